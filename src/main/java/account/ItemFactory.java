@@ -1,0 +1,10 @@
+package account;
+
+import catalog.CatalogNode;
+
+/**
+ * Builds one item of type T from a catalog node.
+ */
+public interface ItemFactory<T> {
+    T create(CatalogNode info);
+}

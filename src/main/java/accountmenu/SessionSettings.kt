@@ -1,0 +1,38 @@
+package accountmenu
+
+import androidx.work.w_2
+import ch.laregione.app.R
+import com.evsanor.dravino.android.core.Service
+import matchers.HeaderItem
+import app.matchers.IntKeyMatcher
+
+class SessionSettings(val accountItemPmMapper: AccountItemMapper) : w_2() {
+    var useAddAccountLabel = false
+    var showHeaderItem = false
+    var showSignInItem = false
+    var selectedService: Service? = null
+
+    override fun o(from: Any): Any {
+        return buildItems(from as List<*>)
+    }
+
+    fun buildItems(from: List<*>): ArrayList<Any> {
+        val items = arrayListOf<Any>()
+        val accountItems = from
+        val selected = selectedService
+        // Set before mapping so that each account item is marked selected by comparing ids with
+        // this service.
+        accountItemPmMapper.selectedService = selected
+        // Account items always come first, then the optional header, then the optional sign-in
+        // item.
+        items.addAll(accountItemPmMapper.p(accountItems))
+        if (showHeaderItem) {
+            items.add(HeaderItem())
+        }
+        if (showSignInItem) {
+            val labelId = if (useAddAccountLabel) R.string.add_account else R.string.sing_in
+            items.add(IntKeyMatcher(labelId))
+        }
+        return items
+    }
+}

@@ -1,0 +1,18 @@
+package accounts
+
+import u00.Task2
+
+class SessionCheckTask(private val viewModel: AccountPresenter) : Task2 {
+    override fun run() {
+        viewModel.run {
+            // Without an online registered user the selection is cleared and the page cancelled;
+            // otherwise Clear runs sign-out handling.
+            if (!serviceManager.value.hasOnlineRegisteredUser()) {
+                currentService = null
+                sendEffect(AccountsEffect.Cancel)
+            } else {
+                sendEffect(AccountsEffect.Clear)
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package accounts.ui
+
+import android.view.View
+import android.view.ViewGroup
+import app.di.ActivityRegistry
+import app.matchers.BannerItem
+import app.matchers.Matcher2
+import ch.laregione.app.R
+import com.google.firebase.firestore.i0_2
+import delegates.AdapterDelegate
+import delegates.DelegateViewHolder
+
+/**
+ * Renders BannerItem entries; a tap on the banner reports a dismissal.
+ */
+class BannerDelegate: AdapterDelegate<List<Matcher2>> {
+    var listener: DelegateAdapter.AccountActionListener? = null
+
+    override fun isForViewType(position: Int, items: List<Matcher2>): Boolean {
+        return items[position] is BannerItem
+    }
+
+    override fun createViewHolder(parent: ViewGroup): DelegateViewHolder {
+        val view = i0_2.l(parent, R.layout.item_account_banner)
+        return BannerViewHolder(view)
+    }
+
+    override fun bindViewHolder(items: List<Matcher2>, position: Int, holder: DelegateViewHolder) {
+        val bvh = holder as BannerViewHolder
+        val context = bvh.itemView.context
+        // The text container colour is chosen on every bind from the current dark mode setting, so
+        // a theme change is applied the next time the row binds.
+        val background = if (ActivityRegistry.isDarkMode(context))
+            R.color.colorOverlays else R.color.colorSecondaryVariant
+        bvh.itemView.findViewById<View>(R.id.llTextContainer).setBackgroundColor(context.getColor(background))
+
+        // Only the listener is told of the dismissal; this delegate does not remove the banner
+        // itself.
+        bvh.itemView.setOnClickListener {
+            listener?.onDismissed()
+        }
+    }
+
+    inner class BannerViewHolder(view: View): DelegateViewHolder(view)
+}

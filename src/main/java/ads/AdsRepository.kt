@@ -1,0 +1,55 @@
+package ads
+
+import android.content.Context
+import app.article3.CallableTask
+import app.config.AppConfig
+import com.evsanor.dravino.android.core.ServiceManager
+import e10.p_2
+import y00.g_2
+
+class AdsRepository(
+    private val context: Context,
+    private val appConfig: AppConfig,
+    private val serviceManager: ServiceManager
+) {
+
+    private val tag = AdsRepository::class.java.simpleName
+
+    /**
+     * Starts as an empty map, so lookups before loading finishes find no ads.
+     */
+    private val adsCache = o10.a_2.q<Map<Placement, List<AdUnit>>>(emptyMap())
+
+    init {
+        // When ads are disabled nothing is loaded and every lookup stays empty.
+        if (appConfig.advertisementSettings.enabled) {
+            val scheduler = n10.a_2.c
+            p_2(CallableTask(this)).o(scheduler)
+                .i(scheduler).c(g_2({ map ->
+                    adsCache.onNext(map)
+                }, ErrorLogger(this)))
+        }
+    }
+
+    fun <T : AdUnit> getAd(placement: Placement, position: AdPosition): T? {
+
+        // Returns the first unit at that position; the unchecked cast is not verified against T.
+        return adsCache.r()?.get(placement)?.find {
+            it.position == position
+        } as? T
+
+    }
+
+    fun countAds(vararg placements: Pair<Placement, AdPosition>): Int {
+        // Counts only the pairs that currently have a cached unit.
+        return placements.count { getAd<AdUnit>(it.first, it.second) != null }
+    }
+
+    fun <T : AdUnit> getInlineAdsIfExists(placement: Placement): List<T> {
+
+        return adsCache.r()?.get(placement)?.filter {
+            it.position == AdPosition.INLINE
+        }?.map { it as T } ?: emptyList()
+
+    }
+}

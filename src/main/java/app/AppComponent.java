@@ -1,0 +1,920 @@
+package app;
+
+import about.AboutHelper;
+import about.AboutViewModel;
+import account.AccountRepository;
+import account.AccountRepositoryProvider;
+import app.analytics.CompositeAnalyticsTracker;
+import billing.PurchaseHistoryFetcher;
+import catalog.books.BookRepository;
+import bookservices.BooksServices;
+import app.books.sync.BookSyncBundle;
+import booksync.BookSyncSwitchingProvider;
+import app.books.sync.ConfigProviderFactory;
+import app.bootstrap.AppComponent2;
+import app.bundles4.BundleStore;
+import catalogapi.ApiCall;
+import dalravan.DalravanProviderFactory;
+import collectionui.CollectionViewModelFactoryProvider;
+import app.comments2.AppViewModel;
+import app.config.AppConfig;
+import app.config.DeviceId;
+import app.config.UserPreferences;
+import app.catalog3.ContentCardsProvider;
+import contentcards.ContentCardsProviderFactory;
+import app.core.AlertDialogProvider;
+import app.core.AppDialogs;
+import app.core.DatabaseHelper;
+import app.core.ServiceReachability;
+import app.core.StringProvider;
+import app.db.tables.NewspaperDao;
+import app.deeplink.DeepLinkHandlerProvider;
+import devicemanagement.ContextBoundFactory;
+import devicemanagement.DeviceManagementViewModel;
+import app.collection.viewmodel.CollectionViewModelFactory;
+import app.devsettings.ServiceDependencyProvider;
+import di.DiHelper;
+import di.ProviderBinder;
+import app.download.AdapterFactory;
+import app.download.MyLibraryCatalog;
+import app.factory.ConfigurationFactory;
+import app.factory.ManagerFactory;
+import app.factory.ProviderBoundFactory;
+import factory.ServiceFactory;
+import features.FeatureViewModel;
+import features.FeatureViewModelProvider;
+import app.feed.FeedViewHolderFactory;
+import history.HistoryServiceProviderFactory;
+import historyservice.HistoryServiceProvider;
+import app.downloads.ServiceGsonHolder;
+import app.downloads.ServiceHolder;
+import app.downloads.ServiceStoreHolder;
+import app.hotspot.HotspotManager;
+import app.publications.hub.BooksSearchViewModel;
+import app.publications.hub.CatalogFactory;
+import app.publications.hub.HubViewModel;
+import app.publications.hub.ListFactory;
+import app.publications.hub.PublicationViewModel;
+import app.publications.hub.PublicationsHubViewModel;
+import hub.RadioPresenter;
+import app.publications.hub.ReaderFactory;
+import app.publications.hub.SearchViewModel;
+import app.publications.hub.SearchViewModel2;
+import app.publications.hub.SwitchFactory;
+import inject.Provider;
+import inject.ProviderMap;
+import inject.Providers;
+import app.books.CoreDependencies;
+import app.books.DependencyProvider;
+import library.BooksViewModel;
+import library.LibraryViewModelFactory;
+import linkhandling.DeepLinkHandler;
+import listeners.ListenerFactory;
+import app.viewmodel2.MyLibraryViewModel;
+import app.viewmodel2.ViewModelFactory;
+import app.api.NetworkPinger;
+import app.service.OnlineServicesRepository;
+import openbook.BookOpener;
+import app.catalog.api.PageSource;
+import app.prilelor.NewspaperViewModel;
+import app.prilelor.NewspaperViewModelProvider;
+import provider.SubscriptionsViewModel;
+import provider.SwitchingProvider;
+import providerfactory.ProviderFactory;
+import app.request2.NetworkClient;
+import app.publications.search.PublicationsSearchViewModel;
+import search.SearchModelFactory;
+import services.ServiceProviderFactory;
+import settings.SettingsStore;
+import sources.SourceFactory;
+import status.ServiceStatusProvider;
+import app.store.ProfileFactory;
+import app.store.SubscriptionRepository;
+import subscriptioncache.SubscriptionsCache;
+import subscriptioncache.SubscriptionsCacheProvider;
+import subscriptions.BooksDependencyProvider;
+import app.books2.ServiceSubscriptions;
+import tiles.CobrandingServiceFactory;
+import app.billing.trial.TrialServiceFactory;
+import trials.TrialRepository;
+import app.webviewer.ArticleDetailsViewModel;
+import app.webviewer.ItemFactory;
+
+import com.braze.Braze;
+import com.google.gson.Gson;
+import com.evsanor.dravino.android.core.ServiceManager;
+import com.evsanor.dravino.android.ui.IssueViewModel;
+
+public final class AppComponent implements AppComponentHolder2 {
+
+    public final AppComponent2 appComponent;
+
+    public final ContextProvider contextProvider;
+
+    public final ContextBoundFactory contextBoundFactory;
+
+    public final StringProviderSource stringProvider;
+
+    public final SwitchingProvider switchingProvider;
+
+    public final DeviceIdSource deviceIdSource;
+
+    public final AppConfigSource appConfigSource;
+
+    public final AboutHelper aboutHelper;
+
+    public final ServiceManagerSource serviceManagerSource;
+
+    public final ProviderFactory providerFactory;
+
+    public final Provider<Gson> gsonProvider;
+
+    public final Provider<OnlineServicesRepository> onlineServicesProvider;
+
+    public final Provider<BooksServices> booksServicesProvider;
+
+    public final Provider<NetworkPinger> networkPingerProvider;
+
+    public final Provider<ServiceReachability> serviceReachabilityProvider;
+
+    public final TrialServiceFactory trialServiceFactory;
+
+    public final DependencyProvider dependencyProvider;
+
+    public final UserPreferencesSource userPreferencesSource;
+
+    public final Provider<CoreDependencies> coreDependenciesProvider;
+
+    public final Provider<ServiceStoreHolder> serviceStoreProvider;
+
+    public final Provider<ServiceHolder> serviceHolderProvider;
+
+    public final Provider<ServiceGsonHolder> serviceGsonProvider;
+
+    public final Provider<BookRepository> bookRepositoryProvider;
+
+    public final SourceFactory sourceFactory;
+
+    public final ServiceStatusProvider serviceStatusProvider;
+
+    public final BookSyncSwitchingProvider bookSyncSwitchingProvider;
+
+    public final MyLibraryCatalogSource myLibraryCatalogSource;
+
+    public final Provider<BookSyncBundle> bookSyncBundleProvider;
+
+    public final ViewModelFactory viewModelFactory;
+
+    public final AnalyticsTrackerSource analyticsTrackerSource;
+
+    public final Provider<TrialRepository> trialRepositoryProvider;
+
+    public final HotspotManagerSource hotspotManagerSource;
+
+    public final Provider<PageSource> pageSourceProvider;
+
+    public final CobrandingServiceFactory dalravanServiceFactory;
+
+    public final LibraryViewModelFactory libraryViewModelFactory;
+
+    public final SwitchFactory switchFactory;
+
+    public final SettingsSource settingsSource;
+
+    public final Provider<Braze> brazeProvider;
+
+    public final Provider<ContentCardsProvider> contentCardsProvider;
+
+    public final DeepLinkHandlerProvider deepLinkHandler;
+
+    public final ServiceProviderFactory serviceProviderFactory;
+
+    public final ImageLoaderProvider imageLoaderProvider;
+
+    public final DataSourceModuleSource dataSourceModuleSource;
+
+    public final TrialServiceFactory dataTrialServiceFactory;
+
+    public final Provider<CollectionViewModelFactory> collectionViewModelFactoryProvider;
+
+    public final Provider<HistoryServiceProvider> historyServiceProvider;
+
+    public final SourceFactory trialSourceFactory;
+
+    public final Provider<DeepLinkHandler> deepLinkHandlerProvider;
+
+    public final RadioPresenter radioPresenter;
+
+    public final ListenerFactory listenerFactory;
+
+    public final ServiceProviderFactory serviceProviderFactoryWithListener;
+
+    public final CatalogFactory catalogFactory;
+
+    public final BooksDependencyProvider booksDependencyProvider;
+
+    public final SearchModelFactory searchModelFactory;
+
+    public final ManagerFactory managerFactory;
+
+    public final ServiceSubscriptionsSource serviceSubscriptionsSource;
+
+    public final Provider<BundleStore> bundleStoreProvider;
+
+    public final ReaderFactory readerFactory;
+
+    public final ListFactory listFactory;
+
+    public final NetworkClientSource networkClientSource;
+
+    public final Provider<PurchaseHistoryFetcher> purchaseHistoryFetcherProvider;
+
+    public final Provider<SubscriptionsCache> subscriptionsCacheProvider;
+
+    public final Provider<AccountRepository> accountRepositoryProvider;
+
+    public final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
+
+    public final DeviceSettingsSource deviceSettingsSource;
+
+    public final NewspaperDaoSource newspaperDaoSource;
+
+    public final ApiCall apiCall;
+
+    public final ProviderMap providerMap;
+
+    public final Provider<SettingsAllViewModel> settingsAllViewModelProvider;
+
+    public final Provider<AppDialogs> appDialogsProvider;
+
+    public AppComponent(
+            FeedViewHolderFactory feedViewHolderFactory,
+            FlagHolder flagHolder,
+            EmptyHolder emptyHolder,
+            CategoryGroup categoryGroup,
+            DalraVanModule dalraVanModule,
+            AppComponent2 appComponent2) {
+
+        // Set first; every source below reads this field.
+        this.appComponent = appComponent2;
+
+        this.contextProvider = new ContextProvider(
+                appComponent);
+
+        this.contextBoundFactory = new ContextBoundFactory(
+                contextProvider);
+
+        this.stringProvider = new StringProviderSource(
+                appComponent);
+
+        // The trailing ints pick which variant a shared factory class builds.
+        this.switchingProvider = new SwitchingProvider(
+                stringProvider,
+                0);
+
+        this.deviceIdSource = new DeviceIdSource(
+                appComponent);
+
+        this.appConfigSource = new AppConfigSource(
+                appComponent);
+
+        this.aboutHelper = new AboutHelper(
+                deviceIdSource,
+                appConfigSource);
+
+        this.serviceManagerSource = new ServiceManagerSource(
+                appComponent);
+
+        this.providerFactory = new ProviderFactory(
+                serviceManagerSource,
+                1);
+
+        // Memoized providers are created once; sources without memoize call through on every get.
+        this.gsonProvider = Providers.memoize(new ServiceDependencyProvider(feedViewHolderFactory, 3));
+
+        this.onlineServicesProvider = Providers.memoize(
+                new ConfigurationFactory(
+                        feedViewHolderFactory,
+                        contextProvider,
+                        deviceIdSource,
+                        gsonProvider,
+                        0));
+
+        this.booksServicesProvider = Providers.memoize(
+                new ServiceFactory(
+                        feedViewHolderFactory,
+                        onlineServicesProvider, 0));
+
+        this.networkPingerProvider = Providers.memoize(
+                new AdapterFactory(
+                        appConfigSource,
+                        1));
+
+        this.serviceReachabilityProvider = Providers.memoize(
+                new ProviderBinder(
+                        networkPingerProvider,
+                        serviceManagerSource));
+
+        this.trialServiceFactory = new TrialServiceFactory(
+                serviceManagerSource,
+                serviceReachabilityProvider,
+                1);
+
+        this.dependencyProvider = new DependencyProvider(
+                serviceManagerSource,
+                booksServicesProvider,
+                trialServiceFactory);
+
+        this.userPreferencesSource = new UserPreferencesSource(
+                appComponent);
+
+        // Local only; used solely by the serviceFactory built on the next line.
+        DatabaseHelperSource databaseHelperProvider = new DatabaseHelperSource(
+                appComponent);
+
+        ServiceFactory serviceFactory = new ServiceFactory(
+                flagHolder, databaseHelperProvider, 2);
+
+        this.coreDependenciesProvider = Providers.memoize(
+                new BooksRepositoryProvider(
+                        flagHolder,
+                        appConfigSource,
+                        userPreferencesSource,
+                        serviceFactory));
+
+        this.serviceStoreProvider = Providers.memoize(
+                new LicenseDataSourceProvider(
+                        flagHolder,
+                        serviceManagerSource,
+                        deviceIdSource));
+
+        this.serviceHolderProvider = Providers.memoize(
+                new TrialServiceFactory(flagHolder, serviceManagerSource));
+
+        this.serviceGsonProvider = Providers.memoize(
+                new ServiceProvider(
+                        flagHolder,
+                        serviceManagerSource,
+                        gsonProvider));
+
+        // Needs the five providers above, which must be assigned before this.
+        this.bookRepositoryProvider = Providers.memoize(
+                new LibraryRepositoryProvider(
+                        flagHolder,
+                        dependencyProvider,
+                        coreDependenciesProvider,
+                        serviceStoreProvider,
+                        serviceHolderProvider,
+                        serviceGsonProvider));
+
+        this.sourceFactory = new SourceFactory(
+                bookRepositoryProvider,
+                serviceManagerSource,
+                1);
+
+        this.serviceStatusProvider = new ServiceStatusProvider(
+                bookRepositoryProvider,
+                1);
+
+        this.bookSyncSwitchingProvider = new BookSyncSwitchingProvider(
+                bookRepositoryProvider,
+                0);
+
+        this.myLibraryCatalogSource =new MyLibraryCatalogSource(
+                appComponent);
+
+        this.bookSyncBundleProvider = Providers.memoize(
+                new ConfigProviderFactory(
+                        bookRepositoryProvider,
+                        myLibraryCatalogSource));
+
+        this.viewModelFactory = new ViewModelFactory(
+                sourceFactory,
+                bookRepositoryProvider,
+                serviceStatusProvider,
+                bookSyncSwitchingProvider,
+                bookSyncBundleProvider,
+                myLibraryCatalogSource);
+
+        this.analyticsTrackerSource = new AnalyticsTrackerSource(
+                appComponent);
+
+        this.trialRepositoryProvider = Providers.memoize(
+                new ProviderBoundFactory(
+                        feedViewHolderFactory,
+                        onlineServicesProvider));
+
+        DalravanProviderFactory factory_ = new DalravanProviderFactory(
+                trialRepositoryProvider,
+                trialServiceFactory);
+
+        this.hotspotManagerSource = new HotspotManagerSource(
+                appComponent);
+
+        this.pageSourceProvider = Providers.memoize(
+                new TileGrid(
+                        dalraVanModule,
+                        factory_,
+                        hotspotManagerSource));
+
+        this.dalravanServiceFactory = new CobrandingServiceFactory(
+                pageSourceProvider,
+                hotspotManagerSource,
+                0);
+
+        this.libraryViewModelFactory = new LibraryViewModelFactory(
+                bookRepositoryProvider,
+                sourceFactory,
+                analyticsTrackerSource,
+                dalravanServiceFactory,
+                0);
+
+        this.switchFactory = new SwitchFactory(
+                appConfigSource,
+                0);
+
+        this.settingsSource = new SettingsSource(
+                appComponent);
+
+        this.brazeProvider = Providers.memoize(
+                new ManagerFactory(
+                        dalraVanModule,
+                        contextProvider,
+                        2));
+
+        this.contentCardsProvider = Providers.memoize(
+                new ContentCardsProviderFactory(
+                        brazeProvider));
+
+        this.deepLinkHandler = new DeepLinkHandlerProvider(
+                appConfigSource,
+                myLibraryCatalogSource,
+                stringProvider);
+
+        this.serviceProviderFactory = new ServiceProviderFactory(
+                userPreferencesSource,
+                settingsSource,
+                appConfigSource);
+
+        this.imageLoaderProvider = new ImageLoaderProvider(
+                emptyHolder,
+                contextProvider);
+
+        this.dataSourceModuleSource = new DataSourceModuleSource(
+                appComponent);
+
+        this.dataTrialServiceFactory = new TrialServiceFactory(
+                imageLoaderProvider,
+                dataSourceModuleSource,
+                0);
+
+        this.collectionViewModelFactoryProvider = Providers.memoize(
+                new CollectionViewModelFactoryProvider(
+                        dalraVanModule,
+                        hotspotManagerSource));
+
+        this.historyServiceProvider = Providers.memoize(
+                new HistoryServiceProviderFactory(
+                        dalraVanModule,
+                        onlineServicesProvider));
+
+        this.trialSourceFactory = new SourceFactory(
+                historyServiceProvider,
+                trialServiceFactory,
+                0);
+
+        this.deepLinkHandlerProvider = Providers.memoize(
+                new DeepLinkHandlerProvider(
+                        dalraVanModule,
+                        trialSourceFactory,
+                        appConfigSource,
+                        hotspotManagerSource));
+
+        this.radioPresenter = new RadioPresenter(
+                appConfigSource,
+                bookRepositoryProvider,
+                stringProvider,
+                settingsSource,
+                contentCardsProvider,
+                deepLinkHandler,
+                serviceProviderFactory,
+                dataTrialServiceFactory,
+                collectionViewModelFactoryProvider,
+                dalravanServiceFactory,
+                deepLinkHandlerProvider);
+
+        this.listenerFactory = new ListenerFactory(
+                categoryGroup, 3);
+
+        this.serviceProviderFactoryWithListener = new ServiceProviderFactory(
+                categoryGroup,
+                listenerFactory,
+                deepLinkHandlerProvider);
+
+        this.catalogFactory = new CatalogFactory(
+                serviceProviderFactoryWithListener,
+                bookRepositoryProvider,
+                appConfigSource,
+                stringProvider);
+
+        this.booksDependencyProvider = new BooksDependencyProvider(
+                categoryGroup,
+                deepLinkHandlerProvider,
+                2);
+
+        this.searchModelFactory = new SearchModelFactory(
+                booksDependencyProvider,
+                appConfigSource);
+
+        this.managerFactory = new ManagerFactory(
+                stringProvider,
+                booksDependencyProvider);
+
+        this.serviceSubscriptionsSource = new ServiceSubscriptionsSource(
+                appComponent);
+
+        this.bundleStoreProvider = Providers.memoize(
+                new ServiceFactory(
+                        contextProvider,
+                        serviceSubscriptionsSource));
+
+        this.readerFactory = new ReaderFactory(
+                bundleStoreProvider,
+                stringProvider,
+                appConfigSource,
+                serviceManagerSource);
+
+        this.listFactory = new ListFactory(
+                bookRepositoryProvider,
+                stringProvider,
+                dalravanServiceFactory,
+                booksDependencyProvider,
+                deepLinkHandlerProvider,
+                appConfigSource);
+
+        this.networkClientSource = new NetworkClientSource(
+                appComponent);
+
+        // A ProviderFactory with variant 3 here, unlike providerFactory's 1.
+        this.purchaseHistoryFetcherProvider = Providers.memoize(new ProviderFactory(networkClientSource, 3));
+
+        this.subscriptionsCacheProvider = Providers.memoize(
+                SubscriptionsCacheProvider.InstanceHolder.INSTANCE);
+
+        this.accountRepositoryProvider = Providers.memoize(
+                AccountRepositoryProvider.InstanceHolder.INSTANCE);
+
+        this.subscriptionRepositoryProvider = Providers.memoize(
+                new ProfileFactory(
+                        purchaseHistoryFetcherProvider,
+                        subscriptionsCacheProvider,
+                        dataSourceModuleSource,
+                        accountRepositoryProvider,
+                        appConfigSource));
+
+        this.deviceSettingsSource = new DeviceSettingsSource(
+                appComponent);
+
+        this.newspaperDaoSource = new NewspaperDaoSource(
+                appComponent);
+
+        this.apiCall = new ApiCall(
+                serviceReachabilityProvider,
+                serviceManagerSource,
+                subscriptionRepositoryProvider,
+                imageLoaderProvider,
+                deviceSettingsSource,
+                newspaperDaoSource,
+                hotspotManagerSource,
+                analyticsTrackerSource,
+                appConfigSource,
+                userPreferencesSource,
+                dalravanServiceFactory);
+
+        // The capacity of 17 matches the number of entries put below; keep them in step when
+        // adding a view model.
+        final ProviderMap.Builder builder = new ProviderMap.Builder<>(17);
+        builder.put(DeviceManagementViewModel.class, contextBoundFactory);
+        builder.put(ArticleDetailsViewModel.class, ItemFactory.InstanceHolder.INSTANCE);
+        builder.put(SubscriptionsViewModel.class, switchingProvider);
+        builder.put(FeatureViewModel.class, FeatureViewModelProvider.InstanceHolder.INSTANCE);
+        builder.put(AboutViewModel.class, aboutHelper);
+        builder.put(NewspaperViewModel.class, NewspaperViewModelProvider.InstanceHolder.INSTANCE);
+        builder.put(AppViewModel.class, providerFactory);
+        builder.put(MyLibraryViewModel.class, viewModelFactory);
+        builder.put(BooksViewModel.class, libraryViewModelFactory);
+        builder.put(HubViewModel.class, switchFactory);
+        builder.put(PublicationsHubViewModel.class, radioPresenter);
+        builder.put(SearchViewModel.class, catalogFactory);
+        builder.put(PublicationsSearchViewModel.class, searchModelFactory);
+        builder.put(SearchViewModel2.class, managerFactory);
+        builder.put(PublicationViewModel.class, readerFactory);
+        builder.put(BooksSearchViewModel.class, listFactory);
+        builder.put(IssueViewModel.class, apiCall);
+        // Keys are view-model classes; values are their factories.
+        this.providerMap = new ProviderMap<>(builder.map);
+
+        // Depends on providerMap, so it must stay after it.
+        this.settingsAllViewModelProvider = Providers.memoize(
+                new SwitchingProvider(
+                        providerMap,
+                        2));
+
+        this.appDialogsProvider = Providers.memoize(
+                AlertDialogProvider.InstanceHolder.INSTANCE);
+
+    }
+
+    public final BookOpener createBookOpener() {
+
+        // The repository is resolved on every call, and the disk cache is checked each time as
+        // well.
+        BookRepository bookRepository = bookRepositoryProvider.get();
+        ServiceManager diskCache = appComponent.getDiskCache();
+        DiHelper.check(diskCache);
+        return new BookOpener(
+                bookRepository,
+                diskCache);
+    }
+
+    public static final class ContextProvider implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public ContextProvider(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+            return appComponent.getNotificationProvider();
+        }
+
+    }
+
+    public static final class StringProviderSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public StringProviderSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+
+            StringProvider colorProvider = appComponent.getColorProvider();
+            DiHelper.check(colorProvider);
+            return colorProvider;
+        }
+
+    }
+
+    public static final class DeviceIdSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public DeviceIdSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+
+            DeviceId billingProvider = appComponent.billingProvider();
+            DiHelper.check(billingProvider);
+            return billingProvider;
+        }
+
+    }
+
+    public static final class AppConfigSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public AppConfigSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+
+            AppConfig bookmarkProvider = appComponent.getBookmarkProvider();
+            DiHelper.check(bookmarkProvider);
+            return bookmarkProvider;
+        }
+
+    }
+
+    public static final class ServiceManagerSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public ServiceManagerSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+
+            ServiceManager diskCache = appComponent.getDiskCache();
+            DiHelper.check(diskCache);
+            return diskCache;
+        }
+
+    }
+
+    public static final class UserPreferencesSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public UserPreferencesSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+
+            UserPreferences keyboardProvider = appComponent.getKeyboardProvider();
+            DiHelper.check(keyboardProvider);
+            return keyboardProvider;
+        }
+
+    }
+
+    public static final class DatabaseHelperSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public DatabaseHelperSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+
+            DatabaseHelper feedProvider = appComponent.feedProvider();
+            DiHelper.check(feedProvider);
+            return feedProvider;
+        }
+
+    }
+
+    public static final class MyLibraryCatalogSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public MyLibraryCatalogSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+
+            MyLibraryCatalog localeProvider = appComponent.getLocaleProvider();
+            DiHelper.check(localeProvider);
+            return localeProvider;
+        }
+
+    }
+
+    public static final class AnalyticsTrackerSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public AnalyticsTrackerSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+
+            CompositeAnalyticsTracker deepLinkProvider = appComponent.deepLinkProvider();
+            DiHelper.check(deepLinkProvider);
+            return deepLinkProvider;
+        }
+
+    }
+
+    public static final class SettingsSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public SettingsSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+
+            SettingsStore pageLoaderProvider = appComponent.getPageLoaderProvider();
+            DiHelper.check(pageLoaderProvider);
+            return pageLoaderProvider;
+        }
+
+    }
+
+    public static final class HotspotManagerSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public HotspotManagerSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+
+            HotspotManager cacheProvider = appComponent.getCacheProvider();
+            DiHelper.check(cacheProvider);
+            return cacheProvider;
+        }
+
+    }
+
+    public static final class DataSourceModuleSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public DataSourceModuleSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+            // Not passed through DiHelper.check, unlike the other sources.
+            return appComponent.dataSourceModule();
+        }
+
+    }
+
+    public static final class ServiceSubscriptionsSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public ServiceSubscriptionsSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+
+            ServiceSubscriptions downloadManagerProvider = appComponent.downloadManagerProvider();
+            DiHelper.check(downloadManagerProvider);
+            return downloadManagerProvider;
+        }
+
+    }
+
+    public static final class NetworkClientSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public NetworkClientSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+
+            NetworkClient blockProvider = appComponent.getBlockProvider();
+            DiHelper.check(blockProvider);
+            return blockProvider;
+        }
+
+    }
+
+    public static final class DeviceSettingsSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public DeviceSettingsSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+            // Also unchecked; may return whatever the component returns.
+            return appComponent.getLocationProvider();
+        }
+
+    }
+
+    public static final class NewspaperDaoSource implements Provider {
+
+        public final AppComponent2 appComponent;
+
+        public NewspaperDaoSource(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+
+            NewspaperDao articleProvider = appComponent.articleProvider();
+            DiHelper.check(articleProvider);
+            return articleProvider;
+        }
+
+    }
+}

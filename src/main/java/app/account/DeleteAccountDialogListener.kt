@@ -1,0 +1,44 @@
+package app.account
+
+import android.app.ProgressDialog
+import android.content.DialogInterface
+import androidx.fragment.app.FragmentActivity
+import app.DraviNoApp
+import ch.laregione.app.R
+import com.evsanor.dravino.android.core.Service
+import com.evsanor.dravino.android.core.net.RestRequest
+import completables.ActionSource
+import completables.AndThenCompletable
+import completables.SingleCompletable
+import observers.ActionObserver
+import provider.SubscriptionActionTask
+import schedulers.WorkerPools
+import ui.UiScheduler
+
+/**
+ * Confirms account deletion, then refreshes subscriptions and dismisses the progress dialog.
+ */
+class DeleteAccountDialogListener(private val owner: MoreFragment,
+                                  private val activity: FragmentActivity,
+                                  private val service: Service) : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, which: Int) {
+        if (!owner.isFinishing) {
+            di.dismiss()
+            val dlg = ProgressDialog.show(activity,
+                    "",
+                    DraviNoApp.getExistingInstance().appContext.getText(R.string.dlg_processing))
+            // The DELETE request is executed here, on the calling thread, before any scheduler
+            // applies; only the follow-up is moved off the UI thread.
+            val response = RestRequest(service, "v1/accounts/current")
+                    .apply { method = "DELETE" }.execute()
+            // The subscription task starts only after the delete response completes.
+            val completable = AndThenCompletable(SingleCompletable(response),
+                    ActionSource(SubscriptionActionTask(service, 1))).subscribeOn(WorkerPools.background)
+                    .observeOn(UiScheduler.get())
+            // Dismissal and clearing the router stack happen only when the whole chain finishes.
+            val observer = ActionObserver(DismissDialogRunnable(owner, dlg))
+            completable.subscribe(observer)
+            owner.disposables.add(observer)
+        }
+    }
+}

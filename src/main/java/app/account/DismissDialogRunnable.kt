@@ -1,0 +1,21 @@
+package app.account
+
+import android.app.ProgressDialog
+import task.Task2
+
+/**
+ * Skips everything while finishing; otherwise closes the dialog and empties the child router
+ * stack.
+ */
+class DismissDialogRunnable(private val owner: MoreFragment,
+                            private val dialog: ProgressDialog) : Task2 {
+    override fun run() {
+        if (!owner.isFinishing) {
+            if (dialog.isShowing) {
+                dialog.dismiss()
+            }
+            val router = owner.childRouterFragment
+            router.clearStack()
+        }
+    }
+}

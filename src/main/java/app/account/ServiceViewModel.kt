@@ -1,0 +1,42 @@
+package app.account
+
+import androidx.lifecycle.ViewModel
+import app.cache.EventBus
+import com.evsanor.dravino.android.core.ServiceManager
+import app.config.AppConfig
+import events.ConfigEvent
+import events.ServiceEvent
+import events.UserEvent
+import observables.FilterObservable
+import observables.MapObservable
+
+class ServiceViewModel(val serviceManager: ServiceManager,
+                       val appConfiguration: AppConfig) : ViewModel() {
+    /**
+     * Touches the default service at construction, so it is resolved before any state stream is
+     * read.
+     */
+    init {
+        serviceManager.defaultService
+    }
+
+    /**
+     * Emits the current default service each time an enabled configuration event arrives.
+     */
+    val serviceState = MapObservable(
+            FilterObservable(EventBus.instance.listen(ConfigEvent::class.java), AppConfigGetter),
+            { _: ConfigEvent -> serviceManager.defaultService })
+
+    /**
+     * Passes through only events about the default service as it is at event time.
+     */
+    val accountState = MapObservable(
+            FilterObservable(EventBus.instance.listen(ServiceEvent::class.java),
+                    { event: ServiceEvent -> event.service == serviceManager.defaultService }),
+            { event: ServiceEvent -> event.service })
+
+    /**
+     * Emits the user status from each user event.
+     */
+    val subscriptionState = MapObservable(EventBus.instance.listen(UserEvent::class.java), UserFieldGetter)
+}

@@ -1,0 +1,19 @@
+package app.accounts.menu
+
+import base.viewmodel.UiEvent
+import com.evsanor.dravino.android.core.Service
+
+/**
+ * One-off events emitted by the accounts menu view model.
+ */
+sealed interface AccountsEvent : UiEvent {
+
+    data class OnAuthRequired(val iaUserRegistered: Boolean) : AccountsEvent
+
+    data class OnSelectedServiceUpdate(val service: Service) : AccountsEvent
+
+    /**
+     * Event that carries no data.
+     */
+    object AccountsEventEmpty : AccountsEvent
+}

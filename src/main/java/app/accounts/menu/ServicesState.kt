@@ -1,0 +1,14 @@
+package app.accounts.menu
+
+import app.accounts.model.AccountsMenuItem
+import base.viewmodel.UiState
+
+/**
+ * Loading, or the finished list of menu items.
+ */
+sealed interface ServicesState : UiState {
+
+    object Loading : ServicesState
+
+    data class ServicesLoaded(val services: List<AccountsMenuItem>) : ServicesState
+}

@@ -1,0 +1,6 @@
+package app.ads.placeholder
+
+/**
+ * Empty callback for ads that need no reaction to this event.
+ */
+val NoOpThirdAction: () -> Unit = { /* NOOP */ }

@@ -1,0 +1,34 @@
+package app.ads.placeholder;
+
+import android.content.Context;
+import android.view.View;
+
+import ads.AdUnit;
+
+import functions.Callback;
+import functions.Function2;
+
+import lang.Unit;
+
+/**
+ * Builds an ad placeholder view with callbacks for user actions.
+ */
+public interface ViewFactory {
+
+    View createView(
+        Context context,
+        AdUnit adData,
+        Function2<? super Integer, ? super Integer, Unit> onBiAction,
+        Callback<Unit> onAction,
+        Callback<Unit> onSecondAction,
+        Callback<Unit> onThirdAction);
+
+    final class ViewFactoryDefaults {
+        // Bit 4 of the mask means no bi-action was given, so the no-op one is used
+        public static View createView(ViewFactory self, Context context, AdUnit adData, Function2 onBiAction, int mask) {
+            // The three single-argument callbacks are always replaced by no-ops here, whatever the
+            // mask holds.
+            return self.createView(context, adData, (mask & 4) != 0 ? NoOpBiAction.instance : onBiAction, NoOpAction.instance, NoOpSecondAction.instance, NoOpThirdAction.instance);
+        }
+    }
+}

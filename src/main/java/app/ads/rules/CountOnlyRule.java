@@ -1,0 +1,27 @@
+package app.ads.rules;
+
+import java.util.LinkedList;
+
+import collections.CategoryGroup;
+
+import placement.ItemRule;
+
+/**
+ * Passes on article count alone: any three articles.
+ */
+public final class CountOnlyRule implements ItemRule {
+    @Override
+    public final int getMinCount() {
+        return 3;
+    }
+    @Override
+    public final boolean matches(LinkedList items) {
+        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CategoryGroup.filterByType(items, app.feed.items.ArticleFeedItem.class);
+        // No thumbnail or text checks are made.
+        return articles.size() >= 3;
+    }
+    @Override
+    public final int getType() {
+        return 412;
+    }
+}

@@ -1,0 +1,37 @@
+package app.adsmanager
+
+import app.ads.FullScreenCallbacks
+import app.events.EventRegistry
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+
+/**
+ * Wraps the caller's rewarded load callback so failures get logged and a loaded ad gets the
+ * full-screen callback.
+ */
+internal class RewardedLoadCallback(
+    private val listener: RewardedAdLoadCallback?,
+    private val rewarded: RewardedAdWrapper,
+    private val callbacks: FullScreenCallbacks?
+) : RewardedAdLoadCallback() {
+
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
+
+        EventRegistry.tracker()?.also { tracker ->
+            EventRegistry.logLoadFailure(tracker, rewarded.adUnitId, loadAdError.message)
+        }
+
+        listener?.onAdFailedToLoad(loadAdError)
+    }
+
+    override fun onAdLoaded(rewardedAd: RewardedAd) {
+        listener?.onAdLoaded(rewardedAd)
+
+        val wrapper = RewardedFullScreenCallback(rewarded, callbacks)
+        // Assigned after the caller's onAdLoaded, so any full-screen callback the caller sets
+        // there is replaced.
+        rewardedAd.fullScreenContentCallback = wrapper
+    }
+}

@@ -1,0 +1,27 @@
+package app.advertising
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.z_2
+import app.ads.placeholder.ViewFactory
+import app.analytics.CompositeAnalyticsTracker
+
+class AnalyticsViewModel constructor(
+    val analyticsService: CompositeAnalyticsTracker,
+    val advertisementFramework: ViewFactory
+) : ViewModel() {
+
+    init {
+        // The live data holders are created but not kept
+        z_2<Any?>()
+        z_2<Any?>()
+        z_2<Any?>()
+        z_2<Any?>()
+    }
+
+    val disposables = s00.a_2()
+
+    public override fun onCleared() {
+        analyticsService.refreshContent()
+        disposables.d()
+    }
+}

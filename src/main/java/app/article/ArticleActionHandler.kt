@@ -1,0 +1,53 @@
+package app.article
+
+import androidx.activity.u_2
+import app.binding.LayoutBinding
+import app.homefeed2.ArticleListProvider
+import app.layout4.Article
+import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.dravino.android.reading.nativeflow.NativeFlowActions
+import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
+import app.core.Resource
+
+/**
+ * Routes reader actions from the shared flow back through the host fragment's page controller and
+ * dialog router, so navigation stays owned by the host.
+ */
+class ArticleActionHandler(
+    val host: ArticleFragment,
+    activity: u_2,
+    cacheFactory: PageCacheProvider,
+    articlesProvider: ArticleListProvider,
+    imageLoaderFactory: ImageCacheProvider
+) : NativeFlowActions(host, activity, cacheFactory, articlesProvider, imageLoaderFactory) {
+
+    override fun openArticle(article: Article)
+        = host.pageController.openArticleDialog(host.dialogRouter, article)
+
+    override fun openSection(section: HomeFeedSection)
+        = host.pageController.openHomeFeedSection(host.dialogRouter, section)
+
+    override fun openArticleInDialog(article: Article)
+        = host.pageController.openArticlePage(host.dialogRouter, article)
+
+    override fun updateTranslation(resource: Resource<Boolean>, article: Article) {
+        // The details view is looked up lazily by the article's root display name tag and cached
+        // on the host. If no page carries that tag, it stays null and the badge and mode calls are
+        // skipped.
+        if (host.articleDetailsView == null) {
+            val binding = host.binding as LayoutBinding
+            host.articleDetailsView = binding.content.viewPager
+                .findViewWithTag(article.rootDisplayName) as ArticleDetailsView?
+        }
+        host.articleDetailsView?.setTranslationBadge(resource)
+        host.articleDetailsView?.setMode(host.mode)
+        // The article is rebound even when translation failed, so the badge state and content stay
+        // in step.
+        bindArticle(article)
+        // Only a successful translation replaces the article in the provider. Loading or error
+        // results leave the list unchanged.
+        if (resource is Resource.Success<Boolean>) {
+            host.viewModel.provider.replaceArticle(article)
+        }
+    }
+}

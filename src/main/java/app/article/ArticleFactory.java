@@ -1,0 +1,44 @@
+package app.article;
+
+import app.ads.placeholder.ViewFactory;
+import app.analytics.CompositeAnalyticsTracker;
+import app.config.AppConfig;
+import app.di2.DependencyGraph;
+import app.feed2.AccountManager;
+
+import com.evsanor.dravino.android.core.ServiceManager;
+
+/**
+ * Provider that builds the article reader view model. The field names do not match their types;
+ * the constructor argument order is what decides which dependency goes where.
+ */
+public final class ArticleFactory implements di.Provider {
+
+    public final inject.Provider<AppConfig> viewModelProvider;
+    public final inject.Provider<ServiceManager> accountProvider;
+    public final inject.Provider<CompositeAnalyticsTracker> settingsProvider;
+    public final inject.Provider<ViewFactory> sessionProvider;
+    public final inject.Provider<AccountManager> trackerProvider;
+
+    public ArticleFactory(DependencyGraph.CoreProvider viewModelProvider, DependencyGraph.AppProvider accountProvider, DependencyGraph.AccountProvider settingsProvider, DependencyGraph.ConfigProvider sessionProvider, DependencyGraph.CatalogProvider trackerProvider) {
+        this.viewModelProvider = viewModelProvider;
+        this.accountProvider = accountProvider;
+        this.settingsProvider = settingsProvider;
+        this.sessionProvider = sessionProvider;
+        this.trackerProvider = trackerProvider;
+    }
+
+
+    @Override
+    public Object get() {
+
+        // The argument order must match the ArticleReaderViewModel constructor; the types here are
+        // not checked against it.
+        return new ArticleReaderViewModel(
+            viewModelProvider.get(),
+            accountProvider.get(),
+            settingsProvider.get(),
+            sessionProvider.get(),
+            trackerProvider.get());
+    }
+}

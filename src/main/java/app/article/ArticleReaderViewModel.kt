@@ -1,0 +1,100 @@
+package app.article
+
+import a4.RadioPlaybackAction
+import app.analytics.CompositeAnalyticsTracker
+import app.ads.placeholder.ViewFactory
+import app.cache.EventBus
+import app.config.AppConfig
+import app.feed2.AccountManager
+import app.homefeed2.ArticleListProvider
+import app.layout4.Article
+import app.pdfcache.PdfDocumentController
+import app.callbacks.WebViewClientCallbacks
+import base.viewmodel.BaseViewModel
+import base.viewmodel.UiEvent
+import base.viewmodel.UiState
+import app.media.PredicateConsumer
+import com.evsanor.dravino.android.core.Service
+import com.evsanor.dravino.android.core.ServiceManager
+import r00.Schedulers
+import s00.CompositeDisposable
+import w00.ObservableDefaults
+import y00.DisposableSlot
+import zo.ServiceAdded
+
+class ArticleReaderViewModel(
+    applicationConfiguration: AppConfig,
+    val serviceManager: ServiceManager,
+    val analyticsService: CompositeAnalyticsTracker,
+    val advertisementFramework: ViewFactory,
+    val autoTranslationRepository: AccountManager
+) : BaseViewModel() {
+
+    var countedRead = false
+    lateinit var provider: ArticleListProvider
+    lateinit var article: Article
+
+    var currentIndex = 0
+    var service: Service? = null
+    var loader : PdfDocumentController? = null
+
+    val disposables = CompositeDisposable()
+
+    var loadingMore = false
+
+    init {
+        // Only services with pressDisplay set to true update the current service. Delivery happens
+        // on the main thread because an effect is sent.
+        disposables.add(EventBus.observe(ServiceAdded::class.java)
+            .filter { serviceAdded -> serviceAdded.service.pressDisplay == true }
+            .observeOn(Schedulers.mainThread())
+            .subscribe {
+                service = it.service
+                sendEffect(ServiceEvent.OnServiceChanged(it.service))
+            })
+    }
+
+    /**
+     * The list is taken once from the provider on first access, so provider must be set before any
+     * event arrives.
+     */
+    val articles by lazy {
+        provider.getArticles()
+    }
+
+    /**
+     * Clearing the disposables stops the service subscription and any in-flight page load.
+     */
+    override fun dispose() {
+        disposables.clear()
+    }
+
+    override fun createInitialState(): UiState = ArticleEvent2.ArticleNoOp
+
+    override fun onEvent(event: UiEvent) {
+        val articleEvent = event as ArticleEvent
+        if (articleEvent is ArticleEvent.PositionUpdate) {
+            // Positions at or past the end are ignored, and currentIndex keeps its previous value.
+            if (articles.size > articleEvent.position) {
+                val previous = currentIndex
+                currentIndex = articleEvent.position
+                article = articles[currentIndex]
+                setState(ArticleEvent2.ArticlePositionUpdate(previous, currentIndex))
+            }
+
+            // Load more articles when the reader gets close to the end of the list
+            if (currentIndex >= articles.size - 3 && !loadingMore && !provider.isLoaded()) {
+                loadingMore = true
+                val items = provider.fetchItems()
+                val observer = DisposableSlot(
+                    WebViewClientCallbacks(2, RadioPlaybackAction(this, 1)),
+                    PredicateConsumer(2, LoadErrorHandler(this)),
+                    ObservableDefaults.EmptyAction
+                )
+                items.subscribe(observer)
+                // The subscription is tracked so dispose can cancel a pending load.
+                disposables.add(observer)
+            }
+        }
+    }
+}

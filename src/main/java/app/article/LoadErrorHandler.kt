@@ -1,0 +1,14 @@
+package app.article
+
+import t80.Logger2
+
+/**
+ * On a load failure the loadingMore flag is reset so a later position update can retry, and the
+ * error is logged.
+ */
+class LoadErrorHandler(val owner: ArticleReaderViewModel): (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        owner.loadingMore = false
+        Logger2.instance.d(it)
+    }
+}

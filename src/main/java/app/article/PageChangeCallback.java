@@ -1,0 +1,27 @@
+package app.article;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
+
+    public final ArticleFragment fragment;
+
+    public PageChangeCallback(ArticleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Skips pages the view model already shows, so a settle on the current index sends no
+     * duplicate update.
+     */
+    @Override
+    public void c(int position) {
+
+        if (position == fragment.getViewModel().currentIndex) {
+            return;
+        }
+
+        fragment.getViewModel().sendAction(new ArticleEvent.PositionUpdate(position));
+    }
+
+}

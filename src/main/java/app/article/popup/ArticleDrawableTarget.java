@@ -1,0 +1,39 @@
+package app.article.popup;
+
+import android.graphics.drawable.Drawable;
+
+import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView;
+
+/**
+ * A target for loading an Article icon drawable
+ */
+public final class ArticleDrawableTarget extends sb.c_2 {
+
+    /**
+     * Shared with the view it fills; this target never copies or clears it.
+     */
+    public final ArticleDetailsView detailsView;
+
+    public ArticleDrawableTarget(final ArticleDetailsView detailsView) {
+        this.detailsView = detailsView;
+    }
+
+    @Override
+    public void k(final Object resource, tb.d_2 transition) {
+        final Drawable drawable = (Drawable) resource;
+        // The icon goes on the icon label when one exists, otherwise on the placeholder label.
+        if (this.detailsView.iconLabel != null) {
+            this.detailsView.iconLabel.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        } else {
+            this.detailsView.placeholderLabel.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        }
+        // The placeholder text is always cleared, even when the drawable went to the placeholder
+        // label itself.
+        this.detailsView.placeholderLabel.setText(null);
+    }
+
+    @Override
+    public void i(final Drawable placeholder) {
+        //do nothing
+    }
+}

@@ -1,0 +1,23 @@
+package app.article.popup;
+
+import android.graphics.drawable.ColorDrawable;
+
+import app.core.OrderHelper;
+import app.layout4.Article2;
+
+import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.dravino.android.reading.simple.ArticleImages;
+
+public final class ArticleImageListener implements ArticleImages.ImageSelectListener, OrderHelper.OrderMarker {
+    public final ArticleDetailsView view;
+
+    public ArticleImageListener(final ArticleDetailsView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onImageSelected(final Article2 image) {
+        final ColorDrawable drawable = ArticleDetailsView.DEFAULT_DRAWABLE;
+        view.showImage(image);
+    }
+}

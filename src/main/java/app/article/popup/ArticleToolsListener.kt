@@ -1,0 +1,34 @@
+package app.article.popup
+
+import android.view.View
+import app.layout4.Article
+import app.math.MathUtil
+import app.share2.ShareHelper
+import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsController
+import com.evsanor.dravino.android.reading.nativeflow.views.ArticleToolsBlock
+
+class ArticleToolsListener(val reader: ArticleDetailsController, val page: Article) : ArticleToolsBlock.ToolsListener {
+    override fun onTranslate() {
+        reader.translate(page)
+    }
+
+    override fun onDownload() {
+        ShareHelper.openArticleDetails(reader.fragment.activity, reader.service, page)
+    }
+
+    override fun onSave() {
+        reader.save(page)
+    }
+
+    override fun onShare(linkView: View) {
+        // The share anchor uses the view's position within its parent, converted to whole pixels.
+        val x = MathUtil.toInt(linkView.x)
+        val y = MathUtil.toInt(linkView.y)
+        reader.share(page, x, y, linkView)
+    }
+
+    override fun onSubscribe() {
+        // Nothing happens when there is no popup presenter.
+        reader.popupPresenter?.subscribe(page)
+    }
+}

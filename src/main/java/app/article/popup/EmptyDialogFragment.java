@@ -1,0 +1,7 @@
+package app.article.popup;
+
+/**
+ * Adds nothing to its base class.
+ */
+public final class EmptyDialogFragment extends a50.l_2 {
+}

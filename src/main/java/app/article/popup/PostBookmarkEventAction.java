@@ -1,0 +1,23 @@
+package app.article.popup;
+
+import app.articles.ArticleItem;
+
+import app.cache.EventBus;
+
+import app.layout4.Article;
+
+public final class PostBookmarkEventAction implements e20.a_2 {
+
+    public final Article article;
+
+    public PostBookmarkEventAction(Article article) {
+        this.article = article;
+    }
+
+    @Override
+    public Object invoke() {
+        // A new item is posted on each call; the result is always null.
+        EventBus.INSTANCE.accept(new ArticleItem(article));
+        return null;
+    }
+}

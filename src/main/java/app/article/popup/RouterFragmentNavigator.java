@@ -1,0 +1,31 @@
+package app.article.popup;
+
+import app.DraviNoApp;
+import app.ui.autotranslate.AutoTranslateDialog;
+
+import com.evsanor.dravino.android.reading.nativeflow.NativeFlowHost;
+
+/**
+ * Only a rejected dialog opens the router fragment of the host; confirming leaves everything as
+ * is.
+ */
+public final class RouterFragmentNavigator implements AutoTranslateDialog.DialogCallback {
+
+    public final NativeFlowHost host;
+
+    public RouterFragmentNavigator(final NativeFlowHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onConfirm() {
+        //do nothing
+    }
+
+    @Override
+    public void onReject() {
+        // Needs the app instance to exist already and the host fragment to be set when the dialog
+        // is rejected.
+        DraviNoApp.getExistingInstance().getRrRepository().openRouterFragment(this.host.fragment.getRouterFragment());
+    }
+}

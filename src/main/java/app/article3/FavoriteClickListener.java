@@ -1,0 +1,36 @@
+package app.article3;
+
+import android.view.View;
+
+import ch.laregione.app.R;
+
+import com.evsanor.dravino.android.NewspaperView;
+
+/**
+ * Toggles the supplement-only flag on the bookmark and updates the favourite icon.
+ */
+public final class FavoriteClickListener implements View.OnClickListener {
+    public final boolean fromEmptyState;
+    public final CatalogLoadedConsumer owner;
+
+    public FavoriteClickListener(CatalogLoadedConsumer catalogLoadedConsumer, boolean z) {
+        this.owner = catalogLoadedConsumer;
+        this.fromEmptyState = z;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Clicks do nothing unless the listener was built from an empty service list.
+        if (this.fromEmptyState) {
+            String str = NewspaperView.pendingArticleId;
+            if (this.owner.view.bookmark != null) {
+                this.owner.view.bookmark.isSupplementOnly = !this.owner.view.bookmark.isSupplementOnly;
+                // Subscribers receive the new flag value before toolbars are refreshed.
+                this.owner.view.visibilitySubject.emit(Boolean.valueOf(this.owner.view.bookmark.isSupplementOnly));
+                this.owner.view.refreshToolbars();
+            }
+            // bookmark is dereferenced here even when the null check above skipped.
+            this.owner.view.favouriteButton.setImageResource(this.owner.view.bookmark.isSupplementOnly ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.articlepreview
+
+import android.view.View
+import android.view.ViewGroup
+import app.article.popup.OpenSource
+import app.articles.preview.ArticleViewHelper
+import app.articles.preview.BaseFeedViewHolder
+import app.feed.items.FeedItem
+import app.feed.items.SectionItem
+import app.fontsettings.ListView2
+import app.pdfcache.PdfDocumentController
+import app.reading.layout.PageChooser
+import ch.laregione.app.R
+import com.evsanor.dravino.android.core.Service
+
+/**
+ * Same binding as ThreeArticleViewHolder, three default slots; only the layout it is built with
+ * can differ.
+ */
+class ThreeArticleBlockViewHolder(itemView: View) : BaseFeedViewHolder(itemView) {
+
+    override fun bind() {
+    }
+
+    override fun bindItem(
+        service: Service?,
+        feedItem: FeedItem?,
+        listener: ListView2,
+        pdfDocumentController: PdfDocumentController?,
+        articlePreviewLayoutManager: PageChooser,
+        mode: OpenSource
+    ) {
+        // A null or non-SectionItem feedItem throws here.
+        feedItem as SectionItem
+
+        val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
+        val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
+        val article3 = itemView.findViewById<ViewGroup>(R.id.article3)
+
+        // Needs one item per slot present; fewer throws IndexOutOfBoundsException, extra items are
+        // ignored.
+        val items = feedItem.items
+
+        // Slots missing from the layout are skipped.
+        if (article1 != null) {
+            ArticleViewHelper.bindArticleDefault(listener,
+                    article1,
+                    items[0].article,
+                    items[0].config)
+        }
+
+        if (article2 != null) {
+            ArticleViewHelper.bindArticleDefault(listener,
+                    article2,
+                    items[1].article,
+                    items[1].config)
+        }
+
+        if (article3 != null) {
+            ArticleViewHelper.bindArticleDefault(listener,
+                    article3,
+                    items[2].article,
+                    items[2].config)
+        }
+
+    }
+
+    companion object {
+        const val TYPE = 0
+    }
+}

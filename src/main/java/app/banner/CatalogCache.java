@@ -1,0 +1,107 @@
+package app.banner;
+
+import app.DraviNoApp;
+import app.bridge.SwitchingHandler;
+import app.cache.EventBus;
+import app.db.tables.NewspaperDao;
+import app.store.UserProfileRepository;
+
+import catalog.books.BookRepository;
+
+import com.evsanor.dravino.android.core.catalog.CatalogFilters;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import t80.Logger2;
+
+import v.l_2;
+
+import zo.PublicationEvent;
+
+/**
+ * Process-wide cache of filter results. The filter cache holds 1 entry, and the issue and date
+ * caches hold 30 each.
+ */
+public final class CatalogCache {
+
+    public static final NewspaperFilter defaultFilter = CatalogFilters.createAllFilter();
+    public static CatalogCache instance;
+    public BookRepository subscription;
+    public final NewspaperDao service;
+    public final UserProfileRepository repository;
+    public final l_2 filterCache;
+    public final l_2 dateCache;
+    public final l_2 issueCache;
+
+    public CatalogCache(NewspaperDao newspaperDao, UserProfileRepository userProfileRepository) {
+        this.service = newspaperDao;
+        this.repository = userProfileRepository;
+        this.filterCache = new l_2(1);
+        this.issueCache = new l_2(30);
+        this.dateCache = new l_2(30);
+
+        EventBus bus = EventBus.INSTANCE;
+        // Subscribes for the life of the process, so the instance is never released once it has
+        // been created.
+        bus.observe(PublicationEvent.class).subscribe(new SwitchingHandler(CatalogCache.this, 17));
+    }
+
+    /**
+     * Lazy creation without a lock. Concurrent first calls can each build a separate cache.
+     */
+    public static CatalogCache getInstance() {
+        if (instance == null) {
+            DraviNoApp app = DraviNoApp.getExistingInstance();
+            NewspaperDao newspaperDao = app.getOoRepository();
+            app = DraviNoApp.getExistingInstance();
+            UserProfileRepository userProfileRepository = (UserProfileRepository) app.userProfileRepositoryProvider.get();
+            CatalogCache cache = new CatalogCache(newspaperDao, userProfileRepository);
+            instance = cache;
+        }
+
+        return instance;
+    }
+
+    public final void evict(NewspaperFilter filter) {
+        synchronized (this.filterCache) {
+            try {
+                this.filterCache.e(filter);
+            } catch (Throwable e) {
+                Logger2.log(e);
+            }
+        }
+
+        synchronized (this.issueCache) {
+            try {
+                this.issueCache.e(filter);
+            } catch (Throwable e) {
+                Logger2.log(e);
+            }
+        }
+    }
+
+    /**
+     * An empty cached list counts as a miss and is rebuilt. Callers get a copy, so changing it
+     * leaves the cache untouched.
+     */
+    public final ArrayList getIssues(NewspaperFilter filter, boolean firstFlag, boolean secondFlag) {
+        synchronized (this.filterCache) {
+            List items = (List) (this.filterCache.c(filter));
+            if (items == null || items.isEmpty()) {
+                items = BannerDataBuilder.buildFilters(firstFlag, filter, this.repository, secondFlag);
+
+                try {
+                    this.filterCache.d(filter, items);
+                } catch (IllegalStateException e) {
+                    Logger2.log(e);
+                    this.filterCache.e(filter);
+                }
+            }
+
+            ArrayList result = new ArrayList(items);
+            return result;
+        }
+    }
+}

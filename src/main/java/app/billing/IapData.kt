@@ -1,0 +1,10 @@
+package app.billing
+
+/**
+ * SKU and token of a purchase; the user id is optional and defaults to null.
+ */
+internal data class IapData(
+    val sku: String?,
+    val token: String?,
+    val userId: String? = null
+)

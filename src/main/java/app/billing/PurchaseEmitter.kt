@@ -1,0 +1,22 @@
+package app.billing
+
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import io.reactivex.ObservableEmitter
+
+/**
+ * Forwards purchase updates to an Rx emitter, tagging each list with whether it came from a
+ * restore.
+ */
+class PurchaseEmitter(
+    private val emitter: ObservableEmitter<Pair<MutableList<Purchase>, Boolean>>,
+    private val isRestored: Boolean
+) : PurchasesUpdatedListener {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>) {
+        // Empty updates are dropped, so subscribers never see an empty purchase list.
+        if (purchases.isNotEmpty()) {
+            emitter.onNext(purchases to isRestored)
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package app.bookmarks.collections;
+
+import app.feed.FeedViewHolderFactory;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+
+import androidx.lifecycle.x0_2;
+
+import rpc.AuthCredentials;
+import rpc.ProviderPriorityComparator;
+import rpc.Result;
+
+import ch.laregione.app.R;
+
+import com.applovin.impl.t8_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.gson.JsonParser;
+import com.evsanor.dravino.android.core.Service;
+
+import app.DraviNoApp;
+import app.bitmap.PageBitmaps;
+import app.files.IoUtils;
+import app.api.NdRequest;
+import app.hotspot.TextEndListener;
+import channels.ContextChannelBuilder;
+import config.ChannelConfig;
+import remote.Dispatcher;
+import security.SecurityProviders;
+import stubs.CallStubs;
+import util.LogUtil;
+import util.TaskQueue;
+
+import io.grpc.ManagedChannelProvider;
+import io.grpc.ManagedChannelRegistry;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Logger;
+
+/**
+ * One Callable serving several jobs chosen by kind; the runtime type of data must match the kind
+ * (0 PageHolder, 1 file name, 2 Dispatcher, any other Service), or the cast in that branch throws.
+ */
+public final class BackgroundTask implements Callable {
+    public final Object data;
+    public final int kind;
+
+    public BackgroundTask(Object data, int kind) {
+        this.kind = kind;
+        this.data = data;
+    }
+
+    public final Object call() throws Exception {
+        switch (kind) {
+            case 0:
+                // The tracker's page set must be non-empty: the first it.next() throws
+                // NoSuchElementException on an empty set.
+                ProfileTracker.PageHolder data = (ProfileTracker.PageHolder) this.data;
+                Set<Integer> set = data.tracker.pageNumbers;
+                Iterator<Integer> it = set.iterator();
+                int page = it.next().intValue();
+                // Finds the smallest page number in the set, since set iteration order is not
+                // relied on.
+                while (it.hasNext()) {
+                    Integer num = it.next();
+                    page = num.intValue() < page ? num.intValue() : page;
+                }
+
+                Bitmap[] layers = PageBitmaps.loadPageLayers(data.tracker.service.getDocument().getSourcePath(), page);
+                if (layers == null) return null;
+                if (layers.length == 0) return null;
+                Bitmap base = layers[0];
+                if (base == null) return null;
+
+                // The composite takes its size and config from the first layer, so every other
+                // layer is drawn into that frame.
+                Bitmap entirePage = Bitmap.createBitmap(base.getWidth(), layers[0].getHeight(), layers[0].getConfig());
+                Canvas pageCanvas = new Canvas(entirePage);
+                // Each layer is drawn at the origin with an identity matrix, in array order, so
+                // later layers paint over earlier ones; null layers are skipped.
+                for (Bitmap layer : layers) {
+                    if (layer != null) {
+                        pageCanvas.drawBitmap(layer, new Matrix(), null);
+                    }
+                }
+                int pagesVisible = set.size();
+                // A single page is returned as is, with no shadow border.
+                if (pagesVisible == 1) {
+                    return entirePage;
+                }
+                // Several pages: draw stacked shadows behind the page
+                int dp = FeedViewHolderFactory.dpToPx(3);
+                // The canvas is 10 units wider and 2 units taller than the page. For example, with
+                // dp = 6 px a 600 x 800 page gives 660 x 812.
+                Bitmap finalImageWithShadow = Bitmap.createBitmap(entirePage.getWidth() + dp + (dp * 9), entirePage.getHeight() + (dp * 2), Bitmap.Config.ARGB_8888);
+                Canvas finalImageCanvas = new Canvas(finalImageWithShadow);
+                // mutate() is needed because setBounds is called three times below; without it the
+                // bounds could leak into other users of the same shadow drawable.
+                Drawable drawable = DraviNoApp.getExistingInstance().appContext.getResources().getDrawable(R.drawable.shadow2).mutate();
+                // The shadows are drawn from back to front: farthest right first, then the middle
+                // one, then the one directly under the page, so each covers the previous.
+                drawable.setBounds((dp * 4) + entirePage.getWidth(), dp * 5, (dp * 9) + entirePage.getWidth(), (entirePage.getHeight() + (dp * 2)));
+                drawable.draw(finalImageCanvas);
+                drawable.setBounds(entirePage.getWidth() - (dp * 2), dp * 3, (dp * 5) + entirePage.getWidth(), entirePage.getHeight() + (dp * 2));
+                drawable.draw(finalImageCanvas);
+                drawable.setBounds(0, 0, entirePage.getWidth() + (dp * 2), entirePage.getHeight() + (dp * 2));
+                drawable.draw(finalImageCanvas);
+
+                float offset = dp;
+                // The page sits one unit in from the top-left corner, on top of all three shadows.
+                finalImageCanvas.drawBitmap(entirePage, offset, offset, null);
+                // The page bitmap is recycled once it has been copied into the result, because
+                // only the shadowed bitmap is returned.
+                entirePage.recycle();
+                return finalImageWithShadow;
+            case 1:
+                JsonParser parser = new JsonParser();
+                // data is a file name in the app's private files directory; its whole content is
+                // read and parsed as JSON.
+                return parser.parse(IoUtils.readAll(DraviNoApp.getExistingInstance().appContext.openFileInput((String)this.data)).toString());
+            case 2: {
+                Dispatcher dispatcher = (Dispatcher) this.data;
+                Context context = dispatcher.context;
+                ChannelConfig config = dispatcher.config;
+                try {
+                    // A failed security provider update is only logged, and the channel is still
+                    // built.
+                    SecurityProviders.update(context);
+                } catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException | IllegalStateException e) {
+                    LogUtil.warn("GrpcCallProvider", "Failed to update ssl context: %s", e);
+                }
+                String host = config.host;
+                Logger registryLogger = ManagedChannelRegistry.c;
+
+                // Lazily creates the shared channel provider registry
+                ManagedChannelRegistry registry;
+                // The registry is built once under the class lock; later calls reuse
+                // ManagedChannelRegistry.d.
+                synchronized (ManagedChannelRegistry.class) {
+                    if (ManagedChannelRegistry.d == null) {
+                        List hardCoded = ManagedChannelRegistry.a();
+                        ClassLoader classLoader = ManagedChannelProvider.class.getClassLoader();
+                        List loaded = io.grpc.r_2.a(ManagedChannelProvider.class, hardCoded, classLoader, new ManagedChannelRegistry.a_2());
+                        ManagedChannelRegistry.d = new ManagedChannelRegistry();
+                        for (ManagedChannelProvider candidate : (List<ManagedChannelProvider>) loaded) {
+                            ManagedChannelRegistry.c.fine("Service loader found " + candidate);
+                            ManagedChannelRegistry target = ManagedChannelRegistry.d;
+                            synchronized (target) {
+                                x0_2.g("isAvailable() returned false", candidate.b());
+                                target.a.add(candidate);
+                            }
+                        }
+                        ManagedChannelRegistry created = ManagedChannelRegistry.d;
+                        synchronized (created) {
+                            ArrayList sorted = new ArrayList<>(created.a);
+                            // Reverse priority order puts the highest-priority provider first; the
+                            // stored list cannot be modified.
+                            Collections.sort(sorted, Collections.reverseOrder(new ProviderPriorityComparator()));
+                            created.b = Collections.unmodifiableList(sorted);
+                        }
+                    }
+                    registry = ManagedChannelRegistry.d;
+                }
+                List<ManagedChannelProvider> providers;
+                synchronized (registry) {
+                    providers = registry.b;
+                }
+                ManagedChannelProvider provider = null;
+                // The first entry is the highest-priority provider. An empty list leaves provider
+                // null, which throws below.
+                if (!providers.isEmpty()) {
+                    provider = providers.get(0);
+                }
+                if (provider == null) {
+                    throw new ManagedChannelProvider.ProviderNotFoundException("No functional channel service provider found. Try adding a dependency on the grpc-okhttp, grpc-netty, or grpc-netty-shaded artifact");
+                }
+
+                io.grpc.l_2 channelBuilder = provider.a(host);
+                // Builder option c() is applied only when SSL is disabled in the config.
+                if (!config.sslEnabled) {
+                    channelBuilder.c();
+                }
+                channelBuilder.b(TimeUnit.SECONDS);
+                ContextChannelBuilder channelFactory = new ContextChannelBuilder(channelBuilder);
+                channelFactory.context = context;
+                Result channel = channelFactory.build();
+                // The new channel is passed to the dispatcher's queue before the call options are
+                // rebuilt.
+                dispatcher.queue.enqueue(new t8_2(8, dispatcher, (ContextChannelBuilder.ContextChannel) channel));
+
+                // Rebuilds the call options with the credentials and the queue's executor
+                io.grpc.b_2 stubOptions = io.grpc.b_2.k.c(CallStubs.STUB_TYPE_KEY, CallStubs.StubType.ASYNC);
+                AuthCredentials credentials = dispatcher.credentials;
+                io.grpc.b_2.a_2 withCredentials = io.grpc.b_2.b(stubOptions);
+                withCredentials.d = credentials;
+                io.grpc.b_2 credentialOptions = new io.grpc.b_2(withCredentials);
+                TaskQueue.SerialExecutor executor = dispatcher.queue.executor;
+                io.grpc.b_2.a_2 withExecutor = io.grpc.b_2.b(credentialOptions);
+                withExecutor.b = executor;
+                dispatcher.callOptions = new io.grpc.b_2(withExecutor);
+                LogUtil.debug("GrpcCallProvider", "Channel successfully reset.");
+                return channel;
+            }
+            default: {
+                ArrayList<String> bundleTitles = new ArrayList<>();
+                // data must be the Service that runs the request; each cid text ends up in
+                // bundleTitles through the listener.
+                NdRequest request = new NdRequest("get-user-bundles-titles", false);
+                request.rootElement.getChild("titles").getChild("cid").setEndTextElementListener(new TextEndListener(bundleTitles, 3));
+                request.execute((Service)this.data, null);
+                return bundleTitles;
+            }
+        }
+    }
+}

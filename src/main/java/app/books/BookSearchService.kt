@@ -1,0 +1,130 @@
+package app.books
+
+import app.api.OnlineTokenProvider
+import app.resourcedownload.OnlineViewResource
+import app.storage2.GsonProvider
+import booksearch.ListSource
+import bookservices.BooksServices
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.evsanor.dravino.android.core.ServiceManager
+import com.evsanor.dravino.android.core.catalog.books.data.model.BookPagedResult
+import com.evsanor.dravino.android.core.catalog.books.data.model.search.BookSearchAggregatesCategory
+import com.evsanor.dravino.android.core.catalog.books.data.model.search.BookSearchAggregatesLanguage
+import com.evsanor.dravino.android.core.catalog.books.data.model.search.BookSearchAggregatesRequest
+import com.evsanor.dravino.android.core.catalog.books.data.model.search.BookSearchContinuationRequestBody
+import com.evsanor.dravino.android.core.catalog.books.data.model.search.BookSearchContributorRequest
+import com.evsanor.dravino.android.core.catalog.books.data.model.search.BookSearchRequestDto
+import com.evsanor.dravino.android.core.net.RestRequest
+import io.reactivex.Single
+
+class BookSearchService(
+    private val serviceManager: ServiceManager,
+    private val booksServices: BooksServices,
+    onlineServicesAccessTokenProvider: OnlineTokenProvider,
+) {
+
+    /**
+     * Explicit nulls are written into the request body, so unset filters reach the server as null
+     * rather than being dropped.
+     */
+    private val gson = GsonBuilder().serializeNulls().create()
+
+    fun search(
+        pageSize: Int,
+        sort: String? = null,
+        audiences: List<Int>?,
+        formats: List<Int>?,
+        categories: List<Int>?,
+        languages: List<String>?,
+        contributors: List<Pair<Int, String>>?,
+        flag: List<ListSource> = emptyList()
+    ): Single<BookPagedResult> {
+        // Without a default service no request is sent, and callers get an empty page instead of
+        // an error.
+        if (serviceManager.defaultService == null) {
+            return Single.just(BookPagedResult())
+        }
+
+        val mappedContributors = contributors?.map {
+            BookSearchContributorRequest(it.first, it.second)
+        }
+
+        val requestDto =
+            BookSearchRequestDto(
+                sort,
+                languages,
+                audiences,
+                formats,
+                mappedContributors,
+                aggregates = BookSearchAggregatesRequest(
+                    language =  BookSearchAggregatesLanguage(null, "alpha", true),
+                    category =  BookSearchAggregatesCategory(null, "alpha", true, audiences?.firstOrNull())
+                ),
+                pageSize = pageSize,
+                listSource = flag,
+                categories = categories
+            )
+
+        return RestRequest<JsonElement>(
+            serviceManager.defaultService,
+            OnlineViewResource.bookCatalogResource.value ?: "",
+            "v1/books/search"
+        ).apply {
+            requestBody = gson.toJson(requestDto)
+        }.post().mapToPagedResultResponse()
+    }
+
+    /**
+     * Continues a prior search from the server's continuation token, so filters are not resent.
+     */
+    fun continueSearch(pageSize: Int, continuationToken: String): Single<BookPagedResult> {
+        if (serviceManager.defaultService == null) {
+            return Single.just(BookPagedResult())
+        }
+
+        val requestBodyDto =
+            BookSearchContinuationRequestBody(
+                continuationToken,
+                pageSize,
+            )
+
+        return RestRequest<JsonElement>(
+            serviceManager.defaultService,
+            OnlineViewResource.bookCatalogResource.value ?: "",
+            "v1/books/search/continue"
+        ).apply {
+            this.requestBody = gson.toJson(requestBodyDto)
+        }.post().mapToPagedResultResponse()
+    }
+
+    /**
+     * Unlike the search calls, this has no guard for a missing default service.
+     */
+    fun getBookById(id: String): Single<BookDto> {
+        return RestRequest<BookDto>(
+            serviceManager.defaultService,
+            OnlineViewResource.bookCatalogResource.value ?: "",
+            "v1/books/${id}"
+        ).get().map {
+            it.parse()
+        }
+    }
+
+    /**
+     * Any non-object response, such as an array or a JSON null, maps to an empty page instead of a
+     * parse error.
+     */
+    private fun Single<JsonElement>.mapToPagedResultResponse(): Single<BookPagedResult> {
+        return map { jsonElement: JsonElement ->
+            return@map if (jsonElement.isJsonObject) {
+                // Parsing uses the shared Gson instance, not the null-serializing one used for
+                // request bodies.
+                GsonProvider.gson.fromJson(jsonElement, BookPagedResult::class.java)
+            } else {
+                BookPagedResult()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.books;
+
+import app.config.AppConfig;
+import app.config.UserPreferences;
+
+import app.db.tables.StoreTable;
+
+import lombok.RequiredArgsConstructor;
+
+/**
+ * Lombok generates a constructor taking all three final fields in declared order.
+ */
+@RequiredArgsConstructor
+public final class CoreDependencies {
+
+    public final AppConfig session;
+
+    public final UserPreferences config;
+
+    public final StoreTable store;
+}

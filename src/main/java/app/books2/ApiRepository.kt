@@ -1,0 +1,22 @@
+package app.books2
+
+import app.api.ApiClient
+import app.config.AppConfig
+import app.core.ServiceReachability
+import com.evsanor.dravino.android.core.ServiceManager
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class ApiRepository(
+    config: AppConfig,
+    val api: ApiClient,
+    serviceManager: ServiceManager,
+    serviceReachability: ServiceReachability,
+) : Marker {
+
+    /**
+     * Timestamps are formatted in a fixed US locale with a literal Z suffix; the format itself
+     * never converts to UTC.
+     */
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+}

@@ -1,0 +1,15 @@
+package app.books2
+
+import app.catalog4.ListSource
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+
+/**
+ * Binds fetchPagedBooks to the featured list source.
+ */
+class FeaturedCatalogQuery(
+  repository: DefaultBooksRepository
+) : (Int, String, NewspaperFilter) -> Any {
+  private val outerClass = repository
+  override fun invoke(page: Int, sortBy: String, filter: NewspaperFilter): Any =
+    outerClass.fetchPagedBooks(page, sortBy, filter, listOf(ListSource.featured))
+}

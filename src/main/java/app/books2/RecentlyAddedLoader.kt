@@ -1,0 +1,27 @@
+package app.books2
+
+import booklists.ListSource
+import com.evsanor.dravino.android.core.catalog.CatalogFilters
+import com.evsanor.dravino.android.core.catalog.books.data.model.BookPagedResult
+import io.reactivex.Single
+
+class RecentlyAddedLoader(
+    private val minCount: Int,
+    private val repository: DefaultBooksRepository
+) : (BookPagedResult) -> Any {
+    override fun invoke(recentlyAdded: BookPagedResult): Any {
+        // A null item list counts as zero items.
+        val count = recentlyAdded.items?.size ?: 0
+        return if (count < minCount) {
+            // When too few recent items exist, fetch new releases with minCount as the page
+            // argument and the all filter.
+            repository.fetchPagedBooks(
+                minCount, null,
+                CatalogFilters.createAllFilter(), listOf<ListSource>(ListSource.newreleases)
+            )
+                .flatMap(MinimumSizeCheck(minCount))
+        } else {
+            Single.just(recentlyAdded)
+        }
+    }
+}

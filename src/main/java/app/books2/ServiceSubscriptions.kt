@@ -1,0 +1,92 @@
+package app.books2
+
+import android.content.Context
+import app.cache.EventBus
+import app.core.Resource
+import app.core.SubscriptionState
+import app.core.isIdleOrError
+import app.api.SubscriptionStatus
+import app.events.ServiceChangedEvent
+import app.events.ServiceDataEvent
+import app.events.ServiceRefreshEvent
+import app.events.ServiceSelectedEvent
+import app.rx.BehaviorSubject
+import app.rx.CompositeDisposable
+import app.rx.Schedulers
+import com.evsanor.dravino.android.core.Service
+import com.evsanor.dravino.android.core.ServiceManager
+
+/**
+ * Keeps one state subject per service, all mutated on the main thread via observeOn.
+ */
+class ServiceSubscriptions(val context: Context, val serviceManager: ServiceManager) {
+  val subscriptions = CompositeDisposable()
+  val serviceStates = hashMapOf<Service, BehaviorSubject<Resource<SubscriptionState>>>()
+
+  init {
+    // On selection, drop states for services that no longer exist before starting to observe the
+    // new one.
+    subscriptions += EventBus
+        .observe<ServiceSelectedEvent>()
+        .observeOn(Schedulers.mainThread())
+        .subscribe { event ->
+          pruneServices()
+          observeService(event.service)
+        }
+    subscriptions += EventBus
+        .observe<ServiceChangedEvent>()
+        .observeOn(Schedulers.mainThread())
+        .subscribe { pruneServices() }
+    // Pushed data only updates services already tracked; unknown services are ignored, not added.
+    subscriptions += EventBus
+        .observe<ServiceDataEvent>()
+        .observeOn(Schedulers.mainThread())
+        .subscribe { event -> serviceStates[event.service]?.onNext(Resource.Success(event.data, false)) }
+    // Refresh resets to Empty first so observeService sees an idle state and fetches again.
+    subscriptions += EventBus
+        .observe<ServiceRefreshEvent>()
+        .observeOn(Schedulers.mainThread())
+        .subscribe { event ->
+          getServiceState(event.service).onNext(Resource.Empty())
+          observeService(event.service)
+        }
+  }
+
+  /**
+   * Remove state for stale data
+   */
+  fun pruneServices() {
+    // Any service missing from allServices loses its subject; later updates for it are dropped by
+    // the handlers.
+    val validServices = serviceManager.allServices
+    val it = serviceStates.iterator()
+    while (it.hasNext()) {
+      // Iterator removal avoids ConcurrentModificationException while pruning the map.
+      val (key) = it.next()
+      if (validServices.contains(key)) continue
+      it.remove()
+    }
+  }
+
+  fun observeService(service: Service): BehaviorSubject<Resource<SubscriptionState>> {
+    val serviceState = getServiceState(service)
+    // Only starts a fetch when idle or errored, so repeated calls during loading or after success
+    // do not duplicate requests.
+    if (serviceState.value.isIdleOrError) {
+      serviceState.onNext(Resource.Loading())
+      subscriptions += SubscriptionStatus.createServiceObservable(service)
+          .observeOn(Schedulers.mainThread())
+          .subscribe(
+              ServiceUpdateHandler(this, service, serviceState),
+              ServiceErrorHandler(this, service, serviceState),
+          )
+    }
+    return serviceState
+  }
+
+  /**
+   * Creates the subject lazily with a non-loading Empty, which counts as idle for observeService.
+   */
+  fun getServiceState(service: Service): BehaviorSubject<Resource<SubscriptionState>> =
+      serviceStates.getOrPut(service) { BehaviorSubject.createDefault(Resource.Empty(false)) }
+}

@@ -1,0 +1,258 @@
+package app.bridge
+
+import android.text.TextUtils
+import android.util.Pair
+
+import androidx.media3.common.Metadata
+
+import com.applovin.impl.e7_2
+import com.applovin.impl.y4_2
+import com.applovin.mediation.adapters.prebid.ParametersChecker
+import com.applovin.mediation.adapters.prebid.managers.MaxNativeManager
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.storage.StorageRegistrar
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.evsanor.dravino.android.NewspaperView
+import com.evsanor.dravino.android.reading.nativeflow.comments.BaseCommentsThreadView
+import com.evsanor.dravino.android.reading.nativeflow.model.Collection
+
+import io.flutter.plugins.webviewflutter.PigeonApiClientCertRequest
+import io.flutter.plugins.webviewflutter.PigeonApiPermissionRequest
+import io.flutter.plugins.webviewflutter.PigeonApiWebSettings
+import io.flutter.plugins.webviewflutter.PigeonApiWebView
+
+import java.io.FileOutputStream
+
+/**
+ * Shared callback object: [__kind] selects what each callback does, [__tag] is the object it works on.
+ */
+class TaggedCallback(
+    @JvmField val __tag: Any?,
+    @JvmField val __kind: Int
+) : mediautil.Listeners.Event, functions.Transform, ParametersChecker.OnError, firestoreutil.Function,
+    components.ComponentFactory, flow.EventSource.Listener, MediaCodecUtil.e_2, reactive.Function,
+    channels.MessageChannel.Handler, reactive.Consumer, Continuation<Any?, Any?>, mediautil.Consumer {
+
+    override fun accept(input: Any?) {
+        val target = __tag
+        when (__kind) {
+            5 -> {
+                val pair = input as Pair<*, *>
+                val controller = target as filters.FilterController
+                // The incoming Pair is compared with the current selection as a whole. Only when
+                // it differs is the first element stored, the controller refreshed and a
+                // SelectionChangedEvent posted, so repeating the same selection causes no refresh
+                // or event.
+                if (pair != controller.selected) {
+                    controller.selected = pair.first as options.Option
+                    controller.refresh()
+                    app.cache.EventBus.instance.post(events.SelectionChangedEvent())
+                }
+            }
+
+            // Dispatch on __kind rather than on the callback interface, because one instance
+            // serves many interfaces and accept(input) is shared by several of them. Any kind not
+            // listed falls to the Entry branch, so an unknown kind surfaces as a
+            // ClassCastException there.
+            12 -> {
+                val error = input as Throwable
+                val screenTag = NewspaperView.TAG
+                val view = target as NewspaperView
+                val tree = logging.Log.tree
+                tree.tag(view.logTag)
+                tree.log(error)
+            }
+
+            13 -> {
+                val thread = input as discussion.CommentThread
+                val view = target as BaseCommentsThreadView
+                // Visibility 8 is View.GONE. The progress view is hidden before the new adapter is
+                // built, so it does not stay on screen while render() runs.
+                view.progress.setVisibility(8)
+                view.thread = thread
+                // The adapter is created from view.thread after the assignment above, so it always
+                // reflects the thread just received.
+                view.adapter = threads.ThreadAdapter(view.thread, view.source, view.listener, view.session.config.options)
+                view.render()
+            }
+
+            16 -> {
+                val error = input as Throwable
+                val presenter = target as loading.LoadingPresenter
+                presenter.hideProgress()
+                presenter.showError(error)
+            }
+
+            17 -> (target as dialogs.ProgressDialogHolder).dismiss()
+
+            else -> {
+                val entry = input as entries.Entry
+                (target as com.google.common.collect.e_2.a_2).c(entry)
+            }
+        }
+    }
+
+    override fun apply(input: Any?): Any? {
+        when (__kind) {
+            1 -> return e7_2.d1(__tag as e7_2, input as y4_2)
+
+            3 -> {
+                val firestore = __tag as FirebaseFirestore
+                val queue = input as firestoreutil.AsyncQueue
+                // Reading the settings and building the client both happen under the lock on
+                // firestore.k. This keeps the DatabaseInfo and the settings passed to firestore.a
+                // from being changed part-way through construction.
+                synchronized(firestore.k) {
+                    val settings: com.google.firebase.firestore.x_2 = firestore.j
+                    val databaseInfo = firestorecore.DatabaseInfo(firestore.c, firestore.d, settings.a, settings.b)
+                    return firestorecore.FirestoreClient(
+                        firestore.b, databaseInfo, firestore.e, firestore.f, queue, firestore.l,
+                        firestore.a.apply(settings)
+                    )
+                }
+            }
+
+            7 -> {
+                val list = input as List<*>
+                return (__tag as com.evsanor.dravino.android.core.catalog.CatalogRepository).load(list)
+            }
+
+            14 -> {
+                // Appends the new collection to the cached collection list and writes the cache back
+                val collection = input as Collection
+                // This reads the whole "collections_cache" file and parses it as JSON. A missing
+                // file, or content that is not a JSON array, throws here before anything is
+                // written.
+                val element: JsonElement = JsonParser()
+                    .parse(app.files.IoUtils.readFully(app.AppContext.get().context.openFileInput("collections_cache")).toString())
+                val asJsonArray: JsonArray = element.asJsonArray
+                val json = JsonObject()
+                json.addProperty("type", collection.type)
+                json.addProperty("name", collection.name)
+                json.addProperty("isPublic", collection.isPublic)
+                // A non-empty server id takes precedence. offline_id is written only when id is
+                // null or empty. When neither is present, the entry carries no identifier at all.
+                if (!TextUtils.isEmpty(collection.id)) {
+                    json.addProperty("id", collection.id)
+                } else {
+                    val offlineId: Long? = collection.offlineId
+                    if (offlineId != null) {
+                        json.addProperty("offline_id", offlineId)
+                    }
+                }
+                asJsonArray.add(json)
+                // Mode 0 is Context.MODE_PRIVATE, which replaces the file. The full array,
+                // including the new entry, is written back. The stream is not closed if write
+                // throws.
+                val stream: FileOutputStream = app.AppContext.get().context.openFileOutput("collections_cache", 0)
+                stream.write(element.toString().toByteArray())
+                stream.close()
+                return element
+            }
+
+            else -> return __tag as String
+        }
+    }
+
+    override fun c(input: Any?): Int {
+        val format = __tag as Format
+        val codecInfo = input as com.google.android.exoplayer2.mediacodec.c_2
+        // The score is -1 when querying the decoder throws DecoderQueryException, 1 when the codec
+        // handles the format, and 0 when it does not. Callers can therefore tell a failed query
+        // apart from a plain mismatch.
+        var score = -1
+        try {
+            score = if (codecInfo.c(format)) 1 else 0
+        } catch (e: MediaCodecUtil.DecoderQueryException) {
+        }
+        return score
+    }
+
+    override fun onMessage(message: Any?, reply: channels.Reply) {
+        when (__kind) {
+            8 -> PigeonApiClientCertRequest.Companion.a(__tag as PigeonApiClientCertRequest, message, reply)
+            9 -> PigeonApiPermissionRequest.Companion.a(__tag as PigeonApiPermissionRequest, message, reply)
+            10 -> PigeonApiWebSettings.Companion.g(__tag as PigeonApiWebSettings, message, reply)
+            else -> PigeonApiWebView.Companion.m(__tag as PigeonApiWebView, message, reply)
+        }
+    }
+
+    override fun create(container: components.ComponentContainer): Any? {
+        return StorageRegistrar.a(__tag as StorageRegistrar, container)
+    }
+
+    override fun invoke(listener: Any?) {
+        (listener as v4.Playback.Listener).onMetadata(__tag as Metadata)
+    }
+
+    override fun onError(code: Int, message: String?) {
+        MaxNativeManager.a(__tag as MaxNativeManager, code, message)
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        when (__kind) {
+            15 -> {
+                val transaction = __tag as firestorecore.Transaction
+                // A failed task is returned as it is, without recording any read versions, so the
+                // caller sees the original failure.
+                if (task.isSuccessful) {
+                    for (document in task.result as List<model.Document>) {
+                        val version: model.Version
+                        if (document.isFoundDocument()) {
+                            version = document.version
+                        } else {
+                            // A document must be either found or known to be missing. Any other
+                            // kind fails the assertion, and the throw ends this path even if
+                            // Assert.fail returns.
+                            if (!document.isNoDocument()) {
+                                checks.Assert.fail("Unexpected document type in transaction: $document")
+                                throw NullPointerException()
+                            }
+                            // A missing document is recorded with Version.NONE, so a later read
+                            // that finds the document counts as a change.
+                            version = model.Version.NONE
+                        }
+                        val readVersions: HashMap<model.DocumentKey, model.Version> = transaction.readVersions
+                        val key = document.key
+                        // The first read of a key records its version. A repeated read must match
+                        // that version, otherwise the transaction aborts with ABORTED. A matching
+                        // repeat leaves the map unchanged.
+                        if (readVersions.containsKey(key)) {
+                            if (readVersions[key] != document.version) {
+                                throw FirebaseFirestoreException(
+                                    "Document version changed between two reads.",
+                                    FirebaseFirestoreException.Code.ABORTED
+                                )
+                            }
+                            continue
+                        }
+                        readVersions[key] = version
+                    }
+                }
+                return task
+            }
+
+            else -> {
+                val successful = task.isSuccessful
+                val taskCompletionSource = __tag as TaskCompletionSource<Any?>
+                if (successful) {
+                    taskCompletionSource.setResult(task.result)
+                } else {
+                    // A failed task carries an exception, so the !! holds on this path. The source
+                    // is settled exactly once, with either the result or the exception.
+                    taskCompletionSource.setException(task.exception!!)
+                }
+                return null
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.bundles.payment
+
+import android.app.ProgressDialog
+import android.widget.Toast
+import app.DraviNoApp
+import app.article3.BaseActivity
+import app.core.DefaultOrderState
+import app.core.Result
+import app.core.Success
+import app.prilelor.PurchaseRestorer
+import app.prilelor.ViewEvent
+import ch.laregione.app.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * Receives each restore state and drives a shared progress dialog held in a Ref, so the dialog
+ * shown on one call can be hidden by a later call.
+ */
+internal class RestoreResultCallback(private val progressDialogRef: Ref.ObjectRef<ProgressDialog?>,
+                                     private val host: BundlesPaymentOptionsFragment
+): Function1<Result, Unit> {
+    override fun invoke(result: Result) {
+        when (result) {
+            is DefaultOrderState -> {
+                // The dialog is stored so the error and success branches can hide it; showing
+                // again overwrites the reference without hiding the earlier dialog.
+                progressDialogRef.element = ProgressDialog.show(
+                        host.activity,
+                        "",
+                        DraviNoApp.getExistingInstance().appContext.getText(R.string.dlg_processing))
+            }
+            is Error -> {
+                // Hidden before finishing the host so the dialog does not remain over the closing
+                // screen.
+                progressDialogRef.element?.hide()
+                host.finish()
+                Toast.makeText(host.activity, result.message, Toast.LENGTH_SHORT).show()
+            }
+            is Success -> {
+                // The dialog is hidden and the host finished after every event, including Dismiss,
+                // which only shows a nothing-to-restore toast.
+                when (val data = result.data) {
+                    is ViewEvent.Dismiss -> Toast.makeText(host.activity, R.string.restore_purchases_nothing_to_restore, Toast.LENGTH_SHORT).show()
+                    is ViewEvent.OpenAvailableNewspaper -> {
+                        (host.activity as BaseActivity?)?.let {
+                            // Skipped when the host has no attached activity.
+                            PurchaseRestorer.openAvailableNewspaper(data, it)
+                        }
+                    }
+                    is ViewEvent.DownloadAvailableNewspaper -> {
+                        (host.activity as BaseActivity?)?.let {
+                            PurchaseRestorer.downloadNewspaper(data, it)
+                        }
+                    }
+                }
+                progressDialogRef.element?.hide()
+                host.finish()
+            }
+        }
+    }
+}

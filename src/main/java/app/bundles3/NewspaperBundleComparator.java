@@ -1,0 +1,21 @@
+package app.bundles3;
+
+import com.evsanor.dravino.android.core.catalog.bundles.NewspaperBundleInfo;
+
+import java.util.Comparator;
+
+import registry.EventRegistry;
+
+import common.Pair2;
+
+/**
+ * Orders pairs by the rating of their second element, highest first.
+ */
+public final class NewspaperBundleComparator<T> implements Comparator {
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        return EventRegistry.compareValues(((NewspaperBundleInfo) ((Pair2) o2).second).rating, ((NewspaperBundleInfo) ((Pair2) o1).second).rating);
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.bundles3
+
+import app.DraviNoApp
+import app.api.HostResolver
+import app.api.MediaUrls
+import app.di4.RegistrationState
+import app.di4.RegistrationViewModel
+import app.functions.Task2
+
+/**
+ * A zero-argument task; [kind] selects which body runs against the captured [target].
+ */
+class ViewUpdateTask(
+    val target: Any,
+    val kind: Int,
+) : Task2 {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val vm = target as BundleHubViewModel
+                // The thumbnail is posted only while a service is active; otherwise the previous
+                // value stays.
+                val service = DraviNoApp.getExistingInstance().serviceManager.getActiveService()
+                if (service != null) {
+                    vm.thumbnailUrl.postValue(MediaUrls.thumbnailUrls(service).get())
+                }
+            }
+            // Failed carries no cause here.
+            1 -> (target as RegistrationViewModel).state.value = RegistrationState.Failed(null)
+            else -> {
+                val resolver = target as HostResolver
+                // The host is resolved again only on a mismatch, so repeated runs do no redundant
+                // work.
+                if (HostResolver.isHostMismatch()) {
+                    resolver.resolveHost()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.catalog.item
+
+import app.core.Newspaper
+import com.evsanor.dravino.android.core.catalog.Publication
+import java.util.Date
+
+class NewspaperCatalogItem(
+    val newspaper: Publication
+) : Newspaper {
+    /**
+     * Fields are read once at construction, so later changes to the wrapped publication are not
+     * reflected here.
+     */
+    override val issueVersion = newspaper.maxVersion
+    override val expungeVersion = newspaper.supplements
+    override val enableSmart = newspaper.enableSmart
+    override val schedule = newspaper.schedule
+    override val serviceName = newspaper.serviceName
+    override val isRadioSupported = newspaper.isRadioSupported
+    override fun hasSupplements() = newspaper.hasSupplements()
+    override val cid = newspaper.cid
+    // Prefer the display name, falling back to the plain title
+    override val title = newspaper.displayName ?: newspaper.title
+    /**
+     * issueDate is taken from sortTitle, not from a date field of the publication.
+     */
+    override val issueDate:Date? = newspaper.sortTitle
+    override val isFree = newspaper.free
+    /**
+     * No preview URL is ever supplied, and catalog items are never marked sponsored.
+     */
+    override val previewUrl: String? = null
+    override val isSponsored = false
+}

@@ -1,0 +1,15 @@
+package app.catalog4
+
+import com.applovin.impl.q8_2
+import app.core.OrderHelper
+import com.evsanor.dravino.android.ui.NewOrderViewModel
+
+class SelectionEventHandler(private val viewModel: NewOrderViewModel) : (OrderHelper.IssueKey) -> Unit {
+
+    override fun invoke(event: OrderHelper.IssueKey) {
+        // Events whose name differs from the filter's issue name are ignored.
+        if (viewModel.state2.filter.issueName == event.name) {
+            viewModel.loadSubscriptionState(q8_2(viewModel, 6))
+        }
+    }
+}

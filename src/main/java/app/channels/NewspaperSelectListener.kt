@@ -1,0 +1,24 @@
+package app.channels
+
+import androidx.fragment.app.setFragmentResult
+import channels.ui.ChannelsAdapter
+import com.evsanor.dravino.android.core.catalog.Publication
+import p3.BundleBuilder
+
+class NewspaperSelectListener(
+    val fragment: ChannelsFragment
+) : ChannelsAdapter.ItemClickListener {
+    /**
+     * The chosen cid is posted as the "channels" result on the router fragment, if one is present.
+     * The dialog always closes afterwards.
+     */
+    override fun onNewspaperSelected(newspaper: Publication) {
+        fragment.routerFragment?.run {
+            setFragmentResult(
+                "channels",
+                BundleBuilder.bundleOf("SELECTED_CID" to newspaper.cid)
+            )
+        }
+        fragment.dismiss()
+    }
+}

@@ -1,0 +1,1073 @@
+package app.config
+
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Build
+import app.catalog2.Language
+import app.device.displayDensity
+import app.device.getRealScreenSize
+import app.device.isSdkAtLeastThree
+import app.device.screenSizeCategory
+import app.format.DateFormats
+import app.logging.Logger2
+import app.platform.DeviceFeatureChecks
+import app.stats.ReadingStatistics
+import ch.laregione.app.R
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.gson.JsonObject
+import java.util.Locale
+import java.util.UUID
+
+/**
+ * Application configuration class. During construction, application reads all
+ * {@code Strings} settings from their resources and presents it as properties
+ * of instances of sub-classes of this class.
+ */
+class AppConfig {
+	/**
+	 * isSdkMode is a var, so it can change after construction. isCatalogAvailable reads it on
+	 * every access.
+	 */
+	data class AppMode(
+		val isSmartEdition: Boolean,
+		val isInstantApp: Boolean,
+		val isOfflineMode: Boolean,
+		var isSdkMode: Boolean,
+		val isSdkSimplifiedMode: Boolean
+	)
+
+	data class FeatureFlags(
+		var isSmartFlowEnabled: Boolean = false,
+		var isInterestSearchEnabled: Boolean = false,
+		var isSmartSearchEnabled: Boolean = false,
+		var isNewsfeedEnabled: Boolean = false,
+		var isBookmarksEnabled: Boolean = false,
+		var isBookmarksDialogEnabled: Boolean = false,
+		var isBookmarksPageSetsEnabled: Boolean = false,
+		var isGooglePlayEnabled: Boolean = false,
+		var isUserChannelEnabled: Boolean = false,
+		var isHideSharing: Boolean = false,
+		var isVoteEnabled: Boolean = false,
+		var isCommentsEnabled: Boolean = false,
+		var isHotspotsEnable: Boolean = false,
+		var isBeaconsEnabled: Boolean = false,
+		var isTranslateEnabled: Boolean = false,
+		var isSocialSigninEnabled: Boolean = false,
+		var isPianoSigninEnabled: Boolean = false,
+		var isGigyaEnabled: Boolean = false,
+		var isFavouriteEnabled: Boolean = false,
+		var isBrazeCardsEnabled: Boolean = false,
+		var screenshotDisabledCids: List<String> = emptyList(),
+		var isHideRegister: Boolean = false,
+		var isShowCustomerSupport: Boolean = false,
+		var isThemeSwitchingEnabled: Boolean = false,
+		var isNewPaymentFlowEnabled: Boolean = false,
+		var useSystemRateUs: Boolean = false,
+		var hyphenationDisabled: Boolean = false,
+		var autoTranslationFlows: Int = 0,
+		var autoTranslationLimit: Int = 0,
+		var showIssuesAutoCleanupOption: Boolean = true,
+		var isIapAllowed: Boolean = true,
+		var isDeleteAccountAvailable: Boolean = true,
+		var isReaderExternalLinksEnable: Boolean = true,
+		var rateUsPromptDisabled: Boolean = true,
+		var enableDirectPayment: Boolean = false,
+		var googlePlayIapEnabled: Boolean = false,
+		var useAnimatedSplashLogo: Boolean = false,
+		var isOnlineServicesCatalogEnabled: Boolean = false
+	)
+
+	data class SdkModeOptions(
+		var allowAddAccount: Boolean = false,
+		var disableSuggestInstallDraviNo: Boolean = false,
+		var showExitButton: Boolean = false,
+		var showHomeFeedButton: Boolean = false,
+		var showCatalogButton: Boolean = false,
+
+		var showMyLibraryButton: Boolean = false,
+		var showAccountsButton: Boolean = false,
+		var showSettingsButton: Boolean = false,
+		var showBookmarksButton: Boolean = false,
+
+		var exitButtonText: String? = null,
+		var forceWakeLock: Boolean = false,
+
+		var authType: SdkAuthType? = null
+	)
+
+	data class NavigationOptions(
+		var isHelpEnabled: Boolean = false,
+		var isHotSpotMapEnabled: Boolean = false,
+		var isSettingsToolbarEnabled: Boolean = false,
+		var isCatalogEnabled: Boolean = false
+	)
+
+	/**
+	 * updateInterval is in milliseconds.
+	 */
+	data class CatalogSettings(
+		var defaultAppPanel: Int = 0,
+		var booksSection: Boolean = false,
+		var usePublicationDetailsAsOrderView: Boolean = false,
+		var presentIssueAsExemplar: Boolean = false,
+		var nonContextualSearchEnabled: Boolean = false,
+		var issueOpenOrderIfNotDownloaded: Boolean = false,
+		var issueOpenOrderAllowDirectOpen: Boolean = false,
+		var updateInterval: Int = 0,
+		var issueBalanceAlert: Int = 0,
+		var cidPrivilege: String = "",
+		var isShowTrialAlert: Boolean = false,
+		var booksResetInterval: Int = 0
+	)
+
+	/**
+	 * autoCleanupDefault is -1 only when built without resources; the constructor always
+	 * overwrites it from settings_autocleanup_default.
+	 */
+	data class SettingsOption(
+		var isInfoEnabled: Boolean = false,
+		var isTipsEnabled: Boolean = false,
+		var isDataStoragePathEnabled: Boolean = false,
+		var isBackgroundUpdatesEnabled: Boolean = false,
+		var isSmartZoomEnabled: Boolean = false,
+		var isFullscreenEnabled: Boolean = false,
+		var isFullscreenHighlightsEnabled: Boolean = false,
+		var isPostponeSleepEnabled: Boolean = false,
+		var prefFeedbackEmail: String? = null,
+		var prefFeedbackPhoneNumber: String? = null,
+		var autoCleanupDefault: Int = -1,
+		var isAccountManagementEnabled: Boolean = false,
+		var isDeviceAccountManagementEnabled: Boolean = false,
+		var isRadioSupport: Boolean = false,
+		var isLocalTTSAvailable: Boolean = false,
+
+		var isSubscriptionChangeAllowed: Boolean = false,
+		var isCreditCardManagementEnabled: Boolean = false,
+
+		var showTimeLimitedLicenseDialog: Boolean = false
+	)
+
+	/**
+	 * Values are matched against the channel_feed_article_access_mode resource; unmatched numbers
+	 * map to Free.
+	 */
+	enum class ChannelFeedAccessMode(val value: Int) {
+		Free(0),
+		RequiresLogin(1),
+		RequiresSubscription(2);
+
+		companion object
+	}
+	/**
+	 * These defaults apply only to fields that the constructor does not pass. Here minArticleWidth
+	 * through articleOnlineShowByLine are positional, and isOfflineActionsSupported and
+	 * addCornerPageMenu keep their defaults.
+	 */
+	data class ReadingSettings(
+		var minArticleWidth: Int = 0,
+		var isAddWatermark: Boolean = true,
+		var watermarkFormat: String = "",
+		var isArticleToolbarPageViewButtonEnabled: Boolean = false,
+		var isArticleToolbarListenButtonEnabled: Boolean = false,
+		var isArticleToolbarCopyEnabled: Boolean = false,
+		var isArticleHashsymbolInHashtagEnabled: Boolean = false,
+		var isArticleOnlineShowByLine: Boolean = false,
+		//is a developer value
+		var isOfflineActionsSupported: Boolean = false,
+		var showSimilarArticle: Boolean = false,
+		var isNavigationPanelEnabled: Boolean = true,
+		var showBookmarkSection: Boolean = true,
+		//is a developer value
+		var addCornerPageMenu: Boolean = false,
+		var showLongTapMenuForEmptyArticle: Boolean = false,
+		var openArticleInSeparateFragment: Boolean = true,
+		var singleTapZoomDefault: Boolean = false,
+		var showSection: Boolean = false,
+		var showSectionForNewspapers: Boolean = false,
+		var channelFeedArticleAccessMode: ChannelFeedAccessMode = ChannelFeedAccessMode.Free,
+		var channelFeedArticleAccessModeTrial: Boolean = false,
+		var localTTSDefault: Boolean = false,
+		var isZoomInOnPageViewSwitchEnabled: Boolean = true,
+		//is a developer value
+		var pageviewImpressionThreshold: Int = 5000,
+		var bookLocationDivider: Int = 1000,
+		var tipsEnabled: Boolean = true,
+		var bodyTextDefaultSize: Int = 16,
+		var textScalingStep: Int = 1
+	)
+
+	data class AnalyticsSettings(
+		var googleAnalyticsWebId: String? = null,
+		var isEnableGoogleAnalytics: Boolean = false,
+		var isSendUserIdAsUserProperty: Boolean = false
+	)
+
+	data class AboutInfoSettings(
+		var facebookUrl: String? = null,
+		var twitterUrl: String? = null,
+		var instagramUrl: String? = null,
+		var youtubeUrl: String? = null,
+		var privacyPolicyUrl: String? = null,
+		var legalUrl: String? = null,
+		var cookiePolicyUrl: String? = null,
+		var fairUsage: String? = null
+	)
+
+	data class PublicationsHubBannersSettings(
+		var publicationsHubBannersOrder: String = ""
+	)
+
+	enum class HomeStartScreen(val value: Int) {
+		Home(0),
+		Library(1),
+		Catalog(2);
+
+		companion object {
+
+			/**
+			 * Lookup is by the stored value, not the ordinal. An unmatched value makes first
+			 * throw; the exception is logged and Home is returned.
+			 */
+			fun fromValue(value: Int): HomeStartScreen {
+				return try {
+					values().first { it.value == value }
+				}
+				catch(e: Exception) {
+					Logger2.errorLogger.log(e)
+					Home
+				}
+			}
+		}
+	}
+
+	enum class HomeToolbarType(val value: String) {
+		Sticky("sticky"),
+		Fixed("fixed");
+
+		companion object {
+
+			/**
+			 * The comparison is exact and case-sensitive: "Sticky" does not match. An unmatched
+			 * value is logged and falls back to Sticky.
+			 */
+			fun fromValue(value: String): HomeToolbarType {
+				return try {
+					values().first { it.value == value }
+				}
+				catch(e: Exception) {
+					Logger2.errorLogger.log(e)
+					Sticky
+				}
+			}
+		}
+	}
+
+	/**
+	 * Declaration order differs from the numeric values (MULTIPLE_RSS is 2 but listed last). This
+	 * is harmless because fromValue matches on value, never on ordinal.
+	 */
+	enum class HomeLayoutMode(val value: Int) {
+		PUBLICATIONS_AND_RSS(0),
+		RSS_ONLY(1),
+		MULTIPLE_RSS_ONLY_TABS(3),
+		MULTIPLE_RSS_ONLY_HAMBURGER(4),
+		MULTIPLE_RSS(2);
+
+		companion object {
+
+			/**
+			 * An unmatched value is logged and falls back to PUBLICATIONS_AND_RSS.
+			 */
+			fun fromValue(value: Int): HomeLayoutMode {
+				return try {
+					values().first { it.value == value }
+				}
+				catch(e: Exception) {
+					Logger2.errorLogger.log(e)
+					PUBLICATIONS_AND_RSS
+				}
+			}
+		}
+	}
+
+	/**
+	 * Values are matched against the sdk_auth_type resource; an unmatched number leaves
+	 * SdkModeOptions.authType null.
+	 */
+	enum class SdkAuthType(val value: Int) {
+		JWT(0),
+		ServiceName(1);
+
+		companion object
+	}
+
+	enum class OnlineViewLocation {
+		More,
+		About,
+		Unknown;
+
+		companion object {
+			fun fromString(value: String): OnlineViewLocation {
+				return try {
+					if(value.isEmpty()) {
+						Unknown
+					}
+					else {
+						// This lookup goes by ordinal, not by a stored value: "0" gives More, "1"
+						// gives About, "2" gives Unknown. Reordering or inserting entries changes
+						// what existing resource values mean. A non-number or out-of-range index
+						// is logged and yields Unknown; an empty string yields Unknown without
+						// logging.
+						OnlineViewLocation.values()[value.toInt()]
+					}
+				}
+				catch(e: Exception) {
+					Logger2.errorLogger.log(e)
+					Unknown
+				}
+			}
+		}
+	}
+
+	/**
+	 * Unknown (-1) is a marker for a configured value that matches no entry; the constructor
+	 * replaces it before the config is used.
+	 */
+	enum class NewsFeedApi(val value: Int) {
+		Unknown(-1),
+		None(0),
+		HomeFeed(1),
+
+		PublicationsRSSFeed(2),
+		Channel(3),
+		Bookmarks(4);
+
+		companion object
+	}
+
+	/**
+	 * The values rise with frequency: Never is 0 and EveryTime is 3.
+	 */
+	enum class SplashLoginFrequency(val value: Int) {
+		EveryTime(3),
+		EveryDay(2),
+		Once(1),
+		Never(0);
+
+		companion object {
+			/**
+			 * An unmatched value falls back to Once without logging, unlike the other fromValue
+			 * helpers.
+			 */
+			fun fromValue(value: Int): SplashLoginFrequency {
+				return try {
+					values().first { it.value == value }
+				}
+				catch(e: Exception) {
+					Once
+				}
+			}
+		}
+	}
+
+	enum class PublicationDetailsSupplementsSort(val value: String) {
+		Date("date"),
+		Privilege("privilege"),
+		Default("default");
+
+		companion object {
+			/**
+			 * The fallback is Privilege, not the Default entry. An unknown string is logged.
+			 */
+			fun fromValue(value: String): PublicationDetailsSupplementsSort {
+				return try {
+					values().first { it.value == value }
+				}
+				catch(e: Exception) {
+					Logger2.errorLogger.log(e)
+					Privilege
+				}
+			}
+		}
+	}
+
+	/**
+	 * location decides where the online view entry appears; Unknown is used for an empty or
+	 * unparsable resource.
+	 */
+	data class OnlineViewParams(
+		var onlineViewUrl: String,
+		var onlineViewTitle: String,
+		var location: OnlineViewLocation
+	)
+
+	data class OemBuildParams(
+		var publisherChannel: String,
+		var publisherPushTopicChannel: String,
+		var homeCollectionId: String,
+		var homeCollectionName: String,
+		var mandatoryAuthorization: Boolean,
+		var singleTitleMode: Boolean,
+		var usePublicationsForHome: Boolean,
+		var showFreeIcon: Boolean,
+		var showSplashLogin: Boolean,
+		var bundlesSupported: Boolean,
+		var sampleIssuesCids: List<String>,
+		var useWebRegistration: Boolean,
+		var registrationUrl: String,
+		var hostUrl: String,
+		var updateAccountUrl: String,
+		var selectBestFrontImage: Boolean,
+		var hideRegister: Boolean,
+		var passwordRecoveryUrl: String,
+		var webUpdateSubscriptionUrl: String,
+		var newsFeedApi: NewsFeedApi,
+		var autodownloadPromptCount: Int,
+		var autodownloadPromptDaysDelay: Int,
+		var isFreeApp: Boolean,
+		var skipLibraryHubPage: Boolean,
+		var isChangePasswordEnabled: Boolean,
+		val onlineViewParams: OnlineViewParams,
+		var manageDevicesUrl: String,
+		var useManageDevicesUrl: Boolean,
+		var showFreeIconOnboarding: Boolean,
+		val checkDownloadLicense: Boolean,
+		var showGdprConsentBanner: Boolean,
+		var isPopupArticleView: Boolean,
+		var isNavBarConfigExists: Boolean,
+		var pianoClientId: String,
+		var pianoClientBaseUrl: String,
+		var auth0ClientId: String,
+		var auth0Domain: String,
+		var auth0Scope: String,
+		var auth0Audience: String,
+		var brazeApiKey: String,
+		var appsFlyerApiKey: String,
+		var marfeelApiKey: String,
+		var gigyaApiKey: String,
+		var comscorePublisherId: String,
+		var treasureDataApiKey: String,
+		var treasureDataDatabaseName: String,
+		var treasureDataTableName: String,
+		var gigyaScreenSet: String,
+		var gigyaStartScreen: String,
+		var publicationDetailsSupplementsSort: PublicationDetailsSupplementsSort,
+		var defaultStartScreen: HomeStartScreen,
+		var homeToolbarType: HomeToolbarType,
+		var homeLayoutMode: HomeLayoutMode,
+		var splashScreenLoginFrequency: SplashLoginFrequency,
+		var splashScreenLoginFrequencyDays: Int,
+
+		var scaleFeaturedThumbnailHeightToPageHeight: Boolean,
+		var showTranslationDisclaimer: Boolean,
+
+		var enableSpoor: Boolean,
+		var useInternalRefNumberAsAnalyticsUserId: Boolean,
+
+		var amountOfLinesForPaywallArticle: Int,
+		var useCustomFontAndColorForArticleDetails: Boolean,
+
+		var enableTabbedSearch: Boolean,
+
+		var useBlackAndWhiteLogos: Boolean,
+		var useBlackAndWhiteLogosForAbout: Boolean,
+
+		var splashDuration: Int,
+		var defaultTheme: Int,
+		var enableSearchForCatalog: Boolean,
+		var isTermsAndConditionsConfirmRequired: Boolean
+	) {
+
+		// Arguments are positional and must follow the primary constructor's parameter order
+		// exactly; adding a parameter means inserting a value at the matching position. Defaults
+		// here include Privilege sort, Home start screen, Sticky toolbar, PUBLICATIONS_AND_RSS
+		// layout, Once login frequency and None newsfeed API.
+		constructor(): this(
+			"", "", "", "", false, false,
+			false, false, false, false,
+			emptyList(), false, "", "",
+			"", false, false, "",
+			"", NewsFeedApi.None, 0, 0,
+			false, false, true, OnlineViewParams("", "", OnlineViewLocation.Unknown),
+			"", false, false, false,
+			false, false, false, "",
+			"", "", "", "",
+			"", "", "", "",
+			"", "", "", "",
+			"", "", "", PublicationDetailsSupplementsSort.Privilege, HomeStartScreen.Home, HomeToolbarType.Sticky,
+			HomeLayoutMode.PUBLICATIONS_AND_RSS, SplashLoginFrequency.Once,
+			0, false, false, false,
+			false, 0, false,
+			false, true, true,
+			0, 2, true, false, )
+
+	}
+
+	data class OnboardingSettings(
+		var isOnboardingSupported: Boolean = false,
+		var interestPlaceholdersOrder: List<String> = emptyList(),
+		var publicationPlaceholdersOrder: List<String> = emptyList()
+	)
+
+	data class ExperimentSettings(
+		val signInTextsVariant: Int = 0,
+		val onboardingBannerTextsVariant: Int = 0,
+		val publicationDetailsSubscribeButtonText: Int = 0
+	)
+
+	data class AdvertisementSettings(
+		var isAdvertisementDisplayEnabled: Boolean = false
+	)
+
+	data class AppBuild(
+		val isKyoskoymas: Boolean,
+		val isTimesUK: Boolean
+	)
+
+	var overrideLocale: Locale? = null
+
+	/**
+	 * The context the configuration is read from
+	 *
+	 */
+	val context: Context
+	/**
+	 * The name of the application
+	 *
+	 */
+	val appName: String
+	val appBuild: AppBuild
+	/**
+	 * Flag identifying if it is beta version of the Application
+	 *
+	 */
+	val isBeta: Boolean
+	/**
+	 * Flag identifying if specialized modes have been enabled
+	 *
+	 */
+	val appMode: AppMode
+	/**
+	 * Flag identifying if some advanced features should be used or ignored
+	 *
+	 */
+	val featureFlags: FeatureFlags
+	/**
+	 * Options of SDK mode
+	 *
+	 */
+	val sdkModeOptions: SdkModeOptions
+	val navigationOptions: NavigationOptions
+	val catalogSettings: CatalogSettings
+	val settingsOption: SettingsOption
+	val analyticsSettings: AnalyticsSettings
+	val aboutInfoSettings: AboutInfoSettings
+	val readingSettings: ReadingSettings
+
+	val publicationsHubBannersSettings: PublicationsHubBannersSettings
+	val onboardingSettings: OnboardingSettings
+
+	val experimentSettings: ExperimentSettings
+
+	val oemBuildParams: OemBuildParams
+
+	val advertisementSettings: AdvertisementSettings
+
+	/**
+	 * Every setting is read eagerly from resources. Any toInt on a non-numeric string resource
+	 * throws NumberFormatException, and the whole config then fails to build.
+	 */
+	constructor(context: Context) {
+		this.context = context
+		appName = context.getString(R.string.app_name)
+
+		val deviceInfoJson = JsonObject()
+		val realScreenSize = context.getRealScreenSize()
+		val density = displayDensity
+		// Physical pixels are divided by the display density, and toInt truncates, so the size is
+		// reported in density-independent units. For example, 1080x2340 pixels at density 3.0
+		// gives "360x780".
+		deviceInfoJson.addProperty("screenSize", "${(realScreenSize.x / density).toInt()}x${(realScreenSize.y / density).toInt()}")
+		deviceInfoJson.addProperty("type", if (isSdkAtLeastThree()) "tablet" else "mobile")
+		deviceInfoJson.addProperty("model", Build.MODEL)
+		deviceInfoJson.addProperty("vendor", Build.MANUFACTURER)
+		deviceInfoJson.addProperty("devicePixelRatio", density)
+		// Building a config replaces the pending statistics objects as a side effect. Each
+		// construction therefore also produces a new random page id.
+		ReadingStatistics.pendingStartJson = deviceInfoJson
+
+		val osJson = JsonObject()
+		osJson.addProperty("name", "Android")
+		osJson.addProperty("version", Build.VERSION.RELEASE)
+		ReadingStatistics.pendingEndJson = osJson
+
+		val appJson = JsonObject()
+		appJson.addProperty("name", "native")
+		val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+		// longVersionCode exists only from API 28 (P). Older releases fall back to the int
+		// versionCode, widened so that both branches give a Long.
+		val versionCode = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
+		appJson.addProperty("version", "$versionCode")
+		appJson.addProperty("majorVersion", "7.0")
+		// The language part passes through Language.normalizeLanguageCode and the whole tag is
+		// lowercased, so a default locale of language "en" and country "US" gives the form
+		// "xx-us". If the locale has no country, the value ends with a bare "-".
+		appJson.addProperty("acceptLanguage", "${Language.normalizeLanguageCode(Locale.getDefault().language)}-${Locale.getDefault().country}".lowercase(Locale.getDefault()))
+		appJson.addProperty("touchSupported", true)
+		ReadingStatistics.pendingItemsJson = appJson
+
+		val pageJson = JsonObject()
+		pageJson.addProperty("id", UUID.randomUUID().toString())
+		ReadingStatistics.pendingPagesJson = pageJson
+
+		// Play services availability is checked once here. It gates both isGooglePlayEnabled and
+		// hotSpotMapEnabled, so either is off on devices without a working Play services install.
+		val googlePlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == ConnectionResult.SUCCESS
+		val id = context.getString(R.string.app_id)
+		// These are substring checks on the app id, so any id containing the given text also
+		// matches.
+		appBuild = AppBuild(
+			isKyoskoymas = id.contains("com.evsanor.kioskoymas.android.hc", false),
+			isTimesUK = id.contains("uk.co.thetimes.epaper", false)
+		)
+		// Read as a boolean resource, unlike most flags here, which are string resources parsed
+		// with toBoolean.
+		isBeta = context.resources.getBoolean(R.bool.is_beta)
+
+		val isSmartEdition = context.resources.getBoolean(R.bool.smart_edition)
+
+		val isOfflineMode = context.resources.getBoolean(R.bool.offline_mode)
+
+		val isSdkMode = context.resources.getBoolean(R.bool.sdk_mode)
+		val isSdkSimplifiedMode = context.resources.getBoolean(R.bool.sdk_simplified)
+
+		appMode = AppMode(
+			isSmartEdition,
+			DeviceFeatureChecks.isInstantApp(context) ,
+			isOfflineMode,
+			isSdkMode,
+			isSdkSimplifiedMode
+		)
+
+		sdkModeOptions = SdkModeOptions().apply{
+			allowAddAccount = context.resources.getBoolean(R.bool.sdk_allow_add_account)
+			disableSuggestInstallDraviNo = context.resources.getBoolean(R.bool.sdk_disable_suggest_install_dravino)
+
+			showHomeFeedButton = context.resources.getBoolean(R.bool.sdk_homefeed_button)
+			showCatalogButton = context.resources.getBoolean(R.bool.sdk_catalog_button)
+
+			showMyLibraryButton = context.resources.getBoolean(R.bool.sdk_mylibrary_button)
+			showAccountsButton = context.resources.getBoolean(R.bool.sdk_accounts_button)
+			showSettingsButton = context.resources.getBoolean(R.bool.sdk_settings_button)
+			showBookmarksButton = context.resources.getBoolean(R.bool.sdk_bookmarks_button)
+
+			showExitButton = context.resources.getBoolean(R.bool.sdk_exit_button)
+			exitButtonText = context.getString(R.string.sdk_exit_button_text)
+			// toInt throws on a non-numeric resource and aborts construction. A number that
+			// matches no SdkAuthType leaves authType null rather than picking a default.
+			authType = context.getString(R.string.sdk_auth_type).toInt().let{
+				SdkAuthType.values()
+					.firstOrNull{ sdkAuthType -> sdkAuthType.value == it }
+			}
+			// forceWakeLock is never read from resources; it always starts false here.
+			forceWakeLock = false
+		}
+
+		// String.toBoolean is true only for "true", ignoring case. Any other text, including an
+		// empty string, reads as false.
+		val enableSocialSignin = context.getString(R.string.enable_social_signin).toBoolean()
+		val enablePianoSignin = context.getString(R.string.enable_piano_signin).toBoolean()
+		val gigyaEnabled = context.getString(R.string.gigya_enabled).toBoolean()
+		// Smart flow needs both the module to be included and the string flag to be set; either
+		// one alone is not enough.
+		val isSmartFlowEnabled = (context.resources.getBoolean(R.bool.smart_flow_module_included) && context.getString(R.string.smart_flow_enabled).toBoolean())
+		val isInterestSearchEnabled = context.getString(R.string.is_interest_search_enabled).toBoolean()
+		val isSmartSearchEnabled = context.getString(R.string.smart_search_enabled).toBoolean() && !appMode.isOfflineMode
+		val isUserChannelEnabled =	context.getString(R.string.user_channel_enabled).toBoolean() && !appMode.isOfflineMode
+		// On phones the newsfeed depends on newsfeed_enabled_phone. A screenSizeCategory of 3 or
+		// more enables it regardless of that flag. Offline mode always turns it off.
+		val isNewsfeedEnabled = (context.getString(R.string.newsfeed_enabled).toBoolean()
+			&& (context.resources.getBoolean(R.bool.newsfeed_enabled_phone) || screenSizeCategory >= 3)) && !appMode.isOfflineMode
+		// Bookmarks are forced off in offline and simplified SDK modes. skipLibraryHubPage further
+		// down depends on this final value, so this must be computed before oemBuildParams.
+		val isBookmarksEnabled = context.getString(R.string.bookmarks_enabled).toBoolean() && !appMode.isOfflineMode && !appMode.isSdkSimplifiedMode
+		val isBookmarksDialogEnabled = context.getString(R.string.bookmarks_dialog_enabled).toBoolean()
+		val isBookmarksPageSetsEnabled = context.getString(R.string.bookmarks_pagesets_enabled).toBoolean()
+		val isRateUsDisabled = context.getString(R.string.rate_us_disable).toBoolean()
+		val isGooglePlayEnabled = context.resources.getBoolean(R.bool.enable_google_play) && googlePlayServicesAvailable
+		val isHotspotsEnable = context.getString(R.string.hotspots_enable).toBoolean()
+		// Favourites and comments are forced off in simplified SDK mode.
+		val isFavouriteEnabled = context.getString(R.string.favourites_enabled).toBoolean() && !appMode.isSdkSimplifiedMode
+		val isBrazeCardsEnabled = context.getString(R.string.braze_cards_enabled).toBoolean()
+		// Simplified SDK mode forces sharing to be hidden, whatever the resource says.
+		val isHideSharing = context.getString(R.string.hide_sharing).toBoolean() || appMode.isSdkSimplifiedMode
+		val isVoteEnabled = context.getString(R.string.vote_enabled).toBoolean()
+		val isCommentsEnabled = context.getString(R.string.comments_enabled).toBoolean() && !appMode.isSdkSimplifiedMode
+		val isBeaconsEnabled = context.getString(R.string.beacons_enabled).toBoolean()
+		val isTranslateEnabled = context.getString(R.string.translate_enabled).toBoolean()
+
+		val isShowCustomerSupport = context.getString(R.string.pref_feedback_show_support).toBoolean()
+		val isThemeSwitchingEnabled = context.getString(R.string.theme_switching_enabled).toBoolean()
+
+		// The first 24 arguments are positional and must stay in FeatureFlags declaration order.
+		// Only the arguments from useSystemRateUs onward are named.
+		featureFlags = FeatureFlags(
+			isSmartFlowEnabled,
+			isInterestSearchEnabled,
+			isSmartSearchEnabled,
+			isNewsfeedEnabled,
+			isBookmarksEnabled,
+			isBookmarksDialogEnabled,
+			isBookmarksPageSetsEnabled,
+			isGooglePlayEnabled,
+			isUserChannelEnabled,
+			isHideSharing,
+			isVoteEnabled,
+			isCommentsEnabled,
+			isHotspotsEnable,
+			isBeaconsEnabled,
+			isTranslateEnabled,
+			enableSocialSignin,
+			enablePianoSignin,
+			gigyaEnabled,
+			isFavouriteEnabled,
+			isBrazeCardsEnabled,
+			context.getString(R.string.screenshot_disabled_cid).split(",").map { it.trim().lowercase(Locale.US) },
+			context.getString(R.string.hide_register).toBoolean(),
+			isShowCustomerSupport,
+			isThemeSwitchingEnabled,
+			useSystemRateUs = context.getString(R.string.use_system_rateus).toBoolean(),
+			hyphenationDisabled = context.getString(R.string.hyphenation_disabled).toBoolean(),
+			autoTranslationFlows = context.getString(R.string.auto_translation_flows).toInt(),
+			autoTranslationLimit = context.getString(R.string.auto_translation_pairs_limit).toInt(),
+			showIssuesAutoCleanupOption = context.getString(R.string.show_issues_auto_cleanup_option).toBoolean(),
+
+			isIapAllowed = context.getString(R.string.is_iap_allowed).toBoolean(),
+			isDeleteAccountAvailable = context.getString(R.string.is_delete_account_available).toBoolean(),
+			isReaderExternalLinksEnable = context.resources.getBoolean(R.bool.reader_external_links_enable),
+			rateUsPromptDisabled = isRateUsDisabled,
+			enableDirectPayment = context.getString(R.string.enable_direct_payment).toBoolean(),
+			googlePlayIapEnabled = context.getString(R.string.google_play_iap_enabled).toBoolean(),
+			useAnimatedSplashLogo = context.getString(R.string.use_animated_splash_logo).toBoolean(),
+			isOnlineServicesCatalogEnabled = context.resources.getBoolean(R.bool.is_online_services_catalog_enabled)
+		)
+
+		// Help is always off in offline mode.
+		val helpEnabled = !appMode.isOfflineMode && context.getString(R.string.help_enabled).toBoolean()
+		// The hotspot map requires the resource flag, non-SDK mode, online mode and available Play
+		// services, all at once.
+		val hotspotMapEnabled = context.getString(R.string.hotspot_map_enable).toBoolean() && !appMode.isSdkMode && !appMode.isOfflineMode && googlePlayServicesAvailable
+		val settingsToolbarEnabled = context.resources.getBoolean(R.bool.settings_toolbar_enabled)
+
+		val isCatalogEnabled = context.resources.getString(R.string.settings_catalog_enable).toBoolean()
+
+		navigationOptions = NavigationOptions(helpEnabled, hotspotMapEnabled, settingsToolbarEnabled, isCatalogEnabled)
+
+		val  defaultAppPanel = context.getString(R.string.default_app_panel).toInt()
+		val  booksSection = context.resources.getBoolean(R.bool.catalog_books_section)
+
+		val usePublicationDetailsAsOrderScreen = context.resources.getBoolean(R.bool.use_publication_details_as_order_screen)
+		val presentIssueAsExemplar = context.getString(R.string.present_issue_as_exemplar).toBoolean()
+		val  nonContextualSearchEnabled = context.getString(R.string.non_contextual_search_enabled).toBoolean()
+
+		val issueOpenOrderIfNotDownloaded = context.resources.getString(R.string.issue_open_order_if_not_downloaded).toBoolean()
+		// in milliseconds: 15 minutes or one day
+		val updateInterval = if (appBuild.isKyoskoymas) 900000 else 86400000
+		val issueOpenOrderAllowDirectOpen = context.resources.getString(R.string.issue_open_order_allow_direct_open).toBoolean()
+		val issueBalanceAlert = context.getString(R.string.issue_balance_alert).toInt()
+		val cidPrivilege = context.getString(R.string.priv_sort_cids)
+		val isShowTrialAlert = context.resources.getBoolean(R.bool.show_trial_alert)
+		val booksResetInterval =
+			context.resources.getString(R.string.books_reset_interval).toInt()
+
+		catalogSettings = CatalogSettings(
+			defaultAppPanel,
+			booksSection,
+			usePublicationDetailsAsOrderScreen,
+			presentIssueAsExemplar,
+			nonContextualSearchEnabled,
+			issueOpenOrderIfNotDownloaded,
+			issueOpenOrderAllowDirectOpen,
+			updateInterval,
+			issueBalanceAlert,
+			cidPrivilege,
+			isShowTrialAlert,
+			booksResetInterval
+		)
+
+		val isSettingsInfoEnabled = context.getString(R.string.settings_info_enable).toBoolean()
+		val isSettingsTipsEnabled = context.getString(R.string.settings_tips_enable).toBoolean()
+		val isSettingDataStoragePathEnabled = context.getString(R.string.settings_data_storage_path_enable).toBoolean()
+		val isSettingBackgroundUpdatesEnabled = context.getString(R.string.settings_background_updates_enable).toBoolean()
+		val isSettingSmartZoomEnabled = context.getString(R.string.settings_smart_zoom_enable).toBoolean()
+		val isSettingFullscreenEnabled = context.getString(R.string.settings_fullscreen_enable).toBoolean()
+		val isSettingFullscreenHighlightsEnabled = context.getString(R.string.settings_fullscreen_highlights_enable).toBoolean()
+		val isSettingPostponeSleepEnabled = context.getString(R.string.settings_postpone_sleep_enable).toBoolean()
+		val prefFeedbackEmail = context.getString(R.string.pref_feedback_email)
+		val prefFeedbackPhoneNumber = context.getString(R.string.pref_feedback_phone_number)
+		val autoCleanupDefault = context.getString(R.string.settings_autocleanup_default).toInt()
+		val isAccountManagementEnabled = context.getString(R.string.settings_account_management_enable).toBoolean()
+		val isDeviceAccountManagementEnabled = context.getString(R.string.settings_device_account_management_enable).toBoolean()
+		val isRadioSupport = context.getString(R.string.radio_support).toBoolean()
+		val isSettingsLocalTTSAvailable = context.getString(R.string.settings_local_tts_available).toBoolean()
+		val isSubscriptionChangeAllowed = context.getString(R.string.settings_subscription_change_enable).toBoolean()
+		val isSettingsCreditCardManagementEnable = context.getString(R.string.settings_creditcard_management_enable).toBoolean()
+		val showTimeLimitedLicenseDialog = context.getString(R.string.show_time_limited_license_dialog).toBoolean()
+
+		settingsOption = SettingsOption(
+			isSettingsInfoEnabled,
+			isSettingsTipsEnabled,
+			isSettingDataStoragePathEnabled,
+			isSettingBackgroundUpdatesEnabled,
+			isSettingSmartZoomEnabled,
+			isSettingFullscreenEnabled,
+			isSettingFullscreenHighlightsEnabled,
+			isSettingPostponeSleepEnabled,
+			prefFeedbackEmail,
+			prefFeedbackPhoneNumber,
+			autoCleanupDefault,
+			isAccountManagementEnabled,
+			isDeviceAccountManagementEnabled,
+			isRadioSupport,
+			isSettingsLocalTTSAvailable,
+			isSubscriptionChangeAllowed,
+			isSettingsCreditCardManagementEnable,
+			showTimeLimitedLicenseDialog
+
+		)
+
+		val enableGoogleAnalytics = context.getString(R.string.enable_google_analytics).toBoolean()
+		val sendUserIdAsUserProperty = context.getString(R.string.send_user_id_as_user_property).toBoolean()
+		val googleAnalyticsWebId = context.getString(R.string.enable_google_analytics_web_id)
+
+		analyticsSettings = AnalyticsSettings(googleAnalyticsWebId, enableGoogleAnalytics, sendUserIdAsUserProperty)
+
+		val privacyPolicyUrl = context.getString(R.string.privacy_policy_url)
+		val legalUrl = context.getString(R.string.terms_of_use_url)
+		val cookiePolicyUrl = context.getString(R.string.cookie_policy_url)
+		val fairUsage = context.getString(R.string.fair_usage)
+		val facebookUrl = context.getString(R.string.facebook_url)
+		val twitterUrl = context.getString(R.string.twitter_url)
+		val instagramUrl = context.getString(R.string.instagram_url)
+		val youtubeUrl = context.getString(R.string.youtube_url)
+
+		aboutInfoSettings = AboutInfoSettings(facebookUrl, twitterUrl, instagramUrl, youtubeUrl, privacyPolicyUrl, legalUrl, cookiePolicyUrl, fairUsage)
+
+		val enableWatermarks = context.getString(R.string.enable_watermarks).toBoolean()
+
+		val watermarkFormat = context.getString(R.string.watermark_format)
+
+		val articleToolbarPageViewButtonEnabled = context
+			.getString(R.string.article_toolbar_pageview_button_enable).toBoolean()
+		val articleToolbarListenButtonEnabled = context.getString(R.string.article_toolbar_listen_button_enable).toBoolean()
+		val articleToolbarCopyEnabled = context.getString(R.string.article_toolbar_copy_enable).toBoolean()
+		val articleHashsymbolInHashTagEnabled = context.getString(R.string.article_hashsymbol_in_hashtag_enable).toBoolean()
+		val articleOnlineShowByLine = context.getString(R.string.article_online_show_byline).toBoolean()
+		val localTTSDefault = context.getString(R.string.reading_localtts_default).toBoolean()
+		val minArticleWidth = context.getString(R.string.min_article_length).toInt()
+		val showSimilarArticle = context.resources.getString(R.string.show_related_articles).toBoolean()
+		// The navigation panel is always off in simplified SDK mode.
+		val isNavigationPanelEnabled = context.getString(R.string.newspaper_navigation_panel_enabled).toBoolean() && !appMode.isSdkSimplifiedMode
+		val showBookmarkSection = context.resources.getString(R.string.article_show_bookmark_section).toBoolean()
+		val showLongTapMenuForEmptyArticle = context.resources.getString(R.string.article_show_long_tap_menu_for_empty_article).toBoolean()
+		val openArticleInSeparateFragment = context.resources.getBoolean(R.bool.article_open_in_separate_viewcontroller)
+		val singleTapZoomDefault = context.getString(R.string.settings_single_tap_zoom_default).toBoolean()
+		val showSection = context.resources.getBoolean(R.bool.article_show_section)
+		val showSectionForNewspapers = context.resources.getBoolean(R.bool.article_show_section_for_newspaper)
+
+		val channelFeedArticleAccessMode = context.getString(R.string.channel_feed_article_access_mode)
+			.toInt().let{
+				ChannelFeedAccessMode.values().firstOrNull { channelFeedAccessMode-> channelFeedAccessMode.value == it } ?: ChannelFeedAccessMode.Free
+			}
+
+		val channelFeedArticleAccessModeTrial = context.getString(R.string.newsfeed_api_enable_trial).toBoolean()
+
+		val zoomInOnPageViewSwitchEnabled = context.resources.getString(R.string.settings_zoom_in_on_page_view_switch_enable).toBoolean()
+		val bookLocationDevider = context.resources.getString(R.string.book_location_divider).toInt()
+
+		val newspaperViewTipsEnabled = context.resources.getString(R.string.newspaper_view_tips_enabled).toBoolean()
+		val bodyTextDefaultSize = context.resources.getString(R.string.body_text_default_size).toInt()
+		val textScalingStep = context.resources.getString(R.string.text_scaling_step).toInt()
+
+		readingSettings = ReadingSettings(
+			minArticleWidth,
+			enableWatermarks,
+			watermarkFormat,
+
+			articleToolbarPageViewButtonEnabled,
+			articleToolbarListenButtonEnabled,
+			articleToolbarCopyEnabled,
+			articleHashsymbolInHashTagEnabled,
+			articleOnlineShowByLine,
+			showSimilarArticle = showSimilarArticle,
+			isNavigationPanelEnabled = isNavigationPanelEnabled,
+			showBookmarkSection = showBookmarkSection,
+			showLongTapMenuForEmptyArticle = showLongTapMenuForEmptyArticle,
+			openArticleInSeparateFragment = openArticleInSeparateFragment,
+			singleTapZoomDefault = singleTapZoomDefault,
+			showSection = showSection,
+			showSectionForNewspapers = showSectionForNewspapers,
+			channelFeedArticleAccessMode = channelFeedArticleAccessMode,
+			channelFeedArticleAccessModeTrial = channelFeedArticleAccessModeTrial,
+
+			localTTSDefault = localTTSDefault,
+			isZoomInOnPageViewSwitchEnabled = zoomInOnPageViewSwitchEnabled,
+			bookLocationDivider = bookLocationDevider,
+			tipsEnabled = newspaperViewTipsEnabled,
+			bodyTextDefaultSize = bodyTextDefaultSize,
+			textScalingStep = textScalingStep
+		)
+
+		val publicationsHubBannersOrder = context.getString(R.string.pubhub_banners_order)
+		publicationsHubBannersSettings = PublicationsHubBannersSettings(publicationsHubBannersOrder)
+
+		val homeCollectionId = context.getString(R.string.home_collection_id)
+		val homeCollectionName = context.getString(R.string.home_collection_name)
+
+		// Entries are trimmed and lowercased with Locale.US, so that matching does not depend on
+		// the device locale's casing rules. An empty resource yields a list holding one empty
+		// string, not an empty list.
+		val sampleIssues = context.getString(R.string.sample_issues_cids).split(",").map { it.trim().lowercase(Locale.US) }
+
+		// Parsing goes through parseIntOrDefault with 0 as the default. Only a parsed number that
+		// matches no entry becomes Unknown, which the fallback after oemBuildParams then resolves.
+		val newsFeedApi = DateFormats.parseIntOrDefault(0, context.getString(R.string.newsfeed_api)).let{
+			NewsFeedApi.values().firstOrNull { newsFeedApi-> newsFeedApi.value == it } ?: NewsFeedApi.Unknown
+		}
+
+		val manageDevicesUrl = context.getString(R.string.manage_devices_url)
+
+		val onlineViewLocation = context.getString(R.string.onlineview_location)
+		val onlineViewParams = OnlineViewParams(
+			context.getString(R.string.online_url),
+			context.getString(R.string.online_button_title),
+			OnlineViewLocation.fromString(onlineViewLocation)
+		)
+
+		// skipLibraryHubPage is forced true whenever bookmarks are disabled. It reads
+		// featureFlags, so featureFlags must be assigned before this point.
+		oemBuildParams = OemBuildParams(
+			publisherChannel = context.getString(R.string.publisher_channel_id),
+			publisherPushTopicChannel = context.getString(R.string.publisher_push_topic_id),
+			homeCollectionId = homeCollectionId,
+			homeCollectionName = homeCollectionName,
+			mandatoryAuthorization = context.getString(R.string.mandatory_authentication).toBoolean(),
+			singleTitleMode = context.getString(R.string.single_title_mode).toBoolean(),
+			usePublicationsForHome = context.getString(R.string.use_publications_for_home).toBoolean(),
+			showFreeIcon = context.getString(R.string.show_free_icon).toBoolean(),
+			showSplashLogin = context.getString(R.string.show_login_in_splash).toBoolean(),
+			bundlesSupported = context.getString(R.string.bundles_support).toBoolean(),
+			sampleIssuesCids = sampleIssues,
+			useWebRegistration = context.getString(R.string.web_registration).toBoolean(),
+			registrationUrl = context.getString(R.string.registration_url),
+			hostUrl = context.getString(R.string.host_url),
+			updateAccountUrl = context.getString(R.string.web_update_account_url),
+			selectBestFrontImage = context.getString(R.string.select_best_front).toBoolean(),
+			hideRegister = context.getString(R.string.hide_register).toBoolean(),
+			passwordRecoveryUrl = context.getString(R.string.password_recovery_url),
+			webUpdateSubscriptionUrl = context.getString(R.string.web_update_subscription_url),
+			newsFeedApi = newsFeedApi,
+			autodownloadPromptCount = context.getString(R.string.autodownload_prompt_count).toInt(),
+			autodownloadPromptDaysDelay = context.getString(R.string.autodownload_prompt_days_delay).toInt(),
+			isFreeApp = context.getString(R.string.is_free_app).toBoolean(),
+			skipLibraryHubPage = context.getString(R.string.skip_library_hub_page).toBoolean() || !featureFlags.isBookmarksEnabled,
+			isChangePasswordEnabled = context.getString(R.string.is_change_password_enabled).toBoolean(),
+			onlineViewParams = onlineViewParams,
+			manageDevicesUrl = manageDevicesUrl,
+			useManageDevicesUrl = context.getString(R.string.use_manage_devices_url).toBoolean(),
+			showFreeIconOnboarding = context.getString(R.string.show_free_icon_onboarding).toBoolean(),
+			checkDownloadLicense = context.getString(R.string.check_download_license).toBoolean(),
+			showGdprConsentBanner = context.getString(R.string.show_gdpr_consent_banner).toBoolean(),
+			isPopupArticleView = context.getString(R.string.is_popup_article_view_allowed).toBoolean(),
+			isNavBarConfigExists = context.getString(R.string.is_nav_bar_config_exists).toBoolean(),
+			pianoClientId = context.getString(R.string.piano_client_id),
+			pianoClientBaseUrl = context.getString(R.string.piano_client_base_url),
+			auth0ClientId = context.getString(R.string.com_auth0_client_id),
+			auth0Domain = context.getString(R.string.com_auth0_domain),
+			auth0Scope = context.getString(R.string.com_auth0_scope),
+			auth0Audience = context.getString(R.string.com_auth0_audience),
+			brazeApiKey = context.getString(R.string.braze_api_key),
+			appsFlyerApiKey = context.getString(R.string.apps_flyer_api_key),
+			marfeelApiKey = context.getString(R.string.marfeel_api_key),
+			gigyaApiKey = context.getString(R.string.gigya_app_id),
+			comscorePublisherId = context.getString(R.string.comscore_publisher_id),
+			treasureDataApiKey = context.getString(R.string.treasure_data_api_key),
+			treasureDataDatabaseName = context.getString(R.string.treasure_data_database_name),
+			treasureDataTableName = context.getString(R.string.treasure_data_table_name),
+			gigyaScreenSet = context.getString(R.string.gigya_screen_set),
+			gigyaStartScreen = context.getString(R.string.gigya_start_screen),
+			publicationDetailsSupplementsSort = PublicationDetailsSupplementsSort.fromValue(context.getString(R.string.publication_details_supplements_sort)),
+			defaultStartScreen = HomeStartScreen.fromValue(context.getString(R.string.default_start_screen).toInt()),
+			homeToolbarType = HomeToolbarType.fromValue(context.getString(R.string.home_toolbar_type)),
+			homeLayoutMode = HomeLayoutMode.fromValue(context.getString(R.string.home_layout_mode).toInt()),
+			splashScreenLoginFrequency = SplashLoginFrequency.fromValue(context.getString(R.string.splash_login_frequency).toInt()),
+			splashScreenLoginFrequencyDays = context.getString(R.string.splash_login_frequency_days).toInt(),
+			scaleFeaturedThumbnailHeightToPageHeight = context.getString(R.string.scale_featured_thumbnail_height_to_page_height).toBoolean(),
+			showTranslationDisclaimer = context.getString(R.string.show_translation_disclaimer).toBoolean(),
+			enableSpoor = context.getString(R.string.enable_spoor).toBoolean(),
+			useInternalRefNumberAsAnalyticsUserId = context.getString(R.string.use_internal_ref_number_as_analytics_user_id).toBoolean(),
+			amountOfLinesForPaywallArticle = context.getString(R.string.amount_of_lines_for_paywall_article).toInt(),
+			useCustomFontAndColorForArticleDetails = context.getString(R.string.use_custom_font_and_color_for_article_details).toBoolean(),
+			enableTabbedSearch = context.getString(R.string.enable_tabbed_search).toBoolean(),
+			useBlackAndWhiteLogos = context.getString(R.string.use_black_and_white_logos).toBoolean(),
+			useBlackAndWhiteLogosForAbout = context.getString(R.string.use_black_and_white_logos_for_about).toBoolean(),
+			splashDuration = context.getString(R.string.splash_duration).toInt(),
+			defaultTheme = context.getString(R.string.default_theme).toInt(),
+			enableSearchForCatalog = context.getString(R.string.enable_search_for_catalog).toBoolean(),
+			isTermsAndConditionsConfirmRequired = context.getString(R.string.is_terms_and_conditions_confirm_required).toBoolean()
+		)
+
+		// A newsfeed API value that matches no entry is resolved from the home data here. A home
+		// collection id wins over a publisher channel, so when both are set the result is
+		// Bookmarks. With neither set it is None.
+		if(oemBuildParams.newsFeedApi == NewsFeedApi.Unknown) {
+			oemBuildParams.newsFeedApi = when {
+				oemBuildParams.homeCollectionId.isNotEmpty() -> NewsFeedApi.Bookmarks
+				oemBuildParams.publisherChannel.isNotEmpty() -> NewsFeedApi.Channel
+				else -> NewsFeedApi.None
+			}
+		}
+
+		// Onboarding is always off in single title mode, even when enrollment is enabled in
+		// resources.
+		val isOnboardingSupported = context.getString(R.string.enroll_in_onboarding).toBoolean() && !oemBuildParams.singleTitleMode
+		// Unlike the cid lists, these entries are neither trimmed nor lowercased, so spaces around
+		// commas stay in the values. An empty resource yields a single empty entry.
+		val interestPlaceholdersOrder = context.getString(R.string.onboarding_interest_placeholders_order).split(",")
+		val publicationPlaceholdersOrder = context.getString(R.string.onboarding_publication_placeholders_order).split(",")
+
+		onboardingSettings = OnboardingSettings(
+			isOnboardingSupported,
+			interestPlaceholdersOrder,
+			publicationPlaceholdersOrder
+		)
+
+		// All experiment variants start at 0; nothing here reads them from resources.
+		experimentSettings = ExperimentSettings()
+
+		// The advertisement flag comes from the google_advert string resource, parsed with
+		// toBoolean.
+		advertisementSettings = AdvertisementSettings().apply {
+			isAdvertisementDisplayEnabled = context.getString(R.string.google_advert).toBoolean()
+		}
+
+		overrideLocale?.let{ overrideLocale ->
+			Locale.setDefault(overrideLocale)
+			val config = Configuration()
+			config.setLocale(overrideLocale)
+			context.createConfigurationContext(config)
+		}
+	}
+
+	val isCatalogAvailable: Boolean
+		get() {
+			// Outside SDK mode the catalog only needs to be enabled. In SDK mode the catalog
+			// button must also be shown.
+			return navigationOptions.isCatalogEnabled && (!appMode.isSdkMode || sdkModeOptions.showCatalogButton)
+		}
+
+	companion object {
+		var defaultTag: String? = null
+	}
+}

@@ -1,0 +1,66 @@
+package app.core;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertController;
+
+import app.DraviNoApp;
+
+import ch.laregione.app.R;
+
+/**
+ * Shows the connection error prompt and routes its retry, cancel and dismiss actions back to this
+ * host.
+ */
+public final class ConnectionErrorDialog extends ActivityHost {
+    /**
+     * Retries only when the device is online; offline it shows the error dialog again instead of
+     * calling the listener.
+     */
+    public final void retry() {
+        if (!NetworkUtils.isOnline()) {
+            showErrorDialog();
+            return;
+        }
+        RetryListener retryListener = this.retryListener;
+        if (retryListener != null) {
+            retryListener.onRetry();
+        }
+    }
+
+    /**
+     * Skipped entirely when the license repository reports a trial, so no callback fires in that
+     * case.
+     */
+    public final void showErrorDialog() {
+        if (DraviNoApp.getExistingInstance().getAppConfiguration().licenseRepository.isTrial)
+            return;
+
+        // Shared flag passed to all three dialog listeners so they can tell which action closed
+        // the dialog.
+        final ValueHolder<Boolean> flagRef = new ValueHolder<>(false);
+        Context context = this.context;
+        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
+        // A preset message wins; the generic connection error string is only the fallback when it
+        // is null.
+        String str = message;
+        if (str == null) {
+            str = context.getString(R.string.error_connection);
+        }
+        AlertController.b_2 params = builder.a;
+        params.f = str;
+        params.m = true;
+        params.n = new DialogCancelListener(flagRef, this);
+        builder.c(context.getString(R.string.btn_retry), new RetryClickListener(0, flagRef, this));
+        builder.b(context.getString(R.string.btn_cancel), new CancelClickListener(flagRef, this));
+        builder.f();
+        Callback callback = this.callback;
+        if (callback != null) {
+            ((unnamed.DispatchCallback) callback).showDialogIfNeeded();
+        }
+    }
+
+    public ConnectionErrorDialog(Context context) {
+        super(context);
+    }
+}

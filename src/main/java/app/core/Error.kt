@@ -1,0 +1,3 @@
+package app.core
+
+data class Error<T>(val error: T) : Result()

@@ -1,0 +1,3 @@
+package app.core
+
+data class ErrorAction(val name: String, val callback: Runnable?)

@@ -1,0 +1,8 @@
+package app.core
+
+import androidx.fragment.app.m0_2
+
+object FragmentCallbackV : (m0_2) -> Unit {
+    override fun invoke(fragmentManager: m0_2) {
+    }
+}

@@ -1,0 +1,60 @@
+package app.core
+
+/**
+ * stale marks data that may be out of date; conversions keep it unless told otherwise.
+ */
+sealed class Resource<out T>(val stale: Boolean) {
+    /**
+     * Keeps the state but swaps in new data o. A Success with null o becomes a recoverable
+     * Failure, and Empty stays Empty with stale reset to false.
+     */
+    fun <R> withData(o: R?): Resource<R> {
+        return when (this) {
+            is Empty -> Empty()
+            is Success -> {
+                o?.let {
+                    Success(o, stale)
+                } ?: Failure("Data is null", true)
+            }
+            is Loading -> Loading(o, stale)
+            is Failure -> Failure(message, recoverable, o, stale)
+        }
+    }
+
+    companion object {
+        fun <T> toError(res: Resource<T>, message: String, recoverable: Boolean): Failure<T> {
+            return Failure(message, recoverable, res.getData(), res.stale)
+        }
+
+        fun <T> toSuccess(res: Resource<T>, data: T): Success<T> {
+            return Success(data, res.stale)
+        }
+
+        /**
+         * isStale defaults to the source's flag; pass it to override.
+         */
+        fun <T> toLoading(res: Resource<T>, isStale: Boolean = res.stale): Loading<T> {
+            return Loading(res.getData(), isStale)
+        }
+    }
+
+    class Failure<out T>(val message: String,
+                         val recoverable: Boolean,
+                         val data: T? = null,
+                         stale: Boolean = false) : Resource<T>(stale)
+    class Success<out T>(val data: T, stale: Boolean = false) : Resource<T>(stale)
+    class Loading<out T>(val data: T? = null, stale: Boolean = false) : Resource<T>(stale)
+    class Empty<out T>(stale: Boolean = false) : Resource<T>(stale)
+
+    /**
+     * Empty has no data; Loading and Failure may carry earlier data.
+     */
+    fun getData(): T? {
+        return when (this) {
+            is Success -> this.data
+            is Loading -> this.data
+            is Failure -> this.data
+            is Empty -> null
+        }
+    }
+}

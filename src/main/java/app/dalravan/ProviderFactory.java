@@ -1,0 +1,30 @@
+package app.dalravan;
+
+import app.api.OnlineTokenProvider;
+
+import app.di.Factory;
+
+import app.inject.Provider;
+
+import app.settings.DalraVanSettings;
+
+public final class ProviderFactory implements Factory {
+    public final Provider<DalraVanSettings> settingsProvider;
+    public final Provider<OnlineTokenProvider> userProvider;
+
+    /**
+     * The two factories are stored as the settings and token providers, in that order; swapping
+     * the arguments would swap the sources.
+     */
+    public ProviderFactory(Factory provider, Factory provider2) {
+        settingsProvider = provider;
+        userProvider = provider2;
+    }
+
+    @Override
+    public final Object get() {
+        DalraVanSettings settings = settingsProvider.get();
+        OnlineTokenProvider user = userProvider.get();
+        return new DalraVanConfigurationDataSource(settings, user);
+    }
+}

@@ -1,0 +1,34 @@
+package app.devsettings
+
+import app.api.SponsorshipApi
+import app.hotspot.HotspotManager
+import app.log.Logger2
+
+class MirovikSettings(private val mirovikController: HotspotManager) : Lifecycle {
+
+    override fun isReady(): Boolean = mirovikController.isLocationFencingEnabled
+
+    override fun start() {
+        // the opt-out flag is read but its value is not used
+        mirovikController.appConfig.sharedPrefs.getBoolean("HS.LOCFENC.OPTOUT", false)
+    }
+
+    override fun stop() {
+
+    }
+
+    /**
+     * Asks for the new mirovik status and refreshes local state only when the result is null.
+     */
+    override fun setEnabled(value: Boolean): Boolean? {
+        try {
+            if (SponsorshipApi.setMirovikStatus(value).result == null) {
+                mirovikController.refreshStatus(false)
+            }
+        } catch (e: Exception) {
+            // Errors are only logged, and the current fencing state is still returned.
+            Logger2.log(e)
+        }
+        return mirovikController.isLocationFencingEnabled
+    }
+}

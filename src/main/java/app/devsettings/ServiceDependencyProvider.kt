@@ -1,0 +1,34 @@
+package app.devsettings
+
+import app.collections.api.CommentRepository
+import app.core.ServiceReachability
+import app.di.Provider
+import app.gson.GsonModule
+import app.hotspot.HotspotManager
+import com.google.gson.GsonBuilder
+import com.evsanor.dravino.android.core.ServiceManager
+import com.evsanor.dravino.android.core.net.HttpPostConnections
+
+/**
+ * index picks which object gets built, and source is cast to whatever that index expects, so a
+ * mismatched source throws ClassCastException.
+ */
+class ServiceDependencyProvider(private val source: Any, private val index: Int) : Provider<Any> {
+    override fun get(): Any {
+       return when (index) {
+            0 -> MirovikSettings((source as app.inject.Provider<HotspotManager>).get())
+           1 -> {
+                CommentRepository((source as app.inject.Provider<ServiceManager>).get())
+            }
+           2 -> {
+               // the reachability is resolved, but the connections are built without it
+               (source as app.inject.Provider<ServiceReachability>).get()
+               HttpPostConnections()
+           }
+            else -> {
+                source as GsonModule
+                GsonBuilder().setLenient().create()
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.download;
+
+import ch.laregione.app.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.MainApp;
+import app.bus.EventDispatcher;
+import app.download3.DownloadTask;
+import app.events.DownloadPartEvent;
+import app.logging.Logger;
+
+/**
+ * Handles one part's completion: verifies it, retries it once, records success, and cancels when
+ * every part is done but any failed.
+ */
+public final class PartCompletionListener implements DownloadTask.CompletionListener {
+    public final LibraryDownloader.DownloadPart part;
+
+    public PartCompletionListener(LibraryDownloader.DownloadPart part) {
+        this.part = part;
+    }
+
+    @Override
+    public final void onComplete(File file, boolean isSuccess) {
+        LibraryDownloader.DownloadPart p = part;
+        boolean allFinished = true;
+        // Marked finished before the check so this part counts in the all-finished scan below.
+        p.finished = true;
+        p.succeeded = isSuccess;
+        if (isSuccess) {
+            // For a file part whose file is missing, verification is skipped and the part is
+            // treated as successful.
+            if (p.validate && (!(p instanceof LibraryDownloader.FilePart) || file.exists()) && !p.owner.publication.verifyFile(file)) {
+                // the downloaded file failed verification: drop it and retry once
+                file.delete();
+                p.downloadedBytes = 0L;
+                p.succeeded = false;
+                // Only one retry per part; a second failed verification is left failed.
+                if (!p.retried) {
+                    p.retried = true;
+                    DownloadTask task = p.task.get();
+                    if (task != null) {
+                        p.owner.queue.submit(task);
+                        // Returns before the scan so the retrying part does not trigger
+                        // cancellation.
+                        return;
+                    }
+                }
+            }
+            else {
+                LibraryDownloader rootHandler = p.owner;
+                // Combines this part's flag with the flags already downloaded, for example 0b01 |
+                // 0b10 = 0b11.
+                rootHandler.publication.downloadedFlags.set(rootHandler.getDownloadedFlags() | p.flag);
+                p.owner.publication.notifyChanged();
+                LibraryDownloader rootHandler1 = p.owner;
+                rootHandler1.publication.updateProgress(rootHandler1.getProgress(), false);
+                // Cleared after success so nothing can resubmit a finished task.
+                p.task.set(null);
+                p.complete();
+                // Posting errors are reported but do not stop the completion scan.
+                try {
+                    EventDispatcher.INSTANCE.post(new DownloadPartEvent(p.owner.publication, p.flag, null));
+                } catch (Throwable e) {
+                    Logger.error(e);
+                    MainApp.getExistingInstance().crashReporter.report(e);
+                }
+            }
+        }
+        LibraryDownloader rootHandler = p.owner;
+        boolean allSucceeded = true;
+        // A part that is still unfinished keeps allFinished false, so cancellation waits for the
+        // last completion.
+        for (LibraryDownloader.DownloadPart other : (ArrayList<LibraryDownloader.DownloadPart>) rootHandler.getParts()) {
+            allFinished &= other.finished;
+            allSucceeded &= other.succeeded;
+        }
+        // Cancels only after every part has reported and at least one has failed.
+        if (allFinished && !allSucceeded) {
+            DownloadTask.showMessage(R.string.dlg_bad_connection);
+            rootHandler.publication.cancelDownload();
+        }
+    }
+}

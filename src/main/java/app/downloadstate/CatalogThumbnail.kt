@@ -1,0 +1,39 @@
+package app.downloadstate
+
+import android.graphics.Bitmap
+
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+
+import items.NewspaperItem
+
+import thumbnail.BaseThumbnail
+
+/**
+ * Catalog thumbnail whose bitmap is kept at its full size and only gets rounded corners.
+ */
+class CatalogThumbnail(
+    newspaper: NewspaperItem,
+    subscription: s00.a_2,
+    baseUrl: String,
+    width: Int, height: Int,
+    downloadable: Boolean = false, hidden: Boolean = false,
+    enableSmart: Boolean = true,
+    filterMode: NewspaperFilter.Mode? = NewspaperFilter.Mode.Downloaded
+) : BaseThumbnail(
+    newspaper, subscription, baseUrl, width, height, downloadable, hidden,
+    enableSmart, filterMode
+) {
+
+
+    override fun transformBitmap(bitmap: Bitmap): Bitmap? {
+        // The bitmap is copied over its full bounds with no scaling; only the corner rounding
+        // changes it.
+        val scaledBitmap =
+            Bitmap.createBitmap(
+                bitmap,
+                0, 0, bitmap.width, bitmap.height
+            )
+        return roundCorners(scaledBitmap)
+    }
+
+}

@@ -1,0 +1,122 @@
+package app.downloadstate
+
+import app.article3.BaseActivity
+
+import analytics.AnalyticsTracker
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.View
+
+import com.evsanor.dravino.android.core.catalog.DocumentConverter
+import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
+import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress
+
+import imageloading.ImageModels
+
+import app.bitmap.SizeSteps
+
+import items.ImageUrlBuilder
+
+import launch.DocumentLauncher
+
+import services.ServiceLocator
+
+import thumbnail.BaseThumbnail
+
+/**
+ * Thumbnail for a featured document; the document is converted to a catalog item for the base
+ * class, and index is the position reported to analytics.
+ */
+class FeaturedDocumentThumbnail(
+    subscription: s00.a_2,
+    baseUrl: String,
+    width: Int,
+    height: Int,
+    val document: FeaturedItem.Document,
+    val index: Int
+) : BaseThumbnail(
+    DocumentConverter.toItem(document),
+    subscription, baseUrl, width, height, false, false, false
+) {
+
+    val analyticsTracker: AnalyticsTracker = ServiceLocator.getInstance().analyticsTracker
+    val bitmapLoader = ImageUrlBuilder()
+
+    override fun transformBitmap(bitmap: Bitmap): Bitmap? {
+
+        var expectedWidth = width
+        // minWidth is 70% of width, so expectedWidth starts above it for any positive width and
+        // the widening branch only runs when width is zero or negative.
+        val minWidth = (expectedWidth * 0.7).toInt()
+
+        var expectedHeight = height
+        // Widen to the minimum width, keeping the aspect ratio
+        if (expectedWidth < minWidth) {
+            // Example: height 200 widened from 100 to a minWidth of 140 becomes 280, keeping the
+            // ratio.
+            expectedHeight = (expectedHeight.toFloat() * minWidth / expectedWidth).toInt()
+            expectedWidth = minWidth
+        }
+
+        val scaledBitmap = Bitmap.createScaledBitmap(
+            bitmap, expectedWidth,
+            expectedHeight, false
+        )
+        return roundCorners(scaledBitmap)
+    }
+
+    override fun getPreviewImage(): Any? {
+        // A null thumbnail image id is concatenated as the text "null" rather than being skipped.
+        val previewUrl = baseUrl + document.thumbnail?.imageId
+        val preview =
+            bitmapLoader.buildUrlWithKey(
+                previewUrl,
+                ImageUrlBuilder.Options(
+                    key = newspaper.cid,
+                    viewportSize = SizeSteps.snapLarge(width)
+                )
+            )
+        return preview?.let { cachePair -> ImageModels.cached(cachePair.first, cachePair.second) }
+    }
+
+    override fun createActionButton(): DownloadStateTracker? {
+        return DownloadStateTracker(
+            newspaper,
+            subscription, null
+        ) { _: Activity, _: View, state: DownloadStateTracker.State ->
+            val item = state.item
+            // A tap on the action button cancels an active download, starts one for a cloud item,
+            // and otherwise opens the document.
+            when (state.progress) {
+                NewspaperDownloadProgress.State.Downloading -> item?.cancelDownload()
+                NewspaperDownloadProgress.State.Cloud -> item?.download()
+                else -> DocumentLauncher.prepare(
+                    FeaturedItem.Document(
+                        newspaper.cid,
+                        document.title,
+                        document.description,
+                        document.cover,
+                        document.position,
+                        document.thumbnail,
+                        document.entries
+                    )
+                ).start(false)
+            }
+        }
+    }
+
+    override fun bindView(
+        context: Context,
+        view: View,
+        isBookPreview: Boolean
+    ) {
+        val activity = context as Activity
+        val title = document.title
+        analyticsTracker.trackFeaturedDocumentOpened(
+            activity, index, title
+        )
+        DocumentLauncher.open(context as BaseActivity, document)
+    }
+}

@@ -1,0 +1,10 @@
+package app.event;
+
+public interface EventListener {
+
+    /**
+     * Called once for each delivered event. The event carries its own payload class.
+     */
+    void onEvent(Event<?> event);
+
+}

@@ -1,0 +1,107 @@
+package app.featured
+
+import app.bridge.TaggedCallback
+import app.config.AppConfig
+import app.featured.data.FeaturedContentDataSource
+import app.flowutils.mapFlow
+import app.hotspot.HotspotManager
+import app.publications.hub.PublicationsHub.RefreshAction
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
+import model.item.ItemEntry
+
+class DefaultFeaturedContentRepository(
+    @JvmField val dataSource: FeaturedContentDataSource,
+    appConfig: AppConfig,
+    hotspotManager: HotspotManager,
+    disposables: s00.a_2
+) : FeaturedContentRepository {
+
+    @JvmField var fetchTrigger: ItemEntry? = null
+    @JvmField var publications: List<FeaturedItem.Document2> = emptyList()
+    @JvmField var resultState: app.core.Resource<List<FeaturedItem>> = app.core.Resource.Empty(false)
+    @JvmField var featuredCache: List<FeaturedItem.Publication>? = null
+
+    init {
+        // The callback is created even when hotspot is disabled but is subscribed only when the
+        // flag is on.
+        val callback = TaggedCallback(this, 5)
+        if (appConfig.featureFlags.hotspotEnabled) {
+            // The subscription is owned by disposables; disposing it stops hotspot status updates
+            // here.
+            disposables.c(
+                hotspotManager.observeStatus(callback)
+            )
+        }
+    }
+
+    override fun clear() {
+        // Reset to Empty so the next hotspot request loads again and getStateFlow refetches.
+        resultState = app.core.Resource.Empty()
+        featuredCache = null
+    }
+
+    override fun getDocument(issueId: Int) =
+        dataSource.getDocument(issueId).mapFlow { document ->
+            DocumentFetchCoroutine(document).invokeSuspend()
+        }
+
+    override fun getFeaturedState() = resultState
+
+    override suspend fun getHotSpotFeaturedPublications(
+        refreshAction: RefreshAction
+    ): b50.f_2<*> {
+        // Any non-Empty state, loading included, returns an immediate success without a new fetch,
+        // so concurrent calls start only one load.
+        if (resultState !is app.core.Resource.Empty) {
+            return b50.i_2(Result.success(Unit))
+        }
+
+        resultState = resultState.toLoading()
+
+        val publicationsFlow = dataSource.getHotSpotPublications().mapFlow(HotSpotPdfFilter(this))
+        return c50.m_2(
+            b50.i0_2(publicationsFlow, HotSpotPublicationsUpdater(this, refreshAction)),
+            1
+        )
+    }
+
+    override fun getAllPublications() = publications
+
+    override fun getPublicationsByFilter(
+        filter: NewspaperFilter
+    ): List<FeaturedItem.Document2> {
+        val keyword = filter.filterKeyword
+        val list = mutableListOf<FeaturedItem.Document2>()
+        // A null keyword yields an empty list, not all publications; matching ignores case.
+        return if (keyword != null) {
+            for (publication in publications) {
+                if (w40.s_2.I(publication.title, keyword, true)) {
+                    list.add(publication)
+                }
+            }
+            list
+        } else {
+            emptyList()
+        }
+    }
+
+    override fun getPublication(id: Int) = publications.firstOrNull { it.id == id }
+
+    override fun getStateFlow(): b50.f_2<*> {
+        val cached = featuredCache
+        // A cached list is replayed as a single success without touching the data source.
+        return if (cached != null) {
+            b50.i_2(Result.success(cached))
+        } else {
+            val savedFlow = b50.i0_2(
+                dataSource.getPublications(),
+                RecommendedPublicationsSaver(this)
+            )
+            b50.i0_2(
+                savedFlow.mapFlow(RecommendedPublicationsMapper()),
+                RecommendedIdsUpdater(this)
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.featured
+
+import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
+import com.evsanor.dravino.android.v3.featured.data.model.FeaturedContentDto
+
+class DocumentFetchCoroutine(
+    @JvmField val document: FeaturedContentDto.Document
+) {
+    suspend fun invokeSuspend():
+            FeaturedItem.Document2  {
+         // Throws ClassCastException if toEntity returns a different FeaturedItem subtype.
+         return document.toEntity() as FeaturedItem.Document2
+    }
+}

@@ -1,0 +1,69 @@
+package app.featured;
+
+import functions.Function0;
+import functions.Function2;
+
+import java.util.List;
+
+import stdlib.Result;
+import stdlib.ResultKt;
+import stdlib.Unit;
+
+import app.core.Resource;
+
+import coroutines.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import continuations.DebugMetadata;
+import continuations.SuspendLambda;
+
+@DebugMetadata(
+	c = "com.evsanor.dravino.android.v3.featured.data.DefaultFeaturedContentRepository$getHotSpotFeaturedPublications$2",
+	f = "DefaultFeaturedContentRepository.kt",
+	l = {},
+	m = "invokeSuspend"
+)
+public final class HotSpotPublicationsUpdater extends SuspendLambda implements Function2 {
+	public  Object  value;
+	public final  Function0<Unit>  onComplete;
+	public final  DefaultFeaturedContentRepository  repository;
+	public HotSpotPublicationsUpdater(DefaultFeaturedContentRepository dfcr, Function0<Unit> callback, Continuation<? super HotSpotPublicationsUpdater> continuation) {
+		var _this = dfcr;
+		this.repository = _this;
+		this.onComplete = callback;
+		super(2, (Continuation) continuation);
+	}
+	
+	@Override public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+		var _this = new HotSpotPublicationsUpdater(repository, onComplete, (Continuation<? super HotSpotPublicationsUpdater>) continuation);
+		_this.value = value;
+		return (Continuation<Unit>) (Continuation) _this;
+	}
+	@Override public final Object invoke(Object result, Object continuation) {
+		// The incoming Result is rewrapped so create stores it as the lambda's value.
+		return ((HotSpotPublicationsUpdater) (Object) create(new Result(((Result) result).value), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+	}
+	@Override public final Object invokeSuspend(Object result$$1) {
+		var coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+		ResultKt.throwOnFailure(result$$1);
+		Object obj = ((Result) value).value;
+		// A failed Result yields null here, which sends control to the error branch.
+		var list = (List) (obj instanceof Result.Failure ? null : obj);
+		
+		var sharedflow = onComplete;
+		var mutable = repository;
+		Resource state = mutable.resultState;
+		if (list != null) {
+			mutable.resultState = Resource.toSuccess(state, list);
+		} else {
+			var ex = Result.exceptionOrNull(obj);
+			String message = ex != null ? ex.getMessage() : null;
+			// A missing exception message becomes an empty string, so toError never receives null.
+			mutable.resultState = Resource.toError(state, message == null ? "" : message, false);
+		}
+		// The callback runs on success and failure alike, always after resultState is replaced.
+		sharedflow.invoke();
+		return Unit.INSTANCE;
+	}
+}

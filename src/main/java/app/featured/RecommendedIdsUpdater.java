@@ -1,0 +1,55 @@
+package app.featured;
+
+import java.util.List;
+
+import functions.Function2;
+
+import stdlib.Result;
+import stdlib.ResultKt;
+import stdlib.Unit;
+
+import collections.EmptyList;
+
+import coroutines.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import continuations.DebugMetadata;
+import continuations.SuspendLambda;
+
+@DebugMetadata(
+	c = "com.evsanor.dravino.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$4",
+	f = "DefaultFeaturedContentRepository.kt",
+	l = {},
+	m = "invokeSuspend"
+)
+public final class RecommendedIdsUpdater extends SuspendLambda implements Function2 {
+	public  Object  value;
+	public final  DefaultFeaturedContentRepository  repository;
+	public RecommendedIdsUpdater(DefaultFeaturedContentRepository dfcr, Continuation<? super RecommendedIdsUpdater> continuation) {
+		this.repository = dfcr;
+		super(2, (Continuation) continuation);
+	}
+	
+	@Override public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+		var _this = new RecommendedIdsUpdater(repository, (Continuation<? super RecommendedIdsUpdater>) continuation);
+		_this.value = value;
+		return (Continuation<Unit>) (Continuation) _this;
+	}
+	@Override public final Object invoke(Object result, Object continuation) {
+		// The incoming Result is rewrapped so create stores it as the lambda's value.
+		return ((RecommendedIdsUpdater) (Object) create(new Result(((Result) result).value), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+	}
+	@Override public final Object invokeSuspend(Object result) {
+		var coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+		ResultKt.throwOnFailure(result);
+		var obj = ((Result) value).value;
+		var mutable = repository;
+		// A failed Result is treated like a missing list.
+		var j = (List) (obj instanceof Result.Failure ? null : obj);
+		// Failure or null clears the cache to an empty list instead of keeping earlier entries.
+		if (j == null) j = EmptyList.INSTANCE;
+		mutable.featuredCache = j;
+		return Unit.INSTANCE;
+	}
+}

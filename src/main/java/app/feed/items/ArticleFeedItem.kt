@@ -1,0 +1,50 @@
+package app.feed.items
+
+import app.layout4.Article
+import app.social.ArticleItem
+import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
+
+class ArticleFeedItem() : FeedItem {
+
+    data class Config(val hideIssueTitle: Boolean = false,
+                      val showIssueAuthorOrPublicationNameInsteadDate: Boolean = false,
+                      val hideIssueDownloadedIcon: Boolean = false,
+                      val alwaysShowDescription: Boolean = false,
+                      val hideCommentsCaption: Boolean = false,
+                      val hideSimilarStoriesCaption: Boolean = false,
+                      val showBookmarks: Boolean = true)
+
+    /**
+     * Secondary constructor sets kind to 1; the no-arg constructor leaves kind at 0 and article
+     * uninitialized.
+     */
+    constructor(article: Article): this() {
+        this.kind = 1
+        this.article = article
+    }
+
+    override val itemId: Long
+        get() = article.displayName.hashCode().toLong()
+
+    override val type: Int
+        get() = 2
+
+    override fun getTitle2() = text ?: ""
+
+    /**
+     * Must be assigned before itemId or any article access when built with the no-arg constructor.
+     */
+    lateinit var article: Article
+
+    var section: HomeFeedSection? = null
+    var preview: ArticleItem? = null
+
+    var text: String? = null
+    var count: Int = 0
+    var kind: Int = 0
+    var isExpanded: Boolean = false
+    var isSelected: Boolean = false
+    var position: Int = 0
+
+    var config: Config? = null
+}

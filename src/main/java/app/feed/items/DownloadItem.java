@@ -1,0 +1,50 @@
+package app.feed.items;
+
+import a30.j_2;
+
+import y10.a_2;
+
+public final class DownloadItem 
+implements FeedItem
+{
+	public DownloadStatus status;
+	public String title;
+	
+	@Override
+	public final int getType()
+	{
+		return 14;
+	}
+	
+	@Override
+    public final long getItemId()
+	{
+		// Identity hash; status and title do not affect the id.
+		return hashCode();
+	}
+
+	@Override
+    public final String getTitle2()
+	{
+		return title;
+	}
+
+	public enum DownloadStatus 
+	{
+	    NotCompleted,
+	    Completed,
+        Canceled
+        ;
+
+		public static a_2<DownloadStatus> getEntries()
+		{
+			return entries;
+		}
+
+		/**
+		 * Built once from values(), so entries keeps the declaration order: NotCompleted,
+		 * Completed, Canceled.
+		 */
+		private static final a_2<DownloadStatus> entries = j_2.i(values());
+	}
+}

@@ -1,0 +1,22 @@
+package app.feed.items
+
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+
+class JsonFeedItem(jsonElement: JsonElement) : FeedItem {
+
+    /**
+     * Pretty-printed once at construction; later changes to the element are not reflected.
+     */
+    private val json: String = GsonBuilder().setPrettyPrinting().create().toJson(jsonElement)
+
+    override val type: Int
+        get() = Int.MAX_VALUE
+
+    override val itemId: Long
+        get() = hashCode().toLong()
+
+    override fun getTitle2(): String? {
+        return null
+    }
+}

@@ -1,0 +1,36 @@
+package app.feed.items
+
+/**
+ * Type code is the same 1 for every ItemType; itemType is what distinguishes them.
+ */
+open class TypedFeedItem(type: ItemType) : FeedItem {
+
+    @JvmField
+    val itemType: ItemType = type
+
+    enum class ItemType {
+        NEWSPAPER,
+        RSS,
+        DOWNLOADED,
+        BOOKMARKS,
+        HEADER,
+        INTERESTS,
+        SEARCH_PUBLICATIONS,
+        SEARCH_INTERESTS,
+        SEARCH_STORIES,
+        SEARCH_BOOKS
+    }
+
+    override val type: Int
+        get() = 1
+
+    final override fun getTitle2(): String? {
+        return null
+    }
+
+    /**
+     * Final and identity-based, so subclasses cannot supply stable ids.
+     */
+    final override val itemId: Long
+        get() = hashCode().toLong()
+}

@@ -1,0 +1,46 @@
+package app.feed.rules;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import app.feed.items.ArticleFeedItem;
+
+import app.layout4.TextBlock;
+
+import rules.ItemRule;
+
+import s10.r_2;
+
+public final class LongTextRule 
+implements ItemRule
+{
+    @Override
+    public final int getType() 
+    {
+        return 302;
+    }
+
+    @Override
+    public final int getMinItems()
+    {
+        return 3;
+    }
+
+    @Override
+    public final boolean matches(LinkedList items) 
+    {
+        ArrayList<ArticleFeedItem> articles = r_2.S(items, ArticleFeedItem.class);
+        
+		// Returning early keeps get(0) in range.
+		if (articles.size() < 3)
+		{
+			return false;
+		}
+		// Only the first article's text block matters, and it must be at least 90 characters.
+		TextBlock block = articles.get(0).article.getTextBlock(true);
+		return block != null
+                && block.text != null
+                        && block.text.length() >= 90;
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.feed.rules;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import app.feed.items.ArticleFeedItem;
+
+import rules.ItemRule;
+
+import s10.r_2;
+
+public final class OneItemRule
+implements ItemRule
+{
+    @Override
+	public final int getType()
+    {
+        return 306;
+    }
+
+    @Override
+	public final int getMinItems()
+    {
+        return 1;
+    }
+
+    @Override
+	public final boolean matches(LinkedList items)
+    {
+        // Only ArticleFeedItem entries from items are considered.
+        ArrayList<ArticleFeedItem> articles = r_2.S(items, ArticleFeedItem.class);
+        
+		// The size check stops get(0) from failing on an empty list.
+		return articles.size() >= 1
+                && articles.get(0).article.subtitle != null;
+    }
+}

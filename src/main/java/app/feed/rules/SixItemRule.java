@@ -1,0 +1,42 @@
+package app.feed.rules;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import app.feed.items.ArticleFeedItem;
+
+import rules.ItemRule;
+
+import s10.r_2;
+
+public final class SixItemRule
+implements ItemRule
+{
+    @Override
+	public final int getType()
+    {
+        return 313;
+    }
+
+    @Override
+	public final int getMinItems()
+    {
+        return 6;
+    }
+
+    @Override
+	public final boolean matches(LinkedList items)
+    {
+        // Only ArticleFeedItem entries are considered; the size check guards each get call.
+        ArrayList<ArticleFeedItem> articles = r_2.S(items, ArticleFeedItem.class);
+        
+		// All of the first six articles need a subtitle; articles after the sixth are not checked.
+		return articles.size() >= 6
+                && (articles.get(0)).article.subtitle != null
+                && (articles.get(1)).article.subtitle != null
+                && (articles.get(2)).article.subtitle != null
+                && (articles.get(3)).article.subtitle != null
+                && (articles.get(4)).article.subtitle != null
+                && (articles.get(5)).article.subtitle != null;
+    }
+}

@@ -1,0 +1,38 @@
+package app.feed.rules;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import app.feed.items.ArticleFeedItem;
+
+import rules.ItemRule;
+
+import s10.r_2;
+
+public final class ThreeItemRule 
+implements ItemRule
+{
+    @Override
+    public final int getType() 
+    {
+        return 303;
+    }
+    
+    @Override
+    public final int getMinItems() 
+    {
+        return 3;
+    }
+    
+    @Override
+    public final boolean matches(LinkedList items) 
+    {
+        ArrayList<ArticleFeedItem> articles = r_2.S(items, ArticleFeedItem.class);
+        
+		// Needs three articles, each with a subtitle.
+		return articles.size() >= 3
+                && (articles.get(0)).article.subtitle != null
+                && (articles.get(1)).article.subtitle != null
+                && (articles.get(2)).article.subtitle != null;
+    }
+}

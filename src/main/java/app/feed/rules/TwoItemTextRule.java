@@ -1,0 +1,49 @@
+package app.feed.rules;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import app.feed.items.ArticleFeedItem;
+
+import app.layout4.TextBlock;
+
+import rules.ItemRule;
+
+import s10.r_2;
+
+public final class TwoItemTextRule 
+implements ItemRule
+{
+    @Override
+    public final int getType() 
+    {
+        return 305;
+    }
+    
+    @Override
+    public final int getMinItems() 
+    {
+        return 3;
+    }
+    
+    @Override
+    public final boolean matches(LinkedList items) 
+    {
+        ArrayList<ArticleFeedItem> articles = r_2.S(items, ArticleFeedItem.class);
+		// Needs three articles, with subtitles on the first two.
+		if (articles.size() < 3
+                || (articles.get(0)).article.subtitle == null
+                || (articles.get(1)).article.subtitle == null)
+		{
+			return false;
+		}
+		// The first text block's length counts one and a half times
+		TextBlock block = articles.get(0).article.getTextBlock(true);
+		int blockLength = block != null && block.text != null ? block.text.length() : 0;
+		// The block comes from the first article but the text from the third.
+		String text = articles.get(2).article.getText();
+		// Example: a 200-character block gives 300, so the third article's text needs 50 or more
+		// characters.
+		return blockLength * 1.5 + (text != null ? text.length() : 0) >= 350;
+    }
+}

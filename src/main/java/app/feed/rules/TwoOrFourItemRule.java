@@ -1,0 +1,77 @@
+package app.feed.rules;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import app.feed.items.ArticleFeedItem;
+
+import rules.ItemRule;
+
+import s10.r_2;
+
+public final class TwoOrFourItemRule 
+implements ItemRule
+{
+    // 0 selects the two-item layout, any other value the four-item one
+    public final int variant;
+
+    public TwoOrFourItemRule(int variant) 
+    {
+        this.variant = variant;
+    }
+
+    @Override
+    public final int getType()
+    {
+        // Type, minimum count and match check all branch on variant the same way, so they must be
+        // kept in step.
+        switch (variant)
+        {
+        case 0:
+            return 310;
+
+        default:
+            return 205;
+        }
+    }
+    
+    @Override
+    public final int getMinItems() 
+    {
+        switch (variant)
+        {
+        case 0:
+            return 2;
+
+        default:
+            return 4;
+        }
+    }
+    
+    @Override
+    public final boolean matches(LinkedList items) 
+    {
+        ArrayList<ArticleFeedItem> articles;
+        boolean result;
+
+        switch (variant)
+        {
+        case 0:
+            articles = r_2.S(items, ArticleFeedItem.class);
+            // Two articles are needed, but only the first needs a subtitle.
+            result = articles.size() >= 2
+                    && (articles.get(0)).article.subtitle != null;
+            break;
+
+        default:
+            articles = r_2.S(items, ArticleFeedItem.class);
+            // The first, second and fourth articles need subtitles; the third is not checked.
+            result = articles.size() >= 4
+                    && (articles.get(0)).article.subtitle != null
+                    && (articles.get(1)).article.subtitle != null
+                    && (articles.get(3)).article.subtitle != null;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,23 @@
+package app.feed2;
+
+import java.util.List;
+
+import app.core.ServiceReachability;
+
+/**
+ * Ignores the delivered list and only asks the presenter to reload.
+ */
+public final class ListResultHandler implements ServiceReachability.ReachabilityListener {
+
+    public final FeedPresenter presenter;
+
+    public ListResultHandler(FeedPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(Object result) {
+        List loadResult = (List) result;
+        presenter.load();
+    }
+}

@@ -1,0 +1,9 @@
+package app.gallery;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Declares no members of its own.
+ */
+public final class GalleryPageListener implements ViewPager.k_2 {
+}

@@ -1,0 +1,29 @@
+package app.gallery;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ProgressBar;
+
+import com.evsanor.dravino.android.view.TouchImageView;
+
+import sb.h;
+
+public final class ImageLoadTarget extends h {
+    public final ProgressBar progressBar;
+    public final TouchImageView imageView;
+
+    public ImageLoadTarget(ProgressBar progressBar, TouchImageView imageView) {
+        this.progressBar = progressBar;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void k(Object obj, tb.d_2 transition) {
+        Drawable drawable = (Drawable) obj;
+        // 8 is View.GONE, which removes the spinner from the layout. Zoom is reset to 1 for the
+        // new image.
+        this.progressBar.setVisibility(8);
+        TouchImageView touchImageView = this.imageView;
+        touchImageView.setImageDrawable(drawable);
+        touchImageView.setZoom(1.0f);
+    }
+}

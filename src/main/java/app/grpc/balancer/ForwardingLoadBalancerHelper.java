@@ -1,0 +1,57 @@
+package app.grpc.balancer;
+
+import helpers.ToStringHelper;
+
+import json.ChannelLogger;
+import json.ConnectivityState;
+import json.SynchronizationContext;
+
+import java.util.concurrent.ScheduledExecutorService;
+
+/**
+ * Load balancer helper that forwards all operations to a delegate.
+ */
+public abstract class ForwardingLoadBalancerHelper extends io.grpc.i_2.e_2 {
+
+    /**
+     * Queried on every call; null throws NullPointerException.
+     */
+    public abstract io.grpc.i_2.e_2 getDelegate();
+
+    @Override
+    public final void e() {
+        getDelegate().e();
+    }
+
+    @Override
+    public final ScheduledExecutorService c() {
+        return getDelegate().c();
+    }
+
+    @Override
+    public final SynchronizationContext b() {
+        return getDelegate().b();
+    }
+
+    @Override
+    public final ChannelLogger d() {
+        return getDelegate().d();
+    }
+
+    @Override
+    public io.grpc.i_2.i_3 a(io.grpc.i_2.b_2 args) {
+        return getDelegate().a(args);
+    }
+
+    @Override
+    public void f(ConnectivityState connectivityState, io.grpc.i_2.j_2 picker) {
+        getDelegate().f(connectivityState, picker);
+    }
+
+    @Override
+    public final String toString() {
+        ToStringHelper.Builder helper = ToStringHelper.of(this);
+        helper.add(getDelegate(), "delegate");
+        return helper.toString();
+    }
+}

@@ -1,0 +1,49 @@
+package app.grpc.balancer;
+
+import androidx.lifecycle.x0_2;
+
+import json.ConnectivityState;
+
+// Passes balancing state updates of the current and the pending balancer on to the parent
+// helper, swapping the two balancers when needed.
+public final class PendingAwareLoadBalancer extends ForwardingLoadBalancerHelper {
+    public final LoadBalancerState helper;
+    public io.grpc.i_2 currentLb;
+
+    public PendingAwareLoadBalancer(LoadBalancerState helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public final io.grpc.i_2.e_2 getDelegate() {
+        return helper.parentHelper;
+    }
+
+    @Override
+    public final void f(ConnectivityState newState, io.grpc.i_2.j_2 newPicker) {
+        // Updates from a balancer that is neither pending nor current fall through both branches
+        // and are dropped.
+        io.grpc.i_2 lb = currentLb;
+        LoadBalancerState state = helper;
+        // A pending balancer's state is stored, not forwarded; it reaches the parent only through
+        // swap once READY.
+        if (lb == state.pendingBalancer) {
+            x0_2.p("there's pending lb while current lb has been out of READY", state.currentReady);
+            state.pendingState = newState;
+            state.pendingPicker = newPicker;
+            if (newState == ConnectivityState.READY) {
+                state.swap();
+            }
+        } else if (lb == state.currentBalancer) {
+            boolean isReady = newState == ConnectivityState.READY;
+            state.currentReady = isReady;
+            // Forwarded when current is READY or no real pending balancer exists; otherwise
+            // current left READY while one waits, so swap.
+            if (isReady || state.pendingBalancer == state.defaultBalancer) {
+                state.parentHelper.f(newState, newPicker);
+                return;
+            }
+            state.swap();
+        }
+    }
+}

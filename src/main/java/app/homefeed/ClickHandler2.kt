@@ -1,0 +1,137 @@
+package app.homefeed
+
+import app.account3.AccountAction
+import account.BaseAccountDetailsFragment
+import android.os.Bundle
+import android.view.View
+import articletools.ArticleToolsPresenter
+import authorization.AuthorizationDialogCallback
+import authorization.AuthorizationFragment
+import callbacks.CallbackAction
+import ch.laregione.app.R
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.StyledPlayerControlView
+import com.evsanor.dravino.android.core.RouterFragment
+import com.evsanor.dravino.android.newspaperview.NewspaperViewAction
+import com.evsanor.dravino.android.reading.nativeflow.views.ArticleToolsBlock
+import com.evsanor.dravino.android.ui.OrderFragment
+import di.Injector
+import dialogs.InfoDialog
+import app.article3.ArticleImageGalleryFragment
+import feed.HomeFragment
+import logging.ErrorConsumer
+import app.decoration.PaymentOptionsFragment
+import app.search.ClearHistoryItem
+import translation.ServiceAction
+import app.layout3.FreeTrialExpiredFragment
+import util.RxDelays
+
+class ClickHandler2(@JvmField val target: Any, @JvmField val type: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                target as ArticleFlowTextViewFragment
+                val canShowTools = target.canShowTools()
+                val location = IntArray(2)
+                view.getLocationOnScreen(location)
+                val toolsPresenter = target.toolsPresenter.value as ArticleToolsPresenter
+                toolsPresenter.bindView(view)
+                toolsPresenter.options.isCompact = false
+                toolsPresenter.options.isFloating = false
+                toolsPresenter.options.fromTextView = true
+                toolsPresenter.options.canShowTools = canShowTools
+                toolsPresenter.setVisible(canShowTools)
+            }
+            1 -> {
+                com.applovin.impl.mediation.debugger.ui.testmode.a_2.c(
+                    target as com.applovin.impl.mediation.debugger.ui.testmode.a_2,
+                    view
+                )
+            }
+            2 -> {
+                (target as ArticleToolsBlock.ToolsListener).onToolsClick(view)
+            }
+            3 -> {
+                target as ArticleImageGalleryFragment
+                target.navigate(-1)
+            }
+            4 -> {
+                target as OrderFragment
+                target.placeOrderIfReady()
+            }
+            5 -> {
+                target as FreeTrialExpiredFragment
+                target.listener?.onSignIn()
+            }
+            6 -> {
+                target as AuthorizationFragment
+                val dialogRouter: RouterFragment? = target.dialogRouter
+                if (!target.viewModel.appConfiguration.authentication.hideInfoDialog && dialogRouter != null) {
+                    val infoDialog = InfoDialog()
+                    infoDialog.listener = AuthorizationDialogCallback(dialogRouter, infoDialog, target)
+                    dialogRouter.showDialog(infoDialog)
+                }
+                val args = if (target.viewModel.isActionsRequested) Bundle(target.arguments)
+                else Bundle()
+                for (key in listOf(
+                        "navigate_to_trial_dialog",
+                        "show_skip_button",
+                        "show_onboarding_text",
+                        "skip_registration_confirmation",
+                        "requestForResult")) {
+                    val arguments = target.arguments
+                    args.putBoolean(key, arguments?.getBoolean(key, false) ?: false)
+                }
+                if (dialogRouter != null) {
+                    Injector.initAppComponent().navigationController.openNextScreen(
+                            dialogRouter, args, target.requestCode)
+                    target.dismiss()
+                }
+            }
+            7 -> {
+                target as HomeFragment
+                target.showChannelPicker()
+            }
+            8 -> {
+                target as PaymentOptionsFragment
+                target.finish()
+            }
+            9 -> {
+                target as ClearHistoryItem
+                val adapter = target.adapter
+                adapter.disposables.d()
+                val historyService = Injector.initAppComponent().searchHistoryService
+                val clearAction = ServiceAction(historyService, 1)
+                val clearTask: q00.b_2 = z00.g_2(clearAction).i(n10.a_2.c)
+                val clearObserver = y00.f_2(ErrorConsumer(), CallbackAction(12))
+                clearTask.a(clearObserver)
+                val disposables = adapter.disposables
+                disposables.c(clearObserver)
+                val delayed = RxDelays.after(4).f(r00.a_2.a())
+                val delayedTask: q00.b_2 = z00.n_2(delayed)
+                val delayedObserver = y00.f_2(NewspaperViewAction(target, 4))
+                delayedTask.a(delayedObserver)
+                disposables.c(delayedObserver)
+            }
+            10 -> {
+                target as StyledPlayerControlView.a_2
+                val playerView = target.`this$0$`
+                if (playerView.k0 != null) {
+                    val parameters = playerView.k0!!.d()
+                    val builder = DefaultTrackSelector.c_2(parameters)
+                    for (i in target.i.indices) {
+                        builder.b(target.i[i])
+                    }
+                    playerView.k0!!.i(builder)
+                }
+                val text = playerView.getResources().getString(R.string.exo_track_selection_auto)
+                playerView.f0.j[1] = text
+                playerView.h0.dismiss()
+            }
+            else -> {
+                target as BaseAccountDetailsFragment
+                target.dispatchAction(AccountAction.ShowSocialLinksAction)
+            }
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package app.homefeed2
+
+import android.content.ContentValues
+import app.DraviNoApp
+import app.article4.ArticleParser
+import app.bridge.DispatchHandler
+import app.bridge.FunctionBridge
+import app.core.NetworkUtils
+import app.db.tables.ArticleStore
+import app.fallbacks.ErrorResultFunction
+import app.feed.items.FeedItem
+import app.feedcache.CacheResultCallback
+import app.json.JsonUtils
+import com.google.firebase.firestore.i0_2
+import com.google.gson.JsonArray
+import com.evsanor.dravino.android.core.Service
+import com.evsanor.dravino.android.core.analytics.customprofiles.FunctionWrapper
+import java.io.IOException
+import logging.Logger2
+import observables.Observable
+import singles.SingleDoOnSuccess
+import singles.SingleFromCallable
+import singles.SingleMap
+import singles.SingleOnErrorReturn
+
+/**
+ * Wraps a provider and stores the articles it reports under collectionId, so the same list can be
+ * served when offline.
+ */
+class ArticleCollectionCache<T : ArticleListProvider>(
+    val source: T,
+    cacheFileName: String
+) : ArticleListProvider(source.service) {
+
+    val collectionId: String = cacheFileName
+
+    val articleStore = ArticleStore(DraviNoApp.getExistingInstance().databaseHelper)
+
+    var needsRefresh = false
+
+    init {
+        (source as ArticleListProvider).apply {
+            // Routes the source's callbacks to this cache so each progress report reaches
+            // notifyProgress and gets saved.
+            resultCallback = DispatchHandler(this@ArticleCollectionCache, 6)
+        }
+    }
+
+    override fun reset() {
+        source.reset()
+    }
+
+    override fun setService(service: Service) {
+        this.service = service
+        source.setService(service)
+    }
+
+    override fun getLanguageCode(): String {
+        return source.getLanguageCode()
+    }
+
+    override fun getIsLoaded(): Boolean {
+        // Offline, a cache flagged needsRefresh counts as loaded; otherwise the source decides.
+        return !NetworkUtils.isConnected() && needsRefresh || source.getIsLoaded()
+    }
+
+
+    override fun loadItems(): Observable<List<FeedItem>> {
+        val items: Observable<List<FeedItem>>
+        if (!NetworkUtils.isConnected()) {
+            // Offline: serve the articles stored for this collection.
+            val cached = SingleFromCallable<Any?>(MultiTaskCallable(this, 0))
+            val parsed = SingleMap<Any?, Any?>(cached, FunctionBridge(i0_2(5), 5))
+            val handled = SingleDoOnSuccess<Any?>(parsed, FunctionWrapper(4, CacheResultCallback(this, 1)))
+            items = SingleOnErrorReturn<Any?>(handled, ErrorResultFunction(6), null)
+                .toObservable() as Observable<List<FeedItem>>
+        } else {
+            items = source.loadItems()
+        }
+        return items
+    }
+
+    override fun onDataReady(list: List<FeedItem>): Observable<List<FeedItem>> {
+        return source.onDataReady(list)
+    }
+
+    /**
+     * Inserts all articles in one transaction; a null array writes nothing.
+     */
+    fun saveArticles(jsonArray: JsonArray?) {
+        if (jsonArray == null) {
+            return
+        }
+
+        with(articleStore) {
+            val columnCollectionName = "collection_id"
+            with(databaseHelper.openDatabase()) {
+                beginTransaction()
+                try {
+                    for (jsonElement in jsonArray.iterator()) {
+                        try {
+
+                            val article =
+                                ArticleParser.parse(JsonUtils.getObjectByKeys(jsonElement, "Data", "data"))
+
+                            // Only articles with tags are stored; a parse failure skips that
+                            // element and the loop goes on.
+                            if (!article.tags.isEmpty()) {
+                                val values = ContentValues()
+                                values.put("article_id", article.rootDisplayName)
+                                values.put(columnCollectionName, collectionId)
+                                values.put("article_json", jsonElement.toString())
+                                insertOrThrow("articles", null, values)
+                                continue
+                            }
+
+                        } catch (e: Throwable) {
+                            Logger2.errorLogger.logError(e)
+                            continue
+                        }
+                        // The first article without tags ends the import.
+                        break
+                    }
+                    // Reached after the loop, including a break, so rows written before the first
+                    // untagged article are kept.
+                    setTransactionSuccessful()
+                } catch (ex: Exception) {
+                    Logger2.errorLogger.logError(ex)
+                } finally {
+                    endTransaction()
+                }
+            }
+        }
+    }
+
+    /**
+     * Saving runs on every progress report, so each page received is stored as it arrives.
+     */
+    override fun notifyProgress(jsonArray: JsonArray?, progress: Int, max: Int) {
+        try {
+            saveArticles(jsonArray)
+        } catch (e: IOException) {
+            Logger2.errorLogger.logError(e)
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.homefeed2
+
+import app.layout4.Article
+import java.util.concurrent.Callable
+import logging.Logger2
+
+/**
+ * Removes one article from one collection's stored rows; errors are logged, and a null database
+ * means no delete.
+ */
+class ArticleDeleteCallable(
+    val cache: ArticleCollectionCache<*>,
+    val article: Article
+) : Callable<Unit> {
+
+    override fun call() {
+        with(cache) {
+            val articleId = article.longArticleId
+            val database = articleStore.databaseHelper.openDatabase()
+            if (database != null) {
+                try {
+                    database.delete(
+                        "articles",
+                        "article_id=? AND collection_id=? ",
+                        arrayOf(articleId, collectionId)
+                    )
+                } catch (e: Exception) {
+                    Logger2.errorLogger.logError(e)
+                }
+            }
+        }
+    }
+}

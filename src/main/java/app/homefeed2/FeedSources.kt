@@ -1,0 +1,47 @@
+package app.homefeed2
+
+import app.DraviNoApp
+import app.config.AppConfig
+import app.layout.MultiHandler
+import app.profile.UserProfile
+import com.evsanor.dravino.android.reading.nativeflow.model.Collection
+
+object FeedSources {
+    var current: ArticleListProvider = createDefaultFeed()
+
+    private fun createDefaultFeed(): ArticleListProvider {
+        val service = MultiHandler.currentService()
+        val config = DraviNoApp.getExistingInstance().appConfiguration
+        val context = DraviNoApp.getExistingInstance().context
+        val homeFeedObserver = RadioViewModel(context)
+
+        if (config.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.None) {
+            if (service != null) {
+                current = ServiceFeed(
+                    service
+                )
+            }
+        } else if (config.oemBuildParams.homeCollectionId.isNotEmpty()) {
+            val bookmarksFeed = BookmarksFeed(
+                service, config.oemBuildParams.publisherChannel, Collection().apply {
+                    collectionId = config.oemBuildParams.homeCollectionId
+                    name = config.oemBuildParams.homeCollectionName
+                })
+            current = CachedFeed(bookmarksFeed, "collectionz_" + config.oemBuildParams.homeCollectionId)
+        } else if (config.oemBuildParams.publisherChannel.isNotEmpty()) {
+            current = ProfileFeed(
+                service,
+                UserProfile(
+                    config.oemBuildParams.publisherChannel,
+                    null
+                )
+            )
+        } else {
+            current = CachedFeed(LatestNewsCache(service), "homefeed_" + service?.accountNumber)
+        }
+
+        current.observers.add(homeFeedObserver)
+
+        return current
+    }
+}

@@ -1,0 +1,15 @@
+package app.homefeed2
+
+import app.catalog2.CatalogCache
+import com.evsanor.dravino.android.core.Service
+import java.util.concurrent.Callable
+
+// id 0 loads the data of a FeedLoader, any other id loads the catalog of a Service.
+class LazyTask(val target: Any, val id: Int) : Callable<Any?> {
+    override fun call(): Any? {
+        return when (id) {
+            0 -> (target as FeedLoader).dataSource().load()
+            else -> CatalogCache.get(target as Service, false).load()
+        }
+    }
+}

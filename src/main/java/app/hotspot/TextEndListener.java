@@ -1,0 +1,52 @@
+package app.hotspot;
+
+import android.sax.EndTextElementListener;
+
+import java.util.List;
+
+import app.download.Issue;
+import app.download.IssueInfo;
+import app.download.LibraryDownloader;
+
+/**
+ * Handles element text by mode: 0 HotspotManager, 1 LibraryDownloader, 2 IssueInfo, anything else
+ * a List to append to.
+ */
+public final class TextEndListener implements EndTextElementListener {
+    public final int mode;
+    public final Object target;
+
+    public TextEndListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void end(String string) {
+        switch (this.mode) {
+            case 0: {
+                HotspotManager hotspotManager = (HotspotManager)this.target;
+                // The interval arrives in seconds
+                hotspotManager.refreshInterval = Integer.parseInt(string) * 1000;
+                // Removing pending message 1 first keeps a single refresh scheduled at the new
+                // interval.
+                hotspotManager.handler.removeMessages(1);
+                hotspotManager.handler.sendEmptyMessageDelayed(1, hotspotManager.refreshInterval);
+                break;
+            }
+            case 1: {
+                ((LibraryDownloader)this.target).publication.pageCount = Integer.parseInt(string);
+                break;
+            }
+            case 2: {
+                Issue issue = (IssueInfo)this.target;
+                // All whitespace is stripped, so "A B\n" becomes "AB".
+                issue.sourceName = string.replaceAll("\\s", "");
+                break;
+            }
+            default: {
+                ((List)this.target).add(string);
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.hub
+
+import zo.PublicationEvent
+
+class RefreshIfClosed(val viewModel: NewspapersViewModel) : (PublicationEvent) -> Unit {
+    override fun invoke(event: PublicationEvent) {
+        if (viewModel.viewMode == NewspapersViewModel.ViewMode.Closed) {
+            viewModel.refresh()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.hub
+
+import app.core.Resource.Empty
+import zo.ServiceChangedEvent
+
+/**
+ * Clears the newspaper list whenever the service changes, so data from the old service is not
+ * shown.
+ */
+class ResetNewspapersState(val viewModel: NewspapersViewModel) : (ServiceChangedEvent) -> Unit {
+    override fun invoke(event: ServiceChangedEvent) {
+        viewModel.newspapersState.value = Empty()
+    }
+}

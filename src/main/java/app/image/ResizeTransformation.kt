@@ -1,0 +1,23 @@
+package app.image
+
+import android.graphics.Bitmap
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.security.MessageDigest
+
+class ResizeTransformation(
+    val width: Int,
+    val height: Int
+) : BitmapTransformation() {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+        // Scales to the fixed width and height given here, ignoring outWidth and outHeight,
+        // without filtering.
+        return Bitmap.createScaledBitmap(toTransform, width, height, false)
+    }
+
+    /**
+     * Nothing is written to the cache key, so differently sized instances share one key for the
+     * same source.
+     */
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) = Unit
+}

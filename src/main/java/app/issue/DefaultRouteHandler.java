@@ -1,0 +1,7 @@
+package app.issue;
+
+/**
+ * Route handler with no behaviour of its own.
+ */
+public final class DefaultRouteHandler implements RouteHandler {
+}

@@ -1,0 +1,54 @@
+package app.issue;
+
+import android.util.SparseArray;
+
+import app.log.Logger2;
+
+import com.evsanor.dravino.android.core.Service;
+
+import java.util.ArrayList;
+
+public final class IssueNavigator implements RouteHandler {
+    public String issueDate;
+    public String issueKey;
+    public String issueTitle;
+    public Service service;
+
+    public int pageIndex = 0;
+    public int sectionIndex = 0;
+
+    public final ArrayList sections = new ArrayList<>();
+    public final ArrayList pageRefs = new ArrayList<>();
+    public final SparseArray<PageSize> pageViews = new SparseArray<>();
+
+    /**
+     * Out-of-range indexes are logged and yield null instead of throwing.
+     */
+    public final ArticleItem getPage(int sectionIndex, int pageIndex) {
+        try {
+            return (ArticleItem) ((Section2) this.sections.get(sectionIndex)).pages.get(pageIndex);
+        } catch (IndexOutOfBoundsException iob) {
+            Logger2.logError(iob);
+            return null;
+        }
+    }
+
+    /**
+     * Returns the last valid index, not the count: three pages give 2, an empty section gives -1.
+     */
+    public final int getPageCount(int sectionIndex) {
+        // An invalid section index throws here, unlike getPage.
+        return ((Section2) this.sections.get(sectionIndex)).pages.size() - 1;
+    }
+
+    public final ArticleItem getCurrentPage() {
+        return getPage(sectionIndex, pageIndex);
+    }
+
+    /**
+     * Also the last index: two sections give 1.
+     */
+    public final int getSectionCount() {
+        return sections.size() - 1;
+    }
+}

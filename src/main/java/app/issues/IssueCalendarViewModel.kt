@@ -1,0 +1,179 @@
+package app.issues
+
+import android.text.TextUtils
+import android.text.format.DateFormat
+import androidx.lifecycle.ViewModel
+import app.DraviNoApp
+import app.banner.AppState2
+import app.catalog3.LatestIssuesRepository
+import app.core.ContextHolder
+import app.core.NetworkUtils
+import app.core.OrderHelper
+import ui.library.LibraryPresenter
+import com.evsanor.dravino.android.core.catalog.IssueDateInfo
+import com.evsanor.dravino.android.core.catalog.Publication
+import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress
+import disposables.CompositeDisposable
+import disposal.DisposableHelper
+import java.text.SimpleDateFormat
+import java.util.Locale
+import observers.Disposable
+import openbook.LibraryItemWrapper
+import subjects.Emitter
+import subjects.StateSubject
+
+/**
+ * Holds the state of one issue in the calendar screen; newspaper and result are lateinit and must
+ * be set before any method that reads them.
+ */
+class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
+
+    val issueStore = AppState2()
+
+    val isLoading = StateSubject<Boolean>()
+    val isRetryVisible = StateSubject<Boolean>()
+    val loadingVisible = StateSubject<Boolean>()
+    val isErrorVisible = StateSubject<Boolean>()
+    val isDownloading = StateSubject<Boolean>()
+    val myLibraryGroupItem: StateSubject<LibraryItemWrapper> = StateSubject()
+    val downloadState: StateSubject<NewspaperDownloadProgress.DownloadState> = StateSubject()
+
+    val errorMessages: Emitter<String> = Emitter()
+    val selectedIssueDate: Emitter<IssueDateInfo> = Emitter()
+
+    var loadAttempts = 0
+
+    var retryCount = 0
+
+    val disposables = CompositeDisposable()
+    var disposable: Disposable? = null
+    val throttler = LatestIssuesRepository(0, 3)
+
+    var searchText: String = ""
+
+    lateinit var newspaper: Publication
+    lateinit var result: OrderHelper.IssueState
+
+    /**
+     * Disposes the single subscription first, then the cache and the composite, so nothing emits
+     * after the view model is gone.
+     */
+    public override fun onCleared() {
+        disposable?.apply {
+            DisposableHelper.dispose(this)
+            disposable = null
+        }
+        throttler.clearCache()
+        disposables.dispose()
+    }
+
+    fun setLoadingVisible(visible: Boolean) {
+        loadingVisible.emit(visible)
+    }
+
+    /**
+     * Builds a label such as a short weekday, a comma, then the locale's medium date, both from
+     * the same value.
+     */
+    fun formatDateLabel(): String {
+        return "${SimpleDateFormat("EEE", Locale.getDefault()).format(
+            newspaper.sortTitle ?: ""
+        )}, " +
+                DateFormat.getMediumDateFormat(host.context).format(
+                    newspaper.sortTitle ?: ""
+                )
+    }
+
+    /**
+     * Wraps the locally stored issue, publishes it, and registers downloadListener so later
+     * refresh calls update this screen.
+     */
+    fun openIssue() {
+        val ef = DraviNoApp.getExistingInstance().spService.findIssue(
+                result.issueName,
+                result.issueDate.date
+            )
+        val item = LibraryItemWrapper(ef)
+
+        myLibraryGroupItem.emit(item)
+
+        issueStore.controller?.rememberItem(item, downloadListener)
+    }
+
+    /**
+     * Does nothing when the store has no controller; otherwise starts the open and immediately
+     * recomputes the download state.
+     */
+    fun downloadIssue(option: Int, flag: Boolean) {
+        val controller = issueStore.controller ?: return
+
+        controller.openIssue(
+            newspaper, result.issueDate.date, result.service, option, flag, result.isIssueRequested, false
+        )
+        isRefreshing.emit(true)
+        refreshState()
+    }
+
+    /**
+     * Maps the issue to a state: a local, not deleted issue is Ready, Cloud or Downloading;
+     * without one, a matching cloud key gives Cloud, else None.
+     */
+    fun refreshState() {
+        isDownloading.emit(true)
+        val issue = DraviNoApp.getExistingInstance().spService.findIssue(
+            result.issueName,
+            result.issueDate.date
+        )
+        val downloadState = if (issue != null && !issue.isDeleted) {
+            if (issue.isReady()) {
+                NewspaperDownloadProgress.DownloadState.Ready
+            } else {
+                if (issue.isInCloud) {
+                    NewspaperDownloadProgress.DownloadState.Cloud
+                } else {
+                    NewspaperDownloadProgress.DownloadState.Downloading
+                }
+            }
+        } else {
+            val issueName = result.issueName
+            val issueDate = result.issueDate.date
+            // The store keeps one key per issue: its name followed by its formatted date.
+            if (!TextUtils.isEmpty(issueName) && issueDate != null && issueStore.cloudIssueKeys.contains(
+                    issueName + issueStore.dateFormat.format(issueDate)
+                )
+            ) {
+                NewspaperDownloadProgress.DownloadState.Cloud
+            } else {
+                NewspaperDownloadProgress.DownloadState.None
+            }
+        }
+        // A Downloading state keeps isDownloading true only when the item is purchased, in the
+        // cloud, or the device is online.
+        if (downloadState == NewspaperDownloadProgress.DownloadState.Downloading) {
+            val item = myLibraryGroupItem.value
+            if (item?.issue != null && (item.issue.isPurchased || item.issue.isInCloud || NetworkUtils.isOnline())) {
+            }
+            else {
+                isDownloading.emit(false)
+            }
+        }
+        this.downloadState.emit(downloadState)
+    }
+
+    val isRefreshing = StateSubject<Boolean>()
+
+    /**
+     * Each refresh recomputes the state before signalling isRefreshing, so observers read the
+     * updated downloadState.
+     */
+    val downloadListener: LibraryPresenter = object : LibraryPresenter {
+        override fun refresh() {
+            refreshState()
+            isRefreshing.emit(true)
+        }
+
+        override fun getMyLibraryGroupItem(): LibraryItemWrapper? {
+            return myLibraryGroupItem.value
+        }
+    }
+}

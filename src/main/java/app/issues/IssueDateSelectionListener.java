@@ -1,0 +1,33 @@
+package app.issues;
+
+import app.lang.Pair;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
+import com.evsanor.dravino.android.view.CalendarView;
+
+import java.util.Date;
+
+public final class IssueDateSelectionListener implements CalendarView.DateListener {
+	public final IssueCalendarViewModel viewModel;
+	public final Pair<Service, String> pair;
+	public IssueDateSelectionListener(IssueCalendarViewModel viewModel, Pair<Service, String> pair) {
+		this.viewModel = viewModel;
+		this.pair = pair;
+	}
+	@Override
+	public final boolean isSelectable() {
+		// Dates are selectable only while the throttler still holds this service and name pair.
+		return viewModel.throttler.contains(pair);
+	}
+	@Override
+	public final void onDateSelected(Date date) {
+		final IssueCalendarViewModel model = this.viewModel;
+		// The selected info and the newspaper date are updated before openIssue runs, so the issue
+		// is opened for the new date. The value emitted afterwards is read back from the result.
+		model.getResult().selectedInfo = new IssueDateInfo(date);
+		model.getNewspaper().issueDate = date;
+		model.openIssue();
+		final IssueDateInfo selectedInfo = model.getResult().selectedInfo;
+		model.selectedIssueDate.onNext(selectedInfo);
+	}
+}

@@ -1,0 +1,14 @@
+package app.layout4
+
+import java.util.UUID
+
+/**
+ * findArticle returns null when article, its issueLayout or the uid entry is absent.
+ */
+class ArticleLocator(val article: Article?, val articleUid: UUID) {
+    var page: PageRect? = null
+
+    // Looks the article up by its uid in the issue layout of the given article
+    fun findArticle(): Article? =
+        article?.issueLayout?.let { it.articles[articleUid.toString()] }
+}

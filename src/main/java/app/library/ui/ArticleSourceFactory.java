@@ -1,0 +1,19 @@
+package app.library.ui;
+
+import app.core.StringProvider;
+import app.inject.Provider;
+import app.inject.api.BaseProvider;
+
+/**
+ * Builds a new CollectionsViewModel on every get() call, using the current string provider.
+ */
+public final class ArticleSourceFactory implements Provider<CollectionsViewModel> {
+	public final BaseProvider<StringProvider> provider;
+	public ArticleSourceFactory(Provider<StringProvider> provider) {
+		this.provider = provider;
+	}
+	@Override
+	public CollectionsViewModel get() {
+		return new CollectionsViewModel(provider.get());
+	}
+}

@@ -1,0 +1,61 @@
+package app.logging
+
+import android.content.Context
+import android.util.Log
+import bi.StringUtils
+import app.homefeed.ErrorHandlerConsumer
+import app.homefeed.FunctionConsumer
+import app.core.StorageUtils
+import java.io.File
+import java.util.logging.FileHandler
+import java.util.logging.Level
+import java.util.logging.LogRecord
+import java.util.logging.SimpleFormatter
+
+class FileLogTree(context: Context) : t80.a_2.b_2() {
+    var fileHandler: FileHandler? = null
+
+    /**
+     * Records are pushed through this subject so file writes happen off the caller's thread.
+     */
+    val logSubject: o10.b_2<LogRecord> = o10.b_2()
+
+    init {
+        val scheduler = n10.a_2.c
+        val observable = logSubject.j(scheduler)
+        // Runs on subscription to create the handler; on failure fileHandler stays null and
+        // records are dropped.
+        val initializer: (s00.b_2) -> Unit = {
+            try {
+                val logDirectory = File(StorageUtils.getInternalDataDir(context), "logs")
+                logDirectory.mkdir()
+                // Rotates across 3 files of up to 5 MiB each (log0..log2), appending to existing
+                // files.
+                val handler = FileHandler(File(logDirectory, "log%g").absolutePath, 5 * 1024 * 1024, 3, true)
+                fileHandler = handler
+                handler.formatter = SimpleFormatter()
+            } catch (e: Throwable) {
+                t80.a_2.a.d(e)
+            }
+        }
+        val onSubscribe = FunctionConsumer(14, initializer)
+        val onComplete = w00.a_2.c
+        val lifecycleObservable = d10.f_2(observable, onSubscribe)
+        // Records published before the handler exists are silently lost.
+        val writer: (LogRecord) -> Unit = { record -> fileHandler?.publish(record) }
+        val onNext = app.callbacks.LambdaAdapter(writer, 19)
+        val onError = ErrorHandlerConsumer(21, { e: Throwable -> t80.a_2.a.d(e) })
+        lifecycleObservable.c(y00.k_2(onNext, onError, onComplete))
+    }
+
+    override fun g(priority: Int, tag: String?, message: String) {
+        when (priority) {
+            // Android priorities map to java.util.logging levels; DEBUG, VERBOSE and ASSERT all
+            // become Level.ALL.
+            Log.INFO -> logSubject.b(LogRecord(Level.INFO, StringUtils.j(tag, ": ", message)))
+            Log.WARN -> logSubject.b(LogRecord(Level.WARNING, StringUtils.j(tag, ": ", message)))
+            Log.ERROR -> logSubject.b(LogRecord(Level.SEVERE, StringUtils.j(tag, ": ", message)))
+            else -> logSubject.b(LogRecord(Level.ALL, StringUtils.j(tag, ": ", message)))
+        }
+    }
+}

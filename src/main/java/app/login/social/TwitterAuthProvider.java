@@ -1,0 +1,85 @@
+package app.login.social;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import app.twitterauth.TwitterAuthHelper;
+
+import ch.laregione.app.R;
+
+import com.evsanor.dravino.android.core.Service;
+
+import logging.Logger2;
+
+import providers.ServiceProvider;
+
+import subscriptions.TaskHandle;
+
+/**
+ * Twitter sign-in provider. The login flow is handled by the helper, and the result arrives
+ * through TwitterAuthCallback, not through onActivityResult.
+ */
+public final class TwitterAuthProvider extends AuthProvider {
+
+    public TwitterAuthHelper helper;
+
+    public TwitterAuthProvider(String twitterKey, String twitterSecret, String linkfordia) {
+        super(twitterKey, twitterSecret, linkfordia);
+    }
+
+    @Override
+    public final String getContentDescription(Context context) {
+        return context.getString(R.string.onboarding_authorization_twitter_content_description);
+    }
+
+    @Override
+    public final int getTextColor() {
+        return R.color.white;
+    }
+
+    @Override
+    public final int getBorderColor() {
+        return R.color.black;
+    }
+
+    @Override
+    public final int getBackgroundColor() {
+        return R.color.black;
+    }
+
+    @Override
+    public final int getButtonColor() {
+        return R.color.black;
+    }
+
+    @Override
+    public final int getIconResId() {
+        return R.drawable.ic_twitter;
+    }
+
+    @Override
+    public final int getSmallIconResId() {
+        return R.drawable.ic_twitter;
+    }
+
+    @Override
+    public final TaskHandle signIn(Activity activity, Service service, boolean linkToCurrentAccount, String str, ServiceProvider.SignInCallback signInCallback) {
+        try {
+            // The activity is cast to a fragment activity type. An activity of another type fails
+            // the cast and is reported through the catch below.
+            helper.startLogin((androidx.fragment.app.p_2) activity, new TwitterAuthCallback(this, service, linkToCurrentAccount, signInCallback, activity));
+        } catch (Exception e) {
+            Logger2.logException(e);
+            // Any failure in starting the login reaches the callback as an error with the
+            // exception message. That message may be null.
+            signInCallback.onError(e.getMessage());
+            return null;
+        }
+        return null;
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    }
+}

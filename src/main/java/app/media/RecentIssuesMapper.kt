@@ -1,0 +1,20 @@
+package app.media
+
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+import com.evsanor.dravino.android.core.catalog.NewspaperFilters
+import com.evsanor.dravino.android.core.catalog.Publication
+
+/**
+ * Sorts the favorites by the filter's order and keeps at most 50, since browse lists are kept
+ * short.
+ */
+class RecentIssuesMapper(val filter: NewspaperFilter) : (List<Publication>) -> (List<Publication>) {
+    override fun invoke(list: List<Publication>): List<Publication> {
+        return NewspaperFilters.sort(
+            list,
+            filter.sortOrder,
+            2
+        ).take(50)
+    }
+
+}

@@ -1,0 +1,230 @@
+package app.menu
+
+import app.about.AboutFragment
+import app.account2.ChangePasswordFragment
+import app.account2.EditPersonalInfoFragment
+import accounts.AccountsFragment
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import app.layout4.Article
+import auth.Auth0SignInFragment
+import auth.GigyaSignInFragment
+import auth.PianoSignInFragment
+import authorization.AuthorizationFragment
+import authorization.EmailConsentFragment
+import authorization.PushNotificationsBannerFragment
+import app.webviewer.BaseController
+import app.webviewer.BaseDialogFragment
+import app.channels.ChannelsFragment
+import app.books2.ClientConfig
+import app.collections.CollectionsDialogFragment
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+import app.comments2.CommentsDialogFragment
+import app.config.AppConfig
+import feed.HomeFragment
+import feed.MultipleRssHomeFragment
+import fragments.FragmentFactory
+import app.onboarding.IntroBannerFragment
+import app.layout3.FreeTrialExpiredFragment
+import app.layout3.MyLibraryFragment
+import app.layout3.MyLibraryFragment2
+import app.layout3.OemOrderFragment
+import app.onboarding2.OemOnboardingFragment
+import onboarding.OnboardingFinishedFragment
+import app.bundles.payment.BundlesPaymentOptionsFragment
+import app.bundles.payment.PurchaseStatusFragment
+import app.player.RadioFragment
+import app.prilelor.PrileLorFragment
+import app.publications2.PublicationDetailsFragment
+import app.publications2.PublicationsFragment
+import publications.PublicationsHubFragment
+import app.publications2.PublicationsListFragment
+import app.publications2.SearchFragment
+import app.publications.search.PublicationsSearchFragment
+import app.di4.RegistrationFragment
+import app.di4.RequestUserInfoFragment
+import app.listeners.SignInFragment
+
+/**
+ * Maps each factory request to this build's fragment; several method names do not match the
+ * fragment they return, so callers rely on the method, not the class name.
+ */
+internal class OemFragmentFactory(
+    val appConfiguration: AppConfig,
+    private val entitlements: ClientConfig
+) : FragmentFactory {
+    /**
+     * These features throw on request, so callers must not reach them in this build.
+     */
+    override fun createAudioBooksFragment(): BaseController = throw NotImplementedError("Books not supported in oem.")
+
+    override fun createAutoTranslateFragment(): BaseController = throw NotImplementedError("Auto translation not supported in oem.")
+
+    override fun createBooksFragment(): BaseController = throw NotImplementedError("Books not supported in oem.")
+
+    override fun createBooksListFragment(): BaseController = throw NotImplementedError("Books not supported in oem.")
+
+    override fun createArchiveFragment(args: Bundle?) = PublicationDetailsFragment().apply { arguments = args }
+
+    override fun createArticleCommentFragment(articleItem: Article, argsArticleId: String?, articleLinksArProformCid: Boolean) =
+        CommentsDialogFragment().apply {
+            arguments = bundleOf(
+                Pair("comment", argsArticleId),
+                Pair("newspaper_mode", articleLinksArProformCid)
+            )
+
+            article = articleItem
+        }
+
+    override fun createBookmarksFragment(args: Bundle?) = MyLibraryFragment2().apply { arguments = args }
+
+    /**
+     * The branch order sets sign-in priority: social sign-in with a single sign-in system, then
+     * Auth0 when a client id is set, then Piano, then Gigya.
+     */
+    override fun createCatalogFragment(args: Bundle?): BaseDialogFragment = if (
+        appConfiguration.featureFlags.isSocialSigninEnabled &&
+        entitlements.hasSingleSignInSystem()
+    ) {
+        SignInFragment().apply { arguments = args }
+    } else if (appConfiguration.oemBuildParams.auth0ClientId.isNotEmpty()) {
+        Auth0SignInFragment().apply { arguments = args }
+    } else if (appConfiguration.featureFlags.isPianoSigninEnabled) {
+        PianoSignInFragment().apply { arguments = args }
+    } else if (appConfiguration.featureFlags.isGigyaEnabled) {
+        GigyaSignInFragment().apply { arguments = args }
+    } else {
+        // Without any sign-in provider this falls back to AuthorizationFragment, whereas
+        // createLibraryFragment falls back to RegistrationFragment.
+        AuthorizationFragment().apply { arguments = args }
+    }
+
+    override fun createClipsFragment(args: Bundle?) = EditPersonalInfoFragment().apply { arguments = args }
+
+    override fun createCommentsFragment(args: Bundle?) = IntroBannerFragment(args)
+
+    /**
+     * With no news feed API and single-title mode, the home screen is the publication details
+     * page.
+     */
+    override fun createDefaultFragment(args: Bundle?): BaseController = if (appConfiguration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.None && appConfiguration.oemBuildParams.singleTitleMode) {
+        PublicationDetailsFragment().apply {
+            // When no arguments are passed, IS_HOME defaults to true so the details page acts as
+            // home.
+            arguments = args ?: bundleOf(Pair("IS_HOME", true))
+        }
+    } else if (appConfiguration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.None && !appConfiguration.oemBuildParams.singleTitleMode && appConfiguration.oemBuildParams.usePublicationsForHome) {
+        PublicationsFragment().apply { arguments = args }
+    } else if (appConfiguration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS ||
+        appConfiguration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER ||
+        appConfiguration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_TABS
+    ) {
+        MultipleRssHomeFragment().apply { arguments = args }
+    } else {
+        HomeFragment().apply { arguments = args }
+    }
+
+    override fun createDownloadsFragment() = EmailConsentFragment()
+
+    override fun createFilterFragment(
+        filter: NewspaperFilter,
+        haveIssues: Boolean,
+        onlyTitles: Boolean,
+        showPopupOnMissingContent: Boolean
+    ) = PublicationsListFragment().apply {
+        arguments = bundleOf(
+            Pair("filter", filter),
+            Pair("haveIssues", haveIssues),
+            Pair("onlyTitles", onlyTitles),
+            Pair("showPopupOnMissingContent", showPopupOnMissingContent)
+        )
+    }
+
+    /**
+     * The filter may be null and is stored as given; the fragment receives the bundle through its
+     * constructor.
+     */
+    override fun createFilteredNewspapersFragment(filter: NewspaperFilter?, onlyTitles: Boolean) = PublicationsSearchFragment(
+        Bundle().apply {
+            putParcelable("filter", filter)
+            putBoolean("onlyTitles", onlyTitles)
+        }
+    )
+
+    override fun createGalleryFragment() = ChangePasswordFragment()
+
+    override fun createHistoryFragment(args: Bundle?) = RadioFragment().apply { arguments = args }
+
+    /**
+     * The bundles flag decides between the bundle payment screen and the purchase status screen.
+     */
+    override fun createHomeFragment(args: Bundle?): BaseDialogFragment = if (appConfiguration.oemBuildParams.bundlesSupported) {
+        BundlesPaymentOptionsFragment().apply { arguments = args }
+    } else {
+        PurchaseStatusFragment().apply { arguments = args }
+    }
+
+    override fun createHotspotMapFragment(): androidx.fragment.app.i_2 = throw NotImplementedError("Hotspot map not supported")
+
+    /**
+     * Same provider order as createCatalogFragment; only the final fallback differs.
+     */
+    override fun createLibraryFragment(args: Bundle?): BaseDialogFragment = if (
+        appConfiguration.featureFlags.isSocialSigninEnabled &&
+        entitlements.hasSingleSignInSystem()
+    ) {
+        SignInFragment().apply { arguments = args }
+    } else if (appConfiguration.oemBuildParams.auth0ClientId.isNotEmpty()) {
+        Auth0SignInFragment().apply { arguments = args }
+    } else if (appConfiguration.featureFlags.isPianoSigninEnabled) {
+        PianoSignInFragment().apply { arguments = args }
+    } else if (appConfiguration.featureFlags.isGigyaEnabled) {
+        GigyaSignInFragment().apply { arguments = args }
+    } else {
+        RegistrationFragment().apply { arguments = args }
+    }
+
+    override fun createMapFragment(): BaseController = throw NotImplementedError("Hotspot map not supported")
+
+    override fun createNewsFeedFragment() = AboutFragment()
+
+    override fun createNewspaperFragment(args: Bundle?) = PrileLorFragment().apply { arguments = args }
+
+    override fun createNotesFragment(argsNotes: String?) = OnboardingFinishedFragment()
+
+    override fun createPageFragment(args: Bundle?) = OemOnboardingFragment().apply { arguments = args }
+
+    override fun createPlansFragment(args: Bundle?) = SearchFragment().apply { arguments = args }
+
+    override fun createPreferencesFragment() = RequestUserInfoFragment().apply { arguments = null }
+
+    override fun createReaderFragment(args: Bundle?) = OemOrderFragment().apply { arguments = args }
+
+    override fun createSearchFragment(args: Bundle?) = ChannelsFragment().apply { arguments = args }
+
+    override fun createSearchResultsFragment(args: Bundle?) = MyLibraryFragment().apply { arguments = args }
+
+    /**
+     * A null serviceId is still written under service_id, as a null value.
+     */
+    override fun createServiceFragment(serviceId: Long?) = AccountsFragment().apply { arguments = bundleOf(Pair("service_id", serviceId)) }
+
+    override fun createShelfFragment(args: Bundle?) = FreeTrialExpiredFragment(args)
+
+    /**
+     * Without a catalog the start screen is the default screen, so the same arguments and rules
+     * from createDefaultFragment apply.
+     */
+    override fun createStartFragment(args: Bundle?): BaseController = if (!appConfiguration.isCatalogAvailable) {
+        createDefaultFragment(args)
+    } else if (appConfiguration.oemBuildParams.singleTitleMode) {
+        // In single-title mode the incoming args are dropped and IS_HOME is forced to false.
+        PublicationDetailsFragment().apply { arguments = bundleOf(Pair("IS_HOME", false)) }
+    } else {
+        PublicationsHubFragment().apply { arguments = args }
+    }
+
+    override fun createSubscriptionFragment(args: Bundle?) = CollectionsDialogFragment().apply { arguments = args }
+
+    override fun createTopicsFragment() = PushNotificationsBannerFragment()
+}

@@ -1,0 +1,10 @@
+package app.mirovik;
+
+/**
+ * Supplies a ProfileTracker through getHolder.
+ */
+public interface ActivityProvider {
+
+    ProfileTracker getHolder();
+
+}

@@ -1,0 +1,974 @@
+package app.navigation
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.os.bundleOf
+import androidx.fragment.app.p_2
+import app.DraviNoApp
+import app.auth2.DeviceAuthController
+import ch.laregione.app.R
+import com.evsanor.dravino.android.core.GetIssuesResponse
+import com.evsanor.dravino.android.core.RouterFragment
+import com.evsanor.dravino.android.core.ServiceManager
+import com.evsanor.dravino.android.core.catalog.CatalogFilters
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+import com.evsanor.dravino.android.deeplinking.DeepLinkItem
+import com.evsanor.dravino.android.flow.base.FlowRouterFragment
+import com.evsanor.dravino.android.reading.nativeflow.model.Collection
+import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
+import comments.CommentsListener
+import app.config.AppConfig
+import core.DefaultTransitionAction
+import app.core.ServiceReachability
+import devicemanagement.AuthorizationFragment
+import app.download.Issue
+import factory.FragmentFactory
+import app.feed.FeedViewHolderFactory
+import app.gifts.GiftedIssueCampaignFragment
+import app.homefeed2.ArticleListProvider
+import app.pdfcache.PdfDocumentController
+import app.article.popup.OpenSource
+import app.publications2.SearchFragment
+import timber.log.Timber
+import transition.applyScaleOrSlideTransition
+import app.resourcedownload.TranslationLanguages.Language
+import app.webviewer.ArticleDetailsFragment
+import app.webviewer.BaseController
+import app.webviewer.BaseDialogFragment
+import app.webviewer.WebViewerFragment
+import java.lang.ref.WeakReference
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.HashMap
+import java.util.Locale
+import app.layout4.Article as ArticleAlias
+
+/**
+ * Controls the UI and screen navigation.
+ */
+abstract class Router(
+    val context: Context,
+    val serviceManager: ServiceManager,
+    val serviceReachability: ServiceReachability,
+    val fragmentFactory: FragmentFactory,
+    val appConfiguration: AppConfig
+) {
+    companion object {
+        fun openTopNewsfeed(router: Router, fragment: RouterFragment?, mode: String = "TopNews") =
+            router.openNewsfeed(fragment, mode)
+
+        fun openNewOrderWithOptions(
+            router: Router,
+            fragment: RouterFragment?,
+            cid: String?,
+            serviceName: String?,
+            date: String?,
+            forceDownload: Boolean,
+            requestForResult: Int,
+            title: String? = null,
+            subscribeButtonEnabled: Boolean = true,
+            editionMode : Boolean = false,
+            reloadCatalog: Boolean = false
+        ) {
+            val requestCode = if (requestForResult == -1) null else requestForResult
+            val bundle = bundleOf(
+                "new_order_cid" to cid,
+                "subscribe_button_enabled" to subscribeButtonEnabled,
+                "service_name" to serviceName,
+                "new_order_date" to date,
+                "forceDownload" to forceDownload,
+                "requestForResult" to requestCode,
+                "title" to title,
+                "edition_mode" to editionMode,
+                "reloadCatalog" to reloadCatalog
+            )
+
+            val fragmentForOpen =
+                if (router.appConfiguration.catalogSettings.newOrderEnabled) {
+                    router.fragmentFactory.createNewOrderFormNew(bundle)
+                } else {
+                    router.fragmentFactory.createNewOrderFormLegacy(bundle)
+                }
+            fragment?.replaceFragment(fragmentForOpen)
+        }
+
+        fun openPublicationsCatalog(
+            router: Router,
+            fragment: RouterFragment?,
+            filter: NewspaperFilter,
+            filterEnabled: Boolean,
+            favoritesEnabled: Boolean
+        ) {
+            val fragmentForOpen = router.fragmentFactory.createPublicationsList(
+                filter,
+                filterEnabled,
+                favoritesEnabled,
+                false
+            )
+            fragment?.addFragment(fragmentForOpen, false)
+        }
+
+        fun openCatalog(
+            router: Router,
+            fragment: RouterFragment?,
+            filter: NewspaperFilter?,
+            hasFilters: Boolean
+        ) {
+            router.openCatalogWithQuery(fragment, filter, hasFilters, "")
+        }
+
+        fun openReaderDefault(router: Router, fragment: RouterFragment?) {
+            return router.openReader(fragment, null, false)
+        }
+
+        fun openArticleDialog(fragment: RouterFragment?, article: ArticleAlias?) {
+            if (article == null) return
+
+            fragment?.let {
+                val frgm = ArticleDetailsFragment()
+                frgm.article = article
+                fragment.addFragment(frgm, configure = { applyScaleOrSlideTransition() })
+            }
+        }
+
+        fun createIssueBundle(
+            issueTitle: String?,
+            cid: String?,
+            date: String?,
+            openBackpageview: Boolean,
+            serviceName: String?
+        ) = Bundle().apply {
+            putString("issue_title", issueTitle)
+            putString("issue_cid", cid)
+            putString("issue_date", date)
+            putString("issue_service_name", serviceName)
+            putBoolean("issue_back_pageview", openBackpageview)
+        }
+
+        fun hasOpenDialog(fragment: RouterFragment?): Boolean {
+            fragment?.getChildFragments()?.forEach { childFragment ->
+                if (childFragment::class.java == SearchFragment::class.java) {
+                    return true
+                }
+            }
+            return false
+        }
+
+        fun openSearchDefault(router: Router, fragment: RouterFragment?) {
+            router.openSearchFragment(fragment, "")
+        }
+
+        /*
+        * Open the url in external browser. If errors occur it will be logged.
+        * */
+        fun openInBrowser(context: Context?, url: String) {
+            context?.run {
+                try {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
+                        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    }
+                    startActivity(intent)
+                } catch (e: Exception) {
+                    Timber.tag("launchExternalBrowser")
+                    Timber.d(e)
+                }
+            }
+        }
+
+        fun openPopupArticle(
+            router: Router,
+            fragment: RouterFragment?,
+            startLanguage: Language? = null,
+            article: ArticleAlias?,
+            provider: ArticleListProvider?
+        ) {
+            router.openArticlePage(
+                flowRouterFragment = fragment,
+                translationLanguage = startLanguage,
+                source = null,
+                requestFullSize = false,
+                isFromLibrary = false,
+                record = article,
+                initialPageToLoad = null,
+                listProvider = provider
+            )
+        }
+
+        fun openIssuesFromContext(router: Router, context: Context) {
+            val rootFragment =
+                RouterResolver.findParentRouterFragment(context)
+            router.openIssuesFragment(rootFragment, false, false, null)
+        }
+    }
+
+    /**
+     * Finds the router host and its router fragments for a context.
+     */
+    object RouterResolver {
+        fun findActivity(context: Context?): Activity? {
+            if (context is Activity) {
+                return context
+            }
+            return if (context is ContextWrapper) findActivity(context.baseContext) else null
+        }
+
+        fun findParentRouterFragment(context: Context?): RouterFragment? {
+            val host = findRouterHost(context)
+            return host?.getParentRouterFragment()
+        }
+
+        fun findCurrentRouterFragment(context: Context?): RouterFragment? {
+            val host = findRouterHost(context)
+            return host?.getCurrentRouterFragment()
+        }
+
+        fun findRouterHost(context: Context?): RouterHost? {
+            if (context is RouterHost) {
+                return context
+            }
+            return if (context is ContextWrapper) findActivity(context.baseContext) as RouterHost? else null
+        }
+    }
+
+    val sharedObjects = HashMap<Int, Any>()
+
+    open fun openNothing(fragment: RouterFragment?) {
+    }
+
+    /**
+     * Application default screen. Will be opened on start and on logout.
+     */
+    abstract fun openHome(fragment: RouterFragment?)
+
+    /**
+     * Opens home feed.
+     */
+    abstract fun openHomeFeed(fragment: RouterFragment?, data: HomeFeedSection?)
+
+    /**
+     * Open flow home feed (new home feed)
+     */
+    abstract fun openFlowHomeFeed(
+        fragment: FlowRouterFragment?,
+        data: HomeFeedSection?,
+        transitionName: String?
+    )
+
+    /**
+     * Opens newsfeed.
+     * @param mode - the mode of Newsfeed tab
+     */
+    abstract fun openNewsfeed(fragment: RouterFragment?, mode: String)
+
+    /**
+     * Opens a collection by its id.
+     */
+    abstract fun openCollection(fragment: RouterFragment?, collectionId: String?)
+
+    /**
+     * Opens a collection.
+     */
+    abstract fun openCollection(
+        fragment: RouterFragment?,
+        collectionId: String?,
+        collection: Collection?,
+        title: String?
+    )
+
+    /**
+     * Opens an article.
+     */
+    abstract fun openArticle(fragment: RouterFragment?, article: ArticleAlias)
+
+    /**
+     * Opens a webview in modal window.
+     */
+    abstract fun openArticlePage(
+        flowRouterFragment: RouterFragment?,
+        translationLanguage: Language?,
+        source: OpenSource?,
+        requestFullSize: Boolean,
+        isFromLibrary: Boolean,
+        record: ArticleAlias?,
+        initialPageToLoad: PdfDocumentController?,
+        listProvider: ArticleListProvider?
+    )
+
+    /**
+     * Opens reader.
+     * @param requestCode - if > -1, can be used to indicate that result is needed.
+     */
+    abstract fun openReader(fragment: RouterFragment?, requestCode: Int?, startNew: Boolean)
+
+    /**
+     * Returns the default intent.
+     */
+    abstract fun createDefaultIntent(): Intent
+
+    /**
+     * Opens authorization page, or the manage devices web page when it is configured.
+     */
+    fun openAuthorizationPage(
+        fragment: RouterFragment?,
+        args: Bundle?,
+        isSdkAtLeastThree: Boolean
+    ): AuthorizationFragment? {
+        val oemBuildParams = appConfiguration.oemBuildParams
+        val manageDevicesUrl = oemBuildParams.manageDevicesUrl
+        val useManageDevicesUrl = oemBuildParams.useManageDevicesUrl
+        if (useManageDevicesUrl && manageDevicesUrl.isNotEmpty()) {
+            val bundle = bundleOf(
+                "WEB_URL" to manageDevicesUrl
+            )
+            openWebPage(fragment, bundle)
+            return null
+        } else {
+            val fragmentForOpen = AuthorizationFragment().apply {
+                arguments = args
+            }
+            if (FeedViewHolderFactory.isSdkAtLeastThree() && isSdkAtLeastThree) {
+                fragment?.childFragmentManager?.let {
+                    fragmentForOpen.show(
+                        it,
+                        "AuthorizationFragment"
+                    )
+                }
+            } else {
+                fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
+            }
+            return fragmentForOpen
+        }
+    }
+
+    /**
+     * Opens Personal information page.
+     */
+    fun openPersonalInfoFragment(fragment: RouterFragment?, args: Bundle?) {
+        val fragmentForOpen = fragmentFactory.createEditPersonalInfo(args)
+        if (FeedViewHolderFactory.isSdkAtLeastThree()) {
+            fragment?.childFragmentManager?.let {
+                fragmentForOpen.show(
+                    it,
+                    "EditPersonalInfoFragment"
+                )
+            }
+        } else {
+            fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
+        }
+    }
+
+    /**
+     * Opens the comments of an article.
+     */
+    fun openComments(
+        context: Context,
+        article: ArticleAlias,
+        commentId: String?,
+        reply: Boolean,
+        listener: CommentsListener?
+    ) {
+        val fragmentForOpen = fragmentFactory.createComments(article, commentId, reply)
+        fragmentForOpen.listener = listener
+        val fragment = RouterResolver.findParentRouterFragment(context)
+        if (FeedViewHolderFactory.isSdkAtLeastThree()) {
+            fragment?.childFragmentManager?.let {
+                fragmentForOpen.show(
+                    it,
+                    "CommentsFragment"
+                )
+            }
+        } else {
+            fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
+        }
+    }
+
+    /**
+     * Opens Consent dialog
+     */
+    fun openEmailConsentDialog(fragment: RouterFragment?, source: BaseDialogFragment?) {
+        val fragmentForOpen = fragmentFactory.createEmailConsentDialog().apply {
+            source?.let {
+                listenerRef = WeakReference(it)
+                this.source = it.source
+            }
+        }
+        if (FeedViewHolderFactory.isSdkAtLeastThree()) {
+            fragment?.childFragmentManager?.let {
+                fragmentForOpen.show(
+                    it,
+                    "EmailConsentFragment"
+                )
+            }
+        } else {
+            fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
+        }
+    }
+
+    /**
+     * Opens authorize dialog.
+     */
+    fun openAuthorizationDialog(fragment: RouterFragment?) {
+        val dialog = fragmentFactory.createAuthorizationDialog()
+        if (FeedViewHolderFactory.isSdkAtLeastThree()) {
+            fragment?.childFragmentManager?.let {
+                dialog.show(
+                    it,
+                    "AuthorizationFragment"
+                )
+            }
+        } else {
+            fragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
+        }
+    }
+
+    /**
+     * Opens alert with payment options.
+     */
+    open fun openPaymentOptions(fragment: RouterFragment?, args: Bundle?) {
+        val dialog = fragmentFactory.createPaymentOptionsDialog(args)
+        if (FeedViewHolderFactory.isSdkAtLeastThree()) {
+            fragment?.childFragmentManager?.let {
+                dialog.show(
+                    it,
+                    "PaymentOptionsFragment"
+                )
+            }
+        } else {
+            fragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
+        }
+    }
+
+    /**
+     * Opens default registration alert.
+     */
+    fun openRegistrationDialog(fragment: RouterFragment?) {
+        val dialog = fragmentFactory.createRegistrationPrompt()
+        if (FeedViewHolderFactory.isSdkAtLeastThree()) {
+            fragment?.childFragmentManager?.let {
+                dialog.show(it, null)
+            }
+        } else {
+            fragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
+        }
+    }
+
+    /**
+     * Opens registration form.
+     * @param requestCode - if > -1, can be used to indicate that result is needed.
+     */
+    open fun openRegistrationFragment(flowRouterFragment: RouterFragment?, args: Bundle?, requestCode: Int) {
+        var bundle = args
+        if (requestCode != -1) {
+            bundle = bundle ?: Bundle()
+            bundle.putInt("requestForResult", requestCode)
+        }
+        val dialog = fragmentFactory.createRegistrationDialog(bundle)
+
+        if (FeedViewHolderFactory.isSdkAtLeastThree()) {
+            flowRouterFragment?.childFragmentManager?.let {
+                dialog.show(
+                    it,
+                    "RegistrationFragment"
+                )
+            }
+        } else {
+            flowRouterFragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
+        }
+    }
+
+    /**
+     * Opens payment
+     * @param requestCode - if > -1, can be used to indicate that result is needed.
+     */
+    fun openPaymentDialog(
+        fragment: RouterFragment?,
+        args: Bundle,
+        requestCode: Int
+    ) {
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode)
+        }
+        val dialog = fragmentFactory.createPaymentFragment(args)
+        fragment?.addFragment(dialog, configure = { applyScaleOrSlideTransition() })
+    }
+
+    /**
+     * Opens authorization flow.
+     * @param requestCode - if > -1, can be used to indicate that result is needed.
+     * @param args - auth bundle
+     */
+    fun openAuthorizationFragment(
+        flowRouterFragment: RouterFragment?,
+        args: Bundle?,
+        requestCode: Int
+    ) {
+        var bundle = args
+        if (requestCode != -1) {
+            bundle = bundle ?: Bundle()
+            bundle.putInt("requestForResult", requestCode)
+        }
+        val dialog = fragmentFactory.createAuthorizationFragment(bundle)
+        if (FeedViewHolderFactory.isSdkAtLeastThree()) {
+            flowRouterFragment?.childFragmentManager?.let {
+                dialog.show(
+                    it,
+                    "AuthorizationFragment"
+                )
+            }
+        } else {
+            flowRouterFragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
+        }
+    }
+
+    /**
+     * Opens authorization screen with the given issues options.
+     */
+    fun openIssuesFragment(
+        flowRouterFragment: RouterFragment?,
+        toLocalStore: Boolean,
+        openBookmarks: Boolean,
+        loginResult: GetIssuesResponse?
+    ) {
+        val bundle = Bundle()
+        bundle.putBoolean("toLocalStore", toLocalStore)
+        bundle.putBoolean("open_bookmarks", openBookmarks)
+        bundle.putParcelable("get_issues_result", loginResult)
+        openAuthorizationFragment(flowRouterFragment, bundle, -1)
+    }
+
+    /**
+     * Manually open a web page.
+     */
+    open fun openWebPage(fragment: RouterFragment?, args: Bundle?) {
+        fragment?.replaceFragment(WebViewerFragment(args))
+    }
+
+    /**
+     * Opens the url in a custom tab.
+     */
+    open fun openInWebViewer(context: Context?, url: String) {
+        try {
+            val customTabsIntent = CustomTabsIntent.Builder().build()
+            context?.let {
+                customTabsIntent.launchUrl(it, Uri.parse(url))
+            }
+        } catch (e: Exception) {
+            Timber.tag("launchExternalWebViewer")
+            Timber.d(e)
+        }
+    }
+
+    /**
+     * Opens personal information dialog
+     */
+    fun openPersonalInfoDialog(fragment: RouterFragment?, args: Bundle?) {
+        val fragmentForOpen = fragmentFactory.createPersonalInfoDialog(args)
+        if (FeedViewHolderFactory.isSdkAtLeastThree()) {
+            fragment?.childFragmentManager?.let {
+                fragmentForOpen.show(it, "EditPersonalInfoFragment")
+            }
+        } else {
+            fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
+        }
+    }
+
+    /**
+     * Opens the issues screen.
+     */
+    fun openIssues(context: Context, loginResult: GetIssuesResponse?) {
+        openIssuesFragment(
+            RouterResolver.findRouterHost(context)?.getParentRouterFragment(),
+            false,
+            false,
+            loginResult
+        )
+    }
+
+    /**
+     * Returns the launch intent.
+     */
+    abstract fun createLaunchIntent(): Intent
+
+    /**
+     * Gets the intent for given issue.
+     */
+    abstract fun createIssueIntent(issue: Issue): Intent
+
+
+    /**
+     * Checks if reading is possible.
+     */
+    abstract fun canOpenReader(context: Context, fragment: RouterFragment?): Boolean
+
+    /**
+     * Opens the fragment created for the given arguments.
+     */
+    fun openBundleFragment(fragment: RouterFragment?, args: Bundle?) {
+        val fragmentForOpen = fragmentFactory.createNewOrderForm(args)
+        fragment?.replaceFragment(fragmentForOpen)
+    }
+
+    /**
+     * Opens the shared object screen.
+     */
+    fun openSharedObjectFragment(
+        fragment: RouterFragment?,
+        args: Bundle,
+        requestForResult: Int
+    ): BaseController {
+        if (requestForResult != -1) {
+            args.putInt("requestForResult", requestForResult)
+        }
+        val fragmentForOpen = fragmentFactory.createOemOnboarding(args)
+        fragment?.addFragment(fragmentForOpen, configure = {
+            setCustomAnimations(R.anim.scale_fade_in, R.anim.fade_out, 0, 0)
+        })
+        return fragmentForOpen
+    }
+
+    fun createSharedObjectBundle(sharedObject: Any, targetId: String?) =
+        Bundle().apply {
+            putString("issue_article_id", targetId)
+            putInt("shared_object_key", sharedObject.hashCode())
+            sharedObjects[sharedObject.hashCode()] = sharedObject
+        }
+
+    /**
+     * Open default catalog view.
+     */
+    fun openCatalogWithQuery(
+        fragment: RouterFragment?,
+        filter: NewspaperFilter?,
+        hasFilters: Boolean,
+        initialQuery: String
+    ) {
+        if (fragment == null) return
+        if (appConfiguration.appMode.isOffline || serviceReachability.hasReachableNotifyService()) {
+            val fragmentForOpen = fragmentFactory.createCatalog(filter, hasFilters)
+            fragment.replaceFragment(fragmentForOpen)
+        } else {
+            openSearchFragment(fragment, initialQuery)
+        }
+    }
+
+    fun openSearchFragment(fragment: RouterFragment?, initialQuery : String) {
+        val searchFragmentBundle = bundleOf(
+            "opened_from_downloaded" to false,
+            "initial_query" to initialQuery
+        )
+        val fragmentForOpen = fragmentFactory.createSearchFragment(searchFragmentBundle)
+        fragment?.replaceFragment(fragmentForOpen)
+    }
+
+    /**
+     * Opens the screen for a deep link.
+     */
+    fun openDeepLink(
+        currentFragment: RouterFragment?,
+        flowRouterFragment: RouterFragment?,
+        deepLinkItem: DeepLinkItem
+    ) {
+        when {
+            deepLinkItem is DeepLinkItem.Authorization -> {
+                openAuthorizationFragment(
+                    flowRouterFragment,
+                    Bundle().apply {
+                        putString("username", deepLinkItem.username)
+                        putString("password", deepLinkItem.password)
+                        putString("SERVER_URL", deepLinkItem.server)
+                        putString("provider", deepLinkItem.signInProvider)
+                    },
+                    -1
+                )
+            }
+
+            deepLinkItem is DeepLinkItem.BooksList -> {
+                openPopupOnMissingContent(currentFragment, CatalogFilters.createBooksFilterDefault(), deepLinkItem.isLocal)
+            }
+
+            deepLinkItem is DeepLinkItem.BookDetails -> {
+                openBookDetails(flowRouterFragment, Bundle().apply {
+                    putString("book_id", deepLinkItem.bookId)
+                })
+            }
+
+            deepLinkItem is DeepLinkItem.PublicationsList -> {
+                val fragmentForOpen =
+                    fragmentFactory.createPublicationsList(deepLinkItem.newspaperFilter, false, false, deepLinkItem.isLocal)
+                currentFragment?.addFragment(fragmentForOpen, false)
+            }
+
+            deepLinkItem is DeepLinkItem.Search -> {
+                openCatalogWithQuery(
+                    currentFragment,
+                    CatalogFilters.createAllFilter(),
+                    false,
+                    deepLinkItem.initialQuery
+                )
+            }
+
+            deepLinkItem is DeepLinkItem.NewOrder -> {
+                openNewOrderWithOptions(
+                    router = this,
+                    fragment = flowRouterFragment,
+                    cid = deepLinkItem.cid,
+                    serviceName = null,
+                    date = deepLinkItem.date,
+                    forceDownload = deepLinkItem.forceDownload,
+                    requestForResult = -1,
+                    reloadCatalog = deepLinkItem.reloadCatalog
+                )
+            }
+
+            //my library
+            deepLinkItem is DeepLinkItem.MyLibrary -> {
+                val bundle = Bundle().apply {
+                    putString("cid", deepLinkItem.cid)
+                    putString("date", deepLinkItem.date)
+                }
+                openLibrary(currentFragment, bundle)
+            }
+
+            deepLinkItem is DeepLinkItem.Newsfeed -> {
+                openNewsfeed(currentFragment, deepLinkItem.mode)
+            }
+
+            deepLinkItem is DeepLinkItem.PublicationsCatalog -> {
+                val bundle = Bundle().apply {
+                    putString("countrycode", deepLinkItem.country)
+                    putString("region", deepLinkItem.region)
+                    putString("publication_type", deepLinkItem.type)
+                    putString("language_iso_code", deepLinkItem.language)
+                    putString("category", deepLinkItem.category)
+                    putBoolean("reloadCatalog", deepLinkItem.reloadCatalog)
+                    putStringArray("sequence", deepLinkItem.filterSequence.toTypedArray())
+                }
+                openBundleFragment(currentFragment, bundle)
+            }
+
+            deepLinkItem is DeepLinkItem.MyPublications -> {
+                val filter =
+                    NewspaperFilter(
+                        NewspaperFilter.FilterMode.Favorites
+                    )
+                openBundleFragment(currentFragment, bundleOf("filter" to filter))
+            }
+
+            deepLinkItem is DeepLinkItem.WebPage -> {
+                val bundle = bundleOf(
+                    "WEB_URL" to deepLinkItem.url
+                )
+                openWebPage(flowRouterFragment, bundle)
+            }
+
+            deepLinkItem is DeepLinkItem.Reader -> {
+                DraviNoApp.getExistingInstance().spService.findIssue(deepLinkItem.myLibraryItemId)
+                    ?.let { issue ->
+                        context.startActivity(createIssueIntent(issue))
+                    }
+
+            }
+
+            deepLinkItem is DeepLinkItem.StartTrial -> {
+                val bundle = bundleOf(
+                    "trial_path" to deepLinkItem.trialPath
+                )
+                openBundleFragment(currentFragment, bundle)
+            }
+
+            deepLinkItem is DeepLinkItem.IapPurchase -> {
+                val bundle = bundleOf(
+                    "product_id" to deepLinkItem.productId
+                )
+                openBundleFragment(currentFragment, bundle)
+            }
+
+            deepLinkItem is DeepLinkItem.Gift -> {
+                val bundle = bundleOf(
+                    "bookmarkId" to deepLinkItem.bookmarkId,
+                    "campaignId" to deepLinkItem.campaignId,
+                    "cid" to deepLinkItem.cid
+                )
+                openGiftPage(currentFragment, bundle)
+            }
+
+            deepLinkItem is DeepLinkItem.CampaignLanding -> {
+                if (flowRouterFragment != null) {
+                    val bundle = bundleOf("id" to deepLinkItem.campaignId)
+                    val fragmentForOpen = GiftedIssueCampaignFragment().apply {
+                        arguments = bundle
+                    }
+                    flowRouterFragment.replaceFragment(fragmentForOpen, transitionName = ResetTransitionAction.instance)
+                }
+            }
+
+            deepLinkItem is DeepLinkItem.PublicationsWithDocument -> {
+                val bundle = bundleOf("document_id" to deepLinkItem.documentId)
+                openBundleFragment(currentFragment, bundle)
+            }
+
+            deepLinkItem is DeepLinkItem.HotSpotMap -> {
+                val bundle = bundleOf(
+                    "search" to deepLinkItem.search,
+                    "northEastLat" to deepLinkItem.northLatitude,
+                    "northEastLng" to deepLinkItem.northLongitude,
+                    "southWestLat" to deepLinkItem.southLatitude,
+                    "southWestLng" to deepLinkItem.southLongitude
+                )
+                openHotSpotMap(currentFragment, bundle)
+            }
+
+            else -> throw IllegalStateException("Not supported - $deepLinkItem")
+        }
+    }
+
+    fun openHotSpotMap(fragment: RouterFragment?, args: Bundle?) {
+        val hotSpotMapEnabled = DraviNoApp.getExistingInstance().appConfiguration.featureFlags.hotSpotMapEnabled
+        if (hotSpotMapEnabled) {
+            val fragmentForOpen = fragmentFactory.createHotSpotMap()
+            fragmentForOpen.arguments = args
+        }
+    }
+
+    fun openSearch(fragment: RouterFragment?, search: String) {
+        val bundle = bundleOf(
+            "search" to search
+        )
+        openHotSpotMap(fragment, bundle)
+    }
+
+    /**
+     * Opens book details page.
+     */
+    fun openBookDetails(fragment: RouterFragment?, args: Bundle?) {
+        if (fragment != null) {
+            val fragmentForOpen = fragmentFactory.createBookDetails()
+            fragmentForOpen.arguments = args
+        }
+    }
+
+    /**
+     * Opens gift page.
+     */
+    fun openGiftPage(fragment: RouterFragment?, args: Bundle?) {
+        val fragmentForOpen = fragmentFactory.createGiftFragment(args)
+        fragment?.replaceFragment(fragmentForOpen)
+    }
+
+    /**
+     * Opens popup on missing content.
+     */
+    fun openPopupOnMissingContent(fragment: RouterFragment?, filter: NewspaperFilter, isLocal: Boolean) {
+        val bundle = bundleOf(
+            "filter" to filter,
+            "show_popup_on_missing_content" to isLocal
+        )
+        val fragmentForOpen = fragmentFactory.createPopupOnMissingContent()
+        fragmentForOpen.arguments = bundle
+    }
+
+    /**
+     * Opens setting page or payment options fragment.
+     */
+    fun openSettingsOrPayment(fragment: RouterFragment?, args: Bundle?) {
+        if (appConfiguration.featureFlags.settingsEnabled) {
+            val fragmentForOpen = fragmentFactory.createSettings()
+            fragmentForOpen.arguments = args
+        } else {
+            openPaymentOptions(fragment, args)
+        }
+    }
+
+    /**
+     * Opens settings page.
+     */
+    abstract fun openSettings(fragment: RouterFragment?)
+
+    /**
+     * Opens library page.
+     */
+    fun openLibrary(fragment: RouterFragment?, args: Bundle?) {
+        val fragmentForOpen = fragmentFactory.createMyLibraryFragment(args)
+        fragment?.addFragment(fragmentForOpen, true)
+    }
+
+    /**
+     * Opens the issues screen for the given context.
+     */
+    fun openDefault(context: Context) {
+        Router.openIssuesFromContext(this, context)
+    }
+
+    /**
+     * Open new order form.
+     */
+    fun openNewOrder(
+        fragment: RouterFragment?,
+        cid: String?,
+        serviceName: String?,
+        date: String?,
+        requestForResult: Int
+    ) {
+        openNewOrderWithOptions(
+            router = this,
+            fragment = fragment,
+            cid = cid,
+            serviceName = serviceName,
+            date = date,
+            forceDownload = false,
+            requestForResult = requestForResult
+        )
+    }
+
+    fun openNewOrderForm(fragment: RouterFragment?) {
+        val fragmentForOpen = fragmentFactory.createNewOrderForm(null)
+        fragment?.replaceFragment(fragmentForOpen)
+    }
+
+    fun openNewOrderOnDate(fragment: RouterFragment?, cid: String?, date: Date?) {
+        openNewOrder(
+            fragment,
+            cid,
+            null,
+            date?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(date) },
+            -1
+        )
+    }
+
+    fun openTranslation(fragment: RouterFragment?) {
+        val bundle = Bundle().apply {
+            putBoolean("translation_open", true)
+        }
+        fragment?.let {
+            val fragmentForOpen = fragmentFactory.createTranslation()
+            fragmentForOpen.arguments = bundle
+        }
+    }
+
+    open fun createAuthController(hostController: p_2): DeviceAuthController =
+        DeviceAuthController(hostController, false)
+
+    fun openTrialIssues(
+        fragment: RouterFragment?,
+        loginResult: GetIssuesResponse?,
+        doOpenTrialPayment: Boolean
+    ) {
+        val bundle = Bundle()
+        bundle.putParcelable("get_issues_result", loginResult)
+        bundle.putBoolean("navigate_to_trial_dialog", doOpenTrialPayment)
+        openRegistrationFragment(fragment, bundle, -1)
+    }
+
+    fun pathFor(fragment: BaseController): String {
+        val args = fragment.arguments
+        val type = fragment::class.java
+        return buildPath(type, args)
+    }
+
+    abstract fun buildPath(type: Class<*>, bundle: Bundle?): String
+}

@@ -1,0 +1,13 @@
+package app.navigation2
+
+import logging.Logger2
+
+class PaymentFailureHandler(private val viewModel: PremiumPaymentViewModel) : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        // The cancel warning is switched off before the confirmation is shown. The error is logged
+        // afterwards.
+        viewModel.showCancelationWarning = false
+        viewModel.showConfirmation()
+        Logger2.logError(throwable)
+    }
+}

@@ -1,0 +1,16 @@
+package app.navigation2
+
+import logging.Logger2
+
+class PurchaseCompletedCallback(
+    private val viewModel: PremiumPaymentViewModel
+) : () -> Unit {
+    /**
+     * Shows the confirmation first, then refreshes ads.
+     */
+    override fun invoke() {
+        Logger2.log("Payment", "item purchased-2: ${viewModel.getIssueResponse().productId} ${viewModel.getIssueResponse().issueId}")
+        viewModel.showConfirmation()
+        viewModel.analyticsTracker.refreshAds()
+    }
+}

@@ -1,0 +1,57 @@
+package app.navigation2
+
+import com.android.billingclient.api.Purchase
+import logging.Logger2
+
+/**
+ * Acts only on a successful verification. A false result is dropped without logging or any
+ * callback.
+ */
+class PurchaseVerificationHandler(
+    private val viewModel: PremiumPaymentViewModel
+) : (Boolean) -> Unit {
+    private val purchase: Purchase? = null
+    private val isAcknowledged: Boolean? = null
+
+    override fun invoke(success: Boolean) {
+        if (success) {
+            when {
+                purchase != null -> {
+                    // Only an exact true counts. Both null and false lead to consumption.
+                    if (isAcknowledged == true) {
+                        if (purchase.c.optBoolean("acknowledged", true)) {
+                            Logger2.log(
+                                "Payment",
+                                "item already acknowledged: ${viewModel.getIssueResponse().productId} ${viewModel.getIssueResponse().issueId} "
+                            )
+                            // the lateinit _getIssueResponse is never set, so this path always fails
+                            throw UninitializedPropertyAccessException("lateinit property _getIssueResponse has not been initialized")
+                        } else {
+                            viewModel.billingService.acknowledgePurchase(
+                                purchase,
+                                PurchasedItemCallback(viewModel, purchase)
+                            )
+                        }
+                    } else {
+                        // Consuming the purchase is followed by PurchaseCompletedCallback, which
+                        // shows the confirmation.
+                        viewModel.billingService.consumePurchase(
+                            purchase,
+                            PurchaseCompletedCallback(viewModel)
+                        )
+                    }
+                }
+
+                else -> {
+                    // Logs the product and issue ids before queuing work.
+                    Logger2.log(
+                        "Payment",
+                        "item purchased-3: ${viewModel.getIssueResponse().productId} ${viewModel.getIssueResponse().issueId}"
+                    )
+                    viewModel.enqueueWork()
+                }
+            }
+
+        }
+    }
+}

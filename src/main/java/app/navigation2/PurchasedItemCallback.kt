@@ -1,0 +1,38 @@
+package app.navigation2
+
+import com.android.billingclient.api.Purchase
+import java.util.regex.Pattern
+import logging.Logger2
+
+class PurchasedItemCallback(
+    private val viewModel: PremiumPaymentViewModel,
+    private val purchase: Purchase
+) : () -> Unit {
+    override fun invoke() {
+        Logger2.log("Payment", "item purchased-1: ${viewModel.getIssueResponse().productId} ${viewModel.getIssueResponse().issueId}")
+        // Work is queued before any navigation, whatever b() returns.
+        viewModel.enqueueWork()
+        if (!purchase.b().isEmpty()) {
+            var isSubscription = false
+            for (i in purchase.b()) {
+                // Pattern.matches needs the whole string to match. Both
+                // "com.dravino.android.1month" and "com.dravino.android.x1.1month"
+                // qualify, because the middle segment is optional and holds 0 to 20 alphanumerics.
+                if (Pattern.matches("com\\.pressreader\\.android(\\.[a-zA-Z0-9]{0,20})?\\.1month", i)) {
+                    isSubscription = true
+                    break
+                }
+            }
+            // One match clears the navigation stack. No match, or an empty b(), only dismisses the
+            // dialog.
+            if (isSubscription) {
+                viewModel.analyticsTracker.clearNavigationStack()
+            } else {
+                viewModel.analyticsTracker.dismissDialog()
+            }
+
+        } else {
+            viewModel.analyticsTracker.dismissDialog()
+        }
+    }
+}

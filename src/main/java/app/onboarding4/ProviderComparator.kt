@@ -1,0 +1,93 @@
+package app.onboarding4
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import app.oauth.ServiceProvider
+import ch.laregione.app.R
+import com.evsanor.dravino.android.core.Service
+
+/**
+ * Email option in the onboarding provider list. Title and label share one string, and selected and
+ * unselected styling use the same icon and color.
+ */
+class ProviderComparator(context: Context) : ServiceProvider {
+    @JvmField var isSelected: Boolean = false
+    @JvmField val title: String = context.getString(R.string.onboarding_authorization_email)
+    @JvmField val label: String = context.getString(R.string.onboarding_authorization_email)
+    @JvmField val iconRes: Int = R.drawable.ic_mail_icon
+    @JvmField val colorRes: Int = R.color.email_color
+    @JvmField val selectedIconRes: Int = R.drawable.ic_mail_icon
+    @JvmField val selectedColorRes: Int = R.color.email_color
+    @JvmField val disabledColorRes: Int = R.color.email_color
+    @JvmField val textColorRes: Int = R.color.colorOnPrimary
+
+    override fun getAccessibilityLabel(context: Context): String {
+        return context.getString(R.string.onboarding_authorization_email_content_description)
+    }
+
+    override fun setSelected(selected: Boolean) {
+        this.isSelected = selected
+    }
+
+    override fun getTextColorRes(): Int {
+        return textColorRes
+    }
+
+    /**
+     * Fixed id that identifies this provider.
+     */
+    override fun getId(): String {
+        return "email"
+    }
+
+    override fun getTitle(): String {
+        return title
+    }
+
+    override fun isSelected(): Boolean {
+        return isSelected
+    }
+
+    override fun getIconRes(): Int {
+        return iconRes
+    }
+
+    /**
+     * Returns null without doing any work, and the callback is never invoked; login behaves the
+     * same.
+     */
+    override fun connect(activity: Activity, service: Service, callback: ServiceProvider.Callback?): s00.b_2? {
+        return null
+    }
+
+    override fun getLabel(): String {
+        return label
+    }
+
+    override fun getSelectedIconRes(): Int {
+        return selectedIconRes
+    }
+
+    override fun reset() {
+    }
+
+    override fun getSelectedColorRes(): Int {
+        return selectedColorRes
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    }
+
+    override fun login(activity: Activity, service: Service, isSilent: Boolean, hint: String?, callback: ServiceProvider.Callback?): s00.b_2? {
+        return null
+    }
+
+    override fun getDisabledColorRes(): Int {
+        return disabledColorRes
+    }
+
+    override fun getColorRes(): Int {
+        return colorRes
+    }
+}

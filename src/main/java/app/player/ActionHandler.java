@@ -1,0 +1,9 @@
+package app.player;
+
+import app.issue.ArticleItem;
+
+public interface ActionHandler {
+
+    boolean accept2(ArticleItem item);
+
+}

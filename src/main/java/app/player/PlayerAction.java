@@ -1,0 +1,82 @@
+package app.player;
+
+/**
+ * Player commands. Stateless actions are singletons; only progress and seek actions carry a
+ * position.
+ */
+public interface PlayerAction {
+
+    final class PlayAction implements PlayerAction {
+
+        public static final PlayAction INSTANCE = new PlayAction();
+
+    }
+
+    final class PauseAction implements PlayerAction {
+
+        public static final PauseAction INSTANCE = new PauseAction();
+
+    }
+
+    final class StopAction implements PlayerAction {
+
+        public static final StopAction INSTANCE = new StopAction();
+
+    }
+
+    final class NextAction implements PlayerAction {
+
+        public static final NextAction INSTANCE = new NextAction();
+
+    }
+
+    final class PreviousAction implements PlayerAction {
+
+        public static final PreviousAction INSTANCE = new PreviousAction();
+
+    }
+
+    final class RewindAction implements PlayerAction {
+
+        public static final RewindAction INSTANCE = new RewindAction();
+
+    }
+
+    final class RepeatAction implements PlayerAction {
+
+        public static final RepeatAction INSTANCE = new RepeatAction();
+    }
+
+    /**
+     * Position in milliseconds when sent by SeekBarListener.
+     */
+    final class ProgressAction implements PlayerAction {
+
+        public final int position;
+
+        public ProgressAction(int position) {
+            this.position = position;
+        }
+
+    }
+
+    final class ReloadAction implements PlayerAction {
+
+        public static final ReloadAction INSTANCE = new ReloadAction();
+    }
+
+    final class ShuffleAction implements PlayerAction {
+
+        public static final ShuffleAction INSTANCE = new ShuffleAction();
+    }
+
+    final class SeekAction implements PlayerAction {
+
+        public final int position;
+
+        public SeekAction(int position) {
+            this.position = position;
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.player
+
+class RadioErrorHandler(private val viewModel: RadioViewModel) : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        // The item list is rebuilt before the event so observers of NoRadioAvailable see the
+        // current section list.
+        viewModel.buildItemList()
+
+        viewModel.postEvent(RadioViewState.NoRadioAvailable)
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.player
+
+import android.os.Bundle
+import androidx.lifecycle.s_2
+
+sealed interface RadioEvent{
+
+    object Refresh: RadioEvent
+
+    class TtsInstalled: RadioEvent{
+        /**
+         * Each TtsInstalled instance carries the same fixed command name.
+         */
+        val commandName = "COMMAND_TTS_INSTALLED"
+    }
+
+    /**
+     * Carries the lifecycle owner and arguments the player needs at launch.
+     */
+    class Launch(val lifecycleOwner: s_2, val args: Bundle): RadioEvent
+    class KeyValueEvent(val key: String?, val value: String?): RadioEvent
+
+    object Stop: RadioEvent
+}

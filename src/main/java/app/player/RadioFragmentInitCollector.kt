@@ -1,0 +1,32 @@
+package app.player
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+
+private suspend fun RadioFragment.collectInitState(
+    lifecycleOwner: LifecycleOwner,
+    stateFlow: Flow<Triple<*, Number, Number>>,
+) {
+    // Collection stops below RESUMED and restarts on resume, so updates emitted while paused are
+    // not shown.
+    lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        stateFlow.collectLatest {
+            // Both numbers are truncated to Int; a position above Int.MAX_VALUE milliseconds would
+            // wrap.
+            val milliseconds =  it.second.toInt()
+            val duration =  it.third.toInt()
+
+            // A position past the bar's max is skipped entirely, so neither the bar nor the
+            // elapsed label moves until it falls back in range.
+            if (milliseconds <= binding.progress.max) {
+                binding.progress.progress = milliseconds
+                binding.elapsed.text = milliseconds.formatTime()
+            }
+
+            binding.remaining.text = duration.formatTime()
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.player
+
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.text.TextUtils
+import androidx.lifecycle.w0_2
+import androidx.lifecycle.x0_2
+import app.download.Issue
+import app.issue.ArticleItem
+import app.media.PlaybackViewModel
+import app.flowutils.sendValue
+import app.pdfcache.PdfDocumentController
+import app.playlist.BaseThumbnailPresenter
+import app.readingmap.ReadingMapHelper
+import b50.h
+import com.evsanor.dravino.android.core.ServiceManager
+import menu.StorageItem
+
+class RadioViewModel(
+    val serviceConnection: PlaybackViewModel,
+    val serviceManager: ServiceManager,
+    val readingMapHelper: ReadingMapHelper
+) : w0_2(), ActionHandler {
+
+    /**
+     * Resolved once on first use; stays null if the media controller was absent at that time.
+     */
+    private val transportControls by lazy {
+        serviceConnection.mediaController?.a?.a()
+    }
+
+    private val serviceLazy = lazy { serviceConnection.connected }
+    private val mediaSessionLazy =
+        lazy { serviceConnection.ttsInstalled }
+    private val playerLazy = lazy {
+        serviceConnection.languageInstallRequested
+    }
+    /**
+     * Event, state and command channels are built with the same arguments; each is exposed as a
+     * flow.
+     */
+    private val eventChannel = a50.i_2.a(-1, 6, null)
+    val eventFlow = h.F(eventChannel)
+
+    private val stateChannel = a50.i_2.a(-1, 6, null)
+    val stateFlow = h.F(stateChannel)
+
+    private val commandChannel = a50.i_2.a(-1, 6, null)
+    val commandFlow = h.F(commandChannel)
+    val childrenCallback = ChildrenCallback()
+    val disposables = s00.a_2()
+    var articleItems: ArrayList<StorageItem>? = null
+        private set
+    var playerState: PdfDocumentController? = null
+    var contentRepository: Issue? = null
+    var pager: BaseThumbnailPresenter? = null
+    var playbackPosition: Int = 0
+    var isBound: Boolean = false
+    var currentArticle: ArticleItem? = null
+    var currentIndex = -1
+
+    override fun accept2(item: ArticleItem): Boolean {
+        val article = item.sourceArticle
+        // Articles not in two-page mode pause playback and ask for the issue to be bought;
+        // returning false rejects the item.
+        if (article != null && !article.useTwoPageMode()) {
+            transportControls?.b()
+            // Without a default service the purchase request is skipped but the item is still
+            // rejected.
+            serviceManager.defaultService?.let { service ->
+                postEvent(
+                    RadioViewState.IssueBuyingRequired(
+                        app.issue.IssueBuyingRequest(
+                            service,
+                            String.format("%s%s", article.issueRef?.cid, article.issueRef?.dateString)
+                        )
+                    )
+                )
+            }
+            return false
+        }
+        return true
+    }
+
+    /**
+     * Disposables are cleared first so no subscription reacts while playback and the browser are
+     * torn down.
+     */
+    override fun release() {
+        disposables.d()
+        serviceConnection.browser.a()
+        serviceConnection.mediaController?.let {
+            (it.a.a() as MediaControllerCompat.e_2).a.stop()
+        }
+        val browser = serviceConnection.browser
+        // The check is on a constant, so it never throws.
+        if (TextUtils.isEmpty("parentId")) {
+            throw IllegalArgumentException("parentId is empty")
+        }
+        // Unregisters the children callback registered with the browser.
+        browser.a.d(childrenCallback)
+        readingMapHelper.release()
+        pager?.release()
+    }
+
+    fun postState(event: PlayerEvent) {
+        stateChannel.sendValue(x0_2.u(this), event)
+    }
+
+    fun postEvent(event: RadioViewState) {
+        eventChannel.sendValue(x0_2.u(this), event)
+    }
+
+    class ChildrenCallback() : MediaBrowserCompat.j_2() {
+        override fun a(
+            parentId: String,
+            children: ArrayList<MediaBrowserCompat.MediaItem?>
+        ) {
+            // Loaded children are not used.
+        }
+    }
+
+    fun buildItemList() {
+        // One StorageItem per section, with the item count as text; a null pager leaves
+        // articleItems null.
+        articleItems = pager?.sections?.mapIndexed { index, section ->
+            StorageItem(
+                name = section.name,
+                islastSection = index == pager?.columnCount,
+                sizeString = pager?.getItems(index)?.size.toString()
+            )
+        }?.let { ArrayList(it) }
+    }
+
+}

@@ -1,0 +1,94 @@
+package app.playlist;
+
+import android.graphics.Bitmap;
+
+import app.MainApplication;
+import app.callbacks.DispatchConsumer;
+import app.catalog.CatalogResponseParser;
+import app.errors.ErrorLogger;
+import app.events.ArticleChangedEvent;
+import app.issue.ArticleItem;
+import app.issue.RouteHandler;
+import app.issue.Section2;
+import app.player.ActionHandler;
+import app.reading.layout.PageChooser;
+
+import disposables.DisposableBag;
+
+import mainthread.MainThreadSchedulers;
+
+import observers.ResultSubscriber;
+
+import operators.CallableSingle;
+
+import reactive.CommentSingle;
+
+import schedulers.WorkerSchedulers;
+
+import subjects.EventSubject;
+
+import java.util.List;
+
+/**
+ * Base for thumbnail playlist presenters. Subclasses supply paging, sections and lifecycle; this
+ * class runs thumbnail loads and owns their subscriptions.
+ */
+public abstract class BaseThumbnailPresenter {
+    public ActionHandler cache = new CatalogResponseParser(16);
+    public final EventSubject<RouteHandler> listeners = new EventSubject<>();
+    public final EventSubject<ArticleChangedEvent> pageSubject = new EventSubject<>();
+    public final EventSubject<Bitmap> bitmapSubject = new EventSubject<>();
+    public final DisposableBag disposables = new DisposableBag();
+    /**
+     * The page chooser comes from the application at construction, so the application instance
+     * must already exist.
+     */
+    public final PageChooser pageCache = MainApplication.getExistingInstance().pageChooserProvider.get();
+
+    /**
+     * Starts a background thumbnail load for the event's item, then emits the event straight away
+     * without waiting for the bitmap.
+     */
+    public final void loadPage(ArticleChangedEvent event) {
+        ThumbnailTask task = new ThumbnailTask(this, event.item);
+        // The task blocks on network or disk, so it runs on the background scheduler and delivers
+        // on the main thread.
+        CommentSingle single = new CallableSingle<>(task).subscribeOn(WorkerSchedulers.background).observeOn(MainThreadSchedulers.mainThread());
+        DispatchConsumer onSuccess = new DispatchConsumer(this, 22);
+        ErrorLogger onError = new ErrorLogger(12);
+        ResultSubscriber subscriber = new ResultSubscriber<>(onSuccess, onError);
+        single.subscribe(subscriber);
+        // Added to the bag so the pending load can be disposed together with the presenter's other
+        // subscriptions.
+        disposables.add(subscriber);
+        pageSubject.emit(event);
+    }
+
+    public abstract void clear();
+
+    public abstract int getColumnCount();
+
+    public abstract List<ArticleItem> getItems(int page);
+
+    public abstract int getPageCount();
+
+    public abstract List<Section2> getSections();
+
+    public abstract String getTitle();
+
+    public abstract boolean isEmpty();
+
+    public abstract void onPause();
+
+    public abstract void onResume();
+
+    public abstract void onStart();
+
+    public abstract void onStop();
+
+    public abstract void refresh();
+
+    public abstract void release();
+
+    public abstract void setPosition(int position);
+}

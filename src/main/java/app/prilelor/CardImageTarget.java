@@ -1,0 +1,41 @@
+package app.prilelor;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import app.binding.PrileLorBinding;
+import app.feed.FeedViewHolderFactory;
+
+import target.ImageTarget;
+
+import transition.ImageTransition;
+
+/**
+ * Shows a loaded bitmap in the card image and raises the card shadow once the image arrives.
+ */
+public final class CardImageTarget extends ImageTarget {
+
+    public final PrileLorBinding cardHolder;
+
+    public CardImageTarget(PrileLorBinding cardHolder) {
+        this.cardHolder = cardHolder;
+    }
+
+    @Override
+    public void onResourceReady(Object obj, ImageTransition transition) {
+        Bitmap bitmap = (Bitmap) obj;
+        // MATRIX scale type draws the bitmap without fitting it to the view.
+        cardHolder.image.setScaleType(ImageView.ScaleType.MATRIX);
+        cardHolder.image.setImageBitmap(bitmap);
+        // Elevation and max elevation are both set to 20 dp so the shadow is not clipped below its
+        // target.
+        cardHolder.card.setCardElevation(FeedViewHolderFactory.dpToPx(20));
+        cardHolder.card.setMaxCardElevation(FeedViewHolderFactory.dpToPx(20));
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.prilelor;
+
+import androidx.lifecycle.w0_2;
+
+import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
+
+import app.core.Period2;
+
+public final class NewspaperViewModel extends w0_2 {
+    public NewspaperInfo newspaperRn;
+    public Period2 preferences;
+    /**
+     * Both flags start true until set otherwise.
+     */
+    public boolean showBanner = true;
+    public boolean showInterstitial = true;
+
+    /**
+     * True only when info exists and both its title and date are non-null.
+     */
+    public boolean hasNewspaperInfo() {
+        return (newspaperRn != null ? newspaperRn.title : null) != null && (newspaperRn != null ? newspaperRn.date : null) != null;
+    }
+}

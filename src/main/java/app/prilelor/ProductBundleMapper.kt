@@ -1,0 +1,44 @@
+package app.prilelor
+
+import android.util.SparseArray
+import purchase2.PremiumProductInfo
+import com.evsanor.dravino.android.core.GetIssuesResponse
+import com.evsanor.dravino.android.core.catalog.bundles.Bundle
+import com.evsanor.dravino.android.registration.Subscription
+
+/**
+ * Combines the loaded subscription plans, registration fields, product details, premium info,
+ * bundles and thumbnail into one PaymentData, editing the shared response in place.
+ */
+internal class ProductBundleMapper(
+        private val response: GetIssuesResponse,
+        private val viewModel: StoreViewModel
+) : (List<Subscription>, SparseArray<FieldDataRegistrationItem>, Map<String, ProductDetails>, PremiumProductInfo, List<Bundle>, String) -> PaymentData {
+    override fun invoke(subscriptionPlans: List<Subscription>, registrationFieldDataSparseArray: SparseArray<FieldDataRegistrationItem>,
+                        loadedSkuDetails: Map<String, ProductDetails>, premiumInfo: PremiumProductInfo,
+                        bundles: List<Bundle>, thumbnailUrl: String): PaymentData {
+
+        response.iapProducts.forEach { iapProduct ->
+            val b = bundles.firstOrNull { it.bundleNumber == iapProduct.internalBundleId }
+            val bundle = b?.items
+            val isAllNewspapers = b?.isAllNewspapers ?: false
+
+            // Products with no matching bundle keep their existing catalog items, but hasAllCid is
+            // still reset to false.
+            bundle?.let {
+                iapProduct.catalogItems = bundle
+            }
+            iapProduct.hasAllCid = isAllNewspapers
+            // A product covering all newspapers with no listed items sorts last
+            // (Integer.MAX_VALUE); otherwise priority equals item count, so a three-item bundle
+            // gets 3.
+            iapProduct.orderPriority = if (iapProduct.hasAllCid && iapProduct.catalogItems.isEmpty()) Integer.MAX_VALUE else iapProduct.catalogItems.size
+        }
+
+        viewModel.thumbnailUrl = thumbnailUrl
+        // Runs after the bundle pass, so product details are applied to the fully updated product
+        // list.
+        response.applyProductDetails(loadedSkuDetails)
+        return PaymentData(subscriptionPlans, registrationFieldDataSparseArray, response, premiumInfo, null)
+    }
+}

@@ -1,0 +1,8 @@
+package app.prilelor;
+
+/**
+ * Empty class with no members.
+ */
+public final class ScreenStub {
+
+}

@@ -1,0 +1,35 @@
+package app.prilelor;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import target.ImageTarget;
+
+import transition.ImageTransition;
+
+/**
+ * Pushes a loaded bitmap into the payment view model's cover data.
+ */
+public final class ViewModelBitmapTarget extends ImageTarget {
+
+    public final PaymentViewModel viewModel;
+
+    public ViewModelBitmapTarget(PaymentViewModel viewModel) {
+        super();
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onResourceReady(Object obj, ImageTransition transition) {
+        // The loaded resource must be a Bitmap; setValue needs the main thread.
+        this.viewModel.coverLiveData.setValue((Bitmap) obj);
+    }
+
+    /**
+     * Clearing leaves the last cover in place.
+     */
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+    }
+
+}

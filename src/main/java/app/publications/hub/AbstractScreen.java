@@ -1,0 +1,11 @@
+package app.publications.hub;
+
+import app.core.Event;
+
+/**
+ * An Event subtype; the nested implementation adds nothing of its own.
+ */
+public abstract class AbstractScreen extends Event {
+
+  public static final class AbstractScreenImpl extends AbstractScreen {}
+}

@@ -1,0 +1,16 @@
+package app.publications.hub
+
+import app.core.Task
+import app.api.MediaUrls
+
+class CatalogRefreshTask(private val viewModel: PublicationsHubViewModel, private val isBooksAvailable: Boolean) : Task {
+
+    override fun run() {
+        val hubViewModel = viewModel
+        // The thumbnail URL is refreshed only when a service is set; categories load either way.
+        if (PublicationsHubViewModel.getCurrentService() != null) {
+            hubViewModel.thumbnailUrl = MediaUrls.thumbnailUrls(PublicationsHubViewModel.getCurrentService()).get()
+        }
+        hubViewModel.loadCategories(isBooksAvailable)
+    }
+}

@@ -1,0 +1,27 @@
+package app.publications.hub
+
+import app.branding.DalraVanConfigurationItem
+import kotlinx.coroutines.flow.collectLatest
+
+class LoadDalraVanCoroutine(
+    private val viewModel: PublicationsListViewModel
+) {
+    suspend fun loadDalraVan() {
+        var res = viewModel.dalraVanUseCases.fetchConfiguration()
+        // collectLatest cancels the handling of the previous result when a new one arrives; failed
+        // results are skipped, so the last posted settings stay.
+        res.collectLatest { flowResult ->
+            flowResult.getOrNull()?.let { configurationEntity ->
+                val dalraVanSettings = DalraVanConfigurationItem(
+                    colors = configurationEntity.colors ?: emptyList(),
+                    colorAngle = configurationEntity.colorAngle,
+                    textColor = configurationEntity.textColor,
+                    logo = configurationEntity.logoSvg,
+                    bannerText = configurationEntity.bannerText
+                )
+                // postValue is used because this may run off the main thread.
+                viewModel.filtersLiveData.postValue(dalraVanSettings)
+            }
+        }
+    }
+}

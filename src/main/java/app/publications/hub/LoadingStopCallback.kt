@@ -1,0 +1,18 @@
+package app.publications.hub
+
+import logging.Logger
+
+/**
+ * The error turns book search off and deactivates search, then setup reruns with the same
+ * forceRefresh.
+ */
+class LoadingStopCallback(private val viewModel: SearchViewModel, private val forceRefresh: Boolean) : Function1<Throwable, Unit> {
+
+    override fun invoke(error: Throwable) {
+        Logger.Default.logError(error)
+        viewModel.bookSearchEnabled = false
+        viewModel.getSearchActive().setValue(false)
+        SearchViewModel.setup(viewModel, forceRefresh)
+    }
+
+}

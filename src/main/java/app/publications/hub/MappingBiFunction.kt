@@ -1,0 +1,16 @@
+package app.publications.hub
+
+import callbacks.Combiner
+import common.Pair2
+
+/**
+ * index picks the expected result type: 0 casts to Pair2, any other value to a List.
+ */
+class MappingBiFunction(private val function: Function2<Any, Any, Any>, private val index: Int) : Combiner<Any, Any, Any> {
+
+    override fun apply(s1: Any, s2: Any) = when (this.index) {
+        0 -> this.function(s1, s2) as Pair2
+        else -> this.function(s1, s2) as List<*>
+    }
+
+}

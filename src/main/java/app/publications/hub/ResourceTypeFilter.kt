@@ -1,0 +1,11 @@
+package app.publications.hub
+
+import app.resourcedownload.OnlineViewResource
+import app.events.ServiceChangedEvent
+
+object ResourceTypeFilter: ((ServiceChangedEvent)->Boolean){
+	override fun invoke(it: ServiceChangedEvent): Boolean {
+		// Same key test as BookTypeFilter; keep the two in step.
+		return it.key == OnlineViewResource.ConfigKey.key
+	}
+}

@@ -1,0 +1,121 @@
+package app.publications.search
+
+import androidx.lifecycle.map
+import app.config.AppConfig
+import app.core.Resource
+import app.publications.hub.SearchResultState
+import app.repository.PublicationsSearchRepository
+import base.viewmodel.BaseViewModel
+import base.viewmodel.UiEvent
+import base.viewmodel.UiState
+import com.evsanor.dravino.android.core.catalog.CatalogFilters
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+import com.evsanor.dravino.android.publications.model.HubItem
+import com.evsanor.dravino.android.publications.model.HubItemView
+
+class PublicationsSearchViewModel(
+    val searchRepository: PublicationsSearchRepository,
+    val appConfiguration: AppConfig
+) : BaseViewModel() {
+    val disposables = s00.a_2()
+
+    /**
+     * Clears subscriptions and cancels repository work so nothing writes state after the view
+     * model is gone.
+     */
+    override fun onCleared() {
+        disposables.d()
+        searchRepository.cancelAll()
+    }
+
+    override fun createInitialState(): UiState {
+        return SearchState.Loading
+    }
+
+    var filter: NewspaperFilter? = null
+    var freeOnly: Boolean? = null
+
+    override fun handleAction(event: UiEvent) {
+        when (val action = event as SearchAction) {
+            is SearchAction.SearchCharacter -> {
+                // Each typed character goes to the repository relay, which drives resultsLiveData.
+                searchRepository.queryRelay.m(action.query)
+            }
+
+            SearchAction.ClearSearch -> {
+                // Clearing the search closes the screen rather than resetting results.
+                sendEffect(SearchEffect.NavigateBack)
+            }
+        }
+    }
+
+    /**
+     * Maps every repository result to a UI state; the mapping runs only while results is observed.
+     */
+    val results = searchRepository.resultsLiveData.map { result ->
+        val newState = result.withData { searchResult ->
+            searchResult?.run {
+                SearchResultState(
+                    filter = filter,
+                    items = newspapers.data?.map {
+                        // When freeOnly is null, read and price buttons are shown; when true, both
+                        // are hidden.
+                        val showEye = freeOnly?.not() ?: true
+                        val newspaper = HubItem.Newspaper(
+                            publication = it,
+                            showReadButton = showEye,
+                            showPriceButton = showEye
+                        )
+                        HubItemView.Publication(newspaper)
+                    } ?: emptyList(),
+                    countries = countries,
+                    categories = categories,
+                    languages = languages,
+                    regions = regions,
+                    customCategories = customCategories
+                )
+            }
+        }
+        // Loading and Empty leave the last search results replaced, so the screen never shows
+        // stale data during a new search.
+        when (newState) {
+            is Resource.Success -> {
+                uiState.value = SearchState.SearchResultProvided(newState.data)
+            }
+
+            is Resource.Failure -> {
+                uiState.value = SearchState.SearchError(newState.message, newState.recoverable)
+            }
+
+            is Resource.Loading -> {
+                uiState.value = SearchState.Loading
+            }
+
+            is Resource.Empty -> {
+                uiState.value = SearchState.Idle
+            }
+        }
+    }
+
+    fun buildFilter(): NewspaperFilter {
+        val filter =
+            if (appConfiguration.catalogSettings.searchAllPublications) {
+                CatalogFilters.createAllFilter().apply {
+                    // Matching is case-sensitive, so "Books" in the path does not switch to the
+                    // books path.
+                    if (this@PublicationsSearchViewModel.filter?.path?.
+                        contains("books", false) == true) {
+                        path = "books"
+                    }
+                    filterKeyword = this@PublicationsSearchViewModel.filter?.filterKeyword
+                }
+            } else {
+                // Otherwise the current filter object itself is returned, so callers that change
+                // it change filter too.
+                this.filter ?: CatalogFilters.createAllFilter()
+            }
+        return filter
+    }
+
+    var query = ""
+}

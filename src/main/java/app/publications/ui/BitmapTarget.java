@@ -1,0 +1,27 @@
+package app.publications.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Glide bitmap target that passes each loaded bitmap to the callback; clearing does nothing.
+ */
+public final class BitmapTarget extends sb.c_2 {
+    public final e20.l_2<Bitmap, r10.z_2> callback;
+
+    public BitmapTarget(int size, InterestCellImageSetter callback) {
+        super(size);
+        this.callback = callback;
+    }
+
+    @Override
+    public void k(Object resource, tb.d_2 transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        this.callback.invoke(bitmap);
+    }
+
+    @Override
+    public void i(Drawable placeholder) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package app.publications.ui
+
+import android.view.View
+import app.catalog2.Category
+import app.publications.hub.PublicationsToolbarModel
+import app.publications.hub.StatusSource
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+import com.evsanor.dravino.android.publications.model.HubItem
+import filterpopup.HubCategoryPopup
+
+/**
+ * Opens the category filter popup for this filter by emitting a one-shot popup event.
+ */
+internal class PublicationsFilterClickListener(
+    model: PublicationsToolbarModel,
+    private val filter: NewspaperFilter,
+    private val categories: List<Category>
+) : View.OnClickListener {
+
+    private val model: StatusSource = model
+
+    override fun onClick(view: View) {
+        model.popupEvent().value = HubCategoryPopup(
+            filter,
+            categories.map { HubItem.Category(it) },
+            view
+        )
+        //clear
+        model.popupEvent().value = null
+    }
+}

@@ -1,0 +1,55 @@
+package app.publications2;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import app.DraviNoApp;
+import app.publications4.PublicationsPagerAdapter;
+
+public final class PagerChangeListener implements ViewPager.OnPageChangeListener {
+    public final PublicationDetailsFragment fragment;
+
+    public PagerChangeListener(final PublicationDetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(final float offset, final int position) {
+    }
+
+    @Override
+    public void b(final int state) {
+    }
+
+    @Override
+    public void c(final int position) {
+        // Look up the type of the page that became visible
+        final PublicationsPagerAdapter adapter = (fragment.viewPager != null) && (fragment.viewPager.getAdapter() instanceof PublicationsPagerAdapter) ?
+                (PublicationsPagerAdapter) fragment.viewPager.getAdapter() : null;
+        final PublicationsPagerAdapter.PageType pageType = (adapter != null) && (adapter.pages != null) ?
+                adapter.pages.get(position) : null;
+        if (pageType == null) {
+            return;
+        }
+
+        // Editions and supplements share one notification; other page types are ignored.
+        switch (pageType) {
+            case EditionsView:
+            case SupplementsView: {
+                // Skipped when the fragment is no longer attached to an activity.
+                final FragmentActivity activity = fragment.getActivity();
+                if (activity != null) {
+                    DraviNoApp.getExistingInstance().pageListener.onIssuesPageShown(activity);
+                }
+                break;
+            }
+            case IssueDate: {
+                final FragmentActivity activity = fragment.getActivity();
+                if (activity != null) {
+                    DraviNoApp.getExistingInstance().pageListener.onIssueDatePageShown(activity);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package app.publications2
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.LinearInterpolator
+import app.banner.FilterItem
+import app.catalog2.Category
+import app.feed.FeedViewHolderFactory
+import app.flowutils.FragmentCallbacksAdapter
+import app.navigation.Router
+import app.publications.hub.SearchFilters
+import app.webviewer.BaseController
+import app.webviewer.EmptyController
+import com.evsanor.dravino.android.core.catalog.CatalogFilters
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+import com.evsanor.dravino.android.publications.view.PublicationsFilterView
+import com.evsanor.dravino.android.publications.view.PublicationsToolbar
+
+abstract class PublicationsBaseFragment : BaseController() {
+
+    interface FilterListener {
+        fun onFilterSelected(filter: NewspaperFilter)
+        fun onFilterApplied(filter: NewspaperFilter, categorySelectView: View?)
+    }
+
+    var toolbar: PublicationsToolbar? = null
+    var filterView: PublicationsFilterView? = null
+
+    /**
+     * Rebuilds content whenever an EmptyController is attached through the dialog router.
+     */
+    val routerCallback = FragmentCallbacksAdapter().apply {
+        onFragmentAttached = { _, fragment, _ ->
+            if (fragment is EmptyController) {
+                onContentChanged()
+            }
+        }
+    }
+
+    abstract fun getTitle(): String
+
+    /**
+     * Returns true when the filter was visible and its hide animation started; the view becomes
+     * GONE only when the animation ends, so it stays VISIBLE during the animation.
+     */
+    fun hideFilterIfVisible(): Boolean {
+        filterView?.let { filter ->
+            if (filter.visibility == View.VISIBLE) {
+                val listener = object : Animator.AnimatorListener {
+                    override fun onAnimationEnd(animation: Animator) {
+                        filter.visibility = View.GONE
+                    }
+                    override fun onAnimationStart(animation: Animator) {
+                        // no op
+                    }
+                    override fun onAnimationCancel(animation: Animator) {
+                        // no op
+                    }
+                    override fun onAnimationRepeat(animation: Animator) {
+                        // no op
+                    }
+                }
+
+                // A collapsed filter fades out while sliding up by 50 dp; an expanded one slides
+                // down by its own height.
+                if (filter.isCollapsed()) {
+                    val alphaOut = ObjectAnimator.ofFloat(filter, "alpha", 1.0f, 0f).apply {
+                        duration = 150L
+                        interpolator = LinearInterpolator()
+                    }
+
+                    val yTranslate = ObjectAnimator.ofFloat(filter, "translationY", 0f, -FeedViewHolderFactory.dpToPx(50).toFloat()).apply {
+                        duration = 250L
+                        interpolator = AccelerateInterpolator()
+                    }
+
+                    AnimatorSet().apply {
+                        play(yTranslate).with(alphaOut)
+                        addListener(listener)
+                    }.start()
+                } else {
+                    val animation = ObjectAnimator.ofFloat(filter, "translationY", 0f, filter.height.toFloat()).apply {
+                        duration = 250L
+                        interpolator = AccelerateDecelerateInterpolator()
+                        addListener(listener)
+                    }
+                    animation.start()
+                }
+
+                return true
+            }
+        }
+        return false
+    }
+
+    abstract fun getViewModel(): SearchFilters
+
+    abstract fun onContentChanged()
+
+    open fun refreshPublications(filters:  List<FilterItem>, isSrRFilterApplied: Boolean) {
+        // A toolbar that is always collapsed shows a fixed title before filters are bound.
+        if (toolbar?.alwaysCollapsed == true) {
+            toolbar?.showFixedTitle()
+        }
+
+        // Filters are bound only once the filter state has a value; with no value yet this call
+        // does nothing.
+        getViewModel().observeFilterState().value?.let { data ->
+                toolbar?.bindFilters(
+                    filterViewModel = getViewModel(),
+                    defaultFilter = CatalogFilters.createAllFilter(),
+                    countries = data.countries,
+                    categories = data.categories,
+                    languages = data.languages,
+                    regions = data.regions,
+                    topLevelfFilters =filters,
+                    hotspotCid = null,
+                    eDate = null,
+                    sponsoredTags = emptyList(),
+                    shouldForceUpdateCity = false)
+
+        }
+    }
+
+    fun applyFilter(filter: NewspaperFilter, view: View?) {
+        parentFragment.let {
+                // A parent implementing FilterListener handles the filter itself; otherwise this
+                // fragment navigates through the page controller.
+                when (it) {
+                    is FilterListener -> it.onFilterApplied(filter, view)
+                    else -> with(pageController) {
+                        val rFragment = routerFragment
+                        val isFeatured = filter.cidList.isNotEmpty() || filter.featuredByHotSpotCidList.isNotEmpty()
+                        val edition = filter.cid
+
+                        // A filter with a cid opens that edition directly; otherwise the catalog
+                        // opens, featured when the filter has featured or hotspot cids.
+                        when {
+                            edition != null -> openEdition(rFragment, edition, null)
+                            else -> Router.openPublicationsCatalog(this, rFragment, filter, isFeatured, !isFeatured)
+                        }
+                    }
+                }
+        }
+    }
+
+    fun applyCategory(category: Category, filter: NewspaperFilter?) {
+        // The given filter is cloned so the caller's instance is not changed; with no filter the
+        // all filter is the base.
+        val cFilter = (filter?.clone() ?: CatalogFilters.createAllFilter()).apply {
+            setSortOrder(NewspaperFilter.SortOrder.Rate)
+            this.category = category
+            title = category.displayName
+            path = "category." + category.slug
+        }
+        applyFilter(cFilter, null)
+    }
+
+    override fun handleBack(): Boolean {
+        // Back first closes a visible filter; only when none is shown does the default back
+        // handling run.
+        return if (hideFilterIfVisible()) true else super.handleBack()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Paired with the removal in onDetach so the callback is registered only while attached.
+        dialogRouter?.addBackStackListener(routerCallback)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Views are released here since the fragment can outlive its view.
+        filterView = null
+        toolbar = null
+    }
+
+    /**
+     * Final so subclasses cannot skip removing the back-stack listener added in onAttach.
+     */
+    final override fun onDetach() {
+        dialogRouter?.removeBackStackListener(routerCallback)
+        super.onDetach()
+    }
+}

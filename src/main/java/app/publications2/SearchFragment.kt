@@ -1,0 +1,176 @@
+package app.publications2
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import app.AppComponent
+import app.DraviNoApp
+import app.flowutils.FragmentCallbacksAdapter
+import app.publications.hub.LoadingStartCallback
+import app.publications.hub.LoadingStopCallback
+import app.publications.hub.SearchViewModel
+import app.webviewer.BaseBindingFragment
+import catalog.books.BookRepository
+import com.google.android.material.tabs.TabLayout
+import com.evsanor.dravino.android.publications.adapter.ArticlePopupListener
+import com.evsanor.dravino.android.publications.adapter.SearchPagerAdapter
+import com.evsanor.dravino.android.publications.adapter.SearchPagerAdapter.SearchSection
+import com.evsanor.dravino.android.publications.databinding.FragmentSearchBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+import openbook.BookOpener
+
+class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
+    ArticlePopupListener {
+    @Inject
+    lateinit var viewModelProvider: ViewModelProvider.Factory
+    lateinit var viewModel: SearchViewModel
+    @Inject lateinit var navigator: BookOpener
+    @Inject lateinit var settings: BookRepository
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding
+        get() = FragmentSearchBinding::inflate
+
+    private val routerAction = FragmentCallbacksAdapter().also {
+        it.onFragmentAttached { _, _, _ -> }
+    }
+
+    private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            binding.searchView.resetFocus()
+            val adapter = binding.viewPager.adapter as? SearchPagerAdapter ?: return
+            val index = tab?.position ?: -1
+            // Position 0 is never reported as a tab tap, and an out-of-range position or a missing
+            // tab (-1) is ignored too.
+            if (index <= 0 || index >= adapter.sections.size) {
+                return
+            }
+            val analytics = DraviNoApp.getInstance().analytics
+            // Sections are indexed in the adapter's iteration order, so this must match the order
+            // the pager shows its pages in.
+            when (adapter.sections.toList()[index]) {
+                SearchSection.Books ->
+                    analytics.onBooksSectionTapped()
+                SearchSection.Publications ->
+                    analytics.onNewspapersSectionTapped()
+                SearchSection.Articles ->
+                    analytics.onArticlesSectionTapped()
+                SearchSection.Interests ->
+                    analytics.onInterestsSectionTapped()
+                else -> Unit
+            }
+        }
+    }
+
+    override fun initViews(binding: FragmentSearchBinding) {
+        mainRouter?.addBackStackListener(routerAction)
+        dialogRouter?.addBackStackListener(routerAction)
+        viewModel = ViewModelProvider(
+                    viewModelStore, viewModelProvider).get(SearchViewModel::class.java)
+        // Defaults to false when the argument is absent.
+        val isOpenedFromDownloaded = args.getBoolean("opened_from_downloaded", false)
+        viewModel.run {
+                    booksRepository.observeHasLicenses()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(LoadingStartCallback(viewModel, isOpenedFromDownloaded), LoadingStopCallback(viewModel, isOpenedFromDownloaded))
+        }
+        // Only one of the two row streams is observed, picked once when the views are set up;
+        // toggling publicationSearchEnabled later has no effect until the views are rebuilt.
+        if (viewModel.publicationSearchEnabled) {
+            viewModel.mergedRows.observe(viewLifecycleOwner) { rows ->
+                (this.binding.viewPager.adapter as? SearchPagerAdapter)?.submitMergedList(rows)
+            }
+        } else {
+            viewModel.resultRows.observe(viewLifecycleOwner) { rows ->
+                (this.binding.viewPager.adapter as? SearchPagerAdapter)?.submitList(rows)
+            }
+        }
+        // Results stay visible while suggestions show something other than the empty state, even
+        // with no results.
+        viewModel.hasResults.observe(viewLifecycleOwner) { hasResults ->
+            this.binding.searchResultsContainer.isVisible =
+                hasResults || !this.binding.suggestionsView.isEmptyState
+        }
+        viewModel.emptyState.observe(viewLifecycleOwner) { emptyState ->
+            this.binding.suggestionsView.emptyState = emptyState
+        }
+        viewModel.loadingFlags.observe(viewLifecycleOwner) { flags ->
+            this.binding.searchView.setLoading(flags.loading)
+        }
+        viewModel.title.observe(viewLifecycleOwner) { title ->
+            this.binding.searchView.setSearchTitle(title)
+        }
+        viewModel.selectedBook.observe(viewLifecycleOwner) { book ->
+            book?.let { navigator.openBook(it, settings) }
+        }
+        // Unlike the hasResults observer, this hides results whenever the suggestions are in the
+        // empty state or search is inactive; whichever fires last decides visibility.
+        viewModel.searchActive.observe(viewLifecycleOwner) { isActive ->
+            binding.searchResultsContainer.isVisible =
+                isActive == true && !this.binding.suggestionsView.isEmptyState
+        }
+        binding.searchResultsContainer.setInterceptTouchListener { event ->
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                binding.searchView.resetFocus()
+            }
+            // Returning false lets the touch continue to the results, so tapping only drops focus
+            // from the search field.
+            false
+        }
+    }
+
+    /**
+     * Returns null for a null section or a missing adapter, and -1 when the section is not in the
+     * adapter.
+     */
+    fun indexOf(section: SearchSection?): Int? {
+        section ?: return null
+        val adapter = binding.viewPager.adapter
+        return (adapter as? SearchPagerAdapter)?.sections?.indexOf(section)
+    }
+
+    override fun onAttach(context: Context) {
+         super.onAttach(context)
+         val appComponent = AppComponent.component
+         // Injection runs before super-class or view setup reads the injected fields.
+         appComponent.bindToFragment(this)
+         DraviNoApp.getInstance().analytics.onSearchScreenShown()
+    }
+
+    override fun openDestination(destination: SearchSection) {
+        // A null index means no section was given or the pager has no SearchPagerAdapter; -1 means
+        // the section is not in the adapter, and then only the analytics event fires.
+        indexOf(destination)?.let {
+            if (it >= 0) {
+                // Switch the page without reporting it as a tab tap
+                with(binding.searchResultsTabLayout) {
+                    // The listener is detached while the page changes so a programmatic switch
+                    // does not log a tab tap; re-adding it afterwards restores tap reporting.
+                    removeOnTabSelectedListener(tabSelectedListener)
+                    binding.viewPager.setCurrentItem(it, true)
+                    addOnTabSelectedListener(tabSelectedListener)
+                }
+            }
+        }
+        val analytics = DraviNoApp.getInstance().analytics
+        when (destination) {
+            SearchSection.Books ->
+                analytics.onBooksSectionOpened()
+            SearchSection.Publications ->
+                analytics.onNewspapersSectionOpened()
+            SearchSection.Articles ->
+                analytics.onArticlesSectionOpened()
+            SearchSection.Interests ->
+                analytics.onInterestsSectionOpened()
+            else -> Unit
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package app.publications3
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import app.catalogitems.FilterItem
+import app.catalogitems.GridBreak
+import app.publications.PublicationGrid
+import app.publications.showFilters
+import app.factory.CommonUtils
+
+import ch.laregione.app.R
+
+@Composable
+fun PublicationsCatalogScreen(viewModel: PublicationsCatalogViewModel) {
+    // Starts from an empty list, so the placeholder grid shows until items arrive.
+    val catalogItems = av.c_2.k(
+        emptyList(),
+        null
+    )
+
+    Column(
+        modifier = Modifier.fillMaxSize().background(m0.c_2.a_6.current.f)
+    ) {
+        av.c_2.d(androidx.compose.foundation.layout.d_2.b(Modifier, 48.dp))
+        if (catalogItems.value.isEmpty()) {
+            // Five columns on devices passing the SDK check, three otherwise.
+            val columnCount: Int = if (CommonUtils.isSdkAtLeastThree()) 5 else 3
+            PublicationGrid(columnCount = columnCount)
+        } else {
+            val verticalGap = av.c_2.q(R.dimen.publications_section_spacing)
+            val space = c0.c_2.h(verticalGap, c0.d_2.h)
+
+            LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                verticalArrangement = space,
+            ) {
+                val items = catalogItems.value
+                val itemCount = items.size
+                // Every content type comes from NullResultLambda, so all rows share one type.
+                val contentTypeSelector = BundleFilterLambda(0, NullResultLambda, items)
+                items(
+                    count = itemCount,
+                    key = null,
+                    contentType = contentTypeSelector,
+                ) { index ->
+                    val item = items[index]
+                    // A GridBreak row always throws, so any list holding one fails to render.
+                    if (item is GridBreak) {
+                        // Such an item carries no category, so it cannot be shown.
+                        throw NullPointerException("category")
+                    }
+                    if (item is FilterItem) {
+                        showFilters(item, NoOpCategoryListener)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.purchase;
+
+import com.evsanor.dravino.android.core.catalog.books.data.model.BookPurchaseProduct;
+
+/**
+ * Purchase states; Succeeded and Failed are shared singletons, while Purchasing carries the
+ * product being bought and Pending is created fresh each time.
+ */
+public abstract class PurchaseState {
+
+    public final static class Purchasing extends PurchaseState {
+        public final BookPurchaseProduct product;
+        public Purchasing(BookPurchaseProduct product) {
+            this.product = product;
+        }
+    }
+
+    public final static class Pending extends PurchaseState { }
+
+    public final static class Succeeded extends PurchaseState {
+        /**
+         * One shared instance, so callers can compare by reference.
+         */
+        public final static Succeeded INSTANCE = new Succeeded();
+    }
+
+    public final static class Failed extends PurchaseState {
+        public final static Failed INSTANCE = new Failed();
+    }
+}

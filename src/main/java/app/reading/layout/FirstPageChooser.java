@@ -1,0 +1,31 @@
+package app.reading.layout;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import app.layout4.Article;
+import layout.ArticleImage;
+
+public final class FirstPageChooser extends PageChooser {
+    public FirstPageChooser(Context context, int i, int i2) {
+        super(context, i, i2);
+    }
+
+    @Override
+    public final ArticleImage selectPage(Article article) {
+        ArrayList<ArticleImage> images;
+        if (article == null) {
+            return null;
+        }
+        if (article.linkRects == null || article.linkRects.isEmpty()) {
+            images = article.collectImages();
+        } else {
+            images = article.linkRects;
+        }
+        if (images != null) {
+            return (ArticleImage) s10.t_2.g0(images);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package app.registry;
+
+public interface Route {
+
+    interface Resolver {
+        Route resolve();
+    }
+}

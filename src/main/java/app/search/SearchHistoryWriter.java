@@ -1,0 +1,25 @@
+package app.search;
+
+import app.MainApplication;
+import app.cache.core.SearchEvent;
+
+import app.logging.Logger2;
+
+/**
+ * Stores a submitted query with the current time in the history table.
+ */
+public final class SearchHistoryWriter {
+    public static void saveSearchHistory(SearchEvent searchEvent) {
+        SearchDatabase searchDatabase = MainApplication.getExistingInstance().getSearchDatabase();
+        String query = searchEvent.getQuery();
+        long currentTimeMillis = System.currentTimeMillis();
+        // The query is quote-escaped and inlined into the SQL. Failures are logged, and the
+        // history entry is then skipped.
+        String sql = "REPLACE INTO full_text_search_history(history_text, history_time) VALUES('" + SearchDatabase.escapeSql(query) + "', " + currentTimeMillis + ");";
+        try {
+            searchDatabase.database.execSQL(sql);
+        } catch (Throwable th) {
+            Logger2.log(th);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.search;
+
+/**
+ * Holds one search result set.
+ */
+public class SearchResultHolder<T> {
+    public SearchAdapter.SearchResults result;
+}

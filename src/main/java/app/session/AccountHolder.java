@@ -1,0 +1,9 @@
+package app.session;
+
+/**
+ * Implemented by types that expose an Account through getAccount.
+ */
+public interface AccountHolder {
+
+    Account getAccount();
+}

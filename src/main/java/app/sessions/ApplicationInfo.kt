@@ -1,0 +1,21 @@
+package app.sessions
+
+data class ApplicationInfo(
+  val appId: String,
+  val deviceModel: String,
+  val sessionSdkVersion: String,
+  val osVersion: String,
+  val logEnvironment: AuthorizationViewModel,
+  val androidAppInfo: AndroidApplicationInfo,
+) {
+  /**
+   * The secondary constructor always fills sessionSdkVersion with the fixed "2.1.0".
+   */
+  constructor(
+    appId: String,
+    deviceModel: String,
+    osVersion: String,
+    logEnvironment: AuthorizationViewModel,
+    androidAppInfo: AndroidApplicationInfo,
+  ) : this(appId, deviceModel, "2.1.0", osVersion, logEnvironment, androidAppInfo)
+}

@@ -1,0 +1,10 @@
+package app.sessions
+
+/**
+ * Two events are equal only when type, session data and app info all match.
+ */
+data class SessionEvent(
+  val eventType: EventType,
+  val sessionData: SessionData,
+  val applicationInfo: ApplicationInfo,
+)

@@ -1,0 +1,14 @@
+package app.settings
+
+import timber.log.Timber
+
+suspend fun enableDebugMode(viewModel: SettingsAllViewModel, flag: Boolean) {
+    // Emits true before and false after, even if the call fails.
+    viewModel.hotspotChannel.emit(true)
+    try {
+        viewModel.debugRepository.setDebugModeEnabled(flag)
+    } catch (ex: Exception) {
+        Timber.e(ex)
+    }
+    viewModel.hotspotChannel.emit(false)
+}

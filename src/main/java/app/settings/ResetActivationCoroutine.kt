@@ -1,0 +1,14 @@
+package app.settings
+
+import timber.log.Timber
+
+suspend fun resetActivation(viewModel: SettingsAllViewModel) {
+    // The false emit runs even when the reset throws, since the error is only logged.
+    viewModel.hotspotChannel.emit(true)
+    try {
+        viewModel.debugRepository.resetActivation()
+    } catch (ex: Exception) {
+        Timber.e(ex)
+    }
+    viewModel.hotspotChannel.emit(false)
+}

@@ -1,0 +1,61 @@
+package app.settings
+
+import app.analytics.CompositeAnalyticsTracker
+import androidx.lifecycle.ViewModel
+import b50.h
+import ch.laregione.app.R
+import app.core.StorageUtils
+import app.devsettings.Lifecycle
+import app.devsettings.SessionApi
+import app.devsettings.SettingsRepository
+import kotlinx.coroutines.channels.Channel
+
+class SettingsAllViewModel(
+    val settingsRepository: SettingsRepository,
+    val analyticsService: CompositeAnalyticsTracker,
+    val mirovikRepository: Lifecycle,
+    val debugRepository: SessionApi
+) : ViewModel() {
+
+    /**
+     * Capacity -1 is Channel.UNLIMITED, so send never suspends and the busy and result updates
+     * queue in order.
+     */
+    val hotspotChannel = Channel<Boolean>(-1)
+    val hotspotFlow = h.F(hotspotChannel)
+    val serviceChannel = Channel<Boolean>(-1)
+    val serviceFlow = h.F(serviceChannel)
+
+    val pendingDownloads = ArrayList<Any>()
+
+    /**
+     * The "for you" tab is added second only when the repository enables it; the list is fixed
+     * once, when the view model is built.
+     */
+    val tabTitles = when {
+        settingsRepository.isForYouEnabled() -> listOf(
+            R.string.downloaded,
+            R.string.for_you,
+            R.string.local_store_title,
+            R.string.my_publications
+        )
+
+        else -> listOf(
+            R.string.downloaded,
+            R.string.local_store_title,
+            R.string.my_publications
+        )
+    }
+
+    val autoDownloadEnabled = settingsRepository.isAutoDownloadEnabled()
+    val isHotspotSupported = settingsRepository.isHotspotSupported()
+    /**
+     * Retention choices offered, in days.
+     */
+    val retentionDays = listOf(3, 7, 14, 30, 60)
+    val showHotspot = settingsRepository.shouldShowHotspot()
+    val showService = settingsRepository.shouldShowService()
+    val showNotifications = settingsRepository.shouldShowNotifications()
+    val showDebugOptions = settingsRepository.shouldShowDebugOptions()
+    val showAdvanced = StorageUtils.writable
+}

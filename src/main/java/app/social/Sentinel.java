@@ -1,0 +1,7 @@
+package app.social;
+
+/**
+ * Empty class with no members.
+ */
+public final class Sentinel {
+}

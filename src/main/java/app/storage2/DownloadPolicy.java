@@ -1,0 +1,17 @@
+package app.storage2;
+
+import com.evsanor.dravino.android.core.Service;
+
+import app.DraviNoApp;
+import app.config.AppConfig;
+
+public final class DownloadPolicy {
+    /**
+     * True if the service has download rights or either app-wide download switch is on; a null
+     * service depends on the switches only.
+     */
+    public static boolean isDownloadAllowed(Service service) {
+        AppConfig appConfig = DraviNoApp.getExistingInstance().getAppConfig();
+        return service != null && service.hasDownloadRights() || appConfig.features.allowDownloads || appConfig.settings.downloadsEnabled;
+    }
+}

@@ -1,0 +1,8 @@
+package app.storage2;
+
+/**
+ * Holds a single zero-valued constant.
+ */
+public final class StorageConstants extends wx.c_2 {
+    public static final int DEFAULT_VALUE = 0;
+}

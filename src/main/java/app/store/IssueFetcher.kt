@@ -1,0 +1,113 @@
+package app.store
+
+import app.request2.NetworkClient
+import app.datasource.AnalyticsDataSource
+import app.date.DateFormats
+import app.mapper.IssuesMapper
+import app.prefs.PreferenceUtils
+import app.dq.ActivationRequest
+import app.dq.ErrorResult
+import app.dq.SuccessResult
+import app.sources.DqDataSource
+import com.evsanor.dravino.android.core.GetIssuesResponse
+import com.evsanor.dravino.android.core.Service
+import com.evsanor.dravino.android.core.purchase.BundleProduct
+import com.evsanor.dravino.android.iap.IapProduct
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import java.util.Date
+
+/**
+ * Builds and runs the "get-issues" activation request and maps its XML reply into a
+ * GetIssuesResponse.
+ */
+class IssueFetcher(
+    val analyticsSource: AnalyticsDataSource,
+    val mapper: IssuesMapper,
+    val dqDataSource: DqDataSource
+) {
+
+    fun fetchIssues(
+        cid: String,
+        issueDate: Date,
+        supplements: Boolean,
+        service: Service
+    ): Single<GetIssuesResponse> {
+        // The request body is a flat run of XML elements; exactly one of include-supplements or
+        // skip-message-queue is always sent, depending on the supplements flag.
+        var xmlContent = "<CID>$cid</CID>" + "<issueDate>${AnalyticsDataSource.dateFormat().format(issueDate)}</issueDate>" + if (supplements) {
+            "<include-supplements>1</include-supplements>"
+        } else {
+            "<skip-message-queue>1</skip-message-queue>"
+        }
+        if (analyticsSource.isEnabled) {
+            xmlContent += "<google-store>1</google-store>"
+        }
+        if (service.isPressDisplay) {
+            // Advertising and vendor ids are only sent for PressDisplay services.
+            xmlContent += "<advertising-id>" + analyticsSource.deviceId.advertisingId + "</advertising-id>"
+            xmlContent += "<vendor-id>" + analyticsSource.deviceId.vendorId + "</vendor-id>"
+
+            val galaxyPreferences = analyticsSource.context.getSharedPreferences("BranchAnalytics", 0)
+            // The force-update flag is one-shot: it is sent once and then cleared, so later calls
+            // omit force-update-ids until something sets it again.
+            if (galaxyPreferences.getBoolean("ForceUpdatingIds", false)) {
+                xmlContent += "<force-update-ids>1</force-update-ids>"
+                PreferenceUtils.putBoolean(galaxyPreferences, "ForceUpdatingIds", false)
+            }
+        }
+        val request = ActivationRequest(service.activationId, "get-issues", xmlContent)
+        val source = NetworkClient.fetch(analyticsSource.catalog, request)
+        // A reply that is not a SuccessResult is cast to ErrorResult and its error is thrown,
+        // which fails the Single.
+        val getIssuesCall = source.map { response ->
+            val successResult = response.response as? SuccessResult
+                ?: throw (response.response as ErrorResult).error
+
+            val products = successResult.xml.getChild("products").children
+            val productsList = products.map { product ->
+                IapProduct(
+                    product.getAttribute("product-name"),
+                    product.getAttribute("sku"),
+                    product.getAttribute("back-issues"),
+                    product.getAttribute("internal-bundle-id"),
+                    "1" == product.getAttribute("is-subscription"),
+                    "1" == product.getAttribute("non-consumable"),
+                    "1" == product.getAttribute("is-renewable")
+                )
+            }.filter {
+                // Keeps non-subscriptions, subscriptions with no start date, and subscriptions
+                // starting strictly before the issue date; a start date equal to the issue date is
+                // dropped.
+                !it.isSubscription || it.subscriptionStartDate == null || issueDate.after(it.subscriptionStartDate)
+            }
+            val bundleProductsList = successResult.xml.getChild("internal-bundle-products").children.map { product ->
+                BundleProduct(
+                    product.getAttribute("id").toInt(),
+                    product.getAttribute("product-name"),
+                    "1" == product.getAttribute("is-subscription"),
+                    "1" == product.getAttribute("non-consumable"),
+                    "1" == product.getAttribute("is-renewable"),
+                    product.getAttribute("price"),
+                    BundleProduct.Period2(
+                        DateFormats.parseInt(10, 1, product.getAttribute("issue-date-to")),
+                        product.getAttribute("issue-date-to-type")
+                    )
+                )
+            }
+            val issue = successResult.xml.getChild("issue")
+            // An empty product list is passed as null, while the bundle list is passed even when
+            // empty.
+            return@map GetIssuesResponse(
+                issue.attributes,
+                if (productsList.isNotEmpty()) productsList else null,
+                bundleProductsList,
+                service,
+                supplements,
+                true
+            )
+        }
+        // The network call and XML mapping run on the IO scheduler.
+        return getIssuesCall.subscribeOn(Schedulers.io())
+    }
+}

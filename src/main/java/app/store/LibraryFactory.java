@@ -1,0 +1,37 @@
+package app.store;
+
+import account.AccountCache;
+import account.RegistrationFieldsBuilder;
+import account.UserProfileParser;
+
+import billing.PurchaseConfigurator;
+
+import storage.AuthStore;
+
+import di.Provider;
+
+/**
+ * Builds a UserProfileRepository; the providers are read in constructor order, which must match
+ * that constructor's parameters.
+ */
+public final class LibraryFactory implements Provider {
+    public final inject.Provider<PurchaseConfigurator> bookProvider;
+    public final inject.Provider<AuthStore> authProvider;
+    public final inject.Provider<UserProfileParser> downloadProvider;
+    public final inject.Provider<RegistrationFieldsBuilder> licenseProvider;
+    public final inject.Provider<AccountCache> cacheProvider;
+
+    public LibraryFactory(Provider bookProvider, Provider authProvider, Provider downloadProvider, Provider licenseProvider, Provider cacheProvider) {
+        this.bookProvider = bookProvider;
+        this.authProvider = authProvider;
+        this.downloadProvider = downloadProvider;
+        this.licenseProvider = licenseProvider;
+        this.cacheProvider = cacheProvider;
+    }
+
+    @Override
+    public final Object get() {
+        // A new repository is made on every get; nothing is cached here.
+        return new UserProfileRepository(this.bookProvider.get(), this.authProvider.get(), this.downloadProvider.get(), this.licenseProvider.get(), this.cacheProvider.get());
+    }
+}

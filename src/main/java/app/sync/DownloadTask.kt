@@ -1,0 +1,74 @@
+package app.sync
+
+import android.content.Context
+import app.DraviNoApp
+import books.MyLibraryBook
+import app.cache.core.CacheTask
+import app.core.NetworkUtils
+import app.download.DownloadState
+import app.download.MyLibraryItem
+import com.evsanor.dravino.android.core.ixnotor.manager.DQSyncWorker
+
+class DownloadTask(
+    val libraryItem: MyLibraryItem,
+    val worker: DQSyncWorker,
+    val context: Context,
+) : CacheTask(libraryItem) {
+
+    override fun onStart() {
+        val logger = t80.a_2.a
+        logger.n("getMyLibraryDownloadingViaWorker")
+        logger.a("startDownloadingProcess")
+        val item = libraryItem
+        // The listener is attached before any state checks, so progress is tied to this worker and
+        // context.
+        item.setProgressListener(ParallaxBinding(worker, context, item))
+        val downloadFile = item.downloadFile
+        val tracker = worker.downloadTracker
+        // An item with a download file but no data file on disk is untracked and reset. Any other
+        // item is tracked.
+        if (downloadFile != null && !item.getDataFile(true).exists()) {
+            // Pause when offline, or when Wi-Fi only is set and there is no Wi-Fi
+            if ((!NetworkUtils.isConnected() ||
+                    DraviNoApp.getExistingInstance().getUserSettings().isWifiOnly() && !NetworkUtils.isWifi()) &&
+                !item.isComplete() && item.isDownloading()
+            ) {
+                item.pauseDownload()
+            }
+            if (item is MyLibraryBook) {
+                tracker.removeBook(item.cid)
+            } else {
+                tracker.removeIssue(item.issueId)
+            }
+            item.resetDownload()
+        } else {
+            tracker.track(item)
+        }
+    }
+
+    override fun onStop() {
+        val logger = t80.a_2.a
+        logger.n("getMyLibraryDownloadingViaWorker")
+        logger.a("stopDownloadingProcess")
+        val connected = NetworkUtils.isConnected()
+        val item = libraryItem
+        // Same network rule as onStart: Wi-Fi only without Wi-Fi counts as offline.
+        if ((!connected ||
+                DraviNoApp.getExistingInstance().getUserSettings().isWifiOnly() && !NetworkUtils.isWifi()) &&
+            !item.isComplete() && item.isDownloading()
+        ) {
+            item.pauseDownload()
+        }
+        // Stopping always untracks the item, gives it a fresh download state and refreshes the
+        // notification, whatever the network state.
+        val isBook = item is MyLibraryBook
+        val tracker = worker.downloadTracker
+        if (isBook) {
+            tracker.removeBook(item.cid)
+        } else {
+            tracker.removeIssue(item.getItemId())
+        }
+        item.downloadState = DownloadState(item)
+        worker.progressNotifier.update(context)
+    }
+}

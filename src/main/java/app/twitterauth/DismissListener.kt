@@ -1,0 +1,16 @@
+package app.twitterauth
+
+import android.content.DialogInterface
+import twitter4j.auth.AccessToken
+
+internal class DismissListener(
+  private val callback: (AccessToken?) -> Unit,
+  private val helper: TwitterAuthHelper
+) : DialogInterface.OnDismissListener {
+  override fun onDismiss(di: DialogInterface) {
+    callback(helper.accessToken)
+    // Clearing the token keeps a later dismissal from reporting a stale result.
+    helper.accessToken = null
+    helper.activityRef.clear()
+  }
+}

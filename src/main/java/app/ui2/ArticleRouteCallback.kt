@@ -1,0 +1,62 @@
+package app.ui2
+
+import app.article.popup.OpenSource
+import app.article.popup.TranslationHost
+import app.billing.BillingManager
+import app.billing.InAppMergeListener
+import app.bridge.DispatchRunnable
+import app.cache.index.ImageLoadCallback
+import app.dialogs.TranslationDialog.OnLanguageSelectedListener
+import app.feed2.DetailsMode
+import app.layout4.Article
+import app.resourcedownload.TranslationLanguages
+import com.evsanor.dravino.android.flow.base.FlowFragment
+import com.evsanor.dravino.android.flow.base.FlowRouterFragment
+import emitter.Emitters.TaskCallback
+import kotlin.jvm.internal.Ref
+import tasks.Task2
+
+/**
+ * One class serves two roles; which interface is called decides how owner, argument and extra are
+ * cast, and a mismatch throws ClassCastException.
+ */
+class ArticleRouteCallback(val owner: Any?/* FlowRouterFragment or BillingManager */, val argument: Any?/* Article or ImageLoadCallback */ , val extra: Any? /* Ref.ObjectRef<TranslationLanguages.Language?> or in-app purchase list */) : OnLanguageSelectedListener, Task2 {
+    override fun onLanguageSelected(language: TranslationLanguages.Language) {
+        val owner = owner as FlowRouterFragment
+        val prevLang = extra as Ref.ObjectRef<TranslationLanguages.Language?>
+        // Falls back to the parent router's top fragment when this router has none.
+        val topBaseFragment = owner.topBaseFragment ?: owner.activityAsMain?.parentRouterFragment?.topBaseFragment
+        if (topBaseFragment is TranslationHost) {
+            val accountManager = owner.flowViewModel.translationController.accountManager
+            val article = argument as Article?
+            if (article != null && topBaseFragment is FlowFragment) {
+                // In text view with a matching language pair the article is downloaded for the
+                // previous language, and nothing happens if that language is null.
+                if (owner.currentMode == OpenSource.TextView && accountManager.matches(prevLang.element, language, DetailsMode.TEXT_VIEW)) {
+                    prevLang.element?.let { owner.downloadArticle(it, language, DispatchRunnable(owner, article, language, 3)) }
+                } else {
+                    // Otherwise the article is reopened in the current mode with the new language.
+                    owner.openArticle(null, article, language, owner.currentMode)
+                }
+            } else {
+                // Without an article, or when the host is not a FlowFragment, the translation is
+                // applied in place and may also trigger a download.
+                topBaseFragment.applyTranslation(language)
+                if (owner.currentMode == OpenSource.TextView && accountManager.matches(prevLang.element, language, DetailsMode.ARTICLE_DETAILS)) {
+                    prevLang.element?.let { owner.downloadArticle(it, language, null) }
+                }
+            }
+        }
+    }
+
+
+    override fun subscribe(callback: TaskCallback) {
+        owner as BillingManager
+        argument as ImageLoadCallback
+        val oldPurchases = extra as List<*>
+        // The listener receives the earlier purchase list so the async query result can be merged
+        // with it.
+        val listener = InAppMergeListener(owner, callback, oldPurchases)
+        owner.billingClient.queryPurchasesAsync(argument, listener)
+    }
+}

@@ -1,0 +1,116 @@
+package app.ui3
+
+import android.graphics.Rect
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TableLayout
+import app.display.DisplayUtils
+import app.helpers.ContextHelper
+import ch.laregione.app.R
+import com.evsanor.dravino.android.view.CalendarView
+
+internal class CalendarPopupClickListener(
+    val popup: Boolean,
+    val calendarView: CalendarView
+)  : View.OnClickListener {
+    /**
+     * Does nothing when popup is false.
+     */
+    override fun onClick(v: View?) {
+        if (popup) {
+            val window = FixedPopupWindow(calendarView.context)
+            val padding = Rect()
+
+            window.background.getPadding(padding)
+            // The minimum width is eight 44dp cells. For example, at density 2 that is 88 × 8 =
+            // 704px.
+            val minSize = DisplayUtils.dpToPx(44) * 8
+            val anchor = calendarView.anchorView
+            // A missing anchor counts as width 0, so the minimum size wins.
+            val dropDownWidth = (anchor?.width ?: 0) + padding.left + padding.right
+
+            val width = if (minSize < dropDownWidth) dropDownWidth else minSize
+
+            // Half the real screen width. It caps the popup only when isSdkAtLeastThree is true.
+            val maxWidth = (DisplayUtils.getRealScreenSize(calendarView.context).x.toDouble() * 0.5).toInt()
+
+            window.width = when {
+                DisplayUtils.isSdkAtLeastThree() && width > maxWidth -> maxWidth
+
+                else -> width
+            }
+
+            window.setBackgroundDrawable(calendarView.context.getDrawable(R.drawable.drawable_pop_up_bg))
+
+            window.height = ViewGroup.LayoutParams.WRAP_CONTENT
+
+            // Builds the page lazily on first open in day view. Later opens reuse it, detached
+            // from its old parent, because a view can have only one parent.
+            if (calendarView.currentPage == null) {
+                calendarView.currentPage = CalendarView.CalendarPage(calendarView.context)
+
+                calendarView.showTable(
+                    calendarView.currentPage!!.flipper.currentView as TableLayout,
+                    CalendarView.ViewType.DAY
+                )
+            } else if (calendarView.currentPage?.parent != null) {
+                val parent = calendarView.currentPage?.parent
+
+                if (parent is ViewGroup) {
+                    parent.removeView(calendarView.currentPage)
+                }
+            }
+
+            window.contentView = calendarView.currentPage
+            window.isOutsideTouchable = true
+            window.isTouchable = true
+            window.isFocusable = true
+
+            if (calendarView.currentPage != null) {
+                // Measures unconstrained so measuredHeight is available to choose placement before
+                // showing.
+                calendarView.currentPage!!.measure(0, 0)
+            }
+
+            ContextHelper.getActivity(calendarView.context)?.let { activity ->
+                if (DisplayUtils.isSdkAtLeastThree()) {
+                    val decorRect = Rect()
+
+                    computeWindowRect(
+                        anchor,
+                        decorRect,
+                        Rect(0, 0, activity.window.decorView.width, activity.window.decorView.height)
+                    )
+
+                    // Opens above the anchor when the page height fits above the anchor's bottom
+                    // inside the decor bounds. Otherwise it is offset by the anchor height plus
+                    // the top padding.
+                    if (decorRect.bottom - (calendarView.currentPage?.measuredHeight ?: 0) >= 0) {
+                        window.showAsDropDown(
+                            anchor,
+                            -padding.left,
+                            -(calendarView.currentPage?.measuredHeight ?: 0)
+                        )
+                    } else {
+                        // anchor!! throws here if there is no anchor view.
+                        window.showAsDropDown(
+                            anchor,
+                            -padding.left,
+                            -(anchor!!.measuredHeight + padding.top)
+                        )
+                    }
+                } else {
+                    // Without isSdkAtLeastThree the popup is centered on the decor view and the
+                    // anchor is ignored.
+                    window.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
+                }
+            }
+
+            calendarView.popupWindow = window
+
+            // Posted so onPopupShown runs after the current frame.
+            calendarView.post(calendarView::onPopupShown)
+        }
+    }
+}

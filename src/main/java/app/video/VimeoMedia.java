@@ -1,0 +1,7 @@
+package app.video;
+
+/**
+ * Marker subclass used for Vimeo selections.
+ */
+public final class VimeoMedia extends MediaSelection {
+}

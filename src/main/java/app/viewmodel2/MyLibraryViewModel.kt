@@ -1,0 +1,163 @@
+package app.viewmodel2
+
+import catalog.books.BookRepository
+import openbook.BookOpener
+import app.books.sync.DeleteMyLibraryItemsUseCase
+import app.books.sync.UpdateMyLibraryBookItemsCatalog
+import app.books.sync.UpdateSponsoredBooksUseCase
+import app.core.Newspaper
+import app.core.Resource
+import app.download.Issue
+import app.download.MyLibraryCatalog
+import app.cache.EventBus
+import app.api.RxUtils
+import app.DraviNoApp
+import zo.ServiceChangedEvent
+import zo.ServiceUpdatedEvent
+import zx.LoadingStartedEvent
+import zx.SelectionEvent
+
+/**
+ * Reacts to bus events by pushing loading, selection and catalog state, and reloads the library
+ * catalog each time a refresh is requested once the initial setup has finished.
+ */
+class MyLibraryViewModel(
+    openBookHelper: BookOpener,
+    val booksRepository: BookRepository,
+    deleteMyLibraryItemsUseCase: DeleteMyLibraryItemsUseCase,
+    updateSponsoredBooksUseCase: UpdateSponsoredBooksUseCase,
+    val updateMyLibraryBookItemsCatalog: UpdateMyLibraryBookItemsCatalog,
+    val myLibraryCatalog: MyLibraryCatalog,
+) : BaseViewModel() {
+
+    val isLoading = o10.a_2<Boolean>()
+    val selectedItems = o10.a_2<Set<Issue>>()
+    val catalogState = o10.a_2<Resource<List<Newspaper>>>()
+
+    init {
+        o10.a_2<Any>()
+        androidx.lifecycle.z_2<Any>()
+    }
+
+    val items = ArrayList<Any>()
+
+    /**
+     * Holds the current selection, so each selection event is applied on top of the earlier ones.
+     */
+    val selectedItemSet = LinkedHashSet<Issue>()
+
+    /**
+     * Starts holding Unit, so the catalog loads once as soon as setup is ready, before any bus
+     * event arrives.
+     */
+    val refreshTrigger: o10.a_2<Unit> = o10.a_2.q(Unit)
+
+    init {
+        androidx.work.l_2.h(
+            disposables,
+            EventBus.observe(LoadingStartedEvent::class.java).h {
+                isLoading.b(true)
+            }
+        )
+
+        androidx.work.l_2.h(
+            disposables,
+            EventBus.observe(SelectionEvent::class.java).h { event ->
+                if (event.selected) selectedItemSet.add(event.item)
+                else selectedItemSet.remove(event.item)
+
+                // The same mutable set instance is emitted each time, so observers see later
+                // changes to it too.
+                selectedItems.b(selectedItemSet)
+            }
+        )
+
+        val scheduler: q00.q_2 = n10.a_2.c
+
+        androidx.work.l_2.h(
+            disposables,
+            EventBus.observe(ServiceChangedEvent::class.java)
+                .l(scheduler)
+                .g(r00.a_2.a())
+                .h {
+                    // Marks the catalog as loading before the reload, so the old list is not shown
+                    // as current for the changed service.
+                    catalogState.b(Resource.Loading())
+                    refreshTrigger.b(Unit)
+                }
+        )
+
+        androidx.work.l_2.h(
+            disposables,
+            EventBus.observe(ServiceUpdatedEvent::class.java)
+                .l(scheduler)
+                .g(r00.a_2.a())
+                .h {
+                    catalogState.b(Resource.Loading())
+                    refreshTrigger.b(Unit)
+                }
+        )
+
+        androidx.work.l_2.h(
+            disposables,
+            EventBus.observe(MyLibraryCatalog.ReloadEvent::class.java)
+                .l(scheduler)
+                .g(r00.a_2.a())
+                .h {
+                    // Unlike the service events, a reload keeps the current state on screen until
+                    // the new list arrives.
+                    refreshTrigger.b(Unit)
+                }
+        )
+
+        androidx.work.l_2.h(
+            disposables,
+            EventBus.observe(MyLibraryCatalog.ChangeEvent::class.java)
+                .l(scheduler)
+                .g(r00.a_2.a())
+                .h {
+                    refreshTrigger.b(Unit)
+                }
+        )
+
+        val sponsoredBooksUpdate = e10.u_2(
+            e10.m_2(q00.r_2.h(myLibraryCatalog.items())) { updateSponsoredBooksUseCase.execute(it) }
+        ) { Unit }
+
+        val currentService = e10.k_2(
+            RxUtils.toSingle(DraviNoApp.appComponent().serviceManager().currentService())
+        ) { catalogState.b(Resource.Loading()) }
+
+        // Both the sponsored-book update and the current-service lookup must complete before any
+        // catalog load starts.
+        val ready = q00.r_2.s(sponsoredBooksUpdate, currentService) { _: Unit, _: String ->
+            catalogState.b(Resource.Loading())
+            Unit
+        }
+
+        // Once ready, every refresh request reloads the catalog items.
+        val catalogItems = e10.o_2(ready) {
+            // With LATEST, refresh requests that arrive during a slow load are collapsed, so only
+            // the newest one waits.
+            val refreshes = refreshTrigger.o(q00.a_2.LATEST)
+            val loadItems = CatalogItemsFlowFactory(this)
+            w00.b_2.c(Int.MAX_VALUE, "maxConcurrency")
+            a10.o_2(refreshes, loadItems)
+        }.l(scheduler).g(r00.a_2.a())
+
+        androidx.work.l_2.h(
+            disposables,
+            catalogItems.h { list ->
+                catalogState.b(Resource.Success(list, false))
+            }
+        )
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+
+        // Drops every bus subscription and any load still in flight, so no state is emitted after
+        // clearing.
+        disposables.d()
+    }
+}

@@ -1,0 +1,31 @@
+package authorization
+
+import android.app.Activity
+import auth.AuthController
+import com.evsanor.dravino.android.core.Service
+import providers.ServiceProvider
+
+/**
+ * Completes sign-in or account creation. signIn selects which analytics call is made, and the
+ * fragment always closes with RESULT_OK.
+ */
+class AuthorizationCallback(
+    private val signIn: Boolean,
+    private val fragment: AuthorizationFragment,
+    private val provider: ServiceProvider,
+    private val service: Service
+) : AuthController.AuthCallback {
+    /**
+     * The success flag is not read, so the same path runs for both outcomes.
+     */
+    override fun onAuthorizationDone(service: Service, success: Boolean) {
+        if (signIn) {
+            fragment.viewModel.analyticsService.setTitle(provider.id)
+        } else {
+            // Uses the service given to the constructor, not the one passed to this callback.
+            fragment.viewModel.analyticsService.startServiceWithName(this.service, provider.id)
+        }
+        fragment.hideProgressDialog()
+        fragment.finishWithResult(Activity.RESULT_OK, signIn)
+    }
+}

@@ -1,0 +1,142 @@
+package authorization
+
+import app.bundles3.CallbackAdapter
+import app.analytics.CompositeAnalyticsTracker
+import app.auth2.AuthorizationManager
+import app.cache.EventBus
+import app.callbacks.LambdaAdapter
+import com.google.gson.JsonObject
+import com.evsanor.dravino.android.core.ServiceManager
+import com.evsanor.dravino.android.core.net.RestRequest
+import app.config.AppConfig
+import app.config.DeviceId
+import events.ServiceSelectedEvent
+import app.homefeed.PigeonCallbackA
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import providers.ServiceProvider
+import app.books2.ClientConfig
+import app.layout.MultiHandler
+import tasks.DeviceAuthCallable
+import base.viewmodel.BaseViewModel
+import base.viewmodel.UiEvent
+import base.viewmodel.UiState
+
+/**
+ * Holds the authorization screen's flags and handles its events. Subscriptions are kept in
+ * disposables and cleared when the view model is cleared.
+ */
+class AuthorizationViewModel(
+    val analyticsService: CompositeAnalyticsTracker,
+    val appConfiguration: AppConfig,
+    val generalInfo: DeviceId,
+    val serviceManager: ServiceManager,
+    val deviceAuthorizationManager: AuthorizationManager,
+    val clientConfigRepository: ClientConfig
+) : BaseViewModel() {
+    val featureEnabled: Boolean = appConfiguration.appMode.enabled
+    @JvmField
+    public var isLoading: Boolean = false
+    @JvmField
+    public var isSigningIn: Boolean = false
+    @JvmField
+    public var isRecovering: Boolean = false
+    @JvmField
+    public var isDeviceAuthorized: Boolean = false
+    @JvmField
+    public var showCreateOption: Boolean = false
+    @JvmField
+    public var accountAddDisabled: Boolean = false
+    @JvmField
+    public var pendingProviderId: String? = null
+    @JvmField
+    public var manageAccountId: String? = null
+    @JvmField
+    public var currentUserName: String? = null
+    @JvmField
+    public var currentEmail: String? = null
+    @JvmField
+    public var isProgressShown: Boolean = false
+    @JvmField
+    public var isFirstLaunch: Boolean = false
+    @JvmField
+    public var isPromoEnabled: Boolean = false
+    @JvmField
+    public var isNewsEnabled: Boolean = false
+
+    @JvmField
+    public val disposables: CompositeDisposable = CompositeDisposable()
+
+    init {
+        // The analytics session is reset each time this view model is created.
+        analyticsService.clearSession()
+    }
+
+    override fun onCleared() {
+        // clear() rather than dispose(), so the container could still accept new subscriptions
+        // afterwards.
+        disposables.clear()
+    }
+
+    override fun createInitialState(): UiState = RecoveryState.Idle.instance
+
+    override fun handleAction(action: UiEvent) {
+        // Only SocialNetworkEvent actions are expected; any other type throws ClassCastException
+        // here.
+        val event = action as SocialNetworkEvent
+        when {
+            event == SocialNetworkEvent.UnitEventA.instance ->
+                sendEffect(SocialOptionEvent.OptionsProvided(clientConfigRepository.getExternalSystems("signIn")))
+            event == SocialNetworkEvent.UnitEventB.instance -> {
+                // A missing or null manageAccountId gives a null provider, which is still
+                // published as ProviderState.
+                val providerProfile: ServiceProvider? = clientConfigRepository.getExternalSystems("manageAccount")[manageAccountId]
+                state.value = RecoveryState.ProviderState(providerProfile)
+            }
+            event is SocialNetworkEvent.RecoveryAction -> {
+                // Loading is set before the request so the UI reflects the pending recovery until
+                // success or error replaces it.
+                state.value = RecoveryState.Loading.instance
+                val payload = JsonObject().apply { addProperty("logonName", event.userName) }
+                val response = RestRequest(MultiHandler.currentService(), "auth/RecoverPassword").apply {
+                    requestBody = payload.toString()
+                }.post()
+                val result = response.ignoreElement()
+                val success = DeferredAction(0, this, event.userName)
+                val fail = ErrorToEventHandler(this)
+                val subscription = CallbackAdapter(14, fail)
+                // Only completion matters; the response body is discarded by ignoreElement.
+                disposables.add(result.subscribe(success, subscription))
+            }
+            event is SocialNetworkEvent.ServiceChangeRequired -> {
+                // Device authorization runs on the io scheduler, and its result is delivered as a
+                // ServiceChanged effect.
+                val result = Single.fromCallable(DeviceAuthCallable(deviceAuthorizationManager, 1))
+                    .subscribeOn(Schedulers.io())
+                val success = ServiceConnectedHandler(this, event.provider)
+                val fail = ErrorResultHandler(this)
+                disposables.add(result.subscribe(PigeonCallbackA(9, success), LambdaAdapter(fail, 11)))
+            }
+            event is SocialNetworkEvent.ActivityResultEvent -> {
+                clientConfigRepository.dispatchActivityResult(event.requestCode, event.resultCode, event.data)
+            }
+            event == SocialNetworkEvent.UnitEventE.instance ->
+                EventBus.accept(ServiceSelectedEvent(serviceManager.getMostRecent()))
+            event == SocialNetworkEvent.UnitEventG.instance -> {
+                // Every manage-account provider is reset, not only the selected one.
+                for (profile in clientConfigRepository.getExternalSystems("manageAccount").values) {
+                    profile.reset()
+                }
+            }
+        }
+    }
+
+    /**
+     * All three conditions must hold: adding is not disabled, the accounts feature is on, and a
+     * default service exists.
+     */
+    fun canAddAccount(): Boolean = !accountAddDisabled &&
+        appConfiguration.featureFlags.accountsEnabled &&
+        serviceManager.getDefaultService() != null
+}

@@ -1,0 +1,79 @@
+package catalog.books;
+
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import com.evsanor.dravino.android.core.catalog.books.data.model.Book;
+import com.evsanor.dravino.android.core.catalog.books.data.model.BookPagedResult;
+import com.evsanor.dravino.android.core.catalog.books.data.model.BookPurchaseProduct;
+import com.evsanor.dravino.android.core.catalog.books.data.model.BookRenewLicense;
+import com.evsanor.dravino.android.core.catalog.books.data.model.BooksId;
+import com.evsanor.dravino.android.core.catalog.books.data.model.License;
+import com.evsanor.dravino.android.core.catalog.books.data.model.MyLibraryBookSingleItem;
+
+import java.util.List;
+
+import app.core.Resource;
+
+import app.publications.hub.StateListener;
+
+import app.purchase.PurchaseState;
+
+import categories.CategoryGroup;
+
+import common.Unit;
+
+import books.MyLibraryBook;
+
+/**
+ * Data source for books, library items and licenses; most reads return a CategoryGroup that the
+ * caller subscribes to rather than a finished value.
+ */
+public interface BookRepository {
+    CategoryGroup<Book> getBook(String string);
+
+    Resource<BookPagedResult> observePagedBooks();
+
+    /**
+     * Returns what is already held locally, without calling the service.
+     */
+    List<Book> getCachedBooks();
+
+    CategoryGroup<List<Book>> getBooksById(BooksId booksId);
+
+    void refresh();
+
+    void addListener(StateListener stateListener);
+
+    CategoryGroup<List<MyLibraryBookSingleItem>> getMyLibraryItems();
+
+    CategoryGroup<Boolean> observeHasLicenses();
+
+    CategoryGroup<PurchaseState> getBookInfo(Book book);
+
+    CategoryGroup<BookRenewLicense> renewLicense(Book book);
+
+    /**
+     * The flag is passed through to the license request unchanged.
+     */
+    CategoryGroup<License> getLicense(Book book, boolean flag);
+
+    CategoryGroup<Unit> purchaseProduct(BookPurchaseProduct bookPurchaseProduct);
+
+    boolean isAvailable(MyLibraryBook myLibraryBook);
+
+    CategoryGroup<Unit> getDownloadUrl(MyLibraryBook myLibraryBook);
+
+    /**
+     * Drops held book data; callers reload through refresh or the observe methods.
+     */
+    void clear();
+
+    /**
+     * Paged fetch; the two strings are forwarded as given.
+     */
+    CategoryGroup getBooksPage(int page, String first, String second);
+
+    /**
+     * Search results are paged by the page argument and narrowed by the filter.
+     */
+    CategoryGroup searchBooks(String query, int page, NewspaperFilter newspaperFilter);
+}

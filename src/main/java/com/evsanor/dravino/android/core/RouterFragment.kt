@@ -1,0 +1,181 @@
+package com.evsanor.dravino.android.core
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import app.flowutils.FragmentCallbacksAdapter
+import app.webviewer.BaseController
+import app.webviewer.PopupWrapperFragment
+import ch.laregione.app.R
+import java.util.UUID
+
+/**
+ * Hosts child controllers in R.id.container and manages their back stack.
+ */
+open class RouterFragment : BaseController() {
+
+    private val containerId = R.id.container
+
+    fun addFragment(
+        fragment: BaseController,
+        allowStateLoss: Boolean = false,
+        func: (FragmentTransaction) -> Unit = {}
+    ) {
+        childFragmentManager.beginTransaction().let {
+            func.invoke(it)
+            // The fragment's instanceId names the back-stack entry, so each push can be popped on
+            // its own.
+            it.addToBackStack(fragment.instanceId)
+            it.add(containerId, fragment)
+            // Set allowStateLoss when adding after the state may have been saved; a plain commit
+            // throws in that case.
+            if (allowStateLoss) {
+                it.commitAllowingStateLoss()
+            } else {
+                it.commit()
+            }
+        }
+    }
+
+    fun replaceFragment(fragment: BaseController, tag: String? = null, func: (FragmentTransaction) -> Unit = {}) {
+        // Does nothing when this fragment is not attached, and always commits allowing state loss.
+        if (isAdded) {
+            childFragmentManager.beginTransaction().let {
+                func.invoke(it)
+                it.addToBackStack(fragment.instanceId)
+                it.replace(containerId, fragment, tag)
+                it.commitAllowingStateLoss()
+            }
+        }
+    }
+
+    fun addFragmentWithTag(fragment: Fragment, tag: String?, func: (FragmentTransaction) -> Unit) {
+        childFragmentManager.beginTransaction().let {
+            func.invoke(it)
+            // A random name keeps every entry distinct even when tags repeat.
+            it.addToBackStack(UUID.randomUUID().toString())
+            it.add(containerId, fragment, tag)
+            it.commit()
+        }
+    }
+
+    // Registers fragment lifecycle callbacks on the child fragment manager
+    fun addBackStackListener(cb: FragmentManager.FragmentLifecycleCallbacks) {
+        // Registration happens only while this fragment has a host; otherwise the call does
+        // nothing.
+        if (host != null) {
+            childFragmentManager.registerFragmentLifecycleCallbacks(cb, false)
+        }
+    }
+
+    fun removeBackStackListener(cb: FragmentCallbacksAdapter) {
+        if (host != null) {
+            childFragmentManager.unregisterFragmentLifecycleCallbacks(cb)
+        }
+    }
+
+    fun popBackStacks() {
+        var count = childFragmentManager.backStackEntryCount
+        // Stops as soon as state is saved, because popping then would throw; each pop is
+        // asynchronous.
+        while (count-- > 0 && !childFragmentManager.isStateSaved)
+
+            childFragmentManager.popBackStack()
+    }
+
+    fun removeBaseFragments() {
+        childFragmentManager.beginTransaction().let { fragmentTransaction ->
+
+            getChildFragments().filterIsInstance<PopupWrapperFragment>().forEach {
+                fragmentTransaction.remove(it)
+            }
+
+            fragmentTransaction.commit()
+        }
+    }
+
+    fun setRootFragment(fragment: BaseController) {
+        // The pops are queued before the add, so the new root is left as the only back-stack
+        // entry.
+        popBackStacks()
+        addFragment(fragment)
+    }
+
+    fun getChildFragments(): List<Fragment> {
+        return if (this.isAdded) childFragmentManager.fragments else listOf()
+    }
+
+    fun getChildCount() = getChildFragments().size
+
+    fun findFragmentByInstanceId(instanceId: String?): BaseController? {
+
+        // The last match wins when several children share the same instanceId.
+        return childFragmentManager.fragments.filterIsInstance(BaseController::class.java).findLast {
+            it.instanceId == instanceId
+        }
+    }
+
+    fun hasChildren() = getChildCount() > 0
+    fun popTopFragment() = childFragmentManager.popBackStack()
+
+    fun popToRoot() {
+
+        if (!this.isAdded) return
+
+        var count = childFragmentManager.backStackEntryCount
+
+        // Leaves one entry, which is the root, and stops early if state is saved.
+        while (count-- > 1 && !childFragmentManager.isStateSaved)
+
+            childFragmentManager.popBackStack()
+    }
+
+    fun removeFragment(fragment: Fragment) {
+
+        childFragmentManager.beginTransaction().let {
+            it.remove(fragment)
+            it.commitAllowingStateLoss()
+        }
+    }
+
+    override fun getTopBaseFragment(): BaseController? {
+        // Returns null when the top child is not a BaseController.
+        return childFragmentManager.fragments.lastOrNull() as? BaseController
+    }
+
+    override fun getTopFragment(): Fragment? {
+        return childFragmentManager.fragments.lastOrNull()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_container, container, false)
+    }
+
+    /**
+     * The top child gets the back press first; if it does not use it, any child here is popped.
+     * False means nothing was left to pop.
+     */
+    override fun handleBack(): Boolean {
+
+        var handled = false;
+
+        val fragment: Fragment? = getChildFragments().lastOrNull()
+
+        (fragment as? BaseController)?.let { baseController ->
+
+            if (baseController.handleBack()) {
+                handled = true
+            }
+        }
+
+        if (!handled && hasChildren()) {
+            popTopFragment()
+            handled = true
+        }
+        return handled
+    }
+}

@@ -1,0 +1,237 @@
+package com.evsanor.dravino.android.core
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.text.TextUtils
+import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse
+import com.evsanor.dravino.android.view.model.UserInfo
+import app.core.SubscriptionState
+import t80.Logger
+import app.dq.Activation
+import app.DraviNoApp
+
+/**
+ * Class which holds information related
+ * to particular service
+ */
+class Service : Parcelable {
+
+    var id: Long = 0
+    var accountNumber: Long = 0
+    lateinit var name: String
+    var displayName: String? = null
+        get() = if (field == null) name else field
+    var clientName: String? = null
+    var serviceUrl: String? = null
+    var applicationUrl: String? = null
+    var activationType: ActivationType? = null
+    var userName: String? = null
+    var activationNumber: String? = null
+    lateinit var activationId: String
+    var onlineViewUrl: String? = null
+    var url: String? = null
+        set(url) {
+            field = url
+            try {
+                DraviNoApp.getExistingInstance()?.userSettings?.context
+                    ?.getSharedPreferences("services", 0)
+                    ?.edit()
+                    ?.putString("${name}_url", url)?.apply()
+            } catch (ex: Exception) {
+                Logger.error(ex)
+            }
+        }
+    var lastModified: Long = 0
+    var logonName: String? = null
+    var fullName: String? = null
+    var photoUrl: String? = null
+    var enabled: Boolean = true
+    var userInfo: UserInfo? = null
+    private var internalRefNumber: String? = null // save to shared prefs as well
+        set(value) {
+            field = value
+            try {
+                DraviNoApp.getExistingInstance().appContext
+                    .getSharedPreferences("services", 0).edit()
+                    .putString(name + "_internalRefNumber", value).apply()
+            } catch (ex: Exception) {
+                Logger.error(ex)
+            }
+        }
+    var pressDisplay: Boolean = false
+    var subscription: SubscriptionState? = null
+    var trialEligibility: TrialEligibilityResponse? = null
+    var optedOut: Boolean = false
+        set(value) {
+            field = value
+            try {
+                DraviNoApp.getExistingInstance()?.userSettings?.context
+                    ?.getSharedPreferences("services", 0)
+                    ?.edit()
+                    ?.putBoolean("${name}_optout", value)?.apply()
+            } catch (ex: Throwable) {
+                Logger.error(ex)
+            }
+        }
+
+    var offline: Boolean = false
+        set(value) {
+            field = value
+            try {
+                DraviNoApp.getExistingInstance()?.userSettings?.context
+                    ?.getSharedPreferences("services", 0)
+                    ?.edit()
+                    ?.putBoolean("${name}_offline", value)?.apply()
+            } catch (ex: Throwable) {
+                Logger.error(ex)
+            }
+        }
+
+    /**
+     * First non-empty of fullName and userName, otherwise logonName, which may itself be null or
+     * empty.
+     */
+    val displayUserName: String?
+        get() {
+            if (!TextUtils.isEmpty(fullName)) {
+                return fullName
+            }
+            if (!TextUtils.isEmpty(userName)) {
+                return userName
+            }
+            return logonName
+        }
+
+    fun toSyncInfo(): Activation = Activation(
+        name, userName, activationNumber,
+        enabled, url
+    )
+
+    val isRegisteredUser: Boolean
+        get() = activationType == ActivationType.RegisteredUser
+
+    val isDeviceAccount: Boolean
+        get() = activationType == ActivationType.DeviceAccount
+
+    val isPressDisplay: Boolean
+        get() = name == "PressDisplay.com"
+
+    override fun toString(): String {
+        return displayName ?: ""
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Two services are equal when their ids match; no other field is compared.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other == null || javaClass != other.javaClass) {
+            return false
+        }
+        val service = other as Service?
+        return id == service!!.id
+    }
+
+    /**
+     * Truncates the Long id to Int, so equal ids always give equal hashes, while distinct ids may
+     * collide.
+     */
+    override fun hashCode(): Int {
+        return id.toInt()
+    }
+
+    /**
+     * Field order here must match createFromParcel exactly, since parcels carry no field names.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(id)
+        dest.writeString(name)
+        dest.writeString(displayName)
+        dest.writeString(clientName)
+        dest.writeString(serviceUrl)
+        dest.writeString(applicationUrl)
+        if (activationType != null) {
+            dest.writeInt(activationType!!.ordinal)
+        }
+        dest.writeString(userName)
+        dest.writeString(activationNumber)
+        dest.writeString(activationId)
+        dest.writeString(onlineViewUrl)
+        dest.writeString(url)
+        dest.writeInt(if (optedOut) 1 else 0)
+        dest.writeLong(lastModified)
+        dest.writeString(logonName)
+        dest.writeString(fullName)
+        dest.writeString(photoUrl)
+        dest.writeLong(accountNumber)
+        // A null userInfo is written as an empty string rather than null.
+        dest.writeString(if (userInfo != null) userInfo?.toJsonObject().toString() else "")
+        // read from prefs, falling back to the in-memory value
+        val rnCode = try {
+            DraviNoApp.getExistingInstance().appContext
+                .getSharedPreferences(
+                    "services",
+                    0
+                )
+                .getString("${name}_internalRefNumber", internalRefNumber)
+        } catch (exception: Throwable) {
+            Logger.error(exception)
+            internalRefNumber
+        }
+        dest.writeString(rnCode)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Service> = object : Parcelable.Creator<Service> {
+            override fun createFromParcel(source: Parcel): Service {
+                // name is read before the setters below that build preference keys from it.
+                val service = Service()
+                service.id = source.readLong()
+                source.readString()?.let { service.name = it }
+                service.displayName = source.readString()
+                service.clientName = source.readString()
+                service.serviceUrl = source.readString()
+                service.applicationUrl = source.readString()
+                service.activationType =
+                    ActivationType.values()[source.readInt()]
+                service.userName = source.readString()
+                service.activationNumber = source.readString()
+                source.readString()?.let {
+                    service.activationId = it
+                }
+                service.onlineViewUrl = source.readString()
+                // Assigning url and optedOut here also writes them to preferences through their
+                // setters.
+                service.url = source.readString()
+                service.optedOut = source.readInt() == 1
+                service.lastModified = source.readLong()
+                service.logonName = source.readString()
+                service.fullName = source.readString()
+                service.photoUrl = source.readString()
+                service.accountNumber = source.readLong()
+                service.userInfo = UserInfo(source.readString())
+
+                // The setter writes this value back to preferences under the restored name.
+                service.internalRefNumber = source.readString()
+
+                return service
+            }
+
+            override fun newArray(size: Int): Array<Service?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    enum class ActivationType {
+        RegisteredUser,
+        DeviceAccount
+    }
+}

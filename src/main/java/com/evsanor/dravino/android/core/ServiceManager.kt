@@ -1,0 +1,228 @@
+package com.evsanor.dravino.android.core
+
+import android.content.Context
+import app.runnables.DatabaseRegistry
+import com.evsanor.dravino.android.view.model.UserInfo
+import app.db.tables.CatalogDbBase
+import app.core.DatabaseHelper
+import t80.Logger
+import app.cache.EventBus
+import app.config.AppConfig
+import app.config.NavHost
+import app.DraviNoApp
+import zo.ServiceChangedEvent
+import zp.SubscriptionsCache
+
+/**
+ * Keeps every activated service in memory, keyed by name, loaded once from the "services" table
+ * when constructed.
+ */
+class ServiceManager(
+    private val context: Context,
+    db: DatabaseHelper,
+    private val generalInfo: NavHost,
+    private val appConfiguration: AppConfig,
+    private val subscriptionsCacheDataSource: SubscriptionsCache,
+) {
+    /**
+     * Keyed by service name; a later row with a duplicate name replaces the earlier one.
+     */
+    private val services = HashMap<String, Service>()
+    var selectedService: Service? = null
+
+    init {
+        // A null cursor leaves the map empty, and every lookup then returns null.
+        CatalogDbBase.query(db.openDatabase(), "services", null, null, null, null)?.use { cursor ->
+            val idIndex = cursor.getColumnIndex("id")
+            val nameIndex = cursor.getColumnIndex("name")
+            val displayNameIndex = cursor.getColumnIndex("display_name")
+            val clientNameIndex = cursor.getColumnIndex("client_name")
+            val serviceUrlIndex = cursor.getColumnIndex("url")
+            val applicationUrlIndex = cursor.getColumnIndex("application_url")
+            val userNameIndex = cursor.getColumnIndex("user_name")
+            val activationNumberIndex = cursor.getColumnIndex("activation_number")
+            val activationTypeIndex = cursor.getColumnIndex("activation_type")
+            val activationIdIndex = cursor.getColumnIndex("activation_id")
+            val isOnlineViewUrlIndex = cursor.getColumnIndex("online_view_url")
+            val logonNameIndex = cursor.getColumnIndex("logon_name")
+            val fullNameIndex = cursor.getColumnIndex("full_name")
+            val photoUrlIndex = cursor.getColumnIndex("photo_url")
+            val accountNumberIndex = cursor.getColumnIndex("account_number")
+            val userInfoIndex = cursor.getColumnIndex("user_info")
+
+
+            while (cursor.moveToNext()) {
+                val service = Service()
+                service.id = cursor.getLong(idIndex)
+                // name must be set before url, optedOut and offline, whose preference keys and
+                // setters depend on it.
+                service.name = cursor.getString(nameIndex)
+                service.displayName = cursor.getString(displayNameIndex)
+                service.clientName = cursor.getString(clientNameIndex)
+                service.serviceUrl = cursor.getString(serviceUrlIndex)
+                service.applicationUrl = cursor.getString(applicationUrlIndex)
+                service.userName = cursor.getString(userNameIndex)
+                service.activationNumber = cursor.getString(activationNumberIndex)
+                // Stored value 1 means a registered user; any other value is treated as a device
+                // account.
+                service.activationType = if (cursor.getInt(activationTypeIndex) == 1)
+                    Service.ActivationType.RegisteredUser
+                else
+                    Service.ActivationType.DeviceAccount
+                service.activationId = cursor.getString(activationIdIndex)
+                service.onlineViewUrl = cursor.getString(isOnlineViewUrlIndex)
+                // Assigning through the setters writes the value read from preferences straight
+                // back to the same key.
+                context.getSharedPreferences("services", Context.MODE_PRIVATE)
+                    .getString("${service.name}_url", null)
+                    .let { service.url = it }
+                context.getSharedPreferences("services", Context.MODE_PRIVATE)
+                    .getBoolean("${service.name}_optout", false)
+                    .let { service.optedOut = it }
+                context.getSharedPreferences("services", Context.MODE_PRIVATE)
+                    .getBoolean("${service.name}_offline", false)
+                    .let { service.offline = it }
+                service.logonName = cursor.getString(logonNameIndex)
+                service.fullName = cursor.getString(fullNameIndex)
+                service.userInfo = UserInfo(cursor.getString(userInfoIndex))
+                service.photoUrl = cursor.getString(photoUrlIndex)
+                // -1 marks an account number that could not be read from the cursor.
+                try {
+                    service.accountNumber = cursor.getLong(accountNumberIndex)
+                } catch (ex: Exception) {
+                    Logger.error(ex)
+                    service.accountNumber = -1
+                }
+                // Every service counts as PressDisplay in PressDisplay app mode; otherwise only
+                // those whose name appears, case-insensitively, in the configured PressDisplay
+                // service name.
+                service.pressDisplay =
+                        appConfiguration.appMode.isPressDisplay
+                                || generalInfo.pressDisplayServiceName.contains(
+                    service.name,
+                    true
+                )
+
+                services.put(service.name, service)
+            }
+        }
+
+        joinServiceNames()
+    }
+
+    /**
+     * Linear scan over all services; a null id returns null without searching.
+     */
+    fun findById(id: Long?): Service? {
+        if (id == null) {
+            return null
+        }
+
+        for (service in services.values) {
+            if (id.equals(service.id)) {
+                return service
+            }
+        }
+
+        return null
+    }
+
+    fun findByName(name: String?): Service? {
+        return services[name]
+    }
+
+    fun findByNameOrDefault(name: String?): Service? {
+        val service = findByName(name)
+        return service ?: this.defaultService
+    }
+
+    val mostRecent: Service?
+        get() {
+            var mostRecent: Service? = null
+            for (service in this.allServices) {
+                // The service with the highest id counts as most recent.
+                if (mostRecent == null || mostRecent.id < service.id) {
+                    mostRecent = service
+                }
+            }
+            return mostRecent
+        }
+
+    val offlineServices: java.util.ArrayList<Service>
+        get() {
+            return allServices.filter { it.offline }.toCollection(java.util.ArrayList())
+        }
+
+    val activeService: Service?
+        get() {
+            // The offline service is used only when the settings prefer it; otherwise this falls
+            // back to defaultService.
+            val cachedSubscription =
+                allServices.find { !it.optedOut && it.offline }
+            return if (DraviNoApp.getExistingInstance().serviceSettings.isOfflineServicePreferred() && cachedSubscription != null) {
+                cachedSubscription
+            } else {
+                this.defaultService
+            }
+        }
+
+    val defaultService: Service?
+        get() {
+            if (services.size == 0) {
+                return null
+            }
+            // Outside PressDisplay mode, the first offline service not opted out wins, then the
+            // service named by pressDisplayServiceName. In PressDisplay mode, the first entry in
+            // HashMap order is returned, and that order is not defined.
+            return if (!appConfiguration.appMode.isPressDisplay) {
+                allServices.firstOrNull { !it.optedOut && it.offline }
+                    ?: findByName(generalInfo.pressDisplayServiceName)
+            } else {
+                services.values.first()
+            }
+        }
+
+    /**
+     * Returns array list of services
+     */
+    val allServices: java.util.ArrayList<Service> get() = ArrayList(services.values)
+
+    val hasOnlineRegisteredUser: Boolean
+        get() = allServices.any {
+            it.isRegisteredUser && !it.offline
+        }
+
+    fun joinServiceNames() {
+        this.allServices.joinToString { it.name }
+    }
+
+    fun removeService(serviceName: String, shouldNotifyListeners: Boolean) {
+        // The "_url" and "_optout" preferences are removed even when no service by that name is
+        // registered.
+        val service = services.remove(serviceName)
+        joinServiceNames()
+        context.getSharedPreferences("services", Context.MODE_PRIVATE)
+            .edit()
+            .remove("${serviceName}_url")
+            .remove("${serviceName}_optout")
+            .apply()
+
+        // Database rows, cached subscriptions and the change event are handled only for a service
+        // that was actually registered.
+        if (service != null) {
+            DraviNoApp.getExistingInstance().databaseHelper.openDatabase()?.let {
+                try {
+                    it.delete("services", "ROWID=?", arrayOf(service.id.toString()))
+                } catch (ex: Exception) {
+                    Logger.report(ex)
+                }
+            }
+            DatabaseRegistry.instance.helper.openDatabase()
+                .delete("subscriptions", "service_name=?", arrayOf(service.name))
+            subscriptionsCacheDataSource.cache.remove(service.accountNumber)
+            // selectedService is set to the removed service before the event is posted.
+            selectedService = service
+            EventBus.instance.post(ServiceChangedEvent(service, shouldNotifyListeners))
+        }
+    }
+}

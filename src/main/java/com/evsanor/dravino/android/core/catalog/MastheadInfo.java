@@ -1,0 +1,31 @@
+package com.evsanor.dravino.android.core.catalog;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.catalog2.HomeFeedFunction;
+import app.social.ConfigLoader;
+
+import d10.h;
+
+import e10.r_2;
+
+public class MastheadInfo {
+    @SerializedName("colorImageId")
+    public String colorImageId;
+    @SerializedName("height")
+    public int height;
+    @SerializedName("whiteImageId")
+    public String whiteImageId;
+    @SerializedName("width")
+    public int width;
+
+    public static final class Loader {
+        @SuppressWarnings({"rawtypes", "unchecked"})
+        public static r_2 create(int selectedIndex, String feedId) {
+            o10.a_2 subject = ConfigLoader.getInstanceSubject();
+            h first = new h<>(subject);
+            HomeFeedFunction mapper = new HomeFeedFunction(selectedIndex, 0, feedId);
+            return new r_2<>(first, mapper);
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.evsanor.dravino.android.core.mirovik.ui;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.Pair;
+
+import app.DraviNoApp;
+import app.config.AppConfig;
+import app.core.NetworkUtils;
+import app.homefeed.ViewActionClickListener;
+import app.hotspot.HotspotManager;
+import app.mirovik.HotSpotLifecycleCallbacks;
+import app.media.CallbackDispatcher;
+
+import ch.laregione.app.R;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import model.item.ItemEntry;
+
+import app.files.CompositeDisposable;
+
+import unnamed.EventDispatcher;
+
+/**
+ * Floating button that mirrors the hotspot controller's status and hides itself when the status or
+ * the network rules it out.
+ */
+public class HotSpotFloatingButton extends FloatingActionButton {
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public CallbackDispatcher updateCallback;
+    public HotSpotLifecycleCallbacks lifecycleCallbacks;
+    public static final int DEFAULT_VALUE = 0;
+
+
+    public HotSpotFloatingButton(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public HotSpotFloatingButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public HotSpotFloatingButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    /**
+     * Called from every constructor. The lifecycle callbacks are registered on the application, so
+     * they outlive the view until onDetachedFromWindow unregisters them.
+     */
+    public final void init(Context context) {
+        setOnClickListener(new ViewActionClickListener(this, 3));
+        disposables.add(NetworkUtils.subscribe(new EventDispatcher(this, 19)));
+        updateCallback = new CallbackDispatcher(this, 19);
+        lifecycleCallbacks = new HotSpotLifecycleCallbacks(this);
+        Application application = (Application) context.getApplicationContext();
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+    }
+
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Draws the current status at once instead of waiting for the first update from the
+        // observer.
+        final ItemEntry status = DraviNoApp.getExistingInstance().getHotspotController().currentStatus;
+        updateHotSpotIcon(new Pair(status, false));
+        // The status observer is added only after a dispose, so a first attach relies on the
+        // immediate update above; reattaching after a detach resubscribes.
+        if (disposables.disposed) {
+            disposables.add(DraviNoApp.getExistingInstance().getHotspotController().observeStatus(updateCallback));
+        }
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        // Disposing drops the network and status subscriptions, which is what lets the next attach
+        // resubscribe.
+        disposables.dispose();
+        DraviNoApp.getExistingInstance().getHotspotController().cancelPending();
+        Application application = (Application) getContext().getApplicationContext();
+        application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * Hides the button in SDK or smart-edition mode, for a null result, for status 0, or when
+     * offline; otherwise tints the icon and shows it.
+     */
+    public final void updateHotSpotIcon(Pair<ItemEntry, Boolean> result) {
+        final AppConfig.AppMode mode = DraviNoApp.getExistingInstance().getAppConfiguration().appMode;
+        boolean invalid = mode.isSdkMode || mode.isSmartEdition;
+        invalid = invalid || result == null || result.first.status == DEFAULT_VALUE;
+        if (invalid || !NetworkUtils.isConnected()) {
+            hide(null, true);
+            return;
+        }
+        final HotspotManager manager = DraviNoApp.getExistingInstance().getHotspotController();
+        ItemEntry entry = result.first;
+        Context context = manager.context;
+        // Any status other than 1, 4 or 5 keeps the inactive color.
+        int iconColor = context.getResources().getColor(R.color.hotspot_inactive);
+        int status = entry.status;
+        // Statuses 4 and 5 mark a restricted hotspot, 1 an active one
+        if (status != 4 && status != 5) {
+            if (status == 1) {
+                iconColor = context.getResources().getColor(R.color.hotspot_active);
+            }
+        } else {
+            iconColor = context.getResources().getColor(R.color.hotspot_restricted);
+        }
+        // mutate() keeps the tint from leaking into other users of the shared drawable.
+        Drawable icon = context.getResources().getDrawable(R.drawable.i_hotspot).mutate();
+        icon.setTint(iconColor);
+        setImageDrawable(icon);
+        show(null, true);
+    }
+}

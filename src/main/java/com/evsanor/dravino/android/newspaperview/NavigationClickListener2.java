@@ -1,0 +1,17 @@
+package com.evsanor.dravino.android.newspaperview;
+
+import android.view.View;
+
+import app.cache.EventBus;
+import navigation.NavigationEvent;
+
+/**
+ * Publishes a navigation click event on the shared bus for any view clicked.
+ */
+public final class NavigationClickListener2 implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View v) {
+        EventBus.instance.accept(new NavigationEvent.NavigationClickEvent());
+    }
+}

@@ -1,0 +1,91 @@
+package com.evsanor.dravino.android.newspaperview;
+
+/**
+ * The <code>PageLayoutController</code> interface should be implemented by
+ * classes that are controlling the page layout, visibility, scrolling etc. of
+ * newspaper pages.
+ */
+public interface PageLayoutController {
+
+    public void invalidateLayout();
+
+    /**
+     * Gets the index of the current page.
+     *
+     * @return The page index.
+     */
+    public int getCurrentPage();
+
+    /**
+     * Maps a horizontal coordinate to a page number.
+     */
+    public int getPageAt(float x);
+
+    /**
+     * Gets the number of pages managed by this layout controller.
+     *
+     * @return Number or pages.
+     */
+    public int getPageCount();
+
+    /**
+     * Gets the current zoom factor.
+     *
+     * @return Zoom factor.
+     */
+    public float getZoomFactor(boolean acceptZoomIn);
+
+    /**
+     * Like getPageAt, but takes a pixel coordinate.
+     */
+    public int getPageIndexAt(float pixelX);
+
+    public float getScale();
+
+    /**
+     * Test if we can zoom to the given scale.
+     *
+     * @param scale Scale to test zooming for.
+     * @return True if we can zoom, otherwise false.
+     */
+    public boolean isScaleAllowed(float scale);
+
+    /**
+     * Test for if the view is zoomed in.
+     *
+     * @return True if the view is zoomed in, otherwise false.
+     */
+    public boolean isZoomed();
+
+    /**
+     * Gets the visible page renderers.
+     *
+     * @return The currently visible page renderers.
+     */
+    public PageOverlay[] getPages();
+
+    /**
+     * Current scroll offset of the page strip.
+     */
+    public float getOffset();
+
+    public boolean isScrolling();
+
+    /**
+     * Finds the page shown at the given scroll position.
+     */
+    public int findPageForPosition(float position);
+
+    public boolean isPageVisible(float p);
+
+    public boolean isFullscreen();
+
+    public void reset();
+
+    public int getOrientation();
+
+    /**
+     * Called after the page layout has changed.
+     */
+    public void onLayoutChanged();
+}

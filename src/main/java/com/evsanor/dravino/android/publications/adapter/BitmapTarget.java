@@ -1,0 +1,32 @@
+package com.evsanor.dravino.android.publications.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import r10.z_2;
+
+import app.publications.ui.InterestCellImageSetter;
+
+/**
+ * Image-load target of a fixed size that hands each loaded bitmap to the callback.
+ */
+public final class BitmapTarget extends sb.c_2 {
+    public final e20.l_2<Bitmap, z_2> callback;
+
+    public BitmapTarget(int size, InterestCellImageSetter callback) {
+        super(size);
+        this.callback = callback;
+    }
+
+    @Override
+    public void i(Drawable placeholder) {
+        // ignore
+    }
+
+    @Override
+    public void k(Object resource, tb.d_2 transition) {
+        // The resource is cast to Bitmap, so this target must only be used for bitmap loads.
+        Bitmap bitmap = (Bitmap) resource;
+        callback.invoke(bitmap);
+    }
+}

@@ -1,0 +1,34 @@
+package com.evsanor.dravino.android.publications.adapter
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+import ch.laregione.app.R
+import kotlin.jvm.internal.Ref
+
+class SortingSpinnerAdapter(
+  private val selectedColor: Int,
+  private val backgroundColor: Int,
+  context: Context, options: List<SearchResultsArticlesAdapter.SortingOption>,
+  private val selectedHolder: Ref.IntRef
+) :
+  ArrayAdapter<SearchResultsArticlesAdapter.SortingOption>
+    (context, R.layout.sorting_spinner_item, options) {
+
+  /**
+   * Highlights the option at the shared selected position; every row gets the background colour.
+   */
+  override fun getDropDownView(pos: Int, convertView: View?, parent: ViewGroup): View {
+    val view = super.getDropDownView(pos, convertView, parent)
+    val textView = view.findViewById<TextView>(android.R.id.text1)
+    // Views are recycled, but only the selected row gets a colour here, so other rows keep
+    // whatever colour the base adapter or the recycled view had.
+    if (pos == selectedHolder.element) {
+      textView.setTextColor(selectedColor)
+    }
+    textView.setBackgroundColor(backgroundColor)
+    return view
+  }
+}

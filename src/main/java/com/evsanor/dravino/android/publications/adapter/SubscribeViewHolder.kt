@@ -1,0 +1,58 @@
+package com.evsanor.dravino.android.publications.adapter
+
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.LifecycleOwner
+import ch.laregione.app.R
+import app.publications.hub.PublicationViewModel
+import kotlin.jvm.internal.Ref
+import listeners.SubscribeCheckListener
+
+/**
+ * Row holder for the auto-download switch; it keeps the switch and its progress indicator in step
+ * with the view model's saved and downloading state.
+ */
+class SubscribeViewHolder constructor(itemView: View) : ProfileTracker.Holder(itemView) {
+    fun bindSubscription(viewModel: PublicationViewModel, lifecycleOwner: LifecycleOwner) {
+        // Set while the switch is being updated from the view model; shared with the listener
+        val updating = Ref.BooleanRef()
+        val subscribeView = itemView.findViewById<SwitchCompat>(R.id.order_cb_subscribe)
+        val progressView = itemView.findViewById<View>(R.id.order_cb_subscribe_progress)
+        // Hidden until the downloading observer reports otherwise, so a recycled row does not keep
+        // a stale spinner.
+        progressView.visibility = View.GONE
+        subscribeView.setOnCheckedChangeListener(SubscribeCheckListener(updating, viewModel))
+        viewModel.isSaved.observe(lifecycleOwner) { isChecked ->
+            updating.element = true
+            subscribeView.isChecked = isChecked
+            updating.element = false
+        }
+        viewModel.isDownloading.observe(lifecycleOwner) { isDownloading ->
+            subscribeView.text =
+              if (isDownloading) null else itemView.context.getString(R.string.auto_download_new_issues)
+            progressView.visibility = if (isDownloading) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+        }
+    }
+
+    /**
+     * Returns true only for view types 14 and 15, whose observers this holder registers; any other
+     * type leaves observers untouched.
+     */
+    fun unbindObservers(viewModel: PublicationViewModel, lifecycleOwner: LifecycleOwner): Boolean =
+        when (itemViewType) {
+            14 -> {
+                viewModel.isSaved.removeObservers(lifecycleOwner)
+                viewModel.isDownloading.removeObservers(lifecycleOwner)
+                true
+            }
+            15 -> {
+                viewModel.selectedNewspaper.removeObservers(lifecycleOwner)
+                true
+            }
+            else -> false
+        }
+}

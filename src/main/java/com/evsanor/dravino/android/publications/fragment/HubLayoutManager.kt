@@ -1,0 +1,21 @@
+package com.evsanor.dravino.android.publications.fragment
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+class HubLayoutManager(orientation: Int) : LinearLayoutManager(orientation) {
+
+    /**
+     * Returning false keeps the list from scrolling on its own to bring a focused or requesting
+     * child into view.
+     */
+    override fun requestChildRectangleOnScreen(
+        parent: RecyclerView,
+        child: View,
+        rect: Rect,
+        immediate: Boolean,
+        focusedChildVisible: Boolean
+    ) = false
+}

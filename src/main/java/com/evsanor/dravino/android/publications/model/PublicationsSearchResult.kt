@@ -1,0 +1,22 @@
+package com.evsanor.dravino.android.publications.model
+
+import app.catalog2.Category
+import catalog.Country
+import app.catalog2.Language
+import core.Resource
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+import com.evsanor.dravino.android.core.catalog.Publication
+
+/**
+ * Catalog search output with the filter that produced it; newspapers is a Resource, while regions
+ * and custom categories stay null when not supplied.
+ */
+data class PublicationsSearchResult(
+    val filter: NewspaperFilter,
+    val newspapers: Resource<List<Publication>>,
+    val countries: List<Country>,
+    val categories: List<Category>,
+    val languages: List<Language>,
+    val regions: RegionsInfo? = null,
+    val customCategories: List<Category>? = null
+)

@@ -1,0 +1,36 @@
+package com.evsanor.dravino.android.reading.nativeflow.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ch.laregione.app.R;
+
+import com.applovin.impl.t9_2;
+import com.evsanor.dravino.android.newspaperview.DialogClickListener;
+
+/**
+ * Compound view for the copy-article dialog, built from article_copy_layout and inflated into this
+ * layout itself.
+ */
+public class CopyArticleView extends LinearLayout {
+
+    public static final int DEFAULT_FLAG = 0;
+
+    public final TextView contentText;
+
+    public CopyArticleView(Context context, CopyArticleListener listener) {
+        super(context);
+        // Inflation must come before the findViewById calls below, which look up children of the
+        // inflated layout.
+        LayoutInflater.from(context).inflate(R.layout.article_copy_layout, this);
+
+        contentText = findViewById(R.id.content);
+        findViewById(R.id.dialog_back).setOnClickListener(new t9_2(listener, 6));
+        findViewById(R.id.select_all).setOnClickListener(new DialogClickListener(this, 4));
+    }
+
+    public interface CopyArticleListener {
+    }
+}

@@ -1,0 +1,22 @@
+package com.evsanor.dravino.android.reading.nativeflow.views;
+
+import app.feed.FeedViewHolderFactory;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Horizontal linear layout manager for the newspaper list.
+ */
+public final class NewspaperLayoutManager extends LinearLayoutManager {
+
+    public NewspaperLayoutManager(int orientation) {
+        super(orientation);
+    }
+
+    @Override
+    public final int Z0(RecyclerView.y_2 state) {
+        return FeedViewHolderFactory.dpToPx(200);
+    }
+
+}

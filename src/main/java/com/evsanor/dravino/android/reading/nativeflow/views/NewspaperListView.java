@@ -1,0 +1,178 @@
+package com.evsanor.dravino.android.reading.nativeflow.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l0_2;
+
+import app.catalog.CatalogPresenter;
+import app.feed.FeedViewHolderFactory;
+import app.fontsettings.ListView2;
+import app.media.CallbackRouter;
+import app.navigation.Router;
+import app.reading.layout.ClickActionListener;
+import app.reading.layout.PageChooser;
+import app.ui3.RecyclingAdapter;
+import app.viewholder.ThumbnailHolder;
+
+import com.evsanor.dravino.android.core.catalog.Publication;
+import com.evsanor.dravino.android.thumbnail.NewspaperThumbnailView;
+import com.evsanor.dravino.android.view.RecyclerViewEx;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal list of newspaper thumbnails that selects the publication the list snaps to.
+ */
+public class NewspaperListView extends RecyclerViewEx {
+
+    public int viewHeight;
+    public int viewWidth;
+
+    public ListView2 dataLoader;
+    public NewspaperListener listener;
+    public PageChooser layoutMetrics;
+
+    public interface NewspaperListener {
+
+    }
+
+    public NewspaperListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        l0_2 snapHelper = new androidx.recyclerview.widget.y_2() {
+
+            // Snaps to a partly visible item in the fling direction, otherwise moves one item on.
+            @Override
+            public final int e(RecyclerView.n_2 layoutManager, int velocityX, int velocityY) {
+                Activity activity = Router.RouterResolver.resolveActivity(NewspaperListView.this.getContext());
+                if (activity == null || activity.isFinishing()) {
+                    return -1;
+                }
+
+                if (!(layoutManager instanceof RecyclerView.x_2.b_2)) {
+                    return -1;
+                }
+
+                if (velocityX == 0 || layoutManager.D() <= 1) {
+                    return -1;
+                }
+
+                View anchor = d(layoutManager);
+                if (anchor == null) {
+                    return -1;
+                }
+
+                int n = RecyclerView.n_2.J(anchor);
+                if (n == -1) {
+                    return -1;
+                }
+
+                boolean forwardKey = velocityX > 0;
+                if (forwardKey) {
+                    // Forward fling: an anchor whose left edge is still on screen is itself the
+                    // target. Backward fling: an anchor partly off the left edge is the target.
+                    if (anchor.getLeft() > 0) {
+                        selectItemAt(NewspaperListView.this, n);
+                        return n;
+                    }
+                } else {
+                    if (anchor.getLeft() < 0) {
+                        selectItemAt(NewspaperListView.this, n);
+                        return n;
+                    }
+                }
+
+                // Otherwise the next item in the fling direction is selected; this may point past
+                // the last item.
+                n += forwardKey ? 1 : -1;
+
+                selectItemAt(NewspaperListView.this, n);
+                return n;
+            }
+        };
+
+        final LinearLayoutManager layoutManager = new NewspaperLayoutManager(0);
+        // Sets the layout manager field C to 5; its meaning is not shown here.
+        layoutManager.C = 5;
+        setLayoutManager(layoutManager);
+        g(new ItemDecoration());
+
+        snapHelper.a(this);
+    }
+
+    /**
+     * Negative positions are ignored. The listener must be a CallbackRouter whose presenter is a
+     * CatalogPresenter, and the position must be valid in that presenter's publications list.
+     */
+    public static void selectItemAt(NewspaperListView listView, int position) {
+        if (listView.listener != null && position >= 0) {
+            CatalogPresenter presenter = (CatalogPresenter) ((CallbackRouter) listView.listener).presenter;
+            presenter.selectPublication((Publication) presenter.publications.get(position), true);
+        }
+    }
+
+    public final class NewspaperAdapter extends RecyclingAdapter {
+
+        public List<Publication> items = new ArrayList<>();
+
+        @Override
+        public final RecyclerView.b0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.b0_2 holder = new ThumbnailHolder(new NewspaperThumbnailView(NewspaperListView.this.getContext()));
+            holder.itemView.setOnClickListener(new ClickActionListener(0, this, holder));
+            return holder;
+        }
+
+        @Override
+        public final int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public final void onBindViewHolder(RecyclerView.b0_2 holder, int position) {
+            ThumbnailHolder viewHolder = (ThumbnailHolder) holder;
+
+            Publication pub = items.get(position);
+            PageThumbnailLoader loader = new PageThumbnailLoader(pub);
+            // Thumbnails are loaded at 70% of the view width, e.g. 700px for a 1000px view.
+            loader.thumbnailWidth = (int)(NewspaperListView.this.viewWidth * 0.7f);
+            ((NewspaperThumbnailView) viewHolder.itemView).loadImage(NewspaperListView.this.viewWidth, NewspaperListView.this.viewHeight, loader);
+
+            viewHolder.itemView.requestLayout();
+        }
+    }
+
+    private class ItemDecoration extends RecyclerView.m_2 {
+
+        private final int spacing = FeedViewHolderFactory.dpToPx(19);
+
+        @Override
+        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.y_2 state) {
+            RecyclerView.o_2 params = (RecyclerView.o_2) view.getLayoutParams();
+            int pos = params.a.getLayoutPosition();
+            int count = getAdapter().getItemCount();
+            // A single item is centred by a left offset of half the leftover screen width, never
+            // negative.
+            if (count == 1) {
+                int offset = (int)Math.max(0, (layoutMetrics.screenWidth - viewWidth) / 2.);
+                outRect.set(offset, 0, 0, 0);
+            } else {
+                // Every item gets the 19dp spacing on its left; only the last of several items
+                // also gets it on its right.
+                int right = (pos != 0 && pos == count - 1) ? spacing : 0;
+                outRect.set(spacing, 0, right, 0);
+            }
+        }
+    }
+
+    public void setListener(NewspaperListener listener) {
+        this.listener = listener;
+    }
+}

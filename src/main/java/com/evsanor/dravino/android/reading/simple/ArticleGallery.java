@@ -1,0 +1,54 @@
+package com.evsanor.dravino.android.reading.simple;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.Window;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.feed.FeedViewHolderFactory;
+import app.navigation.Router;
+
+import pager.GalleryPageTransformer;
+
+/**
+ * Black-backed pager with 10 dp page gaps and a custom page transformer.
+ */
+public class ArticleGallery extends ViewPager {
+
+    public boolean suppressScroll = false;
+
+    public ArticleGallery(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        setBackgroundColor(Color.BLACK);
+        setPageMargin(FeedViewHolderFactory.dpToPx(10));
+        setPageTransformer(true, new GalleryPageTransformer());
+    }
+
+    private Rect getDisplayRectangle() {
+        Rect rectangle = new Rect();
+        Window window = Router.RouterResolver.resolve(getContext()).getWindow();
+        View view = window.getDecorView();
+        view.getWindowVisibleDisplayFrame(rectangle);
+        return rectangle;
+    }
+
+    private int getImageMaxWidth() {
+        // The visible frame can be empty before the window is laid out; the full display width is
+        // used then.
+        int displayWidth = getDisplayRectangle().width();
+        if (displayWidth == 0) {
+            return getResources().getDisplayMetrics().widthPixels;
+        }
+        return displayWidth;
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+}

@@ -1,0 +1,95 @@
+package com.evsanor.dravino.android.registration;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable subscription record. All dates and the price are kept as strings exactly as received.
+ */
+public class Subscription implements Parcelable {
+    public static final Parcelable.Creator<Subscription> CREATOR = new Parcelable.Creator() {
+        public final Object createFromParcel(Parcel parcel) {
+            // Reads must mirror writeToParcel exactly: nine strings, then four flag bytes, then
+            // the nested campaign.
+            Subscription subscription = new Subscription(0);
+            subscription.productId = parcel.readString();
+            subscription.name = parcel.readString();
+            subscription.type = parcel.readString();
+            subscription.startDate = parcel.readString();
+            subscription.endDate = parcel.readString();
+            subscription.status = parcel.readString();
+            subscription.currency = parcel.readString();
+            subscription.price = parcel.readString();
+            subscription.renewalDate = parcel.readString();
+            // Starts true and is cleared only when the giftable byte is zero, so any nonzero byte
+            // reads as true, the same as the other three flags.
+            boolean giftable = true;
+            subscription.active = parcel.readByte() != 0;
+            subscription.trial = parcel.readByte() != 0;
+            subscription.autoRenew = parcel.readByte() != 0;
+            if (parcel.readByte() == 0) {
+                giftable = false;
+            }
+            subscription.giftable = giftable;
+            // The nested campaign is read with its own class loader. A null campaign written on
+            // the other side comes back as null.
+            subscription.promoCampaign = (PromoCampaign) parcel.readParcelable(PromoCampaign.class.getClassLoader());
+            return subscription;
+        }
+
+        public final Object[] newArray(int size) {
+            return new Subscription[size];
+        }
+    };
+    public boolean active;
+    public boolean autoRenew;
+    public String currency;
+    public String endDate;
+    public boolean giftable;
+    public String name;
+    public PromoCampaign promoCampaign;
+    public String renewalDate;
+    public String startDate;
+    public String status;
+    public String type;
+
+    public Subscription() {
+    }
+
+    public final int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Field order here is the wire format. productId comes first even though it is declared last,
+     * and booleans go out as single bytes, 1 for true and 0 for false.
+     */
+    public final void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(this.productId);
+        parcel.writeString(this.name);
+        parcel.writeString(this.type);
+        parcel.writeString(this.startDate);
+        parcel.writeString(this.endDate);
+        parcel.writeString(this.status);
+        parcel.writeString(this.currency);
+        parcel.writeString(this.price);
+        parcel.writeString(this.renewalDate);
+        parcel.writeByte(this.active ? (byte) 1 : 0);
+        parcel.writeByte(this.trial ? (byte) 1 : 0);
+        parcel.writeByte(this.autoRenew ? (byte) 1 : 0);
+        parcel.writeByte(this.giftable ? (byte) 1 : 0);
+        // The flags are passed through so the nested campaign is written under the same conditions
+        // as this object.
+        parcel.writeParcelable(this.promoCampaign, flags);
+    }
+
+    /**
+     * Unused argument, kept only to separate the parcel creator's constructor from the public one.
+     */
+    public Subscription(int ignored) {
+    }
+
+    public String productId;
+    public boolean trial;
+    public String price;
+}

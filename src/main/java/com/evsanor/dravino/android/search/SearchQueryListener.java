@@ -1,0 +1,33 @@
+package com.evsanor.dravino.android.search;
+
+import android.text.TextUtils;
+
+import app.cache.core.SearchEvent;
+
+import app.search.SearchHistoryWriter;
+
+/**
+ * Records each submitted non-empty query as a search event once the controller exists.
+ */
+public final class SearchQueryListener extends SearchView.OnQueryTextListener {
+    public final SearchView searchView;
+
+    public SearchQueryListener(SearchView searchView2) {
+        super();
+        this.searchView = searchView2;
+    }
+
+    public final void onQueryTextChanged() {
+        int i = SearchView.NO_FLAGS;
+    }
+
+    public final void onQuerySubmit(String str) {
+        int i = SearchView.NO_FLAGS;
+        SearchView searchView = this.searchView;
+        // The controller is created during inflation, so nothing is recorded before inflateView
+        // has run.
+        if (!TextUtils.isEmpty(str) && searchView.controller != null) {
+            SearchHistoryWriter.record(new SearchEvent(str));
+        }
+    }
+}

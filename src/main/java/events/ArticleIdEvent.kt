@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Carries only an article id string; instances compare by identity.
+ */
+class ArticleIdEvent(val articleId: String)

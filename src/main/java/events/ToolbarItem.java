@@ -1,0 +1,55 @@
+package events;
+
+import android.view.View;
+import collections.CollectionUtils;
+import enums.EnumEntryList;
+
+/**
+ * Toolbar item
+ */
+
+public final class ToolbarItem {
+
+    public final ToolbarButton type;
+
+    public ToolbarItem(ToolbarButton type) {
+        this.type = type;
+    }
+
+    public ToolbarItem(ToolbarButton type, View view) {
+        this(type);
+        this.view = view;
+    }
+
+    /**
+     * Null when the item is built from the type alone. It can be set later.
+     */
+    public View view;
+
+    public enum ToolbarButton {
+        Title,
+        PageSlider,
+        SetCurrentPage,
+        PageMode,
+        PageView,
+        TextView,
+        Radio,
+        Font,
+        FontIncrease,
+        FontDecrease,
+        More,
+        Favorites,
+        Share,
+        Bookmarks;
+
+        /**
+         * Built once from values(), so entry order follows declaration order. Reordering the
+         * constants changes it.
+         */
+        private static final EnumEntryList entries = CollectionUtils.entriesOf(values());
+
+        public static EnumEntryList<ToolbarButton> getEntries() {
+            return entries;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * Carries no data; only the event type matters to receivers.
+ */
+public final class TrialEvent {
+
+}

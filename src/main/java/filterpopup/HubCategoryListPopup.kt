@@ -1,0 +1,16 @@
+package filterpopup
+
+import android.view.View
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+import com.evsanor.dravino.android.publications.model.HubItem
+
+/**
+ * Same shape as HubCategoryPopup: the ArrayList argument is exposed as a read-only List.
+ */
+class HubCategoryListPopup(
+    val filter: NewspaperFilter?,
+    categories: ArrayList<HubItem.Category>?,
+    val anchor: View
+) : SearchTextWatcher() {
+    val categories: List<HubItem.Category>? = categories
+}

@@ -1,0 +1,19 @@
+package filterpopup
+
+import android.view.View
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+import com.evsanor.dravino.android.publications.model.HubItem
+
+/**
+ * Takes a mutable ArrayList but exposes it only as a read-only List.
+ */
+class HubCategoryPopup(
+    val filter: NewspaperFilter?,
+    categories: ArrayList<HubItem.Category>?,
+    val anchor: View
+) : SearchTextWatcher() {
+    /**
+     * Read-only view of the constructor list; the elements are not copied.
+     */
+    val categories: List<HubItem.Category>? = categories
+}

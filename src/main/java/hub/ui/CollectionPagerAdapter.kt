@@ -1,0 +1,46 @@
+package hub.ui
+
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.k0_2
+import com.evsanor.dravino.android.reading.nativeflow.model.Collection
+import app.social.CollectionList
+
+class CollectionPagerAdapter(fm: FragmentManager) : k0_2(fm) {
+	var collections: CollectionList? = null
+
+	val topCollections: ArrayList<Collection>?
+		get() {
+			var result: ArrayList<Collection>? = null
+			if (collections != null) {
+				result = ArrayList()
+				for (collection in collections!!) {
+					// Names with more than one slash are nested and excluded; the name must not be
+					// null or this throws.
+					if (collection.name!!.count { it == '/' } > 1) {
+						continue
+					}
+					result.add(collection)
+				}
+			}
+			return result
+		}
+
+	override fun d(position: Int): CharSequence {
+		val topCollections = topCollections
+		if (topCollections != null) {
+			// Position must be within the filtered list; each call rebuilds the list.
+			val name = topCollections[position]?.name
+			if (name != null) {
+				// Shows the last path segment, or the whole name when it has no slash.
+				return name.substringAfterLast('/', name)
+			}
+		}
+		return ""
+	}
+
+	override fun c(): Int {
+		val topCollections = topCollections
+		// Zero pages while collections is unset.
+		return topCollections?.size ?: 0
+	}
+}

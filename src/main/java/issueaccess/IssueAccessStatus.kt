@@ -1,0 +1,20 @@
+package issueaccess
+
+import com.evsanor.dravino.android.iap.IapProduct
+
+data class IssueAccessStatus(
+    val isAccessGranted: Boolean,
+    val needPayment: Boolean,
+    val iapProducts: List<IapProduct>,
+    val subscriptionBalance: Int,
+    val hasBalance: Boolean,
+    val priceFormatted: String,
+) {
+
+    /**
+     * A fresh list on each read, in iapProducts order; duplicate SKUs are kept.
+     */
+    val productNames: ArrayList<String>
+        get() = ArrayList(iapProducts.map { it.sku })
+
+}

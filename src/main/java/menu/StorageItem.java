@@ -1,0 +1,92 @@
+package menu;
+
+import android.view.View;
+
+/**
+ * StorageItem - UI model for menu entries.
+ *
+ * The fields are public and mutable; the constructors fill in the kind, position,
+ * title, subtitle and the listener or callback.
+ */
+public class StorageItem {
+    /** Selection state. */
+    public boolean selected = false;
+    public int iconRes;
+    public String title;
+    public String label;
+    /** Secondary text; may be null. */
+    public String subtitle;
+    public boolean expanded = false;
+    public boolean visible = true;
+    public int maxLines;
+    /** Optional click handler. */
+    public ClickListener clickListener;
+    public l.b_2 callback;
+    /** Listener notified of selections. */
+    public FilterListener listener;
+    /** Extra payload kept alongside the item. */
+    public Object payload;
+    /**
+     * Both the callback constructor and the selection-state constructor set kind to 0.
+     */
+    public int kind;
+    public int index;
+    public int position;
+
+    /**
+     * Selection callback.
+     */
+    public interface FilterListener {
+        /** Called with the integer position when an item is selected. */
+        void onSelected(int position);
+    }
+
+    /**
+     * Callback receiving the clicked view.
+     */
+    public interface ClickListener {
+        void onClick(View v);
+    }
+
+
+    /**
+     * Leaves kind and position at 0 and title, subtitle, listener and callback null.
+     */
+    public StorageItem() {
+        // Defaults are set at the field declarations above (visible = true,
+        // expanded = false, selected = false).
+    }
+
+
+    /**
+     * Creates an item with the given kind, position, texts and selection listener.
+     */
+    public StorageItem(int kind, int position, String title, String subtitle, FilterListener listener) {
+        this.kind = kind;
+        this.position = position;
+        this.title = title;
+        this.subtitle = subtitle;
+        // The callback and clickListener stay null with this constructor.
+        this.listener = listener;
+    }
+
+    /**
+     * Creates an item of kind 0 with a callback.
+     */
+    public StorageItem(int position, String title, l.b_2 callback) {
+        // The listener stays null here, and ItemClickListener needs a non-null listener.
+        kind = 0;
+        this.position = position;
+        this.title = title;
+        this.callback = callback;
+    }
+
+    /**
+     * Creates an item of kind 0 with an initial selection state.
+     */
+    public StorageItem(int position, String title, String subtitle, boolean selected, FilterListener listener) {
+        // The other constructor runs first, then selected overrides the default false.
+        this(0, position, title, subtitle, listener);
+        this.selected = selected;
+    }
+}

@@ -1,0 +1,15 @@
+package openbook
+
+import books.MyLibraryBook
+
+class LoadBookLambda(
+    private val openBookHelper: BookOpener,
+    private val bookHolder: MyLibraryBook
+) : (Unit) -> e10.m_2<BookOpener.LicenseWithMessage> {
+    /**
+     * Offline access is checked with false, and the result is mapped through ToResultLambda.
+     */
+    override fun invoke(u: Unit): e10.m_2<BookOpener.LicenseWithMessage> {
+        return e10.r_2(openBookHelper.checkOfflineAccess(bookHolder.book, false), ToResultLambda)
+    }
+}

@@ -1,0 +1,179 @@
+package openbook;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.DraviNoApp;
+import app.article3.BaseActivity;
+import app.bitmap.TaskDispatcher;
+import app.core.IssueAccess;
+import app.core.NetworkUtils;
+import app.download.Issue;
+import app.download2.MyLibraryDocumentItem;
+import app.library.db.MyLibraryItemDbAdapter;
+import com.applovin.impl.p8_2;
+import com.evsanor.dravino.android.core.catalog.Publication;
+import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
+import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem;
+
+import java.util.Date;
+
+/**
+ * This class opens the publication for the given date and accepts the callback method
+ */
+public final class NewspaperOpener {
+
+    /**
+     * Shared by all callers; clearSubscriptions disposes every load started through loadAndOpen.
+     */
+    public final static s00.a_2 subscriptions = new s00.a_2();
+
+    public static void clearSubscriptions() {
+        subscriptions.d();
+    }
+
+    /**
+     * Returns the library item of the document, creating and adding it when it is missing,
+     * deleted or expired.
+     */
+    public static Issue getOrCreateDocument(FeaturedItem.Document document) {
+        // Documents are stored under the key "doc_id_" followed by the document id.
+        Issue downloadItem = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByKey("doc_id_" + document.id);
+
+        // Deleted or expired entries are replaced by a new database row instead of reused.
+        if (downloadItem == null || downloadItem.deleted || downloadItem.expired) {
+            downloadItem = new MyLibraryDocumentItem(document);
+            downloadItem.publicationType = Publication.PublicationType.Document;
+            // The key from the database insert is needed before the item is added to the catalog.
+            downloadItem.issueKey = MyLibraryItemDbAdapter.insert(downloadItem);
+
+            DraviNoApp.getExistingInstance().getMyLibraryCatalog().add(downloadItem, false);
+        }
+        return downloadItem;
+    }
+
+    /**
+     * This method for opening newspaper publication
+     *
+     * @param activity       calling publicationActivity
+     * @param newspaperInfo  with publication id and issue date
+     * @param loadAndOpen    if true - open issue in case it is in the library
+     */
+    public static void openNewspaper(BaseActivity activity, NewspaperInfo newspaperInfo,
+                                     boolean refresh, boolean loadAndOpen) {
+        Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(newspaperInfo.cid, newspaperInfo.issueDate);
+
+        // An issue missing from the library is ordered first; refresh and loadAndOpen are swapped
+        // into skipDownload and refresh here.
+        if (issue == null) {
+            OrderController.OpenOptions options = new OrderController.OpenOptions(newspaperInfo);
+            options.refresh = loadAndOpen;
+            options.skipDownload = refresh;
+
+            loadAndOpen(activity, options, null);
+        } else {
+            if (loadAndOpen) {
+                openByDate(activity, newspaperInfo.cid, newspaperInfo.issueDate);
+            }
+        }
+    }
+
+    /**
+     * This method for opening document publication
+     *
+     * @param activity calling publicationActivity
+     * @param document {@link FeaturedItem.Document}
+     */
+    public static void openDocument(BaseActivity activity, FeaturedItem.Document document) {
+        Issue downloadItem = getOrCreateDocument(document);
+        downloadItem.setNew(false);
+        Intent intent = DraviNoApp.getExistingInstance().getRouter().getReaderIntent(downloadItem);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the issue when it is downloaded, read online or cannot be downloaded now;
+     * otherwise lets the activity download it first.
+     */
+    public static void openOrDownload(BaseActivity activity,
+                                      NewspaperInfo info,
+                                      Issue issue,
+                                      p8_2 onOpened) {
+        // Downloads run only with a live, connected activity and an issue that must be downloaded;
+        // all other cases try to open as is.
+        if (issue.isDownloaded() || activity == null || activity.isFinishing() || !NetworkUtils.isConnected() || issue.readOnline) {
+            openIfDownloaded(activity, info, onOpened);
+        } else {
+            activity.runForIssue(new TaskDispatcher(activity, info, onOpened, 3), issue);
+        }
+    }
+
+    /**
+     * A convenient way to open the issue if it exists.
+     */
+    public static void openIfDownloaded(Activity activity,
+                                        NewspaperInfo newspaperInfo,
+                                        Runnable onOpened) {
+        if (newspaperInfo == null) {
+            return;
+        }
+        Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(newspaperInfo.cid, newspaperInfo.issueDate);
+
+        // An issue that is still downloading while online is not opened, and no callback runs.
+        if (issue != null && issue.isAvailable()) {
+            if (issue.isDownloaded() || !NetworkUtils.isConnected() || issue.readOnline) {
+                IssueAccess.runWithAccess(activity, null, issue,
+                        new OpenIssueAction(issue, newspaperInfo, activity, onOpened));
+            }
+        }
+    }
+
+    /**
+     * This method opens the publication from the library by date
+     *
+     * @param activity  publicationActivity
+     * @param publicationId publication id
+     * @param date      of the issue
+     */
+    public static void openByDate(BaseActivity activity, String publicationId, Date date) {
+        Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(publicationId, date);
+
+        // Deleted or expired issues are silently ignored.
+        if (issue == null || issue.deleted || issue.expired) {
+            return;
+        }
+        NewspaperInfo info = new NewspaperInfo();
+        info.cid = publicationId;
+        info.issueDate = date;
+
+        openOrDownload(activity, info, issue, null);
+    }
+
+    public static void loadAndOpen(BaseActivity activity,
+                                   OrderController.OpenOptions options,
+                                   p8_2 onDone) {
+        final NewspaperInfo info = options.info;
+        final Issue item = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(info.cid, info.issueDate);
+
+        // A live library issue is opened without a new order, and only when openWhenReady is set.
+        if (item != null && !item.deleted && !item.expired) {
+            if (options.openWhenReady) {
+                t80.a_2.a_3 logger = t80.a_2.a;
+                logger.n("OpenNewspaperHelper");
+                logger.a("Options: %s", options.toString());
+                openOrDownload(activity, info, item, onDone);
+            }
+        } else {
+            // Otherwise the publication is loaded on the main thread and an order is placed;
+            // errors go to the shared default handler.
+            q00.r_2 request = DraviNoApp.getExistingInstance().getCatalogRepository().loadPublication(info.cid)
+                    .i(r00.a_2.a());
+            OrderCompletionConsumer consumer = new OrderCompletionConsumer(info, activity, options, onDone);
+            w00.a_2.m_2 onError = w00.a_2.e;
+            y00.g_2 observer = new y00.g_2<>(consumer, onError);
+            request.c(observer);
+            // Tracked so clearSubscriptions can drop the result if the opener is closed first.
+            subscriptions.c(observer);
+        }
+    }
+}

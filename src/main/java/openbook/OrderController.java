@@ -1,0 +1,215 @@
+package openbook;
+
+import android.app.ProgressDialog;
+
+import ch.laregione.app.R;
+
+import com.android.billingclient.api.Purchase;
+import com.evsanor.dravino.android.core.GetIssuesResponse;
+import com.evsanor.dravino.android.core.RouterFragment;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
+import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
+
+import java.util.Date;
+
+import app.article3.BaseActivity;
+import app.billing.IapData;
+import app.cache.EventBus;
+import app.core.AppDialogs;
+import app.core.OrderHelper;
+import app.download.Issue;
+import app.download.MyLibraryCatalog;
+import app.login.social.DismissOnCancelListener;
+import app.navigation.Router;
+import downloads.DownloadEvent;
+import app.bridge.SuccessHandler;
+import retry.RetryHandler;
+
+/**
+ * This class builds the order object and
+ * registers listeners for handling its results.
+ */
+public final class OrderController {
+
+    public final BaseActivity activity;
+    public final yy.a_2<AppDialogs> progressProvider;
+    public final yy.a_2<MyLibraryCatalog> libraryProvider;
+    public final Router router;
+    public final OrderHelper orderRequest;
+    public final s00.a_2 disposables = new s00.a_2();
+    public ProgressDialog progressDialog;
+    public h10.c_2 orderSubscription;
+
+    // kept while waiting for the download events
+    public OrderHelper.DismissCallback pendingCallback;
+    public OrderHelper.IssueState pendingParams;
+
+    // variables for processing orders
+    public OrderHelper orderBuilder;
+    public OrderHelper.DismissCallback finishCallback;
+    public NewspaperInfo info;
+    public Service service;
+    public Purchase purchase;
+    public String publicationId;
+    public Date issueDate;
+    public boolean refresh;
+    public boolean isAutoOpen;
+    public boolean skipDownload;
+    public boolean isDigital;
+    public boolean hasAccess;
+    public boolean isPaid;
+    public boolean isTrial;
+    public boolean isArchive;
+
+    public OrderController(BaseActivity activity,
+                           OrderHelper orderRequest,
+                           Router router,
+                           yy.a_2<AppDialogs> progressProvider,
+                           yy.a_2<MyLibraryCatalog> libraryProvider) {
+        this.activity = activity;
+        this.orderRequest = orderRequest;
+        this.router = router;
+        this.progressProvider = progressProvider;
+        this.libraryProvider = libraryProvider;
+    }
+
+    /**
+     * Dismiss can throw if the window is already gone; the error is only logged.
+     */
+    public final void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Throwable t) {
+                t80.a_2.a(t);
+            }
+        }
+    }
+
+    /**
+     * Copies the open options into the shared order helper and starts the issue load; fields must
+     * be set before calling.
+     */
+    public final void submitOrder() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        orderBuilder = orderRequest;
+        OrderHelper.IssueState state = orderBuilder.state;
+        state.issueName = publicationId;
+        // A null issueDate still yields an IssueDateInfo; checkOrder reads its date.
+        state.issueDate = new IssueDateInfo(issueDate);
+        state.service = service;
+        state.issueWasRequested = skipDownload;
+        orderBuilder.isDialogShown = refresh;
+        orderBuilder.isLong = hasAccess;
+        orderBuilder.newspaperInfo = info;
+        state.isPurchased = isAutoOpen;
+        orderBuilder.showSingleIssueAsLatest = isDigital;
+        orderBuilder.otherPurchase = isPaid;
+        orderBuilder.subscriptionPurchase = isTrial;
+        orderBuilder.subscriptionManagement = isArchive;
+
+        if (purchase != null) {
+            // The first product id of the purchase is used; a purchase with no products would fail
+            // here.
+            orderBuilder.dialogController = new IapData((String) purchase.b().get(0), purchase.a());
+        }
+
+        orderBuilder.responseListener = new OrderHelper.IssueResponseListener() {
+            @Override
+            public void onIssueLoaded(GetIssuesResponse response) {
+                router.openIssues(activity, response);
+            }
+
+            @Override
+            public void onIssueFailed(GetIssuesResponse response) {
+                RouterFragment fragment = Router.RouterResolver.resolve(activity);
+                router.openTrialIssues(fragment, response, false);
+            }
+        };
+        orderBuilder.dismissCallback = new SuccessHandler(this, 17);
+
+        orderBuilder.loadIssue();
+    }
+
+    /**
+     * When the issue is in the library but not downloaded yet, waits for the download events;
+     * otherwise reports to the callback right away.
+     */
+    public final void checkOrder(BaseActivity activity,
+                                 OrderHelper.DismissCallback callback,
+                                 boolean checkLoaded,
+                                 boolean newspaperInfo,
+                                 OrderHelper.IssueState params) {
+        // The library is checked only when both reload and refresh are requested; otherwise the
+        // callback is called at once.
+        if (newspaperInfo && checkLoaded) {
+            Issue issue = libraryProvider.get().findByPrefixAndDate(params.issueName,
+                    params.issueDate != null ? params.issueDate.date : null);
+
+            if (issue != null && !issue.isDownloaded()) {
+                // A progress dialog appears only when no download is running yet; a running
+                // download is just awaited.
+                if (!issue.isDownloading()) {
+                    progressDialog = progressProvider.get().showProgressDialog(
+                            activity,
+                            activity.getText(R.string.dlg_processing),
+                            true,
+                            new DismissOnCancelListener(this, 1));
+                    progressDialog.show();
+                }
+
+                a10.s_2 observable =
+                        EventBus.INSTANCE.observe(DownloadEvent.class);
+
+                // The callback and params are stored after subscribing; they are kept until a
+                // download event handler uses them.
+                orderSubscription = (h10.c_2) new a10.x_2<>(observable)
+                        .g(r00.a_2.a())
+                        .i(new RetryHandler(this, 18),
+                                new OrderErrorConsumer(this, callback, activity, checkLoaded));
+
+                pendingCallback = callback;
+                pendingParams = params;
+                return;
+            }
+        }
+        if (callback != null) {
+            // Reports the reload flag, not whether the issue was opened.
+            callback.onDismiss(checkLoaded);
+        }
+    }
+
+    /**
+     * Container for opening options.
+     */
+    public static final class OpenOptions {
+
+        public final NewspaperInfo info;
+
+        public boolean refresh = false;
+        public boolean hasAccess = false;
+        public boolean skipDownload = false;
+        public boolean isDigital = false;
+        public final boolean isPaid;
+        public boolean openWhenReady;
+        public boolean isTrial;
+        public boolean isAutoOpen;
+        public boolean isArchive;
+
+        /**
+         * By default an order opens the issue when ready, with every other flag off.
+         */
+        public OpenOptions(NewspaperInfo info) {
+            isPaid = false;
+            openWhenReady = true;
+            isTrial = false;
+            isAutoOpen = false;
+            isArchive = false;
+            this.info = info;
+        }
+    }
+
+}

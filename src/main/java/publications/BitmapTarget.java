@@ -1,0 +1,37 @@
+package publications;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import app.onboarding.BitmapCallback;
+
+import e20.l_2;
+
+import r10.z_2;
+
+import target.ImageTarget;
+
+import transition.ResourceTransition;
+
+public final class BitmapTarget extends ImageTarget
+{
+    public final l_2<Bitmap, z_2> callback;
+    
+    public BitmapTarget(final BitmapCallback bitmapCallback, final int size) {
+        super(size);
+        this.callback = bitmapCallback;
+    }
+
+    /**
+     * Nothing to release here, and the callback is not told when the load is cleared.
+     */
+    @Override
+    public final void onLoadCleared(final Drawable drawable) {
+    }
+
+    @Override
+    public final void onResourceReady(final Object o, final ResourceTransition transition) {
+        // The cast assumes the resource is a Bitmap; any other type throws ClassCastException.
+        this.callback.invoke((Bitmap)o);
+    }
+}

@@ -1,0 +1,50 @@
+package serviceinfo;
+
+import app.api.MediaUrls;
+import app.DraviNoApp;
+import app.issue.ArticleItem;
+import com.evsanor.dravino.android.core.Service;
+import app.core.CoverUrlBuilder;
+import app.layout4.Article;
+import layout.IssueLayout;
+import app.layout4.PageItem;
+
+public final class ServiceInfoSource implements CoverUrlBuilder.UrlRequest {
+
+    public final ArticleItem host;
+
+    public ServiceInfoSource(ArticleItem host) {
+        this.host = host;
+    }
+
+    @Override
+    public final String getUrl() {
+        // Returns null when no service is current, so callers get no base url.
+        final Service service = DraviNoApp.getExistingInstance().getServiceManager().getCurrentService();
+        if (service != null) {
+            return (String) MediaUrls.thumbnailUrls(service).getBaseUrl();
+        }
+        return null;
+    }
+
+    @Override
+    public final CoverUrlBuilder.UrlParameters getParameters() {
+        // A missing issue leaves id, date and version null. A missing page leaves the page index
+        // null.
+        Article article = host.article;
+        IssueLayout issue = article.issue;
+        PageItem page = article.page;
+        // 356 is the bit mask of the parameters left at their defaults.
+        return new CoverUrlBuilder.UrlParameters(
+                issue != null ? issue.getCid() : null,
+                page != null ? Integer.valueOf(page.pageIndex) : null,
+                null,
+                issue != null ? issue.getSourceDate() : null,
+                issue != null ? Integer.valueOf(issue.getSourceVersion()) : null,
+                null,
+                null,
+                Integer.valueOf(550),
+                356
+        );
+    }
+}

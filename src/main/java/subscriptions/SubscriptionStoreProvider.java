@@ -1,0 +1,17 @@
+package subscriptions;
+
+import injection.Provider;
+
+public final class SubscriptionStoreProvider implements Provider<SubscriptionStore> {
+
+    public static final class InstanceHolder {
+        public static final SubscriptionStoreProvider instance = new SubscriptionStoreProvider();
+    }
+
+    @Override
+    public final SubscriptionStore get() {
+        // Each call returns a new store. Only the provider itself is shared.
+        return new SubscriptionStore();
+    }
+
+}
