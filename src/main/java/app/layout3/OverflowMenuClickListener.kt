@@ -70,7 +70,7 @@ class OverflowMenuClickListener(
 
                     popup.setAdapter(RadioMenuAdapter(parentView.context, menuList))
                     // The popup is anchored to the menu view inside parentView and offset by 16dp.
-                    popup.anchorView = parentView.findViewById(R.Ids.menu)
+                    popup.anchorView = parentView.findViewById(R.id.menu)
                     popup.setOffset(FeedViewHolderFactory.dpToPx(16))
                     popup.show()
                 }

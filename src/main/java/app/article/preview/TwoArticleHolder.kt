@@ -10,7 +10,7 @@ import app.feed.items.SectionItem
 import app.fontsettings.ListView2
 import app.pdfcache.PdfDocumentController
 import app.reading.layout.PageChooser
-import ch.laregione.app.R.Ids
+import ch.laregione.app.R.id as Ids
 import com.evsanor.dravino.android.core.Service
 
 /**

@@ -1,0 +1,27 @@
+#!/usr/bin/env bash
+# Compiles every source file of src/main/java and stubs/, listed in not-in-build.txt or not, and prints the
+# remaining errors by file with a total (also written to target/full-compile/report.txt).
+# kotlinc compiles the .kt files against the .java ones; as its errors stop javac, javac also runs alone over the
+# .java files, and the report leaves out its errors that come only from classes declared in .kt files.
+# Usage: bash tools/full-compile.sh [--quick]   (--quick skips Maven's dependency step once it has run)
+set -euo pipefail
+cd "$(dirname "$0")/.."
+out=target/full-compile
+mkdir -p "$out"
+if [ "${1:-}" != "--quick" ] || [ ! -f target/classpath.txt ] || [ ! -f target/kotlinc.cp ]; then
+  mvn -q initialize dependency:build-classpath -Dmdep.outputFile="$PWD/target/classpath.txt"
+  mvn -q -f tools/compiler/pom.xml dependency:build-classpath -Dmdep.outputFile="$PWD/target/kotlinc.cp"
+fi
+python3 tools/prepare.py --all | grep -v '^prepare: [0-9]* source files' || true
+cp="$(cat target/classpath.txt):target/lib-classes"
+compose=$(tr ':' '\n' < target/kotlinc.cp | grep compose-compiler-plugin)
+rm -rf "$out/kt" "$out/java"
+set +e
+java -Xmx10g -Xss8m -cp "$(cat target/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
+  -d "$out/kt" -cp "$cp" -jvm-target 17 -no-stdlib -no-reflect -Xallow-kotlin-package -nowarn \
+  -Xplugin="$compose" $(ls -d src/main/java stubs 2>/dev/null) > "$out/kotlinc.log" 2>&1
+find $(ls -d src/main/java stubs 2>/dev/null) -name '*.java' > "$out/java-files.txt"
+javac -J-Xmx6g -nowarn -proc:none -encoding UTF-8 --release 17 -Xmaxerrs 1000000 -d "$out/java" -cp "$cp" \
+  @"$out/java-files.txt" > "$out/javac.log" 2>&1
+set -e
+python3 tools/report.py "$out" | tee "$out/report.txt"
