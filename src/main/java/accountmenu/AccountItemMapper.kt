@@ -6,7 +6,7 @@ import display.dpToPx
 import app.matchers.AccountItem
 import app.core.ServiceReachability
 
-class AccountItemMapper(val serviceReachability: ServiceReachability) : w_2() {
+class AccountItemMapper(val serviceReachability: ServiceReachability) : w_2<Any, Any>() {
     var selectedService: Service? = null
 
     override fun o(from: Any): Any {

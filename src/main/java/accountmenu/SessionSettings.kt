@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.core.Service
 import matchers.HeaderItem
 import app.matchers.IntKeyMatcher
 
-class SessionSettings(val accountItemPmMapper: AccountItemMapper) : w_2() {
+class SessionSettings(val accountItemPmMapper: AccountItemMapper) : w_2<Any, Any>() {
     var useAddAccountLabel = false
     var showHeaderItem = false
     var showSignInItem = false

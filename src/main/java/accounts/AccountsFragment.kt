@@ -14,9 +14,9 @@ import app.accounts.menu.AccountsMenuFragment
 import app.webviewer.BaseBindingFragment
 import app.webviewer.BaseController
 import kotlinx.coroutines.launch
-import nm.AccountsBinding
-import om.AccountsComponent
-import om.AccountsComponentImpl
+import com.evsanor.dravino.android.accounts.databinding.AccountsBinding
+import app.accounts.di.AccountsComponent
+import app.accounts.di.AccountsComponentImpl
 import app.flowutils.FragmentCallbacksAdapter
 import app.navigation.NavigationBarHost.ButtonName
 import app.account3.AccountDetailsFragment

@@ -37,7 +37,7 @@ class ActionRunnable(
                     request.responseElement.getChild("host").setEndTextElementListener(GuardedTextListener(resolver, 3))
                     try {
                         request.execute(
-                            DraviNoApp.getExistingInstance().getServiceManager()
+                            DraviNoApp.getExistingInstance().serviceManager
                                 .getDefaultService(),
                             serviceInfoUrl
                         )

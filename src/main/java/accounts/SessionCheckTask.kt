@@ -1,6 +1,6 @@
 package accounts
 
-import u00.Task2
+import u00.a_2 as Task2
 
 class SessionCheckTask(private val viewModel: AccountPresenter) : Task2 {
     override fun run() {

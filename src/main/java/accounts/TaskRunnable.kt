@@ -1,7 +1,7 @@
 package accounts
 
 import com.evsanor.dravino.android.oem.Main
-import u00.Task2
+import u00.a_2 as Task2
 import app.startup2.SplashDestinationHandler
 import app.articles.preview.NewspaperCardViewHolder
 import app.hub.NewspapersViewModel

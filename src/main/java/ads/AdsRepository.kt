@@ -8,12 +8,12 @@ import e10.p_2
 import y00.g_2
 
 class AdsRepository(
-    private val context: Context,
+    val context: Context,
     private val appConfig: AppConfig,
     private val serviceManager: ServiceManager
 ) {
 
-    private val tag = AdsRepository::class.java.simpleName
+    val tag = AdsRepository::class.java.simpleName
 
     /**
      * Starts as an empty map, so lookups before loading finishes find no ads.
@@ -22,9 +22,9 @@ class AdsRepository(
 
     init {
         // When ads are disabled nothing is loaded and every lookup stays empty.
-        if (appConfig.advertisementSettings.enabled) {
+        if (appConfig.advertisementSettings.isAdvertisementDisplayEnabled) {
             val scheduler = n10.a_2.c
-            p_2(CallableTask(this)).o(scheduler)
+            p_2(CallableTask(this, 1)).o(scheduler)
                 .i(scheduler).c(g_2({ map ->
                     adsCache.onNext(map)
                 }, ErrorLogger(this)))

@@ -13,6 +13,11 @@ public final class IssueEdition {
     public String key;
     public String fileName;
     public String url;
+    public String unreadUrl;
+    public String adviseUrl;
+    public String urlNewstand;
+    public String unreadUrlNewstand;
+    public String adviceUrlNewstand;
     public boolean allIssues; //allows to apply Issue Edition on all issues, without checking for date
     public String title;
     public Date date;

@@ -6,7 +6,7 @@ import app.config.AppConfig;
 
 import com.evsanor.dravino.android.core.ServiceManager;
 
-import di.Provider;
+import injection.Provider;
 
 /**
  * Provider that builds a new AdsRepository on every get() call, pulling the context, config and
@@ -14,9 +14,9 @@ import di.Provider;
  */
 public final class SessionFactory implements Provider {
 
-    public final inject.Provider<Context> contextProvider;
-    public final inject.Provider<AppConfig> settingsProvider;
-    public final inject.Provider<ServiceManager> accountProvider;
+    public final injection.Provider<Context> contextProvider;
+    public final injection.Provider<AppConfig> settingsProvider;
+    public final injection.Provider<ServiceManager> accountProvider;
 
     public SessionFactory(
             Provider provider,

@@ -2,8 +2,8 @@ package app
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import log.Logger2
-import providers.Provider
+import logging.Logger2
+import injection.Provider
 
 class AndroidViewModelFactory(val providers: Map<Class<out ViewModel>, Provider<ViewModel>>) : ViewModelProvider.Factory {
   @Suppress("UNCHECKED_CAST")

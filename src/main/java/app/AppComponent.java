@@ -14,7 +14,7 @@ import app.books.sync.ConfigProviderFactory;
 import app.bootstrap.AppComponent2;
 import app.bundles4.BundleStore;
 import catalogapi.ApiCall;
-import dalravan.DalravanProviderFactory;
+
 import collectionui.CollectionViewModelFactoryProvider;
 import app.comments2.AppViewModel;
 import app.config.AppConfig;
@@ -61,7 +61,7 @@ import app.publications.hub.ReaderFactory;
 import app.publications.hub.SearchViewModel;
 import app.publications.hub.SearchViewModel2;
 import app.publications.hub.SwitchFactory;
-import inject.Provider;
+import injection.Provider;
 import inject.ProviderMap;
 import inject.Providers;
 import app.books.CoreDependencies;
@@ -85,7 +85,7 @@ import app.request2.NetworkClient;
 import app.publications.search.PublicationsSearchViewModel;
 import search.SearchModelFactory;
 import services.ServiceProviderFactory;
-import settings.SettingsStore;
+import app.permissions.PermissionHelperWrapper;
 import sources.SourceFactory;
 import status.ServiceStatusProvider;
 import app.store.ProfileFactory;
@@ -404,7 +404,7 @@ public final class AppComponent implements AppComponentHolder2 {
                         feedViewHolderFactory,
                         onlineServicesProvider));
 
-        DalravanProviderFactory factory_ = new DalravanProviderFactory(
+        app.dalravan.ProviderFactory factory_ = new app.dalravan.ProviderFactory(
                 trialRepositoryProvider,
                 trialServiceFactory);
 
@@ -807,7 +807,7 @@ public final class AppComponent implements AppComponentHolder2 {
         @Override
         public final Object get() {
 
-            SettingsStore pageLoaderProvider = appComponent.getPageLoaderProvider();
+            PermissionHelperWrapper pageLoaderProvider = appComponent.getPageLoaderProvider();
             DiHelper.check(pageLoaderProvider);
             return pageLoaderProvider;
         }

@@ -10,7 +10,7 @@ import injection.Factory
 import app.logging.HttpLogger
 import app.request2.NetworkClient
 import app.request2.ServerList
-import providers.Provider
+import injection.Provider
 import app.runtime.DeviceInfo
 import app.runtime.ProcessHelper
 import java.util.Locale

@@ -19,7 +19,6 @@ import app.books2.ServiceSubscriptions
 import app.download.MyLibraryCatalog
 import ch.laregione.app.R
 import app.collections.api.CollectionRepository
-import collectionutil.CollectionUtils2
 import com.evsanor.dravino.android.core.ServiceManager
 import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2
 import com.evsanor.dravino.android.deeplinking.DeepLinkHandler
@@ -40,8 +39,7 @@ import app.db.tables.NewspaperDao
 import app.db.tables.NewspaperGroupTable
 import app.db.tables.NewspapersToCategoriesTable
 import app.db.tables.NewspapersToCountriesTable
-import deferred.LazyValue
-import device.DeviceFeatureChecks
+import dagger.Lazy as LazyValue
 import app.download3.DownloadCommands
 import app.callback.ErrorCallback
 import app.cache.EventBus
@@ -53,23 +51,22 @@ import app.resourcedownload.ResourceUrlDownloader
 import handlers.DefaultErrorHandler
 import hooks.Callback
 import app.hotspot.HotspotManager
-import log.Logger2
+import logging.Logger2
 import app.logging.FileLogTree
 import logout.LogoutListener
 import app.navigation.NavigationBarHost
 import app.navigation.Router
 import openbook.OrderController
 import app.reading.layout.PageChooser
-import plugins.Hooks
+import io.reactivex.plugins.RxJavaPlugins
 import app.feed2.FeedPresenter
 import app.store.UserProfileRepository
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.search.SearchDatabase
-import security.SecurityProviderUpdater
+import com.google.android.gms.security.ProviderInstaller
 import servicechange.ServiceChangeListener
 import session.AppSubscriptions
 import signals.Emitter
-import textutil.StringUtils
 import ui.UiHelper
 import app.ads.placeholder.ViewFactory
 import java.security.NoSuchAlgorithmException
@@ -147,10 +144,10 @@ class AppServices(context: Context) {
         // installed.
         Thread.setDefaultUncaughtExceptionHandler(ExceptionLogger(uncaughtExceptionHandler))
 
-        Hooks.errorHandler = DefaultErrorHandler(20)
+        RxJavaPlugins.setErrorHandler(DefaultErrorHandler(20))
 
         // Splits the package name on dots into at most six parts.
-        val packageParts: List<String> = StringUtils.split(context.packageName, arrayOf("."), 0, 6)
+        val packageParts: List<String> = context.packageName.split(".", limit = 6)
         val isSmartEditionBuild = context.resources.getBoolean(R.bool.smart_edition)
 
         // Smart edition builds take the third package segment as tag, e.g. a.b.c gives c; shorter
@@ -158,7 +155,7 @@ class AppServices(context: Context) {
         AppConfig.defaultTag = (if (isSmartEditionBuild && packageParts.size > 2) {
             packageParts[2]
         } else if (isSmartEditionBuild) {
-            CollectionUtils2.elementOf(packageParts) as String
+            packageParts.single()
         } else {
             "DraviNo"
         })
@@ -216,7 +213,7 @@ class AppServices(context: Context) {
         // Read only to make sure the request class is initialized before use.
         val processHelper = NdRequest.processHelper
 
-        NdRequest.isInstantApp = DeviceFeatureChecks.isInstantApp(context)
+        NdRequest.isInstantApp = context.packageManager.isInstantApp
 
 
         val serverUrls = NdRequest.serverUrls
@@ -226,7 +223,7 @@ class AppServices(context: Context) {
         serverUrls["test/dq"] = "test/dq/services"
         serverUrls["test/devbox"] = "test/devbox-dq/services"
         serverUrls["test/qa"] = "test/qa/services"
-        NdRequest.serverMode = "Productive"
+        NdRequest.currentServerKey = "Productive"
 
         // Preferences file is named after the tag, so it differs between builds.
         val sharedPreferences = context.getSharedPreferences(AppConfig.defaultTag, Context.MODE_PRIVATE)
@@ -234,7 +231,7 @@ class AppServices(context: Context) {
          if (isDebugMode) {
             // Debug mode may switch to a stored server mode, defaulting to production if none is
             // saved.
-            NdRequest.serverMode = sharedPreferences.getString("debug_mode.server_mode", "Productive")
+            NdRequest.currentServerKey = sharedPreferences.getString("debug_mode.server_mode", "Productive")
         }
 
         try {
@@ -245,7 +242,7 @@ class AppServices(context: Context) {
         } catch(e: NoSuchAlgorithmException){
             Logger2.report(e)
             try {
-                SecurityProviderUpdater.update(context)
+                ProviderInstaller.installIfNeeded(context)
             } catch(e2: Exception){
                 val logger = Logger2.forest
                 logger.tag("ProviderInstaller")
@@ -256,7 +253,7 @@ class AppServices(context: Context) {
         val disposables = AppSubscriptions.disposables
         val eventBus = EventBus.instance
         val logoutEvents = eventBus.observe(LogoutEvent::class.java)
-        val scheduler = Schedulers.background
+        val scheduler = Schedulers.io()
         // Logout and service-change events are handled on the background scheduler, never on the
         // posting thread; subscriptions live in the shared disposables for the process lifetime.
         disposables.add(logoutEvents

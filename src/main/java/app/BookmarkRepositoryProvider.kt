@@ -4,7 +4,7 @@ import android.content.Context
 import app.books2.ServiceSubscriptions
 import com.evsanor.dravino.android.core.ServiceManager
 import injection.Factory
-import providers.Provider
+import injection.Provider
 
 class BookmarkRepositoryProvider(
   val module: AppModule,

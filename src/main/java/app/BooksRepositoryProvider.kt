@@ -5,7 +5,7 @@ import app.config.UserPreferences
 import database.BooksDbAdapter
 import injection.Factory
 import app.books.CoreDependencies
-import providers.Provider
+import injection.Provider
 import storage.BooksDbAdapterFactory
 
 class BooksRepositoryProvider(

@@ -9,9 +9,13 @@ import di.DiHelper;
 import di.ProviderBinder;
 import provider.SwitchingProvider;
 import providerfactory.ProviderFactory;
-import inject.Provider;
+import injection.Provider;
 
 import com.evsanor.dravino.android.core.ServiceManager;
+
+import androidx.lifecycle.ViewModelProvider;
+import app.db.tables.NewspaperDao;
+import app.download.MyLibraryCatalog;
 
 public final class ComponentImpl implements AppComponentHolder {
 
@@ -20,6 +24,61 @@ public final class ComponentImpl implements AppComponentHolder {
     public ProviderFactory providerFactory;
     public Provider<SettingsAllViewModel> settingsAllViewModelProvider;
     public AboutHelper aboutHelper;
+
+    public Provider<?> deviceManagementProvider;
+    public Provider<?> issuesProvider;
+    public Provider<?> regionsProvider;
+    public Provider<?> libraryProvider;
+
+    /** Builds every view model of this component by its class. */
+    public q10.a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+
+    /** The device management screen takes its view model from the same factory. */
+    public q10.a_2<ViewModelProvider.Factory> getProvideDeviceManagementFragmentFactory() {
+        return viewModelFactoryProvider;
+    }
+
+    /** The library of downloaded issues, which the issues view model works on. */
+    public static final class IssuesRepositoryProvider implements Provider<MyLibraryCatalog> {
+        public final AppComponent2 appComponent;
+
+        public IssuesRepositoryProvider(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final MyLibraryCatalog get() {
+            return DiHelper.check(appComponent.getLocaleProvider());
+        }
+    }
+
+    /** The catalogue of publications, which the regions view model works on. */
+    public static final class RegionsRepositoryProvider implements Provider<NewspaperDao> {
+        public final AppComponent2 appComponent;
+
+        public RegionsRepositoryProvider(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final NewspaperDao get() {
+            return DiHelper.check(appComponent.articleProvider());
+        }
+    }
+
+    /** The library of downloaded issues, which the library view model works on. */
+    public static final class LibraryRepositoryProvider implements Provider<MyLibraryCatalog> {
+        public final AppComponent2 appComponent;
+
+        public LibraryRepositoryProvider(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final MyLibraryCatalog get() {
+            return DiHelper.check(appComponent.getLocaleProvider());
+        }
+    }
 
     public static final class ContextProvider implements Provider {
 

@@ -1,11 +1,11 @@
 package app
 
 import app.catalog.api.DefaultDalraVanConfigurationRepository
-import app.dalravan.DalraVanConfigurationDataSource
+import app.dalravan.DalraVanConfigurationRemoteDataSource as DalraVanConfigurationDataSource
 import app.dalravan.ProviderFactory
 import app.hotspot.HotspotManager
 import injection.Factory
-import providers.Provider
+import injection.Provider
 
 class DalraVanProvider(
   val module: DalraVanModule,

@@ -5,7 +5,7 @@ import app.billing.BillingManager
 import cacheindex.CacheConfig
 import cacheindex.CachePolicy
 import injection.Factory
-import providers.Provider
+import injection.Provider
 
 class ImageLoaderProvider(
   val collectionManager: EmptyHolder,

@@ -5,7 +5,7 @@ import app.books2.NoOpBooksRepository
 import injection.Factory
 import app.books.BookSearchService
 import app.books.CoreDependencies
-import providers.Provider
+import injection.Provider
 import app.downloads.ServiceGsonHolder
 import app.downloads.ServiceHolder
 import app.downloads.ServiceStoreHolder

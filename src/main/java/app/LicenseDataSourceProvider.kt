@@ -3,7 +3,7 @@ package app
 import com.evsanor.dravino.android.core.ServiceManager
 import app.config.DeviceId
 import injection.Factory
-import providers.Provider
+import injection.Provider
 import app.downloads.ServiceStoreHolder
 
 class LicenseDataSourceProvider(

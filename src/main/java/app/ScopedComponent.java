@@ -8,7 +8,7 @@ import di.ScopedFactory;
 import app.request2.NetworkClient;
 import app.wrapper.NewspaperHolder;
 import radio.RadioIssueRepository;
-import inject.Provider;
+import injection.Provider;
 import inject.Providers;
 
 public final class ScopedComponent implements ComponentContract {

@@ -7,7 +7,7 @@ import app.config.AppConfig
 import app.config.UserPreferences
 import injection.Factory
 import module.OemComponent
-import providers.Provider
+import injection.Provider
 import app.downloads.ServiceGsonHolder
 
 /**

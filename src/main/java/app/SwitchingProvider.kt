@@ -6,7 +6,7 @@ import com.google.android.gms.internal.measurement.p6_2
 import core.ContextHolder
 import injection.Factory
 import listutil.SingletonList
-import providers.Provider
+import injection.Provider
 import java.util.HashSet
 
 /**

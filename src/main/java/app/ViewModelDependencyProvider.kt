@@ -2,7 +2,7 @@ package app
 
 import app.core.DatabaseHelper
 import injection.Factory
-import providers.Provider
+import injection.Provider
 import app.search.SearchDatabase
 
 class ViewModelDependencyProvider(

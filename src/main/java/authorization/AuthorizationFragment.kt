@@ -60,7 +60,7 @@ import app.navigation.RouterHost
 import app.tasks.PreDrawListener
 import authorization.SocialNetworkEvent
 import retry.RetryHandler
-import services.ServiceLocator
+import app.DraviNoApp
 import social.ServiceProvider
 import unnamed.CancelCallback
 
@@ -552,7 +552,7 @@ class AuthorizationFragment :
         // A successful result that asks for a restart hands navigation to openAfterAuthorization
         // and returns, so no result Intent is delivered and the fragment is not dismissed here.
         if (shouldRestart && resultCode == Activity.RESULT_OK) {
-            ServiceLocator.getInstance().getNavigationController().openAfterAuthorization(routerFragment, this)
+            DraviNoApp.getInstance().router.openAfterAuthorization(routerFragment, this)
             return
         }
         val data = Intent()
@@ -572,13 +572,13 @@ class AuthorizationFragment :
             if (viewModel.isToLocalStore) {
                 finish()
                 NavigationController.getMainRouter(activity)?.let { host ->
-                    ServiceLocator.getInstance().getNavigationController().openLocalStore(host)
+                    DraviNoApp.getInstance().router.openLocalStore(host)
                 }
                 return
             } else if (viewModel.isOpenBookmarks) {
                 finish()
                 NavigationController.getMainRouter(activity)?.let { host ->
-                    ServiceLocator.getInstance().getNavigationController().openBookmarks(host)
+                    DraviNoApp.getInstance().router.openBookmarks(host)
                 }
                 return
             }
@@ -611,7 +611,7 @@ class AuthorizationFragment :
         // sign-up screen with dialogRequestCode. Otherwise it slides to the credentials form.
         if (provider is SocialNetworkEvent) {
             if (viewModel.isSigningUp) {
-                ServiceLocator.getInstance().getNavigationController()
+                DraviNoApp.getInstance().router
                     .openSignUp(dialogRouter, null, dialogRequestCode)
                 finish()
                 return
@@ -643,7 +643,7 @@ class AuthorizationFragment :
                     return
                 }
 
-                ServiceLocator.getInstance().getNavigationController()
+                DraviNoApp.getInstance().router
                     .createAuthController(requireActivity()).run {
                         progressView =
                             object : DeviceAuthController.AuthProgressView {

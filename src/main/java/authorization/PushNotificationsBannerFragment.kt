@@ -1,6 +1,6 @@
 package authorization
 
-import analytics.Analytics
+import app.analytics.ReadingEventListener as Analytics
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity

@@ -7,8 +7,8 @@ import com.evsanor.dravino.android.core.Service;
 /**
  * Reload the catalog.
  */
-@x10.e_2(c = "com.evsanor.dravino.android.accounts.authorization.fragments.AuthorizationViewModel$reloadCatalog$1", f = "AuthorizationViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ReloadCatalogJob extends x10.i_2 implements e20.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.dravino.android.accounts.authorization.fragments.AuthorizationViewModel$reloadCatalog$1", f = "AuthorizationViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ReloadCatalogJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     /**
      * The service whose catalog is reloaded.
      */
@@ -20,9 +20,9 @@ public final class ReloadCatalogJob extends x10.i_2 implements e20.p_2 {
      * @param service    the {@link Service} instance.
      * @param completion job completion handler.
      */
-    public ReloadCatalogJob(Service service, v10.d_2<? super ReloadCatalogJob> completion) {
+    public ReloadCatalogJob(Service service, kotlin.coroutines.Continuation<? super ReloadCatalogJob> completion) {
         // The 2 is the arity passed to the superclass, matching the two-argument invoke.
-        super(2, (v10.d_2) completion);
+        super(2, (kotlin.coroutines.Continuation) completion);
         this.service = service;
     }
 
@@ -33,10 +33,10 @@ public final class ReloadCatalogJob extends x10.i_2 implements e20.p_2 {
      * @return newly created job instance.
      */
     @Override
-    public v10.d_2<r10.z_2> create(Object value, v10.d_2<?> completion) {
+    public kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> completion) {
         // Each create builds a fresh job bound to the same service, so one instance is not reused
         // across runs.
-        return (v10.d_2<r10.z_2>) (v10.d_2) new ReloadCatalogJob(this.service, (v10.d_2) completion);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new ReloadCatalogJob(this.service, (kotlin.coroutines.Continuation) completion);
     }
 
     /**
@@ -47,9 +47,9 @@ public final class ReloadCatalogJob extends x10.i_2 implements e20.p_2 {
      */
     @Override
     public Object invoke(Object coroutine, Object completion) {
-        v10.d_2 completion2 = (v10.d_2) completion;
+        kotlin.coroutines.Continuation completion2 = (kotlin.coroutines.Continuation) completion;
         // Creates a new job for the given completion and runs it immediately with the unit value.
-        return ((ReloadCatalogJob) (Object) create(coroutine, completion2)).invokeSuspend(r10.z_2.a);
+        return ((ReloadCatalogJob) (Object) create(coroutine, completion2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -60,9 +60,9 @@ public final class ReloadCatalogJob extends x10.i_2 implements e20.p_2 {
     @Override
     public Object invokeSuspend(Object value) {
         // Rethrows if the incoming value carries a failure, before any work is done.
-        r10.m_2.b(value);
+        kotlin.ResultKt.throwOnFailure(value);
         // The true flag is passed through to getOrCreateCatalog for this service.
         CatalogCache.getOrCreateCatalog(this.service, true);
-        return r10.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

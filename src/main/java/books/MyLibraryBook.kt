@@ -1,6 +1,6 @@
 package books
 
-import app.CoreApp
+import app.DraviNoApp
 import app.core.TaskRunner
 import app.download.Issue
 import app.library.db.MyLibraryItemDbAdapter
@@ -106,13 +106,13 @@ class MyLibraryBook : Issue {
         if (hasDownloadFlag()) {
             removeFromDownloads()
         }
-        CoreApp.getExistingInstance().libraryService.removeItem(this, true)
+        DraviNoApp.getExistingInstance().myLibraryCatalog.removeItem(this, true)
         MyLibraryItemDbAdapter.deleteItem(this)
 
         // Read once so the delete uses the same cid even if the book changes afterwards.
         val cid = cid
 
-        val helper = CoreApp.getExistingInstance().getDatabaseHelper()!!
+        val helper = DraviNoApp.getExistingInstance().databaseHelper!!
         val db = helper.openDatabase()
         if (null != db) {
             try {
@@ -156,7 +156,7 @@ class MyLibraryBook : Issue {
 
             IoUtils.deleteDir(book.cacheDir)
 
-            CoreApp.getExistingInstance().itemRepository.remove(item)
+            DraviNoApp.getExistingInstance().myLibraryCatalog.remove(item)
         }
     }
 }

@@ -53,8 +53,8 @@ class HttpUrlFetcher(private val model: RxUrlLoadModel) : DataFetcher<InputStrea
         disposable?.let { v00.b_2.dispose(it) }
     }
 
-    override fun getDataSource(): za.a_2 {
-        return za.a_2.REMOTE
+    override fun getDataSource(): com.bumptech.glide.load.DataSource {
+        return com.bumptech.glide.load.DataSource.REMOTE
     }
 
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {
@@ -82,7 +82,7 @@ class HttpUrlFetcher(private val model: RxUrlLoadModel) : DataFetcher<InputStrea
                     // body's length would not match the decoded bytes.
                     if (TextUtils.isEmpty(urlConnection.contentEncoding)) {
                         val contentLength = urlConnection.contentLength
-                        vb.c_2(urlConnection.inputStream, contentLength)
+                        com.bumptech.glide.util.ContentLengthInputStream.obtain(urlConnection.inputStream, contentLength.toLong())
                     } else {
                         urlConnection.inputStream
                     }

@@ -1,7 +1,7 @@
 package caldavo
 
 import fb.p_2
-import za.h
+import com.bumptech.glide.load.Options as h
 import java.io.InputStream
 
 class RxUrlModelLoader : p_2<RxUrlLoadModel, InputStream> {
@@ -17,6 +17,6 @@ class RxUrlModelLoader : p_2<RxUrlLoadModel, InputStream> {
     ): p_2.a_2<InputStream>? {
         // width, height and options are ignored, so every size shares the key built from
         // objectKey.
-        return p_2.a_2(ub.d_2(model.objectKey), HttpUrlFetcher(model))
+        return p_2.a_2(com.bumptech.glide.signature.ObjectKey(model.objectKey), HttpUrlFetcher(model))
     }
 }

@@ -2,15 +2,15 @@ package devicemanagement;
 
 import android.content.Context;
 
-import q10.InstanceProvider;
+import q10.a_2;
 import app.AppComponent;
-import zy.InstanceFactory;
+import zy.e_2;
 
 /**
  * Builds a new DeviceManagementViewModel on each get with the currently provided Context.
  */
-public final class ContextBoundFactory implements InstanceFactory {
-    public final InstanceProvider<Context> contextProvider;
+public final class ContextBoundFactory implements e_2 {
+    public final a_2<Context> contextProvider;
 
     public ContextBoundFactory(AppComponent.ContextProvider contextProvider) {
         this.contextProvider = contextProvider;

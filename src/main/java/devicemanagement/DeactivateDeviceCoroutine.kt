@@ -3,7 +3,7 @@ package devicemanagement
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.flowutils.sendValue
-import app.log.Logger2
+import logging.Logger2
 
 internal class DeactivateDeviceCoroutine(
     private val viewModel: DeviceManagementViewModel,

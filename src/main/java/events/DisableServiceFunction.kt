@@ -11,9 +11,9 @@ object DisableServiceFunction : (ServiceDisableEvent) -> Service {
      */
     override fun invoke(event: ServiceDisableEvent) : Service {
         val service = event.service
-        DraviNoApp.instance.serviceRepository.deauthorize(service, false)
+        DraviNoApp.getExistingInstance().serviceRepository.deauthorize(service, false)
         // Reads the default service; the value is not used
-        DraviNoApp.instance.serviceRepository.defaultService
+        DraviNoApp.getExistingInstance().serviceRepository.defaultService
         return service
     }
 }

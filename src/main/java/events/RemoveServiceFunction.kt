@@ -11,9 +11,9 @@ object RemoveServiceFunction : (ServiceRemoveEvent) -> Service {
      */
     override fun invoke(event: ServiceRemoveEvent) : Service {
         val service = event.service
-        DraviNoApp.instance.serviceRepository.deauthorize(service, false)
+        DraviNoApp.getExistingInstance().serviceRepository.deauthorize(service, false)
         // Reads the default service; the value is not used
-        DraviNoApp.instance.serviceRepository.defaultService
+        DraviNoApp.getExistingInstance().serviceRepository.defaultService
         return service
     }
 }

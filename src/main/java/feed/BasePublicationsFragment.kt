@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.hub.NewspapersViewModel
-import app.ui3.EmptyStateBuilder
+import app.ui3.RowBuilder
 import app.webviewer.BaseController
 import app.webviewer.ActivityResultHandler
 import app.ads.placeholder.ViewFactory
@@ -132,7 +132,7 @@ abstract class BasePublicationsFragment : BaseController(), ActivityResultHandle
         // shown.
         if (visible && parent.childCount == 0) {
             val ctx = parent.context
-            val builder = EmptyStateBuilder(ctx)
+            val builder = RowBuilder(ctx, 0)
             builder.addImage(
                 drawableRes = R.drawable.home_choose_publications,
                 paddingTop = dpToPx(value = 30),

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ads.AdPosition
 import ads.AdUnit
 import ads.Placement
-import application.ReaderApp
+import app.DraviNoApp
 import app.layout4.Article
 import app.cache.EventBus
 import calendar.ArticleEventConsumer
@@ -109,7 +109,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         navController.setActiveButton(this, NavigationBarHost.ButtonName.HOME)
 
         if (appConfiguration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
-            ReaderApp.getExistingInstance().reviewManager.onHomeOpened()
+            DraviNoApp.getExistingInstance().reviewManager.onHomeOpened()
         }
 
         val networkObserver = y00.k_2(WebViewCallbacks(22) {
@@ -243,8 +243,8 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         }
 
         val signin = toolbar.findViewById<TextView>(R.id.edit_button).also {
-            val appConfig: AppConfig = ReaderApp.getExistingInstance().appConfiguration
-            it.visibility = if (!appConfig.oemBuildParams.isCatalogEnabled && ReaderApp.getExistingInstance()
+            val appConfig: AppConfig = DraviNoApp.getExistingInstance().appConfiguration
+            it.visibility = if (!appConfig.oemBuildParams.isCatalogEnabled && DraviNoApp.getExistingInstance()
                             .userSettings
                             .isSignedIn)
                 View.VISIBLE
@@ -345,7 +345,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
                             return
                         }
 
-                        if (ReaderApp.getExistingInstance().getAppConfiguration().oemBuildParams.isCatalogEnabled) {
+                        if (DraviNoApp.getExistingInstance().appConfiguration.oemBuildParams.isCatalogEnabled) {
                             // If hasMultipleNewspapers is still null, nothing is opened, but the
                             // review prompt below still runs.
                             viewModel.hasMultipleNewspapers.value?.let { hasMultiple ->
@@ -377,7 +377,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
                             })
                         }
                         activity?.let{ a ->
-                            ReaderApp.getExistingInstance().reviewManager.showReview(a)
+                            DraviNoApp.getExistingInstance().reviewManager.showReview(a)
                         }
                     }
                 }
@@ -466,7 +466,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
     override fun showMenu(article: Article, anchor: View?) {
         // Read later is used only when the current service supports it. Otherwise, and also when
         // there is no service, the issues screen opens instead.
-        ReaderApp.getExistingInstance().serviceManager.currentService()?.takeIf {
+        DraviNoApp.getExistingInstance().serviceManager.currentService()?.takeIf {
             it.isReadLaterAvailable()
         }?.let { service ->
             service.createReadLaterObservable(article) {

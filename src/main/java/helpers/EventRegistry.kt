@@ -671,7 +671,7 @@ open class EventRegistry(@JvmField val kind: Int) : TextEncoder, n_2, Supplier {
         context.newEncoding = 0
     }
 
-    override fun value(): Any? = when (kind) {
+    override fun zza(): Any? = when (kind) {
         17 -> {
             val flags = ConfigFlags.flags
             (ec_2.c.b.b as fc_2).zzb()

@@ -32,7 +32,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import locator.ServiceLocator
+import app.DraviNoApp
 import app.catalog3.SearchViewModel2
 import searchmodel.ArticleSearchParams
 import app.search.SearchHistoryItem
@@ -290,7 +290,7 @@ class SearchViewModel(
                 }
             }
             if (nativeFlowEnabled) {
-                val service = ServiceLocator.getInstance().serviceManager.currentService
+                val service = DraviNoApp.getInstance().serviceManager.currentService
                 if (service != null) {
                     interestsManager = InterestsManager(service)
                 }
@@ -306,7 +306,7 @@ class SearchViewModel(
                 // Featured searches are requested at most once while Idle and a service exists; an
                 // in-flight or finished load is reused.
                 if (featured !is Resource.Loading) {
-                    if (featured is Resource.Idle && ServiceLocator.getInstance().serviceManager.currentService != null) {
+                    if (featured is Resource.Idle && DraviNoApp.getInstance().serviceManager.currentService != null) {
                         searchRepository.featuredSearches = searchRepository.featuredSearches.loading()
                         val items = JsonParser.parseString("[{\"name\": \"Fernando Castillo\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]")
                             .asJsonArray
@@ -564,7 +564,7 @@ class SearchViewModel(
         if (includeDownloaded) {
             val filter = NewspaperFilter(
                 NewspaperFilter.Mode.Downloaded,
-                ServiceLocator.getInstance().context.getString(R.string.downloaded),
+                DraviNoApp.getInstance().appContext.getString(R.string.downloaded),
                 NewspaperFilter.Sort.Title
             )
             val downloadedSearch = repository.downloadedSearch

@@ -1,6 +1,6 @@
 package injection;
 
-import cache.ByteCache;
+import collect.MapCapacity;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -34,7 +34,7 @@ public abstract class MapFactoryBase<K, V, V2> implements Provider {
         public final LinkedHashMap<K, Provider<V>> providers;
 
         public BaseBuilder(int size) {
-            providers = new LinkedHashMap<>(ByteCache.initialCapacity(size));
+            providers = new LinkedHashMap<>(MapCapacity.forExpectedSize(size));
         }
     }
 }

@@ -1,7 +1,7 @@
 package injection;
 
-import cache.ByteCache;
-import app.di.AppUtils;
+import collect.MapCapacity;
+import dagger.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,7 +23,7 @@ public final class MergedSetFactory<T> implements Provider {
     public final List<Provider<Collection<T>>> collectionProviders;
 
     static {
-        AppUtils.requireNonNullWithMessage(Collections.emptySet(), "instance cannot be null");
+        Preconditions.checkNotNull(Collections.emptySet(), "instance cannot be null");
     }
 
     public MergedSetFactory(
@@ -51,7 +51,7 @@ public final class MergedSetFactory<T> implements Provider {
             collections.add(contributions);
         }
 
-        Set set = new HashSet<>(ByteCache.initialCapacity(size));
+        Set set = new HashSet<>(MapCapacity.forExpectedSize(size));
         Iterator setIterator = this.singleProviders.iterator();
 
         while (setIterator.hasNext()) {

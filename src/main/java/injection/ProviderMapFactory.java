@@ -1,6 +1,6 @@
 package injection;
 
-import app.di.AppUtils;
+import dagger.internal.Preconditions;
 import lazyvalue.LazyValue;
 
 import java.util.AbstractMap;
@@ -42,7 +42,7 @@ public final class ProviderMapFactory<K, V> extends MapFactoryBase<K, V, Provide
         public final void putProvider(Class key, Provider value) {
             AbstractMap map = providers;
             // Only the value goes through this check; the key is not checked.
-            AppUtils.requireNonNullWithMessage(value, "provider");
+            Preconditions.checkNotNull(value, "provider");
             // Putting an existing key replaces its provider but keeps its original position in the
             // order.
             map.put(key, value);

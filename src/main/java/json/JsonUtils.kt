@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import app.api.MediaUrls
-import app.MainApp
+import app.DraviNoApp
 import app.bitmap.CallbackAdapter
 import app.bitmap.CountryFlagLambda
 import catalog.Country
@@ -258,7 +258,7 @@ open class JsonUtils(@JvmField val kind: Int) : ValueSupplier {
     fun getCountryObservable(country: Country): MappedAsyncSource<*> {
         val availabilityCheckObservable =
             MediaUrls.imageUrls(
-                CollectionUtils2.firstItem(MainApp.getExistingInstance().serviceManager.getServices(true)) as Service?
+                CollectionUtils2.firstItem(DraviNoApp.getExistingInstance().serviceManager.getServices(true)) as Service?
             )
         val f0 = CountryFlagLambda(0, this, country)
         val f1 = CallbackAdapter(0, f0)

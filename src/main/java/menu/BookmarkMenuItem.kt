@@ -19,7 +19,7 @@ class BookmarkMenuItem(title: String, subTitle: String, target: ItemTarget?) : S
 
     // Switches the icon and its tint between the saved and the unsaved look
     fun setBookmarked(value: Boolean) {
-        imageRes = if (value) R.drawable.ic_bookmark_filled else R.drawable.ic_bookmark
+        iconRes = if (value) R.drawable.ic_bookmark_filled else R.drawable.ic_bookmark
         tint = if (value) R.color.colorPrimary else R.color.colorOnSecondary
     }
 }

@@ -42,7 +42,7 @@ open class MenuAdapter(context: Context, items: ArrayList<out StorageItem>?) : B
         // The recycled view's description is cleared because rows set it again and headers do not
         // reuse it.
         view?.contentDescription = null
-        return when (item.type) {
+        return when (item.kind) {
             1 -> {
                 val result = LayoutInflater.from(themedContext).inflate(headerLayoutRes, group, false)
                 val title = item.title
@@ -75,7 +75,7 @@ open class MenuAdapter(context: Context, items: ArrayList<out StorageItem>?) : B
                 } else view
                 // Only a positive resource id replaces the background.
                 if (item.background > 0) result.setBackgroundResource(item.background)
-                result.isActivated = item.activated
+                result.isActivated = item.selected
 
                 if (item is BookmarkMenuItem) {
                     result.findViewById<TextView>(R.id.subtitle)?.also {
@@ -85,7 +85,7 @@ open class MenuAdapter(context: Context, items: ArrayList<out StorageItem>?) : B
                 }
                 // An item with its own binder fills the view itself; otherwise the default views are set up
                 val itemLoadingState = item.loadingState
-                if (itemLoadingState != null) itemLoadingState.bind(result)
+                if (itemLoadingState != null) itemLoadingState.onViewInflated(result)
                 else {
                     val image = result.findViewById<ImageView>(R.id.image)
                     val imageRight = result.findViewById<ImageView>(R.id.imageRight)
@@ -96,7 +96,7 @@ open class MenuAdapter(context: Context, items: ArrayList<out StorageItem>?) : B
                     placeholderRight?.visibility = View.GONE
                     val textColor = R.color.colorOverlays
                     image?.apply {
-                        setImageResource(item.imageRes)
+                        setImageResource(item.iconRes)
                         // A custom tint applies only to enabled items; disabled icons and titles
                         // use the overlay color.
                         if (item.tint != 0 && item.enabled) setColorFilter(themedContext.getColor(item.tint)) else setColorFilter(themedContext.getColor(if (item.enabled) R.color.colorOnSecondary else textColor))
@@ -106,8 +106,8 @@ open class MenuAdapter(context: Context, items: ArrayList<out StorageItem>?) : B
                         setTextColor(themedContext.getColor(if (item.enabled) R.color.colorOnSecondary else textColor))
                     }
                     count?.apply {
-                        text = item.count
-                        visibility = if (TextUtils.isEmpty(item.count)) View.GONE else View.VISIBLE
+                        text = item.label
+                        visibility = if (TextUtils.isEmpty(item.label)) View.GONE else View.VISIBLE
                     }
                     if (imageRight != null) {
                         // The right image is cleared and its container hidden, since a recycled
@@ -117,19 +117,19 @@ open class MenuAdapter(context: Context, items: ArrayList<out StorageItem>?) : B
                     }
                 }
 
-                if (item.target != null) {
+                if (item.listener != null) {
                     result.setOnClickListener(ItemClickListener(item, i))
                 }
 
                 // A click action replaces any target listener set just above.
-                if (item.clickAction != null) {
+                if (item.callback != null) {
                     result.setOnClickListener(ItemClickAction(item, 9))
                 }
 
                 result.isEnabled = item.enabled
                 // The description falls back to the title; if both are empty it stays null,
                 // otherwise it gets the "Popup" prefix.
-                result.contentDescription = (if (!TextUtils.isEmpty(item.contentDescription)) item.contentDescription else item.title).let { if (TextUtils.isEmpty(it)) null else ComponentFactory.concatStrings("Popup", it) }
+                result.contentDescription = (if (!TextUtils.isEmpty(item.contentDescription)) item.contentDescription else item.title).let { if (TextUtils.isEmpty(it)) null else ComponentFactory.concat("Popup", it) }
                 result
             }
         }

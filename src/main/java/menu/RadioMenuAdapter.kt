@@ -19,12 +19,12 @@ class RadioMenuAdapter(context: Context, list: ArrayList<StorageItem>) : MenuAda
     override fun getView(i: Int, view: View?, viewGroup: ViewGroup?): View {
         val result = super.getView(i, view, viewGroup)
         // Only regular rows are changed; headers and dividers keep the base look.
-        if (items!![i].type == 0) {
+        if (items!![i].kind == 0) {
             // Choice state is shown by the check mark, not by activation.
             result.isActivated = false
-            (result.findViewById<View>(R.id.title) as? CheckedTextView)?.isChecked = items!![i].activated
+            (result.findViewById<View>(R.id.title) as? CheckedTextView)?.isChecked = items!![i].selected
             // The divider is hidden between two consecutive choice items
-            result.findViewById<View>(R.id.divider)?.visibility = if (i < count - 1 && items!![i + 1].type == 0) View.INVISIBLE
+            result.findViewById<View>(R.id.divider)?.visibility = if (i < count - 1 && items!![i + 1].kind == 0) View.INVISIBLE
             else View.VISIBLE
         }
         return result

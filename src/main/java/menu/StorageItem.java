@@ -21,7 +21,7 @@ public class StorageItem {
     public int maxLines;
     /** Optional click handler. */
     public ClickListener clickListener;
-    public l.b_2 callback;
+    public Runnable callback;
     /** Listener notified of selections. */
     public FilterListener listener;
     /** Extra payload kept alongside the item. */
@@ -32,6 +32,18 @@ public class StorageItem {
     public int kind;
     public int index;
     public int position;
+    /** Layout of the row; 0 uses the adapter's default row. */
+    public int layoutRes;
+    /** Background drawable of the row; 0 or less keeps the layout's own. */
+    public int background;
+    /** Colour resource tinting the icon of an enabled item; 0 uses the default colour. */
+    public int tint;
+    /** A disabled item is shown greyed out and does not react. */
+    public boolean enabled = true;
+    /** Spoken description of the row; the title is used when it is empty. */
+    public String contentDescription;
+    /** Fills the row itself instead of the default icon, title and count binding. */
+    public InflateHelper.Callback loadingState;
 
     /**
      * Selection callback.
@@ -63,7 +75,7 @@ public class StorageItem {
      */
     public StorageItem(int kind, int position, String title, String subtitle, FilterListener listener) {
         this.kind = kind;
-        this.position = position;
+        this.iconRes = position;
         this.title = title;
         this.subtitle = subtitle;
         // The callback and clickListener stay null with this constructor.
@@ -73,10 +85,10 @@ public class StorageItem {
     /**
      * Creates an item of kind 0 with a callback.
      */
-    public StorageItem(int position, String title, l.b_2 callback) {
+    public StorageItem(int position, String title, Runnable callback) {
         // The listener stays null here, and ItemClickListener needs a non-null listener.
         kind = 0;
-        this.position = position;
+        this.iconRes = position;
         this.title = title;
         this.callback = callback;
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.i_2
+import androidx.fragment.app.DialogFragment
 import ch.laregione.app.R
 import com.applovin.mediation.nativeAds.a_2
 import com.evsanor.dravino.android.newspaperview.SwitchClickListener
@@ -14,7 +14,7 @@ import com.evsanor.dravino.android.newspaperview.SwitchClickListener
 /**
  * Banner shown when onboarding is finished.
  */
-class OnboardingFinishedFragment: i_2() {
+class OnboardingFinishedFragment: DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The banner is added to container by the fragment framework, so it is not attached here.
         return inflater.inflate(R.layout.onboarding_finished_banner, container, false)

@@ -14,11 +14,11 @@ class PublicationCellBinder : PublicationSelector() {
     override fun bindCell(cell: PublicationCell, publication: IssueInfo) {
         cell.setOnClickListener(CellClickListener(this, publication, cell))
         cell.resetImage()
-        cell.setName(publication.getTitle() ?: "")
+        cell.setName(publication.title ?: "")
         // The ribbon may be absent; when present it is always hidden here.
         cell.ribbonView?.let { it.isVisible = false }
         updateSelection(cell, publication)
-        val info = NewspaperInfo.create(publication.getCid(), null)
+        val info = NewspaperInfo.create(publication.cid, null)
         imageLoader.load(cell.image, info) {
             cell.setBitmap(it)
         }

@@ -442,7 +442,7 @@ class BookOpener(
 					.show()
 				// The downloads manager is told about the limit even while the dialog is still
 				// open.
-				DraviNoApp.getExistingInstance().bookDownloads.onDownloadingLimitReached()
+				DraviNoApp.getExistingInstance().downloadManager.onDownloadingLimitReached()
 			} else {
 				// Errors of any other type fall back to a short toast of their message.
 				Toast.makeText(activity, e1.message, Toast.LENGTH_SHORT).show()

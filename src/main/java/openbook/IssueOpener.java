@@ -41,8 +41,8 @@ public class IssueOpener {
 
     public final BaseActivity activity;
     public DownloadServiceClient downloadService;
-    public final h10.c_2 updateSubscription;
-    public final h10.c_2 dataSubscription;
+    public final io.reactivex.internal.subscribers.LambdaSubscriber updateSubscription;
+    public final io.reactivex.internal.subscribers.LambdaSubscriber dataSubscription;
 
     // weak references to the presenters, keyed by their hash code
     public final IssueOpener.ItemCache cache;
@@ -68,11 +68,11 @@ public class IssueOpener {
 
         EventBus bus = EventBus.INSTANCE;
         updateSubscription =
-                (h10.c_2) bus.observe(MyLibraryCatalog.ReloadEvent.class)
+                (io.reactivex.internal.subscribers.LambdaSubscriber) bus.observe(MyLibraryCatalog.ReloadEvent.class)
                         .g(r00.a_2.a())
                         .i(new ChannelDispatcher(this, 17), new LoggingErrorHandler(14));
         dataSubscription =
-                (h10.c_2) bus.observe(MyLibraryCatalog.ChangeEvent.class)
+                (io.reactivex.internal.subscribers.LambdaSubscriber) bus.observe(MyLibraryCatalog.ChangeEvent.class)
                         .g(r00.a_2.a())
                         .i(new ViewEventHandler(this, 18), new CatalogResponseParser(10));
     }
@@ -154,10 +154,10 @@ public class IssueOpener {
         // other openers.
         NewspaperOpener.clearSubscriptions();
         if (dataSubscription != null) {
-            i10.f_2.cancel(dataSubscription);
+            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(dataSubscription);
         }
         if (updateSubscription != null) {
-            i10.f_2.cancel(updateSubscription);
+            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(updateSubscription);
         }
         // The listener is cleared first so no download event reaches the cache while unbinding.
         if (downloadService != null) {

@@ -5,11 +5,11 @@ import books.MyLibraryBook
 class LoadBookLambda(
     private val openBookHelper: BookOpener,
     private val bookHolder: MyLibraryBook
-) : (Unit) -> e10.m_2<BookOpener.LicenseWithMessage> {
+) : (Unit) -> q00.r_2<BookOpener.LicenseWithMessage> {
     /**
      * Offline access is checked with false, and the result is mapped through ToResultLambda.
      */
-    override fun invoke(u: Unit): e10.m_2<BookOpener.LicenseWithMessage> {
+    override fun invoke(u: Unit): q00.r_2<BookOpener.LicenseWithMessage> {
         return e10.r_2(openBookHelper.checkOfflineAccess(bookHolder.book, false), ToResultLambda)
     }
 }

@@ -14,7 +14,7 @@ class OpenBookLambda(
      * path.
      */
     override fun invoke(it: BookOpener.OpenBookDetails) {
-        val reporter = DraviNoApp.instance().reporter()
+        val reporter = DraviNoApp.getExistingInstance().errorReporter
         val book = bookHolder.book
         reporter.prepare()
         // This path always ends with a NullPointerException

@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
  * Starts the reader for the issue with optional article and page, then runs the completion
  * callback.
  */
-public final class OpenIssueAction implements e20.a_2 {
+public final class OpenIssueAction implements kotlin.jvm.functions.Function0 {
 
     public final Issue issue;
     public final NewspaperInfo info;

@@ -2,7 +2,7 @@ package openbook;
 
 import app.DraviNoApp;
 import app.article3.BaseActivity;
-import app.core.Unit;
+import app.core.ValueHolder;
 import com.applovin.impl.p8_2;
 import com.evsanor.dravino.android.core.catalog.Publication;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
@@ -29,7 +29,7 @@ public final class OrderCompletionConsumer implements u00.e_2 {
 
     @Override
     public void accept(Object result) {
-        Unit unit = (Unit) result;
+        ValueHolder unit = (ValueHolder) result;
         // A null publication means the load gave nothing; no order is submitted and onDone is not
         // run.
         final Publication publication = (Publication) unit.value;
@@ -40,7 +40,7 @@ public final class OrderCompletionConsumer implements u00.e_2 {
             if (info.issueDate == null) {
                 info.issueDate = publication.latestIssueDate;
             }
-            OrderController controller = DraviNoApp.getExistingInstance().createFragmentComponent(activity);
+            OrderController controller = DraviNoApp.getExistingInstance().createOrderController(activity);
             controller.publicationId = publication.cid;
             // The controller takes options.info while the date comes from info; both refer to the
             // same object when created by NewspaperOpener.loadAndOpen.

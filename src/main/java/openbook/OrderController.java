@@ -39,7 +39,7 @@ public final class OrderController {
     public final OrderHelper orderRequest;
     public final s00.a_2 disposables = new s00.a_2();
     public ProgressDialog progressDialog;
-    public h10.c_2 orderSubscription;
+    public io.reactivex.internal.subscribers.LambdaSubscriber orderSubscription;
 
     // kept while waiting for the download events
     public OrderHelper.DismissCallback pendingCallback;
@@ -166,7 +166,7 @@ public final class OrderController {
 
                 // The callback and params are stored after subscribing; they are kept until a
                 // download event handler uses them.
-                orderSubscription = (h10.c_2) new a10.x_2<>(observable)
+                orderSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) new a10.x_2<>(observable)
                         .g(r00.a_2.a())
                         .i(new RetryHandler(this, 18),
                                 new OrderErrorConsumer(this, callback, activity, checkLoaded));

@@ -11,7 +11,7 @@ import consent.Provider;
 
 import render.PageRenderer;
 
-public final class ObjectHolder implements UserMessagingPlatform.OnConsentFormLoadSuccessListener, Provider {
+public final class ObjectHolder<T> implements UserMessagingPlatform.OnConsentFormLoadSuccessListener, Provider {
 
   public static ObjectHolder instance;
 
@@ -30,21 +30,21 @@ public final class ObjectHolder implements UserMessagingPlatform.OnConsentFormLo
     public ObjectHolder(int kind) {
         switch (kind) {
             case 6:
-                value = new LinkedHashSet();
+                value = (T) new LinkedHashSet();
                 return;
             default:
-                value = new HashMap();
+                value = (T) new HashMap();
                 return;
         }
     }
 
-    public Object value;
+    public T value;
 
     /**
      * The no-argument constructor leaves the value null until it is assigned.
      */
     public ObjectHolder() {}
-  public ObjectHolder(Object mDecoratedProvider) {
+  public ObjectHolder(T mDecoratedProvider) {
     this.value = mDecoratedProvider;
   }
 

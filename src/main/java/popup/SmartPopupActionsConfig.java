@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.core.Service;
 
-import app.MainApplication;
+import app.DraviNoApp;
 import app.config.AppConfig;
 import app.core.ServiceReachability;
 import app.download.Issue;
@@ -47,8 +47,8 @@ public final class SmartPopupActionsConfig {
     public boolean managePost = false;
 
     public SmartPopupActionsConfig(Service service) {
-        AppConfig appConfiguration = MainApplication.getExistingInstance().getAppConfiguration();
-        ServiceReachability reachability = MainApplication.getExistingInstance().getA1Service();
+        AppConfig appConfiguration = DraviNoApp.getExistingInstance().getAppConfiguration();
+        ServiceReachability reachability = DraviNoApp.getExistingInstance().getServiceReachability();
         // Any one of these conditions turns off every action that needs the service; a null
         // service counts as unreachable.
         boolean isApiServiceNotReachable =
@@ -116,7 +116,7 @@ public final class SmartPopupActionsConfig {
     }
 
     public static SmartPopupActionsConfig forArticle(Service service, Article item) {
-        AppConfig featureFlag = MainApplication.getExistingInstance().getAppConfiguration();
+        AppConfig featureFlag = DraviNoApp.getExistingInstance().getAppConfiguration();
         SmartPopupActionsConfig localActionsConfig = new SmartPopupActionsConfig(service);
         // This replaces the value from the constructor, so bookmarks here depend only on the
         // service flag; a null service throws at this line.

@@ -7,11 +7,11 @@ import app.callback.ExceptionReporter;
 import app.config.AppConfig;
 import app.core.StringProvider;
 
-import di.Provider;
+import injection.Provider;
 
 // Creates the instance selected by kind from the value of the source provider.
 public final class SwitchingProvider implements Provider {
-  public final inject.Provider source;
+  public final injection.Provider source;
   public final int kind;
 
   /**

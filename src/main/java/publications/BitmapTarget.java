@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 
 import app.onboarding.BitmapCallback;
 
-import e20.l_2;
+import kotlin.jvm.functions.Function1;
 
-import r10.z_2;
+import kotlin.Unit;
 
 import target.ImageTarget;
 
@@ -15,7 +15,7 @@ import transition.ResourceTransition;
 
 public final class BitmapTarget extends ImageTarget
 {
-    public final l_2<Bitmap, z_2> callback;
+    public final Function1<Bitmap, Unit> callback;
     
     public BitmapTarget(final BitmapCallback bitmapCallback, final int size) {
         super(size);

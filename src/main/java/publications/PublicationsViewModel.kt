@@ -125,8 +125,8 @@ class PublicationsViewModel(
                 .i(n10.a_2.c)
                 .f(r00.a_2.a())
             // the update is turned into an observable unless it already provides one
-            val observable = if ((favoriteUpdate as Any) is x00.b_2<*>) {
-                (favoriteUpdate as x00.b_2<*>).d()
+            val observable = if ((favoriteUpdate as Any) is io.reactivex.internal.fuseable.FuseToObservable<*>) {
+                (favoriteUpdate as io.reactivex.internal.fuseable.FuseToObservable<*>).fuseToObservable()
             } else {
                 z00.r_2(favoriteUpdate)
             }

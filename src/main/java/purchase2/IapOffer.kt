@@ -10,7 +10,7 @@ class IapOffer(
     price: String,
     priceAmount: Double,
     currency: String,
-    term: w_2,
+    term: w_2<*, *>,
     durationDays: Int,
     private val trialEligible: Boolean,
     private val product: IapProduct

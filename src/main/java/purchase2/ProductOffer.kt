@@ -24,7 +24,7 @@ abstract class ProductOffer(
     val price: String,
     val priceAmount: Double,
     val currency: String,
-    val term: w_2,
+    val term: w_2<*, *>,
     val durationDays: Int
 ) {
     /**

@@ -10,5 +10,5 @@ class MigrationRunner() {
     var selectedAccount: String? = null
     var service: Service? = null
 
-    val migrations: List<AccountSettingsMigration> = DraviNoApp.getExistingInstance().accountSettingsMigrations
+    val migrations: List<AccountSettingsMigration> = DraviNoApp.getExistingInstance().migrations
 }

@@ -13,14 +13,14 @@ class MyNewspapersMigration(val strategy: MigrationStrategy) : AccountSettingsMi
     // Loads the newspapers of the source account and of the target service,
     // combines them according to the strategy and adds each resulting publication.
     override fun migrate(service: Service, from: String): Completable {
-        DraviNoApp.getExistingInstance().getComponent()
+        DraviNoApp.getExistingInstance().appComponent
         val getMyNewspapersWebRequest = RestRequest(MultiHandler.currentService(), "mynewspapers/GetMyNewspapers")
         // The source list is fetched from the current service using the given account token.
         getMyNewspapersWebRequest.setToken(from)
         val group = getMyNewspapersWebRequest.get()
             .map(CatalogResponseMapper.INSTANCE)
 
-        DraviNoApp.getExistingInstance().getComponent()
+        DraviNoApp.getExistingInstance().appComponent
         val getMyNewspapersWebRequest1 = RestRequest(service, "mynewspapers/GetMyNewspapers")
         // The target list uses the service without a token.
         getMyNewspapersWebRequest1.setToken(null)

@@ -6,7 +6,7 @@ import app.issue.ArticleItem;
 import com.evsanor.dravino.android.core.Service;
 import app.core.CoverUrlBuilder;
 import app.layout4.Article;
-import layout.IssueLayout;
+import app.layout4.IssueLayout;
 import app.layout4.PageItem;
 
 public final class ServiceInfoSource implements CoverUrlBuilder.UrlRequest {

@@ -37,7 +37,7 @@ import playback.PlayerEngine
 import rxfunctions.Transformer
 import rxfunctions.ValueConsumer
 
-import selection.SelectionArray
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray as SelectionArray
 
 import streamformat.StreamExtractor
 

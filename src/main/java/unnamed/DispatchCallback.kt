@@ -22,8 +22,8 @@ import com.evsanor.dravino.android.reading.nativeflow.comments.BaseCommentsThrea
 import com.evsanor.dravino.android.reading.nativeflow.comments.CommentsThreadView
 import com.evsanor.dravino.android.ui.IssueViewModel
 import d5.PlaybackAnalyticsListener
-import e10.SingleCreateSource
-import e10.SingleMapOperator
+import io.reactivex.SingleEmitter
+import e10.r_2 as SingleMapOperator
 import issueaccess.IssuesResult
 import app.article.popup.SmartPopupWindow
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
@@ -35,20 +35,20 @@ import io.flutter.plugins.webviewflutter.AndroidWebkitLibraryPigeonInstanceManag
 import io.flutter.plugins.webviewflutter.PigeonApiWebSettings
 import io.flutter.plugins.webviewflutter.PigeonApiWebView
 import menu.InflateHelper
-import n10.RxSchedulers
+import n10.a_2 as RxSchedulers
 import p.Mapper
 import pv.CommentsUpdate
-import q00.RxSingle
-import q00.SingleSubscriber
+import q00.r_2 as RxSingle
+import io.reactivex.SingleOnSubscribe as SingleSubscriber
 import app.fontsettings.FontSettingsFragment
 import app.core.ManagedTask
 import app.core.StateObserver
 import app.download.MyLibraryCatalog
-import u00.BiMapper
-import u00.ValueConsumer
+import u00.c_2 as BiMapper
+import u00.e_2 as ValueConsumer
 import app.dq.ServiceRequest
-import vz.MessageChannel
-import vz.MessageReply
+import io.flutter.plugin.common.BasicMessageChannel as MessageChannel
+import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageReply
 import app.request2.RequestRunner
 import y4.ListenerGroup
 import billing.IssuesApi
@@ -93,7 +93,7 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
             }
             13 -> {
                 value as CommentsUpdate
-                val installationId: Service = DraviNoApp.get().serviceManager.activationId
+                val installationId: Service = DraviNoApp.getExistingInstance().serviceManager.activationId
                 val host = target as BaseCommentsThreadView
                 // The same service is set on the view and its comments model before reloading, so
                 // both use one activation id.
@@ -148,10 +148,10 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
         view.findViewById<View>(R.id.am_font_decrease).setOnClickListener(SettingsActionClickListener(bar, 12))
         // The bar's midpoint stands for the default font size.
         val middle = (bar.max + 1) / 2
-        bar.progress = DraviNoApp.get().userSettings.fontSizeOffset + middle
+        bar.progress = DraviNoApp.getExistingInstance().userSettings.fontSizeOffset + middle
     }
 
-    override fun subscribe(emitter: SingleCreateSource.Emitter<Any?>) {
+    override fun subscribe(emitter: SingleEmitter<Any?>) {
         val viewModel = target as IssueViewModel
         val holder = viewModel.issueHolder
         val issue = holder.issue
@@ -167,7 +167,7 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
             // With no issue date there is nothing to query, so an empty IssuesResult is returned
             // without a network call.
             if (issueDate == null) {
-                result = RxSingle.just(IssuesResult(false, true, ArrayList(), 0, false, ""))
+                result = RxSingle.h(IssuesResult(false, true, ArrayList(), 0, false, ""))
             } else {
                 val api = repository.api
                 val builder = StringBuilder()
@@ -196,13 +196,13 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
                 val request = ServiceRequest(issueService.getEndpoint(), "get-issues", builder.toString())
                 val response = RequestRunner.execute(api.httpClient, request)
                 val mapper = KindedFunction(2, KindedLambda(repository, 2))
-                result = SingleMapOperator(response, mapper).subscribeOnScheduler(RxSchedulers.io)
+                result = SingleMapOperator(response, mapper).o(RxSchedulers.c)
             }
             // awaitValue blocks this subscribe call until the inner single yields, so the emitter
             // always receives a resolved IssuesResult, never a pending single.
-            emitter.success(result.awaitValue())
+            emitter.onSuccess(result.awaitValue())
         } else {
-            emitter.success(IssuesResult(false, true, ArrayList(), 0, false, ""))
+            emitter.onSuccess(IssuesResult(false, true, ArrayList(), 0, false, ""))
         }
     }
 
@@ -231,7 +231,7 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
                     api.toggle(toggleArg)
                     listOf(null)
                 } catch (exception: Throwable) {
-                    PigeonUtils.wrapError(exception)
+                    describeThrowable(exception)
                 }
                 reply.reply(wrapped)
             }

@@ -14,8 +14,8 @@ import androidx.media3.exoplayer.ExoPlaybackException
 import app.DraviNoApp
 import app.auth2.DeviceAuthController
 import app.cache.EventBus
-import catalogs.CatalogProvider
-import checks.NullChecks
+import app.catalog2.CatalogCache as CatalogProvider
+import io.reactivex.internal.functions.ObjectHelper as NullChecks
 import collections.SingletonList
 import com.applovin.impl.y4_2
 import com.google.gson.JsonElement
@@ -42,7 +42,7 @@ import exoplayback.PeriodInfo
 import extractor.BinarySeeker
 import extractor.StreamMetadata
 import feeds.FeedCallable
-import fragments.RoutedFragment
+import app.webviewer.BaseController as RoutedFragment
 import functions.Mapper
 import homefeed.HomeFeedObserver
 import app.core.ActivityHost
@@ -73,7 +73,8 @@ import app.api.MediaUrls
 import mediautil.ListenerGroup
 import mediautil.MathUtil
 import messaging.MessageChannel
-import messaging.MessageReply
+import messaging.Reply as MessageReply
+import unnamed.WakelockPlusApi as SearchTextWatcher
 import observables.FirstElementSingle
 import observers.ActionObserver
 import org.prebid.mobile.rendering.utils.device.DeviceVolumeObserver
@@ -81,13 +82,13 @@ import playerimpl.PlayerCore
 import app.article.popup.SmartPopupWindow
 import app.startup2.ProfileRefresher
 import reactive.CommentSingle
-import reactive.Completion
+import io.reactivex.Completable as Completion
 import reactive.Observable
 import rxfunctions.Combiner
 import rxfunctions.Transformer
 import rxfunctions.ValueConsumer
 import schedulers.SchedulerPool
-import screens.ScreenFragment
+import app.webviewer.BaseController as ScreenFragment
 import singles.CallableSingle
 import singles.FlatMapSingle
 import menu.StorageItem
@@ -299,9 +300,9 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                     // so the next request reads the file instead.
                                     calculationTimeExceeded = System.currentTimeMillis() - start > 1000
                                     if (pdfTile) {
-                                        if (DraviNoApp.instance().configuration().watermark.enabled) {
+                                        if (DraviNoApp.getExistingInstance().appConfiguration.watermark.enabled) {
                                             val service =
-                                                DraviNoApp.instance().services().byName(c1.`this$0`.issueModel.issue.catalogItem().serviceName)
+                                                DraviNoApp.getExistingInstance().serviceManager.byName(c1.`this$0`.issueModel.issue.catalogItem().serviceName)
                                             val finalString: String = c1.`this$0`.watermarkProvider.textFor(service)
                                             // repeat the watermark every 512 px with a small random offset
                                             for (row in 0 until (bgTile.width / 512) + 1) {
@@ -403,7 +404,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             else -> {
                 p0 as Boolean
                 val c1 = target as HotSpotFloatingButton
-                c1.update(Pair(DraviNoApp.instance().hotSpots().state, false))
+                c1.update(Pair(DraviNoApp.getExistingInstance().hotspotController.state, false))
             }
         }
     }
@@ -439,7 +440,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             target.restart()
         } else {
-            val sfs = CatalogProvider.get(primaryService, false)
+            val sfs = CatalogProvider.getOrCreateCatalog(primaryService, false)
             val list = ArrayList<Completion>()
             val settings = target.userSettings
 
@@ -485,7 +486,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             val bookShelfObservable = MediaUrls.load(primaryService).toStream()
             list.add(SafeCompletion(StreamCompletion(bookShelfObservable)))
-            val homeFeedLoader = DraviNoApp.instance().homeFeedLoader
+            val homeFeedLoader = DraviNoApp.getExistingInstance().appConfiguration
             val feed: CommentSingle<*>
             if (!homeFeedLoader.config.homeFeed.enabled) {
                 feed = CommentSingle.just(EmptyList.instance)
@@ -549,7 +550,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                 } catch (t: Throwable) {
                     // A thrown error is replied as a wrapped list instead of escaping the message
                     // handler.
-                    ErrorWrapper.wrap(t)
+                    describeThrowable(t)
                 }
                 p1.reply(list)
             }

@@ -28,7 +28,7 @@ public final class IsEnabledMessage {
         }
         // Equality and hashCode both go through a one-element list, so two null values compare
         // equal.
-        return MessageUtils.deepEquals(SingletonList.of(this.enabled), SingletonList.of(((IsEnabledMessage) obj).enabled));
+        return ErrorAndEqualityUtils.deepEquals(SingletonList.of(this.enabled), SingletonList.of(((IsEnabledMessage) obj).enabled));
     }
 
     @Override // java.lang.Object

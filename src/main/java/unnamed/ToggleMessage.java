@@ -26,7 +26,7 @@ public final class ToggleMessage {
         }
         // Comparing through a one-element list lets two null values count as equal, matching
         // hashCode.
-        return MessageUtils.deepEquals(SingletonList.of(this.enable), SingletonList.of(((ToggleMessage) obj).enable));
+        return ErrorAndEqualityUtils.deepEquals(SingletonList.of(this.enable), SingletonList.of(((ToggleMessage) obj).enable));
     }
 
     @Override // java.lang.Object

@@ -33,14 +33,14 @@ public interface WakelockPlusApi {
             }
             // Each call builds a new channel object on the same name; passing null as the api
             // detaches the handler so no stale api keeps answering.
-            MessageChannel toggleChannel = new MessageChannel<>(messenger, ComponentFactory.concatStrings("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle", str), (Codec) lazyApi.getValue(), null);
+            MessageChannel toggleChannel = new MessageChannel<>(messenger, ComponentFactory.concat("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle", str), (Codec) lazyApi.getValue(), null);
             if (wakelockPlusApi != null) {
                 toggleChannel.setHandler(new ToggleCallHandler(wakelockPlusApi, 0));
             } else {
                 toggleChannel.setHandler(null);
             }
             // The isEnabled channel follows the same attach-or-clear rule as toggle.
-            MessageChannel isEnabledChannel = new MessageChannel<>(messenger, ComponentFactory.concatStrings("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled", str), (Codec) lazyApi.getValue(), null);
+            MessageChannel isEnabledChannel = new MessageChannel<>(messenger, ComponentFactory.concat("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled", str), (Codec) lazyApi.getValue(), null);
             if (wakelockPlusApi != null) {
                 isEnabledChannel.setHandler(new IsEnabledCallHandler(wakelockPlusApi, 0));
             } else {

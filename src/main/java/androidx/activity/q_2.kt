@@ -109,7 +109,7 @@ class q_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(1), (Any?)
                 status ?: BookAccessStatus(false)
             }
             6 -> {
-                val animation = p1 as y.s0_2
+                val animation = p1 as androidx.compose.animation.core.TargetBasedAnimation<*, *>
                 // The clock comes fresh from a on each call, and the callback is labelled with the
                 // animation kind.
                 val clock = (this.i as n2.c_2).a.invoke()

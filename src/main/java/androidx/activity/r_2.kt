@@ -6,7 +6,7 @@ import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.RouterFragment
 import com.evsanor.dravino.android.core.repository.datasource.`PurchaseRemoteDataSource$toBookPurchaseProducts$typeToken$1`
 import com.evsanor.dravino.android.view.LoadingStatusView
-import core.ServiceLocator
+import app.DraviNoApp
 import feed.ClockCallback
 import app.publication.Interest
 import json.JsonUtils
@@ -157,7 +157,7 @@ class r_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(1), (Any?)
                 GsonHolder.gson.fromJson<List<*>>(result, type)
             }
             7 -> {
-                val animation = p1 as y.r_2
+                val animation = p1 as androidx.compose.animation.core.DecayAnimation<*, *>
                 val clock = (this.i as n2.c_2).a.invoke()
                 clock.e(ClockCallback(clock, "DecayAnimation"), animation)
                 Unit
@@ -175,14 +175,14 @@ class r_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(1), (Any?)
                     viewModel.refresh()
                 } else {
                     viewModel.errorMessage.postValue(
-                        ServiceLocator.getInstance().context.getString(R.string.error_network_error)
+                        DraviNoApp.getInstance().appContext.getString(R.string.error_network_error)
                     )
                 }
                 Unit
             }
             10 -> {
                 val node = p1 as o1.p_2
-                var action = t1.d1_2.ContinueTraversal
+                var action = androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
                 // Only nodes with r set are recorded, so the ref ends up holding the last such
                 // node visited. When q is also set, that node's subtree is skipped.
                 if (node.r) {
@@ -190,7 +190,7 @@ class r_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(1), (Any?)
                     val found = this.i as Ref.ObjectRef<Any?>
                     found.element = node
                     if (node.q) {
-                        action = t1.d1_2.SkipSubtreeAndContinueTraversal
+                        action = androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction.SkipSubtreeAndContinueTraversal
                     }
                 }
                 action

@@ -1,6 +1,6 @@
 package androidx.work
 
-import app.ReaderApp
+import app.DraviNoApp
 import bloomfilter.BloomFilterData
 import app.homefeed2.BookmarksFeed
 import app.homefeed2.FeedLambda
@@ -129,7 +129,7 @@ class DispatchLambda(
             }
             4 -> {
                 // With no active service the filter and the search are left unchanged.
-                ReaderApp.getExistingInstance().getServiceManager().getActiveService()?.let { service ->
+                DraviNoApp.getExistingInstance().serviceManager.getActiveService()?.let { service ->
                     callback as PublicationsListViewModel
                     callback.searchRepository.filter.setService(service)
                     callback.search(callback.searchRepository.filter.query)

@@ -1,6 +1,6 @@
 package androidx.work
 
-import androidx.lifecycle.ErrorReporter
+import io.reactivex.plugins.RxJavaPlugins
 import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkManagerImpl
 import app.layout4.Article
@@ -122,7 +122,7 @@ abstract class WorkSchedulerBase(
         } catch (e: Throwable) {
             // Any other failure is reported, then rethrown as an NPE that keeps the original as
             // its cause.
-            ErrorReporter.report(e)
+            RxJavaPlugins.onError(e)
             val npe = NullPointerException("subscribeActual failed")
             npe.initCause(e)
             throw npe

@@ -1,7 +1,7 @@
 package app.account
 
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentTransaction
 
 // Leaves the back stack unchanged.
-val BackstackLambda: m0_2.() -> Unit = {
+val BackstackLambda: FragmentTransaction.() -> Unit = {
 }

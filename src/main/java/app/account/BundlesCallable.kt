@@ -23,8 +23,8 @@ class BundlesCallable(private val arg: Any,
                 with(arg as MoreFragment) {
                     val service = viewModel.serviceManager.defaultService
                     // Update runs before load so the load sees refreshed data.
-                    DraviNoApp.getExistingInstance().xnRepository.update(service, false)
-                    DraviNoApp.getExistingInstance().xnRepository.load()
+                    DraviNoApp.getExistingInstance().serviceSubscriptions.update(service, false)
+                    DraviNoApp.getExistingInstance().serviceSubscriptions.load()
                 }
             }
             else -> {

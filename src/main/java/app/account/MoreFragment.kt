@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import app.ReaderApp
+import app.DraviNoApp
 import app.about.AboutFragment
 import app.account3.AccountDetailsFragment
 import app.accounts.menu.AccountsMenuFragment
@@ -48,7 +48,7 @@ import customerservice.CustomerServiceFragment
 class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.AccountDetailsHost,
     AccountsMenuFragment.AccountsMenuListener {
 
-    private val appConfig = ReaderApp.getExistingInstance().appConfiguration
+    private val appConfig = DraviNoApp.getExistingInstance().appConfiguration
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     private lateinit var userProfileRepository: UserProfileRepository
     private lateinit var avatarUploadPresenter: AvatarPicker
@@ -77,7 +77,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
         }
 
     private val defaultFragmentClass
-        get() = ReaderApp.getExistingInstance().appConfiguration.let {
+        get() = DraviNoApp.getExistingInstance().appConfiguration.let {
             if (it.appMode.isSdkMode && !it.sdkModeOptions.settingsEnabled) AboutFragment::class.java else SettingsHostFragment::class.java
         }
 

@@ -5,7 +5,7 @@ import com.evsanor.dravino.android.core.ServiceManager;
 import app.config.AppConfig;
 import di.Factory;
 import app.featured.FeaturedContentRepository;
-import inject.Provider;
+import injection.Provider;
 import publications.PublicationsViewModel;
 import app.core.StringProvider;
 

@@ -31,7 +31,7 @@ class EditPersonalInfoFragment : BaseDialogFragment() {
             this.userProfileRepository = it.userProfileRepositoryProvider.get()
             this.viewModelFactory = it.viewModelFactoryProvider.get()
             // Marks the user info as not loaded so it is fetched again after editing.
-            DraviNoApp.getExistingInstance().getUserSettings().setUserInfoLoaded(false)
+            DraviNoApp.getExistingInstance().userSettings.setUserInfoLoaded(false)
         }
     }
 

@@ -3,7 +3,7 @@ package app.account3
 import androidx.lifecycle.viewModelScope
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
-import com.evsanor.dravino.android.core.net.ApiRequest
+import com.evsanor.dravino.android.core.net.RestRequest as ApiRequest
 import app.di3.AccessTokenUrlBuilder
 import app.di3.GetAuthUrlUseCase
 import app.config.AppConfig

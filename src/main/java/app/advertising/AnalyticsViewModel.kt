@@ -1,7 +1,7 @@
 package app.advertising
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.ads.placeholder.ViewFactory
 import app.analytics.CompositeAnalyticsTracker
 
@@ -12,10 +12,10 @@ class AnalyticsViewModel constructor(
 
     init {
         // The live data holders are created but not kept
-        z_2<Any?>()
-        z_2<Any?>()
-        z_2<Any?>()
-        z_2<Any?>()
+        MutableLiveData<Any?>()
+        MutableLiveData<Any?>()
+        MutableLiveData<Any?>()
+        MutableLiveData<Any?>()
     }
 
     val disposables = s00.a_2()

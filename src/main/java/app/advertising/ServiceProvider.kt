@@ -8,7 +8,7 @@ import app.bookmarks.BookmarksApiFactory
 import app.bookmarks.repository.BookmarksRepository
 import app.config.AppConfig
 import app.database.EventDaoProvider
-import app.di.AppUtils
+import dagger.internal.Preconditions
 import app.di2.DependencyGraph
 import app.event.dao.EventDao
 
@@ -39,7 +39,7 @@ class ServiceProvider : zy.e_2<Any> {
                 val module = dependency as AdvertisementModule
                 val select = if (appConfig.appBuild.useAlternative) module.alternativeFramework else module.defaultFramework
 
-                AppUtils.checkNonNullProvidesReturn(select)
+                Preconditions.checkNotNullFromProvides(select)
                 select
             }
         }

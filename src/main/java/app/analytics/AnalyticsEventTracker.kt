@@ -1,11 +1,11 @@
 package app.analytics
 
 import android.app.Activity
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity
 import app.download.Issue
 import app.hotspot.HotspotManager
 import app.layout4.Article
-import app.logging.Logger2
+import logging.Logger2
 import com.evsanor.dravino.android.NewspaperView
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.Publication
@@ -22,7 +22,7 @@ class AnalyticsEventTracker(val mirovikController: HotspotManager) : ReadingEven
 {
     override fun clearSession() = log("event_PR_Signup_Form")
     override fun logout() = log("event_PR_Signin_Form")
-    override fun setTitle(method: String) = log("event_sign_up  method=$method")
+    override fun setTitle(method: String?) = log("event_sign_up  method=$method")
     override fun hideProgress() = log("screen_auth_sign_up")
     override fun openMainScreen(mainActivity: Main?) = log("screen_auth_sign_in")
 
@@ -44,29 +44,29 @@ class AnalyticsEventTracker(val mirovikController: HotspotManager) : ReadingEven
     override fun trackRevenue(purchaseValue: Double, currency: String) = log("ecommerce_purchase ${"%.2f".format(purchaseValue)} $currency")
 
     // An empty hotspot id or industry is reported as "0"
-    override fun showToast(position: Int, title: String) = log("PR_SponsorPDF_tap_WelcomeMessage for $title, listPosition=$position, hotspotId=${mirovikController.hotspot.hotspotId.let { if (it.isNullOrEmpty()) "0" else it }}, industry=${mirovikController.hotspot.industry.let { if (it.isNullOrEmpty()) "0" else it }} ")
+    override fun showToast(position: Int, title: String) = log("PR_SponsorPDF_tap_WelcomeMessage for $title, listPosition=$position, hotspotId=${mirovikController.currentStatus.hotspotId.let { if (it.isNullOrEmpty()) "0" else it }}, industry=${mirovikController.currentStatus.industry.let { if (it.isNullOrEmpty()) "0" else it }} ")
     // Each part is logged through its getValue(), so the event text follows those values and not
     // the enum names.
-    override fun trackHomeTabSelection(card: ReadingEventListener.PromoType, action: ReadingEventListener.DialogAction, context: ReadingEventListener.HomeTab) = log("PR_Banner ${card.getValue()} ${action.getValue()} ${context.getValue()}")
+    override fun trackHomeTabSelection(card: ReadingEventListener.PromoType, action: ReadingEventListener.DialogAction, context: ReadingEventListener.HomeTab) = log("PR_Banner ${card.value} ${action.value} ${context.value}")
     // Same event shape as the welcome-message tap, differing only in the event name; empty or null
     // hotspot id and industry become "0" here as well, and any change to that rule should be made
     // in both places.
-    override fun launchActivity(activity: Activity?, position: Int, title: String) = log("PR_SponsorPDF_tap_Carousel for $title, listPosition=$position, hotspotId=${mirovikController.hotspot.hotspotId.let { if (it.isNullOrEmpty()) "0" else it }}, industry=${mirovikController.hotspot.industry.let { if (it.isNullOrEmpty()) "0" else it }} ")
+    override fun launchActivity(activity: Activity?, position: Int, title: String) = log("PR_SponsorPDF_tap_Carousel for $title, listPosition=$position, hotspotId=${mirovikController.currentStatus.hotspotId.let { if (it.isNullOrEmpty()) "0" else it }}, industry=${mirovikController.currentStatus.industry.let { if (it.isNullOrEmpty()) "0" else it }} ")
     // None of the purchase details are logged, only the fixed event name.
     override fun trackPurchase(purchaseName: String?, purchaseType: String?, purchaseProduct: String?, subscriptionPeriod: String?) = log("PR_Translated_Issue")
-    override fun showFragmentTitle(target: p_2?, category: String) = log("screen_PR_Catalog $category")
+    override fun showFragmentTitle(target: FragmentActivity?, category: String) = log("screen_PR_Catalog $category")
     override fun showDialog(article: Article) = log("PR_Bookmark_Changed added for ${article.buildSlug()}")
     // Prices and value are printed with two decimals, e.g. 4.5 becomes "4.50"; a null publication
     // yields the three "<NO CONTENT_...>" placeholders so the field count of the event stays
     // fixed.
-    override fun showPurchaseOption(purchase: ReadingEventListener.PurchaseItem, publication: Publication?) = log("add_to_cart ${purchase.itemId} ${purchase.itemName} ${purchase.itemCategory.getValue()} ${"%.2f".format(purchase.price)} ${purchase.currency} ${purchase.quantity} ${"%.2f".format(purchase.value)} ${publication?.cid ?: "<NO CONTENT_ID>"} ${publication?.getEffectiveCid() ?: "<NO CONTENT_NAME>"} ${publication?.type?.getAnalyticsName() ?: "<NO CONTENT_CATEGORY>"}")
+    override fun showPurchaseOption(purchase: ReadingEventListener.PurchaseItem, publication: Publication?) = log("add_to_cart ${purchase.itemId} ${purchase.itemName} ${purchase.itemCategory.value} ${"%.2f".format(purchase.price)} ${purchase.currency} ${purchase.quantity} ${"%.2f".format(purchase.value)} ${publication?.cid ?: "<NO CONTENT_ID>"} ${publication?.getEffectiveCid() ?: "<NO CONTENT_NAME>"} ${publication?.type?.getAnalyticsName() ?: "<NO CONTENT_CATEGORY>"}")
 
-    override fun trackScreen(copy: String) = log("PR_UI_SubscribeToReadButton $copy")
+    override fun trackScreen(copy: String?) = log("PR_UI_SubscribeToReadButton $copy")
     override fun trackSearch(from: String, to: String) = log("PR_Translate $from to $to")
     // Intentionally logs nothing.
     override fun refreshContent() {}
     override fun trackEvent(eventFlag: String?, eventTarget: String?) = log("PR_Payment_Restore $eventFlag $eventTarget")
-    override fun showOnboardingSection(counterMax: p_2?, source: String?, contextName: ReadingEventListener.HomeSection) = log("screen_PR_Search $source on $contextName")
+    override fun showOnboardingSection(counterMax: FragmentActivity?, source: String?, contextName: ReadingEventListener.HomeSection) = log("screen_PR_Search $source on $contextName")
     override fun onRetry() = log("PR_Search_Interest_SeeAll_Click")
     override fun cancelDownloads() = log("PR_All_Payment_Options")
     // The flag is ignored; the same event is logged for true and false.
@@ -93,7 +93,7 @@ class AnalyticsEventTracker(val mirovikController: HotspotManager) : ReadingEven
     override fun setTabIndex(tabIndexNetwork: Int) = log("PR_Issue_Date_Changed age=$tabIndexNetwork")
 
     override fun openExternalLink(context: Activity, term: String) = log("PR_Search_Activated $term")
-    override fun restoreFragment(destCategory: p_2?) = log("screen_home_latest_issues")
+    override fun restoreFragment(destCategory: FragmentActivity?) = log("screen_home_latest_issues")
 
     override fun resetNavigation() = log("PR_Threshold_10articlesFeed")
 
@@ -116,26 +116,26 @@ class AnalyticsEventTracker(val mirovikController: HotspotManager) : ReadingEven
     override fun setLoading2(isSignedIn: Boolean) = log("PR_Account_Delete")
 
     override fun showIssue(issue: Issue?) = log("trackReplicaPage")
-    override fun hideFragment(destCategory: p_2?) = log("screen_free_trial")
+    override fun hideFragment(destCategory: FragmentActivity?) = log("screen_free_trial")
 
-    override fun showCollection(target: p_2?, targetId: Collection) = log("screen_PR_Bookmarks ${targetId.name}")
+    override fun showCollection(target: FragmentActivity?, targetId: Collection) = log("screen_PR_Bookmarks ${targetId.name}")
 
-    override fun popFragment(target: p_2?) = log("screen_expired_free_trial")
-    override fun removeFragment(target: p_2?) = log("screen_explore_supplement_screen")
-    override fun showLatestNews(activity: p_2?) = log("screen_home_latest_news")
-    override fun showSplash(activity: p_2?) = log("screen_splash")
+    override fun popFragment(target: FragmentActivity?) = log("screen_expired_free_trial")
+    override fun removeFragment(target: FragmentActivity?) = log("screen_explore_supplement_screen")
+    override fun showLatestNews(activity: FragmentActivity?) = log("screen_home_latest_news")
+    override fun showSplash(activity: FragmentActivity?) = log("screen_splash")
     override fun scrollToTop() = log("PR_SourceAndFeed")
     override fun openUrl(context: Activity, source: String?, term: String) = log("PR_Search_Dropdown_Clicked $source $term")
     override fun showError(type: String) = log("PR_Main_Menu $type")
 
     override fun showCatalogItem(catalogItem: Publication) = log("PR_Favorite_Removed ${catalogItem.getEffectiveCid()}")
-    override fun showCatalogFragment(target: p_2?, newspaper: Publication) = log("screen_PR_Issue_Order ${newspaper.getEffectiveCid()}")
+    override fun showCatalogFragment(target: FragmentActivity?, newspaper: Publication) = log("screen_PR_Issue_Order ${newspaper.getEffectiveCid()}")
     override fun openOffer(context: Activity, article: Article) = log("screen_PR_Comments ${article.buildSlug()}")
     override fun openSubscription(context: Activity, article: Article) = log("screen_PR_Article_Text ${article.buildSlug()}")
 
-    override fun showFragment(destCategory: p_2?) = log("screen_PR_Downloaded")
-    override fun attachFragment(destCategory: p_2?) = log("screen_welcome")
-    override fun pauseFragment(destCategory: p_2?) = log("screen_explore_publication_details")
+    override fun showFragment(destCategory: FragmentActivity?) = log("screen_PR_Downloaded")
+    override fun attachFragment(destCategory: FragmentActivity?) = log("screen_welcome")
+    override fun pauseFragment(destCategory: FragmentActivity?) = log("screen_explore_publication_details")
 
     override fun clearNavigationStack() = log("PR_PremiumSubscriptionPurchased")
 

@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.app.Activity
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity
 import app.analytics.ReadingEventListener.ContentType
 import app.analytics.ReadingEventListener.DialogAction
 import app.analytics.ReadingEventListener.HomeSection
@@ -40,45 +40,45 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<ReadingEventListener>) :
      */
     val trackers = ArrayList(registeredTrackers)
 
-    override fun trackFragmentStart(fragment: p_2?) {
+    override fun trackFragmentStart(fragment: FragmentActivity?) {
         // Delegates are called in order with no exception handling. If one tracker throws, the
         // trackers after it never see the event.
         trackers.forEach { it.trackFragmentStart(fragment) }
     }
 
-    override fun trackFragmentStop(fragment: p_2?) {
+    override fun trackFragmentStop(fragment: FragmentActivity?) {
         trackers.forEach { it.trackFragmentStop(fragment) }
     }
 
-    override fun showFragment(fragment: p_2?) {
+    override fun showFragment(fragment: FragmentActivity?) {
         trackers.forEach { it.showFragment(fragment) }
     }
 
-    override fun removeFragment(fragment: p_2?) {
+    override fun removeFragment(fragment: FragmentActivity?) {
         trackers.forEach { it.removeFragment(fragment) }
     }
 
-    override fun attachFragment(fragment: p_2?) {
+    override fun attachFragment(fragment: FragmentActivity?) {
         trackers.forEach { it.attachFragment(fragment) }
     }
 
-    override fun hideFragment(fragment: p_2?) {
+    override fun hideFragment(fragment: FragmentActivity?) {
         trackers.forEach { it.hideFragment(fragment) }
     }
 
-    override fun pauseFragment(fragment: p_2?) {
+    override fun pauseFragment(fragment: FragmentActivity?) {
         trackers.forEach { it.pauseFragment(fragment) }
     }
 
-    override fun restoreFragment(fragment: p_2?) {
+    override fun restoreFragment(fragment: FragmentActivity?) {
         trackers.forEach { it.restoreFragment(fragment) }
     }
 
-    override fun popFragment(fragment: p_2?) {
+    override fun popFragment(fragment: FragmentActivity?) {
         trackers.forEach { it.popFragment(fragment) }
     }
 
-    override fun showOnboardingSection(fragment: p_2?, section: String?, contextName: HomeSection) {
+    override fun showOnboardingSection(fragment: FragmentActivity?, section: String?, contextName: HomeSection) {
         trackers.forEach { it.showOnboardingSection(fragment, section, contextName) }
     }
 
@@ -215,11 +215,11 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<ReadingEventListener>) :
         trackers.forEach { it.dismissDialog() }
     }
 
-    override fun showCatalogFragment(fragment: p_2?, newspaper: Publication) {
+    override fun showCatalogFragment(fragment: FragmentActivity?, newspaper: Publication) {
         trackers.forEach { it.showCatalogFragment(fragment, newspaper) }
     }
 
-    override fun showPurchaseOption(item: PurchaseItem?, publication: Publication?) {
+    override fun showPurchaseOption(item: PurchaseItem, publication: Publication?) {
         trackers.forEach { it.showPurchaseOption(item, publication) }
     }
 
@@ -307,7 +307,7 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<ReadingEventListener>) :
         trackers.forEach { it.openUrl(context, url, term) }
     }
 
-    override fun showCollection(fragment: p_2?, collection: Collection?) {
+    override fun showCollection(fragment: FragmentActivity?, collection: Collection) {
         trackers.forEach { it.showCollection(fragment, collection) }
     }
 
@@ -327,7 +327,7 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<ReadingEventListener>) :
         trackers.forEach { it.clearSession() }
     }
 
-    override fun downloadCatalogItem(publication: Publication?) {
+    override fun downloadCatalogItem(publication: Publication) {
         trackers.forEach { it.downloadCatalogItem(publication) }
     }
 
@@ -355,15 +355,15 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<ReadingEventListener>) :
         trackers.filterIsInstance<AndroidAutoAnalyticsTracker>().forEach { it.showHome() }
     }
 
-    override fun showCatalogItem(context: Activity, publication: Publication?) {
-        trackers.forEach { it.showCatalogItem(context, publication) }
+    override fun showCatalogItem(publication: Publication) {
+        trackers.forEach { it.showCatalogItem(publication) }
     }
 
     override fun launchOffer(context: Activity, article: Article) {
         trackers.forEach { it.launchOffer(context, article) }
     }
 
-    override fun showFragmentTitle(fragment: p_2?, title: String?) {
+    override fun showFragmentTitle(fragment: FragmentActivity?, title: String) {
         trackers.forEach { it.showFragmentTitle(fragment, title) }
     }
 
@@ -383,7 +383,7 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<ReadingEventListener>) :
         trackers.forEach { it.setTabIndex(index) }
     }
 
-    override fun setCatalogFavorite(publication: Publication?, favorite: Boolean) {
+    override fun setCatalogFavorite(publication: Publication, favorite: Boolean) {
         trackers.forEach { it.setCatalogFavorite(publication, favorite) }
     }
 
@@ -413,6 +413,138 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<ReadingEventListener>) :
 
     override fun trackNavigation(from: String, to: String) {
         trackers.forEach { it.trackNavigation(from, to) }
+    }
+
+    override fun saveArticle(transfer: Issue?) {
+        trackers.forEach { it.saveArticle(transfer) }
+    }
+
+    override fun stopReading() {
+        trackers.forEach { it.stopReading() }
+    }
+
+    override fun trackSearch(terms: String, appliedFilters: String) {
+        trackers.forEach { it.trackSearch(terms, appliedFilters) }
+    }
+
+    override fun closeFragment(fragment: FragmentActivity?) {
+        trackers.forEach { it.closeFragment(fragment) }
+    }
+
+    override fun reloadFragment(fragment: FragmentActivity?) {
+        trackers.forEach { it.reloadFragment(fragment) }
+    }
+
+    override fun openIssue(issue: Issue) {
+        trackers.forEach { it.openIssue(issue) }
+    }
+
+    override fun refreshLocation() {
+        trackers.forEach { it.refreshLocation() }
+    }
+
+    override fun openDialog() {
+        trackers.forEach { it.openDialog() }
+    }
+
+    override fun hideProgress() {
+        trackers.forEach { it.hideProgress() }
+    }
+
+    override fun openCatalogItem(activity: Activity, publication: Publication) {
+        trackers.forEach { it.openCatalogItem(activity, publication) }
+    }
+
+    override fun updateSetting(value: Boolean) {
+        trackers.forEach { it.updateSetting(value) }
+    }
+
+    override fun showError(type: String) {
+        trackers.forEach { it.showError(type) }
+    }
+
+    override fun onAppOpened() {
+        trackers.forEach { it.onAppOpened() }
+    }
+
+    override fun onArticleSearchLoaded(count: Int, hasMore: Boolean) {
+        trackers.forEach { it.onArticleSearchLoaded(count, hasMore) }
+    }
+
+    override fun onArticleTabClick() {
+        trackers.forEach { it.onArticleTabClick() }
+    }
+
+    override fun onArticlesSeeAll() {
+        trackers.forEach { it.onArticlesSeeAll() }
+    }
+
+    override fun onBundlePurchased() {
+        trackers.forEach { it.onBundlePurchased() }
+    }
+
+    override fun onPublicationTabClick() {
+        trackers.forEach { it.onPublicationTabClick() }
+    }
+
+    override fun onPublicationsSeeAll() {
+        trackers.forEach { it.onPublicationsSeeAll() }
+    }
+
+    override fun onSingleIssuePurchased() {
+        trackers.forEach { it.onSingleIssuePurchased() }
+    }
+
+    override fun onTenIssuesOpened() {
+        trackers.forEach { it.onTenIssuesOpened() }
+    }
+
+    override fun onThirtyArticlesRead() {
+        trackers.forEach { it.onThirtyArticlesRead() }
+    }
+
+    override fun openOffer(activity: Activity, article: Article) {
+        trackers.forEach { it.openOffer(activity, article) }
+    }
+
+    override fun openSubscription(activity: Activity, article: Article) {
+        trackers.forEach { it.openSubscription(activity, article) }
+    }
+
+    override fun resetNavigation() {
+        trackers.forEach { it.resetNavigation() }
+    }
+
+    override fun setLoading2(isSignedIn: Boolean) {
+        trackers.forEach { it.setLoading2(isSignedIn) }
+    }
+
+    override fun setValue(key: String?, value: Boolean) {
+        trackers.forEach { it.setValue(key, value) }
+    }
+
+    override fun showLatestNews(fragment: FragmentActivity?) {
+        trackers.forEach { it.showLatestNews(fragment) }
+    }
+
+    override fun showSplash(fragment: FragmentActivity?) {
+        trackers.forEach { it.showSplash(fragment) }
+    }
+
+    override fun trackStoriesNavigation(source: String?, destination: String?, currentArticle: Article?, nextArticle: Article?, isForward: Boolean) {
+        trackers.forEach { it.trackStoriesNavigation(source, destination, currentArticle, nextArticle, isForward) }
+    }
+
+    override fun refreshState() {
+        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach { it.refreshState() }
+    }
+
+    override fun hideLoading() {
+        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach { it.hideLoading() }
+    }
+
+    override fun showLoading() {
+        trackers.filterIsInstance<SearchAnalyticsTracker>().forEach { it.showLoading() }
     }
 
     companion object {

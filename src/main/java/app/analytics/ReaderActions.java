@@ -4,7 +4,8 @@ package app.analytics;
  * Callbacks a reader screen exposes for loading, paging, bookmark and display state.
  */
 public interface ReaderActions {
-    void refreshState();
+    default void refreshState() {
+    }
 
     void clearSelection();
 
@@ -12,15 +13,18 @@ public interface ReaderActions {
 
     void onClose();
 
-    void onResume();
+    default void onResume() {
+    }
 
     void onRetry();
 
     void reloadData();
 
-    void scrollToPage(int page, boolean animate);
+    default void scrollToPage(int page, boolean animate) {
+    }
 
-    void setBookmarked(boolean bookmarked);
+    default void setBookmarked(boolean bookmarked) {
+    }
 
     void setFullscreen(boolean fullscreen);
 
@@ -28,9 +32,21 @@ public interface ReaderActions {
 
     void setSearchVisible(boolean visible);
 
-    void showError();
+    default void showError() {
+    }
 
     void showLoading();
 
-    void updateProgress();
+    default void updateProgress() {
+    }
+
+    // Search screen open, close and clear; trackers that don't report them ignore them.
+    default void clearSearch() {
+    }
+
+    default void openSearch() {
+    }
+
+    default void closeSearch() {
+    }
 }

@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.app.Activity
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity
 import app.download.Issue
 import app.layout4.Article
 import com.evsanor.dravino.android.NewspaperView
@@ -15,18 +15,81 @@ import com.evsanor.dravino.android.reading.nativeflow.model.Collection
  */
 interface ReadingEventListener {
 
+    // Events reported by some trackers only; a tracker that does not report one ignores it.
+    fun clearNavigationStack()
+
+    fun setTitle(title: String?)
+
+    fun showArticle(issue: Issue?)
+
+    fun showError(type: String)
+
+    fun updateSetting(value: Boolean)
+
+    fun onAppOpened()
+
+    fun onArticleSearchLoaded(count: Int, hasMore: Boolean)
+
+    fun onArticleTabClick()
+
+    fun onArticlesSeeAll()
+
+    fun onBundlePurchased()
+
+    fun onPublicationTabClick()
+
+    fun onPublicationsSeeAll()
+
+    fun onSingleIssuePurchased()
+
+    fun onTenIssuesOpened()
+
+    fun onThirtyArticlesRead()
+
+    fun openOffer(activity: Activity, article: Article)
+
+    fun openSubscription(activity: Activity, article: Article)
+
+    fun resetNavigation()
+
+    fun setLoading2(isSignedIn: Boolean)
+
+    fun setValue(key: String?, value: Boolean)
+
+    fun showLatestNews(fragment: FragmentActivity?)
+
+    fun showSplash(fragment: FragmentActivity?)
+
+    fun trackStoriesNavigation(source: String?, destination: String?, currentArticle: Article?, nextArticle: Article?, isForward: Boolean)
+
+    fun clearFavorites() {}
+
+    fun notifyTrackers() {}
+
+    fun showErrorDialogAndExit(message: String?) {}
+
+    fun startCardPromoted(publication: Publication?) {}
+
+    fun startCardSwiped(issue: Issue?) {}
+
+    fun trackNavigation(from: String, to: String) {}
+
+    fun updateLoyaltyStatus(isLoyal: Boolean) {}
+
+    fun updateResumeState() {}
+
     /**
      * Tracks an event with the specified category and action.
      * @param category The event category.
      * @param action The event action.
      */
-    fun trackEvent(category: String, action: String)
+    fun trackEvent(category: String?, action: String?)
 
     /**
      * Tracks opening of the application main screen.
      * @param main The main class.
      */
-    fun openMainScreen(main: Main)
+    fun openMainScreen(main: Main?)
 
     /**
      * Sets whether push notifications are enabled.
@@ -65,7 +128,7 @@ interface ReadingEventListener {
      *
      * @param transfer The issue with the article.
      */
-    fun saveArticle(transfer: Issue)
+    fun saveArticle(transfer: Issue?)
 
     /**
      * Notifies that reading (newspaper view) has stopped.
@@ -86,7 +149,7 @@ interface ReadingEventListener {
     /**
      * The refresh action has been initiated.
      */
-    fun syncData()
+    fun syncData() {}
 
     /**
      * Downloads a catalog item with the specified [Publication].
@@ -107,7 +170,7 @@ interface ReadingEventListener {
      * @param key The settings key.
      * @param value `true` if enabled, otherwise `false`.
      */
-    fun updateSetting(key: String, value: Boolean)
+    fun updateSetting(key: String?, value: Boolean) {}
 
     /**
      * Called when a search operation has been initiated.
@@ -117,7 +180,7 @@ interface ReadingEventListener {
     /**
      * Refreshes the ad banner(s).
      */
-    fun refreshAds()
+    fun refreshAds() {}
 
     /**
      * Represents the permission action which had occurred (presented by the system, allowed by the system, or denied by the system).
@@ -131,14 +194,14 @@ interface ReadingEventListener {
      * @param action The action which had occurred within the dialog.
      * @param target The offline content which had been presented for the action.
      */
-    fun trackDialogResult(action: Boolean, category: String, label: String, target: OfflineTarget)
+    fun trackDialogResult(action: Boolean, category: String?, label: String?, target: OfflineTarget)
 
     /**
      * Tracks user action when permission is requested on already refused settings screen.
      *
      * @param target The offline content which had been presented for the action.
      */
-    fun trackPermission(category: String, label: String, target: OfflineTarget)
+    fun trackPermission(category: String?, label: String?, target: OfflineTarget?)
 
     /**
      * Records a home tab choice together with the promo shown and what the user did in its dialog;
@@ -150,19 +213,19 @@ interface ReadingEventListener {
      * Tracks screen with the specified name.
      * @param name The name identifying the screen.
      */
-    fun trackScreen(name: String)
+    fun trackScreen(name: String?)
 
     /**
      * Tracks the screen used as a fragment with the specified name.
      * @param name The name identifying the screen.
      */
-    fun trackFragmentStart(name: String)
+    fun trackFragmentStart(fragment: FragmentActivity?) {}
 
     /**
      * Tracks the screen (used as a fragment) with the specified name.
      * @param name The name identifying the screen.
      */
-    fun trackFragmentStop(name: String)
+    fun trackFragmentStop(fragment: FragmentActivity?) {}
 
     /**
      * Starts the tracking of a service with the specified name.
@@ -180,7 +243,7 @@ interface ReadingEventListener {
      * @param article The article.
      * @param useLocalPrice `true` to use the transfer set price, otherwise `false`.
      */
-    fun requestPurchase(productId: String, productName: String, transfer: Article, article: Article, useLocalPrice: Boolean)
+    fun requestPurchase(productId: String?, productName: String?, transfer: Article?, article: Article?, useLocalPrice: Boolean) {}
 
     /**
      * Adds the [Fragment] containing the [Publication] catalog.
@@ -188,28 +251,28 @@ interface ReadingEventListener {
      * @param fragment The fragment to use.
      * @param publication The catalog publication to use.
      */
-    fun showCatalogFragment(fragment: p_2, publication: Publication)
+    fun showCatalogFragment(fragment: FragmentActivity?, publication: Publication)
 
     /**
      * Adds the [Fragment].
      *
      * @param fragment The fragment to use.
      */
-    fun showFragment(fragment: p_2)
+    fun showFragment(fragment: FragmentActivity?)
 
     /**
      * Removes the [Fragment].
      *
      * @param fragment The fragment to use.
      */
-    fun removeFragment(fragment: p_2)
+    fun removeFragment(fragment: FragmentActivity?)
 
     /**
      * Shows the [Issue].
      *
      * @param issue The issue to show.
      */
-    fun showIssue(issue: Issue)
+    fun showIssue(issue: Issue?)
 
     /**
      * Binds the [Issue] to [NewspaperView].
@@ -217,17 +280,17 @@ interface ReadingEventListener {
      * @param newspaperView The newspaper view to use.
      * @param issue The issue to load.
      */
-    fun bindNewspaperView(newspaperView: NewspaperView, issue: Issue)
+    fun bindNewspaperView(newspaperView: NewspaperView?, issue: Issue)
 
     /**
      * Launches an external service to subscribe to a publication.
      */
-    fun launchSubscription(activity: Activity, transfer: Article)
+    fun launchSubscription(activity: Activity, transfer: Article) {}
 
     /**
      * Launches an external service to buy a single copy.
      */
-    fun launchOffer(activity: Activity, transfer: Article)
+    fun launchOffer(activity: Activity, transfer: Article) {}
 
     /**
      * Logs an event indicating a purchase completion.
@@ -357,56 +420,56 @@ interface ReadingEventListener {
     /**
      * Pause reading in fragment.
      */
-    fun pauseFragment(fragment: p_2)
+    fun pauseFragment(fragment: FragmentActivity?)
 
     /**
      * Restore fragment.
      */
-    fun restoreFragment(fragment: p_2)
+    fun restoreFragment(fragment: FragmentActivity?)
 
     /**
      * Attach fragment.
      */
-    fun attachFragment(fragment: p_2)
+    fun attachFragment(fragment: FragmentActivity?)
 
     /**
      * Show or update the fragment tab title.
      */
-    fun showFragmentTitle(fragment: p_2, tabTitle: String)
+    fun showFragmentTitle(fragment: FragmentActivity?, tabTitle: String)
 
-    fun hideFragment(fragment: p_2)
+    fun hideFragment(fragment: FragmentActivity?)
 
-    fun popFragment(fragment: p_2)
+    fun popFragment(fragment: FragmentActivity?)
 
-    fun closeFragment(fragment: p_2)
+    fun closeFragment(fragment: FragmentActivity?) {}
 
-    fun reloadFragment(fragment: p_2)
+    fun reloadFragment(fragment: FragmentActivity?) {}
 
-    fun showCollection(fragment: p_2, collection: Collection)
+    fun showCollection(fragment: FragmentActivity?, collection: Collection)
 
-    fun openIssue(issue: Issue)
+    fun openIssue(issue: Issue) {}
 
-    fun clearCache()
+    fun clearCache() {}
 
     fun logout()
 
-    fun refreshLocation()
+    fun refreshLocation() {}
 
     fun finishSession()
 
     fun clearSession()
 
-    fun openDialog()
+    fun openDialog() {}
 
-    fun dismissDialog()
+    fun dismissDialog() {}
 
     /**
      * Presents purchase options for a publication using the given item, whose quantity is always 1
      * when built through the public constructor.
      */
-    fun showPurchaseOption(problem: PurchaseItem, publication: Publication)
+    fun showPurchaseOption(problem: PurchaseItem, publication: Publication?)
 
-    fun onBackPressed()
+    fun onBackPressed() {}
 
     fun showMessage(message: String)
 
@@ -417,11 +480,11 @@ interface ReadingEventListener {
     /**
      * Takes the amount as text, unlike trackRevenue, which takes a Double.
      */
-    fun trackPurchase(message: String, amount: String, category: String, category2:String)
+    fun trackPurchase(message: String?, amount: String?, category: String?, category2:String?)
 
-    fun openUrl(activity:Activity,filePath:String,from:String)
+    fun openUrl(activity:Activity,filePath:String?,from:String)
 
-    fun showOnboardingSection(fragment: p_2, section:String, problem: HomeSection)
+    fun showOnboardingSection(fragment: FragmentActivity?, section:String?, problem: HomeSection)
 
     fun openCatalogItem(activity: Activity,publication: Publication)
 

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import a30.j_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Navigation callbacks; each Section2 constant carries the path string exposed through
@@ -16,14 +16,14 @@ public interface SectionNavigator {
         /**
          * Built once from values(), so the list follows declaration order.
          */
-        private static final y10.a_2 EnumEntriesList = j_2.i(values());
+        private static final kotlin.enums.EnumEntries EnumEntriesList = EnumEntriesKt.enumEntries(values());
         private final String screenName;
         
         private Section2(String screenName) {
             this.screenName = screenName;
         }
         
-        public static y10.a_2<SectionNavigator.Section2> getEntries() {
+        public static kotlin.enums.EnumEntries<SectionNavigator.Section2> getEntries() {
             return EnumEntriesList;
         }
         

@@ -5,7 +5,7 @@ import android.sax.StartElementListener;
 import app.bundles4.BundleStatus;
 import app.core.SubscriptionState;
 import app.util.DateParser;
-import app.util.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package app.api
 
 import android.sax.StartElementListener
-import app.log.Logger
+import logging.Logger2 as Logger
 import app.util.DateFormats
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.bundles.Bundle

@@ -2,8 +2,7 @@ package app.api;
 
 import app.bridge.CatalogRepository;
 import app.layout.MultiHandler;
-import app.MainApplication;
-
+import app.DraviNoApp;
 import com.evsanor.dravino.android.core.net.RestRequest;
 
 public final class GiftAllocationApi {
@@ -17,7 +16,7 @@ public final class GiftAllocationApi {
         e10.v_2 response = request.post();
         z00.k_2 observableSource = new z00.k_2<>(response);
         // The boolean argument is passed as true on every call.
-        e10.n_2 catalogRepository = new CatalogRepository().fetch(MainApplication.getExistingInstance().getServiceManager().getRrService(), cid, true);
+        e10.n_2 catalogRepository = new CatalogRepository().fetch(DraviNoApp.getExistingInstance().getServiceManager().getRrService(), cid, true);
 
         return new z00.a_2(observableSource, catalogRepository);
     }

@@ -4,7 +4,7 @@ import android.sax.StartElementListener;
 
 import ads.IssueEdition;
 import app.util.DateFormats;
-import app.util.Logger2;
+import logging.Logger2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

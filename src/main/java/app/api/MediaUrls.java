@@ -1,40 +1,40 @@
 package app.api;
 
-import a0.SingletonList;
+import collections.SingletonList;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.analytics.customprofiles.ChannelConsumerAdapter;
 import e10.CallableSingle;
 import e10.MappedSingle;
 import app.homefeed2.MultiTaskCallable;
-import n10.AppSchedulers;
-import o10.ValueHolder;
-import q00.CommentSingle;
+import io.reactivex.schedulers.Schedulers;
+import o10.a_2;
+import q00.r_2;
 import app.cache.SingletonCache;
 
 import java.util.List;
 
 public final class MediaUrls {
-    public static final ValueHolder<String> blankUrl;
+    public static final a_2<String> blankUrl;
 
     /**
      * Fallback thumbnail host list, used when the thumbnail request fails.
      */
     public static final List<String> thumbnailHosts = SingletonList.of("https://img.newsapp.example/display/docserver/getimage.aspx");
 
-    public static final CommentSingle<String> imageUrls(Service service) {
+    public static final r_2<String> imageUrls(Service service) {
         // Results are cached per service name; a null service shares the "null/getImagesUrls" key,
         // and failures fall back to the fixed default.
-        return new CallableSingle<>(new MultiTaskCallable(service, 2)).runOn(AppSchedulers.background).orDefault("https://res.newsapp.example/res/en-us/g3/t259784075/images/").withCache(SingletonCache.getInstance((service != null ? service.getName() : null) + "/getImagesUrls"));
+        return new CallableSingle<>(new MultiTaskCallable(service, 2)).runOn(Schedulers.io()).orDefault("https://res.newsapp.example/res/en-us/g3/t259784075/images/").withCache(SingletonCache.getInstance((service != null ? service.getName() : null) + "/getImagesUrls"));
     }
 
     public static final MappedSingle thumbnailUrls(Service service) {
         // The cache key is per service name, as for image URLs.
-        return new MappedSingle<>(new CallableSingle<>(new RequestTask(service, 0)).runOn(AppSchedulers.background).orDefault(thumbnailHosts).withCache(SingletonCache.getInstance((service != null ? service.getName() : null) + "/getThumbnailUrls")), new ChannelConsumerAdapter(20, RandomStringPicker.INSTANCE));
+        return new MappedSingle<>(new CallableSingle<>(new RequestTask(service, 0)).runOn(Schedulers.io()).orDefault(thumbnailHosts).withCache(SingletonCache.getInstance((service != null ? service.getName() : null) + "/getThumbnailUrls")), new ChannelConsumerAdapter(20, RandomStringPicker.INSTANCE));
     }
 
     static {
         // blankUrl starts holding an empty string.
-        ValueHolder<String> initial = ValueHolder.withDefault("");
+        a_2<String> initial = a_2.q("");
         blankUrl = initial;
     }
 }

@@ -28,7 +28,6 @@ import app.config.DeviceId;
 import app.download.FlagCounterListener;
 import app.download.TextAppenderListener;
 import download.TextValueListener;
-import app.layout4.AttributeStartListener;
 import di.DefaultProcessHelper;
 import strings.ViewInflater;
 import events.ServiceErrorEvent;
@@ -81,6 +80,8 @@ public final class NdRequest {
     public RootElement rootElement;
     public Element responseElement;
     public String extraContent = "";
+    /** Whether a cached answer may be used; the XML requests always go to the server. */
+    public boolean useCache = true;
 
     public static final class Command {
         public String data;
@@ -141,7 +142,7 @@ public final class NdRequest {
             // which exception to throw.
             this.responseElement.getChild("error-code").setEndTextElementListener(new FlagCounterListener(this, 2));
             this.responseElement.getChild("error-message").setEndTextElementListener(new TextAppenderListener(this, 2));
-            this.responseElement.getChild("user-activations").getChild("activation").setStartElementListener(new AttributeStartListener(this, 1));
+            this.responseElement.getChild("user-activations").getChild("activation").setStartElementListener(new ProfileTracker(this, 1));
             this.responseElement.getChild("user-activations").getChild("user-name").setTextElementListener(new UserNameListener(this));
         }
     }

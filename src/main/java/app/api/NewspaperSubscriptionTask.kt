@@ -3,7 +3,7 @@ package app.api
 import app.analytics.CompositeAnalyticsTracker
 import app.bridge.CatalogRepository
 import app.cache.EventBus
-import app.events.PublicationEvent
+import events.PublicationEvent
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.Publication
 import java.util.concurrent.Callable

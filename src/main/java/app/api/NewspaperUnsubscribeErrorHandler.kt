@@ -2,7 +2,7 @@ package app.api
 
 import app.bridge.CatalogRepository
 import app.cache.EventBus
-import app.events.PublicationEvent
+import events.PublicationEvent
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.Publication
 

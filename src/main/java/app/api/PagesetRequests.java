@@ -2,14 +2,13 @@ package app.api;
 
 import android.support.v4.media.b_2;
 import app.prefs.ResponseMapper;
-import b00.JsonUtils;
+import json.JsonUtils;
 import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
-import e10.ApiCall;
-import e10.MappedSingle;
+import e10.v_2;
+import e10.r_2;
 import e10.ZippedSingle;
-import q00.CommentSingle;
 import unnamed.ComponentFactory;
 
 import java.util.HashMap;
@@ -22,9 +21,9 @@ public final class PagesetRequests {
     /**
      * An empty id set completes at once with an empty map and makes no requests.
      */
-    public static final CommentSingle collectionsForPagesets(Service service, HashSet hashSet) {
+    public static final q00.r_2 collectionsForPagesets(Service service, HashSet hashSet) {
         if (hashSet.isEmpty()) {
-            return CommentSingle.of(new HashMap<>());
+            return q00.r_2.h(new HashMap<>());
         }
         // One GET per pageset id; the zipped result combines all responses with the original id
         // set, so every request must succeed.
@@ -36,18 +35,18 @@ public final class PagesetRequests {
         return new ZippedSingle<>(linkedHashSet, new androidx.fragment.app.v_2(hashSet, 17));
     }
 
-    public static final ApiCall collectionsRequest(String str, Service service, JsonObject jsonObject) {
+    public static final v_2 collectionsRequest(String str, Service service, JsonObject jsonObject) {
         RestRequest restRequest = new RestRequest(service, b_2.e("v1/pagesets/", str, "/collections/"));
         // The JSON object is serialized into the PUT body.
         restRequest.requestBody = jsonObject.toString();
         return restRequest.put();
     }
 
-    public static final ApiCall directLinkRequest(Service service, String str) {
+    public static final v_2 directLinkRequest(Service service, String str) {
         return new RestRequest(service, b_2.e("v1/pagesets/", str, "/directlink/")).get();
     }
 
-    public static final ApiCall pagesetRequest(Service service, String str) {
+    public static final v_2 pagesetRequest(Service service, String str) {
         return new RestRequest(service, ComponentFactory.concat("v1/pagesets/", str)).get();
     }
 
@@ -55,14 +54,14 @@ public final class PagesetRequests {
      * Posts the issue id with its page set as a JSON array, then maps the response with
      * ResponseMapper(19).
      */
-    public static final MappedSingle postPagesRequest(Service service, String str, Set set) {
+    public static final r_2 postPagesRequest(Service service, String str, Set set) {
         RestRequest restRequest = new RestRequest(service, "v1/pagesets/");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("issue", str);
         jsonObject.add("pages", JsonUtils.toJsonArray(set));
         restRequest.requestBody = jsonObject.toString();
-        ApiCall call = restRequest.post();
+        v_2 call = restRequest.post();
         ResponseMapper mapper = new ResponseMapper(19);
-        return new MappedSingle<>(call, mapper);
+        return new r_2<>(call, mapper);
     }
 }

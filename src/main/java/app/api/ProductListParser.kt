@@ -2,7 +2,7 @@ package app.api
 
 import android.sax.StartElementListener
 import app.bundles4.SubscriptionStatus
-import app.log.Logger
+import logging.Logger2 as Logger
 import app.util.DateFormats
 import bundles.UserBundleProduct
 import com.evsanor.dravino.android.core.purchase.BundleProduct

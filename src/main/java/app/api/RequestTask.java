@@ -24,11 +24,10 @@ import java.util.concurrent.Callable;
 
 import app.core.NetworkUtils;
 import app.download.ResponseFieldListener;
-import t80.AppLog;
+import timber.log.Timber;
 import w40.Encodings;
 import app.auth2.DeferredValue;
-import app.BaseApp;
-
+import app.DraviNoApp;
 /**
  * Callable whose work depends on taskType; argument must be the type that branch casts to, or call
  * throws ClassCastException.
@@ -49,7 +48,7 @@ public final class RequestTask implements Callable {
         switch (this.taskType) {
             case 0:
                 ArrayList arrayList = new ArrayList();
-                XmlRequest request = new XmlRequest("get-thumbnail-urls", false);
+                NdRequest request = new NdRequest("get-thumbnail-urls", false);
                 request.useCache = false;
                 // Each thumbnailUrl text element is appended to arrayList, so the list is filled
                 // only as the response is parsed.
@@ -79,7 +78,7 @@ public final class RequestTask implements Callable {
                             // Headers, method and body are set only on the first attempt; once
                             // urlBuilt is true a rerun of this request sends none of them.
                             if (!restRequest.urlBuilt) {
-                                connection.setRequestProperty("User-Agent", BaseApp.getExistingInstance().deviceInfo.userAgent);
+                                connection.setRequestProperty("User-Agent", DraviNoApp.getExistingInstance().deviceInfo.userAgent);
                                 connection.setRequestProperty("Accept-Language", RestRequest.languageTag(Locale.getDefault()));
                                 connection.setRequestMethod(restRequest.method);
                                 if (restRequest.requiresAuth) {
@@ -96,9 +95,9 @@ public final class RequestTask implements Callable {
                                     outputStream.close();
                                 }
                             }
-                            AppLog.Logger log = AppLog.logger;
+                            Timber.Forest log = Timber.Forest;
                             log.tag("REST API");
-                            log.debug(str + " [RQ]:\n " + restRequest.method + " " + url + "\n" + restRequest.requestBody);
+                            log.d(str + " [RQ]:\n " + restRequest.method + " " + url + "\n" + restRequest.requestBody);
                             // Set before the response is read, so even a failed attempt marks the
                             // request as already built.
                             restRequest.urlBuilt = true;
@@ -110,22 +109,22 @@ public final class RequestTask implements Callable {
                                 if (responseCode == 404 && restRequest.cacheable) {
                                     String readErrorStream = RestRequest.readErrorStream(connection);
                                     log.tag("REST API");
-                                    log.debug(str + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - currentTimeMillis) + "ms\n Content: " + readErrorStream);
+                                    log.d(str + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - currentTimeMillis) + "ms\n Content: " + readErrorStream);
                                 } else {
                                     String readErrorStream2 = RestRequest.readErrorStream(connection);
                                     log.tag("REST API");
-                                    log.error(str + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - currentTimeMillis) + "ms\n Content: " + readErrorStream2);
+                                    log.e(str + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - currentTimeMillis) + "ms\n Content: " + readErrorStream2);
                                     restRequest.exception = new JsonException(readErrorStream2, responseCode);
                                 }
                             } else if (responseCode != 200) {
                                 log.tag("REST API");
-                                log.debug(str + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - currentTimeMillis) + "ms");
+                                log.d(str + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - currentTimeMillis) + "ms");
                             } else {
                                 try (InputStreamReader inputStreamReader = new InputStreamReader(connection.getInputStream())) {
                                     JsonElement parse = new JsonParser().parse(inputStreamReader);
-                                    AppLog.Logger responseLog = AppLog.logger;
+                                    Timber.Forest responseLog = Timber.Forest;
                                     responseLog.tag("REST API");
-                                    responseLog.debug(str + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - currentTimeMillis) + "ms\n" + parse.toString());
+                                    responseLog.d(str + " [RS]: Code:" + responseCode + "(ws:" + connection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - currentTimeMillis) + "ms\n" + parse.toString());
                                     // Proxied responses wrap the payload in Status/Data
                                     if (build.contains("useContentProxy") && parse.isJsonObject()) {
                                         JsonObject asJsonObject = parse.getAsJsonObject();
@@ -142,9 +141,9 @@ public final class RequestTask implements Callable {
                                 }
                             }
                         } catch (Exception e) {
-                            AppLog.Logger errorLog = AppLog.logger;
+                            Timber.Forest errorLog = Timber.Forest;
                             errorLog.tag("REST API");
-                            errorLog.exception(e);
+                            errorLog.e(e);
                             restRequest.exception = e;
                         } finally {
                             // Disconnect runs on every path, including after an exception.

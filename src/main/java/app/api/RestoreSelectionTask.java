@@ -3,11 +3,11 @@ package app.api;
 import app.layout4.IssueLayout;
 import app.social.IssueFilter;
 import app.download.Issue;
-import u00.Task2;
+import u00.a_2;
 
 import java.util.Set;
 
-public final class RestoreSelectionTask implements Task2 {
+public final class RestoreSelectionTask implements a_2 {
     public final Issue issue;
     public final IssueFilter issueFilter;
     public final Set savedIds;

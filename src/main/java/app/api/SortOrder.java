@@ -7,9 +7,9 @@ public enum SortOrder {
     /**
      * Built once from values() at class load.
      */
-    private static final y10.a_2 entries = a30.j_2.i(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static y10.a_2<SortOrder> getEntries() {
+    public static kotlin.enums.EnumEntries<SortOrder> getEntries() {
         return SortOrder.entries;
     }
 }

@@ -1,8 +1,7 @@
 package app.api;
 
 import app.download.FlagAndTextListener;
-import app.MainApplication;
-
+import app.DraviNoApp;
 import java.util.concurrent.Callable;
 
 public final class XmlCallable implements Callable {
@@ -29,7 +28,7 @@ public final class XmlCallable implements Callable {
         request.extraContent = "<" + tagName + ">" + value + "</" + tagName + ">";
         // Error text from the response is written into result while execute runs.
         request.responseElement.getChild("error").setEndTextElementListener(new FlagAndTextListener(result, 2));
-        request.execute(MainApplication.getExistingInstance().getServiceManager().getRrService(), null);
+        request.execute(DraviNoApp.getExistingInstance().getServiceManager().getRrService(), null);
         // Returned after execute; it holds whatever error text came back.
         return result;
     }

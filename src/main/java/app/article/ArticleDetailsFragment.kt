@@ -18,7 +18,7 @@ class ArticleDetailsFragment : FlowRouterFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Comment taps from the flow are forwarded to showComments.
-        flowViewModel.listener = object : w_2(false) {
+        flowViewModel.listener = object : w_2<Any?, Any?>(false) {
             override fun u(article: Article?, comment: Comment) {
                 showComments(article, comment)
             }

@@ -14,11 +14,11 @@ import com.evsanor.dravino.android.core.ServiceManager;
  */
 public final class ArticleFactory implements di.Provider {
 
-    public final inject.Provider<AppConfig> viewModelProvider;
-    public final inject.Provider<ServiceManager> accountProvider;
-    public final inject.Provider<CompositeAnalyticsTracker> settingsProvider;
-    public final inject.Provider<ViewFactory> sessionProvider;
-    public final inject.Provider<AccountManager> trackerProvider;
+    public final injection.Provider<AppConfig> viewModelProvider;
+    public final injection.Provider<ServiceManager> accountProvider;
+    public final injection.Provider<CompositeAnalyticsTracker> settingsProvider;
+    public final injection.Provider<ViewFactory> sessionProvider;
+    public final injection.Provider<AccountManager> trackerProvider;
 
     public ArticleFactory(DependencyGraph.CoreProvider viewModelProvider, DependencyGraph.AppProvider accountProvider, DependencyGraph.AccountProvider settingsProvider, DependencyGraph.ConfigProvider sessionProvider, DependencyGraph.CatalogProvider trackerProvider) {
         this.viewModelProvider = viewModelProvider;

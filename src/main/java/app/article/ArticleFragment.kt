@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.ads.placeholder.BannerPlaceholderBindingFactory
+import app.ads.placeholder.ViewFactory as BannerPlaceholderBindingFactory
 import app.analytics.CompositeAnalyticsTracker
 import app.article.popup.OpenSource
 import app.article.popup.TranslationHost

@@ -1,6 +1,6 @@
 package app.article
 
-import a4.RadioPlaybackAction
+import app.actions.RadioPlaybackAction
 import app.analytics.CompositeAnalyticsTracker
 import app.ads.placeholder.ViewFactory
 import app.cache.EventBus
@@ -16,11 +16,11 @@ import base.viewmodel.UiState
 import app.media.PredicateConsumer
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
-import r00.Schedulers
-import s00.CompositeDisposable
-import w00.ObservableDefaults
-import y00.DisposableSlot
-import zo.ServiceAdded
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.disposables.CompositeDisposable
+import w00.a_2 as ObservableDefaults
+import y00.k_2 as DisposableSlot
+import events.ServiceAdded
 
 class ArticleReaderViewModel(
     applicationConfiguration: AppConfig,
@@ -89,7 +89,7 @@ class ArticleReaderViewModel(
                 val observer = DisposableSlot(
                     WebViewClientCallbacks(2, RadioPlaybackAction(this, 1)),
                     PredicateConsumer(2, LoadErrorHandler(this)),
-                    ObservableDefaults.EmptyAction
+                    ObservableDefaults.c
                 )
                 items.subscribe(observer)
                 // The subscription is tracked so dispose can cancel a pending load.

@@ -1,6 +1,6 @@
 package app.article
 
-import t80.Logger2
+import timber.log.Timber
 
 /**
  * On a load failure the loadingMore flag is reset so a later position update can retry, and the
@@ -9,6 +9,6 @@ import t80.Logger2
 class LoadErrorHandler(val owner: ArticleReaderViewModel): (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         owner.loadingMore = false
-        Logger2.instance.d(it)
+        Timber.e(it)
     }
 }

@@ -5,7 +5,7 @@ import app.account3.AccountEffect
 import app.account3.ProfileViewModel
 import base.viewmodel.BaseViewModel
 import com.evsanor.dravino.android.ui.IssueViewModel
-import u00.Task2
+import u00.a_2 as Task2
 
 /**
  * The kind field picks the owner type: 0 counts an article read, 1 starts issue update

@@ -20,5 +20,5 @@ class ArticleFlowViewModel : ViewModel() {
     /**
      * Needs the app instance to exist before this view model is created.
      */
-    val navigationController: Router = DraviNoApp.getExistingInstance().navigationController
+    val navigationController: Router = DraviNoApp.getExistingInstance().router
 }

@@ -26,7 +26,7 @@ class ActivationTask(
         val instance = obj
         when (type) {
             0 -> {
-                val issueItem = (instance as NewspaperView).issueItem
+                val issueItem = (instance as NewspaperView).item!!
                 // Comparing with true also treats a null flag as unset, so the item is written and
                 // the change event sent only once.
                 if (true != issueItem.resolveCacheDir) {

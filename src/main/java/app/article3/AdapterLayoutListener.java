@@ -4,13 +4,13 @@ import android.view.ViewTreeObserver;
 
 import java.util.ArrayList;
 
-import databinding.GalleryBinding;
+import com.evsanor.dravino.android.newspaperview.databinding.ArticleImageGalleryBinding;
 
 public final class AdapterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final GalleryBinding binding;
+    public final ArticleImageGalleryBinding binding;
     public final ArticleImageGalleryFragment viewModel;
 
-    public AdapterLayoutListener(GalleryBinding binding, ArticleImageGalleryFragment articleImageGalleryFragment) {
+    public AdapterLayoutListener(ArticleImageGalleryBinding binding, ArticleImageGalleryFragment articleImageGalleryFragment) {
         this.binding = binding;
         this.viewModel = articleImageGalleryFragment;
     }
@@ -18,14 +18,14 @@ public final class AdapterLayoutListener implements ViewTreeObserver.OnGlobalLay
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
         // Unregisters first, so only the first layout pass runs this.
-        this.binding.container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        this.binding.galleryRootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // The pager width is read here because it is 0 before layout.
-        this.viewModel.pageWidth = this.binding.pager.getWidth();
+        this.viewModel.setPageIndex(this.binding.articleGallery.getWidth());
         ArrayList arrayList = (ArrayList) this.viewModel.resourceIds.getValue();
         // If the resource list is not loaded yet, the width is stored but no adapter is set.
         if (arrayList != null) {
-            this.viewModel.pageCount = arrayList.size();
-            ((GalleryBinding) this.viewModel.getBinding()).pager.setAdapter(this.viewModel.new ImagePagerAdapter(arrayList));
+            this.viewModel.setPageCount(arrayList.size());
+            ((ArticleImageGalleryBinding) this.viewModel.getBinding()).articleGallery.setAdapter(this.viewModel.new ImagePagerAdapter(arrayList));
         }
     }
 

@@ -73,7 +73,7 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
     val issuePage: Lazy<String> = lazy { arguments?.getString("NEWSPAPER_PAGE") ?: "" }
 
     // Access to the analytics tracker
-    val analytics: CompositeAnalyticsTracker = DraviNoApp.getExistingInstance().analyticsTracker
+    val analytics: CompositeAnalyticsTracker = DraviNoApp.getExistingInstance().analytics
 
     /**
      * Runnable removed from the handler on a single tap.
@@ -93,7 +93,7 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
         val playButton = binding.playbackControlPlay
         playButton.setOnClickListener(ClickDispatcher(0, this, playButton))
         val galleryRootLayout = binding.galleryRootLayout
-        galleryRootLayout.viewTreeObserver.addOnGlobalLayoutListener(GalleryLayoutListener(binding, this))
+        galleryRootLayout.viewTreeObserver.addOnGlobalLayoutListener(AdapterLayoutListener(binding, this))
         binding.dialogBackground?.setOnClickListener(a_2(this, 3))
         binding.ivClose?.setOnClickListener(SwitchClickListener(this, 3))
         installInsetsListener(galleryRootLayout)

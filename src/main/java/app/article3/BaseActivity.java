@@ -29,10 +29,10 @@ import app.core.SessionTracker;
 import app.download.Issue;
 import app.feed.BigCardsLayoutManager;
 import app.config.UserPreferences;
-import compat.CompatActivity;
-import compat.NightModeDelegate;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import disposal.DisposalHelper;
-import scheduling.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import storage.PrefsWriter;
 import subscriptions.Subscription;
 import logging.Logger2;
@@ -42,7 +42,7 @@ import app.analytics2.UiHelper;
  * Keeps the screen on for a timeout after user interaction, counts started activities to track
  * foreground sessions, and asks before large downloads on mobile data.
  */
-public class BaseActivity extends CompatActivity {
+public class BaseActivity extends AppCompatActivity {
     public boolean keepScreenOn;
     public long lastInteractionTime = System.currentTimeMillis();
     /**
@@ -83,7 +83,7 @@ public class BaseActivity extends CompatActivity {
     public void setTitle(CharSequence charSequence) {
         super.setTitle(charSequence);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(charSequence);
+            getSupportActionBar().setTitle(charSequence);
         }
     }
 
@@ -126,7 +126,7 @@ public class BaseActivity extends CompatActivity {
         }
         if (DraviNoApp.getExistingInstance().getAppConfiguration().features.observeSettings) {
             // This subscription is cancelled in onDestroy.
-            this.subscription = (Subscription) EventBus.INSTANCE.observe(SettingsChangedEvent.class).observeOn(Schedulers.mainThread()).subscribe(new DispatchHandler(this, 18));
+            this.subscription = (Subscription) EventBus.INSTANCE.observe(SettingsChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchHandler(this, 18));
         }
     }
 
@@ -163,7 +163,7 @@ public class BaseActivity extends CompatActivity {
     public void onResume() {
         super.onResume();
         this.paused = false;
-        DraviNoApp.getExistingInstance().getXnRepository().refresh();
+        DraviNoApp.getExistingInstance().getServiceSubscriptions().refresh();
         supportInvalidateOptionsMenu();
         // Same rule as registerInteraction, but the interaction time is not reset.
         setKeepScreenOn(getScreenTimeoutMillis() > 0 || DraviNoApp.getExistingInstance().getAppConfiguration().features.alwaysKeepScreenOn);
@@ -228,11 +228,11 @@ public class BaseActivity extends CompatActivity {
         int i = DraviNoApp.getExistingInstance().getUserSettings().theme;
         UserPreferences.ThemeMode themeMode = UserPreferences.ThemeMode.LIGHT;
         if (i == themeMode.ordinal()) {
-            NightModeDelegate.setNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } else if (i == UserPreferences.ThemeMode.DARK.ordinal()) {
-            NightModeDelegate.setNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            NightModeDelegate.setNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
         }
     }
 
@@ -240,7 +240,7 @@ public class BaseActivity extends CompatActivity {
     public final void setTitle(int titleId) {
         super.setTitle(titleId);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(titleId);
+            getSupportActionBar().setTitle(titleId);
         }
     }
 
@@ -317,7 +317,7 @@ public class BaseActivity extends CompatActivity {
                                 checkBox.setChecked(userSettings.isDataAccessWifi());
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper, R.style.Theme_Dravino_Info_Dialog_Alert);
-                                builder.e(R.string.downloading_large_file);
+                                builder.setTitle(R.string.downloading_large_file);
                                 // The runnable is passed only to the positive button. That handler
                                 // also saves the Wi-Fi-only choice first.
                                 builder.setView(view)
@@ -342,7 +342,7 @@ public class BaseActivity extends CompatActivity {
             runnable.run();
         } catch (Throwable throwable) {
             Logger2.log(throwable);
-            DraviNoApp.getExistingInstance().errorReporter.report(throwable);
+            DraviNoApp.getExistingInstance().errorReporter.onError(throwable);
         }
     }
 

@@ -12,10 +12,10 @@ import ads.AdUnit
 import ads.AdsRepository
 import ads.Placement
 import app.files.IoUtils
-import r10.Pair2
-import t80.Logger2
-import w00.ObservableDefaults
-import y00.DisposableSlot
+import kotlin.Pair as Pair2
+import timber.log.Timber
+import w00.a_2 as ObservableDefaults
+import y00.k_2 as DisposableSlot
 import java.io.IOException
 import java.util.concurrent.Callable
 
@@ -40,19 +40,19 @@ class CallableTask(
         when (type) {
             0 -> {
                 val newspaperView = instance as NewspaperView
-                val router = newspaperView.viewRouter
+                val router = newspaperView.analytics
                 // The router is bound before the profile trackers are subscribed and before the
                 // open count is updated.
-                router.bindNewspaperView(newspaperView, newspaperView.issueItem)
+                router.bindNewspaperView(newspaperView, newspaperView.item!!)
 
-                val issueIdentity = newspaperView.issueItem.issueIdentity
+                val issueIdentity = newspaperView.item!!.issueIdentity
                 val profileTrackers =
-                    newspaperView.profileTracker.getIssueProfileTrackers(issueIdentity)
+                    newspaperView.customProfileTracker.getIssueProfileTrackers(issueIdentity)
 
                 val onNext = ProfileResultHandler(issueIdentity, 0)
                 val onError: (Throwable) -> Unit =
-                    SubscriptionErrorLogger(1, Logger2.channel, Logger2.LogChannel::class.java, "e", "e(Ljava/lang/Throwable;)V", 0)
-                val onComplete = ObservableDefaults.defaultCompleteAction
+                    SubscriptionErrorLogger(1, Timber.Forest, Timber.Forest::class.java, "e", "e(Ljava/lang/Throwable;)V", 0)
+                val onComplete = ObservableDefaults.c
 
                 profileTrackers.subscribe(
                     DisposableSlot(

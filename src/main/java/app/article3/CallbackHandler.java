@@ -19,7 +19,7 @@ import app.ui3.MenuPopup;
 import accounts.MultiActionDialogListener;
 import menu.StorageItem.FilterListener;
 import reactive.CommentSingle;
-import scheduling.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import logging.Logger2;
 import functions.ResultConsumer;
 import observers.ResultSubscriber;
@@ -76,7 +76,7 @@ public final class CallbackHandler implements FilterListener, ResultConsumer {
                 String commentKey = ((Comment) this.data).commentKey;
                 commentRepository.getClass();
                 // Results are delivered on the main thread because the callback works on the view.
-                CommentSingle single = SpamReasons.getDirectLink(threadService, commentsId, commentKey).observeOn(Schedulers.mainThread());
+                CommentSingle single = SpamReasons.getDirectLink(threadService, commentsId, commentKey).observeOn(AndroidSchedulers.mainThread());
                 MultiCallback callback = new MultiCallback(baseCommentsThreadView, 14);
                 com.google.android.gms.internal.ads.l_2 errorHandler = new com.google.android.gms.internal.ads.l_2(5);
                 ResultSubscriber subscriber = new ResultSubscriber(callback, errorHandler);
@@ -94,8 +94,8 @@ public final class CallbackHandler implements FilterListener, ResultConsumer {
         baseActivity.getClass();
         ((MenuPopup) this.data).dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity, R.style.Theme_Dravino_Info_Dialog_Alert);
-        builder.e(R.string.postpone_sleep);
-        builder.d(DraviNoApp.getExistingInstance().getUserSettings().getPostponeSleepLabels(), DraviNoApp.getExistingInstance().getUserSettings().getPostponeSleepIndex(), new MultiActionDialogListener(baseActivity, 3));
+        builder.setTitle(R.string.postpone_sleep);
+        builder.setSingleChoiceItems(DraviNoApp.getExistingInstance().getUserSettings().getPostponeSleepLabels(), DraviNoApp.getExistingInstance().getUserSettings().getPostponeSleepIndex(), new MultiActionDialogListener(baseActivity, 3));
         builder.setNegativeButton(R.string.btn_cancel, new CommentsDismissListener(1));
         builder.create().show();
     }

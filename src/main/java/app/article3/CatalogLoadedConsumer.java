@@ -6,12 +6,12 @@ import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.core.catalog.Publication;
 
 import app.core.ValueHolder;
-import reactive.functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores the loaded publication as the bookmark and sets up the favourite button from it.
  */
-public final class CatalogLoadedConsumer implements ResultConsumer {
+public final class CatalogLoadedConsumer implements Consumer<Object> {
     public final NewspaperView view;
 
     public CatalogLoadedConsumer(NewspaperView newspaperView) {

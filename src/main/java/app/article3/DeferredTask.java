@@ -4,19 +4,19 @@ import com.evsanor.dravino.android.NewspaperView;
 
 import app.download.MyLibraryCatalog;
 
-import reactive.functions.Task;
+import io.reactivex.functions.Action;
 
 /**
  * Type 0 does nothing beyond reading a static; any other type clears the catalog dirty flag.
  */
-public final class DeferredTask implements Task {
+public final class DeferredTask implements Action {
     public final int type;
 
     public DeferredTask(int i) {
         this.type = i;
     }
 
-    @Override // reactive.functions.Task
+    @Override // io.reactivex.functions.Action
     public final void run() {
         int i = this.type;
         if (i == 0) {

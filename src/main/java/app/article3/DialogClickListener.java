@@ -59,7 +59,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     return;
                 } catch (Throwable throwable) {
                     Logger2.log(throwable);
-                    DraviNoApp.getExistingInstance().errorReporter.report(throwable);
+                    DraviNoApp.getExistingInstance().errorReporter.onError(throwable);
                     return;
                 }
             default:

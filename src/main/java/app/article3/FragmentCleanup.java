@@ -1,19 +1,19 @@
 package app.article3;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evsanor.dravino.android.NewspaperView;
 
 import app.storage2.TransitionUtilKt;
-import callbacks.ValueFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies a transition to the given fragment target and always returns null.
  */
-public final class FragmentCleanup implements ValueFunction {
+public final class FragmentCleanup implements Function1<Object, Object> {
     @Override
     public final Object invoke(Object obj) {
-        m0_2 target = (m0_2) obj;
+        FragmentTransaction target = (FragmentTransaction) obj;
         String str = NewspaperView.pendingArticleId;
         TransitionUtilKt.applyTransition(target);
         return null;

@@ -10,6 +10,7 @@ import ch.laregione.app.R;
 
 import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
+import com.evsanor.dravino.android.newspaperview.HighlightItem;
 import com.evsanor.dravino.android.newspaperview.PageOverlay;
 import com.evsanor.dravino.android.tooltips.ToolTipView;
 
@@ -41,7 +42,7 @@ public final class HighlightTooltipHelper extends TooltipController {
             return false;
         }
         // pageSlider must be non-null here.
-        if (this.view.pageSlider.panel.expanded) {
+        if (this.view.pageSlider.controller.visible) {
             return false;
         }
         return super.canShow();
@@ -57,21 +58,21 @@ public final class HighlightTooltipHelper extends TooltipController {
     @Override // app.tips.TooltipController
     public final void showTips(ArrayList arrayList) {
         // Cleared first so a stale rectangle from a previous page is never used.
-        this.view.visibleRect = null;
-        this.view.preferences.addNotShownIds(arrayList, "newspaper_view_highlight_invisibility");
-        if (arrayList.contains("newspaper_view_highlight_invisibility") && this.view.issueItem.layoutHolder != null && this.view.issueItem.layoutHolder.hasArticlesLegacy()) {
-            BaseRenderView baseRenderView2 = this.view.getCurrentRenderView();
+        this.view.highlightRect = null;
+        this.view.settings.addNotShownIds(arrayList, new String[]{"newspaper_view_highlight_invisibility"});
+        if (arrayList.contains("newspaper_view_highlight_invisibility") && this.view.item.layoutHolder != null && this.view.item.layoutHolder.hasArticlesLegacy()) {
+            BaseRenderView baseRenderView2 = this.view.currentRenderView();
             if (baseRenderView2 != null) {
                 baseRenderView2.invalidate();
                 // Pick the largest highlight area on the displayed pages
-                for (PageOverlay pageOverlay : baseRenderView2.getDisplayBox().getOverlays()) {
-                    if (pageOverlay != null) {
-                        Iterator<RectF> it = ((ArrayList<RectF>) pageOverlay.rects).iterator();
+                for (PageOverlay pageOverlay : baseRenderView2.getDisplayBox().getPages()) {
+                    if (pageOverlay != null && pageOverlay.getItems() != null) {
+                        Iterator<HighlightItem> it = pageOverlay.getItems().iterator();
                         while (it.hasNext()) {
-                            RectF next = it.next();
+                            RectF next = it.next().getRect();
                             // Compared by area; on ties the first rectangle found stays.
-                            if (this.view.visibleRect == null || this.view.visibleRect.width() * this.view.visibleRect.height() < next.width() * next.height()) {
-                                this.view.visibleRect = next;
+                            if (this.view.highlightRect == null || this.view.highlightRect.width() * this.view.highlightRect.height() < next.width() * next.height()) {
+                                this.view.highlightRect = next;
                             }
                         }
                     }
@@ -79,7 +80,7 @@ public final class HighlightTooltipHelper extends TooltipController {
             }
         }
         // The tip is dropped when no highlight was found or the layout has no legacy articles.
-        if (this.view.visibleRect == null || this.view.issueItem == null || this.view.issueItem.layoutHolder == null || !this.view.issueItem.layoutHolder.hasArticlesLegacy()) {
+        if (this.view.highlightRect == null || this.view.item == null || this.view.item.layoutHolder == null || !this.view.item.layoutHolder.hasArticlesLegacy()) {
             arrayList.remove("newspaper_view_highlight_invisibility");
         }
         if (arrayList.contains("newspaper_view_highlight_invisibility")) {
@@ -89,14 +90,14 @@ public final class HighlightTooltipHelper extends TooltipController {
             textView.setText(this.view.getString(R.string.tips_newspaperview_highlight) + "\n" + this.view.getString(R.string.tips_newspaperview_long_tap));
             // Top of the allowed area is the action bar height minus 5 dp.
             int dimensionPixelOffset = ((int) (((float) this.view.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material)) - (FeedViewHolderFactory.DENSITY * 5.0f))) + 0;
-            Rect rect = new Rect(0, dimensionPixelOffset, this.view.windowContainer.getWidth(), this.view.windowContainer.getHeight());
-            if (this.view.preferences.singleTapZoom) {
+            Rect rect = new Rect(0, dimensionPixelOffset, this.view.windowContent.getWidth(), this.view.windowContent.getHeight());
+            if (this.view.settings.singleTapZoom) {
                 // Single-tap zoom reserves 25 dp at the bottom.
                 rect.bottom = (int) (((float) rect.bottom) - (FeedViewHolderFactory.DENSITY * 25.0f));
             }
             ArrayList arrayList2 = new ArrayList();
-            if (this.view.visibleRect != null) {
-                toolTipView.positionTip(arrayList2, new Rect((int) this.view.visibleRect.left, (int) this.view.visibleRect.top, (int) this.view.visibleRect.right, (int) this.view.visibleRect.bottom), rect, ToolTipView.ArrowPosition.values());
+            if (this.view.highlightRect != null) {
+                toolTipView.position(arrayList2, new Rect((int) this.view.highlightRect.left, (int) this.view.highlightRect.top, (int) this.view.highlightRect.right, (int) this.view.highlightRect.bottom), rect, ToolTipView.ArrowPosition.values());
             }
             // If positioning could not show the tip, it is removed so it stays pending.
             if (toolTipView.getVisibility() != 0) {

@@ -19,22 +19,17 @@ import app.layout4.Article;
 import app.layout4.IssueLayout;
 import app.ui.UiHelper;
 import radio.RadioIssueRepository;
-import reactive.CompletableStream;
-import reactive.ValueStream;
-import reactive.android.MainThread;
-import reactive.completable.CompletionWrapper;
-import reactive.completable.StreamCompletion;
-import reactive.disposables.DisposableBag;
-import reactive.functions.ResultConsumer;
-import reactive.internal.ObservableDefaults;
-import reactive.observers.CompletionObserver;
-import reactive.observers.ResultSubscriber;
-import reactive.schedulers.SchedulerPool;
-import reactive.single.CallableStream;
-import reactive.single.HandlerStream;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.EventDispatcher;
 
-public final class LayoutLoadedConsumer implements ResultConsumer {
+public final class LayoutLoadedConsumer implements Consumer<Object> {
     public final boolean reload;
     public final NewspaperView view;
 
@@ -43,20 +38,20 @@ public final class LayoutLoadedConsumer implements ResultConsumer {
         this.reload = z;
     }
 
-    @Override // reactive.functions.ResultConsumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         IssueLayout issueLayout = (IssueLayout) obj;
         String str = NewspaperView.pendingArticleId;
         NewspaperView newspaperView = this.view;
         String str2 = "On layout loaded : " + issueLayout.toString();
-        Log.v(newspaperView.logTag, str2);
+        Log.v(newspaperView.tag, str2);
         // A finishing activity must not be touched with layout results.
         if (newspaperView.isFinishing()) {
             return;
         }
         // Only when the download state is past 2 is page 2 and 3 layout assumed present for the
         // double-page check.
-        if (newspaperView.issueItem.getDownloadState() > 2) {
+        if (newspaperView.item.getDownloadState() > 2) {
             int height = newspaperView.renderView.getHeight();
             NewspaperView newspaperView2 = this.view;
             if (height > newspaperView2.renderView.getWidth()) {
@@ -76,16 +71,16 @@ public final class LayoutLoadedConsumer implements ResultConsumer {
             // compared with 0.7 of the long side.
             NewspaperView newspaperView4 = this.view;
             // Pages 2 and 3 scaled to the short side must cover most of the long side
-            newspaperView4.forceDoublePage = (int) (height2 * 1.0f / newspaperView4.issueItem.layoutHolder.getPage(2).size.height * (this.view.issueItem.layoutHolder.getPage(2).size.width + this.view.issueItem.layoutHolder.getPage(3).size.width)) > height * 0.7;
+            newspaperView4.forceDoublePage = (int) (height2 * 1.0f / newspaperView4.item.layoutHolder.getPage(2).size.height * (this.view.item.layoutHolder.getPage(2).size.width + this.view.item.layoutHolder.getPage(3).size.width)) > height * 0.7;
         }
-        Issue issue = this.view.issueItem;
+        Issue issue = this.view.item;
         // A missing issue or download state 0 falls through to showErrorAndFinish.
         if (issue != null && issue.getDownloadState() > 0) {
-            this.view.observeArticles();
+            this.view.preloadLayout();
             // pendingStart is read and cleared before any layout work so orientation layout runs
             // at most once per start.
-            boolean z = this.view.pendingStart;
-            this.view.pendingStart = false;
+            boolean z = this.view.initialLayoutPending;
+            this.view.initialLayoutPending = false;
             this.view.progressView.setVisibility(8);
             Bundle extras = this.view.getIntent().getExtras();
             if (extras != null) {
@@ -95,7 +90,7 @@ public final class LayoutLoadedConsumer implements ResultConsumer {
                     this.view.currentPage = extras.getInt("page_number");
                 }
                 if (extras.containsKey("article_id")) {
-                    Article findArticle = this.view.issueItem.layoutHolder.findArticle(extras.getString("article_id"));
+                    Article findArticle = this.view.item.layoutHolder.findArticle(extras.getString("article_id"));
                     if (findArticle != null) {
                         if (!containsKey) {
                             this.view.currentPage = findArticle.bundleRef.page;
@@ -107,69 +102,67 @@ public final class LayoutLoadedConsumer implements ResultConsumer {
                 }
             }
             if (z) {
-                this.view.applyOrientationLayout();
+                this.view.applyPageMode();
             }
-            IssueLayout issueLayout2 = this.view.issueItem.layoutHolder;
+            IssueLayout issueLayout2 = this.view.item.layoutHolder;
             boolean z2 = this.reload;
             // Without legacy articles the action controller stays disabled and smart flow starts
             // directly.
             if (issueLayout2 == null || !issueLayout2.hasArticlesLegacy()) {
-                this.view.actionController.config.enabled = false;
-                this.view.startSmartFlow(z2);
+                this.view.actionMenu.config.enabled = false;
+                this.view.initSmartFlow(z2);
             } else {
                 boolean connected = NetworkUtils.isConnected();
-                DisposableBag loadSubscriptions = this.view.loadSubscriptions;
+                s00.a_2 loadSubscriptions = this.view.disposables;
                 // The service request runs on the background pool and delivers on the main thread;
                 // its subscriber goes into loadSubscriptions.
                 if (connected && !this.view.featureChecker.isActive()) {
                     ServiceRequestCallable serviceRequestCallable = new ServiceRequestCallable(this.view, 1);
-                    ValueStream request = new CallableStream<>(serviceRequestCallable).subscribeOn(SchedulerPool.background).observeOn(MainThread.scheduler());
+                    Single request = Single.fromCallable(serviceRequestCallable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     EventDispatcher eventDispatcher = new EventDispatcher(this.view, 18);
-                    ObservableDefaults.ErrorHandler errorHandler = ObservableDefaults.defaultErrorHandler;
-                    ResultSubscriber subscriber = new ResultSubscriber<>(eventDispatcher, errorHandler);
+                    Consumer<Throwable> errorHandler = Functions.ERROR_CONSUMER;
+                    ConsumerSingleObserver subscriber = new ConsumerSingleObserver<>(eventDispatcher, errorHandler);
                     request.subscribe(subscriber);
                     loadSubscriptions.add(subscriber);
                 }
                 // Radio loading needs both issue support and the preference not disabling it.
-                if (this.view.issueItem.isRadioSupported() && !this.view.preferences.isRadioDisabled()) {
-                    RadioIssueRepository radioIssueRepository = this.view.contentCache;
-                    String cid = this.view.issueItem.getCid();
-                    Date issueDate = this.view.issueItem.getIssueDate();
-                    String serviceName = this.view.issueItem.getServiceName();
-                    ValueStream radioIssue = radioIssueRepository.loadRadioIssue(cid, issueDate, this.view.serviceRepository.getService(serviceName));
+                if (this.view.item.isRadioSupported() && !this.view.settings.isRadioDisabled()) {
+                    RadioIssueRepository radioIssueRepository = this.view.getContentCache();
+                    String cid = this.view.item.getCid();
+                    Date issueDate = this.view.item.getIssueDate();
+                    String serviceName = this.view.item.getServiceName();
+                    Single radioIssue = radioIssueRepository.loadIssue(this.view.serviceManager.getService(serviceName), this.view.item);
                     SwitchingHandler switchingHandler = new SwitchingHandler(this.view, 14);
-                    HandlerStream handlerStream = new HandlerStream<>(radioIssue, switchingHandler);
-                    StreamCompletion streamCompletion = new StreamCompletion<>(handlerStream);
-                    CompletableStream completion = new CompletionWrapper(streamCompletion);
+                    Completable completion = radioIssue.map(switchingHandler).ignoreElement();
                     DeferredTask deferredTask = new DeferredTask(0);
                     ErrorLogger errorLogger = new ErrorLogger(12);
-                    CompletionObserver completionObserver = new CompletionObserver(deferredTask, errorLogger);
+                    CallbackCompletableObserver completionObserver = new CallbackCompletableObserver(errorLogger, deferredTask);
                     completion.subscribe(completionObserver);
                     loadSubscriptions.add(completionObserver);
                 }
-                String s2 = this.view.issueItem.getIssueId();
+                String s2 = this.view.item.getIssueId();
                 // The stored copy of the issue shares this layout so later lookups need not reload
                 // it.
-                Issue findIssue = this.view.issueStore.findIssue(s2);
+                Issue findIssue = this.view.issueRepository.findIssue(s2);
                 if (findIssue != null) {
-                    findIssue.layoutHolder = this.view.issueItem.layoutHolder;
+                    findIssue.layoutHolder = this.view.item.layoutHolder;
                 }
-                this.view.startSmartFlow(z2);
+                this.view.initSmartFlow(z2);
                 // Enabled only after smart flow has started.
-                this.view.actionController.config.enabled = true;
+                this.view.actionMenu.config.enabled = true;
             }
             if (this.view.pageSlider != null) {
                 PageSliderView pageSliderView = this.view.pageSliderCompact;
                 if (pageSliderView != null) {
-                    pageSliderView.loadDocument(this.view.issueItem);
+                    pageSliderView.loadDocument(this.view.item);
                     pageSliderView.setSliderVisible(true);
                 }
-                this.view.pageSlider.loadDocument(this.view.issueItem);
+                this.view.pageSlider.loadDocument(this.view.item);
                 // One listener instance is shared by the full and compact sliders.
                 NewspaperView.PageSliderListener sliderListener = new NewspaperView.PageSliderListener(this.view);
                 // The initial article opens before the slider listeners are attached.
                 if (!TextUtils.isEmpty(this.view.initialArticleId)) {
-                    Article findArticle2 = this.view.issueItem.layoutHolder.findArticle(this.view.initialArticleId);
+                    Article findArticle2 = this.view.item.layoutHolder.findArticle(this.view.initialArticleId);
                     if (findArticle2 != null) {
                         this.view.openArticle(findArticle2);
                     }
@@ -184,20 +177,20 @@ public final class LayoutLoadedConsumer implements ResultConsumer {
             if (this.view.isFinishing()) {
                 return;
             }
-            this.view.tooltipHelper.schedule(0L);
+            this.view.tooltip.schedule(0L);
             UiHelper.prepare();
             // A pending toolbar hide is cancelled before auto-hide is rescheduled for 2000 ms.
-            UiHelper.handler.removeCallbacks(this.view.hideToolbarTask);
+            UiHelper.handler.removeCallbacks(this.view.hideToolbarRunnable);
             UiHelper.prepare();
             UiHelper.handler.postDelayed(this.view.autoHideRunnable, 2000L);
-            this.view.tooltipHelper.schedule(4000L);
+            this.view.tooltip.schedule(4000L);
             // On reload the render view is redrawn with the new layout.
             if (z2) {
                 this.view.renderView.postInvalidate();
             }
-            this.view.refreshToolbars();
+            this.view.updateToolbars();
             return;
         }
-        this.view.showErrorAndFinish();
+        this.view.showErrorAndClose();
     }
 }

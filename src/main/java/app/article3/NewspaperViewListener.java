@@ -38,60 +38,60 @@ public final class NewspaperViewListener extends LayoutListener {
 
     @Override // app.lambdas.LayoutListener
     public final void onShowArticleFlow(Article article) {
-        this.view.showArticleFlow(article);
+        this.view.openArticle(article);
     }
 
     @Override // app.lambdas.LayoutListener
     public final void onOpenPaymentDialog() {
-        Bundle bundle = Router.createIssueBundle(this.view.issueItem.getTitle(), this.view.issueItem.getCid(), this.view.issueItem.getIssueDateInfo().format(), true, this.view.issueItem.getServiceName());
+        Bundle bundle = Router.createIssueBundle(this.view.item.getTitle(), this.view.item.getCid(), this.view.item.getIssueDateInfo().format(), true, this.view.item.getServiceName());
         // An article, when present, is passed by lead name; otherwise the page number is passed.
         if (this.article != null) {
             bundle.putString("issue_article_id", this.article.getLeadName());
         } else {
             bundle.putInt("issue_page", this.page);
         }
-        this.view.setSystemToolbarVisible(true);
-        Publication fromDownloadItem = Publication.fromDownloadItem(this.view.issueItem);
+        this.view.showSystemToolbar(true);
+        Publication fromDownloadItem = Publication.fromDownloadItem(this.view.item);
         this.view.viewRouter.openPublication(this.view, fromDownloadItem);
         // Request code 3 identifies this payment dialog result.
-        this.view.shareHelper.openPaymentDialog(this.view.flowRouter, bundle, 3);
+        this.view.getNavigator().openPaymentDialog(this.view.flowRouter, bundle, 3);
     }
 
     @Override // app.lambdas.LayoutListener
     public final void onRefresh() {
         String str = NewspaperView.pendingArticleId;
-        this.view.observeArticles();
+        this.view.preloadLayout();
     }
 
     @Override // app.lambdas.LayoutListener
     public final void onTextViewRequested(Article article, View view) {
         NewspaperView newspaperView = this.view;
         // The action dialog is dismissed before the text view opens over it.
-        newspaperView.dismissAndRefresh(newspaperView.actionDialog);
+        newspaperView.actionMenu.dismiss();
         this.view.flowRouter.openArticle(null, article, null, OpenSource.TextView);
         this.view.flowRouter.showTranslationDialog(article);
-        this.view.setSystemToolbarVisible(true);
+        this.view.showSystemToolbar(true);
     }
 
     @Override // app.lambdas.LayoutListener
     public final void onDismiss() {
-        this.view.readingTracker.stop();
+        this.view.getReadingSession().pauseTimer();
         this.view.renderView.setHighlightCurrentArticle(false, this.article);
-        if (this.view.preferences.singleTapZoom) {
-            this.view.setChromeVisible(false);
+        if (this.view.settings.singleTapZoom) {
+            this.view.showToolbars(false);
         }
         // The highlight anchor is removed from the window and cleared so a second dismiss does
         // nothing.
-        if (this.view.highlightAnchor != null) {
-            this.view.windowContainer.removeView(this.view.highlightAnchor);
-            this.view.highlightAnchor = null;
+        if (this.view.anchorView != null) {
+            this.view.newspaperWindow.removeView(this.view.anchorView);
+            this.view.anchorView = null;
         }
     }
 
     @Override // app.lambdas.LayoutListener
     public final void onArticleTitleChanged(String str, String str2) {
         // A null layout makes title changes a no-op.
-        IssueLayout issueLayout = this.view.issueItem.layoutHolder;
+        IssueLayout issueLayout = this.view.item.layoutHolder;
         if (issueLayout != null) {
             Iterator<Article> it = issueLayout.findArticles(str).iterator();
             while (it.hasNext()) {
@@ -111,7 +111,7 @@ public final class NewspaperViewListener extends LayoutListener {
 
     @Override // app.lambdas.LayoutListener
     public final void onArticlePageNumberChanged(int i, String str) {
-        IssueLayout issueLayout = this.view.issueItem.layoutHolder;
+        IssueLayout issueLayout = this.view.item.layoutHolder;
         if (issueLayout != null) {
             Iterator<Article> it = issueLayout.findArticles(str).iterator();
             while (it.hasNext()) {
@@ -126,9 +126,9 @@ public final class NewspaperViewListener extends LayoutListener {
                     }
                 }
             }
-            BaseRenderView baseRenderView2 = this.view.getCurrentRenderView();
+            BaseRenderView baseRenderView2 = this.view.currentRenderView();
             if (baseRenderView2 != null) {
-                baseRenderView2.getDisplayBox().recalculate();
+                baseRenderView2.getDisplayBox().invalidateLayout();
                 baseRenderView2.postInvalidate();
             }
         }

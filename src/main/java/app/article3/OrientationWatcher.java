@@ -24,9 +24,9 @@ public final class OrientationWatcher extends OrientationEventListener {
         RouterFragment flowRouter = newspaperView.flowRouter;
         // Layout is restored only while the flow router shows children, and only once per rotation
         // change.
-        if (flowRouter != null && flowRouter.hasChildren() && orientation != newspaperView.initialOrientation) {
-            newspaperView.initialOrientation = orientation;
-            NewspaperView.restoreLayout(newspaperView);
+        if (flowRouter != null && flowRouter.hasChildren() && orientation != newspaperView.screenOrientation) {
+            newspaperView.screenOrientation = orientation;
+            NewspaperView.onLayoutChanged(newspaperView);
         }
     }
 }

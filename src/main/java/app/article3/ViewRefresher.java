@@ -3,12 +3,12 @@ package app.article3;
 import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
 
-import reactive.functions.Task;
+import io.reactivex.functions.Action;
 
 /**
  * Recalculates the display box and redraws, skipping silently while no render view exists.
  */
-public final class ViewRefresher implements Task {
+public final class ViewRefresher implements Action {
     public final NewspaperView view;
 
     @Override
@@ -17,7 +17,7 @@ public final class ViewRefresher implements Task {
         baseRenderView = this.view.renderView;
         if (baseRenderView != null) {
             // Recalculation must precede the invalidate so the redraw uses the new geometry.
-            baseRenderView.getDisplayBox().recalculate();
+            baseRenderView.getDisplayBox().invalidateLayout();
             this.view.renderView.postInvalidate();
         }
     }

@@ -13,7 +13,7 @@ import app.fontsettings.ListView2
 import app.issues.IssueCalendarViewModel
 import app.layout.MultiHandler
 import app.layout3.OemOrderFragment
-import app.locator.ServiceLocator
+import app.DraviNoApp
 import app.menu.NavBarBuilder
 import app.navigation.Router
 import app.publication.Interest
@@ -42,7 +42,7 @@ class ActionClickListener(
                 val issue = argument as IssueCalendarViewModel
                 // Passes -1 as the last argument; the issue date is formatted as yyyyMMdd with
                 // Locale.US so the digits do not depend on the device locale.
-                ServiceLocator.getExistingInstance().navigationController.openPaymentDialog(Router.RouterResolver.getRouterFragment(osf.activity),
+                DraviNoApp.getExistingInstance().router.openPaymentDialog(Router.RouterResolver.getRouterFragment(osf.activity),
                     Router.createIssueBundle(
                         issue.newspaper.id, osf.cid,
                         SimpleDateFormat("yyyyMMdd", Locale.US).format(osf.issueDate),
@@ -58,7 +58,7 @@ class ActionClickListener(
                 // Opens the text in the web viewer when w_2.n accepts it; otherwise it switches to
                 // the email form.
                 if (w_2.n(emailText)) {
-                    ServiceLocator.getExistingInstance().navigationController.openInWebViewer(form.requireContext(), emailText)
+                    DraviNoApp.getExistingInstance().router.openInWebViewer(form.requireContext(), emailText)
                 } else {
                     val emailLayout = email.form.emailLayout
                     val emailEditText = emailLayout.editText

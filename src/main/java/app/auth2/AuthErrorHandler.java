@@ -11,7 +11,7 @@ import java.io.IOException;
 import accounts.DialogClickListener;
 import app.dialogs.DialogDismissListener;
 import app.functions.ResultConsumer;
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Failure handler for activation. Connection errors get a retry dialog; other errors get an OK

@@ -40,7 +40,7 @@ import app.api.SubscriptionStatus
 import app.api.TextElementListener2
 import ralnetia.MigrationRunner
 import app.DraviNoApp
-import zo.ServiceChangedEvent
+import events.ServiceChangedEvent
 
 class AuthorizationManager(
     val preferences: UserPreferences,
@@ -375,7 +375,7 @@ class AuthorizationManager(
         try {
             val app = DraviNoApp.getExistingInstance()
             // If the app instance or lookup fails, pressDisplay keeps its existing value.
-            service.pressDisplay = w40.p_2.B(app.config.serviceName, sName, true)
+            service.pressDisplay = w40.p_2.B(app.deviceId.serviceName, sName, true)
         } catch (e: Exception) {
             t80.a_2.a.d(e)
         }
@@ -406,9 +406,9 @@ class AuthorizationManager(
         try {
             // Delete then insert replaces any row for this name; on failure id stays -1 and the
             // service is still used.
-            DraviNoApp.getExistingInstance().database.getWritableDatabase()
+            DraviNoApp.getExistingInstance().databaseHelper.getWritableDatabase()
                 .delete("services", "name=?", arrayOf(service.getName()))
-            rowId = DraviNoApp.getExistingInstance().database.getWritableDatabase()
+            rowId = DraviNoApp.getExistingInstance().databaseHelper.getWritableDatabase()
                 .insert("services", null, values)
         } catch (e: Exception) {
             t80.a_2.a(e)
@@ -465,7 +465,7 @@ class AuthorizationManager(
         val statusObs = SubscriptionStatus.createStatusObservable(service)
         val parser = CatalogResponseParser(13)
         val errorCallbacks = TransformCallbacks(25, ThrowableLogger.instance)
-        statusObs.v(b10.b_2(parser, errorCallbacks))
+        statusObs.subscribe(io.reactivex.internal.operators.maybe.MaybeCallbackObserver(parser, errorCallbacks, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
         // Drops cached subscriptions for this account so the next read fetches fresh data.
         serviceRegistry.subscriptionsCacheDataSource.cache.remove(service.accountNumber)
         

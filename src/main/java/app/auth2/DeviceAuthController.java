@@ -30,7 +30,7 @@ import app.callbacks2.ForwardingCallback;
 import app.navigation.Router;
 import app.config.DeviceId;
 import app.config.UserPreferences;
-import app.MainApplication;
+import app.DraviNoApp;
 import app.ui.actions.CancelAuthClickListener;
 import app.ui.actions.DialogDismissClickListener;
 
@@ -93,7 +93,7 @@ public class DeviceAuthController extends ActivityHost {
         this.errorHandler = new ChooserHolder(this, 19);
         this.autoRetry = autoRetry;
         finishOnError = false;
-        MainApplication.getExistingInstance().getClass();
+        DraviNoApp.getExistingInstance().getClass();
         EventRegistry.instance.register(this);
     }
 

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import ch.laregione.app.R
 import app.core.ActionClickListener
 import app.core.ValueHolder
-import ww.DialogCancelAction
+import dialog.DialogCancelAction
 
 class FeedbackDialogClickListener(
     val owner: DeviceAuthController,

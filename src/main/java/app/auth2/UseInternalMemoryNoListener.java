@@ -3,7 +3,7 @@ package app.auth2;
 import android.content.DialogInterface;
 
 import app.core.ValueHolder;
-import app.prefs.StrIntMap;
+import app.prefs.LocaleStrings;
 
 /**
  * Negative answer to the internal-memory question; stores false but still finishes with the
@@ -30,7 +30,7 @@ public final class UseInternalMemoryNoListener implements DialogInterface.OnClic
             valueHolder.value = Boolean.TRUE;
             // The flag is set before cancel, so the cancel listener sharing it does nothing.
             dialogInterface.cancel();
-            StrIntMap.putBoolean(owner2.authDataSource.preferences, "DraviNo.UseInternalMemory", false);
+            LocaleStrings.putBoolean(owner2.authDataSource.preferences, "DraviNo.UseInternalMemory", false);
             owner2.notifyResult(owner2.pendingService, this.useInternal);
         }
     }

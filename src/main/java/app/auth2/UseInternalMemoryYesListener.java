@@ -3,7 +3,7 @@ package app.auth2;
 import android.content.DialogInterface;
 
 import app.core.ValueHolder;
-import app.prefs.StrIntMap;
+import app.prefs.LocaleStrings;
 
 /**
  * Positive answer to the internal-memory question; stores true and then hands the pending service
@@ -30,7 +30,7 @@ public final class UseInternalMemoryYesListener implements DialogInterface.OnCli
             valueHolder.value = Boolean.TRUE;
             // The flag is set before cancel, so the cancel listener sharing it does nothing.
             dialogInterface.cancel();
-            StrIntMap.putBoolean(owner2.authDataSource.preferences, "DraviNo.UseInternalMemory", true);
+            LocaleStrings.putBoolean(owner2.authDataSource.preferences, "DraviNo.UseInternalMemory", true);
             owner2.notifyResult(owner2.pendingService, this.useInternal);
         }
     }

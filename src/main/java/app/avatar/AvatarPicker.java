@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import logging.Logs;
+import logging.Logger2;
 
 import menus.MenuResourceInflater;
 
@@ -78,7 +78,7 @@ public final class AvatarPicker {
                     try {
                         photoUri = copyToCache(data.getData());
                     } catch (Exception err) {
-                        Logs.Tree tree = Logs.tree;
+                        Logger2.Tree tree = Logger2.tree;
                         tree.tag("pickPhoto");
                         tree.log(err);
                         photoUri = data.getData();
@@ -98,7 +98,7 @@ public final class AvatarPicker {
                 try {
                     uploadPhoto(MediaStore.Images.Media.getBitmap(context.getContentResolver(), photoUri));
                 } catch (Exception err) {
-                    Logs.Tree tree = Logs.tree;
+                    Logger2.Tree tree = Logger2.tree;
                     tree.tag("uploadPhoto");
                     tree.log(err);
                     Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
@@ -119,7 +119,7 @@ public final class AvatarPicker {
                     tempFile = avatarTempFile;
                     try {
                         avatarTempFile.createNewFile();
-                        Uri uri = SharedFileUris.getUriForFile(context, DraviNoApp.getExistingInstance().appConfig.fileProviderAuthority, avatarTempFile);
+                        Uri uri = SharedFileUris.getUriForFile(context, DraviNoApp.getExistingInstance().getAppConfiguration().fileProviderAuthority, avatarTempFile);
                         for (ResolveInfo resolveInfo : list) {
                             String packageName = resolveInfo.activityInfo.packageName;
                             context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -129,7 +129,7 @@ public final class AvatarPicker {
                         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                         returnData = false;
                     } catch (Throwable err) {
-                        Logs.report(err);
+                        Logger2.report(err);
                     }
                 }
 
@@ -139,11 +139,11 @@ public final class AvatarPicker {
                     host.startActivityForResult(intent, 2);
 
                 } catch (ActivityNotFoundException err) {
-                    Logs.report(err);
+                    Logger2.report(err);
                     uploadPhoto(null);
 
                 } catch (Exception err) {
-                    Logs.Tree tree = Logs.tree;
+                    Logger2.Tree tree = Logger2.tree;
                     tree.tag("cropPhoto");
                     tree.log(err);
                     Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public final class AvatarPicker {
                 .apply(new ActionSource(new AvatarUploadTask(this, bitmap)).subscribeOn(SchedulerPool.background))
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(new CallbackObserver(
-                        error -> Logs.report(error),
+                        error -> Logger2.report(error),
                         () -> {
                             // no new photo address means the upload did not succeed
                             if (TextUtils.isEmpty(uploadedUrl)) {
@@ -213,11 +213,11 @@ public final class AvatarPicker {
 
         try {
             photoUri = SharedFileUris.getUriForFile(context,
-                    DraviNoApp.getExistingInstance().appConfig.fileProviderAuthority,
+                    DraviNoApp.getExistingInstance().getAppConfiguration().fileProviderAuthority,
                     File.createTempFile("avatar", ".jpg", StorageUtils.getCacheDir("temp")));
 
         } catch (Throwable err) {
-            Logs.report(err);
+            Logger2.report(err);
         }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -228,7 +228,7 @@ public final class AvatarPicker {
             host.startActivityForResult(intent, 1);
 
         } catch (Throwable err) {
-            Logs.Tree tree = Logs.tree;
+            Logger2.Tree tree = Logger2.tree;
             tree.tag("takePhoto");
             tree.log(err);
 
@@ -256,7 +256,7 @@ public final class AvatarPicker {
                     host.startActivityForResult(photoPickerIntent, 1);
 
                 } catch (Exception err) {
-                    Logs.Tree tree = Logs.tree;
+                    Logger2.Tree tree = Logger2.tree;
                     tree.tag("pickPhoto");
                     tree.log(err);
 
@@ -303,7 +303,7 @@ public final class AvatarPicker {
             }
 
         } catch (IOException err) {
-            Logs.report(err);
+            Logger2.report(err);
 
         } finally {
             try {
@@ -311,10 +311,10 @@ public final class AvatarPicker {
                 if (null != output) output.close();
 
             } catch (IOException err) {
-                Logs.report(err);
+                Logger2.report(err);
             }
         }
 
-        return SharedFileUris.getUriForFile(context, DraviNoApp.getExistingInstance().appConfig.fileProviderAuthority, createdFile);
+        return SharedFileUris.getUriForFile(context, DraviNoApp.getExistingInstance().getAppConfiguration().fileProviderAuthority, createdFile);
     }
 }

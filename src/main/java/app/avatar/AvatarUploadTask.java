@@ -21,7 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-import logging.Logs;
+import logging.Logger2;
 
 import query.ContentQuery;
 
@@ -54,7 +54,7 @@ public final class AvatarUploadTask implements CheckedAction {
                 }
                 bmp = BitmapFactory.decodeFile(imagePath);
             } catch (OutOfMemoryError | Exception err) {
-                Logs.report(err);
+                Logger2.report(err);
             }
         }
 

@@ -3,7 +3,7 @@ package app.banner
 import android.content.Context
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import app.ServiceLocator
+import app.DraviNoApp
 import app.catalog2.Country
 import app.db.tables.CatalogDbBase
 import app.db.tables.CountryComparator
@@ -30,7 +30,7 @@ object BannerDataBuilder {
     val result = ArrayList<FilterItem>(3)
     filter.filterKeyword = null
     if (filter.type == null) {
-      val dao = ServiceLocator.getExistingInstance().getNewspaperDao()
+      val dao = DraviNoApp.getExistingInstance().newspaperDao
       val typeEntries = ArrayList<NewspaperDao.SortEntry>()
 
       val sqlfragment: String = NewspaperDao.buildServiceIdClause(filter.getServiceIds(), "newspapers.service_id")
@@ -88,9 +88,9 @@ object BannerDataBuilder {
     if (!noCountry) {
       val freeFilter = filter.clone()
       freeFilter.filter = FilterMode.Free
-      val freeCount = ServiceLocator.getExistingInstance().getNewspaperDao().countNewspapers(freeFilter)
+      val freeCount = DraviNoApp.getExistingInstance().newspaperDao.countNewspapers(freeFilter)
       if (freeCount > 0) {
-        val freeTitle = ServiceLocator.getExistingInstance().appContext.getString(R.string.free_titles_20char_max)
+        val freeTitle = DraviNoApp.getExistingInstance().appContext.getString(R.string.free_titles_20char_max)
         val item = FilterItem(1, freeTitle)
         item.newspaperFilter = freeFilter
         item.position = freeCount
@@ -102,11 +102,11 @@ object BannerDataBuilder {
 
     val countries = LinkedHashSet<String?>()
 
-    if (Country.isCountryCode(ServiceLocator.getExistingInstance().hotspotController.hotspot.countryCode)) {
-      countries.add(ServiceLocator.getExistingInstance().hotspotController.hotspot.countryCode.lowercase(Locale.getDefault()))
+    if (Country.isCountryCode(DraviNoApp.getExistingInstance().hotspotController.hotspot.countryCode)) {
+      countries.add(DraviNoApp.getExistingInstance().hotspotController.hotspot.countryCode.lowercase(Locale.getDefault()))
     }
 
-    for (service in ServiceLocator.getExistingInstance().serviceRegistry.getServices(false)) {
+    for (service in DraviNoApp.getExistingInstance().serviceManager.getServices(false)) {
       try {
         val userProfile = accountRepository.fetchUserProfile(service, false, false).e() as UserSocialProfile?
         if (userProfile != null && Country.isCountryCode(userProfile.userRegisteredCountry)) {
@@ -123,7 +123,7 @@ object BannerDataBuilder {
     var clause = StringBuilder(NewspaperDao.buildServiceIdClause(favoritesFilter.getServiceIds(), "newspapers.service_id"))
     var sqlParams = ArrayList<String>()
 
-    ServiceLocator.getExistingInstance().getNewspaperDao().appendFilterClauses(favoritesFilter, clause, sqlParams)
+    DraviNoApp.getExistingInstance().newspaperDao.appendFilterClauses(favoritesFilter, clause, sqlParams)
     try {
       CatalogDbBase.rawQuery(
         " SELECT iso_code, name, count(distinct newspapers.cid) counter " +
@@ -156,9 +156,9 @@ object BannerDataBuilder {
 
     if (countries.isEmpty()) {
       // Fall back to the network operator's country, then to the locale's country.
-      val tm = ServiceLocator.getExistingInstance().appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+      val tm = DraviNoApp.getExistingInstance().appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
       val iso = tm?.networkCountryIso ?: ""
-      val country = if (TextUtils.isEmpty(iso)) ServiceLocator.getExistingInstance().appContext.resources.configuration.locale.country else iso
+      val country = if (TextUtils.isEmpty(iso)) DraviNoApp.getExistingInstance().appContext.resources.configuration.locale.country else iso
       val fallbackCountry = if (!TextUtils.isEmpty(country)) Country(0L, "Unknown", country.lowercase(Locale.getDefault())) else null
       if (fallbackCountry != null) {
         countries.add(fallbackCountry.isoCode.lowercase(Locale.getDefault()))
@@ -176,7 +176,7 @@ object BannerDataBuilder {
           countryItem.newspaperFilter.setTitle(countryName)
           countryItem.newspaperFilter.applyPath("country." + country.isoCode)
           countryItem.newspaperFilter.services = filter.services
-          val countryCount = ServiceLocator.getExistingInstance().getNewspaperDao()
+          val countryCount = DraviNoApp.getExistingInstance().newspaperDao
             .countNewspapers(countryItem.newspaperFilter)
           countryItem.position = countryCount
           if (countryCount > 0) {

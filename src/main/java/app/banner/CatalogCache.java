@@ -14,11 +14,11 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import t80.Logger2;
+import timber.log.Timber;
 
 import v.l_2;
 
-import zo.PublicationEvent;
+import events.PublicationEvent;
 
 /**
  * Process-wide cache of filter results. The filter cache holds 1 entry, and the issue and date
@@ -54,9 +54,9 @@ public final class CatalogCache {
     public static CatalogCache getInstance() {
         if (instance == null) {
             DraviNoApp app = DraviNoApp.getExistingInstance();
-            NewspaperDao newspaperDao = app.getOoRepository();
+            NewspaperDao newspaperDao = app.getNewspaperDao();
             app = DraviNoApp.getExistingInstance();
-            UserProfileRepository userProfileRepository = (UserProfileRepository) app.userProfileRepositoryProvider.get();
+            UserProfileRepository userProfileRepository = app.getUserProfileRepository();
             CatalogCache cache = new CatalogCache(newspaperDao, userProfileRepository);
             instance = cache;
         }
@@ -69,7 +69,7 @@ public final class CatalogCache {
             try {
                 this.filterCache.e(filter);
             } catch (Throwable e) {
-                Logger2.log(e);
+                Timber.e(e);
             }
         }
 
@@ -77,7 +77,7 @@ public final class CatalogCache {
             try {
                 this.issueCache.e(filter);
             } catch (Throwable e) {
-                Logger2.log(e);
+                Timber.e(e);
             }
         }
     }
@@ -95,7 +95,7 @@ public final class CatalogCache {
                 try {
                     this.filterCache.d(filter, items);
                 } catch (IllegalStateException e) {
-                    Logger2.log(e);
+                    Timber.e(e);
                     this.filterCache.e(filter);
                 }
             }

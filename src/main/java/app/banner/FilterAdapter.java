@@ -18,7 +18,7 @@ import app.feed.FeedViewHolderFactory;
 import app.ui3.BaseViewHolder;
 import app.ui3.RecyclingAdapter;
 
-import b00.JsonUtils;
+import json.JsonUtils;
 
 import ch.laregione.app.R;
 
@@ -30,7 +30,7 @@ import com.evsanor.dravino.android.core.catalog.Publication;
 
 import caldavo.RxUrlLoadModel;
 
-import s00.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public final class FilterAdapter extends RecyclingAdapter {
                 imageHolder.setVisibility(0);
                 int iconSize = FeedViewHolderFactory.dpToPx(30);
                 com.bumptech.glide.c_2.f(imageHolder)
-                        .p(new RxUrlLoadModel(new JsonUtils(1).createSource(currentFilter.newspaperFilter.country), currentFilter.newspaperFilter.country.isoCode))
+                        .p(new RxUrlLoadModel(new JsonUtils(1).getCountryObservable(currentFilter.newspaperFilter.country), currentFilter.newspaperFilter.country.isoCode))
                         .H_2((rb.h) new rb.h().r(iconSize, iconSize)).K(imageHolder);
             }
         } else {

@@ -1,7 +1,7 @@
 package app.banner;
 
-import app.enums.EnumEntries;
-import app.util.CollectionUtils;
+import kotlin.enums.EnumEntries;
+import collections.CollectionUtils;
 
 public enum ViewMode {
     List,

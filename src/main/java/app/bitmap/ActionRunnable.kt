@@ -10,7 +10,7 @@ import com.google.firebase.firestore.remote.AbstractStream
 import com.evsanor.dravino.android.NewspaperView
 import com.evsanor.dravino.android.newspaperview.BaseRenderView
 import com.evsanor.dravino.android.pageslider.PageSliderView
-import d30.i0_2
+import com.google.common.base.Preconditions
 import io.flutter.plugins.firebase.storage.FlutterFirebaseStoragePlugin
 import logging.Logger2
 import org.prebid.mobile.rendering.mraid.methods.MraidStorePicture
@@ -104,10 +104,10 @@ class ActionRunnable(val instance: Any?, val type: Int) : Runnable {
                 val state = stream.i
                 // The stream must still be in Backoff; it moves to Initial before g() and is then
                 // checked to have started.
-                i0_2.i(state == t_2.Backoff, "State should still be backoff but was %s", state)
+                Preconditions.checkState(state == t_2.Backoff, "State should still be backoff but was %s", state)
                 stream.i = t_2.Initial
                 stream.g()
-                i0_2.i(stream.d(), "Stream should have started")
+                Preconditions.checkState(stream.d(), "Stream should have started")
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bumptech.glide.RequestBuilder;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 public abstract class BaseImageRequest implements Cloneable {
 

@@ -19,7 +19,7 @@ import app.files.IoUtils;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 public abstract class BitmapTask extends TaskRunner.ManagedTask {
 

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 public final class ImageLoaderManager extends TaskRunner {
 

@@ -26,7 +26,7 @@ import app.layout4.PageRect;
 import app.stream.DecryptingInputStream;
 import com.evsanor.dravino.android.core.layout.expunges.Expunge;
 import com.evsanor.dravino.android.core.layout.expunges.ExpungeRenderer;
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Static helpers that decode, render and cache page bitmaps. Every method logs failures through

@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipFile;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 public class PdfThumbnailTask extends BitmapTask {
 

@@ -84,7 +84,7 @@ open class ThumbnailRequest : BaseImageRequest {
      * Returns null when none qualify.
      */
     fun findService(): Service? {
-        val serviceManager = DraviNoApp.getInstance().getServiceManager()
+        val serviceManager = DraviNoApp.getInstance().serviceManager
         val publications = newspaper
         val list: MutableList<Service?> = ArrayList(publications.getServices())
         serviceManager.sortWithPreferred(null, list)

@@ -24,7 +24,7 @@ import reactive.schedulers.SchedulerProvider;
 import app.lambdas.IndexedLambda;
 import reactive.observers.CallbackObserver;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -29,7 +29,7 @@ import app.core.TaskRunner;
 
 import app.stream.DecryptingInputStream;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 public final class TileGrid {
     /**

@@ -1,7 +1,7 @@
 package app.bitmap;
 
 import app.core.TaskRunner;
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Saves the tiles of a grid in row-major order.

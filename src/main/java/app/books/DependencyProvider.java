@@ -2,7 +2,7 @@ package app.books;
 
 import com.evsanor.dravino.android.core.ServiceManager;
 
-import di.Provider;
+import injection.Provider;
 
 import factories.Factory;
 

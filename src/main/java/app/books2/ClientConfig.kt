@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.cache.EventBus
 import app.cache.SingletonCache
-import app.events.ServiceSelectedEvent
+import events.ServiceSelectedEvent
 import app.rx.BehaviorSubject
 import app.rx.CommentSingle
 import app.rx.Schedulers

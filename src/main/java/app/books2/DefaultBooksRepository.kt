@@ -116,7 +116,7 @@ class DefaultBooksRepository(
             if (notEmpty is Resource.Success) {
                 return q00.r_2.h(notEmpty.data)
             } else {
-                val isOldNav = !DraviNoApp.getExistingInstance().navigationService.isNewNavigation()
+                val isOldNav = !DraviNoApp.getExistingInstance().navigationBarHost.isNewNavigation()
                 val catalogOn = DraviNoApp.getExistingInstance().appConfiguration.books.enabled
                 val hasUrl = !OnlineViewResource.bookCatalogResource.firstItem.isNullOrEmpty()
 
@@ -371,7 +371,7 @@ class DefaultBooksRepository(
         page: Int,
         continuationToken: String?,
         filter: NewspaperFilter,
-        loader : e20.q_2<*, *, *, *>,
+        loader : Function3<*, *, *, *>,
     )
     :  e10.m_2<*, BookPagedResult> {
 

@@ -2,7 +2,7 @@ package app.books2
 
 import android.content.Context
 import androidx.room.Room
-import app.application.MainApplication
+import app.DraviNoApp
 import app.featured.FeaturedContentRepository
 import app.catalog3.PublicationsSearchViewModel
 import com.evsanor.dravino.android.core.ServiceManager
@@ -39,7 +39,7 @@ class DependencyProvider(val payloadProvider: Any,
 
         return PublicationsSearchViewModel(
           true,
-          !MainApplication.getExistingInstance().getAppConfiguration().catalog.restricted,
+          !DraviNoApp.getExistingInstance().appConfiguration.catalog.restricted,
           featuredContentRepository,
           14
         )

@@ -6,10 +6,10 @@ import app.core.Resource
 import app.core.SubscriptionState
 import app.core.isIdleOrError
 import app.api.SubscriptionStatus
-import app.events.ServiceChangedEvent
+import events.ServiceChangedEvent
 import app.events.ServiceDataEvent
 import app.events.ServiceRefreshEvent
-import app.events.ServiceSelectedEvent
+import events.ServiceSelectedEvent
 import app.rx.BehaviorSubject
 import app.rx.CompositeDisposable
 import app.rx.Schedulers
@@ -27,24 +27,24 @@ class ServiceSubscriptions(val context: Context, val serviceManager: ServiceMana
     // On selection, drop states for services that no longer exist before starting to observe the
     // new one.
     subscriptions += EventBus
-        .observe<ServiceSelectedEvent>()
+        .observe(ServiceSelectedEvent::class.java)
         .observeOn(Schedulers.mainThread())
         .subscribe { event ->
           pruneServices()
           observeService(event.service)
         }
     subscriptions += EventBus
-        .observe<ServiceChangedEvent>()
+        .observe(ServiceChangedEvent::class.java)
         .observeOn(Schedulers.mainThread())
         .subscribe { pruneServices() }
     // Pushed data only updates services already tracked; unknown services are ignored, not added.
     subscriptions += EventBus
-        .observe<ServiceDataEvent>()
+        .observe(ServiceDataEvent::class.java)
         .observeOn(Schedulers.mainThread())
         .subscribe { event -> serviceStates[event.service]?.onNext(Resource.Success(event.data, false)) }
     // Refresh resets to Empty first so observeService sees an idle state and fetches again.
     subscriptions += EventBus
-        .observe<ServiceRefreshEvent>()
+        .observe(ServiceRefreshEvent::class.java)
         .observeOn(Schedulers.mainThread())
         .subscribe { event ->
           getServiceState(event.service).onNext(Resource.Empty())

@@ -3,7 +3,7 @@ package app.books2
 import app.cache.EventBus
 import app.core.Resource
 import app.core.SubscriptionState
-import app.events.TrialEvent
+import events.TrialEvent
 import app.rx.BehaviorSubject
 import com.evsanor.dravino.android.core.Service
 

@@ -61,7 +61,7 @@ import logging.LogConfig
 import media.MediaViewModel
 import media.MediaViewModel_Factory
 import messages.ConfigUpdatedMessage
-import migration.MergeStrategy
+import ralnetia.MigrationStrategy as MergeStrategy
 import ralnetia.MyNewspapersMigration
 import modules.PreferenceModule
 import app.prilelor.NewspaperViewModel
@@ -78,7 +78,7 @@ import scoped.ActivityScoped
 import scoped.ActivityScopedImpl
 import search.SearchComponent
 import search.SearchComponentImpl
-import services.Resource
+import app.core.Resource
 import services.ServiceWatcher
 import app.twitterauth.TwitterAuthHelper
 import startup.DeviceInfo
@@ -88,7 +88,7 @@ import app.startup2.TrackersHolder
  * Builds the application's dependency graph and registers the startup services,
  * auth providers, catalog client and analytics trackers.
  */
-class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams) {
+class AppInitializer(context: Context, adHolders: TrackersHolder.Params) {
 
     val contentRepository: AppComponent
 
@@ -97,7 +97,7 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
     }
 
     init {
-        val app = DraviNoApp.from(context)
+        val app = DraviNoApp.getExistingInstance()
         val contextHolder = ContextHolder(context)
         val firstPreferenceModule = PreferenceModule()
         val secondPreferenceModule = PreferenceModule()
@@ -132,18 +132,18 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
             // both migrations resolve conflicts the same way.
             mergeStrategy = MergeStrategy.Merge
             migrations.add(MyNewspapersMigration(mergeStrategy))
-            ServiceWatcher.start(DraviNoApp.sharedState)
+            ServiceWatcher.start(app)
         }
 
         val global = EventRegistry.component!!
         val schedulerProvider = SchedulerProvider(19)
         val componentImpl = ComponentImpl()
-        val serviceManagerProvider = ComponentImpl.ServiceManagerProvider(global)
+        val serviceManagerProvider = ComponentImpl.ServiceManagerSource(global)
         componentImpl.deviceManagementProvider = ViewModelProviders(schedulerProvider, serviceManagerProvider, 2)
         val issuesRepositoryProvider = ComponentImpl.IssuesRepositoryProvider(global)
-        componentImpl.issuesProvider = IssuesProviders(issuesRepositoryProvider, 0)
+        componentImpl.issuesProvider = IssuesProviders<IssuesViewModel>(issuesRepositoryProvider, 0)
         val regionsRepositoryProvider = ComponentImpl.RegionsRepositoryProvider(global)
-        val appConfigProvider = ComponentImpl.AppConfigProvider(global)
+        val appConfigProvider = ComponentImpl.AppConfigSource(global)
         componentImpl.regionsProvider = RegionsViewModel_Factory(regionsRepositoryProvider, appConfigProvider)
         val libraryRepositoryProvider = ComponentImpl.LibraryRepositoryProvider(global)
         componentImpl.libraryProvider = LibraryProviders(libraryRepositoryProvider, 1)
@@ -179,7 +179,7 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
         val sessionAction = SessionAction(appSession, 11)
         // Subscribes to session state changes for the lifetime of the app; nothing here keeps or
         // disposes the subscription.
-        sessionChanges.k(ActionConsumer(25, sessionAction))
+        sessionChanges.subscribe(ActionConsumer(25, sessionAction))
 
         val scopedComponent = EventRegistry.component!!
         val scopedRegistry = ActivityRegistry()
@@ -189,7 +189,7 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
 
         // The KYM web link extender exists only when KYM is enabled in the app configuration;
         // otherwise the field is left untouched.
-        if (app.appConfiguration.kym.enabled) {
+        if (app.appConfiguration.appBuild.isKyoskoymas) {
             app.kymWebLinkExtender = KymWebLinkExtender(context, KymService(app.serviceManager), app.serviceManager)
         }
 
@@ -203,19 +203,19 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
         // earlier are not replayed here.
         configUpdates.h(AdsConsumer(0, adsAction))
 
-        val result = app.clientConfig()
+        val result = app.licenseRepository
         val googleApiCode = com.google.android.gms.common.a_2.b.c(context, com.google.android.gms.common.a_2.a)
         // A result of 0 means Google Play services are available; Google sign-in is offered only
         // then.
         if (googleApiCode == 0) {
-            result.authProviders["google"] = GoogleAuthProvider()
+            result.accountSystems["google"] = GoogleAuthProvider()
         }
         // Facebook and Twitter sign-in are offered only when the build defines a non-empty app id
         // resource for them.
         if (!TextUtils.isEmpty(context.getString(R.string.facebook_app_id))) {
             val facebookProvider = FacebookAuthProvider()
-            facebookProvider.enabled = true
-            result.authProviders["facebook"] = facebookProvider
+            facebookProvider.isEnabled = true
+            result.accountSystems["facebook"] = facebookProvider
         }
         if (!TextUtils.isEmpty(context.getString(R.string.twitter_app_id))) {
             val twitterId = "twitter"
@@ -225,36 +225,36 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
             twitterProvider.authHelper = TwitterAuthHelper()
             // Providers are keyed by their own id, so a later provider with the same id replaces
             // an earlier one.
-            result.authProviders[twitterProvider.getId()] = twitterProvider
+            result.accountSystems[twitterProvider.id] = twitterProvider
         }
         val libraryAuthProvider: AuthProvider = LibraryAuthProvider(context)
         // The library and "ft" providers are registered unconditionally, unlike Google, Facebook
         // and Twitter.
-        result.authProviders[libraryAuthProvider.getId()] = libraryAuthProvider
+        result.accountSystems[libraryAuthProvider.id] = libraryAuthProvider
         val ftProvider: AuthProvider = SimpleAuthProvider("ft", "Financial Times", "Financial Times")
-        result.authProviders[ftProvider.getId()] = ftProvider
+        result.accountSystems[ftProvider.id] = ftProvider
 
         val newspaperSubscriptions = app.serviceSubscriptions
-        val selectedService = newspaperSubscriptions.services.selectedService()
+        val selectedService = newspaperSubscriptions.serviceManager.selectedService
         if (selectedService != null) {
-            val subscriptionState = selectedService.subscriptionState
+            val subscriptionState = selectedService.subscription
             // A cached subscription state is posted straight away as a success; only when none is
             // cached is a refresh requested for the selected service.
             if (subscriptionState != null) {
-                newspaperSubscriptions.stateFor(selectedService).post(Resource.Success(subscriptionState, false))
+                newspaperSubscriptions.getServiceState(selectedService).onNext(Resource.Success(subscriptionState, false))
             } else {
-                newspaperSubscriptions.refresh(selectedService)
+                newspaperSubscriptions.observeService(selectedService)
             }
         }
-        val userPreferences = app.userPreferences()
-        val shouldShowOnboarding = app.appConfiguration.onboardingExperiment.enabled
+        val userPreferences = app.userSettings
+        val shouldShowOnboarding = app.appConfiguration.onboardingSettings.isOnboardingSupported
         // Stores the onboarding experiment flag before defaults are applied, so it is already set
         // when they run.
-        userPreferences.sharedPreferences.edit().putBoolean("show_onboarding_experiment_state", shouldShowOnboarding).apply()
-        app.userPreferences().applyDefaults()
+        userPreferences.statePrefs.edit().putBoolean("show_onboarding_experiment_state", shouldShowOnboarding).apply()
+        app.userSettings.initOnboardingFlags()
 
-        val baseUrl = DraviNoApp.getInstance().appConfiguration.catalog.baseUrl
-        val apiKey = DraviNoApp.getInstance().appConfiguration.catalog.apiKey
+        val baseUrl = DraviNoApp.getInstance().appConfiguration.catalogSettings.baseUrl
+        val apiKey = DraviNoApp.getInstance().appConfiguration.catalogSettings.apiKey
         // The catalog client is set up only when both the base URL and the API key are configured;
         // otherwise no sync or cache handler is registered.
         if (baseUrl.isNotEmpty() && apiKey.isNotEmpty()) {
@@ -263,10 +263,10 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
             // none exists yet.
             if (catalogClient == null) {
                 val httpClientBuilder = u50.v_2.a_2()
-                val loggingInterceptor = g60.a_2()
+                val loggingInterceptor = okhttp3.logging.HttpLoggingInterceptor()
                 // The logging interceptor is added with its level set to NONE, so request and
                 // response bodies are not logged.
-                loggingInterceptor.c = g60.a_2.a_3.NONE
+                loggingInterceptor.level = okhttp3.logging.HttpLoggingInterceptor.Level.NONE
                 httpClientBuilder.c.add(loggingInterceptor)
                 val okHttpClient = u50.v_2(httpClientBuilder)
                 val moshiBuilder = uy.y_2.a_2()
@@ -333,10 +333,9 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
 
         // Adds one tracker per provider passed in; an empty list leaves the tracker registry
         // unchanged.
-        for (trackerProvider in adHolders.trackerProviders) {
-            val trackerRegistry = app.trackerRegistry
-            val tracker = trackerProvider.createTracker()
-            trackerRegistry.addTracker(tracker)
+        for (tracker in adHolders.trackers) {
+            val trackerRegistry = app.analytics.trackers
+            trackerRegistry.add(tracker)
         }
     }
 }

@@ -24,7 +24,7 @@ import functions.Mapper
 import functions.ResultConsumer
 import app.gifts.GiftedIssueCampaignFragment
 import inject.Deferred
-import inject.Provider
+import injection.Provider
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
 import io.flutter.plugins.firebase.storage.GeneratedAndroidFirebaseStorage
 import io.flutter.plugins.inapppurchase.Messages
@@ -33,7 +33,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebChromeClient
 import io.flutter.plugins.webviewflutter.PigeonApiWebStorage
 import java.util.concurrent.CountDownLatch
 import keyevents.PendingKeyEvent
-import logging.Logger
+import logging.Logger2 as Logger
 import messaging.MessageChannel
 import messaging.Reply
 import model.StateSource
@@ -59,7 +59,7 @@ import app.dialogs.BookmarkEditDialog
  * ClassCastException at call time.
  */
 class ChannelDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ListenerDispatcher.Event<Any?>, Callback,
-    Mapper<Any?, Any?>, DoubleCurve, MessageChannel.MessageHandler<Any?>, Guard.Section<Any?>, ResultConsumer<Any?>,
+    Mapper, DoubleCurve, MessageChannel.MessageHandler<Any?>, Guard.Section<Any?>, ResultConsumer<Any?>,
     Deferred.Handler<Any?>, Continuation<Any?, Any?>, Task2<Any?>, MessageChannel.ReplyCallback<Any?> {
 
     /**

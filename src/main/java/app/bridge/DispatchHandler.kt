@@ -87,7 +87,7 @@ class DispatchHandler(
 ) : c5.z0_2.a_2, p.a_2, Continuation<Any?, Any?>, com.google.firebase.storage.b0_2.a_2<Any?, com.google.firebase.storage.y_2.a_2>,
     y4.j_2.a_2<Any?>, u00.f_2<Any?, Any?, Any?, Any?>, h1.h, vz.k_2.c_2, vz.b_2.c_2<Any?>, u00.e_2<Any?>, q00.n_2,
     HotspotManager.HotspotObserver,
-    be.l_2.a_2<Any?>, OrderHelper.DismissCallback {
+    androidx.media3.common.util.ListenerSet.Event<Any?>, OrderHelper.DismissCallback {
 
     @JvmField
     val factory: Int = type
@@ -230,7 +230,7 @@ class DispatchHandler(
                 // The response is observed on the scheduler returned by r00.a_2.a().
                 val single = request.execute().i(r00.a_2.a())
                 val onSuccess = MultiCaseConsumer(1, view, videoUrl)
-                val onError = c5.l0_2(view, 12)
+                val onError = app.callbacks2.ForwardingCallback(view, 15)
                 val observer = y00.g_2(onSuccess, onError as u00.e_2<in Throwable>)
                 single.c(observer)
                 // Registered with the view's disposables so it is disposed with the view.
@@ -306,13 +306,13 @@ class DispatchHandler(
         // Both product types are queried, each with its own listener, so one emitter gets in-app
         // and subscription purchases.
         for (productType in listOf("inapp", "subs")) {
-            val builder = ka.n_2.a_2()
-            builder.a = productType
+            val builder = com.android.billingclient.api.QueryPurchasesParams.newBuilder()
+            builder.setProductType(productType)
             // Never true for the two listed values.
             if (productType == null) {
                 throw IllegalArgumentException("Product type must be set")
             }
-            val params = ka.n_2(builder)
+            val params = builder.build()
             val isSubs = productType == "subs"
             val listener = PurchaseEmitter(p0, isSubs)
             manager.billingClient.k(params, listener)

@@ -11,7 +11,7 @@ import twitter4j.conf.Configuration
  * Kind chooses apply's branch; the other overrides ignore it. The extra constructors discard their
  * arguments and fix kind at 3 or 7.
  */
-class MiscHelpers(val kind: Int) : p.a_2<Any, Any>, y4.j_2.a_2<Any>, u00.e_2<Any>, be.l_2.a_2<Any>, BidLoader.BidRefreshListener, u00.i_2<Any, Any> {
+class MiscHelpers(val kind: Int) : p.a_2<Any, Any>, y4.j_2.a_2<Any>, u00.e_2<Any>, androidx.media3.common.util.ListenerSet.Event<Any>, BidLoader.BidRefreshListener, u00.i_2<Any, Any> {
     constructor(kind: Int, first: Any?, second: Any?) : this(kind)
     constructor(eventTime: d5.b_2.a_2, value: Float) : this(3)
     constructor(eventTime: pc.b_2.a_2) : this(7)
@@ -50,7 +50,7 @@ class MiscHelpers(val kind: Int) : p.a_2<Any, Any>, y4.j_2.a_2<Any>, u00.e_2<Any
         }
 
         @JvmStatic
-        fun checkedInvoke(function: e20.l_2<Any?, Any?>?, functionName: String?, value: Any?, valueName: String?, argument: Any?): Any? {
+        fun checkedInvoke(function: Function1<Any?, Any?>?, functionName: String?, value: Any?, valueName: String?, argument: Any?): Any? {
             // Both checks run before the call, so a failed check means the function is never
             // invoked.
             kotlin.jvm.internal.l_2.e(function, functionName)

@@ -36,7 +36,7 @@ import com.applovin.impl.y4_2
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
-import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfilesFunction
+import com.evsanor.dravino.android.core.analytics.customprofiles.ConsumerAdapter as CustomProfilesFunction
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
 import java.io.IOException
 import java.util.ArrayList
@@ -47,7 +47,7 @@ import java.util.ArrayList
  * ClassCastException.
  */
 class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any?>, p.a_2, u00.e_2<Any?>, h1.h, mi.d_2<Any?>,
-    be.l_2.a_2<Any?>, sh.e_2.a_2<Any?>, q00.w_2<Any?, Any?>, wi.a_2.a_3, u00.i_2<Any?, Any?> {
+    androidx.media3.common.util.ListenerSet.Event<Any?>, sh.e_2.a_2<Any?>, q00.w_2<Any?, Any?>, wi.a_2.a_3, u00.i_2<Any?, Any?> {
 
     /**
      * The three leading arguments are dropped; only type is kept.

@@ -28,8 +28,8 @@ import app.layout4.Article
 import app.listeners.ListenerQueue
 import app.loading.LoadRequest
 import app.loading.LoadResponse
-import app.locator.ServiceLocator
-import app.logging.Logger2
+import app.DraviNoApp
+import logging.Logger2
 import app.core.ValueHolder
 import app.navigation.Router
 import app.operators.ChainedTask
@@ -137,7 +137,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 			val owner: Dialog = dialogHolder.owner
 			val fragment: RouterFragment? = Router.Resolver.getPrimaryRouter(owner.getContext())
 			val fragment1: RouterFragment? = Router.Resolver.getSecondaryRouter(owner.getContext())
-			ServiceLocator.getInstance().getNavigator().openDeepLink(
+			DraviNoApp.getInstance().router.openDeepLink(
 				fragment, fragment1, valueHolder.value as DeepLinkItem
 			)
 		}
@@ -178,7 +178,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 			val observable: AsyncResult<*>
 			// With custom categories off, an empty list stands in for the custom category result
 			// so the final step still runs with the same shape.
-			if (ServiceLocator.getInstance().getAppConfiguration().customCategories.enabled) {
+			if (DraviNoApp.getInstance().appConfiguration.customCategories.enabled) {
 				val catalogCleaner: CatalogCleaner = CatalogCleaner(catalogUpdater)
 				val linkedList: LinkedList<*> = LinkedList<Any?>()
 				val hashMap: HashMap<*, *> = HashMap<Any, Any>()

@@ -138,7 +138,7 @@ class SwitchingCallback(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_
             // An unauthenticated failure clears both provider entries before rethrowing, so the
             // next attempt does not reuse them.
             if (p0.exception is FirebaseFirestoreException &&
-                (p0.exception as FirebaseFirestoreException).b == FirebaseFirestoreException.a_2.UNAUTHENTICATED) {
+                (p0.exception as FirebaseFirestoreException).b == FirebaseFirestoreException.Code.UNAUTHENTICATED) {
                 val provider = client.c
                 provider.b.w0()
                 provider.c.w0()

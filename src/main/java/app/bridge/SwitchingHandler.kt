@@ -1,6 +1,6 @@
 package app.bridge
 
-import actions.CollectionAction
+import app.events.BusEvent as CollectionAction
 import activities.HostActivity
 import android.view.View
 import android.widget.Toast
@@ -19,7 +19,7 @@ import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileManager
 import com.evsanor.dravino.android.core.catalog.CatalogLayout
 import common.DialogHelper
 import covers.CoverLayoutView
-import di.ServiceLocator
+import app.DraviNoApp
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
 import io.flutter.plugins.firebase.storage.GeneratedAndroidFirebaseStorage
 import io.flutter.plugins.inapppurchase.Messages
@@ -41,7 +41,7 @@ import app.publications2.DialogClickListener
  * Like the other switching adapters, kind selects the branch, and target must match the type that
  * branch casts to.
  */
-class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2<Any>, p.a_2<Any, Any>, u00.i_2<Any, Any>, vz.b_2.c_2<Any?>, SdkInitializationListener, DialogHelper.CloseListener, be.l_2.a_2<Any>, u00.c_2<Any?, Any?, Any> {
+class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2<Any>, p.a_2<Any, Any>, u00.i_2<Any, Any>, vz.b_2.c_2<Any?>, SdkInitializationListener, DialogHelper.CloseListener, androidx.media3.common.util.ListenerSet.Event<Any>, u00.c_2<Any?, Any?, Any> {
     /**
      * This constructor keeps only the list as target, with kind 19; the event time is discarded.
      */
@@ -90,8 +90,8 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
                 // The error is reported before the toast and the reset so it is recorded even if
                 // later steps throw.
                 t80.a_2.a(error)
-                Toast.makeText(ServiceLocator.getInstance().context,
-                    ServiceLocator.getInstance().context.getString(R.string.error_network_error),
+                Toast.makeText(DraviNoApp.getInstance().appContext,
+                    DraviNoApp.getInstance().appContext.getString(R.string.error_network_error),
                     Toast.LENGTH_SHORT).show()
                 // Updates are suppressed only during reset, then update runs once with suppression
                 // already cleared.
@@ -160,7 +160,7 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
             }
             17 -> {
                 (target as CoverLayoutView)
-                    .updateCoverLayout(CatalogLayout.of(ServiceLocator.getInstance().configuration().catalogConfig()))
+                    .updateCoverLayout(CatalogLayout.of(DraviNoApp.getInstance().appConfiguration.catalogConfig()))
             }
             18 -> {
                 val list = p0 as List<Nothing>

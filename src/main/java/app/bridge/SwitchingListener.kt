@@ -1,6 +1,6 @@
 package app.bridge
 
-import actions.CollectionAction
+import app.events.BusEvent as CollectionAction
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bridge.q1_2
 import app.dialogs.CollectionsDialog
@@ -75,7 +75,7 @@ class SwitchingListener(val target: Any, val kind: Int): y4.j_2.a_2<Any>, p.a_2<
     }
 
     override fun apply(p0: Any, p1: Any): Any {
-        return (target as e20.p_2<Any, Any, *>).invoke(p0, p1) as r10.k_2<*, *>
+        return (target as Function2<Any, Any, *>).invoke(p0, p1) as Pair<*, *>
     }
 
     override fun onTagSelected(p0: Tag) {

@@ -133,7 +133,7 @@ class TaggedCallback(
                 // file, or content that is not a JSON array, throws here before anything is
                 // written.
                 val element: JsonElement = JsonParser()
-                    .parse(app.files.IoUtils.readFully(app.AppContext.get().context.openFileInput("collections_cache")).toString())
+                    .parse(app.files.IoUtils.readFully(app.DraviNoApp.getExistingInstance().appContext.openFileInput("collections_cache")).toString())
                 val asJsonArray: JsonArray = element.asJsonArray
                 val json = JsonObject()
                 json.addProperty("type", collection.type)
@@ -153,7 +153,7 @@ class TaggedCallback(
                 // Mode 0 is Context.MODE_PRIVATE, which replaces the file. The full array,
                 // including the new entry, is written back. The stream is not closed if write
                 // throws.
-                val stream: FileOutputStream = app.AppContext.get().context.openFileOutput("collections_cache", 0)
+                val stream: FileOutputStream = app.DraviNoApp.getExistingInstance().appContext.openFileOutput("collections_cache", 0)
                 stream.write(element.toString().toByteArray())
                 stream.close()
                 return element

@@ -15,7 +15,7 @@ import com.braze.IBrazeEndpointProvider
 import com.google.android.gms.tasks.OnSuccessListener
 import com.evsanor.dravino.android.NewspaperView
 import com.evsanor.dravino.android.core.Service
-import com.evsanor.dravino.android.pageslider.PageLoader
+import com.evsanor.dravino.android.pageslider.PageSliderController as PageLoader
 import com.evsanor.dravino.android.pageslider.PageSliderView
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.dravino.android.reading.nativeflow.comments.BaseCommentsThreadView
@@ -140,7 +140,7 @@ class TaggedListener(
                 val giftView = __tag as gifts.GiftView
                 val item = outcome.value as com.evsanor.dravino.android.core.catalog.CatalogItem?
                 if (item != null) {
-                    val string = app.AppContext.get().context.getString(ch.laregione.app.R.string.gift_congratulation, item.title)
+                    val string = app.DraviNoApp.getExistingInstance().appContext.getString(ch.laregione.app.R.string.gift_congratulation, item.title)
                     // The message is stored in the view state as well as shown in the title, so it
                     // can be restored later without the item.
                     giftView.state.message = string

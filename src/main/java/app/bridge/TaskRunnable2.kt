@@ -92,7 +92,7 @@ class TaskRunnable2(
             else -> {
                 val dispatcher = viewArg as com.google.android.exoplayer2.audio.a_2.a_3
                 dispatcher.javaClass
-                val sdkInt = be.f0_2.a
+                val sdkInt = androidx.media3.common.util.Util.SDK_INT
                 dispatcher.b.k(action as Exception?)
             }
         }

@@ -13,7 +13,7 @@ import app.social.ConfigLoader
 import app.core.OrderHelper
 import device.DeviceInfo
 import events.DisplayModeEvent
-import events.PageViewEvent
+import app.toolbar.ToolbarActionEvent as PageViewEvent
 import app.bookmarks.collections.FeedAdapter
 import app.feed.items.ArticleFeedItem
 import app.feed.items.FeedItem
@@ -32,7 +32,7 @@ import java.util.Locale
 import json.JsonUtils
 import app.layout4.Article
 import listeners.EventSource
-import logging.Logger
+import logging.Logger2 as Logger
 import messaging.MessageChannel
 import messaging.Reply
 import openbook.IssueRefresher
@@ -52,7 +52,7 @@ import ui.CollectionsListView
  * type that branch casts to.
  */
 class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : ListenerDispatcher.Event<Any?>, ResultConsumer<Any?>,
-    CommentsPanel.CommentsHost, Mapper<Any?, Any?>, MessageChannel.MessageHandler<Any?>,
+    CommentsPanel.CommentsHost, Mapper, MessageChannel.MessageHandler<Any?>,
     AdViewManager.AdViewManagerInterstitialDelegate, EventSource.Listener, Combiner<Any?, Any?, Any?> {
 
     /**

@@ -7,12 +7,12 @@ import androidx.lifecycle.MutableLiveData
 import app.callbacks.TransformCallbacks
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import e0.ListScrollState
-import e10.MappedCommentSingle
+import e10.r_2 as MappedCommentSingle
 import app.catalog3.FilterListMapper
 import app.catalog3.NewspaperFilterLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import q00.CommentSingle
+import q00.r_2 as CommentSingle
 
 /**
  * A function whose behaviour is picked by [type]: 0 combines a [LiveData] value with the argument,
@@ -59,7 +59,7 @@ class ActionLambda<T>(
                 // True reuses the given list without loading; false observes newspapers through
                 // the profile's current value.
                 if (p1 as Boolean)
-                    CommentSingle.just(obj1 as List<*>)
+                    CommentSingle.h(obj1 as List<*>)
                 else {
                     val filter = obj3 as NewspaperFilter
                     val source = (obj2 as NewspaperFilterLoader).profile.value

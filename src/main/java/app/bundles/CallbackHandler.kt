@@ -10,10 +10,10 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebViewClient
 import k60.AdResultCode
 import org.prebid.mobile.OnCompleteListener
 import org.prebid.mobile.ResultCode
-import q00.WebMessage
-import sq.UserProfile
-import u00.Consumer2
-import u00.ResultConsumer
+import q00.e_2 as WebMessage
+import app.profile.UserProfile
+import u00.i_2 as Consumer2
+import u00.e_2 as ResultConsumer
 
 /**
  * Adapts [listener] to several callback interfaces; [type] selects the behaviour where they differ.

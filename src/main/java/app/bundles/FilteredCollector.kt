@@ -1,8 +1,8 @@
 package app.bundles
 
 import app.core.ValueHolder
-import s00.CompositeDisposable
-import s00.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Passes values accepted by [filterFunc] to [collector] and then adds the stored disposable

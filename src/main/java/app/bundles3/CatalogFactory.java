@@ -11,22 +11,22 @@ import app.store.IssueFetcher;
 
 import billing.PurchaseSubmitter;
 
-import di.Provider;
+import injection.Provider;
 
 /**
  * Provider that builds BundleHubViewModel, taking a fresh value from each provider on every call.
  */
 public final class CatalogFactory implements Provider {
 
-    public final inject.Provider<BundleStore> bundleStoreProvider;
-    public final inject.Provider<StringProvider> stringProvider;
-    public final inject.Provider<IssueFetcher> issueFetcherProvider;
-    public final inject.Provider<BillingManager> billingManagerProvider;
-    public final inject.Provider<AppConfig> appConfigProvider;
-    public final inject.Provider<PurchaseSubmitter> purchaseSubmitterProvider;
-    public final inject.Provider<UserPreferences> userPreferencesProvider;
-    public final inject.Provider<StoreViewModel> storeViewModelProvider;
-    public final inject.Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
+    public final injection.Provider<BundleStore> bundleStoreProvider;
+    public final injection.Provider<StringProvider> stringProvider;
+    public final injection.Provider<IssueFetcher> issueFetcherProvider;
+    public final injection.Provider<BillingManager> billingManagerProvider;
+    public final injection.Provider<AppConfig> appConfigProvider;
+    public final injection.Provider<PurchaseSubmitter> purchaseSubmitterProvider;
+    public final injection.Provider<UserPreferences> userPreferencesProvider;
+    public final injection.Provider<StoreViewModel> storeViewModelProvider;
+    public final injection.Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
 
     public CatalogFactory(Provider bundleStoreProvider, Provider stringProvider, Provider issueFetcherProvider, Provider billingManagerProvider, Provider appConfigProvider, Provider purchaseSubmitterProvider, Provider userPreferencesProvider, Provider storeViewModelProvider, Provider analyticsTrackerProvider) {
         this.bundleStoreProvider = bundleStoreProvider;

@@ -2,7 +2,7 @@ package app.bundles3
 
 import app.DraviNoApp
 import app.functions.Task2
-import app.logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * A deferred action whose receiver is held as [target]; the action body selects behaviour on
@@ -23,13 +23,13 @@ class DeferredAction(
                 val service =
                     target as com.evsanor.dravino.android.core.Service
                 try {
-                    val repo = DraviNoApp.getExistingInstance().getXnRepository()
+                    val repo = DraviNoApp.getExistingInstance().serviceSubscriptions
                     // The second argument is the inverse of the service's pressDisplay flag.
                     repo.refresh(service, !service.pressDisplay)
                     // Once refresh leaves no active service, the repository is cleared so no
                     // entries outlive the service.
                     if (DraviNoApp.getExistingInstance().serviceManager.getActiveService() == null) {
-                        DraviNoApp.getExistingInstance().getXnRepository().clear()
+                        DraviNoApp.getExistingInstance().serviceSubscriptions.clear()
                     }
                 } catch (ex: Exception) {
                     // Failures are logged only; the task never rethrows.

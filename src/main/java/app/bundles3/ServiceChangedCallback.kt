@@ -1,6 +1,6 @@
 package app.bundles3
 
-import app.events.ServiceChangedEvent
+import events.ServiceChangedEvent
 import app.service.ServiceProvider
 
 class ServiceChangedCallback(val viewModel: BundleHubViewModel) : Function1<ServiceChangedEvent, Unit> {

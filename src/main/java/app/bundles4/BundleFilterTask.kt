@@ -5,7 +5,7 @@ import com.evsanor.dravino.android.core.catalog.CatalogFilters
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.core.catalog.bundles.Bundle
 import app.catalog2.CatalogCache
-import app.main.ServiceLocator
+import app.DraviNoApp
 import s10.t_2
 import java.util.concurrent.Callable
 
@@ -37,7 +37,7 @@ class BundleFilterTask(
         filter.setServices(service)
         // The filter asks for every collected code at once, so one lookup serves all bundles.
         filter.cidList = t_2.F0(toFindIds.keys)
-        val fp = ServiceLocator.getExistingInstance().catalogRepository
+        val fp = DraviNoApp.getExistingInstance().newspaperDao
         val f = fp.findNewspapers(filter, null)
         val foundPubs = f
         for (p in foundPubs)

@@ -10,12 +10,12 @@ import bundles.UserBundleProduct
 import app.core.isIdleOrError
 import app.errors.toConnectionError
 import app.events.BundleChangedEvent
-import app.events.ServiceChangedEvent
+import events.ServiceChangedEvent
 import app.events.ServiceEvent
 import app.events.SettingsAllViewModel
 import app.events.SubscriptionChangedEvent
 import app.layout.MultiHandler
-import app.locator.ServiceLocator
+import app.DraviNoApp
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.bundles.Bundle
 import io.reactivex.Observable
@@ -130,7 +130,7 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
 
     private fun refreshBundles() {
         // Quietly skipped when there is no current service.
-        val currentService = ServiceLocator.getInstance().serviceManager().currentService() ?: return
+        val currentService = DraviNoApp.getInstance().serviceManager.currentService() ?: return
         val bundles = bundlesState.value?.getData() ?: run {
             // 現時点でバンドルリストが未取得の場合何もしない.
             return

@@ -6,7 +6,7 @@ import u00.c_2
 
 class FunctionPairAdapter(
     val function : (Any?, Any?) -> Any?
-) : c_2<Any?, Any?>, b_2<Any, Any, Resource<*>?> {
+) : c_2<Any, Any, Resource<*>?>, b_2<Any?, Any?> {
     /**
      * The result is dropped here and kept only by apply.
      */

@@ -1,35 +1,72 @@
 package app.cache;
 
-import channels.PublishChannel;
-import channels.SerializedChannel;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 import functions.ObservableDefaults;
 
-import streams.ObservableMapper;
-import streams.ResultSingle;
 
 public class EventBus {
-    public static final EventBus INSTANCE = new EventBus();
-    public final SerializedChannel relay;
+    public static final Bus INSTANCE = new Bus();
+    public static final Bus instance = INSTANCE;
+    public static final Bus shared = INSTANCE;
+    public static final Bus events = INSTANCE;
+    public static final FlowableProcessor<Object> relay;
 
-    public EventBus() {
-        PublishChannel channel = new PublishChannel<>();
+    static {
+        PublishProcessor<Object> channel = PublishProcessor.create();
         // Wraps the publish channel so emits from several threads reach subscribers in sequence.
-        relay = (Object) channel instanceof SerializedChannel ? (SerializedChannel) (Object) channel : new SerializedChannel<>(channel);
+        relay = channel.toSerialized();
     }
 
-    public final void accept(Object obj) {
-        this.relay.emit(obj);
+    public static void accept(Object obj) {
+        relay.onNext(obj);
+    }
+
+    public static void publish(Object obj) {
+        accept(obj);
+    }
+
+    public static <T> a10.s_2<Object, T> listen(Class<T> cls) {
+        return observe(cls);
     }
 
     /**
      * Emits only events of the given class, cast to it; other types are dropped.
      */
-    public final ResultSingle observe(Class cls) {
-        SerializedChannel relay = this.relay;
-        ObservableDefaults.ClassFilter filter = new ObservableDefaults.ClassFilter<>(cls);
-        ObservableMapper mapper = new ObservableMapper<>(relay, filter);
-        ObservableDefaults.ClassMapper cast = new ObservableDefaults.ClassMapper<>(cls);
-        return new ResultSingle<>(mapper, cast);
+    public static <T> a10.s_2<Object, T> observe(Class<T> cls) {
+        FlowableProcessor<Object> relay = EventBus.relay;
+        ObservableDefaults.ClassFilter<Object, T> filter = new ObservableDefaults.ClassFilter<>(cls);
+        a10.k_2<Object> mapper = new a10.k_2<>(relay, filter);
+        ObservableDefaults.ClassMapper<Object, T> cast = new ObservableDefaults.ClassMapper<>(cls);
+        return new a10.s_2<>(mapper, cast);
+    }
+
+    /** The bus as an object, for callers that hold it: each call hands on to the bus. */
+    public static final class Bus {
+        public void accept(Object obj) {
+            EventBus.accept(obj);
+        }
+
+        public void post(Object obj) {
+            EventBus.accept(obj);
+        }
+
+        public void publish(Object obj) {
+            EventBus.accept(obj);
+        }
+
+        /** Same as accept, under the shrunk name some callers use. */
+        public void b(Object obj) {
+            EventBus.accept(obj);
+        }
+
+        public <T> a10.s_2<Object, T> observe(Class<T> cls) {
+            return EventBus.observe(cls);
+        }
+
+        public <T> a10.s_2<Object, T> listen(Class<T> cls) {
+            return EventBus.observe(cls);
+        }
     }
 }

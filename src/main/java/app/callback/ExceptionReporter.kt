@@ -1,7 +1,7 @@
 package app.callback
 
 import app.config.AppConfig
-import app.log.Logger
+import logging.Logger2 as Logger
 import components.ComponentRegistry
 import crashlytics.CrashlyticsComponent
 

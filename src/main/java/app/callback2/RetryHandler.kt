@@ -38,7 +38,7 @@ import app.dialog.DialogHelper
 import app.functions.Consumer2
 import app.functions.ResultConsumer
 import app.listeners.ListenerSet
-import app.log.Logger
+import logging.Logger2 as Logger
 import app.operators.MappedSingle
 import app.plugin.PluginChannel
 import app.session.SessionController

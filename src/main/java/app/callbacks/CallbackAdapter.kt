@@ -9,8 +9,8 @@ import vz.b_2.d_2
  * Like LambdaAdapter, every kind branch invokes the same function.
  */
 class CallbackAdapter(val kind: Int,
-                      val function: Function1<Any?, Any?>) : e_2<Any?, Any?>,
-                                                             i_2<Any?>, d_2<Any?>
+                      val function: Function1<Any?, Any?>) : e_2<Any?>,
+                                                             i_2<Any?, Any?>, d_2<Any?>
 {
 
     /**

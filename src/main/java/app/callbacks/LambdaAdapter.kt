@@ -9,8 +9,8 @@ import u00.j_2
  * invokes it the same way.
  */
 class LambdaAdapter(function: kotlin.jvm.internal.n_2,
-                    val kind: Int) : e_2<Any?, Any?>,
-                                     j_2<Any?>, i_2<Any?>
+                    val kind: Int) : e_2<Any?>,
+                                     j_2<Any?>, i_2<Any?, Any?>
 {
     @Suppress("UNCHECKED_CAST")
     val function: Function1<Any?, Any?> = function as Function1<Any?, Any?>

@@ -14,7 +14,7 @@ import vz.b_2
 class TransformCallbacks(
     private val kind: Int,
     private val callback: Function1<Any?, Any?>,
-) : e_2, i_2, b_2.d_2 {
+) : e_2<Any?>, i_2<Any?, Any?>, b_2.d_2<Any?> {
     /**
      * Only kind 11 routes to the WebResourceRequest channel; every other kind falls through to
      * onReceivedLoginRequest.

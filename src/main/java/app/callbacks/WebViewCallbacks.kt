@@ -7,7 +7,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiView
 import io.flutter.plugins.webviewflutter.PigeonApiWebResourceResponse
 import io.flutter.plugins.webviewflutter.PigeonApiWebViewClient
 import q00.v_2
-import r10.k_2
+import kotlin.Pair as k_2
 import u00.e_2
 import u00.i_2
 import u00.j_2
@@ -19,7 +19,7 @@ import vz.b_2
 class WebViewCallbacks(
     private val kind: Int,
     private val callback: Function1<Any?, Any?>,
-) : e_2, i_2, j_2, b_2.d_2 {
+) : e_2<Any?>, i_2<Any?, Any?>, j_2<Any?>, b_2.d_2<Any?> {
     /**
      * Kinds 9 to 12 each pick their own pigeon_newInstance channel; any other kind sends to
      * onPageStarted.
@@ -74,7 +74,7 @@ class WebViewCallbacks(
                 callback.invoke(p0) as List<*>
             }
             21 -> {
-                callback.invoke(p0) as k_2
+                callback.invoke(p0) as k_2<*, *>
             }
             3 -> {
                 KyMWebViewerLayout.invokeLoadWebContent(callback, p0)

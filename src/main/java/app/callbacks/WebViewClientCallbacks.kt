@@ -13,7 +13,7 @@ import vz.b_2
 class WebViewClientCallbacks(
     private val kind: Int,
     private val callback: Function1<Any?, Any?>,
-) : e_2, i_2, b_2.d_2 {
+) : e_2<Any?>, i_2<Any?, Any?>, b_2.d_2<Any?> {
     /**
      * Every kind uses the requestLoading channel; kind affects only apply.
      */

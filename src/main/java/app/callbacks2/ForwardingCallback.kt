@@ -19,7 +19,7 @@ import app.events.CacheEntryEvent
 import app.fontsettings.ListView2
 import app.functions.Function2
 import app.layout4.Tag
-import app.logging.Logger2
+import logging.Logger2
 import app.mapping.Mapper
 import app.math.Scale
 import app.model.CompletionStatus

@@ -8,7 +8,7 @@ import app.db.tables.CatalogDbBase
 import app.db.tables.CoreDeltaScripts
 import app.db.tables.CoreViewScripts
 import app.db.tables.NewspaperSupplementTable
-import app.logging.Logger2
+import logging.Logger2
 import app.util.XmlValues
 import app.xml.CatalogNode
 import com.evsanor.dravino.android.core.Service
@@ -284,7 +284,7 @@ class CatalogLoader(
         }
 
 
-        val newspaperRepo = DraviNoApp.getExistingInstance().newspaperRepository
+        val newspaperRepo = DraviNoApp.getExistingInstance().newspaperDao
         val serviceId = service.id
         if (!publications.isEmpty()) {
             val newspapersByCid =
@@ -295,7 +295,7 @@ class CatalogLoader(
             }
 
             val cr: Cursor? = CatalogDbBase.query(
-                DraviNoApp.getExistingInstance().dbHelper.database,
+                DraviNoApp.getExistingInstance().databaseHelper.database,
                 "newspapers",
                 arrayOf(
                     "cid",
@@ -348,7 +348,7 @@ class CatalogLoader(
         // Everything below runs inside one transaction, so a failure leaves the old service data
         // in place.
         val database: SQLiteDatabase? =
-            DraviNoApp.getExistingInstance().dbHelper.database
+            DraviNoApp.getExistingInstance().databaseHelper.database
 
 
         if (database != null) {
@@ -370,7 +370,7 @@ class CatalogLoader(
                 CoreViewScripts.insertAll(database, countries.values)
                 CoreDeltaScripts.insertAll(database, topics.values)
                 CoreDeltaScripts.insertAll(database, regions.values)
-                DraviNoApp.getExistingInstance().newspaperRepository.insertNewspapers(database, publications)
+                DraviNoApp.getExistingInstance().newspaperDao.insertNewspapers(database, publications)
 
                 for (insertedNewspaper in publications) {
                     // A publication whose parent differs from itself is also recorded as a
@@ -393,7 +393,7 @@ class CatalogLoader(
                 }
 
                 for (regionalGroup in regionalGroups) {
-                    DraviNoApp.getExistingInstance().groupRepository.get()
+                    DraviNoApp.getExistingInstance().newspaperGroupTable.get()
                         .save(regionalGroup)
                 }
                 database.setTransactionSuccessful()

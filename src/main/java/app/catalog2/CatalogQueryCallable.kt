@@ -1,6 +1,6 @@
 package app.catalog2
 
-import app.ReaderApplication
+import app.DraviNoApp
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.CatalogFilters
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater
@@ -30,7 +30,7 @@ class CatalogQueryCallable(
                     "expunge_version", "layout_version", "radio_disabled", "issue_version"
                 )
             )
-            val catalog = ReaderApplication.getExistingInstance().getCatalog()
+            val catalog = DraviNoApp.getExistingInstance().newspaperDao
             result = catalog.query(filter, null)
         }
 

@@ -69,7 +69,7 @@ public final class Country extends IdentifiedItem implements Cloneable {
      * null.
      */
     public static Country findByIsoCode(String isoCode) {
-        Cursor cursor = CatalogDbBase.query(DraviNoApp.getExistingInstance().dbHelper.getDatabase(), "countries", null,
+        Cursor cursor = CatalogDbBase.query(DraviNoApp.getExistingInstance().databaseHelper.getDatabase(), "countries", null,
                 "iso_code=?", new String[]{isoCode}, null);
         ArrayList<Country> list = new ArrayList<>();
         if (cursor != null) {

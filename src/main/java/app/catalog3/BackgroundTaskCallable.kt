@@ -1,6 +1,6 @@
 package app.catalog3
 
-import application.MainApplication
+import app.DraviNoApp
 import catalog.CatalogHolder
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import app.library.db.MyLibraryItemDbAdapter
@@ -29,7 +29,7 @@ class BackgroundTaskCallable(private val taskInput: Any?, private val operationT
     override fun call(): Any? {
         return when (operationType) {
             0 -> CatalogHolder.getOrCreateCatalog(
-                MainApplication.getExistingInstance().serviceManager.defaultService,
+                DraviNoApp.getExistingInstance().serviceManager.defaultService,
                 false
             ).load()
             1 -> {
@@ -46,7 +46,7 @@ class BackgroundTaskCallable(private val taskInput: Any?, private val operationT
                 val date = dateFormat.format(issue.issueDate ?: "")
                 request.body = "<CID>${issue.cid}</CID><issueDate>$date</issueDate>"
                 request.send(
-                    MainApplication.getExistingInstance().serviceManager.getService(issue.serviceName),
+                    DraviNoApp.getExistingInstance().serviceManager.getService(issue.serviceName),
                     null
                 )
                 val response = request.response

@@ -1,7 +1,7 @@
 package app.catalog3;
 
 import app.banner.CatalogCache;
-import t80.Logger2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class FilteredIssuesLoader implements Callable {
                 try {
                     catalogCache.dateCache.d(CatalogCache.defaultFilter, categoryInfo);
                 } catch (IllegalStateException e) {
-                    Logger2.log(e);
+                    Timber.e(e);
                     catalogCache.dateCache.e(CatalogCache.defaultFilter);
                 }
             }

@@ -1,6 +1,6 @@
 package app.catalog3
 
-import application.MainApplication
+import app.DraviNoApp
 import catalog.CatalogCallable
 import com.evsanor.dravino.android.core.catalog.Newspaper
 import io.reactivex.Single
@@ -31,7 +31,7 @@ class NewspaperCatalogRepository() {
      * The catalog repository is read from the application only on first use.
      */
     val catalog: Lazy<CatalogRepository> =
-        lazy { MainApplication.getExistingInstance().catalogRepository }
+        lazy { DraviNoApp.getExistingInstance().newspaperDao }
 
     var newspapers: Resource<List<Newspaper>> = Resource.Empty(false)
 

@@ -10,9 +10,9 @@ import app.core.Resource
 import app.events.FavoritesRemovedEvent
 import app.events.FeaturedChangedEvent
 import app.events.FeaturedRemovedEvent
-import app.events.ProfileChangedEvent
-import app.events.PublicationEvent
-import app.events.ServiceChangedEvent
+import events.ProfileChanged as ProfileChangedEvent
+import events.PublicationEvent
+import events.ServiceChangedEvent
 import app.homefeed.PigeonCallbackB
 import app.homefeed.PigeonCallbackC
 import app.homefeed2.LazyTask
@@ -178,7 +178,7 @@ class NewspaperFilterLoader constructor(val host: HotspotManager?) {
     }
     private class ProfileAccessor : () -> Any {
         override fun invoke(): Any {
-            return DraviNoApp.getExistingInstance().ooRepository
+            return DraviNoApp.getExistingInstance().newspaperDao
         }
         companion object {
             val instance = ProfileAccessor()

@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.auth2.DeviceAuthController
 import app.core.OrderHelper
 import app.core.ValueHolder
-import app.log.Logger2
+import logging.Logger2
 import app.navigation.Router
 import app.web.BrowserController
 import com.evsanor.dravino.android.ui.NewOrderAction

@@ -82,7 +82,7 @@ class NewOrderRunnable(
                     .q(avatarPicker.uploadedUrl)
                     .H_2(
                         rb.h()
-                            .A(ib.m_2.b, ib.l_2())
+                            .A(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.CENTER_INSIDE, com.bumptech.glide.load.resource.bitmap.CircleCrop())
                     )
                 val options = com.bumptech.glide.b_2<Drawable>()
                 options.b = tb.f_2()

@@ -69,7 +69,7 @@ class OrderTaskRunnable constructor(private val target: ViewModel, private val k
             }
             else -> {
                 val searchViewModel: SearchViewModel = target as SearchViewModel
-                val service = DraviNoApp.getExistingInstance().getServiceManager().currentService()
+                val service = DraviNoApp.getExistingInstance().serviceManager.currentService()
                 if (service == null) {
                     return
                 }

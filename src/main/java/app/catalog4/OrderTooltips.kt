@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity
 import app.config.UserPreferences
 import app.feed.FeedViewHolderFactory
 import app.webviewer.BaseBindingFragment
@@ -18,7 +18,7 @@ import java.util.ArrayList
  * Places the favorites and auto-delivery tooltips on the order screen and records them as hidden
  * once closed.
  */
-class OrderTooltips(activity: p_2, fragment: OrderFragment, view: View) : BaseBindingFragment(view, activity) {
+class OrderTooltips(activity: FragmentActivity, fragment: OrderFragment, view: View) : BaseBindingFragment(view, activity) {
 
 
     val fragment: OrderFragment

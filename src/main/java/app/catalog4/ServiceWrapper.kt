@@ -125,7 +125,7 @@ class ServiceWrapper(
         }
         else -> {
             val json = (event as JsonElement).asJsonObject
-            val repository = DraviNoApp.getExistingInstance().authRepository
+            val repository = DraviNoApp.getExistingInstance().serviceRepository
             val container = target as AuthorizationFragment
             val activity = container.requireActivity()
             // If the JSON has no "authKey" member, json.get returns null and this line throws.

@@ -33,7 +33,7 @@ class SupplementsHeaderListener(
             if (publication.serviceName != null) {
                 // The service filter is applied only when the named service exists.
                 val service: Service? =
-                    DraviNoApp.instance().serviceManager().getService(publication.serviceName)
+                    DraviNoApp.getExistingInstance().serviceManager.getService(publication.serviceName)
                 if (service != null) {
                     filter.setServices(service)
                 }
@@ -41,7 +41,7 @@ class SupplementsHeaderListener(
             filter.fillCountries = true
             filter.allowDisplayFilterPanel = false
             filter.sortOrder(NewspaperFilter.SortOrder.Rate)
-            val router = DraviNoApp.instance().router()
+            val router = DraviNoApp.getExistingInstance().router
             Router.openPublicationsCatalog(
                 router!!,
                 fragment.dialogRouter,

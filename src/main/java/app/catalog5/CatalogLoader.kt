@@ -37,7 +37,7 @@ class CatalogLoader(private val resourcesManager: StringProvider) {
         }
 
         return DraviNoApp.getExistingInstance()
-            .catalogRepository
+            .newspaperDao
             .loadCatalog(CatalogFilters.createAllFilter())
             .flatMapObservable { catalog -> Observable.fromIterable(catalog.newspapers) }
             .filter { newspaper -> newspaper.service == service }

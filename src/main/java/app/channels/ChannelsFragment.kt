@@ -27,7 +27,7 @@ class ChannelsFragment : BaseDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         activity?.let {
-            DraviNoApp.getExistingInstance().readingEventListener.trackFragmentStart(it)
+            DraviNoApp.getExistingInstance().analytics.trackFragmentStart(it)
         }
     }
 

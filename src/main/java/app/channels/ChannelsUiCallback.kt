@@ -14,7 +14,7 @@ import ch.laregione.app.R
 import channels.ui.ChannelsAdapter
 import app.core.Error
 import app.core.Resource
-import zo.ServiceAdded
+import events.ServiceAdded
 
 // Shared callback; kind selects the target type and the action performed on it
 class ChannelsUiCallback(val target: Any, val kind: Int) : Function1<Any?, Any?> {

@@ -3,7 +3,7 @@ package app.channels
 import androidx.fragment.app.setFragmentResult
 import channels.ui.ChannelsAdapter
 import com.evsanor.dravino.android.core.catalog.Publication
-import p3.BundleBuilder
+import androidx.core.os.bundleOf
 
 class NewspaperSelectListener(
     val fragment: ChannelsFragment
@@ -16,7 +16,7 @@ class NewspaperSelectListener(
         fragment.routerFragment?.run {
             setFragmentResult(
                 "channels",
-                BundleBuilder.bundleOf("SELECTED_CID" to newspaper.cid)
+                bundleOf("SELECTED_CID" to newspaper.cid)
             )
         }
         fragment.dismiss()

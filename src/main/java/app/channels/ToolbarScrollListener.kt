@@ -4,7 +4,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.bundles.scrollProgress
 import ch.laregione.app.R
-import gg.ColorInterpolator
+import androidx.core.graphics.ColorUtils
 
 /**
  * Fades the toolbar background from the normal colour to the scrolled colour as the list scrolls
@@ -28,7 +28,7 @@ class ToolbarScrollListener(val toolbar: Toolbar) : RecyclerView.OnScrollListene
         val backgroundScrollColor = context.getColor(R.color.toolbar_bg_scrolled)
         // At progress 0 the result is the normal colour, and at 1 it is the scrolled colour.
         val currentBackgroundColor =
-            ColorInterpolator.interpolate(progress, backgroundColor, backgroundScrollColor)
+            ColorUtils.blendARGB(backgroundColor, backgroundScrollColor, progress)
 
         toolbar.setBackgroundColor(currentBackgroundColor)
     }

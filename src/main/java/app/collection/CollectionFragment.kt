@@ -268,7 +268,7 @@ open class CollectionFragment : BaseController(), ListView2 {
 
     final override fun onResume() {
         super.onResume()
-        DraviNoApp.getExistingInstance().navigationTracker.select(
+        DraviNoApp.getExistingInstance().analytics.select(
             this,
             NavigationTracker.ButtonName.HOME
         )

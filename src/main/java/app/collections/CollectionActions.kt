@@ -29,7 +29,7 @@ internal class CollectionActions(private val fragment: CollectionsDialogFragment
         fragment.run {
             // Navigates through dialogRouter before dismissing, while the fragment is still
             // attached.
-            DraviNoApp.getExistingInstance().navigationController.openCollection(dialogRouter, null,
+            DraviNoApp.getExistingInstance().router.openCollection(dialogRouter, null,
                 collection, profileId)
             dismiss()
         }

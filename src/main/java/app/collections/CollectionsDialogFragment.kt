@@ -54,7 +54,7 @@ internal class CollectionsDialogFragment : BaseDialogFragment() {
         activity?.let {
             // Attaches the host activity to the shared activity helper; skipped when no activity
             // is present.
-            DraviNoApp.getExistingInstance().activityHelper
+            DraviNoApp.getExistingInstance().fragmentHelper
                 .attach(it)
         }
     }

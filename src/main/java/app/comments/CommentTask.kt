@@ -6,7 +6,7 @@ import app.api.SpamReasons
 import app.bridge.CatalogRepository
 import app.db.tables.NewspaperDao
 import app.files.IoUtils
-import app.log.Logger2
+import logging.Logger2
 import app.net.MultipartRequest
 import app.resourcedownload.OnlineViewResource
 import com.google.gson.JsonObject

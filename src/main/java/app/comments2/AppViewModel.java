@@ -1,9 +1,9 @@
 package app.comments2;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * ViewModel with no members of its own.
  */
-public final class AppViewModel extends w0_2 {
+public final class AppViewModel extends ViewModel {
 }

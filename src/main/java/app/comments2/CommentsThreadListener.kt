@@ -12,7 +12,7 @@ class CommentsThreadListener(private val fragment: CommentsDialogFragment) : Com
     override fun onNoComments() {
         // Navigation to the empty-comments screen uses the app-wide navigation controller and the
         // fragment's context.
-        DraviNoApp.getInstance().navigationController.let {
+        DraviNoApp.getInstance().router.let {
             Router.openNoComments(it, fragment.requireContext())
         }
     }

@@ -9,7 +9,7 @@ import app.device.getRealScreenSize
 import app.device.isSdkAtLeastThree
 import app.device.screenSizeCategory
 import app.format.DateFormats
-import app.logging.Logger2
+import logging.Logger2
 import app.platform.DeviceFeatureChecks
 import app.stats.ReadingStatistics
 import ch.laregione.app.R
@@ -118,7 +118,10 @@ class AppConfig {
 		var issueBalanceAlert: Int = 0,
 		var cidPrivilege: String = "",
 		var isShowTrialAlert: Boolean = false,
-		var booksResetInterval: Int = 0
+		var booksResetInterval: Int = 0,
+		// The REST catalog service; none is configured in this build, so its client is not set up.
+		var baseUrl: String = "",
+		var apiKey: String = ""
 	)
 
 	/**

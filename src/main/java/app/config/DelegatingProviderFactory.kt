@@ -24,7 +24,7 @@ class DelegatingProviderFactory(
                 // Cast only checks the type, throwing ClassCastException on mismatch; the module
                 // itself is unused and the provider comes from the app instance.
                 delegate as NewspaperModule
-                val newspaperProvider = DraviNoApp.getExistingInstance().newspaperProvider
+                val newspaperProvider = DraviNoApp.getExistingInstance().newspaperDao
                 NewspaperHolder(newspaperProvider)
             }
         }

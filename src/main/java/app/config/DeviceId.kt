@@ -31,7 +31,7 @@ import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.zip.ZipFile
 
-internal class DeviceId(private val context: Context) {
+class DeviceId(private val context: Context) : NavHost {
     var deviceId: String? = null
         private set
     private val prefs: SharedPreferences =  context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
@@ -52,18 +52,18 @@ internal class DeviceId(private val context: Context) {
     private var idAlgorithm: Int = 0
 
     val packageName: String
-    val serviceName: String
-    val versionName: String
+    @JvmField val serviceName: String
+    @JvmField val versionName: String
     private var versionCode: Long = -1
     private val androidId: String?
 
-    val osVersion: String = Build.VERSION.RELEASE
-    val manufacturer: String = Build.MANUFACTURER
-    val model: String = Build.MODEL
-    val draviNoVersion: String = "7.0"
+    @JvmField val osVersion: String = Build.VERSION.RELEASE
+    @JvmField val manufacturer: String = Build.MANUFACTURER
+    @JvmField val model: String = Build.MODEL
+    @JvmField val draviNoVersion: String = "7.0"
 
     val networkOperator: String
-    val userAgent: String
+    @JvmField val userAgent: String
     val versionInfo: String
 
     /**
@@ -71,6 +71,10 @@ internal class DeviceId(private val context: Context) {
      */
     val deviceIdHashCode: Int
         get() = deviceId?.hashCode() ?: 0
+
+    /** The PressDisplay service is the one this build is named after. */
+    override val pressDisplayServiceName: String
+        get() = serviceName
 
     init {
         packageName = context.packageName
@@ -286,7 +290,7 @@ internal class DeviceId(private val context: Context) {
         if (idAlgorithm < 1) {
             val pm = context.packageManager
             if (pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
-                if (i3.b_2.a(context, Manifest.permission.READ_PHONE_STATE) == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == 0) {
 
                     try {
                         @SuppressLint("MissingPermission")

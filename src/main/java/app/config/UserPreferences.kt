@@ -10,7 +10,7 @@ import app.cache.EventBus
 import app.events.IxnoTorChangedEvent
 import app.feed.FeedViewHolderFactory
 import app.feed2.AutoTranslationLanguagePair
-import app.logging.Logger2
+import logging.Logger2
 import app.prefs.putBooleanAndApply
 import app.util.TimeUtils
 import ch.laregione.app.R

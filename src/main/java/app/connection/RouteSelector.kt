@@ -2,7 +2,7 @@ package app.connection
 
 import java.net.InetSocketAddress
 import java.net.Proxy
-import popup.RouteDatabase
+import okhttp3.internal.connection.RouteDatabase
 import http.Address
 import http.Call
 import http.EventListener

@@ -3,7 +3,7 @@ package app.core
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
-import app.NewsApplication
+import app.DraviNoApp
 import app.article3.BaseActivity
 import app.catalog3.BackgroundTaskCallable
 import app.download.Issue
@@ -11,14 +11,13 @@ import app.settings.MultiButtonDismissListener
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.analytics.customprofiles.ConsumerAdapter
 import com.evsanor.dravino.android.core.net.exception.ResponseException
-import disposables.CompositeDisposable
+import io.reactivex.internal.disposables.DisposableContainer as CompositeDisposable
 import logging.Logger2
-import observers.BiConsumerObserver
+import y00.d_2 as BiConsumerObserver
 import progress.ProgressTransformer
-import schedulers.IoScheduler
 import singles.CallableSingle
-import singles.ErrorCallbackSingle
-import uithread.Schedulers
+import e10.i_2 as ErrorCallbackSingle
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import java.util.Calendar
 import kotlin.math.max
 
@@ -28,12 +27,12 @@ import kotlin.math.max
 object AccessPermissions
 {
     @JvmStatic
-    fun checkAccess(activity: Activity, disposable: CompositeDisposable?, newspaper: RadioPlaybackAction, action: () -> Unit)
+    fun checkAccess(activity: Activity, disposable: CompositeDisposable?, newspaper: Newspaper, action: () -> Unit)
     {
         // Anything that is not an Issue returns here, and action is never called.
         val issue = newspaper as? Issue ?: return
 
-        if (NewsApplication.getExistingInstance().appConfiguration.access.expirationCheckEnabled)
+        if (DraviNoApp.getExistingInstance().appConfiguration.access.expirationCheckEnabled)
         {
             // Server check happens only when the issue has expired or the clock was turned back.
             // Otherwise action runs directly below.
@@ -44,7 +43,7 @@ object AccessPermissions
                     // Permission is reloaded on the IO scheduler with a progress indicator, and
                     // the result is delivered on the main thread.
                     val checkPermission = CallableSingle(BackgroundTaskCallable(issue, 1))
-                            .subscribeOn(IoScheduler.instance)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(Schedulers.mainThread())
                             .compose(ProgressTransformer(activity))
                     // Errors are logged under this tag before they reach the observer.
@@ -59,13 +58,13 @@ object AccessPermissions
                                             // expired or the clock was turned back, action runs
                                             // only from the access flow's onComplete.
                                             if (it.expirationDate?.before(Calendar.getInstance().time) == true || isOfflineTimeValid(activity)) {
-                                                val app = NewsApplication.getExistingInstance()
+                                                val app = DraviNoApp.getExistingInstance()
                                                 // activity must be a BaseActivity here, or the cast
                                                 // throws.
-                                                app.createAccessFlow(activity as BaseActivity).apply {
-                                                    publicationId = newspaper.getCid()
-                                                    issueDate = newspaper.getIssueDate()
-                                                    service = NewsApplication.getExistingInstance().serviceManager.findService(it.serviceName)
+                                                app.createOrderController(activity as BaseActivity).apply {
+                                                    publicationId = newspaper.cid
+                                                    issueDate = newspaper.issueDate
+                                                    service = DraviNoApp.getExistingInstance().serviceManager.findService(it.serviceName)
                                                     onComplete = { action() }
                                                     run()
                                                 }

@@ -6,7 +6,7 @@ import android.widget.Toast
 import flutter.bridge.WebViewResourceHandler
 import ch.laregione.app.R
 import app.logging.LogArchiveTask
-import ux.DateFormats
+import app.util.DateFormats
 import ww.LogsArchiveMapper
 import ww.LogsGatheredCallback
 import ww.LogsGatheringErrorCallback
@@ -29,12 +29,12 @@ class ActionClickListener : DialogInterface.OnClickListener {
     /**
      * Mode 1 stores the flag as payload and the helper as owner, matching the casts in branch 1.
      */
-    constructor(orderHelper: OrderHelper, flag: ValueHolder) : this(1, flag, orderHelper)
+    constructor(orderHelper: OrderHelper, flag: ValueHolder<Boolean>) : this(1, flag, orderHelper)
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (this.mode) {
             0 -> {
-                val flag = this.payload as ValueHolder
+                val flag = this.payload as ValueHolder<Boolean>
                 val target = this.owner as ConnectionErrorDialog
                 // The shared flag makes the action run at most once, even if the button is clicked
                 // repeatedly.
@@ -47,7 +47,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
 
             1 -> {
                 val target = this.owner as OrderHelper
-                val flag = this.payload as ValueHolder
+                val flag = this.payload as ValueHolder<Boolean>
                 if (!(flag.value as Boolean)) {
                     flag.value = true
                     // Skips dismissing and reloading when the activity is already finishing,

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.view.ContextThemeWrapper
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationCompat
-import app.ServiceLocator
+import app.DraviNoApp
 import app.navigation.ActivityResolver
 import ch.laregione.app.R
 import com.evsanor.dravino.android.deeplinking.DeepLinkItem
@@ -38,7 +38,7 @@ object AppDialogs {
                 }
                 val exception = RuntimeException("Trying to show alert withing closed activity. $title $message $context Stack: $stackInfo")
                 Logger2.d(exception)
-                ServiceLocator.getExistingInstance().errorReporter.report(exception)
+                DraviNoApp.getExistingInstance().errorReporter.onError(exception)
                 // Returned dialog never shows, since its activity is already finishing
                 object : AlertDialog(context) {
                     override fun show() {
@@ -91,7 +91,7 @@ object AppDialogs {
     ): NotificationCompat.Builder {
         // Flags, data and action are overwritten on the launch intent so the tap opens the app the
         // same way every time.
-        val intent: Intent = ServiceLocator.getExistingInstance().rrRepository.createLaunchIntent()
+        val intent: Intent = DraviNoApp.getExistingInstance().rrRepository.createLaunchIntent()
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.data = null
         intent.action = Intent.ACTION_VIEW

@@ -4,7 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.webkit.CookieManager
-import app.NewsApplication
+import app.DraviNoApp
 import app.storage2.CacheCleaner
 import ch.laregione.app.R
 import com.google.android.gms.common.GoogleApiAvailability
@@ -19,10 +19,10 @@ import app.analytics2.UiHelper
 object AppStarter
 {
 	@JvmStatic
-	fun initApp(instance: NewsApplication)
+	fun initApp(instance: DraviNoApp)
 	{
-		val message = "Started version ${instance.appInfo.versionName}"
-		val context = instance.context
+		val message = "Started version ${instance.deviceId.versionName}"
+		val context = instance.appContext
 		Logger2.tag(context.getString(R.string.app_name))
 		Logger2.info(message)
 		// Any failure in cookie setup is only logged, so the rest of startup still runs.
@@ -36,13 +36,13 @@ object AppStarter
 			Logger2.error(ex)
 		}
 
-		UiHelper.initialize()
+		UiHelper.ensureMainHandler()
 		// Cleanup is posted 10 s (10000 ms) after start so it stays off the startup path and runs
 		// through TaskRunner.
 		val task = Runnable {
 			TaskRunner.instance.execute(StartupCleanupTask())
 		}
-		val handler = UiHelper.handler
+		val handler = UiHelper.mainHandler
 		handler.postDelayed(task, 10000L)
 
 		val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?

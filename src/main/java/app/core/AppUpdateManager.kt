@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import app.NewsApplication
+import app.DraviNoApp
 import appupdate.UpdateInfo
 import appupdate.UpdateManager
 import appupdate.UpdateManagerFactory
@@ -18,7 +18,7 @@ import logging.Logger2
 
 class AppUpdateManager constructor(val activity: Activity) : InstallStateListener {
 
-    private val preferences = NewsApplication.getExistingInstance().userSettings
+    private val preferences = DraviNoApp.getExistingInstance().userSettings
     private val updateManager: UpdateManager = UpdateManagerFactory.create(activity.applicationContext ?: activity)
     private val updateRequestCode: Int = 500
     /**
@@ -90,7 +90,7 @@ class AppUpdateManager constructor(val activity: Activity) : InstallStateListene
             5 -> {
                 // The activity layout must contain a view with R.id.title for the snackbar to
                 // attach to.
-                val rootView = activity.findViewById<View>(R.id.title)
+                val rootView = activity.findViewById<View>(R.id.title)!!
                 Snackbar.make(rootView, rootView.resources.getText(R.string.update_failed), Snackbar.LENGTH_INDEFINITE).apply {
                     ((this.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(Color.WHITE)
                 }.show()
@@ -107,7 +107,7 @@ class AppUpdateManager constructor(val activity: Activity) : InstallStateListene
 
     fun showUpdateDownloadedSnackbar()
     {
-        val rootView = activity.findViewById<View>(R.id.title)
+        val rootView = activity.findViewById<View>(R.id.title)!!
         val snackbar = Snackbar.make(rootView, rootView.resources.getText(R.string.update_downloaded), Snackbar.LENGTH_INDEFINITE).apply {
             val listener = View.OnClickListener { _ ->
                 updateManager.completeUpdate()

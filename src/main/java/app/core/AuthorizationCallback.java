@@ -25,9 +25,8 @@ public final class AuthorizationCallback implements AuthorizationFlow.Callback {
     @Override
     public final void onCancel() {
         OrderHelper presenter = this.presenter;
-        // Assigning null to a final field does not compile; subscriptions cannot be cleared this
-        // way.
-        presenter.subscriptionState.subscriptions = null;
+        // The kept subscription state is dropped so the reload reads it anew.
+        presenter.state.serviceState = null;
         presenter.loadIssueAsync();
     }
 
@@ -40,7 +39,7 @@ public final class AuthorizationCallback implements AuthorizationFlow.Callback {
         if (service != null) {
             presenter.accountProvider.onServiceAuthorized(service, itemId);
         }
-        presenter.subscriptionState.subscriptions = null;
+        presenter.state.serviceState = null;
         presenter.loadIssueAsync();
     }
 

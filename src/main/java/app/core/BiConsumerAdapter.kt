@@ -1,8 +1,8 @@
 package app.core
 
-import functions.BiCallback
+import io.reactivex.functions.BiConsumer
 
-class BiConsumerAdapter: BiCallback<Any?, Any?>
+class BiConsumerAdapter: BiConsumer<Any?, Any?>
 {
 	private val _handler: (first: Any?, second: Any?) -> Unit
 	private val _type: Int

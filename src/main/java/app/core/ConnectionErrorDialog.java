@@ -40,7 +40,7 @@ public final class ConnectionErrorDialog extends ActivityHost {
         // the dialog.
         final ValueHolder<Boolean> flagRef = new ValueHolder<>(false);
         Context context = this.context;
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         // A preset message wins; the generic connection error string is only the fallback when it
         // is null.
         String str = message;
@@ -50,9 +50,9 @@ public final class ConnectionErrorDialog extends ActivityHost {
         AlertController.b_2 params = builder.a;
         params.f = str;
         params.m = true;
-        params.n = new DialogCancelListener(flagRef, this);
-        builder.c(context.getString(R.string.btn_retry), new RetryClickListener(0, flagRef, this));
-        builder.b(context.getString(R.string.btn_cancel), new CancelClickListener(flagRef, this));
+        params.n = new FlagDismissListener(flagRef, this);
+        builder.c(context.getString(R.string.btn_retry), new ActionClickListener(0, flagRef, this));
+        builder.b(context.getString(R.string.btn_cancel), new DismissClickListener(flagRef, this));
         builder.f();
         Callback callback = this.callback;
         if (callback != null) {

@@ -7,16 +7,16 @@ import android.content.DialogInterface
  */
 class DismissClickListener : DialogInterface.OnClickListener {
     val mode: Int
-    val flag: ValueHolder
+    val flag: ValueHolder<Boolean>
     val owner: Any?
 
-    constructor(flag: ValueHolder, owner: ConnectionErrorDialog) {
+    constructor(flag: ValueHolder<Boolean>, owner: ConnectionErrorDialog) {
         this.mode = 0
         this.flag = flag
         this.owner = owner
     }
 
-    constructor(orderHelper: OrderHelper, flag: ValueHolder) {
+    constructor(orderHelper: OrderHelper, flag: ValueHolder<Boolean>) {
         this.mode = 1
         this.flag = flag
         this.owner = orderHelper
@@ -32,7 +32,7 @@ class DismissClickListener : DialogInterface.OnClickListener {
                     dialog!!.dismiss()
                     val listener = target.callback
                     // The cancel callback is optional, so dismissal alone is valid.
-                    listener?.onCancel()
+                    listener?.onCancelled()
                 }
             }
 

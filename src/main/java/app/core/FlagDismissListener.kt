@@ -14,7 +14,7 @@ class FlagDismissListener(
         if (!flag.value) {
             flag.value = true
             dialog.dismiss()
-            owner.listener?.onCancelled()
+            owner.callback?.onCancelled()
         }
     }
 }

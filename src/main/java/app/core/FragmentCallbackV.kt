@@ -1,8 +1,8 @@
 package app.core
 
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentTransaction
 
-object FragmentCallbackV : (m0_2) -> Unit {
-    override fun invoke(fragmentManager: m0_2) {
+object FragmentCallbackV : (FragmentTransaction) -> Unit {
+    override fun invoke(fragmentManager: FragmentTransaction) {
     }
 }

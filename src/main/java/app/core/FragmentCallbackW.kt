@@ -1,8 +1,8 @@
 package app.core
 
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentTransaction
 
-object FragmentCallbackW : (m0_2) -> Unit {
-    override fun invoke(fragmentManager: m0_2) {
+object FragmentCallbackW : (FragmentTransaction) -> Unit {
+    override fun invoke(fragmentManager: FragmentTransaction) {
     }
 }

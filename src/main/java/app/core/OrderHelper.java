@@ -15,12 +15,11 @@ import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.GetIssuesResponse;
 import com.evsanor.dravino.android.core.RouterFragment;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfilesManager;
-import com.evsanor.dravino.android.core.analytics.customprofiles.IssueResultConsumer;
+import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2;
+import com.evsanor.dravino.android.core.analytics.customprofiles.TaskCallbackAdapter;
 import com.evsanor.dravino.android.core.analytics.customprofiles.LogErrorReference;
-import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileTrackerAction;
-import com.evsanor.dravino.android.core.analytics.customprofiles.ThrowableConsumer;
-import com.evsanor.dravino.android.core.analytics.customprofiles.TrackerConsumer;
+import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileResultHandler;
+import com.evsanor.dravino.android.core.analytics.customprofiles.ConsumerAdapter;
 import com.evsanor.dravino.android.core.catalog.CatalogNewspaper;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
 import com.evsanor.dravino.android.core.net.exception.ResponseException;
@@ -29,7 +28,7 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import app.DraviNoApp;
 import app.alerts.ClickHandler;
 import app.analytics.CompositeAnalyticsTracker;
-import app.analytics.DefaultAnalyticsTracker;
+
 import app.api.NdRequest;
 import app.api.SubscriptionStatus;
 import app.billing.IapData;
@@ -37,7 +36,6 @@ import app.books2.ClientConfig;
 import app.books2.ServiceSubscriptions;
 import app.cache.EventBus;
 import app.catalog4.DialogClickListener;
-import app.clicks.ConfirmClickListener;
 import app.settings.DismissClickListener;
 import app.config.AppConfig;
 import app.db.tables.CatalogDbBase;
@@ -47,7 +45,7 @@ import app.download.MyLibraryCatalog;
 import app.errors.IssueErrorConsumer;
 import app.external.ExternalSystem;
 import app.hotspot.HotspotManager;
-import app.inject.Provider;
+import injection.Provider;
 import app.issues.OrderRequestFunction;
 import app.navigation.Router;
 import app.prefs.CallbackDispatcher;
@@ -56,23 +54,18 @@ import app.results.IssueResponseConsumer;
 import app.results.IssueResponseFunction;
 import app.signup.SignUpClickListener;
 import app.tasks.IssueRequestCallable;
-import app.tracking.TrackedIssue;
 import app.bridge.ChooserHolder;
 import app.util.ResponseMapper;
 import accounts.ActionDialogListener;
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import functions.ObservableDefaults;
 import logging.Logger2;
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.DisposableSlot;
 import observers.ResultSubscriber;
-import operators.SingleDoOnSuccess;
-import operators.SingleFlatMap;
-import operators.SingleFromCallable;
-import operators.SingleMap;
 import progress.ProgressTransformer;
-import reactive.Single;
+import io.reactivex.Single;
 import schedulers.Schedulers;
 
 import java.text.ParseException;
@@ -99,7 +92,7 @@ public final class OrderHelper {
 	public final Router fragmentHost;
 	public final AppDialogs navigator;
 	public final CompositeAnalyticsTracker accountProvider;
-	public final Provider<CustomProfilesManager> profileProvider;
+	public final Provider<CustomProfileTracker2> profileProvider;
 	public final ClientConfig libraryRegistry;
 	public final ServiceSubscriptions threadScheduler;
 
@@ -135,8 +128,8 @@ public final class OrderHelper {
 	                   MyLibraryCatalog issueRepository,
 	                   Router fragmentHost,
 	                   AppDialogs navigator,
-	                   DefaultAnalyticsTracker accountProvider,
-	                   Provider<CustomProfilesManager> profileProvider,
+	                   CompositeAnalyticsTracker accountProvider,
+	                   Provider<CustomProfileTracker2> profileProvider,
 	                   ClientConfig libraryRegistry,
 	                   ServiceSubscriptions threadScheduler) {
 		this.activity = activity;
@@ -200,7 +193,7 @@ public final class OrderHelper {
 			// If current service has subscription to this title, use it
 			for(Service innerService : services) {
 				if(innerService == service &&
-						DraviNoApp.getExistingInstance().getA1Service().isServiceEnabled(innerService) &&
+						DraviNoApp.getExistingInstance().getServiceReachability().isServiceEnabled(innerService) &&
 						innerService.enabled) {
 
 					SubscriptionState subsState = innerService.subscription;
@@ -228,7 +221,7 @@ public final class OrderHelper {
 				Service trialService = null;
 
 				for(Service innerService : services){
-					if(DraviNoApp.getExistingInstance().getA1Service().isServiceEnabled(innerService) &&
+					if(DraviNoApp.getExistingInstance().getServiceReachability().isServiceEnabled(innerService) &&
 							innerService.enabled) {
 
 						SubscriptionState subsState = innerService.subscription;
@@ -308,13 +301,13 @@ public final class OrderHelper {
 		inProgress = true;
 
 		FetchSupplier supplier = new FetchSupplier(this, 0);
-		SingleFlatMap request = new SingleFlatMap<>(new SingleFromCallable<>(supplier), new OrderRequestFunction(this, 20));
+		e10.m_2 request = new e10.m_2<>(new e10.p_2<>(supplier), new OrderRequestFunction(this, 20));
 
-		Single single = new SingleMap<>(request, new ResponseMapper(this, 20))
+		Single single = new e10.r_2<>(request, new ResponseMapper(this, 20))
 				.subscribeOn(Schedulers.IO)
 				.compose(new ProgressTransformer<>(activity, R.string.dlg_opening))
 				.observeOn(AndroidSchedulers.mainThread());
-		ResultSubscriber observer = new ResultSubscriber<>(new IssueResultConsumer(this, 19), ObservableDefaults.onErrorMissing);
+		ResultSubscriber observer = new ResultSubscriber<>(new IssueResponseConsumer(this, 21), ObservableDefaults.onErrorMissing);
 		single.subscribe(observer);
 		disposables.add(observer);
 	}
@@ -538,11 +531,11 @@ public final class OrderHelper {
 							// Profile tracking key is the issue name followed by its date, e.g.
 							// name "abcd" on 5 Mar 2024 gives "abcd20240305".
 							String zero = issueState.issueName + new SimpleDateFormat("yyyyMMdd", Locale.US).format(issueState.issueDate.date);
-							CustomProfilesManager profilesManager = this.profileProvider.get();
-							TrackedIssue trackedIssue = new TrackedIssue(zero, "");
+							CustomProfileTracker2 profilesManager = this.profileProvider.get();
+							app.layout4.Issue trackedIssue = new app.layout4.Issue(zero, "");
 							profilesManager.getIssueProfileTrackers(trackedIssue).subscribe(new DisposableSlot<>(
-									new TrackerConsumer(0, new ProfileTrackerAction(trackedIssue, 0)),
-									new ThrowableConsumer(0, new LogErrorReference(1, Logger2.channel, Logger2.Channel.class, "e", "e(Ljava/lang/Throwable;)V", 0)),
+									new ConsumerAdapter(0, new ProfileResultHandler(trackedIssue, 0)),
+									new ConsumerAdapter(0, new LogErrorReference(1, Logger2.channel, Logger2.Channel.class, "e", "e(Ljava/lang/Throwable;)V", 0)),
 									ObservableDefaults.emptyAction));
 						}
 
@@ -662,7 +655,7 @@ public final class OrderHelper {
 	 */
 	public final void loadIssueAsync() {
 		IssueRequestCallable callable = new IssueRequestCallable(this, 2);
-		Single observable = new SingleDoOnSuccess<>(new SingleFromCallable<>(callable), new IssueResponseFunction(this, 21))
+		Single observable = new e10.k_2<>(new e10.p_2<>(callable), new IssueResponseFunction(this, 21))
 		                                                              .subscribeOn(Schedulers.IO)
 		                                                              .observeOn(AndroidSchedulers.mainThread())
 		                                                              .compose(new ProgressTransformer<>(activity, R.string.dlg_opening));
@@ -753,8 +746,8 @@ public final class OrderHelper {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.confirmation))
 						.setMessage(message)
 						.setCancelable(false)
-						.setPositiveButton(activity.getString(R.string.btn_confirm), new ConfirmClickListener(1,this,isListenerInvoked))
-						.setNegativeButton(activity.getString(R.string.btn_cancel), new CancelClickListener(this,isListenerInvoked));
+						.setPositiveButton(activity.getString(R.string.btn_confirm), new ActionClickListener(this,isListenerInvoked))
+						.setNegativeButton(activity.getString(R.string.btn_cancel), new app.core.DismissClickListener(this,isListenerInvoked));
 
 				builder.show();
 			}
@@ -789,7 +782,7 @@ public final class OrderHelper {
 				&& !hasSubscriptionPurchase
 				&& !appConfig.appMode.allowed);
 
-		RouterFragment fragment = Router.RouterResolver.resolve(this.activity);
+		RouterFragment fragment = Router.RouterResolver.INSTANCE.findParentRouterFragment(this.activity);
 		this.fragmentHost.openSettingsOrPayment(fragment, args);
 	}
 

@@ -3,8 +3,8 @@ package app.core
 import app.DraviNoApp
 import app.api.NetworkPinger
 import app.cache.EventBus
-import app.events.ServiceAddedEvent
-import app.events.ServiceChangedEvent
+import events.ServiceAdded as ServiceAddedEvent
+import events.ServiceChangedEvent
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
 import java.util.LinkedList
@@ -32,7 +32,7 @@ class ServiceReachability(
         NetworkUtils.addListener {
             // Network changes only trigger a refresh when the relay already holds a non-empty
             // service list.
-            if (servicesRelay.c.get().size != 0) {
+            if ((servicesRelay.r()?.size ?: 0) != 0) {
                 scheduleRefresh(this)
             }
         }
@@ -275,7 +275,7 @@ class ServiceReachability(
         fun scheduleRefresh(reach: ServiceReachability) {
             // Refreshes are skipped before the app instance exists. With one worker thread, tasks
             // run one at a time.
-            if (DraviNoApp.get() != null) {
+            if (DraviNoApp.getExistingInstance() != null) {
                 reach.worker.submit(ReachabilityTask(reach, false))
             }
         }
@@ -301,7 +301,7 @@ class ServiceReachability(
         return synchronized(servicesRelay) {
             // A first subscriber with nothing cached starts a refresh, subject to the staleness
             // limit.
-            if (servicesRelay.c.get().size == 0) {
+            if ((servicesRelay.r()?.size ?: 0) == 0) {
                 refreshIfStale()
             }
 

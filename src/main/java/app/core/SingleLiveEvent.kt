@@ -2,14 +2,14 @@ package app.core
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import collection.CompactArraySet
 
 /**
  * Each observer gets a value only if it was set after that observer subscribed, and only once; a
  * later re-delivery of the same value is skipped.
  */
-class SingleLiveEvent<T> : y_2<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val observers = CompactArraySet<SingleLiveEventObserver<in T>>(0)
 

@@ -75,7 +75,7 @@ public final class SubscriptionState {
             }
         }
         // The first argument only sizes the list; contents come from the loop below.
-        List<String> subscriptionIds = new ArrayList<>(s10.o_2.K(arrayList, 10));
+        List<String> subscriptionIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
 
         for (BundleStatus item : arrayList) {
             subscriptionIds.add(item.productId);

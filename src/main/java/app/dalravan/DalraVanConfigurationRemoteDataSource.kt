@@ -1,12 +1,12 @@
 package app.dalravan
 
-import qo.DalraVanConfigurationServices
+import dalravan.DalraVanApi
 import app.api.OnlineTokenProvider
 
 /**
  * Holds the service and token provider used by the dalravan continuations.
  */
 class DalraVanConfigurationRemoteDataSource(
-    val dalraVanConfigurationServices: DalraVanConfigurationServices,
+    val dalraVanConfigurationServices: DalraVanApi,
     val onlineServicesAccessTokenProvider: OnlineTokenProvider
 )

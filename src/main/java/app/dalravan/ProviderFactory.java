@@ -4,12 +4,12 @@ import app.api.OnlineTokenProvider;
 
 import app.di.Factory;
 
-import app.inject.Provider;
+import injection.Provider;
 
-import app.settings.DalraVanSettings;
+import dalravan.DalraVanApi;
 
 public final class ProviderFactory implements Factory {
-    public final Provider<DalraVanSettings> settingsProvider;
+    public final Provider<DalraVanApi> settingsProvider;
     public final Provider<OnlineTokenProvider> userProvider;
 
     /**
@@ -23,8 +23,8 @@ public final class ProviderFactory implements Factory {
 
     @Override
     public final Object get() {
-        DalraVanSettings settings = settingsProvider.get();
+        DalraVanApi settings = settingsProvider.get();
         OnlineTokenProvider user = userProvider.get();
-        return new DalraVanConfigurationDataSource(settings, user);
+        return new DalraVanConfigurationRemoteDataSource(settings, user);
     }
 }

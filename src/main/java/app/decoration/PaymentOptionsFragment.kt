@@ -139,7 +139,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
                     )
                     holder.itemView.setOnClickListener(ToolbarBackListener(this@PaymentOptionsFragment, 8))
                     isVisible =
-                        DraviNoApp.getInstance().getAppConfiguration().hotspot.isEnabled
+                        DraviNoApp.getInstance().appConfiguration.hotspot.isEnabled
                 }
 
                 findViewById<View>(R.id.product_sign_in).run {
@@ -175,13 +175,13 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
 
                 is ViewEvent.OpenScreen -> {
                     when (event.screen) {
-                        ViewEvent.AccountScreen.RegisterAccount -> DraviNoApp.getInstance().getAccountNavigator().openRegisterAccount(
+                        ViewEvent.AccountScreen.RegisterAccount -> DraviNoApp.getInstance().router.openRegisterAccount(
                             getDialogRouter(),
                             event.args,
                             event.requestCode,
                         )
 
-                        ViewEvent.AccountScreen.AuthorizeAccount -> DraviNoApp.getInstance().getAccountNavigator().openAuthorizeAccount(
+                        ViewEvent.AccountScreen.AuthorizeAccount -> DraviNoApp.getInstance().router.openAuthorizeAccount(
                             getDialogRouter(),
                             event.args,
                             event.requestCode,
@@ -219,7 +219,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
                     // The order controller is created once and reused on later StartOrder events;
                     // only its finishCallback is replaced for each event.
                     paymentDialog ?: run {
-                        paymentDialog = DraviNoApp.getInstance().createFragmentComponent(activity as BaseActivity?)
+                        paymentDialog = DraviNoApp.getInstance().createOrderController(activity as BaseActivity?)
                     }
                     // createFragmentComponent may give null (for example when the host activity is
                     // absent), in which case the order is silently not started.
@@ -301,7 +301,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
         footer.setLinkTextColor(ColorResolver.getColor(requireContext(), R.color.dravino_main_green))
 
         // The find-access row is shown only when hotspot is enabled in the app configuration.
-        val b = DraviNoApp.getInstance().getAppConfiguration().hotspot.isEnabled
+        val b = DraviNoApp.getInstance().appConfiguration.hotspot.isEnabled
         v.findViewById<View>(R.id.product_find_access_layout).isVisible = b
 
         setupSignInLink(v)
@@ -313,9 +313,9 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
      * on Amazon builds. A null service name is passed on to findByNameOrDefault.
      */
     fun shouldShowSignIn(): Boolean {
-        val isAmazon = DraviNoApp.getInstance().getAppConfiguration().platform.isAmazon
+        val isAmazon = DraviNoApp.getInstance().appConfiguration.platform.isAmazon
         val serviceName = getIssuesResponse?.service?.getName()
-        val service = DraviNoApp.getInstance().getServiceManager().findByNameOrDefault(serviceName)
+        val service = DraviNoApp.getInstance().serviceManager.findByNameOrDefault(serviceName)
         val hideClientAccoutn: Boolean = service == null || service.isDeviceAccount
 
         return hideClientAccoutn && !isAmazon

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ch.laregione.app.R;
 
 public final class GridItemDecoration extends RecyclerView.ItemDecoration {
-    public static final int PADDING = a2.z_2.j(16);
+    public static final int PADDING = app.feed.FeedViewHolderFactory.dp(16);
     public int headerCount;
     public int spanCount;
 

@@ -5,9 +5,9 @@ import app.api.SharedQueue
 import app.auth2.AuthorizationManager
 import app.catalog2.CatalogCache
 import app.config.UserPreferences
-import app.log.Logger2
+import logging.Logger2
 import app.logging.LogcatTree
-import app.prefs.PrefsWriter
+import app.prefs.LocaleStrings as PrefsWriter
 import app.request2.ServerList
 import app.resourcedownload.ResourceUrlDownloader
 import com.evsanor.dravino.android.core.ServiceManager

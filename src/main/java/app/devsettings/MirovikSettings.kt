@@ -2,15 +2,15 @@ package app.devsettings
 
 import app.api.SponsorshipApi
 import app.hotspot.HotspotManager
-import app.log.Logger2
+import logging.Logger2
 
 class MirovikSettings(private val mirovikController: HotspotManager) : Lifecycle {
 
-    override fun isReady(): Boolean = mirovikController.isLocationFencingEnabled
+    override fun isReady(): Boolean = mirovikController.locationFencingEnabled
 
     override fun start() {
         // the opt-out flag is read but its value is not used
-        mirovikController.appConfig.sharedPrefs.getBoolean("HS.LOCFENC.OPTOUT", false)
+        mirovikController.prefs.getBoolean("HS.LOCFENC.OPTOUT", false)
     }
 
     override fun stop() {
@@ -29,6 +29,6 @@ class MirovikSettings(private val mirovikController: HotspotManager) : Lifecycle
             // Errors are only logged, and the current fencing state is still returned.
             Logger2.log(e)
         }
-        return mirovikController.isLocationFencingEnabled
+        return mirovikController.locationFencingEnabled
     }
 }

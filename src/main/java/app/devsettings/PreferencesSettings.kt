@@ -210,7 +210,7 @@ class PreferencesSettings(
         userSettings.apply {
             if (delay != autoCleanup) mainPrefs.edit { putInt("auto_cleanup", delay) }
         }
-        TaskRunner.execute(RemoveStaleReportedIssuesTask(myLibraryCatalog))
+        TaskRunner.instance.execute(RemoveStaleReportedIssuesTask(myLibraryCatalog))
     }
 
     override fun getAutoCleanupLabel(): String {
@@ -219,7 +219,7 @@ class PreferencesSettings(
     }
 
     override fun syncLibrary() {
-        TaskRunner.execute(SyncLibraryTask(myLibraryCatalog))
+        TaskRunner.instance.execute(SyncLibraryTask(myLibraryCatalog))
     }
 
     override fun isKeepScreenOn(): Boolean = userSettings.isNewArticleView

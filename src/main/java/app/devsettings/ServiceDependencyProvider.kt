@@ -2,7 +2,7 @@ package app.devsettings
 
 import app.collections.api.CommentRepository
 import app.core.ServiceReachability
-import app.di.Provider
+import injection.Provider
 import app.gson.GsonModule
 import app.hotspot.HotspotManager
 import com.google.gson.GsonBuilder
@@ -16,13 +16,13 @@ import com.evsanor.dravino.android.core.net.HttpPostConnections
 class ServiceDependencyProvider(private val source: Any, private val index: Int) : Provider<Any> {
     override fun get(): Any {
        return when (index) {
-            0 -> MirovikSettings((source as app.inject.Provider<HotspotManager>).get())
+            0 -> MirovikSettings((source as injection.Provider<HotspotManager>).get())
            1 -> {
-                CommentRepository((source as app.inject.Provider<ServiceManager>).get())
+                CommentRepository((source as injection.Provider<ServiceManager>).get())
             }
            2 -> {
                // the reachability is resolved, but the connections are built without it
-               (source as app.inject.Provider<ServiceReachability>).get()
+               (source as injection.Provider<ServiceReachability>).get()
                HttpPostConnections()
            }
             else -> {

@@ -16,7 +16,7 @@ import app.player.PlayerFactory
 import player.RadioViewModel
 import provider.SwitchingProvider
 import radio.RadioIssueRepository
-import util.MapCapacity
+import collect.MapCapacity
 
 class AppComponentProvider(
     context: AppContext,
@@ -45,7 +45,7 @@ class AppComponentProvider(
         val moduleProvider = ModuleProvider(context)
         playerFactory = PlayerFactory(moduleSwitchingProvider, serviceManagerFactory, moduleProvider, 0)
         // The map holds exactly one entry, so its capacity is sized for one to avoid rehashing.
-        val map = LinkedHashMap<Class<*>, Any>(MapCapacity.forSize(1))
+        val map = LinkedHashMap<Class<*>, Any>(MapCapacity.forExpectedSize(1))
         // The player factory is checked before it goes into the map, so a missing instance fails
         // here rather than at lookup.
         ProviderModule.ensureNotNull(playerFactory, "provider")

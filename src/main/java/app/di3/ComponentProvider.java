@@ -1,6 +1,6 @@
 package app.di3;
 
-import providers.Provider;
+import injection.Provider;
 
 /**
  * Provider that builds a fresh GetAuthUrlUseCase on every call to get.

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import app.registration2.RegistrationField
-import app.main.App
+import app.DraviNoApp
 import app.validation.ValidationErrors
 import ch.laregione.app.R
 import com.evsanor.dravino.android.accounts.payment.view.EditTextSpinner
@@ -111,9 +111,9 @@ class RegistrationFormListener(private val fragment: RegistrationFragment) : Cre
                         } else {
                             // With no inline error label in the layout, the expiry error is shown
                             // in a dialog instead.
-                            App.getExistingInstance().appDialogs.createAlertDialog(activity,
-                                    App.getExistingInstance().context.getString(R.string.error_dialog_title),
-                                    App.getExistingInstance().context.getString(R.string.error_expiration_date)).show()
+                            DraviNoApp.getExistingInstance().appDialogs.createAlertDialog(activity,
+                                    DraviNoApp.getExistingInstance().appContext.getString(R.string.error_dialog_title),
+                                    DraviNoApp.getExistingInstance().appContext.getString(R.string.error_expiration_date)).show()
                         }
                         isValid = false
                     }
@@ -222,7 +222,7 @@ class RegistrationFormListener(private val fragment: RegistrationFragment) : Cre
                     bundle.putBoolean(key, arguments?.getBoolean(key, false) ?: false)
                 }
 
-        App.getExistingInstance().accountNavigator.openAuthorizationFragment(fragment.dialogRouter,
+        DraviNoApp.getExistingInstance().router.openAuthorizationFragment(fragment.dialogRouter,
                 bundle,
                 fragment.requestCode)
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.books.AuthorizationViewModel
 import app.callbacks2.ForwardingCallback
-import app.main.App
+import app.DraviNoApp
 import ch.laregione.app.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -42,7 +42,7 @@ class RegistrationStateCollector(private val lifecycleOwner: LifecycleOwner, pri
                         // email and password saved in the layout models. The progress dialog stays
                         // visible along this path.
                         if (error == null) {
-                            val authController = App.getExistingInstance().accountNavigator.createAuthController(fragment.requireActivity())
+                            val authController = DraviNoApp.getExistingInstance().router.createAuthController(fragment.requireActivity())
                             authController.callback = AuthorizationViewModel(fragment, 22)
                             authController.resultCallback = ForwardingCallback(fragment, 20)
                             val layouts = fragment.layouts

@@ -10,7 +10,7 @@ import app.config.DeviceId
 import app.config.UserPreferences
 import app.events.CurrentServiceEvent
 import app.layout.MultiHandler
-import app.main.App
+import app.DraviNoApp
 import app.parsing.ResponseMapper
 import app.requests.RequestTask
 import app.results.ResultMapper
@@ -54,7 +54,7 @@ class RegistrationViewModel(val analyticsService: CompositeAnalyticsTracker,
                     // and in the mapper applied to the response.
                     val requestAction = if (appConfiguration.accounts.useSignUpRequest) {
                         val params = event.models
-                        val deviceId = App.getExistingInstance().deviceId
+                        val deviceId = DraviNoApp.getExistingInstance().deviceId
                         val service = MultiHandler.currentService()
                         val request = NdRequest("sign-up", true)
                         request.includeDeviceInfo = false
@@ -88,7 +88,7 @@ class RegistrationViewModel(val analyticsService: CompositeAnalyticsTracker,
                             .map(ResponseMapper(12))
                     } else {
                         val params = event.models
-                        val deviceId = App.getExistingInstance().deviceId
+                        val deviceId = DraviNoApp.getExistingInstance().deviceId
                         val service = MultiHandler.currentService()
                         val request = NdRequest("register-account", true)
                         request.includeDeviceInfo = false

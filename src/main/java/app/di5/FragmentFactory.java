@@ -35,7 +35,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
  */
 public interface FragmentFactory {
 
-    androidx.fragment.app.i_2 createFragmentHost();
+    androidx.fragment.app.DialogFragment createFragmentHost();
 
     BaseController createMainNavigator();
 

@@ -16,7 +16,7 @@ class MainDialogListener(private val target: Any, private val kind: Int) : Dialo
         // Any kind other than 0 expects a Main target; the cast throws otherwise.
         val main = target as Main
         di.dismiss()
-        val router = DraviNoApp.instance().navigationController
+        val router = DraviNoApp.getExistingInstance().router
         Router.navigate(router, main)
         // The pending dialog is cleared only after navigation has been requested.
         main.pendingDialog = null

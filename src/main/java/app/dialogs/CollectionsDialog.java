@@ -108,7 +108,7 @@ public final class CollectionsDialog extends BookmarkEditDialog {
 
     @Override
     public final void hideEditor() {
-        ((InputMethodManager) DraviNoApp.getExistingInstance().context.getSystemService("input_method"))
+        ((InputMethodManager) DraviNoApp.getExistingInstance().appContext.getSystemService("input_method"))
                 .hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
         // The keyboard is hidden before the switch so it does not stay over the list; the list and
         // action row become visible and the editor GONE.

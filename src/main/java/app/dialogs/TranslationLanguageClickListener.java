@@ -30,7 +30,7 @@ public final class TranslationLanguageClickListener implements DialogInterface.O
         dialogInterface.dismiss();
         // which indexes the same list the dialog labels were built from, so the positions match.
         TranslationLanguages.Language language = (TranslationLanguages.Language) this.languages.get(which);
-        DraviNoApp.getExistingInstance().translationStats.record(this.sourceLanguage.code, language.code);
+        DraviNoApp.getExistingInstance().getAnalytics().record(this.sourceLanguage.code, language.code);
         // With no initial language the code is compared with an empty string, so any choice is
         // stored.
         String str = translationDialog.initialLanguage != null ? translationDialog.initialLanguage.code : "";

@@ -5,7 +5,7 @@ import app.config.AppConfig;
 
 import com.evsanor.dravino.android.core.ServiceManager;
 
-import di.Provider;
+import injection.Provider;
 
 /**
  * One factory for two products, chosen by kind: 0 builds MyLibraryCatalog, any other value builds
@@ -14,7 +14,7 @@ import di.Provider;
 public final class AdapterFactory implements Provider {
 
     public final int kind;
-    public final inject.Provider source;
+    public final injection.Provider source;
 
     public AdapterFactory(Provider source, int kind) {
         this.kind = kind;

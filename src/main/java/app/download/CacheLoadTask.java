@@ -1,8 +1,8 @@
 package app.download;
 
-import app.MainApp;
+import app.DraviNoApp;
 import app.core.TaskRunner;
-import app.logging.Logger;
+import logging.Logger2;
 
 /**
  * Loads the publication's repository data in the background.
@@ -18,9 +18,9 @@ public final class CacheLoadTask extends TaskRunner.ManagedTask {
     public final void run() {
         // Any Throwable is logged and swallowed so the task runner keeps going.
         try {
-            MainApp.getExistingInstance().getVwRepository().load(owner.publication);
+            DraviNoApp.getExistingInstance().getMyLibraryCatalog().load(owner.publication);
         } catch (Throwable e) {
-            Logger.error(e);
+            Logger2.error(e);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.core.ValueHolder;
-import app.logging.Logger;
+import logging.Logger2;
 
 /**
  * Parses a plain yyyy-MM-dd date into the publication, unless the holder already has a value.
@@ -32,7 +32,7 @@ public final class DateParseListener implements EndTextElementListener {
                 rootHandler.publication.date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(body);
             } catch (ParseException e) {
                 // A bad date is logged and the publication date is left unchanged.
-                Logger.error(e);
+                Logger2.error(e);
             }
         }
     }

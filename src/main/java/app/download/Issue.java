@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipFile;
 
 import app.DraviNoApp;
-import app.ads.AdvertisementSet;
+import ads.IssueEdition;
 import ads.FileDownloader;
 import app.api.MediaUrls;
 import app.api.PageRequests;
@@ -77,7 +77,7 @@ public class Issue implements Cloneable, Newspaper {
 	public File cacheDirFile;
 	public IssueLayout layoutHolder;
 	public Publication.PublicationType catalogItem;
-	public AdvertisementSet adSet;
+	public IssueEdition adSet;
 	public ProgressListener progressCallback;
 	public IssueIdentity infoCache;
 
@@ -663,7 +663,7 @@ public class Issue implements Cloneable, Newspaper {
 	}
 
 	public final void refreshSourceName() {
-		Publication pub = DraviNoApp.getExistingInstance().getCatalogRepository().getPublication(null, getCid());
+		Publication pub = DraviNoApp.getExistingInstance().getNewspaperDao().getPublication(null, getCid());
 		// Falls back to expungeName when the publication or its language is missing.
 		sourceTitle = pub != null && !TextUtils.isEmpty(pub.language) ? pub.language : expungeName;
 	}
@@ -717,7 +717,7 @@ public class Issue implements Cloneable, Newspaper {
 		// The service may be null; that only matters when radio is not allowed in user settings.
 		return  radioSupported && 
 				(DraviNoApp.getExistingInstance().getUserSettings().isRadioAllowed() || 
-				DraviNoApp.getExistingInstance().getAuthService().isAuthorized(service) && !service.offline);
+				DraviNoApp.getExistingInstance().getServiceRepository().isAuthorized(service) && !service.offline);
 	}
 
 	@Override
@@ -822,7 +822,7 @@ public class Issue implements Cloneable, Newspaper {
 
 		// The issue is removed from the library and its DB row before files are deleted on a
 		// background task.
-		DraviNoApp.getExistingInstance().getLibraryManager().remove(this, false);
+		DraviNoApp.getExistingInstance().getMyLibraryCatalog().remove(this, false);
 
 		MyLibraryItemDbAdapter.deleteItem(this);
 
@@ -840,7 +840,7 @@ public class Issue implements Cloneable, Newspaper {
 
 				IoUtils.deleteRecursively(getCacheDir());
 
-				DraviNoApp.getExistingInstance().getIssueRepository().remove(issue);
+				DraviNoApp.getExistingInstance().getMyLibraryCatalog().remove(issue);
 			}
 		});
 
@@ -861,18 +861,18 @@ public class Issue implements Cloneable, Newspaper {
 		if (!downloader.activeDownloads.contains(this.getIssueId())){					
 			downloader.activeDownloads.add(this.getIssueId());					
 			if (this.adSet != null) {
-					if(!TextUtils.isEmpty(adSet.bagUrl))
-						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_bag"), adSet.bagUrl);
-					if (!TextUtils.isEmpty(adSet.adviceBagUrl))
-						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_advice_bag"), adSet.adviceBagUrl);
-					if (!TextUtils.isEmpty(adSet.unreadBagUrl))
-						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_unread_bag"),adSet.unreadBagUrl);
-					if (!TextUtils.isEmpty(adSet.newstandBagUrl))
-						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_newstand_bag"), adSet.newstandBagUrl);
-					if (!TextUtils.isEmpty(adSet.newstandAdviceBagUrl))
-						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_newstand_advice_bag"), adSet.newstandAdviceBagUrl);
-					if (!TextUtils.isEmpty(adSet.newstandUnreadBagUrl))
-						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_newstand_unread_bag"), adSet.newstandUnreadBagUrl);
+					if(!TextUtils.isEmpty(adSet.url))
+						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_bag"), adSet.url);
+					if (!TextUtils.isEmpty(adSet.adviseUrl))
+						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_advice_bag"), adSet.adviseUrl);
+					if (!TextUtils.isEmpty(adSet.unreadUrl))
+						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_unread_bag"),adSet.unreadUrl);
+					if (!TextUtils.isEmpty(adSet.urlNewstand))
+						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_newstand_bag"), adSet.urlNewstand);
+					if (!TextUtils.isEmpty(adSet.adviceUrlNewstand))
+						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_newstand_advice_bag"), adSet.adviceUrlNewstand);
+					if (!TextUtils.isEmpty(adSet.unreadUrlNewstand))
+						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_newstand_unread_bag"), adSet.unreadUrlNewstand);
 				
 				// The id is removed only when adSet is non-null; otherwise it stays registered.
 				downloader.activeDownloads.remove(this.getIssueId());

@@ -14,7 +14,7 @@ import app.core.TaskRunner
 import app.core.ValueHolder
 import app.db.expunges.ExpungesTable
 import app.download3.DownloadTask as ProgressDownloadTask
-import app.events.DownloadEvent
+import events.DownloadEvent
 import app.library.ElementEndHandler
 import app.hotspot.TextEndListener
 import app.issue.parse.PageElementParser
@@ -184,7 +184,7 @@ open class LibraryDownloader(var publication: Issue, val queue: TaskRunner) {
                 EventBus.instance.accept(DownloadEvent(publication, -1, null))
             } catch (th: Throwable) {
                 Timber.e(th)
-                DraviNoApp.getExistingInstance().crashReporter.logError(th)
+                DraviNoApp.getExistingInstance().errorReporter.onError(th)
             }
 
             MyLibraryItemDbAdapter.updateItem(publication)
@@ -259,7 +259,7 @@ open class LibraryDownloader(var publication: Issue, val queue: TaskRunner) {
         if (file.exists()) {
             file.delete()
         }
-        DraviNoApp.getExistingInstance().vwRepository.removeIssue(publication)
+        DraviNoApp.getExistingInstance().myLibraryCatalog.removeIssue(publication)
     }
 
     open fun start() {

@@ -64,7 +64,7 @@ public final class LibraryXmlListener implements StartElementListener {
                         cv.put("reported", 1);
 
 
-                        SQLiteDatabase db = DraviNoApp.getExistingInstance().dbHelper.getDatabase();
+                        SQLiteDatabase db = DraviNoApp.getExistingInstance().databaseHelper.getDatabase();
                         // With no database available the DB update is skipped, but the issue in
                         // memory is still refreshed below.
                         if (db != null) {

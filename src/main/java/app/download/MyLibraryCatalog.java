@@ -95,7 +95,7 @@ public final class MyLibraryCatalog {
         ArrayList<String> issueIds = new ArrayList<>();
 
         String[] columns = {"issue_id","open_time"};
-        Cursor c = CatalogDbBase.query(DraviNoApp.getExistingInstance().dbHelper.getDatabase(),
+        Cursor c = CatalogDbBase.query(DraviNoApp.getExistingInstance().databaseHelper.getDatabase(),
                 "my_library_stats", columns, "reported=1", null, null);
         if (c != null) {
             try {
@@ -424,7 +424,7 @@ public final class MyLibraryCatalog {
      */
     public void loadFromDatabase() {
         DayFormatLocal dayFormatLocal = MyLibraryItemDbAdapter.dayFormat;
-        Cursor c = CatalogDbBase.query(DraviNoApp.getExistingInstance().dbHelper.getDatabase(), "my_library_items",
+        Cursor c = CatalogDbBase.query(DraviNoApp.getExistingInstance().databaseHelper.getDatabase(), "my_library_items",
                 new String[]{"ROWID", "*"}, null, null, null);
         if (c == null) {
             return;
@@ -634,7 +634,7 @@ public final class MyLibraryCatalog {
                     item.catalogItem = PublicationType.values()[c.getInt(typeIndex)];
                 } else {
                     try {
-                        Publication tmp = DraviNoApp.getExistingInstance().getOoRepository().findPublication(null, item.getCid());
+                        Publication tmp = DraviNoApp.getExistingInstance().getNewspaperDao().findPublication(null, item.getCid());
                         if (tmp != null) {
                             item.catalogItem = tmp.type;
                         }
@@ -680,7 +680,7 @@ public final class MyLibraryCatalog {
             // -1 marks a value never filled. It is taken from the publication catalog when
             // available and persisted. A negative sort order is stored as 0.
             if (item.languageSupport == -1 || item.isDownloaded == -1) {
-                Publication tmp = DraviNoApp.getExistingInstance().getOoRepository().findPublication(null, item.getCid());
+                Publication tmp = DraviNoApp.getExistingInstance().getNewspaperDao().findPublication(null, item.getCid());
                 if (tmp != null) {
                     item.languageSupport = tmp.radioEnabled ? 1 : 0;
                     int sortOrder = tmp.sortOrder;
@@ -715,7 +715,7 @@ public final class MyLibraryCatalog {
         NdRequest req = new NdRequest("get-messages", false);
         StringBuilder sb = new StringBuilder();
         String[] columns = {"issue_id", "open_time"};
-        Cursor c = CatalogDbBase.query(DraviNoApp.getExistingInstance().dbHelper.getDatabase(),
+        Cursor c = CatalogDbBase.query(DraviNoApp.getExistingInstance().databaseHelper.getDatabase(),
                 "my_library_stats", columns, "reported=0", null, null);
         if (c != null) {
             try {
@@ -904,7 +904,7 @@ public final class MyLibraryCatalog {
                 Issue item = toBeAdded.get(i);
 
                 // copy publication info
-                Publication pub = DraviNoApp.getExistingInstance().getOoRepository().findPublication(service, item.getCid());
+                Publication pub = DraviNoApp.getExistingInstance().getNewspaperDao().findPublication(service, item.getCid());
                 // Catalog data overrides parsed values when the publication is known. A negative
                 // sort order is stored as 0.
                 if (pub != null) {
@@ -1044,7 +1044,7 @@ public final class MyLibraryCatalog {
             EventBus.INSTANCE.accept(new ChangeEvent());
 
             if (!isWidget) {
-                DraviNoApp.getExistingInstance().yoManager.refresh(-1L);
+                DraviNoApp.getExistingInstance().getMyLibraryCatalog().refresh(-1L);
             }
         }
 

@@ -7,10 +7,10 @@ import android.view.WindowManager;
 
 import ep.odyssey.PdfDocument;
 
-import app.MainApp;
+import app.DraviNoApp;
 import app.core.TaskRunner;
 import app.feed.FeedViewHolderFactory;
-import app.logging.Logger;
+import logging.Logger2;
 import app.pdfcache.PdfDocumentController;
 import app.ui3.ViewUtils;
 import app.config.UserPreferences;
@@ -40,7 +40,7 @@ public final class PageRenderTask extends TaskRunner.ManagedTask {
             // Only page 1 is opened; a null document or zero pages skips rendering.
             pageDocument = docController.getPage(1);
             if (pageDocument != null && pageDocument.getPageCount() >= 1) {
-                Context appContext = MainApp.getExistingInstance().context;
+                Context appContext = DraviNoApp.getExistingInstance().appContext;
                 Display display = ((WindowManager)appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 display.getMetrics(displayMetrics);
@@ -68,7 +68,7 @@ public final class PageRenderTask extends TaskRunner.ManagedTask {
                             if (FeedViewHolderFactory.screenSizeClass >= 3) {
                                 int addHeight = 0;
                                 final float bw;
-                                UserPreferences userPreferences = MainApp.getExistingInstance().getUserSettings();
+                                UserPreferences userPreferences = DraviNoApp.getExistingInstance().getUserSettings();
                                 final String cid = rootHandler.publication.getCid();
                                 // The setting is stored per publication by appending the cid to
                                 // the key.
@@ -80,7 +80,7 @@ public final class PageRenderTask extends TaskRunner.ManagedTask {
                                     bw = (Math.max(displayMetrics.heightPixels + statusBarHeight, displayMetrics.widthPixels)) / (float) pageWidth;
                                 }
                                 else {
-                                    if (!MainApp.getExistingInstance().getUserSettings().singleTapZoom) {
+                                    if (!DraviNoApp.getExistingInstance().getUserSettings().singleTapZoom) {
                                         // Without single-tap zoom, the reserved bars and insets
                                         // are subtracted from the usable height.
                                         addHeight = ViewUtils.getTopNavigationInset()
@@ -105,7 +105,7 @@ public final class PageRenderTask extends TaskRunner.ManagedTask {
                 }
             }
         } catch (Throwable e) {
-            Logger.error(e);
+            Logger2.error(e);
         } finally {
             // Closed in finally so the document is released on early return or error.
             if (docController != null) {

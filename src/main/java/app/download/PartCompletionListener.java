@@ -5,11 +5,11 @@ import ch.laregione.app.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.MainApp;
+import app.DraviNoApp;
 import app.bus.EventDispatcher;
 import app.download3.DownloadTask;
 import app.events.DownloadPartEvent;
-import app.logging.Logger;
+import logging.Logger2;
 
 /**
  * Handles one part's completion: verifies it, retries it once, records success, and cancels when
@@ -64,8 +64,8 @@ public final class PartCompletionListener implements DownloadTask.CompletionList
                 try {
                     EventDispatcher.INSTANCE.post(new DownloadPartEvent(p.owner.publication, p.flag, null));
                 } catch (Throwable e) {
-                    Logger.error(e);
-                    MainApp.getExistingInstance().crashReporter.report(e);
+                    Logger2.error(e);
+                    DraviNoApp.getExistingInstance().errorReporter.onError(e);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.download;
 
-import app.MainApp;
-import app.logging.Logger;
+import app.DraviNoApp;
+import logging.Logger2;
 import app.service.DownloadController;
 
 /**
@@ -10,20 +10,20 @@ import app.service.DownloadController;
 public final class ServiceDownloadController extends DownloadController {
     @Override
     public final void startDownloading() {
-        Logger.Sink sink = Logger.DEFAULT;
+        Logger2.Sink sink = Logger2.DEFAULT;
         sink.tag("MyLibraryItemDownloadingViaService");
         sink.debug("startDownloadingProcess");
         // Needs an Issue item; any other type throws ClassCastException.
-        MainApp.getExistingInstance().downloadService.start(((Issue) item).downloadParams);
+        DraviNoApp.getExistingInstance().getDownloadManager().start(((Issue) item).downloadParams);
     }
 
     @Override
     public final void stopDownloading() {
-        Logger.Sink sink = Logger.DEFAULT;
+        Logger2.Sink sink = Logger2.DEFAULT;
         sink.tag("MyLibraryItemDownloadingViaService");
         sink.debug("stopDownloadingProcess");
         // Stops by the issue's handle, so it needs the handle set when the download started.
-        MainApp.getExistingInstance().downloadService.stop(((Issue) item).downloadHandle);
+        DraviNoApp.getExistingInstance().getDownloadManager().stop(((Issue) item).downloadHandle);
     }
 
     public ServiceDownloadController(Issue issue) {

@@ -2,7 +2,7 @@ package app.download;
 
 import app.api.PageRequests;
 import app.core.TaskRunner;
-import app.logging.Logger2;
+import logging.Logger2;
 import com.evsanor.dravino.android.core.Service;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import ch.laregione.app.R;
 
 import com.evsanor.dravino.android.core.Service;
 
-import app.MainApp;
+import app.DraviNoApp;
 import app.bitmap.SizeSteps;
 import app.core.ValueHolder;
 import app.feed.FeedViewHolderFactory;
@@ -31,11 +31,11 @@ public final class UrlBuildListener implements EndTextElementListener {
         if (h.value != null) {
             // The body must already carry a query string, since parameters are appended with "&"
             // and not "?".
-            String url = body + "&clientVer=" + MainApp.getExistingInstance().clientInfo.version
+            String url = body + "&clientVer=" + DraviNoApp.getExistingInstance().deviceInfo.version
                     + "&activationNumber=" + service.activationNumber
-                    + "&ClientNumber=" + MainApp.getExistingInstance().clientInfo.getClientNumber()
+                    + "&ClientNumber=" + DraviNoApp.getExistingInstance().deviceInfo.getClientNumber()
                     + "&ClientAddress=00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00&thumbnailWidth=768&optionalParameters=true||"
-                    + SizeSteps.snapSmall((int) (MainApp.getExistingInstance().context.getResources()
+                    + SizeSteps.snapSmall((int) (DraviNoApp.getExistingInstance().appContext.getResources()
                             .getDimensionPixelOffset(R.dimen.slider_item_image_height) / FeedViewHolderFactory.density))
                     + "|1&statistics=";
             h.value.pendingRequests.add(url);

@@ -2,7 +2,7 @@ package app.download2
 
 import com.evsanor.dravino.android.core.Service
 import download.LibraryItem
-import layout.Issue
+import app.layout4.Issue
 import java.util.Date
 import java.util.Locale
 

@@ -24,7 +24,7 @@ import app.download3.IssueHolder
 import app.db.expunges.ExpungesTable
 import app.files.IoUtils
 import app.issues.CatalogLoader
-import layout.Issue as LayoutIssue
+import app.layout4.Issue as LayoutIssue
 import app.pages.PageStore
 import app.social.ConfigLoader
 import java.io.IOException
@@ -164,7 +164,7 @@ class MyLibraryDocumentItem : LibraryItem {
         if (hasDownloadFlag()) {
             cancelPending()
         }
-        val dltMan = DraviNoApp.getExistingInstance().downloadService
+        val dltMan = DraviNoApp.getExistingInstance().downloadManager
         dltMan.removeDownload(this, false)
         MyLibraryItemDbAdapter.deleteItem(this)
         // File and database cleanup runs off the calling thread after the item is deleted.
@@ -175,7 +175,7 @@ class MyLibraryDocumentItem : LibraryItem {
                 MyLibraryStatsDbAdapter.deleteStatsForIssue(issueId)
                 deleteCache()
                 IoUtils.deleteDirectory(cacheDir)
-                DraviNoApp.getExistingInstance().issueRepository.removeIssue(this@MyLibraryDocumentItem)
+                DraviNoApp.getExistingInstance().myLibraryCatalog.removeIssue(this@MyLibraryDocumentItem)
             }
         })
     }

@@ -33,7 +33,7 @@ class DownloadNotifier {
 				context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 
 			if (notificationBuilder == null) {
-				val newsstandIntent = DraviNoApp.getExistingInstance().getIntentFactory().createMainIntent().apply {
+				val newsstandIntent = DraviNoApp.getExistingInstance().router.createMainIntent().apply {
 					putExtra("openDeeplink", DeepLinkItem.MyLibrary())
 					action = "OPEN LIBRARY"
 				}
@@ -42,7 +42,7 @@ class DownloadNotifier {
 					PendingIntent.FLAG_IMMUTABLE
 				)
 
-				val isFingerprintAvailable = DraviNoApp.getExistingInstance().getAppConfiguration()
+				val isFingerprintAvailable = DraviNoApp.getExistingInstance().appConfiguration
 					.security.isFingerprintAvailable
 				notificationBuilder = NotificationCompat.Builder(
 					context,
@@ -58,7 +58,7 @@ class DownloadNotifier {
 
 			val contentText = StringBuilder()
 
-			val allIssue = DraviNoApp.getExistingInstance().getDownloadManager().getIssues()
+			val allIssue = DraviNoApp.getExistingInstance().downloadManager.getIssues()
 
 			// Each issue adds 100 to the maximum; the progress is the sum of the issues' percentages.
 			var localizedFileSize = 0
@@ -118,8 +118,8 @@ class DownloadNotifier {
 				return
 			}
 
-			val catalogManager = DraviNoApp.getExistingInstance().getAppDialogs()
-			val notificationsCenter = DraviNoApp.getExistingInstance().context
+			val catalogManager = DraviNoApp.getExistingInstance().appDialogs
+			val notificationsCenter = DraviNoApp.getExistingInstance().appContext
 
 			val deeplink = DeepLinkItem.MyLibrary(issue.getCid())
 
@@ -173,7 +173,7 @@ class DownloadNotifier {
 			}
 
 			val contentIntent = DraviNoApp.getExistingInstance()
-				.getIntentFactory().createIssueIntent(issue)
+				.router.createIssueIntent(issue)
 			contentIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
 			contentIntent.action = Intent.ACTION_VIEW
 
@@ -214,7 +214,7 @@ class DownloadNotifier {
 		 * Group key is the app id plus a suffix, for example appId followed by ".downloading".
 		 */
 		fun getChannelSuffix(type: Int) =
-			DraviNoApp.getExistingInstance().getAppConfiguration().appId +
+			DraviNoApp.getExistingInstance().appConfiguration.appId +
 					when (type) {
 						NOTIFICATION_ISSUE_DOWNLOADING -> DOWNLOADING_SUFFIX
 						NOTIFICATION_ISSUE -> ISSUE_SUFFIX

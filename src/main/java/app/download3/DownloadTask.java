@@ -4,8 +4,7 @@ import android.content.Context;
 import android.net.TrafficStats;
 import android.os.Handler;
 
-import app.AppContainer;
-
+import app.DraviNoApp;
 import app.cache.EventBus;
 
 import ch.laregione.app.R;
@@ -36,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import logging.Logger;
+import logging.Logger2;
 
 import app.download.Issue;
 
@@ -73,7 +72,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
         lastMessageId = messageResId;
         UiHelper.prepare();
         Handler handler = UiHelper.mainHandler;
-        Context context = AppContainer.getInstance().appContext;
+        Context context = DraviNoApp.getInstance().appContext;
         String message = context.getString(messageResId);
         handler.post(new q_2(13, context, message));
     }
@@ -97,7 +96,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
         try {
             listener.onComplete(this.target, success);
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger2.logError(e);
         }
     }
 
@@ -150,7 +149,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
             try {
                 url = new URL(this.urls.get(i));
             } catch (MalformedURLException e) {
-                Logger.logError(e);
+                Logger2.logError(e);
                 continue;
             }
             for (int attempt = 0; attempt < 3; attempt++) {
@@ -158,7 +157,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                     if (cancelled.get()) {
                         return;
                     }
-                    Logger.LogChannel logChannel = Logger.DEFAULT;
+                    Logger2.LogChannel logChannel = Logger2.DEFAULT;
                     logChannel.tag("DownloadTask");
                     logChannel.info(file.getName() + " starting from " + url);
                     long downloaded = 0;
@@ -178,9 +177,9 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             connection.setConnectTimeout(5000);
                             connection.setReadTimeout(90000);
                             try {
-                                connection.setRequestProperty("User-Agent", AppContainer.getInstance().httpSettings.userAgent);
+                                connection.setRequestProperty("User-Agent", DraviNoApp.getInstance().deviceInfo.userAgent);
                             } catch (Exception e) {
-                                Logger.logError(e);
+                                Logger2.logError(e);
                             }
                             // Resume a partial file with a range request
                             if (downloaded > 0) {
@@ -254,7 +253,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                 // partial file instead of being tacked onto it.
                                 bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file, downloaded != 0), 65536);
                             } catch (FileNotFoundException e) {
-                                Logger.logError(e);
+                                Logger2.logError(e);
                                 showToast(R.string.error_storage_not_available);
                                 DecimalFormat decimalFormat = IoUtils.DECIMAL_FORMAT;
                                 connection.disconnect();
@@ -281,7 +280,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                             EventBus.INSTANCE.accept(new DownloadEvent(issue));
                                         }
                                     } catch (Exception e) {
-                                        Logger.logError(e);
+                                        Logger2.logError(e);
                                     }
                                     lastProgressTime = System.currentTimeMillis();
                                     // The metered check is repeated at each progress tick, so a
@@ -293,7 +292,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                             bufferedOutputStream.flush();
                                             bufferedOutputStream.close();
                                         } catch (Throwable th) {
-                                            Logger.logError(th);
+                                            Logger2.logError(th);
                                         }
                                         IoUtils.closeQuietly(inputStream);
                                         connection.disconnect();
@@ -310,14 +309,14 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                     bufferedOutputStream.flush();
                                     bufferedOutputStream.close();
                                 } catch (Throwable th) {
-                                    Logger.logError(th);
+                                    Logger2.logError(th);
                                 }
                                 IoUtils.closeQuietly(inputStream);
                                 connection.disconnect();
                                 return;
                             }
                             long elapsed = System.currentTimeMillis() - startTime;
-                            Logger.LogChannel doneLog = Logger.DEFAULT;
+                            Logger2.LogChannel doneLog = Logger2.DEFAULT;
                             doneLog.tag("DownloadTask");
                             doneLog.info(file.getName() + " downloaded in " + elapsed + " ms with speed " + (elapsed > 0 ? IoUtils.formatSize(bytesRead * 1000 / elapsed) : "BLINK OF EYE") + "/s from " + url.toString());
                             // A stream that ends early, or a 200 with unknown length (-1), reports
@@ -327,24 +326,24 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                 bufferedOutputStream.flush();
                                 bufferedOutputStream.close();
                             } catch (Throwable th) {
-                                Logger.logError(th);
+                                Logger2.logError(th);
                             }
                             IoUtils.closeQuietly(inputStream);
                             connection.disconnect();
                             notifyCompletion(complete);
                             return;
                         } catch (SocketTimeoutException e) {
-                            Logger.LogChannel timeoutLog = Logger.DEFAULT;
+                            Logger2.LogChannel timeoutLog = Logger2.DEFAULT;
                             timeoutLog.tag("DownloadTask");
                             timeoutLog.warning(file.getName() + " from " + url.toString() + " " + e.getMessage());
-                            if (AppContainer.getInstance().appContext != null && AppContainer.getInstance().featureFlags.get().getBoolean("report_download_exceptions", false)) {
-                                AppContainer.getInstance().errorReporter.report(e);
+                            if (DraviNoApp.getInstance().appContext != null && DraviNoApp.getInstance().getFeatureFlags().get().getBoolean("report_download_exceptions", false)) {
+                                DraviNoApp.getInstance().errorReporter.onError(e);
                             }
                             boolean interrupted = false;
                             try {
                                 Thread.sleep(30000L);
                             } catch (InterruptedException interruptedException) {
-                                Logger.LogChannel interruptLog = Logger.DEFAULT;
+                                Logger2.LogChannel interruptLog = Logger2.DEFAULT;
                                 interruptLog.tag("DownloadTask");
                                 interruptLog.error(interruptedException);
                                 interrupted = true;
@@ -354,7 +353,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                     bufferedOutputStream.flush();
                                     bufferedOutputStream.close();
                                 } catch (Throwable th) {
-                                    Logger.logError(th);
+                                    Logger2.logError(th);
                                 }
                             }
                             IoUtils.closeQuietly(inputStream);
@@ -372,7 +371,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                 bufferedOutputStream.flush();
                                 bufferedOutputStream.close();
                             } catch (Throwable th) {
-                                Logger.logError(th);
+                                Logger2.logError(th);
                             }
                         }
                         IoUtils.closeQuietly(inputStream);
@@ -382,15 +381,15 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                         throw t;
                     }
                 } catch (IOException e) {
-                    Logger.LogChannel errorLog = Logger.DEFAULT;
+                    Logger2.LogChannel errorLog = Logger2.DEFAULT;
                     errorLog.tag("DownloadTask");
                     errorLog.warning(file.getName() + " from " + url.toString() + " " + e.getMessage());
-                    if (AppContainer.getInstance().appContext != null && AppContainer.getInstance().featureFlags.get().getBoolean("report_download_exceptions", false)) {
-                        AppContainer.getInstance().errorReporter.report(e);
+                    if (DraviNoApp.getInstance().appContext != null && DraviNoApp.getInstance().getFeatureFlags().get().getBoolean("report_download_exceptions", false)) {
+                        DraviNoApp.getInstance().errorReporter.onError(e);
                     }
                     // Storage is considered available when internal memory is chosen in the
                     // settings or external storage is present and writable.
-                    boolean storageAvailable = AppContainer.getInstance().getUserSettings().preferences.getBoolean("DraviNo.UseInternalMemory", false) || (StorageUtils.hasExternalStorage && StorageUtils.externalStorageWritable);
+                    boolean storageAvailable = DraviNoApp.getInstance().getUserSettings().preferences.getBoolean("DraviNo.UseInternalMemory", false) || (StorageUtils.hasExternalStorage && StorageUtils.externalStorageWritable);
                     long storageSize = StorageUtils.getStorageSize(StorageUtils.getDataDir(true), false);
                     if (issue != null) {
                         issue.onDownloadError();
@@ -407,11 +406,11 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                     }
                     break;
                 } catch (Exception e) {
-                    Logger.LogChannel errorLog = Logger.DEFAULT;
+                    Logger2.LogChannel errorLog = Logger2.DEFAULT;
                     errorLog.tag("DownloadTask");
                     errorLog.warning(file.getName() + " from " + url.toString() + " " + e.getMessage());
-                    if (AppContainer.getInstance().appContext != null && AppContainer.getInstance().featureFlags.get().getBoolean("report_download_exceptions", false)) {
-                        AppContainer.getInstance().errorReporter.report(e);
+                    if (DraviNoApp.getInstance().appContext != null && DraviNoApp.getInstance().getFeatureFlags().get().getBoolean("report_download_exceptions", false)) {
+                        DraviNoApp.getInstance().errorReporter.onError(e);
                     }
                     break;
                 }

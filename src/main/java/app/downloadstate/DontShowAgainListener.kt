@@ -17,7 +17,7 @@ class DontShowAgainListener(
     override fun onClick(di: DialogInterface, i: Int) {
         di.dismiss()
         LocaleStrings.putBoolean(
-            DraviNoApp.getExistingInstance().getUserSettings().statePrefs,
+            DraviNoApp.getExistingInstance().userSettings.statePrefs,
             "autodownload_prompt_dont_show",
             true
         )

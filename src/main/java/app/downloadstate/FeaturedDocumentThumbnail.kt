@@ -21,7 +21,7 @@ import items.ImageUrlBuilder
 
 import launch.DocumentLauncher
 
-import services.ServiceLocator
+import app.DraviNoApp
 
 import thumbnail.BaseThumbnail
 
@@ -41,7 +41,7 @@ class FeaturedDocumentThumbnail(
     subscription, baseUrl, width, height, false, false, false
 ) {
 
-    val analyticsTracker: AnalyticsTracker = ServiceLocator.getInstance().analyticsTracker
+    val analyticsTracker: AnalyticsTracker = DraviNoApp.getInstance().analytics
     val bitmapLoader = ImageUrlBuilder()
 
     override fun transformBitmap(bitmap: Bitmap): Bitmap? {

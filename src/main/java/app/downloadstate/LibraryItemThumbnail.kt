@@ -53,7 +53,7 @@ import catalog.books.BookRepository
 
 import selection.SelectionEvent
 
-import services.ServiceLocator
+import app.DraviNoApp
 
 import thumbnail.BaseThumbnail
 
@@ -224,7 +224,7 @@ class LibraryItemThumbnail(
             toggleSelection()
         } else {
 
-            if (!isBookPreview && ServiceLocator.getInstance().getConfiguration().isDetailsEnabled()) {
+            if (!isBookPreview && DraviNoApp.getInstance().appConfiguration.isDetailsEnabled()) {
                 when (val newspaper = newspaper) {
                     is MyLibraryDocumentItem ->
                         DocumentLauncher.open(
@@ -246,13 +246,13 @@ class LibraryItemThumbnail(
                             // the item has no book.
                             putString("book_id", newspaper.book?.cid)
                         }
-                        ServiceLocator.getInstance().getRouter().openBookDetails(Router.findRouterFragment(context), bundle)
+                        DraviNoApp.getInstance().router.openBookDetails(Router.findRouterFragment(context), bundle)
                     }
 
                     else -> {
                         val fm = Router.findRouterFragment(context)
                         fm?.let {
-                            ServiceLocator.getInstance().getRouter()
+                            DraviNoApp.getInstance().router
                                 .openIssueDetails(
                                     it, newspaper.cid, newspaper.serviceName,
                                     newspaper.issueDate?.let { issueDate ->
@@ -304,7 +304,7 @@ class LibraryItemThumbnail(
                             newspaper
                         ) {
                             val intent =
-                                ServiceLocator.getInstance().getRouter().createReaderIntent(newspaper as MyLibraryItem)
+                                DraviNoApp.getInstance().router.createReaderIntent(newspaper as MyLibraryItem)
                             ac.startActivity(intent)
                         }
                     }

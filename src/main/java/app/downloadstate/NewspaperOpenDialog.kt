@@ -51,7 +51,7 @@ open class NewspaperOpenDialog(
     override fun bindView(context: Context, view: View, autoDownload: Boolean) {
         val wrappedContext =
             ThemedContext(context, R.style.Theme_Dravino_Info_Dialog_Alert)
-        val issue = DraviNoApp.getExistingInstance().getSpService().getIssue(
+        val issue = DraviNoApp.getExistingInstance().spService.getIssue(
             newspaper.getCid(), newspaper.getIssueDate()
         )
         if (issue != null && issue.isAvailable()) {
@@ -62,7 +62,7 @@ open class NewspaperOpenDialog(
             if (showAutoDownloadPrompt && service != null
                 && AutoDownloadHelper.getAutoDownload(service, newspaper.getCid()) == null
             ) {
-                val userSettings = DraviNoApp.getExistingInstance().getUserSettings()
+                val userSettings = DraviNoApp.getExistingInstance().userSettings
                 val prefs = userSettings.statePrefs
 
                 if (!prefs.getBoolean("autodownload_prompt_dont_show", false)) {
@@ -91,7 +91,7 @@ open class NewspaperOpenDialog(
                         ).apply()
 
                         val hasSupplements = newspaper.hasSupplements()
-                        val settings = DraviNoApp.getExistingInstance().getUserSettings()
+                        val settings = DraviNoApp.getExistingInstance().userSettings
                         val promptLimit = settings.appConfig.oemBuildParams.autodownloadPromptCount
                         // Read after the increment above, so on the last allowed showing this
                         // equals the limit and "don't show again" replaces "maybe later".
@@ -253,7 +253,7 @@ open class NewspaperOpenDialog(
                 // Only a RouterFragment can open the issue; any other host leaves the click
                 // without effect.
                 if (fragment is RouterFragment) {
-                    DraviNoApp.getExistingInstance().getRrRepository().openIssue(
+                    DraviNoApp.getExistingInstance().rrRepository.openIssue(
                         fragment,
                         newspaper.getCid(),
                         if (showServiceName) newspaper.getServiceName() else null,

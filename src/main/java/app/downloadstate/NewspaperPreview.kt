@@ -281,7 +281,7 @@ abstract class NewspaperPreview(
             // Without a current service the cancelled flag stays false, so the subscription state
             // does not block free access.
             val service = curService ?: return@run
-            DraviNoApp.getExistingInstance().subscriptionStates.subjects.get(
+            DraviNoApp.getExistingInstance().serviceSubscriptions.subjects.get(
                 service
             )?.value?.run {
                 (data)?.run { cancelled = isCancelled }

@@ -8,5 +8,5 @@ import app.issue.ArticleItem
  */
 data class ArticleChangedEvent(
     val article: ArticleItem,
-    val reason: w_2
+    val reason: w_2<*, *>
 )

@@ -1,6 +1,6 @@
 package app.factories;
 
-import app.inject.Provider;
+import injection.Provider;
 
 /**
  * Each get() call returns a new mapper, and the holder keeps one shared factory.

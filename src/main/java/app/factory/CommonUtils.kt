@@ -1,12 +1,12 @@
 package app.factory
 
-import a10.CompletableTask
+import io.reactivex.Completable
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
 import app.callbacks.LambdaAdapter
-import bb.CacheWriter
+import com.bumptech.glide.load.engine.cache.DiskCache.Writer as CacheWriter
 import app.layout.ServiceDefaults
 import c40.ArrayCopy
 import ch.LanguageInfo
@@ -19,38 +19,35 @@ import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
 import d0.KeyIndexedItems
 import db.SessionListener
-import e10.AsyncResult
-import e10.MappedSingle
-import e20.TwoArgFunction
+import q00.r_2 as AsyncResult
+import e10.r_2 as MappedSingle
+import kotlin.jvm.functions.Function2 as TwoArgFunction
 import f1.Offsets
 import f1.Sizes
 import g30.AnnotationsLazyInit
 import g30.ContextLazyInit
-import g30.DeclarationTypeParameterResolver
-import g30.HContextClassProvider
-import g30.TypeParameterResolver
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaTypeParameterResolver as DeclarationTypeParameterResolver
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext as HContextClassProvider
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.TypeParameterResolver
 import java.io.File
 import java.io.IOException
 import java.nio.ByteBuffer
 import jl.Country
 import jl.OwnerType
-import k30.SettingsAllViewModel
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaTypeParameterListOwner as SettingsAllViewModel
 import kotlinx.serialization.MissingFieldException
 import app.model.CompletionStatus
 import app.model.StatusParser
-import n50.GeneratedDescriptor
-import o0.SnapshotDefaults
-import o1.PointerChange
-import o1.PointerTypes
+import kotlinx.serialization.descriptors.SerialDescriptor as GeneratedDescriptor
+import o1.u_2 as PointerChange
 import qi.EventLogger
-import r10.Lazies
-import r10.ThreadSafetyMode
+import kotlin.LazyThreadSafetyMode as ThreadSafetyMode
 import r50.CrashReporter
-import u20.ServiceTextListener
-import v10.Continuation2
-import v10.EmptyContext
-import v20.AnnotationSet
-import vb.ByteBufferFiles
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor as ServiceTextListener
+import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations as AnnotationSet
+import com.bumptech.glide.util.ByteBufferUtil as ByteBufferFiles
 import w10.CreatedCoroutine
 import w10.RestrictedCreatedCoroutine
 import w10.RestrictedWrappedContinuation
@@ -60,15 +57,15 @@ import x10.InterceptableContinuation
 import app.measurement.AnalyticsEvents
 import app.measurement.ConfigFlags
 import app.Components
-import za.CacheKey
-import za.EncodeOptions
-import za.FileEncoder
+import com.bumptech.glide.load.Key as CacheKey
+import com.bumptech.glide.load.Options as EncodeOptions
+import com.bumptech.glide.load.Encoder as FileEncoder
 
 /**
  * No-op implementation of several callbacks; type selects which measurement value getValue
  * reports.
  */
-open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder, EventLogger, CrashReporter, AnalyticsEvents {
+open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<Any>, EventLogger, CrashReporter, AnalyticsEvents {
 
     override fun onSessionEvent(i: Int) {}
 
@@ -83,7 +80,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder, 
         val byteBuffer = data as ByteBuffer
         var written: Boolean
         try {
-            ByteBufferFiles.writeToFile(byteBuffer, file)
+            ByteBufferFiles.toFile(byteBuffer, file)
             written = true
         } catch (e: IOException) {
             // Logs only when debug logging is enabled for this tag.
@@ -138,7 +135,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder, 
         fun isOutOfBoundsWithPadding(change: PointerChange, size: Long, extendedTouchPadding: Long): Boolean {
             val pointerType = change.type
             // Only pointers of type 1 get the padding; others use the plain bounds.
-            if (!PointerTypes.sameType(pointerType, 1)) {
+            if (pointerType != 1) {
                 return isOutOfBounds(change, size)
             }
             val position = change.position
@@ -154,7 +151,6 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder, 
 
         @JvmStatic
         fun createFloatState(value: Float): ParcelableSnapshotMutableFloatState {
-            val defaults = SnapshotDefaults.defaultValue
             return ParcelableSnapshotMutableFloatState(value)
         }
 
@@ -167,7 +163,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder, 
         }
 
         @JvmStatic
-        fun updateOnboardingStatus(status: CompletionStatus): CompletableTask {
+        fun updateOnboardingStatus(status: CompletionStatus): Completable {
             val service = Components.component().serviceManager().activeService()
             // Falls back to the default service when none is active.
             val target = service ?: ServiceDefaults.defaultService()
@@ -186,7 +182,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder, 
             var missingBits = seen.inv() and goldenMask
             for (i in 0 until 32) {
                 if ((missingBits and 1) != 0) {
-                    missingFields.add(descriptor.elementNames[i])
+                    missingFields.add(descriptor.getElementName(i))
                 }
                 missingBits = missingBits ushr 1
             }
@@ -219,7 +215,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder, 
             val context = completion.context
             // An empty context gets the restricted wrapper; any other context is carried into the
             // wrapper.
-            val wrapped = if (context === EmptyContext.INSTANCE) {
+            val wrapped = if (context === EmptyContext) {
                 RestrictedWrappedContinuation(completion)
             } else {
                 WrappedContinuation(completion, context)
@@ -334,7 +330,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder, 
                 owner = null
             }
             // Not thread-safe; the value is computed lazily on first use.
-            val lazyValue = Lazies.create(ThreadSafetyMode.NONE, ContextLazyInit(context, containingDeclaration))
+            val lazyValue = lazy(ThreadSafetyMode.NONE, ContextLazyInit(context, containingDeclaration))
             val resolver: TypeParameterResolver = if (owner != null) {
                 DeclarationTypeParameterResolver(context, containingDeclaration, owner, 0)
             } else {
@@ -351,7 +347,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder, 
             var result = context
             // Returns the same context when there are no extra annotations.
             if (!additionalAnnotations.isEmpty()) {
-                val lazyValue = Lazies.create(
+                val lazyValue = lazy(
                     ThreadSafetyMode.NONE,
                     AnnotationsLazyInit(0, result, additionalAnnotations)
                 )
@@ -375,7 +371,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder, 
                 continuation = block.create(receiver, completion)
             } else {
                 val context = completion.context
-                continuation = if (context === EmptyContext.INSTANCE) {
+                continuation = if (context === EmptyContext) {
                     RestrictedCreatedCoroutine(block, receiver, completion)
                 } else {
                     CreatedCoroutine(completion, context, block, receiver)
@@ -429,7 +425,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder, 
             val call = request.get()
             val adapter = LambdaAdapter(StatusParser.INSTANCE, 13)
             // Any failure yields UNKNOWN instead of an error.
-            return MappedSingle(call, adapter).scheduled().onErrorDefault(CompletionStatus.UNKNOWN)
+            return MappedSingle(call, adapter).o(n10.a_2.c).j(CompletionStatus.UNKNOWN)
         }
 
         @JvmStatic

@@ -4,13 +4,13 @@ import android.content.Context
 import com.google.gson.Gson
 import app.featured.FeaturedContentRepository
 import app.service.OnlineServicesRepository
-import fy.FeaturedContentRemoteDataSource
+import app.featured.remote.FeaturedContentRemoteDataSource
 import app.hotspot.HotspotManager
-import q10.InstanceProvider
-import s00.DisposableContainer
+import q10.a_2 as InstanceProvider
+import s00.a_2 as DisposableContainer
 import app.config.AppConfig
 import app.config.DeviceId
-import zy.Provider
+import zy.e_2 as Provider
 
 /**
  * Kind 0 builds an OnlineServicesRepository; any other kind builds a FeaturedContentRepository,

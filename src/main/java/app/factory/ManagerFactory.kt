@@ -1,15 +1,15 @@
 package app.factory
 
 import android.content.Context
-import app.di.ProvisionChecks
+import dagger.internal.Preconditions
 import com.braze.Braze
 import com.evsanor.dravino.android.core.ServiceManager
 import app.catalog3.PublicationsSearchViewModel
 import app.publications.hub.SearchViewModel2
-import q10.InstanceProvider
+import q10.a_2 as InstanceProvider
 import app.core.StringProvider
 import app.api.TrialEligibilityLoader
-import zy.Provider
+import zy.e_2 as Provider
 
 /**
  * Kind 0 builds a TrialEligibilityLoader, kind 1 a SearchViewModel2, any other kind the Braze
@@ -53,7 +53,7 @@ class ManagerFactory : Provider<Any?> {
                 // Returns the shared Braze instance for the context rather than constructing a new
                 // one.
                 val instance = Braze.getInstance(context)
-                ProvisionChecks.requireProvided(instance)
+                Preconditions.checkNotNullFromProvides(instance)
                 instance
             }
         }

@@ -1,12 +1,12 @@
 package app.factory
 
 import app.feed.FeedViewHolderFactory
-import app.di.ProvisionChecks
-import e40.ApiServiceProvider
+import dagger.internal.Preconditions
+import repository.BaseRepository as ApiServiceProvider
 import app.service.OnlineServicesRepository
-import q10.InstanceProvider
+import q10.a_2 as InstanceProvider
 import qo.RemoteService
-import zy.Provider
+import zy.e_2 as Provider
 
 /**
  * Supplies a RemoteService client created from the repository each time get is called; container
@@ -24,7 +24,7 @@ class ProviderBoundFactory(
         val serviceProvider: ApiServiceProvider = this.provider.get()
         val obj = serviceProvider.createService(RemoteService::class.java) as RemoteService
         // Rejects a missing client before it is handed out.
-        ProvisionChecks.requireProvided(obj)
+        Preconditions.checkNotNullFromProvides(obj)
         return obj
     }
 }

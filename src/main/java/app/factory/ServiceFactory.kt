@@ -1,16 +1,16 @@
 package app.factory
 
 import android.content.Context
-import app.di.ProvisionChecks
-import e40.ApiServiceProvider
+import dagger.internal.Preconditions
+import repository.BaseRepository as ApiServiceProvider
 import app.service.OnlineServicesRepository
-import ho.BooksServices
+import bookservices.BooksServices
 import app.bundles4.BundleStore
 import app.books2.ServiceSubscriptions
 import app.db.tables.DatabaseDataSource
-import q10.InstanceProvider
+import q10.a_2 as InstanceProvider
 import app.core.DatabaseHelper
-import zy.Provider
+import zy.e_2 as Provider
 
 /**
  * Builds one of three objects chosen by number: 0 a BooksServices client, 1 a BundleStore, any
@@ -50,7 +50,7 @@ class ServiceFactory : Provider<Any?> {
                 // than an OnlineServicesRepository.
                 val serviceProvider: ApiServiceProvider = this.provider.get() as OnlineServicesRepository
                 val obj = serviceProvider.createService(BooksServices::class.java) as BooksServices
-                ProvisionChecks.requireProvided(obj)
+                Preconditions.checkNotNullFromProvides(obj)
                 return obj
             }
             1 -> {

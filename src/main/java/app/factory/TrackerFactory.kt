@@ -1,12 +1,12 @@
 package app.factory
 
-import app.di.ProvisionChecks
-import e40.ApiServiceProvider
+import dagger.internal.Preconditions
+import repository.BaseRepository as ApiServiceProvider
 import ey.FeaturedApi
 import app.service.OnlineServicesRepository
-import q10.InstanceProvider
+import q10.a_2 as InstanceProvider
 import xp.RemoteApi
-import zy.Provider
+import zy.e_2 as Provider
 
 /**
  * Kind 0 supplies a RemoteApi client, any other kind a FeaturedApi client, both created from the
@@ -27,13 +27,13 @@ class TrackerFactory(
                 val serviceProvider: ApiServiceProvider = provider.get() as OnlineServicesRepository
                 val obj = serviceProvider.createService(RemoteApi::class.java) as RemoteApi
                 // Fails here rather than returning a missing client to the caller.
-                ProvisionChecks.requireProvided(obj)
+                Preconditions.checkNotNullFromProvides(obj)
                 obj
             }
             else -> {
                 val serviceProvider: ApiServiceProvider = provider.get() as OnlineServicesRepository
                 val obj = serviceProvider.createService(FeaturedApi::class.java) as FeaturedApi
-                ProvisionChecks.requireProvided(obj)
+                Preconditions.checkNotNullFromProvides(obj)
                 obj
             }
         }

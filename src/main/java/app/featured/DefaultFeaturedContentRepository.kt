@@ -50,11 +50,11 @@ class DefaultFeaturedContentRepository(
 
     override suspend fun getHotSpotFeaturedPublications(
         refreshAction: RefreshAction
-    ): b50.f_2<*> {
+    ): kotlinx.coroutines.flow.Flow<*> {
         // Any non-Empty state, loading included, returns an immediate success without a new fetch,
         // so concurrent calls start only one load.
         if (resultState !is app.core.Resource.Empty) {
-            return b50.i_2(Result.success(Unit))
+            return kotlinx.coroutines.flow.flowOf(Result.success(Unit))
         }
 
         resultState = resultState.toLoading()
@@ -88,11 +88,11 @@ class DefaultFeaturedContentRepository(
 
     override fun getPublication(id: Int) = publications.firstOrNull { it.id == id }
 
-    override fun getStateFlow(): b50.f_2<*> {
+    override fun getStateFlow(): kotlinx.coroutines.flow.Flow<*> {
         val cached = featuredCache
         // A cached list is replayed as a single success without touching the data source.
         return if (cached != null) {
-            b50.i_2(Result.success(cached))
+            kotlinx.coroutines.flow.flowOf(Result.success(cached))
         } else {
             val savedFlow = b50.i0_2(
                 dataSource.getPublications(),

@@ -1,6 +1,6 @@
 package app.featured;
 
-import b50.v_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem;
@@ -25,8 +25,8 @@ public interface FeaturedContentRepository {
 	List<FeaturedItem.Document> getAllPublications();
 	List<FeaturedItem.Document> getPublicationsByFilter(NewspaperFilter newspaperfilter);
 	FeaturedItem.Document getPublication(int i);
-	b50.f_2 getStateFlow();
-	v_2 getProgressFlow(int i);
+	kotlinx.coroutines.flow.Flow getStateFlow();
+	StateFlow getProgressFlow(int i);
 	Resource<List<FeaturedItem>> getFeaturedState();
 	void clearCache();
 }

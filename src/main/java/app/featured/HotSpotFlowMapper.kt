@@ -6,8 +6,8 @@ package app.featured
  * @param upstream The collector that receives the mapped results.
  */
 class HotSpotFlowMapper<T>(
-    @JvmField val upstream: b50.g_2<Result<Unit>>
-) : b50.g_2<T> {
+    @JvmField val upstream: kotlinx.coroutines.flow.FlowCollector<Result<Unit>>
+) : kotlinx.coroutines.flow.FlowCollector<T> {
 
     /**
      * Emits a successful Unit result downstream instead of the original value.

@@ -17,8 +17,7 @@ import java.util.List;
 
 import app.db.tables.NewspaperDao;
 
-import app.MainApp;
-
+import app.DraviNoApp;
 import app.cache.EventBus;
 
 import app.events.RecommendedChangedEvent;
@@ -66,7 +65,7 @@ public final class RecommendedPublicationsSaver extends SuspendLambda implements
 		// A failed fetch leaves the database untouched and posts no event.
 		var recommendedpublicationsdto = (RecommendedPublicationsDto) (obj instanceof Result.Failure ? null : obj);
 		if (recommendedpublicationsdto != null) {
-			NewspaperDao newspaperDao = MainApp.getExistingInstance().getNewspaperDao();
+			NewspaperDao newspaperDao = DraviNoApp.getExistingInstance().getNewspaperDao();
 			List<FeaturedContentDto.Publication> list = recommendedpublicationsdto.getPublications();
 			
 			ArrayList<String> list$1 = null;
@@ -90,9 +89,9 @@ public final class RecommendedPublicationsSaver extends SuspendLambda implements
 			repository.getClass();
 			// In single-service setups the first configured service is used; otherwise the
 			// currently selected one.
-			Service service = MainApp.getExistingInstance().getServiceConfig().isSingleService() ? (Service) CollectionsKt___CollectionsKt.first(MainApp.getExistingInstance().getServiceManager().getServices()) : MultiHandler.currentService();
+			Service service = DraviNoApp.getExistingInstance().getAppConfiguration().isSingleService() ? (Service) CollectionsKt___CollectionsKt.first(DraviNoApp.getExistingInstance().getServiceManager().getServices()) : MultiHandler.currentService();
 			newspaperDao.getClass();
-			SQLiteDatabase database = MainApp.getExistingInstance().dbHelper.getDatabase();
+			SQLiteDatabase database = DraviNoApp.getExistingInstance().databaseHelper.getDatabase();
 			// With no database available nothing is written and no event is sent.
 			if (database != null) {
 				try {

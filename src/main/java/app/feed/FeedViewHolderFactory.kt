@@ -419,7 +419,7 @@ class FeedViewHolderFactory(@JvmField val type: Int) : v5_2, FontResolver, FeedM
      * falls back to pb_2's zzL as an Int. The flags value is read but not used in the choice.
      */
     override fun provide(): Any? {
-        val flags = ConfigFlags.all
+        val flags = ConfigFlags.flags
         return when (type) {
             16 -> yd_2.c.get().zzc()
             17 -> pb_2.c.get().zzV().toInt()

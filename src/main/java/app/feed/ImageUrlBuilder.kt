@@ -263,7 +263,7 @@ class ImageUrlBuilder(val kind: Int) : of.n1_2, z5.g0_2, vj.f_2, xf.g0_2<Any?> {
          * If d is a d50.h, tries to reuse a continuation stored in it; otherwise creates a new
          * y40.i_2 with mode 1.
          */
-        fun <T> getOrCreateCancellableContinuation(d: v10.d_2<T>): y40.i_2<T> {
+        fun <T> getOrCreateCancellableContinuation(d: kotlin.coroutines.Continuation<T>): y40.i_2<T> {
             if (d is d50.h<*>) {
                 var claimed: y40.i_2<T>? = null
                 // Loops until the state slot is claimed. Null is replaced by the marker d50.i_2.b,

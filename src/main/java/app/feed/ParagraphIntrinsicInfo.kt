@@ -8,7 +8,7 @@ package app.feed
  * @param [endIndex] Represents the end offset of this paragraph.
  */
 data class ParagraphIntrinsicInfo(
-    val intrinsics: a2.k_2,
+    val intrinsics: androidx.compose.ui.text.ParagraphIntrinsics,
     val startIndex: Int,
     val endIndex: Int,
 )

@@ -18,12 +18,12 @@ class ParagraphStyle(
     val textAlign: Int,
     val textDirection: Int,
     val lineHeight: Long,
-    val textIndent: l2.m_2?,
-    val platformStyle: a2.q_2?,
+    val textIndent: androidx.compose.ui.text.style.TextIndent?,
+    val platformStyle: androidx.compose.ui.text.PlatformParagraphStyle?,
     val lineHeightStyle: l2.f_2?,
     val lineBreak: Int,
     val hyphens: Int,
-    val textMotion: l2.n_2?
+    val textMotion: androidx.compose.ui.text.style.TextMotion?
 ) {
     /**
      * lineHeight must equal r2.o_2.b or hold a value of at least zero. Otherwise construction

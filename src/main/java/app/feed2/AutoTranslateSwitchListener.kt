@@ -2,7 +2,7 @@ package app.feed2
 
 import app.analytics.ReadingEventListener.OfflineTarget
 import android.widget.CompoundButton
-import app.BaseApp
+import app.DraviNoApp
 import app.ui.autotranslate.AutoTranslateDialog
 import app.resourcedownload.TranslationLanguages.Language
 
@@ -17,7 +17,7 @@ class AutoTranslateSwitchListener(
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // When canAddPair is true, a dialog prompts the user instead of the pair being saved
         // directly.
-        if (isChecked && BaseApp.getExistingInstance().feedPresenter.autoTranslationRepository.canAddPair(source)) {
+        if (isChecked && DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository.canAddPair(source)) {
             val dialog = AutoTranslateDialog()
             val localePair = AutoTranslateDialog.LocalePair(source, to)
             // The detail mode selects the offline target passed to the dialog.
@@ -33,8 +33,8 @@ class AutoTranslateSwitchListener(
             // keep the switch unchanged while the prompt is shown
             popup.autoTranslateSwitch.isChecked = !isChecked
         } else {
-            val service = BaseApp.getExistingInstance().feedPresenter.autoTranslationRepository
-            val analytics = BaseApp.getExistingInstance().analyticsService
+            val service = DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository
+            val analytics = DraviNoApp.getExistingInstance().analytics
             if (isChecked) {
                 // savePair replaces any earlier pair for this source.
                 service.savePair(source, to)

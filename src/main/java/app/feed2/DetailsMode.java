@@ -2,7 +2,7 @@ package app.feed2;
 
 import util.CollectionUtils;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum DetailsMode {
     TEXT_VIEW,

@@ -91,12 +91,12 @@ class FeedPresenter(
                 // A service without subscription data loads its status first. Availability is
                 // recomputed only when a non-null status arrives, and the observer is kept for
                 // disposal.
-                val status = b10.e_2(SubscriptionStatus.createStatusObservable(it), r00.a_2.a())
-                val observer = b10.b_2<Any?>(
+                val status = io.reactivex.internal.operators.maybe.MaybeObserveOn(SubscriptionStatus.createStatusObservable(it), r00.a_2.a())
+                val observer = io.reactivex.internal.operators.maybe.MaybeCallbackObserver<Any?>(
                     { subscription -> subscription?.let { updateAvailability() } },
-                    w00.a_2.e
+                    w00.a_2.e, io.reactivex.internal.functions.Functions.EMPTY_ACTION
                 )
-                status.v(observer)
+                status.subscribe(observer)
                 disposables.c(observer)
             } else {
                 updateAvailability()

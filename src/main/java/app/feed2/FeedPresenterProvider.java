@@ -4,17 +4,17 @@ import app.config.AppConfig;
 import app.core.ServiceReachability;
 import app.hotspot.HotspotManager;
 
-import providers.Provider;
+import injection.Provider;
 
 /**
  * Builds a new FeedPresenter on every get(), pulling each dependency fresh from its provider.
  */
 public final class FeedPresenterProvider implements Provider {
 
-    public final inject.Provider<ServiceReachability> sourceProvider;
-    public final inject.Provider<HotspotManager> settingsProvider;
-    public final inject.Provider<AppConfig> readerProvider;
-    public final inject.Provider<AccountManager> configProvider;
+    public final injection.Provider<ServiceReachability> sourceProvider;
+    public final injection.Provider<HotspotManager> settingsProvider;
+    public final injection.Provider<AppConfig> readerProvider;
+    public final injection.Provider<AccountManager> configProvider;
 
     public FeedPresenterProvider(Provider sourceProvider,
                                  Provider settingsProvider,

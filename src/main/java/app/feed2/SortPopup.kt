@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.PopupWindow
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
-import app.BaseApp
+import app.DraviNoApp
 import app.ui.autotranslate.AutoTranslateDialog
 import bundles.hide
 import ch.laregione.app.R
@@ -20,7 +20,7 @@ import spans.applyArrowSpan
  * This popup shows the translation target language and a switch to auto-translate this language
  * pair.
  */
-class SortPopup(context: k.d_2) : PopupWindow(context) {
+class SortPopup(context: androidx.appcompat.view.ContextThemeWrapper) : PopupWindow(context) {
     val containerView: View
     val languageTextView: AppCompatTextView
     val autoTranslateContainer: View
@@ -58,7 +58,7 @@ class SortPopup(context: k.d_2) : PopupWindow(context) {
         listener: SortListener
     ) {
         // The auto-translate row is visible only with connectivity and at least one mode enabled.
-        autoTranslateContainer.visibility = if (BaseApp.getExistingInstance().feedPresenter.autoTranslationRepository.hasAnyTypeEnabled()
+        autoTranslateContainer.visibility = if (DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository.hasAnyTypeEnabled()
             && hasConnectivity) View.VISIBLE else View.GONE
         languageTextView.text = to?.name
         autoTranslateText.text = applyArrowSpan(
@@ -72,7 +72,7 @@ class SortPopup(context: k.d_2) : PopupWindow(context) {
         )
         // The switch starts checked only when the setting is on, this mode is enabled and the
         // exact source/target pair is saved.
-        val isChecked = BaseApp.getExistingInstance().feedPresenter.autoTranslationRepository.let {
+        val isChecked = DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository.let {
             if (it.userSettings.statePrefs.getBoolean("auto_translation_in_settings", true)) {
                 if (it.typeEnabled[type] == true) {
                     it.userSettings.getAutoTranslationPairs().let { pairs ->

@@ -20,7 +20,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-import t80.Logger2;
+import timber.log.Timber;
 
 public final class IoUtils {
     /**
@@ -63,7 +63,7 @@ public final class IoUtils {
                 }
             }
         } catch (Throwable th) {
-            Logger2.log(th);
+            Timber.e(th);
         }
     }
 
@@ -72,7 +72,7 @@ public final class IoUtils {
             try {
                 closeable.close();
             } catch (Throwable th) {
-                Logger2.log(th);
+                Timber.e(th);
             }
         }
     }
@@ -82,7 +82,7 @@ public final class IoUtils {
             try {
                 zipFile.close();
             } catch (Throwable th) {
-                Logger2.log(th);
+                Timber.e(th);
             }
         }
     }
@@ -150,7 +150,7 @@ public final class IoUtils {
                     throw new Exception(stringBuilder.toString());
                 }
             } catch (Exception e) {
-                Logger2.log(e);
+                Timber.e(e);
             }
         }
     }
@@ -257,7 +257,7 @@ public final class IoUtils {
                         }
                         bufferedOutputStream.flush();
                     } catch (IOException e) {
-                        Logger2.log(e);
+                        Timber.e(e);
                     } finally {
                         closeQuietly(bufferedInputStream);
                         closeQuietly(entryStream);
@@ -353,10 +353,10 @@ public final class IoUtils {
             }
             bufferedOutputStream.flush();
         } catch (IOException e) {
-            Logger2.log(e);
+            Timber.e(e);
             throw new RuntimeException("Unable to copy data to " + str, e);
         } catch (OutOfMemoryError e2) {
-            Logger2.log(e2);
+            Timber.e(e2);
             throw new RuntimeException("There are no memory to copy data to " + str, e2);
         } finally {
             closeQuietly(bufferedOutputStream);
@@ -374,7 +374,7 @@ public final class IoUtils {
             fileWriter.write(str);
             fileWriter.flush();
         } catch (IOException e) {
-            Logger2.log(e);
+            Timber.e(e);
             throw new RuntimeException("Unable to save data to " + file, e);
         } finally {
             closeQuietly(fileWriter);

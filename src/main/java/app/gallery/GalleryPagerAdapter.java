@@ -21,7 +21,7 @@ import app.feed.ImageUrlBuilder;
 import app.layout4.Article2;
 import app.layout4.TextBlock;
 import app.pdfcache.PdfDocumentController;
-import vb.e_2;
+import com.bumptech.glide.util.Executors;
 
 /**
  * Pages through article images, with one freshly inflated view per item.
@@ -85,7 +85,7 @@ public final class GalleryPagerAdapter extends d8.a_2 {
         l_2<Drawable> requestBuilder = (l_2) c_2.f(touchImageView)
                 .p(ImageUrlBuilder.createLoaderForPage(this.requestFactory, article2, ArticleGallery.maxWidthOf(this.gallery)))
                 .r(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        requestBuilder.L(new ImageLoadTarget(progressBar, touchImageView), null, requestBuilder, e_2.a);
+        requestBuilder.L(new ImageLoadTarget(progressBar, touchImageView), null, requestBuilder, Executors.mainThreadExecutor());
         return inflate;
     }
 

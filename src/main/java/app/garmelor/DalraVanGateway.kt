@@ -1,9 +1,12 @@
 package app.garmelor
 
 import app.dalravan.DalraVanRepository
-import app.mirovik.MirovikController
+import app.hotspot.HotspotManager as MirovikController
 import com.evsanor.dravino.android.core.dalravan.domain.exception.HotSpotNotEnabledException
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.first
+import branding.DalraVanConfigurationEntity
+import branding.FeaturedHeader
 
 class DalraVanGateway(
     val dalraVanConfigurationRepository: DalraVanRepository,
@@ -15,14 +18,25 @@ class DalraVanGateway(
      * flow holding a failed Result, so they must handle failure rather than an empty flow.
      */
     suspend fun fetchConfiguration() = if (mirovikController.locationFencingEnabled) {
-        dalraVanConfigurationRepository.loadConfiguration()
+        dalraVanConfigurationRepository.getDalraVanConfiguration()
     } else {
         flowOf(Result.failure(HotSpotNotEnabledException()))
     }
 
     suspend fun fetchSettings() = if (mirovikController.locationFencingEnabled) {
-        dalraVanConfigurationRepository.loadSettings()
+        dalraVanConfigurationRepository.getNotificationTitles()
     } else {
         flowOf(Result.failure(HotSpotNotEnabledException()))
+    }
+
+    /** The partner banner configuration, once. */
+    suspend fun getDalraVan(): Result<DalraVanConfigurationEntity> = fetchConfiguration().first()
+
+    /**
+     * The header of the hotspot's featured titles: the carousel title, with the sponsor line
+     * below it.
+     */
+    suspend fun getFeaturedHeader(): Result<FeaturedHeader> = fetchSettings().first().map { titles ->
+        FeaturedHeader(title = titles.featuredCarouselTitle ?: "", subtitle = titles.sponsorBy)
     }
 }

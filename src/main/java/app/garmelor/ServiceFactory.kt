@@ -6,7 +6,7 @@ import app.dalravan.DalraVanRepository
 import app.core.StringProvider
 import app.di.ServiceHost
 import app.feed.FeedViewHolderFactory
-import app.mirovik.MirovikController
+import app.hotspot.HotspotManager as MirovikController
 import app.hub.NewspapersViewModel
 import app.reading.layout.PageChooser
 import app.settings2.NotificationPermissionChecker

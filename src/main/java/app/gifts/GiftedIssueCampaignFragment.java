@@ -50,7 +50,7 @@ import reactive.Completable;
 import reactive.Scheduler;
 import reactive.Single;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import schedulers.Schedulers;
 

@@ -3,8 +3,8 @@ package app.history
 import api.EventApi
 import app.DalraVanModule
 import app.service.OnlineServicesRepository
-import di.InstanceProvider
-import di.Provider
+import app.inject.InstanceProvider
+import injection.Provider
 import mapper.EventMapper
 import mapper.EventMapperFactory
 import network.EventApiFactory

@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.core.catalog.Publication
 import app.dialogs.CollectionsDialog
 import events.CatalogChangedEvent
 import kotlin.jvm.internal.Ref
-import services.ServiceLocator
+import app.DraviNoApp
 import themes.ThemedContext
 
 // Click handler shared by several views; kind selects which action runs.
@@ -53,7 +53,7 @@ class ActionClickListener(@JvmField val owner: Any?, @JvmField val first: Any?, 
                 if (newspaperRef.element == null) {
                     // looked up once and kept in the captured reference
                     newspaperRef.element =
-                        ServiceLocator.instance().catalog().findNewspaper(null, details.model().item.cid)
+                        DraviNoApp.getExistingInstance().newspaperDao.findNewspaper(null, details.model().item.cid)
                 }
 
                 // When no publication is found the click does nothing: no toggle, no icon change,

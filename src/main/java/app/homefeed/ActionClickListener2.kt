@@ -81,12 +81,12 @@ class ActionClickListener2(private val target: Any, private val kind: Int) : Vie
             6 -> (this.target as TocPopup).dismiss()
             7 -> {
                 val homeFragment = this.target as HomeFragment
-                Router.showRouterFragment(DraviNoApp.getExistingInstance().navigationController, homeFragment.getRouterFragment())
+                Router.showRouterFragment(DraviNoApp.getExistingInstance().router, homeFragment.getRouterFragment())
             }
 
             8 -> {
                 val paymentOptionsFragment = this.target as PaymentOptionsFragment
-                val rrRepository = DraviNoApp.getExistingInstance().navigationController
+                val rrRepository = DraviNoApp.getExistingInstance().router
                 val activity = paymentOptionsFragment.activity
                 val s = RouterResolver.findStateFragment(activity)
                 // router is null when no state fragment is found and is passed on as is.

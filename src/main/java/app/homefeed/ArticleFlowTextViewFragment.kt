@@ -86,7 +86,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         val favoriteRef = Ref.ObjectRef<Publication?>()
         // Looked up once on first access. The listener receives the publication through
         // favoriteRef.
-        val favorite: Publication? = DraviNoApp.getExistingInstance().getCatalogRepository().findPublication(null, article.issue.getCid())
+        val favorite: Publication? = DraviNoApp.getExistingInstance().newspaperDao.findPublication(null, article.issue.getCid())
         imageView.setImageResource(if (favorite?.favorite == true) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
         favoriteRef.element = favorite
         imageView.setOnClickListener(ActionClickListener(favoriteRef, this, imageView, 1))
@@ -105,20 +105,20 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         view
     }
 
-    private val featureFlags = DraviNoApp.getExistingInstance().getFeatureFlags()
+    private val featureFlags = DraviNoApp.getExistingInstance().featureFlags
     /**
      * Null when the library has no item for the stored id. canShowTools treats that as "hide
      * tools".
      */
     private val serviceLazy by lazy {
         val issueId = getArgs().getLong("my_library_item_id")
-        val issue = DraviNoApp.getExistingInstance().getMyLibrary().findItem(issueId)
+        val issue = DraviNoApp.getExistingInstance().myLibraryCatalog.findItem(issueId)
         issue?.let { DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(it.getServiceName()) }
 
     }
     private val articleLazy by lazy {
         val issueId = getArgs().getLong("my_library_item_id")
-        val issue = DraviNoApp.getExistingInstance().getMyLibrary().findItem(issueId)
+        val issue = DraviNoApp.getExistingInstance().myLibraryCatalog.findItem(issueId)
         val service = issue?.let { DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(it.getServiceName()) }
 
         // Ensures the issue has a layout before the provider is built. If the library has no item
@@ -321,7 +321,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         val moreButton: View? = bottomToolbar.findViewById(R.id.tools_more)
         val fontButton = bottomToolbar.findViewById<View>(R.id.iv_tools_font)
         val translateButton = bottomToolbar.findViewById<View>(R.id.tools_translate)
-        val isTranslatableSrcIssue = !article.issue.isTranslated && DraviNoApp.getExistingInstance().translation.autoTranslationSettings.isEnabled(
+        val isTranslatableSrcIssue = !article.issue.isTranslated && DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository.isEnabled(
             DetailsMode.TEXT_VIEW)
         // On phones with tools available, "more" replaces the font button. On tablets the font
         // button is always shown and "more" is hidden.
@@ -420,7 +420,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         }
 
         override fun onConfirmed() {
-            DraviNoApp.getExistingInstance().getNavigation().openSettings(
+            DraviNoApp.getExistingInstance().router.openSettings(
                     Router.RouterResolver.findRouterActivity(fragment.context))
         }
 

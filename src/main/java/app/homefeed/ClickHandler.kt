@@ -30,7 +30,7 @@ class ClickHandler(
             2 -> {
                 val target = target as RecommendationItem
                 val owner = target.owner
-                val analytics = DraviNoApp.instance().analytics
+                val analytics = DraviNoApp.getExistingInstance().analytics
                 val argument = argument as SearchApi.Label
                 // The suggestion is logged before the query is submitted.
                 analytics.openUrl(

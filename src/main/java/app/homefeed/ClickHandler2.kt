@@ -12,7 +12,7 @@ import ch.laregione.app.R
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.evsanor.dravino.android.core.RouterFragment
-import com.evsanor.dravino.android.newspaperview.NewspaperViewAction
+import com.evsanor.dravino.android.newspaperview.SwitchRunnable
 import com.evsanor.dravino.android.reading.nativeflow.views.ArticleToolsBlock
 import com.evsanor.dravino.android.ui.OrderFragment
 import di.Injector
@@ -109,7 +109,7 @@ class ClickHandler2(@JvmField val target: Any, @JvmField val type: Int) : View.O
                 disposables.c(clearObserver)
                 val delayed = RxDelays.after(4).f(r00.a_2.a())
                 val delayedTask: q00.b_2 = z00.n_2(delayed)
-                val delayedObserver = y00.f_2(NewspaperViewAction(target, 4))
+                val delayedObserver = y00.f_2(SwitchRunnable(target, 4))
                 delayedTask.a(delayedObserver)
                 disposables.c(delayedObserver)
             }

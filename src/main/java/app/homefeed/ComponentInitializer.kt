@@ -15,16 +15,16 @@ import translationprompt.TranslationPrompt
  * previous Language.
  */
 class ComponentInitializer(@JvmField val first: Any, @JvmField val second: Any) :
-    LanguagePicker.OnLanguageSelectedListener, lc.a_2.a_3, mi.d_2 {
+    LanguagePicker.OnLanguageSelectedListener, lc.a_2.a_3, mi.d_2<Any?> {
 
     override fun f(container: mi.r_2): Any? {
         val sectionName = first as String
-        val component = second as mi.a_2
+        val component = second as com.google.firebase.components.Component<*>
         try {
             // The finally block pairs endSection with beginSection on this thread even if the
             // wrapped call throws.
             Trace.beginSection(sectionName)
-            return component.f.f(container)
+            return component.factory.create(container)
         } finally {
             Trace.endSection()
         }

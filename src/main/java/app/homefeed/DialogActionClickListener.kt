@@ -40,7 +40,7 @@ class DialogActionClickListener(
             }
             0 -> {
                 val fragment = target as BookmarksFragment
-                val navigationController = DraviNoApp.getExistingInstance().navigationController
+                val navigationController = DraviNoApp.getExistingInstance().router
                 Router.attachMainRouter(navigationController, fragment.mainRouter)
                 return
             }

@@ -104,7 +104,7 @@ class RouteClickListener(private val target: Any, private val kind: Int) : View.
                 // clicks only rerun the search with the current query.
                 if (searchView.suggestionSubscription == null) {
                     val suggestionController = SuggestionController(searchView.activity,
-                            null, DraviNoApp.getExistingInstance().searchService.suggestions)
+                            null, DraviNoApp.getExistingInstance().searchDatabase.suggestions)
 
                     searchView.suggestionSubscription = suggestionController
                     // View and listener are set before the first search so its results have

@@ -8,7 +8,7 @@ import com.applovin.impl.w1_2
 import com.google.android.gms.tasks.Tasks
 import com.evsanor.dravino.android.NewspaperView
 import components.ComponentRegistry
-import d30.i0_2
+import com.google.common.base.Preconditions
 import pj.i1_2
 import pj.m1_2
 import scheduling.TaskQueue
@@ -64,7 +64,7 @@ class RunnableTask(@JvmField val target: Any, @JvmField val type: Int) : Runnabl
                 // This labelled block lets either failure to obtain the channel return early while
                 // still running the state reset and stream stops that follow it.
                 run channelShutdown@{
-                    val channel: b00.c0_2 = try {
+                    val channel: io.grpc.ManagedChannel = try {
                         Tasks.await(channelTask.a)
                     } catch (e: ExecutionException) {
                         uj.k_2.d(
@@ -83,19 +83,19 @@ class RunnableTask(@JvmField val target: Any, @JvmField val type: Int) : Runnabl
                         Thread.currentThread().interrupt()
                         return@channelShutdown
                     }
-                    channel.Z0()
+                    channel.shutdown()
                     try {
                         val unit = TimeUnit.SECONDS
-                        // The first wait allows 1 second. If it returns false, a1() is called and
+                        // The first wait allows 1 second. If it returns false, shutdownNow() is called and
                         // a second wait allows 60 seconds. Only that second failure is logged as
                         // an error.
-                        if (!channel.V0(1L, unit)) {
+                        if (!channel.awaitTermination(1L, unit)) {
                             uj.k_2.a(
                                 com.google.firebase.firestore.remote.i_2::class.java.simpleName,
                                 "Unable to gracefully shutdown the gRPC ManagedChannel. Will attempt an immediate shutdown."
                             )
-                            channel.a1()
-                            if (!channel.V0(60L, unit)) {
+                            channel.shutdownNow()
+                            if (!channel.awaitTermination(60L, unit)) {
                                 uj.k_2.d(
                                     com.google.firebase.firestore.remote.i_2::class.java.simpleName,
                                     "Unable to forcefully shutdown the gRPC ManagedChannel."
@@ -103,9 +103,9 @@ class RunnableTask(@JvmField val target: Any, @JvmField val type: Int) : Runnabl
                             }
                         }
                     } catch (e: InterruptedException) {
-                        // An interrupt during either wait still reaches a1() before the flag is
+                        // An interrupt during either wait still reaches shutdownNow() before the flag is
                         // restored.
-                        channel.a1()
+                        channel.shutdownNow()
                         uj.k_2.d(
                             com.google.firebase.firestore.remote.i_2::class.java.simpleName,
                             "Interrupted while shutting down the gRPC Managed Channel"
@@ -148,7 +148,7 @@ class RunnableTask(@JvmField val target: Any, @JvmField val type: Int) : Runnabl
             9 -> {
                 target as com.google.firebase.firestore.remote.j_2
                 target.c = null
-                i0_2.i(
+                Preconditions.checkState(
                     target.a == nj.c0_2.UNKNOWN,
                     "Timer should be canceled if we transitioned to a different state."
                 )

@@ -22,7 +22,7 @@ class ViewClickListener(@JvmField val type: Int, @JvmField val target: Any, @Jvm
             0 -> {
                 target as ArticleFlowTextViewFragment
                 val translationMenu = TranslationPopup(
-                    k.d_2(
+                    androidx.appcompat.view.ContextThemeWrapper(
                         target.context,
                         R.style.Theme_Dravino
                     )

@@ -2,7 +2,7 @@ package app.homefeed2
 
 import android.app.Activity
 import app.DraviNoApp
-import app.analytics.AnalyticsEvents
+import app.analytics.ReadingEventListener
 import app.dialogs.OptionsDialog
 import app.feed.items.ArticleFeedItem
 import app.layout4.Article
@@ -19,9 +19,9 @@ class ArticleCallbacks(val first: Any, val second: Any) :
     u00.i_2<Any?, Any?> {
     override fun accept(obj: Any?) {
         val comment = obj as String
-        val text = b00.s_2.l(second as JsonObject, "text", "") + "\n\n" + comment
+        val text = json.JsonUtils.getString(second as JsonObject, "text", "") + "\n\n" + comment
         ShareHelper.share(first as Activity, null, null, text)
-        DraviNoApp.getExistingInstance().analytics.trackShare(AnalyticsEvents.ShareSource.Comment, comment)
+        DraviNoApp.getExistingInstance().analytics.shareContent(ReadingEventListener.ContentType.Comment, comment)
     }
 
     override fun onDialogDismissed(i1: Int) {

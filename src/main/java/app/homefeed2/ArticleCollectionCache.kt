@@ -14,7 +14,7 @@ import app.json.JsonUtils
 import com.google.firebase.firestore.i0_2
 import com.google.gson.JsonArray
 import com.evsanor.dravino.android.core.Service
-import com.evsanor.dravino.android.core.analytics.customprofiles.FunctionWrapper
+import com.evsanor.dravino.android.core.analytics.customprofiles.ChannelConsumerAdapter as FunctionWrapper
 import java.io.IOException
 import logging.Logger2
 import observables.Observable

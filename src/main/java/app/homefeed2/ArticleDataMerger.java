@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.DraviNoApp;
-import app.analytics.AnalyticsTracker;
+import app.analytics.ReadingEventListener;
 import app.layout4.Issue;
 import app.share2.ShareHelper;
 
@@ -90,8 +90,8 @@ public final class ArticleDataMerger implements Consumer2, SyncGuard.CriticalSec
         String asString = ((JsonElement) this.owner).getAsJsonObject().get("issue").getAsString();
         // The first four characters of the issue id are used for the publication lookup; an id
         // shorter than four characters throws. An empty id looks up with null instead.
-        Publication publication = DraviNoApp.getExistingInstance().getCatalog().findPublication(null, TextUtils.isEmpty(asString) ? null : asString.substring(0, 4));
+        Publication publication = DraviNoApp.getExistingInstance().getNewspaperDao().findPublication(null, TextUtils.isEmpty(asString) ? null : asString.substring(0, 4));
         ShareHelper.shareArticleText((Activity) this.activity, null, new Issue(asString, publication != null ? publication.title : ""), text);
-        DraviNoApp.getExistingInstance().analytics.shareContent(AnalyticsTracker.ContentType.Issue, "");
+        DraviNoApp.getExistingInstance().getAnalytics().shareContent(ReadingEventListener.ContentType.Issue, "");
     }
 }

@@ -2,7 +2,7 @@ package app.homefeed2
 
 import app.article4.ArticleParser
 import app.layout4.Article
-import app.log.Logger2
+import logging.Logger2
 import com.google.gson.JsonArray
 
 /**

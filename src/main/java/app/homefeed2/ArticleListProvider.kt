@@ -13,7 +13,7 @@ import app.feed.items.FeedItem
 import app.json.JsonUtils
 import app.layout4.Article
 import app.listeners.ListenerAdapter
-import app.log.Logger2
+import logging.Logger2
 import app.paging.PagedResultCallback
 import app.rx.ApiCall
 import app.rx.DeferredObservable

@@ -49,7 +49,7 @@ class FeedLambda(val target: Any, val id: Int) : (Any?) -> Any? {
                 val fragment = target as SettingsFragment
                 val activity = fragment.activity
                 if (activity != null) {
-                    val dialogs = DraviNoApp.getExistingInstance().appDialogs()
+                    val dialogs = DraviNoApp.getExistingInstance().appDialogs
                     val title = fragment.getString(R.string.error_dialog_title)
                     dialogs.errorDialog(activity, title, message!!).show()
                 }

@@ -12,7 +12,7 @@ object FeedSources {
     private fun createDefaultFeed(): ArticleListProvider {
         val service = MultiHandler.currentService()
         val config = DraviNoApp.getExistingInstance().appConfiguration
-        val context = DraviNoApp.getExistingInstance().context
+        val context = DraviNoApp.getExistingInstance().appContext
         val homeFeedObserver = RadioViewModel(context)
 
         if (config.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.None) {

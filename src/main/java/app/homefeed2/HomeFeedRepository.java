@@ -8,7 +8,7 @@ import app.feed.items.FeedItem;
 import app.files.IoUtils;
 import app.catalog2.HomeFeedFunction;
 import app.layout.MultiHandler;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.reading.layout.PageChooser;
 import app.rx.Observable;
 import app.rx.mixed.FlatMappedObservable;

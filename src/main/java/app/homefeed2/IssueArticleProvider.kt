@@ -23,7 +23,7 @@ import app.rx.Observable
 import app.rx.ZipObservable
 import app.schedulers.WorkSchedulers
 import com.evsanor.dravino.android.core.Service
-import com.evsanor.dravino.android.core.net.ApiRequest
+import com.evsanor.dravino.android.core.net.RestRequest as ApiRequest
 import java.util.LinkedList
 import java.util.Locale
 

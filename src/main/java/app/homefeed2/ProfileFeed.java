@@ -17,8 +17,7 @@ import reactive.Observable;
 
 import schedulers.WorkerPools;
 
-import services.ServiceLocator;
-
+import app.DraviNoApp;
 import social.UserProfile;
 
 import java.net.URLEncoder;
@@ -60,7 +59,7 @@ public final class ProfileFeed extends HomeFeedViewModel {
         UserProfile userProfile = this.profile;
         // The id is URL-encoded because it forms a path segment; an id containing '/' or a space
         // would otherwise change the route.
-        RestRequest restRequest = new RestRequest(ServiceLocator.getCurrentService(), "social/profiles/" + URLEncoder.encode(userProfile.id) + "/feed");
+        RestRequest restRequest = new RestRequest(DraviNoApp.getCurrentService(), "social/profiles/" + URLEncoder.encode(userProfile.id) + "/feed");
         restRequest.addQueryParam("direction", String.valueOf(1));
         // lastToken picks the page; when it is null the query holds no position.
         restRequest.addQueryParam("token", this.lastToken);

@@ -47,12 +47,12 @@ class SearchFeed(service: Service, val params: SearchEvent) : ArticleListProvide
     var done = false
 
     override fun loadItems(): q00.l_2<List<FeedItem>> {
-        if (!NetworkUtils.isNetworkConnected() || DraviNoApp.getExistingInstance().connectivity().isOfflineMode()) {
+        if (!NetworkUtils.isNetworkConnected() || DraviNoApp.getExistingInstance().appConfiguration.isOfflineMode()) {
             return d10.p_2(SearchTask(this, 0))
         } else {
             val searchEvent = params
             val pageNum = page
-            val search = a50.l_2.q(searchEvent, 20, pageNum, SortOrder.Relevance)
+            val search = app.lambdas.AppHelpers.buildSearchRequest(searchEvent, 20, pageNum, SortOrder.Relevance)
             return c10.b_2(
                 search
                     .k()

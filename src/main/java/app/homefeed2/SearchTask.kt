@@ -18,7 +18,7 @@ class SearchTask(val target: Any, val id: Int) : Callable<Any?> {
             0 -> {
                 val feed = target as SearchFeed
                 feed.done = true
-                val database = DraviNoApp.getExistingInstance().database()
+                val database = DraviNoApp.getExistingInstance().databaseHelper
                 val articles = ArrayList<Article>()
                 // the query sits inside an SQL string literal, so its single quotes are doubled
                 val query = feed.params.query?.replace("'", "''")
@@ -28,7 +28,7 @@ class SearchTask(val target: Any, val id: Int) : Callable<Any?> {
                 for (row in rows) {
                     val articleId = row["article_id"] as String?
                     val issueId = row["issue_id"] as String?
-                    val issue = DraviNoApp.getExistingInstance().issueManager().findIssue(issueId)
+                    val issue = DraviNoApp.getExistingInstance().myLibraryCatalog.findIssue(issueId)
                     if (issue != null) {
                         if (issue.layout == null) {
                             issue.layout = IssueLayout.load(issue)

@@ -5,7 +5,7 @@ import app.banner.ViewMode
 import app.core.NetworkUtils
 import app.layout4.Article
 import app.ui3.MenuPopup
-import app.prefs.PrefsHelper
+import app.prefs.LocaleStrings as PrefsHelper
 import app.sinks.Sink
 import menu.StorageItem
 import com.google.gson.JsonElement

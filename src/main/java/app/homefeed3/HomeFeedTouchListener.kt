@@ -14,7 +14,7 @@ class HomeFeedTouchListener(
      */
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            val router = DraviNoApp.getExistingInstance().navigationController
+            val router = DraviNoApp.getExistingInstance().router
             Router.setMainRouter(router, fragment.mainRouter)
         }
         return true

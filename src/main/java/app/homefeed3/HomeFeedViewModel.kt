@@ -2,7 +2,7 @@ package app.homefeed3
 
 import app.analytics.CompositeAnalyticsTracker
 import app.cache.EventBus
-import com.evsanor.dravino.android.core.net.ApiRequest
+import com.evsanor.dravino.android.core.net.RestRequest as ApiRequest
 import app.config.AppConfig
 import app.config.UserPreferences
 import events.ServiceAdded

@@ -24,14 +24,14 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         switch (this.mode) {
             case 0: {
                 HotspotManager hotspotManager = (HotspotManager)this.target;
-                if (hotspotManager.mirovikEnabled) {
-                    hotspotManager.preferences.sharedPreferences.getBoolean("HS.LOCFENC.OPTOUT", false);
+                if (hotspotManager.locationFencingEnabled) {
+                    hotspotManager.getPrefs().getBoolean("HS.LOCFENC.OPTOUT", false);
                 }
                 // The pending action is cleared before it runs, so it runs once even if running it
                 // triggers another cancel.
-                Runnable runnable = hotspotManager.pendingAction;
+                Runnable runnable = hotspotManager.getPendingAction();
                 if (runnable != null) {
-                    hotspotManager.pendingAction = null;
+                    hotspotManager.setPendingAction(null);
                     runnable.run();
                 }
                 break;

@@ -17,7 +17,7 @@ import app.actions.Actions
 import app.adapters.ErrorConsumer
 import app.api.NdRequest
 import app.api.ResponseCache
-import app.compat.PermissionUtils
+import androidx.core.content.ContextCompat as PermissionUtils
 import app.completable.ActionSource
 import app.completable.CompletableWrapper
 import app.config.AppConfig
@@ -32,20 +32,20 @@ import app.di.InstanceProvider
 import app.dialogs.AllowClickListener
 import app.dialogs.CancelClickListener
 import app.dialogs.PermissionRequestListener
-import app.disposables.Disposable
-import app.disposables.DisposableBag
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.functions.ResultConsumer
 import app.hash.HashUtils
-import app.internal.NoOpDisposable
+import io.reactivex.internal.disposables.EmptyDisposable as NoOpDisposable
 import app.library.BookPurchaseHolder
 import app.listeners.ServiceChangeListener
-import app.logging.Logger2
+import logging.Logger2
 import app.mainthread.MainThreadScheduler
-import model.item.ItemEntry
+import mirovik.MirovikInfo as ItemEntry
 import app.observable.CallableObservable
 import app.observable.ObservableSource
 import app.observers.CallbackSubscriber
-import app.observers.EmptyObserver
+import io.reactivex.internal.observers.EmptyCompletableObserver as EmptyObserver
 import app.permissions.PermissionRequester
 import app.schedulers.SchedulerProvider
 import app.sort.SignalComparator
@@ -71,6 +71,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
      * are skipped.
      */
     @Volatile
+    @JvmField
     var locationFencingEnabled: Boolean = false
 
     @Volatile
@@ -127,7 +128,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
                 sendEmptyMessage(1)
             }
             if (locationFencingEnabled) {
-                appConfig.preferences.getBoolean("HS.LOCFENC.OPTOUT", false)
+                prefs.getBoolean("HS.LOCFENC.OPTOUT", false)
             }
             disposables.add(accountManager.observeService(ServiceChangeListener(this, 5)))
             NetworkUtils.registerCallback(WifiObserver(this, 6))
@@ -257,7 +258,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
             val lat = prefs.getFloat("HS.CURRENT.LAT", 0f)
             val lng = prefs.getFloat("HS.CURRENT.LNG", 0f)
             val radius = prefs.getLong("HS.CURRENT.RADIUS", 0)
-            HotspotLocation(currentId, lat, lng, radius)
+            HotspotLocation(currentId, lat.toDouble(), lng.toDouble(), radius)
         } else null
 
         if (current != null) {
@@ -270,7 +271,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
         // Parsing is driven by listeners: the status element fills resultHolder and call-interval
         // is handled by TextEndListener.
         val statusNode = request.rootElement.getChild("account-status")
-        statusNode.setStartElementListener(HotspotStatusListener(this, resultHolder))
+        statusNode.setStartElementListener(MirovikAttributeListener(this, resultHolder))
         val callIntervalNode = request.rootElement.getChild("call-interval")
         callIntervalNode.setEndTextElementListener(TextEndListener(this, 0))
         val locations = ArrayList<HotspotLocation>()
@@ -289,7 +290,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
                 throw NullPointerException()
             }
             if (locationFencingEnabled) {
-                appConfig.preferences.getBoolean("HS.LOCFENC.OPTOUT", false)
+                prefs.getBoolean("HS.LOCFENC.OPTOUT", false)
             }
             if (notify) {
                 notifySubject.emit(Pair(resultHolder.value as ItemEntry, statusChanged))
@@ -390,6 +391,23 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
     }
 
     /**
+     * Run once when the location dialog is cancelled, then cleared.
+     */
+    var pendingAction: Runnable? = null
+
+    /**
+     * Calls the listener on the main thread each time the hotspot status changes, as long as the
+     * manager lives.
+     */
+    fun registerOnHotspotStatusChangedListener(listener: () -> Unit) {
+        disposables.add(statusSubject.observeOn(MainThreadScheduler.get()).subscribe { change ->
+            if (change.second) {
+                listener()
+            }
+        })
+    }
+
+    /**
      * Subscribes on the main thread, then either replays the current status or schedules a reload
      * when the network changed or the data is older than refreshIntervalMs.
      */
@@ -437,7 +455,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
 
     }
 
-    fun requestLocationPermission(context: FragmentActivity, declineListener: PermissionRequestListener) {
+    fun requestLocationPermission(context: FragmentActivity, declineListener: PermissionRequestListener?) {
         // Returns at once if fine location is already granted.
         if (PermissionUtils.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             return
@@ -450,7 +468,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
             builder.setMessage(R.string.hotspot_enable_location_application)
             val dialogBuilder = builder.setPositiveButton(R.string.btn_allow, AllowClickListener(context, 1))
                     .setNegativeButton(R.string.btn_cancel, CancelClickListener(this, 1))
-            dialogBuilder.setOnCancelListener(LocationDialogCancelListener(this, 0))
+            dialogBuilder.setOnCancelListener(CancelListener(this, 0))
             dialogBuilder.setCancelable(true)
             dialogBuilder.show()
             return
@@ -458,7 +476,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
         PermissionRequester.request(context, "android.permission.ACCESS_FINE_LOCATION")
     }
 
-    interface HotspotObserver : ResultConsumer<Pair<ItemEntry, Boolean>>
+    fun interface HotspotObserver : ResultConsumer<Pair<ItemEntry, Boolean>>
 
     /**
      * Runs on the main looper; message 1 reloads only while someone observes the status.

@@ -44,7 +44,7 @@ public final class MirovikAttributeListener implements StartElementListener {
                 HotspotManager hotspotManager = (HotspotManager)this.source;
                 ValueHolder valueHolder = this.target;
                 // Only the exact value "1" enables the mirovik; a missing attribute disables it.
-                hotspotManager.mirovikEnabled = "1".equals(attributes.getValue("mirovik-enabled"));
+                hotspotManager.locationFencingEnabled = "1".equals(attributes.getValue("mirovik-enabled"));
                 MirovikInfo mirovikInfo = new MirovikInfo(0);
                 mirovikInfo.notificationEnabled = true;
                 // Map the server sponsorship code to the local sponsorship type

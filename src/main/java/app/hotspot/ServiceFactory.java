@@ -11,18 +11,18 @@ import app.core.AppDialogs;
 import app.core.ServiceReachability;
 
 import di.DoubleCheck;
-import di.Provider;
+import injection.Provider;
 
 /**
  * Builds a HotspotManager from injected providers; each get call makes a new manager.
  */
 public final class ServiceFactory implements Provider {
-    public final inject.Provider<Context> contextProvider;
-    public final inject.Provider<ServiceReachability> settingsProvider;
-    public final inject.Provider<AppConfig> accountProvider;
-    public final inject.Provider<UserPreferences> userProvider;
-    public final inject.Provider<AppDialogs> categoryProvider;
-    public final inject.Provider<RemoteConfigRepository> mirovikProvider;
+    public final injection.Provider<Context> contextProvider;
+    public final injection.Provider<ServiceReachability> settingsProvider;
+    public final injection.Provider<AppConfig> accountProvider;
+    public final injection.Provider<UserPreferences> userProvider;
+    public final injection.Provider<AppDialogs> categoryProvider;
+    public final injection.Provider<RemoteConfigRepository> mirovikProvider;
 
     public ServiceFactory(Provider contextProvider, Provider settingsProvider, Provider accountProvider, Provider userProvider, Provider categoryProvider, Provider mirovikProvider) {
         this.contextProvider = contextProvider;

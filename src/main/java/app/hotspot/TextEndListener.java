@@ -27,11 +27,11 @@ public final class TextEndListener implements EndTextElementListener {
             case 0: {
                 HotspotManager hotspotManager = (HotspotManager)this.target;
                 // The interval arrives in seconds
-                hotspotManager.refreshInterval = Integer.parseInt(string) * 1000;
+                hotspotManager.setRefreshIntervalMs(Integer.parseInt(string) * 1000);
                 // Removing pending message 1 first keeps a single refresh scheduled at the new
                 // interval.
-                hotspotManager.handler.removeMessages(1);
-                hotspotManager.handler.sendEmptyMessageDelayed(1, hotspotManager.refreshInterval);
+                hotspotManager.getReloadHandler().removeMessages(1);
+                hotspotManager.getReloadHandler().sendEmptyMessageDelayed(1, hotspotManager.getRefreshIntervalMs());
                 break;
             }
             case 1: {

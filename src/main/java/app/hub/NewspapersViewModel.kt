@@ -55,7 +55,7 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
     // Starts loading the collections as soon as the view model is created
     val collectionsViewModel = CollectionViewModel(resourcesManager, appConfiguration).apply {
         setup("", null, null)
-        DraviNoApp.getExistingInstance().manager.activeService?.let {
+        DraviNoApp.getExistingInstance().serviceManager.activeService?.let {
             collectionDisposables.c(androidx.work.l_2.m(loadCollections(it, null)))
         }
     }
@@ -214,7 +214,7 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
     @Synchronized
     fun updateItemResult(result: Resource<List<Publication>>, key: Pair<Service, String>) {
         // Results for a service that is no longer active are dropped.
-        if (key.first != DraviNoApp.getExistingInstance().manager.activeService) {
+        if (key.first != DraviNoApp.getExistingInstance().serviceManager.activeService) {
             return
         }
 

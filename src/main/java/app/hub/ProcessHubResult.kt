@@ -24,7 +24,7 @@ class ProcessHubResult(val viewModel: NewspapersViewModel) : (PublicationData) -
         // updateItemResult publishes Success once all newspapers have an entry.
         if (pendingRefresh != null && pendingRefresh) {
             newspapersState.value = Loading(data)
-            val service = DraviNoApp.getExistingInstance().manager.activeService
+            val service = DraviNoApp.getExistingInstance().serviceManager.activeService
             if (service != null) {
                 newspapersState.value.dataOrNull()?.newspapers?.let { newspapers = it }
                 // With no newspapers there is nothing to load, so the data is published straight
@@ -54,7 +54,7 @@ class ProcessHubResult(val viewModel: NewspapersViewModel) : (PublicationData) -
             newspapersState.value = Success(data, false)
         } else {
             newspapersState.value = Loading(data)
-            val service = DraviNoApp.getExistingInstance().manager.activeService
+            val service = DraviNoApp.getExistingInstance().serviceManager.activeService
             if (service != null) {
                 newspapersState.value.dataOrNull()?.newspapers?.let { newspapers = it }
                 // All cids are joined into one key, so one request covers every newspaper; for

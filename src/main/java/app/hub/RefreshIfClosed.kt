@@ -1,6 +1,6 @@
 package app.hub
 
-import zo.PublicationEvent
+import events.PublicationEvent
 
 class RefreshIfClosed(val viewModel: NewspapersViewModel) : (PublicationEvent) -> Unit {
     override fun invoke(event: PublicationEvent) {

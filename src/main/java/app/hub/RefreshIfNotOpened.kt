@@ -1,6 +1,6 @@
 package app.hub
 
-import zo.PublicationEvent
+import events.PublicationEvent
 
 /**
  * Refreshes on publication events unless the view is currently opened.

@@ -1,7 +1,7 @@
 package app.hub
 
 import app.core.Resource.Empty
-import zo.ServiceChangedEvent
+import events.ServiceChangedEvent
 
 /**
  * Clears the newspaper list whenever the service changes, so data from the old service is not

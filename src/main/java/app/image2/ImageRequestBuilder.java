@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 
-import ib.m_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import java.io.File;
 
@@ -62,7 +62,7 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public final rb.a_2 e(bb.l_2 strategy) {
+    public final rb.a_2 e(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return (ImageRequestBuilder) super.e(strategy);
     }
 
@@ -72,7 +72,7 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public final rb.a_2 g(m_2 signature) {
+    public final rb.a_2 g(DownsampleStrategy signature) {
         return (ImageRequestBuilder) super.g(signature);
     }
 
@@ -126,7 +126,7 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public final rb.a_2 t(kt.a_2 value) {
+    public final rb.a_2 t(com.bumptech.glide.load.Transformation value) {
         return (ImageRequestBuilder) super.t(value);
     }
 

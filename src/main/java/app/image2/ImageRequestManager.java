@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import ob.g_2;
-import ob.n_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import rb.h;
 
@@ -17,7 +17,7 @@ import rb.h;
  * ImageRequestOptions.
  */
 public final class ImageRequestManager extends RequestManager {
-    public ImageRequestManager(Glide glide, g_2 lifecycle, n_2 requestTracker, Context context) {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker, Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 

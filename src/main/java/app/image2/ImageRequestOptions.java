@@ -2,7 +2,7 @@ package app.image2;
 
 import com.bumptech.glide.Priority;
 
-import ib.m_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import rb.h;
 
@@ -55,7 +55,7 @@ public final class ImageRequestOptions extends h {
     }
 
     @Override
-    public final rb.a_2 e(bb.l_2 strategy) {
+    public final rb.a_2 e(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return (ImageRequestOptions) super.e(strategy);
     }
 
@@ -65,7 +65,7 @@ public final class ImageRequestOptions extends h {
     }
 
     @Override
-    public final rb.a_2 g(m_2 signature) {
+    public final rb.a_2 g(DownsampleStrategy signature) {
         return (ImageRequestOptions) super.g(signature);
     }
 
@@ -114,7 +114,7 @@ public final class ImageRequestOptions extends h {
     }
 
     @Override
-    public final rb.a_2 t(kt.a_2 value) {
+    public final rb.a_2 t(com.bumptech.glide.load.Transformation value) {
         return (ImageRequestOptions) super.t(value);
     }
 

@@ -15,7 +15,7 @@ import app.config.AppConfig;
 import app.config.UserPreferences;
 import app.core.StringProvider;
 import app.db.tables.NewspaperDao;
-import app.di.Preconditions;
+import dagger.internal.Preconditions;
 import app.factory.ServiceFactory;
 import app.listeners2.ListenerProvider;
 import app.navigation2.PremiumPaymentViewModel;
@@ -53,8 +53,8 @@ import subscriptions.SubscriptionsDao;
 import subscriptions.SubscriptionsDaoFactory;
 
 import providers.MapProvider;
-import providers.Provider;
-import providers.Providers;
+import injection.Provider;
+import inject.Providers;
 
 /**
  * Wires application dependencies on top of AppComponent2; most shared services are wrapped as
@@ -142,10 +142,10 @@ public final class AppComponent implements ComponentOwner {
         LinkedHashMap map = new LinkedHashMap<>(MapCapacity.forExpectedSize(2));
         ScreenViewModelFactory screenFactory = this.screenViewModelFactory;
         // Null entries are rejected before they can reach the map.
-        Preconditions.checkNotNullWithMessage(screenFactory, "provider");
+        Preconditions.checkNotNull(screenFactory, "provider");
         map.put(PremiumPaymentViewModel.class, screenFactory);
         ComponentProvider components = this.componentProvider;
-        Preconditions.checkNotNullWithMessage(components, "provider");
+        Preconditions.checkNotNull(components, "provider");
         map.put(PaymentViewModel.class, components);
         MapProvider mapProvider = new MapProvider<>(map);
         // Looks up the factory by view model class; the map must hold every class it is asked for.

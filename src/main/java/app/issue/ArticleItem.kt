@@ -11,7 +11,7 @@ import java.util.Date
 import java.util.LinkedList
 import kotlin.jvm.internal.j0_2
 import t80.a_2
-import yx.CatalogNode
+import xml.CatalogNode
 
 class ArticleItem {
     val articleId: String

@@ -2,7 +2,7 @@ package app.issue;
 
 import android.util.SparseArray;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import com.evsanor.dravino.android.core.Service;
 

@@ -2,7 +2,7 @@ package app.issue;
 
 import app.collection.CollectionUtils;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum ViewMode {
     ISSUE,

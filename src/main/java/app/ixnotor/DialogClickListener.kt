@@ -6,7 +6,7 @@ import app.auth2.DeviceAuthController
 import app.core.ConnectionErrorDialog
 import app.core.ValueHolder
 import app.functions.ResultConsumer
-import app.logging.Logger2
+import logging.Logger2
 import app.model.ArticleItem
 import app.ui.article.ArticleActionCallback
 

@@ -60,9 +60,9 @@ import u20.y0_2
 
 import v40.x_2
 
-import y.o0_2
-import y.u0_2
-import y.u_2
+import androidx.compose.animation.core.SpringSpec as o0_2
+import androidx.compose.animation.core.TweenSpec as u0_2
+import androidx.compose.animation.core.Easing as u_2
 
 /**
  * Assorted utility functions and no-op callbacks.
@@ -282,7 +282,7 @@ open class AppHelpers() : ac.g_2, UserMessagingPlatform.OnConsentFormLoadFailure
 
         /** Packs two ints into a long, the first one in the high 32 bits. */
         fun combineInts(high: Int, low: Int): Long {
-            r2.j_2.c
+            androidx.compose.ui.unit.IntOffset.Companion
             return (low.toLong() and 4294967295L) or (high.toLong() shl 32)
         }
 

@@ -7,11 +7,11 @@ import app.catalog.IssueParser
 import app.config.AppConfig.ChannelFeedAccessMode
 import app.config.AppConfigUpdater
 import app.content.ContentFragment
-import app.events.ChangePageSetEvent
+import events.ChangePageSetEvent
 import app.homefeed.BookmarksFragment
 import app.hub.NewspapersViewModel
 import app.items.KeyedItem
-import app.logging.Logger2
+import logging.Logger2
 import app.publication.Publication
 import app.publications.hub.SearchViewModel
 import app.publications2.SearchFragment

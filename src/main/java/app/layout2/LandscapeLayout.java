@@ -3,14 +3,14 @@ package app.layout2;
 import android.content.Context;
 
 import app.ads.rules.EmptyBlockRule;
-import app.rules.common.TextLengthRule;
+import app.ads.rules.TextLengthRule;
 import app.ads.rules.HasContentRule;
 import app.ads.rules.TwoPartRule;
 import app.ads.rules.CountOnlyRule;
 import app.ads.rules.EmptyThenFilledRule;
 import app.ads.rules.LeadTextRule;
-import app.rules.common.OpeningRule;
-import app.rules.common.RemainderRule;
+import app.ads.rules.LongContentRule;
+import app.ads.rules.ContentLengthRule;
 import app.ads.rules.AllBlocksRule;
 import app.ads.rules.CountRule;
 import app.ads.rules.MultiBlockRule;
@@ -26,7 +26,7 @@ public final class LandscapeLayout extends PageLayout {
     public LandscapeLayout(Context context) {
         // The order here sets which rule is tried first. Each page's winning rule then rotates to
         // the end.
-        this.addMainLayouts(new OpeningRule(), new AllBlocksRule(0), new CountRule(0), new MultiBlockRule(0), new BlockRule(0), new ParagraphLengthRule(0), new LongTextPairRule(0), new EmptyBlockRule(0), new TextLengthRule(0), new HasContentRule(), new CountOnlyRule(), new TwoPartRule(), new EmptyThenFilledRule(), new LeadTextRule());
-        this.addExtraLayouts(new RemainderRule(0));
+        this.addMainLayouts(new LongContentRule(), new AllBlocksRule(0), new CountRule(0), new MultiBlockRule(0), new BlockRule(0), new ParagraphLengthRule(0), new LongTextPairRule(0), new EmptyBlockRule(0), new TextLengthRule(0), new HasContentRule(), new CountOnlyRule(), new TwoPartRule(), new EmptyThenFilledRule(), new LeadTextRule());
+        this.addExtraLayouts(new ContentLengthRule(0));
     }
 }

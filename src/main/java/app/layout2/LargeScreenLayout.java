@@ -7,7 +7,7 @@ import android.graphics.Point;
 
 import app.ads.rules.BlockRule;
 import app.ads.rules.MultiBlockRule;
-import app.rules.common.RemainderRule;
+import app.ads.rules.ContentLengthRule;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import app.feed.rules.ThreeItemRule;
 import app.feed.rules.TwoOrFourItemRule;
 import app.feed.rules.TwoOrThreeItemRule;
 import app.feed.rules.TwoOrOneItemRule;
-import app.rules.wide.WideTextLengthRule;
+import app.feed.rules.TextLengthRule;
 
 public final class LargeScreenLayout extends PageLayout {
 
@@ -35,7 +35,7 @@ public final class LargeScreenLayout extends PageLayout {
                 PageLayout layout = new LargeScreenLayout();
                 // The numeric arguments pick a variant of a shared rule class, so
                 // MultiBlockRule(1) here differs from the (0) and (2) uses.
-                layout.addMainLayouts(new OneItemRule(), new TwoOrFourItemRule(0), new TwoOrThreeItemRule(0), new TwoOrOneItemRule(0), new MultiBlockRule(1), new ThreeItemRule(), new ThreeItemCountRule(), new LongTextRule(), new WideTextLengthRule(), new TwoItemTextRule(), new FourItemRule(), new RemainderRule(1), new SixItemRule());
+                layout.addMainLayouts(new OneItemRule(), new TwoOrFourItemRule(0), new TwoOrThreeItemRule(0), new TwoOrOneItemRule(0), new MultiBlockRule(1), new ThreeItemRule(), new ThreeItemCountRule(), new LongTextRule(), new TextLengthRule(), new TwoItemTextRule(), new FourItemRule(), new ContentLengthRule(1), new SixItemRule());
                 layout.addExtraLayouts(new BlockRule(1));
                 list.add(layout);
             }

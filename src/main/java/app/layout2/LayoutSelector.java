@@ -5,8 +5,8 @@ import app.feed.FeedViewHolderFactory;
 import app.feed.items.ArticleFeedItem;
 import app.feed.items.SectionFeedItem;
 import app.items.BaseItem;
-import app.logging.Logger2;
-import app.tuples.Pair2;
+import logging.Logger2;
+import kotlin.Pair;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -32,8 +32,8 @@ public final class LayoutSelector {
     public LayoutSelector(Context context, Point screenSize, int mainScreenType) {
         this.mainIndex = mainScreenType;
         // Key 2 holds the layouts added while width exceeds height, and key 1 holds the others.
-        this.layoutsByType = Maps.mapOf(new Pair2[]{new Pair2<>(1, new ArrayList<PageLayout>()), new Pair2<>(2, new ArrayList<PageLayout>())});
-        this.indexByType = Maps.linkedMapOf(new Pair2[]{new Pair2<>(1, 0), new Pair2<>(2, 0)});
+        this.layoutsByType = Maps.mapOf(new Pair[]{new Pair<>(1, new ArrayList<PageLayout>()), new Pair<>(2, new ArrayList<PageLayout>())});
+        this.indexByType = Maps.linkedMapOf(new Pair[]{new Pair<>(1, 0), new Pair<>(2, 0)});
 
         List<PageLayout> mainLayouts = this.layoutsByType.get(2);
         List<PageLayout> extraLayouts = this.layoutsByType.get(1);

@@ -12,7 +12,7 @@ import app.ads.rules.EmptyBlockRule;
 import app.ads.rules.LongTextPairRule;
 import app.ads.rules.MultiBlockRule;
 import app.ads.rules.ParagraphLengthRule;
-import app.rules.common.TextLengthRule;
+import app.ads.rules.TextLengthRule;
 
 import java.util.List;
 

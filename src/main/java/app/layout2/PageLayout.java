@@ -3,7 +3,7 @@ package app.layout2;
 import app.feed.items.ArticleFeedItem;
 import app.feed.items.SectionItem;
 import app.items.TitleItem;
-import app.rules.ItemRule;
+import feed.items.ItemRule;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

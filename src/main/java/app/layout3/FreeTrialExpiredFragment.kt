@@ -9,11 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.ServiceLocator
+import app.DraviNoApp
 import app.feed.FeedViewHolderFactory
 import app.homefeed.PrimaryButtonAction
 import app.homefeed.SecondaryButtonAction
-import app.ui3.FreeTrialLayoutBuilder
+import app.ui3.RowBuilder
 import app.webviewer.BaseController
 import ch.laregione.app.R
 
@@ -44,11 +44,11 @@ class FreeTrialExpiredFragment constructor(args: Bundle?) : BaseController(args)
         // Nothing is reported when no activity is attached.
         if (args.getBoolean("IS_FREE_TRIAL_EXPIRED", true)) {
                 activity?.let{
-                    ServiceLocator.getExistingInstance().ui.onFreeTrialExpiredShown(it)
+                    DraviNoApp.getExistingInstance().analytics.onFreeTrialExpiredShown(it)
                 }
             } else {
                 activity?.let {
-                    ServiceLocator.getExistingInstance().ui.onComplimentaryAccessShown(it)
+                    DraviNoApp.getExistingInstance().analytics.onComplimentaryAccessShown(it)
                 }
             }
     }
@@ -57,7 +57,7 @@ class FreeTrialExpiredFragment constructor(args: Bundle?) : BaseController(args)
                               savedViewState: Bundle?): View {
         val context = requireContext()
 
-        val ui = FreeTrialLayoutBuilder(context).apply {
+        val ui = RowBuilder(context, 0).apply {
             // Expired trial: subscribe button plus a secondary button. Complimentary access: a
             // single continue button.
             val buttonText = if (args.getBoolean("IS_FREE_TRIAL_EXPIRED", true))

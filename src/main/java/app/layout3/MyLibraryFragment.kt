@@ -26,7 +26,7 @@ import app.article.popup.OpenSource
 import app.bookmarks.collections.FeedAdapter
 import app.bootstrap.AppInitializer
 import app.cache.EventBus
-import app.events.ArticleItem
+import events.ArticleItem
 import app.feed.FeedViewHolderFactory
 import app.feed.grid.SpanSizeLookupFactory
 import app.feed.items.ArticleFeedItem
@@ -44,7 +44,7 @@ import app.layout.MultiHandler
 import app.library.DownloadedCollectionsItem
 import app.library.LibraryHolderFactory
 import app.layout4.Article
-import app.navigation.NavigationController.ButtonName
+import app.navigation.NavigationBarHost.ButtonName
 import app.navigation.Router
 import app.reading.layout.PageChooser
 import app.social.IssueFilter
@@ -421,7 +421,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
 
     override fun onResume() {
         super.onResume()
-        DraviNoApp.getExistingInstance().navigationController.setActiveButton(
+        DraviNoApp.getExistingInstance().navigationBarHost.setActiveButton(
             this,
             ButtonName.MY_LIBRARY
         )

@@ -73,7 +73,7 @@ class MyLibraryFragment2 : NewspaperInfoController() {
         val toolbarView=layout.findViewById<ToolbarActionsView>(R.id.toolbar)
         toolbarView.bind(viewModel)
         // When the app configuration hides back navigation, the toolbar gets no navigation icon.
-        val portraitProfile = DraviNoApp.getExistingInstance().getAppConfiguration().navigation.hideBackNavigation
+        val portraitProfile = DraviNoApp.getExistingInstance().appConfiguration.navigation.hideBackNavigation
 
         val toolbar = layout.findViewById<Toolbar>(R.id.main_toolbar)
         toolbar.setNavigationIcon(
@@ -100,6 +100,6 @@ class MyLibraryFragment2 : NewspaperInfoController() {
         val app = DraviNoApp.getExistingInstance()
         // Runs on every resume so the navigation bar marks My Library as current after returning
         // from another screen.
-        app.navigationBarController.onScreenShown(this, NavigationBarHost.ButtonName.MY_LIBRARY)
+        app.navigationBarHost.onScreenShown(this, NavigationBarHost.ButtonName.MY_LIBRARY)
     }
 }

@@ -33,7 +33,7 @@ import app.layout3.ThumbnailSizer
 import com.applovin.impl.bb_2
 import com.google.android.material.button.MaterialButton
 import com.evsanor.dravino.android.newspaperview.MultiActionClickListener
-import com.evsanor.dravino.android.newspaperview.ProgressClickListener
+import com.evsanor.dravino.android.newspaperview.ActionClickListener as ProgressClickListener
 import com.evsanor.dravino.android.oem.publications.thumbnail.view.OrderThumbnailView
 import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.dravino.android.view.CalendarView
@@ -81,7 +81,7 @@ class OemOrderFragment : BaseController() {
         val component = OemComponentHolder.instance?.component
         if (component != null) {
             val repository = component.coreComponent.issueRepository()
-            av.c_2.i(repository)
+            checkNotNull(repository)
             viewModel = IssueCalendarViewModel(repository)
         }
         // Saved state wins over the fragment arguments, so a recreated view keeps the user's

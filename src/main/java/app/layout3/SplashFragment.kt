@@ -110,7 +110,7 @@ open class SplashFragment : BaseController(), ActivityResultHandler {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         activity?.apply {
-            DraviNoApp.getExistingInstance().appRouter.setCurrentActivity(this)
+            DraviNoApp.getExistingInstance().router.setCurrentActivity(this)
         }
         // The view is not created yet at attach time, so this returns early. Playback actually
         // starts from onViewStateRestored or onResume.
@@ -197,5 +197,7 @@ open class SplashFragment : BaseController(), ActivityResultHandler {
         fun onSkip()
 
         fun onRetry()
+
+        fun onGdprAccepted()
     }
 }

@@ -1,7 +1,7 @@
 package app.layout4;
 
 import collections.CollectionUtils;
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Unknown has a null value, so getValue must be null-checked by callers.

@@ -16,8 +16,8 @@ import app.bridge.TaggedListener
 import callbacks.PageSetsCallback
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.layout.expunges.LoaderFromDatabase
-import com.evsanor.dravino.android.core.net.ApiCall
-import com.evsanor.dravino.android.newspaperview.CrossLinkPageStartListener
+import com.evsanor.dravino.android.core.net.RestRequest as ApiCall
+import com.evsanor.dravino.android.newspaperview.XmlStartListener
 import consumers.PageSetsConsumer
 import app.files.IoUtils
 import app.core.ValueHolder
@@ -342,7 +342,7 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
 
                 val toCrossLinkPage = articleElement.getChild("toCrossLinkPage")
                 toCrossLinkPage.setStartElementListener(
-                    CrossLinkPageStartListener(articleBuilder, 1)
+                    XmlStartListener(articleBuilder, 1)
                 )
                 toCrossLinkPage.getChild("rect").setEndTextElementListener(
                     RectTextListener(articleBuilder, 1)

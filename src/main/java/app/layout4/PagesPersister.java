@@ -2,7 +2,7 @@ package app.layout4;
 
 import android.sax.EndElementListener;
 
-import app.MainApplication;
+import app.DraviNoApp;
 import app.files.IoUtils;
 import app.issue.parse.ParseState;
 
@@ -101,7 +101,7 @@ public final class PagesPersister implements EndElementListener {
                     if (img.isVideoLike()) {
                         // Video-like items are wrapped through the application's activity holder
                         // rather than added directly.
-                        p.links.add(MainApplication.getExistingInstance().activityHolder.createVideoItem(img));
+                        p.links.add(DraviNoApp.getExistingInstance().fragmentHelper.createVideoItem(img));
                     } else {
                         p.links.add(img);
                     }

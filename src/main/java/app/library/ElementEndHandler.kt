@@ -10,7 +10,7 @@ import app.download.LibraryDownloader
 import app.download.LibraryIssue
 import app.images.ImageLoadCallback
 import app.layout4.MediaRegions
-import app.logging.Logger2
+import logging.Logger2
 import java.io.InvalidObjectException
 
 /**

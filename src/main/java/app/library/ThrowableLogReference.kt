@@ -1,6 +1,6 @@
 package app.library
 
-import app.logging.Logger2
+import logging.Logger2
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**

@@ -3,9 +3,9 @@ package app.listeners
 import android.text.TextUtils
 import android.widget.Toast
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 
-import application.MainApp
+import app.DraviNoApp
 
 import authorization.AuthorizationFragment
 
@@ -159,7 +159,7 @@ class DispatchingListener(
                 target.updateLanguages()
             }
             5 -> {
-                (target as z_2<StateEvent>).postValue(value as StateEvent)
+                (target as MutableLiveData<StateEvent>).postValue(value as StateEvent)
             }
             // Runs only while a purchase is pending; with no pending purchase the value is
             // ignored.
@@ -208,7 +208,7 @@ class DispatchingListener(
                 // Records the URL actually loaded, after any base-URL prefixing.
                 target.loadedImageUrl = target.gift.imageUrl
 
-                com.bumptech.glide.c_2.e(MainApp.get().context).q(target.gift.imageUrl)
+                com.bumptech.glide.c_2.e(DraviNoApp.getExistingInstance().appContext).q(target.gift.imageUrl)
                     .H_2(ImageOptions.ofTransform(TopCropTransformation())).K(target.imageView)
             }
 

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.Display
 import android.view.View
 
-import application.MainApp
+import app.DraviNoApp
 
 import app.article4.ArticleParser
 
@@ -53,7 +53,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiView
 import io.flutter.plugins.webviewflutter.PigeonApiWebSettings
 import io.flutter.plugins.webviewflutter.PigeonApiWebView
 
-import logging.ErrorLog
+import logging.Logger2 as ErrorLog
 
 import mediacore.Notifier
 
@@ -115,7 +115,7 @@ class MultiTypeListener(
             }
             20 -> {
                 target as ProgressPresenter
-                val dialogFactory = MainApp.get().dialogFactory()
+                val dialogFactory = DraviNoApp.getExistingInstance().appDialogs
                 // Cancelling the progress dialog cancels the Cancellable passed in as value.
                 val cancelListener = CancelListener(value as Cancellable, 2)
                 target.dialog = dialogFactory.createProgressDialog(

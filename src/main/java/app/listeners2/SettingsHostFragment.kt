@@ -17,7 +17,7 @@ import app.DraviNoApp
 import app.di.SettingsComponent
 import app.di.SettingsComponentImpl
 import app.feed.FeedViewHolderFactory
-import app.navigation.NavigationController.ButtonName
+import app.navigation.NavigationBarHost.ButtonName
 import app.settings.SettingsFragment
 import app.settings.SettingsFragment.SettingsMode
 import app.ui.dialogs.AutoTranslateSettingsFragment
@@ -180,7 +180,7 @@ class SettingsHostFragment(args: Bundle? = null) : BaseBindingFragment<SettingsB
 
     override fun onResume() {
         super.onResume()
-        val navigationController = DraviNoApp.getExistingInstance().navigationController
+        val navigationController = DraviNoApp.getExistingInstance().navigationBarHost
         val navigationBar = requireActivity().findViewById<ViewGroup>(R.id.navigation_bar)
         navigationBar?.let { bar ->
             for (i in 0 until bar.childCount) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.analytics.ReadingEventListener
 import app.articles.Listener
 import app.feed2.AutoTranslationLanguagePair
-import app.helpers.ContextHelper
+import app.navigation.Router
 import app.layout4.Article
 import app.permissions.PermissionHelper
 import app.publications4.BannersAdapter
@@ -32,7 +32,7 @@ class MultiActionClickListener(
             // Requests fine location from the hosting activity, if one is found, and records a
             // HotSpotServices proceed event on the adapter's tracker.
             1 -> {
-                ContextHelper.getActivity((value1 as ViewGroup).context)?.let {
+                Router.RouterResolver.findActivity((value1 as ViewGroup).context)?.let {
                     PermissionHelper.requestPermission(it, "android.permission.ACCESS_FINE_LOCATION")
                 }
                 (value2 as BannersAdapter).apply {

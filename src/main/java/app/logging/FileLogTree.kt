@@ -2,7 +2,7 @@ package app.logging
 
 import android.content.Context
 import android.util.Log
-import bi.StringUtils
+import util.StringUtils
 import app.homefeed.ErrorHandlerConsumer
 import app.homefeed.FunctionConsumer
 import app.core.StorageUtils
@@ -52,10 +52,10 @@ class FileLogTree(context: Context) : t80.a_2.b_2() {
         when (priority) {
             // Android priorities map to java.util.logging levels; DEBUG, VERBOSE and ASSERT all
             // become Level.ALL.
-            Log.INFO -> logSubject.b(LogRecord(Level.INFO, StringUtils.j(tag, ": ", message)))
-            Log.WARN -> logSubject.b(LogRecord(Level.WARNING, StringUtils.j(tag, ": ", message)))
-            Log.ERROR -> logSubject.b(LogRecord(Level.SEVERE, StringUtils.j(tag, ": ", message)))
-            else -> logSubject.b(LogRecord(Level.ALL, StringUtils.j(tag, ": ", message)))
+            Log.INFO -> logSubject.b(LogRecord(Level.INFO, StringUtils.concat(tag, ": ", message)))
+            Log.WARN -> logSubject.b(LogRecord(Level.WARNING, StringUtils.concat(tag, ": ", message)))
+            Log.ERROR -> logSubject.b(LogRecord(Level.SEVERE, StringUtils.concat(tag, ": ", message)))
+            else -> logSubject.b(LogRecord(Level.ALL, StringUtils.concat(tag, ": ", message)))
         }
     }
 }

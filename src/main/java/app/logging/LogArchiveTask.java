@@ -76,7 +76,7 @@ public final class LogArchiveTask implements Callable {
         final File file2 = new File(logsCacheDir, "Logs " + new Date());
         try {
             new LayoutListener();
-            LayoutListener.moveFile(tempFile, file2, DraviNoApp.getExistingInstance().storageConfig.moveMode);
+            LayoutListener.moveFile(tempFile, file2, DraviNoApp.getExistingInstance().getUserSettings().moveMode);
         } finally {
             // Runs even when the move fails, so the temp zip never outlives a failed call.
             tempFile.delete();

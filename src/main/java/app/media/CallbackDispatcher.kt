@@ -50,7 +50,7 @@ import dialogs.DialogHelper
 import downloads.DownloadEvent
 import downloads.DownloadNotifications
 import downloads.DownloadRequest
-import events.EventHub
+import app.cache.EventBus as EventHub
 import app.feed.items.ArticleFeedItem
 import app.feed.items.FeedItem
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
@@ -62,7 +62,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebView
 import java.util.Locale
 import lambdas.BiCallable
 import listeners.Action
-import logging.ErrorLog
+import logging.Logger2 as ErrorLog
 import mediacommon.TrackSet
 import messaging.MessageChannel
 import messaging.Reply
@@ -85,7 +85,7 @@ import rxfunctions.Mapper
 import rxfunctions.Receiver
 import rxfunctions.TriMapper
 import rxstreams.CreateStream
-import services.ServiceLocator
+import app.DraviNoApp
 import trackselection.TrackChooser
 import units.Dimensions
 
@@ -222,10 +222,10 @@ class CallbackDispatcher(target: Any?, kind: Int) :
                 // This one server error text is mapped to a localized message; any other message
                 // is shown as it came.
                 if (message == "BookmarkLimitPerIssueExceeded") {
-                    message = ServiceLocator.getInstance().context.resources
+                    message = DraviNoApp.getInstance().appContext.resources
                         .getString(R.string.error_bookmark_limit_per_issue_exceeded)
                 }
-                Toast.makeText(ServiceLocator.getInstance().context.applicationContext, message, Toast.LENGTH_LONG).show()
+                Toast.makeText(DraviNoApp.getInstance().appContext.applicationContext, message, Toast.LENGTH_LONG).show()
             }
             19 -> (target as HotSpotFloatingButton).showHotSpots(o as Pair<*, *>)
             22 -> {
@@ -270,9 +270,9 @@ class CallbackDispatcher(target: Any?, kind: Int) :
                 val issue = event.issue
                 // Auto-download notifications are skipped completely when the user turned them off
                 // in settings.
-                if (!ServiceLocator.getInstance().getAppSettings().downloading.notificationsOff) {
-                    val notificationHelper = ServiceLocator.getInstance().getNotificationHelper()
-                    val c3 = ServiceLocator.getInstance().context
+                if (!DraviNoApp.getInstance().appConfiguration.downloading.notificationsOff) {
+                    val notificationHelper = DraviNoApp.getInstance().notificationsManager
+                    val c3 = DraviNoApp.getInstance().appContext
                     val library = DeepLinkItem.MyLibrary(issue.getCid(), 14, null, false)
                     val string = baseContext.getString(R.string.auto_download_issue_available, issue.getTitle())
                     val string2 = baseContext.getString(R.string.date_format_1)

@@ -19,7 +19,7 @@ import com.evsanor.dravino.android.reading.nativeflow.comments.RawCommentsThread
 import com.evsanor.dravino.android.reading.nativeflow.views.NewspaperListView
 import app.social.Comment
 import app.bookmarks.collections.CommentThreadAdapter
-import events.EventHub
+import app.cache.EventBus as EventHub
 import firestoremodel.DocumentEntry
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
 import io.flutter.plugins.firebase.storage.GeneratedAndroidFirebaseStorage

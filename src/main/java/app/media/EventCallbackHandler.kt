@@ -14,8 +14,8 @@ import com.applovin.impl.y4_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.evsanor.dravino.android.core.catalog.CatalogStore
-import com.evsanor.dravino.android.core.net.ApiRequest
-import com.evsanor.dravino.android.pageslider.PageSliderModel
+import com.evsanor.dravino.android.core.net.RestRequest as ApiRequest
+import com.evsanor.dravino.android.pageslider.PageSliderController
 import com.evsanor.dravino.android.pageslider.PageSliderPageView
 import com.evsanor.dravino.android.reading.nativeflow.comments.AddCommentView
 import common.SharedLambdas
@@ -32,7 +32,7 @@ import handlers.BreadcrumbHandler
 import app.hotspot.HotspotManager
 import inject.DeferredValue
 import inject.ValueProvider
-import injection.ServiceLocator
+import app.DraviNoApp
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApi
@@ -48,7 +48,7 @@ import library.LibraryProfile
 import library.ServiceAccount
 import listeners.ListenerRegistry
 import listing.ListPresenter
-import logging.ErrorLog
+import logging.Logger2 as ErrorLog
 import messaging.MessageChannel
 import messaging.Reply
 import notifications.Notifier
@@ -207,23 +207,23 @@ class EventCallbackHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 // known bookmark-limit codes are matched exactly and replaced with their localized
                 // messages.
                 if (TextUtils.isEmpty(message)) {
-                    message = ServiceLocator.getInstance().context.resources.getString(R.string.error_network_error)
+                    message = DraviNoApp.getInstance().appContext.resources.getString(R.string.error_network_error)
                 }
                 if (message == "BookmarkLimitPerIssueExceeded") {
-                    message = ServiceLocator.getInstance().context.resources
+                    message = DraviNoApp.getInstance().appContext.resources
                         .getString(R.string.error_bookmark_limit_per_issue_exceeded)
                 } else if (message == "BookmarkLimitExceeded") {
-                    message = ServiceLocator.getInstance().context.resources
+                    message = DraviNoApp.getInstance().appContext.resources
                         .getString(R.string.error_bookmark_limit_exceeded)
                 }
-                ServiceLocator.getInstance().dialogs()
+                DraviNoApp.getInstance().appDialogs
                 // The target must be an Activity, because the dialog needs an Activity context to
                 // show.
                 val context: Context = target as Activity
                 val title = context.getString(R.string.error_dialog_title)
                 Dialogs.createMessageDialog(context, title, message).show()
             }
-            else -> PageSliderPageView.onModelEvent(target as PageSliderPageView, o as PageSliderModel.Event)
+            else -> PageSliderPageView.applyImage(target as PageSliderPageView, o as PageSliderController.PageImage)
         }
     }
 

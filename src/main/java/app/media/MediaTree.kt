@@ -27,7 +27,7 @@ import app.cache.EventBus
 import homefeed.HomeFeed
 import images.ImageUrlBuilder
 import imaging.RequestOptionsFactory
-import logging.Logger
+import logging.Logger2 as Logger
 import mainthread.MainThreadScheduler
 import app.download.Issue
 import mylibrary.IssueRepository

@@ -1,6 +1,5 @@
 package app.media
 
-import a0.p0_2
 import android.view.View
 import app.accounts.AccountNameLoader
 import app.billing.SkuInfoKeys
@@ -71,7 +70,7 @@ class MultiActionLambda(val someClass: Any, val type: Int) : Function1<Any?, Any
                 // can be turned off here but never turned on. With no plans nothing is written.
                 if (plan != null && !plan.isTrialEligible) {
                     val shadow = (someClass as StoreViewModel).userSettings
-                    a00.b_2.i(shadow.preferences, "is_trial_available", plan.isTrialEligible)
+                    shadow.preferences.edit().putBoolean("is_trial_available", plan.isTrialEligible).apply()
                 }
                 Unit
             }
@@ -124,7 +123,7 @@ class MultiActionLambda(val someClass: Any, val type: Int) : Function1<Any?, Any
                 Unit
             }
             else -> {
-                (it as y1.z_2).d(y1.t_2.a_6, p0_2.s(someClass as String))
+                (it as y1.z_2).d(y1.t_2.a_6, listOf(someClass as String))
                 Unit
             }
         }

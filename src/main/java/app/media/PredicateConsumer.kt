@@ -9,7 +9,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebViewClient
 class PredicateConsumer<T>(
     private val kind : Int,
     private val listener: Function1<T, Any?>,
-) : u00.i_2<T>, u00.e_2<T, Any?>, u00.j_2<T>, vz.b_2.d_2<T> {
+) : u00.i_2<T, Any?>, u00.e_2<T>, u00.j_2<T>, vz.b_2.d_2<T> {
 
     override fun accept(t: T) {
         when(kind) {

@@ -13,7 +13,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.os.bundleOf
-import app.CoreApp
+import app.DraviNoApp
 import app.analytics.CompositeAnalyticsTracker
 import app.audio.AudioFocusManager
 import app.cache.EventBus
@@ -98,11 +98,11 @@ class RadioSessionConnector(
                             Date()
                         }
 
-                        val serviceManager = CoreApp.getExistingInstance().serviceManager
+                        val serviceManager = DraviNoApp.getExistingInstance().serviceManager
                         val service = serviceManager.getService(extras?.getString(ISSUE_SERVICE_NAME))
 
                         mediaSource = IssueRadioPresenter(
-                            CoreApp.getExistingInstance().spService.findIssue(issueCid, date),
+                            DraviNoApp.getExistingInstance().spService.findIssue(issueCid, date),
                             service,
                             notificationBuilder,
                             articleLanguage,
@@ -111,7 +111,7 @@ class RadioSessionConnector(
                             precondition
                         )
                     } else {
-                        val objectRepository = CoreApp.getExistingInstance().sharedObjectRepository
+                        val objectRepository = DraviNoApp.getExistingInstance().router
                         val sharedObjectKey = extras?.getInt(SHARED_OBJECT_KEY) ?: 0
                         val sharedObject = objectRepository.sharedObjects.remove(sharedObjectKey)
 
@@ -231,7 +231,7 @@ class RadioSessionConnector(
                 cid?.let { preferences.setRadioIssueCid(it) }
                 handleCommand(COMMAND_INIT_RADIO_PROVIDER, bundleOf("issue_cid" to cid, "issue_date" to date, "issue_article_id" to id))
             } else {
-                handleCommand(COMMAND_INIT_RADIO_PROVIDER, CoreApp.getExistingInstance().sharedObjectRepository.buildRadioExtras(mediaTree.topStoriesFeed, mediaId))
+                handleCommand(COMMAND_INIT_RADIO_PROVIDER, DraviNoApp.getExistingInstance().router.buildRadioExtras(mediaTree.topStoriesFeed, mediaId))
             }
         }
 

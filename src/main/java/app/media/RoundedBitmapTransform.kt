@@ -29,7 +29,7 @@ class RoundedBitmapTransform : ib.g_2() {
      * a 400x300 source scales to 200x150, is stretched to 200x200, and is not cropped.
      */
     override fun c(
-        pool: cb.d_2,
+        pool: com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int

@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.pageslider.PageSliderView
 import d00.a3_2
 import overlay.OverlayView
 import router.RouterFragments
-import services.ServiceLocator
+import app.DraviNoApp
 
 /**
  * Runs one of several unrelated actions, chosen by mTask, on target. The target type must match
@@ -44,7 +44,7 @@ internal class TaskRunnable(
                 val actionHandler = target as OverlayView.ActionHandler
                 actionHandler.`this$0`.close()
                 val fragment: RouterFragment = RouterFragments.Factory.create(actionHandler.`this$0`.context)
-                ServiceLocator.getInstance().getNavigation().openFragment(fragment)
+                DraviNoApp.getInstance().router.openFragment(fragment)
             }
             else -> { (target as zd.m_2).j(2) }
         }

@@ -10,7 +10,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebViewClient
 class WebViewCallbackConsumer<T, R>(
     private val kind: Int,
     private val listener: Function1<T, R>,
-) : u00.e_2<T, R>, u00.i_2<T>, vz.b_2.d_2<T> {
+) : u00.e_2<T>, u00.i_2<T, R>, vz.b_2.d_2<T> {
 
     override fun accept(t: T) {
         when(kind) {

@@ -1,11 +1,11 @@
 package app.menu
 
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentTransaction
 import app.storage2.applyScaleOrSlideTransition
 
 /**
  * Uses the shared transition for flow navigation.
  */
-val DefaultTransaction: (m0_2) -> Unit = {
+val DefaultTransaction: (FragmentTransaction) -> Unit = {
     applyScaleOrSlideTransition(it)
 }

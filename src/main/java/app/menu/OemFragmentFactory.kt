@@ -164,7 +164,7 @@ internal class OemFragmentFactory(
         PurchaseStatusFragment().apply { arguments = args }
     }
 
-    override fun createHotspotMapFragment(): androidx.fragment.app.i_2 = throw NotImplementedError("Hotspot map not supported")
+    override fun createHotspotMapFragment(): androidx.fragment.app.DialogFragment = throw NotImplementedError("Hotspot map not supported")
 
     /**
      * Same provider order as createCatalogFragment; only the final fallback differs.

@@ -1,11 +1,11 @@
 package app.menu
 
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentTransaction
 import app.storage2.applyScaleOrSlideTransition
 
 /**
  * Uses the same shared transition as the stack route.
  */
-val SheetTransaction: (m0_2) -> Unit = {
+val SheetTransaction: (FragmentTransaction) -> Unit = {
     applyScaleOrSlideTransition(it)
 }

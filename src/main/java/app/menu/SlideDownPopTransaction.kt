@@ -1,12 +1,12 @@
 package app.menu
 
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentTransaction
 import ch.laregione.app.R
 
 /**
  * Slides in and out downward; the pop animations are zeroed.
  */
-val SlideDownPopTransaction: (m0_2) -> Unit = {
+val SlideDownPopTransaction: (FragmentTransaction) -> Unit = {
     it.b = R.anim.slide_down_in
     it.c = R.anim.slide_down_out
     it.d = 0

@@ -1,12 +1,12 @@
 package app.menu
 
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentTransaction
 import ch.laregione.app.R
 
 /**
  * Same animations as the pop variant; pop animations are zeroed.
  */
-val SlideDownTransaction: (m0_2) -> Unit = {
+val SlideDownTransaction: (FragmentTransaction) -> Unit = {
     it.b = R.anim.slide_down_in
     it.c = R.anim.slide_down_out
     it.d = 0

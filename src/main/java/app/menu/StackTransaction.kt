@@ -1,11 +1,11 @@
 package app.menu
 
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentTransaction
 import app.storage2.applyScaleOrSlideTransition
 
 /**
  * Delegates to the shared scale-or-slide transition.
  */
-val StackTransaction: (m0_2) -> Unit = {
+val StackTransaction: (FragmentTransaction) -> Unit = {
     applyScaleOrSlideTransition(it)
 }

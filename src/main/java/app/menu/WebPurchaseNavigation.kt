@@ -34,7 +34,7 @@ internal class WebPurchaseNavigation(
         val result = args?.getParcelable<GetIssuesResponse>("get_issues_result")
 
         // The BUY token is fetched once per call and reused only for this page.
-        purchaseOptions.token(AppToken.Usage.BUY).let { purchaseToken ->
+        purchaseOptions.getToken(AppToken.Usage.BUY).let { purchaseToken ->
             // The purchase page takes publisher, cid, issue date and the encoded token as path segments.
             val query = result?.cid.let { cid ->
                 newspaperProvider.findNewspaper(null, cid).let {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.ServiceLocator;
+import app.DraviNoApp;
 import app.navigation.Router;
 import com.evsanor.dravino.android.core.mirovik.ui.HotSpotFloatingButton;
 
@@ -38,7 +38,7 @@ public final class HotSpotLifecycleCallbacks implements Application.ActivityLife
             // Subscribes again only when the disposables flag is set and skips otherwise, so a
             // resume never adds a second subscription.
             if (hotSpotButton.disposables != null && hotSpotButton.disposables.c) {
-                hotSpotButton.disposables.c(ServiceLocator.getExistingInstance().getHotspotController().subscribe(hotSpotButton.updateCallback));
+                hotSpotButton.disposables.c(DraviNoApp.getExistingInstance().getHotspotController().subscribe(hotSpotButton.updateCallback));
             }
         }
     }
@@ -50,7 +50,7 @@ public final class HotSpotLifecycleCallbacks implements Application.ActivityLife
             // each subscription made on resume.
             if (hotSpotButton.disposables != null && !hotSpotButton.disposables.c) {
                 hotSpotButton.disposables.dispose();
-                ServiceLocator.getExistingInstance().getHotspotController().pause();
+                DraviNoApp.getExistingInstance().getHotspotController().pause();
             }
         }
     }

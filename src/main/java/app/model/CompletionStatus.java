@@ -1,7 +1,7 @@
 package app.model;
 
-import enums.EnumEntries;
-import utils.CollectionUtils;
+import kotlin.enums.EnumEntries;
+import collections.CollectionUtils;
 
 /**
  * Status codes as integers; UNKNOWN maps to -1 and the others count up from 0.

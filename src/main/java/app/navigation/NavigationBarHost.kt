@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.view.NavigationBarButton
 import com.evsanor.dravino.android.view.NavigationBarButtonProfile
 import t80.a_2
 
-internal abstract class NavigationBarHost {
+abstract class NavigationBarHost {
 
     enum class ButtonName { HOME, MY_LIBRARY, MORE, LOCAL_STORE, BOOKMARKS, BOOKMARKS_ANON, HOTSPOT_MAP, ACCOUNTS, ACCOUNTS_TABLET, WEBVIEW, SETTINGS,BLOG,SIGNIN, EXIT }
 

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.os.bundleOf
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity
 import app.DraviNoApp
 import app.auth2.DeviceAuthController
 import ch.laregione.app.R
@@ -950,7 +950,7 @@ abstract class Router(
         }
     }
 
-    open fun createAuthController(hostController: p_2): DeviceAuthController =
+    open fun createAuthController(hostController: FragmentActivity): DeviceAuthController =
         DeviceAuthController(hostController, false)
 
     fun openTrialIssues(

@@ -22,9 +22,9 @@ import com.evsanor.dravino.android.registration.Subscription
 import purchase.ProductConverter
 import purchase2.ProductOffer
 import purchase2.SubscriptionOffer
-import r00.AndroidSchedulers
-import s00.CompositeDisposable
-import t80.Logger2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -158,7 +158,7 @@ class PremiumPaymentViewModel(
                 // An order can only start with both cid and date; otherwise the screen finishes
                 // with result -1.
                 if (issueResponse.cid != null && issueResponse.date != null) {
-                    Logger2.ErrorLogger.log("Payment", "order item=null")
+                    Timber.tag("Payment").e("order item=null")
                     sendEffect(PremiumEffect(ViewEvent.StartOrder(issueResponse, null, StartOrderCompletion(this))))
                 } else
                     sendEffect(PremiumEffect(ViewEvent.Finish(-1)))

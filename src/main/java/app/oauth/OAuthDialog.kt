@@ -21,12 +21,12 @@ import helpers.EventRegistry
 import app.push.handlers.TokenRunnable
 
 import app.feed.FeedViewHolderFactory
-import app.MainApplication
+import app.DraviNoApp
 import app.core.NetworkUtils
 import app.url.UrlQueryParser
 import app.util.DateFormats
 import app.text.StringSplitUtils
-import app.logging.Logger2
+import logging.Logger2
 
 import ch.laregione.app.R
 
@@ -80,7 +80,7 @@ class OAuthDialog(
             sb.toString()
         }
 
-        val application: MainApplication = MainApplication.existingInstance
+        val application: DraviNoApp = DraviNoApp.existingInstance
         EventRegistry.sharedRegistry.register(this)
     }
 
@@ -113,7 +113,7 @@ class OAuthDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val application = MainApplication.existingInstance
+        val application = DraviNoApp.existingInstance
         val appDialogs = application.appDialogs
         val cancelListener = AuthCancelListener(this)
 
@@ -204,7 +204,7 @@ class OAuthDialog(
             if (!NetworkUtils.isOnline() || !TextUtils.isEmpty(message) && message!!.lowercase(Locale.getDefault())
                     .contains("INTERNET_DISCONNECTED".lowercase(Locale.getDefault()))
             ) {
-                message = MainApplication.existingInstance.appContext.getString(R.string.error_connection)
+                message = DraviNoApp.existingInstance.appContext.getString(R.string.error_connection)
             }
 
             listener.onError(message)
@@ -243,15 +243,15 @@ class OAuthDialog(
 
                 if (urlValues.containsKey("error_code")) {
                     when (DateFormats.parseErrorCode(500, urlValues["error_code"]!!)) {
-                        1 -> listener.onError(MainApplication.existingInstance.appContext.getString(R.string.error_access_token_expired))
-                        2 -> listener.onError(MainApplication.existingInstance.appContext.getString(R.string.error_account_is_used_for_singin))
-                        4 -> listener.onError(MainApplication.existingInstance.appContext.getString(R.string.error_user_name_in_use))
-                        5 -> listener.onError(MainApplication.existingInstance.appContext.getString(R.string.error_access_token_from_diff_account))
-                        6 -> listener.onError(MainApplication.existingInstance.appContext.getString(R.string.error_linked_to_another_account))
+                        1 -> listener.onError(DraviNoApp.existingInstance.appContext.getString(R.string.error_access_token_expired))
+                        2 -> listener.onError(DraviNoApp.existingInstance.appContext.getString(R.string.error_account_is_used_for_singin))
+                        4 -> listener.onError(DraviNoApp.existingInstance.appContext.getString(R.string.error_user_name_in_use))
+                        5 -> listener.onError(DraviNoApp.existingInstance.appContext.getString(R.string.error_access_token_from_diff_account))
+                        6 -> listener.onError(DraviNoApp.existingInstance.appContext.getString(R.string.error_linked_to_another_account))
                         500 -> {
-                            listener.onError(MainApplication.existingInstance.appContext.getString(R.string.error_externalauth_500))
+                            listener.onError(DraviNoApp.existingInstance.appContext.getString(R.string.error_externalauth_500))
                         }
-                        else -> listener.onError(MainApplication.existingInstance.appContext.getString(R.string.error_unexpected_error))
+                        else -> listener.onError(DraviNoApp.existingInstance.appContext.getString(R.string.error_unexpected_error))
                     }
                 } else {
                     val extras = Bundle()
@@ -282,7 +282,7 @@ class OAuthDialog(
 
         @JavascriptInterface
         fun openAppView(appUrl: String?, cids: String?) {
-            handler.post(w9_2(this, cids, appUrl, 5))
+            handler.post(w9_2(this@OAuthDialog, cids, appUrl, 5))
         }
 
         @JavascriptInterface
@@ -306,12 +306,12 @@ class OAuthDialog(
 
         @JavascriptInterface
         fun codeVer(): String? {
-            return MainApplication.existingInstance.buildInfo.codeVersion
+            return DraviNoApp.existingInstance.deviceInfo.codeVersion
         }
 
         @JavascriptInterface
         fun openUrlInExternalBrowser(url: String?) {
-            handler.post(t8_2(4, this, url))
+            handler.post(t8_2(4, this@OAuthDialog, url))
         }
 
         @JavascriptInterface

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.DraviNoApp
-import app.ui3.CategoryGroup
+import app.ui3.RowBuilder
 import app.util.dpToPx
 import app.webviewer.ActivityResultHandler
 import app.webviewer.BaseController
@@ -29,7 +29,7 @@ class IntroBannerFragment(arguments: Bundle) : BaseController(arguments), Activi
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View {
         val context: Context = requireContext()
-        val banner = CategoryGroup(context)
+        val banner = RowBuilder(context, 0)
         val mode = args.getString("MODE_KEY", "MODE_INTRO")
         // In upgrade mode the title is passed as a resource id, otherwise as an already resolved
         // string, so addTitle receives either form.
@@ -55,7 +55,7 @@ class IntroBannerFragment(arguments: Bundle) : BaseController(arguments), Activi
             // Telemetry records only the intro mode; if the fragment has no activity yet, the
             // tracking is skipped instead of failing.
             if (mode != "MODE_UPGRADE") {
-                (activity ?: return@apply).let(DraviNoApp.getExistingInstance().appTelemetry::trackIntroShown)
+                (activity ?: return@apply).let(DraviNoApp.getExistingInstance().analytics::trackIntroShown)
             }
         }
         banner.layout.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

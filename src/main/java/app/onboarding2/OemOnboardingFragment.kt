@@ -24,11 +24,11 @@ import com.evsanor.dravino.android.oem.onboarding.view.PublicationsHeaderView
 import com.evsanor.dravino.android.onboarding.PublicationCell
 import com.evsanor.dravino.android.view.LoadingStatusView
 import com.evsanor.dravino.android.view.SearchView
-import gg.ColorInterpolator
+import androidx.core.graphics.ColorUtils
 import app.ui3.LoadingStatusBinder
 import app.webviewer.BaseController
 import app.bootstrap.AppInitializer
-import r00.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.core.Resource
 import us.PublicationsAdapter
 import us.PublicationsAdapterBuilder
@@ -36,12 +36,12 @@ import app.cache.EventBus
 import app.onboarding3.ContinueButtonState
 import app.onboarding3.OnboardingItem
 import app.onboarding3.SearchMode
-import wx.ThemeUtils
+import utils.ThemeUtils
 import publications.PublicationsViewModel
-import zo.ServiceEvent
-import zo.ServiceListEvent
-import zo.ServiceStateEvent
-import zo.ServiceUpdateEvent
+import events.ServiceAdded as ServiceEvent
+import events.ServiceListChangedEvent as ServiceListEvent
+import events.ServiceChangedEvent as ServiceStateEvent
+import events.ServiceUpdatedEvent as ServiceUpdateEvent
 
 class OemOnboardingFragment : BaseController() {
     lateinit var viewModel: PublicationsViewModel
@@ -319,8 +319,8 @@ class OemOnboardingFragment : BaseController() {
         if (backgroundColor != null) {
             val titleColor = ThemeUtils.resolveColor(activity!!, android.R.attr.textColorPrimary)
 
-            val newBackgroundColor = ColorInterpolator.interpolate(offset, Color.TRANSPARENT, backgroundColor)
-            val newTitleColor = ColorInterpolator.interpolate(offset, Color.TRANSPARENT, titleColor)
+            val newBackgroundColor = ColorUtils.blendARGB(Color.TRANSPARENT, backgroundColor, offset)
+            val newTitleColor = ColorUtils.blendARGB(Color.TRANSPARENT, titleColor, offset)
 
             appBarLayout?.setBackgroundColor(newBackgroundColor)
             appBarLayout?.elevation =

@@ -21,7 +21,7 @@ public final class PageStore extends CatalogDbBase {
 
     public static void deletePages(Issue issue) {
         DraviNoApp app = DraviNoApp.getExistingInstance();
-        SQLiteDatabase db = app.dbHelper.getWritableDatabase();
+        SQLiteDatabase db = app.databaseHelper.getWritableDatabase();
         // Returns silently when no writable database is available, leaving pages in place.
         if (db == null)
             return;
@@ -36,7 +36,7 @@ public final class PageStore extends CatalogDbBase {
 
     public static Cursor queryPages(Issue issue) {
         DraviNoApp app = DraviNoApp.getExistingInstance();
-        SQLiteDatabase db = app.dbHelper.getWritableDatabase();
+        SQLiteDatabase db = app.databaseHelper.getWritableDatabase();
 
         // Selects distinct page numbers alongside every column, ordered by page number.
         String[] columns = {"DISTINCT page_number", "*"};

@@ -1,7 +1,7 @@
 package app.pageslider;
 
 import com.evsanor.dravino.android.NewspaperView;
-import com.evsanor.dravino.android.NewspaperView.NewspaperViewListener;
+import com.evsanor.dravino.android.NewspaperView.PageSliderListener;
 import com.evsanor.dravino.android.pageslider.PageSliderView;
 
 public final class PageScrollTask implements Runnable {
@@ -16,10 +16,10 @@ public final class PageScrollTask implements Runnable {
 
     @Override
     public void run() {
-        NewspaperViewListener listener = pageSlider.newspaperViewListener;
+        PageSliderListener listener = pageSlider.newspaperViewListener;
         if (listener != null) {
             String articleId = NewspaperView.pendingArticleId;
-            listener.newspaperView.goToPage(pageIndex);
+            listener.goToPage(pageIndex);
         }
     }
 }

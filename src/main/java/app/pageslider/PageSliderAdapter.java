@@ -35,7 +35,7 @@ public abstract class PageSliderAdapter extends RecyclingAdapter {
 
     public final b_2 clickListener = new b_2(this, 11);
 
-    public PageSliderAdapter(Activity context, PageSliderView.PageSliderControllerPageState pageSliderData) {
+    public PageSliderAdapter(Activity context, PageSliderController pageSliderData) {
         this.context = context;
         this.pageSliderData = pageSliderData;
         // Widths are taken from decoded image bounds, so each thumbnail's bounds are read once

@@ -14,7 +14,7 @@ import ep.odyssey.PdfDocument;
 
 import java.io.File;
 
-import tasks.Task2;
+import async.SingleTask;
 
 import logging.Logger2;
 
@@ -24,7 +24,7 @@ import async.SingleTask.TaskCallback;
  * Renders a page thumbnail from the loaded PDF into the cache file when that file is still empty.
  * Pages that end up with a non-empty file are recorded in requestedPages.
  */
-public final class PdfThumbnailLoader implements Task2<PageItem> {
+public final class PdfThumbnailLoader implements SingleTask<PageItem> {
 
     public final PageSliderController pageSlider;
     public final PageItem page;
@@ -40,7 +40,7 @@ public final class PdfThumbnailLoader implements Task2<PageItem> {
     public void load(TaskCallback<PageItem> callback) throws Exception {
         File file = null;
         try {
-            file = page.layout.getIssue().getPageFile(true, "thumbnail", page.index, pageSlider.imageHeight);
+            file = page.layout.getIssue().getPageImageFile(true, "thumbnail", page.index, pageSlider.imageHeight);
             if (callback.isCancelled()) return;
             long fileLen = file.length();
             // A length of 0 also covers a missing file, because File.length returns 0 then.
@@ -80,7 +80,7 @@ public final class PdfThumbnailLoader implements Task2<PageItem> {
                         if (fileLen > 0) {
                             // Once the cache file has data, the lower-quality file from
                             // getPageFile(false, ...) is no longer needed.
-                            File smallFile = issue.getPageFile(false, "thumbnail", page.index, pageSlider.imageHeight);
+                            File smallFile = issue.getPageImageFile(false, "thumbnail", page.index, pageSlider.imageHeight);
                             if (smallFile.exists()) smallFile.delete();
                         }
                     }

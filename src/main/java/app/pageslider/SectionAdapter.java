@@ -28,9 +28,9 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
     public final PageSliderController pageSliderData;
     public int totalHeight;
     public final Context context;
-    public final a_2 clickListener = new a_2((PageSliderView.SectionListAdapter) this, 8);
+    public final a_2 clickListener = new a_2(this, 8);
 
-    public SectionAdapter(Activity context, PageSliderView.PageSliderControllerPageState pageSliderData) {
+    public SectionAdapter(Activity context, PageSliderController pageSliderData) {
         this.context = context;
         this.pageSliderData = pageSliderData;
         measureSections();

@@ -18,13 +18,13 @@ import java.util.zip.ZipFile;
 
 import logging.Logger2;
 
-import tasks.Task2;
+import async.SingleTask;
 
 /**
  * Loads one page thumbnail at the given height for the slider. A result is always delivered unless
  * the task was cancelled, even when loading threw.
  */
-public final class ThumbnailLoader implements Task2<PageSliderController.PageImage> {
+public final class ThumbnailLoader implements SingleTask<PageSliderController.PageImage> {
 
     public final PageSliderController pageSlider;
     public final PageItem page;
@@ -58,7 +58,7 @@ public final class ThumbnailLoader implements Task2<PageSliderController.PageIma
             if (callback.isCancelled()) return;
 
             boolean cacheHit;
-            File pageFile = pageSlider.reader.getPageFile(true, "thumbnail", page.index, height);
+            File pageFile = pageSlider.reader.getPageImageFile(true, "thumbnail", page.index, height);
             if (callback.isCancelled()) return;
             // An empty file counts as a miss, so a thumbnail that was only partly written is
             // rendered again.
@@ -77,7 +77,7 @@ public final class ThumbnailLoader implements Task2<PageSliderController.PageIma
             } else {
                 // On a miss, rendering goes to the file from getPageFile(false, ...) rather than
                 // the cache path checked above.
-                pageFile = pageSlider.reader.getPageFile(false, "thumbnail", page.index, height);
+                pageFile = pageSlider.reader.getPageImageFile(false, "thumbnail", page.index, height);
             }
             if (callback.isCancelled()) return;
             if (dest == null) {

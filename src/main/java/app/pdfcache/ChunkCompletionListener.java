@@ -3,11 +3,11 @@ package app.pdfcache;
 import java.io.File;
 import java.io.IOException;
 
-import app.MainApplication;
+import app.DraviNoApp;
 import app.cache.EventBus;
 import app.download.Issue;
 import app.download3.DownloadTask;
-import app.events.DownloadEvent;
+import events.DownloadEvent;
 import app.files.IoUtils;
 
 /**
@@ -51,7 +51,7 @@ public final class ChunkCompletionListener implements DownloadTask.CompletionLis
                     EventBus.INSTANCE.accept(new DownloadEvent(issue, 128, chunk));
                 } catch (Throwable e) {
                     t80.a_2.a(e);
-                    MainApplication.getExistingInstance().errorReporter.report(e);
+                    DraviNoApp.getExistingInstance().errorReporter.onError(e);
                 }
             } catch (IOException e) {
                 t80.a_2.a(e);

@@ -1,9 +1,9 @@
 package app.pdfcache;
 
-import app.MainApplication;
+import app.DraviNoApp;
 import app.cache.EventBus;
 import app.download3.DownloadTask;
-import app.events.DownloadEvent;
+import events.DownloadEvent;
 
 /**
  * Forwards chunk download progress as a non-sticky DownloadEvent with code 128, throttled to
@@ -42,7 +42,7 @@ public final class ChunkProgressListener implements DownloadTask.ProgressListene
                 EventBus.INSTANCE.accept(event);
             } catch (Throwable e) {
                 t80.a_2.a(e);
-                MainApplication.getExistingInstance().errorReporter.report(e);
+                DraviNoApp.getExistingInstance().errorReporter.onError(e);
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import ep.odyssey.PdfDocument;
 
-import i10.f_2;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -20,13 +20,13 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.MainApplication;
+import app.DraviNoApp;
 import app.cache.EventBus;
 import app.core.StorageUtils;
 import app.core.TaskRunner;
 import app.download.Issue;
 import app.download3.DownloadTask;
-import app.events.DownloadEvent;
+import events.DownloadEvent;
 
 /**
  * Serves PdfDocuments for an issue, either from a whole-issue cache or from per-chunk files
@@ -53,7 +53,7 @@ public final class PdfDocumentController {
 
     @Nullable public ArrayBlockingQueue<PageRange> m_pendingChunks;
 
-    @Nullable public h10.c_2 m_pageSubscription;
+    @Nullable public io.reactivex.internal.subscribers.LambdaSubscriber m_pageSubscription;
 
     /**
      * When the issue has no full PDF cache and reloadPageEvents is false, no downloads are set up.
@@ -62,8 +62,8 @@ public final class PdfDocumentController {
     public PdfDocumentController(@NonNull Issue issue, boolean reloadPageEvents) {
         //@formatter:off
         m_issue = issue;
-        m_totalPages = MainApplication.getExistingInstance().pdfSettings.getTotalPages();
-        m_cachePath = MainApplication.getExistingInstance().pdfSettings.cachePath;
+        m_totalPages = DraviNoApp.getExistingInstance().getUserSettings().getTotalPages();
+        m_cachePath = DraviNoApp.getExistingInstance().getUserSettings().cachePath;
         m_cacheKey = issue.layoutKey;
         //@formatter:on
 
@@ -74,7 +74,7 @@ public final class PdfDocumentController {
         } else if (reloadPageEvents) {
             s_2 osbDownloadStarted = EventBus.INSTANCE.observe(DownloadEvent.class);
             // The subscription's handler is empty; it is kept only so close can cancel it.
-            m_pageSubscription = (h10.c_2) new x_2<>(osbDownloadStarted) //
+            m_pageSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) new x_2<>(osbDownloadStarted) //
                     .g(n10.a_2.b) //
                     .h(event -> {
                     });
@@ -288,7 +288,7 @@ public final class PdfDocumentController {
         clearCache(false);
 
         if (m_pageSubscription != null) {
-            f_2.cancel(m_pageSubscription);
+            SubscriptionHelper.cancel(m_pageSubscription);
         }
     }
 

@@ -41,7 +41,7 @@ class BannerRefreshAdapter(
     override fun onPurchasesResult(billingResult: c_2, purchases: List<*>?) {
         val callback = listener as q00.s_2<*>
         @Suppress("UNCHECKED_CAST")
-        (callback as e10.b_2.a_2<Any?>).b(purchases ?: emptyList<Any?>())
+        (callback as io.reactivex.SingleEmitter<Any?>).onSuccess(purchases ?: emptyList<Any?>())
     }
 
     override fun invoke(p1: Any?) {

@@ -20,7 +20,7 @@ import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
 import graphics.Color
 import kotlin.jvm.internal.Lambda
-import logging.Logger
+import logging.Logger2 as Logger
 import style.TextOverflow
 import text.AnnotatedText
 import text.MultiParagraph
@@ -67,7 +67,7 @@ class CompositeLambda(private val target: Any, private val kind: Int) : Lambda<A
                     // Only books whose cid has no library item yet are added, so repeated loads
                     // add nothing twice. The DB insert supplies issueKey before the item is
                     // registered.
-                    if (DraviNoApp.getExistingInstance().getSpService().findItems(cid).isEmpty()) { val item = books.MyLibraryBook(book, null); item.issueKey = MyLibraryItemDbAdapter.insertItem(item); DraviNoApp.getExistingInstance().getSpService().addItem(item, false) }
+                    if (DraviNoApp.getExistingInstance().spService.findItems(cid).isEmpty()) { val item = books.MyLibraryBook(book, null); item.issueKey = MyLibraryItemDbAdapter.insertItem(item); DraviNoApp.getExistingInstance().spService.addItem(item, false) }
                 }; return Unit
             }
             5 -> { val listViewModel = p1 as PublicationsListViewModel; val host = (target as HostHolder).hostFactory.invoke(); host.schedule(ScheduledAction(listViewModel, host), listViewModel); return Unit }

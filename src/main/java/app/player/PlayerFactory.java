@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.core.ServiceManager;
 
 import reading.ReadingMapHelper;
 
-import di.Provider;
+import injection.Provider;
 
 /**
  * Shared provider whose type selects the product: 0 builds RadioViewModel, and any other value
@@ -21,9 +21,9 @@ import di.Provider;
 public final class PlayerFactory implements Provider {
 
   public final int type;
-  public final inject.Provider firstProvider;
-  public final inject.Provider secondProvider;
-  public final inject.Provider thirdProvider;
+  public final injection.Provider firstProvider;
+  public final injection.Provider secondProvider;
+  public final injection.Provider thirdProvider;
 
   public PlayerFactory(Provider firstProvider, Provider secondProvider, Provider thirdProvider, int type) {
     this.type = type;

@@ -1,7 +1,7 @@
 package app.player
 
 import android.os.Bundle
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleOwner
 
 sealed interface RadioEvent{
 
@@ -17,7 +17,7 @@ sealed interface RadioEvent{
     /**
      * Carries the lifecycle owner and arguments the player needs at launch.
      */
-    class Launch(val lifecycleOwner: s_2, val args: Bundle): RadioEvent
+    class Launch(val lifecycleOwner: LifecycleOwner, val args: Bundle): RadioEvent
     class KeyValueEvent(val key: String?, val value: String?): RadioEvent
 
     object Stop: RadioEvent

@@ -121,7 +121,7 @@ private suspend fun RadioFragment.collectViewState(
                     val issueBuyingRequest = state.request
                     val issueString = issueBuyingRequest.issueString
                     val draviNoApplication = DraviNoApp.getExistingInstance()
-                    val presenter = draviNoApplication.createActivityComponent(activity)
+                    val presenter = draviNoApplication.createOrderController(activity)
 
                     // The new presenter replaces any previous playback controller before the issue
                     // is loaded.

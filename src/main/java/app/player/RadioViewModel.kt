@@ -3,7 +3,7 @@ package app.player
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.text.TextUtils
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.x0_2
 import app.download.Issue
 import app.issue.ArticleItem
@@ -12,7 +12,7 @@ import app.flowutils.sendValue
 import app.pdfcache.PdfDocumentController
 import app.playlist.BaseThumbnailPresenter
 import app.readingmap.ReadingMapHelper
-import b50.h
+import kotlinx.coroutines.flow.receiveAsFlow
 import com.evsanor.dravino.android.core.ServiceManager
 import menu.StorageItem
 
@@ -20,7 +20,7 @@ class RadioViewModel(
     val serviceConnection: PlaybackViewModel,
     val serviceManager: ServiceManager,
     val readingMapHelper: ReadingMapHelper
-) : w0_2(), ActionHandler {
+) : ViewModel(), ActionHandler {
 
     /**
      * Resolved once on first use; stays null if the media controller was absent at that time.
@@ -39,14 +39,14 @@ class RadioViewModel(
      * Event, state and command channels are built with the same arguments; each is exposed as a
      * flow.
      */
-    private val eventChannel = a50.i_2.a(-1, 6, null)
-    val eventFlow = h.F(eventChannel)
+    private val eventChannel = kotlinx.coroutines.channels.Channel<Any?>(-1)
+    val eventFlow = eventChannel.receiveAsFlow()
 
-    private val stateChannel = a50.i_2.a(-1, 6, null)
-    val stateFlow = h.F(stateChannel)
+    private val stateChannel = kotlinx.coroutines.channels.Channel<Any?>(-1)
+    val stateFlow = stateChannel.receiveAsFlow()
 
-    private val commandChannel = a50.i_2.a(-1, 6, null)
-    val commandFlow = h.F(commandChannel)
+    private val commandChannel = kotlinx.coroutines.channels.Channel<Any?>(-1)
+    val commandFlow = commandChannel.receiveAsFlow()
     val childrenCallback = ChildrenCallback()
     val disposables = s00.a_2()
     var articleItems: ArrayList<StorageItem>? = null

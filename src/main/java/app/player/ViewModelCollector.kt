@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.w_2
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.l_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import app.bundles.hide
 import app.bundles.show
 import app.events.ShowCurrent
@@ -16,23 +16,20 @@ import app.events.SlideRight
 import app.events.SlideUp
 import app.media2.ErrorCallbackListener
 import app.util.MustUse
-import b50.f_2
-import b50.h
+import kotlinx.coroutines.flow.Flow
 import ch.laregione.app.R
 import com.bumptech.glide.Glide
 
 class ViewModelCollector(
-    private val owner: s_2,
-    private val flow: f_2<PlayerEvent>,
+    private val owner: LifecycleOwner,
+    private val flow: Flow<PlayerEvent>,
     private val fragment: RadioFragment
 ) {
     suspend fun collect() {
         // Collection runs only while the owner is at least RESUMED, so views are never touched
         // while the fragment is in the background.
-        g0_2.a(this.owner, l_2.b_2.RESUMED) {
-            h.j(
-                flow
-            ) { processViewState(it) }
+        this.owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            flow.collect { processViewState(it) }
         }
     }
 

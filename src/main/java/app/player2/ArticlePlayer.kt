@@ -10,9 +10,9 @@ import android.os.Handler
 import android.os.Message
 import android.os.PowerManager
 import app.issue.ArticleItem
-import t80.Logger2
-import y00.Settings2
-import app.MainApplication
+import timber.log.Timber
+import app.config.UserPreferences as Settings2
+import app.DraviNoApp
 
 class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnBufferingUpdateListener {
 	var mediaPlayer: MediaPlayer? = null
@@ -63,7 +63,7 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 				// A rate of 150 becomes speed 1.5f.
 				it.playbackParams = PlaybackParams().setSpeed(f * 1.0f / 100)
 			} catch (ex: IllegalStateException) {
-				Logger2.errorLogger.d(ex)
+				Timber.e(ex)
 			}
 		}
 	}
@@ -84,7 +84,7 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 		return try {
 			mediaPlayer?.currentPosition?.toLong() ?: 0L
 		} catch (ex: Throwable) {
-			Logger2.errorLogger.d(ex)
+			Timber.e(ex)
 			0L
 		}
 	}
@@ -96,7 +96,7 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 			else -> try {
 				mediaPlayer?.duration?.toLong() ?: 0L
 			} catch (ex: Throwable ) {
-				Logger2.errorLogger.d(ex)
+				Timber.e(ex)
 				0L
 			}
 		}
@@ -106,7 +106,7 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 		return try {
 			mediaPlayer?.isPlaying ?: false
 		} catch (ex: Throwable) {
-			Logger2.errorLogger.d(ex)
+			Timber.e(ex)
 			false
 		}
 	}
@@ -124,7 +124,7 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 		start()
 
 		// The stored rate is applied after start(), defaulting to 100 percent.
-		setAudioStreamType2(MainApplication.getExistingInstance().userSettings.preferences.getInt("playback_rate_v2", 100))
+		setAudioStreamType2(DraviNoApp.getExistingInstance().userSettings.preferences.getInt("playback_rate_v2", 100))
 
 		val message = Message.obtain(null, 105)
 		handler.sendMessage(message)
@@ -142,7 +142,7 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 			try {
 				mediaPlayer?.seekTo(l.toInt())
 			} catch (ex: Throwable) {
-				Logger2.errorLogger.d(ex)
+				Timber.e(ex)
 			}
 		}
 	}
@@ -152,7 +152,7 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 		try {
 			mediaPlayer?.pause()
 		} catch (ex: Throwable) {
-			Logger2.errorLogger.d(ex)
+			Timber.e(ex)
 		}
 	}
 
@@ -161,7 +161,7 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 		try {
 			mediaPlayer?.release()
 		} catch (ex: Throwable) {
-			Logger2.errorLogger.d(ex)
+			Timber.e(ex)
 		}
 	}
 
@@ -169,7 +169,7 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 		try {
 			mediaPlayer?.reset()
 		} catch (ex: Throwable) {
-			Logger2.errorLogger.d(ex)
+			Timber.e(ex)
 		}
 	}
 
@@ -178,7 +178,7 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 		try {
 			mediaPlayer?.start()
 		} catch (ex: Throwable) {
-			Logger2.errorLogger.d(ex)
+			Timber.e(ex)
 		}
 	}
 }

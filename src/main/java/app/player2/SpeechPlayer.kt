@@ -9,7 +9,7 @@ import app.speed.SpeechEngine
 import app.speed.SpeechModel
 import app.speed.SpeechTimeEstimator
 import app.speed.SpeedLevel
-import app.MainApplication
+import app.DraviNoApp
 import java.text.BreakIterator
 import java.util.Locale
 import java.util.UUID
@@ -98,7 +98,7 @@ class SpeechPlayer(val handler: Handler): PlayerControl {
 	}
 
 	override fun setDataSource(context: Context, path: String, looping: Boolean) {
-		engine = SpeechEngine(context, path, MainApplication.getExistingInstance().userSettings.preferences.getInt("playback_rate_v2", 100), looping, object: SpeechEngine.EngineListener {
+		engine = SpeechEngine(context, path, DraviNoApp.getExistingInstance().userSettings.preferences.getInt("playback_rate_v2", 100), looping, object: SpeechEngine.EngineListener {
 			override fun onPlaybackChanged() {
 				handler.sendMessage(Message.obtain(null, 106))
 			}

@@ -2,7 +2,7 @@ package app.playlist;
 
 import android.graphics.Bitmap;
 
-import app.MainApplication;
+import app.DraviNoApp;
 import app.callbacks.DispatchConsumer;
 import app.catalog.CatalogResponseParser;
 import app.errors.ErrorLogger;
@@ -43,7 +43,7 @@ public abstract class BaseThumbnailPresenter {
      * The page chooser comes from the application at construction, so the application instance
      * must already exist.
      */
-    public final PageChooser pageCache = MainApplication.getExistingInstance().pageChooserProvider.get();
+    public final PageChooser pageCache = DraviNoApp.getExistingInstance().getPageChooser();
 
     /**
      * Starts a background thumbnail load for the event's item, then emits the event straight away

@@ -53,7 +53,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
         disposables.add(source.subscribe({
            issue = it
            issue.service = service
-           issue.issueDate = DraviNoApp.getExistingInstance().catalogRepository.findNewspaper(null,
+           issue.issueDate = DraviNoApp.getExistingInstance().newspaperDao.findNewspaper(null,
                    publication?.cid.orEmpty())?.language ?: publication?.expungeName
            loaded.set(true)
 
@@ -121,7 +121,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
               // "dd MMM yyyy" in Locale.US, which gives, for example, "05 Mar 2021".
               null ->
                   String.format("%1\$s (%2\$s)",
-                          DraviNoApp.getExistingInstance().catalogRepository
+                          DraviNoApp.getExistingInstance().newspaperDao
                                   .findNewspaper(null, issueId)?.name,
                           SimpleDateFormat("dd MMM yyyy", Locale.US).format(issueDate))
 

@@ -15,24 +15,24 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 
-import app.MainApplication;
+import app.DraviNoApp;
 import app.layout4.Article;
 import app.layout4.Article2;
 import app.layout4.PageRect;
 
 import app.core.NetworkUtils;
-import app.core.Unit;
+import app.core.ValueHolder;
 
 import app.feed.FeedViewHolderFactory;
 import app.issue.ArticleItem;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.storage2.ArticleImages2;
 
 /**
  * Callable that fetches one article thumbnail: the remote picture when online, otherwise a locally
- * cached page image. Returns Unit.EMPTY when neither yields a bitmap.
+ * cached page image. Returns an empty holder when neither yields a bitmap.
  */
-public final class ThumbnailTask implements Callable<Unit<Bitmap>> {
+public final class ThumbnailTask implements Callable<ValueHolder<Bitmap>> {
     public final BaseThumbnailPresenter presenter;
     public final ArticleItem item;
 
@@ -42,19 +42,19 @@ public final class ThumbnailTask implements Callable<Unit<Bitmap>> {
     }
 
     @Override
-    public final Unit<Bitmap> call() throws InterruptedException, ExecutionException {
+    public final ValueHolder<Bitmap> call() throws InterruptedException, ExecutionException {
         BaseThumbnailPresenter presenter = this.presenter;
         ArticleItem item = this.item;
         Bitmap bitmap = null;
         if (NetworkUtils.isOnline()) {
             if (!TextUtils.isEmpty(item.pictureUrl)) {
-                RequestBuilder<Bitmap> request = Glide.with(MainApplication.getExistingInstance().context.getApplicationContext())
+                RequestBuilder<Bitmap> request = Glide.with(DraviNoApp.getExistingInstance().appContext.getApplicationContext())
                         .asBitmap();
                 // Default scale percent used when the picture size is unknown.
                 int scale = 150;
                 if (item.pictureSize != null) {
                     // Fit the picture into the screen width and half the screen height, capped at 400%
-                    Point screenSize = FeedViewHolderFactory.getRealScreenSize(MainApplication.getExistingInstance().context.getApplicationContext());
+                    Point screenSize = FeedViewHolderFactory.getRealScreenSize(DraviNoApp.getExistingInstance().appContext.getApplicationContext());
                     // Example: a 1080x1920 screen and an 800x600 picture give min(1030/800,
                     // 960/600) = 1.2875, so scale 128; small pictures never exceed 400.
                     scale = Math.min(400, (int) (Math.min((float) (screenSize.x - 50) / item.pictureSize.width(), screenSize.y / 2.0f / item.pictureSize.height()) * 100.0f));
@@ -67,7 +67,7 @@ public final class ThumbnailTask implements Callable<Unit<Bitmap>> {
                         .get();
             }
             if (bitmap != null) {
-                return new Unit<>(bitmap);
+                return new ValueHolder<>(bitmap);
             }
         } else {
             Article2 selectPage = presenter.pageCache.selectPage(item.sourceArticle);
@@ -114,9 +114,9 @@ public final class ThumbnailTask implements Callable<Unit<Bitmap>> {
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             }
             if (bitmap != null) {
-                return new Unit<>(bitmap);
+                return new ValueHolder<>(bitmap);
             }
         }
-        return Unit.EMPTY;
+        return new ValueHolder<>();
     }
 }

@@ -91,7 +91,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         val dialogRouter = c.dialogRouter
         // Without a dialog router there is nowhere to show sign-in, so the request is dropped.
         if (dialogRouter != null) {
-            val router = DraviNoApp.getExistingInstance().router()
+            val router = DraviNoApp.getExistingInstance().router
             bundle.putInt("requestForResult", 2002)
             val fragment = router.fragmentFactory.createAuthorizationFragment(bundle)
             // Held weakly so the open authorization fragment does not keep the payment fragment
@@ -147,7 +147,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                             if (message == "BookmarkLimitPerIssueExceeded") DraviNoApp.getExistingInstance()
                                 .appContext.resources.getString(R.string.error_bookmark_limit_per_issue_exceeded)
                             else message
-                        val dialogs = DraviNoApp.getExistingInstance().dialogs()
+                        val dialogs = DraviNoApp.getExistingInstance().appDialogs
                         val context = it.context
                         val title = DraviNoApp.getExistingInstance()
                             .appContext.resources.getString(R.string.error_dialog_title)
@@ -178,7 +178,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                         if (activity != null) {
                             val message = error.message
                             val errorMessage = message ?: ""
-                            val dialogs = DraviNoApp.getExistingInstance().dialogs()
+                            val dialogs = DraviNoApp.getExistingInstance().appDialogs
                             val title = DraviNoApp.getExistingInstance()
                                 .appContext.getString(R.string.error_dialog_title)
                             dialogs.createSimpleAlert(activity, title, errorMessage).show()

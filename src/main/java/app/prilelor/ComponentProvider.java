@@ -11,7 +11,7 @@ import billing.PurchaseSubmitter;
 
 import factory.Factory;
 
-import inject.Provider;
+import injection.Provider;
 
 /**
  * Builds a new PaymentViewModel on each get from eight providers.

@@ -17,6 +17,6 @@ internal class NewspaperIconLoader(
             this.useCache = false
         }.load(glideRequest)
         // The bitmap is delivered to the view model through ViewModelBitmapTarget.
-        request.L(ViewModelBitmapTarget(viewModel), null, request, vb.e_2.a)
+        request.L(ViewModelBitmapTarget(viewModel), null, request, com.bumptech.glide.util.Executors.mainThreadExecutor())
     }
 }

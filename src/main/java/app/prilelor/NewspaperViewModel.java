@@ -1,12 +1,12 @@
 package app.prilelor;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.ViewModel;
 
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 
 import app.core.Period2;
 
-public final class NewspaperViewModel extends w0_2 {
+public final class NewspaperViewModel extends ViewModel {
     public NewspaperInfo newspaperRn;
     public Period2 preferences;
     /**

@@ -125,7 +125,7 @@ class PaymentViewModel(
             val cid = issuesState.value?.data?.issuesResponse?.issueCid
 
             return cid?.let {
-                DraviNoApp.getInstance().catalog.getPublication(null, it)
+                DraviNoApp.getInstance().newspaperDao.getPublication(null, it)
             }
         }
 

@@ -2,7 +2,7 @@ package app.prilelor;
 
 import collections.CollectionUtils;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum PurchaseStep {
     Landing,

@@ -10,7 +10,7 @@ import app.store.UserProfileRepository;
 
 import factory.Factory;
 
-import inject.Provider;
+import injection.Provider;
 
 /**
  * Builds a new StoreViewModel on each get, pulling every dependency fresh from its provider.

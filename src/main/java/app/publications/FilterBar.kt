@@ -7,8 +7,8 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import gm.FilterAction
-import gm.FilterItem
+import app.catalogitems.FilterAction
+import app.banner.FilterItem
 
 /**
  * Lays out a full-width horizontal strip with 16dp side insets and 8dp gaps between entries.

@@ -30,7 +30,7 @@ class DialogClickListener(
             2 -> {
                 dialog.dismiss()
                 DraviNoApp.getExistingInstance()
-                    .getRrRepository()
+                    .rrRepository
                     .navigate(target as RouterFragment, null)
             }
             else -> {

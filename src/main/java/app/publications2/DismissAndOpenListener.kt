@@ -18,6 +18,6 @@ class DismissAndOpenListener(
         val dialog = di
         dialog.dismiss()
         // The order form is opened through the owner's router fragment.
-        DraviNoApp.getExistingInstance().pageNavigator.openNewOrderForm(controller.routerFragment)
+        DraviNoApp.getExistingInstance().router.openNewOrderForm(controller.routerFragment)
     }
 }

@@ -39,14 +39,14 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
                 // Skipped when the fragment is no longer attached to an activity.
                 final FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    DraviNoApp.getExistingInstance().pageListener.onIssuesPageShown(activity);
+                    DraviNoApp.getExistingInstance().getAnalytics().onIssuesPageShown(activity);
                 }
                 break;
             }
             case IssueDate: {
                 final FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    DraviNoApp.getExistingInstance().pageListener.onIssueDatePageShown(activity);
+                    DraviNoApp.getExistingInstance().getAnalytics().onIssueDatePageShown(activity);
                 }
                 break;
             }

@@ -1,8 +1,8 @@
 package app.publications2
 
 import app.core.CombinedResult
-import u00.BiConsumer
-import u00.BiFunction
+import u00.b_2 as BiConsumer
+import u00.c_2 as BiFunction
 
 /**
  * Wraps one two-argument function as either a BiConsumer or a BiFunction; kind does not change

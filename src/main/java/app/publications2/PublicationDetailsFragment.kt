@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
-import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileActionHandler
+import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileResultHandler as ProfileActionHandler
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import com.evsanor.dravino.android.newspaperview.DialogClickListener
@@ -60,7 +60,7 @@ class PublicationDetailsFragment : BaseController() {
      * not home.
      */
     val isHome get() = arguments?.getBoolean("IS_HOME") == true
-    val settings = DraviNoApp.getExistingInstance().getAppConfiguration()
+    val settings = DraviNoApp.getExistingInstance().appConfiguration
 
     val enabled = true
     val menuItems = ArrayList<StorageItem>()

@@ -23,7 +23,7 @@ import ads.AdPosition
 import ads.AdUnit.BannerAdUnit
 import ads.Placement
 import app.ads.placeholder.ViewFactory
-import app.advertising.AdSubscription
+import io.reactivex.disposables.Disposable as AdSubscription
 import app.api.SubscriptionsApi
 import app.banner.FilterItem
 import app.billing.BillingStateListener
@@ -31,14 +31,14 @@ import app.cache.EventBus
 import app.config.AppConfig
 import app.dialog.TrialPresenter
 import app.events.AccountChangedEvent
-import app.events.CatalogChangedEvent
+import events.CatalogChangedEvent
 import app.events.ConfigurationChangedEvent
 import app.events.ContentChangedEvent
-import app.events.DownloadEvent
+import events.DownloadEvent
 import app.events.FavoritesChangedEvent
 import app.events.FilterEvent
 import app.events.LocationChangedEvent
-import app.events.ServiceChangedEvent
+import events.ServiceChangedEvent
 import app.events.SubscriptionChangedEvent
 import app.extensions.whenLaidOut
 import app.AppComponent
@@ -77,11 +77,11 @@ import kotlinx.coroutines.launch
 
 class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
-    private val appSettings = DraviNoApp.getExistingInstance().getAppConfiguration()
-    private val router = DraviNoApp.getExistingInstance().getRrRepository()
+    private val appSettings = DraviNoApp.getExistingInstance().appConfiguration
+    private val router = DraviNoApp.getExistingInstance().rrRepository
 
     private val bannerProvider = DraviNoApp.getExistingInstance().adsRepository
-    private val serviceManager = DraviNoApp.getExistingInstance().getServiceManager()
+    private val serviceManager = DraviNoApp.getExistingInstance().serviceManager
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -140,7 +140,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
     /**
      * The view's context, or the application context when there is no view.
      */
-    fun resolveContext(): Context = view?.context ?: DraviNoApp.getExistingInstance().context
+    fun resolveContext(): Context = view?.context ?: DraviNoApp.getExistingInstance().appContext
 
     fun isHomeScreen(): Boolean = isHome
 

@@ -188,7 +188,7 @@ class PublicationsListFragment : PublicationsBaseFragment() {
         viewModel.searchResult.observe(viewLifecycleOwner, MultiActionLambda(this, 2))
         viewModel.filtersLiveData.observe(viewLifecycleOwner, HubItemsLambda(this))
         val isSearchEnabled = DraviNoApp.getExistingInstance()
-            .getAppConfiguration2()
+            .appConfiguration
             .search
             .enabled
         // The initial refresh only happens when search is enabled in the app configuration.

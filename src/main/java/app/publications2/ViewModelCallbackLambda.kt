@@ -79,7 +79,7 @@ class ViewModelCallbackLambda(
                 Unit
             }
             3 -> {
-                val state = p as y.t0_2
+                val state = p as androidx.compose.animation.core.Transition<*>
                 (target as n2.c_2).a.invoke()!!
                 throw NullPointerException()
             }

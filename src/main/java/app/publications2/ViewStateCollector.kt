@@ -107,7 +107,7 @@ internal class ViewStateCollector(
                         // A resolved deep link stays in app navigation; otherwise the raw url goes
                         // to an ACTION_VIEW intent, which throws if no activity can handle it.
                         if (deepLink != null) {
-                            app.ServiceLocator.getExistingInstance().getNavigator()
+                            app.DraviNoApp.getExistingInstance().router
                                 .openDeepLink(fragment.routerFragment, fragment.dialogRouter, deepLink)
                         } else {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(effect.url))
@@ -155,7 +155,7 @@ internal class ViewStateCollector(
                                 // effect is dropped.
                                 val activity = fragment.activity ?: return
                                 val msg = fragment.getString(R.string.trial_error_eligibility)
-                                androidx.appcompat.app.b_2.a_2(activity).setTitle(title)
+                                androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(title)
                                     .setMessage(msg)
                                     .setPositiveButton(R.string.btn_yes, NegativeClickAdapter(fragment, 0))
                                     .setNegativeButton(R.string.btn_no, DialogDismissListener())
@@ -165,7 +165,7 @@ internal class ViewStateCollector(
                     }
 
                     is HubAction.RequestNotificationPermission -> {
-                        app.ServiceLocator.getExistingInstance().getNavigator().openRegistrationDialog(fragment.dialogRouter)
+                        app.DraviNoApp.getExistingInstance().router.openRegistrationDialog(fragment.dialogRouter)
                     }
 
                     is HubAction.MirovikStatusChanged -> {

@@ -15,8 +15,7 @@ import app.theme.AppTheme
 
 import kotlinx.coroutines.launch
 
-import u1.g2_2
-import y40.r0_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 
 class PublicationsCatalogFragment : Fragment() {
     /**
@@ -44,7 +43,7 @@ class PublicationsCatalogFragment : Fragment() {
         return ComposeView(ctx).apply {
             // The composition strategy decides when the composition is disposed relative to the
             // fragment's view lifecycle.
-            setViewCompositionStrategy(g2_2.a_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AppTheme {
                      PublicationsCatalogScreen(
@@ -60,6 +59,6 @@ class PublicationsCatalogFragment : Fragment() {
         val vm = viewModel
         // Loading runs in viewModelScope, so it is cancelled when the view model is cleared, not
         // when the view is destroyed.
-        vm.viewModelScope.launch(r0_2.b, block = InitCatalogContinuation(vm))
+        vm.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO, block = InitCatalogContinuation(vm))
     }
 }

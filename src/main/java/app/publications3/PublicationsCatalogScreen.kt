@@ -3,6 +3,7 @@ package app.publications3
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -19,22 +20,21 @@ import ch.laregione.app.R
 @Composable
 fun PublicationsCatalogScreen(viewModel: PublicationsCatalogViewModel) {
     // Starts from an empty list, so the placeholder grid shows until items arrive.
-    val catalogItems = av.c_2.k(
-        emptyList(),
-        null
+    val catalogItems = androidx.compose.runtime.mutableStateOf(
+        emptyList<Any>()
     )
 
     Column(
-        modifier = Modifier.fillMaxSize().background(m0.c_2.a_6.current.f)
+        modifier = Modifier.fillMaxSize().background(androidx.compose.material3.MaterialTheme.colorScheme.background)
     ) {
-        av.c_2.d(androidx.compose.foundation.layout.d_2.b(Modifier, 48.dp))
+        androidx.compose.foundation.layout.Spacer(Modifier.height(48.dp))
         if (catalogItems.value.isEmpty()) {
             // Five columns on devices passing the SDK check, three otherwise.
             val columnCount: Int = if (CommonUtils.isSdkAtLeastThree()) 5 else 3
             PublicationGrid(columnCount = columnCount)
         } else {
-            val verticalGap = av.c_2.q(R.dimen.publications_section_spacing)
-            val space = c0.c_2.h(verticalGap, c0.d_2.h)
+            val verticalGap = androidx.compose.ui.res.dimensionResource(R.dimen.publications_section_spacing)
+            val space = androidx.compose.foundation.layout.Arrangement.spacedBy(verticalGap, androidx.compose.ui.Alignment.Top)
 
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),

@@ -43,7 +43,7 @@ class BookHubItem(
         // The details screen reads the book's cid under the "book_id" key.
         val bundle = Bundle().apply { putString("book_id", book.cid) }
         // Navigation runs as part of binding, so each bind opens the details screen.
-        DraviNoApp.getExistingInstance().navigator.openBookDetails(
+        DraviNoApp.getExistingInstance().router.openBookDetails(
             RouterResolver.resolve(context),
             bundle
         )

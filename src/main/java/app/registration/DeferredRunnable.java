@@ -45,7 +45,7 @@ public final class DeferredRunnable implements Task2 {
             default: {
                 LocalCollectionsLoader localCollectionsLoader = (LocalCollectionsLoader)this.target;
                 // The dialog is shown before the collections request is built and subscribed.
-                DraviNoApp.getExistingInstance().tracker.showDialog(localCollectionsLoader.store);
+                DraviNoApp.getExistingInstance().getAnalytics().showDialog(localCollectionsLoader.store);
                 Service service = localCollectionsLoader.service;
                 String string = localCollectionsLoader.store.getRootDisplayName();
                 CategoryGroup categoryGroup = new MapApiCall<>(CollectionRepository.fetchArticleCollections(service, string), new TaskCallbackAdapter(localCollectionsLoader, 16));

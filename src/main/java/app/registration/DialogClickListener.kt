@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import app.DraviNoApp
 import app.account.AccountActivity
 import app.functions.Task2
-import app.logging.Logger2
+import logging.Logger2
 import com.evsanor.dravino.android.oem.Main
 
 /**
@@ -17,11 +17,11 @@ class DialogClickListener constructor(val target: Any, val type: Int) : DialogIn
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (type) {
             0 -> (target as ErrorDialogPresenter).run {
-                DraviNoApp.getExistingInstance().navigationController.openDefault(view.context)
+                DraviNoApp.getExistingInstance().router.openDefault(view.context)
             }
 
             1 -> (target as AccountActivity).run {
-                DraviNoApp.getExistingInstance().navigationController.openSearch(mainRouter, "")
+                DraviNoApp.getExistingInstance().router.openSearch(mainRouter, "")
                 // dialog must be non-null for types 1, 3 and the default branch, or the !! throws.
                 dialog!!.cancel()
                 finish()
@@ -48,7 +48,7 @@ class DialogClickListener constructor(val target: Any, val type: Int) : DialogIn
 
             else -> (target as Context).run {
                 dialog!!.dismiss()
-                DraviNoApp.getExistingInstance().navigationController.openDefault(this)
+                DraviNoApp.getExistingInstance().router.openDefault(this)
             }
         }
     }

@@ -17,9 +17,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import app.MainApp;
-
-import app.logging.Logger2;
+import app.DraviNoApp;
+import logging.Logger2;
 
 import app.util.DateFormats;
 
@@ -69,7 +68,7 @@ public final class RegistrationConfig {
      * Parses a raw XML resource and returns all elements named item, at any depth.
      */
     public static NodeList loadXmlItems(int resId) throws ParserConfigurationException, SAXException, IOException {
-        InputStream stream = MainApp.getExistingInstance().appContext.getResources().openRawResource(resId);
+        InputStream stream = DraviNoApp.getExistingInstance().appContext.getResources().openRawResource(resId);
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
         DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
         Document document = dBuilder.parse(stream);
@@ -96,7 +95,7 @@ public final class RegistrationConfig {
             for (int i = 0, count = items.getLength(); i < count; i++) {
                 Element element = (Element) items.item(i);
                 String layoutId = element.getAttribute("layout_id");
-                int id = DateFormats.getResourceId(MainApp.getExistingInstance().appContext, "id", layoutId);
+                int id = DateFormats.getResourceId(DraviNoApp.getExistingInstance().appContext, "id", layoutId);
                 config.put(id, new RegistrationField(element));
             }
         } catch (Exception e) {

@@ -2,9 +2,8 @@ package app.registration2;
 
 import org.w3c.dom.Element;
 
-import app.MainApp;
-
-import app.logging.Logger2;
+import app.DraviNoApp;
+import logging.Logger2;
 
 import app.util.DateFormats;
 
@@ -34,10 +33,10 @@ public class RegistrationField {
         Boolean.parseBoolean(element.getAttribute("billing_info"));
 
         boolean required = !optional;
-        int fieldId = DateFormats.getResourceId(MainApp.getExistingInstance().appContext, "id", fieldLayoutViewId);
-        int errorStringIdResId = DateFormats.getResourceId(MainApp.getExistingInstance().appContext, "string", errorStringId);
+        int fieldId = DateFormats.getResourceId(DraviNoApp.getExistingInstance().appContext, "id", fieldLayoutViewId);
+        int errorStringIdResId = DateFormats.getResourceId(DraviNoApp.getExistingInstance().appContext, "string", errorStringId);
         // The depends_on id is looked up but the result is not kept.
-        DateFormats.getResourceId(MainApp.getExistingInstance().appContext, "id", dependentOnFieldLayoutViewId);
+        DateFormats.getResourceId(DraviNoApp.getExistingInstance().appContext, "id", dependentOnFieldLayoutViewId);
 
         if (!element.hasAttribute("billing_info")) {
             // scans the known payment field ids for this field; the result is not used
@@ -60,7 +59,7 @@ public class RegistrationField {
         // A required field with no resolvable error string only logs a warning; construction still
         // succeeds.
         if (required && this.errorStringId == 0) {
-            String message = ComponentFactory.concatStrings("Unknown error code for ", this.xmlId);
+            String message = ComponentFactory.concat("Unknown error code for ", this.xmlId);
             Logger2.Channel channel = Logger2.defaultChannel;
             channel.setTag("RegistrationFieldData");
             channel.logWarning(message);

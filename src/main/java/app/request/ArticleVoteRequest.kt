@@ -1,7 +1,7 @@
 package app.request
 
 import android.database.Cursor
-import app.MainApplication
+import app.DraviNoApp
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
@@ -25,11 +25,11 @@ class ArticleVoteRequest: ApiRequest {
         val timeTicksIdx = cursor.getColumnIndex("action_id")
         val articleIdIdx = cursor.getColumnIndex("action_on_item")
         val valueIdx = cursor.getColumnIndex("action_data")
-        val sm = MainApplication.getInstance().serviceManager
+        val sm = DraviNoApp.getInstance().serviceManager
         // If the row's service id is unknown, the service manager is reloaded before the fields
         // are read.
         if (sm.findService(cursor.getLong(serviceIdIdx)) == null) {
-            MainApplication.getInstance().serviceManager.reload()
+            DraviNoApp.getInstance().serviceManager.reload()
         }
         // The "action_id" column supplies the timestamp.
         timestamp = cursor.getLong(timeTicksIdx)

@@ -6,19 +6,19 @@ import app.config.DeviceId;
 
 import com.evsanor.dravino.android.core.ServiceManager;
 
-import zy.Provider;
+import zy.e_2;
 
 /**
  * Provider that builds a new ResourceUrlDownloader on every get(). Each dependency is resolved at
  * that moment, not when the factory is constructed.
  */
-public final class ServiceFactory implements Provider {
+public final class ServiceFactory implements e_2 {
 
-    public final q10.Provider<Context> contextProvider;
-    public final q10.Provider<DeviceId> userProvider;
-    public final q10.Provider<ServiceManager> coreProvider;
+    public final q10.a_2<Context> contextProvider;
+    public final q10.a_2<DeviceId> userProvider;
+    public final q10.a_2<ServiceManager> coreProvider;
 
-    public ServiceFactory(Provider contextProvider, Provider userProvider, Provider coreProvider) {
+    public ServiceFactory(e_2 contextProvider, e_2 userProvider, e_2 coreProvider) {
         this.contextProvider = contextProvider;
         this.userProvider = userProvider;
         this.coreProvider = coreProvider;

@@ -18,7 +18,7 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Map;
 
-import t80.Logger2;
+import timber.log.Timber;
 
 /**
  * Parses the translation settings. languages is sorted by name, and languageMap indexes languages
@@ -59,7 +59,7 @@ public final class TranslationLanguages {
             collator.setStrength(1);
             Collections.sort(this.languages, new NameComparator(collator));
         } catch (Exception e) {
-            Logger2.log(e);
+            Timber.e(e);
         }
     }
 

@@ -12,7 +12,7 @@ import databinding.PagerBinding
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry
 import pager.PagerController
 import pj.i1_2
-import services.Resource
+import app.core.Resource
 
 /**
  * Runs one of several jobs chosen by kind; target must match the type that kind casts to, and any

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Reads up to five distinct past search texts, newest first. An empty query lists all history;

@@ -130,7 +130,7 @@ public final class SearchAdapter extends BaseSearchAdapter {
                     SearchAdapter.this.notifyDataSetChanged();
                 } catch (Throwable ex) {
                     Logger2.log(ex);
-                    DraviNoApp.getExistingInstance().errorReporter.report(ex);
+                    DraviNoApp.getExistingInstance().errorReporter.onError(ex);
                 }
             }
 
@@ -148,14 +148,14 @@ public final class SearchAdapter extends BaseSearchAdapter {
 
             // When the A1 service is off, no network request is made and the result comes only
             // from the local search repository.
-            if (!DraviNoApp.getExistingInstance().getA1Service().isEnabled()) {
+            if (!DraviNoApp.getExistingInstance().getServiceReachability().isEnabled()) {
                 // Without A1 only the locally stored history and suggestions are shown
-                SearchDatabase database = DraviNoApp.getExistingInstance().getSearchRepository();
+                SearchDatabase database = DraviNoApp.getExistingInstance().getSearchDatabase();
                 q00.r_2 queryHistory = new e10.p_2<>(new HistoryMapperFactory(database, query));
                 v_2 historyOnIo = queryHistory.o(n10.a_2.c);
-                observables.add(new e10.r_2(historyOnIo, new androidx.fragment.app.v_2(this, 15)).p());
+                observables.add(new e10.r_2(historyOnIo, new androidx.fragment.app.v_2(SearchAdapter.this, 15)).p());
 
-                SearchDatabase suggestionsDatabase = DraviNoApp.getExistingInstance().getSearchRepository();
+                SearchDatabase suggestionsDatabase = DraviNoApp.getExistingInstance().getSearchDatabase();
                 v_2 querySuggestions = new e10.p_2<>(new SuggestionMapperFactory(suggestionsDatabase, query))
                         .j(new ArrayList<>())
                         .o(n10.a_2.c);
@@ -196,7 +196,7 @@ public final class SearchAdapter extends BaseSearchAdapter {
             // has its own fallback or empty default, so one failing side does not drop the other.
             e10.r_2 recommendations = SearchApi.getRecommendation(10, query);
             e10.t_2 recommendationsOrFallback = new e10.t_2<>(recommendations, new RecommendationsFallback(11), null);
-            SearchDatabase database = DraviNoApp.getExistingInstance().getSearchRepository();
+            SearchDatabase database = DraviNoApp.getExistingInstance().getSearchDatabase();
             observables.add(q00.r_2.s(recommendationsOrFallback,
                     new e10.p_2<>(new SuggestionMapperFactory(database, query)).j(new ArrayList<>()).o(n10.a_2.c),
                     new RecommendationsZipper(currentResults, 20))
@@ -215,7 +215,7 @@ public final class SearchAdapter extends BaseSearchAdapter {
         e10.r_2 search = SearchApi.getHistory(4, 5, query);
         e10.t_2 searchOrFallback = new e10.t_2<>(search, new HistoryFallback(20), null);
 
-        SearchDatabase database = DraviNoApp.getExistingInstance().getSearchRepository();
+        SearchDatabase database = DraviNoApp.getExistingInstance().getSearchDatabase();
         HistoryMapperFactory history = new HistoryMapperFactory(database, query);
 
         return q00.r_2.s(

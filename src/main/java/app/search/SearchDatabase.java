@@ -18,7 +18,7 @@ import app.layout4.IssueLayout;
 import app.layout4.PageItem;
 import app.layout4.TextBlock;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Wraps the search database and creates the FTS4 tables it needs when they are missing, so

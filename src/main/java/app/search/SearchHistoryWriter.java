@@ -1,16 +1,16 @@
 package app.search;
 
-import app.MainApplication;
+import app.DraviNoApp;
 import app.cache.core.SearchEvent;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Stores a submitted query with the current time in the history table.
  */
 public final class SearchHistoryWriter {
     public static void saveSearchHistory(SearchEvent searchEvent) {
-        SearchDatabase searchDatabase = MainApplication.getExistingInstance().getSearchDatabase();
+        SearchDatabase searchDatabase = DraviNoApp.getExistingInstance().getSearchDatabase();
         String query = searchEvent.getQuery();
         long currentTimeMillis = System.currentTimeMillis();
         // The query is quote-escaped and inlined into the SQL. Failures are logged, and the

@@ -1,8 +1,8 @@
 package app.sections;
 
-import app.util.CollectionUtils;
+import collections.CollectionUtils;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum ListSource {
     featured,

@@ -1,5 +1,7 @@
 package app.sessions
 
+import com.google.firebase.sessions.ProcessDetails
+
 /**
  * Current process details are kept apart from the list of all app processes.
  */

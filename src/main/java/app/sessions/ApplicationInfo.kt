@@ -1,5 +1,7 @@
 package app.sessions
 
+import com.google.firebase.sessions.LogEnvironment as AuthorizationViewModel
+
 data class ApplicationInfo(
   val appId: String,
   val deviceModel: String,

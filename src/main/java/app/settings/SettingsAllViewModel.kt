@@ -2,7 +2,7 @@ package app.settings
 
 import app.analytics.CompositeAnalyticsTracker
 import androidx.lifecycle.ViewModel
-import b50.h
+import kotlinx.coroutines.flow.receiveAsFlow
 import ch.laregione.app.R
 import app.core.StorageUtils
 import app.devsettings.Lifecycle
@@ -22,9 +22,9 @@ class SettingsAllViewModel(
      * queue in order.
      */
     val hotspotChannel = Channel<Boolean>(-1)
-    val hotspotFlow = h.F(hotspotChannel)
+    val hotspotFlow = hotspotChannel.receiveAsFlow()
     val serviceChannel = Channel<Boolean>(-1)
-    val serviceFlow = h.F(serviceChannel)
+    val serviceFlow = serviceChannel.receiveAsFlow()
 
     val pendingDownloads = ArrayList<Any>()
 

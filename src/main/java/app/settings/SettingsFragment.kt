@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlin.math.abs
 
 import app.storage.StorageListAdapter
-import application.ReaderApp
+import app.DraviNoApp
 import app.webviewer.BaseBindingFragment
 import ch.laregione.app.R
 import databinding.FragmentSettinsAllBinding
@@ -737,7 +737,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 itemTermsOfUse.run {
                     setItemClickListener {
                         this@SettingsFragment.context?.let { context ->
-                            ReaderApp.getExistingInstance().getRouter().openInWebViewer(
+                            DraviNoApp.getExistingInstance().router.openInWebViewer(
                                 context,
                                 getString(R.string.terms_of_use_url)
                             )
@@ -746,7 +746,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 }
                 itemPrivacyPolicy.run {
                     setItemClickListener {
-                        ReaderApp.getExistingInstance().getRouter().openInWebViewer(
+                        DraviNoApp.getExistingInstance().router.openInWebViewer(
                             requireActivity(),
                             requireActivity().getString(R.string.privacy_policy_url)
                         )
@@ -917,7 +917,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            ReaderApp.getExistingInstance().getLocationFetcher().tryBindToLocationService(
+            DraviNoApp.getExistingInstance().hotspotController.tryBindToLocationService(
                 requireActivity(),
                 null
             )

@@ -1,8 +1,8 @@
 package app.share;
 
-import e20.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ShareProviderAuthority implements a_2 {
+public final class ShareProviderAuthority implements Function0 {
     public final PluginContext pluginContext;
 
     public ShareProviderAuthority(PluginContext pluginContext) {

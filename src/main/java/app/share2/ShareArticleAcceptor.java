@@ -6,7 +6,7 @@ import app.analytics.ReadingEventListener;
 import app.AppServices;
 import callbacks.ResultConsumer;
 import app.layout4.Article;
-import layout.Issue;
+import app.layout4.Issue;
 
 import com.evsanor.dravino.android.core.catalog.Publication;
 

@@ -18,7 +18,7 @@ import errors.ErrorLogger;
 import app.homefeed2.ArticleCallbacks;
 import app.homefeed2.ConsumerAdapter;
 import app.layout4.Article;
-import layout.Issue;
+import app.layout4.Issue;
 import app.layout4.IssueLayout;
 import logging.Logger2;
 import app.media.EventCallbackHandler;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import callbacks.ResultConsumer;
 import app.layout4.Article;
-import layout.Issue;
+import app.layout4.Issue;
 
 /**
  * Shares the fetched text after a prefix separated by a blank line, then reports the share.

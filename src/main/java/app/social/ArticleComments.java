@@ -6,7 +6,7 @@ import app.format.DateFormats;
 
 import app.json.JsonUtils;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

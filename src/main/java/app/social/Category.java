@@ -4,7 +4,7 @@ import app.bridge.MultiplexAdapter;
 
 import app.json.JsonUtils;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import com.google.gson.JsonObject;
 

@@ -43,7 +43,7 @@ public final class ConfigLoader {
 
 
     static {
-        DraviNoApp.getExistingInstance().getServiceObservers().register(new StringUtils(16));
+        DraviNoApp.getExistingInstance().eventManager().register(new StringUtils(16));
         loadConfig();
     }
 

@@ -1,6 +1,6 @@
 package app.social
 
-import app.ServiceLocator
+import app.DraviNoApp
 import app.layout4.Article
 import app.publications2.ArticleCollectionHandler
 import com.evsanor.dravino.android.core.Service
@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 
 fun isReadLaterAvailable(service: Service): Boolean =
     service.isRegisteredUser ||
-            ServiceLocator.getExistingInstance().appConfiguration.collections.guestAccess
+            DraviNoApp.getExistingInstance().appConfiguration.collections.guestAccess
 
 /**
  * Flips the article's read-later state locally first, calls finishCallback, and then returns an
@@ -19,7 +19,7 @@ fun createReadLaterObservable(
     article: Article,
     finishCallback: () -> Unit
 ): z00.o_2 {
-    val repository = ServiceLocator.getExistingInstance().collectionRepository
+    val repository = DraviNoApp.getExistingInstance().collectionRepository
     val readLaterCollection = Collection().also {
         it.collectionId = "readlater"
         it.name = "Read later"

@@ -1,9 +1,9 @@
 package app.social
 
-import app.ServiceLocator
+import app.DraviNoApp
 import app.cache.EventBus
 import app.collections.api.CollectionRepository
-import app.events.ArticleItem
+import events.ArticleItem
 import app.layout4.Article
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.Service
@@ -44,7 +44,7 @@ internal class ReadLaterResponseHandler(
         } else article.selected.add(readLaterCollection.collectionId)
         // The store is updated before the event goes out, so listeners that read the store see the
         // new selection.
-        ServiceLocator.getExistingInstance().articleStore.update(article)
+        DraviNoApp.getExistingInstance().articleStore.update(article)
         EventBus.accept(ArticleItem(article))
     }
 }

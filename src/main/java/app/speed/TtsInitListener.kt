@@ -2,7 +2,7 @@ package app.speed
 
 import android.os.Message
 import android.speech.tts.TextToSpeech
-import t80.Logger2
+import timber.log.Timber
 
 class TtsInitListener(private val engine: SpeechPlayer) : TextToSpeech.OnInitListener {
 
@@ -22,7 +22,7 @@ class TtsInitListener(private val engine: SpeechPlayer) : TextToSpeech.OnInitLis
         val languageResult = try {
             player.textToSpeech.setLanguage(player.locale)
         } catch (e: Throwable) {
-            Logger2.ErrorLogger.d(e)
+            Timber.e(e)
             TextToSpeech.LANG_NOT_SUPPORTED
         }
         // A missing or unsupported language is fatal only when a specific language was requested;

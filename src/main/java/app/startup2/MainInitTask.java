@@ -2,15 +2,23 @@ package app.startup2;
 
 import com.evsanor.dravino.android.oem.Main;
 
-import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.functions.Action;
 
 /**
- * Action that forces class initialization of Main when run, typically scheduled during startup.
+ * Runs once the start-up resources are downloaded: a first launch that still has no service
+ * cannot go on, so Main asks for an internet connection.
  */
 public final class MainInitTask implements Action {
+    public final Main main;
+
+    public MainInitTask(Main main) {
+        this.main = main;
+    }
+
     @Override
     public final void run() {
-        // Reading a static field of Main makes sure the class is initialized.
-        int value = Main.defaultValue;
+        if (!main.isFinishing() && main.serviceManager.getDefaultService() == null) {
+            main.showInternetRequiredDialog();
+        }
     }
 }

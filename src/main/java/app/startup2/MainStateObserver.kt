@@ -29,19 +29,19 @@ class MainStateObserver(
         when (step ?: return) {
 
             StartupStep.Loading -> {
-                activity.currentDialog?.let { frag ->
+                activity.getSplashFragment()?.let { frag ->
                     (frag as? SplashFragment)?.showProgress()
                 }
             }
 
             StartupStep.Authorization -> {
-                activity.currentDialog?.let { frag ->
+                activity.getSplashFragment()?.let { frag ->
                     (frag as? SplashFragment)?.hideProgress()
                 }
             }
 
             StartupStep.GDPR -> {
-                activity.currentDialog?.let { frag ->
+                activity.getSplashFragment()?.let { frag ->
                     val dialogFragment = frag as? SplashFragment
                     dialogFragment?.let { df ->
                         val consentDialogLayout = LayoutInflater.from(df.view?.context).inflate(R.layout.gdpr_consent_dialog, null)
@@ -56,14 +56,14 @@ class MainStateObserver(
                             .show()
                         // The OK listener is attached after show() because it needs the created
                         // dialog instance.
-                        consentDialogLayout.findViewById<View>(R.id.consent_dialog_ok).setOnClickListener(SplashClickListener(df, alertDialog))
+                        consentDialogLayout.findViewById<View>(R.id.consent_dialog_ok).setOnClickListener(SplashClickListener(0, df, alertDialog))
                     }
                 }
             }
 
             StartupStep.Closed -> {
                 // The cast fails if the helper is not a NavigationBarHost.
-                val navigationBarHelper = activity.navigationBarHelper.value as NavigationBarHost
+                val navigationBarHelper = activity.navigationBarHelper
                 if (navigationBarHelper.isLabelVisible()) {
                     activity.navigationBarContainer.visibility = View.VISIBLE
                 } else {
@@ -94,7 +94,7 @@ class MainStateObserver(
                 if (activity.isDialogOnTop()) {
                     drf.popTopFragment()
                 }else{
-                    activity.currentDialog?.let {
+                    activity.getSplashFragment()?.let {
                         drf.removeFragment(it)
                     }
 

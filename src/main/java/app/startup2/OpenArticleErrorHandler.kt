@@ -1,6 +1,6 @@
 package app.startup2
 
-import app.logging.Logger2
+import logging.Logger2
 
 /**
  * Logs failures from opening an article under the "openArticle" tag.

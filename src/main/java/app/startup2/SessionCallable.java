@@ -2,7 +2,7 @@ package app.startup2;
 
 import java.util.concurrent.Callable;
 
-import app.ServiceLocator;
+import app.DraviNoApp;
 import app.api.SubscriptionStatus;
 
 /**
@@ -12,6 +12,6 @@ import app.api.SubscriptionStatus;
 public final class SessionCallable implements Callable {
   @Override
   public final Object call() {
-    return SubscriptionStatus.getSubscriptionStatus(ServiceLocator.getExistingInstance().getServiceManager().getActiveService());
+    return SubscriptionStatus.getSubscriptionStatus(DraviNoApp.getExistingInstance().getServiceManager().getActiveService());
   }
 }

@@ -19,13 +19,13 @@ class SplashDestinationHandler(
         // UNKNOWN skips the onboarding bookkeeping entirely but still routes the splash below.
         if (status != CompletionStatus.UNKNOWN) {
             val controller = OnboardingStatusController.getInstance()
-            val settings = DraviNoApp.getApp().userSettings
+            val settings = DraviNoApp.getExistingInstance().userSettings
             // Status to report to the backend, if any
             var analyticsStatus: CompletionStatus? = null
             val isSplashSkipped: Boolean
             when (status) {
                 CompletionStatus.COMPLETED -> {
-                    val currentSettings = DraviNoApp.getApp().userSettings
+                    val currentSettings = DraviNoApp.getExistingInstance().userSettings
                     val prefs = currentSettings.statePrefs
                     prefs.edit().putBoolean("need_show_onboarding", false).apply()
                     currentSettings.isNeedShowOnboardingIntro = false
@@ -36,7 +36,7 @@ class SplashDestinationHandler(
                     isSplashSkipped = false
                 }
                 CompletionStatus.CANCELLED_OR_ABORTED -> {
-                    val currentSettings = DraviNoApp.getApp().userSettings
+                    val currentSettings = DraviNoApp.getExistingInstance().userSettings
                     currentSettings.statePrefs.edit().putBoolean("need_show_onboarding", false).apply()
                     currentSettings.isNeedShowOnboardingIntro = false
                     currentSettings.onOnboardingStateChanged()
@@ -106,10 +106,10 @@ class SplashDestinationHandler(
             // GDPR takes priority over every other destination.
             showGdpr -> splashController.splashState.value = StartupStep.GDPR
             !userSettings.statePrefs.getBoolean("is_splash_passed", false)
-                && appConfig.oemBuildParams.showSplashLogin -> splashController.showAuthorization()
+                && appConfig.oemBuildParams.showSplashLogin -> SplashViewModel.showAuthorization(splashController)
             else -> {
                 if (splashController.shouldShowSplash()) {
-                    splashController.showAuthorization()
+                    SplashViewModel.showAuthorization(splashController)
                 } else {
                     val shouldNavigateToSignup = !registered
                         && userSettings.isOnboardingExperimentEnabled

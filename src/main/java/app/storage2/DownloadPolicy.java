@@ -11,7 +11,7 @@ public final class DownloadPolicy {
      * service depends on the switches only.
      */
     public static boolean isDownloadAllowed(Service service) {
-        AppConfig appConfig = DraviNoApp.getExistingInstance().getAppConfig();
+        AppConfig appConfig = DraviNoApp.getExistingInstance().getAppConfiguration();
         return service != null && service.hasDownloadRights() || appConfig.features.allowDownloads || appConfig.settings.downloadsEnabled;
     }
 }

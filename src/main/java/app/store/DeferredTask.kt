@@ -3,7 +3,7 @@ package app.store
 import ads.AdUnit
 import ads.AdsRepository
 import ads.Placement
-import app.log.Logger2
+import logging.Logger2
 import app.mapper.UserProfileMapper
 import app.api.ConfigElementListener
 import app.api.NdRequest

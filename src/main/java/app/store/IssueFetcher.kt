@@ -4,7 +4,7 @@ import app.request2.NetworkClient
 import app.datasource.AnalyticsDataSource
 import app.date.DateFormats
 import app.mapper.IssuesMapper
-import app.prefs.PreferenceUtils
+import app.prefs.LocaleStrings as PreferenceUtils
 import app.dq.ActivationRequest
 import app.dq.ErrorResult
 import app.dq.SuccessResult

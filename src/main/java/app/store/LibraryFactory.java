@@ -8,18 +8,18 @@ import billing.PurchaseConfigurator;
 
 import storage.AuthStore;
 
-import di.Provider;
+import injection.Provider;
 
 /**
  * Builds a UserProfileRepository; the providers are read in constructor order, which must match
  * that constructor's parameters.
  */
 public final class LibraryFactory implements Provider {
-    public final inject.Provider<PurchaseConfigurator> bookProvider;
-    public final inject.Provider<AuthStore> authProvider;
-    public final inject.Provider<UserProfileParser> downloadProvider;
-    public final inject.Provider<RegistrationFieldsBuilder> licenseProvider;
-    public final inject.Provider<AccountCache> cacheProvider;
+    public final injection.Provider<PurchaseConfigurator> bookProvider;
+    public final injection.Provider<AuthStore> authProvider;
+    public final injection.Provider<UserProfileParser> downloadProvider;
+    public final injection.Provider<RegistrationFieldsBuilder> licenseProvider;
+    public final injection.Provider<AccountCache> cacheProvider;
 
     public LibraryFactory(Provider bookProvider, Provider authProvider, Provider downloadProvider, Provider licenseProvider, Provider cacheProvider) {
         this.bookProvider = bookProvider;

@@ -10,18 +10,18 @@ import storage.SubscriptionsCache;
 
 import app.api.TrialEligibilityLoader;
 
-import di.Provider;
+import injection.Provider;
 
 /**
  * Builds a SubscriptionRepository; the providers are read in constructor order, which must match
  * that constructor's parameters.
  */
 public final class ProfileFactory implements Provider {
-    public final inject.Provider<PurchaseHistoryFetcher> mirovikProvider;
-    public final inject.Provider<SubscriptionsCache> passProvider;
-    public final inject.Provider<TrialEligibilityLoader> stateProvider;
-    public final inject.Provider<AccountManager> storeProvider;
-    public final inject.Provider<AppConfig> settingsProvider;
+    public final injection.Provider<PurchaseHistoryFetcher> mirovikProvider;
+    public final injection.Provider<SubscriptionsCache> passProvider;
+    public final injection.Provider<TrialEligibilityLoader> stateProvider;
+    public final injection.Provider<AccountManager> storeProvider;
+    public final injection.Provider<AppConfig> settingsProvider;
 
     public ProfileFactory(Provider mirovikProvider, Provider passProvider, Provider stateProvider, Provider storeProvider, Provider settingsProvider) {
         this.mirovikProvider = mirovikProvider;

@@ -3,7 +3,7 @@ package app.store
 import app.request2.NetworkClient
 import app.db.tables.CatalogDbBase
 import billing.PurchaseConfigurator
-import app.log.Logger2
+import logging.Logger2
 import app.mapper.SparseArrayMapper
 import app.mapper.UpdateCCDataMapper
 import app.mapper.UserProfileMapper

@@ -136,7 +136,7 @@ class ActionHandler(
                     val firstItem = items.firstOrNull { it !is MyLibraryBook }
                     val firstKey: String? = firstItem?.cid
                     val pub = if (firstItem != null && firstKey != null) {
-                        DraviNoApp.getExistingInstance().getCatalogRepository().findNewspaper(null, firstKey)
+                        DraviNoApp.getExistingInstance().newspaperDao.findNewspaper(null, firstKey)
                     } else {
                         null
                     }

@@ -46,7 +46,7 @@ class ParallaxBinding(
         }
         if (libraryItem.isComplete()) {
             EventBus.instance.post(LibraryEvent.ItemDownloaded())
-            DraviNoApp.getExistingInstance().libraryManager.onItemDownloaded(libraryItem)
+            DraviNoApp.getExistingInstance().myLibraryCatalog.onItemDownloaded(libraryItem)
         }
     }
 

@@ -30,7 +30,7 @@ import com.google.firebase.messaging.p0_2
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater
 import com.evsanor.dravino.android.core.catalog.data.model.RecentlyReadDto
-import com.evsanor.dravino.android.newspaperview.ViewCallbacks
+import com.evsanor.dravino.android.newspaperview.PageRenderCallback
 import com.evsanor.dravino.android.reading.nativeflow.comments.BaseCommentsThreadView
 import com.evsanor.dravino.android.reading.nativeflow.dialog.CopyArticleView
 
@@ -102,12 +102,12 @@ import app.registration.RegistrationFlow
 
 import actions.ActionListener
 import model.item.ItemEntry
-import analytics.Analytics
+import app.analytics.ReadingEventListener as Analytics
 import channels.Callback2
 import app.bridge.ChannelDispatcher
 import contexts.ContextUtils
 import app.registration.DialogClickListener
-import disposal.DisposedState
+import io.reactivex.internal.disposables.DisposableHelper as DisposedState
 import emitters.CreateSource
 import errors.ErrorHandler
 import functions.ObservableDefaults
@@ -183,7 +183,7 @@ class MultiCallback(
         val viewType = BaseCommentsThreadView.viewType
         val commentsView = target as BaseCommentsThreadView
         TextActions.open(ContextUtils.Lookup.find(commentsView.context), text)
-        DraviNoApp.getInstance().tracker.trackEvent(Analytics.ContentType.Comment, commentsView.thread.key)
+        DraviNoApp.getInstance().analytics.trackEvent(Analytics.ContentType.Comment, commentsView.thread.key)
     }
 
     private fun loadCollections(p: ServicePair) {
@@ -197,11 +197,11 @@ class MultiCallback(
 
     private fun updateAccess(p: Pair<*, *>) {
         val publicationViewModel = target as PublicationViewModel
-        val service: Service? = DraviNoApp.getInstance().services.current
+        val service: Service? = DraviNoApp.getInstance().serviceManager.current
         // Access is updated only when the current service is enabled and the item is both
         // authorized and active. Otherwise nothing is posted and hasAccess keeps its old value.
         if (service != null && service.isEnabled && (p.first as ItemEntry).isAuthorized() && (p.first as ItemEntry).isActive) {
-            val userInfo = DraviNoApp.getInstance().accounts.current
+            val userInfo = DraviNoApp.getInstance().hotspotController.currentStatus
             // The value comes from the current account, not from the item checked above.
             publicationViewModel.hasAccess = userInfo.isAuthorized() && userInfo.isActive
 
@@ -265,7 +265,7 @@ class MultiCallback(
 
             val imageUpdates = CampaignEvents.updates().observeOn(MainThread.scheduler())
             val imageObserver = DisposableSlot(
-                ViewCallbacks(4, giftedIssueCampaignFragment, campaign),
+                PageRenderCallback(4, giftedIssueCampaignFragment, campaign),
                 ObservableDefaults.ON_ERROR,
                 ObservableDefaults.EMPTY_ACTION
             )
@@ -307,7 +307,7 @@ class MultiCallback(
                     setMessage(R.string.campaign_all_issues_claimed_description)
                     setPositiveButton(R.string.close, CancelClickListener(giftedIssueCampaignFragment))
                     // The hotspots button is added only when that feature is enabled.
-                    if (DraviNoApp.getInstance().settings.features.hotspotsEnabled) {
+                    if (DraviNoApp.getInstance().appConfiguration.features.hotspotsEnabled) {
                         setNegativeButton(
                             R.string.hotspots,
                             DialogClickListener(giftedIssueCampaignFragment, 1)

@@ -2,14 +2,12 @@ package app.threading2;
 
 import android.os.Looper;
 
-import androidx.work.w_2;
-
 /**
  * ArchExecutor - Singleton that posts work to the main thread through its DefaultHelper.
  */
 
 
-public final class ArchExecutor extends w_2 {
+public final class ArchExecutor {
 
     /**
      * Volatile so a thread taking the unlocked fast path in getInstance sees a fully constructed

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import app.auth2.DeviceAuthController;
 
-import app.App;
-
+import app.DraviNoApp;
 /**
  * Registration by activation passes the current session's user sid on to the base registration.
  */
@@ -21,6 +20,6 @@ public final class EventLogger extends DeviceAuthController
     {
         // The user sid is read when this method runs, so it reflects the session at that moment.
         registerService(cid, apiKey, sourceId,
-                App.getExistingInstance().session.userSid);
+                DraviNoApp.getExistingInstance().deviceId.userSid);
     }
 }

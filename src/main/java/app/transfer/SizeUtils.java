@@ -5,7 +5,7 @@ public final class SizeUtils {
      * Rounds up before conversion, so 2.1 becomes 3.
      */
     public static int ceilPixels(float sizePx) {
-        return g20.a_2.b((float) Math.ceil(sizePx));
+        return kotlin.math.MathKt.roundToInt((float) Math.ceil(sizePx));
     }
 
 }

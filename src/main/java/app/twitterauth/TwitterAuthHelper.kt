@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.login.social.TwitterAuthCallback
-import app.logging.Logger2
+import logging.Logger2
 import ch.laregione.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

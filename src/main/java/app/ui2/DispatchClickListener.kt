@@ -23,7 +23,7 @@ class DispatchClickListener(val type: Int, val target: Any?, val data: Any?) : V
         when (type) {
             0 -> (target as View).context.let {
                 val msg = (data as FlowFragment).getString(R.string.translation_disclaimer)
-                DraviNoApp.getExistingInstance().dialogHelper.createSimpleAlert(it, "", msg).show()
+                DraviNoApp.getExistingInstance().appDialogs.createSimpleAlert(it, "", msg).show()
             }
             1 -> (target as RelatedStoriesView.RelatedStoriesListener).onStoryContextMenu(data as Article, v)
             else -> {

@@ -1,9 +1,9 @@
 package app.ui2
 
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentTransaction
 import app.storage2.applyFadeTransition
 
 /**
  * Runs on the fragment transaction so every add gets the fade transition.
  */
-val FragmentAddInitializer: m0_2.() -> Unit = { applyFadeTransition(this) }
+val FragmentAddInitializer: FragmentTransaction.() -> Unit = { applyFadeTransition(this) }

@@ -17,9 +17,9 @@ class NativeFlowViewModel(val articlePreviewLayoutManager: PageChooser, val appC
     var layoutController: ListView2? = null
     var pageController: FeedAdapter? = null
     var nativeFlow: ArticlePopupPresenter? = null
-    var workManager: w_2? = null
+    var workManager: w_2<*, *>? = null
     var currentArticle: Article? = null
-    val translationController: TranslationController = DraviNoApp.getExistingInstance().translationController
+    val translationController: TranslationController = DraviNoApp.getExistingInstance().feedPresenter
 
     /**
      * Drops the presenter's callbacks and feature flags and disposes its subscriptions so nothing

@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TableLayout
-import app.display.DisplayUtils
-import app.helpers.ContextHelper
+import app.feed.FeedViewHolderFactory as DisplayUtils
+import app.navigation.Router
 import ch.laregione.app.R
 import com.evsanor.dravino.android.view.CalendarView
 
@@ -73,7 +73,7 @@ internal class CalendarPopupClickListener(
                 calendarView.currentPage!!.measure(0, 0)
             }
 
-            ContextHelper.getActivity(calendarView.context)?.let { activity ->
+            Router.RouterResolver.findActivity(calendarView.context)?.let { activity ->
                 if (DisplayUtils.isSdkAtLeastThree()) {
                     val decorRect = Rect()
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
-import app.log.Logger2;
+import logging.Logger2;
 import ch.laregione.app.R;
 
 import java.lang.reflect.Field;

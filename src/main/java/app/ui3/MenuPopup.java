@@ -6,10 +6,10 @@ import android.view.WindowManager;
 
 import app.DraviNoApp;
 import app.feed.FeedViewHolderFactory;
-import app.log.Logger2;
+import logging.Logger2;
 import ch.laregione.app.R;
 
-public final class MenuPopup extends androidx.appcompat.widget.a_2 {
+public final class MenuPopup extends androidx.appcompat.widget.ListPopupWindow {
     /**
      * Wraps the context in the base theme. The width is capped at 320 dp or the screen width,
      * whichever is smaller, and the vertical offset is minus the action bar height.
@@ -17,11 +17,11 @@ public final class MenuPopup extends androidx.appcompat.widget.a_2 {
     public static MenuPopup ofContext(Context context) {
         context = new ContextThemeWrapper(context, R.style.Theme_Dravino_Base_DayNight);
         MenuPopup menuPopup = new MenuPopup(context);
-        menuPopup.r();
+        menuPopup.setModal(true);
         int minWidth = Math.min(((WindowManager)(DraviNoApp.getExistingInstance().appContext.getSystemService(Context.WINDOW_SERVICE)))
                 .getDefaultDisplay().getWidth(), FeedViewHolderFactory.dpToPx(320));
-        menuPopup.q(minWidth);
-        menuPopup.h(-DraviNoApp.getExistingInstance().appContext.getResources()
+        menuPopup.setContentWidth(minWidth);
+        menuPopup.setVerticalOffset(-DraviNoApp.getExistingInstance().appContext.getResources()
                 .getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
         return menuPopup;
     }

@@ -1,6 +1,7 @@
 package app.ui3
 
 import android.content.Context
+import app.feed.FeedViewHolderFactory
 import android.graphics.Color
 import android.graphics.Typeface
 import android.util.TypedValue
@@ -75,7 +76,7 @@ public class RowBuilder(val context: Context, flags: Int) {
 
     /**
      * When maxWidth is positive, the width switches from MATCH_PARENT to WRAP_CONTENT so the
-     * maxWidth cap can take effect. Side margins default to a2.z_2.j(8).
+     * maxWidth cap can take effect. Side margins default to FeedViewHolderFactory.dp(8).
      */
     fun addText(
         text: Any,
@@ -83,8 +84,8 @@ public class RowBuilder(val context: Context, flags: Int) {
         bottomMargin: Int = 0,
         color: Int = Color.WHITE,
         horizontalGravity: Int = Gravity.CENTER_HORIZONTAL,
-        leftMargin: Int = a2.z_2.j(8),
-        rightMargin: Int = a2.z_2.j(8),
+        leftMargin: Int = FeedViewHolderFactory.dp(8),
+        rightMargin: Int = FeedViewHolderFactory.dp(8),
         maxWidth: Int = 0,
         textSize: Float = resources.getDimensionPixelSize(R.dimen.default_text_size)
             .toFloat(),
@@ -183,10 +184,10 @@ public class RowBuilder(val context: Context, flags: Int) {
             switch.id = tag
         }
 
-        // The row has a fixed width of a2.z_2.j(328) and is centred by createLayoutParams. The
+        // The row has a fixed width of FeedViewHolderFactory.dp(328) and is centred by createLayoutParams. The
         // topMargin argument becomes the bottom margin.
         switchCompatWithTitle.layoutParams = createLayoutParams(
-            width = a2.z_2.j(328),
+            width = FeedViewHolderFactory.dp(328),
             height = ViewGroup.LayoutParams.WRAP_CONTENT,
             topMargin = 0,
             bottomMargin = topMargin,
@@ -211,8 +212,8 @@ public class RowBuilder(val context: Context, flags: Int) {
             color = defaultColor,
             topMargin = topMargin,
             bottomMargin = bottomMargin,
-            width = a2.z_2.j(280),
-            height = a2.z_2.j(52),
+            width = FeedViewHolderFactory.dp(280),
+            height = FeedViewHolderFactory.dp(52),
             viewId = viewId,
             listener = listener
         )
@@ -232,8 +233,8 @@ public class RowBuilder(val context: Context, flags: Int) {
             color = accentColor,
             topMargin = 0,
             bottomMargin = 0,
-            width = a2.z_2.j(280),
-            height = a2.z_2.j(52),
+            width = FeedViewHolderFactory.dp(280),
+            height = FeedViewHolderFactory.dp(52),
             viewId = viewId,
             listener = listener
         )
@@ -326,9 +327,9 @@ public class RowBuilder(val context: Context, flags: Int) {
         }
 
         if (shadowEnabled) {
-            // Blur radius a2.z_2.j(4), vertical offset a2.z_2.j(2), black at alpha 51 of 255
+            // Blur radius FeedViewHolderFactory.dp(4), vertical offset FeedViewHolderFactory.dp(2), black at alpha 51 of 255
             // (about 20%).
-            setShadowLayer(a2.z_2.j(4).toFloat(), 0f, a2.z_2.j(2).toFloat(), Color.argb(51, 0, 0, 0))
+            setShadowLayer(FeedViewHolderFactory.dp(4).toFloat(), 0f, FeedViewHolderFactory.dp(2).toFloat(), Color.argb(51, 0, 0, 0))
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
 import app.DraviNoApp;
-import app.log.Logger2;
+import logging.Logger2;
 
 import java.lang.ref.WeakReference;
 

@@ -26,7 +26,7 @@ import app.image.executor.ImageRequestExecutor;
 import app.image.options.RequestOptionsFactory;
 import app.layout4.Article;
 import app.layout4.Issue;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.reading.ArticleScrollTarget;
 
 import com.bumptech.glide.Glide;

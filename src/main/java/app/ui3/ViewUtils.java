@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import app.DraviNoApp;
 import app.feed.FeedViewHolderFactory;
-import app.log.Logger2;
+import logging.Logger2;
 import ch.laregione.app.R;
 
 public final class ViewUtils {

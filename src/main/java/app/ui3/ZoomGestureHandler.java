@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Always returns false from onTouch, so the event still reaches the view's own handling.

@@ -2,8 +2,7 @@ package app.video;
 
 import android.content.Context;
 
-import app.MainApp;
-
+import app.DraviNoApp;
 import ch.laregione.app.R;
 
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ public final class VideoServiceRegistry {
     static {
         services.add(new VimeoService());
         // Needs the application instance to exist before this class loads.
-        Context context = MainApp.getExistingInstance().context;
+        Context context = DraviNoApp.getExistingInstance().appContext;
         context.getString(R.string.google_play_service_api_key);
         services.add(new YoutubeService());
     }

@@ -17,7 +17,7 @@ class CatalogItemsFlowFactory(private val viewModel: MyLibraryViewModel) : (Unit
         )
         val updated = e10.m_2(combined) { useCase.update(it.first, it.second) }
         // The update's own result is dropped; only its completion starts the list load.
-        val finished = e10.u_2(updated) { Unit }
+        val finished = e10.r_2(updated) { Unit }
         return e10.m_2(finished, CatalogStateFlowFactory(viewModel))
     }
 }

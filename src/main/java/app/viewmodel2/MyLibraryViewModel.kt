@@ -12,10 +12,10 @@ import app.download.MyLibraryCatalog
 import app.cache.EventBus
 import app.api.RxUtils
 import app.DraviNoApp
-import zo.ServiceChangedEvent
-import zo.ServiceUpdatedEvent
-import zx.LoadingStartedEvent
-import zx.SelectionEvent
+import events.ServiceChangedEvent
+import events.ServiceUpdatedEvent
+import app.selection.LoadingStartedEvent
+import app.selection.ItemSelectionEvent as SelectionEvent
 
 /**
  * Reacts to bus events by pushing loading, selection and catalog state, and reloads the library
@@ -36,7 +36,7 @@ class MyLibraryViewModel(
 
     init {
         o10.a_2<Any>()
-        androidx.lifecycle.z_2<Any>()
+        androidx.lifecycle.MutableLiveData<Any>()
     }
 
     val items = ArrayList<Any>()
@@ -63,7 +63,7 @@ class MyLibraryViewModel(
         androidx.work.l_2.h(
             disposables,
             EventBus.observe(SelectionEvent::class.java).h { event ->
-                if (event.selected) selectedItemSet.add(event.item)
+                if (event.isSelected) selectedItemSet.add(event.item)
                 else selectedItemSet.remove(event.item)
 
                 // The same mutable set instance is emitted each time, so observers see later
@@ -72,7 +72,7 @@ class MyLibraryViewModel(
             }
         )
 
-        val scheduler: q00.q_2 = n10.a_2.c
+        val scheduler: io.reactivex.Scheduler = n10.a_2.c
 
         androidx.work.l_2.h(
             disposables,
@@ -120,12 +120,12 @@ class MyLibraryViewModel(
                 }
         )
 
-        val sponsoredBooksUpdate = e10.u_2(
+        val sponsoredBooksUpdate = e10.r_2(
             e10.m_2(q00.r_2.h(myLibraryCatalog.items())) { updateSponsoredBooksUseCase.execute(it) }
         ) { Unit }
 
         val currentService = e10.k_2(
-            RxUtils.toSingle(DraviNoApp.appComponent().serviceManager().currentService())
+            RxUtils.toSingle(DraviNoApp.getExistingInstance().serviceManager.currentService())
         ) { catalogState.b(Resource.Loading()) }
 
         // Both the sponsored-book update and the current-service lookup must complete before any
@@ -139,7 +139,7 @@ class MyLibraryViewModel(
         val catalogItems = e10.o_2(ready) {
             // With LATEST, refresh requests that arrive during a slow load are collapsed, so only
             // the newest one waits.
-            val refreshes = refreshTrigger.o(q00.a_2.LATEST)
+            val refreshes = refreshTrigger.o(io.reactivex.BackpressureStrategy.LATEST)
             val loadItems = CatalogItemsFlowFactory(this)
             w00.b_2.c(Int.MAX_VALUE, "maxConcurrency")
             a10.o_2(refreshes, loadItems)

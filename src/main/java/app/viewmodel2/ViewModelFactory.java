@@ -7,19 +7,19 @@ import app.download.MyLibraryCatalog;
 import catalog.books.BookRepository;
 import openbook.BookOpener;
 
-import providers.Provider;
+import injection.Provider;
 
 /**
  * Creates a new MyLibraryViewModel per get() from six injected providers.
  */
 public final class ViewModelFactory implements Provider {
 
-    public final inject.Provider<BookOpener> serviceProvider;
-    public final inject.Provider<BookRepository> analyticsProvider;
-    public final inject.Provider<BooksRepositoryHolder> repositoryProvider;
-    public final inject.Provider<BooksRepositoryProvider> storeProvider;
-    public final inject.Provider<BookSyncBundle> cacheProvider;
-    public final inject.Provider<MyLibraryCatalog> syncProvider;
+    public final injection.Provider<BookOpener> serviceProvider;
+    public final injection.Provider<BookRepository> analyticsProvider;
+    public final injection.Provider<BooksRepositoryHolder> repositoryProvider;
+    public final injection.Provider<BooksRepositoryProvider> storeProvider;
+    public final injection.Provider<BookSyncBundle> cacheProvider;
+    public final injection.Provider<MyLibraryCatalog> syncProvider;
 
     public ViewModelFactory(Provider serviceProvider,
                             Provider analyticsProvider,

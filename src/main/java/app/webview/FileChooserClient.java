@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 public final class FileChooserClient extends WebChromeClient {
 

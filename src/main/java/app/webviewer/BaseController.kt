@@ -136,10 +136,10 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
     }
 
     val pageController: Router
-        get() = DraviNoApp.getInstance().navigationController
+        get() = DraviNoApp.getInstance().router
 
     val navController: NavigationBarHost
-        get() = DraviNoApp.getInstance().navBarController
+        get() = DraviNoApp.getInstance().navigationBarHost
 
     val routerFragment: RouterFragment?
         get() {

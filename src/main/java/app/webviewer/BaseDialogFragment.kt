@@ -222,7 +222,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         val message = parent.getString(R.string.dlg_processing)
         // Any earlier progress dialog is dismissed first, so at most one is tracked.
         hideProgressDialog()
-        val service = DraviNoApp.getExistingInstance().getAppDialogs()
+        val service = DraviNoApp.getExistingInstance().appDialogs
         val dialog: ProgressDialog =
             service.showProgressDialog(requireContext(), message, false, null)
         dialog.setCanceledOnTouchOutside(false)

@@ -17,7 +17,7 @@ class WebViewerAuthCallback(private val service: Service, private val webViewer:
             val authController = DraviNoApp.getExistingInstance().router.create(webViewer.requireActivity())
             authController.callback = AuthCompletionListener(newService, providerId, webViewer)
             authController.errorHandler = RetryHandler(webViewer, 13)
-            authController.verifyCredentials(authKey, DraviNoApp.getExistingInstance().config.authParams)
+            authController.verifyCredentials(authKey, DraviNoApp.getExistingInstance().appConfiguration.authParams)
         }
     }
 

@@ -9,7 +9,7 @@ import r1.j_2;
  */
 public final class ClipboardRequest implements j0.b_2 {
     public final long handle;
-    public final e20.a_2<j_2> layoutProvider;
+    public final kotlin.jvm.functions.Function0<j_2> layoutProvider;
     public final j0.k_2 scrollState;
 
     @Override

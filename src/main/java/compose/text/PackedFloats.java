@@ -1,6 +1,6 @@
 package compose.text;
 
-@d20.a_2
+@androidx.compose.runtime.Immutable
 public final class PackedFloats {
     public static final int FLAGS_NONE;
     public static final long UNSPECIFIED;

@@ -18,7 +18,7 @@ import t1.u_2;
 public final class SelectableStaticTextNode extends t1.j_2 implements u_2, t1.n_2, t1.p_2 {
     public final TextModifierNode delegate;
     public SelectionHolder selectionController;
-    public SelectableStaticTextNode(a2.b_2 text, a0_2 style, f2.d_2.a_2 fontFamilyResolver, e20.l_2 onTextLayout, int overflow, boolean softWrap, int maxLines, int listingBadgeVisible, List placeholders, e20.l_2 onPlaceholderLayout, SelectionHolder selectionController, r_2 color) {
+    public SelectableStaticTextNode(a2.b_2 text, a0_2 style, f2.d_2.a_2 fontFamilyResolver, kotlin.jvm.functions.Function1 onTextLayout, int overflow, boolean softWrap, int maxLines, int listingBadgeVisible, List placeholders, kotlin.jvm.functions.Function1 onPlaceholderLayout, SelectionHolder selectionController, r_2 color) {
         super();
         this.selectionController = selectionController;
         TextModifierNode textModifierNode = new TextModifierNode(text, style, fontFamilyResolver, onTextLayout, overflow, softWrap, maxLines, listingBadgeVisible, placeholders, onPlaceholderLayout, selectionController, color);

@@ -10,7 +10,7 @@ import r1.j_2;
 public final class SelectionDragListener implements h0.f_2 {
     public long currentPosition;
     public long startPosition;
-    public final e20.a_2<j_2> positionProvider;
+    public final kotlin.jvm.functions.Function0<j_2> positionProvider;
     public final j0.k_2 scrollState;
     public final long handle;
 

@@ -39,11 +39,11 @@ public final class TextLayoutState {
         }
     }
 
-    public a2.a_2 layout;
+    public androidx.compose.ui.text.Paragraph layout;
 
-    public a2.k_2 measurer;
+    public androidx.compose.ui.text.ParagraphIntrinsics measurer;
 
-    public r2.m_2 layoutDirection;
+    public androidx.compose.ui.unit.LayoutDirection layoutDirection;
     public long constraints;
     public long lastSize;
     public boolean valid;

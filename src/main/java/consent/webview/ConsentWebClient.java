@@ -21,7 +21,7 @@ import consent2.ConsentStore;
 import java.io.File;
 import java.io.FileInputStream;
 
-import streams.StreamUtils;
+import app.files.IoUtils;
 
 public abstract class ConsentWebClient extends WebViewClient {
   private static final String TAG = "IubendaIAB";
@@ -218,7 +218,7 @@ public abstract class ConsentWebClient extends WebViewClient {
   private String script(Context context) {
     String res = "";
     try {
-      res = StreamUtils.readText(context.getResources().openRawResource(R.raw.iubenda_javascript));
+      res = IoUtils.readStreamToString(context.getResources().openRawResource(R.raw.iubenda_javascript)).toString();
     } catch (Exception iee) {
       // Falls back to an empty script when the resource cannot be read
     }
@@ -232,7 +232,7 @@ public abstract class ConsentWebClient extends WebViewClient {
     } else if (config.getCssFile() != null) {
       File file = config.getCssFile();
       try {
-        String content = StreamUtils.readText(new FileInputStream(file));
+        String content = IoUtils.readStreamToString(new FileInputStream(file)).toString();
         return content.replaceAll("[\r\n]", " ");
       } catch (Exception e) {
         return "";
@@ -241,7 +241,7 @@ public abstract class ConsentWebClient extends WebViewClient {
       int resource = config.getCssResource();
       String content = "";
       try {
-        content = StreamUtils.readText(context.getResources().openRawResource(resource));
+        content = IoUtils.readStreamToString(context.getResources().openRawResource(resource)).toString();
       } catch (Exception e) {
         // Falls back to an empty style when the resource cannot be read
       }

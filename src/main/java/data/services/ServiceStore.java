@@ -6,7 +6,7 @@ import app.DraviNoApp;
 
 import app.db.tables.CatalogDbBase;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.core.Service;
@@ -35,7 +35,7 @@ public final class ServiceStore extends CatalogDbBase {
         values.put("account_number", Long.valueOf(service.accountNumber));
 
         try {
-            DraviNoApp.getExistingInstance().database.getWritableDatabase().update("services", values, "ROWID = ?", new String[]{String.valueOf(service.id)});
+            DraviNoApp.getExistingInstance().databaseHelper.getWritableDatabase().update("services", values, "ROWID = ?", new String[]{String.valueOf(service.id)});
         } catch (Exception e) {
             Logger2.logError(e);
         }
@@ -50,7 +50,7 @@ public final class ServiceStore extends CatalogDbBase {
         values.put("user_info", userInfoJson.toString());
 
         try {
-            DraviNoApp.getExistingInstance().database.getWritableDatabase().update("services", values, "ROWID = ?", new String[]{String.valueOf(serviceRowId)});
+            DraviNoApp.getExistingInstance().databaseHelper.getWritableDatabase().update("services", values, "ROWID = ?", new String[]{String.valueOf(serviceRowId)});
         } catch (Exception e) {
             Logger2.logError(e);
         }

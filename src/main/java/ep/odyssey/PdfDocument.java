@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.core.mylibrary.Encryption;
 
 import java.io.File;
 
-import app.MainApplication;
+import app.DraviNoApp;
 import app.download.Issue;
 import app.resourcedownload.OnlineViewResource;
 
@@ -87,7 +87,7 @@ public class PdfDocument {
             }
         } catch (Throwable th) {
             Logger2.log(th);
-            MainApplication.getExistingInstance().crashReporter.report(new PdfException("Unable to open " + mPdfPath + " EncryptionType=" + issue.pageCount + " title=" + issue.getTitle() + " " + th.getMessage()));
+            DraviNoApp.getExistingInstance().errorReporter.onError(new PdfException("Unable to open " + mPdfPath + " EncryptionType=" + issue.pageCount + " title=" + issue.getTitle() + " " + th.getMessage()));
             throw th;
         }
     }

@@ -1,7 +1,7 @@
 package omid.util
 
-import a0.SingletonList
-import a5.CloseableSource
+import collections.SingletonList
+import java.io.Closeable as CloseableSource
 import android.text.Layout
 import android.text.TextUtils
 import android.util.Log
@@ -10,46 +10,43 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.k_2
 import androidx.lifecycle.LifecycleCoroutineScopeImpl
 import androidx.lifecycle.LifecycleOwner
-import b8.StringBuilders
+import b8.b_2
 import com.google.android.gms.internal.measurement.pb_2
 import d50.DispatchedContinuation
 import d50.MainDispatcherLoader
 import d50.ThreadContextKt
 import caldavo.RxUrlModelLoader
-import fb.ModelLoader
-import fb.ModelLoaderFactory
-import fb.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import h60.FallbackSource
 import i60.HexChars
 import java.io.IOException
 import java.io.Reader
 import java.io.StringWriter
 import java.util.AbstractCollection
-import r10.ResultKt
-import s10.CollectionUtils2
-import s10.EmptyList
-import t30.FqName
-import u1.Capability
-import u20.PackageFragmentProvider
-import u20.PackageFragmentProviderOptimized
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderOptimized
 import unnamed.ComponentFactory
-import v10.Continuation
+import kotlin.coroutines.Continuation
 import vd.CueStyle
 import app.measurement.ConfigFlags
 import app.measurement.MeasurementSupplier
 import y40.CoroutineContextKt
 import y40.DispatchedTask
-import y40.Dispatchers
-import y40.JobFactory
+import kotlinx.coroutines.Dispatchers
 
-class Platform : ModelLoaderFactory, Capability, MeasurementSupplier {
+class Platform : ModelLoaderFactory<caldavo.RxUrlLoadModel, java.io.InputStream>, MeasurementSupplier {
 
-	override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader {
+	override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<caldavo.RxUrlLoadModel, java.io.InputStream> {
 		return RxUrlModelLoader()
 	}
 
+	override fun teardown() {}
+
 	override fun zza(): Any? {
-		val flags: List<*> = ConfigFlags.all
+		val flags: List<*> = ConfigFlags.flags
 		return pb_2.c.get().zzas()
 	}
 
@@ -88,7 +85,7 @@ class Platform : ModelLoaderFactory, Capability, MeasurementSupplier {
 			// subtracting avoids overflow in offset + byteCount.
 			if ((offset or byteCount) < 0L || offset > size || size - offset < byteCount) {
 				throw ArrayIndexOutOfBoundsException(
-					StringBuilders.of(size, "size=", " offset=").append(offset).append(" byteCount=")
+					b_2.i(size, "size=", " offset=").append(offset).append(" byteCount=")
 						.append(byteCount).toString()
 				)
 			}
@@ -108,7 +105,7 @@ class Platform : ModelLoaderFactory, Capability, MeasurementSupplier {
 		@JvmStatic
 		fun collectPackageFragments(provider: PackageFragmentProvider, fqName: FqName, packageFragments: ArrayList<Any?>) {
 			if (provider is PackageFragmentProviderOptimized) {
-				provider.collectPackageFragments(fqName, packageFragments)
+				provider.collectPackageFragments(fqName, packageFragments as MutableCollection<kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor>)
 			} else {
 				packageFragments.addAll(provider.getPackageFragments(fqName))
 			}
@@ -125,10 +122,10 @@ class Platform : ModelLoaderFactory, Capability, MeasurementSupplier {
 					// spare capacity.
 					list.trimToSize()
 				} else {
-					out = SingletonList.of(CollectionUtils2.first(list))
+					out = SingletonList.of(list.first())
 				}
 			} else {
-				out = EmptyList.INSTANCE
+				out = emptyList()
 			}
 			return out
 		}
@@ -143,7 +140,7 @@ class Platform : ModelLoaderFactory, Capability, MeasurementSupplier {
 				if (scope != null) {
 					return scope
 				}
-				val job = JobFactory.newSupervisorJob()
+				val job = kotlinx.coroutines.SupervisorJob()
 				val defaultDispatcher = Dispatchers.Default
 				val context = job.plus(MainDispatcherLoader.dispatcher.immediate)
 				scope = LifecycleCoroutineScopeImpl(lifecycle, context)
@@ -283,11 +280,11 @@ class Platform : ModelLoaderFactory, Capability, MeasurementSupplier {
 		}
 
 		@JvmStatic
-		fun resume(task: DispatchedTask, delegate: Continuation, undispatched: Boolean) {
+		fun resume(task: DispatchedTask, delegate: Continuation<Any?>, undispatched: Boolean) {
 			val state = task.takeState()
 			val exception = task.getExceptionalResult(state)
 			val result: Any? = if (exception != null) {
-				ResultKt.createFailure(exception)
+				Result.failure<Any?>(exception)
 			} else {
 				task.getSuccessfulResult(state)
 			}

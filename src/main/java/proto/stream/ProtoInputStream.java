@@ -2,8 +2,8 @@ package proto.stream;
 
 import androidx.lifecycle.x0_2;
 
-import b00.b0_2;
-import b00.q_2;
+import io.grpc.Drainable;
+import io.grpc.KnownLength;
 
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.a1_2;
@@ -17,7 +17,7 @@ import java.io.OutputStream;
 /**
  * An {@link InputStream} that can only be constructed with a {@link r0_2}.
  */
-public final class ProtoInputStream extends InputStream implements q_2, b0_2 {
+public final class ProtoInputStream extends InputStream implements Drainable, KnownLength {
     /**
      * Holds the message until first use. After that, either it or bufferStream holds the data,
      * never both.
@@ -34,7 +34,7 @@ public final class ProtoInputStream extends InputStream implements q_2, b0_2 {
     }
 
     @Override
-    public int a(OutputStream output) throws IOException {
+    public int drainTo(OutputStream output) throws IOException {
         int written;
         if (pendingMessage != null) {
             // The size is read before writing, since the field is cleared afterwards.

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.di.ThemeUtils
+import utils.ThemeUtils
 import app.download.Issue
 import app.feed.FeedViewHolderFactory
 import app.layout4.PageItem
@@ -26,7 +26,7 @@ import java.util.Locale
 import kotlin.math.min
 
 class TocPopup(
-    context: k.d_2,
+    context: androidx.appcompat.view.ContextThemeWrapper,
     val listener: TocPopupListener
 ) : PopupWindow(context) {
 
@@ -106,7 +106,7 @@ class TocPopup(
         val issueSub = y00.g_2<Issue>({ issue: Issue ->
             val logo = contentView.findViewById<ImageView>(R.id.mast_head_logo)
             val text = contentView.findViewById<TextView>(R.id.mast_head_text)
-            val isDarkMode = ThemeUtils.isDarkMode(contentView.context)
+            val isDarkMode = ThemeUtils.isNightMode(contentView.context)
 
             // Dark mode uses the white masthead and light mode the colour one. When the matching
             // file is absent, the issue title is shown instead, even if the other variant exists.

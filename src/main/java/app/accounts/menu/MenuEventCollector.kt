@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import app.ServiceLocator
+import app.DraviNoApp
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
@@ -35,14 +35,14 @@ class MenuEventCollector(
                         }
                     }
                     is AccountsEvent.AuthRequired -> {
-                        ServiceLocator.instance.router.openAuthorizationFragment(
+                        DraviNoApp.getExistingInstance().router.openAuthorizationFragment(
                             menuFragment.getDialogRouter(),
                             bundleOf(Pair("is_skipping_to_email_login", effect.iaUserRegistered),
                                 Pair("toLocalStore", true)), -1
                         )
                     }
                     AccountsEvent.AccountsEventEmpty -> {
-                        ServiceLocator.instance.router.openSettingsOrPayment(
+                        DraviNoApp.getExistingInstance().router.openSettingsOrPayment(
                                 menuFragment.getDialogRouter(),
                                 bundleOf(Pair("is_long", true))
                             )

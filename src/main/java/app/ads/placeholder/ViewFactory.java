@@ -5,10 +5,10 @@ import android.view.View;
 
 import ads.AdUnit;
 
-import functions.Callback;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Builds an ad placeholder view with callbacks for user actions.
@@ -19,16 +19,16 @@ public interface ViewFactory {
         Context context,
         AdUnit adData,
         Function2<? super Integer, ? super Integer, Unit> onBiAction,
-        Callback<Unit> onAction,
-        Callback<Unit> onSecondAction,
-        Callback<Unit> onThirdAction);
+        Function0<Unit> onAction,
+        Function0<Unit> onSecondAction,
+        Function0<Unit> onThirdAction);
 
     final class ViewFactoryDefaults {
         // Bit 4 of the mask means no bi-action was given, so the no-op one is used
         public static View createView(ViewFactory self, Context context, AdUnit adData, Function2 onBiAction, int mask) {
             // The three single-argument callbacks are always replaced by no-ops here, whatever the
             // mask holds.
-            return self.createView(context, adData, (mask & 4) != 0 ? NoOpBiAction.instance : onBiAction, NoOpAction.instance, NoOpSecondAction.instance, NoOpThirdAction.instance);
+            return self.createView(context, adData, (mask & 4) != 0 ? NoOpBiAction.INSTANCE : onBiAction, NoOpActionKt.getNoOpAction(), NoOpSecondActionKt.getNoOpSecondAction(), NoOpThirdActionKt.getNoOpThirdAction());
         }
     }
 }

@@ -61,7 +61,7 @@ public final class ContentLengthRule implements ItemRule {
     }
 
     @Override
-    public final int getMinCount() {
+    public final int getMinItems() {
         return kind == 0 ? 4 : 5;
     }
 }

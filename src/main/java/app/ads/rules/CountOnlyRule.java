@@ -2,21 +2,21 @@ package app.ads.rules;
 
 import java.util.LinkedList;
 
-import collections.CategoryGroup;
+import collections.CollectionUtils;
 
-import placement.ItemRule;
+import feed.items.ItemRule;
 
 /**
  * Passes on article count alone: any three articles.
  */
 public final class CountOnlyRule implements ItemRule {
     @Override
-    public final int getMinCount() {
+    public final int getMinItems() {
         return 3;
     }
     @Override
     public final boolean matches(LinkedList items) {
-        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CategoryGroup.filterByType(items, app.feed.items.ArticleFeedItem.class);
+        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CollectionUtils.filterByType(items, app.feed.items.ArticleFeedItem.class);
         // No thumbnail or text checks are made.
         return articles.size() >= 3;
     }

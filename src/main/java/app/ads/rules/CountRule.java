@@ -2,9 +2,9 @@ package app.ads.rules;
 
 import java.util.LinkedList;
 
-import collections.CategoryGroup;
+import collections.CollectionUtils;
 
-import placement.ItemRule;
+import feed.items.ItemRule;
 
 /**
  * Feed layout rule with two variants, by count alone or by count plus a thumbnail.
@@ -18,7 +18,7 @@ public final class CountRule implements ItemRule {
     }
 
     @Override
-    public final int getMinCount() {
+    public final int getMinItems() {
         switch (variant) {
             case 0:
                 return 4;
@@ -29,7 +29,7 @@ public final class CountRule implements ItemRule {
 
     @Override
     public final boolean matches(LinkedList items) {
-        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CategoryGroup.filterByType(items, app.feed.items.ArticleFeedItem.class);
+        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CollectionUtils.filterByType(items, app.feed.items.ArticleFeedItem.class);
         switch (variant) {
             case 0:
                 // Four articles of any kind pass, with no thumbnail check.

@@ -2,10 +2,10 @@ package app.ads.rules;
 
 import java.util.LinkedList;
 
-import collections.CategoryGroup;
+import collections.CollectionUtils;
 import collections.CollectionUtils2;
 
-import placement.ItemRule;
+import feed.items.ItemRule;
 
 /**
  * Feed layout rule for runs of articles with or without images.
@@ -19,7 +19,7 @@ public final class EmptyBlockRule implements ItemRule {
     }
 
     @Override
-    public final int getMinCount() {
+    public final int getMinItems() {
         switch (variant) {
             case 0:
                 return 6;
@@ -30,7 +30,7 @@ public final class EmptyBlockRule implements ItemRule {
 
     @Override
     public final boolean matches(LinkedList items) {
-        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CategoryGroup.filterByType(items, app.feed.items.ArticleFeedItem.class);
+        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CollectionUtils.filterByType(items, app.feed.items.ArticleFeedItem.class);
         switch (variant) {
             case 0:
                 {

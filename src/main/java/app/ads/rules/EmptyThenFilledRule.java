@@ -2,21 +2,21 @@ package app.ads.rules;
 
 import java.util.LinkedList;
 
-import collections.CategoryGroup;
+import collections.CollectionUtils;
 
-import placement.ItemRule;
+import feed.items.ItemRule;
 
 /**
  * Two text-only leads followed by one article with an image.
  */
 public final class EmptyThenFilledRule implements ItemRule {
     @Override
-    public final int getMinCount() {
+    public final int getMinItems() {
         return 3;
     }
     @Override
     public final boolean matches(LinkedList items) {
-        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CategoryGroup.filterByType(items, app.feed.items.ArticleFeedItem.class);
+        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CollectionUtils.filterByType(items, app.feed.items.ArticleFeedItem.class);
         if (articles.size() < 3 || articles.get(0).article.thumbnail != null) return false;
 
         app.layout4.TextBlock t1 = articles.get(0).article.getTextBlock(true);

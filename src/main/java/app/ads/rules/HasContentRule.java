@@ -2,21 +2,21 @@ package app.ads.rules;
 
 import java.util.LinkedList;
 
-import collections.CategoryGroup;
+import collections.CollectionUtils;
 
-import placement.ItemRule;
+import feed.items.ItemRule;
 
 /**
  * Needs at least 3 articles with a thumbnail on the first.
  */
 public final class HasContentRule implements ItemRule {
     @Override
-    public final int getMinCount() {
+    public final int getMinItems() {
         return 3;
     }
     @Override
     public final boolean matches(LinkedList items) {
-        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CategoryGroup.filterByType(items, app.feed.items.ArticleFeedItem.class);
+        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CollectionUtils.filterByType(items, app.feed.items.ArticleFeedItem.class);
         // Only the first article's thumbnail is checked.
         return articles.size() >= 3 && articles.get(0).article.thumbnail != null;
     }

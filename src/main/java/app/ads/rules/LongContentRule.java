@@ -50,7 +50,7 @@ public final class LongContentRule implements ItemRule {
     }
 
     @Override
-    public final int getMinCount() {
+    public final int getMinItems() {
         return 3;
     }
 }

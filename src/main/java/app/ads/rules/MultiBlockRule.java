@@ -2,10 +2,10 @@ package app.ads.rules;
 
 import java.util.LinkedList;
 
-import collections.CategoryGroup;
+import collections.CollectionUtils;
 import collections.CollectionUtils2;
 
-import placement.ItemRule;
+import feed.items.ItemRule;
 
 /**
  * Feed layout rule with three variants sharing one class; the variant picks the count, test and
@@ -23,7 +23,7 @@ public final class MultiBlockRule implements ItemRule {
      * Must stay in line with the minimum size each matches branch checks.
      */
     @Override
-    public final int getMinCount() {
+    public final int getMinItems() {
         switch (variant) {
             case 0:
                 return 8;
@@ -37,7 +37,7 @@ public final class MultiBlockRule implements ItemRule {
     @Override
     public final boolean matches(LinkedList items) {
         // Only article items count; other item types are left out before any index is read.
-        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CategoryGroup.filterByType(items, app.feed.items.ArticleFeedItem.class);
+        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CollectionUtils.filterByType(items, app.feed.items.ArticleFeedItem.class);
         switch (variant) {
             case 0:
                 {

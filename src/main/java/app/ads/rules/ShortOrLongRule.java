@@ -2,21 +2,21 @@ package app.ads.rules;
 
 import java.util.LinkedList;
 
-import collections.CategoryGroup;
+import collections.CollectionUtils;
 
-import placement.ItemRule;
+import feed.items.ItemRule;
 
 /**
  * Lead article needs medium text with a long body, or longer text with a shorter body.
  */
 public final class ShortOrLongRule implements ItemRule {
     @Override
-    public final int getMinCount() {
+    public final int getMinItems() {
         return 3;
     }
     @Override
     public final boolean matches(LinkedList items) {
-        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CategoryGroup.filterByType(items, app.feed.items.ArticleFeedItem.class);
+        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CollectionUtils.filterByType(items, app.feed.items.ArticleFeedItem.class);
         if (articles.size() < 3) return false;
 
         // Check either text block >= 30 chars with body >= 350 chars

@@ -2,21 +2,21 @@ package app.ads.rules;
 
 import java.util.LinkedList;
 
-import collections.CategoryGroup;
+import collections.CollectionUtils;
 
-import placement.ItemRule;
+import feed.items.ItemRule;
 
 /**
  * Lead article without an image, followed by two articles with images.
  */
 public final class TwoPartRule implements ItemRule {
     @Override
-    public final int getMinCount() {
+    public final int getMinItems() {
         return 3;
     }
     @Override
     public final boolean matches(LinkedList items) {
-        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CategoryGroup.filterByType(items, app.feed.items.ArticleFeedItem.class);
+        java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CollectionUtils.filterByType(items, app.feed.items.ArticleFeedItem.class);
         // First article has no thumbnail; the second and third must have one.
         if (articles.size() < 3 || articles.get(0).article.thumbnail != null || articles.get(1).article.thumbnail == null || articles.get(2).article.thumbnail == null) return false;
 

@@ -25,7 +25,7 @@ class ArticleLoadCallback(val reader: ArticleDetailsController, val presenter: A
             // Without a known source language, one is built from the language code with its locale
             // display name and no extra entries.
             val `fun` = original.element ?: TranslationLanguages.Language(language, Locale(language).displayName, arrayOf<String>())
-            val ul = DraviNoApp.getExistingInstance().services.accountManager
+            val ul = DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository
             // The prompt is offered only in text view and when the account manager allows it for
             // article details.
             if (v.viewMode == OpenSource.TextView && ul.shouldOfferAutoTranslate(`fun`, to, DetailsMode.ARTICLE_DETAILS)) {

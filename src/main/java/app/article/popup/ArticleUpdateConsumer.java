@@ -2,7 +2,7 @@ package app.article.popup;
 
 import android.text.TextUtils;
 
-import app.ReaderApp;
+import app.DraviNoApp;
 import app.layout4.Article;
 import app.reading.layout.ArticleVoteController;
 
@@ -67,7 +67,7 @@ public final class ArticleUpdateConsumer implements ResultConsumer {
             view.tileGrid.layout(view.pageSections, view.article2, view.pdfController, view.getImageMaxWidth());
         }
         // The cache is updated before the listeners are notified.
-        ReaderApp.getExistingInstance().articleCacheProvider.get().put(article);
+        DraviNoApp.getExistingInstance().getArticleStore().put(article);
         view.stateNotifier.notifyChanged(view.article);
         view.notifyLoaded();
     }

@@ -3,5 +3,5 @@ package app.article.popup;
 /**
  * Adds nothing to its base class.
  */
-public final class EmptyDialogFragment extends a50.l_2 {
+public final class EmptyDialogFragment extends app.lambdas.SettingsLauncher {
 }

@@ -14,9 +14,9 @@ public enum OpenSource {
     /**
      * Built once from values(), so it keeps the declaration order.
      */
-    private static final y10.a_2 $ENTRIES = a30.j_2.i(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static y10.a_2<OpenSource> getEntries() {
+    public static kotlin.enums.EnumEntries<OpenSource> getEntries() {
         return $ENTRIES;
     }
 }

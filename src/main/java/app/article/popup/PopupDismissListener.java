@@ -14,7 +14,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     @Override
     public void onDismiss() {
         // The value is only present in solo flow; when it is null there is nothing to call.
-        final a50.l_2 featureFlags = this.owner.featureFlags;
+        final app.lambdas.SettingsLauncher featureFlags = this.owner.featureFlags;
         final boolean soloFlow = featureFlags != null;
 
         if (soloFlow) {

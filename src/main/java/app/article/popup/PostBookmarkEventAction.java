@@ -6,7 +6,7 @@ import app.cache.EventBus;
 
 import app.layout4.Article;
 
-public final class PostBookmarkEventAction implements e20.a_2 {
+public final class PostBookmarkEventAction implements kotlin.jvm.functions.Function0 {
 
     public final Article article;
 

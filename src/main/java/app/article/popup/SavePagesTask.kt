@@ -8,7 +8,7 @@ import app.functions.Task2
 import app.layout4.Article
 import app.social.Category
 import ch.laregione.app.R
-import com.evsanor.dravino.android.newspaperview.MenuItemAction
+import com.evsanor.dravino.android.newspaperview.MultiActionHandler
 import menu.StorageItem
 import java.util.Date
 
@@ -45,7 +45,7 @@ class SavePagesTask(val presenter: SmartPopupWindow, val pages: Article, val boo
                     // Inserts before the last entry, so the delete item lands second to last; on
                     // an empty list the index is -1 and add throws.
                     val parent = bookmarks.size - 1
-                    bookmarks.add(parent, StorageItem(0, R.drawable.ic_bookmark_delete, resources.getString(R.string.btn_delete), null as String?, MenuItemAction(1, presenter, pages)))
+                    bookmarks.add(parent, StorageItem(0, R.drawable.ic_bookmark_delete, resources.getString(R.string.btn_delete), null as String?, MultiActionHandler(1, presenter, pages)))
                 }
             }
             (presenter.contentView as ListView).adapter.let { base ->

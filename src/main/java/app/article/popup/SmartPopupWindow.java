@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
-import app.ReaderApp;
+import app.DraviNoApp;
 import app.bridge.CallbackDispatcher;
 import app.collections.api.CollectionRepository;
 import app.collections.loader.PageSetLoader;
@@ -141,7 +141,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
     public SmartPopupWindow(Context context, OpenSource host, Issue issue, Service service, SmartPopupActionsConfig config) {
         super(new ThemedContext(context, R.style.Theme_Dravino_Base_DayNight));
         this.dataStore = new PendingActions();
-        ReaderApp.getExistingInstance().getClass();
+        DraviNoApp.getExistingInstance().getClass();
         EventRegistry.INSTANCE.register(this);
         this.config = config == null ? new SmartPopupActionsConfig(service) : config;
         this.service = service;
@@ -252,7 +252,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
             } else {
                 y_2 deferredAction = new y_2(5, this, shareRequest);
                 this.dataStore.enqueue(deferredAction);
-                Router router = ReaderApp.getExistingInstance().getRouter();
+                Router router = DraviNoApp.getExistingInstance().getRouter();
                 router.getClass();
                 Router.openLibrary(router, context);
             }
@@ -304,7 +304,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
                 ResultCallbackAdapter adapter = new ResultCallbackAdapter(2, this, article);
                 StorageItem menuItem = new StorageItem(0, R.drawable.ic_pageview, string, null, adapter);
                 // Page view stays usable offline only when the issue is already stored locally.
-                menuItem.enabled = NetworkUtils.isOnline() || ReaderApp.getExistingInstance().getSpService().findIssue(article.issueRef.getIssueId()) != null;
+                menuItem.enabled = NetworkUtils.isOnline() || DraviNoApp.getExistingInstance().getSpService().findIssue(article.issueRef.getIssueId()) != null;
                 arrayList.add(menuItem);
             }
             if (this.config.textViewing && article != null) {
@@ -357,8 +357,8 @@ public final class SmartPopupWindow extends FixedPopupWindow
                 ArticleActionCallback listener = new ArticleActionCallback(this, article);
                 StorageItem menuItem5 = new StorageItem(0, R.drawable.ic_volume_up_black_24dp, string8, null, listener);
                 // For signed-in users the listen item keeps the menu open and also works offline.
-                menuItem5.closeOnTap = !ReaderApp.getExistingInstance().getUserSettings().isSignedIn();
-                menuItem5.enabled = NetworkUtils.isOnline() || ReaderApp.getExistingInstance().getUserSettings().isSignedIn();
+                menuItem5.closeOnTap = !DraviNoApp.getExistingInstance().getUserSettings().isSignedIn();
+                menuItem5.enabled = NetworkUtils.isOnline() || DraviNoApp.getExistingInstance().getUserSettings().isSignedIn();
                 arrayList.add(menuItem5);
             }
             // Share is offered even without an article when collections are enabled, and then it
@@ -490,7 +490,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
                         dialog = new BookmarkEditDialog(this.context, this.service, selectedIds);
                         HashSet<Integer> selected = new HashSet<>(ids);
                         PageSetLoader loader = new PageSetLoader();
-                        ReaderApp.getExistingInstance().getClass();
+                        DraviNoApp.getExistingInstance().getClass();
                         EventRegistry.INSTANCE.registerLoader(loader);
                         loader.service = this.service;
                         loader.parent = this.fallbackSource;
@@ -517,7 +517,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
             PostBookmarkArticle postBookmark = new PostBookmarkArticle(this, article, ids, issue, ZERO);
             this.dataStore.enqueue(postBookmark);
             if (dismissOnActionOutput) {
-                Router router = ReaderApp.getExistingInstance().getRouter();
+                Router router = DraviNoApp.getExistingInstance().getRouter();
                 router.getClass();
                 RouterHost routerHost = Router.RouterResolver.resolveHost(this.context);
                 router.openAuthorizationFragment(routerHost != null ? routerHost.getParentRouterFragment() : null, null, 20004);

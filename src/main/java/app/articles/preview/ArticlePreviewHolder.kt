@@ -339,8 +339,8 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
         downloadedIcon?.apply {
             // The downloaded marker is only considered on the library tab; a match shows it and
             // returns early, while every other path reaches the GONE below.
-            if (DraviNoApp.getExistingInstance().navigationService.activeButton == NavigationBarHost.ButtonName.MY_LIBRARY) {
-                for (issue in DraviNoApp.getExistingInstance().libraryService.issues) {
+            if (DraviNoApp.getExistingInstance().navigationBarHost.activeButton == NavigationBarHost.ButtonName.MY_LIBRARY) {
+                for (issue in DraviNoApp.getExistingInstance().myLibraryCatalog.issues) {
                     if (issue.issueId.equals(article.issueRef.issueId)) {
                         if (item.config?.hideIssueDownloadedIcon != true) {
                             visibility = View.VISIBLE

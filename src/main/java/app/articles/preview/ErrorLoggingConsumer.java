@@ -2,7 +2,7 @@ package app.articles.preview;
 
 import app.reading.layout.PageChooser;
 import app.fontsettings.ListView2;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.social.FilterState;
 
 import io.reactivex.rxjava3.functions.Consumer;

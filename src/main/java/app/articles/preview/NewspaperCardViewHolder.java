@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.catalog.Publication;
 import com.evsanor.dravino.android.reading.nativeflow.views.NewspaperListView;
 import com.evsanor.dravino.android.reading.nativeflow.views.animatedimage.AnimatedImageSwitcher;
 
-import app.ServiceLocator;
+import app.DraviNoApp;
 import app.api.MediaUrls;
 import app.article.popup.OpenSource;
 import app.bitmap.ThumbnailRequest;
@@ -150,7 +150,7 @@ public final class NewspaperCardViewHolder extends BaseFeedViewHolder {
     this.catalogItem = catalogItem.catalogEntry;
     this.storyList = catalogItem.subItems;
     // Publication updates arrive on the main thread, so the callbacks may touch views.
-    Single single = ServiceLocator.getExistingInstance().getCatalogRepository().observePublication(catalogItem.catalogEntry.cid).i(AndroidSchedulers.mainThread());
+    Single single = DraviNoApp.getExistingInstance().getNewspaperDao().observePublication(catalogItem.catalogEntry.cid).i(AndroidSchedulers.mainThread());
     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ChannelDispatcher(this, 27), new TaskCallbackAdapter(this, 23));
     single.c(observer);
     // Kept in disposables so the unbind cancels it.

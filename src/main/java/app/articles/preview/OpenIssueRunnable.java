@@ -4,7 +4,7 @@ import ch.laregione.app.R;
 
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 
-import app.ServiceLocator;
+import app.DraviNoApp;
 import app.bridge.TaggedListener;
 import app.fontsettings.ListView2;
 
@@ -29,8 +29,8 @@ public final class OpenIssueRunnable implements Action {
     GiftViewHolder holder = this.target;
     // Set first so that rebinds show the opened state.
     holder.giftItem.opened = true;
-    Single single = ServiceLocator.getExistingInstance()
-            .getCatalogRepository()
+    Single single = DraviNoApp.getExistingInstance()
+            .getNewspaperDao()
             .observePublication(holder.giftItem.info.title)
             .i(AndroidSchedulers.mainThread());
     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new TaggedListener(holder, 27), Functions.e);

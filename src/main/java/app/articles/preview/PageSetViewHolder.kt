@@ -66,7 +66,7 @@ class PageSetViewHolder(v: View) : BaseFeedViewHolder<FeedItem>(v) {
     ) {
         val articleItem: ArticleItem = item as ArticleItem
         this.service = service
-        val newspaperDao: NewspaperDao = DraviNoApp.getExistingInstance().getNewspaperDao()
+        val newspaperDao: NewspaperDao = DraviNoApp.getExistingInstance().newspaperDao
         val pageSet = articleItem.article
         val paper: Publication? = newspaperDao.findNewspaper(null, pageSet.label)
         // Local publication with a masthead: builds the URL without a network call.

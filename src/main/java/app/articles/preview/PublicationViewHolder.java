@@ -10,12 +10,12 @@ import com.evsanor.dravino.android.core.catalog.Publication;
 import com.evsanor.dravino.android.reading.nativeflow.views.PageSetView;
 import com.evsanor.dravino.android.view.AvatarView;
 
-import app.ServiceLocator;
+import app.DraviNoApp;
 import app.account.MultiActionClickListener;
 import app.api.PagesetRequests;
 import app.article.popup.OpenSource;
 import app.cache.EventBus;
-import app.events.ClearPageSetEvent;
+import events.ClearPageSetEvent;
 import app.feed.items.ArticleItem;
 import app.feed.items.FeedItem;
 import app.fontsettings.ListView2;
@@ -65,7 +65,7 @@ public final class PublicationViewHolder extends BaseFeedViewHolder {
     ArticleItem articleItem = (ArticleItem) feedItem;
     this.service = service;
     FilterState filterState = articleItem.article;
-    Publication publication = ServiceLocator.getExistingInstance().getCatalogRepository().findPublication(null, filterState.label);
+    Publication publication = DraviNoApp.getExistingInstance().getNewspaperDao().findPublication(null, filterState.label);
     CompositeDisposable disposables = this.disposables;
     if (publication != null) {
       // A catalog hit passes the favourite flag as the right-to-left argument.

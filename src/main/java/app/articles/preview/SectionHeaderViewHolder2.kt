@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import app.CoreApplication
+import app.DraviNoApp
 import app.article.popup.OpenSource
 import app.config.AppConfig
 import app.feed.items.FeedItem
@@ -174,7 +174,7 @@ open class SectionHeaderViewHolder2(view: View) : BaseFeedViewHolder(view) {
     fun setIcon(res: Int) {
         imageView.setImageResource(res)
         // The icon shows only when there is a resource and the app uses the sticky home toolbar.
-        imageView.visibility = if (res != 0 && CoreApplication.getExistingInstance()
+        imageView.visibility = if (res != 0 && DraviNoApp.getExistingInstance()
                 .appConfiguration.oemBuildParams.toolbarType == AppConfig.HomeToolbarType.Sticky
         ) View.VISIBLE else View.GONE
     }

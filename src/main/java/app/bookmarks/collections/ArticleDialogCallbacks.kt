@@ -59,7 +59,7 @@ class ArticleDialogCallbacks(val holder:Any,val list:Any) : ArticleImages.ImageS
         val options = cleanupPeriodOptions.labels
 
         val existingCleanupPeriod =
-            DraviNoApp.getExistingInstance().getUserSettings().getCleanupPeriod()
+            DraviNoApp.getExistingInstance().userSettings.getCleanupPeriod()
 
 
         // Position 0 is picked when the saved period matches no option; a match at values index i

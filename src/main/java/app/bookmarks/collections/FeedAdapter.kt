@@ -5,7 +5,7 @@ import android.util.Pair
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.MainApplication
+import app.DraviNoApp
 import app.feed.items.ArticleFeedItem
 import app.feed.items.ArticleItem
 import app.feed.items.FeedItem
@@ -84,7 +84,7 @@ open class FeedAdapter(
     )
 
     init {
-        val context = MainApplication.getExistingInstance().appContext
+        val context = DraviNoApp.getExistingInstance().appContext
         sectionBuilder = LayoutSelector(
             context, FeedViewHolderFactory.getScreenSize(context), context.resources.configuration.orientation
         )
@@ -253,7 +253,7 @@ open class FeedAdapter(
             // section layout ids for the current orientation, used only for the first page of a category
             val impConfig =
                 if (repository is CategoryFeedSection && isFirstRun) (repository as CategoryFeedSection).section.layoutsByOrientation[
-                    MainApplication.getExistingInstance().appContext.resources.configuration.orientation
+                    DraviNoApp.getExistingInstance().appContext.resources.configuration.orientation
                 ] ?: ArrayList() else null
 
             // This local list shadows the field; the field is emptied here and refilled only after

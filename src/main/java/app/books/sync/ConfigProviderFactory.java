@@ -6,7 +6,7 @@ import app.download.MyLibraryCatalog;
 
 import factory.Factory;
 
-import inject.Provider;
+import injection.Provider;
 
 /**
  * Builds a new BookSyncBundle on every get call, reading both providers each time.

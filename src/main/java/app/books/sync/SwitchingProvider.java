@@ -6,7 +6,7 @@ import app.hotspot.HotspotManager;
 
 import factory.Factory;
 
-import inject.Provider;
+import injection.Provider;
 
 public final class SwitchingProvider implements Factory {
     public final int switchId;

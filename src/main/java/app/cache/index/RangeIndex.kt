@@ -1,17 +1,16 @@
 package app.cache.index
 
-import b50.Requirements
-import be.Config
+import androidx.media3.common.util.Util
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JavaClassDataFinder
 import cj.ImmutableSortedSet
 import com.android.billingclient.api.c_2
-import e20.l_2
-import g40.ClassData
-import g40.ClassDataFinder
+import kotlin.jvm.functions.Function1
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
-import m30.DeserializedDescriptorResolver
-import m30.KotlinClassFinder
-import m30.KotlinClassFinderKt
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
 import od.Cue
 import od.Subtitle
 import pj.DocumentReference
@@ -59,19 +58,14 @@ class RangeIndex : ClassDataFinder, Subtitle {
 	 * Delegates to mode 2, which leaves the slots null, so both assignments below decide the
 	 * contents.
 	 */
-	constructor(node: l_2) : this(2) {
+	constructor(node: Function1<*, *>) : this(2) {
 		this.keys = node
 		this.values = ConcurrentHashMap<Any, Any>()
 	}
 
 	override fun findClassData(classId: ClassId): ClassData? {
 		val resolver = this.values as DeserializedDescriptorResolver
-		val metadataVersion = Requirements.metadataVersionOf(resolver.components.configuration)
-		val binaryClass =
-			KotlinClassFinderKt.findKotlinClass(this.keys as KotlinClassFinder, classId, metadataVersion) ?: return null
-		// This comparison's result is discarded, so a class found under another id is still read.
-		binaryClass.classId == classId
-		return resolver.readClassData(binaryClass)
+		return JavaClassDataFinder(this.keys as KotlinClassFinder, resolver).findClassData(classId)
 	}
 
 	/**
@@ -80,14 +74,14 @@ class RangeIndex : ClassDataFinder, Subtitle {
 	 */
 	override fun getNextEventTimeIndex(timeUs: Long): Int {
 		val arr = this.values as LongArray
-		val index = Config.binarySearchCeil(arr, timeUs, false)
+		val index = Util.binarySearchCeil(arr, timeUs, false, false)
 		return if (index >= arr.size) -1 else index
 	}
 
 	override fun getCues(timeUs: Long): List<Cue> {
 		// Floor search gives the last event at or before timeUs; -1 means timeUs is before the
 		// first event.
-		val index = Config.binarySearchFloor(this.values as LongArray, timeUs, false)
+		val index = Util.binarySearchFloor(this.values as LongArray, timeUs, true, false)
 		if (index != -1) {
 			val cue = (this.keys as Array<Cue>)[index]
 			// Compared by identity, so only the shared EMPTY instance is treated as a gap with no
@@ -111,9 +105,9 @@ class RangeIndex : ClassDataFinder, Subtitle {
 	}
 
 	override fun getEventTime(index: Int): Long {
-		Requirements.requirePreCondition(index >= 0)
+		require(index >= 0)
 		val arr = this.values as LongArray
-		Requirements.requirePreCondition(index < arr.size)
+		require(index < arr.size)
 		return arr[index]
 	}
 
@@ -121,11 +115,11 @@ class RangeIndex : ClassDataFinder, Subtitle {
 		return (this.values as LongArray).size
 	}
 
-	val valuesNode: l_2
-		get() = this.values as l_2
+	val valuesNode: Function1<*, *>
+		get() = this.values as Function1<*, *>
 
-	val keysNode: l_2
-		get() = this.keys as l_2
+	val keysNode: Function1<*, *>
+		get() = this.keys as Function1<*, *>
 
 	fun collectPrefix(id: Int): ImmutableSortedSet<DocumentKey> {
 		val key = DocumentKey.empty()

@@ -1,6 +1,7 @@
 package app.catalog.api
 
-import app.dalravan.DalraVanConfigurationDataSource
+import app.dalravan.DalraVanConfigurationRemoteDataSource as DalraVanConfigurationDataSource
+import app.dalravan.DalraVanRepository
 import app.dalravan.GetDalraVanConfigurationContinuation
 import app.dalravan.GetNotificationTitlesContinuation
 import app.flowutils.mapFlow
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.onEach
 class DefaultDalraVanConfigurationRepository(
     hotspotManager: HotspotManager,
     val dataSource: DalraVanConfigurationDataSource
-) : PageSource {
+) : DalraVanRepository {
 
     init {
         // reset cached values on hotspot status change

@@ -1,7 +1,7 @@
 package app.collections.api
 
 import app.cache.EventBus
-import app.events.ArticleVoteEvent
+import events.ArticleVoteEvent
 import app.layout4.Article
 import app.request.ArticleVoteRequest
 import app.tasks.Task2

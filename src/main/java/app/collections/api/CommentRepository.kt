@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
 import com.evsanor.dravino.android.core.net.RestRequest
 import app.prefs.CallbackDispatcher
-import app.cache.Logger2
+import logging.Logger2
 import app.db.tables.CatalogDbBase
 import app.core.NetworkUtils
 import app.rx.CommentSingle

@@ -28,7 +28,7 @@ public final class SaveCollectionToFile implements ResultConsumer<JsonElement> {
 		if (newAccount) {
 			DraviNoApp app = DraviNoApp.getExistingInstance();
 			// MODE_PRIVATE replaces any existing file of that name.
-			FileOutputStream fos = app.context.openFileOutput(fileName, Context.MODE_PRIVATE);
+			FileOutputStream fos = app.appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
 			// Bytes use the platform default charset; if write throws, the stream is not closed.
 			fos.write(json.toString().getBytes());
 			fos.close();

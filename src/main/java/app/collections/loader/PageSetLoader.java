@@ -5,7 +5,7 @@ import app.api.PagesetRequests;
 import app.api.RestoreSelectionTask;
 import app.bookmarks.collections.BookmarkCollectionsAdapter;
 import catalog.Publication;
-import layout.Issue;
+import app.layout4.Issue;
 import app.layout4.IssueLayout;
 import app.publications.search.DeferredAction;
 import app.publications.search.DeferredTask;
@@ -122,7 +122,7 @@ public final class PageSetLoader extends CollectionsLoader {
                 }
             } else {
                 // pages changed: update the page set before saving its collections
-                RestRequest pagesRequest = new RestRequest(service, ComponentFactory.concatStrings(
+                RestRequest pagesRequest = new RestRequest(service, ComponentFactory.concat(
                         "v1/pagesets/", title));
                 JsonObject pagesJson = new JsonObject();
                 pagesJson.add("pages", JsonUtils.toJson(pages));

@@ -102,7 +102,7 @@ open class MiscUtils(@JvmField val kind: Int) : PlatformTypefaceResolver, Suppli
         return resultTypeface
     }
 
-    override fun get(): Any? {
+    override fun zza(): Any? {
         // Values of kind other than 16 to 19 fall through to the last branch.
         return when (kind) {
             16 -> {

@@ -1,6 +1,6 @@
 package app.db.tables;
 
-import di.Provider;
+import injection.Provider;
 
 /**
  * Provider that builds a new table object on every get call.

@@ -1,8 +1,8 @@
 package app.feed.items;
 
-import a30.j_2;
+import kotlin.enums.EnumEntriesKt;
 
-import y10.a_2;
+import kotlin.enums.EnumEntries;
 
 public final class DownloadItem 
 implements FeedItem
@@ -36,7 +36,7 @@ implements FeedItem
         Canceled
         ;
 
-		public static a_2<DownloadStatus> getEntries()
+		public static EnumEntries<DownloadStatus> getEntries()
 		{
 			return entries;
 		}
@@ -45,6 +45,6 @@ implements FeedItem
 		 * Built once from values(), so entries keeps the declaration order: NotCompleted,
 		 * Completed, Canceled.
 		 */
-		private static final a_2<DownloadStatus> entries = j_2.i(values());
+		private static final EnumEntries<DownloadStatus> entries = EnumEntriesKt.enumEntries(values());
 	}
 }

@@ -10,7 +10,7 @@ class PagesSaveListener(private val owner: PageListHolder) : EndElementListener 
     override fun end() {
         val items = owner.pages ?: return
         val contentValues = ContentValues()
-        val db = DraviNoApp.getExistingInstance().dbHelper.database ?: return
+        val db = DraviNoApp.getExistingInstance().databaseHelper.database ?: return
         try {
             // Runs as one transaction, so the delete and every insert commit together or not at
             // all; endTransaction in finally rolls back when setTransactionSuccessful was not

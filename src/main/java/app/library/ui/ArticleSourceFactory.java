@@ -1,7 +1,7 @@
 package app.library.ui;
 
 import app.core.StringProvider;
-import app.inject.Provider;
+import injection.Provider;
 import app.inject.api.BaseProvider;
 
 /**

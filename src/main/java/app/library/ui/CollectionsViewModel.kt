@@ -38,7 +38,7 @@ class CollectionsViewModel(val resourcesManager: StringProvider) : ViewModel() {
      * Resolved on first access only, so the app instance must already exist by then.
      */
     val lazyService = lazy {
-        DraviNoApp.getExistingInstance().ooRepository
+        DraviNoApp.getExistingInstance().newspaperDao
     }
 
     val catalogState = MutableLiveData<Resource<Publication>>()

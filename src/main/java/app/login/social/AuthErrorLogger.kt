@@ -10,7 +10,7 @@ class AuthErrorLogger : Function1<Throwable, Unit> {
      * Only logs the error, so callers waiting on the sign-in callback get no answer from here.
      */
     override fun invoke(throwable: Throwable) {
-        DraviNoApp.get().logger.log(throwable)
+        DraviNoApp.getExistingInstance().errorReporter.onError(throwable)
     }
 
     companion object {

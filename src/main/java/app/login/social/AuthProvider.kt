@@ -80,7 +80,7 @@ abstract class AuthProvider(
         // When the dialog reaches the CompleteProfile page it fires complete-login instead of
         // finishing normally.
         dialog.redirectPage = "CompleteProfile"
-        dialog.onRedirect = { DraviNoApp.get().auth().fireCompleteLogin() }
+        dialog.onRedirect = { DraviNoApp.getExistingInstance().licenseRepository.fireCompleteLogin() }
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
     }
@@ -216,7 +216,7 @@ abstract class AuthProvider(
         override fun onComplete(values: Bundle) {
             val bundle = values
             if (bundle.getString("directive", "") == "1") {
-                DraviNoApp.get().auth().setRequiresLogin(true)
+                DraviNoApp.getExistingInstance().licenseRepository.setRequiresLogin(true)
             }
             val isUserNew = bundle.getString("isUserNew", "False").equals("True", true)
                 || bundle.getString("IsUserNew", "False").equals("True", true)
@@ -236,7 +236,7 @@ abstract class AuthProvider(
                             && callback is ServiceProvider.CancelableCallback
                             && provider.isEnabled
             ) {
-                DraviNoApp.get().dialogs().dismiss()
+                DraviNoApp.getExistingInstance().appDialogs.dismiss()
                 (callback as ServiceProvider.CancelableCallback).onCancelled()
             } else {
                 callback.onError("")
@@ -248,7 +248,7 @@ abstract class AuthProvider(
             val callback = callback
             // Unlike onCancel, this does not check the provider id.
             if (callback is ServiceProvider.CancelableCallback && provider.isEnabled) {
-                DraviNoApp.get().dialogs().dismiss()
+                DraviNoApp.getExistingInstance().appDialogs.dismiss()
                 (callback as ServiceProvider.CancelableCallback).onCancelled()
             } else if (callback is ServiceProvider.DismissibleCallback) {
                 callback.dismiss()

@@ -12,7 +12,7 @@ class CancelCallbackListener(
         // Acts only for the enabled "library" provider; any other cancel is ignored here. The cast
         // assumes the callback is cancelable.
         if (owner.id == "library" && owner.isEnabled) {
-            DraviNoApp.get().dialogs().dismiss()
+            DraviNoApp.getExistingInstance().appDialogs.dismiss()
             (callback as ServiceProvider.CancelableCallback).onCancelled()
         }
     }

@@ -91,7 +91,7 @@ class ExternalBrowserAuthProvider(
         val bundle = data?.extras ?: Bundle()
         // Directive "1" marks the account as needing login before the callback is told anything.
         if (bundle.getString("directive", "") == "1") {
-            DraviNoApp.get().auth().setRequiresLogin(true)
+            DraviNoApp.getExistingInstance().licenseRepository.setRequiresLogin(true)
         }
         // Both spellings of the flag are checked case-insensitively; a missing value counts as
         // "False".

@@ -29,7 +29,7 @@ import com.google.android.gms.common.api.internal.g2_2;
 import com.google.android.gms.common.api.internal.o0_2;
 import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileCallbackAction;
+import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileResultHandler;
 import com.evsanor.dravino.android.core.net.RestRequest;
 
 import compat.PermissionCompat;
@@ -464,7 +464,7 @@ public final class GoogleAuthProvider implements ServiceProvider {
             request.body = jsonObject.toString();
             CommentSingle single = request.execute().observeOn(UiSchedulers.mainThread());
             CallbackAction successAction = new CallbackAction(currentCallback, 15);
-            ProfileCallbackAction errorAction = new ProfileCallbackAction(currentCallback, 13);
+            ProfileResultHandler errorAction = new ProfileResultHandler(currentCallback, 13);
             single.subscribe(new ResultSubscriber<>(successAction, errorAction));
             return;
         }

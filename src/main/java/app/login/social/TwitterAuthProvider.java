@@ -68,7 +68,7 @@ public final class TwitterAuthProvider extends AuthProvider {
         try {
             // The activity is cast to a fragment activity type. An activity of another type fails
             // the cast and is reported through the catch below.
-            helper.startLogin((androidx.fragment.app.p_2) activity, new TwitterAuthCallback(this, service, linkToCurrentAccount, signInCallback, activity));
+            helper.startLogin((androidx.fragment.app.FragmentActivity) activity, new TwitterAuthCallback(this, service, linkToCurrentAccount, signInCallback, activity));
         } catch (Exception e) {
             Logger2.logException(e);
             // Any failure in starting the login reaches the callback as an error with the

@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import app.logging.Logger
+import logging.Logger2 as Logger
 
 object BookErrorLogger : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {

@@ -3,7 +3,7 @@ package app.publications.hub;
 import app.catalog3.SearchViewModel2;
 import app.config.AppConfig;
 import app.core.StringProvider;
-import app.di.Provider;
+import injection.Provider;
 import app.di.factory.Factory;
 import catalog.books.BookRepository;
 

@@ -5,6 +5,6 @@ import app.DraviNoApp
 object ConfigProvider: (()-> Any?){
 	override fun invoke(): Any? {
 		// Throws if no app instance exists yet, because it goes through getExistingInstance.
-		return DraviNoApp.getExistingInstance().ooRepository
+		return DraviNoApp.getExistingInstance().newspaperDao
 	}
 }

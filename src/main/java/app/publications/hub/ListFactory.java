@@ -4,7 +4,7 @@ import app.catalog3.PublicationsSearchViewModel;
 import app.garmelor.DalraVanGateway;
 import app.config.AppConfig;
 import app.core.StringProvider;
-import app.di.Provider;
+import injection.Provider;
 import app.di.factory.Factory;
 import app.featured.FeaturedContentRepository;
 import catalog.books.BookRepository;

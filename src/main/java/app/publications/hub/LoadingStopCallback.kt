@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * The error turns book search off and deactivates search, then setup reruns with the same

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ads.AdPosition
 import ads.AdUnit
-import ads.AdsPlacement
+import ads.Placement as AdsPlacement
 import catalog.books.BookRepository
 import app.branding.DalraVanConfigurationItem
 import branding.FeaturedHeader

@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.model.CidFilter
 import com.evsanor.dravino.android.publications.model.PubHubConfiguration
-import s10.g0
+import kotlin.collections.firstOrNull as g0
 import t80.a_2
 
 class PublicationsHubViewModel {

@@ -3,7 +3,7 @@ package app.publications.hub;
 import app.bundles4.BundleStore;
 import app.config.AppConfig;
 import app.core.StringProvider;
-import app.di.Provider;
+import injection.Provider;
 import app.di.factory.Factory;
 import com.evsanor.dravino.android.core.ServiceManager;
 

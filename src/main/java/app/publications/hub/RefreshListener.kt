@@ -1,7 +1,7 @@
 package app.publications.hub
 
 import app.core.Resource
-import app.events.CatalogUpdatedEvent
+import events.CatalogUpdatedEvent
 
 class RefreshListener(
 	private val viewModel:PublicationsHubViewModel,

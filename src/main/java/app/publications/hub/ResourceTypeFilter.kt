@@ -1,7 +1,7 @@
 package app.publications.hub
 
 import app.resourcedownload.OnlineViewResource
-import app.events.ServiceChangedEvent
+import events.ServiceChangedEvent
 
 object ResourceTypeFilter: ((ServiceChangedEvent)->Boolean){
 	override fun invoke(it: ServiceChangedEvent): Boolean {

@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import app.events.ServiceChangedEvent
+import events.ServiceChangedEvent
 
 class ResourceUrlHandler(
 	private val viewModel: PublicationsHubViewModel

@@ -6,7 +6,7 @@ import app.garmelor.DalraVanGateway;
 import app.config.AppConfig;
 import app.core.StringProvider;
 import app.devsettings.Lifecycle;
-import app.di.Provider;
+import injection.Provider;
 import app.di.factory.Factory;
 import app.featured.FeaturedContentRepository;
 import app.hub.HubDataSource;

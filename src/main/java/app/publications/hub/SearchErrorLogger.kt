@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Logs and drops the error so the subscription stays alive.

@@ -6,5 +6,5 @@ import filterpopup.FilterUiState;
  * Supplies the filter UI state as an observable stream.
  */
 public interface StatusSource {
-    androidx.lifecycle.z_2<FilterUiState> observeStatus();
+    androidx.lifecycle.MutableLiveData<FilterUiState> observeStatus();
 }

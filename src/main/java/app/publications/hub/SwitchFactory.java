@@ -5,7 +5,7 @@ import app.ContextHolder;
 import app.config.AppConfig;
 import app.core.DatabaseHelper;
 import app.db.tables.NewspaperGroupTable;
-import app.di.Provider;
+import injection.Provider;
 import app.di.factory.Factory;
 
 /**

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * Glide bitmap target that passes each loaded bitmap to the callback; clearing does nothing.
  */
 public final class BitmapTarget extends sb.c_2 {
-    public final e20.l_2<Bitmap, r10.z_2> callback;
+    public final kotlin.jvm.functions.Function1<Bitmap, kotlin.Unit> callback;
 
     public BitmapTarget(int size, InterestCellImageSetter callback) {
         super(size);

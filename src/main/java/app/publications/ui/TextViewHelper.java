@@ -50,7 +50,7 @@ public final class TextViewHelper {
                 public void i(Drawable placeholder) {
 
                 }
-            }, null, bitmapRequest, vb.e_2.a);
+            }, null, bitmapRequest, com.bumptech.glide.util.Executors.mainThreadExecutor());
         } else {
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             setFittingText(textView, text);

@@ -11,7 +11,7 @@ import ch.laregione.app.R
 import app.DraviNoApp
 import app.menu.NavBarBuilder
 import app.callbacks.IndexedCallback
-import app.events.ArticleVoteEvent
+import events.ArticleVoteEvent
 import app.cache.EventBus
 
 /**

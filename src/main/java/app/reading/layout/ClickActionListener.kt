@@ -43,7 +43,7 @@ public class ClickActionListener(
             }
             1 -> {
                 val spinner = me as EditTextSpinner
-                val inputMethodManager = DraviNoApp.getExistingInstance().context
+                val inputMethodManager = DraviNoApp.getExistingInstance().appContext
                     .getSystemService("input_method") as InputMethodManager
                 // Closes the keyboard before the list opens so it does not cover the popup.
                 inputMethodManager.hideSoftInputFromWindow(spinner.editText.windowToken, 0)

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import app.layout4.Article;
-import layout.ArticleImage;
+import app.layout4.Article2;
 
 public final class FirstPageChooser extends PageChooser {
     public FirstPageChooser(Context context, int i, int i2) {
@@ -13,8 +13,8 @@ public final class FirstPageChooser extends PageChooser {
     }
 
     @Override
-    public final ArticleImage selectPage(Article article) {
-        ArrayList<ArticleImage> images;
+    public final Article2 selectPage(Article article) {
+        ArrayList<Article2> images;
         if (article == null) {
             return null;
         }
@@ -24,7 +24,7 @@ public final class FirstPageChooser extends PageChooser {
             images = article.linkRects;
         }
         if (images != null) {
-            return (ArticleImage) s10.t_2.g0(images);
+            return (Article2) s10.t_2.g0(images);
         }
         return null;
     }

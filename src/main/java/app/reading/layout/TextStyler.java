@@ -20,9 +20,9 @@ public final class TextStyler {
             int scaledTextStep = getScaledTextStep();
             textView.setTextSize(2, baseTextSize + scaledTextStep);
             if (usesCustomFonts()) {
-                textView.setTypeface(k3.e_2.a(textView.getContext(), R.font.body_font));
+                textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), R.font.body_font));
             } else if (!AppServices.getExistingInstance().getAppConfiguration().textOptions.systemBodyFont) {
-                textView.setTypeface(k3.e_2.a(textView.getContext(), R.font.merriweather));
+                textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));
             }
             textView.setLineSpacing(0.0f, 1.3f);
         }
@@ -32,7 +32,7 @@ public final class TextStyler {
         if (textView != null) {
             textView.setTextSize(2, getScaledTextStep() + 14);
             if (usesCustomFonts()) {
-                textView.setTypeface(k3.e_2.a(textView.getContext(), R.font.byline_font));
+                textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), R.font.byline_font));
             }
         }
     }
@@ -41,7 +41,7 @@ public final class TextStyler {
         if (textView != null) {
             textView.setTextSize(2, getScaledTextStep() + 26);
             if (usesCustomFonts()) {
-                textView.setTypeface(k3.e_2.a(textView.getContext(), R.font.headline_font));
+                textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), R.font.headline_font));
             } else {
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
             }
@@ -49,7 +49,7 @@ public final class TextStyler {
         if (textView2 != null) {
             textView2.setTextSize(2, getScaledTextStep() + 18);
             if (usesCustomFonts()) {
-                textView2.setTypeface(k3.e_2.a(textView2.getContext(), R.font.sub_headline_font));
+                textView2.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView2.getContext(), R.font.sub_headline_font));
             }
             textView2.setLineSpacing(0.0f, 1.2f);
         }
@@ -60,7 +60,7 @@ public final class TextStyler {
         if (textView != null) {
             textView.setTextSize(2, getScaledTextStep() + 32);
             if (usesCustomFonts()) {
-                textView.setTypeface(k3.e_2.a(textView.getContext(), R.font.headline_font));
+                textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), R.font.headline_font));
             } else {
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
             }
@@ -70,7 +70,7 @@ public final class TextStyler {
     public static void applyMerriweatherStyle(TextView textView) {
         if (textView != null) {
             textView.setTextSize(2, getScaledTextStep() + 16);
-            textView.setTypeface(k3.e_2.a(textView.getContext(), R.font.merriweather));
+            textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));
         }
     }
 

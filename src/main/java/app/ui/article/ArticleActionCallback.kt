@@ -53,7 +53,7 @@ class ArticleActionCallback(val owner: Any?, val item: Any?): CompletedCallBack,
             val isTimelessSubscriptionActive = hasNoPublication &&
                 appConfiguration.settingsOption.isBeta != AppConfig.ChannelFeedAccessMode.Free && featureFlags.isDeviceAccount()
             if (isTimelessSubscriptionActive) {
-                DraviNoApp.getInstance().rrService.openSettings(fragmentFactory)
+                DraviNoApp.getInstance().router.openSettings(fragmentFactory)
             } else {
                 host.showPopup()
             }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import app.DraviNoApp
 import app.analytics.ReadingEventListener
 import app.resourcedownload.TranslationLanguages
-import be.EventRegistry
+import util.EventRegistry
 import ch.laregione.app.R
 import com.evsanor.dravino.android.reading.nativeflow.dialog.autotranslate.AutoTranslatePromptView
 import java.util.Locale
@@ -40,7 +40,7 @@ class AutoTranslateDialog  {
 
     // Limit check uses only the source language; when reached, the prompt offers no translation,
     // only a consent choice.
-    val promptType = if (DraviNoApp.getExistingInstance().sessionHolder.accountManager.isLimitReached(sourceLocale)) {
+    val promptType = if (DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository.isLimitReached(sourceLocale)) {
       PromptType.LIMIT_REACHED
     } else {
       PromptType.GENERAL
@@ -54,7 +54,7 @@ class AutoTranslateDialog  {
 
       PromptType.LIMIT_REACHED -> (context.getString(R.string.auto_translate_prompt_title_limit_reached))
     }
-    val titleFormatted = EventRegistry.styledText(context, title, R.color.colorOnSecondary)
+    val titleFormatted = EventRegistry.colorizeText(context, title, R.color.colorOnSecondary)
 
     val contentView = AutoTranslatePromptView(context)
 
@@ -64,7 +64,7 @@ class AutoTranslateDialog  {
 
       PromptType.LIMIT_REACHED -> context.getString(R.string.auto_translate_prompt_message_limit_reached)
     }
-    val messageFormatted = EventRegistry.styledText(context, message, R.color.colorOnSecondary)
+    val messageFormatted = EventRegistry.colorizeText(context, message, R.color.colorOnSecondary)
 
     contentView.messageView.text = messageFormatted
 
@@ -75,7 +75,7 @@ class AutoTranslateDialog  {
           DialogInterface.OnClickListener { dialog, _ ->
             DraviNoApp.getExistingInstance().analytics.trackDialogResult(true, translationLocale.name2ISO, sourceLocale.name2ISO, flowType)
             val consentForFuture = contentView.consentCheckBox.isChecked
-            val accountManager = DraviNoApp.getExistingInstance().sessionHolder.accountManager
+            val accountManager = DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository
             accountManager.addLocalePair(sourceLocale, translationLocale)
             // A checked box disables auto-translate even after confirming; the locale pair is
             // still saved first so this confirmation takes effect.
@@ -135,7 +135,7 @@ class AutoTranslateDialog  {
     if (consent) {
       DraviNoApp.getExistingInstance().analytics.onPermissionResult(ReadingEventListener.PermissionResult.DENIED)
     }
-    DraviNoApp.getExistingInstance().sessionHolder.accountManager.setAutoTranslateEnabled(!consent)
+    DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository.setAutoTranslateEnabled(!consent)
   }
 
 }

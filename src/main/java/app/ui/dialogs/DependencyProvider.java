@@ -3,11 +3,11 @@ package app.ui.dialogs;
 import app.analytics.CompositeAnalyticsTracker;
 import app.feed2.AccountManager;
 
-import di.Provider;
+import injection.Provider;
 
 public final class DependencyProvider implements Provider {
-    public final inject.Provider<AccountManager> accountManagerProvider;
-    public final inject.Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
+    public final injection.Provider<AccountManager> accountManagerProvider;
+    public final injection.Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
 
     public DependencyProvider(Provider provider, Provider provider2) {
         this.accountManagerProvider = provider;

@@ -3,12 +3,12 @@ package kotlin.jvm.internal;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import app.markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Walks the array from index 0 in order. Removal is refused.
  */
-public final class a_2<T> implements Iterator<T>, ReadOnlyMarker {
+public final class a_2<T> implements Iterator<T>, KMappedMarker {
     public final T[] b;
     public int c;
 

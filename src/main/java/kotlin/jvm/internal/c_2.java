@@ -1,10 +1,10 @@
 package kotlin.jvm.internal;
 
-import app.reflection.ReflectedContainer;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Adds a plain Java Class accessor to ReflectedContainer.
  */
-public interface c_2 extends ReflectedContainer {
+public interface c_2 extends KDeclarationContainer {
     Class<?> c();
 }

@@ -1,11 +1,11 @@
 package kotlin.jvm.internal;
 
-import app.reflection.ReflectedClass;
-import app.reflection.full.FullReflectionFactory;
+import kotlin.reflect.KClass;
+import kotlin.reflect.jvm.internal.ReflectionFactoryImpl;
 
 public final class g0_2 {
     public static final h0_2 a;
-    public static final ReflectedClass[] b;
+    public static final KClass[] b;
 
     // falls back to the basic factory when the full one cannot be created
     static {
@@ -17,15 +17,15 @@ public final class g0_2 {
             }
             // The cast holds only if FullReflectionFactory extends h0_2. Otherwise a
             // ClassCastException leaves the basic h0_2 in place.
-            reflectionFactory = (h0_2) FullReflectionFactory.class.newInstance();
+            reflectionFactory = (h0_2) ReflectionFactoryImpl.class.newInstance();
         } catch (ClassCastException | ClassNotFoundException | IllegalAccessException | InstantiationException unused) {
         }
         a = reflectionFactory != null ? reflectionFactory : new h0_2();
         // A shared empty array, so callers never allocate their own.
-        b = new ReflectedClass[0];
+        b = new KClass[0];
     }
 
-    public static ReflectedClass a(Class cls) {
+    public static KClass a(Class cls) {
         // Delegates to whichever factory the static block picked.
         return a.b(cls);
     }

@@ -1,10 +1,10 @@
 package kotlin.jvm.internal;
 
-import app.functions.FunctionType;
+import kotlin.Function;
 
 public interface g_2 {
     /**
      * A single accessor. The result type of the returned function is left open.
      */
-    FunctionType<?> a();
+    Function<?> a();
 }

@@ -1,8 +1,8 @@
 package kotlin.jvm.internal;
 
-import app.functions.FunctionType;
+import kotlin.Function;
 
-public interface h<R> extends FunctionType<R> {
+public interface h<R> extends Function<R> {
     /**
      * Arity is the number of parameters the function takes.
      */

@@ -1,48 +1,48 @@
 package kotlin.jvm.internal;
 
-import app.reflection.ReflectedClass;
-import app.reflection.ReflectedContainer;
-import app.reflection.ReflectedFunction;
-import app.reflection.ReflectedMutableProperty0;
-import app.reflection.ReflectedMutableProperty1;
-import app.reflection.ReflectedProperty0;
-import app.reflection.ReflectedProperty1;
-import app.reflection.ReflectedProperty2;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KFunction;
+import kotlin.reflect.KMutableProperty0;
+import kotlin.reflect.KMutableProperty1;
+import kotlin.reflect.KProperty0;
+import kotlin.reflect.KProperty1;
+import kotlin.reflect.KProperty2;
 
 /**
  * Basic factory. The reference methods return their argument unchanged, because each reference
  * type already implements the matching reflected interface.
  */
 public class h0_2 {
-    public ReflectedFunction a(i_2 reference) {
+    public KFunction a(i_2 reference) {
         return reference;
     }
 
-    public ReflectedClass b(Class cls) {
+    public KClass b(Class cls) {
         return new d_2(cls);
     }
 
-    public ReflectedContainer c(Class cls, String name) {
+    public KDeclarationContainer c(Class cls, String name) {
         return new t_2(cls, name);
     }
 
-    public ReflectedProperty0 d(o_2 reference) {
+    public KProperty0 d(o_2 reference) {
         return reference;
     }
 
-    public ReflectedProperty1 e(q_2 reference) {
+    public KProperty1 e(q_2 reference) {
         return reference;
     }
 
-    public ReflectedProperty2 f(u_2 reference) {
+    public KProperty2 f(u_2 reference) {
         return reference;
     }
 
-    public ReflectedMutableProperty0 g(w_2 reference) {
+    public KMutableProperty0 g(w_2 reference) {
         return reference;
     }
 
-    public ReflectedMutableProperty1 h(y_2 reference) {
+    public KMutableProperty1 h(y_2 reference) {
         return reference;
     }
 

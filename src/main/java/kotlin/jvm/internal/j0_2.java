@@ -1,6 +1,6 @@
 package kotlin.jvm.internal;
 
-import androidx.work.w_2;
+import kotlinx.serialization.modules.SerializersModule;
 
 import app.measurement.ConfigFlags;
 import app.measurement.Supplier;
@@ -13,13 +13,13 @@ import com.google.android.gms.internal.measurement.pb_2;
 import com.google.android.gms.internal.measurement.yb_2;
 import com.google.android.gms.internal.measurement.zb_2;
 
-import app.coroutines.handling.ExceptionHandlers;
+import kotlinx.coroutines.internal.CoroutineExceptionHandlerImplKt;
 
-import app.errors.Throwables;
+import kotlin.ExceptionsKt;
 
-import app.reflection.ReflectedClass;
+import kotlin.reflect.KClass;
 
-import app.serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 import app.serialization.TypeSerializers;
 
 import java.lang.reflect.Type;
@@ -30,11 +30,11 @@ import kotlinx.coroutines.internal.DiagnosticCoroutineContextException;
 import kotlinx.coroutines.internal.ExceptionSuccessfullyProcessed;
 import kotlinx.serialization.SerializationException;
 
-import app.coroutines.context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
-import app.text.StringContainsUtils;
+import kotlin.text.StringsKt;
 
-import app.compat.util.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import app.compat.util.MiscUtils;
 
 /**
@@ -54,7 +54,7 @@ public final class j0_2 implements Supplier {
      */
     public static String a(final String baseAudioUrl, final String audioName, final String language, final String currentLanguageId) {
         String string;
-        if (!StringContainsUtils.equals(language, currentLanguageId, true)) {
+        if (!StringsKt.equals(language, currentLanguageId, true)) {
             final String country = Locale.getDefault().getCountry();
             final Locale[] availableLocales = Locale.getAvailableLocales();
             final int length = availableLocales.length;
@@ -105,7 +105,7 @@ public final class j0_2 implements Supplier {
         Throwable throwable2;
         // Handlers run in order. One that throws ExceptionSuccessfullyProcessed ends all handling,
         // so later handlers and the thread handler are skipped.
-        for (CoroutineExceptionHandler handler : ExceptionHandlers.handlers) {
+        for (CoroutineExceptionHandler handler : CoroutineExceptionHandlerImplKt.getPlatformExceptionHandlers()) {
             try {
                 // declares ExceptionSuccessfullyProcessed for the catch below
                 if (false) {
@@ -122,7 +122,7 @@ public final class j0_2 implements Supplier {
                     throwable2 = throwable;
                 } else {
                     throwable2 = new RuntimeException("Exception while trying to handle coroutine exception", e2);
-                    Throwables.addSuppressed(throwable2, throwable);
+                    ExceptionsKt.addSuppressed(throwable2, throwable);
                 }
                 final Thread currentThread = Thread.currentThread();
                 currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, throwable2);
@@ -131,19 +131,19 @@ public final class j0_2 implements Supplier {
         try {
             // The context goes along as a suppressed diagnostic. A failure to attach it is
             // ignored, so the original is still reported below.
-            Throwables.addSuppressed(throwable, new DiagnosticCoroutineContextException(context));
+            ExceptionsKt.addSuppressed(throwable, new DiagnosticCoroutineContextException(context));
         } catch (Throwable ignored) {
         }
         final Thread currentThread = Thread.currentThread();
         currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, throwable);
     }
 
-    public static final KSerializer d(w_2 receiver, Type type) {
+    public static final KSerializer d(SerializersModule receiver, Type type) {
         KSerializer<Object> serializer = TypeSerializers.lookup(receiver, type, true);
         // With no serializer found, the error names the class. Classes without a simple name, such
         // as local ones, get the placeholder text.
         if (serializer == null) {
-            ReflectedClass serializedClass = MiscUtils.classOf(TypeSerializers.rawClassOf(type));
+            KClass serializedClass = MiscUtils.classOf(TypeSerializers.rawClassOf(type));
             String simpleName = serializedClass.getSimpleName();
             throw new SerializationException(android.support.v4.media.b_2.e("Serializer for class '", simpleName == null ? "<local class name not available>" : simpleName, "' is not found.\nPlease ensure that class is marked as '@Serializable' and that the serialization compiler plugin is applied.\n"));
         } else {

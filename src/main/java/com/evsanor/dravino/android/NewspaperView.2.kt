@@ -27,11 +27,10 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.Toast
 import android.widget.ViewSwitcher
-import actionmenu.ActionMenu
-import actionmenu.ViewMode
-import actions.ActionOptions
-import actions.FlowArgs
-import analytics.Analytics
+import app.article.popup.SmartPopupWindow as ActionMenu
+import app.article.popup.OpenSource as ViewMode
+import popup.SmartPopupActionsConfig as ActionOptions
+import app.analytics.ReadingEventListener as Analytics
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -40,11 +39,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import articles.ArticleDetailsFragment
-import blocks.ArticleCardView
-import blocks.SectionView
+import app.article.ArticleDetailsFragment
+import app.feed.items.ArticleFeedItem as ArticleCardView
+import app.feed.items.SectionItem as SectionView
 import app.cache.EventBus
-import calendar.IssueDatesLoader
+import app.catalog3.LatestIssuesRepository as IssueDatesLoader
 import ch.laregione.app.R
 import com.applovin.impl.adview.u_2
 import com.applovin.impl.h8_2
@@ -55,7 +54,7 @@ import com.evsanor.dravino.android.core.RouterFragment
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
 import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2
-import com.evsanor.dravino.android.core.analytics.customprofiles.FullScreenToggle
+import com.evsanor.dravino.android.newspaperview.SmartZoomToggle as FullScreenToggle
 import com.evsanor.dravino.android.core.catalog.CatalogItem
 import com.evsanor.dravino.android.flow.base.FlowFragment
 import com.evsanor.dravino.android.flow.base.FlowRouterFragment
@@ -76,45 +75,39 @@ import com.evsanor.dravino.android.view.VideoWebView
 import com.evsanor.dravino.android.view.WebViewerLayout
 import common.AccessPolicy
 import common.DownloadManager
-import common.SubscriptionManager
 import app.core.ValueHolder
 import app.config.AppConfig
-import config.ReaderSettings
-import crash.CrashReporter
+import app.config.UserPreferences as ReaderSettings
 import data.EncryptionTypeListener
 import data.IssueIdListener
-import data.IssueItem
-import data.IssueRepository
-import data.LocalIssueItem
+import app.download.Issue as IssueItem
+import app.download.MyLibraryCatalog as IssueRepository
+import app.download.LocalIssue as LocalIssueItem
 import data.MediaDetectionAction
 import data.ParentNameListener
 import data.SmartFlowDisabledListener
 import defaults.ServiceDefaults
-import dialogs.DismissListener
-import di.AppComponent
-import di.ComponentHolder
-import di.ServiceLocator
+import app.settings.CommentsDismissListener as DismissListener
+import app.DraviNoApp
 import direction.RightToLeftListener
-import display.DisplayUtils
-import documents.DocumentItem
-import download.DownloadListener
+import app.feed.FeedViewHolderFactory as DisplayUtils
+import app.download2.DocumentItem
+import ui.library.LibraryPresenter as DownloadListener
 import ep.odyssey.PdfDocument
 import errors.ErrorLogger
 import events.PanelEvent
-import feedload.FeedLoader
-import flowview.FlowSource
-import flowview.SmartFlowToggle
-import fragments.BaseFragment
+import app.homefeed2.UiActionHandler as SmartFlowToggle
+import app.webviewer.BaseController as BaseFragment
 import geo.CountryListener
-import handlers.DisplayEventHandler
+import app.bridge.SwitchingCallback as DisplayEventHandler
 import handlers.FontSizeAction
 import handlers.HistoryErrorHandler
 import handlers.IgnoreResult
-import handlers.LoadErrorHandler
-import handlers.NavigationActionHandler
-import handlers.PanelEventHandler
+import app.bridge.TaggedCallback as LoadErrorHandler
+import app.bridge.ViewEventHandler as NavigationActionHandler
+import app.bridge.TaggedListener as PanelEventHandler
 import handlers.TooltipCheck
-import handlers.TooltipFailureHandler
+import app.bridge.TaggedCallback as TooltipFailureHandler
 import history.HistoryRepository
 import insets.InsetUtils
 import keys.KeyMap
@@ -122,59 +115,54 @@ import library.DownloadObserver
 import library.GroupItem
 import library.IssueNavigator
 import library.IssueRequest
-import menu.MenuOption
-import menu.MenuOptionAdapter
-import menus.ActionListener
-import model.ActionLink
+import menu.StorageItem as MenuOption
+import menu.MenuAdapter as MenuOptionAdapter
+import app.lambdas.LayoutListener as ActionListener
+import app.layout4.Link as ActionLink
 import app.layout4.Article
 import model.ArticleLink
-import model.CoverPage
 import app.layout4.MediaItem
-import model.Page
+import app.layout4.PageItem as Page
 import model.PageNumberLink
-import model.RichMedia
+import app.layout4.MediaItem as RichMedia
 import model.SmartTextListener
 import model.TitleTextListener
-import navigation.Navigator
-import navigation.RouterProvider
+import app.navigation.Router as Navigator
+import app.navigation.RouterHost as RouterProvider
 import org.xml.sax.SAXException
-import pages.LayoutCallbacks
 import app.download.PageCountListener
-import pdf.PdfController
-import reader.ArticleMenuListener
+import app.pdfcache.PdfDocumentController as PdfController
+import app.article3.NewspaperViewListener as ArticleMenuListener
 import reader.BaseReaderActivity
-import reader.DrawerSlideListener
-import reader.ImageGalleryFragment
-import reader.IssueLoadedConsumer
-import reader.MediaContext
+import app.article3.DrawerSlideTracker as DrawerSlideListener
+import app.article3.ArticleImageGalleryFragment as ImageGalleryFragment
+import app.article3.LayoutLoadedConsumer as IssueLoadedConsumer
+import app.article3.IssuePageKey as MediaContext
 import reader.MediaDetectedAction
-import reader.NavigationOptionTask
-import reader.NewspaperTooltip
+import app.article3.ActivationTask as NavigationOptionTask
+import app.article3.HighlightTooltipHelper as NewspaperTooltip
 import reader.NoOpAction
-import reader.OrientationListener
-import reader.SleepSettingAction
+import app.article3.OrientationWatcher as OrientationListener
+import app.article3.CallbackHandler as SleepSettingAction
 import reader.SlideUpTransition
 import reader.TooltipHistoryConsumer
-import reader.VisibilityOptionTask
-import readerevents.DisplayEvent
-import readerevents.IssueEvent
-import readerevents.NavigationAction
-import readingmap.ReadingContext
-import readingmap.ReadingMap
-import runnables.DownloadTasks
-import session.ReadingSession
-import smartflow.SmartFlowFragment
-import smartflow.SmartFlowListFragment
-import smartflow.SmartFlowTasks
-import streams.StreamUtils
-import threads.MainThread
+import app.article3.CallableTask as VisibilityOptionTask
+import events.NewspaperEvent as DisplayEvent
+import app.toolbar.ToolbarActionEvent as NavigationAction
+import app.stats.ReadingStatistics as ReadingContext
+import app.stats.IssueReadingStat as ReadingMap
+import app.bitmap.ActionRunnable as DownloadTasks
+import app.articles.ViewSessionTracker as ReadingSession
+import app.homefeed.ArticleFlowTextViewFragment as SmartFlowFragment
+import app.homefeed.ArticleFlowTextViewFragment as SmartFlowListFragment
+import app.homefeed.RunnableTask as SmartFlowTasks
+import app.files.IoUtils as StreamUtils
+import app.ui.UiHelper as MainThread
 import app.ui3.MenuPopup
 import app.ui3.NavigationTab
 import app.ui3.ViewUtils
-import uitasks.LayoutTasks
+import app.tasks.LayoutRefreshTask as LayoutTasks
 import update.UpdateState
-import user.UserSession
-import utils.Checks
 import utils.ThemeUtils
 import xmlmeta.CertificateListener
 import xmlmeta.LanguageListener
@@ -199,18 +187,17 @@ import javax.crypto.NoSuchPaddingException
 open class NewspaperView : BaseReaderActivity(), RouterProvider {
     var appConfig: AppConfig? = null
     var currentTab: NavigationTab? = null
-    var userSession: UserSession? = null
     var lastRenderX: Float? = null
-    var item: IssueItem? = null
-    var progressView: View? = null
-    var renderView: BaseRenderView? = null
-    var newspaperWindow: ViewGroup? = null
+    @JvmField var item: IssueItem? = null
+    @JvmField var progressView: View? = null
+    @JvmField var renderView: BaseRenderView? = null
+    @JvmField var newspaperWindow: ViewGroup? = null
     var sliderContainer: View? = null
-    var windowContent: ViewGroup? = null
+    @JvmField var windowContent: ViewGroup? = null
     var viewSwitcher: ViewSwitcher? = null
     var pdfController: PdfController? = null
-    var pageSlider: PageSliderView? = null
-    var pageSliderCompact: PageSliderCompact? = null
+    @JvmField var pageSlider: PageSliderView? = null
+    @JvmField var pageSliderCompact: PageSliderCompact? = null
     var downloadProgress: ProgressBar? = null
     var smartFlowInitialized = false
     var layoutApplied = false
@@ -221,62 +208,66 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     var drawerContainer: FrameLayout? = null
     var activeMedia: HashSet<RichMedia>? = null
     var keepMedia = false
-    var anchorView: View? = null
-    var favouriteButton: ImageView? = null
+    @JvmField var anchorView: View? = null
+    @JvmField var favouriteButton: ImageView? = null
     var orientationListener: OrientationListener? = null
-    var screenOrientation: Int = 0
-    var flowRouter: FlowRouterFragment? = null
+    @JvmField var screenOrientation: Int = 0
+    @JvmField var flowRouter: FlowRouterFragment? = null
     var rightToLeft = false
-    var actionMenu: ActionMenu? = null
+    @JvmField var actionMenu: ActionMenu? = null
     var downloadDialog: Dialog? = null
     var handlingDownload = false
     var screenTitle: String? = null
-    var highlightRect: RectF? = null
-    var tooltip: NewspaperTooltip? = null
-    var initialArticleId: String? = null
+    @JvmField var highlightRect: RectF? = null
+    @JvmField var tooltip: NewspaperTooltip? = null
+    @JvmField var initialArticleId: String? = null
     var wasZoomed = false
     var downloadObserver: DownloadObserver? = null
     var settingsPopup: MenuPopup? = null
     var renderViewsInitialized = false
-    var catalogItem: CatalogItem? = null
+    @JvmField var catalogItem: CatalogItem? = null
     var inputMethodManager: InputMethodManager? = null
     var readingSession: ReadingSession? = null
-    var forceDoublePage = false
+    @JvmField var forceDoublePage = false
     var toolbar: Toolbar? = null
-    val tag: String = javaClass.simpleName
-    val settings: ReaderSettings = ServiceLocator.instance().settings()
-    val navigator: Navigator = ServiceLocator.instance().navigator()
-    val serviceManager: ServiceManager = ServiceLocator.instance().serviceManager()
-    val customProfileTracker: CustomProfileTracker2 = ServiceLocator.instance().customProfileTracker.get()
-    val historyRepository: HistoryRepository = ServiceLocator.instance().historyRepository()
-    val analytics: Analytics = ServiceLocator.instance().analytics
-    val issueRepository: IssueRepository = ServiceLocator.instance().issueRepository()
-    val subscriptionManager: SubscriptionManager = ServiceLocator.instance().subscriptionManager()
-    val crashReporter: CrashReporter = ServiceLocator.instance().crashReporter
-    val initialSmartFlowMode: Boolean = settings.isSmartFlowMode()
+    @JvmField val tag: String = javaClass.simpleName
+    @JvmField val settings: ReaderSettings = DraviNoApp.getExistingInstance().userSettings
+    val navigator: Navigator = DraviNoApp.getExistingInstance().router
+    @JvmField val serviceManager: ServiceManager = DraviNoApp.getExistingInstance().serviceManager
+    @JvmField val customProfileTracker: CustomProfileTracker2 = DraviNoApp.getExistingInstance().customProfileTracker.get()
+    val historyRepository = HistoryRepository()
+    @JvmField val analytics: Analytics = DraviNoApp.getExistingInstance().analytics
+    @JvmField val issueRepository: IssueRepository = DraviNoApp.getExistingInstance().myLibraryCatalog
+    /**
+     * Radio editions of the open issue, loaded when the issue supports radio.
+     */
+    val contentCache: radio.RadioIssueRepository by lazy { DraviNoApp.getExistingInstance().radioIssueRepository }
+    val subscriptionManager = DraviNoApp.getExistingInstance().serviceSubscriptions
+    val crashReporter = DraviNoApp.getExistingInstance().errorReporter
+    val initialSmartFlowMode: Boolean = settings.isNewArticleView
     val handler = Handler()
     /**
      * Emits change signals that the tooltip check reads; LATEST keeps only the newest value when
      * the reader falls behind.
      */
     val changeSubject = o10.a_2<Boolean>()
-    val changeFlowable: q00.g_2<Boolean> = changeSubject.o(q00.a_2.LATEST)
+    val changeFlowable: q00.g_2<Boolean> = changeSubject.o(io.reactivex.BackpressureStrategy.LATEST)
     val mediaDisposables = s00.a_2()
-    val disposables = s00.a_2()
+    @JvmField val disposables = s00.a_2()
     val resumeDisposables = s00.a_2()
-    var currentPage = 1
+    @JvmField var currentPage = 1
 
     val downloadListener: DownloadListener = object : DownloadListener {
         var groupItem: GroupItem? = null
 
-        override fun onProgressChanged() {
+        override fun refresh() {
             val view = this@NewspaperView
             if (view.isFinishing) {
                 return
             }
             val current = view.item
             if (current != null) {
-                val progress = current.getDownloadProgress()
+                val progress = current.getDownloadPercent()
                 view.downloadProgress!!.progress = progress
                 // The bar stays shown below 100 percent and hides at 100 or more.
                 view.downloadProgress!!.visibility = if (progress >= 100) View.GONE else View.VISIBLE
@@ -305,12 +296,12 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 // A completed download that is still not whole runs the download task; otherwise
                 // the waiting dialog is closed and the current page drawn again.
                 if (!view.item!!.isDownloaded()) {
-                    view.runOnUiThread(DownloadTasks(this, 6))
+                    view.runOnUiThread(DownloadTasks(view, 6))
                 } else {
                     val dialog = view.downloadDialog
                     if (dialog != null) {
                         dialog.dismiss()
-                        view.renderView!!.setCurrentPage(view.item!!.layout!!.getPage(view.currentPage))
+                        view.renderView!!.setCurrentPage(view.item!!.layoutHolder!!.getPage(view.currentPage))
                     }
                 }
                 view.handlingDownload = false
@@ -318,9 +309,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
     }
 
-    val hideToolbarRunnable = u_2(this, 8)
+    @JvmField val hideToolbarRunnable = u_2(this, 8)
 
-    val autoHideRunnable: Runnable = object : Runnable {
+    @JvmField val autoHideRunnable: Runnable = object : Runnable {
         override fun run() {
             val view = this@NewspaperView
             if (view.isFinishing) {
@@ -328,7 +319,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             }
             if (view.autoHideAllowed) {
                 val controller = view.pdfController
-                if ((controller == null || controller.getDocument(view.currentPage, false) != null) && view.canAutoHideToolbar()) {
+                if ((controller == null || controller.openDocument(view.currentPage, false) != null) && view.canAutoHideToolbar()) {
                     view.hideToolbars()
                 }
             }
@@ -336,15 +327,15 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     }
 
     var autoHideAllowed = true
-    var initialLayoutPending = true
+    @JvmField var initialLayoutPending = true
 
-    val calendarListener: CalendarView.Listener = object : CalendarView.Listener {
-        override fun onRequestDates(): Boolean {
+    val calendarListener: CalendarView.CalendarListener = object : CalendarView.CalendarListener {
+        override fun isReady(): Boolean {
             val view = this@NewspaperView
-            val panel = view.navigationPanel!!
-            val loader = view.issueDatesLoader
-            val service: Service? = ServiceLocator.instance().serviceManager().findService(panel.item.serviceName)
-            return loader.request(r10.k_2(service, panel.item.cid))
+            val panel = view.navigationPanel ?: view.drawerPanel!!
+            // The panel loads the dates of its title's issues for the calendar.
+            panel.loadIssue(view.issueDatesLoader)
+            return true
         }
 
         override fun onDateSelected(date: Date) {
@@ -352,21 +343,21 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             selectedDate.time = date
             val currentDate = Calendar.getInstance()
             val view = this@NewspaperView
-            currentDate.time = view.item!!.issueDate
+            currentDate.time = view.item!!.getIssueDate()
             // A different day in the calendar opens that issue; the same day only closes the
             // drawer on phones.
             if (view.catalogItem != null && (selectedDate.get(Calendar.YEAR) != currentDate.get(Calendar.YEAR) || selectedDate.get(Calendar.DAY_OF_YEAR) != currentDate.get(Calendar.DAY_OF_YEAR))) {
                 val newspaperInfo = NewspaperInfo()
                 newspaperInfo.cid = view.catalogItem!!.cid
                 newspaperInfo.date = date
-                newspaperInfo.serviceName = view.item!!.serviceName
+                newspaperInfo.serviceName = view.item!!.getServiceName()
                 val options = IssueRequest.Options(newspaperInfo)
                 options.openLatest = true
                 options.fromCalendar = true
                 IssueNavigator.open(view, options, null)
                 return
             }
-            if (!DisplayUtils.isTablet()) {
+            if (!DisplayUtils.isSdkAtLeastThree()) {
                 view.closeDrawer()
             }
         }
@@ -376,35 +367,35 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val options = ArrayList<MenuOption>()
         val router = flowRouter
         val settings = this.settings
-        if (router != null && router.isFlowVisible()) {
+        if (router != null && router.hasChildren()) {
             val option = MenuOption(2131230844, getString(R.string.btn_text_smart), null, false,
                     SmartFlowToggle(3, this, popup))
-            option.value = if (settings.isSmartFlowMode()) getString(R.string.on) else getString(R.string.off)
+            option.label = if (settings.isNewArticleView) getString(R.string.on) else getString(R.string.off)
             options.add(option)
         } else {
-            if (ServiceLocator.instance().appConfig().pageView.smartZoomEnabled) {
+            if (DraviNoApp.getExistingInstance().appConfiguration.settingsOption.isSmartZoomEnabled) {
                 val option = MenuOption(2131230845, getString(R.string.smart_zoom), null, false,
                         SmartZoomToggle(1, this, popup))
-                option.value = if (settings.prefs.getBoolean("smart_zoom", true)) getString(R.string.on)
+                option.label = if (settings.mainPrefs.getBoolean("smart_zoom", true)) getString(R.string.on)
                 else getString(R.string.off)
                 options.add(option)
             }
             val option = MenuOption(2131230839, getString(R.string.full_sreen_setting), null, false,
                     FullScreenToggle(3, this, popup))
-            option.value = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
+            option.label = if (settings.singleTapZoom) getString(R.string.on) else getString(R.string.off)
             options.add(option)
-            if (ServiceLocator.instance().appConfig().pageView.highlightsEnabled) {
+            if (DraviNoApp.getExistingInstance().appConfiguration.settingsOption.isFullscreenHighlightsEnabled) {
                 val highlightsOption = MenuOption(2131230841, getString(R.string.show_highlights_full_screen),
                         null, false, g0_2(2, this, popup))
-                highlightsOption.value = if (settings.showHighlightsFullScreen) getString(R.string.on) else getString(R.string.off)
+                highlightsOption.label = if (settings.showHighlightFullScreen) getString(R.string.on) else getString(R.string.off)
                 options.add(highlightsOption)
             }
         }
-        if (!ServiceLocator.instance().appConfig().system.hideSleepSetting) {
+        if (DraviNoApp.getExistingInstance().appConfiguration.settingsOption.isPostponeSleepEnabled) {
             val option = MenuOption(2131230843, getString(R.string.postpone_sleep), null, false,
                     SleepSettingAction(0, this, popup))
             // Shows the sleep option at the stored index; an index outside the list throws.
-            option.value = "" + ServiceLocator.instance().settings().sleepOptions()[ServiceLocator.instance().settings().sleepOptionIndex()]
+            option.label = "" + settings.postponeSleepLabels[settings.postponeSleepIndex]
             options.add(option)
         }
         if (!options.isEmpty()) {
@@ -420,15 +411,15 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (tooltip != null && tooltip.popup.isShowing) {
             return false
         }
-        if (!settings.fullScreen) {
+        if (!settings.singleTapZoom) {
             return false
         }
         val router = flowRouter
-        if (router != null && router.isFlowVisible()) {
+        if (router != null && router.hasChildren()) {
             return false
         }
         val slider = pageSlider
-        return slider == null || !slider.state.expanded
+        return slider == null || !slider.controller.visible
     }
 
     fun applyPageMode() {
@@ -448,7 +439,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 // Per-title choices are keyed by cid: a saved single-page choice wins over the
                 // forced double-page one.
                 val key = "single_page_mode_cid" + cid
-                if (settings.issuePrefs.getBoolean(key, false)) {
+                if (settings.newspaperViewPrefs.getBoolean(key, false)) {
                     switchToSinglePage()
                     layoutApplied = true
                     return
@@ -459,7 +450,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 if (issue != null) {
                     val cid = issue.cid
                     val key = "force_double_page_mode_cid" + cid
-                    if (settings.issuePrefs.getBoolean(key, false)) {
+                    if (settings.newspaperViewPrefs.getBoolean(key, false)) {
                         switchToDoublePage()
                         layoutApplied = true
                         return
@@ -467,7 +458,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 }
                 // With no saved choice, phones get single pages and tablets get spreads in
                 // landscape.
-                if (!DisplayUtils.isTablet()) {
+                if (!DisplayUtils.isSdkAtLeastThree()) {
                     switchToSinglePage()
                 } else {
                     switchToDoublePage()
@@ -481,13 +472,13 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     fun closeSettings(popup: MenuPopup?) {
         popup?.dismiss()
-        if (!DisplayUtils.isTablet()) {
+        if (!DisplayUtils.isSdkAtLeastThree()) {
             closeDrawer()
         }
     }
 
     fun loadIssue(reload: Boolean) {
-        val single = item!!.loadLayout(reload).i(r00.a_2.a())
+        val single = item!!.loadPagesObservable(reload).i(r00.a_2.a())
         val observer = y00.g_2(IssueLoadedConsumer(this, reload), LoadErrorHandler(this, 12))
         single.c(observer)
         disposables.c(observer)
@@ -501,15 +492,15 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     fun refreshCurrentPage() {
         // The zoom state is taken before the page is set again so the zoom survives the refresh.
-        val renderViewState = if (renderView!!.isZoomed()) renderView!!.renderViewState else null
+        val renderViewState = if (renderView!!.displayBox.isZoomed()) renderView!!.renderViewState else null
         val view = renderView!!
         val current = item!!
-        view.setCurrentPage(current.layout!!.getPage(current.currentPage), true)
+        view.setCurrentPage(current.layoutHolder!!.getPage(current.currentPage), true)
         if (renderViewState != null) {
-            renderView!!.restoreState(renderViewState)
+            renderView!!.restoreRenderState(renderViewState)
         }
         val tooltip = this.tooltip
-        tooltip?.scheduleShow(4000L)
+        tooltip?.schedule(4000L)
     }
 
     fun currentRenderView(): BaseRenderView? {
@@ -523,17 +514,17 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     fun currentPageModel(): Page? {
         val current = item ?: return null
-        val layout = current.layout
-        if (layout != null && layout.getPages(false) != null) {
+        val layout = current.layoutHolder
+        if (layout != null && layout.getOrderedPages(false) != null) {
             // Page numbers start at 1, so the list index is one less; a page beyond the list
             // throws.
-            return layout.getPages(false)[item!!.currentPage - 1] as Page
+            return layout.getOrderedPages(false)[item!!.currentPage - 1] as Page
         }
         return null
     }
 
     fun hideToolbars() {
-        if (settings.fullScreen) {
+        if (settings.singleTapZoom) {
             showToolbars(false)
             val view: View? = renderView
             view?.requestFocus(View.FOCUS_DOWN)
@@ -543,21 +534,21 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     fun startReadingMap() {
         val current = item
         val readingMap = if (current is DocumentItem) ReadingMap(current.getDocument().path.toString(), item is DocumentItem)
-        else ReadingMap(current!!.getId(), item is DocumentItem)
+        else ReadingMap(current!!.getIssueId(), item is DocumentItem)
         val session = readingSession!!
-        session.reset()
-        session.readingMap = readingMap
+        session.closeEvent()
+        session.currentEvent = readingMap
         val view = renderView
         if (view != null) {
             try {
-                val map = readingSession!!.readingMap as ReadingMap
+                val map = readingSession!!.currentEvent as ReadingMap
                 val renderViewReadingMapData = view.renderViewReadingMapData
-                Collections.addAll(map.entries, *renderViewReadingMapData)
+                Collections.addAll(map.items, *renderViewReadingMapData)
             } catch (e: Exception) {
                 t80.a_2.a(e)
             }
         }
-        readingSession!!.startTime = System.currentTimeMillis()
+        readingSession!!.startMillis = System.currentTimeMillis()
     }
 
     fun setupRenderView() {
@@ -576,13 +567,13 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             renderView = currentRenderView()
         }
         renderView!!.setPdf(pdfController != null)
-        renderView!!.init()
+        renderView!!.prepareLayout()
         renderView!!.setBackgroundColor(item!!.backgroundColor)
         renderView!!.setRightToLeftOrientation(rightToLeft)
         renderView!!.setController(pdfController)
         renderView!!.setReadingMapListener(androidx.fragment.app.v_2(this, 8))
         renderView!!.setListener(RenderViewListener())
-        if (!settings.fullScreen) {
+        if (!settings.singleTapZoom) {
             renderView!!.setPaddingTop(ViewUtils.topPadding(), ViewUtils.bottomPadding())
         }
         renderView!!.visibility = View.VISIBLE
@@ -591,8 +582,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     fun isNavigationAllowed(): Boolean {
         val router = flowRouter
         // The flow router is read with !! when it is null, so a null router throws here.
-        if ((router == null || !router.isFlowVisible()) && !hasActiveMedia()) {
-            val iterator = flowRouter!!.getFragments().iterator()
+        if ((router == null || !router.hasChildren()) && !hasActiveMedia()) {
+            val iterator = flowRouter!!.getChildFragments().iterator()
             var galleryShown = false
             while (iterator.hasNext()) {
                 if (iterator.next() is ImageGalleryFragment) {
@@ -601,18 +592,18 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 }
             }
             if (!galleryShown) {
-                return !pageSlider!!.state.expanded
+                return !pageSlider!!.controller.visible
             }
         }
         // With the flow, media or a gallery showing, navigation is allowed only on phones.
-        return !DisplayUtils.isTablet()
+        return !DisplayUtils.isSdkAtLeastThree()
     }
 
     fun isPublicationSupportingSmartView(): Boolean {
         val current = item
         val description: String
         if (current != null) {
-            val layout = current.layout
+            val layout = current.layoutHolder
             description = layout?.toString() ?: "layout is null"
         } else {
             description = "mItem is null"
@@ -620,8 +611,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         Log.v(tag, "isPublicationSupportingSmartView : " + description)
         val issue = item
         if (issue != null) {
-            val layout = issue.layout
-            if (layout != null && layout.supportsSmartFlow()) {
+            val layout = issue.layoutHolder
+            if (layout != null && layout.hasArticlesLegacy()) {
                 return true
             }
         }
@@ -630,7 +621,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     fun isSinglePageShown(): Boolean {
         val view = renderView
-        return view != null && view.isSinglePage()
+        return view != null && !view.isDoublePageMode()
     }
 
     fun hasActiveMedia(): Boolean {
@@ -638,7 +629,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (media != null && media.size > 0) {
             for (richMedia in activeMedia!!) {
                 // Only media on the current page that is still playing counts.
-                if (richMedia.page == currentPage && richMedia.isActive()) {
+                if (richMedia.pageNumber == currentPage && richMedia.isActive()) {
                     return true
                 }
             }
@@ -647,10 +638,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     }
 
     fun preloadLayout() {
-        val layout = item!!.layout
-        if (layout != null) {
-            val observer = layout.load(LayoutCallbacks(this, 6))
-            disposables.c(observer)
+        // The layout is read again from the issue files; the loaded layout is applied as on open.
+        if (item!!.layoutHolder != null) {
+            loadIssue(true)
         }
     }
 
@@ -659,21 +649,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (!smartFlowInitialized || force) {
             val router = flowRouter
             if (router != null) {
-                router.getFlowState().smartFlowListener = SmartFlowCallback(this)
-                val mode = ViewMode.SmartFlow
-                val args = FlowArgs()
-                args.item = item
-                flowRouter!!.open(mode, args)
-                flowRouter!!.getFlowState().pdfController = pdfController
-                val flow = flowRouter!!
-                val current = item!!
-                val service = ServiceLocator.instance().serviceManager().getService(current.serviceName)
-                val state = flow.getFlowState()
-                val source = FlowSource(service, current.layout)
-                val internalListener = flow.getFlowState().internalListener
-                val controller = flow.getFlowState().pdfController
-                val feedRepository = flow.getFlowState().feedRepository
-                state.feedLoader = FeedLoader(source, internalListener, controller, feedRepository, mode, null)
+                // The text flow of the router shows this issue; its service follows the issue.
+                router.switchMode(ViewMode.SmartFlow, popup.ObjectHolder<IssueItem?>(item))
                 smartFlowInitialized = true
                 return
             }
@@ -686,10 +663,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (view != null) {
             // If the page is already in one of the visible slots, only the navigation panel is
             // refreshed and the render view is not moved.
-            for (slot in view.displayBox.slots()) {
+            for (slot in view.displayBox.getPages()) {
                 if (slot != null) {
                     val page = slot.page
-                    if (page != null && page.number == pageNumber) {
+                    if (page != null && page.index == pageNumber) {
                         updateNavigationPanel()
                         return
                     }
@@ -705,7 +682,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             val current = item!!
             currentPage = current.currentPage
             val page = currentPage
-            val layout = current.layout ?: return
+            val layout = current.layoutHolder ?: return
             renderView!!.setCurrentPage(layout.getPage(page))
             val router = flowRouter
             if (router != null) {
@@ -742,15 +719,15 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                         val recyclerView = fragment.recyclerView
                         val layoutManager = recyclerView?.layoutManager
                         if (layoutManager is LinearLayoutManager) {
-                            layoutManager.h1(index, 0)
+                            layoutManager.scrollToPositionWithOffset(index, 0)
                         } else {
-                            layoutManager?.r0(index)
+                            layoutManager?.scrollToPosition(index)
                         }
                     }
                 }
             }
             updateMedia()
-            pageToolbar!!.setSpreadMode(!isSinglePageShown())
+            pageToolbar!!.updateTitle(!isSinglePageShown())
             startReadingMap()
             detectMedia()
         } finally {
@@ -761,7 +738,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     fun updateNavigationPanel() {
         updateDrawerLock()
-        if (ServiceLocator.instance().appConfig().webOverlay.enabled) {
+        if (DraviNoApp.getExistingInstance().appConfiguration.webOverlay.enabled) {
             updateWebOverlay()
             return
         }
@@ -770,15 +747,15 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 return
             }
             val currentView = currentRenderView() ?: return
-            val zoomed = currentView.isZoomed()
+            val zoomed = currentView.displayBox.isZoomed()
             // Auto scroll is off only on the unzoomed first spread in double-page mode; any zoom,
             // single-page view or later page turns it on.
-            val interactionActive = !(!zoomed && !currentView.isSinglePage() && currentPage == 1)
+            val interactionActive = !(!zoomed && currentView.isDoublePageMode() && currentPage == 1)
             navigationPanel!!.setAutoScrollEnabled(interactionActive)
             var currentOffsetX = currentView.x
             // Pages 1 and 2 sit next to the cover, so the panel offset is taken from the sibling
             // page positions rather than the render view x.
-            if ((currentPage == 1 || currentPage == 2) && !currentView.isSinglePage() && !currentView.isZoomed()) {
+            if ((currentPage == 1 || currentPage == 2) && currentView.isDoublePageMode() && !currentView.displayBox.isZoomed()) {
                 val doublePageView = currentView as DoublePageNewspaperView
                 if (currentPage == 2) {
                     if (rightToLeft) {
@@ -792,11 +769,11 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 // In right-to-left issues the ratio is measured from the right edge, so the offset
                 // is subtracted from the view width.
                 if (rightToLeft) {
-                    navigationPanel!!.scrollToRatio((currentView.width - currentOffsetX) / drawerPanel!!.maxWidth)
+                    navigationPanel!!.setDragProgress((currentView.width - currentOffsetX) / drawerPanel!!.maxWidth)
                 } else {
-                    currentOffsetX -= BaseRenderView.sidePadding.toFloat()
+                    currentOffsetX -= DoublePageNewspaperView.sidePadding.toFloat()
                     val panel = navigationPanel!!
-                    panel.scrollToRatio(currentOffsetX / panel.maxWidth)
+                    panel.setDragProgress(currentOffsetX / panel.maxWidth)
                 }
                 lastRenderX = currentOffsetX
                 return
@@ -804,14 +781,14 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             // On the first call there is no previous x, so the side padding plus the current x
             // becomes the baseline and the scroll below is zero.
             if (lastRenderX == null) {
-                lastRenderX = BaseRenderView.sidePadding + currentOffsetX
+                lastRenderX = DoublePageNewspaperView.sidePadding + currentOffsetX
             }
             val sign = if (rightToLeft) -1f else 1f
             val offset = (currentOffsetX - lastRenderX!!) * sign
             // While interaction is active the panel only ever scrolls back by the size of the
             // move, whatever its direction.
             val xScrollOffset = if (interactionActive) -Math.abs(offset) else offset
-            navigationPanel!!.scrollBy(xScrollOffset)
+            navigationPanel!!.moveBy(xScrollOffset)
             lastRenderX = currentOffsetX
         }
     }
@@ -819,12 +796,12 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     fun openFlow() {
         val title = item!!.title
         val cid = item!!.cid
-        val date = item!!.getInfo().getDateString()
+        val date = item!!.getIssueIdentity().getDateString()
         val serviceName = item!!.serviceName
         val navigator = this.navigator
-        val args = Navigator.flowArgs(title, cid, date, true, serviceName)
+        val args = Navigator.createIssueBundle(title, cid, date, true, serviceName)
         val current = item!!
-        val layout = current.layout
+        val layout = current.layoutHolder
         if (layout != null) {
             val articles = layout.getPage(current.currentPage).articles
             // From page 2 on, the flow opens at the first article on the page; on the cover or an
@@ -835,7 +812,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 val issue = item!!
                 if (issue.currentPage < issue.getPageCount() && !isSinglePageShown()) {
                     val nextIssue = item!!
-                    val nextArticles = nextIssue.layout!!.getPage(nextIssue.currentPage + 1).articles
+                    val nextArticles = nextIssue.layoutHolder!!.getPage(nextIssue.currentPage + 1).articles
                     if (nextArticles != null && nextArticles.size > 0) {
                         args.putString("issue_article_id", nextArticles[0].getId())
                     }
@@ -843,26 +820,26 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             }
         }
         val catalog = CatalogItem.from(item)
-        analytics.trackFlowOpened(this, catalog)
-        navigator.openFlow(flowRouter, args, 3)
+        analytics.openArticleInReader(this, item!!)
+        navigator.openPaymentDialog(flowRouter, args, 3)
     }
 
     fun openSmartFlow() {
         val router = flowRouter!!
         val copy = item!!.clone() as IssueItem
-        val libraryId = copy.libraryId
+        val libraryId = copy.issueKey
         val fragment = SmartFlowFragment()
         val bundle = Bundle()
         bundle.putLong("my_library_item_id", libraryId)
         fragment.arguments = bundle
-        router.show(fragment)
+        router.addFragment(fragment)
     }
 
     fun updateMedia() {
         val media = activeMedia
         if (media != null && media.size > 0) {
             for (richMedia in activeMedia!!) {
-                if (keepMedia && richMedia.page == currentPage) {
+                if (keepMedia && richMedia.pageNumber == currentPage) {
                     richMedia.reattach()
                     continue
                 }
@@ -879,9 +856,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     fun showActionDialog(anchor: View?, smartFlow: Boolean, smartFlowHighlights: Boolean, singlePageMode: Boolean) {
         var activeView = anchor
         try {
-            MainThread.ensure()
+            MainThread.ensureHandler()
             MainThread.handler.removeCallbacks(hideToolbarRunnable)
-            MainThread.ensure()
+            MainThread.ensureHandler()
             MainThread.handler.removeCallbacks(autoHideRunnable)
             if (anchor == null) {
                 activeView = drawerPanel!!.moreView
@@ -898,17 +875,17 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                         }
                         val popup = view.settingsPopup
                         popup?.dismiss()
-                        view.settingsPopup = MenuPopup.create(view)
+                        view.settingsPopup = MenuPopup.ofContext(view)
                         val groups = ArrayList<MenuOption>()
                         val router = view.flowRouter
-                        if (router != null && router.isFlowVisible()) {
+                        if (router != null && router.hasChildren()) {
                             groups.add(MenuOption(0, 2131230836, view.getString(R.string.btn_font_size),
                                     null, FontSizeAction(view, 18)))
                         }
                         view.addSettingsItems(view.settingsPopup, groups)
-                        view.settingsPopup!!.l(MenuOptionAdapter(view, groups))
+                        view.settingsPopup!!.setAdapter(MenuOptionAdapter(view, groups))
                         val settingsPopup = view.settingsPopup!!
-                        settingsPopup.p = moreView
+                        settingsPopup.anchorView = moreView
                         settingsPopup.show()
                     } catch (ex: Throwable) {
                         t80.a_2.a(ex)
@@ -923,9 +900,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             }
             val menu = actionMenu!!
             menu.anchorView = null
-            menu.options.articleMode = false
+            menu.config.pageViewing = false
             // The menu is placed half the anchor height above the anchor's top edge.
-            menu.show(null, null, true, smartFlow, smartFlowHighlights, point[0], point[1] - activeView.height / 2,
+            menu.showMenu(null, null, true, smartFlow, smartFlowHighlights, point[0], point[1] - activeView.height / 2,
                     currentPage, singlePageMode, false, false)
         } catch (ex: Throwable) {
             t80.a_2.a(ex)
@@ -936,12 +913,12 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     fun openArticle(article: Article?) {
         val current = item
-        if (current != null && current.layout != null) {
-            wasZoomed = renderView!!.isZoomed()
+        if (current != null && current.layoutHolder != null) {
+            wasZoomed = renderView!!.displayBox.isZoomed()
             try {
                 if (flowRouter != null && article == null) {
-                    if (DisplayUtils.isTablet()) {
-                        val size = item!!.layout!!.getPages(false).size
+                    if (DisplayUtils.isSdkAtLeastThree()) {
+                        val size = item!!.layoutHolder!!.getOrderedPages(false)!!.size
                         if (!openFlowIfPageHasArticles(currentPage)) {
                             // An issue with no pages gives no page to search, so nothing opens.
                             if (size <= 0) {
@@ -988,9 +965,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                                 val recyclerView = fragment.recyclerView
                                 val layoutManager = recyclerView?.layoutManager
                                 if (layoutManager is LinearLayoutManager) {
-                                    layoutManager.h1(index, 0)
+                                    layoutManager.scrollToPositionWithOffset(index, 0)
                                 } else {
-                                    layoutManager?.r0(index)
+                                    layoutManager?.scrollToPosition(index)
                                 }
                             }
                         }
@@ -998,17 +975,17 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 } else {
                     showToolbars(true)
                     val router = flowRouter!!
-                    router.openArticle(router.routerFragment, article, null, ViewMode.TextView)
+                    router.openArticle(router, article!!, null, ViewMode.TextView)
                 }
                 // Once an article or the flow is opened, toolbars stay put until autoHideAllowed
                 // is set again.
                 autoHideAllowed = false
                 val analytics = this.analytics
                 if (article != null) {
-                    analytics.trackArticleOpened(this, article)
+                    analytics.showArticle(item)
                     return
                 }
-                analytics.trackSmartFlowOpened(this, item)
+                analytics.openArticleInReader(this, item!!)
             } catch (ex: Throwable) {
                 t80.a_2.a(ex)
                 val reporter = crashReporter
@@ -1020,7 +997,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     element = ex.stackTrace[0]
                 }
                 val location = if (element != null) element.fileName + ":" + element.lineNumber else "null"
-                val headline = if (article != null && article.getHeadline(true) != null) article.getHeadline(true).text else "null"
+                val headline = if (article != null && article.getTitle(true) != null) article.getTitle(true).text else "null"
                 reporter.report(RuntimeException(ex.toString() + " at " + location + " newspaper " + item + " Article=" + headline))
             }
         }
@@ -1029,7 +1006,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     fun showArticleMenu(article: Article?) {
         if (!isFinishing) {
             val session = readingSession!!
-            session.lastActionTime = System.currentTimeMillis()
+            session.intervalStartMillis = System.currentTimeMillis()
             if (actionMenu != null) {
                 val page = item!!.currentPage
                 if (!isFinishing) {
@@ -1038,7 +1015,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                         menu.listener = ArticleMenuListener(this, article, page)
                     }
                 }
-                navigator.showArticle(this, article, null, true, null)
+                Navigator.openArticleDialog(flowRouter, article)
             }
         }
     }
@@ -1047,8 +1024,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             BadPaddingException::class, IllegalBlockSizeException::class, NoSuchPaddingException::class)
     fun openRichMedia(media: RichMedia) {
         var playerType = 2
-        when (media.type) {
-            RichMedia.Type.video, RichMedia.Type.youtube, RichMedia.Type.audio -> {
+        when (media.mediaType) {
+            RichMedia.MediaType.video, RichMedia.MediaType.youtube, RichMedia.MediaType.audio -> {
                 val panel: View? = navigationPanel
                 // The delayed task gives the toolbars half a second before it runs after media
                 // starts.
@@ -1058,26 +1035,26 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     activeMedia = HashSet()
                 }
                 val mediaItem = media as MediaItem
-                mediaItem.page = currentPage
-                mediaItem.mediaContext = MediaContext(item!!.getInfo().getDateString(), item!!.getInfo().getSlug(), currentPage.toString())
+                mediaItem.pageNumber = currentPage
+                mediaItem.mediaContext = MediaContext(item!!.getIssueIdentity().getDateString(), item!!.getIssueIdentity().getSlug(), currentPage.toString())
                 val rootView = windowContent
                 if (!mediaItem.attached) {
-                    val type = mediaItem.type
-                    val video = RichMedia.Type.video
+                    val type = mediaItem.mediaType
+                    val video = RichMedia.MediaType.video
                     if (type == video) {
                         // Vimeo links are played in the web player; other videos use the native
                         // player (type 0).
-                        if (!mediaItem.url.contains("player.vimeo.com")) {
+                        if (!mediaItem.videoUrl.contains("player.vimeo.com")) {
                             playerType = 0
                         }
                     } else {
                         // Audio and any other type get -1, which uses the native player.
-                        playerType = if (type == RichMedia.Type.youtube) 1 else -1
+                        playerType = if (type == RichMedia.MediaType.youtube) 1 else -1
                     }
                     val listener = mediaItem.listener
                     // YouTube and Vimeo are played in a web player, everything else natively
                     var useWebPlayer = playerType == 1
-                    if (!useWebPlayer && mediaItem.type == video && mediaItem.url.contains("player.vimeo.com")) {
+                    if (!useWebPlayer && mediaItem.mediaType == video && mediaItem.videoUrl.contains("player.vimeo.com")) {
                         useWebPlayer = true
                     }
                     if (useWebPlayer) {
@@ -1086,12 +1063,12 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                             mediaItem.view = VideoWebView(this, rootView, mediaItem.embedCode, mediaItem.isExternal, listener, mediaItem.mediaContext)
                         }
                     } else if (mediaItem.view == null) {
-                        val videoView = VideoView(this, mediaItem.isExternal, mediaItem.type == RichMedia.Type.audio, listener, mediaItem.mediaContext)
+                        val videoView = VideoView(this, mediaItem.isExternal, mediaItem.mediaType == RichMedia.MediaType.audio, listener, mediaItem.mediaContext)
                         mediaItem.view = videoView
                         val size = mediaItem.size
                         videoView.layoutParams = ViewGroup.MarginLayoutParams(size.width, size.height)
                     }
-                    mediaItem.view.play(mediaItem.url)
+                    mediaItem.view.play(mediaItem.videoUrl)
                     // Index 1 puts the media view just above the first child of the window
                     // content, so it sits over the page but under later overlays.
                     rootView!!.addView(mediaItem.view, 1)
@@ -1101,28 +1078,28 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 // later; the set is a HashSet, so adding the same media twice keeps one entry.
                 activeMedia!!.add(media)
             }
-            RichMedia.Type.imageGallery -> {
-                val resourceIds = media.resourceIds
+            RichMedia.MediaType.imageGallery -> {
+                val resourceIds = media.galleryLinks
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = navigationPanel
                     panel?.postDelayed(SmartFlowTasks(this, 5), 500L)
-                    val date = item!!.getInfo().getDateString()
-                    val slug = item!!.getInfo().getSlug()
+                    val date = item!!.getIssueIdentity().getDateString()
+                    val slug = item!!.getIssueIdentity().getSlug()
                     val pageNumber = currentPage.toString()
                     val fragment: Fragment = ImageGalleryFragment()
                     val pairs = arrayOf(
-                            r10.k_2(date, "NEWSPAPER_DATE"),
-                            r10.k_2(slug, "NEWSPAPER_SLUG"),
-                            r10.k_2(pageNumber, "NEWSPAPER_PAGE"))
-                    val args = p3.b_2.a(*pairs)
+                            Pair("NEWSPAPER_DATE", date),
+                            Pair("NEWSPAPER_SLUG", slug),
+                            Pair("NEWSPAPER_PAGE", pageNumber))
+                    val args = androidx.core.os.bundleOf(*pairs)
                     args.putStringArrayList("resource_ids", resourceIds)
                     fragment.arguments = args
-                    flowRouter!!.push(fragment, null, SlideUpTransition())
+                    flowRouter!!.addFragmentWithTag(fragment, null) { it.setCustomAnimations(SlideUpTransition.ENTER, 0, 0, SlideUpTransition.EXIT) }
                 }
             }
-            RichMedia.Type.webView -> {
-                val richMediaUrl = ServiceLocator.instance().richMediaLinks.extendRichMediaLink(media.link, item!!.cid, item!!.issueDate)
-                navigator.openRichMedia(this, richMediaUrl)
+            RichMedia.MediaType.webView -> {
+                val richMediaUrl = DraviNoApp.getExistingInstance().kymWebLinkExtender.extendRichMediaLink(media.webViewUrl, item!!.cid, item!!.issueDate)
+                navigator.openInWebViewer(this, richMediaUrl)
             }
             else -> {
             }
@@ -1130,7 +1107,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     }
 
     final override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        MainThread.ensure()
+        MainThread.ensureHandler()
         MainThread.handler.removeCallbacks(hideToolbarRunnable)
         // A touch in the top 64 dp is taken as toolbar use and stops auto hide for the rest of the
         // session.
@@ -1139,31 +1116,30 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
         val panel = navigationPanel
         if (panel != null) {
-            panel.autoScrolling = false
-            panel.touching = true
+            panel.dragging = true
             val action = ev.action
             // The panel counts as touched from any event until the gesture ends with up or cancel.
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                panel.touching = false
-                panel.onTouchEnd()
+                panel.dragging = false
+                panel.animateAutoScroll()
             }
         }
         return super.dispatchTouchEvent(ev)
     }
 
     fun closeDrawer() {
-        if (DisplayUtils.isTablet()) {
+        if (DisplayUtils.isSdkAtLeastThree()) {
             val panel = navigationPanel
-            panel?.collapse()
+            panel?.hide()
         } else {
-            drawerLayout!!.c(false)
+            drawerLayout!!.closeDrawers()
         }
     }
 
     fun showSystemToolbar(value: Boolean) {
         println(">>> showSystemToolbar:  $value")
         // Outside full screen the system bars are never changed here.
-        if (settings.fullScreen) {
+        if (settings.singleTapZoom) {
             if (value) {
                 // The flags differ only by light status bar bits, chosen by night mode; the hidden
                 // set also hides the navigation and status bars in immersive mode.
@@ -1180,16 +1156,16 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (!isFinishing && viewSwitcher != null) {
             pageToolbar!!.setDoublePage(true)
             val view = currentRenderView()
-            var state: BaseRenderView.State? = null
+            var state: BaseRenderView.RenderViewState? = null
             if (view != null) {
-                if (view.isZoomed()) {
+                if (view.displayBox.isZoomed()) {
                     state = view.renderViewState
                 }
                 // The two switcher children are one single-page and one double-page view, so
                 // showNext swaps modes; a double-page view is left as it is.
-                if (view.isSinglePage()) {
+                if (!view.isDoublePageMode()) {
                     val current = renderView
-                    current?.release()
+                    current?.reset()
                     viewSwitcher!!.showNext()
                 }
             }
@@ -1202,17 +1178,17 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 page = page / 2 * 2
             }
             currentPage = page
-            val layout = item!!.layout
+            val layout = item!!.layoutHolder
             if (layout != null) {
                 renderView!!.setCurrentPage(layout.getPage(Math.max(page, 1)))
                 if (state != null) {
-                    renderView!!.restoreState(state)
+                    renderView!!.restoreRenderState(state)
                 }
             }
         }
     }
 
-    final override fun getMainRouter(): RouterFragment? {
+    final override fun getParentRouterFragment(): RouterFragment? {
         return flowRouter
     }
 
@@ -1222,32 +1198,32 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
         pageToolbar!!.setDoublePage(false)
         val switcher = viewSwitcher
-        var state: BaseRenderView.State? = null
+        var state: BaseRenderView.RenderViewState? = null
         if (switcher != null) {
             val view = currentRenderView()
-            if (view != null && view.isZoomed()) {
+            if (view != null && view.displayBox.isZoomed()) {
                 state = view.renderViewState
             }
             // Anything other than a single-page view is released and the switcher moves to the
             // other child, which is taken to be the single-page view.
             if (view !is SinglePageNewspaperView) {
                 val current = renderView
-                current?.release()
+                current?.reset()
                 viewSwitcher!!.showNext()
             }
         } else {
             val view = renderView
-            if (view != null && view.isZoomed()) {
+            if (view != null && view.displayBox.isZoomed()) {
                 state = view.renderViewState
             }
         }
         setupRenderView()
-        val layout = item!!.layout
+        val layout = item!!.layoutHolder
         if (layout != null) {
             // Without a saved zoom state a fresh state is built for the current page, with page
             // numbers under 1 treated as 1.
             if (state == null || state.page == null) {
-                state = BaseRenderView.State()
+                state = BaseRenderView.RenderViewState()
                 state.page = layout.getPage(Math.max(currentPage, 1))
             }
             val page = state.page
@@ -1255,37 +1231,37 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 currentPage = page.number
             }
             renderView!!.setCurrentPage(page)
-            renderView!!.restoreState(state)
+            renderView!!.restoreRenderState(state)
         }
     }
 
     fun showToolbars(show: Boolean) {
         var display = show
         val router = flowRouter
-        if (router != null && !router.isFlowVisible()) {
+        if (router != null && !router.hasChildren()) {
             showSystemToolbar(display)
         } else {
             showSystemToolbar(true)
         }
         val toolbarView: View? = toolbar
         toolbarView!!.visibility = if (display) View.VISIBLE else View.GONE
-        if (!settings.showHighlightsFullScreen) {
+        if (!settings.showHighlightFullScreen) {
             val view: View? = renderView
             view?.postInvalidate()
         }
-        MainThread.ensure()
+        MainThread.ensureHandler()
         val mainHandler = MainThread.handler
         val hideRunnable = hideToolbarRunnable
         mainHandler.removeCallbacks(hideRunnable)
         // Only tablets hide the toolbar again on their own, three seconds after it is shown.
-        if (DisplayUtils.isTablet() && display) {
-            MainThread.ensure()
+        if (DisplayUtils.isSdkAtLeastThree() && display) {
+            MainThread.ensureHandler()
             MainThread.handler.postDelayed(hideRunnable, 3000L)
         }
         val slider = pageSlider
         // An expanded page slider hides the page toolbar even when toolbars are asked to show;
         // INVISIBLE keeps its space in the layout.
-        if (slider != null && slider.state.expanded) {
+        if (slider != null && slider.controller.visible) {
             display = false
         }
         val toolbarPanel: View? = pageToolbar
@@ -1294,15 +1270,15 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         compactSlider?.refresh()
     }
 
-    final override fun getContentRouter(): RouterFragment? {
+    final override fun getRouterFragment(): RouterFragment? {
         return flowRouter
     }
 
     fun openFlowIfPageHasArticles(pageNumber: Int): Boolean {
         // Throws if the layout is null; a page with no article list or an empty one returns false
         // without opening anything.
-        if (item!!.layout!!.getPage(pageNumber) != null && item!!.layout!!.getPage(pageNumber).articles != null
-                && item!!.layout!!.getPage(pageNumber).articles.size > 0) {
+        if (item!!.layoutHolder!!.getPage(pageNumber) != null && item!!.layoutHolder!!.getPage(pageNumber).articles != null
+                && item!!.layoutHolder!!.getPage(pageNumber).articles.size > 0) {
             openSmartFlow()
             return true
         }
@@ -1311,7 +1287,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     fun updateToolbars() {
         val router = flowRouter
-        val isNotSmartFlowViewShowing = !(router != null && router.isFlowVisible())
+        val isNotSmartFlowViewShowing = !(router != null && router.hasChildren())
         if (item !is DocumentItem) {
             val button = favouriteButton
             if (button != null) {
@@ -1332,22 +1308,22 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         updateToolbarActions()
         val toolbarPanel = pageToolbar!!
         val router1 = flowRouter
-        toolbarPanel.setTopVisibility(if (router1 != null && router1.isFlowVisible()) false else isNavigationAllowed())
+        toolbarPanel.setTopVisibility(if (router1 != null && router1.hasChildren()) false else isNavigationAllowed())
         if (!isNavigationAllowed()) {
             closeDrawer()
         }
-        if (isNotSmartFlowViewShowing && (!settings.fullScreen || !DisplayUtils.isTablet())) {
+        if (isNotSmartFlowViewShowing && (!settings.singleTapZoom || !DisplayUtils.isSdkAtLeastThree())) {
             val view: View = pageToolbar!!
             view.visibility = View.VISIBLE
         }
         if (isNavigationAllowed() && layoutApplied && !isSinglePageShown()) {
             val panel = navigationPanel
             if (panel != null && currentPage == 1) {
-                panel.scrollTo(0, true)
+                panel.slideTo(0, true)
             }
         }
         (downloadProgress!!.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
-                DisplayUtils.dpToPx(if (DisplayUtils.isTablet() && pageSlider!!.state.expanded) 34 else -6)
+                DisplayUtils.dpToPx(if (DisplayUtils.isSdkAtLeastThree() && pageSlider!!.controller.visible) 34 else -6)
     }
 
     fun updatePanelActions(panel: NewspaperViewNavigationPanel?, isNotSmartFlowViewShowing: Boolean, isPublicationSupportingSmartView: Boolean) {
@@ -1357,31 +1333,31 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         for (view in panel.actionViews) {
             view.visibility = View.GONE
         }
-        panel.setActionVisibility(NavigationAction.Type.PageView, isPublicationSupportingSmartView)
-        panel.setActionVisibility(NavigationAction.Type.TextView, isPublicationSupportingSmartView)
-        panel.setActionVisibility(NavigationAction.Type.Radio, item!!.isRadioSupported())
+        panel.setActionVisibility(NavigationAction.Action.PageView, isPublicationSupportingSmartView)
+        panel.setActionVisibility(NavigationAction.Action.TextView, isPublicationSupportingSmartView)
+        panel.setActionVisibility(NavigationAction.Action.Radio, item!!.isRadioSupported())
         val config = appConfig
-        panel.setActionVisibility(NavigationAction.Type.Favorites, catalogItem != null && config!!.features.favoritesEnabled
-                && ServiceLocator.instance().serviceManager().getExternalServices().isEmpty())
+        panel.setActionVisibility(NavigationAction.Action.Favorites, catalogItem != null && config!!.featureFlags.isFavouriteEnabled
+                && DraviNoApp.getExistingInstance().serviceManager.getExternalServices().isEmpty())
         val catalog = catalogItem
         panel.setIsFavorite(catalog != null && catalog.isFavorite)
         if (!isNotSmartFlowViewShowing) {
-            panel.setActionVisibility(NavigationAction.Type.FontIncrease, true)
-            panel.setActionVisibility(NavigationAction.Type.FontDecrease, true)
+            panel.setActionVisibility(NavigationAction.Action.FontIncrease, true)
+            panel.setActionVisibility(NavigationAction.Action.FontDecrease, true)
         }
-        panel.setActionVisibility(NavigationAction.Type.More, true)
-        panel.setFlowMode(isNotSmartFlowViewShowing)
+        panel.setActionVisibility(NavigationAction.Action.More, true)
+        panel.setViewMode(isNotSmartFlowViewShowing)
     }
 
     fun updateWebOverlay() {
         val display = currentRenderView()
-        val layout = item!!.layout
+        val layout = item!!.layoutHolder
         if (layout == null) {
-            MainThread.ensure()
+            MainThread.ensureHandler()
             MainThread.handler.postDelayed(androidx.activity.d_2(this, 6), 250L)
             return
         }
-        val pageCount = layout.getPages(false).size
+        val pageCount = layout.getOrderedPages(false).size
         val state = display!!.renderViewState
         val webViewer = (display.parent as NewspaperRenderView).findViewById<View>(R.id.webview) as WebViewerLayout?
         if (webViewer == null) {
@@ -1393,25 +1369,25 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val webViewerWidth: Int
         // The overlay only follows the first and last spreads; on any middle page it is hidden.
         if (display is DoublePageNewspaperView) {
-            val pageWidth = display.displayBox.pageWidth()
+            val pageWidth = display.displayBox.getPageCount()
             // A page width of 0 means layout has not finished, so the update is retried after 250
             // ms, as it is when the issue layout is null.
             if (pageWidth == 0) {
-                MainThread.ensure()
+                MainThread.ensureHandler()
                 MainThread.handler.postDelayed(androidx.activity.d_2(this, 6), 250L)
                 return
             }
-            webViewerWidth = display.displayBox.widthAt(1.0f)
+            webViewerWidth = display.displayBox.getPageAt(1.0f)
             val page = currentPage
             if (page <= 1) {
-                webViewer.scaleX = state.scale
-                webViewer.scaleY = state.scale
+                webViewer.scaleX = state.zoom
+                webViewer.scaleY = state.zoom
                 webViewer.translationX = display.x
                 webViewer.translationY = display.paddingTop + state.offsetY
                 tab = NavigationTab.PAGE_0
             } else if (page >= pageCount - 1) {
-                webViewer.scaleX = state.scale
-                webViewer.scaleY = state.scale
+                webViewer.scaleX = state.zoom
+                webViewer.scaleY = state.zoom
                 webViewer.translationX = display.x + pageWidth
                 webViewer.translationY = display.paddingTop + state.offsetY
                 tab = NavigationTab.PAGE_N1
@@ -1429,16 +1405,16 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 tab = NavigationTab.PAGE_N1
             }
         } else if (display is SinglePageNewspaperView) {
-            if (display.displayBox.pageWidth() == 0) {
-                MainThread.ensure()
+            if (display.displayBox.getPageCount() == 0) {
+                MainThread.ensureHandler()
                 MainThread.handler.postDelayed(androidx.activity.d_2(this, 6), 250L)
                 return
             }
-            webViewerWidth = display.displayBox.widthAt(1.0f)
+            webViewerWidth = display.displayBox.getPageAt(1.0f)
             val shownPage = display.currentPage
-            if (shownPage is CoverPage) {
-                webViewer.scaleX = state.scale
-                webViewer.scaleY = state.scale
+            if (shownPage.isLeading()) {
+                webViewer.scaleX = state.zoom
+                webViewer.scaleY = state.zoom
                 webViewer.translationX = display.x
                 webViewer.translationY = display.paddingTop + state.offsetY
                 tab = NavigationTab.PAGE_0
@@ -1477,7 +1453,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         // again.
         if (appConfig!!.features.mediaDetectionEnabled && !item!!.mediaDetected) {
             val pages = ArrayList<Page>()
-            val slots = renderView!!.displayBox.slots()
+            val slots = renderView!!.displayBox.getPages()
             val length = slots.size
             while (index < length) {
                 val page = slots[index].page
@@ -1504,7 +1480,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val view = currentRenderView()
         // On a tablet showing the unzoomed first spread in double-page mode, the drawer is locked
         // whatever isNavigationAllowed says.
-        val unlocked = if (currentPage == 1 && DisplayUtils.isTablet() && view != null && !view.isSinglePage() && !view.isZoomed()) 0 else allowed
+        val unlocked = if (currentPage == 1 && DisplayUtils.isSdkAtLeastThree() && view != null && view.isDoublePageMode() && !view.displayBox.isZoomed()) 0 else allowed
         val layout = drawerLayout!!
         // The drawer lock mode is the flag flipped: 1 (navigation allowed) gives mode 0, unlocked,
         // and 0 gives mode 1, locked closed.
@@ -1529,16 +1505,16 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     finish()
                 }
             } else if (resultCode == 3) {
-                val layout = item!!.layout
+                val layout = item!!.layoutHolder
                 if (layout != null) {
                     val article = layout.findArticle(data!!.getStringExtra("article_id"))
                     if (article != null) {
                         val flow = flowRouter
-                        if (flow != null && flow.isFlowVisible()) {
+                        if (flow != null && flow.hasChildren()) {
                             openArticle(article)
                         } else {
                             renderView!!.setCurrentPage(article.page)
-                            renderView!!.scrollToArticle(article)
+                            renderView!!.zoomToArticle(article)
                         }
                     }
                 }
@@ -1579,8 +1555,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 }
                 recreate()
             } else if (data != null && data.hasExtra("com.evsanor.dravino.android.ArticleId")) {
-                val article = item!!.layout!!.findArticle(data.getStringExtra("com.evsanor.dravino.android.ArticleId"))
-                MainThread.ensure()
+                val article = item!!.layoutHolder!!.findArticle(data.getStringExtra("com.evsanor.dravino.android.ArticleId"))
+                MainThread.ensureHandler()
                 // The article is opened 100 ms later so the page set just above is in place first.
                 MainThread.handler.postDelayed(na(this, true, article), 100L)
             }
@@ -1590,7 +1566,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     final override fun onBackPressed() {
         try {
-            val backStackSize = flowRouter!!.getBackStackSize()
+            val backStackSize = flowRouter!!.childFragmentManager.backStackEntryCount
             var shouldCallSuperBackPress = true
             // With one entry on the back stack, back only lets the router handle it and never
             // closes the activity.
@@ -1598,29 +1574,29 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 if (flowRouter!!.handleBack()) {
                     updateToolbars()
                 }
-            } else if (flowRouter!!.getBackStackSize() <= 1 || !flowRouter!!.handleBack()) {
+            } else if (flowRouter!!.childFragmentManager.backStackEntryCount <= 1 || !flowRouter!!.handleBack()) {
                 // Gravity 5 is right and 3 is left; the drawer sits on the right for right-to-left
                 // issues.
-                val drawer = drawerLayout!!.d(if (rightToLeft) 5 else 3)
-                if (if (drawer != null) DrawerLayout.k(drawer) else false) {
-                    drawerLayout!!.c(false)
+                val drawerOpen = drawerLayout!!.isDrawerOpen(if (rightToLeft) 5 else 3)
+                if (drawerOpen) {
+                    drawerLayout!!.closeDrawers()
                 } else {
                     val slider = pageSlider
-                    if (slider != null && slider.state.expanded) {
-                        if (settings.fullScreen) {
+                    if (slider != null && slider.controller.visible) {
+                        if (settings.singleTapZoom) {
                             hideToolbars()
                         }
-                        pageSlider!!.setExpanded(false)
+                        pageSlider!!.setSliderVisible(false)
                     } else {
                         val router = flowRouter
-                        if (router == null || !router.isFlowVisible()) {
+                        if (router == null || !router.hasChildren()) {
                             val media = activeMedia
                             if (media != null && media.size > 0) {
                                 val iterator = activeMedia!!.iterator()
                                 // Each media view that consumes back is removed from the set; back
                                 // closes the reader only if none consumed it.
                                 while (iterator.hasNext()) {
-                                    if (iterator.next().handleBack(windowContent)) {
+                                    if (iterator.next().shouldIntercept(windowContent!!)) {
                                         iterator.remove()
                                         shouldCallSuperBackPress = false
                                     }
@@ -1655,7 +1631,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     final override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        for (fragment in flowRouter!!.getFragments()) {
+        for (fragment in flowRouter!!.getChildFragments()) {
             if (fragment is BaseFragment) {
                 fragment.onConfigurationChanged(newConfig)
             }
@@ -1666,7 +1642,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             if (router != null) {
                 // An open article is reopened after a configuration change so it is laid out for
                 // the new size, keeping its view state.
-                router.reset()
+                router.popToRoot()
                 val state = topFragment.getState()
                 val article = if (state.currentItem != null) state.getCurrentArticle() else null
                 if (article != null) {
@@ -1690,11 +1666,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = ComponentHolder.component as AppComponent
-        val config = component.coreComponent.appConfig()
-        Checks.checkNotNull(config)
+        val config = DraviNoApp.getExistingInstance().appConfiguration
+        java.util.Objects.requireNonNull(config)
         appConfig = config
-        userSession = component.userSessionProvider.get()
         // The article id from a recreate is used once and cleared so a later open does not reuse
         // it.
         initialArticleId = pendingArticleId
@@ -1702,9 +1676,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val extras = intent.extras
         val issue: IssueItem?
         if (extras == null && savedInstanceState != null && savedInstanceState.getString("current_issue_id") != null) {
-            issue = issueRepository.find(savedInstanceState.getString("current_issue_id"))
+            issue = issueRepository.findIssue(savedInstanceState.getString("current_issue_id"))
         } else if (extras != null && extras.containsKey("issue_id")) {
-            issue = issueRepository.find(extras.getString("issue_id"))
+            issue = issueRepository.findIssue(extras.getString("issue_id"))
         } else if (extras != null && extras.containsKey("issue_folder")) {
             val folderPath = extras.getString("issue_folder")
             val mid = extras.getLong("issue_mid")
@@ -1774,19 +1748,19 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             return
         }
         item = issue
-        val id = issue.getId()
-        val stored = issueRepository.find(id)
+        val id = issue.getIssueId()
+        val stored = issueRepository.findIssue(id)
         if (stored != null) {
             // openCount counts open readers; onDestroy decreases it and drops the layout when it
             // reaches 0.
             stored.openCount++
         }
-        if (ServiceLocator.instance().settings().prefs.getBoolean("screen_lock", true)) {
+        if (DraviNoApp.getExistingInstance().appConfiguration.prefs.getBoolean("screen_lock", true)) {
             val current = item!!
             val screenLockOverride = current.screenLockOverride
             // A per-issue override wins when present: non-zero blocks screenshots, zero allows
             // them; with no override the configured cid list decides.
-            if (if (screenLockOverride == null) ServiceLocator.instance().appConfig().features.screenLockCids.contains(current.cid)
+            if (if (screenLockOverride == null) DraviNoApp.getExistingInstance().appConfiguration.featureFlags.screenshotDisabledCids.contains(current.cid)
                     else screenLockOverride.toInt() != 0) {
                 // 8192 is FLAG_SECURE, which keeps the page out of screenshots and the recent apps
                 // view; it is cleared again in onDestroy.
@@ -1798,14 +1772,14 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             window.clearFlags(8192)
         }
         val log = t80.a_2.a
-        log.a(androidx.car.app.model.a_2.e(log, "NewspaperView", "Issue=").append(item!!.getId()).append(" Title=")
+        log.a(androidx.car.app.model.a_2.e(log, "NewspaperView", "Issue=").append(item!!.getIssueId()).append(" Title=")
                 .append(item!!.title).toString())
         setupWindow()
         setContentView(R.layout.newspaper_view)
         val router = (findViewById<View>(R.id.dialog_fragment_container) as FragmentContainerView).getFragment<FlowRouterFragment>()
         flowRouter = router
-        router.registerCallbacks(object : FragmentManager.k_2() {
-            override fun b(manager: FragmentManager, fragment: Fragment) {
+        router.addBackStackListener(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewDestroyed(manager: FragmentManager, fragment: Fragment) {
                 if (fragment is ImageGalleryFragment) {
                     this@NewspaperView.updateNavigationPanel()
                 }
@@ -1855,25 +1829,25 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         visibilityObservable.c(visibilityObserver)
         disposables.c(visibilityObserver)
         val eventBus = EventBus.instance
-        eventBus.post(IssueEvent(item, IssueEvent.Type.IS_OPENED))
+        item!!.startReading()
         screenTitle = item!!.title
         if (extras != null && extras.containsKey("my_library_text")) {
             screenTitle = extras.getString("my_library_text")
-            supportActionBar!!.p(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         currentPage = item!!.currentPage
         val defaultService = ServiceDefaults.current()
         val current = item
-        val service = if (current != null) ServiceLocator.instance().serviceManager().getService(current.serviceName) else defaultService
+        val service = if (current != null) DraviNoApp.getExistingInstance().serviceManager.getService(current.serviceName) else defaultService
         val menu: ActionMenu
         if (current != null) {
-            menu = ActionMenu(this, null, current.getInfo(), service, ActionOptions.create(service, current))
+            menu = ActionMenu(this, null, current, service, ActionOptions.forPublisher(service, current))
         } else {
             menu = ActionMenu(this, null, null, service, null)
         }
         menu.listener = null
         actionMenu = menu
-        val options = menu.options
+        val options = menu.config
         options.showHeader = true
         options.showFooter = false
         val navigationTask = NavigationOptionTask(this, 0)
@@ -1900,13 +1874,13 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (item !is DocumentItem) {
             val stub = findViewById<View>(R.id.viewStubNavigationPanel) as ViewStub
             stub.layoutParams.width = navigationPanelWidth()
-            if (DisplayUtils.isTablet()) {
-                if (ServiceLocator.instance().appConfig().reading.navigationPanelEnabled) {
+            if (DisplayUtils.isSdkAtLeastThree()) {
+                if (DraviNoApp.getExistingInstance().appConfiguration.readingSettings.isNavigationPanelEnabled) {
                     val panel = stub.inflate() as NewspaperViewNavigationPanel
                     navigationPanel = panel
-                    (panel.layoutParams as CoordinatorLayout.LayoutParams).c = if (DisplayUtils.isTablet() && item!!.isRightToLeft()) 5 else 0
+                    (panel.layoutParams as CoordinatorLayout.LayoutParams).gravity = if (DisplayUtils.isSdkAtLeastThree() && item!!.layoutHolder?.isRightToLeft() == true) 5 else 0
                     val drawerContent = drawerPanel!!
-                    val isRightToLeft = item!!.isRightToLeft()
+                    val isRightToLeft = item!!.layoutHolder?.isRightToLeft() == true
                     val context = drawerLayout!!.context
                     val container = FrameLayout(context)
                     drawerContainer = container
@@ -1920,11 +1894,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     container.addView(drawerContent)
                     val layout = drawerLayout!!
                     val slideListener = DrawerSlideListener()
-                    slideListener.lastOffset = -1.0f
-                    if (layout.u == null) {
-                        layout.u = ArrayList()
-                    }
-                    layout.u.add(slideListener)
+                    slideListener.slideOffset = -1.0f
+                    layout.addDrawerListener(slideListener)
                 } else {
                     pageToolbar!!.hideNavigation()
                 }
@@ -1932,9 +1903,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             val tooltipView = LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null)
             tooltip = NewspaperTooltip(this, this, tooltipView)
             val cid = item!!.cid
-            val history = historyRepository.loadHistory(cid).i(r00.a_2.a())
+            val history = historyRepository.loadHistory(cid).observeOn(r00.a_2.a())
             val historyObserver = y00.g_2(TooltipHistoryConsumer(this), HistoryErrorHandler(this, 13))
-            history.c(historyObserver)
+            history.subscribe(historyObserver)
             disposables.c(historyObserver)
             val unit = TimeUnit.MILLISECONDS
             // Changes are debounced by 500 ms before the tooltip check runs.
@@ -1950,14 +1921,14 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             compositeDisposable.c(eventBus.observe(PanelEvent::class.java).g(r00.a_2.a()).h(PanelEventHandler(this, 14)))
             val panel = navigationPanel
             panel?.setItem(item)
-            drawerPanel!!.calendarView.setListener(calendarListener)
+            drawerPanel!!.calendarView.listener = calendarListener
             val panel1 = navigationPanel
-            panel1?.calendarView?.setListener(calendarListener)
-            drawerPanel!!.setIssueDatesLoader(issueDatesLoader)
+            panel1?.calendarView?.listener = calendarListener
+            drawerPanel!!.loadIssue(issueDatesLoader)
             val panel2 = navigationPanel
-            panel2?.setIssueDatesLoader(issueDatesLoader)
+            panel2?.loadIssue(issueDatesLoader)
             if (favouriteButton != null) {
-                if (appConfig!!.features.favoritesEnabled && serviceManager.getExternalServices().isEmpty()) {
+                if (appConfig!!.featureFlags.isFavouriteEnabled && serviceManager.getExternalServices().isEmpty()) {
                     favouriteButton!!.visibility = View.VISIBLE
                 } else {
                     favouriteButton!!.visibility = View.GONE
@@ -1975,12 +1946,12 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             pdfController = controller
             if (!controller.isValid()) {
                 val builder = AlertDialog.Builder(this)
-                builder.a(R.string.redownload_issue)
+                builder.setMessage(R.string.redownload_issue)
                 builder.setPositiveButton(R.string.redownload, u9_2(this, 1))
-                        .setNegativeButton(R.string.continue_reading, DismissListener(1)).f()
+                        .setNegativeButton(R.string.continue_reading, DismissListener(1)).show()
             }
         }
-        rightToLeft = item!!.isRightToLeft()
+        rightToLeft = item!!.layoutHolder?.isRightToLeft() == true
         setupRenderView()
         loadIssue(false)
         // Focus goes to the pages so key events reach the render view.
@@ -1988,44 +1959,44 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         setTitle(screenTitle)
         updateToolbars()
         pageToolbar!!.setDoublePageVisibility(resources.configuration.orientation != 1)
-        supportActionBar!!.r(false)
-        (applicationContext.getSystemService("notification") as NotificationManager).cancel(item!!.getId().hashCode())
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        (applicationContext.getSystemService("notification") as NotificationManager).cancel(item!!.getIssueId().hashCode())
     }
 
     final override fun onDestroy() {
         IssueNavigator.release()
-        issueDatesLoader.dispose()
+        issueDatesLoader.clearCache()
         mediaDisposables.d()
         disposables.d()
-        MainThread.ensure()
+        MainThread.ensureHandler()
         MainThread.handler.removeCallbacks(hideToolbarRunnable)
         val tooltip = this.tooltip
         if (tooltip != null) {
-            MainThread.ensure()
+            MainThread.ensureHandler()
             MainThread.handler.removeCallbacks(tooltip.showRunnable)
         }
         val current = item
         if (current != null) {
-            val id = current.getId()
+            val id = current.getIssueId()
             val repository = issueRepository
-            val stored = repository.find(id)
+            val stored = repository.findIssue(id)
             if (stored != null) {
                 stored.openCount--
             }
             val issue = item!!
             // The layout is freed only when no other reader still has this issue open.
             if (issue.openCount <= 0) {
-                issue.layout = null
+                issue.layoutHolder = null
             }
             // also look the issue up again in case it was deleted or downloaded again
-            val storedAgain = repository.find(issue.getId())
+            val storedAgain = repository.findIssue(issue.getIssueId())
             if (storedAgain != null && storedAgain.openCount <= 0) {
-                storedAgain.layout = null
+                storedAgain.layoutHolder = null
             }
         }
         val controller = pdfController
         if (controller != null) {
-            controller.release()
+            controller.close()
             pdfController = null
         }
         val menu = actionMenu
@@ -2035,7 +2006,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
         val view = renderView
         if (view != null) {
-            view.release()
+            view.reset()
             view.setOnTouchListener(null)
             view.setListener(null)
         }
@@ -2055,14 +2026,14 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
         DownloadManager.listeners.remove(downloadCompleteListener)
         val session = readingSession!!
-        session.lastActionTime = System.currentTimeMillis()
+        session.intervalStartMillis = System.currentTimeMillis()
         val slider = pageSlider
         if (slider != null) {
-            slider.pageSliderController.disposables.d()
+            slider.pageSliderController.pause()
         }
         val compactSlider: PageSliderView? = pageSliderCompact
         if (compactSlider != null) {
-            compactSlider.pageSliderController.disposables.d()
+            compactSlider.pageSliderController.pause()
         }
         super.onPause()
     }
@@ -2082,21 +2053,21 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             showErrorAndClose()
             return
         }
-        if (!current.isDownloaded() && !item!!.isDownloading()) {
+        if (!current.isDownloaded() && !item!!.isInProgress()) {
             // An issue that is neither downloaded nor downloading is requested again each time the
             // reader resumes.
             requestDownload(androidx.fragment.app.j_2(this, 10), item)
         }
         val listener = downloadCompleteListener
         DownloadManager.listeners.add(listener)
-        readingSession!!.resume()
+        readingSession!!.pauseTimer()
         resumeDisposables.c(EventBus.instance.observe(NavigationAction::class.java).g(r00.a_2.a()).h(NavigationActionHandler(this, 13)))
         val disposables = resumeDisposables
         val displayEvents = EventBus.instance.observe(DisplayEvent::class.java)
         disposables.c(a10.x_2(displayEvents).h(DisplayEventHandler(this, 13)))
         val issue = item
         if (issue != null) {
-            val progress = issue.getDownloadProgress()
+            val progress = issue.getDownloadPercent()
             downloadProgress!!.progress = progress
             downloadProgress!!.visibility = if (progress >= 100) View.GONE else View.VISIBLE
         }
@@ -2121,20 +2092,20 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (hasActiveMedia()) {
             hideToolbars()
         }
-        if (ServiceLocator.instance().appConfig().webOverlay.enabled) {
+        if (DraviNoApp.getExistingInstance().appConfiguration.webOverlay.enabled) {
             updateWebOverlay()
         }
     }
 
     final override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("current_issue_id", item!!.getId())
+        outState.putString("current_issue_id", item!!.getIssueId())
     }
 
     final override fun onStart() {
         super.onStart()
         val context = if (item is DocumentItem) ReadingContext("Document", 5) else ReadingContext("Pages", 0)
-        val tracker = ServiceLocator.instance().sessionTracker.get()
+        val tracker = DraviNoApp.getExistingInstance().articleEventUploader
         readingSession = ReadingSession(tracker, context)
         screenOrientation = (getSystemService("window") as WindowManager).defaultDisplay.orientation
         val listener = OrientationListener(this, this)
@@ -2145,7 +2116,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     final override fun onStop() {
         super.onStop()
         val session = readingSession
-        session?.finish()
+        session?.flush()
         val listener: OrientationEventListener? = orientationListener
         if (listener != null) {
             listener.disable()
@@ -2160,16 +2131,16 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             return
         }
         val isPublicationSupportingSmartView = isPublicationSupportingSmartView()
-        val options = actionMenu!!.options
-        val shareVisible = options.showShare && appConfig!!.features.userActionsEnabled
-        val bookmarksVisible = options.showBookmarks && appConfig!!.features.userActionsEnabled
+        val options = actionMenu!!.config
+        val shareVisible = options.generalSharing && !appConfig!!.featureFlags.isHideSharing
+        val bookmarksVisible = options.bookmarksEnabled && !appConfig!!.featureFlags.isHideSharing
         val toolbarPanel = pageToolbar!!
         val current = item
         val radioSupported = current != null && current.isRadioSupported()
         val pages = HashSet<Int>()
         pages.add(currentPage)
         var hasBookmarks = false
-        val layout = item!!.layout
+        val layout = item!!.layoutHolder
         if (layout != null) {
             val groups = layout.getBookmarkGroups()
             if (groups != null) {
@@ -2184,22 +2155,22 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 }
             }
         }
-        val radioButton = toolbarPanel.radioButton
+        val radioButton = toolbarPanel.listenButton
         var tint = R.color.colorOnSecondary
         if (radioButton != null) {
             val visible = isPublicationSupportingSmartView && radioSupported
             radioButton.isEnabled = visible
             radioButton.visibility = if (visible) View.VISIBLE else View.GONE
-            val service = ServiceLocator.instance().serviceManager().getCurrent()
+            val service = DraviNoApp.getExistingInstance().serviceManager.getCurrent()
             if (service != null && !service.isOffline) {
                 radioButton.drawable.setTint(toolbarPanel.context.getColor(R.color.colorOnSecondary))
             } else {
                 radioButton.drawable.setTint(toolbarPanel.context.getColor(R.color.colorTextSecondary))
             }
         }
-        val smartFlowButton = toolbarPanel.smartFlowButton
+        val smartFlowButton = toolbarPanel.switchToSfButton
         if (smartFlowButton != null) {
-            val divider = toolbarPanel.smartFlowDivider
+            val divider = toolbarPanel.switchToSfBlankSpaceView
             if (divider != null) {
                 if (isPublicationSupportingSmartView) {
                     smartFlowButton.visibility = View.VISIBLE
@@ -2248,11 +2219,29 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         return false
     }
 
-    inner class RenderViewListener : BaseRenderView.Listener {
+    inner class RenderViewListener : BaseRenderView.ViewListener {
+        override fun onPageChanged() {
+            // The panel follows the pages while they scroll or zoom.
+            this@NewspaperView.updateNavigationPanel()
+        }
+
+        override fun turnPages() {
+            this@NewspaperView.hideToolbars()
+        }
+
+        override fun onAutoFlowClicked(article: Article?) {
+            this@NewspaperView.openArticle(article)
+        }
+
+        override fun toggleMenu() {
+            val view = this@NewspaperView
+            view.showToolbars(view.toolbar!!.visibility != View.VISIBLE)
+        }
+
         override fun onArticleClick(article: Article?, point: PointF, position: Int) {
             val view = this@NewspaperView
             // Empty taps open the menu only when articleMenuOnEmptyTap is set.
-            if ((article != null || view.appConfig!!.reading.articleMenuOnEmptyTap) && !view.isFinishing && view.actionMenu != null) {
+            if ((article != null || view.appConfig!!.readingSettings.showLongTapMenuForEmptyArticle) && !view.isFinishing && view.actionMenu != null) {
                 if (!view.isFinishing) {
                     val menu = view.actionMenu
                     if (menu != null) {
@@ -2261,10 +2250,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 }
                 view.renderView!!.setHighlightCurrentArticle(true, article)
                 val session = view.readingSession!!
-                session.lastActionTime = System.currentTimeMillis()
-                val inPageAdsEnabled = ServiceLocator.instance().adsSettings.inPageAdsEnabled.r() as Boolean
+                session.intervalStartMillis = System.currentTimeMillis()
+                val inPageAdsEnabled = DraviNoApp.getExistingInstance().appConfiguration.inPageAdsEnabled.r() as Boolean
                 val menu = view.actionMenu!!
-                val options = menu.options
+                val options = menu.config
                 val inPageAds = options.inPageAds
                 if (inPageAds != inPageAdsEnabled) {
                     // The menu may only keep in-page ads if both the menu option and the ads
@@ -2281,7 +2270,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 view.newspaperWindow!!.addView(view.anchorView)
                 val articleMenu = view.actionMenu!!
                 articleMenu.anchorView = view.anchorView
-                articleMenu.showForArticle(article, null, point.x.toInt(), point.y.toInt(), position)
+                articleMenu.showPopup(article, null, point.x.toInt(), point.y.toInt(), position)
             }
         }
 
@@ -2302,7 +2291,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                                 view.currentPage = currentPageNumber
                                 view.item!!.setCurrentPage(currentPageNumber, true)
                                 view.renderView!!.setCurrentPage(view.currentPageModel())
-                                view.renderView!!.scrollToArticle(article)
+                                view.renderView!!.zoomToArticle(article)
                             }
                             return
                         } catch (ignored: Exception) {
@@ -2340,7 +2329,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 if (type.equals("Phone", ignoreCase = true)) {
                     try {
                         view.startActivity(Intent("android.intent.action.DIAL",
-                                Uri.fromParts("tel", link.target.value as String?, null)))
+                                Uri.fromParts("tel", link._target, null)))
                     } catch (ignored: Exception) {
                         t80.a_2.a(ignored)
                     }
@@ -2349,20 +2338,20 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 if (type.equals("Email", ignoreCase = true)) {
                     try {
                         view.startActivity(Intent("android.intent.action.SENDTO",
-                                Uri.fromParts("mailto", link.value.value as String?, null)))
+                                Uri.fromParts("mailto", link._target, null)))
                     } catch (ignored: Exception) {
                         t80.a_2.a(ignored)
                     }
                     return
                 }
                 if (type.equals("Url", ignoreCase = true)) {
-                    val url = link.target.value as String?
-                    Navigator.openUrl(view, url)
+                    val url: String? = link.url
+                    if (url != null) Navigator.openInBrowser(view, url)
                     return
                 }
                 if (type.equals("Page", ignoreCase = true)) {
                     try {
-                        var headPage = Integer.parseInt(link.value.value as String?)
+                        var headPage = Integer.parseInt(link._target)
                         if (headPage > 1 && !view.isSinglePageShown()) {
                             // Page links carry the page as text; a value that does not parse as an
                             // integer throws and is logged, and the page does not change.
@@ -2396,16 +2385,16 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             page.markShown()
             view.startReadingMap()
             view.updateMedia()
-            view.pageToolbar!!.setSpreadMode(!view.isSinglePageShown())
+            view.pageToolbar!!.updateTitle(!view.isSinglePageShown())
             val shownNumber = page.number
-            val info = view.item!!.getInfo()
+            val info = view.item!!.getIssueIdentity()
             val tracker = view.customProfileTracker
             tracker.trackPage(shownNumber, info)
             val render = view.renderView
             // A middle spread shows two pages, so the right page is tracked too; the first and
             // last spreads count as one.
             if (render is DoublePageNewspaperView && !render.displayBox.isFirstSpread() && !view.renderView!!.displayBox.isLastSpread()) {
-                tracker.trackPage(page.number + 1, view.item!!.getInfo())
+                tracker.trackPage(page.number + 1, view.item!!.getIssueIdentity())
             }
             view.detectMedia()
             val controller = view.pdfController
@@ -2414,36 +2403,45 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 val hideRunnable = view.hideToolbarRunnable
                 if (document == null) {
                     view.showToolbars(true)
-                    MainThread.ensure()
+                    MainThread.ensureHandler()
                     MainThread.handler.removeCallbacks(hideRunnable)
-                } else if (pageNumberChange && !DisplayUtils.isTablet()) {
+                } else if (pageNumberChange && !DisplayUtils.isSdkAtLeastThree()) {
                     view.hideToolbars()
                 } else {
-                    MainThread.ensure()
+                    MainThread.ensureHandler()
                     MainThread.handler.postDelayed(hideRunnable, 3000L)
                 }
             }
             if (pageNumberChange) {
                 val panel = view.navigationPanel
-                panel?.collapse()
+                panel?.hide()
                 view.updateToolbarActions()
                 val current = view.item
-                view.analytics.trackPageView(current)
+                view.analytics.showIssue(current)
                 val pageHandler = view.handler
                 // Only the last page change within the tracking delay is reported; earlier pending
                 // posts are dropped.
                 pageHandler.removeCallbacksAndMessages(null)
-                pageHandler.postDelayed(h8_2(this, 3), view.appConfig!!.reading.pageTrackingDelay.toLong())
+                pageHandler.postDelayed(h8_2(view, 3), view.appConfig!!.readingSettings.pageviewImpressionThreshold.toLong())
             }
             view.inputMethodManager!!.hideSoftInputFromWindow(view.windowContent!!.windowToken, 0)
         }
     }
 
-    open inner class BackCallback : androidx.work.w_2(false) {
-        final override fun r() {
+    open inner class BackCallback : androidx.activity.OnBackPressedCallback(false) {
+        final override fun handleOnBackPressed() {
             val view = this@NewspaperView
             view.setTitle(view.screenTitle)
             view.updateToolbars()
+        }
+    }
+
+    /**
+     * Connects the page sliders to the reader: a page picked in a slider is shown in the reader.
+     */
+    class PageSliderListener(@JvmField val newspaperView: NewspaperView) {
+        fun goToPage(pageNumber: Int) {
+            newspaperView.syncPage(pageNumber)
         }
     }
 
@@ -2456,10 +2454,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             val popup = view.settingsPopup
             // An open settings popup is closed on layout change and reopened 250 ms later so it is
             // placed for the new size.
-            if (popup != null && popup.z.isShowing) {
+            if (popup != null && popup.isShowing) {
                 view.settingsPopup!!.dismiss()
                 view.settingsPopup = null
-                MainThread.ensure()
+                MainThread.ensureHandler()
                 MainThread.handler.postDelayed(LayoutTasks(view, 5), 250L)
             }
             // keepMedia keeps media on the current page attached while the page mode is applied,
@@ -2467,9 +2465,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             view.keepMedia = true
             view.applyPageMode()
             view.keepMedia = false
-            view.tooltip?.scheduleShow(1000L)
+            view.tooltip?.schedule(1000L)
             if (view.drawerLayout!!.isShown) {
-                MainThread.ensure()
+                MainThread.ensureHandler()
                 MainThread.handler.postDelayed(androidx.core.app.a_2(view, 7), 250L)
             }
             view.updateNavigationPanel()
@@ -2478,8 +2476,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         @JvmStatic
         fun navigationPanelWidth(): Int {
             // The panel takes no width when it is turned off in the config.
-            return if (ServiceLocator.instance().appConfig().reading.navigationPanelEnabled)
-                ServiceLocator.instance().context.resources
+            return if (DraviNoApp.getExistingInstance().appConfiguration.readingSettings.isNavigationPanelEnabled)
+                DraviNoApp.getExistingInstance().appContext.resources
                         .getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width)
             else 0
         }

@@ -1,7 +1,7 @@
 package com.evsanor.dravino.android
 
 import android.view.View
-import b50.UiHelper
+import app.analytics2.UiHelper
 import com.applovin.impl.na
 import app.layout4.Article
 
@@ -49,10 +49,10 @@ inner class PageChangeListener : UiRefreshTask()
             renderView.setCurrentPage(pageItem)
             if (refresh || pageReady) {
                 if (matchedArticle != null) {
-                    UiHelper.ensureHandler()
+                    UiHelper.ensureMainHandler()
                     // Runs after a 100 ms delay, and only when the page item exists, the issue is
                     // unchanged and a refresh is requested or the page is ready.
-                    UiHelper.handler.postDelayed(
+                    UiHelper.mainHandler.postDelayed(
                         na(this@NewspaperView, true, matchedArticle),
                         100L
                     )

@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.view.PublicationsListToolbar
 import io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin
 import io.flutter.plugins.firebase.firestore.streamhandler.TransactionStreamHandler
-import menu.FilterMenu
+import menu.StorageItem as FilterMenu
 
 class b_2(
     @JvmField val b: Any,

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Toast
 import ch.laregione.app.R
 import accounts.ui.ActionItemDelegate
-import app.AppInstance
+import app.DraviNoApp
 import app.collections.CollectionsDialogFragment
 import app.core.NetworkUtils
 import app.layout3.MyLibraryFragment2
@@ -60,7 +60,7 @@ class c_2(
                     if (!NetworkUtils.isOnline()) {
                         Toast.makeText(
                             it.context,
-                            AppInstance.getExistingInstance().appContext.getString(R.string.error_problem_internet_connection),
+                            DraviNoApp.getExistingInstance().appContext.getString(R.string.error_problem_internet_connection),
                             Toast.LENGTH_LONG
                         ).show()
                     } else {

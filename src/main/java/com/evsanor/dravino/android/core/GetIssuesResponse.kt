@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.core
 import android.os.Parcel
 import android.os.Parcelable
 import app.layout.MultiHandler
-import app.logging.Logger2
+import logging.Logger2
 import com.android.billingclient.api.ProductDetails
 import com.evsanor.dravino.android.core.purchase.BundleProduct
 import com.evsanor.dravino.android.iap.IapProduct
@@ -140,7 +140,7 @@ open class GetIssuesResponse : Parcelable {
                         product.name = productName
                         // Micros are divided by a million: 4990000 gives 4.99. With no phase the
                         // price is 0 and the currency is empty.
-                        product.priceRaw = (pricingPhase?.priceAmountMicros ?: 0L) / 1000000.0f
+                        product.priceRaw = (pricingPhase?.priceAmountMicros ?: 0L) / 1000000.0
                         product.currency = pricingPhase?.priceCurrencyCode ?: ""
 
                     } else {
@@ -149,7 +149,7 @@ open class GetIssuesResponse : Parcelable {
                         val oneTimeOffer = productDetails.oneTimePurchaseOfferDetails!!
                         product.productPrice = oneTimeOffer.formattedPrice
                         product.name = productName
-                        product.priceRaw = oneTimeOffer.priceAmountMicros / 1000000.0f
+                        product.priceRaw = oneTimeOffer.priceAmountMicros / 1000000.0
                         product.currency = oneTimeOffer.priceCurrencyCode
                     }
 

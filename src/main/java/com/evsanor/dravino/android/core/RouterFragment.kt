@@ -142,14 +142,13 @@ open class RouterFragment : BaseController() {
         }
     }
 
-    override fun getTopBaseFragment(): BaseController? {
-        // Returns null when the top child is not a BaseController.
-        return childFragmentManager.fragments.lastOrNull() as? BaseController
+    override fun getTopBaseFragment(): BaseController {
+        // Returns the router itself when the top child is not a BaseController.
+        return childFragmentManager.fragments.lastOrNull() as? BaseController ?: this
     }
 
-    override fun getTopFragment(): Fragment? {
-        return childFragmentManager.fragments.lastOrNull()
-    }
+    override val topFragment: Fragment
+        get() = childFragmentManager.fragments.lastOrNull() ?: this
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_container, container, false)

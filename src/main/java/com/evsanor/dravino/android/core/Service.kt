@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse
 import com.evsanor.dravino.android.view.model.UserInfo
 import app.core.SubscriptionState
-import t80.Logger
+import timber.log.Timber
 import app.dq.Activation
 import app.DraviNoApp
 
@@ -38,7 +38,7 @@ class Service : Parcelable {
                     ?.edit()
                     ?.putString("${name}_url", url)?.apply()
             } catch (ex: Exception) {
-                Logger.error(ex)
+                Timber.e(ex)
             }
         }
     var lastModified: Long = 0
@@ -55,7 +55,7 @@ class Service : Parcelable {
                     .getSharedPreferences("services", 0).edit()
                     .putString(name + "_internalRefNumber", value).apply()
             } catch (ex: Exception) {
-                Logger.error(ex)
+                Timber.e(ex)
             }
         }
     var pressDisplay: Boolean = false
@@ -70,7 +70,7 @@ class Service : Parcelable {
                     ?.edit()
                     ?.putBoolean("${name}_optout", value)?.apply()
             } catch (ex: Throwable) {
-                Logger.error(ex)
+                Timber.e(ex)
             }
         }
 
@@ -83,7 +83,7 @@ class Service : Parcelable {
                     ?.edit()
                     ?.putBoolean("${name}_offline", value)?.apply()
             } catch (ex: Throwable) {
-                Logger.error(ex)
+                Timber.e(ex)
             }
         }
 
@@ -104,14 +104,28 @@ class Service : Parcelable {
 
     fun toSyncInfo(): Activation = Activation(
         name, userName, activationNumber,
-        enabled, url
+        url, enabled
     )
 
+    @get:JvmName("registeredUserValue")
     val isRegisteredUser: Boolean
         get() = activationType == ActivationType.RegisteredUser
 
+    @get:JvmName("deviceAccountValue")
     val isDeviceAccount: Boolean
         get() = activationType == ActivationType.DeviceAccount
+
+    fun isRegisteredUser(): Boolean = isRegisteredUser
+
+    fun isDeviceAccount(): Boolean = isDeviceAccount
+
+    /** The service is the app's primary one: the service manager's default service. */
+    val isPrimary: Boolean
+        get() = DraviNoApp.getExistingInstance()?.serviceManager?.defaultService == this
+
+    /** The service is kept for offline reading. */
+    val isOffline: Boolean
+        get() = offline
 
     val isPressDisplay: Boolean
         get() = name == "PressDisplay.com"
@@ -181,7 +195,7 @@ class Service : Parcelable {
                 )
                 .getString("${name}_internalRefNumber", internalRefNumber)
         } catch (exception: Throwable) {
-            Logger.error(exception)
+            Timber.e(exception)
             internalRefNumber
         }
         dest.writeString(rnCode)

@@ -1,17 +1,16 @@
 package com.evsanor.dravino.android.core
 
 import android.content.Context
-import app.runnables.DatabaseRegistry
 import com.evsanor.dravino.android.view.model.UserInfo
 import app.db.tables.CatalogDbBase
 import app.core.DatabaseHelper
-import t80.Logger
+import timber.log.Timber
 import app.cache.EventBus
 import app.config.AppConfig
 import app.config.NavHost
 import app.DraviNoApp
-import zo.ServiceChangedEvent
-import zp.SubscriptionsCache
+import events.ServiceChangedEvent
+import subscriptions.SubscriptionsCache
 
 /**
  * Keeps every activated service in memory, keyed by name, loaded once from the "services" table
@@ -27,7 +26,8 @@ class ServiceManager(
     /**
      * Keyed by service name; a later row with a duplicate name replaces the earlier one.
      */
-    private val services = HashMap<String, Service>()
+    @JvmField
+    val services = HashMap<String, Service>()
     var selectedService: Service? = null
 
     init {
@@ -90,7 +90,7 @@ class ServiceManager(
                 try {
                     service.accountNumber = cursor.getLong(accountNumberIndex)
                 } catch (ex: Exception) {
-                    Logger.error(ex)
+                    Timber.e(ex)
                     service.accountNumber = -1
                 }
                 // Every service counts as PressDisplay in PressDisplay app mode; otherwise only
@@ -136,6 +136,7 @@ class ServiceManager(
         return service ?: this.defaultService
     }
 
+    @get:JvmName("mostRecentService")
     val mostRecent: Service?
         get() {
             var mostRecent: Service? = null
@@ -148,6 +149,7 @@ class ServiceManager(
             return mostRecent
         }
 
+    @get:JvmName("offlineServiceList")
     val offlineServices: java.util.ArrayList<Service>
         get() {
             return allServices.filter { it.offline }.toCollection(java.util.ArrayList())
@@ -159,7 +161,7 @@ class ServiceManager(
             // back to defaultService.
             val cachedSubscription =
                 allServices.find { !it.optedOut && it.offline }
-            return if (DraviNoApp.getExistingInstance().serviceSettings.isOfflineServicePreferred() && cachedSubscription != null) {
+            return if (DraviNoApp.getExistingInstance().userSettings.isOfflineServicePreferred() && cachedSubscription != null) {
                 cachedSubscription
             } else {
                 this.defaultService
@@ -214,15 +216,85 @@ class ServiceManager(
                 try {
                     it.delete("services", "ROWID=?", arrayOf(service.id.toString()))
                 } catch (ex: Exception) {
-                    Logger.report(ex)
+                    Timber.e(ex)
                 }
             }
-            DatabaseRegistry.instance.helper.openDatabase()
+            DraviNoApp.getExistingInstance().databaseHelper.openDatabase()
                 .delete("subscriptions", "service_name=?", arrayOf(service.name))
-            subscriptionsCacheDataSource.cache.remove(service.accountNumber)
+            subscriptionsCacheDataSource.subscriptionsCache.remove(service.accountNumber)
             // selectedService is set to the removed service before the event is posted.
             selectedService = service
             EventBus.instance.post(ServiceChangedEvent(service, shouldNotifyListeners))
         }
+    }
+
+    /** The service the user works with now: the one selected last, else the active one. */
+    @get:JvmName("currentServiceValue")
+    val currentService: Service?
+        get() = selectedService?.takeIf { services.containsKey(it.name) } ?: activeService
+
+    fun currentService(): Service? = currentService
+
+    fun getCurrentService(): Service? = currentService
+
+    @get:JvmName("currentValue")
+    val current: Service?
+        get() = currentService
+
+    fun current(): Service? = currentService
+
+    fun getCurrent(): Service? = currentService
+
+    fun getMostRecent(): Service? = mostRecent
+
+    fun getOfflineServices(): java.util.ArrayList<Service> = offlineServices
+
+    fun getService(name: String?): Service? = findByName(name)
+
+    fun getService(id: Long): Service? = findById(id)
+
+    fun getServiceByName(name: String?): Service? = findByName(name)
+
+    fun findService(name: String?): Service? = findByName(name)
+
+    fun findService(id: Long): Service? = findById(id)
+
+    fun getServices(): java.util.ArrayList<Service> = allServices
+
+    /** All services; with [activeOnly] only those the user has not opted out of. */
+    fun getServices(activeOnly: Boolean): java.util.ArrayList<Service> =
+        if (activeOnly) activeServices() else allServices
+
+    /** The services the user has not opted out of. */
+    fun activeServices(): java.util.ArrayList<Service> =
+        allServices.filter { !it.optedOut }.toCollection(java.util.ArrayList())
+
+    /** The services other than the primary (press display) ones. */
+    fun getExternalServices(): java.util.ArrayList<Service> =
+        allServices.filter { !it.pressDisplay }.toCollection(java.util.ArrayList())
+
+    /** The primary service: the default service. */
+    fun primaryService(): Service? = defaultService
+
+    /** Orders [list] so that [preferred] (or, when null, the current service) comes first. */
+    fun sortWithPreferred(preferred: Service?, list: MutableList<Service>) {
+        val first = preferred ?: currentService ?: return
+        if (list.remove(first)) {
+            list.add(0, first)
+        }
+    }
+
+    /** Selects the service named [name] and, with [notify], tells the listeners. */
+    fun switchTo(name: String?, notify: Boolean) {
+        val service = findByName(name) ?: return
+        selectedService = service
+        EventBus.instance.post(ServiceChangedEvent(service, notify))
+    }
+
+    /** Adds or replaces [service] and announces it. */
+    fun addService(service: Service) {
+        services[service.name] = service
+        joinServiceNames()
+        EventBus.instance.post(events.ServiceAdded(service))
     }
 }

@@ -10,13 +10,13 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter.BooksFilter
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter.BooksFilter.BooksFilterType
 import hp.ApplyRadianAccessUseCase
 import hp.HotspotAccessAction
-import n10.Schedulers
-import q00.Completable
-import q00.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
 import app.core.StringProvider
 import app.core.ValueHolder
 import app.download.MyLibraryCatalog
-import t80.Logger
+import timber.log.Timber
 import app.config.AppConfig
 import app.deeplink.DeepLinkResolver
 import app.api.HotspotAccessApi
@@ -64,7 +64,7 @@ class DeepLinkHandler(
                 null
             }
         } catch (throwable: Throwable) {
-            Logger.Default.logThrowable(throwable)
+            Timber.e(throwable)
             return DeepLinkItem.NewOrder(
                 cidParam,
                 dateParam,
@@ -103,10 +103,10 @@ class DeepLinkHandler(
             return Single.just(ValueHolder())
         }
 
-        val log = Logger.Default
+        val log = Timber.Forest
         log.tag("DeepLinking")
         // The query may carry credentials or access tokens, so it is left out of the log
-        log.logMessage("deepCommandUri: ${uri.buildUpon().clearQuery().build()}")
+        log.d("deepCommandUri: ${uri.buildUpon().clearQuery().build()}")
 
         val deepLinkUriSingleObservable = if ("https" == uri.scheme) {
             Single.just(uri).flatMap(DeepLinkResolver(this))
@@ -426,9 +426,9 @@ class DeepLinkHandler(
             if (linkItem is DeepLinkItem.HotSpot) {
                 // Applies the hotspot access, waits a second and passes the item on even if that failed
                 Single.fromCallable(HotspotAccessCall(HotspotAccessApi.Params(), linkItem.token))
-                    .observeOn(Schedulers.IO)
+                    .observeOn(Schedulers.io())
                     .ignoreElement()
-                    .delay(1L, TimeUnit.SECONDS, Schedulers.COMPUTATION)
+                    .delay(1L, TimeUnit.SECONDS, Schedulers.computation())
                     .andThen(Completable.fromAction(HotspotAccessAction()))
                     .onErrorComplete()
                     .toSingleDefault(holder)
@@ -436,7 +436,7 @@ class DeepLinkHandler(
                 Single.just(holder)
             }
         }
-         .subscribeOn(Schedulers.IO)
+         .subscribeOn(Schedulers.io())
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 import app.DraviNoApp
 import app.layout4.Article2
 import app.prefs.CallbackDispatcher
-import collectionevents.BusEvent
+import app.events.BusEvent
 import com.evsanor.dravino.android.accounts.registration.view.CreateAccountView
 import com.evsanor.dravino.android.localstore.LocalStoreToolBar
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection
@@ -23,9 +23,9 @@ import app.navigation.Router
 import observers.ResultObserver
 import app.onboarding2.OemOnboardingFragment
 import app.onboarding3.NavigationEvent
-import onboardingmodel.SelectionState
+import app.onboarding3.SelectionState
 import app.model.OnboardingStatusController
-import panel.PanelActionEvent
+import app.toolbar.ToolbarActionEvent
 import app.webviewer.BaseController
 
 /**
@@ -40,11 +40,11 @@ class ActionClickListener(
     override fun onClick(v: View?) {
         when (actionId) {
             0 -> {
-                val flag = PanelActionEvent.Type.Favorites
+                val flag = ToolbarActionEvent.Action.Favorites
                 NewspaperViewNavigationPanel.postActionEvent(flag)
             }
             1 -> (target as BaseController).routerFragment?.handleBack()
-            2 -> EventBus.accept(BusEvent(0, target as Collection))
+            2 -> EventBus.INSTANCE.accept(BusEvent(0, target as Collection))
             3 -> (target as IssueCalendarViewModel).downloadIssue(2, false)
             4 -> Router.RouterResolver.fromContext((target as LocalStoreToolBar).context).onBackPressed()
             5 -> (target as BasePublicationsFragment).openPublicationsEditor(false)

@@ -34,14 +34,13 @@ import actions.DelayedActionRunnable;
 
 import app.article3.BaseActivity;
 
-import app.App;
+import app.DraviNoApp;
+import app.bitmap.TileGrid;
+import app.bitmap.ActionRunnable;
 
-import bitmap.TileGrid;
-import bitmap.TileLoadRunnable;
-
-import bridge.SearchResultConsumer;
+import app.bridge.TaggedListener;
 import app.bridge.SuccessHandler;
-import bridge.TileRequestMapper;
+import app.bridge.ChannelDispatcher;
 
 import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.core.Service;
@@ -66,8 +65,8 @@ import input.KeyUtil;
 import app.layout4.Article;
 import layout.ArticleBlock;
 import layout.ArticleLabel;
-import layout.PageItem;
-import layout.PageLayout;
+import app.layout4.PageItem;
+import app.layout4.IssueLayout;
 import app.layout4.PageRect;
 import app.layout4.SpreadPage;
 import app.layout4.TextBlock;
@@ -81,10 +80,11 @@ import app.navigation.Router;
 
 import app.pdfcache.PdfDocumentController;
 
-import readingmap.ReadingMap;
+import app.stats.IssueReadingStat;
 
-import ui.TrimMemoryCallback;
+import app.ui3.ConfigurationListener;
 import app.ui3.ViewUtils;
+import app.workers.TaskWorker;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,11 +104,11 @@ public abstract class BaseRenderView extends View {
     public static final float MAX_ZOOM = FeedViewHolderFactory.dpToPx(10);
     public static final int PAGE_GAP = FeedViewHolderFactory.dpToPx(12);
 
-    public static final g10.d_2 renderScheduler;
+    public static final io.reactivex.Scheduler renderScheduler;
 
     static {
         ExecutorService service = Executors.newSingleThreadExecutor();
-        renderScheduler = new g10.d_2(service);
+        renderScheduler = io.reactivex.schedulers.Schedulers.from(service);
     }
 
     public float edgeGlowX;
@@ -162,7 +162,7 @@ public abstract class BaseRenderView extends View {
 
     public final ArrayList<TileCacheEntry> tileCache = new ArrayList<>();
 
-    public final TrimMemoryCallback memoryCallback = new TrimMemoryCallback(0) {
+    public final ConfigurationListener memoryCallback = new ConfigurationListener(0) {
         @Override
         public final void onTrimMemory(int level) {
             disposables.d();
@@ -194,7 +194,7 @@ public abstract class BaseRenderView extends View {
         this.glowEdgeDrawable = getResources().getDrawable(2131231474);
         this.glowBodyDrawable = getResources().getDrawable(2131231475);
 
-        highlightPaint.setColor(App.getInstance().context.getResources().getColor(ch.laregione.app.R.color.highlight_article));
+        highlightPaint.setColor(DraviNoApp.getInstance().appContext.getResources().getColor(ch.laregione.app.R.color.highlight_article));
 
         backgroundPaint.setColor(backgroundColor);
         placeholderPaint.setColor(Color.LTGRAY);
@@ -203,13 +203,13 @@ public abstract class BaseRenderView extends View {
         textPaint.setTextSize(50.0F);
         watermarkPaint.setAlpha(3);
 
-        textIndex = new ServiceUrlBuilder(App.getInstance().getAppConfiguration().watermark);
+        textIndex = new ServiceUrlBuilder(DraviNoApp.getInstance().getAppConfiguration().watermark);
 
         bitmapPaint.setAntiAlias(false);
     }
 
     public static boolean isFeatureEnabled() {
-        return App.getInstance().getAppConfiguration().pagination.enabled;
+        return DraviNoApp.getInstance().getAppConfiguration().pagination.enabled;
     }
 
     public static File pdfCacheDirOf(BaseRenderView view) {
@@ -275,7 +275,7 @@ public abstract class BaseRenderView extends View {
 
             TileCacheEntry cacheEntry = new TileCacheEntry();
             cacheEntry.file = file;
-            FileCacheCapture capture = new FileCacheCapture(0, file, bmp);
+            MultiActionHandler capture = new MultiActionHandler(0, file, bmp);
             // The capture work runs on the scheduler passed to i(). Its disposable is kept on the
             // entry so that eviction or clearTileCache can cancel a write that has not finished.
             z00.p_2 scheduled = new z00.c_2(capture).i(n10.a_2.c);
@@ -349,14 +349,14 @@ public abstract class BaseRenderView extends View {
                 // field c is assumed to be a NewspaperView. Any other ReadingMapListener
                 // implementation would fail this cast.
                 androidx.fragment.app.v_2 callback = (androidx.fragment.app.v_2) readingMapListener;
-                ((NewspaperView) callback.c).updateReadingMap();
+                ((NewspaperView) callback.c).startReadingMap();
             }
             lastNotifyTime = System.currentTimeMillis();
         }
 
         ViewListener listener = this.listener;
         if (listener != null) {
-            ((NewspaperView.RenderEventListener) listener).onPageChanged();
+            listener.onPageChanged();
         }
     }
 
@@ -451,7 +451,7 @@ public abstract class BaseRenderView extends View {
             return;
         }
 
-        SharedPreferences preferences = App.getInstance().getUserSettings().preferences;
+        SharedPreferences preferences = DraviNoApp.getInstance().getUserSettings().preferences;
         // The key combines the concrete view class and the issue id. Each view type and each issue
         // therefore keep their own zoom value.
         String key = "Zoom" + getClass().getName() + currentPage.layout.getIssue().getCid();
@@ -489,7 +489,7 @@ public abstract class BaseRenderView extends View {
         if (currentPage == null || (!isFeatureEnabled() && (isDoublePageMode() ? currentPage.isEndSpread() : currentPage.isTrailing())))
             return false;
 
-        NewspaperView.RenderEventListener l = (NewspaperView.RenderEventListener) listener;
+        ViewListener l = listener;
         if (l != null) {
             l.turnPages();
         }
@@ -532,7 +532,7 @@ public abstract class BaseRenderView extends View {
         if (currentPage == null || (!isFeatureEnabled() && currentPage.isLeading()))
             return false;
 
-        NewspaperView.RenderEventListener l = (NewspaperView.RenderEventListener) listener;
+        ViewListener l = listener;
         if (l != null) {
             l.turnPages();
         }
@@ -644,7 +644,7 @@ public abstract class BaseRenderView extends View {
         PageRect prect = null;
         // Smart zoom, which aims at an article rectangle, applies only in fit-to-view mode, when
         // the smart_zoom preference is on, and when the caller asked for it.
-        if (currentPage != null && smartZoom && App.getInstance().getUserSettings().preferences.getBoolean("smart_zoom", true)
+        if (currentPage != null && smartZoom && DraviNoApp.getInstance().getUserSettings().preferences.getBoolean("smart_zoom", true)
                 && isFitToView()) {
             mpage = findVisiblePage(displayBox);
             final PointF pfMicro = computeFocusPoint(mpage);
@@ -730,7 +730,7 @@ public abstract class BaseRenderView extends View {
     public final boolean hasCurrentPageContent() {
         boolean pdfAvailable = false;
         if (currentPage != null) {
-            PageLayout layout = currentPage.layout;
+            IssueLayout layout = currentPage.layout;
             if (layout != null && layout.getIssue() != null) {
                 Issue issue = currentPage.layout.getIssue();
                 // Content counts as present when PDF rendering is supported, or when bit 0x20 is
@@ -794,7 +794,7 @@ public abstract class BaseRenderView extends View {
                 currentPage.bounds) : null;
     }
 
-    public abstract ReadingMap.Entry[] getRenderViewReadingMapData();
+    public abstract IssueReadingStat.PageReading[] getRenderViewReadingMapData();
 
     public RenderViewState getRenderViewState() {
         RenderViewState state = new RenderViewState();
@@ -860,7 +860,7 @@ public abstract class BaseRenderView extends View {
         // The default zoom comes from ids[0] read as a percentage and scaled by screen density.
         // For example, 150 at density 2.0 gives a zoom of 3.0.
         float defaultZoom = FeedViewHolderFactory.density * currentPage.ids[0] / 100.0F;
-        float cachedZoom = App.getInstance().getUserSettings().preferences.getFloat(
+        float cachedZoom = DraviNoApp.getInstance().getUserSettings().preferences.getFloat(
                 "Zoom" + getClass().getName() + currentPage.layout.getIssue().getCid(), defaultZoom);
         // A stored value of zero or below falls back to the default.
         cachedZoom = (cachedZoom > 0) ? cachedZoom : defaultZoom;
@@ -1299,20 +1299,20 @@ public abstract class BaseRenderView extends View {
                                 Highlightable next;
                                 switch (KeyUtil.getKeyCode(event)) {
                                     case KeyEvent.KEYCODE_DPAD_UP:
-                                        next = new ItemNavigator(activePage.items)
-                                                .findNext(activePage.selectedItem, false, false, true, false);
+                                        next = new RegionSelector(activePage.items)
+                                                .findNeighbor(activePage.selectedItem, false, false, true, false);
                                         break;
                                     case KeyEvent.KEYCODE_DPAD_DOWN:
-                                        next = new ItemNavigator(activePage.items)
-                                                .findNext(activePage.selectedItem, false, false, false, true);
+                                        next = new RegionSelector(activePage.items)
+                                                .findNeighbor(activePage.selectedItem, false, false, false, true);
                                         break;
                                     case KeyEvent.KEYCODE_DPAD_LEFT:
-                                        next = new ItemNavigator(activePage.items)
-                                                .findNext(activePage.selectedItem, true, false, false, false);
+                                        next = new RegionSelector(activePage.items)
+                                                .findNeighbor(activePage.selectedItem, true, false, false, false);
                                         break;
                                     case KeyEvent.KEYCODE_DPAD_RIGHT:
-                                        next = new ItemNavigator(activePage.items)
-                                                .findNext(activePage.selectedItem, false, true, false, false);
+                                        next = new RegionSelector(activePage.items)
+                                                .findNeighbor(activePage.selectedItem, false, true, false, false);
                                         break;
                                     default:
                                         break navigation;
@@ -1334,16 +1334,16 @@ public abstract class BaseRenderView extends View {
                     // the focus at (0,0) it picks the first item. If a hit matches no item
                     // exactly, the first item is used again. Enter or center with a selection
                     // clears it.
-                    ItemNavigator navigator = new ItemNavigator(activePage.items);
+                    RegionSelector navigator = new RegionSelector(activePage.items);
                     if (activePage.selectedItem == null) {
                         ArrayList<PageRect> rects = new ArrayList<>();
                         for (Highlightable item : (ArrayList<Highlightable>) activePage.items) {
-                            rects.add(new PageRect(item.getBounds()));
+                            rects.add(new PageRect(item.getRect()));
                         }
                         float x = focus.x;
                         PageRect target;
                         if (x == 0.0F && focus.y == 0.0F) {
-                            target = new PageRect(navigator.first().getBounds());
+                            target = new PageRect(navigator.findNearest().getRect());
                         } else {
                             target = activePage.page.findTouched(this, rects, currentZoom, x, focus.y);
                         }
@@ -1352,7 +1352,7 @@ public abstract class BaseRenderView extends View {
                         } else {
                             for (Highlightable item : (ArrayList<Highlightable>) activePage.items) {
                                 Rect rect = target.toRect();
-                                RectF bounds = item.getBounds();
+                                RectF bounds = item.getRect();
                                 // Bounds are compared in truncated integer pixels, because
                                 // findTouched returns a PageRect and not the item itself.
                                 if (rect.left == (int) bounds.left && rect.top == (int) bounds.top
@@ -1362,7 +1362,7 @@ public abstract class BaseRenderView extends View {
                                 }
                             }
                             if (activePage.selectedItem == null) {
-                                activePage.selectedItem = navigator.first();
+                                activePage.selectedItem = navigator.findNearest();
                             }
                             selectionChanged = true;
                         }
@@ -1446,13 +1446,13 @@ public abstract class BaseRenderView extends View {
                 highlightArticleEnabled = false;
                 highlightedArticle = null;
                 Highlightable selected = activePage.selectedItem;
-                if (selected != null && selected.getBounds() != null) {
+                if (selected != null && selected.getRect() != null) {
                     if (selected.getTag() instanceof Article) {
                         highlightArticleEnabled = true;
                         highlightedArticle = (Article) selected.getTag();
                     }
-                    if (oldItem == null || !selected.getBounds().equals(oldItem.getBounds())) {
-                        PageRect prect = new PageRect(selected.getBounds());
+                    if (oldItem == null || !selected.getRect().equals(oldItem.getRect())) {
+                        PageRect prect = new PageRect(selected.getRect());
                         // The pan brings the selected item to the left snap position and puts its
                         // top 10 page units below the view top. The top is clamped at 0.
                         final float dx = computeSnapOffset(getDisplayBox(), activePage.page, prect);
@@ -1566,25 +1566,25 @@ public abstract class BaseRenderView extends View {
             if (query.length() < 3) {
                 return;
             }
-            if (overlay.searchState == null) {
-                overlay.searchState = new SearchHighlightState();
+            if (overlay.loadTask == null) {
+                overlay.loadTask = new RenderCacheHolder();
             }
-            SearchHighlightState state = overlay.searchState;
-            y00.f_2 pending = state.pendingSearch;
+            RenderCacheHolder state = overlay.loadTask;
+            y00.f_2 pending = state.fetchTask;
             // Each draw first cancels the pending search, so only the most recent query and page
             // can ever write results.
             if (pending != null) {
                 v00.b_2.dispose(pending);
             }
-            state.pendingSearch = null;
+            state.fetchTask = null;
             // Changing the page resets the state and subscribes again to its result stream on the
             // main thread. Results from the old page are not reused.
             if (state.page != page) {
-                state.reset();
-                q00.l_2 results = state.results.j(r00.a_2.a());
-                y00.k_2 observer = new y00.k_2<>(new SearchResultConsumer(this, 5), w00.a_2.e, w00.a_2.c);
+                state.clearCaches();
+                q00.l_2 results = state.pendingKeys.j(r00.a_2.a());
+                y00.k_2 observer = new y00.k_2<>(new TaggedListener(this, 5), w00.a_2.e, w00.a_2.c);
                 results.c(observer);
-                state.resultsObserver = observer;
+                state.loadTask = observer;
             }
             state.page = page;
             // Cache keys combine page number and query, so the same word on two pages is cached
@@ -1595,14 +1595,14 @@ public abstract class BaseRenderView extends View {
             {
                 // The cache is shared with the background search, so lookups hold its lock. A hit
                 // cancels any search started for the same key.
-                synchronized (state.cache) {
-                    rects = state.cache.c(key);
+                synchronized (state.rectCache) {
+                    rects = state.rectCache.c(key);
                     if (rects != null) {
                         state.rects = rects;
-                        y00.f_2 search = state.pendingSearch;
+                        y00.f_2 search = state.fetchTask;
                         if (search != null) {
                             v00.b_2.dispose(search);
-                            state.pendingSearch = null;
+                            state.fetchTask = null;
                         }
                         break cached;
                     }
@@ -1613,10 +1613,10 @@ public abstract class BaseRenderView extends View {
                 if (!TextUtils.isEmpty(query)) {
                     // A cache miss starts the search in the background and draws the last known
                     // rects until the results arrive.
-                    q00.b_2 search = new z00.c_2(new SearchTask(state, page, query, key)).i(n10.a_2.c);
-                    y00.f_2 observer = new y00.f_2(new SearchResultHandler(state, 0), new ErrorLogger(12));
+                    q00.b_2 search = new z00.c_2(new TaskWorker(new WordHighlightTask(state, page, query, key))).i(n10.a_2.c);
+                    y00.f_2 observer = new y00.f_2(new SwitchRunnable(state, 0), new ErrorLogger(12));
                     search.a(observer);
-                    state.pendingSearch = observer;
+                    state.fetchTask = observer;
                 }
                 rects = state.rects;
             }
@@ -1972,7 +1972,7 @@ public abstract class BaseRenderView extends View {
 
         // Article targeting applies when an article is given, or when the smart_zoom preference is
         // on and the view is zoomed.
-        if (zoomTo != null || (!isFitToView() && App.getInstance().getUserSettings().preferences.getBoolean("smart_zoom", true))) {
+        if (zoomTo != null || (!isFitToView() && DraviNoApp.getInstance().getUserSettings().preferences.getBoolean("smart_zoom", true))) {
             final PageOverlay[] pageOverlays = displayBox.getPages();
             final PageOverlay pLeft = pageOverlays[0];
             final PageOverlay pRight = (pageOverlays.length > 1) ? pageOverlays[1] : null;
@@ -2246,7 +2246,7 @@ public abstract class BaseRenderView extends View {
         if (listener == null) {
             return;
         }
-        NewspaperView.RenderEventListener tapListener = (NewspaperView.RenderEventListener) listener;
+        ViewListener tapListener = listener;
         // Hit priority is title rects, then region rects, then chain rects for each article in
         // order. After that come article blocks for all articles, then labels. A miss reports a
         // null article at the tap point.
@@ -2259,7 +2259,7 @@ public abstract class BaseRenderView extends View {
                     if (items != null) {
                         for (PageRect rect : (ArrayList<PageRect>) items) {
                             if (!(x < rect.x) && !(x > rect.x + rect.width) && !(y < rect.y) && !(y > rect.y + rect.height)) {
-                                tapListener.onArticleTapped(article, new PointF(event.getX(), event.getY()), page.number);
+                                tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
                                 return;
                             }
                         }
@@ -2268,7 +2268,7 @@ public abstract class BaseRenderView extends View {
                 if (article.getRegion() != null && article.getRegion().rects != null) {
                     for (PageRect rect : (ArrayList<PageRect>) article.getRegion().rects) {
                         if (!(x < rect.x) && !(x > rect.x + rect.width) && !(y < rect.y) && !(y > rect.y + rect.height)) {
-                            tapListener.onArticleTapped(article, new PointF(event.getX(), event.getY()), page.number);
+                            tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
                             return;
                         }
                     }
@@ -2276,7 +2276,7 @@ public abstract class BaseRenderView extends View {
                 // The chain is iterated without a null check, so every article must have a chain.
                 for (PageRect rect : (ArrayList<PageRect>) article.chain) {
                     if (!(x < rect.x) && !(x > rect.x + rect.width) && !(y < rect.y) && !(y > rect.y + rect.height)) {
-                        tapListener.onArticleTapped(article, new PointF(event.getX(), event.getY()), page.number);
+                        tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
                         return;
                     }
                 }
@@ -2287,7 +2287,7 @@ public abstract class BaseRenderView extends View {
                     for (ArticleBlock block : blocks) {
                         PageRect rect = block.rect;
                         if (rect != null && !(x < rect.x) && !(x > rect.x + rect.width) && !(y < rect.y) && !(y > rect.y + rect.height)) {
-                            tapListener.onArticleTapped(article, new PointF(event.getX(), event.getY()), page.number);
+                            tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
                             return;
                         }
                     }
@@ -2299,7 +2299,7 @@ public abstract class BaseRenderView extends View {
                 if (primary != null) {
                     PageRect rect = primary.rect;
                     if (rect != null && !(x < rect.x) && !(x > rect.x + rect.width) && !(y < rect.y) && !(y > rect.y + rect.height)) {
-                        tapListener.onArticleTapped(article, new PointF(event.getX(), event.getY()), page.number);
+                        tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
                         return;
                     }
                     // When an article has a primary label, its secondary label is never tested.
@@ -2308,13 +2308,13 @@ public abstract class BaseRenderView extends View {
                 if (secondary != null) {
                     PageRect rect = secondary.rect;
                     if (rect != null && !(x < rect.x) && !(x > rect.x + rect.width) && !(y < rect.y) && !(y > rect.y + rect.height)) {
-                        tapListener.onArticleTapped(article, new PointF(event.getX(), event.getY()), page.number);
+                        tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
                         return;
                     }
                 }
             }
         }
-        tapListener.onArticleTapped(null, new PointF(event.getX(), event.getY()), page.number);
+        tapListener.onArticleClick(null, new PointF(event.getX(), event.getY()), page.number);
     }
 
     public final boolean handleTap(PageOverlay page, float x, float y, boolean forceNoZoom, boolean action) {
@@ -2335,7 +2335,7 @@ public abstract class BaseRenderView extends View {
                                 && x < bm.rect.right * scale + bm.bitmap.getWidth() / 2
                                 && y > bm.rect.top * scale - bm.bitmap.getHeight()
                                 && y < bm.rect.top * scale) {
-                            ((NewspaperView.RenderEventListener) listener).onAutoFlowClicked((Article) bm.getTag());
+                            listener.onAutoFlowClicked((Article) bm.getTag());
                             return true;
                         }
                     }
@@ -2353,7 +2353,7 @@ public abstract class BaseRenderView extends View {
                         if (x > item.rect.left * scale && x < item.rect.right * scale
                                 && y > item.rect.top * scale && y < item.rect.bottom * scale) {
 
-                            ((NewspaperView.RenderEventListener) listener).onLinkClicked(item.tag);
+                            listener.onLinkClick(item.tag);
                             return true;
                         }
                     }
@@ -2366,10 +2366,10 @@ public abstract class BaseRenderView extends View {
         float viewX = x + offsetX;
         float viewY = computePageCenterOffset(currentPage, zoom) + y + getPaddingTop();
         if (listener != null && page.menuIconBounds.contains(viewX, viewY)) {
-            ((NewspaperView.RenderEventListener) listener).onArticleTapped(null, new PointF(viewX, viewY), page.page.number);
+            listener.onArticleClick(null, new PointF(viewX, viewY), page.page.number);
             return true;
         } else if (listener != null && forceNoZoom) {
-            ((NewspaperView.RenderEventListener) listener).toggleMenu();
+            listener.toggleMenu();
             return true;
         }
 
@@ -2385,7 +2385,35 @@ public abstract class BaseRenderView extends View {
         public long until;
     }
 
+    /**
+     * Told of what the reader does on the pages.
+     */
     public interface ViewListener {
+        void onArticleClick(Article article, PointF point, int position);
+
+        void onLinkClick(Object link);
+
+        void onPageChanged(PageItem page);
+
+        /**
+         * The view moved; sent on every scroll or zoom step.
+         */
+        void onPageChanged();
+
+        /**
+         * A page turn starts.
+         */
+        void turnPages();
+
+        /**
+         * The comment bubble of an article was tapped.
+         */
+        void onAutoFlowClicked(Article article);
+
+        /**
+         * A tap that asks for the reader's toolbars to show or hide.
+         */
+        void toggleMenu();
     }
 
     public interface ReadingMapListener {
@@ -2511,14 +2539,14 @@ public abstract class BaseRenderView extends View {
     }
 
     public final class PdfTileRenderer extends PageOverlay {
-        public h10.c_2 tileSubscription;
+        public io.reactivex.internal.subscribers.LambdaSubscriber tileSubscription;
         public Bitmap cachedBitmap;
         public volatile PageTiles currentTiles;
         public volatile PageTiles loadingTiles;
         public PageTiles preparedTiles;
         public volatile PageTiles requestedTiles;
         public q00.h<? super PageTiles> emitter;
-        public h10.c_2 emitterSubscription;
+        public io.reactivex.internal.subscribers.LambdaSubscriber emitterSubscription;
         public final Object lock = new Object();
         public final a10.c_2 tileFlow;
 
@@ -2528,7 +2556,7 @@ public abstract class BaseRenderView extends View {
          */
         public PdfTileRenderer() {
             CallbackDispatcher source = new CallbackDispatcher(this, 3);
-            q00.a_2 mode = q00.a_2.LATEST;
+            io.reactivex.BackpressureStrategy mode = io.reactivex.BackpressureStrategy.LATEST;
             w00.b_2.b(mode, "mode is null");
             a10.t_2 flow = new a10.b_2<>(source, mode).l(BaseRenderView.renderScheduler).g(n10.a_2.b);
             int capacity = q00.g_2.b;
@@ -2776,10 +2804,10 @@ public abstract class BaseRenderView extends View {
             // Any earlier tile subscription is cancelled, so only the latest tile set is
             // delivered.
             if (tileSubscription != null) {
-                i10.f_2.cancel(tileSubscription);
+                io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(tileSubscription);
             }
             w00.b_2.b(tiles, "item is null");
-            tileSubscription = (h10.c_2) new a10.r_2<>(tiles).f(new TileRequestMapper(this, 3)).l(n10.a_2.d).g(r00.a_2.a())
+            tileSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) new a10.r_2<>(tiles).f(new ChannelDispatcher(this, 3)).l(n10.a_2.d).g(r00.a_2.a())
                     .i(new CallbackRouter(this, 4), new ErrorLogger(12));
         }
 
@@ -2789,11 +2817,11 @@ public abstract class BaseRenderView extends View {
             // The emitter is dropped along with its subscription. setPage can then subscribe
             // again, because it checks for a null emitter.
             if (emitterSubscription != null) {
-                i10.f_2.cancel(emitterSubscription);
+                io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(emitterSubscription);
                 emitter = null;
             }
             if (tileSubscription != null) {
-                i10.f_2.cancel(tileSubscription);
+                io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(tileSubscription);
                 tileSubscription = null;
             }
             if (currentTiles != null) {
@@ -2814,7 +2842,7 @@ public abstract class BaseRenderView extends View {
             // The tile stream is subscribed once, and again only after release has cleared the
             // emitter.
             if (emitter == null) {
-                emitterSubscription = (h10.c_2) tileFlow.i(new EventDispatcher(this, 3), new ErrorLogger(12));
+                emitterSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) tileFlow.i(new EventDispatcher(this, 3), new ErrorLogger(12));
             }
         }
 
@@ -2860,8 +2888,8 @@ public abstract class BaseRenderView extends View {
                     }
 
                     if (rendered) {
-                        if (App.getInstance().getAppConfiguration().watermark.enabled) {
-                            Service service = App.getInstance().getServiceManager()
+                        if (DraviNoApp.getInstance().getAppConfiguration().watermark.enabled) {
+                            Service service = DraviNoApp.getInstance().getServiceManager()
                                     .getService(currentPage.layout.getIssue().getServiceName());
                             String watermarkText = textIndex.buildUrl(service);
 
@@ -3060,18 +3088,18 @@ public abstract class BaseRenderView extends View {
                     final TileGrid.VisibleTiles visibleTiles = grid.new VisibleTiles(new RectF(-offsetX, -offsetY, getWidth() - offsetX, getHeight() - offsetY), zoom);
                     // Visible tiles are walked in row-major order. The column goes back to
                     // colStart and the row moves on when a row ends.
-                    while (visibleTiles.row < visibleTiles.rowEnd && visibleTiles.col < visibleTiles.colEnd) {
-                        final TileGrid.GridTile tile = grid.tiles[visibleTiles.row][visibleTiles.col++];
-                        if (visibleTiles.col == visibleTiles.colEnd) {
-                            visibleTiles.col = visibleTiles.colStart;
-                            visibleTiles.row++;
+                    while (visibleTiles.nextRow < visibleTiles.rowEnd && visibleTiles.nextCol < visibleTiles.colEnd) {
+                        final TileGrid.Tile tile = grid.tiles[visibleTiles.nextRow][visibleTiles.nextCol++];
+                        if (visibleTiles.nextCol == visibleTiles.colEnd) {
+                            visibleTiles.nextCol = visibleTiles.colStart;
+                            visibleTiles.nextRow++;
                         }
 
                         // A tile is queued only once while it loads. The loading flag guards
                         // against queuing it again on every frame.
-                        if (tile.bitmap == null && !tile.loading && tile.bitmap == null) {
-                            tile.loading = true;
-                            TileGrid.EXECUTOR.submit(new TileLoadRunnable(tile, 0));
+                        if (tile.bitmap == null && !tile.cached && tile.bitmap == null) {
+                            tile.cached = true;
+                            TileGrid.EXECUTOR.submit(new ActionRunnable(tile, 0));
                         }
 
                         if (tile.bitmap != null) {
@@ -3144,7 +3172,7 @@ public abstract class BaseRenderView extends View {
                 v00.b_2.dispose(tileSubscription);
             }
             q00.r_2 single = new e10.p_2<>(new BitmapLoadCallable(this, tiles));
-            q00.q_2 scheduler = n10.a_2.b;
+            io.reactivex.Scheduler scheduler = n10.a_2.b;
             y00.g_2 observer = new y00.g_2<>(new RenderResultConsumer(0, this, tiles), w00.a_2.e);
             single.o(scheduler).i(scheduler).c(observer);
             tileSubscription = observer;
@@ -3164,11 +3192,11 @@ public abstract class BaseRenderView extends View {
             // The grid is marked released and its listener removed first, so loads still running
             // cannot call back. Tile bitmaps are then recycled and the zip file closed.
             if (tileGrid != null) {
-                tileGrid.released = true;
+                tileGrid.loaded = true;
                 tileGrid.listener = null;
                 for (int i = 0; i < tileGrid.rows; i++) {
                     for (int j = 0; j < tileGrid.cols; j++) {
-                        TileGrid.GridTile tile = tileGrid.tiles[i][j];
+                        TileGrid.Tile tile = tileGrid.tiles[i][j];
                         if (tile.bitmap != null) {
                             tile.bitmap.recycle();
                             tile.bitmap = null;

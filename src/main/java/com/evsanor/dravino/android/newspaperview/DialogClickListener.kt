@@ -9,7 +9,7 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.reading.nativeflow.dialog.CopyArticleView
 import app.articles.preview.GiftViewHolder
 import app.navigation.Router
-import panel.PanelActionEvent
+import app.toolbar.ToolbarActionEvent
 import app.decoration.PaymentOptionsFragment
 import app.ui.dialogs.AutoTranslateSettingsFragment
 import app.webviewer.BaseController
@@ -24,7 +24,7 @@ class DialogClickListener(
     override fun onClick(v: View?) {
         when (actionId) {
             0 -> {
-                val flag = PanelActionEvent.Type.Radio
+                val flag = ToolbarActionEvent.Action.Radio
                 NewspaperViewNavigationPanel.postActionEvent(flag)
             }
             1 -> (target as BaseController).routerFragment?.handleBack()

@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 
 import app.DraviNoApp;
 import app.feed.FeedViewHolderFactory;
-import layout.PageItem;
+import app.layout4.PageItem;
 import app.layout4.SpreadPage;
 import app.navigation.Router;
 import app.stats.IssueReadingStat;
@@ -38,7 +38,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     static {
         // Computed once when the class loads, so a later change in the navigation panel width is
         // not picked up.
-        pageGap = PAGE_GAP + NewspaperView.getNavigationPanelWidth();
+        pageGap = PAGE_GAP + NewspaperView.navigationPanelWidth();
         // Five density-independent pixels, converted to pixels through the screen density.
         edgeTolerance = 5 * FeedViewHolderFactory.density;
     }
@@ -83,7 +83,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
     @Override
     public final boolean isDoublePageMode() {
-        return false;
+        return true;
     }
 
     @Override
@@ -361,7 +361,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         postInvalidate();
 
         if (getListener() != null) {
-            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(currentPage);
+            getListener().onPageChanged(currentPage);
         }
     }
 
@@ -691,7 +691,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         postInvalidate();
 
         if (getListener() != null) {
-            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(page);
+            getListener().onPageChanged(page);
         }
     }
 
@@ -699,7 +699,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     public final void onZoomSettled() {
         // The detectors are created anew on every call, which replaces any listeners installed
         // before.
-        gestureDetector = new GestureDetector(getContext(), new BaseRenderView.GestureHandler());
+        gestureDetector = new GestureDetector(getContext(), new BaseRenderView.PageGestureListener());
         gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             @Override
             public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
@@ -831,8 +831,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
             }
         });
 
-        scaleDetector = new SafeScaleGestureDetector(getContext(), new BaseRenderView.ScaleHandler());
-        setOnTouchListener(new BaseRenderView.TouchHandler());
+        scaleDetector = new SafeScaleGestureDetector(getContext(), new BaseRenderView.PageScaleListener());
+        setOnTouchListener(new BaseRenderView.PageTouchListener());
     }
 
     @Override

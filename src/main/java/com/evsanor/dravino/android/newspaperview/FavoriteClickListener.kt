@@ -1,16 +1,12 @@
 package com.evsanor.dravino.android.newspaperview
 
-import adapters.ConsumerAdapter
 import android.view.View
 import com.evsanor.dravino.android.publications.model.FavoriteStatus
-import completables.PeekCompletable
 import dialogs.DialogController
 import disposal.DisposalHelper
-import handlers.ViewModelCallback
-import panel.PanelActionEvent
+import app.toolbar.ToolbarActionEvent
 import app.publications2.PublicationDetailsFragment
 import app.publications.hub.FavoriteStatusUpdater
-import rxdefaults.ObservableDefaults
 import schedulers.BackgroundSchedulers
 import app.webviewer.BaseController
 
@@ -25,7 +21,7 @@ class FavoriteClickListener(
     override fun onClick(v: View?) {
         when (actionId) {
             0 -> {
-                val flag = PanelActionEvent.Type.Font
+                val flag = ToolbarActionEvent.Action.Font
                 NewspaperViewNavigationPanel.postActionEvent(flag)
             }
             1 -> (target as PublicationDetailsFragment).run {
@@ -42,14 +38,12 @@ class FavoriteClickListener(
                         val request = stateHolder.updateFavorite(selection?.service, this, isSupplementOnly)
                             .subscribeOn(BackgroundSchedulers.io)
                         // The new subscription is kept so the next tap can dispose it.
+                        // A failed save puts the flag back, so the shown state matches the stored one.
                         subscription = androidx.work.l_2.l(
-                            PeekCompletable(
-                                request,
-                                ObservableDefaults.emptyConsumer,
-                                ConsumerAdapter(13, ViewModelCallback(1, this@with, this)),
-                                ObservableDefaults.emptyAction,
-                                ObservableDefaults.emptyAction
-                            ).subscribe(FavoriteStatusUpdater(this@with, this))
+                            request.doOnError {
+                                isSupplementOnly = !isSupplementOnly
+                                favoriteStatus.postValue(FavoriteStatus(isSupplementOnly, title ?: "", false))
+                            }.subscribe(FavoriteStatusUpdater(this@with, this))
                         )
                     }
                 }

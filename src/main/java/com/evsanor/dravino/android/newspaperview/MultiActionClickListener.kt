@@ -18,7 +18,7 @@ import app.layout3.OemOrderFragment
 import app.model.OnboardingStatusController
 import org.prebid.mobile.rendering.video.VideoCreativeView
 import customerservice.CustomerServiceFragment
-import tooltips.Tooltips
+import app.toolbar.ToolbarActionEvent
 
 // Shared click listener; [type] selects which kind of [target] is handled.
 class MultiActionClickListener(val target: Any, val type: Int) : View.OnClickListener {
@@ -30,7 +30,7 @@ class MultiActionClickListener(val target: Any, val type: Int) : View.OnClickLis
         when (type) {
             0 -> {
                 val toolbar = host as PageViewToolbar
-                PageViewToolbar.showTooltip(Tooltips.Tooltip.Bookmarks, toolbar.findViewById<View>(R.id.tools_bookmark))
+                PageViewToolbar.postAction(ToolbarActionEvent.Action.Bookmarks, toolbar.findViewById<View>(R.id.tools_bookmark))
             }
             1 -> {
                 val passwordView = host as ChangePasswordView
@@ -132,7 +132,7 @@ class MultiActionClickListener(val target: Any, val type: Int) : View.OnClickLis
             }
             else -> {
                 val fragment = host as MultipleRssHomeFragment
-                val navigationController = DraviNoApp.getExistingInstance().navigationController
+                val navigationController = DraviNoApp.getExistingInstance().router
                 navigationController.navigate(fragment.routerFragment)
             }
         }

@@ -46,7 +46,7 @@ import app.share2.ShareHelper;
 
 import app.social.Artifact;
 
-import tracking.ArticleTracker;
+import app.analytics.ReadingEventListener;
 
 import util.StringUtils;
 
@@ -66,7 +66,7 @@ public final class MultiActionHandler implements q00.d_2, StorageItem.FilterList
     }
 
     @Override
-    public c5.m_2 get() {
+    public androidx.media3.exoplayer.ExoPlayer get() {
         return PlatformViewVideoPlayer.a((Context) this.target, (VideoAsset) this.source);
     }
 
@@ -237,13 +237,13 @@ public final class MultiActionHandler implements q00.d_2, StorageItem.FilterList
     }
 
     @Override
-    public void startFetch(int position) {
+    public void onSelected(int position) {
         SmartPopupWindow smartPopupWindow = (SmartPopupWindow) this.target;
         Context context = smartPopupWindow.context;
         // ProgressDialog.show already displays the dialog; the next call repeats that.
         ProgressDialog dialog = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
         dialog.show();
-        ArticleTracker articleTracker = DraviNoApp.getExistingInstance().articleTracker;
+        ReadingEventListener articleTracker = DraviNoApp.getExistingInstance().getAnalytics();
         Article article2 = (Article) this.source;
         articleTracker.showDialog(article2);
         q00.b_2 observable2 = CollectionApi.deleteArticleCollections(smartPopupWindow.service, article2.getRootDisplayName()).f(r00.a_2.a());

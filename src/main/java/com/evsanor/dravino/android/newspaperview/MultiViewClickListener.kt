@@ -19,7 +19,7 @@ import app.layout3.SplashFragment
 import app.prilelor.ViewEvent
 import app.reading.layout.TextStyler
 import app.di4.RegistrationFragment
-import tooltips.Tooltips
+import app.toolbar.ToolbarActionEvent
 import java.util.HashSet
 
 // Shared click listener; [type] selects which kind of [target] is handled.
@@ -32,7 +32,7 @@ class MultiViewClickListener(val target: Any, val type: Int) : View.OnClickListe
         val host = target
         when (type) {
             0 -> {
-                PageViewToolbar.showTooltip(Tooltips.Tooltip.PageSlider, view)
+                PageViewToolbar.postAction(ToolbarActionEvent.Action.PageSlider, view)
             }
             1 -> {
                 val fragment = host as FlowFragment

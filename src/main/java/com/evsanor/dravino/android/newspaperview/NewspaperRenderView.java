@@ -80,7 +80,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
             loader.getProgressBar2().setVisibility(View.VISIBLE);
             addView(loader);
             ((LayoutParams)
-                    loader.getLayoutParams()).c = Gravity.CENTER_VERTICAL;
+                    loader.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
             this.logoLoaders.add(loader);
         }
         loader.setTag(tag);

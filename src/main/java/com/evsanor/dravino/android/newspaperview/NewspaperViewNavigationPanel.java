@@ -61,7 +61,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     public final MyAnimation scrollHelper = new MyAnimation();
     public CalendarView calendarView;
     public boolean datesLoaded;
-    public final static int tabletWidth = NewspaperView.getNavigationPanelWidth();
+    public final static int tabletWidth = NewspaperView.navigationPanelWidth();
     public boolean dragging;
 
     public NewspaperViewNavigationPanel(Context context, AttributeSet attrs) {
@@ -156,7 +156,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         // one observer updating the calendar.
         disposables.d();
         Service service = DraviNoApp.getExistingInstance().getServiceManager().getService(issue.getServiceName());
-        r10.k_2<Service, String> args = new r10.k_2<>(service, issue.getCid());
+        kotlin.Pair<Service, String> args = new kotlin.Pair<>(service, issue.getCid());
         q00.l_2<Resource<List<Publication>>> source = viewModel.getOrCreateSubject(args);
         viewModel.observeIssues(args, null);
 

@@ -19,7 +19,7 @@ import app.ui3.CommentBubble
 import app.article3.BaseActivity
 import app.layout4.PageItem
 import app.core.NetworkUtils
-import selection.PageSelection
+import app.ui3.PageSelection
 import app.feed.FeedViewHolderFactory
 import java.lang.ref.WeakReference
 import java.util.AbstractCollection
@@ -196,11 +196,11 @@ abstract class PageOverlay {
         )
             .j(r00.a_2.a())
         val mapped = d10.e0_2(ticks, ServiceCallbackAdapter(this, weakOwner))
-        val completable: androidx.work.w_2 = d10.v_2(mapped)
+        val completable = io.reactivex.internal.operators.observable.ObservableLastMaybe(mapped)
         // A tick every 100 ms on the main thread. The owner is held weakly so the ticker does not
         // keep it alive.
-        val observer = b10.b_2(MultiCaseConsumer(0, this, weakOwner), w00.a_2.e)
-        completable.v(observer)
+        val observer = io.reactivex.internal.operators.maybe.MaybeCallbackObserver(MultiCaseConsumer(0, this, weakOwner), w00.a_2.e, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
+        completable.subscribe(observer)
         observer
     }
 
@@ -211,7 +211,7 @@ abstract class PageOverlay {
         // Items are built only once per page. release resets them to null so they are built again.
         if (items == null) {
             val skipContactRegions =
-                DraviNoApp.getExistingInstance().a1Service.isActive() ||
+                DraviNoApp.getExistingInstance().serviceReachability.isActive() ||
                         !DraviNoApp.getExistingInstance().appConfiguration.features.contactLinks
             items = ArrayList()
             // A page with no articles, regions or links gets an empty list, so the build is not

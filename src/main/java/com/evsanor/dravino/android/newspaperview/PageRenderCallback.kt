@@ -21,7 +21,7 @@ import java.io.File
 import java.util.Locale
 
 // Shared callback; [type] selects the target handled by [handleEvent].
-class PageRenderCallback(val type: Int, val first: Any, val second: Any) : q00.i_2, StorageItem.FilterListener, ProductDetailsListener, u00.e_2 {
+class PageRenderCallback(val type: Int, val first: Any, val second: Any) : q00.i_2, StorageItem.FilterListener, ProductDetailsListener, u00.e_2<Any> {
     /**
      * Sends the page tile from the disk cache if one exists, otherwise a thumbnail and then a full
      * render; it stops once the task is no longer current.
@@ -168,7 +168,7 @@ class PageRenderCallback(val type: Int, val first: Any, val second: Any) : q00.i
         for (productDetails in list as List<ProductDetails>)
             skuInfoList[productDetails.productId] = productDetails
 
-        (emitter as e10.b_2.a_2).b(skuInfoList)
+        (emitter as io.reactivex.SingleEmitter<Any>).onSuccess(skuInfoList)
     }
 
     /**

@@ -21,7 +21,7 @@ import app.homefeed.SettingsActionClickListener;
 import app.homefeed.ViewActionClickListener;
 import app.layout4.PageItem;
 import app.listeners2.ViewClickListener;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.toolbar.ToolbarActionEvent;
 
 import ch.laregione.app.R;
@@ -145,6 +145,16 @@ public class PageViewToolbar extends RelativeLayout {
             back.setImageDrawable(getContext().getDrawable(R.drawable.ic_arrow_back_black_24dp));
             back.setOnClickListener(new NavigationClickListener(this, 1));
             back.setContentDescription(getContext().getString(R.string.back_desc));
+        }
+    }
+
+    /**
+     * Hides the button that opens the navigation panel, for readers without one.
+     */
+    public void hideNavigation() {
+        View home = findViewById(R.id.icHome);
+        if (home != null) {
+            home.setVisibility(GONE);
         }
     }
 

@@ -10,9 +10,9 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import thumbnails.FeaturedThumbnailAdapter
 import java.util.LinkedList
 import org.prebid.mobile.rendering.interstitial.AdBaseDialog
-import panel.PanelActionEvent
+import app.toolbar.ToolbarActionEvent
 import app.publications2.PublicationDetailsFragment
-import resources.getDataOrNull
+import app.core.getDataOrNull
 import app.webviewer.ArticleDetailsFragment
 
 /**
@@ -26,7 +26,7 @@ class PurchaseClickListener(
     override fun onClick(v: View?) {
         when (actionId) {
             0 -> {
-                val flag = PanelActionEvent.Type.FontIncrease
+                val flag = ToolbarActionEvent.Action.FontIncrease
                 NewspaperViewNavigationPanel.postActionEvent(flag)
             }
             1 -> (target as PublicationDetailsFragment).run {

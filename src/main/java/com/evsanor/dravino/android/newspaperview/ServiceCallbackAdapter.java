@@ -65,7 +65,7 @@ public final class ServiceCallbackAdapter implements u00.j_2, ActionMenu.OnItemS
 
         // Sends the payload request on the dispatcher's channel using the stub the finished task
         // produced.
-        androidx.datastore.preferences.protobuf.n_2 result = (RpcStub) task.getResult();
+        RpcStub result = (RpcStub) task.getResult();
 
         io.grpc.b_2 channel = dispatcher.channel;
         return Tasks.forResult(

@@ -1,7 +1,7 @@
 package com.evsanor.dravino.android.newspaperview
 
 import com.evsanor.dravino.android.core.Service
-import config.AppConfiguration
+import app.config.AppConfig as AppConfiguration
 import text.StringTemplates
 
 class ServiceUrlBuilder(val readingSettings: AppConfiguration.ReadingSettings) {
@@ -17,6 +17,6 @@ class ServiceUrlBuilder(val readingSettings: AppConfiguration.ReadingSettings) {
 
         // Every {account_id} and {activation_id} in the watermark format is replaced with the
         // values above.
-        return StringTemplates.replace(format, s10.e0_2.B(*args))
+        return StringTemplates.replace(format, mapOf(*args))
     }
 }

@@ -20,7 +20,7 @@ import app.layout4.PageRect;
 import app.layout4.SpreadPage;
 import app.pdfcache.PdfDocumentController;
 import app.stats.IssueReadingStat;
-import app.utils.ContextUtils;
+import app.navigation.Router;
 
 /**
  * Shows one page at a time, keeping the pages before and after it loaded in sibling boxes so a
@@ -48,7 +48,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
     @Override
     public final boolean isDoublePageMode() {
-        return true;
+        return false;
     }
 
     @Override
@@ -230,7 +230,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         postInvalidate();
 
         if (getListener() != null)
-            ((NewspaperView.RenderListener) getListener()).onPageChanged(currentPage);
+            getListener().onPageChanged(currentPage);
     }
 
     public final boolean isFitWidth() {
@@ -257,12 +257,12 @@ public class SinglePageNewspaperView extends BaseRenderView {
     }
 
     @Override
-    public IssueReadingStat.VisibleArea[] getRenderViewReadingMapData() {
+    public IssueReadingStat.PageReading[] getRenderViewReadingMapData() {
         // Always one entry; it stays null when there is no current box.
-        IssueReadingStat.VisibleArea[] visibleAreas = new IssueReadingStat.VisibleArea[1];
+        IssueReadingStat.PageReading[] visibleAreas = new IssueReadingStat.PageReading[1];
         if (currentBox != null) {
             // Position and size are normalised to the page size, so 0..1 covers the page.
-            visibleAreas[0] = new IssueReadingStat.VisibleArea((float)-offsetX / (float)currentBox.getPageCount()
+            visibleAreas[0] = new IssueReadingStat.PageReading((float)-offsetX / (float)currentBox.getPageCount()
                     , (float)-offsetY / (float)currentBox.getOrientation(),
                     (float)getViewWidth() / (float)currentBox.getPageCount()
                     , (float)getViewHeight() / (float)currentBox.getOrientation(),
@@ -349,7 +349,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     @Override
     public final void onZoomSettled() {
         // Creates new detectors each time, which replaces any earlier ones.
-        gestureDetector = new GestureDetector(getContext(), new BaseRenderView.GestureListener());
+        gestureDetector = new GestureDetector(getContext(), new BaseRenderView.PageGestureListener());
         gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -364,8 +364,8 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 float pointX = e.getRawX() - offsetX;
                 Rect visibleFrame = new Rect();
                 // without a fullscreen layout the raw coordinates include the area above the visible frame
-                if ((ContextUtils.Resolver.getActivity(getContext()).getWindow().getDecorView().getSystemUiVisibility() & 0x400) == 0) {
-                    ContextUtils.Resolver.getActivity(getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+                if ((Router.RouterResolver.INSTANCE.findActivity(getContext()).getWindow().getDecorView().getSystemUiVisibility() & 0x400) == 0) {
+                    Router.RouterResolver.INSTANCE.findActivity(getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
                 }
                 float pointY = e.getRawY() - visibleFrame.top - getPaddingTop() - offsetY - computePageCenterOffset(currentPage, zoom);
 
@@ -393,8 +393,8 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 return false;
             }
         });
-        scaleDetector = new SafeScaleGestureDetector(getContext(), new BaseRenderView.ScaleListener());
-        setOnTouchListener(new BaseRenderView.TouchListener());
+        scaleDetector = new SafeScaleGestureDetector(getContext(), new BaseRenderView.PageScaleListener());
+        setOnTouchListener(new BaseRenderView.PageTouchListener());
     }
 
     @Override
@@ -424,7 +424,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         postInvalidate();
 
         if (getListener() != null)
-            ((NewspaperView.RenderListener) getListener()).onPageChanged(pageItem);
+            getListener().onPageChanged(pageItem);
     }
 
     /**

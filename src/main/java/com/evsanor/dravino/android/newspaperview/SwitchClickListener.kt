@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.newspaperview
 import android.view.View
 import app.account3.AccountAction
 import app.account3.AccountDetailsFragment
-import analytics.ViewModeEvent
+import app.toolbar.ToolbarActionEvent
 import app.article3.ArticleImageGalleryFragment
 import com.evsanor.dravino.android.flow.base.FlowFragment
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
@@ -21,8 +21,8 @@ class SwitchClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> (target as PageViewToolbar).switchMode(
-                ViewModeEvent.Mode.PageMode, null
+            0 -> PageViewToolbar.postAction(
+                ToolbarActionEvent.Action.PageMode, view
             )
 
             1 -> run1()
@@ -36,7 +36,7 @@ class SwitchClickListener(
 
     private fun run1() {
         val fragment = target as FlowFragment
-        fragment.openMode(ViewModeEvent.Mode.Radio)
+        fragment.openMode(ToolbarActionEvent.Action.Radio)
     }
 
     private fun run2() {

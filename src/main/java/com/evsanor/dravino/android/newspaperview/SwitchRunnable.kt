@@ -47,7 +47,7 @@ class SwitchRunnable(
         val state = model.state
         val service = state.newspaper.service
         val cid = state.newspaper.cid
-        val key = r10.k_2(service, cid)
+        val key = Pair(service, cid)
         val repository = lazyRequestHelper.value as LatestIssuesRepository
         val subject = repository.getOrCreateSubject(key)
         with(lazyRequestHelper.value as LatestIssuesRepository) {

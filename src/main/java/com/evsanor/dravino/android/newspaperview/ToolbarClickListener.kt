@@ -9,9 +9,9 @@ import app.collections.CollectionsDialogFragment
 import com.evsanor.dravino.android.accounts.registration.view.RequestUserInfoView
 import com.evsanor.dravino.android.oem.fragment.kym.KymWebViewerFragment
 import com.evsanor.dravino.android.reading.nativeflow.views.ArticleToolsBlock
-import panel.PanelActionEvent
+import app.toolbar.ToolbarActionEvent
 import app.ui3.ArticlePopup
-import resources.Resource
+import app.core.Resource
 import app.feed2.SortPopup
 
 /**
@@ -25,7 +25,7 @@ class ToolbarClickListener(
     override fun onClick(v: View?) {
         when (actionId) {
             0 -> {
-                val flag = PanelActionEvent.Type.More
+                val flag = ToolbarActionEvent.Action.More
                 NewspaperViewNavigationPanel.postActionEvent(flag)
             }
             1 -> KymWebViewerFragment.onContainerClick(target as KymWebViewerFragment, v)
@@ -41,7 +41,7 @@ class ToolbarClickListener(
             }
             5 -> (target as AboutFragment).routerFragment?.handleBack()
             6 -> (target as SortPopup).run {
-                DraviNoApp.getExistingInstance().alertDialogs
+                DraviNoApp.getExistingInstance().appDialogs
                 .createAlert(
                     contentView.context,
                     R.style.Theme_Dravino_Info_Dialog_Alert,

@@ -28,7 +28,7 @@ class TypedRunnable(val target: Any, val type: Int) : u00.a_2 {
                     // Newest first applies when the configuration forces it or the saved sort
                     // order for this service is 1.
                     viewModel.latestFirst = (DraviNoApp.getExistingInstance().appConfiguration.catalog.latestFirst
-                            || DraviNoApp.getExistingInstance().catalogSettings.getSortOrder(SingletonList.of(service)) == 1)
+                            || DraviNoApp.getExistingInstance().userSettings.getSortOrder(SingletonList.of(service)) == 1)
                 }
             }
         }

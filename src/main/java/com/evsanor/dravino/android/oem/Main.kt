@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModelProvider
 import app.DraviNoApp
 import app.auth2.DeviceAuthController
+import app.layout.MultiHandler
 import app.article3.BaseActivity
 import app.cache.EventBus
 import callbacks.ServiceCallback
@@ -23,10 +24,10 @@ import com.applovin.impl.u9_2
 import com.evsanor.dravino.android.core.RouterFragment
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
-import com.evsanor.dravino.android.core.net.ApiRequest
+import com.evsanor.dravino.android.core.net.RestRequest as ApiRequest
 import com.evsanor.dravino.android.deeplinking.DeepLinkHandler
 import com.evsanor.dravino.android.deeplinking.DeepLinkItem
-import common.AppUpdateHelper
+import app.core.AppUpdateManager as AppUpdateHelper
 import app.core.ValueHolder
 import app.config.AppConfig
 import app.config.DeviceId
@@ -39,13 +40,13 @@ import errors.RetryClickListener
 import app.onboarding.IntroBannerFragment
 import javax.inject.Inject
 import app.download.MyLibraryCatalog
-import navigation.NavigationController
+import app.navigation.Router as NavigationController
 import app.navigation.RouterHost
 import app.store.UserProfileRepository
 import reader.ArticleItemsHandler
-import serviceevents.ServiceAddedEvent
+import events.ServiceAdded as ServiceAddedEvent
 import serviceevents.ServiceAddedMapper
-import serviceevents.ServiceChangedEvent
+import events.ServiceChangedEvent
 import serviceevents.ServiceChangedMapper
 import session.SessionState
 import signin.SignInFragment
@@ -68,7 +69,7 @@ import viewstate.ViewStateHandler
 
 class Main : BaseActivity(),
     RouterHost,
-    SplashFragment.SplashListener, IntroBannerFragment.IntroListener, FreeTrialExpiredFragment.FreeTrialListener {
+    SplashFragment.SplashListener, IntroBannerFragment.Listener, FreeTrialExpiredFragment.FreeTrialListener {
 
     val destinationRequestCode = 4001
     val promptRequestCode = 4002
@@ -98,11 +99,11 @@ class Main : BaseActivity(),
     lateinit var accountManager: MyLibraryCatalog
 
     private lateinit var routerFragment: RouterFragment
-    private lateinit var dialogRouterFragment: RouterFragment
+    lateinit var dialogRouterFragment: RouterFragment
     lateinit var navigationBar: ViewGroup
     lateinit var navigationBarContainer: ViewGroup
     lateinit var navigationController: NavigationController
-    val navigationBarHelper by lazy { DraviNoApp.getInstance().getNavigationBarHost() }
+    val navigationBarHelper by lazy { DraviNoApp.getInstance().navigationBarHost }
     lateinit var oemParams: AppConfig.OemBuildParams
     var authorizationDialog: DeviceAuthController? = null
     var errorDialog: AlertDialog? = null
@@ -120,7 +121,7 @@ class Main : BaseActivity(),
         initActivity()
         setContentView(R.layout.oem_main)
 
-        this.navigationController = DraviNoApp.getInstance().getNavigationController()
+        this.navigationController = DraviNoApp.getInstance().router
         this.oemParams = this.appConfiguration.oemBuildParams
         this.navigationBarContainer = findViewById(R.id.navigation_bar_container)
         this.navigationBar = findViewById(R.id.navigation_bar)
@@ -146,7 +147,7 @@ class Main : BaseActivity(),
             // listener-based splash types get this activity as listener; SplashAnimationFragment
             // gets none.
             val controller: BaseController = when {
-                this.appConfiguration.signIn.enabled -> SignInSplashFragment().also {
+                this.appConfiguration.oemBuildParams.showSplashLogin -> SignInSplashFragment().also {
                     it.listener = this
                 }
                 identifier == 0 -> SplashFragment().also {
@@ -194,7 +195,7 @@ class Main : BaseActivity(),
 
         val downloadTask = ResourceDownloadTask(this.resourceUrlDownloader, true)
         val download = z00.n_2(z00.c_2(downloadTask).i(n10.a_2.c))
-        val downloadObserver = y00.f_2(MainInitTask()) { error: Throwable -> t80.a_2.a.d(error) }
+        val downloadObserver = y00.f_2(MainInitTask(this)) { error: Throwable -> t80.a_2.a.d(error) }
         download.a(downloadObserver)
         disposables.c(downloadObserver)
 
@@ -219,10 +220,10 @@ class Main : BaseActivity(),
         this.viewModel = ViewModelProvider(this.viewModelStore, this.viewModelProvider).get(
             SplashViewModel::class.java
         )
-        this.viewModel.startupStep.observe(this, MainStateObserver(this))
+        this.viewModel.splashState.observe(this, MainStateObserver(this))
 
         val viewStateHandler = ViewStateHandler(this, 5)
-        this.viewModel.viewState.observe(this, viewStateHandler)
+        this.viewModel.uiState.observe(this, viewStateHandler)
 
         // Called last, after the routers, listeners and observers are wired.
         this.dialogRouterFragment.onHostCreated()
@@ -247,7 +248,7 @@ class Main : BaseActivity(),
         // request returned RESULT_OK.
         intent?.data?.queryParameterNames?.apply {
             if (this.contains("token")) {
-                DraviNoApp.getInstance().getLicenseRepository().onActivityResult(
+                DraviNoApp.getInstance().licenseRepository.onActivityResult(
                     deepLinkRequestCode,
                     Activity.RESULT_OK,
                     intent
@@ -259,7 +260,7 @@ class Main : BaseActivity(),
         this.handleDeepLink(intent)
     }
 
-    override fun onDialogResult(fragment: BaseController, resultCode: Int, intent: Intent?): Boolean {
+    override fun onResult(fragment: BaseController, resultCode: Int, intent: Intent?): Boolean {
         return when (fragment) {
             is IntroBannerFragment -> {
                 this.onConsentResult(resultCode)
@@ -293,33 +294,33 @@ class Main : BaseActivity(),
         this.getActiveFragment()?.onActivityResult(requestCode, resultCode, intent)
         when (requestCode) {
             this.purchaseRequestCode -> when (resultCode) {
-                Activity.RESULT_OK -> this.viewModel.refresh()
+                Activity.RESULT_OK -> this.viewModel.loadLatestIssue()
                 // Result code 2 refreshes the same as RESULT_OK; other purchase results do
                 // nothing.
-                2 -> this.viewModel.refresh()
+                2 -> this.viewModel.loadLatestIssue()
             }
             this.deepLinkRequestCode -> when (resultCode) {
                 Activity.RESULT_CANCELED -> {}
                 else -> {
                     val viewModel = this.viewModel
-                    val preferences = viewModel.userPreferences
-                    if (preferences.isLoggedIn()) {
+                    val preferences = viewModel.userSettings
+                    if (MultiHandler.isLoggedIn()) {
                         val config = viewModel.appConfiguration
                         // Closed only when sign-in is enabled, sign-in is not required, and the
                         // splash was passed or is not shown. For example, if sign-in is enabled
                         // but required, the step is Loading.
                         val startupStep =
-                            if (config.signIn.enabled && !viewModel.isSignInRequired() &&
-                                (preferences.preferences.getBoolean("is_splash_passed", false) || !config.oemBuildParams.showSplash)
+                            if (config.oemBuildParams.showSplashLogin && !viewModel.isSignInRequired() &&
+                                (preferences.statePrefs.getBoolean("is_splash_passed", false) || !config.appMode.showSplash)
                             ) StartupStep.Closed else StartupStep.Loading
 
-                        viewModel.startupStep.apply {
+                        viewModel.splashState.apply {
                             // The step never moves back once it is Closed.
                             if (this.value != StartupStep.Closed) {
                                 this.setValue(startupStep)
                             }
                         }
-                        viewModel.initialize(ExperimentCompletedHandler(viewModel))
+                        viewModel.checkUserStatus(ExperimentCompletedHandler(viewModel))
                     } else {
                         viewModel.moveToNextStep()
                     }
@@ -456,7 +457,7 @@ class Main : BaseActivity(),
             // The dialog router takes precedence; the main router is used only when the dialog
             // router is empty.
             this.dialogRouterFragment.getChildCount() >= 1 ->
-                this.dialogRouterFragment.getTopFragment()
+                this.dialogRouterFragment.topFragment
 
             else -> (if (this.routerFragment.getChildCount() > 0) this.routerFragment.getTopBaseFragment() else null)
         }
@@ -492,14 +493,14 @@ class Main : BaseActivity(),
         if (string == "DESTINATION_SCREEN_SIGN_UP") {
             viewModel.moveToNextStep()
             // The flag passed is the negation of authorizationRequired.
-            viewModel.viewState.setValue(ViewState.Authorization(!viewModel.appConfiguration.oemBuildParams.authorizationRequired))
+            viewModel.uiState.setValue(ViewState.Authorization(!viewModel.appConfiguration.oemBuildParams.mandatoryAuthorization))
         } else {
             viewModel.moveToNextStep()
         }
     }
 
     fun fetchArticle(articleId: String): z00.n_2 {
-        val service = this.serviceManager.getDefaultService()
+        val service = this.serviceManager.defaultService
         // A one-entry map, so the loop below adds exactly the publisher channel parameter.
         val equalsId = "socialProfileId" to this.oemParams.publisherChannel
         val params = hashMapOf(equalsId)
@@ -538,7 +539,7 @@ class Main : BaseActivity(),
         if (!this.routerFragment.hasChildren()) {
             when (this.appConfiguration.oemBuildParams.defaultStartScreen) {
                 AppConfig.HomeStartScreen.Home -> this.navigationController.openNewsfeed(this.routerFragment, "TopNews")
-                AppConfig.HomeStartScreen.Library -> this.navigationController.openLibrary(this.routerFragment)
+                AppConfig.HomeStartScreen.Library -> this.navigationController.openLibrary(this.routerFragment, null)
                 AppConfig.HomeStartScreen.Catalog -> this.navigationController.openNewOrderForm(this.routerFragment)
                 else -> {}
             }
@@ -568,21 +569,21 @@ class Main : BaseActivity(),
     override fun onContinue() {
         val viewModel = this.viewModel
         val config = viewModel.appConfiguration
-        val viewState = viewModel.viewState
+        val viewState = viewModel.uiState
         // When authorization is required, a missing default service or an unauthorized one stops
         // here.
-        if (config.oemBuildParams.authorizationRequired) {
-            val service = viewModel.serviceManager.getDefaultService()
+        if (config.oemBuildParams.mandatoryAuthorization) {
+            val service = viewModel.serviceManager.defaultService
             if (service == null || !service.isAuthorized()) {
                 // authorizationRequired is true on this path, so the flag passed is always false.
-                viewState.setValue(ViewState.Authorization(!config.oemBuildParams.authorizationRequired))
+                viewState.setValue(ViewState.Authorization(!config.oemBuildParams.mandatoryAuthorization))
                 return
             }
         }
-        val preferences = viewModel.userPreferences
+        val preferences = viewModel.userSettings
         // Onboarding is shown only for a logged-in user with the flag set; a missing flag reads as
         // false.
-        if (preferences.isLoggedIn() && preferences.preferences.getBoolean("need_show_onboarding", false)) {
+        if (MultiHandler.isLoggedIn() && preferences.statePrefs.getBoolean("need_show_onboarding", false)) {
             viewState.setValue(ViewState.Onboarding("DESTINATION_SCREEN_HOME"))
         } else {
             viewModel.moveToNextStep()
@@ -592,28 +593,45 @@ class Main : BaseActivity(),
     override fun onGdprAccepted() {
         val viewModel = this.viewModel
         // Acceptance is saved before branching, so it stays recorded whichever path follows.
-        viewModel.userPreferences.preferences.edit().putBoolean("GdprAccepted", true).apply()
+        viewModel.userSettings.statePrefs.edit().putBoolean("GdprAccepted", true).apply()
         if (viewModel.isSignInRequired()) {
-            viewModel.viewState.setValue(ViewState.SignIn())
+            viewModel.uiState.setValue(ViewState.SignIn())
         } else {
-            viewModel.initialize(SplashDestinationHandler(viewModel))
+            viewModel.checkUserStatus(SplashDestinationHandler(viewModel))
         }
     }
 
-    override fun onLaterAction() {
+    override fun onLater() {
         this.viewModel.moveToNextStep()
     }
 
+    override fun onClose() {
+        this.viewModel.moveToNextStep()
+    }
+
+    /** Starts over what the first launch needs: the device authorization and the resources. */
+    override fun onRetry() {
+        this.errorDialog?.dismiss()
+        this.errorDialog = null
+        this.resourceUrlDownloader.downloadResources()
+        this.checkAuthorization()
+    }
+
+    /** Results of the routed screens come back here, as activity results do. */
+    override fun handleActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        this.onActivityResult(requestCode, resultCode, intent)
+    }
+
     override fun onTryForFree() {
-        this.viewModel.viewState.setValue(ViewState.FreeTrial())
+        this.viewModel.uiState.setValue(ViewState.FreeTrial())
     }
 
     override fun onSkip() {
-        this.viewModel.viewState.setValue(ViewState.Onboarding("DESTINATION_SCREEN_HOME"))
+        this.viewModel.uiState.setValue(ViewState.Onboarding("DESTINATION_SCREEN_HOME"))
     }
 
     override fun onSignIn() {
-        this.viewModel.viewState.setValue(ViewState.SignIn())
+        this.viewModel.uiState.setValue(ViewState.SignIn())
     }
 
 }

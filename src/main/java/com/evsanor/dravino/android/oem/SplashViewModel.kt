@@ -23,9 +23,9 @@ import storage.StorageEvent
 import subscription.SubscriptionInfo
 
 class SplashViewModel(
-    private val appConfiguration: AppConfig,
-    private val userSettings: UserPreferences,
-    private val serviceManager: ServiceManager
+    val appConfiguration: AppConfig,
+    val userSettings: UserPreferences,
+    val serviceManager: ServiceManager
 ) : ViewModel() {
     private val disposables = CompositeDisposable()
     val splashState = MutableLiveData<StartupStep>()
@@ -50,10 +50,10 @@ class SplashViewModel(
         }
         // Subscriptions live in disposables, so onCleared ends them along with any pending fetch
         // or load.
-        disposables.add(EventBus.observe<SettingsAllViewModel>()
+        disposables.add(EventBus.observe(SettingsAllViewModel::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onItemsLoaded() })
-        disposables.add(EventBus.observe<StorageEvent>()
+        disposables.add(EventBus.observe(StorageEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { handleExperimentState() })
     }
@@ -85,6 +85,15 @@ class SplashViewModel(
         // The guard keeps observers from getting a second Closed.
         if (splashState.value != StartupStep.Closed) splashState.value = StartupStep.Closed
     }
+
+    /** Ends the step the splash is waiting in (a prompt, a sign-in, a trial notice) and closes it. */
+    fun moveToNextStep() {
+        finishSplash()
+    }
+
+    /** Sign-in must come first when the build mandates it and no registered reader is signed in. */
+    fun isSignInRequired(): Boolean =
+        appConfiguration.oemBuildParams.mandatoryAuthorization && serviceManager.currentService()?.isRegisteredUser != true
 
     private fun onItemsLoaded() {
         if (!userSettings.isOnboardingExperimentState()) loadLatestIssue()

@@ -50,4 +50,63 @@ public abstract class ViewState {
             this.fromCache = fromCache;
         }
     }
+
+    /** The splash asks the reader to sign in. */
+    public static final class SignIn extends ViewState {
+    }
+
+    /** The splash opens the onboarding, which leads to {@code destination} afterwards. */
+    public static final class Onboarding extends ViewState {
+        public final String destination;
+
+        public Onboarding(String destination) {
+            this.destination = destination;
+        }
+    }
+
+    /** The splash shows the onboarding intro banner. */
+    public static final class OnboardingIntro extends ViewState {
+    }
+
+    /** The splash asks for device authorization; {@code cancelable} lets the reader skip it. */
+    public static final class Authorization extends ViewState {
+        public final boolean cancelable;
+
+        public Authorization(boolean cancelable) {
+            this.cancelable = cancelable;
+        }
+    }
+
+    /** The splash shows that the free trial has ended. */
+    public static final class FreeTrial extends ViewState {
+    }
+
+    /** The reader signed in successfully. */
+    public static final class LoginSuccess extends ViewState {
+    }
+
+    /** The splash leads to a screen named by {@code destination} (DESTINATION_SCREEN_...). */
+    public static final class Destination extends ViewState {
+        public final String destination;
+
+        public Destination(String destination) {
+            this.destination = destination;
+        }
+    }
+
+    /**
+     * The reader's subscription is known: days left (null when unknown), whether it has expired
+     * and whether subscribing is offered.
+     */
+    public static final class Loaded extends ViewState {
+        public final Integer days;
+        public final boolean expired;
+        public final boolean allowSubscribe;
+
+        public Loaded(Integer days, boolean expired, boolean allowSubscribe) {
+            this.days = days;
+            this.expired = expired;
+            this.allowSubscribe = allowSubscribe;
+        }
+    }
 }

@@ -25,7 +25,7 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.view.PRImageView
 import com.evsanor.dravino.android.view.RoundedCornerStyle
 import com.evsanor.dravino.android.view.RoundedFrameLayout
-import k3.e_2
+import androidx.core.content.res.ResourcesCompat
 import kotlin.math.cos
 import util.dpToPx
 
@@ -119,7 +119,7 @@ class PublicationCell @JvmOverloads constructor(
         subscribeButton.layoutParams = paramsSubscribeButton
         imageOverlay.addView(subscribeButton)
 
-        if (DraviNoApp.getInstance().getAppConfig().publications.showFreeRibbon) {
+        if (DraviNoApp.getInstance().appConfiguration.publications.showFreeRibbon) {
             ribbonView = AppCompatTextView(context).apply {
                 isDuplicateParentStateEnabled = true
                 text = context.getString(R.string.ribbon_free)
@@ -171,7 +171,7 @@ class PublicationCell @JvmOverloads constructor(
             setTextColor(Color.WHITE)
             textSize = 14f
             ellipsize = TextUtils.TruncateAt.END
-            typeface = e_2.a(this.context, R.font.roboto_medium)
+            typeface = ResourcesCompat.getFont(this.context, R.font.roboto_medium)
             maxLines = 2
             // Fixing the name at exactly two lines keeps every cell the same height, so grid rows
             // line up.

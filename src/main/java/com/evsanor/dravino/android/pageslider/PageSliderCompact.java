@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bitmap.PageBitmaps;
 
-import config.AppConfig;
+import app.navigation.Router;
 
 import app.layout4.PageItem;
 
@@ -45,7 +45,7 @@ public class PageSliderCompact extends PageSliderView {
 
     @Override
     public PageSliderAdapter createPageAdapter() {
-        return new PageSliderAdapter(AppConfig.Companion.from(getContext()), controller) {
+        return new PageSliderAdapter(Router.RouterResolver.from(getContext()), controller) {
             @Override
             public PageViewHolder createPageViewHolder() {
                 // Inflated with a null parent, so layout params from the item XML root are not

@@ -14,8 +14,8 @@ public class PageSliderCompactPageView extends PageSliderPageView {
      * Read once at class load from the application instance, so the app must be initialised first
      * and later configuration changes are not reflected.
      */
-    public static final int imageHeight2 = DraviNoApp.getExistingInstance().context.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_image_height);
-    private static final int imageWidth = DraviNoApp.getExistingInstance().context.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_width);
+    public static final int imageHeight2 = DraviNoApp.getExistingInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_image_height);
+    private static final int imageWidth = DraviNoApp.getExistingInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_width);
 
     public PageSliderCompactPageView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -15,37 +15,40 @@ import app.pageslider.ThumbnailLoader;
 
 import app.pdfcache.PdfDocumentController;
 
-import helpers.StringUtils;
+import app.pageslider.PageSliderItem;
+import app.pageslider.PdfThumbnailLoader;
+import async.SingleTask;
 
 import ch.laregione.app.R;
 
-import rxobservable.ObservableFromIterable;
-import rxobservable.ObservableMap;
-import rxobservable.TimedObservable;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.internal.operators.observable.ObservableTimeInterval;
 
-import rxsingle.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
-import rxexecutor.ExecutorScheduler;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
 
-import rxschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.Timed;
 
-import app.files.Observable;
-import app.files.Scheduler;
-import app.files.Single;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxdisposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import logging.Logger2;
 
-import cache.LruCache;
+import androidx.collection.LruCache;
 
-import rxfunctions.ObjectHelper;
-import rxfunctions.ObservableDefaults;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
 
-import rxobservers.ResultSubscriber;
-import rxobservers.StreamObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,9 +80,9 @@ public class PageSliderController {
     private static final ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
             new LinkedBlockingDeque<Runnable>(), new TaskRunner.ManagedThreadFactory("PageSliderController"));
 
-    public static final ExecutorScheduler scheduler = new ExecutorScheduler(threadPoolExecutor);
+    public static final ExecutorScheduler scheduler = new ExecutorScheduler(threadPoolExecutor, false);
 
-    public final int imageHeight = DraviNoApp.getExistingInstance().context.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
+    public final int imageHeight = DraviNoApp.getExistingInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
     public final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     /**
@@ -94,12 +97,118 @@ public class PageSliderController {
 
     public Issue reader;
     public boolean paused;
-    public ArrayList<PageItem> pageList = new ArrayList();
+    public ArrayList<PageSliderItem> pageList = new ArrayList();
     public PageItem currentPage;
     public ZipFile zipFile;
     public boolean destroyed;
     public PdfDocumentController pageFilter;
     public ArrayList<SectionItem> pageRanges = new ArrayList();
+
+    /**
+     * The slider this controller feeds; thumbnails that become ready are redrawn in it.
+     */
+    public final PageSliderView view;
+    /**
+     * True while the slider is shown; thumbnails are only loaded then.
+     */
+    public boolean visible;
+    /**
+     * The section list reload the slider waits for, disposed when it is detached.
+     */
+    public Disposable subscription;
+    /**
+     * Pages whose part of the issue PDF is present, so their thumbnails can be rendered from it.
+     */
+    public final HashSet<Integer> pdfPages = new HashSet<>();
+
+    public PageSliderController(PageSliderView view) {
+        this.view = view;
+    }
+
+    /**
+     * Resumes loading after pause: the thumbnails in view are loaded again.
+     */
+    public final void start() {
+        paused = false;
+        if (visible) {
+            preloadVisible();
+        }
+    }
+
+    /**
+     * Stops all loading until start is called; the reader pauses the slider when it leaves the
+     * screen.
+     */
+    public final void pause() {
+        paused = true;
+        pendingLoads.clear();
+        loadDisposables.clear();
+    }
+
+    /**
+     * The pages whose PDF part is present and whose thumbnail was not rendered from it yet, in page
+     * order.
+     */
+    public final ArrayList<PageItem> getPagesToLoad() {
+        ArrayList<PageItem> pages = new ArrayList<>();
+        if (reader == null || reader.layoutHolder == null) {
+            return pages;
+        }
+        synchronized (pdfPages) {
+            synchronized (requestedPages) {
+                for (int pageNumber = 1; pageNumber <= reader.getPageCount(); pageNumber++) {
+                    if (pdfPages.contains(pageNumber) && !requestedPages.contains(pageNumber)) {
+                        PageItem page = reader.layoutHolder.getPage(pageNumber);
+                        if (page != null) {
+                            pages.add(page);
+                        }
+                    }
+                }
+            }
+        }
+        return pages;
+    }
+
+    /**
+     * Renders the thumbnails of the pages from the issue PDF one after another on the slider's
+     * worker; each finished page is redrawn in the slider. Cleared with loadDisposables.
+     */
+    public final void loadPages(List<PageItem> pages) {
+        if (pageFilter == null || pages.isEmpty()) {
+            return;
+        }
+        PdfDocumentController document = pageFilter;
+        for (PageItem page : pages) {
+            ConsumerSingleObserver<PageItem> observer = new ConsumerSingleObserver<>(loaded -> {
+                ArrayList<PageItem> ready = new ArrayList<>();
+                ready.add(loaded);
+                notifyImagesReady(ready);
+            }, Logger2::log);
+            SingleTask.toSingle(new PdfThumbnailLoader(this, page, document))
+                    .subscribeOn(scheduler)
+                    .subscribe(observer);
+            loadDisposables.add(observer);
+        }
+    }
+
+    /**
+     * The page numbers of the section that starts at the given page, in page order; just that
+     * page when it opens no group.
+     */
+    public final int[] getSectionPages(PageItem section) {
+        if (pageGroups != null) {
+            for (List<PageItem> group : pageGroups.values()) {
+                if (group.contains(section)) {
+                    int[] numbers = new int[group.size()];
+                    for (int i = 0; i < numbers.length; i++) {
+                        numbers[i] = group.get(i).index;
+                    }
+                    return numbers;
+                }
+            }
+        }
+        return new int[]{section.index};
+    }
 
     /**
      * Queues thumbnail loads for downloaded pages not yet requested, after dropping any loads
@@ -156,19 +265,19 @@ public class PageSliderController {
                     return;
                 }
 
-                ObservableFromIterable<PageItem> pages = Observable.fromIterable(loadPages);
+                Observable<PageItem> pages = Observable.fromIterable(loadPages);
                 TimeUnit unit = TimeUnit.SECONDS;
-                Scheduler timer = Schedulers.COMPUTATION;
+                Scheduler timer = Schedulers.computation();
                 ObjectHelper.requireNonNull(unit, "unit is null");
                 ObjectHelper.requireNonNull(timer, "scheduler is null");
                 // Wraps each page with its emission time before mapping; the thumbnail result
                 // itself is discarded because ThumbnailLoader does the caching.
-                TimedObservable<PageItem> timed = new TimedObservable<>(pages, unit, timer);
-                Observable<PageImage> images = new ObservableMap<PageItem, PageImage>(timed,
-                        page -> new ThumbnailLoader(this, page, imageHeight).call())
+                ObservableTimeInterval<PageItem> timed = new ObservableTimeInterval<>(pages, unit, timer);
+                Observable<PageImage> images = new ObservableMap<Timed<PageItem>, PageImage>(timed,
+                        page -> SingleTask.toSingle(new ThumbnailLoader(this, page.value(), imageHeight)).blockingGet())
                         .subscribeOn(scheduler);
-                StreamObserver<PageImage> observer = new StreamObserver<>(image -> {
-                }, Logger2::log, ObservableDefaults.EMPTY_ACTION);
+                LambdaObserver<PageImage> observer = new LambdaObserver<>(image -> {
+                }, Logger2::log, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 images.subscribe(observer);
                 pendingLoads.add(observer);
             }
@@ -210,7 +319,7 @@ public class PageSliderController {
         // Only the first two entries are looked at, so a group of three or more is reported by
         // those two alone.
         int s = pages.size() > 1
-                ? StringUtils.itemAt(1, pages).index
+                ? pages.get(1).index
                 : f;
         int min = Math.min(f, s);
         int max = Math.max(f, s);
@@ -241,12 +350,12 @@ public class PageSliderController {
      * Copies pageRanges off the main thread and assigns the copy back on the main thread. Callers
      * own the returned subscription.
      */
-    public final ResultSubscriber<ArrayList<SectionItem>> reloadSections() {
+    public final ConsumerSingleObserver<ArrayList<SectionItem>> reloadSections() {
         Single<ArrayList<SectionItem>> sections = new SingleFromCallable<ArrayList<SectionItem>>(() -> new ArrayList<>(pageRanges))
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        ResultSubscriber<ArrayList<SectionItem>> subscriber =
-                new ResultSubscriber<>(loaded -> pageRanges = loaded, ObservableDefaults.ERROR_CONSUMER);
+        ConsumerSingleObserver<ArrayList<SectionItem>> subscriber =
+                new ConsumerSingleObserver<>(loaded -> pageRanges = loaded, Functions.ERROR_CONSUMER);
         sections.subscribe(subscriber);
         return subscriber;
     }
@@ -266,10 +375,8 @@ public class PageSliderController {
             }
         }
         if (!invalidated.isEmpty()) {
-            // Assumes this controller is always a SliderViewController; any other subclass fails
-            // here with a ClassCastException.
-            SliderViewController sliderController = (SliderViewController) this;
-            sliderController.this$0.pagesRecyclerView.post(() -> sliderController.onImagesReady(invalidated));
+            // The slider redraws on the main thread; refreshing keeps its scroll position.
+            view.pageView.post(() -> view.refresh(true, false));
         }
     }
 
@@ -283,7 +390,7 @@ public class PageSliderController {
         // The reader is told to open the page only when the index changes, so reselecting the same
         // page does not reload it.
         if (previous == null || previous.index != page.index) {
-            reader.openPage(page.index, true);
+            reader.setCurrentPage(page.index, true);
         }
     }
 

@@ -24,19 +24,19 @@ import app.pdfcache.PdfDocumentController;
 
 import ch.laregione.app.R;
 
-import rxsingle.SingleFromCallable;
+import async.SingleTask;
 
-import rxschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import app.files.Single;
+import io.reactivex.Single;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxdisposal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import rxfunctions.ObservableDefaults;
+import io.reactivex.internal.functions.Functions;
 
-import rxobservers.ResultSubscriber;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 public class PageSliderPageView extends LinearLayout {
 
@@ -44,8 +44,8 @@ public class PageSliderPageView extends LinearLayout {
      * Computed once at class load; requires the application instance to exist before this class is
      * first touched.
      */
-    public static final int imageHeight = DraviNoApp.getExistingInstance().context.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
-    private static final int imageWidth = DraviNoApp.getExistingInstance().context.getResources().getDimensionPixelOffset(R.dimen.slider_item_width);
+    public static final int imageHeight = DraviNoApp.getExistingInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
+    private static final int imageWidth = DraviNoApp.getExistingInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_width);
 
     public final View sliderRoot;
     public final View currentIndicator;
@@ -61,7 +61,7 @@ public class PageSliderPageView extends LinearLayout {
     public PageItem page;
     public int imageWidth2;
     public PageSliderController controller;
-    public ResultSubscriber loadTask;
+    public ConsumerSingleObserver loadTask;
     public boolean loadRequested;
     public int[] pageRange;
 
@@ -191,11 +191,11 @@ public class PageSliderPageView extends LinearLayout {
         }
         if (source == null) {
             // Cache misses go through ThumbnailLoader, which is also used by preloadVisible.
-            source = new SingleFromCallable<>(new ThumbnailLoader(controller, page, pageImageHeight)).subscribeOn(Schedulers.IO);
+            source = SingleTask.toSingle(new ThumbnailLoader(controller, page, pageImageHeight)).subscribeOn(Schedulers.io());
         }
 
-        ResultSubscriber<PageSliderController.PageImage> subscriber =
-                new ResultSubscriber<>(image -> applyImage(this, image), ObservableDefaults.ERROR_CONSUMER);
+        ConsumerSingleObserver<PageSliderController.PageImage> subscriber =
+                new ConsumerSingleObserver<>(image -> applyImage(this, image), Functions.ERROR_CONSUMER);
         source.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
         loadTask = subscriber;

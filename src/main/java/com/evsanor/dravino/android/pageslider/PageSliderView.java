@@ -18,7 +18,7 @@ import androidx.collection.LruCache;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bitmap.ControllerRefreshRunnable;
+import disposal.DisposalHelper;
 
 import app.callbacks.ClickListener;
 
@@ -65,7 +65,7 @@ import app.DraviNoApp;
 
 import app.navigation.Router;
 
-import reactive.Disposables;
+import io.reactivex.disposables.Disposable;
 
 import logging.ErrorLogger;
 
@@ -80,15 +80,15 @@ public class PageSliderView extends RelativeLayout {
                 SectionAdapter sectionAdapter = (SectionAdapter) sectionView.getAdapter();
                 sectionAdapter.measureSections();
                 sectionAdapter.notifyDataSetChanged();
-                PageSliderView.this.postDelayed(new e9_2(this, 7), 200L);
+                PageSliderView.this.postDelayed(new e9_2(PageSliderView.this, 7), 200L);
             }
         }
 
         @Override
         public final void onTrimMemory(int level) {
             PageSliderController sliderController = PageSliderView.this.controller;
-            synchronized (sliderController.thumbnailCache) {
-                LruCache<PageItem, PageSliderController.CacheEntry> thumbnailCache = sliderController.thumbnailCache;
+            synchronized (sliderController.imageCache) {
+                LruCache<PageItem, PageSliderController.PageImage> thumbnailCache = sliderController.imageCache;
                 if (thumbnailCache != null) {
                     try {
                         thumbnailCache.trimToSize(-1);
@@ -151,7 +151,7 @@ public class PageSliderView extends RelativeLayout {
             sectionView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).mViewHolder.getLayoutPosition();
+                    int position = parent.getChildLayoutPosition(view);
                     outRect.set(0,
                             (position == 0) ? (int) (sectionView.getMeasuredHeight() / 2.0f - FeedViewHolderFactory.dpToPx(44)) : 0,
                             0,
@@ -218,7 +218,7 @@ public class PageSliderView extends RelativeLayout {
             // Stops at the first item whose right edge passes the target scroll, then anchors it
             // so the remainder of the scroll lies inside that item.
             if (itemX >= Math.abs(sectionScroll)) {
-                ((LinearLayoutManager) pageView.getLayoutManager()).h1(i, pageX - sectionScroll);
+                ((LinearLayoutManager) pageView.getLayoutManager()).scrollToPositionWithOffset(i, pageX - sectionScroll);
                 break;
             }
 
@@ -245,7 +245,7 @@ public class PageSliderView extends RelativeLayout {
 
         final PageSliderAdapter adapter = (PageSliderAdapter) pageView.getAdapter();
 
-        final int leftPosition = ((LinearLayoutManager) pageView.getLayoutManager()).P0();
+        final int leftPosition = ((LinearLayoutManager) pageView.getLayoutManager()).findFirstVisibleItemPosition();
 
         int scrollX = 0;
         for (int i = 0; i < leftPosition; i++) {
@@ -254,7 +254,7 @@ public class PageSliderView extends RelativeLayout {
         }
 
         if (leftPosition >= 0) {
-            final RecyclerView.ViewHolder firstVisibleHolder = pageView.G(leftPosition);
+            final RecyclerView.ViewHolder firstVisibleHolder = pageView.findViewHolderForAdapterPosition(leftPosition);
             if (firstVisibleHolder != null) {
                 scrollX += Math.abs(firstVisibleHolder.itemView.getLeft());
                 // The first item carries a left edge margin from PageSliderEdgeSpacing, so its
@@ -292,7 +292,7 @@ public class PageSliderView extends RelativeLayout {
         LinearLayoutManager layoutManager = ((LinearLayoutManager) sectionView.getLayoutManager());
         // Horizontally the scrollable range is content minus the visible width; vertically the
         // whole height is used, since the item decoration pads both ends.
-        if (layoutManager.mOrientation == RecyclerView.HORIZONTAL) {
+        if (layoutManager.getOrientation() == RecyclerView.HORIZONTAL) {
             size -= sectionView.getWidth();
         }
 
@@ -326,9 +326,9 @@ public class PageSliderView extends RelativeLayout {
         float yOffset = sectionView.getMeasuredHeight() / 2.0f;
 
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            final RecyclerView.ViewHolder sectionViewHolder = sectionView.findViewHolderForPosition(i, false);
+            final RecyclerView.ViewHolder sectionViewHolder = sectionView.findViewHolderForLayoutPosition(i);
             if (sectionViewHolder != null) {
-                if (layoutManager.mOrientation == RecyclerView.HORIZONTAL) {
+                if (layoutManager.getOrientation() == RecyclerView.HORIZONTAL) {
                     sectionScroll += sectionViewHolder.itemView.getRight() <= 0 ? adapter.getItem(i).measuredHeight : Math.abs(sectionViewHolder.itemView.getLeft());
                     if (sectionViewHolder.itemView.getRight() >= 0) {
                         break;
@@ -376,72 +376,72 @@ public class PageSliderView extends RelativeLayout {
         }
 
         // Pending loads for a previous issue are cancelled before the issue is replaced.
-        controller.pageLoader.cancel();
-        controller.imageLoader.cancel();
-        controller.issue = issue;
-        PdfDocumentController oldPdfController = controller.pdfController;
+        controller.loadDisposables.clear();
+        controller.pendingLoads.clear();
+        controller.reader = issue;
+        PdfDocumentController oldPdfController = controller.pageFilter;
         boolean pdfSupported = PdfDocument.isPDFSupported();
-        if (pdfSupported && issue.isPdfAvailable()) {
-            controller.pdfController = new PdfDocumentController(issue, false);
+        if (pdfSupported && issue.hasPdfFlag()) {
+            controller.pageFilter = new PdfDocumentController(issue, false);
         }
         // The old PDF controller is released only after the new one is created; if PDF is
         // unavailable the old reference stays in pdfController.
         if (oldPdfController != null) {
-            oldPdfController.release();
+            oldPdfController.close();
         }
 
         // group the pages of the issue by section, in issue order
         HashMap<Integer, List<PageItem>> sectionPages = new HashMap<>();
         // Every loop here checks destroyed so a detach during loading stops the grouping early.
         if (!controller.destroyed) {
-            LinkedList sections = controller.issue.layoutHolder.getSections();
-            ArrayList<PageItem> pages = new ArrayList<>(controller.issue.layoutHolder.getPages(true));
+            LinkedList sections = controller.reader.layoutHolder.getSectionPages();
+            ArrayList<PageItem> pages = new ArrayList<>(controller.reader.layoutHolder.getOrderedPages(true));
             for (int i = 0; i < sections.size() && !controller.destroyed; i++) {
                 PageItem section = (PageItem) sections.get(i);
                 sectionPages.put(i, new ArrayList<>());
                 while (pages.size() > 0 && !controller.destroyed) {
                     PageItem page = pages.get(0);
-                    String sectionName = page.sectionName;
+                    String sectionName = page.section;
                     // A page leaves the current section unless its name matches or it is the
                     // section's own start page; pages are consumed in order, so each goes to one
                     // section only.
-                    if ((sectionName == null || sectionName.length() == 0 || !section.sectionName.equals(page.sectionName))
-                            && page.pageNumber != section.pageNumber) {
+                    if ((sectionName == null || sectionName.length() == 0 || !section.section.equals(page.section))
+                            && page.index != section.index) {
                         break;
                     }
                     sectionPages.get(i).add(pages.remove(0));
                 }
             }
         }
-        controller.sectionPages = sectionPages;
+        controller.pageGroups = sectionPages;
 
-        if (controller.pdfController != null) {
-            for (int pageNumber = 1; pageNumber <= controller.issue.getPageCount(); pageNumber++) {
-                if (controller.pdfController.hasPage(pageNumber)) {
+        if (controller.pageFilter != null) {
+            for (int pageNumber = 1; pageNumber <= controller.reader.getPageCount(); pageNumber++) {
+                if (controller.pageFilter.isPageLoaded(pageNumber)) {
                     synchronized (controller.pdfPages) {
                         controller.pdfPages.add(pageNumber);
                     }
                 }
             }
         }
-        controller.pageLoader.load(controller.getPagesToLoad());
-        controller.loadImages();
+        controller.loadPages(controller.getPagesToLoad());
+        controller.preloadVisible();
 
-        controller.pageItems = new ArrayList<>();
-        List<PageItem> pages = controller.issue.layoutHolder.getPages(true);
+        controller.pageList = new ArrayList<>();
+        List<PageItem> pages = controller.reader.layoutHolder.getOrderedPages(true);
         for (int i = 0; i < pages.size(); i++) {
             PageItem page = pages.get(i);
             PageItem pairedPage = null;
-            PageItem nextPage = page.pageNumber != 1 ? page.getNextPage() : null;
+            PageItem nextPage = page.index != 1 ? page.nextPage() : null;
             // Pages pair up with their next page, except that page 1 stands alone and, in a
             // downloaded issue, an even last page stands alone.
-            if (!controller.issue.isDownloaded() || page.pageNumber != pages.size() || page.pageNumber % 2 != 0) {
+            if (!controller.reader.isDownloaded() || page.index != pages.size() || page.index % 2 != 0) {
                 pairedPage = nextPage;
             }
             PageSliderItem item = new PageSliderItem();
             item.leftPage = page;
             item.rightPage = pairedPage;
-            controller.pageItems.add(item);
+            controller.pageList.add(item);
             // the paired page is shown in the same item
             if (pairedPage != null) {
                 // Skips the paired page so it does not also get an item of its own.
@@ -449,35 +449,35 @@ public class PageSliderView extends RelativeLayout {
             }
         }
 
-        controller.sectionItems = new ArrayList<>();
-        for (PageItem section : (LinkedList<PageItem>) controller.issue.layoutHolder.getSections()) {
-            controller.sectionItems.add(new SectionItem(section, controller.getSectionPages(section)));
+        controller.pageRanges = new ArrayList<>();
+        for (PageItem section : (LinkedList<PageItem>) controller.reader.layoutHolder.getSectionPages()) {
+            controller.pageRanges.add(new SectionItem(section, controller.getSectionPages(section)));
         }
 
         sectionView.setAdapter(new SectionAdapter(Router.RouterResolver.from(getContext()), controller) {
             @Override
             public final void initSectionView(final PageThumbnailHolder holder) {
-                scheduleSectionScroll(holder.item.page.pageNumber);
+                scheduleSectionScroll(holder.pageState.page.index);
                 PageSliderView.this.activeScroller = PageSliderView.this.sectionView;
-                PageSliderView.this.controller.setCurrentPage(holder.item.page);
+                PageSliderView.this.controller.setCurrentPage(holder.pageState.page);
                 refresh(true, true);
             }
         });
 
         pageView.setAdapter(createPageAdapter());
 
-        LinkedList sections = issue.layoutHolder.getSections();
-        int currentPageNumber = issue.currentPageNumber;
+        LinkedList sections = issue.layoutHolder.getSectionPages();
+        int currentPageNumber = issue.currentPage;
         int sectionIndex = -1;
         for (int i = 0; i < sections.size(); i++) {
-            if (((PageItem) sections.get(i)).pageNumber == currentPageNumber) {
+            if (((PageItem) sections.get(i)).index == currentPageNumber) {
                 sectionIndex = i;
                 break;
             }
         }
 
         // sectionIndex stays -1 when no section starts at the current page number.
-        sectionView.k0(sectionIndex);
+        sectionView.scrollToPosition(sectionIndex);
     }
 
     public RecyclerView.ItemDecoration createPageItemDecoration() {
@@ -495,7 +495,7 @@ public class PageSliderView extends RelativeLayout {
                     PageSliderView.this.activeScroller = PageSliderView.this.pageView;
                     refresh(false, false);
                 } finally {
-                    scheduleSectionScroll(pageView.page.pageNumber);
+                    scheduleSectionScroll(pageView.page.index);
                 }
             }
         };
@@ -555,7 +555,7 @@ public class PageSliderView extends RelativeLayout {
 
             // Positions item 0 at a negative offset, which scrolls the section list by an absolute
             // amount.
-            sectionLayoutManager.h1(0, -pagerScrollBase);
+            sectionLayoutManager.scrollToPositionWithOffset(0, -pagerScrollBase);
         }
 
         updateTitle();
@@ -568,7 +568,7 @@ public class PageSliderView extends RelativeLayout {
                 final View itemView = sectionView.findContainingItemView(child);
                 final PageThumbnailHolder holder = itemView == null
                         ? null
-                        : (PageThumbnailHolder) sectionView.N(itemView);
+                        : (PageThumbnailHolder) sectionView.getChildViewHolder(itemView);
                 if (holder != null) {
                     holder.updateScale();
                 }
@@ -586,13 +586,13 @@ public class PageSliderView extends RelativeLayout {
      */
     public final void scrollSectionByOne(boolean up) {
         LinearLayoutManager lm = (LinearLayoutManager) sectionView.getLayoutManager();
-        int start = app.resources2.M0();
-        int end = app.resources2.Q0();
+        int start = lm.findFirstCompletelyVisibleItemPosition();
+        int end = lm.findLastCompletelyVisibleItemPosition();
         if (start != -1 && end != -1) {
             if (up) {
-                lm.r0(start - 1);
+                lm.scrollToPosition(start - 1);
             } else {
-                lm.r0(end + 1);
+                lm.scrollToPosition(end + 1);
             }
         }
     }
@@ -634,19 +634,19 @@ public class PageSliderView extends RelativeLayout {
     public final void setSliderVisible(boolean sliderVisible) {
         // Can't show without items, a current page or an issue, or after detach; the slider is
         // then forced hidden. The loadImages check after setting visible to false never runs.
-        if (!hasItems() || (sliderVisible && getCurrentPage() == null) || isDetached || controller.issue == null) {
+        if (!hasItems() || (sliderVisible && getCurrentPage() == null) || isDetached || controller.reader == null) {
             controller.visible = false;
-            controller.imageLoader.cancel();
+            controller.pendingLoads.clear();
             if (controller.visible) {
-                controller.loadImages();
+                controller.preloadVisible();
             }
             return;
         }
 
         controller.visible = sliderVisible;
-        controller.imageLoader.cancel();
+        controller.pendingLoads.clear();
         if (controller.visible) {
-            controller.loadImages();
+            controller.preloadVisible();
         }
 
         NewspaperView.PageSliderListener listener = newspaperViewListener;
@@ -655,11 +655,11 @@ public class PageSliderView extends RelativeLayout {
             // While the slider shows, auto-hide of the chrome is turned off; on hide the chrome is
             // shown again.
             if (sliderVisible) {
-                newspaperView.autoHideChrome = false;
+                newspaperView.setAutoHideAllowed(false);
             } else {
-                newspaperView.showChrome(true);
+                newspaperView.showToolbars(true);
             }
-            newspaperView.updateChrome();
+            newspaperView.updateToolbars();
         }
         if (sliderVisible) {
             showSlider();
@@ -679,7 +679,7 @@ public class PageSliderView extends RelativeLayout {
         updateTitle();
         refresh(false, true);
 
-        postDelayed(new ControllerRefreshRunnable(this, 7), 100);
+        postDelayed(new e9_2(this, 7), 100);
         post(new ActionRunnable(this, 12));
     }
 
@@ -696,23 +696,23 @@ public class PageSliderView extends RelativeLayout {
             }
 
             final LinearLayoutManager layoutManager = (LinearLayoutManager) pageView.getLayoutManager();
-            Issue issue = controller.issue;
+            Issue issue = controller.reader;
             final int finalGap = FeedViewHolderFactory.dpToPx(15);
 
             int position;
             // Downloaded issues find the title page at the right end of the strip, others at the
             // left, so each branch mirrors the other.
             if (issue.isDownloaded()) {
-                position = layoutManager.R0();
+                position = layoutManager.findLastVisibleItemPosition();
             } else {
-                position = layoutManager.P0();
+                position = layoutManager.findFirstVisibleItemPosition();
             }
 
             if (position == -1) {
                 return;
             }
 
-            final PageViewHolder visibleHolder = (PageViewHolder) pageView.G(position);
+            final PageViewHolder visibleHolder = (PageViewHolder) pageView.findViewHolderForAdapterPosition(position);
             if (visibleHolder == null) {
                 return;
             }
@@ -742,16 +742,16 @@ public class PageSliderView extends RelativeLayout {
             // The title and its maximum width are set only when the section changes, to avoid
             // remeasuring on every scroll frame.
             if (!titleTextView.getText()
-                              .equals(firstVisiblePage.sectionName)) {
-                PageViewHolder.setSectionTitle(firstVisiblePage, titleTextView);
-                final int pageRangeIndex = pageAdapter.indexOfPage(controller.findRangeFor(firstVisiblePage).startPage);
+                              .equals(firstVisiblePage.section)) {
+                PageViewHolder.bindText(firstVisiblePage, titleTextView);
+                final int pageRangeIndex = pageAdapter.indexOfPage(controller.findSection(firstVisiblePage).page);
                 if (pageRangeIndex != -1) {
                     PageSliderItem pageSliderItemTitle = pageAdapter.getItem(pageRangeIndex);
-                    if (pageSliderItemTitle.leftPage != null && pageSliderItemTitle.rightPage != null && pageSliderItemTitle.leftPage.sectionName.equals(pageSliderItemTitle.rightPage.sectionName)) {
+                    if (pageSliderItemTitle.leftPage != null && pageSliderItemTitle.rightPage != null && pageSliderItemTitle.leftPage.section.equals(pageSliderItemTitle.rightPage.section)) {
                         titleTextView.setMaxWidth(pageSliderItemTitle.leftWidth + pageSliderItemTitle.rightWidth);
-                    } else if (pageSliderItemTitle.leftPage != null && pageSliderItemTitle.leftPage.sectionName.equals(firstVisiblePage.sectionName)) {
+                    } else if (pageSliderItemTitle.leftPage != null && pageSliderItemTitle.leftPage.section.equals(firstVisiblePage.section)) {
                         titleTextView.setMaxWidth(pageSliderItemTitle.leftWidth);
-                    } else if (pageSliderItemTitle.rightPage != null && pageSliderItemTitle.rightPage.sectionName.equals(firstVisiblePage.sectionName)) {
+                    } else if (pageSliderItemTitle.rightPage != null && pageSliderItemTitle.rightPage.section.equals(firstVisiblePage.section)) {
                         titleTextView.setMaxWidth(pageSliderItemTitle.rightWidth);
                     }
                 }
@@ -765,17 +765,17 @@ public class PageSliderView extends RelativeLayout {
             if (issue.isDownloaded()) {
                 translationX = visibleHolder.itemView.getRight() - titleTextView.getMeasuredWidth() - finalGap;
                 translationX = Math.min(pagerWidth - titleTextView.getMeasuredWidth(), translationX);
-                if (firstVisiblePage.getNextPage() != null && firstVisiblePage.getNextPage()
-                                                                            .sectionName
-                        .equals(firstVisiblePage.sectionName)) {
+                if (firstVisiblePage.nextPage() != null && firstVisiblePage.nextPage()
+                                                                            .section
+                        .equals(firstVisiblePage.section)) {
                     translationX = pagerWidth - titleTextView.getMeasuredWidth();
                 }
             } else {
                 translationX = visibleHolder.itemView.getLeft() + finalGap;
                 translationX += visiblePageView.getLeft();
-                if (firstVisiblePage.getPreviousPage() != null && firstVisiblePage.getPreviousPage()
-                                                                                .sectionName
-                        .equals(firstVisiblePage.sectionName)) {
+                if (firstVisiblePage.previousPage() != null && firstVisiblePage.previousPage()
+                                                                                .section
+                        .equals(firstVisiblePage.section)) {
                     translationX = 0;
                 }
                 translationX = Math.max(0, translationX);
@@ -784,27 +784,27 @@ public class PageSliderView extends RelativeLayout {
             PageItem neighborPage;
 
             if (issue.isDownloaded()) {
-                neighborPage = firstVisiblePage.getPreviousPage();
+                neighborPage = firstVisiblePage.previousPage();
             } else {
-                neighborPage = firstVisiblePage.getNextPage();
+                neighborPage = firstVisiblePage.nextPage();
             }
 
             // When the neighbour shares an item with a same-section page, one more step finds the
             // next real section boundary.
-            if (neighborPage != null && visibleHolder.item.leftPage != null && visibleHolder.item.rightPage != null && visibleHolder.item.leftPage.sectionName.equals(visibleHolder.item.rightPage.sectionName) && (visibleHolder.item.leftPage == neighborPage || visibleHolder.item.rightPage == neighborPage)) {
+            if (neighborPage != null && visibleHolder.item.leftPage != null && visibleHolder.item.rightPage != null && visibleHolder.item.leftPage.section.equals(visibleHolder.item.rightPage.section) && (visibleHolder.item.leftPage == neighborPage || visibleHolder.item.rightPage == neighborPage)) {
                 if (issue.isDownloaded()) {
-                    neighborPage = neighborPage.getPreviousPage();
+                    neighborPage = neighborPage.previousPage();
                 } else {
-                    neighborPage = neighborPage.getNextPage();
+                    neighborPage = neighborPage.nextPage();
                 }
             }
 
             // The neighbouring section's title pushes this title out of the way, so the two titles
             // slide rather than overlap.
-            if (neighborPage != null && !neighborPage.sectionName.equals(firstVisiblePage.sectionName)) {
+            if (neighborPage != null && !neighborPage.section.equals(firstVisiblePage.section)) {
                 int neighborPosition = pageAdapter.indexOfPage(neighborPage);
                 if (neighborPosition != -1) {
-                    PageViewHolder neighbour = (PageViewHolder) pageView.G(neighborPosition);
+                    PageViewHolder neighbour = (PageViewHolder) pageView.findViewHolderForAdapterPosition(neighborPosition);
                     if (neighbour != null) {
                         PageSliderPageView nVPageView = neighbour.pageViewRight;
                         if (issue.isDownloaded()) {
@@ -832,8 +832,8 @@ public class PageSliderView extends RelativeLayout {
             titleTextView.setTranslationX(translationX);
 
             // A section named only by its page number shows no title.
-            if (String.valueOf(firstVisiblePage.pageNumber)
-                      .equals(firstVisiblePage.sectionName)) {
+            if (String.valueOf(firstVisiblePage.index)
+                      .equals(firstVisiblePage.section)) {
                 titleTextView.setText("");
             }
         }
@@ -852,15 +852,15 @@ public class PageSliderView extends RelativeLayout {
         getContext().unregisterComponentCallbacks(configCallbacks);
         // Marks the controller destroyed first so loops still running in loadDocument stop.
         controller.destroyed = true;
-        controller.imageLoader.cancel();
-        controller.pageLoader.cancel();
-        Disposables.dispose(controller.subscription);
+        controller.pendingLoads.clear();
+        controller.loadDisposables.clear();
+        DisposalHelper.dispose(controller.subscription);
         controller.subscription = null;
-        PdfDocumentController pdfController = controller.pdfController;
+        PdfDocumentController pdfController = controller.pageFilter;
         if (pdfController != null) {
-            pdfController.release();
+            pdfController.close();
         }
-        controller.pdfController = null;
+        controller.pageFilter = null;
         activeScroller = null;
         // Dropping the adapters makes hasItems false, so later callbacks return early.
         sectionView.setAdapter(null);
@@ -894,8 +894,8 @@ public class PageSliderView extends RelativeLayout {
 
             PageSliderItem currentItem = pageAdapter.getItem(currentPageIndex);
             LinearLayoutManager layoutManager = ((LinearLayoutManager) pageView.getLayoutManager());
-            int alreadyVisible = layoutManager.M0();
-            int completelyVisible = layoutManager.Q0();
+            int alreadyVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int completelyVisible = layoutManager.findLastCompletelyVisibleItemPosition();
             // Scrolls only when the current page is not already fully visible, centring its left
             // page in the strip.
             if (currentPageIndex < alreadyVisible || currentPageIndex > completelyVisible) {
@@ -908,7 +908,7 @@ public class PageSliderView extends RelativeLayout {
                     activeScroller = pageView;
                 }
 
-                ((LinearLayoutManager) pageView.getLayoutManager()).h1(currentPageIndex, anchorOffset);
+                ((LinearLayoutManager) pageView.getLayoutManager()).scrollToPositionWithOffset(currentPageIndex, anchorOffset);
                 post(new TaskRunnable(this, 7));
             }
         }

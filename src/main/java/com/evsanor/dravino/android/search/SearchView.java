@@ -241,7 +241,7 @@ public class SearchView extends RelativeLayout {
                         SearchView searchView2 = SearchView.this;
                         // Empty text posts a deferred action and keeps it in pendingClear so the
                         // next keystroke can cancel it.
-                        searchView2.post(searchView2.pendingClear = new p8_2(this, 12));
+                        searchView2.post(searchView2.pendingClear = new p8_2(SearchView.this, 12));
                     } else if (SearchView.this.queryListener != null) {
                         charSequence.toString();
                         SearchView.this.queryListener.onQueryTextChanged();
@@ -462,7 +462,7 @@ public class SearchView extends RelativeLayout {
         showSuggestions(false);
         if (this.queryListener != null && !TextUtils.isEmpty(getQuery())) {
             this.queryListener.onQuerySubmit(getQuery());
-            DraviNoApp.getExistingInstance().searchHistory.saveQuery(Router.RouterResolver.findActivity(getContext()), getQuery());
+            DraviNoApp.getExistingInstance().getSearchDatabase().saveQuery(Router.RouterResolver.findActivity(getContext()), getQuery());
         }
     }
 

@@ -12,8 +12,8 @@ import com.evsanor.dravino.android.core.catalog.CatalogFilters
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo
 import com.evsanor.dravino.android.core.catalog.MastheadInfo
 import com.evsanor.dravino.android.core.catalog.Newspaper
-import com.evsanor.dravino.android.core.net.ApiRequest
-import com.evsanor.dravino.android.newspaperview.IssuesLoadedAction
+import com.evsanor.dravino.android.core.net.RestRequest as ApiRequest
+import app.article.ReadCountTask
 import com.evsanor.dravino.android.publications.model.HubItem
 import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.registration.Subscription
@@ -87,7 +87,7 @@ class IssueViewModel(
 	var orderSubscription: Disposable? = null
 
 	val issueStore: Lazy<MyLibraryCatalog> = lazy {
-		DraviNoApp.getExistingInstance().getMyLibraryCatalog()
+		DraviNoApp.getExistingInstance().myLibraryCatalog
 	}
 	val maxOtherIssues = Int.MAX_VALUE
 	val disposables = CompositeDisposable()
@@ -363,7 +363,7 @@ class IssueViewModel(
 		var isFavorite = state.isFavoriteCache
 		if (state.mSelectedNewspaper != null && isFavoriteAvailable()) {
 			DraviNoApp.getExistingInstance().ensureInitialized()
-			DraviNoApp.getExistingInstance().analyticsTracker
+			DraviNoApp.getExistingInstance().analytics
 			val service = state.newspaperInfo.service
 			val request = ApiRequest(service, "mynewspapers/GetMyNewspapers")
 			request.requestBody = null
@@ -660,7 +660,7 @@ class IssueViewModel(
 				val service = state.newspaperInfo.service
 				// A direct order is placed only when the issue is not already known purchasable,
 				// purchases are allowed and a service is selected; otherwise offers are shown.
-				if (isPurchasable != true && !DraviNoApp.getExistingInstance().getPurchaseRestrictions().isPurchaseDisabled()) {
+				if (isPurchasable != true && !DraviNoApp.getExistingInstance().appConfiguration.isPurchaseDisabled()) {
 					if (service != null) {
 						sendEffect(NewOrderEffect.OnCloseDialog)
 						val info = state.newspaperInfo
@@ -796,7 +796,7 @@ class IssueViewModel(
 		val disposable = Completable.fromAction(OrderTaskRunnable(this, 0))
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
-			.subscribe(IssuesLoadedAction(this, 1))
+			.subscribe(ReadCountTask(this, 1))
 		pendingDisposables.add(disposable)
 	}
 

@@ -56,7 +56,7 @@ import helpers.OrderListenerHolder
 import helpers.ScreenLayout
 import app.article3.BaseActivity
 import mirovik.MirovikController
-import logging.Logger
+import logging.Logger2 as Logger
 import order.MyLibraryGroupItem
 import order.OrderDownloadListener
 import order.OrderListener
@@ -65,7 +65,7 @@ import orderui.OrderTooltip
 import session.UserSession
 import state.OrderState
 import tasks.BalanceRefreshTask
-import threads.MainThread
+import app.ui.UiHelper as MainThread
 import types.PublicationType
 import util.DeviceUtils
 import views.ViewUtils

@@ -26,7 +26,7 @@ import app.ui3.CalendarYearClickListener
 import app.ui3.FixedPopupWindow
 import app.ui3.ModeClickListener
 
-import app.article3.ArticleIds
+import ch.laregione.app.R.id as ArticleIds
 import app.article3.StyleableIds
 
 import app.util.dpToPx

@@ -46,7 +46,7 @@ import java.util.Set;
 
 import reactive.CommentSingle;
 
-import scheduling.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import disposables.CompositeDisposable;
 
@@ -148,7 +148,7 @@ public class CreatePageSetContextView extends FrameLayout {
         // Both loads are combined into one result, delivered on the main thread so the handler can
         // touch views.
         CommentSingle request = CommentSingle.zip(PagesetRequests.loadPageSetCollections(service, titles),
-                CollectionApi.loadCollections(service), new EventDispatcher(this, 7)).observeOn(Schedulers.mainThread());
+                CollectionApi.loadCollections(service), new EventDispatcher(this, 7)).observeOn(AndroidSchedulers.mainThread());
         UiActionHandler handler = new UiActionHandler(this, 6);
         ErrorLogger errorLogger = new ErrorLogger(12);
         ResultSubscriber subscriber = new ResultSubscriber<>(handler, errorLogger);

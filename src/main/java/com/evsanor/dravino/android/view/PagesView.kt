@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.CoreApp
+import app.DraviNoApp
 import ch.laregione.app.R
 import com.bumptech.glide.Glide
 import com.evsanor.dravino.android.core.net.RestRequest
@@ -58,7 +58,7 @@ open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(co
      * info is requested on the IO scheduler, and the presenter handles the response.
      */
     fun loadIssue(issueId: String) {
-        val app = CoreApp.getExistingInstance()
+        val app = DraviNoApp.getExistingInstance()
         val issue = app.spService.findIssue(issueId)
         if (issue != null) {
             val view = presenter.view as PagesView

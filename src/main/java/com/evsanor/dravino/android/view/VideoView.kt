@@ -58,7 +58,7 @@ class VideoView : BaseVideoView {
     constructor(context: Context, forceFullScreen: Boolean, isAudio: Boolean, listener:
     BaseVideoView.OnCancelListener, analyticsData: IssuePageKey) : super(context) {
         this.analyticsData = analyticsData
-        tracker = DraviNoApp.getExistingInstance().tracker
+        tracker = DraviNoApp.getExistingInstance().analytics
         mForceFullScreen = forceFullScreen
         this.audioOnly = isAudio
         mOnCancelListener = listener

@@ -23,7 +23,7 @@ import app.DraviNoApp
 internal class VideoWebView(context: Context, parent: ViewGroup, rect: RectF, forceFullScreen: Boolean, listener: BaseVideoView.OnCancelListener, val analyticsData: IssuePageKey) : BaseVideoView(context) {
     private lateinit var mWebView: WebView
 
-    private val appConfig = DraviNoApp.getExistingInstance().analyticsTracker
+    private val appConfig = DraviNoApp.getExistingInstance().analytics
     private lateinit var mViewParams: CoordinatorLayout.LayoutParams
     private lateinit var mGestureView: GestureView
 

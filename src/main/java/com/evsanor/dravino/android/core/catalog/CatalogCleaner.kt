@@ -22,7 +22,7 @@ class CatalogCleaner(updater: CatalogUpdater)  {
         fun deleteServiceData(cleaner: CatalogCleaner, db: SQLiteDatabase) {
             val service = cleaner.service
             db.delete("categories", "service_id=?", arrayOf(service.id.toString()))
-            DraviNoApp.existingInstance.serviceIdTable.get().deleteServiceId(db, service.id)
+            DraviNoApp.existingInstance.newspaperDao.deleteServiceId(db, service.id)
             NewspaperSupplementTable.deleteByServiceId(db, service.id)
             db.delete("newspaper_edition", "service_id=" + service.id, null)
         }

@@ -1,6 +1,6 @@
 package com.evsanor.dravino.android.core.catalog
 
-import app.CoreApplication
+import app.DraviNoApp
 import app.catalog2.Category
 import app.catalog2.MultiComparator
 import ch.laregione.app.R
@@ -14,7 +14,7 @@ fun createBooksFilter(title: String? = null, booksFilter: NewspaperFilter.BooksF
     filter.type = Publication.PublicationType.Book
     // The title comes from the string resource only when no title is passed; an empty string is
     // kept as given.
-    filter.title = title ?: CoreApplication.getExistingInstance().appContext.getString(R.string.books)
+    filter.title = title ?: DraviNoApp.getExistingInstance().appContext.getString(R.string.books)
     // A null booksFilter yields the path "books.null", so callers that key on the path see every
     // unfiltered books view as the same one.
     filter.setPath("books.${booksFilter?.label}")
@@ -34,24 +34,24 @@ fun createCategoryFilter(category: Category, sort: NewspaperFilter.SortOrder): N
 fun createAllFilter(): NewspaperFilter {
     // The sort order is read from the user settings on every call, so a later settings change
     // shows up only in filters built after it.
-    val filter = NewspaperFilter(NewspaperFilter.FilterMode.All, CoreApplication.getExistingInstance().appContext.getString(R.string.all), CoreApplication.getExistingInstance().userSettings.getNewspaperSortType(), null, null, false, false, null , null)
+    val filter = NewspaperFilter(NewspaperFilter.FilterMode.All, DraviNoApp.getExistingInstance().appContext.getString(R.string.all), DraviNoApp.getExistingInstance().userSettings.getNewspaperSortType(), null, null, false, false, null , null)
     filter.path = "all"
     filter.skipSupplements = true
     filter.skipSupplementsSelection = true
     // Only the "all" filter asks for supplement counts; the favorites filter skips supplements
     // without counting them.
     filter.addSupplementCount = true
-    filter.columns = c40.a_2.d(NewspaperDao.columns)
+    filter.columns = NewspaperDao.columns.toList()
     filter.groupData = true
     return filter
 }
 
 fun createFavoritesFilter(services: List<Service>): NewspaperFilter {
-    val filter = NewspaperFilter(NewspaperFilter.FilterMode.Favorites, CoreApplication.getExistingInstance().appContext.getString(R.string.my_publications), CoreApplication.getExistingInstance().userSettings.getNewspaperSortType(), null, null, false, false, null , null)
+    val filter = NewspaperFilter(NewspaperFilter.FilterMode.Favorites, DraviNoApp.getExistingInstance().appContext.getString(R.string.my_publications), DraviNoApp.getExistingInstance().userSettings.getNewspaperSortType(), null, null, false, false, null , null)
     filter.path = "favorites"
     filter.skipSupplements = true
     filter.skipSupplementsSelection = true
-    filter.columns = c40.a_2.d(NewspaperDao.columns)
+    filter.columns = NewspaperDao.columns.toList()
     filter.groupData = true
     // The services list is stored as passed, so an empty list is kept as given.
     filter.services = services
@@ -63,7 +63,7 @@ fun createFavoritesFilter(services: List<Service>): NewspaperFilter {
  */
 fun createFavoritesFilterBySort(sort: NewspaperFilter.SortOrder) = NewspaperFilter(
     NewspaperFilter.FilterMode.Favorites,
-    CoreApplication.getExistingInstance().appContext.getString(R.string.my_publications),
+    DraviNoApp.getExistingInstance().appContext.getString(R.string.my_publications),
     sort,
     null,
     null,
@@ -75,7 +75,7 @@ fun createFavoritesFilterBySort(sort: NewspaperFilter.SortOrder) = NewspaperFilt
 
 fun createTopMagazinesFilter(sort: NewspaperFilter.SortOrder): NewspaperFilter = NewspaperFilter(
     NewspaperFilter.FilterMode.All,
-    CoreApplication.getExistingInstance().appContext.getString(R.string.top_magazines),
+    DraviNoApp.getExistingInstance().appContext.getString(R.string.top_magazines),
     sort,
     Publication.PublicationType.Magazine,
     null,
@@ -86,7 +86,7 @@ fun createTopMagazinesFilter(sort: NewspaperFilter.SortOrder): NewspaperFilter =
 
 fun createTopNewspapersFilter(sort: NewspaperFilter.SortOrder): NewspaperFilter = NewspaperFilter(
     NewspaperFilter.FilterMode.All,
-    CoreApplication.getExistingInstance().appContext.getString(R.string.top_newspapers),
+    DraviNoApp.getExistingInstance().appContext.getString(R.string.top_newspapers),
     sort,
     Publication.PublicationType.Newspaper,
     null,

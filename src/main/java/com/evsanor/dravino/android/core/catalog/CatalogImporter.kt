@@ -2,7 +2,7 @@ package com.evsanor.dravino.android.core.catalog
 
 import android.content.ContentValues
 import app.DraviNoApp
-import logging.Logger
+import logging.Logger2 as Logger
 import app.catalog2.Category
 import app.catalog2.CategoryInfo
 import app.db.tables.NewspaperSupplementTable
@@ -136,7 +136,7 @@ internal class CatalogImporter(
                 }
             }
 
-            val newspaperDao = DraviNoApp.getExistingInstance().getNewspaperDao()
+            val newspaperDao = DraviNoApp.getExistingInstance().newspaperDao
             details.forEach { publication ->
                 val service = store.service
                 val cid = publication.cid

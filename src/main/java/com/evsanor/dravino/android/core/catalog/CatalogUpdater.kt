@@ -25,7 +25,7 @@ import app.db.tables.NewspaperDao
 import app.db.tables.NewspaperSupplementTable
 import app.errors.ErrorLogger
 import app.events.ServiceEvent
-import app.logging.Logger2
+import logging.Logger2
 import app.mappers.ListMapper
 import app.queries.RecentIssuesQuery
 import app.rx.CommentSingle
@@ -95,7 +95,7 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
     fun deleteServiceData(db: SQLiteDatabase) {
         DraviNoApp.existingInstance.newspapersToCountriesTable.get()
         db.delete("newspapers_to_countries", "newspaper_service_id=" + service.id, null)
-        DraviNoApp.existingInstance.serviceIdTable.get().deleteServiceId(db, service.id)
+        DraviNoApp.existingInstance.newspaperDao.deleteServiceId(db, service.id)
         DraviNoApp.existingInstance.newspaperDao
         db.delete("newspapers", "service_id=" + service.id, null)
         db.delete("newspaper_group", "service_id=" + service.id, null)
@@ -114,7 +114,7 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
         } else {
             clearing = true
             updatePending = false
-            val db = DraviNoApp.existingInstance.dataBaseAccess.writableDatabase()
+            val db = DraviNoApp.existingInstance.databaseHelper.writableDatabase()
             if (db != null) {
                 try {
                     db.beginTransaction()
@@ -129,7 +129,7 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
                     db.delete("bundles", "service_id=?", arrayOf(this.service.id.toString()))
                     db.delete("newspapers_to_bundles", "service_id=" + this.service.id, null)
                     db.delete("newspaper_group", "service_id=" + this.service.id, null)
-                    DraviNoApp.existingInstance.serviceIdTable.get().deleteServiceId(db, this.service.id)
+                    DraviNoApp.existingInstance.newspaperDao.deleteServiceId(db, this.service.id)
                     val serviceId2 = this.service.id
                     // These two tables are deleted in their own try blocks, so a failure there is
                     // logged and the rest of the transaction still commits.
@@ -147,7 +147,7 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
                     }
 
                     db.setTransactionSuccessful()
-                    DraviNoApp.existingInstance.dataBaseAccess.notifyDataChanged()
+                    DraviNoApp.existingInstance.databaseHelper.notifyDataChanged()
                     // Only marked empty after a successful commit; on failure the cached flag is
                     // left as it was.
                     catalogEmpty = true
@@ -337,7 +337,7 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
 
             DraviNoApp.existingInstance.newspaperDao
             val serviceId = service.id
-            val db = DraviNoApp.existingInstance.dataBaseAccess.writableDatabase()
+            val db = DraviNoApp.existingInstance.databaseHelper.writableDatabase()
             if (db != null) {
                 try {
                     db.beginTransaction()

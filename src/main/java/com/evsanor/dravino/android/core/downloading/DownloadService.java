@@ -57,7 +57,7 @@ public class DownloadService extends Service {
                     }
                     break;
                 case 3:
-                    TaskRunner.executor.execute(new DownloadTask(DownloadService.this, new DownloadRequest(msg.arg1, false), false));
+                    TaskRunner.INSTANCE.execute(new DownloadTask(DownloadService.this, new DownloadRequest(msg.arg1, false), false));
                     break;
                 case 4:
                     DownloadService.this.startRequest(new DownloadRequest(msg.arg1, false));
@@ -152,7 +152,7 @@ public class DownloadService extends Service {
         if (networkAvailable && (DraviNoApp.getExistingInstance().getUserSettings().preferences.getBoolean("DraviNo.UseInternalMemory", false)
                 || StorageUtils.cacheDataDirChecked && StorageUtils.cacheDataDirSet)) {
             final DownloadRequest request = new DownloadRequest(Integer.MIN_VALUE, true);
-            TaskRunner.executor.execute(new DownloadTask(this, request, true));
+            TaskRunner.INSTANCE.execute(new DownloadTask(this, request, true));
         }
         else {
             startRequest(new DownloadRequest(Integer.MIN_VALUE, true));
@@ -163,7 +163,7 @@ public class DownloadService extends Service {
      * Runs on the task executor, never on the caller's thread.
      */
     public final void startRequest(final DownloadRequest request) {
-        TaskRunner.executor.execute(new TaskRunner.ManagedTask() {
+        TaskRunner.INSTANCE.execute(new TaskRunner.ManagedTask() {
             @Override
             public final void run() {
                 if (request.allItems) {

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import dates.DateUtils;
+import app.datetime.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

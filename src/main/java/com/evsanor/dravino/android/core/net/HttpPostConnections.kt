@@ -22,7 +22,7 @@ object HttpPostConnections {
         )
         connection.setRequestProperty(
             "Accept-Language",
-            LanguageHeaders.languageTag(Locale.getDefault())
+            RestRequest.languageTag(Locale.getDefault())
         )
         connection.setRequestProperty(
             "Content-Type",
@@ -30,7 +30,7 @@ object HttpPostConnections {
         )
         connection.setRequestProperty(
             "User-Agent",
-            DraviNoApp.getExistingInstance().clientInfo.userAgent
+            DraviNoApp.getExistingInstance().deviceInfo.userAgent
         )
         connection.connectTimeout = 30 * 1000
         connection.readTimeout = 30 * 1000

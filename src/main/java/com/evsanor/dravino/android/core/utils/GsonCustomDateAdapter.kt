@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.core.utils
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
-import t80.Logger
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -17,7 +17,7 @@ class GsonCustomDateAdapter(pattern: String) : TypeAdapter<Date>() {
         return try {
             reader?.nextString()?.let { synchronized(dateFormat) { dateFormat.parse(it) } }
         } catch (e: Exception) {
-            Logger.Default.logThrowable(e)
+            Timber.e(e)
             null
         }
     }

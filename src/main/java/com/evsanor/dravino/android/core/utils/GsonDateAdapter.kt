@@ -1,13 +1,13 @@
 package com.evsanor.dravino.android.core.utils
 
-import b50.DateParser
+import app.datetime.DateUtils
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
-import t80.Logger
+import timber.log.Timber
 import java.lang.reflect.Type
 import java.util.Date
 
@@ -21,9 +21,9 @@ class GsonDateAdapter : JsonDeserializer<Date?>,
     ): Date? {
         if (json != null) {
             try {
-                return json.asString?.let { DateParser.parse(it) }
+                return json.asString?.let { DateUtils.parseDate(it) }
             } catch (e: Exception) {
-                Logger.Default.logThrowable(e)
+                Timber.e(e)
             }
         }
         return null

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.l_2
 import app.DraviNoApp
-import blocks.ArticleCardView
+import app.feed.items.ArticleFeedItem as ArticleCardView
 import app.feed.items.SectionItem
 import app.bridge.ChooserHolder
 import app.bridge.RoutingCallback
@@ -52,7 +52,7 @@ import java.io.IOException
 import java.util.ArrayList
 import kotlin.math.max
 import kotlin.math.min
-import logging.Logger
+import logging.Logger2 as Logger
 import menu.StorageItem
 import app.layout4.Article
 import app.ui2.DispatchClickListener
@@ -171,7 +171,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
         }
         // The statistics category follows the mode the flow was opened in; any other mode counts
         // as "Articles".
-        mReadingMapHelper = ReadingMapHelper(DraviNoApp.getExistingInstance().readingStatsProvider.get(), stats)
+        mReadingMapHelper = ReadingMapHelper(DraviNoApp.getExistingInstance().analytics.get(), stats)
         mReadingMapHelper.startTime = System.currentTimeMillis()
     }
 
@@ -364,7 +364,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                                                 article.jsonPayload
                                             )
                                         )
-                                        DraviNoApp.getExistingInstance().articleStatsProvider.get().record(article)
+                                        DraviNoApp.getExistingInstance().analytics.get().record(article)
                                     }
                                 }
 

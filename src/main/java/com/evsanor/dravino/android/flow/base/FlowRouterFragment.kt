@@ -364,7 +364,7 @@ class FlowRouterFragment : RouterFragment() {
                 }
                 if (topFragment is BookmarksFragment) replaceFragment(bookmarksFragment)
                 else addFragment(bookmarksFragment)
-                DraviNoApp.getExistingInstance().tracker.showCollection(requireActivity(), collection)
+                DraviNoApp.getExistingInstance().analytics.showCollection(requireActivity(), collection)
             }
             else -> { /* Do nothing */ }
         }

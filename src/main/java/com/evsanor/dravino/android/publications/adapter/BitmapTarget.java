@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.publications.adapter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import r10.z_2;
+import kotlin.Unit;
 
 import app.publications.ui.InterestCellImageSetter;
 
@@ -11,7 +11,7 @@ import app.publications.ui.InterestCellImageSetter;
  * Image-load target of a fixed size that hands each loaded bitmap to the callback.
  */
 public final class BitmapTarget extends sb.c_2 {
-    public final e20.l_2<Bitmap, z_2> callback;
+    public final kotlin.jvm.functions.Function1<Bitmap, Unit> callback;
 
     public BitmapTarget(int size, InterestCellImageSetter callback) {
         super(size);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.AppComponent
 import app.AppComponentHolder2
 import app.DraviNoApp
-import blocks.ArticleCardView
+import app.feed.items.ArticleFeedItem as ArticleCardView
 import app.feed.items.FeedItem
 import app.feed.items.TypedFeedItem
 import catalog.books.BookRepository

@@ -60,7 +60,7 @@ data class PubHubConfiguration(val items: List<Section>) {
          * resource and the built-in default.
          */
         val pubHubConfiguration: PubHubConfiguration
-            get() = if (DraviNoApp.getExistingInstance().getAppConfiguration().oem.explorerEnabled) oem_explorer else default
+            get() = if (DraviNoApp.getExistingInstance().appConfiguration.oem.explorerEnabled) oem_explorer else default
 
         /**
          * False when the active configuration has no section of this type; with duplicates, the

@@ -100,9 +100,9 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
 
             // web view banner
             root.findViewById<View>(R.id.web_view_container).isVisible =
-                DraviNoApp.getExistingInstance().getAppConfiguration().layoutConfig.webViewEnabled
+                DraviNoApp.getExistingInstance().appConfiguration.layoutConfig.webViewEnabled
 
-            if (DraviNoApp.getExistingInstance().getAppConfiguration().layoutConfig.webViewEnabled) {
+            if (DraviNoApp.getExistingInstance().appConfiguration.layoutConfig.webViewEnabled) {
                 // The hiding background is pulled up under the status bar and grown by the same
                 // amount, so its bottom edge stays where it was while it also covers the status
                 // bar area.
@@ -175,7 +175,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
             // With the web view banner enabled, filters are forced visible unless the filter
             // carries group data; otherwise the container keeps whatever visibility it already
             // had.
-            if (DraviNoApp.getExistingInstance().getAppConfiguration().layoutConfig.webViewEnabled && !filter.isGroupData) {
+            if (DraviNoApp.getExistingInstance().appConfiguration.layoutConfig.webViewEnabled && !filter.isGroupData) {
                 findViewById<View?>(R.id.filters_container)?.visibility = VISIBLE
             }
         }

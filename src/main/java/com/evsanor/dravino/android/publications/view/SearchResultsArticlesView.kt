@@ -331,7 +331,7 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
         )
         // This is tracked after the open call, so the event is recorded only if openArticle
         // returns normally.
-        DraviNoApp.getExistingInstance().analyticsUtils.trackSearchArticleOpened(showingAllResults)
+        DraviNoApp.getExistingInstance().analytics.trackSearchArticleOpened(showingAllResults)
     }
 
     /**

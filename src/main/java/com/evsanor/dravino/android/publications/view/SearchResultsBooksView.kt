@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.MainApplication
+import app.DraviNoApp
 import app.core.Resource
 import app.decoration2.BottomSpacingDecoration
 import app.publications.hub.BookPageAppender
@@ -122,7 +122,7 @@ class SearchResultsBooksView(
         viewModelRef.get()?.apply {
 
             selectedBook.postValue(book)
-            MainApplication.getExistingInstance().searchState.isVisible = false
+            DraviNoApp.getExistingInstance().userSettings.isVisible = false
 
         }
     }

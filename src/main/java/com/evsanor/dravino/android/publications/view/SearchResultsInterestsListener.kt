@@ -22,6 +22,6 @@ class SearchResultsInterestsListener(
             // the host is still alive.
             homeFeedSection.postValue(HomeFeedSection(Tag(interest.tagId, interest.tagName, 0.0)))
         }
-        DraviNoApp.getExistingInstance().userPreferences.setSearchActive(false)
+        DraviNoApp.getExistingInstance().userSettings.setSearchActive(false)
     }
 }

@@ -170,7 +170,7 @@ abstract class ArticleFlowController(
             }
         } else {
             articleViewProvider.invoke()?.let {
-                Router.openSignIn(DraviNoApp.getExistingInstance().navigationController, it.context)
+                Router.openSignIn(DraviNoApp.getExistingInstance().router, it.context)
             }
         }
     }

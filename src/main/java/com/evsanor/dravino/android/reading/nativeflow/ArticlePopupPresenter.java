@@ -29,7 +29,7 @@ import download.Issue;
 import app.files.IoUtils;
 
 import app.layout4.Article;
-import layout.IssueIdentity;
+
 import app.layout4.PageItem;
 
 import app.navigation.Router;
@@ -106,7 +106,7 @@ public final class ArticlePopupPresenter {
         // Replaced at once by the article's service; only the resolved one is used.
         Service service = getExistingInstance().getServiceManager().getDefaultService();
         service = resolveService(article);
-        IssueIdentity issue = article.issueRef;
+        app.layout4.Issue issue = article.issueRef;
 
         // The callbacks must be set before any popup is created.
         OpenSource source = callbacks.getPopupService();
@@ -169,7 +169,7 @@ public final class ArticlePopupPresenter {
             if(activity != null)     {
                 getExistingInstance().readerLauncher.openPublication(activity, Publication.fromDownloadItem(issue));
             }
-            IssueIdentity identity = issue.getIssueIdentity();
+            app.layout4.Issue identity = issue.getIssueIdentity();
             String issueName = identity.getName();
             String issueCid = identity.getCid();
             String issueDate = identity.getDateString();
@@ -192,7 +192,7 @@ public final class ArticlePopupPresenter {
     public void showPopup(int x, int y, View view, Article article, boolean onlyCopy) {
         disposables.d();
         dismissProgressDialog();
-        IssueIdentity issue = article.issueRef;
+        app.layout4.Issue issue = article.issueRef;
         // Articles without an issue get the article config directly, with post management off.
         if (issue == null) {
             Service service = resolveService(article);

@@ -25,31 +25,31 @@ import app.registration.BaseUserInfoPresenter;
 
 import app.store.UserProfileRepository;
 
-import hn.UserInfoView;
+import app.views.UserInfoView;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import q00.Completable;
-import q00.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import r00.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.core.AppDialogs;
 
-import s00.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.api.UserInfoApi;
 
 import xm.CancelListener;
 
-import y00.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import y00.f_2;
 
 import app.DraviNoApp;
 
-import z00.CompletableEmpty;
-import z00.CompletableFromSingle;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import z00.b_2;
 
 /**
@@ -237,7 +237,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserInfoVi
         // Avoids stacking a second dialog when a save starts while a load is still showing one.
         if (progressDialog != null && progressDialog.isShowing()) return;
 
-        AppDialogs dialogs = DraviNoApp.getExistingInstance().getDialogs();
+        AppDialogs dialogs = DraviNoApp.getExistingInstance().getAppDialogs();
         Context context = getContext();
         String message = DraviNoApp.getExistingInstance().appContext.getResources().getString(R.string.dlg_processing);
         progressDialog = dialogs.showProgressDialog(context, message, true, null);

@@ -31,7 +31,7 @@ import functions.ObservableDefaults
 import links.LinkMovementHandler
 import reactive.ObservingConsumer
 import reactive.SearchTextWatcher
-import scheduling.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import xm.AccountFormRefreshListener
 import xm.AccountFormToggleListener
 import xm.SignUpCheckListener

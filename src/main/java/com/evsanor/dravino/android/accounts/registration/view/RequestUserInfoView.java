@@ -27,7 +27,7 @@ import app.registration.RegistrationPresenter;
 
 import app.store.UserProfileRepository;
 
-import hn.RegistrationView;
+import app.views.RegistrationView;
 
 import app.avatar.AvatarPicker;
 
@@ -35,7 +35,7 @@ import py.AvatarHost;
 
 import app.core.NetworkUtils;
 
-import s00.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import xm.CommunicationCheckedListener;
 import xm.NewsDigestCheckedListener;

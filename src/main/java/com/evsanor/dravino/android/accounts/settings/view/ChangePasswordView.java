@@ -12,9 +12,9 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.registration.RegistrationPresenter;
 
-import hn.RegistrationView;
+import app.views.RegistrationView;
 
-import s00.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.DraviNoApp;
 

@@ -2,7 +2,7 @@ package com.evsanor.dravino.android.core.analytics.customprofiles
 
 import android.content.Context
 import app.layout4.Article
-import model.Issue
+import app.layout4.Issue
 
 class CustomProfileTracker2(context: Context) {
     val profileManager = ProfileManager(context)
@@ -45,13 +45,13 @@ class CustomProfileTracker2(context: Context) {
         return if (profiles != null) {
             profileManager.getProfileTracker(profiles)
         } else if (issue != null && issue.getCid() != null) {
-            getProfileTrackersForIssue(issue)
+            getIssueProfileTrackers(issue)
         } else {
             d10.i_2.b as q00.l_2<ProfileTracker>
         }
     }
 
-    fun getProfileTrackersForIssue(issue: Issue): q00.l_2<ProfileTracker> {
+    fun getIssueProfileTrackers(issue: Issue): q00.l_2<ProfileTracker> {
         return profileManager.getProfileTrackerForCid(issue)
     }
 
@@ -59,7 +59,7 @@ class CustomProfileTracker2(context: Context) {
      * The page number goes out as its decimal string, so page 3 is sent as "3".
      */
     fun trackPagePreview(page: Int, issue: Issue) {
-        getProfileTrackersForIssue(issue).c(
+        getIssueProfileTrackers(issue).c(
             y00.k_2<ProfileTracker>(
                 { tracker ->
                     tracker.track("pageview.preview", issue, Pair("{page}", page.toString()))

@@ -29,7 +29,7 @@ public final class ProfileManager {
     public final PersistentCache<String, List<AnalyticProfile>> issueListStore;                // persisted
     public final MemoryCache<String, List<AnalyticProfile>> issueMemoryCache = new MemoryCache<>();
     public final PersistentCache<String, AnalyticProfile> profileStore;                    // persisted
-    public final MemoryCache<String, CustomProfileTracker> profileMemoryCache = new MemoryCache<>();
+    public final MemoryCache<String, ProfileTracker> profileMemoryCache = new MemoryCache<>();
 
     public ProfileManager(Context context) {
         Type listType = new TypeToken<List<AnalyticProfile>>() {
@@ -80,6 +80,28 @@ public final class ProfileManager {
         return q00.r_2.h(profiles);
     }
 
+
+    /**
+     * The trackers of one issue: its profile list (cached per cid and date), then each profile in
+     * at least the listed version.
+     */
+    public q00.l_2<ProfileTracker> getProfileTrackerForCid(@NonNull Issue issue) {
+        io.reactivex.Observable<ProfileTracker> trackers = getIssueProfiles(issue)
+                .flatMapObservable(this::getProfileTracker);
+        return new q00.l_2<ProfileTracker>(trackers) {
+        };
+    }
+
+    /**
+     * One tracker per listed profile, in list order; each profile is fetched again when the
+     * stored copy is older than the listed version.
+     */
+    public q00.l_2<ProfileTracker> getProfileTracker(@NonNull List<AnalyticProfile> profiles) {
+        io.reactivex.Observable<ProfileTracker> trackers = io.reactivex.Observable.fromIterable(profiles)
+                .concatMapSingle(profile -> getProfile(profile.id, profile.version, profileStore));
+        return new q00.l_2<ProfileTracker>(trackers) {
+        };
+    }
 
     public interface Cache<K, V> {
         @Nullable
@@ -162,8 +184,8 @@ public final class ProfileManager {
      * A cached profile counts only when its version is at least the requested version; an older
      * one triggers a fetch by id.
      */
-    public final q00.r_2<CustomProfileTracker> getProfile(@NonNull String id, long version, @NonNull Cache<String, AnalyticProfile> cache) {
-        CustomProfileTracker commitedProfile = profileMemoryCache.get(id);
+    public final q00.r_2<ProfileTracker> getProfile(@NonNull String id, long version, @NonNull Cache<String, AnalyticProfile> cache) {
+        ProfileTracker commitedProfile = profileMemoryCache.get(id);
 
         if (commitedProfile != null && commitedProfile.profile.version >= version) {
             return q00.r_2.h(commitedProfile);
@@ -192,7 +214,7 @@ public final class ProfileManager {
             }
         }
 
-        // Whichever way the profile was found, it is wrapped in a new CustomProfileTracker.
-        return new e10.r_2<>(request, p -> new CustomProfileTracker((AnalyticProfile) p));
+        // Whichever way the profile was found, it is wrapped in a new ProfileTracker.
+        return new e10.r_2<>(request, p -> new ProfileTracker((AnalyticProfile) p));
     }
 }

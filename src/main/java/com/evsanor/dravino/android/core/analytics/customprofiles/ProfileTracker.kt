@@ -19,7 +19,7 @@ class ProfileTracker(val profile: AnalyticProfile) {
 
     val parameters = mutableMapOf("{trackerId}" to profile.trackerID)
 
-    fun dispatchEvent(name: String?, issue: Issue?, additionalParameters: Pair<String, String>?) {
+    fun track(name: String?, issue: Issue?, additionalParameters: Pair<String, String>?) {
         sender?.let { tracker ->
             val prepareURL = profile.config?.events?.get(name) ?: return
             issue?.let { issue ->

@@ -30,7 +30,7 @@ import com.evsanor.dravino.android.ui.ThumbnailAdapter
 import com.evsanor.dravino.android.view.LogoLoaderLayout
 import com.evsanor.dravino.android.view.OrderImageView
 
-import d30.i0_2
+import com.google.common.base.Preconditions
 
 import dialogs.OptionsDialog
 
@@ -97,7 +97,7 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
         }
         if (issue.isReadyToRead()) {
             EventBus.instance.post(MyLibraryCatalog.ChangedEvent())
-            DraviNoApp.getInstance().remoteLibrary.updateIssue(issue)
+            DraviNoApp.getInstance().myLibraryCatalog.updateIssue(issue)
         }
         // The client list is locked while iterating, so that other threads cannot add or remove
         // messengers while the loop runs.
@@ -327,7 +327,7 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
             // An UNAUTHENTICATED failure invalidates both credential providers before the error is
             // rethrown, so the next call fetches fresh tokens.
             if (task.exception is FirebaseFirestoreException &&
-                (task.exception as FirebaseFirestoreException).b == FirebaseFirestoreException.a_2.UNAUTHENTICATED
+                (task.exception as FirebaseFirestoreException).b == FirebaseFirestoreException.Code.UNAUTHENTICATED
             ) {
                 val credentials: com.google.firebase.firestore.remote.i_2 = datastore.c
                 credentials.b.w0()
@@ -344,7 +344,7 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
             val containsKey = aliasMap.containsKey(key)
             // Every returned key must have an alias; a missing one fails the check instead of
             // storing it under a null key.
-            i0_2.i(containsKey, "%s not present in aliasMap", entry.key)
+            Preconditions.checkState(containsKey, "%s not present in aliasMap", entry.key)
             result[aliasMap[entry.key] as String?] = entry.value
         }
         return result

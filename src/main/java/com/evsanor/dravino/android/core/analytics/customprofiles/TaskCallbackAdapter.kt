@@ -81,7 +81,7 @@ import web.PurchaseDialog
  */
 class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
     u00.i_2<Any?, Any?>, u00.e_2<Any?>, h1.h, CreativeVisibilityTracker.VisibilityTrackerListener,
-    vz.b_2.c_2<Any?>, u00.b_2<Any?, Any?>, be.l_2.a_2<Any?>, uz.k_2.b_2 {
+    vz.b_2.c_2<Any?>, u00.b_2<Any?, Any?>, androidx.media3.common.util.ListenerSet.Event<Any?>, uz.k_2.b_2 {
 
     /**
      * This constructor ignores the event time and timestamp and always produces kind 18, so calls
@@ -178,7 +178,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                         // Building a dialog on a finishing activity is skipped, since its window
                         // may already be gone.
                         if (!helper.activity.isFinishing) {
-                            val builder = androidx.appcompat.app.b_2.a_2(helper.activity)
+                            val builder = androidx.appcompat.app.AlertDialog.Builder(helper.activity)
                                 .setTitle(helper.activity.getString(R.string.account_status))
                             val params: AlertController.b_2 = builder.a
                             params.f = message
@@ -203,7 +203,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                             // inactive-subscription notice is shown.
                             if (!TextUtils.isEmpty(subscription.purchaseUrl)) {
                                 val url = subscription.purchaseUrl
-                                DraviNoApp.getInstance().getPurchaseTracker().onPurchaseFlowStarted()
+                                DraviNoApp.getInstance().analytics.onPurchaseFlowStarted()
                                 val service: Service = helper.account.service
                                 val dialog = PurchaseDialog(helper.activity, null, service)
                                 dialog.listener = null
@@ -211,9 +211,9 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                             } else {
                                 val url = helper.settings.links.subscriptionUrl
                                 if (!url.isEmpty()) {
-                                    DraviNoApp.getInstance().getNavigator().openUrl(activity, url)
+                                    DraviNoApp.getInstance().router.openUrl(activity, url)
                                 } else {
-                                    val builder = androidx.appcompat.app.b_2.a_2(activity)
+                                    val builder = androidx.appcompat.app.AlertDialog.Builder(activity)
                                         .setTitle(activity.getString(R.string.account_status))
                                     val text = activity.getString(R.string.dlg_inactive_subscription)
                                     builder.a.f = text
@@ -229,7 +229,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                         helper.proceed()
                     }
                 } else if (!helper.activity.isFinishing) {
-                    val builder = androidx.appcompat.app.b_2.a_2(helper.activity)
+                    val builder = androidx.appcompat.app.AlertDialog.Builder(helper.activity)
                     builder.e(R.string.error_dialog_title)
                     builder.a(R.string.error_contacting_server)
                     builder.setPositiveButton(R.string.btn_retry, ActionClickListener(helper, dismissed))

@@ -41,7 +41,7 @@ class BundleContentLoader(private val service: Service, private val bundleIds: L
                     // Adds at most 15 titles after default sorting; items already in the list are
                     // kept, so a second call on the same bundles adds them again.
                     items.addAll(
-                            CatalogFilters.sortNewspapersDefault(DraviNoApp.getExistingInstance().ooRepository.getNewspapers(filter, null), null, 3)
+                            CatalogFilters.sortNewspapersDefault(DraviNoApp.getExistingInstance().newspaperDao.getNewspapers(filter, null), null, 3)
                                     .take(15))
                 }
             } else {
@@ -52,7 +52,7 @@ class BundleContentLoader(private val service: Service, private val bundleIds: L
                     filter.setSortOrder(NewspaperFilter.SortOrder.Rate)
                     filter.setServices(service)
                     filter.cidList = bundle.newspaperCodes
-                    items.addAll(CatalogFilters.sortNewspapersDefault(DraviNoApp.getExistingInstance().ooRepository.getNewspapers(filter, null), null, 3).take(15))
+                    items.addAll(CatalogFilters.sortNewspapersDefault(DraviNoApp.getExistingInstance().newspaperDao.getNewspapers(filter, null), null, 3).take(15))
                 }
             }
         }

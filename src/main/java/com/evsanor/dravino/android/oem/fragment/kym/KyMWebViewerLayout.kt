@@ -24,7 +24,7 @@ import display.dpToPx
 import display.getStatusBarHeight
 import disposables.DisposableGroup
 import app.files.IoUtils
-import logging.Logger
+import logging.Logger2 as Logger
 import mainthread.UiSchedulers
 import app.ui3.NavigationTab
 import reactive.CallableSource
@@ -299,7 +299,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
             lastLoadTime = Date().time
             setBackgroundColor(Color.TRANSPARENT)
             // Only PAGE_0 and PAGE_N1 URLs include the width w.
-            val webContentUrl = (DraviNoApp.getExistingInstance().workQueue as KymWebLinkExtender).run {
+            val webContentUrl = (DraviNoApp.getExistingInstance().kymWebLinkExtender as KymWebLinkExtender).run {
                 when (pageName) {
                     NavigationTab.PAGE_0,
                     NavigationTab.PAGE_N1 -> webContentUrl(pageName, newspaper, w)

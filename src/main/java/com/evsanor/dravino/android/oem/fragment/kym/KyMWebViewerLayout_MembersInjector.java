@@ -2,9 +2,9 @@ package com.evsanor.dravino.android.oem.fragment.kym;
 
 import app.ads.placeholder.ViewFactory;
 
-import inject.Provider;
+import injection.Provider;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Writes the ad view factory into the layout's field after construction; the layout does not

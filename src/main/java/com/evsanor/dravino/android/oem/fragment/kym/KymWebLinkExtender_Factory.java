@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.ServiceManager;
 
 import factory.Factory;
 
-import inject.Provider;
+import injection.Provider;
 
 /**
  * Builds KymWebLinkExtender lazily; nothing is resolved from the providers until get is called.

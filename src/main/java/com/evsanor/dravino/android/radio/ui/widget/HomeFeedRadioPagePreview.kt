@@ -9,7 +9,7 @@ import app.bitmap.ImageLoaderManager
 import app.core.CoverUrlBuilder
 import app.cover.ArticleCoverRequest
 import app.issue.ArticleItem
-import app.logging.Logger2
+import logging.Logger2
 import app.tasks.DelayedViewAction
 
 class HomeFeedRadioPagePreview(context: Context) : RadioPagePreview(context) {

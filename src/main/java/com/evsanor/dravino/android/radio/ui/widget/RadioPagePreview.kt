@@ -21,7 +21,7 @@ import app.core.NetworkUtils
 import app.download.Issue
 import app.issue.ArticleItem
 import app.issue.IssueNavigator
-import app.logging.Logger2
+import logging.Logger2
 import app.pdfcache.PdfDocumentController
 import app.tasks.LayoutRefreshTask
 import ch.laregione.app.R

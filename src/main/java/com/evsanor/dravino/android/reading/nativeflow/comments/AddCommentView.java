@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import app.callbacks2.ViewCallback;
 
-import be.EventRegistry;
 
 import app.homefeed.ViewClickListener;
 
@@ -100,7 +99,7 @@ public class AddCommentView extends FrameLayout {
 
         // Injection runs before inflation, so injected fields such as commentApi are set before
         // any listener below can fire.
-        EventRegistry.INSTANCE.inject(this);
+        DraviNoApp.getExistingInstance().getAppComponent().inject(this);
 
         LayoutInflater.from(context).inflate(R.layout.article_comments_add_view, this);
 

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bp.GlideCleaner;
+import app.images.GlideCleaner;
 
 import app.media.ViewCallable;
 import app.media.ViewConsumer;
 
 import ch.laregione.app.R;
 
-import cj.ErrorLogger;
+import errors.ErrorLogger;
 
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.newspaperview.MultiViewClickListener;
@@ -159,7 +159,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         }
         disposables.d();
         disposables2.d();
-        GlideCleaner.clear(getContext(), avatar);
+        GlideCleaner.clearView(getContext(), avatar);
     }
 
     public final void renderComments() {

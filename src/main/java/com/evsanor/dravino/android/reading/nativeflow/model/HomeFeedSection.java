@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.MainApp;
+import app.DraviNoApp;
 import app.json.JsonUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import app.layout4.Tag;
 
 import ch.laregione.app.R;
@@ -71,7 +71,7 @@ public class HomeFeedSection implements Parcelable {
         locale = JsonUtils.getString(jsonObject, "locale", "");
         name = JsonUtils.getString(jsonObject, "name", "");
 
-        Context context = MainApp.getExistingInstance().appContext;
+        Context context = DraviNoApp.getExistingInstance().appContext;
 
         switch (type) {
             case 5:

@@ -192,7 +192,7 @@ public class AnimatedPagePreview extends FrameLayout {
                     public void onLoadFailed(GlideException exception) {
                         // Clearing the URL lets the same page be requested again after a failure.
                         AnimatedPagePreview.this.pageUrl = null;
-                        AnimatedPagePreview.this.post(new s_2(this, 9));
+                        AnimatedPagePreview.this.post(new s_2(AnimatedPagePreview.this, 9));
                     }})
                 // original image size
                 .U(Integer.MIN_VALUE, Integer.MIN_VALUE);

@@ -63,7 +63,7 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
     private val disposables = CompositeDisposable()
 
     private val pageController: Router
-        get() = DraviNoApp.getExistingInstance().navigationController
+        get() = DraviNoApp.getExistingInstance().router
 
     init {
         DraviNoApp.getExistingInstance().appComponent.inject(this)

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.SnapHelper;
 
 import app.catalog.CatalogPresenter;
 import app.feed.FeedViewHolderFactory;
@@ -47,7 +47,7 @@ public class NewspaperListView extends RecyclerViewEx {
     public NewspaperListView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        l0_2 snapHelper = new androidx.recyclerview.widget.y_2() {
+        SnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper() {
 
             // Snaps to a partly visible item in the fling direction, otherwise moves one item on.
             @Override

@@ -227,7 +227,7 @@ open class TagsPanel : ViewGroup {
                 val tagName = tag.tagName
                 var text: CharSequence = tagName
                 if (needsSeparator) {
-                    text = ComponentFactory.concatStrings(" · ", tagName)
+                    text = ComponentFactory.concat(" · ", tagName)
                 }
                 // Same text: the spans are kept and only their color is refreshed, so the text is
                 // not set again.

@@ -107,7 +107,7 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet?) :
         val serviceName = newspaper.serviceName
         // A newspaper with no service name falls back to the current service.
         val service = if (!serviceName.isNullOrEmpty()) {
-            DraviNoApp.getInstance().getServiceManager().getService(serviceName)
+            DraviNoApp.getInstance().serviceManager.getService(serviceName)
         } else {
             MultiHandler.getCurrentService()
         }

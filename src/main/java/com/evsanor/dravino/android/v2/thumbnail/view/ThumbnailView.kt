@@ -26,9 +26,9 @@ import app.cache.EventBus
 
 import events.TrialEvent
 
-import h10.c_2
+import io.reactivex.internal.subscribers.LambdaSubscriber
 
-import i10.f_2
+import io.reactivex.internal.subscriptions.SubscriptionHelper
 
 import app.image.ResizeTransformation
 
@@ -50,7 +50,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet) : FrameLayout(co
         val logoDrawable = ThumbnailConfig()
     }
 
-    private var imageSubscription: c_2? = null
+    private var imageSubscription: LambdaSubscriber<*>? = null
 
     private var model: NewspaperPreview? = null
     var thumbnailSizeExplicit = false
@@ -184,7 +184,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet) : FrameLayout(co
         model.getPreviewImage()?.also { image ->
             val imageHashCode = image.hashCode()
 
-            val imageSize = vb.l_2.k(thumbWidth, thumbHeight)
+            val imageSize = com.bumptech.glide.util.Util.isValidDimensions(thumbWidth, thumbHeight)
             // The tag holds the hash of the image last requested, so the same image is not loaded
             // twice.
             if (thumbnail.tag != imageHashCode && imageSize) {
@@ -265,14 +265,14 @@ open class ThumbnailView(context: Context, attrs: AttributeSet) : FrameLayout(co
                 .g(r00.a_2.a())
                 .h {
                     bindRibbon(prevModel)
-                } as c_2
+                } as LambdaSubscriber<*>
         }
     }
 
     final override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         imageSubscription?.also {
-            f_2.cancel(it)
+            SubscriptionHelper.cancel(it)
         }
     }
 
@@ -356,7 +356,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet) : FrameLayout(co
         }
 
         override fun c(
-            pool: cb.d_2,
+            pool: com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool,
             toTransform: Bitmap,
             outWidth: Int,
             outHeight: Int

@@ -13,14 +13,14 @@ data class DalraVanConfigurationDto(
 ) {
 	fun toConfiguration(): DalraVanConfigurationEntity =
 		DalraVanConfigurationEntity(
-			backgroundColors = with(style.dalraVanConfigurationPartnerBannerDto.dalraVanConfigurationBackgroundDto) {
+			colors = with(style.dalraVanConfigurationPartnerBannerDto.dalraVanConfigurationBackgroundDto) {
 				// A gradient wins over a plain color; a lone color becomes a one-item list, and
 				// neither gives null.
 				gradient?.colors ?: color?.let { listOf(it) }
 			},
-			backgroundAngle = style.dalraVanConfigurationPartnerBannerDto.dalraVanConfigurationBackgroundDto.gradient?.angle,
-			bannerTextColor = style.dalraVanConfigurationPartnerBannerDto.bannerTextColor,
-			logo = "https://ingress-cdn.example/imageserver/v1/image/" + logo,
+			colorAngle = style.dalraVanConfigurationPartnerBannerDto.dalraVanConfigurationBackgroundDto.gradient?.angle,
+			textColor = style.dalraVanConfigurationPartnerBannerDto.bannerTextColor,
+			logoSvg = "https://ingress-cdn.example/imageserver/v1/image/" + logo,
 			bannerText = bannerText
 		)
 }

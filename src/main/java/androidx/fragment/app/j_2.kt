@@ -1,0 +1,41 @@
+package androidx.fragment.app
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.homefeed3.HomeFeedFragment
+import com.evsanor.dravino.android.NewspaperView
+import com.evsanor.dravino.android.flow.base.FlowFragment
+import com.evsanor.dravino.android.reading.nativeflow.comments.BaseCommentsThreadView
+
+/**
+ * Posted work whose action is chosen by [kind]; [target] must match the type that kind casts to.
+ */
+class j_2(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            // After the flow's size changed, its rows are bound again for the new size.
+            6 -> (target as FlowFragment).recyclerView?.adapter?.notifyDataSetChanged()
+            8 -> {
+                // Once the home feed has its items, the scroll position saved with the state is
+                // restored, once.
+                val fragment = target as HomeFeedFragment
+                val position = fragment.scrollPosition
+                val layoutManager = fragment.recyclerView?.layoutManager as? LinearLayoutManager
+                if (position != RecyclerView.NO_POSITION && layoutManager != null) {
+                    layoutManager.scrollToPositionWithOffset(position, fragment.scrollOffset)
+                    fragment.scrollPosition = RecyclerView.NO_POSITION
+                }
+            }
+            // The reader's issue is neither downloaded nor downloading: its download starts.
+            10 -> (target as NewspaperView).item?.startAsync(false)
+            11 -> {
+                // Reloads the thread the view was last loaded with.
+                val view = target as BaseCommentsThreadView
+                val service = view.service
+                if (service != null) {
+                    view.loadComments(service, view.article, view.threadKey)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app
+
+/**
+ * The application component's module of network and storage services.
+ */
+class AppModule

@@ -1,0 +1,298 @@
+package app;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.fragment.app.w_2;
+
+import java.util.ArrayList;
+
+import ads.AdsRepository;
+import app.analytics.CompositeAnalyticsTracker;
+import app.article3.BaseActivity;
+import app.auth2.AuthorizationManager;
+import app.books2.ClientConfig;
+import app.books2.ServiceSubscriptions;
+import app.bootstrap.AppInitializer;
+import app.bootstrap.CoreComponent;
+import app.callback.ErrorCallback;
+import app.collections.api.CollectionRepository;
+import app.cache.EventBus;
+import app.config.AppConfig;
+import app.config.RemoteConfigRepository;
+import app.config.DeviceId;
+import app.config.UserPreferences;
+import app.core.AppDialogs;
+import app.core.AppStarter;
+import app.core.DatabaseHelper;
+import app.core.ServiceReachability;
+import app.db.tables.ArticleStore;
+import app.db.tables.NewspaperDao;
+import app.db.tables.NewspaperGroupTable;
+import app.db.tables.NewspapersToCategoriesTable;
+import app.db.tables.NewspapersToCountriesTable;
+import app.download.MyLibraryCatalog;
+import app.download3.DownloadManager;
+import app.feed2.FeedPresenter;
+import app.hotspot.HotspotManager;
+import app.navigation.NavigationBarHost;
+import app.navigation.Router;
+import app.reading.layout.PageChooser;
+import app.search.SearchDatabase;
+import app.startup.AppStartup;
+import app.startup2.TrackersHolder;
+import app.store.UserProfileRepository;
+import com.evsanor.dravino.android.core.ServiceManager;
+import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2;
+import com.evsanor.dravino.android.deeplinking.DeepLinkHandler;
+import app.resourcedownload.ResourceUrlDownloader;
+import injection.ScopedProvider;
+import com.evsanor.dravino.android.oem.fragment.kym.KymWebLinkExtender;
+import dagger.Lazy;
+import notifications.NotificationsManager;
+import openbook.OrderController;
+import ralnetia.AccountSettingsMigration;
+import session.SessionState;
+import startup.DeviceInfo;
+
+/**
+ * The application. Start-up runs in {@link #ensureInitialized()}: device monitors
+ * ({@link AppStartup}), the process-wide services ({@link AppServices}: logging, storage and
+ * connectivity receivers, server list), the dependency graph and the SDK set-up
+ * ({@link AppInitializer}), then logging, cookies, notification channels and the delayed temp-file
+ * cleanup ({@link AppStarter}). Every other class reaches the shared services through
+ * {@link #getExistingInstance()}.
+ */
+public class DraviNoApp extends Application {
+
+    /**
+     * The running instance, set when start-up begins; null before the application was created.
+     */
+    public static DraviNoApp existingInstance;
+
+    public Context appContext;
+
+    /** Holds the process-wide services; the core component fills its lazy values. */
+    public AppServices services;
+
+    /** The application-level component all other components are built from. */
+    public CoreComponent component;
+
+    public DeviceId deviceId;
+    public DatabaseHelper databaseHelper;
+    public DeviceInfo deviceInfo;
+    public ErrorCallback errorReporter;
+    public w_2 fragmentHelper;
+    public KymWebLinkExtender kymWebLinkExtender;
+    public NotificationsManager notificationsManager;
+
+    /** Account settings migrations run after sign-in; start-up adds the built-in ones. */
+    public final ArrayList<AccountSettingsMigration> migrations = new ArrayList<>();
+
+    /** The application session: sign-in state shared by the start-up screens. */
+    public final Lazy<SessionState> appSessionProvider = new ScopedProvider<>(SessionState::getInstance);
+
+    /** Asks for a store review once the reader has used the app for a while. */
+    public final ReviewManager reviewManager = new ReviewManager(this);
+
+    /** Hides the on-screen keyboard of the activity in front. */
+    public final SoftKeyboard softKeyboard = new SoftKeyboard();
+
+    private Lazy<ArticleStore> articleStore;
+
+    private boolean initialized;
+
+    public static DraviNoApp getExistingInstance() {
+        return existingInstance;
+    }
+
+    public static DraviNoApp getInstance() {
+        return getExistingInstance();
+    }
+
+    /**
+     * Returns the running instance, running start-up first when the application object behind
+     * the given context has not been initialized yet.
+     */
+    public static DraviNoApp getOrCreateInstance(Context context) {
+        if (existingInstance == null && context.getApplicationContext() instanceof DraviNoApp) {
+            ((DraviNoApp) context.getApplicationContext()).ensureInitialized();
+        }
+        return existingInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ensureInitialized();
+    }
+
+    /**
+     * Runs start-up once; later calls return at once.
+     */
+    public synchronized void ensureInitialized() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        existingInstance = this;
+        appContext = this;
+
+        AppStartup.initialize(this);
+        services = AppServices.getInstance(this);
+
+        AppInitializer.Companion.setInstance(new AppInitializer(this, new TrackersHolder.Params()));
+
+        AppStarter.initApp(this);
+    }
+
+    public AppConfig getAppConfiguration() {
+        return services.getAppConfiguration();
+    }
+
+    public UserPreferences getUserSettings() {
+        return services.getUserSettings();
+    }
+
+    public ServiceManager getServiceManager() {
+        return services.getServiceManager();
+    }
+
+    public ServiceReachability getServiceReachability() {
+        return services.getReachability();
+    }
+
+    public Router getRouter() {
+        return services.getAppRouter();
+    }
+
+    /** Same router; many screens read it under this name. */
+    public Router getRrRepository() {
+        return getRouter();
+    }
+
+    public NavigationBarHost getNavigationBarHost() {
+        return services.getNavigationBar();
+    }
+
+    public CompositeAnalyticsTracker getAnalytics() {
+        return services.analyticsTracker;
+    }
+
+    public AppDialogs getAppDialogs() {
+        return services.getDialogs();
+    }
+
+    public MyLibraryCatalog getMyLibraryCatalog() {
+        return services.getCatalog();
+    }
+
+    /** Same library catalog; many screens read it under this name. */
+    public MyLibraryCatalog getSpService() {
+        return getMyLibraryCatalog();
+    }
+
+    public NewspaperDao getNewspaperDao() {
+        return services.getNewspapers();
+    }
+
+    public Lazy<NewspapersToCountriesTable> getNewspapersToCountriesTable() {
+        return services.newspapersToCountriesTable;
+    }
+
+    public Lazy<NewspapersToCategoriesTable> getNewspapersToCategoriesTable() {
+        return services.newspapersToCategoriesTable;
+    }
+
+    public Lazy<NewspaperGroupTable> getNewspaperGroupTable() {
+        return services.newspaperGroupTable;
+    }
+
+    public HotspotManager getHotspotController() {
+        return services.getHotspotController();
+    }
+
+    public AdsRepository getAdsRepository() {
+        return services.adsRepository;
+    }
+
+    /** The client configuration: sign-in providers, external systems and their activity results. */
+    public ClientConfig getLicenseRepository() {
+        return services.getLicenseRepository();
+    }
+
+    /** Registers and deauthorizes the device for a service. */
+    public AuthorizationManager getServiceRepository() {
+        return services.getAuthorizationService();
+    }
+
+    public SearchDatabase getSearchDatabase() {
+        return services.getSearchDb();
+    }
+
+    public DownloadManager getDownloadManager() {
+        return component.getDownloadManager();
+    }
+
+    public CollectionRepository getCollectionRepository() {
+        return services.collectionRepository;
+    }
+
+    public FeedPresenter getFeedPresenter() {
+        return services.feedPresenter;
+    }
+
+    public PageChooser getPageChooser() {
+        return services.pageChooser.get();
+    }
+
+    public ServiceSubscriptions getServiceSubscriptions() {
+        return services.serviceSubscriptions;
+    }
+
+    public UserProfileRepository getUserProfileRepository() {
+        return services.userProfileRepository.get();
+    }
+
+    /** Flags of the remote configuration, read on first use. */
+    public Lazy<RemoteConfigRepository> getFeatureFlags() {
+        return services.remoteConfigRepository;
+    }
+
+    /** The local store of articles and their collection selections. */
+    public synchronized ArticleStore getArticleStore() {
+        if (articleStore == null) {
+            articleStore = new ScopedProvider<>(() -> new ArticleStore(databaseHelper));
+        }
+        return articleStore.get();
+    }
+
+    /** The application event bus; objects register there for the events they handle. */
+    public EventBus eventManager() {
+        return EventBus.INSTANCE;
+    }
+
+    public Lazy<CustomProfileTracker2> getCustomProfileTracker() {
+        return services.customProfileTracker;
+    }
+
+    public DeepLinkHandler getDeepLinkHandler() {
+        return services.deepLinkHandler.get();
+    }
+
+    public ResourceUrlDownloader getResourceUrlDownloader() {
+        return services.resourceUrlDownloader.get();
+    }
+
+    /** The application component, which also injects views that are not built by a screen. */
+    public CoreComponent getAppComponent() {
+        return component;
+    }
+
+    /**
+     * Builds the controller that orders and opens issues for the given activity.
+     */
+    public OrderController createOrderController(BaseActivity activity) {
+        return services.createOrderController(activity);
+    }
+}

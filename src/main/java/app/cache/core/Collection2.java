@@ -1,0 +1,12 @@
+package app.cache.core;
+
+import java.util.List;
+
+import app.cache.entries.Entry;
+
+/** A collection of cache entries. */
+public interface Collection2 {
+    List<Entry> getItems();
+
+    boolean isEmpty();
+}

@@ -1,0 +1,8 @@
+package app.cache.index;
+
+import emitters.CreateSource;
+
+/** Delivers its result (or nothing) to a subscription's callback. */
+public interface ListenerEvent {
+    void deliverResult(CreateSource.SubscriptionCallback<Object> callback);
+}

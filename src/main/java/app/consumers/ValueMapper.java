@@ -1,0 +1,6 @@
+package app.consumers;
+
+/** Maps one number to another. */
+public interface ValueMapper {
+    double mapValue(double value);
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+import app.operators.CreateTask;
+
+/** Work that reports to a callback: its result, unless the callback was cancelled. */
+public interface Task2 {
+    void openArchive(CreateTask.TaskCallback callback);
+}

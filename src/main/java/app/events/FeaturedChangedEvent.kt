@@ -1,0 +1,4 @@
+package app.events
+
+/** The featured titles changed. Posted on the event bus; it carries nothing else. */
+class FeaturedChangedEvent

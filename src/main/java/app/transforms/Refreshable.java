@@ -1,0 +1,6 @@
+package app.transforms;
+
+/** Can be reset and loaded again. */
+public interface Refreshable {
+    void resetAndRefresh();
+}

@@ -1,0 +1,30 @@
+package app.util;
+
+import com.evsanor.dravino.android.core.GetIssuesResponse;
+
+import app.core.OrderHelper;
+import io.reactivex.functions.Function;
+
+/**
+ * Maps a server answer for its owner, by kind: 20 is the "get-issues" answer of an
+ * {@link OrderHelper}, passed on with the service it was ordered from when the answer names none.
+ */
+public final class ResponseMapper implements Function<Object, Object> {
+    public final Object target;
+    public final int kind;
+
+    public ResponseMapper(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        GetIssuesResponse response = (GetIssuesResponse) value;
+        OrderHelper helper = (OrderHelper) target;
+        if (response.getService() == null) {
+            response.setService(helper.state.service);
+        }
+        return response;
+    }
+}

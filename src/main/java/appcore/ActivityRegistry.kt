@@ -1,0 +1,6 @@
+package appcore
+
+/**
+ * The module a component receives for its activity-bound dependencies.
+ */
+class ActivityRegistry

@@ -1,0 +1,22 @@
+package appcore
+
+import app.bootstrap.AppComponent2
+
+/**
+ * The component of the settings screens, built from the application component.
+ */
+interface SettingsComponent {
+    val appComponent: AppComponent2
+
+    object Holder {
+        @JvmField
+        var instance: SettingsComponent? = null
+    }
+
+    companion object {
+        /** The component start-up has built. */
+        @JvmStatic
+        val component: SettingsComponent
+            get() = Holder.instance!!
+    }
+}

@@ -1,0 +1,6 @@
+package appcore
+
+/**
+ * The module of the settings screens.
+ */
+class SettingsModule

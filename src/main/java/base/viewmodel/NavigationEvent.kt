@@ -1,0 +1,4 @@
+package base.viewmodel
+
+/** A one-off effect a view model sends to its screen, such as opening another screen. */
+interface NavigationEvent

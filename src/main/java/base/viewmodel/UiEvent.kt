@@ -1,0 +1,4 @@
+package base.viewmodel
+
+/** An action a screen sends to its view model (BaseViewModel.setAction). */
+interface UiEvent

@@ -1,0 +1,8 @@
+package catalogcache
+
+import catalog.CatalogClient
+
+/**
+ * Caches what the catalogue client fetches.
+ */
+class CatalogCacheHandler : CatalogClient.Handler

@@ -1,0 +1,27 @@
+package com.applovin.impl
+
+import app.article.popup.SmartPopupWindow
+import app.dialogs.TranslationDialog
+import app.layout4.Article
+import app.navigation.Router
+import com.evsanor.dravino.android.flow.base.FlowRouterFragment
+import menu.StorageItem
+
+/**
+ * The article popup's "translate" item: the popup closes and the language choice opens for the
+ * article. Inside the reader's flow the flow offers it, so the choice is applied to what it shows.
+ */
+class ab_2(@JvmField val popup: SmartPopupWindow, @JvmField val article: Article?) : StorageItem.FilterListener {
+    override fun onSelected(position: Int) {
+        popup.dismiss()
+        val router = Router.RouterResolver.findCurrentRouterFragment(popup.context)
+        if (router is FlowRouterFragment) {
+            router.showTranslationDialog(article)
+        } else {
+            val dialog = TranslationDialog(popup.context, null)
+            dialog.article = article
+            dialog.viewMode = popup.host
+            dialog.showTranslationDialog()
+        }
+    }
+}

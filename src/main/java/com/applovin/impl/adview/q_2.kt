@@ -1,0 +1,16 @@
+package com.applovin.impl.adview
+
+import android.content.Context
+import android.widget.Toast
+
+/**
+ * Posted work chosen by [kind]; [target] and [extra] must match the types that kind casts to.
+ */
+class q_2(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val extra: Any?) : Runnable {
+    override fun run() {
+        when (kind) {
+            // A download failure message, shown on the main thread.
+            13 -> Toast.makeText(target as Context, extra as String?, Toast.LENGTH_LONG).show()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.evsanor.dravino.android.core.analytics.customprofiles;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import logging.Logger2;
+
+/**
+ * The function reference {@code channel::e}: logs an error to a Logger2 channel.
+ */
+public final class LogErrorReference extends FunctionReferenceImpl implements Function1<Throwable, Unit> {
+
+    public LogErrorReference(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+        super(arity, receiver, owner, name, signature, flags);
+    }
+
+    @Override
+    public Unit invoke(Throwable throwable) {
+        ((Logger2.Channel) this.receiver).e(throwable);
+        return Unit.INSTANCE;
+    }
+}

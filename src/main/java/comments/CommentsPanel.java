@@ -1,0 +1,11 @@
+package comments;
+
+/** The comments panel of an article. */
+public final class CommentsPanel {
+    private CommentsPanel() {
+    }
+
+    /** The screen that hosts the panel; takes the panel's events. */
+    public interface CommentsHost extends io.reactivex.functions.Consumer<Object> {
+    }
+}

@@ -1,0 +1,4 @@
+package events
+
+/** An error to show to the user. */
+class ErrorEvent(val message: String?)

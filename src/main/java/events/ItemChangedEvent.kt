@@ -1,0 +1,4 @@
+package events
+
+/** A bookmark item changed. */
+class ItemChangedEvent(val item: Any?)

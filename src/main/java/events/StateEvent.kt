@@ -1,0 +1,4 @@
+package events
+
+/** A state change of a purchase flow, published to the screen. */
+class StateEvent(val state: Int)

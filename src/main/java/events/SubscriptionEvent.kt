@@ -1,0 +1,4 @@
+package events
+
+/** The user's subscriptions changed. Posted on the event bus; it carries nothing else. */
+class SubscriptionEvent

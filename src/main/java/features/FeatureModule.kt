@@ -1,0 +1,6 @@
+package features
+
+/**
+ * The module of the feature switches of the build.
+ */
+class FeatureModule

@@ -1,0 +1,6 @@
+package handlers;
+
+/** Handles an event. */
+public interface EventHandler {
+    void invoke(Object event);
+}

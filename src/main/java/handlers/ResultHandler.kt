@@ -1,0 +1,6 @@
+package handlers
+
+/** Takes a result value. */
+interface ResultHandler {
+    fun accept(p0: Any?)
+}

@@ -1,0 +1,7 @@
+package hp
+
+/**
+ * Applies the free access a sponsored place (hotspot) grants; DeepLinkHandler holds one for
+ * hotspot links (`?jwt=` / `?token=`).
+ */
+class ApplyRadianAccessUseCase

@@ -1,0 +1,5 @@
+package interceptors;
+
+/** A step a request passes through (see InterceptorsProvider). */
+public interface Interceptor {
+}

@@ -1,0 +1,6 @@
+package mapping;
+
+/** Maps one number to another. */
+public interface DoubleMapper {
+    double map(double value);
+}

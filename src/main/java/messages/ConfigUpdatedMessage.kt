@@ -1,0 +1,6 @@
+package messages
+
+/**
+ * Posted on the event bus when the remote configuration has been applied.
+ */
+class ConfigUpdatedMessage

@@ -1,0 +1,8 @@
+package reactive;
+
+import emitters.CreateSource;
+
+/** Hands its current state to an emitter when subscribed. */
+public interface Task2 {
+    void deliverCurrentState(CreateSource.Emitter<Object> emitter);
+}

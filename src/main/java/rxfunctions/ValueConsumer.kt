@@ -1,0 +1,6 @@
+package rxfunctions
+
+/** Takes one value. */
+interface ValueConsumer {
+    fun accept(p0: Any?)
+}

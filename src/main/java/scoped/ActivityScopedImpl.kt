@@ -1,0 +1,6 @@
+package scoped
+
+import app.bootstrap.AppComponent2
+import appcore.ActivityRegistry
+
+class ActivityScopedImpl(val registry: ActivityRegistry, override val component: AppComponent2) : ActivityScoped

@@ -1,0 +1,18 @@
+package util;
+
+import java.util.List;
+
+/**
+ * List helpers.
+ */
+public final class CollectionUtils2 {
+    private CollectionUtils2() {
+    }
+
+    /**
+     * The last item of the list; an empty list throws IndexOutOfBoundsException.
+     */
+    public static <T> T lastElement(List<T> list) {
+        return list.get(list.size() - 1);
+    }
+}

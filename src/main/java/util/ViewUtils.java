@@ -1,0 +1,23 @@
+package util;
+
+import android.content.res.Resources;
+import android.view.View;
+
+/**
+ * View helpers: sizes in device pixels and work posted to a view's thread.
+ */
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
+
+    /** Density-independent pixels to whole device pixels, rounded. */
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** Runs the action on the view's UI thread once the view is attached. */
+    public static void post(View view, Runnable action) {
+        view.post(action);
+    }
+}

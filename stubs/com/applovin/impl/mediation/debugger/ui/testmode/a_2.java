@@ -1,0 +1,10 @@
+// Stands in for an AppLovin SDK internal under its shrunk name (com.applovin.impl.mediation.debugger.ui.testmode.a_2); the served AppLovin SDK has no such class. Ads load nothing here: no instance of it is ever made, so its members only let the tree compile.
+package com.applovin.impl.mediation.debugger.ui.testmode;
+
+public abstract class a_2 {
+    public static void c(a_2 target, android.view.View view) {
+    }
+
+    public static void d(a_2 target, android.view.View view) {
+    }
+}

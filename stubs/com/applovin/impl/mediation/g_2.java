@@ -1,0 +1,7 @@
+// Stands in for an AppLovin SDK internal under its shrunk name (com.applovin.impl.mediation.g_2); the served AppLovin SDK has no such class. Ads load nothing here: no instance of it is ever made, so its members only let the tree compile.
+package com.applovin.impl.mediation;
+
+public abstract class g_2 {
+    public static void r(g_2 target, android.app.Activity activity) {
+    }
+}
