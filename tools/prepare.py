@@ -56,7 +56,7 @@ def stage_sources(everything):
 
 def extract_classes(aars):
     stamp = os.path.join(T, 'aar-classes.stamp')
-    names = sorted(os.path.basename(a) for a in aars)
+    names = ['kotlin_module kept'] + sorted(os.path.basename(a) for a in aars)
     if os.path.exists(stamp) and open(stamp).read() == '\n'.join(names):
         return
     classes = os.path.join(T, 'lib-classes')
@@ -71,8 +71,9 @@ def extract_classes(aars):
                     open(tmp, 'wb').write(data)
                     with zipfile.ZipFile(tmp) as jar:
                         for entry in jar.namelist():
-                            if entry.endswith('/') or entry.startswith('META-INF/') and not entry.startswith('META-INF/services/'):
-                                continue
+                            if entry.endswith('/') or entry.startswith('META-INF/') and not (
+                                    entry.startswith('META-INF/services/') or entry.endswith('.kotlin_module')):
+                                continue  # Kotlin needs the .kotlin_module files to see top-level functions
                             target = os.path.join(classes, entry)
                             os.makedirs(os.path.dirname(target), exist_ok=True)
                             with jar.open(entry) as src, open(target, 'wb') as dst:

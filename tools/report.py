@@ -80,8 +80,8 @@ while i < len(lines):
     symbol = next((re.sub(r'^\s*symbol:\s*', '', d) for d in detail if re.match(r'^\s*symbol:', d)), '')
     kotlin_only = False
     pm = re.match(r'package ([\w.]+) does not exist', message)
-    if pm and pm.group(1) in kt_packages:
-        kotlin_only = True
+    if pm and (pm.group(1) in kt_packages or pm.group(1).split('.')[-1] in names):
+        kotlin_only = True  # a package only .kt files declare, or a nested type of a Kotlin class
     sm = re.match(r'(?:class|variable|static) (\w+)', symbol)
     if message.startswith('cannot find symbol') and sm and sm.group(1) in names:
         kotlin_only = True

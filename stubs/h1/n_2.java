@@ -5,16 +5,11 @@ package h1;
 public class n_2 {
     public final double e;
     public final double f;
-    public final Transfer m;
+    public final h m;
 
-    public n_2(double min, double max, Transfer eotf) {
+    public n_2(double min, double max, h eotf) {
         this.e = min;
         this.f = max;
         this.m = eotf;
-    }
-
-    /** A transfer function: j(x). */
-    public interface Transfer {
-        double j(double x);
     }
 }

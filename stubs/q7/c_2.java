@@ -15,7 +15,7 @@ public final class c_2 {
         this.info = info;
     }
 
-    public c_2(String name, Map<String, a_2> columns, Set<?> foreignKeys, Set<e_2> indices) {
+    public c_2(String name, Map<String, a_2> columns, Set<?> foreignKeys, Set<?> indices) {
         Map<String, TableInfo.Column> realColumns = new LinkedHashMap<>();
         for (Map.Entry<String, a_2> entry : columns.entrySet()) {
             realColumns.put(entry.getKey(), entry.getValue().column);
@@ -25,8 +25,8 @@ public final class c_2 {
             realForeignKeys.add((TableInfo.ForeignKey) foreignKey);
         }
         Set<TableInfo.Index> realIndices = new LinkedHashSet<>();
-        for (e_2 index : indices) {
-            realIndices.add(index.index);
+        for (Object index : indices) {
+            realIndices.add(index instanceof e_2 ? ((e_2) index).index : (TableInfo.Index) index);
         }
         this.info = new TableInfo(name, realColumns, realForeignKeys, realIndices);
     }

@@ -22,7 +22,7 @@ class RestrictedWrappedContinuation(completion: Continuation<Any?>) : WrappedCon
 open class CreatedCoroutine(
     private val completion: Continuation<Any?>,
     override val context: CoroutineContext,
-    private val block: Function2<Any?, Any?, Any?>,
+    private val block: kotlin.jvm.functions.Function2<Any?, Any?, Any?>,
     private val receiver: Any?,
 ) : Continuation<Any?> {
     private var started = false
@@ -44,5 +44,5 @@ open class CreatedCoroutine(
 }
 
 /** CreatedCoroutine for a completion whose context is empty. */
-class RestrictedCreatedCoroutine(block: Function2<Any?, Any?, Any?>, receiver: Any?, completion: Continuation<Any?>) :
+class RestrictedCreatedCoroutine(block: kotlin.jvm.functions.Function2<Any?, Any?, Any?>, receiver: Any?, completion: Continuation<Any?>) :
     CreatedCoroutine(completion, EmptyCoroutineContext, block, receiver)

@@ -1,7 +1,7 @@
 // Stand-in for kotlinx.coroutines.DispatchedTask (kotlinx-coroutines-core 1.8.1; internal there): a task whose state is either a value or a failure.
 package y40
 
-abstract class DispatchedTask<in T> {
+abstract class DispatchedTask {
     abstract fun takeState(): Any?
 
     /** The failure the state carries, if any. */

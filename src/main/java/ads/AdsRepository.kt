@@ -26,7 +26,7 @@ class AdsRepository(
             val scheduler = n10.a_2.c
             p_2(CallableTask(this, 1)).o(scheduler)
                 .i(scheduler).c(g_2({ map ->
-                    adsCache.onNext(map)
+                    @Suppress("UNCHECKED_CAST") adsCache.onNext(map as Map<Placement, List<AdUnit>>)
                 }, ErrorLogger(this)))
         }
     }

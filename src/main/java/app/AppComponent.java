@@ -86,6 +86,7 @@ import app.publications.search.PublicationsSearchViewModel;
 import search.SearchModelFactory;
 import services.ServiceProviderFactory;
 import app.permissions.PermissionHelperWrapper;
+import permission.PermissionHelper;
 import sources.SourceFactory;
 import status.ServiceStatusProvider;
 import app.store.ProfileFactory;
@@ -100,12 +101,17 @@ import trials.TrialRepository;
 import app.webviewer.ArticleDetailsViewModel;
 import app.webviewer.ItemFactory;
 
+import androidx.lifecycle.ViewModelProvider;
+import app.publications2.PublicationsFragment;
 import com.braze.Braze;
 import com.google.gson.Gson;
 import com.evsanor.dravino.android.core.ServiceManager;
 import com.evsanor.dravino.android.ui.IssueViewModel;
 
 public final class AppComponent implements AppComponentHolder2 {
+
+    /** The component start-up has built; the catalogue screens take theirs from here. */
+    public static AppComponent component;
 
     public final AppComponent2 appComponent;
 
@@ -243,7 +249,8 @@ public final class AppComponent implements AppComponentHolder2 {
 
     public final ProviderMap providerMap;
 
-    public final Provider<SettingsAllViewModel> settingsAllViewModelProvider;
+    /** The factory of every view model of this component, by class. */
+    public final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
     public final Provider<AppDialogs> appDialogsProvider;
 
@@ -615,7 +622,7 @@ public final class AppComponent implements AppComponentHolder2 {
         this.providerMap = new ProviderMap<>(builder.map);
 
         // Depends on providerMap, so it must stay after it.
-        this.settingsAllViewModelProvider = Providers.memoize(
+        this.viewModelFactoryProvider = Providers.memoize(
                 new SwitchingProvider(
                         providerMap,
                         2));
@@ -623,6 +630,13 @@ public final class AppComponent implements AppComponentHolder2 {
         this.appDialogsProvider = Providers.memoize(
                 AlertDialogProvider.InstanceHolder.INSTANCE);
 
+    }
+
+    /** Members injection of the publications screen. */
+    public final void inject(PublicationsFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.advertisementViewBuilder = appComponent.bookmarkRepository();
+        fragment.permissionHelper = new PermissionHelper(appComponent.getNotificationProvider());
     }
 
     public final BookOpener createBookOpener() {

@@ -164,7 +164,8 @@ class AppServices(context: Context) {
 
         // Storage context and receiver must be set before registration and updateStorageState
         // below read them.
-        StorageUtils.appContext = context;StorageUtils.helper = StorageReceiver()
+        StorageUtils.appContext = context
+        val storageReceiver = StorageReceiver()
         val intentFilter = IntentFilter().apply {
             addAction(Intent.ACTION_MEDIA_MOUNTED)
             addAction(Intent.ACTION_MEDIA_UNMOUNTED)
@@ -176,7 +177,7 @@ class AppServices(context: Context) {
         // A failed registration is logged and setup continues, so storage state is then only
         // refreshed by the explicit update below.
         try {
-            context.registerReceiver(StorageUtils.helper, intentFilter)
+            context.registerReceiver(storageReceiver, intentFilter)
         } catch (e: Exception) {
             val logger = Logger2.forest
             logger.tag("DataStorage")
@@ -200,7 +201,6 @@ class AppServices(context: Context) {
         FeedViewHolderFactory.scaledDensity = displayMetrics.scaledDensity
         FeedViewHolderFactory.screenSize = screenLayoutSize
 
-        FeedViewHolderFactory.screenWidthDp = context.resources.configuration.screenWidthDp
 
         // Network state must be set before the connectivity receiver can fire.
         NetworkUtils.stateEmitter = Emitter();NetworkUtils.offlineMode = context.resources.getBoolean(R.bool.offline_mode);NetworkUtils.context = (context)
@@ -210,8 +210,6 @@ class AppServices(context: Context) {
         // construction.
         context.registerReceiver(ConnectivityReceiver(), connectivityIntentFilter)
 
-        // Read only to make sure the request class is initialized before use.
-        val processHelper = NdRequest.processHelper
 
         NdRequest.isInstantApp = context.packageManager.isInstantApp
 
@@ -296,7 +294,7 @@ class AppServices(context: Context) {
     fun createOrderHelper(activity: Activity): OrderHelper {
         return OrderHelper(
             activity, newspapers, hotspotManager.get(), appConfig.get(), myLibraryCatalog.get(), router.get(),
-            appDialogs.get(), analyticsTracker, customProfileTracker, licenseRepository, serviceSubscriptions
+            appDialogs.get(), analyticsTracker, injection.Provider { customProfileTracker.get() }, licenseRepository, serviceSubscriptions
         )
     }
 

@@ -22,7 +22,7 @@ public final class ComponentImpl implements AppComponentHolder {
     public ProviderBinder providerBinder;
     public SwitchingProvider switchingProvider;
     public ProviderFactory providerFactory;
-    public Provider<SettingsAllViewModel> settingsAllViewModelProvider;
+    public Provider<ViewModelProvider.Factory> settingsAllViewModelProvider;
     public AboutHelper aboutHelper;
 
     public Provider<?> deviceManagementProvider;

@@ -9,6 +9,10 @@ import java.util.ArrayList;
 
 import ads.AdsRepository;
 import app.analytics.CompositeAnalyticsTracker;
+import app.articles.ArticleEventUploader;
+import app.wrapper.NewspaperHolder;
+import com.evsanor.dravino.android.core.net.HttpPostConnections;
+import radio.RadioIssueRepository;
 import app.article3.BaseActivity;
 import app.auth2.AuthorizationManager;
 import app.books2.ClientConfig;
@@ -33,7 +37,9 @@ import app.db.tables.NewspapersToCategoriesTable;
 import app.db.tables.NewspapersToCountriesTable;
 import app.download.MyLibraryCatalog;
 import app.download3.DownloadManager;
+import app.feed.FeedViewHolderFactory;
 import app.feed2.FeedPresenter;
+import app.injection.ComponentOwner;
 import app.hotspot.HotspotManager;
 import app.navigation.NavigationBarHost;
 import app.navigation.Router;
@@ -49,6 +55,8 @@ import app.resourcedownload.ResourceUrlDownloader;
 import injection.ScopedProvider;
 import com.evsanor.dravino.android.oem.fragment.kym.KymWebLinkExtender;
 import dagger.Lazy;
+import di.OemComponentHolder;
+import module.OemComponent;
 import notifications.NotificationsManager;
 import openbook.OrderController;
 import ralnetia.AccountSettingsMigration;
@@ -142,8 +150,21 @@ public class DraviNoApp extends Application {
         services = AppServices.getInstance(this);
 
         AppInitializer.Companion.setInstance(new AppInitializer(this, new TrackersHolder.Params()));
+        registerComponents(component);
 
         AppStarter.initApp(this);
+    }
+
+    /**
+     * Publishes the screen components built from the application component where the screens
+     * look for them.
+     */
+    private static void registerComponents(CoreComponent core) {
+        OemComponentHolder.instance = new OemComponentHolder(new OemComponent(core));
+        ComponentOwner.ComponentHolder.instance = new app.injection.AppComponent(new EmptyHolder(), core);
+        AppComponent.component = new AppComponent(new FeedViewHolderFactory(6), new FlagHolder(false),
+                new EmptyHolder(), new CategoryGroup(), new DalraVanModule(), core);
+        AppComponentHolder2.Holder.instance = AppComponent.component;
     }
 
     public AppConfig getAppConfiguration() {
@@ -208,6 +229,25 @@ public class DraviNoApp extends Application {
         return services.newspaperGroupTable;
     }
 
+    private ArticleEventUploader articleEventUploader;
+    private RadioIssueRepository radioIssueRepository;
+
+    /** Sends the reading sessions' article events; one for the app, made on first use. */
+    public synchronized ArticleEventUploader getArticleEventUploader() {
+        if (articleEventUploader == null) {
+            articleEventUploader = new ArticleEventUploader(HttpPostConnections.INSTANCE);
+        }
+        return articleEventUploader;
+    }
+
+    /** Radio editions of issues, cached by cid; one for the app, made on first use. */
+    public synchronized RadioIssueRepository getRadioIssueRepository() {
+        if (radioIssueRepository == null) {
+            radioIssueRepository = new RadioIssueRepository(component.getNetworkClient(), new NewspaperHolder(getNewspaperDao()));
+        }
+        return radioIssueRepository;
+    }
+
     public HotspotManager getHotspotController() {
         return services.getHotspotController();
     }
@@ -268,7 +308,7 @@ public class DraviNoApp extends Application {
     }
 
     /** The application event bus; objects register there for the events they handle. */
-    public EventBus eventManager() {
+    public EventBus.Bus eventManager() {
         return EventBus.INSTANCE;
     }
 

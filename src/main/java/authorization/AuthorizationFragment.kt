@@ -206,7 +206,7 @@ class AuthorizationFragment :
             userAgreeTextView.text = html
         }
 
-        if (!viewModel.showCreateOption && viewModel.appConfiguration.featureFlags.socialAuthEnabled) {
+        if (!viewModel.showCreateOption && viewModel.appConfiguration.featureFlags.isSocialSigninEnabled) {
             if (viewModel.canAddAccount()) {
                 viewModel.handleAction(Action.SignIn)
             } else {
@@ -267,7 +267,7 @@ class AuthorizationFragment :
         // With external auth and no recovery URL, recovery has nowhere to go, so the button is
         // hidden.
         if (appConfig.featureFlags.externalAuthEnabled &&
-            appConfig.navigationOptions.passwordRecoveryUrl.isEmpty()
+            appConfig.oemBuildParams.passwordRecoveryUrl.isEmpty()
         ) {
             authorizationForm.recoveryButton.hide()
         }
@@ -291,7 +291,7 @@ class AuthorizationFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded only when the social sign-in flow can be active.
-        if (viewModel.canAddAccount() && viewModel.appConfiguration.featureFlags.socialAuthEnabled) {
+        if (viewModel.canAddAccount() && viewModel.appConfiguration.featureFlags.isSocialSigninEnabled) {
             viewModel.handleAction(Action.Result(requestCode, resultCode, data))
         }
     }
@@ -302,7 +302,7 @@ class AuthorizationFragment :
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (viewModel.canAddAccount() && viewModel.appConfiguration.featureFlags.socialAuthEnabled) {
+        if (viewModel.canAddAccount() && viewModel.appConfiguration.featureFlags.isSocialSigninEnabled) {
             viewModel.handleAction(Action.PermissionsResult)
         }
     }
@@ -482,7 +482,7 @@ class AuthorizationFragment :
         if (focusField) return
         ConnectionErrorDialog(requireContext())
             .apply {
-                callback = k9_2(this@AuthorizationFragment, userName, password, clientName)
+                retryListener = k9_2(this@AuthorizationFragment, userName, password, clientName)
                 cancelCallback = CancelCallback(this@AuthorizationFragment, 20)
             }
             .run { show() }

@@ -163,7 +163,7 @@ class AuthorizationStateCollector(
                         // offered and the experiment variant is 1; otherwise the plain sign-in
                         // caption is kept.
                         if (fragment.viewModel.showCreateOption &&
-                            fragment.viewModel.appConfiguration.experimentSettings.variant == 1) {
+                            fragment.viewModel.appConfiguration.experimentSettings.signInTextsVariant == 1) {
                             caption = fragment.resources.getString(
                                 R.string.onboarding_authorization_sign_in_or_create_humanised)
                         }

@@ -154,7 +154,7 @@ class MyLibraryBook : Issue {
 
             book.deleteCache()
 
-            IoUtils.deleteDir(book.cacheDir)
+            IoUtils.deleteDirectory(book.cacheDir)
 
             DraviNoApp.getExistingInstance().myLibraryCatalog.remove(item)
         }

@@ -13,12 +13,12 @@ import io.reactivex.functions.Function
  * page of the article search (`v2/search`) into the search feed's items: the hits of "Items" are
  * loaded in full through the feed; an empty page marks the feed done.
  */
-class w_2(private val target: Any, private val kind: Int) : Function<Any?, ObservableSource<List<FeedItem>>> {
+class w_2(private val target: Any, private val kind: Int) : Function<Any, ObservableSource<List<FeedItem>>> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(value: Any?): ObservableSource<List<FeedItem>> {
+    override fun apply(value: Any): ObservableSource<List<FeedItem>> {
         val feed = target as SearchFeed
-        val json: JsonElement = value as? JsonElement ?: JsonParser.parseString(value as String)
+        val json: JsonElement = value as? JsonElement ?: JsonParser.parseString(value.toString())
         val hits = json.asJsonObject.get("Items")
         val items = if (hits != null && hits.isJsonArray) hits.asJsonArray else JsonArray()
         if (items.size() == 0) {
@@ -26,6 +26,6 @@ class w_2(private val target: Any, private val kind: Int) : Function<Any?, Obser
             return q00.l_2.i(emptyList<FeedItem>())
         }
         feed.page++
-        return feed.fetchArticlesByIds(items, feed.buildRequestParams()).p() as ObservableSource<List<FeedItem>>
+        return (feed.fetchArticlesByIds(items, feed.buildRequestParams()) as q00.r_2<*>).p() as ObservableSource<List<FeedItem>>
     }
 }

@@ -6,6 +6,7 @@ public final class CommentsPanel {
     }
 
     /** The screen that hosts the panel; takes the panel's events. */
-    public interface CommentsHost extends io.reactivex.functions.Consumer<Object> {
+    public interface CommentsHost {
+        void accept(Object event) throws Exception;
     }
 }

@@ -3,7 +3,6 @@ package composition
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.RecomposeScope
 import androidx.compose.runtime.RecomposeScopeImpl
-import kotlin.jvm.internal.n_2
 
 /**
  * Each slot shifts by 3 more bits, plus 1, and slots wrap every 10. For example, slot 12 shifts by
@@ -13,7 +12,7 @@ internal fun shiftForSlot(value: Int, slot: Int) = value shl (slot % 10 * 3 + 1)
 
 internal fun Composer.rememberComposableLambda(
     key: Int,
-    block: n_2
+    block: Any
 ) : ComposableLambdaImpl {
     startReplaceableGroup(key.rotateLeft(1))
     val slot = rememberedValue()

@@ -2,7 +2,7 @@ package events;
 
 import android.view.View;
 import collections.CollectionUtils;
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * Toolbar item
@@ -46,9 +46,9 @@ public final class ToolbarItem {
          * Built once from values(), so entry order follows declaration order. Reordering the
          * constants changes it.
          */
-        private static final EnumEntryList entries = CollectionUtils.entriesOf(values());
+        private static final EnumEntries<ToolbarButton> entries = CollectionUtils.entriesOf(values());
 
-        public static EnumEntryList<ToolbarButton> getEntries() {
+        public static EnumEntries<ToolbarButton> getEntries() {
             return entries;
         }
     }

@@ -125,7 +125,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
                 // Only the first row after the headers is rebound when the adapter reports
                 // updates.
                 recyclerView?.G(adapter.headerCount)?.let { holder ->
-                    articleAdapter?.bindHolderState(adapter.headerCount, holder as BaseFeedViewHolder)
+                    articleAdapter?.bindHolderState(adapter.headerCount, holder as BaseFeedViewHolder<*>)
                 }
             }, w00.a_2.e, w00.a_2.c)
             adapter.updates.c(updatesObserver)
@@ -244,7 +244,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
 
         val signin = toolbar.findViewById<TextView>(R.id.edit_button).also {
             val appConfig: AppConfig = DraviNoApp.getExistingInstance().appConfiguration
-            it.visibility = if (!appConfig.oemBuildParams.isCatalogEnabled && DraviNoApp.getExistingInstance()
+            it.visibility = if (!appConfig.navigationOptions.isCatalogEnabled && DraviNoApp.getExistingInstance()
                             .userSettings
                             .isSignedIn)
                 View.VISIBLE
@@ -345,7 +345,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
                             return
                         }
 
-                        if (DraviNoApp.getExistingInstance().appConfiguration.oemBuildParams.isCatalogEnabled) {
+                        if (DraviNoApp.getExistingInstance().appConfiguration.navigationOptions.isCatalogEnabled) {
                             // If hasMultipleNewspapers is still null, nothing is opened, but the
                             // review prompt below still runs.
                             viewModel.hasMultipleNewspapers.value?.let { hasMultiple ->
@@ -499,7 +499,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
                     // Otherwise the adapter is only told that the item changed, so the row binds
                     // again when it scrolls into view.
                     val holder = recyclerView?.G(index)
-                    if (holder is BaseFeedViewHolder) {
+                    if (holder is BaseFeedViewHolder<*>) {
                         adapter.bindViewHolder(index, holder)
                     } else {
                         adapter.notifyItemChanged(index)

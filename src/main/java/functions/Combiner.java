@@ -1,5 +1,6 @@
 package functions;
 
-/** Combines two values into one; passed where RxJava wants a BiFunction. */
-public interface Combiner extends io.reactivex.functions.BiFunction<Object, Object, Object> {
+/** Combines two values into one. */
+public interface Combiner {
+    Object apply(Object first, Object second) throws Exception;
 }

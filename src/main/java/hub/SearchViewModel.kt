@@ -112,7 +112,7 @@ class SearchViewModel(
     val searchDisposables: CompositeDisposable = CompositeDisposable()
     private val bookDisposables: CompositeDisposable = CompositeDisposable()
 
-    val nativeFlowEnabled: Boolean = appConfiguration.featureFlags.nativeFlow
+    val nativeFlowEnabled: Boolean = appConfiguration.featureFlags.isSmartFlowEnabled
     val showPremiumPrompt: Boolean = !appConfiguration.oemBuildParams.premiumHidden
 
     val selectedFilters = linkedMapOf<String, Any>()

@@ -12,6 +12,6 @@ public final class ImageRequestInfo {
 
     /** Told when the request finished, with the event's flags. */
     public interface FinishedCallback {
-        void onFinished(Object request, v4.EventFlags flags);
+        void onFinished(Object request, androidx.media3.common.FlagSet flags);
     }
 }

@@ -1,10 +1,10 @@
 package injection;
 
-import provision.ValueProvider;
-
 /**
- * Adds nothing, so any Provider can be used where a ValueProvider is expected.
+ * The one provider type the app's components hand around (dagger's shrunk Factory under it).
  */
-public interface Provider<T> extends ValueProvider<T>, zy.e_2<T> {
+public interface Provider<T> extends zy.e_2<T> {
 
+    @Override
+    T get();
 }

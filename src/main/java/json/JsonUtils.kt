@@ -9,7 +9,7 @@ import app.api.MediaUrls
 import app.DraviNoApp
 import app.bitmap.CallbackAdapter
 import app.bitmap.CountryFlagLambda
-import catalog.Country
+import app.catalog2.Country
 import collections.CollectionUtils2
 import com.google.android.gms.internal.measurement.pb_2
 import com.google.android.gms.internal.measurement.vb_2
@@ -26,7 +26,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
 import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import app.measurement.ConfigFlags
-import measurement.ValueSupplier
+import app.measurement.Supplier as ValueSupplier
 import operators.MappedAsyncSource
 import java.util.Locale
 
@@ -265,7 +265,7 @@ open class JsonUtils(@JvmField val kind: Int) : ValueSupplier {
         return MappedAsyncSource(availabilityCheckObservable, f1)
     }
 
-    override fun get(): Any? {
+    override fun zza(): Any? {
         return when (kind) {
             7 -> {
                 (vb_2.c.b.b as wb_2).zzc()

@@ -5,7 +5,8 @@ public final class EventSource {
     private EventSource() {
     }
 
-    /** Takes the events; passed where RxJava wants a Consumer. */
-    public interface Listener extends io.reactivex.functions.Consumer<Object> {
+    /** Takes the events. */
+    public interface Listener {
+        void accept(Object event) throws Exception;
     }
 }

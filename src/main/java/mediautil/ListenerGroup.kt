@@ -1,6 +1,6 @@
 package mediautil
 
-import v4.EventFlags
+import androidx.media3.common.FlagSet as EventFlags
 
 /**
  * A group of player listeners: an event is handed to each listener, and once every listener has

@@ -51,7 +51,7 @@ class OnboardingAdapter(
                 // Top headers get 4dp above and below. Other types get zero, which clears padding
                 // left on a recycled view by an earlier Top header.
                 val paddingTop = if (isTopHeader) dpToPx(4) else 0
-                val headerLabel = headerView.findViewById<TextView>(R.id.oem_onboarding_header).apply {
+                val headerLabel = headerView.findViewById<TextView>(R.id.oem_onboarding_header)!!.apply {
                     // Header views are reused across header types, so line count and text size (32
                     // or 22, in sp) are set on every bind.
                     maxLines = if (isTopHeader) 2 else 1
@@ -59,12 +59,12 @@ class OnboardingAdapter(
                     text = title
                     setPadding(paddingLeft, paddingTop, paddingRight, paddingTop)
                 }
-                val subtitleText = headerView.findViewById<TextView>(R.id.oem_onboarding_header_description).apply {
+                val subtitleText = headerView.findViewById<TextView>(R.id.oem_onboarding_header_description)!!.apply {
                     // An empty subtitle hides the description view.
                     isVisible = description.isNotEmpty()
                     text = description
                 }
-                val dividerView = headerView.findViewById<View>(R.id.oem_onboarding_divider).apply {
+                val dividerView = headerView.findViewById<View>(R.id.oem_onboarding_divider)!!.apply {
                     // Only Big headers show the divider.
                     isVisible = isBigHeader
                 }

@@ -47,7 +47,7 @@ public final class NewspaperOpener {
             // The key from the database insert is needed before the item is added to the catalog.
             downloadItem.issueKey = MyLibraryItemDbAdapter.insert(downloadItem);
 
-            DraviNoApp.getExistingInstance().getMyLibraryCatalog().add(downloadItem, false);
+            DraviNoApp.getExistingInstance().getMyLibraryCatalog().addItem(downloadItem, false);
         }
         return downloadItem;
     }

@@ -33,8 +33,8 @@ import retry.RetryHandler;
 public final class OrderController {
 
     public final BaseActivity activity;
-    public final yy.a_2<AppDialogs> progressProvider;
-    public final yy.a_2<MyLibraryCatalog> libraryProvider;
+    public final dagger.Lazy<AppDialogs> progressProvider;
+    public final dagger.Lazy<MyLibraryCatalog> libraryProvider;
     public final Router router;
     public final OrderHelper orderRequest;
     public final s00.a_2 disposables = new s00.a_2();
@@ -65,8 +65,8 @@ public final class OrderController {
     public OrderController(BaseActivity activity,
                            OrderHelper orderRequest,
                            Router router,
-                           yy.a_2<AppDialogs> progressProvider,
-                           yy.a_2<MyLibraryCatalog> libraryProvider) {
+                           dagger.Lazy<AppDialogs> progressProvider,
+                           dagger.Lazy<MyLibraryCatalog> libraryProvider) {
         this.activity = activity;
         this.orderRequest = orderRequest;
         this.router = router;

@@ -1,5 +1,6 @@
 package reactive;
 
-/** Takes a value; the callback classes pass it where RxJava wants a Consumer. */
-public interface Consumer2 extends io.reactivex.functions.Consumer<Object> {
+/** Takes a value (a callback class's consumer role). */
+public interface Consumer2 {
+    void accept(Object value) throws Exception;
 }

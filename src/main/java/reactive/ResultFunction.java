@@ -1,5 +1,6 @@
 package reactive;
 
-/** Maps a result; the callback classes pass it where RxJava wants a Function. */
-public interface ResultFunction extends io.reactivex.functions.Function<Object, Object> {
+/** Maps a result. */
+public interface ResultFunction {
+    Object apply(Object value) throws Exception;
 }

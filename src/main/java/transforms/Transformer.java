@@ -5,7 +5,8 @@ public final class Transformer {
     private Transformer() {
     }
 
-    /** One step: maps a value; passed where RxJava wants a Function. */
-    public interface Step extends io.reactivex.functions.Function<Object, Object> {
+    /** One step: maps a value. */
+    public interface Step {
+        Object apply(Object value) throws Exception;
     }
 }

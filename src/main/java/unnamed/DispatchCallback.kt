@@ -36,8 +36,8 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebSettings
 import io.flutter.plugins.webviewflutter.PigeonApiWebView
 import menu.InflateHelper
 import n10.a_2 as RxSchedulers
-import p.Mapper
-import pv.CommentsUpdate
+import p.a_2 as Mapper
+import events.AttachmentPickedEvent as CommentsUpdate
 import q00.r_2 as RxSingle
 import io.reactivex.SingleOnSubscribe as SingleSubscriber
 import app.fontsettings.FontSettingsFragment
@@ -50,7 +50,7 @@ import app.dq.ServiceRequest
 import io.flutter.plugin.common.BasicMessageChannel as MessageChannel
 import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageReply
 import app.request2.RequestRunner
-import y4.ListenerGroup
+import androidx.media3.common.util.ListenerSet as ListenerGroup
 import billing.IssuesApi
 import app.DraviNoApp
 

@@ -94,8 +94,8 @@ import singles.FlatMapSingle
 import menu.StorageItem
 import units.EmptyList
 import data.services.ServiceStore
-import v4.EventFlags
-import v4.MediaPlayerApi
+import androidx.media3.common.FlagSet as EventFlags
+import androidx.media3.common.Player as MediaPlayerApi
 
 class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
     MessageChannel.MessageHandler,
@@ -300,7 +300,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                     // so the next request reads the file instead.
                                     calculationTimeExceeded = System.currentTimeMillis() - start > 1000
                                     if (pdfTile) {
-                                        if (DraviNoApp.getExistingInstance().appConfiguration.watermark.enabled) {
+                                        if (DraviNoApp.getExistingInstance().appConfiguration.readingSettings.isAddWatermark) {
                                             val service =
                                                 DraviNoApp.getExistingInstance().serviceManager.byName(c1.`this$0`.issueModel.issue.catalogItem().serviceName)
                                             val finalString: String = c1.`this$0`.watermarkProvider.textFor(service)

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 import request.Error
 import app.dq.Response
 import request.Success
-import resource.Resource
+import app.core.Resource
 import app.publications2.SearchFragment
 import serialization.GsonHolder
 import service.CatalogService

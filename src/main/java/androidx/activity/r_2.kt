@@ -14,8 +14,8 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import app.media.RadioSessionConnector
 import app.core.Event
-import resource.Resource
-import screens.RouterHostFragment
+import app.core.Resource
+import com.evsanor.dravino.android.core.RouterFragment as RouterHostFragment
 import app.publications2.SearchFragment
 import serialization.GsonHolder
 import app.ui3.LoadingStatusBinder

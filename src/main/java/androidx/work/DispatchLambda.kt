@@ -1,7 +1,7 @@
 package androidx.work
 
 import app.DraviNoApp
-import bloomfilter.BloomFilterData
+import filter.BloomFilterData
 import app.homefeed2.BookmarksFeed
 import app.homefeed2.FeedLambda
 import app.books.sync.BooksRepositoryHolder
@@ -23,7 +23,7 @@ import app.publications.hub.PublicationViewModel
 import publications.PublicationsListViewModel
 import app.publications.hub.SupplementsRegionalZipper
 import app.library.BookPurchaseHolder
-import resource.Resource
+import app.core.Resource
 import resource.isSuccess
 import feed.MultipleRssHomeFragment
 import app.article3.ActivationTask

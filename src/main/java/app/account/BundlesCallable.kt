@@ -5,7 +5,6 @@ import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.bundles.Bundle
 import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.e0_2
 import parsers.GroupIdCollector
 import app.layout4.BundleStartListener
 import requests.CidItemListener
@@ -32,7 +31,7 @@ class BundlesCallable(private val arg: Any,
                     // Shared with both listeners so cid items attach to the bundle currently being
                     // parsed.
                     val currentBundles = Ref.ObjectRef<Bundle>()
-                    val loaded = e0_2()
+                    val loaded = Ref.IntRef()
                     val bundles = mutableListOf<Bundle>()
                     val loadedBundles = mutableListOf<String>()
                     val request = XmlRequest("get-bundles", false)

@@ -179,16 +179,16 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
             updateToolbarVisibility()
         }
 
-        val onlineView = appConfig.oemBuildParams.onlineView
+        val onlineView = appConfig.oemBuildParams.onlineViewParams
         val isMoreOnlineViewEnabled =
             onlineView.location == OnlineViewLocation.More && onlineView.onlineViewUrl.isNotEmpty()
 
         if (isMoreOnlineViewEnabled) {
             view.findViewById<TextView>(R.id.button_online_view_title).text =
-                appConfig.oemBuildParams.onlineView.onlineViewTitle
+                appConfig.oemBuildParams.onlineViewParams.onlineViewTitle
             view.findViewById<View>(R.id.button_online_view)
                 .setOnClickListener {
-                    navController.openUrl(requireContext(), appConfig.oemBuildParams.onlineView.onlineViewUrl)
+                    navController.openUrl(requireContext(), appConfig.oemBuildParams.onlineViewParams.onlineViewUrl)
                 }
         } else {
             view.findViewById<View>(R.id.button_online_view).isGone = true
@@ -196,10 +196,10 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
 
         // The same SDK-mode rule as defaultFragmentClass: with settings disabled in SDK mode the
         // Settings button is hidden and About becomes the default page instead.
-        if (!(appConfig.appMode.isSdkMode && !appConfig.sdkModeOptions.settingsEnabled)) {
+        if (!(appConfig.appMode.isSdkMode && !appConfig.sdkModeOptions.showSettingsButton)) {
             view.findViewById<View>(R.id.button_settings).setOnClickListener {
                 val settings =
-                    (if (appConfig.appMode.isSdkMode && !appConfig.sdkModeOptions.settingsEnabled) AboutFragment::class.java else SettingsHostFragment::class.java).newInstance()
+                    (if (appConfig.appMode.isSdkMode && !appConfig.sdkModeOptions.showSettingsButton) AboutFragment::class.java else SettingsHostFragment::class.java).newInstance()
                         .apply {
                             if (this is SettingsHostFragment) {
                                 hideToolbar = masterDetail
@@ -220,7 +220,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
             navController.pushPageController(AboutFragment())
         }
 
-        if (appConfig.featureFlags.customerServiceEnabled) {
+        if (appConfig.featureFlags.isShowCustomerSupport) {
             var supportPhoneNumber =
                 appConfig.settingsOption.prefFeedbackPhoneNumber
             var supportEmail =
@@ -507,7 +507,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
 
         // In these configurations both controls are hidden, but the code below still sets their
         // text and listeners.
-        if (appConfig.oemBuildParams.hideSignIn || appConfig.appMode.isSdkMode && !appConfig.sdkModeOptions.signInEnabled) {
+        if (appConfig.oemBuildParams.hideSignIn || appConfig.appMode.isSdkMode && !appConfig.sdkModeOptions.showAccountsButton) {
             signInButton.visibility = View.GONE
             profilePhoto.visibility = View.GONE
         }

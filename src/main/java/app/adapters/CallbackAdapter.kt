@@ -32,8 +32,8 @@ import results.ErrorResult
 import events.CatalogChangedEvent
 import events.ServiceChangedEvent
 import transforms.Transformer
-import v4.EventFlags
-import v4.PlayerEvents
+import androidx.media3.common.FlagSet as EventFlags
+import androidx.media3.common.Player as PlayerEvents
 import java.util.HashMap
 import java.util.Locale
 

@@ -3,8 +3,6 @@ package app.api;
 import collections.SingletonList;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.analytics.customprofiles.ChannelConsumerAdapter;
-import e10.CallableSingle;
-import e10.MappedSingle;
 import app.homefeed2.MultiTaskCallable;
 import io.reactivex.schedulers.Schedulers;
 import o10.a_2;
@@ -24,12 +22,12 @@ public final class MediaUrls {
     public static final r_2<String> imageUrls(Service service) {
         // Results are cached per service name; a null service shares the "null/getImagesUrls" key,
         // and failures fall back to the fixed default.
-        return new CallableSingle<>(new MultiTaskCallable(service, 2)).runOn(Schedulers.io()).orDefault("https://res.newsapp.example/res/en-us/g3/t259784075/images/").withCache(SingletonCache.getInstance((service != null ? service.getName() : null) + "/getImagesUrls"));
+        return new e10.p_2<>(new MultiTaskCallable(service, 2)).o(Schedulers.io()).j("https://res.newsapp.example/res/en-us/g3/t259784075/images/").compose(SingletonCache.getInstance((service != null ? service.getName() : null) + "/getImagesUrls"));
     }
 
-    public static final MappedSingle thumbnailUrls(Service service) {
+    public static final e10.r_2 thumbnailUrls(Service service) {
         // The cache key is per service name, as for image URLs.
-        return new MappedSingle<>(new CallableSingle<>(new RequestTask(service, 0)).runOn(Schedulers.io()).orDefault(thumbnailHosts).withCache(SingletonCache.getInstance((service != null ? service.getName() : null) + "/getThumbnailUrls")), new ChannelConsumerAdapter(20, RandomStringPicker.INSTANCE));
+        return new e10.r_2<>(new e10.p_2<>(new RequestTask(service, 0)).o(Schedulers.io()).j(thumbnailHosts).compose(SingletonCache.getInstance((service != null ? service.getName() : null) + "/getThumbnailUrls")), new ChannelConsumerAdapter(20, RandomStringPicker.INSTANCE));
     }
 
     static {

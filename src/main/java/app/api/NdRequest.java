@@ -519,7 +519,7 @@ public final class NdRequest {
             // HttpURLConnection throws FileNotFoundException from getInputStream on some error
             // statuses. The status code and error stream are logged here before the exception is
             // rethrown.
-            channel4.error(command + "@" + url + " (wc:" + String.valueOf(connection.getHeaderFields().get("wc")) + "), [RS]: " + connection.getResponseCode() + "\n" + IoUtils.readFully(connection.getErrorStream()).toString());
+            channel4.error(command + "@" + url + " (wc:" + String.valueOf(connection.getHeaderFields().get("wc")) + "), [RS]: " + connection.getResponseCode() + "\n" + IoUtils.readStreamToString(connection.getErrorStream()).toString());
             throw e;
         } finally {
             if (in != null) {

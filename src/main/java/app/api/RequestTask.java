@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import app.core.NetworkUtils;
 import app.download.ResponseFieldListener;
 import timber.log.Timber;
-import w40.Encodings;
+import kotlin.text.Charsets;
 import app.auth2.DeferredValue;
 import app.DraviNoApp;
 /**
@@ -87,7 +87,7 @@ public final class RequestTask implements Callable {
                                 if (!TextUtils.isEmpty(restRequest.requestBody)) {
                                     connection.setRequestProperty("Content-Type", restRequest.contentType);
                                     OutputStream outputStream = connection.getOutputStream();
-                                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, Encodings.defaultCharset);
+                                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, Charsets.UTF_8);
                                     outputStreamWriter.write(restRequest.requestBody);
                                     // The body must be fully written and closed before
                                     // getResponseCode, which sends the request.

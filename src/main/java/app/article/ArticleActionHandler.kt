@@ -1,11 +1,12 @@
 package app.article
 
-import androidx.activity.u_2
-import app.binding.LayoutBinding
 import app.homefeed2.ArticleListProvider
 import app.layout4.Article
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
-import com.evsanor.dravino.android.reading.nativeflow.NativeFlowActions
+import com.evsanor.dravino.android.reading.nativeflow.ArticleFlowController
+import com.evsanor.dravino.android.reading.nativeflow.views.AnimatedPagePreview
+import com.evsanor.dravino.android.reading.nativeflow.views.ArticleToolsBlock
+import app.navigation.Router
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
 import app.core.Resource
 
@@ -15,28 +16,28 @@ import app.core.Resource
  */
 class ArticleActionHandler(
     val host: ArticleFragment,
-    activity: u_2,
-    cacheFactory: PageCacheProvider,
-    articlesProvider: ArticleListProvider,
-    imageLoaderFactory: ImageCacheProvider
-) : NativeFlowActions(host, activity, cacheFactory, articlesProvider, imageLoaderFactory) {
+    activity: () -> ArticleDetailsView?,
+    cacheFactory: () -> ArticleToolsBlock?,
+    articlesProvider: ArticleListProvider?,
+    imageLoaderFactory: () -> AnimatedPagePreview?
+) : ArticleFlowController(host, activity, cacheFactory, articlesProvider, imageLoaderFactory) {
 
     override fun openArticle(article: Article)
-        = host.pageController.openArticleDialog(host.dialogRouter, article)
+        = Router.openArticleDialog(host.dialogRouter, article)
 
     override fun openSection(section: HomeFeedSection)
-        = host.pageController.openHomeFeedSection(host.dialogRouter, section)
+        = host.pageController.openHomeFeed(host.dialogRouter, section)
 
     override fun openArticleInDialog(article: Article)
-        = host.pageController.openArticlePage(host.dialogRouter, article)
+        = host.pageController.openArticle(host.dialogRouter, article)
 
     override fun updateTranslation(resource: Resource<Boolean>, article: Article) {
         // The details view is looked up lazily by the article's root display name tag and cached
         // on the host. If no page carries that tag, it stays null and the badge and mode calls are
         // skipped.
         if (host.articleDetailsView == null) {
-            val binding = host.binding as LayoutBinding
-            host.articleDetailsView = binding.content.viewPager
+            val binding = host.binding
+            host.articleDetailsView = binding.viewPager
                 .findViewWithTag(article.rootDisplayName) as ArticleDetailsView?
         }
         host.articleDetailsView?.setTranslationBadge(resource)

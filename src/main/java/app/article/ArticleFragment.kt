@@ -60,12 +60,12 @@ class ArticleFragment :
     BaseBindingFragment<FragmentArticleviewBinding>(), TranslationHost {
     @Inject
     lateinit var viewModelProvider: ViewModelProvider.Factory
-    private val viewModel: ArticleReaderViewModel by viewModels { viewModelProvider }
+    val viewModel: ArticleReaderViewModel by viewModels { viewModelProvider }
     @Inject
     lateinit var advertisementFramework: BannerPlaceholderBindingFactory
     @Inject
     lateinit var adsRepository: AdsRepository
-    private var articlePresenter: ArticleActionHandler? = null
+    var articlePresenter: ArticleActionHandler? = null
     var pdfController: PdfDocumentController? = null
     @Inject
     lateinit var analyticsTracker: CompositeAnalyticsTracker
@@ -76,11 +76,11 @@ class ArticleFragment :
     private var singleArticleMode: Boolean = false
     var initialArticle: Article? = null
     var articleSource: ArticleListProvider? = null
-    private var articleDetailsView: ArticleDetailsView? = null
+    var articleDetailsView: ArticleDetailsView? = null
     private var isRtl: Boolean = false
 
 
-    private val binding: ArticleBinding
+    val binding: ArticleBinding
         get() = requireBinding().articleContent
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentArticleviewBinding
@@ -99,7 +99,7 @@ class ArticleFragment :
     /**
      * When no mode argument is given, it defaults to TopNews.
      */
-    private val mode: OpenSource
+    val mode: OpenSource
         get() = arguments?.run {
             when {
                 Build.VERSION.SDK_INT >= 33 -> getSerializable(ARG_MODE, OpenSource::class.java)
@@ -402,7 +402,7 @@ class ArticleFragment :
             // before.
             val enableAnimation = delta == 0 || hidden
             viewModel.service?.let { service ->
-                if (viewModel.article.bundleRef != null) binding.pagePreview.show(viewModel.article, requireNotNull(issue).getUrl(viewModel.article.bundleRef.id, service), delta > 0, enableAnimation.not())
+                if (viewModel.article.page != null) binding.pagePreview.show(viewModel.article, requireNotNull(issue).getUrl(viewModel.article.page.id, service), delta > 0, enableAnimation.not())
             }
         }
         updatePageButtons()

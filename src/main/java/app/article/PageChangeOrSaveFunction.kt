@@ -2,7 +2,7 @@ package app.article
 
 import app.binding.LayoutBinding
 import app.ui4.setMargins
-import x0.ItemSaver
+import androidx.compose.runtime.saveable.SaverScope as ItemSaver
 
 /**
  * The kind field selects behaviour: 0 sets the pager's bottom margin, and any other value builds a

@@ -27,14 +27,14 @@ import app.core.ForegroundState;
 import app.core.NetworkUtils;
 import app.core.SessionTracker;
 import app.download.Issue;
-import app.feed.BigCardsLayoutManager;
+import app.feed.FeedViewHolderFactory;
 import app.config.UserPreferences;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import disposal.DisposalHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import storage.PrefsWriter;
-import subscriptions.Subscription;
+import app.prefs.LocaleStrings;
+import io.reactivex.disposables.Disposable;
 import logging.Logger2;
 import app.analytics2.UiHelper;
 
@@ -69,14 +69,14 @@ public class BaseActivity extends AppCompatActivity {
             UiHelper.mainHandler.postDelayed(baseActivity.screenTimeoutTask, Math.max(1L, baseActivity.getScreenTimeoutMillis() + baseActivity.lastInteractionTime - System.currentTimeMillis()));
         }
     };
-    public Subscription subscription;
+    public Disposable subscription;
     public boolean paused;
     public static Class activityClass = null;
     public AlertDialog dialog = null;
 
     public boolean shouldForcePortrait() {
         // Portrait is forced whenever isSdkAtLeastThree is false.
-        return !BigCardsLayoutManager.isSdkAtLeastThree();
+        return !FeedViewHolderFactory.isSdkAtLeastThree();
     }
 
     @Override // compat.CompatActivity, android.app.Activity
@@ -111,7 +111,7 @@ public class BaseActivity extends AppCompatActivity {
         this.lastInteractionTime = System.currentTimeMillis();
         // If the screen is already kept on, setKeepScreenOn returns early. The pending task then
         // reads the new interaction time and reschedules itself.
-        setKeepScreenOn(getScreenTimeoutMillis() > 0 || DraviNoApp.getExistingInstance().getAppConfiguration().features.alwaysKeepScreenOn);
+        setKeepScreenOn(getScreenTimeoutMillis() > 0 || DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.alwaysKeepScreenOn);
     }
 
     @Override // android.app.Activity
@@ -124,15 +124,15 @@ public class BaseActivity extends AppCompatActivity {
             // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
             setRequestedOrientation(1);
         }
-        if (DraviNoApp.getExistingInstance().getAppConfiguration().features.observeSettings) {
+        if (DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.observeSettings) {
             // This subscription is cancelled in onDestroy.
-            this.subscription = (Subscription) EventBus.INSTANCE.observe(SettingsChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchHandler(this, 18));
+            this.subscription = (Disposable) EventBus.INSTANCE.observe(SettingsChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchHandler(this, 18));
         }
     }
 
     @Override
     public void onDestroy() {
-        Subscription subscription = this.subscription;
+        Disposable subscription = this.subscription;
         if (subscription != null) {
             DisposalHelper.cancel(subscription);
         }
@@ -166,7 +166,7 @@ public class BaseActivity extends AppCompatActivity {
         DraviNoApp.getExistingInstance().getServiceSubscriptions().refresh();
         supportInvalidateOptionsMenu();
         // Same rule as registerInteraction, but the interaction time is not reset.
-        setKeepScreenOn(getScreenTimeoutMillis() > 0 || DraviNoApp.getExistingInstance().getAppConfiguration().features.alwaysKeepScreenOn);
+        setKeepScreenOn(getScreenTimeoutMillis() > 0 || DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.alwaysKeepScreenOn);
     }
 
     @Override
@@ -187,9 +187,9 @@ public class BaseActivity extends AppCompatActivity {
                 // The first-run callback runs before the flag is written, so if it throws, the
                 // flag stays unset.
                 sessionTracker.firstRunListener.onFirstRun();
-                PrefsWriter.putBoolean(sessionTracker.preferences.mainPrefs, "app_first_run", true);
+                LocaleStrings.putBoolean(sessionTracker.preferences.mainPrefs, "app_first_run", true);
             }
-            PrefsWriter.putBoolean(sessionTracker.preferences.mainPrefs, "app_background", false);
+            LocaleStrings.putBoolean(sessionTracker.preferences.mainPrefs, "app_background", false);
         }
         // Foreground state is updated before super.onStart, and in onStop after super.onStop.
         ForegroundState.update(this);
@@ -214,10 +214,10 @@ public class BaseActivity extends AppCompatActivity {
                 // A sessionStart of 0 was never set and counts as no elapsed time. 300000 ms is
                 // five minutes.
                 if (currentTimeMillis - (sessionStart == 0L ? System.currentTimeMillis() : sessionStart) > 300000L) {
-                    PrefsWriter.putBoolean(sessionTracker.preferences.mainPrefs, "had_long_session", true);
+                    LocaleStrings.putBoolean(sessionTracker.preferences.mainPrefs, "had_long_session", true);
                 }
             }
-            PrefsWriter.putBoolean(sessionTracker.preferences.mainPrefs, "app_background", true);
+            LocaleStrings.putBoolean(sessionTracker.preferences.mainPrefs, "app_background", true);
         }
     }
 
@@ -266,7 +266,7 @@ public class BaseActivity extends AppCompatActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (keepOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            if (DraviNoApp.getExistingInstance().getAppConfiguration().features.alwaysKeepScreenOn) {
+            if (DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.alwaysKeepScreenOn) {
                 // With alwaysKeepScreenOn, no timer is posted, and the screen stays on until
                 // pause.
                 return;

@@ -89,7 +89,7 @@ class CallableTask(
                 // throws here.
                 val inputStream = adsRepository.context.openFileInput(adsRepository.tag)
 
-                val jsonString = IoUtils.readStream(inputStream).toString()
+                val jsonString = IoUtils.readStreamToString(inputStream).toString()
                 val configJson = JsonParser.parseString(jsonString).asJsonObject
                 // The JSON must be an object with a "config" array, otherwise the accessors throw.
                 val configArray = configJson.get("config").asJsonArray

@@ -18,17 +18,17 @@ import app.tasks.MultiCallback;
 import app.ui3.MenuPopup;
 import accounts.MultiActionDialogListener;
 import menu.StorageItem.FilterListener;
-import reactive.CommentSingle;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import logging.Logger2;
-import functions.ResultConsumer;
-import observers.ResultSubscriber;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * kind selects the accept() branch. onSelected ignores kind and always treats target as
  * BaseActivity and data as MenuPopup.
  */
-public final class CallbackHandler implements FilterListener, ResultConsumer {
+public final class CallbackHandler implements FilterListener, Consumer<Object> {
     public final Object data;
     public final int kind;
     public final Object target;
@@ -39,7 +39,7 @@ public final class CallbackHandler implements FilterListener, ResultConsumer {
         this.data = data;
     }
 
-    @Override // functions.ResultConsumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         switch (this.kind) {
             case 0:
@@ -76,11 +76,12 @@ public final class CallbackHandler implements FilterListener, ResultConsumer {
                 String commentKey = ((Comment) this.data).commentKey;
                 commentRepository.getClass();
                 // Results are delivered on the main thread because the callback works on the view.
-                CommentSingle single = SpamReasons.getDirectLink(threadService, commentsId, commentKey).observeOn(AndroidSchedulers.mainThread());
+                Single<?> single = SpamReasons.getDirectLink(threadService, commentsId, commentKey).observeOn(AndroidSchedulers.mainThread());
                 MultiCallback callback = new MultiCallback(baseCommentsThreadView, 14);
                 com.google.android.gms.internal.ads.l_2 errorHandler = new com.google.android.gms.internal.ads.l_2(5);
-                ResultSubscriber subscriber = new ResultSubscriber(callback, errorHandler);
-                single.subscribe(subscriber);
+                // Both handlers are expected to be RxJava 2 consumers (MultiCallback kind 14, l_2 kind 5).
+                ConsumerSingleObserver<Object> subscriber = new ConsumerSingleObserver<Object>((Consumer<Object>) (Object) callback, (Consumer<Throwable>) (Object) errorHandler);
+                ((Single<Object>) single).subscribe(subscriber);
                 // The subscriber is kept in the view's disposables, so it can be cancelled
                 // together with the view's other work.
                 baseCommentsThreadView.disposables.add(subscriber);

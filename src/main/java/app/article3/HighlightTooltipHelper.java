@@ -35,7 +35,7 @@ public final class HighlightTooltipHelper extends TooltipController {
 
     @Override // app.tips.TooltipController
     public final boolean canShow() {
-        if (!DraviNoApp.getExistingInstance().getAppConfiguration().tips.enabled) {
+        if (!DraviNoApp.getExistingInstance().getAppConfiguration().readingSettings.tipsEnabled) {
             return false;
         }
         if (this.view.flowRouter != null && this.view.flowRouter.hasChildren()) {
@@ -66,8 +66,8 @@ public final class HighlightTooltipHelper extends TooltipController {
                 baseRenderView2.invalidate();
                 // Pick the largest highlight area on the displayed pages
                 for (PageOverlay pageOverlay : baseRenderView2.getDisplayBox().getPages()) {
-                    if (pageOverlay != null && pageOverlay.getItems() != null) {
-                        Iterator<HighlightItem> it = pageOverlay.getItems().iterator();
+                    if (pageOverlay != null && pageOverlay.items != null) {
+                        Iterator<HighlightItem> it = pageOverlay.items.iterator();
                         while (it.hasNext()) {
                             RectF next = it.next().getRect();
                             // Compared by area; on ties the first rectangle found stays.
@@ -89,11 +89,11 @@ public final class HighlightTooltipHelper extends TooltipController {
             TextView textView = toolTipView.getTextView();
             textView.setText(this.view.getString(R.string.tips_newspaperview_highlight) + "\n" + this.view.getString(R.string.tips_newspaperview_long_tap));
             // Top of the allowed area is the action bar height minus 5 dp.
-            int dimensionPixelOffset = ((int) (((float) this.view.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material)) - (FeedViewHolderFactory.DENSITY * 5.0f))) + 0;
+            int dimensionPixelOffset = ((int) (((float) this.view.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material)) - (FeedViewHolderFactory.density * 5.0f))) + 0;
             Rect rect = new Rect(0, dimensionPixelOffset, this.view.windowContent.getWidth(), this.view.windowContent.getHeight());
             if (this.view.settings.singleTapZoom) {
                 // Single-tap zoom reserves 25 dp at the bottom.
-                rect.bottom = (int) (((float) rect.bottom) - (FeedViewHolderFactory.DENSITY * 25.0f));
+                rect.bottom = (int) (((float) rect.bottom) - (FeedViewHolderFactory.density * 25.0f));
             }
             ArrayList arrayList2 = new ArrayList();
             if (this.view.highlightRect != null) {

@@ -17,7 +17,7 @@ import app.download.Issue;
 import app.errors.ErrorLogger;
 import app.layout4.Article;
 import app.layout4.IssueLayout;
-import app.ui.UiHelper;
+import app.analytics2.UiHelper;
 import radio.RadioIssueRepository;
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -93,11 +93,11 @@ public final class LayoutLoadedConsumer implements Consumer<Object> {
                     Article findArticle = this.view.item.layoutHolder.findArticle(extras.getString("article_id"));
                     if (findArticle != null) {
                         if (!containsKey) {
-                            this.view.currentPage = findArticle.bundleRef.page;
+                            this.view.currentPage = findArticle.page.page;
                         }
-                        UiHelper.prepare();
+                        UiHelper.ensureMainHandler();
                         // Opening the article is posted 100 ms later rather than run inline.
-                        UiHelper.handler.postDelayed(new na(this.view, false, findArticle), 100L);
+                        UiHelper.mainHandler.postDelayed(new na(this.view, false, findArticle), 100L);
                     }
                 }
             }
@@ -178,11 +178,11 @@ public final class LayoutLoadedConsumer implements Consumer<Object> {
                 return;
             }
             this.view.tooltip.schedule(0L);
-            UiHelper.prepare();
+            UiHelper.ensureMainHandler();
             // A pending toolbar hide is cancelled before auto-hide is rescheduled for 2000 ms.
-            UiHelper.handler.removeCallbacks(this.view.hideToolbarRunnable);
-            UiHelper.prepare();
-            UiHelper.handler.postDelayed(this.view.autoHideRunnable, 2000L);
+            UiHelper.mainHandler.removeCallbacks(this.view.hideToolbarRunnable);
+            UiHelper.ensureMainHandler();
+            UiHelper.mainHandler.postDelayed(this.view.autoHideRunnable, 2000L);
             this.view.tooltip.schedule(4000L);
             // On reload the render view is redrawn with the new layout.
             if (z2) {

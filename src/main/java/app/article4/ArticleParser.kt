@@ -195,7 +195,7 @@ object ArticleParser {
                 elem = json["PageName"]
                 elem?.run {
                     if (!isJsonNull) {
-                        bundleRef = PageItem().apply {
+                        page = PageItem().apply {
                             label = asString
                             // "Page" takes priority over "PageNumber", and "Section" over
                             // "SectionName". When neither key exists, the PageItem default stays.
@@ -400,7 +400,7 @@ object ArticleParser {
                 // page (with title)
                 val pageJson = JsonUtils.getJsonObject("page", issueJson)
                 if (pageJson != null) {
-                    bundleRef = PageItem().apply {
+                    page = PageItem().apply {
                         label = JsonUtils.getString(pageJson, "name", null)
                         index = JsonUtils.getInt(pageJson, "number", 0)
                     }

@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.core.Service
  * The only holder here that copes with short sections: it fills up to three slots and hides the
  * ones left over.
  */
-class ArticleListHolder(view: View) : BaseFeedViewHolder(view) {
+class ArticleListHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
     companion object {
         const val DEFAULT_INDEX = 0
     }

@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.core.Service
  * Binds a section item into two article slots, both with the group layout and the same numeric
  * argument 9.
  */
-class DoubleArticleHolder(view: View) : BaseFeedViewHolder(view) {
+class DoubleArticleHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
     companion object {
         const val DEFAULT_INDEX = 0
     }

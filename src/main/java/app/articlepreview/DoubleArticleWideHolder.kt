@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds two section items: the first with the group layout and the second with the default layout.
  */
-class DoubleArticleWideHolder(view: View) : BaseFeedViewHolder(view) {
+class DoubleArticleWideHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
     companion object {
         const val DEFAULT_INDEX = 0
     }

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds up to five article slots from a SectionItem; bind() is empty.
  */
-class FiveArticleViewHolder(itemView: View) : BaseFeedViewHolder(itemView) {
+class FiveArticleViewHolder(itemView: View) : BaseFeedViewHolder<FeedItem>(itemView) {
 
     override fun bind() {
 

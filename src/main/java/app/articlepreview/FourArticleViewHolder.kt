@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds up to four article slots from a SectionItem; bind() is empty.
  */
-class FourArticleViewHolder(itemView: View) : BaseFeedViewHolder(itemView) {
+class FourArticleViewHolder(itemView: View) : BaseFeedViewHolder<FeedItem>(itemView) {
 
     override fun bind() {
     }

@@ -15,7 +15,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds one article from an ArticleFeedItem; bind() does nothing, all work happens in bindItem.
  */
-class ImageArticleViewHolder(itemView: View) : BaseFeedViewHolder(itemView) {
+class ImageArticleViewHolder(itemView: View) : BaseFeedViewHolder<FeedItem>(itemView) {
     val imageContainer: View = itemView.findViewById(R.id.image_container)
 
     override fun bind() {

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds only the first item of a SectionItem; any further items are ignored.
  */
-class OneArticleViewHolder(itemView: View) : BaseFeedViewHolder(itemView) {
+class OneArticleViewHolder(itemView: View) : BaseFeedViewHolder<FeedItem>(itemView) {
 
     override fun bind() {
 

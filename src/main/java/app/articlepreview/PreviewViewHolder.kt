@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.core.Service
  */
 class PreviewViewHolder(
     itemView: View
-) : BaseFeedViewHolder(itemView) {
+) : BaseFeedViewHolder<FeedItem>(itemView) {
 
     override fun bind() {
     }

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds up to six article slots from a SectionItem, all with the default binding; bind() is empty.
  */
-class SixArticleViewHolder(itemView: View) : BaseFeedViewHolder(itemView) {
+class SixArticleViewHolder(itemView: View) : BaseFeedViewHolder<FeedItem>(itemView) {
 
     override fun bind() {
     }

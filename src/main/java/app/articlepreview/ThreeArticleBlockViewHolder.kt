@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.core.Service
  * Same binding as ThreeArticleViewHolder, three default slots; only the layout it is built with
  * can differ.
  */
-class ThreeArticleBlockViewHolder(itemView: View) : BaseFeedViewHolder(itemView) {
+class ThreeArticleBlockViewHolder(itemView: View) : BaseFeedViewHolder<FeedItem>(itemView) {
 
     override fun bind() {
     }

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Three slots, all through bindArticleGroup: the first with 10, the other two with 4.
  */
-class ThreeArticleMixedViewHolder(itemView: View) : BaseFeedViewHolder(itemView) {
+class ThreeArticleMixedViewHolder(itemView: View) : BaseFeedViewHolder<FeedItem>(itemView) {
 
     override fun bind() {
 

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds up to three article slots from a SectionItem, all with the default binding.
  */
-class ThreeArticleViewHolder(itemView: View) : BaseFeedViewHolder(itemView) {
+class ThreeArticleViewHolder(itemView: View) : BaseFeedViewHolder<FeedItem>(itemView) {
 
     override fun bind() {
     }

@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.core.Service
  * Binds the first two section items: the first with the default layout and the second with the
  * group layout.
  */
-class TripleArticleCompactHolder(view: View) : BaseFeedViewHolder(view) {
+class TripleArticleCompactHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
     companion object {
         const val DEFAULT_INDEX = 0
     }

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds a section item into three article slots, all with the default layout.
  */
-class TripleArticleFlatHolder(view: View) : BaseFeedViewHolder(view) {
+class TripleArticleFlatHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
     companion object {
         const val DEFAULT_INDEX = 0
     }

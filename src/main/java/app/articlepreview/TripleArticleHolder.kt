@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.core.Service
  * Binds a section item into three fixed article slots; the first two use the default layout and
  * the third uses the group layout.
  */
-class TripleArticleHolder(view: View) : BaseFeedViewHolder(view) {
+class TripleArticleHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
     companion object {
         const val DEFAULT_INDEX = 0
     }

@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.core.Service
  * Binds only two of the section's items: the first with the default layout and the second with the
  * group layout.
  */
-class TripleArticleWideHolder(view: View) : BaseFeedViewHolder(view) {
+class TripleArticleWideHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
     companion object {
         const val DEFAULT_INDEX = 0
     }

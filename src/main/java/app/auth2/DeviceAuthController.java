@@ -44,7 +44,7 @@ import com.evsanor.dravino.android.core.net.exception.ResponseException;
 
 import devices.DeviceLimitCancelListener;
 import dialogs.DialogDismissListener;
-import events.EventRegistry;
+import app.events.EventRegistry;
 import listeners.RetryActionClickListener;
 import mappers.ServiceAuthMapper;
 import retry.RetryHandler;

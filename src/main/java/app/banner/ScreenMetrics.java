@@ -138,7 +138,7 @@ public final class ScreenMetrics {
         int extraColumn = 0;
 
         if (hasHub && !isLandscape && density <= rounder && FeedViewHolderFactory.isSdkAtLeastThree()
-                && FeedViewHolderFactory.sdkVersion < 4) {
+                && FeedViewHolderFactory.screenSize < 4) {
             int maxSide = Math.max(width, height);
             int minSide = Math.min(width, height);
             float relationFloat = (float) maxSide / minSide;

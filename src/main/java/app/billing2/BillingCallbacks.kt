@@ -41,7 +41,7 @@ class BillingCallbacks(val target: Any) : SearchTextWatcher, ConsentInformation.
         val intent: Intent? = activityResult.c
         // The response code comes from the result intent. With no intent, the receiver gets null
         // extras.
-        val extractResponseCode: Int = j2_2.d("ProxyBillingActivityV2", intent).a
+        val extractResponseCode: Int = j2_2.d("ProxyBillingActivityV2", intent).responseCode
         val resultReceiver: ResultReceiver? = target.e
         if (resultReceiver != null) {
             val extras: Bundle? = intent?.extras

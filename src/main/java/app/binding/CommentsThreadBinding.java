@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.evsanor.dravino.android.reading.nativeflow.comments.CommentsThreadView;
 
-import views.BindingState;
+import androidx.viewbinding.ViewBinding;
 
-public final class CommentsThreadBinding implements BindingState {
+public final class CommentsThreadBinding implements ViewBinding {
     public final CommentsThreadView bottomThreadView;
     public final CommentsThreadView topThreadView;
 
@@ -15,7 +15,7 @@ public final class CommentsThreadBinding implements BindingState {
         this.bottomThreadView = commentsThreadView2;
     }
 
-    @Override // views.BindingState
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         // The top thread view serves as the root; the bottom one is held only as a field.
         return this.topThreadView;

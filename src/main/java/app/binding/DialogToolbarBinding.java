@@ -10,9 +10,9 @@ import bindings.ViewBinderHelper;
 
 import ch.laregione.app.R;
 
-import views.BindingState;
+import androidx.viewbinding.ViewBinding;
 
-public final class DialogToolbarBinding implements BindingState {
+public final class DialogToolbarBinding implements ViewBinding {
     public final ImageButton backButton;
     public final ImageButton closeButton;
     public final TextView confirmButton;
@@ -57,7 +57,7 @@ public final class DialogToolbarBinding implements BindingState {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // views.BindingState
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.toolbar;
     }

@@ -3,9 +3,9 @@ package app.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import views.BindingState;
+import androidx.viewbinding.ViewBinding;
 
-public final class LayoutBinding implements BindingState {
+public final class LayoutBinding implements ViewBinding {
     public final ArticleBinding content;
     public final LinearLayout container;
     public final LinearLayout footer;
@@ -16,7 +16,7 @@ public final class LayoutBinding implements BindingState {
         this.footer = footerContainer;
     }
 
-    @Override // views.BindingState
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         // The outer linear layout is the root; footer and content sit inside it.
         return this.container;

@@ -32,8 +32,8 @@ class ActionRunnable(val instance: Any?, val type: Int) : Runnable {
     override fun run() {
         when (type) {
             0 -> {
-                val renderLoader = instance as PageTiles.Tile
-                val pageTiles: PageTiles = renderLoader.`this$0`
+                val renderLoader = instance as TileGrid.Tile
+                val pageTiles: TileGrid = renderLoader.grid()
                 if (!pageTiles.loaded) {
                     var bitmap: Bitmap? = null
                     // Decoding is tried first and rendering only when it returns null; an

@@ -4,10 +4,10 @@ import app.datastore.DispatchFunction0
 import app.catalog2.Country
 import kotlin.jvm.internal.Lambda
 import app.feed.FeedViewHolderFactory
-import y1.a_2
-import y1.k_2
-import y1.t_2
-import y1.z_2
+import androidx.compose.ui.semantics.AccessibilityAction as a_2
+import androidx.compose.ui.semantics.SemanticsActions as k_2
+import androidx.compose.ui.semantics.SemanticsProperties as t_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as z_2
 
 class CountryFlagLambda(val type: Int, val receiver: Any?, val country: Any?) :
     Lambda<Any>(1),
@@ -34,9 +34,9 @@ class CountryFlagLambda(val type: Int, val receiver: Any?, val country: Any?) :
                 // Every type other than 0 lands here and expects p as z_2, receiver as String and
                 // country as a Function0.
                 val propertyReceiver = p as z_2
-                propertyReceiver.d(t_2.a_6, listOf(receiver as String))
+                propertyReceiver.set(t_2.ContentDescription, listOf(receiver as String))
                 val action = DispatchFunction0(country as Function0<*>, 1)
-                propertyReceiver.d(k_2.b, a_2(null, action))
+                propertyReceiver.set(k_2.OnClick, a_2(null, action))
                 return Unit
             }
         }

@@ -1,6 +1,8 @@
 package app.bitmap;
 
 import app.core.TaskRunner;
+import app.core.TaskRunner.ManagedTask;
+import app.core.TaskRunner.ManagedThreadFactory;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;

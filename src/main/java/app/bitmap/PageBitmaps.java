@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import app.security.ByteCache;
+import app.crypto.ByteCache;
 import app.download.Issue;
 import app.layout4.IssueLayout;
 import app.layout4.PageItem;
@@ -118,7 +118,7 @@ public final class PageBitmaps {
         ByteArrayOutputStream os = null;
 
         try {
-            byte[] cryptoKey = ByteCache.load(archive);
+            byte[] cryptoKey = ByteCache.getKey(archive);
             if (cryptoKey != null) {
                 is = new DecryptingInputStream(archive.getInputStream(entry), cryptoKey);
             } else {
@@ -266,7 +266,7 @@ public final class PageBitmaps {
         if (document != null) {
             // A positive isDownloaded value becomes the background colour passed to the renderer,
             // with 0x1000000 subtracted. Any other value passes -1.
-            final int issueColor = issue.isDownloaded > 0 ? issue.isDownloaded - 0x1000000 : -1;
+            final int issueColor = issue.backgroundColor > 0 ? issue.backgroundColor - 0x1000000 : -1;
             final float pageHeight = document.getHeight(pageNumber);
             final float pageWidth = document.getWidth(pageNumber);
 

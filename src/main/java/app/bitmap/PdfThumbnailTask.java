@@ -40,9 +40,9 @@ public class PdfThumbnailTask extends BitmapTask {
         Bitmap bitmap = null;
         if (layout != null) {
 
-            File f = tocEntry.getPageFile(true, "thumbnail_toc", page, 0);
+            File f = tocEntry.getPageImageFile(true, "thumbnail_toc", page, 0);
             if(document == null && !f.exists()) {
-                f = tocEntry.getPageFile(false, "thumbnail_toc", page, 0);
+                f = tocEntry.getPageImageFile(false, "thumbnail_toc", page, 0);
             }
 
             if (f.exists()) {

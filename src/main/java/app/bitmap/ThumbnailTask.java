@@ -94,7 +94,7 @@ public final class ThumbnailTask extends BitmapTask {
             } catch (Exception e) {
                 Logger2.instance.d(e);
             } finally {
-                IoUtils.close(fis);
+                IoUtils.closeQuietly(fis);
             }
         }
         if (!isActive()) return null;

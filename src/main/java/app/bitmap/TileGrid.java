@@ -58,7 +58,7 @@ public final class TileGrid {
     public TileGrid(PageItem document) {
         this.document = document;
         Issue issue = document.layout.getIssue();
-        this.tileDir = issue.getSubDir("/tiles/");
+        this.tileDir = issue.getCacheSubDir("/tiles/");
 
         try {
             // If the archive cannot be opened, zip stays null, and openEntry and renderBitmap then

@@ -8,16 +8,16 @@ import logging.Logger2;
  */
 public final class TileRenderTask extends TaskRunner.ManagedTask {
 
-    public final PageTiles grid;
+    public final TileGrid grid;
 
-    public TileRenderTask(PageTiles grid) {
+    public TileRenderTask(TileGrid grid) {
         this.grid = grid;
     }
 
     @Override
     public void run() {
         try {
-            final PageTiles grid = this.grid;
+            final TileGrid grid = this.grid;
             for (int row = 0; row < grid.rows; row++) {
                 for (int i = 0; i < grid.cols; i++) {
                     // The loaded flag is checked before and after each save, so the task stops as
@@ -25,8 +25,8 @@ public final class TileRenderTask extends TaskRunner.ManagedTask {
                     if (grid.loaded) {
                         return;
                     }
-                    PageTiles.Tile tile = grid.tiles[row][i];
-                    PageTiles.Tile.save(tile);
+                    TileGrid.Tile tile = grid.tiles[row][i];
+                    TileGrid.Tile.save(tile);
                     if (grid.loaded) {
                         return;
                     }

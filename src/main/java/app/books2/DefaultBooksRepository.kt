@@ -104,7 +104,7 @@ class DefaultBooksRepository(
         // cached flag while the request is being built.
         synchronized(this) {
 
-            val isCatalog = DraviNoApp.getExistingInstance().appConfiguration.books.enabled
+            val isCatalog = DraviNoApp.getExistingInstance().appConfiguration.catalogSettings.booksSection
             val catalogUrl = OnlineViewResource.bookCatalogResource.firstItem
             t80.a_2.a.n("DefaultBooksRepository")
             t80.a_2.a.f("DefaultBooksRepository | isBooksAvailable | param == $isCatalog | url == $catalogUrl")
@@ -117,7 +117,7 @@ class DefaultBooksRepository(
                 return q00.r_2.h(notEmpty.data)
             } else {
                 val isOldNav = !DraviNoApp.getExistingInstance().navigationBarHost.isNewNavigation()
-                val catalogOn = DraviNoApp.getExistingInstance().appConfiguration.books.enabled
+                val catalogOn = DraviNoApp.getExistingInstance().appConfiguration.catalogSettings.booksSection
                 val hasUrl = !OnlineViewResource.bookCatalogResource.firstItem.isNullOrEmpty()
 
                 // Books count as available only when they are enabled in config, a catalog URL

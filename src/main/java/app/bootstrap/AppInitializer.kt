@@ -57,7 +57,6 @@ import json.GsonModule
 import kotlin.jvm.internal.j0_2
 import kym.KymService
 import library.LibraryViewModel
-import logging.LogConfig
 import media.MediaViewModel
 import media.MediaViewModel_Factory
 import messages.ConfigUpdatedMessage
@@ -164,7 +163,7 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.Params) {
         val regionsProvider = componentImpl.regionsProvider
         ProviderModule.checkProvider(regionsProvider, "provider")
         map[RegionsViewModel::class.java] = regionsProvider
-        map[NewspaperViewModel::class.java] = NewspaperViewModelProvider.InstanceHolder.INSTANCE
+        map[NewspaperViewModel::class.java] = NewspaperViewModelProvider.SingletonHolder.instance
         val libraryProvider = componentImpl.libraryProvider
         ProviderModule.checkProvider(libraryProvider, "provider")
         map[LibraryViewModel::class.java] = libraryProvider
@@ -194,7 +193,8 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.Params) {
         }
 
         app.migrations.add(DownloadsMigration(mergeStrategy))
-        LogConfig.init(FeedViewHolderFactory.defaults())
+        // Debug builds also log to logcat; the file log planted by AppServices always runs.
+        if (app.appConfiguration.isBeta) timber.log.Timber.plant(timber.log.Timber.DebugTree())
         app.notificationsManager = NotificationsManager(context, app.appConfiguration, app.serviceManager)
         AdsInitializer.init(context)
         val configUpdates = EventBus.instance.observe(ConfigUpdatedMessage::class.java)
@@ -262,23 +262,23 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.Params) {
             // Reuses an existing shared catalog client; a new one is built and stored only when
             // none exists yet.
             if (catalogClient == null) {
-                val httpClientBuilder = u50.v_2.a_2()
+                val httpClientBuilder = okhttp3.OkHttpClient.Builder()
                 val loggingInterceptor = okhttp3.logging.HttpLoggingInterceptor()
                 // The logging interceptor is added with its level set to NONE, so request and
                 // response bodies are not logged.
                 loggingInterceptor.level = okhttp3.logging.HttpLoggingInterceptor.Level.NONE
-                httpClientBuilder.c.add(loggingInterceptor)
-                val okHttpClient = u50.v_2(httpClientBuilder)
+                httpClientBuilder.addInterceptor(loggingInterceptor)
+                val okHttpClient = httpClientBuilder.build()
                 val moshiBuilder = uy.y_2.a_2()
                 // Inserting at index 0 gives the catalog adapter factory priority over any
                 // adapters added later.
                 moshiBuilder.a.add(0, CatalogJson.AdapterFactory)
                 val moshi = uy.y_2(moshiBuilder)
-                val retrofitBuilder = p80.z_2.b_2()
-                retrofitBuilder.a = okHttpClient
-                retrofitBuilder.a(baseUrl)
-                retrofitBuilder.c.add(r80.a_2(moshi))
-                val api = retrofitBuilder.b().b(CatalogApi::class.java)
+                val retrofitBuilder = retrofit2.Retrofit.Builder()
+                retrofitBuilder.client(okHttpClient)
+                retrofitBuilder.baseUrl(baseUrl)
+                retrofitBuilder.addConverterFactory(r80.a_2(moshi))
+                val api = retrofitBuilder.build().create(CatalogApi::class.java)
                 catalogClient = CatalogClient(api, moshi, apiKey)
                 CatalogService.client = catalogClient
             }

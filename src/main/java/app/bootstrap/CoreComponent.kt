@@ -224,6 +224,9 @@ class CoreComponent(
         DeepLinkHandler(appConfig, myLibraryCatalog, stringProvider, ApplyRadianAccessUseCase())
     }
 
+    /** What the issue calendar works on: the application context. */
+    fun issueRepository(): ContextHolder = contextHolder
+
     /** The user profile repository of the payment screens' component. */
     fun userProfileRepository(): UserProfileRepository =
         (ComponentOwner.ComponentHolder.instance as app.injection.AppComponent).userProfileRepositorySource.get()

@@ -84,7 +84,7 @@ import java.util.Locale
 class DispatchHandler(
     target: Any?,
     type: Int
-) : c5.z0_2.a_2, p.a_2, Continuation<Any?, Any?>, com.google.firebase.storage.b0_2.a_2<Any?, com.google.firebase.storage.y_2.a_2>,
+) : c5.z0_2.a_2, p.a_2<Any?, Any?>, Continuation<Any?, Any?>, com.google.firebase.storage.b0_2.a_2,
     y4.j_2.a_2<Any?>, u00.f_2<Any?, Any?, Any?, Any?>, h1.h, vz.k_2.c_2, vz.b_2.c_2<Any?>, u00.e_2<Any?>, q00.n_2,
     HotspotManager.HotspotObserver,
     androidx.media3.common.util.ListenerSet.Event<Any?>, OrderHelper.DismissCallback {
@@ -132,7 +132,7 @@ class DispatchHandler(
                     if (com.iubenda.iab.a_2.e()
                         && PreferenceManager.getDefaultSharedPreferences(sl.a_2.b.a)
                             .getString("IubendaCMP_Preferences", "")!!.isEmpty()
-                        && com.iubenda.iab.a_2.b().b().isEmpty()
+                        && com.iubenda.iab.a_2.b().getConsentString().isEmpty()
                         && (com.iubenda.iab.a_2.b.isForceConsent()
                             || sl.a_2.b.let {
                                 it == null || !PreferenceManager.getDefaultSharedPreferences(it.a)
@@ -171,7 +171,7 @@ class DispatchHandler(
                         } else {
                             com.iubenda.iab.a_2.f(
                                 activity, "",
-                                com.iubenda.iab.a_2.b() != null && com.iubenda.iab.a_2.b().b().isEmpty()
+                                com.iubenda.iab.a_2.b() != null && com.iubenda.iab.a_2.b().getConsentString().isEmpty()
                             )
                         }
                     }
@@ -342,7 +342,7 @@ class DispatchHandler(
         when (factory) {
             5 -> (p0 as d5.b_2).javaClass
             else -> {
-                (p0 as pc.b_2).javaClass
+                (p0 as androidx.media3.exoplayer.analytics.AnalyticsListener).javaClass
                 val value = (viewArg as ce.v_2).a
             }
         }

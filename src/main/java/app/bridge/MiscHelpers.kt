@@ -14,7 +14,7 @@ import twitter4j.conf.Configuration
 class MiscHelpers(val kind: Int) : p.a_2<Any, Any>, y4.j_2.a_2<Any>, u00.e_2<Any>, androidx.media3.common.util.ListenerSet.Event<Any>, BidLoader.BidRefreshListener, u00.i_2<Any, Any> {
     constructor(kind: Int, first: Any?, second: Any?) : this(kind)
     constructor(eventTime: d5.b_2.a_2, value: Float) : this(3)
-    constructor(eventTime: pc.b_2.a_2) : this(7)
+    constructor(eventTime: androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime) : this(7)
 
     override fun accept(p0: Any) {
         // The received value needs no handling.
@@ -53,8 +53,8 @@ class MiscHelpers(val kind: Int) : p.a_2<Any, Any>, y4.j_2.a_2<Any>, u00.e_2<Any
         fun checkedInvoke(function: Function1<Any?, Any?>?, functionName: String?, value: Any?, valueName: String?, argument: Any?): Any? {
             // Both checks run before the call, so a failed check means the function is never
             // invoked.
-            kotlin.jvm.internal.l_2.e(function, functionName)
-            kotlin.jvm.internal.l_2.e(value, valueName)
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function, functionName)
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, valueName)
             return function!!.invoke(argument)
         }
 

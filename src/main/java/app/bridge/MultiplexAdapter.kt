@@ -46,8 +46,8 @@ import java.util.ArrayList
  * cast their arguments to whatever that branch expects, so a wrong type fails with
  * ClassCastException.
  */
-class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any?>, p.a_2, u00.e_2<Any?>, h1.h, mi.d_2<Any?>,
-    androidx.media3.common.util.ListenerSet.Event<Any?>, sh.e_2.a_2<Any?>, q00.w_2<Any?, Any?>, wi.a_2.a_3, u00.i_2<Any?, Any?> {
+class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any?>, p.a_2<Any?, Any?>, u00.e_2<Any?>, h1.h, mi.d_2<Any?>,
+    androidx.media3.common.util.ListenerSet.Event<Any?>, sh.e_2.a_2<Any?>, q00.w_2<Any?, Any?>, com.google.androidbrowserhelper.trusted.TwaLauncher.FallbackStrategy, u00.i_2<Any?, Any?> {
 
     /**
      * The three leading arguments are dropped; only type is kept.
@@ -60,7 +60,7 @@ class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any?>, p.a_2, u00.e
     constructor(name: String?, type: Int, extra: Any?) : this(type)
 
     // Always selects case 12, whatever type is passed.
-    constructor(eventTime: pc.b_2.a_2?, type: Int) : this(12)
+    constructor(eventTime: androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime?, type: Int) : this(12)
 
     override fun a(radioItemSingle: q00.r_2<Any?>): q00.v_2<Any?> {
         val callback = CustomProfilesFunction(20, RadioItemDefaults.DEFAULT)
@@ -77,7 +77,7 @@ class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any?>, p.a_2, u00.e
         // "IssueLayout", logging only the message.
         when (type) {
             4 -> {
-                val drawable: ColorDrawable = ArticleDetailsView.COLOR_DRAWABLE
+                val drawable: ColorDrawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE
                 t80.a_2.a(e)
             }
             6 -> {
@@ -140,9 +140,9 @@ class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any?>, p.a_2, u00.e
     /**
      * The package is set only when given, so a null package lets the system choose the browser.
      */
-    override fun b(context: Context, intentBuilder: r.f_2, packageName: String?, onLaunched: Runnable?) {
-        val customTabsIntent = intentBuilder.b.a()
-        val intent: Intent = customTabsIntent.a
+    override fun launch(context: Context, intentBuilder: androidx.browser.trusted.TrustedWebActivityIntentBuilder, packageName: String?, onLaunched: Runnable?) {
+        val customTabsIntent = intentBuilder.buildCustomTabsIntent()
+        val intent: Intent = customTabsIntent.intent
         if (packageName != null) {
             intent.setPackage(packageName)
         }
@@ -151,7 +151,7 @@ class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any?>, p.a_2, u00.e
         if (context.packageManager.hasSystemFeature("org.chromium.arc")) {
             intent.putExtra("android.support.customtabs.extra.LAUNCH_AS_TRUSTED_WEB_ACTIVITY", true)
         }
-        customTabsIntent.a(context, intentBuilder.a)
+        customTabsIntent.launchUrl(context, intentBuilder.uri)
         // Runs after the launch call returns, not after the page loads.
         onLaunched?.run()
     }
@@ -218,12 +218,12 @@ class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any?>, p.a_2, u00.e
     override fun invoke(p0: Any?) {
         when (type) {
             // Only type 0 has an effect; the other branches just check the cast.
-            0 -> (p0 as v4.p_2.c_2).onRenderedFirstFrame()
+            0 -> (p0 as androidx.media3.common.Player.Listener).onRenderedFirstFrame()
             2 -> (p0 as d5.b_2).javaClass
             3 -> (p0 as d5.b_2).javaClass
-            10 -> (p0 as pc.b_2).javaClass
-            11 -> (p0 as pc.b_2).javaClass
-            else -> (p0 as pc.b_2).javaClass
+            10 -> (p0 as androidx.media3.exoplayer.analytics.AnalyticsListener).javaClass
+            11 -> (p0 as androidx.media3.exoplayer.analytics.AnalyticsListener).javaClass
+            else -> (p0 as androidx.media3.exoplayer.analytics.AnalyticsListener).javaClass
         }
     }
 
@@ -262,7 +262,7 @@ class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any?>, p.a_2, u00.e
             o: String?
         ) {
             // The concatenation x followed by y is passed together with o.
-            y4.k_2.f(o, StringBuilder(x).append(y).toString())
+            androidx.media3.common.util.Log.w(o.toString(), StringBuilder(x).append(y).toString())
         }
     }
 }

@@ -82,8 +82,8 @@ import java.util.zip.ZipFile
 import menu.StorageItem
 import org.prebid.mobile.api.rendering.PrebidDisplayView
 import org.prebid.mobile.rendering.utils.broadcast.local.EventForwardingLocalBroadcastReceiver
-import v4.MediaPlayerHost
-import v4.VideoDimensions
+import androidx.media3.common.Player as MediaPlayerHost
+import androidx.media3.common.VideoSize as VideoDimensions
 
 /**
  * Shared callback implementing many single-method interfaces; each override casts target to the
@@ -257,7 +257,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 			// On cancellation an opened zip is closed here because no one receives it; otherwise
 			// the result is delivered even when it is null, including after a logged failure.
 			if (taskCallback.isCancelled()) {
-				IoUtils.close(zipFile)
+				IoUtils.closeQuietly(zipFile)
 			} else taskCallback.onResult(zipFile)
 		}
 	}

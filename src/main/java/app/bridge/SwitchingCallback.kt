@@ -104,7 +104,7 @@ class SwitchingCallback(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_
     }
 
     override fun invoke(p0: Any) {
-        (p0 as v4.p_2.c_2).onPlaybackSuppressionReasonChanged((target as q1_2).n)
+        (p0 as androidx.media3.common.Player.Listener).onPlaybackSuppressionReasonChanged((target as q1_2).n)
     }
 
     override fun onRefresh() {

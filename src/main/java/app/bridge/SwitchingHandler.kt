@@ -45,7 +45,7 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
     /**
      * This constructor keeps only the list as target, with kind 19; the event time is discarded.
      */
-    constructor(eventTime: pc.b_2.a_2, list: List<*>) : this(list, 19)
+    constructor(eventTime: androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime, list: List<*>) : this(list, 19)
     override fun apply(p0: Any): Any {
         when (kind) {
             2 -> {
@@ -218,7 +218,7 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
         when (kind) {
             // Kinds other than 0 do nothing.
             0 -> {
-                (p0 as v4.p_2.c_2).onIsPlayingChanged((target as q1_2).k())
+                (p0 as androidx.media3.common.Player.Listener).onIsPlayingChanged((target as q1_2).k())
             }
         }
     }

@@ -14,7 +14,10 @@ import com.evsanor.dravino.android.reading.nativeflow.views.TagsPanel
 import app.core.Resource
 import content.ContentPresenter
 import details.ArticleDetails
-import homefeed.HomeFeedListener
+import app.fontsettings.ListView2
+import app.gifts.GiftedIssueCampaignFragment
+import app.social.ConfigLoader
+import app.tasks.TaskCallback
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
 import io.flutter.plugins.firebase.storage.GeneratedAndroidFirebaseStorage
 import io.flutter.plugins.inapppurchase.Messages
@@ -29,7 +32,7 @@ import ui.SwipeListFragment
  * Kind selects the branch of accept and e; the other overrides ignore kind and cast target
  * directly.
  */
-class SwitchingListener(val target: Any, val kind: Int): y4.j_2.a_2<Any>, p.a_2<Any, Any>, u00.e_2<Any>, SwipeRefreshLayout.OnRefreshListener, u00.c_2<Any, Any, Any>, vz.b_2.c_2<Any?>, mi.d_2<Any>, RefreshTriggered, TagsPanel.Listener {
+class SwitchingListener(val target: Any, val kind: Int): y4.j_2.a_2<Any>, p.a_2<Any, Any>, u00.e_2<Any>, SwipeRefreshLayout.OnRefreshListener, u00.c_2<Any, Any, Any>, vz.b_2.c_2<Any?>, mi.d_2<Any>, RefreshTriggered, TagsPanel.OnTagClickListener {
     override fun apply(p0: Any): Any = AppLovinNativeAdImpl.a(target as AppLovinNativeAdImpl, p0 as y4_2)
 
     override fun accept(p0: Any) {
@@ -63,6 +66,8 @@ class SwitchingListener(val target: Any, val kind: Int): y4.j_2.a_2<Any>, p.a_2<
                     }
                 }
             }
+            // The social configuration arrived: the gift campaign screen loads its images.
+            16 -> TaskCallback.showImages(target as GiftedIssueCampaignFragment, p0 as ConfigLoader)
             else -> {
                 val value = p0 as Boolean
                 (target as ContentPresenter).run {
@@ -78,8 +83,8 @@ class SwitchingListener(val target: Any, val kind: Int): y4.j_2.a_2<Any>, p.a_2<
         return (target as Function2<Any, Any, *>).invoke(p0, p1) as Pair<*, *>
     }
 
-    override fun onTagSelected(p0: Tag) {
-        (target as HomeFeedListener).onSectionSelected(HomeFeedSection(p0))
+    override fun onTagClicked(p0: Tag) {
+        (target as ListView2).showHomeFeed(HomeFeedSection(p0))
     }
 
     /**
@@ -105,7 +110,7 @@ class SwitchingListener(val target: Any, val kind: Int): y4.j_2.a_2<Any>, p.a_2<
     }
 
     override fun invoke(p0: Any) {
-        (p0 as v4.p_2.c_2).onPlaybackParametersChanged((target as q1_2).o)
+        (p0 as androidx.media3.common.Player.Listener).onPlaybackParametersChanged((target as q1_2).o)
     }
 
     override fun onRefresh() {

@@ -96,7 +96,7 @@ class TaggedCallback(
 
             else -> {
                 val entry = input as entries.Entry
-                (target as com.google.common.collect.e_2.a_2).c(entry)
+                (target as com.google.common.collect.e_2.a_2<Any?>).c(entry)
             }
         }
     }
@@ -133,7 +133,7 @@ class TaggedCallback(
                 // file, or content that is not a JSON array, throws here before anything is
                 // written.
                 val element: JsonElement = JsonParser()
-                    .parse(app.files.IoUtils.readFully(app.DraviNoApp.getExistingInstance().appContext.openFileInput("collections_cache")).toString())
+                    .parse(app.files.IoUtils.readStreamToString(app.DraviNoApp.getExistingInstance().appContext.openFileInput("collections_cache")).toString())
                 val asJsonArray: JsonArray = element.asJsonArray
                 val json = JsonObject()
                 json.addProperty("type", collection.type)
@@ -165,13 +165,13 @@ class TaggedCallback(
 
     override fun c(input: Any?): Int {
         val format = __tag as Format
-        val codecInfo = input as com.google.android.exoplayer2.mediacodec.c_2
+        val codecInfo = input as com.google.android.exoplayer2.mediacodec.MediaCodecInfo
         // The score is -1 when querying the decoder throws DecoderQueryException, 1 when the codec
         // handles the format, and 0 when it does not. Callers can therefore tell a failed query
         // apart from a plain mismatch.
         var score = -1
         try {
-            score = if (codecInfo.c(format)) 1 else 0
+            score = if (codecInfo.isFormatSupported(format)) 1 else 0
         } catch (e: MediaCodecUtil.DecoderQueryException) {
         }
         return score
@@ -191,7 +191,7 @@ class TaggedCallback(
     }
 
     override fun invoke(listener: Any?) {
-        (listener as v4.Playback.Listener).onMetadata(__tag as Metadata)
+        (listener as androidx.media3.common.Player.Listener).onMetadata(__tag as Metadata)
     }
 
     override fun onError(code: Int, message: String?) {

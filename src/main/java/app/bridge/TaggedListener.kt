@@ -259,7 +259,7 @@ class TaggedListener(
     }
 
     override fun invoke(listener: Any?) {
-        (listener as v4.Playback.Listener).onCues(__tag as List<Nothing>)
+        (listener as androidx.media3.common.Player.Listener).onCues(__tag as List<Nothing>)
     }
 
     override fun onRefresh() {

@@ -50,9 +50,9 @@ class TaskRunnable2(
             }
             1 -> l2_2.o(viewArg as AppLovinBidTokenCollectionListener?, action as String?)
             2 -> {
-                val callback = viewArg as qa.a_2<Any?, Auth0Exception>
+                val callback = viewArg as com.auth0.android.callback.Callback<Any?, Auth0Exception>
                 val error = action as Auth0Exception
-                callback.b(error)
+                callback.onFailure(error)
             }
             3 -> {
                 val mode = PagesView.DEFAULT_MODE
@@ -71,7 +71,7 @@ class TaskRunnable2(
             }
             4 -> {
                 val provider = viewArg as mi.p_2<Any?>
-                val instance = action as xj.b_2<Any?>
+                val instance = action as com.google.firebase.inject.Provider<Any?>
                 // The sentinel marks a provider not yet provided; a second call fails here before
                 // any state changes.
                 if (provider.b !== mi.p_2.d) {
@@ -79,7 +79,7 @@ class TaskRunnable2(
                 }
                 // The pending handler is taken and cleared in the same lock that stores the
                 // instance, so a handler registered concurrently cannot be lost.
-                val handler: xj.a_2.a_3<Any?> = synchronized(provider) {
+                val handler: com.google.firebase.inject.Deferred.DeferredHandler<Any?> = synchronized(provider) {
                     val pending = provider.a
                     provider.a = null
                     provider.b = instance
@@ -87,13 +87,13 @@ class TaskRunnable2(
                 }
                 // Called outside the lock, so the handler's own work never runs while the provider
                 // is held.
-                handler.f(instance)
+                handler.handle(instance)
             }
             else -> {
-                val dispatcher = viewArg as com.google.android.exoplayer2.audio.a_2.a_3
+                val dispatcher = viewArg as com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher
                 dispatcher.javaClass
                 val sdkInt = androidx.media3.common.util.Util.SDK_INT
-                dispatcher.b.k(action as Exception?)
+                dispatcher.audioSinkError(action as Exception?)
             }
         }
     }

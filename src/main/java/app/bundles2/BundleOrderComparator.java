@@ -4,7 +4,7 @@ import com.evsanor.dravino.android.core.catalog.bundles.Bundle;
 
 import common.Pair2;
 
-import events.EventRegistry;
+import app.events.EventRegistry;
 
 import java.util.Comparator;
 

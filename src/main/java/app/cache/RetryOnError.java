@@ -4,7 +4,7 @@ import app.bridge.ActionDispatcher;
 
 import functional.Consumer2;
 
-import reactive.EventStream;
+import io.reactivex.Flowable;
 
 /**
  * Holds retry settings: limit and delay, with attempts counted from zero.
@@ -24,6 +24,6 @@ public final class RetryOnError implements Consumer2 {
     public final Object apply(Object obj) throws Exception {
         // Attempts and limit live in this object, so one instance shared across streams shares the
         // count.
-        return ((EventStream) obj).transformWith(new ActionDispatcher(this, 19));
+        return ((Flowable) obj).flatMap(new ActionDispatcher(this, 19));
     }
 }

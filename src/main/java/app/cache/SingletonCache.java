@@ -4,13 +4,11 @@ import app.bridge.CallbackDispatcher;
 
 import java.util.HashMap;
 
-import operators.SingleWithCallback;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
-import reactive.CommentSingle;
-import reactive.SingleConverter;
-import reactive.WebMessage;
-
-public final class SingletonCache<T> implements SingleConverter<T, T> {
+public final class SingletonCache<T> implements SingleTransformer<T, T> {
     public static final HashMap<String, Object> instances = new HashMap<>();
 
     public T value;
@@ -31,13 +29,18 @@ public final class SingletonCache<T> implements SingleConverter<T, T> {
         return singletonCache;
     }
 
+    /** The same as {@link #getInstance(String)}. */
+    public static <T> SingletonCache<T> forKey(String str) {
+        return getInstance(str);
+    }
+
     @Override // reactive.SingleConverter
-    public final WebMessage<T> transform(CommentSingle<T> commentSingle) {
+    public final SingleSource<T> apply(Single<T> commentSingle) {
         // Once value is set, later transforms emit it directly instead of subscribing upstream.
         T t = this.value;
         if (t != null) {
-            return CommentSingle.of(t);
+            return Single.just(t);
         }
-        return new SingleWithCallback<>(commentSingle, new CallbackDispatcher(this, 25));
+        return commentSingle.doOnSuccess(new CallbackDispatcher(this, 25));
     }
 }

@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.accounts.registration.view.BaseUserInfoView
 import com.evsanor.dravino.android.flow.base.FlowFragment
 import com.evsanor.dravino.android.newspaperview.PageViewToolbar
 import com.evsanor.dravino.android.pageslider.PageSliderView
-import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsListener
+import com.evsanor.dravino.android.reading.nativeflow.CommentsThreadListener
 import com.evsanor.dravino.android.reading.nativeflow.comments.RawCommentsThreadView
 import com.evsanor.dravino.android.v2.thumbnail.view.DownloadProgressView
 import app.issues.MyLibraryViewModel
@@ -78,9 +78,9 @@ class ClickListener(val target: Any,
             }
             5 -> clearSelection()
             6 -> {
-                       val listener = (target as RawCommentsThreadView).listener as ArticleDetailsListener
+                       val listener = (target as RawCommentsThreadView).listener as CommentsThreadListener
                        val detailsView = listener.articleDetailsView
-                       detailsView.articleController.closeComments(detailsView.article)
+                       detailsView.presenter.closeComments(detailsView.article)
                    }
             7 -> {
                        val fragment3 = target as SplashFragment

@@ -8,7 +8,7 @@ import u00.j_2
  * One adapter exposes a single Function1 through several callback interfaces; every kind branch
  * invokes it the same way.
  */
-class LambdaAdapter(function: kotlin.jvm.internal.n_2,
+class LambdaAdapter(function: Function1<*, *>,
                     val kind: Int) : e_2<Any?>,
                                      j_2<Any?>, i_2<Any?, Any?>
 {

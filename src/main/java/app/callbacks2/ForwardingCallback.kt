@@ -226,7 +226,7 @@ class ForwardingCallback(val target: Any, val kind: Int) :
 
     override fun notifyStorageComplete(parent: Any?, child: y_2.a_2) {
         val listener = parent as OnCompleteListener<Any?>
-        val task = target as y_2<*>
+        val task = target as y_2
         // The task is passed to this call before the listener runs, so the listener observes the
         // task after that step.
         com.google.firebase.storage.z_2.c.a(task)

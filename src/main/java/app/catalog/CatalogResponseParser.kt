@@ -160,7 +160,7 @@ class CatalogResponseParser(@JvmField val type: Int) : ExtractorsFactory, reacti
         val ob = SubtitleParser.Factory.UNSUPPORTED
         val t = TimestampAdjuster(0L)
         val mvListNotText = com.google.common.collect.e_2.c
-        val mvListImpl = com.google.common.collect.k_2.f
+        val mvListImpl = com.google.common.collect.ImmutableList.of<Any>()
         val handler = CollectionManager(0, mvListImpl)
         // The flag values and the 112800 buffer size are passed as they stand.
         return arrayOf<Extractor>(TsExtractor(1, 1, ob, t, handler, 112800))

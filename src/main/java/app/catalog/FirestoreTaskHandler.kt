@@ -25,7 +25,7 @@ import results.EmptyResult
  * other callbacks run; types not handled fall through to a default.
  */
 class FirestoreTaskHandler(@JvmField val type: Int) : ExtractorsFactory,
-    arch.Function<Any, Any>, base.Function<Any, Any>, b0_2.a_2<Any, y_2.a_2>, media.ListenerSet.Event<Any>,
+    arch.Function<Any, Any>, base.Function<Any, Any>, b0_2.a_2, media.ListenerSet.Event<Any>,
     reactive.Function<Any, Any>, exometadata.Id3Decoder.FramePredicate, metadata.Id3Decoder.FramePredicate,
     exoutil.ListenerSet.Event<Any>, Continuation<Void, Void> {
 
@@ -49,7 +49,7 @@ class FirestoreTaskHandler(@JvmField val type: Int) : ExtractorsFactory,
             signature: String?,
             flags: Int,
             factory: kotlin.jvm.internal.h0_2
-        ) = factory.e(kotlin.jvm.internal.r_2(owner, name, signature, flags))
+        ) = factory.e(kotlin.jvm.internal.PropertyReference1Impl(owner, name, signature, flags))
     }
 
     override fun apply(any: Any?): Any {

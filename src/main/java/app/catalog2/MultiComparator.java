@@ -1,6 +1,6 @@
 package app.catalog2;
 
-import events.EventRegistry;
+import app.events.EventRegistry;
 import events.KeyComparator;
 
 import java.util.Collections;

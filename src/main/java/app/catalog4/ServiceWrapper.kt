@@ -14,7 +14,7 @@ import app.core.Resource
 import app.downloads.ServiceGsonHolder
 import app.layout4.Article
 import app.onboarding2.OemOnboardingFragment
-import app.webviewer.ArticleDetailsFragment
+import app.article.ArticleDetailsFragment
 import app.bundles4.BundleStore
 import app.prilelor.PaymentViewModel
 import app.publications.hub.PublicationsHubViewModel
@@ -110,7 +110,7 @@ class ServiceWrapper(
             target as Main
             val res = target.resources
             val text = res.getString(ch.laregione.app.R.string.force_tts_language)
-            val ttsEnabled = DraviNoApp.getExistingInstance().appConfiguration.textToSpeech.enabled
+            val ttsEnabled = DraviNoApp.getExistingInstance().appConfiguration.readingSettings.isArticleToolbarListenButtonEnabled
             // The forced string replaces both URLs only when it is non-empty and pageUrl is null
             // or empty; isEmpty() != false is true for null.
             if (text.isNotEmpty() && event.pageUrl?.isEmpty() != false) {

@@ -29,7 +29,7 @@ import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.dravino.android.view.LoadingStatusView
 import app.config.AppConfig
 import core.Resource
-import device.isSdkAtLeastThree
+import app.feed.FeedViewHolderFactory.Companion.isSdkAtLeastThree
 import app.cache.EventBus
 import events.ArticleItem
 import functions.FunctionConsumer
@@ -400,7 +400,7 @@ open class CollectionFragment : BaseController(), ListView2 {
                     val viewHolder = recyclerView?.G(indexOfArticle)
                     // A visible feed holder is rebound in place; otherwise the change is posted so
                     // the row rebinds when shown.
-                    if (viewHolder is BaseFeedViewHolder) {
+                    if (viewHolder is BaseFeedViewHolder<*>) {
                         topNewsAdapter.bindViewHolder(indexOfArticle, viewHolder)
                     } else {
                         topNewsAdapter.notifyItemChanged(indexOfArticle)

@@ -63,7 +63,7 @@ internal class CommentTask(
                     // Only a 200 reply is parsed; any other code, a parse error or an exception
                     // falls through to null.
                     if (resp.responseCode == 200) {
-                        val jsonStr = IoUtils.readAll(resp.inputStream).toString()
+                        val jsonStr = IoUtils.readStreamToString(resp.inputStream).toString()
                         val obj = JsonParser().parse(jsonStr).asJsonObject
                         result = obj
                         return result

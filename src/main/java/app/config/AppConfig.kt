@@ -4,13 +4,12 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
 import app.catalog2.Language
-import app.device.displayDensity
-import app.device.getRealScreenSize
-import app.device.isSdkAtLeastThree
-import app.device.screenSizeCategory
-import app.format.DateFormats
+import app.util.displayDensity
+import app.util.getRealScreenSize
+import app.util.isSdkAtLeastThree
+import app.util.screenSizeCategory
+import app.util.toIntOrDefault
 import logging.Logger2
-import app.platform.DeviceFeatureChecks
 import app.stats.ReadingStatistics
 import ch.laregione.app.R
 import com.google.android.gms.common.ConnectionResult
@@ -30,98 +29,136 @@ class AppConfig {
 	 * every access.
 	 */
 	data class AppMode(
-		val isSmartEdition: Boolean,
-		val isInstantApp: Boolean,
-		val isOfflineMode: Boolean,
-		var isSdkMode: Boolean,
-		val isSdkSimplifiedMode: Boolean
+		@JvmField val isSmartEdition: Boolean,
+		@JvmField val isInstantApp: Boolean,
+		@JvmField val isOfflineMode: Boolean,
+		@JvmField var isSdkMode: Boolean,
+		@JvmField val isSdkSimplifiedMode: Boolean,
+		@JvmField var allowed: Boolean = true,
+		@JvmField var allowsRegisteredUsers: Boolean = true,
+		@JvmField var bypassPing: Boolean = false,
+		@JvmField var enabled: Boolean = false,
+		@JvmField var isEuro: Boolean = false,
+		@JvmField var isMagazineMode: Boolean = false,
+		@JvmField var isOemMode: Boolean = true,
+		@JvmField var isPressDisplay: Boolean = false,
+		@JvmField var isSecondaryTheme: Boolean = false
 	)
 
 	data class FeatureFlags(
-		var isSmartFlowEnabled: Boolean = false,
-		var isInterestSearchEnabled: Boolean = false,
-		var isSmartSearchEnabled: Boolean = false,
-		var isNewsfeedEnabled: Boolean = false,
-		var isBookmarksEnabled: Boolean = false,
-		var isBookmarksDialogEnabled: Boolean = false,
-		var isBookmarksPageSetsEnabled: Boolean = false,
-		var isGooglePlayEnabled: Boolean = false,
-		var isUserChannelEnabled: Boolean = false,
-		var isHideSharing: Boolean = false,
-		var isVoteEnabled: Boolean = false,
-		var isCommentsEnabled: Boolean = false,
-		var isHotspotsEnable: Boolean = false,
-		var isBeaconsEnabled: Boolean = false,
-		var isTranslateEnabled: Boolean = false,
-		var isSocialSigninEnabled: Boolean = false,
-		var isPianoSigninEnabled: Boolean = false,
-		var isGigyaEnabled: Boolean = false,
-		var isFavouriteEnabled: Boolean = false,
-		var isBrazeCardsEnabled: Boolean = false,
-		var screenshotDisabledCids: List<String> = emptyList(),
-		var isHideRegister: Boolean = false,
-		var isShowCustomerSupport: Boolean = false,
-		var isThemeSwitchingEnabled: Boolean = false,
-		var isNewPaymentFlowEnabled: Boolean = false,
-		var useSystemRateUs: Boolean = false,
-		var hyphenationDisabled: Boolean = false,
-		var autoTranslationFlows: Int = 0,
-		var autoTranslationLimit: Int = 0,
-		var showIssuesAutoCleanupOption: Boolean = true,
-		var isIapAllowed: Boolean = true,
-		var isDeleteAccountAvailable: Boolean = true,
-		var isReaderExternalLinksEnable: Boolean = true,
-		var rateUsPromptDisabled: Boolean = true,
-		var enableDirectPayment: Boolean = false,
-		var googlePlayIapEnabled: Boolean = false,
-		var useAnimatedSplashLogo: Boolean = false,
-		var isOnlineServicesCatalogEnabled: Boolean = false
+		@JvmField var isSmartFlowEnabled: Boolean = false,
+		@JvmField var isInterestSearchEnabled: Boolean = false,
+		@JvmField var isSmartSearchEnabled: Boolean = false,
+		@JvmField var isNewsfeedEnabled: Boolean = false,
+		@JvmField var isBookmarksEnabled: Boolean = false,
+		@JvmField var isBookmarksDialogEnabled: Boolean = false,
+		@JvmField var isBookmarksPageSetsEnabled: Boolean = false,
+		@JvmField var isGooglePlayEnabled: Boolean = false,
+		@JvmField var isUserChannelEnabled: Boolean = false,
+		@JvmField var isHideSharing: Boolean = false,
+		@JvmField var isVoteEnabled: Boolean = false,
+		@JvmField var isCommentsEnabled: Boolean = false,
+		@JvmField var isHotspotsEnable: Boolean = false,
+		@JvmField var isBeaconsEnabled: Boolean = false,
+		@JvmField var isTranslateEnabled: Boolean = false,
+		@JvmField var isSocialSigninEnabled: Boolean = false,
+		@JvmField var isPianoSigninEnabled: Boolean = false,
+		@JvmField var isGigyaEnabled: Boolean = false,
+		@JvmField var isFavouriteEnabled: Boolean = false,
+		@JvmField var isBrazeCardsEnabled: Boolean = false,
+		@JvmField var screenshotDisabledCids: List<String> = emptyList(),
+		@JvmField var isHideRegister: Boolean = false,
+		@JvmField var isShowCustomerSupport: Boolean = false,
+		@JvmField var isThemeSwitchingEnabled: Boolean = false,
+		@JvmField var isNewPaymentFlowEnabled: Boolean = false,
+		@JvmField var useSystemRateUs: Boolean = false,
+		@JvmField var hyphenationDisabled: Boolean = false,
+		@JvmField var autoTranslationFlows: Int = 0,
+		@JvmField var autoTranslationLimit: Int = 0,
+		@JvmField var showIssuesAutoCleanupOption: Boolean = true,
+		@JvmField var isIapAllowed: Boolean = true,
+		@JvmField var isDeleteAccountAvailable: Boolean = true,
+		@JvmField var isReaderExternalLinksEnable: Boolean = true,
+		@JvmField var rateUsPromptDisabled: Boolean = true,
+		@JvmField var enableDirectPayment: Boolean = false,
+		@JvmField var googlePlayIapEnabled: Boolean = false,
+		@JvmField var useAnimatedSplashLogo: Boolean = false,
+		@JvmField var isOnlineServicesCatalogEnabled: Boolean = false,
+		@JvmField var accountsEnabled: Boolean = true,
+		@JvmField var externalAuthEnabled: Boolean = false,
+		@JvmField var initialBusy: Boolean = false,
+		@JvmField var isHomeEnabled: Boolean = true,
+		@JvmField var isLoggingEnabled: Boolean = false,
+		@JvmField var premiumLocked: Boolean = false,
+		@JvmField var requireAccount: Boolean = false,
+		@JvmField var restrictionsEnabled: Boolean = false,
+		@JvmField var settingsEnabled: Boolean = true,
+		@JvmField var signUpAvailable: Boolean = true,
+		@JvmField var newArticleViewEnabled: Boolean = false,
+		@JvmField var customFonts: Boolean = false,
+		@JvmField var alwaysKeepScreenOn: Boolean = false,
+		@JvmField var observeSettings: Boolean = false,
+		@JvmField var allowDownloads: Boolean = false,
+		@JvmField var deepLinksEnabled: Boolean = true,
+		@JvmField var showSignIn: Boolean = true,
+		@JvmField var trialsEnabled: Boolean = false,
+		@JvmField var mediaDetectionEnabled: Boolean = false,
+		@JvmField var contactLinks: Boolean = false,
+		@JvmField var enabled: Boolean = false
 	)
 
 	data class SdkModeOptions(
-		var allowAddAccount: Boolean = false,
-		var disableSuggestInstallDraviNo: Boolean = false,
-		var showExitButton: Boolean = false,
-		var showHomeFeedButton: Boolean = false,
-		var showCatalogButton: Boolean = false,
+		@JvmField var allowAddAccount: Boolean = false,
+		@JvmField var disableSuggestInstallDraviNo: Boolean = false,
+		@JvmField var showExitButton: Boolean = false,
+		@JvmField var showHomeFeedButton: Boolean = false,
+		@JvmField var showCatalogButton: Boolean = false,
 
-		var showMyLibraryButton: Boolean = false,
-		var showAccountsButton: Boolean = false,
-		var showSettingsButton: Boolean = false,
-		var showBookmarksButton: Boolean = false,
+		@JvmField var showMyLibraryButton: Boolean = false,
+		@JvmField var showAccountsButton: Boolean = false,
+		@JvmField var showSettingsButton: Boolean = false,
+		@JvmField var showBookmarksButton: Boolean = false,
 
-		var exitButtonText: String? = null,
-		var forceWakeLock: Boolean = false,
+		@JvmField var exitButtonText: String? = null,
+		@JvmField var forceWakeLock: Boolean = false,
 
-		var authType: SdkAuthType? = null
+		@JvmField var authType: SdkAuthType? = null
 	)
 
 	data class NavigationOptions(
-		var isHelpEnabled: Boolean = false,
-		var isHotSpotMapEnabled: Boolean = false,
-		var isSettingsToolbarEnabled: Boolean = false,
-		var isCatalogEnabled: Boolean = false
+		@JvmField var isHelpEnabled: Boolean = false,
+		@JvmField var isHotSpotMapEnabled: Boolean = false,
+		@JvmField var isSettingsToolbarEnabled: Boolean = false,
+		@JvmField var isCatalogEnabled: Boolean = false,
+		@JvmField var explorerEnabled: Boolean = false,
+		@JvmField var isStandalone: Boolean = false
 	)
 
 	/**
 	 * updateInterval is in milliseconds.
 	 */
 	data class CatalogSettings(
-		var defaultAppPanel: Int = 0,
-		var booksSection: Boolean = false,
-		var usePublicationDetailsAsOrderView: Boolean = false,
-		var presentIssueAsExemplar: Boolean = false,
-		var nonContextualSearchEnabled: Boolean = false,
-		var issueOpenOrderIfNotDownloaded: Boolean = false,
-		var issueOpenOrderAllowDirectOpen: Boolean = false,
-		var updateInterval: Int = 0,
-		var issueBalanceAlert: Int = 0,
-		var cidPrivilege: String = "",
-		var isShowTrialAlert: Boolean = false,
-		var booksResetInterval: Int = 0,
+		@JvmField var defaultAppPanel: Int = 0,
+		@JvmField var booksSection: Boolean = false,
+		@JvmField var usePublicationDetailsAsOrderView: Boolean = false,
+		@JvmField var presentIssueAsExemplar: Boolean = false,
+		@JvmField var nonContextualSearchEnabled: Boolean = false,
+		@JvmField var issueOpenOrderIfNotDownloaded: Boolean = false,
+		@JvmField var issueOpenOrderAllowDirectOpen: Boolean = false,
+		@JvmField var updateInterval: Int = 0,
+		@JvmField var issueBalanceAlert: Int = 0,
+		@JvmField var cidPrivilege: String = "",
+		@JvmField var isShowTrialAlert: Boolean = false,
+		@JvmField var booksResetInterval: Int = 0,
 		// The REST catalog service; none is configured in this build, so its client is not set up.
-		var baseUrl: String = "",
-		var apiKey: String = ""
+		@JvmField var baseUrl: String = "",
+		@JvmField var apiKey: String = "",
+		@JvmField var dalraVanEnabled: Boolean = false,
+		@JvmField var enabled: Boolean = true,
+		@JvmField var minTrialDays: Int = 0,
+		@JvmField var newOrderEnabled: Boolean = false,
+		@JvmField var searchAllPublications: Boolean = false,
+		@JvmField var shouldOmitDateLabels: Boolean = false
 	)
 
 	/**
@@ -129,26 +166,27 @@ class AppConfig {
 	 * overwrites it from settings_autocleanup_default.
 	 */
 	data class SettingsOption(
-		var isInfoEnabled: Boolean = false,
-		var isTipsEnabled: Boolean = false,
-		var isDataStoragePathEnabled: Boolean = false,
-		var isBackgroundUpdatesEnabled: Boolean = false,
-		var isSmartZoomEnabled: Boolean = false,
-		var isFullscreenEnabled: Boolean = false,
-		var isFullscreenHighlightsEnabled: Boolean = false,
-		var isPostponeSleepEnabled: Boolean = false,
-		var prefFeedbackEmail: String? = null,
-		var prefFeedbackPhoneNumber: String? = null,
-		var autoCleanupDefault: Int = -1,
-		var isAccountManagementEnabled: Boolean = false,
-		var isDeviceAccountManagementEnabled: Boolean = false,
-		var isRadioSupport: Boolean = false,
-		var isLocalTTSAvailable: Boolean = false,
-
-		var isSubscriptionChangeAllowed: Boolean = false,
-		var isCreditCardManagementEnabled: Boolean = false,
-
-		var showTimeLimitedLicenseDialog: Boolean = false
+		@JvmField var isInfoEnabled: Boolean = false,
+		@JvmField var isTipsEnabled: Boolean = false,
+		@JvmField var isDataStoragePathEnabled: Boolean = false,
+		@JvmField var isBackgroundUpdatesEnabled: Boolean = false,
+		@JvmField var isSmartZoomEnabled: Boolean = false,
+		@JvmField var isFullscreenEnabled: Boolean = false,
+		@JvmField var isFullscreenHighlightsEnabled: Boolean = false,
+		@JvmField var isPostponeSleepEnabled: Boolean = false,
+		@JvmField var prefFeedbackEmail: String = "",
+		@JvmField var prefFeedbackPhoneNumber: String = "",
+		/** Default of the auto-cleanup setting (settings_autocleanup_default). */
+		@JvmField var autoCleanup: Int = -1,
+		@JvmField var isAccountManagementEnabled: Boolean = false,
+		@JvmField var isDeviceAccountManagementEnabled: Boolean = false,
+		@JvmField var isRadioSupport: Boolean = false,
+		@JvmField var isLocalTTSAvailable: Boolean = false,
+		@JvmField var isSubscriptionChangeAllowed: Boolean = false,
+		@JvmField var isCreditCardManagementEnabled: Boolean = false,
+		@JvmField var showTimeLimitedLicenseDialog: Boolean = false,
+		@JvmField var textScalingStep: Int = 1,
+		@JvmField var showLimitedMessage: Boolean = false
 	)
 
 	/**
@@ -168,57 +206,58 @@ class AppConfig {
 	 * addCornerPageMenu keep their defaults.
 	 */
 	data class ReadingSettings(
-		var minArticleWidth: Int = 0,
-		var isAddWatermark: Boolean = true,
-		var watermarkFormat: String = "",
-		var isArticleToolbarPageViewButtonEnabled: Boolean = false,
-		var isArticleToolbarListenButtonEnabled: Boolean = false,
-		var isArticleToolbarCopyEnabled: Boolean = false,
-		var isArticleHashsymbolInHashtagEnabled: Boolean = false,
-		var isArticleOnlineShowByLine: Boolean = false,
+		@JvmField var minArticleWidth: Int = 0,
+		@JvmField var isAddWatermark: Boolean = true,
+		@JvmField var watermarkFormat: String = "",
+		@JvmField var isArticleToolbarPageViewButtonEnabled: Boolean = false,
+		@JvmField var isArticleToolbarListenButtonEnabled: Boolean = false,
+		@JvmField var isArticleToolbarCopyEnabled: Boolean = false,
+		@JvmField var isArticleHashsymbolInHashtagEnabled: Boolean = false,
+		@JvmField var isArticleOnlineShowByLine: Boolean = false,
 		//is a developer value
-		var isOfflineActionsSupported: Boolean = false,
-		var showSimilarArticle: Boolean = false,
-		var isNavigationPanelEnabled: Boolean = true,
-		var showBookmarkSection: Boolean = true,
+		@JvmField var isOfflineActionsSupported: Boolean = false,
+		@JvmField var showSimilarArticle: Boolean = false,
+		@JvmField var isNavigationPanelEnabled: Boolean = true,
+		@JvmField var showBookmarkSection: Boolean = true,
 		//is a developer value
-		var addCornerPageMenu: Boolean = false,
-		var showLongTapMenuForEmptyArticle: Boolean = false,
-		var openArticleInSeparateFragment: Boolean = true,
-		var singleTapZoomDefault: Boolean = false,
-		var showSection: Boolean = false,
-		var showSectionForNewspapers: Boolean = false,
-		var channelFeedArticleAccessMode: ChannelFeedAccessMode = ChannelFeedAccessMode.Free,
-		var channelFeedArticleAccessModeTrial: Boolean = false,
-		var localTTSDefault: Boolean = false,
-		var isZoomInOnPageViewSwitchEnabled: Boolean = true,
+		@JvmField var addCornerPageMenu: Boolean = false,
+		@JvmField var showLongTapMenuForEmptyArticle: Boolean = false,
+		@JvmField var openArticleInSeparateFragment: Boolean = true,
+		@JvmField var singleTapZoomDefault: Boolean = false,
+		@JvmField var showSection: Boolean = false,
+		@JvmField var showSectionForNewspapers: Boolean = false,
+		@JvmField var channelFeedArticleAccessMode: ChannelFeedAccessMode = ChannelFeedAccessMode.Free,
+		@JvmField var channelFeedArticleAccessModeTrial: Boolean = false,
+		@JvmField var localTTSDefault: Boolean = false,
+		@JvmField var isZoomInOnPageViewSwitchEnabled: Boolean = true,
 		//is a developer value
-		var pageviewImpressionThreshold: Int = 5000,
-		var bookLocationDivider: Int = 1000,
-		var tipsEnabled: Boolean = true,
-		var bodyTextDefaultSize: Int = 16,
-		var textScalingStep: Int = 1
+		@JvmField var pageviewImpressionThreshold: Int = 5000,
+		@JvmField var bookLocationDivider: Int = 1000,
+		@JvmField var tipsEnabled: Boolean = true,
+		@JvmField var bodyTextDefaultSize: Int = 16,
+		@JvmField var textScalingStep: Int = 1,
+		@JvmField var moreArticlesEnabled: Boolean = false
 	)
 
 	data class AnalyticsSettings(
-		var googleAnalyticsWebId: String? = null,
-		var isEnableGoogleAnalytics: Boolean = false,
-		var isSendUserIdAsUserProperty: Boolean = false
+		@JvmField var googleAnalyticsWebId: String? = null,
+		@JvmField var isEnableGoogleAnalytics: Boolean = false,
+		@JvmField var isSendUserIdAsUserProperty: Boolean = false
 	)
 
 	data class AboutInfoSettings(
-		var facebookUrl: String? = null,
-		var twitterUrl: String? = null,
-		var instagramUrl: String? = null,
-		var youtubeUrl: String? = null,
-		var privacyPolicyUrl: String? = null,
-		var legalUrl: String? = null,
-		var cookiePolicyUrl: String? = null,
-		var fairUsage: String? = null
+		@JvmField var facebookUrl: String? = null,
+		@JvmField var twitterUrl: String? = null,
+		@JvmField var instagramUrl: String? = null,
+		@JvmField var youtubeUrl: String? = null,
+		@JvmField var privacyPolicyUrl: String? = null,
+		@JvmField var legalUrl: String? = null,
+		@JvmField var cookiePolicyUrl: String? = null,
+		@JvmField var fairUsage: String? = null
 	)
 
 	data class PublicationsHubBannersSettings(
-		var publicationsHubBannersOrder: String = ""
+		@JvmField var publicationsHubBannersOrder: String = ""
 	)
 
 	enum class HomeStartScreen(val value: Int) {
@@ -400,86 +439,95 @@ class AppConfig {
 	 * unparsable resource.
 	 */
 	data class OnlineViewParams(
-		var onlineViewUrl: String,
-		var onlineViewTitle: String,
-		var location: OnlineViewLocation
+		@JvmField var onlineViewUrl: String,
+		@JvmField var onlineViewTitle: String,
+		@JvmField var location: OnlineViewLocation
 	)
 
 	data class OemBuildParams(
-		var publisherChannel: String,
-		var publisherPushTopicChannel: String,
-		var homeCollectionId: String,
-		var homeCollectionName: String,
-		var mandatoryAuthorization: Boolean,
-		var singleTitleMode: Boolean,
-		var usePublicationsForHome: Boolean,
-		var showFreeIcon: Boolean,
-		var showSplashLogin: Boolean,
-		var bundlesSupported: Boolean,
-		var sampleIssuesCids: List<String>,
-		var useWebRegistration: Boolean,
-		var registrationUrl: String,
-		var hostUrl: String,
-		var updateAccountUrl: String,
-		var selectBestFrontImage: Boolean,
-		var hideRegister: Boolean,
-		var passwordRecoveryUrl: String,
-		var webUpdateSubscriptionUrl: String,
-		var newsFeedApi: NewsFeedApi,
-		var autodownloadPromptCount: Int,
-		var autodownloadPromptDaysDelay: Int,
-		var isFreeApp: Boolean,
-		var skipLibraryHubPage: Boolean,
-		var isChangePasswordEnabled: Boolean,
-		val onlineViewParams: OnlineViewParams,
-		var manageDevicesUrl: String,
-		var useManageDevicesUrl: Boolean,
-		var showFreeIconOnboarding: Boolean,
-		val checkDownloadLicense: Boolean,
-		var showGdprConsentBanner: Boolean,
-		var isPopupArticleView: Boolean,
-		var isNavBarConfigExists: Boolean,
-		var pianoClientId: String,
-		var pianoClientBaseUrl: String,
-		var auth0ClientId: String,
-		var auth0Domain: String,
-		var auth0Scope: String,
-		var auth0Audience: String,
-		var brazeApiKey: String,
-		var appsFlyerApiKey: String,
-		var marfeelApiKey: String,
-		var gigyaApiKey: String,
-		var comscorePublisherId: String,
-		var treasureDataApiKey: String,
-		var treasureDataDatabaseName: String,
-		var treasureDataTableName: String,
-		var gigyaScreenSet: String,
-		var gigyaStartScreen: String,
-		var publicationDetailsSupplementsSort: PublicationDetailsSupplementsSort,
-		var defaultStartScreen: HomeStartScreen,
-		var homeToolbarType: HomeToolbarType,
-		var homeLayoutMode: HomeLayoutMode,
-		var splashScreenLoginFrequency: SplashLoginFrequency,
-		var splashScreenLoginFrequencyDays: Int,
+		@JvmField var publisherChannel: String,
+		@JvmField var publisherPushTopicChannel: String,
+		@JvmField var homeCollectionId: String,
+		@JvmField var homeCollectionName: String,
+		@JvmField var mandatoryAuthorization: Boolean,
+		@JvmField var singleTitleMode: Boolean,
+		@JvmField var usePublicationsForHome: Boolean,
+		@JvmField var showFreeIcon: Boolean,
+		@JvmField var showSplashLogin: Boolean,
+		@JvmField var bundlesSupported: Boolean,
+		@JvmField var sampleIssuesCids: List<String>,
+		@JvmField var useWebRegistration: Boolean,
+		@JvmField var registrationUrl: String,
+		@JvmField var hostUrl: String,
+		@JvmField var updateAccountUrl: String,
+		@JvmField var selectBestFrontImage: Boolean,
+		@JvmField var hideRegister: Boolean,
+		@JvmField var passwordRecoveryUrl: String,
+		@JvmField var webUpdateSubscriptionUrl: String,
+		@JvmField var newsFeedApi: NewsFeedApi,
+		@JvmField var autodownloadPromptCount: Int,
+		@JvmField var autodownloadPromptDaysDelay: Int,
+		@JvmField var isFreeApp: Boolean,
+		@JvmField var skipLibraryHubPage: Boolean,
+		@JvmField var isChangePasswordEnabled: Boolean,
+		@JvmField val onlineViewParams: OnlineViewParams,
+		@JvmField var manageDevicesUrl: String,
+		@JvmField var useManageDevicesUrl: Boolean,
+		@JvmField var showFreeIconOnboarding: Boolean,
+		@JvmField val checkDownloadLicense: Boolean,
+		@JvmField var showGdprConsentBanner: Boolean,
+		@JvmField var isPopupArticleView: Boolean,
+		@JvmField var isNavBarConfigExists: Boolean,
+		@JvmField var pianoClientId: String,
+		@JvmField var pianoClientBaseUrl: String,
+		@JvmField var auth0ClientId: String,
+		@JvmField var auth0Domain: String,
+		@JvmField var auth0Scope: String,
+		@JvmField var auth0Audience: String,
+		@JvmField var brazeApiKey: String,
+		@JvmField var appsFlyerApiKey: String,
+		@JvmField var marfeelApiKey: String,
+		@JvmField var gigyaApiKey: String,
+		@JvmField var comscorePublisherId: String,
+		@JvmField var treasureDataApiKey: String,
+		@JvmField var treasureDataDatabaseName: String,
+		@JvmField var treasureDataTableName: String,
+		@JvmField var gigyaScreenSet: String,
+		@JvmField var gigyaStartScreen: String,
+		@JvmField var publicationDetailsSupplementsSort: PublicationDetailsSupplementsSort,
+		@JvmField var defaultStartScreen: HomeStartScreen,
+		@JvmField var homeToolbarType: HomeToolbarType,
+		@JvmField var homeLayoutMode: HomeLayoutMode,
+		@JvmField var splashScreenLoginFrequency: SplashLoginFrequency,
+		@JvmField var splashScreenLoginFrequencyDays: Int,
 
-		var scaleFeaturedThumbnailHeightToPageHeight: Boolean,
-		var showTranslationDisclaimer: Boolean,
+		@JvmField var scaleFeaturedThumbnailHeightToPageHeight: Boolean,
+		@JvmField var showTranslationDisclaimer: Boolean,
 
-		var enableSpoor: Boolean,
-		var useInternalRefNumberAsAnalyticsUserId: Boolean,
+		@JvmField var enableSpoor: Boolean,
+		@JvmField var useInternalRefNumberAsAnalyticsUserId: Boolean,
 
-		var amountOfLinesForPaywallArticle: Int,
-		var useCustomFontAndColorForArticleDetails: Boolean,
+		@JvmField var amountOfLinesForPaywallArticle: Int,
+		@JvmField var useCustomFontAndColorForArticleDetails: Boolean,
 
-		var enableTabbedSearch: Boolean,
+		@JvmField var enableTabbedSearch: Boolean,
 
-		var useBlackAndWhiteLogos: Boolean,
-		var useBlackAndWhiteLogosForAbout: Boolean,
+		@JvmField var useBlackAndWhiteLogos: Boolean,
+		@JvmField var useBlackAndWhiteLogosForAbout: Boolean,
 
-		var splashDuration: Int,
-		var defaultTheme: Int,
-		var enableSearchForCatalog: Boolean,
-		var isTermsAndConditionsConfirmRequired: Boolean
+		@JvmField var splashDuration: Int,
+		@JvmField var defaultTheme: Int,
+		@JvmField var enableSearchForCatalog: Boolean,
+		@JvmField var isTermsAndConditionsConfirmRequired: Boolean,
+		@JvmField var firstPageOnly: Boolean = false,
+		@JvmField var hideSignIn: Boolean = false,
+		@JvmField var premiumHidden: Boolean = false,
+		@JvmField var showSearchIcon: Boolean = true,
+		@JvmField var subscriptionRequired: Boolean = false,
+		@JvmField var subscriptions: List<String> = emptyList(),
+		@JvmField var tintLogo: Boolean = false,
+		/** The splash shows no "Try for free" button. */
+		@JvmField var hideTryForFree: Boolean = false
 	) {
 
 		// Arguments are positional and must follow the primary constructor's parameter order
@@ -508,27 +556,129 @@ class AppConfig {
 	}
 
 	data class OnboardingSettings(
-		var isOnboardingSupported: Boolean = false,
-		var interestPlaceholdersOrder: List<String> = emptyList(),
-		var publicationPlaceholdersOrder: List<String> = emptyList()
+		@JvmField var isOnboardingSupported: Boolean = false,
+		@JvmField var interestPlaceholdersOrder: List<String> = emptyList(),
+		@JvmField var publicationPlaceholdersOrder: List<String> = emptyList()
 	)
 
 	data class ExperimentSettings(
-		val signInTextsVariant: Int = 0,
-		val onboardingBannerTextsVariant: Int = 0,
-		val publicationDetailsSubscribeButtonText: Int = 0
+		@JvmField val signInTextsVariant: Int = 0,
+		@JvmField val onboardingBannerTextsVariant: Int = 0,
+		@JvmField val publicationDetailsSubscribeButtonText: Int = 0
 	)
 
 	data class AdvertisementSettings(
-		var isAdvertisementDisplayEnabled: Boolean = false
+		@JvmField var isAdvertisementDisplayEnabled: Boolean = false
+	)
+
+
+	/** A part of the app that is only switched on or off. */
+	data class Section(@JvmField var enabled: Boolean = false)
+
+	class AccessOptions(
+		@JvmField var expirationCheckEnabled: Boolean = false
+	)
+	class AccountSettingsOptions(
+		@JvmField var isMultiAccount: Boolean = false
+	)
+	class AccountsOptions(
+		@JvmField var useSignUpRequest: Boolean = false
+	)
+	class AuthenticationOptions(
+		@JvmField var hideInfoDialog: Boolean = false
+	)
+	class CatalogOptions(
+		@JvmField var restricted: Boolean = false,
+		@JvmField var isCatalogGridOnHome: Boolean = false,
+		@JvmField var latestFirst: Boolean = true,
+		@JvmField var freeIssuesEnabled: Boolean = false
+	)
+	class CollectionsOptions(
+		@JvmField var guestAccess: Boolean = false
+	)
+	class DownloadingOptions(
+		@JvmField var notificationsOff: Boolean = false
+	)
+	class DownloadsOptions(
+		@JvmField var skipWifiPrompt: Boolean = false
+	)
+	class FeatureConfigOptions(
+		@JvmField var defaultQuery: String = "",
+		@JvmField var enableFilterByDefault: Boolean = false,
+		@JvmField var disableFilter: Boolean = false,
+		@JvmField var enabled: Boolean = false
+	)
+	class GeneralOptions(
+		@JvmField var restricted: Boolean = false,
+		@JvmField var isRestricted: Boolean = false
+	)
+	class GeneralConfigOptions(
+		@JvmField var isDisabled: Boolean = false
+	)
+	class ReadingConfigOptions(
+		@JvmField var isBottomToolsEnabled: Boolean = true
+	)
+	class TranslationConfigOptions(
+		@JvmField var isSettingsEnabled: Boolean = false
+	)
+	class LayoutConfigOptions(
+		@JvmField var webViewEnabled: Boolean = false
+	)
+	class PlatformOptions(
+		@JvmField var isAmazon: Boolean = false
+	)
+	class SecurityOptions(
+		@JvmField var isFingerprintAvailable: Boolean = false
+	)
+	class SubscriptionsOptions(
+		@JvmField var isEnabled: Boolean = true
+	)
+	class TextLimitsOptions(
+		@JvmField var minArticleTextLength: Int = 0
+	)
+	class TextOptionsOptions(
+		@JvmField var systemBodyFont: Boolean = false
+	)
+	class ToolbarOptions(
+		@JvmField var pinnedTitle: Boolean = false
+	)
+	class ReadingOptions(
+		@JvmField var mediaDetectionForAll: Boolean = false,
+		@JvmField var showMenuIcon: Boolean = true
+	)
+	class BackNavigationOptions(
+		@JvmField var hideBackNavigation: Boolean = false
+	)
+	class SessionOptions(
+		@JvmField var isStarted: Boolean = false
+	)
+	class ProfileOptions(
+		@JvmField var accountUrl: String = ""
+	)
+	class UserInfoOptions(
+		@JvmField var loginRequired: Boolean = false
+	)
+	class SearchOptions(
+		@JvmField var enabled: Boolean = true,
+		@JvmField var requiresQuery: Boolean = false
+	)
+	class SettingsOptions(
+		@JvmField var isKeepFeedEntries: Boolean = false,
+		@JvmField var downloadsEnabled: Boolean = false,
+		@JvmField var keepAllItems: Boolean = false,
+		@JvmField var hubSettings: Section = Section()
 	)
 
 	data class AppBuild(
-		val isKyoskoymas: Boolean,
-		val isTimesUK: Boolean
+		@JvmField val isKyoskoymas: Boolean,
+		@JvmField val isTimesUK: Boolean,
+		@JvmField var enabled: Boolean = false,
+		@JvmField var isWebViewerEnabled: Boolean = false,
+		@JvmField var useAlternative: Boolean = false,
+		@JvmField var useDefaultFonts: Boolean = true
 	)
 
-	var overrideLocale: Locale? = null
+	@JvmField var overrideLocale: Locale? = null
 
 	/**
 	 * The context the configuration is read from
@@ -539,43 +689,100 @@ class AppConfig {
 	 * The name of the application
 	 *
 	 */
-	val appName: String
-	val appBuild: AppBuild
+	@JvmField val appName: String
+	@JvmField val appBuild: AppBuild
 	/**
 	 * Flag identifying if it is beta version of the Application
 	 *
 	 */
-	val isBeta: Boolean
+	@JvmField val isBeta: Boolean
 	/**
 	 * Flag identifying if specialized modes have been enabled
 	 *
 	 */
-	val appMode: AppMode
+	@JvmField val appMode: AppMode
 	/**
 	 * Flag identifying if some advanced features should be used or ignored
 	 *
 	 */
-	val featureFlags: FeatureFlags
+	@JvmField val featureFlags: FeatureFlags
 	/**
 	 * Options of SDK mode
 	 *
 	 */
-	val sdkModeOptions: SdkModeOptions
-	val navigationOptions: NavigationOptions
-	val catalogSettings: CatalogSettings
-	val settingsOption: SettingsOption
-	val analyticsSettings: AnalyticsSettings
-	val aboutInfoSettings: AboutInfoSettings
-	val readingSettings: ReadingSettings
+	@JvmField val sdkModeOptions: SdkModeOptions
+	@JvmField val navigationOptions: NavigationOptions
+	@JvmField val catalogSettings: CatalogSettings
+	@JvmField val settingsOption: SettingsOption
+	@JvmField val analyticsSettings: AnalyticsSettings
+	@JvmField val aboutInfoSettings: AboutInfoSettings
+	@JvmField val readingSettings: ReadingSettings
 
-	val publicationsHubBannersSettings: PublicationsHubBannersSettings
-	val onboardingSettings: OnboardingSettings
+	@JvmField val publicationsHubBannersSettings: PublicationsHubBannersSettings
+	@JvmField val onboardingSettings: OnboardingSettings
 
-	val experimentSettings: ExperimentSettings
+	@JvmField val experimentSettings: ExperimentSettings
 
-	val oemBuildParams: OemBuildParams
+	@JvmField val oemBuildParams: OemBuildParams
 
-	val advertisementSettings: AdvertisementSettings
+	@JvmField val advertisementSettings: AdvertisementSettings
+
+	// Smaller option groups; none is read from resources, each starts at its default and a deep
+	// link or remote config may change it while the app runs.
+	@JvmField val access = AccessOptions()
+	@JvmField val accountSettings = AccountSettingsOptions()
+	@JvmField val accounts = AccountsOptions()
+	@JvmField val authentication = AuthenticationOptions()
+	@JvmField val catalog = CatalogOptions()
+	@JvmField val collections = CollectionsOptions()
+	@JvmField val downloading = DownloadingOptions()
+	@JvmField val downloads = DownloadsOptions()
+	@JvmField val featureConfig = FeatureConfigOptions()
+	@JvmField val general = GeneralOptions()
+	@JvmField val generalConfig = GeneralConfigOptions()
+	@JvmField val readingConfig = ReadingConfigOptions()
+	@JvmField val translationConfig = TranslationConfigOptions()
+	@JvmField val layoutConfig = LayoutConfigOptions()
+	@JvmField val platform = PlatformOptions()
+	@JvmField val security = SecurityOptions()
+	@JvmField val subscriptions = SubscriptionsOptions()
+	@JvmField val textLimits = TextLimitsOptions()
+	@JvmField val textOptions = TextOptionsOptions()
+	@JvmField val toolbar = ToolbarOptions()
+	@JvmField val reading = ReadingOptions()
+	@JvmField val navigation = BackNavigationOptions()
+	@JvmField val session = SessionOptions()
+	@JvmField val profile = ProfileOptions()
+	@JvmField val userInfo = UserInfoOptions()
+	@JvmField val search = SearchOptions()
+	@JvmField val settings = SettingsOptions()
+	@JvmField val authorization = Section(true)
+	@JvmField val customCategories = Section(false)
+	@JvmField val home = Section(false)
+	@JvmField val library = Section(false)
+	@JvmField val kym = Section(false)
+	@JvmField val webOverlay = Section(false)
+	@JvmField val headerImage = Section(false)
+	@JvmField val sourceTitle = Section(false)
+	@JvmField val hubSettings = Section(false)
+	@JvmField val pagination = Section(false)
+	@JvmField val radio = Section(false)
+
+	/** Authority of the app's FileProvider, as the manifest declares it. */
+	@JvmField val fileProviderAuthority: String
+	/** The application id the build was configured with (R.string.app_id). */
+	@JvmField val appId: String
+	/** The app has its own main screens (it is not only a reader embedded in another app). */
+	@JvmField var hasMainInterface: Boolean = true
+
+	/** Issue details open before the reader. */
+	fun isDetailsEnabled(): Boolean = catalogSettings.usePublicationDetailsAsOrderView
+
+	/** Buying is off: no in-app purchases and no direct payment. */
+	fun isPurchaseDisabled(): Boolean = !featureFlags.isIapAllowed && !featureFlags.enableDirectPayment
+
+	/** The build serves one title only. */
+	fun isSingleService(): Boolean = oemBuildParams.singleTitleMode
 
 	/**
 	 * Every setting is read eagerly from resources. Any toInt on a non-numeric string resource
@@ -584,6 +791,8 @@ class AppConfig {
 	constructor(context: Context) {
 		this.context = context
 		appName = context.getString(R.string.app_name)
+		fileProviderAuthority = context.packageName + ".fileprovider"
+		appId = context.getString(R.string.app_id)
 
 		val deviceInfoJson = JsonObject()
 		val realScreenSize = context.getRealScreenSize()
@@ -598,12 +807,12 @@ class AppConfig {
 		deviceInfoJson.addProperty("devicePixelRatio", density)
 		// Building a config replaces the pending statistics objects as a side effect. Each
 		// construction therefore also produces a new random page id.
-		ReadingStatistics.pendingStartJson = deviceInfoJson
+		ReadingStatistics.DEVICE = deviceInfoJson
 
 		val osJson = JsonObject()
 		osJson.addProperty("name", "Android")
 		osJson.addProperty("version", Build.VERSION.RELEASE)
-		ReadingStatistics.pendingEndJson = osJson
+		ReadingStatistics.OS = osJson
 
 		val appJson = JsonObject()
 		appJson.addProperty("name", "native")
@@ -618,11 +827,11 @@ class AppConfig {
 		// "xx-us". If the locale has no country, the value ends with a bare "-".
 		appJson.addProperty("acceptLanguage", "${Language.normalizeLanguageCode(Locale.getDefault().language)}-${Locale.getDefault().country}".lowercase(Locale.getDefault()))
 		appJson.addProperty("touchSupported", true)
-		ReadingStatistics.pendingItemsJson = appJson
+		ReadingStatistics.APPLICATION = appJson
 
 		val pageJson = JsonObject()
 		pageJson.addProperty("id", UUID.randomUUID().toString())
-		ReadingStatistics.pendingPagesJson = pageJson
+		ReadingStatistics.SESSION = pageJson
 
 		// Play services availability is checked once here. It gates both isGooglePlayEnabled and
 		// hotSpotMapEnabled, so either is off on devices without a working Play services install.
@@ -647,7 +856,7 @@ class AppConfig {
 
 		appMode = AppMode(
 			isSmartEdition,
-			DeviceFeatureChecks.isInstantApp(context) ,
+			context.packageManager.isInstantApp ,
 			isOfflineMode,
 			isSdkMode,
 			isSdkSimplifiedMode
@@ -935,7 +1144,7 @@ class AppConfig {
 
 		// Parsing goes through parseIntOrDefault with 0 as the default. Only a parsed number that
 		// matches no entry becomes Unknown, which the fallback after oemBuildParams then resolves.
-		val newsFeedApi = DateFormats.parseIntOrDefault(0, context.getString(R.string.newsfeed_api)).let{
+		val newsFeedApi = toIntOrDefault(0, context.getString(R.string.newsfeed_api)).let{
 			NewsFeedApi.values().firstOrNull { newsFeedApi-> newsFeedApi.value == it } ?: NewsFeedApi.Unknown
 		}
 

@@ -1,8 +1,8 @@
 package app.config
 
 import android.content.Context
-import app.util.parseBoolean
-import app.util.parseInt
+import app.util.toBooleanOrDefault as parseBoolean
+import app.util.toIntOrDefault as parseInt
 import java.util.Locale
 
 class AppConfigUpdater(

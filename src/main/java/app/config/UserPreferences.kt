@@ -12,7 +12,6 @@ import app.feed.FeedViewHolderFactory
 import app.feed2.AutoTranslationLanguagePair
 import logging.Logger2
 import app.prefs.putBooleanAndApply
-import app.util.TimeUtils
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import java.io.File
@@ -50,7 +49,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
      */
     var postponeSleep: Long = mainPrefs.getLong("postpone_sleep", 300000) // 5 min
 
-    var singleTapZoom = mainPrefs.getBoolean("single_tap_zoom", appConfig.readingSettings.singleTapZoom)
+    var singleTapZoom = mainPrefs.getBoolean("single_tap_zoom", appConfig.readingSettings.singleTapZoomDefault)
 
     var selectedDir: File? = run {
         val selectedDirName = mainPrefs.getString("selected_dir", "")
@@ -145,7 +144,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
 
     val isUseLocalTts: Boolean
         get() {
-            val default = appConfig.readingSettings.useLocalTts
+            val default = appConfig.readingSettings.localTTSDefault
             return mainPrefs.getBoolean("use_local_tts", default)
         }
 
@@ -192,6 +191,23 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
         statePrefs.putBooleanAndApply("need_show_onboarding_intro", need)
     }
 
+    /** Whether the onboarding intro is still to be shown ("need_show_onboarding_intro"). */
+    var isNeedShowOnboardingIntro: Boolean
+        get() = statePrefs.getBoolean("need_show_onboarding_intro", false)
+        set(value) = setNeedShowOnboardingIntro(value)
+
+    /** The onboarding experiment is running for this reader. */
+    val isOnboardingExperimentEnabled: Boolean
+        get() = isOnboardingExperimentState
+
+    /** After the onboarding flags changed: the banners restart their rotation from them. */
+    fun onOnboardingStateChanged() {
+        updateBannerRotationDates()
+    }
+
+    /** When the rotating banners switch next: one rotation period from now. */
+    private fun nextRotationTime(): Long = System.currentTimeMillis() + BANNER_ROTATION_PERIOD_MS
+
     fun clearPushId() {
         // Clears the cached value first so readers of pushId see null even before the stored value
         // is removed.
@@ -206,7 +222,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
 
     val userStartActivity: String
         get() {
-            val defaultValue = if (appConfig.catalogSettings.startScreen == 0) "Newsfeed" else "MyLibrary"
+            val defaultValue = if (appConfig.catalogSettings.defaultAppPanel == 0) "Newsfeed" else "MyLibrary"
 
             val userStartActivity = mainPrefs.getString("user_start_activity", defaultValue)!!
 
@@ -308,7 +324,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
         }
 
     fun recordCurrentVersionInstalled() {
-        mainPrefs.edit().putString("current_version_installed_time", "${appEnvironment.currentVersion}|${System.currentTimeMillis()}").apply()
+        mainPrefs.edit().putString("current_version_installed_time", "${appEnvironment.versionName}|${System.currentTimeMillis()}").apply()
         mainPrefs.edit().putLong("current_version_last_time_ask", 0).apply()
     }
 
@@ -322,7 +338,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
         // banner date get the same next rotation time.
         if (bannerRotationStartDate == 0L) {
             // If banner rotation just started, put the same value
-            val now = TimeUtils.nextRotationTime()
+            val now = nextRotationTime()
             editor.edit()
                     .putLong("start_show_try_onboarding_banner_date", now)
                     .apply()
@@ -331,7 +347,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
                     .putLong("start_banner_rotation_date", now)
                     .apply()
         } else if (currentDate > bannerRotationStartDate) {
-            val now = TimeUtils.nextRotationTime()
+            val now = nextRotationTime()
             editor.edit()
                     .putLong("start_banner_rotation_date", now)
                     .apply()
@@ -366,17 +382,19 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
         // Each flag is written only if missing, so later calls keep earlier values; the two flags
         // start as opposites.
         if (!editPrefs.contains("need_show_onboarding")) {
-            editPrefs.putBooleanAndApply("need_show_onboarding", !appEnvironment.showOnboardingIntro)
+            editPrefs.putBooleanAndApply("need_show_onboarding", !appConfig.onboardingSettings.isOnboardingSupported)
         }
 
         if (!editPrefs.contains("need_show_onboarding_intro")) {
-            setNeedShowOnboardingIntro(appEnvironment.showOnboardingIntro)
+            setNeedShowOnboardingIntro(appConfig.onboardingSettings.isOnboardingSupported)
         }
 
         updateBannerRotationDates()
     }
 
     companion object {
+        /** The rotating banners (trial, try onboarding) take turns every three days. */
+        const val BANNER_ROTATION_PERIOD_MS = 3L * 24 * 60 * 60 * 1000
 
         /**
          * Durations in milliseconds; 0 means the system default. The index loops assume exactly
@@ -384,7 +402,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
          */
         val POSTPONE_SLEEP_VALUES = longArrayOf(0, 15000, 30000, 60000, 2 * 60000, 5 * 60000)
 
-        val DEFAULT_SHOW_ACCORDION = FeedViewHolderFactory.sdkVersion > 3
+        val DEFAULT_SHOW_ACCORDION = FeedViewHolderFactory.isXLargeScreen()
     }
 
 }

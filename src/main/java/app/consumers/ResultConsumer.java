@@ -1,5 +1,6 @@
 package app.consumers;
 
-/** Takes a result; passed where RxJava wants a Consumer. */
-public interface ResultConsumer extends io.reactivex.functions.Consumer<Object> {
+/** Takes a result. */
+public interface ResultConsumer {
+    void accept(Object value) throws Exception;
 }

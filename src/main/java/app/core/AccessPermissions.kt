@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.core.analytics.customprofiles.ConsumerAdapter
 import com.evsanor.dravino.android.core.net.exception.ResponseException
 import io.reactivex.internal.disposables.DisposableContainer as CompositeDisposable
 import logging.Logger2
-import y00.d_2 as BiConsumerObserver
+import observers.BiConsumerObserver
 import progress.ProgressTransformer
 import singles.CallableSingle
 import e10.i_2 as ErrorCallbackSingle

@@ -1,8 +1,8 @@
 package app.core
 
-import io.reactivex.functions.BiConsumer
+import functions.BiCallback
 
-class BiConsumerAdapter: BiConsumer<Any?, Any?>
+class BiConsumerAdapter: BiCallback<Any?, Any?>
 {
 	private val _handler: (first: Any?, second: Any?) -> Unit
 	private val _type: Int

@@ -6,9 +6,10 @@ import com.evsanor.dravino.android.core.ServiceManager;
 
 import app.config.AppConfig;
 import app.config.DeviceId;
-import app.factory.Factory;
-import app.provider.InstanceProvider;
-import app.subscriptions.SubscriptionsCache;
+import javax.inject.Provider;
+
+import zy.e_2;
+import subscriptions.SubscriptionsCache;
 
 /**
  * Builds a new ServiceManager on each get() from five providers. The constructor's parameter order
@@ -16,18 +17,18 @@ import app.subscriptions.SubscriptionsCache;
  * arguments must be passed by that name order. Each provider is resolved on every call, so nothing
  * is cached here.
  */
-public final class CoreServiceFactory implements Factory {
-    public final InstanceProvider<Context> contextProvider;
-    public final InstanceProvider<AppConfig> appConfigProvider;
-    public final InstanceProvider<SubscriptionsCache> cacheProvider;
-    public final InstanceProvider<DeviceId> configProvider;
-    public final InstanceProvider<DatabaseHelper> settingsProvider;
+public final class CoreServiceFactory implements e_2 {
+    public final Provider<Context> contextProvider;
+    public final Provider<AppConfig> appConfigProvider;
+    public final Provider<SubscriptionsCache> cacheProvider;
+    public final Provider<DeviceId> configProvider;
+    public final Provider<DatabaseHelper> settingsProvider;
 
-    public CoreServiceFactory(Factory context,
-                              Factory settings,
-                              Factory config,
-                              Factory appConfig,
-                              Factory cache) {
+    public CoreServiceFactory(e_2 context,
+                              e_2 settings,
+                              e_2 config,
+                              e_2 appConfig,
+                              e_2 cache) {
         this.contextProvider = context;
         this.settingsProvider = settings;
         this.configProvider = config;

@@ -92,6 +92,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** The app database; same as {@link #openDatabase()}. */
+    public final SQLiteDatabase getDatabase() {
+        return openDatabase();
+    }
+
     /**
      * Returns the cached writable database, opening it when it is missing or closed.
      * Returns null if the database cannot be opened.

@@ -109,11 +109,11 @@ class SettingsHolder : SettingsSource, ErrorReporter
     companion object {
         // Builds "<codec>.0<profile>.<level>" from two config bytes
         @JvmStatic
-        fun buildCodecString(bits: y4.r_2): SettingsHolder?
+        fun buildCodecString(bits: androidx.media3.common.util.ParsableByteArray): SettingsHolder?
         {
-            bits.I(2)
-            val header = bits.v()
-            val levelBits = bits.v() shr 3
+            bits.skipBytes(2)
+            val header = bits.readUnsignedByte()
+            val levelBits = bits.readUnsignedByte() shr 3
             // Header values other than 4, 5, 7, 8 and 9 give null. For example, header 17 with a
             // second value of 40: 17 shr 1 = 8 gives "hev1", 40 shr 3 = 5, level = 32 or 5 = 37,
             // so the result is "hev1.08.37".

@@ -139,7 +139,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
                     )
                     holder.itemView.setOnClickListener(ToolbarBackListener(this@PaymentOptionsFragment, 8))
                     isVisible =
-                        DraviNoApp.getInstance().appConfiguration.hotspot.isEnabled
+                        DraviNoApp.getInstance().appConfiguration.featureFlags.isHotspotsEnable
                 }
 
                 findViewById<View>(R.id.product_sign_in).run {
@@ -301,7 +301,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
         footer.setLinkTextColor(ColorResolver.getColor(requireContext(), R.color.dravino_main_green))
 
         // The find-access row is shown only when hotspot is enabled in the app configuration.
-        val b = DraviNoApp.getInstance().appConfiguration.hotspot.isEnabled
+        val b = DraviNoApp.getInstance().appConfiguration.featureFlags.isHotspotsEnable
         v.findViewById<View>(R.id.product_find_access_layout).isVisible = b
 
         setupSignInLink(v)

@@ -69,15 +69,15 @@ class PreferencesSettings(
 
     override fun isPremium(): Boolean = appConfiguration.appMode.isSmartEdition
 
-    override fun isBetaBuild(): Boolean = appConfiguration.featureFlags.isBetaBuild
+    override fun isBetaBuild(): Boolean = appConfiguration.isBeta
 
     override fun isLoggingEnabled(): Boolean = appConfiguration.featureFlags.isLoggingEnabled
 
-    override fun isTranslationEnabled(): Boolean = appConfiguration.appBuild.isTranslationEnabled
+    override fun isTranslationEnabled(): Boolean = appConfiguration.featureFlags.isTranslateEnabled
 
     override fun isTranslationAvailable(): Boolean = translationRepository.isTranslationAvailable()
 
-    override fun isAdsDisabled(): Boolean = appConfiguration.featureFlags.isAdsDisabled
+    override fun isAdsDisabled(): Boolean = !appConfiguration.advertisementSettings.isAdvertisementDisplayEnabled
 
     override fun isCloudSyncEnabled(): Boolean {
         return appConfiguration.settingsOption.isSubscriptionChangeAllowed
@@ -291,7 +291,7 @@ class PreferencesSettings(
     override fun isVoiceInputEnabled(): Boolean =
         appConfiguration.settingsOption.isBackgroundUpdatesEnabled
 
-    override fun isBookmarksEnabled(): Boolean = appConfiguration.settingsOption.isBookmarksSupported
+    override fun isBookmarksEnabled(): Boolean = appConfiguration.featureFlags.isBookmarksEnabled
 
     override fun isNotificationsEnabled(): Boolean =
         appConfiguration.settingsOption.isInfoEnabled &&

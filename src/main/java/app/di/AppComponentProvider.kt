@@ -11,7 +11,7 @@ import component.AppComponent
 import inject.InstanceProvider
 import inject.MapFactory
 import inject.Providers
-import kotlin.jvm.internal.AppContext
+import android.content.Context
 import app.player.PlayerFactory
 import player.RadioViewModel
 import provider.SwitchingProvider
@@ -19,13 +19,13 @@ import radio.RadioIssueRepository
 import collect.MapCapacity
 
 class AppComponentProvider(
-    context: AppContext,
+    context: Context,
     providerModule: ProviderModule,
     writer: AztecWriter,
     appComponent: AppComponent,
 ) : ServiceLocator {
 
-    val context: AppContext = context
+    val context: Context = context
     val appComponent: AppComponent = appComponent
     val playerFactory: PlayerFactory
     val viewModelFactoryProvider: InstanceProvider<ViewModelFactory>

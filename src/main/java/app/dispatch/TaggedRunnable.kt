@@ -62,9 +62,9 @@ class TaggedRunnable(
                 )
             }
             6 -> {
-                val sink = this.first as com.google.android.exoplayer2.audio.a_2.a_3
+                val sink = this.first as com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher
                 val unused = Config.sdkInt
-                sink.b.c(this.second as String)
+                sink.decoderReleased(this.second as String)
             }
             7 -> {
                 (this.first as PayloadConsumer).accept(this.second as StreamPayload)

@@ -31,7 +31,7 @@ public final class AttributeFlagListener implements EndTextElementListener {
             case 1: {
                 Issue i = ((ValueHolder<Issue>) holder).value;
                 if (i != null) {
-                    i.getCreatedTime = "1".equals(body);
+                    i.isEmailSharingDisabled = "1".equals(body);
                 }
                 break;
             }

@@ -29,7 +29,7 @@ public final class ConfigFlagListener implements EndTextElementListener {
                 // dropped rather than failing.
                 Issue i = ((ValueHolder<Issue>) target).value;
                 if (i != null) {
-                    i.getCacheDir = "1".equals(body);
+                    i.isLivejournalDisabled = "1".equals(body);
                 }
                 break;
             }

@@ -29,7 +29,7 @@ public final class DateParseListener implements EndTextElementListener {
             try {
                 // Locale.US keeps digit parsing independent of the device locale; the time zone is
                 // the device default.
-                rootHandler.publication.date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(body);
+                rootHandler.publication.expirationDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(body);
             } catch (ParseException e) {
                 // A bad date is logged and the publication date is left unchanged.
                 Logger2.error(e);

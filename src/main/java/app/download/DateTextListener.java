@@ -28,7 +28,7 @@ public final class DateTextListener implements EndTextElementListener {
             case 0: {
                 ValueHolder h = (ValueHolder) target;
                 try {
-                    ((Issue) h.value).date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(body);
+                    ((Issue) h.value).expirationDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(body);
                 } catch (ParseException e) {
                     // An unparsable date is logged and the issue date is left unchanged.
                     Logger2.error(e);
@@ -42,7 +42,7 @@ public final class DateTextListener implements EndTextElementListener {
             default: {
                 LibraryDownloader rootHandler = (LibraryDownloader) target;
                 // Appends without de-duplication.
-                rootHandler.imageCacheTask.items.add(body);
+                rootHandler.indexTask.pendingItems.add(body);
                 break;
             }
 

@@ -28,7 +28,7 @@ public final class DigestTextListener implements EndTextElementListener {
                     // The id is assigned before the lookup so both use the same body text.
                     i.issueId = body;
                     // Runs a database lookup on the parse thread for every issue element.
-                    i.isPurchased = MyLibraryStatsDbAdapter.getLastOpenTime(body);
+                    i.lastOpenTime = MyLibraryStatsDbAdapter.getLastOpenTime(body);
                 }
                 break;
             }
@@ -38,7 +38,7 @@ public final class DigestTextListener implements EndTextElementListener {
             }
             default: {
                 MediaItem.MediaParser rootHandler1 = (MediaItem.MediaParser) target;
-                rootHandler1.page.title = body;
+                rootHandler1.page.mediaId = body;
                 break;
             }
 

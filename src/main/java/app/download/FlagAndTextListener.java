@@ -23,7 +23,7 @@ public final class FlagAndTextListener implements EndTextElementListener {
                 Issue i = ((ValueHolder<Issue>) target).value;
                 if (i != null) {
                     // Only the exact text "1" counts as true.
-                    i.getPageCount = "1".equals(body);
+                    i.isTranslationDisabled = "1".equals(body);
                 }
                 break;
             }

@@ -24,7 +24,7 @@ public final class FlagCounterListener implements EndTextElementListener {
             case 0: {
                 Issue i = ((ValueHolder<Issue>) target).value;
                 if (i != null) {
-                    i.hasDownloadFlag = "1".equals(body);
+                    i.isVotingDisabled = "1".equals(body);
                 }
                 break;
             }

@@ -25,7 +25,7 @@ public final class FlagListener implements EndTextElementListener {
                 // issue element is open.
                 Issue i = ((ValueHolder<Issue>) holder).value;
                 if (i != null) {
-                    i.getSmallPagesDir = "1".equals(body);
+                    i.isWordpressDisabled = "1".equals(body);
                 }
                 break;
             }

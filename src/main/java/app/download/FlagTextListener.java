@@ -24,7 +24,7 @@ public final class FlagTextListener implements EndTextElementListener {
                 ValueHolder pdfHolder = this.holder;
                 Issue pdfIssue = (Issue) pdfHolder.value;
                 if (pdfIssue != null) {
-                    pdfIssue.getPdfDir = "1".equals(str);
+                    pdfIssue.isFacebookDisabled = "1".equals(str);
                     break;
                 } else {
                     return;

@@ -42,7 +42,6 @@ import app.db.expunges.ExpungesTable;
 import app.files.FileSnapshot;
 import app.files.IoUtils;
 import app.layout4.Article;
-import app.layout.IssueIdentity;
 import app.layout4.IssueLayout;
 import app.library.db.MyLibraryItemDbAdapter;
 import app.library.db.MyLibraryStatsDbAdapter;
@@ -79,7 +78,7 @@ public class Issue implements Cloneable, Newspaper {
 	public Publication.PublicationType catalogItem;
 	public IssueEdition adSet;
 	public ProgressListener progressCallback;
-	public IssueIdentity infoCache;
+	public app.layout4.Issue infoCache;
 
 	public List<PageRange> articles = new ArrayList<PageRange>();
 	public final ArrayList pendingRequests = new ArrayList();
@@ -89,7 +88,7 @@ public class Issue implements Cloneable, Newspaper {
 	public AtomicInteger flags = new AtomicInteger();
 	public String expungeVersion = "";
 	public int radioMode = -1, downloadedState = -1, currentPage = 1, sortOrder = 0;
-	public CacheTask cacheManager = new DownloadServiceController(this);
+	public CacheTask cacheManager = new ServiceDownloadController(this);
 	public Integer pendingId = null;
 	/**
 	 * Parts required for a full download: PDF when supported, otherwise the flip/zooms part, plus
@@ -98,6 +97,59 @@ public class Issue implements Cloneable, Newspaper {
 	 */
 	public int flagMask = (PdfDocument.isPDFSupported() ? FLAG_PDF : FLAG_FLIP) | 0xA5C;
 	public boolean isEnabled = true, isFirstOpen = true;
+
+	/** Licence expiry of a time-limited issue ("expiration-date"); null when the issue does not expire. */
+	public Date expirationDate;
+	/** Time the first-open statistic of this issue was recorded; null before the first recorded open. */
+	public Date lastOpenTime;
+	/** Set on placeholders and on issues the server withdrew before they were complete; such items are not live. */
+	public boolean isDirty;
+	/** Set by cancelDownload(); cancelled items are skipped by the background delivery. */
+	public boolean isCancelled;
+	/** Set while a download is paused by the user. */
+	public boolean isPaused;
+	/** The issue is read online only (no full download is kept). */
+	public boolean readOnline;
+	/** The issue has audio articles the reader can play. */
+	public boolean hasAudio;
+	/** The issue is a sample (partial) content item ("is_sample_content"). */
+	public boolean isSample;
+	/** The last licence renewal failed ("renew_error"). */
+	public boolean isReading;
+	/** The issue was opened at least once ("is_opened"). */
+	public boolean isOpened;
+	/** Publisher restrictions of the article tools and sharing targets. */
+	public boolean isVotingDisabled, isCopyingDisabled, isEmailSharingDisabled, isDiggitDisabled, isDeliciousDisabled,
+		isFacebookDisabled, isTwitterDisabled, isLivejournalDisabled, isWordpressDisabled, isEvernoteDisabled,
+		isOnenoteDisabled, isTranslationDisabled, isTranslationDisabledByPublisher;
+	/** Licence certificate of the issue; the page decryption key is made from it. */
+	public String certificate;
+	/** Name of the title this issue belongs to ("parent-name"). */
+	public String parentName;
+	/** Country of the title ("country"). */
+	public String sourceName;
+	/** Name of the supplement ("supplement-name"). */
+	public String supplementName;
+	/** Cid of the main title of a supplement ("parent-cid"). */
+	public String parentCid;
+	/** Page background colour plus 0x1000000, 0 or less when the issue has none ("background_color"). */
+	public int backgroundColor;
+	/** Radio/listening support of the title: 1 on, 0 off, -1 not known yet ("language_support"). */
+	public int languageSupport;
+	/** Layout version of the downloaded issue ("layout_version"). */
+	public int layoutVersion;
+	/** Page width ("width"); versionNumber holds the page height. */
+	public int version2;
+	/** Number of pages of the loaded layout. */
+	public int layoutPageCount;
+	/** Number of readers that have this issue open. */
+	public int openCount;
+	/** Screenshot protection set for this issue: non-zero blocks screenshots; null leaves it to the configuration. */
+	public Integer screenLockOverride;
+	/** Rich media of the pages was looked up for this issue. */
+	public boolean mediaDetected;
+	/** Times of the last read and of the last open, in milliseconds ("message_date", "sent_time"). */
+	public long readTime, openedTime;
 
 	public Long getCreatedTime() {
 		return createdTime;
@@ -679,7 +731,7 @@ public class Issue implements Cloneable, Newspaper {
 	public final void deleteCache() {
 		File root;
 		if ((root = getCacheRoot(false)) != null && root.exists()) {
-			IoUtils.deleteRecursively(root);
+			IoUtils.deleteDirectory(root);
 		}
 	}
 
@@ -822,7 +874,7 @@ public class Issue implements Cloneable, Newspaper {
 
 		// The issue is removed from the library and its DB row before files are deleted on a
 		// background task.
-		DraviNoApp.getExistingInstance().getMyLibraryCatalog().remove(this, false);
+		DraviNoApp.getExistingInstance().getMyLibraryCatalog().removeItem(this, false);
 
 		MyLibraryItemDbAdapter.deleteItem(this);
 
@@ -838,9 +890,9 @@ public class Issue implements Cloneable, Newspaper {
 				MyLibraryStatsDbAdapter.deleteStatsForIssue(getIssueId());
 				deleteCache();
 
-				IoUtils.deleteRecursively(getCacheDir());
+				IoUtils.deleteDirectory(getCacheDir());
 
-				DraviNoApp.getExistingInstance().getMyLibraryCatalog().remove(issue);
+				DraviNoApp.getExistingInstance().getMyLibraryCatalog().removeItem(issue, false);
 			}
 		});
 
@@ -922,10 +974,10 @@ public class Issue implements Cloneable, Newspaper {
 		return pageCount;
 	}
 
-	public IssueIdentity getIssueIdentity(){
+	public app.layout4.Issue getIssueIdentity(){
 		// Built once and cached; later changes to issueId, title or serviceId are not reflected.
 		if(this.infoCache == null)
-			this.infoCache = new IssueIdentity(this.serviceId, this.issueId, this.title, this.sourceTitle);
+			this.infoCache = new app.layout4.Issue(this.serviceId, this.issueId, this.title, this.sourceTitle);
 		return this.infoCache;
 	}
 
@@ -939,5 +991,102 @@ public class Issue implements Cloneable, Newspaper {
 
 	public File getLayoutDir() {
 		return new File(getCacheRoot(true), "layout");
+	}
+	/** Base file of the issue's PDF part; an issue opened from a folder keeps it elsewhere. */
+	public File getPdfFile() {
+		return getPdfDir();
+	}
+
+	/** An issue with a time-limited licence; pruning deletes it once the licence ran out or the clock was turned. */
+	public final boolean isExpired() {
+		return expirationDate != null;
+	}
+
+	/** Placeholders, withdrawn items and purchase advices are not downloaded. */
+	public final boolean isInvalid() {
+		return isDeleted || isDirty;
+	}
+
+	/** False while the issue is still downloading on a connected device, so it is not opened half loaded. */
+	public final boolean isAvailable() {
+		return !(isInProgress() && NetworkUtils.isConnected());
+	}
+
+	/** Marks the issue as waiting for its download (in-progress bit) and stores the state. */
+	public final void queueDownload() {
+		flags.set(flags.get() | FLAG_IN_PROGRESS);
+		MyLibraryItemDbAdapter.updateState(flags.get(), issueKey);
+	}
+
+	/** Starts the download of the missing parts now, also while the issue is being read. */
+	public final void startDownload() {
+		flags.set(flags.get() | FLAG_IN_PROGRESS);
+		cacheManager.onStart();
+	}
+
+	/** Cancels the download of this issue; the background delivery skips it from now on. */
+	public final void cancelDownload() {
+		isCancelled = true;
+		attemptToStop();
+	}
+
+	public final void setDirty(boolean dirty) {
+		isDirty = dirty;
+	}
+
+	public final boolean isPaused() {
+		return isPaused;
+	}
+
+	public final void setPaused(boolean paused) {
+		isPaused = paused;
+		if (paused) {
+			attemptToStop();
+		}
+	}
+
+	/** A failed download: the issue no longer counts as in progress and the stored state says so. */
+	public final void onDownloadError() {
+		flags.set(flags.get() & ~FLAG_IN_PROGRESS);
+		MyLibraryItemDbAdapter.updateState(flags.get(), issueKey);
+		updateDownloadPercent(downloadPercent.get(), true);
+	}
+
+	/** Gives a new library item its id time and storage folder before it is first stored. */
+	public final void prepareNewIssue() {
+		if (createdTime == 0L) {
+			createdTime = System.currentTimeMillis();
+		}
+		resolveCacheDir();
+	}
+
+	/** Issues the user keeps (prevent clean-up) are downloaded whatever the cache allowance. */
+	public final boolean needsCacheAllowance() {
+		return !isStarted;
+	}
+
+	/** Drops the loaded layout so that the next open reads it again. */
+	public final void reset() {
+		layoutHolder = null;
+		layoutPageCount = 0;
+	}
+
+	/** Fetches the issue's parts again. */
+	public final void reload() {
+		startAsync(true);
+	}
+
+	/** Parts of the issue are missing, for example after a new layout version was announced. */
+	public final boolean hasUpdate() {
+		return !isDeleted && (flags.get() & flagMask) != flagMask;
+	}
+
+	public final boolean isUpdating() {
+		return isInProgress();
+	}
+
+	/** Fetches the missing parts. */
+	public final void update() {
+		startAsync(true);
 	}
 }

@@ -34,7 +34,7 @@ public final class IssueDateTextListener implements EndTextElementListener {
                 ValueHolder valueHolder = this.holder;
                 Issue issue = (Issue) valueHolder.value;
                 if (issue != null) {
-                    issue.getPagesDir = "1".equals(str);
+                    issue.isDeliciousDisabled = "1".equals(str);
                     break;
                 } else {
                     return;

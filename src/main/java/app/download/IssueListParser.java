@@ -104,7 +104,7 @@ public final class IssueListParser implements StartElementListener {
             } catch (ParseException pe) {
                 Logger2.error(pe);
             }
-            ((Issue) currentHolder.value).clearReadingState = service.getName();
+            ((Issue) currentHolder.value).serviceName = service.getName();
             ((Issue) currentHolder.value).readTime = (Long) counterHolder.value;
         }
     }

@@ -8,10 +8,10 @@ import app.layout4.IssueLayout;
  * Loads an issue layout when it is missing or a reload is forced, and caches it on the issue.
  */
 public final class LayoutLoader implements Callable {
-    public final IssueDetails details;
+    public final Issue details;
     public final boolean forceReload;
 
-    public LayoutLoader(IssueDetails details, boolean forceReload) {
+    public LayoutLoader(Issue details, boolean forceReload) {
         this.details = details;
         this.forceReload = forceReload;
     }
@@ -20,12 +20,12 @@ public final class LayoutLoader implements Callable {
     public final Object call() {
         Issue issue = details;
         // A cached layout is reused unless forceReload is set.
-        if (issue.layout == null || forceReload) {
+        if (issue.layoutHolder == null || forceReload) {
             IssueLayout layout = IssueLayout.load(issue);
-            issue.layout = layout;
+            issue.layoutHolder = layout;
             // A failed load leaves a null layout and a page count of 0.
-            issue.layoutPageCount = layout != null ? layout.getPages(false).size() : 0;
+            issue.layoutPageCount = layout != null ? layout.getOrderedPages(false).size() : 0;
         }
-        return issue.layout;
+        return issue.layoutHolder;
     }
 }

@@ -48,23 +48,23 @@ import java.util.Locale
 import java.util.Random
 import java.util.concurrent.atomic.AtomicReference
 
-open class LibraryDownloader(var publication: Issue, val queue: TaskRunner) {
+open class LibraryDownloader(@JvmField var publication: Issue, @JvmField val queue: TaskRunner) {
 
     /**
      * These AtomicReferences are set with compareAndSet, so each job is started at most once even
      * when callers race.
      */
-    val widgetTask = AtomicReference<ProgressDownloadTask>()
-    val coverTask = AtomicReference<ProgressDownloadTask>()
-    val previewTask = AtomicReference<ProgressDownloadTask>()
-    val renderTask = AtomicReference<TaskRunner.ManagedTask>()
-    val activeTasks = ArrayList<ItemTask>(5)
-    val cacheTask = CoverTask()
-    val pagesTask = PagesTask()
-    val layoutTask = LayoutTask()
-    val indexTask = IndexTask()
-    val thumbnailCacheTask = ThumbnailCacheTask()
-    val zipTask = ZipTask()
+    @JvmField val widgetTask = AtomicReference<ProgressDownloadTask>()
+    @JvmField val coverTask = AtomicReference<ProgressDownloadTask>()
+    @JvmField val previewTask = AtomicReference<ProgressDownloadTask>()
+    @JvmField val renderTask = AtomicReference<TaskRunner.ManagedTask>()
+    @JvmField val activeTasks = ArrayList<ItemTask>(5)
+    @JvmField val cacheTask = CoverTask()
+    @JvmField val pagesTask = PagesTask()
+    @JvmField val layoutTask = LayoutTask()
+    @JvmField val indexTask = IndexTask()
+    @JvmField val thumbnailCacheTask = ThumbnailCacheTask()
+    @JvmField val zipTask = ZipTask()
 
     /**
      * The getter returns a copy taken under the activeTasks lock, so callers can iterate it while
@@ -118,7 +118,7 @@ open class LibraryDownloader(var publication: Issue, val queue: TaskRunner) {
             root.getChild("http://tempuri.org/", "ThumbnailUrlsByHeight").getChild("http://tempuri.org/", "Url").setEndTextElementListener(GuardedTextListener(this, 1))
             root.getChild("http://tempuri.org/", "ZoomUrls").getChild("http://tempuri.org/", "Url").setEndTextElementListener(ElementEndHandler(this, 3))
 
-            root.getChild("http://tempuri.org/", "StatusCode").setEndTextElementListener(ActivationStatusListener(this, 1))
+            root.getChild("http://tempuri.org/", "StatusCode").setEndTextElementListener(StatusListener(this, 1))
 
             val articles = ArrayList<PageRange>()
             val pdfPartial = ValueHolder<PageRange>()
@@ -259,7 +259,7 @@ open class LibraryDownloader(var publication: Issue, val queue: TaskRunner) {
         if (file.exists()) {
             file.delete()
         }
-        DraviNoApp.getExistingInstance().myLibraryCatalog.removeIssue(publication)
+        DraviNoApp.getExistingInstance().myLibraryCatalog.refresh(publication.issueKey)
     }
 
     open fun start() {
@@ -341,7 +341,7 @@ open class LibraryDownloader(var publication: Issue, val queue: TaskRunner) {
                 // The file name encodes the zoom as a percentage. For example, a pitch of 1.5
                 // gives "page-150".
                 val file =
-                    File(instance.publication.getSubDir("/pdfcache/1"), String.format(Locale.US, "page-%.0f", 100f * pitch))
+                    File(instance.publication.getCacheSubDir("/pdfcache/1"), String.format(Locale.US, "page-%.0f", 100f * pitch))
                 // A non-empty file from an earlier render is kept, and rendering is skipped.
                 if (!(!file.exists() || file.length() <= 0)) {
                     return
@@ -387,6 +387,10 @@ open class LibraryDownloader(var publication: Issue, val queue: TaskRunner) {
      */
     abstract inner class ItemTask(val flag: Int, val cacheable: Boolean, val priority: Int, size: Int) {
 
+        /** The downloader this part belongs to. */
+        val owner: LibraryDownloader
+            get() = this@LibraryDownloader
+
         var started = false
 
         var fileReady = false
@@ -401,7 +405,7 @@ open class LibraryDownloader(var publication: Issue, val queue: TaskRunner) {
 
         @Volatile
         var sizeHint: Long = size.toLong()
-        val pendingItems = ArrayList<String>(6)
+        @JvmField val pendingItems = ArrayList<String>(6)
         val activeJob = AtomicReference<ProgressDownloadTask>()
 
         abstract val file: File

@@ -83,7 +83,7 @@ public final class LibraryXmlListener implements StartElementListener {
                         // the catalog holds that issue.
                         Issue issue = catalog.findIssue(issueId);
                         if (issue != null) {
-                            issue.isPurchased = MyLibraryStatsDbAdapter.getLastOpenTime(issueId);
+                            issue.lastOpenTime = MyLibraryStatsDbAdapter.getLastOpenTime(issueId);
                         }
                     }
 

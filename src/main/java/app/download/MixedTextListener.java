@@ -3,11 +3,12 @@ package app.download;
 import android.sax.EndTextElementListener;
 import android.text.TextUtils;
 
-import app.api.TextResult;
 import app.core.ValueHolder;
+import app.layout4.Article;
+import app.layout4.TextBlock;
 
 /**
- * Kind 0 sets issue enabled, kind 1 queues page-cache entries, kind 2 sets the subtitle, and
+ * Kind 0 sets issue enabled, kind 1 queues page-cache entries, kind 2 sets an article subtitle, and
  * others set result text.
  */
 public final class MixedTextListener implements EndTextElementListener {
@@ -33,19 +34,19 @@ public final class MixedTextListener implements EndTextElementListener {
             }
             case 1: {
                 LibraryDownloader rootHandler = (LibraryDownloader) target;
-                rootHandler.pageCacheTask.items.add(body);
+                rootHandler.pagesTask.pendingItems.add(body);
                 break;
             }
             case 2: {
-                IssueDetails i = (IssueDetails) target;
-                i.subtitle = body;
+                Article i = (Article) target;
+                i.subtitle = new TextBlock(body);
                 break;
             }
             default: {
-                TextResult result = (TextResult) target;
+                ValueHolder<String> result = (ValueHolder<String>) target;
                 // Empty text keeps any earlier result text.
                 if (!TextUtils.isEmpty(body)) {
-                    result.text = body;
+                    result.value = body;
                 }
                 break;
             }

@@ -146,7 +146,7 @@ public final class MyLibraryCatalog {
             // Pass 1 removes an item when either its own expiration date or its purchase-advice
             // window has passed.
             boolean isExpiredExpRev = item.expirationDate != null && item.expirationDate.getTime() < timeNow;
-            boolean isExpiredPurchaseAdvice = (item.clearDialog != null) && ((item.getIssueDate().getTime() + purchase_advice_expiration_period * 86400000L) < timeNow);
+            boolean isExpiredPurchaseAdvice = (item.downloadDate != null) && ((item.getIssueDate().getTime() + purchase_advice_expiration_period * 86400000L) < timeNow);
 
             if (isExpiredExpRev || isExpiredPurchaseAdvice) {
                 item.unregister();
@@ -417,6 +417,25 @@ public final class MyLibraryCatalog {
 
     public static volatile boolean dirty;
 
+    /** Set while the background delivery syncs the services, so that two syncs do not overlap. */
+    public static volatile boolean isSyncing;
+
+    /**
+     * Starts the download of the library items that are not on the device yet: every item for
+     * issueKey -1, else the item with that key. Invalid items (placeholders, purchase advices) are
+     * left alone.
+     */
+    public void refresh(long issueKey) {
+        for (Issue item : getItemsCopy()) {
+            if (issueKey != -1L && item.issueKey != issueKey) {
+                continue;
+            }
+            if (!item.isInvalid() && !item.hasDownloadFlag()) {
+                item.startAsync(false);
+            }
+        }
+    }
+
     /**
      * Builds the list from my_library_items, with ROWID as issueKey, and assigns it only after the
      * cursor is fully read. If the query yields no cursor, items stays null and the next getItems
@@ -509,7 +528,7 @@ public final class MyLibraryCatalog {
                 item.title = c.getString(title);
                 item.downloadState = c.getInt(pages_count);
                 item.enableSmart = c.getInt(enable_smart) == 1;
-                item.previewUrl = c.getString(parent_name);
+                item.parentName = c.getString(parent_name);
                 item.sourceName = c.getString(country);
                 item.expungeName = c.getString(language);
                 item.flags = new AtomicInteger(c.getInt(state));
@@ -525,8 +544,8 @@ public final class MyLibraryCatalog {
                 }
 
                 item.currentPage = c.getInt(current_page_number);
-                item.version = c.getString(certificate);
-                item.isPurchased = MyLibraryStatsDbAdapter.getLastOpenTime(item.issueId);
+                item.certificate = c.getString(certificate);
+                item.lastOpenTime = MyLibraryStatsDbAdapter.getLastOpenTime(item.issueId);
                 item.isDeleted = c.getInt(advice) == 1;
                 item.isArchived = c.getInt(is_right_to_left) == 1;
                 item.createdTime = c.getLong(message_id);
@@ -535,7 +554,7 @@ public final class MyLibraryCatalog {
                 try {
                     String date = c.getString(download_date);
                     if (!TextUtils.isEmpty(date)) {
-                        item.clearDialog = MyLibraryItemDbAdapter.dayFormat.get().parse(date);
+                        item.downloadDate = MyLibraryItemDbAdapter.dayFormat.get().parse(date);
                     }
                 } catch (Exception ex) {
                     Logger2.logError(ex);
@@ -551,7 +570,7 @@ public final class MyLibraryCatalog {
                 }
 
                 item.isStarted = c.getInt(prevent_cleanup) == 1;
-                item.clearReadingState = c.getString(service_name);
+                item.serviceName = c.getString(service_name);
 
                 // Unparsable numeric text is logged and leaves the field at its default.
                 try {
@@ -567,18 +586,18 @@ public final class MyLibraryCatalog {
                 }
 
                 try {
-                    item.isDownloaded = Integer.parseInt(c.getString(background_color));
+                    item.backgroundColor = Integer.parseInt(c.getString(background_color));
                 } catch (NumberFormatException ex) {
                     Logger2.logError(ex);
                 }
 
                 try {
-                    item.hasSubscription = Integer.parseInt(c.getString(layout_version));
+                    item.layoutVersion = Integer.parseInt(c.getString(layout_version));
                 } catch (NumberFormatException ex) {
                     Logger2.logError(ex);
                     // Smart-enabled items with an unreadable layout version fall back to 1.
                     if (item.enableSmart) {
-                        item.hasSubscription = 1;
+                        item.layoutVersion = 1;
                     }
                 }
 
@@ -587,34 +606,34 @@ public final class MyLibraryCatalog {
                 if (TextUtils.isEmpty(item.expungeVersion)) {
                     item.expungeVersion = "0";
                 }
-                item.resolveCacheDir = c.getInt(is_opened) == 1;
+                item.isOpened = c.getInt(is_opened) == 1;
                 item.isNew = c.getInt(is_smartflow_disabled) == 1;
                 item.isSponsoredFlag = c.getInt(is_bookmarks_restricted) == 1;
                 item.isRead = c.getInt(is_page_printing_disabled) == 1;
                 item.isLocked = c.getInt(is_article_printing_disabled) == 1;
                 item.isSynced = c.getInt(is_comments_disabled) == 1;
-                item.getCreatedTime = c.getInt(is_article_email_sharing_disabled) == 1;
+                item.isEmailSharingDisabled = c.getInt(is_article_email_sharing_disabled) == 1;
 
-                item.getDownloadState = c.getInt(is_diggit_disabled) == 1;
-                item.getPagesDir = c.getInt(is_delicious_disabled) == 1;
-                item.getPdfDir = c.getInt(is_facebook_disabled) == 1;
+                item.isDiggitDisabled = c.getInt(is_diggit_disabled) == 1;
+                item.isDeliciousDisabled = c.getInt(is_delicious_disabled) == 1;
+                item.isFacebookDisabled = c.getInt(is_facebook_disabled) == 1;
 
-                item.getDownloadPercent = c.getInt(is_twitter_disabled) == 1;
-                item.getCacheDir = c.getInt(is_livejournal_disabled) == 1;
-                item.getSmallPagesDir = c.getInt(is_wordpress_disabled) == 1;
+                item.isTwitterDisabled = c.getInt(is_twitter_disabled) == 1;
+                item.isLivejournalDisabled = c.getInt(is_livejournal_disabled) == 1;
+                item.isWordpressDisabled = c.getInt(is_wordpress_disabled) == 1;
 
-                item.getThumbnailDir = c.getInt(is_evernote_disabled) == 1;
+                item.isEvernoteDisabled = c.getInt(is_evernote_disabled) == 1;
                 item.isHidden = c.getInt(is_instapaper_disabled) == 1;
-                item.getWhiteMastheadDir = c.getInt(is_onenote_disabled) == 1;
+                item.isOnenoteDisabled = c.getInt(is_onenote_disabled) == 1;
 
-                item.getPageCount = c.getInt(is_translation_disabled) == 1;
-                item.getZoomsDir = c.getInt(is_translation_disabled_by_publisher) == 1;
-                item.hasPdfFlag = c.getInt(is_copy_article_disabled) == 1;
-                item.hasDownloadFlag = c.getInt(is_vote_disabled) == 1;
+                item.isTranslationDisabled = c.getInt(is_translation_disabled) == 1;
+                item.isTranslationDisabledByPublisher = c.getInt(is_translation_disabled_by_publisher) == 1;
+                item.isCopyingDisabled = c.getInt(is_copy_article_disabled) == 1;
+                item.isVotingDisabled = c.getInt(is_vote_disabled) == 1;
 
                 item.pageCount = c.getInt(enc_type);
-                item.progressListener = c.getString(supplement_name);
-                item.schedule = c.getString(parent_cid);
+                item.supplementName = c.getString(supplement_name);
+                item.parentCid = c.getString(parent_cid);
                 item.pendingId = c.getInt(disableFeature);
                 item.fallbackName = c.getString(fallback);
 
@@ -662,7 +681,7 @@ public final class MyLibraryCatalog {
                     }
                 }
 
-                item.hasSupplement = c.getInt(hasSupplement) == 1;
+                item.isSample = c.getInt(hasSupplement) == 1;
                 item.isReading = c.getInt(isReading) == 1;
 
                 items.add(item);
@@ -679,7 +698,7 @@ public final class MyLibraryCatalog {
         for (Issue item : items) {
             // -1 marks a value never filled. It is taken from the publication catalog when
             // available and persisted. A negative sort order is stored as 0.
-            if (item.languageSupport == -1 || item.isDownloaded == -1) {
+            if (item.languageSupport == -1 || item.backgroundColor == -1) {
                 Publication tmp = DraviNoApp.getExistingInstance().getNewspaperDao().findPublication(null, item.getCid());
                 if (tmp != null) {
                     item.languageSupport = tmp.radioEnabled ? 1 : 0;
@@ -687,7 +706,7 @@ public final class MyLibraryCatalog {
                     if (sortOrder <= 0) {
                         sortOrder = 0;
                     }
-                    item.isDownloaded = sortOrder;
+                    item.backgroundColor = sortOrder;
                     MyLibraryItemDbAdapter.updateItem(item);
                 }
             }
@@ -792,7 +811,7 @@ public final class MyLibraryCatalog {
 
         // <sound-disabled>
         Element sound_disabled = msg.getChild("sound-disabled");
-        sound_disabled.setEndTextElementListener(new ActivationStatusListener(currentItem, 0));
+        sound_disabled.setEndTextElementListener(new StatusListener(currentItem, 0));
 
         // <smartflow-disabled>
         Element smartflow_disabled = msg.getChild("smartflow-disabled");
@@ -915,7 +934,7 @@ public final class MyLibraryCatalog {
                     if (sortOrder <= 0) {
                         sortOrder = 0;
                     }
-                    item.isDownloaded = sortOrder;
+                    item.backgroundColor = sortOrder;
                 }
 
                 // 12 characters is a four-character cid plus the eight date characters. An issue
@@ -990,7 +1009,7 @@ public final class MyLibraryCatalog {
 
                         // An incomplete issue is marked dirty, which the later pruning steps treat
                         // as not live.
-                        if (!existing.isComplete()) {
+                        if (!existing.isFullyCached()) {
                             existing.setDirty(true);
                         }
                     } else {
@@ -1017,7 +1036,7 @@ public final class MyLibraryCatalog {
 
         // Ad issues are fetched and attached while holding the write lock. A failure is logged and
         // does not affect the result.
-        if (DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.adsEnabled) {
+        if (DraviNoApp.getExistingInstance().getAppConfiguration().advertisementSettings.isAdvertisementDisplayEnabled) {
             lock.writeLock().lock();
             try {
                 // add ads

@@ -42,7 +42,7 @@ public final class OfflineActionTask implements Task2 {
         final Issue issue = this.issue;
 
         if (fromDb) {
-            Service service = DraviNoApp.getExistingInstance().getServiceManager().findByNameOrDefault(issue.clearReadingState);
+            Service service = DraviNoApp.getExistingInstance().getServiceManager().findByNameOrDefault(issue.serviceName);
             // Offline services are skipped entirely.
             if (service != null && !service.offline) {
 

@@ -2,8 +2,10 @@ package app.download;
 
 import android.sax.EndTextElementListener;
 
+import app.core.ValueHolder;
+
 /**
- * Kind 0 needs a LibraryDownloader target; any other kind needs an IssueDetails target.
+ * Kind 0 needs a LibraryDownloader target; any other kind counts elements in a ValueHolder.
  */
 public final class PageCountListener implements EndTextElementListener {
     public final Object target;
@@ -25,9 +27,9 @@ public final class PageCountListener implements EndTextElementListener {
                 break;
             }
             default: {
-                IssueDetails i = (IssueDetails) target;
-                // Non-numeric text throws NumberFormatException.
-                i.pageCount = Integer.parseInt(body);
+                // Counts the elements seen: each Page element of a queue file adds one.
+                ValueHolder<Integer> count = (ValueHolder<Integer>) target;
+                count.value = (count.value == null ? 0 : count.value) + 1;
                 break;
             }
 

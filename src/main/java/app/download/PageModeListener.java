@@ -18,10 +18,10 @@ public final class PageModeListener implements EndTextElementListener {
     public final void end(String body) {
         LibraryDownloader rootHandler = owner;
         // Keeps the earlier value so a change can be detected after the new one is written.
-        int hc0 = rootHandler.publication.hasSubscription;
+        int hc0 = rootHandler.publication.layoutVersion;
         // Non-numeric text throws before the field is changed.
-        rootHandler.publication.hasSubscription = Integer.parseInt(body);
-        if (autoRefresh && hc0 != rootHandler.publication.hasSubscription) {
+        rootHandler.publication.layoutVersion = Integer.parseInt(body);
+        if (autoRefresh && hc0 != rootHandler.publication.layoutVersion) {
             rootHandler.clearIndex();
         }
     }

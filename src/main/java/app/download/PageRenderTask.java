@@ -65,7 +65,7 @@ public final class PageRenderTask extends TaskRunner.ManagedTask {
                         if (!rootHandler.publication.isDisposed()) {
                             // The second, larger preview is made only for screen size class 3 and
                             // up.
-                            if (FeedViewHolderFactory.screenSizeClass >= 3) {
+                            if (FeedViewHolderFactory.screenSize >= 3) {
                                 int addHeight = 0;
                                 final float bw;
                                 UserPreferences userPreferences = DraviNoApp.getExistingInstance().getUserSettings();

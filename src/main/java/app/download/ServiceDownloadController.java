@@ -2,28 +2,28 @@ package app.download;
 
 import app.DraviNoApp;
 import logging.Logger2;
-import app.service.DownloadController;
+import app.cache.core.CacheTask;
 
 /**
  * Sends start and stop requests for an issue download to the app's download service.
  */
-public final class ServiceDownloadController extends DownloadController {
+public final class ServiceDownloadController extends CacheTask {
     @Override
-    public final void startDownloading() {
+    public final void onStart() {
         Logger2.Sink sink = Logger2.DEFAULT;
         sink.tag("MyLibraryItemDownloadingViaService");
         sink.debug("startDownloadingProcess");
-        // Needs an Issue item; any other type throws ClassCastException.
-        DraviNoApp.getExistingInstance().getDownloadManager().start(((Issue) item).downloadParams);
+        // Needs an Issue item; any other type throws ClassCastException. The service finds the
+        // issue to start by its library key and stops it by its created time.
+        DraviNoApp.getExistingInstance().services.getDownloadCommands().start(((Issue) item).issueKey);
     }
 
     @Override
-    public final void stopDownloading() {
+    public final void onStop() {
         Logger2.Sink sink = Logger2.DEFAULT;
         sink.tag("MyLibraryItemDownloadingViaService");
         sink.debug("stopDownloadingProcess");
-        // Stops by the issue's handle, so it needs the handle set when the download started.
-        DraviNoApp.getExistingInstance().getDownloadManager().stop(((Issue) item).downloadHandle);
+        DraviNoApp.getExistingInstance().services.getDownloadCommands().cancel(((Issue) item).getCreatedTime());
     }
 
     public ServiceDownloadController(Issue issue) {

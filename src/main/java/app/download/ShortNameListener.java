@@ -24,7 +24,7 @@ public final class ShortNameListener implements EndTextElementListener {
                 Issue i = ((ValueHolder<Issue>) holder).value;
                 if (i != null) {
                     // For example, " AB C " becomes "ABC".
-                    i.shortName = body.replaceAll("\\s", "");
+                    i.sourceName = body.replaceAll("\\s", "");
                 }
                 break;
             }

@@ -2,12 +2,12 @@ package app.download;
 
 import android.sax.EndTextElementListener;
 
-import app.api.FlagResult;
+import app.api.ServiceOption;
 import app.core.ValueHolder;
 
 /**
  * Kind 0 sets the issue's expired value, kind 1 marks a failed publication, and others set a
- * FlagResult.
+ * ServiceOption (whether the service requires signing in).
  */
 public final class StatusListener implements EndTextElementListener {
     public final Object target;
@@ -41,7 +41,7 @@ public final class StatusListener implements EndTextElementListener {
             default: {
                 // Only the exact text "1" enables the flag.
                 boolean enabled = "1".equals(body);
-                ((FlagResult) target).enabled = enabled;
+                ((ServiceOption) target).authorizedRequire = enabled;
                 break;
             }
 

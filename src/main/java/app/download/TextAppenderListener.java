@@ -23,13 +23,13 @@ public final class TextAppenderListener implements EndTextElementListener {
                 LibraryDownloader rootHandler = (LibraryDownloader) target;
                 // Appends without de-duplication, so a repeated element queues the same entry
                 // twice.
-                rootHandler.thumbnailCacheTask.items.add(body);
+                rootHandler.thumbnailCacheTask.pendingItems.add(body);
                 break;
             }
             case 1: {
                 LibraryDownloader rootHandler = (LibraryDownloader) target;
                 // Overwrites on each element, so the last occurrence wins.
-                rootHandler.publication.version = body;
+                rootHandler.publication.certificate = body;
                 break;
             }
             default: {

@@ -3,11 +3,13 @@ package app.download;
 import android.sax.EndTextElementListener;
 
 import app.core.ValueHolder;
+import app.layout4.Article;
+import app.layout4.TextBlock;
 import app.pdfcache.PageRange;
 
 /**
  * Kind 0 adds text to the PageRange currently in the holder, kind 1 stores raw text, and others
- * set an IssueDetails summary.
+ * set an article summary.
  */
 public final class TextCollectorListener implements EndTextElementListener {
     public final Object target;
@@ -32,8 +34,8 @@ public final class TextCollectorListener implements EndTextElementListener {
                 break;
             }
             default: {
-                IssueDetails i = (IssueDetails) target;
-                i.summary = body;
+                Article i = (Article) target;
+                i.summary = new TextBlock(body);
                 break;
             }
 

@@ -24,7 +24,7 @@ public final class TextFieldListener implements EndTextElementListener {
             case 0: {
                 Issue i = ((ValueHolder<Issue>) holder).value;
                 if (i != null) {
-                    i.getThumbnailDir = "1".equals(body);
+                    i.isEvernoteDisabled = "1".equals(body);
                 }
                 break;
             }

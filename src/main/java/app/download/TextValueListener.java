@@ -26,7 +26,7 @@ public final class TextValueListener implements EndTextElementListener {
             case 0: {
                 Issue i = ((ValueHolder<Issue>) target).value;
                 if (i != null) {
-                    i.hasPdfFlag = "1".equals(body);
+                    i.isCopyingDisabled = "1".equals(body);
                 }
                 break;
             }
@@ -42,8 +42,8 @@ public final class TextValueListener implements EndTextElementListener {
             default: {
                 MediaItem.MediaParser rootHandler1 = (MediaItem.MediaParser) target;
                 // Overwritten even when parsing yields null, so a bad value clears the rect.
-                rootHandler1.page.rect = PageRect.parse(body);
-                final PageRect r = rootHandler1.page.rect;
+                rootHandler1.page.layoutRect = PageRect.parse(body);
+                final PageRect r = rootHandler1.page.layoutRect;
                 if (r != null) {
                     // Enforces a minimum of 60 by 50; for example, a 30x20 rect becomes 60x50, and
                     // larger sizes are kept.

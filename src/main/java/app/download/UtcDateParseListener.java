@@ -33,7 +33,7 @@ public final class UtcDateParseListener implements EndTextElementListener {
             // The trailing Z is matched as a literal, so the zone must be set to UTC explicitly or
             // the device zone would be used.
             df.setTimeZone(TimeZone.getTimeZone("UTC"));
-            rootHandler.publication.date = df.parse(body);
+            rootHandler.publication.expirationDate = df.parse(body);
             // Stored so the date-only listener sees a value and does not overwrite this more
             // precise one.
             h.value = rootHandler.publication.date;

@@ -58,7 +58,7 @@ class DownloadNotifier {
 
 			val contentText = StringBuilder()
 
-			val allIssue = DraviNoApp.getExistingInstance().downloadManager.getIssues()
+			val allIssue = DraviNoApp.getExistingInstance().myLibraryCatalog.getItemsCopy()
 
 			// Each issue adds 100 to the maximum; the progress is the sum of the issues' percentages.
 			var localizedFileSize = 0
@@ -67,15 +67,15 @@ class DownloadNotifier {
 			for (issue in allIssue) {
 				// Only downloads that are active, not deleted and not finished count towards
 				// progress.
-				if (issue.isDownloadActive()
+				if (issue.isInProgress()
 					&& !issue.isDeleted
-					&& !issue.isDownloadFinished()
+					&& !issue.hasDownloadFlag()
 				) {
 					if (issueCount > 0) {
 						contentText.append(", ")
 					}
 
-					localizedFileSize += issue.getDownloadProgress()
+					localizedFileSize += issue.getDownloadPercent()
 					fileSizeToDownload += 100
 
 					issueCount++
@@ -107,14 +107,26 @@ class DownloadNotifier {
 
 	}
 
+	/**
+	 * An issue was opened for the first time: its "downloaded" notification has done its job and
+	 * is removed, and the progress notification is brought up to date.
+	 */
+	fun onIssueUpdate(issue: Issue) {
+		val context = DraviNoApp.getExistingInstance().appContext
+		val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+		manager?.cancel(issue.getIssueId().hashCode())
+		updateDownloadNotification(context)
+	}
+
 	companion object {
 
 		/**
 		 * Blocks on the Glide get calls, so it must not run on the main thread.
 		 */
+		@JvmStatic
 		fun showDownloadNotification(context: Context, issue: Issue) {
-			// The flag is cleared after posting, so each issue is announced once.
-			if (!issue.isEnabledA) {
+			// The flag is set after posting, so each issue is announced once.
+			if (issue.isNotified) {
 				return
 			}
 
@@ -124,9 +136,8 @@ class DownloadNotifier {
 			val deeplink = DeepLinkItem.MyLibrary(issue.getCid())
 
 			val title = issue.getTitle()
-			val description = issue
-					.getIssueDate()
-					.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault())
+			val description = java.text.SimpleDateFormat(context.getString(R.string.date_format_1), Locale.getDefault())
+					.format(issue.getIssueDate())
 
 			val notificationBuilder = catalogManager.buildNotification(
 				notificationsCenter,
@@ -140,7 +151,7 @@ class DownloadNotifier {
 			try {
 				val dimens = FeedViewHolderFactory.dpToPx(64)
 
-				val thumbnailUri = issue.getThumbnailUrl()
+				val thumbnailUri = issue.getPageImageUrl(dimens)
 				val bitmap = Glide.with(context)
 					.asBitmap()
 					.load(thumbnailUri)
@@ -151,9 +162,9 @@ class DownloadNotifier {
 
 				val dimensBig = FeedViewHolderFactory.dpToPx(450)
 
-				var imageUri = issue.getCoverUrl(dimensBig)
+				var imageUri = issue.getPageImageUrl(dimensBig)
 				if (TextUtils.isEmpty(imageUri)) {
-					imageUri = issue.getThumbnailUrl()
+					imageUri = thumbnailUri
 				}
 
 				val bitmapBig =
@@ -180,7 +191,7 @@ class DownloadNotifier {
 			// Request code and notification id both come from the issue key, so each issue gets
 			// its own notification and a repeat replaces it.
 			val resultPendingIntent = PendingIntent.getActivity(
-				context, issue.getKey().hashCode(),
+				context, issue.getIssueId().hashCode(),
 				contentIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
 			)
 
@@ -202,11 +213,11 @@ class DownloadNotifier {
 
 			val mNotifyMgr = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 			mNotifyMgr.notify(
-				issue.getKey().hashCode(),
+				issue.getIssueId().hashCode(),
 				notificationBuilder.build()
 			)
 
-			issue.isEnabledA = false
+			issue.isNotified = true
 			issue.isFirstOpen = false
 		}
 

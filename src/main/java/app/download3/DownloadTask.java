@@ -191,7 +191,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             // on, so a cancelled task never writes to the file.
                             boolean cancelledNow = cancelled.get();
                             if (cancelledNow) {
-                                DecimalFormat decimalFormat = IoUtils.DECIMAL_FORMAT;
+                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 return;
                             }
@@ -199,7 +199,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             // gotResponse stays false, which matters for the index rule at the
                             // end.
                             if (responseCode == 404) {
-                                DecimalFormat decimalFormat = IoUtils.DECIMAL_FORMAT;
+                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 break;
                             }
@@ -209,14 +209,14 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             // from zero, using up one of its three attempts.
                             if (downloaded > 0 && responseCode == 416) {
                                 file.delete();
-                                DecimalFormat decimalFormat = IoUtils.DECIMAL_FORMAT;
+                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 continue;
                             }
                             // Any other status is retried on the same URL up to three times in
                             // all, with no pause between attempts.
                             if (responseCode != 200 && responseCode != 206) {
-                                DecimalFormat decimalFormat = IoUtils.DECIMAL_FORMAT;
+                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 continue;
                             }
@@ -233,7 +233,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             // opening an output stream. A 200 with -1 length only lands here when
                             // downloaded was reset to 0, which cannot equal -1.
                             if (contentLength == downloaded) {
-                                DecimalFormat decimalFormat = IoUtils.DECIMAL_FORMAT;
+                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 notifyCompletion(true);
                                 return;
@@ -242,7 +242,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             // issue that is not visible, or for no issue, stop without notifying
                             // completion; the partial file is kept for a later resume.
                             if (NetworkUtils.isMeteredConnection() && (issue == null || !issue.isVisible) && this.priority < 10) {
-                                DecimalFormat decimalFormat = IoUtils.DECIMAL_FORMAT;
+                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 return;
                             }
@@ -255,7 +255,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             } catch (FileNotFoundException e) {
                                 Logger2.logError(e);
                                 showToast(R.string.error_storage_not_available);
-                                DecimalFormat decimalFormat = IoUtils.DECIMAL_FORMAT;
+                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 return;
                             }

@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 
-import items.NewspaperItem
+import app.core.Newspaper as NewspaperItem
 
-import thumbnail.BaseThumbnail
+import app.thumbnail.RoundedThumbnail as BaseThumbnail
 
 /**
  * Catalog thumbnail whose bitmap is kept at its full size and only gets rounded corners.
@@ -18,14 +18,14 @@ class CatalogThumbnail(
     width: Int, height: Int,
     downloadable: Boolean = false, hidden: Boolean = false,
     enableSmart: Boolean = true,
-    filterMode: NewspaperFilter.Mode? = NewspaperFilter.Mode.Downloaded
+    filterMode: NewspaperFilter.FilterMode = NewspaperFilter.FilterMode.Downloaded
 ) : BaseThumbnail(
     newspaper, subscription, baseUrl, width, height, downloadable, hidden,
     enableSmart, filterMode
 ) {
 
 
-    override fun transformBitmap(bitmap: Bitmap): Bitmap? {
+    override fun transformBitmap(bitmap: Bitmap): Bitmap {
         // The bitmap is copied over its full bounds with no scaling; only the corner rounding
         // changes it.
         val scaledBitmap =

@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 
-import items.NewspaperItem
+import app.core.Newspaper as NewspaperItem
 
-import thumbnail.BaseThumbnail
+import app.thumbnail.RoundedThumbnail as BaseThumbnail
 
 /**
  * Catalog thumbnail variant with the same constructor defaults and the same full-size copy with
@@ -19,13 +19,13 @@ class CatalogThumbnailAlt(
     width: Int, height: Int,
     downloadable: Boolean = false, hidden: Boolean = false,
     enableSmart: Boolean = true,
-    filterMode: NewspaperFilter.Mode? = NewspaperFilter.Mode.Downloaded
+    filterMode: NewspaperFilter.FilterMode = NewspaperFilter.FilterMode.Downloaded
 ) : BaseThumbnail(
     newspaper, subscription, baseUrl, width, height, downloadable, hidden,
     enableSmart, filterMode
 ) {
 
-    override fun transformBitmap(bitmap: Bitmap): Bitmap? {
+    override fun transformBitmap(bitmap: Bitmap): Bitmap {
         // The bitmap is copied over its full bounds at its original size before the corners are
         // rounded.
         val scaledBitmap =

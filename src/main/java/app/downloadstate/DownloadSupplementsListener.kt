@@ -3,7 +3,7 @@ package app.downloadstate
 import android.content.Context
 import android.content.DialogInterface
 import com.evsanor.dravino.android.core.Service
-import theme.ThemedContext
+import android.view.ContextThemeWrapper as ThemedContext
 
 class DownloadSupplementsListener(
     private val owner: NewspaperOpenDialog,

@@ -23,7 +23,7 @@ import launch.DocumentLauncher
 
 import app.DraviNoApp
 
-import thumbnail.BaseThumbnail
+import app.thumbnail.RoundedThumbnail as BaseThumbnail
 
 /**
  * Thumbnail for a featured document; the document is converted to a catalog item for the base
@@ -44,7 +44,7 @@ class FeaturedDocumentThumbnail(
     val analyticsTracker: AnalyticsTracker = DraviNoApp.getInstance().analytics
     val bitmapLoader = ImageUrlBuilder()
 
-    override fun transformBitmap(bitmap: Bitmap): Bitmap? {
+    override fun transformBitmap(bitmap: Bitmap): Bitmap {
 
         var expectedWidth = width
         // minWidth is 70% of width, so expectedWidth starts above it for any positive width and

@@ -26,7 +26,7 @@ import app.bitmap.SizeSteps
 
 import items.ImageUrlBuilder
 import items.ItemAccess
-import items.NewspaperItem
+import app.core.Newspaper as NewspaperItem
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -55,7 +55,7 @@ import selection.SelectionEvent
 
 import app.DraviNoApp
 
-import thumbnail.BaseThumbnail
+import app.thumbnail.RoundedThumbnail as BaseThumbnail
 
 /**
  * Thumbnail for an item in the downloaded library that tracks edit mode and the shared selection,
@@ -71,7 +71,7 @@ class LibraryItemThumbnail(
 
 ) : BaseThumbnail(
     newspaper, subscription, baseUrl, width, height,
-    filterMode = NewspaperFilter.Mode.Downloaded
+    mode = NewspaperFilter.FilterMode.Downloaded
 ) {
 
     val libraryRepository: BookHandler? = null

@@ -1,6 +1,6 @@
 package app.downloadstate
 
-import account.UserSubscription
+import s00.a_2 as UserSubscription
 import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -13,15 +13,14 @@ import com.evsanor.dravino.android.core.catalog.Newspaper
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
-import core.CatalogItem
+import app.core.Newspaper as CatalogItem
 import app.core.NetworkUtils
 import app.navigation.Router
 import openbook.IssueLoader
 import openbook.NewspaperOpener
 import app.player.DialogClickListener
 import runnables.AutoDownloadHelper
-import services.ServiceProvider
-import theme.ThemedContext
+import android.view.ContextThemeWrapper as ThemedContext
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -51,13 +50,13 @@ open class NewspaperOpenDialog(
     override fun bindView(context: Context, view: View, autoDownload: Boolean) {
         val wrappedContext =
             ThemedContext(context, R.style.Theme_Dravino_Info_Dialog_Alert)
-        val issue = DraviNoApp.getExistingInstance().spService.getIssue(
+        val issue = DraviNoApp.getExistingInstance().spService.findByPrefixAndDate(
             newspaper.getCid(), newspaper.getIssueDate()
         )
         if (issue != null && issue.isAvailable()) {
             openIssue(context, autoDownload)
         } else if (NetworkUtils.isOnline()) {
-            val service: Service? = ServiceProvider.getCurrentService()
+            val service: Service? = DraviNoApp.getExistingInstance().serviceManager.getCurrentService()
             // The prompt is only offered for titles that are not set up for auto-download yet
             if (showAutoDownloadPrompt && service != null
                 && AutoDownloadHelper.getAutoDownload(service, newspaper.getCid()) == null
@@ -168,7 +167,7 @@ open class NewspaperOpenDialog(
             val builder = AlertDialog.Builder(wrappedContext)
             builder.setTitle(R.string.error_no_internet_connection)
             builder.setMessage(R.string.offline_item_click_promt)
-            builder.setPositiveButton(R.string.btn_ok, ActivityRegistry())
+            builder.setPositiveButton(R.string.btn_ok, AlertDismissListener())
             builder.create().show()
         }
     }

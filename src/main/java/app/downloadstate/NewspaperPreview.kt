@@ -22,7 +22,7 @@ import com.evsanor.dravino.android.core.catalog.books.data.model.Book
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
 import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress
-import io.reactivex.disposables.CompositeDisposable
+import s00.a_2 as CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.DraviNoApp
@@ -33,9 +33,9 @@ import openbook.OrderController
 abstract class NewspaperPreview(
     var newspaper: Newspaper,
     protected val subscription: CompositeDisposable,
-    private val baseUrl: String,
-    private val thumbnailSize: Int,
-    private val thumbnailScale: Int,
+    protected val baseUrl: String,
+    protected val thumbnailSize: Int,
+    protected val thumbnailScale: Int,
     private val mode: NewspaperFilter.FilterMode
 ) {
     /**
@@ -60,7 +60,7 @@ abstract class NewspaperPreview(
         DownloadStateTracker(newspaper, subscription, getOverlayState()) { act, anchor, state ->
             when (state.status) {
                 NewspaperDownloadProgress.DownloadState.Downloading -> {
-                    state.issue?.openedTime()
+                    state.issue?.attemptToStop()
                 }
                 NewspaperDownloadProgress.DownloadState.Cloud -> {
                     when {
@@ -68,7 +68,7 @@ abstract class NewspaperPreview(
                         // state cleared and is not opened; otherwise Book and MyLibraryBook open
                         // through the library handler, and nothing happens without a router
                         // fragment.
-                        state.issue == null || state.issue!!.expungeVersion() -> {
+                        state.issue == null || state.issue!!.hasExpungeVersion() -> {
                             state.issue?.clearReadingState()
                         }
                         else -> {
@@ -291,7 +291,7 @@ abstract class NewspaperPreview(
         // sponsored. Free also needs free issues enabled, no connected location-fenced hotspot and
         // no cancelled subscription.
         return when {
-            app.appConfiguration.catalogConfig.sampleIssueCids.contains(o.newspaper.cid) -> AccessType.SampleIssue
+            app.appConfiguration.oemBuildParams.sampleIssuesCids.contains(o.newspaper.cid) -> AccessType.SampleIssue
             o.newspaper.isFree && o.freeIssuesEnabled && !isPms && !cancelled -> AccessType.Free
             o.newspaper.isSponsored -> AccessType.Sponsored
             else -> AccessType.None
@@ -303,7 +303,7 @@ abstract class NewspaperPreview(
      * instance.
      */
     val freeIssuesEnabled: Boolean =
-        DraviNoApp.getExistingInstance().appConfiguration.catalogConfig.freeIssuesEnabled
+        DraviNoApp.getExistingInstance().appConfiguration.catalog.freeIssuesEnabled
 
     open val isEnableSmart: Boolean get() = enableSmart
 

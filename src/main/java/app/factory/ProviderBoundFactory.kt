@@ -5,7 +5,7 @@ import dagger.internal.Preconditions
 import repository.BaseRepository as ApiServiceProvider
 import app.service.OnlineServicesRepository
 import q10.a_2 as InstanceProvider
-import qo.RemoteService
+import dalravan.DalraVanApi as RemoteService
 import zy.e_2 as Provider
 
 /**

@@ -5,7 +5,7 @@ import repository.BaseRepository as ApiServiceProvider
 import ey.FeaturedApi
 import app.service.OnlineServicesRepository
 import q10.a_2 as InstanceProvider
-import xp.RemoteApi
+import dalravan.DalraVanApi as RemoteApi
 import zy.e_2 as Provider
 
 /**

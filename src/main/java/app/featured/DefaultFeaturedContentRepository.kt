@@ -26,7 +26,7 @@ class DefaultFeaturedContentRepository(
         // The callback is created even when hotspot is disabled but is subscribed only when the
         // flag is on.
         val callback = TaggedCallback(this, 5)
-        if (appConfig.featureFlags.hotspotEnabled) {
+        if (appConfig.featureFlags.isHotspotsEnable) {
             // The subscription is owned by disposables; disposing it stops hotspot status updates
             // here.
             disposables.c(

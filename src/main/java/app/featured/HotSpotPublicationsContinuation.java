@@ -1,6 +1,6 @@
 package app.featured;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import continuations.DebugMetadata;
 
 import coroutines.Continuation;

@@ -25,24 +25,24 @@ import fonts.FontReference
 import fonts.FontResolver
 import fonts.FontStyles
 import fonts.FontWeight
-import fourcolumn.ArticleListHolder
+import app.article.holder.ArticleListHolder
 import app.article.holder.ArticleTripleHolder
 import app.article.holder.ArticleTripleMidHolder
 import app.article.holder.ArticleTripleNarrowHolder
 import app.article.holder.ArticleTripleShiftHolder
 import app.article.holder.ArticleTripleWideHolder
 import app.article.holder.EightArticleViewHolder
-import fourcolumn.FiveArticleViewHolder
+import app.article.holder.FiveArticleViewHolder
 import app.article.holder.FourArticleGridHolder
 import app.article.holder.FourArticleListHolder
-import fourcolumn.FourArticleViewHolder
+import app.article.holder.FourArticleViewHolder
 import app.article.holder.FourMixedArticleViewHolder
-import fourcolumn.SixArticleViewHolder
+import app.article.holder.SixArticleViewHolder
 import app.article.holder.ThreeArticleGridHolder
 import app.article.holder.ThreeArticleListHolder
-import fourcolumn.ThreeArticleViewHolder
+import app.article.holder.ThreeArticleViewHolder
 import hint.HintProvider
-import homefeed.AdBlockViewHolder
+import app.articles.preview.NewspaperCardViewHolder as AdBlockViewHolder
 import app.articles.preview.ArticlePreviewHolder
 import app.articles.preview.ArticlePreviewViewHolder
 import app.articles.preview.ArticleTextViewHolder
@@ -62,7 +62,7 @@ import app.articles.preview.SectionHeaderViewHolder
 import app.articles.preview.ShowMoreViewHolder
 import app.articles.preview.SingleCellViewHolder
 import app.articles.preview.SpacerViewHolder
-import homefeed.StreamEndViewHolder
+import app.articles.preview.SpacerViewHolder2 as StreamEndViewHolder
 import app.articles.preview.TextViewHolder
 import marker.FeedMarker
 import app.measurement.ConfigFlags
@@ -76,11 +76,11 @@ import app.articlepreview.DoubleArticleWideHolder
 import app.articlepreview.OneArticleViewHolder
 import app.articlepreview.ThreeArticleBlockViewHolder
 import app.articlepreview.ThreeArticleMixedViewHolder
-import threecolumn.ThreeColumnArticleListHolder
-import threecolumn.ThreeColumnFiveArticleHolder
-import threecolumn.ThreeColumnFourArticleHolder
-import threecolumn.ThreeColumnSixArticleHolder
-import threecolumn.ThreeColumnThreeArticleHolder
+import app.articlepreview.ArticleListHolder as ThreeColumnArticleListHolder
+import app.articlepreview.FiveArticleViewHolder as ThreeColumnFiveArticleHolder
+import app.articlepreview.FourArticleViewHolder as ThreeColumnFourArticleHolder
+import app.articlepreview.SixArticleViewHolder as ThreeColumnSixArticleHolder
+import app.articlepreview.ThreeArticleViewHolder as ThreeColumnThreeArticleHolder
 import app.articlepreview.TripleArticleCompactHolder
 import app.articlepreview.TripleArticleFlatHolder
 import app.articlepreview.TripleArticleHolder
@@ -96,17 +96,17 @@ import app.article.preview.TwoArticleAltHolder
 import app.article.preview.TwoArticleCompactHolder
 import app.article.preview.TwoArticleHolder
 import app.article.preview.TwoArticleVisibilityHolder
-import views.ViewInflater
+import app.views.ViewInflater
 import java.util.ArrayList
 
-class FeedViewHolderFactory(@JvmField val type: Int) : v5_2, FontResolver, FeedMarker, MeasurementMarker {
+open class FeedViewHolderFactory(@JvmField val type: Int) : v5_2, FontResolver, FeedMarker, MeasurementMarker {
 
     /**
      * Every viewType the feed adapter reports must have a branch here, because an unknown value
      * throws IllegalArgumentException. Several branches force parent with !!, so a null parent
      * throws for those types.
      */
-    fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BaseFeedViewHolder {
+    open fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BaseFeedViewHolder<*> {
         return when (viewType) {
             103 -> ArticlePreviewViewHolder(
                 LayoutInflater.from(parent!!.context)
@@ -671,6 +671,53 @@ class FeedViewHolderFactory(@JvmField val type: Int) : v5_2, FontResolver, FeedM
             // The isLargeScreen check is implied by screenSize > 3. This is true only for values
             // of 4 and above.
             return isLargeScreen() && screenSize > 3
+        }
+
+        /** The tablet layout: the same test as isLargeScreen, under the name most callers use. */
+        @JvmStatic
+        fun isSdkAtLeastThree(): Boolean = isLargeScreen()
+
+        /** Kotlin callers that read the tablet test as a property. */
+        val isSdkAtLeastThree: Boolean
+            @JvmName("getIsSdkAtLeastThree") get() = isLargeScreen()
+
+        @JvmStatic
+        fun isTablet(): Boolean = isLargeScreen()
+
+        /** Large screens get clamped dialog sizes and wider margins. */
+        @JvmStatic
+        fun isNewerSdk(): Boolean = isLargeScreen()
+
+        @JvmStatic
+        fun isSdkAtLeastTwentyOne(): Boolean = android.os.Build.VERSION.SDK_INT >= 21
+
+        /** The screen size class (Configuration.SCREENLAYOUT_SIZE_*), under the names its callers use. */
+        @JvmStatic
+        val sdkVersion: Int
+            get() = screenSize
+
+        @JvmStatic
+        val devicePixelRatio: Float
+            get() = density
+
+        /** The user's text scale: scaled density over density, 1 while they are unset. */
+        @JvmStatic
+        val fontScale: Float
+            get() = if (density > 0f) scaledDensity / density else 1f
+
+        @JvmStatic
+        fun dpToPx(value: Int): Int = dp(value)
+
+        @JvmStatic
+        fun getScreenSize(context: Context): Point = getDisplaySize(context)
+
+        @JvmStatic
+        fun getRealScreenSize(context: Context): Point = getRealDisplaySize(context)
+
+        /** Sets the feed's serif body face (Merriweather's role) on a text view, keeping its style. */
+        @JvmStatic
+        fun applyMerriweatherStyle(view: android.widget.TextView) {
+            view.typeface = Typeface.create(Typeface.SERIF, view.typeface?.style ?: Typeface.NORMAL)
         }
 
         /** Copies the hint of the nearest ancestor that provides one into the editor info. */

@@ -11,7 +11,7 @@ package app.feed
  * @param [top] Represents the top position of this layout after layout.
  */
 data class ParagraphInfo(
-    val paragraph: a2.h,
+    val paragraph: androidx.compose.ui.text.Paragraph,
     val startIndex: Int,
     val endIndex: Int,
     val startLineIndex: Int,

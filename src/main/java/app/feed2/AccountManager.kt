@@ -66,6 +66,8 @@ class AccountManager(
         }
     }
 
+    fun isEnabled(type: DetailsMode): Boolean = typeEnabled[type] == true
+
     fun hasAnyTypeEnabled(): Boolean {
         return typeEnabled.values.any {
             it
@@ -75,7 +77,7 @@ class AccountManager(
     // true when the pair limit is reached and the language has no pair yet
     fun canAddPair(original: Language): Boolean {
         val isAtMaxCount = userSettings.getAutoTranslationPairs().size >=
-                appConfiguration.featureFlags.maxAutoTranslationPairs
+                appConfiguration.featureFlags.autoTranslationLimit
         val alreadyAutoTranslated = userSettings.getAutoTranslationPairs().find {
             p -> p.from == original.name2ISO
         } != null
@@ -100,7 +102,7 @@ class AccountManager(
         )
             .apply()
             val pair = AutoTranslationLanguagePair(original.name2ISO, translation.name2ISO)
-        val maxPairs = appConfiguration.featureFlags.maxAutoTranslationPairs
+        val maxPairs = appConfiguration.featureFlags.autoTranslationLimit
 
         userSettings.getAutoTranslationPairs().let { pairs ->
             if (pairs.size <= maxPairs) {

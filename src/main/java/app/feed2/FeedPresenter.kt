@@ -60,7 +60,7 @@ class FeedPresenter(
                 MultiHandler.currentService().let { service ->
                     appConfiguration.appMode.allowsRegisteredUsers && service?.isRegisteredUser == true ||
                             service?.subscription?.isCancelled == true
-                }) && appConfiguration.featureFlags.isTranslationEnabled else false
+                }) && appConfiguration.featureFlags.isTranslateEnabled else false
 
         // A value is emitted only when it changes, so subscribers never see repeats.
         if (translationEnabledSubject.r() != translationEnabled) {
@@ -70,7 +70,7 @@ class FeedPresenter(
         autoTranslationRepository.typeEnabled.let { newds ->
             if (translationEnabled) {
                 // bit 0 enables the text view, bit 1 the article details
-                autoTranslationRepository.appConfiguration.featureFlags.autoTranslationModes.let { flags ->
+                autoTranslationRepository.appConfiguration.featureFlags.autoTranslationFlows.let { flags ->
                     val textViewAuto = (flags and 1) == 1
                     val articleViewAuto = (flags and 2) == 2
                     // For example, flags 2 enables article details only, and 3 enables both.

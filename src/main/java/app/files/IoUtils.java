@@ -141,6 +141,22 @@ public final class IoUtils {
      * Does nothing for directories or missing files. It retries through the canonical path, and a
      * failure is only logged.
      */
+    /**
+     * Moves a file: renamed in place when source and target are on the same volume, otherwise
+     * copied (with its modification time when preserveTime is set) and the source deleted. An
+     * existing target is replaced.
+     */
+    public static void move(File source, File target, boolean preserveTime) throws IOException {
+        if (target.exists() && !target.isDirectory()) {
+            target.delete();
+        }
+        if (source.renameTo(target)) {
+            return;
+        }
+        copyFile(source, target, preserveTime);
+        source.delete();
+    }
+
     public static void deleteFileQuietly(File file) {
         if (file.exists() && file.isFile()) {
             try {

@@ -1,7 +1,7 @@
 package app.firestore
 
 import app.lambdas.IndexedLambda
-import json.k0_2
+import io.grpc.Status as k0_2
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.protobuf.ByteString
 import io.grpc.StatusException
@@ -188,6 +188,6 @@ object Strings {
         // The message and cause come from the StatusException, and message!! throws if it has
         // none.
         val exception = StatusException(status)
-        return FirebaseFirestoreException(exception.message!!, FirebaseFirestoreException.Code.fromValue(status.a.value()), exception)
+        return FirebaseFirestoreException(exception.message!!, FirebaseFirestoreException.Code.fromValue(status.code.value()), exception)
     }
 }

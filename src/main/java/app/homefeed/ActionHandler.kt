@@ -31,7 +31,7 @@ import io.flutter.plugins.inapppurchase.Messages
 import java.util.Locale
 
 import app.layout4.Article
-import model.ArticleImage
+import app.layout4.Article2 as ArticleImage
 
 import org.prebid.mobile.LogUtil
 import org.prebid.mobile.rendering.models.internal.MraidEvent
@@ -48,9 +48,9 @@ import picker.SelectionDialog
 import reactive.Consumer
 import reactive.Mapper
 
-import state.Resource
+import app.core.Resource
 
-import translation.Translator
+import app.resourcedownload.TranslationLanguages as Translator
 
 /**
  * One object serves several callback interfaces. kind only steers onSelected; every other callback
@@ -120,7 +120,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFie
                 updated.caption = image.caption
                 updated.byline = image.byline
                 (target as ArticleDetailsView).selectedItem = updated
-                (target as ArticleDetailsView).updateImageWidth((target as ArticleDetailsView).getImageMaxWidth())
+                (target as ArticleDetailsView).layoutImages((target as ArticleDetailsView).getImageMaxWidth())
             }
             val arrayList: List<ArticleImage>? = (target as ArticleDetailsView).originalItems
             if (arrayList != null) {
@@ -166,7 +166,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFie
         (target as ArticleDetailsView).originalItems = null
         (target as ArticleDetailsView).refreshHeader()
         (target as ArticleDetailsView).refreshBody()
-        (target as ArticleDetailsView).adapter.setItems(
+        (target as ArticleDetailsView).adapter.setImages(
             (target as ArticleDetailsView).articleItems,
             (target as ArticleDetailsView).selectedItem,
             (target as ArticleDetailsView).pdfController,
@@ -190,9 +190,9 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFie
         val tvTranslatedInto = (target as ArticleDetailsView).findViewById<View?>(R.id.tv_translated_into) as TextView
         tvTranslatedInto.text = string
         val state = Resource.Success(true, false)
-        (target as ArticleDetailsView).viewModel.updateTranslationState(state, (target as ArticleDetailsView).article)
-        (target as ArticleDetailsView).cache.put(
-            ValuePair((target as ArticleDetailsView).article.displayName, language.code),
+        (target as ArticleDetailsView).fetchTranslatedContentState.update(state, (target as ArticleDetailsView).article)
+        (target as ArticleDetailsView).pendingTranslations.put(
+            Pair((target as ArticleDetailsView).article.displayName, language.code),
             state
         )
     }

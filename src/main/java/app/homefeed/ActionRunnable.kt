@@ -1,5 +1,6 @@
 package app.homefeed
 
+import app.homefeed.ArticleFlowTextViewFragment as ArticleFlowFragment
 import app.login.social.AuthProvider
 import com.applovin.impl.x5_2
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView

@@ -46,6 +46,8 @@ import app.resourcedownload.TranslationLanguages
 import app.dialogs.TranslationDialog
 import app.layout2.LayoutSelector
 import app.DraviNoApp
+import app.actions.RadioPlaybackAction
+import app.homefeed.ComponentInitializer as ArticleLanguageListener
 import reader.toc.TocPopup
 import kotlin.jvm.internal.Ref
 import java.util.Locale
@@ -97,6 +99,11 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         val view = requireView().findViewById<View>(R.id.flLoading)
         view.setOnClickListener(LoadingClickListener())
         view
+    }
+
+    /** Shows or hides the view that blocks the list while content loads. */
+    fun updateLoading(loading: Boolean) {
+        loadingBlockingView.visibility = if (loading) VISIBLE else GONE
     }
 
     protected val listenButton by lazy {
@@ -294,7 +301,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         requireToolbarExtender().visibility = (View.GONE)
         listenButton.visibility = if (isListenAvailable()) VISIBLE else GONE
         // Favorite is shown only when the feature is enabled and no services are registered.
-        favoriteButton.visibility = if (appConfiguration.readingConfig.isFavoriteEnabled && DraviNoApp.getExistingInstance().serviceManager.getServices().isEmpty()) VISIBLE else GONE
+        favoriteButton.visibility = if (appConfiguration.featureFlags.isFavouriteEnabled && DraviNoApp.getExistingInstance().serviceManager.getServices().isEmpty()) VISIBLE else GONE
         installInsetsListener(view.findViewById<View>(R.id.root)!!)
         view.findViewById<View>(R.id.toolbar_extender).visibility = (View.GONE)
         val path:String?
@@ -379,13 +386,13 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         val dialog = TranslationDialog(context, arg)
 
         with(dialog) {
-            themeResId = R.style.Theme_Dravino_Info_Dialog_Alert
-            flowType = viewType
+            themeStyle = R.style.Theme_Dravino_Info_Dialog_Alert
+            viewMode = viewType
             issue = article.issue
             listener = ArticleLanguageListener(this@ArticleFlowTextViewFragment, originalLanguage)
         }
 
-        dialog.show()
+        dialog.showTranslationDialog()
     }
 
     class PageSelectListener(val issue: Issue, val fragment: ArticleFlowTextViewFragment) :

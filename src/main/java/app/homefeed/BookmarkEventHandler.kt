@@ -9,7 +9,7 @@ import app.hub.NewspapersViewModel
 import app.items.BaseItem
 import app.items.ConfigurableItem
 import app.order.OrderState
-import app.profiles.ProfileChangedEvent
+import events.ArticleUpdatedEvent as ProfileChangedEvent
 import app.publications.hub.PublicationsHubViewModel
 import app.publications2.SearchFragment
 import com.google.gson.JsonElement

@@ -18,6 +18,9 @@ import app.articles.preview.ArticleViewHolderFactory
 import app.articles.preview.DefaultViewHolderFactory
 import app.bookmarks.collections.FeedAdapter
 import app.callbacks.LambdaAdapter
+import app.callbacks.WebViewCallbacks as EventConsumer
+import app.callbacks.WebViewCallbacks as ChangePageSetConsumer
+import app.callbacks.WebViewCallbacks as LoadPageSetConsumer
 import app.decoration.SpacingDecoration
 import app.di.FlowComponent
 import app.feed.FeedViewHolderFactory
@@ -27,10 +30,10 @@ import app.homefeed2.SimpleFeedSection
 import app.layout.MultiHandler
 import app.lambdas.SwitchLambda
 import app.cache.EventBus
-import app.profiles.ArticleItem
-import app.profiles.ProfileChangedEvent
-import app.reading.ChangePageSetEvent
-import app.reading.LoadPageSetEvent
+import events.ArticleItem
+import events.ArticleUpdatedEvent as ProfileChangedEvent
+import events.ChangePageSetEvent
+import events.LoadPageSetEvent
 import ch.laregione.app.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout

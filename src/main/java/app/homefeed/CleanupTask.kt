@@ -16,7 +16,7 @@ import org.prebid.mobile.LogUtil
 import org.prebid.mobile.rendering.mraid.methods.MraidStorePicture
 import org.prebid.mobile.rendering.utils.helpers.AdvertisingIdManager
 import pj.i1_2
-import state.ResourceState
+import app.core.Resource as ResourceState
 
 /**
  * Each branch casts target to the type it expects. A mismatched type/target pair throws

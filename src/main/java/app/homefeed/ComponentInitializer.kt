@@ -1,20 +1,20 @@
 package app.homefeed
 
-import analytics.TranslationAnalytics
+import app.analytics.ReadingEventListener
 import android.content.Context
 import android.os.Trace
-import di.Injector
-import languages.LanguageCatalog.Language
-import translation.LanguagePicker
-import translationmenu.TranslationViewType
-import translationprompt.TranslationPrompt
+import app.DraviNoApp
+import app.resourcedownload.TranslationLanguages.Language
+import app.dialogs.TranslationDialog as LanguagePicker
+import app.feed2.DetailsMode as TranslationViewType
+import app.ui.autotranslate.AutoTranslateDialog
 
 /**
  * The meaning of first and second depends on which method is called. f needs a String and an
  * mi.a_2, d needs a jc.i_2 and an Iterable, and onLanguageSelected needs the fragment and the
  * previous Language.
  */
-class ComponentInitializer(@JvmField val first: Any, @JvmField val second: Any) :
+class ComponentInitializer(@JvmField val first: Any, @JvmField val second: Any?) :
     LanguagePicker.OnLanguageSelectedListener, lc.a_2.a_3, mi.d_2<Any?> {
 
     override fun f(container: mi.r_2): Any? {
@@ -38,7 +38,7 @@ class ComponentInitializer(@JvmField val first: Any, @JvmField val second: Any) 
 
     override fun onLanguageSelected(newLanguage: Language) {
         first as ArticleFlowTextViewFragment
-        val prevLanguage = second as Language
+        val prevLanguage = second as Language?
         val translationViewModel = first.translationViewModel
         // autoTranslate is turned off only when the pick differs from the displayed language.
         if (translationViewModel.displayedLanguage != newLanguage)
@@ -46,15 +46,15 @@ class ComponentInitializer(@JvmField val first: Any, @JvmField val second: Any) 
         translationViewModel.languageCode = newLanguage.code
         translationViewModel.refresh()
         first.postAction(FragmentTask(first, 1))
-        val translationManager = Injector.initAppComponent().translationModule.translationManager
+        val translationManager = DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository
         // prevLanguage is the value captured when this listener was built, not the model's current
         // language.
-        if (translationManager.shouldPrompt(prevLanguage, newLanguage, TranslationViewType.TEXT_VIEW)) {
+        if (translationManager.shouldOfferTranslation(prevLanguage, newLanguage, TranslationViewType.TEXT_VIEW)) {
             val context: Context = first.requireContext()
             val callback = TranslationPromptCallback(first)
-            TranslationPrompt().show(context,
-                    TranslationPrompt.Params(prevLanguage, newLanguage),
-                    TranslationAnalytics.Origin.DOWNLOADED_ISSUE,
+            AutoTranslateDialog().showPrompt(context,
+                    AutoTranslateDialog.LocalePair(prevLanguage, newLanguage),
+                    ReadingEventListener.OfflineTarget.DOWNLOADED_ISSUE,
                     callback)
         }
     }

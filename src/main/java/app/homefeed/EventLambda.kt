@@ -7,7 +7,7 @@ import ch.laregione.app.R
 import app.collection.viewmodel.CollectionViewModel
 import com.evsanor.dravino.android.core.catalog.books.data.model.BooksId
 import com.evsanor.dravino.android.view.LoadingStatusView
-import events.ItemChangedEvent
+import events.ArticleItem as ItemChangedEvent
 import app.publications.hub.PublicationsHubViewModel
 import kotlin.jvm.internal.Ref
 import nodes.Node
@@ -28,7 +28,7 @@ class EventLambda(@JvmField val owner: Any?, @JvmField val kind: Int) : Function
         0 -> {
             val event = p1 as ItemChangedEvent
             val fragment = owner as BookmarksFragment
-            fragment.adapter.onItemChanged(event.item)
+            fragment.adapter.onItemChanged(event.article)
             // Runs after the adapter update so the empty state reflects the changed item.
             fragment.updateEmptyState()
             Unit

@@ -44,7 +44,7 @@ class ReadingFragment2: FlowFragment() {
 
         // The favourite icon shows only when the favourites feature is on and the favourites
         // collection is empty; otherwise it is GONE.
-        val shouldShowFavouriteIcon = draviNoApp.appConfiguration.features.favouritesEnabled
+        val shouldShowFavouriteIcon = draviNoApp.appConfiguration.featureFlags.isFavouriteEnabled
                 && draviNoApp.serviceManager.favourites.isEmpty()
 
 

@@ -1,5 +1,6 @@
 package app.homefeed
 
+import app.homefeed.ArticleFlowTextViewFragment as ArticleFlowFragment
 import android.text.TextUtils
 import android.view.View
 import android.widget.SeekBar

@@ -22,7 +22,7 @@ import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.dravino.android.reading.nativeflow.views.ArticleToolsBlock
 import accounts.ui.BannerDelegate
 import reader.toc.TocPopup
-import theme.ThemedContext
+import android.view.ContextThemeWrapper as ThemedContext
 import org.prebid.mobile.LogUtil
 import org.prebid.mobile.rendering.mraid.methods.MraidClose
 import org.prebid.mobile.rendering.mraid.methods.MraidResize
@@ -111,7 +111,7 @@ class ToolbarBackListener(private val target: Any, private val kind: Int) : View
             }
 
             6 -> {
-                val a_size = ArticleDetailsView.colorDrawable
+                val a_size = ArticleDetailsView.PLACEHOLDER_DRAWABLE
                 val commentsListener = (this.target as ArticleDetailsView).commentsListener
                 commentsListener?.onAction()
             }
@@ -123,7 +123,7 @@ class ToolbarBackListener(private val target: Any, private val kind: Int) : View
 
             8 -> {
                 val fragment3 = this.target as PaymentOptionsFragment
-                val isSignInShown = DraviNoApp.getExistingInstance().appConfiguration.features.showSignIn
+                val isSignInShown = DraviNoApp.getExistingInstance().appConfiguration.featureFlags.showSignIn
                 // When sign-in is turned off, this click has no effect.
                 if (isSignInShown) {
                     DraviNoApp.getExistingInstance().router.openSearch(RouterResolver.resolve(fragment3.activity), null)

@@ -1,5 +1,6 @@
 package app.homefeed
 
+import app.homefeed.ArticleFlowTextViewFragment as ArticleFlowFragment
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -44,7 +45,7 @@ class ViewActionClickListener(
             0 -> {
                 val fragment = target as ArticleFlowFragment
                 val layoutManager = fragment.recyclerView?.layoutManager
-                val item = fragment.getArticleAt((layoutManager as LinearLayoutManager).P0())
+                val item = fragment.findArticleAt((layoutManager as LinearLayoutManager).P0())
                 // A null item (for example, an empty list) makes the click do nothing.
                 if (item != null) {
                     val routerFragment = fragment.routerFragment

@@ -7,7 +7,7 @@ import android.view.View
 import ch.laregione.app.R
 import com.evsanor.dravino.android.reading.nativeflow.TranslationBadgeView
 import app.feed.FeedViewHolderFactory
-import languages.LanguageCatalog.Language
+import app.resourcedownload.TranslationLanguages.Language
 import reading.ReadingEvent
 import translationmenu.TranslationPopup
 import translationmenu.TranslationViewType

@@ -13,7 +13,7 @@ import app.rx.schedulers.Schedulers;
 import app.rx.single.MappedObservable;
 import app.rx.single.ObserveOnSingle;
 import app.text.StringUtils;
-import app.util.EventRegistry;
+import app.events.EventRegistry;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.analytics.customprofiles.TaskCallbackAdapter;
 import com.evsanor.dravino.android.core.net.RestRequest;

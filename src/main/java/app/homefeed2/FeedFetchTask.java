@@ -2,7 +2,7 @@ package app.homefeed2;
 
 import app.api.NdRequest;
 import app.api.ServiceOption;
-import app.download.ActivationStatusListener;
+import app.download.StatusListener;
 import app.library.ElementEndHandler;
 import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.core.Service;
@@ -43,7 +43,7 @@ public final class FeedFetchTask implements Callable<Object> {
 				final ServiceOption serviceOption = new ServiceOption();
 				final NdRequest ndRequest = new NdRequest("get-service-info", false);
 				ndRequest.responseElement.getChild("servicename").setEndTextElementListener(new ElementEndHandler(serviceOption, 5));
-				ndRequest.responseElement.getChild("authorizedRequire").setEndTextElementListener(new ActivationStatusListener(serviceOption, 2));
+				ndRequest.responseElement.getChild("authorizedRequire").setEndTextElementListener(new StatusListener(serviceOption, 2));
 				ndRequest.execute(service, (String) payload);
 				return serviceOption;
 			}

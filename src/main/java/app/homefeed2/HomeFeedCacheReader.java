@@ -27,11 +27,11 @@ public final class HomeFeedCacheReader implements Callable {
         Context context = DraviNoApp.getExistingInstance().appContext;
         // The main cache file must exist: openFileInput throws when it is missing, and the whole
         // read fails.
-        StringBuilder homeFeed = IoUtils.readFully(context.openFileInput("homefeed_cache"));
+        StringBuilder homeFeed = IoUtils.readStreamToString(context.openFileInput("homefeed_cache"));
         StringBuilder sb = null;
         File fileStreamPath = context.getFileStreamPath("related_stories_cache");
         if (fileStreamPath != null && fileStreamPath.exists()) {
-            sb = IoUtils.readFully(context.openFileInput("related_stories_cache"));
+            sb = IoUtils.readStreamToString(context.openFileInput("related_stories_cache"));
         }
         JsonElement jsonElement = new JsonParser().parse(homeFeed.toString());
         JsonObject jsonObject = new JsonObject();

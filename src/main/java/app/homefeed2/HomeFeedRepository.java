@@ -17,7 +17,7 @@ import app.rx.schedulers.Schedulers;
 import app.rx.single.CallableSingle;
 import app.rx.single.ErrorReturnSingle;
 import app.rx.single.ObserveOnSingle;
-import app.util.EventRegistry;
+import app.events.EventRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection;
@@ -60,7 +60,7 @@ public final class HomeFeedRepository extends SingleQueryFeed {
 		}
 		JsonArray merged = new JsonArray();
 		if (input != null) {
-			StringBuilder content = IoUtils.readAll(input);
+			StringBuilder content = IoUtils.readStreamToString(input);
 			JsonArray cached = new JsonParser().parse(content.toString()).getAsJsonArray();
 			// Method 1 puts the new items after the cached ones, otherwise they go first.
 			if (method == 1) {

@@ -133,8 +133,8 @@ class IssueArticleProvider(
                 }
 
                 // Articles with no local match get an empty page and issue rather than null.
-                val page = localArticle?.bundleRef ?: PageItem()
-                article.bundleRef = page
+                val page = localArticle?.page ?: PageItem()
+                article.page = page
                 article.issueRef = localArticle?.issueRef ?: app.layout4.Issue()
 
                 if (!TextUtils.equals(prevPageRef, page.sectionRef)) {

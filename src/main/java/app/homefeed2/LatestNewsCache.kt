@@ -52,7 +52,7 @@ class LatestNewsCache(service: Service) : ArticleListProvider(service) {
         }
         val single = request.get()
             .toJsonSingle()
-            .subscribeOn(Schedulers.io)
+            .subscribeOn(Schedulers.IO)
         // The response is turned into feed items by this provider, which is also where the token
         // and end flag can advance.
         return SingleFlatMapObservable(single, WebViewCallbackConsumer(4, DispatchLambda(this, 2)))

@@ -8,7 +8,7 @@ import app.reading.layout.PageChooser;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
 
-import events.EventRegistry;
+import app.events.EventRegistry;
 
 import operators.MappedObservable;
 import operators.SubscribedObservable;

@@ -121,7 +121,7 @@ class UiActionHandler(
 
                 var currentArticle: Article? = view.flowRouter.currentState().currentArticle
 
-                val bundleRef = currentArticle?.bundleRef
+                val bundleRef = currentArticle?.page
 
                 // A remembered article from another page is dropped so the rebuilt view opens on
                 // the visible page.

@@ -203,7 +203,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
             }
             for (result in results) {
                 val mac = NetworkUtils.bssidToNumber(result.BSSID)
-                val filter = scanner.filter
+                val filter = scanner.purchase
                 if (filter != null && mac != null) {
                     // Bloom filter membership test for the access point address
                     val bytes = mac.toString().toByteArray()

@@ -5,11 +5,10 @@ import android.sax.EndTextElementListener;
 import java.util.List;
 
 import app.download.Issue;
-import app.download.IssueInfo;
 import app.download.LibraryDownloader;
 
 /**
- * Handles element text by mode: 0 HotspotManager, 1 LibraryDownloader, 2 IssueInfo, anything else
+ * Handles element text by mode: 0 HotspotManager, 1 LibraryDownloader, 2 library Issue, anything else
  * a List to append to.
  */
 public final class TextEndListener implements EndTextElementListener {
@@ -39,7 +38,7 @@ public final class TextEndListener implements EndTextElementListener {
                 break;
             }
             case 2: {
-                Issue issue = (IssueInfo)this.target;
+                Issue issue = (Issue)this.target;
                 // All whitespace is stripped, so "A B\n" becomes "AB".
                 issue.sourceName = string.replaceAll("\\s", "");
                 break;

@@ -44,7 +44,7 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
 
     var viewMode = ViewMode.None
 
-    val favoritesEnabled = DraviNoApp.getExistingInstance().appConfiguration.oemBuildParams.favoritesEnabled
+    val favoritesEnabled = DraviNoApp.getExistingInstance().appConfiguration.featureFlags.isFavouriteEnabled
 
     val catalogRepository = NewspaperFilterLoader()
 
@@ -134,7 +134,7 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
             NewspaperFilter(NewspaperFilter.FilterMode.Favorites).also {
                 // Favorites keep the configured order only when the news feed API is None;
                 // otherwise they are sorted by date.
-                it.setSortOrder(when (appConfiguration.settings.newsFeedApi) {
+                it.setSortOrder(when (appConfiguration.oemBuildParams.newsFeedApi) {
                     NewsFeedApi.None -> NewspaperFilter.SortOrder.Order
                     else -> NewspaperFilter.SortOrder.Date
                 })
@@ -258,7 +258,7 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
             // Without earlier data there is nothing to attach the issues to, so only the resource
             // state of itemList is published, carrying null data.
             if (null != prev) {
-                if (DraviNoApp.getExistingInstance().appConfiguration.oemBuildParams.favoritesEnabled) {
+                if (DraviNoApp.getExistingInstance().appConfiguration.featureFlags.isFavouriteEnabled) {
                     val uniqueCids = HashSet<String>()
                     // Duplicate cids are removed, keeping the first, but the filtered list is used
                     // only if it still holds more than one item.
@@ -285,6 +285,6 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
     companion object {
         @JvmStatic
         val publicationsViewMode: NewsFeedApi
-            get() = DraviNoApp.getExistingInstance().appConfiguration.settings.newsFeedApi
+            get() = DraviNoApp.getExistingInstance().appConfiguration.oemBuildParams.newsFeedApi
     }
 }

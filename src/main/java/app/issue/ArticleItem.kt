@@ -128,7 +128,7 @@ class ArticleItem {
             }
         }
         pictureUrl = leadImageId?.url ?: ""
-        pageNumber = article.bundleRef?.index ?: 0
+        pageNumber = article.page?.index ?: 0
         regionId = article.regionId
         sourceArticle = article
 

@@ -1,7 +1,7 @@
 package app.issues;
 
 import app.download.Issue;
-import app.util.EventRegistry;
+import app.events.EventRegistry;
 
 import java.util.Comparator;
 

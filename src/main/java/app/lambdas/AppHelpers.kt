@@ -452,7 +452,7 @@ open class AppHelpers() : ac.g_2, UserMessagingPlatform.OnConsentFormLoadFailure
             limit: Int,
             token: Int,
             sortOrder: SortOrder
-        ): v_2 {
+        ): v_2<*> {
 
             val request = RestRequest(MultiHandler.currentService(), "v2/search")
 

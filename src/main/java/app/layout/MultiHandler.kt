@@ -4,10 +4,11 @@ import android.os.Bundle
 import android.util.Log
 import app.api.SubscriptionStatus
 import app.dialogs.TranslationDialog
+import app.social.GiftCampaign
 import bidding.Bidder
 import checks.Checks
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
-import com.google.android.exoplayer2.mediacodec.c_2
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.Service
@@ -69,6 +70,8 @@ class MultiHandler(val kind: Int) : ListenerSet.Event<Any?>, MediaCodecUtil.e_2<
                 o as Throwable
                 EmptyResult.instance
             }
+            // The promo block of a gift campaign arrived.
+            13 -> GiftCampaign((o as JsonElement).asJsonObject)
             else -> {
                 val jsonElem = o as JsonElement
                 // A JSON null still yields an ExternalProvider, so callers never receive null
@@ -82,8 +85,8 @@ class MultiHandler(val kind: Int) : ListenerSet.Event<Any?>, MediaCodecUtil.e_2<
     }
 
     override fun c(o: Any?): Int {
-        val mediaCodecInfo: c_2 = o as c_2
-        val str: String = mediaCodecInfo.a
+        val mediaCodecInfo: MediaCodecInfo = o as MediaCodecInfo
+        val str: String = mediaCodecInfo.name
         // Ranks decoders: names starting "OMX.google" or "c2.android" score 1, the named raw
         // decoder scores -1 below API 26, all others 0.
         return if (str.startsWith("OMX.google") || str.startsWith("c2.android")) 1 else if (Config.sdkInt < 26 && str == "OMX.MTK.AUDIO.DECODER.RAW") -1 else 0

@@ -66,10 +66,10 @@ import com.evsanor.dravino.android.oem.fragment.kym.KyMWebViewerLayout
 import com.evsanor.dravino.android.oem.publications.view.ToolbarActionsView
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import openbook.NewspaperOpener
 import openbook.OrderController
@@ -135,7 +135,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
             needsReload = true
             val router = router()
             val routerFragment = routerFragment
-            val fragment = router.fragmentFactory.newDownloadedFragment(Bundle(0))
+            val fragment = router.fragmentFactory.createDownloadedFragment(Bundle(0))
             routerFragment?.openFragment(fragment, router.tagFor(fragment))
         }
     }
@@ -190,11 +190,11 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
             false
         )
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
         // The app bar, toolbar, padding and scroll behavior are reset first. They are restored
         // only for the app build that shows the web view above the list.
-        view.findViewById<AppBarLayout>(R.id.appbar).isVisible = false
-        view.findViewById<View>(R.id.toolbar).isGone = true
+        view.findViewById<AppBarLayout>(R.id.appbar)!!.isVisible = false
+        view.findViewById<View>(R.id.toolbar)!!.isGone = true
         recyclerView.setPadding(0, 0, 0, 0)
         (recyclerView.layoutParams as CoordinatorLayout.LayoutParams).apply {
             behavior = null
@@ -204,9 +204,9 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
 
         if (appConfig.appBuild.enabled) {
 
-            view.findViewById<View>(R.id.appbar).isVisible = true
-            view.findViewById<View>(R.id.my_library_webView).isVisible = true
-            view.findViewById<View>(R.id.collapsing_toolbar_layout).isGone =
+            view.findViewById<View>(R.id.appbar)!!.isVisible = true
+            view.findViewById<View>(R.id.my_library_webView)!!.isVisible = true
+            view.findViewById<View>(R.id.collapsing_toolbar_layout)!!.isGone =
                 true
             (recyclerView.layoutParams as CoordinatorLayout.LayoutParams).apply {
                 behavior = AppBarLayout.ScrollingViewBehavior()
@@ -221,11 +221,11 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
         )
         stickyHeader.setBottomDividerVisible(false)
         this.adsEnabled = FeedViewHolderFactory.isSdkAtLeastThree()
-        val bannerHolder = view.findViewById<FrameLayout>(R.id.banner_holder)
+        val bannerHolder = view.findViewById<FrameLayout>(R.id.banner_holder)!!
 
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        val toolbarActionsView = view.findViewById<ToolbarActionsView>(R.id.toolbar_actions)
-        val stickyContainer = view.findViewById<View>(R.id.sticky_container)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
+        val toolbarActionsView = view.findViewById<ToolbarActionsView>(R.id.toolbar_actions)!!
+        val stickyContainer = view.findViewById<View>(R.id.sticky_container)!!
 
         bindContent(
             false,
@@ -253,7 +253,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
                 Placement.DOWNLOADED,
                 AdPosition.BOTTOM
             ) as AdUnit.BannerAdUnit?)?.let { bottomAdUnit ->
-            val bottomBannerHolder = view.findViewById<ViewGroup>(R.id.banner_holder_bottom)
+            val bottomBannerHolder = view.findViewById<ViewGroup>(R.id.banner_holder_bottom)!!
             // The bottom banner is accounted for as bottom padding, so the last rows can scroll
             // clear of it.
             val adView = advertisementViewBuilder.createView(requireActivity(), bottomAdUnit) { _, height ->
@@ -439,11 +439,11 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
             needsReload = false
             bindContent(
                 true,
-                view.findViewById<RecyclerView>(R.id.recycler_view),
-                view.findViewById<Toolbar>(R.id.toolbar),
-                view.findViewById<ToolbarActionsView>(R.id.toolbar_actions),
-                view.findViewById<View>(R.id.sticky_container),
-                view.findViewById<View>(R.id.banner_holder))
+                view.findViewById<RecyclerView>(R.id.recycler_view)!!,
+                view.findViewById<Toolbar>(R.id.toolbar)!!,
+                view.findViewById<ToolbarActionsView>(R.id.toolbar_actions)!!,
+                view.findViewById<View>(R.id.sticky_container)!!,
+                view.findViewById<View>(R.id.banner_holder)!!)
         }
         // A new PageChooser is assigned on every view creation, including when the adapter from
         // the previous view is reused.

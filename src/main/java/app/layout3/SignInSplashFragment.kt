@@ -23,16 +23,16 @@ class SignInSplashFragment : SplashFragment() {
         savedInstanceState: Bundle?
     ): View {
         val contentView = inflater.inflate(R.layout.fragment_splash, container, false)
-        val logoImageView = contentView.findViewById<ImageView>(R.id.logo1)
+        val logoImageView = contentView.findViewById<ImageView>(R.id.logo1)!!
         // The drawable is cleared here and only set again when setLogoVisibility receives VISIBLE.
         logoImageView.setImageDrawable(null)
-        contentView.findViewById<View>(R.id.progressBar).visibility = View.GONE
-        contentView.findViewById<View>(R.id.powered_by_dravino).visibility = View.GONE
-        contentView.findViewById<View>(R.id.splash_try_for_free)
+        contentView.findViewById<View>(R.id.progressBar)!!.visibility = View.GONE
+        contentView.findViewById<View>(R.id.powered_by_dravino)!!.visibility = View.GONE
+        contentView.findViewById<View>(R.id.splash_try_for_free)!!
             .setOnClickListener(
                 MultiViewClickListener(this, 5)
             )
-        contentView.findViewById<View>(R.id.splash_sign_in)
+        contentView.findViewById<View>(R.id.splash_sign_in)!!
             .setOnClickListener(
                 SettingsActionClickListener(this, 6)
             )
@@ -48,18 +48,18 @@ class SignInSplashFragment : SplashFragment() {
     override fun showProgress() {
         val contentView = view
         if (contentView != null) {
-            val centerLogo = contentView.findViewById<RelativeLayout>(R.id.center_logo)
+            val centerLogo = contentView.findViewById<RelativeLayout>(R.id.center_logo)!!
             // Despite the name, this is true when center_logo has no layout transition. In that
             // case the buttons become INVISIBLE and keep their space; otherwise they become GONE
             // and the transition animates the change.
             val hasCenterLogoTransition = centerLogo.layoutTransition == null
             setLogoVisibility(View.INVISIBLE)
-            contentView.findViewById<View>(R.id.caption).visibility = View.INVISIBLE
-            contentView.findViewById<View>(R.id.splash_sign_in).visibility =
+            contentView.findViewById<View>(R.id.caption)!!.visibility = View.INVISIBLE
+            contentView.findViewById<View>(R.id.splash_sign_in)!!.visibility =
                 if (hasCenterLogoTransition) View.INVISIBLE else View.GONE
-            contentView.findViewById<View>(R.id.splash_try_for_free).visibility =
+            contentView.findViewById<View>(R.id.splash_try_for_free)!!.visibility =
                 if (hasCenterLogoTransition) View.INVISIBLE else View.GONE
-            contentView.findViewById<View>(R.id.progressBar).visibility =
+            contentView.findViewById<View>(R.id.progressBar)!!.visibility =
                 View.VISIBLE
         }
     }
@@ -68,18 +68,18 @@ class SignInSplashFragment : SplashFragment() {
         val contentView = view
         if (contentView != null) {
             setLogoVisibility(View.VISIBLE)
-            contentView.findViewById<View>(R.id.caption).visibility = View.VISIBLE
-            contentView.findViewById<View>(R.id.splash_sign_in).visibility = View.VISIBLE
-            contentView.findViewById<View>(R.id.splash_try_for_free).visibility =
+            contentView.findViewById<View>(R.id.caption)!!.visibility = View.VISIBLE
+            contentView.findViewById<View>(R.id.splash_sign_in)!!.visibility = View.VISIBLE
+            contentView.findViewById<View>(R.id.splash_try_for_free)!!.visibility =
                 View.VISIBLE
-            contentView.findViewById<View>(R.id.progressBar).visibility = View.GONE
+            contentView.findViewById<View>(R.id.progressBar)!!.visibility = View.GONE
 
             // Both containers must have a layout transition here, or the call fails with a null
             // pointer. The base class uses a safe call instead.
-            contentView.findViewById<ViewGroup>(R.id.buttons_view).let {
+            contentView.findViewById<ViewGroup>(R.id.buttons_view)!!.let {
                 it.layoutTransition.addTransitionListener(LayoutTransitionResetListener(it))
             }
-            contentView.findViewById<ViewGroup>(R.id.center_logo).let {
+            contentView.findViewById<ViewGroup>(R.id.center_logo)!!.let {
                 it.layoutTransition.addTransitionListener(LayoutTransitionResetListener(it))
             }
         }
@@ -88,7 +88,7 @@ class SignInSplashFragment : SplashFragment() {
     fun setLogoVisibility(visibility: Int) {
         val contentView = view
         if (contentView != null) {
-            val logoImageView = contentView.findViewById<ImageView>(R.id.logo1)
+            val logoImageView = contentView.findViewById<ImageView>(R.id.logo1)!!
             if (logoImageView != null) {
                 logoImageView.visibility = visibility
                 if (visibility == View.VISIBLE) {

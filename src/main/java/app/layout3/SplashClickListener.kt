@@ -29,11 +29,11 @@ class SplashClickListener(val type: Int, val owner: Any, val data: Any) :
     View.OnClickListener {
     override fun onClick(p0: View?) {
         when (type) {
-            // The GDPR consent was accepted: tells the listener, if one is set, but always
-            // dismisses the dialog.
+            // Runs the try-for-free callback only if a listener is set, but always dismisses the
+            // dialog.
             0 -> {
                 with(owner as SplashFragment) {
-                    listener?.onGdprAccepted()
+                    listener?.onTryForFree()
                     (data as Dialog).dismiss()
                 }
             }

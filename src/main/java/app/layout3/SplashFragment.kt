@@ -25,7 +25,7 @@ import com.applovin.impl.bb_2
 open class SplashFragment : BaseController(), ActivityResultHandler {
     val settings = DraviNoApp.getExistingInstance().appConfiguration
 
-    val lottieEnabled = settings.featureFlags.lottieSplashEnabled
+    val lottieEnabled = settings.featureFlags.useAnimatedSplashLogo
 
     var listener: SplashListener? = null
 
@@ -47,13 +47,13 @@ open class SplashFragment : BaseController(), ActivityResultHandler {
             if (lottieEnabled) {
                 view?.apply {
                     val logoOverlayHijacked =
-                        this.findViewById<LottieAnimationView>(R.id.logo_lottie_overlay)
+                        this.findViewById<LottieAnimationView>(R.id.logo_lottie_overlay)!!
                     val emptyAnimatorListener = EmptyAnimatorListener()
 
                     // A new listener is added on each fresh start, so listeners pile up if the
                     // animation restarts.
                     logoOverlayHijacked.addAnimatorListener(emptyAnimatorListener)
-                    this.findViewById<LottieAnimationView>(R.id.logo_lottie_overlay)
+                    this.findViewById<LottieAnimationView>(R.id.logo_lottie_overlay)!!
                         .playAnimation()
                 }
 
@@ -68,18 +68,18 @@ open class SplashFragment : BaseController(), ActivityResultHandler {
     open fun showProgress() {
         val contentView = view
         if (contentView != null) {
-            val centerLogo = contentView.findViewById<RelativeLayout>(R.id.center_logo)
+            val centerLogo = contentView.findViewById<RelativeLayout>(R.id.center_logo)!!
             // True when center_logo has no layout transition. Hidden buttons then keep their space
             // (INVISIBLE) and the powered-by view stays hidden.
             val hasCenterLogoTransition = centerLogo.layoutTransition == null
-            contentView.findViewById<View>(R.id.caption).visibility = View.INVISIBLE
-            contentView.findViewById<View>(R.id.splash_sign_in).visibility =
+            contentView.findViewById<View>(R.id.caption)!!.visibility = View.INVISIBLE
+            contentView.findViewById<View>(R.id.splash_sign_in)!!.visibility =
                 if (hasCenterLogoTransition) View.INVISIBLE else View.GONE
-            contentView.findViewById<View>(R.id.splash_try_for_free).visibility =
+            contentView.findViewById<View>(R.id.splash_try_for_free)!!.visibility =
                 if (hasCenterLogoTransition) View.INVISIBLE else View.GONE
-            contentView.findViewById<View>(R.id.progressBar).visibility =
+            contentView.findViewById<View>(R.id.progressBar)!!.visibility =
                 View.VISIBLE
-            contentView.findViewById<View>(R.id.powered_by_dravino).visibility =
+            contentView.findViewById<View>(R.id.powered_by_dravino)!!.visibility =
                 if (hasCenterLogoTransition) View.GONE else View.VISIBLE
         }
     }
@@ -88,18 +88,18 @@ open class SplashFragment : BaseController(), ActivityResultHandler {
     open fun hideProgress() {
         val contentView = view
         if (contentView != null) {
-            contentView.findViewById<View>(R.id.caption).visibility = View.VISIBLE
-            contentView.findViewById<View>(R.id.splash_sign_in).visibility = View.VISIBLE
-            contentView.findViewById<View>(R.id.splash_try_for_free).visibility =
+            contentView.findViewById<View>(R.id.caption)!!.visibility = View.VISIBLE
+            contentView.findViewById<View>(R.id.splash_sign_in)!!.visibility = View.VISIBLE
+            contentView.findViewById<View>(R.id.splash_try_for_free)!!.visibility =
                 if (settings.oemBuildParams.hideTryForFree) View.GONE else View.VISIBLE
-            contentView.findViewById<View>(R.id.progressBar).visibility = View.GONE
-            contentView.findViewById<View>(R.id.powered_by_dravino).visibility = View.GONE
+            contentView.findViewById<View>(R.id.progressBar)!!.visibility = View.GONE
+            contentView.findViewById<View>(R.id.powered_by_dravino)!!.visibility = View.GONE
             // The safe calls skip containers that have no layout transition.
-            contentView.findViewById<ViewGroup>(R.id.buttons_view).layoutTransition?.addTransitionListener(
-                LayoutTransitionClearListener(contentView.findViewById<ViewGroup>(R.id.buttons_view))
+            contentView.findViewById<ViewGroup>(R.id.buttons_view)!!.layoutTransition?.addTransitionListener(
+                LayoutTransitionClearListener(contentView.findViewById<ViewGroup>(R.id.buttons_view)!!)
             )
-            contentView.findViewById<ViewGroup>(R.id.center_logo).layoutTransition?.addTransitionListener(
-                LayoutTransitionClearListener(contentView.findViewById<ViewGroup>(R.id.center_logo))
+            contentView.findViewById<ViewGroup>(R.id.center_logo)!!.layoutTransition?.addTransitionListener(
+                LayoutTransitionClearListener(contentView.findViewById<ViewGroup>(R.id.center_logo)!!)
             )
         }
     }
@@ -125,18 +125,18 @@ open class SplashFragment : BaseController(), ActivityResultHandler {
         val contentView = inflater.inflate(R.layout.fragment_splash, container, false)
         // Exactly one of the static logo or the Lottie overlay is visible, depending on the
         // feature flag.
-        contentView.findViewById<View>(R.id.logo1).visibility =
+        contentView.findViewById<View>(R.id.logo1)!!.visibility =
             if (lottieEnabled) View.GONE else View.VISIBLE
-        contentView.findViewById<View>(R.id.logo_lottie_overlay).visibility =
+        contentView.findViewById<View>(R.id.logo_lottie_overlay)!!.visibility =
             if (lottieEnabled) View.VISIBLE else View.GONE
         if (FeedViewHolderFactory.isSdkAtLeastThree()) {
             val poweredByDravino =
-                contentView.findViewById<ImageView>(R.id.powered_by_dravino)
+                contentView.findViewById<ImageView>(R.id.powered_by_dravino)!!
             poweredByDravino.scaleX = 0.9f
             poweredByDravino.scaleY = 0.9f
         }
 
-        contentView.findViewById<View>(R.id.splash_try_for_free)
+        contentView.findViewById<View>(R.id.splash_try_for_free)!!
             .setOnClickListener(
                 bb_2(
                     this,
@@ -144,7 +144,7 @@ open class SplashFragment : BaseController(), ActivityResultHandler {
                 )
             )
 
-        contentView.findViewById<View>(R.id.splash_sign_in)
+        contentView.findViewById<View>(R.id.splash_sign_in)!!
             .setOnClickListener(
                 ClickListener(
                     this,

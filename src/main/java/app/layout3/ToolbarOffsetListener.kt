@@ -22,7 +22,7 @@ class ToolbarOffsetListener(val owner: MyLibraryFragment2) :
             0f
         }
 
-        val toolbarTitle = appBarLayout.findViewById<TextView>(R.id.toolbar_title)
+        val toolbarTitle = appBarLayout.findViewById<TextView>(R.id.toolbar_title)!!
         if (toolbarTitle.visibility == View.VISIBLE) {
             // The title slides by up to titleOffsetX as the bar collapses.
             toolbarTitle.translationX = owner.titleOffsetX * factor

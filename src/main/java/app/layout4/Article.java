@@ -29,6 +29,8 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import layout.ArticleBlock;
+import layout.ArticleLabel;
 import logging.Logger2;
 
 /**
@@ -74,7 +76,7 @@ public final class Article implements Cloneable {
      */
     public List<RelatedLink> extras = new ArrayList<>();
 
-    public List<ArticleMedia> attachments = new ArrayList<>();
+    public List<MediaItem> attachments = new ArrayList<>();
 
     public ArticleSource source;
 
@@ -118,7 +120,7 @@ public final class Article implements Cloneable {
 
     public PageRect kind;
 
-    public ArticleFrame frame;
+    public PageRect frame;
 
     public TextBlock cachedTitle;
 
@@ -133,7 +135,7 @@ public final class Article implements Cloneable {
 
     public String fallbackTitle;
 
-    public IssueInfo issueRef;
+    public Issue issueRef;
 
     public String prefix = "";
 
@@ -142,6 +144,38 @@ public final class Article implements Cloneable {
     public final ArrayList chain = new ArrayList<>();
 
     public int paddingTop, paddingBottom, paddingRight, paddingLeft;
+
+    /** The page the article is on. */
+    public PageItem page;
+
+    /** The article's outline on its page. */
+    public PageRegion region;
+
+    /** Text blocks of the article on its page; a tap inside one opens the article. */
+    public List<ArticleBlock> blocks;
+
+    /** Headline labels on the page; a tap inside the primary one (else the secondary one) opens the article. */
+    public ArticleLabel primaryLabel, secondaryLabel;
+
+    /** Server id of the article, filled from the page metadata. */
+    public String articleId;
+
+    public int commentCount;
+
+    /** The reader's own vote and the like and dislike counts. */
+    public int userVote, likeVotes, hateVotes;
+
+    /** Layout version the article was read from. */
+    public int layoutVersion;
+
+    /** Number of offline actions recorded for the article. */
+    public int actionCount;
+
+    /** Link of the article to another page ("toCrossLinkPage"): the page number and the tap area. */
+    public PageSizeHolder pageCrossLink;
+
+    /** Vertical position of the article on its page. */
+    public int y;
 
     /**
      * Compute the union of the rectangles of the given regions.
@@ -636,5 +670,42 @@ public final class Article implements Cloneable {
         paddingLeft = left;
         paddingTop = top;
         paddingRight = right;
+    }
+    /**
+     * Union of the given page rectangles.
+     *
+     * @param rects the rectangles ({@link PageRect}).
+     * @return the union, or null if there are none.
+     */
+    public static Rect unionBounds(List rects) {
+        Rect rect = null;
+        if (rects != null) {
+            for (Object item : rects) {
+                Rect r = ((PageRect) item).toRect();
+                if (rect == null) {
+                    rect = r;
+                } else {
+                    rect.union(r);
+                }
+            }
+        }
+        return rect;
+    }
+
+    public final PageRegion getRegion() {
+        return region;
+    }
+
+    /**
+     * The key the issue layout knows the article by.
+     */
+    public final String getId() {
+        return getDisplayName();
+    }
+
+    public final void setVotes(int userVote, int likeVotes, int hateVotes) {
+        this.userVote = userVote;
+        this.likeVotes = likeVotes;
+        this.hateVotes = hateVotes;
     }
 }

@@ -3,12 +3,12 @@ package app.layout4
 import java.util.UUID
 
 /**
- * findArticle returns null when article, its issueLayout or the uid entry is absent.
+ * findArticle returns null when article, its layout or the uid entry is absent.
  */
 class ArticleLocator(val article: Article?, val articleUid: UUID) {
     var page: PageRect? = null
 
     // Looks the article up by its uid in the issue layout of the given article
     fun findArticle(): Article? =
-        article?.issueLayout?.let { it.articles[articleUid.toString()] }
+        article?.layout?.let { it.articlesByUuid[articleUid.toString()] }
 }

@@ -20,11 +20,11 @@ public final class ArticleTextHandler implements EndTextElementListener {
         // kind picks how target is cast; a mismatched kind and target throws ClassCastException.
         switch (kind) {
             case 0:
-                app.layout4.MediaRegions.MediaRegionListener listener = (MediaRegions.MediaRegionListener) target;
+                MediaItem.MediaParser listener = (MediaItem.MediaParser) target;
                 // Spaces are percent-encoded before joining with baseUrl, so the stored file name
                 // is the encoded form.
-                listener.regions.fileName = value.replace(" ", "%20");
-                MediaRegions.downloadRegion(listener.regions.baseUrl + listener.regions.fileName);
+                listener.page.thumbnail = value.replace(" ", "%20");
+                MediaItem.downloadBitmap(listener.page.xmlPrefix + listener.page.thumbnail);
                 break;
             case 1:
                 app.core.ValueHolder item = (app.core.ValueHolder) target;
@@ -34,7 +34,7 @@ public final class ArticleTextHandler implements EndTextElementListener {
                 }
                 break;
             default:
-                ((LibraryDownloader) target).zipTask.entries.add(value);
+                ((LibraryDownloader) target).zipTask.pendingItems.add(value);
                 break;
         }
     }

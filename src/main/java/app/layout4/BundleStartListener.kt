@@ -4,7 +4,7 @@ import android.sax.StartElementListener
 import org.xml.sax.Attributes
 
 /**
- * kind 0 starts a fresh MediaRegions on the listener. Any other kind appends the comma-separated
+ * kind 0 starts a fresh MediaItem on the media parser. Any other kind appends the comma-separated
  * bundleIds attribute, when present, to a string list.
  */
 class BundleStartListener(
@@ -14,8 +14,8 @@ class BundleStartListener(
     override fun start(attributes: Attributes) {
         when (kind) {
             0 -> {
-                val listener = target as MediaRegions.MediaRegionListener
-                listener.target = MediaRegions()
+                val listener = target as MediaItem.MediaParser
+                listener.page = MediaItem()
             }
 
             else -> {

@@ -11,14 +11,10 @@ import app.article4.ArticleStartListener
 import articleparse.CrossLinkRectEndListener
 import articleparse.CrossLinkStartListener
 import articleparse.FromCrossLinkStartListener
-import bridge.ErrorConsumer
-import app.bridge.TaggedListener
-import callbacks.PageSetsCallback
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.layout.expunges.LoaderFromDatabase
 import com.evsanor.dravino.android.core.net.RestRequest as ApiCall
 import com.evsanor.dravino.android.newspaperview.XmlStartListener
-import consumers.PageSetsConsumer
 import app.files.IoUtils
 import app.core.ValueHolder
 import app.download.Issue
@@ -32,14 +28,13 @@ import java.util.LinkedList
 import java.util.zip.ZipFile
 import kotlin.jvm.internal.Ref
 import logging.ErrorLogger
-import observers.ResultSubscriber
 import app.issue.parse.PageEndListener
 import app.issue.parse.PageStartListener
 import app.issue.parse.ParseState
 import app.social.IssueFilter
 import app.pages.PageStore
-import singles.MappedObservable
-import singles.Observable
+import callbacks.PageSetsCallback
+import io.reactivex.disposables.Disposable
 
 /**
  * Holds one issue's parsed pages, their articles and page sets. The article list and key list are
@@ -243,18 +238,16 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
      * Requests this issue's page sets from the service that owns the issue. The returned
      * subscriber lets the caller keep or cancel the request.
      */
-    fun fetchPageSets(callback: PageSetsCallback): ResultSubscriber<*> {
+    fun fetchPageSets(callback: PageSetsCallback?): Disposable {
         val draviNoApp = DraviNoApp.getExistingInstance()
-        val service: Service = draviNoApp.serviceManager.getService(issue!!.serviceName)
+        val service: Service = draviNoApp.serviceManager.getService(issue!!.serviceName)!!
         val issueId = issue!!.issueId
         val request = ApiCall(service, "v1/issues/$issueId/pagesets").get()
-        val source = MappedObservable(
-            Observable(request, androidx.car.app.a_2(16)),
-            TaggedListener(service, 17)
-        )
-        val subscriber = ResultSubscriber(PageSetsConsumer(3, this, callback), ErrorConsumer(9))
-        source.subscribe(subscriber)
-        return subscriber
+        return request.map { json -> PageSetsCallback.parse(json, service) }
+            .subscribe({ sets ->
+                pageSets = sets
+                callback?.onPageSetsLoaded(sets)
+            }, { error -> ErrorLogger.log(error) })
     }
 
     override fun toString(): String {
@@ -274,7 +267,7 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
 
             // Parsing layout.xml runs only when flag bit 8 is set and a layout cache exists.
             // Otherwise pages can come only from the page store below.
-            if ((issue.flags.get() and 8) != 0 && issue.hasLayoutCache) {
+            if ((issue.flags.get() and 8) != 0 && issue.hasLayoutCache()) {
                 val root = RootElement("issue")
                 val mediaContentDir = File(issue.getCacheRoot(true), "media_content")
                 // When media content is already cached, the per-page mediaRegions listener is
@@ -283,12 +276,12 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
 
                 val pageElement = root.getChild("page")
                 val state = ParseState()
-                state.page = null
-                state.pageArticles = null
+                state.currentPage = null
+                state.pages = null
 
                 val linkElement = pageElement.getChild("link")
                 val linkWrapper = Link.LinkElement(linkElement)
-                val mediaRegionListener = ValueHolder<MediaRegions.MediaRegionListener>()
+                val mediaRegionListener = ValueHolder<MediaItem.MediaParser>()
 
                 // A failure here is logged and parsing goes on without media regions.
                 if (!cacheMediaContent) {
@@ -296,7 +289,7 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
                         val mediaLayoutDir = issue.getLayoutDir()
                         val mediaRegionElement = pageElement.getChild("mediaRegions")
                             .getChild("mediaRegion")
-                        mediaRegionListener.value = MediaRegions.MediaRegionListener(mediaLayoutDir, mediaRegionElement)
+                        mediaRegionListener.value = MediaItem.MediaParser(mediaLayoutDir, mediaRegionElement)
                     } catch (e: Exception) {
                         ErrorLogger.log(e)
                     }
@@ -306,19 +299,19 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
                 val articleBuilder = ArticleBuilder()
                 articleBuilder.article = null
 
-                val titleElement = ArticleText.TextElement(articleElement.getChild("title"))
-                val subtitleElement = ArticleText.TextElement(articleElement.getChild("subtitle"))
-                val copyrightElement = ArticleText.TextElement(articleElement.getChild("copyright"))
-                val bylineElement = ArticleText.TextElement(articleElement.getChild("byline"))
-                val subsectionElement = ArticleText.TextElement(articleElement.getChild("subsection"))
-                val annotationElement = ArticleText.TextElement(articleElement.getChild("annotation"))
-                val imageElement = ArticleImage.ImageElement(articleElement.getChild("image"))
+                val titleElement = TextBlock.TextXmlHandler(articleElement.getChild("title"))
+                val subtitleElement = TextBlock.TextXmlHandler(articleElement.getChild("subtitle"))
+                val copyrightElement = TextBlock.TextXmlHandler(articleElement.getChild("copyright"))
+                val bylineElement = TextBlock.TextXmlHandler(articleElement.getChild("byline"))
+                val subsectionElement = TextBlock.TextXmlHandler(articleElement.getChild("subsection"))
+                val annotationElement = TextBlock.TextXmlHandler(articleElement.getChild("annotation"))
+                val imageElement = Article2.ArticleParser(articleElement.getChild("image"))
 
                 articleElement.setStartElementListener(
                     ArticleStartListener(articleBuilder, layout, imageElement)
                 )
                 articleElement.getChild("text").setStartElementListener(
-                    LayoutStartListener(articleBuilder, 1)
+                    StartListener(articleBuilder, 1)
                 )
                 articleElement.getChild("rect").setEndTextElementListener(
                     ArticleRectEndListener(articleBuilder, 0)
@@ -395,9 +388,9 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
                     )
                 )
 
-                root.setStartElementListener(LayoutStartListener(layout, 0))
+                root.setStartElementListener(StartListener(layout, 0))
                 root.setEndElementListener(
-                    IssueLayoutEndElementListener(
+                    PagesPersister(
                         layout,
                         state,
                         cacheMediaContent,

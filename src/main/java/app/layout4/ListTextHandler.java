@@ -22,14 +22,14 @@ public final class ListTextHandler implements EndTextElementListener {
         // kind selects the cast of target; the wrong pairing throws ClassCastException.
         switch (kind) {
             case 0:
-                MediaRegions.MediaRegionListener listener = (MediaRegions.MediaRegionListener) target;
+                MediaItem.MediaParser listener = (MediaItem.MediaParser) target;
                 // URL list is created lazily on the first entry.
-                if (listener.regions.urls == null) {
-                    listener.regions.urls = new ArrayList<>();
+                if (listener.page.galleryLinks == null) {
+                    listener.page.galleryLinks = new ArrayList<>();
                 }
                 // Spaces are percent-encoded before prefixing with baseUrl.
                 text = text.replace(" ", "%20");
-                listener.regions.urls.add(listener.regions.baseUrl + text);
+                listener.page.galleryLinks.add(listener.page.xmlPrefix + text);
                 break;
             case 1:
                 ValueHolder item = (ValueHolder) target;
@@ -38,7 +38,7 @@ public final class ListTextHandler implements EndTextElementListener {
                 }
                 break;
             default:
-                ((LibraryDownloader) target).cacheTask.entries.add(text);
+                ((LibraryDownloader) target).cacheTask.pendingItems.add(text);
                 break;
         }
     }

@@ -20,11 +20,11 @@ public class PageItem {
     public Issue issue;
     public IssueLayout layout;
     public String section;
-    public List<PageBlock> articles;
+    public List<Article> articles;
     public ArrayList<Expunge> overlays;
     public PageRect bounds;
 
-    public List<Article> links;
+    public List<MediaItem> links;
     public List<Link> regions;
     public int[] ids;
 
@@ -98,7 +98,7 @@ public class PageItem {
     }
 
     @Nullable
-    public final PageItem leadingPage() {
+    public final PageItem nextPage() {
         // Page index appears to be 1-based, so index - 2 addresses the previous page in the
         // 0-based ordered list, and index itself the next one.
         int idx = index;
@@ -115,7 +115,7 @@ public class PageItem {
     }
 
     @Nullable
-    public final PageItem trailingPage() {
+    public final PageItem previousPage() {
         int idx = index;
         if (!layout.isRightToLeft()) {
             idx -= 2;

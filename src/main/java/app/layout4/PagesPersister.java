@@ -84,13 +84,13 @@ public final class PagesPersister implements EndElementListener {
                         // parse when reading.
                         json.put(jo.toString());
                     }
-                    IoUtils.writeText(file, json.toString());
+                    IoUtils.writeStringToFile(file, json.toString());
                 }
             }
         } else {
             try {
                 JsonParser parser = new JsonParser();
-                JsonArray ja = parser.parse(IoUtils.readStream(new FileInputStream(file)).toString()).getAsJsonArray();
+                JsonArray ja = parser.parse(IoUtils.readStreamToString(new FileInputStream(file)).toString()).getAsJsonArray();
                 for (JsonElement jsonElement : ja) {
                     MediaItem img = new MediaItem(parser.parse(jsonElement.getAsString()).getAsJsonObject());
                     // Page numbers are 1-based; e.g. page 3 goes into list index 2.

@@ -3,7 +3,6 @@ package app.layout4;
 import android.sax.EndTextElementListener;
 
 import app.download.Issue;
-import app.download.IssueBuilder;
 
 public final class RectEndHandler implements EndTextElementListener {
     public final int kind;
@@ -29,7 +28,7 @@ public final class RectEndHandler implements EndTextElementListener {
                 }
                 return;
             default:
-                Issue issue = (IssueBuilder) this.target;
+                Issue issue = (Issue) this.target;
                 issue.getClass();
                 // Boolean.parseBoolean returns false for anything but case-insensitive "true",
                 // including null.

@@ -26,7 +26,7 @@ class RectTextListener(
                 val builder = target as ArticleBuilder
                 val rect = PageRect.parse(text)
                 if (rect != null) {
-                    builder.current.pageCrossLink.rect = rect
+                    builder.article!!.pageCrossLink!!.bounds = rect
                 }
             }
         }

@@ -31,13 +31,13 @@ public final class StartListener implements StartElementListener {
                 int version = Integer.parseInt(attr.getValue("version"));
 
                 // Only the first identity is kept; later start elements do not replace it.
-                if (t.issue.getIssueIdentity() == null) {
-                    t.issue.issueIdentity = new Issue(version, id, title, language);
+                if (t.issue.infoCache == null) {
+                    t.issue.infoCache = new Issue(version, id, title, language);
                 }
                 break;
             default:
                 ArticleBuilder tt = (ArticleBuilder) target;
-                tt.article.fileName = attr.getValue("file");
+                tt.article.textFilePath = attr.getValue("file");
                 break;
         }
     }

@@ -2,7 +2,7 @@ package app.layout4;
 
 import android.sax.EndTextElementListener;
 
-import app.download.IssueBuilder;
+import app.download.Issue;
 import app.download.LibraryDownloader;
 
 public final class TextEndHandler implements EndTextElementListener {
@@ -31,7 +31,7 @@ public final class TextEndHandler implements EndTextElementListener {
                 ((LibraryDownloader) this.target).publication.previews = str;
                 return;
             default:
-                IssueBuilder issueBuilder = (IssueBuilder) this.target;
+                Issue issueBuilder = (Issue) this.target;
                 issueBuilder.title = str;
                 return;
         }

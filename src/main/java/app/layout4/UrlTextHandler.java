@@ -3,10 +3,10 @@ package app.layout4;
 import android.sax.EndTextElementListener;
 
 public final class UrlTextHandler implements EndTextElementListener {
-    public final MediaRegions.MediaRegionListener owner;
+    public final MediaItem.MediaParser owner;
     public final String prefix;
 
-    public UrlTextHandler(MediaRegions.MediaRegionListener owner, String prefix) {
+    public UrlTextHandler(MediaItem.MediaParser owner, String prefix) {
         this.owner = owner;
         this.prefix = prefix;
     }
@@ -14,6 +14,6 @@ public final class UrlTextHandler implements EndTextElementListener {
     @Override
     public void end(String fileName) {
         // A slash is always inserted, so a prefix ending in "/" yields a double slash.
-        owner.regions.regionUrl = prefix + "/" + fileName;
+        owner.page.videoUrl = prefix + "/" + fileName;
     }
 }

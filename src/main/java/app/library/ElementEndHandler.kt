@@ -7,9 +7,8 @@ import app.bloom.BloomFilterParser
 import app.core.ValueHolder
 import app.download.Issue
 import app.download.LibraryDownloader
-import app.download.LibraryIssue
 import app.images.ImageLoadCallback
-import app.layout4.MediaRegions
+import app.layout4.MediaItem
 import logging.Logger2
 import java.io.InvalidObjectException
 
@@ -35,22 +34,22 @@ class ElementEndHandler(
                 }
             }
             1 -> {
-                val listener = target as MediaRegions.MediaRegionListener
-                listener.region.link = text.replace(" ", "%20")
+                val listener = target as MediaItem.MediaParser
+                listener.page.webViewUrl = text.replace(" ", "%20")
                 // Any link already starting with "http", including "https", is kept unchanged.
-                if (!listener.region.link.startsWith("http"))
-                    listener.region.link = "http://" + listener.region.link
+                if (!listener.page.webViewUrl.startsWith("http"))
+                    listener.page.webViewUrl = "http://" + listener.page.webViewUrl
             }
             2 -> {
                 val issue: Issue? = (target as ValueHolder<Issue>).value
-                // With no issue held, the preview URL is dropped without error.
+                // With no issue held, the parent name is dropped without error.
                 if (issue != null)
-                    issue.previewUrl = text
+                    issue.parentName = text
             }
-            3 -> (target as LibraryDownloader).state.links.add(text)
+            3 -> (target as LibraryDownloader).layoutTask.pendingItems.add(text)
             // Only the exact lowercase text "true" marks the issue archived; anything else clears
             // the flag.
-            4 -> (target as LibraryIssue).isArchived = text == "true"
+            4 -> (target as Issue).isArchived = text == "true"
             else -> (target as ServiceOption).name = text
         }
     }

@@ -101,7 +101,7 @@ import timeline.PlaybackController
 
 import app.resourcedownload.TranslationLanguages
 
-import v4.VideoPlayer
+import androidx.media3.common.Player as VideoPlayer
 
 // One listener object serving many callback types; [kind] selects which handler runs for [target].
 class DispatchingListener(

@@ -81,7 +81,7 @@ import timeline.PlaybackSettings
 
 import tokens.TokenProvider
 
-import v4.VideoPlayer
+import androidx.media3.common.Player as VideoPlayer
 
 import video.FrameTimingHelper
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat
 import app.account.MoreFragment
 import app.analytics.ReadingEventListener
 import app.article.popup.OpenSource
-import app.article.popup.TranslationPopup
+import app.feed2.SortPopup
 import app.feed.FeedViewHolderFactory
 import app.feed2.DetailsMode
 import app.gifts.GiftedIssueCampaignFragment
@@ -72,7 +72,7 @@ class ViewClickListener(val mTarget: Any, val mTargetId: Int) : View.OnClickList
                 (mTarget as ArticleDetailsView).run {
                     if (appConfig.reading.translationEnabled) {
                         val themedContext = ThemedContext(context, R.style.Theme_Dravino_Base_DayNight)
-                        val popup = TranslationPopup(themedContext)
+                        val popup = SortPopup(themedContext)
                         // The display name comes from Locale, so an unknown language code yields
                         // the code itself or an empty name.
                         val language = TranslationLanguages.Language(
@@ -83,13 +83,13 @@ class ViewClickListener(val mTarget: Any, val mTargetId: Int) : View.OnClickList
                         val badge = translationBadge
                         // The popup is treated as already translated when the badge says
                         // auto-translation or the article is shown in text view mode.
-                        val autoTranslated = badge.badgeType == TranslationBadgeView.BadgeType.AUTO_TRANSLATION ||
-                                detailsMode == DetailsMode.TextView
+                        val autoTranslated = badge.mode == TranslationBadgeView.TranslationMode.AUTO_TRANSLATION ||
+                                detailsMode == DetailsMode.TEXT_VIEW
                         popup.bind(
                                 language,
                                 translationOptions,
-                                OpenSource.ARTICLE_DETAILS,
-                                ReadingEventListener.ArticleSource.DOWNLOADED_ARTICLE,
+                                DetailsMode.ARTICLE_DETAILS,
+                                ReadingEventListener.OfflineTarget.DOWNLOADED_ARTICLE,
                                 autoTranslated,
                                 ArticleDetailsActions(this)
                         )

@@ -39,7 +39,7 @@ public final class LogArchiveTask implements Callable {
             Process p = Runtime.getRuntime().exec(cmd);
             BufferedInputStream is = new BufferedInputStream(p.getInputStream());
             try {
-                IoUtils.copy(zipOs, "logcat", is);
+                IoUtils.addToZip(zipOs, "logcat", is);
             } catch (Throwable th) {
                 i0_2.d(is, th);
                 throw th;
@@ -53,7 +53,7 @@ public final class LogArchiveTask implements Callable {
                 for (String log : logs) {
                     FileInputStream in = new FileInputStream(new File(logDir, log));
                     try {
-                        IoUtils.copy(zipOs, log, in);
+                        IoUtils.addToZip(zipOs, log, in);
                     } catch (Throwable th) {
                         i0_2.d(in, th);
                         throw th;

@@ -1,5 +1,6 @@
 package app.mapping;
 
-/** Maps one value to another; passed where RxJava wants a Function. */
-public interface Mapper extends io.reactivex.functions.Function<Object, Object> {
+/** Maps one value to another. */
+public interface Mapper {
+    Object apply(Object value) throws Exception;
 }

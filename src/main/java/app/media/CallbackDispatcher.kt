@@ -27,7 +27,7 @@ import com.applovin.impl.y4_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.common.collect.e_2
-import com.google.common.collect.k_2
+import com.google.common.collect.ImmutableList
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.Service
@@ -113,7 +113,7 @@ class CallbackDispatcher(target: Any?, kind: Int) :
      * Builds one audio candidate per track group of this renderer; formatSupport is indexed in
      * step with the groups, so it must hold at least trackSet.length entries.
      */
-    override fun create(rendererIndex: Int, trackSet: TrackSet, formatSupport: IntArray): k_2<TrackChooser.AudioCandidate> {
+    override fun create(rendererIndex: Int, trackSet: TrackSet, formatSupport: IntArray): ImmutableList<TrackChooser.AudioCandidate> {
         val a_ = e_2.a_2<TrackChooser.AudioCandidate>()
         var groupIndex = 0
         while (groupIndex < trackSet.length) {

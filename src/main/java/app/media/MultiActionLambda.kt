@@ -123,7 +123,7 @@ class MultiActionLambda(val someClass: Any, val type: Int) : Function1<Any?, Any
                 Unit
             }
             else -> {
-                (it as y1.z_2).d(y1.t_2.a_6, listOf(someClass as String))
+                (it as androidx.compose.ui.semantics.SemanticsPropertyReceiver).set(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription, listOf(someClass as String))
                 Unit
             }
         }

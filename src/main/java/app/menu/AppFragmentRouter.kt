@@ -17,7 +17,7 @@ import app.core.FragmentCallback
 import app.core.ServiceReachability
 import app.download.Issue
 import app.feed.FeedViewHolderFactory
-import app.fragments.FragmentFactory
+import fragments.FragmentFactory
 import app.homefeed2.ArticleListProvider
 import app.homefeed2.FeedSources
 import app.layout.MultiHandler

@@ -7,5 +7,5 @@ import app.storage2.applyScaleOrSlideTransition
  * Uses the shared transition for flow navigation.
  */
 val DefaultTransaction: (FragmentTransaction) -> Unit = {
-    applyScaleOrSlideTransition(it)
+    it.applyScaleOrSlideTransition()
 }

@@ -7,9 +7,6 @@ import accounts.AccountsFragment
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.layout4.Article
-import auth.Auth0SignInFragment
-import auth.GigyaSignInFragment
-import auth.PianoSignInFragment
 import authorization.AuthorizationFragment
 import authorization.EmailConsentFragment
 import authorization.PushNotificationsBannerFragment
@@ -21,6 +18,8 @@ import app.collections.CollectionsDialogFragment
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import app.comments2.CommentsDialogFragment
 import app.config.AppConfig
+import app.gifts.GiftedIssueCampaignFragment
+import app.listeners2.SettingsHostFragment
 import feed.HomeFragment
 import feed.MultipleRssHomeFragment
 import fragments.FragmentFactory
@@ -56,17 +55,17 @@ internal class OemFragmentFactory(
     /**
      * These features throw on request, so callers must not reach them in this build.
      */
-    override fun createAudioBooksFragment(): BaseController = throw NotImplementedError("Books not supported in oem.")
+    override fun createAudioBooks(): BaseController = throw NotImplementedError("Books not supported in oem.")
 
-    override fun createAutoTranslateFragment(): BaseController = throw NotImplementedError("Auto translation not supported in oem.")
+    override fun createTranslation(): BaseController = throw NotImplementedError("Auto translation not supported in oem.")
 
-    override fun createBooksFragment(): BaseController = throw NotImplementedError("Books not supported in oem.")
+    override fun createBookDetails(): BaseController = throw NotImplementedError("Books not supported in oem.")
 
-    override fun createBooksListFragment(): BaseController = throw NotImplementedError("Books not supported in oem.")
+    override fun createBooksList(): BaseController = throw NotImplementedError("Books not supported in oem.")
 
-    override fun createArchiveFragment(args: Bundle?) = PublicationDetailsFragment().apply { arguments = args }
+    override fun createPublicationDetails(args: Bundle?) = PublicationDetailsFragment().apply { arguments = args }
 
-    override fun createArticleCommentFragment(articleItem: Article, argsArticleId: String?, articleLinksArProformCid: Boolean) =
+    override fun createComments(articleItem: Article, argsArticleId: String?, articleLinksArProformCid: Boolean) =
         CommentsDialogFragment().apply {
             arguments = bundleOf(
                 Pair("comment", argsArticleId),
@@ -76,38 +75,32 @@ internal class OemFragmentFactory(
             article = articleItem
         }
 
-    override fun createBookmarksFragment(args: Bundle?) = MyLibraryFragment2().apply { arguments = args }
+    override fun createDownloadedFragment(args: Bundle?) = MyLibraryFragment2().apply { arguments = args }
 
     /**
-     * The branch order sets sign-in priority: social sign-in with a single sign-in system, then
-     * Auth0 when a client id is set, then Piano, then Gigya.
+     * Social sign-in with a single sign-in system comes first. The hosted sign-in systems (Auth0,
+     * Piano, Gigya) are not part of this build, so every other case uses the app's own sign-in.
      */
-    override fun createCatalogFragment(args: Bundle?): BaseDialogFragment = if (
+    override fun createAuthorizationFragment(args: Bundle?): BaseDialogFragment = if (
         appConfiguration.featureFlags.isSocialSigninEnabled &&
-        entitlements.hasSingleSignInSystem()
+        entitlements.hasSingleSignInSystem
     ) {
         SignInFragment().apply { arguments = args }
-    } else if (appConfiguration.oemBuildParams.auth0ClientId.isNotEmpty()) {
-        Auth0SignInFragment().apply { arguments = args }
-    } else if (appConfiguration.featureFlags.isPianoSigninEnabled) {
-        PianoSignInFragment().apply { arguments = args }
-    } else if (appConfiguration.featureFlags.isGigyaEnabled) {
-        GigyaSignInFragment().apply { arguments = args }
     } else {
         // Without any sign-in provider this falls back to AuthorizationFragment, whereas
         // createLibraryFragment falls back to RegistrationFragment.
         AuthorizationFragment().apply { arguments = args }
     }
 
-    override fun createClipsFragment(args: Bundle?) = EditPersonalInfoFragment().apply { arguments = args }
+    override fun createEditPersonalInfo(args: Bundle?) = EditPersonalInfoFragment().apply { arguments = args }
 
-    override fun createCommentsFragment(args: Bundle?) = IntroBannerFragment(args)
+    override fun createIntroBanner(args: Bundle?) = IntroBannerFragment(args ?: Bundle())
 
     /**
      * With no news feed API and single-title mode, the home screen is the publication details
      * page.
      */
-    override fun createDefaultFragment(args: Bundle?): BaseController = if (appConfiguration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.None && appConfiguration.oemBuildParams.singleTitleMode) {
+    override fun createNewsfeedFragment(args: Bundle?): BaseController = if (appConfiguration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.None && appConfiguration.oemBuildParams.singleTitleMode) {
         PublicationDetailsFragment().apply {
             // When no arguments are passed, IS_HOME defaults to true so the details page acts as
             // home.
@@ -124,9 +117,9 @@ internal class OemFragmentFactory(
         HomeFragment().apply { arguments = args }
     }
 
-    override fun createDownloadsFragment() = EmailConsentFragment()
+    override fun createEmailConsentDialog() = EmailConsentFragment()
 
-    override fun createFilterFragment(
+    override fun createPublicationsList(
         filter: NewspaperFilter,
         haveIssues: Boolean,
         onlyTitles: Boolean,
@@ -144,79 +137,73 @@ internal class OemFragmentFactory(
      * The filter may be null and is stored as given; the fragment receives the bundle through its
      * constructor.
      */
-    override fun createFilteredNewspapersFragment(filter: NewspaperFilter?, onlyTitles: Boolean) = PublicationsSearchFragment(
+    override fun createCatalog(filter: NewspaperFilter?, onlyTitles: Boolean) = PublicationsSearchFragment(
         Bundle().apply {
             putParcelable("filter", filter)
             putBoolean("onlyTitles", onlyTitles)
         }
     )
 
-    override fun createGalleryFragment() = ChangePasswordFragment()
+    override fun createChangePasswordDialog() = ChangePasswordFragment()
 
-    override fun createHistoryFragment(args: Bundle?) = RadioFragment().apply { arguments = args }
+    override fun createRadio(args: Bundle?) = RadioFragment().apply { arguments = args }
 
     /**
      * The bundles flag decides between the bundle payment screen and the purchase status screen.
      */
-    override fun createHomeFragment(args: Bundle?): BaseDialogFragment = if (appConfiguration.oemBuildParams.bundlesSupported) {
+    override fun createPaymentOptionsDialog(args: Bundle?): BaseDialogFragment = if (appConfiguration.oemBuildParams.bundlesSupported) {
         BundlesPaymentOptionsFragment().apply { arguments = args }
     } else {
         PurchaseStatusFragment().apply { arguments = args }
     }
 
-    override fun createHotspotMapFragment(): androidx.fragment.app.DialogFragment = throw NotImplementedError("Hotspot map not supported")
+    override fun createHotSpotMap(): androidx.fragment.app.DialogFragment = throw NotImplementedError("Hotspot map not supported")
 
     /**
      * Same provider order as createCatalogFragment; only the final fallback differs.
      */
-    override fun createLibraryFragment(args: Bundle?): BaseDialogFragment = if (
+    override fun createRegistrationFragment(args: Bundle?): BaseDialogFragment = if (
         appConfiguration.featureFlags.isSocialSigninEnabled &&
-        entitlements.hasSingleSignInSystem()
+        entitlements.hasSingleSignInSystem
     ) {
         SignInFragment().apply { arguments = args }
-    } else if (appConfiguration.oemBuildParams.auth0ClientId.isNotEmpty()) {
-        Auth0SignInFragment().apply { arguments = args }
-    } else if (appConfiguration.featureFlags.isPianoSigninEnabled) {
-        PianoSignInFragment().apply { arguments = args }
-    } else if (appConfiguration.featureFlags.isGigyaEnabled) {
-        GigyaSignInFragment().apply { arguments = args }
     } else {
         RegistrationFragment().apply { arguments = args }
     }
 
-    override fun createMapFragment(): BaseController = throw NotImplementedError("Hotspot map not supported")
+    override fun createMap(): BaseController = throw NotImplementedError("Hotspot map not supported")
 
-    override fun createNewsFeedFragment() = AboutFragment()
+    override fun createAboutFragment() = AboutFragment()
 
-    override fun createNewspaperFragment(args: Bundle?) = PrileLorFragment().apply { arguments = args }
+    override fun createPaymentFragment(args: Bundle?) = PrileLorFragment().apply { arguments = args }
 
-    override fun createNotesFragment(argsNotes: String?) = OnboardingFinishedFragment()
+    override fun createOnboardingFinished(argument: String?) = OnboardingFinishedFragment()
 
-    override fun createPageFragment(args: Bundle?) = OemOnboardingFragment().apply { arguments = args }
+    override fun createOemOnboarding(args: Bundle?) = OemOnboardingFragment().apply { arguments = args }
 
-    override fun createPlansFragment(args: Bundle?) = SearchFragment().apply { arguments = args }
+    override fun createSearchFragment(args: Bundle?) = SearchFragment().apply { arguments = args }
 
-    override fun createPreferencesFragment() = RequestUserInfoFragment().apply { arguments = null }
+    override fun createPersonalInfoDialog(args: Bundle?) = RequestUserInfoFragment().apply { arguments = args }
 
-    override fun createReaderFragment(args: Bundle?) = OemOrderFragment().apply { arguments = args }
+    override fun createNewOrderForm(args: Bundle?) = OemOrderFragment().apply { arguments = args }
 
-    override fun createSearchFragment(args: Bundle?) = ChannelsFragment().apply { arguments = args }
+    override fun createChannelsFragment(args: Bundle?) = ChannelsFragment().apply { arguments = args }
 
-    override fun createSearchResultsFragment(args: Bundle?) = MyLibraryFragment().apply { arguments = args }
+    override fun createMyLibraryFragment(args: Bundle?) = MyLibraryFragment().apply { arguments = args }
 
     /**
      * A null serviceId is still written under service_id, as a null value.
      */
-    override fun createServiceFragment(serviceId: Long?) = AccountsFragment().apply { arguments = bundleOf(Pair("service_id", serviceId)) }
+    override fun createAccounts(serviceId: Long?) = AccountsFragment().apply { arguments = bundleOf(Pair("service_id", serviceId)) }
 
-    override fun createShelfFragment(args: Bundle?) = FreeTrialExpiredFragment(args)
+    override fun createFreeTrialExpired(args: Bundle?) = FreeTrialExpiredFragment(args)
 
     /**
      * Without a catalog the start screen is the default screen, so the same arguments and rules
-     * from createDefaultFragment apply.
+     * from createNewsfeedFragment apply.
      */
-    override fun createStartFragment(args: Bundle?): BaseController = if (!appConfiguration.isCatalogAvailable) {
-        createDefaultFragment(args)
+    override fun createPublicationsHub(args: Bundle?): BaseController = if (!appConfiguration.isCatalogAvailable) {
+        createNewsfeedFragment(args)
     } else if (appConfiguration.oemBuildParams.singleTitleMode) {
         // In single-title mode the incoming args are dropped and IS_HOME is forced to false.
         PublicationDetailsFragment().apply { arguments = bundleOf(Pair("IS_HOME", false)) }
@@ -224,7 +211,9 @@ internal class OemFragmentFactory(
         PublicationsHubFragment().apply { arguments = args }
     }
 
-    override fun createSubscriptionFragment(args: Bundle?) = CollectionsDialogFragment().apply { arguments = args }
+    override fun createCollectionsDialog(args: Bundle?) = CollectionsDialogFragment().apply { arguments = args }
 
-    override fun createTopicsFragment() = PushNotificationsBannerFragment()
+    override fun createPushNotificationsBanner() = PushNotificationsBannerFragment()
+    override fun createGiftFragment(args: Bundle?) = GiftedIssueCampaignFragment().apply { arguments = args }
+    override fun createSettings() = SettingsHostFragment()
 }

@@ -7,5 +7,5 @@ import app.storage2.applyScaleOrSlideTransition
  * Uses the same shared transition as the stack route.
  */
 val SheetTransaction: (FragmentTransaction) -> Unit = {
-    applyScaleOrSlideTransition(it)
+    it.applyScaleOrSlideTransition()
 }

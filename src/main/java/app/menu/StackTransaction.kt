@@ -7,5 +7,5 @@ import app.storage2.applyScaleOrSlideTransition
  * Delegates to the shared scale-or-slide transition.
  */
 val StackTransaction: (FragmentTransaction) -> Unit = {
-    applyScaleOrSlideTransition(it)
+    it.applyScaleOrSlideTransition()
 }

@@ -1,29 +1,17 @@
 package app.model
 
-import app.layout.MultiHandler
-import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.Service
-import com.evsanor.dravino.android.core.net.RestRequest
-import completables.IgnoredResultCompletable
+import io.reactivex.Completable
 
 /**
- * A null service falls back to the current service at call time.
+ * Stores a merged status locally, then on the server; a null service means the current one.
  */
-internal class StatusUploader(private val service: Service?) :
-    (CompletionStatus) -> IgnoredResultCompletable<*> {
+internal class StatusUploader(private val service: Service?) : (CompletionStatus) -> Completable {
 
-    override fun invoke(status: CompletionStatus): IgnoredResultCompletable<*> {
+    override fun invoke(status: CompletionStatus): Completable {
         // Local settings are updated before the upload is sent, so the stored state changes even
         // if the request later fails.
         OnboardingStatusController.getInstance().setStatus(status)
-        val usedService = service ?: MultiHandler.currentService()
-        val json = JsonObject().apply {
-            // The numeric enum value is sent, matching what the status parser reads back.
-            addProperty("status", status.value)
-        }
-        return IgnoredResultCompletable(RestRequest(usedService, "onboarding").apply {
-            requestBody = json.toString()
-        }.put().toObservable())
+        return OnboardingStatusApi.send(status, service)
     }
-
 }

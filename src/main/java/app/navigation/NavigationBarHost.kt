@@ -82,7 +82,7 @@ abstract class NavigationBarHost {
         }
 
         val navigationBar = fragment.requireActivity()
-                .findViewById<ViewGroup>(R.id.navigation_bar)
+                .findViewById<ViewGroup>(R.id.navigation_bar)!!
         if (navigationBar == null) {
             a_2.a.apply { n("setNavigationButtonActive"); c("Cannot find navigationBar") }
             return

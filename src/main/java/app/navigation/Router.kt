@@ -23,11 +23,10 @@ import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
 import comments.CommentsListener
 import app.config.AppConfig
-import core.DefaultTransitionAction
 import app.core.ServiceReachability
 import devicemanagement.AuthorizationFragment
 import app.download.Issue
-import factory.FragmentFactory
+import fragments.FragmentFactory
 import app.feed.FeedViewHolderFactory
 import app.gifts.GiftedIssueCampaignFragment
 import app.homefeed2.ArticleListProvider
@@ -35,9 +34,10 @@ import app.pdfcache.PdfDocumentController
 import app.article.popup.OpenSource
 import app.publications2.SearchFragment
 import timber.log.Timber
-import transition.applyScaleOrSlideTransition
+import app.storage2.applyScaleOrSlideTransition
+import app.menu.DefaultTransaction
 import app.resourcedownload.TranslationLanguages.Language
-import app.webviewer.ArticleDetailsFragment
+import app.article.ArticleDetailsFragment
 import app.webviewer.BaseController
 import app.webviewer.BaseDialogFragment
 import app.webviewer.WebViewerFragment
@@ -90,9 +90,9 @@ abstract class Router(
 
             val fragmentForOpen =
                 if (router.appConfiguration.catalogSettings.newOrderEnabled) {
-                    router.fragmentFactory.createNewOrderFormNew(bundle)
+                    router.fragmentFactory.createNewOrderForm(bundle)
                 } else {
-                    router.fragmentFactory.createNewOrderFormLegacy(bundle)
+                    router.fragmentFactory.createNewOrderForm(bundle)
                 }
             fragment?.replaceFragment(fragmentForOpen)
         }
@@ -132,7 +132,7 @@ abstract class Router(
             fragment?.let {
                 val frgm = ArticleDetailsFragment()
                 frgm.article = article
-                fragment.addFragment(frgm, configure = { applyScaleOrSlideTransition() })
+                fragment.addFragment(frgm, func = { it.applyScaleOrSlideTransition() })
             }
         }
 
@@ -224,7 +224,7 @@ abstract class Router(
 
         fun findCurrentRouterFragment(context: Context?): RouterFragment? {
             val host = findRouterHost(context)
-            return host?.getCurrentRouterFragment()
+            return host?.getRouterFragment()
         }
 
         fun findRouterHost(context: Context?): RouterHost? {
@@ -339,7 +339,7 @@ abstract class Router(
                     )
                 }
             } else {
-                fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
+                fragment?.openInRouter(fragmentForOpen)
             }
             return fragmentForOpen
         }
@@ -358,14 +358,14 @@ abstract class Router(
                 )
             }
         } else {
-            fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
+            fragment?.openInRouter(fragmentForOpen)
         }
     }
 
     /**
      * Opens the comments of an article.
      */
-    fun openComments(
+    fun openCommentsDialog(
         context: Context,
         article: ArticleAlias,
         commentId: String?,
@@ -373,7 +373,7 @@ abstract class Router(
         listener: CommentsListener?
     ) {
         val fragmentForOpen = fragmentFactory.createComments(article, commentId, reply)
-        fragmentForOpen.listener = listener
+        (fragmentForOpen as? app.comments2.CommentsDialogFragment)?.host = listener
         val fragment = RouterResolver.findParentRouterFragment(context)
         if (FeedViewHolderFactory.isSdkAtLeastThree()) {
             fragment?.childFragmentManager?.let {
@@ -383,7 +383,7 @@ abstract class Router(
                 )
             }
         } else {
-            fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
+            fragment?.openInRouter(fragmentForOpen)
         }
     }
 
@@ -391,12 +391,9 @@ abstract class Router(
      * Opens Consent dialog
      */
     fun openEmailConsentDialog(fragment: RouterFragment?, source: BaseDialogFragment?) {
-        val fragmentForOpen = fragmentFactory.createEmailConsentDialog().apply {
-            source?.let {
-                listenerRef = WeakReference(it)
-                this.source = it.source
-            }
-        }
+        // The consent dialog reports back through the fragment result API; source only tells
+        // which dialog asked.
+        val fragmentForOpen = fragmentFactory.createEmailConsentDialog()
         if (FeedViewHolderFactory.isSdkAtLeastThree()) {
             fragment?.childFragmentManager?.let {
                 fragmentForOpen.show(
@@ -405,7 +402,7 @@ abstract class Router(
                 )
             }
         } else {
-            fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
+            fragment?.openInRouter(fragmentForOpen)
         }
     }
 
@@ -413,7 +410,7 @@ abstract class Router(
      * Opens authorize dialog.
      */
     fun openAuthorizationDialog(fragment: RouterFragment?) {
-        val dialog = fragmentFactory.createAuthorizationDialog()
+        val dialog = fragmentFactory.createAuthorizationFragment(null)
         if (FeedViewHolderFactory.isSdkAtLeastThree()) {
             fragment?.childFragmentManager?.let {
                 dialog.show(
@@ -422,7 +419,7 @@ abstract class Router(
                 )
             }
         } else {
-            fragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
+            fragment?.openInRouter(dialog)
         }
     }
 
@@ -439,7 +436,7 @@ abstract class Router(
                 )
             }
         } else {
-            fragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
+            fragment?.openInRouter(dialog)
         }
     }
 
@@ -447,13 +444,13 @@ abstract class Router(
      * Opens default registration alert.
      */
     fun openRegistrationDialog(fragment: RouterFragment?) {
-        val dialog = fragmentFactory.createRegistrationPrompt()
+        val dialog = fragmentFactory.createRegistrationFragment(null)
         if (FeedViewHolderFactory.isSdkAtLeastThree()) {
             fragment?.childFragmentManager?.let {
                 dialog.show(it, null)
             }
         } else {
-            fragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
+            fragment?.openInRouter(dialog)
         }
     }
 
@@ -467,7 +464,7 @@ abstract class Router(
             bundle = bundle ?: Bundle()
             bundle.putInt("requestForResult", requestCode)
         }
-        val dialog = fragmentFactory.createRegistrationDialog(bundle)
+        val dialog = fragmentFactory.createRegistrationFragment(bundle)
 
         if (FeedViewHolderFactory.isSdkAtLeastThree()) {
             flowRouterFragment?.childFragmentManager?.let {
@@ -477,7 +474,7 @@ abstract class Router(
                 )
             }
         } else {
-            flowRouterFragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
+            flowRouterFragment?.openInRouter(dialog)
         }
     }
 
@@ -494,7 +491,7 @@ abstract class Router(
             args.putInt("requestForResult", requestCode)
         }
         val dialog = fragmentFactory.createPaymentFragment(args)
-        fragment?.addFragment(dialog, configure = { applyScaleOrSlideTransition() })
+        fragment?.addFragment(dialog, func = { it.applyScaleOrSlideTransition() })
     }
 
     /**
@@ -521,7 +518,7 @@ abstract class Router(
                 )
             }
         } else {
-            flowRouterFragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
+            flowRouterFragment?.openInRouter(dialog)
         }
     }
 
@@ -573,7 +570,7 @@ abstract class Router(
                 fragmentForOpen.show(it, "EditPersonalInfoFragment")
             }
         } else {
-            fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
+            fragment?.openInRouter(fragmentForOpen)
         }
     }
 
@@ -625,8 +622,8 @@ abstract class Router(
             args.putInt("requestForResult", requestForResult)
         }
         val fragmentForOpen = fragmentFactory.createOemOnboarding(args)
-        fragment?.addFragment(fragmentForOpen, configure = {
-            setCustomAnimations(R.anim.scale_fade_in, R.anim.fade_out, 0, 0)
+        fragment?.addFragment(fragmentForOpen, func = {
+            it.setCustomAnimations(R.anim.scale_fade_in, R.anim.fade_out, 0, 0)
         })
         return fragmentForOpen
     }
@@ -648,7 +645,7 @@ abstract class Router(
         initialQuery: String
     ) {
         if (fragment == null) return
-        if (appConfiguration.appMode.isOffline || serviceReachability.hasReachableNotifyService()) {
+        if (appConfiguration.appMode.isOfflineMode || serviceReachability.hasReachableNotifyService()) {
             val fragmentForOpen = fragmentFactory.createCatalog(filter, hasFilters)
             fragment.replaceFragment(fragmentForOpen)
         } else {
@@ -767,7 +764,7 @@ abstract class Router(
             }
 
             deepLinkItem is DeepLinkItem.Reader -> {
-                DraviNoApp.getExistingInstance().spService.findIssue(deepLinkItem.myLibraryItemId)
+                DraviNoApp.getExistingInstance().spService.findIssue(deepLinkItem.myLibraryItemId.toString())
                     ?.let { issue ->
                         context.startActivity(createIssueIntent(issue))
                     }
@@ -803,7 +800,7 @@ abstract class Router(
                     val fragmentForOpen = GiftedIssueCampaignFragment().apply {
                         arguments = bundle
                     }
-                    flowRouterFragment.replaceFragment(fragmentForOpen, transitionName = ResetTransitionAction.instance)
+                    flowRouterFragment.replaceFragment(fragmentForOpen, null, ResetTransitionAction())
                 }
             }
 
@@ -828,7 +825,7 @@ abstract class Router(
     }
 
     fun openHotSpotMap(fragment: RouterFragment?, args: Bundle?) {
-        val hotSpotMapEnabled = DraviNoApp.getExistingInstance().appConfiguration.featureFlags.hotSpotMapEnabled
+        val hotSpotMapEnabled = DraviNoApp.getExistingInstance().appConfiguration.navigationOptions.isHotSpotMapEnabled
         if (hotSpotMapEnabled) {
             val fragmentForOpen = fragmentFactory.createHotSpotMap()
             fragmentForOpen.arguments = args
@@ -849,6 +846,7 @@ abstract class Router(
         if (fragment != null) {
             val fragmentForOpen = fragmentFactory.createBookDetails()
             fragmentForOpen.arguments = args
+            fragment.replaceFragment(fragmentForOpen)
         }
     }
 
@@ -868,8 +866,9 @@ abstract class Router(
             "filter" to filter,
             "show_popup_on_missing_content" to isLocal
         )
-        val fragmentForOpen = fragmentFactory.createPopupOnMissingContent()
+        val fragmentForOpen = fragmentFactory.createPublicationsList(filter, false, false, isLocal)
         fragmentForOpen.arguments = bundle
+        fragment?.addFragment(fragmentForOpen, false)
     }
 
     /**
@@ -879,6 +878,7 @@ abstract class Router(
         if (appConfiguration.featureFlags.settingsEnabled) {
             val fragmentForOpen = fragmentFactory.createSettings()
             fragmentForOpen.arguments = args
+            fragment?.replaceFragment(fragmentForOpen)
         } else {
             openPaymentOptions(fragment, args)
         }
@@ -971,4 +971,16 @@ abstract class Router(
     }
 
     abstract fun buildPath(type: Class<*>, bundle: Bundle?): String
+
+    /**
+     * Puts [fragment] on top of this router: a routed screen replaces the top one, a dialog
+     * fragment is added over it; both can be popped with back.
+     */
+    private fun RouterFragment.openInRouter(fragment: androidx.fragment.app.Fragment) {
+        if (fragment is BaseController) {
+            replaceFragment(fragment, null, DefaultTransaction)
+        } else {
+            addFragmentWithTag(fragment, fragment.javaClass.simpleName, DefaultTransaction)
+        }
+    }
 }

@@ -11,7 +11,7 @@ import io.reactivex.internal.observers.LambdaObserver
  * An observer made of three callbacks, for the values, the error and the completion; disposing
  * it ends the subscription.
  */
-class CallbackSubscriber<T>(
+class CallbackSubscriber<T : Any>(
     onNext: Consumer<in T>,
     onError: Consumer<in Throwable>,
     onComplete: Action

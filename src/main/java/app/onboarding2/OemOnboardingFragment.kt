@@ -77,9 +77,9 @@ class OemOnboardingFragment : BaseController() {
 
         val view =
             inflater.inflate(R.layout.oem_onboarding, container, false)
-        val gridView = view.findViewById<RecyclerView>(R.id.oem_onboarding_grid)
-        val gridSearchView = view.findViewById<RecyclerView>(R.id.oem_onboarding_grid_search)
-        val toolbar = view.findViewById<Toolbar>(R.id.oem_onboarding_toolbar)
+        val gridView = view.findViewById<RecyclerView>(R.id.oem_onboarding_grid)!!
+        val gridSearchView = view.findViewById<RecyclerView>(R.id.oem_onboarding_grid_search)!!
+        val toolbar = view.findViewById<Toolbar>(R.id.oem_onboarding_toolbar)!!
 
         this.gridView = gridView
         this.gridSearchView = gridSearchView

@@ -1,14 +1,15 @@
 package app.pdf2
 
-import imageloader.ModelLoader
-import imagekey.ObjectKey
-import options.Options
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.signature.ObjectKey
+import java.io.InputStream
 
-class PdfImageModelLoader : ModelLoader<PdfRenderKey, Any> {
+class PdfImageModelLoader : ModelLoader<PdfRenderKey, InputStream> {
 
     override fun handles(model: PdfRenderKey): Boolean = true
 
-    override fun buildLoadData(model: PdfRenderKey, width: Int, height: Int, options: Options): ModelLoader.LoadData<Any> {
+    override fun buildLoadData(model: PdfRenderKey, width: Int, height: Int, options: Options): ModelLoader.LoadData<InputStream> {
         // The cache key is built only from pageRequest, so requested width and height never split
         // cache entries.
         return ModelLoader.LoadData(ObjectKey(model.pageRequest), PdfPageDataFetcher(model, width, height))

@@ -102,9 +102,9 @@ public final class PdfPageDataFetcher implements DataFetcher<InputStream> {
 
         // opaque background colour from the issue, white by default
         int bgColor = -1;
-        Issue c = data.cacheKey.source;
-        if (c != null && c.isDownloaded > 0)
-            bgColor = c.isDownloaded - 16777216;
+        Issue c = data.cacheKey.m_issue;
+        if (c != null && c.backgroundColor > 0)
+            bgColor = c.backgroundColor - 16777216;
 
         // create bitmap for rendering
         Bitmap rendererBitmap = Bitmap.createBitmap(genWidth, genHeight, Bitmap.Config.RGB_565);

@@ -38,7 +38,7 @@ public final class ChunkCompletionListener implements DownloadTask.CompletionLis
                 // an existing file with a null task as ready to open.
                 IoUtils.copyFile(file, targetFile, true);
 
-                IoUtils.deleteFile(file);
+                IoUtils.deleteFileQuietly(file);
 
                 chunk.downloadTask = null;
                 chunk.progress = 100;

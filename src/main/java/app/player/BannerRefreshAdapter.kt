@@ -2,7 +2,7 @@ package app.player
 
 import app.billing.PurchasesListener
 import app.ui3.MenuPopup
-import com.android.billingclient.api.c_2
+import com.android.billingclient.api.BillingResult
 import menu.StorageItem
 import org.prebid.mobile.api.rendering.BannerView
 import org.prebid.mobile.rendering.bidding.loader.BidLoader
@@ -38,13 +38,13 @@ class BannerRefreshAdapter(
         }
     }
 
-    override fun onPurchasesResult(billingResult: c_2, purchases: List<*>?) {
+    override fun onPurchasesResult(billingResult: BillingResult, purchases: List<*>?) {
         val callback = listener as q00.s_2<*>
         @Suppress("UNCHECKED_CAST")
         (callback as io.reactivex.SingleEmitter<Any?>).onSuccess(purchases ?: emptyList<Any?>())
     }
 
     override fun invoke(p1: Any?) {
-        (p1 as d5.b_2).a(owner as d5.b_2.a_2, listener as r5.k_2)
+        (p1 as d5.b_2).a(owner as d5.b_2.a_2, listener as androidx.media3.exoplayer.source.MediaLoadData)
     }
 }

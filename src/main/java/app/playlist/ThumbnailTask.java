@@ -86,7 +86,7 @@ public final class ThumbnailTask implements Callable<ValueHolder<Bitmap>> {
                         if (section.issueRef != null && section.issueRef.getPublication() != null) {
                             // Cache file name built from issue id, article name, region guid and
                             // width, with the height field always 1.
-                            file = new File(section.issueRef.getPublication().getSubDir("article_html_image/"), String.format(Locale.US, "%s_%s_%s_w%dh%d", section.issueRef.getIssueId(), section.getDisplayName(), selectPage.regionGuid, Integer.valueOf(screenWidth), 1));
+                            file = new File(section.issueRef.getPublication().getCacheSubDir("article_html_image/"), String.format(Locale.US, "%s_%s_%s_w%dh%d", section.issueRef.getIssueId(), section.getDisplayName(), selectPage.regionGuid, Integer.valueOf(screenWidth), 1));
                             // A missing or zero-length cached file counts as absent and is
                             // regenerated.
                             if (!file.exists() || file.length() == 0) {

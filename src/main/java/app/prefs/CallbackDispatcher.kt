@@ -12,7 +12,7 @@ import app.channel.MethodCall
 import app.channel.MethodChannelResult
 import app.channel.Reply
 import app.compat.InsetsListener
-import app.compat.WindowInsetsHolder
+import androidx.core.view.WindowInsetsCompat as WindowInsetsHolder
 import app.core.NavigationMode
 import app.core.OrderHelper
 import app.decoration.PaymentOptionsFragment
@@ -38,7 +38,7 @@ import app.playback.PlaybackSnapshot
 import app.player.BannerRefreshAdapter
 import app.purchases.PurchasesRequest
 import app.reactive.MediaRegions
-import app.reactive.Source
+import io.reactivex.Observable as Source
 import app.settings.SettingsAllViewModel
 import app.social.ArticleComments
 import app.support.ActivityRegistry

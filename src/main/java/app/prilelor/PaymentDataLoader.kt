@@ -25,7 +25,7 @@ class PaymentDataLoader(
         val premiumProductInfoSource = Single.just(premiumInfo)
         val supportedProductsSource = viewModel.billingService.run {
             // With in-app purchases disabled no billing query is made, and the SKU map is empty.
-            if (viewModel.appConfiguration.iapSettings.enabled) querySkuDetails(issuesResponse.productIds)
+            if (viewModel.appConfiguration.featureFlags.isIapAllowed) querySkuDetails(issuesResponse.productIds)
             else Single.just(mapOf<String, ProductDetails>())
         }
         val selectedProductSource = selectedProductId?.let {

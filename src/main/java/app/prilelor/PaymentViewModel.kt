@@ -112,7 +112,7 @@ class PaymentViewModel(
         // The delegate's disposables are released only when in-app billing is enabled, which
         // follows the same check used when the listener is added.
         billingService.dispose()
-        if (paymentDataDelegate.appConfiguration.paymentConfig.isInAppBillingEnabled) {
+        if (paymentDataDelegate.appConfiguration.featureFlags.isIapAllowed) {
             paymentDataDelegate.disposables.dispose()
         }
     }
@@ -178,7 +178,7 @@ class PaymentViewModel(
         }
         issuesState.value = Resource.Loading(false)
 
-        if (appConfiguration.paymentConfig.isInAppBillingEnabled) {
+        if (appConfiguration.featureFlags.isIapAllowed) {
             billingService.connection.addListener(ClientHolder(billingService))
         }
 

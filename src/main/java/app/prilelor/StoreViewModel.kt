@@ -19,7 +19,7 @@ class StoreViewModel(val bundleRepository: BundleStore, val subscriptionReposito
      * product-details path in IssuesLoader.
      */
     init {
-        if (appConfiguration.featureFlags.inAppPurchasesEnabled) {
+        if (appConfiguration.featureFlags.isIapAllowed) {
             billingService.billingClient.m(BillingClientListener(billingService))
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import ch.laregione.app.R
-import animation.LoadingEffect
+import animation.pulse
 
 /**
  * A 20dp-tall bar that fills the width the caller allows, clipped to the shared corner radius
@@ -24,6 +24,6 @@ fun ShowPlaceholder(modifier: Modifier = Modifier) {
             .fillMaxWidth()
             .height(20.dp)
             .clip(RoundedCornerShape(dimensionResource(R.dimen.publication_corner_radius)))
-            .composed(factory = LoadingEffect.INSTANCE)
+            .pulse()
     )
 }

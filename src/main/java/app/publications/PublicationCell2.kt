@@ -14,7 +14,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import ch.laregione.app.R
-import animation.LoadingEffect
+import animation.pulse
 
 /**
  * Fixed-size loading cell. The outer width and full height come from resources, and the image box
@@ -32,7 +32,7 @@ fun ShowPublicationCell(modifier: Modifier = Modifier) {
                 .fillMaxWidth()
                 .height(dimensionResource(R.dimen.publications_publication_cell_height))
                 .clip(RoundedCornerShape(dimensionResource(R.dimen.publication_corner_radius)))
-                .composed(factory = LoadingEffect.INSTANCE)
+                .pulse()
         )
         Spacer(Modifier.height(8.dp))
         ShowPlaceholder()

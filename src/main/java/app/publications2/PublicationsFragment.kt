@@ -294,7 +294,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
         // Content cards are used only when the feature is on and the user profile is not
         // restricted.
-        if (vm.appConfig.featureFlags.isContentCardsEnabled && !vm.userProfile.isRestricted()) {
+        if (vm.appConfig.featureFlags.isBrazeCardsEnabled && !vm.userProfile.isRestricted()) {
             with(vm.brazeRepository) {
                 // Removes any earlier callback before subscribing, so a recreated view does not
                 // register the same callback twice.

@@ -145,7 +145,7 @@ class PublicationsListFragment : PublicationsBaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The factory must be ready before onViewCreated builds the view model.
-        viewModelProvider = (AppComponentHolder2.component as AppComponent).viewModelFactoryProvider.get()
+        viewModelProvider = AppComponent.component.viewModelFactoryProvider.get()
     }
 
     override fun onCreateView(

@@ -20,12 +20,12 @@ class ViewStateLambda(private val owner: Any,
             }
 
             else -> {
-                val compose = first as o0.h
+                val compose = first as androidx.compose.runtime.Composer
 
                 // Keeps only bits 0, 1 and 3 of the second argument. For example, 10 and 0xB is
                 // 10, which is not 2, so the call goes ahead.
-                if (((second as Number).toInt() and 0xB) == 2 && compose.h()) {
-                    compose.A()
+                if (((second as Number).toInt() and 0xB) == 2 && compose.skipping) {
+                    compose.skipToGroupEnd()
                 } else {
                     k0.o1_2.a(
                         m2.b_2.a_6,

@@ -132,25 +132,25 @@ class ResourceDownloadTask(
                   if (urlconnection != null) {
                     val itemFileStream2 = urlconnection.inputStream
                     try {
-                      IoUtils.copy(itemFileStream2, file.absolutePath)
+                      IoUtils.copyToFile(itemFileStream2, file.absolutePath)
                     } finally {
-                      IoUtils.close(itemFileStream2)
+                      IoUtils.closeQuietly(itemFileStream2)
                       urlconnection.disconnect()
                     }
                   } else {
-                    IoUtils.copy(urlSourceStream, file.absolutePath)
+                    IoUtils.copyToFile(urlSourceStream, file.absolutePath)
                   }
                   IoUtils.unzip(file, resource.getDirectory(), mutableListOf<String?>())
                 } catch (th: Throwable) {
                   try {
                     t80.a_2.a.d(th)
                   } finally {
-                    IoUtils.close(urlSourceStream)
+                    IoUtils.closeQuietly(urlSourceStream)
                     file.delete()
                   }
                   continue
                 }
-                IoUtils.close(urlSourceStream)
+                IoUtils.closeQuietly(urlSourceStream)
                 file.delete()
                 val key = resource.key
                 if (key == "online-view-files" || key == "dialogs") {

@@ -2,9 +2,9 @@ package app.selection;
 
 import input.PointerInputScope;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import continuations.DebugMetadata;
 
 @DebugMetadata(c = "androidx.compose.foundation.text.selection.SelectionGesturesKt",
@@ -17,7 +17,7 @@ public final class AwaitDownContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public AwaitDownContinuation(Continuation2 completion) {
+    public AwaitDownContinuation(Continuation completion) {
         super(completion);
     }
 

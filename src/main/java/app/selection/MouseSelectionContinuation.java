@@ -2,9 +2,9 @@ package app.selection;
 
 import input.PointerInputScope;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import continuations.DebugMetadata;
 
 /**
@@ -21,7 +21,7 @@ public final class MouseSelectionContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public MouseSelectionContinuation(Continuation2 continuation) {
+    public MouseSelectionContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -5,9 +5,9 @@ import input.PointerInputScope;
 
 import app.transfer.TransferListener;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import continuations.DebugMetadata;
 
 @DebugMetadata(c = "androidx.compose.foundation.text.selection.SelectionGesturesKt",
@@ -23,7 +23,7 @@ public final class TouchSelectionContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public TouchSelectionContinuation(Continuation2 continuation) {
+    public TouchSelectionContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -29,7 +29,7 @@ class NotificationPermissionChecker(
         val firstRun =
             CommonUtils.firstRun
         // Offline mode never shows the request.
-        val isOnline = !appConfiguration.appMode.offline
+        val isOnline = !appConfiguration.appMode.isOfflineMode
         val statePrefs =  userSettings.statePrefs
             .getBoolean("show_notifications_request", true)
         val isNotificationPermissionDenied =

@@ -152,7 +152,7 @@ public final class ShareHelper {
     public static void handleDeepLink(Activity activity, Service service, final String json) {
         // By precedence this reads (flag off and service null) or not registered; a null service
         // with the flag on dereferences null here.
-        if (!AppServices.getExistingInstance().getAppConfiguration().features.deepLinksEnabled && service == null || !service.isRegisteredUser()) {
+        if (!AppServices.getExistingInstance().getAppConfiguration().featureFlags.deepLinksEnabled && service == null || !service.isRegisteredUser()) {
             AppRouter router = AppServices.getExistingInstance().getRouter();
             AppRouter.openFromRouter(router, activity);
             return;
@@ -220,7 +220,7 @@ public final class ShareHelper {
         // Comment links, ready-made links and plain article or page shares each take their own
         // path.
         if (jsonObject.has("comment") && jsonObject.get("comment").isJsonObject()) {
-            CommentRequests.getDirectLink(service, JsonUtils.getString(jsonObject, "article.ArticleId", ""), JsonUtils.getString(jsonObject, "comment.commentKey", "")).subscribe(new ResultSubscriber<>(new ArticleCallbacks(activity, jsonObject), ObservableDefaults.mainThread));
+            CommentRequests.getDirectLink(service, JsonUtils.getString(jsonObject, "article.ArticleId", ""), JsonUtils.getString(jsonObject, "comment.commentKey", "")).subscribe(new ResultSubscriber<>(new ArticleCallbacks(activity, jsonObject), ObservableDefaults.MAIN));
         } else if (jsonObject.has("link")) {
             shareArticleText(activity, article, issue, jsonObject.getAsJsonPrimitive("link").getAsString());
             reportRead(article, issue);
@@ -229,7 +229,7 @@ public final class ShareHelper {
             Set<Integer> set = new PageIndexSet();
             set.add(articlePage);
             loadArticle(activity, service, article, issue, null, set)
-                    .subscribe(new ResultSubscriber<>(new ShareArticleAcceptor(activity, article, issue), ObservableDefaults.mainThread));
+                    .subscribe(new ResultSubscriber<>(new ShareArticleAcceptor(activity, article, issue), ObservableDefaults.MAIN));
         }
     }
 
@@ -238,7 +238,7 @@ public final class ShareHelper {
         loadArticle(activity, defaultService, article, article.issue, null, null)
                 .subscribe(
                         new ResultSubscriber<>(new MultiActionHandler(4, article, activity),
-                                ObservableDefaults.mainThread));
+                                ObservableDefaults.MAIN));
     }
 
     /**

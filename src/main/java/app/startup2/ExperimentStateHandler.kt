@@ -1,43 +1,35 @@
 package app.startup2
 
-import app.factory.CommonUtils
 import app.model.CompletionStatus
-import app.rx.ObservableDefaults
-import com.evsanor.dravino.android.oem.LoginResultHandler
+import app.model.OnboardingStatusApi
 import com.evsanor.dravino.android.oem.SplashViewModel
-import storage.ExperimentEvent
+import com.evsanor.dravino.android.oem.ViewState
+import io.reactivex.android.schedulers.AndroidSchedulers
 
+/**
+ * Ends the onboarding experiment with the status the server reported: the experiment flags are
+ * reset so the intro is shown, the status is sent back, and the splash then reports a login.
+ */
 class ExperimentStateHandler(
     private val splashController: SplashViewModel
-) : (ExperimentEvent) -> Unit {
+) : (CompletionStatus) -> Unit {
 
-    override fun invoke(value: ExperimentEvent) {
-        // Values with no matching status fall back to UNKNOWN.
-        val status = CompletionStatus.values().find { it.value == value.value }
-            ?: CompletionStatus.UNKNOWN
-
+    override fun invoke(status: CompletionStatus) {
         // Resets splash and experiment flags so the intro is shown and the splash is not treated
         // as passed.
         splashController.userSettings.apply {
-            statePrefs.putBoolean(
-                "show_onboarding_experiment_state",
-                false
-            )
-            statePrefs.edit().putBoolean(
-                "is_splash_passed",
-                false
-            ).apply()
+            statePrefs.edit()
+                .putBoolean("show_onboarding_experiment_state", false)
+                .putBoolean("is_splash_passed", false)
+                .apply()
             isNeedShowOnboardingIntro = true
         }
 
-        // The result is handled on the main scheduler because LoginResultHandler updates the
-        // splash view model.
+        // The result is handled on the main thread because it updates the splash view model.
         splashController.disposables.add(
-            CommonUtils.sendOnboardingStatus(status)
-                .observeOn(ObservableDefaults.MainScheduler())
-                .subscribe(
-                    LoginResultHandler(splashController)
-                )
+            OnboardingStatusApi.send(status)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ splashController.uiState.value = ViewState.LoginSuccess() }, { splashController.uiState.value = ViewState.LoginSuccess() })
         )
     }
 }

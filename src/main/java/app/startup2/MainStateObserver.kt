@@ -13,7 +13,7 @@ import app.catalog4.DialogCancelListener
 import app.layout3.SplashClickListener
 import app.layout3.SplashFragment
 import app.navigation.NavigationBarHost
-import app.webviewer.ArticleDetailsFragment
+import app.article.ArticleDetailsFragment
 import ch.laregione.app.R
 import com.evsanor.dravino.android.oem.Main
 
@@ -25,8 +25,8 @@ class MainStateObserver(
      * A null step is ignored; each step only updates the splash dialog when it is still the
      * current dialog.
      */
-    override fun onChanged(step: StartupStep?) {
-        when (step ?: return) {
+    override fun onChanged(value: StartupStep) {
+        when (value) {
 
             StartupStep.Loading -> {
                 activity.getSplashFragment()?.let { frag ->
@@ -45,18 +45,18 @@ class MainStateObserver(
                     val dialogFragment = frag as? SplashFragment
                     dialogFragment?.let { df ->
                         val consentDialogLayout = LayoutInflater.from(df.view?.context).inflate(R.layout.gdpr_consent_dialog, null)
-                        consentDialogLayout.findViewById<TextView>(R.id.consent_dialog_content).apply {
+                        consentDialogLayout.findViewById<TextView>(R.id.consent_dialog_content)!!.apply {
                             movementMethod = LinkMovementMethod.getInstance()
-                            text = Html.fromHtml(df.getString(R.string.gdpr_banner_content))
+                            text = Html.fromHtml(df.getString(R.string.gdpr_banner_content), Html.FROM_HTML_MODE_LEGACY)
                         }
                         val alertDialog = AlertDialog.Builder(df.view?.context)
                             .setTitle(null)
                             .setView(consentDialogLayout)
-                            .setOnCancelListener(DialogCancelListener(df))
+                            .setOnCancelListener(DialogCancelListener(df, 1))
                             .show()
                         // The OK listener is attached after show() because it needs the created
                         // dialog instance.
-                        consentDialogLayout.findViewById<View>(R.id.consent_dialog_ok).setOnClickListener(SplashClickListener(0, df, alertDialog))
+                        consentDialogLayout.findViewById<View>(R.id.consent_dialog_ok)!!.setOnClickListener(SplashClickListener(0, df, alertDialog))
                     }
                 }
             }
@@ -71,7 +71,7 @@ class MainStateObserver(
                     // With the bar hidden, the bottom margin is cleared so the content fills the
                     // space the bar would take.
                     val param: ViewGroup.MarginLayoutParams =
-                        activity.findViewById<View>(R.id.fragment_container_view)
+                        activity.findViewById<View>(R.id.fragment_container_view)!!
                             .layoutParams as ViewGroup.MarginLayoutParams
                     param.bottomMargin = 0
                 }
@@ -80,8 +80,8 @@ class MainStateObserver(
                 // navigateToStartScreen may change the router's children.
                 val articlesStack = ArrayList<Fragment>()
                 val drf = activity.dialogRouterFragment
-                if (drf.childCount > 0) {
-                    val top = drf.childFragments[drf.childCount - 1]
+                if (drf.getChildCount() > 0) {
+                    val top = drf.getChildFragments()[drf.getChildCount() - 1]
                     if (top is ArticleDetailsFragment) {
                         articlesStack.add(top)
                     }

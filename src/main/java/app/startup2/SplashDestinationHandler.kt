@@ -1,7 +1,7 @@
 package app.startup2
 
 import app.DraviNoApp
-import app.factory.CommonUtils
+import app.model.OnboardingStatusApi
 import app.model.CompletionStatus
 import app.model.OnboardingStatusController
 import com.evsanor.dravino.android.oem.SplashViewModel
@@ -75,7 +75,8 @@ class SplashDestinationHandler(
             // controller's disposables.
             analyticsStatus?.let {
                 controller.disposables.add(
-                    CommonUtils.sendOnboardingStatus(it)
+                    OnboardingStatusApi.send(it)
+                        .onErrorComplete()
                         .subscribe()
                 )
             }
@@ -99,7 +100,7 @@ class SplashDestinationHandler(
         if (registered) {
             // Written before the check below, so registered users never fall into the splash-login
             // branch.
-            userSettings.statePrefs.putBoolean("is_splash_passed", true)
+            userSettings.statePrefs.edit().putBoolean("is_splash_passed", true).apply()
         }
 
         when {
@@ -123,7 +124,7 @@ class SplashDestinationHandler(
                         val destination = if (
                             !params.isFreeApp &&
                             !params.hideRegister &&
-                            params.isMandatoryAuthorization
+                            params.mandatoryAuthorization
                         ) "DESTINATION_SCREEN_SIGN_UP" else "DESTINATION_SCREEN_HOME"
 
                         splashController.uiState.value =

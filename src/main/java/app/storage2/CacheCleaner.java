@@ -24,7 +24,7 @@ public final class CacheCleaner {
                     if (file.isDirectory()) {
                         deleteOlderThan(file, time);
                     } else if (file.lastModified() < time) {
-                        IoUtils.deleteFile(file);
+                        IoUtils.deleteFileQuietly(file);
                     }
                 }
             }
@@ -36,7 +36,7 @@ public final class CacheCleaner {
      * are known.
      */
     public static void cleanOldIssues() {
-        ArrayList issues = DraviNoApp.getExistingInstance().getSpService().getIssues();
+        ArrayList issues = DraviNoApp.getExistingInstance().getSpService().getItemsCopy();
         if (!issues.isEmpty()) {
             ArrayList cacheRoots = new ArrayList();
             Calendar calendar = Calendar.getInstance();
@@ -55,7 +55,7 @@ public final class CacheCleaner {
                         File[] files = issue.getCacheDir().listFiles(new ThumbnailExcludeFilter());
                         if (files != null) {
                             for (File file : files) {
-                                IoUtils.deleteRecursive(file);
+                                IoUtils.deleteDirectory(file);
                             }
                         }
                     } catch (Exception e) {
@@ -89,7 +89,7 @@ public final class CacheCleaner {
                             // listFiles returns null on an I/O error; the catch turns that into a
                             // logged exception.
                             for (File yearDir : yearDirs) {
-                                IoUtils.deleteRecursive(yearDir);
+                                IoUtils.deleteDirectory(yearDir);
                             }
                         }
                     } catch (Exception | Error e) {
@@ -103,7 +103,7 @@ public final class CacheCleaner {
                             // issue.
                             File[] staleDirs = issuesDir.listFiles(new ExcludedDirFilter(cacheRoots));
                             for (File staleDir : staleDirs) {
-                                IoUtils.deleteRecursive(staleDir);
+                                IoUtils.deleteDirectory(staleDir);
                             }
                         }
                     } catch (Exception | Error e) {

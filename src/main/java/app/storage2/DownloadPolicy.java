@@ -12,6 +12,6 @@ public final class DownloadPolicy {
      */
     public static boolean isDownloadAllowed(Service service) {
         AppConfig appConfig = DraviNoApp.getExistingInstance().getAppConfiguration();
-        return service != null && service.hasDownloadRights() || appConfig.features.allowDownloads || appConfig.settings.downloadsEnabled;
+        return service != null && service.hasDownloadRights() || appConfig.featureFlags.allowDownloads || appConfig.settings.downloadsEnabled;
     }
 }

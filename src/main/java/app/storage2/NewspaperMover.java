@@ -47,13 +47,13 @@ public final class NewspaperMover implements q00.d_2 {
             // The clone computes the destination paths without altering the original until the
             // move finishes.
             Issue moved = (Issue) newspaper.clone();
-            moved.fileImages = null;
+            moved.cacheDirFile = null;
             if (targetDir != null) {
                 File issueDir = moved.getIssueDir(targetDir, true);
-                // fileImages stays null when the target is unusable, so the clone points at the
+                // cacheDirFile stays null when the target is unusable, so the clone points at the
                 // default location.
                 if (targetDir.exists() && targetDir.canRead() && targetDir.canWrite()) {
-                    moved.fileImages = issueDir;
+                    moved.cacheDirFile = issueDir;
                 }
             }
 
@@ -62,12 +62,12 @@ public final class NewspaperMover implements q00.d_2 {
                 return;
             }
 
-            // Download-flagged issues are bracketed by openedTime and isStarted so the finally
+            // Download-flagged issues are stopped before the move and started again in the finally,
             // always restores the state.
             boolean locked = newspaper.hasDownloadFlag();
             try {
                 if (locked) {
-                    newspaper.openedTime();
+                    newspaper.attemptToStop();
                 }
 
                 File[] files = newspaper.getCacheRoot(false).listFiles();
@@ -114,13 +114,13 @@ public final class NewspaperMover implements q00.d_2 {
 
                 // Source directories are removed and the record repointed only after every file
                 // was processed.
-                IoUtils.deleteRecursive(newspaper.getCacheDir());
-                IoUtils.deleteRecursive(newspaper.getCacheRoot(false));
-                newspaper.fileImages = moved.fileImages;
+                IoUtils.deleteDirectory(newspaper.getCacheDir());
+                IoUtils.deleteDirectory(newspaper.getCacheRoot(false));
+                newspaper.cacheDirFile = moved.cacheDirFile;
                 MyLibraryItemDbAdapter.update(newspaper);
             } finally {
                 if (locked) {
-                    newspaper.isStarted();
+                    newspaper.startAsync(true);
                 }
             }
         } catch (Throwable e) {

@@ -2,7 +2,7 @@ package app.storage2
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import p80.y_2
+import retrofit2.Response as y_2
 import java.io.IOException
 
 fun <T : Any> safeApiCallFlow(block: suspend () -> y_2<T>): Flow<Result<T>> = flow {

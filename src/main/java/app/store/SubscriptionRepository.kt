@@ -1,7 +1,7 @@
 package app.store
 
 import app.request2.NetworkClient
-import app.cache.SubscriptionsCache
+import subscriptions.SubscriptionsCache
 import app.config.AppConfig
 import billing.PurchaseHistoryFetcher
 import app.mapper.SubscriptionsMapper
@@ -95,7 +95,7 @@ class SubscriptionRepository(
         if (observable == null || isForceLoad) {
             // When trialsEnabled is false, trial eligibility is checked first and its promo code
             // is used only if the user is eligible.
-            observable = if (!appConfiguration.features.trialsEnabled) {
+            observable = if (!appConfiguration.featureFlags.trialsEnabled) {
                 trialEligibilityService.loadEligibility(service)
                         .flatMap { response: TrialEligibilityResponse ->
                             val eligiblePromoCode = if (response.eligible) response.promoCode else null

@@ -8,7 +8,7 @@ import io.reactivex.subjects.PublishSubject
  * Hands each value to the observers subscribed at that moment; values sent while nobody listens
  * are dropped. Values may be sent from any thread.
  */
-class Emitter<T> {
+class Emitter<T : Any> {
     private val subject = PublishSubject.create<T>().toSerialized()
 
     fun emit(value: T) {

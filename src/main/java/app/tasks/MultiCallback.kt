@@ -307,7 +307,7 @@ class MultiCallback(
                     setMessage(R.string.campaign_all_issues_claimed_description)
                     setPositiveButton(R.string.close, CancelClickListener(giftedIssueCampaignFragment))
                     // The hotspots button is added only when that feature is enabled.
-                    if (DraviNoApp.getInstance().appConfiguration.features.hotspotsEnabled) {
+                    if (DraviNoApp.getInstance().appConfiguration.featureFlags.isHotspotsEnable) {
                         setNegativeButton(
                             R.string.hotspots,
                             DialogClickListener(giftedIssueCampaignFragment, 1)

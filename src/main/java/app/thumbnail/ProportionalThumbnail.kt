@@ -12,7 +12,7 @@ class ProportionalThumbnail(newspaper: Newspaper, subscription: s00.a_2, baseUrl
      */
     private val scaleToHeight = run {
         val app = DraviNoApp.getExistingInstance()
-        app.appConfiguration.publications.scaleThumbnailsToHeight
+        app.appConfiguration.oemBuildParams.scaleFeaturedThumbnailHeightToPageHeight
     }
 
     override fun transformBitmap(bitmap: Bitmap): Bitmap {

@@ -37,7 +37,7 @@ public final class ArticleLongClickListener implements View.OnLongClickListener 
         };
         // When sharing is disabled, the share entry is left out and only copy and select-all
         // remain. The list positions must stay in step with whatever handles the clicks.
-        boolean modFeatures = DraviNoApp.getExistingInstance().getAppConfiguration().articleMenu.shareDisabled;
+        boolean modFeatures = DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.isHideSharing;
         String[] menuItems = modFeatures
             ? new String[]{ArticleText.getString(R.string.menu_copy), ArticleText.getString(R.string.select_all)}
             : strArray;

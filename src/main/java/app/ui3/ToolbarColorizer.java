@@ -20,10 +20,7 @@ import app.DraviNoApp;
 import app.article.popup.ArticleDrawableTarget;
 import app.article.popup.OpenSource;
 import app.article.popup.PlainTitleTarget;
-import app.di.AztecWriter;
 import app.feed.FeedViewHolderFactory;
-import app.image.executor.ImageRequestExecutor;
-import app.image.options.RequestOptionsFactory;
 import app.layout4.Article;
 import app.layout4.Issue;
 import logging.Logger2;
@@ -31,6 +28,9 @@ import app.reading.ArticleScrollTarget;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import utils.ThemeUtils;
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView.DetailsHost;
 
@@ -135,7 +135,7 @@ public abstract class ToolbarColorizer {
 
         ArticleDetailsView detailsView = ((DetailsHost) this).getDetailsView();
 
-        boolean isNight = AztecWriter.isNightMode(detailsView.getContext());
+        boolean isNight = ThemeUtils.isNightMode(detailsView.getContext());
         Article article = detailsView.article;
         Issue issue = null;
         if (article != null) {
@@ -202,23 +202,20 @@ public abstract class ToolbarColorizer {
             }
         }
 
-        ImageRequestExecutor.DefaultExecutor executor = ImageRequestExecutor.DEFAULT;
         // A remote logo is loaded asynchronously into the title view. Otherwise a header image
         // sized to screen width by 24dp is loaded, unless the article was opened from SmartFlow.
         if (url != null && enhanced) {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(detailsView.sourceTitleView.getContext()).asBitmap().load(url);
-            requestBuilder.into(new PlainTitleTarget(detailsView),
-                    null,
-                    requestBuilder,
-                    executor
-            );
+            // Results are delivered on the main thread (Glide's default callback executor).
+            ((RequestBuilder) requestBuilder).into((Target) (Object) new PlainTitleTarget(detailsView));
         } else if (DraviNoApp.getExistingInstance().getAppConfiguration().sourceTitle.enabled
                 && DraviNoApp.getExistingInstance().getAppConfiguration().headerImage.enabled
-                && detailsView.openSource != OpenSource.SmartFlow
+                && detailsView.mode != OpenSource.SmartFlow
                 && enhanced) {
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(detailsView.sourceTitleView.getContext()).m().N()
-                    .H_2(new RequestOptionsFactory().size(FeedViewHolderFactory.getScreenSize(detailsView.sourceTitleView.getContext()).x, FeedViewHolderFactory.dpToPx(24))).i();
-            requestBuilder.into(new ArticleDrawableTarget(detailsView), null, requestBuilder, executor);
+            // The source builds a drawable request with no model of its own, sized screen width x 24dp.
+            RequestBuilder requestBuilder = Glide.with(detailsView.sourceTitleView.getContext()).asDrawable()
+                    .apply(RequestOptions.overrideOf(FeedViewHolderFactory.getScreenSize(detailsView.sourceTitleView.getContext()).x, FeedViewHolderFactory.dpToPx(24)));
+            requestBuilder.into((Target) (Object) new ArticleDrawableTarget(detailsView));
         } else {
             // Without any image, compound drawables are cleared and plain text is shown. The text
             // may be null.

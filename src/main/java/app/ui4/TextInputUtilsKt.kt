@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.insets.CallbackViewPaddingSaver
 import com.google.android.material.textfield.TextInputLayout
-import t3.d0_2
+import androidx.core.view.ViewCompat
 
 fun TextInputLayout?.getTrimmedText(): String {
     val isWhitespace = WhitespacePredicate.WHITESPACE
@@ -33,7 +33,7 @@ fun TextInputLayout?.getTrimmedText(): String {
 
 fun View.installInsetsListener() {
     val contentPaddingSaver = CallbackViewPaddingSaver(this)
-    d0_2.d_2.l(this, contentPaddingSaver)
+    ViewCompat.setOnApplyWindowInsetsListener(this, contentPaddingSaver)
 }
 
 /**

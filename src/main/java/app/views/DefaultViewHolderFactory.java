@@ -5,7 +5,8 @@ public final class DefaultViewHolderFactory {
     private DefaultViewHolderFactory() {
     }
 
-    /** Binds a value to a holder; passed where RxJava wants a Function. */
-    public interface Binder extends io.reactivex.functions.Function<Object, Object> {
+    /** Binds a value to a holder. */
+    public interface Binder {
+        Object apply(Object value) throws Exception;
     }
 }

@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.n1_2;
+import com.google.protobuf.Timestamp;
 
 public final class DocumentUpdate extends GeneratedMessageLite<DocumentUpdate, DocumentUpdate.Builder> implements MessageLiteOrBuilder {
    public static final int DOCUMENT_FIELD_NUMBER = 1;
@@ -14,14 +14,14 @@ public final class DocumentUpdate extends GeneratedMessageLite<DocumentUpdate, D
    private static volatile Parser<DocumentUpdate> PARSER;
    private int bitField0_;
    private String document_;
-   private n1_2 readTime_;
+   private Timestamp readTime_;
    private int removedTargetIdsMemoizedSerializedSize;
-   private com.google.protobuf.a0_2.d_2 removedTargetIds_;
+   private com.google.protobuf.Internal.IntList removedTargetIds_;
 
    public DocumentUpdate() {
       this.removedTargetIdsMemoizedSerializedSize = -1;
       this.document_ = "";
-      this.removedTargetIds_ = com.google.protobuf.z_2.e;
+      this.removedTargetIds_ = emptyIntList();
    }
 
    public static DocumentUpdate getDefaultInstance() {
@@ -32,17 +32,17 @@ public final class DocumentUpdate extends GeneratedMessageLite<DocumentUpdate, D
       return this.document_;
    }
 
-   public final n1_2 getReadTime() {
-      n1_2 readTime = this.readTime_;
-      n1_2 result = readTime;
+   public final Timestamp getReadTime() {
+      Timestamp readTime = this.readTime_;
+      Timestamp result = readTime;
       if (readTime == null) {
-         result = n1_2.H();
+         result = Timestamp.getDefaultInstance();
       }
 
       return result;
    }
 
-   public final com.google.protobuf.a0_2.d_2 getRemovedTargetIdsList() {
+   public final com.google.protobuf.Internal.IntList getRemovedTargetIdsList() {
       return this.removedTargetIds_;
    }
 

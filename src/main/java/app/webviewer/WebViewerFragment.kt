@@ -55,7 +55,7 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View {
         val view = inflater.inflate(layoutResId, container, false)
-        val progressBar = view.findViewById<ProgressBar>(R.id.progress)
+        val progressBar = view.findViewById<ProgressBar>(R.id.progress)!!
 
         webViewerLayout = view.findViewById(R.id.webview)
         webViewerLayout?.setListener(object : WebViewerLayout.Listener {

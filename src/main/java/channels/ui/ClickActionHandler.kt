@@ -60,7 +60,7 @@ class ClickActionHandler(
                     bundle.putLong("preferred_service", serviceId)
                     bundle.putParcelable("user_info", state.userInfo)
                     bundle.putInt("requestForResult", 20002)
-                    val editFragment = pageController.fragmentFactory.createEditPersonalInfoFragment(bundle)
+                    val editFragment = pageController.fragmentFactory.createEditPersonalInfo(bundle)
                     // The result target is held weakly so the edit screen does not keep the
                     // details fragment alive; the instance id lets the result still be routed if
                     // that reference is cleared.

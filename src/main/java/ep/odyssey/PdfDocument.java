@@ -68,7 +68,7 @@ public class PdfDocument {
                 case 1:
                     // A null password becomes an empty array so the native call always gets a
                     // value; the same bytes are used as both user and owner password.
-                    password = Encryption.password(issue.version, orientation, downloadKey, downloadUrl, issue.getIssueId());
+                    password = Encryption.password(issue.certificate, orientation, downloadKey, downloadUrl, issue.getIssueId());
                     if (password == null) {
                         password = new byte[0];
                     }
@@ -78,7 +78,7 @@ public class PdfDocument {
                 default:
                     // Every encryption type other than 0 and 1 opens the file with a decrypted
                     // file key in place of a password.
-                    password = Encryption.decrypt(issue.version, orientation, downloadKey, downloadUrl);
+                    password = Encryption.decrypt(issue.certificate, orientation, downloadKey, downloadUrl);
                     if (password == null) {
                         password = new byte[0];
                     }

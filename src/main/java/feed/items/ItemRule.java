@@ -6,7 +6,7 @@ import java.util.LinkedList;
  * A rule tested against a list of items. Implementations define what size and type mean.
  */
 public interface ItemRule {
-    int getSize();
+    int getMinItems();
     int getType();
     boolean matches(LinkedList items);
 }

@@ -13,7 +13,6 @@ import androidx.lifecycle.LifecycleOwner
 import b8.b_2
 import com.google.android.gms.internal.measurement.pb_2
 import d50.DispatchedContinuation
-import d50.MainDispatcherLoader
 import d50.ThreadContextKt
 import caldavo.RxUrlModelLoader
 import com.bumptech.glide.load.model.ModelLoader
@@ -32,12 +31,12 @@ import unnamed.ComponentFactory
 import kotlin.coroutines.Continuation
 import vd.CueStyle
 import app.measurement.ConfigFlags
-import app.measurement.MeasurementSupplier
+import app.measurement.Supplier as MeasurementSupplier
 import y40.CoroutineContextKt
 import y40.DispatchedTask
 import kotlinx.coroutines.Dispatchers
 
-class Platform : ModelLoaderFactory<caldavo.RxUrlLoadModel, java.io.InputStream>, MeasurementSupplier {
+class OmidUtils : ModelLoaderFactory<caldavo.RxUrlLoadModel, java.io.InputStream>, MeasurementSupplier {
 
 	override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<caldavo.RxUrlLoadModel, java.io.InputStream> {
 		return RxUrlModelLoader()
@@ -55,7 +54,7 @@ class Platform : ModelLoaderFactory<caldavo.RxUrlLoadModel, java.io.InputStream>
 		var platformHandler: io.flutter.plugin.platform.h? = null
 
 		@JvmField
-		var instance: Platform? = null
+		var instance: OmidUtils? = null
 
 		@JvmStatic
 		fun logError(message: String, e: Exception) {
@@ -142,7 +141,7 @@ class Platform : ModelLoaderFactory<caldavo.RxUrlLoadModel, java.io.InputStream>
 				}
 				val job = kotlinx.coroutines.SupervisorJob()
 				val defaultDispatcher = Dispatchers.Default
-				val context = job.plus(MainDispatcherLoader.dispatcher.immediate)
+				val context = job.plus(Dispatchers.Main.immediate)
 				scope = LifecycleCoroutineScopeImpl(lifecycle, context)
 				do {
 					// Only the thread that wins the compare-and-set registers its scope; the
@@ -334,10 +333,10 @@ class Platform : ModelLoaderFactory<caldavo.RxUrlLoadModel, java.io.InputStream>
 			}
 			// These checks cannot fail, since start always ends between 0 and 7.
 			if (start < 0) {
-				throw IndexOutOfBoundsException(ComponentFactory.concat(start, "startIndex: ", ", endIndex: 8, size: 8"))
+				throw IndexOutOfBoundsException(ComponentFactory.wrapNumber(start, "startIndex: ", ", endIndex: 8, size: 8"))
 			}
 			if (start > 8) {
-				throw IllegalArgumentException(ComponentFactory.concat(start, "startIndex: ", " > endIndex: 8"))
+				throw IllegalArgumentException(ComponentFactory.wrapNumber(start, "startIndex: ", " > endIndex: 8"))
 			}
 			return String(chars, start, 8 - start)
 		}

@@ -6,8 +6,8 @@ import io.grpc.Drainable;
 import io.grpc.KnownLength;
 
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.a1_2;
-import com.google.protobuf.r0_2;
+import com.google.protobuf.Parser;
+import com.google.protobuf.MessageLite;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -15,20 +15,20 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * An {@link InputStream} that can only be constructed with a {@link r0_2}.
+ * An {@link InputStream} that can only be constructed with a {@link MessageLite}.
  */
 public final class ProtoInputStream extends InputStream implements Drainable, KnownLength {
     /**
      * Holds the message until first use. After that, either it or bufferStream holds the data,
      * never both.
      */
-    public r0_2 pendingMessage;
+    public MessageLite pendingMessage;
 
-    public final a1_2<?> parser;
+    public final Parser<?> parser;
 
     public ByteArrayInputStream bufferStream;
 
-    public ProtoInputStream(r0_2 partial, a1_2<?> parser) {
+    public ProtoInputStream(MessageLite partial, Parser<?> parser) {
         this.pendingMessage = partial;
         this.parser = parser;
     }
@@ -38,8 +38,8 @@ public final class ProtoInputStream extends InputStream implements Drainable, Kn
         int written;
         if (pendingMessage != null) {
             // The size is read before writing, since the field is cleared afterwards.
-            written = pendingMessage.a();
-            pendingMessage.f(output);
+            written = pendingMessage.getSerializedSize();
+            pendingMessage.writeTo(output);
             pendingMessage = null;
         } else if (bufferStream != null) {
             x0_2.k(output, "outputStream cannot be null!");
@@ -66,7 +66,7 @@ public final class ProtoInputStream extends InputStream implements Drainable, Kn
     public int available() {
         if (pendingMessage != null) {
             // While unserialized, the full message size is reported.
-            return pendingMessage.a();
+            return pendingMessage.getSerializedSize();
         }
         if (bufferStream != null) {
             return bufferStream.available();
@@ -78,7 +78,7 @@ public final class ProtoInputStream extends InputStream implements Drainable, Kn
     public int read() {
         if (pendingMessage != null) {
             // A single-byte read forces full serialization into memory.
-            bufferStream = new ByteArrayInputStream(pendingMessage.e());
+            bufferStream = new ByteArrayInputStream(pendingMessage.toByteArray());
             pendingMessage = null;
         }
         if (bufferStream != null) {
@@ -91,7 +91,7 @@ public final class ProtoInputStream extends InputStream implements Drainable, Kn
     public int read(byte[] buf, int offset, int length) throws IOException {
         // Write the pending message to the output byte[] buffer directly
         if (pendingMessage != null) {
-            int size = pendingMessage.a();
+            int size = pendingMessage.getSerializedSize();
             // An empty message signals end of stream straight away.
             if (size == 0) {
                 // Message fully consumed, avoid holding the bytes in memory.
@@ -101,7 +101,7 @@ public final class ProtoInputStream extends InputStream implements Drainable, Kn
             } else if (length >= size) {
                 // Buffer is big enough to store the entire message.
                 CodedOutputStream.b_2 cos = new CodedOutputStream.b_2(buf, offset, size);
-                pendingMessage.g(cos);
+                pendingMessage.writeTo(cos);
                 // A nonzero remaining space means the message wrote fewer bytes than its reported
                 // size.
                 if (cos.W() != 0) {
@@ -115,7 +115,7 @@ public final class ProtoInputStream extends InputStream implements Drainable, Kn
             } else {
                 // Buffer is not big enough to store the entire message, create
                 // an InputStream to hold it as we read from the InputStream.
-                bufferStream = new ByteArrayInputStream(pendingMessage.e());
+                bufferStream = new ByteArrayInputStream(pendingMessage.toByteArray());
                 pendingMessage = null;
             }
         }

@@ -2,7 +2,7 @@ package app.ads.rules
 
 import app.feed.ImageUrlBuilder
 import app.feed.items.ArticleFeedItem
-import app.feed.rules.ItemRule
+import feed.items.ItemRule
 import java.util.LinkedList
 
 /**

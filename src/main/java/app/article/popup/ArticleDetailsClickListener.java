@@ -25,9 +25,9 @@ public final class ArticleDetailsClickListener implements View.OnClickListener {
                 ArticleDetailsView.onActionClick(view);
                 break;
             default: {
-                final ColorDrawable drawable = ArticleDetailsView.DEFAULT_DRAWABLE;
+                final ColorDrawable drawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
                 // Shows the translation disclaimer as a simple alert
-                view.getUserNotification().createSimpleAlert(view.getContext(), null, view.getContext().getString(R.string.translation_disclaimer)).show();
+                view.getUserNotification().createSimpleAlert(view.getContext(), "", view.getContext().getString(R.string.translation_disclaimer)).show();
                 break;
             }
         }

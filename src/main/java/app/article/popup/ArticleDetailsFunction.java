@@ -11,7 +11,7 @@ public final class ArticleDetailsFunction implements Function2 {
     // Ignores both values
     @Override
     public Object invoke(final Object from, final Object to) {
-        final ColorDrawable drawable = ArticleDetailsView.DEFAULT_DRAWABLE;
+        final ColorDrawable drawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         return null;
     }
 }

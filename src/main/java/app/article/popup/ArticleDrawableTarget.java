@@ -22,14 +22,14 @@ public final class ArticleDrawableTarget extends sb.c_2 {
     public void k(final Object resource, tb.d_2 transition) {
         final Drawable drawable = (Drawable) resource;
         // The icon goes on the icon label when one exists, otherwise on the placeholder label.
-        if (this.detailsView.iconLabel != null) {
-            this.detailsView.iconLabel.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        if (this.detailsView.sourceLogoView != null) {
+            this.detailsView.sourceLogoView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         } else {
-            this.detailsView.placeholderLabel.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            this.detailsView.sourceTitleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
         // The placeholder text is always cleared, even when the drawable went to the placeholder
         // label itself.
-        this.detailsView.placeholderLabel.setText(null);
+        this.detailsView.sourceTitleView.setText(null);
     }
 
     @Override

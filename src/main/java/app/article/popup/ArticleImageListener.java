@@ -17,7 +17,7 @@ public final class ArticleImageListener implements ArticleImages.ImageSelectList
 
     @Override
     public void onImageSelected(final Article2 image) {
-        final ColorDrawable drawable = ArticleDetailsView.DEFAULT_DRAWABLE;
+        final ColorDrawable drawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         view.showImage(image);
     }
 }

@@ -20,7 +20,7 @@ public final class ArticleRefreshObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        TextStyler.ArticleRefreshEvent articleRefreshEvent = (TextStyler.ArticleRefreshEvent) obj;
+        TextStyler.EmptyStub articleRefreshEvent = (TextStyler.EmptyStub) obj;
         ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         this.view.reloadContent();
     }

@@ -6,7 +6,7 @@ import appevents.ProfileUpdate;
 
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView;
 
-import profiles.UserProfile;
+import app.profile.UserProfile;
 
 /**
  * Updates the shown avatar only when the profile update is for the profile this view displays.
@@ -24,8 +24,8 @@ public final class ArticleStateObserver implements Observer {
         ProfileUpdate profileUpdate = (ProfileUpdate) obj;
         ArticleDetailsView view = this.view;
         UserProfile userProfile = view.profile;
-        if (userProfile != null && profileUpdate.key.equals(userProfile.id)) {
-            view.profile.avatarUrl = profileUpdate.value.text;
+        if (userProfile != null && profileUpdate.key.equals(userProfile.profileId)) {
+            view.profile.photoUrl = profileUpdate.value.text;
             view.refreshHeader();
         }
     }

@@ -4,12 +4,12 @@ import android.view.View
 import app.layout4.Article
 import app.math.MathUtil
 import app.share2.ShareHelper
-import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsController
+import com.evsanor.dravino.android.reading.nativeflow.ArticleFlowController
 import com.evsanor.dravino.android.reading.nativeflow.views.ArticleToolsBlock
 
-class ArticleToolsListener(val reader: ArticleDetailsController, val page: Article) : ArticleToolsBlock.ToolsListener {
+class ArticleToolsListener(val reader: ArticleFlowController, val page: Article) : ArticleToolsBlock.ToolsListener {
     override fun onTranslate() {
-        reader.translate(page)
+        reader.showTranslationInfo(page)
     }
 
     override fun onDownload() {
@@ -17,18 +17,18 @@ class ArticleToolsListener(val reader: ArticleDetailsController, val page: Artic
     }
 
     override fun onSave() {
-        reader.save(page)
+        reader.showArticleActions(page)
     }
 
     override fun onShare(linkView: View) {
         // The share anchor uses the view's position within its parent, converted to whole pixels.
         val x = MathUtil.toInt(linkView.x)
         val y = MathUtil.toInt(linkView.y)
-        reader.share(page, x, y, linkView)
+        reader.onPopupRequested(page, x, y, linkView)
     }
 
     override fun onSubscribe() {
         // Nothing happens when there is no popup presenter.
-        reader.popupPresenter?.subscribe(page)
+        reader.articleRenderer?.openArticle(page)
     }
 }

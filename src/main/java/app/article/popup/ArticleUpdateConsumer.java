@@ -34,7 +34,7 @@ public final class ArticleUpdateConsumer implements ResultConsumer {
         target.textScale = 0.0f;
         target.title = source.title;
         target.photo = source.photo;
-        target.bundleRef = source.bundleRef;
+        target.page = source.page;
         target.subtitle = source.subtitle;
         target.byline = source.byline;
         target.summary = source.summary;
@@ -54,8 +54,8 @@ public final class ArticleUpdateConsumer implements ResultConsumer {
             target.thumbnailUrl = source.thumbnailUrl;
         }
         target.layoutVersion = source.layoutVersion;
-        view.bindArticle(view.article, view.article2);
-        view.applyImageWidth(view.getImageMaxWidth());
+        view.bindArticle(view.article, view.selectedItem);
+        view.layoutImages(view.getImageMaxWidth());
         view.clearViews();
         view.updateFooter();
         ArticleVoteController articleVoteController = view.voteController;
@@ -64,7 +64,7 @@ public final class ArticleUpdateConsumer implements ResultConsumer {
         }
         // Tiles are laid out once loading has finished, or at once when showAll is set.
         if (!view.isLoading() || this.showAll) {
-            view.tileGrid.layout(view.pageSections, view.article2, view.pdfController, view.getImageMaxWidth());
+            view.adapter.setImages(view.articleItems, view.selectedItem, view.pdfController, view.getImageMaxWidth());
         }
         // The cache is updated before the listeners are notified.
         DraviNoApp.getExistingInstance().getArticleStore().put(article);

@@ -26,7 +26,7 @@ public final class BitmapTitleTarget extends ResourceTarget {
         Bitmap bitmap = (Bitmap) obj;
         ArticleDetailsView view = this.view;
         TextView textView = view.titleText;
-        TextView textView2 = view.primaryText;
+        TextView textView2 = view.sourceTitleView;
         // The drawable is built with primaryText's resources, so primaryText must be non-null as
         // well as titleText.
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, new BitmapDrawable(textView2.getResources(), bitmap));

@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.view.PublicationsListToolbar
 import com.evsanor.dravino.android.reading.nativeflow.comments.BaseCommentsThreadView
 import menu.StorageItem
-import v4.TrackGroup
+import androidx.media3.common.TrackGroup
 
 /**
  * Callback shared by several listener types; what [owner] and [argument] hold depends on the callback invoked.
@@ -47,7 +47,7 @@ class CallbackAdapter(val owner: Any?, val argument: Any?) : StorageItem.ItemCli
         }
     }
 
-    override fun createTrackSelections(rendererIndex: Int, trackGroup: TrackGroup, indices: IntArray): com.google.common.collect.k_2<TrackSelector.TextTrackInfo> {
+    override fun createTrackSelections(rendererIndex: Int, trackGroup: TrackGroup, indices: IntArray): com.google.common.collect.ImmutableList<TrackSelector.TextTrackInfo> {
         com.google.common.collect.e_2.c
         val builder = com.google.common.collect.e_2.a_2<TrackSelector.TextTrackInfo>()
         var i = 0

@@ -103,7 +103,7 @@ public final class DispatchRunnable implements Runnable {
                 final int windowIndex = dispatcher.a;
                 final androidx.media3.exoplayer.source.i_2.b_2 periodId = dispatcher.b;
 
-                ((androidx.media3.exoplayer.source.j_2) this.article).J(windowIndex, periodId, (r5.j_2) this.selection, (r5.k_2) this.filter);
+                ((androidx.media3.exoplayer.source.j_2) this.article).J(windowIndex, periodId, (androidx.media3.exoplayer.source.LoadEventInfo) this.selection, (androidx.media3.exoplayer.source.MediaLoadData) this.filter);
         }
 
     }

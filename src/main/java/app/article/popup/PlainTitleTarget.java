@@ -25,8 +25,8 @@ public final class PlainTitleTarget extends ResourceTarget {
     public final void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         ArticleDetailsView view = this.view;
-        TextView textView = view.secondaryText;
-        TextView textView2 = view.primaryText;
+        TextView textView = view.sourceLogoView;
+        TextView textView2 = view.sourceTitleView;
         if (textView != null) {
             textView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(textView2.getResources(), bitmap), null, null, null);
         } else {

@@ -1,6 +1,6 @@
 package app.article.popup;
 
-import app.articles.ArticleItem;
+import events.ArticleItem;
 
 import app.cache.EventBus;
 

@@ -3,7 +3,7 @@ package app.article.popup;
 import app.DraviNoApp;
 import app.ui.autotranslate.AutoTranslateDialog;
 
-import com.evsanor.dravino.android.reading.nativeflow.NativeFlowHost;
+import com.evsanor.dravino.android.reading.nativeflow.ArticleFlowController;
 
 /**
  * Only a rejected dialog opens the router fragment of the host; confirming leaves everything as
@@ -11,9 +11,9 @@ import com.evsanor.dravino.android.reading.nativeflow.NativeFlowHost;
  */
 public final class RouterFragmentNavigator implements AutoTranslateDialog.DialogCallback {
 
-    public final NativeFlowHost host;
+    public final ArticleFlowController host;
 
-    public RouterFragmentNavigator(final NativeFlowHost host) {
+    public RouterFragmentNavigator(final ArticleFlowController host) {
         this.host = host;
     }
 

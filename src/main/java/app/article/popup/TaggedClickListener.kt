@@ -21,9 +21,9 @@ class TaggedClickListener(val kind: Int, val target: Any?, val data: Any?) : Vie
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                ArticleDetailsView.placeholderDrawable
+                ArticleDetailsView.PLACEHOLDER_DRAWABLE
                 val articleView = target as ArticleDetailsView
-                val url = (data as RelatedLink).url
+                val url = (data as RelatedLink).href
                 val context = articleView.context
                 articleView.linkHandler.openUrl(context, url)
             }

@@ -19,11 +19,11 @@ import com.evsanor.dravino.android.reading.nativeflow.views.SocialInfoBookmark
 import com.evsanor.dravino.android.reading.nativeflow.views.TagsPanel
 import com.evsanor.dravino.android.view.AvatarView
 import app.bookmarks.collections.CommentThreadAdapter
-import common.DisplayUtils
+import app.feed.FeedViewHolderFactory as DisplayUtils
 import app.feed.ImageUrlBuilder
 import app.config.AppConfig
 import app.feed.items.ArticleFeedItem
-import images.GlideCleaner
+import app.images.GlideCleaner
 import imageoptions.RequestOptionsFactory
 import app.image.AddVideoLogoTransformation
 import app.image.TopCropInsideTransformation
@@ -138,7 +138,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
 
             // The caption below reuses this flag, so it is hidden whenever the count is hidden,
             // regardless of hideCommentsCaption.
-            val show = article.commentCount > 0 && appConfig.featureFlags.commentsEnabled
+            val show = article.commentCount > 0 && appConfig.featureFlags.isCommentsEnabled
             if (show) {
                 visibility = View.VISIBLE
                 text = article.commentCount.toString()
@@ -158,7 +158,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
         }
 
         similarCount?.apply {
-            val show = article.columnCount > 0 && appConfig.readingSettings.isSimilarArticlesEnabled
+            val show = article.columnCount > 0 && appConfig.readingSettings.showSimilarArticle
             if (show) {
                 visibility = View.VISIBLE
                 text = resources.getString(R.string.more_articles, article.columnCount)
@@ -172,7 +172,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
             }
         }
 
-        val hasBookmarks = appConfig.appMode.isBookmarksEnabled && config.showBookmarks
+        val hasBookmarks = appConfig.featureFlags.isBookmarksEnabled && config.showBookmarks
 
         if (hasBookmarks) {
             statusFrame?.visibility = View.GONE

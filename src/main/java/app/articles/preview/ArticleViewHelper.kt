@@ -163,7 +163,7 @@ object ArticleViewHelper {
         (view.findViewById(R.id.status_comments) as TextView?)?.apply statusComments@{
             // Comments need both a positive count and the feature flag; a zero count hides the
             // count and caption.
-            val isCommentsRecordExist = article.commentCount > 0 && appConfiguration.featureFlags.commentsEnabled
+            val isCommentsRecordExist = article.commentCount > 0 && appConfiguration.featureFlags.isCommentsEnabled
 
             if (isCommentsRecordExist) {
                 visibility = View.VISIBLE
@@ -197,7 +197,7 @@ object ArticleViewHelper {
         val statusFrame = view.findViewById<View>(R.id.status_frame)
         val imageContextMenu = view.findViewById(R.id.image_contextMenu) as ImageView?
         imageContextMenu?.setOnClickListener(ThumbnailClickListener(4, listener, article))
-        val isBookmarkEnabled = DraviNoApp.getExistingInstance().appConfiguration.appMode.bookmarksEnabled && config.showBookmarks
+        val isBookmarkEnabled = DraviNoApp.getExistingInstance().appConfiguration.featureFlags.isBookmarksEnabled && config.showBookmarks
 
         // With bookmarks on, the status frame is hidden and the context-menu image turns into a
         // bookmark icon.
@@ -243,7 +243,7 @@ object ArticleViewHelper {
 
         // fits the cover image and the bookmark icon once the title is laid out
         titleView?.addOnLayoutChangeListener(
-            ServiceTextListener(
+            LineCountLayoutListener(
                 titleView,
                 descriptionView,
                 view,

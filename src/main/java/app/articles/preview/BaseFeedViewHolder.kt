@@ -11,21 +11,12 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.core.Service
 
 abstract class BaseFeedViewHolder<T : FeedItem>(itemView: View) :
-    BaseViewHolder(itemView, 0) {
+    BaseViewHolder(itemView, 0), FeedItemBinding<T> {
 
-    private val parallaxPlaceholder = itemView.findViewById<View>(R.id.paralax_placeholder)
-    private var placeholderHeight: Int = -1
+    @JvmField val parallaxPlaceholder: View? = itemView.findViewById<View>(R.id.paralax_placeholder)
+    @JvmField var placeholderHeight: Int = -1
 
-    abstract fun bind(
-        service: Service?,
-        item: T,
-        listener: ListView2,
-        pdfDocumentController: PdfDocumentController?,
-        articlePreviewLayoutManager: PageChooser,
-        mode: OpenSource
-    )
-
-    fun updateParallax(parallax: Int) {
+    open fun updateParallax(parallax: Int) {
         // A layout without the placeholder view makes this a no-op.
         val placeholder = parallaxPlaceholder as View? ?: return
 

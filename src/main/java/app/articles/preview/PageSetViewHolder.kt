@@ -21,7 +21,7 @@ import app.feed.items.FeedItem
 import app.fontsettings.ListView2
 import app.homefeed.BookmarkEventHandler
 import app.homefeed.PigeonCallbackB
-import images.GlideCleaner
+import app.images.GlideCleaner
 import json.JsonUtils
 import app.layout3.SplashClickListener
 import logging.Logger2
@@ -29,7 +29,7 @@ import observers.ResultSubscriber
 import app.pdfcache.PdfDocumentController
 import reactive.DisposableGroup
 import app.reading.layout.PageChooser
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import singles.MappedObservable
 import app.social.ConfigLoader
 import app.social.FilterState
@@ -106,7 +106,7 @@ class PageSetViewHolder(v: View) : BaseFeedViewHolder<FeedItem>(v) {
             )
             // Results are delivered on the main scheduler because the callbacks write to views.
             val call = MappedObservable(request, LambdaAdapter(BookmarkEventHandler(service, 5), 24))
-                .observeOn(MainScheduler.get())
+                .observeOn(MainScheduler.mainThread())
             val onSuccess = PigeonCallbackB(25, { itemSetObject ->
                 val filterStateJsonObject: JsonObject =
                     itemSetObject.getAsJsonObject().get("Newspaper").getAsJsonObject()

@@ -14,7 +14,7 @@ class RssVisibilityHider private constructor() : (ArticlePreviewHolder) -> Unit 
         // Leaves the status view alone when the app mode is disabled or the default tag is the
         // publications RSS feed; otherwise hides it.
         if (!config.appMode.enabled ||
-            config.oemBuildParams.defaultTag == AppConfig.NewsFeedApi.PublicationsRSSFeed
+            config.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed
         ) {
             return
         } else {

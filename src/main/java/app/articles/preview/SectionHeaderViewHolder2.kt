@@ -21,7 +21,7 @@ import app.reading.layout.PageChooser
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.Service
 
-open class SectionHeaderViewHolder2(view: View) : BaseFeedViewHolder(view) {
+open class SectionHeaderViewHolder2(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     val titleView: TextView = view.findViewById(R.id.title)
 
@@ -175,7 +175,7 @@ open class SectionHeaderViewHolder2(view: View) : BaseFeedViewHolder(view) {
         imageView.setImageResource(res)
         // The icon shows only when there is a resource and the app uses the sticky home toolbar.
         imageView.visibility = if (res != 0 && DraviNoApp.getExistingInstance()
-                .appConfiguration.oemBuildParams.toolbarType == AppConfig.HomeToolbarType.Sticky
+                .appConfiguration.oemBuildParams.homeToolbarType == AppConfig.HomeToolbarType.Sticky
         ) View.VISIBLE else View.GONE
     }
 

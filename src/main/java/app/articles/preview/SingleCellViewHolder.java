@@ -12,7 +12,7 @@ import app.layout4.Article2;
 import app.pdfcache.PdfDocumentController;
 import app.reading.layout.PageChooser;
 import app.reading.layout.TextStyler;
-import app.ui.DisplayUtils;
+import app.feed.FeedViewHolderFactory;
 
 import ch.laregione.app.R;
 
@@ -44,7 +44,7 @@ public final class SingleCellViewHolder extends ArticlePreviewHolder {
 
         // The title is measured at the row width minus 24dp. A non-positive width stops here,
         // leaving the base binding's line limits.
-        int width = articleItem.count - DisplayUtils.dpToPx(24);
+        int width = articleItem.count - FeedViewHolderFactory.dpToPx(24);
 
         if (width <= 0)
             return;

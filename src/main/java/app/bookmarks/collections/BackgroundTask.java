@@ -127,7 +127,7 @@ public final class BackgroundTask implements Callable {
                 JsonParser parser = new JsonParser();
                 // data is a file name in the app's private files directory; its whole content is
                 // read and parsed as JSON.
-                return parser.parse(IoUtils.readAll(DraviNoApp.getExistingInstance().appContext.openFileInput((String)this.data)).toString());
+                return parser.parse(IoUtils.readStreamToString(DraviNoApp.getExistingInstance().appContext.openFileInput((String)this.data)).toString());
             case 2: {
                 Dispatcher dispatcher = (Dispatcher) this.data;
                 Context context = dispatcher.context;
@@ -185,12 +185,12 @@ public final class BackgroundTask implements Callable {
                     throw new ManagedChannelProvider.ProviderNotFoundException("No functional channel service provider found. Try adding a dependency on the grpc-okhttp, grpc-netty, or grpc-netty-shaded artifact");
                 }
 
-                io.grpc.l_2 channelBuilder = provider.a(host);
+                io.grpc.ManagedChannelBuilder<?> channelBuilder = provider.a(host);
                 // Builder option c() is applied only when SSL is disabled in the config.
                 if (!config.sslEnabled) {
-                    channelBuilder.c();
+                    channelBuilder.usePlaintext();
                 }
-                channelBuilder.b(TimeUnit.SECONDS);
+                channelBuilder.keepAliveTime(30, TimeUnit.SECONDS);
                 ContextChannelBuilder channelFactory = new ContextChannelBuilder(channelBuilder);
                 channelFactory.context = context;
                 Result channel = channelFactory.build();
@@ -199,15 +199,11 @@ public final class BackgroundTask implements Callable {
                 dispatcher.queue.enqueue(new t8_2(8, dispatcher, (ContextChannelBuilder.ContextChannel) channel));
 
                 // Rebuilds the call options with the credentials and the queue's executor
-                io.grpc.b_2 stubOptions = io.grpc.b_2.k.c(CallStubs.STUB_TYPE_KEY, CallStubs.StubType.ASYNC);
+                io.grpc.CallOptions stubOptions = io.grpc.CallOptions.DEFAULT.withOption(CallStubs.STUB_TYPE_KEY, CallStubs.StubType.ASYNC);
                 AuthCredentials credentials = dispatcher.credentials;
-                io.grpc.b_2.a_2 withCredentials = io.grpc.b_2.b(stubOptions);
-                withCredentials.d = credentials;
-                io.grpc.b_2 credentialOptions = new io.grpc.b_2(withCredentials);
+                io.grpc.CallOptions credentialOptions = stubOptions.withCallCredentials(credentials);
                 TaskQueue.SerialExecutor executor = dispatcher.queue.executor;
-                io.grpc.b_2.a_2 withExecutor = io.grpc.b_2.b(credentialOptions);
-                withExecutor.b = executor;
-                dispatcher.callOptions = new io.grpc.b_2(withExecutor);
+                dispatcher.callOptions = credentialOptions.withExecutor(executor);
                 LogUtil.debug("GrpcCallProvider", "Channel successfully reset.");
                 return channel;
             }

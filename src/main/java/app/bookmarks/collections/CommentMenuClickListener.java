@@ -56,7 +56,7 @@ public final class CommentMenuClickListener implements View.OnClickListener {
             ownCommentMenu.put(1, getMenuString(this, R.string.menu_copy));
             ownCommentMenu.put(4, getMenuString(this, R.string.report_comment));
         }
-        shareHidden = DraviNoApp.getExistingInstance().getAppConfiguration().features.hideShare;
+        shareHidden = DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.isHideSharing;
         // Removing key 0 leaves the other keys as they were, so the rows move up but each choice
         // still sends the same message.
         if (shareHidden) {

@@ -37,7 +37,7 @@ import app.social.ImageAttachment;
 import app.ui3.RecyclingAdapter;
 import app.ui3.BaseViewHolder;
 
-import images.GlideCleaner;
+import app.images.GlideCleaner;
 
 import links.LinkClickMovementMethod;
 
@@ -90,7 +90,7 @@ public final class CommentThreadAdapter extends RecyclingAdapter {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            this.showVoteBar = DraviNoApp.getExistingInstance().getAppConfiguration().features.showVoteButtons;
+            this.showVoteBar = DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.isVoteEnabled;
             this.articleTitle = itemView.findViewById(R.id.article_title);
             this.voteUpCount = itemView.findViewById(R.id.vote_up_count);
             this.voteDownCount = itemView.findViewById(R.id.vote_down_count);
@@ -127,7 +127,7 @@ public final class CommentThreadAdapter extends RecyclingAdapter {
 
         public CommentViewHolder(View itemView, boolean clickable) {
             super(itemView);
-            this.showVoteButtons = DraviNoApp.getExistingInstance().getAppConfiguration().features.showVoteButtons;
+            this.showVoteButtons = DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.isVoteEnabled;
             this.divider = itemView.findViewById(R.id.divider);
             this.headerLayout = itemView.findViewById(R.id.comment_layout_header);
             this.commentLayout = itemView.findViewById(R.id.comment_layout);

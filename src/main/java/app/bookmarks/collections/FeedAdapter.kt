@@ -34,7 +34,7 @@ import app.homefeed2.ArticleListProvider
 import app.homefeed2.CategoryFeedSection
 import app.homefeed2.IssueArticleProvider
 import app.homefeed2.SearchFeed
-import rules.ItemRule
+import feed.items.ItemRule
 import schedulers.TaskSchedulers
 import app.article.popup.OpenSource
 import subjects.Emitter

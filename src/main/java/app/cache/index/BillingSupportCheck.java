@@ -183,7 +183,7 @@ public final class BillingSupportCheck implements Callable {
                 try {
                     this.task.client.u(0);
                     com.android.billingclient.api.a_2 client = this.task.client;
-                    com.android.billingclient.api.c_2 result = com.android.billingclient.api.g_2.k;
+                    com.android.billingclient.api.BillingResult result = com.android.billingclient.api.g_2.k;
                     client.I(119, 6, result);
                     this.task.deliverResult(result);
                     return null;
@@ -230,7 +230,7 @@ public final class BillingSupportCheck implements Callable {
             }
             this.task.deliverResult(com.android.billingclient.api.g_2.j);
         } else {
-            com.android.billingclient.api.c_2 result = com.android.billingclient.api.g_2.a;
+            com.android.billingclient.api.BillingResult result = com.android.billingclient.api.g_2.a;
             try {
                 if (!logDirectly) {
                     this.task.client.J(errorCode, 6, result, errorDetail);

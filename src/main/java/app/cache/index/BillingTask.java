@@ -24,7 +24,7 @@ public final class BillingTask implements Runnable {
                 // State is reset to 0 before the result is logged and delivered, so the callback
                 // sees the client already disconnected.
                 client.u(0);
-                com.android.billingclient.api.c_2 result = com.android.billingclient.api.g_2.l;
+                com.android.billingclient.api.BillingResult result = com.android.billingclient.api.g_2.l;
                 client.I(24, 6, result);
                 serviceCallback.deliverResult(result);
                 return;

@@ -7,10 +7,10 @@ import java.util.List;
  * Pairs a billing result with the purchase list it came with.
  */
 public final class PurchaseResult {
-    public final com.android.billingclient.api.c_2 billingResult;
+    public final com.android.billingclient.api.BillingResult billingResult;
     public final List purchases;
 
-    public PurchaseResult(com.android.billingclient.api.c_2 billingResult, ArrayList purchases) {
+    public PurchaseResult(com.android.billingclient.api.BillingResult billingResult, ArrayList purchases) {
         this.purchases = purchases;
         this.billingResult = billingResult;
     }

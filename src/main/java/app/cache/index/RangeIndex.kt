@@ -3,7 +3,7 @@ package app.cache.index
 import androidx.media3.common.util.Util
 import kotlin.reflect.jvm.internal.impl.load.kotlin.JavaClassDataFinder
 import cj.ImmutableSortedSet
-import com.android.billingclient.api.c_2
+import com.android.billingclient.api.BillingResult
 import kotlin.jvm.functions.Function1
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
@@ -11,11 +11,11 @@ import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
-import od.Cue
+import androidx.media3.common.text.Cue
 import od.Subtitle
 import pj.DocumentReference
 import qj.DocumentKey
-import t30.ClassId
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 /**
  * Two-slot holder shared by several unrelated users; what the slots hold depends on the constructor used.
@@ -44,7 +44,7 @@ class RangeIndex : ClassDataFinder, Subtitle {
 		}
 	}
 
-	constructor(result: c_2, list: ArrayList<*>) {
+	constructor(result: BillingResult, list: ArrayList<*>) {
 		this.keys = list
 		this.values = result
 	}

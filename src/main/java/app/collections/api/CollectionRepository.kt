@@ -170,7 +170,7 @@ internal class CollectionRepository {
             update: PairConsumer<JsonArray, JsonElement>
         ): JsonArray {
             val json = JsonParser().parse(
-                IoUtils.readStream(
+                IoUtils.readStreamToString(
                     DraviNoApp.getExistingInstance().appContext.openFileInput(
                         "collections_cache"
                     )

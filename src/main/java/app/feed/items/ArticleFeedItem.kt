@@ -23,11 +23,11 @@ class ArticleFeedItem() : FeedItem {
         this.article = article
     }
 
-    override val itemId: Long
-        get() = article.displayName.hashCode().toLong()
+    override fun getItemId(): Long =
+            article.displayName.hashCode().toLong()
 
-    override val type: Int
-        get() = 2
+    override fun getType(): Int =
+            2
 
     override fun getTitle2() = text ?: ""
 

@@ -9,6 +9,6 @@ class DatedItem(type: TypedFeedItem.ItemType, val label: String?, val subtitle: 
      */
     val hidden = false
 
-    override val type: Int
-        get() = 15
+    override fun getType(): Int =
+            15
 }

@@ -10,11 +10,11 @@ class JsonFeedItem(jsonElement: JsonElement) : FeedItem {
      */
     private val json: String = GsonBuilder().setPrettyPrinting().create().toJson(jsonElement)
 
-    override val type: Int
-        get() = Int.MAX_VALUE
+    override fun getType(): Int =
+            Int.MAX_VALUE
 
-    override val itemId: Long
-        get() = hashCode().toLong()
+    override fun getItemId(): Long =
+            hashCode().toLong()
 
     override fun getTitle2(): String? {
         return null

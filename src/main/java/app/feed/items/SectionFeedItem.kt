@@ -7,14 +7,14 @@ import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
  */
 class SectionFeedItem(val section: HomeFeedSection): FeedItem {
 
-    override val type: Int
-        get() = 11
+    override fun getType(): Int =
+            11
 
     /**
      * Identity hash, so the id differs for every instance even with the same section.
      */
-    override val itemId: Long
-        get() = hashCode().toLong()
+    override fun getItemId(): Long =
+            hashCode().toLong()
 
     override fun getTitle2(): String? {
         return null

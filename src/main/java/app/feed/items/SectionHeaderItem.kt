@@ -7,6 +7,6 @@ import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
  */
 class SectionHeaderItem(val section: HomeFeedSection) : TitledItem(section.title, 0) {
 
-    override val type: Int
-        get() = 10
+    override fun getType(): Int =
+            10
 }

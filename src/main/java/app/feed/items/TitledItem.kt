@@ -5,11 +5,11 @@ package app.feed.items
  */
 open class TitledItem(val title: String, val flags: Int) : FeedItem {
 
-    override val type: Int
-        get() = 1
+    override fun getType(): Int =
+            1
 
-    final override val itemId: Long
-        get() = hashCode().toLong()
+    final override fun getItemId(): Long =
+            hashCode().toLong()
 
     final override fun getTitle2(): String? {
         return null

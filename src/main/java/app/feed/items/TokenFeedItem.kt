@@ -4,11 +4,11 @@ import app.social.GiftCampaign
 
 class TokenFeedItem(val payload: GiftCampaign?, val token: String) : FeedItem {
 
-    override val type: Int
-        get() = 7
+    override fun getType(): Int =
+            7
 
-    override val itemId: Long
-        get() = payload!!.campaignId.hashCode().toLong()
+    override fun getItemId(): Long =
+            payload!!.campaignId.hashCode().toLong()
 
     override fun getTitle2(): String? = token
 }

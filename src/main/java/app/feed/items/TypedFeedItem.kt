@@ -21,8 +21,8 @@ open class TypedFeedItem(type: ItemType) : FeedItem {
         SEARCH_BOOKS
     }
 
-    override val type: Int
-        get() = 1
+    override fun getType(): Int =
+            1
 
     final override fun getTitle2(): String? {
         return null
@@ -31,6 +31,6 @@ open class TypedFeedItem(type: ItemType) : FeedItem {
     /**
      * Final and identity-based, so subclasses cannot supply stable ids.
      */
-    final override val itemId: Long
-        get() = hashCode().toLong()
+    final override fun getItemId(): Long =
+            hashCode().toLong()
 }

@@ -7,7 +7,7 @@ import app.feed.items.ArticleFeedItem;
 
 import app.layout4.TextBlock;
 
-import rules.ItemRule;
+import feed.items.ItemRule;
 
 import s10.r_2;
 

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 
 import app.feed.items.ArticleFeedItem;
 
-import rules.ItemRule;
+import feed.items.ItemRule;
 
 import s10.r_2;
 

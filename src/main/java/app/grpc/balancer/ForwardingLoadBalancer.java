@@ -4,11 +4,11 @@ import helpers.ToStringHelper;
 
 import json.ResolvedAddresses;
 
-public abstract class ForwardingLoadBalancer extends io.grpc.i_2 {
+public abstract class ForwardingLoadBalancer extends io.grpc.LoadBalancer {
     /**
      * Looked up on every call, never cached; must not return null.
      */
-    public abstract io.grpc.i_2 getDelegate();
+    public abstract io.grpc.LoadBalancer getDelegate();
 
     @Override
     public final void c(ResolvedAddresses resolvedAddresses) {
@@ -16,7 +16,7 @@ public abstract class ForwardingLoadBalancer extends io.grpc.i_2 {
     }
 
     @Override
-    public final void d(io.grpc.i_2.h update) {
+    public final void d(io.grpc.LoadBalancer.ResolvedAddresses update) {
         getDelegate().d(update);
     }
 

@@ -11,12 +11,12 @@ import java.util.concurrent.ScheduledExecutorService;
 /**
  * Load balancer helper that forwards all operations to a delegate.
  */
-public abstract class ForwardingLoadBalancerHelper extends io.grpc.i_2.e_2 {
+public abstract class ForwardingLoadBalancerHelper extends io.grpc.LoadBalancer.Helper {
 
     /**
      * Queried on every call; null throws NullPointerException.
      */
-    public abstract io.grpc.i_2.e_2 getDelegate();
+    public abstract io.grpc.LoadBalancer.Helper getDelegate();
 
     @Override
     public final void e() {
@@ -39,12 +39,12 @@ public abstract class ForwardingLoadBalancerHelper extends io.grpc.i_2.e_2 {
     }
 
     @Override
-    public io.grpc.i_2.i_3 a(io.grpc.i_2.b_2 args) {
+    public io.grpc.LoadBalancer.Subchannel a(io.grpc.LoadBalancer.CreateSubchannelArgs args) {
         return getDelegate().a(args);
     }
 
     @Override
-    public void f(ConnectivityState connectivityState, io.grpc.i_2.j_2 picker) {
+    public void f(ConnectivityState connectivityState, io.grpc.LoadBalancer.SubchannelPicker picker) {
         getDelegate().f(connectivityState, picker);
     }
 

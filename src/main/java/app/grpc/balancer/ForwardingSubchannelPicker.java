@@ -9,17 +9,17 @@ import java.util.List;
 /**
  * Forwards all operations to a delegate.
  */
-public abstract class ForwardingSubchannelPicker extends io.grpc.i_2.i_3 {
+public abstract class ForwardingSubchannelPicker extends io.grpc.LoadBalancer.Subchannel {
 
-    public abstract io.grpc.i_2.i_3 getDelegate();
+    public abstract io.grpc.LoadBalancer.Subchannel getDelegate();
 
     @Override
-    public final List<io.grpc.d_2> b() {
+    public final List<io.grpc.EquivalentAddressGroup> b() {
         return getDelegate().b();
     }
 
     @Override
-    public void i(List<io.grpc.d_2> list) {
+    public void i(List<io.grpc.EquivalentAddressGroup> list) {
         getDelegate().i(list);
     }
 

@@ -7,12 +7,12 @@ import json.Metadata;
 /**
  * Forwards all operations to a delegate.
  */
-public abstract class ForwardingTransport extends io.grpc.c_2 {
+public abstract class ForwardingTransport extends io.grpc.ClientStreamTracer {
     /**
      * Called again on every forwarded call and in toString, never cached; returning null throws
      * NullPointerException.
      */
-    public abstract io.grpc.c_2 delegate();
+    public abstract io.grpc.ClientStreamTracer delegate();
 
     /**
      * Every method is final, so subclasses change behaviour only through the delegate they return.
@@ -79,7 +79,7 @@ public abstract class ForwardingTransport extends io.grpc.c_2 {
     }
 
     @Override
-    public final void Z0(io.grpc.a_2 attributes, Metadata metadata) {
+    public final void Z0(io.grpc.Attributes attributes, Metadata metadata) {
         delegate().Z0(attributes, metadata);
     }
 

@@ -12,26 +12,26 @@ import java.util.Map;
  * unless their attributes already carry the health entry.
  */
 public final class HealthCheckingLoadBalancer extends ForwardingLoadBalancerHelper {
-    public final io.grpc.i_2.e_2 helper;
+    public final io.grpc.LoadBalancer.Helper helper;
 
-    public HealthCheckingLoadBalancer(io.grpc.i_2.e_2 helper) {
+    public HealthCheckingLoadBalancer(io.grpc.LoadBalancer.Helper helper) {
         x0_2.k(helper, "helper");
         this.helper = helper;
     }
 
     @Override
-    public final io.grpc.i_2.i_3 a(io.grpc.i_2.b_2 args) {
-        io.grpc.a_2.b_2 optionKey = io.grpc.i_2.b_5;
+    public final io.grpc.LoadBalancer.Subchannel a(io.grpc.LoadBalancer.CreateSubchannelArgs args) {
+        io.grpc.LoadBalancer.CreateSubchannelArgs.Key<io.grpc.LoadBalancer.SubchannelStateListener> optionKey = io.grpc.LoadBalancer.HEALTH_CONSUMER_LISTENER_ARG_KEY;
         // The listener is read before the subchannel is created and decides whether wrapping
         // happens.
-        io.grpc.i_2.k_2 healthListener = (io.grpc.i_2.k_2) args.a();
-        io.grpc.i_2.i_3 subchannel = super.a(args);
+        io.grpc.LoadBalancer.SubchannelStateListener healthListener = args.getOption(optionKey);
+        io.grpc.LoadBalancer.Subchannel subchannel = super.a(args);
         if (healthListener != null) {
-            io.grpc.a_2 attributes = subchannel.c();
-            io.grpc.a_2.b_2<Boolean> healthKey = io.grpc.i_2.d;
+            io.grpc.Attributes attributes = subchannel.getAttributes();
+            io.grpc.Attributes.Key<Boolean> healthKey = io.grpc.LoadBalancer.HAS_HEALTH_PRODUCER_LISTENER_KEY;
             // Subchannels without a health listener, or whose attributes already hold the health
             // key, are returned unwrapped. A key stored with a null value counts as absent.
-            if (attributes.a.get(healthKey) == null) {
+            if (attributes.get(healthKey) == null) {
                 return new HealthCheckingPicker(subchannel, healthListener);
             }
         }
@@ -39,7 +39,7 @@ public final class HealthCheckingLoadBalancer extends ForwardingLoadBalancerHelp
     }
 
     @Override
-    public final io.grpc.i_2.e_2 getDelegate() {
+    public final io.grpc.LoadBalancer.Helper getDelegate() {
         return this.helper;
     }
 
@@ -48,10 +48,10 @@ public final class HealthCheckingLoadBalancer extends ForwardingLoadBalancerHelp
      * state updates reach both the given listener and the health listener.
      */
     public static final class HealthCheckingPicker extends ForwardingSubchannelPicker {
-        public final io.grpc.i_2.i_3 delegate;
-        public final io.grpc.i_2.k_2 healthListener;
+        public final io.grpc.LoadBalancer.Subchannel delegate;
+        public final io.grpc.LoadBalancer.SubchannelStateListener healthListener;
 
-        public HealthCheckingPicker(io.grpc.i_2.i_3 delegate, io.grpc.i_2.k_2 healthListener) {
+        public HealthCheckingPicker(io.grpc.LoadBalancer.Subchannel delegate, io.grpc.LoadBalancer.SubchannelStateListener healthListener) {
             x0_2.k(delegate, "delegate");
             this.delegate = delegate;
             x0_2.k(healthListener, "healthListener");
@@ -59,33 +59,26 @@ public final class HealthCheckingLoadBalancer extends ForwardingLoadBalancerHelp
         }
 
         @Override
-        public final io.grpc.i_2.i_3 getDelegate() {
+        public final io.grpc.LoadBalancer.Subchannel getDelegate() {
             return delegate;
         }
 
         @Override
-        public final io.grpc.a_2 c() {
-            io.grpc.a_2 originAttrs = delegate.c();
-            io.grpc.a_2.b_2<Boolean> healthKey = io.grpc.i_2.d;
+        public final io.grpc.Attributes getAttributes() {
+            io.grpc.Attributes originAttrs = delegate.getAttributes();
+            io.grpc.Attributes.Key<Boolean> healthKey = io.grpc.LoadBalancer.HAS_HEALTH_PRODUCER_LISTENER_KEY;
             Boolean trueVal = Boolean.TRUE;
-            // The health key goes in first and copied entries never overwrite it, so it stays TRUE
+            // The delegate's entries are copied and the health key is then set, so it is TRUE
             // even if the delegate had another value. Keys compare by identity.
-            IdentityHashMap newMap = new IdentityHashMap(1);
-            newMap.put(healthKey, trueVal);
-            for (Map.Entry entry : originAttrs.a.entrySet()) {
-                if (!newMap.containsKey(entry.getKey())) {
-                    newMap.put(entry.getKey(), entry.getValue());
-                }
-            }
             // A new attributes object is built on every call; the delegate's attributes are left
             // unchanged.
-            return new io.grpc.a_2(newMap);
+            return originAttrs.toBuilder().set(healthKey, trueVal).build();
         }
 
         @Override
-        public final void h(io.grpc.i_2.k_2 listener) {
+        public final void h(io.grpc.LoadBalancer.SubchannelStateListener listener) {
             final HealthCheckingPicker picker = HealthCheckingPicker.this;
-            io.grpc.i_2.k_2 wrappedListener = new io.grpc.i_2.k_2() {
+            io.grpc.LoadBalancer.SubchannelStateListener wrappedListener = new io.grpc.LoadBalancer.SubchannelStateListener() {
                 @Override
                 public final void a(ConnectivityStateInfo newState) {
                     // The caller's listener runs first; if it throws, the health listener misses

@@ -8,22 +8,22 @@ import json.ConnectivityState;
 // helper, swapping the two balancers when needed.
 public final class PendingAwareLoadBalancer extends ForwardingLoadBalancerHelper {
     public final LoadBalancerState helper;
-    public io.grpc.i_2 currentLb;
+    public io.grpc.LoadBalancer currentLb;
 
     public PendingAwareLoadBalancer(LoadBalancerState helper) {
         this.helper = helper;
     }
 
     @Override
-    public final io.grpc.i_2.e_2 getDelegate() {
+    public final io.grpc.LoadBalancer.Helper getDelegate() {
         return helper.parentHelper;
     }
 
     @Override
-    public final void f(ConnectivityState newState, io.grpc.i_2.j_2 newPicker) {
+    public final void f(ConnectivityState newState, io.grpc.LoadBalancer.SubchannelPicker newPicker) {
         // Updates from a balancer that is neither pending nor current fall through both branches
         // and are dropped.
-        io.grpc.i_2 lb = currentLb;
+        io.grpc.LoadBalancer lb = currentLb;
         LoadBalancerState state = helper;
         // A pending balancer's state is stored, not forwarded; it reaches the parent only through
         // swap once READY.

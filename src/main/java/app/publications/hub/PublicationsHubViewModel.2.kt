@@ -801,7 +801,7 @@ class PublicationsHubViewModel(
                 }
             }
 
-            if (!appConfig.advertisementSettings.isDisabled) {
+            if (appConfig.advertisementSettings.isAdvertisementDisplayEnabled) {
                 val adsManager = AppComponent.getInstance().ads
                 // The top ad is inserted at index 0 after banners were placed, so banner and
                 // inline positions are counted with the top ad already shifting the list by one.

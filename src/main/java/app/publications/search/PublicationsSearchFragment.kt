@@ -162,7 +162,7 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<Publication
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelProvider = AppComponent.component.viewModelProviderFactory()
+        viewModelProvider = AppComponent.component.viewModelFactoryProvider.get()
     }
 
     override fun onDestroyView() {

@@ -165,9 +165,9 @@ class TokenRunnable(
                 viewModel.selectedSection.update(sectionId)
             }
             8 -> {
-                val dispatcher = target as com.google.android.exoplayer2.audio.a_2.a_3
+                val dispatcher = target as com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher
                 val sdkInt = DeviceInfo.SDK_INT
-                dispatcher.b.d(argument as Exception?)
+                dispatcher.audioCodecError(argument as Exception?)
             }
             9 -> {
                 val queue = target as SyncQueue

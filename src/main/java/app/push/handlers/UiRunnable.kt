@@ -144,7 +144,7 @@ class UiRunnable(
                 }
             }
             6 -> {
-                (target as ProtoForwarder).sink.accept(argument as com.google.protobuf.i_2?)
+                (target as ProtoForwarder).sink.accept(argument as com.google.protobuf.ByteString?)
             }
             else -> {
                 val source = target as TaskCompletionSource<Any?>

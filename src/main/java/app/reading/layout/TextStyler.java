@@ -10,7 +10,7 @@ import app.cache.EventBus;
 import ch.laregione.app.R;
 
 public final class TextStyler {
-    public static final int baseTextSize = AppServices.getExistingInstance().getAppConfiguration().articleText.baseTextSize;
+    public static final int baseTextSize = AppServices.getExistingInstance().getAppConfiguration().readingSettings.bodyTextDefaultSize;
 
     public static final class EmptyStub {
     }
@@ -106,7 +106,7 @@ public final class TextStyler {
     }
 
     public static int getScaledTextStep() {
-        return AppServices.getExistingInstance().getUserSettings().getTextViewScaleNative() * AppServices.getExistingInstance().getAppConfiguration().articleText.textScaleStep;
+        return AppServices.getExistingInstance().getUserSettings().getTextViewScaleNative() * AppServices.getExistingInstance().getAppConfiguration().readingSettings.textScalingStep;
     }
 
     public static void increaseTextScale() {
@@ -125,6 +125,6 @@ public final class TextStyler {
     }
 
     public static boolean usesCustomFonts() {
-        return AppServices.getExistingInstance().getAppConfiguration().features.customFonts;
+        return AppServices.getExistingInstance().getAppConfiguration().featureFlags.customFonts;
     }
 }

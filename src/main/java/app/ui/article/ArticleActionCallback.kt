@@ -35,9 +35,9 @@ class ArticleActionCallback(val owner: Any?, val item: Any?): CompletedCallBack,
             fetchTranslatedContentState.update(state, article)
             // Keyed by article key and language code; the same state object is stored here and
             // pushed to the view.
-            pendingTranslations[article.key to (this@ArticleActionCallback.item as TranslationLanguages.Language).code] = state
+            pendingTranslations[article.displayName to (this@ArticleActionCallback.item as TranslationLanguages.Language).code] = state
 
-            userNotification.showOnError(context, context.resources.getString(R.string.error_connection), throwable.message).show()
+            userNotification.createSimpleAlert(context, context.resources.getString(R.string.error_connection), throwable.message ?: "").show()
         }
     }
 
@@ -51,7 +51,7 @@ class ArticleActionCallback(val owner: Any?, val item: Any?): CompletedCallBack,
             // Settings open only when there is no publication, the channel mode is not Free and
             // the device account flag is set; otherwise the popup is shown.
             val isTimelessSubscriptionActive = hasNoPublication &&
-                appConfiguration.settingsOption.isBeta != AppConfig.ChannelFeedAccessMode.Free && featureFlags.isDeviceAccount()
+                appConfiguration.readingSettings.channelFeedArticleAccessMode != AppConfig.ChannelFeedAccessMode.Free && featureFlags.isDeviceAccount()
             if (isTimelessSubscriptionActive) {
                 DraviNoApp.getInstance().router.openSettings(fragmentFactory)
             } else {

@@ -40,7 +40,7 @@ class AutoTranslateDialog  {
 
     // Limit check uses only the source language; when reached, the prompt offers no translation,
     // only a consent choice.
-    val promptType = if (DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository.isLimitReached(sourceLocale)) {
+    val promptType = if (DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository.canAddPair(sourceLocale)) {
       PromptType.LIMIT_REACHED
     } else {
       PromptType.GENERAL
@@ -76,10 +76,10 @@ class AutoTranslateDialog  {
             DraviNoApp.getExistingInstance().analytics.trackDialogResult(true, translationLocale.name2ISO, sourceLocale.name2ISO, flowType)
             val consentForFuture = contentView.consentCheckBox.isChecked
             val accountManager = DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository
-            accountManager.addLocalePair(sourceLocale, translationLocale)
+            accountManager.savePair(sourceLocale, translationLocale)
             // A checked box disables auto-translate even after confirming; the locale pair is
             // still saved first so this confirmation takes effect.
-            accountManager.setAutoTranslateEnabled(!consentForFuture)
+            accountManager.setCanOfferAutoTranslation(!consentForFuture)
             callback.onConfirm()
             dialog.dismiss()
           }
@@ -135,7 +135,7 @@ class AutoTranslateDialog  {
     if (consent) {
       DraviNoApp.getExistingInstance().analytics.onPermissionResult(ReadingEventListener.PermissionResult.DENIED)
     }
-    DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository.setAutoTranslateEnabled(!consent)
+    DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository.setCanOfferAutoTranslation(!consent)
   }
 
 }

@@ -14,35 +14,35 @@ import kotlin.reflect.KProperty2;
  * type already implements the matching reflected interface.
  */
 public class h0_2 {
-    public KFunction a(i_2 reference) {
+    public KFunction a(FunctionReference reference) {
         return reference;
     }
 
     public KClass b(Class cls) {
-        return new d_2(cls);
+        return new ClassReference(cls);
     }
 
     public KDeclarationContainer c(Class cls, String name) {
-        return new t_2(cls, name);
+        return new PackageReference(cls, name);
     }
 
-    public KProperty0 d(o_2 reference) {
+    public KProperty0 d(PropertyReference0 reference) {
         return reference;
     }
 
-    public KProperty1 e(q_2 reference) {
+    public KProperty1 e(PropertyReference1 reference) {
         return reference;
     }
 
-    public KProperty2 f(u_2 reference) {
+    public KProperty2 f(PropertyReference2 reference) {
         return reference;
     }
 
-    public KMutableProperty0 g(w_2 reference) {
+    public KMutableProperty0 g(MutablePropertyReference0 reference) {
         return reference;
     }
 
-    public KMutableProperty1 h(y_2 reference) {
+    public KMutableProperty1 h(MutablePropertyReference1 reference) {
         return reference;
     }
 

@@ -86,7 +86,7 @@ import app.download.LocalIssue as LocalIssueItem
 import data.MediaDetectionAction
 import data.ParentNameListener
 import data.SmartFlowDisabledListener
-import defaults.ServiceDefaults
+import app.layout.MultiHandler as ServiceDefaults
 import app.settings.CommentsDismissListener as DismissListener
 import app.DraviNoApp
 import direction.RightToLeftListener
@@ -157,7 +157,7 @@ import app.homefeed.ArticleFlowTextViewFragment as SmartFlowFragment
 import app.homefeed.ArticleFlowTextViewFragment as SmartFlowListFragment
 import app.homefeed.RunnableTask as SmartFlowTasks
 import app.files.IoUtils as StreamUtils
-import app.ui.UiHelper as MainThread
+import app.analytics2.UiHelper as MainThread
 import app.ui3.MenuPopup
 import app.ui3.NavigationTab
 import app.ui3.ViewUtils
@@ -357,7 +357,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 IssueNavigator.open(view, options, null)
                 return
             }
-            if (!DisplayUtils.isSdkAtLeastThree()) {
+            if (!DisplayUtils.isLargeScreen()) {
                 view.closeDrawer()
             }
         }
@@ -458,7 +458,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 }
                 // With no saved choice, phones get single pages and tablets get spreads in
                 // landscape.
-                if (!DisplayUtils.isSdkAtLeastThree()) {
+                if (!DisplayUtils.isLargeScreen()) {
                     switchToSinglePage()
                 } else {
                     switchToDoublePage()
@@ -472,7 +472,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     fun closeSettings(popup: MenuPopup?) {
         popup?.dismiss()
-        if (!DisplayUtils.isSdkAtLeastThree()) {
+        if (!DisplayUtils.isLargeScreen()) {
             closeDrawer()
         }
     }
@@ -596,7 +596,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             }
         }
         // With the flow, media or a gallery showing, navigation is allowed only on phones.
-        return !DisplayUtils.isSdkAtLeastThree()
+        return !DisplayUtils.isLargeScreen()
     }
 
     fun isPublicationSupportingSmartView(): Boolean {
@@ -856,10 +856,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     fun showActionDialog(anchor: View?, smartFlow: Boolean, smartFlowHighlights: Boolean, singlePageMode: Boolean) {
         var activeView = anchor
         try {
-            MainThread.ensureHandler()
-            MainThread.handler.removeCallbacks(hideToolbarRunnable)
-            MainThread.ensureHandler()
-            MainThread.handler.removeCallbacks(autoHideRunnable)
+            MainThread.ensureMainHandler()
+            MainThread.mainHandler.removeCallbacks(hideToolbarRunnable)
+            MainThread.ensureMainHandler()
+            MainThread.mainHandler.removeCallbacks(autoHideRunnable)
             if (anchor == null) {
                 activeView = drawerPanel!!.moreView
             }
@@ -917,7 +917,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             wasZoomed = renderView!!.displayBox.isZoomed()
             try {
                 if (flowRouter != null && article == null) {
-                    if (DisplayUtils.isSdkAtLeastThree()) {
+                    if (DisplayUtils.isLargeScreen()) {
                         val size = item!!.layoutHolder!!.getOrderedPages(false)!!.size
                         if (!openFlowIfPageHasArticles(currentPage)) {
                             // An issue with no pages gives no page to search, so nothing opens.
@@ -1036,7 +1036,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 }
                 val mediaItem = media as MediaItem
                 mediaItem.pageNumber = currentPage
-                mediaItem.mediaContext = MediaContext(item!!.getIssueIdentity().getDateString(), item!!.getIssueIdentity().getSlug(), currentPage.toString())
+                mediaItem.mediaContext = MediaContext(item!!.getIssueIdentity().getDateString(), item!!.getIssueIdentity().getDisplayName(), currentPage.toString())
                 val rootView = windowContent
                 if (!mediaItem.attached) {
                     val type = mediaItem.mediaType
@@ -1084,7 +1084,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     val panel: View? = navigationPanel
                     panel?.postDelayed(SmartFlowTasks(this, 5), 500L)
                     val date = item!!.getIssueIdentity().getDateString()
-                    val slug = item!!.getIssueIdentity().getSlug()
+                    val slug = item!!.getIssueIdentity().getDisplayName()
                     val pageNumber = currentPage.toString()
                     val fragment: Fragment = ImageGalleryFragment()
                     val pairs = arrayOf(
@@ -1107,8 +1107,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     }
 
     final override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        MainThread.ensureHandler()
-        MainThread.handler.removeCallbacks(hideToolbarRunnable)
+        MainThread.ensureMainHandler()
+        MainThread.mainHandler.removeCallbacks(hideToolbarRunnable)
         // A touch in the top 64 dp is taken as toolbar use and stops auto hide for the rest of the
         // session.
         if (ev.y <= DisplayUtils.density * 64.0f) {
@@ -1128,7 +1128,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     }
 
     fun closeDrawer() {
-        if (DisplayUtils.isSdkAtLeastThree()) {
+        if (DisplayUtils.isLargeScreen()) {
             val panel = navigationPanel
             panel?.hide()
         } else {
@@ -1249,14 +1249,14 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             val view: View? = renderView
             view?.postInvalidate()
         }
-        MainThread.ensureHandler()
-        val mainHandler = MainThread.handler
+        MainThread.ensureMainHandler()
+        val mainHandler = MainThread.mainHandler
         val hideRunnable = hideToolbarRunnable
         mainHandler.removeCallbacks(hideRunnable)
         // Only tablets hide the toolbar again on their own, three seconds after it is shown.
-        if (DisplayUtils.isSdkAtLeastThree() && display) {
-            MainThread.ensureHandler()
-            MainThread.handler.postDelayed(hideRunnable, 3000L)
+        if (DisplayUtils.isLargeScreen() && display) {
+            MainThread.ensureMainHandler()
+            MainThread.mainHandler.postDelayed(hideRunnable, 3000L)
         }
         val slider = pageSlider
         // An expanded page slider hides the page toolbar even when toolbars are asked to show;
@@ -1312,7 +1312,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (!isNavigationAllowed()) {
             closeDrawer()
         }
-        if (isNotSmartFlowViewShowing && (!settings.singleTapZoom || !DisplayUtils.isSdkAtLeastThree())) {
+        if (isNotSmartFlowViewShowing && (!settings.singleTapZoom || !DisplayUtils.isLargeScreen())) {
             val view: View = pageToolbar!!
             view.visibility = View.VISIBLE
         }
@@ -1323,7 +1323,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             }
         }
         (downloadProgress!!.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
-                DisplayUtils.dpToPx(if (DisplayUtils.isSdkAtLeastThree() && pageSlider!!.controller.visible) 34 else -6)
+                DisplayUtils.dpToPx(if (DisplayUtils.isLargeScreen() && pageSlider!!.controller.visible) 34 else -6)
     }
 
     fun updatePanelActions(panel: NewspaperViewNavigationPanel?, isNotSmartFlowViewShowing: Boolean, isPublicationSupportingSmartView: Boolean) {
@@ -1353,8 +1353,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val display = currentRenderView()
         val layout = item!!.layoutHolder
         if (layout == null) {
-            MainThread.ensureHandler()
-            MainThread.handler.postDelayed(androidx.activity.d_2(this, 6), 250L)
+            MainThread.ensureMainHandler()
+            MainThread.mainHandler.postDelayed(androidx.activity.d_2(this, 6), 250L)
             return
         }
         val pageCount = layout.getOrderedPages(false).size
@@ -1373,8 +1373,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             // A page width of 0 means layout has not finished, so the update is retried after 250
             // ms, as it is when the issue layout is null.
             if (pageWidth == 0) {
-                MainThread.ensureHandler()
-                MainThread.handler.postDelayed(androidx.activity.d_2(this, 6), 250L)
+                MainThread.ensureMainHandler()
+                MainThread.mainHandler.postDelayed(androidx.activity.d_2(this, 6), 250L)
                 return
             }
             webViewerWidth = display.displayBox.getPageAt(1.0f)
@@ -1406,8 +1406,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             }
         } else if (display is SinglePageNewspaperView) {
             if (display.displayBox.getPageCount() == 0) {
-                MainThread.ensureHandler()
-                MainThread.handler.postDelayed(androidx.activity.d_2(this, 6), 250L)
+                MainThread.ensureMainHandler()
+                MainThread.mainHandler.postDelayed(androidx.activity.d_2(this, 6), 250L)
                 return
             }
             webViewerWidth = display.displayBox.getPageAt(1.0f)
@@ -1451,7 +1451,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
         // Detection runs once per issue; mediaDetected stops later page changes from running it
         // again.
-        if (appConfig!!.features.mediaDetectionEnabled && !item!!.mediaDetected) {
+        if (appConfig!!.featureFlags.mediaDetectionEnabled && !item!!.mediaDetected) {
             val pages = ArrayList<Page>()
             val slots = renderView!!.displayBox.getPages()
             val length = slots.size
@@ -1480,7 +1480,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val view = currentRenderView()
         // On a tablet showing the unzoomed first spread in double-page mode, the drawer is locked
         // whatever isNavigationAllowed says.
-        val unlocked = if (currentPage == 1 && DisplayUtils.isSdkAtLeastThree() && view != null && view.isDoublePageMode() && !view.displayBox.isZoomed()) 0 else allowed
+        val unlocked = if (currentPage == 1 && DisplayUtils.isLargeScreen() && view != null && view.isDoublePageMode() && !view.displayBox.isZoomed()) 0 else allowed
         val layout = drawerLayout!!
         // The drawer lock mode is the flag flipped: 1 (navigation allowed) gives mode 0, unlocked,
         // and 0 gives mode 1, locked closed.
@@ -1556,9 +1556,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 recreate()
             } else if (data != null && data.hasExtra("com.evsanor.dravino.android.ArticleId")) {
                 val article = item!!.layoutHolder!!.findArticle(data.getStringExtra("com.evsanor.dravino.android.ArticleId"))
-                MainThread.ensureHandler()
+                MainThread.ensureMainHandler()
                 // The article is opened 100 ms later so the page set just above is in place first.
-                MainThread.handler.postDelayed(na(this, true, article), 100L)
+                MainThread.mainHandler.postDelayed(na(this, true, article), 100L)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -1687,9 +1687,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             localIssue.mid = mid
             // A local issue in a folder is treated as fully downloaded before its queue file is
             // read.
-            localIssue.state.set(localIssue.completeState)
+            localIssue.flags.set(localIssue.completeState)
             localIssue.init()
-            val storageDir = localIssue.getStorageDir(true)
+            val storageDir = localIssue.getCacheRoot(true)
             val builder = StringBuilder("queue/")
             val queueName = android.support.v4.media.session.d_2.c(localIssue.mid, ".xml", builder)
             val queueFile = File(storageDir, queueName)
@@ -1836,7 +1836,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         currentPage = item!!.currentPage
-        val defaultService = ServiceDefaults.current()
+        val defaultService = ServiceDefaults.currentService()
         val current = item
         val service = if (current != null) DraviNoApp.getExistingInstance().serviceManager.getService(current.serviceName) else defaultService
         val menu: ActionMenu
@@ -1874,11 +1874,11 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (item !is DocumentItem) {
             val stub = findViewById<View>(R.id.viewStubNavigationPanel) as ViewStub
             stub.layoutParams.width = navigationPanelWidth()
-            if (DisplayUtils.isSdkAtLeastThree()) {
+            if (DisplayUtils.isLargeScreen()) {
                 if (DraviNoApp.getExistingInstance().appConfiguration.readingSettings.isNavigationPanelEnabled) {
                     val panel = stub.inflate() as NewspaperViewNavigationPanel
                     navigationPanel = panel
-                    (panel.layoutParams as CoordinatorLayout.LayoutParams).gravity = if (DisplayUtils.isSdkAtLeastThree() && item!!.layoutHolder?.isRightToLeft() == true) 5 else 0
+                    (panel.layoutParams as CoordinatorLayout.LayoutParams).gravity = if (DisplayUtils.isLargeScreen() && item!!.layoutHolder?.isRightToLeft() == true) 5 else 0
                     val drawerContent = drawerPanel!!
                     val isRightToLeft = item!!.layoutHolder?.isRightToLeft() == true
                     val context = drawerLayout!!.context
@@ -1968,12 +1968,12 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         issueDatesLoader.clearCache()
         mediaDisposables.d()
         disposables.d()
-        MainThread.ensureHandler()
-        MainThread.handler.removeCallbacks(hideToolbarRunnable)
+        MainThread.ensureMainHandler()
+        MainThread.mainHandler.removeCallbacks(hideToolbarRunnable)
         val tooltip = this.tooltip
         if (tooltip != null) {
-            MainThread.ensureHandler()
-            MainThread.handler.removeCallbacks(tooltip.showRunnable)
+            MainThread.ensureMainHandler()
+            MainThread.mainHandler.removeCallbacks(tooltip.showRunnable)
         }
         val current = item
         if (current != null) {
@@ -2403,13 +2403,13 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 val hideRunnable = view.hideToolbarRunnable
                 if (document == null) {
                     view.showToolbars(true)
-                    MainThread.ensureHandler()
-                    MainThread.handler.removeCallbacks(hideRunnable)
-                } else if (pageNumberChange && !DisplayUtils.isSdkAtLeastThree()) {
+                    MainThread.ensureMainHandler()
+                    MainThread.mainHandler.removeCallbacks(hideRunnable)
+                } else if (pageNumberChange && !DisplayUtils.isLargeScreen()) {
                     view.hideToolbars()
                 } else {
-                    MainThread.ensureHandler()
-                    MainThread.handler.postDelayed(hideRunnable, 3000L)
+                    MainThread.ensureMainHandler()
+                    MainThread.mainHandler.postDelayed(hideRunnable, 3000L)
                 }
             }
             if (pageNumberChange) {
@@ -2457,8 +2457,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             if (popup != null && popup.isShowing) {
                 view.settingsPopup!!.dismiss()
                 view.settingsPopup = null
-                MainThread.ensureHandler()
-                MainThread.handler.postDelayed(LayoutTasks(view, 5), 250L)
+                MainThread.ensureMainHandler()
+                MainThread.mainHandler.postDelayed(LayoutTasks(view, 5), 250L)
             }
             // keepMedia keeps media on the current page attached while the page mode is applied,
             // then is reset.
@@ -2467,8 +2467,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             view.keepMedia = false
             view.tooltip?.schedule(1000L)
             if (view.drawerLayout!!.isShown) {
-                MainThread.ensureHandler()
-                MainThread.handler.postDelayed(androidx.core.app.a_2(view, 7), 250L)
+                MainThread.ensureMainHandler()
+                MainThread.mainHandler.postDelayed(androidx.core.app.a_2(view, 7), 250L)
             }
             view.updateNavigationPanel()
         }

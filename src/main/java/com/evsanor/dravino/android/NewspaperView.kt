@@ -28,7 +28,7 @@ inner class PageChangeListener : UiRefreshTask()
             matchedArticle = null
         }
         if (matchedArticle != null) {
-            val page = matchedArticle.bundleRef.pageIndex
+            val page = matchedArticle.page.pageIndex
             if (page <= 1 || isDoublePage) {
                 if (page != currentPage || !isDoublePage) {
                     currentPage = page

@@ -26,7 +26,7 @@ import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
 import config.ConfigSupplier
 import coroutines.AsyncCoroutine
 import database.CollectionDatabase
-import errors.ExceptionUtils
+import kotlin.addSuppressed
 import app.feed.items.ArticleFeedItem
 import app.feed.items.CatalogItem
 import app.feed.items.DownloadItem
@@ -36,7 +36,7 @@ import app.feed.items.JsonFeedItem
 import feed.PagesFeedItem
 import foundation.PaddingValuesImpl
 import functions.BlockFunction
-import geometry.Bounds
+import androidx.compose.ui.geometry.Rect as Bounds
 import app.homefeed2.ArticleCollectionCache
 import app.homefeed2.ArticleLanguageHandler
 import app.homefeed2.SimpleFeedSection
@@ -47,25 +47,25 @@ import java.text.SimpleDateFormat
 import java.util.Collections
 import java.util.Locale
 import json.JsonUtils
-import layout.Coordinates
+import androidx.compose.ui.layout.LayoutCoordinates as Coordinates
 import logging.Logger2
-import measurement.FlagRegistry
-import measurement.FlagSupplier
+import app.measurement.ConfigFlags as FlagRegistry
+import app.measurement.Supplier as FlagSupplier
 import app.layout4.Issue
 import app.article4.ArticleParser
-import platform.DeviceInfo
+import app.feed.FeedViewHolderFactory as DeviceInfo
 import app.request.ArticleVoteRequest
 import results.ResultKt
 import app.core.FragmentCallbackW
-import routing.ShareIntentHelper
-import runtime.Composer
+import app.core.NetworkUtils as ShareIntentHelper
+import androidx.compose.runtime.Composer
 import selection.Selection
-import social.ArticleItem
+import app.social.ArticleItem
 import app.social.Comment
 import app.social.GiftCampaign
 import social.SharedPage
 import social.SharedPages
-import unit.Dp
+import androidx.compose.ui.unit.Dp
 import unnamed.StringUtils
 
 class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier {
@@ -228,7 +228,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier {
                         try {
                             closeable.close()
                         } catch (closeError: Throwable) {
-                            ExceptionUtils.addSuppressed(cause, closeError)
+                            cause.addSuppressed(closeError)
                         }
                     }
                 }
@@ -598,16 +598,16 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier {
                     val userProfile = comment.userProfile
                     val accountNumber = if (userProfile != null) userProfile.accountNumber else ""
                     if (accountNumber.equals(title)) {
-                        articleItem.ownComment = comment
+                        articleItem.userPost = comment
                     } else {
-                        articleItem.comment = comment
+                        articleItem.otherUserPost = comment
                     }
                     article = articleItem
                 } else if (vote == null || vote.asInt == 0) {
                     article = null
                 } else {
                     val articleItem = ArticleItem()
-                    articleItem.hasVote = true
+                    articleItem.hasVotes = true
                     article = articleItem
                 }
             }

@@ -30,7 +30,7 @@ class a_2(
 
             1 -> {
                 val view = c as ArticleDetailsView
-                val p = view.socialProfile
+                val p = view.profile
                 // Without a loaded profile the click does nothing.
                 if (p != null) {
                     val followed = p.followedByCurrentUser

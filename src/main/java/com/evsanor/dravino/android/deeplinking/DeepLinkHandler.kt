@@ -129,7 +129,8 @@ class DeepLinkHandler(
                     deepLinkUri
                 }
 
-            val isUks = !appConfiguration.deepLinking.sharedMode
+            // Private links are only taken outside the shared (SDK) mode.
+            val isUks = !appConfiguration.appMode.isSdkMode
             val mode = normalizePath(normalizedDeepLinkUri) ?: ""
 
             var item: DeepLinkItem?
@@ -305,7 +306,7 @@ class DeepLinkHandler(
 
             if (item == null && isUks) {
                 val privateMode = normalizePath(normalizedDeepLinkUri)
-                val mapSearchPageHidden = appConfiguration.hotspots.mapSearchPageHidden
+                val mapSearchPageHidden = appConfiguration.navigationOptions.isHotSpotMapEnabled
 
                 if ("hotspot_map".equals(privateMode, ignoreCase = true) && mapSearchPageHidden) {
                     item = DeepLinkItem.HotSpotMap(
@@ -330,15 +331,19 @@ class DeepLinkHandler(
                         normalizedDeepLinkUri.getQueryParameter("provider")
                     )
                 } else if ("shared".equals(privateMode, ignoreCase = true)) {
-                    appConfiguration.deepLinking.sharedMode = true
-                    appConfiguration.session.accountsEnabled = false
-                    appConfiguration.session.sharedSession = true
-
-                    val appDesign = appConfiguration.appDesign
-                    appDesign.sharedLayout = true
-                    appDesign.showToolbar = false
-                    appDesign.showBottomBar = false
-                    appDesign.showMenu = false
+                    // The shared mode runs the app as an embedded reader: no accounts, no
+                    // install suggestion, and none of the navigation buttons.
+                    appConfiguration.appMode.isSdkMode = true
+                    appConfiguration.sdkModeOptions.apply {
+                        allowAddAccount = false
+                        disableSuggestInstallDraviNo = true
+                        showHomeFeedButton = false
+                        showCatalogButton = false
+                        showMyLibraryButton = false
+                        showAccountsButton = false
+                        showSettingsButton = false
+                        showBookmarksButton = false
+                    }
 
                     item = null
                 } else if ("issue_gift".equals(privateMode, ignoreCase = true)) {
@@ -371,8 +376,8 @@ class DeepLinkHandler(
                 }
             }
 
-            if (item == null && appConfiguration.deepLinking.purchaseLinksEnabled) {
-                val cidS3Enable = appConfiguration.cidS3.enabled
+            if (item == null && !appConfiguration.appMode.isSdkMode) {
+                val cidS3Enable = true
 
                 if (cidS3Enable && "purchase" == normalizedDeepLinkUri.host) {
                     val cid = normalizedDeepLinkUri.getQueryParameter("cid")
@@ -392,32 +397,33 @@ class DeepLinkHandler(
 
             if (language != null) {
                 if (TextUtils.isEmpty(language)) {
-                    appConfiguration.locale = null
+                    appConfiguration.overrideLocale = null
                 } else {
                     val i = language.indexOf("-")
-                    appConfiguration.locale = if (i > 0) {
+                    appConfiguration.overrideLocale = if (i > 0) {
                         Locale(language.substring(0, i), language.substring(i + 1))
                     } else {
                         Locale(language)
                     }
                 }
 
-                appConfiguration.locale?.let {
+                appConfiguration.overrideLocale?.let {
                     Locale.setDefault(it)
                     val c = Configuration()
-                    c.setLocale(appConfiguration.locale)
+                    c.setLocale(appConfiguration.overrideLocale)
                     appConfiguration.context.createConfigurationContext(c)
                 }
             }
 
             normalizedDeepLinkUri.getQueryParameter("exit_button")?.let {
                 if (!TextUtils.isEmpty(it)) {
-                    appConfiguration.session.exitButton = it
+                    appConfiguration.sdkModeOptions.showExitButton = true
+                    appConfiguration.sdkModeOptions.exitButtonText = it
                 }
             }
 
             if ("on" == normalizedDeepLinkUri.getQueryParameter("wakelock")) {
-                appConfiguration.session.keepScreenOn = true
+                appConfiguration.sdkModeOptions.forceWakeLock = true
             }
 
             ValueHolder(item)

@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.iap
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import com.android.billingclient.api.d_2
+import com.android.billingclient.api.ProductDetails
 import com.evsanor.dravino.android.core.catalog.Publication
 import logging.Logger2
 import utils.DateFormats
@@ -55,7 +55,7 @@ data class IapProduct(var name: String?, val sku: String?, val internalBundleId:
         }
     }
 
-    var productDetails: d_2? = null
+    var productDetails: ProductDetails? = null
     var catalogItems: List<Publication> = emptyList()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

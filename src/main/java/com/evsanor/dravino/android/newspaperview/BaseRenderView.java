@@ -203,7 +203,7 @@ public abstract class BaseRenderView extends View {
         textPaint.setTextSize(50.0F);
         watermarkPaint.setAlpha(3);
 
-        textIndex = new ServiceUrlBuilder(DraviNoApp.getInstance().getAppConfiguration().watermark);
+        textIndex = new ServiceUrlBuilder(DraviNoApp.getInstance().getAppConfiguration().readingSettings.watermarkFormat);
 
         bitmapPaint.setAntiAlias(false);
     }
@@ -289,7 +289,7 @@ public abstract class BaseRenderView extends View {
         // stays null: this call returns null and the next call tries again.
         if (pdfCacheDir == null) {
             try {
-                pdfCacheDir = controller.storage.getDirectory("/pdfcache/");
+                pdfCacheDir = controller.m_issue.getCacheSubDir("/pdfcache/");
             } catch (Throwable tx) {
                 Logger2.error(tx);
             }
@@ -380,7 +380,7 @@ public abstract class BaseRenderView extends View {
         // The current page is switched only when the saved page is not already one of the
         // displayed overlays. This avoids re-laying out a spread that is already on screen.
         for (PageOverlay overlay : pages) {
-            if (overlay.page != null && rvs.page.number == overlay.page.number) {
+            if (overlay.page != null && rvs.page.index == overlay.page.index) {
                 isRestoredPage = true;
                 break;
             }
@@ -735,7 +735,7 @@ public abstract class BaseRenderView extends View {
                 Issue issue = currentPage.layout.getIssue();
                 // Content counts as present when PDF rendering is supported, or when bit 0x20 is
                 // set in the issue's download flags.
-                pdfAvailable = PdfDocument.isPDFSupported() || (issue.downloadFlags.get() & 0x20) != 0;
+                pdfAvailable = PdfDocument.isPDFSupported() || (issue.flags.get() & 0x20) != 0;
             }
         }
         return isPdf || pdfAvailable;
@@ -1589,7 +1589,7 @@ public abstract class BaseRenderView extends View {
             state.page = page;
             // Cache keys combine page number and query, so the same word on two pages is cached
             // twice.
-            String key = page.number + "_" + query;
+            String key = page.index + "_" + query;
             List<RectF> rects;
             cached:
             {
@@ -1649,7 +1649,7 @@ public abstract class BaseRenderView extends View {
         // The rectangle is not used when the view sits exactly at the left snap point or at the
         // far edge. In those cases the edge logic alone decides.
         if (mpage != null && prect != null && targetX != 0 && Math.abs(targetX) != Math.abs(viewBox.getPageWidthForSinglePinchSpread(zoom) - getWidth())) {
-            float xOffset = prect.x;
+            float xOffset = prect.left;
 
             // In right-to-left layouts the target is the rectangle's right side, which gets a 15
             // unit margin from the view's right edge.
@@ -2008,8 +2008,8 @@ public abstract class BaseRenderView extends View {
                                 final ArrayList prx = target.chain;
                                 if (prx != null && !prx.isEmpty()) {
                                     for (PageRect rx : (ArrayList<PageRect>) prx) {
-                                        if ((int) x >= rx.x && (int) x <= rx.x + rx.width
-                                                && (int) y >= rx.y && (int) y <= rx.y + rx.height) {
+                                        if ((int) x >= rx.left && (int) x <= rx.left + rx.width
+                                                && (int) y >= rx.top && (int) y <= rx.top + rx.height) {
                                             break found;
                                         }
                                     }
@@ -2258,8 +2258,8 @@ public abstract class BaseRenderView extends View {
                     ArrayList items = title.items;
                     if (items != null) {
                         for (PageRect rect : (ArrayList<PageRect>) items) {
-                            if (!(x < rect.x) && !(x > rect.x + rect.width) && !(y < rect.y) && !(y > rect.y + rect.height)) {
-                                tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
+                            if (!(x < rect.left) && !(x > rect.left + rect.width) && !(y < rect.top) && !(y > rect.top + rect.height)) {
+                                tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.index);
                                 return;
                             }
                         }
@@ -2267,16 +2267,16 @@ public abstract class BaseRenderView extends View {
                 }
                 if (article.getRegion() != null && article.getRegion().rects != null) {
                     for (PageRect rect : (ArrayList<PageRect>) article.getRegion().rects) {
-                        if (!(x < rect.x) && !(x > rect.x + rect.width) && !(y < rect.y) && !(y > rect.y + rect.height)) {
-                            tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
+                        if (!(x < rect.left) && !(x > rect.left + rect.width) && !(y < rect.top) && !(y > rect.top + rect.height)) {
+                            tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.index);
                             return;
                         }
                     }
                 }
                 // The chain is iterated without a null check, so every article must have a chain.
                 for (PageRect rect : (ArrayList<PageRect>) article.chain) {
-                    if (!(x < rect.x) && !(x > rect.x + rect.width) && !(y < rect.y) && !(y > rect.y + rect.height)) {
-                        tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
+                    if (!(x < rect.left) && !(x > rect.left + rect.width) && !(y < rect.top) && !(y > rect.top + rect.height)) {
+                        tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.index);
                         return;
                     }
                 }
@@ -2286,8 +2286,8 @@ public abstract class BaseRenderView extends View {
                 if (blocks != null) {
                     for (ArticleBlock block : blocks) {
                         PageRect rect = block.rect;
-                        if (rect != null && !(x < rect.x) && !(x > rect.x + rect.width) && !(y < rect.y) && !(y > rect.y + rect.height)) {
-                            tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
+                        if (rect != null && !(x < rect.left) && !(x > rect.left + rect.width) && !(y < rect.top) && !(y > rect.top + rect.height)) {
+                            tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.index);
                             return;
                         }
                     }
@@ -2298,8 +2298,8 @@ public abstract class BaseRenderView extends View {
                 ArticleLabel secondary = article.secondaryLabel;
                 if (primary != null) {
                     PageRect rect = primary.rect;
-                    if (rect != null && !(x < rect.x) && !(x > rect.x + rect.width) && !(y < rect.y) && !(y > rect.y + rect.height)) {
-                        tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
+                    if (rect != null && !(x < rect.left) && !(x > rect.left + rect.width) && !(y < rect.top) && !(y > rect.top + rect.height)) {
+                        tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.index);
                         return;
                     }
                     // When an article has a primary label, its secondary label is never tested.
@@ -2307,14 +2307,14 @@ public abstract class BaseRenderView extends View {
                 }
                 if (secondary != null) {
                     PageRect rect = secondary.rect;
-                    if (rect != null && !(x < rect.x) && !(x > rect.x + rect.width) && !(y < rect.y) && !(y > rect.y + rect.height)) {
-                        tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.number);
+                    if (rect != null && !(x < rect.left) && !(x > rect.left + rect.width) && !(y < rect.top) && !(y > rect.top + rect.height)) {
+                        tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.index);
                         return;
                     }
                 }
             }
         }
-        tapListener.onArticleClick(null, new PointF(event.getX(), event.getY()), page.number);
+        tapListener.onArticleClick(null, new PointF(event.getX(), event.getY()), page.index);
     }
 
     public final boolean handleTap(PageOverlay page, float x, float y, boolean forceNoZoom, boolean action) {
@@ -2366,7 +2366,7 @@ public abstract class BaseRenderView extends View {
         float viewX = x + offsetX;
         float viewY = computePageCenterOffset(currentPage, zoom) + y + getPaddingTop();
         if (listener != null && page.menuIconBounds.contains(viewX, viewY)) {
-            listener.onArticleClick(null, new PointF(viewX, viewY), page.page.number);
+            listener.onArticleClick(null, new PointF(viewX, viewY), page.page.index);
             return true;
         } else if (listener != null && forceNoZoom) {
             listener.toggleMenu();
@@ -2660,7 +2660,7 @@ public abstract class BaseRenderView extends View {
                     bounds.offset(offsetX, offsetY);
                     // Before any bitmap is ready, a plain rect is drawn. It uses the background
                     // colour when the document opens and the placeholder grey when it does not.
-                    canvas.drawRect(bounds, controller.openDocument(page.number, false) != null ? backgroundPaint : placeholderPaint);
+                    canvas.drawRect(bounds, controller.openDocument(page.index, false) != null ? backgroundPaint : placeholderPaint);
                 } else {
                     boolean tilesDrawn;
                     // Prepared tiles are read under the same lock that storeRenderedTile uses when
@@ -2701,7 +2701,7 @@ public abstract class BaseRenderView extends View {
 
                 // Sharp tiles for the visible area are drawn on top, and only for the page they
                 // were made for.
-                if (isFitToView() && currentTiles != null && currentTiles.pageNumber == page.number) {
+                if (isFitToView() && currentTiles != null && currentTiles.pageNumber == page.index) {
                     float tileScale = zoom / currentTiles.zoom;
                     for (Tile tile : currentTiles.tiles) {
                         if (tile.bitmap == null || tile.bitmap.isRecycled()) {
@@ -2722,7 +2722,7 @@ public abstract class BaseRenderView extends View {
             // New renders are requested only while the view is idle and in fit-to-view mode, with
             // no scaling running.
             if (!isScaling && allowRender && idle && isFitToView()) {
-                int pageNumber = page.number;
+                int pageNumber = page.index;
                 int offsetX2 = (int) -offsetX;
                 int offsetY2 = (int) -offsetY;
                 PdfDocument pdfDoc = controller.openDocument(pageNumber, true);
@@ -2772,7 +2772,7 @@ public abstract class BaseRenderView extends View {
                 if (expunges != null) {
                     for (Expunge expunge : expunges) {
                         PageRect pageBounds = page.bounds;
-                        ExpungeRenderer.draw(expunge, canvas, pageBounds.x * zoom + offsetX, pageBounds.y * zoom + offsetY, zoom);
+                        ExpungeRenderer.draw(expunge, canvas, pageBounds.left * zoom + offsetX, pageBounds.top * zoom + offsetY, zoom);
                     }
                 }
             }
@@ -2854,7 +2854,7 @@ public abstract class BaseRenderView extends View {
             if (s != null && ((a10.b_2.b_3) s).c.a()) {
                 return false;
             }
-            return page != null && task.pageNumber == page.number;
+            return page != null && task.pageNumber == page.index;
         }
 
         /**
@@ -2888,7 +2888,7 @@ public abstract class BaseRenderView extends View {
                     }
 
                     if (rendered) {
-                        if (DraviNoApp.getInstance().getAppConfiguration().watermark.enabled) {
+                        if (DraviNoApp.getInstance().getAppConfiguration().readingSettings.isAddWatermark) {
                             Service service = DraviNoApp.getInstance().getServiceManager()
                                     .getService(currentPage.layout.getIssue().getServiceName());
                             String watermarkText = textIndex.buildUrl(service);
@@ -3266,7 +3266,7 @@ public abstract class BaseRenderView extends View {
             if (forward) {
                 // Steps are capped by the pages left in that direction. In single page mode the
                 // count is halved, which counts spreads instead of pages.
-                int remaining = currentPage.layout.getOrderedPages(false).size() - currentPage.number;
+                int remaining = currentPage.layout.getOrderedPages(false).size() - currentPage.index;
                 if (!doublePage) {
                     remaining /= 2;
                 }
@@ -3274,7 +3274,7 @@ public abstract class BaseRenderView extends View {
                     pageSteps = -remaining;
                 }
             } else {
-                int number = currentPage.number;
+                int number = currentPage.index;
                 int remaining = !doublePage ? number / 2 : number - 1;
                 if (Math.abs(steps) > remaining) {
                     pageSteps = remaining;

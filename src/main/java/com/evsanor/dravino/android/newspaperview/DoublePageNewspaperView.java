@@ -556,7 +556,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
             float top = offsetTop + (currentPage.bounds.top * zoom);
             float referencesZoom = zoom;
             if (rightPage != null && highlightedArticle != null
-                                  && highlightedArticle.bundleRef.pageIndex == rightPage.index) {
+                                  && highlightedArticle.page.pageIndex == rightPage.index) {
                 // The right page is scaled to the left page's height, so its highlights use the
                 // same adjusted zoom.
                 referencesZoom = zoom * currentPage.bounds.height / rightPage.bounds.height;

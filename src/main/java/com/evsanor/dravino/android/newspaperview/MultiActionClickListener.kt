@@ -91,7 +91,7 @@ class MultiActionClickListener(val target: Any, val type: Int) : View.OnClickLis
                 val fragment = host as IntroBannerFragment
                 // When onboarding is disabled the stored flags stay as they are; the banner is
                 // still finished.
-                if (DraviNoApp.getExistingInstance().appConfiguration.onboarding.enabled) {
+                if (DraviNoApp.getExistingInstance().appConfiguration.onboardingSettings.isOnboardingSupported) {
                     OnboardingStatusController.Companion.getInstance()
                     val userSettings = DraviNoApp.getExistingInstance().userSettings
                     val statePrefs = userSettings.statePrefs

@@ -99,10 +99,10 @@ public class NewspaperRenderView extends CoordinatorLayout {
         // Auto-unboxing: a null tag throws a NullPointerException here.
         int page = tag;
         int progress = 0;
-        if (pdfDocumentController.nativeDocument == null) {
+        if (pdfDocumentController.m_pdfDocument == null) {
             // Locks the open-document map while it is read, since other threads may change it.
-            synchronized (pdfDocumentController.openDocuments) {
-                for (PageRange key : pdfDocumentController.openDocuments.keySet()) {
+            synchronized (pdfDocumentController.m_openDocuments) {
+                for (PageRange key : pdfDocumentController.m_openDocuments.keySet()) {
                     if (page >= key.firstPage && page <= key.lastPage) {
                         progress = key.progress;
                         break;

@@ -173,7 +173,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     private List<IssueDateInfo> getIssueCatalogDates() {
         final ArrayList<IssueDateInfo> dateInfos = new ArrayList<>();
         DraviNoApp app = DraviNoApp.getExistingInstance();
-        ArrayList<Issue> issuesList = app.getSpService().getIssues(issue.getCid());
+        ArrayList<Issue> issuesList = app.getSpService().getItemsByCid(issue.getCid());
         for (Issue item : issuesList) {
             dateInfos.add(new IssueDateInfo(item.getIssueDate()));
         }
@@ -239,7 +239,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         View exit = findViewById(R.id.exit_pr);
         exit.setVisibility(GONE);
         exit.setOnClickListener(new NavigationClickListener2());
-        ((TextView) exit.findViewById(R.id.exit_pr_text)).setText(getAppConfiguration().sdkModeOptions.exitTitle);
+        ((TextView) exit.findViewById(R.id.exit_pr_text)).setText(getAppConfiguration().sdkModeOptions.exitButtonText);
         // All toolbar actions start hidden; setActionVisibility reveals them one by one.
         for (View actionView : actionViews) {
             actionView.setVisibility(GONE);

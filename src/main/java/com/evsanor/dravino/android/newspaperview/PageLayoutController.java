@@ -36,9 +36,20 @@ public interface PageLayoutController {
     public float getZoomFactor(boolean acceptZoomIn);
 
     /**
-     * Like getPageAt, but takes a pixel coordinate.
+     * Both implementations return the laid-out content width in pixels at the given zoom
+     * (the single page, or left plus right page of a spread).
      */
     public int getPageIndexAt(float pixelX);
+
+    /** Width of the page (or spread) at the given zoom; BaseRenderView's name for getPageIndexAt. */
+    default int getPageWidthForSinglePinchSpread(float zoom) {
+        return getPageIndexAt(zoom);
+    }
+
+    /** Whether a view x coordinate falls on the page; BaseRenderView's name for isPageVisible. */
+    default boolean isInside(float x) {
+        return isPageVisible(x);
+    }
 
     public float getScale();
 

@@ -31,20 +31,21 @@ import kotlin.math.min
 
 /** Base class for page overlays that draw highlight items, hotspot bubbles and the page menu icon. */
 abstract class PageOverlay {
-    val itemList = ArrayList<Highlightable>()
-    var page: PageItem? = null
-    var items: ArrayList<HighlightItem>? = null
-    var pendingHotspots: ConcurrentLinkedQueue<BubbleMarker>? = null
-    @Volatile
+    // Fields, not properties: the Java renderers in BaseRenderView read and write them directly.
+    @JvmField val itemList = ArrayList<Highlightable>()
+    @JvmField var page: PageItem? = null
+    @JvmField var items: ArrayList<HighlightItem>? = null
+    @JvmField var pendingHotspots: ConcurrentLinkedQueue<BubbleMarker>? = null
+    @JvmField @Volatile
     var overlayBitmap: Bitmap? = null
-    var loadTask: RenderCacheHolder? = null
-    var selectedItem: Highlightable? = null
-    @Volatile
+    @JvmField var loadTask: RenderCacheHolder? = null
+    @JvmField var selectedItem: Highlightable? = null
+    @JvmField @Volatile
     var scale = 1.0f
-    var isServiceEnabled = false
+    @JvmField var isServiceEnabled = false
 
     val showMenuIcon: Boolean
-    val menuIconBounds: RectF
+    @JvmField val menuIconBounds: RectF
     val menuIcon: Drawable
     val cornerBitmap: Bitmap
     val rotatedCornerBitmap: Bitmap
@@ -168,7 +169,7 @@ abstract class PageOverlay {
      * Rebinds only when the page changes or there is no bitmap. Otherwise the cached state is
      * kept.
      */
-    open fun bindPage(page: PageItem?) {
+    open fun setPage(page: PageItem?) {
         val old = this.page
         if (old !== page || overlayBitmap == null) {
             release()
@@ -212,7 +213,7 @@ abstract class PageOverlay {
         if (items == null) {
             val skipContactRegions =
                 DraviNoApp.getExistingInstance().serviceReachability.isActive() ||
-                        !DraviNoApp.getExistingInstance().appConfiguration.features.contactLinks
+                        !DraviNoApp.getExistingInstance().appConfiguration.featureFlags.contactLinks
             items = ArrayList()
             // A page with no articles, regions or links gets an empty list, so the build is not
             // retried.
@@ -345,7 +346,7 @@ abstract class PageOverlay {
         // Comment bubbles require the feature to be enabled and the issue not to be restricted. A
         // page with no layout or issue still counts as allowed.
         if ((layout == null || issue == null || !issue.isRestricted) &&
-            DraviNoApp.getExistingInstance().appConfiguration.features.commentBubbles
+            DraviNoApp.getExistingInstance().appConfiguration.featureFlags.isCommentsEnabled
         ) {
             page.articles?.let { articles ->
                 if (articles.size > 0)
@@ -402,7 +403,7 @@ abstract class PageOverlay {
         }
     }
 
-    abstract fun attachToView(state: BaseRenderView.RenderState)
+    abstract fun attachToView(tiles: BaseRenderView.PageTiles?)
 
     abstract fun drawOverlay(canvas: Canvas, scaleX: Float, scaleY: Float, scale: Float, translationHost: Boolean)
 

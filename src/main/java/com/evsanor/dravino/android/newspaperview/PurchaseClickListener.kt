@@ -13,7 +13,7 @@ import org.prebid.mobile.rendering.interstitial.AdBaseDialog
 import app.toolbar.ToolbarActionEvent
 import app.publications2.PublicationDetailsFragment
 import app.core.getDataOrNull
-import app.webviewer.ArticleDetailsFragment
+import app.article.ArticleDetailsFragment
 
 /**
  * actionId picks the branch and the type target must have; ids above 4 expect an AdBaseDialog.

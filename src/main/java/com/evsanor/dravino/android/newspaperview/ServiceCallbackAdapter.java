@@ -67,7 +67,7 @@ public final class ServiceCallbackAdapter implements u00.j_2, ActionMenu.OnItemS
         // produced.
         RpcStub result = (RpcStub) task.getResult();
 
-        io.grpc.b_2 channel = dispatcher.channel;
+        io.grpc.CallOptions channel = dispatcher.channel;
         return Tasks.forResult(
                 result.y0((RpcRequest) payload, channel)
         );

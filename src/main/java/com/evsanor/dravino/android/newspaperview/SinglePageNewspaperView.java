@@ -305,7 +305,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
                 if (activePageLayout != null) {
                     PageItem activeItem = activePageLayout.page;
-                    if (activeItem != null && highlightedArticle != null && highlightedArticle.bundleRef.index == activeItem.index) {
+                    if (activeItem != null && highlightedArticle != null && highlightedArticle.page.index == activeItem.index) {
                         // Scales the highlight zoom by the ratio of the layout height to the item
                         // height, so highlights line up with the drawn page.
                         nextAreaZoom = nextAreaZoom * nextArea.height / activeItem.bounds.height;

@@ -68,7 +68,7 @@ public final class WordHighlightTask implements LoadTask {
                 try {
                     ArrayList<String> fileNames = new ArrayList<>();
                     fileNames.add(wordsFile.getName());
-                    IoUtils.extractEntries(indexFile, wordsFile.getParentFile(), fileNames);
+                    IoUtils.unzip(indexFile, wordsFile.getParentFile(), fileNames);
                 } catch (Throwable t) {
                     Logger2.log(t);
                 }

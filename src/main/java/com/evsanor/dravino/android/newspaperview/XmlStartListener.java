@@ -54,7 +54,7 @@ public final class XmlStartListener implements StartElementListener {
                 return;
             case 1:
                 ArticleBuilder articleBuilder = (ArticleBuilder) this.target;
-                articleBuilder.current.page = new PageSizeHolder(Integer.parseInt(attributes.getValue("PageNo")));
+                articleBuilder.article.pageCrossLink = new PageSizeHolder(Integer.parseInt(attributes.getValue("PageNo")));
                 return;
             default:
                 for (int i = 0; i < attributes.getLength(); i++) {

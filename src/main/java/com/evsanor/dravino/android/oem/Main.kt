@@ -49,7 +49,7 @@ import serviceevents.ServiceAddedMapper
 import events.ServiceChangedEvent
 import serviceevents.ServiceChangedMapper
 import session.SessionState
-import signin.SignInFragment
+import app.listeners.SignInFragment
 import app.layout3.FreeTrialExpiredFragment
 import app.layout3.SignInSplashFragment
 import app.layout3.SplashAnimationFragment
@@ -62,8 +62,7 @@ import app.startup2.OpenArticleErrorHandler
 import app.startup2.SplashDestinationHandler
 import app.startup2.StartupStep
 import app.webviewer.BaseController
-import unnamed.AuthorizationCallback
-import unnamed.DialogCallback
+import app.core.ActivityHost
 import update.UpdateInfoHandler
 import viewstate.ViewStateHandler
 
@@ -118,13 +117,13 @@ class Main : BaseActivity(),
         OemComponentHolder.instance?.component?.inject(this)
 
         super.onCreate(bundle)
-        initActivity()
+        applyTheme()
         setContentView(R.layout.oem_main)
 
         this.navigationController = DraviNoApp.getInstance().router
         this.oemParams = this.appConfiguration.oemBuildParams
-        this.navigationBarContainer = findViewById(R.id.navigation_bar_container)
-        this.navigationBar = findViewById(R.id.navigation_bar)
+        this.navigationBarContainer = findViewById<ViewGroup>(R.id.navigation_bar_container)!!
+        this.navigationBar = findViewById<ViewGroup>(R.id.navigation_bar)!!
         this.dialogRouterFragment =
             (this.findViewById<View>(R.id.dialog_fragment_container) as FragmentContainerView).getFragment()
         this.routerFragment =
@@ -156,8 +155,8 @@ class Main : BaseActivity(),
                 else -> SplashAnimationFragment()
             }
             // The router is cleared first so the splash is its only child.
-            this.dialogRouterFragment.clearFragments()
-            this.dialogRouterFragment.push(
+            this.dialogRouterFragment.popBackStacks()
+            this.dialogRouterFragment.addFragment(
                 controller,
                 false,
                 FragmentSetupAction
@@ -166,7 +165,7 @@ class Main : BaseActivity(),
 
 
         // The navigation bar is bound to the main router, not the dialog router.
-        this.navigationBarHelper.attach(
+        this.navigationBarHelper.setupNavigationBar(
             this.routerFragment,
             this,
             this.navigationBar
@@ -186,9 +185,9 @@ class Main : BaseActivity(),
             val service = changed!!
             // Both routers drop their fragments on any service change. A service that is no longer
             // signed in also gets the migration prompt.
-            this.routerFragment.resetFragments()
-            this.dialogRouterFragment.resetFragments()
-            if (!service.isSignedIn()) {
+            this.routerFragment.popBackStacks()
+            this.dialogRouterFragment.popBackStacks()
+            if (!service.isRegisteredUser) {
                 this@Main.showMigrationDialog()
             }
         })
@@ -224,9 +223,6 @@ class Main : BaseActivity(),
 
         val viewStateHandler = ViewStateHandler(this, 5)
         this.viewModel.uiState.observe(this, viewStateHandler)
-
-        // Called last, after the routers, listeners and observers are wired.
-        this.dialogRouterFragment.onHostCreated()
     }
 
     /**
@@ -238,17 +234,17 @@ class Main : BaseActivity(),
 
     override fun onDestroy() {
         this.disposables.d()
-        this.appUpdateManager?.let { it.manager.unregisterListener(it) }
+        this.appUpdateManager?.let { it.updateManager.unregisterListener(it) }
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A "token" query parameter is handed to the license repository as if the deep-link
         // request returned RESULT_OK.
         intent?.data?.queryParameterNames?.apply {
             if (this.contains("token")) {
-                DraviNoApp.getInstance().licenseRepository.onActivityResult(
+                DraviNoApp.getInstance().licenseRepository.dispatchActivityResult(
                     deepLinkRequestCode,
                     Activity.RESULT_OK,
                     intent
@@ -285,7 +281,7 @@ class Main : BaseActivity(),
         val updateManager = this.appUpdateManager
         // -1 equals Activity.RESULT_OK; any other result for the update request is only logged
         // here. The update code still falls through to the dispatch below.
-        if (updateManager != null && requestCode == updateManager.requestCode && resultCode != -1) {
+        if (updateManager != null && requestCode == updateManager.updateRequestCode && resultCode != -1) {
             t80.a_2.a.c("Application update flow failed with result code: $resultCode")
         }
 
@@ -304,14 +300,14 @@ class Main : BaseActivity(),
                 else -> {
                     val viewModel = this.viewModel
                     val preferences = viewModel.userSettings
-                    if (MultiHandler.isLoggedIn()) {
+                    if (MultiHandler.currentService().isRegisteredUser) {
                         val config = viewModel.appConfiguration
                         // Closed only when sign-in is enabled, sign-in is not required, and the
                         // splash was passed or is not shown. For example, if sign-in is enabled
                         // but required, the step is Loading.
                         val startupStep =
                             if (config.oemBuildParams.showSplashLogin && !viewModel.isSignInRequired() &&
-                                (preferences.statePrefs.getBoolean("is_splash_passed", false) || !config.appMode.showSplash)
+                                (preferences.statePrefs.getBoolean("is_splash_passed", false) || config.oemBuildParams.splashScreenLoginFrequency == app.config.AppConfig.SplashLoginFrequency.Never)
                             ) StartupStep.Closed else StartupStep.Loading
 
                         viewModel.splashState.apply {
@@ -381,7 +377,7 @@ class Main : BaseActivity(),
         }
 
         this.appUpdateManager?.let { updateManager ->
-            updateManager.manager.appUpdateInfo.addOnSuccessListener(UpdateInfoHandler(updateManager, 2))
+            updateManager.updateManager.requestUpdateInfo().addOnSuccessListener(UpdateInfoHandler(updateManager, 2))
         }
     }
 
@@ -392,30 +388,28 @@ class Main : BaseActivity(),
         uri?.apply {
             val articleId = this.getQueryParameter("article_id")
             if (articleId != null) {
-                disposables.c(androidx.work.l_2.l(this@Main.fetchArticle(articleId)))
+                disposables.c(this@Main.fetchArticle(articleId))
                 // The intent is cleared once the link is taken, so a later getIntent no longer
                 // returns it.
                 this@Main.setIntent(null)
             }
 
-            val threadScheduler = this@Main.deepLinking.handleUri(this).i(r00.a_2.a())
-            val callback = { v: ValueHolder<DeepLinkItem>? ->
-                v?.value?.apply {
-                    this@Main.navigationController.openDeepLink(
-                        this@Main.routerFragment,
-                        this@Main.dialogRouterFragment,
-                        this
-                    )
-                    // Cleared only when the handler yields a non-null item.
-                    this@Main.setIntent(null)
-                }
-                Unit
-            }
-
-            val scheduler = y00.g_2<ValueHolder<DeepLinkItem>>(callback, w00.a_2.e)
-
-            threadScheduler.c(scheduler)
-            this@Main.disposables.c(scheduler)
+            // The link is resolved off the main thread; the item it yields opens on it. A failed
+            // resolution is only logged.
+            val subscription = this@Main.deepLinking.handleUri(this)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ v ->
+                    v?.value?.apply {
+                        this@Main.navigationController.openDeepLink(
+                            this@Main.routerFragment,
+                            this@Main.dialogRouterFragment,
+                            this
+                        )
+                        // Cleared only when the handler yields a non-null item.
+                        this@Main.setIntent(null)
+                    }
+                }, { error -> logging.Logger2.errorLogger.e(error, "deepLink") })
+            this@Main.disposables.c(subscription)
         }
     }
 
@@ -474,14 +468,21 @@ class Main : BaseActivity(),
                 }
             }
 
-            frozenActivityHost.dialogCallback = DialogCallback(this, 20)
-            frozenActivityHost.callback = AuthorizationCallback(this, 25)
-            frozenActivityHost.serviceWrapper = ServiceCallback(this, 27)
+            // The authorization result goes on to the next start-up step; without any service the
+            // first launch cannot go on, which ServiceCallback turns into the internet prompt.
+            val serviceCallback = ServiceCallback(this, 27)
+            frozenActivityHost.callback = DeviceAuthController.AuthCallback { service, authorized ->
+                serviceCallback.onService(service)
+                if (authorized && service != null) {
+                    this@Main.viewModel.moveToNextStep()
+                }
+            }
+            frozenActivityHost.retryListener = ActivityHost.RetryListener { this@Main.onRetry() }
             frozenActivityHost.message = this.resources.getString(R.string.dlg_authorization_required)
 
             this.authorizationDialog = frozenActivityHost
         }
-        this.authorizationDialog?.checkAuthorization()
+        this.authorizationDialog?.loadAuthorization()
     }
 
     fun onSignInResult(resultCode: Int, intent: Intent?) {
@@ -499,7 +500,7 @@ class Main : BaseActivity(),
         }
     }
 
-    fun fetchArticle(articleId: String): z00.n_2 {
+    fun fetchArticle(articleId: String): io.reactivex.disposables.Disposable {
         val service = this.serviceManager.defaultService
         // A one-entry map, so the loop below adds exactly the publisher channel parameter.
         val equalsId = "socialProfileId" to this.oemParams.publisherChannel
@@ -516,11 +517,24 @@ class Main : BaseActivity(),
             request.addParam(key, params[key])
         }
 
-        val items = request.execute().i(n10.a_2.b)
-        val mappedItems = e10.r_2(items, com.google.firebase.messaging.l_2(13)).i(r00.a_2.a())
-        val handledItems = e10.k_2(mappedItems, ArticleItemsHandler(this, 8))
-        val loggedItems = e10.i_2(handledItems, OpenArticleErrorHandler)
-        return z00.n_2(z00.k_2(loggedItems))
+        // The articles are parsed off the main thread; the first one is opened on it. A failure
+        // is only logged.
+        return request.execute()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .map { json -> parseArticles(json) }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(ArticleItemsHandler(this, 8), io.reactivex.functions.Consumer { OpenArticleErrorHandler(it) })
+    }
+
+    /** The articles of a GetItems answer: a bare array, or the array under "Articles"/"Items". */
+    private fun parseArticles(json: com.google.gson.JsonElement): List<Any?> {
+        val array = when {
+            json.isJsonArray -> json.asJsonArray
+            json.isJsonObject -> listOf("Articles", "articles", "Items", "items")
+                .firstNotNullOfOrNull { key -> json.asJsonObject.get(key)?.takeIf { it.isJsonArray }?.asJsonArray }
+            else -> null
+        } ?: return emptyList()
+        return array.filter { it.isJsonObject }.map { app.article4.ArticleParser.parseArticle(it.asJsonObject) }
     }
 
     fun openAuthorizationRoute(intent: Intent?) {
@@ -574,7 +588,7 @@ class Main : BaseActivity(),
         // here.
         if (config.oemBuildParams.mandatoryAuthorization) {
             val service = viewModel.serviceManager.defaultService
-            if (service == null || !service.isAuthorized()) {
+            if (service == null || !service.isRegisteredUser) {
                 // authorizationRequired is true on this path, so the flag passed is always false.
                 viewState.setValue(ViewState.Authorization(!config.oemBuildParams.mandatoryAuthorization))
                 return
@@ -583,7 +597,7 @@ class Main : BaseActivity(),
         val preferences = viewModel.userSettings
         // Onboarding is shown only for a logged-in user with the flag set; a missing flag reads as
         // false.
-        if (MultiHandler.isLoggedIn() && preferences.statePrefs.getBoolean("need_show_onboarding", false)) {
+        if (MultiHandler.currentService().isRegisteredUser && preferences.statePrefs.getBoolean("need_show_onboarding", false)) {
             viewState.setValue(ViewState.Onboarding("DESTINATION_SCREEN_HOME"))
         } else {
             viewModel.moveToNextStep()

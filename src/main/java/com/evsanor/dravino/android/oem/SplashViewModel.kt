@@ -8,26 +8,25 @@ import app.config.UserPreferences
 import app.layout.MultiHandler
 import app.model.CompletionStatus
 import app.model.OnboardingStatusController
-import prefs.putBoolean
 import app.startup2.ExperimentStateHandler
 import app.startup2.SessionCallable
 import app.startup2.StartupStep
 import com.evsanor.dravino.android.core.ServiceManager
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import app.api.SubscriptionStatus
+import events.CatalogLoadedEvent
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
-import settings.SettingsAllViewModel
-import storage.StorageEvent
-import subscription.SubscriptionInfo
+import messages.ConfigUpdatedMessage
 
 class SplashViewModel(
     val appConfiguration: AppConfig,
     val userSettings: UserPreferences,
     val serviceManager: ServiceManager
 ) : ViewModel() {
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     val splashState = MutableLiveData<StartupStep>()
     val uiState = MutableLiveData<ViewState>()
 
@@ -36,9 +35,8 @@ class SplashViewModel(
     }
 
     init {
-        // The splash counts as already handled only when the app mode shows a splash and the login
-        // splash is not due now.
-        val cmsDownloaded = appConfiguration.appMode.showSplash && !shouldShowSplash()
+        // The splash counts as already handled only when the login splash is not due now.
+        val cmsDownloaded = !shouldShowSplash()
         // Quick start also needs the splash to have been passed once, or the build to have no
         // splash login at all.
         val quickStart = cmsDownloaded && (userSettings.statePrefs.getBoolean("is_splash_passed", false) ||
@@ -50,23 +48,23 @@ class SplashViewModel(
         }
         // Subscriptions live in disposables, so onCleared ends them along with any pending fetch
         // or load.
-        disposables.add(EventBus.observe(SettingsAllViewModel::class.java)
+        disposables.add(EventBus.observe(CatalogLoadedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onItemsLoaded() })
-        disposables.add(EventBus.observe(StorageEvent::class.java)
+        disposables.add(EventBus.observe(ConfigUpdatedMessage::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { handleExperimentState() })
     }
 
     /**
-     * Runs on each StorageEvent: in the onboarding experiment a logged-in user gets a status fetch
+     * Runs each time the remote configuration is applied: in the onboarding experiment a logged-in user gets a status fetch
      * and anyone else goes to registration, otherwise the splash closes.
      */
     private fun handleExperimentState() {
-        if (userSettings.isOnboardingExperimentState()) {
-            if (MultiHandler.isLoggedIn()) {
+        if (userSettings.isOnboardingExperimentState) {
+            if (MultiHandler.currentService().isRegisteredUser) {
                 val service = MultiHandler.currentService()
-                OnboardingStatusController.instance.fetchStatus(
+                OnboardingStatusController.fetchStatus(
                     service,
                     disposables,
                     ExperimentStateHandler(this)
@@ -81,7 +79,7 @@ class SplashViewModel(
 
     fun finishSplash() {
         // Persisting the flag lets the next launch take the quick-start path in init.
-        userSettings.statePrefs.putBoolean("is_splash_passed", true)
+        userSettings.statePrefs.edit().putBoolean("is_splash_passed", true).apply()
         // The guard keeps observers from getting a second Closed.
         if (splashState.value != StartupStep.Closed) splashState.value = StartupStep.Closed
     }
@@ -96,7 +94,7 @@ class SplashViewModel(
         appConfiguration.oemBuildParams.mandatoryAuthorization && serviceManager.currentService()?.isRegisteredUser != true
 
     private fun onItemsLoaded() {
-        if (!userSettings.isOnboardingExperimentState()) loadLatestIssue()
+        if (!userSettings.isOnboardingExperimentState) loadLatestIssue()
     }
 
     companion object {
@@ -141,18 +139,17 @@ class SplashViewModel(
     }
 
     private fun openOEMRegistration() {
-        val appMode = appConfiguration.appMode
-        if (appMode.showSplash) {
+        // Only builds with a login splash have a registration to open; it starts with the
+        // reader's onboarding status.
+        if (appConfiguration.oemBuildParams.showSplashLogin) {
             checkUserStatus { }
-        } else if (appMode.skipLoginForDeviceAccount) {
-            MultiHandler.loginAnonymous {}
         }
     }
 
     fun checkUserStatus(listener: (CompletionStatus) -> Unit) {
-        if (userSettings.isOnboardingExperimentState()) {
+        if (userSettings.isOnboardingExperimentState) {
             val service = MultiHandler.currentService()
-            OnboardingStatusController.instance.fetchStatus(
+            OnboardingStatusController.fetchStatus(
                 service,
                 disposables,
                 listener
@@ -166,18 +163,28 @@ class SplashViewModel(
         val d = Single.fromCallable(SessionCallable())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { state, _ ->
+            .subscribe({ result ->
+                val state = result as SubscriptionStatus
                 val subs = state.activeSubscriptions
                 // The first active subscription's end date wins; with none, the account expiry
                 // date is used.
-                val days = subs.takeIf { it.isNotEmpty() }?.let { SubscriptionInfo.daysUntil(Date(it.first().endDate)) }
-                    ?: SubscriptionInfo.daysUntil(state.expiryDate)
+                val days = if (subs.isNotEmpty()) daysUntil(Date(subs.first().endDate)) else daysUntil(state.expiryDate)
                 val expired = state.isExpired
                 // Subscribing is offered unless the state is loaded and has at least one active
                 // subscription.
                 val allowSubscribe = !(subs.isNotEmpty() && state.isLoaded)
                 uiState.value = ViewState.Loaded(days, expired, allowSubscribe)
-            }
+            }, { error -> logging.Logger2.errorLogger.e(error, "loadLatestIssue") })
         disposables.add(d)
     }
+
+    /** Whole days from now until [date], rounded up; null without a date, 0 once it has passed. */
+    private fun daysUntil(date: Date?): Int? {
+        if (date == null) return null
+        val millis = date.time - System.currentTimeMillis()
+        if (millis <= 0) return 0
+        return ((millis + DAY_MS - 1) / DAY_MS).toInt()
+    }
 }
+
+private const val DAY_MS = 24L * 60 * 60 * 1000

@@ -119,7 +119,7 @@ class PublicationCell @JvmOverloads constructor(
         subscribeButton.layoutParams = paramsSubscribeButton
         imageOverlay.addView(subscribeButton)
 
-        if (DraviNoApp.getInstance().appConfiguration.publications.showFreeRibbon) {
+        if (DraviNoApp.getInstance().appConfiguration.oemBuildParams.showFreeIcon) {
             ribbonView = AppCompatTextView(context).apply {
                 isDuplicateParentStateEnabled = true
                 text = context.getString(R.string.ribbon_free)

@@ -63,7 +63,7 @@ import order.OrderListener
 import orderui.AppbarOffsetListener
 import orderui.OrderTooltip
 import session.UserSession
-import state.OrderState
+import selection.ItemCatalogState as OrderState
 import tasks.BalanceRefreshTask
 import app.ui.UiHelper as MainThread
 import types.PublicationType

@@ -94,7 +94,7 @@ open class WebViewerLayout @JvmOverloads constructor(
         }
         var builder = StringBuilder()
         try {
-            builder = IoUtils.readStream(resources.openRawResource(resourceId))
+            builder = IoUtils.readStreamToString(resources.openRawResource(resourceId))
         } catch (e: Exception) {
             a_2.a.d(e)
         }

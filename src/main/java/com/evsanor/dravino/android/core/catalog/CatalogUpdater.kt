@@ -273,12 +273,12 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
             DraviNoApp.existingInstance.userSettings.preferences.edit().putString(languageKey, languageNew).apply()
         }
         val catalogUpdateDate = pref.getLong(dateKey, 0)
-        var updateDelta = DraviNoApp.existingInstance.appConfiguration.catalog.updateInterval
+        var updateDelta = DraviNoApp.existingInstance.appConfiguration.catalogSettings.updateInterval
         if (this.service.offline) {
             // Offline services use a fixed two-minute interval in place of the configured one.
             updateDelta = 2 * 60 * 1000L
         }
-        val enabled = DraviNoApp.existingInstance.appConfiguration.hotspot.enabled
+        val enabled = DraviNoApp.existingInstance.appConfiguration.featureFlags.isHotspotsEnable
         val hotspotController = DraviNoApp.existingInstance.hotspotController
         // The stored dates are honoured only when forced, when hotspot support or location fencing
         // is off, or when the hotspot status expiration time (in seconds) has passed; otherwise

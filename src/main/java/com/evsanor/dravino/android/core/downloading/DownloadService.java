@@ -21,7 +21,7 @@ import app.download3.IssueHolder;
 
 import books.MyLibraryBook;
 
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import disposables.DisposableBag;
 
@@ -120,8 +120,8 @@ public class DownloadService extends Service {
         disposables = new DisposableBag();
         // After a library change downloads resume with network assumed present; the empty error
         // handlers drop stream errors.
-        disposables.add(EventBus.INSTANCE.observe(MyLibraryCatalog.ChangeEvent.class).observeOn(MainScheduler.mainThread()).subscribe(p -> startDownloads(true), t -> {}));
-        disposables.add(EventBus.INSTANCE.observe(IssueHolder.class).observeOn(MainScheduler.mainThread()).subscribe(item -> notifier.onIssueUpdate(item.issue), t -> {}));
+        disposables.add(EventBus.INSTANCE.observe(MyLibraryCatalog.ChangeEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(p -> startDownloads(true), t -> {}));
+        disposables.add(EventBus.INSTANCE.observe(IssueHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(item -> notifier.onIssueUpdate(item.issue), t -> {}));
         disposables.add(NetworkUtils.observeNetwork(isConnected -> startDownloads(isConnected)));
         networkListener = new DownloadServiceStarter(this);
         StorageUtils.listeners.add(networkListener);
@@ -177,7 +177,7 @@ public class DownloadService extends Service {
                             }
                             continue;
                         }
-                        item.stopDownload();
+                        item.attemptToStop();
                     }
 
                     DownloadService.this.notifier.updateDownloadNotification(DownloadService.this.getBaseContext());
@@ -205,7 +205,7 @@ public class DownloadService extends Service {
                     }
 
                     if (item != null && canDownloadItem(DownloadService.this, item)) {
-                        item.stopDownload();
+                        item.attemptToStop();
                     }
 
                     // Books stop by cid and other issues stop by request id. Both paths refresh

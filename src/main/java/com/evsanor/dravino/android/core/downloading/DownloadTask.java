@@ -60,14 +60,14 @@ public final class DownloadTask extends TaskRunner.ManagedTask {
                     continue;
                 }
 
-                // Items with flag 0x1000 set only get isStarted() called and keep their dirty
-                // state.
+                // Items being read (flag 0x1000) are started at once; the others go through the
+                // cache rules, forced when resuming.
                 if ((curItem.flags.get() & 0x1000) != 0) {
-                    curItem.isStarted();
+                    curItem.startDownload();
                     continue;
                 }
 
-                curItem.setDirty(resume);
+                curItem.startAsync(resume);
             }
         }
         else {

@@ -229,7 +229,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
         searchView.loadingIndicator.setOnClickListener(SettingsActionClickListener(searchView, 13))
         root.addView(searchView.loadingIndicator)
 
-        if (DraviNoApp.getExistingInstance().appConfiguration.featureFlags.interestsEnabled)
+        if (DraviNoApp.getExistingInstance().appConfiguration.featureFlags.isInterestSearchEnabled)
             searchView.setHint(view.resources.getString(R.string.publications_stories_interests))
         else
             searchView.setHint(view.resources.getString(R.string.publications_stories))
@@ -394,7 +394,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
 
                                     if (top is HomeFeedFragment) {
                                         val fragment = top as HomeFeedFragment
-                                        val bundleID = article.bundleRef.index
+                                        val bundleID = article.page.index
                                         if (fragment.currentBundleIndex != bundleID) {
                                             // The page preview animates toward the side of the
                                             // newly reached bundle.
@@ -517,7 +517,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
 
     private fun isListenAvailable()=
             (NetworkUtils.isOnline() || DraviNoApp.getExistingInstance().userSettings.isSubscribed)
-                    && config.readingSettings.listenEnabled
+                    && config.readingSettings.isArticleToolbarListenButtonEnabled
 
 
     private fun openCurrentArticle() {

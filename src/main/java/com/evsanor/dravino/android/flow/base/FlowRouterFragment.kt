@@ -399,12 +399,12 @@ class FlowRouterFragment : RouterFragment() {
         with(sharedList.getArticles()) {
             // An article already in the shared list gets index -1, so it is not inserted twice.
             val index = if (contains(article)) -1 else {
-                val currentStamp = article.bundleRef.timestamp
+                val currentStamp = article.page.timestamp
                 // If the list lacks the article, it goes right after the last entry whose bundle
                 // timestamp equals the article's or is one less; with no match indexOfLast gives
                 // -1, so it lands at index 0. Example: timestamps [5, 6, 6, 9] and article
                 // timestamp 7 put it at index 3, after the last 6.
-                indexOfLast { it.bundleRef.timestamp == currentStamp || it.bundleRef.timestamp == currentStamp - 1 } + 1
+                indexOfLast { it.page.timestamp == currentStamp || it.page.timestamp == currentStamp - 1 } + 1
             }
             if (index >= 0) add(index, article)
         }

@@ -47,7 +47,7 @@ import app.fontsettings.ListView2
 import openbook.BookOpener
 import app.pdfcache.PdfDocumentController
 import app.reading.layout.PageChooser
-import resource.Resource
+import app.core.Resource
 import app.publications.hub.SearchViewModel
 import app.api.SortOrder
 import app.layout4.Tag
@@ -87,7 +87,7 @@ class SearchResultsArticlesAdapter(
     lateinit var booksRepository: BookRepository
 
     init {
-        val component = AppComponentHolder2.Holder.component as AppComponent
+        val component = AppComponent.component
         openBookHelper = component.openBookHelper()
         booksRepository = component.bookRepositoryProvider.get()
     }

@@ -93,7 +93,7 @@ sealed class HubItem {
             // returned.
             if (showGiftBanner || showBookBanner) {
                 // Comma-separated banner codes in display order
-                val userSelection = DraviNoApp.getExistingInstance().appConfiguration.bannerConfig.bannerOrder
+                val userSelection = DraviNoApp.getExistingInstance().appConfiguration.publicationsHubBannersSettings.publicationsHubBannersOrder
                 // Codes are matched exactly, without trimming, so "0, 3" would not match the " 3"
                 // entry; unknown codes are ignored and a repeated code adds its banner again.
                 userSelection.split(",").toTypedArray().forEach {

@@ -33,7 +33,7 @@ data class NavBarConfiguration(val items: List<MenuItem>) {
         /**
          * Both item getters return null when the configuration menu is disabled.
          */
-        fun isConfigExists() = DraviNoApp.getExistingInstance().appConfiguration.navigation.useConfigurationMenu
+        fun isConfigExists() = DraviNoApp.getExistingInstance().appConfiguration.oemBuildParams.isNavBarConfigExists
 
         fun getNavBarItems(): List<MenuItem>? {
             return if (isConfigExists()) {

@@ -42,7 +42,7 @@ data class PubHubConfiguration(val items: List<Section>) {
                 .appContext.resources
                 .openRawResource(R.raw.home_config)
                 .use {
-                    parse(IoUtils.readString(it).toString())
+                    parse(IoUtils.readStreamToString(it).toString())
                 }
         }
 
@@ -51,7 +51,7 @@ data class PubHubConfiguration(val items: List<Section>) {
                 .appContext.resources
                 .openRawResource(R.raw.pubhub_config)
                 .use {
-                    parse(IoUtils.readString(it).toString())
+                    parse(IoUtils.readStreamToString(it).toString())
                 }
         }
 
@@ -60,7 +60,7 @@ data class PubHubConfiguration(val items: List<Section>) {
          * resource and the built-in default.
          */
         val pubHubConfiguration: PubHubConfiguration
-            get() = if (DraviNoApp.getExistingInstance().appConfiguration.oem.explorerEnabled) oem_explorer else default
+            get() = if (DraviNoApp.getExistingInstance().appConfiguration.navigationOptions.explorerEnabled) oem_explorer else default
 
         /**
          * False when the active configuration has no section of this type; with duplicates, the

@@ -1,7 +1,7 @@
 package com.evsanor.dravino.android.publications.model
 
 import app.catalog2.Category
-import catalog.Country
+import app.catalog2.Country
 import app.catalog2.Language
 import core.Resource
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter

@@ -45,7 +45,7 @@ class PublicationsListView @JvmOverloads constructor(context: Context, attrs: At
     init {
         // openBookHelper is set before inflation, so it is ready before any adapter is built in
         // showPublications.
-        val component: AppComponent = AppComponent.AppComponentHolder2.component
+        val component: AppComponent = AppComponent.component
         openBookHelper = component.bookOpener()
 
         val view = LayoutInflater.from(context).inflate(R.layout.publications_list_view, this)

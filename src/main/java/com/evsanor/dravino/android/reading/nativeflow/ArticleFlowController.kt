@@ -41,7 +41,7 @@ import app.layout.MultiHandler
  * gone.
  */
 abstract class ArticleFlowController(
-    private val fragment: BaseController,
+    val fragment: BaseController,
     val articleViewProvider: () -> ArticleDetailsView?,
     private val toolsBlockProvider: () -> ArticleToolsBlock?,
     val dataSource: ArticleListProvider?,
@@ -51,11 +51,11 @@ abstract class ArticleFlowController(
     /**
      * Replaced in bindArticle by the service named by the article's publication.
      */
-    private var service = MultiHandler.currentService()
+    var service = MultiHandler.currentService()
     /**
      * The presenter keeps the service current at creation, not the one later set by bindArticle.
      */
-    private val articleRenderer: ArticlePopupPresenter? = ArticlePopupPresenter(fragment.activity).apply {
+    val articleRenderer: ArticlePopupPresenter? = ArticlePopupPresenter(fragment.activity).apply {
         service = MultiHandler.currentService()
         callbacks = ArticleFlowAdapter(this@ArticleFlowController)
         // For search feeds the presenter is given the search query as its library item.
@@ -77,7 +77,7 @@ abstract class ArticleFlowController(
                 val visible = preview.visibility == View.VISIBLE
                 // The page loads only when the article has a bundle reference, whose index selects
                 // the page URL.
-                article.bundleRef?.let { loaded ->
+                article.page?.let { loaded ->
                     preview.loadPage(article, issueRef.getUrl(loaded.index, service), false, false)
                 }
             } else {
@@ -129,7 +129,7 @@ abstract class ArticleFlowController(
         dataSource?.replaceArticle(article)
     }
 
-    fun openArticle(article: Article) {
+    open fun openArticle(article: Article) {
         // Must run first: it sets currentArticle and service, which showArticle and updatePreview
         // below rely on.
         bindArticle(article)
@@ -149,7 +149,7 @@ abstract class ArticleFlowController(
             article?.let {
                 // With bookmarks enabled an edit dialog is shown; otherwise the article goes
                 // straight through the read-later observable.
-                if (DraviNoApp.getExistingInstance().appConfiguration.bookmarks.enabled) {
+                if (DraviNoApp.getExistingInstance().appConfiguration.featureFlags.isBookmarksEnabled) {
                     articleViewProvider.invoke()?.context?.let { context ->
                         BookmarkEditDialog(context, service, null, article.isSelected, article).show()
                     }
@@ -182,7 +182,7 @@ abstract class ArticleFlowController(
                 val info = NewspaperInfo.create(this.cid, this.date)
                 info.edition = article.headline
                 // The bundle index serves as the version, or 0 when there is no bundle.
-                info.version = article.bundleRef?.index ?: 0
+                info.version = article.page?.index ?: 0
                 NewspaperOpener.loadAndOpen(fragment.activityAsBase,
                     OrderController.OpenOptions(info).apply {
                         openWhenReady = true

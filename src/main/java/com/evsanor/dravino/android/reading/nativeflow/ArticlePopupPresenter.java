@@ -200,7 +200,7 @@ public final class ArticlePopupPresenter {
             final SmartPopupWindow popup = createPopup(article, config);
             popup.config.managePost = false;
             popup.anchorView = view;
-            PageItem bundleRef = article.bundleRef;
+            PageItem bundleRef = article.page;
             int pageIndex = bundleRef == null ? 0 : bundleRef.index;
             popup.showPopup(article, null, x, y, pageIndex);
             return;
@@ -220,7 +220,7 @@ public final class ArticlePopupPresenter {
         try {
             if (file.exists()) {
                 JsonParser parser = new JsonParser();
-                JsonElement element = parser.parse(IoUtils.readToString(new FileInputStream(file)).toString());
+                JsonElement element = parser.parse(IoUtils.readStreamToString(new FileInputStream(file)).toString());
                 if (element != null) {
                     config = SmartPopupActionsConfig.fromJson(element.getAsJsonObject(), publication, service);
                 }
@@ -265,10 +265,10 @@ public final class ArticlePopupPresenter {
         final SmartPopupWindow popup = createPopup(article, null);
         popup.config.translation &= isRestrictionsEnabled();
         popup.config.textViewing = false;
-        popup.config.pageViewing = config.readingSettings.pageViewing;
+        popup.config.pageViewing = config.readingSettings.isArticleToolbarPageViewButtonEnabled;
         popup.config.managePost = false;
         // Listening needs the setting on and, when a library item is held, radio support.
-        final boolean listening = ((libraryItem == null || libraryItem.isRadioSupported()) && config.readingSettings.listening);
+        final boolean listening = ((libraryItem == null || libraryItem.isRadioSupported()) && config.readingSettings.isArticleToolbarListenButtonEnabled);
         popup.config.listening = listening;
         if(!onlyCopy) {
             // In full mode, listening is offered only where the tools block does not already
@@ -284,7 +284,7 @@ public final class ArticlePopupPresenter {
             popup.config.generalSharing = false;
         }
         popup.anchorView = view;
-        PageItem bundleRef = article.bundleRef;
+        PageItem bundleRef = article.page;
         int pageIndex = bundleRef == null ? 0 : bundleRef.index;
         popup.showPopup(article, null, x, y, pageIndex);
     }
@@ -314,12 +314,12 @@ public final class ArticlePopupPresenter {
     public void showPopupWithOptions(Article article, View view, int x, int y, final SmartPopupActionsConfig config, boolean managePost) {
         final SmartPopupWindow popup = createPopup(article, config);
         popup.config.textViewing = false;
-        popup.config.pageViewing = getExistingInstance().getAppConfiguration().readingSettings.pageViewing;
+        popup.config.pageViewing = getExistingInstance().getAppConfiguration().readingSettings.isArticleToolbarPageViewButtonEnabled;
         popup.config.managePost = managePost;
         // Listening requires both the restriction config and the reading setting.
-        popup.config.listening = config.listening && getExistingInstance().getAppConfiguration().readingSettings.listening;
+        popup.config.listening = config.listening && getExistingInstance().getAppConfiguration().readingSettings.isArticleToolbarListenButtonEnabled;
         popup.anchorView = view;
-        int pageIndex = article.bundleRef == null ? 0 : article.bundleRef.index;
+        int pageIndex = article.page == null ? 0 : article.page.index;
         popup.showPopup(article, null, x, y, pageIndex);
     }
 

@@ -19,16 +19,16 @@ import com.evsanor.dravino.android.reading.nativeflow.comments.RawCommentsThread
  */
 public final class CommentsThreadListener implements RawCommentsThreadView.Callback {
 
-    public final ArticleDetailsView view;
+    public final ArticleDetailsView articleDetailsView;
 
     public CommentsThreadListener(ArticleDetailsView view) {
-        this.view = view;
+        this.articleDetailsView = view;
     }
 
     @Override
     public void showAddComment(final Comment reply, final int opType) {
-        final ArticleDetailsView.Presenter presenter = view.presenter;
-        final RawCommentsThreadView commentsView = view.commentsView;
+        final ArticleDetailsView.Presenter presenter = articleDetailsView.presenter;
+        final RawCommentsThreadView commentsView = articleDetailsView.commentsView;
         // add comment
         AddCommentViewFlow addCommentViewFlow = new AddCommentViewFlow(commentsView.getContext(), commentsView);
         // These fields are reassigned each time, so the thread view always points at the newest

@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.reading.nativeflow.views.RelatedStoriesView;
 /**
  * Sends related-story clicks and context-menu requests to the details presenter.
  */
-public final class RelatedStoriesListener implements RelatedStoriesView.Listener {
+public final class RelatedStoriesListener implements RelatedStoriesView.RelatedStoriesListener {
 
     public final ArticleDetailsView view;
 

@@ -11,7 +11,7 @@ import q7.c_2
 
 class CatalogDatabase_Impl : CatalogDatabase()
 {
-    override fun e(config: b_2): t7.b_2
+    override fun e(config: o7.b_2): t7.b_2
     {
         val _openCallback =
             object : m_2.a_2(1)

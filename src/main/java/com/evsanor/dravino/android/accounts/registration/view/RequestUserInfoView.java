@@ -31,7 +31,7 @@ import app.views.RegistrationView;
 
 import app.avatar.AvatarPicker;
 
-import py.AvatarHost;
+import profile.AvatarHost;
 
 import app.core.NetworkUtils;
 

@@ -1,6 +1,6 @@
 package com.evsanor.dravino.android.core.analytics.customprofiles;
 
-import utils.JsonUtils;
+import json.JsonUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -36,9 +36,9 @@ public final class AnalyticProfile {
             AnalyticProfile profile = new AnalyticProfile();
             JsonObject obj = element.getAsJsonObject();
             // A missing type becomes -1 and missing id and trackerId become null.
-            profile.type = JsonUtils.getInt(obj, -1, "type", "Type", "trackerType");
-            profile.id = JsonUtils.getString(obj, null, "id", "Id");
-            profile.trackerID = JsonUtils.getString(obj, null, "trackerId", "TrackerId");
+            profile.type = JsonUtils.getFirstInt(obj, -1, "type", "Type", "trackerType");
+            profile.id = JsonUtils.getFirstString(obj, null, "id", "Id");
+            profile.trackerID = JsonUtils.getFirstString(obj, null, "trackerId", "TrackerId");
             // The first version key not equal to -1 wins; if neither key gives a value, version
             // stays 0, so any cached copy meets a requested version of 0.
             long version = 0;
@@ -51,7 +51,7 @@ public final class AnalyticProfile {
             }
             profile.version = version;
 
-            JsonElement configElm = JsonUtils.getElement(obj, "Config", "config");
+            JsonElement configElm = JsonUtils.getFirstJsonObject(obj, "Config", "config");
             if (configElm != null) {
                 JsonObject configObj = configElm.getAsJsonObject();
                 // Lowercase "events" is checked before "Events"; when neither holds an array,

@@ -9,15 +9,15 @@ import logging.Logger2;
 /**
  * The function reference {@code channel::e}: logs an error to a Logger2 channel.
  */
-public final class LogErrorReference extends FunctionReferenceImpl implements Function1<Throwable, Unit> {
+public final class LogErrorReference extends FunctionReferenceImpl implements Function1 {
 
     public LogErrorReference(int arity, Object receiver, Class owner, String name, String signature, int flags) {
         super(arity, receiver, owner, name, signature, flags);
     }
 
     @Override
-    public Unit invoke(Throwable throwable) {
-        ((Logger2.Channel) this.receiver).e(throwable);
+    public Object invoke(Object throwable) {
+        ((Logger2.Channel) this.receiver).e((Throwable) throwable);
         return Unit.INSTANCE;
     }
 }

@@ -189,7 +189,7 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
         )
     }
 
-    override fun b(rendererIndex: Int, group: s_2, support: IntArray): com.google.common.collect.k_2<u5.e_2.i_2> {
+    override fun b(rendererIndex: Int, group: s_2, support: IntArray): com.google.common.collect.ImmutableList<u5.e_2.i_2> {
         val rendererSupport = (extra as IntArray)[rendererIndex]
         val parameters = target as u5.e_2.d_2
         val viewportWidth = parameters.i
@@ -222,9 +222,9 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
                             val scaledByWidth = height * viewWidth
                             val maxVideoSize: Point
                             if (scaledByHeight >= scaledByWidth) {
-                                maxVideoSize = Point(viewWidth, y4.z_2.g(scaledByWidth, width))
+                                maxVideoSize = Point(viewWidth, androidx.media3.common.util.Util.ceilDivide(scaledByWidth, width))
                             } else {
-                                maxVideoSize = Point(y4.z_2.g(scaledByHeight, height), viewHeight)
+                                maxVideoSize = Point(androidx.media3.common.util.Util.ceilDivide(scaledByHeight, height), viewHeight)
                             }
                             val formatWidth = format.t
                             val videoPixels = formatWidth * height

@@ -22,6 +22,7 @@ import ch.laregione.app.R
 
 import collectionactions.CollectionAction
 import collectionactions.SelectionEvent
+import com.evsanor.dravino.android.core.analytics.customprofiles.AnalyticProfile as ProfileDescriptor
 
 import collectionoptions.CollectionOptionsView
 
@@ -87,7 +88,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
      * This constructor ignores the event time and timestamp and always produces kind 18, so calls
      * to accept reach the logging branch.
      */
-    constructor(eventTime: pc.b_2.a_2?, target: Any?, timestamp: Long) : this(target, 18)
+    constructor(eventTime: androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime?, target: Any?, timestamp: Long) : this(target, 18)
 
     override fun accept(value: Any?) {
         when (kind) {
@@ -271,7 +272,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
             0 -> {
                 val descriptor = value as ProfileDescriptor
                 val manager = target as ProfileManager
-                return manager.downloadProfile(descriptor.id, descriptor.version, manager.client).p()
+                return manager.getProfile(descriptor.id, descriptor.version, manager.profileStore).p()
             }
             3 -> {
                 val list = value as List<*>
@@ -353,7 +354,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
     }
 
     override fun invoke(listener: Any?) {
-        listener as pc.b_2
+        listener as androidx.media3.exoplayer.analytics.AnalyticsListener
     }
 
     /**

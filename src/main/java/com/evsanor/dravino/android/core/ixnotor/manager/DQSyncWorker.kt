@@ -38,10 +38,10 @@ class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(co
             // Sync every service unless a sync is already running
             if (!MyLibraryCatalog.isSyncing) {
                 MyLibraryCatalog.isSyncing = true
-                val services = catalog.serviceManager.getServices()
+                val services = catalog.core.getServices()
                 if (!services.isEmpty()) {
                     for (service: Service in services) {
-                        catalog.syncService(service, ArrayList(), ArrayList(), true)
+                        catalog.syncWithServer(service, ArrayList(), ArrayList(), true)
                     }
                 }
                 MyLibraryCatalog.isSyncing = false
@@ -52,7 +52,7 @@ class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(co
 			val sortedEditions: ArrayList<Issue?> = DraviNoApp.existingInstance.spService.getItemsCopy()
 			sortedEditions.sortWith(IssueComparator(0))
 			for (item in sortedEditions) {
-				if (item == null || item.isCancelled()) {
+				if (item == null || item.isCancelled) {
 					continue
 				}
 
@@ -61,13 +61,13 @@ class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(co
 					item.cancelDownload()
 					continue
 				}
-                item.setCacheManager(SearchTextWatcher(item, this, applicationContext))
+                item.cacheManager = SearchTextWatcher(item, this, applicationContext)
 
-				// Only items with flag bit 0x1000 are started; the rest are just marked dirty.
+				// Items being read (flag bit 0x1000) are started at once; the rest go through the cache rules.
 				if ((item.flags.get() and 0x1000) != 0) {
 					item.startDownload()
 				} else {
-					item.setDirty(true)
+					item.startAsync(true)
 				}
 			}
 			// Wait while any edition is still active
@@ -75,7 +75,7 @@ class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(co
 				// Polls once a second; cancelled editions do not keep the wait going.
 				var isActive = false
 				for (item in sortedEditions) {
-					if (item!!.isActive && !item.isCancelled()) {
+					if (item!!.isInProgress && !item.isCancelled) {
 						isActive = true
 						break
 					}

@@ -82,7 +82,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         AppInitializer.instance?.contentRepository?.inject(this)
         // The whole view is hidden when the feature is disabled, which also blocks every load in
         // loadPageContent.
-        visibility = if (DraviNoApp.getExistingInstance().appConfiguration.features.enabled) View.VISIBLE else View.GONE
+        visibility = if (DraviNoApp.getExistingInstance().appConfiguration.featureFlags.enabled) View.VISIBLE else View.GONE
     }
 
     @Throws(IOException::class)
@@ -182,7 +182,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                     if (dataToDisplay.exists()) {
                         //cache data found, check freshness
                         val content: CachedContent? = gson.fromJson(
-                                IoUtils.readStream(dataToDisplay.inputStream()).toString(), CachedContent::class.java)
+                                IoUtils.readStreamToString(dataToDisplay.inputStream()).toString(), CachedContent::class.java)
 
                         // A cached entry is served only while younger than CACHE_EXPIRATION_PERIOD
                         // (2 days = 172,800,000 ms). For ORDER the stored url must also match,
@@ -231,7 +231,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
 
     private fun writeToCache(data: WebContent, pageName: NavigationTab, url: String) {
         val content = gson.toJson(CachedContent(data, Date().time, url))
-        IoUtils.writeToFile(File(StorageUtils.getCacheDir(CACHE_DIRECTORY), pageName.value), content.toString())
+        IoUtils.writeStringToFile(File(StorageUtils.getCacheDir(CACHE_DIRECTORY), pageName.value), content.toString())
     }
 
     data class CachedContent(val data: WebContent, val modified: Long, val url: String)

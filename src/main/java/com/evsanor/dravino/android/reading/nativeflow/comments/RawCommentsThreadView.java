@@ -86,10 +86,10 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         // New and edit requests go to the host instead of a local compose panel.
         switch (message.what) {
             case 100003:
-                ((CommentsThreadListener) listener).onCommentMessage((Comment) message.obj, 100003);
+                ((CommentsThreadListener) listener).showAddComment((Comment) message.obj, 100003);
                 break;
             case 100004:
-                ((CommentsThreadListener) listener).onCommentMessage((Comment) message.obj, 100004);
+                ((CommentsThreadListener) listener).showAddComment((Comment) message.obj, 100004);
                 break;
             case 200001: {
                 // After a post the rows are rebuilt through onLoadFailed, then the count is synced
@@ -183,5 +183,6 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     }
 
     public interface Callback {
+        void showAddComment(Comment reply, int opType);
     }
 }

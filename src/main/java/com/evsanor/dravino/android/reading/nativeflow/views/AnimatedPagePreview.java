@@ -109,7 +109,7 @@ public class AnimatedPagePreview extends FrameLayout {
         if (pdfDocumentController != null && article != null && article.issueRef != null && article.issueRef.getPublication() != null) {
             // When the article belongs to a known publication, the page is rendered from the PDF
             // instead of being loaded by URL.
-            key = new PdfRenderKey(pdfDocumentController, article.bundleRef, false);
+            key = new PdfRenderKey(pdfDocumentController, article.page, false);
         }
 
         pendingLoad = requestManager.p(key)

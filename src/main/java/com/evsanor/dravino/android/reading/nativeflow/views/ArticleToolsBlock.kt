@@ -273,7 +273,7 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
         val issue = article.issueRef
         val noIssueIcon = !(issue != null && issue.publication != null)
         val appConfig = DraviNoApp.getExistingInstance().appConfiguration
-        if (noIssueIcon && appConfig.readingSettings.accessMode != AppConfig.ChannelFeedAccessMode.Free) {
+        if (noIssueIcon && appConfig.readingSettings.channelFeedArticleAccessMode != AppConfig.ChannelFeedAccessMode.Free) {
             val service = view.serviceManager.defaultService
             if (service != null && service.isDeviceAccount) {
                 Router.openSignIn(view.pageController, view.context)

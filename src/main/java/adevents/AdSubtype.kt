@@ -1,0 +1,6 @@
+package adevents
+
+/** Where the ad unit comes from. */
+enum class AdSubtype {
+    ORIGINAL,
+}

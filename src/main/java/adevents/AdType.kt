@@ -1,0 +1,8 @@
+package adevents
+
+/** The kind of ad unit. */
+enum class AdType {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED,
+}

@@ -1,0 +1,8 @@
+package adevents
+
+/** What the ad unit shows. */
+enum class ApiType {
+    DISPLAY,
+    VIDEO,
+    NATIVE,
+}

@@ -1,0 +1,22 @@
+package app.articles.preview
+
+import logging.Logger2
+
+/**
+ * Error handler of the masthead load in ArticleViewHelper: a failed load is only logged, and the
+ * source view keeps what it shows.
+ */
+class SearchTextWatcher : (Any?) -> Any? {
+
+    override fun invoke(error: Any?): Any? {
+        if (error is Throwable) {
+            Logger2.logError(error)
+        }
+        return Unit
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = SearchTextWatcher()
+    }
+}

@@ -1,0 +1,156 @@
+package app.bridge
+
+import app.DraviNoApp
+import app.article.popup.BottomSheetDialog
+import app.auth2.DeviceAuthController
+import app.core.OrderHelper
+import android.graphics.Bitmap
+import app.dialogs.BookmarkEditDialog
+import com.evsanor.dravino.android.newspaperview.BaseRenderView
+import com.evsanor.dravino.android.core.Service
+import com.evsanor.dravino.android.core.catalog.CatalogUpdater
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import openbook.OrderController
+import java.util.Date
+
+/**
+ * The success side of several requests, picked by [kind], acting on [target]:
+ * 3 - a zoomed page asks for its detailed image: the page image is loaded and cut into the 3x3 tiles it draws;
+ * 4 - a catalog update ended well: the updater is free again, the update date is kept, a clear asked for meanwhile runs;
+ * 5 - the collections of an article and the cached collections arrived: the collection sheet gets the cached
+ *     collections, those holding the article marked selected;
+ * 14 - the collections of the bookmark dialog were loaded: the dialog shows them;
+ * 17 - the order of an order controller was closed: the controller checks the ordered issue in the library;
+ * 24 - the service of a device authorization was found: the authorization goes on with it.
+ */
+class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
+    u00.e_2<Any>, u00.c_2<Any, Any, Any>, OrderHelper.DismissCallback, q00.d_2 {
+
+    /**
+     * Kind 3, on a worker thread: the tiles are kept only while the renderer still shows the page they were cut from.
+     */
+    override fun b(emitter: z00.c_2.a_2) {
+        val renderer = target as BaseRenderView.GridPageRenderer
+        val page = renderer.page
+        if (page != null) {
+            val image = renderer.loadPageBitmap(page.index)
+            if (image != null && !emitter.a()) {
+                val tileWidth = (image.width + 2) / 3
+                val tileHeight = (image.height + 2) / 3
+                val tiles = Array(3) { arrayOfNulls<Bitmap>(3) }
+                for (row in 0 until 3) {
+                    for (col in 0 until 3) {
+                        val x = col * tileWidth
+                        val y = row * tileHeight
+                        if (x < image.width && y < image.height) {
+                            tiles[row][col] = Bitmap.createBitmap(
+                                image, x, y, Math.min(tileWidth, image.width - x), Math.min(tileHeight, image.height - y)
+                            )
+                        }
+                    }
+                }
+                image.recycle()
+                if (renderer.page === page) {
+                    renderer.tileWidth = tileWidth
+                    renderer.tileHeight = tileHeight
+                    renderer.tileBitmaps = tiles
+                } else {
+                    tiles.forEach { line -> line.forEach { it?.recycle() } }
+                }
+            }
+        }
+        emitter.b()
+    }
+
+    override fun accept(value: Any) {
+        when (kind) {
+            4 -> {
+                val updater = target as CatalogUpdater
+                updater.updating = false
+                updater.catalogEmpty = null
+                DraviNoApp.getExistingInstance().userSettings.preferences.edit()
+                    .putLong("CatalogUpdateDate_" + updater.service.id, Date().time)
+                    .apply()
+                // A clear asked for while the update ran was only marked pending.
+                if (updater.updatePending) {
+                    updater.clearCatalog()
+                }
+            }
+            14 -> {
+                val dialog = target as BookmarkEditDialog
+                dialog.adapter.setCollections(value as List<Nothing>)
+                dialog.adapter.notifyDataSetChanged()
+                dialog.showContent()
+            }
+            else -> {
+                val controller = target as DeviceAuthController
+                controller.service = value as Service
+                // The service must be assigned before confirmInternalStorage runs.
+                controller.confirmInternalStorage(true)
+            }
+        }
+    }
+
+    /**
+     * Kind 5: [first] is the article's collections (ids or collection objects), [second] the cached collections of the
+     * service. A copy of each cached collection gets "selected" set to whether it holds the article.
+     */
+    override fun apply(first: Any, second: Any): Any {
+        val ids = HashSet<String>()
+        for (element in asArray(first as JsonElement)) {
+            val id = idOf(element)
+            if (id != null) {
+                ids.add(id)
+            }
+        }
+        val merged = JsonArray()
+        for (element in asArray(second as JsonElement)) {
+            if (element.isJsonObject) {
+                val collection = element.asJsonObject.deepCopy()
+                collection.addProperty("selected", ids.contains(idOf(collection)))
+                merged.add(collection)
+            }
+        }
+        (target as BottomSheetDialog).collections = merged
+        return merged
+    }
+
+    override fun onDismiss(isIssueOpened: Boolean) {
+        val controller = target as OrderController
+        controller.checkOrder(
+            controller.activity, controller.finishCallback, isIssueOpened, controller.refresh,
+            controller.orderBuilder.state
+        )
+    }
+
+    private fun asArray(json: JsonElement): JsonArray {
+        if (json.isJsonArray) {
+            return json.asJsonArray
+        }
+        if (json.isJsonObject) {
+            for (key in arrayOf("items", "Items", "collections", "Collections")) {
+                val value = json.asJsonObject.get(key)
+                if (value != null && value.isJsonArray) {
+                    return value.asJsonArray
+                }
+            }
+        }
+        return JsonArray()
+    }
+
+    private fun idOf(element: JsonElement): String? {
+        if (element.isJsonPrimitive) {
+            return element.asString
+        }
+        if (element.isJsonObject) {
+            val obj: JsonObject = element.asJsonObject
+            val id = obj.get("id") ?: obj.get("Id")
+            if (id != null && !id.isJsonNull) {
+                return id.asString
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,6 @@
+package app.components
+
+/** Answers a request for a component. */
+interface Resolver {
+    fun resolveComponent(request: ComponentRequest): Any?
+}

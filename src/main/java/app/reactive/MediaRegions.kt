@@ -1,0 +1,6 @@
+package app.reactive
+
+/** Maps a loaded response to the next step's source. */
+interface MediaRegions {
+    fun apply(o: Any): Any
+}

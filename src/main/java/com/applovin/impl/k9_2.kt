@@ -1,0 +1,44 @@
+package com.applovin.impl
+
+import android.app.Activity
+import app.DraviNoApp
+import app.auth2.DeviceAuthController
+import app.core.ActivityHost
+import authorization.AuthorizationFragment
+
+/**
+ * The sign-in form's "try again" for the connection check: once the device is online, the user
+ * name and password typed into [fragment] are verified with a device authorization controller,
+ * under the fragment's progress dialog. A successful sign-in closes the form with RESULT_OK and
+ * goes on to the post-authorization screen; a failed one only hides the progress (the controller
+ * reports its own errors). [clientName] is the device name typed into the form; the credential
+ * check itself takes only the user name and password.
+ */
+class k9_2(
+    @JvmField val fragment: AuthorizationFragment,
+    @JvmField val userName: String,
+    @JvmField val password: String,
+    @JvmField val clientName: String
+) : ActivityHost.RetryListener {
+    override fun onRetry() {
+        val fragment = fragment
+        val activity = fragment.activity ?: return
+        val controller = DraviNoApp.getInstance().router.createAuthController(activity)
+        controller.progressView = object : DeviceAuthController.AuthProgressView {
+            override fun show() {
+                fragment.showProgressDialog(null, true)
+            }
+
+            override fun hide() {
+                fragment.hideProgressDialog()
+            }
+        }
+        controller.callback = DeviceAuthController.AuthCallback { _, authorized ->
+            fragment.hideProgressDialog()
+            if (authorized) {
+                fragment.finishWithResult(Activity.RESULT_OK, true)
+            }
+        }
+        controller.verifyCredentials(userName, password)
+    }
+}

@@ -1,0 +1,8 @@
+package hint
+
+/**
+ * A view that supplies the hint for text editors placed inside it.
+ */
+interface HintProvider {
+    fun getHintText(): CharSequence?
+}

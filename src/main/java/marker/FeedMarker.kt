@@ -1,0 +1,6 @@
+package marker
+
+/**
+ * Marks the feed's view holder factory.
+ */
+interface FeedMarker

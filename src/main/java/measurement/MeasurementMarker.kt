@@ -1,0 +1,8 @@
+package measurement
+
+/**
+ * Supplies one measurement setting value.
+ */
+interface MeasurementMarker {
+    fun provide(): Any?
+}

@@ -1,0 +1,24 @@
+package operators;
+
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+
+/**
+ * The source's value passed through the mapper.
+ */
+public final class MappedAsyncSource<T, R> extends q00.r_2<R> {
+    private final SingleSource<T> source;
+    private final Function<? super T, ? extends R> mapper;
+
+    public MappedAsyncSource(SingleSource<T> source, Function<? super T, ? extends R> mapper) {
+        this.source = source;
+        this.mapper = mapper;
+    }
+
+    @Override
+    protected void subscribeActual(SingleObserver<? super R> observer) {
+        Single.wrap(source).<R>map(mapper).subscribe(observer);
+    }
+}

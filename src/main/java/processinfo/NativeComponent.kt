@@ -1,0 +1,4 @@
+package processinfo
+
+/** The native part of the crash reporter, once it has loaded. */
+interface NativeComponent

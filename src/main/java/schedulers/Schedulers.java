@@ -1,0 +1,22 @@
+package schedulers;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/**
+ * The app's RxJava 2 schedulers under one name: IO for network and disk work, COMPUTATION for CPU
+ * work, and the Android main thread for results.
+ */
+public final class Schedulers {
+    public static final Scheduler IO = io.reactivex.schedulers.Schedulers.io();
+
+    public static final Scheduler COMPUTATION = io.reactivex.schedulers.Schedulers.computation();
+
+    private Schedulers() {
+    }
+
+    /** The Android main thread. */
+    public static Scheduler mainThread() {
+        return AndroidSchedulers.mainThread();
+    }
+}

@@ -1,0 +1,12 @@
+// Stands in for a Play services measurement internal under its shrunk name (com.google.android.gms.internal.measurement.ec_2), which no served version holds.
+package com.google.android.gms.internal.measurement;
+
+/** Measurement flag holder: c.b.b is the flag set, a fc_2 answering its defaults. */
+public final class ec_2 {
+    public static final ec_2 c = new ec_2();
+    public final Holder b = new Holder();
+
+    public static final class Holder {
+        public Object b = new fc_2();
+    }
+}

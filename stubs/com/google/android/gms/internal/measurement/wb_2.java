@@ -1,0 +1,17 @@
+// Stands in for a Play services measurement internal under its shrunk name (com.google.android.gms.internal.measurement.wb_2), which no served version holds.
+package com.google.android.gms.internal.measurement;
+
+/** Measurement flag set: each flag answers its default, false. */
+public final class wb_2 {
+    public boolean zza() {
+        return false;
+    }
+
+    public boolean zzb() {
+        return false;
+    }
+
+    public boolean zzc() {
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+// Stands in for a Play services measurement internal under its shrunk name (com.google.android.gms.internal.measurement.yd_2), which no served version holds.
+package com.google.android.gms.internal.measurement;
+
+/** Measurement flag source: each flag answers its default, false. */
+public final class yd_2 {
+    public static final Source c = new Source();
+
+    public static final class Source {
+        private final Flags flags = new Flags();
+
+        public Flags get() {
+            return flags;
+        }
+    }
+
+    public static final class Flags {
+        public boolean zzc() { return false; }
+        public boolean zzd() { return false; }
+        public boolean zzg() { return false; }
+    }
+}
