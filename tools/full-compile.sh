@@ -18,7 +18,7 @@ compose=$(tr ':' '\n' < target/kotlinc.cp | grep compose-compiler-plugin)
 rm -rf "$out/kt" "$out/java"
 set +e
 java -Xmx10g -Xss8m -cp "$(cat target/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -d "$out/kt" -cp "$cp" -jvm-target 17 -no-stdlib -no-reflect -Xallow-kotlin-package -nowarn \
+  -d "$out/kt" -cp "$cp" -jvm-target 17 -no-stdlib -no-reflect -Xallow-kotlin-package -Xnullability-annotations=@android.annotation:ignore -nowarn \
   -Xplugin="$compose" $(ls -d src/main/java stubs 2>/dev/null) > "$out/kotlinc.log" 2>&1
 find $(ls -d src/main/java stubs 2>/dev/null) -name '*.java' > "$out/java-files.txt"
 javac -J-Xmx6g -nowarn -proc:none -encoding UTF-8 --release 17 -Xmaxerrs 1000000 -d "$out/java" -cp "$cp" \

@@ -43,7 +43,7 @@ def compile_set(files):
     if kts:
         r = subprocess.run(['java', '-Xmx10g', '-Xss8m', '-cp', kotlinc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                             '-d', T + '/kt', '-cp', cp, '-jvm-target', '17', '-no-stdlib', '-no-reflect',
-                            '-Xallow-kotlin-package', '-nowarn', '-Xplugin=' + compose, '@' + T + '/sources.txt'],
+                            '-Xallow-kotlin-package', '-Xnullability-annotations=@android.annotation:ignore', '-nowarn', '-Xplugin=' + compose, '@' + T + '/sources.txt'],
                            capture_output=True, text=True)
         for m in re.finditer(r'^(\S+\.(?:kt|java)):\d+:\d+: error:', r.stdout + r.stderr, re.M):
             bad.add(os.path.relpath(m.group(1), ROOT) if os.path.isabs(m.group(1)) else m.group(1))

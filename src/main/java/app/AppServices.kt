@@ -19,6 +19,7 @@ import app.books2.ServiceSubscriptions
 import app.download.MyLibraryCatalog
 import ch.laregione.app.R
 import app.collections.api.CollectionRepository
+import collectionutil.CollectionUtils2
 import com.evsanor.dravino.android.core.ServiceManager
 import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2
 import com.evsanor.dravino.android.deeplinking.DeepLinkHandler
@@ -61,12 +62,13 @@ import app.reading.layout.PageChooser
 import io.reactivex.plugins.RxJavaPlugins
 import app.feed2.FeedPresenter
 import app.store.UserProfileRepository
-import io.reactivex.schedulers.Schedulers
+import schedulers.Schedulers
 import app.search.SearchDatabase
 import com.google.android.gms.security.ProviderInstaller
 import servicechange.ServiceChangeListener
 import session.AppSubscriptions
 import signals.Emitter
+import textutil.StringUtils
 import ui.UiHelper
 import app.ads.placeholder.ViewFactory
 import java.security.NoSuchAlgorithmException
@@ -147,7 +149,7 @@ class AppServices(context: Context) {
         RxJavaPlugins.setErrorHandler(DefaultErrorHandler(20))
 
         // Splits the package name on dots into at most six parts.
-        val packageParts: List<String> = context.packageName.split(".", limit = 6)
+        val packageParts: List<String> = StringUtils.split(context.packageName, arrayOf("."), 0, 6)
         val isSmartEditionBuild = context.resources.getBoolean(R.bool.smart_edition)
 
         // Smart edition builds take the third package segment as tag, e.g. a.b.c gives c; shorter
@@ -155,7 +157,7 @@ class AppServices(context: Context) {
         AppConfig.defaultTag = (if (isSmartEditionBuild && packageParts.size > 2) {
             packageParts[2]
         } else if (isSmartEditionBuild) {
-            packageParts.single()
+            CollectionUtils2.elementOf(packageParts) as String
         } else {
             "DraviNo"
         })
@@ -164,8 +166,7 @@ class AppServices(context: Context) {
 
         // Storage context and receiver must be set before registration and updateStorageState
         // below read them.
-        StorageUtils.appContext = context
-        val storageReceiver = StorageReceiver()
+        StorageUtils.appContext = context;StorageUtils.helper = StorageReceiver()
         val intentFilter = IntentFilter().apply {
             addAction(Intent.ACTION_MEDIA_MOUNTED)
             addAction(Intent.ACTION_MEDIA_UNMOUNTED)
@@ -177,7 +178,7 @@ class AppServices(context: Context) {
         // A failed registration is logged and setup continues, so storage state is then only
         // refreshed by the explicit update below.
         try {
-            context.registerReceiver(storageReceiver, intentFilter)
+            context.registerReceiver(StorageUtils.helper, intentFilter)
         } catch (e: Exception) {
             val logger = Logger2.forest
             logger.tag("DataStorage")
@@ -201,6 +202,7 @@ class AppServices(context: Context) {
         FeedViewHolderFactory.scaledDensity = displayMetrics.scaledDensity
         FeedViewHolderFactory.screenSize = screenLayoutSize
 
+        FeedViewHolderFactory.screenWidthDp = context.resources.configuration.screenWidthDp
 
         // Network state must be set before the connectivity receiver can fire.
         NetworkUtils.stateEmitter = Emitter();NetworkUtils.offlineMode = context.resources.getBoolean(R.bool.offline_mode);NetworkUtils.context = (context)
@@ -210,6 +212,8 @@ class AppServices(context: Context) {
         // construction.
         context.registerReceiver(ConnectivityReceiver(), connectivityIntentFilter)
 
+        // Read only to make sure the request class is initialized before use.
+        val processHelper = NdRequest.processHelper
 
         NdRequest.isInstantApp = context.packageManager.isInstantApp
 
@@ -251,7 +255,7 @@ class AppServices(context: Context) {
         val disposables = AppSubscriptions.disposables
         val eventBus = EventBus.instance
         val logoutEvents = eventBus.observe(LogoutEvent::class.java)
-        val scheduler = Schedulers.io()
+        val scheduler = Schedulers.background
         // Logout and service-change events are handled on the background scheduler, never on the
         // posting thread; subscriptions live in the shared disposables for the process lifetime.
         disposables.add(logoutEvents

@@ -149,7 +149,7 @@ public class DraviNoApp extends Application {
         AppStartup.initialize(this);
         services = AppServices.getInstance(this);
 
-        AppInitializer.Companion.setInstance(new AppInitializer(this, new TrackersHolder.Params()));
+        AppInitializer.Companion.setInstance(new AppInitializer(this, new TrackersHolder.TrackersParams()));
         registerComponents(component);
 
         AppStarter.initApp(this);
@@ -194,6 +194,11 @@ public class DraviNoApp extends Application {
 
     public NavigationBarHost getNavigationBarHost() {
         return services.getNavigationBar();
+    }
+
+    /** Where the start-up adds the build's analytics trackers; they join {@link #getAnalytics()}. */
+    public TrackersHolder.Registry getTrackerRegistry() {
+        return new TrackersHolder.Registry(getAnalytics());
     }
 
     public CompositeAnalyticsTracker getAnalytics() {

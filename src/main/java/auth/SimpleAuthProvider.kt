@@ -25,11 +25,11 @@ class SimpleAuthProvider(id: String, title: String, onboardingTitle: String) : A
         return R.color.dravino_theme_primary
     }
 
-    override fun getOnPrimaryColorRes(): Int {
+    override fun getTextColorRes(): Int {
         return R.color.white
     }
 
-    override fun getProviderCode(context: Context): String {
+    override fun getContentDescription(context: Context): String {
         return title
     }
 

@@ -34,6 +34,6 @@ public class AuthenticationClient(auth0: Auth0Account) {
         // The user agent value is read once at construction, so later changes to auth0.userAgent
         // do not reach this client.
         val clientInfo = auth0.userAgent.value
-        request.c["Auth0-Client"] = clientInfo
+        request.setAuth0ClientInfo(clientInfo)
     }
 }

@@ -1,9 +1,9 @@
 package authorization
 
 import android.app.Activity
-import auth.AuthController
+import app.auth2.DeviceAuthController as AuthController
 import com.evsanor.dravino.android.core.Service
-import providers.ServiceProvider
+import app.oauth.ServiceProvider
 
 /**
  * Completes sign-in or account creation. signIn selects which analytics call is made, and the
@@ -18,7 +18,7 @@ class AuthorizationCallback(
     /**
      * The success flag is not read, so the same path runs for both outcomes.
      */
-    override fun onAuthorizationDone(service: Service, success: Boolean) {
+    override fun onAuthorizationResult(service: Service, success: Boolean) {
         if (signIn) {
             fragment.viewModel.analyticsService.setTitle(provider.id)
         } else {

@@ -59,9 +59,9 @@ import navigation.NavigationController
 import app.navigation.RouterHost
 import app.tasks.PreDrawListener
 import authorization.SocialNetworkEvent
-import retry.RetryHandler
+import app.callback2.RetryHandler
 import app.DraviNoApp
-import social.ServiceProvider
+import app.oauth.ServiceProvider
 import unnamed.CancelCallback
 
 class AuthorizationFragment :
@@ -537,8 +537,8 @@ class AuthorizationFragment :
             .inflate(R.layout.authorization_social_rect_button, container, false)
         if (view is MaterialButton) {
             view.text =
-                "${resources.getString(R.string.continue_with)} ${provider.getName()}"
-            view.setBackgroundColor(requireContext().getColor(provider.backgroundColorRes))
+                "${resources.getString(R.string.continue_with)} ${provider.title}"
+            view.setBackgroundColor(requireContext().getColor(provider.loginBackgroundColorRes))
             view.setTextColor(requireContext().getColor(provider.textColorRes))
             view.icon = resources.getDrawable(provider.iconRes, null)
             view.contentDescription = provider.getContentDescription(context)
@@ -635,8 +635,8 @@ class AuthorizationFragment :
             }
 
         val activity = requireActivity()
-        val authListener = object : ServiceProvider.AuthKeyListener, ServiceProvider.SignInCallback {
-            override fun onAuthKey(key: String, success: Boolean) {
+        val authListener = object : ServiceProvider.SignInCallback, ServiceProvider.CancelableCallback {
+            override fun onSuccess(key: String, success: Boolean) {
                 // The key can arrive after the fragment has been removed, and requireActivity
                 // would throw then, so the callback stops early.
                 if (!this@AuthorizationFragment.isAdded) {
@@ -656,12 +656,12 @@ class AuthorizationFragment :
                                 }
                             }
                         callback = AuthorizationCallback(success, this@AuthorizationFragment, provider, service)
-                        retryHandler = RetryHandler(this@AuthorizationFragment, 16)
+                        listener = RetryHandler(this@AuthorizationFragment, 16)
                         verifyCredentials(key, viewModel.generalInfo.clientName)
                     }
             }
 
-            override fun onSignedIn() {
+            override fun onCancelled() {
                 viewModel.analyticsService.setSelectedProvider(service, provider.getId())
                 viewModel.viewModelScope.launch(Dispatchers.IO, block = ReloadCatalogJob(service))
                 hideProgressDialog()

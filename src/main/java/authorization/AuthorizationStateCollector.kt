@@ -21,7 +21,7 @@ import extensions.show
 import app.feed.FeedViewHolderFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
-import providers.ServiceProvider
+import app.oauth.ServiceProvider
 import sorting.ProviderComparator
 
 /**
@@ -128,7 +128,7 @@ class AuthorizationStateCollector(
                                         throw NullPointerException(msg)
                                     }
                                     val cellRoot = cell as LinearLayout
-                                    label.text = item.title()
+                                    label.text = item.title
                                     // Zero width with weight 1 splits the row equally among all
                                     // round cells.
                                     cellRoot.layoutParams = LinearLayout.LayoutParams(
@@ -140,12 +140,12 @@ class AuthorizationStateCollector(
                                             gravity = Gravity.CENTER
                                         }
                                     }
-                                    icon.contentDescription = item.contentDescription(fragment.requireContext())
-                                    icon.setImageResource(item.iconRes())
-                                    val color = fragment.requireContext().getColor(item.colorRes())
+                                    icon.contentDescription = item.getContentDescription(fragment.requireContext())
+                                    icon.setImageResource(item.iconRes)
+                                    val color = fragment.requireContext().getColor(item.colorRes)
                                     icon.setColor(color)
                                     icon.setBorderColor(
-                                        fragment.requireContext().getColor(item.colorRes()))
+                                        fragment.requireContext().getColor(item.colorRes))
                                     icon.setOnClickListener { fragment.handleProviderSelected(item) }
                                     row.addView(cellRoot)
                                 }

@@ -15,7 +15,7 @@ import app.homefeed.PigeonCallbackA
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import providers.ServiceProvider
+import app.oauth.ServiceProvider
 import app.books2.ClientConfig
 import app.layout.MultiHandler
 import tasks.DeviceAuthCallable

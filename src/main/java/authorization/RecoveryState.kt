@@ -1,6 +1,6 @@
 package authorization
 
-import social.ServiceProvider
+import app.oauth.ServiceProvider
 import base.viewmodel.UiState
 
 /**

@@ -1,7 +1,7 @@
 package authorization
 
 import com.evsanor.dravino.android.core.Service
-import providers.ServiceProvider
+import app.oauth.ServiceProvider
 
 /**
  * Reports a connected service by sending this handler's provider. The received service is ignored.

@@ -2,7 +2,7 @@ package authorization
 
 import android.content.Intent
 import base.viewmodel.UiEvent
-import social.ServiceProvider
+import app.oauth.ServiceProvider
 
 /**
  * One-off UI events for the social network sign-in flow; object variants carry no data.

@@ -1,7 +1,7 @@
 package authorization
 
 import base.viewmodel.NavigationEvent
-import social.ServiceProvider
+import app.oauth.ServiceProvider
 
 sealed interface SocialOptionEvent : NavigationEvent {
     /**

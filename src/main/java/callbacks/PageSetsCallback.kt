@@ -1,5 +1,6 @@
 package callbacks
 
+import app.social.FilterState
 import app.social.IssueFilter
 import com.evsanor.dravino.android.core.Service
 import com.google.gson.JsonElement
@@ -13,27 +14,28 @@ fun interface PageSetsCallback {
 
     companion object {
         /**
-         * Reads the page sets answer of "v1/issues/{id}/pagesets": an array (or an object with an
-         * "items" array) of sets, each with a title, a group and the numbers of its pages.
+         * Turns the entries of the page sets answer of "v1/issues/{id}/pagesets" (the elements of
+         * its array, or the answer itself when it is an object with an "items" array) into the
+         * page sets of [service]: each has an id, a title, a group and the numbers of its pages.
          */
         @JvmStatic
-        fun parse(json: JsonElement?, service: Service): List<IssueFilter> {
+        fun fromEntries(entries: List<*>, service: Service): List<IssueFilter> {
             val result = ArrayList<IssueFilter>()
-            val array = when {
-                json == null || json.isJsonNull -> null
-                json.isJsonArray -> json.asJsonArray
-                else -> JsonUtils.getJsonArray("items", json) ?: JsonUtils.getJsonArray("Items", json)
-            } ?: return result
-            for (element in array) {
+            for (entry in entries) {
+                val element = entry as? JsonElement ?: continue
                 if (!element.isJsonObject) {
                     continue
                 }
-                val set = IssueFilter()
-                set.service = service
-                set.key = JsonUtils.getFirstString(element, null, "id", "Id")
-                set.title = JsonUtils.getFirstString(element, null, "title", "Title", "name", "Name")
-                set.group = JsonUtils.getFirstString(element, null, "group", "Group")
-                val pages = HashSet<Int>()
+                val items = JsonUtils.getJsonArray("items", element) ?: JsonUtils.getJsonArray("Items", element)
+                if (items != null) {
+                    result.addAll(fromEntries(items.toList(), service))
+                    continue
+                }
+                val state = FilterState()
+                state.key = JsonUtils.getFirstString(element, null, "id", "Id")
+                state.title = JsonUtils.getFirstString(element, null, "title", "Title", "name", "Name")
+                state.group = JsonUtils.getFirstString(element, null, "group", "Group")
+                val pages = LinkedHashSet<Int>()
                 val pageArray = JsonUtils.getJsonArray("pages", element) ?: JsonUtils.getJsonArray("Pages", element)
                 if (pageArray != null) {
                     for (page in pageArray) {
@@ -42,7 +44,9 @@ fun interface PageSetsCallback {
                         }
                     }
                 }
-                set.selectedIds = pages
+                state.selectedIds = pages
+                val set = IssueFilter(state, service)
+                set.key = state.key
                 result.add(set)
             }
             return result

@@ -25,23 +25,23 @@ import ads.Placement
 import app.DraviNoApp
 import app.layout4.Article
 import app.cache.EventBus
-import calendar.ArticleEventConsumer
+import app.media.WebViewCallbackConsumer as ArticleEventConsumer
 import app.ui.CalendarPopup
 import app.callbacks.WebViewCallbacks
 import ch.laregione.app.R
 import app.core.NetworkUtils
 import app.config.AppConfig
 import app.bootstrap.AppInitializer
-import errors.ErrorCallbackAdapter
+import app.media.WebViewCallbackConsumer as ErrorCallbackAdapter
 import events.ArticleItem
 import app.feed.items.TypedFeedItem
 import app.homefeed2.ArticleListProvider
 import app.homefeed2.EmptyFeed2
 import app.homefeed2.FeedSources
 import app.fontsettings.ArticleView
-import grid.GridSpans
-import homefeed.HomeMenuClickListener
-import homefeed.HomeSearchClickListener
+import app.grid.SpanLookupFactory as GridSpans
+import app.homefeed.ClickHandler2 as HomeMenuClickListener
+import app.homefeed.ActionClickListener2 as HomeSearchClickListener
 import app.hub.EmptyStateMapper
 import app.hub.ValidateNewspapersResult
 import hub.ui.HubFlowAdapter
@@ -51,6 +51,7 @@ import app.reading.layout.PageChooser
 import app.media.WebViewCallbackConsumer
 import app.navigation.NavigationBarHost
 import refresh.SwipeRefreshHandler
+import feed.SearchResultsObserver as NewspapersValidatedObserver
 import app.preview.holder.RssSectionHeaderViewHolder
 import app.scroll.ToolbarScrollListener
 import app.layout.MultiHandler
@@ -75,15 +76,15 @@ import java.util.Locale
 
 class HomeFragment : BasePublicationsFragment(), ArticleView {
 
-    private val dataSource : ArticleListProvider = if (isEmbedded()) {
+    private val dataSource : ArticleListProvider = if (noFeedArg()) {
         EmptyFeed2(MultiHandler.currentService())
     } else {
-        FeedSources.FeedSourceFactory.create()
+        FeedSources.current
     }
 
     private var recyclerView: RecyclerView? = null
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
-    private var articleAdapter: HubFlowAdapter? = null
+    var swipeRefreshLayout: SwipeRefreshLayout? = null
+    var articleAdapter: HubFlowAdapter? = null
 
     override fun onAttach(context: Context) {
         // If the initializer or its repository is missing, these fields stay unset. The reads of
@@ -186,7 +187,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         // with the new RecyclerView.
         if (articleAdapter == null) {
             val pageChooser: PageChooser = if (!appConfiguration.oemBuildParams.firstPageOnly) PageChooser(context, 0, 0) else  FirstPageChooser(context, 0, 0)
-            val allowSimplePlaceholders = !isEmbedded() && appConfiguration.oemBuildParams.newsFeedApi != AppConfig.NewsFeedApi.None
+            val allowSimplePlaceholders = !noFeedArg() && appConfiguration.oemBuildParams.newsFeedApi != AppConfig.NewsFeedApi.None
             articleAdapter = HubFlowAdapter(hasFeed, dataSource, pageChooser, this, allowSimplePlaceholders, u_2(this, 12)).apply {
                 clickListener = ViewClickListener(this@HomeFragment)
             }
@@ -210,7 +211,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
             // above. The same value is passed to the span lookup, so both agree on the column
             // count.
             it.layoutManager = GridLayoutManager(tv.data).apply {
-                K = GridSpans.spanSizeLookup(hasFeed, requireNotNull(articleAdapter), tv.data)
+                spanSizeLookup = GridSpans.createSpanLookup(hasFeed, requireNotNull(articleAdapter), tv.data)
             }
             it.adapter = articleAdapter
         }
@@ -233,7 +234,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         if (appConfiguration.oemBuildParams.tintLogo) {
             imgLogoView.setColorFilter(requireContext().getColor(R.color.colorOnSecondary))
         }
-        if (isEmbedded()) {
+        if (noFeedArg()) {
             imgLogoView.visibility = View.GONE
             titleView.setText(R.string.other_issues)
             titleView.visibility = View.VISIBLE
@@ -259,7 +260,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         )
         appBarLayout.a(listener)
 
-        if (isEmbedded()) {
+        if (noFeedArg()) {
             toolbar.navigationIcon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
             toolbar.setNavigationOnClickListener(DialogClickListener(this, 5))
         }

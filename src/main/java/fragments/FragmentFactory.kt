@@ -2,6 +2,7 @@ package fragments
 
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
+import app.comments2.CommentsDialogFragment
 import app.layout4.Article
 import app.webviewer.BaseController
 import app.webviewer.BaseDialogFragment
@@ -22,6 +23,10 @@ interface FragmentFactory {
     fun createSearchFragment(args: Bundle?): BaseController
     fun createChannelsFragment(args: Bundle?): BaseDialogFragment
     fun createNewOrderForm(args: Bundle?): BaseController
+    /** The order form of the new order flow; a flavour with one order form gives that one. */
+    fun createNewOrderFormNew(args: Bundle?): BaseController = createNewOrderForm(args)
+    /** The order form of the legacy order flow; a flavour with one order form gives that one. */
+    fun createNewOrderFormLegacy(args: Bundle?): BaseController = createNewOrderForm(args)
     fun createMyLibraryFragment(args: Bundle?): BaseController
     fun createDownloadedFragment(args: Bundle?): BaseController
     fun createOemOnboarding(args: Bundle?): BaseController
@@ -49,5 +54,5 @@ interface FragmentFactory {
     fun createChangePasswordDialog(): BaseDialogFragment
     fun createCollectionsDialog(args: Bundle?): BaseDialogFragment
     fun createPushNotificationsBanner(): BaseDialogFragment
-    fun createComments(article: Article, commentId: String?, reply: Boolean): BaseDialogFragment
+    fun createComments(article: Article, commentId: String?, reply: Boolean): CommentsDialogFragment
 }

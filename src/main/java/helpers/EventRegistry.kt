@@ -24,7 +24,7 @@ import appset.ParcelHelper
 import barcode.EncoderState
 import barcode.TextEncoder
 import bundles.UserBundleProduct
-import bytes.DataBuffer
+import okio.Buffer as DataBuffer
 import bytes.RadioViewModel
 import ch.laregione.app.R
 import com.google.android.gms.appset.zza
@@ -53,16 +53,12 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KClassifier
 import kotlin.reflect.KType
 import kotlin.reflect.KTypeParameter
-import kotlin.reflect.jvm.internal.KTypeImpl
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 import lists.ListHelpers
 import matching.CidMatcher
 import app.measurement.ConfigFlags
 import app.measurement.Supplier
 import poolingcontainer.PoolingContainerListenerHolder
-import registry.SharedRegistry
 import app.bundles4.SubscriptionStatus
 import text.StringHelpers
 import tracking.EventTracker
@@ -81,7 +77,7 @@ open class EventRegistry(@JvmField val kind: Int) : TextEncoder, n_2, Supplier {
 
     companion object {
         @JvmField
-        var sharedRegistry: SharedRegistry? = null
+        val sharedRegistry = app.events.EventRegistry.instance
 
         @JvmStatic
         fun setIntegerIfSet(mediaFormat: MediaFormat, key: String, value: Int) {
@@ -351,10 +347,9 @@ open class EventRegistry(@JvmField val kind: Int) : TextEncoder, n_2, Supplier {
             val upperBounds = classifier.upperBounds
             // Prefer a bound that is a class rather than an interface or annotation.
             val classBound = upperBounds.firstOrNull {
-                // The bound is assumed to come from the reflection implementation; any other KType
-                // fails the cast.
-                val descriptor = (it as KTypeImpl).type.constructor.declarationDescriptor as? ClassDescriptor
-                descriptor != null && descriptor.kind != ClassKind.INTERFACE && descriptor.kind != ClassKind.ANNOTATION_CLASS
+                // A bound whose classifier is no class (a type parameter) is not picked here.
+                val bound = (it.classifier as? KClass<*>)?.java
+                bound != null && !bound.isInterface && !bound.isAnnotation
             } ?: upperBounds.firstOrNull()
             // Bounds may themselves be type parameters, so this recurses. A parameter with no
             // bounds erases to Any.

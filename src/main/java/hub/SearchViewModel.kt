@@ -166,7 +166,7 @@ class SearchViewModel(
                 // publication appears once, with the downloaded copy first.
                 val merged = online.filter { !featuredPublications.contains(it) }.toMutableList()
                 merged.addAll(0, featuredPublications)
-                val filter = value1.data?.filter ?: CatalogFilters.createDefault()
+                val filter = value1.data?.filter ?: CatalogFilters.createAllFilter()
                 val result = PublicationsSearchResult(
                     filter,
                     Resource.Success(merged, false),
@@ -373,7 +373,7 @@ class SearchViewModel(
         pendingQuery = ""
         searchArticles(ArticleQuery("", 0))
         val publicationsSearch = searchRepository.publicationsSearch
-        publicationsSearch.filter = CatalogFilters.createDefault()
+        publicationsSearch.filter = CatalogFilters.createAllFilter()
         val results = publicationsSearch.results
         // Only assigns when needed, avoiding a redundant emission to observers that are already
         // Idle.

@@ -84,7 +84,7 @@ public class IssueOpener {
         // Only issues not yet downloaded and not downloading are kept, since only those wait for
         // download events.
         Issue issue;
-        if (item != null && (issue = item.issue) != null && !issue.isDownloaded() && !issue.isDownloading()) {
+        if (item != null && (issue = item.issue) != null && !issue.isDownloaded() && !issue.isInProgress()) {
             // Keyed by hashCode, so a second put for the same presenter replaces the earlier entry
             // rather than adding one.
             cache.entries.put(view.hashCode(), cache.new WeakEntry(view));
@@ -113,7 +113,7 @@ public class IssueOpener {
         // case goes through the order flow.
         if (mode != 2
                 || issue == null || issue.issueKey == 0
-                || issue.deleted || issue.expired
+                || issue.isDeleted || issue.isExpired()
                 || issue.isDownloaded()) {
 
             if (issueDate == null) {

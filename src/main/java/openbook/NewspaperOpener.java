@@ -38,12 +38,12 @@ public final class NewspaperOpener {
      */
     public static Issue getOrCreateDocument(FeaturedItem.Document document) {
         // Documents are stored under the key "doc_id_" followed by the document id.
-        Issue downloadItem = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByKey("doc_id_" + document.id);
+        Issue downloadItem = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findIssue("doc_id_" + document.id);
 
         // Deleted or expired entries are replaced by a new database row instead of reused.
-        if (downloadItem == null || downloadItem.deleted || downloadItem.expired) {
+        if (downloadItem == null || downloadItem.isDeleted || downloadItem.isExpired()) {
             downloadItem = new MyLibraryDocumentItem(document);
-            downloadItem.publicationType = Publication.PublicationType.Document;
+            downloadItem.catalogItem = Publication.PublicationType.Document;
             // The key from the database insert is needed before the item is added to the catalog.
             downloadItem.issueKey = MyLibraryItemDbAdapter.insert(downloadItem);
 
@@ -86,7 +86,7 @@ public final class NewspaperOpener {
      */
     public static void openDocument(BaseActivity activity, FeaturedItem.Document document) {
         Issue downloadItem = getOrCreateDocument(document);
-        downloadItem.setNew(false);
+        downloadItem.isNew = false;
         Intent intent = DraviNoApp.getExistingInstance().getRouter().getReaderIntent(downloadItem);
         activity.startActivity(intent);
     }
@@ -139,7 +139,7 @@ public final class NewspaperOpener {
         Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(publicationId, date);
 
         // Deleted or expired issues are silently ignored.
-        if (issue == null || issue.deleted || issue.expired) {
+        if (issue == null || issue.isDeleted || issue.isExpired()) {
             return;
         }
         NewspaperInfo info = new NewspaperInfo();
@@ -156,7 +156,7 @@ public final class NewspaperOpener {
         final Issue item = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(info.cid, info.issueDate);
 
         // A live library issue is opened without a new order, and only when openWhenReady is set.
-        if (item != null && !item.deleted && !item.expired) {
+        if (item != null && !item.isDeleted && !item.isExpired()) {
             if (options.openWhenReady) {
                 t80.a_2.a_3 logger = t80.a_2.a;
                 logger.n("OpenNewspaperHelper");

@@ -24,7 +24,7 @@ import app.login.social.DismissOnCancelListener;
 import app.navigation.Router;
 import downloads.DownloadEvent;
 import app.bridge.SuccessHandler;
-import retry.RetryHandler;
+import app.callback2.RetryHandler;
 
 /**
  * This class builds the order object and
@@ -152,7 +152,7 @@ public final class OrderController {
             if (issue != null && !issue.isDownloaded()) {
                 // A progress dialog appears only when no download is running yet; a running
                 // download is just awaited.
-                if (!issue.isDownloading()) {
+                if (!issue.isInProgress()) {
                     progressDialog = progressProvider.get().showProgressDialog(
                             activity,
                             activity.getText(R.string.dlg_processing),

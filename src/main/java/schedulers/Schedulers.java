@@ -12,6 +12,9 @@ public final class Schedulers {
 
     public static final Scheduler COMPUTATION = io.reactivex.schedulers.Schedulers.computation();
 
+    /** Background work of the start-up (registrations, migrations): the IO pool. */
+    public static final Scheduler background = IO;
+
     private Schedulers() {
     }
 

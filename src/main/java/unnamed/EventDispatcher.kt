@@ -111,7 +111,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
     LegacyListenerGroup.Event,
     androidx.media3.exoplayer.source.l_2.a_2,
     Transformer,
-    DeviceAuthController.Listener {
+    DeviceAuthController.AuthCallback {
 
     constructor(listener: Loader.Listener, error: ExoPlaybackException) : this(error, 4)
 
@@ -418,7 +418,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
         player.onEvents(target.wrappingPlayer, MediaPlayerApi.Events(eventsBoxed))
     }
 
-    override fun onServiceLoaded(
+    override fun onAuthorizationResult(
         service: Service,
         z: Boolean
     ) {

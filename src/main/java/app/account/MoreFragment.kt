@@ -34,7 +34,7 @@ import app.listeners2.SettingsHostFragment
 import app.menu.NavTabRegistry
 import app.navigation.NavigationBarHost.ButtonName
 import app.profile.AvatarBackHost
-import app.services.ServiceProvider
+import app.core.NetworkUtils as ServiceProvider
 import app.store.UserProfileRepository
 import app.webviewer.BaseController
 import ch.laregione.app.R
@@ -619,7 +619,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
         val activity = activity
         // This dialog uses the current service from ServiceProvider, not the default service used
         // by onMenuShown.
-        val service = ServiceProvider.getCurrentService()
+        val service = ServiceProvider.currentService()
 
         if (service == null || activity == null) return
 

@@ -2,7 +2,7 @@ package app.account3
 
 import base.viewmodel.UiEvent
 import social.LinkedSocialProfile
-import social.ServiceProvider
+import app.oauth.ServiceProvider
 
 /**
  * These are user intents sent from the account screen. Actions that carry data are data classes so

@@ -26,7 +26,7 @@ import app.di.AccountsComponent
 import app.navigation.NavigationBarHost
 import app.core.NetworkUtils
 import app.profilephoto.AvatarHost
-import app.social.ServiceProvider
+import app.oauth.ServiceProvider
 import app.store.UserProfileRepository
 import app.webviewer.BaseBindingFragment
 import ch.laregione.app.R

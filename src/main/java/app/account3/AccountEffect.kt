@@ -2,7 +2,7 @@ package app.account3
 
 import base.viewmodel.NavigationEvent
 import com.evsanor.dravino.android.core.Service
-import social.ServiceProvider
+import app.oauth.ServiceProvider
 
 /**
  * These are one-off navigation and UI events, unlike AccountState, which is persistent screen

@@ -6,7 +6,7 @@ import bundles.UserBundleProduct
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.view.model.UserInfo
 import social.LinkedSocialProfile
-import social.ServiceProvider
+import app.oauth.ServiceProvider
 
 /**
  * Every field has a default, so AccountState() is a valid signed-out, empty screen state. Update

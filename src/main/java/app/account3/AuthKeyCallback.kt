@@ -1,11 +1,11 @@
 package app.account3
 
 import app.DraviNoApp
-import app.social.ServiceProvider
+import app.oauth.ServiceProvider
 import ch.laregione.app.R
 
 class AuthKeyCallback(private val fragment: AccountDetailsFragment) : ServiceProvider.SignInCallback {
-    override fun onSignIn(authKey: String, showConsent: Boolean) {
+    override fun onSuccess(authKey: String, showConsent: Boolean) {
         // A successful social sign-in dispatches SignOutAction before the optional consent dialog.
         fragment.dispatchAction(AccountAction.SignOutAction)
         if (showConsent) {

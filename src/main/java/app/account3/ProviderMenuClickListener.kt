@@ -2,7 +2,7 @@ package app.account3
 
 import android.view.MenuItem
 import android.widget.PopupMenu
-import social.ServiceProvider
+import app.oauth.ServiceProvider
 
 class ProviderMenuClickListener(
     private val viewModel: AccountDetailsFragment,

@@ -1,6 +1,6 @@
 package app.account3
 
-import app.social.ServiceProvider
+import app.oauth.ServiceProvider
 import timber.log.Timber
 
 class RetryErrorHandler(

@@ -22,7 +22,7 @@ public final class MediaUrls {
     public static final r_2<String> imageUrls(Service service) {
         // Results are cached per service name; a null service shares the "null/getImagesUrls" key,
         // and failures fall back to the fixed default.
-        return new e10.p_2<>(new MultiTaskCallable(service, 2)).o(Schedulers.io()).j("https://res.newsapp.example/res/en-us/g3/t259784075/images/").compose(SingletonCache.getInstance((service != null ? service.getName() : null) + "/getImagesUrls"));
+        return SingletonCache.<String>getInstance((service != null ? service.getName() : null) + "/getImagesUrls").a(new e10.p_2<>(new MultiTaskCallable(service, 2)).o(Schedulers.io()).j("https://res.newsapp.example/res/en-us/g3/t259784075/images/"));
     }
 
     public static final e10.r_2 thumbnailUrls(Service service) {

@@ -22,7 +22,7 @@ public final class RestoreSelectionTask implements a_2 {
     public final void run() {
         Issue issue = this.issue;
         if (issue != null) {
-            IssueLayout layout = issue.issueLayout;
+            IssueLayout layout = issue.layoutHolder;
             if (layout != null) {
                 layout.fetchPageSets(null);
                 return;

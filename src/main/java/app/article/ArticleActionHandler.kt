@@ -36,7 +36,7 @@ class ArticleActionHandler(
         // on the host. If no page carries that tag, it stays null and the badge and mode calls are
         // skipped.
         if (host.articleDetailsView == null) {
-            val binding = host.binding
+            val binding = host.articleViews
             host.articleDetailsView = binding.viewPager
                 .findViewWithTag(article.rootDisplayName) as ArticleDetailsView?
         }

@@ -23,6 +23,7 @@ import app.binding.FragmentArticleviewBinding
 import app.core.NetworkUtils
 import app.di2.ComponentRegistry
 import app.feed.FeedViewHolderFactory
+import app.DraviNoApp
 import app.homefeed2.ArticleCollectionCache
 import app.homefeed2.ArticleListProvider
 import app.homefeed2.BookmarksFeed
@@ -80,7 +81,7 @@ class ArticleFragment :
     private var isRtl: Boolean = false
 
 
-    val binding: ArticleBinding
+    val articleViews: ArticleBinding
         get() = requireBinding().articleContent
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentArticleviewBinding
@@ -171,10 +172,10 @@ class ArticleFragment :
             articlePresenter = ArticleActionHandler(
                 this,
                 { articleDetailsView },
-                { binding.articleContent.bottomToolbar },
+                { binding.articleContent.articleToolsBlock },
                 viewModel.provider,
-                { binding.articleContent.toolbar }
-            ).also { presenter -> presenter.setArticle(viewModel.article) }
+                { binding.articleContent.pagePreview }
+            ).also { presenter -> presenter.bindArticle(viewModel.article) }
             binding.articleContent.bNext.setOnClickListener {
                 navigatedByButton = true
                 val pager = binding.articleContent.viewPager
@@ -214,7 +215,7 @@ class ArticleFragment :
 
             explicitHashtag = collection
 
-            val articleBinding = this.binding
+            val articleBinding = this.articleViews
 
             currentArticleKey = viewModel.article.displayName
 
@@ -264,7 +265,6 @@ class ArticleFragment :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        articlePresenter?.actions?.resultHandler?.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -276,11 +276,7 @@ class ArticleFragment :
         articlePresenter?.run {
             NewspaperOpener.disposeAll()
             articleViewProvider.invoke()?.listener = null
-            actions?.run {
-                listener = null
-                disposables.dispose()
-                resultHandler?.listener = null
-            }
+            articleRenderer?.disposables?.d()
         }
     }
 
@@ -324,15 +320,15 @@ class ArticleFragment :
                     arguments?.getBoolean(ARG_POPUP, false) ?: false -> ArticleDetailsView.PopupArticleDetailsView(
                         this@ArticleFragment.context,
                         null,
-                        binding.toolbar,
-                        binding.bottomToolbar,
+                        articleViews.toolbar,
+                        articleViews.bottomToolbar,
                         viewLifecycleOwner
                     )
                     else -> com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView(
                         this@ArticleFragment.context,
                         null,
-                        binding.toolbar,
-                        binding.bottomToolbar,
+                        articleViews.toolbar,
+                        articleViews.bottomToolbar,
                         viewLifecycleOwner
                     )
                 }.apply {
@@ -366,7 +362,7 @@ class ArticleFragment :
      * In single article mode only the current article is shown, whatever list arrives.
      */
     private fun updateArticles(articles: List<Article>) {
-        (binding.viewPager.adapter as? ArticlePagerAdapter)?.let { adapter ->
+        (articleViews.viewPager.adapter as? ArticlePagerAdapter)?.let { adapter ->
             adapter.articles.clear()
             val current = viewModel.article
             if (singleArticleMode) {
@@ -385,24 +381,24 @@ class ArticleFragment :
      * page 5 gives 2 and from 5 to 4 gives -1. Its sign sets the preview slide direction.
      */
     private fun onPageSelected(previous: Int, position: Int) {
-        val views = binding
+        val views = articleViews
         val delta = position - previous
         val actionType = if (navigatedByButton) "navigate" else "swipe"
         val issue = viewModel.article.issueRef
-        val isAnimationVisible = binding.bottomToolbar.translationY > 0
+        val isAnimationVisible = articleViews.bottomToolbar.translationY > 0
         // Page preview animation is off when the article has no issue. It is also off when offline
         // in TopNews or TextView mode, since the preview needs the issue to build its URL.
         val disableAnimation = issue == null ||
             !NetworkUtils.isNetworkAvailable() && mode in arrayOf(OpenSource.TopNews, OpenSource.TextView)
         if (disableAnimation) {
-            binding.pagePreview.animateVisibility(View.GONE, 500, 1f, 0f)
+            articleViews.pagePreview.animateVisibility(View.GONE, 500, 1f, 0f)
         } else {
-            val hidden = binding.pagePreview.visibility == View.GONE || isAnimationVisible
+            val hidden = articleViews.pagePreview.visibility == View.GONE || isAnimationVisible
             // The preview animates when the same page is reselected or when the preview was hidden
             // before.
             val enableAnimation = delta == 0 || hidden
             viewModel.service?.let { service ->
-                if (viewModel.article.page != null) binding.pagePreview.show(viewModel.article, requireNotNull(issue).getUrl(viewModel.article.page.id, service), delta > 0, enableAnimation.not())
+                if (viewModel.article.page != null) articleViews.pagePreview.loadPage(viewModel.article, requireNotNull(issue).getUrl(viewModel.article.page.id, service), delta > 0, enableAnimation.not())
             }
         }
         updatePageButtons()
@@ -419,7 +415,7 @@ class ArticleFragment :
             isBookmarked,
             object : ArticleToolsBlock.Listener {
                 override fun onBookmarkClick() {
-                    articlePresenter?.bookmark(viewModel.article)
+                    articlePresenter?.showArticleActions(viewModel.article)
                 }
 
                 override fun onShareClick() {
@@ -427,24 +423,24 @@ class ArticleFragment :
                 }
 
                 override fun onCommentClick() {
-                    articlePresenter?.openComments(viewModel.article)
+                    DraviNoApp.getExistingInstance().router.openCommentsDialog(requireContext(), viewModel.article, null, false, null)
                 }
 
                 override fun onMoreClick(anchor: View) {
                     val x = anchor.x.toInt()
                     val y = anchor.y.toInt()
-                    articlePresenter?.showMenu(viewModel.article, x, y, anchor)
+                    articlePresenter?.onPopupRequested(viewModel.article, x, y, anchor)
                 }
 
                 override fun onActionsClick() {
                     val article = viewModel.article
-                    articlePresenter?.actions?.start(article)
+                    articlePresenter?.onPopupRequested(article, 0, 0, articleViews.articleToolsBlock)
                 }
             }
         )
     }
 
-    private fun updatePageButtons() = with(binding) {
+    private fun updatePageButtons() = with(articleViews) {
         bNext.let {
             val index = viewModel.currentIndex
             // In RTL the pager order is reversed, so "next" lowers the index. With 5 items and

@@ -13,7 +13,7 @@ import app.core.ValueHolder;
 import app.download.Issue;
 import app.download.MyLibraryCatalog;
 import logging.Logger2;
-import storage.PrefsWriter;
+import app.prefs.LocaleStrings;
 
 /**
  * kind 0 is the positive button of the mobile-data download prompt. Any other kind handles the
@@ -43,7 +43,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 boolean wifiOnlyChanged = isChecked != DraviNoApp.getExistingInstance().getUserSettings().isDataAccessWifi();
                 UserPreferences userSettings = DraviNoApp.getExistingInstance().getUserSettings();
                 boolean checked = checkBox.isChecked();
-                PrefsWriter.putBoolean(userSettings.mainPrefs, "data_access_wifi", checked);
+                LocaleStrings.putBoolean(userSettings.mainPrefs, "data_access_wifi", checked);
                 ((Issue) this.data).isVisible = true;
                 if (wifiOnlyChanged) {
                     EventBus.INSTANCE.accept(new MyLibraryCatalog.ChangeEvent());

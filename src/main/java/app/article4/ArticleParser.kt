@@ -12,7 +12,7 @@ import app.layout4.ScaledPage
 import app.layout4.Tag
 import app.layout4.TextBlock
 import app.social.Comment
-import util.JsonUtils
+import json.JsonUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.analytics.customprofiles.AnalyticProfile
@@ -382,7 +382,7 @@ object ArticleParser {
                 }
 
                 // article rate (score)
-                score = JsonUtils.getElement("rate", json)?.asDouble ?: 0.0
+                score = JsonUtils.findElement("rate", json)?.asDouble ?: 0.0
 
                 // votes: (paddings)
                 val votesJson = JsonUtils.getJsonObject("votes", json)
@@ -461,16 +461,16 @@ object ArticleParser {
                 if (!elem.isJsonObject) continue
                 val obj = elem.asJsonObject
 
-                val rel = JsonUtils.getFromKeys(obj, "Unknown", "Rel", "rel")
+                val rel = JsonUtils.getFirstString(obj, "Unknown", "Rel", "rel")
                 var t = ContinuationType.Unknown
                 // Any rel that does not equal the Continuation value, including a missing one read
                 // as "Unknown", maps to Unknown.
                 if (rel == ContinuationType.Continuation.value) t = ContinuationType.Continuation
 
-                val url = JsonUtils.getFromKeys(obj, "", "Href", "href")
-                val text = JsonUtils.getFromKeys(obj, null, "Text", "text")
-                val fileType = JsonUtils.getFromKeys(obj, null, "Type", "type")
-                val title = JsonUtils.getFromKeys(obj, null, "Title", "title")
+                val url = JsonUtils.getFirstString(obj, "", "Href", "href")
+                val text = JsonUtils.getFirstString(obj, null, "Text", "text")
+                val fileType = JsonUtils.getFirstString(obj, null, "Type", "type")
+                val title = JsonUtils.getFirstString(obj, null, "Title", "title")
                 val relatedLink = RelatedLink(url, text, t, fileType, title)
 
                 ret.add(relatedLink)
@@ -491,14 +491,14 @@ object ArticleParser {
                 if (!elem.isJsonObject) continue
                 val obj = elem.asJsonObject
 
-                val id = JsonUtils.getIntFromKeys(obj, 0, "id", "Id")
-                val name = JsonUtils.getFromKeys(obj, null, "displayName", "DisplayName")
+                val id = JsonUtils.getFirstInt(obj, 0, "id", "Id")
+                val name = JsonUtils.getFirstString(obj, null, "displayName", "DisplayName")
                 var weight = 0.0
 
                 // Weight is taken from "weight" and only falls back to "Weight" when the first
                 // reads as 0.0. For example, weight 0 with Weight 0.7 gives 0.7.
                 for (key in arrayOf("weight", "Weight")) {
-                    weight = JsonUtils.getElement(key, obj)?.asDouble ?: 0.0
+                    weight = JsonUtils.findElement(key, obj)?.asDouble ?: 0.0
                     if (weight != 0.0) break
                 }
 

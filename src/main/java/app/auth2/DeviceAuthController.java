@@ -3,7 +3,7 @@ package app.auth2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
+import callbacks.ServiceCallback;
 import androidx.appcompat.app.AlertDialog;
 
 import app.layout.MultiHandler;
@@ -43,11 +43,11 @@ import com.evsanor.dravino.android.core.net.exception.DeviceLimitException;
 import com.evsanor.dravino.android.core.net.exception.ResponseException;
 
 import devices.DeviceLimitCancelListener;
-import dialogs.DialogDismissListener;
+import app.dialogs.DialogDismissListener;
 import app.events.EventRegistry;
 import listeners.RetryActionClickListener;
 import mappers.ServiceAuthMapper;
-import retry.RetryHandler;
+import app.callback2.RetryHandler;
 import util.StringUtils;
 
 import java.io.IOException;
@@ -64,6 +64,10 @@ public class DeviceAuthController extends ActivityHost {
     }
 
     public interface AuthMarker {
+    }
+
+    /** What the service chooser reports a choice to. */
+    public interface ServiceChooserCallback {
     }
 
     public interface AuthProgressView {
@@ -86,6 +90,8 @@ public class DeviceAuthController extends ActivityHost {
     public Router httpClient;
     public String serviceUrl;
     public AuthorizationManager authStorage;
+    /** Told which service the authorization at start ended with (null when it got none). */
+    public ServiceCallback serviceWrapper;
 
     public DeviceAuthController(Context context, boolean autoRetry) {
         super(context);
@@ -94,6 +100,13 @@ public class DeviceAuthController extends ActivityHost {
         this.autoRetry = autoRetry;
         finishOnError = false;
         DraviNoApp.getExistingInstance().getClass();
+        // Members injection: the application's services this controller works with.
+        DraviNoApp app = DraviNoApp.getExistingInstance();
+        this.authDataSource = app.getUserSettings();
+        this.serviceManager = app.getServiceManager();
+        this.authApi = app.deviceId;
+        this.httpClient = app.getRouter();
+        this.authStorage = app.getServiceRepository();
         EventRegistry.instance.register(this);
     }
 
@@ -179,10 +192,10 @@ public class DeviceAuthController extends ActivityHost {
         if (progress != null) {
             progress.show();
         }
-        e10.p_2 fromCallable = new e10.p_2<>(new ActivationCallable(this, activationNumber, clientNumber, userName));
+        e10.p_2 fromCallable = new e10.p_2<>(new ServiceNamesTask(this, activationNumber, clientNumber, userName));
         q00.r_2 single = fromCallable.o(n10.a_2.c).i(r00.a_2.a());
-        ActivationSuccessConsumer onSuccess = new ActivationSuccessConsumer(this, activationNumber, clientNumber, userName);
-        ActivationErrorConsumer onError = new ActivationErrorConsumer(this, activationNumber, clientNumber, userName);
+        ServiceChooserHandler onSuccess = new ServiceChooserHandler(this, activationNumber, clientNumber, userName);
+        AuthErrorHandler onError = new AuthErrorHandler(this, activationNumber, clientNumber, userName);
         y00.g_2 observer = new y00.g_2<>(onSuccess, onError);
         single.c(observer);
         this.subscription = observer;
@@ -196,8 +209,8 @@ public class DeviceAuthController extends ActivityHost {
         // The service is looked up by name before the callable runs, so a name not yet known to
         // serviceManager reaches the callable as whatever findByName returns for it.
         Service findByName = this.serviceManager.findByName(serviceName);
-        ServiceRegistrationCallable callable = new ServiceRegistrationCallable(this, findByName, serviceName, activationNumber, clientNumber, userName);
-        ServiceRegistrationErrorConsumer onError = new ServiceRegistrationErrorConsumer(this, activationNumber, clientNumber, userName, serviceName);
+        ServiceRegistrationTask callable = new ServiceRegistrationTask(this, findByName, serviceName, activationNumber, clientNumber, userName);
+        DeviceLimitErrorHandler onError = new DeviceLimitErrorHandler(this, activationNumber, clientNumber, userName, serviceName);
         // The registration result is then passed, together with serviceName, to a second step
         // before SwitchingHandler sees it.
         e10.i_2 flatMapped = new e10.i_2<>(new e10.p_2<>(callable), new g0_2(5, this, serviceName));
@@ -227,13 +240,13 @@ public class DeviceAuthController extends ActivityHost {
      */
     public final e10.i_2 createVerifyObservable(String userName, String password) {
         Service service = this.serviceManager.getDefaultService();
-        CredentialsCallable callable = new CredentialsCallable(this, service, userName, password);
+        ServiceAuthTask callable = new ServiceAuthTask(this, service, userName, password);
         e10.p_2 fromCallable = new e10.p_2<>(callable);
         ServiceAuthMapper mapper = new ServiceAuthMapper(2, this, service);
         q00.r_2 observed = new e10.i_2<>(fromCallable, mapper).o(n10.a_2.c).i(r00.a_2.a());
         CallbackDispatcher dispatcher = new CallbackDispatcher(this, 25);
         e10.k_2 withSuccessAction = new e10.k_2<>(observed, dispatcher);
-        return new e10.i_2<>(withSuccessAction, new CredentialsResultFunction(this, userName, password));
+        return new e10.i_2<>(withSuccessAction, new ErrorRetryHandler(this, userName, password));
     }
 
     /**
@@ -313,11 +326,11 @@ public class DeviceAuthController extends ActivityHost {
         // Shared by both buttons so the choice is handled only once.
         ValueHolder handledFlag = new ValueHolder<>(Boolean.FALSE);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Dravino_Info_Dialog_Alert);
-        AlertController.AlertParams params = builder.a;
+        AlertDialog.Builder params = builder;
         // Not cancelable, so the user must answer and the result is always reported.
-        params.m = false;
-        params.f = string;
-        builder.setPositiveButton(R.string.btn_yes, new UseInternalMemoryYesListener(this, handledFlag, authorized)).setNegativeButton(R.string.btn_no, new UseInternalMemoryNoListener(this, handledFlag, authorized)).f();
+        params.setCancelable(false);
+        params.setMessage(string);
+        builder.setPositiveButton(R.string.btn_yes, new UseInternalMemoryYesListener(this, handledFlag, authorized)).setNegativeButton(R.string.btn_no, new UseInternalMemoryNoListener(this, handledFlag, authorized)).show();
     }
 
     /**
@@ -366,40 +379,40 @@ public class DeviceAuthController extends ActivityHost {
             disposeSubscription();
         } else if (isConnectionError) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            AlertController.AlertParams params = builder.a;
-            params.f = message;
-            params.m = false;
-            builder.c(context.getString(R.string.btn_retry), new RetryActionClickListener(retryAction, 2));
-            builder.b(context.getString(R.string.btn_cancel), new CancelAuthClickListener(this, 1));
-            builder.f();
+            AlertDialog.Builder params = builder;
+            params.setMessage(message);
+            params.setCancelable(false);
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new RetryActionClickListener(retryAction, 2));
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelAuthClickListener(this, 1));
+            builder.show();
         } else if (error instanceof ResponseException) {
             int responseCode = ((ResponseException) error).code;
             if (responseCode == 200) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.e(R.string.error_dialog_title);
-                builder.a.f = message;
-                builder.c(context.getString(R.string.btn_ok), new DialogDismissListener(1));
-                builder.f();
+                builder.setTitle(R.string.error_dialog_title);
+                builder.setMessage(message);
+                builder.setPositiveButton(context.getString(R.string.btn_ok), new DialogDismissListener(1));
+                builder.show();
             } else if (responseCode != 201) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                AlertController.AlertParams params = builder.a;
-                params.f = message;
-                params.m = false;
-                builder.c(context.getString(R.string.btn_retry), new DismissClickListener());
-                builder.b(context.getString(R.string.btn_cancel), new CancelClickListener(this));
-                builder.f();
+                AlertDialog.Builder params = builder;
+                params.setMessage(message);
+                params.setCancelable(false);
+                builder.setPositiveButton(context.getString(R.string.btn_retry), new DismissClickListener());
+                builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelClickListener(this));
+                builder.show();
             } else if (error instanceof DeviceLimitException) {
                 DeviceLimitException deviceLimitException = (DeviceLimitException) error;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.e(R.string.error_access_not_available);
-                builder.a.f = message;
-                builder.c(context.getString(R.string.btn_ok), new DialogDismissListener(1));
+                builder.setTitle(R.string.error_access_not_available);
+                builder.setMessage(message);
+                builder.setPositiveButton(context.getString(R.string.btn_ok), new DialogDismissListener(1));
                 // The positive button set here replaces the OK button set just above, leaving
                 // Manage devices and Cancel.
                 AlertDialog.Builder withButtons = builder.setPositiveButton(R.string.manage_devices, new ManageDevicesClickListener(3, this, deviceLimitException.details)).setNegativeButton(R.string.btn_cancel, new DeviceLimitCancelListener(this, 1));
                 DialogCancelListener cancelListener = new DialogCancelListener(this, 2);
-                withButtons.a.n = cancelListener;
-                withButtons.f();
+                withButtons.setOnCancelListener(cancelListener);
+                withButtons.show();
             }
         } else {
             // Non-response errors are also logged through the error channel before the generic
@@ -407,12 +420,12 @@ public class DeviceAuthController extends ActivityHost {
             t80.a_2.a(error);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             String string = context.getString(R.string.error_user_authorization);
-            AlertController.AlertParams params = builder.a;
-            params.f = string;
-            params.m = false;
-            builder.c(context.getString(R.string.btn_retry), new DialogDismissClickListener(1));
-            builder.b(context.getString(R.string.btn_cancel), new DialogButtonListener(this, 2));
-            builder.f();
+            AlertDialog.Builder params = builder;
+            params.setMessage(string);
+            params.setCancelable(false);
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new DialogDismissClickListener(1));
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new DialogButtonListener(this, 2));
+            builder.show();
         }
     }
 
@@ -435,24 +448,24 @@ public class DeviceAuthController extends ActivityHost {
         ValueHolder handledFlag = new ValueHolder<>(Boolean.FALSE);
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            AlertController.AlertParams params = builder.a;
-            builder.e(R.string.error_device_authorization);
+            AlertDialog.Builder params = builder;
+            builder.setTitle(R.string.error_device_authorization);
             cancelListener = new AuthCancelListener(this, handledFlag);
-            params.n = cancelListener;
-            builder.c(context.getString(R.string.btn_retry), new app.ixnotor.DialogClickListener(1, this, handledFlag));
-            builder.b(context.getString(R.string.btn_cancel), new AuthDismissListener(this, handledFlag));
+            params.setOnCancelListener(cancelListener);
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new app.ixnotor.DialogClickListener(1, this, handledFlag));
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new AuthDismissListener(this, handledFlag));
             if (offerSignIn) {
                 db_2 signInListener = new db_2(2, this, handledFlag);
-                params.k = params.a.getText(R.string.sing_in);
-                params.l = signInListener;
-                params.f = context.getString(R.string.error_device_authorization_signin) + "\n" + message;
+                CharSequence neutralText = params.getContext().getText(R.string.sing_in);
+                params.setNeutralButton(neutralText, signInListener);
+                params.setMessage(context.getString(R.string.error_device_authorization_signin) + "\n" + message);
             } else {
                 FeedbackDialogClickListener feedbackListener = new FeedbackDialogClickListener(this, handledFlag);
-                params.k = params.a.getText(R.string.pref_feedback);
-                params.l = feedbackListener;
-                params.f = message;
+                CharSequence neutralText = params.getContext().getText(R.string.pref_feedback);
+                params.setNeutralButton(neutralText, feedbackListener);
+                params.setMessage(message);
             }
-            builder.f();
+            builder.show();
         } catch (Exception e) {
             t80.a_2.a(e);
         }

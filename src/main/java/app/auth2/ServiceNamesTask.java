@@ -49,8 +49,8 @@ public final class ServiceNamesTask implements Callable<HashMap<String, String>>
         Element child = ndRequest.root.getChild("service-name");
         // The start listener records the current element's id, and the end listener pairs it with
         // the text.
-        child.setStartElementListener(new ServiceNameStartListener(currentService));
-        child.setEndTextElementListener(new ServiceNameEndListener(serviceNames, currentService));
+        child.setStartElementListener(new ServiceNameListener(currentService));
+        child.setEndTextElementListener(new ServiceNameMapListener(serviceNames, currentService));
         ndRequest.execute(null, serviceUrl);
         // Null rather than an empty map, so the caller can treat "no services" as its own case.
         if (serviceNames.isEmpty()) {

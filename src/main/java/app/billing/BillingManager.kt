@@ -2,7 +2,7 @@ package app.billing
 
 import androidx.car.app.a_2
 import androidx.fragment.app.FragmentActivity
-import app.tasks.BillingListener
+import app.tasks.MultiCallback as BillingListener
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams

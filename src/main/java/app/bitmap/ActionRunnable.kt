@@ -18,7 +18,7 @@ import org.prebid.mobile.rendering.sdk.ManagersResolver
 import org.prebid.mobile.rendering.sdk.deviceData.managers.DeviceInfoImpl
 import org.prebid.mobile.rendering.views.webview.mraid.BaseJSInterface
 import app.player.RadioFragment
-import threading.MainThread
+import app.analytics2.UiHelper
 import tj.t_2
 import unnamed.DispatchCallback
 import app.layout.MultiHandler
@@ -91,8 +91,8 @@ class ActionRunnable(val instance: Any?, val type: Int) : Runnable {
             6 -> {
                 val view = instance as NewspaperView
                 // The handler is initialized before posting to it.
-                MainThread.ensureInitialized()
-                MainThread.handler.post(p8_2(view, 4))
+                UiHelper.ensureMainHandler()
+                UiHelper.mainHandler.post(p8_2(view, 4))
             }
 
             7 -> (instance as PageSliderView).endFling()

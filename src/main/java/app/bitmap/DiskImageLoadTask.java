@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.core.StorageUtils;
 
-import app.ui.UiHelper;
+import app.analytics2.UiHelper;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ public final class DiskImageLoadTask extends BitmapTask {
         if (target.isTagMatching() && bmp != null) {
             target.setImage(bmp, false);
 
-            UiHelper.initMainHandler();
+            UiHelper.ensureMainHandler();
             UiHelper.mainHandler.post(callback);
         }
     }

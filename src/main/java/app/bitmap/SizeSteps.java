@@ -2,8 +2,8 @@ package app.bitmap;
 
 public final class SizeSteps {
 
-    public static final int[] stepsLarge = {};
-    public static final int[] stepsSmall = {};
+    public static final int[] stepsLarge = {120, 160, 200, 240, 300, 360, 420, 480, 540, 600, 720, 840, 960, 1080, 1200, 1440, 1680, 1920, 2400};
+    public static final int[] stepsSmall = {40, 50, 60, 72, 84, 96, 108, 120, 140, 160, 180, 200, 240, 280, 320, 360, 400};
 
     public static int snapLarge(int dim) {
         final int max = 18;

@@ -15,14 +15,13 @@ import app.api.MediaUrls;
 import app.core.StorageUtils;
 import app.db.tables.NewspaperDao;
 import app.db.tables.SavePublicationAction;
-import app.db.tables.CompletionAction;
+import app.db.tables.EmptyAction;
 import app.files.IoUtils;
 import app.DraviNoApp;
 
-import reactive.operators.ActionSource;
-import reactive.schedulers.SchedulerProvider;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 import app.lambdas.IndexedLambda;
-import reactive.observers.CallbackObserver;
 
 import logging.Logger2;
 
@@ -122,7 +121,7 @@ public final class ThumbnailTask extends BitmapTask {
             //send it in background
             final NewspaperDao dao = DraviNoApp.getExistingInstance().getNewspaperDao();
             final SavePublicationAction action = new SavePublicationAction(dao, publication);
-            new ActionSource(action).subscribeOn(SchedulerProvider.io).subscribe(new CallbackObserver(new CompletionAction(), new IndexedLambda(13)));
+            Completable.fromAction(action).subscribeOn(Schedulers.io()).subscribe(new EmptyAction(), new IndexedLambda(13));
         }
         return (isActive()) ? bmp : null;
     }

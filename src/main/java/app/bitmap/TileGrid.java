@@ -352,7 +352,7 @@ public final class TileGrid {
             return bitmap;
         }
 
-        private TileGrid grid() {
+        TileGrid grid() {
             return TileGrid.this;
         }
     }

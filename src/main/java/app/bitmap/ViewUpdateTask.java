@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import ep.odyssey.PdfDocument;
 
 import app.download.Issue;
-import app.ui.UiHelper;
+import app.analytics2.UiHelper;
 
 /**
  * A thumbnail task that, after the base work finishes, refreshes the UI and posts the callback to
@@ -24,8 +24,8 @@ public final class ViewUpdateTask extends PdfThumbnailTask {
     @Override
     public void run() {
         super.run();
-        UiHelper.refresh();
+        UiHelper.ensureMainHandler();
         // Runs after super.run() returns, so the callback sees the finished thumbnail work.
-        UiHelper.handler.post(callback);
+        UiHelper.mainHandler.post(callback);
     }
 }

@@ -3,7 +3,7 @@ package app.books;
 import app.config.AppConfig;
 import app.config.UserPreferences;
 
-import app.db.tables.StoreTable;
+import database.BooksDbAdapter;
 
 import lombok.RequiredArgsConstructor;
 
@@ -17,5 +17,5 @@ public final class CoreDependencies {
 
     public final UserPreferences config;
 
-    public final StoreTable store;
+    public final BooksDbAdapter store;
 }

@@ -8,7 +8,7 @@ import events.ServiceSelectedEvent
 import app.rx.BehaviorSubject
 import app.rx.CommentSingle
 import app.rx.Schedulers
-import app.service.ServiceProvider
+import app.oauth.ServiceProvider
 import app.services.ServiceSelection
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject

@@ -57,6 +57,7 @@ import json.GsonModule
 import kotlin.jvm.internal.j0_2
 import kym.KymService
 import library.LibraryViewModel
+import logging.LogConfig
 import media.MediaViewModel
 import media.MediaViewModel_Factory
 import messages.ConfigUpdatedMessage
@@ -87,7 +88,7 @@ import app.startup2.TrackersHolder
  * Builds the application's dependency graph and registers the startup services,
  * auth providers, catalog client and analytics trackers.
  */
-class AppInitializer(context: Context, adHolders: TrackersHolder.Params) {
+class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams) {
 
     val contentRepository: AppComponent
 
@@ -188,13 +189,12 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.Params) {
 
         // The KYM web link extender exists only when KYM is enabled in the app configuration;
         // otherwise the field is left untouched.
-        if (app.appConfiguration.appBuild.isKyoskoymas) {
+        if (app.appConfiguration.kym.enabled) {
             app.kymWebLinkExtender = KymWebLinkExtender(context, KymService(app.serviceManager), app.serviceManager)
         }
 
         app.migrations.add(DownloadsMigration(mergeStrategy))
-        // Debug builds also log to logcat; the file log planted by AppServices always runs.
-        if (app.appConfiguration.isBeta) timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        LogConfig.init(FeedViewHolderFactory.defaults())
         app.notificationsManager = NotificationsManager(context, app.appConfiguration, app.serviceManager)
         AdsInitializer.init(context)
         val configUpdates = EventBus.instance.observe(ConfigUpdatedMessage::class.java)
@@ -333,9 +333,10 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.Params) {
 
         // Adds one tracker per provider passed in; an empty list leaves the tracker registry
         // unchanged.
-        for (tracker in adHolders.trackers) {
-            val trackerRegistry = app.analytics.trackers
-            trackerRegistry.add(tracker)
+        for (trackerProvider in adHolders.trackerProviders) {
+            val trackerRegistry = app.trackerRegistry
+            val tracker = trackerProvider.createTracker()
+            trackerRegistry.addTracker(tracker)
         }
     }
 }

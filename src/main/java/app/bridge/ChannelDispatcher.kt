@@ -3,7 +3,7 @@ package app.bridge
 import android.net.Uri
 import android.util.Log
 import auth.AuthRequest
-import checks.ObjectChecks
+import io.reactivex.internal.functions.ObjectHelper as ObjectChecks
 import colorspace.CurveParameters
 import colorspace.DoubleCurve
 import com.applovin.impl.u2_2
@@ -19,7 +19,7 @@ import common.Callback
 import app.social.ConfigLoader
 import app.core.OrderHelper
 import emitters.CreateSource
-import flowables.FlowableFromEmitter
+import a10.b_2 as FlowableFromEmitter
 import functions.Mapper
 import functions.ResultConsumer
 import app.gifts.GiftedIssueCampaignFragment
@@ -40,27 +40,28 @@ import model.StateSource
 import openbook.IssueRefresher
 import org.json.JSONException
 import org.json.JSONObject
-import playback.AudioConfig
-import playback.PlaybackApi
+import androidx.media3.common.AudioAttributes as AudioConfig
+import androidx.media3.common.Player as PlaybackApi
 import playbackutil.ListenerDispatcher
 import processinfo.NativeComponent
 import processinfo.NativeComponentProxy
 import publications.PublicationDetailsViewModel
-import reactive.BackpressureMode
-import reactive.EventStream
+import io.reactivex.BackpressureStrategy as BackpressureMode
+import io.reactivex.Flowable as EventStream
 import reactive.Task2
 import scheduling.PendingWorkScheduler
 import synchronization.Guard
 import app.dialogs.BookmarkEditDialog
+import app.articles.preview.NewspaperCardViewHolder
 
 /**
  * One object stands in for many small callbacks; kind picks which branch runs and target is cast
  * to the type that branch expects, so a kind paired with the wrong target fails with
  * ClassCastException at call time.
  */
-class ChannelDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ListenerDispatcher.Event<Any?>, Callback,
-    Mapper, DoubleCurve, MessageChannel.MessageHandler<Any?>, Guard.Section<Any?>, ResultConsumer<Any?>,
-    Deferred.Handler<Any?>, Continuation<Any?, Any?>, Task2<Any?>, MessageChannel.ReplyCallback<Any?> {
+class ChannelDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ListenerDispatcher.Event, Callback,
+    Mapper, DoubleCurve, MessageChannel.MessageHandler<Any?>, Guard.Section<Any?>, ResultConsumer,
+    Deferred.Handler<Any?>, Continuation<Any?, Any?>, Task2, MessageChannel.ReplyCallback<Any?> {
 
     /**
      * Every context returned by loadActiveContexts is rescheduled with the same argument 1; an
@@ -175,8 +176,17 @@ class ChannelDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : L
                 val service = target as DownloadService
                 service.onConnectivityChanged(bool)
             }
+            // The publication of a newspaper card changed: the card shows whether it is a favorite.
+            27 -> {
+                val publication = (o as app.core.ValueHolder<*>).value as Publication?
+                if (publication != null) {
+                    val card = target as NewspaperCardViewHolder
+                    card.isFavorite = publication.isFavorite
+                    card.updateFavorite()
+                }
+            }
             else -> {
-                val cResult = o as app.core.Unit
+                val cResult = o as app.core.ValueHolder<*>
                 val viewModel = target as PublicationDetailsViewModel
                 val publication = cResult.value as Publication?
                 if (publication != null) {
@@ -213,7 +223,7 @@ class ChannelDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : L
             }
             4 -> {
                 val ids = o as List<Any?>
-                return EventStream.fromList(ids)
+                return EventStream.fromIterable(ids)
             }
             20 -> {
                 val helper = target as OrderHelper

@@ -36,19 +36,18 @@ import android.util.SparseArray
 
 import app.billing.BillingManager
 import app.billing.PurchaseEmitter
-import app.catalog.CatalogLoader
+import app.homefeed2.ArticleCollectionCache as CatalogLoader
 import app.content.ContentData
 import app.core.OrderHelper
-import app.errors.ErrorHandler
+import app.dialogs.BookmarkEditDialog as ErrorHandler
 import app.feed.FeedViewModel
 import app.hotspot.HotspotManager
-import app.net.CodeLabels
-import app.screens.ClosableActivity
-import app.service.ServiceEvent
-import app.service.ServiceStateHandler
+import app.article3.BaseActivity as ClosableActivity
+import events.ManualSignInEvent as ServiceEvent
+import app.dialog.TrialPresenter as ServiceStateHandler
 import app.util.HandlerUtils
 import app.video.VideoServiceRegistry
-import ch.laregione.app.MainActivity
+import android.app.Activity as MainActivity
 
 import com.applovin.impl.y4_2
 import com.google.android.gms.tasks.Continuation
@@ -108,7 +107,6 @@ class DispatchHandler(
         p0: vz.i_2,
         p1: vz.k_2.d_2
     ) {
-        val requestCode = MainActivity.DEFAULT_REQUEST
         val method = p0.a
         val isDeviceId = method == "getDeviceId"
         val activity = viewArg as MainActivity
@@ -187,7 +185,7 @@ class DispatchHandler(
 
         when (factory) {
             18 -> {
-                val event = p0 as ClosableActivity.CloseEvent
+                val event = p0 as ClosableActivity.SettingsChangedEvent
                 val activity: Activity = target as ClosableActivity
                 // Skips finish when the activity is already finishing, so a repeated close event
                 // does nothing.
@@ -203,16 +201,15 @@ class DispatchHandler(
                 // The state updates only to true here; a disabled or inactive service leaves it as
                 // it was.
                 if (service != null && service.enabled && service.isActive()) {
-                    stateHandler.update(true)
+                    stateHandler.showTrialOffer(true)
                 }
             }
             20 -> {
                 val videoUrl = p0 as String
                 val view = target as AddCommentView
                 // The UI is notified before the request starts.
-                view.messageHandler.sendEmptyMessage(200004)
-                val service: Service = view.article.service
-                val labels: SparseArray<String> = CodeLabels.LABELS
+                view.handler.sendEmptyMessage(200004)
+                val service: Service = view.commentsThread.service
                 val video = VideoServiceRegistry.resolve(videoUrl)
                 val locale = Locale.US
                 val videoId = video.id as String?
@@ -257,7 +254,7 @@ class DispatchHandler(
                 val handler: Handler = HandlerUtils.handler
                 handler.post(ce.n_2(7, viewModel, pair))
             }
-            else -> (target as ErrorHandler).handle(p0 as Throwable?)
+            else -> (target as ErrorHandler).showError(p0 as Throwable?)
         }
     }
 
@@ -269,8 +266,8 @@ class DispatchHandler(
         val t1 = p0 as JsonArray
         val t2 = p1 as Int
         val t3 = p2 as Int
-        val loader = viewArg as CatalogLoader
-        loader.onLoaded(t1, t2, t3)
+        val loader = viewArg as CatalogLoader<*>
+        loader.notifyProgress(t1, t2, t3)
         // Returns Unit, because the interface expects a result.
         return Unit
     }

@@ -1,7 +1,7 @@
 package app.bridge
 
 import app.DraviNoApp
-import app.article.popup.BottomSheetDialog
+import app.article.popup.SmartPopupWindow
 import app.auth2.DeviceAuthController
 import app.core.OrderHelper
 import android.graphics.Bitmap
@@ -9,9 +9,7 @@ import app.dialogs.BookmarkEditDialog
 import com.evsanor.dravino.android.newspaperview.BaseRenderView
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater
-import com.google.gson.JsonArray
 import com.google.gson.JsonElement
-import com.google.gson.JsonObject
 import openbook.OrderController
 import java.util.Date
 
@@ -19,8 +17,8 @@ import java.util.Date
  * The success side of several requests, picked by [kind], acting on [target]:
  * 3 - a zoomed page asks for its detailed image: the page image is loaded and cut into the 3x3 tiles it draws;
  * 4 - a catalog update ended well: the updater is free again, the update date is kept, a clear asked for meanwhile runs;
- * 5 - the collections of an article and the cached collections arrived: the collection sheet gets the cached
- *     collections, those holding the article marked selected;
+ * 5 - the collections of an article and the cached collections arrived: the collection sheet shows the article's
+ *     collections under their names;
  * 14 - the collections of the bookmark dialog were loaded: the dialog shows them;
  * 17 - the order of an order controller was closed: the controller checks the ordered issue in the library;
  * 24 - the service of a device authorization was found: the authorization goes on with it.
@@ -70,7 +68,7 @@ class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val updater = target as CatalogUpdater
                 updater.updating = false
                 updater.catalogEmpty = null
-                DraviNoApp.getExistingInstance().userSettings.preferences.edit()
+                DraviNoApp.getExistingInstance().userSettings.mainPrefs.edit()
                     .putLong("CatalogUpdateDate_" + updater.service.id, Date().time)
                     .apply()
                 // A clear asked for while the update ran was only marked pending.
@@ -86,7 +84,7 @@ class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             else -> {
                 val controller = target as DeviceAuthController
-                controller.service = value as Service
+                controller.pendingService = value as Service
                 // The service must be assigned before confirmInternalStorage runs.
                 controller.confirmInternalStorage(true)
             }
@@ -94,27 +92,13 @@ class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
     }
 
     /**
-     * Kind 5: [first] is the article's collections (ids or collection objects), [second] the cached collections of the
-     * service. A copy of each cached collection gets "selected" set to whether it holds the article.
+     * Kind 5: [first] is the article's collections, [second] the cached collections of the service (their id and
+     * name): the sheet's collections become the article's ones, named from the cache.
      */
     override fun apply(first: Any, second: Any): Any {
-        val ids = HashSet<String>()
-        for (element in asArray(first as JsonElement)) {
-            val id = idOf(element)
-            if (id != null) {
-                ids.add(id)
-            }
-        }
-        val merged = JsonArray()
-        for (element in asArray(second as JsonElement)) {
-            if (element.isJsonObject) {
-                val collection = element.asJsonObject.deepCopy()
-                collection.addProperty("selected", ids.contains(idOf(collection)))
-                merged.add(collection)
-            }
-        }
-        (target as BottomSheetDialog).collections = merged
-        return merged
+        val sheet = target as BottomSheetDialog
+        sheet.updateCollections((first as JsonElement).asJsonArray, second as JsonElement)
+        return sheet.collections
     }
 
     override fun onDismiss(isIssueOpened: Boolean) {
@@ -123,34 +107,5 @@ class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
             controller.activity, controller.finishCallback, isIssueOpened, controller.refresh,
             controller.orderBuilder.state
         )
-    }
-
-    private fun asArray(json: JsonElement): JsonArray {
-        if (json.isJsonArray) {
-            return json.asJsonArray
-        }
-        if (json.isJsonObject) {
-            for (key in arrayOf("items", "Items", "collections", "Collections")) {
-                val value = json.asJsonObject.get(key)
-                if (value != null && value.isJsonArray) {
-                    return value.asJsonArray
-                }
-            }
-        }
-        return JsonArray()
-    }
-
-    private fun idOf(element: JsonElement): String? {
-        if (element.isJsonPrimitive) {
-            return element.asString
-        }
-        if (element.isJsonObject) {
-            val obj: JsonObject = element.asJsonObject
-            val id = obj.get("id") ?: obj.get("Id")
-            if (id != null && !id.isJsonNull) {
-                return id.asString
-            }
-        }
-        return null
     }
 }

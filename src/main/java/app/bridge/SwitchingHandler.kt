@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
-import articles.ArticleGrid
+import app.issue.IssueNavigator as ArticleGrid
 import app.cache.EventBus
 import app.bridge.q1_2
 import ch.laregione.app.R
@@ -18,7 +18,7 @@ import com.evsanor.dravino.android.core.analytics.customprofiles.AnalyticProfile
 import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileManager
 import com.evsanor.dravino.android.core.catalog.CatalogLayout
 import common.DialogHelper
-import covers.CoverLayoutView
+import app.banner.CatalogCache
 import app.DraviNoApp
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
 import io.flutter.plugins.firebase.storage.GeneratedAndroidFirebaseStorage
@@ -32,8 +32,8 @@ import org.prebid.mobile.api.data.InitializationStatus
 import org.prebid.mobile.rendering.listeners.SdkInitializationListener
 import screens.ScreenAction
 import screens.ScreenViewModel
-import services.ServicePresenter
-import trial.TrialDialog
+import app.auth2.DeviceAuthController
+import app.dialog.TrialPresenter as TrialDialog
 import trial.TrialDialogListener
 import app.publications2.DialogClickListener
 
@@ -50,6 +50,11 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
         when (kind) {
             2 -> {
                 return com.applovin.impl.sdk.ad.b_2.A(target as com.applovin.impl.sdk.ad.b_2, p0 as JSONArray)
+            }
+            // The radio issue of the open newspaper arrived: its articles are marked (see accept), the issue passes on.
+            14 -> {
+                accept(p0)
+                return p0
             }
             else -> {
                 val profile = p0 as AnalyticProfile
@@ -122,15 +127,15 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
                 // to single entries.
                 val set = HashSet<Any?>()
                 var i = 0
-                while (i < openHtmlRange.lastRowIndex() + 1) {
+                while (i < openHtmlRange.getSectionCount() + 1) {
                     var i2 = 0
-                    while (i2 < openHtmlRange.lastColumnIndex(i) + 1) {
-                        val openHtmlPair = openHtmlRange.itemAt(i, i2)
+                    while (i2 < openHtmlRange.getPageCount(i) + 1) {
+                        val openHtmlPair = openHtmlRange.getPage(i, i2)
                         if (openHtmlPair != null) {
-                            set.add(openHtmlPair.blockId4)
-                            set.add(openHtmlPair.blockId3)
-                            set.add(openHtmlPair.blockId2)
-                            set.add(openHtmlPair.blockId1)
+                            set.add(openHtmlPair.regionId)
+                            set.add(openHtmlPair.articleKey)
+                            set.add(openHtmlPair.articleIdLong)
+                            set.add(openHtmlPair.articleId)
                         }
                         i2++
                     }
@@ -159,20 +164,20 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
                     }
             }
             17 -> {
-                (target as CoverLayoutView)
-                    .updateCoverLayout(CatalogLayout.of(DraviNoApp.getInstance().appConfiguration.catalogConfig()))
+                // A publication changed: the cached filter results may be out of date.
+                (target as CatalogCache).run {
+                    synchronized(filterCache) { filterCache.evictAll() }
+                    synchronized(issueCache) { issueCache.evictAll() }
+                    synchronized(dateCache) { dateCache.evictAll() }
+                }
             }
             18 -> {
                 val list = p0 as List<Nothing>
                 (target as CollectionsDialog)
                     .run {
-                        listView.setVisibility(View.VISIBLE)
-                        val adapter = CollectionsDialog.CollectionsFilter(
-                            this, CollectionsDialog.filterCollections(list)
-                        )
-                        filterAdapter = adapter
-                        listView.adapter = adapter
-                        updateViews()
+                        adapter.setCollections(CollectionsDialog.filterCollections(list))
+                        adapter.notifyDataSetChanged()
+                        showContent()
                         // The collection action subscription is added to the dialog's disposables
                         // so it ends with them.
                         disposables.c(EventBus.shared.listen(CollectionAction::class.java)
@@ -181,15 +186,11 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
             }
             else -> {
                 val service = p0 as Service
-                (target as ServicePresenter)
+                (target as DeviceAuthController)
                     .run {
-                        this.service = service
-                        render()
-                        // Only available services are opened; every service is stored and rendered
-                        // first.
-                        if (service.isAvailable()) {
-                            open(service, true)
-                        }
+                        // The registered service; it must be assigned before confirmInternalStorage runs.
+                        pendingService = service
+                        confirmInternalStorage(true)
                     }
             }
         }

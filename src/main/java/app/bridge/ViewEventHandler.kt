@@ -37,23 +37,24 @@ import messaging.MessageChannel
 import messaging.Reply
 import openbook.IssueRefresher
 import org.prebid.mobile.rendering.views.AdViewManager
-import playback.PlaybackApi
+import androidx.media3.common.Player as PlaybackApi
+import androidx.media3.common.Player as PlaybackController
 import playbackutil.ListenerDispatcher
 import popups.PageSliderPopup
-import providers.ExternalProviders
+import app.api.SubscriptionStatus
 import reactive.CommentSingle
 import search.SearchViewModel
-import theming.ThemedContext
+import app.theme.ThemedContext
 import thumbnails.ThumbnailPresenter
-import ui.CollectionsListView
+import app.dialogs.CollectionsDialog as CollectionsListView
 
 /**
  * Same kind-based dispatch as ChannelDispatcher: kind selects the branch and target must match the
  * type that branch casts to.
  */
-class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : ListenerDispatcher.Event<Any?>, ResultConsumer<Any?>,
+class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : ListenerDispatcher.Event, ResultConsumer,
     CommentsPanel.CommentsHost, Mapper, MessageChannel.MessageHandler<Any?>,
-    AdViewManager.AdViewManagerInterstitialDelegate, EventSource.Listener, Combiner<Any?, Any?, Any?> {
+    AdViewManager.AdViewManagerInterstitialDelegate, EventSource.Listener, Combiner {
 
     /**
      * Kinds 5 to 10 map to specific host APIs; any other kind is routed to
@@ -120,10 +121,10 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                 return CommentSingle.of(loader.createResult(items))
             }
             19 -> {
-                val provider = o as ExternalProviders.ExternalProvider
+                val provider = o as SubscriptionStatus.ExternalProvider
                 val helper = target as OrderHelper
                 val state = helper.state
-                state.externalProvider = provider
+                state.purchaseInfo = provider
                 return state
             }
             20 -> {
@@ -294,7 +295,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                 val adapter = collectionsView.adapter
                 // The adapter receives the filtered collections and is fully refreshed before the
                 // content is shown.
-                adapter.consume(CollectionsListView.filterCollections(categoryItems))
+                adapter.setCollections(CollectionsListView.filterCollections(categoryItems))
                 adapter.notifyDataSetChanged()
                 collectionsView.showContent()
             }

@@ -11,7 +11,6 @@ import app.bitmap.SizeSteps
 import app.social.ConfigLoader
 import app.core.CoverUrlBuilder
 import app.feed.FeedViewHolderFactory
-import app.image.ImageSource
 import app.imageloading.ImageSourceFactory
 import app.imaging.RoundedCornersTransformation
 import app.ui3.RecyclingAdapter
@@ -47,8 +46,7 @@ class BundleIssueAdapter(
 
         val issue = issues[position]
 
-        // Yields a (url, query) pair, or null when there is no cover, which falls back to an empty
-        // ImageSource.
+        // Yields a (url, query) pair, or null when there is no cover, which Glide shows as no image.
         val coverUrl = issue.run {
             if (w_2.n(null))
                 null
@@ -74,7 +72,7 @@ class BundleIssueAdapter(
                     )
                 ).let { it?.first to it?.second }
 
-        }?.run { ImageSourceFactory.create(first, second) } ?: ImageSource(null as String?)
+        }?.run { ImageSourceFactory.create(first, second) }
         Glide.with(holder.itemView)
             .p(coverUrl)
             .C(RoundedCornersTransformation(FeedViewHolderFactory.dpToPx(4)))

@@ -1,7 +1,7 @@
 package app.bundles3
 
 import events.ServiceChangedEvent
-import app.service.ServiceProvider
+import app.core.NetworkUtils as ServiceProvider
 
 class ServiceChangedCallback(val viewModel: BundleHubViewModel) : Function1<ServiceChangedEvent, Unit> {
 

@@ -1,7 +1,7 @@
 package app.bundles3
 
 import app.events.ServiceEvent
-import app.service.ServiceProvider
+import app.core.NetworkUtils as ServiceProvider
 
 class ServiceReadyCallback(val viewModel: BundleHubViewModel) : Function1<ServiceEvent, Unit> {
 

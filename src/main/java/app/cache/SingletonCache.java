@@ -4,11 +4,8 @@ import app.bridge.CallbackDispatcher;
 
 import java.util.HashMap;
 
-import io.reactivex.Single;
-import io.reactivex.SingleSource;
-import io.reactivex.SingleTransformer;
 
-public final class SingletonCache<T> implements SingleTransformer<T, T> {
+public final class SingletonCache<T> implements q00.w_2<T, T> {
     public static final HashMap<String, Object> instances = new HashMap<>();
 
     public T value;
@@ -34,13 +31,13 @@ public final class SingletonCache<T> implements SingleTransformer<T, T> {
         return getInstance(str);
     }
 
-    @Override // reactive.SingleConverter
-    public final SingleSource<T> apply(Single<T> commentSingle) {
+    @Override // q00.w_2
+    public final q00.r_2<T> a(q00.r_2<T> commentSingle) {
         // Once value is set, later transforms emit it directly instead of subscribing upstream.
         T t = this.value;
         if (t != null) {
-            return Single.just(t);
+            return new e10.q_2<>(t);
         }
-        return commentSingle.doOnSuccess(new CallbackDispatcher(this, 25));
+        return new e10.k_2<>(commentSingle, new CallbackDispatcher(this, 25));
     }
 }

@@ -37,7 +37,7 @@ import app.channel.Reply
 import app.dialog.DialogHelper
 import app.functions.Consumer2
 import app.functions.ResultConsumer
-import app.listeners.ListenerSet
+import androidx.media3.common.util.ListenerSet
 import logging.Logger2 as Logger
 import app.operators.MappedSingle
 import app.plugin.PluginChannel
@@ -50,7 +50,7 @@ import app.video.VideoDimensions
 /**
  * Shared callback whose behaviour is selected by [kind]; [target] is the object it acts on.
  */
-class RetryHandler private constructor(val kind: Int, val target: Any) : ListenerSet.Event, e_2.b_2,
+class RetryHandler private constructor(val kind: Int, val target: Any) : ListenerSet.Event<Any?>, e_2.b_2,
     ArticleText.ArticleTextListener, Consumer2, MessageChannel.Handler, ActivityHost.Listener, SyncExecutor.Action,
     PluginChannel.Callback, DialogHelper.Listener, ResultConsumer {
     /**
@@ -204,7 +204,7 @@ class RetryHandler private constructor(val kind: Int, val target: Any) : Listene
             else -> {
                 val service: Service = value as Service
                 val controller = target as DeviceAuthController
-                controller.service = service
+                controller.pendingService = service
                 // The service must be assigned before confirmInternalStorage runs.
                 controller.confirmInternalStorage(true)
             }

@@ -29,7 +29,7 @@ import app.results.CacheResult
 import app.tasks.LayoutRefreshTask
 import app.transforms.Mapping
 import app.transforms.Refreshable
-import app.ui.UiHelper
+import app.analytics2.UiHelper
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessagingRegistrar
@@ -88,10 +88,10 @@ class ForwardingCallback(val target: Any, val kind: Int) :
                 tree.error(e)
                 // Retry the catalog update after a minute unless the updater was stopped
                 if (!updater.disposed) {
-                    UiHelper.initHandler()
+                    UiHelper.ensureMainHandler()
                     // The delay is in milliseconds, so 60000 is one minute; initHandler runs first
                     // so the handler is ready before posting.
-                    UiHelper.handler.postDelayed(LayoutRefreshTask(updater, 4), 60000L)
+                    UiHelper.mainHandler.postDelayed(LayoutRefreshTask(updater, 4), 60000L)
                 }
                 // Both flags are cleared whether or not a retry was scheduled, so a later update
                 // can start again; the delayed task is only queued, so it never sees these flags

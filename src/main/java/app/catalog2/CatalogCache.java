@@ -5,14 +5,14 @@ import android.util.LongSparseArray;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater;
 
-import disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Process-wide cache of CatalogUpdater instances keyed by service id.
  */
 public final class CatalogCache {
 
-    public static final DisposableGroup lock = new DisposableGroup();
+    public static final CompositeDisposable lock = new CompositeDisposable();
     // one CatalogUpdater per service id, reused across calls
     public static final LongSparseArray<CatalogUpdater> catalogs = new LongSparseArray<>();
 

@@ -7,10 +7,11 @@ import app.DraviNoApp
 import app.db.tables.CatalogDbBase
 import app.db.tables.CoreDeltaScripts
 import app.db.tables.CoreViewScripts
+import app.db.tables.NewspaperDao
 import app.db.tables.NewspaperSupplementTable
 import logging.Logger2
 import app.util.XmlValues
-import app.xml.CatalogNode
+import xml.CatalogNode
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.Publication
 import java.util.Date
@@ -25,7 +26,7 @@ import java.util.concurrent.Callable
 class CatalogLoader(
     val parser: CategoryParser, val rootCatalogNode: CatalogNode?,
     val overrideCategoryRank: HashMap<String, Int>, val topics: HashMap<String, Category>,
-    val regionalGroups: MutableList<CategoryGroup>,
+    val regionalGroups: MutableList<IssueRecord>,
     val countries: HashMap<String, Country>,
     val regions: HashMap<String, Category>, val publications: MutableList<Publication>
     ) : Callable<List<Publication?>?> {
@@ -65,26 +66,26 @@ class CatalogLoader(
                     }
                     "groups" -> {
                         for (group in children) {
-                            val regionalCategoryGroup = CategoryGroup()
-                            regionalCategoryGroup.serviceId = service.id
+                            val regionalCategoryGroup = IssueRecord()
+                            regionalCategoryGroup.timestamp = service.id
                             // min-items is read from the enclosing node, not the group, so every
                             // group in one node shares it; a missing or non-numeric value throws
                             // and aborts the whole load.
-                            regionalCategoryGroup.minItems =
+                            regionalCategoryGroup.status =
                                 Integer.parseInt(categoryNode.attr("min-items"))
-                            regionalCategoryGroup.name = group.attr("name")
+                            regionalCategoryGroup.title = group.attr("name")
                             for (regionalChild in group.children) {
-                                regionalCategoryGroup.cids.add(regionalChild.attr("cid").lowercase(Locale.US))
+                                regionalCategoryGroup.entries.add(regionalChild.attr("cid").lowercase(Locale.US))
                             }
                             // Groups with no members are dropped.
-                            if (!regionalCategoryGroup.cids.isEmpty()) {
+                            if (!regionalCategoryGroup.entries.isEmpty()) {
                                 regionalGroups.add(regionalCategoryGroup)
                             }
                         }
                     }
                     "newspaper" -> {
                         val publication = Publication()
-                        publication.serviceId = service.id
+                        publication.itemId = service.id
                         // Cids are lowercased so lookups against FeaturedTitles ranks and parent
                         // cids match regardless of case.
                         publication.cid = categoryNode.attr("cid").lowercase(Locale.US)
@@ -98,24 +99,24 @@ class CatalogLoader(
                             XmlValues.parseInt(16, -1, categoryNode.attr("image-background-color"))
                         publication.media = categoryNode.attr("media")
                         publication.rightToLeft = XmlValues.parseBoolean(categoryNode.attr("is-right-to-left"))
-                        publication.rate = XmlValues.parseInt(10, 0, categoryNode.attr("rate"))
+                        publication.version = XmlValues.parseInt(10, 0, categoryNode.attr("rate"))
                         publication.supplementName = categoryNode.attr("supplement-name")
                         publication.schedule = categoryNode.attr("schedule")
                         publication.subscribed = XmlValues.parseBoolean(categoryNode.attr("subscribed"))
                         publication.countryIsoCode = categoryNode.attr("countryISOCode")
-                        publication.language =
+                        publication.coverInfo =
                             Language(categoryNode.attr("language"), categoryNode.attr("languageISOCode"))
-                        publication.languageIsoCode = categoryNode.attr("languageISOCode")
+                        publication.language = categoryNode.attr("languageISOCode")
                         publication.favorite = XmlValues.parseBoolean(categoryNode.attr("is-favorite"))
                         publication.free = XmlValues.parseBoolean(categoryNode.attr("is-free"))
                         publication.parentCid = categoryNode.attr("parent-cid").lowercase(Locale.US)
                         publication.languageSupported =
                             XmlValues.parseBoolean(categoryNode.attr("is-language-supported"))
-                        publication.type = Publication.Type.parse(
-                            XmlValues.optGetValue(categoryNode, "type", Publication.Type.Newspaper.name)
+                        publication.type = Publication.PublicationType.parse(
+                            XmlValues.optGetValue(categoryNode, "type", Publication.PublicationType.Newspaper.name)
                         )
-                        publication.previewWidth = XmlValues.parseInt(10, 0, categoryNode.attr("preview-width"))
-                        publication.previewHeight = XmlValues.parseInt(10, 0, categoryNode.attr("preview-height"))
+                        publication.pageCount = XmlValues.parseInt(10, 0, categoryNode.attr("preview-width"))
+                        publication.sortIndex = XmlValues.parseInt(10, 0, categoryNode.attr("preview-height"))
                         publication.regionalParentCid = categoryNode.attr("regional-parent-cid")
                         publication.regionalParentName = categoryNode.attr("regional-parent-name")
                         publication.alternativeNames = categoryNode.attr("alternative-names")
@@ -306,7 +307,7 @@ class CatalogLoader(
                     "radio_disabled",
                     "layout_version"
                 ),
-                newspaperRepo.buildServiceIdClause(arrayOf(serviceId), "service_id"),
+                NewspaperDao.buildServiceIdClause(arrayOf(serviceId), "service_id"),
                 null,
                 null
             )
@@ -325,17 +326,17 @@ class CatalogLoader(
                         if (newspaper != null) {
                             // The stored date only replaces a field that is null or older; zero in
                             // the database counts as no date.
-                            if (date > 0L && (newspaper.sortTitle == null || newspaper.sortTitle.time < date)) {
-                                newspaper.sortTitle = Date(date)
+                            if (date > 0L && (newspaper.issueDate == null || newspaper.issueDate.time < date)) {
+                                newspaper.issueDate = Date(date)
                             }
 
-                            if (date_activated > 0L && (newspaper.hasParent == null || newspaper.hasParent.time < date_activated)) {
-                                newspaper.hasParent = Date(date_activated)
+                            if (date_activated > 0L && (newspaper.dateActivated == null || newspaper.dateActivated.time < date_activated)) {
+                                newspaper.dateActivated = Date(date_activated)
                             }
-                            newspaper.maxVersion = version
-                            newspaper.supplements = expungeVersion
+                            newspaper.issueVersion = version
+                            newspaper.expungeVersion = expungeVersion
                             newspaper.format = radio_disabled
-                            newspaper.latestIssueDate = latestIssueDate
+                            newspaper.layoutVersion = latestIssueDate
                         }
                     }
                 } finally {
@@ -394,7 +395,7 @@ class CatalogLoader(
 
                 for (regionalGroup in regionalGroups) {
                     DraviNoApp.getExistingInstance().newspaperGroupTable.get()
-                        .save(regionalGroup)
+                        .insertGroup(regionalGroup)
                 }
                 database.setTransactionSuccessful()
             } catch (e: Exception) {

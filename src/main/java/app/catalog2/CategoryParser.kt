@@ -1,7 +1,7 @@
 package app.catalog2
 
 import app.util.XmlValues
-import app.xml.CatalogNode
+import xml.CatalogNode
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater
 

@@ -8,7 +8,7 @@ import java.util.List;
 import functions.Consumer2;
 import observables.CallableSource;
 import schedulers.SchedulerPool;
-import sections.CatalogNode;
+import xml.CatalogNode;
 
 /**
  * Maps each section definition to a CatalogLoader run on the background scheduler.

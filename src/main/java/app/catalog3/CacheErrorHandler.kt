@@ -3,7 +3,7 @@ package app.catalog3
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.model.Section
-import core.Resource
+import app.core.Resource
 
 class CacheErrorHandler(private val state: Resource<List<Publication>>, private val owner: LatestIssuesRepository, private val key: Pair<Service, Section>, private val callback: (Resource<List<Publication>>) -> Unit) : (Throwable) -> Unit {
 

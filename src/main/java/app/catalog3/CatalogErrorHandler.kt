@@ -1,7 +1,7 @@
 package app.catalog3
 
 import app.catalog2.SearchItem
-import core.Resource
+import app.core.Resource
 
 class CatalogErrorHandler(
     private val viewModel: SearchViewModel2,

@@ -14,7 +14,7 @@ class FilterSourceSelector(private val dataInfos: List<Publication>, private val
             q00.r_2.h(dataInfos)
         } else {
             e10.r_2(
-                owner.repositoryLazy.value.observeNewspapers(filter),
+                owner.repositoryLazy.value.getNewspapers(filter),
                 GeoConsumerAdapter(5, FilterListMapper2(filter))
             )
         }

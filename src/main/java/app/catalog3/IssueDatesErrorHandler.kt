@@ -1,6 +1,6 @@
 package app.catalog3
 
-import core.Resource
+import app.core.Resource
 
 class IssueDatesErrorHandler(private val viewModel: SearchViewModel2) : (Throwable) -> Unit {
 

@@ -1,6 +1,6 @@
 package app.catalog3
 
-import core.Resource
+import app.core.Resource
 import app.search.SearchHistoryItem
 
 class IssueListHandler(

@@ -1,6 +1,6 @@
 package app.catalog3
 
-import appcore.AppServices
+import app.DraviNoApp as AppServices
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo
 import com.evsanor.dravino.android.core.catalog.Newspaper
@@ -8,13 +8,13 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.model.CidFilter
 import com.evsanor.dravino.android.publications.model.Section
 import com.evsanor.dravino.android.publications.model.toNewspaperFilterSortType
-import eventbus.AppEventBus
+import app.cache.EventBus as AppEventBus
 import events.ServiceChangedEvent
 import events.ServiceListChangedEvent
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
+import n10.a_2 as Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import kotlin.jvm.internal.Ref
 import org.joda.time.DateTime
@@ -35,12 +35,12 @@ class LatestIssuesRepository @JvmOverloads constructor(
 
     private val maxIssueCount = 1000
     private val compositeDisposable = CompositeDisposable()
-    private val repositoryLazy = lazy { AppServices.getInstance().getNewspaperRepository() }
+    val repositoryLazy = lazy { AppServices.getInstance().getNewspaperDao() }
     private val issueDates = HashMap<Pair<Service, String>, Date>()
     private val issuesCache = HashMap<Pair<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>>()
     private val refreshFlags = HashMap<Pair<Service, String>, Boolean>()
-    private val sectionIssuesCache = HashMap<Pair<Service, Section>, Resource<List<Newspaper>>>()
-    private val sectionRefreshFlags = HashMap<Pair<Service, Section>, Boolean>()
+    val sectionIssuesCache = HashMap<Pair<Service, Section>, Resource<List<Newspaper>>>()
+    val sectionRefreshFlags = HashMap<Pair<Service, Section>, Boolean>()
     /**
      * Any positive pageSize enables fetchAll; a zero or negative pageSize caps results at
      * maxIssueCount.
@@ -143,14 +143,13 @@ class LatestIssuesRepository @JvmOverloads constructor(
         val newspaperFilter = NewspaperFilter(
             NewspaperFilter.FilterMode.All,
             "",
-            NewspaperFilter.SortType.Date,
+            NewspaperFilter.SortOrder.Date,
             null,
             if (sectionsList.size > 1) null else sectionsList.first(),
             false,
             true,
             if (sectionsList.size <= 1) emptyList() else sectionsList,
             Collections.singletonList(service),
-            -176168968
         )
         // Returned instead of a catalog query result when the query is skipped.
         val publicationsList = ArrayList<Newspaper>()
@@ -270,8 +269,8 @@ class LatestIssuesRepository @JvmOverloads constructor(
                                     // template itself keeps its own date, type and edition.
                                     val finalPub = pubToClone.clone() as Newspaper
                                     finalPub.issueDate = issueInfo.date
-                                    finalPub.type = issueInfo.type
-                                    finalPub.edition = issueInfo.edition
+                                    finalPub.issueType = issueInfo.type
+                                    finalPub.editionName = issueInfo.edition
                                     resultPublicationsList.add(finalPub)
                                 }
                             }
@@ -383,23 +382,22 @@ class LatestIssuesRepository @JvmOverloads constructor(
                 false,
                 null,
                 Collections.singletonList(service),
-                -134250504
             )
             val publicationsList = ArrayList<Newspaper>()
             compositeDisposable.add(
-                Single.fromCallable(SectionServiceCheck(0, service))
-                    .flatMap(SectionNewspapersLoader(publicationsList, this, filter))
+                Single.fromCallable(ServiceStateCheck(service, 0))
+                    .flatMap(FilterSourceSelector(publicationsList, this, filter))
                     .subscribeOn(Schedulers.b)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        SectionIssuesResultHandler(
+                        SectionCacheHandler(
                             this,
                             key,
                             publicationsList,
                             pendingValue,
                             loadCompletion
                         ),
-                        SectionIssuesErrorHandler(
+                        CacheErrorHandler(
                             pendingValue,
                             this,
                             key,

@@ -3,7 +3,7 @@ package app.catalog3
 import app.DraviNoApp
 import ch.laregione.app.R
 import com.evsanor.dravino.android.publications.model.ArticlesSearchResult
-import core.Resource
+import app.core.Resource
 
 class SearchErrorHandler2(
     private val viewModel: SearchViewModel2,

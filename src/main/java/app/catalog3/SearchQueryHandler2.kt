@@ -2,7 +2,7 @@ package app.catalog3
 
 import com.evsanor.dravino.android.core.analytics.customprofiles.ChannelConsumerAdapter
 import app.media.ActionConsumer
-import core.Resource
+import app.core.Resource
 import searchmodel.SearchParams
 
 class SearchQueryHandler2(private val viewModel: SearchViewModel2) : (SearchParams?) -> Unit {

@@ -1,7 +1,7 @@
 package app.catalog3
 
 import com.evsanor.dravino.android.publications.model.ArticlesSearchResult
-import core.Resource
+import app.core.Resource
 import app.feed.items.FeedItem
 
 class SearchResultsHandler(

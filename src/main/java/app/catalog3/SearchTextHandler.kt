@@ -3,7 +3,7 @@ package app.catalog3
 import app.api.SearchApi
 import com.evsanor.dravino.android.core.analytics.customprofiles.ConsoleConsumerAdapter
 import com.evsanor.dravino.android.core.analytics.customprofiles.GeoConsumerAdapter
-import core.Resource
+import app.core.Resource
 
 class SearchTextHandler(private val viewModel: SearchViewModel2) : (String?) -> Unit {
 

@@ -8,7 +8,7 @@ import app.core.OrderHelper
 import app.core.PageImageUrls
 import app.feed.FeedViewHolderFactory
 import app.pages.PagesState
-import app.services.ServiceProvider
+import app.core.NetworkUtils as ServiceProvider
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter

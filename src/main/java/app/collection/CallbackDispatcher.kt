@@ -9,7 +9,7 @@ import app.decoration.PaymentOptionsFragment
 import app.downloads.ServiceStoreHolder
 import app.homefeed.MediaRegions
 import app.hub.NewspapersViewModel
-import app.image.ImageRequestInfo
+import kotlin.Any as ImageRequestInfo
 import issueaccess.IssueAccessStatus
 import app.library.ui.CollectionsViewModel
 import app.articles.preview.ArticleViewHelper

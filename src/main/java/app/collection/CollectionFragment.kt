@@ -28,12 +28,12 @@ import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.dravino.android.view.LoadingStatusView
 import app.config.AppConfig
-import core.Resource
+import app.core.Resource
 import app.feed.FeedViewHolderFactory.Companion.isSdkAtLeastThree
 import app.cache.EventBus
 import events.ArticleItem
-import functions.FunctionConsumer
-import graphics.ColorInterpolator
+import app.media.WebViewCallbackConsumer as FunctionConsumer
+import androidx.core.graphics.ColorUtils
 import app.homefeed2.ArticleListProvider
 import app.homefeed2.BookmarksFeed
 import app.items.BaseItem
@@ -42,11 +42,11 @@ import kotlin.math.abs
 import kotlin.math.min
 import layouts.FeedLayout
 import app.homefeed.ToolbarBackListener
-import listeners.ViewClickListener
+import app.homefeed.ActionClickListener2 as ViewClickListener
 import app.fontsettings.ListView2
 import app.media.WebViewCallbackConsumer
 import app.media.WebViewPigeonAdapter
-import navigation.NavigationTracker
+import app.navigation.NavigationBarHost as NavigationTracker
 import openbook.NewspaperOpener
 import openbook.OrderController
 import app.article.popup.OpenSource
@@ -166,7 +166,7 @@ open class CollectionFragment : BaseController(), ListView2 {
             // With the feature flag off, a cid triggers a direct newspaper lookup; catalogState is
             // set to Loading first so observers see progress before results arrive.
             if (!CollectionsViewModel.isFeatureEnabled() && cid != null) {
-                val filter = CatalogFilters.all()
+                val filter = CatalogFilters.createAllFilter()
                 filter.cid = viewModel.searchQuery
                 viewModel.catalogState.value = Resource.Loading()
                 val newspapers = viewModel.lazyService.value
@@ -475,7 +475,7 @@ open class CollectionFragment : BaseController(), ListView2 {
             val progress = if (itemAnimator == null || !itemAnimator.f()) scrollProgress(recyclerView, toolbar.height) else 0.0f
             val context = recyclerView.context
             toolbar.setBackgroundColor(
-                ColorInterpolator.evaluate(progress, context.getColor(R.color.colorSecondary), context.getColor(R.color.colorSecondaryVariant))
+                ColorUtils.blendARGB(context.getColor(R.color.colorSecondary), context.getColor(R.color.colorSecondaryVariant), progress)
             )
         }
     }

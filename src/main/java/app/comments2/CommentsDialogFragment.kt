@@ -47,10 +47,10 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
 
     lateinit var article: Article
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentCommentsThreadBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentCommentsThreadBinding =
         DialogFragmentCommentsThreadBinding::inflate
 
-    override fun bindView(binding: DialogFragmentCommentsThreadBinding) {
+    override fun initViews(binding: DialogFragmentCommentsThreadBinding) {
 
         // The article is not kept in arguments, so after recreation it is unset and the dialog
         // closes instead of crashing.

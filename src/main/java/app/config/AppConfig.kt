@@ -42,7 +42,11 @@ class AppConfig {
 		@JvmField var isMagazineMode: Boolean = false,
 		@JvmField var isOemMode: Boolean = true,
 		@JvmField var isPressDisplay: Boolean = false,
-		@JvmField var isSecondaryTheme: Boolean = false
+		@JvmField var isSecondaryTheme: Boolean = false,
+		/** The app opens on its splash screen (sign-in, try for free, onboarding). */
+		@JvmField val showSplash: Boolean = true,
+		/** Without a splash, a reader on a device account is signed in without the login screen. */
+		@JvmField val skipLoginForDeviceAccount: Boolean = false
 	)
 
 	data class FeatureFlags(
@@ -553,6 +557,9 @@ class AppConfig {
 			false, true, true,
 			0, 2, true, false, )
 
+		/** The login splash is shown at all (its frequency is not Never). */
+		val showSplash: Boolean
+			get() = splashScreenLoginFrequency != SplashLoginFrequency.Never
 	}
 
 	data class OnboardingSettings(
@@ -650,7 +657,30 @@ class AppConfig {
 		@JvmField var hideBackNavigation: Boolean = false
 	)
 	class SessionOptions(
-		@JvmField var isStarted: Boolean = false
+		@JvmField var isStarted: Boolean = false,
+		/** Accounts can be added and switched; a shared-mode deep link turns it off. */
+		@JvmField var accountsEnabled: Boolean = true,
+		/** The session was started by a shared-mode deep link (the app as an embedded reader). */
+		@JvmField var sharedSession: Boolean = false,
+		/** Text of the exit button a deep link asked for (exit_button), or null. */
+		@JvmField var exitButton: String? = null,
+		/** A deep link asked to keep the screen on (wakelock=on). */
+		@JvmField var keepScreenOn: Boolean = false
+	)
+	/** What deep links do: the shared mode a link switched on, and whether purchase links open. */
+	class DeepLinkingOptions(
+		@JvmField var sharedMode: Boolean = false,
+		@JvmField var purchaseLinksEnabled: Boolean = true
+	)
+	/** The app's frame around the content; a shared-mode deep link strips it down to the reader. */
+	class AppDesignOptions(
+		@JvmField var sharedLayout: Boolean = false,
+		@JvmField var showToolbar: Boolean = true,
+		@JvmField var showBottomBar: Boolean = true,
+		@JvmField var showMenu: Boolean = true
+	)
+	class HotspotOptions(
+		@JvmField var mapSearchPageHidden: Boolean = false
 	)
 	class ProfileOptions(
 		@JvmField var accountUrl: String = ""
@@ -752,6 +782,11 @@ class AppConfig {
 	@JvmField val reading = ReadingOptions()
 	@JvmField val navigation = BackNavigationOptions()
 	@JvmField val session = SessionOptions()
+	@JvmField val deepLinking = DeepLinkingOptions()
+	@JvmField val appDesign = AppDesignOptions()
+	@JvmField val hotspots = HotspotOptions()
+	/** Purchase deep links (purchase?cid=...) open the order of that issue. */
+	@JvmField val cidS3 = Section(true)
 	@JvmField val profile = ProfileOptions()
 	@JvmField val userInfo = UserInfoOptions()
 	@JvmField val search = SearchOptions()
@@ -767,6 +802,9 @@ class AppConfig {
 	@JvmField val hubSettings = Section(false)
 	@JvmField val pagination = Section(false)
 	@JvmField val radio = Section(false)
+	/** Sign-in from the splash: on when the build shows the login splash (show_login_in_splash). */
+	val signIn: Section
+		get() = Section(oemBuildParams.showSplashLogin)
 
 	/** Authority of the app's FileProvider, as the manifest declares it. */
 	@JvmField val fileProviderAuthority: String
@@ -843,6 +881,8 @@ class AppConfig {
 			isKyoskoymas = id.contains("com.evsanor.kioskoymas.android.hc", false),
 			isTimesUK = id.contains("uk.co.thetimes.epaper", false)
 		)
+		// The KYM features (web link extender, KYM screens) belong to the KYM build.
+		kym.enabled = appBuild.isKyoskoymas
 		// Read as a boolean resource, unlike most flags here, which are string resources parsed
 		// with toBoolean.
 		isBeta = context.resources.getBoolean(R.bool.is_beta)
@@ -859,7 +899,9 @@ class AppConfig {
 			context.packageManager.isInstantApp ,
 			isOfflineMode,
 			isSdkMode,
-			isSdkSimplifiedMode
+			isSdkSimplifiedMode,
+			showSplash = context.resources.getBoolean(R.bool.app_mode_show_splash),
+			skipLoginForDeviceAccount = context.resources.getBoolean(R.bool.app_mode_skip_login_for_device_account)
 		)
 
 		sdkModeOptions = SdkModeOptions().apply{

@@ -76,6 +76,10 @@ class DeviceId(private val context: Context) : NavHost {
     override val pressDisplayServiceName: String
         get() = serviceName
 
+    /** The build starts readers with the short onboarding intro rather than the full onboarding. */
+    val showOnboardingIntro: Boolean
+        get() = context.resources.getBoolean(R.bool.show_onboarding_intro)
+
     init {
         packageName = context.packageName
         serviceName = context.getString(R.string.service_name)

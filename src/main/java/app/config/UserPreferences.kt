@@ -12,6 +12,7 @@ import app.feed.FeedViewHolderFactory
 import app.feed2.AutoTranslationLanguagePair
 import logging.Logger2
 import app.prefs.putBooleanAndApply
+import app.util.TimeUtils
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import java.io.File
@@ -159,6 +160,9 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
             return false
         }
 
+    /** A reader is signed in with a registered account (not only the device account). */
+    fun isLoggedIn(): Boolean = app.layout.MultiHandler.isLoggedIn()
+
     val isOnboardingPassed: Boolean
         get() = statePrefs.getBoolean("is_onboarding_passed", false)
 
@@ -204,9 +208,6 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
     fun onOnboardingStateChanged() {
         updateBannerRotationDates()
     }
-
-    /** When the rotating banners switch next: one rotation period from now. */
-    private fun nextRotationTime(): Long = System.currentTimeMillis() + BANNER_ROTATION_PERIOD_MS
 
     fun clearPushId() {
         // Clears the cached value first so readers of pushId see null even before the stored value
@@ -338,7 +339,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
         // banner date get the same next rotation time.
         if (bannerRotationStartDate == 0L) {
             // If banner rotation just started, put the same value
-            val now = nextRotationTime()
+            val now = TimeUtils.nextRotationTime()
             editor.edit()
                     .putLong("start_show_try_onboarding_banner_date", now)
                     .apply()
@@ -347,7 +348,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
                     .putLong("start_banner_rotation_date", now)
                     .apply()
         } else if (currentDate > bannerRotationStartDate) {
-            val now = nextRotationTime()
+            val now = TimeUtils.nextRotationTime()
             editor.edit()
                     .putLong("start_banner_rotation_date", now)
                     .apply()
@@ -382,19 +383,17 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
         // Each flag is written only if missing, so later calls keep earlier values; the two flags
         // start as opposites.
         if (!editPrefs.contains("need_show_onboarding")) {
-            editPrefs.putBooleanAndApply("need_show_onboarding", !appConfig.onboardingSettings.isOnboardingSupported)
+            editPrefs.putBooleanAndApply("need_show_onboarding", !appEnvironment.showOnboardingIntro)
         }
 
         if (!editPrefs.contains("need_show_onboarding_intro")) {
-            setNeedShowOnboardingIntro(appConfig.onboardingSettings.isOnboardingSupported)
+            setNeedShowOnboardingIntro(appEnvironment.showOnboardingIntro)
         }
 
         updateBannerRotationDates()
     }
 
     companion object {
-        /** The rotating banners (trial, try onboarding) take turns every three days. */
-        const val BANNER_ROTATION_PERIOD_MS = 3L * 24 * 60 * 60 * 1000
 
         /**
          * Durations in milliseconds; 0 means the system default. The index loops assume exactly
@@ -402,7 +401,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
          */
         val POSTPONE_SLEEP_VALUES = longArrayOf(0, 15000, 30000, 60000, 2 * 60000, 5 * 60000)
 
-        val DEFAULT_SHOW_ACCORDION = FeedViewHolderFactory.isXLargeScreen()
+        val DEFAULT_SHOW_ACCORDION = FeedViewHolderFactory.sdkVersion > 3
     }
 
 }

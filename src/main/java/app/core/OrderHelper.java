@@ -20,7 +20,7 @@ import com.evsanor.dravino.android.core.analytics.customprofiles.TaskCallbackAda
 import com.evsanor.dravino.android.core.analytics.customprofiles.LogErrorReference;
 import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileResultHandler;
 import com.evsanor.dravino.android.core.analytics.customprofiles.ConsumerAdapter;
-import com.evsanor.dravino.android.core.catalog.CatalogNewspaper;
+import com.evsanor.dravino.android.core.catalog.Publication;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
 import com.evsanor.dravino.android.core.net.exception.ResponseException;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
@@ -163,7 +163,7 @@ public final class OrderHelper {
 	 * hotspot is active or its trial qualifies, then the last non-qualifying trial service, then
 	 * the first suitable one. Leaves state untouched when no catalog row matches.
 	 */
-	public static void pickService(CatalogNewspaper epaper, Service service, AbstractList<Service> suitableServices,
+	public static void pickService(Publication epaper, Service service, AbstractList<Service> suitableServices,
 	                               IssueState issueState) {
 		NewspaperDao newspaperDao = DraviNoApp.getExistingInstance().getNewspaperDao();
 
@@ -589,7 +589,7 @@ public final class OrderHelper {
 
 						// Expired issues add a limited-access notice after any server alert,
 						// separated by a blank line.
-						if (issue != null && issue.isExpiredFlag() && !this.state.service.offline && DraviNoApp.getExistingInstance().getAppConfiguration().settingsOption.showLimitedMessage) {
+						if (issue != null && issue.expiredFlag() && !this.state.service.offline && DraviNoApp.getExistingInstance().getAppConfiguration().settingsOption.showLimitedMessage) {
 							showNotification = true;
 							SimpleDateFormat expDateFormat = new SimpleDateFormat("MMM dd yyyy HH:mm", Locale.US);
 							if (message != null && !message.isEmpty()) {
@@ -597,7 +597,7 @@ public final class OrderHelper {
 							}
 
 							message = new StringBuilder(message)
-									.append(String.format(this.activity.getString(R.string.limited_publications_dialog_message), expDateFormat.format(issue.issueDate)))
+									.append(String.format(this.activity.getString(R.string.limited_publications_dialog_message), expDateFormat.format(issue.getIssueDate())))
 									.toString();
 						}
 

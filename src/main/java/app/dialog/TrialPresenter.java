@@ -15,7 +15,7 @@ import app.DraviNoApp;
 import app.store.SubscriptionRepository;
 import app.store.UserProfileRepository;
 
-import helpers.EventRegistry;
+import di.EventRegistry;
 
 import ch.laregione.app.R;
 

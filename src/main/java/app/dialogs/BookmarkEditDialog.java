@@ -23,8 +23,7 @@ import app.bridge.DispatchHandler;
 import app.bridge.SuccessHandler;
 import app.bridge.TaggedCallback;
 import app.bridge.ViewEventHandler;
-import app.bus.BusEvent;
-import app.bus.CollectionBusEvent;
+import app.events.BusEvent;
 import app.cache.EventBus;
 import app.callbacks2.ForwardingCallback;
 import app.collections.api.CollectionRepository;
@@ -55,17 +54,14 @@ import com.evsanor.dravino.android.reading.nativeflow.model.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import rx.android.MainSchedulers;
-import rx.core.Completion;
-import rx.core.SingleResult;
-import rx.disposables.Disposable;
-import rx.disposables.DisposableSet;
-import rx.observers.CallbackObserver;
-import rx.observers.ConsumerObserver;
-import rx.schedulers.SchedulerPool;
-import rx.single.CallableSingle;
-import rx.single.MappedSingle;
-import rx.single.SourceSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog for picking, creating and deleting bookmark collections. All async work is added to
@@ -97,7 +93,7 @@ public class BookmarkEditDialog extends ResizableDialog {
     public CheckBox makePublicCheck;
     public CollectionsLoader presenter;
     public final Service service;
-    public final DisposableSet subscriptions = new DisposableSet();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public TextView title;
     public volatile ProgressDialog progressDialog;
 
@@ -124,8 +120,8 @@ public class BookmarkEditDialog extends ResizableDialog {
         this.deleteLabelButton.setOnClickListener(new bb_2(this, 9));
         // Both bus subscriptions live in subscriptions, so the dismiss listener ends them with the
         // dialog.
-        Disposable collectionEvents = EventBus.INSTANCE.observe(CollectionBusEvent.class).subscribe(new ChannelDispatcher(this, 16));
-        DisposableSet subscriptions2 = this.subscriptions;
+        Disposable collectionEvents = EventBus.INSTANCE.observe(BusEvent.class).subscribe(new ChannelDispatcher(this, 16));
+        CompositeDisposable subscriptions2 = this.subscriptions;
         subscriptions2.add(collectionEvents);
         subscriptions2.add(EventBus.INSTANCE.observe(BusEvent.class).subscribe(new TaskCallbackAdapter(this, 17)));
     }
@@ -154,7 +150,7 @@ public class BookmarkEditDialog extends ResizableDialog {
         CollectionRepository collectionRepository = collectionsLoader.manager;
         Service service2 = collectionsLoader.service;
         collectionRepository.getClass();
-        SingleResult request;
+        Single request;
         // When online the delete goes to the server; when offline it goes through a local sync
         // task instead.
         if (NetworkUtils.isConnected()) {
@@ -163,15 +159,15 @@ public class BookmarkEditDialog extends ResizableDialog {
             restRequest.method = "DELETE";
             request = restRequest.execute();
         } else {
-            request = new CallableSingle<>(new CollectionSyncTask(collectionRepository, collection2));
+            request = Single.fromCallable(new CollectionSyncTask(collectionRepository, collection2));
         }
         // Results are handled on the main thread because the success path updates the adapter and
         // views.
-        SingleResult observed = request.observeOn(MainSchedulers.mainThread());
+        Single observed = request.observeOn(AndroidSchedulers.mainThread());
         // The success path removes the collection from the list and runs the optional callback.
         TaskContinuation onSuccess = new TaskContinuation(this, collection2, runnable);
         EventCallbackHandler onError = new EventCallbackHandler(this, 16);
-        ConsumerObserver observer = new ConsumerObserver<>(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         observed.subscribe(observer);
         this.subscriptions.add(observer);
     }
@@ -200,10 +196,10 @@ public class BookmarkEditDialog extends ResizableDialog {
      * Remote fetch runs in the background, and completion closes the progress and the dialog.
      */
     public final void loadBookmarks(HashSet hashSet) {
-        Completion completion = this.presenter.fetchRemote(hashSet).observeOn(MainSchedulers.mainThread()).subscribeOn(SchedulerPool.background);
+        Completable completion = this.presenter.fetchRemote(hashSet).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         DelayedAction onComplete = new DelayedAction(this, 0);
         TaggedCallback onError = new TaggedCallback(this, 16);
-        CallbackObserver observer = new CallbackObserver(onComplete, onError);
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
         completion.subscribe(observer);
         this.subscriptions.add(observer);
     }
@@ -213,12 +209,12 @@ public class BookmarkEditDialog extends ResizableDialog {
      */
     public void loadLabels() {
         CollectionsLoader collectionsLoader = this.presenter;
-        SourceSingle source = collectionsLoader.load(false);
+        Single source = collectionsLoader.load(false);
         ViewEventHandler mapper = new ViewEventHandler(collectionsLoader, 15);
-        SingleResult result = new MappedSingle<>(source, mapper).observeOn(MainSchedulers.mainThread());
+        Single result = source.map(mapper).observeOn(AndroidSchedulers.mainThread());
         SuccessHandler onSuccess = new SuccessHandler(this, 14);
         DispatchHandler onError = new DispatchHandler(this, 24);
-        ConsumerObserver observer = new ConsumerObserver<>(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         result.subscribe(observer);
         this.subscriptions.add(observer);
     }
@@ -227,10 +223,10 @@ public class BookmarkEditDialog extends ResizableDialog {
      * Reloads without the mapping step used by loadLabels.
      */
     public void refreshLabels() {
-        SingleResult result = this.presenter.load(false).observeOn(MainSchedulers.mainThread());
+        Single result = this.presenter.load(false).observeOn(AndroidSchedulers.mainThread());
         ForwardingCallback onSuccess = new ForwardingCallback(this, 18);
         DispatchHandler onError = new DispatchHandler(this, 24);
-        ConsumerObserver observer = new ConsumerObserver<>(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         result.subscribe(observer);
         this.subscriptions.add(observer);
     }

@@ -2,7 +2,7 @@ package app.dialogs;
 
 import logging.Logger2;
 import app.search.SearchDatabase;
-import rx.functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Action with two behaviours chosen by kind; source must match the kind's expected type.

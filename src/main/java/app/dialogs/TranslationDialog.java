@@ -21,7 +21,7 @@ import com.evsanor.dravino.android.core.net.RestRequest;
 
 import config.ClientConfig;
 
-import disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import errors.ErrorLogger;
 
@@ -68,7 +68,7 @@ public final class TranslationDialog {
     public OnLanguageSelectedListener listener;
     public OpenSource viewMode;
     public int themeStyle = -1;
-    public final DisposableGroup disposables = new DisposableGroup();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public interface OnLanguageSelectedListener {
         void onLanguageSelected(TranslationLanguages.Language language);
@@ -81,7 +81,7 @@ public final class TranslationDialog {
 
     public final void showTranslationDialog() {
         TranslationLanguages languages = TranslationDialog.languages;
-        DisposableGroup disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
 
         // Without the language table the dialog is not shown; the client config is requested,
         // cached under the same key, and delivered on the main thread.

@@ -43,16 +43,16 @@ class TaggedRunnable(
                 p1_2.h(this.first as g_2, this.second as Runnable)
             }
             4 -> {
-                val requestTask = this.first as com.auth0.android.request.internal.a_2
+                val requestTask = this.first as com.auth0.android.request.Request<*, *>
                 val callback = this.second as Callback
-                val dispatcher = requestTask.e
+                val dispatcher = com.auth0.android.request.internal.CommonThreadSwitcher.getInstance()
                 // If building the result throws Auth0Exception, the callback gets the exception
                 // through the same dispatcher instead of a result, so it is told exactly once
                 // either way.
                 try {
-                    dispatcher.b(rb_2(1, callback, requestTask.a()))
+                    dispatcher.mainThread(rb_2(1, callback, requestTask.execute()))
                 } catch (e: Auth0Exception) {
-                    dispatcher.b(TaskRunnable2(2, callback, e))
+                    dispatcher.mainThread(TaskRunnable2(2, callback, e))
                 }
             }
             5 -> {

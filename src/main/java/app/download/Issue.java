@@ -102,7 +102,7 @@ public class Issue implements Cloneable, Newspaper {
 	public Date expirationDate;
 	/** Time the first-open statistic of this issue was recorded; null before the first recorded open. */
 	public Date lastOpenTime;
-	/** Set on placeholders and on issues the server withdrew before they were complete; such items are not live. */
+	/** Set on placeholders of issues that are not in the library; such items are not live. */
 	public boolean isDirty;
 	/** Set by cancelDownload(); cancelled items are skipped by the background delivery. */
 	public boolean isCancelled;
@@ -197,18 +197,18 @@ public class Issue implements Cloneable, Newspaper {
 	}
 
 	public String getPageImageUrl(final int size) {
-		return new CoverUrlBuilder().build(new CoverUrlBuilder.Source() {
+		return new CoverUrlBuilder().buildUrlFrom(new CoverUrlBuilder.UlrRequest() {
 
 			@Override
-			public final CoverUrlBuilder.Params getParams() {
+			public final CoverUrlBuilder.Parameters getParameters() {
 				Issue issue = Issue.this;
-				// The page number is fixed at 1 and the size is rounded with SizeSteps.round.
-				return new CoverUrlBuilder.Params(issue.getCid(), Integer.valueOf(1), null, issue.getIssueIdentity().getDateString(),
-						Integer.valueOf(issue.getIssueVersion()), issue.expungeVersion, Integer.valueOf(SizeSteps.round(size)), null, null);
+				// The page number is fixed at 1 and the size is snapped with SizeSteps.snapLarge.
+				return new CoverUrlBuilder.Parameters(issue.getCid(), Integer.valueOf(1), null, issue.getIssueIdentity().getDateString(),
+						Integer.valueOf(issue.getIssueVersion()), issue.expungeVersion, Integer.valueOf(SizeSteps.snapLarge(size)), null, null);
 			}
 
 			@Override
-			public final String getBaseUrl() {
+			public final String getUrl() {
 				Service service = DraviNoApp.getExistingInstance().getServiceManager().getService(Issue.this.serviceName);
 				// Returns null when the service is unknown, so the builder receives no base URL.
 				return service != null ? (String) MediaUrls.thumbnailUrls(service).e() : null;
@@ -649,7 +649,7 @@ public class Issue implements Cloneable, Newspaper {
 		// The download date is saved once, the first time the downloaded flag is seen.
 		if (hasDownloadFlag() && downloadDate == null) {
 			downloadDate = new Date();
-			MyLibraryItemDbAdapter.saveDownloadDate(this);
+			MyLibraryItemDbAdapter.updateDownloadDate(this);
 		}
 	}
 
@@ -1030,10 +1030,6 @@ public class Issue implements Cloneable, Newspaper {
 		attemptToStop();
 	}
 
-	public final void setDirty(boolean dirty) {
-		isDirty = dirty;
-	}
-
 	public final boolean isPaused() {
 		return isPaused;
 	}
@@ -1050,6 +1046,12 @@ public class Issue implements Cloneable, Newspaper {
 		flags.set(flags.get() & ~FLAG_IN_PROGRESS);
 		MyLibraryItemDbAdapter.updateState(flags.get(), issueKey);
 		updateDownloadPercent(downloadPercent.get(), true);
+	}
+
+	/** The licence service refused the activation (ActivationFailed, ServerError): marked as a renewal error. */
+	public final void markFailed() {
+		isReading = true;
+		onDownloadError();
 	}
 
 	/** Gives a new library item its id time and storage folder before it is first stored. */

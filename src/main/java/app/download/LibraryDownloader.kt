@@ -30,8 +30,7 @@ import app.model.PageListHolder
 import app.api.NdRequest
 import app.pdfcache.PageRange
 import app.pdfcache.PdfDocumentController
-import app.services.ServiceRegistry
-import app.strings.AppStringsKt
+import logging.ErrorLogger
 import app.tasks.CacheCheckSource
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.analytics.customprofiles.TaskCallbackAdapter
@@ -163,16 +162,16 @@ open class LibraryDownloader(@JvmField var publication: Issue, @JvmField val que
             // MaxNumberOfScreenshot takes priority over ScreenshotProtectionLevel. A value of 0
             // sets level 1, and any other value sets level 0.
             if (maxScreenshots2 != null) {
-                publication.screenshotLevel = if ((maxScreenshots2 as Int) == 0) 1 else 0
+                publication.screenLockOverride = if ((maxScreenshots2 as Int) == 0) 1 else 0
             } else {
                 val screenshotLevel2 = screenshotLevel.value
                 if (screenshotLevel2 != null) {
-                    publication.screenshotLevel = screenshotLevel2 as Int
+                    publication.screenLockOverride = screenshotLevel2 as Int
                 }
             }
 
             publication.expungeVersion = expungeVersion.value as String?
-            publication.clearDialog = Date()
+            publication.downloadDate = Date()
             MyLibraryItemDbAdapter.updateDownloadDate(publication)
             if (layoutHolder != null && layoutHolder.list != null && layoutHolder.list!!.size > 0) {
                 publication.flags.set(publication.flags.get() or 64)
@@ -269,14 +268,14 @@ open class LibraryDownloader(@JvmField var publication: Issue, @JvmField val que
 
         Single.fromCallable(this::activate)
             .subscribeOn(Schedulers.io())
-            .subscribe(RetryHandler(this, 19), AppStringsKt(9))
+            .subscribe(RetryHandler(this, 19), ErrorLogger(9))
     }
 
     fun loadCover() {
         if (coverTask.get() != null) {
             return
         }
-        CatalogCallable.fetchCatalog(ServiceRegistry.getCurrent(), publication.cid)
+        CatalogCallable.fetchCatalog(DraviNoApp.getExistingInstance().serviceManager.getCurrentService(), publication.cid)
             .observeOn(Schedulers.computation())
             .subscribe(CallbackDispatcher(this, 22), CallbackRouter(this, 19))
     }

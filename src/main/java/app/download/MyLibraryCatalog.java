@@ -21,7 +21,6 @@ import app.layout4.PageItem;
 import app.layout4.PageRect;
 import app.library.ElementEndHandler;
 import app.library.db.MyLibraryItemDbAdapter;
-import app.library.db.MyLibraryItemDbAdapter.DayFormatLocal;
 import app.library.db.MyLibraryStatsDbAdapter;
 import app.runnables.SupplementNameListener;
 import ads.IssueEdition;
@@ -33,7 +32,7 @@ import com.evsanor.dravino.android.core.catalog.Publication.PublicationType;
 import com.evsanor.dravino.android.core.layout.expunges.ExpungeTextListener;
 import openbook.IssueComparator;
 import logging.Logger2;
-import format.DateFormats;
+import app.util.DateFormats;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -132,7 +131,7 @@ public final class MyLibraryCatalog {
         // Days after the issue date that a purchase-advice item stays, 14 if the resource does not
         // parse. The long constant keeps the product from overflowing int. For example, 14 *
         // 86400000 = 1,209,600,000 ms.
-        int purchase_advice_expiration_period = DateFormats.parseIntOrDefault(14, DraviNoApp.getExistingInstance().appContext.getString(R.string.purchase_advice_expiration_period));
+        int purchase_advice_expiration_period = DateFormats.parseIntOrDefault(10, 14, DraviNoApp.getExistingInstance().appContext.getString(R.string.purchase_advice_expiration_period));
         boolean keepAll = DraviNoApp.getExistingInstance().getAppConfiguration().settings.keepAllItems;
         boolean changed = false;
         // ===== EXPIRED =====
@@ -442,7 +441,7 @@ public final class MyLibraryCatalog {
      * loads again.
      */
     public void loadFromDatabase() {
-        DayFormatLocal dayFormatLocal = MyLibraryItemDbAdapter.dayFormat;
+        ThreadLocal<SimpleDateFormat> dayFormatLocal = MyLibraryItemDbAdapter.dayFormat;
         Cursor c = CatalogDbBase.query(DraviNoApp.getExistingInstance().databaseHelper.getDatabase(), "my_library_items",
                 new String[]{"ROWID", "*"}, null, null, null);
         if (c == null) {
@@ -1007,10 +1006,9 @@ public final class MyLibraryCatalog {
                         // clear state bits 0x1 and 0x8
                         existing.flags.set(existing.flags.get() & ~9);
 
-                        // An incomplete issue is marked dirty, which the later pruning steps treat
-                        // as not live.
+                        // An incomplete issue fetches its parts again, the new layout included.
                         if (!existing.isFullyCached()) {
-                            existing.setDirty(true);
+                            existing.startAsync(true);
                         }
                     } else {
                         // carry read time over

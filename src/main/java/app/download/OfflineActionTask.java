@@ -9,7 +9,7 @@ import app.layout4.PageItem;
 import app.request.ApiRequest;
 import app.request.EmptyRequest;
 
-import util.JsonUtils;
+import json.JsonUtils;
 
 import com.evsanor.dravino.android.core.Service;
 

@@ -1,7 +1,7 @@
 package app.download2
 
 import com.evsanor.dravino.android.core.Service
-import download.LibraryItem
+import app.download.Issue as LibraryItem
 import app.layout4.Issue
 import java.util.Date
 import java.util.Locale
@@ -36,7 +36,7 @@ class DocumentItem(val document: MyLibraryDocumentItem): Issue() {
         return ""
     }
 
-    override fun getHasImageUrl(): Boolean {
+    override fun hasImageUrl(): Boolean {
         return false
     }
 
@@ -44,7 +44,7 @@ class DocumentItem(val document: MyLibraryDocumentItem): Issue() {
         return ""
     }
 
-    override fun getHasThumbUrl(): Boolean {
+    override fun hasThumbUrl(): Boolean {
         return false
     }
 

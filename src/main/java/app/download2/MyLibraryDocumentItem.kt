@@ -17,7 +17,7 @@ import app.core.NetworkUtils
 import app.core.TaskRunner
 import app.library.db.MyLibraryItemDbAdapter
 import app.library.db.MyLibraryStatsDbAdapter
-import download.LibraryItem
+import app.download.Issue as LibraryItem
 import e10.p_2
 import e10.v_2
 import app.download3.IssueHolder
@@ -39,13 +39,13 @@ class MyLibraryDocumentItem : LibraryItem {
     private val documentLazy : LayoutIssue by lazy { DocumentItem(this) }
 
 
-    override fun getCid(): String = document.id.toString()
-    override fun getTitle(): String = document.title
+    override val cid: String get() = document.id.toString()
+    override val title: String get() = document.title
     override fun getIssueId(): String {
         return "doc_id_" + document.id
     }
 
-    override fun getStableId(): Long {
+    fun getStableId(): Long {
         // Non-Int IDs fall back to their hash code, which can be negative.
         val id = (document.id as? Int) ?: document.id.hashCode()
         val ownerId = document.ownerId ?: 0
@@ -58,19 +58,15 @@ class MyLibraryDocumentItem : LibraryItem {
         return ""
     }
 
-    override fun getSourceName(): String {
+    fun getSourceName(): String {
         return ""
     }
 
-    override fun getServiceName(): String {
-        return ""
-    }
+    override val serviceName: String get() = ""
 
-    override fun getIssueVersion(): Int {
-       return 0
-    }
+    override val issueVersion: Int get() = 0
 
-    override fun countPages(): Int {
+    fun countPages(): Int {
         var pageCount = 0
         // downloadState caches the page count; zero means not counted yet. A document with no
         // pages is recounted on every call.
@@ -96,11 +92,11 @@ class MyLibraryDocumentItem : LibraryItem {
         return String.format("%s%s", configKey, document.thumbnail?.imageId)
     }
 
-    override fun getPageWidth(): Int {
+    fun getPageWidth(): Int {
         return document.thumbnail?.width ?: 0
     }
 
-    override fun isRightToLeft(): Boolean {
+    fun isRightToLeft(): Boolean {
         return document.readingDirection == "RTL"
     }
 
@@ -139,23 +135,23 @@ class MyLibraryDocumentItem : LibraryItem {
     }
 
     override fun clearReadingState() {
-        // Clears both reading bits and then marks the item dirty with force.
+        // Clears both reading bits and then starts the download with force.
         flags.set(flags.get() and 0x1100.inv())
         MyLibraryItemDbAdapter.updateState(flags.get(), issueKey)
-        setDirty(true)
+        startAsync(true)
     }
 
     override fun setProgressCallback(pl: LibraryItem.ProgressListener?) {
         progressCallback = pl
     }
 
-    override fun cancelPending() {
+    fun cancelPending() {
         // Does nothing unless a download is flagged, so the database is not updated needlessly.
         if (!hasDownloadFlag())
             return
         progressCallback = null
         // Downloads are keyed by createdTime in the download manager.
-        DraviNoApp.getExistingInstance().downloadManager.cancel(createdTime)
+        DraviNoApp.getExistingInstance().services.downloadCommands.cancel(createdTime)
         flags.set(flags.get() and 2.inv())
         MyLibraryItemDbAdapter.updateState(flags.get(), issueKey)
     }
@@ -164,26 +160,25 @@ class MyLibraryDocumentItem : LibraryItem {
         if (hasDownloadFlag()) {
             cancelPending()
         }
-        val dltMan = DraviNoApp.getExistingInstance().downloadManager
-        dltMan.removeDownload(this, false)
+        DraviNoApp.getExistingInstance().myLibraryCatalog.removeItem(this, false)
         MyLibraryItemDbAdapter.deleteItem(this)
         // File and database cleanup runs off the calling thread after the item is deleted.
-        TaskRunner.instance.execute(object : TaskRunner.Task() {
+        TaskRunner.instance.execute(object : TaskRunner.ManagedTask() {
             override fun run() {
                 PageStore.deletePages(this@MyLibraryDocumentItem)
                 ExpungesTable.deleteExpunged(this@MyLibraryDocumentItem)
                 MyLibraryStatsDbAdapter.deleteStatsForIssue(issueId)
                 deleteCache()
                 IoUtils.deleteDirectory(cacheDir)
-                DraviNoApp.getExistingInstance().myLibraryCatalog.removeIssue(this@MyLibraryDocumentItem)
+                DraviNoApp.getExistingInstance().myLibraryCatalog.removeItem(this@MyLibraryDocumentItem, false)
             }
         })
     }
 
-    override fun setDirty(force: Boolean) {
+    override fun startAsync(force: Boolean) {
         // && binds tighter than ||, so force only overrides the pending check. Expunged or
         // already-downloading items always return early.
-        if (isExpunged || hasDownloadFlag() || isPending() && !force)
+        if (hasExpungeVersion() || hasDownloadFlag() || isInProgress() && !force)
             return
         // Hidden items on an unmetered network with auto-download on start reading at once.
         // Otherwise flag 2 is set. The item is enqueued either way.
@@ -192,7 +187,7 @@ class MyLibraryDocumentItem : LibraryItem {
         } else {
             flags.set(flags.get() or 2)
         }
-        DraviNoApp.getExistingInstance().downloadManager.enqueue(issueKey)
+        DraviNoApp.getExistingInstance().services.downloadCommands.start(issueKey)
     }
 
     override fun getVersion(): Int {

@@ -80,7 +80,7 @@ class DownloadNotifier {
 
 					issueCount++
 
-					contentText.append(issue.getTitle())
+					contentText.append(issue.title)
 				}
 			}
 
@@ -133,11 +133,11 @@ class DownloadNotifier {
 			val catalogManager = DraviNoApp.getExistingInstance().appDialogs
 			val notificationsCenter = DraviNoApp.getExistingInstance().appContext
 
-			val deeplink = DeepLinkItem.MyLibrary(issue.getCid())
+			val deeplink = DeepLinkItem.MyLibrary(issue.cid)
 
-			val title = issue.getTitle()
+			val title = issue.title
 			val description = java.text.SimpleDateFormat(context.getString(R.string.date_format_1), Locale.getDefault())
-					.format(issue.getIssueDate())
+					.format(issue.issueDate)
 
 			val notificationBuilder = catalogManager.buildNotification(
 				notificationsCenter,
@@ -195,7 +195,7 @@ class DownloadNotifier {
 				contentIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
 			)
 
-			val openString = context.getString(R.string.menu_issue_open).toUpperCase(Locale.getDefault())
+			val openString = context.getString(R.string.menu_issue_open).uppercase(Locale.getDefault())
 			val action = NotificationCompat.Action(
 				0, openString,
 				resultPendingIntent

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import ui.UiHelper;
+import app.analytics2.UiHelper;
 
 import com.evsanor.dravino.android.core.downloading.DownloadService;
 
@@ -133,8 +133,8 @@ public final class DownloadServiceClient implements DownloadCommands {
                         }
                         if (groupItem != null) {
                             Issue item = groupItem.item;
-                            if (item != null && item.id == issueId) {
-                                UiHelper.prepareMainHandler();
+                            if (item != null && item.getCreatedTime() == issueId) {
+                                UiHelper.ensureMainHandler();
                                 // Posted to the main handler, not run inline.
                                 UiHelper.mainHandler.post(new ItemStatusUpdate(entry, issueId));
                             }

@@ -39,7 +39,7 @@ import logging.Logger2;
 
 import app.download.Issue;
 
-import ui.UiHelper;
+import app.analytics2.UiHelper;
 
 public final class DownloadTask extends TaskRunner.ManagedTask implements Comparable {
     public final int priority;
@@ -70,7 +70,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
             return;
         }
         lastMessageId = messageResId;
-        UiHelper.prepare();
+        UiHelper.ensureMainHandler();
         Handler handler = UiHelper.mainHandler;
         Context context = DraviNoApp.getInstance().appContext;
         String message = context.getString(messageResId);

@@ -2,7 +2,7 @@ package app.downloadstate
 
 import app.article3.BaseActivity
 
-import analytics.AnalyticsTracker
+import app.analytics.CompositeAnalyticsTracker as AnalyticsTracker
 
 import android.app.Activity
 import android.content.Context
@@ -19,7 +19,7 @@ import app.bitmap.SizeSteps
 
 import items.ImageUrlBuilder
 
-import launch.DocumentLauncher
+import openbook.NewspaperOpener
 
 import app.DraviNoApp
 
@@ -46,12 +46,12 @@ class FeaturedDocumentThumbnail(
 
     override fun transformBitmap(bitmap: Bitmap): Bitmap {
 
-        var expectedWidth = width
+        var expectedWidth = thumbnailSize
         // minWidth is 70% of width, so expectedWidth starts above it for any positive width and
         // the widening branch only runs when width is zero or negative.
         val minWidth = (expectedWidth * 0.7).toInt()
 
-        var expectedHeight = height
+        var expectedHeight = thumbnailScale
         // Widen to the minimum width, keeping the aspect ratio
         if (expectedWidth < minWidth) {
             // Example: height 200 widened from 100 to a minWidth of 140 becomes 280, keeping the
@@ -75,34 +75,27 @@ class FeaturedDocumentThumbnail(
                 previewUrl,
                 ImageUrlBuilder.Options(
                     key = newspaper.cid,
-                    viewportSize = SizeSteps.snapLarge(width)
+                    viewportSize = SizeSteps.snapLarge(thumbnailSize)
                 )
             )
         return preview?.let { cachePair -> ImageModels.cached(cachePair.first, cachePair.second) }
     }
 
-    override fun createActionButton(): DownloadStateTracker? {
+    override fun createActionButton(): DownloadStateTracker {
         return DownloadStateTracker(
             newspaper,
             subscription, null
-        ) { _: Activity, _: View, state: DownloadStateTracker.State ->
-            val item = state.item
+        ) { act: Activity, _: View, state: DownloadStateTracker.State ->
+            val item = state.issue
             // A tap on the action button cancels an active download, starts one for a cloud item,
             // and otherwise opens the document.
-            when (state.progress) {
-                NewspaperDownloadProgress.State.Downloading -> item?.cancelDownload()
-                NewspaperDownloadProgress.State.Cloud -> item?.download()
-                else -> DocumentLauncher.prepare(
-                    FeaturedItem.Document(
-                        newspaper.cid,
-                        document.title,
-                        document.description,
-                        document.cover,
-                        document.position,
-                        document.thumbnail,
-                        document.entries
-                    )
-                ).start(false)
+            when (state.status) {
+                NewspaperDownloadProgress.DownloadState.Downloading -> item?.cancelDownload()
+                NewspaperDownloadProgress.DownloadState.Cloud -> item?.startAsync(true)
+                else -> NewspaperOpener.openDocument(
+                    act as BaseActivity,
+                    document
+                )
             }
         }
     }
@@ -117,6 +110,6 @@ class FeaturedDocumentThumbnail(
         analyticsTracker.trackFeaturedDocumentOpened(
             activity, index, title
         )
-        DocumentLauncher.open(context as BaseActivity, document)
+        NewspaperOpener.openDocument(context as BaseActivity, document)
     }
 }

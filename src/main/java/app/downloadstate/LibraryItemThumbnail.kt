@@ -8,50 +8,53 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.fragment.app.w_2
+import com.bumptech.glide.load.model.GlideUrl
 
-import book.MyLibraryBookItem
+import books.MyLibraryBook as MyLibraryBookItem
 
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
 
-import document.MyLibraryDocumentItem
+import app.download2.MyLibraryDocumentItem
 
 import ep.odyssey.PdfDocument
 
 import app.cache.EventBus
+import app.download.MyLibraryCatalog
+import events.DownloadEvent
 
 import imageloading.ImageModels
 
 import app.bitmap.SizeSteps
 
 import items.ImageUrlBuilder
-import items.ItemAccess
+import app.core.AccessPermissions as ItemAccess
 import app.core.Newspaper as NewspaperItem
 
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 import launch.BookErrorAction
-import launch.BookHandler
+import openbook.BookOpener as BookHandler
 import launch.DocumentLauncher
 import launch.OpenBookAction
 
-import mylibrary.MyLibraryItem
+import app.download.Issue as MyLibraryItem
 
 import app.navigation.Router
 
-import pdf.PdfPageInfo
-import pdf.Rect
+import app.layout4.PageItem
+import app.layout4.PageRect
 
-import pdfpreview.PdfPreviewModel
+import app.pdf2.PdfRenderKey
 
-import pdfsource.PdfSource
+import app.pdfcache.PdfDocumentController
 
 import profile.ProfileUpdateEvent
 
 import catalog.books.BookRepository
 
-import selection.SelectionEvent
+import app.selection.ItemSelectionEvent as SelectionEvent
 
 import app.DraviNoApp
 
@@ -78,6 +81,13 @@ class LibraryItemThumbnail(
     val bookFilter: BookRepository? = null
 
     val editModeSubject = o10.a_2<Boolean>()
+
+    /** Whether this thumbnail shows as selected (edit mode on and the item selected), at every change. */
+    val selectedUpdates: q00.l_2<Boolean>
+        get() = editModeSubject
+
+    /** Fires on every library change (downloads, library updates), so the ribbon can be redrawn. */
+    val itemUpdates = o10.a_2<Any>()
     val selectedItemsSubject = o10.b_2<ProfileUpdateEvent.Type>()
     var inEditMode: Boolean = false
     var selected: Boolean = false
@@ -88,6 +98,7 @@ class LibraryItemThumbnail(
         fun observeEditMode(isInEditMode: Boolean) {
             inEditMode = isInEditMode
             selected = false
+            editModeSubject.onNext(isSelectedInEditMode())
         }
         // Observers get no error handler and no completion action
         val editModeObserver = y00.k_2<Boolean>(::observeEditMode, w00.a_2.e, w00.a_2.c)
@@ -100,12 +111,17 @@ class LibraryItemThumbnail(
             // Selection is matched by whether the emitted collection contains this thumbnail's
             // item, so it depends on the item's equality.
             selected = selectedItems.contains(newspaper)
+            editModeSubject.onNext(isSelectedInEditMode())
         }
 
         val selectedItemsObserver = y00.k_2<Collection<*>>(::observeSelectedItems, w00.a_2.e, w00.a_2.c)
         selectedItemsObservable.c(selectedItemsObserver)
         subscription.c(selectedItemsObserver)
 
+
+        // Library changes and finished downloads are passed on to the views showing this item.
+        subscription.c(EventBus.listen(MyLibraryCatalog.ChangeEvent::class.java).h { itemUpdates.onNext(it) })
+        subscription.c(EventBus.listen(DownloadEvent::class.java).h { itemUpdates.onNext(it) })
 
         // Profile updates are mapped to the current edit-mode flag, so a profile update toggles
         // selection only while edit mode is on.
@@ -137,13 +153,13 @@ class LibraryItemThumbnail(
         // PDF cover branch.
         return when (val newspaper = newspaper) {
             is MyLibraryDocumentItem -> {
-                val previewUrl = newspaper.previewPath(newspaper.pageWidth())
+                val previewUrl = newspaper.getPageImageUrl(newspaper.getPageWidth())
                 val preview =
                     bitmapLoader.buildUrlWithKey(
                         previewUrl.orEmpty(),
                         ImageUrlBuilder.Options(
                             key = newspaper.cid,
-                            viewportSize = SizeSteps.snapLarge(width)
+                            viewportSize = SizeSteps.snapLarge(thumbnailSize)
                         )
                     )
                 // A null result from the URL builder gives no preview image, not the base
@@ -154,29 +170,29 @@ class LibraryItemThumbnail(
                 val previewUrl = bitmapLoader.buildUrl(
                     newspaper.previewUrl,
                     ImageUrlBuilder.Options(
-                        viewportSize = SizeSteps.snapLarge(width)
+                        viewportSize = SizeSteps.snapLarge(thumbnailSize)
                     )
                 )
                 // The book preview is returned only when the built URL passes the w_2.n check;
                 // otherwise the thumbnail gets no image.
-                return if (w_2.n(previewUrl)) fb.h(previewUrl) else null
+                return if (w_2.n(previewUrl)) GlideUrl(previewUrl) else null
             }
             is MyLibraryItem -> {
                 // A local PDF cover is rendered only when PDF rendering is supported and the item
                 // has a downloaded PDF; every other case falls back to the base preview.
-                if (PdfDocument.isPDFSupported() && newspaper.hasPdf() && newspaper.isDownloaded()) {
+                if (PdfDocument.isPDFSupported() && newspaper.hasPdfFlag() && newspaper.hasDownloadFlag()) {
                     // Page index 0 is the cover, and its rect spans the whole page using the
                     // item's page width and height.
-                    val cover = PdfPageInfo(0).apply {
-                        item = newspaper
-                        rect = Rect(0, 0, newspaper.pageWidth(), newspaper.pageHeight())
+                    val cover = PageItem(0).apply {
+                        issue = newspaper
+                        bounds = PageRect(0, 0, newspaper.version2, newspaper.versionNumber)
                     }
-                    val pdfReader = PdfSource(newspaper, false)
+                    val pdfReader = PdfDocumentController(newspaper, false)
 
                     // A PDF source that is not available falls back to the base preview instead of
                     // producing an empty model.
-                    if (pdfReader.isAvailable()) {
-                        PdfPreviewModel(pdfReader, cover, true)
+                    if (pdfReader.hasNativeDocument()) {
+                        PdfRenderKey(pdfReader, cover, true)
                     } else {
                         super.getPreviewImage()
                     }
@@ -188,7 +204,7 @@ class LibraryItemThumbnail(
         }
     }
 
-    override fun getBookRepository(): BookRepository? {
+    override fun getOverlayState(): BookRepository? {
         return bookFilter
     }
 
@@ -196,20 +212,20 @@ class LibraryItemThumbnail(
         return libraryRepository
     }
 
-    override fun getAccessType(): ThumbnailBadge.AccessType {
+    override fun getAccessType(): NewspaperPreview.AccessType {
         val newspaper = newspaper
         // Order matters: sponsored wins over everything, an owned book shows no badge even if it
         // is a sample, and an opened item shows no badge before the New check.
         return when {
-            newspaper is MyLibraryItem && newspaper.isSponsored() -> ThumbnailBadge.AccessType.Sponsored
-            newspaper is MyLibraryBookItem && bookFilter?.isOwned(newspaper) == true -> ThumbnailBadge.AccessType.None
+            newspaper is MyLibraryItem && newspaper.isSponsored() -> NewspaperPreview.AccessType.Sponsored
+            newspaper is MyLibraryBookItem && bookFilter?.isOwned(newspaper) == true -> NewspaperPreview.AccessType.None
             newspaper is MyLibraryItem && newspaper.isSample && newspaper is MyLibraryBookItem
-            -> ThumbnailBadge.AccessType.SampleBook
-            newspaper is MyLibraryItem && newspaper.isOpened() -> ThumbnailBadge.AccessType.None
+            -> NewspaperPreview.AccessType.SampleBook
+            newspaper is MyLibraryItem && newspaper.isOpened -> NewspaperPreview.AccessType.None
             // Anything that is not a library item, or is a library item that is not a sample, is
             // marked New; a non-book sample that was never opened gets no badge.
-            newspaper !is MyLibraryItem || !newspaper.isSample -> ThumbnailBadge.AccessType.New
-            else -> ThumbnailBadge.AccessType.None
+            newspaper !is MyLibraryItem || !newspaper.isSample -> NewspaperPreview.AccessType.New
+            else -> NewspaperPreview.AccessType.None
         }
     }
 
@@ -233,7 +249,7 @@ class LibraryItemThumbnail(
                                 newspaper.cid,
                                 newspaper.title.orEmpty(),
                                 null,
-                                newspaper.documentInfo().cover,
+                                newspaper.document.readingDirection,
                                 null,
                                 null,
                                 null

@@ -51,7 +51,7 @@ open class NewspaperOpenDialog(
         val wrappedContext =
             ThemedContext(context, R.style.Theme_Dravino_Info_Dialog_Alert)
         val issue = DraviNoApp.getExistingInstance().spService.findByPrefixAndDate(
-            newspaper.getCid(), newspaper.getIssueDate()
+            newspaper.cid, newspaper.issueDate
         )
         if (issue != null && issue.isAvailable()) {
             openIssue(context, autoDownload)
@@ -59,7 +59,7 @@ open class NewspaperOpenDialog(
             val service: Service? = DraviNoApp.getExistingInstance().serviceManager.getCurrentService()
             // The prompt is only offered for titles that are not set up for auto-download yet
             if (showAutoDownloadPrompt && service != null
-                && AutoDownloadHelper.getAutoDownload(service, newspaper.getCid()) == null
+                && AutoDownloadHelper.getAutoDownload(service, newspaper.cid) == null
             ) {
                 val userSettings = DraviNoApp.getExistingInstance().userSettings
                 val prefs = userSettings.statePrefs
@@ -182,7 +182,7 @@ open class NewspaperOpenDialog(
         autoDownload: Boolean,
         completion: () -> Unit
     ) {
-        val cid = newspaper.getCid()
+        val cid = newspaper.cid
         AutoDownloadHelper.enableAutoDownload(
             object : AutoDownloadHelper.Listener {
 
@@ -225,8 +225,8 @@ open class NewspaperOpenDialog(
             if (host != null) {
                 val baseActivity = host as BaseActivity
                 val info = NewspaperInfo()
-                info.title = newspaper.getCid()
-                info.date = newspaper.getIssueDate()
+                info.title = newspaper.cid
+                info.date = newspaper.issueDate
                 val options = IssueLoader.OpenOptions(info)
                 options.showPrompt = true
                 options.openWhenReady = true
@@ -238,8 +238,8 @@ open class NewspaperOpenDialog(
             ) {
                 val document = (newspaper as Newspaper).featuredInfo
                     ?: FeaturedItem.Document2(
-                        newspaper.getCid(),
-                        newspaper.getTitle() ?: "",
+                        newspaper.cid,
+                        newspaper.title ?: "",
                         null,
                         if (((newspaper) as Newspaper).isFavorite) "RTL" else "LTR",
                         null,
@@ -254,9 +254,9 @@ open class NewspaperOpenDialog(
                 if (fragment is RouterFragment) {
                     DraviNoApp.getExistingInstance().rrRepository.openIssue(
                         fragment,
-                        newspaper.getCid(),
-                        if (showServiceName) newspaper.getServiceName() else null,
-                        newspaper.getIssueDate()?.let {
+                        newspaper.cid,
+                        if (showServiceName) newspaper.serviceName else null,
+                        newspaper.issueDate?.let {
                             SimpleDateFormat(
                                 "yyyyMMdd",
                                 Locale.US

@@ -4,13 +4,13 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
 import app.article3.BaseActivity
-import app.bitmap.snapLarge
+import app.bitmap.SizeSteps
 import app.core.CoverUrlBuilder
 import app.core.Newspaper
 import app.core.Period2
 import app.image.coverImageModel
 import app.layout.MultiHandler
-import app.loader.ImageUrl
+import com.bumptech.glide.load.model.GlideUrl as ImageUrl
 import app.navigation.Router
 import app.social.ConfigLoader
 import books.MyLibraryBook
@@ -34,15 +34,15 @@ abstract class NewspaperPreview(
     var newspaper: Newspaper,
     protected val subscription: CompositeDisposable,
     protected val baseUrl: String,
-    protected val thumbnailSize: Int,
-    protected val thumbnailScale: Int,
+    val thumbnailSize: Int,
+    val thumbnailScale: Int,
     private val mode: NewspaperFilter.FilterMode
 ) {
     /**
      * Both lazies capture the first newspaper they see; reassigning the var newspaper afterwards
      * does not refresh them.
      */
-    private val title by lazy { newspaper.title ?: "" }
+    val title: Lazy<String> = lazy { newspaper.title ?: "" }
     private val enableSmart by lazy { newspaper.enableSmart }
 
     val imageLoader: CoverUrlBuilder = CoverUrlBuilder()
@@ -56,7 +56,7 @@ abstract class NewspaperPreview(
      * The callback branches on download status: Downloading only records opened time, Cloud deals
      * with library books, and every other status opens the item by its type.
      */
-    protected open fun createActionButton(): DownloadStateTracker = run {
+    open fun createActionButton(): DownloadStateTracker = run {
         DownloadStateTracker(newspaper, subscription, getOverlayState()) { act, anchor, state ->
             when (state.status) {
                 NewspaperDownloadProgress.DownloadState.Downloading -> {
@@ -77,7 +77,7 @@ abstract class NewspaperPreview(
                                     is Book -> {
                                         getLibraryHandler()?.openBook(
                                             item,
-                                            act, Router.RouterResolver.getMainRouter(act), subscription
+                                            act, Router.RouterResolver.getMainRouter(act), bookDisposables()
                                         )
                                     }
 
@@ -85,7 +85,7 @@ abstract class NewspaperPreview(
                                         item.book?.let { book ->
                                             getLibraryHandler()?.openBook(
                                                 book,
-                                                act, Router.RouterResolver.getMainRouter(act), subscription
+                                                act, Router.RouterResolver.getMainRouter(act), bookDisposables()
                                             )
                                         }
                                     }
@@ -105,7 +105,7 @@ abstract class NewspaperPreview(
                             null,
                             if (item.favorite) "RTL" else "LTR", null, null, null
                         )
-                        NewspaperOpener.getOrCreateDocument(doc).open(false)
+                        NewspaperOpener.openDocument(act as BaseActivity, doc)
                     } else {
                         // Book items open only while a router fragment exists; without one the tap
                         // does nothing.
@@ -115,7 +115,7 @@ abstract class NewspaperPreview(
                                 if (fragment != null) {
                                     getLibraryHandler()?.openBook(
                                         item,
-                                        act, Router.RouterResolver.getMainRouter(act), subscription
+                                        act, Router.RouterResolver.getMainRouter(act), bookDisposables()
                                     )
                                 }
                             }
@@ -125,7 +125,7 @@ abstract class NewspaperPreview(
                                     if (fragment != null) {
                                         getLibraryHandler()?.openBook(
                                             book, act, Router.RouterResolver.getMainRouter(act),
-                                            subscription
+                                            bookDisposables()
                                         )
                                     }
                                 }
@@ -164,10 +164,10 @@ abstract class NewspaperPreview(
     open fun getPreviewImage(): Any? =
         newspaper.previewUrl?.let {
             ImageUrl(
-                imageLoader.fromPreviewUrl(
-                    it, CoverUrlBuilder.Params(
+                imageLoader.buildUrl(
+                    it, CoverUrlBuilder.Parameters(
                         null, null,
-                        null, null, null, null, thumbnailSize.snapLarge(), null
+                        null, null, null, null, SizeSteps.snapLarge(thumbnailSize), null
                     )
                 )
             )
@@ -195,12 +195,12 @@ abstract class NewspaperPreview(
                                 if (parent == null) source else parent
                             }
                         }
-                        val paramBuilder = CoverUrlBuilder.Params(
+                        val paramBuilder = CoverUrlBuilder.Parameters(
                             source.cid, 1, source.issueDate, null,
                             source.issueVersion, source.expungeVersion,
-                            thumbnailSize.snapLarge(), null
+                            SizeSteps.snapLarge(thumbnailSize), null
                         )
-                        imageLoader.build(baseUrl, paramBuilder)?.run {
+                        imageLoader.splitUrl(baseUrl, paramBuilder)?.run {
                             coverImageModel(first, second)
                         }
                     }
@@ -214,12 +214,12 @@ abstract class NewspaperPreview(
                             if (parent == null) source else parent
                         }
                     }
-                    val paramBuilder = CoverUrlBuilder.Params(
+                    val paramBuilder = CoverUrlBuilder.Parameters(
                         source.cid, 1, source.issueDate, null,
                         source.issueVersion, source.expungeVersion,
-                        thumbnailSize.snapLarge(), null
+                        SizeSteps.snapLarge(thumbnailSize), null
                     )
-                    imageLoader.build(baseUrl, paramBuilder)?.run {
+                    imageLoader.splitUrl(baseUrl, paramBuilder)?.run {
                         coverImageModel(first, second)
                     }
                 }
@@ -265,11 +265,18 @@ abstract class NewspaperPreview(
     }
 
     /**
+     * Disposables for the requests of a book being opened; they are disposed with this preview's
+     * subscription.
+     */
+    private fun bookDisposables(): io.reactivex.disposables.CompositeDisposable =
+        io.reactivex.disposables.CompositeDisposable().also { subscription.c(it) }
+
+    /**
      * Null by default, so book items open nothing until a subclass provides a BookOpener.
      */
     protected open fun getLibraryHandler(): BookOpener? = null
 
-    protected open fun getAccessType(): AccessType {
+    open fun getAccessType(): AccessType {
         val o: NewspaperPreview = this
         val app = DraviNoApp.getExistingInstance()
         val hotspotManager = app.hotspotController

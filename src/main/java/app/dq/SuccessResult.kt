@@ -1,7 +1,7 @@
 package app.dq
 
 import androidx.datastore.preferences.protobuf.n_2
-import app.catalog.CatalogNode
+import xml.CatalogNode
 
 /**
  * Passes 20 to n_2 like ErrorResult, so either result can stand where n_2 is expected.

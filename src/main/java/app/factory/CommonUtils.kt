@@ -14,6 +14,7 @@ import com.google.android.gms.internal.measurement.pb_2
 import com.google.android.gms.internal.measurement.vb_2
 import com.google.android.gms.internal.measurement.wb_2
 import com.google.android.gms.internal.measurement.yd_2
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
@@ -39,7 +40,9 @@ import kotlinx.serialization.MissingFieldException
 import app.model.CompletionStatus
 import app.model.StatusParser
 import kotlinx.serialization.descriptors.SerialDescriptor as GeneratedDescriptor
+import o0.SnapshotDefaults
 import o1.u_2 as PointerChange
+import o1.PointerTypes
 import qi.EventLogger
 import kotlin.LazyThreadSafetyMode as ThreadSafetyMode
 import r50.CrashReporter
@@ -100,6 +103,13 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<A
         }
     }
 
+    /**
+     * The reader's onboarding status on [service] (the default service when null), or on the account
+     * [from] names; UNKNOWN when it can't be had.
+     */
+    fun requestOnboardingStatus(service: Service? = null, from: String? = null): AsyncResult<CompletionStatus> =
+        fetchOnboardingStatus(this, service, from, 0)
+
     open fun update(info: LanguageInfo, first: Float, second: Float) {
         // Always throws; subclasses must override to use it.
         throw NullPointerException()
@@ -135,7 +145,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<A
         fun isOutOfBoundsWithPadding(change: PointerChange, size: Long, extendedTouchPadding: Long): Boolean {
             val pointerType = change.type
             // Only pointers of type 1 get the padding; others use the plain bounds.
-            if (pointerType != 1) {
+            if (!PointerTypes.sameType(pointerType, 1)) {
                 return isOutOfBounds(change, size)
             }
             val position = change.position
@@ -151,6 +161,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<A
 
         @JvmStatic
         fun createFloatState(value: Float): ParcelableSnapshotMutableFloatState {
+            val defaults = SnapshotDefaults.defaultValue
             return ParcelableSnapshotMutableFloatState(value)
         }
 
@@ -164,7 +175,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<A
 
         @JvmStatic
         fun updateOnboardingStatus(status: CompletionStatus): Completable {
-            val service = Components.component().serviceManager().activeService()
+            val service = Components.component().serviceManager().activeService
             // Falls back to the default service when none is active.
             val target = service ?: ServiceDefaults.defaultService()
             val json = JsonObject()
@@ -172,6 +183,19 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<A
             val request = RestRequest(target, "onboarding")
             request.body = json.toString()
             return request.post().toCompletable()
+        }
+
+        /** Sends the reader's onboarding status to the active service; gives the service's answer. */
+        @JvmStatic
+        fun sendOnboardingStatus(status: CompletionStatus): io.reactivex.Single<JsonElement> {
+            val service = Components.component().serviceManager().activeService
+            // Falls back to the default service when none is active.
+            val target = service ?: ServiceDefaults.defaultService()
+            val json = JsonObject()
+            json.addProperty("status", status.value)
+            val request = RestRequest(target, "onboarding")
+            request.body = json.toString()
+            return request.post()
         }
 
         @JvmStatic
@@ -423,7 +447,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<A
             val request = RestRequest(target, "onboarding")
             request.parameter = requestParameter
             val call = request.get()
-            val adapter = LambdaAdapter(StatusParser.INSTANCE, 13)
+            val adapter = LambdaAdapter(StatusParser, 13)
             // Any failure yields UNKNOWN instead of an error.
             return MappedSingle(call, adapter).o(n10.a_2.c).j(CompletionStatus.UNKNOWN)
         }

@@ -7,14 +7,14 @@ import app.service.OnlineServicesRepository
 import bookservices.BooksServices
 import app.bundles4.BundleStore
 import app.books2.ServiceSubscriptions
-import app.db.tables.DatabaseDataSource
+import database.BooksDbAdapter
 import q10.a_2 as InstanceProvider
 import app.core.DatabaseHelper
 import zy.e_2 as Provider
 
 /**
  * Builds one of three objects chosen by number: 0 a BooksServices client, 1 a BundleStore, any
- * other value a DatabaseDataSource.
+ * other value a BooksDbAdapter.
  */
 class ServiceFactory : Provider<Any?> {
 
@@ -64,7 +64,7 @@ class ServiceFactory : Provider<Any?> {
                 // Every number other than 0 and 1 falls through here, so an unexpected value still
                 // builds a data source.
                 val databaseHelper = this.provider.get() as DatabaseHelper
-                return DatabaseDataSource(databaseHelper)
+                return BooksDbAdapter(databaseHelper)
             }
         }
     }

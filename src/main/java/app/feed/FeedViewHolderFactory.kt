@@ -68,7 +68,7 @@ import marker.FeedMarker
 import app.measurement.ConfigFlags
 import measurement.MeasurementMarker
 import modifier.CombinedModifier
-import modifier.Modifier
+import androidx.compose.ui.Modifier
 import onboarding.OnboardingClickListener
 import theme.ThemeColors
 import app.articlepreview.DoubleArticleHolder
@@ -99,6 +99,10 @@ import app.article.preview.TwoArticleVisibilityHolder
 import app.views.ViewInflater
 import java.util.ArrayList
 
+/** The feed's inflations pass the parent list, which may be null; its context inflates the layout. */
+private fun ViewInflater.inflate(parent: ViewGroup?, layout: Int, root: ViewGroup?, attachToRoot: Boolean): View =
+    LayoutInflater.from(parent!!.context).inflate(layout, root, attachToRoot)
+
 open class FeedViewHolderFactory(@JvmField val type: Int) : v5_2, FontResolver, FeedMarker, MeasurementMarker {
 
     /**
@@ -116,7 +120,7 @@ open class FeedViewHolderFactory(@JvmField val type: Int) : v5_2, FontResolver, 
             104 -> ArticleTextViewHolder(
                 ViewInflater.inflate(parent, R.layout.article_homefeed_compact_image, parent, false)
             ).apply {
-                textMargin = 0
+                textWidth = 0
                 titleOnly = false
             }
             // Types 402 and 416 inflate the same no-image layout with different holders.
@@ -401,7 +405,7 @@ open class FeedViewHolderFactory(@JvmField val type: Int) : v5_2, FontResolver, 
                         RecyclerView.HORIZONTAL,
                         false
                     )
-                    adapter = InterestsAdapter(holder, InterestsCarouselViewHolder.diffCallback)
+                    adapter = InterestsAdapter(holder, InterestsCarouselViewHolder.DIFF_CALLBACK)
                 }
             }
             11 -> ContinueReadingViewHolder(

@@ -1,6 +1,6 @@
 package app.feed2;
 
-import util.CollectionUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -13,7 +13,7 @@ public enum DetailsMode {
      * Built once from values(), so every call returns the same entries object.
      */
     private static final EnumEntries<DetailsMode> entries =
-            CollectionUtils.asEntries(values());
+            EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<DetailsMode> getEntries() {
         return entries;

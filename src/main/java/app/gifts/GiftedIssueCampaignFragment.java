@@ -26,7 +26,7 @@ import ch.laregione.app.R;
 
 import com.evsanor.dravino.android.core.net.RestRequest;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import disposables.Disposable;
 
 import disposal.DisposableHelper;

@@ -18,7 +18,7 @@ import com.evsanor.dravino.android.core.catalog.CatalogEvents
 import com.evsanor.dravino.android.core.catalog.CatalogRepository
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
 
-import common.ValuePair
+import kotlin.Pair as ValuePair
 
 import dates.DateFormats
 
@@ -43,7 +43,7 @@ import org.prebid.mobile.rendering.utils.helpers.ExternalViewerUtils
 import org.prebid.mobile.rendering.views.browser.AdBrowserActivity
 import org.prebid.mobile.rendering.views.webview.WebViewBase
 
-import picker.SelectionDialog
+import menu.StorageItem
 
 import reactive.Consumer
 import reactive.Mapper
@@ -59,7 +59,7 @@ import app.resourcedownload.TranslationLanguages as Translator
  */
 class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argument: Any?) :
     MessageChannel.Reply, q0_2.b_2, MraidController.DisplayCompletionListener, Mapper, Consumer,
-    SelectionDialog.OnSelectedListener {
+    StorageItem.FilterListener {
     override fun onSelected(position: Int) {
         when (kind) {
             0 -> {

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.article.popup.OpenSource
 import app.articles.preview.ArticleViewHolderFactory
-import app.articles.preview.DefaultViewHolderFactory
+import app.articles.preview.FeedAdapter as DefaultViewHolderFactory
 import app.bookmarks.collections.FeedAdapter
 import app.callbacks.LambdaAdapter
 import app.callbacks.WebViewCallbacks as EventConsumer
@@ -24,7 +24,7 @@ import app.callbacks.WebViewCallbacks as LoadPageSetConsumer
 import app.decoration.SpacingDecoration
 import app.di.FlowComponent
 import app.feed.FeedViewHolderFactory
-import app.grid.SpanSizeLookupFactory
+import app.grid.SpanLookupFactory
 import app.homefeed2.ArticleListProvider
 import app.homefeed2.SimpleFeedSection
 import app.layout.MultiHandler
@@ -301,7 +301,7 @@ class BookmarksFragment : FlowFragment() {
         this.layoutManager = GridLayoutManager(context, columnCount)
         // The span lookup depends on the current adapter, so this must be rerun after each adapter
         // replacement.
-        this.layoutManager.spanSizeLookup = SpanSizeLookupFactory.create(this.isTabletLayout, this.adapter, columnCount)
+        this.layoutManager.spanSizeLookup = SpanLookupFactory.createSpanLookup(this.isTabletLayout, this.adapter, columnCount)
         recyclerView?.setLayoutManager(this.layoutManager)
     }
 }

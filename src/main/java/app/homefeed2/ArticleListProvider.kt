@@ -5,7 +5,7 @@ import app.article.ArticleEvent2
 import app.article.ArticleReaderViewModel
 import app.bridge.ActionDispatcher
 import app.bridge.CallbackDispatcher
-import com.google.firebase.firestore.FeedJsonUtils
+
 import app.core.NetworkUtils
 import app.feed.items.ArticleFeedItem
 import app.feed.items.ArticleItem
@@ -14,13 +14,13 @@ import app.json.JsonUtils
 import app.layout4.Article
 import app.listeners.ListenerAdapter
 import logging.Logger2
-import app.paging.PagedResultCallback
-import app.rx.ApiCall
-import app.rx.DeferredObservable
-import app.rx.MappedObservable
-import app.rx.MappedSingle
-import app.rx.Observable
-import app.schedulers.WorkSchedulers
+import u00.f_2 as PagedResultCallback
+import e10.v_2 as ApiCall
+import e10.p_2 as DeferredObservable
+import d10.w_2 as MappedObservable
+import e10.r_2 as MappedSingle
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.Service
@@ -33,7 +33,7 @@ abstract class ArticleListProvider(service: Service){
 
     @JvmField
     var service: Service = service
-    var resultCallback: PagedResultCallback<JsonArray, Int, Int, Unit>? = null
+    var resultCallback: PagedResultCallback<in JsonArray, in Int, in Int, *>? = null
     var translationLanguage: String? = null
     @JvmField
     var items: MutableList<FeedItem> = ArrayList()
@@ -54,7 +54,7 @@ abstract class ArticleListProvider(service: Service){
      */
     open fun notifyProgress(pageItems: JsonArray?, ref: Int, total: Int) {
         try {
-            resultCallback?.onData(pageItems, 1, total)
+            resultCallback?.c(pageItems, 1, total)
         } catch (e: Exception) {
             Logger2.report(e)
         }
@@ -153,12 +153,12 @@ abstract class ArticleListProvider(service: Service){
             }
             else -> {
                 MappedSingle(
-                    requestArticleDetails(requestParams, articleIdsToLoad).subscribeOn(WorkSchedulers.io),
+                    requestArticleDetails(requestParams, articleIdsToLoad).subscribeOn(Schedulers.io()),
                     ArticleDataMerger(this, sectionItems)
                 )
             }
         }
-        return MappedSingle(singleObservable, FeedJsonUtils(com.google.firebase.firestore.i0_2(5), 5))
+        return MappedSingle(singleObservable, com.google.firebase.firestore.i0_2(5))
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -7,11 +7,9 @@ import app.bridge.ViewEventHandler;
 import app.feed.items.FeedItem;
 import app.layout.MultiHandler;
 import app.reading.layout.PageChooser;
-import app.rx.Observable;
-import app.rx.Single;
-import app.rx.schedulers.Schedulers;
-import app.rx.single.MappedObservable;
-import app.rx.single.ObserveOnSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import app.text.StringUtils;
 import app.events.EventRegistry;
 import com.evsanor.dravino.android.core.Service;
@@ -82,12 +80,12 @@ public final class CategoryFeedSection extends HomeFeedViewModel {
 			request.addQueryParam("limit", String.valueOf(20));
 			request.addQueryParam("offset", String.valueOf(offset));
 			request.addQueryParam("articleFields", Integer.toString(3439));
-			final ObserveOnSingle response = request.get().retry().observeOn(Schedulers.COMPUTATION);
+			final Single response = request.get().retry().observeOn(Schedulers.computation());
 			final TaskCallbackAdapter taskCallbackAdapter = new TaskCallbackAdapter(this, 4);
-			source = new MappedObservable<>(response, taskCallbackAdapter);
+			source = response.map(taskCallbackAdapter);
 		}
 		final ViewEventHandler viewEventHandler = new ViewEventHandler(this, 4);
-		final MappedObservable mapped = new MappedObservable<>(source, viewEventHandler);
+		final Single mapped = source.map(viewEventHandler);
 		return mapped.toObservable();
 	}
 	@Override

@@ -4,7 +4,7 @@ import app.feed.items.FeedItem;
 
 import com.evsanor.dravino.android.core.Service;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,14 +16,13 @@ import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection;
 
 import functions.Consumer2;
 
-import operators.CallableObservable;
-import operators.ConvertedObservable;
-import operators.SubscribedObservable;
 
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.WorkerPools;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -78,12 +77,12 @@ public final class FeedPageHandler implements Consumer2 {
             // otherwise the missing articles are fetched and merged in first.
             if (hashSet.size() == 0) {
                 CacheWriteTask cacheWriteTask = new CacheWriteTask(homeFeedRepository, asJsonArray, i);
-                source = new CallableObservable<>(cacheWriteTask);
+                source = Observable.fromCallable(cacheWriteTask);
             } else {
-                SubscribedObservable fetched = homeFeedRepository.fetchArticles(homeFeedRepository.getRequestParams(), hashSet).subscribeOn(WorkerPools.io);
-                source = new ConvertedObservable<>(fetched, new ArticleDataJoiner(homeFeedRepository, asJsonArray, i));
+                Single fetched = homeFeedRepository.requestArticleDetails(homeFeedRepository.buildRequestParams(), hashSet).subscribeOn(Schedulers.io());
+                source = fetched.map(new ArticleDataJoiner(homeFeedRepository, asJsonArray, i)).toObservable();
             }
-            observable = new ConvertedObservable<>(source, new FeedItemConverter(homeFeedRepository, i, new i0_2(5))).observeOnMain();
+            observable = Observable.wrap(source).map(new FeedItemConverter(homeFeedRepository, i, new i0_2(5))).observeOn(AndroidSchedulers.mainThread());
         } else {
             // An empty page closes the latest section (types 7, 6, 4, 0) and adds a divider; in
             // mode 1 it also marks the feed as having unread items.

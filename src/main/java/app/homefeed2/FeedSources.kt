@@ -4,6 +4,9 @@ import app.DraviNoApp
 import app.config.AppConfig
 import app.layout.MultiHandler
 import app.profile.UserProfile
+import app.homefeed2.ArticleLanguageHandler as RadioViewModel
+import app.homefeed2.EmptyFeed2 as ServiceFeed
+import app.homefeed2.ArticleCollectionCache as CachedFeed
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 
 object FeedSources {
@@ -40,7 +43,7 @@ object FeedSources {
             current = CachedFeed(LatestNewsCache(service), "homefeed_" + service?.accountNumber)
         }
 
-        current.observers.add(homeFeedObserver)
+        current.articleObservers.add(homeFeedObserver)
 
         return current
     }

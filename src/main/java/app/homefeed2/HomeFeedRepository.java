@@ -10,13 +10,9 @@ import app.catalog2.HomeFeedFunction;
 import app.layout.MultiHandler;
 import logging.Logger2;
 import app.reading.layout.PageChooser;
-import app.rx.Observable;
-import app.rx.mixed.FlatMappedObservable;
-import app.rx.observable.ErrorResumeObservable;
-import app.rx.schedulers.Schedulers;
-import app.rx.single.CallableSingle;
-import app.rx.single.ErrorReturnSingle;
-import app.rx.single.ObserveOnSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import app.events.EventRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -124,9 +120,9 @@ public final class HomeFeedRepository extends SingleQueryFeed {
 	public final Observable<List<FeedItem>> fetchPage(int direction, String token, boolean refresh) {
 		// When offline, items come from the file cache and no network request is made.
 		if (!NetworkUtils.isOnline()) {
-			final ObserveOnSingle cachedItems = new CallableSingle<>(new HomeFeedCacheReader()).observeOn(Schedulers.COMPUTATION);
+			final Single cachedItems = Single.fromCallable(new HomeFeedCacheReader()).observeOn(Schedulers.computation());
 			final RelatedStoriesHandler handler = new RelatedStoriesHandler(this, direction);
-			final FlatMappedObservable observable = new FlatMappedObservable<>(cachedItems, handler);
+			final Observable observable = cachedItems.flatMapObservable(handler);
 			return observable;
 		}
 		// On the first load with a saved token, the request starts from that token. Errors map to
@@ -134,22 +130,22 @@ public final class HomeFeedRepository extends SingleQueryFeed {
 		if (items.isEmpty()) {
 			final String lastToken = DraviNoApp.getExistingInstance().getUserSettings().mainPrefs.getString("last_home_feed_token", null);
 			if (lastToken != null) {
-				final ObserveOnSingle request = HomeFeed.homeFeedItems(direction, lastToken, serviceId, 0, refresh).subscribeOn(Schedulers.IO).observeOn(Schedulers.COMPUTATION);
+				final Single request = HomeFeed.homeFeedItems(direction, lastToken, serviceId, 0, refresh).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
 				final ErrorResultMapper errorMapper = new ErrorResultMapper(4);
-				final ErrorReturnSingle fallback = new ErrorReturnSingle<>(request, errorMapper, null);
+				final Single fallback = request.onErrorReturn(errorMapper);
 				final FeedRefreshFunction refreshFunction = new FeedRefreshFunction(this, direction, refresh, lastToken, token);
-				final FlatMappedObservable observable = new FlatMappedObservable<>(fallback, refreshFunction);
+				final Observable observable = fallback.flatMapObservable(refreshFunction);
 				return observable;
 			}
 		}
 		return fetchFromNetwork(direction, token, refresh);
 	}
-	public final ErrorResumeObservable fetchFromNetwork(int direction, String token, boolean forceRefresh) {
+	public final Observable fetchFromNetwork(int direction, String token, boolean forceRefresh) {
 		// The request is retried without limit. Any remaining error is handled by
 		// HomeFeedFunction.
-		final FlatMappedObservable pages = new FlatMappedObservable<>(HomeFeed.homeFeedItems(direction, token, serviceId, 20, forceRefresh).retry().subscribeOn(Schedulers.IO).observeOn(Schedulers.COMPUTATION), new FeedPageHandler(this, direction));
+		final Observable pages = HomeFeed.homeFeedItems(direction, token, serviceId, 20, forceRefresh).retry().subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).flatMapObservable(new FeedPageHandler(this, direction));
 		final HomeFeedFunction function = new HomeFeedFunction(direction, 1, this);
-		final ErrorResumeObservable observable = new ErrorResumeObservable<>(pages, function);
+		final Observable observable = pages.onErrorResumeNext(function);
 		return observable;
 	}
 }

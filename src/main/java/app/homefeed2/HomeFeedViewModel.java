@@ -2,7 +2,7 @@ package app.homefeed2;
 
 import com.evsanor.dravino.android.core.Service;
 
-public abstract class HomeFeedViewModel extends CategoryGroup {
+public abstract class HomeFeedViewModel extends ArticleListProvider {
 	public String lastToken = "0";
 	public boolean isLoading;
 	public HomeFeedViewModel(Service service) {

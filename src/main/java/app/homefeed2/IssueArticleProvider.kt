@@ -1,7 +1,7 @@
 package app.homefeed2
 
 import android.text.TextUtils
-import app.application.AppContainer
+import app.DraviNoApp as AppContainer
 import app.callbacks.LambdaAdapter
 import app.download.Issue
 import app.events.EventRegistry
@@ -13,15 +13,15 @@ import app.layout4.Article
 import app.layout4.IssueLayout
 import app.layout4.PageItem
 import app.cache.RetryOnError
-import app.reading.ViewMode
+import app.feed2.DetailsMode as ViewMode
 import app.reading.layout.PageChooser
 import app.resourcedownload.TranslationLanguages
-import app.rx.DeferredObservable
-import app.rx.FlatMapObservable
-import app.rx.MappedSingle
-import app.rx.Observable
-import app.rx.ZipObservable
-import app.schedulers.WorkSchedulers
+import e10.p_2 as DeferredObservable
+import c10.b_2 as FlatMapObservable
+import e10.r_2 as MappedSingle
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest as ApiRequest
 import java.util.LinkedList
@@ -91,7 +91,7 @@ class IssueArticleProvider(
                 request.addParam("articleFields", 1.toString())
                 request.addParam("lang", language)
                 val sectionItemsDataObservable = MappedSingle(
-                    request.execute().subscribeOn(WorkSchedulers.io),
+                    request.execute().subscribeOn(Schedulers.io()),
                     com.google.android.gms.internal.ads.l_2(12)
                 )
 
@@ -101,7 +101,7 @@ class IssueArticleProvider(
             }
 
             // Zip waits for every chunk, so one chunk that fails for good fails the whole load.
-            ZipObservable(loadSections, LambdaAdapter(ArticleJsonMapper(this), 5))
+            Single.zip(loadSections as List<io.reactivex.SingleSource<Any?>>, LambdaAdapter(ArticleJsonMapper(this), 5))
         }
         return FlatMapObservable(source, FunctionAdapter(4) { result ->
             @Suppress("UNCHECKED_CAST")

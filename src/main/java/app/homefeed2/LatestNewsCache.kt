@@ -6,9 +6,9 @@ import app.publications2.DispatchLambda
 import app.utils.CollectionUtils
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
-import flatmaps.SingleFlatMapObservable
-import observables.Observable
-import schedulers.Schedulers
+import c10.b_2 as SingleFlatMapObservable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Pages through the latest news feed; an empty pageToken requests the first page and reset starts
@@ -23,7 +23,7 @@ class LatestNewsCache(service: Service) : ArticleListProvider(service) {
       return "bookmarks"
     }
 
-    override fun getIsLoaded(): Boolean {
+    override fun isLoaded(): Boolean {
         // Loaded means the last page was reached, not that any items came back.
         return this.endReached
     }
@@ -51,8 +51,7 @@ class LatestNewsCache(service: Service) : ArticleListProvider(service) {
             )
         }
         val single = request.get()
-            .toJsonSingle()
-            .subscribeOn(Schedulers.IO)
+            .subscribeOn(Schedulers.io())
         // The response is turned into feed items by this provider, which is also where the token
         // and end flag can advance.
         return SingleFlatMapObservable(single, WebViewCallbackConsumer(4, DispatchLambda(this, 2)))

@@ -10,15 +10,15 @@ import com.evsanor.dravino.android.core.net.RestRequest;
 
 import app.events.EventRegistry;
 
-import operators.MappedObservable;
-import operators.SubscribedObservable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import schedulers.WorkerPools;
+import io.reactivex.schedulers.Schedulers;
 
 import app.DraviNoApp;
-import social.UserProfile;
+import app.profile.UserProfile;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public final class ProfileFeed extends HomeFeedViewModel {
         public ProfileParams(ProfileFeed homeFeed2) {
             // The profile id becomes the only request parameter, so two feeds for the same profile
             // produce equal parameter maps.
-            put("socialProfileId", homeFeed2.profile.id);
+            put("socialProfileId", homeFeed2.profile.profileId);
         }
     }
 
@@ -50,7 +50,7 @@ public final class ProfileFeed extends HomeFeedViewModel {
     }
 
     @Override
-    public final HashMap<String, String> getRequestParams() {
+    public final HashMap<String, String> buildRequestParams() {
         return new ProfileParams(this);
     }
 
@@ -59,17 +59,17 @@ public final class ProfileFeed extends HomeFeedViewModel {
         UserProfile userProfile = this.profile;
         // The id is URL-encoded because it forms a path segment; an id containing '/' or a space
         // would otherwise change the route.
-        RestRequest restRequest = new RestRequest(DraviNoApp.getCurrentService(), "social/profiles/" + URLEncoder.encode(userProfile.id) + "/feed");
+        RestRequest restRequest = new RestRequest(DraviNoApp.getCurrentService(), "social/profiles/" + URLEncoder.encode(userProfile.profileId) + "/feed");
         restRequest.addQueryParam("direction", String.valueOf(1));
         // lastToken picks the page; when it is null the query holds no position.
         restRequest.addQueryParam("token", this.lastToken);
         restRequest.addQueryParam("pageSize", String.valueOf(20));
         restRequest.addQueryParam("bookmarkId", null);
         restRequest.requiresAuth = this.authenticated;
-        SubscribedObservable subscribed = restRequest.get().asJson().subscribeOn(WorkerPools.io);
+        Single subscribed = restRequest.get().subscribeOn(Schedulers.io());
         // The network call runs on the io pool, and the mapped items are delivered on the main
         // thread.
-        return new MappedObservable<>(subscribed, new ChooserHolder(this, 6)).observeOnMain();
+        return subscribed.map(new ChooserHolder(this, 6)).toObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

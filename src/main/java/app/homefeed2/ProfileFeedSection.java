@@ -1,12 +1,11 @@
 package app.homefeed2;
 
 import app.feed.items.FeedItem;
-import app.mapping.MonitorArticlesMapper;
+import app.bridge.ChooserHolder;
 import app.model2.TimedLabel;
-import app.rx.Observable;
-import app.rx.schedulers.Schedulers;
-import app.rx.single.MappedObservable;
-import app.rx.single.ObserveOnSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
 
@@ -34,9 +33,9 @@ public final class ProfileFeedSection extends HomeFeedViewModel {
 		request.addQueryParam("monitor", String.valueOf(monitorId));
 		request.addQueryParam("token", token);
 		// The request is retried without limit on error.
-		final ObserveOnSingle response = request.get().retry().observeOn(Schedulers.COMPUTATION);
-		final MonitorArticlesMapper mapper = new MonitorArticlesMapper(this, 4);
-		final MappedObservable mapped = new MappedObservable<>(response, mapper);
+		final Single response = request.get().retry().observeOn(Schedulers.computation());
+		final ChooserHolder mapper = new ChooserHolder(this, 6);
+		final Single mapped = response.map(mapper);
 		return mapped.toObservable();
 	}
 	@Override

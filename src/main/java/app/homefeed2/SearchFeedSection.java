@@ -8,11 +8,8 @@ import app.layout4.IssueLayout;
 import app.listeners.MultiTypeListener;
 import app.media2.DurationFetcher;
 import app.cache.RetryOnError;
-import app.rx.Observable;
-import app.rx.Single;
-import app.rx.mixed.FlatMappedObservable;
-import app.rx.single.CallableSingle;
-import app.rx.single.ZippedSingle;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import com.evsanor.dravino.android.core.Service;
 
 import java.util.ArrayList;
@@ -46,12 +43,12 @@ public final class SearchFeedSection extends CategoryGroup {
 				requests.add(SearchItemsApi.getItems(service, keys, "text", params).retryWhen(new RetryOnError(3, 2000)));
 			}
 			final MultiTypeListener multiTypeListener = new MultiTypeListener(this, 7);
-			source = new ZippedSingle<>(requests, multiTypeListener);
+			source = Single.zip(requests, multiTypeListener);
 		} else {
 			// Without a translation language, items are built locally from the search result.
-			source = new CallableSingle<>(new DurationFetcher(searchQuery, 1));
+			source = Single.fromCallable(new DurationFetcher(searchQuery, 1));
 		}
-		final FlatMappedObservable observable = new FlatMappedObservable<>(source, new ServiceMapper(this, 5));
+		final Observable observable = source.flatMapObservable(new ServiceMapper(this, 5));
 		return observable;
 	}
 	@Override

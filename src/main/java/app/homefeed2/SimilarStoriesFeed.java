@@ -14,12 +14,12 @@ import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
 
-import operators.MappedObservable;
-import operators.SubscribedObservable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import schedulers.WorkerPools;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public final class SimilarStoriesFeed extends HomeFeedViewModel implements Clone
         RestRequest restRequest = new RestRequest(service, b_2.e("articles/", this.article.getDisplayName(), "/similars"));
         restRequest.addQueryParam("limit", String.valueOf(20));
         restRequest.addQueryParam("offset", String.valueOf(i));
-        SubscribedObservable subscribed = restRequest.get().asJson().subscribeOn(WorkerPools.io);
-        return new MappedObservable<>(subscribed, new RetryHandler(this, 3)).observeOnMain();
+        Single subscribed = restRequest.get().subscribeOn(Schedulers.io());
+        return subscribed.map(new RetryHandler(this, 3)).toObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -7,6 +7,8 @@ import app.layout4.Article
 import app.ui3.MenuPopup
 import app.prefs.LocaleStrings as PrefsHelper
 import app.sinks.Sink
+import app.homefeed2.MarkCachedArticlesTask as PaddingValues
+import app.feed.items.FeedItem
 import menu.StorageItem
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.NewspaperView
@@ -14,11 +16,11 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.view.PublicationsListToolbar
 import com.evsanor.dravino.android.view.CreatePageSetContextView
-import functions.Consumer2
-import functions.Function
+import functions.ResultConsumer as Consumer2
+import functions.Consumer2 as Function
 import mainthread.MainThreadScheduler
-import observableops.ObservableFromCallable
-import observables.Observable
+import d10.p_2 as ObservableFromCallable
+import io.reactivex.Observable
 
 /**
  * One handler type serves several callbacks; action selects the behaviour and decides how target
@@ -33,6 +35,9 @@ class UiActionHandler(
     val action = index
     val target = obj
     val argument = obj2
+
+    /** The form CreatePageSetContextView uses: its own view as target, and the action. */
+    constructor(target: Any?, action: Int) : this(action, target, null)
 
 
     /**
@@ -72,8 +77,8 @@ class UiActionHandler(
 
             val h = PaddingValues(
                 d,
-                argument as List<Publication>,
-                (items as List<Publication>)
+                argument as List<FeedItem>,
+                (items as List<FeedItem>)
             )
             ObservableFromCallable(h).observeOn(MainThreadScheduler.get())
         }

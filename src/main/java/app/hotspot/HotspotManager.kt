@@ -476,7 +476,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
         PermissionRequester.request(context, "android.permission.ACCESS_FINE_LOCATION")
     }
 
-    fun interface HotspotObserver : ResultConsumer<Pair<ItemEntry, Boolean>>
+    fun interface HotspotObserver : ResultConsumer
 
     /**
      * Runs on the main looper; message 1 reloads only while someone observes the status.

@@ -13,11 +13,11 @@ import ui.library.LibraryPresenter
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import disposal.DisposableHelper
 import java.text.SimpleDateFormat
 import java.util.Locale
-import observers.Disposable
+import io.reactivex.disposables.Disposable
 import openbook.LibraryItemWrapper
 import subjects.Emitter
 import subjects.StateSubject
@@ -47,7 +47,7 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
 
     val disposables = CompositeDisposable()
     var disposable: Disposable? = null
-    val throttler = LatestIssuesRepository(0, 3)
+    val throttler = LatestIssuesRepository()
 
     var searchText: String = ""
 
@@ -77,10 +77,10 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
      */
     fun formatDateLabel(): String {
         return "${SimpleDateFormat("EEE", Locale.getDefault()).format(
-            newspaper.sortTitle ?: ""
+            newspaper.issueDate ?: ""
         )}, " +
                 DateFormat.getMediumDateFormat(host.context).format(
-                    newspaper.sortTitle ?: ""
+                    newspaper.issueDate ?: ""
                 )
     }
 

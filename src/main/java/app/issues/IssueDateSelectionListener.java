@@ -1,6 +1,6 @@
 package app.issues;
 
-import app.lang.Pair;
+import kotlin.Pair;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
 import com.evsanor.dravino.android.view.CalendarView;

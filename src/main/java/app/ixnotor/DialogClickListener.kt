@@ -44,7 +44,7 @@ class DialogClickListener(type: Int, subscriber: Any, data: Any) : DialogInterfa
                 // Failures of the cast or of the consumer are logged, not thrown; the dialog is
                 // already dismissed.
                 try {
-                    (subscriber as ResultConsumer<String>).accept((data as EditText).text.toString())
+                    (subscriber as ResultConsumer).accept((data as EditText).text.toString())
                 } catch (e: Exception) {
                     Logger2.log(e)
                 }

@@ -122,6 +122,28 @@ class MultiHandler(val kind: Int) : ListenerSet.Event<Any?>, MediaCodecUtil.e_2<
             return ServiceRegistry.instance().serviceManager().currentService()
         }
 
+        /** A reader is signed in with a registered account (not only the device account). */
+        @JvmStatic
+        fun isLoggedIn(): Boolean {
+            return currentService().isRegisteredUser()
+        }
+
+        /**
+         * Signs in with the device account, registering it with the server on first use, and
+         * selects it; [onDone] runs on the main thread afterwards. A failure (no server) is logged.
+         */
+        @JvmStatic
+        fun loginAnonymous(onDone: () -> Unit): io.reactivex.disposables.Disposable {
+            val serviceManager = ServiceRegistry.instance().serviceManager()
+            return io.reactivex.Single.fromCallable { app.DraviNoApp.getExistingInstance().serviceRepository.getDefaultService() }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ service ->
+                    serviceManager.switchTo(service.name, true)
+                    onDone()
+                }, { error -> Log.w("MultiHandler", "Device account sign-in failed", error) })
+        }
+
         @JvmStatic
         fun interleave(first: Int, second: Int, prefix: String?, middle: String?, suffix: String?): String {
             // For example 3, 5, "a", "-", "z" gives "a3-5z".

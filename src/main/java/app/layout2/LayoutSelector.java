@@ -1,6 +1,6 @@
 package app.layout2;
 
-import app.collections.Maps;
+import kotlin.collections.MapsKt;
 import app.feed.FeedViewHolderFactory;
 import app.feed.items.ArticleFeedItem;
 import app.feed.items.SectionFeedItem;
@@ -32,8 +32,8 @@ public final class LayoutSelector {
     public LayoutSelector(Context context, Point screenSize, int mainScreenType) {
         this.mainIndex = mainScreenType;
         // Key 2 holds the layouts added while width exceeds height, and key 1 holds the others.
-        this.layoutsByType = Maps.mapOf(new Pair[]{new Pair<>(1, new ArrayList<PageLayout>()), new Pair<>(2, new ArrayList<PageLayout>())});
-        this.indexByType = Maps.linkedMapOf(new Pair[]{new Pair<>(1, 0), new Pair<>(2, 0)});
+        this.layoutsByType = MapsKt.mapOf(new Pair[]{new Pair<>(1, new ArrayList<PageLayout>()), new Pair<>(2, new ArrayList<PageLayout>())});
+        this.indexByType = MapsKt.linkedMapOf(new Pair[]{new Pair<>(1, 0), new Pair<>(2, 0)});
 
         List<PageLayout> mainLayouts = this.layoutsByType.get(2);
         List<PageLayout> extraLayouts = this.layoutsByType.get(1);

@@ -15,8 +15,8 @@ import app.social.IssueMetadata
 import authorization.AuthorizationFragment
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import customerservice.CustomerServiceFragment
-import providers.ServiceProvider
-import support.CustomerServiceBinding
+import app.oauth.ServiceProvider
+import com.evsanor.dravino.android.accounts.databinding.PrCustomerServiceBinding as CustomerServiceBinding
 import logging.Logger2
 import androidx.fragment.app.w_2
 import androidx.fragment.app.DialogFragment
@@ -47,7 +47,7 @@ class SplashClickListener(val type: Int, val owner: Any, val data: Any) :
             2 -> {
                 with(owner as CustomerServiceBinding) {
                     val emailInfo = data as CustomerServiceFragment
-                    val emailAddress = emailField.text.toString()
+                    val emailAddress = customerServiceEmail.text.toString()
                     // A mailto URI built from the typed text. If no app handles it, the exception
                     // is logged and the click does nothing.
                     val sendToIntent = Intent(
@@ -74,7 +74,7 @@ class SplashClickListener(val type: Int, val owner: Any, val data: Any) :
                             // The cover URL is parsed with the compact date format, so a value
                             // that doesn't match throws and is only logged.
                             date = IssueMetadata.COMPACT_DATE_FORMAT.parse(issue.coverUrl)
-                            version = issue.version
+                            version = issue.version.toInt()
                         }
 
                         listener.showNewspaperInfo(newspaperInfo)

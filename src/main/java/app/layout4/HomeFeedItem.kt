@@ -2,7 +2,7 @@ package app.layout4
 
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
-import util.JsonUtils
+import json.JsonUtils
 
 class HomeFeedItem(json: JsonObject) {
     val id: String?

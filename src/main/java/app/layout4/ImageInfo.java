@@ -2,7 +2,7 @@ package app.layout4;
 
 import com.google.gson.JsonObject;
 
-import jsonutil.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Image metadata. Presently this just a data transfer object.
@@ -16,13 +16,13 @@ public final class ImageInfo {
      */
     public ImageInfo(JsonObject jImage) {
         // Missing dimensions default to -1; either key spelling is accepted.
-        this.width = JsonUtils.getIntOrDefault(jImage, -1, "Width", "width");
-        this.height = JsonUtils.getIntOrDefault(jImage, -1, "Height", "height");
+        this.width = JsonUtils.getFirstInt(jImage, -1, "Width", "width");
+        this.height = JsonUtils.getFirstInt(jImage, -1, "Height", "height");
 
         // The title is read but its result is discarded.
-        JsonUtils.getStringOrDefault(jImage, null, "Title", "caption");
-        this.url = JsonUtils.getStringOrDefault(jImage, null, "Url", "url");
-        this.thumbnailUrl = JsonUtils.getStringOrDefault(jImage, null, "ThumbnailUrl", "thumbnail");
+        JsonUtils.getFirstString(jImage, null, "Title", "caption");
+        this.url = JsonUtils.getFirstString(jImage, null, "Url", "url");
+        this.thumbnailUrl = JsonUtils.getFirstString(jImage, null, "ThumbnailUrl", "thumbnail");
 
     }
 

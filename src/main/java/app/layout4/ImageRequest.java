@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.core.Service;
 /**
  * Asks the cover URL builder for a page thumbnail, capped at 240 pixels high.
  */
-public final class ImageRequest implements CoverUrlBuilder.Request {
+public final class ImageRequest implements CoverUrlBuilder.UlrRequest {
 
     public final Issue issue;
     public final int maxHeight;
@@ -27,7 +27,7 @@ public final class ImageRequest implements CoverUrlBuilder.Request {
 
     @Nullable
     @Override
-    public String getServiceUrl() {
+    public String getUrl() {
         // Offline or without a service, no URL is produced.
         if (!NetworkUtils.isConnected() || this.service == null) {
             return null;
@@ -37,8 +37,8 @@ public final class ImageRequest implements CoverUrlBuilder.Request {
 
     @NonNull
     @Override
-    public CoverUrlBuilder.Params createParams() {
+    public CoverUrlBuilder.Parameters getParameters() {
         Issue publication = this.issue;
-        return new CoverUrlBuilder.Params(publication.cid, this.pageIndex, publication.date, null, publication.version, null, this.maxHeight, null, null);
+        return new CoverUrlBuilder.Parameters(publication.cid, this.pageIndex, publication.date, null, publication.version, null, this.maxHeight, null, null);
     }
 }

@@ -185,7 +185,7 @@ public class Issue {
     public String buildUrl(int maxHeight, Service service) {
         // The maxHeight argument is passed where ImageRequest expects a page index; the request
         // itself always uses 240 as its height.
-        return new CoverUrlBuilder().build(new ImageRequest(this, service, maxHeight));
+        return new CoverUrlBuilder().buildUrlFrom(new ImageRequest(this, service, maxHeight));
     }
 
     public String getDisplayName() {

@@ -11,10 +11,14 @@ import app.article4.ArticleStartListener
 import articleparse.CrossLinkRectEndListener
 import articleparse.CrossLinkStartListener
 import articleparse.FromCrossLinkStartListener
+import bridge.ErrorConsumer
+import app.bridge.TaggedListener
+import callbacks.PageSetsCallback
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.layout.expunges.LoaderFromDatabase
 import com.evsanor.dravino.android.core.net.RestRequest as ApiCall
 import com.evsanor.dravino.android.newspaperview.XmlStartListener
+import consumers.PageSetsConsumer
 import app.files.IoUtils
 import app.core.ValueHolder
 import app.download.Issue
@@ -28,13 +32,14 @@ import java.util.LinkedList
 import java.util.zip.ZipFile
 import kotlin.jvm.internal.Ref
 import logging.ErrorLogger
+import observers.ResultSubscriber
 import app.issue.parse.PageEndListener
 import app.issue.parse.PageStartListener
 import app.issue.parse.ParseState
 import app.social.IssueFilter
 import app.pages.PageStore
-import callbacks.PageSetsCallback
-import io.reactivex.disposables.Disposable
+import singles.MappedObservable
+import singles.Observable
 
 /**
  * Holds one issue's parsed pages, their articles and page sets. The article list and key list are
@@ -238,16 +243,18 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
      * Requests this issue's page sets from the service that owns the issue. The returned
      * subscriber lets the caller keep or cancel the request.
      */
-    fun fetchPageSets(callback: PageSetsCallback?): Disposable {
+    fun fetchPageSets(callback: PageSetsCallback?): ResultSubscriber<*> {
         val draviNoApp = DraviNoApp.getExistingInstance()
         val service: Service = draviNoApp.serviceManager.getService(issue!!.serviceName)!!
         val issueId = issue!!.issueId
         val request = ApiCall(service, "v1/issues/$issueId/pagesets").get()
-        return request.map { json -> PageSetsCallback.parse(json, service) }
-            .subscribe({ sets ->
-                pageSets = sets
-                callback?.onPageSetsLoaded(sets)
-            }, { error -> ErrorLogger.log(error) })
+        val source = MappedObservable(
+            Observable(request, androidx.car.app.a_2(16)),
+            TaggedListener(service, 17)
+        )
+        val subscriber = ResultSubscriber(PageSetsConsumer(3, this, callback), ErrorConsumer(9))
+        source.subscribe(subscriber)
+        return subscriber
     }
 
     override fun toString(): String {

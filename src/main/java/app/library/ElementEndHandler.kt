@@ -2,7 +2,7 @@ package app.library
 
 import android.sax.EndTextElementListener
 import app.api.ServiceOption
-import app.bloom.BloomFilterData
+import filter.BloomFilterData
 import app.bloom.BloomFilterParser
 import app.core.ValueHolder
 import app.download.Issue
@@ -28,7 +28,7 @@ class ElementEndHandler(
                 // A malformed bloom filter is only logged, and the callback is then never called
                 // for this element.
                 try {
-                    callback.onImageLoaded(BloomFilterData.from(BloomFilterParser.parse(text)))
+                    callback.invoke(BloomFilterData.from(BloomFilterParser.parse(text)))
                 } catch (e: InvalidObjectException) {
                     Logger2.d(e)
                 }

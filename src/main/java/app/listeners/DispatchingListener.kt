@@ -299,7 +299,7 @@ class DispatchingListener(
     /**
      * kind 0 handles sign-in; all other kinds handle AuthorizationFragment.
      */
-    override fun onServiceSelected(service: Service?, success: Boolean) {
+    override fun onAuthorizationResult(service: Service?, success: Boolean) {
         when (kind) {
             0 -> {
                 target as SignInFragment

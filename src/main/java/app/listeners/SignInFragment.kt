@@ -13,7 +13,7 @@ import app.webviewer.BaseDialogFragment
 import app.bootstrap.AppInitializer
 import injection.ComponentChecks
 import app.navigation.Router
-import providers.ServiceProvider
+import app.oauth.ServiceProvider
 
 class SignInFragment : BaseDialogFragment() {
 
@@ -60,9 +60,9 @@ class SignInFragment : BaseDialogFragment() {
                 service,
                 !service.isDeviceAccount,
                 null,
-                object : ServiceProvider.SignInCallback, ServiceProvider.CompletionCallback {
+                object : ServiceProvider.SignInCallback, ServiceProvider.CancelableCallback {
 
-                    override fun onSignedIn(authKey: String, success: Boolean) {
+                    override fun onSuccess(authKey: String, success: Boolean) {
                         checker.apply {
                             progressView = object : DeviceAuthController.AuthProgressView {
                                 override fun hide() {

@@ -13,11 +13,11 @@ import catalogservice.CatalogService
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.ServiceManager
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
-import com.evsanor.dravino.android.core.catalog.NewspaperFilters
+import com.evsanor.dravino.android.core.catalog.CatalogFilters
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
 import app.db.tables.NewspaperDao
-import disposables.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable as DisposableGroup
 import document.IssueDocument
 import app.download2.MyLibraryDocumentItem
 import downloads.IssueDownloadEvent
@@ -93,14 +93,14 @@ class MediaTree(
      */
     init {
         val rateOrder = NewspaperFilter.SortOrder.Rate
-        val magazinesFilter = NewspaperFilters.magazineFilter(rateOrder)
+        val magazinesFilter = CatalogFilters.createTopMagazinesFilter(rateOrder)
         val magazines = MappedResult(newspaperDao.getNewspapers(magazinesFilter), MagazinesMapper(magazinesFilter))
-        val newspapersFilter = NewspaperFilters.newspaperFilter(rateOrder)
+        val newspapersFilter = CatalogFilters.createTopNewspapersFilter(rateOrder)
         val newspapers = MappedResult(newspaperDao.getNewspapers(newspapersFilter), NewspapersMapper(newspapersFilter))
         // The playable issues are read right here, during construction, not when the zipped load
         // is subscribed.
         val myLibraryItems = AsyncResult.just(getPlayableIssues())
-        val favoritesFilter = NewspaperFilters.favoritesFilter(NewspaperFilter.SortOrder.Date)
+        val favoritesFilter = CatalogFilters.createFavoritesFilterBySort(NewspaperFilter.SortOrder.Date)
         val favorites = MappedResult(newspaperDao.getNewspapers(favoritesFilter), RecentIssuesMapper(favoritesFilter))
         val loadResult = AsyncResult.zip(
             magazines,

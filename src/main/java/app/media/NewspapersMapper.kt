@@ -1,7 +1,7 @@
 package app.media
 
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
-import com.evsanor.dravino.android.core.catalog.NewspaperFilters
+import com.evsanor.dravino.android.core.catalog.CatalogFilters
 import com.evsanor.dravino.android.core.catalog.Publication
 
 /**
@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.core.catalog.Publication
  */
 class NewspapersMapper(val filter: NewspaperFilter) : (List<Publication>) -> (List<Publication>) {
     override fun invoke(list: List<Publication>): List<Publication> {
-        return NewspaperFilters.sort(
+        return CatalogFilters.sortNewspapersDefault(
             list,
             filter.sortOrder,
             2

@@ -7,6 +7,9 @@ import accounts.AccountsFragment
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.layout4.Article
+import auth.Auth0SignInFragment
+import auth.GigyaSignInFragment
+import auth.PianoSignInFragment
 import authorization.AuthorizationFragment
 import authorization.EmailConsentFragment
 import authorization.PushNotificationsBannerFragment
@@ -78,14 +81,20 @@ internal class OemFragmentFactory(
     override fun createDownloadedFragment(args: Bundle?) = MyLibraryFragment2().apply { arguments = args }
 
     /**
-     * Social sign-in with a single sign-in system comes first. The hosted sign-in systems (Auth0,
-     * Piano, Gigya) are not part of this build, so every other case uses the app's own sign-in.
+     * The branch order sets sign-in priority: social sign-in with a single sign-in system, then
+     * Auth0 when a client id is set, then Piano, then Gigya.
      */
     override fun createAuthorizationFragment(args: Bundle?): BaseDialogFragment = if (
         appConfiguration.featureFlags.isSocialSigninEnabled &&
         entitlements.hasSingleSignInSystem
     ) {
         SignInFragment().apply { arguments = args }
+    } else if (appConfiguration.oemBuildParams.auth0ClientId.isNotEmpty()) {
+        Auth0SignInFragment().apply { arguments = args }
+    } else if (appConfiguration.featureFlags.isPianoSigninEnabled) {
+        PianoSignInFragment().apply { arguments = args }
+    } else if (appConfiguration.featureFlags.isGigyaEnabled) {
+        GigyaSignInFragment().apply { arguments = args }
     } else {
         // Without any sign-in provider this falls back to AuthorizationFragment, whereas
         // createLibraryFragment falls back to RegistrationFragment.
@@ -167,6 +176,12 @@ internal class OemFragmentFactory(
         entitlements.hasSingleSignInSystem
     ) {
         SignInFragment().apply { arguments = args }
+    } else if (appConfiguration.oemBuildParams.auth0ClientId.isNotEmpty()) {
+        Auth0SignInFragment().apply { arguments = args }
+    } else if (appConfiguration.featureFlags.isPianoSigninEnabled) {
+        PianoSignInFragment().apply { arguments = args }
+    } else if (appConfiguration.featureFlags.isGigyaEnabled) {
+        GigyaSignInFragment().apply { arguments = args }
     } else {
         RegistrationFragment().apply { arguments = args }
     }
@@ -183,7 +198,7 @@ internal class OemFragmentFactory(
 
     override fun createSearchFragment(args: Bundle?) = SearchFragment().apply { arguments = args }
 
-    override fun createPersonalInfoDialog(args: Bundle?) = RequestUserInfoFragment().apply { arguments = args }
+    override fun createPersonalInfoDialog(args: Bundle?) = RequestUserInfoFragment().apply { arguments = null }
 
     override fun createNewOrderForm(args: Bundle?) = OemOrderFragment().apply { arguments = args }
 

@@ -1,12 +1,20 @@
 package app.model
 
 import app.DraviNoApp
+import app.bundles3.CallbackAdapter
+import app.cache.EventBus
+import app.factory.CommonUtils
 import app.model.CompletionStatus.CANCELLED_OR_ABORTED
 import app.model.CompletionStatus.COMPLETED
 import com.evsanor.dravino.android.core.Service
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
+import com.evsanor.dravino.android.core.analytics.customprofiles.CallbackConsumerAdapter
+import com.evsanor.dravino.android.core.analytics.customprofiles.GeoConsumerAdapter
+import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileResultHandler
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import logging.Logger2
+import observers.ResultSubscriber
+import settings.SettingsAllViewModel
+import ui.UiSchedulers
 
 /**
  * Keeps the persisted onboarding flags in step with the server status and reports whether the
@@ -14,10 +22,23 @@ import logging.Logger2
  */
 class OnboardingStatusController {
 
-    val disposables = CompositeDisposable()
+    val disposables = DisposableBag()
+    /**
+     * The listener is a no-op, so both listener calls in this class currently have no effect.
+     */
+    val statusListener: (Boolean) -> Unit = NoOpBooleanConsumer
 
-    /** Told whether the onboarding was skipped (cancelled or aborted); nothing listens by default. */
-    var statusListener: (Boolean) -> Unit = {}
+    init {
+        // Settings change events are delivered on the main thread; the subscription lives as long
+        // as the disposable bag.
+        disposables.add(
+            EventBus.observe(SettingsAllViewModel::class.java).observeOn(UiSchedulers.mainThread()).subscribe(
+                GeoConsumerAdapter(12,
+                    ProfileResultHandler(this, 5)
+                )
+            )
+        )
+    }
 
     fun syncStatus(needShowIntro: Boolean) {
         // Passed onboarding wins over the intro flag; only when neither applies is the status left
@@ -25,16 +46,18 @@ class OnboardingStatusController {
         val onboardingStatus =
             if (DraviNoApp.getExistingInstance().userSettings.isOnboardingPassed) {
                 COMPLETED
-            } else if (needShowIntro) {
-                CANCELLED_OR_ABORTED
             } else {
-                CompletionStatus.UNKNOWN
+                if (needShowIntro) {
+                    CANCELLED_OR_ABORTED
+                } else {
+                    CompletionStatus.UNKNOWN
+                }
             }
 
         // An unknown status is never sent to the server.
         if (onboardingStatus != CompletionStatus.UNKNOWN) {
             disposables.add(
-                OnboardingStatusApi.send(onboardingStatus).onErrorComplete().subscribe()
+                androidx.work.l_2.m(CommonUtils.sendOnboardingStatus(onboardingStatus))
             )
         }
         if (needShowIntro) {
@@ -47,37 +70,67 @@ class OnboardingStatusController {
      * completed and false for anything else.
      */
     fun setStatus(status: CompletionStatus) {
-        DraviNoApp.getExistingInstance().userSettings.apply {
-            statePrefs.edit().putBoolean("need_show_onboarding", false).apply()
-            setNeedShowOnboardingIntro(false)
-            statePrefs.edit().putBoolean("is_onboarding_passed", status == COMPLETED).apply()
-            updateBannerRotationDates()
+        if (status == COMPLETED) {
+            DraviNoApp.getExistingInstance().userSettings.apply {
+                statePrefs.edit().putBoolean("need_show_onboarding", false).apply()
+                setNeedShowOnboardingIntro(false)
+                statePrefs.edit().putBoolean("is_onboarding_passed", true).apply()
+                updateBannerRotationDates()
+            }
+        } else {
+            DraviNoApp.getExistingInstance().userSettings.apply {
+                statePrefs.edit().putBoolean("need_show_onboarding", false).apply()
+                setNeedShowOnboardingIntro(false)
+                statePrefs.edit().putBoolean("is_onboarding_passed", false).apply()
+                updateBannerRotationDates()
+            }
         }
         // The listener receives true only for a cancelled or aborted status.
         statusListener(status == CANCELLED_OR_ABORTED)
     }
 
     companion object {
-        private val instance = OnboardingStatusController()
+        /**
+         * Created eagerly with the companion, so it is never null in practice and the getter never
+         * throws.
+         */
+        private val _instance: OnboardingStatusController? = OnboardingStatusController()
 
-        @JvmStatic
-        fun getInstance(): OnboardingStatusController = instance
+        fun getInstance(): OnboardingStatusController {
+            return _instance ?: throw Exception("OnboardingStatusController: _instance is null")
+        }
 
         /**
-         * Fetches the server status of [service] and hands it to [completion] on the main thread;
-         * the request belongs to [disposables]. A null service completes at once with UNKNOWN.
+         * A null service skips the network and completes synchronously with unknown.
          */
-        @JvmStatic
-        fun fetchStatus(service: Service?, disposables: CompositeDisposable, completion: (CompletionStatus) -> Unit) {
-            if (service == null) {
+        fun fetchStatus(service: Service?, disposable: DisposableBag, completion: (CompletionStatus) -> Unit) {
+
+            if (service != null) {
+                val single = CommonUtils(7).requestOnboardingStatus()
+                    .observeOn(UiSchedulers.mainThread())
+                val subscriber = ResultSubscriber(
+                    CallbackConsumerAdapter(
+                        15,
+                        { status: CompletionStatus? -> completion(status!!) }
+                    ),
+                    CallbackAdapter(16, ErrorLogger)
+                )
+                single.subscribe(subscriber)
+                // Adding the subscriber lets the caller cancel the request by disposing the bag.
+                disposable.add(subscriber)
+            } else {
                 completion(CompletionStatus.UNKNOWN)
-                return
             }
-            disposables.add(
-                OnboardingStatusApi.request(service)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ status -> completion(status) }, { error -> Logger2.errorLogger.e(error, "onboardingStatus") })
-            )
+        }
+
+        private object NoOpBooleanConsumer : (Boolean) -> Unit {
+            override fun invoke(value: Boolean) = Unit
+        }
+
+        private object ErrorLogger : (Throwable) -> Unit {
+            override fun invoke(e: Throwable) {
+                Logger2.tree.debug(e)
+            }
         }
     }
 }

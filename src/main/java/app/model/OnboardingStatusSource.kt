@@ -1,25 +1,33 @@
 package app.model
 
-import com.evsanor.dravino.android.core.Service
-import io.reactivex.Completable
-import io.reactivex.Single
-import io.reactivex.functions.BiFunction
 import ralnetia.AccountSettingsMigration
 import ralnetia.MigrationStrategy
+import app.callbacks2.ForwardingCallback
+import app.factory.CommonUtils
+import com.evsanor.dravino.android.core.Service
+import com.evsanor.dravino.android.core.analytics.customprofiles.ConsoleConsumerAdapter
+import reactive.ArticleObservable
+import reactive.CommentSingle
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable as FlatMappedCompletable
 
 /**
  * Migrates onboarding status from one account to another by fetching both, merging them with the
  * strategy and uploading the result.
  */
 class OnboardingStatusSource(val strategy: MigrationStrategy) : AccountSettingsMigration {
-    override fun migrate(service: Service, from: String): Completable {
-        val migrationSource = OnboardingStatusApi.request(service, from)
-        val currentSource = OnboardingStatusApi.request(service)
-        val merger = StatusMerger(this)
-        val uploader = StatusUploader(service)
+    override fun migrate(service: Service?, from: String): ArticleObservable {
+        val migrationSource = CommonUtils(7).requestOnboardingStatus(from = from)
+        val currentSource = CommonUtils(7).requestOnboardingStatus(service)
 
         // The zip waits for both requests; if either fails the merge and upload never run.
-        return Single.zip(migrationSource, currentSource, BiFunction<CompletionStatus, CompletionStatus, CompletionStatus> { a, b -> merger(a, b) })
-            .flatMapCompletable { merged -> uploader(merged) }
+        return FlatMappedCompletable(CommentSingle.zip(
+            migrationSource,
+            currentSource,
+            ForwardingCallback(
+                StatusMerger(this),
+                17
+            )
+        ), ConsoleConsumerAdapter(14, StatusUploader(service)))
     }
+
 }

@@ -23,6 +23,7 @@ import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
 import comments.CommentsListener
 import app.config.AppConfig
+import core.DefaultTransitionAction
 import app.core.ServiceReachability
 import devicemanagement.AuthorizationFragment
 import app.download.Issue
@@ -35,7 +36,6 @@ import app.article.popup.OpenSource
 import app.publications2.SearchFragment
 import timber.log.Timber
 import app.storage2.applyScaleOrSlideTransition
-import app.menu.DefaultTransaction
 import app.resourcedownload.TranslationLanguages.Language
 import app.article.ArticleDetailsFragment
 import app.webviewer.BaseController
@@ -90,9 +90,9 @@ abstract class Router(
 
             val fragmentForOpen =
                 if (router.appConfiguration.catalogSettings.newOrderEnabled) {
-                    router.fragmentFactory.createNewOrderForm(bundle)
+                    router.fragmentFactory.createNewOrderFormNew(bundle)
                 } else {
-                    router.fragmentFactory.createNewOrderForm(bundle)
+                    router.fragmentFactory.createNewOrderFormLegacy(bundle)
                 }
             fragment?.replaceFragment(fragmentForOpen)
         }
@@ -339,7 +339,7 @@ abstract class Router(
                     )
                 }
             } else {
-                fragment?.openInRouter(fragmentForOpen)
+                fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
             }
             return fragmentForOpen
         }
@@ -358,7 +358,7 @@ abstract class Router(
                 )
             }
         } else {
-            fragment?.openInRouter(fragmentForOpen)
+            fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
         }
     }
 
@@ -373,7 +373,7 @@ abstract class Router(
         listener: CommentsListener?
     ) {
         val fragmentForOpen = fragmentFactory.createComments(article, commentId, reply)
-        (fragmentForOpen as? app.comments2.CommentsDialogFragment)?.host = listener
+        fragmentForOpen.host = listener
         val fragment = RouterResolver.findParentRouterFragment(context)
         if (FeedViewHolderFactory.isSdkAtLeastThree()) {
             fragment?.childFragmentManager?.let {
@@ -383,7 +383,7 @@ abstract class Router(
                 )
             }
         } else {
-            fragment?.openInRouter(fragmentForOpen)
+            fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
         }
     }
 
@@ -391,9 +391,12 @@ abstract class Router(
      * Opens Consent dialog
      */
     fun openEmailConsentDialog(fragment: RouterFragment?, source: BaseDialogFragment?) {
-        // The consent dialog reports back through the fragment result API; source only tells
-        // which dialog asked.
-        val fragmentForOpen = fragmentFactory.createEmailConsentDialog()
+        val fragmentForOpen = fragmentFactory.createEmailConsentDialog().apply {
+            source?.let {
+                listenerRef = WeakReference(it)
+                this.source = it.source
+            }
+        }
         if (FeedViewHolderFactory.isSdkAtLeastThree()) {
             fragment?.childFragmentManager?.let {
                 fragmentForOpen.show(
@@ -402,7 +405,7 @@ abstract class Router(
                 )
             }
         } else {
-            fragment?.openInRouter(fragmentForOpen)
+            fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
         }
     }
 
@@ -419,7 +422,7 @@ abstract class Router(
                 )
             }
         } else {
-            fragment?.openInRouter(dialog)
+            fragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
         }
     }
 
@@ -436,7 +439,7 @@ abstract class Router(
                 )
             }
         } else {
-            fragment?.openInRouter(dialog)
+            fragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
         }
     }
 
@@ -450,7 +453,7 @@ abstract class Router(
                 dialog.show(it, null)
             }
         } else {
-            fragment?.openInRouter(dialog)
+            fragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
         }
     }
 
@@ -474,7 +477,7 @@ abstract class Router(
                 )
             }
         } else {
-            flowRouterFragment?.openInRouter(dialog)
+            flowRouterFragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
         }
     }
 
@@ -518,7 +521,7 @@ abstract class Router(
                 )
             }
         } else {
-            flowRouterFragment?.openInRouter(dialog)
+            flowRouterFragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
         }
     }
 
@@ -570,7 +573,7 @@ abstract class Router(
                 fragmentForOpen.show(it, "EditPersonalInfoFragment")
             }
         } else {
-            fragment?.openInRouter(fragmentForOpen)
+            fragment?.replaceFragment(fragmentForOpen, null, DefaultTransitionAction.instance)
         }
     }
 
@@ -971,16 +974,4 @@ abstract class Router(
     }
 
     abstract fun buildPath(type: Class<*>, bundle: Bundle?): String
-
-    /**
-     * Puts [fragment] on top of this router: a routed screen replaces the top one, a dialog
-     * fragment is added over it; both can be popped with back.
-     */
-    private fun RouterFragment.openInRouter(fragment: androidx.fragment.app.Fragment) {
-        if (fragment is BaseController) {
-            replaceFragment(fragment, null, DefaultTransaction)
-        } else {
-            addFragmentWithTag(fragment, fragment.javaClass.simpleName, DefaultTransaction)
-        }
-    }
 }

@@ -7,17 +7,17 @@ import android.content.Intent;
 import com.evsanor.dravino.android.core.Service;
 
 /**
- * Contract for a sign-in provider. CompletionCallback and ProgressCallback both extend
+ * Contract for a sign-in provider. CancelableCallback and DismissibleCallback both extend
  * SignInCallback, so one callback parameter can carry either extra notice alongside success and
  * error.
  */
 public interface ServiceProvider {
-    public interface CompletionCallback extends SignInCallback {
-        void onComplete();
+    public interface CancelableCallback extends SignInCallback {
+        void onCancelled();
     }
 
-    public interface ProgressCallback extends SignInCallback {
-        void onProgress();
+    public interface DismissibleCallback extends SignInCallback {
+        void dismiss();
     }
 
     public interface SignInCallback {
@@ -26,25 +26,25 @@ public interface ServiceProvider {
         void onSuccess(String token, boolean isMobileUser);
     }
 
-    s00.b_2 authorize(Activity activity, Service service, SignInCallback signInCallback);
+    s00.b_2 signIn(Activity activity, Service service, SignInCallback signInCallback);
 
-    void cancel();
+    void reset();
 
-    String getDescription(Context context);
+    String getContentDescription(Context context);
 
-    int getFlags();
+    int getTextColorRes();
 
     int getIconRes();
 
-    int getIndex();
+    int getLoginBackgroundRes();
 
     String getId();
 
-    int getLabelRes();
+    int getLoginBackgroundColorRes();
 
-    int getMinVersion();
+    int getIdIconRes();
 
-    String getSignInUrl();
+    String getOnboardingTitle();
 
     String getTitle();
 
@@ -52,9 +52,16 @@ public interface ServiceProvider {
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    s00.b_2 refresh(Activity activity, Service service, boolean isSignedIn, String token, SignInCallback callback);
+    s00.b_2 signIn(Activity activity, Service service, boolean linkToCurrentAccount, String command, SignInCallback callback);
 
-    void setLoading(boolean isLoading);
+    void setRequiresLogin(boolean requiresLogin);
 
-    int getRequestCode();
+    int getColorRes();
+
+    boolean isRequiresLogin();
+
+    /** Whether this system is the primary one of the config section that listed it last. */
+    boolean getPrimary();
+
+    void setPrimary(boolean primary);
 }

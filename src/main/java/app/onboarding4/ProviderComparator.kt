@@ -21,12 +21,22 @@ class ProviderComparator(context: Context) : ServiceProvider {
     @JvmField val selectedColorRes: Int = R.color.email_color
     @JvmField val disabledColorRes: Int = R.color.email_color
     @JvmField val textColorRes: Int = R.color.colorOnPrimary
+    @JvmField var primary: Boolean = false
 
-    override fun getAccessibilityLabel(context: Context): String {
+    /** Signing in with an e-mail address can always be offered. */
+    override fun isEnabled(): Boolean = true
+
+    override fun getPrimary(): Boolean = primary
+
+    override fun setPrimary(primary: Boolean) {
+        this.primary = primary
+    }
+
+    override fun getContentDescription(context: Context): String {
         return context.getString(R.string.onboarding_authorization_email_content_description)
     }
 
-    override fun setSelected(selected: Boolean) {
+    override fun setRequiresLogin(selected: Boolean) {
         this.isSelected = selected
     }
 
@@ -45,7 +55,7 @@ class ProviderComparator(context: Context) : ServiceProvider {
         return title
     }
 
-    override fun isSelected(): Boolean {
+    override fun isRequiresLogin(): Boolean {
         return isSelected
     }
 
@@ -57,33 +67,33 @@ class ProviderComparator(context: Context) : ServiceProvider {
      * Returns null without doing any work, and the callback is never invoked; login behaves the
      * same.
      */
-    override fun connect(activity: Activity, service: Service, callback: ServiceProvider.Callback?): s00.b_2? {
+    override fun signIn(activity: Activity, service: Service, callback: ServiceProvider.SignInCallback?): s00.b_2? {
         return null
     }
 
-    override fun getLabel(): String {
+    override fun getOnboardingTitle(): String {
         return label
     }
 
-    override fun getSelectedIconRes(): Int {
+    override fun getIdIconRes(): Int {
         return selectedIconRes
     }
 
     override fun reset() {
     }
 
-    override fun getSelectedColorRes(): Int {
+    override fun getLoginBackgroundRes(): Int {
         return selectedColorRes
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     }
 
-    override fun login(activity: Activity, service: Service, isSilent: Boolean, hint: String?, callback: ServiceProvider.Callback?): s00.b_2? {
+    override fun signIn(activity: Activity, service: Service, isSilent: Boolean, hint: String?, callback: ServiceProvider.SignInCallback?): s00.b_2? {
         return null
     }
 
-    override fun getDisabledColorRes(): Int {
+    override fun getLoginBackgroundColorRes(): Int {
         return disabledColorRes
     }
 

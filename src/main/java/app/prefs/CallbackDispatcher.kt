@@ -21,7 +21,7 @@ import app.dialogs.BookmarkEditDialog
 import app.feed.items.DividerItem
 import app.functions.Consumer2
 import app.functions.ResultConsumer
-import app.homefeed2.CategoryGroup
+import app.homefeed2.ArticleListProvider as CategoryGroup
 import app.homefeed2.ProfileFeedSection
 import app.index.DocumentBatch
 import app.index.IndexBackfillJob

@@ -6,6 +6,3 @@ import android.content.SharedPreferences
 fun SharedPreferences.putBooleanAndApply(key: String, value: Boolean) {
     edit().putBoolean(key, value).apply()
 }
-
-/** Stores [value] under [key] and applies the edit at once; same as [putBooleanAndApply]. */
-fun SharedPreferences.putBoolean(key: String, value: Boolean) = putBooleanAndApply(key, value)

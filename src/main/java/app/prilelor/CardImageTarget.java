@@ -26,12 +26,12 @@ public final class CardImageTarget extends ImageTarget {
     public void onResourceReady(Object obj, ImageTransition transition) {
         Bitmap bitmap = (Bitmap) obj;
         // MATRIX scale type draws the bitmap without fitting it to the view.
-        cardHolder.image.setScaleType(ImageView.ScaleType.MATRIX);
-        cardHolder.image.setImageBitmap(bitmap);
+        cardHolder.ivOrder.setScaleType(ImageView.ScaleType.MATRIX);
+        cardHolder.ivOrder.setImageBitmap(bitmap);
         // Elevation and max elevation are both set to 20 dp so the shadow is not clipped below its
         // target.
-        cardHolder.card.setCardElevation(FeedViewHolderFactory.dpToPx(20));
-        cardHolder.card.setMaxCardElevation(FeedViewHolderFactory.dpToPx(20));
+        cardHolder.cvImageContainer.setCardElevation(FeedViewHolderFactory.dpToPx(20));
+        cardHolder.cvImageContainer.setMaxCardElevation(FeedViewHolderFactory.dpToPx(20));
     }
 
     @Override

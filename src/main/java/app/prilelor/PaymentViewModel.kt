@@ -30,7 +30,7 @@ import core.CatalogNode
 import app.core.Error
 import core.Loading
 import app.core.Period2
-import core.Resource
+import app.core.Resource
 import app.core.Result
 import app.core.SingleLiveEvent
 import app.core.StringProvider
@@ -53,7 +53,7 @@ import profile.ProfileTracker
 import feed.RecyclerTopPaddingUpdater
 import feed.ResponseHandler
 import services.ServiceUtils
-import storage.PreferencesHelper
+import app.prefs.LocaleStrings as PreferencesHelper
 import app.api.SubscriptionStatus
 import app.api.TrialEligibilityLoader
 import timber.log.Timber

@@ -53,7 +53,7 @@ import app.publications4.PublicationsAdapter
 import app.settings.SettingsChangedEvent
 import app.ui.PermissionHelper
 import app.ui.ProgressTransformer
-import app.ui.UiHelper
+import app.analytics2.UiHelper
 import app.ui3.NavigationTab
 import app.webviewer.ActivityResultHandler
 import app.webviewer.BaseController
@@ -201,7 +201,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
             val vm = viewModel
             vm.bannersVisible.value = false
             // The location load is posted to run after the permission callback has returned.
-            UiHelper.getHandler().post { vm.loadLocation() }
+            UiHelper.ensureMainHandler(); UiHelper.mainHandler.post { vm.loadLocation() }
         }
     }
 

@@ -5,7 +5,7 @@ import app.api.BaseUrlLoader
 import app.api.MediaUrls
 import app.core.StorageUtils
 import app.files.IoUtils
-import app.ui.UiHelper
+import app.analytics2.UiHelper
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.InputStream
@@ -154,8 +154,8 @@ class ResourceDownloadTask(
                 file.delete()
                 val key = resource.key
                 if (key == "online-view-files" || key == "dialogs") {
-                  UiHelper.reset()
-                  UiHelper.handler.post(WebViewCacheClearer())
+                  UiHelper.ensureMainHandler()
+                  UiHelper.mainHandler.post(WebViewCacheClearer())
                 }
                 resource.version = resource.subtitle
                 downloader.settings.edit().putString(resource.key, resource.version)

@@ -31,7 +31,7 @@ import schedulers.SchedulerProvider;
 import app.social.IssueFilter;
 import strings.StringUtils;
 import ui.ProgressTransformer;
-import util.JsonUtils;
+import json.JsonUtils;
 
 import ch.laregione.app.R;
 

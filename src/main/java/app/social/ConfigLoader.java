@@ -10,7 +10,7 @@ import app.calls.MappedCall;
 
 import app.catalog.CatalogResponseParser;
 
-import app.disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.handlers.StringUtils;
 
@@ -32,7 +32,7 @@ public final class ConfigLoader {
     public static final ValueSubject<ConfigLoader> instances = new ValueSubject<>();
     public static boolean initialized = false;
 
-    public static final DisposableGroup subscriptions = new DisposableGroup();
+    public static final CompositeDisposable subscriptions = new CompositeDisposable();
     public String configKey;
     public String serviceId;
 

@@ -25,8 +25,8 @@ class MainStateObserver(
      * A null step is ignored; each step only updates the splash dialog when it is still the
      * current dialog.
      */
-    override fun onChanged(value: StartupStep) {
-        when (value) {
+    override fun onChanged(step: StartupStep) {
+        when (step ?: return) {
 
             StartupStep.Loading -> {
                 activity.getSplashFragment()?.let { frag ->
@@ -47,7 +47,7 @@ class MainStateObserver(
                         val consentDialogLayout = LayoutInflater.from(df.view?.context).inflate(R.layout.gdpr_consent_dialog, null)
                         consentDialogLayout.findViewById<TextView>(R.id.consent_dialog_content)!!.apply {
                             movementMethod = LinkMovementMethod.getInstance()
-                            text = Html.fromHtml(df.getString(R.string.gdpr_banner_content), Html.FROM_HTML_MODE_LEGACY)
+                            text = Html.fromHtml(df.getString(R.string.gdpr_banner_content))
                         }
                         val alertDialog = AlertDialog.Builder(df.view?.context)
                             .setTitle(null)

@@ -1,11 +1,12 @@
 package app.startup2
 
 import app.DraviNoApp
-import app.model.OnboardingStatusApi
+import app.factory.CommonUtils
 import app.model.CompletionStatus
 import app.model.OnboardingStatusController
 import com.evsanor.dravino.android.oem.SplashViewModel
 import com.evsanor.dravino.android.oem.ViewState
+import prefs.putBoolean
 
 /**
  * Maps an onboarding result to the next splash destination: GDPR, authorization, signup or home,
@@ -75,8 +76,7 @@ class SplashDestinationHandler(
             // controller's disposables.
             analyticsStatus?.let {
                 controller.disposables.add(
-                    OnboardingStatusApi.send(it)
-                        .onErrorComplete()
+                    CommonUtils.sendOnboardingStatus(it)
                         .subscribe()
                 )
             }
@@ -100,17 +100,17 @@ class SplashDestinationHandler(
         if (registered) {
             // Written before the check below, so registered users never fall into the splash-login
             // branch.
-            userSettings.statePrefs.edit().putBoolean("is_splash_passed", true).apply()
+            userSettings.statePrefs.putBoolean("is_splash_passed", true)
         }
 
         when {
             // GDPR takes priority over every other destination.
             showGdpr -> splashController.splashState.value = StartupStep.GDPR
             !userSettings.statePrefs.getBoolean("is_splash_passed", false)
-                && appConfig.oemBuildParams.showSplashLogin -> SplashViewModel.showAuthorization(splashController)
+                && appConfig.oemBuildParams.showSplashLogin -> splashController.showAuthorization()
             else -> {
                 if (splashController.shouldShowSplash()) {
-                    SplashViewModel.showAuthorization(splashController)
+                    splashController.showAuthorization()
                 } else {
                     val shouldNavigateToSignup = !registered
                         && userSettings.isOnboardingExperimentEnabled

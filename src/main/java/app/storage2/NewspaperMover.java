@@ -117,7 +117,7 @@ public final class NewspaperMover implements q00.d_2 {
                 IoUtils.deleteDirectory(newspaper.getCacheDir());
                 IoUtils.deleteDirectory(newspaper.getCacheRoot(false));
                 newspaper.cacheDirFile = moved.cacheDirFile;
-                MyLibraryItemDbAdapter.update(newspaper);
+                MyLibraryItemDbAdapter.updateItem(newspaper);
             } finally {
                 if (locked) {
                     newspaper.startAsync(true);

@@ -9,10 +9,10 @@ fun <T : Any> safeApiCallFlow(block: suspend () -> y_2<T>): Flow<Result<T>> = fl
     val response = block.invoke()
 // Success needs both the status check and a non-null body; otherwise the two status fields form
 // the IOException message.
-val result = if (response.a.c() && response.b != null) {
-    Result.success(response.b)
+val result = if (response.isSuccessful && response.body() != null) {
+    Result.success(response.body()!!)
 } else {
-    Result.failure(IOException("${response.a.e} ${response.a.d}"))
+    Result.failure(IOException("${response.code()} ${response.message()}"))
 }
 // Emits exactly one value; an exception thrown by block reaches the collector instead of becoming
 // a failure Result.

@@ -6,7 +6,7 @@ import account.AccountManager;
 
 import billing.PurchaseHistoryFetcher;
 
-import storage.SubscriptionsCache;
+import subscriptions.SubscriptionsCache;
 
 import app.api.TrialEligibilityLoader;
 

@@ -5,7 +5,7 @@ import app.DraviNoApp
 import app.account.MoreFragment
 import books.MyLibraryBook
 import app.core.Resource
-import app.download.MyLibraryItem
+import app.download.Issue as MyLibraryItem
 import app.issues.IssueListState
 import app.layout4.PageItem
 import publications.PublicationsViewModel
@@ -91,16 +91,16 @@ class ActionHandler(
                 val listState = ctx as IssueListState
                 for (item in items) {
                     // Fill in missing dimensions from the page layout
-                    if (item.imageWidth == 0 || item.imageHeight == 0) {
+                    if (item.version2 == 0 || item.versionNumber == 0) {
                         val size = PageItem.readSize(item)
                         if (size != null) {
-                            item.imageWidth = size.width
-                            item.imageHeight = size.height
+                            item.version2 = size.width
+                            item.versionNumber = size.height
                         }
                     }
-                    val w = item.imageWidth
+                    val w = item.version2
                     if (w != 0) {
-                        val h = item.imageHeight
+                        val h = item.versionNumber
                         if (h != 0) {
                             val itemWidth = listState.itemWidth
                             // Once both list dimensions are set, later items skip sizing, but they

@@ -5,8 +5,7 @@ import app.DraviNoApp
 import books.MyLibraryBook
 import app.cache.core.CacheTask
 import app.core.NetworkUtils
-import app.download.DownloadState
-import app.download.MyLibraryItem
+import app.download.Issue as MyLibraryItem
 import com.evsanor.dravino.android.core.ixnotor.manager.DQSyncWorker
 
 class DownloadTask(
@@ -23,26 +22,26 @@ class DownloadTask(
         // The listener is attached before any state checks, so progress is tied to this worker and
         // context.
         item.setProgressListener(ParallaxBinding(worker, context, item))
-        val downloadFile = item.downloadFile
-        val tracker = worker.downloadTracker
+        val downloadFile = item.cacheDirFile
+        val tracker = worker.deliveryTracker
         // An item with a download file but no data file on disk is untracked and reset. Any other
         // item is tracked.
-        if (downloadFile != null && !item.getDataFile(true).exists()) {
+        if (downloadFile != null && !item.getCacheRoot(true).exists()) {
             // Pause when offline, or when Wi-Fi only is set and there is no Wi-Fi
             if ((!NetworkUtils.isConnected() ||
                     DraviNoApp.getExistingInstance().userSettings.isWifiOnly() && !NetworkUtils.isWifi()) &&
-                !item.isComplete() && item.isDownloading()
+                !item.hasDownloadFlag() && item.isInProgress()
             ) {
-                item.pauseDownload()
+                item.queueDownload()
             }
             if (item is MyLibraryBook) {
-                tracker.removeBook(item.cid)
+                tracker.stopBookTask(item.cid)
             } else {
-                tracker.removeIssue(item.issueId)
+                tracker.stopTask(item.getCreatedTime())
             }
-            item.resetDownload()
+            item.updateDownloadPercent(0, true)
         } else {
-            tracker.track(item)
+            tracker.enqueue(item)
         }
     }
 
@@ -55,20 +54,20 @@ class DownloadTask(
         // Same network rule as onStart: Wi-Fi only without Wi-Fi counts as offline.
         if ((!connected ||
                 DraviNoApp.getExistingInstance().userSettings.isWifiOnly() && !NetworkUtils.isWifi()) &&
-            !item.isComplete() && item.isDownloading()
+            !item.hasDownloadFlag() && item.isInProgress()
         ) {
-            item.pauseDownload()
+            item.queueDownload()
         }
         // Stopping always untracks the item, gives it a fresh download state and refreshes the
         // notification, whatever the network state.
         val isBook = item is MyLibraryBook
-        val tracker = worker.downloadTracker
+        val tracker = worker.deliveryTracker
         if (isBook) {
-            tracker.removeBook(item.cid)
+            tracker.stopBookTask(item.cid)
         } else {
-            tracker.removeIssue(item.getItemId())
+            tracker.stopTask(item.getCreatedTime())
         }
-        item.downloadState = DownloadState(item)
-        worker.progressNotifier.update(context)
+        item.updateDownloadPercent(0, true)
+        worker.statusStore.updateDownloadNotification(context)
     }
 }

@@ -3,8 +3,10 @@ package app.sync
 import android.content.Context
 import app.DraviNoApp
 import app.cache.EventBus
-import app.download.LibraryEvent
-import app.download.MyLibraryItem
+import app.download.Issue as MyLibraryItem
+import app.download.MyLibraryCatalog
+import common.DownloadManager
+import events.DownloadEvent
 import app.download3.DownloadNotifier
 import com.applovin.impl.j4_2
 import com.applovin.impl.mediation.MediationServiceImpl
@@ -25,7 +27,7 @@ class ParallaxBinding(
     val owner: Any?,
     val context: Any?,
     val item: Any?,
-) : MyLibraryItem.ItemUpdateListener, j4_2.a_2<Any?>, ParallaxScrollView.ScrollListener, m_2<Any?> {
+) : MyLibraryItem.ProgressListener, j4_2.a_2<Any?>, ParallaxScrollView.ScrollListener, m_2<Any?> {
 
     override fun a(o: Any?) {
         val request = item as j4_2
@@ -33,20 +35,21 @@ class ParallaxBinding(
         MediationServiceImpl.e(owner as MediationServiceImpl, context as g_2, request, result)
     }
 
-    override fun onItemUpdated(progress: Int) {
+    override fun onProgress(progress: Int) {
         val worker = owner as DQSyncWorker
         val ctx = context as Context
         val libraryItem = item as MyLibraryItem
         // The notifier refreshes on every progress tick, before any completion checks.
-        worker.progressNotifier.update(ctx)
-        // Flag mask 4 is checked separately from isComplete, so the completion notice and the
-        // downloaded event may fire on different ticks.
-        if ((libraryItem.stateFlags.get() and 4) != 0) {
-            DownloadNotifier.showCompleted(ctx, libraryItem)
+        worker.statusStore.updateDownloadNotification(ctx)
+        // Flag mask 4 (the thumbnail) is checked separately from the downloaded state, so the
+        // notice (which shows the thumbnail) and the downloaded event may fire on different ticks.
+        if ((libraryItem.flags.get() and 4) != 0) {
+            DownloadNotifier.showDownloadNotification(ctx, libraryItem)
         }
-        if (libraryItem.isComplete()) {
-            EventBus.instance.post(LibraryEvent.ItemDownloaded())
-            DraviNoApp.getExistingInstance().myLibraryCatalog.onItemDownloaded(libraryItem)
+        if (libraryItem.hasDownloadFlag()) {
+            EventBus.instance.post(DownloadEvent(libraryItem))
+            EventBus.instance.post(MyLibraryCatalog.ChangeEvent())
+            DownloadManager.notifyDownloadCompleted()
         }
     }
 

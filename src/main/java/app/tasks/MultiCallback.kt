@@ -2,7 +2,6 @@ package app.tasks
 
 import android.database.DatabaseUtils
 import android.graphics.Color
-import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.util.Pair
 import android.view.View
@@ -12,11 +11,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.v_2
 
 import app.bridge.DispatchHandler
-import app.bridge.EventHandler
 
 import ch.laregione.app.R
 
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.applovin.impl.e0_2
 import com.applovin.impl.p1_2
 import com.applovin.impl.y4_2
@@ -30,7 +30,6 @@ import com.google.firebase.messaging.p0_2
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater
 import com.evsanor.dravino.android.core.catalog.data.model.RecentlyReadDto
-import com.evsanor.dravino.android.newspaperview.PageRenderCallback
 import com.evsanor.dravino.android.reading.nativeflow.comments.BaseCommentsThreadView
 import com.evsanor.dravino.android.reading.nativeflow.dialog.CopyArticleView
 
@@ -79,7 +78,6 @@ import org.prebid.mobile.rendering.video.vast.Tracking
 
 import app.model.DocumentRecord
 
-import app.config.CampaignEvents
 import app.social.GiftCampaign
 
 import app.auth.ResultConsumer
@@ -90,8 +88,8 @@ import app.api.SubscriptionStatus
 
 import app.auth2.DeviceAuthController
 
-import app.storage.ConsumerSlot
-import app.storage.DisposableSlot
+import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerSlot
+import observers.DisposableSlot
 
 import app.DraviNoApp
 
@@ -106,17 +104,13 @@ import app.analytics.ReadingEventListener as Analytics
 import channels.Callback2
 import app.bridge.ChannelDispatcher
 import contexts.ContextUtils
-import app.registration.DialogClickListener
 import io.reactivex.internal.disposables.DisposableHelper as DisposedState
 import emitters.CreateSource
 import errors.ErrorHandler
 import functions.ObservableDefaults
-import giftrequests.PendingGiftRequests
-import app.gifts.CancelClickListener
 import app.gifts.GiftedIssueCampaignFragment
 import handlers.BillingHandler
 import logging.Logger2
-import mainthread.MainThread
 import operators.MapValue
 import app.publications.hub.PublicationViewModel
 import sharing.TextActions
@@ -139,11 +133,12 @@ class MultiCallback(
     Consumer2<Any?>,
     ChannelDispatcher.MessageHandler<Any?>,
     ResultConsumer<Any?, Any?>,
-    ListenerEvent<Any?>,
+    ListenerEvent,
     HotspotManager.Callback,
     CopyArticleView.Listener,
     MediaEvents.Listener,
-    RegistrationFlow.RetryListener
+    RegistrationFlow.RetryListener,
+    PurchasesUpdatedListener
 {
     override fun a(view: View) {
         p1_2.g(target as p1_2, view)
@@ -175,7 +170,7 @@ class MultiCallback(
             14 -> shareComment(o as String)
             16 -> loadCollections(o as ServicePair)
             17 -> updateAccess(o as Pair<*, *>)
-            else -> showCampaign(o as GiftCampaign)
+            else -> TaskCallback.showCampaign(target as GiftedIssueCampaignFragment, o as GiftCampaign)
         }
     }
 
@@ -208,114 +203,6 @@ class MultiCallback(
             // postValue lets this run off the main thread; observers get the change on the main
             // thread.
             publicationViewModel.accessChanged.postValue(true)
-        }
-    }
-
-    private fun showCampaign(p: GiftCampaign) {
-        val giftedIssueCampaignFragment = target as GiftedIssueCampaignFragment
-        giftedIssueCampaignFragment.campaign = p
-        val sourceCode = p.source.code
-        val requests = PendingGiftRequests.requests
-        // Releases a pending request for this campaign's source code, if one is waiting.
-        if (requests.containsKey(sourceCode)) {
-            requests[sourceCode]!!.release()
-        }
-        giftedIssueCampaignFragment.progressView.visibility = View.GONE
-        Toast.makeText(giftedIssueCampaignFragment.activity, R.string.error_connection, Toast.LENGTH_SHORT)
-            .show()
-        giftedIssueCampaignFragment.onCampaignLoaded()
-
-        val updates = CampaignEvents.updates().observeOn(MainThread.scheduler())
-        val updatesObserver = DisposableSlot(
-            EventHandler(giftedIssueCampaignFragment, 19),
-            ObservableDefaults.ON_ERROR,
-            ObservableDefaults.EMPTY_ACTION
-        )
-        updates.subscribe(updatesObserver)
-        // Registered with the fragment's disposables so the subscription ends with the fragment.
-        giftedIssueCampaignFragment.disposables.add(updatesObserver)
-
-        val campaign = giftedIssueCampaignFragment.campaign
-        val campaignColor =
-            if (TextUtils.isEmpty(campaign.backgroundColor)) {
-                Color.BLACK
-            } else {
-                // Forces the alpha byte to 0xFF, so "#80112233" becomes 0xFF112233. parseColor
-                // throws IllegalArgumentException on a malformed string.
-                Color.parseColor(campaign.backgroundColor) or -0x1000000
-            }
-
-        giftedIssueCampaignFragment.headerView.setBackgroundColor(campaignColor)
-
-        // Fades from the fully transparent campaign colour down to the opaque one.
-        val gradientBackground = GradientDrawable(
-            GradientDrawable.Orientation.TOP_BOTTOM,
-            intArrayOf(
-                0xffffff and campaignColor,
-                campaignColor
-            )
-        )
-        giftedIssueCampaignFragment.gradientView.background = gradientBackground
-
-        // With no image URL, the view is hidden and no image subscription is made.
-        if (TextUtils.isEmpty(campaign.imageUrl)) {
-            giftedIssueCampaignFragment.imageView.visibility = View.GONE
-        } else {
-            giftedIssueCampaignFragment.imageView.visibility = View.VISIBLE
-
-            val imageUpdates = CampaignEvents.updates().observeOn(MainThread.scheduler())
-            val imageObserver = DisposableSlot(
-                PageRenderCallback(4, giftedIssueCampaignFragment, campaign),
-                ObservableDefaults.ON_ERROR,
-                ObservableDefaults.EMPTY_ACTION
-            )
-            imageUpdates.subscribe(imageObserver)
-            giftedIssueCampaignFragment.disposables.add(imageObserver)
-        }
-
-        val textColor = campaign.textColor
-        giftedIssueCampaignFragment.titleView.setTextColor(textColor)
-        giftedIssueCampaignFragment.descriptionView.setTextColor(textColor)
-        giftedIssueCampaignFragment.footerView.setTextColor(textColor)
-
-        giftedIssueCampaignFragment.titleView.text = campaign.title
-
-        val description = campaign.description
-
-        // An empty description hides the view instead of leaving a blank line.
-        if (!TextUtils.isEmpty(description)) {
-            giftedIssueCampaignFragment.descriptionView.text = description
-        } else giftedIssueCampaignFragment.descriptionView.visibility = View.GONE
-
-        // The badge shows only for status 40.
-        giftedIssueCampaignFragment.badgeView.visibility = if (campaign.status != 40) View.GONE else View.VISIBLE
-
-        giftedIssueCampaignFragment.badgeView.setBackgroundColor(
-            if (TextUtils.isEmpty(campaign.badgeColor)) {
-                giftedIssueCampaignFragment.resources.getColor(R.color.dravino_main_green)
-            } else {
-                Color.parseColor(campaign.badgeColor)
-            }
-        )
-
-        // Without an attached activity there is no context for the dialog, so it is skipped.
-        if (giftedIssueCampaignFragment.activity != null) {
-            // Shown whenever the status is not 40 or no issues remain.
-            if (campaign.status != 40 || campaign.remainingIssues == 0) {
-                AlertDialog.Builder(giftedIssueCampaignFragment.activity!!).apply {
-                    setTitle(R.string.campaign_all_issues_claimed)
-                    setMessage(R.string.campaign_all_issues_claimed_description)
-                    setPositiveButton(R.string.close, CancelClickListener(giftedIssueCampaignFragment))
-                    // The hotspots button is added only when that feature is enabled.
-                    if (DraviNoApp.getInstance().appConfiguration.featureFlags.isHotspotsEnable) {
-                        setNegativeButton(
-                            R.string.hotspots,
-                            DialogClickListener(giftedIssueCampaignFragment, 1)
-                        )
-                    }
-                    show()
-                }
-            }
         }
     }
 
@@ -667,7 +554,7 @@ class MultiCallback(
         (o as StateEvents.Listener).onStateChanged((target as StateSnapshot).state)
     }
 
-    override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<*>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Purchase>?) {
         val billingManager = this.target as BillingManager
         val responseCode = billingResult.responseCode
         // Only OK (0) and ITEM_ALREADY_OWNED (7) start the background purchase handling. Every

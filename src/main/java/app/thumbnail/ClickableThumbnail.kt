@@ -25,17 +25,17 @@ class ClickableThumbnail(private val openInApp: Boolean,
                          private val openWithHighlight: Boolean)
     : RoundedThumbnail(newspaperFull, subscription, baseUrl, thumbnailSize, thumbnailScale, freeIssuesEnabled, enableSmart) {
 
-    private val newspaper: Publication = newspaperFull
+    private val publication: Publication = newspaperFull
 
-    override fun bindView(context: Context?, view: View, allowAutoDownload: Boolean) {
+    override fun bindView(context: Context, view: View, allowAutoDownload: Boolean) {
         if (openInApp) {
             val routerViewModel = Router.findFragment(context)
             val router = DraviNoApp.getExistingInstance().router
             // The service name is null when no preferred service is found, and the date is null
             // when the publication has no latest issue date.
-            router.openIssue(routerViewModel, newspaper.cid,
+            router.openIssue(routerViewModel, publication.cid,
                     viewModel.serviceManager.findService(viewModel.details?.preferredServiceName)?.name,
-                    newspaper.latestIssueDate?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(it) },
+                    publication.latestIssueDate?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(it) },
                     false, -1, null, true, openWithHighlight)
         } else {
             super.bindView(context, view, allowAutoDownload)

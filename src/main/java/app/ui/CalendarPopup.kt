@@ -13,7 +13,7 @@ import app.feed.FeedViewHolderFactory
 import com.evsanor.dravino.android.core.RouterFragment
 import com.evsanor.dravino.android.view.CalendarView
 import defaults.ObservableDefaults
-import disposal.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import flutter.bridge.IssueDateLoader
 import java.util.Date
 import observers.DisposableSlot

@@ -158,6 +158,6 @@ class MyLibraryViewModel(
 
         // Drops every bus subscription and any load still in flight, so no state is emitted after
         // clearing.
-        disposables.d()
+        disposables.dispose()
     }
 }

@@ -45,6 +45,9 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     var progressDialog: ProgressDialog? = null
 
+    /** Where the reader opened this dialog from; a dialog it opens in turn carries it on. */
+    var source: String? = null
+
     companion object {
         private const val ARG_REQUEST_CODE = "requestForResult"
         private const val KEY_UID_SPEC = "base.fragment.uid"

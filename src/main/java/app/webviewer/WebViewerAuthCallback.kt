@@ -3,12 +3,12 @@ package app.webviewer
 import app.DraviNoApp
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.Service
-import auth.ServiceProvider
+import app.oauth.ServiceProvider
 import handlers.RetryHandler
 
 class WebViewerAuthCallback(private val service: Service, private val webViewer: WebViewerFragment, private val providerId: String) : ServiceProvider.SignInCallback {
 
-    override fun onAuthorized(authKey: String, newService: Boolean) {
+    override fun onSuccess(authKey: String, newService: Boolean) {
         // For non-device accounts sign-in ends the viewer at once; device accounts first verify
         // the returned key, with the next steps left to the completion listener.
         if (!service.isDeviceAccount) {
@@ -16,7 +16,7 @@ class WebViewerAuthCallback(private val service: Service, private val webViewer:
         } else {
             val authController = DraviNoApp.getExistingInstance().router.create(webViewer.requireActivity())
             authController.callback = AuthCompletionListener(newService, providerId, webViewer)
-            authController.errorHandler = RetryHandler(webViewer, 13)
+            authController.listener = RetryHandler(webViewer, 13)
             authController.verifyCredentials(authKey, DraviNoApp.getExistingInstance().appConfiguration.authParams)
         }
     }

@@ -19,8 +19,8 @@ import app.DraviNoApp
 import app.layout.MultiHandler
 import ch.laregione.app.R
 import com.evsanor.dravino.android.view.WebViewerLayout
-import auth.ServiceProvider
-import disposables.CompositeDisposable
+import app.oauth.ServiceProvider
+import io.reactivex.disposables.CompositeDisposable
 import logging.Logger2
 
 open class WebViewerFragment(arguments: Bundle? = null) : BaseController(arguments) {

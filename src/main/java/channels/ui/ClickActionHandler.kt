@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.view.FilterButtonsView
 import display.DisplayMode
 import filterbuttons.FilterButtonsListener
-import providers.ServiceProvider
+import app.oauth.ServiceProvider
 import java.lang.ref.WeakReference
 
 /**

@@ -50,7 +50,7 @@ class v_2(@JvmField val c: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun accept(value: Any) {
+    override fun accept(value: Any?) {
         // 9: a settings change reloads the comment thread so it shows with the new settings.
         if (kind == 9) {
             (c as BaseCommentsThreadView).refreshComments()

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds up to four entries; unlike the triple holders, it tolerates short lists.
  */
-class ArticleListHolder(view: View) : BaseFeedViewHolder(view) {
+class ArticleListHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
     }

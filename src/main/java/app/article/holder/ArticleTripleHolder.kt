@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.core.Service
  * Binds a SectionItem's first three entries into the article1, article2 and article3 slots, each
  * with the default article layout.
  */
-class ArticleTripleHolder(view: View) : BaseFeedViewHolder(view) {
+class ArticleTripleHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
     }

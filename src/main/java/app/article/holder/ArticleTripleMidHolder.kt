@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.core.Service
  * Three-slot row: the first entry uses the group binding with 10, the other two use the default
  * binding.
  */
-class ArticleTripleMidHolder(view: View) : BaseFeedViewHolder(view) {
+class ArticleTripleMidHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
     }

@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.core.Service
  * Three-slot row: the first entry uses the group binding with 9, the other two use the default
  * binding.
  */
-class ArticleTripleNarrowHolder(view: View) : BaseFeedViewHolder(view) {
+class ArticleTripleNarrowHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
     }

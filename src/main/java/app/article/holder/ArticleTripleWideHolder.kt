@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.core.Service
  * Three-slot row where the first two entries use the group binding with different numeric
  * arguments and the third uses the default binding.
  */
-class ArticleTripleWideHolder(view: View) : BaseFeedViewHolder(view) {
+class ArticleTripleWideHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
     }

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds eight article slots from one SectionItem, slot N taking item N-1.
  */
-class EightArticleViewHolder(view: View) : BaseFeedViewHolder(view) {
+class EightArticleViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
 

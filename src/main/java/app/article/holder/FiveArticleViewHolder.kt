@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds five slots: the first three as groups, the last two with the default binding.
  */
-class FiveArticleViewHolder(view: View) : BaseFeedViewHolder(view) {
+class FiveArticleViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
 

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Grid variant binding four slots with the default binding.
  */
-class FourArticleGridHolder(view: View) : BaseFeedViewHolder(view) {
+class FourArticleGridHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
 

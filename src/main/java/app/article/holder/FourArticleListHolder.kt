@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * List variant binding four slots with the default binding.
  */
-class FourArticleListHolder(view: View) : BaseFeedViewHolder(view) {
+class FourArticleListHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
 

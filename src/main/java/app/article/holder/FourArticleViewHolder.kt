@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds four slots with the default binding from one SectionItem.
  */
-class FourArticleViewHolder(view: View) : BaseFeedViewHolder(view) {
+class FourArticleViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
 

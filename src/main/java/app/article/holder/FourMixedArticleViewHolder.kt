@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds two default slots then two group slots from one SectionItem.
  */
-class FourMixedArticleViewHolder(view: View) : BaseFeedViewHolder(view) {
+class FourMixedArticleViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
 

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds six slots: the first two as groups, the other four with the default binding.
  */
-class SixArticleViewHolder(view: View) : BaseFeedViewHolder(view) {
+class SixArticleViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
 

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Grid variant binding one default slot, then two group slots.
  */
-class ThreeArticleGridHolder(view: View) : BaseFeedViewHolder(view) {
+class ThreeArticleGridHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
 

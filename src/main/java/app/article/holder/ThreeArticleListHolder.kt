@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * List variant binding one group slot, then two default slots.
  */
-class ThreeArticleListHolder(view: View) : BaseFeedViewHolder(view) {
+class ThreeArticleListHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
 

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.core.Service
 /**
  * Binds three slots: one group slot, then two default slots.
  */
-class ThreeArticleViewHolder(view: View) : BaseFeedViewHolder(view) {
+class ThreeArticleViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
 
     override fun bind() {
 

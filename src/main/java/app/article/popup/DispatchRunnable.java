@@ -52,8 +52,8 @@ public final class DispatchRunnable implements Runnable {
         WebResourceRequest request;
         switch(this.kind) {
             case 0:
-                BottomSheetDialog it = (BottomSheetDialog) this.owner;
-                s00.a_2 disposables = it.disposables;
+                SmartPopupWindow it = (SmartPopupWindow) this.owner;
+                io.reactivex.disposables.CompositeDisposable disposables = it.disposables;
                 Article article = (Article) this.article;
                 final Set uids = (Set) this.selection;
                 final IssueFilter filter = (IssueFilter) this.filter;
@@ -76,7 +76,7 @@ public final class DispatchRunnable implements Runnable {
                     // The observer is added to the disposables so that closing the popup cancels
                     // the load.
                     disporsable.a(observer);
-                    disposables.c(observer);
+                    disposables.add(observer);
                 } else {        //for viewing bookmark collections
 
                     final CollectionRepository cacheStore = it.cacheStore;
@@ -88,7 +88,7 @@ public final class DispatchRunnable implements Runnable {
                     final y00.g_2 subscriber = new y00.g_2<>(onSuccess, onError);
 
                     collectionsSingle.c(subscriber);
-                    disposables.c(subscriber);
+                    disposables.add(subscriber);
                 }
 
                 return;

@@ -5,9 +5,9 @@ import android.widget.PopupWindow;
 /** The {@link PopupDismissListener} class defines a callback which is called when the popup is dismissed. */
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
-    public final BottomSheetDialog owner;
+    public final SmartPopupWindow owner;
 
-    public PopupDismissListener(final BottomSheetDialog owner) {
+    public PopupDismissListener(final SmartPopupWindow owner) {
         this.owner = owner;
     }
 
@@ -24,7 +24,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         // Disposes of the subscriptions still running when the popup closes, so they cannot update
         // a view that is gone.
         if (this.owner.disposables != null) {
-            this.owner.disposables.d();
+            this.owner.disposables.clear();
         }
     }
 }

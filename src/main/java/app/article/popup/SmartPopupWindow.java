@@ -66,7 +66,7 @@ import unnamed.ComponentFactory;
 import unnamed.DispatchCallback;
 import unnamed.EventDispatcher;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.cache.EventBus;
 
@@ -229,6 +229,17 @@ public final class SmartPopupWindow extends FixedPopupWindow
             category.displayName = (String) hashMap.get(category.kind);
             this.collections.add(category);
         }
+    }
+
+    /**
+     * Shows the bookmark collections loaded without an article: they become the popup's
+     * collections and the page set is saved through the bookmark dialog.
+     */
+    public final void showCollections(Object collections, Set<Integer> ids, IssueFilter filter) {
+        if (collections instanceof List) {
+            this.collections = new ArrayList<>((List<Category>) collections);
+        }
+        saveToCollection(null, ids, filter, Boolean.FALSE);
     }
 
     /**

@@ -116,6 +116,11 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
         description?.let { FeedViewHolderFactory.applyMerriweatherStyle(it) }
     }
 
+    /** The form the Java holders override (and call as super.bind); hands on to bindArticle. */
+    open fun bind(item: ArticleFeedItem, listener: ListView2, pdf: PdfDocumentController?, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
+        bindArticle(item, listener, pdf, articlePreviewLayoutManager, mode)
+    }
+
     open fun bindArticle(item: ArticleFeedItem, listener: ListView2, pdf: PdfDocumentController?, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
         clearImage()
         applyTextStyle()
@@ -481,7 +486,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
 
     override fun bindItem(service: Service, item: ArticleFeedItem, listener: ListView2, pdf: PdfDocumentController?, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
         this.service = service
-        bindArticle(item, listener, pdf, articlePreviewLayoutManager, mode)
+        bind(item, listener, pdf, articlePreviewLayoutManager, mode)
 
         val preview = item.preview
         val articleFeedItemPreview = item.stories

@@ -23,7 +23,7 @@ class ArticlePreviewViewHolder(view: View) : ArticlePreviewHolder(view) {
     override fun bindArticle(
         article: ArticleFeedItem,
         listener: ListView2,
-        pdfController: PdfDocumentController,
+        pdfController: PdfDocumentController?,
         articlePagePreviewController: PageChooser,
         mode: OpenSource
     ) {

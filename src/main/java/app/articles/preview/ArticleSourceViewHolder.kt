@@ -34,7 +34,7 @@ class ArticleSourceViewHolder(val containerView: View) : SectionHeaderViewHolder
 
     override fun bindSection(
         service: Service?,
-        section: TypedFeedItem?,
+        section: TypedFeedItem,
         listener: ListView2,
         articlePreviewLayoutManager: PageChooser,
         mode: OpenSource

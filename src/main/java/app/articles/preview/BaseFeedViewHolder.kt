@@ -16,6 +16,15 @@ abstract class BaseFeedViewHolder<T : FeedItem>(itemView: View) :
     @JvmField val parallaxPlaceholder: View? = itemView.findViewById<View>(R.id.paralax_placeholder)
     @JvmField var placeholderHeight: Int = -1
 
+    /** Resets the holder before it shows another item; holders that keep state override it. */
+    override fun bind() {
+        placeholderHeight = -1
+    }
+
+    /** Releases what the holder took when it was bound (subscriptions, ad views); nothing by default. */
+    open fun unbind() {
+    }
+
     open fun updateParallax(parallax: Int) {
         // A layout without the placeholder view makes this a no-op.
         val placeholder = parallaxPlaceholder as View? ?: return

@@ -15,7 +15,7 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.core.Service
 
 class InterestsCarouselViewHolder(itemView: View) : BaseFeedViewHolder<FeedItem>(itemView) {
-    private val carouselView = itemView.findViewById(R.id.interests_carousel) as RecyclerView
+    val carouselView = itemView.findViewById(R.id.interests_carousel) as RecyclerView
     var listener: ListView2? = null
 
     /**
@@ -45,11 +45,11 @@ class InterestsCarouselViewHolder(itemView: View) : BaseFeedViewHolder<FeedItem>
         /**
          * Items are matched by tag name, while contents are compared by tag id.
          */
-        override fun a(oldItem: Interest, newItem: Interest): Boolean {
+        override fun areItemsTheSame(oldItem: Interest, newItem: Interest): Boolean {
             return oldItem.tagName == newItem.tagName
         }
 
-        override fun b(oldItem: Interest, newItem: Interest): Boolean {
+        override fun areContentsTheSame(oldItem: Interest, newItem: Interest): Boolean {
             return oldItem.tagId == newItem.tagId
         }
     }

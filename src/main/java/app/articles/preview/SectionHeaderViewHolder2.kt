@@ -45,10 +45,10 @@ open class SectionHeaderViewHolder2(view: View) : BaseFeedViewHolder<FeedItem>(v
     final override fun bind() {}
 
     override fun bindItem(
-        service: Service,
+        service: Service?,
         item: FeedItem,
         listener: ListView2,
-        pdfController: PdfDocumentController,
+        pdfController: PdfDocumentController?,
         articlePreviewLayoutManager: PageChooser,
         mode: OpenSource
     ) {
@@ -56,13 +56,13 @@ open class SectionHeaderViewHolder2(view: View) : BaseFeedViewHolder<FeedItem>(v
     }
 
     open fun bindSection(
-            service: Service,
+            service: Service?,
             item: TypedFeedItem,
             listener: ListView2,
             articlePreviewLayoutManager: PageChooser,
             mode: OpenSource
     ) {
-        applySectionType(item.type, listener)
+        applySectionType(item.itemType, listener)
     }
 
     fun applySectionType(type: ItemType, listener: ListView2) {

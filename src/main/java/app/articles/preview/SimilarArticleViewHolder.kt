@@ -27,7 +27,7 @@ class SimilarArticleViewHolder(view: View) :
     override fun bindArticle(
         article: ArticleFeedItem,
         listener: ListView2,
-        pdfController: PdfDocumentController,
+        pdfController: PdfDocumentController?,
         articlePagePreviewController: PageChooser,
         mode: OpenSource
     ) {

@@ -65,8 +65,8 @@ public final class BackgroundTask implements Callable {
             case 0:
                 // The tracker's page set must be non-empty: the first it.next() throws
                 // NoSuchElementException on an empty set.
-                ProfileTracker.PageHolder data = (ProfileTracker.PageHolder) this.data;
-                Set<Integer> set = data.tracker.pageNumbers;
+                BookmarkCollectionsAdapter.SummaryHolder data = (BookmarkCollectionsAdapter.SummaryHolder) this.data;
+                Set<Integer> set = data.getAdapter().selectedPages;
                 Iterator<Integer> it = set.iterator();
                 int page = it.next().intValue();
                 // Finds the smallest page number in the set, since set iteration order is not
@@ -76,7 +76,7 @@ public final class BackgroundTask implements Callable {
                     page = num.intValue() < page ? num.intValue() : page;
                 }
 
-                Bitmap[] layers = PageBitmaps.loadPageLayers(data.tracker.service.getDocument().getSourcePath(), page);
+                Bitmap[] layers = PageBitmaps.loadPageLayers(data.getAdapter().issue.getDocument().getSourcePath(), page);
                 if (layers == null) return null;
                 if (layers.length == 0) return null;
                 Bitmap base = layers[0];

@@ -377,6 +377,11 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
             this.thumbnail = itemView.findViewById(R.id.thumbnail);
         }
 
+        /** The adapter whose selected pages this summary shows. */
+        public BookmarkCollectionsAdapter getAdapter() {
+            return BookmarkCollectionsAdapter.this;
+        }
+
         @Override
         public  final void bind( ) {
 
@@ -493,6 +498,11 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
         }
 
         public void bindCollection(Collection collection) {
+        }
+
+        /** The adapter this row belongs to. */
+        public BookmarkCollectionsAdapter getAdapter() {
+            return BookmarkCollectionsAdapter.this;
         }
     }
 

@@ -11,7 +11,7 @@ import app.feed.items.ArticleItem
 import app.feed.items.FeedItem
 import app.feed.items.SectionFeedItem
 import app.feed.items.SectionItem
-import disposal.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.pdfcache.PdfDocumentController
 import functions.EmptyFunctions
 import app.feed.FeedViewHolderFactory
@@ -149,12 +149,13 @@ open class FeedAdapter(
         }
 
         val background = TaskSchedulers.background
-        val mapped = repository.fetchItems()
-            .runOn(background)
+        @Suppress("UNCHECKED_CAST")
+        val mapped = (repository.fetchItems() as io.reactivex.Single<List<FeedItem>>)
+            .subscribeOn(background)
             .map { feedItems: List<FeedItem> ->
                 adjustItemStyles(buildItems(repository.articlePrefix, null, feedItems))
             }
-            .runOn(background)
+            .subscribeOn(background)
         // The size before the append and the number of new items are emitted before the loading
         // flag is cleared and before the main thread changes the list.
         val counted = SuccessHook(mapped) { newItems: List<BaseItem> ->
@@ -572,12 +573,12 @@ open class FeedAdapter(
      */
     fun hasLoadingFooter(): Boolean = items.size > 0 && items[items.size - 1] is SpecialItem
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseFeedViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseFeedViewHolder<*> {
         return holderFactory.onCreateViewHolder(parent, viewType)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        this.bindViewHolder(position, holder as BaseFeedViewHolder)
+        @Suppress("UNCHECKED_CAST") this.bindViewHolder(position, holder as BaseFeedViewHolder<FeedItem>)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
@@ -590,7 +591,7 @@ open class FeedAdapter(
     }
 
     final override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        val vh = holder as BaseFeedViewHolder
+        val vh = holder as BaseFeedViewHolder<*>
         super.onViewDetachedFromWindow(vh)
         if (vh.parallaxPlaceholder != null) vh.parallaxPlaceholder!!.visibility =
             View.GONE
@@ -598,7 +599,7 @@ open class FeedAdapter(
         vh.placeholderHeight = -1
     }
 
-    open fun bindViewHolder(position: Int, holder: BaseFeedViewHolder) {
+    open fun bindViewHolder(position: Int, holder: BaseFeedViewHolder<FeedItem>) {
         val service = repository.service
         val item = items[position].item
         if (service != null && item != null) {

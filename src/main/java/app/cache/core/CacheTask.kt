@@ -34,7 +34,7 @@ abstract class CacheTask : Collection2 {
      */
     open fun attemptStart(isDownloadAllowedByCacheUsage: Boolean) {
         val issue = item as Issue
-        if (!issue.expungeVersion() && !issue.hasDownloadFlag() && (!issue.needsCacheAllowance() || isDownloadAllowedByCacheUsage)) {
+        if (!issue.hasExpungeVersion() && !issue.hasDownloadFlag() && (!issue.needsCacheAllowance() || isDownloadAllowedByCacheUsage)) {
             // A visible issue, offline state or disabled auto-download sets bit 2 instead of
             // opening; onStart runs in both branches.
             if (issue.isVisible || NetworkUtils.isOffline() || !AppServices.getInstance().getUserSettings().isAutoDownloadEnabled()) {
@@ -42,7 +42,7 @@ abstract class CacheTask : Collection2 {
                 val flags = issue.flags
                 flags.set(flags.get() or 2)
             } else {
-                issue.openedTime()
+                issue.queueDownload()
             }
             onStart()
         }

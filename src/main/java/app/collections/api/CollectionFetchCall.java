@@ -4,7 +4,7 @@ import com.evsanor.dravino.android.core.Service;
 
 import java.util.concurrent.Callable;
 
-import offline.CollectionApi;
+import app.collections.api.CollectionApi;
 import app.request.ApiRequest;
 
 /**

@@ -23,7 +23,7 @@ import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 import completables.IgnoredResultCompletable
 import functions.PairConsumer
 import observables.DerivedStream
-import offlinedb.CollectionDatabase
+import app.collections.db.CollectionDatabase
 import reactive.ArticleObservable
 import reactive.CommentSingle
 import schedulers.BackgroundSchedulers
@@ -47,7 +47,7 @@ internal class CollectionRepository {
     fun loadCollections(service: Service): CommentSingle<JsonElement> {
         return if (NetworkUtils.isConnected()) {
             MappedSingle(
-                CollectionApi.fetchCollections(service),
+                CollectionApi.getCollections(service),
                 androidx.fragment.app.v_2(this, 11)
             )
         } else {

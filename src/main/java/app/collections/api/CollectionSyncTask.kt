@@ -6,7 +6,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 import offline.OfflineActionQueue
-import offlinedb.CollectionDatabase
+import app.collections.db.CollectionDatabase
 import java.util.concurrent.Callable
 
 internal class CollectionSyncTask(

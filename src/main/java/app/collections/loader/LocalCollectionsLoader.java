@@ -1,6 +1,6 @@
 package app.collections.loader;
 
-import api.CollectionApi;
+import app.api.CollectionApi;
 import app.bookmarks.collections.BookmarkCollectionsAdapter;
 import app.collections.api.CollectionRepository;
 import app.layout4.Article;

@@ -1,6 +1,6 @@
 package app.collections.loader;
 
-import api.CollectionApi;
+import app.api.CollectionApi;
 import app.api.PagesetRequests;
 import app.api.RestoreSelectionTask;
 import app.bookmarks.collections.BookmarkCollectionsAdapter;

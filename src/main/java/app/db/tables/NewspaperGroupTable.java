@@ -32,12 +32,12 @@ public final class NewspaperGroupTable extends CatalogDbBase {
 
     public void insertGroup(IssueRecord g) {
         ContentValues v = new ContentValues();
-        v.put("service_id", g.id);
-        v.put("min_items", g.numItems);
+        v.put("service_id", g.timestamp);
+        v.put("min_items", g.status);
         v.put("name", g.title);
         // Items are stored as one JSON string, so readers must parse the whole list back; there is
         // no per-item row.
-        v.put("cids", new Gson().toJson(g.items));
+        v.put("cids", new Gson().toJson(g.entries));
         dbHelper.openDatabase().insert(TABLE_NAME, null, v);
     }
 
@@ -57,8 +57,8 @@ public final class NewspaperGroupTable extends CatalogDbBase {
 
                 while (cursor.moveToNext()) {
                     IssueRecord g = new IssueRecord();
-                    g.id = cursor.getLong(serviceIdIx);
-                    g.numItems = cursor.getInt(minItemsIx);
+                    g.timestamp = cursor.getLong(serviceIdIx);
+                    g.status = cursor.getInt(minItemsIx);
                     g.title = cursor.getString(titleIx);
 
                     String items = cursor.getString(itemsIx);
@@ -67,8 +67,8 @@ public final class NewspaperGroupTable extends CatalogDbBase {
                     if (!TextUtils.isEmpty(items)) {
                         // Gson with a raw List type yields generic elements, not a typed list of
                         // cids.
-                        g.items = new Gson().fromJson(items, List.class);
-                        if (g.items != null && !g.items.isEmpty()) {
+                        g.entries = new Gson().fromJson(items, List.class);
+                        if (g.entries != null && !g.entries.isEmpty()) {
                             newspaperGroups.add(g);
                         }
                     }

@@ -49,7 +49,7 @@ public final class NewspapersToCategoriesTable extends CatalogDbBase {
                                          int newspaperOrderIx, Publication newspaper, Category category) {
         inserter.prepareForInsert();
 
-        inserter.bind(newspaperServiceIdIx, newspaper.serviceId);
+        inserter.bind(newspaperServiceIdIx, newspaper.itemId);
         inserter.bind(categoryCidIx, newspaper.cid);
         inserter.bind(categoryNameIx, category.name);
         inserter.bind(newspaperOrderIx, category.order);

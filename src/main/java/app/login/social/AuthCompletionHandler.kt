@@ -2,7 +2,7 @@ package app.login.social
 
 import android.app.Activity
 import app.books2.ClientConfig
-import auth.ServiceProvider
+import app.oauth.ServiceProvider
 import com.evsanor.dravino.android.core.Service
 
 /**

@@ -1,6 +1,6 @@
 package app.login.social
 
-import auth.ServiceProvider
+import app.oauth.ServiceProvider
 
 class AuthErrorHandler(private val callback: ServiceProvider.SignInCallback) : Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {

@@ -10,7 +10,7 @@ import app.api.ExternalAuthApi
 import app.books2.ClientConfig
 import app.resourcedownload.OnlineViewResource
 import auth.AuthDialog
-import auth.ServiceProvider
+import app.oauth.ServiceProvider
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
@@ -31,6 +31,16 @@ abstract class AuthProvider(
     var isEnabled: Boolean = false
     @JvmField
     var requiresLogin: Boolean = true
+    @JvmField
+    var primary: Boolean = false
+
+    override fun isEnabled(): Boolean = isEnabled
+
+    override fun getPrimary(): Boolean = primary
+
+    override fun setPrimary(primary: Boolean) {
+        this.primary = primary
+    }
 
     open fun buildAuthUri(
             context: Activity,
@@ -187,11 +197,11 @@ abstract class AuthProvider(
         return onboardingTitle
     }
 
-    override fun onSignOut() {
+    override fun reset() {
         // Do nothing.
     }
 
-    override fun signUp(
+    override fun signIn(
             activity: Activity,
             service: Service,
             linkToCurrentAccount: Boolean,

@@ -1,6 +1,6 @@
 package app.login.social
 
-import auth.ServiceProvider
+import app.oauth.ServiceProvider
 import com.google.gson.JsonElement
 
 class AuthResponseHandler(private val callback: ServiceProvider.SignInCallback) : Function1<JsonElement?, Unit> {

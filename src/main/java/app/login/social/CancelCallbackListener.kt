@@ -2,7 +2,7 @@ package app.login.social
 
 import android.content.DialogInterface
 import app.DraviNoApp
-import auth.ServiceProvider
+import app.oauth.ServiceProvider
 
 class CancelCallbackListener(
     val owner: AuthProvider,

@@ -1,7 +1,7 @@
 package app.login.social
 
 import android.content.DialogInterface
-import auth.ServiceProvider
+import app.oauth.ServiceProvider
 
 class DismissOnCancelListener(
     val callback: ServiceProvider.SignInCallback

@@ -9,7 +9,7 @@ import android.os.Bundle
 import androidx.browser.customtabs.CustomTabsIntent
 import app.DraviNoApp
 import app.books2.ClientConfig
-import auth.ServiceProvider
+import app.oauth.ServiceProvider
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.Service
 import java.util.ArrayList
@@ -28,7 +28,7 @@ class ExternalBrowserAuthProvider(
     @JvmField
     var key: String? = null
 
-    override fun getProviderCode(context: Context) = "FT"
+    override fun getContentDescription(context: Context) = "FT"
 
     override fun getColorRes() = R.color.library_color
 
@@ -40,7 +40,7 @@ class ExternalBrowserAuthProvider(
 
     override fun getIdIconRes() = R.drawable.ic_library_id_icon
 
-    override fun getOnPrimaryColorRes() = R.color.colorOnPrimary
+    override fun getTextColorRes() = R.color.colorOnPrimary
 
     override fun buildAuthUri(
             context: Activity,

@@ -60,7 +60,7 @@ import pending.ImmediatePendingResult;
 
 import pending.ResultListener;
 
-import providers.ServiceProvider;
+import app.oauth.ServiceProvider;
 
 import reactive.CommentSingle;
 
@@ -99,6 +99,23 @@ public final class GoogleAuthProvider implements ServiceProvider {
     public Service service;
     public boolean signInPending;
     public boolean visible;
+    public boolean primary;
+
+    /** Registered only where Google Play services are available, so it can always be offered. */
+    @Override
+    public final boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public final boolean getPrimary() {
+        return this.primary;
+    }
+
+    @Override
+    public final void setPrimary(boolean primary) {
+        this.primary = primary;
+    }
 
     @Override // providers.ServiceProvider
     public final String getId() {
@@ -111,7 +128,7 @@ public final class GoogleAuthProvider implements ServiceProvider {
     }
 
     @Override // providers.ServiceProvider
-    public final String getLabel() {
+    public final String getOnboardingTitle() {
         return DraviNoApp.getExistingInstance().appContext.getString(R.string.onboarding_authorization_google);
     }
 
@@ -121,42 +138,42 @@ public final class GoogleAuthProvider implements ServiceProvider {
     }
 
     @Override // providers.ServiceProvider
-    public final void setVisible(boolean visible) {
+    public final void setRequiresLogin(boolean visible) {
         this.visible = visible;
     }
 
     @Override // providers.ServiceProvider
-    public final boolean isVisible() {
+    public final boolean isRequiresLogin() {
         return this.visible;
     }
 
     @Override // providers.ServiceProvider
-    public final int getTextColor() {
+    public final int getTextColorRes() {
         return R.color.google_plus_signin_text;
     }
 
     @Override // providers.ServiceProvider
-    public final int getBorderColor() {
+    public final int getLoginBackgroundRes() {
         return R.color.google_plus_signin_border;
     }
 
     @Override // providers.ServiceProvider
-    public final int getBackgroundColor() {
+    public final int getLoginBackgroundColorRes() {
         return R.color.google_plus_signin_bg;
     }
 
     @Override // providers.ServiceProvider
-    public final int getButtonColor() {
+    public final int getColorRes() {
         return R.color.google_color;
     }
 
     @Override // providers.ServiceProvider
-    public final int getIconResId() {
+    public final int getIconRes() {
         return R.drawable.ic_logo_googleg_48_dp;
     }
 
     @Override // providers.ServiceProvider
-    public final int getSmallIconResId() {
+    public final int getIdIconRes() {
         return R.drawable.ic_google_icon;
     }
 
@@ -376,14 +393,14 @@ public final class GoogleAuthProvider implements ServiceProvider {
     }
 
     @Override // providers.ServiceProvider
-    public final TaskHandle startSignIn(Activity activity, Service service, ServiceProvider.SignInCallback callback) {
+    public final TaskHandle signIn(Activity activity, Service service, ServiceProvider.SignInCallback callback) {
         // This path always links to the current account and passes no extra string.
         signIn(activity, service, true, null, callback);
         return null;
     }
 
     @Override // providers.ServiceProvider
-    public final void signInSilently() {
+    public final void reset() {
         Activity activity = getActivity();
         // The silent retry runs only with a live activity and the GET_ACCOUNTS permission granted.
         // It reuses the service, callback and link flag stored by the last signIn.

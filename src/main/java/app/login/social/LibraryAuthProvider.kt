@@ -28,14 +28,14 @@ class LibraryAuthProvider(context: Context) : AuthProvider(
         return R.color.library_login_bg
     }
 
-    override fun getOnPrimaryColorRes(): Int {
+    override fun getTextColorRes(): Int {
         return R.color.colorOnPrimary
     }
 
     /**
      * Unlike the external provider's fixed code, this returns a localized content description.
      */
-    override fun getProviderCode(context: Context): String {
+    override fun getContentDescription(context: Context): String {
         return context.getString(R.string.onboarding_authorization_library_content_description)
     }
 

@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.core.Service;
 
 import functions.SingleArgFunction;
 
-import providers.ServiceProvider;
+import app.oauth.ServiceProvider;
 
 import text.StringUtils;
 

@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.core.Service;
 
 import logging.Logger2;
 
-import providers.ServiceProvider;
+import app.oauth.ServiceProvider;
 
 import subscriptions.TaskHandle;
 
@@ -34,32 +34,32 @@ public final class TwitterAuthProvider extends AuthProvider {
     }
 
     @Override
-    public final int getTextColor() {
+    public final int getTextColorRes() {
         return R.color.white;
     }
 
     @Override
-    public final int getBorderColor() {
+    public final int getLoginBackgroundRes() {
         return R.color.black;
     }
 
     @Override
-    public final int getBackgroundColor() {
+    public final int getLoginBackgroundColorRes() {
         return R.color.black;
     }
 
     @Override
-    public final int getButtonColor() {
+    public final int getColorRes() {
         return R.color.black;
     }
 
     @Override
-    public final int getIconResId() {
+    public final int getIconRes() {
         return R.drawable.ic_twitter;
     }
 
     @Override
-    public final int getSmallIconResId() {
+    public final int getIdIconRes() {
         return R.drawable.ic_twitter;
     }
 

@@ -33,7 +33,7 @@ class RssSectionHeaderViewHolder(val headerView: View) : SectionHeaderViewHolder
                     listener: ListView2,
                     articlePreviewLayoutManager: PageChooser,
                     mode: OpenSource) {
-        applySectionType(item.type, listener)
+        applySectionType(item.itemType, listener)
 
         val iconRes: Int
         // Non-RSS items keep whatever icon was set before, which a recycled holder may carry over.

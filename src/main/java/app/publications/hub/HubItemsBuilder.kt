@@ -31,7 +31,7 @@ class HubItemsBuilder(private val items: List<HubItemView<*>>, private val viewM
                 val typedItems: List<HubItem> = combined + (if (hasExtra) listOf(HubItem.Loader) else emptyList())
                 item = HubItemView.Books(
                     typedItems,
-                    CatalogFilters.createDefault(),
+                    CatalogFilters.createAllFilter(),
                     page.continuationToken,
                     item.standout
                 )

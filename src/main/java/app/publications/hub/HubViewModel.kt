@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.catalog.CatalogUpdater
 import app.catalog2.CatalogCache
 import app.cache.EventBus
 import events.CatalogUpdatedEvent
-import events.NavigationEvent
+import navigation.NavigationEvent
 import events.ServiceEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -5,8 +5,8 @@ import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
 import org.prebid.mobile.rendering.mraid.methods.CompletedCallBack
 import app.core.AppDialogs
 import app.core.Resource
-import app.entries.Entry
-import app.listing.ListingScreen
+import app.model.ArticleItem
+import app.ixnotor.IxnotorFragment
 import app.purchase.PurchaseChoiceDialog
 import app.reactive.Callback
 import app.resourcedownload.TranslationLanguages
@@ -22,7 +22,7 @@ import app.DraviNoApp
 class ArticleActionCallback(val owner: Any?, val item: Any?): CompletedCallBack, AppDialogs.RecyclerListener, Callback<Throwable>, StorageItem.FilterListener {
 
     override fun onCompleted() {
-        (owner as ListingScreen).viewModel.handleItem(item as Entry)
+        (owner as IxnotorFragment).viewModel.removeSubscription(item as ArticleItem)
     }
 
     /**

@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.webviewer.BaseBindingFragment
 import app.listeners3.MultiActionClickListener
 import util.EventRegistry
-import viewbinding.BindingState
 import ch.laregione.app.R
 import com.evsanor.dravino.android.newspaperview.DialogClickListener
 import com.evsanor.dravino.android.newspaperview.FavoriteClickListener
@@ -43,7 +42,7 @@ class AutoTranslateSettingsFragment : BaseBindingFragment<FragmentAutoTranslateS
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentAutoTranslateSettingsBinding
         get() = AutoTranslateBindingInflater
 
-    override fun setupViews(state: BindingState) {
+    override fun initViews(binding: FragmentAutoTranslateSettingsBinding) {
         // This only applies when the screen is opened as a standalone translation page, which is
         // the same case in which the toolbar is shown.
         binding.rootLayout.fitsSystemWindows = translationOpen

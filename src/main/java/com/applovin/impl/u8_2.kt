@@ -28,7 +28,7 @@ class u8_2(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
                 fragment.navigate(1)
                 val handler = fragment.mainHandler
                 handler.removeCallbacks(this)
-                val pager = fragment.getBinding().articleGallery
+                val pager = fragment.binding.articleGallery
                 if (pager.currentItem + 1 < fragment.pageCount - 1) {
                     handler.postDelayed(this, 950L)
                 }

@@ -1,6 +1,6 @@
 package androidx.car.app.utils
 
-import app.article.popup.BottomSheetDialog
+import app.article.popup.SmartPopupWindow
 import app.social.IssueFilter
 
 /**
@@ -9,8 +9,8 @@ import app.social.IssueFilter
  * selected and [filter] applied.
  */
 class a_2(
-    @JvmField val dialog: BottomSheetDialog,
-    @JvmField val uids: Set<*>?,
+    @JvmField val dialog: SmartPopupWindow,
+    @JvmField val uids: Set<Int>?,
     @JvmField val filter: IssueFilter?
 ) : u00.e_2<Any> {
     override fun accept(collections: Any) {

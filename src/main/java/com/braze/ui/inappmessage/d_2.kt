@@ -19,7 +19,7 @@ class d_2(@JvmField val target: Any?, @JvmField val kind: Int) : View.OnClickLis
         when (kind) {
             1 -> {
                 val toolbar = target as PageViewToolbar
-                Router.RouterResolver.fromContext(toolbar.context).onBackPressed()
+                Router.RouterResolver.findActivity(toolbar.context)?.onBackPressed()
             }
             2 -> {
                 // The flow's menu button opens its action menu below the button.

@@ -55,7 +55,7 @@ import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
 import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2
 import com.evsanor.dravino.android.newspaperview.SmartZoomToggle as FullScreenToggle
-import com.evsanor.dravino.android.core.catalog.CatalogItem
+import com.evsanor.dravino.android.core.catalog.Publication as CatalogItem
 import com.evsanor.dravino.android.flow.base.FlowFragment
 import com.evsanor.dravino.android.flow.base.FlowRouterFragment
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo

@@ -17,7 +17,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : View.OnClickLis
                 // Shares the issue shown in the reader by its title and date.
                 val toolbar = target as PageViewToolbar
                 val activity = Router.RouterResolver.findActivity(toolbar.context) ?: return
-                val title = toolbar.issue?.getTitle().orEmpty()
+                val title = toolbar.issue?.title.orEmpty()
                 val date = toolbar.dateLabel.orEmpty()
                 ShareHelper.shareTextOnly(activity, if (date.isEmpty()) title else "$title $date")
             }

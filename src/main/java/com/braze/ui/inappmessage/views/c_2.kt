@@ -16,7 +16,7 @@ import app.ui3.ArticlePopup
 import com.evsanor.dravino.android.accounts.registration.view.RequestUserInfoView
 import com.evsanor.dravino.android.newspaperview.NewspaperViewNavigationPanel
 import com.evsanor.dravino.android.reading.nativeflow.comments.AddCommentView
-import events.NavigationEvent
+import app.toolbar.ToolbarActionEvent as NavigationEvent
 import org.prebid.mobile.rendering.interstitial.AdBaseDialog
 import logging.Logger2
 

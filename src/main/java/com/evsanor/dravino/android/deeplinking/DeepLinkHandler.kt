@@ -129,8 +129,7 @@ class DeepLinkHandler(
                     deepLinkUri
                 }
 
-            // Private links are only taken outside the shared (SDK) mode.
-            val isUks = !appConfiguration.appMode.isSdkMode
+            val isUks = !appConfiguration.deepLinking.sharedMode
             val mode = normalizePath(normalizedDeepLinkUri) ?: ""
 
             var item: DeepLinkItem?
@@ -306,7 +305,7 @@ class DeepLinkHandler(
 
             if (item == null && isUks) {
                 val privateMode = normalizePath(normalizedDeepLinkUri)
-                val mapSearchPageHidden = appConfiguration.navigationOptions.isHotSpotMapEnabled
+                val mapSearchPageHidden = appConfiguration.hotspots.mapSearchPageHidden
 
                 if ("hotspot_map".equals(privateMode, ignoreCase = true) && mapSearchPageHidden) {
                     item = DeepLinkItem.HotSpotMap(
@@ -331,19 +330,15 @@ class DeepLinkHandler(
                         normalizedDeepLinkUri.getQueryParameter("provider")
                     )
                 } else if ("shared".equals(privateMode, ignoreCase = true)) {
-                    // The shared mode runs the app as an embedded reader: no accounts, no
-                    // install suggestion, and none of the navigation buttons.
-                    appConfiguration.appMode.isSdkMode = true
-                    appConfiguration.sdkModeOptions.apply {
-                        allowAddAccount = false
-                        disableSuggestInstallDraviNo = true
-                        showHomeFeedButton = false
-                        showCatalogButton = false
-                        showMyLibraryButton = false
-                        showAccountsButton = false
-                        showSettingsButton = false
-                        showBookmarksButton = false
-                    }
+                    appConfiguration.deepLinking.sharedMode = true
+                    appConfiguration.session.accountsEnabled = false
+                    appConfiguration.session.sharedSession = true
+
+                    val appDesign = appConfiguration.appDesign
+                    appDesign.sharedLayout = true
+                    appDesign.showToolbar = false
+                    appDesign.showBottomBar = false
+                    appDesign.showMenu = false
 
                     item = null
                 } else if ("issue_gift".equals(privateMode, ignoreCase = true)) {
@@ -376,8 +371,8 @@ class DeepLinkHandler(
                 }
             }
 
-            if (item == null && !appConfiguration.appMode.isSdkMode) {
-                val cidS3Enable = true
+            if (item == null && appConfiguration.deepLinking.purchaseLinksEnabled) {
+                val cidS3Enable = appConfiguration.cidS3.enabled
 
                 if (cidS3Enable && "purchase" == normalizedDeepLinkUri.host) {
                     val cid = normalizedDeepLinkUri.getQueryParameter("cid")
@@ -417,13 +412,12 @@ class DeepLinkHandler(
 
             normalizedDeepLinkUri.getQueryParameter("exit_button")?.let {
                 if (!TextUtils.isEmpty(it)) {
-                    appConfiguration.sdkModeOptions.showExitButton = true
-                    appConfiguration.sdkModeOptions.exitButtonText = it
+                    appConfiguration.session.exitButton = it
                 }
             }
 
             if ("on" == normalizedDeepLinkUri.getQueryParameter("wakelock")) {
-                appConfiguration.sdkModeOptions.forceWakeLock = true
+                appConfiguration.session.keepScreenOn = true
             }
 
             ValueHolder(item)

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModelProvider
 import app.DraviNoApp
 import app.auth2.DeviceAuthController
-import app.layout.MultiHandler
 import app.article3.BaseActivity
 import app.cache.EventBus
 import callbacks.ServiceCallback
@@ -62,7 +61,8 @@ import app.startup2.OpenArticleErrorHandler
 import app.startup2.SplashDestinationHandler
 import app.startup2.StartupStep
 import app.webviewer.BaseController
-import app.core.ActivityHost
+import unnamed.AuthorizationCallback
+import unnamed.DialogCallback
 import update.UpdateInfoHandler
 import viewstate.ViewStateHandler
 
@@ -102,7 +102,7 @@ class Main : BaseActivity(),
     lateinit var navigationBar: ViewGroup
     lateinit var navigationBarContainer: ViewGroup
     lateinit var navigationController: NavigationController
-    val navigationBarHelper by lazy { DraviNoApp.getInstance().navigationBarHost }
+    val navigationBarHelper by lazy { DraviNoApp.getInstance().getNavigationBarHost() }
     lateinit var oemParams: AppConfig.OemBuildParams
     var authorizationDialog: DeviceAuthController? = null
     var errorDialog: AlertDialog? = null
@@ -146,7 +146,7 @@ class Main : BaseActivity(),
             // listener-based splash types get this activity as listener; SplashAnimationFragment
             // gets none.
             val controller: BaseController = when {
-                this.appConfiguration.oemBuildParams.showSplashLogin -> SignInSplashFragment().also {
+                this.appConfiguration.signIn.enabled -> SignInSplashFragment().also {
                     it.listener = this
                 }
                 identifier == 0 -> SplashFragment().also {
@@ -187,14 +187,14 @@ class Main : BaseActivity(),
             // signed in also gets the migration prompt.
             this.routerFragment.popBackStacks()
             this.dialogRouterFragment.popBackStacks()
-            if (!service.isRegisteredUser) {
+            if (!service.isRegisteredUser()) {
                 this@Main.showMigrationDialog()
             }
         })
 
         val downloadTask = ResourceDownloadTask(this.resourceUrlDownloader, true)
         val download = z00.n_2(z00.c_2(downloadTask).i(n10.a_2.c))
-        val downloadObserver = y00.f_2(MainInitTask(this)) { error: Throwable -> t80.a_2.a.d(error) }
+        val downloadObserver = y00.f_2(MainInitTask()) { error: Throwable -> t80.a_2.a.d(error) }
         download.a(downloadObserver)
         disposables.c(downloadObserver)
 
@@ -223,6 +223,9 @@ class Main : BaseActivity(),
 
         val viewStateHandler = ViewStateHandler(this, 5)
         this.viewModel.uiState.observe(this, viewStateHandler)
+
+        // Called last, after the routers, listeners and observers are wired.
+        this.dialogRouterFragment.onHostCreated()
     }
 
     /**
@@ -244,7 +247,7 @@ class Main : BaseActivity(),
         // request returned RESULT_OK.
         intent?.data?.queryParameterNames?.apply {
             if (this.contains("token")) {
-                DraviNoApp.getInstance().licenseRepository.dispatchActivityResult(
+                DraviNoApp.getInstance().getLicenseRepository().dispatchActivityResult(
                     deepLinkRequestCode,
                     Activity.RESULT_OK,
                     intent
@@ -300,14 +303,14 @@ class Main : BaseActivity(),
                 else -> {
                     val viewModel = this.viewModel
                     val preferences = viewModel.userSettings
-                    if (MultiHandler.currentService().isRegisteredUser) {
+                    if (preferences.isLoggedIn()) {
                         val config = viewModel.appConfiguration
                         // Closed only when sign-in is enabled, sign-in is not required, and the
                         // splash was passed or is not shown. For example, if sign-in is enabled
                         // but required, the step is Loading.
                         val startupStep =
-                            if (config.oemBuildParams.showSplashLogin && !viewModel.isSignInRequired() &&
-                                (preferences.statePrefs.getBoolean("is_splash_passed", false) || config.oemBuildParams.splashScreenLoginFrequency == app.config.AppConfig.SplashLoginFrequency.Never)
+                            if (config.signIn.enabled && !viewModel.isSignInRequired() &&
+                                (preferences.statePrefs.getBoolean("is_splash_passed", false) || !config.oemBuildParams.showSplash)
                             ) StartupStep.Closed else StartupStep.Loading
 
                         viewModel.splashState.apply {
@@ -388,28 +391,30 @@ class Main : BaseActivity(),
         uri?.apply {
             val articleId = this.getQueryParameter("article_id")
             if (articleId != null) {
-                disposables.c(this@Main.fetchArticle(articleId))
+                disposables.c(androidx.work.l_2.l(this@Main.fetchArticle(articleId)))
                 // The intent is cleared once the link is taken, so a later getIntent no longer
                 // returns it.
                 this@Main.setIntent(null)
             }
 
-            // The link is resolved off the main thread; the item it yields opens on it. A failed
-            // resolution is only logged.
-            val subscription = this@Main.deepLinking.handleUri(this)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe({ v ->
-                    v?.value?.apply {
-                        this@Main.navigationController.openDeepLink(
-                            this@Main.routerFragment,
-                            this@Main.dialogRouterFragment,
-                            this
-                        )
-                        // Cleared only when the handler yields a non-null item.
-                        this@Main.setIntent(null)
-                    }
-                }, { error -> logging.Logger2.errorLogger.e(error, "deepLink") })
-            this@Main.disposables.c(subscription)
+            val threadScheduler = this@Main.deepLinking.handleUri(this).observeOn(r00.a_2.a())
+            val callback = { v: ValueHolder<DeepLinkItem?>? ->
+                v?.value?.apply {
+                    this@Main.navigationController.openDeepLink(
+                        this@Main.routerFragment,
+                        this@Main.dialogRouterFragment,
+                        this
+                    )
+                    // Cleared only when the handler yields a non-null item.
+                    this@Main.setIntent(null)
+                }
+                Unit
+            }
+
+            val scheduler = y00.g_2<ValueHolder<DeepLinkItem?>>(callback, w00.a_2.e)
+
+            threadScheduler.subscribe(scheduler)
+            this@Main.disposables.c(scheduler)
         }
     }
 
@@ -468,16 +473,9 @@ class Main : BaseActivity(),
                 }
             }
 
-            // The authorization result goes on to the next start-up step; without any service the
-            // first launch cannot go on, which ServiceCallback turns into the internet prompt.
-            val serviceCallback = ServiceCallback(this, 27)
-            frozenActivityHost.callback = DeviceAuthController.AuthCallback { service, authorized ->
-                serviceCallback.onService(service)
-                if (authorized && service != null) {
-                    this@Main.viewModel.moveToNextStep()
-                }
-            }
-            frozenActivityHost.retryListener = ActivityHost.RetryListener { this@Main.onRetry() }
+            frozenActivityHost.listener = DialogCallback(this, 20)
+            frozenActivityHost.callback = AuthorizationCallback(this, 25)
+            frozenActivityHost.serviceWrapper = ServiceCallback(this, 27)
             frozenActivityHost.message = this.resources.getString(R.string.dlg_authorization_required)
 
             this.authorizationDialog = frozenActivityHost
@@ -500,7 +498,7 @@ class Main : BaseActivity(),
         }
     }
 
-    fun fetchArticle(articleId: String): io.reactivex.disposables.Disposable {
+    fun fetchArticle(articleId: String): z00.n_2 {
         val service = this.serviceManager.defaultService
         // A one-entry map, so the loop below adds exactly the publisher channel parameter.
         val equalsId = "socialProfileId" to this.oemParams.publisherChannel
@@ -517,24 +515,11 @@ class Main : BaseActivity(),
             request.addParam(key, params[key])
         }
 
-        // The articles are parsed off the main thread; the first one is opened on it. A failure
-        // is only logged.
-        return request.execute()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .map { json -> parseArticles(json) }
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(ArticleItemsHandler(this, 8), io.reactivex.functions.Consumer { OpenArticleErrorHandler(it) })
-    }
-
-    /** The articles of a GetItems answer: a bare array, or the array under "Articles"/"Items". */
-    private fun parseArticles(json: com.google.gson.JsonElement): List<Any?> {
-        val array = when {
-            json.isJsonArray -> json.asJsonArray
-            json.isJsonObject -> listOf("Articles", "articles", "Items", "items")
-                .firstNotNullOfOrNull { key -> json.asJsonObject.get(key)?.takeIf { it.isJsonArray }?.asJsonArray }
-            else -> null
-        } ?: return emptyList()
-        return array.filter { it.isJsonObject }.map { app.article4.ArticleParser.parseArticle(it.asJsonObject) }
+        val items = request.execute().i(n10.a_2.b)
+        val mappedItems = e10.r_2(items, com.google.firebase.messaging.l_2(13)).i(r00.a_2.a())
+        val handledItems = e10.k_2(mappedItems, ArticleItemsHandler(this, 8))
+        val loggedItems = e10.i_2(handledItems, OpenArticleErrorHandler)
+        return z00.n_2(z00.k_2(loggedItems))
     }
 
     fun openAuthorizationRoute(intent: Intent?) {
@@ -588,7 +573,7 @@ class Main : BaseActivity(),
         // here.
         if (config.oemBuildParams.mandatoryAuthorization) {
             val service = viewModel.serviceManager.defaultService
-            if (service == null || !service.isRegisteredUser) {
+            if (service == null || !service.isRegisteredUser()) {
                 // authorizationRequired is true on this path, so the flag passed is always false.
                 viewState.setValue(ViewState.Authorization(!config.oemBuildParams.mandatoryAuthorization))
                 return
@@ -597,7 +582,7 @@ class Main : BaseActivity(),
         val preferences = viewModel.userSettings
         // Onboarding is shown only for a logged-in user with the flag set; a missing flag reads as
         // false.
-        if (MultiHandler.currentService().isRegisteredUser && preferences.statePrefs.getBoolean("need_show_onboarding", false)) {
+        if (preferences.isLoggedIn() && preferences.statePrefs.getBoolean("need_show_onboarding", false)) {
             viewState.setValue(ViewState.Onboarding("DESTINATION_SCREEN_HOME"))
         } else {
             viewModel.moveToNextStep()
@@ -646,6 +631,12 @@ class Main : BaseActivity(),
 
     override fun onSignIn() {
         this.viewModel.uiState.setValue(ViewState.SignIn())
+    }
+
+    companion object {
+        /** Read by [MainInitTask] so that this class is loaded and initialized early. */
+        @JvmField
+        val defaultValue: Int = 0
     }
 
 }

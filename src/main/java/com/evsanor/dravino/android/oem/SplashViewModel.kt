@@ -8,18 +8,19 @@ import app.config.UserPreferences
 import app.layout.MultiHandler
 import app.model.CompletionStatus
 import app.model.OnboardingStatusController
+import prefs.putBoolean
 import app.startup2.ExperimentStateHandler
 import app.startup2.SessionCallable
 import app.startup2.StartupStep
 import com.evsanor.dravino.android.core.ServiceManager
-import app.api.SubscriptionStatus
-import events.CatalogLoadedEvent
-import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
-import messages.ConfigUpdatedMessage
+import settings.SettingsAllViewModel
+import storage.StorageEvent
+import app.core.SubscriptionState as SubscriptionInfo
 
 class SplashViewModel(
     val appConfiguration: AppConfig,
@@ -35,8 +36,9 @@ class SplashViewModel(
     }
 
     init {
-        // The splash counts as already handled only when the login splash is not due now.
-        val cmsDownloaded = !shouldShowSplash()
+        // The splash counts as already handled only when the app mode shows a splash and the login
+        // splash is not due now.
+        val cmsDownloaded = appConfiguration.appMode.showSplash && !shouldShowSplash()
         // Quick start also needs the splash to have been passed once, or the build to have no
         // splash login at all.
         val quickStart = cmsDownloaded && (userSettings.statePrefs.getBoolean("is_splash_passed", false) ||
@@ -48,21 +50,21 @@ class SplashViewModel(
         }
         // Subscriptions live in disposables, so onCleared ends them along with any pending fetch
         // or load.
-        disposables.add(EventBus.observe(CatalogLoadedEvent::class.java)
+        disposables.add(EventBus.observe(SettingsAllViewModel::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onItemsLoaded() })
-        disposables.add(EventBus.observe(ConfigUpdatedMessage::class.java)
+        disposables.add(EventBus.observe(StorageEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { handleExperimentState() })
     }
 
     /**
-     * Runs each time the remote configuration is applied: in the onboarding experiment a logged-in user gets a status fetch
+     * Runs on each StorageEvent: in the onboarding experiment a logged-in user gets a status fetch
      * and anyone else goes to registration, otherwise the splash closes.
      */
     private fun handleExperimentState() {
         if (userSettings.isOnboardingExperimentState) {
-            if (MultiHandler.currentService().isRegisteredUser) {
+            if (MultiHandler.isLoggedIn()) {
                 val service = MultiHandler.currentService()
                 OnboardingStatusController.fetchStatus(
                     service,
@@ -79,19 +81,22 @@ class SplashViewModel(
 
     fun finishSplash() {
         // Persisting the flag lets the next launch take the quick-start path in init.
-        userSettings.statePrefs.edit().putBoolean("is_splash_passed", true).apply()
+        userSettings.statePrefs.putBoolean("is_splash_passed", true)
         // The guard keeps observers from getting a second Closed.
         if (splashState.value != StartupStep.Closed) splashState.value = StartupStep.Closed
     }
 
-    /** Ends the step the splash is waiting in (a prompt, a sign-in, a trial notice) and closes it. */
+    /** Ends the step the splash waits in (a prompt, a sign-in, a trial notice) and closes it. */
     fun moveToNextStep() {
         finishSplash()
     }
 
-    /** Sign-in must come first when the build mandates it and no registered reader is signed in. */
+    /** Sign-in comes first when the build mandates it and no registered reader is signed in. */
     fun isSignInRequired(): Boolean =
-        appConfiguration.oemBuildParams.mandatoryAuthorization && serviceManager.currentService()?.isRegisteredUser != true
+        appConfiguration.oemBuildParams.mandatoryAuthorization && serviceManager.currentService()?.isRegisteredUser() != true
+
+    /** Shows the sign-in step of the splash (see [Companion.showAuthorization]). */
+    fun showAuthorization() = showAuthorization(this)
 
     private fun onItemsLoaded() {
         if (!userSettings.isOnboardingExperimentState) loadLatestIssue()
@@ -139,10 +144,11 @@ class SplashViewModel(
     }
 
     private fun openOEMRegistration() {
-        // Only builds with a login splash have a registration to open; it starts with the
-        // reader's onboarding status.
-        if (appConfiguration.oemBuildParams.showSplashLogin) {
+        val appMode = appConfiguration.appMode
+        if (appMode.showSplash) {
             checkUserStatus { }
+        } else if (appMode.skipLoginForDeviceAccount) {
+            MultiHandler.loginAnonymous {}
         }
     }
 
@@ -163,28 +169,18 @@ class SplashViewModel(
         val d = Single.fromCallable(SessionCallable())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ result ->
-                val state = result as SubscriptionStatus
+            .subscribe { state, _ ->
                 val subs = state.activeSubscriptions
                 // The first active subscription's end date wins; with none, the account expiry
                 // date is used.
-                val days = if (subs.isNotEmpty()) daysUntil(Date(subs.first().endDate)) else daysUntil(state.expiryDate)
+                val days = subs.takeIf { it.isNotEmpty() }?.let { SubscriptionInfo.daysUntil(Date(it.first().endDate)) }
+                    ?: SubscriptionInfo.daysUntil(state.expiryDate)
                 val expired = state.isExpired
                 // Subscribing is offered unless the state is loaded and has at least one active
                 // subscription.
                 val allowSubscribe = !(subs.isNotEmpty() && state.isLoaded)
                 uiState.value = ViewState.Loaded(days, expired, allowSubscribe)
-            }, { error -> logging.Logger2.errorLogger.e(error, "loadLatestIssue") })
+            }
         disposables.add(d)
     }
-
-    /** Whole days from now until [date], rounded up; null without a date, 0 once it has passed. */
-    private fun daysUntil(date: Date?): Int? {
-        if (date == null) return null
-        val millis = date.time - System.currentTimeMillis()
-        if (millis <= 0) return 0
-        return ((millis + DAY_MS - 1) / DAY_MS).toInt()
-    }
 }
-
-private const val DAY_MS = 24L * 60 * 60 * 1000

@@ -99,11 +99,11 @@ public abstract class ViewState {
      * and whether subscribing is offered.
      */
     public static final class Loaded extends ViewState {
-        public final Integer days;
+        public final Long days;
         public final boolean expired;
         public final boolean allowSubscribe;
 
-        public Loaded(Integer days, boolean expired, boolean allowSubscribe) {
+        public Loaded(Long days, boolean expired, boolean allowSubscribe) {
             this.days = days;
             this.expired = expired;
             this.allowSubscribe = allowSubscribe;

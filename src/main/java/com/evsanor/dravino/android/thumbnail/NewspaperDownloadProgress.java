@@ -64,11 +64,11 @@ public class NewspaperDownloadProgress extends RelativeLayout
         if (myLibraryGroupItem != null && myLibraryGroupItem.issue != null) {
             // Order matters: a ready issue wins over deleted, and deleted wins over the cloud
             // check, so only one state applies.
-            if (myLibraryGroupItem.issue.isReady()) {
+            if (myLibraryGroupItem.issue.hasDownloadFlag()) {
                 setState(DownloadState.Ready, 0);
             } else if (myLibraryGroupItem.issue.isDeleted) {
                 setState(DownloadState.Stopped, 0);
-            } else if (myLibraryGroupItem.issue.expungeVersion()) {
+            } else if (myLibraryGroupItem.issue.hasExpungeVersion()) {
                 setState(DownloadState.Cloud, 0);
             } else {
                 // Only the Downloading branch passes a real percentage; the others pass 0, which

@@ -19,7 +19,7 @@ import app.image.TopCropTransformation;
 
 import app.ui3.BitmapViewTarget;
 
-import requestoptions.RequestOptionsFactory;
+import com.bumptech.glide.request.RequestOptions;
 
 import logging.Logger2;
 
@@ -74,7 +74,7 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
         setImageBitmapInternal(null);
         Glide.with(this).clear(this);
         request.buildRequest(this)
-                .apply(RequestOptionsFactory.create(new TopCropTransformation()))
+                .apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
                 .into(this);
 
         invalidate();

@@ -1,6 +1,6 @@
 package com.evsanor.dravino.android.ui
 
-import app.common.Pair2
+import kotlin.Pair as Pair2
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo
 import com.evsanor.dravino.android.view.CalendarView
 import java.util.Date

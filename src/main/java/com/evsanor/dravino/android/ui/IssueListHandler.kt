@@ -2,7 +2,7 @@ package com.evsanor.dravino.android.ui
 
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo
 import com.evsanor.dravino.android.core.catalog.IssueDateItem
-import data.Resource
+import app.core.Resource
 
 class IssueListHandler(
     private val viewModel: IssueViewModel

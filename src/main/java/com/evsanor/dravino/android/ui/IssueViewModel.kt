@@ -826,7 +826,7 @@ class IssueViewModel(
 		val cid = info.cid
 		// With no cid there is nothing to load, so a completed no-op disposable stands in.
 		orderSubscription = if (!cid.isNullOrEmpty()) {
-			val filter = CatalogFilters.defaultFilter()
+			val filter = CatalogFilters.createAllFilter()
 			state.fixedService?.let {
 				filter.setService(it)
 			}

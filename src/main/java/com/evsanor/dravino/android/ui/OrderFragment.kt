@@ -37,7 +37,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.EnumMap
 import java.util.Locale
-import analytics.AnalyticsTracker
+import app.analytics.CompositeAnalyticsTracker as AnalyticsTracker
 import app.AppComponent
 import app.AppComponentImpl
 import app.AppServices
@@ -65,7 +65,7 @@ import orderui.OrderTooltip
 import session.UserSession
 import selection.ItemCatalogState as OrderState
 import tasks.BalanceRefreshTask
-import app.ui.UiHelper as MainThread
+import app.analytics2.UiHelper as MainThread
 import types.PublicationType
 import util.DeviceUtils
 import views.ViewUtils
@@ -562,8 +562,8 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         tooltipPopup?.run {
             // ensureHandler comes first so that the handler exists before the pending tooltip
             // callback is removed.
-            MainThread.ensureHandler()
-            MainThread.handler.removeCallbacks(showRunnable)
+            MainThread.ensureMainHandler()
+            MainThread.mainHandler.removeCallbacks(showRunnable)
         }
         // The balance controller is disposed both here and in onDestroy. The view model outlives
         // the view, so each teardown releases it.

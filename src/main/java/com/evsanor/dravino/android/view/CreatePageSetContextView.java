@@ -48,7 +48,7 @@ import reactive.CommentSingle;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import unnamed.EventDispatcher;
 

@@ -11,7 +11,7 @@ import ch.laregione.app.R
 import com.bumptech.glide.Glide
 import com.evsanor.dravino.android.core.net.RestRequest
 import contract.PagesContract
-import disposal.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import display.DisplayUtils
 import imagecache.GlideCleaner
 import imageoptions.RequestOptionsFactory

@@ -40,9 +40,9 @@ class CatalogCleaner(updater: CatalogUpdater)  {
     data class Publication(
         val cid: String,
         val tag: String,
-        val categories: MutableList<String>,
-        val supplements: MutableList<String>,
-        val editions: MutableList<String>,
+        val categories: List<String>,
+        val supplements: List<String>,
+        val editions: List<String>,
         val nightEdition: String
     )
 }

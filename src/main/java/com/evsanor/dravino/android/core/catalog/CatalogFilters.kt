@@ -17,7 +17,7 @@ fun createBooksFilter(title: String? = null, booksFilter: NewspaperFilter.BooksF
     filter.title = title ?: DraviNoApp.getExistingInstance().appContext.getString(R.string.books)
     // A null booksFilter yields the path "books.null", so callers that key on the path see every
     // unfiltered books view as the same one.
-    filter.setPath("books.${booksFilter?.label}")
+    filter.path = "books.${booksFilter?.label}"
     filter.booksFilter = booksFilter
     return filter
 }
@@ -27,14 +27,14 @@ fun createCategoryFilter(category: Category, sort: NewspaperFilter.SortOrder): N
     // column list are all left at their defaults here.
     val filter = NewspaperFilter(NewspaperFilter.FilterMode.All, category.displayName, sort, null, null, false, false, null , null)
     filter.category = category
-    filter.setPath("category.${category.slug}")
+    filter.path = "category.${category.slug}"
     return filter
 }
 
 fun createAllFilter(): NewspaperFilter {
     // The sort order is read from the user settings on every call, so a later settings change
     // shows up only in filters built after it.
-    val filter = NewspaperFilter(NewspaperFilter.FilterMode.All, DraviNoApp.getExistingInstance().appContext.getString(R.string.all), DraviNoApp.getExistingInstance().userSettings.getNewspaperSortType(), null, null, false, false, null , null)
+    val filter = NewspaperFilter(NewspaperFilter.FilterMode.All, DraviNoApp.getExistingInstance().appContext.getString(R.string.all), DraviNoApp.getExistingInstance().userSettings.localStoreSort, null, null, false, false, null , null)
     filter.path = "all"
     filter.skipSupplements = true
     filter.skipSupplementsSelection = true
@@ -47,7 +47,7 @@ fun createAllFilter(): NewspaperFilter {
 }
 
 fun createFavoritesFilter(services: List<Service>): NewspaperFilter {
-    val filter = NewspaperFilter(NewspaperFilter.FilterMode.Favorites, DraviNoApp.getExistingInstance().appContext.getString(R.string.my_publications), DraviNoApp.getExistingInstance().userSettings.getNewspaperSortType(), null, null, false, false, null , null)
+    val filter = NewspaperFilter(NewspaperFilter.FilterMode.Favorites, DraviNoApp.getExistingInstance().appContext.getString(R.string.my_publications), DraviNoApp.getExistingInstance().userSettings.localStoreSort, null, null, false, false, null , null)
     filter.path = "favorites"
     filter.skipSupplements = true
     filter.skipSupplementsSelection = true
@@ -121,7 +121,7 @@ fun sortCategories(categories: List<Category>, sort: NewspaperFilter.SortOrder):
     return when (sort) {
         NewspaperFilter.SortOrder.Order -> {
             // Categories the MultiComparator ranks as equal are ordered by display name.
-            categories.sortedWith(MultiComparator(0).then(compareBy<Category> { it.displayName }))
+            categories.sortedWith((MultiComparator(0) as Comparator<Category>).then(compareBy<Category> { it.displayName }))
         }
         else -> {
             categories.sortedWith(compareBy<Category> { it.displayName })

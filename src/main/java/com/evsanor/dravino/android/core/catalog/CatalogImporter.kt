@@ -6,6 +6,7 @@ import logging.Logger2 as Logger
 import app.catalog2.Category
 import app.catalog2.CategoryInfo
 import app.db.tables.NewspaperSupplementTable
+import app.db.tables.NewspapersToCategoriesTable
 import xml.CatalogNode
 
 /**
@@ -31,7 +32,7 @@ internal class CatalogImporter(
                 when (part.name) {
                     "details" -> {
                         part.children.forEach {
-                            val cid = it.getAttribute("maincid").value
+                            val cid = it.getAttribute("maincid")
                             if (!cidOrders.containsKey(cid))
                                 // The next index is the current map size, so cids are ordered by
                                 // first appearance. A duplicate keeps its first index. For
@@ -39,26 +40,26 @@ internal class CatalogImporter(
                                 // 2, 3 and 3 is never used for the repeat.
                                 cidOrders[cid] = cidOrders.size
 
-                            val tag = it.getAttribute("tag").value
+                            val tag = it.getAttribute("tag")
                             val categories = it.getAttribute("categories")
-                                    .value.split(",").filter { it.isNotEmpty() }
+                                    .split(",").filter { it.isNotEmpty() }
                             val supplements = it.getAttribute("supplements")
-                                    .value.split(",").filter { it.isNotEmpty() }
+                                    .split(",").filter { it.isNotEmpty() }
                             val editions = it.getAttribute("editions")
-                                    .value.split(",").filter { it.isNotEmpty() }
-                            val nightEditionCid = it.getAttribute("night_edition").value
+                                    .split(",").filter { it.isNotEmpty() }
+                            val nightEditionCid = it.getAttribute("night_edition")
                             details.add(CatalogCleaner.Publication(cid, tag, categories, supplements, editions, nightEditionCid))
                         }
                     }
                     "categories" -> {
                         part.children.forEach { categoryNode ->
-                            val name = categoryNode.getAttribute("title").value
-                            val id = categoryNode.getAttribute("id").value
+                            val name = categoryNode.getAttribute("title")
+                            val id = categoryNode.getAttribute("id")
                             Category(id, name).apply {
                                 // Pre-increment, so categories are numbered from 1, while sections
                                 // count from 0.
                                 order = ++categoryOrder
-                                serviceId = store.service.id
+                                itemId = store.service.id
                                 this.parent = this@CatalogImporter.parent
                                 this@CatalogImporter.categories.put(id, this)
                             }
@@ -66,8 +67,8 @@ internal class CatalogImporter(
                     }
                     "sections" -> {
                         part.children.forEach { sectionNode ->
-                            val title = sectionNode.getAttribute("title").value
-                            val tagsText = sectionNode.getAttribute("content").value
+                            val title = sectionNode.getAttribute("title")
+                            val tagsText = sectionNode.getAttribute("content")
                             // Unlike the detail lists, empty entries are not filtered here. An
                             // empty content attribute gives one empty tag.
                             val tags = tagsText.split(",")
@@ -93,18 +94,18 @@ internal class CatalogImporter(
             // exception reaching the outer catch skips setTransactionSuccessful, so endTransaction
             // rolls everything back. Even then, the parsed details are still returned.
             db.beginTransaction()
-            store.deleteServiceData(db)
+            CatalogCleaner.deleteServiceData(store, db)
 
             sections.values.forEach { section ->
                 val service = store.service
                 val values = ContentValues().apply {
                     put("service_id", service.id)
-                    put("id", section.name)
-                    put("name", section.name)
-                    put("display_name", section.name)
-                    put("slug", section.name)
+                    put("id", section.title)
+                    put("name", section.title)
+                    put("display_name", section.title)
+                    put("slug", section.title)
                     put("parent_name", null as String?)
-                    put("category_order", section.order)
+                    put("category_order", section.sortOrder)
                 }
                 // A failed row is logged and skipped, so the rest of the import still commits.
                 try {
@@ -113,7 +114,7 @@ internal class CatalogImporter(
                     Logger.log(e)
                 }
                 section.tags.forEachIndexed { index, cid ->
-                    categoryOrderRepository.insert(db, service.id, section.name, index, cid)
+                    NewspapersToCategoriesTable.insertCategory(db, service.id, section.title, index, cid)
                 }
             }
 
@@ -121,7 +122,7 @@ internal class CatalogImporter(
                 // Categories are ordered after all sections
                 val order = category.order + sections.values.size
                 val values = ContentValues().apply {
-                    put("service_id", category.serviceId)
+                    put("service_id", category.itemId)
                     put("id", category.id)
                     put("name", category.name)
                     put("display_name", category.displayName)
@@ -147,13 +148,13 @@ internal class CatalogImporter(
                 newspaperDao.makeVisible(db, service.id, cid, order = order)
                 publication.supplements.forEachIndexed { index, supplement ->
                     newspaperDao.updateOrder(db, service.id, supplement, index = index)
-                    NewspaperSupplementTable.insert(db, service.id, cid, supplement)
+                    NewspaperSupplementTable.insertSupplement(db, service.id, cid, supplement)
                 }
                 publication.categories.forEach {
                     // An unknown category id is stored with an empty name and order 0.
                     val name = categories[it]?.name ?: ""
                     val order = categories[it]?.order ?: 0
-                    categoryOrderRepository.insert(db, service.id, name, order, cid)
+                    NewspapersToCategoriesTable.insertCategory(db, service.id, name, order, cid)
                 }
                 publication.editions.forEachIndexed { index, edition ->
                     val values = ContentValues().apply {

@@ -38,7 +38,7 @@ import app.rx.singles.MappedObservable
 import app.sources.ExtraCatalogSource
 import app.tasks.LayoutRefreshTask
 import app.tasks.RecentIssuesMerger
-import app.ui.UiHelper
+import app.analytics2.UiHelper
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
 import java.util.Date
@@ -196,8 +196,8 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
     fun scheduleUpdate() {
         if (!clearing) {
             if (updating) {
-                UiHelper.ensureHandler()
-                UiHelper.handler.postDelayed({ scheduleUpdate() }, 100)
+                UiHelper.ensureMainHandler()
+                UiHelper.mainHandler.postDelayed({ scheduleUpdate() }, 100)
             } else {
                 startUpdate()
             }
@@ -210,8 +210,8 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
             // the catalog is being cleared.
             if (!NetworkUtils.isOnline()) {
                 if (!clearing) {
-                    UiHelper.ensureHandler()
-                    UiHelper.handler.postDelayed(LayoutRefreshTask(this, 4), 60000)
+                    UiHelper.ensureMainHandler()
+                    UiHelper.mainHandler.postDelayed(LayoutRefreshTask(this, 4), 60000)
                 }
                 return
             }

@@ -20,7 +20,7 @@ public class IssueDateInfo implements Parcelable {
     }
 
     public IssueDateInfo(Publication pub) {
-        this.date = pub.latestDate;
+        this.date = pub.issueDate;
         this.type = pub.issueType;
         this.edition = pub.editionName;
     }

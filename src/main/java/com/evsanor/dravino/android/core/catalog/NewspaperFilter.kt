@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.core.catalog
 import android.os.Parcel
 import android.os.Parcelable
 
-import collectionutils.SingletonList
+import util.SingletonList
 
 import app.DraviNoApp
 import app.catalog2.Category
@@ -186,8 +186,8 @@ class NewspaperFilter: Parcelable, Cloneable
 		cid: String? = null,
 		skipSupplements: Boolean = false,
 		fillCountries: Boolean = false,
-		cidList: List<String> = emptyList(),
-		services: List<Service> = emptyList()
+		cidList: List<String>? = emptyList(),
+		services: List<Service>? = emptyList()
 	) : this(
 		mode,
 		title,
@@ -214,9 +214,9 @@ class NewspaperFilter: Parcelable, Cloneable
 		true,
 		fillCountries,
 		null,
-		cidList,
+		cidList ?: emptyList(),
 		emptyList(),
-		services,
+		services ?: emptyList(),
 		emptyList(),
 		null,
 		null,
@@ -235,7 +235,7 @@ class NewspaperFilter: Parcelable, Cloneable
 			NewspaperFilter.FilterMode.Recently -> DraviNoApp.getExistingInstance().appContext.getString(R.string.recently_read)
 			else -> DraviNoApp.getExistingInstance().appContext.getString(R.string.all)
 		},
-		sort = if (mode == FilterMode.Featured) SortOrder.FeaturedOrder else DraviNoApp.getExistingInstance().userSettings.sortOrder
+		sort = if (mode == FilterMode.Featured) SortOrder.FeaturedOrder else DraviNoApp.getExistingInstance().userSettings.localStoreSort
 	)
 
 	// super.clone is shallow; only the four lists are copied, other objects stay shared with the

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem;
 
-import catalogmodel.Country;
+import app.catalog2.Category;
+import app.catalog2.Country;
 import app.catalog2.IdentifiedItem;
 import app.catalog2.Language;
 
@@ -20,7 +21,7 @@ import app.DraviNoApp;
 
 import logging.Logger2;
 
-import dates.DateFormats;
+import app.util.DateFormats;
 
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
@@ -93,15 +94,42 @@ public final class Publication extends IdentifiedItem implements Newspaper, Clon
 
     public List<Publication> supplements;
 
-    public ArrayList sections;
-    public ArrayList articles;
-    public ArrayList bookmarks;
-    public ArrayList previews;
+    public ArrayList<Country> sections;
+    public ArrayList<Category> articles;
+    public ArrayList<Category> bookmarks;
+    public ArrayList<String> previews;
     public Publication parent;
     public final ArrayList children = new ArrayList();
     public int version;
     public String displayName;
     public String expungeVersion = "";
+
+    // Catalog row values (the newspapers table) as the catalog XML gives them.
+    public String parentName;
+    public boolean readingAllowed;
+    public boolean printingAllowed;
+    public boolean exportAllowed;
+    public int imageBackgroundColor = -1;
+    public String media;
+    public boolean rightToLeft;
+    public String supplementName;
+    public boolean subscribed;
+    public String countryIsoCode;
+    public boolean languageSupported;
+    public String regionalParentCid;
+    public String regionalParentName;
+    public String alternativeNames;
+    public String slug;
+    public boolean featured;
+    public Date dateActivated;
+    public int layoutVersion;
+
+    // One issue of the title (a section of a multi-title list, its kind and edition).
+    public String label;
+    public int issueType;
+    public String editionName;
+    /** A title shown once ahead of this title's issues. */
+    public Publication linkedNewspaper;
 
     public static Publication fromFeatured(final FeaturedItem.Document2 d) {
         final Publication p = new Publication();
@@ -121,7 +149,7 @@ public final class Publication extends IdentifiedItem implements Newspaper, Clon
         final String serviceName = issue.getServiceName();
         Service service = null;
         if (serviceName != null) {
-            service = DraviNoApp.getExistingInstance().getServiceManager().findServiceByName(serviceName);
+            service = DraviNoApp.getExistingInstance().getServiceManager().findByName(serviceName);
         }
         if (service != null) {
             p.itemId = service.id;
@@ -355,7 +383,7 @@ public final class Publication extends IdentifiedItem implements Newspaper, Clon
      */
     @Override
     public final String getServiceName() {
-        final Service service = DraviNoApp.getExistingInstance().getServiceManager().findServiceById(itemId);
+        final Service service = DraviNoApp.getExistingInstance().getServiceManager().findById(itemId);
         return service != null ? service.getName() : null;
     }
 
@@ -396,7 +424,7 @@ public final class Publication extends IdentifiedItem implements Newspaper, Clon
     public final ArrayList getServices() {
         final Hashtable ret = new Hashtable();
 
-        final Service service = DraviNoApp.getExistingInstance().getServiceManager().findServiceById(itemId);
+        final Service service = DraviNoApp.getExistingInstance().getServiceManager().findById(itemId);
         if (service != null) {
             ret.put(service.getName(), service);
         }
@@ -411,6 +439,10 @@ public final class Publication extends IdentifiedItem implements Newspaper, Clon
             }
         }
         return new ArrayList(ret.values());
+    }
+
+    public final boolean isFavorite() {
+        return favorite;
     }
 
     public final String getEffectiveCid() {

@@ -18,7 +18,6 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.l_2
 import app.DraviNoApp
 import app.feed.items.ArticleFeedItem as ArticleCardView
 import app.feed.items.SectionItem
@@ -37,7 +36,6 @@ import com.evsanor.dravino.android.view.RecyclerViewEx
 import app.media.ActionConsumer
 import app.webviewer.BaseController
 import decorations.SpacingItemDecoration
-import dialogs.NativeDialog
 import app.download.Issue
 import events.Event
 import app.bookmarks.collections.FeedAdapter
@@ -45,7 +43,7 @@ import app.fontsettings.ListView2
 import app.fontsettings.ViewProvider
 import app.push.handlers.UiRunnable
 import app.homefeed.DialogActionClickListener
-import homefeed.HomeFeedFragment
+import app.homefeed3.HomeFeedFragment
 import app.homefeed.SettingsActionClickListener
 import homefeed.TableOfContentsClickListener
 import java.io.IOException
@@ -59,8 +57,6 @@ import app.ui2.DispatchClickListener
 import app.ui2.NativeFlowViewModel
 import app.ui2.PageSliderClickListener
 import app.core.NetworkUtils
-import operators.CallSource
-import operators.CallSourceWrapper
 import app.article.popup.OpenSource
 import app.article.popup.TranslationHost
 import app.reading.layout.ArticleScrollPreloadListener
@@ -78,10 +74,12 @@ import app.feed.FeedViewHolderFactory
  * to the parent fragment, so sibling flow fragments under the same parent share it.
  */
 abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
+    /** What the flow shows; subclasses name their own mode. */
+    open val mode: OpenSource = OpenSource.SmartFlow
     private val viewModel: NativeFlowViewModel by viewModels({ requireParentFragment() })
     private val config = DraviNoApp.getExistingInstance().appConfiguration
     private val internalListener: ListView2
-        get() = viewModel.internalListener
+        get() = viewModel.layoutController!!
 
     var pageView: Issue? = null
     var recyclerView: RecyclerViewEx? = null
@@ -100,21 +98,20 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
     private var backEnabled: Boolean = false
     private var firstVisible: Int = 0
     private var lastVisible: Int = 0
-    override val translatedLanguageIso: String
-        get() = adapter.repository.translationLanguage
+    override fun getTranslatedLanguageIso(): String = adapter.repository.translationLanguage ?: ""
 
 
-    override fun applyTranslation(target: TranslationLanguages.Language){
-        adapter.repository.translationLanguage = target.code
+    override fun applyTranslation(target: TranslationLanguages.Language?){
+        adapter.repository.translationLanguage = target?.code
         // The repository is reset before the reload so that items are fetched again in the new
         // language.
         adapter.repository.reset()
-        if (currentMode == OpenSource.TopNews) {
+        if (mode == OpenSource.TopNews) {
             // Start one row before the first visible item. The translation token is then taken
             // from the last titled item in this range, so the reloaded feed reopens near the same
             // spot.
-            val first: Int = layoutManager.P0() - 1
-            val last: Int = layoutManager.R0()
+            val first: Int = layoutManager.findFirstVisibleItemPosition() - 1
+            val last: Int = layoutManager.findLastVisibleItemPosition()
             var visibleToken: String? = null
             // If the range is invalid, no token is set and the provider keeps its own position.
             if (first >= 0 && last != -1) {
@@ -140,10 +137,10 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
         override fun onLayoutSizeChanged() {
             // The isInitialized check is needed because the popup is created lazily and a layout
             // change can come before it exists.
-            if (this@FlowFragment::mActionWindow.isInitialized && mActionWindow.popupWindow.isShowing) {
+            if (this@FlowFragment::mActionWindow.isInitialized && mActionWindow.isShowing) {
                 mActionWindow.dismiss()
                 mActionWindow.dismiss()
-                NativeDialog(requireContext()).show()
+                d_2(this@FlowFragment, 2).onClick(menuNav)
             }
             // The follow-up work is posted so it runs after the current layout pass.
             view?.post(j_2(this@FlowFragment, 6))
@@ -163,7 +160,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val stats = when (currentMode) {
+        val stats = when (mode) {
             OpenSource.TopNews -> ReadingStatistics("Topnews", 1)
             OpenSource.Bookmarks -> ReadingStatistics("Bookmarks", 1)
             OpenSource.Search -> ReadingStatistics("Search", 1)
@@ -245,7 +242,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
 
         // The table of contents, listen and font tools exist only for the SmartFlow and TextView
         // modes. Other modes hide the bottom bar.
-        if (currentMode === OpenSource.SmartFlow || currentMode === OpenSource.TextView) {
+        if (mode === OpenSource.SmartFlow || mode === OpenSource.TextView) {
             val toc: View = view.findViewById(R.id.toolbar_toc)
             toc.setOnClickListener(TableOfContentsClickListener(this, 3))
 
@@ -259,8 +256,8 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
 
 
 
-        val lookup = object : GridLayoutManager.c_2() {
-            override fun c(position: Int): Int {
+        val lookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
                 // Items outside the adapter range take both grid columns.
                 if (position > -1 && position < adapter.items.size) {
                     return adapter.getItem(position).spanSize
@@ -268,24 +265,24 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                 return 2
             }
         }
-        lookup.c = true
+        lookup.isSpanIndexCacheEnabled = true
         // Two-column grid; each item's span comes from its own spanSize.
         layoutManager = object : GridLayoutManager(view.context, 2) {}.also {
-            it.K = lookup
+            it.spanSizeLookup = lookup
         }
         recyclerView?.layoutManager = layoutManager
         // Collects reading statistics for the visible articles once scrolling stops
-        recyclerView?.h(
-            object : RecyclerView.s_2() {
+        recyclerView?.addOnScrollListener(
+            object : RecyclerView.OnScrollListener() {
 
-                override fun a(recyclerView: RecyclerView, newState: Int) {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         try {
 
                             val list = mutableListOf<Article>()
-                            val completelyVisibleTitles = layoutManager.M0()
-                            val first = layoutManager.P0()
-                            val last = layoutManager.R0()
+                            val completelyVisibleTitles = layoutManager.findFirstCompletelyVisibleItemPosition()
+                            val first = layoutManager.findFirstVisibleItemPosition()
+                            val last = layoutManager.findLastVisibleItemPosition()
                             // Either end missing means nothing is laid out yet, so there is
                             // nothing to measure.
                             if (first == RecyclerView.NO_POSITION || last == RecyclerView.NO_POSITION)
@@ -311,7 +308,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                                     if (baseItem?.item?.title2 != null)
                                         lastVisibleToken = baseItem.item?.title2
                                     if (baseItem?.item is ArticleCardView) {
-                                        val v = layoutManager.r(i) ?: continue
+                                        val v = layoutManager.findViewByPosition(i) ?: continue
                                         // Share of the list height this card covers. A card
                                         // clipped at the top counts only its shown part, height +
                                         // top: a 600px card with top = -200 in a 1000px list gives
@@ -383,7 +380,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                                     firstCompletelyVisible =
                                         list[(0.5f * list.size).toInt()]
 
-                                if (currentMode == OpenSource.SmartFlow && firstCompletelyVisible != null) {
+                                if (mode == OpenSource.SmartFlow && firstCompletelyVisible != null) {
                                     val article = firstCompletelyVisible
                                     val router = routerFragment as FlowRouterFragment
                                     val top = router.topBaseFragment
@@ -423,7 +420,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                                 }
 
                                 // Sends the last visible home feed token
-                                if (currentMode == OpenSource.TopNews && lastVisibleToken != null) {
+                                if (mode == OpenSource.TopNews && lastVisibleToken != null) {
                                     val jsonCursor = JsonObject()
                                     jsonCursor.addProperty(
                                         "token",
@@ -434,7 +431,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                                             .serviceManager.service, "v1/homefeed/token"
                                     )
                                     request.body = jsonCursor.toString()
-                                    l_2.l(CallSourceWrapper(CallSource(request.put())))
+                                    request.put().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({ }, { Logger.log(it) })
                                 }
                             }
                         } catch (e: Exception) {
@@ -446,10 +443,10 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
             })
 
         // Preloading ahead of scrolling is added only for the TopNews feed.
-        if (currentMode == OpenSource.TopNews)
-            recyclerView?.h(ArticleScrollPreloadListener())
+        if (mode == OpenSource.TopNews)
+            recyclerView?.addOnScrollListener(ArticleScrollPreloadListener())
 
-        recyclerView?.g(SpacingItemDecoration().apply {
+        recyclerView?.addItemDecoration(SpacingItemDecoration().apply {
             horizontalSpacing = 0
             verticalSpacing = 0
         })
@@ -523,7 +520,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
     private fun openCurrentArticle() {
         // From the first visible position, skip forward to the first article or section. The
         // search stops at the last item.
-        var index = layoutManager.P0()
+        var index = layoutManager.findFirstVisibleItemPosition()
 
         if (index == RecyclerView.NO_POSITION || index >= adapter.items.size)
             return
@@ -550,14 +547,14 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
     private fun refreshAdapter(runnable: UiRunnable?) {
         recyclerView?.let {
             val linearLayoutManager = it.layoutManager as LinearLayoutManager?
-            val currentScrollPosition = linearLayoutManager?.P0()
+            val currentScrollPosition = linearLayoutManager?.findFirstVisibleItemPosition()
             adapter.onRefresh = runnable
             adapter.reload(false)
 
             if (currentScrollPosition != null) {
                 if (currentScrollPosition != RecyclerView.NO_POSITION)
-                    it.layoutManager?.r0(currentScrollPosition)
-                it.layoutManager?.r0(currentScrollPosition)
+                    it.layoutManager?.scrollToPosition(currentScrollPosition)
+                it.layoutManager?.scrollToPosition(currentScrollPosition)
             }
         }
     }

@@ -394,7 +394,7 @@ class FlowRouterFragment : RouterFragment() {
         // The top flow fragment's list is preferred; without one, the view model's feed adapter
         // list is used, and failing that a fresh provider, so sharedList is never null below.
         if (fragment == null || sharedList == null) {
-            sharedList = flowViewModel.feedAdapter?.articleProvider ?: i0_2.g()
+            sharedList = flowViewModel.pageController?.articleProvider ?: i0_2.g()
         }
         with(sharedList.getArticles()) {
             // An article already in the shared list gets index -1, so it is not inserted twice.

@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.publications.view.SearchResultsArticlesView
 import com.evsanor.dravino.android.publications.view.SearchResultsBooksView
 import com.evsanor.dravino.android.publications.view.SearchResultsInterestsView
 import com.evsanor.dravino.android.publications.view.SearchResultsPublicationsView
-import core.Resource
+import app.core.Resource
 import app.publications.hub.SearchViewModel
 import java.lang.ref.WeakReference
 import java.util.TreeSet

@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.publications.model
 import app.catalog2.Category
 import app.catalog2.Country
 import app.catalog2.Language
-import core.Resource
+import app.core.Resource
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.Publication
 

@@ -407,8 +407,8 @@ public class ArticleDetailsView extends ArticleLayoutBase {
             return;
         }
         refreshTitleText();
-        if (colorizer == null && sourceTitleView.getText().length() == 0 && article.issueRef != null) {
-            sourceTitleView.setText(article.issueRef.getTitle());
+        if (colorizer == null && canShowSource()) {
+            sourceTitleView.setText(article.source.getName());
         }
         TextBlock byline = article.byline;
         bylineText.setText(byline != null ? byline.text : null);

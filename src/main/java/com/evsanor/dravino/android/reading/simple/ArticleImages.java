@@ -25,7 +25,7 @@ import java.util.List;
 
 import search.SearchTextWatcher;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import utils.ListUtils;
 

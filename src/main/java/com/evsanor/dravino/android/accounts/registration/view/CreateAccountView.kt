@@ -26,7 +26,7 @@ import app.ui.dialogs.CheckedChangeHandler
 import ch.laregione.app.R
 import com.evsanor.dravino.android.newspaperview.ActionClickListener
 import com.evsanor.dravino.android.view.URLSpanNoUnderline
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import functions.ObservableDefaults
 import links.LinkMovementHandler
 import reactive.ObservingConsumer

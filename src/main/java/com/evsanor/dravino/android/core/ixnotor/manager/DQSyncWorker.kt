@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
-import watchers.SearchTextWatcher
+import app.sync.DownloadTask
 
 import app.DraviNoApp
 import app.core.NetworkUtils
@@ -61,7 +61,7 @@ class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(co
 					item.cancelDownload()
 					continue
 				}
-                item.cacheManager = SearchTextWatcher(item, this, applicationContext)
+                item.cacheManager = DownloadTask(item, this, applicationContext)
 
 				// Items being read (flag bit 0x1000) are started at once; the rest go through the cache rules.
 				if ((item.flags.get() and 0x1000) != 0) {

@@ -20,7 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import model.item.ItemEntry;
 
-import app.files.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import unnamed.EventDispatcher;
 

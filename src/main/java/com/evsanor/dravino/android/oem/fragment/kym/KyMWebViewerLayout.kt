@@ -22,7 +22,7 @@ import app.DraviNoApp
 import app.bootstrap.AppInitializer
 import display.dpToPx
 import display.getStatusBarHeight
-import disposables.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable as DisposableGroup
 import app.files.IoUtils
 import logging.Logger2 as Logger
 import mainthread.UiSchedulers

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.callbacks2.ViewCallback;
 
 
 import app.homefeed.ViewClickListener;
@@ -42,7 +41,7 @@ import e10.v_2;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import app.comments.AttachmentUploadCallable;
+import app.comments.CommentTask;
 import app.comments.BottomPanelClickListener;
 import app.comments.CommentClickHandler;
 
@@ -190,7 +189,7 @@ public class AddCommentView extends FrameLayout {
      */
     public final void uploadAttachment(final Uri mediaUri) {
         uploadProgress.setVisibility(View.VISIBLE);
-        AttachmentUploadCallable upload = new AttachmentUploadCallable(this, mediaUri, 0);
+        CommentTask upload = new CommentTask(this, mediaUri, 0);
         q00.r_2 request = new p_2<>(upload)
                 .o(n10.a_2.c)
                 .i(r00.a_2.a());
@@ -278,8 +277,30 @@ public class AddCommentView extends FrameLayout {
         // Both branches deliver their result on the main thread, because the callbacks touch
         // views.
         q00.r_2 observed = request.i(r00.a_2.a());
-        g_2 subscriber = new g_2<>(new ViewResultConsumer(this, 13), new ViewCallback(this, 15));
+        g_2 subscriber = new g_2<>(new ViewResultConsumer(this, 13), new ForwardingCallback(this, 15));
         observed.c(subscriber);
         disposables.c(subscriber);
+    }
+
+    /** Shows the progress of an attachment upload on the view's progress bar. */
+    public static final class UploadListener implements app.net.MultipartRequest.ProgressListener {
+        public final AddCommentView view;
+
+        public UploadListener(AddCommentView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onProgress(final long sent, final long total) {
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.uploadProgress.setIndeterminate(total <= 0);
+                    if (total > 0) {
+                        view.uploadProgress.setProgress((int) (100 * sent / total));
+                    }
+                }
+            });
+        }
     }
 }

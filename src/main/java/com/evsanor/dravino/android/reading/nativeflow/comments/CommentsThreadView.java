@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks2.ViewCallback;
+import app.callbacks2.ForwardingCallback;
 
 import app.bridge.ViewErrorConsumer;
 
@@ -102,7 +102,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 r_2 request = VoteApi.vote(DraviNoApp.getExistingInstance().getServiceManager().getActiveService(),
                         commentsModel.articleId, position)
                         .i(r00.a_2.a());
-                ViewCallback onSuccess = new ViewCallback(this, 16);
+                ForwardingCallback onSuccess = new ForwardingCallback(this, 16);
                 ViewErrorConsumer onError = new ViewErrorConsumer(this, 21);
                 request.c(new g_2<>(onSuccess, onError));
             }

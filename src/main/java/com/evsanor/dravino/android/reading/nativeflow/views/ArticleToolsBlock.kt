@@ -312,6 +312,33 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
         super.onDetachedFromWindow()
     }
 
+    /**
+     * Binds the tools for a pager page: the buttons report to the given [Listener] instead of a
+     * [ToolsListener].
+     */
+    fun bind(article: Article, isTablet: Boolean, listener: Listener) {
+        bindArticle(article, isTablet, object : ToolsListener {
+            override fun onSubscribe() = listener.onActionsClick()
+            override fun onTranslate() = listener.onMoreClick(moreButton)
+            override fun onDownload() = listener.onCommentClick()
+            override fun onSave() = listener.onBookmarkClick()
+            override fun onShare(view: View) = listener.onShareClick()
+        })
+        shareButton.setOnClickListener { listener.onShareClick() }
+    }
+
+    interface Listener {
+        fun onBookmarkClick()
+
+        fun onShareClick()
+
+        fun onCommentClick()
+
+        fun onMoreClick(anchor: View)
+
+        fun onActionsClick()
+    }
+
     interface ToolsListener {
         fun onSubscribe()
 

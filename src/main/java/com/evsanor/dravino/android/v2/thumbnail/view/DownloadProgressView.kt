@@ -24,10 +24,10 @@ class DownloadProgressView(
 ) : FrameLayout(context, attrs) {
 
     // Model
-    private var model: DownloadStateTracker? = null
+    var model: DownloadStateTracker? = null
 
     // Subscriptions
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     // Views
     private val progressBar: ProgressBar

@@ -15,7 +15,7 @@ import app.callbacks.LongClickListener
 import app.downloadstate.LibraryItemThumbnail
 import app.downloadstate.NewspaperPreview
 import app.navigation.RouterHost
-import ribbon.RibbonModel
+import app.downloadstate.NewspaperPreview as RibbonModel
 import s00.a_2 as CompositeDisposable
 import app.layout.MultiHandler
 import util.ViewUtils

@@ -84,7 +84,7 @@ class MyLibraryThumbnailView(context: Context, attributeSet: AttributeSet) : Thu
                 }
             }
         }, w00.a_2.e, w00.a_2.c)
-        item.inEditMode.j(r00.a_2.a()).c(editModeObserver)
+        item.selectedUpdates.j(r00.a_2.a()).c(editModeObserver)
         androidx.work.l_2.h(disposables, editModeObserver)
 
         // The value from selectedItems is ignored. Any change triggers a redraw of the ribbon from
@@ -92,7 +92,7 @@ class MyLibraryThumbnailView(context: Context, attributeSet: AttributeSet) : Thu
         val selectionObserver = y00.k_2<Any?>({
             bindRibbon(model)
         }, w00.a_2.e, w00.a_2.c)
-        item.selectedItems.j(r00.a_2.a()).c(selectionObserver)
+        item.itemUpdates.j(r00.a_2.a()).c(selectionObserver)
         disposables.c(selectionObserver)
     }
 

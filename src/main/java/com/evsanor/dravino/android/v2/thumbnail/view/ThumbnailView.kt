@@ -151,7 +151,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet) : FrameLayout(co
     }
 
     fun bindRibbon(model: NewspaperPreview) {
-        val accessType = model.accessType
+        val accessType = model.getAccessType()
         (accessType != AccessType.None).let { visible ->
             val ribbon = findViewById<View>(R.id.ribbon)
             ribbon.visibility = if (visible) View.VISIBLE else View.GONE

@@ -14,7 +14,7 @@ internal data class BookSearchAggregatesResponse(
      * count alongside the category data.
      */
     fun toBookCategories(): List<BookCategory> = category?.takeIf { it.isNotEmpty() }
-        ?.map { BookCategory(it.data.id, it.data.name, it.data.code, it.count) }
+        ?.map { BookCategory(it.data.id, it.data.name, it.data.slug, it.count) }
         ?: emptyList()
 
     /**

@@ -1,0 +1,6 @@
+package app.auth;
+
+/** Takes a value (a callback class's consumer role). */
+public interface Consumer2<T> {
+    void accept(T value);
+}

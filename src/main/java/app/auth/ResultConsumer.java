@@ -1,0 +1,6 @@
+package app.auth;
+
+/** Turns a value into a result (a callback class's mapping role). */
+public interface ResultConsumer<T, R> {
+    R apply(T value);
+}

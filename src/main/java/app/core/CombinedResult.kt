@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * What a function combining two results (of two requests made together) gives.
+ */
+interface CombinedResult

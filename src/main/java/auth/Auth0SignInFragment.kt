@@ -1,0 +1,24 @@
+// Stand-in for the Auth0 hosted sign-in screen: the Auth0 sign-in service is not rebuilt here, so this
+// screen only tells the reader that this sign-in is not available and closes (result: cancelled).
+package auth
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import app.webviewer.BaseDialogFragment
+import ch.laregione.app.R
+
+class Auth0SignInFragment : BaseDialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        View(inflater.context)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        Toast.makeText(view.context, getString(R.string.sign_in_service_unavailable, "Auth0"), Toast.LENGTH_LONG).show()
+        // Closed once the transaction that showed it is done.
+        view.post { if (isAdded && !isFinishing()) finish() }
+    }
+}

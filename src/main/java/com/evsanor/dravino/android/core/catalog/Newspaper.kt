@@ -1,0 +1,4 @@
+package com.evsanor.dravino.android.core.catalog
+
+/** The catalog's title model under its older name. */
+typealias Newspaper = Publication
