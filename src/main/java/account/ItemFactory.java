@@ -1,6 +1,6 @@
 package account;
 
-import catalog.CatalogNode;
+import xml.CatalogNode;
 
 /**
  * Builds one item of type T from a catalog node.

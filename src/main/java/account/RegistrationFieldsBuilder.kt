@@ -10,7 +10,7 @@ import xml.CatalogNode
 /**
  * Creates a map of registration fields built from local and remote settings.
  */
-class RegistrationFieldsBuilder : ItemFactory {
+class RegistrationFieldsBuilder : ItemFactory<Any> {
     override fun create(xmlNode: CatalogNode): Any {
         val fields = SparseArray<RegistrationField>()
 

@@ -3,7 +3,7 @@ package account
 import app.core.UserSocialProfile
 import xml.CatalogNode
 
-class UserProfileParser : ItemFactory {
+class UserProfileParser : ItemFactory<UserSocialProfile> {
     override fun create(xmlNode: CatalogNode): UserSocialProfile {
         val userProfile = UserSocialProfile()
         // The account-status child is dereferenced without a null check, so it must exist.

@@ -3,7 +3,7 @@ package accountmenu
 import androidx.work.w_2
 import com.evsanor.dravino.android.core.Service
 import display.dpToPx
-import app.matchers.AccountItem
+import app.matchers.AccountItemPm as AccountItem
 import app.core.ServiceReachability
 
 class AccountItemMapper(val serviceReachability: ServiceReachability) : w_2<Any, Any>() {

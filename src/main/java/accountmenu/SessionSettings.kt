@@ -3,7 +3,7 @@ package accountmenu
 import androidx.work.w_2
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.Service
-import matchers.HeaderItem
+import app.matchers.BannerItem as HeaderItem
 import app.matchers.IntKeyMatcher
 
 class SessionSettings(val accountItemPmMapper: AccountItemMapper) : w_2<Any, Any>() {

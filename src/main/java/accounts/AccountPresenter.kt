@@ -4,7 +4,9 @@ import app.analytics.CompositeAnalyticsTracker
 import androidx.lifecycle.viewModelScope
 import app.DraviNoApp
 import app.auth2.AuthorizationManager
-import bus.RxBus
+import app.cache.EventBus as RxBus
+import accounts.AccountsEffect as SettingsEffect
+import base.viewmodel.UiState
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
 import events.ServiceEvent
@@ -27,7 +29,7 @@ class AccountPresenter(
     val analyticsTracker: CompositeAnalyticsTracker,
     val deviceAuthorizationManager: AuthorizationManager,
     val socialSignInManager: ClientConfig
-) : BaseViewModel<ScreenEvent, SettingsEffect, UiState>() {
+) : BaseViewModel<ScreenEvent, UiState, SettingsEffect>() {
 
     val configLazy = lazy { DraviNoApp.getExistingInstance().hotspotController }
 
@@ -94,8 +96,18 @@ class AccountPresenter(
                     request.put()
                         .ignoreElement()
                         .andThen(Completable.fromAction(ActionRunnable(this, 0)))
-                        .doOnSubscribe { sendEffect(SettingsEffect.Loading(true)) }
-                        .doFinally { sendEffect(SettingsEffect.Loading(false)) }
+                        .doOnSubscribe { sendEffect(SettingsEffect.LoadingEffect(true)) }
+                        .doFinally { sendEffect(SettingsEffect.LoadingEffect(false)) }
+                        .subscribe { sendEffect(SettingsEffect.Clear) }
+                )
+            }
+            ScreenEvent.SignOut -> {
+                // Signs out of (deauthorizes) the selected service off the main thread, then
+                // clears the screen.
+                disposables.add(
+                    Completable.fromAction(ActionRunnable(this, 0))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe { sendEffect(SettingsEffect.Clear) }
                 )
             }

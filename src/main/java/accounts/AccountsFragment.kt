@@ -33,10 +33,10 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
     var contentRouter: RouterFragment? = null
     var menuRouter: RouterFragment? = null
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AccountsBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> AccountsBinding get() =
         AccountsBinding::inflate
 
-    override fun bindContent(binding: AccountsBinding) {
+    override fun initViews(binding: AccountsBinding) {
         binding.toolbar.run {
             setTitle(R.string.my_account)
             setNavigationOnClickListener { dispatchAction(ScreenEvent.Dismiss) }
@@ -74,13 +74,13 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
             // Removing the id makes the preselection run once, so recreating the view does not
             // reopen the same service.
             arguments.remove("service_id")
-            val service = viewModel.serviceManager.value.findById(requestedServiceId)
+            val service = viewModel.sessionLazy.value.findById(requestedServiceId)
             if (service != null) {
                 viewModel.sendEffect(AccountsEffect.OnServiceSelected(service))
             }
         }
         val lifecycleOwner = viewLifecycleOwner
-        val effectFlow = viewModel.getEffectFlow()
+        val effectFlow = viewModel.effectFlow
         lifecycleOwner.lifecycleScope.launch {
             AccountsStateCollector(lifecycleOwner, effectFlow, this@AccountsFragment).collect()
         }
@@ -181,7 +181,7 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         (getTopBaseFragment())?.onActivityResult(requestCode, resultCode, data)
-        dispatchAction(ScreenEvent.ActivityResult(requestCode, resultCode, data))
+        dispatchAction(ScreenEvent.ActivityResult2(requestCode, resultCode, data))
     }
 
     override fun onDestroyView() {

@@ -85,7 +85,7 @@ class AccountsStateCollector(
                 AlertDialog.Builder(context, R.style.Theme_Dravino_Info_Dialog_Alert)
                     .setTitle(R.string.delete_account_confirmation_title)
                     .setMessage(R.string.delete_account_confirmation_body)
-                    .setPositiveButton(R.string.btn_yes) { _, _ -> owner.dispatchAction(ScreenEvent.DeleteAccount) }
+                    .setPositiveButton(R.string.btn_yes) { _, _ -> owner.dispatchAction(ScreenEvent.Confirm) }
                     .setNegativeButton(R.string.btn_no) { _, _ -> owner.dispatchAction(ScreenEvent.Dismiss) }
                     .show()
             }

@@ -2,8 +2,8 @@ package app;
 
 import about.AboutHelper;
 import about.AboutViewModel;
-import account.AccountRepository;
-import account.AccountRepositoryProvider;
+import account.AccountDetailsParser;
+import account.AccountDetailsParserProvider;
 import app.analytics.CompositeAnalyticsTracker;
 import billing.PurchaseHistoryFetcher;
 import catalog.books.BookRepository;
@@ -56,7 +56,7 @@ import app.publications.hub.HubViewModel;
 import app.publications.hub.ListFactory;
 import app.publications.hub.PublicationViewModel;
 import app.publications.hub.PublicationsHubViewModel;
-import hub.RadioPresenter;
+import app.publications.hub.ScreenFactory;
 import app.publications.hub.ReaderFactory;
 import app.publications.hub.SearchViewModel;
 import app.publications.hub.SearchViewModel2;
@@ -209,7 +209,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     public final Provider<DeepLinkHandler> deepLinkHandlerProvider;
 
-    public final RadioPresenter radioPresenter;
+    public final ScreenFactory radioPresenter;
 
     public final ListenerFactory listenerFactory;
 
@@ -237,7 +237,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     public final Provider<SubscriptionsCache> subscriptionsCacheProvider;
 
-    public final Provider<AccountRepository> accountRepositoryProvider;
+    public final Provider<AccountDetailsParser> accountRepositoryProvider;
 
     public final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
 
@@ -497,7 +497,7 @@ public final class AppComponent implements AppComponentHolder2 {
                         appConfigSource,
                         hotspotManagerSource));
 
-        this.radioPresenter = new RadioPresenter(
+        this.radioPresenter = new ScreenFactory(
                 appConfigSource,
                 bookRepositoryProvider,
                 stringProvider,
@@ -569,7 +569,7 @@ public final class AppComponent implements AppComponentHolder2 {
                 SubscriptionsCacheProvider.InstanceHolder.INSTANCE);
 
         this.accountRepositoryProvider = Providers.memoize(
-                AccountRepositoryProvider.InstanceHolder.INSTANCE);
+                AccountDetailsParserProvider.SingletonHolder.INSTANCE);
 
         this.subscriptionRepositoryProvider = Providers.memoize(
                 new ProfileFactory(

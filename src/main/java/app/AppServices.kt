@@ -69,7 +69,7 @@ import servicechange.ServiceChangeListener
 import session.AppSubscriptions
 import signals.Emitter
 import textutil.StringUtils
-import ui.UiHelper
+import app.analytics2.UiHelper
 import app.ads.placeholder.ViewFactory
 import java.security.NoSuchAlgorithmException
 import javax.net.ssl.SSLContext
@@ -162,7 +162,7 @@ class AppServices(context: Context) {
             "DraviNo"
         })
 
-        UiHelper.initialize()
+        UiHelper.ensureMainHandler()
 
         // Storage context and receiver must be set before registration and updateStorageState
         // below read them.

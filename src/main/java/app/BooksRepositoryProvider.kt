@@ -6,7 +6,7 @@ import database.BooksDbAdapter
 import injection.Factory
 import app.books.CoreDependencies
 import injection.Provider
-import storage.BooksDbAdapterFactory
+import app.factory.ServiceFactory as BooksDbAdapterFactory
 
 class BooksRepositoryProvider(
   val flagHolder: FlagHolder,

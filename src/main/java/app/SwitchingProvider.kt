@@ -3,7 +3,7 @@ package app
 import app.analytics.AnalyticsEventTracker
 import android.content.Context
 import com.google.android.gms.internal.measurement.p6_2
-import core.ContextHolder
+import app.ContextHolder
 import injection.Factory
 import listutil.SingletonList
 import injection.Provider

@@ -104,7 +104,7 @@ class ArticleEndListener(
             }
         }
         article.page = builder.page
-        article.layout = layout
+        article.photo = layout
         article.issueRef = layout.issue?.getIssueIdentity()
         val list = builder.articles ?: ArrayList<Article>().also { builder.articles = it }
         list.add(article)

@@ -40,25 +40,26 @@ import app.core.ConnectionErrorDialog
 import databinding.AuthorizationBinding
 import databinding.AuthorizationFormBinding
 import device.DeviceInfo
-import di.AccountsComponent
-import di.AccountsComponentImpl
+import app.accounts.di.AccountsComponent
+import app.accounts.di.AccountsComponentImpl
 import app.bridge.ActionDispatcher
-import extensions.hide
-import extensions.show
-import forms.applyWindowInsets
-import forms.getTrimmedText
+import app.bundles.hide
+import app.bundles.show
+import app.ui4.installInsetsListener as applyWindowInsets
+import app.ui4.getTrimmedText
 import handlers.ViewActionListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import links.LinkClickMethod
+import app.links.LinkClickMethod
 import app.articlepreview.ActionClickListener
 import app.homefeed.SettingsActionClickListener
-import listeners.SkipClickListener
+import app.callbacks.ClickListener as SkipClickListener
 import app.navigation.ActivityResultListener
 import navigation.NavigationController
 import app.navigation.RouterHost
 import app.tasks.PreDrawListener
 import authorization.SocialNetworkEvent
+import authorization.SocialNetworkEvent as Action
 import app.callback2.RetryHandler
 import app.DraviNoApp
 import app.oauth.ServiceProvider
@@ -87,7 +88,7 @@ class AuthorizationFragment :
         viewModel.analyticsService.start()
         authorizationForm = AuthorizationFormBinding.bind(binding.rootView)
         arguments?.let { arguments ->
-            viewModel.isSigningUp = arguments.getBoolean("is_user_signing_up", false)
+            viewModel.isSigningIn = arguments.getBoolean("is_user_signing_up", false)
             viewModel.isSkipButtonShown = arguments.getBoolean("show_skip_button", false)
             viewModel.serverUrl = arguments.getString("SERVER_URL")
             viewModel.accountAddDisabled = w_2.n(viewModel.serverUrl)
@@ -119,7 +120,7 @@ class AuthorizationFragment :
         )
         val actionOwner = viewLifecycleOwner
         actionOwner.lifecycleScope.launch(
-            block = AuthorizationStateCollector(actionOwner, viewModel.actionFlow, this@AuthorizationFragment)
+            block = AuthorizationStateCollector(actionOwner, viewModel.effectFlow, this@AuthorizationFragment)
         )
         authorizationForm.passwordLayout.editText?.setOnEditorActionListener(FormSubmitListener(this@AuthorizationFragment))
         val toolbarBinding = binding.toolbar
@@ -292,7 +293,7 @@ class AuthorizationFragment :
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded only when the social sign-in flow can be active.
         if (viewModel.canAddAccount() && viewModel.appConfiguration.featureFlags.isSocialSigninEnabled) {
-            viewModel.handleAction(Action.Result(requestCode, resultCode, data))
+            viewModel.handleAction(Action.SocialNetworkActivityResult(requestCode, resultCode, data))
         }
     }
 
@@ -610,7 +611,7 @@ class AuthorizationFragment :
         // A SocialNetworkEvent provider does not sign in here. When signing up, it opens the
         // sign-up screen with dialogRequestCode. Otherwise it slides to the credentials form.
         if (provider is SocialNetworkEvent) {
-            if (viewModel.isSigningUp) {
+            if (viewModel.isSigningIn) {
                 DraviNoApp.getInstance().router
                     .openSignUp(dialogRouter, null, dialogRequestCode)
                 finish()
@@ -630,7 +631,7 @@ class AuthorizationFragment :
         val service: Service =
             viewModel.serviceManager.service ?: run {
                 showProgressDialog(null, true)
-                viewModel.handleAction(Action.SelectProvider(provider))
+                viewModel.handleAction(Action.OnServiceChangeRequired(provider))
                 return
             }
 

@@ -12,13 +12,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import binding.ViewBinderHelper
+import k00.ViewBinderHelper
 import ch.laregione.app.R
 import com.evsanor.dravino.android.accounts.authorization.view.OvalButton
 import databinding.AuthorizationBinding
-import extensions.hide
-import extensions.show
+import app.bundles.hide
+import app.bundles.show
 import app.feed.FeedViewHolderFactory
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import app.oauth.ServiceProvider
@@ -32,7 +33,10 @@ class AuthorizationStateCollector(
     private val lifecycleOwner: LifecycleOwner,
     private val stateFlow: Flow<SocialOptionEvent>,
     private val fragment: AuthorizationFragment
-) {
+) : suspend CoroutineScope.() -> Unit {
+    /** Run as a coroutine body: collects until the owner is destroyed. */
+    override suspend fun invoke(scope: CoroutineScope) = collect()
+
     suspend fun collect() {
         // repeatOnLifecycle suspends until the owner is destroyed, so collect() does not return
         // while the screen is alive; collection restarts on each resume.
@@ -41,7 +45,7 @@ class AuthorizationStateCollector(
                 when (value) {
                     // Adding an account is refused: the user is told why and the screen closes at
                     // once.
-                    SocialOptionEvent.UnitOptionEvent.instance -> {
+                    SocialOptionEvent.Dismiss -> {
                         Toast.makeText(
                             fragment.activity,
                             "SDK does not permit to add account",
@@ -49,9 +53,9 @@ class AuthorizationStateCollector(
                         ).show()
                         fragment.finish()
                     }
-                    is SocialOptionEvent.OptionsProvided -> {
+                    is SocialOptionEvent.SocialOptionProvided -> {
                         val socialOptions = fragment.binding as AuthorizationBinding
-                        val providers: Map<String, ServiceProvider> = value.providers
+                        val providers: Map<String, ServiceProvider> = value.map
                         // Old buttons are cleared first, so a repeated OptionsProvided event
                         // replaces the providers and does not append duplicates.
                         socialOptions.onboardingAuthorization.onboardingAuthorizationProviders.removeAllViews()
@@ -180,7 +184,7 @@ class AuthorizationStateCollector(
                             fragment.invalidateOptionsMenu()
                         }
                     }
-                    is SocialOptionEvent.ServiceChanged -> {
+                    is SocialOptionEvent.OnServiceChanged -> {
                         val provider = value.provider
                         fragment.hideProgressDialog()
                         // A non-null provider continues straight to provider selection; null

@@ -34,7 +34,7 @@ class AuthorizationViewModel(
     val serviceManager: ServiceManager,
     val deviceAuthorizationManager: AuthorizationManager,
     val clientConfigRepository: ClientConfig
-) : BaseViewModel() {
+) : BaseViewModel<UiEvent, UiState, SocialOptionEvent>() {
     val featureEnabled: Boolean = appConfiguration.appMode.enabled
     @JvmField
     public var isLoading: Boolean = false
@@ -68,6 +68,30 @@ class AuthorizationViewModel(
     @JvmField
     public val disposables: CompositeDisposable = CompositeDisposable()
 
+    /** The onboarding skip button is offered (argument "show_skip_button"). */
+    @JvmField
+    var isSkipButtonShown: Boolean = false
+    /** The server the sign-in was opened for (argument "SERVER_URL"); set, adding an account is off. */
+    @JvmField
+    var serverUrl: String? = null
+    /** After sign-in the local store opens instead of returning a result. */
+    @JvmField
+    var isToLocalStore: Boolean = false
+    /** After sign-in the bookmarks open instead of returning a result. */
+    @JvmField
+    var isOpenBookmarks: Boolean = false
+
+    /** The sign-in options page is left out when social sign-in is off. */
+    val shouldRemoveOnboarding: Boolean
+        get() = !appConfiguration.featureFlags.isSocialSigninEnabled
+
+    fun onEvent(event: AuthorizationEvent) {
+        when (event) {
+            // The first sign-in screen of the process starts the session.
+            AuthorizationEvent.Init -> appConfiguration.session.isStarted = true
+        }
+    }
+
     init {
         // The analytics session is reset each time this view model is created.
         analyticsService.clearSession()
@@ -79,25 +103,25 @@ class AuthorizationViewModel(
         disposables.clear()
     }
 
-    override fun createInitialState(): UiState = RecoveryState.Idle.instance
+    override fun createInitialState(): UiState = RecoveryState.Idle
 
     override fun handleAction(action: UiEvent) {
         // Only SocialNetworkEvent actions are expected; any other type throws ClassCastException
         // here.
         val event = action as SocialNetworkEvent
         when {
-            event == SocialNetworkEvent.UnitEventA.instance ->
-                sendEffect(SocialOptionEvent.OptionsProvided(clientConfigRepository.getExternalSystems("signIn")))
-            event == SocialNetworkEvent.UnitEventB.instance -> {
+            event == SocialNetworkEvent.SignIn ->
+                sendEffect(SocialOptionEvent.SocialOptionProvided(clientConfigRepository.externalSystems("signIn")))
+            event == SocialNetworkEvent.Restore -> {
                 // A missing or null manageAccountId gives a null provider, which is still
                 // published as ProviderState.
-                val providerProfile: ServiceProvider? = clientConfigRepository.getExternalSystems("manageAccount")[manageAccountId]
-                state.value = RecoveryState.ProviderState(providerProfile)
+                val providerProfile: ServiceProvider? = clientConfigRepository.externalSystems("manageAccount")[pendingProviderId]
+                setState(RecoveryState.SocialProviderState(providerProfile))
             }
             event is SocialNetworkEvent.RecoveryAction -> {
                 // Loading is set before the request so the UI reflects the pending recovery until
                 // success or error replaces it.
-                state.value = RecoveryState.Loading.instance
+                setState(RecoveryState.Loading)
                 val payload = JsonObject().apply { addProperty("logonName", event.userName) }
                 val response = RestRequest(MultiHandler.currentService(), "auth/RecoverPassword").apply {
                     requestBody = payload.toString()
@@ -109,7 +133,7 @@ class AuthorizationViewModel(
                 // Only completion matters; the response body is discarded by ignoreElement.
                 disposables.add(result.subscribe(success, subscription))
             }
-            event is SocialNetworkEvent.ServiceChangeRequired -> {
+            event is SocialNetworkEvent.OnServiceChangeRequired -> {
                 // Device authorization runs on the io scheduler, and its result is delivered as a
                 // ServiceChanged effect.
                 val result = Single.fromCallable(DeviceAuthCallable(deviceAuthorizationManager, 1))
@@ -118,14 +142,14 @@ class AuthorizationViewModel(
                 val fail = ErrorResultHandler(this)
                 disposables.add(result.subscribe(PigeonCallbackA(9, success), LambdaAdapter(fail, 11)))
             }
-            event is SocialNetworkEvent.ActivityResultEvent -> {
+            event is SocialNetworkEvent.SocialNetworkActivityResult -> {
                 clientConfigRepository.dispatchActivityResult(event.requestCode, event.resultCode, event.data)
             }
-            event == SocialNetworkEvent.UnitEventE.instance ->
+            event == SocialNetworkEvent.Cancel ->
                 EventBus.accept(ServiceSelectedEvent(serviceManager.getMostRecent()))
-            event == SocialNetworkEvent.UnitEventG.instance -> {
+            event == SocialNetworkEvent.PermissionsResult -> {
                 // Every manage-account provider is reset, not only the selected one.
-                for (profile in clientConfigRepository.getExternalSystems("manageAccount").values) {
+                for (profile in clientConfigRepository.externalSystems("manageAccount").values) {
                     profile.reset()
                 }
             }

@@ -19,7 +19,7 @@ class DeferredAction(
             0 -> {
                 val viewModel = owner as AuthorizationViewModel
                 val userName = argument as String
-                viewModel.setState(RecoveryState.Success(userName))
+                viewModel.setState(RecoveryState.RecoveryStateSuccess(userName))
             }
             else -> {
                 val activity = owner as MoreFragment

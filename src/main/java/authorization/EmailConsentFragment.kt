@@ -1,6 +1,6 @@
 package authorization
 
-import accounts.AccountsComponent
+import app.accounts.di.AccountsComponent
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -7,6 +7,6 @@ class ErrorResultHandler(
     private val viewModel: AuthorizationViewModel
 ) : Function1<Throwable?, Unit> {
     override fun invoke(error: Throwable?) {
-        viewModel.sendEffect(SocialOptionEvent.ServiceChanged(null))
+        viewModel.sendEffect(SocialOptionEvent.OnServiceChanged(null))
     }
 }

@@ -7,6 +7,6 @@ class ErrorToEventHandler(
     private val viewModel: AuthorizationViewModel
 ) : Function1<Throwable, Unit> {
     override fun invoke(value: Throwable) {
-        viewModel.setState(RecoveryState.Error(value))
+        viewModel.setState(RecoveryState.RecoveryStateError(value))
     }
 }

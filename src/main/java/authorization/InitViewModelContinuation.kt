@@ -7,7 +7,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import ch.laregione.app.R
+import base.viewmodel.UiState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun initViewModelCollect(lifecycleOwner: LifecycleOwner, flow: Flow<RecoveryState>, fragment: AuthorizationFragment) {
@@ -74,4 +77,17 @@ internal suspend fun initViewModelCollect(lifecycleOwner: LifecycleOwner, flow: 
             }
         }
     }
+}
+
+/**
+ * The screen-state collector as a coroutine body: renders the recovery and provider states of
+ * [flow] into [fragment] while [lifecycleOwner] is resumed.
+ */
+class InitViewModelContinuation(
+    private val lifecycleOwner: LifecycleOwner,
+    private val flow: Flow<UiState>,
+    private val fragment: AuthorizationFragment
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        initViewModelCollect(lifecycleOwner, flow.filterIsInstance<RecoveryState>(), fragment)
 }

@@ -11,6 +11,6 @@ class ServiceConnectedHandler(
     private val provider: ServiceProvider
 ) : Function1<Service?, Unit> {
     override fun invoke(service: Service?) {
-        viewModel.sendEffect(SocialOptionEvent.ServiceChanged(provider))
+        viewModel.sendEffect(SocialOptionEvent.OnServiceChanged(provider))
     }
 }

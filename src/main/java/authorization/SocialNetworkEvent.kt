@@ -17,7 +17,7 @@ sealed interface SocialNetworkEvent : UiEvent {
         SocialNetworkEvent
 
     object Cancel : SocialNetworkEvent
-    object Close : SocialNetworkEvent
-    object Retry : SocialNetworkEvent
-    object Success : SocialNetworkEvent
+    object SignIn : SocialNetworkEvent
+    object Restore : SocialNetworkEvent
+    object PermissionsResult : SocialNetworkEvent
 }

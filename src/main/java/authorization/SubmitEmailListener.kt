@@ -23,7 +23,7 @@ class SubmitEmailListener(
         // ignored.
         if (actionId == EditorInfo.IME_ACTION_DONE && inputLayout.getTrimmedText().isNotEmpty()) {
             viewModel.send(
-                event = SocialNetworkEvent.RecoveryAction(email = inputLayout.getTrimmedText()),
+                event = SocialNetworkEvent.RecoveryAction(userName = inputLayout.getTrimmedText()),
             )
         }
         // Returning false leaves the editor action unconsumed, so the default IME handling still

@@ -62,8 +62,8 @@ class HttpUrlFetcher(private val model: RxUrlLoadModel) : DataFetcher<InputStrea
         val source = model.source
 
         // Resolves the URL emitted by the source and opens the connection on subscription
-        val mapped: q00.r_2<InputStream?> = e10.r_2(source, GeoConsumerAdapter(1) { url: String ->
-            val urlConnection = URL(url).openConnection() as HttpURLConnection
+        val mapped: q00.r_2<InputStream?> = e10.r_2(source, GeoConsumerAdapter(1) { url: Any? ->
+            val urlConnection = URL(url as String).openConnection() as HttpURLConnection
             connection = urlConnection
             urlConnection.connectTimeout = 30000
             urlConnection.readTimeout = 30000
@@ -89,12 +89,12 @@ class HttpUrlFetcher(private val model: RxUrlLoadModel) : DataFetcher<InputStrea
                 } else {
                     // Any code other than 200 fails the load, including 3xx left over after
                     // redirects are followed.
-                    throw HttpException(responseCode, null, urlConnection.responseMessage)
+                    throw HttpException(urlConnection.responseMessage, responseCode)
                 }
             } else {
                 null
             }
-        })
+        }) as q00.r_2<InputStream?>
 
         // A null stream is treated as failure; a cancelled load reaches onLoadFailed with a null
         // cause.

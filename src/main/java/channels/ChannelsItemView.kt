@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.catalog.Publication
 sealed class ChannelsItemView<T>(val value: T, val kind: Int) {
     abstract val key: String
 
-    class TextChannelItemView(value: String, kind: Int): ChannelsItemView<String>(value, kind) {
+    class TextChannelItemView(value: String, kind: Int = 2): ChannelsItemView<String>(value, kind) {
         override val key: String
             get() = value
     }
@@ -19,7 +19,7 @@ sealed class ChannelsItemView<T>(val value: T, val kind: Int) {
      */
     class NewspaperChannelItemView(newspaper: Publication): ChannelsItemView<Publication>(newspaper, 1) {
         override val key: String
-            get() = value.getCid()
+            get() = value.cid
     }
 
     override fun equals(other: Any?): Boolean {

@@ -19,7 +19,7 @@ import app.core.hasData
 import app.core.isSuccess
 
 class ChannelsViewModel(private val resources: StringProvider) : ViewModel() {
-    private val channelsLiveData = MutableLiveData<Resource<List<ChannelsItemView<*>>>>()
+    val channelsLiveData = MutableLiveData<Resource<List<ChannelsItemView<*>>>>()
     private val subscriptions = CatalogLoader(resources)
     private val debouncer = NewspaperFilterLoader(null)
 
@@ -28,7 +28,7 @@ class ChannelsViewModel(private val resources: StringProvider) : ViewModel() {
      */
     private var channelState: Resource<List<Publication>>? = Resource.Empty(false)
 
-    lateinit var channelIds: List<String>
+    var channelNames: List<String>? = null
 
     override fun onCleared() {
         subscriptions.clear()
@@ -42,14 +42,14 @@ class ChannelsViewModel(private val resources: StringProvider) : ViewModel() {
             channelsLiveData.value = Resource.Loading()
             // A catalog already loaded successfully is reused; only the favorites filter is asked
             // for again.
-            if (!subscriptions.pageState.isSuccess() || !subscriptions.catalogState.isSuccess()) {
+            if (!subscriptions.filteredState.isSuccess() || !subscriptions.pageState.isSuccess()) {
                 val onLoaded = ChannelsActionHandler(this, 0)
-                val single = subscriptions.loadAtOnce(service)
+                val single = subscriptions.loadPages(service)
                 val observer = y00.g_2(
                     WebViewPigeonAdapter(26, FilteredCatalogCallback(subscriptions, onLoaded, service)),
                     WebViewSslAdapter(25, MultiTaskLambda(3, subscriptions, onLoaded))
                 )
-                single.c(observer)
+                single.subscribe(observer)
                 // Added to the loader's disposables so onCleared cancels a request still in
                 // flight.
                 subscriptions.disposables.c(observer)
@@ -64,14 +64,14 @@ class ChannelsViewModel(private val resources: StringProvider) : ViewModel() {
 
     fun buildChannelList() {
         // Builds only when both sources have data, so whichever finishes last triggers the list.
-        if (subscriptions.pageState.hasData() == false || channelState.hasData() == false) {
+        if (subscriptions.filteredState.hasData() == false || channelState.hasData() == false) {
             return
         }
 
         // A catalog failure takes priority over a favorites failure; either one replaces the list
         // with the error and no data.
-        val error = if(subscriptions.pageState is Resource.Failure<*>) {
-            subscriptions.pageState as Resource.Failure<*>
+        val error = if(subscriptions.filteredState is Resource.Failure<*>) {
+            subscriptions.filteredState as Resource.Failure<*>
         } else channelState as? Resource.Failure<*>
         if(error != null) {
             channelsLiveData.value = error.withData(null)
@@ -79,7 +79,7 @@ class ChannelsViewModel(private val resources: StringProvider) : ViewModel() {
         }
 
         val channelState = channelState?.getData()
-        val catalogueChannels = subscriptions.pageState.getData()
+        val catalogueChannels = subscriptions.filteredState.getData()
         if (channelState == null || catalogueChannels == null) {
             channelsLiveData.value = Resource.Success(emptyList(), false)
             return

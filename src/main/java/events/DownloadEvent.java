@@ -1,6 +1,6 @@
 package events;
 
-import download.Issue;
+import app.download.Issue;
 import app.pdfcache.PageRange;
 
 public final class DownloadEvent {

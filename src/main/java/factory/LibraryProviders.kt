@@ -2,7 +2,7 @@ package factory
 
 import app.download.MyLibraryCatalog
 import injection.Provider
-import library.LibraryViewModel
+import app.issues.MyLibraryViewModel as LibraryViewModel
 
 /**
  * Builds from [source]: kind 1 the library view model (source provides the library).

@@ -79,7 +79,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
     private val dataSource : ArticleListProvider = if (noFeedArg()) {
         EmptyFeed2(MultiHandler.currentService())
     } else {
-        FeedSources.current
+        FeedSources.FeedSourceFactory.create()
     }
 
     private var recyclerView: RecyclerView? = null

@@ -11,5 +11,5 @@ class BookCategoryPopup(
     val filter: NewspaperFilter?,
     val categories: List<BookCategory>?,
     val anchor: View
-) : SearchTextWatcher() {
+) : FilterUiState() {
 }

@@ -11,4 +11,4 @@ class CountryFilterPopup(
     val filter: NewspaperFilter,
     val countries: List<Country>,
     val anchor: View
-) : SearchTextWatcher()
+) : FilterUiState()

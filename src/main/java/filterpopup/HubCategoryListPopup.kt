@@ -11,6 +11,6 @@ class HubCategoryListPopup(
     val filter: NewspaperFilter?,
     categories: ArrayList<HubItem.Category>?,
     val anchor: View
-) : SearchTextWatcher() {
+) : FilterUiState() {
     val categories: List<HubItem.Category>? = categories
 }

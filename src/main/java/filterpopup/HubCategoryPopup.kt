@@ -11,7 +11,7 @@ class HubCategoryPopup(
     val filter: NewspaperFilter?,
     categories: ArrayList<HubItem.Category>?,
     val anchor: View
-) : SearchTextWatcher() {
+) : FilterUiState() {
     /**
      * Read-only view of the constructor list; the elements are not copied.
      */

@@ -11,4 +11,4 @@ class LanguageFilterPopup(
     val filter: NewspaperFilter,
     val languages: List<Language>,
     val anchor: View
-) : SearchTextWatcher()
+) : FilterUiState()

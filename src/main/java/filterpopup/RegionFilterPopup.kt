@@ -11,4 +11,4 @@ class RegionFilterPopup(
     filter: NewspaperFilter?,
     val regions: RegionsInfo?,
     val anchor: View
-) : SearchTextWatcher()
+) : FilterUiState()

@@ -9,4 +9,4 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 public class SimpleFilterPopup(
     val filter: NewspaperFilter?,
     val anchor: View
-) : SearchTextWatcher()
+) : FilterUiState()

@@ -1,7 +1,6 @@
 package history
 
 import app.DraviNoApp
-import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -12,11 +11,11 @@ class HistoryRepository {
      * The reader tips not shown yet for the title cid, read from the tips preferences off the
      * main thread. The tips are shown once for all titles, so cid does not narrow them.
      */
-    fun loadHistory(cid: String?): Single<List<String>> = Single.fromCallable<List<String>> {
+    fun loadHistory(cid: String?): q00.r_2<List<String>> = e10.p_2<List<String>> {
         val notShown = ArrayList<String>()
         DraviNoApp.getExistingInstance().userSettings.addNotShownIds(notShown, READER_TIPS)
         notShown
-    }.subscribeOn(Schedulers.io())
+    }.o(Schedulers.io())
 
     companion object {
         @JvmField

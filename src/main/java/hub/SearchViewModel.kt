@@ -1,4 +1,4 @@
-package hub
+package app.publications.hub
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -20,12 +20,12 @@ import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
 import app.config.AppConfig
 import app.core.Resource
 import app.core.StringProvider
-import core.asLoading
-import core.isError
-import core.isLoading
-import core.isSuccess
+import app.core.asLoading
+import app.core.isError
+import app.core.isLoading
+import app.core.isSuccess
 import device.DeviceInfo
-import input.ArticleQuery
+import app.cache.core.SearchEvent as ArticleQuery
 import app.books2.InterestsManager
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -34,18 +34,18 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.DraviNoApp
 import app.catalog3.SearchViewModel2
-import searchmodel.ArticleSearchParams
+import app.search.SearchArticleParams as ArticleSearchParams
 import app.search.SearchHistoryItem
 import suggest.SearchSuggestionsLoader
 import suggestions.SearchSuggestion
-import topics.Topic
+import app.publication.Interest as Topic
 import java.util.concurrent.TimeUnit
 
 class SearchViewModel(
-    private val searchRepository: SearchViewModel2,
-    private val booksRepository: BookRepository,
+    val searchRepository: SearchViewModel2,
+    val booksRepository: BookRepository,
     appConfiguration: AppConfig,
-    private val resourcesManager: StringProvider
+    val resourcesManager: StringProvider
 ) : ViewModel() {
 
     var interestsManager: InterestsManager? = null
@@ -69,7 +69,7 @@ class SearchViewModel(
 
     val mergedRows = MediatorLiveData<Resource<List<SearchSuggestion>>>()
 
-    private val publicationSearchEnabled: Boolean = true
+    val publicationSearchEnabled: Boolean = true
 
     val emptyState = MutableLiveData<Boolean>()
     val bookSuggestions = MutableLiveData<Resource<List<Topic>>>()
@@ -99,7 +99,7 @@ class SearchViewModel(
     val bookSuggestionsMapped: LiveData<Resource<Boolean>> = bookSuggestions.map { toSectionState(it) }
     val bookResultsMapped: LiveData<Resource<Boolean>> = bookSearchResults.map { toSectionState(it) }
 
-    private val bookPageSize = 20
+    val bookPageSize = 20
 
     val bookSearchLimit = 18
     private val searchArticleLimit = 72
@@ -122,14 +122,14 @@ class SearchViewModel(
      * loading, and an empty success becomes an error carrying the current query.
      */
     private fun toSectionState(resource: Resource<*>): Resource<Boolean> {
-        return if (resource is Resource.Idle) {
+        return if (resource is Resource.Empty) {
             Resource.Loading()
         } else if (resource is Resource.Loading) {
             // A paging load still holds earlier data, so it shows as content rather than a
             // spinner.
             if (resource.data == null) Resource.Loading() else Resource.Success(true, false)
-        } else if (resource is Resource.Error) {
-            Resource.Error(resource.message, false)
+        } else if (resource is Resource.Failure) {
+            Resource.Failure(resource.message, false)
         } else if (resource is Resource.Success) {
             // Assumes Success data is a List; this holds for both mapped sources, which carry
             // lists.
@@ -138,7 +138,7 @@ class SearchViewModel(
                     resourcesManager.getString(R.string.error_searching),
                     searchRepository.currentQuery
                 )
-                Resource.Error(message, false)
+                Resource.Failure(message, false)
             } else {
                 Resource.Success(true, false)
             }
@@ -178,11 +178,11 @@ class SearchViewModel(
                 )
                 // Paging follows the online result only, since downloaded publications are fully
                 // local.
-                value = Resource.Success(result, value1.paging)
-            } else if (value != null && value !is Resource.Idle || value1 != null && value1 !is Resource.Idle) {
+                value = Resource.Success(result, value1.stale)
+            } else if (value != null && value !is Resource.Empty || value1 != null && value1 !is Resource.Empty) {
                 value = Resource.Loading()
             } else {
-                value = Resource.Idle(false)
+                value = Resource.Empty(false)
             }
         }
         return value
@@ -207,7 +207,7 @@ class SearchViewModel(
                 // Recents are truncated only when a popular section follows; otherwise the full
                 // page of recents is shown.
                 val items = if (hasPopular) recent.data.take(limit) else recent.data
-                rows.addAll(items.map { SearchSuggestion.Recent(it.value) })
+                rows.addAll(items.map { SearchSuggestion.Recent(it.text) })
             }
             if (popular is Resource.Success) {
                 if (!popular.data.isEmpty()) {
@@ -216,8 +216,8 @@ class SearchViewModel(
                 }
             }
             Resource.Success(rows, false)
-        } else if (recent is Resource.Error) {
-            Resource.Error(recent.message, recent.canRetry)
+        } else if (recent is Resource.Failure) {
+            Resource.Failure(recent.message, recent.recoverable)
         } else {
             Resource.Loading()
         }
@@ -230,8 +230,8 @@ class SearchViewModel(
     fun initialize(includeDownloaded: Boolean) {
         if (initialized == null) {
             initialized = includeDownloaded
-            resultRows.value = Resource.Idle(false)
-            suggestionItems.value = Resource.Idle(false)
+            resultRows.value = Resource.Empty(false)
+            suggestionItems.value = Resource.Empty(false)
             // Must be assigned before the mediators below register, since their callbacks read
             // these fields rather than the captured sources.
             articlesResult = searchRepository.articles
@@ -275,7 +275,7 @@ class SearchViewModel(
                     // success keeps results visible.
                     errorState.value = Resource.Success(
                         listOf(articlesResult.value, mergedSource.value, bookSuggestions.value, bookSearchResults.value)
-                            .all { it is Resource.Error },
+                            .all { it is Resource.Failure },
                         false
                     )
                 }
@@ -306,7 +306,7 @@ class SearchViewModel(
                 // Featured searches are requested at most once while Idle and a service exists; an
                 // in-flight or finished load is reused.
                 if (featured !is Resource.Loading) {
-                    if (featured is Resource.Idle && DraviNoApp.getInstance().serviceManager.currentService != null) {
+                    if (featured is Resource.Empty && DraviNoApp.getInstance().serviceManager.currentService != null) {
                         searchRepository.featuredSearches = searchRepository.featuredSearches.loading()
                         val items = JsonParser.parseString("[{\"name\": \"Fernando Castillo\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]")
                             .asJsonArray
@@ -351,8 +351,8 @@ class SearchViewModel(
         publicationsSearch.clear()
         repository.downloadedSearch.clear()
         repository.articleDisposables.clear()
-        repository.featuredSearches = Resource.Idle(false)
-        repository.recentSearches = Resource.Idle(false)
+        repository.featuredSearches = Resource.Empty(false)
+        repository.recentSearches = Resource.Empty(false)
         homeDisposables.clear()
         searchDisposables.clear()
         bookDisposables.clear()
@@ -377,11 +377,11 @@ class SearchViewModel(
         val results = publicationsSearch.results
         // Only assigns when needed, avoiding a redundant emission to observers that are already
         // Idle.
-        if (results.value !is Resource.Idle) {
-            results.value = Resource.Idle(false)
+        if (results.value !is Resource.Empty) {
+            results.value = Resource.Empty(false)
         }
-        searchRepository.articles.value = Resource.Idle(false)
-        searchRepository.popularSearches.value = Resource.Idle(false)
+        searchRepository.articles.value = Resource.Empty(false)
+        searchRepository.popularSearches.value = Resource.Empty(false)
         selectedFilters.clear()
     }
 
@@ -395,9 +395,9 @@ class SearchViewModel(
                 suggestionItems.value = Resource.Success(list, false)
             } else if (resource is Resource.Loading) {
                 suggestionItems.value = suggestionItems.value.asLoading()
-            } else if (resource is Resource.Error) {
+            } else if (resource is Resource.Failure) {
                 // An error without data becomes a retryable error with an empty message.
-                suggestionItems.value = Resource.Error("", true)
+                suggestionItems.value = Resource.Failure("", true)
             }
         }
         val repository = searchRepository
@@ -431,7 +431,7 @@ class SearchViewModel(
                         bookSuggestions.value = Resource.Success(loaded.orEmpty() + items, items.size >= loader.pageSize)
                     }, { error ->
                         t80.a_2.a.d(error)
-                        bookSuggestions.value = Resource.Error(
+                        bookSuggestions.value = Resource.Failure(
                             resourcesManager.getString(R.string.error_contacting_server), true
                         )
                     })
@@ -462,7 +462,7 @@ class SearchViewModel(
         // An empty query resets results immediately without a request.
         if (query.length == 0) {
             lastBookQuery = ""
-            bookSearchResults.value = Resource.Idle(false)
+            bookSearchResults.value = Resource.Empty(false)
         } else {
             bookSearchResults.value = Resource.Loading()
             // Debounces the request while the user is still typing.
@@ -484,7 +484,7 @@ class SearchViewModel(
                     bookNextPage = result.nextPage
                 }, { error ->
                     t80.a_2.a.d(error)
-                    bookSearchResults.value = Resource.Error(
+                    bookSearchResults.value = Resource.Failure(
                         resourcesManager.getString(R.string.error_contacting_server), true
                     )
                 })
@@ -518,7 +518,7 @@ class SearchViewModel(
                     }
                 }, { error ->
                     t80.a_2.a.d(error)
-                    bookSuggestions.value = Resource.Error(
+                    bookSuggestions.value = Resource.Failure(
                         resourcesManager.getString(R.string.error_contacting_server), true
                     )
                 })
@@ -584,8 +584,8 @@ class SearchViewModel(
             resultRows.value = Resource.Success(list, false)
         } else if (resource is Resource.Loading) {
             resultRows.value = resultRows.value.asLoading()
-        } else if (resource is Resource.Error) {
-            resultRows.value = Resource.Error("", true)
+        } else if (resource is Resource.Failure) {
+            resultRows.value = Resource.Failure("", true)
         }
     }
 
@@ -594,7 +594,7 @@ class SearchViewModel(
         fun isIdleOrEmpty(resource: Resource<*>?): Boolean {
             // A loading state that still holds data is not treated as empty, so paging keeps
             // content on screen.
-            return resource == null || resource is Resource.Idle || resource.isLoading() && resource.data == null
+            return resource == null || resource is Resource.Empty || resource.isLoading() && resource.data == null
         }
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import binding.BindingState;
+import androidx.viewbinding.ViewBinding;
 
-public final class CoordinatorHolder implements BindingState {
+public final class CoordinatorHolder implements ViewBinding {
 
     public final CoordinatorLayout layout;
 

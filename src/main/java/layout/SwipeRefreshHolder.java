@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.evsanor.dravino.android.view.SwipeRefreshLayoutEx;
 
-import binding.BindingState;
+import androidx.viewbinding.ViewBinding;
 
-public final class SwipeRefreshHolder implements BindingState {
+public final class SwipeRefreshHolder implements ViewBinding {
 	
 	public final SwipeRefreshLayoutEx primaryLayout;
 	

@@ -1,7 +1,7 @@
 package menu
 
 import app.DraviNoApp
-import app.ui.ItemTarget
+import java.lang.Runnable as ItemTarget
 import ch.laregione.app.R
 
 /**

@@ -37,7 +37,7 @@ import ui.library.LibraryPresenter;
  * <p>
  * Use openIssue to perform opening of the newspaper.
  */
-public class IssueOpener {
+public class IssueOpener implements IssueRefresher {
 
     public final BaseActivity activity;
     public DownloadServiceClient downloadService;
@@ -66,7 +66,7 @@ public class IssueOpener {
                     new Intent(downloadService.context, DownloadService.class), downloadService.connection, 1);
         }
 
-        EventBus bus = EventBus.INSTANCE;
+        EventBus.Bus bus = EventBus.INSTANCE;
         updateSubscription =
                 (io.reactivex.internal.subscribers.LambdaSubscriber) bus.observe(MyLibraryCatalog.ReloadEvent.class)
                         .g(r00.a_2.a())
@@ -92,6 +92,22 @@ public class IssueOpener {
     }
 
     public void release() {}
+
+    /**
+     * Refreshes every remembered presenter that is still alive; entries of collected presenters
+     * are dropped.
+     */
+    @Override
+    public void refresh() {
+        for (int i = cache.entries.size() - 1; i >= 0; i--) {
+            LibraryPresenter presenter = cache.entries.valueAt(i).self.get();
+            if (presenter == null) {
+                cache.entries.removeAt(i);
+            } else {
+                presenter.refresh();
+            }
+        }
+    }
 
     /**
      * Open issue publication with publicationId from service with date.

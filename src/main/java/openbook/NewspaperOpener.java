@@ -45,7 +45,7 @@ public final class NewspaperOpener {
             downloadItem = new MyLibraryDocumentItem(document);
             downloadItem.catalogItem = Publication.PublicationType.Document;
             // The key from the database insert is needed before the item is added to the catalog.
-            downloadItem.issueKey = MyLibraryItemDbAdapter.insert(downloadItem);
+            downloadItem.issueKey = MyLibraryItemDbAdapter.insertItem(downloadItem);
 
             DraviNoApp.getExistingInstance().getMyLibraryCatalog().addItem(downloadItem, false);
         }

@@ -101,20 +101,20 @@ public final class OrderController {
         // A null issueDate still yields an IssueDateInfo; checkOrder reads its date.
         state.issueDate = new IssueDateInfo(issueDate);
         state.service = service;
-        state.issueWasRequested = skipDownload;
+        state.isIssueRequested = skipDownload;
         orderBuilder.isDialogShown = refresh;
         orderBuilder.isLong = hasAccess;
         orderBuilder.newspaperInfo = info;
         state.isPurchased = isAutoOpen;
         orderBuilder.showSingleIssueAsLatest = isDigital;
-        orderBuilder.otherPurchase = isPaid;
-        orderBuilder.subscriptionPurchase = isTrial;
-        orderBuilder.subscriptionManagement = isArchive;
+        orderBuilder.hasOtherPurchase = isPaid;
+        orderBuilder.hasSubscriptionPurchase = isTrial;
+        orderBuilder.hasPendingPurchase = isArchive;
 
         if (purchase != null) {
             // The first product id of the purchase is used; a purchase with no products would fail
             // here.
-            orderBuilder.dialogController = new IapData((String) purchase.b().get(0), purchase.a());
+            orderBuilder.dialogController = new IapData(purchase.getProducts().get(0), purchase.getPurchaseToken());
         }
 
         orderBuilder.responseListener = new OrderHelper.IssueResponseListener() {

@@ -46,6 +46,20 @@ public final class SmartPopupActionsConfig {
 
     public boolean managePost = false;
 
+    /** The menu's actions can be used; off while the issue has no articles to act on. */
+    public boolean enabled = true;
+
+    /** The menu is opened for an article rather than for the page. */
+    public boolean articleMode = true;
+
+    /** The menu shows its header (the issue's title) and its footer. */
+    public boolean showHeader;
+
+    public boolean showFooter;
+
+    /** Ads may be shown inside the menu. */
+    public boolean inPageAds = true;
+
     public SmartPopupActionsConfig(Service service) {
         AppConfig appConfiguration = DraviNoApp.getExistingInstance().getAppConfiguration();
         ServiceReachability reachability = DraviNoApp.getExistingInstance().getServiceReachability();

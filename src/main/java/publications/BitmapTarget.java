@@ -11,7 +11,7 @@ import kotlin.Unit;
 
 import target.ImageTarget;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 public final class BitmapTarget extends ImageTarget
 {
@@ -30,7 +30,7 @@ public final class BitmapTarget extends ImageTarget
     }
 
     @Override
-    public final void onResourceReady(final Object o, final ResourceTransition transition) {
+    public final void onResourceReady(final Object o, final Transition transition) {
         // The cast assumes the resource is a Bitmap; any other type throws ClassCastException.
         this.callback.invoke((Bitmap)o);
     }

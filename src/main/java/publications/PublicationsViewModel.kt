@@ -42,12 +42,12 @@ class PublicationsViewModel(
     /**
      * Holds subscriptions started by toggleNewspaperSelection; disposed in onCleared.
      */
-    private val disposables = s00.a_2()
+    val disposables = s00.a_2()
     var cleared: Boolean = false
 
     private val newspaperSearch = NewspaperCatalogRepository()
     private val loader = NewspaperFilterLoader(null)
-    private val searchState = PublicationsSearchViewModel(
+    val searchState = PublicationsSearchViewModel(
         showRegions = false,
         includeLocalPicks = false,
         featuredRepository = featuredContentRepository
@@ -64,7 +64,7 @@ class PublicationsViewModel(
     val screen: MutableLiveData<SearchMode?> = MutableLiveData()
     val selectionState = MutableLiveData<SelectionState>()
     val navigationEvents = MutableLiveData<NavigationEvent?>()
-    private val selectedNewspapers = HashSet<Publication>()
+    val selectedNewspapers = HashSet<Publication>()
 
     /**
      * Sets cleared first so tasks finishing during teardown see it and stop.

@@ -1,6 +1,6 @@
 package state;
 
-import download.Issue;
+import app.download.Issue;
 
 /**
  * Immutable pairing of an issue with a flag. A new state needs a new instance.

@@ -11,4 +11,8 @@ class Emitter<T : Any>(private val subject: PublishSubject<T> = PublishSubject.c
     fun emit(value: T) {
         subject.onNext(value)
     }
+
+    fun onNext(value: T) {
+        emit(value)
+    }
 }

@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.home.thumbnail.view.MoreView
 import com.evsanor.dravino.android.newspaperview.PurchaseClickListener
-import com.evsanor.dravino.android.publications.adapter.PublicationsAdapter
+import com.evsanor.dravino.android.publications.adapter.PublicationAdapter as PublicationsAdapter
 import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView
 import app.thumbnail.ProportionalThumbnail
@@ -82,7 +82,7 @@ class FeaturedThumbnailAdapter(
         return view
     }
 
-    override fun onBindViewHolder(holder: PublicationsAdapter.ThumbnailHolder, i: Int) {
+    override fun onBindViewHolder(holder: PublicationsAdapter.PublicationViewHolder, i: Int) {
         // Calendar items skip the base binding; they are dimmed to half opacity while offline but
         // stay clickable.
         if (itemAt(i) is HubItemView.Calendar) {

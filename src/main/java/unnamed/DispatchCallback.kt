@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.SeekBar
 import android.widget.Toast
-import app.bitmap.PageTiles
+import app.bitmap.TileGrid
 import app.homefeed.SettingsActionClickListener
 import ch.laregione.app.R
 import com.applovin.impl.sdk.ad.b_2
@@ -15,7 +15,7 @@ import com.evsanor.dravino.android.core.analytics.customprofiles.KindedFunction
 import com.evsanor.dravino.android.core.analytics.customprofiles.KindedLambda
 import com.evsanor.dravino.android.core.downloading.DownloadService
 import com.evsanor.dravino.android.core.downloading.DownloadTask
-import com.evsanor.dravino.android.mylibrary.LibraryAdapter
+import com.evsanor.dravino.android.mylibrary.MyLibraryFilterAdapter
 import com.evsanor.dravino.android.newspaperview.MultiViewClickListener
 import com.evsanor.dravino.android.oem.Main
 import com.evsanor.dravino.android.reading.nativeflow.comments.BaseCommentsThreadView
@@ -55,9 +55,9 @@ import billing.IssuesApi
 import app.DraviNoApp
 
 // One shared callback class; `kind` selects which behaviour an instance performs.
-class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>, PageTiles.Callback,
+class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>, TileGrid.Listener,
     ListenerGroup.Event<Any?>, BiMapper<Any?, Any?, Any?>, ValueConsumer<Any?>, SingleSubscriber<Any?>,
-    androidx.media3.exoplayer.rtsp.b_2.a_2, LibraryAdapter.Listener, InflateHelper.Callback,
+    androidx.media3.exoplayer.rtsp.b_2.a_2, MyLibraryFilterAdapter.FilterListener, InflateHelper.Callback,
     StateObserver.Listener {
 
     /**

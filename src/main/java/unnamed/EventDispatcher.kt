@@ -76,12 +76,12 @@ import messaging.MessageChannel
 import messaging.Reply as MessageReply
 import unnamed.WakelockPlusApi as SearchTextWatcher
 import observables.FirstElementSingle
-import observers.ActionObserver
+import y00.f_2 as ActionObserver
 import org.prebid.mobile.rendering.utils.device.DeviceVolumeObserver
 import playerimpl.PlayerCore
 import app.article.popup.SmartPopupWindow
 import app.startup2.ProfileRefresher
-import reactive.CommentSingle
+import io.reactivex.Single as CommentSingle
 import io.reactivex.Completable as Completion
 import reactive.Observable
 import rxfunctions.Combiner
@@ -89,7 +89,7 @@ import rxfunctions.Transformer
 import rxfunctions.ValueConsumer
 import schedulers.SchedulerPool
 import app.webviewer.BaseController as ScreenFragment
-import singles.CallableSingle
+import io.reactivex.internal.operators.single.SingleFromCallable as CallableSingle
 import singles.FlatMapSingle
 import menu.StorageItem
 import units.EmptyList
@@ -98,7 +98,7 @@ import androidx.media3.common.FlagSet as EventFlags
 import androidx.media3.common.Player as MediaPlayerApi
 
 class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
-    MessageChannel.MessageHandler,
+    MessageChannel.MessageHandler<Any?>,
     ListenerGroup.IterationFinishedEvent,
     Mapper,
     ValueConsumer,

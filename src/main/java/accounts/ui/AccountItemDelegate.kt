@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.bundles.hide
 import app.bundles.show
-import app.matchers.AccountItem
+import app.matchers.AccountItemPm as AccountItem
 import app.matchers.Matcher2
 import ch.laregione.app.R
 import com.bumptech.glide.Glide
@@ -37,7 +37,7 @@ class AccountItemDelegate: AdapterDelegate<List<Matcher2>> {
         val avatarView = tvh.avatarView
         // Without an avatar a fixed drawable is set, so a recycled view never keeps the previous
         // account's image.
-        if (item.avatarAvailable) {
+        if (item.isAvatarAvailable) {
             Glide.with(avatarView).load(item.avatarUrl).s().into(avatarView)
         } else {
             avatarView.setImageResource(2131231563)

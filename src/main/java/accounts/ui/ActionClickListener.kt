@@ -2,7 +2,7 @@ package accounts.ui
 
 import android.view.View
 import app.DraviNoApp
-import app.matchers.AccountItem
+import app.matchers.AccountItemPm as AccountItem
 import app.navigation.Router
 import app.publications4.RegionAdapter
 import app.search.HistoryItem

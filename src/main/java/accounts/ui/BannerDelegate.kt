@@ -2,7 +2,7 @@ package accounts.ui
 
 import android.view.View
 import android.view.ViewGroup
-import app.di.ActivityRegistry
+import app.di.AztecWriter as ActivityRegistry
 import app.matchers.BannerItem
 import app.matchers.Matcher2
 import ch.laregione.app.R

@@ -2,7 +2,7 @@ package accounts.ui
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import app.matchers.AccountItem
+import app.matchers.AccountItemPm as AccountItem
 import app.matchers.Matcher2
 import delegates.DelegateViewHolder
 import delegates.DiffCallback

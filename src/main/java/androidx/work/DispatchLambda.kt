@@ -20,7 +20,7 @@ import app.publications.hub.CatalogResultsHandler
 import app.publications.hub.MappingBiFunction
 import app.publications.hub.MarkLoadedAndPostNewspapers
 import app.publications.hub.PublicationViewModel
-import publications.PublicationsListViewModel
+import app.publications.hub.BooksSearchViewModel as PublicationsListViewModel
 import app.publications.hub.SupplementsRegionalZipper
 import app.library.BookPurchaseHolder
 import app.core.Resource

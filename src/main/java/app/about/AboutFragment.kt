@@ -17,7 +17,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.ComponentImpl
 import app.binding.FragmentAboutBinding
 import app.config.AppConfig
-import app.di.ComponentHolder
+import app.di.AztecWriter as ComponentHolder
 import app.webviewer.BaseBindingFragment
 import base.viewmodel.NavigationEvent
 import ch.laregione.app.R
@@ -29,7 +29,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentAboutBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentAboutBinding =
         FragmentAboutBinding::inflate
 
     lateinit var aboutViewModel: AboutViewModel

@@ -7,13 +7,13 @@ import app.DraviNoApp
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
-import completables.ActionSource
-import completables.AndThenCompletable
-import completables.SingleCompletable
-import observers.ActionObserver
+import z00.g_2 as ActionSource
+import z00.a_2 as AndThenCompletable
+import z00.k_2 as SingleCompletable
+import y00.f_2 as ActionObserver
 import provider.SubscriptionActionTask
 import schedulers.WorkerPools
-import ui.UiScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as UiScheduler
 
 /**
  * Confirms account deletion, then refreshes subscriptions and dismisses the progress dialog.
@@ -34,7 +34,7 @@ class DeleteAccountDialogListener(private val owner: MoreFragment,
             // The subscription task starts only after the delete response completes.
             val completable = AndThenCompletable(SingleCompletable(response),
                     ActionSource(SubscriptionActionTask(service, 1))).subscribeOn(WorkerPools.background)
-                    .observeOn(UiScheduler.get())
+                    .observeOn(UiScheduler.mainThread())
             // Dismissal and clearing the router stack happen only when the whole chain finishes.
             val observer = ActionObserver(DismissDialogRunnable(owner, dlg))
             completable.subscribe(observer)

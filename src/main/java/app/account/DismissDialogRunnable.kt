@@ -1,7 +1,7 @@
 package app.account
 
 import android.app.ProgressDialog
-import task.Task2
+import tasks.Task2
 
 /**
  * Skips everything while finishing; otherwise closes the dialog and empties the child router

@@ -20,6 +20,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.DraviNoApp
 import app.about.AboutFragment
+import app.account.ServiceViewModel as MoreViewModel
 import app.account3.AccountDetailsFragment
 import app.accounts.menu.AccountsMenuFragment
 import app.ixnotor.IxnotorFragment
@@ -33,7 +34,7 @@ import app.layout3.MyLibraryFragment
 import app.listeners2.SettingsHostFragment
 import app.menu.NavTabRegistry
 import app.navigation.NavigationBarHost.ButtonName
-import app.profile.AvatarBackHost
+import profile.AvatarHost as AvatarBackHost
 import app.core.NetworkUtils as ServiceProvider
 import app.store.UserProfileRepository
 import app.webviewer.BaseController

@@ -18,8 +18,8 @@ import app.fontsettings.ListView2
 import app.catalog3.CatalogLoadLambda
 import observers.ResultObserver
 import schedulers.WorkerPools
-import singles.CallableSource
-import ui.UiScheduler
+import e10.p_2 as CallableSource
+import io.reactivex.android.schedulers.AndroidSchedulers as UiScheduler
 import app.articles.preview.PageSetViewHolder
 import app.articles.preview.PublicationViewHolder
 import weblogin.CallbackUris
@@ -99,7 +99,7 @@ class MultiActionClickListener(private val owner: Any,
                     // Repository refresh runs in the background; results and errors return on the
                     // UI thread.
                     val single = CallableSource(BundlesCallable(this, 0)).subscribeOn(WorkerPools.background)
-                            .observeOn(UiScheduler.get())
+                            .observeOn(UiScheduler.mainThread())
                     // The error path only clears the loading state.
                     val observer = ResultObserver(CatalogLoadLambda(this, textView, progressBar, 1),
                             ErrorDialogLambda(this, textView, progressBar))

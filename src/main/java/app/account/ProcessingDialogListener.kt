@@ -8,10 +8,10 @@ import app.bundles3.DeferredAction
 import callbacks.DeferredActionRunnable
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.Service
-import completables.ActionSource
-import observers.ActionObserver
+import z00.g_2 as ActionSource
+import y00.f_2 as ActionObserver
 import schedulers.WorkerPools
-import ui.UiScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as UiScheduler
 
 /**
  * Confirms a deferred action and shows a processing dialog until it completes.
@@ -30,7 +30,7 @@ class ProcessingDialogListener(private val owner: MoreFragment,
             // The action runs on a background pool and its result is delivered on the UI thread,
             // where the dialog can be touched.
             val completable = ActionSource(DeferredAction(service, 1)).subscribeOn(WorkerPools.background)
-                    .observeOn(UiScheduler.get())
+                    .observeOn(UiScheduler.mainThread())
             val observer = ActionObserver(DeferredActionRunnable(1, owner, dlg))
             completable.subscribe(observer)
             // Registered with the fragment's disposables so the work is cancelled with the

@@ -1,5 +1,7 @@
 package app.account
 
+import app.DraviNoApp
+
 import androidx.lifecycle.ViewModel
 import app.cache.EventBus
 import com.evsanor.dravino.android.core.ServiceManager
@@ -7,8 +9,8 @@ import app.config.AppConfig
 import events.ConfigEvent
 import events.ServiceEvent
 import events.UserEvent
-import observables.FilterObservable
-import observables.MapObservable
+import a10.k_2 as FilterObservable
+import a10.s_2 as MapObservable
 
 class ServiceViewModel(val serviceManager: ServiceManager,
                        val appConfiguration: AppConfig) : ViewModel() {
@@ -39,4 +41,17 @@ class ServiceViewModel(val serviceManager: ServiceManager,
      * Emits the user status from each user event.
      */
     val subscriptionState = MapObservable(EventBus.instance.listen(UserEvent::class.java), UserFieldGetter)
+
+    /** The account button is shown, except in SDK builds that hide the accounts button. */
+    val isAccountScreenVisible: Boolean
+        get() = !appConfiguration.appMode.isSdkMode || appConfiguration.sdkModeOptions.showAccountsButton
+
+    /** Accounts are managed with a library card (e-card): the account button opens its details. */
+    fun isEcardEnabled(): Boolean =
+        DraviNoApp.getExistingInstance().licenseRepository.externalSystems("manageAccount").containsKey("library")
+
+    /** Auto-delivery is on for a reader without a registered account: the account page is auto-delivery only. */
+    fun isIxnotorOnly(): Boolean =
+        DraviNoApp.getExistingInstance().userSettings.isIxnoTorEnabled &&
+            serviceManager.defaultService?.isRegisteredUser != true
 }

@@ -12,27 +12,27 @@ import app.homefeed.SettingsActionClickListener
 import app.layout.MultiHandler
 import app.registration.RegistrationPresenter
 import app.webviewer.BaseDialogBindingFragment
-import bindings.BindingState
+import androidx.viewbinding.ViewBinding as BindingState
 import ch.laregione.app.R
 import com.evsanor.dravino.android.accounts.databinding.FragmentChangePasswordBinding
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.newspaperview.MultiActionClickListener
 import com.evsanor.dravino.android.view.model.UserInfo
 import java.text.SimpleDateFormat
-import formatting.DateFormats
+import app.util.DateFormats
 import validation.ConfirmPasswordFocusListener
 import validation.EmailFocusListener
 import validation.PasswordFocusListener
 
-class ChangePasswordFragment : BaseDialogBindingFragment() {
+class ChangePasswordFragment : BaseDialogBindingFragment<FragmentChangePasswordBinding>() {
 
     private val preferredService: Service? by lazy { arguments?.getParcelable("preferred_service") }
     private val userInfo: UserInfo? by lazy { arguments?.getParcelable("user_info") }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentChangePasswordBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentChangePasswordBinding get() =
         FragmentChangePasswordBindingInflater
 
-    override fun bindView(binding: BindingState) {
+    override fun initViews(binding: FragmentChangePasswordBinding) {
         binding as FragmentChangePasswordBinding
         val changePasswordBinding = requireBinding() as FragmentChangePasswordBinding
         // Falls back to the current service when the arguments carry none.

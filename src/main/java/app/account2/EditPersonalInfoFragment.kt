@@ -1,7 +1,7 @@
 package app.account2
 
-import accounts.AccountComponentImpl
-import accounts.ComponentHolder
+import app.accounts.di.AccountsComponentImpl as AccountComponentImpl
+import app.accounts.di.AccountsComponent as ComponentHolder
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

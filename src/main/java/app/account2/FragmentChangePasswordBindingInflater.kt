@@ -7,10 +7,10 @@ import com.evsanor.dravino.android.accounts.databinding.FragmentChangePasswordBi
 /**
  * A singleton function object, so the fragment hands back the same inflater instance every time.
  */
-object FragmentChangePasswordBindingInflater : (LayoutInflater, ViewGroup, Boolean) -> FragmentChangePasswordBinding {
+object FragmentChangePasswordBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentChangePasswordBinding {
     override fun invoke(
         inflater: LayoutInflater,
-        parent: ViewGroup,
+        parent: ViewGroup?,
         attachToParent: Boolean
     ): FragmentChangePasswordBinding {
         return FragmentChangePasswordBinding.inflate(inflater, parent, attachToParent)

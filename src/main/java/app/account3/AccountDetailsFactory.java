@@ -3,7 +3,7 @@ package app.account3;
 import app.analytics.CompositeAnalyticsTracker;
 import app.auth2.AuthorizationManager;
 import app.books2.ClientConfig;
-import component.AccountsComponent;
+import app.accounts.di.AccountsComponent;
 import app.config.AppConfig;
 import injection.Provider;
 import provision.ValueProvider;
@@ -13,7 +13,7 @@ import app.di3.GetAuthUrlUseCase;
 /**
  * Builds a new view model on each get, pulling a fresh value from every provider.
  */
-public final class AccountDetailsFactory implements Provider<AccountDetailsViewModel> {
+public final class AccountDetailsFactory implements Provider<ProfileViewModel> {
 
     public final ValueProvider<AuthorizationManager> viewModelProvider;
     public final ValueProvider<AppConfig> settingsProvider;
@@ -37,9 +37,9 @@ public final class AccountDetailsFactory implements Provider<AccountDetailsViewM
     }
 
     @Override
-    public final AccountDetailsViewModel get() {
+    public final ProfileViewModel get() {
         // Argument order must match the view model constructor's parameter order.
-        return new AccountDetailsViewModel(
+        return new ProfileViewModel(
                 viewModelProvider.get(),
                 settingsProvider.get(),
                 accountProvider.get(),

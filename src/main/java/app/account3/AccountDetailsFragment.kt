@@ -22,10 +22,10 @@ import com.evsanor.dravino.android.core.Service
 import app.accountdata.AccountRepository
 import app.accounts.menu.AccountsMenuFragment
 import app.avatar.AvatarPicker
-import app.di.AccountsComponent
+import app.accounts.di.AccountsComponent
 import app.navigation.NavigationBarHost
 import app.core.NetworkUtils
-import app.profilephoto.AvatarHost
+import profile.AvatarHost
 import app.oauth.ServiceProvider
 import app.store.UserProfileRepository
 import app.webviewer.BaseBindingFragment

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.ixnotor.IxnotorFragment
-import app.social.MessageDialog
+import app.oauth.OAuthDialog as MessageDialog
 import app.webviewer.BaseController
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.RouterFragment

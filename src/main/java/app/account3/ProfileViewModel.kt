@@ -211,7 +211,7 @@ class ProfileViewModel(
             service?.let {
                 if (it.isPressDisplay && !it.isOffline && !it.isDeviceAccount) {
                     val externalSystems = Single.just(
-                        clientConfigRepository.getExternalSystems(if (config.isBeta) "signIn" else "manageAccount")
+                        clientConfigRepository.externalSystems(if (config.isBeta) "signIn" else "manageAccount")
                     )
                     val linkedProfilesRequest = ApiRequest(ApiConfig.getBaseUrl(), "profile/ExternalSystems").executeJson()
                         .map { response -> LinkedProfilesParser.parse(response) }

@@ -2,7 +2,7 @@ package app.api
 
 import app.catalog4.ServiceWrapper
 import app.media.WebViewCallbackAdapter
-import app.rx.MappedSingle
+import e10.r_2 as MappedSingle
 import app.rx.ResponseSingle
 import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse
 import com.evsanor.dravino.android.core.Service

@@ -31,12 +31,13 @@ import app.homefeed2.EmptyFeed
 import app.homefeed2.FeedSources
 import app.homefeed2.IssueArticleProvider
 import app.layout4.Article
-import app.navigation.RouterResolver
+import app.navigation.Router.RouterResolver
+import app.article.ArticleEvent2.ArticleInit
 import app.pdfcache.PdfDocumentController
 import app.prefs.CallbackDispatcher
 import app.resourcedownload.TranslationLanguages.Language
 import app.share2.ShareHelper
-import app.translation.PreferredLanguageForHashtag
+import app.feed2.DetailsMode as PreferredLanguageForHashtag
 import app.ui4.installInsetsListener
 import app.webviewer.BaseBindingFragment
 import ads.AdPosition
@@ -119,7 +120,7 @@ class ArticleFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        ComponentRegistry.component.inject(this)
+        app.AppComponent.component.inject(this)
         // Set-up runs only when the caller supplied an initial article. Otherwise
         // viewModel.article stays null, and onBindingCreated pops to the root.
         initialArticle?.let { article ->
@@ -129,7 +130,7 @@ class ArticleFragment :
             if (viewModel.provider is IssueArticleProvider) {
                 // Replace the issue provider with a plain list holding what is already loaded
                 val list = viewModel.loadedArticles
-                val loadedData = viewModel.provider.getLoadedData()
+                val loadedData = viewModel.provider.items
                 viewModel.provider = EmptyFeed(null).apply {
                     articles = list
                     items = loadedData
@@ -148,7 +149,7 @@ class ArticleFragment :
             // The listener must be set before the initial state is published, so that load
             // callbacks arriving afterwards reach the view model.
             viewModel.provider.listener = CallbackDispatcher(viewModel, 1)
-            viewModel.state.value = ArticleInit(viewModel.loadedArticles)
+            viewModel.setState(ArticleInit(viewModel.loadedArticles))
         }
 
         // Count the article as read once it has been open for 20 seconds
@@ -293,7 +294,7 @@ class ArticleFragment :
         override fun onBindViewHolder(holder: ArticleViewHolder, position: Int) {
             val article = articles[position]
             val translation = this@ArticleFragment.translation
-                ?: viewModel.autoTranslation.getTranslation(article.thumbnailUrl, PreferredLanguageForHashtag.ARTICLE_DETAILS)
+                ?: viewModel.autoTranslation.findTargetLanguage(article.thumbnailUrl, PreferredLanguageForHashtag.ARTICLE_DETAILS)
             with(holder.articleView) {
                 bind(
                     article,
@@ -419,7 +420,7 @@ class ArticleFragment :
                 }
 
                 override fun onShareClick() {
-                    ShareHelper.openArticleDetails(RouterResolver.resolve(context), viewModel.service, viewModel.article)
+                    ShareHelper.openArticleDetails(RouterResolver.findActivity(context), viewModel.service, viewModel.article)
                 }
 
                 override fun onCommentClick() {

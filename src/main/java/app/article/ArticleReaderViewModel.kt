@@ -17,6 +17,7 @@ import app.media.PredicateConsumer
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
 import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import w00.a_2 as ObservableDefaults
 import y00.k_2 as DisposableSlot
@@ -28,7 +29,7 @@ class ArticleReaderViewModel(
     val analyticsService: CompositeAnalyticsTracker,
     val advertisementFramework: ViewFactory,
     val autoTranslationRepository: AccountManager
-) : BaseViewModel() {
+) : BaseViewModel<UiEvent, UiState, ServiceEvent>() {
 
     var countedRead = false
     lateinit var provider: ArticleListProvider
@@ -62,16 +63,29 @@ class ArticleReaderViewModel(
         provider.getArticles()
     }
 
+    /** The articles the provider has loaded so far (its own list, so later loads show up). */
+    val loadedArticles: MutableList<Article>
+        get() = provider.articles
+
+    /** The reader's automatic translation settings. */
+    val autoTranslation: AccountManager
+        get() = autoTranslationRepository
+
+    /** Counts one more article read (the 10th and 30th reads are reported), off the main thread. */
+    fun incrementCounter() {
+        disposables.add(Completable.fromAction(ReadCountTask(this, 0)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe())
+    }
+
     /**
      * Clearing the disposables stops the service subscription and any in-flight page load.
      */
-    override fun dispose() {
+    override fun onCleared() {
         disposables.clear()
     }
 
     override fun createInitialState(): UiState = ArticleEvent2.ArticleNoOp
 
-    override fun onEvent(event: UiEvent) {
+    override fun handleAction(event: UiEvent) {
         val articleEvent = event as ArticleEvent
         if (articleEvent is ArticleEvent.PositionUpdate) {
             // Positions at or past the end are ignored, and currentIndex keeps its previous value.

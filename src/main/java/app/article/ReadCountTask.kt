@@ -11,7 +11,7 @@ import u00.a_2 as Task2
  * The kind field picks the owner type: 0 counts an article read, 1 starts issue update
  * observation, and any other value reloads the profile state.
  */
-class ReadCountTask(val owner: BaseViewModel, val kind: Int) : Task2 {
+class ReadCountTask(val owner: BaseViewModel<*, *, *>, val kind: Int) : Task2 {
     override fun run() {
         when (kind) {
             0 -> {

@@ -26,6 +26,10 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.completable.CompletableHide;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.EventDispatcher;
 
@@ -118,7 +122,7 @@ public final class LayoutLoadedConsumer implements Consumer<Object> {
                 // its subscriber goes into loadSubscriptions.
                 if (connected && !this.view.featureChecker.isActive()) {
                     ServiceRequestCallable serviceRequestCallable = new ServiceRequestCallable(this.view, 1);
-                    Single request = Single.fromCallable(serviceRequestCallable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    Single request = new SingleFromCallable<>(serviceRequestCallable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     EventDispatcher eventDispatcher = new EventDispatcher(this.view, 18);
                     Consumer<Throwable> errorHandler = Functions.ERROR_CONSUMER;
                     ConsumerSingleObserver subscriber = new ConsumerSingleObserver<>(eventDispatcher, errorHandler);
@@ -133,7 +137,9 @@ public final class LayoutLoadedConsumer implements Consumer<Object> {
                     String serviceName = this.view.item.getServiceName();
                     Single radioIssue = radioIssueRepository.loadIssue(this.view.serviceManager.getService(serviceName), this.view.item);
                     SwitchingHandler switchingHandler = new SwitchingHandler(this.view, 14);
-                    Completable completion = radioIssue.map(switchingHandler).ignoreElement();
+                    SingleMap handlerStream = new SingleMap<>(radioIssue, switchingHandler);
+                    CompletableFromSingle streamCompletion = new CompletableFromSingle<>(handlerStream);
+                    Completable completion = new CompletableHide(streamCompletion);
                     DeferredTask deferredTask = new DeferredTask(0);
                     ErrorLogger errorLogger = new ErrorLogger(12);
                     CallbackCompletableObserver completionObserver = new CallbackCompletableObserver(errorLogger, deferredTask);

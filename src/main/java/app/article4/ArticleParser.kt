@@ -24,6 +24,7 @@ import com.evsanor.dravino.android.core.layout.ArticleSource
  */
 object ArticleParser {
 
+    @JvmStatic
     fun parseArticle(json: JsonObject): Article {
         val version1 = json.has("Id") // check old version or new one
 
@@ -93,8 +94,8 @@ object ArticleParser {
                 elem = json["Videos"]
                 elem?.run {
                     if (isJsonArray) {
-                        imageRects = ArrayList(asJsonArray.size())
-                        linkRects = ArrayList(asJsonArray.size())
+                        imageRects = ArrayList<Any?>(asJsonArray.size())
+                        linkRects = ArrayList<Any?>(asJsonArray.size())
                         for (video in asJsonArray) {
                             val obj = video.asJsonObject
                             val info = ImageInfo(obj)
@@ -139,8 +140,8 @@ object ArticleParser {
                     // sectionItems and mediaItems are created only for a non-empty array, so they
                     // stay unset for an empty one. mediaItems is created but never filled here.
                     if (!isJsonNull && isJsonArray && asJsonArray.size() > 0) {
-                        sectionItems = ArrayList()
-                        mediaItems = ArrayList()
+                        sectionItems = ArrayList<Any?>()
+                        mediaItems = ArrayList<Any?>()
                         val size = asJsonArray.size()
                         for (i in 0 until size) {
                             val itemObj = asJsonArray[i].asJsonObject
@@ -161,7 +162,7 @@ object ArticleParser {
                                 // Only the first label's Name of each bookmark is kept. The set
                                 // drops duplicates, so two bookmarks sharing a first label yield
                                 // one tag.
-                                tags = HashSet(size)
+                                tags = HashSet<Any?>(size)
                                 for (i in 0 until size) {
                                     val oo = bookmarks[i].asJsonObject
                                     val labels = oo["Labels"]
@@ -327,8 +328,8 @@ object ArticleParser {
 
                 // text blocks
                 this.textLines = ArrayList()
-                this.imageRects = ArrayList()
-                this.linkRects = ArrayList()
+                this.imageRects = ArrayList<Any?>()
+                this.linkRects = ArrayList<Any?>()
 
                 val paragraphsJson = JsonUtils.getJsonArray("paragraphs", json)
                 val textBlock = JsonUtils.getString(json, "shortContent", null)
@@ -370,8 +371,8 @@ object ArticleParser {
 
                 val relatedJson = JsonUtils.getJsonArray("related", json)
                 if (relatedJson != null && relatedJson.size() > 0) {
-                    this.sectionItems = ArrayList()
-                    this.mediaItems = ArrayList()
+                    this.sectionItems = ArrayList<Any?>()
+                    this.mediaItems = ArrayList<Any?>()
                     val size = relatedJson.size()
                     var i = 0
                     while (i < size) {
@@ -471,7 +472,7 @@ object ArticleParser {
                 val text = JsonUtils.getFirstString(obj, null, "Text", "text")
                 val fileType = JsonUtils.getFirstString(obj, null, "Type", "type")
                 val title = JsonUtils.getFirstString(obj, null, "Title", "title")
-                val relatedLink = RelatedLink(url, text, t, fileType, title)
+                val relatedLink = RelatedLink(url ?: "", text ?: "", t, fileType, title)
 
                 ret.add(relatedLink)
             }

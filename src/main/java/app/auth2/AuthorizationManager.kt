@@ -30,7 +30,7 @@ import app.download.TextValueListener
 import app.download.WhitespaceStrippingListener
 import app.download.WhitespaceTextListener
 import app.cache.EventBus
-import ux.DateFormats
+import app.util.DateFormats
 import app.config.DeviceId
 import app.config.UserPreferences
 import app.api.AccountApi
@@ -108,7 +108,7 @@ class AuthorizationManager(
                     .append("</user-password>")
                     
                 // Appended raw, not encoded, because it is a number.
-                val clientNumber = accountConfig.deviceIdHashCode()
+                val clientNumber = accountConfig.deviceIdHashCode
                 content.append("<client-number>")
                     .append(clientNumber)
                     .append("</client-number>")
@@ -182,7 +182,7 @@ class AuthorizationManager(
             val content = "<service-name>${TextUtils.htmlEncode(serviceName)}</service-name>" +
                     "<authentication>" +
                     "<ticket-key>${TextUtils.htmlEncode(ticketKey)}</ticket-key>" +
-                    "<client-number>${accountConfig.deviceIdHashCode()}</client-number>" +
+                    "<client-number>${accountConfig.deviceIdHashCode}</client-number>" +
                     "<device-username>${TextUtils.htmlEncode(accountConfig.prefixedId)}</device-username>" +
                     "</authentication>" +
                     "<client-name>${TextUtils.htmlEncode(clientName)}</client-name>"
@@ -204,7 +204,7 @@ class AuthorizationManager(
     fun buildAuthXml(userName: String, password: String?, reserved: String?, extraTags: String?): String {
         val encodedUserName = TextUtils.htmlEncode(userName.trim { it <= ' ' })
         val encodedPassword = TextUtils.htmlEncode(password)
-        val clientNumber = accountConfig.deviceIdHashCode()
+        val clientNumber = accountConfig.deviceIdHashCode
         val encodedDeviceName = TextUtils.htmlEncode(accountConfig.prefixedId)
 
         return "<authentication>" +

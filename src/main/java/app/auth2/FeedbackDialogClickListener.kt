@@ -27,8 +27,8 @@ class FeedbackDialogClickListener(
             val context = owner.context
             val builder = AlertDialog.Builder(context, R.style.Theme_Dravino_Info_Dialog_Alert)
             
-            builder.e(R.string.more_send_us_feedback)
-            builder.a(R.string.more_send_us_feedback_logs)
+            builder.setTitle(R.string.more_send_us_feedback)
+            builder.setMessage(R.string.more_send_us_feedback_logs)
             
             // Yes hands the context to an ActionClickListener with code 2; No goes to a
             // DialogCancelAction with code 0.
@@ -40,7 +40,7 @@ class FeedbackDialogClickListener(
                     R.string.btn_no,
                     DialogCancelAction(context, 0)
                 )
-                .f()
+                .show()
         }
     }
 }

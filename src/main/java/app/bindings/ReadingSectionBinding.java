@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.BindingState;
+import androidx.viewbinding.ViewBinding;
 
 import com.evsanor.dravino.android.settings.ui.view.SettingsItemView;
 
@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.settings.ui.view.SettingsItemView;
  * Binding with a LinearLayout root that holds seven SettingsItemView rows, a divider and a version
  * label.
  */
-public final class ReadingSectionBinding implements BindingState
+public final class ReadingSectionBinding implements ViewBinding
 {
     public final SettingsItemView aboutItem;
     public final LinearLayout contentLayout;

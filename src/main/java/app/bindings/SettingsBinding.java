@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the settings screen root and one binding per section; getRoot returns only the root.
  */
-public final class SettingsBinding implements BindingState
+public final class SettingsBinding implements ViewBinding
 {
     public final LayoutSettingsAboutBinding about;
     public final LayoutSettingsDebugBinding debug;

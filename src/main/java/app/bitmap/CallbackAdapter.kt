@@ -2,12 +2,12 @@ package app.bitmap
 
 import io.flutter.plugins.webviewflutter.PigeonApiWebChromeClient
 import io.flutter.plugins.webviewflutter.PigeonApiWebViewClient
-import kotlin.Any as MappedItem
+import model.MappedItem
 import u00.e_2
 import u00.i_2
 import u00.j_2
 import vz.b_2
-import kotlin.Any as WebMessage
+import web.WebMessage
 
 /**
  * Implements i_2, e_2, b_2.d_2 and j_2 over one callback; type picks which behaviour a() and

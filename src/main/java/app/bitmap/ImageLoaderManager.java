@@ -45,6 +45,15 @@ public final class ImageLoaderManager extends TaskRunner {
 
     public final ConcurrentHashMap<Integer, ManagedTask> bitmapsByKey = new ConcurrentHashMap<Integer, ManagedTask>();
 
+    /**
+     * The width of a preview image of the given scale step: the scale-th small size step (1 is the
+     * smallest); steps beyond the table give its largest size.
+     */
+    public static int sizeFor(int scale) {
+        int index = Math.min(Math.max(scale, 1), SizeSteps.stepsSmall.length) - 1;
+        return SizeSteps.stepsSmall[index];
+    }
+
     public static String hashKey(String url) {
         url = url.replaceAll("http://[^/]+/", "/");
 

@@ -10,7 +10,7 @@ import com.bumptech.glide.RequestBuilder
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo
-import app.image.coverImageModel
+import imaging.ImageRequestInfo
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
@@ -47,7 +47,7 @@ open class ThumbnailRequest : BaseImageRequest {
             if (service != null) MediaUrls.forService(service).get() as String?
             else null
 
-        return Glide.with(view).asBitmap().load(coverImageModel(host, buildQueryString()))
+        return Glide.with(view).asBitmap().load(ImageRequestInfo.buildQueryString(host, buildQueryString()))
     }
 
     /**
@@ -59,11 +59,11 @@ open class ThumbnailRequest : BaseImageRequest {
         val host =
             if (service != null) MediaUrls.forService(service).get() as String?
             else null
-        var builder = Glide.with(view).asBitmap().load(coverImageModel(host, buildQueryString()))
+        var builder = Glide.with(view).asBitmap().load(ImageRequestInfo.buildQueryString(host, buildQueryString()))
         if (scale > 0) {
             val preloadRequest = clone() as ThumbnailRequest
             preloadRequest.priority = scale
-            val previewRequest = Glide.with(view).asBitmap().load(coverImageModel(host, preloadRequest.buildQueryString()))
+            val previewRequest = Glide.with(view).asBitmap().load(ImageRequestInfo.buildQueryString(host, preloadRequest.buildQueryString()))
             builder = builder.thumbnail(previewRequest)
         }
         return builder
@@ -74,7 +74,7 @@ open class ThumbnailRequest : BaseImageRequest {
         val host =
             if (service != null) MediaUrls.forService(service).get() as String?
             else null
-        return Glide.with(activity.baseContext).asBitmap().load(coverImageModel(host, buildQueryString()))
+        return Glide.with(activity.baseContext).asBitmap().load(ImageRequestInfo.buildQueryString(host, buildQueryString()))
     }
 
     /**
@@ -84,7 +84,7 @@ open class ThumbnailRequest : BaseImageRequest {
      * Returns null when none qualify.
      */
     fun findService(): Service? {
-        val serviceManager = DraviNoApp.getInstance().serviceManager
+        val serviceManager = DraviNoApp.getInstance().getServiceManager()
         val publications = newspaper
         val list: MutableList<Service?> = ArrayList(publications.getServices())
         serviceManager.sortWithPreferred(null, list)

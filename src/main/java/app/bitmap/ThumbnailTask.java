@@ -19,9 +19,10 @@ import app.db.tables.EmptyAction;
 import app.files.IoUtils;
 import app.DraviNoApp;
 
-import io.reactivex.Completable;
-import io.reactivex.schedulers.Schedulers;
+import reactive.operators.ActionSource;
+import reactive.schedulers.SchedulerProvider;
 import app.lambdas.IndexedLambda;
+import reactive.observers.CallbackObserver;
 
 import logging.Logger2;
 
@@ -121,7 +122,7 @@ public final class ThumbnailTask extends BitmapTask {
             //send it in background
             final NewspaperDao dao = DraviNoApp.getExistingInstance().getNewspaperDao();
             final SavePublicationAction action = new SavePublicationAction(dao, publication);
-            Completable.fromAction(action).subscribeOn(Schedulers.io()).subscribe(new EmptyAction(), new IndexedLambda(13));
+            new ActionSource(action).subscribeOn(SchedulerProvider.io).subscribe(new CallbackObserver(new EmptyAction(), new IndexedLambda(13)));
         }
         return (isActive()) ? bmp : null;
     }

@@ -1,6 +1,6 @@
 package app.books2
 
-import app.rx.Observable
+import io.reactivex.Observable
 import com.evsanor.dravino.android.core.catalog.books.data.model.BookPurchaseProduct
 
 object ActiveBooksMapper : (List<BookPurchaseProduct>) -> Observable<BookPurchaseProduct>{
@@ -8,5 +8,5 @@ object ActiveBooksMapper : (List<BookPurchaseProduct>) -> Observable<BookPurchas
    * Flattens the list into one emission per product; an empty list completes immediately.
    */
   override fun invoke(activeBooksProducts: List<BookPurchaseProduct>) =
-    app.rx.Observable.fromIterable(activeBooksProducts)
+    Observable.fromIterable(activeBooksProducts)
 }

@@ -5,9 +5,9 @@ import android.content.Intent
 import app.cache.EventBus
 import app.cache.SingletonCache
 import events.ServiceSelectedEvent
-import app.rx.BehaviorSubject
-import app.rx.CommentSingle
-import app.rx.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Single as CommentSingle
+import io.reactivex.schedulers.Schedulers
 import app.oauth.ServiceProvider
 import app.services.ServiceSelection
 import com.google.gson.JsonElement
@@ -28,7 +28,7 @@ class ClientConfig(
    * cache.
    */
   val cacheFileName = ClientConfig::class.java.simpleName
-  val configSubject = BehaviorSubject<JsonElement>()
+  val configSubject = BehaviorSubject.create<JsonElement>()
   val accountSystems = LinkedHashMap<String, ServiceProvider>(3)
   var configLoaded = false
 
@@ -45,7 +45,7 @@ class ClientConfig(
       // fetches it.
       RestRequest(ServiceSelection.currentService(), "v1/clientconfig")
           .get()
-          .cached(SingletonCache.forKey("v1/clientconfig"))
+          .compose(SingletonCache.forKey("v1/clientconfig"))
           .subscribe(ConfigResponseHandler(this))
     }
     // Request it again when a ready service is selected and no server config has arrived yet
@@ -55,7 +55,7 @@ class ClientConfig(
         .subscribe {
           RestRequest(ServiceSelection.currentService(), "v1/clientconfig")
               .get()
-              .cached(SingletonCache.forKey("v1/clientconfig"))
+              .compose(SingletonCache.forKey("v1/clientconfig"))
               .subscribe(ConfigResponseHandler(this))
         }
   }

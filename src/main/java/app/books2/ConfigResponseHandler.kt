@@ -1,7 +1,7 @@
 package app.books2
 
-import app.rx.CommentSingle
-import app.rx.Schedulers
+import io.reactivex.Single as CommentSingle
+import io.reactivex.schedulers.Schedulers
 import app.rx.fireAndForget
 import com.google.gson.JsonElement
 

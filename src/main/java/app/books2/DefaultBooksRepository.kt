@@ -3,7 +3,7 @@ package app.books2
 import app.DraviNoApp
 import app.books.BookSearchService
 import app.books.CoreDependencies
-import app.catalog.ListSource
+import booklists.ListSource
 import app.core.Resource
 import app.downloads.JsonDrainer
 import app.downloads.JsonIgnorer

@@ -1,6 +1,6 @@
 package app.books2
 
-import app.rx.CommentSingle
+import io.reactivex.Single as CommentSingle
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
 
 object EmptyBookFallback : ((Throwable) -> CommentSingle<Book>){

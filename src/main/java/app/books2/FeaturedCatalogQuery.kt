@@ -1,6 +1,6 @@
 package app.books2
 
-import app.catalog4.ListSource
+import booklists.ListSource
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 
 /**

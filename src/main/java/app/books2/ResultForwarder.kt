@@ -1,7 +1,7 @@
 package app.books2
 
 import app.core.Resource
-import app.rx.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import app.sync.SyncResult
 
 /**

@@ -3,7 +3,7 @@ package app.books2
 import app.bundles.toConnectionError
 import app.core.Resource
 import app.core.SubscriptionState
-import app.rx.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import com.evsanor.dravino.android.core.Service
 
 class ServiceErrorHandler(

@@ -10,9 +10,9 @@ import events.ServiceChangedEvent
 import app.events.ServiceDataEvent
 import app.events.ServiceRefreshEvent
 import events.ServiceSelectedEvent
-import app.rx.BehaviorSubject
-import app.rx.CompositeDisposable
-import app.rx.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.CompositeDisposable
+import schedulers.Schedulers
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
 

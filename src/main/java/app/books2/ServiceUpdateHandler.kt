@@ -4,7 +4,7 @@ import app.cache.EventBus
 import app.core.Resource
 import app.core.SubscriptionState
 import events.TrialEvent
-import app.rx.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import com.evsanor.dravino.android.core.Service
 
 /**

@@ -2,8 +2,8 @@ package app.books2
 
 import android.content.Context
 import app.core.Resource
-import app.rx.BehaviorSubject
-import app.rx.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.CompositeDisposable
 import app.sync.SyncResult
 
 class UserStateRegistry(

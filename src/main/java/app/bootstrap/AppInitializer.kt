@@ -56,7 +56,7 @@ import java.util.LinkedHashMap
 import json.GsonModule
 import kotlin.jvm.internal.j0_2
 import kym.KymService
-import library.LibraryViewModel
+import app.issues.MyLibraryViewModel as LibraryViewModel
 import logging.LogConfig
 import media.MediaViewModel
 import media.MediaViewModel_Factory

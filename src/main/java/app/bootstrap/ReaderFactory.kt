@@ -6,8 +6,8 @@ import app.books2.ClientConfig
 import app.feed.FeedViewHolderFactory
 import kym.KymService
 import app.menu.AppFragmentRouter
-import navigation.KymFragmentRouter
-import navigation.NavigationConfig
+import app.menu.WebPurchaseNavigation as KymFragmentRouter
+import app.menu.OemFragmentFactory as NavigationConfig
 import app.db.tables.NewspaperDao
 import app.config.AppConfig
 import app.core.ServiceReachability

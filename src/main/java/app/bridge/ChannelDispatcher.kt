@@ -80,7 +80,7 @@ class ChannelDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : L
      * Each kind forwards the incoming message and its reply to one generated host API; any kind
      * not listed, including values below 6, falls into the PigeonApiWebStorage branch.
      */
-    override fun setUpChannel(o: Any?, channel: Reply<Any?>) {
+    override fun onMessage(o: Any?, channel: Reply) {
         when (kind) {
             6 -> {
                 val api = target as GeneratedAndroidFirebaseFirestore.FirebaseFirestoreHostApi
@@ -178,7 +178,7 @@ class ChannelDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : L
             }
             // The publication of a newspaper card changed: the card shows whether it is a favorite.
             27 -> {
-                val publication = (o as app.core.ValueHolder<*>).value as Publication?
+                val publication = o as Publication?
                 if (publication != null) {
                     val card = target as NewspaperCardViewHolder
                     card.isFavorite = publication.isFavorite

@@ -96,7 +96,7 @@ class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
      * name): the sheet's collections become the article's ones, named from the cache.
      */
     override fun apply(first: Any, second: Any): Any {
-        val sheet = target as BottomSheetDialog
+        val sheet = target as SmartPopupWindow
         sheet.updateCollections((first as JsonElement).asJsonArray, second as JsonElement)
         return sheet.collections
     }

@@ -2,7 +2,7 @@ package app.bridge
 
 import android.widget.Toast
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import articles.RadioPlaylist
+import app.issue.RouteHandler as RadioPlaylist
 import app.bridge.q1_2
 import app.dialogs.CollectionsDialog
 import com.applovin.impl.e9_2
@@ -26,7 +26,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebChromeClient
 import io.flutter.plugins.webviewflutter.PigeonApiWebView
 import app.collections.loader.CollectionsLoader
 import org.prebid.mobile.rendering.views.VolumeControlView
-import radio.RadioEvent
+import app.player.RadioViewState as RadioEvent
 import app.player.RadioViewModel
 import tasks.SwitchingRunnable
 
@@ -43,7 +43,7 @@ class SwitchingCallback(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_
                 (target as RadioViewModel).run {
                     buildItemList()
                     postEvent(RadioEvent.NewRadioData(
-                        playlist, contentRepository, pdfController, currentArticle
+                        playlist, contentRepository, playerState, currentArticle
                     ))
                 }
             }
@@ -56,15 +56,15 @@ class SwitchingCallback(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_
                 // Events are dropped once the view is finishing, when they belong to a different
                 // newspaper instance (identity, not equality), or before the pages view exists.
                 if (!view.isFinishing &&
-                    data.newspaper === view.newspaper &&
-                    view.pagesView != null) {
+                    data.newspaper === view.item &&
+                    view.renderView != null) {
                     when (data.type) {
                         // Types 16 and 128, and 4 and 2048, are posted to the UI thread; type 8
                         // reloads pages directly on the calling thread.
                         16,
                         128 -> view.runOnUiThread(SwitchingRunnable(9, view, data))
 
-                        8 -> view.loadPages(true)
+                        8 -> view.loadIssue(true)
 
                         4,
                         2048 -> {

@@ -122,7 +122,7 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
                 // Every cell from row 0 through the last row index, and column 0 through each
                 // row's last column index, is visited; null cells are skipped.
                 val openHtmlRange = p0 as ArticleGrid
-                val layout = (target as NewspaperView).newspaper.layout
+                val layout = (target as NewspaperView).issue.layout
                 // A set gives constant-time lookups below; duplicate and null block ids collapse
                 // to single entries.
                 val set = HashSet<Any?>()
@@ -175,12 +175,12 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
                 val list = p0 as List<Nothing>
                 (target as CollectionsDialog)
                     .run {
-                        adapter.setCollections(CollectionsDialog.filterCollections(list))
+                        adapter.setCollections(CollectionsDialog.filterCollections(list) as List<Nothing>)
                         adapter.notifyDataSetChanged()
                         showContent()
                         // The collection action subscription is added to the dialog's disposables
                         // so it ends with them.
-                        disposables.c(EventBus.shared.listen(CollectionAction::class.java)
+                        subscriptions.add(EventBus.shared.listen(CollectionAction::class.java)
                             .h(SwitchingListener(this, 15)))
                     }
             }

@@ -40,21 +40,22 @@ class TaggedCallback(
     @JvmField val __kind: Int
 ) : mediautil.Listeners.Event, functions.Transform, ParametersChecker.OnError, firestoreutil.Function,
     components.ComponentFactory, flow.EventSource.Listener, MediaCodecUtil.e_2, reactive.Function,
-    channels.MessageChannel.Handler, reactive.Consumer, Continuation<Any?, Any?>, mediautil.Consumer {
+    channels.MessageChannel.Handler, reactive.Consumer, Continuation<Any?, Any?>, mediautil.Consumer,
+    app.hotspot.HotspotManager.HotspotObserver {
 
     override fun accept(input: Any?) {
         val target = __tag
         when (__kind) {
             5 -> {
                 val pair = input as Pair<*, *>
-                val controller = target as filters.FilterController
-                // The incoming Pair is compared with the current selection as a whole. Only when
-                // it differs is the first element stored, the controller refreshed and a
-                // SelectionChangedEvent posted, so repeating the same selection causes no refresh
-                // or event.
-                if (pair != controller.selected) {
-                    controller.selected = pair.first as options.Option
-                    controller.refresh()
+                val controller = target as app.featured.DefaultFeaturedContentRepository
+                // The incoming hotspot status is compared with the one the content was fetched
+                // for. Only when it differs is it stored, the loaded content dropped (the next
+                // request fetches anew) and a SelectionChangedEvent posted, so repeating the same
+                // status causes no refresh or event.
+                if (pair.first != controller.fetchTrigger) {
+                    controller.fetchTrigger = pair.first as model.item.ItemEntry
+                    controller.clear()
                     app.cache.EventBus.instance.post(events.SelectionChangedEvent())
                 }
             }
@@ -68,27 +69,27 @@ class TaggedCallback(
                 val screenTag = NewspaperView.TAG
                 val view = target as NewspaperView
                 val tree = logging.Log.tree
-                tree.tag(view.logTag)
+                tree.tag(view.tag)
                 tree.log(error)
             }
 
             13 -> {
-                val thread = input as discussion.CommentThread
+                val thread = input as app.social.ArticleComments
                 val view = target as BaseCommentsThreadView
                 // Visibility 8 is View.GONE. The progress view is hidden before the new adapter is
-                // built, so it does not stay on screen while render() runs.
-                view.progress.setVisibility(8)
-                view.thread = thread
-                // The adapter is created from view.thread after the assignment above, so it always
-                // reflects the thread just received.
-                view.adapter = threads.ThreadAdapter(view.thread, view.source, view.listener, view.session.config.options)
-                view.render()
+                // built, so it does not stay on screen while the list is set up.
+                view.progressMessage.setVisibility(8)
+                view.commentsModel = thread
+                // The adapter is created from view.commentsModel after the assignment above, so it
+                // always reflects the thread just received.
+                view.commentsSource = app.bookmarks.collections.CommentThreadAdapter(view.commentsModel, view.messageHandler, view.service, view.sessionHolder.session.account)
+                view.onLoadFailed()
             }
 
             16 -> {
                 val error = input as Throwable
-                val presenter = target as loading.LoadingPresenter
-                presenter.hideProgress()
+                val presenter = target as app.dialogs.BookmarkEditDialog
+                presenter.dismissProgress()
                 presenter.showError(error)
             }
 

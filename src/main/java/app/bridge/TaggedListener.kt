@@ -72,8 +72,6 @@ class TaggedListener(
                 val callbacks = (listener as ArticleDetailsView.ArticleDetailsScrollListener).`this$0`.callbacks
                 callbacks?.onOverScrollEnd()
             }
-        } else {
-            val defaultState = ParallaxOverScrollView.STATE
         }
     }
 
@@ -83,13 +81,13 @@ class TaggedListener(
 
             14 -> {
                 val screenTag = NewspaperView.TAG
-                (__tag as NewspaperView).refreshContent()
+                (__tag as NewspaperView).refreshCurrentPage()
             }
 
             15 -> {
                 val error = input as Throwable
                 val view = __tag as BaseCommentsThreadView
-                view.progress.setVisibility(8)
+                view.progressMessage.setVisibility(8)
                 // The last argument 1 is Toast.LENGTH_LONG. It hides the progress view first, so
                 // the error does not appear alongside a spinner.
                 Toast.makeText(view.context, error.localizedMessage, 1).show()
@@ -136,15 +134,14 @@ class TaggedListener(
             }
 
             else -> {
-                val outcome = input as results.Outcome
-                val giftView = __tag as gifts.GiftView
-                val item = outcome.value as com.evsanor.dravino.android.core.catalog.CatalogItem?
+                val item = input as com.evsanor.dravino.android.core.catalog.Publication?
+                val giftView = __tag as app.articles.preview.GiftViewHolder
                 if (item != null) {
                     val string = app.DraviNoApp.getExistingInstance().appContext.getString(ch.laregione.app.R.string.gift_congratulation, item.title)
-                    // The message is stored in the view state as well as shown in the title, so it
-                    // can be restored later without the item.
-                    giftView.state.message = string
-                    giftView.titleView.setText(string)
+                    // The message is stored in the gift as well as shown in its text, so a rebind
+                    // shows it again without the item.
+                    giftView.giftItem.text = string
+                    giftView.textView.setText(string)
                 }
             }
         }
@@ -198,7 +195,7 @@ class TaggedListener(
             val otherPurpose = InternalFriendlyObstruction.Purpose.OTHER
             obstructions[2] = InternalFriendlyObstruction(countDownView, otherPurpose, "CountDownTimer")
             obstructions[3] = InternalFriendlyObstruction(learnMoreView, otherPurpose, "Action button")
-            val navigationBar = closeView.rootView.findViewById<View>(android.R.id.navigationBarBackground)
+            val navigationBar = closeView!!.rootView.findViewById<View>(android.R.id.navigationBarBackground)
             obstructions[4] = InternalFriendlyObstruction(navigationBar, otherPurpose, "Bottom navigation bar")
             manager.a(obstructions)
         } else if (type == DialogEventListener.EventType.CLOSED) {

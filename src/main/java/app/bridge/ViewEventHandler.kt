@@ -42,7 +42,7 @@ import androidx.media3.common.Player as PlaybackController
 import playbackutil.ListenerDispatcher
 import popups.PageSliderPopup
 import app.api.SubscriptionStatus
-import reactive.CommentSingle
+import io.reactivex.Single as CommentSingle
 import search.SearchViewModel
 import app.theme.ThemedContext
 import thumbnails.ThumbnailPresenter
@@ -60,7 +60,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
      * Kinds 5 to 10 map to specific host APIs; any other kind is routed to
      * PigeonApiWebChromeClient.
      */
-    override fun setUpChannel(o: Any?, channel: Reply<Any?>) {
+    override fun onMessage(o: Any?, channel: Reply) {
         when (kind) {
             5 -> {
                 val api = target as GeneratedAndroidFirebaseFirestore.FirebaseFirestoreHostApi
@@ -212,7 +212,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                             view.pager.setCurrentPage(article.pageNumber)
                         }
                     } else if (PageViewEvent.Action.PageMode == action) {
-                        val preferences = view.preferences
+                        val preferences = view.settings
                         // Toggles between text and page mode and stores the choice per issue cid;
                         // on phones the page-mode preference is kept as the opposite of the
                         // text-mode one.
@@ -244,23 +244,23 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                             view.routerFragment.navigateBack(null, false, true)
                         }
                         if (!DeviceInfo.isTablet()) {
-                            view.collapseToolbar()
+                            view.hideToolbars()
                         }
                     } else if (PageViewEvent.Action.TextView == action) {
-                        view.openTextView(null)
+                        view.openArticle(null)
                         if (!DeviceInfo.isTablet()) {
-                            view.collapseToolbar()
+                            view.hideToolbars()
                         }
                     } else if (PageViewEvent.Action.Radio == action) {
                         view.openRadio()
                     } else if (PageViewEvent.Action.Favorites == action) {
-                        val publication = view.publication
+                        val publication = view.catalogItem
                         if (publication != null) {
                             // The flipped favorite value is published so subscribers see the same
                             // state as the publication.
                             publication.isFavorite = !publication.isFavorite
                             view.favoritesSubject.publish(publication.isFavorite)
-                            view.updateMenu()
+                            view.updateToolbarActions()
                         }
                     } else if (PageViewEvent.Action.FontIncrease == action) {
                         val router = view.routerFragment
@@ -273,11 +273,11 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                             FontScale.decrease()
                         }
                     } else if (PageViewEvent.Action.More == action) {
-                        view.showMenu(event.anchorView, true, true, true)
+                        view.showActionDialog(event.anchorView, true, true, true)
                     } else if (PageViewEvent.Action.Share == action) {
-                        view.showMenu(event.anchorView, false, true, false)
+                        view.showActionDialog(event.anchorView, false, true, false)
                     } else if (PageViewEvent.Action.Bookmarks == action) {
-                        view.showMenu(event.anchorView, false, false, true)
+                        view.showActionDialog(event.anchorView, false, false, true)
                     }
                 } catch (e: Throwable) {
                     Logger.logError(e)
@@ -285,8 +285,8 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                             event.action.toString() + " " + e.message + " newspaper=" + view.issue?.title + " " +
                             view.issue?.issueDate))
                 } finally {
-                    view.updateMenu()
-                    view.refreshState()
+                    view.updateToolbarActions()
+                    view.updateToolbars()
                 }
             }
             17 -> {
@@ -295,7 +295,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                 val adapter = collectionsView.adapter
                 // The adapter receives the filtered collections and is fully refreshed before the
                 // content is shown.
-                adapter.setCollections(CollectionsListView.filterCollections(categoryItems))
+                adapter.setCollections(CollectionsListView.filterCollections(categoryItems) as List<Nothing>)
                 adapter.notifyDataSetChanged()
                 collectionsView.showContent()
             }
@@ -308,7 +308,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                 }
             }
             22 -> {
-                val e = o as app.core.Unit
+                val e = o as app.core.ValueHolder<*>
                 val presenter = target as ThumbnailPresenter
 
                 val bitmap = e.value

@@ -2,7 +2,7 @@ package app.bundles2;
 
 import com.evsanor.dravino.android.core.catalog.bundles.Bundle;
 
-import common.Pair2;
+import kotlin.Pair;
 
 import app.events.EventRegistry;
 
@@ -22,8 +22,8 @@ public final class BundleOrderComparator implements Comparator {
             case 0:
                 // Operands are swapped, obj2 before obj, so pairs sort by period type ordinal in
                 // descending order.
-                int ordinal = ((Bundle) ((Pair2) obj2).second).getPeriodType().ordinal();
-                int ordinal2 = ((Bundle) ((Pair2) obj).second).getPeriodType().ordinal();
+                int ordinal = ((Bundle) ((Pair) obj2).getSecond()).getPeriodType().ordinal();
+                int ordinal2 = ((Bundle) ((Pair) obj).getSecond()).getPeriodType().ordinal();
                 return EventRegistry.compare(ordinal, ordinal2);
             default:
                 // Plain subtraction can overflow for first elements of opposite sign and large

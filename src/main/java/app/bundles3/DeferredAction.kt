@@ -1,7 +1,7 @@
 package app.bundles3
 
 import app.DraviNoApp
-import app.functions.Task2
+import tasks.Task2
 import logging.Logger2 as Logger
 
 /**

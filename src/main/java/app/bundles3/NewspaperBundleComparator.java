@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 import registry.EventRegistry;
 
-import common.Pair2;
+import kotlin.Pair;
 
 /**
  * Orders pairs by the rating of their second element, highest first.
@@ -15,7 +15,7 @@ public final class NewspaperBundleComparator<T> implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return EventRegistry.compareValues(((NewspaperBundleInfo) ((Pair2) o2).second).rating, ((NewspaperBundleInfo) ((Pair2) o1).second).rating);
+        return EventRegistry.compareValues(((NewspaperBundleInfo) ((Pair) o2).getSecond()).rating, ((NewspaperBundleInfo) ((Pair) o1).getSecond()).rating);
     }
 
 }

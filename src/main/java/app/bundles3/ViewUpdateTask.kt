@@ -5,7 +5,7 @@ import app.api.HostResolver
 import app.api.MediaUrls
 import app.di4.RegistrationState
 import app.di4.RegistrationViewModel
-import app.functions.Task2
+import tasks.Task2
 
 /**
  * A zero-argument task; [kind] selects which body runs against the captured [target].

@@ -39,13 +39,13 @@ import app.functions.Consumer2
 import app.functions.ResultConsumer
 import androidx.media3.common.util.ListenerSet
 import logging.Logger2 as Logger
-import app.operators.MappedSingle
+import operators.MapValue as MappedSingle
 import app.plugin.PluginChannel
 import app.session.SessionController
-import app.single.CommentSingle
-import app.subscriptions.Subscriptions
+import io.reactivex.Single as CommentSingle
 import app.sync.SyncExecutor
 import app.video.VideoDimensions
+import androidx.media3.common.Player.Listener as Loader
 
 /**
  * Shared callback whose behaviour is selected by [kind]; [target] is the object it acts on.
@@ -56,7 +56,7 @@ class RetryHandler private constructor(val kind: Int, val target: Any) : Listene
     /**
      * Fixes kind to 0, which routes invoke to the loader branch.
      */
-    constructor(event: Loader.Event, videoSize: VideoDimensions) : this(0, videoSize)
+    constructor(event: androidx.media3.common.Player.Events, videoSize: VideoDimensions) : this(0, videoSize)
 
     /**
      * Takes the target first and the kind second, the reverse of the primary constructor.
@@ -85,11 +85,11 @@ class RetryHandler private constructor(val kind: Int, val target: Any) : Listene
                             callback.onDismiss(true)
                             order.dismissProgress()
                         }
-                        val subscription = order.subscription
+                        val subscription = order.orderSubscription
                         if (subscription != null) {
-                            Subscriptions.cancel(subscription)
+                            subscription.dispose()
                             // Clearing the field means a later matching event skips the cancel.
-                            order.subscription = null
+                            order.orderSubscription = null
                         }
                     }
                 }
@@ -286,6 +286,9 @@ class RetryHandler private constructor(val kind: Int, val target: Any) : Listene
             else -> PigeonApiWebView.Companion.r(target as PigeonApiWebView, message, reply)
         }
     }
+
+    /** Kinds 13 and 16: the device authorization the target waited for is over. */
+    override fun onDismissed() = onComplete()
 
     override fun onComplete(): Unit {
         when (kind) {

@@ -14,9 +14,9 @@ import com.evsanor.dravino.android.reading.nativeflow.comments.RawCommentsThread
 import com.evsanor.dravino.android.v2.thumbnail.view.DownloadProgressView
 import app.issues.MyLibraryViewModel
 import app.navigation.Router
-import services.Application
+import app.DraviNoApp as Application
 import app.layout3.SplashFragment
-import toolbar.PageTools
+import app.toolbar.ToolbarActionEvent as PageTools
 
 /**
  * One listener for many views; kind picks the branch and also decides what target is cast to, so a
@@ -50,7 +50,7 @@ class ClickListener(val target: Any,
             1 -> n_2.b(target as n_2, v)
             2 -> {
                        val pageViewToolbar: PageViewToolbar = target as PageViewToolbar
-                       PageViewToolbar.onToolClicked(
+                       PageViewToolbar.postAction(
                            PageTools.Action.More,
                            pageViewToolbar.findViewById(R.id.tools_more)
                        )
@@ -71,8 +71,8 @@ class ClickListener(val target: Any,
 
                     target as FlowFragment
 
-                    Router.cast(
-                        Application.getExistingInstance().navigationController,
+                    Router.openSearchDefault(
+                        Application.getExistingInstance().router,
                         target.getRouterFragment())
                 }
             }

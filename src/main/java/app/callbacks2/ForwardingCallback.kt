@@ -17,7 +17,6 @@ import app.dialogs.BookmarkEditDialog
 import app.di4.RegistrationFragment
 import app.events.CacheEntryEvent
 import app.fontsettings.ListView2
-import app.functions.Function2
 import app.layout4.Tag
 import logging.Logger2
 import app.mapping.Mapper
@@ -87,7 +86,7 @@ class ForwardingCallback(val target: Any, val kind: Int) :
                 tree.tag("Catalog")
                 tree.error(e)
                 // Retry the catalog update after a minute unless the updater was stopped
-                if (!updater.disposed) {
+                if (!updater.disposables.isDisposed) {
                     UiHelper.ensureMainHandler()
                     // The delay is in milliseconds, so 60000 is one minute; initHandler runs first
                     // so the handler is ready before posting.
@@ -96,36 +95,36 @@ class ForwardingCallback(val target: Any, val kind: Int) :
                 // Both flags are cleared whether or not a retry was scheduled, so a later update
                 // can start again; the delayed task is only queued, so it never sees these flags
                 // still set.
-                updater.loading = false
+                updater.itemsLoading = false
                 updater.updating = false
             }
 
             // postValue can be called from any thread; LiveData delivers on the main thread, and
             // when several posts arrive before delivery, observers may only see the last one.
-            4 -> (target as MutableLiveData<Resource>).postValue(value as Resource)
+            4 -> (target as MutableLiveData<Resource<*>>).postValue(value as Resource<*>)
             15 -> {
                 val e = value as Throwable
                 val view = target as AddCommentView
                 Logger2.error(e)
                 // Both messages go to the same handler, so the empty 200005 message is handled
                 // before the 500001 message that carries the throwable.
-                view.messageHandler.sendEmptyMessage(200005)
+                view.handler.sendEmptyMessage(200005)
                 val message = Message()
                 message.what = 500001
                 message.obj = e
-                view.messageHandler.sendMessage(message)
+                view.handler.sendMessage(message)
             }
 
             16 -> {
                 val counts = value as IntArray
                 val view = target as CommentsThreadView
-                view.hideLoading()
-                val summary = view.summary
-                // The array must hold at least three counts in the order total, positive,
-                // negative; a shorter array throws before the adapter is notified.
-                summary.totalCount = counts[0]
-                summary.positiveCount = counts[1]
-                summary.negativeCount = counts[2]
+                view.dismissProgressDialog()
+                val summary = view.commentsModel!!
+                // The array must hold at least three counts in the order of the user's vote, likes
+                // and dislikes; a shorter array throws before the adapter is notified.
+                summary.currentVote = counts[0]
+                summary.likeCount = counts[1]
+                summary.dislikeCount = counts[2]
                 val adapter = view.recyclerView.adapter
                 // Only row 0 is refreshed, and only when it exists; an empty or missing adapter is
                 // left alone.
@@ -137,7 +136,7 @@ class ForwardingCallback(val target: Any, val kind: Int) :
             18 -> {
                 // The collections are set before notifyDataSetChanged, so the redraw uses the new
                 // list, and the content is shown only after that.
-                val collections = value as List<*>
+                val collections = value as List<Nothing>
                 val dialog = target as BookmarkEditDialog
                 dialog.adapter.setCollections(collections)
                 dialog.adapter.notifyDataSetChanged()

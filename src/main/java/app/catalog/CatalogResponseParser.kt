@@ -18,7 +18,7 @@ import extractor.ExtractorsFactory
 import logging.Logger2
 import media.TimestampAdjuster
 import playback.ReleaseQueue
-import app.files.Observable
+import io.reactivex.Observable
 import text.SubtitleParser
 import time.TimeSource
 import time.TimeValue
@@ -110,7 +110,7 @@ class CatalogResponseParser(@JvmField val type: Int) : ExtractorsFactory, reacti
     public override fun apply(obj: Any?): Any {
         val parserType = this.type
         if (parserType == 1) {
-            return Observable.fromList(obj as List<*>?)
+            return Observable.fromIterable(obj as List<*>)
         }
         // Type 17 returns an empty array without reading its input.
         if (parserType == 17) return JsonArray()

@@ -54,12 +54,12 @@ class CatalogCallable(
                         if (TextUtils.isEmpty(dateStr)) continue
 
                         val newDate = dateFormat.parse(dateStr)
-                        val oldDate = publication.latestDate
+                        val oldDate = publication.issueDate
                         // The Publication is freshly created, so this comparison is against its
                         // default value rather than any stored record.
                         if (newDate != oldDate) {
                             publicationChanged = true
-                            publication.latestDate = newDate
+                            publication.issueDate = newDate
                         }
                     } catch (pe: ParseException) {
                         // skip bad date
@@ -84,10 +84,10 @@ class CatalogCallable(
                         Logger2.logError(pe)
                     }
 
-                    val oldDate2 = publication.activatedDate
+                    val oldDate2 = publication.dateActivated
                     if (newDate2 != oldDate2) {
                         publicationChanged = true
-                        publication.activatedDate = newDate2
+                        publication.dateActivated = newDate2
                     }
 
                     if (publicationNode.getAttribute("layout-version") != null) {
@@ -100,9 +100,9 @@ class CatalogCallable(
                     }
                     if (publicationNode.getAttribute("sound-disabled") != null) {
                         val soundDisabled = Integer.parseInt(publicationNode.getAttribute("sound-disabled"))
-                        val oldValue = publication.soundDisabled
+                        val oldValue = publication.format
                         publicationChanged = publicationChanged or (oldValue != soundDisabled)
-                        publication.soundDisabled = soundDisabled
+                        publication.format = soundDisabled
                     }
                     // expunge-id takes precedence; expunge-version is read only when expunge-id is
                     // absent.
@@ -125,15 +125,15 @@ class CatalogCallable(
                     }
                     if (publicationNode.getAttribute("width") != null) {
                         val width = Integer.parseInt(publicationNode.getAttribute("width"))
-                        val oldWidth = publication.width
+                        val oldWidth = publication.pageCount
                         publicationChanged = publicationChanged or (width != oldWidth)
-                        publication.width = width
+                        publication.pageCount = width
                     }
                     if (publicationNode.getAttribute("height") != null) {
                         val height = Integer.parseInt(publicationNode.getAttribute("height"))
-                        val oldHeight = publication.height
+                        val oldHeight = publication.sortIndex
                         publicationChanged = publicationChanged or (height != oldHeight)
-                        publication.height = height
+                        publication.sortIndex = height
                     }
 
                     // Only publications whose fields differ from a new Publication's defaults are

@@ -31,7 +31,7 @@ class CatalogQueryCallable(
                 )
             )
             val catalog = DraviNoApp.getExistingInstance().newspaperDao
-            result = catalog.query(filter, null)
+            result = catalog.getNewspapers(filter, null)
         }
 
         // Every nonzero ordinal loads the cached catalog for a Service target; passing false means

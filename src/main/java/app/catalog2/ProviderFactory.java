@@ -10,7 +10,7 @@ import app.comments2.AppViewModel;
 
 import factory.FactoryProvider;
 
-import inject.InstanceProvider;
+import app.inject.InstanceProvider;
 
 import app.request2.NetworkClient;
 

@@ -8,7 +8,7 @@ import app.download.Issue
 import app.viewmodel2.MyLibraryViewModel
 import com.evsanor.dravino.android.NewspaperView
 import com.evsanor.dravino.android.core.Service
-import comparators.IssueComparator
+import app.issues.IssueDateComparator
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.concurrent.Callable
@@ -29,7 +29,7 @@ class ServiceRequestCallable(
         // Sends get-titles for the manager's service and returns the raw response.
         if (ordinal == 0) {
             val request = NdRequest("get-titles", true)
-            request.execute((target as CollectionManager).service, null)
+            request.execute((target as CategoryParser).service, null)
             result = request.response
         }
         else if (ordinal == 1) {
@@ -47,7 +47,7 @@ class ServiceRequestCallable(
                 // ClassCastException.
                 mapped.add(issue as Issue)
             }
-            result = s10.t_2.B0(mapped, IssueComparator(1))
+            result = s10.t_2.B0(mapped, IssueDateComparator<Issue>())
         }
         else {
             val service = target as Service

@@ -1,12 +1,12 @@
 package app.catalog3
 
 import app.DraviNoApp
-import catalog.CatalogHolder
+import app.catalog2.CatalogCache as CatalogHolder
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import app.library.db.MyLibraryItemDbAdapter
 import app.config.DeviceId
 import app.download.Issue
-import network.ServiceRequest
+import app.api.NdRequest as ServiceRequest
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -44,8 +44,8 @@ class BackgroundTaskCallable(private val taskInput: Any?, private val operationT
                 // The issue date is sent as a day only, for example 2020-03-05; a null date makes
                 // format throw.
                 val date = dateFormat.format(issue.issueDate ?: "")
-                request.body = "<CID>${issue.cid}</CID><issueDate>$date</issueDate>"
-                request.send(
+                request.extraContent = "<CID>${issue.cid}</CID><issueDate>$date</issueDate>"
+                request.execute(
                     DraviNoApp.getExistingInstance().serviceManager.getService(issue.serviceName),
                     null
                 )

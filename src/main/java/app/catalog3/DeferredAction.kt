@@ -1,7 +1,7 @@
 package app.catalog3
 
 import java.util.concurrent.CountDownLatch
-import app.progress.ProgressTransformer
+import progress.ProgressTransformer
 import rx.functions.Task2
 
 /**

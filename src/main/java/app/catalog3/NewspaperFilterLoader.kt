@@ -23,11 +23,11 @@ import com.evsanor.dravino.android.core.catalog.Publication
 import flutter.bridge.WebViewEventHandler
 import flutter.bridge.WebViewResourceHandler
 import rx.android.MainScheduler
-import rx.disposables.CompositeDisposable
-import rx.observers.ResultSubscriber
-import rx.schedulers.Schedulers
-import rx.single.Deferred
-import rx.single.MappedObservable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.ConsumerSingleObserver as ResultSubscriber
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.single.SingleFromCallable as Deferred
+import io.reactivex.internal.operators.single.SingleMap as MappedObservable
 
 /**
  * Caches publication lists per filter and reloads them when services, the profile, favorites or

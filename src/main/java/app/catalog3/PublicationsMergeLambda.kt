@@ -3,7 +3,7 @@ package app.catalog3
 import com.evsanor.dravino.android.core.catalog.Newspaper
 import com.evsanor.dravino.android.publications.model.PublicationsSearchResult
 import app.core.Resource
-import search.Publication
+import com.evsanor.dravino.android.core.catalog.Publication
 
 /**
  * Lambda function used with observables to merge lists of publications.

@@ -22,10 +22,10 @@ import com.evsanor.dravino.android.core.catalog.CatalogFilters
 import com.evsanor.dravino.android.publications.model.ArticlesSearchResult
 import com.evsanor.dravino.android.publications.model.PublicationsSearchResult
 import rx.android.MainScheduler
-import rx.disposables.CompositeDisposable
-import rx.observable.SubjectSource
-import rx.schedulers.Schedulers
-import rx.single.ObserveOnSingle
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.observable.ObservableHide as SubjectSource
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single as ObserveOnSingle
 import rx.single.SourceSingle
 import rx.subjects.Subject
 import java.util.concurrent.TimeUnit

@@ -15,7 +15,7 @@ class UserBundlesTask(private val mode: Int, private val service: Service) : Cal
     override fun call(): Any? {
         when (mode) {
             // The catalog is loaded without forcing a refresh.
-            0 -> return CatalogCache.of(service, false).load()
+            0 -> return CatalogCache.getOrCreateCatalog(service, false).load()
             else -> {
                 val result = ArrayList<Any?>()
                 val request = NdRequest("get-active-user-bundles", false)

@@ -2,7 +2,7 @@ package app.catalog4
 
 import app.billing.SkuInfoNonEmptyPredicate
 import app.reactive.Observable
-import app.rx.CommentSingle
+import io.reactivex.Single as CommentSingle
 import app.util.ListUtils
 import com.evsanor.dravino.android.core.analytics.customprofiles.ChannelConsumerAdapter
 import com.evsanor.dravino.android.ui.IssueViewModel

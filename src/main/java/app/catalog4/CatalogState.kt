@@ -2,7 +2,7 @@ package app.catalog4
 
 import app.branding.DalraVanConfigurationItem
 import app.branding.NotificationTitlesItem
-import app.catalog.item.CatalogItems.Section2
+import app.catalog.item.CatalogState.Section2
 import app.core.Period2
 import app.core.SubscriptionState
 import base.viewmodel.UiState

@@ -18,12 +18,22 @@ import io.reactivex.schedulers.Schedulers
  * Loads the cids of the complete catalog and keeps the outcome in [pageState]; a successful result
  * is served from there on later calls. Also holds the state of the filtered publications.
  */
-class CatalogLoader(private val resourcesManager: StringProvider) {
+class CatalogLoader(val resourcesManager: StringProvider) {
 
     var pageState: Resource<List<String>> = Resource.Empty(false)
     var filteredState: Resource<List<Publication>> = Resource.Empty(false)
     val requestHandler = NewspaperFilterLoader(null)
     private val stateHolder = CompositeDisposable()
+
+    /** Requests started for this loader; [clear] cancels them. */
+    val disposables = s00.a_2()
+
+    /** Cancels the requests still running and drops the cached filter results. */
+    fun clear() {
+        disposables.d()
+        stateHolder.clear()
+        requestHandler.clear()
+    }
 
     /**
      * Only publications of newspapers whose service equals service are collected; a null service

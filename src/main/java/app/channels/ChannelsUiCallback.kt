@@ -14,6 +14,7 @@ import ch.laregione.app.R
 import channels.ui.ChannelsAdapter
 import app.core.Error
 import app.core.Resource
+import channels.ChannelsItemView
 import events.ServiceAdded
 
 // Shared callback; kind selects the target type and the action performed on it
@@ -23,8 +24,8 @@ class ChannelsUiCallback(val target: Any, val kind: Int) : Function1<Any?, Any?>
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
-            val resource = p1 as Resource<*>
-            val channels = resource.data as List<*>?
+            val resource = p1 as Resource<List<ChannelsItemView<*>>>
+            val channels = resource.getData()
             with(target as ChannelsFragment) {
                 channelsList?.run {
                     var channelsAdapter = adapter as? ChannelsAdapter
@@ -33,7 +34,7 @@ class ChannelsUiCallback(val target: Any, val kind: Int) : Function1<Any?, Any?>
                     if (channelsAdapter == null) {
                         channelsAdapter = ChannelsAdapter()
                         channelsAdapter.submitList(channels)
-                        channelsAdapter.listener = NewspaperSelectListener(this@with)
+                        channelsAdapter.itemClickListener = NewspaperSelectListener(this@with)
                         this.adapter = channelsAdapter
                     } else {
                         channelsAdapter.submitList(channels)

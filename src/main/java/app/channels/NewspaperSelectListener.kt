@@ -12,7 +12,7 @@ class NewspaperSelectListener(
      * The chosen cid is posted as the "channels" result on the router fragment, if one is present.
      * The dialog always closes afterwards.
      */
-    override fun onNewspaperSelected(newspaper: Publication) {
+    override fun onItemClick(newspaper: Publication) {
         fragment.routerFragment?.run {
             setFragmentResult(
                 "channels",

@@ -21,7 +21,7 @@ import app.properties.PropertySetters
 import app.properties.PropertySource
 import app.publications2.PagerChangeListener
 import app.publications2.PublicationDetailsFragment
-import app.publications4.PublicationsPagerAdapter
+import app.publications4.PublicationDetailsPagerAdapter as PublicationsPagerAdapter
 import app.service.ServiceHolder
 import app.storage2.GsonProvider
 import app.ui3.LoadingStatusBinder

@@ -33,7 +33,7 @@ import app.feed.FeedViewHolderFactory.Companion.isSdkAtLeastThree
 import app.cache.EventBus
 import events.ArticleItem
 import app.media.WebViewCallbackConsumer as FunctionConsumer
-import androidx.core.graphics.ColorUtils
+import graphics.ColorInterpolator
 import app.homefeed2.ArticleListProvider
 import app.homefeed2.BookmarksFeed
 import app.items.BaseItem
@@ -475,7 +475,7 @@ open class CollectionFragment : BaseController(), ListView2 {
             val progress = if (itemAnimator == null || !itemAnimator.f()) scrollProgress(recyclerView, toolbar.height) else 0.0f
             val context = recyclerView.context
             toolbar.setBackgroundColor(
-                ColorUtils.blendARGB(context.getColor(R.color.colorSecondary), context.getColor(R.color.colorSecondaryVariant), progress)
+                ColorInterpolator.evaluate(progress, context.getColor(R.color.colorSecondary), context.getColor(R.color.colorSecondaryVariant))
             )
         }
     }

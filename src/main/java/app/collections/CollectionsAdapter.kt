@@ -3,6 +3,10 @@ package app.collections
 import app.expandable.ExpandableRecyclerAdapter
 import app.expandable.list.ExpandableList
 import app.expandable.listener.ExpandListener
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import ch.laregione.app.R
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 import com.evsanor.dravino.android.view.expandablerecyclerview.models.ExpandableGroup
 
@@ -67,6 +71,25 @@ internal class CollectionsAdapter(
             }
             false
         }
+    }
+
+    override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): ExpandableHeaderHolder =
+        ExpandableHeaderHolder(LayoutInflater.from(parent.context).inflate(R.layout.collections_group_item, parent, false))
+
+    override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): TitleHolder =
+        TitleHolder(LayoutInflater.from(parent.context).inflate(R.layout.collections_child_item, parent, false))
+
+    override fun onBindGroupViewHolder(holder: ExpandableHeaderHolder, flatPosition: Int, group: ExpandableGroup<*>) {
+        holder.titleView.text = group.title
+        // Only groups of nested collections open; the arrow shows for them alone.
+        holder.iconView.visibility = if (group.items.any { (it as Collection).name.contains('/') }) View.VISIBLE else View.GONE
+    }
+
+    /** An item row names its collection (the part after the group path) and opens it when tapped. */
+    override fun onBindChildViewHolder(holder: TitleHolder, flatPosition: Int, group: ExpandableGroup<*>, childIndex: Int) {
+        val collection = group.items[childIndex] as Collection
+        holder.titleView.text = collection.name.substringAfterLast('/')
+        holder.itemView.setOnClickListener(ClickDispatcher(listener, collection, profileId, 0))
     }
 
     interface CollectionActionListener {

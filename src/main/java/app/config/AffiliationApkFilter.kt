@@ -9,7 +9,7 @@ import java.io.FilenameFilter
 import timber.log.Timber
 
 class AffiliationApkFilter(
-    val savedAffiliation: ValueHolder,
+    val savedAffiliation: ValueHolder<String>,
     val packageManager: PackageManager,
     val context: Context
 ) : FilenameFilter {

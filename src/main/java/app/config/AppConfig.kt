@@ -1323,5 +1323,10 @@ class AppConfig {
 
 	companion object {
 		var defaultTag: String? = null
+
+		/** Name of the app's main preferences store: the build's tag (see AppServices). */
+		@JvmStatic
+		val databaseName: String?
+			get() = defaultTag
 	}
 }

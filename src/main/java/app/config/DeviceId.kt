@@ -90,7 +90,7 @@ class DeviceId(private val context: Context) : NavHost {
         @SuppressLint("HardwareIds")
         androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
-        if (GoogleApiAvailability.getInstance().c(context, com.google.android.gms.common.a_2.a) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, com.google.android.gms.common.a_2.a) == 0) {
             // The advertising id is fetched off the main thread, so remoteAffiliation stays null
             // until the callback runs. If the id is null, it becomes an empty string.
             Single.fromCallable(Callable<String> {
@@ -135,7 +135,7 @@ class DeviceId(private val context: Context) : NavHost {
                     val systemPath = File("/system/app")
                     // The filter may fill loadedAffiliation on its own. The zip entries are read
                     // only if it did not.
-                    val affiliationApketApk = systemPath.list(AffiliationBuilderFilter(loadedAffiliation, pm, context))
+                    val affiliationApketApk = systemPath.list(AffiliationApkFilter(loadedAffiliation, pm, context))
 
                     if (TextUtils.isEmpty(loadedAffiliation.value)) {
                         if (affiliationApketApk != null) {

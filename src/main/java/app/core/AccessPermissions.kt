@@ -15,7 +15,7 @@ import io.reactivex.internal.disposables.DisposableContainer as CompositeDisposa
 import logging.Logger2
 import observers.BiConsumerObserver
 import progress.ProgressTransformer
-import singles.CallableSingle
+import io.reactivex.internal.operators.single.SingleFromCallable as CallableSingle
 import e10.i_2 as ErrorCallbackSingle
 import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import java.util.Calendar
@@ -65,8 +65,8 @@ object AccessPermissions
                                                     publicationId = newspaper.cid
                                                     issueDate = newspaper.issueDate
                                                     service = DraviNoApp.getExistingInstance().serviceManager.findService(it.serviceName)
-                                                    onComplete = { action() }
-                                                    run()
+                                                    finishCallback = OrderHelper.DismissCallback { action() }
+                                                    submitOrder()
                                                 }
                                             } else
                                                 action()

@@ -10,7 +10,7 @@ import android.view.ContextThemeWrapper
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationCompat
 import app.DraviNoApp
-import app.navigation.ActivityResolver
+import contexts.ContextUtils
 import ch.laregione.app.R
 import com.evsanor.dravino.android.deeplinking.DeepLinkItem
 import logging.Logger2
@@ -21,7 +21,7 @@ object AppDialogs {
      * Builds an OK-only alert; i is a theme resource id, and -1 means the context's default theme.
      */
     fun createAlert(context: Context, i: Int, title: String, message: String): AlertDialog {
-        val activity = ActivityResolver.findActivity(context)
+        val activity = ContextUtils.Lookup.find(context)
         return when {
             (activity?.isFinishing == true) -> {
                 // Reading the stack trace is guarded so a failure there still lets the report go

@@ -2,8 +2,6 @@ package app.core;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
-
 import app.DraviNoApp;
 
 import ch.laregione.app.R;
@@ -47,13 +45,12 @@ public final class ConnectionErrorDialog extends ActivityHost {
         if (str == null) {
             str = context.getString(R.string.error_connection);
         }
-        AlertController.b_2 params = builder.a;
-        params.f = str;
-        params.m = true;
-        params.n = new FlagDismissListener(flagRef, this);
-        builder.c(context.getString(R.string.btn_retry), new ActionClickListener(0, flagRef, this));
-        builder.b(context.getString(R.string.btn_cancel), new DismissClickListener(flagRef, this));
-        builder.f();
+        builder.setMessage(str);
+        builder.setCancelable(true);
+        builder.setOnDismissListener(new FlagDismissListener(flagRef, this));
+        builder.setPositiveButton(context.getString(R.string.btn_retry), new ActionClickListener(0, flagRef, this));
+        builder.setNegativeButton(context.getString(R.string.btn_cancel), new DismissClickListener(flagRef, this));
+        builder.show();
         Callback callback = this.callback;
         if (callback != null) {
             ((unnamed.DispatchCallback) callback).showDialogIfNeeded();

@@ -489,7 +489,7 @@ public final class OrderHelper {
 									&& !userSession.currentStatus.isActive()) {
 										SubscriptionStatus.ExternalProvider purchaseInfo = state.purchaseInfo;
 
-										ExternalSystem purchAuthProvider = (ExternalSystem) libraryRegistry.getExternalSystems("manageAccount").get("library");
+										ExternalSystem purchAuthProvider = (ExternalSystem) libraryRegistry.externalSystems("manageAccount").get("library");
 										String providerId = purchAuthProvider.getId();
 										Service currentService = CallbackDispatcher.currentService();
 										String externalId = purchaseInfo.externalId;

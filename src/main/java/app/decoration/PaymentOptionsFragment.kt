@@ -40,10 +40,10 @@ import app.prilelor.PaymentViewModel
 import app.prilelor.PurchaseRestorer
 import app.prilelor.ViewEvent
 import app.prefs.CallbackDispatcher
-import app.rx.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable as DisposableGroup
 import app.services.ServiceSelectionDialog
 import app.ui4.installInsetsListener
-import app.views.ViewBinderHelper
+import k00.ViewBinderHelper
 import app.views.ViewInflater
 import app.webviewer.BaseDialogFragment
 import ch.laregione.app.R

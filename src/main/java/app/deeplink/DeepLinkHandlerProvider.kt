@@ -3,15 +3,15 @@ package app.deeplink
 import app.DalraVanModule
 import app.config.AppConfig
 import app.core.StringProvider
-import app.di.DependencyFactory
-import app.di.DependencySource
+import injection.Factory as DependencyFactory
+import injection.Provider as DependencySource
 import app.download.MyLibraryCatalog
 import app.featured.DefaultFeaturedContentRepository
 import app.featured.remote.FeaturedContentRemoteDataSource
 import app.hotspot.HotspotManager
-import app.linking.DeepLinkSupport
+import hp.ApplyRadianAccessUseCase as DeepLinkSupport
 import app.linking.DeepLinkSupportFactory
-import app.rx.SubscriptionBag
+import s00.a_2 as SubscriptionBag
 import com.evsanor.dravino.android.deeplinking.DeepLinkHandler
 
 /**

@@ -6,7 +6,7 @@ import app.bridge.ChannelDispatcher
 import app.bridge.ViewEventHandler
 import app.callbacks.LambdaAdapter
 import app.mapping.MappingAdapter
-import app.rx.CommentSingle
+import io.reactivex.Single as CommentSingle
 import com.evsanor.dravino.android.core.net.RestRequest
 import com.evsanor.dravino.android.deeplinking.DeepLinkHandler
 import java.util.regex.Pattern
@@ -61,7 +61,7 @@ class DeepLinkResolver(app: DeepLinkHandler) : (Uri) -> Any {
                 val group = m.group(1)
                 // A bare "/catalog" opens publications with no server lookup.
                 if (group != null && group.length != 0) {
-                    val service = DraviNoApp.getExistingInstance().serviceManager.getActiveService()
+                    val service = DraviNoApp.getExistingInstance().serviceManager.activeService
                     val req = RestRequest(service, "catalog/navigationpath")
                     req.addQueryParam("prefer", "Category")
                     req.addQueryParam("pathUri", group)
@@ -76,7 +76,7 @@ class DeepLinkResolver(app: DeepLinkHandler) : (Uri) -> Any {
 
             m = openCatalogFetchUrl.matcher(path)
             if (m.matches()) {
-                val service = DraviNoApp.getExistingInstance().serviceManager.getActiveService()
+                val service = DraviNoApp.getExistingInstance().serviceManager.activeService
                 val req = RestRequest(service, "client/route/publication/ResolveByCountryAndPublicationName")
                 req.addQueryParam("country", m.group(1))
                 req.addQueryParam("publication", m.group(2))

@@ -23,7 +23,7 @@ class DebugModeSettings(private val userSettings: UserPreferences,
                         private val serviceManager: ServiceManager) : SessionApi {
 
     override fun loadSession() {
-        val selected = serviceManager.getDefaultService()
+        val selected = serviceManager.primaryService()
         deviceAuthorizationManager.deauthorize(selected, false)
         deviceAuthorizationManager.getDefaultService()
     }
@@ -37,7 +37,7 @@ class DebugModeSettings(private val userSettings: UserPreferences,
      * requests and getCount agree.
      */
     override fun findByName(name: String) {
-        androidx.datastore.preferences.protobuf.e_2.m(userSettings.sharedPrefs, "debug_mode.server_mode", name)
+        androidx.datastore.preferences.protobuf.e_2.m(userSettings.mainPrefs, "debug_mode.server_mode", name)
         NdRequest.currentServerKey = name
         serviceMapper.selectedServer = name
 
@@ -48,7 +48,7 @@ class DebugModeSettings(private val userSettings: UserPreferences,
         // downloaded again.
         resourceUrlDownloader.clearMappings()
         resourceUrlDownloader.downloadResources()
-        SharedQueue.queue?.let {
+        SharedQueue.feedQueue?.let {
            // Dropping the queued requests stops calls made for the old server from running; a
            // failure is only reported, so the switch goes on.
            try {
@@ -60,12 +60,12 @@ class DebugModeSettings(private val userSettings: UserPreferences,
         }
         // Deauthorizing and then fetching the default service again makes the session match the
         // new server.
-        val selected = serviceManager.getDefaultService()
+        val selected = serviceManager.primaryService()
         deviceAuthorizationManager.deauthorize(selected, false)
         deviceAuthorizationManager.getDefaultService()
         // Every service's catalog is requested again with content sync, so cached catalogs follow
         // the new server.
-        serviceManager.getAllServices().forEach { service -> CatalogCache.getOrCreateCatalog(service, syncContent = true) }
+        serviceManager.getServices().forEach { service -> CatalogCache.getOrCreateCatalog(service, false) }
     }
 
     /**
@@ -73,11 +73,11 @@ class DebugModeSettings(private val userSettings: UserPreferences,
      * the server names.
      */
     override fun getCount(): Int {
-        return NdRequest.getServerNames().toList().indexOf(userSettings.sharedPrefs.getString("debug_mode.server_mode", "Productive"))
+        return NdRequest.getServerNames().toList().indexOf(userSettings.mainPrefs.getString("debug_mode.server_mode", "Productive"))
     }
 
     override fun getToken(): String? {
-        return userSettings.sharedPrefs.getString("debug_mode.server_mode", "Productive")
+        return userSettings.mainPrefs.getString("debug_mode.server_mode", "Productive")
     }
 
     /**
@@ -85,14 +85,14 @@ class DebugModeSettings(private val userSettings: UserPreferences,
      * off only resets the key to "Productive" and leaves caches and session alone.
      */
     override fun withFlag(value: Boolean) {
-            PrefsWriter.putBoolean(userSettings.sharedPrefs, "debug_mode", value)
+            PrefsWriter.putBoolean(userSettings.mainPrefs, "debug_mode", value)
             // A logcat tree is planted on every call, whatever the value.
             Logger2.plant(LogcatTree())
             if (value) {
-                NdRequest.currentServerKey = userSettings.sharedPrefs.getString("debug_mode.server_mode", "Productive")
+                NdRequest.currentServerKey = userSettings.mainPrefs.getString("debug_mode.server_mode", "Productive")
                 resourceUrlDownloader.clearMappings()
                 resourceUrlDownloader.downloadResources()
-                SharedQueue.queue?.let {
+                SharedQueue.feedQueue?.let {
                     try {
                         it.removeAllRequests(-1)
                     }
@@ -100,10 +100,10 @@ class DebugModeSettings(private val userSettings: UserPreferences,
                         Logger2.report(e)
                     }
                 }
-                val selected = serviceManager.getDefaultService()
+                val selected = serviceManager.primaryService()
                 deviceAuthorizationManager.deauthorize(selected, false)
                 deviceAuthorizationManager.getDefaultService()
-                serviceManager.getAllServices().forEach { service -> CatalogCache.getOrCreateCatalog(service, syncContent = true) }
+                serviceManager.getServices().forEach { service -> CatalogCache.getOrCreateCatalog(service, false) }
             } else {
                 NdRequest.currentServerKey = "Productive"
             }

@@ -1,6 +1,16 @@
 package app.devsettings
 
 import android.content.Context
+import android.app.ActivityManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.core.app.NotificationManagerCompat
+import app.api.NdRequest
+import app.core.StorageUtils
+import app.core.SubscriptionState
+import app.layout.MultiHandler
+import app.feed.FeedViewHolderFactory
+import ch.laregione.app.R
 import androidx.core.content.edit
 import app.cache.EventBus
 import app.config.AppConfig
@@ -8,7 +18,7 @@ import app.config.DeviceId
 import app.config.UserPreferences
 import app.core.TaskRunner
 import app.download.MyLibraryCatalog
-import download.RemoveStaleReportedIssuesTask
+import app.download.ItemsCleanupTask as RemoveStaleReportedIssuesTask
 import download.SyncLibraryTask
 import java.io.File
 import onboarding.OnboardingEvent
@@ -112,11 +122,11 @@ class PreferencesSettings(
      * after the flag is turned off.
      */
     override fun getDefaultStartIndex(): Int {
-        val defaultStartActivity = userSettings.defaultStartActivity
+        val defaultStartActivity = userSettings.userStartActivity
         return startActivities.indexOf(defaultStartActivity)
     }
 
-    override fun isDataAccessWifi(): Boolean = userSettings.isDataAccessWifi()
+    override fun isDataAccessWifi(): Boolean = userSettings.isDataAccessWifi
 
     /**
      * Writes only the stored key; isDataAccessWifi reads through userSettings, so whether the
@@ -180,7 +190,7 @@ class PreferencesSettings(
      * pos indexes postponeSleepOptions directly and throws if it is outside that array.
      */
     override fun setPostponeSleep(pos: Int) {
-        val sleepTime = UserPreferences.postponeSleepOptions[pos]
+        val sleepTime = UserPreferences.POSTPONE_SLEEP_VALUES[pos]
         userSettings.apply {
             postponeSleep = sleepTime
             mainPrefs.edit { putLong("postpone_sleep", sleepTime) }
@@ -300,7 +310,7 @@ class PreferencesSettings(
     override fun isIxnoTor(): Boolean = userSettings.mainPrefs.getBoolean("auto_delivery", false)
 
     override fun setSyncEnabled(enabled: Boolean) {
-        userSettings.setIxnoTor(enabled, fromSettings = true)
+        userSettings.setIxnoTor(enabled, isManual = true)
     }
 
     override fun getSelectedDir(): File? = userSettings.selectedDir
@@ -318,7 +328,7 @@ class PreferencesSettings(
 
     override fun isNewsfeedEnabled(): Boolean = appConfiguration.featureFlags.isNewsfeedEnabled
 
-    override fun getFeedbackUrl(): String = generalInfo.prefFeedbackEmail
+    override fun getFeedbackUrl(): String = appConfiguration.settingsOption.prefFeedbackEmail
 
     override fun isDebugModeAllowed(): Boolean = userSettings.isDebugMode
 
@@ -342,7 +352,7 @@ class PreferencesSettings(
     }
 
     override fun getStartActivityIndex(): Int {
-        val defaultStartActivity = userSettings.defaultStartActivity
+        val defaultStartActivity = userSettings.userStartActivity
         return startActivities.indexOf(defaultStartActivity)
     }
 
@@ -403,11 +413,165 @@ class PreferencesSettings(
     }
 
     override fun getUserAgent(): String? {
-        return appConfiguration.userAgent
+        return generalInfo.userAgent
     }
 
     override fun isPaidPlanLocked(): Boolean {
         val appMode = appConfiguration.appMode
         return !appMode.isSmartEdition && !appMode.isSdkMode
+    }
+
+    override fun getPostponeSleep(): Int = userSettings.postponeSleepIndex
+
+    /** The names of the servers the developer settings can switch to. */
+    override fun getServerNames(): ArrayList<*> = ArrayList(NdRequest.serverUrls.keys)
+
+    override fun getStartActivity(): Int = getStartActivityIndex()
+
+    /** The folders issues can be stored in: internal storage and every mounted external volume. */
+    override fun getStorageDirs(): ArrayList<*> {
+        val dirs = ArrayList<File>()
+        dirs.add(StorageUtils.getDefaultStorageDir(true))
+        userSettings.context.getExternalFilesDirs(null)?.filterNotNullTo(dirs)
+        return dirs
+    }
+
+    override fun getTextSize(): Int = userSettings.textViewScaleNative
+
+    override fun setTextSize(value: Int) {
+        userSettings.mainPrefs.edit { putInt("text_view_scale_native", value) }
+    }
+
+    override fun getVersionName(): String {
+        val context = userSettings.context
+        return try {
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+        } catch (e: PackageManager.NameNotFoundException) {
+            ""
+        }
+    }
+
+    override fun isAnalyticsEnabled(): Boolean = userSettings.mainPrefs.getBoolean("analytics_enabled", true)
+
+    override fun isCrashReportingEnabled(): Boolean = userSettings.mainPrefs.getBoolean("crash_reporting_enabled", true)
+
+    override fun isAutoDownloadEnabled(): Boolean = isIxnoTor()
+
+    override fun isCommentsEnabled(): Boolean = appConfiguration.featureFlags.isCommentsEnabled
+
+    override fun isHotspotActive(): Boolean = appConfiguration.featureFlags.isHotspotsEnable
+
+    override fun isNewArticleView(): Boolean = userSettings.isNewArticleView
+
+    override fun isNightMode(): Boolean = userSettings.theme == UserPreferences.ThemeMode.DARK.ordinal
+
+    override fun setNightMode(enabled: Boolean) {
+        setTheme(if (enabled) UserPreferences.ThemeMode.DARK.ordinal else UserPreferences.ThemeMode.LIGHT.ordinal)
+    }
+
+    override fun isOnboardingShown(): Boolean = userSettings.isOnboardingPassed
+
+    override fun isPushEnabled(): Boolean = NotificationManagerCompat.from(userSettings.context).areNotificationsEnabled()
+
+    override fun isShowHighlightFullScreen(): Boolean = userSettings.showHighlightFullScreen
+
+    override fun isSingleTapZoomEnabled(): Boolean = userSettings.singleTapZoom
+
+    override fun isTablet(): Boolean = FeedViewHolderFactory.isTablet()
+
+    override fun isTextViewDefault(): Boolean = userSettings.isNewArticleView
+
+    override fun isUseLocalTts(): Boolean = userSettings.isUseLocalTts
+
+    override fun putString(key: String, value: String) {
+        userSettings.mainPrefs.edit { putString(key, value) }
+    }
+
+    /** Drops every stored setting; the defaults apply from the next start. */
+    override fun resetSettings() {
+        userSettings.mainPrefs.edit { clear() }
+    }
+
+    /** Starts the app anew: its launcher activity as a new task. */
+    override fun restartApp() {
+        val context = userSettings.context
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        context.startActivity(intent)
+    }
+
+    override fun setLanguage(language: String) {
+        userSettings.mainPrefs.edit { putString("language", language) }
+    }
+
+    override fun setLoggingEnabled(enabled: Boolean) {
+        appConfiguration.featureFlags.isLoggingEnabled = enabled
+        userSettings.mainPrefs.edit { putBoolean("logging_enabled", enabled) }
+    }
+
+    override fun setDebugModeEnabled(enabled: Boolean) {
+        userSettings.mainPrefs.edit { putBoolean("debug_mode", enabled) }
+    }
+
+    /** Clearing data would also clear the host app's data in SDK mode, so it is offered only outside it. */
+    override fun isDataManagementAvailable(): Boolean = !appConfiguration.appMode.isSdkMode
+
+    override fun clearApplicationData(option: Int) {
+        val context = userSettings.context
+        when (option) {
+            0 -> context.cacheDir.deleteRecursively()
+            1 -> {
+                context.cacheDir.deleteRecursively()
+                TaskRunner.instance.execute(Runnable {
+                    for (issue in myLibraryCatalog.itemsCopy) {
+                        issue.unregister()
+                    }
+                })
+            }
+            2 -> (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).clearApplicationUserData()
+        }
+    }
+
+    /** The theme can be picked when the build offers the light and dark variants of its theme. */
+    override fun isThemeSelectionAvailable(): Boolean = appConfiguration.appMode.isSecondaryTheme.not()
+
+    override fun isHotspotSectionEnabled(): Boolean = appConfiguration.featureFlags.isHotspotsEnable
+
+    override fun isInformationSectionEnabled(): Boolean = appConfiguration.settingsOption.isInfoEnabled
+
+    /** The "for publishers" contact only exists outside SDK mode. */
+    override fun isPublishersSectionEnabled(): Boolean = !appConfiguration.appMode.isSdkMode
+
+    override fun isSmartZoomAvailable(): Boolean = appConfiguration.settingsOption.isSmartZoomEnabled
+
+    override fun isSmartFlowAvailable(): Boolean = appConfiguration.featureFlags.isSmartFlowEnabled
+
+    override fun isTtsAvailable(): Boolean = appConfiguration.settingsOption.isLocalTTSAvailable
+
+    override fun isFullScreenEnabled(): Boolean = userSettings.mainPrefs.getBoolean("full_screen", false)
+
+    override fun setFullScreenEnabled(enabled: Boolean) {
+        userSettings.mainPrefs.edit { putBoolean("full_screen", enabled) }
+    }
+
+    override fun isFullScreenHighlightAvailable(): Boolean = appConfiguration.settingsOption.isFullscreenHighlightsEnabled
+
+    override fun isHotspotSupported(): Boolean = appConfiguration.featureFlags.isHotspotsEnable
+
+    /** Back issues can only be cleaned up where issues are downloaded, which SDK mode leaves to its host. */
+    override fun shouldShowHotspot(): Boolean = !appConfiguration.appMode.isSdkMode
+
+    override fun getTipsTitleArgument(): String = userSettings.context.getString(R.string.app_name)
+
+    override fun isLTC(): Boolean = appConfiguration.settingsOption.showTimeLimitedLicenseDialog
+
+    override fun isLoggedIn(): Boolean = userSettings.isLoggedIn()
+
+    override fun isTrial(): Boolean = MultiHandler.currentService().subscription?.hasTrial == true
+
+    override fun isTrialNearEnd(): Boolean {
+        val subscription = MultiHandler.currentService().subscription ?: return false
+        return subscription.hasTrial &&
+                SubscriptionState.daysUntil(subscription.expiryDate) <= appConfiguration.catalogSettings.minTrialDays
     }
 }

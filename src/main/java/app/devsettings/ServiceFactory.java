@@ -10,7 +10,7 @@ import app.feed2.AccountManager;
 
 import component.AppComponent;
 
-import inject.InstanceProvider;
+import app.inject.InstanceProvider;
 
 import injection.InstanceFactory;
 

@@ -1,22 +1,20 @@
 package app.devsettings;
 
-import common.Operation;
-
 import java.util.List;
 
 public interface SessionApi {
-    Operation loadSession();
+    void loadSession();
 
-    List<String> tags();
+    List<String> getTags();
 
-    Operation loadSessionFor(String key);
+    void findByName(String key);
 
-    int getSelectedIndex();
+    int getCount();
 
     String getToken();
 
     /**
      * The flag passes through to implementations unchanged.
      */
-    Operation refresh(boolean force);
+    void withFlag(boolean force);
 }

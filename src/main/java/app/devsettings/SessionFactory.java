@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.core.ServiceManager;
 
 import component.AppComponent;
 
-import inject.InstanceProvider;
+import app.inject.InstanceProvider;
 
 import injection.InstanceFactory;
 

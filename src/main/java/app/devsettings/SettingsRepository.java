@@ -154,4 +154,110 @@ public interface SettingsRepository {
     boolean isAnalyticsEnabled();
 
     boolean isCrashReportingEnabled();
+
+    // Members the settings screens and PreferencesSettings use beyond the ones above.
+
+    ArrayList<String> getFontSizeLabels();
+
+    int getSortOrder();
+
+    int getStartActivityIndex();
+
+    int getTheme();
+
+    String getThemeLabel();
+
+    ArrayList<String> getThemeNames();
+
+    boolean isAdsDisabled();
+
+    boolean isDebugModeAllowed();
+
+    boolean isHighlightFullScreen();
+
+    boolean isIxnoTor();
+
+    boolean isKeepScreenOn();
+
+    boolean isNewsfeedEnabled();
+
+    boolean isNotificationsEnabled();
+
+    boolean isOfflineSyncEnabled();
+
+    boolean isPaidPlanLocked();
+
+    boolean isSearchEnabled();
+
+    boolean isSingleTapZoom();
+
+    boolean isSubscriptionActive();
+
+    boolean isTranslationAvailable();
+
+    boolean isZoomEnabled();
+
+    void markDebugRated();
+
+    void setDebugEnabled(boolean enabled);
+
+    void setPreference(String key, String value);
+
+    void setSubscriptionCountry(String country);
+
+    void setSyncEnabled(boolean enabled);
+
+    void setTheme(int theme);
+
+    void toggleScreenLock();
+
+    /** Stores the debug mode (the developer options' server switch and commands). */
+    void setDebugModeEnabled(boolean enabled);
+
+    /** Whether the "clean up data" entry is offered. */
+    boolean isDataManagementAvailable();
+
+    /** Clears app data: 0 = the cache, 1 = the cache and the downloaded issues, 2 = all data. */
+    void clearApplicationData(int option);
+
+    /** Whether the reader may choose the theme. */
+    boolean isThemeSelectionAvailable();
+
+    boolean isHotspotSectionEnabled();
+
+    boolean isInformationSectionEnabled();
+
+    boolean isPublishersSectionEnabled();
+
+    boolean isSmartZoomAvailable();
+
+    boolean isSmartFlowAvailable();
+
+    boolean isTtsAvailable();
+
+    boolean isFullScreenEnabled();
+
+    void setFullScreenEnabled(boolean enabled);
+
+    boolean isFullScreenHighlightAvailable();
+
+    boolean isHotspotSupported();
+
+    /** Whether the back-issue clean-up row shows. */
+    boolean shouldShowHotspot();
+
+    /** The word the formatted tips title is completed with. */
+    String getTipsTitleArgument();
+
+    /** The build gives reading rights as time-limited licences (LTC). */
+    boolean isLTC();
+
+    /** A reader is signed in with an account. */
+    boolean isLoggedIn();
+
+    /** The current account reads on a trial. */
+    boolean isTrial();
+
+    /** The current account's trial ends within the configured minimum of trial days. */
+    boolean isTrialNearEnd();
 }

@@ -8,7 +8,7 @@ import app.request2.NetworkClient
 import app.wrapper.NewspaperHolder
 import com.evsanor.dravino.android.core.ServiceManager
 import component.AppComponent
-import inject.InstanceProvider
+import app.inject.InstanceProvider
 import inject.MapFactory
 import inject.Providers
 import android.content.Context

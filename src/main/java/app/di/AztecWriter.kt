@@ -21,6 +21,11 @@ object AztecWriter {
     val instance: ComponentImpl?
         get() = AppModules.component
 
+    /** Same as [component]. */
+    @JvmStatic
+    val appComponent: ComponentImpl?
+        get() = AppModules.component
+
     /** The context shows the night (dark) theme. */
     @JvmStatic
     fun isNightMode(context: Context): Boolean =
@@ -29,6 +34,10 @@ object AztecWriter {
     /** Same as [isNightMode]. */
     @JvmStatic
     fun isDarkTheme(context: Context): Boolean = isNightMode(context)
+
+    /** Same as [isNightMode]. */
+    @JvmStatic
+    fun isDarkMode(context: Context): Boolean = isNightMode(context)
 
     /** The screen is large or bigger, where the tablet layouts are used. */
     @JvmStatic

@@ -20,7 +20,6 @@ import app.models.ModelProvider;
 import app.models.ModelViewModel;
 import provider.SwitchingProvider;
 import app.reading.layout.PageChooser;
-import app.sync.BookmarkSyncWorker;
 import app.ui2.MultiModeProvider;
 import app.ui2.NativeFlowViewModel;
 import app.viewmodel.ReaderViewModel;
@@ -53,7 +52,7 @@ public final class DependencyGraph implements ComponentRegistry {
 		Provider<UserPreferences> issueProvider = new IssueProvider(this.component);
 		homeFeedProvider = new HomeFeedProvider(coreProvider, issueProvider, accountProvider, 0);
 		Provider<AccountManager> appProvider = new AppProvider(this.component);
-		Provider<BookmarkSyncWorker> catalogProvider = new CatalogProvider(this.component);
+		Provider<AccountManager> catalogProvider = new CatalogProvider(this.component);
 		articleProvider = new ArticleFactory(coreProvider, appProvider, accountProvider, configProvider, catalogProvider);
 		// Pre-sized for the six view model providers registered below.
 		LinkedHashMap providers = new LinkedHashMap<>(MapCapacity.forExpectedSize(6));
@@ -142,13 +141,13 @@ public final class DependencyGraph implements ComponentRegistry {
 			return Preconditions.checkNotNull(component.getDiskCache());
 		}
 	}
-	public static final class CatalogProvider implements Provider<BookmarkSyncWorker> {
+	public static final class CatalogProvider implements Provider<AccountManager> {
 		public final AppComponent2 component;
 		public CatalogProvider(AppComponent2 component) {
 			this.component = component;
 		}
 		@Override
-		public BookmarkSyncWorker get() {
+		public AccountManager get() {
 			return Preconditions.checkNotNull(component.cacheProvider());
 		}
 	}

@@ -36,8 +36,8 @@ import kotlinx.coroutines.flow.StateFlow
 import lifecycle.getLifecycleScope
 import logging.Logger2
 import org.w3c.dom.Element
-import themes.ThemedContext
-import utils.DateFormats
+import app.theme.ThemedContext
+import app.util.DateFormats
 import views.hide
 import views.show
 
@@ -273,7 +273,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
             while (i < length) {
                 val item = xmlItems.item(i)
                 val element = item as Element
-                val key = DateFormats.resolveId(
+                val key = DateFormats.getResourceId(
                     DraviNoApp.getExistingInstance().appContext,
                     "id",
                     element.getAttribute("layout_id")

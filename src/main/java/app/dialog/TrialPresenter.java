@@ -23,24 +23,24 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.analytics.customprofiles.ResultCallbackAdapter;
 import com.evsanor.dravino.android.core.analytics.customprofiles.TaskCallbackAdapter;
 
-import app.reactive.single.MappedObservable;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import events.ManualSignInEvent;
 import events.ProfileChanged;
 
 import app.theme.ThemedContext;
 
-import app.reactive.schedulers.IoScheduler;
 
-import app.reactive.CommentSingle;
 
-import app.progress.ProgressTransformer;
+import io.reactivex.Single;
 
-import app.reactive.android.Schedulers;
+import progress.ProgressTransformer;
 
-import app.reactive.disposables.CompositeDisposable;
+import schedulers.Schedulers;
 
-import app.reactive.observers.ResultSubscriber;
+import io.reactivex.disposables.CompositeDisposable;
+
+import observers.ResultSubscriber;
 
 public final class TrialPresenter {
     public final CompositeDisposable disposables = new CompositeDisposable();
@@ -62,7 +62,7 @@ public final class TrialPresenter {
         activity = fragmentActivity;
         router = DraviNoApp.getExistingInstance().getRouter();
 
-        EventBus bus = EventBus.INSTANCE;
+        EventBus.Bus bus = EventBus.INSTANCE;
 
         disposables.add(bus.observe(ManualSignInEvent.class)
                 .observeOn(Schedulers.mainThread())
@@ -103,9 +103,9 @@ public final class TrialPresenter {
         // Needs the injected subscriptions field set. Loading runs on the IO scheduler and the
         // result arrives on the main thread. A progress indicator in the themed activity context
         // is shown until it finishes.
-        CommentSingle subscriber = new MappedObservable<>(TrialEligibilityLoader.loadEligibility(subscriptions.client.current()),
+        Single subscriber = new SingleMap<>(TrialEligibilityLoader.loadEligibility(subscriptions.client.current()),
                         new ResultCallbackAdapter(4, this, service))
-                .subscribeOn(IoScheduler.io)
+                .subscribeOn(Schedulers.IO)
                 .observeOn(Schedulers.mainThread())
                 .compose(new ProgressTransformer<>(new ThemedContext(activity, R.style.Theme_Dravino)));
 

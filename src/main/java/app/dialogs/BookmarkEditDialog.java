@@ -111,7 +111,7 @@ public class BookmarkEditDialog extends ResizableDialog {
         this.makePublicCheck = (CheckBox) findViewById(R.id.label_make_public);
         this.bookmarkList = (RecyclerView) findViewById(R.id.bookmarks);
         this.bookmarksContainer = (LinearLayout) findViewById(R.id.bookmarks_container);
-        this.bookmarkList.setLayoutManager(new LinearLayoutManager(1));
+        this.bookmarkList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.createLabelButton.setText(DraviNoApp.getExistingInstance().appContext.getString(R.string.collection_save).toUpperCase());
         this.deleteLabelButton.setText(DraviNoApp.getExistingInstance().appContext.getString(R.string.btn_delete).toUpperCase());
         this.dialogBack.setOnClickListener(new ViewActionClickListener(this, 4));
@@ -140,8 +140,8 @@ public class BookmarkEditDialog extends ResizableDialog {
     public final void deleteCollection(Collection collection2, Runnable runnable, boolean confirmed) {
         if (!confirmed) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_Dravino_Info_Dialog_Alert);
-            builder.e(R.string.btn_delete);
-            builder.a(R.string.dialogs_dlg_confirm_delete_collection);
+            builder.setTitle(R.string.btn_delete);
+            builder.setMessage(R.string.dialogs_dlg_confirm_delete_collection);
             builder.setPositiveButton(R.string.btn_delete, new DeleteConfirmListener(this, collection2, runnable)).setNegativeButton(R.string.btn_cancel, new DismissOnClickListener()).create().show();
             return;
         }
@@ -241,6 +241,18 @@ public class BookmarkEditDialog extends ResizableDialog {
         updateButtons();
     }
 
+    /**
+     * Shows the adapter's collections in the list: the adapter is attached on the first call and
+     * redrawn on later ones.
+     */
+    public void refreshList() {
+        if (this.bookmarkList.getAdapter() != this.adapter) {
+            this.bookmarkList.setAdapter(this.adapter);
+        } else if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
     public final void showProgress() {
         ProgressDialog current = this.progressDialog;
         // A new progress dialog is created only if none is currently showing; cancelling it clears
@@ -337,7 +349,7 @@ public class BookmarkEditDialog extends ResizableDialog {
         EventRegistry.instance.register(localCollectionsLoader);
         localCollectionsLoader.service = service2;
         localCollectionsLoader.store = article;
-        localCollectionsLoader.json = jsonElement;
+        localCollectionsLoader.cachedJson = jsonElement;
         localCollectionsLoader.selectedIds = hashSet;
         this.presenter = localCollectionsLoader;
     }

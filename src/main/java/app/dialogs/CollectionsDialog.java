@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.DraviNoApp;
 
-import async.AsyncResult;
+import io.reactivex.Single;
 
 import app.bridge.SwitchingCallback;
 import app.bridge.SwitchingHandler;
@@ -23,11 +23,11 @@ import functions.IndexedFunction;
 
 import observers.CallbackObserver;
 
-import operators.MappedResult;
+import operators.MappedObservable;
 
-import schedulers.MainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import themes.ThemedContext;
+import app.theme.ThemedContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,33 +56,33 @@ public final class CollectionsDialog extends BookmarkEditDialog {
     }
 
     @Override
-    public final void switchMode(int listVisibility, int editorVisibility, int actionVisibility, int titleRes) {
+    public final void showViews(int listVisibility, int editorVisibility, int actionVisibility, int titleRes) {
         // The base class may show the done button again on each mode switch, so it is hidden
         // (INVISIBLE, still taking space) after every switch.
-        super.switchMode(listVisibility, editorVisibility, actionVisibility, titleRes);
-        this.doneButton.setVisibility(4);
+        super.showViews(listVisibility, editorVisibility, actionVisibility, titleRes);
+        this.dialogDone.setVisibility(4);
     }
 
     @Override
-    public final void loadCollections() {
+    public final void loadLabels() {
         // Both load paths map the same presenter result and deliver on the main thread so the
         // handlers can touch views.
-        MappedResult collections = this.presenter.getCollections(true);
+        MappedObservable collections = this.presenter.load(true);
         IndexedFunction mapper = new IndexedFunction(12);
-        AsyncResult result = new MappedResult<>(collections, mapper).observeOn(MainThread.scheduler());
+        Single result = new MappedObservable<>(collections, mapper).observeOn(AndroidSchedulers.mainThread());
         // The observer goes into disposables so it can be cancelled with the dialog; loading and
         // reloading differ only in the success handler.
         CallbackObserver observer = new CallbackObserver<>(new SwitchingHandler(this, 18), new SwitchingCallback(this, 16));
         result.subscribe(observer);
-        this.disposables.add(observer);
+        this.subscriptions.add(observer);
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void bindViews() {
+        super.bindViews();
         // Hidden here too, because initViews runs before any mode switch.
-        this.doneButton.setVisibility(4);
-        this.titleView.setText(R.string.collections);
+        this.dialogDone.setVisibility(4);
+        this.title.setText(R.string.collections);
     }
 
     @Override
@@ -90,29 +90,29 @@ public final class CollectionsDialog extends BookmarkEditDialog {
         // The progress message is removed (GONE) only once content exists, then the list is
         // rebuilt from the loaded data.
         findViewById(R.id.progressMessage).setVisibility(8);
-        this.contentView.setVisibility(0);
+        this.bookmarksContainer.setVisibility(0);
         refreshList();
     }
 
     @Override
-    public final void reloadCollections() {
-        MappedResult collections = this.presenter.getCollections(true);
+    public final void refreshLabels() {
+        MappedObservable collections = this.presenter.load(true);
         IndexedFunction mapper = new IndexedFunction(12);
-        AsyncResult result = new MappedResult<>(collections, mapper).observeOn(MainThread.scheduler());
+        Single result = new MappedObservable<>(collections, mapper).observeOn(AndroidSchedulers.mainThread());
         // Reloading uses a different success handler from the first load, but the same error
         // callback.
         CallbackObserver observer = new CallbackObserver<>(new ViewEventHandler(this, 17), new SwitchingCallback(this, 16));
         result.subscribe(observer);
-        this.disposables.add(observer);
+        this.subscriptions.add(observer);
     }
 
     @Override
-    public final void hideEditor() {
+    public final void hideKeyboard() {
         ((InputMethodManager) DraviNoApp.getExistingInstance().appContext.getSystemService("input_method"))
-                .hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
+                .hideSoftInputFromWindow(this.labelNameInput.getWindowToken(), 0);
         // The keyboard is hidden before the switch so it does not stay over the list; the list and
         // action row become visible and the editor GONE.
-        switchMode(0, 8, 0, R.string.collections);
+        showViews(0, 8, 0, R.string.collections);
     }
 
     @Override

@@ -33,7 +33,7 @@ import app.article.popup.OpenSource;
 
 import observers.CallbackObserver;
 
-import pages.Page;
+import app.download.Issue;
 
 import schedulers.MainThread;
 
@@ -63,7 +63,7 @@ public final class TranslationDialog {
     public static TranslationLanguages languages;
     public final Context context;
     public final TranslationLanguages.Language initialLanguage;
-    public Page page;
+    public Issue page;
     public Article article;
     public OnLanguageSelectedListener listener;
     public OpenSource viewMode;

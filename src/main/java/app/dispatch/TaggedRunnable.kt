@@ -3,7 +3,7 @@ package app.dispatch
 import android.content.Context
 import android.util.LongSparseArray
 import app.bridge.TaskRunnable2
-import auth.Callback
+import com.auth0.android.callback.Callback
 import com.applovin.impl.adview.g_2
 import com.applovin.impl.d7_2
 import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
@@ -44,7 +44,7 @@ class TaggedRunnable(
             }
             4 -> {
                 val requestTask = this.first as com.auth0.android.request.Request<*, *>
-                val callback = this.second as Callback
+                val callback = this.second as Callback<*, *>
                 val dispatcher = com.auth0.android.request.internal.CommonThreadSwitcher.getInstance()
                 // If building the result throws Auth0Exception, the callback gets the exception
                 // through the same dispatcher instead of a result, so it is told exactly once

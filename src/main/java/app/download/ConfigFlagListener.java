@@ -53,7 +53,7 @@ public final class ConfigFlagListener implements EndTextElementListener {
                 PageRect pr = PageRect.parse(body);
                 // An unparsable rect leaves the previous layout rect in place.
                 if (pr != null) {
-                    builder.article.layout.rect = pr;
+                    builder.article.layout.size = pr;
                 }
                 break;
             }

@@ -35,6 +35,8 @@ class DownloadCompletionListener(@JvmField val task: LibraryDownloader.ItemTask)
         issue.updateDownloadPercent(downloader.getProgress(), false)
         if (issue.hasDownloadFlag()) {
             issue.flags.set(issue.flags.get() and 2.inv())
+            // A complete issue counts as live again for the library pruning.
+            issue.isDirty = false
             issue.updateDownloadPercent(100, true)
             try {
                 EventBus.instance.accept(DownloadEvent(issue, 100, null))

@@ -102,7 +102,7 @@ public class Issue implements Cloneable, Newspaper {
 	public Date expirationDate;
 	/** Time the first-open statistic of this issue was recorded; null before the first recorded open. */
 	public Date lastOpenTime;
-	/** Set on placeholders of issues that are not in the library; such items are not live. */
+	/** Set on placeholders of issues that are not in the library and on issues whose parts must be fetched again (setDirty); such items are not live. */
 	public boolean isDirty;
 	/** Set by cancelDownload(); cancelled items are skipped by the background delivery. */
 	public boolean isCancelled;
@@ -128,6 +128,10 @@ public class Issue implements Cloneable, Newspaper {
 	public String parentName;
 	/** Country of the title ("country"). */
 	public String sourceName;
+	/** The issue belongs to a premium offer: its articles are not premium locked. */
+	public boolean premium;
+	/** Subtitle and summary of the issue. */
+	public String subtitle, summary;
 	/** Name of the supplement ("supplement-name"). */
 	public String supplementName;
 	/** Cid of the main title of a supplement ("parent-cid"). */
@@ -194,6 +198,11 @@ public class Issue implements Cloneable, Newspaper {
 
 	public final File getThumbnailDir() {
 		return new File(getCacheRoot(true), "thumbnail");
+	}
+
+	/** The downloaded thumbnail image of this issue as a file URL. */
+	public final String getThumbnailUrl() {
+		return android.net.Uri.fromFile(getThumbnailDir()).toString();
 	}
 
 	public String getPageImageUrl(final int size) {
@@ -464,7 +473,7 @@ public class Issue implements Cloneable, Newspaper {
 		if (storageDir != null) {
 			storageDir.mkdirs();
 			// 104857600 bytes is 100 MB; with less free space the default data folder is used.
-			if (StorageUtils.getAvailableBytes(storageDir, false) >= 104857600L) {
+			if (StorageUtils.getStorageSize(storageDir, false) >= 104857600L) {
 				File dir = getIssueDir(storageDir, true);
 				if (dir.exists() && dir.canRead() && dir.canWrite()) {
 					cacheDirFile = dir;
@@ -905,6 +914,28 @@ public class Issue implements Cloneable, Newspaper {
 		cacheManager.attemptStart(force);
 	}
 
+	/*
+	 * Opens this issue in the reader from the application context; with refresh its parts are fetched again first
+	 */
+	public final void open(boolean refresh) {
+		if (refresh) {
+			startAsync(true);
+		}
+		isNew = false;
+		DraviNoApp app = DraviNoApp.getExistingInstance();
+		android.content.Intent intent = app.getRouter().getReaderIntent(this);
+		intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		app.appContext.startActivity(intent);
+	}
+
+	/*
+	 * Marks the issue dirty (its parts must be fetched; pruning does not count it as live) and starts caching, forced when asked
+	 */
+	public void setDirty(boolean force) {
+		isDirty = true;
+		startAsync(force);
+	}
+
 	public final void downloadAdvertisements() {
 		FileDownloader downloader = FileDownloader.instance;
 		
@@ -1002,9 +1033,9 @@ public class Issue implements Cloneable, Newspaper {
 		return expirationDate != null;
 	}
 
-	/** Placeholders, withdrawn items and purchase advices are not downloaded. */
+	/** Withdrawn items and purchase advices are not downloaded. */
 	public final boolean isInvalid() {
-		return isDeleted || isDirty;
+		return isDeleted;
 	}
 
 	/** False while the issue is still downloading on a connected device, so it is not opened half loaded. */
@@ -1039,6 +1070,18 @@ public class Issue implements Cloneable, Newspaper {
 		if (paused) {
 			attemptToStop();
 		}
+	}
+
+	/** Pauses the running download (for example without a permitted network); it can be resumed later. */
+	public final void pauseDownload() {
+		setPaused(true);
+	}
+
+	/** The downloaded data is gone: the issue counts as not downloaded again, with no progress, and the stored state says so. */
+	public final void resetDownload() {
+		flags.set(flags.get() & ~(FLAG_DOWNLOADED | FLAG_IN_PROGRESS));
+		MyLibraryItemDbAdapter.updateState(flags.get(), issueKey);
+		updateDownloadPercent(0, true);
 	}
 
 	/** A failed download: the issue no longer counts as in progress and the stored state says so. */

@@ -258,7 +258,7 @@ open class LibraryDownloader(@JvmField var publication: Issue, @JvmField val que
         if (file.exists()) {
             file.delete()
         }
-        DraviNoApp.getExistingInstance().myLibraryCatalog.refresh(publication.issueKey)
+        DraviNoApp.getExistingInstance().myLibraryCatalog.removeIssue(publication)
     }
 
     open fun start() {

@@ -3,12 +3,11 @@ package app.download;
 import android.sax.EndTextElementListener;
 import android.text.TextUtils;
 
+import app.api.TextResult;
 import app.core.ValueHolder;
-import app.layout4.Article;
-import app.layout4.TextBlock;
 
 /**
- * Kind 0 sets issue enabled, kind 1 queues page-cache entries, kind 2 sets an article subtitle, and
+ * Kind 0 sets issue enabled, kind 1 queues page-cache entries, kind 2 sets the subtitle, and
  * others set result text.
  */
 public final class MixedTextListener implements EndTextElementListener {
@@ -38,15 +37,15 @@ public final class MixedTextListener implements EndTextElementListener {
                 break;
             }
             case 2: {
-                Article i = (Article) target;
-                i.subtitle = new TextBlock(body);
+                Issue i = (Issue) target;
+                i.subtitle = body;
                 break;
             }
             default: {
-                ValueHolder<String> result = (ValueHolder<String>) target;
+                TextResult result = (TextResult) target;
                 // Empty text keeps any earlier result text.
                 if (!TextUtils.isEmpty(body)) {
-                    result.value = body;
+                    result.text = body;
                 }
                 break;
             }

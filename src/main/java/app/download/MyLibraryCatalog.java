@@ -10,6 +10,7 @@ import app.DraviNoApp;
 import app.api.AdIssuesApi;
 import app.api.NdRequest;
 import app.cache.EventBus;
+import events.DownloadEvent;
 import app.core.ClockCheck;
 import app.core.TaskRunner;
 import app.core.ValueHolder;
@@ -415,6 +416,29 @@ public final class MyLibraryCatalog {
     }
 
     public static volatile boolean dirty;
+
+    /**
+     * Reads the downloaded layout of the issue into it again (its pages, articles and page sets),
+     * for example once a new layout file arrived.
+     */
+    public void load(Issue issue) {
+        new LayoutLoader(issue, true).call();
+    }
+
+    /** Drops the loaded layout of the issue, so that the next open reads it from its files again. */
+    public void removeIssue(Issue issue) {
+        issue.reset();
+    }
+
+    /**
+     * A library item finished downloading: the screens showing it, the library views and the
+     * reader in front are told.
+     */
+    public void onItemDownloaded(Issue item) {
+        EventBus.INSTANCE.accept(new DownloadEvent(item));
+        EventBus.INSTANCE.accept(new ChangeEvent());
+        common.DownloadManager.notifyDownloadCompleted();
+    }
 
     /** Set while the background delivery syncs the services, so that two syncs do not overlap. */
     public static volatile boolean isSyncing;
@@ -1006,9 +1030,10 @@ public final class MyLibraryCatalog {
                         // clear state bits 0x1 and 0x8
                         existing.flags.set(existing.flags.get() & ~9);
 
-                        // An incomplete issue fetches its parts again, the new layout included.
-                        if (!existing.isFullyCached()) {
-                            existing.startAsync(true);
+                        // An incomplete issue is marked dirty, which the later pruning steps treat
+                        // as not live.
+                        if (!existing.hasDownloadFlag()) {
+                            existing.setDirty(true);
                         }
                     } else {
                         // carry read time over

@@ -5,7 +5,8 @@ import android.sax.EndTextElementListener;
 import app.core.ValueHolder;
 
 /**
- * Kind 0 needs a LibraryDownloader target; any other kind counts elements in a ValueHolder.
+ * Kind 0 needs a LibraryDownloader target; kind 2 counts elements in a ValueHolder; any other kind
+ * needs an IssueDetails target.
  */
 public final class PageCountListener implements EndTextElementListener {
     public final Object target;
@@ -26,10 +27,16 @@ public final class PageCountListener implements EndTextElementListener {
                 libraryDownloader.publication.expiredFlag = Boolean.parseBoolean(body) ? 0 : 1;
                 break;
             }
-            default: {
+            case 2: {
                 // Counts the elements seen: each Page element of a queue file adds one.
                 ValueHolder<Integer> count = (ValueHolder<Integer>) target;
                 count.value = (count.value == null ? 0 : count.value) + 1;
+                break;
+            }
+            default: {
+                Issue i = (Issue) target;
+                // Non-numeric text throws NumberFormatException.
+                i.pageCount = Integer.parseInt(body);
                 break;
             }
 

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.DraviNoApp;
-import app.bus.EventDispatcher;
+import app.cache.EventBus;
 import app.download3.DownloadTask;
 import app.events.DownloadPartEvent;
 import logging.Logger2;
@@ -62,7 +62,7 @@ public final class PartCompletionListener implements DownloadTask.CompletionList
                 p.complete();
                 // Posting errors are reported but do not stop the completion scan.
                 try {
-                    EventDispatcher.INSTANCE.post(new DownloadPartEvent(p.owner.publication, p.flag, null));
+                    EventBus.INSTANCE.post(new DownloadPartEvent(p.owner.publication, p.flag, null));
                 } catch (Throwable e) {
                     Logger2.error(e);
                     DraviNoApp.getExistingInstance().errorReporter.onError(e);
@@ -79,7 +79,7 @@ public final class PartCompletionListener implements DownloadTask.CompletionList
         }
         // Cancels only after every part has reported and at least one has failed.
         if (allFinished && !allSucceeded) {
-            DownloadTask.showMessage(R.string.dlg_bad_connection);
+            DownloadTask.showToast(R.string.dlg_bad_connection);
             rootHandler.publication.cancelDownload();
         }
     }

@@ -15,11 +15,11 @@ class ResponseFieldListener(private val target: Any, private val type: Int) : En
             // If the holder is still empty, the flag is silently skipped. Only the exact text "1"
             // counts as true, so "true" or " 1" gives false.
             0 -> (target as ValueHolder<*>).value?.let {
-                (it as Issue).whiteMastheadDir = "1" == body
+                (it as Issue).isOnenoteDisabled = "1" == body
             }
 
             1 -> (target as ValueHolder<*>).value?.let {
-                (it as Issue).hasImageHandles = "1" == body
+                (it as Issue).isDiggitDisabled = "1" == body
             }
 
             2 -> (target as ValueHolder<Any?>).value = body

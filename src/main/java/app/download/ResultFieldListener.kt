@@ -11,7 +11,7 @@ class ResultFieldListener(private val result: ValueHolder<Any?>, private val typ
      */
     override fun end(body: String?) {
         when (type) {
-            0 -> result.value?.let { (it as Issue).optionFlag = "1" == body }
+            0 -> result.value?.let { (it as Issue).isTranslationDisabledByPublisher = "1" == body }
             1 -> result.value = body
             else -> result.value = body
         }

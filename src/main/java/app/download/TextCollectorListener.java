@@ -3,13 +3,11 @@ package app.download;
 import android.sax.EndTextElementListener;
 
 import app.core.ValueHolder;
-import app.layout4.Article;
-import app.layout4.TextBlock;
 import app.pdfcache.PageRange;
 
 /**
  * Kind 0 adds text to the PageRange currently in the holder, kind 1 stores raw text, and others
- * set an article summary.
+ * set an IssueDetails summary.
  */
 public final class TextCollectorListener implements EndTextElementListener {
     public final Object target;
@@ -34,8 +32,8 @@ public final class TextCollectorListener implements EndTextElementListener {
                 break;
             }
             default: {
-                Article i = (Article) target;
-                i.summary = new TextBlock(body);
+                Issue i = (Issue) target;
+                i.summary = body;
                 break;
             }
 

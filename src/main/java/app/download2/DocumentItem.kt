@@ -59,6 +59,6 @@ class DocumentItem(val document: MyLibraryDocumentItem): Issue() {
     override fun getDisplayName(): String = document.document.title
 
     override fun getCid(): String {
-        return document.getCid()
+        return document.cid
     }
 }

@@ -34,7 +34,7 @@ import java.io.IOException
  * it.
  */
 class MyLibraryDocumentItem : LibraryItem {
-    lateinit var document: FeaturedItem.Document2
+    lateinit var document: FeaturedItem.Document
 
     private val documentLazy : LayoutIssue by lazy { DocumentItem(this) }
 
@@ -83,8 +83,8 @@ class MyLibraryDocumentItem : LibraryItem {
     }
 
     override fun getPageImageUrl(i: Int): String? {
-        val config = ConfigLoader.getInstance().r() as ConfigLoader?
-        val configKey = config?.baseUrl
+        val config = ConfigLoader.getInstanceSubject().value as ConfigLoader?
+        val configKey = config?.configKey
         // base url followed by the thumbnail image id
         if (TextUtils.isEmpty(configKey)) return null
         // The page number is ignored: every page gets the thumbnail image URL. A missing thumbnail
@@ -135,10 +135,10 @@ class MyLibraryDocumentItem : LibraryItem {
     }
 
     override fun clearReadingState() {
-        // Clears both reading bits and then starts the download with force.
+        // Clears both reading bits and then marks the item dirty with force.
         flags.set(flags.get() and 0x1100.inv())
         MyLibraryItemDbAdapter.updateState(flags.get(), issueKey)
-        startAsync(true)
+        setDirty(true)
     }
 
     override fun setProgressCallback(pl: LibraryItem.ProgressListener?) {
@@ -160,7 +160,8 @@ class MyLibraryDocumentItem : LibraryItem {
         if (hasDownloadFlag()) {
             cancelPending()
         }
-        DraviNoApp.getExistingInstance().myLibraryCatalog.removeItem(this, false)
+        val dltMan = DraviNoApp.getExistingInstance().myLibraryCatalog
+        dltMan.removeItem(this, false)
         MyLibraryItemDbAdapter.deleteItem(this)
         // File and database cleanup runs off the calling thread after the item is deleted.
         TaskRunner.instance.execute(object : TaskRunner.ManagedTask() {
@@ -175,7 +176,7 @@ class MyLibraryDocumentItem : LibraryItem {
         })
     }
 
-    override fun startAsync(force: Boolean) {
+    override fun setDirty(force: Boolean) {
         // && binds tighter than ||, so force only overrides the pending check. Expunged or
         // already-downloading items always return early.
         if (hasExpungeVersion() || hasDownloadFlag() || isInProgress() && !force)
@@ -225,7 +226,7 @@ class MyLibraryDocumentItem : LibraryItem {
         pageCount = 0
     }
 
-    constructor(document: FeaturedItem.Document2) : super() {
+    constructor(document: FeaturedItem.Document) : super() {
         catalogItem = Publication.PublicationType.Document
         this.document = document
         val gson: Gson = GsonBuilder().create()

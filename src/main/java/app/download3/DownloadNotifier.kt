@@ -42,7 +42,7 @@ class DownloadNotifier {
 					PendingIntent.FLAG_IMMUTABLE
 				)
 
-				val isFingerprintAvailable = DraviNoApp.getExistingInstance().appConfiguration
+				val isFingerprintAvailable = DraviNoApp.getExistingInstance().getAppConfiguration()
 					.security.isFingerprintAvailable
 				notificationBuilder = NotificationCompat.Builder(
 					context,
@@ -130,14 +130,15 @@ class DownloadNotifier {
 				return
 			}
 
-			val catalogManager = DraviNoApp.getExistingInstance().appDialogs
+			val catalogManager = DraviNoApp.getExistingInstance().getAppDialogs()
 			val notificationsCenter = DraviNoApp.getExistingInstance().appContext
 
 			val deeplink = DeepLinkItem.MyLibrary(issue.cid)
 
 			val title = issue.title
-			val description = java.text.SimpleDateFormat(context.getString(R.string.date_format_1), Locale.getDefault())
-					.format(issue.issueDate)
+			val description = issue
+					.issueDate
+					.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault())
 
 			val notificationBuilder = catalogManager.buildNotification(
 				notificationsCenter,
@@ -151,7 +152,7 @@ class DownloadNotifier {
 			try {
 				val dimens = FeedViewHolderFactory.dpToPx(64)
 
-				val thumbnailUri = issue.getPageImageUrl(dimens)
+				val thumbnailUri = issue.getThumbnailUrl()
 				val bitmap = Glide.with(context)
 					.asBitmap()
 					.load(thumbnailUri)
@@ -164,7 +165,7 @@ class DownloadNotifier {
 
 				var imageUri = issue.getPageImageUrl(dimensBig)
 				if (TextUtils.isEmpty(imageUri)) {
-					imageUri = thumbnailUri
+					imageUri = issue.getThumbnailUrl()
 				}
 
 				val bitmapBig =
@@ -225,7 +226,7 @@ class DownloadNotifier {
 		 * Group key is the app id plus a suffix, for example appId followed by ".downloading".
 		 */
 		fun getChannelSuffix(type: Int) =
-			DraviNoApp.getExistingInstance().appConfiguration.appId +
+			DraviNoApp.getExistingInstance().getAppConfiguration().appId +
 					when (type) {
 						NOTIFICATION_ISSUE_DOWNLOADING -> DOWNLOADING_SUFFIX
 						NOTIFICATION_ISSUE -> ISSUE_SUFFIX

@@ -123,8 +123,8 @@ public final class DownloadServiceClient implements DownloadCommands {
                     IssueOpener.ItemCache cache = (IssueOpener.ItemCache) currentListener;
                     // Post an update for every cached item showing this issue
                     for (int i = 0; i < cache.entries.size(); i++) {
-                        IssueOpener.ItemCache.Entry entry = cache.entries.valueAt(i);
-                        LibraryPresenter presenter = entry.viewRef.get();
+                        IssueOpener.ItemCache.WeakEntry entry = cache.entries.valueAt(i);
+                        LibraryPresenter presenter = entry.self.get();
                         MyLibraryGroupItem groupItem;
                         if (presenter != null) {
                             groupItem = presenter.getMyLibraryGroupItem();

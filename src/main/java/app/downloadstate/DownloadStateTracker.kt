@@ -12,20 +12,26 @@ import catalog.books.BookRepository
 import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress
 import events.DownloadEvent
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import s00.a_2 as CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 /**
  * The download state of one thumbnail's item, as the action button shows it: the library issue
  * the item stands for (if any), whether it is ready, downloading, in the cloud or in error, and its
- * progress. A tap on the button hands the current state to [onAction].
+ * progress. A tap on the button hands the current [state] to [action].
  */
 class DownloadStateTracker(
     @JvmField val newspaper: Newspaper,
     @JvmField val subscription: CompositeDisposable,
     @JvmField val overlayState: BookRepository?,
-    @JvmField val onAction: (Activity, View, State) -> Unit
+    @JvmField val action: Action
 ) {
+
+    /** What a tap on the button does with the state shown. */
+    fun interface Action {
+        fun execute(activity: Activity, anchor: View, state: State)
+    }
 
     /** What a tap acts on: the state shown and the library issue, null when the item is not in the library. */
     class State(
@@ -40,6 +46,10 @@ class DownloadStateTracker(
         @JvmField val progress: Int
     )
 
+    /** The state the button shows now; kept current by [stateUpdates]. */
+    @JvmField
+    val state: BehaviorSubject<State> = BehaviorSubject.createDefault(currentState())
+
     /** Download progress of the library issue in percent, 0 when there is none. */
     val progress: Int
         get() = findIssue()?.getDownloadPercent() ?: 0
@@ -48,7 +58,7 @@ class DownloadStateTracker(
      * The current state at once, then again after every library change or download event and, while
      * a download runs, every second; repeated equal updates are dropped.
      */
-    val stateUpdates: Observable<StateUpdate>
+    val stateUpdates: q00.l_2<StateUpdate>
         get() {
             val events = Observable.merge(
                 Observable.fromPublisher(EventBus.observe(MyLibraryCatalog.ChangeEvent::class.java)),
@@ -56,9 +66,10 @@ class DownloadStateTracker(
                 Observable.fromPublisher(EventBus.observe(IssueHolder::class.java)),
                 Observable.interval(1, TimeUnit.SECONDS)
             )
-            return events.map { update() }
+            val updates = events.map { update() }
                 .startWith(Observable.fromCallable { update() })
                 .distinctUntilChanged { a, b -> a.state == b.state && a.isEmpty == b.isEmpty && a.progress == b.progress }
+            return object : q00.l_2<StateUpdate>(updates) {}
         }
 
     /** The library issue this item stands for: the item itself, or the issue of its title and date. */
@@ -76,14 +87,11 @@ class DownloadStateTracker(
         return State(statusOf(issue), issue)
     }
 
-    /** Hands the current state to the action of the thumbnail. */
-    fun performAction(activity: Activity, anchor: View) {
-        onAction(activity, anchor, currentState())
-    }
-
     private fun update(): StateUpdate {
         val issue = findIssue()
-        return StateUpdate(statusOf(issue), issue == null, issue?.getDownloadPercent() ?: 0)
+        val status = statusOf(issue)
+        state.onNext(State(status, issue))
+        return StateUpdate(status, issue == null, issue?.getDownloadPercent() ?: 0)
     }
 
     companion object {

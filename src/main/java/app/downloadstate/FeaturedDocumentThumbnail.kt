@@ -19,7 +19,7 @@ import app.bitmap.SizeSteps
 
 import items.ImageUrlBuilder
 
-import openbook.NewspaperOpener
+import launch.DocumentLauncher
 
 import app.DraviNoApp
 
@@ -85,17 +85,24 @@ class FeaturedDocumentThumbnail(
         return DownloadStateTracker(
             newspaper,
             subscription, null
-        ) { act: Activity, _: View, state: DownloadStateTracker.State ->
+        ) { _: Activity, _: View, state: DownloadStateTracker.State ->
             val item = state.issue
             // A tap on the action button cancels an active download, starts one for a cloud item,
             // and otherwise opens the document.
             when (state.status) {
                 NewspaperDownloadProgress.DownloadState.Downloading -> item?.cancelDownload()
                 NewspaperDownloadProgress.DownloadState.Cloud -> item?.startAsync(true)
-                else -> NewspaperOpener.openDocument(
-                    act as BaseActivity,
-                    document
-                )
+                else -> DocumentLauncher.prepare(
+                    FeaturedItem.Document(
+                        newspaper.cid.orEmpty(),
+                        document.title,
+                        document.language,
+                        document.readingDirection,
+                        document.ownerId,
+                        document.thumbnail,
+                        document.formats
+                    )
+                ).start(false)
             }
         }
     }
@@ -110,6 +117,6 @@ class FeaturedDocumentThumbnail(
         analyticsTracker.trackFeaturedDocumentOpened(
             activity, index, title
         )
-        NewspaperOpener.openDocument(context as BaseActivity, document)
+        DocumentLauncher.open(context as BaseActivity, document)
     }
 }

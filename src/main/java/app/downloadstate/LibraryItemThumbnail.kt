@@ -145,6 +145,11 @@ class LibraryItemThumbnail(
         }
     }
 
+    /** A profile update that passed the edit-mode filter above toggles the selection. */
+    private fun onProfileUpdate(profileUpdate: ProfileUpdateEvent) {
+        onProfileUpdate(shouldToggleSelection(profileUpdate))
+    }
+
     private val bitmapLoader = ImageUrlBuilder()
 
     override fun getPreviewImage(): Any? {
@@ -217,7 +222,7 @@ class LibraryItemThumbnail(
         // Order matters: sponsored wins over everything, an owned book shows no badge even if it
         // is a sample, and an opened item shows no badge before the New check.
         return when {
-            newspaper is MyLibraryItem && newspaper.isSponsored() -> NewspaperPreview.AccessType.Sponsored
+            newspaper is MyLibraryItem && newspaper.isSponsored -> NewspaperPreview.AccessType.Sponsored
             newspaper is MyLibraryBookItem && bookFilter?.isOwned(newspaper) == true -> NewspaperPreview.AccessType.None
             newspaper is MyLibraryItem && newspaper.isSample && newspaper is MyLibraryBookItem
             -> NewspaperPreview.AccessType.SampleBook
@@ -329,7 +334,7 @@ class LibraryItemThumbnail(
         }
     }
 
-    override fun isEnableSmart() = false
+    override val isEnableSmart get() = false
 
     fun toggleSelection() {
 

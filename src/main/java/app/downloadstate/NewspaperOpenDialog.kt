@@ -10,6 +10,7 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.core.RouterFragment
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.Newspaper
+import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
@@ -50,7 +51,7 @@ open class NewspaperOpenDialog(
     override fun bindView(context: Context, view: View, autoDownload: Boolean) {
         val wrappedContext =
             ThemedContext(context, R.style.Theme_Dravino_Info_Dialog_Alert)
-        val issue = DraviNoApp.getExistingInstance().spService.findByPrefixAndDate(
+        val issue = DraviNoApp.getExistingInstance().getSpService().findByPrefixAndDate(
             newspaper.cid, newspaper.issueDate
         )
         if (issue != null && issue.isAvailable()) {
@@ -61,7 +62,7 @@ open class NewspaperOpenDialog(
             if (showAutoDownloadPrompt && service != null
                 && AutoDownloadHelper.getAutoDownload(service, newspaper.cid) == null
             ) {
-                val userSettings = DraviNoApp.getExistingInstance().userSettings
+                val userSettings = DraviNoApp.getExistingInstance().getUserSettings()
                 val prefs = userSettings.statePrefs
 
                 if (!prefs.getBoolean("autodownload_prompt_dont_show", false)) {
@@ -90,7 +91,7 @@ open class NewspaperOpenDialog(
                         ).apply()
 
                         val hasSupplements = newspaper.hasSupplements()
-                        val settings = DraviNoApp.getExistingInstance().userSettings
+                        val settings = DraviNoApp.getExistingInstance().getUserSettings()
                         val promptLimit = settings.appConfig.oemBuildParams.autodownloadPromptCount
                         // Read after the increment above, so on the last allowed showing this
                         // equals the limit and "don't show again" replaces "maybe later".
@@ -234,11 +235,11 @@ open class NewspaperOpenDialog(
             }
         } else {
             if ((newspaper as Newspaper).type
-                == Newspaper.PublicationType.Document
+                == Publication.PublicationType.Document
             ) {
                 val document = (newspaper as Newspaper).featuredInfo
-                    ?: FeaturedItem.Document2(
-                        newspaper.cid,
+                    ?: FeaturedItem.Document(
+                        newspaper.cid.orEmpty(),
                         newspaper.title ?: "",
                         null,
                         if (((newspaper) as Newspaper).isFavorite) "RTL" else "LTR",
@@ -252,7 +253,7 @@ open class NewspaperOpenDialog(
                 // Only a RouterFragment can open the issue; any other host leaves the click
                 // without effect.
                 if (fragment is RouterFragment) {
-                    DraviNoApp.getExistingInstance().rrRepository.openIssue(
+                    DraviNoApp.getExistingInstance().getRrRepository().openIssue(
                         fragment,
                         newspaper.cid,
                         if (showServiceName) newspaper.serviceName else null,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
 import app.article3.BaseActivity
-import app.bitmap.SizeSteps
+import app.bitmap.snapLarge
 import app.core.CoverUrlBuilder
 import app.core.Newspaper
 import app.core.Period2
@@ -60,7 +60,7 @@ abstract class NewspaperPreview(
         DownloadStateTracker(newspaper, subscription, getOverlayState()) { act, anchor, state ->
             when (state.status) {
                 NewspaperDownloadProgress.DownloadState.Downloading -> {
-                    state.issue?.attemptToStop()
+                    state.issue?.startReading()
                 }
                 NewspaperDownloadProgress.DownloadState.Cloud -> {
                     when {
@@ -99,13 +99,13 @@ abstract class NewspaperPreview(
                     if (item is Publication && item.type == Publication.PublicationType.Document) {
                         // When featuredInfo is missing a Document2 is built from cid and title,
                         // with "RTL" chosen only for favorite items and "LTR" otherwise.
-                        val doc = item.featuredInfo ?: FeaturedItem.Document2(
-                            newspaper.cid,
+                        val doc = item.featuredInfo ?: FeaturedItem.Document(
+                            newspaper.cid.orEmpty(),
                             newspaper.title ?: "",
                             null,
                             if (item.favorite) "RTL" else "LTR", null, null, null
                         )
-                        NewspaperOpener.openDocument(act as BaseActivity, doc)
+                        NewspaperOpener.getOrCreateDocument(doc).open(false)
                     } else {
                         // Book items open only while a router fragment exists; without one the tap
                         // does nothing.
@@ -167,7 +167,7 @@ abstract class NewspaperPreview(
                 imageLoader.buildUrl(
                     it, CoverUrlBuilder.Parameters(
                         null, null,
-                        null, null, null, null, SizeSteps.snapLarge(thumbnailSize), null
+                        null, null, null, null, thumbnailSize.snapLarge(), null
                     )
                 )
             )
@@ -198,7 +198,7 @@ abstract class NewspaperPreview(
                         val paramBuilder = CoverUrlBuilder.Parameters(
                             source.cid, 1, source.issueDate, null,
                             source.issueVersion, source.expungeVersion,
-                            SizeSteps.snapLarge(thumbnailSize), null
+                            thumbnailSize.snapLarge(), null
                         )
                         imageLoader.splitUrl(baseUrl, paramBuilder)?.run {
                             coverImageModel(first, second)
@@ -217,7 +217,7 @@ abstract class NewspaperPreview(
                     val paramBuilder = CoverUrlBuilder.Parameters(
                         source.cid, 1, source.issueDate, null,
                         source.issueVersion, source.expungeVersion,
-                        SizeSteps.snapLarge(thumbnailSize), null
+                        thumbnailSize.snapLarge(), null
                     )
                     imageLoader.splitUrl(baseUrl, paramBuilder)?.run {
                         coverImageModel(first, second)

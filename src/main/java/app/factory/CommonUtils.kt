@@ -449,7 +449,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<A
             val call = request.get()
             val adapter = LambdaAdapter(StatusParser, 13)
             // Any failure yields UNKNOWN instead of an error.
-            return MappedSingle(call, adapter).o(n10.a_2.c).j(CompletionStatus.UNKNOWN)
+            return MappedSingle(call, adapter).o(n10.a_2.c).j(CompletionStatus.UNKNOWN) as AsyncResult<CompletionStatus>
         }
 
         @JvmStatic

@@ -3,9 +3,9 @@ package app.featured
 import app.bridge.TaggedCallback
 import app.config.AppConfig
 import app.featured.data.FeaturedContentDataSource
-import app.flowutils.mapFlow
+import app.flowutils.mapResult as mapFlow
 import app.hotspot.HotspotManager
-import app.publications.hub.PublicationsHub.RefreshAction
+import app.publications.hub.AddFeaturedByHotSpotSection.RefreshAction
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
 import model.item.ItemEntry
@@ -18,7 +18,7 @@ class DefaultFeaturedContentRepository(
 ) : FeaturedContentRepository {
 
     @JvmField var fetchTrigger: ItemEntry? = null
-    @JvmField var publications: List<FeaturedItem.Document2> = emptyList()
+    @JvmField var publications: List<FeaturedItem.Document> = emptyList()
     @JvmField var resultState: app.core.Resource<List<FeaturedItem>> = app.core.Resource.Empty(false)
     @JvmField var featuredCache: List<FeaturedItem.Publication>? = null
 
@@ -70,9 +70,9 @@ class DefaultFeaturedContentRepository(
 
     override fun getPublicationsByFilter(
         filter: NewspaperFilter
-    ): List<FeaturedItem.Document2> {
+    ): List<FeaturedItem.Document> {
         val keyword = filter.filterKeyword
-        val list = mutableListOf<FeaturedItem.Document2>()
+        val list = mutableListOf<FeaturedItem.Document>()
         // A null keyword yields an empty list, not all publications; matching ignores case.
         return if (keyword != null) {
             for (publication in publications) {

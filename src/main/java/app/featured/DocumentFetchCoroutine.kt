@@ -7,8 +7,8 @@ class DocumentFetchCoroutine(
     @JvmField val document: FeaturedContentDto.Document
 ) {
     suspend fun invokeSuspend():
-            FeaturedItem.Document2  {
+            FeaturedItem.Document  {
          // Throws ClassCastException if toEntity returns a different FeaturedItem subtype.
-         return document.toEntity() as FeaturedItem.Document2
+         return document.toFeaturedModel() as FeaturedItem.Document
     }
 }

@@ -7,11 +7,11 @@ import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
 
 import java.util.List;
 
-import app.publications.hub.PublicationsHub;
+import app.publications.hub.AddFeaturedByHotSpotSection;
 
 import app.core.Resource;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Source of featured and hot-spot publications and of the state a screen observes.
@@ -21,7 +21,7 @@ public interface FeaturedContentRepository {
 	 * Suspending; returns CoroutineSingletons.COROUTINE_SUSPENDED while waiting and resumes
 	 * through the continuation.
 	 */
-	Object getHotSpotFeaturedPublications(PublicationsHub.RefreshAction refreshAction, Continuation continuation);
+	Object getHotSpotFeaturedPublications(AddFeaturedByHotSpotSection.RefreshAction refreshAction, Continuation continuation);
 	List<FeaturedItem.Document> getAllPublications();
 	List<FeaturedItem.Document> getPublicationsByFilter(NewspaperFilter newspaperfilter);
 	FeaturedItem.Document getPublication(int i);

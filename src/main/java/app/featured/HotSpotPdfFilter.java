@@ -5,26 +5,26 @@ import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
 import com.evsanor.dravino.android.v3.featured.data.model.FeaturedContentDto;
 import com.evsanor.dravino.android.v3.featured.data.model.FeaturedHotSpotPublicationsDto;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import collections.CollectionsKt__CollectionsKt;
-import collections.CollectionsKt__IterablesKt;
-import collections.CollectionsKt___CollectionsJvmKt;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
-import coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.collections.EmptyList;
 
-import continuations.DebugMetadata;
-import continuations.SuspendLambda;
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(
 	c = "com.evsanor.dravino.android.v3.featured.data.DefaultFeaturedContentRepository$getHotSpotFeaturedPublications$5",
@@ -61,7 +61,7 @@ public final class HotSpotPdfFilter extends SuspendLambda implements Function2 {
 				var element = iter.next();
 				// Documents stay only when they offer at least one PDF format; other items always stay.
 				if (element instanceof FeaturedContentDto.Document document) {
-					List<FeaturedDocumentFormatDto> iter$1 = document.getDocument().getFormats();
+					List<FeaturedDocumentFormatDto> iter$1 = document.getData().getFormats();
 					// A document with null or empty formats is dropped.
 					if (iter$1 == null) continue;
 					if (iter$1 instanceof Collection && ((Collection) iter$1).isEmpty()) continue;
@@ -72,7 +72,7 @@ public final class HotSpotPdfFilter extends SuspendLambda implements Function2 {
 						// Only the PDF count matters; the overflow check guards the int counter,
 						// which would go negative past Integer.MAX_VALUE.
 						if (w40.p_2.B(element$1.getContentType(), "application/pdf", false) && ++i < 0) {
-							CollectionsKt__CollectionsKt.throwCountOverflow();
+							CollectionsKt.throwCountOverflow();
 							throw null;
 						}
 					}
@@ -84,19 +84,19 @@ public final class HotSpotPdfFilter extends SuspendLambda implements Function2 {
 			}
 			// The size hint gives the mapped list the filtered size, or 10 when that size is
 			// unknown.
-			var mapped = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(destination, 10));
+			var mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(destination, 10));
 			list$1 = mapped;
 			var iter$3 = destination.iterator();
 			while (iter$3.hasNext()) {
 				var element$2 = iter$3.next();
-				mapped.add(element$2.toFeaturedItem());
+				mapped.add(element$2.toFeaturedModel());
 			}
 		}
 		var list$2 = list$1;
 		// Null items give an empty list, so publications is emptied rather than left stale.
 		if (list$2 == null) list$2 = EmptyList.INSTANCE;
 		// Only document items are cached; the full mixed list is still returned.
-		repository.publications = CollectionsKt___CollectionsJvmKt.filterIsInstance((Iterable) list$2, FeaturedItem.Document.class);
+		repository.publications = CollectionsKt.filterIsInstance((Iterable) list$2, FeaturedItem.Document.class);
 		return list$2;
 	}
 }

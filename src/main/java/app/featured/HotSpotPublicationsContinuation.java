@@ -1,11 +1,11 @@
 package app.featured;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import continuations.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 @DebugMetadata(
 	c = "com.evsanor.dravino.android.v3.featured.data.DefaultFeaturedContentRepository",

@@ -3,23 +3,23 @@ package app.featured;
 import com.evsanor.dravino.android.v3.featured.data.model.FeaturedContentDto;
 import com.evsanor.dravino.android.v3.featured.data.model.RecommendedPublicationsDto;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import collections.CollectionsKt__IterablesKt;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import continuations.DebugMetadata;
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(
 	c = "com.evsanor.dravino.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$3",
@@ -52,7 +52,7 @@ public final class RecommendedPublicationsMapper extends SuspendLambda implement
 		List<FeaturedContentDto.Publication> dto = ((RecommendedPublicationsDto) value).getPublications();
 		Object list = null;
 		if (dto != null) {
-			var list$iv = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(dto, 10));
+			var list$iv = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dto, 10));
 			var iter$iv$iv$1 = dto.iterator();
 			while (iter$iv$iv$1.hasNext()) {
 				var featuredcontentdto$publication$1 = iter$iv$iv$1.next();

@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.v3.featured.data.model.FeaturedContentDto;
 import com.evsanor.dravino.android.v3.featured.data.model.RecommendedPublicationsDto;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,19 +22,19 @@ import app.cache.EventBus;
 
 import app.events.RecommendedChangedEvent;
 
-import stdlib.Result;
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import collections.CollectionsKt__IterablesKt;
-import collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 
-import continuations.DebugMetadata;
-import continuations.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(
 	c = "com.evsanor.dravino.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$2",
@@ -79,7 +79,7 @@ public final class RecommendedPublicationsSaver extends SuspendLambda implements
 					}
 				}
 				
-				var list$2 = new ArrayList<String>(CollectionsKt__IterablesKt.collectionSizeOrDefault(destination, 10));
+				var list$2 = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(destination, 10));
 				for (FeaturedContentDto.Publication elem : destination) {
 					list$2.add(elem.getPublication().getCid());
 				}
@@ -89,7 +89,7 @@ public final class RecommendedPublicationsSaver extends SuspendLambda implements
 			repository.getClass();
 			// In single-service setups the first configured service is used; otherwise the
 			// currently selected one.
-			Service service = DraviNoApp.getExistingInstance().getAppConfiguration().isSingleService() ? (Service) CollectionsKt___CollectionsKt.first(DraviNoApp.getExistingInstance().getServiceManager().getServices()) : MultiHandler.currentService();
+			Service service = DraviNoApp.getExistingInstance().getAppConfiguration().isSingleService() ? (Service) CollectionsKt.first(DraviNoApp.getExistingInstance().getServiceManager().getServices()) : MultiHandler.currentService();
 			newspaperDao.getClass();
 			SQLiteDatabase database = DraviNoApp.getExistingInstance().databaseHelper.getDatabase();
 			// With no database available nothing is written and no event is sent.

@@ -22,7 +22,7 @@ import com.google.firebase.firestore.i0_2
 /**
  * kind selects which value zza returns; the companion functions do not depend on it.
  */
-class ImageUrlBuilder(val kind: Int) : xf.g0_2<Any?> {
+class ImageUrlBuilder(val kind: Int) : of.n1_2, z5.g0_2, vj.f_2, xf.g0_2<Any?> {
     companion object {
         /**
          * Builds a call to omidBridge.<name> as a javascript: URL and loads it in the view,

@@ -55,7 +55,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import schedulers.Schedulers;
 
 import singles.ApiCall;
-import singles.CallableSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import singles.DelayedObservable;
 import singles.MappedSingle;
 
@@ -100,7 +100,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
         if (id.equals("-1")) {
             // For id -1 the campaign comes from a local callable and is delivered after a delay.
             CampaignCallable campaignCallable = new CampaignCallable();
-            CallableSingle callableSingle = new CallableSingle<>(campaignCallable);
+            SingleFromCallable callableSingle = new SingleFromCallable<>(campaignCallable);
             TimeUnit unit = TimeUnit.SECONDS;
             Scheduler scheduler = Schedulers.COMPUTATION;
             ObjectHelper.requireNonNull(unit, "unit is null");

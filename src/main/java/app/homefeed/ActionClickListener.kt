@@ -14,7 +14,7 @@ import app.dialogs.CollectionsDialog
 import events.CatalogChangedEvent
 import kotlin.jvm.internal.Ref
 import app.DraviNoApp
-import themes.ThemedContext
+import app.theme.ThemedContext
 
 // Click handler shared by several views; kind selects which action runs.
 class ActionClickListener(@JvmField val owner: Any?, @JvmField val first: Any?, @JvmField val second: Any?, @JvmField val kind: Int) :

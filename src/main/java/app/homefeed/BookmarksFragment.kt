@@ -22,7 +22,7 @@ import app.callbacks.WebViewCallbacks as EventConsumer
 import app.callbacks.WebViewCallbacks as ChangePageSetConsumer
 import app.callbacks.WebViewCallbacks as LoadPageSetConsumer
 import app.decoration.SpacingDecoration
-import app.di.FlowComponent
+import app.di.AztecWriter as FlowComponent
 import app.feed.FeedViewHolderFactory
 import app.grid.SpanLookupFactory
 import app.homefeed2.ArticleListProvider

@@ -59,7 +59,7 @@ class DialogActionClickListener(
                 val fragment = target as FlowFragment
                 // The action window is dismissed before the info dialog opens so the two never
                 // overlap.
-                fragment.actionWindow.dismiss()
+                fragment.mActionWindow.dismiss()
                 InfoDialog(fragment.requireContext()).show()
                 return
             }

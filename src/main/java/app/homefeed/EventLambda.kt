@@ -12,7 +12,7 @@ import app.publications.hub.PublicationsHubViewModel
 import kotlin.jvm.internal.Ref
 import nodes.Node
 import operators.FlatMapResult
-import publications.HubFragment
+import app.publications2.PublicationsFragment as HubFragment
 import app.publications2.SearchFragment
 import search.SearchAdapter
 import app.books.sync.BooksRepositoryProvider

@@ -15,7 +15,7 @@ import reactive.ResultSource
  * in apply.
  */
 class PigeonCallbackA(@JvmField val kind: Int, @JvmField val callback: (Any?) -> Any?)
-    : ResultConsumer, ResultFilter, ResultMapper, MessageChannel.Reply {
+    : ResultConsumer<Any?>, ResultFilter, ResultMapper, MessageChannel.Reply {
 
     /**
      * Only kind 4 goes to the download listener channel; every other kind goes to the web storage

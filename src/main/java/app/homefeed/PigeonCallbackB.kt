@@ -11,7 +11,7 @@ import reactive.ResultSource
  * Like PigeonCallbackA, kind picks both the dispatch channel and the result type checked in apply.
  */
 class PigeonCallbackB(@JvmField val kind: Int, @JvmField val callback: (Any?) -> Any?)
-    : ResultConsumer, ResultMapper, MessageChannel.Reply {
+    : ResultConsumer<Any?>, ResultMapper, MessageChannel.Reply {
 
     /**
      * Only kind 9 goes to the file chooser channel; all other kinds go to the request-error

@@ -18,7 +18,7 @@ import app.social.CollectionList
  * Kind selects one of four channels for dispatch and one of several result types for apply.
  */
 class PigeonCallbackC(@JvmField val kind: Int, @JvmField val callback: (Any?) -> Any?)
-    : ResultConsumer, ResultMapper, MessageChannel.Reply {
+    : ResultConsumer<Any?>, ResultMapper, MessageChannel.Reply {
 
     /**
      * Kinds other than 9, 10 and 11 all dispatch to the scale-changed channel.

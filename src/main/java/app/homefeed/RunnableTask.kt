@@ -47,7 +47,7 @@ class RunnableTask(@JvmField val target: Any, @JvmField val type: Int) : Runnabl
             }
             5 -> {
                 target as NewspaperView
-                target.tooltip?.popup?.dismiss()
+                target.tooltip?.hide()
             }
             6 -> {
                 target as ComponentRegistry.Entry

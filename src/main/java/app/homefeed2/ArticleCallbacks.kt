@@ -49,7 +49,7 @@ class ArticleCallbacks(val first: Any, val second: Any) :
                 for (articleJson in array) {
                     try {
                         related[articleJson.asJsonObject.get("Id").asString] =
-                            ArticleParser.parse(articleJson.asJsonObject)
+                            ArticleParser.parseArticle(articleJson.asJsonObject)
                     } catch (e: Exception) {
                         t80.a_2.a(e)
                     }

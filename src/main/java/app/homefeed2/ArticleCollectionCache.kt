@@ -10,7 +10,7 @@ import app.db.tables.ArticleStore
 import app.fallbacks.ErrorResultFunction
 import app.feed.items.FeedItem
 import app.feedcache.CacheResultCallback
-import app.json.JsonUtils
+import json.JsonUtils
 import com.google.firebase.firestore.i0_2
 import com.google.gson.JsonArray
 import com.evsanor.dravino.android.core.Service
@@ -101,7 +101,7 @@ class ArticleCollectionCache<T : ArticleListProvider>(
                         try {
 
                             val article =
-                                ArticleParser.parse(JsonUtils.getObjectByKeys(jsonElement, "Data", "data"))
+                                ArticleParser.parseArticle(JsonUtils.getFirstJsonObject(jsonElement, "Data", "data"))
 
                             // Only articles with tags are stored; a parse failure skips that
                             // element and the loop goes on.

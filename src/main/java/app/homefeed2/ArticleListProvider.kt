@@ -5,12 +5,12 @@ import app.article.ArticleEvent2
 import app.article.ArticleReaderViewModel
 import app.bridge.ActionDispatcher
 import app.bridge.CallbackDispatcher
-
+import com.google.firebase.firestore.FeedJsonUtils
 import app.core.NetworkUtils
 import app.feed.items.ArticleFeedItem
 import app.feed.items.ArticleItem
 import app.feed.items.FeedItem
-import app.json.JsonUtils
+import json.JsonUtils
 import app.layout4.Article
 import app.listeners.ListenerAdapter
 import logging.Logger2
@@ -20,7 +20,7 @@ import e10.p_2 as DeferredObservable
 import d10.w_2 as MappedObservable
 import e10.r_2 as MappedSingle
 import io.reactivex.Observable
-import io.reactivex.schedulers.Schedulers
+import schedulers.WorkerPools as WorkSchedulers
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.Service
@@ -140,7 +140,7 @@ abstract class ArticleListProvider(service: Service){
                 typeKey = "type"
             }
             val type = sectionItemJson.get(typeKey).asInt
-            val articleData: JsonObject? = JsonUtils.getJsonObject(sectionItemJson, "Data", "data")
+            val articleData: JsonObject? = JsonUtils.getFirstJsonObject(sectionItemJson, "Data", "data")
             if (type == 1 && articleData == null) {
                 articleIdsToLoad.add(id)
             }
@@ -153,12 +153,12 @@ abstract class ArticleListProvider(service: Service){
             }
             else -> {
                 MappedSingle(
-                    requestArticleDetails(requestParams, articleIdsToLoad).subscribeOn(Schedulers.io()),
+                    requestArticleDetails(requestParams, articleIdsToLoad).subscribeOn(WorkSchedulers.io),
                     ArticleDataMerger(this, sectionItems)
                 )
             }
         }
-        return MappedSingle(singleObservable, com.google.firebase.firestore.i0_2(5))
+        return MappedSingle(singleObservable, FeedJsonUtils(com.google.firebase.firestore.i0_2(5), 5))
     }
 
     @Suppress("UNCHECKED_CAST")

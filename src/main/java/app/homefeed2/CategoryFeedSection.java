@@ -9,7 +9,8 @@ import app.layout.MultiHandler;
 import app.reading.layout.PageChooser;
 import io.reactivex.Observable;
 import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
+import app.rx.schedulers.Schedulers;
+import app.rx.single.MappedObservable;
 import app.text.StringUtils;
 import app.events.EventRegistry;
 import com.evsanor.dravino.android.core.Service;
@@ -80,12 +81,12 @@ public final class CategoryFeedSection extends HomeFeedViewModel {
 			request.addQueryParam("limit", String.valueOf(20));
 			request.addQueryParam("offset", String.valueOf(offset));
 			request.addQueryParam("articleFields", Integer.toString(3439));
-			final Single response = request.get().retry().observeOn(Schedulers.computation());
+			final Single response = request.get().retry().observeOn(Schedulers.COMPUTATION);
 			final TaskCallbackAdapter taskCallbackAdapter = new TaskCallbackAdapter(this, 4);
-			source = response.map(taskCallbackAdapter);
+			source = new MappedObservable<>(response, taskCallbackAdapter);
 		}
 		final ViewEventHandler viewEventHandler = new ViewEventHandler(this, 4);
-		final Single mapped = source.map(viewEventHandler);
+		final MappedObservable mapped = new MappedObservable<>(source, viewEventHandler);
 		return mapped.toObservable();
 	}
 	@Override

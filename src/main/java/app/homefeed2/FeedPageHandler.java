@@ -16,13 +16,14 @@ import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection;
 
 import functions.Consumer2;
 
+import operators.CallableObservable;
+import operators.ConvertedObservable;
+import io.reactivex.Single;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.schedulers.Schedulers;
+import schedulers.WorkerPools;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -77,12 +78,12 @@ public final class FeedPageHandler implements Consumer2 {
             // otherwise the missing articles are fetched and merged in first.
             if (hashSet.size() == 0) {
                 CacheWriteTask cacheWriteTask = new CacheWriteTask(homeFeedRepository, asJsonArray, i);
-                source = Observable.fromCallable(cacheWriteTask);
+                source = new CallableObservable<>(cacheWriteTask);
             } else {
-                Single fetched = homeFeedRepository.requestArticleDetails(homeFeedRepository.buildRequestParams(), hashSet).subscribeOn(Schedulers.io());
-                source = fetched.map(new ArticleDataJoiner(homeFeedRepository, asJsonArray, i)).toObservable();
+                Single fetched = homeFeedRepository.requestArticleDetails(homeFeedRepository.buildRequestParams(), hashSet).subscribeOn(WorkerPools.io);
+                source = new ConvertedObservable<>(fetched, new ArticleDataJoiner(homeFeedRepository, asJsonArray, i));
             }
-            observable = Observable.wrap(source).map(new FeedItemConverter(homeFeedRepository, i, new i0_2(5))).observeOn(AndroidSchedulers.mainThread());
+            observable = new ConvertedObservable<>(source, new FeedItemConverter(homeFeedRepository, i, new i0_2(5))).observeOnMain();
         } else {
             // An empty page closes the latest section (types 7, 6, 4, 0) and adds a divider; in
             // mode 1 it also marks the feed as having unread items.

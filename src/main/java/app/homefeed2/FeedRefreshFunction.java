@@ -9,12 +9,15 @@ import com.google.gson.JsonNull;
 
 import functions.Consumer2;
 
+import mixed.SingleToStream;
+
+import operators.CallableObservable;
 import io.reactivex.Observable;
-import io.reactivex.Single;
 
+import schedulers.WorkerPools;
 
-import io.reactivex.schedulers.Schedulers;
-
+import streams.ResumingStream;
+import streams.Stream;
 
 /**
  * Chooses where a refresh comes from. A JSON null means no valid cache: everything is cleared and
@@ -38,7 +41,7 @@ public final class FeedRefreshFunction implements Consumer2 {
 
     @Override
     public final Object apply(Object obj) {
-        Observable stream;
+        Stream stream;
         HomeFeedRepository homeFeedRepository = this.feed;
         homeFeedRepository.getClass();
         int i = this.mode;
@@ -55,10 +58,10 @@ public final class FeedRefreshFunction implements Consumer2 {
         } else {
             homeFeedRepository.topToken = this.lastToken;
             homeFeedRepository.hasUnreadItems = true;
-            Single cached = Single.fromCallable(new HomeFeedCacheReader()).subscribeOn(Schedulers.io());
+            Observable cached = new CallableObservable<>(new HomeFeedCacheReader()).subscribeOn(WorkerPools.io);
             // If reading the cache fails, FeedErrorHandler clears the saved token and fetches the
             // page instead.
-            stream = cached.flatMapObservable(new RelatedStoriesHandler(homeFeedRepository, i)).onErrorResumeNext(new FeedErrorHandler(homeFeedRepository, i, this.token, reset));
+            stream = new ResumingStream<>(new SingleToStream<>(cached, new RelatedStoriesHandler(homeFeedRepository, i)), new FeedErrorHandler(homeFeedRepository, i, this.token, reset));
         }
         return stream;
     }

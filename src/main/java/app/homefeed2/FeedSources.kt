@@ -47,4 +47,9 @@ object FeedSources {
 
         return current
     }
+
+    /** Builds the home feed the configuration asks for (a screen's own data source); it also becomes [current]. */
+    object FeedSourceFactory {
+        fun create(): ArticleListProvider = createDefaultFeed()
+    }
 }

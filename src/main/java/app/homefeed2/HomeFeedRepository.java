@@ -11,8 +11,12 @@ import app.layout.MultiHandler;
 import logging.Logger2;
 import app.reading.layout.PageChooser;
 import io.reactivex.Observable;
+import app.rx.mixed.FlatMappedObservable;
+import app.rx.observable.ErrorResumeObservable;
+import app.rx.schedulers.Schedulers;
+import app.rx.single.CallableSingle;
+import app.rx.single.ErrorReturnSingle;
 import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
 import app.events.EventRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -120,9 +124,9 @@ public final class HomeFeedRepository extends SingleQueryFeed {
 	public final Observable<List<FeedItem>> fetchPage(int direction, String token, boolean refresh) {
 		// When offline, items come from the file cache and no network request is made.
 		if (!NetworkUtils.isOnline()) {
-			final Single cachedItems = Single.fromCallable(new HomeFeedCacheReader()).observeOn(Schedulers.computation());
+			final Single cachedItems = new CallableSingle<>(new HomeFeedCacheReader()).observeOn(Schedulers.COMPUTATION);
 			final RelatedStoriesHandler handler = new RelatedStoriesHandler(this, direction);
-			final Observable observable = cachedItems.flatMapObservable(handler);
+			final FlatMappedObservable observable = new FlatMappedObservable<>(cachedItems, handler);
 			return observable;
 		}
 		// On the first load with a saved token, the request starts from that token. Errors map to
@@ -130,22 +134,22 @@ public final class HomeFeedRepository extends SingleQueryFeed {
 		if (items.isEmpty()) {
 			final String lastToken = DraviNoApp.getExistingInstance().getUserSettings().mainPrefs.getString("last_home_feed_token", null);
 			if (lastToken != null) {
-				final Single request = HomeFeed.homeFeedItems(direction, lastToken, serviceId, 0, refresh).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
+				final Single request = HomeFeed.homeFeedItems(direction, lastToken, serviceId, 0, refresh).subscribeOn(Schedulers.IO).observeOn(Schedulers.COMPUTATION);
 				final ErrorResultMapper errorMapper = new ErrorResultMapper(4);
-				final Single fallback = request.onErrorReturn(errorMapper);
+				final ErrorReturnSingle fallback = new ErrorReturnSingle<>(request, errorMapper, null);
 				final FeedRefreshFunction refreshFunction = new FeedRefreshFunction(this, direction, refresh, lastToken, token);
-				final Observable observable = fallback.flatMapObservable(refreshFunction);
+				final FlatMappedObservable observable = new FlatMappedObservable<>(fallback, refreshFunction);
 				return observable;
 			}
 		}
 		return fetchFromNetwork(direction, token, refresh);
 	}
-	public final Observable fetchFromNetwork(int direction, String token, boolean forceRefresh) {
+	public final ErrorResumeObservable fetchFromNetwork(int direction, String token, boolean forceRefresh) {
 		// The request is retried without limit. Any remaining error is handled by
 		// HomeFeedFunction.
-		final Observable pages = HomeFeed.homeFeedItems(direction, token, serviceId, 20, forceRefresh).retry().subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).flatMapObservable(new FeedPageHandler(this, direction));
+		final FlatMappedObservable pages = new FlatMappedObservable<>(HomeFeed.homeFeedItems(direction, token, serviceId, 20, forceRefresh).retry().subscribeOn(Schedulers.IO).observeOn(Schedulers.COMPUTATION), new FeedPageHandler(this, direction));
 		final HomeFeedFunction function = new HomeFeedFunction(direction, 1, this);
-		final Observable observable = pages.onErrorResumeNext(function);
+		final ErrorResumeObservable observable = new ErrorResumeObservable<>(pages, function);
 		return observable;
 	}
 }

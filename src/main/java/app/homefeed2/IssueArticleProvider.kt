@@ -20,8 +20,8 @@ import e10.p_2 as DeferredObservable
 import c10.b_2 as FlatMapObservable
 import e10.r_2 as MappedSingle
 import io.reactivex.Observable
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
+import e10.ZippedSingle as ZipObservable
+import schedulers.WorkerPools as WorkSchedulers
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest as ApiRequest
 import java.util.LinkedList
@@ -91,7 +91,7 @@ class IssueArticleProvider(
                 request.addParam("articleFields", 1.toString())
                 request.addParam("lang", language)
                 val sectionItemsDataObservable = MappedSingle(
-                    request.execute().subscribeOn(Schedulers.io()),
+                    request.execute().subscribeOn(WorkSchedulers.io),
                     com.google.android.gms.internal.ads.l_2(12)
                 )
 
@@ -101,7 +101,7 @@ class IssueArticleProvider(
             }
 
             // Zip waits for every chunk, so one chunk that fails for good fails the whole load.
-            Single.zip(loadSections as List<io.reactivex.SingleSource<Any?>>, LambdaAdapter(ArticleJsonMapper(this), 5))
+            ZipObservable(loadSections, LambdaAdapter(ArticleJsonMapper(this), 5))
         }
         return FlatMapObservable(source, FunctionAdapter(4) { result ->
             @Suppress("UNCHECKED_CAST")

@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
 import c10.b_2 as SingleFlatMapObservable
 import io.reactivex.Observable
-import io.reactivex.schedulers.Schedulers
+import schedulers.WorkerPools as Schedulers
 
 /**
  * Pages through the latest news feed; an empty pageToken requests the first page and reset starts
@@ -51,7 +51,8 @@ class LatestNewsCache(service: Service) : ArticleListProvider(service) {
             )
         }
         val single = request.get()
-            .subscribeOn(Schedulers.io())
+            .toJsonSingle()
+            .subscribeOn(Schedulers.io)
         // The response is turned into feed items by this provider, which is also where the token
         // and end flag can advance.
         return SingleFlatMapObservable(single, WebViewCallbackConsumer(4, DispatchLambda(this, 2)))

@@ -9,7 +9,7 @@ class LazyTask(val target: Any, val id: Int) : Callable<Any?> {
     override fun call(): Any? {
         return when (id) {
             0 -> (target as FeedLoader).dataSource().load()
-            else -> CatalogCache.get(target as Service, false).load()
+            else -> CatalogCache.getOrCreateCatalog(target as Service, false).load()
         }
     }
 }

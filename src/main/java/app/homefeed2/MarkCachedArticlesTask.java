@@ -5,7 +5,7 @@ import app.feed.ImageUrlBuilder;
 import app.feed.items.ArticleFeedItem;
 import app.feed.items.FeedItem;
 import app.layout4.Article;
-import app.layout4.ArticleLayout;
+import app.layout4.Article2;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,7 +34,7 @@ public final class MarkCachedArticlesTask implements Callable<List<FeedItem>> {
 			// never replaced.
 			if (article.layout != null)
 				continue;
-			final ArticleLayout layout = repo.cachedToken.selectPage(article);
+			final Article2 layout = repo.cachedToken.selectPage(article);
 			if (layout != null) {
 				article.layout = layout;
 				// Preloads the image of the newly attached layout.

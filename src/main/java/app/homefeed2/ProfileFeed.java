@@ -10,12 +10,12 @@ import com.evsanor.dravino.android.core.net.RestRequest;
 
 import app.events.EventRegistry;
 
+import operators.MappedObservable;
 import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;
 
-import io.reactivex.schedulers.Schedulers;
+import schedulers.WorkerPools;
 
 import app.DraviNoApp;
 import app.profile.UserProfile;
@@ -66,10 +66,10 @@ public final class ProfileFeed extends HomeFeedViewModel {
         restRequest.addQueryParam("pageSize", String.valueOf(20));
         restRequest.addQueryParam("bookmarkId", null);
         restRequest.requiresAuth = this.authenticated;
-        Single subscribed = restRequest.get().subscribeOn(Schedulers.io());
+        Single subscribed = restRequest.get().asJson().subscribeOn(WorkerPools.io);
         // The network call runs on the io pool, and the mapped items are delivered on the main
         // thread.
-        return subscribed.map(new ChooserHolder(this, 6)).toObservable().observeOn(AndroidSchedulers.mainThread());
+        return new MappedObservable<>(subscribed, new ChooserHolder(this, 6)).observeOnMain();
     }
 
     @Override

@@ -1,11 +1,12 @@
 package app.homefeed2;
 
 import app.feed.items.FeedItem;
-import app.bridge.ChooserHolder;
+import app.prefs.CallbackDispatcher;
 import app.model2.TimedLabel;
 import io.reactivex.Observable;
+import app.rx.schedulers.Schedulers;
+import app.rx.single.MappedObservable;
 import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
 
@@ -33,9 +34,9 @@ public final class ProfileFeedSection extends HomeFeedViewModel {
 		request.addQueryParam("monitor", String.valueOf(monitorId));
 		request.addQueryParam("token", token);
 		// The request is retried without limit on error.
-		final Single response = request.get().retry().observeOn(Schedulers.computation());
-		final ChooserHolder mapper = new ChooserHolder(this, 6);
-		final Single mapped = response.map(mapper);
+		final Single response = request.get().retry().observeOn(Schedulers.COMPUTATION);
+		final CallbackDispatcher mapper = new CallbackDispatcher(this, 4);
+		final MappedObservable mapped = new MappedObservable<>(response, mapper);
 		return mapped.toObservable();
 	}
 	@Override

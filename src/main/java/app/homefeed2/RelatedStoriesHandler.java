@@ -8,8 +8,8 @@ import com.google.gson.JsonElement;
 
 import functions.Consumer2;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import operators.CallableObservable;
+import operators.ConvertedObservable;
 
 /**
  * Converts cached feed JSON with FeedItemConverter, then passes the result on together with the
@@ -29,11 +29,11 @@ public final class RelatedStoriesHandler implements Consumer2 {
         JsonElement jsonElement = (JsonElement) obj;
         HomeFeedRepository homeFeedRepository = this.feed;
         homeFeedRepository.getClass();
-        Observable fetched = Observable.fromCallable(new FeedFetchTask(homeFeedRepository, jsonElement));
+        CallableObservable fetched = new CallableObservable<>(new FeedFetchTask(homeFeedRepository, jsonElement));
         // Relies on "relatedStories" always being present, which HomeFeedCacheReader guarantees by
         // adding an empty array.
         JsonArray relatedStories = jsonElement.getAsJsonObject().get("relatedStories").getAsJsonArray();
-        Observable converted = fetched.map(new FeedItemConverter(homeFeedRepository, this.mode, new i0_2(5)));
-        return converted.map(new CallbackDispatcher(relatedStories, 5)).observeOn(AndroidSchedulers.mainThread());
+        ConvertedObservable converted = new ConvertedObservable<>(fetched, new FeedItemConverter(homeFeedRepository, this.mode, new i0_2(5)));
+        return new ConvertedObservable<>(converted, new CallbackDispatcher(relatedStories, 5)).observeOnMain();
     }
 }

@@ -10,6 +10,9 @@ import app.media2.DurationFetcher;
 import app.cache.RetryOnError;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import app.rx.mixed.FlatMappedObservable;
+import app.rx.single.CallableSingle;
+import app.rx.single.ZippedSingle;
 import com.evsanor.dravino.android.core.Service;
 
 import java.util.ArrayList;
@@ -43,12 +46,12 @@ public final class SearchFeedSection extends CategoryGroup {
 				requests.add(SearchItemsApi.getItems(service, keys, "text", params).retryWhen(new RetryOnError(3, 2000)));
 			}
 			final MultiTypeListener multiTypeListener = new MultiTypeListener(this, 7);
-			source = Single.zip(requests, multiTypeListener);
+			source = new ZippedSingle<>(requests, multiTypeListener);
 		} else {
 			// Without a translation language, items are built locally from the search result.
-			source = Single.fromCallable(new DurationFetcher(searchQuery, 1));
+			source = new CallableSingle<>(new DurationFetcher(searchQuery, 1));
 		}
-		final Observable observable = source.flatMapObservable(new ServiceMapper(this, 5));
+		final FlatMappedObservable observable = new FlatMappedObservable<>(source, new ServiceMapper(this, 5));
 		return observable;
 	}
 	@Override

@@ -7,19 +7,19 @@ import app.DraviNoApp;
 import app.feed.items.FeedItem;
 import app.layout4.Article;
 
-import callbacks.RetryHandler;
+import app.callback2.RetryHandler;
 
 import ch.laregione.app.R;
 
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
 
+import operators.MappedObservable;
 import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;
 
-import io.reactivex.schedulers.Schedulers;
+import schedulers.WorkerPools;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public final class SimilarStoriesFeed extends HomeFeedViewModel implements Clone
         RestRequest restRequest = new RestRequest(service, b_2.e("articles/", this.article.getDisplayName(), "/similars"));
         restRequest.addQueryParam("limit", String.valueOf(20));
         restRequest.addQueryParam("offset", String.valueOf(i));
-        Single subscribed = restRequest.get().subscribeOn(Schedulers.io());
-        return subscribed.map(new RetryHandler(this, 3)).toObservable().observeOn(AndroidSchedulers.mainThread());
+        Single subscribed = restRequest.get().asJson().subscribeOn(WorkerPools.io);
+        return new MappedObservable<>(subscribed, new RetryHandler(this, 3)).observeOnMain();
     }
 
     @Override

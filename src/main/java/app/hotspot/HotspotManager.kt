@@ -28,7 +28,7 @@ import app.core.AppDialogs
 import app.core.NetworkUtils
 import app.core.ServiceReachability
 import app.core.ValueHolder
-import app.di.InstanceProvider
+import app.inject.InstanceProvider
 import app.dialogs.AllowClickListener
 import app.dialogs.CancelClickListener
 import app.dialogs.PermissionRequestListener
@@ -40,7 +40,7 @@ import io.reactivex.internal.disposables.EmptyDisposable as NoOpDisposable
 import app.library.BookPurchaseHolder
 import app.listeners.ServiceChangeListener
 import logging.Logger2
-import app.mainthread.MainThreadScheduler
+import app.uithread.MainThreadScheduler
 import mirovik.MirovikInfo as ItemEntry
 import app.observable.CallableObservable
 import app.observable.ObservableSource

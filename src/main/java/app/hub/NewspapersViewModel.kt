@@ -18,7 +18,7 @@ import app.issues.IssueListViewModel
 import app.homefeed2.NewspaperListBuilder
 import app.catalog3.LatestIssuesRepository
 import app.catalog3.NewspaperFilterLoader
-import `is`.CollectionViewModel
+import app.collection.viewmodel.CollectionViewModel
 import app.publication2.PublicationData
 import app.catalog5.CatalogLoader
 import app.core.Resource

@@ -32,7 +32,7 @@ public final class AddVideoLogoTransformation extends BitmapTransformation {
 
         // The pool may hand back a reused bitmap of the target size; ARGB_8888 is the fallback
         // when the source has no config.
-        final Bitmap scaledBitmap = bitmapPool.e(outWidth, outHeight,
+        final Bitmap scaledBitmap = bitmapPool.get(outWidth, outHeight,
                 (bitmap.getConfig() != null) ? bitmap.getConfig() : Bitmap.Config.ARGB_8888);
 
         final Canvas canvas = new Canvas(scaledBitmap);

@@ -55,7 +55,7 @@ public final class TopCropInsideTransformation extends BitmapTransformation {
         matrix.postTranslate((int) (dx * 0.5f + 0.5f), (int) (dy + 0.5f));
 
         // RGB_565 is the fallback when the source has no config, so no alpha is kept in that case.
-        final Bitmap scaledBitmap = bitmapPool.e(outWidth, outHeight,
+        final Bitmap scaledBitmap = bitmapPool.get(outWidth, outHeight,
                 (bitmap.getConfig() != null) ? bitmap.getConfig() : Bitmap.Config.RGB_565);
 
         final Canvas canvas = new Canvas(scaledBitmap);

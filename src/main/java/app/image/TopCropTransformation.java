@@ -37,7 +37,7 @@ public final class TopCropTransformation extends BitmapTransformation {
         matrix.setScale(aspectRatio, aspectRatio);
 
         // The pooled bitmap is reused storage, sized to the output.
-        final Bitmap scaledBitmap = bitmapPool.e(outWidth, outHeight,
+        final Bitmap scaledBitmap = bitmapPool.get(outWidth, outHeight,
                 (bitmap.getConfig() != null) ? bitmap.getConfig() : Bitmap.Config.RGB_565);
 
         final Canvas canvas = new Canvas(scaledBitmap);

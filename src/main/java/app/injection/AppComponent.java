@@ -30,14 +30,14 @@ import app.store.ProfileFactory;
 import app.store.SubscriptionRepository;
 import app.store.UserProfileRepository;
 
-import account.AccountInfo;
-import account.AccountInfoFactory;
-import account.ProfileSource;
-import account.ProfileSourceFactory;
+import account.AccountSettingsParser;
+import account.AccountSettingsParserProvider;
+import account.AccountDetailsParser;
+import account.AccountDetailsParserProvider;
 import account.RegistrationFieldsBuilder;
-import account.RegistrationFieldsBuilderFactory;
+import account.RegistrationFieldsBuilderProvider;
 import account.UserProfileParser;
-import account.UserProfileParserFactory;
+import account.UserProfileParserProvider;
 
 import billing.PurchaseConfigurator;
 import billing.PurchaseHistoryFetcher;
@@ -75,13 +75,13 @@ public final class AppComponent implements ComponentOwner {
     public final Provider<PurchaseHistoryFetcher> purchaseHistorySource;
     public final Provider<SubscriptionsCache> subscriptionsSource;
     public final UserProvider userSource;
-    public final Provider<AccountInfo> accountSource2;
+    public final Provider<AccountSettingsParser> accountSource2;
     public final Provider<SubscriptionRepository> subscriptionRepositorySource;
     public final Provider<PurchaseConfigurator> purchaseConfigSource;
     public final Provider<SubscriptionsDao> cacheSource;
     public final Provider<UserProfileParser> userProfileSource;
     public final Provider<RegistrationFieldsBuilder> registrationSource;
-    public final Provider<ProfileSource> profileSource;
+    public final Provider<AccountDetailsParser> profileSource;
     public final Provider<UserProfileRepository> userProfileRepositorySource;
     public final ScreenViewModelFactory screenViewModelFactory;
     public final ComponentProvider componentProvider;
@@ -107,7 +107,7 @@ public final class AppComponent implements ComponentOwner {
         // Stateless factories are shared through their static instance holders.
         subscriptionsSource = Providers.singleton(SubscriptionsCacheFactory.InstanceHolder.INSTANCE);
         userSource = new UserProvider(component);
-        accountSource2 = Providers.singleton(AccountInfoFactory.InstanceHolder.INSTANCE);
+        accountSource2 = Providers.singleton(AccountSettingsParserProvider.SingletonHolder.INSTANCE);
         // Depends on purchase history, subscriptions cache, user, account info and app config
         // providers created above.
         this.subscriptionRepositorySource = Providers.singleton(
@@ -115,9 +115,9 @@ public final class AppComponent implements ComponentOwner {
         AnalyticsProvider deviceInfo = new AnalyticsProvider(component);
         purchaseConfigSource = Providers.singleton(new ProviderFactory2(scopeSource, deviceInfo, 1));
         cacheSource = Providers.singleton(SubscriptionsDaoFactory.InstanceHolder.INSTANCE);
-        userProfileSource = Providers.singleton(UserProfileParserFactory.InstanceHolder.INSTANCE);
-        registrationSource = Providers.singleton(RegistrationFieldsBuilderFactory.InstanceHolder.INSTANCE);
-        profileSource = Providers.singleton(ProfileSourceFactory.InstanceHolder.INSTANCE);
+        userProfileSource = Providers.singleton(UserProfileParserProvider.SingletonHolder.INSTANCE);
+        registrationSource = Providers.singleton(RegistrationFieldsBuilderProvider.SingletonHolder.INSTANCE);
+        profileSource = Providers.singleton(AccountDetailsParserProvider.SingletonHolder.INSTANCE);
         // Needs the purchase configurator, DAO, parser, fields builder and profile source, all
         // built just before.
         userProfileRepositorySource = Providers.singleton(

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.text.format.DateFormat
 import androidx.lifecycle.ViewModel
 import app.DraviNoApp
-import app.banner.AppState2
+import app.banner.CatalogState
 import app.catalog3.LatestIssuesRepository
 import app.core.ContextHolder
 import app.core.NetworkUtils
@@ -28,7 +28,7 @@ import subjects.StateSubject
  */
 class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
 
-    val issueStore = AppState2()
+    val issueStore = CatalogState()
 
     val isLoading = StateSubject<Boolean>()
     val isRetryVisible = StateSubject<Boolean>()
@@ -97,7 +97,7 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
 
         myLibraryGroupItem.emit(item)
 
-        issueStore.controller?.rememberItem(item, downloadListener)
+        issueStore.selected?.rememberItem(item, downloadListener)
     }
 
     /**
@@ -105,7 +105,7 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
      * recomputes the download state.
      */
     fun downloadIssue(option: Int, flag: Boolean) {
-        val controller = issueStore.controller ?: return
+        val controller = issueStore.selected ?: return
 
         controller.openIssue(
             newspaper, result.issueDate.date, result.service, option, flag, result.isIssueRequested, false
@@ -138,7 +138,7 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
             val issueName = result.issueName
             val issueDate = result.issueDate.date
             // The store keeps one key per issue: its name followed by its formatted date.
-            if (!TextUtils.isEmpty(issueName) && issueDate != null && issueStore.cloudIssueKeys.contains(
+            if (!TextUtils.isEmpty(issueName) && issueDate != null && issueStore.seenKeys.contains(
                     issueName + issueStore.dateFormat.format(issueDate)
                 )
             ) {

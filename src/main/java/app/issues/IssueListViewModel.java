@@ -1,7 +1,7 @@
 package app.issues;
 
 import androidx.lifecycle.ViewModel;
-import app.rx.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for issue list screens; the subscriptions it collects are disposed when the view model is

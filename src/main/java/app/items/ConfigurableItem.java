@@ -2,7 +2,7 @@ package app.items;
 
 import app.feed.items.ArticleFeedItem;
 
-import compat.SdkVersions;
+import app.feed.FeedViewHolderFactory;
 
 /**
  * Chooses its view type from item mode, layout presence and position.
@@ -15,7 +15,7 @@ public final class ConfigurableItem extends BaseItem {
         super(item);
         // Without an article layout on older SDKs the mode is forced to 2.
         this.setMode(item.article.layout == null
-                && !SdkVersions.isSdkAtLeastThree()
+                && !FeedViewHolderFactory.isSdkAtLeastThree()
                 ? 2 : item.kind);
 
         int position = item.position;

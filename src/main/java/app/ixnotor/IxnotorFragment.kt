@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ComponentImpl
 import app.core.Resource
-import app.di.ActivityRegistry
+import app.di.AztecWriter as ActivityRegistry
 import app.subscriptions.SubscriptionsAdapter
 import app.ui3.LoadingStatusBinder
 import app.webviewer.BaseController

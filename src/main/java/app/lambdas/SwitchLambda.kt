@@ -26,7 +26,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
 import com.evsanor.dravino.android.core.catalog.books.data.model.BookRenewLicense
-import com.evsanor.dravino.android.reading.nativeflow.adapters.BookmarksDataProvider
+import app.homefeed2.BookmarksFeed as BookmarksDataProvider
 import androidx.compose.foundation.lazy.layout.b_2
 import java.util.Locale
 import kotlin.coroutines.Continuation
@@ -98,9 +98,8 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                         val repository = adapter_this.repository
                         // check if bookmark is still matching the category filter
                         if (!BookmarksFragment.matchesCollections(
-                                fragment_this,
-                                (repository as BookmarksDataProvider).collections,
-                                event.categoryIds
+                                (repository as BookmarksDataProvider).collection,
+                                event.categoryIds as Set<String?>
                             )
                         ) {
                             // The item is removed by the event article's title, the same value it

@@ -14,7 +14,7 @@ import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.Service
 import loading.Loader
 import org.prebid.mobile.LogUtil
-import playback.ListenerSet
+import androidx.media3.common.util.ListenerSet
 import reactive.Consumer2
 import reactive.ResultConsumer
 import requests.Request
@@ -27,8 +27,8 @@ import util.Listeners
  * One class serves several callback interfaces; kind picks the behaviour, and the secondary
  * constructors only fix kind, discarding their arguments.
  */
-class MultiHandler(val kind: Int) : ListenerSet.Event<Any?>, MediaCodecUtil.e_2<Any?>, Consumer2<Any?>,
-    ResultConsumer<Any?, Any?>, Listeners.Event<Any?> {
+class MultiHandler(val kind: Int) : ListenerSet.Event<Any?>, MediaCodecUtil.e_2<Any?>, Consumer2,
+    ResultConsumer, Listeners.Event<Any?>, io.reactivex.functions.Function<Any, Any?> {
 
     constructor(event: Loader.Event, first: Int, second: Int) : this(2)
 
@@ -64,7 +64,7 @@ class MultiHandler(val kind: Int) : ListenerSet.Event<Any?>, MediaCodecUtil.e_2<
         }
     }
 
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any? {
         return when (kind) {
             8 -> {
                 o as Throwable

@@ -132,7 +132,7 @@ public final class LayoutSelector {
                             ids.add(item.getType());
                         }
 
-                        section.ids.put(key, ids);
+                        section.idsByKey.put(key, ids);
                     }
                 }
 

@@ -15,9 +15,9 @@ import app.core.Resource
 import app.disposables.DisposableUtils
 import app.media.WebViewSslAdapter
 import app.observers.CallbackObserver
-import app.reactive.ObservableDefaults
+import io.reactivex.internal.functions.Functions as ObservableDefaults
 import app.scheduling.CallbackScheduler
-import app.threading.BackgroundSchedulers
+import schedulers.BackgroundSchedulers
 import app.uithread.MainThreadScheduler
 
 /**

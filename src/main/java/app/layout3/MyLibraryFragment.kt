@@ -48,7 +48,7 @@ import app.navigation.NavigationBarHost.ButtonName
 import app.navigation.Router
 import app.reading.layout.PageChooser
 import app.social.IssueFilter
-import app.social.Section
+import app.social.Comment as Section
 import app.social.createReadLaterObservable
 import app.social.isReadLaterAvailable
 import app.ui3.NavigationTab

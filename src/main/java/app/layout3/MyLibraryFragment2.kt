@@ -10,7 +10,7 @@ import app.issues.MyLibraryViewModel
 import app.media.PredicateConsumer
 import app.navigation.NavigationBarHost
 import app.observers.CallbackObserver
-import app.reactive.ObservableDefaults
+import io.reactivex.internal.functions.Functions as ObservableDefaults
 import app.webviewer.NewspaperInfoController
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.dravino.android.oem.publications.view.DownloadedView

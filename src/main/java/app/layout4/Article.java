@@ -93,7 +93,7 @@ public final class Article implements Cloneable {
 
     public IssueLayout photo;
 
-    public IssueLayout layout;
+    public Article2 layout;
 
     public double score;
 
@@ -643,7 +643,7 @@ public final class Article implements Cloneable {
     public final void setSelectedIds(ArrayList categories) {
         selected.clear();
         for (Object category : categories) {
-            selected.add(((Category) category).id);
+            selected.add(((Category) category).kind);
         }
     }
 

@@ -10,5 +10,5 @@ class ArticleLocator(val article: Article?, val articleUid: UUID) {
 
     // Looks the article up by its uid in the issue layout of the given article
     fun findArticle(): Article? =
-        article?.layout?.let { it.articlesByUuid[articleUid.toString()] }
+        article?.photo?.let { it.articlesByUuid[articleUid.toString()] }
 }

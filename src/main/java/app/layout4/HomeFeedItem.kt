@@ -13,8 +13,8 @@ class HomeFeedItem(json: JsonObject) {
      */
     init {
         // The key "Id" is passed before "id"; the default is null.
-        id = JsonUtils.getString(json, null, "Id", "id")
-        JsonUtils.getString(json, null, "Title", "title")
-        JsonUtils.getString(json, null, "IssueDate", "issue.date")
+        id = JsonUtils.getFirstString(json, null, "Id", "id")
+        JsonUtils.getFirstString(json, null, "Title", "title")
+        JsonUtils.getFirstString(json, null, "IssueDate", "issue.date")
     }
 }

@@ -14,7 +14,7 @@ data class Link(
         else _target
     }
 
-    val displayName: String by lazy(ActionLambda(this, 1))
+    val displayName: String by lazy(ActionLambda(this, 1) as () -> String)
 
     class LinkElement(val element: Element) {
         val rects = ArrayList<Link>()

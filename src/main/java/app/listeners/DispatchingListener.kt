@@ -329,7 +329,7 @@ class DispatchingListener(
      * Routes one channel message to the host API stub chosen by kind; kind 14 and above reach the
      * web view API.
      */
-    override fun dispatchPigeonCall(message: Any?, reply: Reply<*>) {
+    override fun onMessage(message: Any?, reply: Reply) {
         when (kind) {
             6 -> {
                 target as GeneratedAndroidFirebaseFirestore.FirebaseFirestoreHostApi

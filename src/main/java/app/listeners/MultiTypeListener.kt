@@ -150,7 +150,7 @@ class MultiTypeListener(
                 while (i < length) {
                     for (element in (value[i] as JsonElement).asJsonObject["Articles"].asJsonArray) {
                         try {
-                            arrayList.add(ArticleParser.parse(element.asJsonObject))
+                            arrayList.add(ArticleParser.parseArticle(element.asJsonObject))
                         } catch (e: RuntimeException) {
                             ErrorLog.report(e)
                             arrayList.add(
@@ -203,7 +203,7 @@ class MultiTypeListener(
         }
     }
 
-    override fun dispatchPigeonCall(message: Any?, reply: Reply<*>) {
+    override fun onMessage(message: Any?, reply: Reply) {
         when (kind) {
             8 -> {
                 target as GeneratedAndroidFirebaseFirestore.FirebaseFirestoreHostApi

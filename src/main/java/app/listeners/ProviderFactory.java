@@ -14,7 +14,7 @@ import app.core.ServiceReachability;
 
 import com.evsanor.dravino.android.core.ServiceManager;
 
-import inject.InstanceProvider;
+import app.inject.InstanceProvider;
 
 import injection.InstanceFactory;
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.auth2.DeviceAuthController
 import app.webviewer.BaseDialogFragment
 import app.bootstrap.AppInitializer
-import injection.ComponentChecks
+import dagger.internal.Preconditions as ComponentChecks
 import app.navigation.Router
 import app.oauth.ServiceProvider
 
@@ -50,7 +50,7 @@ class SignInFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Without a default service there is nothing to sign in to and the view stays blank.
         val service = viewModel.serviceManager.getDefaultService() ?: return
-        val systems = viewModel.clientConfigRepository.getExternalSystems("signIn")
+        val systems = viewModel.clientConfigRepository.externalSystems("signIn")
         // Only the first external system registered for "signIn" is used; with none, nothing
         // happens.
         val system = systems.values.firstOrNull()

@@ -14,8 +14,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.binding.SettingsBinding
 import app.DraviNoApp
-import app.di.SettingsComponent
-import app.di.SettingsComponentImpl
+import appcore.SettingsComponent
+import appcore.SettingsComponentImpl
 import app.feed.FeedViewHolderFactory
 import app.navigation.NavigationBarHost.ButtonName
 import app.settings.SettingsFragment
@@ -78,7 +78,7 @@ class SettingsHostFragment(args: Bundle? = null) : BaseBindingFragment<SettingsB
     }
 
     private fun updateToolbarVisibility() {
-        vb.toolbar.isVisible = !args.getBoolean("hideToolbar", false)
+        binding.toolbar.isVisible = !args.getBoolean("hideToolbar", false)
     }
 
     /**
@@ -90,8 +90,8 @@ class SettingsHostFragment(args: Bundle? = null) : BaseBindingFragment<SettingsB
         val content = fm.findFragmentById(R.id.settings_fragment_container)
         if (content is AutoTranslateSettingsFragment) {
             fm.popBackStack()
-            vb.toolbar.title = getString(R.string.main_settings)
-            vb.toolbar.navigationIcon = null
+            binding.toolbar.title = getString(R.string.main_settings)
+            binding.toolbar.navigationIcon = null
             return true
         }
         return false
@@ -112,7 +112,7 @@ class SettingsHostFragment(args: Bundle? = null) : BaseBindingFragment<SettingsB
         transaction.commitAllowingStateLoss()
         // The title and back arrow are set only when isSdkAtLeastThree is false.
         if (!FeedViewHolderFactory.isSdkAtLeastThree()) {
-            vb.toolbar.let {
+            binding.toolbar.let {
                 it.title = getString(R.string.pref_auto_translate_title)
                 it.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
             }

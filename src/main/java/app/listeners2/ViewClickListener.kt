@@ -17,7 +17,7 @@ import app.layout4.VideoOverlay
 import app.publications2.PublicationsFragment
 import app.resourcedownload.TranslationLanguages
 import app.theme.ThemedContext
-import app.toolbar.PageAction
+import app.toolbar.ToolbarActionEvent as PageAction
 import app.ui3.VideoAnimatorUpdateListener
 import ch.laregione.app.R
 import com.applovin.impl.p1_2

@@ -313,7 +313,7 @@ class CallbackDispatcher(target: Any?, kind: Int) :
                         // An entry that fails to parse is logged and skipped, so one bad article
                         // does not drop the others.
                         try {
-                            hashMap.put(next.asJsonObject.get("Id").asString, ArticleParser.parse(next.asJsonObject))
+                            hashMap.put(next.asJsonObject.get("Id").asString, ArticleParser.parseArticle(next.asJsonObject))
                         } catch (e: Exception) {
                             ErrorLog.report(e)
                         }

@@ -160,7 +160,7 @@ class CallbackRouter(target: Any?, kind: Int) :
                 val snapshot = target as PlaybackSnapshot
                 listener.onPlayWhenReadyChanged(snapshot.playWhenReady, snapshot.playWhenReadyReason)
             }
-            else -> (o as PlayerApi.Listener).onPlaybackSuppressionReasonChanged((target as PlayerState).suppressionReason)
+            else -> (o as PlayerApi.Listener).onPlaybackSuppressionReasonChanged((target as PlayerState).playbackSuppressionReason)
         }
     }
 

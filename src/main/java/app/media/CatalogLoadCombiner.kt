@@ -14,7 +14,7 @@ import com.evsanor.dravino.android.core.catalog.Publication
 import imaging.RequestOptionsFactory
 import app.download.Issue
 import services.ServiceName
-import transformations.CornerRounding
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerRounding
 
 /**
  * Builds every browse list from the zipped results, each covers download blocking; this runs on

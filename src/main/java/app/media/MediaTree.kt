@@ -9,7 +9,7 @@ import asyncops.MappedResult
 import books.MyLibraryBook
 import callbacks.Callbacks
 import callbacks.Checks
-import catalogservice.CatalogService
+import app.bridge.CatalogRepository as CatalogService
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.ServiceManager
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
@@ -18,30 +18,30 @@ import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
 import app.db.tables.NewspaperDao
 import io.reactivex.disposables.CompositeDisposable as DisposableGroup
-import document.IssueDocument
+import app.pdfcache.PdfDocumentController as IssueDocument
 import app.download2.MyLibraryDocumentItem
-import downloads.IssueDownloadEvent
+import events.DownloadEvent as IssueDownloadEvent
 import ep.odyssey.PdfDocument
 import errors.ErrorReporter
 import app.cache.EventBus
-import homefeed.HomeFeed
+import app.homefeed2.CategoryFeedSection as HomeFeed
 import images.ImageUrlBuilder
 import imaging.RequestOptionsFactory
 import logging.Logger2 as Logger
 import mainthread.MainThreadScheduler
 import app.download.Issue
-import mylibrary.IssueRepository
+import app.download.MyLibraryCatalog as IssueRepository
 import observers.ResultObserver
 import pages.PageBounds
 import pages.PageInfo
 import schedulers.SchedulerPool
-import settings.AppSettings
+import app.config.AppConfig as AppSettings
 import streams.FilteredStream
 import streams.MappedStream
-import streams.UnboundedRequest
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax as UnboundedRequest
 import subscribers.StreamSubscriber
 import thumbnails.PageThumbnail
-import transformations.CornerRounding
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerRounding
 import java.text.SimpleDateFormat
 import java.util.Comparator
 import java.util.Date
@@ -84,7 +84,7 @@ class MediaTree(
     val topStoriesFeed = HomeFeed(session.defaultService, HomeFeedSection("default"),"topstories")
 
     class IsReadable: (IssueDownloadEvent) -> Boolean {
-        override fun invoke(it: IssueDownloadEvent): Boolean = it.issue.isReadable()
+        override fun invoke(it: IssueDownloadEvent): Boolean = it.page.isReadable()
     }
 
     /**
@@ -144,8 +144,8 @@ class MediaTree(
         // Any change to the repository rebuilds the downloaded folder the same way, whatever item
         // changed.
         val repositoryUpdates = MappedStream(
-            eventBus.listen(IssueRepository.ItemsChangedEvent::class.java)
-        ) { _: IssueRepository.ItemsChangedEvent ->
+            eventBus.listen(IssueRepository.ChangeEvent::class.java)
+        ) { _: IssueRepository.ChangeEvent ->
             setLoadState(
                 STATE_LOAD_IN_PROGRESS,
                 ID_DOWNLOADED
@@ -185,11 +185,11 @@ class MediaTree(
             } ?: ""
 
             downloadedSongMediaMetadata += MediaMetadataCompat.Builder().apply {
-                d(MEDIA_METADATA_KEY_ID, "${it.cid}|${imageCode}")
+                putString(MEDIA_METADATA_KEY_ID, "${it.cid}|${imageCode}")
 
-                d(MEDIA_METADATA_KEY_TITLE, it.title)
+                putString(MEDIA_METADATA_KEY_TITLE, it.title)
 
-                d(
+                putString(
                     MEDIA_METADATA_KEY_DISPLAY_SUBTITLE,
                     formatSubtitle(
                         context,
@@ -198,7 +198,7 @@ class MediaTree(
                     )
                 )
 
-                d(MEDIA_METADATA_KEY_DISPLAY_TITLE, it.title)
+                putString(MEDIA_METADATA_KEY_DISPLAY_TITLE, it.title)
 
                 // A page thumbnail is drawn only for readable PDF issues with a native document;
                 // any other issue is given no art.
@@ -242,7 +242,7 @@ class MediaTree(
                     }
                 }
 
-                c(1, MEDIA_METADATA_KEY_UAMP_FLAGS)
+                putLong(MEDIA_METADATA_KEY_UAMP_FLAGS, 1)
             }.build().also {
                 // Every new item starts in progress; nothing in this class ever marks it
                 // completed.
@@ -260,14 +260,14 @@ class MediaTree(
     fun createItem(icon: Int, title: Int, id: String,): MediaMetadataCompat =
             MediaMetadataCompat.Builder()
             .apply {
-                d(MEDIA_METADATA_KEY_ID, id)
+                putString(MEDIA_METADATA_KEY_ID, id)
                 if (icon != 0) {
                     putBitmap(
                         MEDIA_METADATA_KEY_DISPLAY_ICON,
                         context.getDrawable(icon)?.toBitmap()
                     )
                 }
-                    d(MEDIA_METADATA_KEY_DISPLAY_TITLE, context.getString(title))
+                    putString(MEDIA_METADATA_KEY_DISPLAY_TITLE, context.getString(title))
             }.build()
 
     fun createIssueItem(
@@ -294,10 +294,10 @@ class MediaTree(
                         dateFormat.format(it)
                     }
 
-                    d(MEDIA_METADATA_KEY_ID, "${p.cid}|${imageCode ?: ""}")
+                    putString(MEDIA_METADATA_KEY_ID, "${p.cid}|${imageCode ?: ""}")
 
-                    d(MEDIA_METADATA_KEY_TITLE, p.title)
-                    d(
+                    putString(MEDIA_METADATA_KEY_TITLE, p.title)
+                    putString(
                        MEDIA_METADATA_KEY_DISPLAY_SUBTITLE,
                         formatSubtitle(
                             context,
@@ -306,7 +306,7 @@ class MediaTree(
                         )
                     )
 
-                    d(MEDIA_METADATA_KEY_DISPLAY_TITLE, p.title)
+                    putString(MEDIA_METADATA_KEY_DISPLAY_TITLE, p.title)
                     // A failed cover download is logged and reported, and the item is kept with
                     // null art. If the url builder returns null, the concatenation yields the text
                     // "nullnull" rather than null.
@@ -326,7 +326,7 @@ class MediaTree(
                         MEDIA_METADATA_KEY_ART,
                         bitmap
                     )
-                    c(1, MEDIA_METADATA_KEY_UAMP_FLAGS)
+                    putLong(MEDIA_METADATA_KEY_UAMP_FLAGS, 1)
                 }.build()
 
     }

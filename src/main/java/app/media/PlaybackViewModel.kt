@@ -40,8 +40,8 @@ class PlaybackViewModel(context: Context, radioServiceComponent: ComponentName) 
             ConnectionCallback(
                     context
             )
-    private var mediaController: MediaControllerCompat? = null
-    private val browser = MediaBrowserCompat(context, radioServiceComponent, connectionCallback)
+    var mediaController: MediaControllerCompat? = null
+    val browser = MediaBrowserCompat(context, radioServiceComponent, connectionCallback)
 
     /**
      * Does nothing while not connected, so an empty command is only rejected once a controller
@@ -52,17 +52,17 @@ class PlaybackViewModel(context: Context, radioServiceComponent: ComponentName) 
             if (TextUtils.isEmpty(command)) {
                 throw IllegalArgumentException("command must neither be null nor empty")
             }
-            it.a.a.sendCommand(command, actionBundle, null)
+            it.sendCommand(command, actionBundle, null)
         }
     }
 
-    inner class ConnectionCallback(private val context: Context) : MediaBrowserCompat.c_2() {
+    inner class ConnectionCallback(private val context: Context) : MediaBrowserCompat.ConnectionCallback() {
         private val controllerCallback = ControllerCallback()
 
         /**
          * Invoked when the client is connected to the MediaBrowserService.
          */
-        override fun a() {
+        override fun onConnected() {
             // A new controller is built on every connect, and the callback is registered on it
             // before anything is published.
             mediaController = MediaControllerCompat(context, browser.sessionToken)
@@ -70,8 +70,8 @@ class PlaybackViewModel(context: Context, radioServiceComponent: ComponentName) 
                 registerCallback(controllerCallback)
                 // Seeds metadata and playback state from the controller, so observers do not wait
                 // for the first change callback.
-                controllerCallback.a(this.metadata)
-                controllerCallback.b(this.playbackState)
+                controllerCallback.onMetadataChanged(this.metadata)
+                controllerCallback.onPlaybackStateChanged(this.playbackState)
             }
             connected.postValue(true)
         }
@@ -79,16 +79,16 @@ class PlaybackViewModel(context: Context, radioServiceComponent: ComponentName) 
         /**
          * Both suspension and failure report the connection as lost; the controller is kept.
          */
-        override fun b() {
+        override fun onConnectionSuspended() {
             connected.postValue(false)
         }
 
-        override fun c() {
+        override fun onConnectionFailed() {
             connected.postValue(false)
         }
     }
 
-    inner class ControllerCallback : MediaControllerCompat.a_2() {
+    inner class ControllerCallback : MediaControllerCompat.Callback() {
         private var lastPlaybackState: PlaybackStateCompat? = null
 
         /**
@@ -105,9 +105,9 @@ class PlaybackViewModel(context: Context, radioServiceComponent: ComponentName) 
             // elapsed time. For example 10000 ms at speed 1.0 with 2500 ms elapsed gives 12500 ms,
             // which is published as 13 s.
             lastPlaybackState?.let { origin ->
-                if (origin.b == PlaybackStateCompat.STATE_PLAYING) {
-                    (SystemClock.elapsedRealtime() - origin.i).let {
-                        ((origin.c + (origin.e * it))).let { delta ->
+                if (origin.state == PlaybackStateCompat.STATE_PLAYING) {
+                    (SystemClock.elapsedRealtime() - origin.lastPositionUpdateTime).let {
+                        ((origin.position + (origin.playbackSpeed * it))).let { delta ->
                             position.postValue((delta / 1000).roundToInt())
                         }
                     }
@@ -118,31 +118,31 @@ class PlaybackViewModel(context: Context, radioServiceComponent: ComponentName) 
             // that sees another state. Each new PLAYING state starts another loop, so ticks can
             // overlap.
             lastPlaybackState?.apply {
-                if (b == PlaybackStateCompat.STATE_PLAYING) {
+                if (state == PlaybackStateCompat.STATE_PLAYING) {
                     handler.postDelayed(
                             TaskRunnable(
                                     this@ControllerCallback, 0
                             ), 1000
                     )
-                } else if (b == PlaybackStateCompat.STATE_BUFFERING) {
+                } else if (state == PlaybackStateCompat.STATE_BUFFERING) {
                     // Buffering resets the shown position to zero.
                     this@PlaybackViewModel.position.postValue(0)
                 }
             }
         }
 
-        override fun a(metadata: MediaMetadataCompat?) {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             metadata?.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)?.also { duration.postValue(it.toInt()) }
             // Metadata without a media id is replaced by the empty placeholder, so observers never
             // receive null.
-            this@PlaybackViewModel.metadata.postValue(if (metadata?.b(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == null) RadioPlaybackAction.EMPTY_METADATA else metadata)
+            this@PlaybackViewModel.metadata.postValue(if (metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == null) RadioPlaybackAction.EMPTY_METADATA else metadata)
         }
 
-        override fun b(playbackState: PlaybackStateCompat?) {
+        override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat?) {
             // Stored before updatePosition runs, because the position loop reads this field.
             lastPlaybackState = playbackState
             playbackState?.also {
-                if (it.b == PlaybackStateCompat.STATE_PLAYING) {
+                if (it.state == PlaybackStateCompat.STATE_PLAYING) {
                     updatePosition()
                 }
             }
@@ -151,12 +151,12 @@ class PlaybackViewModel(context: Context, radioServiceComponent: ComponentName) 
             )
         }
 
-        override fun c() {
+        override fun onSessionDestroyed() {
             // Session destruction is treated like a lost connection.
-            connectionCallback.c()
+            connectionCallback.onConnectionFailed()
         }
 
-        override fun d(event: String?) {
+        override fun onSessionEvent(event: String?, extras: Bundle?) {
             when (event) {
                 "SESSION_PLAYER_UNKNOWN_ERROR" -> {
                     // Set with value rather than postValue, so this must run on the main thread.

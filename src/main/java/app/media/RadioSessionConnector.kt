@@ -181,17 +181,17 @@ class RadioSessionConnector(
                     mediaSource?.onPlaybackCompleted()
                 }
                 103 -> {
-                    session.c("SESSION_CHECK_TTS_INSTALLED")
+                    session.sendSessionEvent("SESSION_CHECK_TTS_INSTALLED", null)
                 }
                 101 -> {
-                    session.c("SESSION_PLAYER_UNKNOWN_ERROR")
+                    session.sendSessionEvent("SESSION_PLAYER_UNKNOWN_ERROR", null)
                 }
                 104 -> {
-                    session.c("SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED")
+                    session.sendSessionEvent("SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED", null)
                 }
                 107 -> {
                     if (currentItem?.sourceArticle == null) {
-                        session.c("SESSION_PLAYER_UNKNOWN_ERROR")
+                        session.sendSessionEvent("SESSION_PLAYER_UNKNOWN_ERROR", null)
                     } else {
                         if (player !is SpeechPlayer) {
                             player?.release()
@@ -217,7 +217,7 @@ class RadioSessionConnector(
             refreshPlaybackState()
         }
 
-        override fun g(mediaId: String?) {
+        override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
             if (mediaSource != null) {
                 pause()
                 mediaSource = null
@@ -331,7 +331,7 @@ class RadioSessionConnector(
         val bitmap = item?.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART)
         builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
         builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, article.pictureUrl)
-        builder.c(duration, MediaMetadataCompat.METADATA_KEY_DURATION)
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration)
 
         session.setMetadata(builder.build())
     }
@@ -346,13 +346,11 @@ class RadioSessionConnector(
         val currentTime = SystemClock.elapsedRealtime()
 
         session.setPlaybackState(
-            PlaybackStateCompat(
-                state, position, 0,
-                progress,
-                PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_SKIP_TO_NEXT or PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID,
-                0, null,
-                currentTime, list, -1, null
-            )
+            PlaybackStateCompat.Builder()
+                .setState(state, position, progress, currentTime).setBufferedPosition(0)
+                .setActions(PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_SKIP_TO_NEXT or PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID)
+                .setErrorMessage(0, null)
+                .also { builder -> list.forEach { builder.addCustomAction(it) } }.setActiveQueueItemId(-1).setExtras(null).build()
         )
 
 

@@ -8,7 +8,7 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.core.RouterFragment
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.publications.model.MenuIconAlias
-import core.DialogConfirmAction
+import app.core.ActionClickListener as DialogConfirmAction
 import customerservice.CustomerServiceFragment
 import dialog.DialogCancelAction
 import kotlin.jvm.functions.Function4

@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileResultHa
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import logging.Logger2
 import observers.ResultSubscriber
-import settings.SettingsAllViewModel
+import app.events.ServiceEvent as SettingsAllViewModel
 import ui.UiSchedulers
 
 /**

@@ -6,8 +6,8 @@ import app.callbacks2.ForwardingCallback
 import app.factory.CommonUtils
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.analytics.customprofiles.ConsoleConsumerAdapter
-import reactive.ArticleObservable
-import reactive.CommentSingle
+import io.reactivex.Completable as ArticleObservable
+import io.reactivex.Single as CommentSingle
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable as FlatMappedCompletable
 
 /**

@@ -4,7 +4,7 @@ import app.layout.MultiHandler
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
-import completables.IgnoredResultCompletable
+import completables.ObservableSource as IgnoredResultCompletable
 
 /**
  * A null service falls back to the current service at call time.

@@ -25,7 +25,7 @@ import comments.CommentsListener
 import app.config.AppConfig
 import core.DefaultTransitionAction
 import app.core.ServiceReachability
-import devicemanagement.AuthorizationFragment
+import devicemanagement.DeviceManagementFragment as AuthorizationFragment
 import app.download.Issue
 import fragments.FragmentFactory
 import app.feed.FeedViewHolderFactory
@@ -132,7 +132,7 @@ abstract class Router(
             fragment?.let {
                 val frgm = ArticleDetailsFragment()
                 frgm.article = article
-                fragment.addFragment(frgm, func = { it.applyScaleOrSlideTransition() })
+                fragment.addFragment(frgm, configure = { applyScaleOrSlideTransition() })
             }
         }
 
@@ -494,7 +494,7 @@ abstract class Router(
             args.putInt("requestForResult", requestCode)
         }
         val dialog = fragmentFactory.createPaymentFragment(args)
-        fragment?.addFragment(dialog, func = { it.applyScaleOrSlideTransition() })
+        fragment?.addFragment(dialog, configure = { applyScaleOrSlideTransition() })
     }
 
     /**
@@ -625,8 +625,8 @@ abstract class Router(
             args.putInt("requestForResult", requestForResult)
         }
         val fragmentForOpen = fragmentFactory.createOemOnboarding(args)
-        fragment?.addFragment(fragmentForOpen, func = {
-            it.setCustomAnimations(R.anim.scale_fade_in, R.anim.fade_out, 0, 0)
+        fragment?.addFragment(fragmentForOpen, configure = {
+            setCustomAnimations(R.anim.scale_fade_in, R.anim.fade_out, 0, 0)
         })
         return fragmentForOpen
     }

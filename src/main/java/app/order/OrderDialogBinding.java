@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 
-import binding.BindingState;
+import androidx.viewbinding.ViewBinding;
 
 import ch.laregione.app.R;
 
@@ -23,7 +23,7 @@ import viewutil.ViewBinderHelper;
  * View binding for the order dialog. Every view is checked for presence, but only the root and two
  * splitter views are kept.
  */
-public final class OrderDialogBinding  implements BindingState {
+public final class OrderDialogBinding  implements ViewBinding {
     @NonNull
     public final View rootView;
 

@@ -17,7 +17,7 @@ import java.io.InputStream;
 
 import logging.Logger2;
 
-import datasource.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Glide fetcher that renders one image region of a PDF page to a bitmap and hands it over as PNG

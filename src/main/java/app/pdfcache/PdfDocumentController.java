@@ -198,7 +198,7 @@ public final class PdfDocumentController {
         List<PageRange> articles;
 
         synchronized (issue) {
-            articles = issue.pageRanges;
+            articles = issue.articles;
         }
 
         synchronized (m_openDocuments) {

@@ -10,7 +10,7 @@ import app.homefeed.ScheduledAction
 import app.homefeed2.ArticleCollectionCache
 import app.host.HostHolder
 import app.library.db.MyLibraryItemDbAdapter
-import app.publications.PublicationsListViewModel
+import app.publications.hub.BooksSearchViewModel as PublicationsListViewModel
 import app.publications.hub.SearchViewModel
 import app.search.SearchArticleParams
 import ch.laregione.app.R

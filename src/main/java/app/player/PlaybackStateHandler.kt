@@ -17,7 +17,7 @@ class PlaybackStateHandler(val receiver: RadioViewModel) : Function1<PlaybackSta
                 val helper = receiver.readingMapHelper
                 receiver.postState(PlayerEvent.PlaybackState(isPlaying = false))
                 receiver.postState(PlayerEvent.Buffering(isBuffering = false))
-                receiver.bound = false
+                receiver.isBound = false
                 // The pause time is stored so the helper can account for it on resume.
                 helper.pausedAt = System.currentTimeMillis()
             }
@@ -25,7 +25,7 @@ class PlaybackStateHandler(val receiver: RadioViewModel) : Function1<PlaybackSta
                 val helper = receiver.readingMapHelper
                 receiver.postState(PlayerEvent.PlaybackState(isPlaying = true))
                 receiver.postState(PlayerEvent.Buffering(isBuffering = false))
-                receiver.bound = true
+                receiver.isBound = true
 
                 // a registered radio is never expected at this point
                 if (RadioRegistry.getRadio() != null) throw NullPointerException()

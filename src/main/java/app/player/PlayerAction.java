@@ -79,4 +79,34 @@ public interface PlayerAction {
         }
     }
 
+    /**
+     * An entry of the radio's contents was picked: play from that article on.
+     */
+    final class SelectItem implements PlayerAction {
+
+        public final int index;
+
+        public SelectItem(int index) {
+            this.index = index;
+        }
+    }
+
+    // The names RadioFragment.handleRadioAction uses for the actions the controls send.
+    /** Play button. */
+    PlayerAction PlayPause = StopAction.INSTANCE;
+    /** Next-article button. */
+    PlayerAction SkipToNext = NextAction.INSTANCE;
+    /** Previous-article button. */
+    PlayerAction SkipToPrevious = RewindAction.INSTANCE;
+    /** Forward 15 seconds. */
+    PlayerAction SeekForward = PlayAction.INSTANCE;
+    /** Back 15 seconds. */
+    PlayerAction SeekBackward = ShuffleAction.INSTANCE;
+    /** Playback speed button. */
+    PlayerAction ChangeSpeed = ReloadAction.INSTANCE;
+    PlayerAction Pause = PauseAction.INSTANCE;
+    /** Next section (swipe). */
+    PlayerAction NextItem = RepeatAction.INSTANCE;
+    /** Previous section (swipe). */
+    PlayerAction PreviousItem = PreviousAction.INSTANCE;
 }

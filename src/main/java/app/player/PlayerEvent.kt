@@ -1,6 +1,6 @@
 package app.player
 
-import com.evsanor.dravino.android.radio.events.ArticleChangedEvent
+import app.events.ArticleChangedEvent
 
 interface PlayerEvent {
 

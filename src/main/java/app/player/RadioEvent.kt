@@ -21,4 +21,7 @@ sealed interface RadioEvent{
     class KeyValueEvent(val key: String?, val value: String?): RadioEvent
 
     object Stop: RadioEvent
+
+    /** The screen is back in front: playback resumes unless it is already playing. */
+    object Resume: RadioEvent
 }

@@ -26,8 +26,8 @@ import app.events.DataProviderEvent
 import app.pdfcache.PdfDocumentController
 import app.ui4.installInsetsListener
 import app.webviewer.BaseBindingFragment
-import callbacks.ConsumerAdapter
-import callbacks.DialogAction
+import com.evsanor.dravino.android.core.analytics.customprofiles.ConsumerAdapter
+import java.lang.Runnable as DialogAction
 import ch.laregione.app.R
 import com.applovin.impl.eb_2
 import com.applovin.impl.mediation.debugger.ui.testmode.c_2
@@ -105,7 +105,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
         stateOwner.lifecycleScope.launch {
             stateOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.stateFlow.collect { loading ->
-                    if (loading) this@RadioFragment.binding.radioLoading.show()
+                    if (loading == true) this@RadioFragment.binding.radioLoading.show()
                     else this@RadioFragment.binding.radioLoading.hide()
                 }
             }
@@ -113,13 +113,13 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
         val commandOwner = viewLifecycleOwner
         commandOwner.lifecycleScope.launch {
             commandOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.commandFlow.collect { action -> handleRadioAction(action) }
+                viewModel.commandFlow.collect { action -> handleRadioAction(action as PlayerAction) }
             }
         }
         val eventOwner = viewLifecycleOwner
         eventOwner.lifecycleScope.launch {
             eventOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.eventFlow.collect { event -> dispatchViewAction(event) }
+                viewModel.eventFlow.collect { event -> if (event is RadioEvent) dispatchViewAction(event) }
             }
         }
 
@@ -157,28 +157,28 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
                 if (RadioTracker.getInstance() != null) {
                     throw NullPointerException()
                 }
-                model.transportControls()?.a()
+                model.transportControls()?.skipToNext()
                 if (!model.isPlaying) {
-                    model.transportControls()?.c()
+                    model.transportControls()?.play()
                 }
             }
             action == PlayerAction.PlayPause -> {
                 model.transportControls()?.let { controls ->
-                    if (model.isPlaying) controls.b() else controls.c()
+                    if (model.isPlaying) controls.pause() else controls.play()
                 }
             }
-            action == PlayerAction.Pause -> model.transportControls()?.b()
-            action == PlayerAction.SeekForward -> model.transportControls()?.g()
+            action == PlayerAction.Pause -> model.transportControls()?.pause()
+            action == PlayerAction.SeekForward -> model.transportControls()?.fastForward()
             action == PlayerAction.NextItem -> model.radioPlayer?.next()
-            action == PlayerAction.SeekBackward -> model.transportControls()?.h()
+            action == PlayerAction.SeekBackward -> model.transportControls()?.rewind()
             action == PlayerAction.PreviousItem -> model.radioPlayer?.previous()
             action == PlayerAction.SkipToPrevious -> {
                 if (RadioTracker.getInstance() != null) {
                     throw NullPointerException()
                 }
-                model.transportControls()?.d()
+                model.transportControls()?.skipToPrevious()
                 if (!model.isPlaying) {
-                    model.transportControls()?.c()
+                    model.transportControls()?.play()
                 }
             }
             action == PlayerAction.ChangeSpeed -> {
@@ -202,11 +202,11 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
                 // back as its starting rate.
                 ServiceLocator.getInstance().appPreferences().preferences.edit()
                     .putInt("playback_rate_v2", rate).apply()
-                model.sendEvent(PlayerEvent.PlaybackRate(rate))
-                model.transportControls()?.f(rate)
+                model.postState(PlayerEvent.PlaybackRateChanged(rate))
+                model.transportControls()?.setPlaybackSpeed(rate.toFloat())
             }
             action is PlayerAction.SelectItem -> model.radioPlayer?.select(action.index)
-            action is PlayerAction.SeekAction -> model.transportControls()?.e(action.position)
+            action is PlayerAction.SeekAction -> model.transportControls()?.seekTo(action.position.toLong())
         }
     }
 
@@ -216,16 +216,16 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
         Logger2.log(event.javaClass.simpleName)
         val connection = model.mediaConnection
         if (event is RadioEvent.Launch) {
-            val owner = event.owner
+            val owner = event.lifecycleOwner
             // These observers are tied to the owner passed in Launch, the view lifecycle in
             // initViews, so they are removed when the view is destroyed.
             connection.playbackState.observe(owner, model::handlePlaybackStateChanged)
             connection.duration.observe(owner, model::handlePlaybackDurationChanged)
             connection.position.observe(owner, PositionObserver(model))
-            model.itemsLazy.value.observe(owner, ArgumentsObserver(1, model, event.args))
+            model.serviceLazy.value.observe(owner, ArgumentsObserver(1, model, event.args))
             // Sends the saved rate on launch, defaulting to 100 when nothing has been stored.
             val rate = ServiceLocator.getInstance().appPreferences().preferences.getInt("playback_rate_v2", 100)
-            model.sendEvent(PlayerEvent.PlaybackRate(rate))
+            model.postState(PlayerEvent.PlaybackRateChanged(rate))
             val source = EventBus.instance.listen(DataProviderEvent::class.java).g(r00.a_2.a())
             val unit = TimeUnit.MILLISECONDS
             val scheduler = n10.a_2.b
@@ -234,29 +234,29 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
             // Holds each DataProviderEvent for 500 ms before it reaches the handler. Math.max
             // keeps the delay from going below zero.
             val delayed = a10.d_2(source, Math.max(0L, 500L), unit, scheduler)
-            val subscription = delayed.h(ConsumerAdapter(4, DataProviderEventHandler(model)))
+            val subscription = delayed.h(ConsumerAdapter(4, DataProviderHandler(model)))
             // The subscription is added to the view model's disposables, so it lives with the view
             // model rather than with this view.
             model.disposables.c(subscription)
         } else if (event is RadioEvent.KeyValueEvent) {
             // The date must be in yyyyMMdd form, such as "20240131"; any other text makes parse
             // throw a ParseException out of this call.
-            val date = SimpleDateFormat("yyyyMMdd", Locale.US).parse(event.issueDate)
-            val issue = ServiceLocator.getInstance().issueRepository().findIssue(event.issueCid, date)
-            model.issue = issue
+            val date = SimpleDateFormat("yyyyMMdd", Locale.US).parse(event.value)
+            val issue = ServiceLocator.getInstance().issueRepository().findIssue(event.key, date)
+            model.contentRepository = issue
             // A PDF controller is only created when the device supports PDF and the issue has one;
             // otherwise the field keeps its previous value.
             if (issue != null && PdfDocument.isPDFSupported() && issue.hasPdf()) {
-                model.pdfController = PdfDocumentController(issue, true)
+                model.playerState = PdfDocumentController(issue, true)
             }
         } else if (event is RadioEvent.TtsInstalled) {
-            connection.connect(Bundle(), event.request)
+            connection.sendCommand(Bundle(), event.commandName)
         } else if (event == RadioEvent.Refresh) {
             connection.browser.disconnect()
             connection.mediaController?.transportControls?.stop()
         } else if (event == RadioEvent.Resume && !model.isPlaying) {
             model.transportControls()?.let { controls ->
-                if (model.isPlaying) controls.b() else controls.c()
+                if (model.isPlaying) controls.pause() else controls.play()
             }
         }
     }

@@ -140,7 +140,7 @@ private suspend fun RadioFragment.collectViewState(
                 }
 
                 state is RadioViewState.ToolbarCurrentPositionLabel -> {
-                    binding.toolbarLabel.text = state.value
+                    binding.radioToolbarTitle.text = state.value
                 }
 
                 state is RadioViewState.NewRadioData -> {
@@ -181,11 +181,11 @@ private suspend fun RadioFragment.collectViewState(
                     GestureDetector(
                         activity,
                         ArticleGestureListener(
-                            isIssue = isIssue,
-                            swipeLeftHandler = SwipeLeftHandler(this@collectViewState),
-                            swipeRightHandler = SwipeRightHandler(this@collectViewState),
-                            swipeUpHandler = SwipeUpHandler(this@collectViewState),
-                            swipeDownHandler = SwipeDownHandler(this@collectViewState),
+                            allowVertical = isIssue,
+                            onSwipeLeft = ViewModelLambda(this@collectViewState),
+                            onSwipeRight = ViewModelLambda2(this@collectViewState),
+                            onSwipeUp = ViewModelLambda3(this@collectViewState),
+                            onSwipeDown = ViewModelLambda4(this@collectViewState),
                         )
                     ).apply {
                         // Each detected type installs a new listener, replacing the previous one

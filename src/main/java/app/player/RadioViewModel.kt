@@ -2,6 +2,9 @@ package app.player
 
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import app.media2.Radio
+import app.media2.RadioRegistry
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.x0_2
@@ -26,13 +29,13 @@ class RadioViewModel(
      * Resolved once on first use; stays null if the media controller was absent at that time.
      */
     private val transportControls by lazy {
-        serviceConnection.mediaController?.a?.a()
+        serviceConnection.mediaController?.transportControls
     }
 
-    private val serviceLazy = lazy { serviceConnection.connected }
-    private val mediaSessionLazy =
+    val serviceLazy = lazy { serviceConnection.connected }
+    val mediaSessionLazy =
         lazy { serviceConnection.ttsInstalled }
-    private val playerLazy = lazy {
+    val playerLazy = lazy {
         serviceConnection.languageInstallRequested
     }
     /**
@@ -64,7 +67,7 @@ class RadioViewModel(
         // Articles not in two-page mode pause playback and ask for the issue to be bought;
         // returning false rejects the item.
         if (article != null && !article.useTwoPageMode()) {
-            transportControls?.b()
+            transportControls?.pause()
             // Without a default service the purchase request is skipped but the item is still
             // rejected.
             serviceManager.defaultService?.let { service ->
@@ -88,9 +91,9 @@ class RadioViewModel(
      */
     override fun release() {
         disposables.d()
-        serviceConnection.browser.a()
+        serviceConnection.browser.disconnect()
         serviceConnection.mediaController?.let {
-            (it.a.a() as MediaControllerCompat.e_2).a.stop()
+            it.transportControls.stop()
         }
         val browser = serviceConnection.browser
         // The check is on a constant, so it never throws.
@@ -98,7 +101,7 @@ class RadioViewModel(
             throw IllegalArgumentException("parentId is empty")
         }
         // Unregisters the children callback registered with the browser.
-        browser.a.d(childrenCallback)
+        browser.unsubscribe("parentId", childrenCallback)
         readingMapHelper.release()
         pager?.release()
     }
@@ -111,10 +114,10 @@ class RadioViewModel(
         eventChannel.sendValue(x0_2.u(this), event)
     }
 
-    class ChildrenCallback() : MediaBrowserCompat.j_2() {
-        override fun a(
+    class ChildrenCallback() : MediaBrowserCompat.SubscriptionCallback() {
+        override fun onChildrenLoaded(
             parentId: String,
-            children: ArrayList<MediaBrowserCompat.MediaItem?>
+            children: MutableList<MediaBrowserCompat.MediaItem>
         ) {
             // Loaded children are not used.
         }
@@ -132,4 +135,31 @@ class RadioViewModel(
         }?.let { ArrayList(it) }
     }
 
+    /** The connection to the radio service. */
+    val mediaConnection: PlaybackViewModel
+        get() = serviceConnection
+
+    /** The controls of the radio session as they are now; null while not connected. */
+    fun transportControls(): MediaControllerCompat.TransportControls? =
+        serviceConnection.mediaController?.transportControls
+
+    /** The radio session is playing. */
+    val isPlaying: Boolean
+        get() = serviceConnection.playbackState.value?.state == PlaybackStateCompat.STATE_PLAYING
+
+    /** The radio that steps through sections, when one is registered. */
+    val radioPlayer: Radio?
+        get() = RadioRegistry.getRadio()
+
+    fun handlePlaybackStateChanged(state: PlaybackStateCompat) {
+        PlaybackStateHandler(this).invoke(state)
+    }
+
+    /** The article's length (milliseconds) is known: the progress bar is scaled to it. */
+    fun handlePlaybackDurationChanged(duration: Int) {
+        ProgressHandler(this).invoke(duration)
+    }
+
+    /** The current article's length in seconds. */
+    var duration: Int = 0
 }

@@ -13,7 +13,7 @@ import app.pdfcache.PdfDocumentController
  * Each variant is one UI update for the radio screen; the collector branches on the concrete type,
  * so adding a variant needs a matching branch or it is silently ignored.
  */
-internal sealed interface RadioViewState {
+sealed interface RadioViewState {
 
     data class NewRadioData(
         val radioData: RouteHandler,

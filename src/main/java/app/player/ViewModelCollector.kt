@@ -38,24 +38,24 @@ class ViewModelCollector(
         t80.a_2.a.a(k::class.java.simpleName)
         when (k) {
 
-            is PlayerEvent.BufferingEvent -> {
+            is PlayerEvent.Buffering -> {
                 // Spinner and play button are mutually exclusive: exactly one is visible at a
                 // time.
                 fragment.binding.bufferingProgress.visibility =
                     if (k.isBuffering) View.VISIBLE else View.INVISIBLE
-                fragment.binding.playButton.visibility =
+                fragment.binding.playbackControlPlay.visibility =
                     if (k.isBuffering) View.INVISIBLE else View.VISIBLE
             }
 
-            is PlayerEvent.TimelineStateEvent -> {
+            is PlayerEvent.TimelineState -> {
                 fragment.binding.timeline.visibility =
                     if (!k.isEnabled) View.GONE else View.VISIBLE
             }
 
-            is PlayerEvent.PlaybackRateEvent -> {
+            is PlayerEvent.PlaybackRateChanged -> {
                 // The rate is in percent: 50, 100 and 150 map to their icons; any other value,
                 // such as 200, shows the 2x icon.
-                fragment.binding.playbackSpeed.setImageResource(
+                fragment.binding.playbackControlSpeed.setImageResource(
                     when (k.value) {
                         50 -> R.drawable.ic_05x
                         100 -> R.drawable.ic_10x
@@ -65,16 +65,16 @@ class ViewModelCollector(
                 )
             }
 
-            is PlayerEvent.PlaybackStateEvent->{
-                fragment.binding.playButton.setImageResource(if(k.isPlaying)R.drawable.ic_pause_white_24dp else R.drawable.ic_play_arrow_white_24dp)
+            is PlayerEvent.PlaybackState->{
+                fragment.binding.playbackControlPlay.setImageResource(if(k.isPlaying)R.drawable.ic_pause_white_24dp else R.drawable.ic_play_arrow_white_24dp)
             }
 
-            is PlayerEvent.DurationEvent -> {
+            is PlayerEvent.Duration -> {
                 // Seek bar positions are in the same units as the duration value.
-                fragment.binding.seekBar.max = k.value
+                fragment.binding.radioPlaybackProgress.max = k.value
             }
 
-            is PlayerEvent.ArticleChangedEvent -> {
+            is PlayerEvent.ArticleChanged -> {
                 val item = k.event.article
                 val args = k.event
                 // ShowCurrent rewrites the visible page in place; every other reason fills the

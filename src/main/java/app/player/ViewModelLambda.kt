@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Lambda
  */
 class ViewModelLambda(private val viewModel: RadioFragment) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
-        viewModel.handleRadioAction(PlayerAction.NextAction)
+        viewModel.handleRadioAction(PlayerAction.NextAction.INSTANCE)
     }
 }

@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Lambda
  */
 class ViewModelLambda3(private val viewModel: RadioFragment) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
-        viewModel.handleRadioAction(PlayerAction.RepeatAction)
+        viewModel.handleRadioAction(PlayerAction.RepeatAction.INSTANCE)
     }
 }

@@ -21,7 +21,7 @@ import observers.ResultSubscriber;
 
 import operators.CallableSingle;
 
-import reactive.CommentSingle;
+import io.reactivex.Single;
 
 import schedulers.WorkerSchedulers;
 
@@ -53,7 +53,7 @@ public abstract class BaseThumbnailPresenter {
         ThumbnailTask task = new ThumbnailTask(this, event.item);
         // The task blocks on network or disk, so it runs on the background scheduler and delivers
         // on the main thread.
-        CommentSingle single = new CallableSingle<>(task).subscribeOn(WorkerSchedulers.background).observeOn(MainThreadSchedulers.mainThread());
+        Single single = new CallableSingle<>(task).subscribeOn(WorkerSchedulers.background).observeOn(MainThreadSchedulers.mainThread());
         DispatchConsumer onSuccess = new DispatchConsumer(this, 22);
         ErrorLogger onError = new ErrorLogger(12);
         ResultSubscriber subscriber = new ResultSubscriber<>(onSuccess, onError);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.binding.PrileLorBinding
-import app.views.ViewBinderHelper
+import k00.ViewBinderHelper
 import ch.laregione.app.R
 import com.google.android.material.button.MaterialButton
 import com.evsanor.dravino.android.view.OrderImageView

@@ -39,10 +39,10 @@ import delegates.PaymentDataListener
 import extensions.readEnum
 import extensions.toErrorWithResources
 import billing.PurchaseSubmitter
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import app.store.IssueFetcher
 import app.catalog4.ServiceWrapper
 import app.dq.ErrorResult

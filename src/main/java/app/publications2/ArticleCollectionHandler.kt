@@ -3,7 +3,7 @@ package app.publications2
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import app.callbacks.SearchActionCallback
-import app.databinding.FragmentSearchBinding
+import com.evsanor.dravino.android.publications.databinding.FragmentSearchBinding
 import app.layout4.Article
 import ch.laregione.app.R
 import com.google.android.material.tabs.TabLayout
@@ -54,7 +54,7 @@ class ArticleCollectionHandler(private val handler: Int, private val owner: Any,
                             if (position != null && position > 0 && position < sections.size) {
                                 viewPager.currentItem = position
                             }
-                            viewPager.registerOnPageChangeCallback(SearchPageChangeCallback(fragment, adapter))
+                            viewPager.registerOnPageChangeCallback(SearchPageChangeListener(fragment, adapter))
                             val tabs: TabLayout = binding.searchResultsTabLayout
                             // The adapter must already be set, because TabLayoutMediator.attach
                             // throws when the ViewPager2 has no adapter.
@@ -73,7 +73,7 @@ class ArticleCollectionHandler(private val handler: Int, private val owner: Any,
                     }
                     searchView.setText(fragment.viewModel.repository.query)
                     searchView.findViewById<ImageView>(R.id.search_mag_icon)?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
-                    searchView.setListener(SearchViewListener(fragment))
+                    searchView.listener = SearchListener(fragment)
                     searchView.setShowBackIcon(true)
                     searchView.setForceShowBackIcon(true)
                     searchView.addQueryListener(SearchQueryListener(fragment, 0))

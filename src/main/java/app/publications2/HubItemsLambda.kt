@@ -1,6 +1,6 @@
 package app.publications2
 
-import com.evsanor.dravino.android.publications.adapter.HubItemsAdapter
+import com.evsanor.dravino.android.publications.adapter.PublicationAdapter as HubItemsAdapter
 import com.evsanor.dravino.android.publications.model.HubItemView
 import app.branding.DalraVanConfigurationItem
 

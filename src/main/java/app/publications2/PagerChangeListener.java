@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.DraviNoApp;
-import app.publications4.PublicationsPagerAdapter;
+import app.publications4.PublicationDetailsPagerAdapter;
 
 public final class PagerChangeListener implements ViewPager.OnPageChangeListener {
     public final PublicationDetailsFragment fragment;
@@ -24,9 +24,9 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public void c(final int position) {
         // Look up the type of the page that became visible
-        final PublicationsPagerAdapter adapter = (fragment.viewPager != null) && (fragment.viewPager.getAdapter() instanceof PublicationsPagerAdapter) ?
-                (PublicationsPagerAdapter) fragment.viewPager.getAdapter() : null;
-        final PublicationsPagerAdapter.PageType pageType = (adapter != null) && (adapter.pages != null) ?
+        final PublicationDetailsPagerAdapter adapter = (fragment.viewPager != null) && (fragment.viewPager.getAdapter() instanceof PublicationDetailsPagerAdapter) ?
+                (PublicationDetailsPagerAdapter) fragment.viewPager.getAdapter() : null;
+        final PublicationDetailsPagerAdapter.Section pageType = (adapter != null) && (adapter.pages != null) ?
                 adapter.pages.get(position) : null;
         if (pageType == null) {
             return;

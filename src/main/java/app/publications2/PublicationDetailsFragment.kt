@@ -38,8 +38,8 @@ import app.media.MultiActionLambda
 import app.media.WebViewCallbackConsumer
 import app.navigation.NavigationBarHost
 import app.publications.hub.PublicationViewModel
-import app.publications4.PublicationPagerAdapter
-import app.rx.FunctionConsumer
+import app.publications4.PublicationDetailsPagerAdapter as PublicationPagerAdapter
+import app.media.WebViewCallbackConsumer as FunctionConsumer
 import app.ui.CalendarPopup
 import app.ui3.MenuPopup
 import app.webviewer.BaseController
@@ -203,7 +203,7 @@ class PublicationDetailsFragment : BaseController() {
             // These observers use viewLifecycleOwner, so they are removed with the view and are
             // not stacked when it is recreated.
             viewModel.showPaywall.observe(viewLifecycleOwner, FunctionObserver(ChannelsUiCallback(this@PublicationDetailsFragment, 2)))
-            viewModel.selectedNewspaper.observe(viewLifecycleOwner, FunctionObserver(CollectionManager(this@PublicationDetailsFragment)))
+            viewModel.selectedNewspaper.observe(viewLifecycleOwner, FunctionObserver(PublicationDetailsLambda(this@PublicationDetailsFragment)))
             viewModel.issuesResult.observe(viewLifecycleOwner, FunctionObserver(CallbackDispatcher(this@PublicationDetailsFragment, 1)))
 
             if (!isHome) {
@@ -258,7 +258,7 @@ class PublicationDetailsFragment : BaseController() {
         // When appBuild is enabled, choosing a date scrolls the details page instead of opening
         // that issue.
         if (settings.appBuild.enabled) {
-            (viewPager?.adapter as? PublicationPagerAdapter)?.detailsView?.scrollToDate(date)
+            (viewPager?.adapter as? PublicationPagerAdapter)?.publicationDetailsView?.scrollToDate(date)
         } else {
             openNewspaper(info, true, false, false)
         }

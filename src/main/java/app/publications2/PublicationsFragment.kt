@@ -46,13 +46,13 @@ import app.DraviNoApp
 import app.navigation.Router
 import app.network.ConnectivityEvents
 import app.notifications.NotificationPermissionState
-import app.publications.hub.AdFilters
+import app.publications.hub.PublicationsHub as AdFilters
 import app.publications.hub.PublicationsHubViewModel
 import app.publications.hub.PublicationsHubViewModel.HubAction
 import app.publications4.PublicationsAdapter
 import app.settings.SettingsChangedEvent
-import app.ui.PermissionHelper
-import app.ui.ProgressTransformer
+import app.permissions.PermissionHelper
+import progress.ProgressTransformer
 import app.analytics2.UiHelper
 import app.ui3.NavigationTab
 import app.webviewer.ActivityResultHandler
@@ -62,7 +62,7 @@ import com.braze.events.ContentCardsUpdatedEvent
 import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse
 import com.evsanor.dravino.android.core.mirovik.ui.HotSpotFloatingButton
 import com.evsanor.dravino.android.core.net.RestRequest
-import com.evsanor.dravino.android.publications.fragment.`PublicationsHubFragment$bindPublicationSections$1$1`
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.evsanor.dravino.android.publications.view.PublicationsFilterView
 import com.evsanor.dravino.android.publications.view.PublicationsToolbar
 import com.evsanor.dravino.android.view.SearchView
@@ -101,7 +101,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
     private var swipeRefresh: SwipeRefreshLayout? = null
 
-    private var layoutChangeListener: LayoutChangeListener? = null
+    private var layoutChangeListener: PublicationsLayoutListener? = null
 
     @Inject
     lateinit var permissionHelper: PermissionHelper
@@ -327,7 +327,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
         val root = view as ViewGroup
 
         this.toolbar = root.findViewById<PublicationsToolbar>(R.id.publications_toolbar)
-        toolbar?.setListener(ToolbarListener(this))
+        toolbar?.listener = FilterChangeListener(this)
 
         this.filterView = root.findViewById<PublicationsFilterView>(R.id.filter_view)
         filterView?.setListener(FilterListener(this))
@@ -347,7 +347,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
             editButton!!.visibility = View.GONE
 
         sectionsList?.let { list ->
-            list.layoutManager = `PublicationsHubFragment$bindPublicationSections$1$1`(RecyclerView.VERTICAL)
+            list.layoutManager = LinearLayoutManager(list.context, RecyclerView.VERTICAL, false)
 
             val startSpacing = list.context.resources.getDimensionPixelOffset(R.dimen.publications_start_section_spacing)
             val sectionSpacing = list.context.resources.getDimensionPixelOffset(R.dimen.publications_section_spacing)
@@ -355,9 +355,9 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
             // toolbar has been laid out.
             list.clipToPadding = false
 
-            toolbar?.whenLaidOut(SectionPaddingCallback(list, startSpacing, sectionSpacing))
+            toolbar?.whenLaidOut(RecyclerPaddingInitializer(list, startSpacing, sectionSpacing))
 
-            layoutChangeListener = LayoutChangeListener(this, list)
+            layoutChangeListener = PublicationsLayoutListener(this, list)
             list.addOnLayoutChangeListener(layoutChangeListener)
 
             // With no item animator, list updates from submitList apply without change animations.
@@ -416,7 +416,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
         // The scroll listener is added only when the toolbar shows filters.
         if (toolbar?.hasVisibleFilters() == true) {
-            val scrollListener = ScrollListener(this)
+            val scrollListener = SearchHidingScrollListener(this)
             sectionsList?.addOnScrollListener(scrollListener)
         }
 
@@ -464,7 +464,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
                 banner = bannerProvider.getAd(Placement.EXPLORE, AdPosition.BOTTOM) as BannerAdUnit?
                 if (null != banner) {
                     val holder = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
-                    holder.addView(advertisementViewBuilder.buildSimpleView(activity, banner, BottomBannerCallback(view)))
+                    holder.addView(advertisementViewBuilder.buildSimpleView(activity, banner, SectionPaddingCallback(view)))
                 }
             }
         }

@@ -25,7 +25,7 @@ import app.ui3.NavigationTab
 import ch.laregione.app.R
 import com.applovin.impl.mediation.debugger.ui.testmode.b_2
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
-import com.evsanor.dravino.android.publications.adapter.PublicationsAdapter
+import com.evsanor.dravino.android.publications.adapter.PublicationAdapter as PublicationsAdapter
 import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.publications.view.PublicationsFilterView
 import com.evsanor.dravino.android.publications.view.PublicationsListToolbar

@@ -14,6 +14,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import java.text.SimpleDateFormat
 import java.util.Locale
+import logging.Logger2 as LogChannel
+import openbook.NewspaperOpener
+import app.webviewer.BaseController
 
 /**
  * Collects [PublicationsHubViewModel.HubAction] navigation/UI effects in a lifecycle-safe manner.

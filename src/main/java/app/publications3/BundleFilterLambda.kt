@@ -39,7 +39,7 @@ class BundleFilterLambda(
                 val subscriptionState = pair?.second as SubscriptionState?
                 val bundlesList = (bundlesResult.getData() as Triple<*, *, *>?)?.third as List<Bundle>?
 
-                if (bundlesResult.isSuccess && subscriptionState != null && subscriptionState.isSubscribed && bundlesList != null) {
+                if (bundlesResult.isSuccess() && subscriptionState != null && subscriptionState.isSubscribed && bundlesList != null) {
                     // A bundle is kept only when some subscription's bundleId equals its
                     // bundleNumber; for example subscriptions 3 and 7 against bundles 3, 5 and 7
                     // keep 3 and 7.
@@ -54,7 +54,7 @@ class BundleFilterLambda(
                 if (store.service == field2 as Service) {
                     // Failed or unsubscribed results are still published, with an empty list, so
                     // the status is kept.
-                    store.userBundlesState.b(bundlesResult.withData(filteredBundles))
+                    store.userBundlesState.onNext(bundlesResult.withData(filteredBundles))
                 }
             }
             else -> {
@@ -62,8 +62,8 @@ class BundleFilterLambda(
                 val throwable = it as Throwable
                 val z = (field2 as UserStateRegistry)
                 val context = z.context
-                val error = toConnectionError(context, throwable)
-                val a = field1 as o10.a_2
+                val error = throwable.toConnectionError(context)
+                val a = field1 as o10.a_2<Any?>
                 a.b(error)
             }
         }

@@ -9,10 +9,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import app.catalogitems.FilterItem
+import app.banner.FilterItem
 import app.catalogitems.GridBreak
-import app.publications.PublicationGrid
-import app.publications.showFilters
+import app.publications.ShowPublications
+import app.publications.ShowFilters
 import app.factory.CommonUtils
 
 import ch.laregione.app.R
@@ -31,7 +31,7 @@ fun PublicationsCatalogScreen(viewModel: PublicationsCatalogViewModel) {
         if (catalogItems.value.isEmpty()) {
             // Five columns on devices passing the SDK check, three otherwise.
             val columnCount: Int = if (CommonUtils.isSdkAtLeastThree()) 5 else 3
-            PublicationGrid(columnCount = columnCount)
+            ShowPublications(cellCount = columnCount)
         } else {
             val verticalGap = androidx.compose.ui.res.dimensionResource(R.dimen.publications_section_spacing)
             val space = androidx.compose.foundation.layout.Arrangement.spacedBy(verticalGap, androidx.compose.ui.Alignment.Top)
@@ -56,7 +56,7 @@ fun PublicationsCatalogScreen(viewModel: PublicationsCatalogViewModel) {
                         throw NullPointerException("category")
                     }
                     if (item is FilterItem) {
-                        showFilters(item, NoOpCategoryListener)
+                        ShowFilters(item, NoOpCategoryListener)
                     }
                 }
             }

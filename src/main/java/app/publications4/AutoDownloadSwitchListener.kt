@@ -1,7 +1,7 @@
 package app.publications4
 
 import android.widget.CompoundButton
-import autodownload.AutoDownloadSettings
+import runnables.AutoDownloadHelper as AutoDownloadSettings
 import app.publications.hub.LoadCallback
 import app.publications.hub.PublicationViewModel
 import kotlin.jvm.internal.Ref
@@ -24,7 +24,7 @@ class AutoDownloadSwitchListener(
                 viewModel.updateSaveState()
                 val issueName = selection.issueName
                 // The fourth argument is true only when switching off while items are present.
-                AutoDownloadSettings.update(
+                AutoDownloadSettings.enableAutoDownload(
                     LoadCallback(viewModel, isChecked, hasItems, selection),
                     selection.service, issueName, !isChecked && hasItems, selection.isIssueOpened, false
                 )

@@ -207,9 +207,9 @@ class BannersAdapter(private val items: List<HubItem>)
                     // stays.
                     if (bannerData.imageUrl.length > 0) {
                         Glide.with(parent.context)
-                            .j()
+                            .asBitmap()
                             .load(bannerData.imageUrl)
-                            .C(BannerImageTransformation())
+                            .transform(BannerImageTransformation())
                             .into(brazeImageView)
                     }
                     val actionUrl = bannerData.actionUrl

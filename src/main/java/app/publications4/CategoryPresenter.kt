@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.books.data.model.BookCategory
 
 class CategoryPresenter(
-    private val categories: MutableList<BookCategory>,
+    val categories: MutableList<BookCategory>,
     private val filter: NewspaperFilter
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var categoryClickListener: CategoryListener? = null

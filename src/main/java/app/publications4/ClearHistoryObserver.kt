@@ -10,8 +10,8 @@ class ClearHistoryObserver(private val adapter: SearchResultsArticlesAdapter) : 
         if (`object` as Boolean) {
             adapter.viewModelRef.get()?.hasFilters?.value = false
             // Size is read before clear so the removal notice covers every row that was shown.
-            val size = adapter.mData.size
-            adapter.mData.clear()
+            val size = adapter.items.size
+            adapter.items.clear()
             adapter.notifyItemRangeRemoved(0, size)
         }
     }

@@ -70,7 +70,7 @@ class InterestsCarouselAdapter (
     /**
      * Every cell is 150 dp wide and its height wraps the content.
      */
-    private var spacing: Int = dpToPx(150)
+    var spacing: Int = dpToPx(150)
 
     fun setTryAgainCallback(tryAgainCallback: () -> Unit) {
         this.tryAgainCallback = tryAgainCallback

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog2.Country
-import app.flags.FlagSource
+import json.JsonUtils as FlagSource
 import ch.laregione.app.R
 import com.bumptech.glide.Glide
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter

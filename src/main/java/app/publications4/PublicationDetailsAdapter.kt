@@ -24,7 +24,7 @@ class PublicationDetailsAdapter(
     private val lifecycleOwner: LifecycleOwner,
     private val viewModel: PublicationViewModel,
     private val isCompact: Boolean,
-) : ListAdapter<HubItemView, SubscribeViewHolder>(diffCallback) {
+) : ListAdapter<HubItemView<*>, SubscribeViewHolder>(diffCallback) {
 
     /**
      * Starts true, so a freshly filled list shows the loading cell until it is hidden.
@@ -32,6 +32,11 @@ class PublicationDetailsAdapter(
     private var isLoadingVisible = true
 
     var showBadge = false
+
+    /**
+     * Publication cells show the issue date in place of the title.
+     */
+    var applyDate = true
     // Updates the loading indicator at the end of the list
     fun setLoadingVisible(isVisible: Boolean) {
         // Only a real change is notified. The loading cell sits just after the data, at index
@@ -122,7 +127,7 @@ class PublicationDetailsAdapter(
                 }
                 // Publication cells show the issue date in place of the title.
                 SubscribeViewHolder(thumbnailView).also { holder ->
-                    (holder.itemView as ThumbnailView).setReplaceTitleWithDate(true)
+                    (holder.itemView as ThumbnailView).setReplaceTitleWithDate(applyDate)
                 }
             }
             ITEM_TYPE_SERVICE_SELECTION -> {
@@ -163,9 +168,9 @@ class PublicationDetailsAdapter(
         /**
          * Identity uses full equality, while content uses equalsByIds.
          */
-        private val diffCallback = object : DiffUtil.ItemCallback<HubItemView>() {
-            override fun areItemsTheSame(oldItem: HubItemView, newItem: HubItemView) = oldItem == newItem
-            override fun areContentsTheSame(oldItem: HubItemView, newItem: HubItemView) = oldItem.equalsByIds(newItem)
+        private val diffCallback = object : DiffUtil.ItemCallback<HubItemView<*>>() {
+            override fun areItemsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>) = oldItem == newItem
+            override fun areContentsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>) = oldItem.equalsByIds(newItem)
         }
     }
 }

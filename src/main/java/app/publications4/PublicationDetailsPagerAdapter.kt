@@ -16,14 +16,14 @@ import app.navigation.RouterHost
 class PublicationDetailsPagerAdapter(
     private val context: RouterHost,
     private val lifecycleOwner: LifecycleOwner,
-    private val viewModel: PublicationViewModel,
+    val viewModel: PublicationViewModel,
     isSupplementsTabEnabled: Boolean,
     isEditionsTabEnabled: Boolean,
 ) : PagerAdapter() {
 
     private val sections = mutableListOf<Section>()
     
-    private var publicationDetailsView: PublicationDetailsView? = null
+    var publicationDetailsView: PublicationDetailsView? = null
     private var publicationSupplementsView: PublicationDetailsView? = null
     private var publicationEditionsView: PublicationDetailsView? = null
 

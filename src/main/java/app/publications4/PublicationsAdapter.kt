@@ -1,5 +1,6 @@
 package app.publications4
 
+import android.os.Parcelable
 import app.ui3.NullSafeListAdapter
 import android.content.Context
 import android.graphics.Color
@@ -18,7 +19,7 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
 import com.evsanor.dravino.android.core.dalravan.presentation.DalraVanBannerView
-import com.evsanor.dravino.android.publications.adapter.BooksRowAdapter
+import com.evsanor.dravino.android.publications.adapter.HubItemAdapter as BooksRowAdapter
 import com.evsanor.dravino.android.publications.model.HubItem
 import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.publications.model.featuredContentToHubItemView
@@ -37,19 +38,19 @@ import com.evsanor.dravino.android.publications.view.PublicationsSectionView
 import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView
 import com.evsanor.dravino.android.view.AdWrapper
 import app.AppComponent
-import di.AppComponentImpl
+import app.AppComponentImpl
 import app.feed.FeedViewHolderFactory
 import app.publications.hub.PublicationsHubViewModel
 import app.onboarding.ThumbnailConfig
 import app.publications.ui.BookSelectionAdapterListener
-import utils.UiHelper
+import util.UiHelper
 
 class PublicationsAdapter(private val config: PublicationsHubViewModel) :
-    NullSafeListAdapter<HubItemView, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+    NullSafeListAdapter<HubItemView<*>, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     /**
      * Keyed by each section's filter object; values may be null when a view had no state to save.
      */
-    private val recyclerStates = mutableMapOf<Any, Parcelable?>()
+    val recyclerStates = mutableMapOf<Any, Parcelable?>()
     var listener: HubItemListener? = null
     /**
      * Width in pixels that a publications row may use. It must be set before rows bind, because
@@ -59,11 +60,11 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
     private val advertisementViewBuilder = (AppComponent.component as AppComponentImpl).coreComponent
         .advertisementViewBuilder()
 
-    fun submitHubItems(context: Context, list: List<HubItemView>?) {
+    fun submitHubItems(context: Context, list: List<HubItemView<*>>?) {
         var hubItems = list
         // A null list is passed through unchanged to submitList. Only a non-null list is expanded.
         if (list != null) {
-            val resultList = mutableListOf<HubItemView>()
+            val resultList = mutableListOf<HubItemView<*>>()
             for (item in list) {
                 if (item is HubItemView.PublicationsGrid) {
                     // A grid is split into rows holding one publication per column
@@ -343,7 +344,7 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
             }
             18 -> {
                 BannersView(parent.context, null).apply {
-                    listener = BannersViewListener(this@PublicationsAdapter)
+                    listener = BannerClickListener(this@PublicationsAdapter)
                 }
             }
             1 -> {
@@ -448,10 +449,10 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
 
     companion object {
 
-        private val DIFF_CALLBACK: DiffUtil.ItemCallback<HubItemView> =
-            object : DiffUtil.ItemCallback<HubItemView>() {
+        private val DIFF_CALLBACK: DiffUtil.ItemCallback<HubItemView<*>> =
+            object : DiffUtil.ItemCallback<HubItemView<*>>() {
                 override fun areItemsTheSame(
-                    oldItem: HubItemView,
+                    oldItem: HubItemView<*>,
                     newItem: HubItemView
                 ): Boolean {
                     // Identity uses equalsByIds, so an item whose ids stay the same is updated in
@@ -460,7 +461,7 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
                 }
 
                 override fun areContentsTheSame(
-                    oldItem: HubItemView,
+                    oldItem: HubItemView<*>,
                     newItem: HubItemView
                 ): Boolean {
                     // Content changes are found with data-class equality, which triggers a rebind

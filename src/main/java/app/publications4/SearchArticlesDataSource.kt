@@ -8,7 +8,7 @@ import app.publications.hub.SearchViewModel
 import app.layout4.Article
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.publications.model.ArticlesSearchResult
-import streams.Observable
+import io.reactivex.Observable
 import subjects.Emitter
 import java.lang.ref.WeakReference
 

@@ -11,7 +11,7 @@ import app.extensions.layoutInflater
 import app.publications.hub.SearchViewModel
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.Publication
-import com.evsanor.dravino.android.publications.adapter.SortingSpinnerAdapter2
+import com.evsanor.dravino.android.publications.adapter.SortingSpinnerAdapter as SortingSpinnerAdapter2
 import com.evsanor.dravino.android.publications.adapter.SortingSpinnerListener2
 import com.evsanor.dravino.android.publications.adapter.SortingViewHolder
 import com.evsanor.dravino.android.publications.model.HubItemView
@@ -22,16 +22,16 @@ import kotlin.jvm.internal.Ref
 
 class SearchResultsPublicationsAdapter(
         val thumbnailSize: Point, val subscription: s00.a_2,
-        val viewModel: SearchViewModel) : ListAdapter<HubItemView, SortingViewHolder>(diffCallback) {
+        val viewModel: SearchViewModel) : ListAdapter<HubItemView<*>, SortingViewHolder>(diffCallback) {
 
     companion object {
         @JvmField
-        val diffCallback = object : DiffUtil.ItemCallback<HubItemView>() {
-            override fun a(oldItem: HubItemView, newItem: HubItemView): Boolean {
+        val diffCallback = object : DiffUtil.ItemCallback<HubItemView<*>>() {
+            override fun areItemsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>): Boolean {
                 return oldItem == newItem
             }
 
-            override fun b(oldItem: HubItemView, newItem: HubItemView): Boolean {
+            override fun areContentsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>): Boolean {
                 return oldItem.equalsByIds(newItem)
             }
         }

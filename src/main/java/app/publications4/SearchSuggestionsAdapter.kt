@@ -19,12 +19,12 @@ class SearchSuggestionsAdapter(val data: List<SearchItem>) :
             // Items match only within the same class. A new SingletonItem always matches an old
             // one of its class, NamedItems match only when their names are equal, and any other
             // class never matches.
-            override fun a(oldItem: SearchItem, newItem: SearchItem): Boolean {
+            override fun areItemsTheSame(oldItem: SearchItem, newItem: SearchItem): Boolean {
                 return oldItem.javaClass == newItem.javaClass &&
                         (newItem is SearchItem.SingletonItem || (newItem is SearchItem.NamedItem && oldItem is SearchItem.NamedItem && newItem.name == oldItem.name))
             }
 
-            override fun b(oldItem: SearchItem, newItem: SearchItem): Boolean {
+            override fun areContentsTheSame(oldItem: SearchItem, newItem: SearchItem): Boolean {
                 // Content is the same only when the items are fully equal.
                 return oldItem == newItem
             }

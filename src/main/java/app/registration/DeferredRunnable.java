@@ -38,7 +38,7 @@ public final class DeferredRunnable implements Task2 {
             // view to redraw, so the redraw shows the loading state.
             case 0: {
                 ((RegistrationPresenter)this.target).loading = true;
-                ((RegistrationPresenter)this.target).view.update();
+                ((RegistrationPresenter)this.target).view.onConfirm();
                 break;
             }
             // Any mode other than 0 expects a LocalCollectionsLoader.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import app.DraviNoApp
 import app.account.AccountActivity
-import app.functions.Task2
+import tasks.Task2
 import logging.Logger2
 import com.evsanor.dravino.android.oem.Main
 

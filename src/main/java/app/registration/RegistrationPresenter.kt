@@ -6,9 +6,9 @@ import app.api.AccountApi
 import app.cache.core.SearchEvent
 import app.homefeed.PigeonCallbackC
 import app.completable.ChainedSource
-import app.mainthread.MainThreadScheduler
+import app.uithread.MainThreadScheduler
 import app.observers.CompletionObserver
-import app.progress.ProgressTransformer
+import progress.ProgressTransformer
 import app.rx.AsyncOperation
 import app.views.RegistrationView
 import ch.laregione.app.R

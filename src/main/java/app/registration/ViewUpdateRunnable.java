@@ -4,7 +4,7 @@ import com.evsanor.dravino.android.accounts.registration.view.BaseUserInfoView;
 
 import app.cache.EventBus;
 
-import userinfo.UserInfoView;
+import app.views.UserInfoView;
 
 import events.ErrorEvent;
 
@@ -31,7 +31,7 @@ public final class ViewUpdateRunnable implements Task2 {
                 // dialog is dismissed before the view redraws.
                 UserInfoView view = ((BaseUserInfoPresenter)this.target).view;
                 ((BaseUserInfoView)view).dismissProgressDialog();
-                view.update();
+                view.onConfirm();
                 break;
             }
             default: {

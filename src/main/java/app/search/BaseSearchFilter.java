@@ -2,7 +2,7 @@ package app.search;
 
 import android.widget.Filter;
 
-import reactive.ResultStream;
+import q00.l_2;
 
 /**
  * Filter base whose results come from searchAsync.
@@ -10,7 +10,7 @@ import reactive.ResultStream;
 public abstract class BaseSearchFilter<T extends SearchResultHolder> extends Filter {
     public abstract void onResult(T t);
 
-    public abstract ResultStream<SearchAdapter.ResultsHolder> searchAsync(String str);
+    public abstract l_2<SearchAdapter.ResultsHolder> searchAsync(String str);
 
     @Override
     public final FilterResults performFiltering(CharSequence charSequence) {

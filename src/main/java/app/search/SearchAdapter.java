@@ -151,16 +151,16 @@ public final class SearchAdapter extends BaseSearchAdapter {
             if (!DraviNoApp.getExistingInstance().getServiceReachability().isEnabled()) {
                 // Without A1 only the locally stored history and suggestions are shown
                 SearchDatabase database = DraviNoApp.getExistingInstance().getSearchDatabase();
-                q00.r_2 queryHistory = new e10.p_2<>(new HistoryMapperFactory(database, query));
+                q00.r_2 queryHistory = new e10.p_2<>(new HistoryQueryTask(database, query));
                 v_2 historyOnIo = queryHistory.o(n10.a_2.c);
                 observables.add(new e10.r_2(historyOnIo, new androidx.fragment.app.v_2(SearchAdapter.this, 15)).p());
 
                 SearchDatabase suggestionsDatabase = DraviNoApp.getExistingInstance().getSearchDatabase();
-                v_2 querySuggestions = new e10.p_2<>(new SuggestionMapperFactory(suggestionsDatabase, query))
+                v_2 querySuggestions = new e10.p_2<>(new SuggestionQueryTask(suggestionsDatabase, query))
                         .j(new ArrayList<>())
                         .o(n10.a_2.c);
-                observables.add(new e10.r_2(querySuggestions, new SuggestionsCallback(this, 15)).p());
-                return q00.l_2.h(observables).g(w00.a_2.a);
+                observables.add(new e10.r_2(querySuggestions, new SuggestionsCallback(SearchAdapter.this, 15)).p());
+                return q00.l_2.h(observables).g((io.reactivex.functions.Function) w00.a_2.a);
             }
 
             // With A1 on but an empty query, only the history search runs; publications and
@@ -180,12 +180,12 @@ public final class SearchAdapter extends BaseSearchAdapter {
             // If the publication request fails, the fallback is used instead of letting the error
             // reach the merge.
             e10.t_2 publications = new e10.t_2<>(checkedResponse, new PublicationsFallback(17), null);
-            observables.add(new e10.r_2(publications, new PublicationsCallback(this, 22)).p());
+            observables.add(new e10.r_2(publications, new PublicationsCallback(SearchAdapter.this, 22)).p());
 
             // Emits an empty list first so the reset callback can clear recommendations from the
             // previous query before new ones arrive.
             e10.q_2 emptyRecommendations = q00.r_2.h(new ArrayList<>());
-            observables.add(new e10.r_2(emptyRecommendations, new RecommendationsResetCallback(this, 23)).p());
+            observables.add(new e10.r_2(emptyRecommendations, new RecommendationsResetCallback(SearchAdapter.this, 23)).p());
 
             observables.add(searchPublications(SearchAdapter.this, results, query));
 
@@ -198,10 +198,10 @@ public final class SearchAdapter extends BaseSearchAdapter {
             e10.t_2 recommendationsOrFallback = new e10.t_2<>(recommendations, new RecommendationsFallback(11), null);
             SearchDatabase database = DraviNoApp.getExistingInstance().getSearchDatabase();
             observables.add(q00.r_2.s(recommendationsOrFallback,
-                    new e10.p_2<>(new SuggestionMapperFactory(database, query)).j(new ArrayList<>()).o(n10.a_2.c),
+                    new e10.p_2<>(new SuggestionQueryTask(database, query)).j(new ArrayList<>()).o(n10.a_2.c),
                     new RecommendationsZipper(currentResults, 20))
                     .p());
-            return q00.l_2.h(observables).g(w00.a_2.a);
+            return q00.l_2.h(observables).g((io.reactivex.functions.Function) w00.a_2.a);
         }
     };
 
@@ -216,7 +216,7 @@ public final class SearchAdapter extends BaseSearchAdapter {
         e10.t_2 searchOrFallback = new e10.t_2<>(search, new HistoryFallback(20), null);
 
         SearchDatabase database = DraviNoApp.getExistingInstance().getSearchDatabase();
-        HistoryMapperFactory history = new HistoryMapperFactory(database, query);
+        HistoryQueryTask history = new HistoryQueryTask(database, query);
 
         return q00.r_2.s(
                 searchOrFallback,

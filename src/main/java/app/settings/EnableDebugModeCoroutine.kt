@@ -6,7 +6,7 @@ suspend fun enableDebugMode(viewModel: SettingsAllViewModel, flag: Boolean) {
     // Emits true before and false after, even if the call fails.
     viewModel.hotspotChannel.emit(true)
     try {
-        viewModel.debugRepository.setDebugModeEnabled(flag)
+        viewModel.debugRepository.withFlag(flag)
     } catch (ex: Exception) {
         Timber.e(ex)
     }

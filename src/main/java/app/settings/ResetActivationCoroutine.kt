@@ -6,7 +6,7 @@ suspend fun resetActivation(viewModel: SettingsAllViewModel) {
     // The false emit runs even when the reset throws, since the error is only logged.
     viewModel.hotspotChannel.emit(true)
     try {
-        viewModel.debugRepository.resetActivation()
+        viewModel.debugRepository.loadSession()
     } catch (ex: Exception) {
         Timber.e(ex)
     }

@@ -33,7 +33,7 @@ class SettingsAllViewModel(
      * once, when the view model is built.
      */
     val tabTitles = when {
-        settingsRepository.isForYouEnabled() -> listOf(
+        settingsRepository.isNewsfeedEnabled() -> listOf(
             R.string.downloaded,
             R.string.for_you,
             R.string.local_store_title,
@@ -54,8 +54,11 @@ class SettingsAllViewModel(
      */
     val retentionDays = listOf(3, 7, 14, 30, 60)
     val showHotspot = settingsRepository.shouldShowHotspot()
-    val showService = settingsRepository.shouldShowService()
-    val showNotifications = settingsRepository.shouldShowNotifications()
-    val showDebugOptions = settingsRepository.shouldShowDebugOptions()
+    val showService = settingsRepository.isSearchEnabled()
+    val showNotifications = settingsRepository.isDataAccessWifi()
+    val showDebugOptions = settingsRepository.isVoiceInputEnabled()
     val showAdvanced = StorageUtils.writable
+
+    /** When the version row was tapped, newest last; three quick taps unlock the debug section. */
+    val versionClickTimestamps = ArrayList<Long>()
 }

@@ -6,7 +6,9 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.text.Html
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Toast
 
@@ -31,17 +33,17 @@ import app.DraviNoApp
 import app.webviewer.BaseBindingFragment
 import ch.laregione.app.R
 import databinding.FragmentSettinsAllBinding
-import device.DeviceUtils
-import di.SettingsComponent
-import extensions.hide
-import feedback.DialogCancelAction
+import app.feed.FeedViewHolderFactory as DeviceUtils
+import appcore.SettingsComponent
+import app.bundles.hide
+import dialog.DialogCancelAction
 import format.SizeFormatter
 import host.AccordionHostFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import menu.StorageItem
 import permission.PermissionHelper
-import preferences.SettingsPreferences
+import app.config.UserPreferences as SettingsPreferences
 import storagemodel.StorageInfo
 import system.openAppInfoPage
 import timber.log.Timber
@@ -62,7 +64,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
     @Inject
     lateinit var permissionHelper: PermissionHelper
 
-    private val viewModel: SettingsAllViewModel by viewModels { viewModelProvider }
+    val viewModel: SettingsAllViewModel by viewModels { viewModelProvider }
 
     /**
      * Falls back to showing every section when no mode argument is given.
@@ -71,9 +73,9 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
         arguments?.getSerializable("settings_mode") ?: SettingsMode.All
     }
 
-    override fun getBindingInflater() = FragmentSettinsAllBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettinsAllBinding = FragmentSettinsAllBinding::inflate
 
-    override fun bindViews(binding: FragmentSettinsAllBinding) {
+    override fun initViews(binding: FragmentSettinsAllBinding) {
         // Rebind the affected sections whenever the view model emits while the view is started
         val hotspotOwner = viewLifecycleOwner
         val hotspotFlow = viewModel.hotspotFlow
@@ -168,11 +170,11 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
         with(binding.sectionDebug) {
             if (debugEnabled) {
                 container.visibility = View.VISIBLE
-                val debugModeEnabled = viewModel.settingsRepository.isDebugModeEnabled()
+                val debugModeEnabled = viewModel.settingsRepository.isDebugModeAllowed()
 
                 itemServiceName.run {
                     setSettingEnabled(debugModeEnabled)
-                    setDescription(viewModel.debugRepository.getServiceName())
+                    setDescription(viewModel.debugRepository.getToken())
                     setItemClickListener {
                         activity?.let { activity ->
                             val b = AlertDialog.Builder(
@@ -181,13 +183,13 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                             )
 
                             val values =
-                                viewModel.debugRepository.getServiceNames().toTypedArray()
+                                viewModel.debugRepository.getTags().toTypedArray()
                             b.setTitle(R.string.service_name)
                             b.setSingleChoiceItems(
                                 values,
-                                viewModel.debugRepository.getServiceIndex()
+                                viewModel.debugRepository.getCount()
                             ) { dlg, which ->
-                                viewModel.debugRepository.setService(values[which])
+                                viewModel.debugRepository.findByName(values[which])
                                 dlg.dismiss()
                             }
                             b.setNegativeButton(R.string.btn_cancel) { dialog, _ ->
@@ -198,7 +200,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                     }
                 }
 
-                val debugModeEnabled2 = viewModel.settingsRepository.isDebugModeEnabled()
+                val debugModeEnabled2 = viewModel.settingsRepository.isDebugModeAllowed()
 
                 itemDebugMode.run {
                     setChecked(debugModeEnabled2)
@@ -214,7 +216,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
                 itemResetHotspot.run {
                     setItemClickListener {
-                        viewModel.settingsRepository.resetHotspot()
+                        viewModel.settingsRepository.clearHotspot()
                         Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -227,7 +229,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
                 itemOnboardingSkipReset.run {
                     setItemClickListener {
-                        viewModel.settingsRepository.resetOnboardingSkip()
+                        viewModel.settingsRepository.resetOnboardingAndReload()
                     }
                 }
 
@@ -259,7 +261,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                 itemStartScreen.run {
                     setDescription(
                         getString(
-                            viewModel.tabTitles.getOrNull(viewModel.settingsRepository.getStartScreenIndex())
+                            viewModel.tabTitles.getOrNull(viewModel.settingsRepository.getStartActivityIndex())
                                 ?: R.string.downloaded
                         )
                     )
@@ -274,9 +276,9 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                             b.setTitle(R.string.select_start_screen)
                             b.setSingleChoiceItems(
                                 values,
-                                viewModel.settingsRepository.getStartScreenSelection()
+                                viewModel.settingsRepository.getStartActivityIndex()
                             ) { dlg, a ->
-                                viewModel.settingsRepository.setStartScreen(a)
+                                viewModel.settingsRepository.setStartActivity(a)
                                 setDescription(values[a])
                                 dlg.dismiss()
                             }
@@ -304,7 +306,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                             b.setTitle(title)
                             b.setMessage(R.string.dlg_show_tips)
                                 .setPositiveButton(R.string.btn_yes) { dialog, _ ->
-                                    viewModel.settingsRepository.setShouldShowHotspotPopup()
+                                    viewModel.settingsRepository.clearCache()
                                     dialog.dismiss()
                                 }
                                 .setNegativeButton(R.string.btn_no
@@ -318,7 +320,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             }
             if (viewModel.showHotspot) {
                 itemRemoveIssues.run {
-                    val retentionDays = viewModel.settingsRepository.getCleanupRetentionDays().let { days ->
+                    val retentionDays = viewModel.settingsRepository.getAutoCleanup().let { days ->
                         if (days < 1) {
                             getString(R.string.cleanup_never)
                         } else {
@@ -340,10 +342,10 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                             b.setSingleChoiceItems(
                                 values.toTypedArray(),
                                 viewModel.retentionDays.indexOf(
-                                    viewModel.settingsRepository.getCleanupRetentionDays()
+                                    viewModel.settingsRepository.getAutoCleanup()
                                 ) + 1
                             ) { dlg, a ->
-                                viewModel.settingsRepository.setCleanupRetentionDays(a)
+                                viewModel.settingsRepository.setAutoCleanup(if (a == 0) -1 else viewModel.retentionDays[a - 1])
                                 dlg.dismiss()
                             }
                             b.create().show()
@@ -386,7 +388,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                                     }
                                 }
                             }
-                            val customDir = helper.settingsRepository.getStoragePath()
+                            val customDir = helper.settingsRepository.getSelectedDir()
                             if (customDir != null) {
                                 storages.add(StorageInfo(customDir, customDir, customDir.absolutePath))
                                 // A saved custom path replaces the default as the current
@@ -405,11 +407,11 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                                 // Selection is matched by equality with a StorageInfo built from
                                 // the current directory, so it must compare the same way as the
                                 // listed entries.
-                                item.isSelected = current == storageInfo
+                                item.selected = current == storageInfo
                                 // Sizes are shown only when both are known, so a zero from a
                                 // failed lookup leaves the description empty.
                                 if (freeSpace > 0L && totalSpace > 0L) {
-                                    item.description = context.getString(
+                                    item.subtitle = context.getString(
                                         R.string.free_of_total,
                                         SizeFormatter.format(freeSpace),
                                         SizeFormatter.format(totalSpace)
@@ -420,7 +422,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                                 // starts with. Only other storages are checked.
                                 if (!storageInfo.isDefault) {
                                     // Other storages need 100 MB free and read/write access
-                                    item.isEnabled = freeSpace >= 104857600L && rootDir.exists() &&
+                                    item.enabled = freeSpace >= 104857600L && rootDir.exists() &&
                                             rootDir.canRead() && rootDir.canWrite()
                                 }
                                 items.add(item)
@@ -428,7 +430,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                             val adapter = StorageListAdapter(dialogContext).apply {
                                 // Keeps only the first item for each value of isSelected, so at
                                 // most one selected and one unselected storage are offered.
-                                this.items = items.distinctBy { it.isSelected }
+                                this.items = items.distinctBy { it.selected }
                                 notifyDataSetChanged()
                             }
                             val b = AlertDialog.Builder(
@@ -438,7 +440,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                                 setTitle(R.string.data_storage_path)
                                 setAdapter(adapter) { dialog, which ->
                                     val selected = adapter.items[which].storage
-                                    viewModel.settingsRepository.setStoragePath(selected.dataDir)
+                                    viewModel.settingsRepository.setSelectedDir(selected.dataDir)
                                     updateStoragePathDescription()
                                     dialog.dismiss()
                                 }
@@ -456,14 +458,14 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             itemDataAccess.run {
                 setChecked(viewModel.showNotifications)
                 setCheckBoxChangedListener {
-                    viewModel.settingsRepository.setDataAccessEnabled(it)
+                    viewModel.settingsRepository.setDataAccessWifi(it)
                 }
             }
             if (viewModel.showDebugOptions) {
                 itemDelivery.run {
-                    setChecked(viewModel.settingsRepository.isDeliveryEnabled())
+                    setChecked(viewModel.settingsRepository.isIxnoTor())
                     setCheckBoxChangedListener { it ->
-                        viewModel.settingsRepository.setDeliveryEnabled(it)
+                        viewModel.settingsRepository.setSyncEnabled(it)
                     }
                 }
             } else {
@@ -471,9 +473,9 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             }
             if (viewModel.showAdvanced.not()) {
                 itemInternalStorage.run {
-                    setChecked(viewModel.settingsRepository.isInternalStorageEnabled())
+                    setChecked(viewModel.settingsRepository.isUseInternalMemory())
                     setCheckBoxChangedListener {
-                        viewModel.settingsRepository.setInternalStorageEnabled(it)
+                        viewModel.settingsRepository.setUseInternalMemory(it)
                     }
                 }
             } else {
@@ -487,9 +489,9 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             if (DeviceUtils.isTablet() && fragment != null) {
                 itemAccordion.run {
-                    setChecked(viewModel.settingsRepository.isAccordionEnabled())
+                    setChecked(viewModel.settingsRepository.isShowAccordionAuto())
                     setCheckBoxChangedListener {
-                        viewModel.settingsRepository.setAccordionEnabled(it)
+                        viewModel.settingsRepository.setShowAccordionAuto(it)
                     }
                 }
             } else {
@@ -566,7 +568,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             if (viewModel.settingsRepository.isThemeSelectionAvailable()) {
                 itemTheme.run {
-                    setDescription(viewModel.settingsRepository.getThemeName())
+                    setDescription(viewModel.settingsRepository.getThemeLabel())
                     setItemClickListener {
                         activity?.let { dialogContext ->
                             val b = AlertDialog.Builder(
@@ -577,7 +579,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                             b.setTitle(R.string.theme)
                             b.setSingleChoiceItems(
                                 values,
-                                viewModel.settingsRepository.getThemeIndex()
+                                viewModel.settingsRepository.getTheme()
                             ) { dlg, a ->
                                 viewModel.settingsRepository.setTheme(a)
                                 dlg.dismiss()
@@ -600,17 +602,17 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
         with(binding.sectionHotspot) {
             if (hotspotEnabled) {
                 container.visibility = View.VISIBLE
-                val activated = viewModel.mirovikRepository.isActivated()
+                val activated = viewModel.mirovikRepository.isReady()
                 itemHotSpot.run {
                     setChecked(activated)
                     setCheckBoxChangedListener { enabled ->
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            viewModel.mirovikRepository.setActivated(enabled)
+                            viewModel.mirovikRepository.setEnabled(enabled)
                         }
                     }
                 }
 
-                viewModel.mirovikRepository.isLocationEnabled()
+                viewModel.mirovikRepository.isReady()
                 // The location row is always hidden here. The isLocationEnabled() result above is
                 // not used.
                 itemLocation.visibility = View.GONE
@@ -680,11 +682,11 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                                 setMessage(R.string.more_send_us_feedback_logs)
                                 setPositiveButton(
                                     R.string.btn_yes,
-                                    ActionClickListener(dialogContext)
+                                    ActionClickListener(2, dialogContext, null)
                                 )
                                     .setNegativeButton(
                                         R.string.btn_no,
-                                        DialogCancelAction(dialogContext)
+                                        DialogCancelAction(dialogContext, 0)
                                     )
                                     .show()
                             }
@@ -718,7 +720,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                             // Rebinds the debug section at once so it can show without reopening
                             // the screen.
                             bindDebugSection()
-                            viewModel.settingsRepository.onDebugOptionsUnlocked()
+                            viewModel.settingsRepository.toggleDebug()
                         }
                     }
                 }
@@ -789,9 +791,9 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             container.visibility = View.VISIBLE
             if (viewModel.settingsRepository.isSmartZoomAvailable()) {
                 itemSmartZoom.run {
-                    setChecked(viewModel.settingsRepository.isSmartZoomEnabled())
+                    setChecked(viewModel.settingsRepository.isSmartZoom())
                     setCheckBoxChangedListener { it ->
-                        viewModel.settingsRepository.setSmartZoomEnabled(it)
+                        viewModel.settingsRepository.setSmartZoom(it)
                     }
                 }
             } else {
@@ -800,9 +802,9 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             if (viewModel.settingsRepository.isSmartFlowAvailable()) {
                 itemSmartFlow.run {
-                    setChecked(viewModel.settingsRepository.isSmartFlowEnabled())
+                    setChecked(viewModel.settingsRepository.isNewArticleView())
                     setCheckBoxChangedListener {
-                        viewModel.settingsRepository.setSmartFlowEnabled(it)
+                        viewModel.settingsRepository.setNewArticleView(it)
                     }
                 }
             } else {
@@ -811,16 +813,16 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             if (viewModel.settingsRepository.isTtsAvailable()) {
                 itemTts.run {
-                    setChecked(viewModel.settingsRepository.isTtsEnabled())
+                    setChecked(viewModel.settingsRepository.isUseLocalTts())
                     setCheckBoxChangedListener {
-                        viewModel.settingsRepository.setTtsEnabled(it)
+                        viewModel.settingsRepository.setUseLocalTts(it)
                     }
 
                 }
             } else {
                 itemTts.visibility = View.GONE
             }
-            if (viewModel.settingsRepository.isFullScreenAvailable()) {
+            if (viewModel.settingsRepository.isAudioEnabled()) {
                 itemFullScreen.run {
                     setChecked(viewModel.settingsRepository.isFullScreenEnabled())
                     setCheckBoxChangedListener { it ->
@@ -832,17 +834,17 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             }
             if (viewModel.settingsRepository.isFullScreenHighlightAvailable()) {
                 itemFullScreenHighlight.run {
-                    setChecked(viewModel.settingsRepository.isFullScreenHighlightEnabled())
+                    setChecked(viewModel.settingsRepository.isShowHighlightFullScreen())
                     setCheckBoxChangedListener { it ->
-                        viewModel.settingsRepository.setFullScreenHighlightEnabled(it)
+                        viewModel.settingsRepository.setShowHighlightFullScreen(it)
                     }
                 }
             } else {
                 itemFullScreenHighlight.visibility = View.GONE
             }
-            if (viewModel.settingsRepository.isPostponeSleepAvailable()) {
+            if (viewModel.settingsRepository.isOfflineSyncEnabled()) {
                 itemSleep.run {
-                    setDescription(viewModel.settingsRepository.getPostponeSleepName())
+                    setDescription(viewModel.settingsRepository.getAutoCleanupLabel())
                     setItemClickListener {
 
                         activity?.let { dialogContext ->
@@ -851,14 +853,14 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                                 R.style.Theme_Dravino_Info_Dialog_Alert
                             )
                             val values =
-                                viewModel.settingsRepository.getPostponeSleepNames().toTypedArray()
+                                viewModel.settingsRepository.getFontSizeLabels().toTypedArray()
                             kotlin.run {
                                 b.setTitle(R.string.postpone_sleep)
                                 b.setSingleChoiceItems(
                                     values,
-                                    viewModel.settingsRepository.getPostponeSleepIndex()
+                                    viewModel.settingsRepository.getSortOrder()
                                 ) { dlg, a ->
-                                    viewModel.settingsRepository.setPostponeSleepIndex(a)
+                                    viewModel.settingsRepository.setPostponeSleep(a)
                                     setDescription(values[a])
                                     dlg.dismiss()
                                 }
@@ -890,7 +892,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
      * With no custom path saved, the default storage label is shown.
      */
     private fun updateStoragePathDescription() {
-        val value = viewModel.settingsRepository.getStoragePath()?.absolutePath
+        val value = viewModel.settingsRepository.getSelectedDir()?.absolutePath
             ?: getString(R.string.default_storage)
         binding.sectionGeneral.itemStoragePath.setDescription(value)
     }
@@ -923,7 +925,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             )
         } else {
             val itemLocation = binding.sectionHotspot.itemLocation
-            viewModel.mirovikRepository.deactivate()
+            viewModel.mirovikRepository.setEnabled(false)
             itemLocation.setCheckedSilently(false)
         }
 

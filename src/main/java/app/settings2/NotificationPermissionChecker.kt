@@ -33,7 +33,7 @@ class NotificationPermissionChecker(
         val statePrefs =  userSettings.statePrefs
             .getBoolean("show_notifications_request", true)
         val isNotificationPermissionDenied =
-            !permissionHelperWrapper.hasPermission(Manifest.permission.POST_NOTIFICATIONS)
+            !permissionHelperWrapper.check(Manifest.permission.POST_NOTIFICATIONS)
 
         // All four must hold: the stored flag (default true when never written) is on, permission
         // is not granted, this is not the first run, and the app mode is not offline.

@@ -12,7 +12,7 @@ import app.article4.ArticleParser;
 import app.bridge.ServiceMapper;
 import app.bridge.TaggedListener;
 import callbacks.ResultConsumer;
-import comment.CommentSingle;
+import io.reactivex.Single;
 import defaults.ObservableDefaults;
 import errors.ErrorLogger;
 import app.homefeed2.ArticleCallbacks;
@@ -26,11 +26,11 @@ import observers.ResultSubscriber;
 import operators.FlatMappedObservable;
 import operators.MappedObservable;
 import operators.Subscription2;
-import router.AppRouter;
+import app.navigation.Router;
 import schedulers.SchedulerProvider;
 import app.social.IssueFilter;
 import strings.StringUtils;
-import ui.ProgressTransformer;
+import progress.ProgressTransformer;
 import json.JsonUtils;
 
 import ch.laregione.app.R;
@@ -86,7 +86,7 @@ public final class ShareHelper {
      * string. Runs on the io scheduler with a progress dialog.
      */
     public static Subscription2<String> loadArticle(final Activity activity, Service service, final Article article, final Issue issue, IssueFilter pageSet, Set<Integer> pageNumberSet) {
-        CommentSingle<String> task;
+        Single<String> task;
         if (article != null) {
             task = new MappedObservable<>(
                     new RestRequest(service, "v1/articles/" + article.getRootDisplayName() + "/directlink/").get(),
@@ -124,9 +124,9 @@ public final class ShareHelper {
             }
         } else {
             // Nothing to link, so the result is an empty string.
-            task = CommentSingle.just("");
+            task = Single.just("");
         }
-        CommentSingle<String> routerTask = task
+        Single<String> routerTask = task
                 .subscribeOn(SchedulerProvider.io())
                 .compose(new ProgressTransformer<>(activity, R.string.creating_bookmark))
                 ;
@@ -153,8 +153,8 @@ public final class ShareHelper {
         // By precedence this reads (flag off and service null) or not registered; a null service
         // with the flag on dereferences null here.
         if (!AppServices.getExistingInstance().getAppConfiguration().featureFlags.deepLinksEnabled && service == null || !service.isRegisteredUser()) {
-            AppRouter router = AppServices.getExistingInstance().getRouter();
-            AppRouter.openFromRouter(router, activity);
+            Router router = app.DraviNoApp.getExistingInstance().getRouter();
+            router.openDefault(activity);
             return;
         }
 

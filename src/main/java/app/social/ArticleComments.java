@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.format.DateFormats;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 
 import logging.Logger2;
 

@@ -4,7 +4,7 @@ import app.DraviNoApp;
 
 import app.feed.FeedViewHolderFactory;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 
 import com.google.gson.JsonObject;
 
@@ -31,7 +31,7 @@ public class Artifact {
         JsonObject videoMeta = null;
         Artifact artifact = null;
         if (json.has("ArtifactId")) {
-            videoMeta = JsonUtils.getObject("VideoMeta", json);
+            videoMeta = JsonUtils.getJsonObject("VideoMeta", json);
             // A video meta object makes this a VideoAttachment, which receives that meta
             // afterwards.
             isVideo = videoMeta != null;
@@ -45,14 +45,14 @@ public class Artifact {
             artifact.artifactId = JsonUtils.getLong(json, "ArtifactId", 0L);
             artifact.previewUrl = JsonUtils.getString(json, "PreviewUrl", "");
 
-            JsonObject previewMeta = JsonUtils.getObject("PreviewMeta", json);
+            JsonObject previewMeta = JsonUtils.getJsonObject("PreviewMeta", json);
             // Width and height stay 0 when preview meta is absent.
             if (null != previewMeta) {
                 artifact.width = JsonUtils.getInt(previewMeta, "Width", 0);
                 artifact.height = JsonUtils.getInt(previewMeta, "Height", 0);
             }
         } else if (json.has("artifactId")) {
-            videoMeta = JsonUtils.getObject("videoMeta", json);
+            videoMeta = JsonUtils.getJsonObject("videoMeta", json);
             isVideo = videoMeta != null;
 
             if (isVideo) {
@@ -64,7 +64,7 @@ public class Artifact {
             artifact.artifactId = JsonUtils.getLong(json, "artifactId", 0L);
             artifact.previewUrl = JsonUtils.getString(json, "previewUrl", "");
 
-            JsonObject previewMeta = JsonUtils.getObject("previewMeta", json);
+            JsonObject previewMeta = JsonUtils.getJsonObject("previewMeta", json);
             if (null != previewMeta) {
                 artifact.width = JsonUtils.getInt(previewMeta, "width", 0);
                 artifact.height = JsonUtils.getInt(previewMeta, "height", 0);

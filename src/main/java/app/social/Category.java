@@ -2,7 +2,7 @@ package app.social;
 
 import app.bridge.MultiplexAdapter;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 
 import logging.Logger2;
 

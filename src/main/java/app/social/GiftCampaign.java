@@ -3,7 +3,7 @@ package app.social;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 
 import app.layout4.Issue;
 
@@ -57,12 +57,12 @@ public final class GiftCampaign {
         String lowerCase14 = "GiftItem".toLowerCase();
         String lowerCase20 = "FirstPage".toLowerCase();
         this.campaignId = JsonUtils.getString(json, "CampaignId".toLowerCase(), "");
-        JsonObject gift_item = JsonUtils.getObject(lowerCase14, json);
-        JsonObject user = JsonUtils.getObject(lowerCase10, json);
-        JsonObject theme = JsonUtils.getObject(lowerCase9, json);
-        JsonObject colors = JsonUtils.getObject(lowerCase12, theme);
-        JsonObject owner = JsonUtils.getObject(lowerCase6, json);
-        JsonObject offer = JsonUtils.getObject(lowerCase, json);
+        JsonObject gift_item = JsonUtils.getJsonObject(lowerCase14, json);
+        JsonObject user = JsonUtils.getJsonObject(lowerCase10, json);
+        JsonObject theme = JsonUtils.getJsonObject(lowerCase9, json);
+        JsonObject colors = JsonUtils.getJsonObject(lowerCase12, theme);
+        JsonObject owner = JsonUtils.getJsonObject(lowerCase6, json);
+        JsonObject offer = JsonUtils.getJsonObject(lowerCase, json);
         this.status = JsonUtils.getInt(json, "Status".toLowerCase(), 0);
         this.claimed = JsonUtils.getBoolean("Claimed".toLowerCase(), user);
         this.canShare = JsonUtils.getBoolean("CanShare".toLowerCase(), user);
@@ -81,13 +81,13 @@ public final class GiftCampaign {
         this.text = JsonUtils.getString(offer, "Text".toLowerCase(), "").trim();
         this.motto = JsonUtils.getString(offer, "Motto".toLowerCase(), "").trim();
         this.logoImageId = JsonUtils.getString(offer, "logoImageId".toLowerCase(), "").trim();
-        JsonObject first_page = JsonUtils.getObject(lowerCase20, gift_item);
+        JsonObject first_page = JsonUtils.getJsonObject(lowerCase20, gift_item);
         this.pageWidth = JsonUtils.getInt(first_page, "Width".toLowerCase(), 0);
         this.pageHeight = JsonUtils.getInt(first_page, "Height".toLowerCase(), 0);
         this.ownerNickname = JsonUtils.getString(owner, "Nickname".toLowerCase(), "");
         this.ownerPhotoUrl = JsonUtils.getString(owner, "PhotoUrl".toLowerCase(), "");
         // Claims remaining defaults to 0 when the claims object or its field is absent.
-        this.claimsRemaining = JsonUtils.getInt(JsonUtils.getObject(lowerCase5, json), "Remaining".toLowerCase(), 0);
+        this.claimsRemaining = JsonUtils.getInt(JsonUtils.getJsonObject(lowerCase5, json), "Remaining".toLowerCase(), 0);
         int gift_type = JsonUtils.getInt(gift_item, "GiftType".toLowerCase(), 0);
         this.giftType = gift_type;
         // Only gift type 1 carries an issue; other types leave issueInfo null.
@@ -101,7 +101,7 @@ public final class GiftCampaign {
             this.issueInfo = newspaper;
         }
         // A non-object value is ignored, leaving videoAd null.
-        JsonElement video_ad = JsonUtils.getObject("VideoAd".toLowerCase(), json);
+        JsonElement video_ad = JsonUtils.getJsonObject("VideoAd".toLowerCase(), json);
         if (null != video_ad) {
             if (video_ad.isJsonObject()) {
                 VideoAdInfo ad = new VideoAdInfo();

@@ -1,3 +1,5 @@
+@file:JvmName("ReadLaterKt")
+
 package app.social
 
 import app.DraviNoApp

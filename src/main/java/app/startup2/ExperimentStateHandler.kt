@@ -5,7 +5,7 @@ import app.model.CompletionStatus
 import functions.ObservableDefaults
 import com.evsanor.dravino.android.oem.LoginResultHandler
 import com.evsanor.dravino.android.oem.SplashViewModel
-import storage.ExperimentEvent
+import app.model.CompletionStatus as ExperimentEvent
 import prefs.putBoolean
 
 class ExperimentStateHandler(

@@ -58,9 +58,9 @@ public final class StorageListAdapter extends BaseAdapter {
         // A disabled row still shows, but appears inactive.
         view.setEnabled(item.enabled);
         CheckedTextView titleView = (CheckedTextView) view.findViewById(R.id.title);
-        titleView.setChecked(item.checked);
+        titleView.setChecked(item.selected);
         titleView.setText(item.title);
-        ((TextView) view.findViewById(R.id.count)).setText(item.count);
+        ((TextView) view.findViewById(R.id.count)).setText(item.subtitle);
         return view;
     }
 }

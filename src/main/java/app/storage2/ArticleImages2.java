@@ -18,7 +18,6 @@ import app.bitmap.PageBitmaps;
 import app.bridge.MultiplexAdapter;
 import app.core.NetworkUtils;
 import app.core.StorageUtils;
-import app.download.Issue;
 import app.layout4.Article;
 import app.layout4.Article2;
 import app.layout4.PageItem;
@@ -66,13 +65,12 @@ public final class ArticleImages2 {
             Article article = image.section;
             PageItem page = article.page;
             int pageNumber = page.index;
-            Issue issue = article.layout.getIssue();
-            File dir = issue.getCacheSubDir("article_html_image/");
+            File dir = article.issueRef.getPublication().getCacheSubDir("article_html_image/");
             Locale locale = Locale.US;
             // Any size other than 400 is treated as 100, so only two cache variants exist per
             // image.
             int scale = size == 400 ? 400 : 100;
-            File target = new File(dir, issue.getIssueId() + "_" + article.getId() + "_" + image.regionGuid + "_" + scale);
+            File target = new File(dir, article.issueRef.getIssueId() + "_" + article.getId() + "_" + image.regionGuid + "_" + scale);
             // A zero-length file counts as missing, so an interrupted earlier write is redone.
             if (target.exists() && target.length() != 0L) {
                 return target;
@@ -82,15 +80,15 @@ public final class ArticleImages2 {
                 Bitmap bitmap;
                 // Only the 400 variant tries the extracted page background first; otherwise the
                 // archive is always read.
-                if (size == 400 && issue.getPagesDir().exists()) {
-                    bitmap = PageBitmaps.loadBitmap(issue.getPagesDir(), "p" + pageNumber + "_bg.jpg");
+                if (size == 400 && article.issueRef.getPublication().getPagesDir().exists()) {
+                    bitmap = PageBitmaps.loadZipBitmap(article.issueRef.getPublication().getPagesDir(), "p" + pageNumber + "_bg.jpg");
                 } else {
                     bitmap = null;
                 }
 
                 if (bitmap == null) {
                     // fall back to the page image stored in the issue archive
-                    ZipFile zip = new ZipFile(issue.getZoomsDir());
+                    ZipFile zip = new ZipFile(article.issueRef.getPublication().getZoomsDir());
                     // Tries p<n>.jpg, then p<n>.png, then p<n>_bg.jpg; if none exists,
                     // getInputStream fails and the outer catch returns null.
                     ZipEntry entry = zip.getEntry("p" + pageNumber + ".jpg");
@@ -153,7 +151,7 @@ public final class ArticleImages2 {
                 // Scales page units to bitmap pixels, e.g. a 1000-pixel bitmap for a 500-unit page
                 // gives ratio 2.
                 float ratio = (float) bitmap.getWidth() / page.bounds.width;
-                RectF rect = image.size.toRect(ratio);
+                RectF rect = image.size.toRectF(ratio);
                 // Clamps the rectangle into the bitmap, since createBitmap throws on out-of-range
                 // bounds.
                 if (rect.right > bitmap.getWidth()) {

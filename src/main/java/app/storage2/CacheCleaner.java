@@ -50,7 +50,7 @@ public final class CacheCleaner {
                 Issue issue = (Issue) iterator.next();
                 // Every known issue's root is collected so its folder survives the issues cleanup.
                 cacheRoots.add(issue.getCacheRoot(false));
-                if (issue.clearDialog != null && issue.clearDialog.before(weekAgo)) {
+                if (issue.downloadDate != null && issue.downloadDate.before(weekAgo)) {
                     try {
                         File[] files = issue.getCacheDir().listFiles(new ThumbnailExcludeFilter());
                         if (files != null) {

@@ -62,12 +62,12 @@ public final class NewspaperMover implements q00.d_2 {
                 return;
             }
 
-            // Download-flagged issues are stopped before the move and started again in the finally,
+            // Download-flagged issues are bracketed by startReading and clearReadingState so the finally
             // always restores the state.
             boolean locked = newspaper.hasDownloadFlag();
             try {
                 if (locked) {
-                    newspaper.attemptToStop();
+                    newspaper.startReading();
                 }
 
                 File[] files = newspaper.getCacheRoot(false).listFiles();
@@ -80,7 +80,7 @@ public final class NewspaperMover implements q00.d_2 {
                     }
 
                     // keep at least 100 MB free
-                    if (StorageUtils.getAvailableSpace(newspaper.getCacheRoot(false), false) - totalSize < 104857600L) {
+                    if (StorageUtils.getStorageSize(newspaper.getCacheRoot(false), false) - totalSize < 104857600L) {
                         t80.a_2.a_3 logger = t80.a_2.a;
                         logger.n("FileCleaner");
                         logger.c("Canceled. Destination storage is full");
@@ -120,7 +120,7 @@ public final class NewspaperMover implements q00.d_2 {
                 MyLibraryItemDbAdapter.updateItem(newspaper);
             } finally {
                 if (locked) {
-                    newspaper.startAsync(true);
+                    newspaper.clearReadingState();
                 }
             }
         } catch (Throwable e) {

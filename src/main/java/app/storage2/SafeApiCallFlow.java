@@ -11,7 +11,7 @@ import kotlin.Unit;
  * error.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.dravino.android.core.utils.NetworkUtilityKt$safeApiCallFlow$2", f = "NetworkUtility.kt", l = {}, m = "invokeSuspend")
-public final class SafeApiCallFlow extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function3 {
+public final class SafeApiCallFlow extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Throwable error;
 
     public SafeApiCallFlow(int arity, kotlin.coroutines.Continuation completion) {

@@ -4,7 +4,7 @@ import ads.AdUnit
 import ads.AdsRepository
 import ads.Placement
 import logging.Logger2
-import app.mapper.UserProfileMapper
+import account.ItemFactory as UserProfileMapper
 import app.api.ConfigElementListener
 import app.api.NdRequest
 import app.dq.Response
@@ -29,7 +29,7 @@ class DeferredTask(val type: Int, val first: Any, val second: Any) : Callable<An
 
                 // Assumes the cached response is a SuccessResult; any other result throws
                 // ClassCastException.
-                return mapper.map((response.response as SuccessResult).xml)
+                return mapper.create((response.response as SuccessResult).xml)
             }
             else -> {
                 val service = first as Service

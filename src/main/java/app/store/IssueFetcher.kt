@@ -2,7 +2,7 @@ package app.store
 
 import app.request2.NetworkClient
 import app.datasource.AnalyticsDataSource
-import app.date.DateFormats
+import app.util.DateFormats
 import app.mapper.IssuesMapper
 import app.prefs.LocaleStrings as PreferenceUtils
 import app.dq.ActivationRequest
@@ -90,7 +90,7 @@ class IssueFetcher(
                     "1" == product.getAttribute("is-renewable"),
                     product.getAttribute("price"),
                     BundleProduct.Period2(
-                        DateFormats.parseInt(10, 1, product.getAttribute("issue-date-to")),
+                        DateFormats.parseIntOrDefault(10, 1, product.getAttribute("issue-date-to")),
                         product.getAttribute("issue-date-to-type")
                     )
                 )

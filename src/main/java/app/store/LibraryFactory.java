@@ -1,12 +1,12 @@
 package app.store;
 
-import account.AccountCache;
+import account.AccountSettingsParser;
 import account.RegistrationFieldsBuilder;
 import account.UserProfileParser;
 
 import billing.PurchaseConfigurator;
 
-import storage.AuthStore;
+import app.db.tables.CatalogDbBase;
 
 import injection.Provider;
 
@@ -16,10 +16,10 @@ import injection.Provider;
  */
 public final class LibraryFactory implements Provider {
     public final injection.Provider<PurchaseConfigurator> bookProvider;
-    public final injection.Provider<AuthStore> authProvider;
+    public final injection.Provider<CatalogDbBase> authProvider;
     public final injection.Provider<UserProfileParser> downloadProvider;
     public final injection.Provider<RegistrationFieldsBuilder> licenseProvider;
-    public final injection.Provider<AccountCache> cacheProvider;
+    public final injection.Provider<AccountSettingsParser> cacheProvider;
 
     public LibraryFactory(Provider bookProvider, Provider authProvider, Provider downloadProvider, Provider licenseProvider, Provider cacheProvider) {
         this.bookProvider = bookProvider;

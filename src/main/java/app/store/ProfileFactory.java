@@ -2,7 +2,7 @@ package app.store;
 
 import app.config.AppConfig;
 
-import account.AccountManager;
+import account.AccountDetailsParser;
 
 import billing.PurchaseHistoryFetcher;
 
@@ -20,7 +20,7 @@ public final class ProfileFactory implements Provider {
     public final injection.Provider<PurchaseHistoryFetcher> mirovikProvider;
     public final injection.Provider<SubscriptionsCache> passProvider;
     public final injection.Provider<TrialEligibilityLoader> stateProvider;
-    public final injection.Provider<AccountManager> storeProvider;
+    public final injection.Provider<AccountDetailsParser> storeProvider;
     public final injection.Provider<AppConfig> settingsProvider;
 
     public ProfileFactory(Provider mirovikProvider, Provider passProvider, Provider stateProvider, Provider storeProvider, Provider settingsProvider) {

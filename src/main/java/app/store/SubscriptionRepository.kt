@@ -4,7 +4,7 @@ import app.request2.NetworkClient
 import subscriptions.SubscriptionsCache
 import app.config.AppConfig
 import billing.PurchaseHistoryFetcher
-import app.mapper.SubscriptionsMapper
+import account.AccountDetailsParser as SubscriptionsMapper
 import app.api.TrialEligibilityLoader
 import app.dq.ActivationRequest
 import app.dq.ErrorResult

@@ -4,9 +4,10 @@ import app.request2.NetworkClient
 import app.db.tables.CatalogDbBase
 import billing.PurchaseConfigurator
 import logging.Logger2
-import app.mapper.SparseArrayMapper
-import app.mapper.UpdateCCDataMapper
-import app.mapper.UserProfileMapper
+import account.RegistrationFieldsBuilder as SparseArrayMapper
+import account.AccountSettingsParser as UpdateCCDataMapper
+import account.ItemFactory as UserProfileMapper
+import app.core.UserSocialProfile as UserProfile
 import account.UserProfileParser
 import app.profile.ProfileCallback
 import app.dq.ActivationRequest
@@ -103,7 +104,7 @@ class UserProfileRepository(
                 ServiceStore.updateServiceRow(service)
             }
 
-            mapper.map(xml)
+            mapper.create(xml)
         }
 
         return getSubscriptionsCall.subscribeOn(Schedulers.io())

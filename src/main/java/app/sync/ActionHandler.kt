@@ -145,7 +145,7 @@ class ActionHandler(
                         // Dates are compared in epoch milliseconds, and an issue dated exactly at
                         // the latest issue counts as already loaded.
                         val itemAfterPub = items.firstOrNull {
-                            it.issueDate().asDate().time >= pub.latestIssueDate.time
+                            (it.issueDate?.time ?: 0L) >= pub.latestIssueDate.time
                         }
                         if (itemAfterPub != null) {
                             return items

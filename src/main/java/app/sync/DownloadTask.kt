@@ -5,6 +5,7 @@ import app.DraviNoApp
 import books.MyLibraryBook
 import app.cache.core.CacheTask
 import app.core.NetworkUtils
+import app.download.DownloadState
 import app.download.Issue as MyLibraryItem
 import com.evsanor.dravino.android.core.ixnotor.manager.DQSyncWorker
 
@@ -21,7 +22,7 @@ class DownloadTask(
         val item = libraryItem
         // The listener is attached before any state checks, so progress is tied to this worker and
         // context.
-        item.setProgressListener(ParallaxBinding(worker, context, item))
+        item.setProgressCallback(ParallaxBinding(worker, context, item))
         val downloadFile = item.cacheDirFile
         val tracker = worker.deliveryTracker
         // An item with a download file but no data file on disk is untracked and reset. Any other
@@ -29,17 +30,17 @@ class DownloadTask(
         if (downloadFile != null && !item.getCacheRoot(true).exists()) {
             // Pause when offline, or when Wi-Fi only is set and there is no Wi-Fi
             if ((!NetworkUtils.isConnected() ||
-                    DraviNoApp.getExistingInstance().userSettings.isWifiOnly() && !NetworkUtils.isWifi()) &&
+                    DraviNoApp.getExistingInstance().getUserSettings().isWifiOnly() && !NetworkUtils.isWifi()) &&
                 !item.hasDownloadFlag() && item.isInProgress()
             ) {
-                item.queueDownload()
+                item.pauseDownload()
             }
             if (item is MyLibraryBook) {
                 tracker.stopBookTask(item.cid)
             } else {
                 tracker.stopTask(item.getCreatedTime())
             }
-            item.updateDownloadPercent(0, true)
+            item.resetDownload()
         } else {
             tracker.enqueue(item)
         }
@@ -53,10 +54,10 @@ class DownloadTask(
         val item = libraryItem
         // Same network rule as onStart: Wi-Fi only without Wi-Fi counts as offline.
         if ((!connected ||
-                DraviNoApp.getExistingInstance().userSettings.isWifiOnly() && !NetworkUtils.isWifi()) &&
+                DraviNoApp.getExistingInstance().getUserSettings().isWifiOnly() && !NetworkUtils.isWifi()) &&
             !item.hasDownloadFlag() && item.isInProgress()
         ) {
-            item.queueDownload()
+            item.pauseDownload()
         }
         // Stopping always untracks the item, gives it a fresh download state and refreshes the
         // notification, whatever the network state.
@@ -67,7 +68,7 @@ class DownloadTask(
         } else {
             tracker.stopTask(item.getCreatedTime())
         }
-        item.updateDownloadPercent(0, true)
+        item.downloadState = DownloadState(item)
         worker.statusStore.updateDownloadNotification(context)
     }
 }

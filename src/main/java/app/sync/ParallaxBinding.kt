@@ -3,10 +3,8 @@ package app.sync
 import android.content.Context
 import app.DraviNoApp
 import app.cache.EventBus
+import app.download.LibraryEvent
 import app.download.Issue as MyLibraryItem
-import app.download.MyLibraryCatalog
-import common.DownloadManager
-import events.DownloadEvent
 import app.download3.DownloadNotifier
 import com.applovin.impl.j4_2
 import com.applovin.impl.mediation.MediationServiceImpl
@@ -41,15 +39,14 @@ class ParallaxBinding(
         val libraryItem = item as MyLibraryItem
         // The notifier refreshes on every progress tick, before any completion checks.
         worker.statusStore.updateDownloadNotification(ctx)
-        // Flag mask 4 (the thumbnail) is checked separately from the downloaded state, so the
-        // notice (which shows the thumbnail) and the downloaded event may fire on different ticks.
+        // Flag mask 4 is checked separately from isComplete, so the completion notice and the
+        // downloaded event may fire on different ticks.
         if ((libraryItem.flags.get() and 4) != 0) {
             DownloadNotifier.showDownloadNotification(ctx, libraryItem)
         }
         if (libraryItem.hasDownloadFlag()) {
-            EventBus.instance.post(DownloadEvent(libraryItem))
-            EventBus.instance.post(MyLibraryCatalog.ChangeEvent())
-            DownloadManager.notifyDownloadCompleted()
+            EventBus.instance.post(LibraryEvent.ItemDownloaded())
+            DraviNoApp.getExistingInstance().myLibraryCatalog.onItemDownloaded(libraryItem)
         }
     }
 

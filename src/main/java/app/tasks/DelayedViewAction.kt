@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Collections
 
-import app.publications.PublicationsListViewModel
+import app.publications.hub.BooksSearchViewModel as PublicationsListViewModel
 
 import org.prebid.mobile.LogUtil
 import org.prebid.mobile.rendering.models.CreativeVisibilityTracker

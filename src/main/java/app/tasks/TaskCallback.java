@@ -66,8 +66,8 @@ public final class TaskCallback implements Consumer<Object> {
         if (config != null) {
             showImages(fragment, config);
         }
-        if (!claimable && fragment.getActivity() != null) {
-            new AlertDialog.Builder(fragment.getActivity())
+        if (!claimable && fragment.rootView != null) {
+            new AlertDialog.Builder(fragment.rootView.getContext())
                     .setTitle(R.string.campaign_all_issues_claimed)
                     .setMessage(R.string.campaign_all_issues_claimed_description)
                     .setPositiveButton(R.string.close, new CancelClickListener(fragment))

@@ -1,15 +1,15 @@
 package app.ui
 
-import callbacks.Condition
+import io.reactivex.functions.Predicate as Condition
 import callbacks.ResultConsumer
-import callbacks.Transformer
+import io.reactivex.functions.Function as Transformer
 import channel.MessageChannel
 import io.flutter.plugins.webviewflutter.PigeonApiPermissionRequest
 import io.flutter.plugins.webviewflutter.PigeonApiWebViewClient
 import openbook.BookOpener
 import purchase2.PremiumProductInfo
-import stream.MessageEvent
-import stream.WebMessage
+import android.webkit.WebMessage as MessageEvent
+import android.webkit.WebMessage
 
 // Adapts one function to several callback interfaces; [kind] selects the branch taken.
 class CallbackAdapter(

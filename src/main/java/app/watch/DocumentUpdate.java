@@ -3,7 +3,6 @@ package app.watch;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 import com.google.protobuf.Timestamp;
 
 public final class DocumentUpdate extends GeneratedMessageLite<DocumentUpdate, DocumentUpdate.Builder> implements MessageLiteOrBuilder {
@@ -47,7 +46,7 @@ public final class DocumentUpdate extends GeneratedMessageLite<DocumentUpdate, D
    }
 
    @Override
-   public final Object r(GeneratedMessageLite.MethodToInvoke method) {
+   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       switch(method) {
       case NEW_MUTABLE_INSTANCE:
          return new DocumentUpdate();
@@ -55,7 +54,7 @@ public final class DocumentUpdate extends GeneratedMessageLite<DocumentUpdate, D
          return new DocumentUpdate.Builder(DEFAULT_INSTANCE);
       case BUILD_MESSAGE_INFO:
          Object[] fieldNames = new Object[]{"bitField0_", "document_", "readTime_", "removedTargetIds_"};
-         return new RawMessageInfo(DEFAULT_INSTANCE, "", fieldNames);
+         return newMessageInfo(DEFAULT_INSTANCE, "", fieldNames);
       case GET_DEFAULT_INSTANCE:
          return DEFAULT_INSTANCE;
       case GET_PARSER:
@@ -88,7 +87,7 @@ public final class DocumentUpdate extends GeneratedMessageLite<DocumentUpdate, D
    }
 
    public static final class Builder extends GeneratedMessageLite.Builder<DocumentUpdate, Builder> implements MessageLiteOrBuilder {
-      public Builder(GeneratedMessageLite defaultInstance) {
+      public Builder(DocumentUpdate defaultInstance) {
          super(defaultInstance);
       }
    }

@@ -11,7 +11,7 @@ import ch.laregione.app.R
 import channels.ChannelsItemView
 import com.evsanor.dravino.android.core.catalog.Publication
 
-class ChannelsAdapter : NullSafeListAdapter<ChannelsItemView, ChannelsAdapter.BaseViewHolder>(
+class ChannelsAdapter : NullSafeListAdapter<ChannelsItemView<*>, ChannelsAdapter.BaseViewHolder>(
     DIFF_CALLBACK
 ) {
     interface ItemClickListener {
@@ -25,7 +25,7 @@ class ChannelsAdapter : NullSafeListAdapter<ChannelsItemView, ChannelsAdapter.Ba
      * 1 for newspaper cells, 2 for headers.
      */
     override fun getItemViewType(position: Int): Int {
-        return (getItem(position) as ChannelsItemView).kind
+        return (getItem(position) as ChannelsItemView<*>).kind
     }
 
     override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
@@ -75,21 +75,21 @@ class ChannelsAdapter : NullSafeListAdapter<ChannelsItemView, ChannelsAdapter.Ba
     open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     companion object {
-        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ChannelsItemView>() {
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ChannelsItemView<*>>() {
             // Contents are compared with equals, so a row is rebound only when its item value
             // changes.
-            override fun areContentsTheSame(first: ChannelsItemView, second: ChannelsItemView): Boolean {
+            override fun areContentsTheSame(first: ChannelsItemView<*>, second: ChannelsItemView<*>): Boolean {
                 return first == second
             }
 
             override fun areItemsTheSame(
-                oldItem: ChannelsItemView,
-                newItem: ChannelsItemView
+                oldItem: ChannelsItemView<*>,
+                newItem: ChannelsItemView<*>
             ): Boolean {
                 // Items count as the same row only when both kind and key match, so a header and a
                 // newspaper sharing a key are never treated as one row and animated into each
                 // other.
-                return oldItem.kind == newItem.kind && oldItem.getKey() == newItem.getKey()
+                return oldItem.kind == newItem.kind && oldItem.key == newItem.key
             }
         }
     }

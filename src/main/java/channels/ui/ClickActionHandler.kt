@@ -12,7 +12,7 @@ import channels.ChannelsItemView
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.view.FilterButtonsView
 import display.DisplayMode
-import filterbuttons.FilterButtonsListener
+import app.publications4.FilterButtonsListener
 import app.oauth.ServiceProvider
 import java.lang.ref.WeakReference
 

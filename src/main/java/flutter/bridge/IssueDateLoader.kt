@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo
 import com.evsanor.dravino.android.core.catalog.Publication
 import d10.w_2
-import settings.SettingsAllViewModel
+import app.events.ServiceEvent as SettingsAllViewModel
 import java.util.Date
 
 class IssueDateLoader(

@@ -1,6 +1,6 @@
 package app.accounts.menu
 
-import app.mvi.UiAction
+import base.viewmodel.UiEvent as UiAction
 import com.evsanor.dravino.android.core.Service
 
 /**

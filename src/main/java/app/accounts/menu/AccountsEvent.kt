@@ -1,6 +1,6 @@
 package app.accounts.menu
 
-import base.viewmodel.UiEvent
+import base.viewmodel.NavigationEvent as UiEvent
 import com.evsanor.dravino.android.core.Service
 
 /**

@@ -16,10 +16,10 @@ import accounts.ui.BannerDelegate
 import accounts.ui.DelegateAdapter
 import app.accounts.di.AccountsComponent
 import app.accounts.di.AccountsComponentImpl
-import app.matchers.AccountItem
+import app.matchers.AccountItemPm as AccountItem
 import kotlinx.coroutines.launch
 
-class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(), DelegateAdapter.Listener {
+class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(), DelegateAdapter.AccountActionListener {
 
     /**
      * Set in onAttach, so it must be assigned before viewModel is first read.

@@ -1,6 +1,6 @@
 package app.accounts.menu
 
-import app.accounts.SessionSettings
+import accountmenu.SessionSettings
 import app.analytics.CompositeAnalyticsTracker
 import app.analytics.ReadingEventListener
 import app.books2.ServiceSubscriptions
@@ -20,7 +20,7 @@ class AccountsMenuViewModel(
     private val subscriptionRepository: ServiceSubscriptions,
     private val serviceReachability: ServiceReachability,
     private val analyticsTracker: CompositeAnalyticsTracker
-) : BaseViewModel() {
+) : BaseViewModel<UiEvent, UiState, AccountsEvent>() {
     /**
      * When true, LoadAccounts clears the selected service and sends no SelectedServiceUpdate
      * effect.
@@ -31,7 +31,7 @@ class AccountsMenuViewModel(
         return ServicesState.Loading
     }
 
-    override fun onEvent(event: UiEvent) {
+    override fun handleAction(event: UiEvent) {
         // Any event that is not an AccountsAction throws ClassCastException here.
         val action = event as AccountsAction
         when (action) {

@@ -10,12 +10,11 @@ import app.dialogs.TranslationDialog
 import app.ui.autotranslate.AutoTranslateDialog
 import com.evsanor.dravino.android.reading.nativeflow.ArticleFlowController
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 
 /**
  * Applies the chosen language to the article view and, in text view, may offer auto-translation.
  */
-class ArticleLoadCallback(val reader: ArticleFlowController, val presenter: Article, val original: Ref.ObjectRef<TranslationLanguages.Language?>, val language: String, val context: Context?) : TranslationDialog.OnLanguageSelectedListener {
+class ArticleLoadCallback(val reader: ArticleFlowController, val presenter: Article, val original: TranslationLanguages.Language?, val language: String, val context: Context?) : TranslationDialog.OnLanguageSelectedListener {
     override fun onLanguageSelected(to: TranslationLanguages.Language) {
         val v = reader.articleViewProvider.invoke()
         // When no view is available the selection is dropped and the article is not set.
@@ -24,7 +23,7 @@ class ArticleLoadCallback(val reader: ArticleFlowController, val presenter: Arti
             v.setLanguage(to)
             // Without a known source language, one is built from the language code with its locale
             // display name and no extra entries.
-            val `fun` = original.element ?: TranslationLanguages.Language(language, Locale(language).displayName, arrayOf<String>())
+            val `fun` = original ?: TranslationLanguages.Language(language, Locale(language).displayName, arrayOf<String>())
             val ul = DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository
             // The prompt is offered only in text view and when the account manager allows it for
             // article details.

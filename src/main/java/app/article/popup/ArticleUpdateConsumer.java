@@ -8,7 +8,7 @@ import app.reading.layout.ArticleVoteController;
 
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView;
 
-import consumers.ResultConsumer;
+import callbacks.ResultConsumer;
 
 /**
  * Copies freshly loaded article content into the view's existing article rather than replacing it,

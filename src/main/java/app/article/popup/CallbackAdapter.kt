@@ -34,14 +34,14 @@ class CallbackAdapter(val owner: Any?, val argument: Any?) : StorageItem.ItemCli
         // progress dialog.
         if (json != null && json.asJsonObject.get("ok").asBoolean) {
             val model = argument as CommentThreadAdapter.CommentItem
-            view.commentsModel.let { commentsModel ->
+            view.commentsModel!!.let { commentsModel ->
                 val comment = model.comment
                 commentsModel.topLevelComments.remove(comment)
                 commentsModel.commentsByKey.remove(comment.postId)
                 // The count is lowered by one per removal and copied to the article, so a second
                 // removal of the same comment would undercount.
                 commentsModel.postsCount--
-                view.article.commentsCount = view.commentsModel.postsCount.toLong()
+                view.article.commentsCount = view.commentsModel!!.postsCount.toLong()
                 view.onCommentsLoaded()
             }
         }

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.text.TextUtils
 import android.widget.BaseAdapter
 import android.widget.ListView
-import app.functions.Task2
+import tasks.Task2
 import app.layout4.Article
 import app.social.Category
 import ch.laregione.app.R

@@ -36,9 +36,7 @@ import app.ui3.FixedPopupWindow;
 
 import appevents.SessionChanged;
 
-import calls.ApiCall;
-import calls.MappedObservable;
-import calls.Observable;
+import operators.MappedObservable;
 
 import ch.laregione.app.R;
 
@@ -85,19 +83,19 @@ import menu.StorageItem;
 import popup.SmartPopupActionsConfig;
 import popup.SmartPopupController;
 
-import reactive.ArticleObservable;
-import reactive.CommentSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import requests.ShareRequest;
 
-import schedulers.MainSchedulers;
 
-import sources.ObservableSource;
+import completables.ObservableSource;
 
-import subscribers.ConsumerSubscriber;
-import subscribers.ResultSubscriber;
 
-import themes.ThemedContext;
+import app.theme.ThemedContext;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -156,7 +154,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
         setFocusable(true);
         setOnDismissListener(new PopupDismissListener(this));
         EventBus.INSTANCE.observe(SessionChanged.class)
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventCallbackHandler(this,4));
     }
 
@@ -256,10 +254,10 @@ public final class SmartPopupWindow extends FixedPopupWindow
                 Article article = (Article) shareRequest.article;
                 Issue issue = article != null ? article.issueRef : this.fallbackSource;
                 Activity resolve = Router.RouterResolver.resolveActivity(context);
-                CommentSingle singleOf = ShareHelper.loadArticle(resolve, this.service, article, issue, null, set);
+                Single singleOf = ShareHelper.loadArticle(resolve, this.service, article, issue, null, set);
                 ShareArticleAcceptor acceptor = new ShareArticleAcceptor(resolve, article, issue);
                 ObservableDefaults.MainScheduler mainScheduler = ObservableDefaults.MAIN;
-                singleOf.subscribe(new ResultSubscriber<>(acceptor, mainScheduler));
+                singleOf.subscribe(new ConsumerSingleObserver<>(acceptor, mainScheduler));
             } else {
                 y_2 deferredAction = new y_2(5, this, shareRequest);
                 this.dataStore.enqueue(deferredAction);
@@ -295,17 +293,17 @@ public final class SmartPopupWindow extends FixedPopupWindow
                 // the cache is used, and only while it is still fresh. Both subscriptions go into
                 // disposables.
                 if (NetworkUtils.isOnline()) {
-                    ArticleObservable<List<Category>> collections = new ObservableSource(CommentSingle.zip(CollectionRepository.fetchArticleCollections(this.service, article.getRootDisplayName()),
-                            this.cacheStore.loadCollections(this.service), new DispatchCallback(this, 4))).observeOn(MainSchedulers.mainThread());
+                    Completable collections = new ObservableSource(Single.zip(CollectionRepository.fetchArticleCollections(this.service, article.getRootDisplayName()),
+                            this.cacheStore.loadCollections(this.service), new DispatchCallback(this, 4))).observeOn(AndroidSchedulers.mainThread());
                     SavePagesTask savePagesTask = new SavePagesTask(this, article, arrayList, resources);
-                    ConsumerSubscriber<List<Category>> collectionsSubscriber = new ConsumerSubscriber<>(savePagesTask);
+                    CallbackCompletableObserver collectionsSubscriber = new CallbackCompletableObserver(savePagesTask);
                     collections.subscribe(collectionsSubscriber);
                     compositeDisposable.add(collectionsSubscriber);
                 } else if (CollectionRepository.isCacheFresh(0L, "collections_cache")) {
-                    CommentSingle cachedCollections = this.cacheStore.loadCollections(this.service);
+                    Single cachedCollections = this.cacheStore.loadCollections(this.service);
                     TaskCallbackAdapter cacheAdapter = new TaskCallbackAdapter(this, 2);
                     ObservableDefaults.MainScheduler mainScheduler = ObservableDefaults.MAIN;
-                    ResultSubscriber cacheSubscriber = new ResultSubscriber<>(cacheAdapter, mainScheduler);
+                    ConsumerSingleObserver cacheSubscriber = new ConsumerSingleObserver<>(cacheAdapter, mainScheduler);
                     cachedCollections.subscribe(cacheSubscriber);
                     compositeDisposable.add(cacheSubscriber);
                 }
@@ -451,14 +449,14 @@ public final class SmartPopupWindow extends FixedPopupWindow
                 String articleId = article.getRootDisplayName();
                 RestRequest request = new RestRequest(svc, "social/get");
                 request.addQueryParam("id", articleId);
-                ApiCall call = request.get();
+                Single call = request.get();
                 ResponseMapper mapper = new ResponseMapper(9);
-                Observable categories = new Observable<>(call, mapper);
+                MappedObservable categories = new MappedObservable<>(call, mapper);
                 TaskCallbackAdapter socialAdapter = new TaskCallbackAdapter(articleId, 22);
-                CommentSingle comments = new MappedObservable<>(categories, socialAdapter);
+                Single comments = new MappedObservable<>(categories, socialAdapter);
                 ComponentFactory menuBuilder = new ComponentFactory(6);
                 ViewInflater inflater = new ViewInflater(7);
-                ResultSubscriber<List<String>> socialSubscriber = new ResultSubscriber<>(menuBuilder, inflater);
+                ConsumerSingleObserver<List<String>> socialSubscriber = new ConsumerSingleObserver<>(menuBuilder, inflater);
                 comments.subscribe(socialSubscriber);
                 compositeDisposable.add(socialSubscriber);
             }
@@ -505,7 +503,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
                         EventRegistry.INSTANCE.registerLoader(loader);
                         loader.service = this.service;
                         loader.parent = this.fallbackSource;
-                        loader.initialPages = new HashSet<>(selected);
+                        loader.selectedIds2 = new HashSet<>(selected);
                         loader.pages = selected;
                         loader.pageSet = issue;
                         loader.cachedJson = this.jsonData;
@@ -515,11 +513,11 @@ public final class SmartPopupWindow extends FixedPopupWindow
                     dialog.show();
                 }
             } else if (article != null) {
-                ArticleObservable<Object> articleObservable = ReadLaterKt.createReadLaterObservable(this.service, article,
+                Completable articleObservable = ReadLaterKt.createReadLaterObservable(this.service, article,
                         new PostBookmarkEventAction(article));
                 ReadStateAction action = new ReadStateAction();
                 ErrorLogger errorLogger = new ErrorLogger(12);
-                ConsumerSubscriber<Object> readLaterSubscriber = new ConsumerSubscriber<>(action, errorLogger);
+                CallbackCompletableObserver readLaterSubscriber = new CallbackCompletableObserver(errorLogger, action);
                 articleObservable.subscribe(readLaterSubscriber);
                 this.disposables.add(readLaterSubscriber);
             }
@@ -541,6 +539,9 @@ public final class SmartPopupWindow extends FixedPopupWindow
      * label.
      */
     public final class VoteControlItem extends StorageItem {
+        /** The popup this item shows in (its vote requests end with the popup). */
+        public final SmartPopupWindow popupWindow = SmartPopupWindow.this;
+
         public VoteControlItem(final Article article) {
             viewType = 0;
             layoutRes = R.layout.article_vote_control;

@@ -24,7 +24,7 @@ import app.feed.ImageUrlBuilder
 import app.config.AppConfig
 import app.feed.items.ArticleFeedItem
 import app.images.GlideCleaner
-import imageoptions.RequestOptionsFactory
+import imaging.RequestOptionsFactory
 import app.image.AddVideoLogoTransformation
 import app.image.TopCropInsideTransformation
 import imagetransitions.ImageTransitions

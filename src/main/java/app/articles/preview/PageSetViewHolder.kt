@@ -27,7 +27,7 @@ import app.layout3.SplashClickListener
 import logging.Logger2
 import observers.ResultSubscriber
 import app.pdfcache.PdfDocumentController
-import reactive.DisposableGroup
+import s00.a_2 as DisposableGroup
 import app.reading.layout.PageChooser
 import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import singles.MappedObservable

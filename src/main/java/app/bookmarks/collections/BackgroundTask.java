@@ -8,11 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 
-import androidx.lifecycle.x0_2;
-
 import rpc.AuthCredentials;
-import rpc.ProviderPriorityComparator;
-import rpc.Result;
+import io.grpc.ManagedChannel;
 
 import ch.laregione.app.R;
 
@@ -30,7 +27,7 @@ import app.hotspot.TextEndListener;
 import channels.ContextChannelBuilder;
 import config.ChannelConfig;
 import remote.Dispatcher;
-import security.SecurityProviders;
+import com.google.android.gms.security.ProviderInstaller;
 import stubs.CallStubs;
 import util.LogUtil;
 import util.TaskQueue;
@@ -76,7 +73,7 @@ public final class BackgroundTask implements Callable {
                     page = num.intValue() < page ? num.intValue() : page;
                 }
 
-                Bitmap[] layers = PageBitmaps.loadPageLayers(data.getAdapter().issue.getDocument().getSourcePath(), page);
+                Bitmap[] layers = PageBitmaps.loadPageLayers(data.getAdapter().issue.getPublication().getPagesDir(), page);
                 if (layers == null) return null;
                 if (layers.length == 0) return null;
                 Bitmap base = layers[0];
@@ -135,57 +132,15 @@ public final class BackgroundTask implements Callable {
                 try {
                     // A failed security provider update is only logged, and the channel is still
                     // built.
-                    SecurityProviders.update(context);
+                    ProviderInstaller.installIfNeeded(context);
                 } catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException | IllegalStateException e) {
                     LogUtil.warn("GrpcCallProvider", "Failed to update ssl context: %s", e);
                 }
                 String host = config.host;
-                Logger registryLogger = ManagedChannelRegistry.c;
-
-                // Lazily creates the shared channel provider registry
-                ManagedChannelRegistry registry;
-                // The registry is built once under the class lock; later calls reuse
-                // ManagedChannelRegistry.d.
-                synchronized (ManagedChannelRegistry.class) {
-                    if (ManagedChannelRegistry.d == null) {
-                        List hardCoded = ManagedChannelRegistry.a();
-                        ClassLoader classLoader = ManagedChannelProvider.class.getClassLoader();
-                        List loaded = io.grpc.r_2.a(ManagedChannelProvider.class, hardCoded, classLoader, new ManagedChannelRegistry.a_2());
-                        ManagedChannelRegistry.d = new ManagedChannelRegistry();
-                        for (ManagedChannelProvider candidate : (List<ManagedChannelProvider>) loaded) {
-                            ManagedChannelRegistry.c.fine("Service loader found " + candidate);
-                            ManagedChannelRegistry target = ManagedChannelRegistry.d;
-                            synchronized (target) {
-                                x0_2.g("isAvailable() returned false", candidate.b());
-                                target.a.add(candidate);
-                            }
-                        }
-                        ManagedChannelRegistry created = ManagedChannelRegistry.d;
-                        synchronized (created) {
-                            ArrayList sorted = new ArrayList<>(created.a);
-                            // Reverse priority order puts the highest-priority provider first; the
-                            // stored list cannot be modified.
-                            Collections.sort(sorted, Collections.reverseOrder(new ProviderPriorityComparator()));
-                            created.b = Collections.unmodifiableList(sorted);
-                        }
-                    }
-                    registry = ManagedChannelRegistry.d;
-                }
-                List<ManagedChannelProvider> providers;
-                synchronized (registry) {
-                    providers = registry.b;
-                }
-                ManagedChannelProvider provider = null;
-                // The first entry is the highest-priority provider. An empty list leaves provider
-                // null, which throws below.
-                if (!providers.isEmpty()) {
-                    provider = providers.get(0);
-                }
-                if (provider == null) {
-                    throw new ManagedChannelProvider.ProviderNotFoundException("No functional channel service provider found. Try adding a dependency on the grpc-okhttp, grpc-netty, or grpc-netty-shaded artifact");
-                }
-
-                io.grpc.ManagedChannelBuilder<?> channelBuilder = provider.a(host);
+                // The served gRPC registry hands the target to its highest-priority working channel
+                // provider; with none it throws ProviderNotFoundException ("No functional channel
+                // service provider found ...").
+                io.grpc.ManagedChannelBuilder<?> channelBuilder = io.grpc.ManagedChannelBuilder.forTarget(host);
                 // Builder option c() is applied only when SSL is disabled in the config.
                 if (!config.sslEnabled) {
                     channelBuilder.usePlaintext();
@@ -193,7 +148,7 @@ public final class BackgroundTask implements Callable {
                 channelBuilder.keepAliveTime(30, TimeUnit.SECONDS);
                 ContextChannelBuilder channelFactory = new ContextChannelBuilder(channelBuilder);
                 channelFactory.context = context;
-                Result channel = channelFactory.build();
+                ManagedChannel channel = channelFactory.build();
                 // The new channel is passed to the dispatcher's queue before the call options are
                 // rebuilt.
                 dispatcher.queue.enqueue(new t8_2(8, dispatcher, (ContextChannelBuilder.ContextChannel) channel));

@@ -39,9 +39,9 @@ import app.ui3.BaseViewHolder;
 
 import app.images.GlideCleaner;
 
-import links.LinkClickMovementMethod;
+import app.links.LinkClickMethod;
 
-import media.MediaItem;
+import app.layout4.Article2;
 
 import ch.laregione.app.R;
 
@@ -257,8 +257,8 @@ public final class CommentThreadAdapter extends RecyclingAdapter {
                 TextView tv2 = this.textView;
                 tv2.setAutoLinkMask(Linkify.WEB_URLS);
                 tv2.setLinksClickable(false);
-                LinkClickMovementMethod movementMethod = new LinkClickMovementMethod();
-                movementMethod.listener = new ActionDispatcher(this, 2);
+                LinkClickMethod movementMethod = new LinkClickMethod();
+                movementMethod.handler = new ActionDispatcher(this, 2);
                 tv2.setMovementMethod(movementMethod);
             }
 
@@ -348,7 +348,7 @@ public final class CommentThreadAdapter extends RecyclingAdapter {
             this.videosView.removeAllViews();
             // Images and videos are looked at only when the comment has at least one artifact.
             if (comment.artifacts != null && comment.artifacts.size() > 0) {
-                List<MediaItem> images;
+                List<Article2> images;
                 if (comment.images != null && comment.images.size() > 0) {
                     images = new ArrayList<>(comment.images.size());
 
@@ -401,7 +401,7 @@ public final class CommentThreadAdapter extends RecyclingAdapter {
         }
     }
 
-    public CommentThreadAdapter(ArticleComments thread, BaseCommentsThreadView.CommentHandler handler, Service service, boolean clickable) {
+    public CommentThreadAdapter(ArticleComments thread, Handler handler, Service service, boolean clickable) {
         this.thread = thread;
         this.handler = handler;
         this.service = service;

@@ -119,7 +119,7 @@ open class FeedAdapter(
 
         // The error footer is added only when prefetching has been disabled by a negative
         // threshold and the repository still has more to load.
-        if (prefetchThreshold < 0 && !repository.isLoaded) {
+        if (prefetchThreshold < 0 && !repository.isLoaded()) {
             items.add(ErrorItem(null))
             notifyItemInserted(items.size - 1)
         }
@@ -139,7 +139,7 @@ open class FeedAdapter(
     fun loadItems(force: Boolean, refresh: Boolean) {
         // A call while a load is running or after the repository is fully loaded does nothing,
         // unless force is set.
-        if ((loading || repository.isLoaded) && !force) return
+        if ((loading || repository.isLoaded()) && !force) return
 
         // A refresh skips the loading flag and the progress item, so the current list stays on
         // screen until it is replaced.
@@ -221,7 +221,7 @@ open class FeedAdapter(
                     if (item is ArticleFeedItem) {
                         val article = item.article
                         if (article.layout == null) {
-                            article.layout = contentHelper.createLayout(article)
+                            article.layout = contentHelper.selectPage(article)
                         }
 
                         val li = ConfigurableItem(item)
@@ -253,13 +253,13 @@ open class FeedAdapter(
 
             // section layout ids for the current orientation, used only for the first page of a category
             val impConfig =
-                if (repository is CategoryFeedSection && isFirstRun) (repository as CategoryFeedSection).section.layoutsByOrientation[
+                if (repository is CategoryFeedSection && isFirstRun) (repository as CategoryFeedSection).section.idsByKey[
                     DraviNoApp.getExistingInstance().appContext.resources.configuration.orientation
                 ] ?: ArrayList() else null
 
             // This local list shadows the field; the field is emptied here and refilled only after
             // the loop, so leftovers carry over to the next page.
-            val pendingItems: MutableList<FeedItem> = ArrayList<FeedItem>()
+            val pendingItems: ArrayList<FeedItem> = ArrayList<FeedItem>()
             val allItems: MutableList<FeedItem> = ArrayList<FeedItem>()
             allItems.addAll(this.pendingItems)
             allItems.addAll(feedItems)
@@ -307,7 +307,7 @@ open class FeedAdapter(
 
                             val types = layoutSelector.layoutsByType[layoutSelector.mainIndex]
                             if (types != null) for (layout in types) {
-                                val match = layout.rules.firstOrNull { rule -> rule.type == id }
+                                val match = layout.mainLayouts.firstOrNull { rule -> rule.type == id }
                                 if (match != null) {
                                     sectionLayout = match
                                     break
@@ -317,7 +317,7 @@ open class FeedAdapter(
                             // A missing or unfillable rule flushes the sections built so far and
                             // lays out every remaining item with the main layout, so later ids in
                             // impConfig are ignored.
-                            if (sectionLayout == null || !sectionLayout.canFill(pending)) {
+                            if (sectionLayout == null || !sectionLayout.matches(pending)) {
                                 // no rule fits: lay out everything that is left and stop
                                 result.addAll(sections)
                                 sections.clear()
@@ -332,7 +332,7 @@ open class FeedAdapter(
                                 // Each section takes up to capacity() articles; with capacity 4
                                 // and 6 left, it takes 4 and the next section starts from the
                                 // other 2.
-                                while (sectionArticles.size < sectionLayout.capacity() && !pending.isEmpty()) {
+                                while (sectionArticles.size < sectionLayout.minItems && !pending.isEmpty()) {
                                     val lf = pending.pop() as ArticleFeedItem?
                                     if (lf != null) {
                                         sectionArticles.add(lf)
@@ -381,7 +381,7 @@ open class FeedAdapter(
                 if (item.type == 2 && item is ArticleFeedItem) {
                     val article = item.article
                     if (article.layout == null) {
-                        article.layout = contentHelper.createLayout(article)
+                        article.layout = contentHelper.selectPage(article)
                     }
 
                     if (repository is SearchFeed) {
@@ -467,7 +467,7 @@ open class FeedAdapter(
                         if (next.getTitle(true) != null) {
                             val currentTitle = current.getTitle(true)!!.text
                             val nextTitle = next.getTitle(true)!!.text
-                            val width = contentHelper.width
+                            val width = contentHelper.screenWidth
                             liCurrent.count = width / 2
                             liNextAsFeed.count = width / 2
                             liCurrent.kind = 1
@@ -481,7 +481,7 @@ open class FeedAdapter(
 
                 // A single mode 2 article gets the full width.
                 if (item.mode == 2) {
-                    (articleItem as ArticleFeedItem).count = contentHelper.width
+                    (articleItem as ArticleFeedItem).count = contentHelper.screenWidth
                 }
             }
             i++
@@ -550,7 +550,7 @@ open class FeedAdapter(
             }
             val feed1 = i.item
             if (feed1 is ArticleItem) {
-                val displayName = feed1.article.id
+                val displayName = feed1.article.key
                 if (displayName == title) {
                     repository.removeItem(displayName)
                     li = i
@@ -566,7 +566,7 @@ open class FeedAdapter(
         }
     }
 
-    fun getItem(position: Int): BaseItem? = items[position]
+    fun getItem(position: Int): BaseItem = items[position]
 
     /**
      * A SpecialItem at the end marks the loading footer.
@@ -650,14 +650,14 @@ open class FeedAdapter(
             // loadItems replace it.
             clearItems()
 
-            repository.loadedItems.clear()
-            repository.loadedKeys.clear()
-            repository.clear()
+            repository.items.clear()
+            repository.articles.clear()
+            repository.reset()
             notifyDataSetChanged()
         } else {
-            repository.loadedItems.clear()
-            repository.loadedKeys.clear()
-            repository.clear()
+            repository.items.clear()
+            repository.articles.clear()
+            repository.reset()
         }
 
         loadItems(false, refresh)

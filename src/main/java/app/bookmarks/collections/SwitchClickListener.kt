@@ -41,7 +41,7 @@ class SwitchClickListener(
             }
             1 -> {
                 val holder = target as SettingsItemView
-                val function: (() -> Unit)? = holder.callback
+                val function: (() -> Unit)? = holder.itemClickListener
                 function?.invoke()
 
                 return

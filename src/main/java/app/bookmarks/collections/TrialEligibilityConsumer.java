@@ -39,7 +39,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import themes.ThemedContext;
+import app.theme.ThemedContext;
 
 import util.StringTemplates;
 import util.TrialEligibilityResult;

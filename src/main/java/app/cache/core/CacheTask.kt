@@ -42,7 +42,7 @@ abstract class CacheTask : Collection2 {
                 val flags = issue.flags
                 flags.set(flags.get() or 2)
             } else {
-                issue.queueDownload()
+                issue.startReading()
             }
             onStart()
         }

@@ -3,7 +3,7 @@ package app.catalog.api;
 import branding.DalraVanConfigurationEntity;
 import branding.NotificationTitlesEntity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import flow.StateFlowCollector;
 

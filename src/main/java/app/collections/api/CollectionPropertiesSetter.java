@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import functions.BiConsumer;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Sets name and isPublic on one collection JSON object; the array argument is ignored.

@@ -6,7 +6,7 @@ import app.DraviNoApp
 import app.api.CollectionApi
 import app.bookmarks.collections.BackgroundTask
 import app.cache.EventBus
-import app.config.JsonUtils
+import json.JsonUtils
 import app.core.NetworkUtils
 import app.files.IoUtils
 import app.layout4.Article
@@ -20,17 +20,17 @@ import com.google.gson.JsonParser
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection
-import completables.IgnoredResultCompletable
-import functions.PairConsumer
+import completables.ObservableSource as IgnoredResultCompletable
+import io.reactivex.functions.BiConsumer as PairConsumer
 import observables.DerivedStream
 import app.collections.db.CollectionDatabase
-import reactive.ArticleObservable
-import reactive.CommentSingle
+import io.reactivex.Completable as ArticleObservable
+import io.reactivex.Single as CommentSingle
 import schedulers.BackgroundSchedulers
-import settings.SettingsAllViewModel
-import singles.ApiCall
-import singles.CallableSingle
-import singles.MappedSingle
+import app.events.ServiceEvent as SettingsAllViewModel
+
+import io.reactivex.internal.operators.single.SingleFromCallable as CallableSingle
+import io.reactivex.internal.operators.single.SingleMap as MappedSingle
 import util.StringUtils
 import java.util.Date
 import java.util.HashSet
@@ -38,7 +38,7 @@ import java.util.HashSet
 /**
  * Serves collections from the network when connected and from the cache file otherwise.
  */
-internal class CollectionRepository {
+class CollectionRepository {
     init {
         DerivedStream(EventBus.observe(SettingsAllViewModel::class.java), StringUtils(8))
             .observeOn(BackgroundSchedulers.worker).subscribe(RepositoryEventHandler(this, 16))
@@ -224,7 +224,7 @@ internal class CollectionRepository {
 
         fun fetchArticleCollections(
             service: Service, articleId: String
-        ): ApiCall {
+        ): io.reactivex.Single<JsonElement> {
             return RestRequest(service, "v1/articles/$articleId/collections/").get()
         }
     }

@@ -1,5 +1,6 @@
 package app.collections.api
 
+import json.JsonUtils
 import android.database.Cursor
 import android.text.TextUtils
 import android.util.SparseArray
@@ -15,8 +16,8 @@ import app.prefs.CallbackDispatcher
 import logging.Logger2
 import app.db.tables.CatalogDbBase
 import app.core.NetworkUtils
-import app.rx.CommentSingle
-import app.rx.operators.Observable
+import io.reactivex.Single as CommentSingle
+import operators.MappedObservable as Observable
 import app.rx.schedulers.AppSchedulers
 import java.util.ArrayList
 import java.util.LinkedHashMap

@@ -1,5 +1,6 @@
 package app.collections.api
 
+import json.JsonUtils
 import app.bookmarks.collections.CommentThreadAdapter.CommentItem
 import com.google.gson.JsonElement
 

@@ -1,5 +1,6 @@
 package app.collections.api
 
+import json.JsonUtils
 import app.bookmarks.collections.CommentThreadAdapter.CommentItem
 import app.request.HomeRequest
 import com.google.gson.JsonObject

@@ -7,15 +7,15 @@ import com.google.gson.JsonElement;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection;
 
-import operators.Observable;
+import operators.MappedObservable;
 
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import reactive.ArticleObservable;
-import reactive.CommentSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * Loads, parses, and saves the collections a user can assign to a target.
@@ -53,7 +53,7 @@ public abstract class CollectionsLoader {
 
     public abstract boolean matchesIds(HashSet selectedItems);
 
-    public abstract ArticleObservable fetchRemote(HashSet selectedItems);
+    public abstract Completable fetchRemote(HashSet selectedItems);
 
     public abstract BookmarkCollectionsAdapter createResult(List<Collection> list);
 
@@ -61,14 +61,14 @@ public abstract class CollectionsLoader {
      * Uses the cached JSON when present, so no network call happens; otherwise loads from the
      * service.
      */
-    public final Observable load(boolean parse) {
-        CommentSingle source;
+    public final MappedObservable load(boolean parse) {
+        Single source;
         JsonElement json = this.cachedJson;
         if (json != null) {
-            source = CommentSingle.just(json);
+            source = Single.just(json);
         } else {
             source = this.manager.loadCollections(this.service);
         }
-        return new Observable<>(source, new CollectionsParser(this, parse));
+        return new MappedObservable<>(source, new CollectionsParser(this, parse));
     }
 }

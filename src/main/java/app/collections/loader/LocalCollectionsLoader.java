@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import reactive.ArticleObservable;
+import io.reactivex.Completable;
 
 /**
  * Loader for the collections of one article held in store.
@@ -41,8 +41,8 @@ public final class LocalCollectionsLoader extends CollectionsLoader{
     }
 
     @Override
-    public final ArticleObservable fetchRemote(HashSet selectedItems) {
-        ArticleObservable chain;
+    public final Completable fetchRemote(HashSet selectedItems) {
+        Completable chain;
         // An empty selection deletes all of the article's collections instead of saving an empty
         // list.
         if (selectedItems.isEmpty()) {

@@ -19,15 +19,14 @@ import com.evsanor.dravino.android.core.net.RestRequest;
 import com.evsanor.dravino.android.newspaperview.ServiceCallbackAdapter;
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection;
 
-import operators.ApiCall;
+import io.reactivex.Single;
 import operators.MappedObservable;
-import operators.Observable;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import reactive.ArticleObservable;
+import io.reactivex.Completable;
 
 import unnamed.ComponentFactory;
 
@@ -74,7 +73,7 @@ public final class PageSetLoader extends CollectionsLoader {
     }
 
     @Override
-    public final ArticleObservable fetchRemote(HashSet selectedItems) {
+    public final Completable fetchRemote(HashSet selectedItems) {
         HashSet ids = Collection.extractIds(selectedItems);
         Service service = this.service;
         JsonObject collectionsJson = CollectionApi.buildCollectionsJson(ids);
@@ -101,11 +100,11 @@ public final class PageSetLoader extends CollectionsLoader {
             pageSet = layoutPageSet;
         }
 
-        ArticleObservable chain;
+        Completable chain;
         // This path needs a non-null parent for its issue id.
         if (pageSet == null) {
             // no page set yet: create it from the selected pages
-            Observable pagesRequest = PagesetRequests.postPagesRequest(service, parent.getIssueId(), pages);
+            Single pagesRequest = PagesetRequests.postPagesRequest(service, parent.getIssueId(), pages);
             MappedObservable mapped = new MappedObservable<>(pagesRequest, new ServiceCallbackAdapter(service, collectionsJson));
             ObservableSource source = new ObservableSource<>(mapped);
             ActionSource deferred = new ActionSource(new DeferredAction(publication, 2));
@@ -113,7 +112,7 @@ public final class PageSetLoader extends CollectionsLoader {
         } else {
             String title = pageSet.title;
             if (pageSet.matchesIds(pages)) {
-                ApiCall collectionsCall = PagesetRequests.collectionsRequest(title, service, collectionsJson);
+                Single collectionsCall = PagesetRequests.collectionsRequest(title, service, collectionsJson);
                 chain = new ObservableSource<>(collectionsCall);
                 // With no collections selected, a further deferred step is added after the save.
                 if (ids.isEmpty()) {
@@ -130,9 +129,9 @@ public final class PageSetLoader extends CollectionsLoader {
                 // collections are saved.
                 pagesRequest.requestBody = pagesJson.toString();
 
-                ApiCall putCall = pagesRequest.put();
+                Single putCall = pagesRequest.put();
                 ObservableSource putSource = new ObservableSource<>(putCall);
-                ApiCall collectionsCall = PagesetRequests.collectionsRequest(title, service, collectionsJson);
+                Single collectionsCall = PagesetRequests.collectionsRequest(title, service, collectionsJson);
                 ObservableSource collectionsSource = new ObservableSource<>(collectionsCall);
                 ChainedSource requests = new ChainedSource(putSource, collectionsSource);
                 ActionSource restore = new ActionSource(new RestoreSelectionTask(publication, pageSet, pages));

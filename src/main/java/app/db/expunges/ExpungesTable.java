@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import app.AppServices;
-import download.Issue;
+import app.download.Issue;
 import logging.Logger2;
 import app.db.tables.CatalogDbBase;
 

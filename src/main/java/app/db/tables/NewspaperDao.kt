@@ -108,6 +108,21 @@ class NewspaperDao : CatalogDbBase() {
     fun getNewspapers(filter: NewspaperFilter): q00.r_2<List<Publication>> =
         e10.p_2 { getNewspapers(filter, null) }
 
+    /** The titles the filter selects, grouped by the service that offers them. */
+    class Catalog(val newspapers: List<ServiceTitles>)
+
+    /** The titles of one service (null for titles of a service the app no longer has). */
+    class ServiceTitles(val service: Service?, val publications: List<Publication>)
+
+    /** The catalog the filter selects, by service, read when subscribed. */
+    fun loadCatalog(filter: NewspaperFilter): q00.r_2<Catalog> = e10.p_2 {
+        val byService = LinkedHashMap<Long, MutableList<Publication>>()
+        for (publication in getNewspapers(filter, null)) {
+            byService.getOrPut(publication.itemId) { ArrayList() }.add(publication)
+        }
+        Catalog(byService.map { (serviceId, publications) -> ServiceTitles(serviceCache.get(serviceId), publications) })
+    }
+
     fun countNewspapers(filter: NewspaperFilter): Int {
         val where = StringBuilder(buildServiceIdClause(filter.getServiceIds(), "newspapers.service_id"))
         val args = ArrayList<String>()

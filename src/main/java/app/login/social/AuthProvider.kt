@@ -9,7 +9,7 @@ import app.DraviNoApp
 import app.api.ExternalAuthApi
 import app.books2.ClientConfig
 import app.resourcedownload.OnlineViewResource
-import auth.AuthDialog
+import app.oauth.OAuthDialog as AuthDialog
 import app.oauth.ServiceProvider
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.Service
@@ -89,8 +89,8 @@ abstract class AuthProvider(
 
         // When the dialog reaches the CompleteProfile page it fires complete-login instead of
         // finishing normally.
-        dialog.redirectPage = "CompleteProfile"
-        dialog.onRedirect = { DraviNoApp.getExistingInstance().licenseRepository.fireCompleteLogin() }
+        dialog.triggerUrl = "CompleteProfile"
+        dialog.onTriggerUrl = Runnable { DraviNoApp.getExistingInstance().licenseRepository.fireCompleteLogin() }
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
     }
@@ -222,9 +222,9 @@ abstract class AuthProvider(
             private val callback: ServiceProvider.SignInCallback,
             private val key: String,
             private val provider: AuthProvider
-    ) : AuthDialog.Callback {
-        override fun onComplete(values: Bundle) {
-            val bundle = values
+    ) : AuthDialog.Listener {
+        override fun onSuccess(values: Bundle?) {
+            val bundle = values ?: Bundle()
             if (bundle.getString("directive", "") == "1") {
                 DraviNoApp.getExistingInstance().licenseRepository.setRequiresLogin(true)
             }
@@ -233,7 +233,7 @@ abstract class AuthProvider(
             callback.onSuccess(key, isUserNew)
         }
 
-        override fun onError(error: String) {
+        override fun onError(error: String?) {
             callback.onError(error)
         }
 
@@ -253,7 +253,7 @@ abstract class AuthProvider(
             }
         }
 
-        override fun onDismiss() {
+        override fun onComplete() {
             val provider = provider
             val callback = callback
             // Unlike onCancel, this does not check the provider id.

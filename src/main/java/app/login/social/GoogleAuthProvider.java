@@ -62,7 +62,7 @@ import pending.ResultListener;
 
 import app.oauth.ServiceProvider;
 
-import reactive.CommentSingle;
+import io.reactivex.Single;
 
 import schedulers.UiSchedulers;
 
@@ -479,7 +479,7 @@ public final class GoogleAuthProvider implements ServiceProvider {
             // delivered to the stored callback on the main thread.
             RestRequest request = new RestRequest(currentService, "ExternalAuth/AuthPerson");
             request.body = jsonObject.toString();
-            CommentSingle single = request.execute().observeOn(UiSchedulers.mainThread());
+            Single single = request.execute().observeOn(UiSchedulers.mainThread());
             CallbackAction successAction = new CallbackAction(currentCallback, 15);
             ProfileResultHandler errorAction = new ProfileResultHandler(currentCallback, 13);
             single.subscribe(new ResultSubscriber<>(successAction, errorAction));

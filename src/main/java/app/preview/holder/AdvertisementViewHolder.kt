@@ -33,8 +33,8 @@ class AdvertisementViewHolder(adView: AdWrapper,
         // Each bind adds another child; nothing removes earlier ones, so a rebound holder holds
         // several ads.
         val advertView = adView as ViewGroup
-        advertView.addView(ViewFactory.ViewFactoryDefaults.createView(advertisementViewBuilder, adView.context,
-                item.snapshot, null, 4))
+        advertView.addView(advertisementViewBuilder.create(adView.context,
+                item.snapshot))
     }
 
 }

@@ -1,7 +1,7 @@
 package app.publications.hub
 
 import app.branding.DalraVanConfigurationItem
-import app.flowutils.mapFlow
+import app.flowutils.mapResult as mapFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
@@ -10,7 +10,7 @@ class AddDalraVanSectionCoroutine(
     private val hubViewModel: PublicationsHubViewModel
 ) {
     suspend fun addDalraVanSection() {
-        val dalraVanFlow = hubViewModel.dalraVanUseCases.fetchConfiguration()
+        val dalraVanFlow = hubViewModel.getDalraVanUseCases.fetchConfiguration()
         // Maps the successful configuration of each result to its UI item
         val configFlow = dalraVanFlow.mapFlow { entity ->
             DalraVanConfigurationItem(

@@ -1,7 +1,7 @@
 package app.publications.hub
 
 import app.branding.NotificationTitlesItem
-import app.flowutils.mapFlow
+import app.flowutils.mapResult as mapFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.onEach
@@ -11,7 +11,7 @@ class AddFeaturedByHotSpotSection(private  val viewModel: PublicationsHubViewMod
     suspend fun run()  {
         // Each settings emission cancels the previous featured pipeline through flatMapLatest, so
         // only the newest settings drive the hot spot request.
-        viewModel.dalraVanUseCases.fetchSettings()
+        viewModel.getDalraVanUseCases.fetchSettings()
             .mapFlow { entity ->
                 with(entity){
                     NotificationTitlesItem(
@@ -27,9 +27,9 @@ class AddFeaturedByHotSpotSection(private  val viewModel: PublicationsHubViewMod
             .flatMapLatest {
                 // Every repository state change restarts the hot spot fetch, cancelling any fetch
                 // still running.
-                viewModel.featuredRepository.stateFlow()
+                viewModel.featuredContentRepository.getStateFlow()
                     .flatMapLatest {
-                        viewModel.featuredRepository.getHotSpotFeaturedPublications(
+                        viewModel.featuredContentRepository.getHotSpotFeaturedPublications(
                             RefreshAction(viewModel)
                         )
                     }

@@ -28,10 +28,10 @@ import kotlinx.coroutines.launch
 
 class BooksSearchViewModel(
 	private val booksRepository:BookRepository,
-	private val resourcesManager: StringProvider,
-	private val dalraVanUseCases: DalraVanGateway,
+	val resourcesManager: StringProvider,
+	val dalraVanUseCases: DalraVanGateway,
 	val searchRepository: PublicationsSearchViewModel,
-	private val featuredRepository: FeaturedContentRepository,
+	val featuredRepository: FeaturedContentRepository,
 	appConfiguration:AppConfig
 ):ViewModel(),SearchFilters{
 	private val ooSearch by lazy{
@@ -40,7 +40,7 @@ class BooksSearchViewModel(
 	private val showDalraVan = appConfiguration.catalogSettings.dalraVanEnabled
 	private val disposables = CompositeDisposable()
 	private val pageConfig = LatestIssuesRepository(0, 3)
-	private var lastQuery = ""
+	var lastQuery = ""
 
 	val navigationLiveData: MutableLiveData<FilterUiState> = MutableLiveData<FilterUiState>()
 
@@ -177,6 +177,11 @@ class BooksSearchViewModel(
 			}
 		}
 	}
+
+	/**
+	 * Repeats the search with the current filter keyword (the periodic publication check).
+	 */
+	fun refresh() = search(searchRepository.filter.filterKeyword)
 
 	var nextPageToken: String? = null
 	val filtersLiveData:MutableLiveData<DalraVanConfigurationItem> =

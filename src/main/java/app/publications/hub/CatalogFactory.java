@@ -4,7 +4,7 @@ import app.catalog3.SearchViewModel2;
 import app.config.AppConfig;
 import app.core.StringProvider;
 import injection.Provider;
-import app.di.factory.Factory;
+import injection.Factory;
 import catalog.books.BookRepository;
 
 /**

@@ -8,8 +8,8 @@ class CatalogRefreshTask(private val viewModel: PublicationsHubViewModel, privat
     override fun run() {
         val hubViewModel = viewModel
         // The thumbnail URL is refreshed only when a service is set; categories load either way.
-        if (PublicationsHubViewModel.getCurrentService() != null) {
-            hubViewModel.thumbnailUrl = MediaUrls.thumbnailUrls(PublicationsHubViewModel.getCurrentService()).get()
+        if (PublicationsHubViewModel.currentService() != null) {
+            hubViewModel.thumbnailUrl = MediaUrls.thumbnailUrls(PublicationsHubViewModel.currentService()).get()
         }
         hubViewModel.loadCategories(isBooksAvailable)
     }

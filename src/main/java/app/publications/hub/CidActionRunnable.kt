@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import callbacks.Task2
+import tasks.Task2
 
 class CidActionRunnable(private val viewModel: PublicationViewModel, private val cid: String) : Task2 {
 

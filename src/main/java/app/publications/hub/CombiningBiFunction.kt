@@ -1,8 +1,8 @@
 package app.publications.hub
 
 import app.core.Resource
-import callbacks.Combiner
-import common.Pair2
+import io.reactivex.functions.BiFunction as Combiner
+import kotlin.Pair as Pair2
 
 class CombiningBiFunction(private val function: Function2<Any, Any, Any>, private val index: Int) : Combiner<Any, Any, Any> {
 

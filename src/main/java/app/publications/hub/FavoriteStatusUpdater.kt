@@ -2,7 +2,7 @@ package app.publications.hub
 
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.model.FavoriteStatus
-import callbacks.Task2
+import tasks.Task2
 
 /**
  * A null title becomes an empty string; the final true flag is always passed.

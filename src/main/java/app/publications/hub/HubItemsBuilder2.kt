@@ -9,11 +9,11 @@ import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.publications.model.PublicationsSearchResult
 import com.evsanor.dravino.android.publications.model.toFeaturedDocument
 
-class HubItemsBuilder2(private val viewModel: PublicationsListViewModel) : (Any?) -> Any? {
+class HubItemsBuilder2(private val viewModel: BooksSearchViewModel) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         val resource = value as Resource<PublicationsSearchResult>
         val mapped = with(viewModel) {
-            val featuredItems = ArrayList<HubItemView>()
+            val featuredItems = ArrayList<HubItemView<*>>()
             val searchFilter = searchRepository.filter
             // Featured documents are only added to the unfiltered hot-spot view
             if (((searchFilter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot) &&

@@ -7,7 +7,7 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.publications.model.HubItemView
 
 class HubResultMapper(
-    private val viewModel: PublicationsListViewModel,
+    private val viewModel: BooksSearchViewModel,
     private val stateLiveData: MutableLiveData<Resource<SearchResultState?>>
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
@@ -29,7 +29,7 @@ class HubResultMapper(
                 // the resource status reaches observers.
                 val publications = mapPublications(resource)
                 // A stale resource gets a loading item in front of the publications
-                val items = (if (resource.stale) listOf<HubItemView>(HubItemView.Loader()) else emptyList()) +
+                val items = (if (resource.stale) listOf<HubItemView<*>>(HubItemView.Loader()) else emptyList()) +
                         publications
                 val filter = currentFilter
                 if (filter != null) {

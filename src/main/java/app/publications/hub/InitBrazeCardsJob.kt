@@ -17,7 +17,7 @@ class InitBrazeCardsJob(private val viewModel: PublicationsHubViewModel) {
         override suspend fun emit(value: T) {
             val list = value as List<*>
             val hubViewModel = viewModel
-            hubViewModel.brazeBanners = list
+            hubViewModel.brazeBannersList = list
             // An empty list is still stored, but the hub items are only rebuilt when banners
             // exist.
             if (!list.isEmpty()) {

@@ -5,7 +5,7 @@ import app.garmelor.DalraVanGateway;
 import app.config.AppConfig;
 import app.core.StringProvider;
 import injection.Provider;
-import app.di.factory.Factory;
+import injection.Factory;
 import app.featured.FeaturedContentRepository;
 import catalog.books.BookRepository;
 

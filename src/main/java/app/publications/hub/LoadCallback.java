@@ -1,13 +1,13 @@
 package app.publications.hub;
 
 import app.core.OrderHelper;
-import app.runnables.IssueDownloadRunnable;
+import runnables.AutoDownloadHelper;
 
 /**
  * Reports the outcome of an issue download back to the view model through posted values, so it may
  * run on any thread.
  */
-public final class LoadCallback implements IssueDownloadRunnable.Callback {
+public final class LoadCallback implements AutoDownloadHelper.Listener {
     public final PublicationViewModel viewModel;
     public final boolean reportSuccess;
     public final boolean isSubscription;

@@ -4,7 +4,7 @@ import app.branding.DalraVanConfigurationItem
 import kotlinx.coroutines.flow.collectLatest
 
 class LoadDalraVanCoroutine(
-    private val viewModel: PublicationsListViewModel
+    private val viewModel: BooksSearchViewModel
 ) {
     suspend fun loadDalraVan() {
         var res = viewModel.dalraVanUseCases.fetchConfiguration()

@@ -1,7 +1,7 @@
 package app.publications.hub
 
-import callbacks.Combiner
-import common.Pair2
+import io.reactivex.functions.BiFunction as Combiner
+import kotlin.Pair as Pair2
 
 /**
  * index picks the expected result type: 0 casts to Pair2, any other value to a List.

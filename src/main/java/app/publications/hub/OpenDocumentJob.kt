@@ -6,7 +6,7 @@ class OpenDocumentJob(private val viewModel: PublicationsHubViewModel, private v
     suspend fun openDocument() {
         // Because of collectLatest, each new progress emission replaces the one still being
         // handled; failed results open nothing.
-        this.viewModel.featuredRepository.getProgressFlow(documentId)
+        this.viewModel.featuredContentRepository.getProgressFlow(documentId)
             .collectLatest { result ->
                 result.getOrNull()?.let { item ->
                     viewModel.handleAction(PublicationsHubViewModel.HubAction.OpenDocument(item))

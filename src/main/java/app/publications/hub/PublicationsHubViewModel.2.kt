@@ -9,10 +9,11 @@ import ads.AdUnit
 import ads.Placement as AdsPlacement
 import catalog.books.BookRepository
 import app.branding.DalraVanConfigurationItem
+import app.branding.NotificationTitlesItem
 import branding.FeaturedHeader
 import app.db.tables.NewspaperDao
 import ch.laregione.app.R
-import channels.sendEvent
+import app.flowutils.send as sendEvent
 import app.garmelor.DalraVanGateway
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.CatalogFilters
@@ -20,7 +21,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.deeplinking.DeepLinkHandler
 import com.evsanor.dravino.android.deeplinking.DeepLinkItem
-import com.evsanor.dravino.android.publications.featured.data.model.FeaturedContent
+import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem as FeaturedContent
 import com.evsanor.dravino.android.publications.model.CidFilter
 import com.evsanor.dravino.android.publications.model.HubItem
 import com.evsanor.dravino.android.publications.model.HubItemView
@@ -31,14 +32,15 @@ import com.evsanor.dravino.android.publications.model.Type
 import com.evsanor.dravino.android.publications.model.toNewspaperFilterSortType
 import app.core.Resource
 import app.core.StringProvider
-import common.isLoaded
-import common.isLoading
+import app.core.isSuccess as isLoaded
+import app.core.isLoading
 import app.config.AppConfig
 import di.AppComponent
 import app.featured.FeaturedContentRepository
-import hotspot.HotzoneStatus
-import mirovik.MirovikRepository
+import model.item.ItemEntry as HotzoneStatus
+import app.devsettings.Lifecycle as MirovikRepository
 import hubstate.HubState
+import filterpopup.FilterUiState
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -54,77 +56,92 @@ import app.catalog3.ContentCardsRepository
 import app.catalog3.LatestIssuesRepository
 import app.catalog3.NewspaperFilterLoader
 import app.banner.FilterItem
-import localstore.LocalStoreFilterManager
+import app.banner.CatalogCache as LocalStoreFilterManager
 import app.settings2.NotificationPermissionChecker
-import permissions.PermissionHelperWrapper
+import app.permissions.PermissionHelperWrapper
 import services.ServiceNames
-import services.SubscriptionStatusResolver
+import app.api.SubscriptionStatus as SubscriptionStatusResolver
 import app.billing.trial.TrialEligibilityDeps
 import java.util.Date
 import kotlin.math.min
 
 class PublicationsHubViewModel(
-    private val appConfig: AppConfig,
-    private val booksRepository: BookRepository,
-    private val resourcesManager: StringProvider,
+    val appConfig: AppConfig,
+    val booksRepository: BookRepository,
+    val resourcesManager: StringProvider,
     private val permissionHelperWrapper: PermissionHelperWrapper,
-    private val brazeRepository: ContentCardsRepository,
-    private val deepLinking: DeepLinkHandler,
+    val brazeRepository: ContentCardsRepository,
+    val deepLinking: DeepLinkHandler,
     private val showRequestNotificationPermissionUseCase: NotificationPermissionChecker,
     private val trialEligibilityDelegate: TrialEligibilityDeps,
     private val mirovikRepository: MirovikRepository,
-    private val getDalraVanUseCases: DalraVanGateway,
-    private val featuredContentRepository: FeaturedContentRepository
+    val getDalraVanUseCases: DalraVanGateway,
+    val featuredContentRepository: FeaturedContentRepository
 
 ) : ViewModel(), PublicationsHub {
     var featuredPublications: HubItemView.FeaturedPublications? = null
 
     var showHomeLayout = false
 
+    /** The sponsor texts of the hot-spot featured section, as last fetched. */
+    var latestIssues: Result<NotificationTitlesItem>? = null
+
+    /** The thumbnail host of the current service, refreshed with the categories. */
+    var thumbnailUrl: String? = null
+
     private var showChannels = false
 
     private var hasSubscriptions = false
 
-    private var searchQuery: String? = null
+    var searchQuery: String? = null
 
-    private var dalraVan: Result<DalraVanConfigurationItem>? = null
+    var dalraVan: Result<DalraVanConfigurationItem>? = null
 
     private var featuredHeader: Result<FeaturedHeader>? = null
 
     private val state = MutableLiveData<HubState>()
     override fun getState(): MutableLiveData<HubState> = state
 
-    private val categoriesState = MutableLiveData<PublicationsHub.FilterUiState>()
-    override fun observeFilterState(): MutableLiveData<PublicationsHub.FilterUiState> = categoriesState
+    val categoriesState = MutableLiveData<SearchFilters.FilterData>()
+    override fun observeFilterState(): MutableLiveData<SearchFilters.FilterData> = categoriesState
+
+    private val filterPopups = MutableLiveData<FilterUiState>()
+    override fun observeFilterUiState(): MutableLiveData<FilterUiState> = filterPopups
+
+    /**
+     * The hub keeps its subscriptions and caches for the life of the view model; clearing drops
+     * them as onCleared does.
+     */
+    override fun clear() = onCleared()
 
     private val events = Channel<HubAction>(Channel.CONFLATED)
     private val eventFlow = events.receiveAsFlow()
 
-    private val serviceState = AppComponent.getInstance().getServiceManager()
+    val serviceState = AppComponent.getInstance().getServiceManager()
     private val resources = AppComponent.getInstance().getServiceReachability()
-    private val accessConfig = AppComponent.getInstance().getAccessConfig()
-    private val categoriesCache = CategoriesLoader()
-    private val filterCache = NewspaperFilterLoader(accessConfig)
+    val accessConfig = AppComponent.getInstance().getAccessConfig()
+    val categoriesCache = CategoriesLoader()
+    val filterCache = NewspaperFilterLoader(accessConfig)
 
-    private val libraryRepository = AppComponent.getInstance().libraryRepository
+    val libraryRepository = AppComponent.getInstance().libraryRepository
 
-    private val showDateLabels = AppComponent.getInstance().getAppConfig().featureFlags.showDateLabels
+    val showDateLabels = AppComponent.getInstance().getAppConfig().featureFlags.showDateLabels
 
     private val pageSelection = o10.b_2<Int>()
 
     private val newspaperDao by lazy { NewspaperDao() }
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     private var localStoreFilters: Resource<LocalStoreFilters> = Resource.Empty(false)
 
-    private val uiStateFlow = MutableStateFlow<Resource<List<HubItemView>>>(Resource.Loading())
+    val uiStateFlow = MutableStateFlow<Resource<List<HubItemView<*>>>>(Resource.Loading())
 
-    private val isLoadingCategories = MutableLiveData<Boolean>()
+    val isLoadingCategories = MutableLiveData<Boolean>()
 
-    private val bannersVisible = MutableLiveData<Boolean?>()
+    val bannersVisible = MutableLiveData<Boolean?>()
 
-    private val isLoading = MutableLiveData<Boolean>()
+    val isLoading = MutableLiveData<Boolean>()
 
     private val myPublications = mutableListOf<NewspaperFilter>()
     private val myDownloads = mutableListOf<NewspaperFilter>()
@@ -133,7 +150,7 @@ class PublicationsHubViewModel(
         resourcesManager.context.resources.getInteger(R.integer.publications_latest_issues_count),
         2
     )
-    private var brazeBannersList = listOf<HubItem.BrazeBanner>()
+    var brazeBannersList = listOf<HubItem.BrazeBanner>()
 
     private val hubUseCaseFlag = appConfig.hubSettings.enabled && !appConfig.navigationOptions.isCatalogEnabled
 
@@ -142,7 +159,7 @@ class PublicationsHubViewModel(
      * set before any load can run.
      */
     init {
-        LocalStoreFilterManager.getInstance().booksRepository = booksRepository
+        LocalStoreFilterManager.getInstance().subscription = booksRepository
     }
 
     data class LocalStoreFilters(
@@ -173,7 +190,7 @@ class PublicationsHubViewModel(
     /**
      * Runs blocking database and repository calls; callers run it on the io scheduler.
      */
-    private fun loadCategories(refresh: Boolean) {
+    fun loadCategories(refresh: Boolean) {
         val log = t80.a_2.a
         log.f("BOOK", "loadCategories")
         log.f("PublicationsHubVM", "loadCategories 1")
@@ -231,7 +248,7 @@ class PublicationsHubViewModel(
         // Any service with a pending subscription status marks the user as subscribed; the flag is
         // only ever set to true here, never reset.
         for (orderedService in AppComponent.getInstance().getServiceManager().getAllServices()) {
-            val status2 = orderedService.subscription ?: SubscriptionStatusResolver.resolve(orderedService)
+            val status2 = orderedService.subscription ?: SubscriptionStatusResolver.getSubscriptionStatus(orderedService)
             if (status2 != null && status2.isPending) {
                 hasSubscriptions = true
             }
@@ -246,7 +263,7 @@ class PublicationsHubViewModel(
         log.n("PublicationsHubVM")
         log.f("loadCategories 6")
 
-        val filterItems = LocalStoreFilterManager.getInstance().getFilters(filterCategories, hasSubscriptions, refresh)
+        val filterItems = LocalStoreFilterManager.getInstance().getIssues(filterCategories, hasSubscriptions, refresh)
         log.n("PublicationsHubVM")
         log.f("loadCategories 7")
 
@@ -259,7 +276,7 @@ class PublicationsHubViewModel(
 
         val loadedCategories = categoriesLoader.cachedCategories.data
         categoriesState.postValue(
-            PublicationsHub.FilterUiState(
+            SearchFilters.FilterData(
                 loadedCategories ?: emptyList(),
                 myPublications,
                 myDownloads,
@@ -278,7 +295,7 @@ class PublicationsHubViewModel(
 
     private fun openFeaturedDocument(position: Int) {
         viewModelScope.launch {
-            featuredContentRepository.getDocument(position)?.let {
+            featuredContentRepository.getPublication(position)?.let {
                 events.send(HubAction.OpenDocument(it))
             }
         }
@@ -286,7 +303,7 @@ class PublicationsHubViewModel(
 
     private fun trackFeaturedDocument(position: Int, issueId: String) {
         // The issue id must be numeric; a non-numeric value throws from toInt.
-        val document = featuredContentRepository.getDocument(position)
+        val document = featuredContentRepository.getPublication(position)
         if (document != null) {
             AppComponent.getInstance().libraryRepository.onFeaturedDocumentOpened(issueId.toInt(), document.id)
         }
@@ -318,7 +335,7 @@ class PublicationsHubViewModel(
     }
 
     fun buildHubItems() {
-        val list = ArrayList<HubItemView>()
+        val list = ArrayList<HubItemView<*>>()
         // Clearing the visibility first makes the banner block below treat visibility as false for
         // this build.
         bannersVisible.postValue(null)
@@ -420,7 +437,7 @@ class PublicationsHubViewModel(
                             val description = header?.subtitle ?: ""
                             val filterTitle = if (service.offline) resourcesManager.getString(R.string.documents) else description
 
-                            val contents = featuredContentRepository.getContent().data
+                            val contents = featuredContentRepository.getFeaturedState().data
                             val hotSpotCids = contents
                                 ?.filterIsInstance<FeaturedContent.Publication>()
                                 ?.map { it.cid ?: "" }
@@ -433,7 +450,7 @@ class PublicationsHubViewModel(
                             filter.hotSpotCids = hotSpotCids
 
                             var items: List<HubItem> = emptyList()
-                            val contentItems = featuredContentRepository.getContent().data?.map {
+                            val contentItems = featuredContentRepository.getFeaturedState().data?.map {
                                 HubItem.FeaturedContent(it)
                             }
                             if (contentItems != null) {
@@ -442,7 +459,7 @@ class PublicationsHubViewModel(
                             // Once content has finished loading with no items, the whole section
                             // including its header is skipped; while loading, a placeholder row is
                             // shown instead.
-                            if (!featuredContentRepository.getContent().isLoading() && items.isEmpty()) {
+                            if (!featuredContentRepository.getFeaturedState().isLoading() && items.isEmpty()) {
                                 continue
                             }
 
@@ -465,8 +482,8 @@ class PublicationsHubViewModel(
                                     true
                                 )
                             )
-                            if (featuredContentRepository.getContent().isLoading()) {
-                                val placeholder = listOf(HubItem.FeaturedContent(FeaturedContent.Loading))
+                            if (featuredContentRepository.getFeaturedState().isLoading()) {
+                                val placeholder = listOf(HubItem.FeaturedContent(FeaturedContent.Empty))
                                 list.add(HubItemView.FeaturedContentRow(placeholder, showDateLabels, filter))
                             } else {
                                 list.add(HubItemView.FeaturedContentRow(items, showDateLabels, filter))
@@ -767,7 +784,7 @@ class PublicationsHubViewModel(
         // When no section produced output, the result is Loading if the section that stopped the
         // loop was still loading, otherwise a server error; a hub with no loaded content and
         // nothing pending shows as a failure, not as empty.
-        val loadedSettings: Resource<List<HubItemView>> = if (list.isNotEmpty()) {
+        val loadedSettings: Resource<List<HubItemView<*>>> = if (list.isNotEmpty()) {
             if (!AppComponent.getInstance().getUserSettings().sharedPrefs.getBoolean(
                     "is_showing_banners_on_homescreen", false)) {
 
@@ -830,7 +847,7 @@ class PublicationsHubViewModel(
      * this returns false and the section is skipped.
      */
     fun addCombinedSection(
-        resultAdded: ArrayList<HubItemView>,
+        resultAdded: ArrayList<HubItemView<*>>,
         config: NewspaperFilter,
         section: Section,
         services: List<Service>?
@@ -912,7 +929,7 @@ class PublicationsHubViewModel(
     /**
      * Returns false without a service, so a missing service never stops the hub loop from here.
      */
-    fun addServiceSection(resultAdded: ArrayList<HubItemView>, categoryCid: String, section: Section, service: Service?): Boolean {
+    fun addServiceSection(resultAdded: ArrayList<HubItemView<*>>, categoryCid: String, section: Section, service: Service?): Boolean {
         if (service == null) {
             return false
         }
@@ -976,7 +993,7 @@ class PublicationsHubViewModel(
         return responseValues.isLoading()
     }
 
-    fun addCidListSection(resultAdded: ArrayList<HubItemView>, publications: List<Publication>, section: Section, service: Service): Boolean {
+    fun addCidListSection(resultAdded: ArrayList<HubItemView<*>>, publications: List<Publication>, section: Section, service: Service): Boolean {
         // The cache key joins all cids with commas, so the same publications in another order make
         // a separate request.
         val responseValues = publicationsLoader.getIssues(Pair(service, publications.joinToString(",") { it.cid })) {
@@ -1037,7 +1054,7 @@ class PublicationsHubViewModel(
     }
 
     private fun addServiceOrFeatured(
-        resultAdded: ArrayList<HubItemView>,
+        resultAdded: ArrayList<HubItemView<*>>,
         config: NewspaperFilter,
         section: Section
     ): Boolean {

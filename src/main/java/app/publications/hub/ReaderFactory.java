@@ -4,7 +4,7 @@ import app.bundles4.BundleStore;
 import app.config.AppConfig;
 import app.core.StringProvider;
 import injection.Provider;
-import app.di.factory.Factory;
+import injection.Factory;
 import com.evsanor.dravino.android.core.ServiceManager;
 
 /**

@@ -23,9 +23,9 @@ class SearchStateUpdater(private val viewModel: SearchViewModel) : (Any?) -> Uni
             // Every enabled search still empty means a search is in flight, so loading is shown.
             viewModel.errorState.value = Resource.Loading(null)
             return
-        } else if (articles.isError &&
-            (!viewModel.nativeFlowEnabled || catalog.isError) &&
-            (!viewModel.bookSearchEnabled || account.isError)) {
+        } else if (articles.isError() &&
+            (!viewModel.nativeFlowEnabled || catalog.isError()) &&
+            (!viewModel.bookSearchEnabled || account.isError())) {
             // When every enabled search failed, merged publications can still rescue the screen;
             // the failure only shows if that list is null or empty.
             val rightArticles = merged?.data
@@ -36,7 +36,7 @@ class SearchStateUpdater(private val viewModel: SearchViewModel) : (Any?) -> Uni
                 val prefix = (articles as Resource.Failure).message
                 viewModel.errorState.value = Resource.Failure(
                     message = prefix,
-                    showRetry = false
+                    recoverable = false
                 )
                 return
             }
@@ -46,45 +46,45 @@ class SearchStateUpdater(private val viewModel: SearchViewModel) : (Any?) -> Uni
         val repository = viewModel.searchRepository
         // Articles have no result for the current query and every other search failed
         if ((articles == null || articles is Resource.Empty ||
-                articles.isSuccess && articles.data?.query != repository.queryText) &&
-            (!viewModel.nativeFlowEnabled || catalog.isError) &&
-            (!viewModel.bookSearchEnabled || account.isError) &&
-            merged.isError) {
+                articles.isSuccess() && articles.data?.query != repository.queryText) &&
+            (!viewModel.nativeFlowEnabled || catalog.isError()) &&
+            (!viewModel.bookSearchEnabled || account.isError()) &&
+            merged.isError()) {
             val message = resources.getString(R.string.error_contacting_server)
             viewModel.errorState.value = Resource.Failure(
                  message = message,
-                 showRetry = true
+                 recoverable = true
             )
             return
         }
 
         // Articles have no result for the current query and every other search came back empty
         if ((articles == null || articles is Resource.Empty ||
-                articles.isSuccess && articles.data?.query != repository.queryText) &&
-            (!viewModel.nativeFlowEnabled || catalog.isSuccess && catalog?.data?.isEmpty() == true) &&
-            (!viewModel.bookSearchEnabled || account.isSuccess && account?.data?.isEmpty() == true) &&
-            merged.isSuccess &&
+                articles.isSuccess() && articles.data?.query != repository.queryText) &&
+            (!viewModel.nativeFlowEnabled || catalog.isSuccess() && catalog?.data?.isEmpty() == true) &&
+            (!viewModel.bookSearchEnabled || account.isSuccess() && account?.data?.isEmpty() == true) &&
+            merged.isSuccess() &&
             merged?.data?.newspapers?.data.isNullOrEmpty()) {
             val message = String.format(resources.getString(R.string.error_searching), repository.queryText)
             viewModel.errorState.value = Resource.Failure(
                 message = message,
-                showRetry = true
+                recoverable = true
             )
             return
         }
 
         // Unlike the previous branch, articles succeeded for the query with an empty list, so
         // retry is turned off.
-        if (articles.isSuccess &&
+        if (articles.isSuccess() &&
             articles?.data?.items?.isEmpty() == true &&
-            (!viewModel.nativeFlowEnabled || catalog.isSuccess && catalog?.data?.isEmpty() == true) &&
-            (!viewModel.bookSearchEnabled || account.isSuccess && account?.data?.isEmpty() == true) &&
-            merged.isSuccess &&
+            (!viewModel.nativeFlowEnabled || catalog.isSuccess() && catalog?.data?.isEmpty() == true) &&
+            (!viewModel.bookSearchEnabled || account.isSuccess() && account?.data?.isEmpty() == true) &&
+            merged.isSuccess() &&
             merged?.data?.newspapers?.data.isNullOrEmpty()) {
             val message = String.format(resources.getString(R.string.error_searching), repository.queryText)
             viewModel.errorState.value = Resource.Failure(
                 message = message,
-                showRetry = false
+                recoverable = false
             )
             return
         }
@@ -94,11 +94,11 @@ class SearchStateUpdater(private val viewModel: SearchViewModel) : (Any?) -> Uni
             (!viewModel.nativeFlowEnabled || catalog?.data?.isEmpty() == true) &&
             (!viewModel.bookSearchEnabled || account?.data?.isEmpty() == true) &&
             merged?.data?.newspapers?.data.isNullOrEmpty() &&
-            (articles.isError || viewModel.nativeFlowEnabled && catalog.isError || merged.isError)) {
+            (articles.isError() || viewModel.nativeFlowEnabled && catalog.isError() || merged.isError())) {
             val message = resources.getString(R.string.error_network_error)
             viewModel.errorState.value = Resource.Failure(
                 message = message,
-                showRetry = false
+                recoverable = false
             )
             return
         }

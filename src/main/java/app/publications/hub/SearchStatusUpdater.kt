@@ -6,7 +6,7 @@ import app.core.isLoading
 import app.core.isSuccess
 import ch.laregione.app.R
 import com.evsanor.dravino.android.publications.model.PublicationsSearchResult
-import textutils.StringSplitUtils
+import kotlin.text.trim
 
 class SearchStatusUpdater(private val viewModel: SearchViewModel) : Function1<Any?, Unit> {
 
@@ -42,7 +42,7 @@ class SearchStatusUpdater(private val viewModel: SearchViewModel) : Function1<An
             // Safe only because isError is taken to mean a Failure instance here.
             val message = (resourceThreeWayMerge as Resource.Failure<*>).message
             // A blank or whitespace message falls back to the generic server error text.
-            if (StringSplitUtils.trim(message).toString().length == 0) {
+            if (message.trim().toString().length == 0) {
                 result.setValue(Resource.Failure(resourcesManager.getString3(R.string.error_contacting_server), false))
                 return
             } else {

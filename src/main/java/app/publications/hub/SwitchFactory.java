@@ -6,7 +6,7 @@ import app.config.AppConfig;
 import app.core.DatabaseHelper;
 import app.db.tables.NewspaperGroupTable;
 import injection.Provider;
-import app.di.factory.Factory;
+import injection.Factory;
 
 /**
  * One factory class for three products chosen by kind; source must hold the type that kind

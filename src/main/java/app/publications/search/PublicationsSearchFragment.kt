@@ -24,7 +24,7 @@ import app.AppComponent
 class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<PublicationsSearchBinding>(args) {
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
-    private lateinit var viewModel: PublicationsSearchViewModel
+    lateinit var viewModel: PublicationsSearchViewModel
 
     /**
      * Clears the search field's focus whenever a fragment attaches through the dialog router. This
@@ -94,7 +94,7 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<Publication
                             // An empty result still passes an empty list, so earlier results are
                             // cleared. A message with the keyword is shown and no retry button is
                             // offered.
-                            if (state.result.publications.isEmpty()) {
+                            if (state.result.newspapers.isEmpty()) {
                                 // A null keyword is formatted as an empty string.
                                 val text: String = getString(R.string.onboarding_error_searching_publications)
                                     .format(viewModel.searchRepository.filter.filterKeyword ?: "")
@@ -107,7 +107,7 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<Publication
                             } else {
                                 binding.searchLoadingStatusView.hideAll()
                                 binding.searchPublicationsView.showPublications(
-                                    state.result.publications,
+                                    state.result.newspapers,
                                     viewModel.query,
                                     viewModel.buildFilter().mode,
                                 )

@@ -4,7 +4,7 @@ import androidx.lifecycle.map
 import app.config.AppConfig
 import app.core.Resource
 import app.publications.hub.SearchResultState
-import app.repository.PublicationsSearchRepository
+import app.catalog3.PublicationsSearchViewModel as PublicationsSearchRepository
 import base.viewmodel.BaseViewModel
 import base.viewmodel.UiEvent
 import base.viewmodel.UiState
@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.publications.model.HubItemView
 class PublicationsSearchViewModel(
     val searchRepository: PublicationsSearchRepository,
     val appConfiguration: AppConfig
-) : BaseViewModel() {
+) : BaseViewModel<UiEvent, UiState, SearchEffect>() {
     val disposables = s00.a_2()
 
     /**
@@ -44,7 +44,7 @@ class PublicationsSearchViewModel(
 
             SearchAction.ClearSearch -> {
                 // Clearing the search closes the screen rather than resetting results.
-                sendEffect(SearchEffect.NavigateBack)
+                setEffect(SearchEffect.NavigateBack)
             }
         }
     }
@@ -57,7 +57,7 @@ class PublicationsSearchViewModel(
             searchResult?.run {
                 SearchResultState(
                     filter = filter,
-                    items = newspapers.data?.map {
+                    newspapers = newspapers.data?.map {
                         // When freeOnly is null, read and price buttons are shown; when true, both
                         // are hidden.
                         val showEye = freeOnly?.not() ?: true
@@ -80,19 +80,19 @@ class PublicationsSearchViewModel(
         // stale data during a new search.
         when (newState) {
             is Resource.Success -> {
-                uiState.value = SearchState.SearchResultProvided(newState.data)
+                setState(SearchState.SearchResultProvided(newState.data))
             }
 
             is Resource.Failure -> {
-                uiState.value = SearchState.SearchError(newState.message, newState.recoverable)
+                setState(SearchState.SearchError(newState.message, newState.recoverable))
             }
 
             is Resource.Loading -> {
-                uiState.value = SearchState.Loading
+                setState(SearchState.Loading)
             }
 
             is Resource.Empty -> {
-                uiState.value = SearchState.Idle
+                setState(SearchState.Idle)
             }
         }
     }

@@ -70,7 +70,7 @@ class ArticlesSearchListener : ArticlePopupPresenter.ArticlePopupCallbacks {
         if (adapter == null) {
             return
         }
-        val data = adapter.mData
+        val data = adapter.items
         val iterator = data.iterator()
         var index = 0
         while (true) {

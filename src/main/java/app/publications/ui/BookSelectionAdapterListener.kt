@@ -1,7 +1,7 @@
 package app.publications.ui
 
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
-import com.evsanor.dravino.android.publications.adapter.BooksCarouselAdapter
+import com.evsanor.dravino.android.publications.adapter.HubItemAdapter as BooksCarouselAdapter
 
 /**
  * Forwards book selection to the callback. Scroll changes from the carousel are ignored.
@@ -14,7 +14,7 @@ internal class BookSelectionAdapterListener(
         callback.invoke(book)
     }
 
-    override fun onScrollChanged(v: Int, r: Int) {
+    override fun onItemBound(v: Int, r: Int) {
         // no-op
     }
 }

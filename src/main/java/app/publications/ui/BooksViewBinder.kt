@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import ch.laregione.app.R
 import app.publications.hub.SearchViewModel
-import com.evsanor.dravino.android.publications.adapter.BooksCarouselAdapter
+import com.evsanor.dravino.android.publications.adapter.HubItemAdapter as BooksCarouselAdapter
 import com.evsanor.dravino.android.publications.view.SearchResultsBooksView
 
 class BooksViewBinder(private val booksView: SearchResultsBooksView,

@@ -2,7 +2,7 @@ package app.publications.ui
 
 import android.view.View
 import app.catalog2.Category
-import app.publications.hub.DefaultStatusSource
+import app.publications.hub.StatusSource as DefaultStatusSource
 import app.publications.hub.StatusSource
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.view.PublicationsToolbar
@@ -25,10 +25,10 @@ class FilterCategoriesClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
         val i = PublicationsToolbar.DEFAULT_STATE
-        val liveData = this.model.getPopupEvent()
+        val liveData = this.model.observeFilterUiState()
         liveData.value = BookCategoryPopup(this.filter, this.bookCategories, view)
         // The value is reset to null right away so the popup fires once per click, not on every
         // re-observe.
-        this.model.getPopupEvent().value = null
+        this.model.observeFilterUiState().value = null
     }
 }

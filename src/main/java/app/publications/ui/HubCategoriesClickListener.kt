@@ -43,14 +43,14 @@ class HubCategoriesClickListener : View.OnClickListener {
                 if (categories == null) {
                     return
                 }
-                val liveData = statusSource.getPopupEvent()
+                val liveData = statusSource.observeFilterUiState()
                 // Each category is wrapped as a hub item because the popup takes hub items, not
                 // raw categories.
                 val hubItems = categories.map { HubItem.Category(it) }
                 liveData.value = HubCategoryListPopup(newspaperFilter, hubItems, view)
                 // Clearing right after posting keeps the popup event one-shot, so it is not
                 // replayed to new observers.
-                statusSource.getPopupEvent().value = null
+                statusSource.observeFilterUiState().value = null
             }
             else -> {
                 val listener = this.arg1 as ListView2

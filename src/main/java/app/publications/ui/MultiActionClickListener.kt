@@ -7,7 +7,7 @@ import app.account3.CancelBundleDialogListener
 import app.catalog2.SearchItem
 import app.downloadstate.NewspaperPreview
 import app.menu.NavBarBuilder
-import app.products.BundleProduct
+import com.evsanor.dravino.android.core.purchase.BundleProduct
 import app.publications4.SearchSuggestionsAdapter
 import app.settings.CommentsDismissListener
 import ch.laregione.app.R

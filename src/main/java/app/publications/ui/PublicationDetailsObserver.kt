@@ -3,7 +3,7 @@ package app.publications.ui
 import androidx.lifecycle.Observer
 import app.core.Resource
 import app.publications.hub.PublicationViewModel
-import app.publications4.PublicationDetailsGridPagedAdapter
+import app.publications4.PublicationDetailsAdapter as PublicationDetailsGridPagedAdapter
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.model.HubItem
 import com.evsanor.dravino.android.publications.model.HubItemView
@@ -38,7 +38,7 @@ internal class PublicationDetailsObserver(
 
                 // A null data list submits null, which clears the adapter.
                 submitList(publications)
-                updateState(stale)
+                setLoadingVisible(stale)
             }
         }
     }

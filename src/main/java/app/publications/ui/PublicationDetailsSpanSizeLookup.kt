@@ -1,7 +1,7 @@
 package app.publications.ui
 
 import androidx.recyclerview.widget.GridLayoutManager
-import app.publications4.PublicationDetailsGridPagedAdapter
+import app.publications4.PublicationDetailsAdapter as PublicationDetailsGridPagedAdapter
 import com.evsanor.dravino.android.publications.view.PublicationDetailsView
 
 /**

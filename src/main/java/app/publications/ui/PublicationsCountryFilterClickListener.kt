@@ -2,7 +2,7 @@ package app.publications.ui
 
 import android.view.View
 import app.catalog2.Country
-import app.publications.hub.PublicationsToolbarModel
+import app.publications.hub.StatusSource as PublicationsToolbarModel
 import app.publications.hub.StatusSource
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import filterpopup.CountryFilterPopup
@@ -19,8 +19,8 @@ internal class PublicationsCountryFilterClickListener(
     private val model: StatusSource = model
 
     override fun onClick(view: View) {
-        model.popupEvent().value = CountryFilterPopup(filter, countries, view)
+        model.observeFilterUiState().value = CountryFilterPopup(filter, countries, view)
         //clear
-        model.popupEvent().value = null
+        model.observeFilterUiState().value = null
     }
 }

@@ -2,7 +2,7 @@ package app.publications.ui
 
 import android.view.View
 import app.catalog2.Category
-import app.publications.hub.PublicationsToolbarModel
+import app.publications.hub.StatusSource as PublicationsToolbarModel
 import app.publications.hub.StatusSource
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.model.HubItem
@@ -20,12 +20,12 @@ internal class PublicationsFilterClickListener(
     private val model: StatusSource = model
 
     override fun onClick(view: View) {
-        model.popupEvent().value = HubCategoryPopup(
+        model.observeFilterUiState().value = HubCategoryPopup(
             filter,
             categories.map { HubItem.Category(it) },
             view
         )
         //clear
-        model.popupEvent().value = null
+        model.observeFilterUiState().value = null
     }
 }

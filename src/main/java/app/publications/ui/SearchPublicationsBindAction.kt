@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.publications.hub.SearchViewModel
-import app.publications4.SearchPublicationsAdapter
+import app.publications4.SearchResultsPublicationsAdapter as SearchPublicationsAdapter
 import ch.laregione.app.R
 import com.evsanor.dravino.android.publications.view.SearchResultsPublicationsView
 
@@ -33,7 +33,7 @@ internal class SearchPublicationsBindAction(
                     itemsRecycler.paddingLeft - itemsRecycler.paddingRight - cellSpacing * spanCount) / spanCount
             val viewHeight = (viewWidth * 1.29f).toInt()
 
-            itemsRecycler.adapter = SearchPublicationsAdapter(Point(viewWidth, viewHeight), adapterListener, viewModel)
+            itemsRecycler.adapter = SearchPublicationsAdapter(Point(viewWidth, viewHeight), disposables, viewModel)
 
             itemsRecycler.addOnScrollListener(SearchPublicationsScrollListener(viewModel))
             viewModel.mergedSource.observe(owner, this)

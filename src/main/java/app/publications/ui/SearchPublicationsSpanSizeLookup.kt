@@ -1,7 +1,7 @@
 package app.publications.ui
 
 import androidx.recyclerview.widget.GridLayoutManager
-import app.publications4.SearchPublicationsAdapter
+import app.publications4.SearchResultsPublicationsAdapter as SearchPublicationsAdapter
 import com.evsanor.dravino.android.publications.view.SearchResultsPublicationsView
 
 /**

@@ -48,7 +48,7 @@ class SearchResultsObserver : Observer<Any?> {
             else -> {
                 val result = value as Resource<*>
                 val adapter = this.target as SearchResultsArticlesAdapter
-                val data = adapter.mData
+                val data = adapter.items
                 val withCarousels = adapter.withCarousels
                 if (result is Resource.Success<*>) {
                     val articlesSearchResult = result.data as ArticlesSearchResult

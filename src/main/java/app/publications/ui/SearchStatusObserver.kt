@@ -46,7 +46,7 @@ class SearchStatusObserver : Observer<Any?> {
                     // The header and placeholder go in only once, at positions 0 and 1, so
                     // repeated successes do not stack carousels.
                     if (!adapter.hasLeadingPublications()) {
-                        val data = adapter.mData
+                        val data = adapter.items
                         data.add(0, BaseItem(TypedFeedItem(TypedFeedItem.ItemType.SEARCH_PUBLICATIONS)))
                         data.add(1, BaseItem(SearchResultsArticlesView.PlaceholderItem()))
                         adapter.notifyItemRangeInserted(0, 2)

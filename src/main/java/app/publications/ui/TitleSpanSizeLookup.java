@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.dravino.android.publications.view.SearchSuggestionsView;
 
-import search.SearchSuggestion;
+import suggestions.SearchSuggestion;
 
 /**
  * Title items span two columns, all other items one.

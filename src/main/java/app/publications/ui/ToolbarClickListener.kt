@@ -42,11 +42,11 @@ class ToolbarClickListener : View.OnClickListener {
                 if (regionsInfo == null) {
                     return
                 }
-                val liveData = model.getPopupEvent()
+                val liveData = model.observeFilterUiState()
                 // Posting and then clearing the event makes it one-shot: observers see the popup
                 // once, and a later subscriber does not reopen it.
                 liveData.value = RegionFilterPopup(newspaperFilter, regionsInfo, view)
-                model.getPopupEvent().value = null
+                model.observeFilterUiState().value = null
             }
             else -> {
                 // Any shift other than 0 takes this branch, so arg1 must then be a list view that

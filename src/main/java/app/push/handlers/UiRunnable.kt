@@ -11,7 +11,7 @@ import app.player.PlayerImpl
 import app.player.PlaylistTimeline
 import app.proto.ProtoForwarder
 import app.translation.Translation
-import app.ui.Dimens
+import app.feed.FeedViewHolderFactory as Dimens
 import app.util.Checks
 import ch.laregione.app.R
 import com.applovin.impl.b8_2

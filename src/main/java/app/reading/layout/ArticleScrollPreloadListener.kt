@@ -3,7 +3,7 @@ package app.reading.layout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.articles.preview.BaseFeedViewHolder
-import com.evsanor.dravino.android.reading.nativeflow.views.adapters.FlowAdapter
+import app.bookmarks.collections.FeedAdapter as FlowAdapter
 
 /**
  * Listener adjusts parallax offsets for visible items during scrolling.
@@ -24,12 +24,12 @@ public class ArticleScrollPreloadListener : RecyclerView.OnScrollListener() {
         val adapter = recyclerView.adapter as FlowAdapter
 
         // -1 means no item is visible, so there is nothing to adjust.
-        val firstVisiblePosition = layoutManager.P0()
+        val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
         if (firstVisiblePosition == -1) {
             return
         }
 
-        val lastVisiblePosition = layoutManager.R0()
+        val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
         if (lastVisiblePosition == -1) {
             return
         }
@@ -43,9 +43,9 @@ public class ArticleScrollPreloadListener : RecyclerView.OnScrollListener() {
             if (position >= adapter.items.size) {
                 return
             }
-            val holder = recyclerView.H(position, false)
-            if (holder is BaseFeedViewHolder) {
-                val view = layoutManager.r(position)
+            val holder = recyclerView.findViewHolderForLayoutPosition(position)
+            if (holder is BaseFeedViewHolder<*>) {
+                val view = layoutManager.findViewByPosition(position)
                 if (view != null) {
                     holder.updateParallax (Math.max(0, view.top - maxPictureHeight))
                 }

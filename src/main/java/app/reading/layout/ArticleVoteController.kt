@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.registry.EventRegistry
 import app.collections.api.EmptyResult
+import app.collections.api.EmptyResultProvider
 import app.layout4.Article
 import ch.laregione.app.R
 import app.DraviNoApp
@@ -25,10 +26,9 @@ public class ArticleVoteController(
 ) {
 
     /**
-     * Must be assigned before submitVote runs, or an UninitializedPropertyAccessException is
-     * thrown.
+     * Sends the votes; a fresh one from its provider unless another is assigned.
      */
-    lateinit var presenter: EmptyResult
+    var presenter: EmptyResult = EmptyResultProvider.Holder.instance.get() as EmptyResult
 
     init {
         DraviNoApp.getExistingInstance()

@@ -11,7 +11,7 @@ import app.articles.preview.InterestsCarouselViewHolder
 import app.layout4.Article
 import app.layout4.Tag
 import app.navigation.MenuItemHolder
-import app.viewholder.ItemViewHolder
+import app.viewholder.ThumbnailHolder as ItemViewHolder
 import com.evsanor.dravino.android.accounts.payment.view.EditTextSpinner
 import com.evsanor.dravino.android.core.RouterFragment
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo
@@ -36,7 +36,7 @@ public class ClickActionListener(
                 // Reads the holder's current adapter position; -1 would make this index fail.
                 val pub = adapter.items[p.adapterPosition]
                 info.title = pub.cid
-                info.date = pub.getSortTitle()
+                info.date = pub.getIssueDate()
                 if (adapter.outer.dataLoader != null) {
                     adapter.outer.dataLoader!!.showNewspaperInfo(info)
                 }

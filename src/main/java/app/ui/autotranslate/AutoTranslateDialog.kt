@@ -18,7 +18,7 @@ class AutoTranslateDialog  {
     LIMIT_REACHED
   }
 
-  data class Content(
+  data class LocalePair(
     val sourceLocale: TranslationLanguages.Language,
     val translationLocale: TranslationLanguages.Language
   )
@@ -31,7 +31,7 @@ class AutoTranslateDialog  {
 
   fun showPrompt(
     context: Context,
-    localePair: Content,
+    localePair: LocalePair,
     flowType: ReadingEventListener.OfflineTarget,
     callback: DialogCallback
   ) {
@@ -50,7 +50,7 @@ class AutoTranslateDialog  {
       // Both language names are shown in the device's default locale, built from each language's
       // ISO code.
       PromptType.GENERAL -> context.getString(R.string.auto_translate_prompt_title_general)
-        .format(Locale(sourceLocale.name2ISO).displayName, Locale(translationLocale.name2ISO).displayName)
+        .format(Locale(sourceLocale.code).displayName, Locale(translationLocale.code).displayName)
 
       PromptType.LIMIT_REACHED -> (context.getString(R.string.auto_translate_prompt_title_limit_reached))
     }
@@ -60,21 +60,21 @@ class AutoTranslateDialog  {
 
     val message = when (promptType) {
       PromptType.GENERAL -> context.getString(R.string.auto_translate_prompt_message_general)
-        .format(Locale(sourceLocale.name2ISO).displayName, Locale(translationLocale.name2ISO).displayName)
+        .format(Locale(sourceLocale.code).displayName, Locale(translationLocale.code).displayName)
 
       PromptType.LIMIT_REACHED -> context.getString(R.string.auto_translate_prompt_message_limit_reached)
     }
     val messageFormatted = EventRegistry.colorizeText(context, message, R.color.colorOnSecondary)
 
-    contentView.messageView.text = messageFormatted
+    contentView.messageTextView.text = messageFormatted
 
     // Each prompt type pairs its button text with its own listener, so text and behaviour cannot
     // mismatch.
     val (positiveButtonText, positiveButtonListener) = when (promptType) {
       PromptType.GENERAL -> context.getString(R.string.auto_translate_prompt_button_general_positive) to
           DialogInterface.OnClickListener { dialog, _ ->
-            DraviNoApp.getExistingInstance().analytics.trackDialogResult(true, translationLocale.name2ISO, sourceLocale.name2ISO, flowType)
-            val consentForFuture = contentView.consentCheckBox.isChecked
+            DraviNoApp.getExistingInstance().analytics.trackDialogResult(true, translationLocale.code, sourceLocale.code, flowType)
+            val consentForFuture = contentView.checkBox.isChecked
             val accountManager = DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository
             accountManager.savePair(sourceLocale, translationLocale)
             // A checked box disables auto-translate even after confirming; the locale pair is
@@ -86,7 +86,7 @@ class AutoTranslateDialog  {
 
       PromptType.LIMIT_REACHED -> context.getString(R.string.auto_translate_prompt_button_limit_reached_positive) to
           DialogInterface.OnClickListener { dialog, _ ->
-            val consentForFuture = contentView.consentCheckBox.isChecked
+            val consentForFuture = contentView.checkBox.isChecked
             updateConsent(consentForFuture)
             callback.onReject()
             dialog.dismiss()
@@ -96,8 +96,8 @@ class AutoTranslateDialog  {
     val (negativeButtonText, negativeButtonListener) = when (promptType) {
       PromptType.GENERAL -> context.getString(R.string.auto_translate_prompt_button_general_negative) to
           DialogInterface.OnClickListener { dialog, _ ->
-            DraviNoApp.getExistingInstance().analytics.trackDialogResult(false, translationLocale.name2ISO, sourceLocale.name2ISO, flowType)
-            val consentForFuture = contentView.consentCheckBox.isChecked
+            DraviNoApp.getExistingInstance().analytics.trackDialogResult(false, translationLocale.code, sourceLocale.code, flowType)
+            val consentForFuture = contentView.checkBox.isChecked
             updateConsent(consentForFuture)
             // Declining the general prompt still calls onConfirm, so the caller continues; only
             // analytics and the consent flag differ.
@@ -107,7 +107,7 @@ class AutoTranslateDialog  {
 
       PromptType.LIMIT_REACHED -> context.getString(R.string.auto_translate_prompt_button_limit_reached_negative) to
           DialogInterface.OnClickListener { dialog, _ ->
-            val consentForFuture = contentView.consentCheckBox.isChecked
+            val consentForFuture = contentView.checkBox.isChecked
             updateConsent(consentForFuture)
             callback.onConfirm()
             dialog.dismiss()

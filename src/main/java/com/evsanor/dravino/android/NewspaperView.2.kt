@@ -111,10 +111,10 @@ import app.bridge.TaggedCallback as TooltipFailureHandler
 import history.HistoryRepository
 import insets.InsetUtils
 import keys.KeyMap
-import library.DownloadObserver
-import library.GroupItem
-import library.IssueNavigator
-import library.IssueRequest
+import openbook.IssueOpener as DownloadObserver
+import openbook.LibraryItemWrapper as GroupItem
+import openbook.NewspaperOpener
+import openbook.OrderController
 import menu.StorageItem as MenuOption
 import menu.MenuAdapter as MenuOptionAdapter
 import app.lambdas.LayoutListener as ActionListener
@@ -351,10 +351,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 newspaperInfo.cid = view.catalogItem!!.cid
                 newspaperInfo.date = date
                 newspaperInfo.serviceName = view.item!!.getServiceName()
-                val options = IssueRequest.Options(newspaperInfo)
+                val options = OrderController.OpenOptions(newspaperInfo)
                 options.openLatest = true
                 options.fromCalendar = true
-                IssueNavigator.open(view, options, null)
+                NewspaperOpener.loadAndOpen(view, options, null)
                 return
             }
             if (!DisplayUtils.isLargeScreen()) {
@@ -1964,7 +1964,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     }
 
     final override fun onDestroy() {
-        IssueNavigator.release()
+        NewspaperOpener.clearSubscriptions()
         issueDatesLoader.clearCache()
         mediaDisposables.d()
         disposables.d()
@@ -2074,7 +2074,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (item != null) {
             val observer = DownloadObserver(this)
             downloadObserver = observer
-            observer.observe(downloadListener.getMyLibraryGroupItem(), downloadListener)
+            observer.rememberItem(downloadListener.getMyLibraryGroupItem(), downloadListener)
             if (!item!!.isUpdating() && item!!.hasUpdate()) {
                 item!!.update()
                 // Each update started here resets the retry counter.

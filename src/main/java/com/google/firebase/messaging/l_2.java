@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
 
-import functions.PairConsumer;
+import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import timber.log.Timber;
@@ -15,7 +15,7 @@ import timber.log.Timber;
  * Callbacks chosen by kind, and an interpolation helper.
  */
 public final class l_2 implements Consumer<Object>, Function<Object, Object>, Callable<Object>,
-        PairConsumer<JsonArray, JsonElement> {
+        BiConsumer<JsonArray, JsonElement> {
     public final int kind;
 
     public l_2(int kind) {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.android.billingclient.api.ProductDetails
 import com.evsanor.dravino.android.core.catalog.Publication
 import logging.Logger2
-import utils.DateFormats
+import app.util.DateFormats
 import java.util.Calendar
 import java.util.Date
 
@@ -41,7 +41,7 @@ data class IapProduct(var name: String?, val sku: String?, val internalBundleId:
             if (!TextUtils.isEmpty(startDate)) {
                 // -1 is both the parse fallback and the "no offset" marker, so an unparsable value
                 // leaves subscriptionStartDate null.
-                val daysOffset = DateFormats.parseInt(-1, startDate!!)
+                val daysOffset = DateFormats.parseErrorCode(-1, startDate!!)
                 if (daysOffset != -1) {
                     try {
                         val calendar = Calendar.getInstance()

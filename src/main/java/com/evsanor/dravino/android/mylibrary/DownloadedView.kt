@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ch.laregione.app.R
-import decoration.KeylineDecoration
+import app.decoration2.BottomSpacingDecoration as KeylineDecoration
 import app.banner.ViewMode
 
 /**

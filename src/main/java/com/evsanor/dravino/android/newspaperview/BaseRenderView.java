@@ -103,6 +103,8 @@ public abstract class BaseRenderView extends View {
     public static final int MAX_SNAP_DISTANCE = FeedViewHolderFactory.dpToPx(200);
     public static final float MAX_ZOOM = FeedViewHolderFactory.dpToPx(10);
     public static final int PAGE_GAP = FeedViewHolderFactory.dpToPx(12);
+    /** The fixed gap between the view's side and the first or last spread at rest. */
+    public static final int sidePadding = PAGE_GAP;
 
     public static final io.reactivex.Scheduler renderScheduler;
 
@@ -178,6 +180,13 @@ public abstract class BaseRenderView extends View {
     public final Drawable glowBodyDrawable;
 
     public final ServiceUrlBuilder textIndex;
+
+    /** Shows the page with the given number of the issue on display. */
+    public final void setCurrentPage(int pageNumber) {
+        if (currentPage != null && currentPage.layout != null) {
+            setCurrentPage(currentPage.layout.getPage(pageNumber));
+        }
+    }
 
     public final void setCurrentPage(PageItem page) {
         setCurrentPage(page, false);
@@ -322,6 +331,15 @@ public abstract class BaseRenderView extends View {
 
     public abstract boolean isDoublePageMode();
 
+    public final boolean isSinglePage() {
+        return !isDoublePageMode();
+    }
+
+    /** Whether the pages are zoomed in beyond the fit of the view. */
+    public final boolean isZoomed() {
+        return getDisplayBox().isZoomed();
+    }
+
     /**
      * Idle means the lock time has passed. A lock more than five seconds away from the current
      * clock also counts as idle, which keeps a stale or far-future value from blocking input for
@@ -356,7 +374,7 @@ public abstract class BaseRenderView extends View {
 
         ViewListener listener = this.listener;
         if (listener != null) {
-            listener.onPageChanged();
+            ((NewspaperView.RenderViewListener) listener).onPageChanged();
         }
     }
 
@@ -489,7 +507,7 @@ public abstract class BaseRenderView extends View {
         if (currentPage == null || (!isFeatureEnabled() && (isDoublePageMode() ? currentPage.isEndSpread() : currentPage.isTrailing())))
             return false;
 
-        ViewListener l = listener;
+        NewspaperView.RenderViewListener l = (NewspaperView.RenderViewListener) listener;
         if (l != null) {
             l.turnPages();
         }
@@ -532,7 +550,7 @@ public abstract class BaseRenderView extends View {
         if (currentPage == null || (!isFeatureEnabled() && currentPage.isLeading()))
             return false;
 
-        ViewListener l = listener;
+        NewspaperView.RenderViewListener l = (NewspaperView.RenderViewListener) listener;
         if (l != null) {
             l.turnPages();
         }
@@ -2246,7 +2264,7 @@ public abstract class BaseRenderView extends View {
         if (listener == null) {
             return;
         }
-        ViewListener tapListener = listener;
+        NewspaperView.RenderViewListener tapListener = (NewspaperView.RenderViewListener) listener;
         // Hit priority is title rects, then region rects, then chain rects for each article in
         // order. After that come article blocks for all articles, then labels. A miss reports a
         // null article at the tap point.
@@ -2335,7 +2353,7 @@ public abstract class BaseRenderView extends View {
                                 && x < bm.rect.right * scale + bm.bitmap.getWidth() / 2
                                 && y > bm.rect.top * scale - bm.bitmap.getHeight()
                                 && y < bm.rect.top * scale) {
-                            listener.onAutoFlowClicked((Article) bm.getTag());
+                            ((NewspaperView.RenderViewListener) listener).onAutoFlowClicked((Article) bm.getTag());
                             return true;
                         }
                     }
@@ -2353,7 +2371,7 @@ public abstract class BaseRenderView extends View {
                         if (x > item.rect.left * scale && x < item.rect.right * scale
                                 && y > item.rect.top * scale && y < item.rect.bottom * scale) {
 
-                            listener.onLinkClick(item.tag);
+                            ((NewspaperView.RenderViewListener) listener).onLinkClick(item.tag);
                             return true;
                         }
                     }
@@ -2366,10 +2384,10 @@ public abstract class BaseRenderView extends View {
         float viewX = x + offsetX;
         float viewY = computePageCenterOffset(currentPage, zoom) + y + getPaddingTop();
         if (listener != null && page.menuIconBounds.contains(viewX, viewY)) {
-            listener.onArticleClick(null, new PointF(viewX, viewY), page.page.index);
+            ((NewspaperView.RenderViewListener) listener).onArticleClick(null, new PointF(viewX, viewY), page.page.index);
             return true;
         } else if (listener != null && forceNoZoom) {
-            listener.toggleMenu();
+            ((NewspaperView.RenderViewListener) listener).toggleMenu();
             return true;
         }
 

@@ -75,6 +75,26 @@ public interface PageLayoutController {
      */
     public PageOverlay[] getPages();
 
+    /** Whether the box shows the first spread of the issue, the one that starts with the leading page. */
+    default boolean isFirstSpread() {
+        for (PageOverlay overlay : getPages()) {
+            if (overlay != null && overlay.page != null && overlay.page.isLeading()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the box shows the last spread of the issue, the one that holds the trailing page. */
+    default boolean isLastSpread() {
+        for (PageOverlay overlay : getPages()) {
+            if (overlay != null && overlay.page != null && overlay.page.isTrailing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Current scroll offset of the page strip.
      */

@@ -120,6 +120,18 @@ public class PageViewToolbar extends RelativeLayout {
         setDoublePage(false);
     }
 
+    /**
+     * Sets the state of the bottom bar as a bottom sheet state: 3 (expanded) shows it, 5 (hidden)
+     * hides it; other states leave it as it is.
+     */
+    public void setMode(int mode) {
+        if (mode == 3) {
+            setBottomVisibility(true);
+        } else if (mode == 5) {
+            setBottomVisibility(false);
+        }
+    }
+
     public void setBottomVisibility(boolean visible) {
         setBottomVisibility(visible, visible);
     }

@@ -18,7 +18,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
-import settings.SettingsAllViewModel
+import app.events.ServiceEvent as SettingsAllViewModel
 import storage.StorageEvent
 import app.core.SubscriptionState as SubscriptionInfo
 

@@ -60,7 +60,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
-public class PageSliderController {
+public class PageSliderController extends SliderViewController {
 
     /**
      * Cache entry for one page thumbnail. It is mutable, and tinted may be cleared while the entry
@@ -122,6 +122,7 @@ public class PageSliderController {
     public final HashSet<Integer> pdfPages = new HashSet<>();
 
     public PageSliderController(PageSliderView view) {
+        super(view);
         this.view = view;
     }
 
@@ -375,8 +376,10 @@ public class PageSliderController {
             }
         }
         if (!invalidated.isEmpty()) {
-            // The slider redraws on the main thread; refreshing keeps its scroll position.
-            view.pageView.post(() -> view.refresh(true, false));
+            // Assumes this controller is always a SliderViewController; any other subclass fails
+            // here with a ClassCastException.
+            SliderViewController sliderController = (SliderViewController) this;
+            sliderController.this$0.pageView.post(() -> sliderController.onImagesReady(invalidated));
         }
     }
 

@@ -631,6 +631,11 @@ public class PageSliderView extends RelativeLayout {
         }
     }
 
+    /** Opens (expands) or closes the slider over the pages; the same as setSliderVisible. */
+    public final void setExpanded(boolean expanded) {
+        setSliderVisible(expanded);
+    }
+
     public final void setSliderVisible(boolean sliderVisible) {
         // Can't show without items, a current page or an issue, or after detach; the slider is
         // then forced hidden. The loadImages check after setting visible to false never runs.

@@ -90,6 +90,17 @@ public class Subscription implements Parcelable {
     }
 
     public String productId;
+    // The plan details of the "get-subscriptions-list" reply.
+    public String additionalIssuePrice;
+    public String issueBalance;
+    public String maxMonitoringAlerts;
+    public String backIssues;
+    public String maxAutoDownloads;
+    public String readingMapOption;
+    public boolean isRenewed;
+    public boolean isPrintSubscription;
+    public boolean isFeatured;
+    public boolean isPopular;
     public boolean trial;
     public String price;
 }

@@ -88,7 +88,7 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
         } catch (IllegalArgumentException e) {
             Logger2.log(e);
         }
-        ImageLoaderManager imageLoaderManager = ImageLoaderManager.INSTANCE;
+        ImageLoaderManager imageLoaderManager = ImageLoaderManager.getInstance();
         setTag(R.id.add_comment, null);
         setImageBitmap(null);
     }

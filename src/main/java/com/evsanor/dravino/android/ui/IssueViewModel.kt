@@ -24,7 +24,7 @@ import delivery.DeliveryManager
 import events.PublicationEvent
 import failures.PurchaseInfoErrorHandler
 import favorites.FavoriteSavedAction
-import formats.DateFormats
+import app.dates.DateFormats
 import app.hotspot.HotspotManager
 import issueaccess.IssueAccessStatus
 import io.reactivex.Completable
@@ -124,7 +124,7 @@ class IssueViewModel(
 				}
 				// Not stored locally but its cid plus formatted issue key was seen as downloaded,
 				// so it is treated as available in the cloud.
-				if (downloadedCids.contains(info.cid + DateFormats.ISSUE_KEY.format(info.selectedDate.date))) {
+				if (downloadedCids.contains(info.cid + DateFormats.issueDateFormat.format(info.selectedDate.date))) {
 					return@run NewspaperDownloadProgress.Status.Cloud
 				}
 			}

@@ -44,7 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import reactive.CommentSingle;
+import io.reactivex.Single;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -119,7 +119,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 // The page picker is disabled while offline.
                 this.pagesView.setEnabled(NetworkUtils.isConnected());
             } else {
-                CommentSingle pageSetRequest = PagesetRequests.loadPageSet(pageSet.issueId, pageSet.title);
+                Single pageSetRequest = PagesetRequests.loadPageSet(pageSet.issueId, pageSet.title);
                 CallbackDispatcher dispatcher = new CallbackDispatcher(2, this, selection);
                 ObservableDefaults.ErrorHandler errorHandler = ObservableDefaults.MISSING_ERROR_HANDLER;
                 ResultSubscriber pageSetSubscriber = new ResultSubscriber<>(dispatcher, errorHandler);
@@ -147,7 +147,7 @@ public class CreatePageSetContextView extends FrameLayout {
         CompositeDisposable disposables = this.disposables;
         // Both loads are combined into one result, delivered on the main thread so the handler can
         // touch views.
-        CommentSingle request = CommentSingle.zip(PagesetRequests.loadPageSetCollections(service, titles),
+        Single request = Single.zip(PagesetRequests.loadPageSetCollections(service, titles),
                 CollectionApi.loadCollections(service), new EventDispatcher(this, 7)).observeOn(AndroidSchedulers.mainThread());
         UiActionHandler handler = new UiActionHandler(this, 6);
         ErrorLogger errorLogger = new ErrorLogger(12);

@@ -11,9 +11,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import ch.laregione.app.R
-import display.DisplayUtils
-import navigation.NavigationBarConfig.ButtonLabelProvider
-import navigation.NavigationBarConfig.ButtonName
+import app.feed.FeedViewHolderFactory as DisplayUtils
+import app.navigation.NavigationBarHost.ButtonLabelProvider
+import app.navigation.NavigationBarHost.ButtonName
 
 open class NavigationBarButton : LinearLayout {
 

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import ch.laregione.app.R
-import navigation.NavigationBarConfig.ButtonLabelProvider
-import navigation.NavigationBarConfig.ButtonName
+import app.navigation.NavigationBarHost.ButtonLabelProvider
+import app.navigation.NavigationBarHost.ButtonName
 
 class NavigationBarButtonProfile constructor(context: Context, attrs: AttributeSet? = null) :
     NavigationBarButton(context, attrs, R.layout.navigation_bar_button_profile) {

@@ -12,9 +12,9 @@ import com.bumptech.glide.Glide
 import com.evsanor.dravino.android.core.net.RestRequest
 import contract.PagesContract
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
-import display.DisplayUtils
+import app.feed.FeedViewHolderFactory as DisplayUtils
 import imagecache.GlideCleaner
-import imageoptions.RequestOptionsFactory
+import imaging.RequestOptionsFactory
 import mainthread.MainSchedulers
 import app.download.Issue
 import presenters.ProfileTracker

@@ -6,7 +6,7 @@ import androidx.core.widget.NestedScrollView
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
 import app.feed.FeedViewHolderFactory
 import parallax.ParallaxBinding
-import tracking.ArticleScrollTarget
+import app.reading.ArticleScrollTarget
 import app.ui3.ToolbarColorizer
 import kotlin.math.max
 

@@ -34,8 +34,8 @@ class SearchView(context: Context, attrs: AttributeSet?, style: Int) : RelativeL
     // views
     lateinit var searchEditText: EditText
     lateinit var searchMagIcon: ImageView
-    private lateinit var searchClose: ImageView
-    private lateinit var progressIndicator: View
+    lateinit var searchClose: ImageView
+    lateinit var progressIndicator: View
 
 
     private val handler = Handler(Looper.getMainLooper())

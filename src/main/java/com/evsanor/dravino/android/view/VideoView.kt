@@ -24,18 +24,18 @@ import app.ui3.VideoTouchListener
 
 class VideoView : BaseVideoView {
 
-    private val audioOnly: Boolean
-    private val mVideoView: android.widget.VideoView
-    private val mControlPanel: LinearLayout
+    val audioOnly: Boolean
+    val mVideoView: android.widget.VideoView
+    val mControlPanel: LinearLayout
     private val mProgressText: TextView
     private val mProgressSeekBar: SeekBar
-    private val mPlayButton: ImageView
-    private val mFullScreenButton: ImageView
+    val mPlayButton: ImageView
+    val mFullScreenButton: ImageView
     private val mFloatPlayButton: ImageView
     private val mAudioLogo: ImageView
     private val mLoaingIndicator: View
-    private val analyticsData: IssuePageKey
-    private val tracker: CompositeAnalyticsTracker
+    val analyticsData: IssuePageKey
+    val tracker: CompositeAnalyticsTracker
 
     private val progressUpdater: Runnable = object : Runnable {
         override fun run() {
@@ -52,7 +52,7 @@ class VideoView : BaseVideoView {
         }
     }
 
-    private val hideControlsTask = Runnable { mControlPanel.visibility = View.GONE }
+    val hideControlsTask = Runnable { mControlPanel.visibility = View.GONE }
 
 
     constructor(context: Context, forceFullScreen: Boolean, isAudio: Boolean, listener:

@@ -28,13 +28,13 @@ import app.events.ServiceEvent
 import logging.Logger2
 import app.mappers.ListMapper
 import app.queries.RecentIssuesQuery
-import app.rx.CommentSingle
-import app.rx.disposables.CompositeDisposable
-import app.rx.observers.ResultSubscriber
-import app.rx.schedulers.Schedulers
-import app.rx.singles.CallableSingle
-import app.rx.singles.ChainedSingle
-import app.rx.singles.MappedObservable
+import io.reactivex.Single as CommentSingle
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.ConsumerSingleObserver as ResultSubscriber
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.single.SingleFromCallable as CallableSingle
+import io.reactivex.internal.operators.single.SingleFlatMap as ChainedSingle
+import io.reactivex.internal.operators.single.SingleMap as MappedObservable
 import app.sources.ExtraCatalogSource
 import app.tasks.LayoutRefreshTask
 import app.tasks.RecentIssuesMerger
@@ -114,7 +114,7 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
         } else {
             clearing = true
             updatePending = false
-            val db = DraviNoApp.existingInstance.databaseHelper.writableDatabase()
+            val db = DraviNoApp.existingInstance.databaseHelper.openDatabase()
             if (db != null) {
                 try {
                     db.beginTransaction()
@@ -159,7 +159,7 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
             }
             // The catalog date is removed even when no database was available, so the next date
             // check does not skip the update.
-            DraviNoApp.existingInstance.userSettings.preferences.edit().remove("CatalogUpdateDate_" + this.service.id).apply()
+            DraviNoApp.existingInstance.userSettings.mainPrefs.edit().remove("CatalogUpdateDate_" + this.service.id).apply()
         }
     }
 
@@ -254,7 +254,7 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
 
     fun checkUpdateDates(force: Boolean) {
         var force = force
-        val pref = DraviNoApp.existingInstance.userSettings.preferences
+        val pref = DraviNoApp.existingInstance.userSettings.mainPrefs
         val dateKey = "CatalogUpdateDate_" + service.id
         val dateKey2 = "ItemsUpdateDate_" + service.id
         val languageKey = "ITEMS_UPDATE_DATE_LANGUAGE_" + service.id
@@ -270,13 +270,13 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
             editor.remove(dateKey2)
             editor.remove(languageKey)
             editor.apply()
-            DraviNoApp.existingInstance.userSettings.preferences.edit().putString(languageKey, languageNew).apply()
+            DraviNoApp.existingInstance.userSettings.mainPrefs.edit().putString(languageKey, languageNew).apply()
         }
         val catalogUpdateDate = pref.getLong(dateKey, 0)
         var updateDelta = DraviNoApp.existingInstance.appConfiguration.catalogSettings.updateInterval
         if (this.service.offline) {
             // Offline services use a fixed two-minute interval in place of the configured one.
-            updateDelta = 2 * 60 * 1000L
+            updateDelta = 2 * 60 * 1000
         }
         val enabled = DraviNoApp.existingInstance.appConfiguration.featureFlags.isHotspotsEnable
         val hotspotController = DraviNoApp.existingInstance.hotspotController
@@ -302,6 +302,20 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
             }
             startUpdate()
         }
+    }
+
+    /**
+     * The titles of this service's catalog as stored; when none are stored yet, an update of the
+     * catalog is started and the (empty) stored list is returned.
+     */
+    fun load(): List<Publication> {
+        val filter = CatalogFilters.createAllFilter()
+        filter.setServices(service)
+        val stored = DraviNoApp.existingInstance.newspaperDao.getNewspapers(filter, null)
+        if (stored.isEmpty()) {
+            startUpdate()
+        }
+        return stored
     }
 
     fun loadItems(): CommentSingle<List<Publication>> {
@@ -330,14 +344,14 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
     fun saveItemUpdates(list: List<Publication>) {
         itemsLoading = false
         if (!list.isEmpty()) {
-            DraviNoApp.existingInstance.userSettings.preferences
+            DraviNoApp.existingInstance.userSettings.mainPrefs
                 .edit()
                 .putLong("ItemsUpdateDate_" + service.id, Date().time)
                 .apply()
 
             DraviNoApp.existingInstance.newspaperDao
             val serviceId = service.id
-            val db = DraviNoApp.existingInstance.databaseHelper.writableDatabase()
+            val db = DraviNoApp.existingInstance.databaseHelper.openDatabase()
             if (db != null) {
                 try {
                     db.beginTransaction()
@@ -347,16 +361,16 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
                     // Commits in batches of 500 rows with a short pause in between
                     var count = 0
                     for (publication in list) {
-                        val latestDate = publication.latestDate
-                        if (latestDate != null && publication.activationDate != null) {
+                        val latestDate = publication.issueDate
+                        if (latestDate != null && publication.dateActivated != null) {
                             values.put("date_latest", latestDate.time)
-                            values.put("date_activated", publication.activationDate.time)
+                            values.put("date_activated", publication.dateActivated.time)
                             values.put("expunge_version", publication.expungeVersion)
                             values.put("layout_version", publication.layoutVersion)
-                            values.put("radio_disabled", publication.radioDisabled)
+                            values.put("radio_disabled", publication.format)
                             values.put("issue_version", publication.issueVersion)
-                            values.put("preview_width", publication.previewWidth)
-                            values.put("preview_height", publication.previewHeight)
+                            values.put("preview_width", publication.pageCount)
+                            values.put("preview_height", publication.sortIndex)
                             db.update("newspapers", values, "cid=? AND service_id=?",
                                     arrayOf(publication.cid, serviceId.toString()))
                             if (++count >= 500) {

@@ -64,7 +64,7 @@ public final class Publication extends IdentifiedItem implements Newspaper, Clon
     public boolean favorite;
     public boolean pinned;
     public String parentCid;
-    public FeaturedItem.Document2 featuredInfo;
+    public FeaturedItem.Document featuredInfo;
     public Country accessInfo;
     public Language coverInfo;
     public String schedule;
@@ -131,7 +131,7 @@ public final class Publication extends IdentifiedItem implements Newspaper, Clon
     /** A title shown once ahead of this title's issues. */
     public Publication linkedNewspaper;
 
-    public static Publication fromFeatured(final FeaturedItem.Document2 d) {
+    public static Publication fromFeatured(final FeaturedItem.Document d) {
         final Publication p = new Publication();
         p.cid = String.valueOf(d.id);
         p.title = d.title;

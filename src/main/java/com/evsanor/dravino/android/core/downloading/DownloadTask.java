@@ -60,20 +60,20 @@ public final class DownloadTask extends TaskRunner.ManagedTask {
                     continue;
                 }
 
-                // Items being read (flag 0x1000) are started at once; the others go through the
-                // cache rules, forced when resuming.
+                // Items with flag 0x1000 set only get startDownload() called and keep their dirty
+                // state.
                 if ((curItem.flags.get() & 0x1000) != 0) {
                     curItem.startDownload();
                     continue;
                 }
 
-                curItem.startAsync(resume);
+                curItem.setDirty(resume);
             }
         }
         else {
             final Issue issue = DraviNoApp.getExistingInstance().getSpService().findById(this.request.itemId);
             if(issue != null && (DownloadService.isDownloadAllowed() || issue.isVisible)) {
-                issue.setProgressListener(new ResultCallbackAdapter(8, this.service, issue));
+                issue.setProgressCallback(new ResultCallbackAdapter(8, this.service, issue));
                 // With no cache dir assigned the issue is enqueued directly. If the cache dir is
                 // set but its root does not exist, the download is stopped and the item is queued
                 // again.

@@ -1,7 +1,7 @@
 package com.evsanor.dravino.android.flow.base
 
 import app.ui3.MenuPopup
-import adapters.HomeFeedDataProvider
+import app.homefeed2.HomeFeedRepository as HomeFeedDataProvider
 import android.content.Context
 import android.graphics.Paint
 import android.os.Bundle
@@ -24,6 +24,7 @@ import app.feed.items.SectionItem
 import app.bridge.ChooserHolder
 import app.bridge.RoutingCallback
 import app.cache.EventBus
+import app.toolbar.ToolbarActionEvent
 import app.callbacks.ClickListener
 import ch.laregione.app.R
 import com.braze.ui.inappmessage.d_2
@@ -85,6 +86,9 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
     var recyclerView: RecyclerViewEx? = null
     lateinit var searchView: SearchView
     lateinit var adapter: FeedAdapter
+
+    /** The flow's list adapter (Java and older callers read it under this name). */
+    fun getFeedAdapter(): FeedAdapter = adapter
     lateinit var toolbar: Toolbar
     lateinit var bottomBar: View
     lateinit var translationDisclaimer: View
@@ -133,7 +137,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
         refreshAdapter(UiRunnable(4, this, target))
     }
 
-    private val layoutChangeListener = object : RecyclerViewEx.OnGalleryLayoutChangeListener {
+    private val layoutChangeListener = object : RecyclerViewEx.OnGalleryLayoutChangeListener() {
         override fun onLayoutSizeChanged() {
             // The isInitialized check is needed because the popup is created lazily and a layout
             // change can come before it exists.
@@ -183,7 +187,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
         view?.removeOnLayoutChangeListener(layoutChangeListener)
         mReadingMapHelper.release()
         recyclerView?.setAdapter(null)
-        subscription.clear()
+        subscription.d()
     }
 
     override fun onPause() {
@@ -231,7 +235,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
         else
             searchView.setHint(view.resources.getString(R.string.publications_stories))
 
-        searchView.setListener(object : SearchView.OnCloseListener {
+        searchView.setListener(object : SearchView.OnCloseListener() {
             override fun onSearchClosed() {
                 // Closing search refreshes the feed only once the back button has been set up.
                 if (backEnabled) {
@@ -383,7 +387,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                                 if (mode == OpenSource.SmartFlow && firstCompletelyVisible != null) {
                                     val article = firstCompletelyVisible
                                     val router = routerFragment as FlowRouterFragment
-                                    val top = router.topBaseFragment
+                                    val top = router.getTopBaseFragment()
                                     // The shared current article is updated only while this
                                     // fragment is the top one in the router.
                                     if (top === this@FlowFragment)
@@ -400,19 +404,19 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                                             fragment.mAnimatedPagePreview.loadPage(article, "", isToLeft, true)
 
                                             fragment.pageView?.let {
-                                                fragment.mTitleCurrentPosition.visibility =
+                                                fragment.titleCurrentPosition.visibility =
                                                     View.VISIBLE
                                                 it.layoutHolder?.let {holder ->
-                                                    val pageInTitle = holder.getOrderedPages(false)[it.currentPage - 1]
+                                                    val pageInTitle = holder.getOrderedPages(false)!![it.currentPage - 1]
                                                     val pageTitle = String.format(
                                                         fragment.getString(R.string.title_page),
                                                         pageInTitle.index,
                                                         it.downloadState
                                                     )
-                                                    fragment.mTitleCurrentPosition.text =
+                                                    fragment.titleCurrentPosition.text =
                                                         String.format("%1\$s \u00b7 %2\$s", null, pageTitle)
                                                 } ?: run{
-                                                    fragment.mTitleCurrentPosition.text = null
+                                                    fragment.titleCurrentPosition.text = null
                                                 }
                                             }
                                         }
@@ -428,7 +432,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                                     )
                                     val request = RestRequest(
                                         DraviNoApp.getExistingInstance()
-                                            .serviceManager.service, "v1/homefeed/token"
+                                            .serviceManager.getCurrentService(), "v1/homefeed/token"
                                     )
                                     request.body = jsonCursor.toString()
                                     request.put().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({ }, { Logger.log(it) })
@@ -517,7 +521,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                     && config.readingSettings.isArticleToolbarListenButtonEnabled
 
 
-    private fun openCurrentArticle() {
+    fun openCurrentArticle() {
         // From the first visible position, skip forward to the first article or section. The
         // search stops at the last item.
         var index = layoutManager.findFirstVisibleItemPosition()
@@ -567,10 +571,18 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
     }
 
 
-    private fun setSpinnerText(text: String?) {
+    fun setSpinnerText(text: String?) {
         spinner.text = text
         // An empty or null title hides the spinner but keeps its space in the layout.
         spinner.visibility = if (TextUtils.isEmpty(text)) View.INVISIBLE else View.VISIBLE
+    }
+
+    /**
+     * A reader mode picked on this flow's tool bar (Radio: listen), posted on the event bus for the
+     * reader to carry out, like the reader's own tool bar does.
+     */
+    fun openMode(action: ToolbarActionEvent.Action) {
+        EventBus.accept(ToolbarActionEvent(action))
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.evsanor.dravino.android.flow.base
 
 import app.article3.BaseActivity
-import analytics.DownloadEvents
+import app.analytics.ReadingEventListener as DownloadEvents
 import android.content.Context
 import android.content.Intent
 import android.graphics.Point
@@ -50,13 +50,13 @@ import app.ui2.NativeFlowViewModel
 import app.homefeed2.ProfileFeedSection
 import app.homefeed.BookmarksFragment
 import homefeed.FeedModeFragment
-import homefeed.SearchResultsFragment
+import app.homefeed.SearchFragment as SearchResultsFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 import kotlin.math.min
 import app.model2.TimedLabel
-import library.Issue
+import app.download.Issue
 import app.navigation.Router
 import app.core.NetworkUtils
 import openbook.NewspaperOpener
@@ -85,20 +85,20 @@ class FlowRouterFragment : RouterFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelProvider = (ComponentRegistry.component as DependencyGraph).viewModelFactoryProvider.get()
+        viewModelProvider = app.AppComponent.component.viewModelFactoryProvider.get()
 
         addBackStackListener(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun b(fm: FragmentManager, f: Fragment) {
+            override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
                 // When the last child fragment goes away, work manager r() runs.
                 if (getChildFragments().isEmpty()) {
                     flowViewModel.workManager?.r()
                 }
             }
 
-            override fun c(fm: FragmentManager, f: Fragment, v: View) {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 // r() also runs when a view is created while exactly one child is present, i.e.
                 // back at the root.
-                if (childCount == 1) {
+                if (getChildCount() == 1) {
                     flowViewModel.workManager?.r()
                 }
             }
@@ -115,7 +115,7 @@ class FlowRouterFragment : RouterFragment() {
                     when (fragment) {
                         is FlowFragment -> fragment.recyclerView?.adapter?.notifyDataSetChanged()
                         is ArticleFragment -> fragment.articleDetailsView?.let { view ->
-                            view.bind(view.article, view.articleList, view.mode, view.service, view.translation, view.listener)
+                            view.showArticle(view.shownArticle, view.shownService, view.shownOptions, view.shownExtras, view.shownMode, view.shownState)
                         }
                     }
                 }
@@ -126,11 +126,11 @@ class FlowRouterFragment : RouterFragment() {
             }
 
             override fun getSharedObject(): Any? {
-                return getTopFlowFragment()?.getFeedAdapter()?.articleProvider
+                return getTopFlowFragment()?.getFeedAdapter()?.repository
             }
 
-            override fun onSearch(searchParams: SearchEvent) {
-                pushFlowFragment(SearchResultsFragment(service, searchParams))
+            override fun onRestrictionsLoaded(searchParams: SearchEvent) {
+                pushFlowFragment(SearchResultsFragment(service!!, searchParams))
             }
 
             override fun onRelatedClicked(article: Article, source: View) {
@@ -158,7 +158,7 @@ class FlowRouterFragment : RouterFragment() {
                         op.showPrompt = true
                         op.openAtArticle = true
                         op.fromFlow = true
-                        NewspaperOpener.loadAndOpen(Router.Resolver.getActivity(this@FlowRouterFragment.context) as BaseActivity?, op, null)
+                        NewspaperOpener.loadAndOpen(Router.RouterResolver.findActivity(this@FlowRouterFragment.context) as BaseActivity?, op, null)
                     }
                     else -> showArticle(article, false, true)
                 }
@@ -180,11 +180,11 @@ class FlowRouterFragment : RouterFragment() {
                     options.openWhenReady = true
                     options.showPrompt = true
                 }
-                NewspaperOpener.loadAndOpen(Router.Resolver.getActivity(context) as BaseActivity?, op, null)
+                NewspaperOpener.loadAndOpen(Router.RouterResolver.findActivity(context) as BaseActivity?, op, null)
             }
 
             override fun onOpen(article: Article) {
-                pageController.openArticleDialog(dialogRouter, article)
+                Router.openArticleDialog(dialogRouter, article)
             }
 
             override fun dismiss() {
@@ -197,7 +197,7 @@ class FlowRouterFragment : RouterFragment() {
 
             override fun showHomeFeed(section: HomeFeedSection) {
                 when (section.type) {
-                    0 -> pageController.openHomeFeedSection(this@FlowRouterFragment, section, "topnews")
+                    0 -> pageController.openFlowHomeFeed(this@FlowRouterFragment, section, "topnews")
                     7 -> {
                         val id = section.id
                         val profileFeedSection = ProfileFeedSection(
@@ -225,8 +225,8 @@ class FlowRouterFragment : RouterFragment() {
                         }
                         bookmarksFragment.recyclerView?.adapter = bookmarksFragment.getFeedAdapter()
                     }
-                    6 -> pageController.openSectionFeed(this@FlowRouterFragment, section)
-                    4 -> pageController.openHomeFeedSection(this@FlowRouterFragment, section, "readerschoice")
+                    6 -> pageController.openHomeFeed(this@FlowRouterFragment, section)
+                    4 -> pageController.openFlowHomeFeed(this@FlowRouterFragment, section, "readerschoice")
                 }
             }
 
@@ -235,7 +235,7 @@ class FlowRouterFragment : RouterFragment() {
             }
 
             override fun showMenu(article: Article, source: View) {
-                flowViewModel.nativeFlow?.showArticleMenu(0, 0, source, article, true)
+                flowViewModel.nativeFlow?.showPopup(0, 0, source, article, true)
             }
 
             override fun showMessage(systemMessageInfo: String?, article: Article?) {
@@ -269,7 +269,7 @@ class FlowRouterFragment : RouterFragment() {
             override fun refresh() {
                 // Goes back while a child is above the root; at the root it goes back only when
                 // rootBackEnabled, which is always true here.
-                if (childCount > 1) handleBack()
+                if (getChildCount() > 1) handleBack()
                 else if (rootBackEnabled) handleBack()
             }
 
@@ -381,22 +381,22 @@ class FlowRouterFragment : RouterFragment() {
     }
 
     fun downloadArticle(src: TranslationLanguages.Language?, dst: TranslationLanguages.Language?, r: DispatchRunnable?) {
-        AutoTranslateDialog().showPrompt(requireContext(), AutoTranslateDialog.LocalePair(src, dst), DownloadEvents.OfflineTarget.DOWNLOADED_ARTICLE, DialogCallback(r, this))
+        AutoTranslateDialog().showPrompt(requireContext(), AutoTranslateDialog.LocalePair(src!!, dst!!), DownloadEvents.OfflineTarget.DOWNLOADED_ARTICLE, DialogCallback(r, this))
     }
 
     fun pushFlowFragment(fragment: FlowFragment) {
-        addFragment(fragment, initializer = FragmentAddInitializer)
+        addFragment(fragment, func = FragmentAddInitializer)
     }
 
     fun openArticle(router: RouterFragment?, article: Article, dst: TranslationLanguages.Language?, mode: OpenSource?) {
         val fragment = getTopFlowFragment()
-        var sharedList = fragment?.getFeedAdapter()?.articleProvider
+        var sharedList = fragment?.getFeedAdapter()?.repository
         // The top flow fragment's list is preferred; without one, the view model's feed adapter
         // list is used, and failing that a fresh provider, so sharedList is never null below.
         if (fragment == null || sharedList == null) {
-            sharedList = flowViewModel.pageController?.articleProvider ?: i0_2.g()
+            sharedList = flowViewModel.pageController?.repository ?: i0_2.g()
         }
-        with(sharedList.getArticles()) {
+        with(sharedList.articles) {
             // An article already in the shared list gets index -1, so it is not inserted twice.
             val index = if (contains(article)) -1 else {
                 val currentStamp = article.page.timestamp
@@ -413,7 +413,7 @@ class FlowRouterFragment : RouterFragment() {
         val routerFrag = router ?: activityAsMain?.parentRouterFragment
         // The same shared list is passed on, so article details can page through the articles
         // around the opened one.
-        appRouter.showArticleDetails(routerFrag, dst, mode, mode == OpenSource.TextView, false, article, flowViewModel.controller, sharedList)
+        appRouter.openArticlePage(routerFrag, dst, mode, mode == OpenSource.TextView, false, article, flowViewModel.controller, sharedList)
     }
 
     fun showComments(article: Article?, comment: Comment) {
@@ -436,15 +436,15 @@ class FlowRouterFragment : RouterFragment() {
                 }
                 // The popup is shown before the service is read from it and the comments start
                 // loading.
-                showAtLocation(Router.Resolver.getActivity(popup.context).findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+                showAtLocation(Router.RouterResolver.findActivity(popup.context).findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
             }
             val service = popup.service
             commentsThreadView.service = service
-            commentsThreadView.article = article
+            commentsThreadView.article = article!!
             commentsThreadView.showLoading()
             // Results arrive on the main thread; the subscription is held by the comments view, so
             // it is disposed together with that view.
-            CommentRepository.loadComments(service, article).observeOn(AndroidSchedulers.mainThread()).subscribe(RenderResultConsumer(2, commentsThreadView, comment), DispatchCallback(commentsThreadView, 14))
+            commentsThreadView.repository.loadComments(service!!, article).observeOn(AndroidSchedulers.mainThread()).subscribe(RenderResultConsumer(2, commentsThreadView, comment), DispatchCallback(commentsThreadView, 14))
                 .also { commentsThreadView.disposables.add(it) }
         }
     }

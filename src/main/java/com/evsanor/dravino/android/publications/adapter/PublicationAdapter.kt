@@ -22,7 +22,7 @@ import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView
 import openbook.BookOpener
 import s00.a_2
-import utils.UiHelper
+import util.UiHelper
 
 /**
  * Items match only when equal. Contents are compared with equalsByIds, so a change to anything

@@ -1,6 +1,8 @@
 package com.evsanor.dravino.android.publications.adapter
 
 import android.graphics.Point
+import com.evsanor.dravino.android.publications.adapter.PublicationAdapter as ProfileTracker
+import com.evsanor.dravino.android.publications.adapter.PublicationAdapter.PublicationViewHolder as Holder
 import android.view.ViewGroup
 import catalog.books.BookRepository
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter

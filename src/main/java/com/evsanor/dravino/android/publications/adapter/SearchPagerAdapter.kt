@@ -61,7 +61,7 @@ class SearchPagerAdapter(
    * Always true, so updateSection never changes the sections and the pages stay as built in init.
    */
   private val initialLoad = true
-  private val sections = TreeSet<SearchSection>()
+  val sections = TreeSet<SearchSection>()
 
   init {
     if (showAll) {

@@ -1,6 +1,8 @@
 package com.evsanor.dravino.android.publications.adapter
 
 import android.graphics.Point
+import com.evsanor.dravino.android.publications.adapter.BitmapTarget as ImageLoadCallback
+import com.evsanor.dravino.android.publications.adapter.HubItemAdapter as BooksCarouselAdapter
 import android.graphics.drawable.AnimatedVectorDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -129,12 +131,12 @@ class SearchResultsArticlesAdapter(
     }
 
     val publicationsObserver = Observer<Resource<PublicationsSearchResult>> { state ->
-        if (mData.isNotEmpty() && hasLeadingPublications()) {
+        if (items.isNotEmpty() && hasLeadingPublications()) {
             val query = viewModelRef.get()?.searchText ?: ""
 
-            mData[0].item.run { this as TypedFeedItem }.type =
+            items[0].item.run { this as TypedFeedItem }.type =
                 TypedFeedItem.ItemType.SEARCH_PUBLICATIONS
-            mData[0].item.run { this as TypedFeedItem }.associatedObj = query
+            items[0].item.run { this as TypedFeedItem }.associatedObj = query
             notifyItemChanged(0)
         } else {
             removePublicationsCarousel()
@@ -144,7 +146,7 @@ class SearchResultsArticlesAdapter(
     val interestsObserver = Observer<Resource<List<Interest>>> {
         when (it) {
             is Resource.Success -> {
-                if (mData.any { h -> isInterestsItem(h) }) {
+                if (items.any { h -> isInterestsItem(h) }) {
                     removePublicationsCarousel()
                 }
             }
@@ -154,7 +156,7 @@ class SearchResultsArticlesAdapter(
     val booksObserver = Observer<Resource<List<Book>>> {
         when (it) {
             is Resource.Success -> {
-                if (mData.any { h -> isBooksItem(h) }) {
+                if (items.any { h -> isBooksItem(h) }) {
                     removePublicationsCarousel()
                 }
             }
@@ -185,7 +187,7 @@ class SearchResultsArticlesAdapter(
      * removal and preservation always take two rows from the front.
      */
     fun hasLeadingPublications() = run {
-        val h = mData.getOrNull(0)
+        val h = items.getOrNull(0)
         h?.item is TypedFeedItem && (h.item as TypedFeedItem).type == TypedFeedItem.ItemType.SEARCH_PUBLICATIONS
     }
 
@@ -208,30 +210,30 @@ class SearchResultsArticlesAdapter(
             val preserved = collectPreservedItems(keepCarouselsWithPaddings)
 
             if (!keepCarouselsWithPaddings) {
-                mData.forEach { if (isStoriesItem(it)) {} }
+                items.forEach { if (isStoriesItem(it)) {} }
             }
 
 
             // The notification assumes the preserved rows were already first in the list. For
             // example, 7 rows with 3 preserved reports 4 removed starting at position 3.
-            val delta = mData.size - preserved.size
-            mData.clear()
-            mData.addAll(preserved)
+            val delta = items.size - preserved.size
+            items.clear()
+            items.addAll(preserved)
             if (delta > 0)
                 notifyItemRangeRemoved(preserved.size, delta)
         } else {
             if (keepCarouselsWithPaddings) {
                 val preserved = mutableListOf<BaseItem>()
-                preserved.addAll(mData.filter { it?.item is SearchResultsArticlesView.PlaceholderItem20 })
+                preserved.addAll(items.filter { it?.item is SearchResultsArticlesView.PlaceholderItem20 })
 
-                val delta = mData.size - preserved.size
-                mData.clear()
-                mData.addAll(preserved)
+                val delta = items.size - preserved.size
+                items.clear()
+                items.addAll(preserved)
                 if (delta > 0)
                     notifyItemRangeRemoved(preserved.size, delta)
             } else {
-                mData.any { it?.item is SearchResultsArticlesView.PlaceholderItem20 }
-                mData.clear()
+                items.any { it?.item is SearchResultsArticlesView.PlaceholderItem20 }
+                items.clear()
                 // Everything is cleared here, so a full refresh is reported instead of a range.
                 notifyDataSetChanged()
             }
@@ -244,29 +246,29 @@ class SearchResultsArticlesAdapter(
      * the row.
      */
     fun removeBooksCarousel() {
-        val booksPosition = mData.indexOfFirst { isBooksItem(it) }
-        val dividerPosition = mData.indexOfFirst { it?.item is SearchResultsArticlesView.PlaceholderItem27 }
+        val booksPosition = items.indexOfFirst { isBooksItem(it) }
+        val dividerPosition = items.indexOfFirst { it?.item is SearchResultsArticlesView.PlaceholderItem27 }
 
         // If the two rows are not adjacent, each is removed and notified on its own. The divider
         // is looked up again because removing the books row shifts indices.
         if (booksPosition < 0 || dividerPosition != booksPosition + 1) {
             if (booksPosition >= 0) {
-                mData.removeAt(booksPosition)
+                items.removeAt(booksPosition)
                 notifyItemRemoved(booksPosition)
             }
 
-            val position = mData.indexOfFirst { it?.item is SearchResultsArticlesView.PlaceholderItem27 }
+            val position = items.indexOfFirst { it?.item is SearchResultsArticlesView.PlaceholderItem27 }
 
             if (position >= 0) {
-                mData.removeAt(position)
+                items.removeAt(position)
                 notifyItemRemoved(position)
             }
 
         } else {
             // The divider is removed first. Its index is the higher one, so booksPosition stays
             // valid for the second removal.
-            mData.removeAt(dividerPosition)
-            mData.removeAt(booksPosition)
+            items.removeAt(dividerPosition)
+            items.removeAt(booksPosition)
 
             notifyItemRangeRemoved(booksPosition, 2)
         }
@@ -277,37 +279,37 @@ class SearchResultsArticlesAdapter(
      * This mirrors removeBooksCarousel for the interests row and its divider.
      */
     fun removeInterestsCarousel() {
-        val interestsPosition = mData.indexOfFirst { isInterestsItem(it) }
-        val dividerPosition = mData.indexOfFirst { it?.item is SearchResultsArticlesView.PlaceholderItem21 }
+        val interestsPosition = items.indexOfFirst { isInterestsItem(it) }
+        val dividerPosition = items.indexOfFirst { it?.item is SearchResultsArticlesView.PlaceholderItem21 }
 
         if (interestsPosition < 0 || dividerPosition != interestsPosition + 1) {
             if (interestsPosition >= 0) {
-                mData.removeAt(interestsPosition)
+                items.removeAt(interestsPosition)
                 notifyItemRemoved(interestsPosition)
             }
 
-            val position = mData.indexOfFirst { it?.item is SearchResultsArticlesView.PlaceholderItem21 }
+            val position = items.indexOfFirst { it?.item is SearchResultsArticlesView.PlaceholderItem21 }
 
             if (position >= 0) {
-                mData.removeAt(position)
+                items.removeAt(position)
                 notifyItemRemoved(position)
             }
 
         } else {
             // The higher index goes first so that interestsPosition still points at the interests
             // row.
-            mData.removeAt(dividerPosition)
-            mData.removeAt(interestsPosition)
+            items.removeAt(dividerPosition)
+            items.removeAt(interestsPosition)
 
             notifyItemRangeRemoved(interestsPosition, 2)
         }
     }
 
     fun removeLoadStories() {
-        val loadStoriesPosition = mData.indexOfFirst { it?.item is SearchResultsArticlesView.PlaceholderItem22 }
+        val loadStoriesPosition = items.indexOfFirst { it?.item is SearchResultsArticlesView.PlaceholderItem22 }
 
         if (loadStoriesPosition != -1) {
-            mData.removeAt(loadStoriesPosition)
+            items.removeAt(loadStoriesPosition)
             notifyItemRemoved(loadStoriesPosition)
         }
     }
@@ -319,8 +321,8 @@ class SearchResultsArticlesAdapter(
     fun removePublicationsCarousel() {
 
         if (hasLeadingPublications()) {
-            mData.removeAt(0)
-            mData.removeAt(0)
+            items.removeAt(0)
+            items.removeAt(0)
 
             notifyItemRangeRemoved(0, 2)
         }
@@ -387,17 +389,17 @@ class SearchResultsArticlesAdapter(
         var searchPointer = 0
 
         if (publicationsExist) {
-            preservedItems.add(mData[0])
-            preservedItems.add(mData[1])
+            preservedItems.add(items[0])
+            preservedItems.add(items[1])
 
             searchPointer += 2
         }
 
-        if (mData.size > searchPointer + 1) {
+        if (items.size > searchPointer + 1) {
             // Books and their divider are searched across the whole list, not at searchPointer, so
             // their exact position does not matter.
-            val books = mData.firstOrNull { isBooksItem(it) }
-            val divider = mData.firstOrNull { it?.item is SearchResultsArticlesView.PlaceholderItem27 }
+            val books = items.firstOrNull { isBooksItem(it) }
+            val divider = items.firstOrNull { it?.item is SearchResultsArticlesView.PlaceholderItem27 }
 
             if (books != null && divider != null) {
                 preservedItems.add(books)
@@ -406,9 +408,9 @@ class SearchResultsArticlesAdapter(
             }
         }
 
-        if (mData.size > searchPointer + 1) {
-            val interests = mData.firstOrNull { isInterestsItem(it) }
-            val divider = mData.firstOrNull { it?.item is SearchResultsArticlesView.PlaceholderItem21 }
+        if (items.size > searchPointer + 1) {
+            val interests = items.firstOrNull { isInterestsItem(it) }
+            val divider = items.firstOrNull { it?.item is SearchResultsArticlesView.PlaceholderItem21 }
 
             if (interests != null && divider != null) {
                 preservedItems.add(interests)
@@ -418,8 +420,8 @@ class SearchResultsArticlesAdapter(
         }
 
         // The stories header is kept only if it sits directly after the preserved carousel rows.
-        if (keepCarouselsWithPadding && mData.size > searchPointer) {
-            val stories = mData[searchPointer]
+        if (keepCarouselsWithPadding && items.size > searchPointer) {
+            val stories = items[searchPointer]
 
             if (isStoriesItem(stories)) {
                 preservedItems.add(stories)
@@ -534,7 +536,7 @@ class SearchResultsArticlesAdapter(
                 recycler.addItemDecoration(decorator)
 
                 val listener: BooksCarouselAdapter.Listener = object : BooksCarouselAdapter.Listener {
-                    override fun onBookClick(book: Book) {
+                    override fun onBookSelected(book: Book) {
                         viewModelRef.get()?.let {
                             // The book is posted to the view model before routing, so the opened
                             // screen can read the selection.
@@ -544,7 +546,7 @@ class SearchResultsArticlesAdapter(
                         }
                     }
 
-                    override fun onRangeChanged(p0: Int, p1: Int) {}
+                    override fun onItemBound(p0: Int, p1: Int) {}
 
                 }
 
@@ -626,7 +628,7 @@ class SearchResultsArticlesAdapter(
             }
         }
 
-        return DefaultViewHolderFactory.onCreateViewHolder(parent, viewType)
+        return super.onCreateViewHolder(parent, viewType)
     }
 
     /**
@@ -669,7 +671,7 @@ class SearchResultsArticlesAdapter(
      * without notification, so the caller must account for it.
      */
     fun ensureSortingHeader(): Int {
-        val l = mData
+        val l = items
         return if (showCarousels) {
             if (l.any { isStoriesItem(it) }) {
                 0
@@ -695,14 +697,14 @@ class SearchResultsArticlesAdapter(
         if (showCarousels) {
             when (val resource = viewModelRef.get()?.articlesResult?.value) {
                 is Resource.Empty ->
-                    if (!mData.any { it?.item is SearchResultsArticlesView.PlaceholderItem22 }) {
-                        mData.add(BaseItem(SearchResultsArticlesView.PlaceholderItem22()))
-                        notifyItemInserted(mData.size - 1)
+                    if (!items.any { it?.item is SearchResultsArticlesView.PlaceholderItem22 }) {
+                        items.add(BaseItem(SearchResultsArticlesView.PlaceholderItem22()))
+                        notifyItemInserted(items.size - 1)
                     }
                 is Resource.Success -> if (!matchesQuery(resource.data)) {
-                    if (!mData.any { it?.item is SearchResultsArticlesView.PlaceholderItem22 }) {
-                        mData.add(BaseItem(SearchResultsArticlesView.PlaceholderItem22()))
-                        notifyItemInserted(mData.size - 1)
+                    if (!items.any { it?.item is SearchResultsArticlesView.PlaceholderItem22 }) {
+                        items.add(BaseItem(SearchResultsArticlesView.PlaceholderItem22()))
+                        notifyItemInserted(items.size - 1)
                     }
                 }
             }

@@ -1,18 +1,19 @@
 package com.evsanor.dravino.android.publications.adapter
 
 import android.view.View
+import com.evsanor.dravino.android.publications.adapter.PublicationAdapter as ProfileTracker
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.LifecycleOwner
 import ch.laregione.app.R
 import app.publications.hub.PublicationViewModel
 import kotlin.jvm.internal.Ref
-import listeners.SubscribeCheckListener
+import app.publications4.AutoDownloadSwitchListener as SubscribeCheckListener
 
 /**
  * Row holder for the auto-download switch; it keeps the switch and its progress indicator in step
  * with the view model's saved and downloading state.
  */
-class SubscribeViewHolder constructor(itemView: View) : ProfileTracker.Holder(itemView) {
+class SubscribeViewHolder constructor(itemView: View) : ProfileTracker.PublicationViewHolder(itemView) {
     fun bindSubscription(viewModel: PublicationViewModel, lifecycleOwner: LifecycleOwner) {
         // Set while the switch is being updated from the view model; shared with the listener
         val updating = Ref.BooleanRef()

@@ -14,7 +14,7 @@ fun List<HubItem.FeaturedContent>.featuredContentToHubItemView(): List<HubItemVi
                 HubItem.Newspaper(content.toNewspaper(), true, true, true)
             )
             is FeaturedItem.Document -> HubItemView.FeaturedContentDocument(HubItem.FeaturedDocumentItem(content.toFeaturedDocument()))
-            is FeaturedItem.Placeholder -> HubItemView.FeaturedContentPlaceholder()
+            is FeaturedItem.Empty -> HubItemView.FeaturedContentPlaceholder()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.evsanor.dravino.android.publications.model
 
-import search.SearchSettings.SortingOrder
+import app.api.SortOrder as SortingOrder
 
 /**
  * Free-text publication search paired with the chosen result ordering.

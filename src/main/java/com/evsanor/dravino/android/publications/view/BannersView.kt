@@ -9,7 +9,7 @@ import decoration.SpacingItemDecoration
 
 class BannersView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
     interface Listener {
-        fun onBannerClicked(bannerType: String, targetId: String)
+        fun onBannerClicked(bannerType: String, targetId: String?)
         fun onBannerDismissed()
     }
 

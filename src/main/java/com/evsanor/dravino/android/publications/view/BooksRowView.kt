@@ -28,7 +28,7 @@ class BooksRowView : RecyclerView {
     val recyclerState: Parcelable?
         get() = layoutManager?.onSaveInstanceState()
 
-    private val disposables = s00.a_2()
+    val disposables = s00.a_2()
 
     private var firstRowPending: Boolean = true
 

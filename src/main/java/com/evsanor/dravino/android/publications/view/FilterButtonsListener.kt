@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import filterpopup.CountryFilterPopup
 import filterpopup.LanguageFilterPopup
 import filterpopup.SimpleFilterPopup
-import taxonomy.Country
+import app.catalog2.Country
 import app.catalog2.Language
 
 class FilterButtonsListener(
@@ -22,7 +22,7 @@ class FilterButtonsListener(
     override fun onFilterClicked(item: FilterItem, itemView: View) {
         // Kinds 6 and 7 open popups with the lists given to the constructor; any other kind uses
         // the item's own filter.
-        host.filterPopup.value = when (item.kind) {
+        host.observeFilterUiState().value = when (item.kind) {
             6 -> CountryFilterPopup(
                 filter,
                 bookCategories,
@@ -36,6 +36,6 @@ class FilterButtonsListener(
             else -> SimpleFilterPopup(item.filter, itemView)
         }
         // reset so the popup is shown only once
-        host.filterPopup.value = null
+        host.observeFilterUiState().value = null
     }
 }

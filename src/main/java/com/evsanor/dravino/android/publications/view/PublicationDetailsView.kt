@@ -13,20 +13,20 @@ import app.publications.hub.PublicationViewModel
 import app.publications.ui.PublicationDetailsObserver
 import app.publications.ui.PublicationDetailsRemoveObserversAction
 import app.publications.ui.PublicationDetailsSpanSizeLookup
-import app.publications4.PagedPublicationsAdapter
+import app.publications4.PublicationDetailsAdapter as PagedPublicationsAdapter
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
-import com.evsanor.dravino.android.publications.adapter.NewspaperListAdapter
+import com.evsanor.dravino.android.publications.adapter.PublicationDetailsAdapter as NewspaperListAdapter
 import com.evsanor.dravino.android.publications.adapter.PublicationAdapter
 import com.evsanor.dravino.android.publications.model.HubItem
 import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.publications.model.toHubItemViewPublications
-import decoration.MarginDecorator
+import decoration.SpacingItemDecoration as MarginDecorator
 import java.util.Date
 
 class PublicationDetailsView : FrameLayout {
 
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
     private val verticalCellSpacing =
         resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
     private var cellSpacing =

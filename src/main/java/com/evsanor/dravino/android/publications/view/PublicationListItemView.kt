@@ -14,7 +14,7 @@ import com.evsanor.dravino.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView
 import app.download2.MyLibraryDocumentItem
 import app.downloadstate.NewspaperPreview
-import publicationsui.TextClickListener
+import app.publications.ui.MultiActionClickListener as TextClickListener
 
 open class PublicationListItemView(
     context: Context,

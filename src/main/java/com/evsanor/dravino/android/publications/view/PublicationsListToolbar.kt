@@ -39,9 +39,9 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
             listener = value as Listener
         }
 
-    private var onBackClickListener: (() -> Unit)? = null
-    private var catalogSource: MenuPopup? = null
-    private val menuItems = arrayListOf<StorageItem>()
+    var onBackClickListener: (() -> Unit)? = null
+    var catalogSource: MenuPopup? = null
+    val menuItems = arrayListOf<StorageItem>()
     private var searchViewVisible = false
 
     fun setOnBackClickListener(listener: () -> Unit) {
@@ -119,7 +119,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    private fun populateMenu(
+    fun populateMenu(
         selectedCategory: NewspaperFilter
     ) {
         // The menu is rebuilt from scratch on each bind, so old entries and their captured filter
@@ -210,7 +210,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
         findViewById<View>(R.id.icon_tools).run { isVisible=false }
     }
 
-    private var viewMode = ViewMode.Grid
+    var viewMode = ViewMode.Grid
 
     companion object {
         const val defaultMode = 0

@@ -16,7 +16,7 @@ import app.publications.ui.PublicationsListScrollListener
 import app.publications4.PublicationsCarouselAdapter
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
-import com.evsanor.dravino.android.publications.adapter.PublicationsAdapter
+import com.evsanor.dravino.android.publications.adapter.PublicationAdapter as PublicationsAdapter
 import com.evsanor.dravino.android.publications.adapter.PublicationsHubAdapter
 import com.evsanor.dravino.android.publications.model.HubItemView
 import decoration.GridSpacingItemDecoration
@@ -164,7 +164,7 @@ class PublicationsListView @JvmOverloads constructor(context: Context, attrs: At
                     PublicationsCarouselAdapter(
                             adapter.baseUrl,
                             adapter.pageSize,
-                            adapter.usesLinearLayout,
+                            adapter.fillHeight,
                             adapter.subscription,
                             adapter.mode,
                             adapter.openBookHelper
@@ -178,7 +178,7 @@ class PublicationsListView @JvmOverloads constructor(context: Context, attrs: At
                             adapter.subscription,
                             adapter.mode,
                             adapter.openBookHelper,
-                            adapter.repository
+                            adapter.bookOpener
                     )
                 }
             }

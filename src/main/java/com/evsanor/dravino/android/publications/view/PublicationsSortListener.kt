@@ -2,7 +2,7 @@ package com.evsanor.dravino.android.publications.view
 
 import app.publications4.SortPresenter
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
-import taxonomy.Country
+import app.catalog2.Language as Country
 
 class PublicationsSortListener(
     private val filterView: PublicationsFilterView

@@ -20,7 +20,7 @@ import com.evsanor.dravino.android.publications.model.HubItem
 import com.evsanor.dravino.android.publications.model.RegionsInfo
 import com.evsanor.dravino.android.view.SearchView
 import com.evsanor.dravino.android.view.WebViewerLayout
-import country.UserCountry
+import app.publications.hub.StatusSource as UserCountry
 import feed.dpToPx
 import feed.getStatusBarHeight
 import app.ui3.NavigationTab
@@ -45,11 +45,11 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
     private val isSearchExpanded = !context.resources.getBoolean(
         R.bool.publications_search_minimized_to_icon
     )
-    private val alwaysCollapsed =
+    val alwaysCollapsed =
         context.resources.getBoolean(R.bool.publications_toolbar_always_collapsed)
 
     var titleOffsetX = 0f
-    protected val titleOffsetY =
+    val titleOffsetY =
         context.resources.getDimension(R.dimen.publications_title_offset_y)
     private val titleMaxXOffset =
         context.resources.getDimension(R.dimen.publications_title_small_font)

@@ -23,8 +23,8 @@ import com.evsanor.dravino.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.dravino.android.publications.adapter.SearchResultsArticlesAdapter
 import com.evsanor.dravino.android.reading.nativeflow.ArticlePopupPresenter
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
-import com.evsanor.dravino.android.reading.nativeflow.vh.FlowItemViewHolder
-import decoration.GridSpacingDecoration
+import app.articles.preview.BaseFeedViewHolder as FlowItemViewHolder
+import decoration.GridSpacingItemDecoration as GridSpacingDecoration
 import app.feed.items.FeedItem
 import app.feed.items.TypedFeedItem
 import app.feed.FeedViewHolderFactory
@@ -54,14 +54,14 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
     var showingAllResults: Boolean = false
 
     private val activity: RouterHost
-    private lateinit var loadingStatusView: SearchResultsAllStatusView
+    lateinit var loadingStatusView: SearchResultsAllStatusView
     private lateinit var itemsRecycler: RecyclerView
 
     /**
      * The view model, lifecycle owner and listener are held weakly so this view does not keep them
      * alive. Every use goes through get() and quietly does nothing once they are gone.
      */
-    private var viewModelRef: WeakReference<SearchViewModel?> = WeakReference(null)
+    var viewModelRef: WeakReference<SearchViewModel?> = WeakReference(null)
     private var lifecycleOwnerRef: WeakReference<LifecycleOwner?> = WeakReference(null)
     private var listenerRef: WeakReference<ArticlePopupListener?> = WeakReference(null)
 
@@ -233,16 +233,16 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
             // Each existing decoration index is handed to f0 before a single GridSpacingDecoration
             // is added. Without this, calling bind again would stack more spacing decorations.
             for (i in 0 until itemDecorationCount) {
-                f0(i)
+                removeItemDecorationAt(i)
             }
-            g(GridSpacingDecoration().apply { this.spacing = spacing })
+            addItemDecoration(GridSpacingDecoration().apply { this.spacing = spacing })
         }
 
         // The column count is used for the grid whatever the SDK check says. Only the spacing and
         // span sizes depend on it.
         val layoutManager = GridLayoutManager(context, outValue.data)
         adapter?.also {
-            layoutManager.K = SearchSpanSizes.create(isSdkAtLeastThree, it, outValue.data)
+            layoutManager.spanSizeLookup = SearchSpanSizes.create(isSdkAtLeastThree, it, outValue.data)
         }
         itemsRecycler.layoutManager = layoutManager
 
@@ -313,7 +313,7 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
         }
     }
 
-    private fun openArticle(
+    fun openArticle(
         article: Article,
         translationLanguage: TranslationLanguages.Language?
     ) {
@@ -343,7 +343,7 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
         super.onDetachedFromWindow()
         adapter?.apply {
             for (index in 0 until itemsRecycler.childCount) {
-                saveCarouselState(itemsRecycler.N(itemsRecycler.getChildAt(index)) as FlowItemViewHolder<*>)
+                saveCarouselState(itemsRecycler.getChildViewHolder(itemsRecycler.getChildAt(index)) as FlowItemViewHolder<*>)
             }
         }
         // This stores under the same viewStateKey that bind reads back. If showingAllResults

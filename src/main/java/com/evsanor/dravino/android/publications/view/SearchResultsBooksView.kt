@@ -18,7 +18,7 @@ import app.publications.ui.GridSpanSizeLookup
 import catalog.books.BookRepository
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
-import com.evsanor.dravino.android.publications.adapter.BooksAdapter
+import com.evsanor.dravino.android.publications.adapter.HubItemAdapter as BooksAdapter
 import com.evsanor.dravino.android.publications.model.HubItem
 import com.evsanor.dravino.android.view.LoadingStatusView
 import java.lang.ref.WeakReference
@@ -33,7 +33,7 @@ class SearchResultsBooksView(
     context: Context,
     attrs: AttributeSet?
 ) :
-    FrameLayout(context, attrs), Observer<Any>, BooksAdapter.ItemListener {
+    FrameLayout(context, attrs), Observer<Any>, BooksAdapter.Listener {
 
     val disposables = s00.a_2()
 

@@ -19,7 +19,7 @@ import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.publications.model.PublicationsSearchResult
 import com.evsanor.dravino.android.view.LoadingStatusView
 import decoration.SpacingItemDecoration
-import reactive.DisposableGroup
+import s00.a_2 as DisposableGroup
 import java.lang.ref.WeakReference
 
 /**
@@ -31,7 +31,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<Publication
     var onClear: (() -> Unit)? = null
 
     private val verticalCellSpacing: Int
-    private val cellSpacing: Int
+    val cellSpacing: Int
 
     /**
      * Publications in this list are filtered out of incoming results and re-inserted as a block
@@ -39,18 +39,18 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<Publication
      */
     private val excludedPublications = ArrayList<Publication>()
 
-    private lateinit var loadingStatusView: LoadingStatusView
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var loadingStatusView: LoadingStatusView
+    lateinit var itemsRecycler: RecyclerView
 
-    private val disposables = DisposableGroup()
-    private val resultsHelper: SearchPublicationsLoadingObserver
+    val disposables = DisposableGroup()
+    val resultsHelper: SearchPublicationsLoadingObserver
     /**
      * Stays -1 here, so the constructor's check falls through to the dimension resource.
      */
     private var edgePadding = -1
 
     var hostRef = WeakReference<SearchViewModel>(null)
-    private val stateKey = "publicationsTab"
+    val stateKey = "publicationsTab"
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -116,13 +116,13 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<Publication
     /**
      * Returns null when the input is null, so excluded publications are not shown without results.
      */
-    private fun addPublication(list: List<Publication>?): MutableList<HubItemView>? {
+    private fun addPublication(list: List<Publication>?): MutableList<HubItemView<*>>? {
         val filteredList = list?.filter { !excludedPublications.contains(it) }
 
-        val items: MutableList<HubItemView>? =
-            filteredList?.map<Publication, HubItemView> { HubItemView.Publication(HubItem.Newspaper(it, false)) }
+        val items: MutableList<HubItemView<*>>? =
+            filteredList?.map<Publication, HubItemView<*>> { HubItemView.Publication(HubItem.Newspaper(it, false)) }
                 ?.toMutableList()
-        val secondBlock: List<HubItemView> = excludedPublications.map {
+        val secondBlock: List<HubItemView<*>> = excludedPublications.map {
             HubItemView.Publication(HubItem.Newspaper(it, false))
         }
         if (items != null) {

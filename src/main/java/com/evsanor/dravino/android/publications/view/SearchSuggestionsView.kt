@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.FeedViewHolderFactory
 import app.publications.ui.TitleSpanSizeLookup
 import ch.laregione.app.R
-import reactive.DisposableGroup
+import s00.a_2 as DisposableGroup
 
 /**
  * Lists search suggestions and forwards clicks through clickedListener.

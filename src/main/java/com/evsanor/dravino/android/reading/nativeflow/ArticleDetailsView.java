@@ -138,7 +138,7 @@ public class ArticleDetailsView extends ArticleLayoutBase {
     public Article shownArticle;
     public Service shownService;
     public Object shownOptions;
-    public IssueLayout shownExtras;
+    public Article2 shownExtras;
     public OpenSource shownMode;
     public TranslationLanguages.Language shownState;
 
@@ -324,7 +324,7 @@ public class ArticleDetailsView extends ArticleLayoutBase {
      * Shows an article. The options and extras are kept so that the same state can be shown
      * again; a translation, when given, is requested at once.
      */
-    public void showArticle(Article article, Service service, Object options, IssueLayout extras, OpenSource mode, TranslationLanguages.Language translation) {
+    public void showArticle(Article article, Service service, Object options, Article2 extras, OpenSource mode, TranslationLanguages.Language translation) {
         shownArticle = article;
         shownService = service;
         shownOptions = options;
@@ -356,7 +356,7 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         }
     }
 
-    public void bind(Article article, Service service, Object options, IssueLayout extras, OpenSource mode, TranslationLanguages.Language translation) {
+    public void bind(Article article, Service service, Object options, Article2 extras, OpenSource mode, TranslationLanguages.Language translation) {
         showArticle(article, service, options, extras, mode, translation);
     }
 
@@ -408,7 +408,7 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         }
         refreshTitleText();
         if (colorizer == null && canShowSource()) {
-            sourceTitleView.setText(article.source.getName());
+            sourceTitleView.setText(article.source.getCreatorName());
         }
         TextBlock byline = article.byline;
         bylineText.setText(byline != null ? byline.text : null);
@@ -643,7 +643,7 @@ public class ArticleDetailsView extends ArticleLayoutBase {
             }
             JsonObject first = ((JsonArray) list).get(0).getAsJsonObject();
             JsonElement data = first.has("Data") ? first.get("Data") : first;
-            return ArticleParser.INSTANCE.parseArticle(data.getAsJsonObject());
+            return ArticleParser.parseArticle(data.getAsJsonObject());
         });
     }
 

@@ -12,8 +12,8 @@ import app.layout4.Article
 import app.webviewer.BaseController
 import app.cache.EventBus
 import events.ArticleItem
-import social.createReadLaterObservable
-import social.isReadLaterAvailable
+import app.social.createReadLaterObservable
+import app.social.isReadLaterAvailable
 import app.resourcedownload.TranslationLanguages
 import app.dialogs.BookmarkEditDialog
 import app.dialogs.TranslationDialog
@@ -51,7 +51,7 @@ abstract class ArticleFlowController(
     /**
      * Replaced in bindArticle by the service named by the article's publication.
      */
-    var service = MultiHandler.currentService()
+    var service: Service? = MultiHandler.currentService()
     /**
      * The presenter keeps the service current at creation, not the one later set by bindArticle.
      */
@@ -151,20 +151,20 @@ abstract class ArticleFlowController(
                 // straight through the read-later observable.
                 if (DraviNoApp.getExistingInstance().appConfiguration.featureFlags.isBookmarksEnabled) {
                     articleViewProvider.invoke()?.context?.let { context ->
-                        BookmarkEditDialog(context, service, null, article.isSelected, article).show()
+                        BookmarkEditDialog(context, service, null, article.selected, article).show()
                     }
                 } else {
                     createReadLaterObservable(service, article) { EventBus.accept(ArticleItem(article)) }
                         .f(r00.a_2.a())
                         .a(y00.f_2(NoOpConsumer(),
-                            PigeonCallbackC(3, fun (t: Throwable) {
+                            io.reactivex.functions.Consumer<Throwable> {
                                 // On failure the article event is still posted, as on success, and
                                 // a network error toast follows.
                                 EventBus.accept(ArticleItem(article))
                                 articleViewProvider.invoke()?.let {
                                     Toast.makeText(it.context, R.string.error_network_error, Toast.LENGTH_SHORT).show()
                                 }
-                            })
+                            }
                         ))
                 }
             }

@@ -24,7 +24,7 @@ import app.config.AppConfig;
 
 import app.core.StorageUtils;
 
-import download.Issue;
+import app.download.Issue;
 
 import app.files.IoUtils;
 

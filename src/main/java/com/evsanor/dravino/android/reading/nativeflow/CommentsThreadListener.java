@@ -36,7 +36,7 @@ public final class CommentsThreadListener implements RawCommentsThreadView.Callb
         commentsView.viewSwitcher = addCommentViewFlow.findViewById(R.id.comments__view_switcher);
         commentsView.addCommentView = addCommentViewFlow.findViewById(R.id.add_comment_view);
         // The editor shares the thread view's handler and model, so posts land in the same thread.
-        commentsView.addCommentView.commentHandler = commentsView.handler;
+        commentsView.addCommentView.handler = commentsView.getMessageHandler();
         commentsView.addCommentView.setCommentsThread(commentsView.commentsModel);
         addCommentViewFlow.findViewById(R.id.dialog_back).setOnClickListener(new com.braze.ui.inappmessage.factories.b_2(commentsView, 6));
         commentsView.postButton = (TextView) addCommentViewFlow.findViewById(R.id.add_comment);

@@ -28,7 +28,7 @@ import com.evsanor.dravino.android.newspaperview.ActionClickListener
 import com.evsanor.dravino.android.view.URLSpanNoUnderline
 import io.reactivex.disposables.CompositeDisposable
 import functions.ObservableDefaults
-import links.LinkMovementHandler
+import app.text.LinkMovementHandler
 import reactive.ObservingConsumer
 import reactive.SearchTextWatcher
 import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers

@@ -29,7 +29,7 @@ import callbacks.ResultConsumer
  * interprets them as its own types.
  */
 class ProfileEventAction(val target: Any, val argument: Any) : EventStore.Loader,
-    ResultConsumer, StorageItem.FilterListener, SortSelectedListener {
+    ResultConsumer<Any?>, StorageItem.FilterListener, SortSelectedListener {
 
     /**
      * The target must be a ProfileManager.Cache and the argument the String key the profile is

@@ -7,7 +7,7 @@ import app.core.Period2
 import com.evsanor.dravino.android.iap.IapProduct
 import java.util.Calendar
 import java.util.Date
-import ux.DateFormats
+import app.util.DateFormats
 
 class Bundle : IdentifiedItem(), Parcelable {
     enum class AccessType {

@@ -63,11 +63,11 @@ class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(co
 				}
                 item.cacheManager = DownloadTask(item, this, applicationContext)
 
-				// Items being read (flag bit 0x1000) are started at once; the rest go through the cache rules.
+				// Only items with flag bit 0x1000 are started; the rest are just marked dirty.
 				if ((item.flags.get() and 0x1000) != 0) {
 					item.startDownload()
 				} else {
-					item.startAsync(true)
+					item.setDirty(true)
 				}
 			}
 			// Wait while any edition is still active

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import ch.laregione.app.R
 
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
-import com.evsanor.dravino.android.publications.adapter.PublicationsPagedAdapter
+import com.evsanor.dravino.android.publications.adapter.PublicationAdapter as PublicationsPagedAdapter
 import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.publications.view.PublicationsSectionView
 import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView

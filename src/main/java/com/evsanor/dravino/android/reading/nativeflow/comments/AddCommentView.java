@@ -86,6 +86,9 @@ public class AddCommentView extends FrameLayout {
      * Holds upload and submit subscriptions so that the owning thread view can dispose of them
      * together.
      */
+    /** No flags set. */
+    public static final int NO_FLAGS = 0;
+
     public final a_2 disposables = new a_2();
     public ArticleComments commentsThread;
     public Comment currentPost;

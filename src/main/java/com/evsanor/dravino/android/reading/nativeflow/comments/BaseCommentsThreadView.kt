@@ -34,10 +34,8 @@ import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
 import app.config.AppConfig
 import confirm.TaggedHandler
-import core.ApiFeatures
 import app.core.AppDialogs
 import events.AttachmentPickedEvent
-import handlers.AccessErrorHandler
 import handlers.FunctionWrapper
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -47,8 +45,8 @@ import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.internal.operators.single.SingleMap
 import java.util.Locale
 import prompts.DeleteConfirmListener
-import registry.EventRegistry
-import settings.SettingsAllViewModel
+import app.events.EventRegistry
+import app.events.ServiceEvent as SettingsAllViewModel
 import sharing.SharingAccessHandler
 import app.social.ArticleComments
 import app.social.Artifact
@@ -74,8 +72,8 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) : 
     var service: Service? = null
     val disposables: CompositeDisposable = CompositeDisposable()
     lateinit var titleView: TextView
-    lateinit var repository: CommentRepository
-    lateinit var sessionHolder: AppConfig
+    var repository: CommentRepository = CommentRepository(DraviNoApp.getExistingInstance().serviceManager)
+    var sessionHolder: AppConfig = DraviNoApp.getExistingInstance().appConfiguration
     abstract fun getContentView(): Int
     val progressMessage: View
     var viewSwitcher: ViewFlipper
@@ -258,7 +256,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) : 
                 request.addParam("commentKey", comment.commentKey)
                 request.addParam("commentAuthorId", comment.userAccountNumber.toString())
                 request.addParam("useContentProxy", "true")
-                val observer = ConsumerSingleObserver(SharingAccessHandler(1, this, comment), AccessErrorHandler(this, 16))
+                val observer = ConsumerSingleObserver(SharingAccessHandler(1, this, comment), TaggedErrorHandler(this, 16))
                 request.execute().observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
                 disposables.add(observer)
                 return true
@@ -282,12 +280,12 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) : 
                 val voteFor: Single<*>
                 // Voting goes through the REST endpoint when enabled, otherwise through a task run
                 // via fromCallable; both results are delivered on the main thread.
-                if (ApiFeatures.isRestEnabled()) {
-                    val postId = item.comment.id
+                if (app.core.NetworkUtils.isRestApiEnabled()) {
+                    val postId = item.comment.postId
                     val request = RestRequest(service, "articlecomments/VoteForPost")
                     request.addParam("issueId", issueId)
                     request.addParam("postId", postId)
-                    request.addParam("vote", item.vote.toString())
+                    request.addParam("vote", item.depth.toString())
                     voteFor = SingleMap(request.execute(), FunctionWrapper(VoteCountParser(item), 14))
                 } else {
                     voteFor = SingleFromCallable(VoteOnCommentTask(issueId, item, service))

@@ -73,7 +73,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         super(context, attrs);
         content = findViewById(R.id.content);
         recyclerView = (RecyclerViewEx) findViewById(R.id.scroll_container);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayout.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayout.VERTICAL, false));
 
         titleView = (TextView) findViewById(R.id.toolbar_title);
         addCommentView = (AddCommentView) findViewById(R.id.add_comment_view);
@@ -158,7 +158,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
     public final void showLoading() {
         // The compose view shares this view's handler, which is how its post-button and submit
         // messages reach handleCommentMessage.
-        addCommentView.handler = handler;
+        addCommentView.handler = getMessageHandler();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         // The offset accounts for the header row. A missing key gives -1 + 1 = 0, which scrolls to
         // the top.
         int index = commentIndex + 1;
-        recyclerView.k0(index);
+        recyclerView.scrollToPosition(index);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         if (commentsSource != null) {
             commentsSource.handler = null;
         }
-        disposables.d();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 

@@ -123,7 +123,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         // index.
         Comment comment = position < commentsModel.topLevelComments.size() ? commentsModel.topLevelComments.get(position) : null;
         if (comment != null) {
-            holder.bindItem(position, comment, handler, service2);
+            holder.bindItem(position, comment, getMessageHandler(), service2);
         }
         commentsList.removeViewAt(position);
         commentsList.addView(holder.itemView, position);
@@ -157,7 +157,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         if (commentsSource != null) {
             commentsSource.handler = null;
         }
-        disposables.d();
+        disposables.clear();
         disposables2.d();
         GlideCleaner.clearView(getContext(), avatar);
     }

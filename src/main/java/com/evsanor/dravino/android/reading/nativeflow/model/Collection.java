@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 
 import com.google.gson.JsonObject;
 

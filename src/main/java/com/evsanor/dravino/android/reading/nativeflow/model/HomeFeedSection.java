@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.DraviNoApp;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import logging.Logger2;
 import app.layout4.Tag;
 

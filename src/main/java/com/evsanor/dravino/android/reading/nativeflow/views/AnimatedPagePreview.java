@@ -23,8 +23,6 @@ import android.widget.ImageView;
 
 import app.bridge.ShowDrawableTask;
 import app.bridge.StartAnimationTask;
-import app.imageload.ImageFuture;
-import app.imageload.LoadListener;
 import app.layout4.Article;
 import app.pdf2.PdfRenderKey;
 import app.pdfcache.PdfDocumentController;
@@ -34,7 +32,9 @@ import ch.laregione.app.R;
 
 import com.applovin.impl.adview.s_2;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.FutureTarget;
 
 /**
  * Page preview that swaps page images, optionally with a slide-and-fade animation between two
@@ -57,7 +57,7 @@ public class AnimatedPagePreview extends FrameLayout {
     public View previewContainer2;
 
     public String pageUrl;
-    public ImageFuture pendingLoad;
+    public FutureTarget<Drawable> pendingLoad;
 
     public PdfDocumentController pdfDocumentController;
 
@@ -104,7 +104,7 @@ public class AnimatedPagePreview extends FrameLayout {
         }
         this.pageUrl = pageUrl;
         Object key = pageUrl;
-        m_2 requestManager = com.bumptech.glide.c_2.e(previewImage2.getContext());
+        RequestManager requestManager = Glide.with(previewImage2.getContext());
 
         if (pdfDocumentController != null && article != null && article.issueRef != null && article.issueRef.getPublication() != null) {
             // When the article belongs to a known publication, the page is rendered from the PDF
@@ -112,8 +112,8 @@ public class AnimatedPagePreview extends FrameLayout {
             key = new PdfRenderKey(pdfDocumentController, article.page, false);
         }
 
-        pendingLoad = requestManager.p(key)
-                .M(new LoadListener<Drawable>() {
+        pendingLoad = requestManager.load(key)
+                .listener(new AnimatedPagePreviewHolder(this) {
                     @Override
                     public boolean onResourceReady(Drawable drawable) {
                         drawable = cropDrawable(drawable);
@@ -195,7 +195,7 @@ public class AnimatedPagePreview extends FrameLayout {
                         AnimatedPagePreview.this.post(new s_2(AnimatedPagePreview.this, 9));
                     }})
                 // original image size
-                .U(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     /**

@@ -26,7 +26,7 @@ import app.feed.FeedViewHolderFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import listeners.FontClickListener
+import app.homefeed.ActionClickListener2 as FontClickListener
 import app.layout4.Article
 import app.navigation.Router
 import app.core.NetworkUtils
@@ -218,7 +218,7 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
         // Collections are fetched only when the article has no selection yet; the result fills it
         // and refreshes the bookmark icon.
         if (!article.hasSelection()) {
-            collectionsService.fetchArticleCollections(serviceManager.defaultService, this.article.rawLegacyTitle)
+            CollectionRepository.fetchArticleCollections(serviceManager.defaultService, this.article.rawLegacyTitle)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { jsonElement -> jsonElement.asJsonObject.getAsJsonArray("collections") }
                 .subscribe(
@@ -337,6 +337,11 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
         fun onMoreClick(anchor: View)
 
         fun onActionsClick()
+    }
+
+    companion object {
+        /** No tool flags set. */
+        const val DEFAULT_FLAGS = 0
     }
 
     interface ToolsListener {

@@ -15,7 +15,7 @@ public final class NewspaperLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final int Z0(RecyclerView.y_2 state) {
+    protected final int getExtraLayoutSpace(RecyclerView.State state) {
         return FeedViewHolderFactory.dpToPx(200);
     }
 

@@ -51,26 +51,26 @@ public class NewspaperListView extends RecyclerViewEx {
 
             // Snaps to a partly visible item in the fling direction, otherwise moves one item on.
             @Override
-            public final int e(RecyclerView.n_2 layoutManager, int velocityX, int velocityY) {
+            public final int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 Activity activity = Router.RouterResolver.resolveActivity(NewspaperListView.this.getContext());
                 if (activity == null || activity.isFinishing()) {
                     return -1;
                 }
 
-                if (!(layoutManager instanceof RecyclerView.x_2.b_2)) {
+                if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
                     return -1;
                 }
 
-                if (velocityX == 0 || layoutManager.D() <= 1) {
+                if (velocityX == 0 || layoutManager.getItemCount() <= 1) {
                     return -1;
                 }
 
-                View anchor = d(layoutManager);
+                View anchor = findSnapView(layoutManager);
                 if (anchor == null) {
                     return -1;
                 }
 
-                int n = RecyclerView.n_2.J(anchor);
+                int n = layoutManager.getPosition(anchor);
                 if (n == -1) {
                     return -1;
                 }
@@ -100,12 +100,12 @@ public class NewspaperListView extends RecyclerViewEx {
         };
 
         final LinearLayoutManager layoutManager = new NewspaperLayoutManager(0);
-        // Sets the layout manager field C to 5; its meaning is not shown here.
-        layoutManager.C = 5;
+        // Five items are laid out ahead while scrolling.
+        layoutManager.setInitialPrefetchItemCount(5);
         setLayoutManager(layoutManager);
-        g(new ItemDecoration());
+        addItemDecoration(new ItemDecoration());
 
-        snapHelper.a(this);
+        snapHelper.attachToRecyclerView(this);
     }
 
     /**
@@ -121,11 +121,14 @@ public class NewspaperListView extends RecyclerViewEx {
 
     public final class NewspaperAdapter extends RecyclingAdapter {
 
+        /** The list this adapter fills. */
+        public final NewspaperListView outer = NewspaperListView.this;
+
         public List<Publication> items = new ArrayList<>();
 
         @Override
-        public final RecyclerView.b0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.b0_2 holder = new ThumbnailHolder(new NewspaperThumbnailView(NewspaperListView.this.getContext()));
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder holder = new ThumbnailHolder(new NewspaperThumbnailView(NewspaperListView.this.getContext()));
             holder.itemView.setOnClickListener(new ClickActionListener(0, this, holder));
             return holder;
         }
@@ -136,7 +139,7 @@ public class NewspaperListView extends RecyclerViewEx {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ThumbnailHolder viewHolder = (ThumbnailHolder) holder;
 
             Publication pub = items.get(position);
@@ -149,14 +152,13 @@ public class NewspaperListView extends RecyclerViewEx {
         }
     }
 
-    private class ItemDecoration extends RecyclerView.m_2 {
+    private class ItemDecoration extends RecyclerView.ItemDecoration {
 
         private final int spacing = FeedViewHolderFactory.dpToPx(19);
 
         @Override
-        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.y_2 state) {
-            RecyclerView.o_2 params = (RecyclerView.o_2) view.getLayoutParams();
-            int pos = params.a.getLayoutPosition();
+        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int pos = parent.getChildLayoutPosition(view);
             int count = getAdapter().getItemCount();
             // A single item is centred by a left offset of half the leftover screen width, never
             // negative.

@@ -41,17 +41,17 @@ import java.util.List;
 
 import app.fontsettings.ListView2;
 
-import options.RequestOptionsFactory;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.core.NetworkUtils;
 import app.core.CoverUrlBuilder;
 
-import compat.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 import decoration.InnerSpacingDecoration;
 import decoration.OuterSpacingDecoration;
 
-import image.GlideCleaner;
+import com.bumptech.glide.Glide;
 
 import app.api.MediaUrls;
 
@@ -88,7 +88,7 @@ public class PageSetView extends FrameLayout {
 
         if (pages.size() == 1) {
             final CardView card = new CardView(getContext());
-            ViewSupport.Impl.setElevation(card, FeedViewHolderFactory.dpToPx(2));
+            ViewCompat.setElevation(card, FeedViewHolderFactory.dpToPx(2));
             card.setUseCompatPadding(true);
             addView(card);
 
@@ -102,13 +102,13 @@ public class PageSetView extends FrameLayout {
             LinearLayoutManager layoutManager = new WrapContentLayoutManager(RecyclerView.HORIZONTAL);
             // Passes the descending flag to the layout manager so that the page order follows the
             // issue order.
-            layoutManager.j1(isDescending);
+            layoutManager.setReverseLayout(isDescending);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(new PageAdapter(pages, layoutInfo));
             // The outer variant is chosen when padding is wanted at the ends of the list as well
             // as between items. The flag is read here, so setOuterPaddingNeeded must be called
             // before populate.
-            recyclerView.g(outerPaddingNeeded
+            recyclerView.addItemDecoration(outerPaddingNeeded
                     ? new OuterSpacingDecoration(isDescending, FeedViewHolderFactory.dpToPx(20), pages)
                     : new InnerSpacingDecoration(isDescending, FeedViewHolderFactory.dpToPx(20), pages));
             // Example: with a maxPageSize of 1000px and a required width of 1200px, the list is
@@ -157,11 +157,11 @@ public class PageSetView extends FrameLayout {
 
             RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(pageView.getContext()).load(thumbnailUrl);
             if (isLandscape) {
-                requestBuilder.apply(RequestOptionsFactory.transformWith(new TopCropTransformation()));
+                requestBuilder.apply(RequestOptions.bitmapTransform(new TopCropTransformation()));
             } else {
                 // Portrait thumbnails are decoded at exactly the computed size, so the bitmap
                 // matches the view's layout params.
-                requestBuilder.apply((RequestOptionsFactory) new RequestOptionsFactory().override(thumbnailWidth, thumbnailHeight));
+                requestBuilder.apply(new RequestOptions().override(thumbnailWidth, thumbnailHeight));
             }
             requestBuilder.into(pageView);
 
@@ -228,13 +228,13 @@ public class PageSetView extends FrameLayout {
         public PageViewHolder(CardView cardView) {
             super(cardView, 0);
             card = cardView;
-            ViewSupport.Impl.setElevation(cardView, FeedViewHolderFactory.dpToPx(4));
+            ViewCompat.setElevation(cardView, FeedViewHolderFactory.dpToPx(4));
         }
 
         @Override
         public final void bind() {
             if (pageImage != null) {
-                GlideCleaner.clear(PageSetView.this.getContext(), pageImage);
+                Glide.with(PageSetView.this.getContext()).clear(pageImage);
             }
         }
     }

@@ -23,7 +23,7 @@ public final class PreviewAnimationListener implements Animation.AnimationListen
     public final void onAnimationEnd(Animation animation) {
         // Posts the follow-up work to the container instead of running it inside the animation
         // callback, so it runs on a later frame with the drawable it was created with.
-        holder.owner.container.post(new rb_2(2, this, drawable));
+        holder.owner.previewContainer1.post(new rb_2(2, this, drawable));
     }
 
     @Override

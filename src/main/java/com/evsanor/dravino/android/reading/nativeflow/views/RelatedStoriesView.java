@@ -22,12 +22,12 @@ import app.image.TopCropInsideTransformation;
 
 import java.util.List;
 
-import transition.TransitionFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import app.layout4.Article;
-import article.ArticleImage;
+import app.layout4.Article2;
 
-import options.RequestOptionsFactory;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.DraviNoApp;
 
@@ -35,7 +35,7 @@ import app.articles.preview.ArticleViewHelper;
 
 import app.reading.layout.TextStyler;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import menu.ContextMenuClickListener;
 
@@ -116,18 +116,18 @@ public class RelatedStoriesView extends FrameLayout {
                 if (!story.collectImages().isEmpty()) {
                     // The first collected image replaces story.layout. When the story has no
                     // images, any earlier value of layout is kept.
-                    story.layout = (ArticleImage) story.collectImages().get(0);
+                    story.leadImage = (Article2) story.collectImages().get(0);
                 }
-                if (story.layout != null) {
+                if (story.leadImage != null) {
                     imageView.setImageDrawable(null);
 
                     // Loads an image 800 wide, with a thumbnail-size request shown until it
                     // arrives.
-                    com.bumptech.glide.Glide.with(imageView).p(ImageUrlBuilder.buildSizedUrl(null, story.layout, 800))
-                            .apply(RequestOptionsFactory.transformWith(new TopCropInsideTransformation()))
-                            .W(TransitionFactory.defaultTransition())
-                            .V(com.bumptech.glide.Glide.with(imageView).p(ImageUrlBuilder.buildThumbnailUrl(null, story.layout))
-                                    .apply(RequestOptionsFactory.transformWith(new TopCropInsideTransformation())))
+                    com.bumptech.glide.Glide.with(imageView).load(ImageUrlBuilder.buildSizedUrl(null, story.leadImage, 800))
+                            .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation()))
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .thumbnail(com.bumptech.glide.Glide.with(imageView).load(ImageUrlBuilder.buildThumbnailUrl(null, story.leadImage))
+                                    .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation())))
                             .into(imageView);
                 }
             }
@@ -137,7 +137,7 @@ public class RelatedStoriesView extends FrameLayout {
             if (description != null) {
                 description.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextStyler.getScaledTextStep() + 16);
                 if (!DraviNoApp.getExistingInstance().getAppConfiguration().appBuild.useDefaultFonts) {
-                    description.setTypeface(FontLoader.loadTypeface(description.getContext(), R.font.merriweather));
+                    description.setTypeface(ResourcesCompat.getFont(description.getContext(), R.font.merriweather));
                 }
             }
 

@@ -29,7 +29,9 @@ class SettingsItemView @JvmOverloads constructor(
     }
     private val binding: SettingsItemBinding
     var itemClickListener: (() -> Unit)? = null
+        @JvmName("assignItemClickListener") set
     var checkBoxChangedListener: ((Boolean) -> Unit)? = null
+        @JvmName("assignCheckBoxChangedListener") set
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_settings_item, this)
@@ -119,6 +121,14 @@ class SettingsItemView @JvmOverloads constructor(
 
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         checkBoxChangedListener?.invoke(isChecked)
+    }
+
+    fun setItemClickListener(listener: (() -> Unit)?) {
+        itemClickListener = listener
+    }
+
+    fun setCheckBoxChangedListener(listener: ((Boolean) -> Unit)?) {
+        checkBoxChangedListener = listener
     }
 
     fun setChecked(isChecked : Boolean) {

@@ -13,7 +13,7 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
 import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress
 import app.download.Issue
-import listeners.StateClickListener
+import app.callbacks.ClickListener as StateClickListener
 import app.downloadstate.DownloadStateTracker
 import s00.a_2 as CompositeDisposable
 import util.ViewUtils
@@ -60,7 +60,7 @@ class DownloadProgressView(
         // Subscribes to the current model's state updates; each update sets visibility, icon size,
         // icon and tint.
         model?.let {
-            val stateUpdates = it.stateUpdates.observeOn(r00.a_2.a())
+            val stateUpdates = it.stateUpdates.j(r00.a_2.a())
             val observer = y00.k_2<DownloadStateTracker.StateUpdate>(
                 { value ->
                     model?.let { model ->
@@ -131,20 +131,10 @@ class DownloadProgressView(
                 w00.a_2.e,
                 w00.a_2.c
             )
-            stateUpdates.subscribe(observer)
+            stateUpdates.c(observer)
             // Kept in disposables so bind and onDetachedFromWindow can cancel it.
             disposables.c(observer)
         }
-    }
-
-    /** A tap on the state icon: the model acts on its current state (stop, download or open). */
-    fun onStateClicked(anchor: View) {
-        var ctx = context
-        while (ctx is android.content.ContextWrapper && ctx !is android.app.Activity) {
-            ctx = ctx.baseContext
-        }
-        val activity = ctx as? android.app.Activity ?: return
-        model?.performAction(activity, anchor)
     }
 
     fun getButtonColor(): Int {

@@ -1,12 +1,13 @@
 package com.evsanor.dravino.android.publications.featured.data.model
 
+import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem.Document as Document2
 import com.google.gson.annotations.SerializedName
 
 /**
  * Gson DTO for a featured document. Gson ignores Kotlin nullability, so a missing id or title
  * still arrives as null despite the non-null types.
  */
-internal data class FeaturedDocumentDto (
+data class FeaturedDocumentDto (
     @SerializedName("id") val id: Any,
     @SerializedName("title") val title: String,
     @SerializedName("language") val language: String?,

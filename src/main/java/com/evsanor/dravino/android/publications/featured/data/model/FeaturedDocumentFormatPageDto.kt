@@ -1,11 +1,12 @@
 package com.evsanor.dravino.android.publications.featured.data.model
 
+import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem.Document.Format.Page as FormatPage
 import com.google.gson.annotations.SerializedName
 
 /**
  * Missing pageNumber, width or height decode as 0 through Gson, not as an error.
  */
-internal data class FeaturedDocumentFormatPageDto (
+data class FeaturedDocumentFormatPageDto (
     @SerializedName("pageNumber") val pageNumber: Int,
     @SerializedName("width") val width: Int,
     @SerializedName("height") val height: Int,

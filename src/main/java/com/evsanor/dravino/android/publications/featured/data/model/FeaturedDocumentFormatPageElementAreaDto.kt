@@ -1,11 +1,12 @@
 package com.evsanor.dravino.android.publications.featured.data.model
 
+import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem.Document.Format.Area
 import com.google.gson.annotations.SerializedName
 
 /**
  * Missing coordinates decode as 0.0 rather than failing.
  */
-internal class FeaturedDocumentFormatPageElementAreaDto (
+class FeaturedDocumentFormatPageElementAreaDto (
     @SerializedName("x") val x: Double,
     @SerializedName("y") val y: Double,
     @SerializedName("width") val width: Double,

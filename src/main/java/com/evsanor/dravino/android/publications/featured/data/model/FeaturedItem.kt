@@ -25,6 +25,27 @@ sealed interface FeaturedItem {
         val countries: List<String>?
     ) : FeaturedItem {
 
+        /** The name the publication is shown under. */
+        val title: String?
+            get() = displayName
+
+        /**
+         * The cover of the latest issue: the size of its first page. Featured data carries no
+         * cover address, so url is null and the catalog's thumbnail address applies.
+         */
+        val thumbnail: Thumbnail?
+            get() = latestIssue?.firstPage?.let { Thumbnail(null, Thumbnail.Size(it.width ?: 0, it.height ?: 0)) }
+
+        data class Thumbnail(
+            val url: String?,
+            val size: Size?
+        ) {
+            data class Size(
+                val width: Int,
+                val height: Int
+            )
+        }
+
         data class LatestIssue(
             val issueDate: Date?,
             val firstPage: Page?

@@ -1,0 +1,24 @@
+package callbacks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.functions.Function;
+
+/**
+ * When the service's recommendations cannot be loaded, the search goes on with none from the service; the
+ * other sources of the search still show.
+ */
+public final class RecommendationsFallback implements Function<Throwable, List<Object>> {
+    public final int kind;
+
+    public RecommendationsFallback(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public List<Object> apply(Throwable error) {
+        logging.Logger2.logError(error);
+        return new ArrayList<>();
+    }
+}

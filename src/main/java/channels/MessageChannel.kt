@@ -1,0 +1,11 @@
+package channels
+
+/**
+ * Roles of a platform message channel that the callback classes take on.
+ */
+class MessageChannel private constructor() {
+    /** Receives a message sent back over the channel. */
+    interface Reply {
+        fun dispatch(obj: Any?): Any?
+    }
+}

@@ -1,0 +1,76 @@
+package di
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.DraviNoApp
+import app.analytics.CompositeAnalyticsTracker
+import app.bootstrap.CoreComponent
+import app.config.AppConfig
+import app.core.ServiceReachability
+import app.ui.dialogs.AutoTranslateViewModel
+import com.evsanor.dravino.android.core.ServiceManager
+import dagger.Lazy
+import javax.inject.Provider
+import session.SessionState
+import tracking.EventTracker
+
+/**
+ * The app's component as screens see it: the shared objects of the running app, taken from its
+ * core component.
+ */
+class AppComponent private constructor(private val app: DraviNoApp) {
+
+    val coreComponent: CoreComponent
+        get() = app.component
+
+    /** The user's session state. */
+    val userSessionProvider: Lazy<SessionState>
+        get() = app.appSessionProvider
+
+    val analytics: CompositeAnalyticsTracker
+        get() = coreComponent.analytics
+
+    val appConfig: AppConfig
+        @JvmName("appConfigValue") get() = coreComponent.appConfig
+
+    /**
+     * Ad event tracking is not set up in this build, so the tracker is absent and its callers only
+     * log that.
+     */
+    val eventTrackerProvider: Provider<EventTracker>?
+        get() = null
+
+    /** Makes the view models that screens take from the component. */
+    val viewModelFactoryProvider: Provider<ViewModelProvider.Factory> = Provider {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                if (modelClass.isAssignableFrom(AutoTranslateViewModel::class.java)) {
+                    return AutoTranslateViewModel(coreComponent.autoTranslation, coreComponent.analytics) as T
+                }
+                return modelClass.getDeclaredConstructor().newInstance()
+            }
+        }
+    }
+
+    fun getAppConfig(): AppConfig = appConfig
+
+    fun getServiceManager(): ServiceManager = app.serviceManager
+
+    fun getServiceReachability(): ServiceReachability = app.serviceReachability
+
+    companion object {
+        private var instance: AppComponent? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): AppComponent {
+            val app = DraviNoApp.getExistingInstance()
+            val current = instance
+            if (current != null && current.app === app) {
+                return current
+            }
+            return AppComponent(app).also { instance = it }
+        }
+    }
+}

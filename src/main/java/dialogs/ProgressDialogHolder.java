@@ -1,0 +1,9 @@
+package dialogs;
+
+/**
+ * Something that shows a progress dialog while work runs.
+ */
+public interface ProgressDialogHolder {
+    /** Closes the progress dialog. */
+    void dismiss();
+}

@@ -1,0 +1,7 @@
+package entries;
+
+/**
+ * An entry handed to a collection builder.
+ */
+public interface Entry {
+}

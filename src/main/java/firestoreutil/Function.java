@@ -1,0 +1,8 @@
+package firestoreutil;
+
+/**
+ * Maps a value to a result.
+ */
+public interface Function {
+    Object apply(Object input);
+}

@@ -1,0 +1,4 @@
+package forms
+
+/** The helper a form screen keeps while its fields are filled in. */
+class FormHelper

@@ -1,0 +1,8 @@
+package functions;
+
+/**
+ * Turns a value into another.
+ */
+public interface Transform {
+    Object apply(Object input);
+}

@@ -1,0 +1,25 @@
+package operators;
+
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+
+/**
+ * A request whose failure is also reported to an error handler (for example to tell the user),
+ * besides reaching the subscriber.
+ */
+public final class Subscription2<T> extends Single<T> {
+    private final SingleSource<T> source;
+    private final Consumer<? super Throwable> errorHandler;
+
+    public Subscription2(SingleSource<T> source, Consumer<? super Throwable> errorHandler) {
+        this.source = source;
+        this.errorHandler = errorHandler;
+    }
+
+    @Override
+    protected void subscribeActual(SingleObserver<? super T> observer) {
+        Single.wrap(source).doOnError(errorHandler).subscribe(observer);
+    }
+}

@@ -1,0 +1,8 @@
+package providers;
+
+/**
+ * Computes a value when asked.
+ */
+public interface ValueProvider {
+    Object compute();
+}

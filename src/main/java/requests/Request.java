@@ -1,0 +1,7 @@
+package requests;
+
+/**
+ * A request an ad bidder answers.
+ */
+public interface Request {
+}
