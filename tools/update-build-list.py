@@ -65,10 +65,57 @@ def compile_set(files):
     return bad
 
 
+MARK = '# Left out on purpose (the README says why):'
+
+
+def kept_out():
+    """The files listed under MARK in not-in-build.txt stay out whatever compiles (a second copy of a class ...)."""
+    if not os.path.exists('not-in-build.txt'):
+        return []
+    text = open('not-in-build.txt').read()
+    if MARK not in text:
+        return []
+    return [l.strip() for l in text.split(MARK, 1)[1].split('\n') if l.strip() and not l.startswith('#')]
+
+
+def dependents(listed, files):
+    """Files that name a class declared only in a listed file (by import, or by simple name in the same package):
+    they can't compile either. Saves compile rounds; the rounds still check the rest."""
+    decl, info = {}, {}
+    for f in files:
+        text = open(f, errors='replace').read()
+        m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
+        pkg = m.group(1) if m else ''
+        names = set(re.findall(r'^(?:[\w@]+\s+)*(?:class|interface|object|enum|typealias)\s+(\w+)', text, re.M))
+        imports = set(re.findall(r'^\s*import\s+([\w.]+)', text, re.M))
+        info[f] = (pkg, imports, set(re.findall(r'\b[A-Z]\w*\b', text)))
+        for n in names:
+            decl.setdefault(pkg + '.' + n, set()).add(f)
+    bad = {fq for fq, where in decl.items() if where <= listed}
+    by_pkg = {}
+    for fq in bad:
+        pkg, _, name = fq.rpartition('.')
+        by_pkg.setdefault(pkg, set()).add(name)
+    out = set()
+    for f, (pkg, imports, tokens) in info.items():
+        if f in listed:
+            continue
+        imported = {i.rpartition('.')[2] for i in imports}
+        if imports & bad or (tokens - imported) & by_pkg.get(pkg, set()):
+            out.add(f)
+    return out
+
+
 def main():
     first = first_commit_files()
+    on_purpose = kept_out()
     report = 'target/full-compile/errors.tsv'
-    listed = {l.split('\t')[0] for l in open(report) if l.strip() and not l.startswith('(')}
+    listed = {l.split('\t')[0] for l in open(report) if l.strip() and not l.startswith('(')} | set(on_purpose)
+    while True:
+        more = dependents(listed, all_sources())
+        if not more:
+            break
+        listed |= more
     rounds = 0
     while True:
         rounds += 1
@@ -80,7 +127,8 @@ def main():
         listed |= bad
     with open('not-in-build.txt', 'w') as f:
         f.write('# First-commit files not yet in the build (tools/update-build-list.py); the README says why.\n')
-        f.write(''.join(p + '\n' for p in sorted(listed)))
+        f.write(''.join(p + '\n' for p in sorted(listed - set(on_purpose))))
+        f.write('\n' + MARK + '\n' + ''.join(p + '\n' for p in on_purpose))
     print('not-in-build.txt: %d files' % len(listed))
     new = sorted(listed - first)
     if new:

@@ -9,24 +9,25 @@ import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 import streams.Stream;
 
+@SuppressWarnings("unchecked")
 public final class SingleToStream<T, R> extends Stream<R> {
     private final Observable<T> source;
-    private final Function<? super T, ? extends ObservableSource<? extends R>> mapper;
+    private final Function<? super T, ?> mapper;
 
     /** The value of a single source picks, through mapper, the stream whose items follow. */
-    public SingleToStream(SingleSource<? extends T> source, Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
+    public SingleToStream(SingleSource<? extends T> source, Function<? super T, ?> mapper) {
         this.source = Single.wrap((SingleSource<T>) source).toObservable();
         this.mapper = mapper;
     }
 
     /** The same for a source that emits its one value as an observable (a callable run as a stream). */
-    public SingleToStream(ObservableSource<? extends T> source, Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
+    public SingleToStream(ObservableSource<? extends T> source, Function<? super T, ?> mapper) {
         this.source = Observable.wrap((ObservableSource<T>) source);
         this.mapper = mapper;
     }
 
     @Override
     protected void subscribeActual(Observer<? super R> observer) {
-        source.<R>flatMap(mapper).subscribe(observer);
+        source.<R>flatMap(value -> (ObservableSource<R>) mapper.apply(value)).subscribe(observer);
     }
 }

@@ -5,14 +5,14 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.BehaviorSubject;
 
-public final class a_2<T> extends q00.l_2<T> implements Observer<T> {
+public class a_2<T> extends q00.l_2<T> implements Observer<T> {
     private final BehaviorSubject<T> subject;
 
     public a_2() {
         this(BehaviorSubject.<T>create());
     }
 
-    private a_2(BehaviorSubject<T> subject) {
+    protected a_2(BehaviorSubject<T> subject) {
         super(subject);
         this.subject = subject;
     }

@@ -6,18 +6,19 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.functions.Function;
 
+@SuppressWarnings("unchecked")
 public class ResumingStream<T> extends Stream<T> {
     private final ObservableSource<? extends T> source;
-    private final Function<? super Throwable, ? extends ObservableSource<? extends T>> resumeFunction;
+    private final Function<? super Throwable, ?> resumeFunction;
 
     /** The items of source; when it fails, the stream resumeFunction picks for the error follows. */
-    public ResumingStream(ObservableSource<? extends T> source, Function<? super Throwable, ? extends ObservableSource<? extends T>> resumeFunction) {
+    public ResumingStream(ObservableSource<? extends T> source, Function<? super Throwable, ?> resumeFunction) {
         this.source = source;
         this.resumeFunction = resumeFunction;
     }
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
-        Observable.wrap((ObservableSource<T>) source).onErrorResumeNext(resumeFunction).subscribe(observer);
+        Observable.wrap((ObservableSource<T>) source).onErrorResumeNext((Throwable error) -> (ObservableSource<T>) resumeFunction.apply(error)).subscribe(observer);
     }
 }

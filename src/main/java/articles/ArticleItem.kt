@@ -6,9 +6,9 @@ package articles
  * belongs to.
  */
 data class ArticleItem(
-    val id: String,
-    val title: String,
-    val date: String,
-    val publication: String,
-    val serviceName: String
+    @JvmField val id: String,
+    @JvmField val title: String,
+    @JvmField val date: String,
+    @JvmField val publication: String,
+    @JvmField val serviceName: String
 )

@@ -1,9 +1,9 @@
 package authentication
 
-import account.Auth0Account
+import com.auth0.android.Auth0 as Auth0Account
 import adapter.GsonResponseAdapter
 import com.auth0.android.authentication.AuthenticationException
-import com.auth0.android.request.internal.`GsonAdapter$Companion$forMap$1`
+import adapter.MapTypeToken
 import com.auth0.android.request.internal.d_2
 import com.auth0.android.request.internal.f_2
 import com.google.gson.Gson
@@ -25,7 +25,7 @@ public class AuthenticationClient(auth0: Auth0Account) {
         this.gson = d_2.a
         // Responses are parsed by Gson into a map, and the error adapter wraps that parser so
         // failed calls surface as AuthenticationException.
-        val gsonAdapter = GsonResponseAdapter(gson, `GsonAdapter$Companion$forMap$1`())
+        val gsonAdapter = GsonResponseAdapter(gson, MapTypeToken())
 
         val responseAdapter = AuthenticationErrorAdapter(gsonAdapter)
 
@@ -33,7 +33,7 @@ public class AuthenticationClient(auth0: Auth0Account) {
         this.auth0 = auth0
         // The user agent value is read once at construction, so later changes to auth0.userAgent
         // do not reach this client.
-        val clientInfo = auth0.userAgent.value
+        val clientInfo = auth0.auth0UserAgent.value
         request.setAuth0ClientInfo(clientInfo)
     }
 }

@@ -19,11 +19,12 @@ import app.webviewer.BaseDialogFragment
 import ch.laregione.app.R
 import com.evsanor.dravino.android.newspaperview.NavigationClickListener
 import app.config.AppConfig
+import java.lang.ref.WeakReference
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import ui.LayoutBuilder
-import utils.dpToPx
+import app.util.dpToPx
 
 /**
  * Dialog that lets the user opt in or out of the news digest and promotional emails, rolling a
@@ -41,7 +42,7 @@ class EmailConsentFragment : BaseDialogFragment() {
     @Inject
     lateinit var appConfiguration: AppConfig
 
-    private val viewModel: ConsentViewModel by viewModels { viewModelProvider }
+    val viewModel: ConsentViewModel by viewModels { viewModelProvider }
 
     /**
      * Listeners are kept as fields so the same instance can be re-attached after a programmatic
@@ -52,6 +53,12 @@ class EmailConsentFragment : BaseDialogFragment() {
 
     private var newsSwitch: CompoundButton? = null
     private var offersSwitch: CompoundButton? = null
+
+    /** The dialog that opened this one; it hears the consent result. Held weakly. */
+    var listenerRef: WeakReference<BaseDialogFragment>? = null
+
+    /** The dialog to report the result to; null once it is gone. */
+    fun getResultTarget(): BaseDialogFragment? = listenerRef?.get()
 
     // 1. Lifecycle & setup
 

@@ -14,7 +14,7 @@ import ch.laregione.app.R
 import app.config.AppConfig
 import di.ComponentHolder
 import prefs.putBoolean
-import util.dpToPx
+import app.util.dpToPx
 
 /**
  * Banner dialog asking the user to allow push notifications; shown at most once because it clears

@@ -1,23 +1,24 @@
 package billing
 
 import app.dq.ActivationRequest
+import app.dq.Response
 import app.request2.NetworkClient
 import com.evsanor.dravino.android.core.Service
 import io.reactivex.Single
 
-internal class PurchaseSubmitter(private val requestHelper: NetworkClient) {
+class PurchaseSubmitter(private val requestHelper: NetworkClient) {
 
 	/**
 	 * Sends the concatenated purchase elements, wrapped in a purchases element, as a
 	 * process-inapp-purchases activation request.
 	 */
-	fun submitPurchases(service: Service, purchasesXml: String): Single<List<Wrapper?>> {
+	fun submitPurchases(service: Service, purchasesXml: String): Single<Response> {
 		val request = ActivationRequest(
 			service.toSyncInfo(),
 			"process-inapp-purchases",
 			" <purchases>$purchasesXml</purchases>"
 		)
 
-		return requestHelper.fetch(request)
+		return NetworkClient.fetch(requestHelper, request)
 	}
 }

@@ -9,8 +9,8 @@ import java.util.Locale
  * returns a fixed placeholder.
  */
 internal class BookInfo(private val book: MyLibraryBook) : Issue() {
-    override val cid: String
-        get() = book.cid
+    override fun getCid(): String =
+        book.cid
 
     override fun getDate(): Date {
         // Epoch zero stands in for the missing date, so callers never receive null.

@@ -16,8 +16,10 @@ import com.evsanor.dravino.android.core.catalog.books.data.model.License
 import logging.Logger2
 
 class MyLibraryBook : Issue {
-    private var book: Book? = null
-    private var license: License? = null
+    var book: Book? = null
+        private set
+    var license: License? = null
+        private set
     private val _serviceName: String = ""
     private val bookInfo: BookInfo
 
@@ -128,7 +130,7 @@ class MyLibraryBook : Issue {
     override val sourceName: String
         get() = ""
 
-    override fun getIssue(): app.layout4.Issue {
+    override fun getIssueIdentity(): app.layout4.Issue {
         return bookInfo
     }
 

@@ -97,10 +97,10 @@ class ChannelsActionHandler(val captured: Any, val switchId: Int) : Function1<An
                 captured as IssueViewModel
                 // newspapers must be set first, since the three rebuild calls read state2.
                 captured.run {
-                    state2.newspapers = p1
-                    updateCategoryVisibility()
-                    buildSubItems()
-                    loadRelatedNewspapers()
+                    state.supplements = p1
+                    updateSupplementsState()
+                    updateSources()
+                    updateActions()
                 }
                 return Unit
 

@@ -1,8 +1,11 @@
+// Compose runtime's RecomposeScopeImpl is internal there; this vendored copy reads it as the compiled code did.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package composition
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.RecomposeScope
 import androidx.compose.runtime.RecomposeScopeImpl
+import kotlin.jvm.internal.n_2
 
 /**
  * Each slot shifts by 3 more bits, plus 1, and slots wrap every 10. For example, slot 12 shifts by
@@ -12,7 +15,7 @@ internal fun shiftForSlot(value: Int, slot: Int) = value shl (slot % 10 * 3 + 1)
 
 internal fun Composer.rememberComposableLambda(
     key: Int,
-    block: Any
+    block: n_2<*>
 ) : ComposableLambdaImpl {
     startReplaceableGroup(key.rotateLeft(1))
     val slot = rememberedValue()

@@ -46,7 +46,7 @@ class ServiceLocator private constructor(private val app: DraviNoApp) {
         get() = CrashReporter(app.errorReporter)
 
     /** Extends the links of rich media on the pages with the details. */
-    val richMediaLinks
+    internal val richMediaLinks
         get() = app.kymWebLinkExtender
 
     /** Uploads the reading sessions of the page reader. */

@@ -13,7 +13,7 @@ object RemoveServiceFunction : (ServiceRemoveEvent) -> Service {
         val service = event.service
         DraviNoApp.getExistingInstance().serviceRepository.deauthorize(service, false)
         // Reads the default service; the value is not used
-        DraviNoApp.getExistingInstance().serviceRepository.defaultService
+        DraviNoApp.getExistingInstance().serviceRepository.getDefaultService()
         return service
     }
 }

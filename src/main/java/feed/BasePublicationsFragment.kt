@@ -50,8 +50,8 @@ abstract class BasePublicationsFragment : BaseController(), ActivityResultHandle
 
     var hasFeed: Boolean = false
 
-    var userState: AdsRepository? = null
-    var pageState: ViewFactory? = null
+    lateinit var adsRepository: AdsRepository
+    lateinit var advertisementViewBuilder: ViewFactory
     var loadingStatusView: LoadingStatusView? = null
 
     /**

@@ -20,6 +20,6 @@ class CollectionSelectionHandler (private val owner: HomeFragment)
         // Without a router nothing is removed or selected.
         val dialogRouter = home.dialogRouter ?: return
         dialogRouter.removeBaseFragments()
-        home.pageController.selectCollection(dialogRouter, collectionsCid, collection, profileId)
+        home.pageController.openCollection(dialogRouter, collectionsCid, collection, profileId)
     }
 }

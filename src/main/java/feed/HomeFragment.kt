@@ -92,7 +92,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         AppInitializer.getInstance()?.contentRepository?.let {
 
             advertisementViewBuilder = it.appComponent2.advertisementViewBuilder()
-            viewModelFactory = it.viewModelFactoryProvider.get()
+            viewModelProvider = it.viewModelFactoryProvider.get()
 
             it.appComponent2.appConfiguration().also { config ->
                 DiRegistry.register(config)
@@ -117,7 +117,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
             articleAdapter?.notifyDataSetChanged()
         }, w00.a_2.e, w00.a_2.c)
         d10.e_2(NetworkUtils.emitter()).c(networkObserver)
-        disposables.c(networkObserver)
+        disposables.add(networkObserver)
 
         // This only runs when an adapter already exists at attach time. On a first attach the
         // adapter is built later in onViewCreated, so the updates subscription is skipped.
@@ -125,17 +125,17 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
             val updatesObserver = y00.k_2(WebViewCallbackConsumer(22) {
                 // Only the first row after the headers is rebound when the adapter reports
                 // updates.
-                recyclerView?.G(adapter.headerCount)?.let { holder ->
+                recyclerView?.findViewHolderForAdapterPosition(adapter.headerCount)?.let { holder ->
                     articleAdapter?.bindHolderState(adapter.headerCount, holder as BaseFeedViewHolder<*>)
                 }
             }, w00.a_2.e, w00.a_2.c)
             adapter.updates.c(updatesObserver)
-            disposables.c(updatesObserver)
+            disposables.add(updatesObserver)
         }
 
         // Article events are handled on the thread picked by the scheduler passed to g, before
         // refreshArticle touches the views.
-        disposables.c(EventBus.observe(ArticleItem::class.java)
+        disposables.add(EventBus.observe(ArticleItem::class.java)
             .g(r00.a_2.a())
             .h(ArticleEventConsumer(18) { event -> refreshArticle(event.article) }))
     }
@@ -147,7 +147,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         super.onDestroy()
         // Every subscription made in onAttach and the event bus subscription are dropped here,
         // together with the retained view references.
-        disposables.d()
+        disposables.dispose()
         recyclerView = null
         loadingStatusView = null
         openOnboardingContainer = null
@@ -157,9 +157,9 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         recyclerView?.let {
             // Far down the list: jump to the top instead of a long smooth scroll
             if (it.computeVerticalScrollOffset() > it.height * 5) {
-                it.k0(0)
+                it.scrollToPosition(0)
             } else {
-                it.m0(0)
+                it.smoothScrollToPosition(0)
             }
         }
     }
@@ -258,7 +258,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
                 this,
                 resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
         )
-        appBarLayout.a(listener)
+        appBarLayout.addOnOffsetChangedListener(listener)
 
         if (noFeedArg()) {
             toolbar.navigationIcon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
@@ -269,7 +269,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
             when (appConfiguration.oemBuildParams.homeToolbarType) {
                 AppConfig.HomeToolbarType.Sticky -> {
                     val stickyToolbarContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
-                    recyclerView?.h(ToolbarScrollListener(toolbar, stickyToolbarContainer))
+                    recyclerView?.addOnScrollListener(ToolbarScrollListener(toolbar, stickyToolbarContainer))
                 }
                 AppConfig.HomeToolbarType.Fixed -> {
                     val menu = view.findViewById<ImageView>(R.id.toolbar_menu)
@@ -394,13 +394,13 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         }
     }
 
-    private fun showNewspaperMenu(anchor: View){
+    fun showNewspaperMenu(anchor: View){
         val popup = CalendarPopup(anchor.context, routerFragment, null)
         popup.showAsDropDown(anchor)
         viewModel.cidState?.let { popup.bind(it) }
     }
 
-    private fun showChannelPicker(){
+    fun showChannelPicker(){
         if (viewModel.getPublicationsViewMode() == AppConfig.NewsFeedApi.PublicationsRSSFeed){
             val bundle = Bundle()
             // The current channel cids are passed under CHANNEL_CIDS only when RSS state data
@@ -499,7 +499,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
                     // If the row is on screen, it is rebound in place through its bound holder.
                     // Otherwise the adapter is only told that the item changed, so the row binds
                     // again when it scrolls into view.
-                    val holder = recyclerView?.G(index)
+                    val holder = recyclerView?.findViewHolderForAdapterPosition(index)
                     if (holder is BaseFeedViewHolder<*>) {
                         adapter.bindViewHolder(index, holder)
                     } else {

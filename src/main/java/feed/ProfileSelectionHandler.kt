@@ -16,6 +16,6 @@ class ProfileSelectionHandler (private val owner: HomeFragment)
         // here.
         home.dialogRouter?.removeBaseFragments()
         val dialogRouter = home.dialogRouter ?: return
-        home.pageController.selectPublication(dialogRouter, cid)
+        home.pageController.openCollection(dialogRouter, cid)
     }
 }

@@ -15,6 +15,6 @@ class DialogCallback(private val download: Runnable?, private val host: RouterFr
     }
 
     override fun onReject() {
-        DraviNoApp.getExistingInstance().rrRepository.openRouterFragment(host)
+        DraviNoApp.getExistingInstance().rrRepository.openTranslation(host)
     }
 }

@@ -12,4 +12,9 @@ public final class ColorConverter {
     public static long fromLong(long argb) {
         return (argb & 0xffffffffL) << 32;
     }
+
+    /** A 32-bit ARGB value given as an int, as a packed sRGB Compose colour. */
+    public static long fromInt(int argb) {
+        return fromLong(argb & 0xffffffffL);
+    }
 }

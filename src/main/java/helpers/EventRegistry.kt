@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package helpers
 
 import android.content.Context
@@ -53,7 +54,11 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KClassifier
 import kotlin.reflect.KType
 import kotlin.reflect.KTypeParameter
+import kotlin.reflect.jvm.internal.KTypeImpl
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
+import app.events.EventRegistry.Registry as SharedRegistry
 import lists.ListHelpers
 import matching.CidMatcher
 import app.measurement.ConfigFlags
@@ -77,7 +82,7 @@ open class EventRegistry(@JvmField val kind: Int) : TextEncoder, n_2, Supplier {
 
     companion object {
         @JvmField
-        val sharedRegistry = app.events.EventRegistry.instance
+        var sharedRegistry: SharedRegistry = app.events.EventRegistry.instance
 
         @JvmStatic
         fun setIntegerIfSet(mediaFormat: MediaFormat, key: String, value: Int) {
@@ -347,9 +352,10 @@ open class EventRegistry(@JvmField val kind: Int) : TextEncoder, n_2, Supplier {
             val upperBounds = classifier.upperBounds
             // Prefer a bound that is a class rather than an interface or annotation.
             val classBound = upperBounds.firstOrNull {
-                // A bound whose classifier is no class (a type parameter) is not picked here.
-                val bound = (it.classifier as? KClass<*>)?.java
-                bound != null && !bound.isInterface && !bound.isAnnotation
+                // The bound is assumed to come from the reflection implementation; any other KType
+                // fails the cast.
+                val descriptor = (it as KTypeImpl).type.constructor.declarationDescriptor as? ClassDescriptor
+                descriptor != null && descriptor.kind != ClassKind.INTERFACE && descriptor.kind != ClassKind.ANNOTATION_CLASS
             } ?: upperBounds.firstOrNull()
             // Bounds may themselves be type parameters, so this recurses. A parameter with no
             // bounds erases to Any.

@@ -15,6 +15,6 @@ data class IssueAccessStatus(
      * A fresh list on each read, in iapProducts order; duplicate SKUs are kept.
      */
     val productNames: ArrayList<String>
-        get() = ArrayList(iapProducts.map { it.sku })
+        get() = ArrayList(iapProducts.mapNotNull { it.sku })
 
 }

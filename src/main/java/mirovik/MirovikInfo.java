@@ -33,6 +33,11 @@ public final class MirovikInfo {
         this.sponsorshipType = SPONSORSHIP_NONE;
     }
 
+    /** When the sponsored access ends, in seconds since the epoch (the server's radiant expiration). */
+    public long getExpirationTime() {
+        return radiantExpiration;
+    }
+
     public boolean isActive() {
         return sponsorshipType != SPONSORSHIP_NONE;
     }

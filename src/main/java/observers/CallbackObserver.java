@@ -4,6 +4,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.MaybeObserver;
+import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
@@ -16,10 +17,11 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Subscribes callbacks to a single, maybe or completable source: the value goes to onSuccess,
- * an error to onError and an empty end to onComplete. Disposing it ends the subscription.
+ * an error to onError and an empty end to onComplete. On an observable, each value goes to
+ * onSuccess and the end to onComplete. Disposing it ends the subscription.
  */
 public final class CallbackObserver<T> extends AtomicReference<Disposable>
-        implements SingleObserver<T>, MaybeObserver<T>, CompletableObserver, Disposable {
+        implements SingleObserver<T>, MaybeObserver<T>, CompletableObserver, Observer<T>, Disposable {
     private final Consumer<? super T> onSuccess;
     private final Consumer<? super Throwable> onError;
     private final Action onComplete;
@@ -52,6 +54,21 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable>
         } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
             RxJavaPlugins.onError(e);
+        }
+    }
+
+    /** A value of an observable source: handed to onSuccess, the subscription goes on. */
+    @Override
+    public void onNext(T value) {
+        if (isDisposed()) {
+            return;
+        }
+        try {
+            onSuccess.accept(value);
+        } catch (Throwable e) {
+            Exceptions.throwIfFatal(e);
+            get().dispose();
+            onError(e);
         }
     }
 

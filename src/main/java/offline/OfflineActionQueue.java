@@ -20,7 +20,7 @@ public final class OfflineActionQueue {
     }
 
     /** Replaces the queued request with id [offlineId] by this one; returns the id. */
-    public static long update(ApiRequest request, long offlineId) {
+    public static long update(ApiRequest request, Long offlineId) {
         return CollectionApi.update(app.layout.MultiHandler.currentService(), request, offlineId);
     }
 }

@@ -24,7 +24,7 @@ class BookOpenResolver(
                     when {
                         // A sample copy skips the server purchase and loads its license offline,
                         // unless a refresh was forced.
-                        libraryItem!!.hasSample && !forceRefresh -> e10.m_2(
+                        libraryItem!!.isSample && !forceRefresh -> e10.m_2(
                             repository.purchaseBook(
                                 bookWithContent,
                                 purchaseOnServer = false

@@ -2,6 +2,8 @@ package openbook
 
 import app.library.db.MyLibraryItemDbAdapter
 import books.MyLibraryBook
+import app.DraviNoApp
+import app.core.NetworkUtils
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
 import java.util.Calendar
 
@@ -32,7 +34,7 @@ class BookRecordSaver(
                 // Example: a record saved when online today expires 14 days from now.
                 val cal = Calendar.getInstance()
                 cal.add(Calendar.DAY_OF_YEAR, 14)
-                myLibraryBookRecord.expiryDate = cal.time
+                myLibraryBookRecord.expirationDate = cal.time
                 MyLibraryItemDbAdapter.updateItem(
                     myLibraryBookRecord
                 )
@@ -59,13 +61,13 @@ class BookRecordSaver(
             if (NetworkUtils.isOnline() && !ifFreshTime) {
                 val cal = Calendar.getInstance()
                 cal.add(Calendar.DAY_OF_YEAR, 14)
-                myLibraryBookRecord.expiryDate = cal.time
+                myLibraryBookRecord.expirationDate = cal.time
                 MyLibraryItemDbAdapter.updateItem(
                     myLibraryBookRecord
                 )
             }
             // The returned row id is stored so later updates address this record.
-            myLibraryBookRecord.rowId =
+            myLibraryBookRecord.issueKey =
                 MyLibraryItemDbAdapter.insertItem(
                     myLibraryBookRecord
                 )

@@ -137,9 +137,9 @@ public class IssueOpener implements IssueRefresher {
             }
 
             NewspaperInfo newspaperInfo = new NewspaperInfo();
-            newspaperInfo.cid = item.cid;
-            newspaperInfo.issueDate = issueDate;
-            newspaperInfo.serviceName = issueService != null ? issueService.getName() : null;
+            newspaperInfo.title = item.cid;
+            newspaperInfo.date = issueDate;
+            newspaperInfo.region = issueService != null ? issueService.getName() : null;
             newspaperInfo.type = Publication.parseType(item.rawType);
 
             OrderController.OpenOptions options = new OrderController.OpenOptions(newspaperInfo);

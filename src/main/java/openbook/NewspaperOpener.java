@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.DraviNoApp;
 import app.article3.BaseActivity;
 import app.bitmap.TaskDispatcher;
-import app.core.IssueAccess;
+import app.core.AccessPermissions;
 import app.core.NetworkUtils;
 import app.download.Issue;
 import app.download2.MyLibraryDocumentItem;
@@ -61,7 +61,7 @@ public final class NewspaperOpener {
      */
     public static void openNewspaper(BaseActivity activity, NewspaperInfo newspaperInfo,
                                      boolean refresh, boolean loadAndOpen) {
-        Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(newspaperInfo.cid, newspaperInfo.issueDate);
+        Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(newspaperInfo.title, newspaperInfo.date);
 
         // An issue missing from the library is ordered first; refresh and loadAndOpen are swapped
         // into skipDownload and refresh here.
@@ -73,7 +73,7 @@ public final class NewspaperOpener {
             loadAndOpen(activity, options, null);
         } else {
             if (loadAndOpen) {
-                openByDate(activity, newspaperInfo.cid, newspaperInfo.issueDate);
+                openByDate(activity, newspaperInfo.title, newspaperInfo.date);
             }
         }
     }
@@ -87,7 +87,7 @@ public final class NewspaperOpener {
     public static void openDocument(BaseActivity activity, FeaturedItem.Document document) {
         Issue downloadItem = getOrCreateDocument(document);
         downloadItem.isNew = false;
-        Intent intent = DraviNoApp.getExistingInstance().getRouter().getReaderIntent(downloadItem);
+        Intent intent = DraviNoApp.getExistingInstance().getRouter().createIssueIntent(downloadItem);
         activity.startActivity(intent);
     }
 
@@ -117,12 +117,12 @@ public final class NewspaperOpener {
         if (newspaperInfo == null) {
             return;
         }
-        Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(newspaperInfo.cid, newspaperInfo.issueDate);
+        Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(newspaperInfo.title, newspaperInfo.date);
 
         // An issue that is still downloading while online is not opened, and no callback runs.
         if (issue != null && issue.isAvailable()) {
             if (issue.isDownloaded() || !NetworkUtils.isConnected() || issue.readOnline) {
-                IssueAccess.runWithAccess(activity, null, issue,
+                AccessPermissions.checkAccess(activity, null, issue,
                         new OpenIssueAction(issue, newspaperInfo, activity, onOpened));
             }
         }
@@ -143,8 +143,8 @@ public final class NewspaperOpener {
             return;
         }
         NewspaperInfo info = new NewspaperInfo();
-        info.cid = publicationId;
-        info.issueDate = date;
+        info.title = publicationId;
+        info.date = date;
 
         openOrDownload(activity, info, issue, null);
     }
@@ -153,7 +153,7 @@ public final class NewspaperOpener {
                                    OrderController.OpenOptions options,
                                    p8_2 onDone) {
         final NewspaperInfo info = options.info;
-        final Issue item = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(info.cid, info.issueDate);
+        final Issue item = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(info.title, info.date);
 
         // A live library issue is opened without a new order, and only when openWhenReady is set.
         if (item != null && !item.isDeleted && !item.isExpired()) {
@@ -166,7 +166,7 @@ public final class NewspaperOpener {
         } else {
             // Otherwise the publication is loaded on the main thread and an order is placed;
             // errors go to the shared default handler.
-            q00.r_2 request = DraviNoApp.getExistingInstance().getNewspaperDao().loadPublication(info.cid)
+            q00.r_2 request = DraviNoApp.getExistingInstance().getNewspaperDao().loadPublication(info.title)
                     .i(r00.a_2.a());
             OrderCompletionConsumer consumer = new OrderCompletionConsumer(info, activity, options, onDone);
             w00.a_2.m_2 onError = w00.a_2.e;

@@ -31,7 +31,7 @@ public final class OpenIssueAction implements kotlin.jvm.functions.Function0 {
 
     @Override
     public Object invoke() {
-        Intent intent = DraviNoApp.getExistingInstance().getRouter().getReaderIntent(issue);
+        Intent intent = DraviNoApp.getExistingInstance().getRouter().createIssueIntent(issue);
         // Extras are added only when set, so an empty article id or a page number of zero or less
         // leaves the reader at its default position.
         if (!TextUtils.isEmpty(info.articleId)) {

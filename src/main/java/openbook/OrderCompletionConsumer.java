@@ -37,8 +37,8 @@ public final class OrderCompletionConsumer implements u00.e_2 {
         if (publication != null) {
             // Without a requested date the publication's latest issue is ordered, and info is
             // updated in place so later lookups use that date.
-            if (info.issueDate == null) {
-                info.issueDate = publication.latestIssueDate;
+            if (info.date == null) {
+                info.date = publication.issueDate;
             }
             OrderController controller = DraviNoApp.getExistingInstance().createOrderController(activity);
             controller.publicationId = publication.cid;
@@ -53,12 +53,12 @@ public final class OrderCompletionConsumer implements u00.e_2 {
             controller.isPaid = options.isPaid;
             controller.isTrial = options.isTrial;
             controller.isArchive = options.isArchive;
-            controller.issueDate = info.issueDate;
+            controller.issueDate = info.date;
             // The service is resolved by name; a null service name comes from NewspaperInfo built
             // without a service.
             controller.service = DraviNoApp.getExistingInstance()
                     .getServiceManager()
-                    .getService(info.serviceName);
+                    .getService(info.region);
             controller.finishCallback = new OrderCompletedCallback(publication, options, activity, info, onDone);
             controller.submitOrder();
         }

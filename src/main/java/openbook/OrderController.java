@@ -22,7 +22,7 @@ import app.download.Issue;
 import app.download.MyLibraryCatalog;
 import app.login.social.DismissOnCancelListener;
 import app.navigation.Router;
-import downloads.DownloadEvent;
+import events.DownloadEvent;
 import app.bridge.SuccessHandler;
 import app.callback2.RetryHandler;
 

@@ -15,15 +15,15 @@ class SampleRemover(
     override fun invoke(o1: Pair<Book, BookOpener.LicenseWithMessage>) {
         if (!keepSample) {
             val myLibraryBook = BookOpener.findLibraryItem(o1.first)
-            if (myLibraryBook != null && myLibraryBook.hasSample) {
+            if (myLibraryBook != null && myLibraryBook.isSample) {
                 myLibraryBook.resetDownloadState()
                 myLibraryBook.cleanupCache()
                 myLibraryBook.deleteCache()
                 // Flags are cleared and written to the database before the sample mark is dropped,
                 // so the stored state matches the cleared download.
                 myLibraryBook.flags.set(0)
-                MyLibraryItemDbAdapter.updateState(myLibraryBook.flags.get(), myLibraryBook.rowId)
-                myLibraryBook.hasSample = false
+                MyLibraryItemDbAdapter.updateState(myLibraryBook.flags.get(), myLibraryBook.issueKey)
+                myLibraryBook.isSample = false
                 MyLibraryItemDbAdapter.updateItem(myLibraryBook)
                 // Listeners learn that the sample is gone only after the database update.
                 EventBus

@@ -4,6 +4,7 @@ import java.security.cert.X509Certificate
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import javax.security.auth.x500.X500Principal
+import okhttp3.internal.tls.TrustRootIndex as IssuerFinder
 
 /**
  * Indexes CA certificates by subject so an issuer can be looked up from a certificate's issuer
@@ -29,7 +30,7 @@ class CaCertificateIndex(
         }
     }
 
-    override fun findIssuer(certificate: X509Certificate): X509Certificate? {
+    override fun findByIssuerAndSignature(certificate: X509Certificate): X509Certificate? {
         // Find by matching on the subject and verifying with the CA public key.
         val issuers = issuersByPrincipal[certificate.issuerX500Principal]
         if (issuers == null) {

@@ -26,13 +26,13 @@ class SubscriptionActionTask(val value: Any, val source: Int): Action {
                 // Exceptions are logged and swallowed, so the enclosing Completable still
                 // completes normally.
                 try {
-                    DraviNoApp.getExistingInstance().serviceSubscriptions.updatePressDisplay(
+                    DraviNoApp.getExistingInstance().serviceSubscriptions.refresh(
                         service, !service.isPressDisplay
                     )
 
-                    // A refresh happens only when no service is active after the toggle.
+                    // The states are dropped only when no service is active after the toggle.
                     if (DraviNoApp.getExistingInstance().serviceManager.activeService == null) {
-                        DraviNoApp.getExistingInstance().serviceSubscriptions.refresh()
+                        DraviNoApp.getExistingInstance().serviceSubscriptions.clear()
                     }
                 } catch (e: Exception) {
                     Logger2.errorLogger.error(e)

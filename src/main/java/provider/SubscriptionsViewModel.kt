@@ -33,7 +33,7 @@ class SubscriptionsViewModel(
      * previous value.
      */
     fun loadServiceSubscriptions() {
-        val service = DraviNoApp.getExistingInstance().serviceManager.getService(serviceId)
+        val service = DraviNoApp.getExistingInstance().serviceManager.getService(serviceId ?: return)
             ?: return
 
         // Loading is published before the fetch, so observers can show progress.

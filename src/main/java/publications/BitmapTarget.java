@@ -9,16 +9,16 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
-public final class BitmapTarget extends ImageTarget
+public final class BitmapTarget extends CustomTarget
 {
     public final Function1<Bitmap, Unit> callback;
     
     public BitmapTarget(final BitmapCallback bitmapCallback, final int size) {
-        super(size);
+        super(size, size);
         this.callback = bitmapCallback;
     }
 

@@ -77,9 +77,11 @@ class BillingPriceMapper(private val context: Context) : w_2<ProductDetails, Pri
             if (isFreeTrial) context.getString(R.string.try_for_free) else formattedPrice
 
         return Pricing(
+            title = from.title,
+            description = from.description,
             isFreeTrial = isFreeTrial,
-            productOfferToken = from.f,
-            productId = from.g,
+            productOfferToken = from.subscriptionOfferDetails?.firstOrNull()?.offerToken,
+            productId = from.productId,
             billingTitle = billingTitle,
             distinctiveTerm = formattedPrice,
             buttonLabel = label

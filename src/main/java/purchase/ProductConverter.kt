@@ -16,10 +16,10 @@ fun <T> toPurchaseItem(product: T): PurchaseItem {
     return when (product) {
         is GetIssuesResponse -> product.run {
             return PurchaseItem(
-                cid = iD.orEmpty(),
+                cid = getCid().orEmpty(),
                 title = issueTitle.orEmpty(),
                 purchaseType = PurchaseType.SingleCopy,
-                price = price,
+                price = getPrice(),
                 currency = (try {
                     // A failure reading the currency from metadata is logged and becomes an empty
                     // currency rather than failing the whole conversion.
@@ -28,7 +28,7 @@ fun <T> toPurchaseItem(product: T): PurchaseItem {
                     Logger2.logError(e)
                     ""
                 }).orEmpty(),
-                priceOriginal = price,
+                priceOriginal = getPrice(),
                 false
             )
         }
@@ -84,3 +84,10 @@ private fun parsePrice(value: String): Double =
         Logger2.logError(e)
         0.0
     }
+
+/**
+ * [toPurchaseItem] as an Rx mapper.
+ */
+class ProductConverter : io.reactivex.functions.Function<Any, PurchaseItem> {
+    override fun apply(product: Any): PurchaseItem = toPurchaseItem(product)
+}

@@ -57,7 +57,7 @@ abstract class ProductOffer(
                 price = subscription.price,
                 priceAmount = priceAmount,
                 currency = if (numericAmount <= 0 || !subscription.price.contains(amount)) "" else currency,
-                term = MonthlyPeriod,
+                term = MonthlyPeriod.DEFAULT,
                 durationDays = durationDays,
                 subscription
             )

@@ -16,7 +16,7 @@ class SubscriptionOffer(
     currency: String,
     term: MonthlyPeriod,
     durationDays: Int,
-    private val subscription: Subscription
+    val subscription: Subscription
 ) : ProductOffer(id, name, price, priceAmount, currency, term, durationDays) {
 
     /**

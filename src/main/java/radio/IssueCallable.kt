@@ -24,15 +24,15 @@ class IssueCallable(
         val issue = this.issue
         val service = this.service
         issue?.apply {
-            if (layout == null)
-                layout = IssueLayout.load(this)
+            if (layoutHolder == null)
+                layoutHolder = IssueLayout.load(this)
         }
         return IssueNavigator().apply {
             issueTitle = issue?.getTitle()
             this.service = service
             pageImageUrl = ""
             val sectionsMap = LinkedHashMap<String, Section2>()
-            issue?.layout
+            issue?.layoutHolder
                 ?.getPages(false)
                 ?.let { pages ->
                     val availablePages = pages.filter { !it.articles.isNullOrEmpty() }

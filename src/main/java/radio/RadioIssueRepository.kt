@@ -12,8 +12,8 @@ import app.issue.IssueNavigator
 import app.issue.PageSize
 import app.issue.Section2
 import app.dq.ActivationRequest
-import request.Error
-import request.Success
+import app.dq.ErrorResult as Error
+import app.dq.SuccessResult as Success
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedHashMap
@@ -53,9 +53,9 @@ class RadioIssueRepository(
             else {
                 // A null date sends an empty body; the response is then turned into an error
                 // because the success branch requires both cid and date.
-                api.execute(
+                NetworkClient.fetch(api,
                     ActivationRequest(
-                        service?.getName(),
+                        service?.name,
                         "get-newspaper-radio",
                         if (date == null)
                             ""
@@ -68,7 +68,7 @@ class RadioIssueRepository(
                     )
                 )
                     .map { response ->
-                        val result = response.result
+                        val result = response.response
                         // Any result not handled here is cast to Error, so a Success with a null
                         // cid or date throws a ClassCastException instead.
                         if (result is Success && cid != null && date != null) {
@@ -98,10 +98,10 @@ class RadioIssueRepository(
                                         pageViews.put(
                                             node.getAttribute("page-number").toInt(),
                                             PageSize(
-                                                pageNumber = node.getAttribute("page-number"),
-                                                pageName = node.getAttribute("page-name"),
-                                                pageWidth = node.getAttribute("page-width").toInt(),
-                                                pageHeight = node.getAttribute("page-height").toInt()
+                                                number = node.getAttribute("page-number"),
+                                                name = node.getAttribute("page-name"),
+                                                width = node.getAttribute("page-width").toInt(),
+                                                height = node.getAttribute("page-height").toInt()
                                             )
                                         )
                                     }
@@ -111,9 +111,9 @@ class RadioIssueRepository(
                                     .forEach { node ->
                                         val articles = node.getChild("articles").children.map {
                                             ArticleItem(
-                                                item = it,
+                                                node = it,
                                                 publication = publication,
-                                                issueDate = date
+                                                date = date
                                             )
                                         }
                                         val section = Section2(node.getAttribute("name"), articles)
@@ -126,7 +126,7 @@ class RadioIssueRepository(
 
                             issueNavigator
                         } else {
-                            throw (result as Error).error
+                            throw (result as Error).exception
                         }
                     }
                     .observeOn(Schedulers.computation())

@@ -1,6 +1,6 @@
 package rxfunctions
 
-/** Takes one value. */
-interface ValueConsumer {
-    fun accept(p0: Any?)
+/** Takes one value; an RxJava 2 consumer, so it can be subscribed directly. */
+interface ValueConsumer : io.reactivex.functions.Consumer<Any?> {
+    override fun accept(p0: Any?)
 }

@@ -486,7 +486,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             val bookShelfObservable = MediaUrls.load(primaryService).toStream()
             list.add(SafeCompletion(StreamCompletion(bookShelfObservable)))
-            val homeFeedLoader = DraviNoApp.getExistingInstance().appConfiguration
+            val homeFeedLoader = DraviNoApp.getExistingInstance().homeFeedLoader
             val feed: CommentSingle<*>
             if (!homeFeedLoader.config.homeFeed.enabled) {
                 feed = CommentSingle.just(EmptyList.instance)
@@ -615,7 +615,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun onClosed() {
+    override fun onCancelled() {
         val pt: RoutedFragment = target as ScreenFragment
 
         val routerFragment: RouterFragment = pt.routerFragment ?: return
@@ -637,7 +637,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun onOptionClicked(i1: Int) {
+    override fun onSelected(i1: Int) {
         val smartPopup = target as SmartPopupWindow
         smartPopup.dismiss()
         smartPopup.callback.onPopupDismissed()

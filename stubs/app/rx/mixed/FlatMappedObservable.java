@@ -8,18 +8,19 @@ import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
+@SuppressWarnings("unchecked")
 public final class FlatMappedObservable<T, R> extends Observable<R> {
     private final SingleSource<? extends T> source;
-    private final Function<? super T, ? extends ObservableSource<? extends R>> mapper;
+    private final Function<? super T, ?> mapper;
 
     /** The value of source picks, through mapper, the observable whose items follow. */
-    public FlatMappedObservable(SingleSource<? extends T> source, Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
+    public FlatMappedObservable(SingleSource<? extends T> source, Function<? super T, ?> mapper) {
         this.source = source;
         this.mapper = mapper;
     }
 
     @Override
     protected void subscribeActual(Observer<? super R> observer) {
-        Single.wrap((SingleSource<T>) source).<R>flatMapObservable(mapper).subscribe(observer);
+        Single.wrap((SingleSource<T>) source).<R>flatMapObservable(value -> (ObservableSource<R>) mapper.apply(value)).subscribe(observer);
     }
 }

@@ -5,9 +5,10 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import streams.ResumingStream;
 
+@SuppressWarnings("unchecked")
 public final class ErrorResumeObservable<T> extends ResumingStream<T> {
     /** The items of source; when it fails, the observable resumeFunction picks for the error follows. */
-    public ErrorResumeObservable(ObservableSource<? extends T> source, Function<? super Throwable, ? extends ObservableSource<? extends T>> resumeFunction) {
+    public ErrorResumeObservable(ObservableSource<? extends T> source, Function<? super Throwable, ?> resumeFunction) {
         super(source, resumeFunction);
     }
 }

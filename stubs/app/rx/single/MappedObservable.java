@@ -10,13 +10,13 @@ import io.reactivex.functions.Function;
 
 public final class MappedObservable<T, R> extends Single<R> {
     private final SingleSource<? extends T> source;
-    private final Function<? super T, ?> mapper;
+    private final Function<? super T, ? extends R> mapper;
 
     /**
      * The value of source, handed to mapper; the single (or one-item observable) mapper answers
      * gives the result (the feed sections answer each page with one). A plain value answered instead is the result itself.
      */
-    public MappedObservable(SingleSource<? extends T> source, Function<? super T, ?> mapper) {
+    public MappedObservable(SingleSource<? extends T> source, Function<? super T, ? extends R> mapper) {
         this.source = source;
         this.mapper = mapper;
     }

@@ -8,9 +8,9 @@ import com.evsanor.dravino.android.view.LoadingStatusView
 import feed.ClockCallback
 import app.homefeed2.SingleQueryFeed
 import kotlin.jvm.internal.Lambda
-import request.Error
+import app.dq.ErrorResult as Error
 import app.dq.Response
-import request.Success
+import app.dq.SuccessResult as Success
 import app.core.Resource
 import app.publications2.SearchFragment
 import serialization.GsonHolder

@@ -52,17 +52,17 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
                             val appConfig = state.appConfiguration
                             val aboutInfoSettings = appConfig.aboutInfoSettings
 
-                            bindOptionalLink(fragmentBinding.llButtonFacebook, aboutInfoSettings.facebookUrl)
-                            bindOptionalLink(fragmentBinding.llButtonTwitter, aboutInfoSettings.twitterUrl)
-                            bindOptionalLink(fragmentBinding.llButtonInstagram, aboutInfoSettings.instagramUrl)
-                            bindOptionalLink(fragmentBinding.llButtonYoutube, aboutInfoSettings.youtubeUrl)
+                            bindOptionalLink(binding.llButtonFacebook, aboutInfoSettings.facebookUrl)
+                            bindOptionalLink(binding.llButtonTwitter, aboutInfoSettings.twitterUrl)
+                            bindOptionalLink(binding.llButtonInstagram, aboutInfoSettings.instagramUrl)
+                            bindOptionalLink(binding.llButtonYoutube, aboutInfoSettings.youtubeUrl)
 
                             // Each emitted state sets the listeners again, so clicks always read
                             // the latest configuration.
-                            fragmentBinding.llButtonPrivacyPolicy.setOnClickListener { _: View? ->
+                            binding.llButtonPrivacyPolicy.setOnClickListener { _: View? ->
                                 onPrivacyPolicyClicked(state)
                             }
-                            fragmentBinding.llButtonLegal.setOnClickListener {
+                            binding.llButtonLegal.setOnClickListener {
                                 onLegalClicked(state)
                             }
 
@@ -73,18 +73,18 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
                             if (onlineViewParams.location == AppConfig.OnlineViewLocation.About) {
                                 // The layout may not contain these views, so lookups are nullable
                                 // and a missing view is skipped.
-                                fragmentBinding.root.findViewById<TextView?>(R.id.button_online_view_text)?.text =
+                                binding.root.findViewById<TextView?>(R.id.button_online_view_text)?.text =
                                     onlineViewParams.onlineViewTitle
                                 bindOptionalLink(
-                                    fragmentBinding.root.findViewById<View>(R.id.button_online_view),
+                                    binding.root.findViewById<View>(R.id.button_online_view),
                                     onlineViewParams.onlineViewUrl
                                 )
                             } else {
-                                fragmentBinding.llButtonOnlineView?.visibility = View.GONE
+                                binding.llButtonOnlineView?.visibility = View.GONE
                             }
 
                             val versionName = "${getString(R.string.pref_version)} ${state.version}"
-                            fragmentBinding.tvVersion.text = versionName
+                            binding.tvVersion.text = versionName
                         }
 
                         else -> {
@@ -121,12 +121,12 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
         }.takeIf { it != -1 }
 
         if (resId != null) {
-            fragmentBinding.root.findViewById<ImageView?>(R.id.logo2)?.apply {
+            binding.root.findViewById<ImageView?>(R.id.logo2)?.apply {
                 setImageResource(resId)
             }
         }
 
-        val toolBar: Toolbar? = fragmentBinding.root.findViewById(R.id.toolbar)
+        val toolBar: Toolbar? = binding.root.findViewById(R.id.toolbar)
         toolBar?.apply {
             setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
             setNavigationOnClickListener {
@@ -135,15 +135,20 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
         }
 
         if (aboutViewModel.isBeta) {
-            fragmentBinding.ivLogo1.setColorFilter(requireContext().getColor(R.color.colorOnSecondary))
+            binding.ivLogo.setColorFilter(requireContext().getColor(R.color.colorOnSecondary))
             // Unlike the logo lookup above, this lookup is not null-safe and needs logo2 in the
             // layout.
-            fragmentBinding.root.findViewById<ImageView>(R.id.logo2).setColorFilter(requireContext().getColor(R.color.colorOnSecondary))
+            binding.root.findViewById<ImageView>(R.id.logo2).setColorFilter(requireContext().getColor(R.color.colorOnSecondary))
         }
 
-        fragmentBinding.tvVersion.setOnClickListener {
+        binding.tvVersion.setOnClickListener {
             onBackClicked().onClick(it)
         }
+    }
+
+    /** Closes the about screen. */
+    fun onBackClicked(): View.OnClickListener = View.OnClickListener {
+        activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
     /**

@@ -49,11 +49,11 @@ import customerservice.CustomerServiceFragment
 class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.AccountDetailsHost,
     AccountsMenuFragment.AccountsMenuListener {
 
-    private val appConfig = DraviNoApp.getExistingInstance().appConfiguration
+    val appConfig = DraviNoApp.getExistingInstance().appConfiguration
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     private lateinit var userProfileRepository: UserProfileRepository
-    private lateinit var avatarUploadPresenter: AvatarPicker
-    private val disposables = s00.a_2()
+    lateinit var avatarUploadPresenter: AvatarPicker
+    val disposables = s00.a_2()
     lateinit var childRouterFragment: RouterFragment
 
     private val viewModel by viewModels<MoreViewModel> { viewModelProvider }

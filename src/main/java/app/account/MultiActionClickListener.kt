@@ -16,7 +16,7 @@ import app.social.FilterState
 import app.social.IssueFilter
 import app.fontsettings.ListView2
 import app.catalog3.CatalogLoadLambda
-import observers.ResultObserver
+import observers.CallbackObserver as ResultObserver
 import schedulers.WorkerPools
 import e10.p_2 as CallableSource
 import io.reactivex.android.schedulers.AndroidSchedulers as UiScheduler

@@ -3,7 +3,7 @@ package app.account;
 import com.evsanor.dravino.android.core.ServiceManager;
 
 import app.config.AppConfig;
-import di.Factory;
+import injection.Factory;
 import app.featured.FeaturedContentRepository;
 import injection.Provider;
 import publications.PublicationsViewModel;

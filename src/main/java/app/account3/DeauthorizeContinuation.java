@@ -16,9 +16,9 @@ import suspension.SuspendingBlock;
 @SuspendMetadata(c = "com.evsanor.dravino.android.accounts.settings.fragment.details.AccountDetailsViewModel$deauthorize$1", f = "AccountDetailsViewModel.kt", l = {}, m = "invokeSuspend")
 public final class DeauthorizeContinuation extends SuspendingBlock implements TwoArgFunction {
 
-    public final AccountDetailsViewModel viewModel;
+    public final ProfileViewModel viewModel;
 
-    public DeauthorizeContinuation(AccountDetailsViewModel viewModel, SuspendCallback<? super DeauthorizeContinuation> completion) {
+    public DeauthorizeContinuation(ProfileViewModel viewModel, SuspendCallback<? super DeauthorizeContinuation> completion) {
         super(2, (SuspendCallback) completion);
         this.viewModel = viewModel;
     }
@@ -44,7 +44,7 @@ public final class DeauthorizeContinuation extends SuspendingBlock implements Tw
         // A failed prior result is rethrown before any effect is posted.
         Results.throwIfFailed(result);
 
-        viewModel.postEffect(new AccountEffect.LoadingEffect(true));
+        viewModel.sendEffect(new AccountEffect.LoadingEffect(true));
         final Service service = viewModel.service;
         // With no current service, deauthorize and register are skipped, but the loading and
         // subscription effects are still posted.
@@ -54,7 +54,7 @@ public final class DeauthorizeContinuation extends SuspendingBlock implements Tw
             viewModel.deviceAuthorizationManager.deauthorize(service, false);
             viewModel.deviceAuthorizationManager.registerDevice(service.url, service.getName());
         }
-        viewModel.postEffect(AccountEffect.ShowSubscriptionEffect.INSTANCE);
+        viewModel.sendEffect(AccountEffect.ShowSubscriptionEffect.INSTANCE);
         return UnitValue.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.actions
 
 import android.view.View
 import app.catalog2.Country
-import app.countries.CountryListAdapter
+import app.publications4.LocalStoreCountryAdapter as CountryListAdapter
 import app.downloadstate.NewspaperPreview
 import com.evsanor.dravino.android.oem.publications.thumbnail.view.OrderThumbnailView
 import org.prebid.mobile.PrebidNativeAd
@@ -35,7 +35,7 @@ class ViewClickListener(
                 val callback = countryListAdapter.listener
                 // With no listener set, a country click does nothing.
                 if (callback != null) {
-                    callback.onCountrySelected(country, countryListAdapter.mode)
+                    callback.onCountryClick(country, countryListAdapter.filter)
                 }
             }
 

@@ -24,7 +24,7 @@ import interceptors.InterceptorsProvider
 import kotlin.jvm.internal.h0_2
 import androidx.compose.foundation.layout.PaddingValues
 import mapping.DoubleMapper
-import nodes.CatalogNode
+import xml.CatalogNode
 import reactive.ResultConsumer
 import reactive.ResultFunction
 import results.EmptyResult

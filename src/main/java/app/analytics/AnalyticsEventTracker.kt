@@ -157,6 +157,30 @@ class AnalyticsEventTracker(val mirovikController: HotspotManager) : ReadingEven
     override fun onArticlesSeeAll() = log("PR_Search_Article_SeeAll_Click")
     override fun onThirtyArticlesRead() = log("PR_Threshold_30articlesFeed")
 
+    // Callbacks this tracker has no event for: they log nothing.
+    override fun syncData() {}
+    override fun updateSetting(key: String?, value: Boolean) {}
+    override fun refreshAds() {}
+    override fun trackFragmentStart(fragment: FragmentActivity?) {}
+    override fun trackFragmentStop(fragment: FragmentActivity?) {}
+    override fun requestPurchase(productId: String?, productName: String?, transfer: Article?, article: Article?, useLocalPrice: Boolean) {}
+    override fun launchSubscription(activity: Activity, transfer: Article) {}
+    override fun launchOffer(activity: Activity, transfer: Article) {}
+    override fun closeFragment(fragment: FragmentActivity?) {}
+    override fun reloadFragment(fragment: FragmentActivity?) {}
+    override fun openIssue(issue: Issue) {}
+    override fun clearCache() {}
+    override fun refreshLocation() {}
+    override fun openDialog() {}
+    override fun dismissDialog() {}
+    override fun onBackPressed() {}
+    override fun refreshState() {}
+    override fun onResume() {}
+    override fun scrollToPage(page: Int, animate: Boolean) {}
+    override fun setBookmarked(bookmarked: Boolean) {}
+    override fun showError() {}
+    override fun updateProgress() {}
+
     // Writes the event under the "Analytics" tag
     private fun log(message: String) {
         // The tag is set as a separate call before the write, so the two calls must stay in this

@@ -547,6 +547,21 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<ReadingEventListener>) :
         trackers.filterIsInstance<SearchAnalyticsTracker>().forEach { it.showLoading() }
     }
 
+    /** The settings screen (or one of its sections) was opened; reported as the settings screen event. */
+    fun trackSettingsOpened(section: String) = showMessage(section)
+
+    /** A featured document was opened from the carousel; reported as the carousel tap. */
+    fun trackFeaturedDocumentOpened(activity: Activity?, index: Int, title: String) = launchActivity(activity, index, title)
+
+    /** The issue the radio plays, set when the radio starts on an issue. */
+    private var currentRadioIssueCid: String? = null
+
+    fun getRadioIssueCid(): String? = currentRadioIssueCid
+
+    fun setRadioIssueCid(cid: String) {
+        currentRadioIssueCid = cid
+    }
+
     companion object {
         @JvmStatic
         fun validateReadingArgs(

@@ -4,8 +4,7 @@ package app.analytics;
  * Callbacks a reader screen exposes for loading, paging, bookmark and display state.
  */
 public interface ReaderActions {
-    default void refreshState() {
-    }
+    void refreshState();
 
     void clearSelection();
 
@@ -13,18 +12,15 @@ public interface ReaderActions {
 
     void onClose();
 
-    default void onResume() {
-    }
+    void onResume();
 
     void onRetry();
 
     void reloadData();
 
-    default void scrollToPage(int page, boolean animate) {
-    }
+    void scrollToPage(int page, boolean animate);
 
-    default void setBookmarked(boolean bookmarked) {
-    }
+    void setBookmarked(boolean bookmarked);
 
     void setFullscreen(boolean fullscreen);
 
@@ -32,13 +28,11 @@ public interface ReaderActions {
 
     void setSearchVisible(boolean visible);
 
-    default void showError() {
-    }
+    void showError();
 
     void showLoading();
 
-    default void updateProgress() {
-    }
+    void updateProgress();
 
     // Search screen open, close and clear; trackers that don't report them ignore them.
     default void clearSearch() {

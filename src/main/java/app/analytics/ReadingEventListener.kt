@@ -149,7 +149,7 @@ interface ReadingEventListener {
     /**
      * The refresh action has been initiated.
      */
-    fun syncData() {}
+    fun syncData()
 
     /**
      * Downloads a catalog item with the specified [Publication].
@@ -170,7 +170,7 @@ interface ReadingEventListener {
      * @param key The settings key.
      * @param value `true` if enabled, otherwise `false`.
      */
-    fun updateSetting(key: String?, value: Boolean) {}
+    fun updateSetting(key: String?, value: Boolean)
 
     /**
      * Called when a search operation has been initiated.
@@ -180,7 +180,7 @@ interface ReadingEventListener {
     /**
      * Refreshes the ad banner(s).
      */
-    fun refreshAds() {}
+    fun refreshAds()
 
     /**
      * Represents the permission action which had occurred (presented by the system, allowed by the system, or denied by the system).
@@ -219,13 +219,13 @@ interface ReadingEventListener {
      * Tracks the screen used as a fragment with the specified name.
      * @param name The name identifying the screen.
      */
-    fun trackFragmentStart(fragment: FragmentActivity?) {}
+    fun trackFragmentStart(fragment: FragmentActivity?)
 
     /**
      * Tracks the screen (used as a fragment) with the specified name.
      * @param name The name identifying the screen.
      */
-    fun trackFragmentStop(fragment: FragmentActivity?) {}
+    fun trackFragmentStop(fragment: FragmentActivity?)
 
     /**
      * Starts the tracking of a service with the specified name.
@@ -243,7 +243,7 @@ interface ReadingEventListener {
      * @param article The article.
      * @param useLocalPrice `true` to use the transfer set price, otherwise `false`.
      */
-    fun requestPurchase(productId: String?, productName: String?, transfer: Article?, article: Article?, useLocalPrice: Boolean) {}
+    fun requestPurchase(productId: String?, productName: String?, transfer: Article?, article: Article?, useLocalPrice: Boolean)
 
     /**
      * Adds the [Fragment] containing the [Publication] catalog.
@@ -285,12 +285,12 @@ interface ReadingEventListener {
     /**
      * Launches an external service to subscribe to a publication.
      */
-    fun launchSubscription(activity: Activity, transfer: Article) {}
+    fun launchSubscription(activity: Activity, transfer: Article)
 
     /**
      * Launches an external service to buy a single copy.
      */
-    fun launchOffer(activity: Activity, transfer: Article) {}
+    fun launchOffer(activity: Activity, transfer: Article)
 
     /**
      * Logs an event indicating a purchase completion.
@@ -441,27 +441,27 @@ interface ReadingEventListener {
 
     fun popFragment(fragment: FragmentActivity?)
 
-    fun closeFragment(fragment: FragmentActivity?) {}
+    fun closeFragment(fragment: FragmentActivity?)
 
-    fun reloadFragment(fragment: FragmentActivity?) {}
+    fun reloadFragment(fragment: FragmentActivity?)
 
     fun showCollection(fragment: FragmentActivity?, collection: Collection)
 
-    fun openIssue(issue: Issue) {}
+    fun openIssue(issue: Issue)
 
-    fun clearCache() {}
+    fun clearCache()
 
     fun logout()
 
-    fun refreshLocation() {}
+    fun refreshLocation()
 
     fun finishSession()
 
     fun clearSession()
 
-    fun openDialog() {}
+    fun openDialog()
 
-    fun dismissDialog() {}
+    fun dismissDialog()
 
     /**
      * Presents purchase options for a publication using the given item, whose quantity is always 1
@@ -469,7 +469,7 @@ interface ReadingEventListener {
      */
     fun showPurchaseOption(problem: PurchaseItem, publication: Publication?)
 
-    fun onBackPressed() {}
+    fun onBackPressed()
 
     fun showMessage(message: String)
 

@@ -5,7 +5,7 @@ import app.core.ValueHolder
 
 class AttributeTextListener(
     result: LinkedHashMap<String, String>,
-    val currentAttribute: ValueHolder
+    val currentAttribute: ValueHolder<String>
 ) : EndTextElementListener {
     /**
      * Exposes the same map passed in, so writes land in the caller's LinkedHashMap.

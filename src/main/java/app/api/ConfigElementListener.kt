@@ -50,7 +50,7 @@ class ConfigElementListener(private val target: Any, private val kind: Int) : St
 
                 (target as MutableList<AdUnit?>).add(adUnit)
             }
-            1 -> (target as ValueHolder).value = attributes.getValue("name")
+            1 -> (target as ValueHolder<String>).value = attributes.getValue("name")
             else -> {
                 // Clears any previous error and device list before the response body is parsed
                 // into the request.

@@ -1,6 +1,6 @@
 package app.api
 
-import app.reactive.ItemStream
+import io.reactivex.Observable as ItemStream
 
 /**
  * Turns a list into an ItemStream that emits its items in order.

@@ -30,6 +30,15 @@ public final class MediaUrls {
         return new e10.r_2<>(new e10.p_2<>(new RequestTask(service, 0)).o(Schedulers.io()).j(thumbnailHosts).compose(SingletonCache.getInstance((service != null ? service.getName() : null) + "/getThumbnailUrls")), new ChannelConsumerAdapter(20, RandomStringPicker.INSTANCE));
     }
 
+    /**
+     * The thumbnail host of the service, picked from its thumbnail servers (see {@link #thumbnailUrls}); get() waits
+     * for it the first time and then gives the cached pick.
+     */
+    @SuppressWarnings("unchecked")
+    public static java.util.concurrent.Future<String> forService(Service service) {
+        return (java.util.concurrent.Future<String>) thumbnailUrls(service).toFuture();
+    }
+
     static {
         // blankUrl starts holding an empty string.
         a_2<String> initial = a_2.q("");

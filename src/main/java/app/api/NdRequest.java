@@ -63,6 +63,8 @@ public final class NdRequest {
      * that moment. Changing the flag later has no effect on it.
      */
     public static final ProcessHelper serverSelector = SharedFlags.ready.get() ? new DefaultProcessHelper(11) : new HostResolver();
+    /** The same server selector, under the name the app start reads. */
+    public static final ProcessHelper processHelper = serverSelector;
     public static final HashMap<String, String> serverUrls = new HashMap<>();
     public static String currentServerKey;
     public static final LinkedList pendingCommands = new LinkedList();

@@ -22,7 +22,7 @@ import org.xml.sax.Attributes
  */
 class ProductListParser private constructor(private val kind: Int, private val results: MutableList<Any?>, private val current: Serializable) : StartElementListener {
 
-    constructor(results: ArrayList<UserBundleProduct>, current: Ref.ObjectRef<UserBundleProduct?>) : this(0, results as MutableList<Any?>, current)
+    constructor(results: ArrayList<*>, current: Ref.ObjectRef<*>) : this(0, results as MutableList<Any?>, current)
 
     constructor(current: Date, results: LinkedList<IapProduct>) : this(1, results as MutableList<Any?>, current)
 

@@ -27,6 +27,7 @@ import app.download.ResponseFieldListener;
 import timber.log.Timber;
 import kotlin.text.Charsets;
 import app.auth2.DeferredValue;
+import app.auth2.DeviceAuthController;
 import app.DraviNoApp;
 /**
  * Callable whose work depends on taskType; argument must be the type that branch casts to, or call
@@ -44,7 +45,8 @@ public final class RequestTask implements Callable {
     // 0: thumbnail URLs, 1: REST request, otherwise: deferred value
     @Override
     public final Object call() throws Exception {
-        // Type 0 expects a Service, type 1 a RestRequest, and any other value a DeferredValue.
+        // Type 0 expects a Service, type 1 a RestRequest, type 2 a DeviceAuthController, and any other value a
+        // DeferredValue.
         switch (this.taskType) {
             case 0:
                 ArrayList arrayList = new ArrayList();
@@ -162,6 +164,10 @@ public final class RequestTask implements Callable {
                     return data == null ? JsonNull.INSTANCE : data;
                 }
                 throw exc;
+            case 2:
+                // Device registration at start: the service configured for this device, registered with the server
+                // on first use.
+                return ((DeviceAuthController) this.argument).authStorage.getDefaultService();
             default:
                 return ((DeferredValue) this.argument).factory.create();
         }

@@ -44,11 +44,11 @@ class SubscriptionInfoParser(private val info: SubscriptionState) : StartElement
         // Both values share one try, so a bad credits number also skips setting premium.
         try {
             info.trialDays = attributes.getValue("remaining-free-credits").toInt()
-            info.premium = "1" == attributes.getValue("balance-in-issues")
+            info.isPremium = "1" == attributes.getValue("balance-in-issues")
         } catch (e: Exception) {
             Logger.logError(e)
         }
-        info.loaded = "1" == attributes.getValue("trial")
+        info.isLoaded = "1" == attributes.getValue("trial")
         "1" == attributes.getValue("is-free")
         try {
             val expirationDate = attributes.getValue("expiration-date")
@@ -78,9 +78,9 @@ class SubscriptionInfoParser(private val info: SubscriptionState) : StartElement
             Logger.tag("SubscriptionService")
             Logger.logMessage(throwable, "Error reading revenue-source: ")
         }
-        info.cancelled = "1" == attributes.getValue("is-unlimited-account")
+        info.isCancelled = "1" == attributes.getValue("is-unlimited-account")
         info.planName = attributes.getValue("subscription-behaviour")
-        info.pending = "true" == attributes.getValue("expiration-date-hidden")
+        info.isPending = "true" == attributes.getValue("expiration-date-hidden")
         info.defaultCountry = attributes.getValue("current-country")
         attributes.getValue("subscription-type")
         info.hasTrial = "1" == attributes.getValue("initialFreeTrial")

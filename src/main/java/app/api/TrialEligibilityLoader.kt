@@ -3,7 +3,7 @@ package app.api
 import app.catalog4.ServiceWrapper
 import app.media.WebViewCallbackAdapter
 import e10.r_2 as MappedSingle
-import app.rx.ResponseSingle
+import io.reactivex.Single as ResponseSingle
 import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager

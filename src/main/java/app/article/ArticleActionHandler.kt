@@ -1,5 +1,6 @@
 package app.article
 
+import app.binding.FragmentArticleviewBinding as LayoutBinding
 import app.homefeed2.ArticleListProvider
 import app.layout4.Article
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
@@ -36,8 +37,8 @@ class ArticleActionHandler(
         // on the host. If no page carries that tag, it stays null and the badge and mode calls are
         // skipped.
         if (host.articleDetailsView == null) {
-            val binding = host.articleViews
-            host.articleDetailsView = binding.viewPager
+            val binding = host.binding as LayoutBinding
+            host.articleDetailsView = binding.articleContent.viewPager
                 .findViewWithTag(article.rootDisplayName) as ArticleDetailsView?
         }
         host.articleDetailsView?.setTranslationBadge(resource)

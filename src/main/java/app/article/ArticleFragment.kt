@@ -23,7 +23,6 @@ import app.binding.FragmentArticleviewBinding
 import app.core.NetworkUtils
 import app.di2.ComponentRegistry
 import app.feed.FeedViewHolderFactory
-import app.DraviNoApp
 import app.homefeed2.ArticleCollectionCache
 import app.homefeed2.ArticleListProvider
 import app.homefeed2.BookmarksFeed
@@ -71,10 +70,10 @@ class ArticleFragment :
     var pdfController: PdfDocumentController? = null
     @Inject
     lateinit var analyticsTracker: CompositeAnalyticsTracker
-    private var navigatedByButton = true
+    internal var navigatedByButton = true
     private var isBookmarked: Boolean = false
     private var explicitHashtag: String? = null
-    private var currentArticleKey: String? = null
+    internal var currentArticleKey: String? = null
     private var singleArticleMode: Boolean = false
     var initialArticle: Article? = null
     var articleSource: ArticleListProvider? = null
@@ -88,7 +87,7 @@ class ArticleFragment :
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentArticleviewBinding
         get() = FragmentArticleviewBinding::inflate
 
-    private val translation: Language?
+    internal val translation: Language?
         get() = arguments?.run {
             when {
                 // From API 33 the typed getSerializable overload is used, and older levels fall
@@ -266,6 +265,7 @@ class ArticleFragment :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        articlePresenter?.articleRenderer?.popup?.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -277,7 +277,11 @@ class ArticleFragment :
         articlePresenter?.run {
             NewspaperOpener.disposeAll()
             articleViewProvider.invoke()?.listener = null
-            articleRenderer?.disposables?.d()
+            articleRenderer?.run {
+                callbacks = null
+                disposables.dispose()
+                popup?.listener = null
+            }
         }
     }
 
@@ -362,7 +366,7 @@ class ArticleFragment :
     /**
      * In single article mode only the current article is shown, whatever list arrives.
      */
-    private fun updateArticles(articles: List<Article>) {
+    internal fun updateArticles(articles: List<Article>) {
         (articleViews.viewPager.adapter as? ArticlePagerAdapter)?.let { adapter ->
             adapter.articles.clear()
             val current = viewModel.article
@@ -381,7 +385,7 @@ class ArticleFragment :
      * Runs on every page change. The delta is new index minus old index, so going from page 3 to
      * page 5 gives 2 and from 5 to 4 gives -1. Its sign sets the preview slide direction.
      */
-    private fun onPageSelected(previous: Int, position: Int) {
+    internal fun onPageSelected(previous: Int, position: Int) {
         val views = articleViews
         val delta = position - previous
         val actionType = if (navigatedByButton) "navigate" else "swipe"
@@ -424,7 +428,7 @@ class ArticleFragment :
                 }
 
                 override fun onCommentClick() {
-                    DraviNoApp.getExistingInstance().router.openCommentsDialog(requireContext(), viewModel.article, null, false, null)
+                    articlePresenter?.openComments(viewModel.article)
                 }
 
                 override fun onMoreClick(anchor: View) {
@@ -435,7 +439,7 @@ class ArticleFragment :
 
                 override fun onActionsClick() {
                     val article = viewModel.article
-                    articlePresenter?.onPopupRequested(article, 0, 0, articleViews.articleToolsBlock)
+                    articlePresenter?.articleRenderer?.openArticle(article)
                 }
             }
         )

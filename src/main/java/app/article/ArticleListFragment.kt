@@ -26,7 +26,7 @@ class ArticleListFragment : FlowRouterFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Routes comment taps from the flow view model to the comment screen of this fragment.
-        getFlowViewModel().commentListener = object : w_2<Any?, Any?>(false) {
+        flowViewModel.commentListener = object : w_2<Any?, Any?>(false) {
 
             override fun u(article: Article?, comment: Comment) {
                 showComments(article, comment)

@@ -20,24 +20,24 @@ class ArticlePageChangeTask(
 
     override fun run() {
         // Update tracker
-        owner.articleDetailsView?.tracker?.stop()
+        owner.articleDetailsView?.tracker?.release()
 
-        val rootDisplayName = owner.viewModel.getArticle().getRootDisplayName()
+        val rootDisplayName = owner.viewModel.article.getRootDisplayName()
         // Pager pages are tagged with the root display name, which is how the current page view is
         // found.
-        owner.articleDetailsView = binding.pager.findViewWithTag(rootDisplayName)
+        owner.articleDetailsView = binding.viewPager.findViewWithTag(rootDisplayName)
 
         // Sync id falls back from display name to headline to the hash of the title text; a null
         // title gives the hash of "null".
-        val itemSyncId: String = owner.viewModel.getArticle().getDisplayName()
-            ?: owner.viewModel.getArticle().headline
-            ?: owner.viewModel.getArticle().getTitle(true)?.text.hashCode().toString()
+        val itemSyncId: String = owner.viewModel.article.getDisplayName()
+            ?: owner.viewModel.article.headline
+            ?: owner.viewModel.article.getTitle(true)?.text.hashCode().toString()
 
-        owner.viewModel.advertising.onPageChanged(itemSyncId)
+        owner.viewModel.advertisementFramework.onPageChanged(itemSyncId)
 
         owner.articleDetailsView?.tracker?.let {
             it.startTime = System.currentTimeMillis()
-            val article = owner.viewModel.getArticle()
+            val article = owner.viewModel.article
             owner.articlePresenter?.onArticleSelected(article)
         }
 
@@ -47,27 +47,27 @@ class ArticlePageChangeTask(
         if (owner.navigatedByButton) {
             owner.navigatedByButton = false
         }
-        val isSearchMode = owner.viewModel.getProvider() is SearchFeedSection
+        val isSearchMode = owner.viewModel.provider is SearchFeedSection
         // Moving to a lower index counts as left, otherwise right, including equal indexes.
         val direction = if (fromIndex > toIndex) "left" else "right"
-        val articles = owner.viewModel.getArticles()
-        val article2 = owner.viewModel.getArticle()
+        val articles = owner.viewModel.loadedArticles
+        val article2 = owner.viewModel.article
         // The previous article is the one just before in the list; the first or an absent article
         // has none.
         val prevIndex = articles.indexOf(article2).run {
             if (this > 0) this - 1 else null
         }
         val prev = prevIndex?.let { articles[it] }
-        owner.viewModel.analytics.trackArticleChange(event, direction, article2, prev, isSearchMode)
-        val translation = owner.getTranslation()
+        owner.viewModel.analyticsService.trackArticleChange(event, direction, article2, prev, isSearchMode)
+        val translation = owner.translation
         val key = owner.currentArticleKey
         // A stored translation is reused only when it belongs to the article now shown.
-        if (key != null && key == owner.viewModel.getArticle().getDisplayName() && translation != null) {
-            owner.articleDetailsView?.showTranslation(translation)
-        } else if (owner.getMode() == OpenSource.TextView) {
-            val url = owner.viewModel.getArticle().thumbnailUrl
-            val trans = owner.viewModel.autoTranslation.findTranslation(url, DetailsMode.ARTICLE_DETAILS)
-            trans?.let { owner.articleDetailsView?.showTranslation(it) }
+        if (key != null && key == owner.viewModel.article.getDisplayName() && translation != null) {
+            owner.articleDetailsView?.applyTranslation(translation)
+        } else if (owner.mode == OpenSource.TextView) {
+            val url = owner.viewModel.article.thumbnailUrl
+            val trans = owner.viewModel.autoTranslation.findTargetLanguage(url, DetailsMode.ARTICLE_DETAILS)
+            trans?.let { owner.articleDetailsView?.applyTranslation(it) }
         }
     }
 }

@@ -25,7 +25,7 @@ class ArticleViewModelCollector(
                         fragment.requireBinding().run {
                             // Jumps without animation, then reports the page as selected from and
                             // to the same index so setup runs for it.
-                            pager.setCurrentItem(fragment.viewModel.currentIndex, false)
+                            articleContent.viewPager.setCurrentItem(fragment.viewModel.currentIndex, false)
                         }
                         fragment.onPageSelected(fragment.viewModel.currentIndex, fragment.viewModel.currentIndex)
                     }

@@ -1,6 +1,6 @@
 package app.article
 
-import app.binding.LayoutBinding
+import app.binding.FragmentArticleviewBinding as LayoutBinding
 
 /**
  * Supplies the image cache lazily from the binding each time it is invoked.
@@ -8,6 +8,6 @@ import app.binding.LayoutBinding
 class ImageCacheProvider(val owner: LayoutBinding): () -> Any? {
 
     override fun invoke(): Any? {
-        return owner.content.imageCache
+        return owner.articleContent.pagePreview
     }
 }

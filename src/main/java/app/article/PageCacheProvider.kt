@@ -1,6 +1,6 @@
 package app.article
 
-import app.binding.LayoutBinding
+import app.binding.FragmentArticleviewBinding as LayoutBinding
 
 /**
  * Supplies the page cache lazily, so it is read from the binding at call time rather than captured
@@ -9,6 +9,6 @@ import app.binding.LayoutBinding
 class PageCacheProvider(val owner: LayoutBinding): () -> Any? {
 
     override fun invoke(): Any? {
-        return owner.content.pageCache;
+        return owner.articleContent.articleToolsBlock;
     }
 }

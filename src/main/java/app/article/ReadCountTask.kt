@@ -44,7 +44,7 @@ class ReadCountTask(val owner: BaseViewModel<*, *, *>, val kind: Int) : Task2 {
                 vm.countedRead = true
             }
             1 -> {
-                (owner as IssueViewModel).observeNewspaperUpdates()
+                (owner as IssueViewModel).observeFavoriteEvent()
             }
             else -> {
                 (owner as ProfileViewModel).run {

@@ -23,7 +23,7 @@ import app.layout.MultiHandler
 import app.layout4.Article
 import app.ui3.ViewUtils
 import ch.laregione.app.R
-import channels.sendValue
+import app.flowutils.send
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.dravino.android.flow.base.FlowFragment
@@ -41,7 +41,7 @@ class ArticleFlowFragment : FlowFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The cast fails if the registered component is not a DependencyGraph.
-        viewModelFactory = (ComponentRegistry.RegistryHolder.component as DependencyGraph).viewModelFactoryProvider.get()
+        viewModelFactory = app.AppComponent.component.viewModelFactoryProvider.get()
         viewModel = ViewModelProvider(viewModelStore, viewModelFactory).get(ArticleFlowViewModel::class.java)
         // The article must be assigned before attach, because it is copied into the view model
         // only here.
@@ -87,7 +87,7 @@ class ArticleFlowFragment : FlowFragment() {
         // The holder is re-sent on every view creation, so a recreated view rebuilds its adapter
         // from the kept provider.
         ValueHolderSource.ValueHolder(viewModel.dataProvider ?: throw NullPointerException("dataProvider")).also { holder ->
-            viewModel.eventChannel.sendValue(viewModel.viewModelScope, holder)
+            viewModel.eventChannel.send(viewModel.viewModelScope, holder)
         }
 
         toolbarIcon = view.findViewById<View>(R.id.iv_icon) as ImageView
@@ -109,7 +109,7 @@ class ArticleFlowFragment : FlowFragment() {
         categoryHeaderHolder.visibility = View.VISIBLE
         toolbarIcon.visibility = View.GONE
         toolbarSubtitle.visibility = View.GONE
-        spinnerText = null
+        setSpinnerText(null)
         val layoutParams: AppBarLayout.LayoutParams =
             collapsingToolbar.getLayoutParams() as AppBarLayout.LayoutParams
         // Exit-until-collapsed keeps the collapsed toolbar pinned, and snap settles it fully open

@@ -21,7 +21,7 @@ import app.DraviNoApp
 import app.analytics.CompositeAnalyticsTracker
 import app.bitmap.ImageLoaderManager
 import app.bitmap.ScaledBitmapTask
-import app.homefeed.IndexedClickListener
+import app.homefeed.ClickHandler2 as IndexedClickListener
 import app.layout4.MediaItem
 import app.runnables.DeferredTask
 import app.ui4.installInsetsListener

@@ -40,7 +40,7 @@ class CallableTask(
         when (type) {
             0 -> {
                 val newspaperView = instance as NewspaperView
-                val router = newspaperView.analytics
+                val router = newspaperView.viewRouter
                 // The router is bound before the profile trackers are subscribed and before the
                 // open count is updated.
                 router.bindNewspaperView(newspaperView, newspaperView.item!!)

@@ -10,7 +10,6 @@ import ch.laregione.app.R;
 
 import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
-import com.evsanor.dravino.android.newspaperview.HighlightItem;
 import com.evsanor.dravino.android.newspaperview.PageOverlay;
 import com.evsanor.dravino.android.tooltips.ToolTipView;
 
@@ -66,10 +65,10 @@ public final class HighlightTooltipHelper extends TooltipController {
                 baseRenderView2.invalidate();
                 // Pick the largest highlight area on the displayed pages
                 for (PageOverlay pageOverlay : baseRenderView2.getDisplayBox().getPages()) {
-                    if (pageOverlay != null && pageOverlay.items != null) {
-                        Iterator<HighlightItem> it = pageOverlay.items.iterator();
+                    if (pageOverlay != null) {
+                        Iterator<RectF> it = ((ArrayList<RectF>) pageOverlay.rects).iterator();
                         while (it.hasNext()) {
-                            RectF next = it.next().getRect();
+                            RectF next = it.next();
                             // Compared by area; on ties the first rectangle found stays.
                             if (this.view.highlightRect == null || this.view.highlightRect.width() * this.view.highlightRect.height() < next.width() * next.height()) {
                                 this.view.highlightRect = next;

@@ -14,7 +14,7 @@ import app.bridge.SwitchingHandler;
 import app.catalog2.ServiceRequestCallable;
 import app.core.NetworkUtils;
 import app.download.Issue;
-import app.errors.ErrorLogger;
+import errors.ErrorLogger;
 import app.layout4.Article;
 import app.layout4.IssueLayout;
 import app.analytics2.UiHelper;

@@ -52,7 +52,7 @@ public final class NewspaperViewListener extends LayoutListener {
         }
         this.view.showSystemToolbar(true);
         Publication fromDownloadItem = Publication.fromDownloadItem(this.view.item);
-        this.view.viewRouter.openPublication(this.view, fromDownloadItem);
+        this.view.viewRouter.openCatalogItem(this.view, fromDownloadItem);
         // Request code 3 identifies this payment dialog result.
         this.view.getNavigator().openPaymentDialog(this.view.flowRouter, bundle, 3);
     }

@@ -3,7 +3,7 @@ package app.articlepreview
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.w_2
-import app.authbinding.AuthorizationBinding
+import databinding.AuthorizationBinding
 import authorization.AuthorizationFragment
 import authorization.SubmitEmailListener
 import app.downloadstate.NewspaperPreview

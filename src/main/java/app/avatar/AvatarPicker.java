@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.MenuPopupHelper;
+import popupmenu.MenuPopupHelper;
 
 import app.DraviNoApp;
 import app.core.StorageUtils;
@@ -24,7 +24,7 @@ import ch.laregione.app.R;
 
 import com.evsanor.dravino.android.core.Service;
 
-import completable.ActionSource;
+import app.completable.ActionSource;
 
 import files.SharedFileUris;
 
@@ -234,6 +234,11 @@ public final class AvatarPicker {
 
             Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** The avatar was tapped: offers the camera and the gallery. */
+    public void onAvatarClick() {
+        showPickerMenu();
     }
 
     public void showPickerMenu() {

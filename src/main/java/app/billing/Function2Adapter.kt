@@ -6,7 +6,7 @@ import io.reactivex.functions.BiFunction
 /**
  * Wraps a Kotlin two-argument function so it can serve as either an Rx BiFunction or a BiConsumer.
  */
-class Function2Adapter<A, B, R>(private val function: (A, B) -> R) : BiFunction<A, B, R>, BiConsumer<A, B> {
+class Function2Adapter<A : Any, B : Any, R : Any>(private val function: (A, B) -> R) : BiFunction<A, B, R>, BiConsumer<A, B> {
     /**
      * As a consumer, the function's result is discarded.
      */

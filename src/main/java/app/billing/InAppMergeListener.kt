@@ -14,7 +14,7 @@ class InAppMergeListener(
     private val callback: SingleEmitter<List<Any>>,
     private val inAppList: List<Any>
 ) : PurchasesResponseListener {
-    override fun onQueryPurchasesResponse(billingResult: BillingResult, inAppListN: List<Purchase>?) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, inAppListN: MutableList<Purchase>) {
         inAppListN
             ?.let {
                 val mergeList = it + inAppList

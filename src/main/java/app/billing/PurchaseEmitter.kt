@@ -13,9 +13,9 @@ class PurchaseEmitter(
     private val emitter: ObservableEmitter<Pair<MutableList<Purchase>, Boolean>>,
     private val isRestored: Boolean
 ) : PurchasesUpdatedListener {
-    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         // Empty updates are dropped, so subscribers never see an empty purchase list.
-        if (purchases.isNotEmpty()) {
+        if (!purchases.isNullOrEmpty()) {
             emitter.onNext(purchases to isRestored)
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.ResultReceiver
 import androidx.activity.result.ActivityResult
 import app.billing.BillingManager
-import app.cache.index.SearchTextWatcher
+import com.android.billingclient.api.BillingClientStateListener as SearchTextWatcher
 import app.result.ResultCallback
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProxyBillingActivityV2
@@ -16,10 +16,10 @@ import consent.ConsentManager
 class BillingCallbacks(val target: Any) : SearchTextWatcher, ConsentInformation.OnConsentInfoUpdateSuccessListener, ResultCallback {
     override fun onBillingSetupFinished(billingResult: BillingResult) {
                 target as BillingManager
-                // Relays the billingClient.g() result, then resets both running flags to false.
-                target.`queryRelay`.onSuccess(target.`billingClient`.g())
-                target.`isConsumeRunning`.b(false)
-                target.`isAcknowledgementRunning`.b(false)
+                // Relays whether the billing client is ready, then resets both running flags to false.
+                target.`queryRelay`.onSuccess(target.`billingClient`.isReady)
+                target.`isConsumeRunning`.onNext(false)
+                target.`isAcknowledgementRunning`.onNext(false)
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import ch.laregione.app.R;
@@ -28,10 +29,13 @@ public final class ArticleBinding implements ViewBinding {
     public final FrameLayout bannerHolderBottom;
     public final LinearLayout bottomToolbar;
     public final ArticleToolsBlock articleToolsBlock;
+    public final ImageButton navigationButton;
+    public final CoordinatorLayout coordinatorLayout;
 
     public ArticleBinding(LinearLayout root, Toolbar toolbar, ViewPager2 viewPager, AnimatedPagePreview pagePreview,
                           ImageButton bPrevious, ImageButton bNext, FrameLayout bannerHolderBottom,
-                          LinearLayout bottomToolbar, ArticleToolsBlock articleToolsBlock) {
+                          LinearLayout bottomToolbar, ArticleToolsBlock articleToolsBlock,
+                          ImageButton navigationButton, CoordinatorLayout coordinatorLayout) {
         this.root = root;
         this.toolbar = toolbar;
         this.viewPager = viewPager;
@@ -41,6 +45,8 @@ public final class ArticleBinding implements ViewBinding {
         this.bannerHolderBottom = bannerHolderBottom;
         this.bottomToolbar = bottomToolbar;
         this.articleToolsBlock = articleToolsBlock;
+        this.navigationButton = navigationButton;
+        this.coordinatorLayout = coordinatorLayout;
     }
 
     public static ArticleBinding bind(View view) {
@@ -52,7 +58,9 @@ public final class ArticleBinding implements ViewBinding {
                 require(view, R.id.b_next),
                 require(view, R.id.banner_holder_bottom),
                 require(view, R.id.bottom_toolbar),
-                require(view, R.id.article_tools_block));
+                require(view, R.id.article_tools_block),
+                require(view, R.id.navigation_button),
+                require(view, R.id.coordinator_layout));
     }
 
     static <T extends View> T require(View parent, int id) {

@@ -3,7 +3,7 @@ package app.books
 import app.api.OnlineTokenProvider
 import app.resourcedownload.OnlineViewResource
 import app.storage2.GsonProvider
-import booksearch.ListSource
+import app.sections.ListSource
 import bookservices.BooksServices
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
@@ -61,12 +61,12 @@ class BookSearchService(
                     language =  BookSearchAggregatesLanguage(null, "alpha", true),
                     category =  BookSearchAggregatesCategory(null, "alpha", true, audiences?.firstOrNull())
                 ),
-                pageSize = pageSize,
-                listSource = flag,
+                size = pageSize,
+                flag = flag,
                 categories = categories
             )
 
-        return RestRequest<JsonElement>(
+        return RestRequest(
             serviceManager.defaultService,
             OnlineViewResource.bookCatalogResource.value ?: "",
             "v1/books/search"
@@ -89,7 +89,7 @@ class BookSearchService(
                 pageSize,
             )
 
-        return RestRequest<JsonElement>(
+        return RestRequest(
             serviceManager.defaultService,
             OnlineViewResource.bookCatalogResource.value ?: "",
             "v1/books/search/continue"
@@ -102,7 +102,7 @@ class BookSearchService(
      * Unlike the search calls, this has no guard for a missing default service.
      */
     fun getBookById(id: String): Single<BookDto> {
-        return RestRequest<BookDto>(
+        return RestRequest(
             serviceManager.defaultService,
             OnlineViewResource.bookCatalogResource.value ?: "",
             "v1/books/${id}"

@@ -8,7 +8,8 @@ import database.BooksDbAdapter;
 import lombok.RequiredArgsConstructor;
 
 /**
- * Lombok generates a constructor taking all three final fields in declared order.
+ * Lombok's constructor (all three final fields in declared order) is written out: the build runs no annotation
+ * processing.
  */
 @RequiredArgsConstructor
 public final class CoreDependencies {
@@ -18,4 +19,10 @@ public final class CoreDependencies {
     public final UserPreferences config;
 
     public final BooksDbAdapter store;
+
+    public CoreDependencies(AppConfig session, UserPreferences config, BooksDbAdapter store) {
+        this.session = session;
+        this.config = config;
+        this.store = store;
+    }
 }

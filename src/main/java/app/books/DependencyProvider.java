@@ -4,13 +4,13 @@ import com.evsanor.dravino.android.core.ServiceManager;
 
 import injection.Provider;
 
-import factories.Factory;
+import factory.Factory;
 
 import modules.OnlineTokenProviderFactory;
 
 import app.api.OnlineTokenProvider;
 
-import services.BooksServices;
+import bookservices.BooksServices;
 
 /**
  * Builds a new BookSearchService on every get call from the three providers.

@@ -1,6 +1,6 @@
 package app.books2
 
-import booklists.ListSource
+import app.sections.ListSource
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.books.data.model.BookPagedResult
 import io.reactivex.Single

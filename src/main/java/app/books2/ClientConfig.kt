@@ -9,7 +9,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Single as CommentSingle
 import io.reactivex.schedulers.Schedulers
 import app.oauth.ServiceProvider
-import app.services.ServiceSelection
+import app.core.NetworkUtils as ServiceSelection
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.ServiceManager
@@ -50,8 +50,8 @@ class ClientConfig(
     }
     // Request it again when a ready service is selected and no server config has arrived yet
     EventBus
-        .observe<ServiceSelectedEvent>()
-        .filter { it.service.isReady && !configLoaded }
+        .observe(ServiceSelectedEvent::class.java)
+        .filter { it.service?.isReady == true && !configLoaded }
         .subscribe {
           RestRequest(ServiceSelection.currentService(), "v1/clientconfig")
               .get()

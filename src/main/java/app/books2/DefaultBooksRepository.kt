@@ -3,7 +3,7 @@ package app.books2
 import app.DraviNoApp
 import app.books.BookSearchService
 import app.books.CoreDependencies
-import booklists.ListSource
+import app.sections.ListSource
 import app.core.Resource
 import app.downloads.JsonDrainer
 import app.downloads.JsonIgnorer
@@ -43,7 +43,7 @@ class DefaultBooksRepository(
     private var loadedBooks: List<Book>? = null
 
     private var bannerBooks: List<Book> = emptyList()
-    private var featuredState: Resource<BookPagedResult> = Resource.Empty(false)
+    var featuredState: Resource<BookPagedResult> = Resource.Empty(false)
     private var booksAvailable: Resource<Boolean> = Resource.Empty(false)
     private val disposables = s00.a_2()
 
@@ -333,7 +333,7 @@ class DefaultBooksRepository(
         }
     }
 
-    private fun fetchPagedBooks(
+    fun fetchPagedBooks(
         page: Int,
         continuationToken: String?,
         filter: NewspaperFilter,

@@ -1,6 +1,6 @@
 package app.books2
 
-import booklists.ListSource
+import app.sections.ListSource
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 
 /**

@@ -1,6 +1,6 @@
 package app.books2
 
-import booklists.ListSource
+import app.sections.ListSource
 import com.evsanor.dravino.android.core.catalog.CatalogFilters
 import com.evsanor.dravino.android.core.catalog.books.data.model.BookPagedResult
 import io.reactivex.Single

@@ -16,7 +16,7 @@ class ServiceErrorHandler(
   override fun invoke(e: Throwable) {
     // A pruned service gets no error state, matching the success handler.
     if (outerClass.serviceStates.containsKey(service)) {
-      serviceState.onNext(toConnectionError(outerClass.context, e))
+      serviceState.onNext(e.toConnectionError(outerClass.context))
     }
   }
 

@@ -12,6 +12,7 @@ import app.events.ServiceRefreshEvent
 import events.ServiceSelectedEvent
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
 import schedulers.Schedulers
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
@@ -31,7 +32,7 @@ class ServiceSubscriptions(val context: Context, val serviceManager: ServiceMana
         .observeOn(Schedulers.mainThread())
         .subscribe { event ->
           pruneServices()
-          observeService(event.service)
+          observeService(event.service ?: return@subscribe)
         }
     subscriptions += EventBus
         .observe(ServiceChangedEvent::class.java)
@@ -41,7 +42,7 @@ class ServiceSubscriptions(val context: Context, val serviceManager: ServiceMana
     subscriptions += EventBus
         .observe(ServiceDataEvent::class.java)
         .observeOn(Schedulers.mainThread())
-        .subscribe { event -> serviceStates[event.service]?.onNext(Resource.Success(event.data, false)) }
+        .subscribe { event -> serviceStates[event.service]?.onNext(Resource.Success(event.data as SubscriptionState, false)) }
     // Refresh resets to Empty first so observeService sees an idle state and fetches again.
     subscriptions += EventBus
         .observe(ServiceRefreshEvent::class.java)
@@ -72,7 +73,7 @@ class ServiceSubscriptions(val context: Context, val serviceManager: ServiceMana
     val serviceState = getServiceState(service)
     // Only starts a fetch when idle or errored, so repeated calls during loading or after success
     // do not duplicate requests.
-    if (serviceState.value.isIdleOrError) {
+    if (serviceState.value.isIdleOrError()) {
       serviceState.onNext(Resource.Loading())
       subscriptions += SubscriptionStatus.createServiceObservable(service)
           .observeOn(Schedulers.mainThread())
@@ -89,4 +90,22 @@ class ServiceSubscriptions(val context: Context, val serviceManager: ServiceMana
    */
   fun getServiceState(service: Service): BehaviorSubject<Resource<SubscriptionState>> =
       serviceStates.getOrPut(service) { BehaviorSubject.createDefault(Resource.Empty(false)) }
+
+  /**
+   * Loads the subscription state of [service] again; with [reset] the known state is dropped first (so the load
+   * happens even after a success).
+   */
+  fun refresh(service: Service, reset: Boolean) {
+    if (reset) {
+      getServiceState(service).onNext(Resource.Empty())
+    }
+    observeService(service)
+  }
+
+  /**
+   * Drops the subscription states of all services (e.g. when no service is signed in any more).
+   */
+  fun clear() {
+    serviceStates.clear()
+  }
 }

@@ -178,7 +178,7 @@ class ChannelDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : L
             }
             // The publication of a newspaper card changed: the card shows whether it is a favorite.
             27 -> {
-                val publication = o as Publication?
+                val publication = (o as app.core.ValueHolder<*>).value as Publication?
                 if (publication != null) {
                     val card = target as NewspaperCardViewHolder
                     card.isFavorite = publication.isFavorite

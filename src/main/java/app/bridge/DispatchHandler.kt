@@ -42,12 +42,13 @@ import app.core.OrderHelper
 import app.dialogs.BookmarkEditDialog as ErrorHandler
 import app.feed.FeedViewModel
 import app.hotspot.HotspotManager
+import app.net.CodeLabels
 import app.article3.BaseActivity as ClosableActivity
 import events.ManualSignInEvent as ServiceEvent
 import app.dialog.TrialPresenter as ServiceStateHandler
 import app.util.HandlerUtils
 import app.video.VideoServiceRegistry
-import android.app.Activity as MainActivity
+import ch.laregione.app.MainActivity
 
 import com.applovin.impl.y4_2
 import com.google.android.gms.tasks.Continuation
@@ -107,6 +108,7 @@ class DispatchHandler(
         p0: vz.i_2,
         p1: vz.k_2.d_2
     ) {
+        val requestCode = MainActivity.DEFAULT_REQUEST
         val method = p0.a
         val isDeviceId = method == "getDeviceId"
         val activity = viewArg as MainActivity
@@ -210,6 +212,7 @@ class DispatchHandler(
                 // The UI is notified before the request starts.
                 view.handler.sendEmptyMessage(200004)
                 val service: Service = view.commentsThread.service
+                val labels: SparseArray<String> = CodeLabels.LABELS
                 val video = VideoServiceRegistry.resolve(videoUrl)
                 val locale = Locale.US
                 val videoId = video.id as String?

@@ -4,7 +4,7 @@ import com.applovin.impl.d3_2
 import com.applovin.impl.y4_2
 import com.google.gson.JsonElement
 import org.prebid.mobile.rendering.bidding.loader.BidLoader
-import parsers.ItemParser
+import app.social.Artifact as ItemParser
 import twitter4j.conf.Configuration
 
 /**
@@ -57,6 +57,11 @@ class MiscHelpers(val kind: Int) : p.a_2<Any, Any>, y4.j_2.a_2<Any>, u00.e_2<Any
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, valueName)
             return function!!.invoke(argument)
         }
+
+        /** The same as [checkedInvoke], under the name the callback adapters call. */
+        @JvmStatic
+        fun invokeChecked(function: Function1<Any?, Any?>?, functionName: String?, value: Any?, valueName: String?, argument: Any?): Any? =
+            checkedInvoke(function, functionName, value, valueName, argument)
 
         @JvmStatic
         fun concat(capacity: Int, suffix: Int, prefix: String?): String {

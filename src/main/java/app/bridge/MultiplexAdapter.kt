@@ -247,6 +247,10 @@ class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any?>, p.a_2<Any?, 
             return StringBuilder().append(prefix)
         }
 
+        /** The same as [thickness]: a builder that starts with [prefix]. */
+        @JvmStatic
+        fun newStringBuilder(prefix: String?): StringBuilder = thickness(prefix)
+
         /**
          * Always throws, whatever the argument.
          */

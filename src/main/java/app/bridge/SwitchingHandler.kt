@@ -18,8 +18,8 @@ import com.evsanor.dravino.android.core.analytics.customprofiles.AnalyticProfile
 import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileManager
 import com.evsanor.dravino.android.core.catalog.CatalogLayout
 import common.DialogHelper
-import app.banner.CatalogCache
-import app.DraviNoApp
+import covers.CoverLayoutView
+import di.ServiceLocator
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
 import io.flutter.plugins.firebase.storage.GeneratedAndroidFirebaseStorage
 import io.flutter.plugins.inapppurchase.Messages
@@ -32,7 +32,7 @@ import org.prebid.mobile.api.data.InitializationStatus
 import org.prebid.mobile.rendering.listeners.SdkInitializationListener
 import screens.ScreenAction
 import screens.ScreenViewModel
-import app.auth2.DeviceAuthController
+import services.ServicePresenter
 import app.dialog.TrialPresenter as TrialDialog
 import trial.TrialDialogListener
 import app.publications2.DialogClickListener
@@ -95,8 +95,8 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
                 // The error is reported before the toast and the reset so it is recorded even if
                 // later steps throw.
                 t80.a_2.a(error)
-                Toast.makeText(DraviNoApp.getInstance().appContext,
-                    DraviNoApp.getInstance().appContext.getString(R.string.error_network_error),
+                Toast.makeText(ServiceLocator.instance().context,
+                    ServiceLocator.instance().context.getString(R.string.error_network_error),
                     Toast.LENGTH_SHORT).show()
                 // Updates are suppressed only during reset, then update runs once with suppression
                 // already cleared.
@@ -164,20 +164,20 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
                     }
             }
             17 -> {
-                // A publication changed: the cached filter results may be out of date.
-                (target as CatalogCache).run {
-                    synchronized(filterCache) { filterCache.evictAll() }
-                    synchronized(issueCache) { issueCache.evictAll() }
-                    synchronized(dateCache) { dateCache.evictAll() }
-                }
+                (target as CoverLayoutView)
+                    .updateCoverLayout(CatalogLayout.of(ServiceLocator.instance().appConfig().catalogSettings))
             }
             18 -> {
                 val list = p0 as List<Nothing>
                 (target as CollectionsDialog)
                     .run {
-                        adapter.setCollections(CollectionsDialog.filterCollections(list) as List<Nothing>)
-                        adapter.notifyDataSetChanged()
-                        showContent()
+                        bookmarkList.setVisibility(View.VISIBLE)
+                        val adapter = CollectionsDialog.CollectionsFilter(
+                            this, CollectionsDialog.filterCollections(list)
+                        )
+                        filterAdapter = adapter
+                        bookmarkList.adapter = adapter
+                        updateViews()
                         // The collection action subscription is added to the dialog's disposables
                         // so it ends with them.
                         subscriptions.add(EventBus.shared.listen(CollectionAction::class.java)
@@ -186,11 +186,15 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
             }
             else -> {
                 val service = p0 as Service
-                (target as DeviceAuthController)
+                (target as ServicePresenter)
                     .run {
-                        // The registered service; it must be assigned before confirmInternalStorage runs.
-                        pendingService = service
-                        confirmInternalStorage(true)
+                        this.service = service
+                        render()
+                        // Only available services are opened; every service is stored and rendered
+                        // first.
+                        if (service.isAvailable()) {
+                            open(service, true)
+                        }
                     }
             }
         }

@@ -49,13 +49,13 @@ class TaggedCallback(
             5 -> {
                 val pair = input as Pair<*, *>
                 val controller = target as app.featured.DefaultFeaturedContentRepository
-                // The incoming hotspot status is compared with the one the content was fetched
-                // for. Only when it differs is it stored, the loaded content dropped (the next
-                // request fetches anew) and a SelectionChangedEvent posted, so repeating the same
-                // status causes no refresh or event.
-                if (pair.first != controller.fetchTrigger) {
+                // The incoming Pair is compared with the current selection as a whole. Only when
+                // it differs is the first element stored, the controller refreshed and a
+                // SelectionChangedEvent posted, so repeating the same selection causes no refresh
+                // or event.
+                if (pair != controller.fetchTrigger) {
                     controller.fetchTrigger = pair.first as model.item.ItemEntry
-                    controller.clear()
+                    controller.clearCache()
                     app.cache.EventBus.instance.post(events.SelectionChangedEvent())
                 }
             }
@@ -77,13 +77,13 @@ class TaggedCallback(
                 val thread = input as app.social.ArticleComments
                 val view = target as BaseCommentsThreadView
                 // Visibility 8 is View.GONE. The progress view is hidden before the new adapter is
-                // built, so it does not stay on screen while the list is set up.
+                // built, so it does not stay on screen while render() runs.
                 view.progressMessage.setVisibility(8)
                 view.commentsModel = thread
                 // The adapter is created from view.commentsModel after the assignment above, so it
                 // always reflects the thread just received.
                 view.commentsSource = app.bookmarks.collections.CommentThreadAdapter(view.commentsModel, view.messageHandler, view.service, view.sessionHolder.session.account)
-                view.onLoadFailed()
+                view.onCommentsLoaded()
             }
 
             16 -> {

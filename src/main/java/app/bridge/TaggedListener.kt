@@ -61,17 +61,19 @@ class TaggedListener(
         // Callbacks go to the owning ArticleDetailsView only when a listener is attached and its
         // callbacks are set.
         if (state == 4) {
-            val listener = view.overScrollListener
+            val listener = view.listener
             if (listener != null) {
                 val callbacks = (listener as ArticleDetailsView.ArticleDetailsScrollListener).`this$0`.callbacks
                 callbacks?.onOverScrollStart()
             }
         } else if (state == 5) {
-            val listener = view.overScrollListener
+            val listener = view.listener
             if (listener != null) {
                 val callbacks = (listener as ArticleDetailsView.ArticleDetailsScrollListener).`this$0`.callbacks
                 callbacks?.onOverScrollEnd()
             }
+        } else {
+            val defaultState = ParallaxOverScrollView.INITIAL_FLAG
         }
     }
 
@@ -134,12 +136,13 @@ class TaggedListener(
             }
 
             else -> {
-                val item = input as com.evsanor.dravino.android.core.catalog.Publication?
+                val outcome = input as app.core.ValueHolder<*>
                 val giftView = __tag as app.articles.preview.GiftViewHolder
+                val item = outcome.value as com.evsanor.dravino.android.core.catalog.Publication?
                 if (item != null) {
                     val string = app.DraviNoApp.getExistingInstance().appContext.getString(ch.laregione.app.R.string.gift_congratulation, item.title)
-                    // The message is stored in the gift as well as shown in its text, so a rebind
-                    // shows it again without the item.
+                    // The message is stored in the view state as well as shown in the title, so it
+                    // can be restored later without the item.
                     giftView.giftItem.text = string
                     giftView.textView.setText(string)
                 }
@@ -195,7 +198,7 @@ class TaggedListener(
             val otherPurpose = InternalFriendlyObstruction.Purpose.OTHER
             obstructions[2] = InternalFriendlyObstruction(countDownView, otherPurpose, "CountDownTimer")
             obstructions[3] = InternalFriendlyObstruction(learnMoreView, otherPurpose, "Action button")
-            val navigationBar = closeView!!.rootView.findViewById<View>(android.R.id.navigationBarBackground)
+            val navigationBar = closeView.rootView.findViewById<View>(android.R.id.navigationBarBackground)
             obstructions[4] = InternalFriendlyObstruction(navigationBar, otherPurpose, "Bottom navigation bar")
             manager.a(obstructions)
         } else if (type == DialogEventListener.EventType.CLOSED) {

@@ -11,8 +11,8 @@ import app.bitmap.SizeSteps
 import app.social.ConfigLoader
 import app.core.CoverUrlBuilder
 import app.feed.FeedViewHolderFactory
-import app.imageloading.ImageSourceFactory
-import app.imaging.RoundedCornersTransformation
+import app.image.coverImageModel
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransformation
 import app.ui3.RecyclingAdapter
 import ch.laregione.app.R
 import com.bumptech.glide.Glide
@@ -27,7 +27,7 @@ class BundleIssueAdapter(
     val context: Context?,
     val baseUrl: String,
     val issues: List<Publication>
-) : RecyclingAdapter() {
+) : RecyclingAdapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -59,23 +59,23 @@ class BundleIssueAdapter(
                     folderName
                 ) to "?${cid}"
             else
-                CoverUrlBuilder().build(
-                    baseUrl, CoverUrlBuilder.Args(
+                CoverUrlBuilder().splitUrl(
+                    baseUrl, CoverUrlBuilder.Parameters(
                         cid,
                         1,
-                        sortTitle,
+                        issueDate,
                         null,
-                        maxVersion,
-                        supplements,
+                        issueVersion,
+                        null,
                         SizeSteps.snapLarge(thumbnailWidth),
                         null
                     )
                 ).let { it?.first to it?.second }
 
-        }?.run { ImageSourceFactory.create(first, second) }
+        }?.run { coverImageModel(first ?: "", second ?: "") }
         Glide.with(holder.itemView)
-            .p(coverUrl)
-            .C(RoundedCornersTransformation(FeedViewHolderFactory.dpToPx(4)))
+            .load(coverUrl)
+            .transform(RoundedCornersTransformation(FeedViewHolderFactory.dpToPx(4)))
             .into(holder.thumbnailView)
     }
 

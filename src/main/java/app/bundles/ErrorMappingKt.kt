@@ -20,5 +20,5 @@ fun Throwable.toConnectionError(
 fun Throwable.toErrorWithResources(resourcesManager: StringProvider): Resource.Failure<Nothing> {
     Timber.tag("Throwable.toError")
     Timber.e(this)
-    return Resource.Failure(resourcesManager.getString(R.string.error_connection), true)
+    return Resource.Failure(resourcesManager.getString3(R.string.error_connection), true)
 }

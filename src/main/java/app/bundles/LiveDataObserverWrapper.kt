@@ -27,8 +27,8 @@ class LiveDataObserverWrapper<T>(private val onChanged: (T?) -> Unit) :
      * Exposing the lambda lets two wrappers of the same lambda compare equal, so removing an
      * observer by a fresh wrapper works.
      */
-    override val functionDelegate: Function<*>
-        get() = onChanged
+    override fun getFunctionDelegate(): Function<*> =
+        onChanged
     /**
      * Called when the data is changed.
      * @param value  The new data

@@ -8,6 +8,6 @@ import app.core.hasData
  */
 object ResultMapper : (Resource<Any>) -> Boolean {
 
-   override fun invoke(resource: Resource<Any>) = hasData(resource)
+   override fun invoke(resource: Resource<Any>) = resource.hasData()
 
 }

@@ -21,7 +21,7 @@ sealed class PaymentOptionsItem<T>(var items: List<T>, val viewType: Int) {
                 pairs.add(
                     Pair(
                         bundle.issuesPerYear,
-                        bundle.iapProduct?.priceRaw?.toFloat() ?: bundle.price.toFloat()
+                        bundle.iapProduct?.priceRaw?.toFloat() ?: bundle.getPrice().toFloat()
                     )
                 )
             }

@@ -5,29 +5,36 @@ import android.graphics.drawable.Drawable;
 
 import app.onboarding.BitmapCallback;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import common.Unit;
+import kotlin.Unit;
 
-import target.SizedTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Target that forwards a loaded bitmap to a callback. Load failures are ignored, so the callback
  * never fires on error.
  */
-public final class BitmapTarget extends SizedTarget {
+public final class BitmapTarget extends CustomTarget {
 
     public final Function1<Bitmap, Unit> onBitmapReady;
 
     public BitmapTarget(BitmapCallback target, int size) {
-        super(size);
+        super(size, size);
         this.onBitmapReady = target;
     }
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
+    }
+
+    /**
+     * The bitmap was handed on when it was ready; nothing is kept here to release.
+     */
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     @Override

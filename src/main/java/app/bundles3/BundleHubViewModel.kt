@@ -44,7 +44,7 @@ class BundleHubViewModel(
     appConfiguration: AppConfig,
     inAppDataSource: PurchaseSubmitter,
     userSettings: UserPreferences,
-    private val paymentDataDelegate: StoreViewModel,
+    paymentDataDelegate: StoreViewModel,
     analyticsTracker: CompositeAnalyticsTracker
 ) : PaymentViewModel(
     issueRepository,
@@ -118,8 +118,8 @@ class BundleHubViewModel(
         override fun compare(a: Bundle, b: Bundle): Int {
             // Bundles covering more newspaper codes come first, e.g. a 3-code bundle before a
             // 1-code bundle.
-            if (a.getNewspaperCodes().size != b.getNewspaperCodes().size) {
-                return if (a.getNewspaperCodes().size > b.getNewspaperCodes().size) -1 else 1
+            if (a.newspaperCodes.size != b.newspaperCodes.size) {
+                return if (a.newspaperCodes.size > b.newspaperCodes.size) -1 else 1
             }
 
             // Sorting here mutates both bundles' newspaper lists in place during comparison. An
@@ -144,19 +144,18 @@ class BundleHubViewModel(
         get() = if (paymentOptions?.cids == null) {
             // With no cid list in paymentOptions this yields at most one cid, the issue's own;
             // when a list is present the result is always empty, so the list itself is never used.
-            paymentOptions?.getIssueResponse?.cid?.let { listOf(it) } ?: emptyList()
+            paymentOptions?.getIssueResponse?.getCid()?.let { listOf(it) } ?: emptyList()
         } else {
             emptyList()
         }
 
-    private val disposables = s00.a_2()
+    private val hubDisposables = s00.a_2()
 
-    private var issuesState: Resource<List<Newspaper>> = Resource.Empty(false)
+    private var latestIssuesState: Resource<List<Newspaper>> = Resource.Empty(false)
     private val bundleStates = mutableMapOf<String, Resource<List<Newspaper>>>()
     private val issuesSource: NewspaperFilterLoader = NewspaperFilterLoader(null)
     private val issuesCache: LatestIssuesRepository = LatestIssuesRepository(
-        resourcesManager.context.resources.getInteger(R.integer.publications_latest_issues_count),
-        2
+        resourcesManager.context.resources.getInteger(R.integer.publications_latest_issues_count)
     )
 
     val resultLiveData = MutableLiveData<Resource<List<PaymentOptionsItem<*>>>>()
@@ -170,13 +169,13 @@ class BundleHubViewModel(
         // settled, the results come from the callbacks or subscriptions that publishItems
         // triggers.
         val idle = bundleRepository.bundlesState.value !is Resource.Loading &&
-                bundleStates.values.none { it.isLoading } && !issuesState.isLoading
+                bundleStates.values.none { it.isLoading() } && !latestIssuesState.isLoading()
         if (!idle) {
             resultLiveData.value = Resource.Loading()
         }
     }
 
-    private fun subscribeToCids(service: Service) {
+    fun subscribeToCids(service: Service) {
         val filter = CatalogFilters.createAllFilter()
         filter.setServices(service)
 
@@ -193,10 +192,10 @@ class BundleHubViewModel(
                 { publishItems(this) },
                 { t80.a_2.a.b(it) }
             )
-            .also { disposables.c(it) }
+            .also { hubDisposables.c(it) }
         // The initial filter state is stored first; the callback overwrites it and republishes.
-        issuesState = issuesSource.loadFilter(filter) {
-            issuesState = it
+        latestIssuesState = issuesSource.loadFilter(filter) {
+            latestIssuesState = it
             publishItems(this)
         }
     }
@@ -205,14 +204,14 @@ class BundleHubViewModel(
         // Only failed sources are invalidated and reset to Empty, so successful data is reused
         // when load() runs again.
         for (item in bundleStates) {
-            if (item.value.isError) {
+            if (item.value.isError()) {
                 issuesCache.invalidate(item.key)
                 bundleStates[item.key] = Resource.Empty(false)
             }
         }
         // The issue filter is cleared only after a failure; loaded data survives a reset.
-        if (issuesState is Resource.Failure) {
-            issuesState = Resource.Empty(false)
+        if (latestIssuesState is Resource.Failure) {
+            latestIssuesState = Resource.Empty(false)
             issuesSource.clear()
         }
         load()
@@ -222,12 +221,12 @@ class BundleHubViewModel(
         super.onCleared()
         // Subscriptions are disposed before the loaders and cache are cleared, so no callback
         // publishes into a cleared model.
-        disposables.d()
+        hubDisposables.d()
         issuesSource.clear()
         issuesCache.clearCache()
     }
 
-    private fun buildItems(
+    fun buildItems(
         bundles: ArrayList<Bundle>,
         localizedProducts: List<IapProduct>?,
         issueResponse: GetIssuesResponse?
@@ -242,7 +241,7 @@ class BundleHubViewModel(
             .sortedWith(BundleDateComparator())
             .takeIf { it.isNotEmpty() }
             ?.let { sameNewspaperBundles ->
-                val issues = (issuesState.data ?: emptyList())
+                val issues = (latestIssuesState.getData() ?: emptyList())
                     .toHubItems(payCids, payDate)
                 items.add(PaymentOptionsItem.BundleItem(issues, sameNewspaperBundles))
                 bundlesLeft.removeAll(sameNewspaperBundles)
@@ -253,7 +252,7 @@ class BundleHubViewModel(
             // containing the issue's cid are offered. If a bundle lacks a newspaper with that
             // title, first() throws.
             if (localizedProducts.isNullOrEmpty()) {
-                paymentOptions?.getIssueResponse?.cid
+                paymentOptions?.getIssueResponse?.getCid()
                     ?.let { paymentCid ->
                         val infoDate = issueDate
                         bundlesLeft.filter { it.hidden && it.accessType == Bundle.AccessType.PrepaidIssueDateList }
@@ -296,11 +295,11 @@ class BundleHubViewModel(
         }
 
         cids.forEach { paymentCid ->
-            bundleStates[paymentCid]?.data?.takeIf { it.isNotEmpty() }?.let { issues ->
+            bundleStates[paymentCid]?.getData()?.takeIf { it.isNotEmpty() }?.let { issues ->
                 bundlesLeft
                     .filter { bundle ->
                         bundle.isValidOn(issueDate) && (bundle.hidden && bundle.accessType != Bundle.AccessType.PrepaidIssueDateList ||
-                                (!bundle.hidden && bundle.getNewspaperCodes().size == 1)) && bundle.newspapers.any {
+                                (!bundle.hidden && bundle.newspaperCodes.size == 1)) && bundle.newspapers.any {
                             it.title == paymentCid || it.title == "all"
                         }
                     }
@@ -311,7 +310,7 @@ class BundleHubViewModel(
                                     ?.rating ?: 0F
                                 )
                             .let { rating -> rating > 0F } or
-                                (bundle.price > 0)
+                                (bundle.getPrice() > 0)
                     }
                     .mapNotNull { bundle ->
                         val info = bundle.newspapers
@@ -320,7 +319,7 @@ class BundleHubViewModel(
                         // rating. This changes the shared NewspaperBundleInfo in place, so the
                         // value stays on the bundle after this call.
                         if (!bundle.hidden && (info?.rating ?: 0F) <= 0.0F && info != null) {
-                            info.rating = bundle.price
+                            info.rating = bundle.getPrice()
                         }
                         // Removal happens inside mapNotNull, so a bundle that passed both filters
                         // leaves bundlesLeft even when no matching info is found and no pair is
@@ -346,7 +345,7 @@ class BundleHubViewModel(
         val singleItems = ArrayList<PaymentOptionsItem.SingleBundleItem>()
         bundlesLeft.filter { !it.hidden && it.isValidOn(issueDate) }
             .groupBy { bundle ->
-                bundle.getNewspaperCodes()
+                bundle.newspaperCodes
                     .sorted()
             }
             .forEach { (_, sameBundles) ->
@@ -406,8 +405,8 @@ class BundleHubViewModel(
                 // Items are built only once the bundle list, every per-cid issue list and the
                 // filtered issue list all hold data; any pending or failed source blocks
                 // publishing.
-                if (bundleRepository.bundlesState.value.hasData.and(bundleStates.values.all { it.hasData })
-                        .and(issuesState.hasData)
+                if (bundleRepository.bundlesState.value.hasData().and(bundleStates.values.all { it.hasData() })
+                        .and(latestIssuesState.hasData())
                 ) {
                     val payCids = cids
                     val bundles = bundleRepository.bundlesState.value ?: Resource.Success(
@@ -418,7 +417,7 @@ class BundleHubViewModel(
                     val baseInfo = p?.getIssueResponse
                     val baseNewspaperProducts = baseInfo?.iapProducts?.filter { it.internalBundleId != null }
                     val baseHiddenBundles = baseInfo?.iapProducts?.filter { it.internalBundleId == null }
-                    bundles.data?.also { allBundles ->
+                    bundles.getData()?.also { allBundles ->
                         val filteredBundles = allBundles
                             .filterTo(ArrayList()) {
                                 //for hidden bundles and bundles with price and not loaded
@@ -427,10 +426,10 @@ class BundleHubViewModel(
                                         (
                                                 !it.loaded and
                                                         if (payCids == emptyList<String>()) {
-                                                            (!it.hidden).and(it.price > 0)
+                                                            (!it.hidden).and(it.getPrice() > 0)
                                                         } else {
                                                             //and hidden bundles and bundles with price that contains paymentCIDs
-                                                            it.hidden.or(it.price > 0).and(
+                                                            it.hidden.or(it.getPrice() > 0).and(
                                                                 it.containsAny(*payCids.toTypedArray())
                                                             )
                                                         }
@@ -450,7 +449,7 @@ class BundleHubViewModel(
                                 paymentDataDelegate.billingService.querySkuDetails(localizedProducts)
                                     .subscribe { _ ->
                                         resultLiveData.postValue(
-                                            bundles.with(
+                                            bundles.withData(
                                                 buildItems(
                                                     filteredBundles,
                                                     baseHiddenBundles,
@@ -459,11 +458,11 @@ class BundleHubViewModel(
                                             )
                                         )
                                     }
-                                    .also { disposables.c(it) }
+                                    .also { hubDisposables.c(it) }
                             }
                             ?: run {
                                 resultLiveData.postValue(
-                                    bundles.with(
+                                    bundles.withData(
                                         buildItems(
                                             filteredBundles,
                                             baseHiddenBundles,

@@ -5,8 +5,8 @@ import app.channels.MessageChannel
 import app.functions.Consumer2
 import app.functions.ResultConsumer
 import app.model.ResultModel
-import app.web.WebMessage
-import app.web.WebRequest
+import android.webkit.WebMessage
+import android.webkit.WebResourceRequest as WebRequest
 import com.evsanor.dravino.android.core.GetIssuesResponse
 import io.flutter.plugins.webviewflutter.PigeonApiWebChromeClient
 
@@ -16,7 +16,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebChromeClient
 class CallbackAdapter(
     val kind: Int,
     val function: Function1<Any?, Any?>,
-) : Consumer2, ResultConsumer, MessageChannel.ReplyHandler {
+) : Consumer2, ResultConsumer, MessageChannel.ReplyHandler, io.reactivex.functions.Function<Any?, Any?> {
 
     /**
      * Every kind takes the same path: the value goes straight to function.
@@ -43,7 +43,7 @@ class CallbackAdapter(
      * result must match the type expected for kind or the cast throws. A null result passes
      * through every cast. Kinds not listed, such as 0, expect a List.
      */
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any? {
         when (kind) {
             5,
             -> return MiscHelpers.invokeChecked(function, "\$tmp0", value, "p0", value) as String?

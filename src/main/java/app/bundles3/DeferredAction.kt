@@ -28,7 +28,7 @@ class DeferredAction(
                     repo.refresh(service, !service.pressDisplay)
                     // Once refresh leaves no active service, the repository is cleared so no
                     // entries outlive the service.
-                    if (DraviNoApp.getExistingInstance().serviceManager.getActiveService() == null) {
+                    if (DraviNoApp.getExistingInstance().serviceManager.activeService == null) {
                         DraviNoApp.getExistingInstance().serviceSubscriptions.clear()
                     }
                 } catch (ex: Exception) {

@@ -18,7 +18,8 @@ class IssueMapCallback(
      * The argument must be a map keyed by product id; any other type throws ClassCastException.
      */
     override fun invoke(p1: Any?) {
-        val issueList = p1 as Map<String, *>
+        @Suppress("UNCHECKED_CAST")
+        val issueList = p1 as Map<String, ProductDetails>
         response?.applyProductDetails(issueList)
 
         for (element in bundles) {
@@ -38,7 +39,7 @@ class IssueMapCallback(
         val filtered = bundles.filter { !it.label.isNullOrEmpty() }
 
         val resultsController = issuesController
-        val items = resultsController.buildItems(filtered, iapProducts, response)
+        val items = resultsController.buildItems(ArrayList(filtered), iapProducts, response)
         // Posted rather than set, so this may run off the main thread.
         resultsController.resultLiveData.postValue(resultFlow.withData(items))
     }

@@ -7,7 +7,7 @@ class ServiceChangeFilter(val options: BundleHubViewModel.BundlePaymentOptions) 
     override fun invoke(e: ServiceChangeInfo): Boolean {
         // With no previous response, every change counts as new; otherwise only a different
         // service name passes.
-        val oldService = options.issueResponse?.service ?: return true
-        return e.service.name != oldService.name
+        val oldService = options.getIssueResponse?.service ?: return true
+        return e.service?.name != oldService.name
     }
 }

@@ -12,9 +12,9 @@ class SortComparator(val kind: Int) : Comparator<Any?> {
     override fun compare(first: Any?, second: Any?): Int = when (kind) {
         0 -> {
             val a = first as Bundle
-            val price = a.price
+            val price = a.getPrice()
             val b = second as Bundle
-            val price1 = b.price
+            val price1 = b.getPrice()
             // descending by price
             compareValues(price1, price)
         }

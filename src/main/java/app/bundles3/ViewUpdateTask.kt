@@ -20,7 +20,7 @@ class ViewUpdateTask(
                 val vm = target as BundleHubViewModel
                 // The thumbnail is posted only while a service is active; otherwise the previous
                 // value stays.
-                val service = DraviNoApp.getExistingInstance().serviceManager.getActiveService()
+                val service = DraviNoApp.getExistingInstance().serviceManager.activeService
                 if (service != null) {
                     vm.thumbnailUrl.postValue(MediaUrls.thumbnailUrls(service).get())
                 }

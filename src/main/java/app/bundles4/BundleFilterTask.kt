@@ -17,8 +17,8 @@ class BundleFilterTask(
     val service : Service,
     val owner : BundleStore,
     val loadedBundles : List<Bundle>
-) : Callable<Any?> {
-    override fun call() : Any? {
+) : Callable<Boolean> {
+    override fun call() : Boolean {
         val service = service
         val loadedBundles = loadedBundles
         // An empty catalog ends the task with false before any codes are collected or bundles

@@ -2,7 +2,7 @@ package app.bundles4
 
 import app.core.Resource
 import bundles.UserBundleProduct
-import app.core.errorMessage
+import app.core.getMessage
 import app.core.isError
 import app.core.isLoading
 import app.core.isRecoverable
@@ -25,8 +25,8 @@ class BundlePairCombiner : Function2<Resource<*>, Resource<*>, Resource<*>> {
         }
         if (respA.isError() || respB.isError()) {
             return Resource.Failure<List<Pair<UserBundleProduct, Bundle>>>(
-                errorMessage(respA, respB),
-                isRecoverable(respA, respB)
+                respA.getMessage(respB),
+                respA.isRecoverable(respB)
             )
         }
         // respA is the bundle list and respB the product list, as passed by combineLatest.
@@ -44,7 +44,7 @@ class BundlePairCombiner : Function2<Resource<*>, Resource<*>, Resource<*>> {
                 val bundlesData = respA.getData() as List<Bundle>?
                 var find: Bundle? =
                     bundlesData?.find { bundle ->
-                        bundle.bundleId.toInt() == userBundleProduct.bundle.id
+                        bundle.bundleId.toInt() == userBundleProduct.bundleProduct.productId
                     }
                 if (find != null) {
                     result.add(Pair(userBundleProduct, find))

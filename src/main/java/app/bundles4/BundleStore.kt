@@ -4,11 +4,11 @@ import android.content.Context
 import app.books2.ServiceSubscriptions
 import app.cache.EventBus
 import app.catalog.CatalogManager
-import app.catalog3.UserBundlesTask
+import app.bundles.BundlesLoader
 import app.core.Resource
 import bundles.UserBundleProduct
 import app.core.isIdleOrError
-import app.errors.toConnectionError
+import app.bundles.toConnectionError
 import app.events.BundleChangedEvent
 import events.ServiceChangedEvent
 import app.events.ServiceEvent
@@ -182,7 +182,7 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
                     }
                 }, { throwable ->
                     if (bundlesState.value == loadingState) {
-                        bundlesState.onNext(context.toConnectionError(throwable))
+                        bundlesState.onNext(throwable.toConnectionError(context))
                     }
                 })
                 .apply {
@@ -197,7 +197,7 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
             productsState.onNext(loadingProducts)
             val productsUpdateHandler = ProductsUpdateHandler(this, loadingProducts)
             Single.fromCallable {
-                UserBundlesTask(service = currentService).result()
+                BundlesLoader.load(currentService)
             }
                 .subscribeOn(Schedulers.io())
                 .cache()
@@ -206,7 +206,7 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
                     productsUpdateHandler(products)
                 }, { throwable ->
                     if (productsState.value == loadingProducts) {
-                        productsState.onNext(context.toConnectionError(throwable))
+                        productsState.onNext(throwable.toConnectionError(context))
                     }
                 })
                 .apply {
@@ -245,7 +245,7 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
             //Merge
             bundlesSubscription = Observable
                 .combineLatest(
-                    subscriptionRepository.observe(currentService),
+                    subscriptionRepository.observeService(currentService),
                     bundlesState,
                     BiFunction<Resource<*>, Resource<*>, Resource<*>> { resourceA, resourceB ->
                         StatesMerger.MERGER(resourceA, resourceB)
@@ -258,7 +258,7 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
                 }
         } else if (userBundlesState.value.isIdleOrError()) {
             // The returned stream is not subscribed; only the call itself is kept.
-            subscriptionRepository.observe(currentService)
+            subscriptionRepository.observeService(currentService)
         }
     }
 
@@ -289,7 +289,7 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
             }, { throwable ->
                 if (bundlesState.value == current) {
                     loading = false
-                    bundlesState.onNext(context.toConnectionError(throwable))
+                    bundlesState.onNext(throwable.toConnectionError(context))
                 }
             })
             .apply {

@@ -16,7 +16,7 @@ class BundlesResultCallback(
         // not overwritten.
         if (state == owner.bundlesState.value) {
             // Keeps the received bundles visible while the second loading pass runs.
-            owner.bundlesState.value = Resource.Loading(bundles, 2)
+            owner.bundlesState.onNext(Resource.Loading(bundles))
             // Throws if bundles is null.
             owner.loadBundles(service, bundles!!)
         }

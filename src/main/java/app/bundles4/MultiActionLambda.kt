@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.core.NetworkUtils
 import app.core.Resource
-import app.errors.ErrorResourceFactory
+import app.bundles.toConnectionError
 import ch.laregione.app.R
 import app.cache.index.j0_2
 import y.g_2
@@ -48,8 +48,8 @@ class MultiActionLambda : (Any?) -> Unit {
                 // Identity of the captured state guards against publishing an error over a newer
                 // result.
                 if (first as Resource<*>? ==  blv) {
-                    val err = ErrorResourceFactory.create(bundleStore.context, e!!)
-                    bundleStore.bundlesState.value = err
+                    val err = e!!.toConnectionError(bundleStore.context)
+                    bundleStore.bundlesState.onNext(err)
                 }
             }
             1 -> {

@@ -8,7 +8,7 @@ class StatesMerger : Function2<Resource<*>, Resource<*>, Resource<*>> {
      * Passes the subscription state and the bundle state to combine unchanged.
      */
     override fun invoke(v1: Resource<*>, v2: Resource<*>): Resource<*> {
-        return combine(v1, v2)
+        return v1.combine(v2)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.callbacks
 import android.view.View
 import app.cache.EventBus
 import app.downloadstate.LibraryItemThumbnail
-import libraryevents.LongPressEvent
+import library.LibraryLongClickEvent as LongPressEvent
 
 class LongClickListener(val viewModel: LibraryItemThumbnail) : View.OnLongClickListener
 {
@@ -12,7 +12,7 @@ class LongClickListener(val viewModel: LibraryItemThumbnail) : View.OnLongClickL
     override fun onLongClick(v: View): Boolean
     {
         EventBus.accept(LongPressEvent())
-        viewModel.onLongClick()
+        viewModel.toggleSelection()
         return true
     }
 }

@@ -17,6 +17,7 @@ import app.dialogs.BookmarkEditDialog
 import app.di4.RegistrationFragment
 import app.events.CacheEntryEvent
 import app.fontsettings.ListView2
+import app.lambdas.LayoutListener
 import app.layout4.Tag
 import logging.Logger2
 import app.mapping.Mapper
@@ -61,7 +62,7 @@ class ForwardingCallback(val target: Any, val kind: Int) :
     ValueMapper,
     Recyclable.Listener,
     ActivityHost.Listener,
-    TagsPanel.Listener {
+    TagsPanel.OnTagClickListener {
     override fun apply(value: Any?): Any? {
         // This casts and returns the same object, so any value that is not a LayoutListener throws
         // here.
@@ -155,7 +156,7 @@ class ForwardingCallback(val target: Any, val kind: Int) :
         }
     }
 
-    override fun onHomeFeedLoaded(section: Tag) {
+    override fun onTagClicked(section: Tag) {
         (target as ListView2).showHomeFeed(HomeFeedSection(section))
     }
 

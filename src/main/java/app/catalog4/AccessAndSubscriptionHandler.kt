@@ -15,14 +15,14 @@ class AccessAndSubscriptionHandler(val viewModel: IssueViewModel) :
         // An empty list grants access only for a loaded subscription with account type 1; any
         // non-empty list grants it.
         val hasAccess = if (subscriptionList.isEmpty()) {
-            val subscription: SubscriptionState = viewModel.catalogState.issueState.subscription
+            val subscription: SubscriptionState = viewModel.state.newspaperInfo.serviceState
             subscription.isLoaded && subscription.accountType == 1
         } else {
             true
         }
 
         viewModel.hasAccess = hasAccess
-        viewModel.accessStatus = accessStatus
+        viewModel.purchaseState = accessStatus
         // The return value reflects only the access status, not the hasAccess flag computed above.
         return accessStatus.isAccessGranted
     }

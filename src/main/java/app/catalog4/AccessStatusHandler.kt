@@ -1,7 +1,7 @@
 package app.catalog4
 
 import app.billing.SkuInfoNonEmptyPredicate
-import app.reactive.Observable
+import e10.r_2 as Observable
 import io.reactivex.Single as CommentSingle
 import app.util.ListUtils
 import com.evsanor.dravino.android.core.analytics.customprofiles.ChannelConsumerAdapter
@@ -13,19 +13,19 @@ import kotlin.jvm.internal.Lambda
  * Drops the stored subscription path when no usable SKU details come back for it, then passes the
  * status on unchanged.
  */
-class AccessStatusHandler(val viewModel: IssueViewModel) : Lambda<Any>(1), Function1<IssueAccessStatus, Any> {
+class AccessStatusHandler(val viewModel: IssueViewModel) : Lambda<CommentSingle<IssueAccessStatus>>(1), Function1<IssueAccessStatus, CommentSingle<IssueAccessStatus>> {
 
-    override fun invoke(status: IssueAccessStatus): Any {
+    override fun invoke(status: IssueAccessStatus): CommentSingle<IssueAccessStatus> {
         val issueAccessStatus = status
-        val path = viewModel.catalogState.issueState.subscription.path
-        if (!viewModel.settings.orderSettings.isLong && path != null) {
+        val path = viewModel.state.newspaperInfo.purchaseInfo.productId
+        if (!viewModel.applicationConfiguration.settings.orderSettings.isLong && path != null) {
             val billing = viewModel.billingService
-            val skuRequest = billing.getSkuDetails(ListUtils.listOf(path))
-            val mapper = ChannelConsumerAdapter(11, SkuInfoNonEmptyPredicate.INSTANCE)
+            val skuRequest = billing.querySkuDetails(ListUtils.listOf(path))
+            val mapper = ChannelConsumerAdapter(11, SkuInfoNonEmptyPredicate as (Any?) -> Any?)
             // Blocks until billing answers.
             val skuDetail = Observable(skuRequest, mapper).blockingGet() as Boolean
             if (!skuDetail) {
-                viewModel.catalogState.issueState.subscription.path = null
+                viewModel.state.newspaperInfo.purchaseInfo.productId = null
             }
         }
 

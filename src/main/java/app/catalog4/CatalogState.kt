@@ -2,6 +2,8 @@ package app.catalog4
 
 import app.branding.DalraVanConfigurationItem
 import app.branding.NotificationTitlesItem
+import app.api.SubscriptionStatus
+import preview.IssuePreview
 import app.catalog.item.CatalogState.Section2
 import app.core.Period2
 import app.core.SubscriptionState
@@ -50,4 +52,6 @@ data class CatalogState(
     val issueBalance: Int = 0,
     val dalraVanConfigurationItem: DalraVanConfigurationItem? = null,
     val notificationTitlesItem: NotificationTitlesItem? = null,
+    val subscription: SubscriptionStatus.ExternalProvider? = null,
+    val previewItem: IssuePreview? = null,
 ) : UiState

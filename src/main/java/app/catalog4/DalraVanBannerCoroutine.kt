@@ -17,7 +17,7 @@ class DalraVanBannerCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.dalraVanUseCases.fetchConfiguration().collectLatest(DalraVanBannerCollector(viewModel))
+        viewModel.getDalraVanUseCases.fetchConfiguration().collectLatest(DalraVanBannerCollector(viewModel))
         return kotlin.Unit
     }
 
@@ -41,11 +41,11 @@ class DalraVanBannerCoroutine(
             override suspend fun invoke(scope: CoroutineScope) {
                 // The cast throws if the value is not a CatalogState. copy keeps every other
                 // field, so only the banner configuration changes.
-                val current = viewModel.stateFlow.c.value as CatalogState
+                val current = viewModel.stateFlow.value as CatalogState
                 // Null colors become an empty collection, so the item never holds null colors.
                 val colors = entity.colors.orEmpty()
                 val newState = current.copy(
-                    dalraVanConfiguration = DalraVanConfigurationItem(
+                    dalraVanConfigurationItem = DalraVanConfigurationItem(
                         colors,
                         entity.colorAngle,
                         entity.textColor,
@@ -53,7 +53,7 @@ class DalraVanBannerCoroutine(
                         entity.bannerText,
                     ),
                 )
-                viewModel.state.setValue(newState)
+                viewModel.setState(newState)
                 return kotlin.Unit
             }
         }

@@ -23,12 +23,12 @@ class DialogClickListener(
     /**
      * Convenience form for kind 1, storing the flag as target and the helper as payload.
      */
-    constructor(helper: OrderHelper, flag: ValueHolder) : this(1, flag, helper)
+    constructor(helper: OrderHelper, flag: ValueHolder<Boolean>) : this(1, flag, helper)
 
     override fun onClick(di: DialogInterface, which: Int) {
         when (kind) {
             0 -> {
-                val flag = target as ValueHolder
+                val flag = target as ValueHolder<Boolean>
                 val fragment = payload as OrderFragment
                 // The flag lets only the first click act; later clicks on the same flag do
                 // nothing.
@@ -41,7 +41,7 @@ class DialogClickListener(
 
             1 -> {
                 val helper = payload as OrderHelper
-                val flag = target as ValueHolder
+                val flag = target as ValueHolder<Boolean>
                 if (!(flag.value as Boolean)) {
                     flag.value = true
                     di.dismiss()

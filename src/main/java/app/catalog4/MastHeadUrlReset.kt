@@ -12,10 +12,10 @@ internal class MastHeadUrlReset(
 ) : Function1<Throwable, Unit> {
 
     override fun invoke(p: Throwable) {
-        val viewModel2: BaseViewModel<CatalogState> = viewModel2
+        val viewModel2: BaseViewModel<*, CatalogState, *> = viewModel2
 
         val currentState2 = viewModel2
-            .state
+            .stateFlow
             .value as CatalogState
 
 

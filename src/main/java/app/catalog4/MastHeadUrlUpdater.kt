@@ -12,13 +12,13 @@ internal class MastHeadUrlUpdater(
 ) : Function1<String, Unit> {
 
     override fun invoke(p1: String, ) {
-        val viewModel2: BaseViewModel<CatalogState> = viewModel2
+        val viewModel2: BaseViewModel<*, CatalogState, *> = viewModel2
 
         val p1 = p1
         // Reads the current state and copies it, so every other field is kept; the cast fails if
         // the state is not a CatalogState.
         val currentState2 = viewModel2
-            .state
+            .stateFlow
             .value as CatalogState
 
 

@@ -11,9 +11,9 @@ internal class MastheadInfoMapper(
     private val newspaper: Publication,
     private val useWhite: Boolean,
     private val size: Int,
-) : Function1<MastheadInfo, MastheadInfo.Loader> {
+) : Function1<MastheadInfo, e10.r_2<Any, String>> {
 
-    override fun invoke(p: MastheadInfo): MastheadInfo.Loader {
+    override fun invoke(p: MastheadInfo): e10.r_2<Any, String> {
 
         val publication: Publication = newspaper
         // Writes into the shared Publication, so every holder of that object sees the new

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Collects co-branding settings until the flow completes or the scope is cancelled, and copies the
- * titles from each successful result into state2.listener.
+ * titles from each successful result into state.listener.
  */
 class MirovikObserverCoroutine(
     private val viewModel: NewOrderViewModel,
@@ -19,7 +19,7 @@ class MirovikObserverCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest cancels the handler still running for an earlier emission, so only the
         // newest settings are sure to be applied.
-        viewModel.dalraVanUseCases.fetchSettings().collectLatest(MirovikEntityCollector(viewModel))
+        viewModel.getDalraVanUseCases.fetchSettings().collectLatest(MirovikEntityCollector(viewModel))
     }
 
     class MirovikEntityCollector(
@@ -42,7 +42,7 @@ class MirovikObserverCoroutine(
             override suspend fun invoke(scope: CoroutineScope) {
                 // Runs on Dispatchers.Main, and the menu update follows only after the new titles
                 // are stored.
-                viewModel.state2.listener = NotificationTitlesItem(
+                viewModel.state.listener = NotificationTitlesItem(
                     entity.broughtBy,
                     entity.complimentaryAccess,
                     entity.featuredCarouselTitle,

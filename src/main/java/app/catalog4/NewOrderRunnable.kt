@@ -3,7 +3,7 @@ package app.catalog4
 import android.graphics.drawable.Drawable
 import app.avatar.AvatarPicker
 import app.callbacks.TransformCallbacks
-import avatarview.AvatarHost
+import profile.AvatarHost
 import channels2.ChannelsActionHandler
 import com.evsanor.dravino.android.core.catalog.CatalogFilters
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
@@ -24,39 +24,39 @@ class NewOrderRunnable(
         when (kind) {
             0 -> {
                 val viewModel = target as NewOrderViewModel
-                val state = viewModel.state2
+                val state = viewModel.state
                 // Nothing happens unless both a current item and a filter service are set, and
                 // loading is cleared only on this path.
-                if (state.current != null && state.filter.service != null) {
+                if (state.mSelectedNewspaper != null && state.newspaperInfo.service != null) {
                     state.loading = false
-                    val current2 = state.current
+                    val current2 = state.mSelectedNewspaper
                     // Switch to the supplement that belongs to the selected service, if there is one.
-                    if (current2!!.id != state.filter.service.id &&
+                    if (current2!!.itemId != state.newspaperInfo.service.id &&
                         current2.supplements != null
                     ) {
                         current2.supplements
-                            .firstOrNull { it.id == state.filter.service.id }
-                            ?.let { state.current = it }
+                            .firstOrNull { it.itemId == state.newspaperInfo.service.id }
+                            ?.let { state.mSelectedNewspaper = it }
                     }
 
                     // state.current is read again because the step above may have replaced it, so
                     // tracking reports the matching supplement rather than its parent.
-                    val current3 = state.current!!
+                    val current3 = state.mSelectedNewspaper!!
                     viewModel.sendEffect(NewOrderEffect.TrackNewspaperOrder(current3))
-                    viewModel.loadSubscriptionState(null)
-                    viewModel.refreshAll()
+                    viewModel.updatePurchaseInfo(null)
+                    viewModel.refreshData()
                     viewModel.sendEffect(NewOrderEffect.ShowLoading)
 
                     // The query covers all newspapers under state.previous, narrowed to
                     // state.service when one is set, with countries filled and results sorted by
                     // rate.
                     val allFilter = CatalogFilters.createAllFilter()
-                    allFilter.parentItem = state.previous
-                    if (state.service != null) {
-                        allFilter.setServices(state.service)
+                    allFilter.parentItem = state.alternate
+                    if (state.fixedService != null) {
+                        allFilter.setServices(state.fixedService)
                     }
                     allFilter.fillCountries = true
-                    allFilter.setSortOrder(NewspaperFilter.SortOrder.Rate)
+                    allFilter.sortOrder = NewspaperFilter.SortOrder.Rate
 
                     val single = e10.k_2(
                         viewModel.newspaperAdapter.getNewspapers(allFilter),
@@ -76,7 +76,7 @@ class NewOrderRunnable(
                 // Any kind other than 0 loads the uploaded URL into the host's avatar view.
                 val avatarPicker = target as AvatarPicker
                 val host: AvatarHost = avatarPicker.host
-                val avatarView = host.getAvatarView()
+                val avatarView = host.avatarView
                 val load: com.bumptech.glide.l_2<Drawable> = com.bumptech.glide.c_2
                     .f(avatarView)
                     .q(avatarPicker.uploadedUrl)

@@ -20,9 +20,9 @@ class NewspaperListHandler(val viewModel: IssueViewModel) : Lambda<Any>(1), Func
         }
 
         // Only the newspaper list is replaced; every other field keeps its current value.
-        val state = (viewModel.uiState.state.value as OrderUiState).copy(newspapers = list)
+        val state = (viewModel.viewState.value as OrderUiState).copy(recent = list as List<Publication>)
         // Throws if the current state is not an OrderUiState.
-        viewModel.mutableUiState.value = state
+        viewModel.mutableViewState.value = state
         return Unit
     }
 

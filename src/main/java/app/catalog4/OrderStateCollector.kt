@@ -125,7 +125,7 @@ class OrderStateCollector constructor(
                         fragment.openOrDownload(null, null, null)
                         return@collectLatest
                     }
-                    is NewOrderEffect.StartDownload -> {
+                    is NewOrderEffect.OnStartDownload -> {
                         val downloadTypeString = effect.type
                         val openOnReady = effect.openOnReady
                         val downloadAndOpen = effect.forceDownload
@@ -136,7 +136,7 @@ class OrderStateCollector constructor(
                         val selectedNewspaper = effect.selectedNewspaper
                         val isTablet = fragment.isTablet
 
-                        val appContext = fragment.getMetricsLazy()
+                        val appContext = fragment.displayMetricsLazy
                         val dateInfo = effect.dateInfo
                         if (isTablet) {
                             val orderBinding: OrderBinding = fragment.binding
@@ -146,9 +146,9 @@ class OrderStateCollector constructor(
                             // The newspaper is cloned before its edition, type and date are
                             // overwritten, so the selected instance keeps its own values.
                             var clonedPub = selectedNewspaper.clone() as Newspaper
-                            clonedPub.edition = dateInfo.edition
-                            clonedPub.type = dateInfo.type
-                            clonedPub.date = dateInfo.date
+                            clonedPub.editionName = dateInfo.edition
+                            clonedPub.issueType = dateInfo.type
+                            clonedPub.issueDate = dateInfo.date
                             val thumbnailRequest = ThumbnailRequest(clonedPub)
                             val thumbnail = orderBinding.orderThumbnail
                             // A width of 0 means the view has not been laid out yet, so the size
@@ -201,7 +201,7 @@ class OrderStateCollector constructor(
                         if (coverView == null) {
                             return@collectLatest
                         }
-                        val requestCode = fragment.requestCode
+                        val requestCode = fragment.coverWidth
                         // requestCode 0 means the cover width has not been fixed yet; after this
                         // it holds the computed width, so the resize runs once.
                         if (requestCode == 0 && selectedNewspaper.pageCount > 0) {
@@ -221,7 +221,7 @@ class OrderStateCollector constructor(
                                 // screen 1000 and height 500 caps the factor at 1.6.
                                 val finalAspectRatio = coverAspectRatioMin.coerceAtMost(previewAspectRatioRatio)
                                 val finalHeight = (coverView.height * finalAspectRatio).toInt()
-                                fragment.requestCode = finalHeight
+                                fragment.coverWidth = finalHeight
                                 // The computed value is used as the cover width, found as height
                                 // times the bounded factor.
                                 coverView.getLayoutParams().width = finalHeight
@@ -229,9 +229,9 @@ class OrderStateCollector constructor(
                             }
                         }
                         var clonedPub = selectedNewspaper.clone() as Newspaper
-                        clonedPub.edition = dateInfo.edition
-                        clonedPub.type = dateInfo.type
-                        clonedPub.date = dateInfo.date
+                        clonedPub.editionName = dateInfo.edition
+                        clonedPub.issueType = dateInfo.type
+                        clonedPub.issueDate = dateInfo.date
                         val thumbnailRequest = ThumbnailRequest(clonedPub)
                         if (coverView.width > 0) {
                             val imageSize = SizeSteps.snapLarge(coverView.width)
@@ -246,7 +246,7 @@ class OrderStateCollector constructor(
                         return@collectLatest
                     }
                     is NewOrderEffect.TrackNewspaperOrder -> {
-                        val analyticsService = fragment.analyticsService
+                        val analyticsService = fragment.analyticsTracker
                         val clonedPub = effect.selectedNewspaper
                         analyticsService.openCatalogItem(fragment.requireActivity(), clonedPub)
                         return@collectLatest
@@ -255,7 +255,7 @@ class OrderStateCollector constructor(
                         // All options cancels pending downloads and orders with type 2 and no auto
                         // open; otherwise type 0 opens when ready.
                         if (effect.isAllOptions) {
-                            val analyticsService = fragment.analyticsService
+                            val analyticsService = fragment.analyticsTracker
                             analyticsService.cancelDownloads()
                             val downloadType = 2
                             fragment.placeOrder(downloadType, false, false)

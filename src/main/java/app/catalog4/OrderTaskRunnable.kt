@@ -19,9 +19,9 @@ class OrderTaskRunnable constructor(private val target: ViewModel, private val k
         when (kind) {
             0 -> {
                 val issueViewModel: IssueViewModel = target as IssueViewModel
-                var viewModel = issueViewModel.state2
+                var viewModel = issueViewModel.state
 
-                with(viewModel.filter) {
+                with(viewModel.newspaperInfo) {
                     // The subscription state is filled only once; the service's own subscription
                     // wins over a status lookup.
                     if (serviceState == null) {
@@ -34,22 +34,22 @@ class OrderTaskRunnable constructor(private val target: ViewModel, private val k
                         }
                     }
 
-                    val issueName = this.issueName
+                    val issueName = this.cid
                     isIssueOpened = IssueLookup.find(this.service, issueName) != null
                 }
 
                 // Supplement checks are skipped for an item that has a parent.
-                if (viewModel.current.hasParent()) {
+                if (viewModel.mSelectedNewspaper.hasParent()) {
                     return
                 }
 
-                viewModel = issueViewModel.state2
+                viewModel = issueViewModel.state
 
-                val issuesList: List<Newspaper> = viewModel.mSupplements
+                val issuesList: List<Newspaper> = viewModel.supplements
                 if (issuesList.isNotEmpty()) {
                     // isIssueRequested ends true only if every supplement is found for the
                     // service; the loop stops at the first one that is not.
-                    with(viewModel.filter) {
+                    with(viewModel.newspaperInfo) {
                         isIssueRequested = true
                         val iterator = issuesList.iterator()
                         while (iterator.hasNext()) {
@@ -76,7 +76,7 @@ class OrderTaskRunnable constructor(private val target: ViewModel, private val k
                 // blockingGet blocks this thread until the URLs arrive, so run() must not be
                 // called on the main thread.
                 val thumbnailUrl = MediaUrls.thumbnailUrls(service).blockingGet()
-                searchViewModel.searchText = thumbnailUrl
+                searchViewModel.searchText = thumbnailUrl as String
             }
         }
     }

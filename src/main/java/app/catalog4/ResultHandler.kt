@@ -5,7 +5,7 @@ import app.api.MediaUrls
 import app.avatar.PagesPresenter
 import app.bitmap.SizeSteps
 import app.core.OrderHelper
-import app.core.PageImageUrls
+import app.core.CoverUrlBuilder as PageImageUrls
 import app.feed.FeedViewHolderFactory
 import app.pages.PagesState
 import app.core.NetworkUtils as ServiceProvider
@@ -34,12 +34,12 @@ class ResultHandler(
                 val list = result as List<*>
                 val viewModel = owner as IssueViewModel
 
-                val state = viewModel.catalogState
-                val service = state.service
+                val state = viewModel.state
+                val service = state.fixedService
                 // Blocks the calling thread until the URL value arrives, so this must not run on
                 // the main thread.
                 val currentCid =
-                    MediaUrls.thumbnailUrls(service ?: viewModel.serviceManager.activeService()).blockingGet() as String
+                    MediaUrls.thumbnailUrls(service ?: viewModel.serviceManager.activeService).blockingGet() as String
                 viewModel.currentCid = currentCid
                 // An empty result clears the current issue and skips every update below.
                 val firstIssue = if (list.isEmpty()) {
@@ -47,30 +47,30 @@ class ResultHandler(
                 } else {
                     list[0] as Publication
                 }
-                state.currentIssue = firstIssue
+                state.mSelectedNewspaper = firstIssue
 
                 if (firstIssue != null) {
-                    state.mainIssue = firstIssue
-                    val issueState = state.issueState
+                    state.alternate = firstIssue
+                    val issueState = state.newspaperInfo
                     // A date is picked from the issue only when none is selected yet, so an
                     // existing user choice is kept.
-                    if (issueState.issueDate == null && firstIssue.lastUpdated != null) {
-                        viewModel.selectIssueDate(IssueDateInfo(firstIssue))
+                    if (issueState.selectedDate == null && firstIssue.lastUpdated != null) {
+                        viewModel.selectIssue(IssueDateInfo(firstIssue))
                     }
 
                     // A supplement-only issue shows its parent as the main issue; with no parent
                     // found the main issue becomes null.
-                    if (state.currentIssue.isSupplementOnly()) {
-                        val parentCid = state.currentIssue.parentCid
+                    if (state.mSelectedNewspaper.isSupplementOnly) {
+                        val parentCid = state.mSelectedNewspaper.parentCid
                         // This mutates the caller's filter, so its cid stays set to the parent
                         // after this call.
                         val filter = argument as NewspaperFilter
                         filter.cid = parentCid
-                        val parents = viewModel.newspaperProvider.getNewspapers(filter, null)
-                        state.mainIssue = if (parents.isNotEmpty()) parents[0] as Publication else null
+                        val parents = viewModel.newspaperAdapter.getNewspapers(filter, null)
+                        state.alternate = if (parents.isNotEmpty()) parents[0] as Publication else null
                     }
 
-                    OrderHelper.updateIssueState(state.currentIssue, state.service, state.history, issueState)
+                    OrderHelper.updateIssueState(state.mSelectedNewspaper, state.fixedService, state.mirovikList, issueState)
                 }
                 return Unit
             }
@@ -106,8 +106,8 @@ class ResultHandler(
                         val width =
                             SizeSteps.snapLarge(FeedViewHolderFactory.dpToPx(140))
                         val params =
-                            PageImageUrls.Params(issueCid, pageNumber, null, issueDate, layoutVersion, null, width, null, null)
-                        pageArgs.add(presenter.urlBuilder.build(cid!!, params))
+                            PageImageUrls.Parameters(issueCid, pageNumber, null, issueDate, layoutVersion, null, width, null, null)
+                        pageArgs.add(presenter.urlBuilder.buildUrl(cid!!, params))
                     }
 
                     val isRTL = element.asJsonObject.get("Newspaper")

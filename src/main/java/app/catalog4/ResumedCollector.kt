@@ -11,6 +11,7 @@ import app.bundles.show
 import app.catalog.item.CatalogState.Section2
 import app.catalog.item.CatalogState.Section2.SectionType
 import app.core.NetworkUtils
+import app.util.dpToPx
 import app.order.OrderBinding
 import app.publications4.PublicationsCarouselAdapter
 import ch.laregione.app.R
@@ -20,6 +21,7 @@ import com.evsanor.dravino.android.publications.view.PublicationsHeaderView
 import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.dravino.android.ui.NewOrderAction
 import com.evsanor.dravino.android.ui.OrderFragment
+import com.evsanor.dravino.android.ui.IssueViewModel
 import com.evsanor.dravino.android.ui.ServiceSelectionListener
 import com.evsanor.dravino.android.ui.SubItemsGrid
 import kotlinx.coroutines.flow.Flow
@@ -97,7 +99,7 @@ class ResumedCollector(
                                 }
                                 title.append(newspaper.coverInfo?.name)
                             }
-                            it.setData(title.toString())
+                            it.setTitle(title.toString())
                         }
 
                         val height = fragment.resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height)
@@ -194,7 +196,7 @@ class ResumedCollector(
                                 val endIndex = if (section.entries.size > 31) 31 else section.entries.size
                                 val entries = section.entries.subList(0, endIndex)
                                 val viewModels =
-                                    fragment.viewModel.toHubItems(
+                                    IssueViewModel.buildPreviewData(
                                         entries,
                                         section.type == SectionType.SUPPLEMENTS
                                     )
@@ -217,7 +219,7 @@ class ResumedCollector(
 
                             sectionView = SubItemsGrid(isTop, fragment, isSupplementCarousel, fragment.requireContext()).apply {
                                 showNewspapers(
-                                    fragment.viewModel.toHubItems(entries, isSupplementCarousel),
+                                    IssueViewModel.buildPreviewData(entries, isSupplementCarousel),
                                     cid,
                                     null,
                                     NewspaperFilter.FilterMode.All
@@ -345,8 +347,8 @@ class ResumedCollector(
 
                 //Issue related items
                 if (vo.myLibraryGroup != null) {
-                    fragment.downloadProgress?.mylibraryGroup = vo.myLibraryGroup
-                    fragment.listenerHolder.selected.bind(vo.myLibraryGroup, fragment.callbacks)
+                    fragment.downloadProgress?.setMylibraryGroup(vo.myLibraryGroup)
+                    fragment.listenerHolder.selected.rememberItem(vo.myLibraryGroup, fragment.orderDownloadCallback)
                 }
                 fragment.okButton?.run {
                     visibility = if (vo.isOrderButtonVisible) View.VISIBLE else View.GONE
@@ -357,7 +359,7 @@ class ResumedCollector(
                 // when the issue is unknown, or when it is neither purchased nor blocked and the
                 // device is offline.
                 if (vo.downloadState == NewspaperDownloadProgress.DownloadState.Downloading) {
-                    val downloadIssue = fragment.downloadProgress?.mylibraryGroupItem
+                    val downloadIssue = fragment.downloadProgress?.myLibraryGroupItem
                     val issue = downloadIssue?.issue
 
                     if (issue == null || !issue.isPurchased && !issue.isBlocked && !NetworkUtils.isOnline()) {

@@ -8,8 +8,8 @@ class SelectionEventHandler(private val viewModel: NewOrderViewModel) : (OrderHe
 
     override fun invoke(event: OrderHelper.IssueKey) {
         // Events whose name differs from the filter's issue name are ignored.
-        if (viewModel.state2.filter.issueName == event.name) {
-            viewModel.loadSubscriptionState(q8_2(viewModel, 6))
+        if (viewModel.state.newspaperInfo.cid == event.name) {
+            viewModel.updatePurchaseInfo(q8_2(viewModel, 6))
         }
     }
 }

@@ -37,7 +37,7 @@ class ServiceWrapper(
     override fun invoke(event: Any?): Any? = when (caseId) {
         0 -> {
             target as NewOrderViewModel
-            target.loadSubscriptionState(null)
+            target.updatePurchaseInfo(null)
             kotlin.Unit
         }
         1 -> {

@@ -1,6 +1,6 @@
 package app.catalog4
 
-import app.catalog.CatalogState
+import app.catalog.item.CatalogState
 import app.DraviNoApp
 import app.navigation.Router
 import com.evsanor.dravino.android.core.Service
@@ -21,7 +21,7 @@ class SupplementsHeaderListener(
         // Only supplement sections react; other sections ignore the click.
         if (issueSection.type == CatalogState.Section2.SectionType.SUPPLEMENTS) {
             val filter: NewspaperFilter = CatalogFilters.createAllFilter()
-            filter.title = java.lang.String.valueOf(header.getTitle())
+            filter.title = java.lang.String.valueOf(header.title)
             val publication = issue
             // An issue without supplements uses the section's first entry as parent, which throws
             // on an empty section.
@@ -40,7 +40,7 @@ class SupplementsHeaderListener(
             }
             filter.fillCountries = true
             filter.allowDisplayFilterPanel = false
-            filter.sortOrder(NewspaperFilter.SortOrder.Rate)
+            filter.sortOrder = NewspaperFilter.SortOrder.Rate
             val router = DraviNoApp.getExistingInstance().router
             Router.openPublicationsCatalog(
                 router!!,

@@ -22,9 +22,20 @@ public class PersistentMap<K, V> extends AbstractMap<K, V> implements r0.d_2<K, 
     }
 
     @Override
-    public boolean containsKey(K k) {
+    public boolean containsKey(Object k) {
         // Null keys hash as 0, the same rule used by get and withoutKey.
         return this.root.containsKey(k != null ? k.hashCode() : 0, 0, k);
+    }
+
+    /** The entries, read-only, in the order the root holds them. */
+    @Override
+    public java.util.Set<java.util.Map.Entry<K, V>> getEntries() {
+        java.util.LinkedHashSet<java.util.Map.Entry<K, V>> entries = new java.util.LinkedHashSet<>();
+        Object[] buffer = this.root.buffer;
+        for (int i = 0; i + 1 < buffer.length; i += 2) {
+            entries.add(new MapEntryBase<>((K) buffer[i], (V) buffer[i + 1]));
+        }
+        return java.util.Collections.unmodifiableSet(entries);
     }
 
     public final PersistentMap withoutKey(Object obj, u0.a_2 owner) {
@@ -38,7 +49,7 @@ public class PersistentMap<K, V> extends AbstractMap<K, V> implements r0.d_2<K, 
     }
 
     @Override
-    public V get(K k) {
+    public V get(Object k) {
         return (V) this.root.get(k != null ? k.hashCode() : 0, 0, k);
     }
 }

@@ -124,7 +124,7 @@ class CallbackDispatcher(
                             publicationDetailsFragment.openDate(date)
                         }
                     }
-                    publicationDetailsFragment.viewPager?.b(PagerChangeListener(publicationDetailsFragment))
+                    publicationDetailsFragment.viewPager?.addOnPageChangeListener(PagerChangeListener(publicationDetailsFragment))
                 }
                 val issuesResult = viewModel.issuesResult.value
                 // A successful but empty result shows the nothing-found text instead of the

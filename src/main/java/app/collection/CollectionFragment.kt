@@ -59,6 +59,7 @@ import social.createReadLaterObservable
 import social.isReadLaterAvailable
 import ui.installInsetsListener
 import app.articles.preview.BaseFeedViewHolder
+import app.navigation.Router
 
 open class CollectionFragment : BaseController(), ListView2 {
     lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -74,7 +75,7 @@ open class CollectionFragment : BaseController(), ListView2 {
     final override fun onOpen(
         article: Article
     ) {
-        pageController.openArticleDialog(
+        Router.openArticleDialog(
             activityAsMain?.parentRouterFragment,
             article
         )
@@ -188,7 +189,7 @@ open class CollectionFragment : BaseController(), ListView2 {
                 newspapers.c(observer)
                 // The observer is also added to the view model's disposables so the subscription
                 // is dropped with the view model, not the fragment.
-                viewModel.disposables.c(observer)
+                viewModel.disposables.add(observer)
             }
             // An empty profile id is treated like null: a search runs only when a cid exists;
             // otherwise the profile id is published directly as a successful download state.
@@ -279,9 +280,9 @@ open class CollectionFragment : BaseController(), ListView2 {
             // Beyond five screen heights of scroll (e.g. offset 5000 px on a 900 px list) it jumps
             // straight to the top; otherwise it scrolls smoothly.
             if (it.computeVerticalScrollOffset() > it.height * 5) {
-                it.k0(0)
+                it.scrollToPosition(0)
             } else {
-                it.m0(0)
+                it.smoothScrollToPosition(0)
             }
         }
     }
@@ -397,7 +398,7 @@ open class CollectionFragment : BaseController(), ListView2 {
                 // Index -1 or past the end means the article is not listed, so nothing is
                 // refreshed.
                 if (indexOfArticle in 0..(items.size - 1)) {
-                    val viewHolder = recyclerView?.G(indexOfArticle)
+                    val viewHolder = recyclerView?.findViewHolderForAdapterPosition(indexOfArticle)
                     // A visible feed holder is rebound in place; otherwise the change is posted so
                     // the row rebinds when shown.
                     if (viewHolder is BaseFeedViewHolder<*>) {
@@ -470,9 +471,9 @@ open class CollectionFragment : BaseController(), ListView2 {
                     toolbar.translationY = min(toolbar.translationY - dy.toFloat(), 0.0f)
                 }
             }
-            val itemAnimator = recyclerView.N
+            val itemAnimator = recyclerView.itemAnimator
             // While item animations run, progress is 0 so the toolbar shows the start colour.
-            val progress = if (itemAnimator == null || !itemAnimator.f()) scrollProgress(recyclerView, toolbar.height) else 0.0f
+            val progress = if (itemAnimator == null || !itemAnimator.isRunning()) scrollProgress(recyclerView, toolbar.height) else 0.0f
             val context = recyclerView.context
             toolbar.setBackgroundColor(
                 ColorInterpolator.evaluate(progress, context.getColor(R.color.colorSecondary), context.getColor(R.color.colorSecondaryVariant))

@@ -9,7 +9,7 @@ import app.media2.CallbackHandler
 import app.settings.HomeConfig
 import app.social.CollectionList
 import ch.laregione.app.R
-import feed.OemMultipleRssHomeFragment
+import feed.MultipleRssHomeFragment as OemMultipleRssHomeFragment
 import feed.ResponseHandler
 
 /**
@@ -38,10 +38,10 @@ class RssCollectionFragment : CollectionFragment() {
             }
             // The result listener is registered before the page opens, so a result is not missed.
             multipleRssHomeFragment.dialogRouter?.setFragmentResultListener("channels", ResponseHandler(multipleRssHomeFragment, 0))
-            multipleRssHomeFragment.pageController.openWithArgs(multipleRssHomeFragment.dialogRouter, bundle)
+            multipleRssHomeFragment.pageController.showRssChannelPicker(multipleRssHomeFragment.dialogRouter, bundle)
         } else {
             multipleRssHomeFragment.dialogRouter?.setFragmentResultListener("collections", CallbackHandler(multipleRssHomeFragment, 1))
-            multipleRssHomeFragment.pageController.openPage(multipleRssHomeFragment.dialogRouter, Bundle())
+            multipleRssHomeFragment.pageController.showCollectionsPicker(multipleRssHomeFragment.dialogRouter, Bundle())
         }
     }
 

@@ -14,7 +14,7 @@ internal class ToolbarScrollListener(private val toolbar: Toolbar) : RecyclerVie
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // When this check holds, the factor is pinned at 0 and the toolbar keeps the base colour.
-        val factor = if (recyclerView.N?.f() == true) {
+        val factor = if (recyclerView.layoutManager?.canScrollHorizontally() == true) {
             0f
         } else {
             // Progress is measured against the toolbar height, so the blend ends once one toolbar

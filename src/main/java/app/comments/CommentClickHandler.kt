@@ -2,8 +2,8 @@ package app.comments
 
 import app.account3.AccountAction
 import app.account3.AccountDetailsFragment
-import app.providers.ServiceProvider
-import app.providers.SocialProfile
+import app.oauth.ServiceProvider
+import social.LinkedSocialProfile as SocialProfile
 import app.social.Artifact
 import com.evsanor.dravino.android.reading.nativeflow.comments.AddCommentView
 

@@ -3,7 +3,7 @@ package app.comments2
 import app.DraviNoApp
 import app.layout4.Article
 import app.navigation.Router
-import app.reading.CommentsHostImpl
+import comments.CommentsOptionsClickListener as CommentsHostImpl
 import com.evsanor.dravino.android.reading.nativeflow.ArticlePopupPresenter
 import com.evsanor.dravino.android.reading.nativeflow.comments.CommentsThreadView
 
@@ -21,7 +21,7 @@ class CommentsThreadListener(private val fragment: CommentsDialogFragment) : Com
         // Assumes the host is a CommentsHostImpl whose writer is an ArticlePopupPresenter; any
         // other type throws ClassCastException.
         fragment.host?.let {
-            ((it as CommentsHostImpl).viewWriter as ArticlePopupPresenter).callbacks.select(article.rootDisplayName)
+            ((it as CommentsHostImpl).target as ArticlePopupPresenter).callbacks.select(article.rootDisplayName)
         }
     }
 

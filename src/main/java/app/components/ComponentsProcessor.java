@@ -4,9 +4,10 @@ import app.homefeed.ComponentInitializer;
 
 import com.google.firebase.components.ComponentRegistrar;
 
-import components.Component;
-import components.ComponentRegistrarProcessor;
-import components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.components.Dependency;
+import components.ComponentFields;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,18 +22,18 @@ public final class ComponentsProcessor implements ComponentRegistrarProcessor {
     public final List<Component<?>> processRegistrar(ComponentRegistrar registrar) {
         ArrayList list = new ArrayList<>();
         for (Component<?> component : registrar.getComponents()) {
-            String name = component.name;
+            String name = component.getName();
             // Named components are rebuilt around a wrapping factory; unnamed ones pass through unchanged.
             if (name != null) {
                 ComponentInitializer factory = new ComponentInitializer(name, component);
-                int type = component.type;
-                Set publishedEvents = component.publishedEvents;
-                Set providedInterfaces = component.providedInterfaces;
-                Set<Dependency> dependencies = component.dependencies;
-                int instantiation = component.instantiation;
+                int type = ComponentFields.type(component);
+                Set publishedEvents = component.getPublishedEvents();
+                Set providedInterfaces = component.getProvidedInterfaces();
+                Set<Dependency> dependencies = component.getDependencies();
+                int instantiation = ComponentFields.instantiation(component);
                 // Rebuilds the component with the same name, interfaces, dependencies,
                 // instantiation, type and events, so only the factory differs from the original.
-                component = new Component<>(name, providedInterfaces, dependencies, instantiation, type, factory, publishedEvents);
+                component = ComponentFields.create(name, providedInterfaces, dependencies, instantiation, type, factory, publishedEvents);
             }
             list.add(component);
         }

@@ -19,8 +19,8 @@ import logging.Logger2
 class AppUpdateManager constructor(val activity: Activity) : InstallStateListener {
 
     private val preferences = DraviNoApp.getExistingInstance().userSettings
-    private val updateManager: UpdateManager = UpdateManagerFactory.create(activity.applicationContext ?: activity)
-    private val updateRequestCode: Int = 500
+    val updateManager: UpdateManager = UpdateManagerFactory.create(activity.applicationContext ?: activity)
+    val updateRequestCode: Int = 500
     /**
      * 4 days is 345,600,000 ms, which still fits in an Int.
      */
@@ -90,7 +90,7 @@ class AppUpdateManager constructor(val activity: Activity) : InstallStateListene
             5 -> {
                 // The activity layout must contain a view with R.id.title for the snackbar to
                 // attach to.
-                val rootView = activity.findViewById<View>(R.id.title)!!
+                val rootView = activity.findViewById<View>(R.id.title)
                 Snackbar.make(rootView, rootView.resources.getText(R.string.update_failed), Snackbar.LENGTH_INDEFINITE).apply {
                     ((this.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(Color.WHITE)
                 }.show()
@@ -107,7 +107,7 @@ class AppUpdateManager constructor(val activity: Activity) : InstallStateListene
 
     fun showUpdateDownloadedSnackbar()
     {
-        val rootView = activity.findViewById<View>(R.id.title)!!
+        val rootView = activity.findViewById<View>(R.id.title)
         val snackbar = Snackbar.make(rootView, rootView.resources.getText(R.string.update_downloaded), Snackbar.LENGTH_INDEFINITE).apply {
             val listener = View.OnClickListener { _ ->
                 updateManager.completeUpdate()

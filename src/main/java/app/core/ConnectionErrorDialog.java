@@ -47,7 +47,7 @@ public final class ConnectionErrorDialog extends ActivityHost {
         }
         builder.setMessage(str);
         builder.setCancelable(true);
-        builder.setOnDismissListener(new FlagDismissListener(flagRef, this));
+        builder.setOnCancelListener(new FlagDismissListener(flagRef, this));
         builder.setPositiveButton(context.getString(R.string.btn_retry), new ActionClickListener(0, flagRef, this));
         builder.setNegativeButton(context.getString(R.string.btn_cancel), new DismissClickListener(flagRef, this));
         builder.show();

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
+import app.cache.EventBus;
 import app.config.AppConfig;
 import app.config.DeviceId;
 import app.config.UserPreferences;
@@ -30,6 +31,7 @@ import app.prefs.LocaleStrings;
 import app.sql.analytics.BundleIndexSchema;
 import logging.Logger2;
 import stats.StatsSqlScripts;
+import events.CatalogChangedEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -90,6 +92,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 Logger2.logError(e);
             }
         }
+    }
+
+    /** Tells the app that the stored catalog data changed, so the screens showing it load it anew. */
+    public final void notifyDataChanged() {
+        EventBus.accept(new CatalogChangedEvent());
     }
 
     /** The app database; same as {@link #openDatabase()}. */

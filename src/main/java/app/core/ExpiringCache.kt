@@ -1,6 +1,6 @@
 package app.core
 
-import collection.RecentCache
+import androidx.collection.LruCache as RecentCache
 import java.util.Date
 
 /**

@@ -43,7 +43,7 @@ import app.db.tables.NewspaperDao;
 import app.download.Issue;
 import app.download.MyLibraryCatalog;
 import app.errors.IssueErrorConsumer;
-import app.external.ExternalSystem;
+import app.oauth.ServiceProvider;
 import app.hotspot.HotspotManager;
 import injection.Provider;
 import app.issues.OrderRequestFunction;
@@ -155,6 +155,24 @@ public final class OrderHelper {
 			this.service = currentService;
 		}
 	}
+
+	/**
+	 * pickService for the order form's selection: fills suitableServices and sets the service the
+	 * issue is ordered from and its subscription state; a service the selection already has is kept.
+	 */
+	public static void updateIssueState(Publication epaper, Service service, AbstractList<Service> suitableServices,
+	                                    IssueSelection info) {
+		IssueState issueState = new IssueState();
+		issueState.issueName = info.cid;
+		issueState.issueDate = info.selectedDate;
+		issueState.service = info.service;
+		issueState.serviceState = info.serviceState;
+		issueState.purchaseInfo = info.purchaseInfo;
+		pickService(epaper, service, suitableServices, issueState);
+		info.service = issueState.service;
+		info.serviceState = issueState.serviceState;
+	}
+
 
 	/**
 	 * Fills suitableServices and sets issueState.service/serviceState. Preference order: the
@@ -489,12 +507,12 @@ public final class OrderHelper {
 									&& !userSession.currentStatus.isActive()) {
 										SubscriptionStatus.ExternalProvider purchaseInfo = state.purchaseInfo;
 
-										ExternalSystem purchAuthProvider = (ExternalSystem) libraryRegistry.externalSystems("manageAccount").get("library");
+										ServiceProvider purchAuthProvider = (ServiceProvider) libraryRegistry.externalSystems("manageAccount").get("library");
 										String providerId = purchAuthProvider.getId();
 										Service currentService = CallbackDispatcher.currentService();
 										String externalId = purchaseInfo.externalId;
 										AuthorizationCallback authCallback = new AuthorizationCallback(this, providerId);
-										Disposable authDisposable = purchAuthProvider.authorize(activity, currentService, true, externalId, authCallback);
+										Disposable authDisposable = purchAuthProvider.signIn(activity, currentService, true, externalId, authCallback);
 										if (authDisposable != null) {
 											disposables.add(authDisposable);
 										}
@@ -794,6 +812,32 @@ public final class OrderHelper {
 		public SubscriptionStatus.ExternalProvider purchaseInfo;
 		public boolean isIssueOpened;
 		public boolean isPurchased;
+		public boolean isIssueRequested;
+		/** The calendar screen offers a retry after a failed load. */
+		public boolean retryEnabled;
+		/** The date picked on the calendar screen. */
+		public IssueDateInfo selectedInfo;
+	}
+
+	/**
+	 * The issue the order form is about to order: the title id, the chosen issue date and service,
+	 * the order switches (include supplements, auto delivery) and what the service tells about the
+	 * user's access to it.
+	 */
+	public static final class IssueSelection {
+		public String cid = "";
+		public IssueDateInfo selectedDate;
+		public Service service;
+		/** Supplements are ordered (and delivered) with the issue. */
+		public boolean isSupplement;
+		/** Auto delivery of this title is on. */
+		public boolean isSubscribed;
+		public SubscriptionStatus.ExternalProvider purchaseInfo;
+		/** The subscription state of the service's account, once known. */
+		public SubscriptionState serviceState;
+		/** The library already holds an issue of the title from this service. */
+		public boolean isIssueOpened;
+		/** The library holds every supplement of the title from this service. */
 		public boolean isIssueRequested;
 	}
 

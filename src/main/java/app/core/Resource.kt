@@ -4,6 +4,9 @@ package app.core
  * stale marks data that may be out of date; conversions keep it unless told otherwise.
  */
 sealed class Resource<out T>(val stale: Boolean) {
+    /** The data this state carries; null for Empty and for Loading or Failure without earlier data. */
+    abstract val data: T?
+
     /**
      * Keeps the state but swaps in new data o. A Success with null o becomes a recoverable
      * Failure, and Empty stays Empty with stale reset to false.
@@ -40,15 +43,18 @@ sealed class Resource<out T>(val stale: Boolean) {
 
     class Failure<out T>(val message: String,
                          val recoverable: Boolean,
-                         val data: T? = null,
+                         override val data: T? = null,
                          stale: Boolean = false) : Resource<T>(stale)
-    class Success<out T>(val data: T, stale: Boolean = false) : Resource<T>(stale)
-    class Loading<out T>(val data: T? = null, stale: Boolean = false) : Resource<T>(stale)
-    class Empty<out T>(stale: Boolean = false) : Resource<T>(stale)
+    class Success<out T>(override val data: T, stale: Boolean = false) : Resource<T>(stale)
+    class Loading<out T>(override val data: T? = null, stale: Boolean = false) : Resource<T>(stale)
+    class Empty<out T>(stale: Boolean = false) : Resource<T>(stale) {
+        override val data: T? get() = null
+    }
 
     /**
      * Empty has no data; Loading and Failure may carry earlier data.
      */
+    @JvmName("dataOf")
     fun getData(): T? {
         return when (this) {
             is Success -> this.data
@@ -57,4 +63,10 @@ sealed class Resource<out T>(val stale: Boolean) {
             is Empty -> null
         }
     }
+
+    /** The same as [getData]. */
+    fun dataOrNull(): T? = getData()
+
+    /** This state as Loading, keeping its data; see [Companion.toLoading]. */
+    fun toLoading(isStale: Boolean = stale): Loading<T> = Companion.toLoading(this, isStale)
 }

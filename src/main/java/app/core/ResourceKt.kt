@@ -4,6 +4,12 @@ import app.TrialEligibilityResult
 
 inline fun <T> Resource<T>?.getDataOrNull(): T? = this?.getData()
 
+/** The same as [getDataOrNull]. */
+fun <T> Resource<T>?.dataOrNull(): T? = this?.getData()
+
+/** The same as Resource.toLoading(this, isStale). */
+fun <T> Resource<T>.toLoading(isStale: Boolean = stale): Resource.Loading<T> = Resource.toLoading(this, isStale)
+
 /**
  * Takes this message first, then res2's; returns "" if neither is a Failure.
  */

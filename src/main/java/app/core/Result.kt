@@ -1,4 +1,4 @@
 package app.core
 
-/** The outcome of a purchase or restore: [Success] with its data or [Error] with what failed. */
-sealed class Result
+/** The outcome of a purchase or restore: [Success] with its data, [Error] with what failed, or DefaultOrderState while it runs. */
+abstract class Result

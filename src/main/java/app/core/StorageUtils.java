@@ -7,6 +7,7 @@ import android.os.StatFs;
 import android.text.format.DateUtils;
 
 import app.DraviNoApp;
+import core.StorageReceiver;
 import java.io.File;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -18,12 +19,15 @@ import java.util.List;
  */
 public final class StorageUtils {
 
+    /** The log tag of the storage messages. */
+    public static final String TAG = "DataStorage";
+
     public final static String[] excludedModels = new String[]{"NookColor", "NOOKColor", "LogicPD Zoom2"};
 
     public static boolean readable = false;
     public static boolean writable = false;
 
-    public static NavHost helper;
+    public static StorageReceiver helper;
     public static Context appContext;
     public static String folderName;
     public static final LinkedList<StorageListener> listeners = new LinkedList<>();
@@ -131,6 +135,11 @@ public final class StorageUtils {
             dir.mkdirs();
         }
         return dir;
+    }
+
+    /** The app's data folder on the default (external when usable) storage; the same as {@link #getDataDir}. */
+    public static File getDefaultStorageDir(boolean forceExternal) {
+        return getDataDir(forceExternal);
     }
 
     public static File getInternalDataDir(Context context) {

@@ -69,7 +69,7 @@ class ListenerFunction1(val receiver: Any, val kind: Int) : Function1<Any?, Any?
 
                 val issueViewModel = receiver as IssueViewModel
 
-                val services = issueViewModel.state2.services
+                val services = issueViewModel.state.services
                 // services must be non-null or !! throws. The issue list loads only if every
                 // catalog exists, is non-empty and is not updating. The first catalog that fails
                 // these checks ends the callback.

@@ -24,20 +24,22 @@ import app.article3.BaseActivity
 import app.bundle.BundleIssueAdapter
 import app.callbacks.OrderFinishCallback
 import app.clicks.ProductSubscribeListener
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.dialog.TrialPresenter
 import app.feed.FeedViewHolderFactory
-import app.homefeed.SignInClickListener
+import app.homefeed.ActionClickListener2 as SignInClickListener
 import app.homefeed.ToolbarBackListener
-import app.homefeed.ToolbarCloseListener
+import app.homefeed.ClickHandler2 as ToolbarCloseListener
 import app.injection.AppComponent
 import app.injection.ComponentOwner
-import app.jobs.JobCancellation
+import io.reactivex.internal.subscriptions.SubscriptionHelper as JobCancellation
 import app.links.LinkClickMethod
 import app.navigation.ActivityResultListener
 import app.prilelor.PaymentData
 import app.prilelor.PaymentViewModel
-import app.prilelor.PurchaseRestorer
+import app.prilelor.bindStartOrder
+import app.prilelor.downloadNewspaper
+import app.prilelor.openAvailableNewspaper
 import app.prilelor.ViewEvent
 import app.prefs.CallbackDispatcher
 import io.reactivex.disposables.CompositeDisposable as DisposableGroup
@@ -165,24 +167,24 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
         viewModel.events.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is ViewEvent.Finish -> {
-                    dismissSync(event.code, null)
+                    finishWithResult(event.code, null)
                 }
 
                 is ViewEvent.OpenPaymentConfirmation -> {
                     // Only the dialog router is requested for this event
-                    getDialogRouter()
+                    dialogRouter
                 }
 
                 is ViewEvent.OpenScreen -> {
                     when (event.screen) {
                         ViewEvent.AccountScreen.RegisterAccount -> DraviNoApp.getInstance().router.openRegisterAccount(
-                            getDialogRouter(),
+                            dialogRouter,
                             event.args,
                             event.requestCode,
                         )
 
                         ViewEvent.AccountScreen.AuthorizeAccount -> DraviNoApp.getInstance().router.openAuthorizeAccount(
-                            getDialogRouter(),
+                            dialogRouter,
                             event.args,
                             event.requestCode,
                         )
@@ -195,22 +197,22 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
                     // If the host is not a BaseActivity or is already detached, the event is
                     // dropped.
                     val activity = activity as BaseActivity? ?: return@observe
-                    PurchaseRestorer.openAvailableNewspaper(event, activity)
+                    event.openAvailableNewspaper(activity)
                 }
 
                 is ViewEvent.DownloadAvailableNewspaper -> {
                     val activity = activity as BaseActivity? ?: return@observe
-                    PurchaseRestorer.downloadNewspaper(event, activity)
+                    event.downloadNewspaper(activity)
                 }
 
                 is ViewEvent.SelectService -> {
                     // Skips showing the dialog while the fragment is finishing, so no dialog is
                     // attached to a closing screen.
-                    if (!isFinishing) {
+                    if (!isFinishing()) {
                         ServiceSelectionDialog.show(
                             requireActivity(),
                             event.allServices,
-                            ServiceSelectedCallback(event)
+                            ServiceCallbackAction(event)
                         )
                     }
                 }
@@ -225,14 +227,14 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
                     // absent), in which case the order is silently not started.
                     paymentDialog?.let { dialog ->
                         dialog.finishCallback = OrderFinishCallback(event, 23)
-                        PurchaseRestorer.startOrder(event, dialog)
+                        event.bindStartOrder(dialog)
                     }
                 }
 
                 is ViewEvent.ShowNetworkError -> {
-                    if (!isFinishing) {
+                    if (!isFinishing()) {
                         val activity = requireActivity()
-                        val retryAction = NetworkErrorRetryAction(event)
+                        val retryAction = InvokeCallbackAction(event)
                         val cancelAction = NetworkErrorCancelAction(this@PaymentOptionsFragment)
                         AlertDialog.Builder(activity)
                             .setTitle(R.string.error_dialog_title)
@@ -250,7 +252,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
         // Results without data are ignored, so the loading spinner stays visible until a result
         // with payment data arrives.
         viewModel.issuesState.observe(viewLifecycleOwner) { result ->
-            val paymentData = result.data ?: return@observe
+            val paymentData = result.getData() ?: return@observe
 
             // Touches progressBar, which is only assigned when the purchase layout was inflated.
             progressBar.isVisible = false
@@ -270,7 +272,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
         val v = requireView()
         // productTitle is null in the no-payment layout, so the title is only set when the
         // purchase layout is shown.
-        productTitle?.text = getIssuesResponse?.getIssueTitle()
+        productTitle?.text = getIssuesResponse?.issueTitle
         productView.removeAllViews()
         addProductItems()
         addFeaturedProducts(paymentData, v)
@@ -314,7 +316,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
      */
     fun shouldShowSignIn(): Boolean {
         val isAmazon = DraviNoApp.getInstance().appConfiguration.platform.isAmazon
-        val serviceName = getIssuesResponse?.service?.getName()
+        val serviceName = getIssuesResponse?.service?.name
         val service = DraviNoApp.getInstance().serviceManager.findByNameOrDefault(serviceName)
         val hideClientAccoutn: Boolean = service == null || service.isDeviceAccount
 
@@ -377,12 +379,12 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
 
                 // Without product details, iapProduct2 is null and the title, description, payment
                 // info and button text are all set to null, i.e. left blank.
-                val iapProduct2 = product.productDetails?.let(iapMapper::toPricing)
+                val iapProduct2 = product.productDetails?.let(iapMapper::o)
 
                 tvTitle.text = iapProduct2?.title
 
                 tvDescription.text = iapProduct2?.description
-                tvFreePeriod.text = iapProduct2?.pricingInfo
+                tvFreePeriod.text = iapProduct2?.billingTitle
 
                 val paddingHorizontal =
                         resources.getDimensionPixelOffset(R.dimen.publications_edge_padding)
@@ -390,7 +392,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
                     R.dimen.bundle_payment_options_publication_width
                 )
 
-                btnSubscribe.setText(iapProduct2?.actionTitle)
+                btnSubscribe.setText(iapProduct2?.buttonLabel)
                 rvIssues.addItemDecoration(
                     SpacingItemDecoration(paddingHorizontal)
                 )
@@ -398,7 +400,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
                     BundleIssueAdapter(
                         itemSize,
                         requireContext(),
-                        viewModel.paymentDataDelegate.serviceName,
+                        viewModel.paymentDataDelegate.thumbnailUrl,
                         product.catalogItems,
                     )
                 )
@@ -508,7 +510,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
     final override fun onDestroyView() {
         super.onDestroyView()
         subscription?.let {
-            it.release()
+            it.disposeAll()
             subscription = null
         }
         disposables.clear()
@@ -516,7 +518,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
         // view is gone cannot reach this fragment's views; the controller itself is kept for reuse
         // by the next StartOrder event.
         paymentDialog?.run {
-            orderJob?.let(JobCancellation::cancel)
+            orderSubscription?.let(JobCancellation::cancel)
             pendingCallback = null
             orderBuilder?.run {
                 disposables.clear()

@@ -38,7 +38,7 @@ class EdgeInsetDecoration(
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = RecyclerView.M(view)
+        val position = parent.getChildLayoutPosition(view)
         var currentInset = inset
 
         if (position > 0 && singleExemptions.contains(position)) {

@@ -42,7 +42,7 @@ class EdgeSpacingDecoration(
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = RecyclerView.M(view)
+        val position = parent.getChildLayoutPosition(view)
         var left = leftInset
 
         if (position > 0 && singleExemptions.contains(position)) {

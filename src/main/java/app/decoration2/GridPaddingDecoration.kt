@@ -40,7 +40,7 @@ class GridPaddingDecoration : RecyclerView.ItemDecoration() {
         // All items with position less than insertIndex will not have any padding added to them
         // The boundaries are hard-coded here
 
-        val position = RecyclerView.L(view)
+        val position = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter as RecyclerView.Adapter<*>
         var insertIndex = 0
 

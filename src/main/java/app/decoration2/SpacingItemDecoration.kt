@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 class SpacingItemDecoration(val leftInset: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (parent.layoutManager is GridLayoutManager || RecyclerView.L(view) != 0) {
+        if (parent.layoutManager is GridLayoutManager || parent.getChildAdapterPosition(view) != 0) {
             outRect.left = leftInset
         } else {
             outRect.left = 0

@@ -14,7 +14,7 @@ class StaggeredSpacingDecoration(val isLeftAligned: Boolean) : RecyclerView.Item
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val index = RecyclerView.M(view)
+        val index = parent.getChildLayoutPosition(view)
 
         if (index % 2 == 0) {
             if (isLeftAligned) {

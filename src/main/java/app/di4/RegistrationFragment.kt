@@ -38,8 +38,8 @@ import logging.Logger2
 import org.w3c.dom.Element
 import app.theme.ThemedContext
 import app.util.DateFormats
-import views.hide
-import views.show
+import app.bundles.hide
+import app.bundles.show
 
 /**
  * Fragment responsible for handling the registration screen.
@@ -51,14 +51,14 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
     EmailConsentFragment.ConsentListener {
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
-    private lateinit var layouts: SparseArray<ElementItem>
+    lateinit var layouts: SparseArray<ElementItem>
     private val helper = FormHelper()
 
     /**
      * The factory is set in onAttach, so viewModel must not be read before the fragment is
      * attached.
      */
-    private val viewModel: RegistrationViewModel by viewModels<RegistrationViewModel> { viewModelProvider }
+    val viewModel: RegistrationViewModel by viewModels<RegistrationViewModel> { viewModelProvider }
 
     /**
      * Returns a function to inflate the binding object for this fragment.

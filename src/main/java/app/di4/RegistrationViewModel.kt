@@ -5,6 +5,7 @@ import app.analytics.CompositeAnalyticsTracker
 import app.api.NdRequest
 import app.cache.EventBus
 import base.viewmodel.BaseViewModel
+import base.viewmodel.NavigationEvent
 import app.config.AppConfig
 import app.config.DeviceId
 import app.config.UserPreferences
@@ -28,7 +29,7 @@ class RegistrationViewModel(val analyticsService: CompositeAnalyticsTracker,
         val appConfiguration: AppConfig,
         val generalInfo: DeviceId,
         val userSettings: UserPreferences,
-        val serviceManager: ServiceManager) : BaseViewModel<RegistrationState, RegistrationAction>() {
+        val serviceManager: ServiceManager) : BaseViewModel<RegistrationAction, RegistrationState, NavigationEvent>() {
 
     var submitDisposable: Disposable? = null
     var isSubmitting = false
@@ -53,7 +54,7 @@ class RegistrationViewModel(val analyticsService: CompositeAnalyticsTracker,
                     // The two branches build the same body. They differ only in the request name
                     // and in the mapper applied to the response.
                     val requestAction = if (appConfiguration.accounts.useSignUpRequest) {
-                        val params = event.models
+                        val params = event.model
                         val deviceId = DraviNoApp.getExistingInstance().deviceId
                         val service = MultiHandler.currentService()
                         val request = NdRequest("sign-up", true)
@@ -87,7 +88,7 @@ class RegistrationViewModel(val analyticsService: CompositeAnalyticsTracker,
                             .subscribeOn(Schedulers.io())
                             .map(ResponseMapper(12))
                     } else {
-                        val params = event.models
+                        val params = event.model
                         val deviceId = DraviNoApp.getExistingInstance().deviceId
                         val service = MultiHandler.currentService()
                         val request = NdRequest("register-account", true)

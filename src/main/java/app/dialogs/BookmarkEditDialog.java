@@ -61,6 +61,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -159,7 +161,7 @@ public class BookmarkEditDialog extends ResizableDialog {
             restRequest.method = "DELETE";
             request = restRequest.execute();
         } else {
-            request = Single.fromCallable(new CollectionSyncTask(collectionRepository, collection2));
+            request = new SingleFromCallable<>(new CollectionSyncTask(collectionRepository, collection2));
         }
         // Results are handled on the main thread because the success path updates the adapter and
         // views.
@@ -211,7 +213,7 @@ public class BookmarkEditDialog extends ResizableDialog {
         CollectionsLoader collectionsLoader = this.presenter;
         Single source = collectionsLoader.load(false);
         ViewEventHandler mapper = new ViewEventHandler(collectionsLoader, 15);
-        Single result = source.map(mapper).observeOn(AndroidSchedulers.mainThread());
+        Single result = new SingleMap<>(source, mapper).observeOn(AndroidSchedulers.mainThread());
         SuccessHandler onSuccess = new SuccessHandler(this, 14);
         DispatchHandler onError = new DispatchHandler(this, 24);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import app.layout4.Article;
-import articles.Issue;
+import app.layout4.Issue;
 
 import com.evsanor.dravino.android.reading.nativeflow.dialog.CopyArticleView;
 

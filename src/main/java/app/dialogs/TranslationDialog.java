@@ -3,16 +3,15 @@ package app.dialogs;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.DraviNoApp;
 
 import app.layout4.Article;
 
-import async.AsyncResult;
+import io.reactivex.Single;
 
-import caching.CacheTransformers;
+import app.cache.SingletonCache;
 
 import ch.laregione.app.R;
 
@@ -35,9 +34,9 @@ import observers.CallbackObserver;
 
 import app.download.Issue;
 
-import schedulers.MainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import subjects.ValueStream;
+import app.subjects.ValueSubject;
 
 import app.resourcedownload.LanguageNameConsumer;
 import app.resourcedownload.NameComparator;
@@ -86,9 +85,9 @@ public final class TranslationDialog {
         // Without the language table the dialog is not shown; the client config is requested,
         // cached under the same key, and delivered on the main thread.
         if (languages == null) {
-            ValueStream<String> configUpdates = ClientConfig.updates;
-            AsyncResult request = new RestRequest(MultiHandler.currentService(), "v1/clientconfig").execute()
-                    .compose(CacheTransformers.cached("v1/clientconfig")).observeOn(MainThread.scheduler());
+            ValueSubject<String> configUpdates = ClientConfig.updates;
+            Single request = new RestRequest(MultiHandler.currentService(), "v1/clientconfig").execute()
+                    .compose(SingletonCache.forKey("v1/clientconfig")).observeOn(AndroidSchedulers.mainThread());
             CallbackObserver observer = new CallbackObserver<>(new DispatchingListener(this, 17), new ErrorLogger(12));
             request.subscribe(observer);
             disposables.add(observer);
@@ -100,8 +99,8 @@ public final class TranslationDialog {
         // User settings are requested when missing, but this call goes on with what is known; a
         // null set leads to the fallback path below.
         if (preferredLanguages == null) {
-            AsyncResult request = new RestRequest(MultiHandler.currentService(), "user/settings").execute()
-                    .observeOn(MainThread.scheduler());
+            Single request = new RestRequest(MultiHandler.currentService(), "user/settings").execute()
+                    .observeOn(AndroidSchedulers.mainThread());
             CallbackObserver observer = new CallbackObserver<>(new MultiHandler(9), new ErrorLogger(12));
             request.subscribe(observer);
             disposables.add(observer);
@@ -205,16 +204,14 @@ public final class TranslationDialog {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context, themeResId);
-        builder.e(R.string.translate);
+        builder.setTitle(R.string.translate);
         // The listener gets the same items list the labels come from, so a tap at position n picks
         // items.get(n).
         TranslationLanguageClickListener translationLanguageClickListener = new TranslationLanguageClickListener(this, items, sourceLanguage);
-        AlertController.AlertParams params = builder.a;
-        params.q = strings;
-        params.s = translationLanguageClickListener;
-        params.o = new w_2(this, 1);
+        builder.setItems(strings, translationLanguageClickListener);
+        builder.setOnDismissListener(new w_2(this, 1));
         AlertDialog dialog = builder.create();
-        dialog.g.g.setContentDescription(dialog.getContext().getString(R.string.translation_languages_dialog_list_view_content_description));
+        dialog.getListView().setContentDescription(dialog.getContext().getString(R.string.translation_languages_dialog_list_view_content_description));
         dialog.show();
     }
 

@@ -923,7 +923,7 @@ public class Issue implements Cloneable, Newspaper {
 		}
 		isNew = false;
 		DraviNoApp app = DraviNoApp.getExistingInstance();
-		android.content.Intent intent = app.getRouter().getReaderIntent(this);
+		android.content.Intent intent = app.getRouter().createIssueIntent(this);
 		intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
 		app.appContext.startActivity(intent);
 	}

@@ -33,7 +33,7 @@ class DownloadNotifier {
 				context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 
 			if (notificationBuilder == null) {
-				val newsstandIntent = DraviNoApp.getExistingInstance().router.createMainIntent().apply {
+				val newsstandIntent = DraviNoApp.getExistingInstance().router.createDefaultIntent().apply {
 					putExtra("openDeeplink", DeepLinkItem.MyLibrary())
 					action = "OPEN LIBRARY"
 				}

@@ -267,14 +267,14 @@ class LibraryItemThumbnail(
                             // the item has no book.
                             putString("book_id", newspaper.book?.cid)
                         }
-                        DraviNoApp.getInstance().router.openBookDetails(Router.findRouterFragment(context), bundle)
+                        DraviNoApp.getInstance().router.openBookDetails(Router.RouterResolver.findCurrentRouterFragment(context), bundle)
                     }
 
                     else -> {
-                        val fm = Router.findRouterFragment(context)
+                        val fm = Router.RouterResolver.findCurrentRouterFragment(context)
                         fm?.let {
                             DraviNoApp.getInstance().router
-                                .openIssueDetails(
+                                .openNewOrder(
                                     it, newspaper.cid, newspaper.serviceName,
                                     newspaper.issueDate?.let { issueDate ->
                                         SimpleDateFormat(
@@ -289,11 +289,11 @@ class LibraryItemThumbnail(
                 if (newspaper is MyLibraryBookItem) {
                     // A book is opened only from a screen that has a router fragment; without one,
                     // or without a library handler, the tap does nothing.
-                    if (Router.findRouterFragment(context) != null) {
+                    if (Router.RouterResolver.findCurrentRouterFragment(context) != null) {
                         libraryRepository?.let { libRepository ->
                             val bookItem = newspaper as MyLibraryBookItem
                             val activity = context as Activity
-                            val fragment = Router.getRouterFragment(context)
+                            val fragment = Router.RouterResolver.findCurrentRouterFragment(context)
                             val bookRequest = e10.t_2(
                                 libRepository.repository.loadBook(bookItem.book),
                                 { _: Throwable -> false },
@@ -318,14 +318,14 @@ class LibraryItemThumbnail(
                         }
                     }
                 } else {
-                    Router.findActivity(context)?.let { ac ->
+                    Router.RouterResolver.findActivity(context)?.let { ac ->
                         ItemAccess.checkAccess(
                             ac,
                             subscription,
                             newspaper
                         ) {
                             val intent =
-                                DraviNoApp.getInstance().router.createReaderIntent(newspaper as MyLibraryItem)
+                                DraviNoApp.getInstance().router.createIssueIntent(newspaper as MyLibraryItem)
                             ac.startActivity(intent)
                         }
                     }

@@ -1,6 +1,6 @@
 package app.event;
 
-import eventdata.EventPayload;
+import com.google.firebase.DataCollectionDefaultChange;
 
 public final class Event<T> {
 
@@ -8,9 +8,9 @@ public final class Event<T> {
     public final Class<T> type;
 
 
-    public Event(EventPayload payload) {
-        // type is always EventPayload.class, whatever T is declared as.
-        this.type = (Class<T>) EventPayload.class;
+    public Event(DataCollectionDefaultChange payload) {
+        // type is always DataCollectionDefaultChange.class, whatever T is declared as.
+        this.type = (Class<T>) DataCollectionDefaultChange.class;
         this.payload = (T) payload;
     }
 

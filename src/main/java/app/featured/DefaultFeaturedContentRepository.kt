@@ -8,6 +8,8 @@ import app.hotspot.HotspotManager
 import app.publications.hub.AddFeaturedByHotSpotSection.RefreshAction
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
+import com.evsanor.dravino.android.v3.featured.data.model.FeaturedHotSpotPublicationsDto
+import com.evsanor.dravino.android.v3.featured.data.model.RecommendedPublicationsDto
 import model.item.ItemEntry
 
 class DefaultFeaturedContentRepository(
@@ -35,13 +37,13 @@ class DefaultFeaturedContentRepository(
         }
     }
 
-    override fun clear() {
+    override fun clearCache() {
         // Reset to Empty so the next hotspot request loads again and getStateFlow refetches.
         resultState = app.core.Resource.Empty()
         featuredCache = null
     }
 
-    override fun getDocument(issueId: Int) =
+    override fun getProgressFlow(issueId: Int) =
         dataSource.getDocument(issueId).mapFlow { document ->
             DocumentFetchCoroutine(document).invokeSuspend()
         }
@@ -59,7 +61,7 @@ class DefaultFeaturedContentRepository(
 
         resultState = resultState.toLoading()
 
-        val publicationsFlow = dataSource.getHotSpotPublications().mapFlow(HotSpotPdfFilter(this))
+        val publicationsFlow = dataSource.getHotSpotPublications().mapFlow(HotSpotPdfFilter(this) as suspend (FeaturedHotSpotPublicationsDto) -> List<FeaturedItem>)
         return c50.m_2(
             b50.i0_2(publicationsFlow, HotSpotPublicationsUpdater(this, refreshAction)),
             1
@@ -99,7 +101,7 @@ class DefaultFeaturedContentRepository(
                 RecommendedPublicationsSaver(this)
             )
             b50.i0_2(
-                savedFlow.mapFlow(RecommendedPublicationsMapper()),
+                savedFlow.mapFlow(RecommendedPublicationsMapper(2, null) as suspend (RecommendedPublicationsDto) -> List<FeaturedItem.Publication>),
                 RecommendedIdsUpdater(this)
             )
         }

@@ -26,7 +26,7 @@ public interface FeaturedContentRepository {
 	List<FeaturedItem.Document> getPublicationsByFilter(NewspaperFilter newspaperfilter);
 	FeaturedItem.Document getPublication(int i);
 	kotlinx.coroutines.flow.Flow getStateFlow();
-	StateFlow getProgressFlow(int i);
+	kotlinx.coroutines.flow.Flow getProgressFlow(int i);
 	Resource<List<FeaturedItem>> getFeaturedState();
 	void clearCache();
 }

@@ -32,12 +32,17 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 	l = {},
 	m = "invokeSuspend"
 )
-public final class HotSpotPdfFilter extends SuspendLambda implements Function2 {
+public final class HotSpotPdfFilter extends SuspendLambda implements Function2<Object, Object, Object> {
 	public  Object  dto;
 	public final  DefaultFeaturedContentRepository  repository;
+	/** The form the repository builds: no continuation yet; the flow operator supplies one through create. */
+	public HotSpotPdfFilter(DefaultFeaturedContentRepository dfcr) {
+		this(dfcr, null);
+	}
+
 	public HotSpotPdfFilter(DefaultFeaturedContentRepository dfcr, Continuation<? super HotSpotPdfFilter> continuation) {
-		this.repository = dfcr;
 		super(2, (Continuation) continuation);
+		this.repository = dfcr;
 	}
 	
 	@Override public final Continuation<Unit> create(Object value, Continuation<?> continuation) {

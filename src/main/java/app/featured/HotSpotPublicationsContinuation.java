@@ -20,9 +20,9 @@ public final class HotSpotPublicationsContinuation extends ContinuationImpl {
 	public  Function0  onComplete;
 	public final  DefaultFeaturedContentRepository  repository;
 	public HotSpotPublicationsContinuation(DefaultFeaturedContentRepository dfcr, Continuation<? super HotSpotPublicationsContinuation> continuation) {
+		super((Continuation) continuation);
 		var _this = dfcr;
 		this.repository = _this;
-		super((Continuation) continuation);
 	}
 	@Override public final Object invokeSuspend(Object result) {
 		this.result = result;

@@ -24,15 +24,20 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 	l = {},
 	m = "invokeSuspend"
 )
-public final class HotSpotPublicationsUpdater extends SuspendLambda implements Function2 {
+public final class HotSpotPublicationsUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 	public  Object  value;
 	public final  Function0<Unit>  onComplete;
 	public final  DefaultFeaturedContentRepository  repository;
+	/** The form the repository builds: no continuation yet; the flow operator supplies one through create. */
+	public HotSpotPublicationsUpdater(DefaultFeaturedContentRepository dfcr, Function0<Unit> callback) {
+		this(dfcr, callback, null);
+	}
+
 	public HotSpotPublicationsUpdater(DefaultFeaturedContentRepository dfcr, Function0<Unit> callback, Continuation<? super HotSpotPublicationsUpdater> continuation) {
+		super(2, (Continuation) continuation);
 		var _this = dfcr;
 		this.repository = _this;
 		this.onComplete = callback;
-		super(2, (Continuation) continuation);
 	}
 	
 	@Override public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
@@ -42,12 +47,12 @@ public final class HotSpotPublicationsUpdater extends SuspendLambda implements F
 	}
 	@Override public final Object invoke(Object result, Object continuation) {
 		// The incoming Result is rewrapped so create stores it as the lambda's value.
-		return ((HotSpotPublicationsUpdater) (Object) create(new Result(((Result) result).value), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+		return ((HotSpotPublicationsUpdater) (Object) create(ResultBox.box(ResultBox.unbox(result)), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 	@Override public final Object invokeSuspend(Object result$$1) {
 		var coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(result$$1);
-		Object obj = ((Result) value).value;
+		Object obj = ResultBox.unbox(value);
 		// A failed Result yields null here, which sends control to the error branch.
 		var list = (List) (obj instanceof Result.Failure ? null : obj);
 		
@@ -55,12 +60,12 @@ public final class HotSpotPublicationsUpdater extends SuspendLambda implements F
 		var mutable = repository;
 		Resource state = mutable.resultState;
 		if (list != null) {
-			mutable.resultState = Resource.toSuccess(state, list);
+			mutable.resultState = Resource.Companion.toSuccess(state, list);
 		} else {
-			var ex = Result.exceptionOrNull(obj);
+			var ex = ResultBox.exceptionOrNull(obj);
 			String message = ex != null ? ex.getMessage() : null;
 			// A missing exception message becomes an empty string, so toError never receives null.
-			mutable.resultState = Resource.toError(state, message == null ? "" : message, false);
+			mutable.resultState = Resource.Companion.toError(state, message == null ? "" : message, false);
 		}
 		// The callback runs on success and failure alike, always after resultState is replaced.
 		sharedflow.invoke();

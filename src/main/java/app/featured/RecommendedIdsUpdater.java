@@ -23,12 +23,17 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 	l = {},
 	m = "invokeSuspend"
 )
-public final class RecommendedIdsUpdater extends SuspendLambda implements Function2 {
+public final class RecommendedIdsUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 	public  Object  value;
 	public final  DefaultFeaturedContentRepository  repository;
+	/** The form the repository builds: no continuation yet; the flow operator supplies one through create. */
+	public RecommendedIdsUpdater(DefaultFeaturedContentRepository dfcr) {
+		this(dfcr, null);
+	}
+
 	public RecommendedIdsUpdater(DefaultFeaturedContentRepository dfcr, Continuation<? super RecommendedIdsUpdater> continuation) {
-		this.repository = dfcr;
 		super(2, (Continuation) continuation);
+		this.repository = dfcr;
 	}
 	
 	@Override public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
@@ -38,12 +43,12 @@ public final class RecommendedIdsUpdater extends SuspendLambda implements Functi
 	}
 	@Override public final Object invoke(Object result, Object continuation) {
 		// The incoming Result is rewrapped so create stores it as the lambda's value.
-		return ((RecommendedIdsUpdater) (Object) create(new Result(((Result) result).value), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+		return ((RecommendedIdsUpdater) (Object) create(ResultBox.box(ResultBox.unbox(result)), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 	@Override public final Object invokeSuspend(Object result) {
 		var coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(result);
-		var obj = ((Result) value).value;
+		var obj = ResultBox.unbox(value);
 		var mutable = repository;
 		// A failed Result is treated like a missing list.
 		var j = (List) (obj instanceof Result.Failure ? null : obj);

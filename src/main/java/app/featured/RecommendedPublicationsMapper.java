@@ -27,14 +27,14 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 	l = {},
 	m = "invokeSuspend"
 )
-public final class RecommendedPublicationsMapper extends SuspendLambda implements Function2 {
+public final class RecommendedPublicationsMapper extends SuspendLambda implements Function2<Object, Object, Object> {
 	public  Object  value;
 	// Unusable stub; instances come from the (arity, continuation) constructor.
 	public RecommendedPublicationsMapper() {
+		super(0);
 		if (true) {
 			throw null;
 		}
-		super(0);
 	}
 	
 	@Override public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
@@ -57,7 +57,7 @@ public final class RecommendedPublicationsMapper extends SuspendLambda implement
 			while (iter$iv$iv$1.hasNext()) {
 				var featuredcontentdto$publication$1 = iter$iv$iv$1.next();
 				// The output keeps the input order and size, one item per publication.
-				list$iv.add(featuredcontentdto$publication$1.getPublication().getItem());
+				list$iv.add(featuredcontentdto$publication$1.getData().toModel());
 			}
 			list = list$iv;
 		}

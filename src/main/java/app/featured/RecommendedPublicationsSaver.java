@@ -42,12 +42,17 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 	l = {},
 	m = "invokeSuspend"
 )
-public final class RecommendedPublicationsSaver extends SuspendLambda implements Function2 {
+public final class RecommendedPublicationsSaver extends SuspendLambda implements Function2<Object, Object, Object> {
 	public  Object  value;
 	public final  DefaultFeaturedContentRepository  repository;
+	/** The form the repository builds: no continuation yet; the flow operator supplies one through create. */
+	public RecommendedPublicationsSaver(DefaultFeaturedContentRepository dfcr) {
+		this(dfcr, null);
+	}
+
 	public RecommendedPublicationsSaver(DefaultFeaturedContentRepository dfcr, Continuation<? super RecommendedPublicationsSaver> continuation) {
-		this.repository = dfcr;
 		super(2, (Continuation) continuation);
+		this.repository = dfcr;
 	}
 	
 	@Override public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
@@ -56,12 +61,12 @@ public final class RecommendedPublicationsSaver extends SuspendLambda implements
 		return (Continuation<Unit>) (Continuation) _this;
 	}
 	@Override public final Object invoke(Object result, Object continuation) {
-		return ((RecommendedPublicationsSaver) (Object) create(new Result(((Result) result).value), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+		return ((RecommendedPublicationsSaver) (Object) create(ResultBox.box(ResultBox.unbox(result)), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 	@Override public final Object invokeSuspend(Object result) {
 		var coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(result);
-		var obj = ((Result) value).value;
+		var obj = ResultBox.unbox(value);
 		// A failed fetch leaves the database untouched and posts no event.
 		var recommendedpublicationsdto = (RecommendedPublicationsDto) (obj instanceof Result.Failure ? null : obj);
 		if (recommendedpublicationsdto != null) {
@@ -74,14 +79,14 @@ public final class RecommendedPublicationsSaver extends SuspendLambda implements
 				for (var element : list) {
 					// Publications without a cid are skipped because the update matches rows by
 					// cid.
-					if (element.getPublication().getCid() != null) {
+					if (element.getData().getCid() != null) {
 						destination.add(element);
 					}
 				}
 				
 				var list$2 = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(destination, 10));
 				for (FeaturedContentDto.Publication elem : destination) {
-					list$2.add(elem.getPublication().getCid());
+					list$2.add(elem.getData().getCid());
 				}
 				list$1 = list$2;
 			}
@@ -102,7 +107,7 @@ public final class RecommendedPublicationsSaver extends SuspendLambda implements
 					// Reset and marking share one transaction, so readers never see the flags
 					// cleared without the new order.
 					database.beginTransaction();
-					database.update("newspapers", values, "service_id=?", new String[]{String.valueOf(service.id)});
+					database.update("newspapers", values, "service_id=?", new String[]{String.valueOf(service.getId())});
 					if (list$1 != null) {
 						values.put("title_is_featured", Integer.valueOf(1));
 						Iterator<String> iterator = list$1.iterator();
@@ -113,7 +118,7 @@ public final class RecommendedPublicationsSaver extends SuspendLambda implements
 							String[] args = new String[2];
 							args[0] = iterator.next();
 							values.put("featured_order_num", Integer.valueOf(order));
-							args[1] = String.valueOf(service.id);
+							args[1] = String.valueOf(service.getId());
 							database.update("newspapers", values, "cid=? AND service_id=?", args);
 							order++;
 						}

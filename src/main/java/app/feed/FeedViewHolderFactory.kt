@@ -68,7 +68,7 @@ import marker.FeedMarker
 import app.measurement.ConfigFlags
 import measurement.MeasurementMarker
 import modifier.CombinedModifier
-import androidx.compose.ui.Modifier
+import modifier.Modifier
 import onboarding.OnboardingClickListener
 import theme.ThemeColors
 import app.articlepreview.DoubleArticleHolder

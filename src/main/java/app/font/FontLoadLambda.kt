@@ -2,12 +2,13 @@ package app.font
 
 import app.downloads.ServiceStoreHolder
 import app.bundles4.BundleStore
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
 import kotlin.jvm.internal.Lambda
 import q00.r_2
-import results.Resource
+import app.core.Resource
 
 /**
  * kind picks the branch. target and extra are the two captured values, cast per branch.
@@ -43,8 +44,8 @@ class FontLoadLambda(
                             throw NullPointerException("null cannot be cast to non-null type androidx.compose.ui.text.platform.AndroidTypeface")
                         }
 
-                        is NamedFontFamily -> {
-                            TypefaceResult.Loaded(platformResolveInterceptor.createNamed(fontFamily2, u.fontWeight, u.fontStyle), true)
+                        is ResourceFontFamily -> {
+                            TypefaceResult.Loaded(platformResolveInterceptor.createFontFamily(fontFamily2, u.fontWeight, u.fontStyle), true)
                         }
                         else -> {throw IllegalStateException("Could not load font")}
                     }
@@ -78,7 +79,7 @@ class FontLoadLambda(
             request.body = obj.toString()
             return request.execute()
         } else {
-            return r_2.g(Exception("Book service url is empty"))
+            return r_2.g<JsonElement>(Exception("Book service url is empty"))
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.util.TypedValue
 import androidx.recyclerview.widget.GridLayoutManager
-import application.BaseApplication
+import app.DraviNoApp as BaseApplication
 import app.bundles4.BundleStore
 import events.ServicePair
 import ch.laregione.app.R
@@ -29,7 +29,7 @@ import app.publications2.PublicationDetailsFragment
 import publications.PublicationsViewModel
 import app.publications.hub.PublicationsHubViewModel
 import billing.PurchaseRecordFormatter
-import results.Resource
+import app.core.Resource
 import app.layout.MultiHandler
 
 /**
@@ -105,9 +105,9 @@ class SwitchLambda(
                                     recyclerView.addItemDecoration(itemDecoration)
                                     var toolbalr = target.toolbar
                                     toolbalr?.let {
-                                        recyclerView.h(CollectionFragment.ToolbarScrollListener(it))
+                                        recyclerView.addOnScrollListener(CollectionFragment.ToolbarScrollListener(it))
                                     }
-                                    val manager = GridLayoutManager(tv.data)
+                                    val manager = GridLayoutManager(context, tv.data)
                                     target.adapter?.let {
                                         manager.setSpanSizeLookup(SpanLookupFactory.createSpanLookup(isTabletLayout, it, tv.data))
                                     }
@@ -170,7 +170,7 @@ class SwitchLambda(
                 // passes an empty string.
                 return target.purchaseSubmitter.processAutoPurchases(
                     target.currentAccount().service,
-                    s0x.filter { it.a().isNotEmpty() }.joinToString("", transform = PurchaseRecordFormatter)
+                    s0x.filter { it.products.isNotEmpty() }.joinToString("", transform = PurchaseRecordFormatter.FORMATTER)
                 )
             }
 
@@ -186,8 +186,8 @@ class SwitchLambda(
                         // back cancels, a skipped flow reports 2, every other destination reports OK
                         val resultCode = if (destination == "DESTINATION_SCREEN_BACK") Activity.RESULT_CANCELED
                         else if (s0x.isSkipped) 2 else Activity.RESULT_OK
-                        val app = BaseApplication.current()
-                        val router = app.router()
+                        val app = BaseApplication.getExistingInstance()
+                        val router = app.router
                         val main = target.mainRouter
                         // Navigation needs a main router. The result below is still delivered when
                         // it is null.
@@ -204,7 +204,7 @@ class SwitchLambda(
                         data.putExtra("DESTINATION_SCREEN_KEY", destination)
                         target.finishWithTargetController(resultCode, data)
                         if (resultCode == Activity.RESULT_OK) {
-                            target.getActivityAsBase()
+                            target.activityAsBase
                         }
                     }
 

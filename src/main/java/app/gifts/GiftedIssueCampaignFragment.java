@@ -27,39 +27,39 @@ import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.net.RestRequest;
 
 import io.reactivex.disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import disposal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import events.EventSubscriptions;
 
-import functions.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import observers.DisposableSlot;
-import observers.ResultObserver;
+import observers.CallbackObserver;
 import observers.ResultSubscriber;
 
 import openbook.NewspaperOpener;
 
 import progress.ProgressTransformer;
 
-import reactive.Completable;
-import reactive.Scheduler;
-import reactive.Single;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import schedulers.Schedulers;
 
-import singles.ApiCall;
+import e10.v_2;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import singles.DelayedObservable;
-import singles.MappedSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 
-import sources.ChainedSource;
+import z00.a_2;
 
 /**
  * Shows a gift campaign, loads it on view creation, and lets the user claim the gifted issue.
@@ -109,10 +109,10 @@ public class GiftedIssueCampaignFragment extends BaseController {
             // well.
             single = new DelayedObservable<>(callableSingle, unit, scheduler).subscribeOn(scheduler);
         } else {
-            ApiCall apiCall = new RestRequest(NetworkUtils.currentService(),
+            v_2 apiCall = new RestRequest(NetworkUtils.currentService(),
                     "v1/gifts/campaigns/" + id + "/promoblock").execute();
             MultiHandler multiHandler = new MultiHandler(13);
-            single = new MappedSingle<>(apiCall, multiHandler);
+            single = new SingleMap<>(apiCall, multiHandler);
         }
         // Results are delivered on the main thread because the handlers touch views.
         Single observedSingle = single.observeOn(AndroidSchedulers.mainThread());
@@ -132,12 +132,12 @@ public class GiftedIssueCampaignFragment extends BaseController {
         if (!this.loading) {
             this.loading = true;
             GiftCampaign campaign = this.mIssue;
-            ChainedSource source = GiftAllocationApi.allocateGift(campaign.campaignId, campaign.issueInfo.issueId);
+            a_2 source = GiftAllocationApi.allocateGift(campaign.campaignId, campaign.issueInfo.issueId);
             // Wraps the call so that progress is shown against the hosting activity.
             Completable completable = new ProgressTransformer<>(getActivity()).transform(source);
             DeferredTask deferredTask = new DeferredTask(this, 1);
             DispatchingListener dispatchingListener = new DispatchingListener(this, 20);
-            ResultObserver resultObserver = new ResultObserver(deferredTask, dispatchingListener);
+            CallbackObserver resultObserver = new CallbackObserver(deferredTask, dispatchingListener);
             completable.subscribe(resultObserver);
             this.request = resultObserver;
         }
@@ -171,7 +171,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
     public final void onDestroyView() {
         // Disposes pending work, the in-flight request and the event subscription before the
         // parent's teardown, so no callback reaches views that are gone.
-        NewspaperOpener.disposeAll();
+        NewspaperOpener.clearSubscriptions();
         AtomicReference disposable = this.request;
         if (disposable != null) {
             ((Disposable) disposable).dispose();

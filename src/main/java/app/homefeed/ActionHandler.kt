@@ -20,7 +20,7 @@ import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
 
 import kotlin.Pair as ValuePair
 
-import dates.DateFormats
+import app.util.DateFormats
 
 import dialog.ArticleActionsDialog
 
@@ -127,7 +127,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFie
                 for (original: ArticleImage in arrayList) {
                     val url = original.getUrl()
                     val url2 = image.getUrl()
-                    val dateFormat = DateFormats.defaultFormat
+                    val dateFormat = DateFormats.dateFormat
                     // Two images match when both URLs are empty or when they are equal ignoring
                     // case. An empty URL never matches a non-empty one.
                     if (TextUtils.isEmpty(url) && TextUtils.isEmpty(url2) || !TextUtils.isEmpty(url) && url.equals(

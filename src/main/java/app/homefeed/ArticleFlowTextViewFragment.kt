@@ -68,7 +68,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
     /**
      * Built on first use, because it needs the hosting activity and the current service.
      */
-    private val toolsPresenter by lazy {
+    val toolsPresenter by lazy {
         val activity = Router.RouterResolver.findActivity(context)
         val service = MultiHandler.currentService()
         val handler = ToolsMenuHandler(this)
@@ -77,7 +77,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         popup
     }
 
-    protected val translationBadgeView by lazy {
+    val translationBadgeView by lazy {
         val badgeView: TranslationBadgeView = requireView().findViewById(R.id.translation_badge_view)
         badgeView.mode = TranslationBadgeView.TranslationMode.AUTO_TRANSLATION
         badgeView
@@ -99,6 +99,15 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         val view = requireView().findViewById<View>(R.id.flLoading)
         view.setOnClickListener(LoadingClickListener())
         view
+    }
+
+    /** The reading language of the flow (shown, asked for, automatic): the issue's article provider holds it. */
+    val translationViewModel: IssueArticleProvider
+        get() = article
+
+    /** Runs the task on the main thread after the work queued there now. */
+    fun postAction(task: Runnable) {
+        requireView().post(task)
     }
 
     /** Shows or hides the view that blocks the list while content loads. */
@@ -225,7 +234,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         updateTranslationBadge(isEmpty)
         // Scrolls to the first loaded article on the issue's current page. Delta 0 shows it
         // without a direction.
-        val currentArticle = article.loadedArticles.find { it.page.number == article.issue.currentPage }
+        val currentArticle = article.articles.find { it.page.number == article.issue.currentPage }
         if (currentArticle != null && needToScroll) {
             (recyclerView?.layoutManager as LinearLayoutManager)
                     .scrollToPositionWithOffset(adapter.positionOf(currentArticle), 0)
@@ -245,10 +254,10 @@ class ArticleFlowTextViewFragment : FlowFragment() {
     }
 
     fun updateTranslationBadge(isEmpty: Boolean) {
-        val currentLanguage = article.currentLanguage
+        val currentLanguage = article.getTranslationInfo()
         // No badge when the text is in its original language. A translated badge appears only when
         // a language is set and the feed has rows.
-        if (currentLanguage == article.originalLanguage) {
+        if (currentLanguage == article.getIssueInfo()) {
             updateTranslationState(Resource.Empty(false), null)
         } else if (currentLanguage != null && !isEmpty) {
             updateTranslationState(Resource.Success(true, false), currentLanguage)
@@ -267,7 +276,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         adapter.reload(true)
 
         // When a translation language is set, the badge shows loading until the reload finishes.
-        if (article.currentLanguage != null) {
+        if (article.getTranslationInfo() != null) {
             updateTranslationState(Resource.Loading(), null)
         } else {
             updateTranslationState(Resource.Empty(false), null)
@@ -356,7 +365,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Runs only on scroll state changes, not on every scrolled pixel. Moving from
                     // row 3 to row 5 gives delta 2, which animates the preview forward.
-                    val position = (this@ArticleFlowTextViewFragment.recyclerView?.layoutManager as LinearLayoutManager).P0()
+                    val position = (this@ArticleFlowTextViewFragment.recyclerView?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     val article = findArticleAt(position) ?: return
                     // The preview and toolbar are touched only when the first visible row actually
                     // changed.
@@ -374,8 +383,8 @@ class ArticleFlowTextViewFragment : FlowFragment() {
     }
 
     fun showTranslationDialog() {
-        val currentLanguage = article.currentLanguage
-        val originalLanguage = article.originalLanguage
+        val currentLanguage = article.getTranslationInfo()
+        val originalLanguage = article.getIssueInfo()
         // A "show original" choice is offered only while a translation other than the original is
         // active. It keeps the original language code and appends a suffix to its name.
         val arg = if (currentLanguage != null && currentLanguage != originalLanguage) {

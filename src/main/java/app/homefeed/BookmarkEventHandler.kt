@@ -18,13 +18,13 @@ import com.evsanor.dravino.android.core.net.RestRequest
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 
 // Runs one of several callbacks on the given target; switchId selects which one.
-class BookmarkEventHandler(private val target: Any, private val switchId: Int) : Function1<Any?, Any?> {
+class BookmarkEventHandler(private val target: Any?, private val switchId: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         return when (switchId) {
         0 -> {
 val event = p1 as ProfileChangedEvent
 val target = target as BookmarksFragment
-                target.recyclerView?.k0(0)
+                target.recyclerView?.scrollToPosition(0)
                 // The repository is cast to SimpleFeedSection; a different provider type throws
                 // ClassCastException here.
                 val provider = target.adapter.repository as SimpleFeedSection

@@ -73,8 +73,8 @@ class BookmarksFragment : FlowFragment() {
             repository,
             holderFactory,
             listener,
-            this.viewModel.controller,
-            viewModel.articlePreviewLayoutManager,
+            this.flowViewModel.controller,
+            flowViewModel.articlePreviewLayoutManager,
             sourceType,
             true,
             ActionRunnable(this, 0),
@@ -158,7 +158,7 @@ class BookmarksFragment : FlowFragment() {
             params.scrollFlags = 0
             this.menuNav.visibility = View.VISIBLE
             this.mCategoryHeaderHolder.visibility = View.VISIBLE
-            this.recyclerView?.g(SpacingDecoration(view.context))
+            this.recyclerView?.addItemDecoration(SpacingDecoration(view.context))
             ctl.contentScrim = null
             ctl.statusBarScrim = null
             this.mToolbarSearch.visibility = View.VISIBLE

@@ -1,7 +1,7 @@
 package app.homefeed
 
 import app.account3.AccountAction
-import account.BaseAccountDetailsFragment
+import app.account3.AccountDetailsFragment as BaseAccountDetailsFragment
 import android.os.Bundle
 import android.view.View
 import articletools.ArticleToolsPresenter
@@ -83,7 +83,7 @@ class ClickHandler2(@JvmField val target: Any, @JvmField val type: Int) : View.O
                     args.putBoolean(key, arguments?.getBoolean(key, false) ?: false)
                 }
                 if (dialogRouter != null) {
-                    Injector.initAppComponent().navigationController.openNextScreen(
+                    Injector.initAppComponent().router.openRegistrationFragment(
                             dialogRouter, args, target.requestCode)
                     target.dismiss()
                 }
@@ -98,9 +98,9 @@ class ClickHandler2(@JvmField val target: Any, @JvmField val type: Int) : View.O
             }
             9 -> {
                 target as ClearHistoryItem
-                val adapter = target.adapter
+                val adapter = target.owner
                 adapter.disposables.d()
-                val historyService = Injector.initAppComponent().searchHistoryService
+                val historyService = Injector.initAppComponent().searchDatabase
                 val clearAction = ServiceAction(historyService, 1)
                 val clearTask: q00.b_2 = z00.g_2(clearAction).i(n10.a_2.c)
                 val clearObserver = y00.f_2(ErrorConsumer(), CallbackAction(12))

@@ -3,7 +3,7 @@ package app.homefeed
 import app.analytics.ReadingEventListener
 import android.content.Context
 import android.os.Trace
-import app.DraviNoApp
+import di.Injector
 import app.resourcedownload.TranslationLanguages.Language
 import app.dialogs.TranslationDialog as LanguagePicker
 import app.feed2.DetailsMode as TranslationViewType
@@ -14,7 +14,7 @@ import app.ui.autotranslate.AutoTranslateDialog
  * mi.a_2, d needs a jc.i_2 and an Iterable, and onLanguageSelected needs the fragment and the
  * previous Language.
  */
-class ComponentInitializer(@JvmField val first: Any, @JvmField val second: Any?) :
+class ComponentInitializer(@JvmField val first: Any, @JvmField val second: Any) :
     LanguagePicker.OnLanguageSelectedListener, lc.a_2.a_3, mi.d_2<Any?> {
 
     override fun f(container: mi.r_2): Any? {
@@ -38,7 +38,7 @@ class ComponentInitializer(@JvmField val first: Any, @JvmField val second: Any?)
 
     override fun onLanguageSelected(newLanguage: Language) {
         first as ArticleFlowTextViewFragment
-        val prevLanguage = second as Language?
+        val prevLanguage = second as Language
         val translationViewModel = first.translationViewModel
         // autoTranslate is turned off only when the pick differs from the displayed language.
         if (translationViewModel.displayedLanguage != newLanguage)
@@ -46,7 +46,7 @@ class ComponentInitializer(@JvmField val first: Any, @JvmField val second: Any?)
         translationViewModel.languageCode = newLanguage.code
         translationViewModel.refresh()
         first.postAction(FragmentTask(first, 1))
-        val translationManager = DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository
+        val translationManager = Injector.initAppComponent().autoTranslation
         // prevLanguage is the value captured when this listener was built, not the model's current
         // language.
         if (translationManager.shouldOfferTranslation(prevLanguage, newLanguage, TranslationViewType.TEXT_VIEW)) {

@@ -188,7 +188,7 @@ class HomeFeedSectionFragment : FlowFragment() {
 
         // The callback waits for the next layout so the list holds views before the first article
         // view is looked up.
-        adapter = FeedAdapter(feedState, onInternalOpenArticle, viewModel.controller, viewModel.articlePreviewLayoutManager, openSource) {
+        adapter = FeedAdapter(feedState, onInternalOpenArticle, flowViewModel.controller, flowViewModel.articlePreviewLayoutManager, openSource) {
             articlesView?.let { articles ->
                 articles.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {

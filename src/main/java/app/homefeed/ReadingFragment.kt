@@ -28,7 +28,7 @@ class ReadingFragment2: FlowFragment() {
         pagePreview = view.findViewById(R.id.page_preview)
         // The !! requires the layout to contain page_preview; the preview is bound to the view
         // model's controller as soon as it is found.
-        pagePreview!!.setPdfDocumentController(viewModel.controller)
+        pagePreview!!.setPdfDocumentController(flowViewModel.controller)
 
         searchView!!.visibility = View.GONE
         menuNav!!.visibility = View.GONE

@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.oem.fragment.kym.KymWebViewerFragment
 import com.evsanor.dravino.android.ui.OrderFragment
 import com.applovin.impl.mediation.debugger.ui.testmode.a_2
 import menu.StorageItem
-import util.BundleBuilder
+import app.publications2.BundleBuilder
 
 /**
  * kind selects the action and target must be the type its branch casts to. Values 0 to 10 are
@@ -78,7 +78,7 @@ class RouteClickListener(private val target: Any, private val kind: Int) : View.
                     fragment.childRouterFragment.replaceFragment(
                             AccountDetailsFragment().apply {
                                 setArguments(
-                                        BundleBuilder.build(
+                                        BundleBuilder.of(
                                                 Pair("service_id", serviceId),
                                                 Pair("need_show_avatar", !fragment.masterDetail()),
                                                 Pair("hide_toolbar", fragment.masterDetail())))

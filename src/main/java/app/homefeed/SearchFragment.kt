@@ -37,7 +37,7 @@ class SearchFragment(private val service: Service, private val searchParams: Sea
         searchView!!.setQuery(searchParams.text, false)
         val feedProvider = SearchFeed(this.service, this.searchParams)
         val internalListener = this.internalListener
-        val viewModel = this.viewModel
+        val viewModel = this.flowViewModel
         val pdfDocumentController = viewModel.controller
         val articlePreviewLayoutManager = viewModel.articlePreviewLayoutManager
 

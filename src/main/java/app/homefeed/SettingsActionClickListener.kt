@@ -10,10 +10,10 @@ import accounts.MessageRunnable
 import app.listeners.MultiTypeListener
 import app.DraviNoApp
 import authorization.AuthorizationFragment
-import background.BackgroundSchedulers
+import schedulers.WorkerPools as BackgroundSchedulers
 import app.bridge.CatalogRepository
 import app.bridge.SwitchingCallback
-import callbacks.SwitchingFunction
+import app.bridge.TaggedCallback as SwitchingFunction
 import catalog.CatalogItemView
 import catalog.CommentsBarView
 import ch.laregione.app.R
@@ -29,15 +29,15 @@ import com.evsanor.dravino.android.newspaperview.PageViewToolbar
 import com.evsanor.dravino.android.pageslider.PageSliderView
 import com.evsanor.dravino.android.publications.view.PublicationsFilterView
 import com.evsanor.dravino.android.search.SearchView
-import completable.ActionSource
-import completable.ValueSource
+import z00.g_2 as ActionSource
+import z00.k_2 as ValueSource
 import devices.DeviceManagementActivity
 import app.dialogs.BookmarkEditDialog
 import app.prefs.CallbackDispatcher
 import app.issues.MyLibraryViewModel
 import app.account.MoreFragment
 import app.navigation.Router
-import observers.ResultObserver
+import observers.CallbackObserver as ResultObserver
 import observers.ResultSubscriber
 import pages.ItemsAdapter
 import payment.PaymentActivity
@@ -45,9 +45,9 @@ import app.request.CreateCollectionRequest
 import rpc.UpdateCollectionRequest
 import app.layout3.SignInSplashFragment
 import single.AfterActionValue
-import single.CallableValue
-import single.ChainedValue
-import single.MappedValue
+import e10.p_2 as CallableValue
+import e10.k_2 as ChainedValue
+import e10.r_2 as MappedValue
 import app.reading.layout.TextStyler
 import toolbar.ToolbarActions
 import uithread.UiSchedulers

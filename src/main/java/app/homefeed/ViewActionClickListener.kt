@@ -45,7 +45,7 @@ class ViewActionClickListener(
             0 -> {
                 val fragment = target as ArticleFlowFragment
                 val layoutManager = fragment.recyclerView?.layoutManager
-                val item = fragment.findArticleAt((layoutManager as LinearLayoutManager).P0())
+                val item = fragment.findArticleAt((layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
                 // A null item (for example, an empty list) makes the click do nothing.
                 if (item != null) {
                     val routerFragment = fragment.routerFragment

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import app.DraviNoApp
 import app.article4.ArticleParser
 import app.bridge.DispatchHandler
-import app.bridge.FunctionBridge
+import com.google.firebase.firestore.FeedJsonUtils as FunctionBridge
 import app.core.NetworkUtils
 import app.db.tables.ArticleStore
 import app.fallbacks.ErrorResultFunction
@@ -17,11 +17,11 @@ import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.analytics.customprofiles.ChannelConsumerAdapter as FunctionWrapper
 import java.io.IOException
 import logging.Logger2
-import observables.Observable
-import singles.SingleDoOnSuccess
-import singles.SingleFromCallable
-import singles.SingleMap
-import singles.SingleOnErrorReturn
+import io.reactivex.Observable
+import e10.k_2 as SingleDoOnSuccess
+import e10.p_2 as SingleFromCallable
+import e10.r_2 as SingleMap
+import e10.t_2 as SingleOnErrorReturn
 
 /**
  * Wraps a provider and stores the articles it reports under collectionId, so the same list can be
@@ -55,13 +55,13 @@ class ArticleCollectionCache<T : ArticleListProvider>(
         source.setService(service)
     }
 
-    override fun getLanguageCode(): String {
+    override fun getLanguageCode(): String? {
         return source.getLanguageCode()
     }
 
-    override fun getIsLoaded(): Boolean {
+    override fun isLoaded(): Boolean {
         // Offline, a cache flagged needsRefresh counts as loaded; otherwise the source decides.
-        return !NetworkUtils.isConnected() && needsRefresh || source.getIsLoaded()
+        return !NetworkUtils.isConnected() && needsRefresh || source.isLoaded()
     }
 
 
@@ -80,8 +80,8 @@ class ArticleCollectionCache<T : ArticleListProvider>(
         return items
     }
 
-    override fun onDataReady(list: List<FeedItem>): Observable<List<FeedItem>> {
-        return source.onDataReady(list)
+    override fun translateItems(list: List<FeedItem>): Observable<List<FeedItem>> {
+        return source.translateItems(list)
     }
 
     /**

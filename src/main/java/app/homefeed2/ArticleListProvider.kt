@@ -12,12 +12,12 @@ import app.feed.items.ArticleItem
 import app.feed.items.FeedItem
 import json.JsonUtils
 import app.layout4.Article
-import app.listeners.ListenerAdapter
+import app.prefs.CallbackDispatcher as ListenerAdapter
 import logging.Logger2
 import u00.f_2 as PagedResultCallback
-import e10.v_2 as ApiCall
+import app.rx.ApiCall
 import e10.p_2 as DeferredObservable
-import d10.w_2 as MappedObservable
+import app.rx.MappedObservable
 import e10.r_2 as MappedSingle
 import io.reactivex.Observable
 import schedulers.WorkerPools as WorkSchedulers
@@ -100,7 +100,7 @@ abstract class ArticleListProvider(service: Service){
             MappedSingle(
                 requestArticleDetails(buildRequestParams(), articleIds),
                 ArticleCallbacks(this, data)
-            ).toObservable()
+            ).toObservable() as Observable<List<FeedItem>>
         }
     }
 

@@ -8,7 +8,7 @@ import app.events.EventRegistry
 import app.feed.items.ArticleFeedItem
 import app.feed.items.FeedItem
 import app.feed.items.TitledItem
-import app.functions.FunctionAdapter
+import mapping.FunctionAdapter
 import app.layout4.Article
 import app.layout4.IssueLayout
 import app.layout4.PageItem
@@ -17,10 +17,10 @@ import app.feed2.DetailsMode as ViewMode
 import app.reading.layout.PageChooser
 import app.resourcedownload.TranslationLanguages
 import e10.p_2 as DeferredObservable
-import c10.b_2 as FlatMapObservable
+import app.rx.FlatMapObservable
 import e10.r_2 as MappedSingle
 import io.reactivex.Observable
-import e10.ZippedSingle as ZipObservable
+import app.rx.ZipObservable
 import schedulers.WorkerPools as WorkSchedulers
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest as ApiRequest
@@ -199,5 +199,32 @@ class IssueArticleProvider(
             )
         }
         return null
+    }
+
+    /** Set when the articles should load again once the list shows content. */
+    var isRefreshPending = false
+
+    /** The language the articles show in: the translation when one is set, otherwise the issue's own. */
+    val displayedLanguage: TranslationLanguages.Language
+        get() = getTranslationInfo() ?: getIssueInfo()
+
+    /** Whether a stored translation of the issue is applied by itself when the articles load. */
+    var autoTranslate: Boolean
+        get() = translationEnabled
+        set(value) {
+            translationEnabled = value
+        }
+
+    /** The language asked for (null: the issue's own language). */
+    var languageCode: String?
+        get() = translationLanguage
+        set(value) {
+            translationLanguage = value
+        }
+
+    /** Loads the articles again: from the server in [languageCode] when one is set, otherwise from the issue. */
+    fun refresh() {
+        initialized = false
+        reset()
     }
 }

@@ -82,7 +82,7 @@ open class HomeFeedFragment : FlowFragment() {
         if (layoutManager != null) {
             // The position, article id and offset are all taken from this one index, so the three
             // saved values describe the same row.
-            val scrollPosition = layoutManager.P0()
+            val scrollPosition = layoutManager.findFirstVisibleItemPosition()
             val article = if (scrollPosition != RecyclerView.NO_POSITION) {
                 adapter.getArticleAt(scrollPosition)
             } else null
@@ -92,7 +92,7 @@ open class HomeFeedFragment : FlowFragment() {
             bundle.putInt("HomeFeedFragment.Home_feed_scroll_position", scrollPosition)
             bundle.putString("HomeFeedFragment.Home_feed_scroll_article_id", scrollArticleId)
             val view = if (scrollPosition != RecyclerView.NO_POSITION) {
-                layoutManager.r(scrollPosition)
+                layoutManager.findViewByPosition(scrollPosition)
             } else null
             // The offset key is written only when the first position's view is still attached; if
             // it is absent, onCreate restores 0.

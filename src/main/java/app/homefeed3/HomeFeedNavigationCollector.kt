@@ -60,9 +60,9 @@ suspend fun collectHomeFeedNavigation(
                     // LinearLayoutManager gets h1 with offset 0; any other manager gets r0, and
                     // nothing runs when there is none.
                     if (rcl != null && layoutManager is LinearLayoutManager) {
-                        layoutManager.h1(index, 0)
+                        layoutManager.scrollToPositionWithOffset(index, 0)
                     } else {
-                        layoutManager?.r0(index)
+                        layoutManager?.scrollToPosition(index)
                     }
                 }
             }

@@ -25,7 +25,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
             case 0: {
                 HotspotManager hotspotManager = (HotspotManager)this.target;
                 if (hotspotManager.locationFencingEnabled) {
-                    hotspotManager.getPrefs().getBoolean("HS.LOCFENC.OPTOUT", false);
+                    hotspotManager.getAppConfig().getMainPrefs().getBoolean("HS.LOCFENC.OPTOUT", false);
                 }
                 // The pending action is cleared before it runs, so it runs once even if running it
                 // triggers another cancel.

@@ -128,7 +128,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
                 sendEmptyMessage(1)
             }
             if (locationFencingEnabled) {
-                prefs.getBoolean("HS.LOCFENC.OPTOUT", false)
+                appConfig.mainPrefs.getBoolean("HS.LOCFENC.OPTOUT", false)
             }
             disposables.add(accountManager.observeService(ServiceChangeListener(this, 5)))
             NetworkUtils.registerCallback(WifiObserver(this, 6))
@@ -290,7 +290,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
                 throw NullPointerException()
             }
             if (locationFencingEnabled) {
-                prefs.getBoolean("HS.LOCFENC.OPTOUT", false)
+                appConfig.mainPrefs.getBoolean("HS.LOCFENC.OPTOUT", false)
             }
             if (notify) {
                 notifySubject.emit(Pair(resultHolder.value as ItemEntry, statusChanged))
@@ -475,6 +475,10 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
         }
         PermissionRequester.request(context, "android.permission.ACCESS_FINE_LOCATION")
     }
+
+    /** Settings' name for [requestLocationPermission]: asks for location unless it is granted already. */
+    fun tryBindToLocationService(context: FragmentActivity, declineListener: PermissionRequestListener?) =
+        requestLocationPermission(context, declineListener)
 
     fun interface HotspotObserver : ResultConsumer
 

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.DraviNoApp
 import app.bridge.ActionDispatcher
-import app.bundles.getLayoutInflater
+import app.bundles.layoutInflater
 import app.bundles2.PaymentOptionsItem
-import app.compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import app.feed.FeedViewHolderFactory
 import app.storage2.formatCurrencyDefault
 import app.text.LinkMovementHandler
@@ -33,7 +33,7 @@ import com.evsanor.dravino.android.view.URLSpanNoUnderline
  * the footer, each picked by the item's viewType.
  */
 class PaymentOptionsAdapter(private val controller: PaymentOptionsController) :
-    NullSafeListAdapter<PaymentOptionsItem, PaymentOptionsAdapter.BaseViewHolder>(DIFF_CALLBACK) {
+    NullSafeListAdapter<PaymentOptionsItem<*>, PaymentOptionsAdapter.BaseViewHolder>(DIFF_CALLBACK) {
 
     /**
      * Scroll state of each bundle row's nested publication list. It is written in onViewRecycled
@@ -43,17 +43,17 @@ class PaymentOptionsAdapter(private val controller: PaymentOptionsController) :
     private val recyclerStates = mutableMapOf<Any, Parcelable?>()
 
     companion object {
-        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<PaymentOptionsItem>() {
-            override fun areContentsTheSame(oldItem: PaymentOptionsItem, newItem: PaymentOptionsItem): Boolean {
+        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<PaymentOptionsItem<*>>() {
+            override fun areContentsTheSame(oldItem: PaymentOptionsItem<*>, newItem: PaymentOptionsItem<*>): Boolean {
                 // Relies on PaymentOptionsItem equality, so any field change rebinds the row.
                 return oldItem == newItem
             }
 
-            override fun areItemsTheSame(oldItem: PaymentOptionsItem, newItem: PaymentOptionsItem): Boolean {
+            override fun areItemsTheSame(oldItem: PaymentOptionsItem<*>, newItem: PaymentOptionsItem<*>): Boolean {
                 // Keys are only compared within one view type, so equal keys on different kinds of
                 // row count as different items.
                 if (oldItem.viewType != newItem.viewType) return false
-                return oldItem.key == newItem.key
+                return oldItem.getKey() == newItem.getKey()
             }
         }
     }
@@ -91,7 +91,7 @@ class PaymentOptionsAdapter(private val controller: PaymentOptionsController) :
                 // A null recyclerState means the nested list starts without saved scroll state.
                 holder.publicationsView.setNewspapers(
                     item.newspapers.toHubItemViewPublications(),
-                    controller.currencyCode,
+                    controller.currencyCode ?: "",
                     recyclerState
                 )
 
@@ -104,8 +104,8 @@ class PaymentOptionsAdapter(private val controller: PaymentOptionsController) :
                 // many entries.
                 for (index in 0 until container.childCount) {
                     val bundles = item.items[index]
-                    val pair = item.firstLazy.value[index]
-                    val lifetime = item.secondLazy.value
+                    val pair = item.firstLazy[index]
+                    val lifetime = item.secondLazy
                     val bundle = bundles.first
                     // Currency falls back to sourceId, then to "" when neither is set.
                     val currencyCode = bundle.iapProduct?.currency ?: bundle.sourceId ?: ""
@@ -137,7 +137,7 @@ class PaymentOptionsAdapter(private val controller: PaymentOptionsController) :
             }
             is PaymentOptionsItem.IapProductItem -> {
                 holder as SingleIssueViewHolder
-                val buttonTitle = if(item.flag) R.string.order_buy_latest_issue else R.string.order_buy_this_issue
+                val buttonTitle = if(item.subscribed) R.string.order_buy_latest_issue else R.string.order_buy_this_issue
                 holder.titleView.text = holder.itemView.context.getString(buttonTitle)
 
                 val issue = item.issuesResponse
@@ -150,31 +150,31 @@ class PaymentOptionsAdapter(private val controller: PaymentOptionsController) :
 
                     holder.purchaseButton.apply {
                         visibility = View.VISIBLE
-                        text = formatCurrencyDefault(product.priceRaw, product.currency)
+                        text = product.priceRaw.formatCurrencyDefault(product.currency)
                         setOnClickListener { controller.listener?.onPurchaseProduct(product) }
                     }
 
                     holder.dateView.text = controller.dateFormat.format(issue.date)
                     // The image is keyed by issue.cid here, while the bundle branch keys by
                     // issue.title.
-                    controller.formatter.loadImage(holder.imageView, NewspaperInfo.create(issue.cid, issue.date), BitmapImageSetter(holder))
+                    controller.formatter.loadImage(holder.imageView, NewspaperInfo.create(issue.getCid(), issue.date), BitmapImageSetter(holder))
                 }
             }
             is PaymentOptionsItem.BundleItem -> {
                 holder as BundleViewHolder
-                holder.boundItem = item.key
+                holder.boundItem = item.getKey()
                 val recyclerState = recyclerStates[item]
                 val context = holder.itemView.context
                 val title = context.resources.getString(R.string.bundle_all_you_can_read_title)
                 holder.titleView.text = title
                 holder.publicationsView.setNewspapers(
                     item.newspapers.toHubItemViewPublications(),
-                    controller.currencyCode,
+                    controller.currencyCode ?: "",
                     recyclerState
                 )
 
                 // bindButtons sorts bundles by period, so button order need not follow item.items.
-                controller.bindButtons(item.items, item.firstLazy.value, item.secondLazy.value, holder, context)
+                controller.bindButtons(item.items, item.firstLazy, item.secondLazy, holder, context)
             }
             is PaymentOptionsItem.SingleBundleItem -> {
                 holder as BundleViewHolder
@@ -185,21 +185,22 @@ class PaymentOptionsAdapter(private val controller: PaymentOptionsController) :
                 holder.titleView.text = title
                 holder.publicationsView.setNewspapers(
                     item.newspapers.toHubItemViewPublications(),
-                    controller.currencyCode,
+                    controller.currencyCode ?: "",
                     recyclerState
                 )
 
-                controller.bindButtons(item.items, item.firstLazy.value, item.secondLazy.value, holder, context)
+                controller.bindButtons(item.items, item.firstLazy, item.secondLazy, holder, context)
             }
             is PaymentOptionsItem.IntKeyItem -> {
                holder as RestorePurchasesViewHolder
                holder.restoreButton.setOnClickListener { controller.listener?.onRestoreClick() }
             }
+            else -> Unit
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val layoutInflater = parent.getLayoutInflater()
+        val layoutInflater = parent.layoutInflater
         return when (viewType) {
             // Types 1 to 3 share the bundle layout, and 4 and 7 share the single-issue layout. Any
             // other type gets an empty View.
@@ -296,7 +297,7 @@ class PaymentOptionsAdapter(private val controller: PaymentOptionsController) :
             // A count of zero leaves the container empty.
             for (index in 0 until count) {
                 container.addView(
-                    container.getLayoutInflater().inflate(
+                    container.layoutInflater.inflate(
                         if (index == 0) R.layout.payment_options_button_selected else R.layout.payment_options_button,
                         container, false)
                 )

@@ -55,13 +55,13 @@ class PaymentOptionsController(var currencyCode: String?) {
                     this,
                     bundle,
                     bundle.iapProduct?.let {
-                        formatCurrencyDefault(it.priceRaw, it.currency)
+                        it.priceRaw.formatCurrencyDefault(it.currency)
                     } ?: "%s%.2f".format(Locale.getDefault(), bundle.sourceId ?: "", info.rating),
                     savings
                 )
             else
                 bundle.iapProduct?.let {
-                    formatCurrencyDefault(it.priceRaw, it.currency)
+                    it.priceRaw.formatCurrencyDefault(it.currency)
                 } ?: "%s%.2f".format(Locale.getDefault(), bundle.sourceId ?: "", info.rating)
         }
 
@@ -106,8 +106,8 @@ class PaymentOptionsController(var currencyCode: String?) {
             val buttonText = with(button.getContext()) {
                 val text = bundle.run {
                     // Fallback order: IAP price, then label, then sourceId plus price.
-                    iapProduct?.let { p -> formatCurrencyDefault(p.priceRaw, p.currency) }
-                        ?: label ?: "%s%.2f".format(Locale.getDefault(), sourceId ?: "", price)
+                    iapProduct?.let { p -> p.priceRaw.formatCurrencyDefault(p.currency) }
+                        ?: label ?: "%s%.2f".format(Locale.getDefault(), sourceId ?: "", getPrice())
                 }
 
                 formatPriceLabel(
@@ -176,7 +176,7 @@ class PaymentOptionsController(var currencyCode: String?) {
                 context.getResources().getString(R.string.bundle_price_save)
                     .format(
                         Locale.US,
-                        formatCurrency(lifetime.toDouble(), currency, Locale.getDefault())
+                        lifetime.toDouble().formatCurrency(currency, Locale.getDefault())
                     )
             } else ""
         }

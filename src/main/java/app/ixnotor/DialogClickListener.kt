@@ -7,7 +7,7 @@ import app.core.ConnectionErrorDialog
 import app.core.ValueHolder
 import app.functions.ResultConsumer
 import logging.Logger2
-import app.model.ArticleItem
+import articles.ArticleItem
 import app.ui.article.ArticleActionCallback
 
 // The type selects which dialog button handler runs
@@ -33,8 +33,8 @@ class DialogClickListener(type: Int, subscriber: Any, data: Any) : DialogInterfa
                 val deviceAuthController1 = subscriber as DeviceAuthController
                 // The holder guards against repeat clicks: authorization loads only on the first
                 // click, which sets the flag before dismissing.
-                if (!((data as ValueHolder).value as Boolean)) {
-                    (data as ValueHolder).value = true
+                if (!((data as ValueHolder<*>).value as Boolean)) {
+                    (data as ValueHolder<Boolean>).value = true
                     dialog.dismiss()
                     deviceAuthController1.loadAuthorization()
                 }

@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ComponentImpl
 import app.core.Resource
 import app.di.AztecWriter as ActivityRegistry
-import app.subscriptions.SubscriptionsAdapter
+import preferences.PreferenceAdapter as SubscriptionsAdapter
+import articles.ArticleItem as SubscriptionViewModel
 import app.ui3.LoadingStatusBinder
 import app.webviewer.BaseController
 import ch.laregione.app.R
@@ -73,7 +74,7 @@ class IxnotorFragment : BaseController() {
                 LoadingStatusBinder.bind(value, statusView, null, emptyMessage)
             }
             // Missing data is shown as an empty list, which clears the adapter.
-            val data: List<SubscriptionViewModel> = value.data as List<SubscriptionViewModel>? ?: emptyList<SubscriptionViewModel>()
+            val data: List<SubscriptionViewModel> = value.getData() as List<SubscriptionViewModel>? ?: emptyList<SubscriptionViewModel>()
             (recyclerView?.adapter as? SubscriptionsAdapter)?.submitList(data)
         }
         viewModel.subscriptions.observe(viewLifecycleOwner, subscriptionsObserver)
@@ -108,7 +109,7 @@ class IxnotorFragment : BaseController() {
         }
         if (recyclerView != null) {
             val adapter = SubscriptionsAdapter()
-            adapter.unsubscribeCallback = UnsubscribeDialogListener(this)
+            adapter.listener = UnsubscribeDialogListener(this)
             recyclerView!!.adapter = adapter
         }
         return view

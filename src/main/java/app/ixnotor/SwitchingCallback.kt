@@ -26,7 +26,7 @@ class SwitchingCallback(inputs: Any, type: Int) : (Any?) -> Unit {
         when (type) {
             0 -> {
                 val errorEvent = input as ErrorEvent
-                val error = errorEvent.error
+                val error = errorEvent.message
                 // Events without an error are ignored, so no dialog appears for them.
                 if (error != null) {
                     ErrorDialogs.showErrorDialog(errorEvent, (inputs as IxnotorFragment).activity)

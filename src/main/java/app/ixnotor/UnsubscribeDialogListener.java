@@ -4,14 +4,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import ch.laregione.app.R;
 
-import items.ArticleItem;
+import articles.ArticleItem;
 
-import subscriptions.SubscriptionsAdapter;
+import preferences.PreferenceAdapter;
 
 /**
  * Shows a yes/no confirmation before unsubscribing the given item from the ixnotor list.
  */
-public final class UnsubscribeDialogListener implements SubscriptionsAdapter.UnsubscribeCallback {
+public final class UnsubscribeDialogListener implements PreferenceAdapter.UnsubscribeCallback {
     public final IxnotorFragment fragment;
 
     public UnsubscribeDialogListener(IxnotorFragment fragment) {
@@ -19,12 +19,12 @@ public final class UnsubscribeDialogListener implements SubscriptionsAdapter.Uns
     }
 
     @Override
-    public final void showUnsubscribeConfirm(ArticleItem item) {
+    public final void onItemClick(ArticleItem item) {
         // requireActivity throws if the fragment is detached, so call only while attached.
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity(), R.style.Theme_Dravino_Info_Dialog_Alert).setTitle(item.title);
-        builder.a(R.string.btn_unsubscribe);
+        builder.setMessage(R.string.btn_unsubscribe);
         // Yes hands the item to DialogClickListener with action 0; no just dismisses the dialog.
         builder.setPositiveButton(R.string.btn_yes, new DialogClickListener(0, fragment, item))
-                .setNegativeButton(R.string.btn_no, new DialogButtonClickListener(0)).f();
+                .setNegativeButton(R.string.btn_no, new DialogButtonClickListener(0)).show();
     }
 }

@@ -38,6 +38,31 @@ public class LayoutListener {
         // Handled by the reader's listener.
     }
 
+    /** The menu was closed. */
+    public void onDismiss() {
+        // Handled by the reader's listener.
+    }
+
+    /** An article's title changed (lead name, new title). */
+    public void onArticleTitleChanged(String leadName, String title) {
+        // Handled by the reader's listener.
+    }
+
+    /** An article's page number changed. */
+    public void onArticlePageNumberChanged(int pageNumber, String leadName) {
+        // Handled by the reader's listener.
+    }
+
+    /** The menu's settings entry was picked. */
+    public void onSettingsClick() {
+        // Handled by the reader's listener.
+    }
+
+    /** The menu's text view entry was picked. */
+    public void onTextViewClick() {
+        // Handled by the reader's listener.
+    }
+
     /**
      * Moves {@code from} to {@code to}: a rename when both are on the same storage, else a copy
      * followed by deleting the source. {@code mode} is the storage's move mode (kept for the

@@ -118,14 +118,26 @@ class MultiHandler(val kind: Int) : ListenerSet.Event<Any?>, MediaCodecUtil.e_2<
         }
 
         @JvmStatic
-        fun currentService(): Service {
+        fun currentService(): Service? {
             return ServiceRegistry.instance().serviceManager().currentService()
         }
+
+        /** The same as [currentService]. */
+        @JvmStatic
+        fun getCurrentService(): Service? = currentService()
+
+        /** The same as [singleValueBundle]. */
+        @JvmStatic
+        fun makeBundle(key: String?, value: String?): Bundle = singleValueBundle(key, value)
+
+        /** The same as [logStackTrace]. */
+        @JvmStatic
+        fun logException(e: Exception?, builder: StringBuilder, tag: String?) = logStackTrace(e, builder, tag)
 
         /** A reader is signed in with a registered account (not only the device account). */
         @JvmStatic
         fun isLoggedIn(): Boolean {
-            return currentService().isRegisteredUser()
+            return currentService()?.isRegisteredUser() == true
         }
 
         /**

@@ -11,8 +11,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.DraviNoApp
 import app.feed.FeedViewHolderFactory
-import app.homefeed.PrimaryButtonAction
-import app.homefeed.SecondaryButtonAction
+import app.homefeed.RouteClickListener as PrimaryButtonAction
+import app.homefeed.ClickHandler2 as SecondaryButtonAction
 import app.ui3.RowBuilder
 import app.webviewer.BaseController
 import ch.laregione.app.R

@@ -92,7 +92,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
     private val lifecycleDisposables = CompositeDisposable()
 
     override fun onOpen(article: Article) {
-        pageController.openArticleDialog(
+        Router.openArticleDialog(
             activityAsMain?.parentRouterFragment,
             article
         )
@@ -136,7 +136,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
             val router = router()
             val routerFragment = routerFragment
             val fragment = router.fragmentFactory.createDownloadedFragment(Bundle(0))
-            routerFragment?.openFragment(fragment, router.tagFor(fragment))
+            routerFragment?.openFragment(fragment, router.pathFor(fragment))
         }
     }
 

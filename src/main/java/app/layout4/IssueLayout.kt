@@ -38,7 +38,7 @@ import app.issue.parse.PageStartListener
 import app.issue.parse.ParseState
 import app.social.IssueFilter
 import app.pages.PageStore
-import singles.MappedObservable
+import app.rx.single.MappedObservable
 import singles.Observable
 
 /**

@@ -67,13 +67,13 @@ import java.util.Date
 import mediacore.MathUtil
 import mediacore.Notifier
 
-import mediaevents.ListenerGroup
+import app.listeners.ListenerQueue as ListenerGroup
 
 import messaging.MessageChannel
 import messaging.Reply
 
 import app.core.OrderHelper
-import orders.Resource
+import app.core.Resource
 import app.core.SubscriptionState
 
 import org.prebid.mobile.LogUtil
@@ -94,7 +94,7 @@ import search.SearchPresenter
 
 import app.layout.MultiHandler
 
-import subjects.ValueSubject
+import app.subjects.ValueSubject
 
 import timeline.PeriodInfo
 import timeline.PlaybackController
@@ -191,7 +191,7 @@ class DispatchingListener(
                     // ServiceUpdatedEvent is posted only when the active product equals the
                     // pending purchase's product, i.e. the purchase has taken effect.
                     if (resource != null) {
-                        val state = resource.data() as SubscriptionState?
+                        val state = resource.getData() as SubscriptionState?
                         if (state != null && state.activeProductId != null && state.activeProductId == target.pendingPurchase!!.productId) {
                             EventBus.instance.post(ServiceUpdatedEvent(request.service))
                         }
@@ -303,12 +303,12 @@ class DispatchingListener(
         when (kind) {
             0 -> {
                 target as SignInFragment
-                val authorizationViewModel = target.authorizationViewModel.value
-                val service1 = authorizationViewModel.services.getSelected()
+                val authorizationViewModel = target.viewModel
+                val service1 = authorizationViewModel.serviceManager.selectedService
                 if (service1 != null) {
                     // Authorization is recorded only if a service is selected, with an empty
                     // method string.
-                    authorizationViewModel.authTracker.onAuthorized(service1, "")
+                    authorizationViewModel.analyticsTracker.startServiceWithName(service1, "")
                 }
                 target.hideProgressDialog()
                 target.finish()
@@ -318,9 +318,9 @@ class DispatchingListener(
 
                 // On success the service must be non-null, or the !! throws.
                 if (success) {
-                    target.getViewModel().authTracker.onAuthorized(service!!, "email")
+                    target.viewModel.analyticsService.startServiceWithName(service!!, "email")
                 }
-                target.close(-1, false)
+                target.finishWithResult(-1, false)
             }
         }
     }

@@ -57,7 +57,7 @@ import logging.Logger2 as ErrorLog
 
 import mediacore.Notifier
 
-import mediaevents.ListenerGroup
+import app.listeners.ListenerQueue as ListenerGroup
 
 import messaging.MessageChannel
 import messaging.MethodCall
@@ -66,7 +66,7 @@ import messaging.Reply
 import messaging.ResultWrapper
 
 import app.core.OrderHelper
-import orders.PurchaseFlow
+import app.core.ActivityHost as PurchaseFlow
 
 import player.PlaybackSnapshot
 
@@ -74,7 +74,7 @@ import progress.ProgressPresenter
 
 import search.SearchPresenter
 
-import tasks.Cancellable
+import io.reactivex.disposables.Disposable as Cancellable
 
 import timeline.PlaybackController
 import timeline.PlaybackSettings
@@ -118,7 +118,7 @@ class MultiTypeListener(
                 val dialogFactory = DraviNoApp.getExistingInstance().appDialogs
                 // Cancelling the progress dialog cancels the Cancellable passed in as value.
                 val cancelListener = CancelListener(value as Cancellable, 2)
-                target.dialog = dialogFactory.createProgressDialog(
+                target.dialog = dialogFactory.showProgressDialog(
                     target.context, target.message, true, cancelListener
                 )
             }
@@ -270,7 +270,7 @@ class MultiTypeListener(
             }
             else -> {
                 target as AuthorizationFragment
-                target.close(0, false)
+                target.finishWithResult(0, false)
             }
         }
     }

@@ -23,7 +23,7 @@ class SignInFragment : BaseDialogFragment() {
 
     lateinit var checker: DeviceAuthController
 
-    private val viewModel: SignInViewModel by viewModels { viewModelProvider }
+    val viewModel: SignInViewModel by viewModels { viewModelProvider }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -49,7 +49,7 @@ class SignInFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Without a default service there is nothing to sign in to and the view stays blank.
-        val service = viewModel.serviceManager.getDefaultService() ?: return
+        val service = viewModel.serviceManager.defaultService ?: return
         val systems = viewModel.clientConfigRepository.externalSystems("signIn")
         // Only the first external system registered for "signIn" is used; with none, nothing
         // happens.

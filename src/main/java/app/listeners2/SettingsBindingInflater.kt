@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import app.binding.SettingsBinding
 import ch.laregione.app.R
-import k00.c_2
+import helpers.ViewBinderHelper as c_2
 
 /**
  * Builds SettingsBinding from pr_settings and fails early if a required view is missing.
@@ -23,9 +23,9 @@ object SettingsBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Settin
         }
 
         // The menu placeholder may be null because single-pane layouts have no menu container.
-        val content = c_2.g(R.id.settings_fragment_container, rootView) as FrameLayout?
-        val placeHolder = c_2.g(R.id.settings_fragment_menu, rootView) as FrameLayout?
-        val toolbar = c_2.g(R.id.toolbar, rootView) as Toolbar?
+        val content = c_2.findChildView(R.id.settings_fragment_container, rootView) as FrameLayout?
+        val placeHolder = c_2.findChildView(R.id.settings_fragment_menu, rootView) as FrameLayout?
+        val toolbar = c_2.findChildView(R.id.toolbar, rootView) as Toolbar?
 
         if (content == null) {
             throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.settings_fragment_container)}")

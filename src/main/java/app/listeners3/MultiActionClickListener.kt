@@ -7,7 +7,7 @@ import app.articles.Listener
 import app.feed2.AutoTranslationLanguagePair
 import app.navigation.Router
 import app.layout4.Article
-import app.permissions.PermissionHelper
+import permission.PermissionHelper
 import app.publications4.BannersAdapter
 
 /**

@@ -3,8 +3,8 @@ package app.logging
 import android.content.Context
 import android.util.Log
 import util.StringUtils
-import app.homefeed.ErrorHandlerConsumer
-import app.homefeed.FunctionConsumer
+import app.media.WebViewCallbackConsumer as ErrorHandlerConsumer
+import app.media.WebViewCallbackConsumer as FunctionConsumer
 import app.core.StorageUtils
 import java.io.File
 import java.util.logging.FileHandler

@@ -12,7 +12,7 @@ import com.google.android.gms.measurement.internal.zzov;
 public final class EventRecordCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.u(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         long j = 0;
         int i = 0;
         String str = null;
@@ -20,18 +20,18 @@ public final class EventRecordCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             char c = (char) readInt;
             if (c == 1) {
-                str = SafeParcelReader.g(readInt, parcel);
+                str = SafeParcelReader.createString(parcel, readInt);
             } else if (c == 2) {
-                j = SafeParcelReader.q(readInt, parcel);
+                j = SafeParcelReader.readLong(parcel, readInt);
             } else if (c != 3) {
                 // Unknown field ids are skipped so newer writers stay readable.
-                SafeParcelReader.t(readInt, parcel);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                i = SafeParcelReader.p(readInt, parcel);
+                i = SafeParcelReader.readInt(parcel, readInt);
             }
         }
         // Fails if the reading did not end exactly at the object's end.
-        SafeParcelReader.l(end, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Fields missing from the parcel keep their defaults of 0, 0 and null.
         return new zzov(i, j, str);
     }

@@ -47,7 +47,7 @@ import coreservices.ServiceResult
 import crashlogs.CrashLog
 import crashreports.SendResult
 import dialogs.DialogHelper
-import downloads.DownloadEvent
+import events.DownloadEvent
 import downloads.DownloadNotifications
 import downloads.DownloadRequest
 import app.cache.EventBus as EventHub
@@ -72,10 +72,10 @@ import playback.PlaybackLoop
 import playback.PlaybackStats
 import playerevents.PlayerEvent
 import playerevents.PlayerEventType
-import playerimpl.PlayerApi
+import androidx.media3.common.Player as PlayerApi
 import playerimpl.PlayerCore
 import playerimpl.PlayerState
-import playerutil.ListenerGroup
+import androidx.media3.common.util.ListenerSet as ListenerGroup
 import presenters.ServicePresenter
 import rendering.PageTileSource
 import rxcore.Sink
@@ -93,7 +93,7 @@ import units.Dimensions
  * Shared implementation of several callback interfaces; [kind] selects which branch a call runs.
  */
 class CallbackDispatcher(target: Any?, kind: Int) :
-    Mapper, PlaybackLoop.UpdateListener, Action, Sink, ListenerGroup.Event, Receiver, DoubleOperator,
+    Mapper, PlaybackLoop.UpdateListener, Action, Sink, ListenerGroup.Event<Any?>, Receiver, DoubleOperator,
     MessageChannel.Handler, StreamSource, BiMapper, DialogHelper.OnCloseListener, Notifier.Listener,
     Continuation<Any?, Any?>, TrackChooser.Candidate.Factory, TriMapper, ServiceCoordinator.Callback {
 

@@ -38,9 +38,9 @@ import messaging.Reply
 import observers.Notifier
 import pageevents.PageIndicesEvent
 import playback.PlaybackSnapshot
-import playerimpl.PlayerApi
+import androidx.media3.common.Player as PlayerApi
 import playerimpl.PlayerState
-import playerutil.ListenerGroup
+import androidx.media3.common.util.ListenerSet as ListenerGroup
 import rxfunctions.BiMapper
 import rxfunctions.Mapper
 import rxfunctions.Receiver
@@ -50,7 +50,7 @@ import rxfunctions.Receiver
  */
 class CallbackRouter(target: Any?, kind: Int) :
     Mapper,
-    ListenerGroup.Event,
+    ListenerGroup.Event<Any?>,
     Action,
     Continuation<Any?, Any?>,
     DoubleOperator,

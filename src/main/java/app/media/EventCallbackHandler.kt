@@ -26,8 +26,8 @@ import eventlog.BlockingEventLogger
 import events.ServiceSelectedEvent
 import functions.PairFunction
 import functions.QuadFunction
-import functions.ValueConsumer
-import functions.ValueFunction
+import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Function as ValueFunction
 import handlers.BreadcrumbHandler
 import app.hotspot.HotspotManager
 import inject.DeferredValue

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v4.media.MediaMetadataCompat
 import android.text.TextUtils
 import androidx.core.graphics.drawable.toBitmap
-import async.AsyncResult
+import io.reactivex.Single as AsyncResult
 import asyncops.MappedResult
 import books.MyLibraryBook
 import callbacks.Callbacks
@@ -31,7 +31,7 @@ import logging.Logger2 as Logger
 import mainthread.MainThreadScheduler
 import app.download.Issue
 import app.download.MyLibraryCatalog as IssueRepository
-import observers.ResultObserver
+import observers.CallbackObserver as ResultObserver
 import pages.PageBounds
 import pages.PageInfo
 import schedulers.SchedulerPool

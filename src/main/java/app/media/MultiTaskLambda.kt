@@ -40,7 +40,7 @@ class MultiTaskLambda(
             1 -> {
                 someClass as IssueViewModel
                 someClass.isPurchasable = it as Boolean
-                someClass.updateDownloadStatus()
+                someClass.updateActions()
                 (param as Runnable?)?.run()
                 Unit
             }

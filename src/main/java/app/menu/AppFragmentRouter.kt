@@ -13,7 +13,7 @@ import app.article.popup.OpenSource
 import app.auth2.DeviceAuthController
 import app.collection.CollectionFragment
 import app.config.AppConfig
-import app.core.FragmentCallback
+import app.core.FragmentCallbackV as FragmentCallback
 import app.core.ServiceReachability
 import app.download.Issue
 import app.feed.FeedViewHolderFactory
@@ -40,7 +40,7 @@ import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
  * Routes navigation requests to concrete fragments and intents, choosing the transition used for
  * each destination.
  */
-class AppFragmentRouter(
+open class AppFragmentRouter(
     context: Context,
     serviceManager: ServiceManager,
     serviceReachability: ServiceReachability,
@@ -52,12 +52,12 @@ class AppFragmentRouter(
      * Opens a collection knowing only its id; the fragment must resolve the rest from the "CID"
      * argument.
      */
-    override fun openCollectionId(fragmentContainer: RouterFragment, cid: String) {
+    override fun openCollection(fragmentContainer: RouterFragment?, cid: String?) {
         val args1 = MultiHandler.makeBundle("CID", cid)
         val destination = CollectionFragment().apply {
             this.arguments = args1
         }
-        fragmentContainer.addFragment(destination, transaction = SlideDownTransaction)
+        fragmentContainer?.addFragment(destination, func = SlideDownTransaction)
     }
 
     /**
@@ -66,9 +66,9 @@ class AppFragmentRouter(
      */
     override fun openCollection(
         fragmentContainer: RouterFragment?,
-        cid: String,
-        collection: Collection,
-        collectionProfileId: String
+        cid: String?,
+        collection: Collection?,
+        collectionProfileId: String?
     ) {
         val args = Bundle()
         args.putString("CID", cid)
@@ -77,7 +77,7 @@ class AppFragmentRouter(
         val destination = CollectionFragment().apply {
             this.arguments = args
         }
-        fragmentContainer?.addFragment(destination, transaction = SlideDownTransaction)
+        fragmentContainer?.addFragment(destination, func = SlideDownTransaction)
     }
 
     override fun openNewsfeed(fragmentContainer: RouterFragment?, mode: String) {
@@ -95,7 +95,7 @@ class AppFragmentRouter(
         if (appConfiguration.oemBuildParams.skipLibraryHubPage) {
             val args = Bundle(0)
             val myLibraryFragment = fragmentFactory.createMyLibraryFragment(args)
-            fragmentContainer?.replaceFragment(myLibraryFragment, tagFor(myLibraryFragment))
+            fragmentContainer?.replaceFragment(myLibraryFragment, pathFor(myLibraryFragment))
         } else {
             openLibrary(fragmentContainer, null)
         }
@@ -147,11 +147,11 @@ class AppFragmentRouter(
         }
     }
 
-    override fun createPurchaseFlow(context: FragmentActivity): DeviceAuthController {
+    override fun createAuthController(context: FragmentActivity): DeviceAuthController {
         return EventLogger(context, false)
     }
 
-    override fun createWidgetIntent(): Intent {
+    override fun createLaunchIntent(): Intent {
         // Callers must not ask this router for a widget intent; it always throws.
         throw NotImplementedError("Not supported.")
     }
@@ -161,7 +161,7 @@ class AppFragmentRouter(
      * so its home and non-home screens differ. For example, hash 100 with the flag set gives
      * "1331", since true.hashCode() is 1231.
      */
-    override fun getScreenKey(targetClass: Class<*>, args: Bundle?): String {
+    override fun buildPath(targetClass: Class<*>, args: Bundle?): String {
         if (targetClass == PublicationsHubFragment::class.java) {
             // The home and non-home hub screens get distinct keys
             var counter = targetClass.hashCode()
@@ -178,11 +178,11 @@ class AppFragmentRouter(
         }
     }
 
-    override fun createMainIntent(): Intent {
+    override fun createDefaultIntent(): Intent {
         return Intent(context, Main::class.java)
     }
 
-    override fun openDebugSections(target: RouterFragment?, openSection: Int?, debugEnabled: Boolean) {
+    override fun openReader(target: RouterFragment?, openSection: Int?, debugEnabled: Boolean) {
         val args = bundleOf(
             Pair("open_section", openSection ?: 1),
             Pair("debug_enabled", debugEnabled)
@@ -212,7 +212,7 @@ class AppFragmentRouter(
         }
     }
 
-    override fun openCategory(fragmentContainer: RouterFragment?, section: HomeFeedSection) {
+    override fun openHomeFeed(fragmentContainer: RouterFragment?, section: HomeFeedSection?) {
         if (fragmentContainer != null) {
             val category = section.getId()
             val args1 = bundleOf(
@@ -224,11 +224,11 @@ class AppFragmentRouter(
             }
             // Categories are opened only when a container is present, with the section id passed
             // as the category name.
-            fragmentContainer.addFragment(articleListFragment, transaction = StackTransaction)
+            fragmentContainer.addFragment(articleListFragment, func = StackTransaction)
         }
     }
 
-    override fun openCategoryInFlow(
+    override fun openFlowHomeFeed(
         fragmentContainer: FlowRouterFragment?,
         section: HomeFeedSection?,
         categoryName: String?
@@ -242,29 +242,29 @@ class AppFragmentRouter(
             val destination = ArticleListFragment().apply {
                 this.arguments = args
             }
-            fragmentContainer.addFragment(destination, transaction = DefaultTransaction)
+            fragmentContainer.addFragment(destination, func = DefaultTransaction)
         }
     }
 
-    override fun openArticleSummary(fragmentContainer: RouterFragment?, article: Article?) {
+    override fun openArticle(fragmentContainer: RouterFragment?, article: Article) {
         if (article == null) {
             return
         }
         // The article is set on the fragment directly rather than passed through arguments.
         fragmentContainer?.let { nonNullContainer ->
             ArticleDetailsFragment().apply { this.article = article }.let { articleDetailsFragment ->
-                nonNullContainer.addFragment(articleDetailsFragment, transaction = SheetTransaction)
+                nonNullContainer.addFragment(articleDetailsFragment, func = SheetTransaction)
             }
         }
     }
 
-    override fun openArticle(
+    override fun openArticlePage(
         fragmentContainer: RouterFragment?,
         targetLang: TranslationLanguages.Language?,
         source: OpenSource?,
         fromHomeFeed: Boolean,
         isInPopup: Boolean,
-        initialArticle: Article,
+        initialArticle: Article?,
         pdfController: PdfDocumentController?,
         articleSource: ArticleListProvider?
     ) {
@@ -283,7 +283,7 @@ class AppFragmentRouter(
                 this.pdfController = pdfController
                 this.articleSource = articleSource ?: FeedSources.current
             }
-            nonNullContainer.addFragment(fragment, transaction = SlideDownPopTransaction)
+            nonNullContainer.addFragment(fragment, func = SlideDownPopTransaction)
         }
     }
 

@@ -38,6 +38,7 @@ import timber.log.Timber
 import app.storage2.applyScaleOrSlideTransition
 import app.resourcedownload.TranslationLanguages.Language
 import app.article.ArticleDetailsFragment
+import app.article2.ArticleFlowFragment
 import app.webviewer.BaseController
 import app.webviewer.BaseDialogFragment
 import app.webviewer.WebViewerFragment
@@ -199,6 +200,14 @@ abstract class Router(
             )
         }
 
+        /**
+         * Opens the sign-in dialog in the dialog router of the screen that [context] belongs to;
+         * nothing opens when no router hosts it.
+         */
+        fun openSignIn(router: Router, context: Context?) {
+            router.openAuthorizationDialog(RouterResolver.findParentRouterFragment(context))
+        }
+
         fun openIssuesFromContext(router: Router, context: Context) {
             val rootFragment =
                 RouterResolver.findParentRouterFragment(context)
@@ -210,6 +219,7 @@ abstract class Router(
      * Finds the router host and its router fragments for a context.
      */
     object RouterResolver {
+        @JvmStatic
         fun findActivity(context: Context?): Activity? {
             if (context is Activity) {
                 return context
@@ -217,16 +227,19 @@ abstract class Router(
             return if (context is ContextWrapper) findActivity(context.baseContext) else null
         }
 
+        @JvmStatic
         fun findParentRouterFragment(context: Context?): RouterFragment? {
             val host = findRouterHost(context)
             return host?.getParentRouterFragment()
         }
 
+        @JvmStatic
         fun findCurrentRouterFragment(context: Context?): RouterFragment? {
             val host = findRouterHost(context)
             return host?.getRouterFragment()
         }
 
+        @JvmStatic
         fun findRouterHost(context: Context?): RouterHost? {
             if (context is RouterHost) {
                 return context
@@ -236,6 +249,84 @@ abstract class Router(
     }
 
     val sharedObjects = HashMap<Int, Any>()
+
+    /** The activity in front, as the screens report it when they attach. */
+    private var currentActivity: WeakReference<Activity>? = null
+
+    /** Remembers the activity in front; screens opened without a router fragment go there. */
+    fun setCurrentActivity(activity: Activity) {
+        currentActivity = WeakReference(activity)
+    }
+
+    /**
+     * Opens [fragment] as a screen on top of the main router of the activity in front; nothing
+     * opens while no activity with a router is in front.
+     */
+    fun openFragment(fragment: BaseController) {
+        RouterResolver.findCurrentRouterFragment(currentActivity?.get())?.addFragment(fragment, true)
+    }
+
+    /**
+     * Opens the text flow of an issue in [fragment]: [args] as made by [createIssueBundle] (with
+     * "issue_article_id" for the article to start at); [requestCode] comes back with its result.
+     */
+    fun openFlow(fragment: RouterFragment?, args: Bundle, requestCode: Int) {
+        args.putInt("requestForResult", requestCode)
+        val fragmentForOpen = ArticleFlowFragment().apply {
+            arguments = args
+        }
+        fragment?.addFragment(fragmentForOpen)
+    }
+
+    /**
+     * Shows [article] over the screen of [activity], in its dialog router (or its main router
+     * when it has no dialog router), as the article page opened from a reader.
+     */
+    fun showArticle(
+        activity: Activity,
+        article: ArticleAlias?,
+        translationLanguage: Language?,
+        fromReader: Boolean,
+        listProvider: ArticleListProvider?
+    ) {
+        val fragment = RouterResolver.findParentRouterFragment(activity)
+            ?: RouterResolver.findCurrentRouterFragment(activity)
+        openArticlePage(fragment, translationLanguage, OpenSource.TextView, false, fromReader, article, null, listProvider)
+    }
+
+    /** Opens [article] with the feed [listProvider] it was chosen from, for swiping to the next ones. */
+    fun openArticle(
+        fragment: RouterFragment?,
+        translationLanguage: Language?,
+        article: ArticleAlias,
+        listProvider: ArticleListProvider?
+    ) {
+        openArticlePage(fragment, translationLanguage, null, false, false, article, null, listProvider)
+    }
+
+    /** Opens the RSS channel picker; the chosen channel comes back as the "channels" result (SELECTED_CID). */
+    fun showRssChannelPicker(fragment: RouterFragment?, args: Bundle?) {
+        val dialog = fragmentFactory.createChannelsFragment(args)
+        if (FeedViewHolderFactory.isSdkAtLeastThree()) {
+            fragment?.childFragmentManager?.let {
+                dialog.show(it, "ChannelsFragment")
+            }
+        } else {
+            fragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
+        }
+    }
+
+    /** Opens the collections picker; the chosen collection comes back as the "collections" result. */
+    fun showCollectionsPicker(fragment: RouterFragment?, args: Bundle?) {
+        val dialog = fragmentFactory.createCollectionsDialog(args)
+        if (FeedViewHolderFactory.isSdkAtLeastThree()) {
+            fragment?.childFragmentManager?.let {
+                dialog.show(it, "CollectionsDialog")
+            }
+        } else {
+            fragment?.replaceFragment(dialog, null, DefaultTransitionAction.instance)
+        }
+    }
 
     open fun openNothing(fragment: RouterFragment?) {
     }

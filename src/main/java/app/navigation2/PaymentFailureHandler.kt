@@ -7,7 +7,7 @@ class PaymentFailureHandler(private val viewModel: PremiumPaymentViewModel) : (T
         // The cancel warning is switched off before the confirmation is shown. The error is logged
         // afterwards.
         viewModel.showCancelationWarning = false
-        viewModel.showConfirmation()
+        PremiumPaymentViewModel.showConfirmation(viewModel)
         Logger2.logError(throwable)
     }
 }

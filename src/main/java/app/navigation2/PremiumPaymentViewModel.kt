@@ -20,6 +20,9 @@ import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import com.evsanor.dravino.android.registration.Subscription
 import purchase.ProductConverter
+import purchase.toPurchaseItem
+import app.navigation2.PaymentAction as PremiumEffect
+import app.navigation2.State as PremiumPaymentState
 import purchase2.ProductOffer
 import purchase2.SubscriptionOffer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,14 +41,14 @@ class PremiumPaymentViewModel(
     val serviceManager: ServiceManager,
     private val newspaperDbAdapter: NewspaperDao,
     private val paymentDataDelegate: StoreViewModel
-) : BaseViewModel() {
+) : BaseViewModel<UiEvent, PremiumPaymentState, PremiumEffect>() {
 
     private val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.US)
 
     private var selectedSubscription: Subscription? = null
     
     private var confirmationType: Int = 0
-    private var showCancelationWarning: Boolean = false
+    var showCancelationWarning: Boolean = false
 
     private val disposables = CompositeDisposable()
 
@@ -55,12 +58,12 @@ class PremiumPaymentViewModel(
      * Falls back to the lateinit field only when no payment data is loaded; reading it before that
      * field is assigned throws.
      */
-    val issueResponse: GetIssuesResponse get() = paymentData?.issuesResponse ?: _getIssueResponse
+    val issueResponse: GetIssuesResponse get() = paymentData?.getIssuesResponse ?: _getIssueResponse
     
     /**
      * Null when there is no payment data or no cid; the lookup passes null as its first argument.
      */
-    val newspaperInfo: Publication? get() = paymentData?.issuesResponse?.cid?.let {
+    val newspaperInfo: Publication? get() = paymentData?.getIssuesResponse?.getCid()?.let {
         newspaperDbAdapter.findNewspaper(null, it)
     }
     
@@ -73,7 +76,7 @@ class PremiumPaymentViewModel(
      * Assumes the state is always a PremiumPaymentState; any other state type makes this cast
      * throw.
      */
-    private val paymentData: PaymentData? get() = (stateFlow.value as PremiumPaymentState).paymentDataHolder.value
+    private val paymentData: PaymentData? get() = (stateFlow.value as PremiumPaymentState).paymentData.getData()
 
     companion object {
         fun refreshService(viewModel: PremiumPaymentViewModel) {
@@ -104,14 +107,14 @@ class PremiumPaymentViewModel(
             args.putBoolean("SKIP_DOWNLOAD", viewModel.issueResponse.isAvailable)
             // Newspaper info is sent only when both cid and date are present; otherwise the key
             // holds null.
-            val data = if (viewModel.issueResponse.cid == null || viewModel.issueResponse.date == null) null else NewspaperInfo().apply {
-                title = viewModel.issueResponse.cid
+            val data = if (viewModel.issueResponse.getCid() == null || viewModel.issueResponse.date == null) null else NewspaperInfo().apply {
+                title = viewModel.issueResponse.getCid()
                 date = viewModel.issueResponse.date
                 region = viewModel.issueResponse.service?.name
             }
             args.putParcelable("NEWSPAPER_INFO", data)
             args.putInt("ISSUE_SCHEDULE_KEY", -1)
-            viewModel.sendEffect(PremiumEffect(ViewEvent.OpenScreen(ViewEvent.AccountScreen.Confirmation, args, -1)))
+            viewModel.setEffect(PremiumEffect(ViewEvent.OpenScreen(ViewEvent.AccountScreen.Confirmation, args, -1)))
         }
     }
 
@@ -127,55 +130,55 @@ class PremiumPaymentViewModel(
 
     override fun createInitialState() = PremiumPaymentState()
 
-    override fun handleEvent(event: UiEvent) {
+    override fun handleAction(event: UiEvent) {
         when (val e = event as ScreenDestination) {
-            ScreenDestination.ScreenDestinationA -> {
+            ScreenDestination.FirstDestination.INSTANCE -> {
                 // Null when the first plan is not a subscription offer.
                 selectedSubscription = firstPurchase?.let { (it as? SubscriptionOffer)?.subscription  }
                 confirmationType = 2
-                sendEffect(PremiumEffect(ViewEvent.OpenPaymentConfirmation(selectedSubscription, null, null, issueResponse.service, null)))
+                setEffect(PremiumEffect(ViewEvent.OpenPaymentConfirmation(selectedSubscription, null, null, issueResponse.service, null)))
 
                 // Reported even when the first plan is null.
-                analyticsTracker.showPurchaseOption(firstPurchase.toPurchaseItem(), newspaperInfo)
+                analyticsTracker.showPurchaseOption(toPurchaseItem(firstPurchase), newspaperInfo)
             }
-            ScreenDestination.ScreenDestinationB -> {
+            ScreenDestination.SecondDestination.INSTANCE -> {
                 val data = Bundle()
                 data.putBoolean("return_to_payment", true)
-                sendEffect(PremiumEffect(ViewEvent.OpenScreen(ViewEvent.AccountScreen.AuthorizeAccount, data, 2002)))
+                setEffect(PremiumEffect(ViewEvent.OpenScreen(ViewEvent.AccountScreen.AuthorizeAccount, data, 2002)))
 
             }
-            ScreenDestination.ScreenDestinationC -> {
+            ScreenDestination.ThirdDestination.INSTANCE -> {
                 confirmationType = 3
                 // When the user is not registered this opens authorization instead, and the
                 // analytics event below still fires.
                 if (isServiceAvailable()) {
-                    sendEffect(PremiumEffect(ViewEvent.OpenPaymentConfirmation(null, null, null, issueResponse.service, issueResponse)))
+                    setEffect(PremiumEffect(ViewEvent.OpenPaymentConfirmation(null, null, null, issueResponse.service, issueResponse)))
                 }
-                analyticsTracker.showPurchaseOption(paymentData?.issuesResponse.toPurchaseItem(), newspaperInfo)
+                analyticsTracker.showPurchaseOption(toPurchaseItem(paymentData?.getIssuesResponse), newspaperInfo)
 
             }
-            ScreenDestination.ScreenDestinationD -> {
+            ScreenDestination.FourthDestination.INSTANCE -> {
                 // An order can only start with both cid and date; otherwise the screen finishes
                 // with result -1.
-                if (issueResponse.cid != null && issueResponse.date != null) {
+                if (issueResponse.getCid() != null && issueResponse.date != null) {
                     Timber.tag("Payment").e("order item=null")
-                    sendEffect(PremiumEffect(ViewEvent.StartOrder(issueResponse, null, StartOrderCompletion(this))))
+                    setEffect(PremiumEffect(ViewEvent.StartOrder(issueResponse, null, StartOrderCompletion(this))))
                 } else
-                    sendEffect(PremiumEffect(ViewEvent.Finish(-1)))
+                    setEffect(PremiumEffect(ViewEvent.Finish(-1)))
                 analyticsTracker.finishSession()
             }
-            ScreenDestination.ScreenDestinationE -> {
+            ScreenDestination.FifthDestination.INSTANCE -> {
                 selectedSubscription = firstPurchase?.let { (it as? SubscriptionOffer)?.subscription }
                 confirmationType = 2
                 if (isServiceAvailable()) {
                     // A trial-eligible plan triggers a refresh instead of opening confirmation
                     // directly.
                     if (firstPurchase?.isTrialEligible() == true)
-                        sendEffect(PremiumEffect(ViewEvent.Refresh))
+                        setEffect(PremiumEffect(ViewEvent.Refresh))
                     else
-                        sendEffect(PremiumEffect(ViewEvent.OpenPaymentConfirmation(selectedSubscription, null, null, issueResponse.service, null)))
+                        setEffect(PremiumEffect(ViewEvent.OpenPaymentConfirmation(selectedSubscription, null, null, issueResponse.service, null)))
                 }
-                analyticsTracker.showPurchaseOption(firstPurchase.toPurchaseItem(), newspaperInfo)
+                analyticsTracker.showPurchaseOption(toPurchaseItem(firstPurchase), newspaperInfo)
             }
         }
     }
@@ -185,12 +188,12 @@ class PremiumPaymentViewModel(
      * false.
      */
     private fun isServiceAvailable(): Boolean {
-        return (serviceManager.findByName(issueResponse.service.name) ?: issueResponse.service).let {
+        return (serviceManager.findByName(issueResponse.service!!.name) ?: issueResponse.service!!).let {
             if (it.isRegisteredUser) true else {
                 val bundle = Bundle()
                 bundle.putBoolean("return_to_payment", true)
                 bundle.putParcelable("get_issues_result", issueResponse)
-                sendEffect(PremiumEffect(ViewEvent.OpenScreen(ViewEvent.AccountScreen.AuthorizeAccount, bundle, 2002)))
+                setEffect(PremiumEffect(ViewEvent.OpenScreen(ViewEvent.AccountScreen.AuthorizeAccount, bundle, 2002)))
                 false
             }
         }

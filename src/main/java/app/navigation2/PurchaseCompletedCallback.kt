@@ -9,8 +9,8 @@ class PurchaseCompletedCallback(
      * Shows the confirmation first, then refreshes ads.
      */
     override fun invoke() {
-        Logger2.log("Payment", "item purchased-2: ${viewModel.getIssueResponse().productId} ${viewModel.getIssueResponse().issueId}")
-        viewModel.showConfirmation()
+        Logger2.log("Payment", "item purchased-2: ${viewModel.issueResponse.productId} ${viewModel.issueResponse.issueId}")
+        PremiumPaymentViewModel.showConfirmation(viewModel)
         viewModel.analyticsTracker.refreshAds()
     }
 }

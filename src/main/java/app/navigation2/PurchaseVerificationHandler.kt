@@ -19,10 +19,10 @@ class PurchaseVerificationHandler(
                 purchase != null -> {
                     // Only an exact true counts. Both null and false lead to consumption.
                     if (isAcknowledged == true) {
-                        if (purchase.c.optBoolean("acknowledged", true)) {
+                        if (purchase.isAcknowledged) {
                             Logger2.log(
                                 "Payment",
-                                "item already acknowledged: ${viewModel.getIssueResponse().productId} ${viewModel.getIssueResponse().issueId} "
+                                "item already acknowledged: ${viewModel.issueResponse.productId} ${viewModel.issueResponse.issueId} "
                             )
                             // the lateinit _getIssueResponse is never set, so this path always fails
                             throw UninitializedPropertyAccessException("lateinit property _getIssueResponse has not been initialized")
@@ -46,9 +46,9 @@ class PurchaseVerificationHandler(
                     // Logs the product and issue ids before queuing work.
                     Logger2.log(
                         "Payment",
-                        "item purchased-3: ${viewModel.getIssueResponse().productId} ${viewModel.getIssueResponse().issueId}"
+                        "item purchased-3: ${viewModel.issueResponse.productId} ${viewModel.issueResponse.issueId}"
                     )
-                    viewModel.enqueueWork()
+                    PremiumPaymentViewModel.refreshService(viewModel)
                 }
             }
 

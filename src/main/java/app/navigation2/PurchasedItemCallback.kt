@@ -9,12 +9,12 @@ class PurchasedItemCallback(
     private val purchase: Purchase
 ) : () -> Unit {
     override fun invoke() {
-        Logger2.log("Payment", "item purchased-1: ${viewModel.getIssueResponse().productId} ${viewModel.getIssueResponse().issueId}")
-        // Work is queued before any navigation, whatever b() returns.
-        viewModel.enqueueWork()
-        if (!purchase.b().isEmpty()) {
+        Logger2.log("Payment", "item purchased-1: ${viewModel.issueResponse.productId} ${viewModel.issueResponse.issueId}")
+        // Work is queued before any navigation, whatever the products are.
+        PremiumPaymentViewModel.refreshService(viewModel)
+        if (!purchase.products.isEmpty()) {
             var isSubscription = false
-            for (i in purchase.b()) {
+            for (i in purchase.products) {
                 // Pattern.matches needs the whole string to match. Both
                 // "com.dravino.android.1month" and "com.dravino.android.x1.1month"
                 // qualify, because the middle segment is optional and holds 0 to 20 alphanumerics.
@@ -23,7 +23,7 @@ class PurchasedItemCallback(
                     break
                 }
             }
-            // One match clears the navigation stack. No match, or an empty b(), only dismisses the
+            // One match clears the navigation stack. No match, or no products, only dismisses the
             // dialog.
             if (isSubscription) {
                 viewModel.analyticsTracker.clearNavigationStack()

@@ -1,6 +1,6 @@
 package app.platform;
 
-import channel.ChannelBridge;
+import vz.k_2;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -24,7 +24,7 @@ public final class OnCompleteAdapter implements OnCompleteListener {
         // hands the task to the storage plugin.
         switch (this.id) {
             case 0:
-                ((ChannelBridge.MethodChannelResult) this.target).success(null);
+                ((k_2.d_2) this.target).success(null);
                 return;
             default:
                 FlutterFirebaseStoragePlugin.t((GeneratedAndroidFirebaseStorage.Result) this.target, task);

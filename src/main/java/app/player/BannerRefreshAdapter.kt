@@ -1,6 +1,6 @@
 package app.player
 
-import app.billing.PurchasesListener
+import com.android.billingclient.api.PurchasesResponseListener as PurchasesListener
 import app.ui3.MenuPopup
 import com.android.billingclient.api.BillingResult
 import menu.StorageItem

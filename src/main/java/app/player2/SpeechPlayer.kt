@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Message
 import be.JoinedText
 import app.issue.ArticleItem
-import app.speed.SpeechEngine
+import app.speed.SpeechPlayer as SpeechEngine
 import app.speed.SpeechModel
 import app.speed.SpeechTimeEstimator
 import app.speed.SpeedLevel
@@ -98,7 +98,7 @@ class SpeechPlayer(val handler: Handler): PlayerControl {
 	}
 
 	override fun setDataSource(context: Context, path: String, looping: Boolean) {
-		engine = SpeechEngine(context, path, DraviNoApp.getExistingInstance().userSettings.preferences.getInt("playback_rate_v2", 100), looping, object: SpeechEngine.EngineListener {
+		engine = SpeechEngine(context, path, DraviNoApp.getExistingInstance().userSettings.mainPrefs.getInt("playback_rate_v2", 100), looping, object: app.speed.Listener(this) {
 			override fun onPlaybackChanged() {
 				handler.sendMessage(Message.obtain(null, 106))
 			}
@@ -125,7 +125,7 @@ class SpeechPlayer(val handler: Handler): PlayerControl {
 		// Find the utterance index whose estimated start is closest to the requested position
 		val timer = engine.timer
 		// Without a model the index is -1, and with no timer it is 0.
-		val index = if (timer != null) timer.model?.averageDurations?.let {
+		val index = if (timer != null) timer.model?.averageDurations()?.let {
 			val millisecondsPerCharacter = it
 			val currentMilliseconds = timer.baseOffset.toLong()
 			var count = 0
@@ -173,7 +173,7 @@ class SpeechPlayer(val handler: Handler): PlayerControl {
 		timer?.let { t ->
 			val range = JoinedText(t.words.subList(min(index, t.currentIndex), max(index, t.currentIndex)).joinToString())
 			val isPlayingForward = index > t.currentIndex
-			t.model?.averageDurations?.let { millisecondsPerCharacter ->
+			t.model?.averageDurations()?.let { millisecondsPerCharacter ->
 				val milliseconds = SpeechTimeEstimator.estimateDuration(
 
 				range, millisecondsPerCharacter) - ((t.totalSpoken))

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.DraviNoApp;
 import app.callbacks.DispatchConsumer;
 import app.catalog.CatalogResponseParser;
-import app.errors.ErrorLogger;
+import errors.ErrorLogger;
 import app.events.ArticleChangedEvent;
 import app.issue.ArticleItem;
 import app.issue.RouteHandler;
@@ -13,17 +13,17 @@ import app.issue.Section2;
 import app.player.ActionHandler;
 import app.reading.layout.PageChooser;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import mainthread.MainThreadSchedulers;
 
 import observers.ResultSubscriber;
 
-import operators.CallableSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import io.reactivex.Single;
 
-import schedulers.WorkerSchedulers;
+import schedulers.SchedulerPool;
 
 import subjects.EventSubject;
 
@@ -38,7 +38,7 @@ public abstract class BaseThumbnailPresenter {
     public final EventSubject<RouteHandler> listeners = new EventSubject<>();
     public final EventSubject<ArticleChangedEvent> pageSubject = new EventSubject<>();
     public final EventSubject<Bitmap> bitmapSubject = new EventSubject<>();
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * The page chooser comes from the application at construction, so the application instance
      * must already exist.
@@ -53,7 +53,7 @@ public abstract class BaseThumbnailPresenter {
         ThumbnailTask task = new ThumbnailTask(this, event.item);
         // The task blocks on network or disk, so it runs on the background scheduler and delivers
         // on the main thread.
-        Single single = new CallableSingle<>(task).subscribeOn(WorkerSchedulers.background).observeOn(MainThreadSchedulers.mainThread());
+        Single single = new SingleFromCallable<>(task).subscribeOn(SchedulerPool.background).observeOn(MainThreadSchedulers.mainThread());
         DispatchConsumer onSuccess = new DispatchConsumer(this, 22);
         ErrorLogger onError = new ErrorLogger(12);
         ResultSubscriber subscriber = new ResultSubscriber<>(onSuccess, onError);

@@ -18,7 +18,7 @@ import app.issue.Section2
 import com.evsanor.dravino.android.core.Service
 import logging.Logger2
 import radio.RadioIssueRepository
-import radiodb.RadioCursorProvider
+import database.ReadingStateDatabase
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -161,7 +161,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
         if (columnInd == issue.sectionIndex && issue.pageIndex == 0) return
         // The worker encodes the direction. Moving to a later column uses RetryWorkD and moving to
         // an earlier one uses CleanupWorkG.
-        val worker = if (columnInd > issue.sectionIndex) RetryWorkD else CleanupWorkG
+        val worker = if (columnInd > issue.sectionIndex) RetryWorkD.instance else CleanupWorkG.instance
 
         issue.pageIndex = 0
         issue.sectionIndex = columnInd
@@ -173,7 +173,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
 
     override fun clear()
     {
-        loadPage(ArticleChangedEvent(issue.currentArticle, ScheduleWorkH))
+        loadPage(ArticleChangedEvent(issue.currentArticle, ScheduleWorkH.instance))
     }
 
     override fun refresh()
@@ -187,7 +187,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
         // advancing past the end.
         if (issue.sectionIndex == issue.sectionCount &&
                 issue.pageIndex == issue.getPageCount(issue.sectionIndex))
-            loadPage(ArticleChangedEvent(issue.currentArticle, SyncWorkE))
+            loadPage(ArticleChangedEvent(issue.currentArticle, SyncWorkE.instance))
         else advance(false)
     }
 
@@ -201,7 +201,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
             {
                 pageIndex = 0
                 sectionIndex += 1
-                loadPage(ArticleChangedEvent(currentArticle, RetryWorkD))
+                loadPage(ArticleChangedEvent(currentArticle, RetryWorkD.instance))
             }
         }
     }
@@ -222,7 +222,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
                 else -> pageIndex --
             }
 
-            loadPage(ArticleChangedEvent(currentArticle, UploadWorkF))
+            loadPage(ArticleChangedEvent(currentArticle, UploadWorkF.instance))
         }
     }
 
@@ -234,7 +234,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
         with(issue) {
             pageIndex = 0
             sectionIndex -= 1
-            loadPage(ArticleChangedEvent(currentArticle, CleanupWorkG))
+            loadPage(ArticleChangedEvent(currentArticle, CleanupWorkG.instance))
         }
     }
 
@@ -246,7 +246,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
             val service = service ?: return
             val serviceId = service.id
             // Saving is skipped when the issue has no service or the query returns no cursor.
-            val cursor = RadioCursorProvider.query(serviceId, this) ?: return
+            val cursor = ReadingStateDatabase.openCursor(serviceId, this) ?: return
 
             val refs = pageRefs
             when
@@ -328,7 +328,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
             else -> issue.pageIndex ++
         }
 
-        loadPage(ArticleChangedEvent(issue.currentArticle, FlagWorkC))
+        loadPage(ArticleChangedEvent(issue.currentArticle, FlagWorkC.instance))
     }
     //endregion
 

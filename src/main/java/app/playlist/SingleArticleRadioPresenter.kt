@@ -45,7 +45,7 @@ internal class SingleArticleRadioPresenter(article: Article) : BaseThumbnailPres
     override fun clear()
     {
         // This is the only member that loads the article, and it does so with ScheduleWorkH.
-        loadPage(ArticleChangedEvent(singleArticle, ScheduleWorkH))
+        loadPage(ArticleChangedEvent(singleArticle, ScheduleWorkH.instance))
     }
 
     override fun refresh() {}

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import app.binding.PrileLorBinding;
 import app.feed.FeedViewHolderFactory;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows a loaded bitmap in the card image and raises the card shadow once the image arrives.
  */
-public final class CardImageTarget extends ImageTarget {
+public final class CardImageTarget extends CustomTarget {
 
     public final PrileLorBinding cardHolder;
 
@@ -23,7 +23,7 @@ public final class CardImageTarget extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object obj, ImageTransition transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         // MATRIX scale type draws the bitmap without fitting it to the view.
         cardHolder.ivOrder.setScaleType(ImageView.ScaleType.MATRIX);

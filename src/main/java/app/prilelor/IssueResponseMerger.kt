@@ -10,11 +10,11 @@ internal class IssueResponseMerger(
         // On a null response, for example when an error occurred, options are still reloaded from
         // the existing response.
         if (response != null) {
-            with(viewModel.getIssuesResponse()) {
+            with(viewModel.issuesResponseValue) {
                 // Metadata is merged key by key, so keys missing from the new response keep their
                 // old values.
                 response.metadata.keys.forEach {
-                    metadata[it] = response.metadata[it]
+                    metadata[it] = response.metadata.getValue(it)
                 }
                 bundleProducts = response.bundleProducts
                 // A null product list becomes empty so later code can iterate without null checks.

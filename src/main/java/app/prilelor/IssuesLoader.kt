@@ -23,7 +23,7 @@ internal class IssuesLoader(
         // With in-app purchases disabled the billing service is never queried and the mapper gets
         // an empty details map.
         val productDetailsObservable = if (viewModel.appConfiguration.featureFlags.isIapAllowed) {
-            viewModel.billingService.querySkuDetails(response.getProductIds())
+            viewModel.billingService.querySkuDetails(response.getProductIds().filterNotNull())
         } else {
             q00.r_2.h(emptyMap())
         }

@@ -5,7 +5,7 @@ import com.android.billingclient.api.ProductDetails
 import com.evsanor.dravino.android.core.GetIssuesResponse
 import com.evsanor.dravino.android.registration.Subscription
 import app.registration2.RegistrationField
-import period.PeriodParser
+import billing.BillingPeriods as PeriodParser
 import purchase2.IapOffer
 import purchase2.MonthlyPeriod
 import purchase2.PremiumProductInfo
@@ -15,7 +15,7 @@ import purchase2.SemiannualPeriod
 import purchase2.WeeklyPeriod
 import purchase2.YearlyPeriod
 import timber.log.Timber
-import utils.FormatUtils
+import formatting.toDoubleSafe
 
 data class PaymentData(
     val subscriptionPlans: List<Subscription>,
@@ -36,7 +36,7 @@ data class PaymentData(
             getIssuesResponse.iapProducts.filter { it.sku == premiumInfo.premiumProductId }
                 .map { product ->
                     getIssuesResponse.iapProducts.remove(product)
-                    getIssuesResponse.productIds.remove(product.sku)
+                    getIssuesResponse.getProductIds().remove(product.sku)
 
                     val isTrialEligible = premiumInfo.isTrialEligible
                     // Only the first subscription offer is read; an empty offer list makes get(0)
@@ -53,16 +53,16 @@ data class PaymentData(
                         product.priceRaw,
                         product.currency,
                         when (pricingPhases.last().billingPeriod) {
-                            "P1W" -> WeeklyPeriod
-                            "P1M" -> MonthlyPeriod
-                            "P3M" -> QuarterlyPeriod
-                            "P6M" -> SemiannualPeriod
-                            "P1Y" -> YearlyPeriod
-                            else -> MonthlyPeriod
+                            "P1W" -> WeeklyPeriod.DEFAULT
+                            "P1M" -> MonthlyPeriod.DEFAULT
+                            "P3M" -> QuarterlyPeriod.DEFAULT
+                            "P6M" -> SemiannualPeriod.DEFAULT
+                            "P1Y" -> YearlyPeriod.DEFAULT
+                            else -> MonthlyPeriod.DEFAULT
                         },
                         pricingPhases.first().billingPeriod.let {
                             try {
-                                PeriodParser.parse(it)
+                                PeriodParser.toDays(it)
                             } catch (e: Throwable) {
                                 Timber.d(e)
                                 // An unparseable first period gives 0 instead of failing the whole
@@ -75,20 +75,20 @@ data class PaymentData(
                     )
                 }
         }
-        getIssuesResponse.service.isPressDisplay -> {
+        getIssuesResponse.service?.isPressDisplay == true -> {
             subscriptionPlans
                 .filter { it.active }
-                .map { ProductOffer.create(it) }
+                .map { ProductOffer.Factory.create(it) }
         }
         else -> {
             // Plans whose type parses to zero are dropped; if none remain, the first plan is shown
             // alone, and an empty plan list yields no offers.
             subscriptionPlans
-                .filter { FormatUtils.parseDouble(it.type) != 0.0 }
-                .map { ProductOffer.create(it) }
+                .filter { (it.type ?: "").toDoubleSafe() != 0.0 }
+                .map { ProductOffer.Factory.create(it) }
                 .takeIf { it.isNotEmpty() }
                 ?: subscriptionPlans.firstOrNull()?.let {
-                    listOf(ProductOffer.create(it))
+                    listOf(ProductOffer.Factory.create(it))
                 } ?: listOf()
         }
     }

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import purchase2.PremiumProductInfo
 
 class PaymentDataLoader(
-    private val viewModel: PaymentViewModel,
+    private val viewModel: StoreViewModel,
     private val issuesResponse: GetIssuesResponse,
     private val subscriptions: Single<List<Subscription>>,
     private val selfService: Service
@@ -25,7 +25,7 @@ class PaymentDataLoader(
         val premiumProductInfoSource = Single.just(premiumInfo)
         val supportedProductsSource = viewModel.billingService.run {
             // With in-app purchases disabled no billing query is made, and the SKU map is empty.
-            if (viewModel.appConfiguration.featureFlags.isIapAllowed) querySkuDetails(issuesResponse.productIds)
+            if (viewModel.appConfiguration.featureFlags.isIapAllowed) querySkuDetails(issuesResponse.getProductIds().filterNotNull())
             else Single.just(mapOf<String, ProductDetails>())
         }
         val selectedProductSource = selectedProductId?.let {

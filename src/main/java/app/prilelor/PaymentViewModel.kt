@@ -9,11 +9,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.prefs.LocaleStrings
-import appevents.SubscriptionUpdatedEvent
-import appevents.TrialEvent
+import events.SubscriptionEvent as SubscriptionUpdatedEvent
+import events.TrialEvent
 import app.DraviNoApp
 import app.billing.BillingManager
-import billingclient.ClientHolder
+import app.billing2.BillingCallbacks as ClientHolder
 import app.cache.EventBus
 import com.android.billingclient.api.Purchase
 import com.evsanor.dravino.android.core.GetIssuesResponse
@@ -28,7 +28,7 @@ import app.config.AppConfig
 import app.config.UserPreferences
 import core.CatalogNode
 import app.core.Error
-import core.Loading
+import app.core.DefaultOrderState as Loading
 import app.core.Period2
 import app.core.Resource
 import app.core.Result
@@ -36,8 +36,8 @@ import app.core.SingleLiveEvent
 import app.core.StringProvider
 import app.core.Success
 import delegates.PaymentDataListener
-import extensions.readEnum
-import extensions.toErrorWithResources
+import app.bundles.BundleEnumReader
+import app.bundles.toErrorWithResources
 import billing.PurchaseSubmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Single
@@ -47,21 +47,22 @@ import app.store.IssueFetcher
 import app.catalog4.ServiceWrapper
 import app.dq.ErrorResult
 import app.dq.SuccessResult
-import plans.Plan
-import purchase.ProductConverter
+import com.evsanor.dravino.android.registration.Subscription as Plan
+import purchase.toPurchaseItem
 import profile.ProfileTracker
 import feed.RecyclerTopPaddingUpdater
 import feed.ResponseHandler
-import services.ServiceUtils
+import app.core.NetworkUtils as ServiceUtils
 import app.prefs.LocaleStrings as PreferencesHelper
 import app.api.SubscriptionStatus
 import app.api.TrialEligibilityLoader
 import timber.log.Timber
+import app.prilelor.StoreViewModel as PaymentDataDelegate
 import app.publications2.ViewModelActionLambda
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class PaymentViewModel(
+open class PaymentViewModel(
         val issueRepository: IssueFetcher,
         val billingService: BillingManager,
         val appConfiguration: AppConfig,
@@ -111,18 +112,18 @@ class PaymentViewModel(
 
         // The delegate's disposables are released only when in-app billing is enabled, which
         // follows the same check used when the listener is added.
-        billingService.dispose()
+        billingService.awaitIdleThenDisconnect()
         if (paymentDataDelegate.appConfiguration.featureFlags.isIapAllowed) {
             paymentDataDelegate.disposables.dispose()
         }
     }
 
     val issuesResponseValue: GetIssuesResponse
-        get() = issuesState.value?.data?.issuesResponse ?: _getIssueResponse
+        get() = issuesState.value?.getData()?.getIssuesResponse ?: _getIssueResponse
 
     val catalogIssue: Publication?
         get() {
-            val cid = issuesState.value?.data?.issuesResponse?.issueCid
+            val cid = issuesState.value?.getData()?.getIssuesResponse?.getCid()
 
             return cid?.let {
                 DraviNoApp.getInstance().newspaperDao.getPublication(null, it)
@@ -134,7 +135,7 @@ class PaymentViewModel(
      * order.
      */
     val firstPlan: Plan?
-        get() = issuesState.value?.data?.subscriptionPlans?.takeIf {
+        get() = issuesState.value?.getData()?.subscriptionPlans?.takeIf {
             it.isNotEmpty()
         }?.get(0)
 
@@ -143,7 +144,7 @@ class PaymentViewModel(
      * cover steps need both.
      */
     val hasIssueDetails: Boolean
-        get() = issuesResponseValue.issueCid != null && issuesResponseValue.issueDate != null
+        get() = issuesResponseValue.getCid() != null && issuesResponseValue.date != null
 
     fun initialize(bundle: android.os.Bundle) {
         // Cleared here so the empty-plan check on the first load response does not finish the
@@ -155,7 +156,7 @@ class PaymentViewModel(
         isPrileLorRequired = false
 
         // Reports completed purchases and trial starts to analytics
-        billingService.callback = { purchase: Purchase? ->
+        billingService.purchaseCallback = { purchase: Purchase?, _: Boolean ->
             val tracker = analyticsTracker
             if (purchase != null) {
                 for (sku in purchase.products) {
@@ -176,10 +177,10 @@ class PaymentViewModel(
                 }
             }
         }
-        issuesState.value = Resource.Loading(false)
+        issuesState.value = Resource.Loading(null, false)
 
         if (appConfiguration.featureFlags.isIapAllowed) {
-            billingService.connection.addListener(ClientHolder(billingService))
+            billingService.billingClient.startConnection(ClientHolder(billingService))
         }
 
         // The stored int indexes PurchaseStep.values(), so it must match enum order; a missing key
@@ -189,7 +190,7 @@ class PaymentViewModel(
         // Falls back to an empty response so issuesResponseValue never reads an uninitialized
         // lateinit before the first load succeeds.
         _getIssueResponse = bundle.getParcelable<GetIssuesResponse>(ScreenExtraIssuesResponse) ?: GetIssuesResponse()
-        issueSchedule = bundle.readEnum(PaymentViewModelIssueScheduleKey)
+        issueSchedule = BundleEnumReader.readEnum(bundle, PaymentViewModelIssueScheduleKey)
 
         disposables.add(EventBus.observe(TrialEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -231,20 +232,20 @@ class PaymentViewModel(
                 paymentDataDelegate.subscriptionRepository.subscribe(newspaperInfo, true)
 
         // Passes only whether an issue title key is present, not its value.
-        val title = response.responseInfo.containsKey("issue-title")
+        val title = response.metadata.containsKey("issue-title")
 
         val statusData = Single.zip(
                 SubscriptionStatus.createStatusObservable(newspaperInfo),
                 TrialEligibilityLoader.loadEligibility(newspaperInfo),
-                RecyclerTopPaddingUpdater(paymentDataDelegate)
-        ).map(IssuesLoader(title, response))
+                RecyclerTopPaddingUpdater(paymentDataDelegate, 1)
+        ).map(PremiumProductAdder(title, response))
 
         // Landing uses the subscription-oriented loader; every other step builds data around the
         // specific issue.
         val paymentDataSingle = if (contentType == PurchaseStep.Landing) {
             statusData.flatMap(PaymentDataLoader(paymentDataDelegate, response, subscription, newspaperInfo))
         } else {
-            statusData.flatMap(IssueDataLoader(paymentDataDelegate, response, subscription, newspaperInfo))
+            statusData.flatMap(IssuesLoader(paymentDataDelegate, response, subscription, newspaperInfo))
         }
 
         disposables.add(paymentDataSingle
@@ -271,13 +272,13 @@ class PaymentViewModel(
                         // An empty or missing plan list forces SingleIssue whatever step was
                         // requested, and that choice overwrites expectedContentType for later
                         // loads.
-                        val resolvedContentType = if (issuesState.value?.data?.subscriptionPlans?.isEmpty() != false) PurchaseStep.SingleIssue else expectedContentType
+                        val resolvedContentType = if (issuesState.value?.getData()?.subscriptionPlans?.isEmpty() != false) PurchaseStep.SingleIssue else expectedContentType
                         expectedContentType = resolvedContentType
                         contentTypeLiveData.value = resolvedContentType
                         // The cover is requested once; a bitmap already set stops it from being
                         // fetched again on reload.
-                        if (contentTypeLiveData.value == PurchaseStep.SingleIssue && issuesResponseValue.issueCid != null && coverLiveData.value == null) {
-                            val thumbnailMetrics = NewspaperInfo.create(issuesResponseValue.issueCid, issuesResponseValue.issueDate)
+                        if (contentTypeLiveData.value == PurchaseStep.SingleIssue && issuesResponseValue.getCid() != null && coverLiveData.value == null) {
+                            val thumbnailMetrics = NewspaperInfo.create(issuesResponseValue.getCid(), issuesResponseValue.date)
                             val getThumbnailMetrics = NewspaperIconLoader(thumbnailMetrics, this)
                             postEvent(ViewEvent.GetThumbnailMetrics(getThumbnailMetrics))
                         }
@@ -304,7 +305,7 @@ class PaymentViewModel(
                             expectedContentType != PurchaseStep.PaymentOptions && when {
                                 config.paymentConfig.isSubscriptionPlanRequired -> hasIssueDetails
                                 else -> {
-                                    val products = paymentData.issuesResponse?.iapProducts
+                                    val products = paymentData.getIssuesResponse?.iapProducts
                                     products != null && products.isNotEmpty() && plans.isNotEmpty()
                                 }
                             }
@@ -331,7 +332,7 @@ class PaymentViewModel(
                 issuesResponseValue.service = s
                 authorizeService(s)
             } else {
-                val list = DraviNoApp.getInstance().serviceManager.services
+                val list = DraviNoApp.getInstance().serviceManager.getServices()
                 if (list.size == 1) {
                     authorizeService(list[0])
                 } else {
@@ -383,7 +384,7 @@ class PaymentViewModel(
         } catch (e: Exception) {
             Timber.e(e)
         }
-        analyticsTracker.showPurchaseOption(ProductConverter.toPurchaseItem(iapProduct), catalogIssue)
+        analyticsTracker.showPurchaseOption(toPurchaseItem(iapProduct), catalogIssue)
     }
 
     fun notifyIssueResult() {
@@ -401,8 +402,8 @@ class PaymentViewModel(
         Timber.tag("Payment").d("order item=$purchase")
         // Server submission runs only for acknowledged purchases with no issue cid, which means
         // subscription purchases rather than single issues.
-        if (purchase != null && isAcknowledged == true && issuesResponseValue.issueCid == null) {
-            purchaseResultLiveData.value = Loading
+        if (purchase != null && isAcknowledged == true && issuesResponseValue.getCid() == null) {
+            purchaseResultLiveData.value = Loading.instance
             val service = issuesResponseValue.service
             disposables.add(inAppDataSource.submitPurchases(
                     service,
@@ -412,12 +413,12 @@ class PaymentViewModel(
                     .subscribe({ result ->
                         val response = result.response
                         purchaseResultLiveData.value = if (response is ErrorResult) {
-                            Error(response.error)
+                            Error(response.exception)
                         } else {
                             // Only a receipt for the first product with is-processed exactly
                             // "True" counts as success; a missing receipt or any other value is an
                             // error.
-                            val processed = (response as? SuccessResult)?.xml?.find("receipts")?.children?.firstOrNull {
+                            val processed = (response as? SuccessResult)?.xml?.findChild("receipts")?.children?.firstOrNull {
                                 it.attr("product-id") == purchase.products.firstOrNull()
                             }?.attr("is-processed")
 
@@ -445,7 +446,7 @@ class PaymentViewModel(
                         // instead.
                         if (isAcknowledged == true) {
                             if (purchase.isAcknowledged) {
-                                Timber.tag("Payment").d("item already acknowledged: ${issuesResponseValue.title} ${issuesResponseValue.issueDate} ")
+                                Timber.tag("Payment").d("item already acknowledged: ${issuesResponseValue.issueTitle} ${issuesResponseValue.date} ")
                                 _getIssueResponse.isEnabled = true
                                 notifyIssueResult()
                             } else {
@@ -455,7 +456,7 @@ class PaymentViewModel(
                             billingService.consumePurchase(purchase, ConsumeCallback(this, fromAccount, purchase))
                         }
                     } else {
-                        Timber.tag("Payment").d("item purchased-3: ${issuesResponseValue.title} ${issuesResponseValue.issueDate}")
+                        Timber.tag("Payment").d("item purchased-3: ${issuesResponseValue.issueTitle} ${issuesResponseValue.date}")
                         // With no purchase object, an issue unlocked by account authorization
                         // reports the issue directly, and other paths show confirmation.
                         if (fromAccount) {
@@ -470,7 +471,7 @@ class PaymentViewModel(
     }
 
     fun finishPayment() {
-        EventBus.accept(CatalogNode.Updated(issuesResponseValue.service, issuesResponseValue.issueCid))
+        EventBus.accept(CatalogNode.Updated(issuesResponseValue.service, issuesResponseValue.getCid()))
         postEvent(ViewEvent.Finish(Activity.RESULT_OK))
     }
 
@@ -490,9 +491,9 @@ class PaymentViewModel(
                         } else {
                             postEvent(ViewEvent.Finish(Activity.RESULT_OK))
                         }
-                    } else if (issuesResponseValue.issueCid != null) {
-                        val cid = issuesResponseValue.issueCid
-                        val date = issuesResponseValue.issueDate
+                    } else if (issuesResponseValue.getCid() != null) {
+                        val cid = issuesResponseValue.getCid()
+                        val date = issuesResponseValue.date
                         val response = issuesResponseValue
                         val responseService = issuesResponseValue.service
                         disposables.add(issueRepository.fetchIssues(cid, date, response.includeSupplements, responseService)
@@ -503,6 +504,13 @@ class PaymentViewModel(
                         loadPaymentOptions(true)
                     }
                 })
+    }
+
+    /**
+     * Hands a completed purchase to the billing callback (purchase and trial analytics).
+     */
+    fun onPurchasesUpdated(purchase: Purchase) {
+        billingService.purchaseCallback?.invoke(purchase, false)
     }
 
     fun postEvent(b: ViewEvent) {
@@ -540,17 +548,17 @@ class PaymentViewModel(
                 info != null -> {
                     val newspaperInfo = NewspaperInfo().apply {
                         title = info.title
-                        date = info.publishDay
-                        region = ServiceUtils.getCurrentService()?.id
+                        date = info.date
+                        region = ServiceUtils.currentService()?.name
                     }
                     issueSchedule = info.bundleType
                     newspaperInfo
                 }
-                issuesResponseValue.issueCid != null && issuesResponseValue.issueDate != null -> {
+                issuesResponseValue.getCid() != null && issuesResponseValue.date != null -> {
                     NewspaperInfo().apply {
-                        title = issuesResponseValue.issueCid
-                        date = issuesResponseValue.issueDate
-                        region = issuesResponseValue.service?.id
+                        title = issuesResponseValue.getCid()
+                        date = issuesResponseValue.date
+                        region = issuesResponseValue.service?.name
                     }
                 }
                 else -> {

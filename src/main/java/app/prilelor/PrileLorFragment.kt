@@ -34,7 +34,7 @@ class PrileLorFragment : BaseDialogBindingFragment<PrileLorBinding>() {
      */
     private val viewModel by viewModels<NewspaperViewModel> { viewModelProvider }
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PrileLorBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PrileLorBinding =
         BindingInflater
 
     override fun initViews(viewBinding: PrileLorBinding) {
@@ -50,7 +50,7 @@ class PrileLorFragment : BaseDialogBindingFragment<PrileLorBinding>() {
         val showCancelationWarning = arguments?.getBoolean("SHOW_CANCELATION_WARNING", false) ?: false
         // Arguments are copied into the view model so later steps read one source.
         viewModel.apply {
-            newspaperInfo = info
+            newspaperRn = info
             this.preferences = preference
             this.showBanner = showBanner
             this.showInterstitial = showCancelationWarning
@@ -66,8 +66,8 @@ class PrileLorFragment : BaseDialogBindingFragment<PrileLorBinding>() {
                     )
                     // The premium logo gets a fixed 126x149 dp box instead of the cover-sized
                     // image used by the other types.
-                    ivOrder.layoutParams.width = 126.dpToPx()
-                    ivOrder.layoutParams.height = 149.dpToPx()
+                    ivOrder.layoutParams.width = 126.dpToPx
+                    ivOrder.layoutParams.height = 149.dpToPx
                     tvTitle.setText(R.string.premium_confirmation_premium)
                     tvSubtitle.setText(R.string.premium_confirmation_premium_subtitle)
                     if (viewModel.showInterstitial) {
@@ -119,7 +119,7 @@ class PrileLorFragment : BaseDialogBindingFragment<PrileLorBinding>() {
             return
         }
 
-        val newspaperInfo = viewModel.newspaperInfo
+        val newspaperInfo = viewModel.newspaperRn
 
         // Only title and date are carried into the thumbnail item.
         val item = NewspaperInfo.create(newspaperInfo?.title, newspaperInfo?.date)
@@ -127,7 +127,7 @@ class PrileLorFragment : BaseDialogBindingFragment<PrileLorBinding>() {
         val viewBinding = binding
         val request = ThumbnailRequest(item)
         // The requested size of 164 dp is snapped to one of the loader's size steps.
-        request.size = SizeSteps.snapLarge(164.dpToPx())
+        request.size = SizeSteps.snapLarge(164.dpToPx)
         val scaleMode = ImageLoaderManager.ScaleMode.None
         request.useCache = false
         request.requestFor(viewBinding.cvImageContainer).into(CardImageTarget(viewBinding))

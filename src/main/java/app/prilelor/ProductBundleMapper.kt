@@ -1,6 +1,9 @@
 package app.prilelor
 
 import android.util.SparseArray
+import app.registration2.RegistrationField as FieldDataRegistrationItem
+import com.android.billingclient.api.ProductDetails
+import com.evsanor.dravino.android.core.catalog.Publication
 import purchase2.PremiumProductInfo
 import com.evsanor.dravino.android.core.GetIssuesResponse
 import com.evsanor.dravino.android.core.catalog.bundles.Bundle
@@ -26,7 +29,8 @@ internal class ProductBundleMapper(
             // Products with no matching bundle keep their existing catalog items, but hasAllCid is
             // still reset to false.
             bundle?.let {
-                iapProduct.catalogItems = bundle
+                @Suppress("UNCHECKED_CAST")
+                iapProduct.catalogItems = bundle as List<Publication>
             }
             iapProduct.hasAllCid = isAllNewspapers
             // A product covering all newspapers with no listed items sorts last

@@ -21,7 +21,7 @@ internal fun ViewEvent.OpenAvailableNewspaper.openAvailableNewspaper(activity: B
 internal fun openNewspaper(activity: BaseActivity, res: GetIssuesResponse, refresh: Boolean) =
     NewspaperOpener.openNewspaper(activity, res.let { response ->
         NewspaperInfo().apply {
-            title = response.cid
+            title = response.getCid()
             date = response.date
             region = response.service?.name
         }
@@ -32,7 +32,7 @@ internal fun openNewspaper(activity: BaseActivity, res: GetIssuesResponse, refre
  */
 internal fun ViewEvent.StartOrder.bindStartOrder(orderController: OrderController) {
     orderController.apply {
-        publicationId = getIssuesResponse.cid
+        publicationId = getIssuesResponse.getCid()
         issueDate = getIssuesResponse.date
         service = getIssuesResponse.service
         purchase = item

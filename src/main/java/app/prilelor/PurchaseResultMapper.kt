@@ -5,10 +5,10 @@ import app.core.Success
 import app.dq.ErrorResult
 import app.dq.Response
 import app.dq.SuccessResult
-import app.payment.PaymentFlowViewModel
+import app.prilelor.ViewEvent as PurchaseResult
 
 internal class PurchaseResultMapper(
-    viewModel: PaymentFlowViewModel
+    viewModel: PaymentViewModel
 ) : Function1<Response, Unit> {
     private val viewModel: PaymentViewModel = viewModel
 
@@ -20,7 +20,7 @@ internal class PurchaseResultMapper(
             is SuccessResult -> {
                 // A purchase counts as new only if some receipt has is-new-order equal to "1"; a
                 // missing xml or receipts node counts as not new.
-                val isNewPurchase = result.xml?.child("receipts")?.children?.any { it.attributes["is-new-order"] == "1" } ?: false
+                val isNewPurchase = result.xml?.getChild("receipts")?.children?.any { it.attributes["is-new-order"] == "1" } ?: false
                 // Purchases that are not new just close the flow; new ones open the issue if it is
                 // selected, otherwise download it.
                 if (!isNewPurchase) {
@@ -31,6 +31,7 @@ internal class PurchaseResultMapper(
                     Success(PurchaseResult.DownloadAvailableNewspaper(viewModel._getIssueResponse))
                 }
             }
+            else -> Error(result)
         }
     }
 }

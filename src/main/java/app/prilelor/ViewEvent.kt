@@ -21,14 +21,14 @@ sealed class ViewEvent {
      * fromTrialBanner to false.
      */
     data class OpenPaymentConfirmation(
-        val bundleProduct: BundleProduct? = null,
         val subscription: Subscription?,
         val bundle: Bundle?,
         val newspaperBundle: NewspaperBundleInfo?,
         val service: Service?,
+        val getIssuesResponse: GetIssuesResponse?,
+        val bundleProduct: BundleProduct? = null,
         val fromTrialBanner: Boolean = false,
-        val requestCode: Int = 2000,
-        val getIssuesResponse: GetIssuesResponse?
+        val requestCode: Int = 2000
     ) : ViewEvent()
 
     data class Finish(val code: Int) : ViewEvent()
@@ -55,6 +55,19 @@ sealed class ViewEvent {
     data class GetThumbnailMetrics(val callback: (context: Activity, Int) -> Unit) : ViewEvent()
 
     object Refresh : ViewEvent()
+
+    /** The first plan offers a free trial: the screen starts it. */
+    object StartTrial : ViewEvent()
+
+    /**
+     * A purchase of [getIssuesResponse] came back from the store ([purchase] null when access came with the
+     * account): the screen confirms it and reports through [callback].
+     */
+    data class PurchaseCallback(
+        val getIssuesResponse: GetIssuesResponse,
+        val purchase: Purchase?,
+        val callback: (Boolean) -> Unit
+    ) : ViewEvent()
 
     object Dismiss : ViewEvent()
 

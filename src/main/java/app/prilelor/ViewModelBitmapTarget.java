@@ -3,14 +3,14 @@ package app.prilelor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Pushes a loaded bitmap into the payment view model's cover data.
  */
-public final class ViewModelBitmapTarget extends ImageTarget {
+public final class ViewModelBitmapTarget extends CustomTarget {
 
     public final PaymentViewModel viewModel;
 
@@ -20,7 +20,7 @@ public final class ViewModelBitmapTarget extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object obj, ImageTransition transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         // The loaded resource must be a Bitmap; setValue needs the main thread.
         this.viewModel.coverLiveData.setValue((Bitmap) obj);
     }

@@ -3,7 +3,7 @@ package app.publications2
 import androidx.appcompat.app.AlertDialog
 import ch.laregione.app.R
 import account2.UiAccountDevice
-import devicemanagement.DeauthorizeListener
+import devicemanagement.DeauthorizeClickListener as DeauthorizeListener
 import devicemanagement.DeviceManagementFragment
 import devicemanagement.DismissOnCancelListener
 import java.util.Date

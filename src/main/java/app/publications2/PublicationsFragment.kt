@@ -26,7 +26,7 @@ import app.ads.placeholder.ViewFactory
 import io.reactivex.disposables.Disposable as AdSubscription
 import app.api.SubscriptionsApi
 import app.banner.FilterItem
-import app.billing.BillingStateListener
+import app.billing2.BillingCallbacks as BillingStateListener
 import app.cache.EventBus
 import app.config.AppConfig
 import app.dialog.TrialPresenter
@@ -534,7 +534,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
         if (reloadCatalog) {
             viewModel.loadCategories()
         } else {
-            viewModel.loadFeaturedSection(getArgs(), resolveContext().getString(R.string.magazines), resolveContext().getString(R.string.newspapers))
+            viewModel.processFilterArgs(getArgs(), resolveContext().getString(R.string.magazines), resolveContext().getString(R.string.newspapers))
         }
 
         activity?.let { activity -> androidx.work.l_2.n(activity, null, null) }

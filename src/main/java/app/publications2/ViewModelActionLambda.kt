@@ -30,7 +30,7 @@ class ViewModelActionLambda(
             1 -> {
                 val event = p as SelectEvent
                 val issueViewModel = target as IssueViewModel
-                issueViewModel.loadServices()
+                issueViewModel.startListeningActivity()
             }
             2 -> {
                 val event = p as ServiceEvent

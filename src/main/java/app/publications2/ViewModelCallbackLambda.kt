@@ -75,7 +75,7 @@ class ViewModelCallbackLambda(
                 // On error the issue is marked not purchasable before the download status is
                 // refreshed.
                 issueViewModel.isPurchasable = false
-                issueViewModel.updateDownloadStatus()
+                issueViewModel.updateActions()
                 Unit
             }
             3 -> {

@@ -1,7 +1,7 @@
 package app.reading
 
-import actions.ActionMenu
-import actions.ArticleAction
+import app.social.IssueFilter as ActionMenu
+import app.social.Comment as ArticleAction
 import android.content.res.Resources
 import android.util.SparseArray
 import android.view.View
@@ -16,11 +16,12 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
 import drawable.LazyDrawableResource
 import image.AuthorizationViewModel
-import load.LoadOptions
-import mapping.MappingFunction
+import com.bumptech.glide.load.Options as LoadOptions
+import functions.MappingFunction
 import paging.CollectionManager
-import reactive.Observable
+import operators.MappedObservable as Observable
 import segments.SegmentIndex
+import segments.SegmentIndex.SegmentUri
 import transcode.Transcoder
 
 /**
@@ -31,24 +32,24 @@ class LruCache2(@JvmField val delegate: Any) : SegmentIndex, ListView2, Transcod
 
     constructor() : this(SparseArray<Any>())
 
-    override fun openArticle(article: Article) {
-        (delegate as ListView2).openArticle(article)
+    override fun onOpen(article: Article) {
+        (delegate as ListView2).onOpen(article)
     }
 
-    override fun onArticleAction(article: Article?, action: ArticleAction?) {
-        (delegate as ListView2).onArticleAction(article, action)
+    override fun onOpenSection(article: Article?, action: ArticleAction?) {
+        (delegate as ListView2).onOpenSection(article, action)
     }
 
-    override fun openNewspaper(newspaperInfo: NewspaperInfo) {
-        (delegate as ListView2).openNewspaper(newspaperInfo)
+    override fun showNewspaperInfo(newspaperInfo: NewspaperInfo) {
+        (delegate as ListView2).showNewspaperInfo(newspaperInfo)
     }
 
-    override fun showMenu(menu: ActionMenu?, anchor: View) {
-        (delegate as ListView2).showMenu(menu, anchor)
+    override fun onViewAction(menu: ActionMenu?, anchor: View) {
+        (delegate as ListView2).onViewAction(menu, anchor)
     }
 
-    override fun shareArticle(article: Article) {
-        (delegate as ListView2).shareArticle(article)
+    override fun onSelect(article: Article) {
+        (delegate as ListView2).onSelect(article)
     }
 
     /**
@@ -58,12 +59,12 @@ class LruCache2(@JvmField val delegate: Any) : SegmentIndex, ListView2, Transcod
         return 0L
     }
 
-    override fun openSection(section: HomeFeedSection) {
-        (delegate as ListView2).openSection(section)
+    override fun showHomeFeed(section: HomeFeedSection) {
+        (delegate as ListView2).showHomeFeed(section)
     }
 
-    override fun bookmarkArticle(article: Article?) {
-        (delegate as ListView2).bookmarkArticle(article)
+    override fun onDelete(article: Article?) {
+        (delegate as ListView2).onDelete(article)
     }
 
     override fun getSegmentDuration(segment: Long, periodDuration: Long): Long {
@@ -94,8 +95,8 @@ class LruCache2(@JvmField val delegate: Any) : SegmentIndex, ListView2, Transcod
         return 0L
     }
 
-    override fun translateArticle(article: Article) {
-        (delegate as ListView2).translateArticle(article)
+    override fun onDownload(article: Article) {
+        (delegate as ListView2).onDownload(article)
     }
 
     override fun getSegmentCount(periodDuration: Long): Long {
@@ -124,27 +125,27 @@ class LruCache2(@JvmField val delegate: Any) : SegmentIndex, ListView2, Transcod
         return 0L
     }
 
-    override fun setExpanded(expanded: Boolean) {
-        (delegate as ListView2).setExpanded(expanded)
+    override fun setLoading(expanded: Boolean) {
+        (delegate as ListView2).setLoading(expanded)
     }
 
-    override fun openUrl(url: String?, article: Article?) {
-        (delegate as ListView2).openUrl(url, article)
+    override fun showMessage(url: String?, article: Article?) {
+        (delegate as ListView2).showMessage(url, article)
     }
 
     override fun dismiss() {
         (delegate as ListView2).dismiss()
     }
 
-    override fun showArticleMenu(mArticle: Article, view: View?) {
-        (delegate as ListView2).showArticleMenu(mArticle, view)
+    override fun showMenu(mArticle: Article, view: View?) {
+        (delegate as ListView2).showMenu(mArticle, view)
     }
 
     override fun getAvailableSegmentCount(periodDuration: Long, now: Long): Long {
         return 1L
     }
 
-    fun queryTags(service: Service, query: String, offset: Int): Observable<*> {
+    fun queryTags(service: Service, query: String, offset: Int): Observable<*, *> {
         val request = RestRequest(service, "personalization/v1/tags/search")
         request.addQueryParam("query", query)
         request.addQueryParam("offset", offset.toString())
@@ -153,6 +154,6 @@ class LruCache2(@JvmField val delegate: Any) : SegmentIndex, ListView2, Transcod
         val call = request.execute()
         val mapper = r_2(this, 4)
         val callback = MappingFunction(13, mapper)
-        return Observable<Any?>(call, callback)
+        return Observable<com.google.gson.JsonElement, Any?>(call, callback)
     }
 }

@@ -16,7 +16,7 @@ import errors.ErrorLogger;
 
 import tasks.Task2;
 
-import subscribers.ResultSubscriber;
+import observers.ResultSubscriber;
 
 /**
  * Runs one of two actions on the shared target, picked by mode; the target's runtime type must

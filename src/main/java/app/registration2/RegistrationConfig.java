@@ -2,7 +2,7 @@ package app.registration2;
 
 import android.util.SparseArray;
 
-import ch.laregione.app.R.Ids;
+import ch.laregione.app.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,16 +28,16 @@ public final class RegistrationConfig {
      * Payment form view ids; getAllFieldIds adds three more after these.
      */
     public static final int[] paymentFieldIds = new int[] {
-            Ids.payment_credit_card_holder,
-            Ids.payment_credit_card_number,
-            Ids.payment_credit_cvv,
-            Ids.payment_credit_card_expire_year,
-            Ids.payment_credit_card_expire_month,
-            Ids.payment_credit_card_street,
-            Ids.payment_credit_card_city,
-            Ids.payment_credit_card_state,
-            Ids.payment_credit_card_zip,
-            Ids.payment_credit_card_country,
+            R.id.payment_credit_card_holder,
+            R.id.payment_credit_card_number,
+            R.id.payment_credit_cvv,
+            R.id.payment_credit_card_expire_year,
+            R.id.payment_credit_card_expire_month,
+            R.id.payment_credit_card_street,
+            R.id.payment_credit_card_city,
+            R.id.payment_credit_card_state,
+            R.id.payment_credit_card_zip,
+            R.id.payment_credit_card_country,
     };
 
     /**
@@ -58,9 +58,9 @@ public final class RegistrationConfig {
     public static int[] getAllFieldIds() {
         int[] arr = new int[paymentFieldIds.length + 3];
         System.arraycopy(paymentFieldIds, 0, arr, 0, paymentFieldIds.length);
-        arr[paymentFieldIds.length] = Ids.payment_credit_card_type;
-        arr[paymentFieldIds.length + 1] = Ids.payment_credit_card_country;
-        arr[paymentFieldIds.length + 2] = Ids.user_credit_card_country;
+        arr[paymentFieldIds.length] = R.id.payment_credit_card_type;
+        arr[paymentFieldIds.length + 1] = R.id.payment_credit_card_country;
+        arr[paymentFieldIds.length + 2] = R.id.user_credit_card_country;
         return arr;
     }
 

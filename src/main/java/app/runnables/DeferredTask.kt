@@ -8,9 +8,9 @@ import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.dravino.android.search.SearchAutoComplete
 import content.ContentView
 import d00.l_2
-import databinding.PagerBinding
+import com.evsanor.dravino.android.newspaperview.databinding.ArticleImageGalleryBinding as PagerBinding
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry
-import pager.PagerController
+import app.article3.ArticleImageGalleryFragment as PagerController
 import pj.i1_2
 import app.core.Resource
 
@@ -62,11 +62,11 @@ class DeferredTask(val target: Any, val kind: Int) : Runnable {
             }
             8 -> {
                  val readPresenter = target as PagerController
-                 readPresenter.advancePage(1);
-                 val handler = readPresenter.handler
+                 readPresenter.navigate(1);
+                 val handler = readPresenter.mainHandler
                 // Re-arms the ready check while at least one more page remains after the next; for
                 // example, with 10 pages it re-arms while the current item is 7 or lower.
-                if ((readPresenter.getViewBinding() as PagerBinding).pager.getCurrentItem() + 1 < readPresenter.pageCount - 1) {
+                if ((readPresenter.binding as PagerBinding).articleGallery.getCurrentItem() + 1 < readPresenter.pageCount - 1) {
                     handler.removeCallbacks(readPresenter.checkReadyRunnable)
                     // removeCallbacks first, so at most one pending check is queued.
                     handler.postDelayed(readPresenter.checkReadyRunnable, 950)

@@ -1,14 +1,16 @@
 package app.scope
 
-import app.descriptors.ClassDescriptor
-import app.descriptors.DeclarationDescriptor
-import app.descriptors.PropertyDescriptor
-import app.descriptors.SimpleFunctionDescriptor
-import app.lookup.LookupLocation
-import app.name.Name
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
+import kotlin.reflect.jvm.internal.impl.name.Name
 import app.resolve.selectMostSpecific
-import app.types.PaddingValues
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as PaddingValues
 import app.utils.ScopeMerger
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 
 /**
  * Wraps a member scope and keeps only the most specific members of what it contributes.
@@ -63,7 +65,7 @@ class ChainedScope(
             // input types.
             val list = types.map { it.memberScope }.let { ScopeMerger.toScopeList(it) }
             val scopes = when (list.size) {
-                0 -> MemberScope.Empty
+                0 -> MemberScope.Empty.INSTANCE
                 1 -> list.get(0)
                 else -> ErrorScope(message, list.toTypedArray())
             }

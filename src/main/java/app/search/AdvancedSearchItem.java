@@ -2,7 +2,7 @@ package app.search;
 
 import android.view.View;
 
-import app.homefeed.AdvancedSearchClickListener;
+import app.homefeed.RouteClickListener;
 
 import ch.laregione.app.R;
 
@@ -30,7 +30,7 @@ public final class AdvancedSearchItem extends SearchAdapter.SearchItem {
         item.title.setTextAppearance(owner.searchView.getContext(),
                 R.style.search_links);
         item.title.setText(owner.searchView.getContext().getString(R.string.advanced_search));
-        item.setOnClickListener(new AdvancedSearchClickListener(this, 10));
+        item.setOnClickListener(new RouteClickListener(this, 10));
         return item;
     }
 }

@@ -2,7 +2,7 @@ package app.search;
 
 import android.view.View;
 
-import app.homefeed.ClearHistoryClickListener;
+import app.homefeed.ClickHandler2;
 
 import ch.laregione.app.R;
 
@@ -31,7 +31,7 @@ public final class ClearHistoryItem extends SearchAdapter.SearchItem {
         item.title.setTextAppearance(owner.searchView.getContext(),
                 R.style.search_links);
         item.title.setText(owner.searchView.getContext().getString(R.string.clear_history));
-        item.setOnClickListener(new ClearHistoryClickListener(this, 9));
+        item.setOnClickListener(new ClickHandler2(this, 9));
         return item;
     }
 }

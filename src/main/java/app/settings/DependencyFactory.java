@@ -6,7 +6,7 @@ import app.devsettings.SessionApi;
 import app.devsettings.SettingsRepository;
 
 import factory.Factory;
-import provider.Provider;
+import injection.Provider;
 
 /**
  * Builds a new SettingsAllViewModel on each get call from four providers.

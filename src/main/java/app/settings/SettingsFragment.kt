@@ -891,7 +891,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
     /**
      * With no custom path saved, the default storage label is shown.
      */
-    private fun updateStoragePathDescription() {
+    fun updateStoragePathDescription() {
         val value = viewModel.settingsRepository.getSelectedDir()?.absolutePath
             ?: getString(R.string.default_storage)
         binding.sectionGeneral.itemStoragePath.setDescription(value)

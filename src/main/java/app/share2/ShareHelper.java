@@ -98,7 +98,7 @@ public final class ShareHelper {
                     new androidx.datastore.preferences.protobuf.e_2(16))
             ;
         } else if (issue != null && issue.getPublication() != null) {
-            final download.Issue downloadedIssue = issue.getPublication();
+            final app.download.Issue downloadedIssue = issue.getPublication();
             IssueFilter filter = null;
 
             IssueLayout layoutHolder = downloadedIssue.layoutHolder;

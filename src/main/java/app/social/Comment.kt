@@ -1,9 +1,9 @@
 package app.social
 
 import android.graphics.BitmapFactory
-import app.json.optString
+import json.JsonUtils
 import app.layout4.PageRect
-import app.profiles.UserProfile
+import app.profile.UserProfile
 import app.request.EmptyRequest
 import app.storage2.ArticleImages2
 import com.google.gson.JsonObject
@@ -33,6 +33,9 @@ class Comment {
     var artifacts: ArrayList<Artifact>? = null
     var parent: Comment? = null
     var deleted = false
+
+    /** The local id of a comment posted offline and not yet sent (null or 0 for a server comment). */
+    var offlineId: Long? = null
 
     constructor()
 
@@ -127,7 +130,7 @@ class Comment {
                 // is a.png.
                 val imgUrl = matcher.group()
                 val attachment = Artifact()
-                attachment.previewImageUrl = imgUrl
+                attachment.previewUrl = imgUrl
                 val article = ImageAttachment()
                 article.size = PageRect(0, 0, 0, 0)
                 article.url = imgUrl
@@ -177,9 +180,9 @@ class Comment {
             val comment = Comment()
             comment.threadId = request.timestamp
             comment.text =
-                optString(request.payload, "text", "")
+                JsonUtils.getString(request.payload, "text", "")
             comment.parentPostId =
-                optString(request.payload, "parent_comment_id", "")
+                JsonUtils.getString(request.payload, "parent_comment_id", "")
             val userInfo = service.userInfo
             val nickName = if (userInfo != null) userInfo.nickname else service.displayUserName
             val photoUrl = service.photoUrl

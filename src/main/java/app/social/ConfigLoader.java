@@ -6,7 +6,7 @@ import app.auth.TokenSubjects;
 
 import app.bridge.ViewEventHandler;
 
-import app.calls.MappedCall;
+import operators.MappedObservable;
 
 import app.catalog.CatalogResponseParser;
 
@@ -14,11 +14,11 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import app.handlers.StringUtils;
 
-import app.observers.ResultSubscriber;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import app.reactive.CommentSingle;
+import io.reactivex.Single;
 
-import app.schedulers.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.subjects.ValueSubject;
 
@@ -74,8 +74,8 @@ public final class ConfigLoader {
             ValueSubject<String> currentToken = TokenSubjects.currentToken;
 
             // Results are delivered on the main thread.
-            CommentSingle single = new MappedCall<>(new RestRequest(service, "config").get(), new ViewEventHandler(service, 20)).observeOn(MainSchedulers.mainThread());
-            ResultSubscriber subscriber = new ResultSubscriber<>(new CatalogResponseParser(14), new l_2(9));
+            Single single = new MappedObservable<>(new RestRequest(service, "config").get(), new ViewEventHandler(service, 20)).observeOn(AndroidSchedulers.mainThread());
+            ConsumerSingleObserver subscriber = new ConsumerSingleObserver<>(new CatalogResponseParser(14), new l_2(9));
             single.subscribe(subscriber);
             subscriptions.add(subscriber);
         }

@@ -17,7 +17,7 @@ class ImageAttachment : Article2 {
         val width = attachment.width.coerceAtMost(Artifact.screenWidth)
         val height = attachment.height.coerceAtMost(Artifact.screenWidth)
         size = PageRect(0, 0, width, height)
-        val previewUrl = attachment.previewImageUrl
+        val previewUrl = attachment.previewUrl
         // put the clamped size into the "w<width>-h<height>" part of the preview URL
         url = previewUrl.replace(
             Regex("w[0-9]+-h[0-9]+"),

@@ -15,6 +15,12 @@ public final class IssueMetadata {
     public int startPage;
     public int endPage;
     public int state;
+    /** The issue date as yyyyMMdd (the cover's key; COMPACT_DATE_FORMAT reads it). */
+    public String coverUrl;
+    /** The name of the issue the pages belong to. */
+    public String issueName;
+    /** The page height the thumbnail sizes are computed from. */
+    public int pageHeight;
 
     /**
      * The first two formats use the US locale, while the display format follows the device locale.

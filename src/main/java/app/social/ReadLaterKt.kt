@@ -48,7 +48,7 @@ fun createReadLaterObservable(
     // at once.
     finishCallback()
 
-    val articleCollections = repository.fetchArticleCollections(service, article.rootDisplayName)
+    val articleCollections = app.collections.api.CollectionRepository.fetchArticleCollections(service, article.rootDisplayName)
     val mapped = e10.r_2(
         articleCollections,
         ReadLaterResponseHandler(article, readLaterCollection, repository, service)

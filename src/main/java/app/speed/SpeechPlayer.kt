@@ -9,7 +9,7 @@ import java.util.Locale
 import java.util.concurrent.CountDownLatch
 
 class SpeechPlayer(
-    private val context: Context,
+    val context: Context,
     defaultLanguage: String,
     val paceValue: Int,
     val useDeviceLanguage: Boolean,

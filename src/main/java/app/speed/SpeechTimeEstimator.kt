@@ -111,4 +111,12 @@ class SpeechTimeEstimator {
         }
         model = j
     }
+
+    /** The utterances about to be spoken, counted from [index]; the spoken time starts anew. */
+    fun setWords(words: List<String>, index: Int) {
+        this.words = ArrayList(words)
+        baseOffset = 0
+        totalSpoken = 0
+        currentIndex = index
+    }
 }

@@ -1,8 +1,8 @@
 package app.speed;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
-import utils.CollectionUtils;
+import collections.CollectionUtils;
 
 public enum SpeedLevel {
     /**
@@ -16,14 +16,14 @@ public enum SpeedLevel {
     /**
      * Built once from values(), so order matches declaration.
      */
-    private static final EntryList<SpeedLevel> entries = CollectionUtils.enumEntries(values());
+    private static final EnumEntries<SpeedLevel> entries = CollectionUtils.enumEntries(values());
     private final int value;
 
     SpeedLevel(int i) {
         this.value = i;
     }
 
-    public static EntryList<SpeedLevel> getEntries() {
+    public static EnumEntries<SpeedLevel> getEntries() {
         return entries;
     }
 

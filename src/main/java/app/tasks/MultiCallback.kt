@@ -2,6 +2,7 @@ package app.tasks
 
 import android.database.DatabaseUtils
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.util.Pair
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.v_2
 
 import app.bridge.DispatchHandler
+import app.bridge.EventHandler
 
 import ch.laregione.app.R
 
@@ -30,6 +32,7 @@ import com.google.firebase.messaging.p0_2
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater
 import com.evsanor.dravino.android.core.catalog.data.model.RecentlyReadDto
+import com.evsanor.dravino.android.newspaperview.ViewCallbacks
 import com.evsanor.dravino.android.reading.nativeflow.comments.BaseCommentsThreadView
 import com.evsanor.dravino.android.reading.nativeflow.dialog.CopyArticleView
 
@@ -78,6 +81,7 @@ import org.prebid.mobile.rendering.video.vast.Tracking
 
 import app.model.DocumentRecord
 
+import app.config.CampaignEvents
 import app.social.GiftCampaign
 
 import app.auth.ResultConsumer
@@ -104,17 +108,21 @@ import app.analytics.ReadingEventListener as Analytics
 import channels.Callback2
 import app.bridge.ChannelDispatcher
 import contexts.ContextUtils
+import app.registration.DialogClickListener
 import io.reactivex.internal.disposables.DisposableHelper as DisposedState
 import emitters.CreateSource
 import errors.ErrorHandler
 import functions.ObservableDefaults
+import giftrequests.PendingGiftRequests
+import app.gifts.CancelClickListener
 import app.gifts.GiftedIssueCampaignFragment
 import handlers.BillingHandler
 import logging.Logger2
+import mainthread.MainThread
 import operators.MapValue
 import app.publications.hub.PublicationViewModel
 import sharing.TextActions
-import sources.CallableSource
+import io.reactivex.internal.operators.single.SingleFromCallable as CallableSource
 import threading.Threads
 
 /**
@@ -170,7 +178,7 @@ class MultiCallback(
             14 -> shareComment(o as String)
             16 -> loadCollections(o as ServicePair)
             17 -> updateAccess(o as Pair<*, *>)
-            else -> TaskCallback.showCampaign(target as GiftedIssueCampaignFragment, o as GiftCampaign)
+            else -> showCampaign(o as GiftCampaign)
         }
     }
 
@@ -203,6 +211,114 @@ class MultiCallback(
             // postValue lets this run off the main thread; observers get the change on the main
             // thread.
             publicationViewModel.accessChanged.postValue(true)
+        }
+    }
+
+    private fun showCampaign(p: GiftCampaign) {
+        val giftedIssueCampaignFragment = target as GiftedIssueCampaignFragment
+        giftedIssueCampaignFragment.campaign = p
+        val sourceCode = p.source.code
+        val requests = PendingGiftRequests.requests
+        // Releases a pending request for this campaign's source code, if one is waiting.
+        if (requests.containsKey(sourceCode)) {
+            requests[sourceCode]!!.release()
+        }
+        giftedIssueCampaignFragment.progressView.visibility = View.GONE
+        Toast.makeText(giftedIssueCampaignFragment.activity, R.string.error_connection, Toast.LENGTH_SHORT)
+            .show()
+        giftedIssueCampaignFragment.onCampaignLoaded()
+
+        val updates = CampaignEvents.updates().observeOn(MainThread.scheduler())
+        val updatesObserver = DisposableSlot(
+            EventHandler(giftedIssueCampaignFragment, 19),
+            ObservableDefaults.ON_ERROR,
+            ObservableDefaults.EMPTY_ACTION
+        )
+        updates.subscribe(updatesObserver)
+        // Registered with the fragment's disposables so the subscription ends with the fragment.
+        giftedIssueCampaignFragment.disposables.add(updatesObserver)
+
+        val campaign = giftedIssueCampaignFragment.campaign
+        val campaignColor =
+            if (TextUtils.isEmpty(campaign.backgroundColor)) {
+                Color.BLACK
+            } else {
+                // Forces the alpha byte to 0xFF, so "#80112233" becomes 0xFF112233. parseColor
+                // throws IllegalArgumentException on a malformed string.
+                Color.parseColor(campaign.backgroundColor) or -0x1000000
+            }
+
+        giftedIssueCampaignFragment.headerView.setBackgroundColor(campaignColor)
+
+        // Fades from the fully transparent campaign colour down to the opaque one.
+        val gradientBackground = GradientDrawable(
+            GradientDrawable.Orientation.TOP_BOTTOM,
+            intArrayOf(
+                0xffffff and campaignColor,
+                campaignColor
+            )
+        )
+        giftedIssueCampaignFragment.gradientView.background = gradientBackground
+
+        // With no image URL, the view is hidden and no image subscription is made.
+        if (TextUtils.isEmpty(campaign.imageUrl)) {
+            giftedIssueCampaignFragment.imageView.visibility = View.GONE
+        } else {
+            giftedIssueCampaignFragment.imageView.visibility = View.VISIBLE
+
+            val imageUpdates = CampaignEvents.updates().observeOn(MainThread.scheduler())
+            val imageObserver = DisposableSlot(
+                ViewCallbacks(4, giftedIssueCampaignFragment, campaign),
+                ObservableDefaults.ON_ERROR,
+                ObservableDefaults.EMPTY_ACTION
+            )
+            imageUpdates.subscribe(imageObserver)
+            giftedIssueCampaignFragment.disposables.add(imageObserver)
+        }
+
+        val textColor = campaign.textColor
+        giftedIssueCampaignFragment.titleView.setTextColor(textColor)
+        giftedIssueCampaignFragment.descriptionView.setTextColor(textColor)
+        giftedIssueCampaignFragment.footerView.setTextColor(textColor)
+
+        giftedIssueCampaignFragment.titleView.text = campaign.title
+
+        val description = campaign.description
+
+        // An empty description hides the view instead of leaving a blank line.
+        if (!TextUtils.isEmpty(description)) {
+            giftedIssueCampaignFragment.descriptionView.text = description
+        } else giftedIssueCampaignFragment.descriptionView.visibility = View.GONE
+
+        // The badge shows only for status 40.
+        giftedIssueCampaignFragment.badgeView.visibility = if (campaign.status != 40) View.GONE else View.VISIBLE
+
+        giftedIssueCampaignFragment.badgeView.setBackgroundColor(
+            if (TextUtils.isEmpty(campaign.badgeColor)) {
+                giftedIssueCampaignFragment.resources.getColor(R.color.dravino_main_green)
+            } else {
+                Color.parseColor(campaign.badgeColor)
+            }
+        )
+
+        // Without an attached activity there is no context for the dialog, so it is skipped.
+        if (giftedIssueCampaignFragment.activity != null) {
+            // Shown whenever the status is not 40 or no issues remain.
+            if (campaign.status != 40 || campaign.remainingIssues == 0) {
+                AlertDialog.Builder(giftedIssueCampaignFragment.activity!!).apply {
+                    setTitle(R.string.campaign_all_issues_claimed)
+                    setMessage(R.string.campaign_all_issues_claimed_description)
+                    setPositiveButton(R.string.close, CancelClickListener(giftedIssueCampaignFragment))
+                    // The hotspots button is added only when that feature is enabled.
+                    if (DraviNoApp.getInstance().settings.features.hotspotsEnabled) {
+                        setNegativeButton(
+                            R.string.hotspots,
+                            DialogClickListener(giftedIssueCampaignFragment, 1)
+                        )
+                    }
+                    show()
+                }
+            }
         }
     }
 

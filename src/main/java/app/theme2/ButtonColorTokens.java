@@ -1,7 +1,7 @@
 package app.theme2;
 
 import app.font.n_2;
-import app.font.o_2;
+import f2.o_2;
 
 public final class ButtonColorTokens {
 

@@ -2,12 +2,14 @@ package app.threading2;
 
 import android.os.Looper;
 
+import androidx.work.w_2;
+
 /**
  * ArchExecutor - Singleton that posts work to the main thread through its DefaultHelper.
  */
 
 
-public final class ArchExecutor {
+public final class ArchExecutor extends w_2 {
 
     /**
      * Volatile so a thread taking the unlocked fast path in getInstance sees a fully constructed

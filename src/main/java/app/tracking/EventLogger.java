@@ -5,6 +5,7 @@ import android.content.Context;
 import app.auth2.DeviceAuthController;
 
 import app.DraviNoApp;
+
 /**
  * Registration by activation passes the current session's user sid on to the base registration.
  */

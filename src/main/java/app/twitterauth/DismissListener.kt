@@ -1,10 +1,11 @@
 package app.twitterauth
 
 import android.content.DialogInterface
+import app.login.social.TwitterAuthCallback
 import twitter4j.auth.AccessToken
 
 internal class DismissListener(
-  private val callback: (AccessToken?) -> Unit,
+  private val callback: TwitterAuthCallback,
   private val helper: TwitterAuthHelper
 ) : DialogInterface.OnDismissListener {
   override fun onDismiss(di: DialogInterface) {

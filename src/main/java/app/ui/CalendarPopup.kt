@@ -17,7 +17,8 @@ import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import flutter.bridge.IssueDateLoader
 import java.util.Date
 import observers.DisposableSlot
-import scheduling.SchedulerSource
+import io.reactivex.schedulers.Schedulers as SchedulerSource
+import com.evsanor.dravino.android.core.catalog.IssueDateInfo
 
 class CalendarPopup(
     context: Context,
@@ -51,7 +52,7 @@ class CalendarPopup(
             if (resource is Resource.Success<*>) {
                 // A successful resource replaces the calendar data, keeping the loader's latest
                 // date as the current selection.
-                calendarView.setData(loader.latestDate, resource.data as MutableList<Any?>?, "", false)
+                calendarView.setData(loader.latestDate, resource.data as List<IssueDateInfo>?, "", false)
                 calendarView.refresh()
             } else if (resource is Resource.Empty<*>) {
                 // With no service nothing is requested, so an empty result leaves the calendar
@@ -59,7 +60,7 @@ class CalendarPopup(
                 val service = loader.service
                 if (service != null) {
                     val request = Pair(service, loader.cacheKey)
-                    loader.repository.request(request)
+                    loader.repository.refreshIfIncomplete(request)
                 }
             }
             Unit
@@ -72,22 +73,22 @@ class CalendarPopup(
         // The slot is kept so that dismiss can cancel the subscription.
         disposables.add(slot)
 
-        calendarView.setListener(object : CalendarView.Listener {
+        calendarView.listener = (object : CalendarView.CalendarListener {
             // A date is available only when a service exists and the repository accepts the
             // request for it.
-            override fun isAvailable(): Boolean {
+            override fun isReady(): Boolean {
                 val service = loader.service
                 val available: Boolean
                 if (service == null) {
                     available = false
                 } else {
                     val request = Pair(service, loader.cacheKey)
-                    available = loader.repository.request(request)
+                    available = loader.repository.refreshIfIncomplete(request)
                 }
                 return available
             }
 
-            override fun onSelected(date: Date) {
+            override fun onDateSelected(date: Date) {
                 // The popup closes before the selection is applied, which also clears the date
                 // subscription.
                 dismiss()

@@ -6,4 +6,4 @@ import app.storage2.applyFadeTransition
 /**
  * Runs on the fragment transaction so every add gets the fade transition.
  */
-val FragmentAddInitializer: FragmentTransaction.() -> Unit = { applyFadeTransition(this) }
+val FragmentAddInitializer: FragmentTransaction.() -> Unit = { applyFadeTransition() }

@@ -5,7 +5,7 @@ import androidx.work.w_2
 import app.DraviNoApp
 import app.bookmarks.collections.FeedAdapter
 import app.config.AppConfig
-import app.feed2.TranslationController
+import app.feed2.FeedPresenter as TranslationController
 import app.fontsettings.ListView2
 import app.layout4.Article
 import app.pdfcache.PdfDocumentController
@@ -18,6 +18,8 @@ class NativeFlowViewModel(val articlePreviewLayoutManager: PageChooser, val appC
     var pageController: FeedAdapter? = null
     var nativeFlow: ArticlePopupPresenter? = null
     var workManager: w_2<*, *>? = null
+    /** Told when a comment of an article in the flow is tapped. */
+    var commentListener: w_2<*, *>? = null
     var currentArticle: Article? = null
     val translationController: TranslationController = DraviNoApp.getExistingInstance().feedPresenter
 

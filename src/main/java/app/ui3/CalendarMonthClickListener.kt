@@ -13,7 +13,7 @@ internal class CalendarMonthClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // finalJ is stored as the month, then the table steps back to the previous view type.
-        calendarView.calendarState.month = finalJ
-        calendarView.showTable(tl, viewType.previousViewType)
+        calendarView.state.month = finalJ
+        calendarView.fillTable(tl, viewType.previousViewType)
     }
 }

@@ -1,5 +1,6 @@
 package app.ui3
 
+import app.ui3.ViewUtils.computeWindowRect
 import android.graphics.Rect
 import android.view.Gravity
 import android.view.View
@@ -47,30 +48,30 @@ internal class CalendarPopupClickListener(
 
             // Builds the page lazily on first open in day view. Later opens reuse it, detached
             // from its old parent, because a view can have only one parent.
-            if (calendarView.currentPage == null) {
-                calendarView.currentPage = CalendarView.CalendarPage(calendarView.context)
+            if (calendarView.calendarLayout == null) {
+                calendarView.calendarLayout = CalendarView.CalendarLayout(calendarView.context)
 
-                calendarView.showTable(
-                    calendarView.currentPage!!.flipper.currentView as TableLayout,
+                calendarView.fillTable(
+                    calendarView.calendarLayout!!.switcher.currentView as TableLayout,
                     CalendarView.ViewType.DAY
                 )
-            } else if (calendarView.currentPage?.parent != null) {
-                val parent = calendarView.currentPage?.parent
+            } else if (calendarView.calendarLayout?.parent != null) {
+                val parent = calendarView.calendarLayout?.parent
 
                 if (parent is ViewGroup) {
-                    parent.removeView(calendarView.currentPage)
+                    parent.removeView(calendarView.calendarLayout)
                 }
             }
 
-            window.contentView = calendarView.currentPage
+            window.contentView = calendarView.calendarLayout
             window.isOutsideTouchable = true
             window.isTouchable = true
             window.isFocusable = true
 
-            if (calendarView.currentPage != null) {
+            if (calendarView.calendarLayout != null) {
                 // Measures unconstrained so measuredHeight is available to choose placement before
                 // showing.
-                calendarView.currentPage!!.measure(0, 0)
+                calendarView.calendarLayout!!.measure(0, 0)
             }
 
             Router.RouterResolver.findActivity(calendarView.context)?.let { activity ->
@@ -86,11 +87,11 @@ internal class CalendarPopupClickListener(
                     // Opens above the anchor when the page height fits above the anchor's bottom
                     // inside the decor bounds. Otherwise it is offset by the anchor height plus
                     // the top padding.
-                    if (decorRect.bottom - (calendarView.currentPage?.measuredHeight ?: 0) >= 0) {
+                    if (decorRect.bottom - (calendarView.calendarLayout?.measuredHeight ?: 0) >= 0) {
                         window.showAsDropDown(
                             anchor,
                             -padding.left,
-                            -(calendarView.currentPage?.measuredHeight ?: 0)
+                            -(calendarView.calendarLayout?.measuredHeight ?: 0)
                         )
                     } else {
                         // anchor!! throws here if there is no anchor view.

@@ -7,10 +7,10 @@ import com.evsanor.dravino.android.view.CalendarView
 internal class CalendarViewTypeClickListener(
     val viewType: CalendarView.ViewType,
     val calendarView: CalendarView,
-    val calendarPage: CalendarView.CalendarPage
+    val calendarPage: CalendarView.CalendarLayout
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val calendarState = calendarView.calendarState
+        val calendarState = calendarView.state
         // DAY copies year into selectedYear, and YEAR copies selectedYear back into year. Other
         // types leave the state unchanged.
         when (viewType) {
@@ -20,10 +20,10 @@ internal class CalendarViewTypeClickListener(
         }
 
         // Pages are refreshed before the table switches to the next view type.
-        calendarView.refreshPages()
+        calendarView.refresh()
 
-        calendarView.showTable(
-            calendarPage.flipper.currentView as TableLayout,
+        calendarView.fillTable(
+            calendarPage.switcher.currentView as TableLayout,
             viewType.nextViewType
         )
     }

@@ -12,7 +12,7 @@ internal class CalendarYearClickListener(
 
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        calendarView.calendarState.year = finalYear
-        calendarView.showTable(tl, viewType.previousViewType)
+        calendarView.state.year = finalYear
+        calendarView.fillTable(tl, viewType.previousViewType)
     }
 }

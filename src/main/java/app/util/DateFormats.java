@@ -15,6 +15,9 @@ public final class DateFormats {
     /** The date form of the XML answers, e.g. "2024-03-05". */
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
+    /** The same plain date format, under the name the account parser reads. */
+    public static final SimpleDateFormat simple = dateFormat;
+
     private DateFormats() {
     }
 

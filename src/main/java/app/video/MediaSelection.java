@@ -1,7 +1,7 @@
 package app.video;
 
 import app.cache.index.RangeIndex;
-import media.MediaItem;
+import androidx.media3.common.MediaItem;
 import selection.DownloadStore;
 import selection.SelectionEntry;
 import selection.SelectionGroup;

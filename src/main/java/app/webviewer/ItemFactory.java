@@ -1,6 +1,6 @@
 package app.webviewer;
 
-import factories.Factory;
+import factory.Factory;
 
 /**
  * Creates article details view models.

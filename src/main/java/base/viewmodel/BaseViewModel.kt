@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -16,18 +17,24 @@ abstract class BaseViewModel<Action : UiEvent, State : UiState, Effect : Navigat
      * createInitialState is called during construction, before subclass properties are
      * initialised, so it must not read them.
      */
-    private val state = MutableStateFlow(createInitialState())
+    val state = MutableStateFlow(createInitialState())
     val stateFlow = state.asStateFlow()
+
+    /** The state as the screens read it; the same flow as [stateFlow]. */
+    val viewState: StateFlow<State> get() = stateFlow
+
+    /** The state for the model and its helpers to write; the same flow as [state]. */
+    val mutableViewState: MutableStateFlow<State> get() = state
 
     /**
      * MutableSharedFlow with no replay and no buffer: emit suspends until the collector started in
      * init takes the action, so actions sent before collection begins are dropped.
      */
     private val actions = MutableSharedFlow<Action>()
-    private val actionFlow = actions.asSharedFlow()
+    val actionFlow = actions.asSharedFlow()
 
     // Conflated: only the latest undelivered effect is kept
-    private val effects = Channel<Effect>(Channel.CONFLATED)
+    val effects = Channel<Effect>(Channel.CONFLATED)
     val effectFlow = effects.receiveAsFlow()
 
     abstract fun createInitialState(): State
@@ -61,4 +68,10 @@ abstract class BaseViewModel<Action : UiEvent, State : UiState, Effect : Navigat
     fun setState(newState: State) {
         state.value = newState
     }
+
+    /** The same as [setAction]. */
+    fun sendAction(action: Action) = setAction(action)
+
+    /** The same as [setEffect]. */
+    fun sendEffect(effect: Effect) = setEffect(effect)
 }

@@ -17,18 +17,18 @@ import app.publications.hub.StateListener;
 
 import app.purchase.PurchaseState;
 
-import categories.CategoryGroup;
+import io.reactivex.Single;
 
-import common.Unit;
+import kotlin.Unit;
 
 import books.MyLibraryBook;
 
 /**
- * Data source for books, library items and licenses; most reads return a CategoryGroup that the
+ * Data source for books, library items and licenses; most reads return a Single that the
  * caller subscribes to rather than a finished value.
  */
 public interface BookRepository {
-    CategoryGroup<Book> getBook(String string);
+    Single<Book> getBook(String string);
 
     Resource<BookPagedResult> observePagedBooks();
 
@@ -37,30 +37,30 @@ public interface BookRepository {
      */
     List<Book> getCachedBooks();
 
-    CategoryGroup<List<Book>> getBooksById(BooksId booksId);
+    Single<List<Book>> getBooksById(BooksId booksId);
 
     void refresh();
 
     void addListener(StateListener stateListener);
 
-    CategoryGroup<List<MyLibraryBookSingleItem>> getMyLibraryItems();
+    Single<List<MyLibraryBookSingleItem>> getMyLibraryItems();
 
-    CategoryGroup<Boolean> observeHasLicenses();
+    Single<Boolean> observeHasLicenses();
 
-    CategoryGroup<PurchaseState> getBookInfo(Book book);
+    Single<PurchaseState> getBookInfo(Book book);
 
-    CategoryGroup<BookRenewLicense> renewLicense(Book book);
+    Single<BookRenewLicense> renewLicense(Book book);
 
     /**
      * The flag is passed through to the license request unchanged.
      */
-    CategoryGroup<License> getLicense(Book book, boolean flag);
+    Single<License> getLicense(Book book, boolean flag);
 
-    CategoryGroup<Unit> purchaseProduct(BookPurchaseProduct bookPurchaseProduct);
+    Single<Unit> purchaseProduct(BookPurchaseProduct bookPurchaseProduct);
 
     boolean isAvailable(MyLibraryBook myLibraryBook);
 
-    CategoryGroup<Unit> getDownloadUrl(MyLibraryBook myLibraryBook);
+    Single<Unit> getDownloadUrl(MyLibraryBook myLibraryBook);
 
     /**
      * Drops held book data; callers reload through refresh or the observe methods.
@@ -70,10 +70,10 @@ public interface BookRepository {
     /**
      * Paged fetch; the two strings are forwarded as given.
      */
-    CategoryGroup getBooksPage(int page, String first, String second);
+    Single getBooksPage(int page, String first, String second);
 
     /**
      * Search results are paged by the page argument and narrowed by the filter.
      */
-    CategoryGroup searchBooks(String query, int page, NewspaperFilter newspaperFilter);
+    Single searchBooks(String query, int page, NewspaperFilter newspaperFilter);
 }

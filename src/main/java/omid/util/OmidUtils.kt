@@ -1,3 +1,5 @@
+// The vendored helpers below reach library internals (LifecycleCoroutineScopeImpl) as the compiled code did.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_FUNCTION_RETURN_TYPE")
 package omid.util
 
 import collections.SingletonList
@@ -25,6 +27,7 @@ import java.io.Reader
 import java.io.StringWriter
 import java.util.AbstractCollection
 import kotlin.reflect.jvm.internal.impl.name.FqName
+import u1.Capability
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderOptimized
 import unnamed.ComponentFactory
@@ -36,7 +39,7 @@ import y40.CoroutineContextKt
 import y40.DispatchedTask
 import kotlinx.coroutines.Dispatchers
 
-class OmidUtils : ModelLoaderFactory<caldavo.RxUrlLoadModel, java.io.InputStream>, MeasurementSupplier {
+class OmidUtils : ModelLoaderFactory<caldavo.RxUrlLoadModel, java.io.InputStream>, Capability, MeasurementSupplier {
 
 	override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<caldavo.RxUrlLoadModel, java.io.InputStream> {
 		return RxUrlModelLoader()
@@ -282,13 +285,13 @@ class OmidUtils : ModelLoaderFactory<caldavo.RxUrlLoadModel, java.io.InputStream
 		fun resume(task: DispatchedTask, delegate: Continuation<Any?>, undispatched: Boolean) {
 			val state = task.takeState()
 			val exception = task.getExceptionalResult(state)
-			val result: Any? = if (exception != null) {
+			val result: Result<Any?> = if (exception != null) {
 				Result.failure<Any?>(exception)
 			} else {
-				task.getSuccessfulResult(state)
+				Result.success(task.getSuccessfulResult<Any?>(state))
 			}
 			if (undispatched) {
-				val dispatched = delegate as DispatchedContinuation
+				val dispatched = delegate as DispatchedContinuation<Any?>
 				val continuation = dispatched.continuation
 				val context = continuation.context
 				// The thread context is switched to the continuation's context for the resume and

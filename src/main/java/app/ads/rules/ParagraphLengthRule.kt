@@ -9,7 +9,7 @@ import java.util.LinkedList
  * Layout rule decided by article text lengths; variant picks the thresholds, priority and type.
  */
 class ParagraphLengthRule(val variant: Int) : ItemRule {
-    override fun getPriority() = when (variant) {
+    override fun getMinItems() = when (variant) {
         0 -> 4
         else -> 3
     }

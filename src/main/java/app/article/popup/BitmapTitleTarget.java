@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView;
 
-import imagetargets.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import imagetransitions.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts the loaded bitmap under the title text and clears the text, so the image stands in for the
  * title.
  */
-public final class BitmapTitleTarget extends ResourceTarget {
+public final class BitmapTitleTarget extends SimpleTarget {
     public final ArticleDetailsView view;
 
     public BitmapTitleTarget(ArticleDetailsView articleDetailsView) {

@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView;
 
-import imagetargets.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import imagetransitions.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Places the bitmap at the start of secondaryText when that view exists, else of primaryText.
  * primaryText's text is cleared in both cases.
  */
-public final class PlainTitleTarget extends ResourceTarget {
+public final class PlainTitleTarget extends SimpleTarget {
     public final ArticleDetailsView view;
 
     public PlainTitleTarget(ArticleDetailsView articleDetailsView) {

@@ -20,7 +20,7 @@ class SavePagesTask(val presenter: SmartPopupWindow, val pages: Article, val boo
     override fun run() {
         val collections = presenter.collections
         pages.setSelectedIds(collections)
-        val item = presenter.collectionItem
+        val item = presenter.bookmarkItem
         item?.let {
             it.setBookmarked(pages.hasSelection())
             if (pages.hasSelection()) {

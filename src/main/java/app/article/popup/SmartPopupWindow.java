@@ -19,6 +19,7 @@ import app.core.ServiceReachability;
 import app.dialogs.BookmarkEditDialog;
 import app.feed.FeedViewHolderFactory;
 import app.homefeed.CommentsOpener;
+import app.lambdas.LayoutListener;
 import app.lambdas.SettingsLauncher;
 import app.layout4.Article;
 import app.layout4.Issue;
@@ -130,6 +131,8 @@ public final class SmartPopupWindow extends FixedPopupWindow
     public Service service;
     public SettingsLauncher featureFlags;
     public View anchorView;
+    /** The screen's listener for what the menu opens (article, text view, payment); set by the screen that shows the menu. */
+    public LayoutListener listener;
 
     /**
      * A null config is replaced by one built from the service. The popup uses its own themed

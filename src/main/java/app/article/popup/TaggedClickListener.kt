@@ -5,10 +5,10 @@ import androidx.appcompat.app.AlertDialog
 import app.account.MoreFragment
 import app.account3.AccountDetailsFragment
 import app.account3.AccountState
-import app.bundles.BundleController
+import app.images.PaymentOptionsController as BundleController
 import app.core.ActionClickListener
 import app.layout4.RelatedLink
-import app.widgets.DialogCancelAction
+import dialog.DialogCancelAction
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.bundles.Bundle
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
@@ -32,12 +32,12 @@ class TaggedClickListener(val kind: Int, val target: Any?, val data: Any?) : Vie
                 val parent = data as MoreFragment
                 val context = view.context
                 val builder = AlertDialog.Builder(context, R.style.Theme_Dravino_Info_Dialog_Alert)
-                builder.e(R.string.more_send_us_feedback)
-                builder.a(R.string.more_send_us_feedback_logs)
+                builder.setTitle(R.string.more_send_us_feedback)
+                builder.setMessage(R.string.more_send_us_feedback_logs)
                 // The yes action is tied to the fragment's disposables, so its work ends with that
                 // fragment.
                 builder.setPositiveButton(R.string.btn_yes, ActionClickListener(2, context, parent.disposables))
-                    .setNegativeButton(R.string.btn_no, DialogCancelAction(context, 0)).f()
+                    .setNegativeButton(R.string.btn_no, DialogCancelAction(context, 0)).show()
             }
             2 -> {
                 val target = target as BundleController

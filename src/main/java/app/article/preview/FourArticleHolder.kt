@@ -31,16 +31,16 @@ class FourArticleHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
         val i = item as SectionItem
         // Slots absent from the layout are skipped silently because findViewById returns null.
         itemView.findViewById<ViewGroup>(Ids.article1)?.also {
-            ArticleViewHelper.bindArticleDefault(listener, it, i.items[0].article, itemType = i.items[0].config)
+            ArticleViewHelper.bindArticleDefault(listener, it, i.items[0].article, config = i.items[0].config)
         }
         itemView.findViewById<ViewGroup>(Ids.article2)?.also {
-            ArticleViewHelper.bindArticleDefault(listener, it, i.items[1].article, itemType = i.items[1].config)
+            ArticleViewHelper.bindArticleDefault(listener, it, i.items[1].article, config = i.items[1].config)
         }
         itemView.findViewById<ViewGroup>(Ids.article3)?.also {
-            ArticleViewHelper.bindArticleDefault(listener, it, i.items[2].article, itemType = i.items[2].config)
+            ArticleViewHelper.bindArticleDefault(listener, it, i.items[2].article, config = i.items[2].config)
         }
         itemView.findViewById<ViewGroup>(Ids.article4)?.also {
-            ArticleViewHelper.bindArticleDefault(listener, it, i.items[3].article, itemType = i.items[3].config)
+            ArticleViewHelper.bindArticleDefault(listener, it, i.items[3].article, config = i.items[3].config)
         }
     }
 }

@@ -33,16 +33,16 @@ class FourArticleLeadHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
         // A missing slot view is skipped, but its article index is still required to exist only if
         // the view is found.
         itemView.findViewById<ViewGroup>(Ids.article1)?.also {
-            ArticleViewHelper.bindArticleGroup(listener, it, i.items[0].article, 12, itemType = i.items[0].config)
+            ArticleViewHelper.bindArticleGroup(listener, it, i.items[0].article, 12, config = i.items[0].config)
         }
         itemView.findViewById<ViewGroup>(Ids.article2)?.also {
-            ArticleViewHelper.bindArticleDefault(listener, it, i.items[1].article, itemType = i.items[1].config)
+            ArticleViewHelper.bindArticleDefault(listener, it, i.items[1].article, config = i.items[1].config)
         }
         itemView.findViewById<ViewGroup>(Ids.article3)?.also {
-            ArticleViewHelper.bindArticleDefault(listener, it, i.items[2].article, itemType = i.items[2].config)
+            ArticleViewHelper.bindArticleDefault(listener, it, i.items[2].article, config = i.items[2].config)
         }
         itemView.findViewById<ViewGroup>(Ids.article4)?.also {
-            ArticleViewHelper.bindArticleDefault(listener, it, i.items[3].article, itemType = i.items[3].config)
+            ArticleViewHelper.bindArticleDefault(listener, it, i.items[3].article, config = i.items[3].config)
         }
     }
 }

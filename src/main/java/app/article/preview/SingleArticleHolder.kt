@@ -29,6 +29,6 @@ class SingleArticleHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
         // Throws ClassCastException unless the item is a SectionItem; an empty items list throws
         // when article1 exists.
         val i = item as SectionItem
-        itemView.findViewById<ViewGroup>(Ids.article1)?.also { ArticleViewHelper.bindArticleDefault(listener, it, i.items[0].article, itemType = i.items[0].config) }
+        itemView.findViewById<ViewGroup>(Ids.article1)?.also { ArticleViewHelper.bindArticleDefault(listener, it, i.items[0].article, config = i.items[0].config) }
     }
 }

@@ -30,8 +30,8 @@ class ThreeArticleLeadHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
         // Throws ClassCastException unless the item is a SectionItem; items needs three entries
         // for the slots the layout contains.
         val i = item as SectionItem
-        itemView.findViewById<ViewGroup>(Ids.article1)?.also { ArticleViewHelper.bindArticleGroup(listener, it, i.items[0].article, 10, itemType = i.items[0].config) }
-        itemView.findViewById<ViewGroup>(Ids.article2)?.also { ArticleViewHelper.bindArticleDefault(listener, it, i.items[1].article, itemType = i.items[1].config) }
-        itemView.findViewById<ViewGroup>(Ids.article3)?.also { ArticleViewHelper.bindArticleDefault(listener, it, i.items[2].article, itemType = i.items[2].config) }
+        itemView.findViewById<ViewGroup>(Ids.article1)?.also { ArticleViewHelper.bindArticleGroup(listener, it, i.items[0].article, 10, config = i.items[0].config) }
+        itemView.findViewById<ViewGroup>(Ids.article2)?.also { ArticleViewHelper.bindArticleDefault(listener, it, i.items[1].article, config = i.items[1].config) }
+        itemView.findViewById<ViewGroup>(Ids.article3)?.also { ArticleViewHelper.bindArticleDefault(listener, it, i.items[2].article, config = i.items[2].config) }
     }
 }

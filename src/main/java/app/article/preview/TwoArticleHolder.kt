@@ -29,7 +29,7 @@ class TwoArticleHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
         // Throws ClassCastException unless the item is a SectionItem; items needs two entries for
         // the slots the layout contains.
         val i = item as SectionItem
-        itemView.findViewById<ViewGroup>(Ids.article1)?.also { ArticleViewHelper.bindArticleDefault(listener, it, i.items[0].article, itemType = i.items[0].config) }
-        itemView.findViewById<ViewGroup>(Ids.article2)?.also { ArticleViewHelper.bindArticleDefault(listener, it, i.items[1].article, itemType = i.items[1].config) }
+        itemView.findViewById<ViewGroup>(Ids.article1)?.also { ArticleViewHelper.bindArticleDefault(listener, it, i.items[0].article, config = i.items[0].config) }
+        itemView.findViewById<ViewGroup>(Ids.article2)?.also { ArticleViewHelper.bindArticleDefault(listener, it, i.items[1].article, config = i.items[1].config) }
     }
 }

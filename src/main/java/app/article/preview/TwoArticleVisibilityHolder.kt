@@ -38,7 +38,7 @@ class TwoArticleVisibilityHolder(view: View) : BaseFeedViewHolder<FeedItem>(view
                 if (avail) {
                     // The bounds check above is what keeps this indexing from throwing; with one
                     // item only article1 is bound.
-                    ArticleViewHelper.bindArticleGroup(listener, it, i.items[idx].article, 5, itemType = i.items[idx].config)
+                    ArticleViewHelper.bindArticleGroup(listener, it, i.items[idx].article, 5, config = i.items[idx].config)
                 }
                 // Visibility is set on every bind, both ways, so a recycled holder that was hidden
                 // shows again when an article is available.

@@ -73,7 +73,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
     val articleStatusLine: View? = itemView.findViewById(R.id.article_status_line)
 
     val commentPreview = CommentThreadAdapter.CommentViewHolder(LayoutInflater.from(itemView.context)
-            .inflate(R.layout.article_comments_comment_preview, socialInfoBody, false), appConfig.getFeatureFlags().commentsFeature)
+            .inflate(R.layout.article_comments_comment_preview, socialInfoBody, false), appConfig.featureFlags.commentsFeature)
 
     var onBound: (ArticlePreviewHolder) -> Unit = {}
 
@@ -392,7 +392,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
                 // Scaled pages get a video-logo overlay and no top crop, unlike article images.
                 if (topImage is ScaledPage) {
                     Glide.with(this)
-                            .load(ImageUrlBuilder.getImageUrl(pdf, topImage))
+                            .load(ImageUrlBuilder.createLoader(pdf, topImage))
                             .apply(RequestOptionsFactory.transform(AddVideoLogoTransformation()))
                             .transition(ImageTransitions.defaultTransition())
                             .into(this)
@@ -404,17 +404,17 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
                         // one loads.
                         if (pdf == null) {
                             Glide.with(this)
-                                    .load(ImageUrlBuilder.getImageUrlForWidth(pdf, topImage, layoutParams.width))
+                                    .load(ImageUrlBuilder.createLoaderForPage(pdf, topImage, layoutParams.width))
                                     .apply(RequestOptionsFactory.transform(TopCropInsideTransformation()))
                                     .transition(ImageTransitions.defaultTransition())
                                     .thumbnail(
                                             Glide.with(this)
-                                                    .load(ImageUrlBuilder.getImageUrl(pdf, topImage))
+                                                    .load(ImageUrlBuilder.createLoader(pdf, topImage))
                                                     .apply(RequestOptionsFactory.transform(TopCropInsideTransformation())))
                                     .into(this)
                         } else {
                             Glide.with(this)
-                                    .load(ImageUrlBuilder.getImageUrl(pdf, topImage))
+                                    .load(ImageUrlBuilder.createLoader(pdf, topImage))
                                     .apply(RequestOptionsFactory.transform(TopCropInsideTransformation()))
                                     .transition(ImageTransitions.defaultTransition())
                                     .into(this)
@@ -422,7 +422,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
                     }
                     else {
                         Glide.with(this)
-                                .load(ImageUrlBuilder.getImageUrl(pdf, topImage))
+                                .load(ImageUrlBuilder.createLoader(pdf, topImage))
                                 .apply(RequestOptionsFactory.transform(TopCropInsideTransformation()))
                                 .transition(ImageTransitions.defaultTransition())
                                 .into(this)

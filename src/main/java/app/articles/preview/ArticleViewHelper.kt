@@ -268,7 +268,7 @@ object ArticleViewHelper {
                 setImageDrawable(null)
 
                 Glide.with(this).load(
-                    ImageUrlBuilder.getImageUrl(
+                    ImageUrlBuilder.createLoaderForPage(
                         null,
                         article.layout,
                         800
@@ -276,7 +276,7 @@ object ArticleViewHelper {
                 ).apply(RequestOptions.bitmapTransform(TopCropInsideTransformation())).transition(
                     DrawableTransitionOptions.withCrossFade()
                 )
-                    .thumbnail(Glide.with(this).load(ImageUrlBuilder.getThumbnailUrl(null, article.layout)).apply(RequestOptions.bitmapTransform(TopCropInsideTransformation())))
+                    .thumbnail(Glide.with(this).load(ImageUrlBuilder.createLoader(null, article.layout)).apply(RequestOptions.bitmapTransform(TopCropInsideTransformation())))
                     .into(
                         this
                     )

@@ -112,8 +112,8 @@ public final class NewspaperCardViewHolder extends BaseFeedViewHolder {
     // Drops subscriptions from the previous bind so late results cannot touch a recycled holder.
     this.disposables.d();
     AnimatedImageSwitcher animatedImageSwitcher = this.backgroundSwitcher;
-    GlideCleaner.clearView(context, animatedImageSwitcher.getBackgroundImage());
-    GlideCleaner.clearView(context, animatedImageSwitcher.getForegroundImage());
+    GlideCleaner.clear(context, animatedImageSwitcher.getBackgroundImage());
+    GlideCleaner.clear(context, animatedImageSwitcher.getForegroundImage());
     GlideCleaner.clearTarget(context, this.imageTarget);
     this.imageTarget = null;
     GlideCleaner.clearTarget(context, this.coverTarget);

@@ -30,7 +30,7 @@ import app.pdfcache.PdfDocumentController
 import s00.a_2 as DisposableGroup
 import app.reading.layout.PageChooser
 import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
-import singles.MappedObservable
+import app.rx.single.MappedObservable
 import app.social.ConfigLoader
 import app.social.FilterState
 import app.social.IssueMetadata

@@ -48,8 +48,8 @@ public final class PublicationViewHolder extends BaseFeedViewHolder {
   @Override
   public final void bind() {
     PageSetView pageSet = this.pageSetView;
-    GlideCleaner.clearView(pageSet.getContext(), pageSet.singlePageView);
-    GlideCleaner.clearView(this.itemView.getContext(), this.avatarView);
+    GlideCleaner.clear(pageSet.getContext(), pageSet.singlePageView);
+    GlideCleaner.clear(this.itemView.getContext(), this.avatarView);
     // Drops the previous subscriptions so stale results or events cannot reach a recycled holder.
     this.disposables.d();
   }

@@ -11,7 +11,7 @@ import app.ui3.MenuPopup
 import ch.laregione.app.R
 import com.applovin.impl.j9_2
 import com.evsanor.dravino.android.reading.simple.ArticleGallery
-import com.evsanor.dravino.android.reading.simple.ArticleGalleryAdapter
+import app.gallery.GalleryPagerAdapter as ArticleGalleryAdapter
 import com.evsanor.dravino.android.reading.simple.ArticleImages
 import app.DraviNoApp
 import menu.StorageItem

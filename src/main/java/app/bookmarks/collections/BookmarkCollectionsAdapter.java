@@ -475,7 +475,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
             int mask = (index > 0) && collection.type == 3 && collections.get(index - 1).type == 2 ? 4 : 0;
 
             this.divider.setVisibility(mask);
-            this.checkBox.setOnClickListener(new CollectionCheckClickListener(0, this, collection));
+            this.checkBox.setOnClickListener(new MultiClickListener(0, this, collection));
 
             // The "all" collection and type 3 collections are never deletable.
             boolean deletable = canEditLabels() && !collection.collectionId.equals("all") && collection.type != 3;

@@ -46,7 +46,7 @@ open class FeedAdapter(
     val repository: ArticleListProvider,
     val holderFactory: FeedViewHolderFactory,
     val imageLoader: ListView2,
-    val cacheManager: PdfDocumentController,
+    val cacheManager: PdfDocumentController?,
     var contentHelper: PageChooser,
     val feedType: OpenSource,
     loadOnInit: Boolean,
@@ -66,7 +66,7 @@ open class FeedAdapter(
     constructor(
         repository: ArticleListProvider,
         imageLoader: ListView2,
-        cacheManager: PdfDocumentController,
+        cacheManager: PdfDocumentController?,
         contentHelper: PageChooser,
         feedType: OpenSource,
         onRefresh: Runnable?
@@ -150,7 +150,7 @@ open class FeedAdapter(
 
         val background = TaskSchedulers.background
         @Suppress("UNCHECKED_CAST")
-        val mapped = (repository.fetchItems() as io.reactivex.Single<List<FeedItem>>)
+        val mapped = (repository.fetchItems() as io.reactivex.Observable<List<FeedItem>>)
             .subscribeOn(background)
             .map { feedItems: List<FeedItem> ->
                 adjustItemStyles(buildItems(repository.articlePrefix, null, feedItems))

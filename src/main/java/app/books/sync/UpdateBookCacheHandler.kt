@@ -13,7 +13,7 @@ object UpdateBookCacheHandler : (List<Book>) -> q00.r_2<Unit> {
             val libraryItem = DraviNoApp.getExistingInstance().spService.findIssue("book_id_${book.cid}")
             // Books with no matching library item are skipped silently.
             if (libraryItem is MyLibraryBook) {
-                libraryItem.book = book
+                libraryItem.setBook(book)
                 MyLibraryItemDbAdapter.updateItem(libraryItem)
             }
         }

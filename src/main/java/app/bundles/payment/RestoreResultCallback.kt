@@ -5,9 +5,12 @@ import android.widget.Toast
 import app.DraviNoApp
 import app.article3.BaseActivity
 import app.core.DefaultOrderState
+import app.core.Error
 import app.core.Result
 import app.core.Success
-import app.prilelor.PurchaseRestorer
+import app.prilelor.bindStartOrder
+import app.prilelor.downloadNewspaper
+import app.prilelor.openAvailableNewspaper
 import app.prilelor.ViewEvent
 import ch.laregione.app.R
 import kotlin.jvm.internal.Ref
@@ -29,14 +32,14 @@ internal class RestoreResultCallback(private val progressDialogRef: Ref.ObjectRe
                         "",
                         DraviNoApp.getExistingInstance().appContext.getText(R.string.dlg_processing))
             }
-            is Error -> {
+            is Error<*> -> {
                 // Hidden before finishing the host so the dialog does not remain over the closing
                 // screen.
                 progressDialogRef.element?.hide()
                 host.finish()
                 Toast.makeText(host.activity, result.message, Toast.LENGTH_SHORT).show()
             }
-            is Success -> {
+            is Success<*> -> {
                 // The dialog is hidden and the host finished after every event, including Dismiss,
                 // which only shows a nothing-to-restore toast.
                 when (val data = result.data) {
@@ -44,12 +47,12 @@ internal class RestoreResultCallback(private val progressDialogRef: Ref.ObjectRe
                     is ViewEvent.OpenAvailableNewspaper -> {
                         (host.activity as BaseActivity?)?.let {
                             // Skipped when the host has no attached activity.
-                            PurchaseRestorer.openAvailableNewspaper(data, it)
+                            data.openAvailableNewspaper(it)
                         }
                     }
                     is ViewEvent.DownloadAvailableNewspaper -> {
                         (host.activity as BaseActivity?)?.let {
-                            PurchaseRestorer.downloadNewspaper(data, it)
+                            data.downloadNewspaper(it)
                         }
                     }
                 }

@@ -236,8 +236,8 @@ public final class BillingSupportCheck implements Callable {
                     this.task.client.J(errorCode, 6, result, errorDetail);
                 } else {
                     g7_2 resultBuilder = i7_2.r();
-                    resultBuilder.f(result.a);
-                    String debugMessage = result.b;
+                    resultBuilder.f(result.getResponseCode());
+                    String debugMessage = result.getDebugMessage();
                     resultBuilder.e();
                     i7_2.o((i7_2) resultBuilder.c, debugMessage);
                     // The error code is attached after the response code and debug message; the

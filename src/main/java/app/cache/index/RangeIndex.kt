@@ -1,7 +1,6 @@
 package app.cache.index
 
 import androidx.media3.common.util.Util
-import kotlin.reflect.jvm.internal.impl.load.kotlin.JavaClassDataFinder
 import cj.ImmutableSortedSet
 import com.android.billingclient.api.BillingResult
 import kotlin.jvm.functions.Function1
@@ -11,6 +10,7 @@ import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinderKt
 import androidx.media3.common.text.Cue
 import od.Subtitle
 import pj.DocumentReference
@@ -65,7 +65,12 @@ class RangeIndex : ClassDataFinder, Subtitle {
 
 	override fun findClassData(classId: ClassId): ClassData? {
 		val resolver = this.values as DeserializedDescriptorResolver
-		return JavaClassDataFinder(this.keys as KotlinClassFinder, resolver).findClassData(classId)
+		val metadataVersion = resolver.components.configuration.metadataVersion
+		val binaryClass =
+			KotlinClassFinderKt.findKotlinClass(this.keys as KotlinClassFinder, classId, metadataVersion) ?: return null
+		// This comparison's result is discarded, so a class found under another id is still read.
+		binaryClass.classId == classId
+		return resolver.`readClassData$descriptors_jvm`(binaryClass)
 	}
 
 	/**

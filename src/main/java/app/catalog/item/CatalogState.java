@@ -36,7 +36,7 @@ public final class CatalogState {
      */
     public static final class Section2 {
         public int count;
-        public final ArrayList entries = new ArrayList<>();
+        public final ArrayList<Publication> entries = new ArrayList<>();
         public String title;
         public final SectionType type;
 

@@ -16,7 +16,7 @@ import app.core.Resource
 import app.core.StringProvider
 import app.db.tables.NewspaperDao
 import app.di.AztecWriter
-import app.service.ServiceHelper
+import app.core.NetworkUtils as ServiceHelper
 import app.social.CollectionList
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.CatalogFilters
@@ -97,7 +97,7 @@ class CollectionViewModel(
      * only the Empty state starts a request.
      */
     fun load() {
-        ServiceHelper.getCurrentService()?.let { service ->
+        ServiceHelper.currentService()?.let { service ->
             if (collectionState.value is Resource.Empty) {
                 collectionState.value = Resource.Loading()
                 loadCollections(service, filterKey)

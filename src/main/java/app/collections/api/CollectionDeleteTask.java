@@ -2,7 +2,7 @@ package app.collections.api;
 
 import app.DraviNoApp;
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection;
-import functions.Task2;
+import tasks.Task2;
 import app.collections.api.CollectionApi;
 import app.request.SearchRequest;
 

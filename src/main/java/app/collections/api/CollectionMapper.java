@@ -2,12 +2,12 @@ package app.collections.api;
 
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection;
 
-import functions.Consumer2;
+import io.reactivex.functions.Function;
 
 /**
  * Builds a local collection object from an offline id plus the name and visibility captured here.
  */
-public final class CollectionMapper implements Consumer2<Long, Collection> {
+public final class CollectionMapper implements Function<Long, Collection> {
     public final String name;
     public final boolean isPublic;
 

@@ -49,12 +49,12 @@ class CollectionRepository {
             MappedSingle(
                 CollectionApi.getCollections(service),
                 androidx.fragment.app.v_2(this, 11)
-            )
+            ) as CommentSingle<JsonElement>
         } else {
             // An expiration of zero means the cache never expires, so any existing file is used
             // offline.
             if (isCacheFresh(0, "collections_cache")) {
-                CallableSingle(BackgroundTask("collections_cache", 1))
+                CallableSingle(BackgroundTask("collections_cache", 1)) as CommentSingle<JsonElement>
             } else {
                 // With no usable cache, offline loading returns an empty array and never fails.
                 val result = ArrayList<JsonElement>()
@@ -124,7 +124,7 @@ class CollectionRepository {
                     if (offlineId != -1L) {
                         localCollections.add(collection.offlineId.toString())
                     } else {
-                        serverCollections.add(collection.id)
+                        serverCollections.add(collection.collectionId)
                     }
                 }
 
@@ -181,12 +181,12 @@ class CollectionRepository {
 
             // A collection without a server id is matched on its offline id, and any other on its
             // server id.
-            val isNew = TextUtils.isEmpty(collection.id)
+            val isNew = TextUtils.isEmpty(collection.collectionId)
 
             for (j in 0 until json.size()) {
                 val jsonItem = json[j]
 
-                val collID = collection.id
+                val collID = collection.collectionId
                 var result = false
 
                 if (isNew) {

@@ -24,7 +24,7 @@ internal class CollectionSyncTask(
             CollectionDatabase.remove(MultiHandler.currentService(), coll.offlineId)
         } else {
             val service = MultiHandler.currentService()
-            val collectionId: String = coll.id
+            val collectionId: String = coll.collectionId
             OfflineActionQueue.enqueue(
                 service,
                 CollectionIdRequest().apply {

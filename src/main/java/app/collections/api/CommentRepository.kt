@@ -18,7 +18,7 @@ import app.db.tables.CatalogDbBase
 import app.core.NetworkUtils
 import io.reactivex.Single as CommentSingle
 import operators.MappedObservable as Observable
-import app.rx.schedulers.AppSchedulers
+import schedulers.TaskSchedulers as AppSchedulers
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
@@ -27,7 +27,7 @@ class CommentRepository(val serviceManager: ServiceManager) {
     /**
      * Online, the thread is fetched from the server; offline, it is rebuilt from queued comments.
      */
-    fun loadComments(service: Service, article: Article): CommentSingle {
+    fun loadComments(service: Service, article: Article): CommentSingle<*> {
         return if (NetworkUtils.isNetworkAvailable()) {
             val articleId = article.rootDisplayName
             val spamReasons: SparseArray<String> = SpamReasons.reasons
@@ -92,10 +92,10 @@ class CommentRepository(val serviceManager: ServiceManager) {
                 // Every comment, replies included, is added as top level once; the check prevents
                 // duplicates.
                 if (!result.topLevelComments.contains(value)) {
-                    result.addTopLevelComment(value)
+                    result.collectComment(value)
                 }
             }
-            CommentSingle.just(result).runOn(AppSchedulers.background)
+            CommentSingle.just(result).subscribeOn(AppSchedulers.background)
         }
     }
 }

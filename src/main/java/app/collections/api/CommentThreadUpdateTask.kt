@@ -3,8 +3,8 @@ package app.collections.api
 import app.social.ArticleComments
 import app.social.Artifact
 import app.social.Comment
-import dates.DateFormats
-import profile.UserProfile
+import app.util.DateFormats
+import app.profile.UserProfile
 import java.util.concurrent.Callable
 
 /**
@@ -52,7 +52,7 @@ internal class CommentThreadUpdateTask(
             newComment.postTimeStamp = -1
             newComment.offlineId = offlineId
 
-            val dateFormat = DateFormats.defaultFormat
+            val dateFormat = DateFormats.dateFormat
 
             if (postId.isEmpty()) {
                 postId = newComment.offlineId.toString()
@@ -69,7 +69,7 @@ internal class CommentThreadUpdateTask(
                 thread.topLevelComments = ArrayList(thread.commentsByKey.size)
                 for (c in thread.commentsByKey.values) {
                     if (!thread.topLevelComments.contains(c)) {
-                        thread.insertComment(c)
+                        thread.collectComment(c)
                     }
                 }
             } else {

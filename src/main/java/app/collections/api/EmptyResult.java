@@ -17,6 +17,6 @@ public final class EmptyResult {
      * has it.
      */
     public Completable vote(Article article, int magnitude, Service service) {
-        return VoteApi.vote(service, article.rootDisplayName, magnitude).ignoreElement();
+        return VoteApi.vote(service, article.getRootDisplayName(), magnitude).ignoreElement();
     }
 }

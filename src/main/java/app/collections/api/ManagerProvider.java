@@ -1,6 +1,6 @@
 package app.collections.api;
 
-import di.Factory;
+import injection.Factory;
 
 /**
  * Factory that gives a new CollectionRepository on every call.

@@ -8,12 +8,12 @@ import com.google.gson.JsonElement;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Writes collection JSON to a private app file, but only for a new account.
  */
-public final class SaveCollectionToFile implements ResultConsumer<JsonElement> {
+public final class SaveCollectionToFile implements Consumer<JsonElement> {
 	public final CollectionRepository manager;
 	public final boolean newAccount;
     public final String fileName;

@@ -10,7 +10,7 @@ import events.ChangePageSetEvent;
 import events.ClearPageSetEvent;
 import events.LoadCompleteEvent;
 import events.LoadPageSetEvent;
-import functions.Task2;
+import tasks.Task2;
 
 public final class LoaderFinishedTask implements Task2 {
 	public final PageSetLoader loader;

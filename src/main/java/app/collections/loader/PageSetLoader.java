@@ -4,7 +4,6 @@ import app.api.CollectionApi;
 import app.api.PagesetRequests;
 import app.api.RestoreSelectionTask;
 import app.bookmarks.collections.BookmarkCollectionsAdapter;
-import catalog.Publication;
 import app.layout4.Issue;
 import app.layout4.IssueLayout;
 import app.publications.search.DeferredAction;
@@ -79,7 +78,7 @@ public final class PageSetLoader extends CollectionsLoader {
         JsonObject collectionsJson = CollectionApi.buildCollectionsJson(ids);
         Issue parent = this.parent;
         IssueFilter layoutPageSet = null;
-        Publication publication;
+        app.download.Issue publication;
         // With no parent issue, the publication stays null.
         if (parent != null) {
             publication = parent.getPublication();

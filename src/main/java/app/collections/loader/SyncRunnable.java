@@ -4,8 +4,8 @@ import app.cache.EventBus;
 
 import com.google.gson.JsonArray;
 
-import functions.Task2;
-import items.ArticleItem;
+import tasks.Task2;
+import events.ArticleItem;
 
 /**
  * Runs after all article collections are deleted, clears the local selection and announces the

@@ -291,6 +291,12 @@ class NewspaperDao : CatalogDbBase() {
         db.update("newspapers", values, "service_id=? AND cid=?", arrayOf(serviceId.toString(), cid))
     }
 
+    /** Stores the title (its row and links), replacing the row it had. */
+    fun save(publication: Publication) {
+        val db = DraviNoApp.getExistingInstance().databaseHelper.openDatabase() ?: return
+        insertNewspapers(db, listOf(publication))
+    }
+
     /** Stores the preview size measured from a title's thumbnail. */
     fun savePreviewSize(publication: Publication) {
         val db = DraviNoApp.getExistingInstance().databaseHelper.openDatabase() ?: return

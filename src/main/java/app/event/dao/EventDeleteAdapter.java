@@ -18,4 +18,14 @@ public final class EventDeleteAdapter extends d_2<Event> {
         // alone.
         return "DELETE FROM `event` WHERE `id` = ?";
     }
+
+    /** Binds the id, the one placeholder of the WHERE clause; a null id matches no row. */
+    @Override
+    public void d(final t7.e_2 statement, final Event entity) {
+        if (entity.id == null) {
+            statement.T0(1);
+        } else {
+            statement.D0(1, entity.id);
+        }
+    }
 }

@@ -2,7 +2,7 @@ package app.grpc.balancer;
 
 import helpers.ToStringHelper;
 
-import json.ResolvedAddresses;
+import io.grpc.Status;
 
 public abstract class ForwardingLoadBalancer extends io.grpc.LoadBalancer {
     /**
@@ -11,26 +11,26 @@ public abstract class ForwardingLoadBalancer extends io.grpc.LoadBalancer {
     public abstract io.grpc.LoadBalancer getDelegate();
 
     @Override
-    public final void c(ResolvedAddresses resolvedAddresses) {
-        getDelegate().c(resolvedAddresses);
+    public final void handleNameResolutionError(Status resolvedAddresses) {
+        getDelegate().handleNameResolutionError(resolvedAddresses);
     }
 
     @Override
-    public final void d(io.grpc.LoadBalancer.ResolvedAddresses update) {
-        getDelegate().d(update);
+    public final void handleResolvedAddresses(io.grpc.LoadBalancer.ResolvedAddresses update) {
+        getDelegate().handleResolvedAddresses(update);
     }
 
     @Override
-    public final void e() {
-        getDelegate().e();
+    public final void shutdown() {
+        getDelegate().shutdown();
     }
 
     /**
      * The delegate's result is returned unchanged.
      */
     @Override
-    public final boolean b() {
-        return getDelegate().b();
+    public final boolean canHandleEmptyAddressListFromNameResolution() {
+        return getDelegate().canHandleEmptyAddressListFromNameResolution();
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.grpc.balancer;
 
 import helpers.ToStringHelper;
 
-import json.ChannelLogger;
-import json.ConnectivityState;
-import json.SynchronizationContext;
+import io.grpc.ChannelLogger;
+import io.grpc.ConnectivityState;
+import io.grpc.SynchronizationContext;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -19,33 +19,44 @@ public abstract class ForwardingLoadBalancerHelper extends io.grpc.LoadBalancer.
     public abstract io.grpc.LoadBalancer.Helper getDelegate();
 
     @Override
-    public final void e() {
-        getDelegate().e();
+    public final void refreshNameResolution() {
+        getDelegate().refreshNameResolution();
     }
 
     @Override
-    public final ScheduledExecutorService c() {
-        return getDelegate().c();
+    public final ScheduledExecutorService getScheduledExecutorService() {
+        return getDelegate().getScheduledExecutorService();
     }
 
     @Override
-    public final SynchronizationContext b() {
-        return getDelegate().b();
+    public final SynchronizationContext getSynchronizationContext() {
+        return getDelegate().getSynchronizationContext();
     }
 
     @Override
-    public final ChannelLogger d() {
-        return getDelegate().d();
+    public final ChannelLogger getChannelLogger() {
+        return getDelegate().getChannelLogger();
     }
 
     @Override
-    public io.grpc.LoadBalancer.Subchannel a(io.grpc.LoadBalancer.CreateSubchannelArgs args) {
-        return getDelegate().a(args);
+    public io.grpc.LoadBalancer.Subchannel createSubchannel(io.grpc.LoadBalancer.CreateSubchannelArgs args) {
+        return getDelegate().createSubchannel(args);
     }
 
     @Override
-    public void f(ConnectivityState connectivityState, io.grpc.LoadBalancer.SubchannelPicker picker) {
-        getDelegate().f(connectivityState, picker);
+    public void updateBalancingState(ConnectivityState connectivityState, io.grpc.LoadBalancer.SubchannelPicker picker) {
+        getDelegate().updateBalancingState(connectivityState, picker);
+    }
+
+    // The served Helper declares these abstract; they are forwarded like the rest.
+    @Override
+    public io.grpc.ManagedChannel createOobChannel(io.grpc.EquivalentAddressGroup eag, String authority) {
+        return getDelegate().createOobChannel(eag, authority);
+    }
+
+    @Override
+    public String getAuthority() {
+        return getDelegate().getAuthority();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.grpc.balancer;
 
 import helpers.ToStringHelper;
 
-import json.SynchronizationContext;
+import io.grpc.ChannelLogger;
 
 import java.util.List;
 
@@ -14,33 +14,33 @@ public abstract class ForwardingSubchannelPicker extends io.grpc.LoadBalancer.Su
     public abstract io.grpc.LoadBalancer.Subchannel getDelegate();
 
     @Override
-    public final List<io.grpc.EquivalentAddressGroup> b() {
-        return getDelegate().b();
+    public final List<io.grpc.EquivalentAddressGroup> getAllAddresses() {
+        return getDelegate().getAllAddresses();
     }
 
     @Override
-    public void i(List<io.grpc.EquivalentAddressGroup> list) {
-        getDelegate().i(list);
+    public void updateAddresses(List<io.grpc.EquivalentAddressGroup> list) {
+        getDelegate().updateAddresses(list);
     }
 
     @Override
-    public final SynchronizationContext d() {
-        return getDelegate().d();
+    public final ChannelLogger getChannelLogger() {
+        return getDelegate().getChannelLogger();
     }
 
     @Override
-    public final void f() {
-        getDelegate().f();
+    public final void requestConnection() {
+        getDelegate().requestConnection();
     }
 
     @Override
-    public void g() {
-        getDelegate().g();
+    public void shutdown() {
+        getDelegate().shutdown();
     }
 
     @Override
-    public final Object e() {
-        return getDelegate().e();
+    public final Object getInternalSubchannel() {
+        return getDelegate().getInternalSubchannel();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.grpc.balancer;
 
 import helpers.ToStringHelper;
 
-import json.Metadata;
+import io.grpc.Metadata;
 
 /**
  * Forwards all operations to a delegate.
@@ -19,68 +19,68 @@ public abstract class ForwardingTransport extends io.grpc.ClientStreamTracer {
      * Arguments pass through unchanged.
      */
     @Override
-    public final void s0(int i) {
-        delegate().s0(i);
+    public final void outboundMessage(int i) {
+        delegate().outboundMessage(i);
     }
 
     @Override
-    public final void t0(int i, long size) {
-        delegate().t0(i, size);
+    public final void outboundMessageSent(int i, long size, long otherSize) {
+        delegate().outboundMessageSent(i, size, otherSize);
     }
 
     @Override
-    public final void u0(long size) {
-        delegate().u0(size);
+    public final void outboundWireSize(long size) {
+        delegate().outboundWireSize(size);
     }
 
     @Override
-    public final void v0(long size) {
-        delegate().v0(size);
+    public final void outboundUncompressedSize(long size) {
+        delegate().outboundUncompressedSize(size);
     }
 
     @Override
-    public final void B0(int i) {
-        delegate().B0(i);
+    public final void inboundMessage(int i) {
+        delegate().inboundMessage(i);
     }
 
     @Override
-    public final void C0(int i, long size, long otherSize) {
-        delegate().C0(i, size, otherSize);
+    public final void inboundMessageRead(int i, long size, long otherSize) {
+        delegate().inboundMessageRead(i, size, otherSize);
     }
 
     @Override
-    public final void D0(long size) {
-        delegate().D0(size);
+    public final void inboundWireSize(long size) {
+        delegate().inboundWireSize(size);
     }
 
     @Override
-    public final void E0(long size) {
-        delegate().E0(size);
+    public final void inboundUncompressedSize(long size) {
+        delegate().inboundUncompressedSize(size);
     }
 
     @Override
-    public final void V0() {
-        delegate().V0();
+    public final void createPendingStream() {
+        delegate().createPendingStream();
     }
 
     @Override
-    public final void W0() {
-        delegate().W0();
+    public final void outboundHeaders() {
+        delegate().outboundHeaders();
     }
 
     @Override
-    public final void X0(Metadata metadata) {
-        delegate().X0(metadata);
+    public final void inboundTrailers(Metadata metadata) {
+        delegate().inboundTrailers(metadata);
     }
 
     @Override
-    public final void Y0() {
-        delegate().Y0();
+    public final void inboundHeaders() {
+        delegate().inboundHeaders();
     }
 
     @Override
-    public final void Z0(io.grpc.Attributes attributes, Metadata metadata) {
-        delegate().Z0(attributes, metadata);
+    public final void streamCreated(io.grpc.Attributes attributes, Metadata metadata) {
+        delegate().streamCreated(attributes, metadata);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.grpc.balancer;
 
 import androidx.lifecycle.x0_2;
 
-import json.ConnectivityStateInfo;
+import io.grpc.ConnectivityStateInfo;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -20,12 +20,12 @@ public final class HealthCheckingLoadBalancer extends ForwardingLoadBalancerHelp
     }
 
     @Override
-    public final io.grpc.LoadBalancer.Subchannel a(io.grpc.LoadBalancer.CreateSubchannelArgs args) {
+    public final io.grpc.LoadBalancer.Subchannel createSubchannel(io.grpc.LoadBalancer.CreateSubchannelArgs args) {
         io.grpc.LoadBalancer.CreateSubchannelArgs.Key<io.grpc.LoadBalancer.SubchannelStateListener> optionKey = io.grpc.LoadBalancer.HEALTH_CONSUMER_LISTENER_ARG_KEY;
         // The listener is read before the subchannel is created and decides whether wrapping
         // happens.
-        io.grpc.LoadBalancer.SubchannelStateListener healthListener = args.getOption(optionKey);
-        io.grpc.LoadBalancer.Subchannel subchannel = super.a(args);
+        io.grpc.LoadBalancer.SubchannelStateListener healthListener = (io.grpc.LoadBalancer.SubchannelStateListener) args.getOption(optionKey);
+        io.grpc.LoadBalancer.Subchannel subchannel = super.createSubchannel(args);
         if (healthListener != null) {
             io.grpc.Attributes attributes = subchannel.getAttributes();
             io.grpc.Attributes.Key<Boolean> healthKey = io.grpc.LoadBalancer.HAS_HEALTH_PRODUCER_LISTENER_KEY;
@@ -68,27 +68,34 @@ public final class HealthCheckingLoadBalancer extends ForwardingLoadBalancerHelp
             io.grpc.Attributes originAttrs = delegate.getAttributes();
             io.grpc.Attributes.Key<Boolean> healthKey = io.grpc.LoadBalancer.HAS_HEALTH_PRODUCER_LISTENER_KEY;
             Boolean trueVal = Boolean.TRUE;
-            // The delegate's entries are copied and the health key is then set, so it is TRUE
+            // The health key goes in first and copied entries never overwrite it, so it stays TRUE
             // even if the delegate had another value. Keys compare by identity.
+            IdentityHashMap newMap = new IdentityHashMap(1);
+            newMap.put(healthKey, trueVal);
+            for (Map.Entry entry : GrpcAttributes.data(originAttrs).entrySet()) {
+                if (!newMap.containsKey(entry.getKey())) {
+                    newMap.put(entry.getKey(), entry.getValue());
+                }
+            }
             // A new attributes object is built on every call; the delegate's attributes are left
             // unchanged.
-            return originAttrs.toBuilder().set(healthKey, trueVal).build();
+            return GrpcAttributes.of(newMap);
         }
 
         @Override
-        public final void h(io.grpc.LoadBalancer.SubchannelStateListener listener) {
+        public final void start(io.grpc.LoadBalancer.SubchannelStateListener listener) {
             final HealthCheckingPicker picker = HealthCheckingPicker.this;
             io.grpc.LoadBalancer.SubchannelStateListener wrappedListener = new io.grpc.LoadBalancer.SubchannelStateListener() {
                 @Override
-                public final void a(ConnectivityStateInfo newState) {
+                public final void onSubchannelState(ConnectivityStateInfo newState) {
                     // The caller's listener runs first; if it throws, the health listener misses
                     // that update.
-                    listener.a(newState);
-                    picker.healthListener.a(newState);
+                    listener.onSubchannelState(newState);
+                    picker.healthListener.onSubchannelState(newState);
                 }
             };
             // The delegate only ever sees the wrapper, never the caller's listener directly.
-            delegate.h(wrappedListener);
+            delegate.start(wrappedListener);
         }
     }
 }

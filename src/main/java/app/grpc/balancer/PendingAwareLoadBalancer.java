@@ -2,7 +2,7 @@ package app.grpc.balancer;
 
 import androidx.lifecycle.x0_2;
 
-import json.ConnectivityState;
+import io.grpc.ConnectivityState;
 
 // Passes balancing state updates of the current and the pending balancer on to the parent
 // helper, swapping the two balancers when needed.
@@ -20,7 +20,7 @@ public final class PendingAwareLoadBalancer extends ForwardingLoadBalancerHelper
     }
 
     @Override
-    public final void f(ConnectivityState newState, io.grpc.LoadBalancer.SubchannelPicker newPicker) {
+    public final void updateBalancingState(ConnectivityState newState, io.grpc.LoadBalancer.SubchannelPicker newPicker) {
         // Updates from a balancer that is neither pending nor current fall through both branches
         // and are dropped.
         io.grpc.LoadBalancer lb = currentLb;
@@ -40,7 +40,7 @@ public final class PendingAwareLoadBalancer extends ForwardingLoadBalancerHelper
             // Forwarded when current is READY or no real pending balancer exists; otherwise
             // current left READY while one waits, so swap.
             if (isReady || state.pendingBalancer == state.defaultBalancer) {
-                state.parentHelper.f(newState, newPicker);
+                state.parentHelper.updateBalancingState(newState, newPicker);
                 return;
             }
             state.swap();

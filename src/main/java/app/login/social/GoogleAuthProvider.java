@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import account.AuthSettings.ConfigAction;
+import app.books2.ClientConfig.ConfigAction;
 
 import app.DraviNoApp;
 
@@ -82,7 +82,7 @@ import signinclient.SignInClientBuilder;
 
 import signinclient.SignInClientOptions;
 
-import subscriptions.TaskHandle;
+import com.google.android.gms.auth.api.signin.SignInOptionsAccess;
 
 import text.StringUtils;
 
@@ -178,7 +178,7 @@ public final class GoogleAuthProvider implements ServiceProvider {
     }
 
     @Override // providers.ServiceProvider
-    public final TaskHandle signIn(Activity activity, Service service, boolean linkToCurrentAccount, String str, ServiceProvider.SignInCallback signInCallback) {
+    public final s00.b_2 signIn(Activity activity, Service service, boolean linkToCurrentAccount, String str, ServiceProvider.SignInCallback signInCallback) {
         this.activityRef = new WeakReference<>(activity);
         this.service = service;
         this.callback = signInCallback;
@@ -201,24 +201,24 @@ public final class GoogleAuthProvider implements ServiceProvider {
         this.authInProgress = true;
 
         // Builds the sign-in options from the defaults
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.m;
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
         new HashSet<>();
         new HashMap<>();
         com.google.android.gms.common.internal.g_2.h(defaultOptions);
-        HashSet scopes = new HashSet<>(defaultOptions.c);
-        boolean serverAuthCodeRequested = defaultOptions.f;
-        boolean forceCodeForRefreshToken = defaultOptions.g;
-        boolean idTokenRequested = defaultOptions.e;
-        String serverClientId = defaultOptions.h;
-        Account account = defaultOptions.d;
-        String hostedDomain = defaultOptions.i;
-        HashMap extensions = GoogleSignInOptions.Z0(defaultOptions.j);
-        String logSessionId = defaultOptions.k;
+        HashSet scopes = new HashSet<>(defaultOptions.getScopes());
+        boolean serverAuthCodeRequested = defaultOptions.isServerAuthCodeRequested();
+        boolean forceCodeForRefreshToken = defaultOptions.isForceCodeForRefreshToken();
+        boolean idTokenRequested = defaultOptions.isIdTokenRequested();
+        String serverClientId = defaultOptions.getServerClientId();
+        Account account = defaultOptions.getAccount();
+        String hostedDomain = SignInOptionsAccess.hostedDomain(defaultOptions);
+        HashMap extensions = SignInOptionsAccess.extensionMap(defaultOptions.getExtensions());
+        String logSessionId = defaultOptions.getLogSessionId();
         // The requested scope set always gains this scope. When the set also holds r, the scope q
         // is dropped, so the two are never requested together.
-        scopes.add(GoogleSignInOptions.o);
-        if (scopes.contains(GoogleSignInOptions.r)) {
-            Scope redundantScope = GoogleSignInOptions.q;
+        scopes.add(GoogleSignInOptions.zab);
+        if (scopes.contains(GoogleSignInOptions.zae)) {
+            Scope redundantScope = GoogleSignInOptions.zad;
             if (scopes.contains(redundantScope)) {
                 scopes.remove(redundantScope);
             }
@@ -226,9 +226,9 @@ public final class GoogleAuthProvider implements ServiceProvider {
         // The id-token scope is added only when an id token is wanted. It is also skipped when an
         // account is fixed and no other scope is requested.
         if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.p);
+            scopes.add(GoogleSignInOptions.zac);
         }
-        GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested, serverAuthCodeRequested,
+        GoogleSignInOptions options = SignInOptionsAccess.newOptions(3, new ArrayList<>(scopes), account, idTokenRequested, serverAuthCodeRequested,
                 forceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId);
 
         // Builds the API client for the sign-in API
@@ -236,7 +236,7 @@ public final class GoogleAuthProvider implements ServiceProvider {
         Set allRequestedScopes = new HashSet<>();
         CompactMap clientSettingsMap = new CompactMap<>();
         CompactMap apiOptions = new CompactMap<>();
-        GoogleApiAvailability apiAvailability = GoogleApiAvailability.e;
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         SignInClientBuilder signInClientBuilder = SignInClientApi.CLIENT_BUILDER;
         ArrayList connectionCallbacks = new ArrayList<>();
         ArrayList connectionFailedListeners = new ArrayList<>();
@@ -333,23 +333,23 @@ public final class GoogleAuthProvider implements ServiceProvider {
         }
         SignInResult savedResult;
         if (savedOptions != null) {
-            Account savedAccount = savedOptions.d;
-            Account requestedAccount = clientOptions.d;
+            Account savedAccount = savedOptions.getAccount();
+            Account requestedAccount = clientOptions.getAccount();
             // A saved sign-in is reused only when all of these hold: it is for the same account
             // (both null also matches), no server auth code is requested, any id-token request is
             // covered by a saved id token for the same server client id, and the saved scopes
             // include every requested scope.
-            if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !clientOptions.f && ((!clientOptions.e
-                    || savedOptions.e && com.google.android.gms.common.internal.f_2.a(clientOptions.h, savedOptions.h))
-                    && new HashSet<>(savedOptions.H0()).containsAll(new HashSet<>(clientOptions.H0())))) {
+            if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !clientOptions.isServerAuthCodeRequested() && ((!clientOptions.isIdTokenRequested()
+                    || savedOptions.isIdTokenRequested() && com.google.android.gms.common.internal.f_2.a(clientOptions.getServerClientId(), savedOptions.getServerClientId()))
+                    && new HashSet<>(savedOptions.getScopes()).containsAll(new HashSet<>(clientOptions.getScopes())))) {
                 SignInStore accountStore = SignInStore.getInstance(clientContext);
                 GoogleSignInAccount signedInAccount;
                 synchronized (accountStore) {
                     signedInAccount = accountStore.savedAccount;
                 }
                 // The saved account is only reused if it does not expire within the next five minutes
-                if (signedInAccount != null && System.currentTimeMillis() / 1000L < signedInAccount.i + -300L) {
-                    savedResult = new SignInResult(signedInAccount, Status.f);
+                if (signedInAccount != null && !signedInAccount.isExpired()) {
+                    savedResult = new SignInResult(signedInAccount, Status.RESULT_SUCCESS);
                 } else {
                     savedResult = null;
                 }
@@ -393,7 +393,7 @@ public final class GoogleAuthProvider implements ServiceProvider {
     }
 
     @Override // providers.ServiceProvider
-    public final TaskHandle signIn(Activity activity, Service service, ServiceProvider.SignInCallback callback) {
+    public final s00.b_2 signIn(Activity activity, Service service, ServiceProvider.SignInCallback callback) {
         // This path always links to the current account and passes no extra string.
         signIn(activity, service, true, null, callback);
         return null;
@@ -453,17 +453,17 @@ public final class GoogleAuthProvider implements ServiceProvider {
         // The in-progress flag is cleared before the result is handled, so any failure below still
         // allows a new attempt.
         this.authInProgress = false;
-        if (result.status.H0()) {
+        if (result.status.isSuccess()) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("Provider", "google");
             jsonObject.addProperty("AuthType", ConfigAction.signup.name());
             GoogleSignInAccount googleSignInAccount = result.account;
-            jsonObject.addProperty("Id", googleSignInAccount.c);
-            jsonObject.addProperty("Email", googleSignInAccount.e);
-            jsonObject.addProperty("FirstName", googleSignInAccount.l);
-            jsonObject.addProperty("LastName", googleSignInAccount.m);
-            jsonObject.addProperty("DisplayName", googleSignInAccount.f);
-            Uri uri = googleSignInAccount.g;
+            jsonObject.addProperty("Id", googleSignInAccount.getId());
+            jsonObject.addProperty("Email", googleSignInAccount.getEmail());
+            jsonObject.addProperty("FirstName", googleSignInAccount.getGivenName());
+            jsonObject.addProperty("LastName", googleSignInAccount.getFamilyName());
+            jsonObject.addProperty("DisplayName", googleSignInAccount.getDisplayName());
+            Uri uri = googleSignInAccount.getPhotoUrl();
             if (uri != null) {
                 jsonObject.addProperty("ProfileImageUrl", uri.toString());
             }
@@ -488,8 +488,8 @@ public final class GoogleAuthProvider implements ServiceProvider {
         Status status = result.status;
         // Status 12501 gets no error message. Every other failure shows its status message, or the
         // whole status when no message is set.
-        if (status.b != 12501) {
-            String statusMessage = status.c;
+        if (status.getStatusCode() != 12501) {
+            String statusMessage = status.getStatusMessage();
             showError(statusMessage == null ? status.toString() : statusMessage);
         }
     }

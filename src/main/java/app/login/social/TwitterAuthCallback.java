@@ -2,7 +2,7 @@ package app.login.social;
 
 import android.app.Activity;
 
-import account.AuthSettings.ConfigAction;
+import app.books2.ClientConfig.ConfigAction;
 
 import ch.laregione.app.R;
 

@@ -14,7 +14,6 @@ import logging.Logger2;
 
 import app.oauth.ServiceProvider;
 
-import subscriptions.TaskHandle;
 
 /**
  * Twitter sign-in provider. The login flow is handled by the helper, and the result arrives
@@ -22,7 +21,7 @@ import subscriptions.TaskHandle;
  */
 public final class TwitterAuthProvider extends AuthProvider {
 
-    public TwitterAuthHelper helper;
+    public TwitterAuthHelper authHelper;
 
     public TwitterAuthProvider(String twitterKey, String twitterSecret, String linkfordia) {
         super(twitterKey, twitterSecret, linkfordia);
@@ -64,11 +63,11 @@ public final class TwitterAuthProvider extends AuthProvider {
     }
 
     @Override
-    public final TaskHandle signIn(Activity activity, Service service, boolean linkToCurrentAccount, String str, ServiceProvider.SignInCallback signInCallback) {
+    public final s00.b_2 signIn(Activity activity, Service service, boolean linkToCurrentAccount, String str, ServiceProvider.SignInCallback signInCallback) {
         try {
             // The activity is cast to a fragment activity type. An activity of another type fails
             // the cast and is reported through the catch below.
-            helper.startLogin((androidx.fragment.app.FragmentActivity) activity, new TwitterAuthCallback(this, service, linkToCurrentAccount, signInCallback, activity));
+            authHelper.requestToken((androidx.fragment.app.FragmentActivity) activity, new TwitterAuthCallback(this, service, linkToCurrentAccount, signInCallback, activity));
         } catch (Exception e) {
             Logger2.logException(e);
             // Any failure in starting the login reaches the callback as an error with the

@@ -1,21 +1,1108 @@
 package app.publications.hub
 
 import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import ads.AdPosition
+import ads.AdUnit
+import ads.Placement as AdsPlacement
+import catalog.books.BookRepository
+import app.branding.DalraVanConfigurationItem
+import app.branding.NotificationTitlesItem
+import branding.FeaturedHeader
+import app.db.tables.NewspaperDao
+import ch.laregione.app.R
+import app.flowutils.send as sendEvent
+import app.garmelor.DalraVanGateway
+import com.evsanor.dravino.android.core.Service
+import com.evsanor.dravino.android.core.catalog.CatalogFilters
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
+import com.evsanor.dravino.android.core.catalog.Publication
+import com.evsanor.dravino.android.deeplinking.DeepLinkHandler
+import com.evsanor.dravino.android.deeplinking.DeepLinkItem
+import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem as FeaturedContent
+import com.evsanor.dravino.android.publications.model.CidFilter
+import com.evsanor.dravino.android.publications.model.HubItem
+import com.evsanor.dravino.android.publications.model.HubItemView
+import com.evsanor.dravino.android.publications.model.Mode
+import com.evsanor.dravino.android.publications.model.PubHubConfiguration
+import com.evsanor.dravino.android.publications.model.Section
+import com.evsanor.dravino.android.publications.model.Type
+import com.evsanor.dravino.android.publications.model.toNewspaperFilterSortType
+import app.core.Resource
+import app.core.StringProvider
+import app.core.isSuccess as isLoaded
+import app.core.isLoading
+import app.config.AppConfig
+import di.AppComponent
+import app.featured.FeaturedContentRepository
+import model.item.ItemEntry as HotzoneStatus
+import app.devsettings.Lifecycle as MirovikRepository
+import hubstate.HubState
+import filterpopup.FilterUiState
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import loaders.CategoriesLoader
+import app.catalog3.ContentCardsRepository
+import app.catalog3.LatestIssuesRepository
+import app.catalog3.NewspaperFilterLoader
+import app.banner.FilterItem
+import app.banner.CatalogCache as LocalStoreFilterManager
+import app.settings2.NotificationPermissionChecker
+import app.permissions.PermissionHelperWrapper
+import services.ServiceNames
+import app.api.SubscriptionStatus as SubscriptionStatusResolver
+import app.billing.trial.TrialEligibilityDeps
+import java.util.Date
+import kotlin.math.min
 import android.os.Parcelable
 import android.text.TextUtils
 import app.catalog2.Country
 import app.catalog2.Language
-import app.db.tables.NewspaperDao
-import com.evsanor.dravino.android.core.catalog.CatalogFilters
-import com.evsanor.dravino.android.core.catalog.NewspaperFilter
-import com.evsanor.dravino.android.core.catalog.Publication
-import com.evsanor.dravino.android.publications.model.CidFilter
-import com.evsanor.dravino.android.publications.model.PubHubConfiguration
 import kotlin.collections.firstOrNull as g0
 import t80.a_2
 
-class PublicationsHubViewModel {
-    private fun processFilterArgs(
+class PublicationsHubViewModel(
+    val appConfig: AppConfig,
+    val booksRepository: BookRepository,
+    val resourcesManager: StringProvider,
+    private val permissionHelperWrapper: PermissionHelperWrapper,
+    val brazeRepository: ContentCardsRepository,
+    val deepLinking: DeepLinkHandler,
+    private val showRequestNotificationPermissionUseCase: NotificationPermissionChecker,
+    private val trialEligibilityDelegate: TrialEligibilityDeps,
+    private val mirovikRepository: MirovikRepository,
+    val getDalraVanUseCases: DalraVanGateway,
+    val featuredContentRepository: FeaturedContentRepository
+
+) : ViewModel(), PublicationsHub {
+    var featuredPublications: HubItemView.FeaturedPublications? = null
+
+    var showHomeLayout = false
+
+    /** The sponsor texts of the hot-spot featured section, as last fetched. */
+    var latestIssues: Result<NotificationTitlesItem>? = null
+
+    /** The thumbnail host of the current service, refreshed with the categories. */
+    var thumbnailUrl: String? = null
+
+    private var showChannels = false
+
+    private var hasSubscriptions = false
+
+    var searchQuery: String? = null
+
+    var dalraVan: Result<DalraVanConfigurationItem>? = null
+
+    private var featuredHeader: Result<FeaturedHeader>? = null
+
+    private val state = MutableLiveData<HubState>()
+    override fun getState(): MutableLiveData<HubState> = state
+
+    val categoriesState = MutableLiveData<SearchFilters.FilterData>()
+    override fun observeFilterState(): MutableLiveData<SearchFilters.FilterData> = categoriesState
+
+    private val filterPopups = MutableLiveData<FilterUiState>()
+    override fun observeFilterUiState(): MutableLiveData<FilterUiState> = filterPopups
+
+    /**
+     * The hub keeps its subscriptions and caches for the life of the view model; clearing drops
+     * them as onCleared does.
+     */
+    override fun clear() = onCleared()
+
+    private val events = Channel<HubAction>(Channel.CONFLATED)
+    private val eventFlow = events.receiveAsFlow()
+
+    val serviceState = AppComponent.getInstance().getServiceManager()
+    private val resources = AppComponent.getInstance().getServiceReachability()
+    val accessConfig = AppComponent.getInstance().getAccessConfig()
+    val categoriesCache = CategoriesLoader()
+    val filterCache = NewspaperFilterLoader(accessConfig)
+
+    val libraryRepository = AppComponent.getInstance().libraryRepository
+
+    val showDateLabels = AppComponent.getInstance().getAppConfig().featureFlags.showDateLabels
+
+    private val pageSelection = o10.b_2<Int>()
+
+    private val newspaperDao by lazy { NewspaperDao() }
+
+    val disposables = CompositeDisposable()
+
+    private var localStoreFilters: Resource<LocalStoreFilters> = Resource.Empty(false)
+
+    val uiStateFlow = MutableStateFlow<Resource<List<HubItemView<*>>>>(Resource.Loading())
+
+    val isLoadingCategories = MutableLiveData<Boolean>()
+
+    val bannersVisible = MutableLiveData<Boolean?>()
+
+    val isLoading = MutableLiveData<Boolean>()
+
+    private val myPublications = mutableListOf<NewspaperFilter>()
+    private val myDownloads = mutableListOf<NewspaperFilter>()
+
+    private val publicationsLoader = LatestIssuesRepository(
+        resourcesManager.context.resources.getInteger(R.integer.publications_latest_issues_count),
+        2
+    )
+    var brazeBannersList = listOf<HubItem.BrazeBanner>()
+
+    private val hubUseCaseFlag = appConfig.hubSettings.enabled && !appConfig.navigationOptions.isCatalogEnabled
+
+    /**
+     * The shared filter manager holds the books repository used for local store filters, so it is
+     * set before any load can run.
+     */
+    init {
+        LocalStoreFilterManager.getInstance().subscription = booksRepository
+    }
+
+    data class LocalStoreFilters(
+        val newspaperFilter: NewspaperFilter,
+        val items: List<FilterItem>
+    )
+
+    /**
+     * The categories loader is reset by hand, including its started flag, so a later view model
+     * using it starts a fresh load.
+     */
+    override fun onCleared() {
+        disposables.clear()
+        filterCache.clear()
+        publicationsLoader.clearCache()
+        categoriesCache.disposables.clear()
+        categoriesCache.cachedCategories = Resource.Empty()
+        categoriesCache.loadingStarted = false
+        featuredContentRepository.clearCache()
+        booksRepository.clear()
+    }
+
+    companion object {
+        @JvmStatic
+        fun currentService(): Service? = AppComponent.getInstance().getServiceManager().getCurrentService()
+    }
+
+    /**
+     * Runs blocking database and repository calls; callers run it on the io scheduler.
+     */
+    fun loadCategories(refresh: Boolean) {
+        val log = t80.a_2.a
+        log.f("BOOK", "loadCategories")
+        log.f("PublicationsHubVM", "loadCategories 1")
+        val categoriesLoader = categoriesCache
+        if (AppComponent.getInstance().getServiceManager().getCurrentService() != null) {
+            categoriesLoader.serviceName =
+                ServiceNames.load(AppComponent.getInstance().getServiceManager().getCurrentService()).e()
+        }
+
+        val config = AppComponent.getInstance().getAppConfig()
+        val isCommonPublicationSelected = if (config.settings.isBeta && config.navigationOptions.isCatalogEnabled) {
+            val sectionAll = PubHubConfiguration.oem_explorer.items.firstOrNull()
+            sectionAll?.cidFilter is CidFilter.All
+        } else {
+            false
+        }
+
+        val service = AppComponent.getInstance().getServiceManager().getCurrentService()
+        val filter = CatalogFilters.createAllFilter()
+        // Supplements are kept only when the beta catalog's explorer configuration begins with an
+        // all-cid section.
+        filter.skipSupplements = !isCommonPublicationSelected
+        filter.skipSupplementsSelection = !isCommonPublicationSelected
+        if (service != null) {
+            filter.services = listOf(service)
+        }
+        val catalogList = AppComponent.getInstance().getCategoriesRepository().getCategories(filter, false, false)
+        // An empty result leaves any earlier cached categories in place instead of wiping them.
+        if (catalogList.isNotEmpty()) {
+            categoriesLoader.cachedCategories = Resource.Success(catalogList, false)
+        }
+        log.n("PublicationsHubVM")
+        log.f("loadCategories 2")
+
+        val filterCategories = CatalogFilters.createAllFilter()
+        val currentService = currentService()
+        if (currentService != null && currentService.offline) {
+            filterCategories.setService(currentService)
+        }
+        log.n("PublicationsHubVM")
+        log.f("loadCategories 3")
+
+        myPublications.run {
+            clear()
+            addAll(newspaperDao.queryCategories(filterCategories))
+        }
+
+        myDownloads.run {
+            clear()
+            addAll(newspaperDao.queryCountries(filterCategories))
+        }
+        log.n("PublicationsHubVM")
+        log.f("loadCategories 4")
+
+        // Any service with a pending subscription status marks the user as subscribed; the flag is
+        // only ever set to true here, never reset.
+        for (orderedService in AppComponent.getInstance().getServiceManager().getAllServices()) {
+            val status2 = orderedService.subscription ?: SubscriptionStatusResolver.getSubscriptionStatus(orderedService)
+            if (status2 != null && status2.isPending) {
+                hasSubscriptions = true
+            }
+        }
+        log.n("PublicationsHubVM")
+        log.f("loadCategories 5")
+
+        // An active mirovik counts as a subscription for the local store filters.
+        if (accessConfig.mirovikEnabled && accessConfig.mirovikState.isActive()) {
+            hasSubscriptions = true
+        }
+        log.n("PublicationsHubVM")
+        log.f("loadCategories 6")
+
+        val filterItems = LocalStoreFilterManager.getInstance().getIssues(filterCategories, hasSubscriptions, refresh)
+        log.n("PublicationsHubVM")
+        log.f("loadCategories 7")
+
+        // Empty filter items keep the previous filter state rather than replacing it.
+        if (filterItems.isNotEmpty()) {
+            localStoreFilters = Resource.Success(LocalStoreFilters(filterCategories, filterItems), false)
+        }
+        log.n("PublicationsHubVM")
+        log.f("loadCategories 8")
+
+        val loadedCategories = categoriesLoader.cachedCategories.data
+        categoriesState.postValue(
+            SearchFilters.FilterData(
+                loadedCategories ?: emptyList(),
+                myPublications,
+                myDownloads,
+                null,
+                filterItems
+            )
+        )
+        log.f("PublicationsHubVM", "loadCategories 9")
+        // A forced reload also refreshes books, after the category state has been posted.
+        if (refresh) {
+            booksRepository.refresh()
+        }
+        log.n("PublicationsHubVM")
+        log.f("loadCategories 10")
+    }
+
+    private fun openFeaturedDocument(position: Int) {
+        viewModelScope.launch {
+            featuredContentRepository.getPublication(position)?.let {
+                events.send(HubAction.OpenDocument(it))
+            }
+        }
+    }
+
+    private fun trackFeaturedDocument(position: Int, issueId: String) {
+        // The issue id must be numeric; a non-numeric value throws from toInt.
+        val document = featuredContentRepository.getPublication(position)
+        if (document != null) {
+            AppComponent.getInstance().libraryRepository.onFeaturedDocumentOpened(issueId.toInt(), document.id)
+        }
+    }
+
+    fun requestDownload() {
+        // A second request while one is running is ignored; the flag is cleared only when the
+        // chain completes.
+        if (isLoading.value == true) return
+        isLoading.postValue(true)
+
+        // Services are refreshed in parallel on io threads, then categories are reloaded once all
+        // of them finish.
+        val renewObservable = Observable.fromIterable(AppComponent.getInstance().getServiceReachability().getServices(false))
+            .flatMapSingle { service: Service ->
+                Single.fromCallable { resources.refresh(service) }.subscribeOn(Schedulers.io())
+            }
+        disposables.add(
+            Completable.concatArray(
+                Completable.fromObservable(renewObservable),
+                Completable.fromAction { loadCategories(true) }
+            )
+                .subscribeOn(Schedulers.io())
+                .onErrorComplete()
+                .subscribe {
+                    isLoading.postValue(false)
+                }
+        )
+    }
+
+    fun buildHubItems() {
+        val list = ArrayList<HubItemView<*>>()
+        // Clearing the visibility first makes the banner block below treat visibility as false for
+        // this build.
+        bannersVisible.postValue(null)
+        val config = AppComponent.getInstance().getAppConfig()
+        val isBeta = config.settings.isBeta
+        val navigationOptions = config.navigationOptions
+
+        val hubConfiguration = when {
+            // In beta, the home layout replaces the explorer even when the catalog is enabled.
+            isBeta && navigationOptions.isCatalogEnabled && !showHomeLayout -> PubHubConfiguration.oem_explorer
+            isBeta && (!navigationOptions.isCatalogEnabled || showHomeLayout) -> PubHubConfiguration.oem_home
+            else -> PubHubConfiguration.default
+        }
+
+        // Sections are built in order; building stops at the first one that is still loading
+        var handled = false
+        for (section in hubConfiguration.items) {
+            when (section.type) {
+                Type.DalraVanBanner -> {
+                    // A null field means the co-branding request has not been made yet; a failed
+                    // Result is kept so the request is not repeated, and simply renders nothing.
+                    val co2 = dalraVan
+                    if (co2 != null) {
+                        val configuration = co2.getOrNull()
+                        if (configuration != null) {
+                            list.add(HubItemView.DalraVan(configuration))
+                        }
+                    } else {
+                        // The fetched result is stored before rebuilding, so the recursive call
+                        // takes the non-null branch and does not launch again. The field is
+                        // written from an IO thread without synchronisation.
+                        viewModelScope.launch(Dispatchers.IO) {
+                            dalraVan = getDalraVanUseCases.getDalraVan()
+                            buildHubItems()
+                        }
+                    }
+                }
+
+                Type.All -> {
+                    val filter = CatalogFilters.createAllFilter()
+                    filter.skipSupplements = section.cidFilter !is CidFilter.All
+                    filter.sortType = section.sort.toNewspaperFilterSortType()
+                    handled = addServiceOrFeatured(list, filter, section)
+                }
+
+                Type.Recommended -> {
+                    val service = currentService()
+                    var response: Resource<List<Publication>>? = null
+                    if (service != null) {
+                        val filter = NewspaperFilter(
+                            NewspaperFilter.FilterMode.Featured,
+                            AppComponent.getInstance().context.getString(R.string.recommended),
+                            NewspaperFilter.SortOrder.FeaturedOrder
+                        )
+                        filter.setService(service)
+
+                        response = filterCache.getIssues(filter) {
+                            buildHubItems()
+                        }
+
+                        val items2 = getNewspapers(filter)
+                        if (items2.isNotEmpty()) {
+                            featuredPublications = HubItemView.FeaturedPublications(items2, showDateLabels, filter)
+                        } else if (response.isLoaded()) {
+                            featuredPublications = null
+                        }
+                        featuredPublications?.let {
+                            if (section.show_title) {
+                                list.add(
+                                    HubItemView.PublicationsHeader(
+                                        HubItem.NewspaperFilter(filter),
+                                        filter.title,
+                                        section.seeAll,
+                                        section.new,
+                                        section.standout
+                                    )
+                                )
+                            }
+                            list.add(it)
+                        }
+                    }
+                    // The loop only stops when nothing has been shown yet and the request is still
+                    // running; a stale list kept from an earlier build lets later sections render.
+                    if (response.isLoading() && featuredPublications == null) {
+                        handled = true
+                    }
+                }
+
+                Type.HotSpot -> {
+                    val service = currentService()
+                    if (service != null && (accessConfig.mirovikEnabled && accessConfig.mirovikState.isActive() || service.offline)) {
+                        // The header is fetched once, like co-branding; until it arrives nothing
+                        // is added for this section and the loop continues without waiting.
+                        val holder = featuredHeader
+                        if (holder != null) {
+                            val header = holder.getOrNull()
+                            val title = header?.title ?: ""
+                            var subtitle = ""
+                            val description = header?.subtitle ?: ""
+                            val filterTitle = if (service.offline) resourcesManager.getString(R.string.documents) else description
+
+                            val contents = featuredContentRepository.getFeaturedState().data
+                            val hotSpotCids = contents
+                                ?.filterIsInstance<FeaturedContent.Publication>()
+                                ?.map { it.cid ?: "" }
+                                ?: emptyList()
+
+                            val filter = CatalogFilters.createAllFilter()
+                            filter.mode = NewspaperFilter.FilterMode.FeaturedByHotSpot
+                            filter.sortType = NewspaperFilter.SortOrder.FeaturedByHotSpotOrder
+                            filter.title = filterTitle
+                            filter.hotSpotCids = hotSpotCids
+
+                            var items: List<HubItem> = emptyList()
+                            val contentItems = featuredContentRepository.getFeaturedState().data?.map {
+                                HubItem.FeaturedContent(it)
+                            }
+                            if (contentItems != null) {
+                                items = contentItems
+                            }
+                            // Once content has finished loading with no items, the whole section
+                            // including its header is skipped; while loading, a placeholder row is
+                            // shown instead.
+                            if (!featuredContentRepository.getFeaturedState().isLoading() && items.isEmpty()) {
+                                continue
+                            }
+
+                            val headerTitle = when {
+                                title.isNotEmpty() -> title
+                                service.offline -> resourcesManager.getString(R.string.documents)
+                                else -> resourcesManager.getString(R.string.featured_by)
+                            }
+                            // The description is used as subtitle only when the header title is
+                            // missing and the service is online, where the title falls back to the
+                            // generic featured text.
+                            if (title.isEmpty() && !service.offline) {
+                                subtitle = description
+                            }
+                            list.add(
+                                HubItemView.FeaturedPublicationsHeader(
+                                    HubItem.NewspaperFilter(filter),
+                                    headerTitle,
+                                    subtitle,
+                                    true
+                                )
+                            )
+                            if (featuredContentRepository.getFeaturedState().isLoading()) {
+                                val placeholder = listOf(HubItem.FeaturedContent(FeaturedContent.Empty))
+                                list.add(HubItemView.FeaturedContentRow(placeholder, showDateLabels, filter))
+                            } else {
+                                list.add(HubItemView.FeaturedContentRow(items, showDateLabels, filter))
+                            }
+                        } else {
+                            viewModelScope.launch(Dispatchers.IO) {
+                                featuredHeader = getDalraVanUseCases.getFeaturedHeader()
+                                buildHubItems()
+                            }
+                        }
+                    }
+                }
+
+                Type.CommonFilterButtons -> {
+                    val filters = localStoreFilters.data
+                    if (filters != null) {
+                        val filterItems = filters.items
+                        if (filterItems.isNotEmpty()) {
+                            list.add(
+                                HubItemView.Filters(
+                                    filterItems.map {
+                                        HubItem.Filter(it)
+                                    }
+                                )
+                            )
+                        }
+                    }
+                    // Only the loading state stops the loop; an empty or failed filter set lets
+                    // later sections build.
+                    handled = localStoreFilters.isLoading()
+                }
+
+                Type.Categories -> {
+                    val categories = categoriesCache.cachedCategories.data
+                    // load is asked for on every build and reports back through buildHubItems, so
+                    // the categories read just above can be one build behind the cache.
+                    categoriesCache.load {
+                        buildHubItems()
+                    }
+
+                    handled = categoriesCache.cachedCategories is Resource.Loading
+                    if (categories != null && categories.isNotEmpty()) {
+                        val sortType = section.sort.toNewspaperFilterSortType()
+                        val subSortType = section.subConfig?.sort?.toNewspaperFilterSortType() ?: sortType
+                        for (category in CatalogFilters.sortCategories(categories, sortType)) {
+                            // With a single-cid filter, only the matching category gets a row; all
+                            // other categories are skipped.
+                            if (section.cidFilter is CidFilter.Cid) {
+                                val filterCid = section.cidFilter?.asCid()?.cid
+                                if (filterCid != category.cid) {
+                                    continue
+                                }
+                            }
+                            val filter = CatalogFilters.createCategoryFilter(category, subSortType)
+                            filter.skipSupplements = section.cidFilter !is CidFilter.All
+                            filter.skipSupplementsSelection = section.cidFilter !is CidFilter.All
+                            // Stops at the first category still loading so categories keep their
+                            // sorted order on screen.
+                            handled = addServiceOrFeatured(list, filter, section)
+                            if (handled) {
+                                break
+                            }
+                        }
+                    }
+                }
+
+                Type.CategoryButtons -> {
+                    // Unlike Categories, this reads the loading flag after the list is added, so
+                    // buttons from a cached list still show while a refresh runs.
+                    val categories = categoriesCache.cachedCategories.data
+                    categoriesCache.load {
+                        buildHubItems()
+                    }
+
+                    if (categories != null && categories.isNotEmpty()) {
+                        if (section.show_title) {
+                            list.add(
+                                HubItemView.TextHeader(
+                                    HubItem.Text(resourcesManager.getString(R.string.categories))
+                                )
+                            )
+                        }
+                        val sortedCategories = CatalogFilters.sortCategories(
+                            categories,
+                            section.sort.toNewspaperFilterSortType()
+                        )
+                        list.add(
+                            HubItemView.Categories(
+                                sortedCategories.map {
+                                    HubItem.Category(it)
+                                }
+                            )
+                        )
+                    }
+                    handled = categoriesCache.cachedCategories.isLoading()
+                }
+
+                Type.MyPublications -> {
+                    val filter = CatalogFilters.createFavoritesFilterBySort(section.sort.toNewspaperFilterSortType())
+
+                    val allServices = AppComponent.getInstance().getServiceManager().getAllServices()
+                    if (section.isCombined) {
+                        handled = addCombinedSection(list, filter, section, allServices)
+                    } else {
+                        val service = currentService()
+                        // Without a current service there is nothing to query, so the loop stops
+                        // here and later sections wait.
+                        if (service == null) {
+                            handled = true
+                        } else {
+                            filter.setService(service)
+
+                            val response = filterCache.getIssues(filter) {
+                                buildHubItems()
+                            }
+                            val filterCid = section.cidFilter?.asCid()?.cid
+                            var publications: List<Publication> = emptyList()
+                            if (filterCid != null) {
+                                response?.data?.let { data ->
+                                    publications = data.filter { filterCid.split(",").contains(it.cid) }
+                                }
+                            } else {
+                                response?.data?.let {
+                                    publications = it
+                                }
+                            }
+
+                            var added = false
+                            if (publications.isNotEmpty()) {
+                                // A combined section with two or more publications is shown as one
+                                // list row; otherwise each publication gets its own service
+                                // section.
+                                if (!section.isCombined || publications.size <= 1) {
+                                    for (publication in publications) {
+                                        if (addServiceSection(list, publication.cid, section, service)) {
+                                            added = true
+                                        }
+                                    }
+                                } else {
+                                    added = addCidListSection(list, publications, section, service)
+                                }
+                            }
+                            // The loop also stops once this section added anything, so sections
+                            // after a filled My Publications block are not built.
+                            handled = response.isLoading() || added
+                        }
+                    }
+                }
+
+                Type.MyDownloaded -> {
+                    val sortType = section.sort.toNewspaperFilterSortType()
+                    val title = AppComponent.getInstance().context.getString(R.string.downloaded)
+                    val filter = NewspaperFilter(
+                        NewspaperFilter.FilterMode.Downloaded,
+                        title,
+                        sortType
+                    )
+                    handled = addServiceOrFeatured(list, filter, section)
+                }
+
+                Type.LinkedServices -> {
+                    val allServices = AppComponent.getInstance().getServiceManager().getAllServices()
+                    // Default and offline services are left out; each remaining linked service
+                    // gets its own combined row, built in service order.
+                    val filteredServices = allServices.filter { !it.isDefault && !it.offline }
+
+                    for (service in filteredServices) {
+                        val sortType = section.sort.toNewspaperFilterSortType()
+                        val filterConfig = NewspaperFilter(
+                            NewspaperFilter.FilterMode.All,
+                            service.displayName,
+                            sortType
+                        )
+                        // The source id includes the service name so each linked service's filter
+                        // is told apart from the others.
+                        filterConfig.setSourceId("linked_service." + service.name)
+                        filterConfig.skipSupplements = section.cidFilter !is CidFilter.All
+                        filterConfig.skipSupplementsSelection = section.cidFilter !is CidFilter.All
+                        handled = addCombinedSection(list, filterConfig, section, listOf(service))
+                        if (handled) {
+                            break
+                        }
+                    }
+                }
+
+                Type.TopMagazines -> {
+                    val filter = CatalogFilters.createTopMagazinesFilter(section.sort.toNewspaperFilterSortType())
+                    handled = addServiceOrFeatured(list, filter, section)
+                }
+
+                Type.TopNewspapers -> {
+                    val filter = CatalogFilters.createTopNewspapersFilter(section.sort.toNewspaperFilterSortType())
+                    handled = addServiceOrFeatured(list, filter, section)
+                }
+
+                Type.RecentlyRead -> {
+                    val title = AppComponent.getInstance().context.getString(R.string.recently_read)
+                    val sort = AppComponent.getInstance().getUserSettings().getNewspaperSortType()
+                    val filter = NewspaperFilter(
+                        NewspaperFilter.FilterMode.Recently,
+                        title,
+                        sort
+                    )
+                    handled = addServiceOrFeatured(list, filter, section)
+                }
+
+                Type.LatestIssues -> {
+                    val cidFilter = section.cidFilter ?: CidFilter.All
+                    when (cidFilter) {
+                        is CidFilter.Cid -> {
+                            // The service may be null here; addServiceSection then returns false
+                            // and the loop goes on.
+                            handled = addServiceSection(list, cidFilter.cid, section, currentService())
+                        }
+                        is CidFilter.All, is CidFilter.Main -> {
+                            val service = currentService()
+                            if (service == null) {
+                                handled = true
+                            } else {
+                                val response = publicationsLoader.getSectionIssues(Pair(service, section)) {
+                                    buildHubItems()
+                                }
+                                var publications: List<Publication> = emptyList()
+                                response?.data?.let {
+                                    publications = it
+                                }
+
+                                var added = false
+                                if (publications.isNotEmpty()) {
+                                    if (!section.isCombined || publications.size <= 1) {
+                                        for (publication in publications) {
+                                            if (addServiceSection(list, publication.cid, section, service)) {
+                                                added = true
+                                            }
+                                        }
+                                    } else {
+                                        added = addCidListSection(list, publications, section, service)
+                                    }
+                                }
+                                handled = response.isLoading() || added
+                            }
+                        }
+                    }
+                }
+
+                Type.Books -> {
+                    val filterBooks = CatalogFilters.createBooksFilterDefault()
+
+                    // A listener is added on every rebuild; the repository decides whether
+                    // repeated listeners stack up.
+                    booksRepository.addListener {
+                        buildHubItems()
+                    }
+
+                    var books: List<HubItem> = emptyList()
+                    val result = booksRepository.getBooks().data
+                    if (result != null) {
+                        books = result.items.map {
+                            HubItem.SingleBook(it)
+                        }
+                    }
+
+                    // A full page means that more books can be loaded
+                    val hasMore = books.size == 20
+                    if (books.isNotEmpty()) {
+                        list.add(
+                            HubItemView.PublicationsHeader(
+                                HubItem.NewspaperFilter(filterBooks),
+                                filterBooks.title,
+                                section.seeAll,
+                                section.new,
+                                section.standout
+                            )
+                        )
+
+                        if (hasMore) {
+                            books = listOf(HubItem.Loader) + books
+                        }
+
+                        list.add(
+                            HubItemView.Books(
+                                books,
+                                filterBooks,
+                                booksRepository.getBooks().data?.continuationToken,
+                                section.standout
+                            )
+                        )
+                    }
+                }
+            }
+            // Breaking here leaves later sections unbuilt until their cache callbacks call
+            // buildHubItems again, keeping the hub rendered top-down without gaps.
+            if (handled) {
+                break
+            }
+        }
+
+        // When no section produced output, the result is Loading if the section that stopped the
+        // loop was still loading, otherwise a server error; a hub with no loaded content and
+        // nothing pending shows as a failure, not as empty.
+        val loadedSettings: Resource<List<HubItemView<*>>> = if (list.isNotEmpty()) {
+            if (!AppComponent.getInstance().getUserSettings().sharedPrefs.getBoolean(
+                    "is_showing_banners_on_homescreen", false)) {
+
+                val isVisible = bannersVisible.value ?: false
+                // A co-branding item occupies the first slot when present, so the banner section
+                // moves one row further down to stay after the same content: index 5 instead of 4.
+                val rewardsIndex = if (dalraVan?.getOrNull() != null) 5 else 4
+
+                val banners = ArrayList<HubItem>()
+
+                if (brazeBannersList.isNotEmpty()) {
+                    banners.addAll(brazeBannersList)
+                }
+
+                // Banners are only inserted when the list already has more rows than the target
+                // index, so short hubs get no banner section at all.
+                if (rewardsIndex < list.size) {
+                    banners.addAll(
+                        HubItem.buildBannerList(
+                            permissionHelperWrapper.check("android.permission.ACCESS_FINE_LOCATION"),
+                            isVisible,
+                            booksRepository.isBooksEnabled(),
+                            null,
+                            null
+                        )
+                    )
+
+                    if (banners.isNotEmpty()) {
+                        list.add(rewardsIndex, HubItemView.BannerSection(banners))
+                    }
+                }
+            }
+
+            if (appConfig.advertisementSettings.isAdvertisementDisplayEnabled) {
+                val adsManager = AppComponent.getInstance().ads
+                // The top ad is inserted at index 0 after banners were placed, so banner and
+                // inline positions are counted with the top ad already shifting the list by one.
+                val topAd = adsManager.findByPosition(AdsPlacement.EXPLORE, AdPosition.TOP) as AdUnit.Fixed?
+                if (topAd != null) {
+                    list.add(0, HubItemView.AdBanner(topAd))
+                }
+                AppComponent.getInstance().ads.getInlineAds(AdsPlacement.EXPLORE).forEachIndexed { index, adUnit ->
+                    val insertIndex = min(adUnit.inlinePosition * 2 + index, list.size - 1)
+                    list.add(insertIndex, HubItemView.AdBanner(adUnit))
+                }
+            }
+
+            Resource.Success(list, false)
+        } else if (handled) {
+            Resource.Loading()
+        } else {
+            Resource.Failure(resourcesManager.getString(R.string.error_contacting_server), false)
+        }
+        uiStateFlow.value = loadedSettings
+    }
+
+
+    /**
+     * Returns whether the issue request is still loading; a null service list means no request, so
+     * this returns false and the section is skipped.
+     */
+    fun addCombinedSection(
+        resultAdded: ArrayList<HubItemView<*>>,
+        config: NewspaperFilter,
+        section: Section,
+        services: List<Service>?
+    ): Boolean {
+
+        var issues: Resource<List<Publication>>? = null
+
+        if (services != null) {
+            config.services = services
+
+            issues = filterCache.getIssues(config) {
+                buildHubItems()
+            }
+
+            val newspapers = getNewspapers(config)
+            if (newspapers.isNotEmpty()) {
+                if (section.show_title) {
+                    val columnCount =
+                        resourcesManager.context.resources.getInteger(R.integer.publications_column_count)
+                    // See all is offered only when there are more newspapers than one full row
+                    // plus one. Example: 3 columns means at least 5 newspapers.
+                    val enableSeeAll = section.seeAll && newspapers.size > columnCount + 1
+                    val filter = HubItem.NewspaperFilter(config)
+
+                    val baseTitle = config.title
+                    val resKey = section.title_res_key
+                    val sectionTitle = section.title
+
+                    // The resource key wins over the plain section title; when it names no string
+                    // resource the filter title is used instead.
+                    val filterTitle = if (!resKey.isNullOrEmpty()) {
+                        // Normalize res key by stripping known prefix, then look up string resource by name
+                        val key = if (resKey.startsWith("PR.Android.")) {
+                            resKey.removePrefix("PR.Android.")
+                        } else resKey
+
+                        val context = resourcesManager.context
+                        val resId = context.resources.getIdentifier(key, "string", context.packageName)
+                        if (resId != 0) resourcesManager.getString(resId) else baseTitle
+                    } else if (!sectionTitle.isNullOrEmpty()) {
+                        sectionTitle
+                    } else {
+                        baseTitle
+                    }
+
+                    resultAdded.add(
+                        HubItemView.PublicationsHeader(
+                            filter,
+                            filterTitle,
+                            enableSeeAll,
+                            section.new,
+                            section.standout
+                        )
+                    )
+                }
+
+                if (section.mode == Mode.Grid) {
+                    resultAdded.add(
+                        HubItemView.PublicationsGrid(
+                            newspapers,
+                            showDateLabels,
+                            config
+                        )
+                    )
+                } else {
+                    resultAdded.add(
+                        HubItemView.PublicationsSection(
+                            newspapers,
+                            showDateLabels,
+                            config
+                        )
+                    )
+                }
+            }
+        }
+        return issues.isLoading()
+    }
+
+    /**
+     * Returns false without a service, so a missing service never stops the hub loop from here.
+     */
+    fun addServiceSection(resultAdded: ArrayList<HubItemView<*>>, categoryCid: String, section: Section, service: Service?): Boolean {
+        if (service == null) {
+            return false
+        }
+
+        val responseValues = publicationsLoader.getIssues(Pair(service, categoryCid)) {
+            buildHubItems()
+        }
+
+        val issues = responseValues?.data ?: emptyList()
+        if (issues.isNotEmpty()) {
+            val first = issues.first()
+            val filter = CatalogFilters.createAllFilter()
+            val firstTitle = first.title
+            if (firstTitle != null) {
+                filter.title = firstTitle
+            }
+            filter.cid = categoryCid
+
+            if (section.show_title) {
+                if (section.seeAll) {
+                    resultAdded.add(
+                        HubItemView.PublicationsHeader(
+                            HubItem.NewspaperFilter(filter),
+                            first.title ?: "",
+                            issues.size != 1,
+                            section.new,
+                            section.standout
+                        )
+                    )
+                } else {
+                    resultAdded.add(
+                        HubItemView.TextHeader(
+                            HubItem.Text(
+                                first.title ?: ""
+                            )
+                        )
+                    )
+                }
+            }
+            val items = issues.map {
+                HubItem.Newspaper(it, !section.show_title)
+            }
+            if (section.mode == Mode.Grid) {
+                resultAdded.add(
+                    HubItemView.PublicationsGrid(
+                        items,
+                        showDateLabels,
+                        filter
+                    )
+                )
+            } else {
+                resultAdded.add(
+                    HubItemView.PublicationsSection(
+                        items,
+                        showDateLabels,
+                        filter
+                    )
+                )
+            }
+        }
+        return responseValues.isLoading()
+    }
+
+    fun addCidListSection(resultAdded: ArrayList<HubItemView<*>>, publications: List<Publication>, section: Section, service: Service): Boolean {
+        // The cache key joins all cids with commas, so the same publications in another order make
+        // a separate request.
+        val responseValues = publicationsLoader.getIssues(Pair(service, publications.joinToString(",") { it.cid })) {
+            buildHubItems()
+        }
+
+        val issues = responseValues?.data ?: emptyList()
+        if (issues.isNotEmpty()) {
+            val filter = CatalogFilters.createAllFilter()
+            filter.cids = publications.map { it.cid }
+            // The section title wins; the generic other-issues text is used only when it is
+            // absent.
+            filter.title = section.title ?: resourcesManager.getString(R.string.other_issues)
+            if (section.show_title) {
+                resultAdded.add(
+                    HubItemView.PublicationsHeader(
+                        HubItem.NewspaperFilter(filter),
+                        filter.title,
+                        section.seeAll,
+                        section.new,
+                        section.standout
+                    )
+                )
+            }
+            val items = issues.map {
+                HubItem.Newspaper(it, !section.show_title)
+            }
+            if (section.mode == Mode.Grid) {
+                resultAdded.add(
+                    HubItemView.PublicationsGrid(
+                        items,
+                        showDateLabels,
+                        filter
+                    )
+                )
+            } else {
+                resultAdded.add(
+                    HubItemView.PublicationsSection(
+                        items,
+                        showDateLabels,
+                        filter
+                    )
+                )
+            }
+        }
+        return responseValues.isLoading()
+    }
+
+    fun getNewspapers(filter: NewspaperFilter): List<HubItem.Newspaper> {
+        // Reads only what is already cached for this filter; it never triggers a load.
+        val publications = filterCache.cache[filter]?.data
+        if (publications != null) {
+            return publications.map {
+                HubItem.Newspaper(it, false, showDateLabels, showDateLabels)
+            }
+        }
+        return emptyList()
+    }
+
+    private fun addServiceOrFeatured(
+        resultAdded: ArrayList<HubItemView<*>>,
+        config: NewspaperFilter,
+        section: Section
+    ): Boolean {
+        val service = currentService()
+        return addCombinedSection(resultAdded, config, section, if (service != null) listOf(service) else null)
+    }
+
+    fun handleDeepLink(args: Bundle, popups: String?, tag: String?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            deepLinking.handleUri(args, popups, tag)
+        }
+    }
+
+    fun handleAction(action: HubAction) {
+        // The channel is conflated, so an action sent before the previous one is taken replaces
+        // it.
+        events.sendEvent(viewModelScope, action)
+    }
+
+    interface HubAction {
+        data class MirovikStatusChanged(val status: HotzoneStatus) : HubAction
+
+        data class OnFilterClicked(val filter: NewspaperFilter) : HubAction
+
+        data class OnSearchClicked(val filter: NewspaperFilter) : HubAction
+
+        data class OpenDeepLink(val url: String, val link: DeepLinkItem?) : HubAction
+
+        data class OpenDocument(val document: FeaturedContent.Document) : HubAction
+
+        data class OpenFreeTrial(val eligible: Boolean, val isPremium: Boolean) : HubAction
+
+        data class OpenOrder(val filter: NewspaperFilter?, val cid: String?, val date: Date?) : HubAction {
+            constructor(filter: NewspaperFilter?, cid: String?) : this(filter, cid, null)
+        }
+
+        data class OpenProduct(val productId: String, val showPurchasedDialog: Boolean) : HubAction
+
+        data object RequestNotificationPermission : HubAction
+    }
+
+    fun processFilterArgs(
         bundle: Bundle,
         magazinesTitle: String,
         newspapersTitle: String

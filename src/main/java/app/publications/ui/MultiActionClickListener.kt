@@ -44,7 +44,7 @@ internal class MultiActionClickListener(
                     AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert).apply {
                         setTitle(R.string.confirmation)
                         setMessage(R.string.bundle_product_cancel)
-                        setPositiveButton(R.string.btn_yes, CancelBundleDialogListener(fragment, product.id)).setNegativeButton(R.string.btn_no, CommentsDismissListener(3)).show()
+                        setPositiveButton(R.string.btn_yes, CancelBundleDialogListener(fragment, product.productId)).setNegativeButton(R.string.btn_no, CommentsDismissListener(3)).show()
                     }
                 }
             }

@@ -11,16 +11,17 @@ import app.appcheck.CachedToken
 import app.appcheck.TokenStorage
 import app.dialogs.LinkDialog
 import app.feed.SectionsViewModel
-import app.fonts.FontResources
+import androidx.core.content.res.ResourcesCompat as FontResources
 import app.json.JsonMaps
-import app.media.util.DeviceInfo
+import androidx.media3.common.util.Util as DeviceInfo
 import app.model.Section
 import app.prefs.PreferencesObserver
 import app.rx.ErrorConsumer
 import app.rx.ResultConsumer
 import app.sync.SyncQueue
-import app.sync.model.SyncRequest
-import app.util.Strings
+import app.sync.SyncRequest
+import unnamed.ComponentFactory as Strings
+import com.google.android.exoplayer2.audio.AudioRendererEventListener as RendererEventListener
 import com.applovin.impl.t1_2
 import com.google.android.gms.common.internal.g_2
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -44,13 +45,13 @@ class TokenRunnable(
             0 -> {
                 val dispatcher = target as RendererEventListener.EventDispatcher
                 val sdkInt = DeviceInfo.SDK_INT
-                dispatcher.listener.onDecoderReleased(argument as String?)
+                dispatcher.decoderReleased(argument as String?)
             }
             1 -> {
                 t1_2.D(target as t1_2?, argument as String?)
             }
             2 -> {
-                FirebaseMessaging.d(target as FirebaseMessaging?, argument as TaskCompletionSource<String>?)
+                MessagingTokens.d(target as FirebaseMessaging?, argument as TaskCompletionSource<String>?)
             }
             3 -> {
                 // restores the stored App Check token, if any
@@ -127,7 +128,7 @@ class TokenRunnable(
                     } catch (e: IllegalArgumentException) {
                         Log.e(
                             logTag,
-                            Strings.builderOf("Failed to parse TokenType of stored token  with type [", tokenType, "] with exception: ")
+                            Strings.concatToBuilder("Failed to parse TokenType of stored token  with type [", tokenType, "] with exception: ")
                                 .append(e.message).toString(),
                             null
                         )
@@ -157,7 +158,7 @@ class TokenRunnable(
                 loader.d(argument as Uri?)
             }
             6 -> {
-                (target as FontResources.TypefaceCallback).onTypefaceReady(argument as Typeface?)
+                (target as FontResources.FontCallback).onFontRetrieved(argument as Typeface)
             }
             7 -> {
                 val viewModel = target as SectionsViewModel

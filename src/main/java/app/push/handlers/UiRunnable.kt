@@ -3,16 +3,17 @@ package app.push.handlers
 import android.view.View
 import android.widget.TextView
 import app.AppServices
-import app.media.decoder.DecoderStats
-import app.media.util.DeviceInfo
+import com.google.android.exoplayer2.decoder.DecoderCounters as DecoderStats
+import androidx.media3.common.util.Util as DeviceInfo
+import com.google.android.exoplayer2.audio.AudioRendererEventListener as RendererEventListener
 import app.player.MediaTimeline
 import app.player.PlaybackLoop
 import app.player.PlayerImpl
 import app.player.PlaylistTimeline
 import app.proto.ProtoForwarder
-import app.translation.Translation
+import app.resourcedownload.TranslationLanguages.Language as Translation
 import app.feed.FeedViewHolderFactory as Dimens
-import app.util.Checks
+import androidx.media3.common.util.Assertions as Checks
 import ch.laregione.app.R
 import com.applovin.impl.b8_2
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -33,7 +34,7 @@ class UiRunnable(
             0 -> {
                 val dispatcher = target as RendererEventListener.EventDispatcher
                 val sdkInt = DeviceInfo.SDK_INT
-                dispatcher.listener.onDisabled(argument as DecoderStats?)
+                dispatcher.disabled(argument as DecoderStats?)
             }
             1 -> {
                 b8_2.c(target as b8_2?, argument as String?)
@@ -42,7 +43,7 @@ class UiRunnable(
                 com.applovin.impl.sdk.j_2.n(target as com.applovin.impl.sdk.j_2?, argument as String?)
             }
             3 -> {
-                FirebaseMessaging.m(target as FirebaseMessaging?, argument as TaskCompletionSource<Void>?)
+                MessagingTokens.m(target as FirebaseMessaging?, argument as TaskCompletionSource<Void>?)
             }
             4 -> {
                 val fragment = target as FlowFragment
@@ -55,7 +56,7 @@ class UiRunnable(
                 val context = AppServices.getInstance().context
                 // Language name is shown in the user's current locale, for example "German" for
                 // code "de" under an English locale.
-                formatArgs[0] = Locale(translation.languageCode).getDisplayLanguage(Locale.getDefault())
+                formatArgs[0] = Locale(translation.code).getDisplayLanguage(Locale.getDefault())
                 textView.text = context.getString(R.string.translated_into, *formatArgs)
                 if (fragment.headerPanel().visibility == 0) {
                     // keeps the translation bar just under the visible header

@@ -24,17 +24,17 @@ public class ArticleDetailsClickListener(
                 val view1 = me as PageSetView
                 try {
                     NewspaperInfo().let {
-                        it.title = issue.getTitle()
+                        it.title = issue.title
                         // A cover URL that does not parse as a compact date throws; the catch logs
                         // it and no info screen opens.
-                        it.date = IssueMetadata.COMPACT_DATE_FORMAT.parse(issue.getCoverUrl())
-                        it.version = issue.getVersion()
+                        it.date = IssueMetadata.COMPACT_DATE_FORMAT.parse(issue.coverUrl)
+                        it.version = issue.version.toInt()
                         view1.callback.showNewspaperInfo(it)
                     }
                 } catch (e: Exception) {
                     val logger = t80.a_2.a
                     logger.a(androidx.car.app.model.a_2.e(logger, "PageSetView", "can't open newspaper ")
-                            .append(issue.getTitle()).append(" from ").append(issue.getCoverUrl())
+                            .append(issue.title).append(" from ").append(issue.coverUrl)
                             .append(" : ").append(e.message).toString())
                 }
             }

@@ -4,16 +4,16 @@ import app.animation.AnimationValues
 import app.animation.FiniteVectorSpec
 import app.animation.VectorSpec
 import app.captions.CueTimeline
-import app.checks.Checks
-import app.descriptors.ClassInfo
-import app.graph.GraphSearch
+import androidx.media3.common.util.Assertions as Checks
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassInfo
+import kotlin.reflect.jvm.internal.impl.utils.DFS as GraphSearch
 import app.mapping.ClassMapper
 import java.util.Collections
 
 /**
  * Holds a cue list, a class mapper or a finite spec in [source], depending on which interface is used.
  */
-class TimelineAdapter(var source: Any?) : CueTimeline, GraphSearch.NeighborProvider<ClassInfo>, VectorSpec {
+class TimelineAdapter(var source: Any?) : CueTimeline, GraphSearch.Neighbors<ClassInfo>, VectorSpec {
 
     constructor() : this(null)
 
@@ -61,7 +61,7 @@ class TimelineAdapter(var source: Any?) : CueTimeline, GraphSearch.NeighborProvi
      * Supertypes without a ClassInfo declaration are dropped; the mapper's substitute replaces a
      * declaration when it returns non-null, otherwise the declaration is kept.
      */
-    override fun getSupertypesOf(current: ClassInfo): Iterable<ClassInfo> = current.typeConstructor.supertypes.mapNotNull {
+    override fun getNeighbors(current: ClassInfo): Iterable<ClassInfo> = current.typeConstructor.supertypes.mapNotNull {
         val declaration = it.constructor.declarationDescriptor?.original as? ClassInfo
         declaration?.let { classInfo -> (source as ClassMapper).substitute(classInfo) ?: classInfo }
     }

@@ -7,8 +7,8 @@ import androidx.appcompat.app.AlertDialog
 import app.issues.MyLibraryViewModel
 import app.ui3.MenuPopup
 import articles.ArticleItem
-import bindings.CustomerServiceBinding
-import bookmarks.BookmarkAdapter
+import com.evsanor.dravino.android.accounts.databinding.PrCustomerServiceBinding as CustomerServiceBinding
+import preferences.PreferenceAdapter as BookmarkAdapter
 import ch.laregione.app.R
 import com.evsanor.dravino.android.oem.publications.view.ToolbarActionsView
 import com.evsanor.dravino.android.publications.view.PublicationsListToolbar
@@ -30,10 +30,10 @@ class MultiClickListener(val type: Int, val target: Any, val data: Any) : View.O
                 // Asks for confirmation before deleting the selected My Library items; the actual
                 // deletion runs in DialogClickListener type 0.
                 val builder = AlertDialog.Builder(actionsView.context, R.style.Theme_Dravino_Info_Dialog_Alert)
-                builder.e(R.string.confirmation)
-                builder.a(R.string.dlg_confirm_delete_my_library_selected_items)
+                builder.setTitle(R.string.confirmation)
+                builder.setMessage(R.string.dlg_confirm_delete_my_library_selected_items)
                 builder.setPositiveButton(R.string.btn_yes, DialogClickListener(model, 0))
-                    .setNegativeButton(R.string.btn_no, NegativeButtonListener(0)).f()
+                    .setNegativeButton(R.string.btn_no, NegativeButtonListener(0)).show()
             }
             1 -> {
                 val toolbar = target as PublicationsListToolbar
@@ -52,7 +52,7 @@ class MultiClickListener(val type: Int, val target: Any, val data: Any) : View.O
                 // the call, so no call permission is needed.
                 val intent = Intent(
                     "android.intent.action.DIAL",
-                    Uri.fromParts("tel", binding.phoneNumber.text.toString(), null)
+                    Uri.fromParts("tel", binding.customerServicePhone.text.toString(), null)
                 )
                 // startActivity throws when no app handles the dial intent; the error is logged
                 // instead of crashing the click.

@@ -5,7 +5,7 @@ import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
 import org.prebid.mobile.rendering.mraid.methods.CompletedCallBack
 import app.core.AppDialogs
 import app.core.Resource
-import app.model.ArticleItem
+import articles.ArticleItem
 import app.ixnotor.IxnotorFragment
 import app.purchase.PurchaseChoiceDialog
 import app.reactive.Callback

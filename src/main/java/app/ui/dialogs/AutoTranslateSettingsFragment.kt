@@ -49,13 +49,13 @@ class AutoTranslateSettingsFragment : BaseBindingFragment<FragmentAutoTranslateS
 
         // Both preferences default to true, so on a first launch both boxes are ticked and the
         // prompt controls are enabled.
-        val initialAutoTranslate = viewModel.repository.settingsStore.preferences.getBoolean("auto_translation_in_settings", true)
+        val initialAutoTranslate = viewModel.repository.userSettings.statePrefs.getBoolean("auto_translation_in_settings", true)
         binding.autoTranslateCheckBox.isChecked = initialAutoTranslate
         // The initial state is set before the listener is attached, so restoring it neither writes
         // the preference back nor fires analytics.
         binding.autoTranslateCheckBox.setOnCheckedChangeListener(AutoTranslateSwitchListener(this))
 
-        val initialCanOffer = viewModel.repository.settingsStore.preferences.getBoolean("can_offer_auto_translation", true)
+        val initialCanOffer = viewModel.repository.userSettings.statePrefs.getBoolean("can_offer_auto_translation", true)
         binding.autoTranslatePromptCheckBox.isChecked = initialCanOffer
         // Kind 0 selects the auto-translation prompt branch of CheckedChangeHandler.
         binding.autoTranslatePromptCheckBox.setOnCheckedChangeListener(CheckedChangeHandler(this, 0))
@@ -71,7 +71,7 @@ class AutoTranslateSettingsFragment : BaseBindingFragment<FragmentAutoTranslateS
 
         // Each stored language pair gets its own row, and that row deletes only its own pair
         // through a confirmation dialog. An empty list leaves the container empty.
-        for (pair in viewModel.repository.settingsStore.getLanguagePairs()) {
+        for (pair in viewModel.repository.userSettings.autoTranslationPairs) {
             val pairView = AutoTranslationPairSettingsView(requireContext()).apply {
                 layoutParams = ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -84,16 +84,16 @@ class AutoTranslateSettingsFragment : BaseBindingFragment<FragmentAutoTranslateS
             // row from the container.
             val listener = DeletePairDialogAction(this, container, pairView)
 
-            pairView.languagesTextView.text = EventRegistry.colorizeText(
+            pairView.pairTextView.text = EventRegistry.colorizeText(
                 pairView.context,
                 pairView.context.getString(
                     R.string.pref_auto_translate_from_to_option,
-                    Locale(pair.fromLanguage).displayName,
-                    Locale(pair.toLanguage).displayName
+                    Locale(pair.from).displayName,
+                    Locale(pair.to).displayName
                 ),
                 R.color.colorOnSecondary
             )
-            pairView.deleteButton.setOnClickListener(MultiActionClickListener(0, listener, pair))
+            pairView.deleteImageView.setOnClickListener(MultiActionClickListener(0, listener, pair))
             binding.optionsContainer.addView(pairView)
         }
 

@@ -26,7 +26,7 @@ class DeletePairClickListener(
         )
         // The pair is dropped from storage before its row is removed, so the list shown never
         // holds a pair that is no longer stored.
-        fragment.viewModel.repository.settingsStore.removeLanguagePair(pair)
+        fragment.viewModel.repository.userSettings.removeAutoTranslationPair(pair)
 
         container.removeView(pairView)
 

@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.NewspaperView
 import com.evsanor.dravino.android.newspaperview.NewspaperRenderView
 import com.evsanor.dravino.android.pageslider.PageSliderView
 import com.evsanor.dravino.android.view.VideoWebView
-import downloads.DownloadEvent
+import events.DownloadEvent
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin
 import io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore

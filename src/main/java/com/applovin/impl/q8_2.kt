@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.ui.NewOrderViewModel
 class q8_2(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            else -> (target as NewOrderViewModel).refreshAll()
+            else -> (target as NewOrderViewModel).refreshData()
         }
     }
 }

@@ -56,7 +56,7 @@ import com.evsanor.dravino.android.core.RouterFragment
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
 import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2
-import com.evsanor.dravino.android.newspaperview.SmartZoomToggle as FullScreenToggle
+import com.evsanor.dravino.android.core.analytics.customprofiles.FullScreenToggle
 import com.evsanor.dravino.android.core.catalog.Publication as CatalogItem
 import com.evsanor.dravino.android.flow.base.FlowFragment
 import com.evsanor.dravino.android.flow.base.FlowRouterFragment
@@ -68,7 +68,7 @@ import com.evsanor.dravino.android.newspaperview.NewspaperViewNavigationInDrawer
 import com.evsanor.dravino.android.newspaperview.NewspaperViewNavigationPanel
 import com.evsanor.dravino.android.newspaperview.PageViewToolbar
 import com.evsanor.dravino.android.newspaperview.SinglePageNewspaperView
-import com.evsanor.dravino.android.newspaperview.SmartZoomToggle
+import com.evsanor.dravino.android.newspaperview.PageRenderCallback as SmartZoomToggle
 import com.evsanor.dravino.android.pageslider.PageSliderCompact
 import com.evsanor.dravino.android.pageslider.PageSliderView
 import com.evsanor.dravino.android.view.CalendarView
@@ -251,6 +251,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     @JvmField val customProfileTracker: CustomProfileTracker2 = ServiceLocator.instance().customProfileTracker.get()
     val historyRepository: HistoryRepository = ServiceLocator.instance().historyRepository()
     @JvmField val analytics: Analytics = ServiceLocator.instance().analytics
+    /** The app's event trackers, told about the reader and what it opens. */
+    @JvmField val viewRouter: app.analytics.ReadingEventListener = app.DraviNoApp.getExistingInstance().analytics
     @JvmField val issueRepository: IssueRepository = ServiceLocator.instance().issueRepository()
     /**
      * Radio editions of the open issue, loaded when the issue supports radio.
@@ -357,14 +359,14 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             selectedDate.time = date
             val currentDate = Calendar.getInstance()
             val view = this@NewspaperView
-            currentDate.time = view.item!!.getIssueDate()
+            currentDate.time = view.item!!.issueDate
             // A different day in the calendar opens that issue; the same day only closes the
             // drawer on phones.
             if (view.catalogItem != null && (selectedDate.get(Calendar.YEAR) != currentDate.get(Calendar.YEAR) || selectedDate.get(Calendar.DAY_OF_YEAR) != currentDate.get(Calendar.DAY_OF_YEAR))) {
                 val newspaperInfo = NewspaperInfo()
                 newspaperInfo.cid = view.catalogItem!!.cid
                 newspaperInfo.date = date
-                newspaperInfo.serviceName = view.item!!.getServiceName()
+                newspaperInfo.serviceName = view.item!!.serviceName
                 val options = OrderController.OpenOptions(newspaperInfo)
                 options.openLatest = true
                 options.fromCalendar = true
@@ -532,7 +534,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (layout != null && layout.getOrderedPages(false) != null) {
             // Page numbers start at 1, so the list index is one less; a page beyond the list
             // throws.
-            return layout.getOrderedPages(false)[item!!.currentPage - 1] as Page
+            return layout.getOrderedPages(false)!![item!!.currentPage - 1] as Page
         }
         return null
     }
@@ -547,7 +549,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
 
     fun startReadingMap() {
         val current = item
-        val readingMap = if (current is DocumentItem) ReadingMap(current.getDocument().path.toString(), item is DocumentItem)
+        val readingMap = if (current is DocumentItem) ReadingMap(current.document.path.toString(), item is DocumentItem)
         else ReadingMap(current!!.getIssueId(), item is DocumentItem)
         val session = readingSession!!
         session.closeEvent()
@@ -588,7 +590,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         renderView!!.setReadingMapListener(androidx.fragment.app.v_2(this, 8))
         renderView!!.setListener(RenderViewListener())
         if (!settings.singleTapZoom) {
-            renderView!!.setPaddingTop(ViewUtils.topPadding(), ViewUtils.bottomPadding())
+            renderView!!.setPaddingTop(ViewUtils.getTopNavigationInset(), ViewUtils.getBottomNavigationInset())
         }
         renderView!!.visibility = View.VISIBLE
     }
@@ -732,7 +734,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                             }
                         } else if (itemViewType == 2) {
                             val card = fragment.getAdapter().getItem(index).block as ArticleCardView
-                            if (card.article.page.number >= targetPage) {
+                            if (card.article.page.index >= targetPage) {
                                 break
                             }
                         }
@@ -831,7 +833,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val current = item!!
         val layout = current.layoutHolder
         if (layout != null) {
-            val articles = layout.getPage(current.currentPage).articles
+            val articles = layout.getPage(current.currentPage)!!.articles
             // From page 2 on, the flow opens at the first article on the page; on the cover or an
             // empty page it tries the next page in spread mode.
             if (articles != null && articles.size > 0 && item!!.currentPage > 1) {
@@ -840,14 +842,14 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 val issue = item!!
                 if (issue.currentPage < issue.getPageCount() && !isSinglePageShown()) {
                     val nextIssue = item!!
-                    val nextArticles = nextIssue.layoutHolder!!.getPage(nextIssue.currentPage + 1).articles
+                    val nextArticles = nextIssue.layoutHolder!!.getPage(nextIssue.currentPage + 1)!!.articles
                     if (nextArticles != null && nextArticles.size > 0) {
                         args.putString("issue_article_id", nextArticles[0].getId())
                     }
                 }
             }
         }
-        val catalog = CatalogItem.from(item)
+        val catalog = CatalogItem.fromDownloadItem(item)
         analytics.trackFlowOpened(this, catalog)
         navigator.openFlow(flowRouter, args, 3)
     }
@@ -893,7 +895,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             }
             val point = IntArray(2)
             activeView!!.getLocationOnScreen(point)
-            actionMenu!!.listener = object : ActionListener {
+            actionMenu!!.listener = object : ActionListener() {
                 override fun onSettingsClick() {
                     val view = this@NewspaperView
                     var moreView = anchor
@@ -980,7 +982,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                                     }
                                 } else if (itemViewType == 2) {
                                     val card = fragment.getAdapter().getItem(index).block as ArticleCardView
-                                    if (card.article.page.number >= targetPage) {
+                                    if (card.article.page.index >= targetPage) {
                                         break
                                     }
                                 }
@@ -1088,7 +1090,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     if (useWebPlayer) {
                         if (mediaItem.view == null) {
                             mediaItem.isExternal = true
-                            mediaItem.view = VideoWebView(this, rootView, mediaItem.embedCode, mediaItem.isExternal, listener, mediaItem.mediaContext)
+                            mediaItem.view = VideoWebView(this, rootView!!, mediaItem.embedCode, mediaItem.isExternal, listener, mediaItem.mediaContext)
                         }
                     } else if (mediaItem.view == null) {
                         val videoView = VideoView(this, mediaItem.isExternal, mediaItem.mediaType == RichMedia.MediaType.audio, listener, mediaItem.mediaContext)
@@ -1126,7 +1128,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 }
             }
             RichMedia.MediaType.webView -> {
-                val richMediaUrl = ServiceLocator.instance().richMediaLinks.extendRichMediaLink(media.webViewUrl, item!!.cid, item!!.issueDate)
+                val richMediaUrl = ServiceLocator.instance().richMediaLinks.extendRichMediaLink(media.webViewUrl, item!!.cid!!, item!!.issueDate!!)
                 navigator.openInWebViewer(this, richMediaUrl)
             }
             else -> {
@@ -1257,7 +1259,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             }
             val page = state.page
             if (page != null) {
-                currentPage = page.number
+                currentPage = page.index
             }
             renderView!!.setCurrentPage(page)
             renderView!!.restoreRenderState(state)
@@ -1306,8 +1308,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     fun openFlowIfPageHasArticles(pageNumber: Int): Boolean {
         // Throws if the layout is null; a page with no article list or an empty one returns false
         // without opening anything.
-        if (item!!.layoutHolder!!.getPage(pageNumber) != null && item!!.layoutHolder!!.getPage(pageNumber).articles != null
-                && item!!.layoutHolder!!.getPage(pageNumber).articles.size > 0) {
+        if (item!!.layoutHolder!!.getPage(pageNumber) != null && item!!.layoutHolder!!.getPage(pageNumber)!!.articles != null
+                && item!!.layoutHolder!!.getPage(pageNumber)!!.articles.size > 0) {
             openSmartFlow()
             return true
         }
@@ -1364,7 +1366,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         }
         panel.setActionVisibility(NavigationAction.Action.PageView, isPublicationSupportingSmartView)
         panel.setActionVisibility(NavigationAction.Action.TextView, isPublicationSupportingSmartView)
-        panel.setActionVisibility(NavigationAction.Action.Radio, item!!.isRadioSupported())
+        panel.setActionVisibility(NavigationAction.Action.Radio, item!!.isRadioSupported)
         val config = appConfig
         panel.setActionVisibility(NavigationAction.Action.Favorites, catalogItem != null && config!!.featureFlags.isFavouriteEnabled
                 && ServiceLocator.instance().serviceManager().getExternalServices().isEmpty())
@@ -1386,7 +1388,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             MainThread.mainHandler.postDelayed(androidx.activity.d_2(this, 6), 250L)
             return
         }
-        val pageCount = layout.getOrderedPages(false).size
+        val pageCount = layout.getOrderedPages(false)!!.size
         val state = display!!.renderViewState
         val webViewer = (display.parent as NewspaperRenderView).findViewById<View>(R.id.webview) as WebViewerLayout?
         if (webViewer == null) {
@@ -1575,7 +1577,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 return
             }
             renderView!!.setCurrentPage(page)
-            val smartFlowMode = settings.isSmartFlowMode()
+            val smartFlowMode = settings.isNewArticleView
             // A change of smart flow mode while away needs the activity rebuilt; the article id
             // goes into the companion field so onCreate can pick it up after recreate.
             if (initialSmartFlowMode != smartFlowMode) {
@@ -1591,6 +1593,11 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    /** A result for the reader's router is handled as the reader's own activity result. */
+    override fun handleActivityResult(i: Int, i2: Int, intent: Intent?) {
+        onActivityResult(i, i2, intent)
     }
 
     final override fun onBackPressed() {
@@ -1975,7 +1982,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (pdfController == null && PdfDocument.isPDFSupported()) {
             val controller = PdfController(item!!, true)
             pdfController = controller
-            if (!controller.isValid()) {
+            if (!controller.hasNativeDocument()) {
                 val builder = AlertDialog.Builder(this)
                 builder.setMessage(R.string.redownload_issue)
                 builder.setPositiveButton(R.string.redownload, u9_2(this, 1))
@@ -2167,7 +2174,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val bookmarksVisible = options.bookmarksEnabled && !appConfig!!.featureFlags.isHideSharing
         val toolbarPanel = pageToolbar!!
         val current = item
-        val radioSupported = current != null && current.isRadioSupported()
+        val radioSupported = current != null && current.isRadioSupported
         val pages = HashSet<Int>()
         pages.add(currentPage)
         var hasBookmarks = false
@@ -2273,7 +2280,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
      * The device's hotspot status; while a hotspot is active the reader does not ask the issue's
      * service for its data.
      */
-    val featureChecker: model.item.ItemEntry
+    val featureChecker: mirovik.MirovikInfo
         get() = app.DraviNoApp.getExistingInstance().hotspotController.currentStatus
 
     /** Shows (or hides) the reader's title with its toolbars. */
@@ -2302,7 +2309,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     /** Opens the radio (read aloud) player of the open issue. */
     fun openRadio() {
         val current = item ?: return
-        val args = Navigator.createIssueBundle(current.title, current.cid, current.getIssueDateInfo().format(), true, current.serviceName)
+        val args = Navigator.createIssueBundle(current.title, current.cid, current.issueDateInfo.format(), true, current.serviceName)
         flowRouter?.addFragment(navigator.fragmentFactory.createRadio(args))
     }
 
@@ -2428,7 +2435,7 @@ inner class PageChangeListener : UiRefreshTask()
                     if (link is ArticleLink) {
                         try {
                             val article = link.getArticle()
-                            var currentPageNumber = article.page.number
+                            var currentPageNumber = article.page.index
                             if (currentPageNumber > 1 && !view.isSinglePageShown()) {
                                 // Same spread rounding as page results: in double-page mode the
                                 // target drops to the even left page, e.g. 9 becomes 8.
@@ -2526,14 +2533,14 @@ inner class PageChangeListener : UiRefreshTask()
             }
             val view = this@NewspaperView
             val previousPage = view.currentPage
-            val number = page.number
+            val number = page.index
             val pageNumberChange = previousPage != number
             view.currentPage = number
             page.markShown()
             view.startReadingMap()
             view.updateMedia()
             view.pageToolbar!!.updateTitle(!view.isSinglePageShown())
-            val shownNumber = page.number
+            val shownNumber = page.index
             val info = view.item!!.getIssueIdentity()
             val tracker = view.customProfileTracker
             tracker.trackPage(shownNumber, info)
@@ -2541,12 +2548,12 @@ inner class PageChangeListener : UiRefreshTask()
             // A middle spread shows two pages, so the right page is tracked too; the first and
             // last spreads count as one.
             if (render is DoublePageNewspaperView && !render.displayBox.isFirstSpread() && !view.renderView!!.displayBox.isLastSpread()) {
-                tracker.trackPage(page.number + 1, view.item!!.getIssueIdentity())
+                tracker.trackPage(page.index + 1, view.item!!.getIssueIdentity())
             }
             view.detectMedia()
             val controller = view.pdfController
             if (controller != null) {
-                val document = controller.getDocument(view.currentPage, false)
+                val document = controller.openDocument(view.currentPage, false)
                 val hideRunnable = view.hideToolbarRunnable
                 if (document == null) {
                     view.showToolbars(true)

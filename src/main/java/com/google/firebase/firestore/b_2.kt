@@ -23,14 +23,14 @@ class b_2(
         return arrayOf<z5.m_2>(if (source.c.c(format)) t6.j_2(source.c.b(format), format) else androidx.media3.exoplayer.source.d_2.b_2(format))
     }
 
-    override fun onItemClick(position: Int) {
+    override fun onSelected(position: Int) {
         val root = b as PublicationsListToolbar
         val filter = c as NewspaperFilter
 
         // The popup is dismissed before the filter changes, so the menu is rebuilt from the
         // updated sort order rather than the stale one.
         root.catalogSource?.dismiss()
-        filter.setSortOrder(NewspaperFilter.SortOrder.Rate)
+        filter.sortOrder = NewspaperFilter.SortOrder.Rate
         root.populateMenu(filter)
         // The listener is told only after the menu has been repopulated, and is skipped when none
         // is set.
@@ -58,7 +58,7 @@ class b_2(
             // Any other result type throws ClassCastException here.
             tcs.setResult(d_2(root, task.result as Map<String?, Any?>))
         } else {
-            tcs.setException(task.exception)
+            tcs.setException(task.exception!!)
         }
         return null
     }

@@ -1,5 +1,6 @@
 package com.google.firebase.firestore
 
+import app.core.NetworkUtils as ServiceProvider
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -316,7 +317,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier {
                     val issueDate = Issue.parseDate(issue)
                     // The service is only looked up when the issue date parsed; an unparsable date
                     // leads to the "Invalid adblock data" exception below.
-                    val currentService = if (issueDate != null) ServiceProvider.current() else null
+                    val currentService = if (issueDate != null) ServiceProvider.currentService() else null
                     val publication = if (issueDate != null && currentService != null) {
                         Publication().apply {
                             this.cid = cid
@@ -621,7 +622,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier {
             // When the connectivity check fails, a locally stored vote is applied to the parsed
             // counts.
             if (!ShareIntentHelper.isConnected()) {
-                val currentService = ServiceProvider.current()
+                val currentService = ServiceProvider.currentService()
                 val displayName = parseArticle.getDisplayName()
                 val query = CollectionDatabase.query(
                     currentService,
@@ -669,10 +670,10 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier {
 
         @JvmStatic
         fun createReadLaterSection(): ArticleCollectionCache<*> {
-            val currentService = ServiceProvider.current()
+            val currentService = ServiceProvider.currentService()
             // Both lookups read the same current service; the second is only used for the user
             // profile id, which may be null.
-            val userService = ServiceProvider.current()
+            val userService = ServiceProvider.currentService()
             val userInfo = userService?.userInfo
             val userId = userInfo?.userProfileId
             val appContext = AppComponent.getInstance().context

@@ -150,6 +150,14 @@ open class RouterFragment : BaseController() {
     override val topFragment: Fragment
         get() = childFragmentManager.fragments.lastOrNull() ?: this
 
+    /**
+     * The host activity has wired its routers and observers: the child on top (one restored after a
+     * recreation) is told that it is the visible top screen.
+     */
+    fun onHostCreated() {
+        (getChildFragments().lastOrNull() as? BaseController)?.onBecomeTopVisible()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_container, container, false)
     }

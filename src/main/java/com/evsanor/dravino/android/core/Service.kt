@@ -127,6 +127,16 @@ class Service : Parcelable {
     val isOffline: Boolean
         get() = offline
 
+    /** The reader has not opted out of the service (as ServiceManager.activeServices counts them). */
+    @get:JvmName("activeValue")
+    val isActive: Boolean
+        get() = !optedOut
+
+    fun isActive(): Boolean = isActive
+
+    /** The service can be opened: it is enabled and active. */
+    fun isAvailable(): Boolean = enabled && isActive
+
     val isPressDisplay: Boolean
         get() = name == "PressDisplay.com"
 

@@ -19,9 +19,9 @@ import subscriptions.SubscriptionsCache
 class ServiceManager(
     private val context: Context,
     db: DatabaseHelper,
-    private val generalInfo: NavHost,
-    private val appConfiguration: AppConfig,
-    private val subscriptionsCacheDataSource: SubscriptionsCache,
+    val generalInfo: NavHost,
+    val appConfiguration: AppConfig,
+    val subscriptionsCacheDataSource: SubscriptionsCache,
 ) {
     /**
      * Keyed by service name; a later row with a duplicate name replaces the earlier one.

@@ -20,7 +20,7 @@ import app.issues.IssueCalendarViewModel
 import app.fontsettings.ListView2
 import mainthread.MainThreadScheduler
 import app.navigation.Router
-import observers.ResultObserver
+import observers.CallbackObserver as ResultObserver
 import app.onboarding2.OemOnboardingFragment
 import app.onboarding3.NavigationEvent
 import app.onboarding3.SelectionState

@@ -331,8 +331,9 @@ public abstract class BaseRenderView extends View {
 
     public abstract boolean isDoublePageMode();
 
+    /** Whether this is the view that shows one page at a time. */
     public final boolean isSinglePage() {
-        return !isDoublePageMode();
+        return this instanceof SinglePageNewspaperView;
     }
 
     /** Whether the pages are zoomed in beyond the fit of the view. */
@@ -2796,6 +2797,11 @@ public abstract class BaseRenderView extends View {
             }
         }
 
+        /** The render view this renderer draws for. */
+        public final BaseRenderView getOuter() {
+            return BaseRenderView.this;
+        }
+
         @Override
         public final BaseActivity getHostActivity() {
             return (BaseActivity) Router.RouterResolver.getActivity(getContext());
@@ -3015,6 +3021,8 @@ public abstract class BaseRenderView extends View {
     }
 
     public final class GridPageRenderer extends PageOverlay {
+        /** The render view this renderer draws for. */
+        public final BaseRenderView renderView = BaseRenderView.this;
         public float pageScale;
         public TileGrid tileGrid;
         public y00.f_2 loadSubscription;

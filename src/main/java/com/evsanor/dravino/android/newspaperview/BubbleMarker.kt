@@ -13,16 +13,16 @@ import app.ui3.CommentBubble
 
 class BubbleMarker(article: Article) : CommentBubble(article), Highlightable {
 
-    override val tag: Any get() = mArticle
+    override fun getTag(): Any = article
 
-    override val rect: RectF get() = mRect
+    override fun getRect(): RectF = bounds
 
     override fun hitTest(selection: RectF, scale: Float): Boolean =
         RectF(
-            mRect.left * scale,
-            mRect.top * scale,
-            mRect.right * scale,
-            mRect.bottom * scale
+            bounds.left * scale,
+            bounds.top * scale,
+            bounds.right * scale,
+            bounds.bottom * scale
         ).intersect(selection)
 
     override fun draw(
@@ -60,7 +60,7 @@ class BubbleMarker(article: Article) : CommentBubble(article), Highlightable {
                 b.right = b.left + b.height()
             }
             val REAL_BORDER = radius * 2
-            val bmRect = RectF(
+            val bbounds = RectF(
                 0f,
                 0f,
                 b.width() + REAL_BORDER,
@@ -71,8 +71,8 @@ class BubbleMarker(article: Article) : CommentBubble(article), Highlightable {
             avatar?.recycle()
             avatar = null
             try {
-                val bW = Math.ceil(bmRect.width().toDouble()).toInt()
-                val bH = Math.ceil(bmRect.height().toDouble()).toInt()
+                val bW = Math.ceil(bbounds.width().toDouble()).toInt()
+                val bH = Math.ceil(bbounds.height().toDouble()).toInt()
                 // A size that rounds to under one pixel draws nothing.
                 if (bW < 1 || bH < 1)
                     return null
@@ -90,23 +90,23 @@ class BubbleMarker(article: Article) : CommentBubble(article), Highlightable {
             val c = Canvas(avatar!!)
 
             val path = Path()
-            path.addRoundRect(RectF(0f, 0f, bmRect.width(), bmRect.height() - radius), radiusXY, radiusXY, Path.Direction.CCW)
-            path.moveTo(0f, bmRect.height() - REAL_BORDER)
-            path.lineTo(0f, bmRect.height())
-            path.lineTo(radius, bmRect.height() - radius)
+            path.addRoundRect(RectF(0f, 0f, bbounds.width(), bbounds.height() - radius), radiusXY, radiusXY, Path.Direction.CCW)
+            path.moveTo(0f, bbounds.height() - REAL_BORDER)
+            path.lineTo(0f, bbounds.height())
+            path.lineTo(radius, bbounds.height() - radius)
             path.close()
 
             // Paddings decide the paint here: right greater than top uses hatePaint, otherwise
             // likePaint.
-            val paint = if (mArticle.paddingRight > mArticle.paddingTop) hatePaint else likePaint
+            val paint = if (article.paddingRight > article.paddingTop) hatePaint else likePaint
             c.drawPath(path, paint)
 
-            c.drawText(numText, bmRect.width() / 2, radius + b.height(), p)
+            c.drawText(numText, bbounds.width() / 2, radius + b.height(), p)
             c.save()
         }
 
         avatar?.let {
-            mRect?.let {
+            bounds?.let {
                 // The bubble is centered on the rect's right edge and sits just above its top.
                 canvas.drawBitmap(
                     avatar!!,

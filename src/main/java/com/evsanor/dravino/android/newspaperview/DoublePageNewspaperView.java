@@ -83,7 +83,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
     @Override
     public final boolean isDoublePageMode() {
-        return true;
+        return false;
     }
 
     @Override
@@ -361,7 +361,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         postInvalidate();
 
         if (getListener() != null) {
-            getListener().onPageChanged(currentPage);
+            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(currentPage);
         }
     }
 
@@ -691,7 +691,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         postInvalidate();
 
         if (getListener() != null) {
-            getListener().onPageChanged(page);
+            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(page);
         }
     }
 

@@ -1,12 +1,16 @@
 package com.evsanor.dravino.android.newspaperview
 
+import com.evsanor.dravino.android.core.analytics.customprofiles.ConsumerAdapter
 import android.view.View
 import com.evsanor.dravino.android.publications.model.FavoriteStatus
+import completables.PeekCompletable
 import dialogs.DialogController
 import disposal.DisposalHelper
+import handlers.ViewModelCallback
 import app.toolbar.ToolbarActionEvent
 import app.publications2.PublicationDetailsFragment
 import app.publications.hub.FavoriteStatusUpdater
+import rxdefaults.ObservableDefaults
 import schedulers.BackgroundSchedulers
 import app.webviewer.BaseController
 
@@ -38,12 +42,14 @@ class FavoriteClickListener(
                         val request = stateHolder.updateFavorite(selection?.service, this, isSupplementOnly)
                             .subscribeOn(BackgroundSchedulers.io)
                         // The new subscription is kept so the next tap can dispose it.
-                        // A failed save puts the flag back, so the shown state matches the stored one.
                         subscription = androidx.work.l_2.l(
-                            request.doOnError {
-                                isSupplementOnly = !isSupplementOnly
-                                favoriteStatus.postValue(FavoriteStatus(isSupplementOnly, title ?: "", false))
-                            }.subscribe(FavoriteStatusUpdater(this@with, this))
+                            PeekCompletable(
+                                request,
+                                ObservableDefaults.emptyConsumer,
+                                ConsumerAdapter(13, ViewModelCallback(1, this@with, this)),
+                                ObservableDefaults.emptyAction,
+                                ObservableDefaults.emptyAction
+                            ).subscribe(FavoriteStatusUpdater(this@with, this))
                         )
                     }
                 }

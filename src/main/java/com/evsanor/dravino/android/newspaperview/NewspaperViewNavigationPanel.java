@@ -19,7 +19,7 @@ import app.config.AppConfig;
 import app.core.Resource;
 import app.download.Issue;
 import app.feed.FeedViewHolderFactory;
-import app.homefeed.PageViewClickListener;
+import app.homefeed.ActionClickListener2;
 import app.listeners2.ViewClickListener;
 import app.logging.ErrorLogger;
 import app.toolbar.ToolbarActionEvent;
@@ -245,7 +245,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             actionView.setVisibility(GONE);
         }
         setViewMode(true);
-        pageViewButton.setOnClickListener(new PageViewClickListener(this, 1));
+        pageViewButton.setOnClickListener(new ActionClickListener2(this, 1));
         textViewButton.setOnClickListener(new ViewClickListener(this, 2));
         favoriteView.setOnClickListener(new ActionClickListener(this, 0));
         setIsFavorite(false);

@@ -35,6 +35,8 @@ abstract class PageOverlay {
     @JvmField val itemList = ArrayList<Highlightable>()
     @JvmField var page: PageItem? = null
     @JvmField var items: ArrayList<HighlightItem>? = null
+    /** The page rectangles of the items, in the items' order; empty until the items are built. */
+    @JvmField val rects = ArrayList<RectF>()
     @JvmField var pendingHotspots: ConcurrentLinkedQueue<BubbleMarker>? = null
     @JvmField @Volatile
     var overlayBitmap: Bitmap? = null
@@ -122,7 +124,7 @@ abstract class PageOverlay {
 
                 // Word and link highlights always use the first animator.
                 val index1: Int
-                if (item is HighlightItem && item.type != 1 && item.type != 3) {
+                if (item is HighlightItem && item.style != 1 && item.style != 3) {
                     // Other items advance through the animators in groups. With 5 animators, items
                     // 0 to 4 use animator 0, items 5 to 9 use animator 1, and from item 25 the
                     // cycle starts again.
@@ -158,6 +160,7 @@ abstract class PageOverlay {
             clear()
         }
         items = null
+        rects.clear()
         pendingHotspots?.run {
             clear()
         }
@@ -212,7 +215,7 @@ abstract class PageOverlay {
         // Items are built only once per page. release resets them to null so they are built again.
         if (items == null) {
             val skipContactRegions =
-                DraviNoApp.getExistingInstance().serviceReachability.isActive() ||
+                DraviNoApp.getExistingInstance().serviceReachability.hasReachableNotifyService() ||
                         !DraviNoApp.getExistingInstance().appConfiguration.featureFlags.contactLinks
             items = ArrayList()
             // A page with no articles, regions or links gets an empty list, so the build is not
@@ -331,6 +334,7 @@ abstract class PageOverlay {
                         )
                 }
             }
+            items?.forEach { rects.add(it.getRect()) }
         }
     }
 
@@ -481,7 +485,7 @@ abstract class PageOverlay {
         // When scaled, a page is allowed only for an offline-enabled service and only if the
         // selection does not already contain it.
         if (page != null && isScaled()) {
-            return isServiceEnabled && selection != null && !selection.contains(page.number)
+            return isServiceEnabled && selection != null && !selection.contains(page.index)
         }
         return true
     }
@@ -506,10 +510,10 @@ abstract class PageOverlay {
         @JvmStatic
         fun isItemVisible(activity: BaseActivity, item: Highlightable?): Boolean {
             try {
-                if (!DraviNoApp.getExistingInstance().userSettings.alwaysShowHotspots) {
+                if (!DraviNoApp.getExistingInstance().userSettings.showHighlightFullScreen) {
                     val ab = activity.supportActionBar!!
-                    if (!ab.h())
-                        return !(item is CommentBubble || item is HighlightItem && item.type == 0)
+                    if (!ab.isShowing)
+                        return !(item is CommentBubble || item is HighlightItem && item.style == 0)
                 }
             } catch (e: NullPointerException) {
                 t80.a_2.a(e)

@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.newspaperview
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.DraviNoApp
-import billing.ProductDetailsListener
+import com.android.billingclient.api.ProductDetailsResponseListener as ProductDetailsListener
 import app.social.ConfigLoader
 import app.social.GiftCampaign
 import com.android.billingclient.api.BillingResult
@@ -21,21 +21,21 @@ import java.io.File
 import java.util.Locale
 
 // Shared callback; [type] selects the target handled by [handleEvent].
-class PageRenderCallback(val type: Int, val first: Any, val second: Any) : q00.i_2, StorageItem.FilterListener, ProductDetailsListener, u00.e_2<Any> {
+class PageRenderCallback(val type: Int, val first: Any, val second: Any?) : q00.i_2, StorageItem.FilterListener, ProductDetailsListener, u00.e_2<Any> {
     /**
      * Sends the page tile from the disk cache if one exists, otherwise a thumbnail and then a full
      * render; it stops once the task is no longer current.
      */
     override fun a(emitter: a10.b_2.b_3) {
         val renderer = first as BaseRenderView.PdfTileRenderer
-        val requestedPage = renderer.request.pageNumber
+        val requestedPage = renderer.requestedTiles.pageNumber
         val pageTiles = second as BaseRenderView.PageTiles
-        if (requestedPage == pageTiles.page) {
+        if (requestedPage == pageTiles.pageNumber) {
             val cacheFolder =
-                File(BaseRenderView.pdfCacheDirOf(renderer.outer), pageTiles.page.toString()).run {
+                File(BaseRenderView.pdfCacheDirOf(renderer.outer), pageTiles.pageNumber.toString()).run {
                     // The cache file name is the scale in percent with no decimals: scale 1.5
                     // gives "page-150".
-                    File(this, String.format(Locale.US, "page-%.0f", pageTiles.scale * 100f))
+                    File(this, String.format(Locale.US, "page-%.0f", pageTiles.zoom * 100f))
                 }
             var cached = false
             if (cacheFolder.exists() && cacheFolder.length() > 0L) {
@@ -63,13 +63,13 @@ class PageRenderCallback(val type: Int, val first: Any, val second: Any) : q00.i
 
             // A failed decode falls through to rendering, since cached stays false.
             if (!cached && renderer.isTaskCurrent(pageTiles, emitter)) {
-                val pageNumber = pageTiles.page
-                val scale = pageTiles.scale
-                val thumb = renderer.loadThumbnail(pageNumber)
+                val pageNumber = pageTiles.pageNumber
+                val scale = pageTiles.zoom
+                val thumb = renderer.loadPageBitmap(pageNumber)
                 if (!renderer.isTaskCurrent(pageTiles, emitter)) {
                     thumb?.recycle()
                 } else {
-                    val rect = pageTiles.rect
+                    val rect = pageTiles.bounds
 
                     // The thumbnail is sent first as a quick placeholder, then recycled after it
                     // is stored.
@@ -84,16 +84,16 @@ class PageRenderCallback(val type: Int, val first: Any, val second: Any) : q00.i
                     }
 
                     if (renderer.isTaskCurrent(pageTiles, emitter)) {
-                        val document = renderer.outer.controller.getPdfDocument(pageNumber, true)
+                        val document = renderer.outer.controller.openDocument(pageNumber, true)
                         if (document != null) {
                             val renderPageTiles = BaseRenderView.PageTiles(
                                 pageNumber,
                                 rect,
                                 scale
                             )
-                            val page = renderPageTiles.page
-                            val width = (document.getWidth(page) * renderPageTiles.scale).toInt()
-                            val height = (document.getHeight(page) * renderPageTiles.scale).toInt()
+                            val page = renderPageTiles.pageNumber
+                            val width = (document.getWidth(page) * renderPageTiles.zoom).toInt()
+                            val height = (document.getHeight(page) * renderPageTiles.zoom).toInt()
                             val disposable = emitter.c
 
                             try {
@@ -160,7 +160,7 @@ class PageRenderCallback(val type: Int, val first: Any, val second: Any) : q00.i
             .into(fragment.backgroundView)
     }
 
-    override fun onProductDetailsResult(result: BillingResult, list: MutableList<*>) {
+    override fun onProductDetailsResponse(result: BillingResult, list: MutableList<ProductDetails>) {
         val emitter = first as q00.s_2
         @Suppress("UNCHECKED_CAST")
         val skuInfoList = second as MutableMap<String, Any>
@@ -175,20 +175,20 @@ class PageRenderCallback(val type: Int, val first: Any, val second: Any) : q00.i
      * Type 1 toggles smart zoom on a NewspaperView; any other type switches the publications
      * toolbar to grid view.
      */
-    override fun handleEvent(value: Int) {
+    override fun onSelected(value: Int) {
         val source = first
         val argument = second
         when (type) {
             1 -> {
                 val popup = argument as MenuPopup
                 val newspaperView = source as NewspaperView
-                newspaperView.dismissAndRefresh(popup)
-                val preferences = newspaperView.preferences
+                newspaperView.closeSettings(popup)
+                val preferences = newspaperView.settings
 
                 // A missing setting counts as true, so the first toggle turns smart zoom off.
                 val smartZoom = !preferences.mainPrefs.getBoolean("smart_zoom", true)
                 preferences.mainPrefs.edit().putBoolean("smart_zoom", smartZoom).apply()
-                newspaperView.currentRenderView?.invalidate()
+                newspaperView.currentRenderView()?.invalidate()
 
             }
             else -> {

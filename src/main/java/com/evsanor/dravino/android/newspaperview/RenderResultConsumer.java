@@ -39,15 +39,15 @@ public final class RenderResultConsumer implements u00.e_2 {
                 Bitmap bitmap = (Bitmap) argument;
                 // Stale or null bitmaps are ignored, so a late result cannot replace the current
                 // page.
-                if (pageTiles != null && gridPageRenderer.page != null && pageTiles.pageIndex == gridPageRenderer.page.index && bitmap != null) {
-                    Bitmap bitmap2 = gridPageRenderer.pageBitmap;
-                    gridPageRenderer.pageBitmap = bitmap;
-                    if (gridPageRenderer.pageBitmap != null) {
+                if (pageTiles != null && gridPageRenderer.page != null && pageTiles.pageNumber == gridPageRenderer.page.index && bitmap != null) {
+                    Bitmap bitmap2 = gridPageRenderer.overlayBitmap;
+                    gridPageRenderer.overlayBitmap = bitmap;
+                    if (gridPageRenderer.overlayBitmap != null) {
                         // The scale maps bitmap pixels to page units: a 1000-wide page with a
                         // 500px bitmap gives 2.0.
-                        gridPageRenderer.bitmapScale = ((float) gridPageRenderer.page.bounds.width) / ((float) gridPageRenderer.pageBitmap.getWidth());
+                        gridPageRenderer.scale = ((float) gridPageRenderer.page.bounds.width) / ((float) gridPageRenderer.overlayBitmap.getWidth());
                     } else {
-                        gridPageRenderer.bitmapScale = 1.0f;
+                        gridPageRenderer.scale = 1.0f;
                     }
                     gridPageRenderer.renderView.postInvalidate();
                     if (bitmap2 != null) {

@@ -48,7 +48,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
     @Override
     public final boolean isDoublePageMode() {
-        return false;
+        return true;
     }
 
     @Override
@@ -230,7 +230,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         postInvalidate();
 
         if (getListener() != null)
-            getListener().onPageChanged(currentPage);
+            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(currentPage);
     }
 
     public final boolean isFitWidth() {
@@ -424,7 +424,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         postInvalidate();
 
         if (getListener() != null)
-            getListener().onPageChanged(pageItem);
+            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(pageItem);
     }
 
     /**

@@ -45,8 +45,8 @@ class SwitchRunnable(
         val lazyRequestHelper = model.lazyRequestHelper
         (lazyRequestHelper.value as LatestIssuesRepository).clearCache()
         val state = model.state
-        val service = state.newspaper.service
-        val cid = state.newspaper.cid
+        val service = state.newspaperInfo.service
+        val cid = state.newspaperInfo.cid
         val key = Pair(service, cid)
         val repository = lazyRequestHelper.value as LatestIssuesRepository
         val subject = repository.getOrCreateSubject(key)

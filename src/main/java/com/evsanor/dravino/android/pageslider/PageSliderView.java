@@ -879,6 +879,11 @@ public class PageSliderView extends RelativeLayout {
         super.onDetachedFromWindow();
     }
 
+    /** Redraws the slider's items where they are, without scrolling to the current page. */
+    public final void refresh() {
+        refresh(true, false);
+    }
+
     public final void refresh(boolean keepScroll, boolean forceScroll) {
         if (!hasItems()) {
             return;

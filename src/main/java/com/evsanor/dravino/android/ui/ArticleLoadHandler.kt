@@ -14,15 +14,15 @@ class ArticleLoadHandler(
         if (issueAccessStatus.iapProducts.isEmpty() && w_2.n(issueAccessStatus.priceFormatted)) {
             viewModel.sendEffect(
                 NewOrderEffect.AskForPurchase(
-                    issueAccessStatus.priceFormatted,
-                    viewModel.issueData.options.selectedDate.date
+                    price = issueAccessStatus.priceFormatted,
+                    date = viewModel.state.newspaperInfo.selectedDate.date
                 )
             )
         } else {
             // Any other failure state throws ClassCastException here, so this handler only
             // supports OpenPaymentAction.
             with(failureState as NewOrderAction.OpenPaymentAction) {
-                viewModel.sendAction(tag)
+                viewModel.showIssueOffers(tag)
             }
         }
     }

@@ -13,7 +13,7 @@ internal class CalendarDateListener(private val fragment: NewOrderFragment) : Ca
     override fun refreshIfIncomplete(): Boolean {
         with(fragment.viewModel) {
             // The refresh is keyed on the service and cid of the current filter.
-            return lazyRequestHelper.value.refreshIfIncomplete(Pair2(state.filter.service, state.filter.cid))
+            return lazyRequestHelper.value.refreshIfIncomplete(Pair2(state.newspaperInfo.service, state.newspaperInfo.cid))
         }
     }
 

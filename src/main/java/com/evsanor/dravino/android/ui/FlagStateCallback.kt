@@ -9,7 +9,7 @@ class FlagStateCallback(
     override fun onSuccess() {
         viewModel.sendEffect(NewOrderEffect.ShowLoading)
         // On success the favorite flag also drives whether the radio option is enabled.
-        viewModel.state.value = viewModel.stateFlow.source.value
+        viewModel.mutableViewState.value = viewModel.viewState.value
             .copy(
                 isFavoriteCheck = isSet,
                 isRadioEnabled = isSet
@@ -19,10 +19,10 @@ class FlagStateCallback(
     override fun onError(message: String) {
         // Rolls the favorite option and checkbox back to the opposite of the requested value, so
         // the UI matches the unchanged setting.
-        viewModel.issueData.options.isFavorite = !isSet
-        viewModel.state.value = viewModel.stateFlow.source.value
+        viewModel.state.isFavoriteCache = !isSet
+        viewModel.mutableViewState.value = viewModel.viewState.value
             .copy(isFavoriteCheck = !isSet)
-        viewModel.updateDownloadStatus()
+        viewModel.updateActions()
         viewModel.sendEffect(NewOrderEffect.ShowLoading)
         viewModel.sendEffect(NewOrderEffect.ShowErrorDialog(message = message))
     }

@@ -20,7 +20,7 @@ class IssueListHandler(
         if (data.isNullOrEmpty()) {
             when (response) {
                 is Resource.Failure -> {
-                    IssueViewModel.refreshSelection(viewModel)
+                    IssueViewModel.onIssuesLoaded(viewModel)
                     viewModel.sendEffect(NewOrderEffect.DismissDialog)
                 }
                 else -> {
@@ -35,23 +35,23 @@ class IssueListHandler(
 
                 // With no date chosen yet, the first item becomes the selection before the state
                 // is rebuilt.
-                if (viewModel.issueData.options.selectedDate == null && issueListItems.isNotEmpty()) {
-                    viewModel.setSelectedDate(issueListItems[0])
+                if (viewModel.state.newspaperInfo.selectedDate == null && issueListItems.isNotEmpty()) {
+                    viewModel.selectIssue(issueListItems[0])
                 }
-                viewModel.state.value = viewModel.stateFlow.source.value
+                viewModel.mutableViewState.value = viewModel.viewState.value
                     .copy(
-                        isFavoriteCheck = viewModel.issueData.options.isFavorite,
-                        isRadioEnabled = viewModel.issueData.options.isFavorite,
-                        isSupplementEnabled = viewModel.issueData.options.isSupplement
+                        isFavoriteCheck = viewModel.state.isFavoriteCache,
+                        isRadioEnabled = viewModel.state.isFavoriteCache,
+                        isSupplementEnabled = viewModel.state.newspaperInfo.isSupplement
                     )
-                viewModel.issueData.issueDates = issueListItems
+                viewModel.state.issues = issueListItems
                 // Also sets the first date directly in case setSelectedDate left the selection
                 // null.
-                if (viewModel.issueData.options.selectedDate == null) {
-                    viewModel.issueData.options.selectedDate = issueListItems.firstOrNull()
+                if (viewModel.state.newspaperInfo.selectedDate == null) {
+                    viewModel.state.newspaperInfo.selectedDate = issueListItems.firstOrNull()
                 }
-                viewModel.updateIssueSelection(false)
-                IssueViewModel.refreshSelection(viewModel)
+                viewModel.updateNewsPaperDate(false)
+                IssueViewModel.onIssuesLoaded(viewModel)
             }
             else -> {
             }

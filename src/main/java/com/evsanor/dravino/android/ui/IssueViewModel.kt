@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.core.catalog.IssueDateInfo
 import com.evsanor.dravino.android.core.catalog.MastheadInfo
 import com.evsanor.dravino.android.core.catalog.Newspaper
 import com.evsanor.dravino.android.core.net.RestRequest as ApiRequest
-import app.article.ReadCountTask
+import com.evsanor.dravino.android.newspaperview.SwitchRunnable as IssuesLoadedAction
 import com.evsanor.dravino.android.publications.model.HubItem
 import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.registration.Subscription
@@ -22,8 +22,8 @@ import app.config.AppConfig
 import app.config.UserPreferences
 import delivery.DeliveryManager
 import events.PublicationEvent
-import failures.PurchaseInfoErrorHandler
-import favorites.FavoriteSavedAction
+import app.publications2.ViewModelCallbackLambda as PurchaseInfoErrorHandler
+import app.article.ReadCountTask as FavoriteSavedAction
 import app.dates.DateFormats
 import app.hotspot.HotspotManager
 import issueaccess.IssueAccessStatus
@@ -48,6 +48,7 @@ import order.IssueAccessKind
 import app.catalog4.MastHeadUrlReset
 import app.catalog4.MastHeadUrlUpdater
 import app.catalog4.MastheadInfoMapper
+import app.catalog4.NewspaperListHandler
 import app.catalog4.OrderTaskRunnable
 import order.ReloadCompleteAction
 import app.catalog4.ResultHandler
@@ -55,13 +56,14 @@ import order.ServiceSelection
 import app.core.OrderHelper
 import app.core.ServiceReachability
 import preview.IssuePreview
-import purchase.PurchaseInfoLoadedHandler
-import purchase.PurchaseStateMapper
+import app.media.MultiTaskLambda as PurchaseInfoLoadedHandler
+import app.media.MultiActionLambda as PurchaseStateMapper
 import app.api.CatalogResponseMapper
 import app.api.SubscriptionStatus
 import app.store.IssueFetcher
 import app.store.SubscriptionRepository
 import selection.ItemCatalogState
+import app.catalog.item.CatalogState.Section2
 import java.util.LinkedList
 
 class IssueViewModel(
@@ -76,7 +78,7 @@ class IssueViewModel(
 	val applicationConfiguration: AppConfig,
 	val userSettings: UserPreferences,
 	val getDalraVanUseCases: DalraVanGateway
-) : BaseViewModel<NewOrderAction, NewOrderEffect, CatalogState>() {
+) : BaseViewModel<NewOrderAction, CatalogState, NewOrderEffect>() {
 	var billingSubscriptionJob: Disposable? = null
 	var favoriteSubscription: Disposable? = null
 	var mastheadSubscription: Disposable? = null
@@ -96,6 +98,8 @@ class IssueViewModel(
 		LatestIssuesRepository()
 	}
 	val downloadedCids = HashSet<String>()
+	/** Reloads the account balance shown by the order screen. */
+	val balanceController = tasks.BalanceController(this)
 	val state = ItemCatalogState().apply {
 		newspaperInfo = OrderHelper.NewspaperInfo()
 		supplements = ArrayList()
@@ -108,78 +112,78 @@ class IssueViewModel(
 		val info = state.newspaperInfo
 		val selectedDate = info.selectedDate
 		// Download state of the selected issue (or of all sub items when supplements are included)
-		var progress: NewspaperDownloadProgress.Status = run {
+		var progress: NewspaperDownloadProgress.DownloadState = run {
 			// A dated issue that exists in the local store decides the status directly; supplement
 			// mode skips this and checks every sub item instead.
 			if (selectedDate != null && selectedDate.date != null && !info.isSupplement) {
-				val issue = issueStore.value.getIssue(info.cid, info.selectedDate.date)
-				if (issue != null && !issue.isRemoved) {
+				val issue = issueStore.value.findByPrefixAndDate(info.cid, info.selectedDate.date)
+				if (issue != null && !issue.isDeleted) {
 					if (issue.isDownloaded()) {
-						return@run NewspaperDownloadProgress.Status.Ready
+						return@run NewspaperDownloadProgress.DownloadState.Ready
 					}
-					if (issue.isInCloud()) {
-						return@run NewspaperDownloadProgress.Status.Cloud
+					if (issue.hasExpungeVersion()) {
+						return@run NewspaperDownloadProgress.DownloadState.Cloud
 					}
-					return@run NewspaperDownloadProgress.Status.Downloading
+					return@run NewspaperDownloadProgress.DownloadState.Downloading
 				}
 				// Not stored locally but its cid plus formatted issue key was seen as downloaded,
 				// so it is treated as available in the cloud.
 				if (downloadedCids.contains(info.cid + DateFormats.issueDateFormat.format(info.selectedDate.date))) {
-					return@run NewspaperDownloadProgress.Status.Cloud
+					return@run NewspaperDownloadProgress.DownloadState.Cloud
 				}
 			}
 			// With supplements included, any sub item lacking a latest issue date or a non-removed
 			// local issue makes the whole status None.
 			if (info.isSupplement) {
 				for (section in state.mSubItems) {
-					for (newspaper in section.items) {
+					for (newspaper in section.entries) {
 						val latestIssueDate = newspaper.latestIssueDate
-							?: return@run NewspaperDownloadProgress.Status.None
-						val issue = issueStore.value.getIssue(newspaper.cid, latestIssueDate)
-						if (issue != null && !issue.isRemoved) {
+							?: return@run NewspaperDownloadProgress.DownloadState.None
+						val issue = issueStore.value.findByPrefixAndDate(newspaper.cid, latestIssueDate)
+						if (issue != null && !issue.isDeleted) {
 							continue
 						}
-						return@run NewspaperDownloadProgress.Status.None
+						return@run NewspaperDownloadProgress.DownloadState.None
 					}
 				}
 			}
 			// Fallback for supplement mode once every sub item is present, and for a selected
 			// issue with no date: the selected issue alone decides.
-			val issue = if (info.selectedDate != null) issueStore.value.getIssue(info.cid, info.selectedDate.date) else null
-			if (info.selectedDate != null && issue != null && !issue.isRemoved) {
+			val issue = if (info.selectedDate != null) issueStore.value.findByPrefixAndDate(info.cid, info.selectedDate.date) else null
+			if (info.selectedDate != null && issue != null && !issue.isDeleted) {
 				if (issue.isDownloaded()) {
-					NewspaperDownloadProgress.Status.Ready
-				} else if (issue.isInCloud()) {
-					NewspaperDownloadProgress.Status.Cloud
+					NewspaperDownloadProgress.DownloadState.Ready
+				} else if (issue.hasExpungeVersion()) {
+					NewspaperDownloadProgress.DownloadState.Cloud
 				} else {
-					NewspaperDownloadProgress.Status.Downloading
+					NewspaperDownloadProgress.DownloadState.Downloading
 				}
 			} else {
-				NewspaperDownloadProgress.Status.None
+				NewspaperDownloadProgress.DownloadState.None
 			}
 		}
 		// Ready, Downloading and Cloud all mean the issue can be opened, so the button becomes
 		// Read and purchase options are hidden.
-		val isReadable = progress == NewspaperDownloadProgress.Status.Ready ||
-			progress == NewspaperDownloadProgress.Status.Downloading ||
-			progress == NewspaperDownloadProgress.Status.Cloud
+		val isReadable = progress == NewspaperDownloadProgress.DownloadState.Ready ||
+			progress == NewspaperDownloadProgress.DownloadState.Downloading ||
+			progress == NewspaperDownloadProgress.DownloadState.Cloud
 		val purchaseInfo = state.newspaperInfo.purchaseInfo
 		val hasBalance = purchaseInfo != null && purchaseInfo.balance > 0
 		val offers = purchaseState
-		val isOfferAvailable = offers?.isOfferAvailable ?: false
-		val offerCount = offers?.offerCount ?: 0
+		val isOfferAvailable = offers?.hasBalance ?: false
+		val offerCount = offers?.subscriptionBalance ?: 0
 		if (isReadable) {
 			mutableViewState.value = viewState.value.copy(
-				orderButtonTag = IssueAccessKind.Read,
-				orderActionText = "menu_issue_read",
+				orderButtonText = IssueAccessKind.Read,
+				orderButtonTag = "menu_issue_read",
 				isOrderButtonVisible = true,
-				isPurchaseOptionsVisible = false,
-				isPriceLoading = false
+				isAllPaymentOptionsVisible = false,
+				isPaymentsLoading = false
 			)
 		} else {
 			// A null isPurchasable means updatePurchaseInfo is still loading, so the price spinner
 			// shows and the order button is left as it was.
-			mutableViewState.value = viewState.value.copy(isPriceLoading = isPurchasable == null)
+			mutableViewState.value = viewState.value.copy(isPaymentsLoading = isPurchasable == null)
 			if (isPurchasable != null) {
 				var hasSubscription: Boolean = hasAccess ?: false
 				val isSubscriptionOnly = applicationConfiguration.subscriptionConfig.isSubscriptionOnly
@@ -190,8 +194,8 @@ class IssueViewModel(
 						val productOffers = purchaseState
 						if (productOffers != null) {
 							val productId = purchaseInfo?.productId
-							val product = productOffers.products.firstOrNull { it.productId == productId }
-							product?.productId != null
+							val product = productOffers.iapProducts.firstOrNull { it.sku == productId }
+							product?.sku != null
 						} else {
 							false
 						}
@@ -204,11 +208,11 @@ class IssueViewModel(
 				var action = IssueAccessKind.Read
 				var actionText = "menu_issue_read"
 				val accessOffers = purchaseState
-				if (accessOffers != null && accessOffers.isPurchaseEnabled) {
+				if (accessOffers != null && accessOffers.needPayment) {
 					val fixedService = state.fixedService
-					if (fixedService == null || !fixedService.isMirovik) {
+					if (fixedService == null || !fixedService.isOffline) {
 						val service = state.newspaperInfo.service
-						if (service == null || !service.isMirovik) {
+						if (service == null || !service.isOffline) {
 							if (hasSubscription) {
 								// Premium level 0 means no premium tier, so a subscriber is
 								// offered Subscribe rather than PremiumRead.
@@ -231,13 +235,13 @@ class IssueViewModel(
 				// its own product.
 				if (newspaper != null && !newspaper.isFree && purchaseInfo != null && !purchaseInfo.hasProduct(purchaseInfo.productId)) {
 					mutableViewState.value = viewState.value.copy(
-						isIapOfferVisible = isOfferAvailable,
-						iapOfferCount = offerCount
+						hasValidIssueBalance = isOfferAvailable,
+						issueBalance = offerCount
 					)
 				}
 				mutableViewState.value = viewState.value.copy(
-					orderButtonTag = action,
-					orderActionText = actionText,
+					orderButtonText = action,
+					orderButtonTag = actionText,
 					isOrderButtonVisible = true
 				)
 				val productId = purchaseInfo?.productId
@@ -248,32 +252,32 @@ class IssueViewModel(
 				// subscription product.
 				val canShowOptions = when {
 					isSubscriptionOnly -> hasSubscription
-					hasSubscription && purchaseState?.products?.any { it.productId != productId } == true -> true
-					purchaseState?.products?.any { it.isSubscription } == true && hasSeveralSubscriptions -> true
+					hasSubscription && purchaseState?.iapProducts?.any { it.sku != productId } == true -> true
+					purchaseState?.iapProducts?.any { it.isSubscription } == true && hasSeveralSubscriptions -> true
 					else -> false
 				}
 				val currentOffers = purchaseState
-				val isPurchaseOptionsVisible = canShowOptions && currentOffers != null && currentOffers.isPurchaseEnabled
+				val isPurchaseOptionsVisible = canShowOptions && currentOffers != null && currentOffers.needPayment
 				mutableViewState.value = viewState.value.copy(
-					isProductAvailable = productId != null,
-					isPurchaseOptionsVisible = isPurchaseOptionsVisible
+					isOrderButtonEnabled = productId != null,
+					isAllPaymentOptionsVisible = isPurchaseOptionsVisible
 				)
 			}
 		}
 		// An available ad forces Downloading so the issue reads as openable; this override runs
 		// after the button state was chosen.
 		if (state.isAdAvailable) {
-			progress = NewspaperDownloadProgress.Status.Downloading
+			progress = NewspaperDownloadProgress.DownloadState.Downloading
 		} else if (!isReadable && isPurchasable == false) {
 			val fixedService = state.fixedService
-			if (fixedService == null || !fixedService.isMirovik) {
+			if (fixedService == null || !fixedService.isOffline) {
 				val service = state.newspaperInfo.service
-				if ((service == null || !service.isMirovik) && !hasBalance) {
-					progress = NewspaperDownloadProgress.Status.None
+				if ((service == null || !service.isOffline) && !hasBalance) {
+					progress = NewspaperDownloadProgress.DownloadState.None
 				}
 			}
 		}
-		mutableViewState.value = viewState.value.copy(downloadProgress = progress)
+		mutableViewState.value = viewState.value.copy(downloadState = progress)
 	}
 
 	fun updateNewsPaperDate(openOnSelectedDate: Boolean) {
@@ -282,8 +286,8 @@ class IssueViewModel(
 		if (selectedDate != null && selectedDate.date != null) {
 			mutableViewState.value = viewState.value.copy(
 				calendarDate = state.newspaperInfo.selectedDate.date,
-				calendarIssues = state.issues,
-				calendarPeriod = if (newspaper != null) Newspaper.getFrequency(newspaper.schedule) else null,
+				calendarIssueDate = state.issues,
+				calendarPeriod = if (newspaper != null) Newspaper.parseSchedule(newspaper.schedule) else null,
 				openOnSelectedDate = openOnSelectedDate
 			)
 		}
@@ -299,7 +303,7 @@ class IssueViewModel(
 		// the caller.
 		if (mirovikList != null && mirovikList.size > 1 && state.fixedService == null) {
 			mutableViewState.value = viewState.value.copy(
-				serviceSelection = ServiceSelection(mirovikList, state.newspaperInfo.service)
+				sourceState = ServiceSelection(mirovikList, state.newspaperInfo.service)
 			)
 		}
 	}
@@ -307,8 +311,8 @@ class IssueViewModel(
 	fun updateSourceData() {
 		val myLibraryGroup = state.myLibraryGroup
 		val service = state.newspaperInfo.service
-		if (service != null && myLibraryGroup != null && (service.isLibraryService || service.isMirovik) &&
-			mirovikController.hotspot.isActive() && mirovikController.hotspot.isLibraryEnabled
+		if (service != null && myLibraryGroup != null && (service.isLibraryService || service.isOffline) &&
+			mirovikController.currentStatus.isActive() && mirovikController.hotspot.isLibraryEnabled
 		) {
 			sendEffect(NewOrderEffect.ShowPaymentOptions)
 			mutableViewState.value = viewState.value.copy(myLibraryGroup = myLibraryGroup)
@@ -321,12 +325,12 @@ class IssueViewModel(
 	 */
 	fun validateAw() {
 		var isSubscriptionAvailable: Boolean
-		if (!mirovikController.hotspot.isActive()) {
+		if (!mirovikController.currentStatus.isActive()) {
 			val newspaper = state.mSelectedNewspaper
 			if (newspaper != null && !newspaper.isFree) {
 				val service = state.newspaperInfo.service
 				isSubscriptionAvailable = true
-				val isSupportedVersion = service != null && !service.isMirovik && service.isSupportedVersion()
+				val isSupportedVersion = service != null && !service.isOffline && service.isSupportedVersion()
 				val purchaseInfo = state.newspaperInfo.purchaseInfo
 				// No purchase info, unlimited access, not purchasable, or a balance at or above
 				// the free-supplement quota all rule out the subscription.
@@ -340,7 +344,7 @@ class IssueViewModel(
 				// replace the order button instead.
 				if (!freemiumConfiguration.isDisabled) {
 					if (isSupportedVersion && !freemiumConfiguration.isInstallHidden && isSubscriptionAvailable) {
-						mutableViewState.value = viewState.value.copy(orderButtonTag = IssueAccessKind.InstallVersion)
+						mutableViewState.value = viewState.value.copy(orderButtonText = IssueAccessKind.InstallVersion)
 					}
 					isSubscriptionAvailable = false
 				}
@@ -352,7 +356,7 @@ class IssueViewModel(
 		}
 		val purchaseInfo = state.newspaperInfo.purchaseInfo
 		mutableViewState.value = viewState.value.copy(
-			isSubscriptionChecked = isSubscriptionAvailable,
+			isSubscriptionsChecked = isSubscriptionAvailable,
 			subscription = purchaseInfo
 		)
 	}
@@ -375,10 +379,10 @@ class IssueViewModel(
 					val newspaper = state.mSelectedNewspaper
 					newspaper.isFavorite = contains
 					val currentService = state.newspaperInfo.service
-					val isRadioEnabled = currentService != null && !currentService.isMirovik && newspaper.isRadioSupported()
+					val isRadioEnabled = currentService != null && !currentService.isOffline && newspaper.isRadioSupported
 					mutableViewState.value = viewState.value.copy(
-						isFavoriteChecked = isFavorite,
-						isFavoriteEnabled = isFavoriteAvailable(),
+						isFavoriteCheck = isFavorite,
+						isFavoriteVisible = isFavoriteAvailable(),
 						isRadioEnabled = isRadioEnabled
 					)
 				}
@@ -387,10 +391,10 @@ class IssueViewModel(
 		}
 		val service = state.newspaperInfo.service
 		val newspaper = state.mSelectedNewspaper
-		val isRadioEnabled = service != null && !service.isMirovik && newspaper != null && newspaper.isRadioSupported()
+		val isRadioEnabled = service != null && !service.isOffline && newspaper != null && newspaper.isRadioSupported
 		mutableViewState.value = viewState.value.copy(
-			isFavoriteChecked = isFavorite,
-			isFavoriteEnabled = isFavoriteAvailable(),
+			isFavoriteCheck = isFavorite,
+			isFavoriteVisible = isFavoriteAvailable(),
 			isRadioEnabled = isRadioEnabled
 		)
 	}
@@ -415,13 +419,13 @@ class IssueViewModel(
 		val supplements = state.supplements
 		val hasSupplements = supplements != null && supplements.isNotEmpty()
 		val newspaper = state.mSelectedNewspaper
-		val isNotOnlySupplement = newspaper != null && !newspaper.isOnlySupplement()
+		val isNotOnlySupplement = newspaper != null && !newspaper.isSupplementOnly
 		// The supplements switch is shown only when supplements exist and the selected title is
 		// not itself supplement-only.
 		if (hasSupplements && isNotOnlySupplement) {
 			mutableViewState.value = viewState.value.copy(
-				isSwitchChecked = state.newspaperInfo.isSupplement,
-				isSupplementsVisible = true
+				isSupplementChecked = state.newspaperInfo.isSupplement,
+				isSupplementVisible = true
 			)
 		}
 	}
@@ -430,7 +434,7 @@ class IssueViewModel(
 	 * Disposes both composites permanently, so no later subscription added to them will run after
 	 * clear.
 	 */
-	override fun clear() {
+	override fun onCleared() {
 		disposables.dispose()
 		pendingDisposables.dispose()
 		mastheadSubscription?.dispose()
@@ -442,7 +446,11 @@ class IssueViewModel(
 
 	override fun createInitialState() = CatalogState()
 
-	override fun onAction(event: NewOrderAction) {
+	override fun handleAction(action: NewOrderAction) {
+		onAction(action)
+	}
+
+	fun onAction(event: NewOrderAction) {
 		when (event) {
 			NewOrderAction.OnOrderClick -> {
 				// Pending favorite saves and the event listener are dropped so a rapid second
@@ -454,14 +462,14 @@ class IssueViewModel(
 				// handles the result.
 				newspaper.isFavorite = !newspaper.isFavorite
 				val isFavorite = newspaper.isFavorite
-				mutableViewState.value = viewState.value.copy(isFavoriteChecked = isFavorite)
+				mutableViewState.value = viewState.value.copy(isFavoriteCheck = isFavorite)
 				favoriteSubscription = CatalogRepository().favorite(state.newspaperInfo.service, newspaper.cid, newspaper.isFavorite)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(FavoriteSavedAction(this, 1))
 			}
-			is NewOrderAction.SelectSource -> {
-				sendEffect(NewOrderEffect.Finish(event.from))
+			is NewOrderAction.OnFinish -> {
+				sendEffect(NewOrderEffect.Finish(event.code))
 			}
 			NewOrderAction.OnBackPressed -> {
 				// Issues are walked to find the selected one; from the first issue nothing
@@ -502,10 +510,10 @@ class IssueViewModel(
 					}
 				}
 			}
-			is NewOrderAction.UpdatePreviewSize -> {
-				navigateToIssue(event.issueDateInfo, event.isFromCalendar)
+			is NewOrderAction.OnDateSelected -> {
+				navigateToIssue(event.issueInfo, event.openOnSelectedDate)
 			}
-			is NewOrderAction.OnSetIncludeSupplementsClicked -> {
+			is NewOrderAction.OnSetIncludeSupplements -> {
 				// The switch is stored before updateActions so the download status is computed in
 				// supplement mode.
 				state.newspaperInfo.isSupplement = event.isChecked
@@ -515,7 +523,7 @@ class IssueViewModel(
 				// The delivery subscription is updated only when auto delivery is already on for
 				// this title.
 				if (info.isSubscribed) {
-					sendEffect(NewOrderEffect.OnCloseDialog)
+					sendEffect(NewOrderEffect.ShowSignIn)
 					DeliveryManager.updateSubscription(
 						SupplementsSubscriptionCallback(this, isSupplement),
 						info.service, info.cid, !info.isSupplement, true, info.isSupplement
@@ -523,8 +531,8 @@ class IssueViewModel(
 				}
 			}
 			is NewOrderAction.OnSetSubscription -> {
-				sendEffect(NewOrderEffect.OnCloseDialog)
-				val subscription = event.subscription
+				sendEffect(NewOrderEffect.ShowSignIn)
+				val subscription = event.isChecked
 				state.newspaperInfo.isSubscribed = subscription
 				state.mSelectedNewspaper?.let {
 					analyticsTracker.trackIxnoTor(it, subscription)
@@ -546,14 +554,14 @@ class IssueViewModel(
 				val newspaper = state.mSelectedNewspaper
 				if (newspaper != null) {
 					val title = newspaper.title ?: ""
-					if (!event.hasError) {
-						val masthead = newspaper.mastheadInfo
-						val color = event.color
-						val isWhite = event.white
+					if (!event.isOffline) {
+						val masthead = newspaper.masthead
+						val color = event.height
+						val isWhite = event.isForceDark
 						if (masthead != null) {
 							val onUrlLoaded = CachedMastheadUrlUpdater(this, title)
 							val onUrlFailed = CachedMastheadUrlReset(this, title)
-							mastheadSubscription = MastheadInfo.getMastheadUrlFromCache(
+							mastheadSubscription = MastheadInfo.Loader.create(
 								color,
 								if (isWhite) masthead.whiteImageId else masthead.colorImageId
 							).subscribe({ onUrlLoaded(it) }, { onUrlFailed(it) })
@@ -575,7 +583,7 @@ class IssueViewModel(
 				}
 			}
 			is NewOrderAction.OnSetNewspaper -> {
-				val newspaper = event.publicationCache
+				val newspaper = event.newspaper
 				state.mSelectedNewspaper = newspaper
 				val info = state.newspaperInfo
 				// Same cid means only the issue changes: the issue matching the latest date is
@@ -600,14 +608,14 @@ class IssueViewModel(
 				}
 				sendEffect(NewOrderEffect.OnLoadThumbnail(newspaper, info.selectedDate))
 			}
-			is NewOrderAction.OnSelectService -> {
+			is NewOrderAction.SelectSource -> {
 				val service = event.service
 				val info = state.newspaperInfo
 				// Selecting the current service again does nothing; a new one is remembered per
 				// cid for later visits.
 				if (info.service.id != service.id) {
 					info.service = service
-					userSettings.preferences.edit().putLong("Order-PreferService-" + state.newspaperInfo.cid, service.id).apply()
+					userSettings.mainPrefs.edit().putLong("Order-PreferService-" + state.newspaperInfo.cid, service.id).apply()
 					updateSourceData()
 					startListeningService()
 					// Purchase info depends on the service, so it is reloaded after the switch.
@@ -662,7 +670,7 @@ class IssueViewModel(
 				// purchases are allowed and a service is selected; otherwise offers are shown.
 				if (isPurchasable != true && !DraviNoApp.getExistingInstance().appConfiguration.isPurchaseDisabled()) {
 					if (service != null) {
-						sendEffect(NewOrderEffect.OnCloseDialog)
+						sendEffect(NewOrderEffect.ShowSignIn)
 						val info = state.newspaperInfo
 						val onLoaded = OrderIssuesSuccessHandler(this, event)
 						val onFailed = OrderIssuesErrorHandler(this)
@@ -671,14 +679,14 @@ class IssueViewModel(
 							.subscribe({ onLoaded(it) }, { onFailed(it) })
 						disposables.add(disposable)
 					} else {
-						showIssueOffers(event.source)
+						showIssueOffers(event.tag)
 					}
 				} else {
-					showIssueOffers(event.source)
+					showIssueOffers(event.tag)
 				}
 			}
 			NewOrderAction.OnPurchaseConfirmed -> {
-				sendEffect(NewOrderEffect.OnCloseDialog)
+				sendEffect(NewOrderEffect.ShowSignIn)
 				val cid = state.newspaperInfo.cid
 				val info = state.newspaperInfo
 				val date = info.selectedDate.date
@@ -689,6 +697,33 @@ class IssueViewModel(
 					.observeOn(Schedulers.io())
 					.subscribe({ onLoaded(it) }, { onFailed(it) })
 				disposables.add(disposable)
+			}
+			is NewOrderAction.ProductDateChanged -> {
+				// The calendar's day is matched against the loaded issues so that issue's edition and
+				// versions are kept; a day with no loaded issue is selected by its date alone.
+				val date = java.util.GregorianCalendar(event.year, event.month, event.dayOfMonth).time
+				val issue = state.issues?.firstOrNull { it.date != null && DateFormats.issueDateFormat.format(it.date) == DateFormats.issueDateFormat.format(date) }
+				navigateToIssue(issue ?: IssueDateInfo(date), event.openOnSelectedDate)
+			}
+			NewOrderAction.StartListening -> {
+				sendEffect(NewOrderEffect.StartListenState)
+			}
+			is NewOrderAction.OnOkButtonClicked -> {
+				// Reading needs no payment: the issue is opened (downloaded first when needed); every
+				// other button state, and the "all payment options" link, goes to the payment flow.
+				val current = viewState.value
+				if (!event.isAllOptions && current.orderButtonText == IssueAccessKind.Read) {
+					sendEffect(NewOrderEffect.OnStartDownload(openOnReady = true, forceDownload = false))
+				} else {
+					onAction(NewOrderAction.OpenPaymentAction(current.orderButtonTag ?: ""))
+				}
+			}
+			NewOrderAction.DownloadProgressPressed -> {
+				sendEffect(NewOrderEffect.OnStartDownload(openOnReady = true, forceDownload = false))
+			}
+			is NewOrderAction.ButtonsStateUpdate -> {
+				// An order in progress (false) disables the order button until the state is rebuilt.
+				mutableViewState.value = viewState.value.copy(isOrderButtonEnabled = event.isOrdering != false)
 			}
 			else -> {
 			}
@@ -701,23 +736,23 @@ class IssueViewModel(
 		if (newspaper != null) {
 			val fixedService = state.fixedService
 			// With no fixed service, mirovik state comes from current reachability.
-			val isMirovik = fixedService?.isMirovik ?: serviceReachability.isMirovikAvailable()
+			val isMirovik = fixedService?.isOffline ?: serviceReachability.hasReachableNotifyService()
 			val schedule = newspaper.schedule
 			// An empty schedule is treated as daily.
 			val isDailySchedule = TextUtils.isEmpty(schedule) ||
 				Newspaper.DAILY_SCHEDULE_PATTERN.matcher(schedule).matches()
 			mutableViewState.value = viewState.value.copy(
 				newspaper = newspaper,
-				isMirovik = isMirovik,
-				isDailySchedule = isDailySchedule
+				isOffline = isMirovik,
+				showFullDate = isDailySchedule
 			)
 		}
 		val subItems = state.mSubItems
 		if (subItems != null) {
-			mutableViewState.value = viewState.value.copy(sources = subItems)
+			mutableViewState.value = viewState.value.copy(subItems = subItems)
 		}
 		updateSourceData()
-		mutableViewState.value = viewState.value.copy(isSwitchChecked = state.newspaperInfo.isSubscribed)
+		mutableViewState.value = viewState.value.copy(isSubscriptionsChecked = state.newspaperInfo.isSubscribed)
 		updateSupplementsState()
 		updateNewsPaperDate(false)
 		updateActions()
@@ -729,14 +764,14 @@ class IssueViewModel(
 		state.mSubItems = ArrayList()
 		val supplements = state.supplements
 		if (supplements != null && supplements.isNotEmpty()) {
-			val section = ItemCatalogState.Section(ItemCatalogState.Section.Type.SUPPLEMENTS)
+			val section = Section2(Section2.SectionType.SUPPLEMENTS)
 			val addedKeys = HashSet<String>()
 			// When the alternate title is the selected newspaper it is not listed and the section
 			// gets the generic supplements title.
 			if (state.alternate.cid == state.mSelectedNewspaper.cid) {
-				section.titleRes = ch.laregione.app.R.string.supplements
+				section.count = ch.laregione.app.R.string.supplements
 			} else {
-				section.items.add(state.alternate)
+				section.entries.add(state.alternate)
 				val title = state.alternate.title
 				section.title = title
 				addedKeys.add(title ?: "")
@@ -745,36 +780,36 @@ class IssueViewModel(
 				// The selected newspaper and already-added cids are skipped so each supplement
 				// appears once.
 				if (newspaper.cid != state.mSelectedNewspaper.cid && !addedKeys.contains(newspaper.cid)) {
-					section.items.add(newspaper)
+					section.entries.add(newspaper)
 					addedKeys.add(newspaper.cid)
 				}
 			}
-			if (section.items.isNotEmpty()) {
+			if (section.entries.isNotEmpty()) {
 				state.mSubItems.add(section)
 			}
 		}
 		val issues = state.issues
 		if (issues != null && issues.isNotEmpty() && state.newspaperInfo.selectedDate != null) {
-			val section = ItemCatalogState.Section(ItemCatalogState.Section.Type.LATEST_ISSUES)
-			section.titleRes = ch.laregione.app.R.string.other_issues
+			val section = Section2(Section2.SectionType.LATEST_ISSUES)
+			section.count = ch.laregione.app.R.string.other_issues
 			var i = 0
 			// Every issue except the selected one is listed, since maxOtherIssues is
 			// Int.MAX_VALUE.
-			while (i < state.issues.size && section.items.size < maxOtherIssues) {
+			while (i < state.issues.size && section.entries.size < maxOtherIssues) {
 				val issue = state.issues[i]
 				if (issue.date != state.newspaperInfo.selectedDate.date) {
 					val newspaper = updateNewspaper(issue)
-					section.items.add(newspaper)
+					section.entries.add(newspaper)
 				}
 				i++
 			}
-			if (section.items.isNotEmpty()) {
+			if (section.entries.isNotEmpty()) {
 				state.mSubItems.add(section)
 			}
 		}
 		mutableViewState.value = viewState.value.copy(
 			newspaper = state.mSelectedNewspaper,
-			sources = state.mSubItems
+			subItems = state.mSubItems
 		)
 	}
 
@@ -796,7 +831,7 @@ class IssueViewModel(
 		val disposable = Completable.fromAction(OrderTaskRunnable(this, 0))
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
-			.subscribe(ReadCountTask(this, 1))
+			.subscribe(IssuesLoadedAction(this, 1))
 		pendingDisposables.add(disposable)
 	}
 
@@ -804,12 +839,12 @@ class IssueViewModel(
 		val fixedService = state.fixedService
 		// A known issue service overrides the fixed service when deciding; favorites are
 		// unavailable on hotzones.
-		var isAvailable = if (fixedService != null) !fixedService.isMirovik else true
+		var isAvailable = if (fixedService != null) !fixedService.isOffline else true
 		val info = state.newspaperInfo
 		if (info != null) {
 			val service = info.service
 			if (service != null) {
-				isAvailable = !service.isMirovik
+				isAvailable = !service.isOffline
 			}
 		}
 		return isAvailable
@@ -828,13 +863,13 @@ class IssueViewModel(
 		orderSubscription = if (!cid.isNullOrEmpty()) {
 			val filter = CatalogFilters.createAllFilter()
 			state.fixedService?.let {
-				filter.setService(it)
+				filter.setServices(it)
 			}
 			// Supplements are loaded as well so the supplements section can be built.
-			filter.includeSupplements = true
+			filter.skipSupplements = false
 			filter.cid = info.cid
 			val resultHandler = ResultHandler(0, this, filter)
-			newspaperAdapter.loadNewspapers(filter)
+			newspaperAdapter.getNewspapers(filter)
 				.doOnSuccess { resultHandler(it) }
 				.subscribeOn(Schedulers.computation())
 				.ignoreElement()
@@ -855,9 +890,9 @@ class IssueViewModel(
 			updateActions()
 			val accessStatusHandler = AccessStatusHandler(this)
 			val purchaseStateMapper = PurchaseStateMapper(this, 4)
-			val accessStatus = Single.fromCallable { state.newspaperInfo }
+			val accessStatus = Single.fromCallable { accessStatusOf(state.newspaperInfo) }
 				.flatMap { accessStatusHandler(it) }
-				.flatMap { purchaseStateMapper(it) }
+				.flatMap { purchaseStateMapper(it) as Single<IssueAccessStatus> }
 			val service = state.newspaperInfo.service
 			val subscriptions: Single<List<Subscription>> = subscriptionsRepository.getSubscriptions(service, false)
 			val combiner = AccessAndSubscriptionHandler(this)
@@ -875,6 +910,48 @@ class IssueViewModel(
 		}
 	}
 
+	/**
+	 * Asks the issue's service (XML "get-issues") whether the user may read the selected issue: result
+	 * 3 means it must be bought, with the products that sell it and its formatted price; the issues
+	 * the account may still take for free are its balance. Blocking, so it runs off the main thread.
+	 */
+	fun accessStatusOf(info: OrderHelper.NewspaperInfo): IssueAccessStatus {
+		val response = issueRepository.fetchIssues(info.cid, info.selectedDate.date, info.isSupplement, info.service).blockingGet()
+		val metadata = response.metadata
+		val needPayment = metadata["result"] == "3"
+		val balance = SubscriptionStatus.getSubscriptionStatus(info.service)?.trialDays ?: 0
+		return IssueAccessStatus(
+			!needPayment,
+			needPayment,
+			response.iapProducts ?: ArrayList(),
+			balance,
+			balance > 0,
+			metadata["price-formatted"] ?: ""
+		)
+	}
+
+	/** The titles the user read lately (offered by the order screen); null until loaded. */
+	var recentNewspapers: List<Newspaper>? = null
+
+	/**
+	 * Marks the issues the library holds as downloaded (cid + issue date) and shows them as the
+	 * recent issues of the order screen.
+	 */
+	fun loadRecentNewspapers() {
+		val issues = issueStore.value.getItemsCopy()
+		NewspaperListHandler(this).invoke(issues.map { Newspaper.fromDownloadItem(it) })
+	}
+
+	/** Shows the co-branding titles the service's settings gave (state.listener) on the order screen. */
+	fun updateMenuForService() {
+		mutableViewState.value = viewState.value.copy(notificationTitlesItem = state.listener)
+	}
+
+	/** Loads the issue dates of the selected title anew (the answer lands in IssueListHandler). */
+	fun loadIssueList() {
+		IssuesLoadedAction(this, 1).run()
+	}
+
 	fun showIssueOffers(source: String) {
 		analyticsTracker.trackOrderSource(source)
 		val purchaseInfo = state.newspaperInfo.purchaseInfo
@@ -883,18 +960,18 @@ class IssueViewModel(
 		val showOffers = if (purchaseInfo != null) {
 			if (purchaseInfo.hasProduct(purchaseInfo.productId)) {
 				val offers = purchaseState
-				!(offers == null || offers.isOwned)
+				!(offers == null || offers.isAccessGranted)
 			} else {
 				false
 			}
 		} else {
 			false
 		}
-		sendEffect(NewOrderEffect.ShowIssueOffers(showOffers))
+		sendEffect(NewOrderEffect.OpenPayment(showOffers))
 	}
 
 	fun startListeningActivity() {
-		val services = serviceReachability.getServices(false)
+		val services = serviceReachability.getFilteredServices(false)
 		state.services = services
 		// Without any reachable service the screen closes.
 		if (services.isEmpty()) {
@@ -904,7 +981,7 @@ class IssueViewModel(
 		// Service choice is cleared so it is chosen again from the fresh service list.
 		state.fixedService = null
 		state.newspaperInfo.service = null
-		sendEffect(NewOrderEffect.OnCloseDialog)
+		sendEffect(NewOrderEffect.ShowSignIn)
 		orderAllIssues()
 	}
 
@@ -923,7 +1000,7 @@ class IssueViewModel(
 		val info = state.newspaperInfo
 		if (info.selectedDate != null && !TextUtils.isEmpty(info.cid)) {
 			val current = state.newspaperInfo
-			val preview = IssuePreview(issueStore.value.getIssue(current.cid, current.selectedDate.date))
+			val preview = IssuePreview(issueStore.value.findByPrefixAndDate(current.cid, current.selectedDate.date))
 			mutableViewState.value = viewState.value.copy(previewItem = preview)
 		}
 	}
@@ -945,7 +1022,7 @@ class IssueViewModel(
 					val selected = state.mSelectedNewspaper
 					val newspaper = event.newspaper
 					selected.isFavorite = newspaper.isFavorite
-					mutableViewState.value = viewState.value.copy(isFavoriteChecked = newspaper.isFavorite)
+					mutableViewState.value = viewState.value.copy(isFavoriteCheck = newspaper.isFavorite)
 				}
 			}, { error ->
 				t80.a_2.a.d(error)
@@ -956,7 +1033,7 @@ class IssueViewModel(
 		@JvmStatic
 		fun onIssuesLoaded(viewModel: IssueViewModel) {
 			viewModel.updateSources()
-			viewModel.sendEffect(NewOrderEffect.OnIssuesLoaded)
+			viewModel.sendEffect(NewOrderEffect.ShowLoading)
 			val state = viewModel.state
 			// A pending download request is consumed once and starts a download only when the
 			// selected issue is not yet stored.
@@ -965,16 +1042,16 @@ class IssueViewModel(
 				val info = state.newspaperInfo
 				val selectedDate = info.selectedDate
 				if (selectedDate != null && selectedDate.date != null &&
-					viewModel.issueStore.value.getIssue(info.cid, info.selectedDate.date) == null
+					viewModel.issueStore.value.findByPrefixAndDate(info.cid, info.selectedDate.date) == null
 				) {
-					viewModel.sendEffect(NewOrderEffect.StartDownload(false))
+					viewModel.sendEffect(NewOrderEffect.OnStartDownload(forceDownload = false))
 				}
 			}
 		}
 
 		@JvmStatic
-		fun buildPreviewData(newspapers: List<Newspaper>, email: Boolean): ArrayList<HubItemView> {
-			return newspapers.mapTo(ArrayList<HubItemView>(newspapers.size)) { newspaper ->
+		fun buildPreviewData(newspapers: List<Newspaper>, email: Boolean): ArrayList<HubItemView<*>> {
+			return newspapers.mapTo(ArrayList<HubItemView<*>>(newspapers.size)) { newspaper ->
 				HubItemView.Publication(
 					HubItem.Newspaper(newspaper, email, true, true, false)
 				)

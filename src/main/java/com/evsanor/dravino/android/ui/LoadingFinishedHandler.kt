@@ -8,6 +8,6 @@ class LoadingFinishedHandler(
     override fun invoke(issueAccessStatus: IssueAccessStatus) {
         viewModel.sendEffect(NewOrderEffect.ShowLoading)
         // Closes the payment view whatever the access status holds; the status itself is not read.
-        viewModel.sendEffect(NewOrderEffect.OpenPayment(show = false))
+        viewModel.sendEffect(NewOrderEffect.OpenPayment(isAllOptions = false))
     }
 }

@@ -45,4 +45,24 @@ sealed interface NewOrderAction : UiEvent {
     object OnOrderClick: NewOrderAction
 
     object OnUpdatePreviewStart: NewOrderAction
+
+    /** An ad became available (true) or went away (false) for the selected issue; null keeps it. */
+    data class UpdateHotspotState(val group: Boolean?): NewOrderAction
+    data class OnSaveNewspaper(val newspaper: Publication): NewOrderAction
+    object OnReloadNewspaper: NewOrderAction
+
+    /** The user touched the form (true) while it scrolls. */
+    data class SetScrollCorrection(val isUserScrolling: Boolean): NewOrderAction
+    /** A date picked in the calendar, month counted from 0. */
+    data class ProductDateChanged(
+        val year: Int,
+        val month: Int,
+        val dayOfMonth: Int,
+        val openOnSelectedDate: Boolean
+    ): NewOrderAction
+    /** The listen (radio) button. */
+    object StartListening: NewOrderAction
+    /** The order button (false) or the "see all payment options" link (true). */
+    data class OnOkButtonClicked(val isAllOptions: Boolean): NewOrderAction
+    object DownloadProgressPressed: NewOrderAction
 }

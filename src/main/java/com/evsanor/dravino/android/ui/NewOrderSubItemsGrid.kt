@@ -19,7 +19,7 @@ internal class NewOrderSubItemsGrid
         // The adapter gets the inverse of fetchFromApi as its enabled flag, so items loaded from
         // the API are created with enabled false.
         val adapter: NewOrderSubItemsGridItem = NewOrderSubItemsGridItem(baseUrl, pageSize, mode, this.fragment, this.useDateTitles, !fetchFromApi, this.subscription)
-        adapter.haveIssues = getHaveIssues()
+        adapter.haveIssues = haveIssues
         adapter.linkedService = linkedService
         return adapter
     }

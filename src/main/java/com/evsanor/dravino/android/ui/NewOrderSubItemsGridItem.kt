@@ -1,6 +1,7 @@
 package com.evsanor.dravino.android.ui
 
 import android.graphics.Point
+import android.view.View
 import android.view.ViewGroup
 import app.catalog.item.NewspaperCatalogItem
 import app.publications4.PublicationsCarouselAdapter
@@ -15,13 +16,17 @@ import s00.a_2
  * thumbnails.
  */
 internal class NewOrderSubItemsGridItem
-constructor (private val baseUrl: String,
-             private val pageSize: Point,
-             private val mode: NewspaperFilter.FilterMode,
+constructor (baseUrl: String,
+             pageSize: Point,
+             mode: NewspaperFilter.FilterMode,
              private val fragment: NewOrderFragment,
              private val useDateTitles: Boolean,
              enabled: Boolean, subscription: a_2) : PublicationsCarouselAdapter(baseUrl, pageSize, enabled, subscription, mode, null, null)
 {
+    /** The cells show titles that have issues to order, and titles of a linked service. */
+    var haveIssues = false
+    var linkedService = false
+
     override fun createItem(item: Publication): RoundedThumbnail
     {
         val catalogItem: NewspaperCatalogItem = NewspaperCatalogItem(item)
@@ -31,12 +36,12 @@ constructor (private val baseUrl: String,
             href = baseUrl, subscription = subscription, width = pageSize.x, height = pageSize.y, mode = mode, haveIssues = haveIssues, linkedService = linkedService)
     }
 
-    override fun createView(parent: ViewGroup): ThumbnailView
+    override fun createView(parent: ViewGroup, viewType: Int): View
     {
-        val view = super.createView(parent)
+        val view = super.createView(parent, viewType) as ThumbnailView
         // When date titles are turned off, each view shows the issue date in place of its title.
         if (!useDateTitles)
-            view.setReplaceTitleWithDate(true)
+            view.replaceTitleWithDate = true
         return view
     }
 

@@ -27,8 +27,8 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.dravino.android.view.CalendarView
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.text.DateFormat
@@ -47,13 +47,13 @@ import app.catalog2.CatalogCache
 import ch.laregione.app.R
 import data.LibraryStore
 import data.OrderModels
-import databinding.OrderBinding
+import app.order.OrderBinding
 import download.DownloadProgressCallback
 import events.AccountEvent
 import events.CatalogEvent
 import events.SubscriptionEvent
-import helpers.OrderListenerHolder
-import helpers.ScreenLayout
+import app.banner.CatalogState as OrderListenerHolder
+import app.banner.ScreenMetrics as ScreenLayout
 import app.article3.BaseActivity
 import mirovik.MirovikController
 import logging.Logger2 as Logger
@@ -64,6 +64,9 @@ import orderui.AppbarOffsetListener
 import orderui.OrderTooltip
 import session.UserSession
 import selection.ItemCatalogState as OrderState
+import app.catalog.item.CatalogState.Section2
+import com.evsanor.dravino.android.publications.view.PublicationsHeaderView
+import com.evsanor.dravino.android.publications.view.PublicationsSectionView
 import tasks.BalanceRefreshTask
 import app.analytics2.UiHelper as MainThread
 import types.PublicationType
@@ -81,14 +84,19 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     val displayMetricsLazy = lazy { ScreenLayout(requireContext(), false) }
     var shouldAutoLoad = true
     val listenerHolder = OrderListenerHolder()
-    val typeStateMap = EnumMap<OrderState.Section.Type, Any>(OrderState.Section.Type::class.java)
-    val typeOrderMap = EnumMap<OrderState.Section.Type, Any>(OrderState.Section.Type::class.java)
+    val typeStateMap = EnumMap<Section2.SectionType, PublicationsHeaderView>(Section2.SectionType::class.java)
+    val typeOrderMap = EnumMap<Section2.SectionType, PublicationsSectionView>(Section2.SectionType::class.java)
 
     val viewModel: OrderViewModel by viewModels { viewModelProvider }
 
     val orderDownloadCallback = OrderDownloadCallback()
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> OrderBinding {
+    /** The app's dialogs: the processing dialog and the error alerts of the order screen. */
+    val userNotification: app.core.AppDialogs
+        get() = app.DraviNoApp.getExistingInstance().appDialogs
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> OrderBinding
+        get() {
         return OrderBinding::inflate
     }
 
@@ -107,7 +115,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     var isTablet: Boolean = false
     var hasOrderLoaded = false
     var orderPlaced = false
-    var requestCode = 0
+    var coverWidth = 0
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -119,12 +127,12 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val appComponent = AppComponent.component as AppComponentImpl
-        viewModelProvider = appComponent.viewModelProviderProvider.get()
-        libraryStore = appComponent.libraryStoreProvider.get()
-        val coreComponent = appComponent.coreComponent
-        mirovikController = coreComponent.mirovikController()
-        userSession = coreComponent.userSession()
-        analyticsTracker = coreComponent.analyticsTracker()
+        viewModelProvider = appComponent.viewModelFactoryProvider.get()
+        libraryStore = appComponent.appComponent.getLocaleProvider()
+        val coreComponent = appComponent.appComponent
+        mirovikController = coreComponent.getCacheProvider()
+        userSession = coreComponent.getCacheProvider()
+        analyticsTracker = coreComponent.deepLinkProvider()
     }
 
     override fun initViews(binding: OrderBinding) {
@@ -134,8 +142,8 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
             this,
             LayoutInflater.from(context).inflate(R.layout.tooltip_order, null)
         )
-        viewModel.state.collectIn(viewLifecycleOwner, this)
-        viewModel.effects.collectIn(viewLifecycleOwner, this)
+        viewModel.viewState.collectIn(viewLifecycleOwner, this)
+        viewModel.effectFlow.collectIn(viewLifecycleOwner, this)
 
         val balanceController = viewModel.balanceController
         balanceController.executor.execute(BalanceRefreshTask(balanceController))
@@ -148,23 +156,23 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         val forceDownload = args.getBoolean("forceDownload", false)
         val serviceName = args.getString("service_name", "")!!
 
-        val servicesProvider = viewModel.servicesProvider
+        val servicesProvider = viewModel.serviceReachability
         if (shouldReloadCatalog) {
             // The false argument is passed the same way at line 181, so invalidation covers the
             // same set of services the order state receives.
-            for (service in servicesProvider.getServices(false)) {
-                CatalogCache.invalidate(service, true)
+            for (service in servicesProvider.getFilteredServices(false)) {
+                CatalogCache.getOrCreateCatalog(service, true)
             }
         }
-        val serviceResolver = viewModel.serviceResolver
-        val orderState = viewModel.orderState
-        orderState.service = serviceResolver.getServiceByName(serviceName)
+        val serviceResolver = viewModel.serviceManager
+        val orderState = viewModel.state
+        orderState.fixedService = serviceResolver.getServiceByName(serviceName)
         // The current service takes precedence when it is flagged as exclusive
         val currentService = serviceResolver.getCurrentService()
         if (currentService != null && currentService.isExclusive) {
-            orderState.service = currentService
+            orderState.fixedService = currentService
         }
-        val selection = orderState.issueSelection
+        val selection = orderState.newspaperInfo
         selection.cid = cid
         orderState.fromFavorites = fromFavorites
         if (androidx.fragment.app.w_2.n(date)) {
@@ -181,50 +189,50 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
                 Logger.instance.error(e)
                 null
             }
-            selection.issueDate = IssueDateInfo(issueDate)
+            selection.selectedDate = IssueDateInfo(issueDate)
         }
-        orderState.forceDownload = forceDownload
-        orderState.services = servicesProvider.getServices(false)
-        viewModel.prepare()
-        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadServices() }
+        orderState.isDownloadRequested = forceDownload
+        orderState.services = servicesProvider.getFilteredServices(false)
+        viewModel.refreshData()
+        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.startListeningActivity() }
 
         val disposables = viewModel.disposables
         androidx.work.l_2.h(
             disposables,
             EventBus.instance.listen(CatalogEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewModel.updateServices() }, { Logger.instance.error(it) })
+                .subscribe({ viewModel.startListeningService() }, { Logger.instance.error(it) })
         )
         disposables.add(
             EventBus.instance.listen(OrderModels.IssueSelectionChanged::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewModel.refresh() }, { Logger.instance.error(it) })
+                .subscribe({ viewModel.refreshData() }, { Logger.instance.error(it) })
         )
         disposables.add(
             EventBus.instance.listen(SubscriptionEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewModel.refresh() }, { Logger.instance.error(it) })
+                .subscribe({ viewModel.refreshData() }, { Logger.instance.error(it) })
         )
         disposables.add(
             EventBus.instance.listen(AccountEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewModel.updateServices() }, { Logger.instance.error(it) })
+                .subscribe({ viewModel.startListeningService() }, { Logger.instance.error(it) })
         )
-        viewModel.updateServices()
+        viewModel.startListeningService()
         // Recent newspapers are fetched only once per view model. A recreated view reuses the list
         // the view model already holds.
         if (viewModel.recentNewspapers == null) {
-            val filter = NewspaperFilter(NewspaperFilter.Mode.Recently)
+            val filter = NewspaperFilter(NewspaperFilter.FilterMode.Recently)
             filter.types = listOf(PublicationType.Regular)
             // Loading runs on the io scheduler, and the result is stored on the main thread.
             disposables.add(
-                viewModel.catalogRepository.loadNewspapers(filter)
+                viewModel.newspaperAdapter.getNewspapers(filter)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { viewModel.recentNewspapers = it }
             )
-            viewModel.emitEffect(NewOrderEffect.ShowLoading)
-            viewModel.refresh()
+            viewModel.sendEffect(NewOrderEffect.ShowLoading)
+            viewModel.refreshData()
             viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadRecentNewspapers() }
         }
 
@@ -239,7 +247,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
             TypedValue.complexToDimensionPixelSize(data, requireContext().resources.displayMetrics)
         }
         displayMetricsLazy.value.apply {
-            update(
+            layout(
                 displaySize.x,
                 availableHeight - toolbarHeight,
                 1
@@ -268,12 +276,12 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         setupActions()
 
         binding.orderThumbnail.also {
-            it.titleView = binding.thumbnailTitleLayout
+            it.headerView = binding.thumbnailTitleLayout
             // The title and logo start invisible rather than gone, so they keep their space in the
             // layout.
             binding.thumbnailTitleLayout?.visibility = View.INVISIBLE
 
-            it.logoView = binding.orderMiroVikLogo
+            it.footerView = binding.orderMiroVikLogo
             binding.orderMiroVikLogo?.visibility = View.INVISIBLE
 
             // When the thumbnail listener fires, any pending progress dialog is closed and the
@@ -357,7 +365,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
                 dispatchEvent(NewOrderAction.StartListening)
             }
             orderscreenFollowButton.setOnClickListener {
-                dispatchEvent(NewOrderAction.PickFavorite)
+                dispatchEvent(NewOrderAction.OnOrderClick)
             }
 
             okButton = rootView.findViewById(R.id.order_btn_ok)
@@ -382,12 +390,12 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
             // use the same ids.
             subscribeSwitch = rootView.findViewById(R.id.order_cb_subscribe)
             subscribeSwitch?.setOnCheckedChangeListener { _, isChecked ->
-                dispatchEvent(NewOrderAction.SubscriptionStateChanged(isChecked))
+                dispatchEvent(NewOrderAction.OnSetSubscription(isChecked))
             }
             includeSupplementsSwitch =
                 rootView.findViewById(R.id.order_cb_include_supplements)
             includeSupplementsSwitch?.setOnCheckedChangeListener { _, isChecked ->
-                dispatchEvent(NewOrderAction.IncludeSupplementsStateChanged(isChecked))
+                dispatchEvent(NewOrderAction.OnSetIncludeSupplements(isChecked))
             }
         }
     }
@@ -399,7 +407,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     fun openOrDownload(product: Newspaper, date: Date?, service: Service?) {
         // This throws if no listener is set. Both callers only run while the holder has one:
         // placeOrderIfReady checks for it, and onResume installs it.
-        val listener = listenerHolder.listener!!
+        val listener = listenerHolder.selected!!
 
         // With no date there is nothing to look up locally, so a null date always leads to a
         // download request.
@@ -442,37 +450,37 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
                 }
             }
         } else {
-            listener.openIssue(localExisting.title, localExisting.cid, localExisting.issueDate, service)
+            listener.openInReader(localExisting.title, localExisting.cid, localExisting.issueDate, service)
         }
     }
 
     fun placeOrder(index: Int, forced: Boolean = true, payPerView: Boolean = false) {
-        val orderState = viewModel.orderState
+        val orderState = viewModel.state
         // An order needs a newspaper, a non-empty cid, a date and a listener. If any of these is
         // missing, it returns without side effects.
-        if (orderState.selectedNewspaper == null) {
+        if (orderState.mSelectedNewspaper == null) {
             return
         }
-        val selection = orderState.issueSelection
+        val selection = orderState.newspaperInfo
         if (selection.cid.isEmpty()) {
             return
         }
-        val date = selection.issueDate?.date ?: return
-        val listener = listenerHolder.listener ?: return
+        val date = selection.selectedDate?.date ?: return
+        val listener = listenerHolder.selected ?: return
 
-        listener.placeOrder(
-            orderState.selectedNewspaper,
+        listener.openIssue(
+            orderState.mSelectedNewspaper,
             date,
             selection.service,
             index,
             forced,
-            selection.editionCid,
+            selection.isIssueRequested,
             payPerView
         )
 
         // Progress is shown and the buttons are disabled only after the listener has accepted the
         // order.
-        downloadProgress?.progress()
+        downloadProgress?.refresh()
         dispatchEvent(NewOrderAction.ButtonsStateUpdate(false))
 
         orderPlaced = true
@@ -483,7 +491,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     inner class OrderDownloadCallback : DownloadProgressCallback {
         override fun refresh() {
             dispatchEvent(NewOrderAction.ButtonsStateUpdate(false))
-            downloadProgress?.progress()
+            downloadProgress?.refresh()
         }
 
         /**
@@ -493,23 +501,23 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     }
 
     fun placeOrderIfReady() {
-        val orderState = viewModel.orderState
-        val selection = orderState.issueSelection
-        val issueDate = selection.issueDate
+        val orderState = viewModel.state
+        val selection = orderState.newspaperInfo
+        val issueDate = selection.selectedDate
         // Unlike placeOrder, this path opens a local copy or downloads one, and it leaves
         // orderPlaced unchanged.
-        if (issueDate != null && issueDate.date != null && orderState.selectedNewspaper != null) {
+        if (issueDate != null && issueDate.date != null && orderState.mSelectedNewspaper != null) {
             if (selection.cid.isNotEmpty()) {
-                if (listenerHolder.listener == null) {
+                if (listenerHolder.selected == null) {
                     return
                 }
                 // The status is set before openOrDownload, so it is already in place when the
                 // download request starts.
                 orderState.downloadStatus = 3
-                val currentSelection = orderState.issueSelection
+                val currentSelection = orderState.newspaperInfo
                 openOrDownload(
-                    orderState.selectedNewspaper,
-                    currentSelection.issueDate.date,
+                    orderState.mSelectedNewspaper,
+                    currentSelection.selectedDate.date,
                     currentSelection.service
                 )
             }
@@ -534,8 +542,8 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         super.onResume()
         // A new listener is installed on every resume and cleared again in onPause. Outside that
         // window, openOrDownload and placeOrder find no listener.
-        listenerHolder.setListener(OrderResultHandler(requireActivity()))
-        downloadProgress?.progress()
+        listenerHolder.select(OrderResultHandler(requireActivity()))
+        downloadProgress?.refresh()
         // Any tooltip that is still showing is dismissed without calling its dismiss listener,
         // then shown again after 1000 ms.
         tooltipPopup?.run {
@@ -552,8 +560,8 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         listenerHolder.run {
             // The listener is stopped before it is cleared. If a listener was never set, this line
             // throws.
-            listener.stop()
-            setListener(null)
+            selected.close()
+            select(null)
         }
     }
 
@@ -592,7 +600,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
             val permissionEnabled = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == 0
             if (permissionEnabled) {
                 // A null second argument is passed for the mirovik check.
-                mirovikController.checkMirovik(activity, null)
+                mirovikController.requestLocationPermission(requireActivity(), null)
             }
         }
     }

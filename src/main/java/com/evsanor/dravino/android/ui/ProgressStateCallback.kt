@@ -9,7 +9,7 @@ class ProgressStateCallback(
     override fun onSuccess() {
         // The state is written only after success, so the supplement toggle follows the confirmed
         // value.
-        viewModel.state.value = viewModel.stateFlow.source.value
+        viewModel.mutableViewState.value = viewModel.viewState.value
             .copy(isSupplementEnabled = isSupplement)
         viewModel.sendEffect(NewOrderEffect.ShowLoading)
     }
@@ -17,10 +17,10 @@ class ProgressStateCallback(
     override fun onError(message: String) {
         // Flips the supplement option back to the value it had before the failed change, then
         // refreshes.
-        viewModel.issueData.options.isSupplement = !isSupplement
-        viewModel.refreshAll()
-        viewModel.state.value = viewModel.stateFlow.source.value
-            .copy(isFavoriteCheck = viewModel.issueData.options.isFavorite)
+        viewModel.state.newspaperInfo.isSupplement = !isSupplement
+        viewModel.refreshData()
+        viewModel.mutableViewState.value = viewModel.viewState.value
+            .copy(isFavoriteCheck = viewModel.state.isFavoriteCache)
         viewModel.sendEffect(NewOrderEffect.ShowErrorDialog(message = message))
     }
 }

@@ -75,6 +75,9 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     var calendarLayout : CalendarLayout? = null
 
+    /** The popup opens at the inline label's top border (null outside inline mode). */
+    val anchorView : View? get() = topBorder
+
     init {
         contentDescription = resources.getString(R.string.calendar_desc)
         // Inline mode inflates only the compact label. calendarLayout stays null, so navigate and
@@ -438,6 +441,14 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
+    /**
+     * Runs once the popup is on screen: the cells are sized from the page's measured width, so
+     * the table is filled again now that it has one.
+     */
+    fun onPopupShown() {
+        refresh()
+    }
+
     fun setFullDate(value : Boolean) {
         dateFormat = if (value) fullDateFormat else monthYearFormat
     }
@@ -542,6 +553,8 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         var year = calendar[Calendar.YEAR]
         var month = calendar[Calendar.MONTH]
         var anchorYear = calendar[Calendar.YEAR]
+        /** The year kept while the day view is shown, restored when the year view opens. */
+        var selectedYear = calendar[Calendar.YEAR]
         var dateMap : LinkedHashMap<Int, MutableMap<Int, MutableList<IssueDateInfo>>> = LinkedHashMap()
         var pages : List<List<Int>> = mutableListOf(listOf(year))
         var pageIndex = 0

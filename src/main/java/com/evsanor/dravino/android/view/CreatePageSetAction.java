@@ -20,7 +20,7 @@ public final class CreatePageSetAction extends ConfirmAction {
 
     @Override
     public final void onConfirm() {
-        SmartPopupWindow popup = ((CreatePageSetListener) view.listener).popup;
+        SmartPopupWindow popup = ((CreatePageSetListener) view.callback).popup;
         popup.dismiss();
         // The filter passed to the constructor as its second argument is read back here.
         IssueFilter issueFilter = (IssueFilter) second;

@@ -23,9 +23,9 @@ public final class CreatePageSetSelectionAction extends ConfirmAction {
     @Override
     public final void onConfirm() {
         CreatePageSetContextView view = this.view;
-        CreatePageSetContextView.Listener listener = view.listener;
+        CreatePageSetContextView.PageSetContextViewListener listener = view.callback;
         // The filter is read from the view, not from the constructor argument.
-        IssueFilter issueFilter = view.issueFilter;
+        IssueFilter issueFilter = view.pageSet;
         // The selected ids passed to the constructor as its third argument are read back here.
         Set selectedIds = (Set) third;
         SmartPopupWindow popup = ((CreatePageSetListener) listener).popup;

@@ -16,6 +16,6 @@ class OrderImageTitleLayout(context: Context?, attrs: AttributeSet?) : RelativeL
     }
 
     fun setData(title: String?) {
-        titleView.title = title
+        titleView.setTitle(title)
     }
 }

@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.core.net.RestRequest
 import contract.PagesContract
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.feed.FeedViewHolderFactory as DisplayUtils
-import imagecache.GlideCleaner
+import app.images.GlideCleaner
 import imaging.RequestOptionsFactory
 import mainthread.MainSchedulers
 import app.download.Issue
@@ -25,7 +25,7 @@ import app.ui3.SelectPageClickListener
 import schedulers.SchedulerProvider
 import app.layout.MultiHandler
 import app.bitmap.SizeSteps
-import sources.CallableSource
+import io.reactivex.internal.operators.single.SingleFromCallable as CallableSource
 
 open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(context, attrs), PagesContract {
 
@@ -111,7 +111,7 @@ open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(co
         }
     }
 
-    abstract inner class BasePageAdapter : RecyclingAdapter() {
+    abstract inner class BasePageAdapter : RecyclingAdapter<RecyclerView.ViewHolder>() {
         val selected = HashSet<Int>()
 
         /**

@@ -29,6 +29,7 @@ class SearchView(context: Context, attrs: AttributeSet?, style: Int) : RelativeL
     private var inactiveBackground: Drawable? = null
     private var iconColor: Int = 0
     private var backIconColor: Int = 0
+    @set:JvmName("showBackIconValue")
     var showBackIcon = true
 
     // views
@@ -42,7 +43,14 @@ class SearchView(context: Context, attrs: AttributeSet?, style: Int) : RelativeL
 
     var listener: SearchListener? = null
 
+    @set:JvmName("forceShowBackIconValue")
     var forceShowBackIcon: Boolean = false
+
+    /** Told the query on each text change (added with [addQueryListener]). */
+    private val queryListeners = mutableListOf<(String) -> Unit>()
+
+    /** Told the query when the keyboard's search action fires (added with [addActionListener]). */
+    private val actionListeners = mutableListOf<(String) -> Unit>()
 
     /**
      * The secondary constructor passes -1 as the style; all setup lives here, so inflating the
@@ -130,6 +138,7 @@ class SearchView(context: Context, attrs: AttributeSet?, style: Int) : RelativeL
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 updateIcons()
                 listener?.onQueryChanged(charSequence.toString())
+                queryListeners.forEach { it(charSequence.toString()) }
             }
 
             override fun afterTextChanged(s: Editable) {}
@@ -138,6 +147,7 @@ class SearchView(context: Context, attrs: AttributeSet?, style: Int) : RelativeL
         searchEditText.setOnEditorActionListener(TextView.OnEditorActionListener { _, actionId, _ ->
             return@OnEditorActionListener when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
+                    actionListeners.forEach { it(searchEditText.text.toString()) }
                     hideKeyboard()
                     return@OnEditorActionListener true
                 }
@@ -217,6 +227,43 @@ class SearchView(context: Context, attrs: AttributeSet?, style: Int) : RelativeL
         // otherwise as text changes.
         searchClose.visibility = if (inProgress.not() && searchEditText.text.isNotEmpty())
             View.VISIBLE else View.GONE
+    }
+
+    fun setShowBackIcon(show: Boolean) {
+        showBackIcon = show
+        updateIcons()
+    }
+
+    fun setForceShowBackIcon(force: Boolean) {
+        forceShowBackIcon = force
+        updateIcons()
+    }
+
+    fun addQueryListener(listener: (String) -> Unit) {
+        queryListeners.add(listener)
+    }
+
+    fun addActionListener(listener: (String) -> Unit) {
+        actionListeners.add(listener)
+    }
+
+    /** Puts the field in its active state: focused, with the keyboard shown. */
+    fun activate() {
+        searchEditText.requestFocus()
+        updateIcons()
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    fun setLoading(loading: Boolean) {
+        setInProgress(loading)
+    }
+
+    /** The screen's title shows as the field's hint while it is empty. */
+    fun setSearchTitle(title: String?) {
+        if (title != null) {
+            searchEditText.hint = title
+        }
     }
 
     fun setText(text: String?) {

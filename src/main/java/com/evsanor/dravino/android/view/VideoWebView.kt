@@ -69,7 +69,7 @@ internal class VideoWebView(context: Context, parent: ViewGroup, rect: RectF, fo
             layoutParams.leftMargin = 0
             layoutParams.topMargin = 0
             var toolbarHeight = 0
-            if (!DraviNoApp.getExistingInstance().userSettings.isTablet) {
+            if (!FeedViewHolderFactory.isTablet()) {
                 toolbarHeight += FeedViewHolderFactory.dpToPx(62) + FeedViewHolderFactory.getNavigationBarHeight(context)
             }
             layoutParams.width = screenSize.x

@@ -85,7 +85,7 @@ class PellerixDatabase_Impl : PellerixDatabase() {
         _columnsEvent.put("api_type", q7.c_2.a_2(0, "api_type", "TEXT", null, false, 1))
         _columnsEvent.put("error_message", q7.c_2.a_2(0, "error_message", "TEXT", null, false, 1))
         _columnsEvent.put("screen_name", q7.c_2.a_2(0, "screen_name", "TEXT", null, false, 1))
-        val _foreignKeysEvent: MutableSet<Nothing> = HashSet(0)
+        val _foreignKeysEvent: MutableSet<androidx.room.util.TableInfo.ForeignKey> = HashSet(0)
         val _indicesEvent: MutableSet<q7.c_2.e_2> = HashSet(0)
         val _infoEvent: q7.c_2 = q7.c_2("event", _columnsEvent, _foreignKeysEvent, _indicesEvent)
         val _existingEvent: q7.c_2 = q7.c_2.a(db, "event")

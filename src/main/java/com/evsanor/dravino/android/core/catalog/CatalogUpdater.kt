@@ -23,7 +23,7 @@ import app.core.NetworkUtils
 import app.db.tables.CatalogDbBase
 import app.db.tables.NewspaperDao
 import app.db.tables.NewspaperSupplementTable
-import app.errors.ErrorLogger
+import errors.ErrorLogger
 import app.events.ServiceEvent
 import logging.Logger2
 import app.mappers.ListMapper

@@ -11,6 +11,9 @@ public class IssueDateInfo implements Parcelable {
     public Date date;
     public int type;
     public String edition;
+    /** The version of the issue's content, and the expunge version the service gave it. */
+    public int issueVersion;
+    public String expungeVersion = "";
 
     public IssueDateInfo() {
     }

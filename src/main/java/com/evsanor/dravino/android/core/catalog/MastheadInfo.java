@@ -21,11 +21,12 @@ public class MastheadInfo {
 
     public static final class Loader {
         @SuppressWarnings({"rawtypes", "unchecked"})
-        public static r_2 create(int selectedIndex, String feedId) {
+        public static r_2<Object, String> create(int selectedIndex, String feedId) {
             o10.a_2 subject = ConfigLoader.getInstanceSubject();
             h first = new h<>(subject);
             HomeFeedFunction mapper = new HomeFeedFunction(selectedIndex, 0, feedId);
-            return new r_2<>(first, mapper);
+            r_2 single = new r_2<>(first, mapper);
+            return single;
         }
     }
 }

@@ -48,6 +48,8 @@ public final class Publication extends IdentifiedItem implements Newspaper, Clon
      * including newlines, follow the slots.
      */
     public static final Pattern WEEKLY_PATTERN = Pattern.compile("[Ss-][Mm-][Tt-][Ww-][Tt-][Ff-][Ss-].*", Pattern.DOTALL);
+    /** A schedule that means every day, in the forms parseSchedule reads as daily. */
+    public static final Pattern DAILY_SCHEDULE_PATTERN = Pattern.compile("daily|smtwsfs|smtwtfs", Pattern.CASE_INSENSITIVE);
 
     public String title;
     public String shortName;
@@ -443,6 +445,15 @@ public final class Publication extends IdentifiedItem implements Newspaper, Clon
 
     public final boolean isFavorite() {
         return favorite;
+    }
+
+    public final void setFavorite(final boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    /** Makes this copy stand for the issue of the given date. */
+    public final void setLatestIssueDate(final Date date) {
+        issueDate = date;
     }
 
     public final String getEffectiveCid() {

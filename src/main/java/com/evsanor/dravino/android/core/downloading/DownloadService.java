@@ -23,7 +23,7 @@ import books.MyLibraryBook;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import logging.Logger2;
 
@@ -82,7 +82,7 @@ public class DownloadService extends Service {
 
     public static final int defaultId;
     public DownloadManager downloadStore;
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
     public final ArrayList<Messenger> clients;
     public DownloadServiceStarter networkListener;
 
@@ -117,7 +117,7 @@ public class DownloadService extends Service {
         logger.tag("DownloadService");
         logger.debug("onCreate");
         downloadStore = new DownloadManager();
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
         // After a library change downloads resume with network assumed present; the empty error
         // handlers drop stream errors.
         disposables.add(EventBus.INSTANCE.observe(MyLibraryCatalog.ChangeEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(p -> startDownloads(true), t -> {}));

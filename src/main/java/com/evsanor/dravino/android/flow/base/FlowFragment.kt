@@ -18,6 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.l_2
 import app.DraviNoApp
 import app.feed.items.ArticleFeedItem as ArticleCardView
 import app.feed.items.SectionItem
@@ -37,6 +38,7 @@ import com.evsanor.dravino.android.view.RecyclerViewEx
 import app.media.ActionConsumer
 import app.webviewer.BaseController
 import decorations.SpacingItemDecoration
+import dialogs.NativeDialog
 import app.download.Issue
 import events.Event
 import app.bookmarks.collections.FeedAdapter
@@ -58,6 +60,8 @@ import app.ui2.DispatchClickListener
 import app.ui2.NativeFlowViewModel
 import app.ui2.PageSliderClickListener
 import app.core.NetworkUtils
+import operators.CallSource
+import operators.CallSourceWrapper
 import app.article.popup.OpenSource
 import app.article.popup.TranslationHost
 import app.reading.layout.ArticleScrollPreloadListener
@@ -75,11 +79,26 @@ import app.feed.FeedViewHolderFactory
  * to the parent fragment, so sibling flow fragments under the same parent share it.
  */
 abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
-    /** What the flow shows; subclasses name their own mode. */
-    open val mode: OpenSource = OpenSource.SmartFlow
+    /** Where the flow's articles come from; subclasses name their own. */
+    open val openSource: OpenSource = OpenSource.SmartFlow
+
+    /** The mode the flow reports (its open source unless a subclass says otherwise). */
+    open val mode: OpenSource
+        get() = openSource
+
+    /** The mode in effect now. */
+    val currentMode: OpenSource
+        get() = mode
+
+    /** The open source backing this flow's view. */
+    override fun getView2(): OpenSource = currentMode
+
+    /** The view model this flow shares with the other flows of its router. */
+    val flowViewModel: NativeFlowViewModel
+        get() = viewModel
     private val viewModel: NativeFlowViewModel by viewModels({ requireParentFragment() })
     private val config = DraviNoApp.getExistingInstance().appConfiguration
-    private val internalListener: ListView2
+    val internalListener: ListView2
         get() = viewModel.layoutController!!
 
     var pageView: Issue? = null
@@ -110,7 +129,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
         // The repository is reset before the reload so that items are fetched again in the new
         // language.
         adapter.repository.reset()
-        if (mode == OpenSource.TopNews) {
+        if (currentMode == OpenSource.TopNews) {
             // Start one row before the first visible item. The translation token is then taken
             // from the last titled item in this range, so the reloaded feed reopens near the same
             // spot.
@@ -144,7 +163,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
             if (this@FlowFragment::mActionWindow.isInitialized && mActionWindow.isShowing) {
                 mActionWindow.dismiss()
                 mActionWindow.dismiss()
-                d_2(this@FlowFragment, 2).onClick(menuNav)
+                NativeDialog(requireContext()).show()
             }
             // The follow-up work is posted so it runs after the current layout pass.
             view?.post(j_2(this@FlowFragment, 6))
@@ -164,7 +183,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val stats = when (mode) {
+        val stats = when (currentMode) {
             OpenSource.TopNews -> ReadingStatistics("Topnews", 1)
             OpenSource.Bookmarks -> ReadingStatistics("Bookmarks", 1)
             OpenSource.Search -> ReadingStatistics("Search", 1)
@@ -172,7 +191,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
         }
         // The statistics category follows the mode the flow was opened in; any other mode counts
         // as "Articles".
-        mReadingMapHelper = ReadingMapHelper(DraviNoApp.getExistingInstance().analytics.get(), stats)
+        mReadingMapHelper = ReadingMapHelper(DraviNoApp.getExistingInstance().readingStatsProvider.get(), stats)
         mReadingMapHelper.startTime = System.currentTimeMillis()
     }
 
@@ -246,7 +265,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
 
         // The table of contents, listen and font tools exist only for the SmartFlow and TextView
         // modes. Other modes hide the bottom bar.
-        if (mode === OpenSource.SmartFlow || mode === OpenSource.TextView) {
+        if (currentMode === OpenSource.SmartFlow || currentMode === OpenSource.TextView) {
             val toc: View = view.findViewById(R.id.toolbar_toc)
             toc.setOnClickListener(TableOfContentsClickListener(this, 3))
 
@@ -365,7 +384,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                                                 article.jsonPayload
                                             )
                                         )
-                                        DraviNoApp.getExistingInstance().analytics.get().record(article)
+                                        DraviNoApp.getExistingInstance().articleStatsProvider.get().record(article)
                                     }
                                 }
 
@@ -384,7 +403,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                                     firstCompletelyVisible =
                                         list[(0.5f * list.size).toInt()]
 
-                                if (mode == OpenSource.SmartFlow && firstCompletelyVisible != null) {
+                                if (currentMode == OpenSource.SmartFlow && firstCompletelyVisible != null) {
                                     val article = firstCompletelyVisible
                                     val router = routerFragment as FlowRouterFragment
                                     val top = router.getTopBaseFragment()
@@ -424,7 +443,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                                 }
 
                                 // Sends the last visible home feed token
-                                if (mode == OpenSource.TopNews && lastVisibleToken != null) {
+                                if (currentMode == OpenSource.TopNews && lastVisibleToken != null) {
                                     val jsonCursor = JsonObject()
                                     jsonCursor.addProperty(
                                         "token",
@@ -435,7 +454,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                                             .serviceManager.getCurrentService(), "v1/homefeed/token"
                                     )
                                     request.body = jsonCursor.toString()
-                                    request.put().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({ }, { Logger.log(it) })
+                                    l_2.l(CallSourceWrapper(CallSource(request.put())))
                                 }
                             }
                         } catch (e: Exception) {
@@ -447,7 +466,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
             })
 
         // Preloading ahead of scrolling is added only for the TopNews feed.
-        if (mode == OpenSource.TopNews)
+        if (currentMode == OpenSource.TopNews)
             recyclerView?.addOnScrollListener(ArticleScrollPreloadListener())
 
         recyclerView?.addItemDecoration(SpacingItemDecoration().apply {
@@ -516,7 +535,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
         return items
     }
 
-    private fun isListenAvailable()=
+    fun isListenAvailable()=
             (NetworkUtils.isOnline() || DraviNoApp.getExistingInstance().userSettings.isSubscribed)
                     && config.readingSettings.isArticleToolbarListenButtonEnabled
 
@@ -548,7 +567,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
 
 
 
-    private fun refreshAdapter(runnable: UiRunnable?) {
+    fun refreshAdapter(runnable: UiRunnable?) {
         recyclerView?.let {
             val linearLayoutManager = it.layoutManager as LinearLayoutManager?
             val currentScrollPosition = linearLayoutManager?.findFirstVisibleItemPosition()

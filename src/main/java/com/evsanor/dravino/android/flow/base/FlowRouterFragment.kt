@@ -74,7 +74,7 @@ import app.homefeed3.HomeFeedFragment
 import app.resourcedownload.TranslationLanguages
 import unnamed.DispatchCallback
 
-class FlowRouterFragment : RouterFragment() {
+open class FlowRouterFragment : RouterFragment() {
 
     private val viewModel: NativeFlowViewModel by viewModels { viewModelProvider }
 
@@ -140,7 +140,7 @@ class FlowRouterFragment : RouterFragment() {
             override fun onArticleShared(article: Article) {
                 when {
                     // A required login takes precedence over opening anything.
-                    flowViewModel.appConfiguration.userInfo.loginRequired -> pageController.showLogin(this@FlowRouterFragment.context)
+                    flowViewModel.appConfiguration.userInfo.loginRequired -> Router.openSignIn(pageController, this@FlowRouterFragment.context)
                     // Shares from a mode other than SmartFlow open the whole issue at this
                     // article; a null mode falls through to showArticle.
                     currentMode != OpenSource.SmartFlow && currentMode != null -> {
@@ -188,7 +188,7 @@ class FlowRouterFragment : RouterFragment() {
             }
 
             override fun dismiss() {
-                pageController.showLogin(context)
+                Router.openSignIn(pageController, context)
             }
 
             override fun onDelete(article: Article) {
@@ -436,7 +436,7 @@ class FlowRouterFragment : RouterFragment() {
                 }
                 // The popup is shown before the service is read from it and the comments start
                 // loading.
-                showAtLocation(Router.RouterResolver.findActivity(popup.context).findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+                showAtLocation(Router.RouterResolver.findActivity(popup.context)!!.findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
             }
             val service = popup.service
             commentsThreadView.service = service

@@ -5,7 +5,7 @@ import android.view.View
 import app.DraviNoApp
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import app.core.Newspaper
-import subscriptions.Subscription
+import s00.a_2 as Subscription
 import app.thumbnail.RoundedThumbnail
 
 class LimitedPublicationItemView constructor(

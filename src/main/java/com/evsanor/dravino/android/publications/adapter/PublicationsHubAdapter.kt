@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView
 import app.downloadstate.CatalogThumbnail
 import app.feed.FeedViewHolderFactory
 import openbook.BookOpener
-import subscriptions.Subscription
+import s00.a_2 as Subscription
 
 class PublicationsHubAdapter(
   baseUrl: String,

@@ -30,6 +30,7 @@ import app.feed.items.TypedFeedItem
 import app.feed.FeedViewHolderFactory
 import gridlayout.SearchSpanSizes
 import app.navigation.RouterHost
+import app.navigation.Router
 import openbook.NewspaperOpener
 import app.reading.layout.PageChooser
 import app.publications4.SearchArticlesDataSource
@@ -109,7 +110,7 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
     }
 
     override fun onOpen(article: Article) {
-        DraviNoApp.getExistingInstance().rrRepository.openArticleDialog(
+        Router.openArticleDialog(
             activity.parentRouterFragment,
             article
         )

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
@@ -80,6 +81,8 @@ import com.evsanor.dravino.android.view.ParallaxOverScrollView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Pair;
+import app.stats.ReadingStatistics;
+import readingmap.ReadingMapHelper;
 
 /**
  * The native article page: a scrolling column with the source line, title, translation badge,
@@ -96,6 +99,8 @@ public class ArticleDetailsView extends ArticleLayoutBase {
     public final View bottomToolbar;
     public final LifecycleOwner lifecycleOwner;
     public final s00.a_2 disposables = new s00.a_2();
+    /** Times the reading of the article shown: restarted when its page is selected, released when another page is. */
+    public final ReadingMapHelper tracker = new ReadingMapHelper(null, new ReadingStatistics("Articles", 1));
 
     public final Presenter presenter = new Presenter();
     public final State state = new State();
@@ -766,6 +771,14 @@ public class ArticleDetailsView extends ArticleLayoutBase {
 
     // ---------------------------------------------------------------------------------------
     // Expansion (the popup variant collapses to its header)
+
+    /**
+     * Puts the page under the screen's coordinator: its scrolling is reported as nested scrolling,
+     * so the bars the coordinator manages follow it.
+     */
+    public void setupCoordinator(CoordinatorLayout coordinator) {
+        scrollView.setNestedScrollingEnabled(coordinator != null);
+    }
 
     public boolean isExpanded() {
         return state.expanded;

@@ -175,6 +175,13 @@ abstract class ArticleFlowController(
         }
     }
 
+    /** Opens the comments screen of the article (from the tools block's comment button). */
+    fun openComments(article: Article) {
+        fragment.context?.let { context ->
+            DraviNoApp.getExistingInstance().router.openCommentsDialog(context, article, null, false, null)
+        }
+    }
+
     fun openNewspaperInfo(article: Article?) {
         article?.let {
             // Articles without an issue reference cannot open a newspaper and are ignored.

@@ -21,6 +21,14 @@ public class ArticleGallery extends ViewPager {
 
     public boolean suppressScroll = false;
 
+    /** Whether the captions of the gallery's pages are hidden (a double tap toggles it for all). */
+    public boolean dataLayoutHidden = false;
+
+    /** The widest an image of [gallery] is shown: the width of the visible window frame. */
+    public static int maxWidthOf(ArticleGallery gallery) {
+        return gallery.getImageMaxWidth();
+    }
+
     public ArticleGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import search.SearchTextWatcher;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -256,7 +256,7 @@ public class ArticleImages extends LinearLayout {
 
                     Glide.with(image)
                             .load(ImageUrlBuilder.build(null, (imageSlot).image))
-                            .transition(SearchTextWatcher.transitionOptions())
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(image);
 
                 }

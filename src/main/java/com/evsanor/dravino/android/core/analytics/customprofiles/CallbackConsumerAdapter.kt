@@ -11,8 +11,12 @@ import app.social.CollectionList
 // Wraps a function for the callback interfaces; kind tells which call site created it.
 class CallbackConsumerAdapter(
     val kind: Int,
-    val function: Function1<Any?, *>,
+    function: Function1<*, *>,
 ) : u00.e_2<Any?>, u00.i_2<Any, Any?>, vz.b_2.d_2<Any?> {
+    /** The wrapped function, taking its argument as the caller typed it (any lambda is accepted). */
+    @Suppress("UNCHECKED_CAST")
+    val function: Function1<Any?, *> = function as Function1<Any?, *>
+
     /**
      * Kind 5 maps to CustomViewCallback, kind 6 to SslCertificateDName, and all others to
      * onJsConfirm.
@@ -60,12 +64,12 @@ class CallbackConsumerAdapter(
         return when (kind) {
             2 -> function(p0) as IssueAccessStatus?
             8 -> function(p0) as CollectionList?
-            11 -> function(p0) as v_2?
+            11 -> function(p0) as v_2<*>?
             14 -> function(p0) as List<*>?
             17 -> function(p0) as List<*>?
-            20 -> function(p0) as v_2?
+            20 -> function(p0) as v_2<*>?
             21 -> function(p0) as Unit?
-            else -> function(p0) as ValueHolder?
+            else -> function(p0) as ValueHolder<*>?
         }
     }
 }

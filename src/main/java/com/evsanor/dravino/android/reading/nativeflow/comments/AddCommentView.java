@@ -248,9 +248,9 @@ public class AddCommentView extends FrameLayout {
             // "&fileIds=7&fileIds=9".
             for (Artifact artifact : attachments) {
                 fileIds.append("&fileIds=");
-                fileIds.append(artifact.id);
+                fileIds.append(artifact.artifactId);
             }
-            String parentPostId = parentPost != null ? parentPost.id : null;
+            String parentPostId = parentPost != null ? parentPost.getPostId() : null;
             String fileIdsStr = fileIds.toString();
             // Only subject and text are URL-encoded. Ids are appended as they are, so they must
             // already be form-safe.
@@ -275,7 +275,7 @@ public class AddCommentView extends FrameLayout {
                     parentPost, commentTextStr, attachments, thread);
             // The posted result is passed through the mapper together with the same edit flag,
             // parent, text and attachments that were sent.
-            request = new m_2<>(posted, new ForwardingCallback(17, mapper));
+            request = new m_2<>(posted, mapper);
         }
         // Both branches deliver their result on the main thread, because the callbacks touch
         // views.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class NewspaperLayoutManager extends LinearLayoutManager {
 
     public NewspaperLayoutManager(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class PageSetView extends FrameLayout {
             // margin. Otherwise the width comes from page.pageCount.
             int thumbnailWidth = isLandscape ? layoutInfo.screenWidth - card.getPaddingLeft() - card.getPaddingRight() - FeedViewHolderFactory.dpToPx(30) : page.pageCount;
             // Page height is rescaled from a 480 reference when the version isn't 1
-            int scaledPageHeight = page.version != 1 ? (int) (480 * 1.0f / page.pageCount * page.pageHeight) : page.pageHeight;
+            int scaledPageHeight = Integer.parseInt(page.version) != 1 ? (int) (480 * 1.0f / page.pageCount * page.pageHeight) : page.pageHeight;
             // The height keeps the page's aspect ratio. Example: a width of 300, startPage 600 and
             // a scaled height of 800 give a height of 400.
             int thumbnailHeight = (int) (thumbnailWidth * 1.0f / page.startPage * scaledPageHeight);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.layout4.Article;
 
-import actions.OnClickAction;
+import widgets.OnClickAction;
 
 /**
  * Passes a click on a related story to the listener, along with the article bound when the
@@ -21,7 +21,7 @@ public final class RelatedStoryClickListener extends OnClickAction {
     }
 
     @Override
-    public final void onViewClick(View v) {
+    public final void onAction(View v) {
         listener.onStoryClick(article);
     }
 

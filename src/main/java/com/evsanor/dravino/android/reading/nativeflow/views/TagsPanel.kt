@@ -17,7 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import ch.laregione.app.R
-import compat.ApiCall
+import androidx.core.view.ViewPropertyAnimatorCompat as ApiCall
 import compat.ViewCompatHelper
 import app.layout4.Tag
 import app.article3.StyleableIds

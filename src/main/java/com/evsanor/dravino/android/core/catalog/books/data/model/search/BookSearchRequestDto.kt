@@ -1,7 +1,7 @@
 package com.evsanor.dravino.android.core.catalog.books.data.model.search
 
 import com.google.gson.annotations.SerializedName
-import booklists.ListSource
+import app.sections.ListSource
 
 /**
  * Search request; null filters are left out by Gson's default settings, so only set filters reach

@@ -1,0 +1,4 @@
+package app.catalog4
+
+/** Cancelling the order screen's progress dialog (kind 0 closes the screen). */
+typealias OrderCancelListener = DialogCancelListener

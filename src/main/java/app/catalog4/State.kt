@@ -1,0 +1,4 @@
+package app.catalog4
+
+/** The order screen's state, as its collector binds it. */
+typealias State = CatalogState

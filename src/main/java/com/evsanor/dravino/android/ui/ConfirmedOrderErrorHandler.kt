@@ -1,0 +1,4 @@
+package com.evsanor.dravino.android.ui
+
+/** A confirmed purchase failed: the error is shown. */
+typealias ConfirmedOrderErrorHandler = ErrorLoggingHandler

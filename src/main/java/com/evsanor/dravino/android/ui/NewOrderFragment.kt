@@ -1,0 +1,4 @@
+package com.evsanor.dravino.android.ui
+
+/** The order form screen. */
+typealias NewOrderFragment = OrderFragment

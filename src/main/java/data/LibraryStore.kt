@@ -1,0 +1,4 @@
+package data
+
+/** The user's library of downloaded issues. */
+typealias LibraryStore = app.download.MyLibraryCatalog

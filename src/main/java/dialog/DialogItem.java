@@ -1,0 +1,7 @@
+package dialog;
+
+/**
+ * Data a dialog of the app is built from (e.g. the trial eligibility the trial offer shows).
+ */
+public interface DialogItem {
+}
