@@ -1,5 +1,5 @@
-// Stands in for an AppLovin SDK callback type under the name the tree gives it (the merged listeners implement it); the served SDK keeps it internal. Nothing calls a member of it here.
+// Stands in for the function type the AppLovin SDK's ad-object lookups take (androidx.arch.core.util.Function), under the name the tree gives it; the merged listeners implement it with their apply(value).
 package callback;
 
-public interface ResultHandler {
+public interface ResultHandler extends androidx.arch.core.util.Function<Object, Object> {
 }

@@ -5,7 +5,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.SingleSource;
 import io.reactivex.internal.operators.single.SingleSubscribeOn;
 
-public final class v_2<T> extends q00.r_2<T> {
+public class v_2<T> extends q00.r_2<T> {
     public v_2(SingleSource<? extends T> source, Scheduler scheduler) {
         super(new SingleSubscribeOn<T>(source, scheduler));
     }

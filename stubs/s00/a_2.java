@@ -18,6 +18,11 @@ public final class a_2 implements b_2, DisposableContainer {
         disposables.clear();
     }
 
+    /** The same clear, under its served name (callers that knew the class by its real name use it). */
+    public void clear() {
+        disposables.clear();
+    }
+
     @Override
     public boolean add(Disposable disposable) {
         return disposables.add(disposable);

@@ -163,21 +163,28 @@ final class RestService {
                     result = wrapped;
                 }
                 return new Reply(200, result.toString());
+            } catch (RuntimeException e) {
+                return handleFailure(new Failure(400, "Bad request: " + e), proxy);
             } catch (Failure failure) {
-                if (proxy) {
-                    JsonObject wrapped = new JsonObject();
-                    wrapped.addProperty("Status", "error");
-                    JsonObject detail = new JsonObject();
-                    detail.addProperty("StatusText", failure.getMessage());
-                    detail.addProperty("StatusCode", failure.status);
-                    wrapped.add("Data", detail);
-                    return new Reply(200, wrapped.toString());
-                }
-                JsonObject error = new JsonObject();
-                error.addProperty("message", failure.getMessage());
-                return new Reply(failure.status, error.toString());
+                return handleFailure(failure, proxy);
             }
         }
+    }
+
+    /** A refusal: wrapped in Status/Data for proxied calls, else an HTTP status with {"message": …}. */
+    private static Reply handleFailure(Failure failure, boolean proxy) {
+        if (proxy) {
+            JsonObject wrapped = new JsonObject();
+            wrapped.addProperty("Status", "error");
+            JsonObject detail = new JsonObject();
+            detail.addProperty("StatusText", failure.getMessage());
+            detail.addProperty("StatusCode", failure.status);
+            wrapped.add("Data", detail);
+            return new Reply(200, wrapped.toString());
+        }
+        JsonObject error = new JsonObject();
+        error.addProperty("message", failure.getMessage());
+        return new Reply(failure.status, error.toString());
     }
 
     // ----- the caller

@@ -136,6 +136,11 @@ final class XmlService {
                 out = new XmlOut();
                 out.start("nd").attr("version", "1.0");
                 error(out, failure);
+            } catch (RuntimeException e) {
+                // A request missing what its command needs (a number that isn't one, an absent element).
+                out = new XmlOut();
+                out.start("nd").attr("version", "1.0");
+                error(out, new Failure(100, "Bad request: " + e));
             } catch (DeviceLimit limit) {
                 out = new XmlOut();
                 out.start("nd").attr("version", "1.0");
@@ -360,7 +365,8 @@ final class XmlService {
             out.element("internal-ref-number", account.profileId());
         } else {
             out.element("user-name", activation.deviceUserName);
-            out.element("account-number", 0);
+            // A device account's account number is its activation number.
+            out.element("account-number", activation.activationNumber);
         }
         out.end();
         out.end();
@@ -813,7 +819,7 @@ final class XmlService {
                 .attr("user-registered-country", account != null ? account.country : "")
                 .attr("show-print-subscriber-phone", "0")
                 .end();
-        out.element("account-number", account != null ? account.accountNumber : 0);
+        out.element("account-number", account != null ? String.valueOf(account.accountNumber) : caller.activationNumber);
         if (account != null) {
             out.element("Email", account.userName);
             out.element("country-code", account.country);

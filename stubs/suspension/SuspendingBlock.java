@@ -4,7 +4,7 @@ package suspension;
 import basics.UnitValue;
 import continuation.SuspendCallback;
 
-public abstract class SuspendingBlock extends kotlin.coroutines.jvm.internal.SuspendLambda {
+public abstract class SuspendingBlock extends kotlin.coroutines.jvm.internal.SuspendLambda implements SuspendCallback<Object> {
 
     protected SuspendingBlock(int arity, SuspendCallback<Object> completion) {
         super(arity, completion);

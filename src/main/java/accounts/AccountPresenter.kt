@@ -93,7 +93,7 @@ class AccountPresenter(
                 // succeeds; loading is shown on subscribe and hidden on success or error alike,
                 // and Clear is sent only on success.
                 disposables.add(
-                    request.put()
+                    request.execute()
                         .ignoreElement()
                         .andThen(Completable.fromAction(ActionRunnable(this, 0)))
                         .doOnSubscribe { sendEffect(SettingsEffect.LoadingEffect(true)) }

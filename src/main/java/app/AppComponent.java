@@ -1,7 +1,7 @@
 package app;
 
 import about.AboutHelper;
-import about.AboutViewModel;
+import app.about.AboutViewModel;
 import account.AccountDetailsParser;
 import account.AccountDetailsParserProvider;
 import app.analytics.CompositeAnalyticsTracker;
@@ -9,19 +9,19 @@ import billing.PurchaseHistoryFetcher;
 import catalog.books.BookRepository;
 import bookservices.BooksServices;
 import app.books.sync.BookSyncBundle;
-import booksync.BookSyncSwitchingProvider;
+
 import app.books.sync.ConfigProviderFactory;
 import app.bootstrap.AppComponent2;
 import app.bundles4.BundleStore;
 import catalogapi.ApiCall;
 
-import collectionui.CollectionViewModelFactoryProvider;
+import app.factory.TrackerFactory;
 import app.comments2.AppViewModel;
 import app.config.AppConfig;
 import app.config.DeviceId;
 import app.config.UserPreferences;
 import app.catalog3.ContentCardsProvider;
-import contentcards.ContentCardsProviderFactory;
+import app.featured.FeaturedContentRepository;
 import app.core.AlertDialogProvider;
 import app.core.AppDialogs;
 import app.core.DatabaseHelper;
@@ -40,12 +40,12 @@ import app.download.MyLibraryCatalog;
 import app.factory.ConfigurationFactory;
 import app.factory.ManagerFactory;
 import app.factory.ProviderBoundFactory;
-import factory.ServiceFactory;
+import app.factory.ServiceFactory;
 import features.FeatureViewModel;
 import features.FeatureViewModelProvider;
 import app.feed.FeedViewHolderFactory;
-import history.HistoryServiceProviderFactory;
-import historyservice.HistoryServiceProvider;
+import dalravan.DalraVanApi;
+import ey.FeaturedApi;
 import app.downloads.ServiceGsonHolder;
 import app.downloads.ServiceHolder;
 import app.downloads.ServiceStoreHolder;
@@ -61,14 +61,14 @@ import app.publications.hub.ReaderFactory;
 import app.publications.hub.SearchViewModel;
 import app.publications.hub.SearchViewModel2;
 import app.publications.hub.SwitchFactory;
-import injection.Provider;
-import inject.ProviderMap;
+import injection.Factory;
+import injection.ProviderMapFactory;
 import inject.Providers;
 import app.books.CoreDependencies;
 import app.books.DependencyProvider;
 import library.BooksViewModel;
 import library.LibraryViewModelFactory;
-import linkhandling.DeepLinkHandler;
+import app.devsettings.MirovikSettings;
 import listeners.ListenerFactory;
 import app.viewmodel2.MyLibraryViewModel;
 import app.viewmodel2.ViewModelFactory;
@@ -84,25 +84,27 @@ import providerfactory.ProviderFactory;
 import app.request2.NetworkClient;
 import app.publications.search.PublicationsSearchViewModel;
 import search.SearchModelFactory;
-import services.ServiceProviderFactory;
+import app.settings2.ServiceProviderFactory;
 import app.permissions.PermissionHelperWrapper;
 import permission.PermissionHelper;
 import sources.SourceFactory;
 import status.ServiceStatusProvider;
 import app.store.ProfileFactory;
 import app.store.SubscriptionRepository;
-import subscriptioncache.SubscriptionsCache;
-import subscriptioncache.SubscriptionsCacheProvider;
-import subscriptions.BooksDependencyProvider;
+import subscriptions.SubscriptionsCache;
+import subscriptions.SubscriptionsCacheProvider;
+import app.catalog3.ContentCardsRepository;
 import app.books2.ServiceSubscriptions;
-import tiles.CobrandingServiceFactory;
+import app.dalravan.DalraVanRepository;
 import app.billing.trial.TrialServiceFactory;
-import trials.TrialRepository;
 import app.webviewer.ArticleDetailsViewModel;
 import app.webviewer.ItemFactory;
 
 import androidx.lifecycle.ViewModelProvider;
 import app.publications2.PublicationsFragment;
+import app.article.ArticleFragment;
+import app.di2.ComponentRegistry;
+import app.di2.DependencyGraph;
 import com.braze.Braze;
 import com.google.gson.Gson;
 import com.evsanor.dravino.android.core.ServiceManager;
@@ -133,15 +135,15 @@ public final class AppComponent implements AppComponentHolder2 {
 
     public final ProviderFactory providerFactory;
 
-    public final Provider<Gson> gsonProvider;
+    public final Factory<Gson> gsonProvider;
 
-    public final Provider<OnlineServicesRepository> onlineServicesProvider;
+    public final Factory<OnlineServicesRepository> onlineServicesProvider;
 
-    public final Provider<BooksServices> booksServicesProvider;
+    public final Factory<BooksServices> booksServicesProvider;
 
-    public final Provider<NetworkPinger> networkPingerProvider;
+    public final Factory<NetworkPinger> networkPingerProvider;
 
-    public final Provider<ServiceReachability> serviceReachabilityProvider;
+    public final Factory<ServiceReachability> serviceReachabilityProvider;
 
     public final TrialServiceFactory trialServiceFactory;
 
@@ -149,37 +151,37 @@ public final class AppComponent implements AppComponentHolder2 {
 
     public final UserPreferencesSource userPreferencesSource;
 
-    public final Provider<CoreDependencies> coreDependenciesProvider;
+    public final Factory<CoreDependencies> coreDependenciesProvider;
 
-    public final Provider<ServiceStoreHolder> serviceStoreProvider;
+    public final Factory<ServiceStoreHolder> serviceStoreProvider;
 
-    public final Provider<ServiceHolder> serviceHolderProvider;
+    public final Factory<ServiceHolder> serviceHolderProvider;
 
-    public final Provider<ServiceGsonHolder> serviceGsonProvider;
+    public final Factory<ServiceGsonHolder> serviceGsonProvider;
 
-    public final Provider<BookRepository> bookRepositoryProvider;
+    public final Factory<BookRepository> bookRepositoryProvider;
 
     public final SourceFactory sourceFactory;
 
     public final ServiceStatusProvider serviceStatusProvider;
 
-    public final BookSyncSwitchingProvider bookSyncSwitchingProvider;
+    public final app.books.sync.SwitchingProvider bookSyncSwitchingProvider;
 
     public final MyLibraryCatalogSource myLibraryCatalogSource;
 
-    public final Provider<BookSyncBundle> bookSyncBundleProvider;
+    public final Factory<BookSyncBundle> bookSyncBundleProvider;
 
     public final ViewModelFactory viewModelFactory;
 
     public final AnalyticsTrackerSource analyticsTrackerSource;
 
-    public final Provider<TrialRepository> trialRepositoryProvider;
+    public final Factory<DalraVanApi> trialRepositoryProvider;
 
     public final HotspotManagerSource hotspotManagerSource;
 
-    public final Provider<PageSource> pageSourceProvider;
+    public final Factory<DalraVanRepository> pageSourceProvider;
 
-    public final CobrandingServiceFactory dalravanServiceFactory;
+    public final app.garmelor.ServiceFactory dalravanServiceFactory;
 
     public final LibraryViewModelFactory libraryViewModelFactory;
 
@@ -187,9 +189,9 @@ public final class AppComponent implements AppComponentHolder2 {
 
     public final SettingsSource settingsSource;
 
-    public final Provider<Braze> brazeProvider;
+    public final Factory<Braze> brazeProvider;
 
-    public final Provider<ContentCardsProvider> contentCardsProvider;
+    public final Factory<ContentCardsRepository> contentCardsProvider;
 
     public final DeepLinkHandlerProvider deepLinkHandler;
 
@@ -201,13 +203,13 @@ public final class AppComponent implements AppComponentHolder2 {
 
     public final TrialServiceFactory dataTrialServiceFactory;
 
-    public final Provider<CollectionViewModelFactory> collectionViewModelFactoryProvider;
+    public final Factory<MirovikSettings> collectionViewModelFactoryProvider;
 
-    public final Provider<HistoryServiceProvider> historyServiceProvider;
+    public final Factory<FeaturedApi> historyServiceProvider;
 
     public final SourceFactory trialSourceFactory;
 
-    public final Provider<DeepLinkHandler> deepLinkHandlerProvider;
+    public final Factory<FeaturedContentRepository> deepLinkHandlerProvider;
 
     public final ScreenFactory radioPresenter;
 
@@ -217,7 +219,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     public final CatalogFactory catalogFactory;
 
-    public final BooksDependencyProvider booksDependencyProvider;
+    public final app.books2.DependencyProvider booksDependencyProvider;
 
     public final SearchModelFactory searchModelFactory;
 
@@ -225,7 +227,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     public final ServiceSubscriptionsSource serviceSubscriptionsSource;
 
-    public final Provider<BundleStore> bundleStoreProvider;
+    public final Factory<BundleStore> bundleStoreProvider;
 
     public final ReaderFactory readerFactory;
 
@@ -233,13 +235,13 @@ public final class AppComponent implements AppComponentHolder2 {
 
     public final NetworkClientSource networkClientSource;
 
-    public final Provider<PurchaseHistoryFetcher> purchaseHistoryFetcherProvider;
+    public final Factory<PurchaseHistoryFetcher> purchaseHistoryFetcherProvider;
 
-    public final Provider<SubscriptionsCache> subscriptionsCacheProvider;
+    public final Factory<SubscriptionsCache> subscriptionsCacheProvider;
 
-    public final Provider<AccountDetailsParser> accountRepositoryProvider;
+    public final Factory<AccountDetailsParser> accountRepositoryProvider;
 
-    public final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
+    public final Factory<SubscriptionRepository> subscriptionRepositoryProvider;
 
     public final DeviceSettingsSource deviceSettingsSource;
 
@@ -247,12 +249,12 @@ public final class AppComponent implements AppComponentHolder2 {
 
     public final ApiCall apiCall;
 
-    public final ProviderMap providerMap;
+    public final ProviderMapFactory providerMap;
 
     /** The factory of every view model of this component, by class. */
-    public final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+    public final Factory<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-    public final Provider<AppDialogs> appDialogsProvider;
+    public final Factory<AppDialogs> appDialogsProvider;
 
     public AppComponent(
             FeedViewHolderFactory feedViewHolderFactory,
@@ -383,7 +385,7 @@ public final class AppComponent implements AppComponentHolder2 {
                 bookRepositoryProvider,
                 1);
 
-        this.bookSyncSwitchingProvider = new BookSyncSwitchingProvider(
+        this.bookSyncSwitchingProvider = new app.books.sync.SwitchingProvider(
                 bookRepositoryProvider,
                 0);
 
@@ -419,12 +421,12 @@ public final class AppComponent implements AppComponentHolder2 {
                 appComponent);
 
         this.pageSourceProvider = Providers.memoize(
-                new TileGrid(
+                new DalraVanProvider(
                         dalraVanModule,
                         factory_,
                         hotspotManagerSource));
 
-        this.dalravanServiceFactory = new CobrandingServiceFactory(
+        this.dalravanServiceFactory = new app.garmelor.ServiceFactory(
                 pageSourceProvider,
                 hotspotManagerSource,
                 0);
@@ -450,7 +452,7 @@ public final class AppComponent implements AppComponentHolder2 {
                         2));
 
         this.contentCardsProvider = Providers.memoize(
-                new ContentCardsProviderFactory(
+                new ContentCardsProvider(
                         brazeProvider));
 
         this.deepLinkHandler = new DeepLinkHandlerProvider(
@@ -476,14 +478,14 @@ public final class AppComponent implements AppComponentHolder2 {
                 0);
 
         this.collectionViewModelFactoryProvider = Providers.memoize(
-                new CollectionViewModelFactoryProvider(
+                new CollectionViewModelFactory(
                         dalraVanModule,
                         hotspotManagerSource));
 
         this.historyServiceProvider = Providers.memoize(
-                new HistoryServiceProviderFactory(
+                new TrackerFactory(
                         dalraVanModule,
-                        onlineServicesProvider));
+                        onlineServicesProvider, 1));
 
         this.trialSourceFactory = new SourceFactory(
                 historyServiceProvider,
@@ -524,7 +526,7 @@ public final class AppComponent implements AppComponentHolder2 {
                 appConfigSource,
                 stringProvider);
 
-        this.booksDependencyProvider = new BooksDependencyProvider(
+        this.booksDependencyProvider = new app.books2.DependencyProvider(
                 categoryGroup,
                 deepLinkHandlerProvider,
                 2);
@@ -566,7 +568,7 @@ public final class AppComponent implements AppComponentHolder2 {
         this.purchaseHistoryFetcherProvider = Providers.memoize(new ProviderFactory(networkClientSource, 3));
 
         this.subscriptionsCacheProvider = Providers.memoize(
-                SubscriptionsCacheProvider.InstanceHolder.INSTANCE);
+                SubscriptionsCacheProvider.InstanceHolder.instance);
 
         this.accountRepositoryProvider = Providers.memoize(
                 AccountDetailsParserProvider.SingletonHolder.INSTANCE);
@@ -600,26 +602,26 @@ public final class AppComponent implements AppComponentHolder2 {
 
         // The capacity of 17 matches the number of entries put below; keep them in step when
         // adding a view model.
-        final ProviderMap.Builder builder = new ProviderMap.Builder<>(17);
-        builder.put(DeviceManagementViewModel.class, contextBoundFactory);
-        builder.put(ArticleDetailsViewModel.class, ItemFactory.InstanceHolder.INSTANCE);
-        builder.put(SubscriptionsViewModel.class, switchingProvider);
-        builder.put(FeatureViewModel.class, FeatureViewModelProvider.InstanceHolder.INSTANCE);
-        builder.put(AboutViewModel.class, aboutHelper);
-        builder.put(NewspaperViewModel.class, NewspaperViewModelProvider.InstanceHolder.INSTANCE);
-        builder.put(AppViewModel.class, providerFactory);
-        builder.put(MyLibraryViewModel.class, viewModelFactory);
-        builder.put(BooksViewModel.class, libraryViewModelFactory);
-        builder.put(HubViewModel.class, switchFactory);
-        builder.put(PublicationsHubViewModel.class, radioPresenter);
-        builder.put(SearchViewModel.class, catalogFactory);
-        builder.put(PublicationsSearchViewModel.class, searchModelFactory);
-        builder.put(SearchViewModel2.class, managerFactory);
-        builder.put(PublicationViewModel.class, readerFactory);
-        builder.put(BooksSearchViewModel.class, listFactory);
-        builder.put(IssueViewModel.class, apiCall);
+        final ProviderMapFactory.Builder builder = new ProviderMapFactory.Builder<>(17);
+        builder.putProvider(DeviceManagementViewModel.class, contextBoundFactory);
+        builder.putProvider(ArticleDetailsViewModel.class, ItemFactory.Holder.INSTANCE);
+        builder.putProvider(SubscriptionsViewModel.class, switchingProvider);
+        builder.putProvider(FeatureViewModel.class, FeatureViewModelProvider.InstanceHolder.INSTANCE);
+        builder.putProvider(AboutViewModel.class, aboutHelper);
+        builder.putProvider(NewspaperViewModel.class, NewspaperViewModelProvider.InstanceHolder.INSTANCE);
+        builder.putProvider(AppViewModel.class, providerFactory);
+        builder.putProvider(MyLibraryViewModel.class, viewModelFactory);
+        builder.putProvider(BooksViewModel.class, libraryViewModelFactory);
+        builder.putProvider(HubViewModel.class, switchFactory);
+        builder.putProvider(PublicationsHubViewModel.class, radioPresenter);
+        builder.putProvider(SearchViewModel.class, catalogFactory);
+        builder.putProvider(PublicationsSearchViewModel.class, searchModelFactory);
+        builder.putProvider(SearchViewModel2.class, managerFactory);
+        builder.putProvider(PublicationViewModel.class, readerFactory);
+        builder.putProvider(BooksSearchViewModel.class, listFactory);
+        builder.putProvider(IssueViewModel.class, apiCall);
         // Keys are view-model classes; values are their factories.
-        this.providerMap = new ProviderMap<>(builder.map);
+        this.providerMap = new ProviderMapFactory<>(builder.providers);
 
         // Depends on providerMap, so it must stay after it.
         this.viewModelFactoryProvider = Providers.memoize(
@@ -639,6 +641,17 @@ public final class AppComponent implements AppComponentHolder2 {
         fragment.permissionHelper = new PermissionHelper(appComponent.getNotificationProvider());
     }
 
+    /**
+     * Members injection of the article screen: its view models come from the article screens'
+     * graph (the reader's view model among them), its ads from the application's ad services.
+     */
+    public final void inject(ArticleFragment fragment) {
+        fragment.setViewModelProvider(((DependencyGraph) ComponentRegistry.RegistryHolder.INSTANCE).viewModelFactory.get());
+        fragment.setAdvertisementFramework(appComponent.bookmarkRepository());
+        fragment.setAdsRepository(DraviNoApp.getExistingInstance().getAdsRepository());
+        fragment.setAnalyticsTracker(appComponent.deepLinkProvider());
+    }
+
     public final BookOpener createBookOpener() {
 
         // The repository is resolved on every call, and the disk cache is checked each time as
@@ -651,7 +664,7 @@ public final class AppComponent implements AppComponentHolder2 {
                 diskCache);
     }
 
-    public static final class ContextProvider implements Provider {
+    public static final class ContextProvider implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -666,7 +679,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class StringProviderSource implements Provider {
+    public static final class StringProviderSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -684,7 +697,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class DeviceIdSource implements Provider {
+    public static final class DeviceIdSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -702,7 +715,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class AppConfigSource implements Provider {
+    public static final class AppConfigSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -720,7 +733,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class ServiceManagerSource implements Provider {
+    public static final class ServiceManagerSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -738,7 +751,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class UserPreferencesSource implements Provider {
+    public static final class UserPreferencesSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -756,7 +769,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class DatabaseHelperSource implements Provider {
+    public static final class DatabaseHelperSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -774,7 +787,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class MyLibraryCatalogSource implements Provider {
+    public static final class MyLibraryCatalogSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -792,7 +805,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class AnalyticsTrackerSource implements Provider {
+    public static final class AnalyticsTrackerSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -810,7 +823,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class SettingsSource implements Provider {
+    public static final class SettingsSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -828,7 +841,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class HotspotManagerSource implements Provider {
+    public static final class HotspotManagerSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -846,7 +859,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class DataSourceModuleSource implements Provider {
+    public static final class DataSourceModuleSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -862,7 +875,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class ServiceSubscriptionsSource implements Provider {
+    public static final class ServiceSubscriptionsSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -880,7 +893,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class NetworkClientSource implements Provider {
+    public static final class NetworkClientSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -898,7 +911,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class DeviceSettingsSource implements Provider {
+    public static final class DeviceSettingsSource implements Factory {
 
         public final AppComponent2 appComponent;
 
@@ -914,7 +927,7 @@ public final class AppComponent implements AppComponentHolder2 {
 
     }
 
-    public static final class NewspaperDaoSource implements Provider {
+    public static final class NewspaperDaoSource implements Factory {
 
         public final AppComponent2 appComponent;
 

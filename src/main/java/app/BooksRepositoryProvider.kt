@@ -11,7 +11,7 @@ import app.factory.ServiceFactory as BooksDbAdapterFactory
 class BooksRepositoryProvider(
   val flagHolder: FlagHolder,
   appConfigProvider: Factory<AppConfig>,
-  userSettingsProvider: AppComponent.UserSettingsProvider,
+  userSettingsProvider: AppComponent.UserPreferencesSource,
   booksDbProvider: BooksDbAdapterFactory,
 ) : Factory<Any> {
   val appConfigProvider: Provider<AppConfig> = appConfigProvider

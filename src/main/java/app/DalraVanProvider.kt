@@ -10,7 +10,7 @@ import injection.Provider
 class DalraVanProvider(
   val module: DalraVanModule,
   dataSource: ProviderFactory,
-  hotspotProvider: AppComponent.HotspotProvider,
+  hotspotProvider: AppComponent.HotspotManagerSource,
 ) : Factory<Any> {
   /**
    * Unchecked cast: a ProviderFactory yielding another type fails only when get casts the result,

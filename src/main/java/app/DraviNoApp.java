@@ -106,6 +106,21 @@ public class DraviNoApp extends Application {
     /** Hides the on-screen keyboard of the activity in front. */
     public final SoftKeyboard softKeyboard = new SoftKeyboard();
 
+    /** Opens publications and articles in the reader from screens that hold only an activity. */
+    public final ReaderLauncher readerLauncher = new ReaderLauncher(this);
+
+    /** The analytics the reading statistics of the flow screens report to. */
+    public final Lazy<CompositeAnalyticsTracker> readingStatsProvider = new ScopedProvider<>(this::getAnalytics);
+
+    /** Counts the article cards seen on screen in this session. */
+    public final Lazy<ArticleStats> articleStatsProvider = new ScopedProvider<>(ArticleStats::new);
+
+    /** The signed-in reader's own state; set when the services are attached. */
+    public UserRepository userRepository;
+
+    /** What start-up loads the first home feed page with; set when the services are attached. */
+    public HomeFeedLoader homeFeedLoader;
+
     private Lazy<ArticleStore> articleStore;
 
     private boolean initialized;

@@ -2,16 +2,15 @@ package app
 
 import android.content.Context
 import app.billing.BillingManager
-import cacheindex.CacheConfig
-import cacheindex.CachePolicy
+import com.android.billingclient.api.BillingClient
 import injection.Factory
 import injection.Provider
 
 class ImageLoaderProvider(
   val collectionManager: EmptyHolder,
-  contextProvider: Factory<Context>,
+  contextProvider: q10.a_2<Context>,
 ) : Factory<Any> {
-  val contextProvider: Provider<Context> = contextProvider
+  val contextProvider: q10.a_2<Context> = contextProvider
 
   /**
    * Each call builds a new BillingManager with a fresh cache config.
@@ -19,9 +18,9 @@ class ImageLoaderProvider(
   override fun get(): Any {
     val context = contextProvider.get()
     collectionManager.javaClass
-    val builder = CacheConfig.Builder(context)
-    // The cache policy is always built with false; every instance shares that setting.
-    builder.policy = CachePolicy(false)
+    val builder = BillingClient.newBuilder(context)
+    // Pending one-time purchases are always enabled (prepaid plans are not); every instance shares that setting.
+    builder.enablePendingPurchases()
     return BillingManager(builder)
   }
 }

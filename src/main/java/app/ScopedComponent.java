@@ -4,7 +4,7 @@ import app.bootstrap.AppComponent2;
 import app.config.DelegatingProviderFactory;
 import app.di.AztecWriter;
 import di.DiHelper;
-import di.ScopedFactory;
+import app.di.RadioIssueRepositoryFactory;
 import app.request2.NetworkClient;
 import app.wrapper.NewspaperHolder;
 import radio.RadioIssueRepository;
@@ -37,7 +37,7 @@ public final class ScopedComponent implements ComponentContract {
 
         // Built after its two dependencies, so they must already exist.
         this.radioIssueRepositoryProvider = Providers.memoize(
-                new ScopedFactory(
+                new RadioIssueRepositoryFactory(
                     aztecWriter,
                     networkClientProvider,
                     newspaperHolderProvider));

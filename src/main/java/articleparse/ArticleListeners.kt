@@ -104,6 +104,7 @@ class ArticleEndListener(
             }
         }
         article.page = builder.page
+        article.pageNumber = builder.page?.index ?: 0
         article.photo = layout
         article.issueRef = layout.issue?.getIssueIdentity()
         val list = builder.articles ?: ArrayList<Article>().also { builder.articles = it }

@@ -20,6 +20,19 @@ class MyLibraryBook : Issue {
         private set
     var license: License? = null
         private set
+
+    /** The publication links of the current licence (BookOpener.applyLicense keeps only its own). */
+    val publicationHrefs = ArrayList<String>()
+
+    /** The licence was fetched with a refresh; the next licence request asks for one again. */
+    var isNeedsRefresh = false
+
+    /** The item waits to be synchronised with the user's library on the server. */
+    var isPendingSync = false
+
+    /** No licence is stored for this book yet. */
+    val isLicenseRequired: Boolean
+        get() = license == null
     private val _serviceName: String = ""
     private val bookInfo: BookInfo
 
@@ -106,7 +119,7 @@ class MyLibraryBook : Issue {
      */
     override fun unregister() {
         if (hasDownloadFlag()) {
-            removeFromDownloads()
+            attemptToStop()
         }
         DraviNoApp.getExistingInstance().myLibraryCatalog.removeItem(this, true)
         MyLibraryItemDbAdapter.deleteItem(this)

@@ -1,6 +1,6 @@
 package channels2
 
-import app.di.AnalyticsSource
+import app.datasource.AnalyticsDataSource as AnalyticsSource
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.catalog.books.data.model.BooksLicenses
 import com.evsanor.dravino.android.ui.IssueViewModel
@@ -28,7 +28,7 @@ class ChannelsActionHandler(val captured: Any, val switchId: Int) : Function1<An
                 return Unit
             }
             1 -> {
-                p1 as Response<*>
+                p1 as Response
                 // A success result is parsed through the fetcher's analytics source; an error
                 // result rethrows its own exception, failing the stream.
                 val root1 = p1.response
@@ -97,7 +97,7 @@ class ChannelsActionHandler(val captured: Any, val switchId: Int) : Function1<An
                 captured as IssueViewModel
                 // newspapers must be set first, since the three rebuild calls read state2.
                 captured.run {
-                    state.supplements = p1
+                    state.supplements = p1 as List<com.evsanor.dravino.android.core.catalog.Publication>
                     updateSupplementsState()
                     updateSources()
                     updateActions()

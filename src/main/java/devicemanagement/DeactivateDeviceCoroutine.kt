@@ -2,7 +2,7 @@ package devicemanagement
 
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
-import app.flowutils.sendValue
+import app.flowutils.send as sendValue
 import logging.Logger2
 
 internal class DeactivateDeviceCoroutine(
@@ -25,7 +25,7 @@ internal class DeactivateDeviceCoroutine(
             )
             viewModel.eventsChannel.sendValue(viewModel.viewModelScope, State.IdleState)
         } catch (e: Throwable) {
-            viewModel.eventsChannel.sendValue(viewModel.viewModelScope, State.ErrorState(0))
+            viewModel.eventsChannel.sendValue(viewModel.viewModelScope, State.ErrorState())
             Logger2.e(e)
         }
     }

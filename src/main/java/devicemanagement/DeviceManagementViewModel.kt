@@ -2,10 +2,12 @@ package devicemanagement
 
 import account2.UiAccountDevice
 import android.content.Context
+import android.os.Bundle
+import com.evsanor.dravino.android.devicemanagement.model.AccountDevice
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth2.DeviceAuthController
-import app.flowutils.sendValue
+import app.flowutils.send as sendValue
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -29,5 +31,15 @@ class DeviceManagementViewModel(context: Context) : ViewModel() {
     init {
         // Starts in the loading state until a load or deactivation emits idle or error.
         eventsChannel.sendValue(viewModelScope, State.LoadingState)
+    }
+
+    /** Shows [devices], or the activations the current service lists when none are given (blocking). */
+    fun loadDeviceList(devices: List<AccountDevice>?) {
+        LoadDeviceListCoroutine(this, devices).run()
+    }
+
+    /** Deauthorizes the device [deviceId] ([deviceKey], the user in [extras]) and drops it from the list (blocking). */
+    fun deactivateDevice(deviceId: String, deviceKey: String, extras: Bundle?) {
+        DeactivateDeviceCoroutine(this, deviceId, deviceKey, extras).run()
     }
 }

@@ -28,7 +28,7 @@ class InitCollector(private val lifecycleOwner: LifecycleOwner, private val flow
 
         internal class ListCollector(private val target: BooksCarouselAdapter) {
             fun collect(value: List<UiAccountDevice>) {
-                target.update(value)
+                target.submitList(value)
             }
         }
     }

@@ -3,7 +3,7 @@ package devicemanagement
 import androidx.lifecycle.viewModelScope
 import app.api.NdRequest
 import app.article4.ActivationListener
-import app.flowutils.sendValue
+import app.flowutils.send as sendValue
 import app.layout.MultiHandler
 import account2.UiAccountDevice
 import com.evsanor.dravino.android.devicemanagement.model.AccountDevice
@@ -19,7 +19,7 @@ internal class LoadDeviceListCoroutine(
         val list = devices ?: run {
             val service = viewModel.api.serviceManager.getCurrentService()
             val request = NdRequest("get-activations", false)
-            val child = request.root.getChild("activation")
+            val child = request.rootElement.getChild("activation")
             val result = ArrayList<AccountDevice>()
             // The listener fills result while the request parses each activation element, so
             // result is only complete after execute returns.
@@ -34,10 +34,10 @@ internal class LoadDeviceListCoroutine(
             val isCurrent = MultiHandler.currentService()?.activationNumber == it.activationNumber
             UiAccountDevice(
                 activationNumber = it.activationNumber,
-                id = it.clientNumber,
-                name = it.clientName,
-                lastActiveDate = lastActiveDate,
-                isCurrent = isCurrent
+                clientNumber = it.clientNumber,
+                clientName = it.clientName,
+                lastActiveAt = lastActiveDate,
+                isCurrentDevice = isCurrent
             )
         }
         viewModel.devices = uiList

@@ -15,8 +15,8 @@ import app.webviewer.ActivityResultHandler
 import app.ads.placeholder.ViewFactory
 import ads.AdsRepository
 import app.config.AppConfig
-import app.factory.dpToPx
-import app.factory.fontScale
+import app.feed.FeedViewHolderFactory.Companion.dpToPx
+import app.feed.FeedViewHolderFactory.Companion.fontScale
 import app.publications.hub.RunnableAction
 import ch.laregione.app.R
 import com.evsanor.dravino.android.newspaperview.ActionClickListener
@@ -134,15 +134,15 @@ abstract class BasePublicationsFragment : BaseController(), ActivityResultHandle
             val ctx = parent.context
             val builder = RowBuilder(ctx, 0)
             builder.addImage(
-                drawableRes = R.drawable.home_choose_publications,
-                paddingTop = dpToPx(value = 30),
+                resId = R.drawable.home_choose_publications,
+                topMargin = dpToPx(value = 30),
                 color = requireContext().getColor(R.color.colorOnSecondary)
             )
             builder.addText(
-                titleRes = R.string.oem_home_choose_publications_text,
-                paddingTop = dpToPx(value = 24),
-                titleSize = 20 * fontScale,
-                titleColor = requireContext().getColor(R.color.colorOnSecondary)
+                text = R.string.oem_home_choose_publications_text,
+                topMargin = dpToPx(value = 24),
+                textSize = 20 * fontScale,
+                color = requireContext().getColor(R.color.colorOnSecondary)
             )
             // Button is 315dp wide with wrap-content height and carries the choose_publication id.
             val button = builder.createButton(
@@ -150,8 +150,8 @@ abstract class BasePublicationsFragment : BaseController(), ActivityResultHandle
                 R.attr.materialButtonStyle,
                 builder.resources.getDimensionPixelSize(
                     R.dimen.default_text_size
-                ),
-                builder.textColor,
+                ).toFloat(),
+                builder.defaultColor,
                 0,
                 0,
                 dpToPx(315),
@@ -159,8 +159,8 @@ abstract class BasePublicationsFragment : BaseController(), ActivityResultHandle
                 R.id.choose_publication,
                 ActionClickListener(this, 5)
             )
-            builder.layout.addView(button)
-            val root = builder.layout
+            builder.container.addView(button)
+            val root = builder.container
             root.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
             root.layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -44,12 +44,14 @@ import app.homefeed.ClickHandler2 as HomeMenuClickListener
 import app.homefeed.ActionClickListener2 as HomeSearchClickListener
 import app.hub.EmptyStateMapper
 import app.hub.ValidateNewspapersResult
+import app.hub.ViewStateEvent
 import hub.ui.HubFlowAdapter
 import injection.DiRegistry
 import app.reading.layout.FirstPageChooser
 import app.reading.layout.PageChooser
 import app.media.WebViewCallbackConsumer
 import app.navigation.NavigationBarHost
+import app.navigation.Router
 import refresh.SwipeRefreshHandler
 import feed.SearchResultsObserver as NewspapersValidatedObserver
 import app.preview.holder.RssSectionHeaderViewHolder
@@ -57,8 +59,8 @@ import app.scroll.ToolbarScrollListener
 import app.layout.MultiHandler
 import app.social.Comment
 import app.social.IssueFilter
-import social.createReadLaterObservable
-import social.isReadLaterAvailable
+import app.social.createReadLaterObservable
+import app.social.isReadLaterAvailable
 import app.ui3.NavigationTab
 import app.feed.FeedViewHolderFactory
 import app.articles.preview.BaseFeedViewHolder
@@ -85,6 +87,9 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
     private var recyclerView: RecyclerView? = null
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var articleAdapter: HubFlowAdapter? = null
+
+    /** The prompt that invites the reader to choose interests; it appears (animated) while there are no publications. */
+    var openOnboardingContainer: View? = null
 
     override fun onAttach(context: Context) {
         // If the initializer or its repository is missing, these fields stay unset. The reads of
@@ -172,7 +177,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
 
         hasFeed = FeedViewHolderFactory.isSdkAtLeastThree()
 
-        subscribeToEvents()
+        initViewModel()
 
         openOnboardingContainer = view.findViewById(R.id.home_open_onboarding_container)
         loadingStatusView = view.findViewById(R.id.home_loading_status_view)
@@ -359,7 +364,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
                                     // item type makes the cast throw.
                                     val newspaper = (it.newspapers.first() as HubItem.Newspaper).newspaper
 
-                                    pageController.openIssue(dialogRouter,
+                                    Router.openNewOrderWithOptions(pageController, dialogRouter,
                                         newspaper.cid,
                                         null,
                                         newspaper.lastIssueDate?.let { issueDate ->
@@ -435,6 +440,23 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         }
     }
 
+    /**
+     * The publications' state as the home screen shows it: a restart (the list was dropped) or a
+     * reload request loads the feed again from its start and ends the pull-to-refresh; loading,
+     * failure and success show in the loading status view.
+     */
+    fun setPublicationsViewState(viewState: ViewStateEvent) {
+        when (viewState) {
+            is ViewStateEvent.Restart, is ViewStateEvent.Reload -> {
+                articleAdapter?.reload(true)
+                swipeRefreshLayout?.isRefreshing = false
+            }
+            is ViewStateEvent.LoadingState -> loadingStatusView?.showProgress(null)
+            is ViewStateEvent.FailureState -> loadingStatusView?.showTextAndButton(getString(R.string.error_contacting_server), true)
+            else -> loadingStatusView?.hideAll()
+        }
+    }
+
     override fun onViewAction(filter: IssueFilter?, anchor: View) {
     }
 
@@ -468,9 +490,9 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         // Read later is used only when the current service supports it. Otherwise, and also when
         // there is no service, the issues screen opens instead.
         DraviNoApp.getExistingInstance().serviceManager.currentService()?.takeIf {
-            it.isReadLaterAvailable()
+            isReadLaterAvailable(it)
         }?.let { service ->
-            service.createReadLaterObservable(article) {
+            createReadLaterObservable(service, article) {
                 refreshArticle(article)
             }
                 .f(r00.a_2.a())

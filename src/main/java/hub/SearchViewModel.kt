@@ -148,7 +148,7 @@ class SearchViewModel(
     }
 
     // Downloaded publications come first, followed by the online results that are not downloaded.
-    private fun mergePublications(): Resource<PublicationsSearchResult>? {
+    fun mergePublications(): Resource<PublicationsSearchResult>? {
         var value = searchRepository.downloadedPublications.value
         val value1 = searchRepository.publications.value
         // Skipped entirely when both sources are errors; the downloaded resource is then returned

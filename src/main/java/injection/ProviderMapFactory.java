@@ -39,7 +39,7 @@ public final class ProviderMapFactory<K, V> extends MapFactoryBase<K, V, Provide
          * @param key what to register value for
          * @param value value to register
          */
-        public final void putProvider(Class key, Provider value) {
+        public final void putProvider(Class key, q10.a_2 value) {
             AbstractMap map = providers;
             // Only the value goes through this check; the key is not checked.
             Preconditions.checkNotNull(value, "provider");

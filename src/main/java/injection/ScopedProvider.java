@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Calls its delegate once and returns that value afterwards.
  */
-public final class ScopedProvider<T> implements Provider<T>, LazyValue<T> {
+public final class ScopedProvider<T> implements Factory<T>, LazyValue<T> {
 
     /**
      * Sentinel distinct from null, so a null result is cached like any other value.

@@ -2,6 +2,8 @@ package menu;
 
 import android.view.View;
 
+import storagemodel.StorageInfo;
+
 /**
  * StorageItem - UI model for menu entries.
  *
@@ -26,6 +28,8 @@ public class StorageItem {
     public FilterListener listener;
     /** Extra payload kept alongside the item. */
     public Object payload;
+    /** The storage a row of the data-storage dialog stands for. */
+    public StorageInfo storage;
     /**
      * Both the callback constructor and the selection-state constructor set kind to 0.
      */
@@ -44,6 +48,10 @@ public class StorageItem {
     public String contentDescription;
     /** Fills the row itself instead of the default icon, title and count binding. */
     public InflateHelper.Callback loadingState;
+    /** Tapping the row also closes the menu it shows in. */
+    public boolean closeOnTap;
+    /** Theme of a row that brings its own layout; 0 keeps the menu's theme. */
+    public int themeRes;
 
     /**
      * Selection callback.
@@ -58,6 +66,18 @@ public class StorageItem {
      */
     public interface ClickListener {
         void onClick(View v);
+    }
+
+    /**
+     * Binds a row that brings its own layout; handed the row's view once it is inflated.
+     */
+    public interface ItemClickListener extends InflateHelper.Callback {
+        void onClick(View view);
+
+        @Override
+        default void onViewInflated(View view) {
+            onClick(view);
+        }
     }
 
 

@@ -17,17 +17,17 @@ import app.ui3.NullSafeListAdapter
 import ch.laregione.app.R
 import com.evsanor.dravino.android.oem.onboarding.view.PublicationsHeaderView
 import com.evsanor.dravino.android.onboarding.PublicationCell
-import util.dpToPx
+import app.util.dpToPx
 
 class OnboardingAdapter(
-    private val callback: PublicationCellBinder
-) : NullSafeListAdapter<OnboardingItem>(diffCallback) {
+    val callback: PublicationCellBinder
+) : NullSafeListAdapter<OnboardingItem<*>, RecyclerView.ViewHolder>(diffCallback) {
     companion object {
-        private val diffCallback = object : DiffUtil.ItemCallback<OnboardingItem>() {
+        private val diffCallback = object : DiffUtil.ItemCallback<OnboardingItem<*>>() {
             // Identity is full equality, so any change to an item's data makes DiffUtil treat it
             // as a removed item plus an inserted one.
-            override fun areItemsTheSame(oldItem: OnboardingItem, newItem: OnboardingItem): Boolean = oldItem == newItem
-            override fun areContentsTheSame(oldItem: OnboardingItem, newItem: OnboardingItem): Boolean = oldItem.isSameItem(newItem)
+            override fun areItemsTheSame(oldItem: OnboardingItem<*>, newItem: OnboardingItem<*>): Boolean = oldItem == newItem
+            override fun areContentsTheSame(oldItem: OnboardingItem<*>, newItem: OnboardingItem<*>): Boolean = oldItem.isSameItem(newItem)
         }
     }
 
@@ -61,7 +61,7 @@ class OnboardingAdapter(
                 }
                 val subtitleText = headerView.findViewById<TextView>(R.id.oem_onboarding_header_description)!!.apply {
                     // An empty subtitle hides the description view.
-                    isVisible = description.isNotEmpty()
+                    isVisible = !description.isNullOrEmpty()
                     text = description
                 }
                 val dividerView = headerView.findViewById<View>(R.id.oem_onboarding_divider)!!.apply {

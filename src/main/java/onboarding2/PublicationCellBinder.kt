@@ -19,7 +19,7 @@ class PublicationCellBinder : PublicationSelector() {
         cell.ribbonView?.let { it.isVisible = false }
         updateSelection(cell, publication)
         val info = NewspaperInfo.create(publication.cid, null)
-        imageLoader.load(cell.image, info) {
+        loader.loadImage(cell.image, info) {
             cell.setBitmap(it)
         }
     }

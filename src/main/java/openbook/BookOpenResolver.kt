@@ -27,7 +27,7 @@ class BookOpenResolver(
                         libraryItem!!.isSample && !forceRefresh -> e10.m_2(
                             repository.purchaseBook(
                                 bookWithContent,
-                                purchaseOnServer = false
+                                skipPurchase = true
                             ),
                             OfflineLicenseLoader(
                                 repository,
@@ -39,9 +39,9 @@ class BookOpenResolver(
                         // An expired license, or one with no expiry date since that counts as time
                         // zero, is replaced by a new one created from the library item.
                         Calendar.getInstance()
-                            .time.time > (license.rights.expiryDate?.time
+                            .time.time > (license.rights.end?.time
                             ?: 0) -> e10.u_2(
-                            repository.createLicense(
+                            repository.getLicense(
                                 libraryItem,
                                 null
                             ),

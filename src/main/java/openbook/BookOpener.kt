@@ -89,7 +89,7 @@ class BookOpener(
 			bookOutcome = Single.error(Exception("Book can not be null."))
 		} else {
 			// A missing default service counts as not offline.
-			val isDefaultServiceOffline = serviceManager.getDefaultService()?.isOffline ?: false
+			val isDefaultServiceOffline = serviceManager.defaultService?.isOffline ?: false
 			// Device offline while the default service is not in offline mode: skip the library
 			// lookup and report that no license is needed.
 			if (NetworkUtils.isOffline() && !isDefaultServiceOffline) {
@@ -100,7 +100,7 @@ class BookOpener(
 				val outcome = libraryItem
 					?.let {
 						val meterConnection = ConnectivityUtils.isMeteredConnection(context)
-						val expireDate = it.expiryDate
+						val expireDate = it.expirationDate
 						var expired = false
 						if (expireDate != null) {
 							// A null expiry date never counts as expired.
@@ -330,7 +330,7 @@ class BookOpener(
 					DraviNoApp.getExistingInstance().rrRepository.refresh()
 					throw NullPointerException()
 				}
-				book.setNew(false)
+				book.isNew = false
 			},
 			compositeDisposable
 		)

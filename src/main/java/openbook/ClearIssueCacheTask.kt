@@ -13,8 +13,8 @@ class ClearIssueCacheTask(
      * Does nothing when no library item matches the book.
      */
     override fun call() {
-        openBookHelper.findLibraryItem(book)?.let {
-            it.cacheDirFile()
+        BookOpener.findLibraryItem(book)?.let {
+            it.getCacheDir()
             it.deleteCache()
             it.cleanupCache()
             // Flags are reset to 0 after the cache is cleared, then the stored state and item are

@@ -7,8 +7,8 @@ import java.lang.reflect.Field
  * kind 0 compares Issue objects; any other kind compares reflection Fields by name, so arguments
  * must match kind or the cast throws.
  */
-class IssueComparator(private val kind: Int) : Comparator<Any> {
-    override fun compare(first: Any, second: Any): Int {
+class IssueComparator(private val kind: Int) : Comparator<Any?> {
+    override fun compare(first: Any?, second: Any?): Int {
         return when (kind) {
             0 -> {
                 // Newest first: opened time, then created time, read time and issue date

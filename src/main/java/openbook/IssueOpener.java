@@ -204,7 +204,7 @@ public class IssueOpener implements IssueRefresher {
     }
 
     public final void openInReader(String id, String publicationId, Date date, Service service) {
-        RouterFragment fragment = Router.RouterResolver.resolve(activity);
+        RouterFragment fragment = Router.RouterResolver.findCurrentRouterFragment(activity);
         Router router = DraviNoApp.getExistingInstance().getRouter();
         // The date goes into the route as yyyyMMdd in US locale, e.g. 5 March 2024 becomes
         // "20240305"; date and service must not be null.

@@ -17,13 +17,13 @@ class OpenBookContentFunction(
         return e10.u_2(
             e10.r_2(
                 repository.repository
-                    .g(
+                    .getLicense(
                         book,
                         forceRefresh
                     ),
-                LicenseResultMapper
+                LicenseToNoMessage.instance
             ),
-            TileGrid(
+            ErrorFallback(
                 repository,
                 bookRecord
             )

@@ -68,7 +68,7 @@ public final class OrderCompletedCallback implements OrderHelper.DismissCallback
             DraviNoApp.getExistingInstance().getUserSettings().setRequestUserInfo(false);
 
             if (activity instanceof RouterHost) {
-                RouterFragment fragment = Router.RouterResolver.resolve(activity);
+                RouterFragment fragment = Router.RouterResolver.findParentRouterFragment(activity);
                 DraviNoApp.getExistingInstance().getRouter().openAuthorizationDialog(fragment);
             }
         }

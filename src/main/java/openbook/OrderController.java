@@ -125,7 +125,7 @@ public final class OrderController {
 
             @Override
             public void onIssueFailed(GetIssuesResponse response) {
-                RouterFragment fragment = Router.RouterResolver.resolve(activity);
+                RouterFragment fragment = Router.RouterResolver.findCurrentRouterFragment(activity);
                 router.openTrialIssues(fragment, response, false);
             }
         };
@@ -198,6 +198,9 @@ public final class OrderController {
         public boolean isTrial;
         public boolean isAutoOpen;
         public boolean isArchive;
+        /** Set when the issue is opened for an article of the article flow (logged with the options). */
+        public boolean openAtArticle;
+        public boolean fromFlow;
 
         /**
          * By default an order opens the issue when ready, with every other flag off.
@@ -209,6 +212,15 @@ public final class OrderController {
             isAutoOpen = false;
             isArchive = false;
             this.info = info;
+        }
+
+        /** NewspaperOpener and OrderCompletedCallback log the options with their flags. */
+        @Override
+        public String toString() {
+            return "OpenOptions{info=" + info + ", refresh=" + refresh + ", hasAccess=" + hasAccess
+                    + ", skipDownload=" + skipDownload + ", isDigital=" + isDigital + ", isPaid=" + isPaid
+                    + ", openWhenReady=" + openWhenReady + ", isTrial=" + isTrial + ", isAutoOpen=" + isAutoOpen
+                    + ", isArchive=" + isArchive + ", openAtArticle=" + openAtArticle + ", fromFlow=" + fromFlow + "}";
         }
     }
 

@@ -51,7 +51,7 @@ public final class OrderOpenCallback implements OrderHelper.DismissCallback {
             // Only activities hosting a router can resolve a fragment for the dialog; other
             // activities skip it, but the flag is still cleared.
             if (activity instanceof RouterHost) {
-                RouterFragment fragment = Router.RouterResolver.resolve(activity);
+                RouterFragment fragment = Router.RouterResolver.findParentRouterFragment(activity);
                 DraviNoApp.getExistingInstance().getRouter().openAuthorizationDialog(fragment);
             }
         }

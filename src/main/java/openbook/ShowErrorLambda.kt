@@ -12,6 +12,6 @@ class ShowErrorLambda(
      * Delegates display of any open failure to the helper.
      */
     override fun invoke(throwable: Throwable) {
-        openBookHelper.showOpenError(activity, fragment, throwable)
+        BookOpener.showOpenError(activity, fragment, throwable)
     }
 }

@@ -2,7 +2,7 @@ package provider;
 
 import java.util.Map;
 
-import app.InjectingViewModelFactory;
+import app.AndroidViewModelFactory;
 import app.callback.ExceptionReporter;
 import app.config.AppConfig;
 import app.core.StringProvider;
@@ -39,7 +39,7 @@ public final class SwitchingProvider implements Provider {
 
     // default branch
      Map value = (Map) this.source.get();
-     return new InjectingViewModelFactory(value);
+     return new AndroidViewModelFactory(value);
 
   }
 

@@ -33,13 +33,13 @@ class IssueCallable(
             pageImageUrl = ""
             val sectionsMap = LinkedHashMap<String, Section2>()
             issue?.layoutHolder
-                ?.getPages(false)
+                ?.getOrderedPages(false)
                 ?.let { pages ->
                     val availablePages = pages.filter { !it.articles.isNullOrEmpty() }
                     // Page sizes are recorded for every page, including pages without articles.
                     pages.forEach { page ->
-                        val size = page.size
-                        pageViews.put(page.number, PageSize(page.number.toString(), page.name, size.width, size.height))
+                        val size = page.bounds
+                        pageViews.put(page.index, PageSize(page.index.toString(), page.label, size.width, size.height))
                     }
                     // Pages sharing a section name are merged into one Section2, kept in
                     // first-seen order by the LinkedHashMap.

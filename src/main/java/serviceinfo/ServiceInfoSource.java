@@ -32,15 +32,15 @@ public final class ServiceInfoSource implements CoverUrlBuilder.UrlRequest {
         // A missing issue leaves id, date and version null. A missing page leaves the page index
         // null.
         Article article = host.article;
-        IssueLayout issue = article.issue;
+        IssueLayout issue = article.issueRef;
         PageItem page = article.page;
         // 356 is the bit mask of the parameters left at their defaults.
         return new CoverUrlBuilder.UrlParameters(
                 issue != null ? issue.getCid() : null,
-                page != null ? Integer.valueOf(page.pageIndex) : null,
+                page != null ? Integer.valueOf(page.index) : null,
                 null,
-                issue != null ? issue.getSourceDate() : null,
-                issue != null ? Integer.valueOf(issue.getSourceVersion()) : null,
+                issue != null ? issue.getDateString() : null,
+                issue != null ? Integer.valueOf(issue.getVersion()) : null,
                 null,
                 null,
                 Integer.valueOf(550),

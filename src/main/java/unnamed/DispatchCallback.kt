@@ -24,7 +24,7 @@ import com.evsanor.dravino.android.ui.IssueViewModel
 import d5.PlaybackAnalyticsListener
 import io.reactivex.SingleEmitter
 import e10.r_2 as SingleMapOperator
-import issueaccess.IssuesResult
+import issueaccess.IssueAccessStatus as IssuesResult
 import app.article.popup.SmartPopupWindow
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
 import io.flutter.plugins.firebase.storage.GeneratedAndroidFirebaseStorage
@@ -51,7 +51,7 @@ import io.flutter.plugin.common.BasicMessageChannel as MessageChannel
 import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageReply
 import app.request2.RequestRunner
 import androidx.media3.common.util.ListenerSet as ListenerGroup
-import billing.IssuesApi
+import app.datasource.AnalyticsDataSource
 import app.DraviNoApp
 
 // One shared callback class; `kind` selects which behaviour an instance performs.
@@ -172,7 +172,7 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
                 val api = repository.api
                 val builder = StringBuilder()
                 builder.append(
-                    "<CID>$cid</CID><issueDate>${IssuesApi.DateFormats.issueDateFormat().format(issueDate)}</issueDate><emulate>1</emulate>"
+                    "<CID>$cid</CID><issueDate>${AnalyticsDataSource.dateFormat().format(issueDate)}</issueDate><emulate>1</emulate>"
                 )
                 // The google-store tag is added for every build not marked as non-Google.
                 if (!api.appConfiguration.storeConfig.isNonGoogleBuild) {

@@ -429,27 +429,27 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
         val dm = target.serviceManager
 
         val primaryService: Service? = dm.primaryService()
-        val generalInfo = target.generalInfo
+        val generalInfo = target.remoteConfig
         val localServiceName = generalInfo.serviceName
         // A different primary service needs a restart under that service rather than continuing
         // this startup.
         if (primaryService != null && primaryService.name() != localServiceName) {
             target.serviceManager.switchTo(primaryService.name(), false)
             if (!primaryService.isAuthorized()) {
-                target.requestAuthorization()
+                target.checkAuthorization()
             }
-            target.restart()
+            target.recreate()
         } else {
             val sfs = CatalogProvider.getOrCreateCatalog(primaryService, false)
             val list = ArrayList<Completion>()
-            val settings = target.userSettings
+            val settings = target.userPreferences
 
             val darkSkinningMode: Boolean = settings.darkSkinningMode()
             val sdkPremium =
-                target.config().sdk.premium
+                target.appConfiguration.sdk.premium
             // The catalog is loaded unless dark skinning or premium SDK mode applies, while
             // enabled skinning always forces a load.
-            if (!darkSkinningMode && !sdkPremium || target.config().skinning.enabled) {
+            if (!darkSkinningMode && !sdkPremium || target.appConfiguration.skinning.enabled) {
                 // A stale or updating catalog is not reloaded; startup waits for its first loaded
                 // event instead.
                 if (sfs != null && (sfs.isStale() || sfs.updating)) {
@@ -469,7 +469,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             if (primaryService != null) {
                 // Profile and account are fetched only when the user id is 0 or the profile is
                 // missing.
-                if (primaryService.userId == 0L || primaryService.userInfo?.profile == null) {
+                if (primaryService.id == 0L || primaryService.userInfo?.profile == null) {
                     val subscription =
                         ActionCompletion(
                             ProfileRefresher(
@@ -511,11 +511,11 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             )
             list.add(SafeCompletion(CallableCompletion(cl)))
             val intent = target.intent
-            target.handleIntent(intent)
+            target.handleDeepLink(intent)
             val uri: Uri? = target.intent.data
             uri?.let { link ->
                 link.getQueryParameter("article_id")?.let { articleId ->
-                    val itemUrlReadyObservable = target.openArticle(articleId)
+                    val itemUrlReadyObservable = target.fetchArticle(articleId)
                     list.add(itemUrlReadyObservable)
                     // The intent is cleared after an article link is queued, so the same link is
                     // not opened again.
@@ -530,7 +530,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             // The timer runs last in the chain and holds startup for the configured number of
             // seconds after the other steps.
             list.add(TimerCompletion(timeoutSeconds, unit, scheduler))
-            val disposables = target.subscriptions
+            val disposables = target.disposables
             // Steps run one after another, and completion is delivered on the main thread.
             val observed = ConcatCompletion(list).observeOn(MainThreadSchedulers.mainThread())
             val completion: Completion = SafeCompletion(observed)

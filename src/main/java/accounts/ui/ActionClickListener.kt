@@ -33,7 +33,7 @@ class ActionClickListener(
                 val view = this.view as HistoryItem
                 val analytics = DraviNoApp.getExistingInstance().analytics
                 val adapter = view.owner
-                val activity = Router.RouterResolver.toActivity(adapter.searchView.context)
+                val activity = Router.RouterResolver.findActivity(adapter.searchView.context)
 
                 val history = value as SearchHistoryItem
                 analytics.openUrl(activity, "history", history.text)

@@ -20,7 +20,7 @@ import app.publications2.SearchFragment
 import serialization.GsonHolder
 import app.ui3.LoadingStatusBinder
 import app.publications.ui.SearchSuggestionsBindAction
-import app.bundles.ErrorMapping
+import app.bundles.toErrorWithResources
 import util.ViewUtils
 import app.publications.hub.AbstractScreen
 import app.publications.hub.PublicationsHubViewModel
@@ -146,7 +146,7 @@ class r_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(1), (Any?)
                 val errorState = viewModel.errorState
                 // The throwable is turned into a user-facing error using the view model's
                 // resources.
-                errorState.setValue(ErrorMapping.map(error, viewModel.resources))
+                errorState.setValue(error.toErrorWithResources(viewModel.resources))
                 Unit
             }
             6 -> {

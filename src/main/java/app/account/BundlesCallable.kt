@@ -5,10 +5,10 @@ import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.bundles.Bundle
 import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
-import parsers.GroupIdCollector
-import app.layout4.BundleStartListener
-import requests.CidItemListener
-import requests.XmlRequest
+import app.layout4.BundleStartListener as GroupIdCollector
+import app.api.BundleParser2 as BundleStartListener
+import app.api.NewspaperBundleInfoParser as CidItemListener
+import app.api.NdRequest as XmlRequest
 
 /**
  * Kind 0 expects a MoreFragment and refreshes its repository; any other kind expects a Service and
@@ -30,9 +30,9 @@ class BundlesCallable(private val arg: Any,
                 with(arg as Service) {
                     // Shared with both listeners so cid items attach to the bundle currently being
                     // parsed.
-                    val currentBundles = Ref.ObjectRef<Bundle>()
+                    val currentBundles = Ref.ObjectRef<Bundle?>()
                     val loaded = Ref.IntRef()
-                    val bundles = mutableListOf<Bundle>()
+                    val bundles = arrayListOf<Bundle>()
                     val loadedBundles = mutableListOf<String>()
                     val request = XmlRequest("get-bundles", false)
                     val bundle = request.responseElement.getChild("bundles").getChild("bundle")

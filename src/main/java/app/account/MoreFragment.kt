@@ -56,7 +56,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
     val disposables = s00.a_2()
     lateinit var childRouterFragment: RouterFragment
 
-    private val viewModel by viewModels<MoreViewModel> { viewModelProvider }
+    val viewModel by viewModels<MoreViewModel> { viewModelProvider }
 
     private val menuItemProvider = NavTabRegistry(pageController)
 
@@ -95,7 +95,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
     }
 
     private fun setUpHilt() {
-        val component = AppInitializer.contentRepository
+        val component = AppInitializer.instance.contentRepository
         if (component != null) {
             viewModelProvider = component.providesViewModels()
             userProfileRepository = component.userRepository()

@@ -9,7 +9,7 @@ import androidx.work.l_2
 import auth.AuthAccount
 import ch.laregione.app.R
 import com.auth0.android.authentication.AuthenticationException
-import com.auth0.android.provider.AuthenticationActivity
+import com.auth0.android.provider.WebLoginAccess as AuthenticationActivity
 import com.auth0.android.provider.BrowserPicker
 import com.auth0.android.provider.CustomTabsOptions
 import app.social.FilterState
@@ -48,8 +48,8 @@ class MultiActionClickListener(private val owner: Any,
                     if (appConfig.oemBuildParams.auth0ClientId.isNotEmpty()) {
                         val params = appConfig.oemBuildParams
                         val account = AuthAccount(params.auth0ClientId, params.auth0Domain)
-                        val picker: BrowserPicker = CustomTabsOptions.b().a
-                        val options = CustomTabsOptions(picker)
+                        val picker: BrowserPicker = BrowserPicker.newBuilder().build()
+                        val options = CustomTabsOptions.newBuilder().withBrowserPicker(picker).build()
                         val scheme = requireActivity().getString(R.string.scheme)
                         // Only warns; a mixed-case scheme is still used as given.
                         if (scheme != scheme.lowercase(Locale.ROOT)) {
@@ -63,7 +63,7 @@ class MultiActionClickListener(private val owner: Any,
                         WebAuthLogin.resumeManager = null
                         // A null result means no compatible browser, reported through the callback
                         // instead of opening a logout page.
-                        if (options.a(hostActivity.packageManager) != null) {
+                        if (AuthenticationActivity.preferredPackage(options, hostActivity.packageManager) != null) {
                             val callbackUri = CallbackUris.build(scheme,
                                     hostActivity.applicationContext.packageName,
                                     account.domainUrl.toString())!!

@@ -52,6 +52,6 @@ class ServiceViewModel(val serviceManager: ServiceManager,
 
     /** Auto-delivery is on for a reader without a registered account: the account page is auto-delivery only. */
     fun isIxnotorOnly(): Boolean =
-        DraviNoApp.getExistingInstance().userSettings.isIxnoTorEnabled &&
+        DraviNoApp.getExistingInstance().userSettings.isAutoDownloadEnabled &&
             serviceManager.defaultService?.isRegisteredUser != true
 }

@@ -12,12 +12,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.DraviNoApp
 import app.store.UserProfileRepository
 import app.webviewer.BaseDialogFragment
-import bundles.BundleBuilder
+import androidx.core.os.bundleOf
 import ch.laregione.app.R
 import com.evsanor.dravino.android.accounts.registration.view.BaseUserInfoView
 import com.evsanor.dravino.android.accounts.settings.view.EditPersonalInfoView
 import com.evsanor.dravino.android.view.model.UserInfo
-import ui.EventRegistry
+import helpers.EventRegistry
 
 class EditPersonalInfoFragment : BaseDialogFragment() {
 
@@ -46,7 +46,7 @@ class EditPersonalInfoFragment : BaseDialogFragment() {
                 routerFragment?.let {
                     it.setFragmentResult(
                         "account_update_key",
-                        BundleBuilder.bundleOf(Pair("account_update_value", true))
+                        bundleOf(Pair("account_update_value", true))
                     )
                 }
                 dismiss()

@@ -3,6 +3,8 @@ package app.account3
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import app.DraviNoApp
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +21,7 @@ import com.evsanor.dravino.android.accounts.databinding.AccountDetailsBinding
 import com.evsanor.dravino.android.accounts.databinding.AccountProductRowBinding
 import com.evsanor.dravino.android.accounts.payment.view.SettingsPropertyView
 import com.evsanor.dravino.android.core.Service
-import app.accountdata.AccountRepository
+import com.evsanor.dravino.android.core.ServiceManager as AccountRepository
 import app.accounts.menu.AccountsMenuFragment
 import app.avatar.AvatarPicker
 import app.accounts.di.AccountsComponent
@@ -29,6 +31,10 @@ import profile.AvatarHost
 import app.oauth.ServiceProvider
 import app.store.UserProfileRepository
 import app.webviewer.BaseBindingFragment
+import app.comments.CommentClickHandler
+import app.publications.ui.MultiActionClickListener
+import com.bumptech.glide.Glide
+import java.text.DateFormat
 import ch.laregione.app.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -70,7 +76,7 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
 
             // Arguments are copied into the view model state before loadInitialState runs, so
             // loading starts from a state that already reflects them.
-            mutableState.value = state.value.copy(
+            mutableViewState.value = stateFlow.value.copy(
                 needShowAvatar = needShowAvatar,
                 service = service,
                 needShowToolbar = needShowToolbar,
@@ -90,13 +96,13 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
                             ?.let { true }
                     } ?: false,
                 isChangePasswordEnabled = appConfiguration.oemBuildParams.isChangePasswordEnabled,
-                isSingleTitleMode = appConfiguration.oemBuildParams.isSingleTitleMode,
-                isServiceReachable = service?.let { it.offline && (it.optedOut || serviceReachability.isReachable(it)) } == true,
+                isSingleTitleMode = appConfiguration.oemBuildParams.singleTitleMode,
+                isServiceReachable = service?.let { it.offline && (it.optedOut || serviceReachability.containsService(it)) } == true,
                 isServiceOptOut = service?.optedOut == true,
                 needShowSubscription = appConfiguration.appMode.isSdkMode.not() && (appConfiguration.featureFlags.enableDirectPayment || appConfiguration.featureFlags.googlePlayIapEnabled),
                 isEmailBlockVisible = !appConfiguration.appMode.isSdkMode,
                 isNewsDigestVisible = !appConfiguration.appMode.isSdkMode,
-                subscriptionStatus = !appConfiguration.appMode.isSdkMode
+                isOffersAndPromotionsVisible = !appConfiguration.appMode.isSdkMode
             )
 
             loadInitialState()
@@ -122,21 +128,21 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
             val stateOwner = viewLifecycleOwner
             stateOwner.lifecycleScope.launch {
                 stateOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    state.collect { updateView(it) }
+                    stateFlow.collect { updateView(it) }
                 }
             }
             val effectOwner = viewLifecycleOwner
             effectOwner.lifecycleScope.launch {
                 effectOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    effect.collect { handleEffect(it) }
+                    effectFlow.collect { handleEffect(it) }
                 }
             }
         }
 
-        getNavController().navigate(this@AccountDetailsFragment, NavigationBarHost.ButtonName.ACCOUNTS)
+        navController.setActiveButton(this@AccountDetailsFragment, NavigationBarHost.ButtonName.ACCOUNTS)
         // A result whose "account_update_value" is true is handled as a sign-out; a missing or
         // false value does nothing.
-        getDialogRouter()?.setFragmentResultListener("account_update_key") { _, bundle ->
+        dialogRouter?.setFragmentResultListener("account_update_key") { _, bundle ->
             if (bundle.getBoolean("account_update_value", false))
                 dispatchAction(AccountAction.SignOutAction)
         }
@@ -159,7 +165,7 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
      * there is no router or no such child.
      */
     fun findAccountsFragment(): AccountsMenuFragment.AccountsMenuListener? =
-        getMainRouter()?.childFragments.firstNotNullOfOrNull { it as? AccountsMenuFragment.AccountsMenuListener }
+        mainRouter?.childFragments?.firstNotNullOfOrNull { it as? AccountsMenuFragment.AccountsMenuListener }
 
     fun dispatchAction(action: AccountAction) {
         viewModel.sendAction(action)
@@ -167,7 +173,7 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
 
     fun showUnlinkMenu(
         serviceProvider: ServiceProvider,
-        providerName: String,
+        providerName: String?,
         providerId: String?
     ) {
         // The popup is anchored to the social accounts container, and both items go to
@@ -214,6 +220,91 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
         }
     }
 
+    /** The toolbar's back arrow leaves the screen as the back key does. */
+    fun onBackClick() {
+        activity?.onBackPressed()
+    }
+
+    /**
+     * Shows the state: the visible blocks, the avatar, the user and the service, the subscription
+     * and bundle rows, and the sign-in providers with their linked profiles.
+     */
+    fun updateView(state: AccountState) {
+        val views = binding
+        val service = state.service
+        views.toolbar.visibility = if (state.needShowToolbar) View.VISIBLE else View.GONE
+        val avatarVisibility = if (state.needShowAvatar) View.VISIBLE else View.GONE
+        views.avatar.visibility = avatarVisibility
+        views.btnTakePhoto.visibility = avatarVisibility
+        // The avatar picker of this screen uploads to the service shown; it is made once a service is known.
+        if (state.needShowAvatar && service != null && activityResultDelegate == null) {
+            activityResultDelegate = AvatarPicker(this, analytics, service, requireContext())
+        }
+        state.userAvatarUrl?.let {
+            Glide.with(this).load(it).placeholder(R.drawable.avatar_placeholder).into(views.avatar)
+        }
+        val userInfo = state.userInfo
+        views.userName.text = if (userInfo != null) {
+            listOfNotNull(userInfo.fullName, userInfo.email).filter { it.isNotEmpty() }.joinToString("\n")
+        } else {
+            service?.userName ?: ""
+        }
+        if (service != null) addServiceRow(service)
+
+        // Rows after each container's heading are rebuilt on every state.
+        val products = views.productsContainer
+        products.removeViews(1, products.childCount - 1)
+        val subscription = state.subscriptionState
+        val planName = subscription?.planName
+        if (state.needShowSubscription && subscription != null && planName != null && service != null) {
+            val expiry = subscription.expiryDate?.let { DateFormat.getDateInstance().format(it) } ?: ""
+            addProductRow(products, planName, expiry)
+                .setOnClickListener(SubscriptionClickListener(subscription, service, this))
+        }
+        for (bundle in state.bundles) {
+            val renewal = bundle.renewDate?.let { DateFormat.getDateInstance().format(it) } ?: ""
+            addProductRow(products, bundle.bundleProduct.name ?: "", renewal)
+                .setOnClickListener(MultiActionClickListener(3, this, bundle.bundleProduct))
+        }
+        products.visibility = if (products.childCount > 1) View.VISIBLE else View.GONE
+
+        val social = views.socialAccountsContainer
+        social.removeViews(1, social.childCount - 1)
+        for (provider in state.socialProviders) {
+            val linked = state.linkedSocialProfiles[provider.id]
+            val row = addProductRow(social, provider.title, linked?.displayName ?: getString(R.string.account_not_linked))
+            if (linked != null) {
+                row.setOnClickListener(CommentClickHandler(this, provider, linked, 1))
+            } else {
+                row.setOnClickListener { dispatchAction(AccountAction.SocialProfileClickedAction(provider, null)) }
+            }
+        }
+        social.visibility = if (social.childCount > 1) View.VISIBLE else View.GONE
+
+        views.offlineBlock.isChecked = state.isServiceOptOut
+        views.offlineBlock.visibility = if (service != null) View.VISIBLE else View.GONE
+        views.ixnotorActionView.visibility = if (service != null) View.VISIBLE else View.GONE
+        views.deviceManagementActionView.visibility = if (state.isUserSignedIn) View.VISIBLE else View.GONE
+        views.deleteAccountBlock.visibility = if (state.isDeleteAccountAvailable) View.VISIBLE else View.GONE
+        views.signOutBlock.visibility = if (service != null) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Loading, errors and the sign-out refresh are shown here; every other effect goes to the
+     * screen's effect handler in ObserveStateCollector.
+     */
+    fun handleEffect(effect: AccountEffect) {
+        when (effect) {
+            is AccountEffect.Loading -> if (effect.isLoading) showProgressDialog() else hideProgressDialog()
+            is AccountEffect.ShowError -> {
+                hideProgressDialog()
+                effect.message?.let { showErrorAlertDialog(it) }
+            }
+            AccountEffect.SignOutEffect -> (parentFragment as? AccountDetailsHost)?.onSignOutRequested()
+            else -> ObserveStateCollector.StateEventHandler(this).handle(effect)
+        }
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
@@ -222,9 +313,32 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
         AccountsComponent.component.inject(this)
     }
 
+    /**
+     * Picks what the screen shows for the account it opens with; [TEMPLATE_DIFFERENT_USER] (the
+     * account of the signed-in user, opened from their photo on More) also shows the avatar.
+     */
+    fun updateTemplate(template: Int) {
+        val args = arguments ?: Bundle().also { arguments = it }
+        args.putInt(ARG_TEMPLATE, template)
+        if (template == TEMPLATE_DIFFERENT_USER) {
+            args.putBoolean(ARG_NEED_SHOW_AVATAR, true)
+        }
+    }
+
     companion object {
         private const val ARG_SERVICE_ID = "service_id"
         const val ARG_NEED_SHOW_TOOLBAR = "hide_toolbar"
         const val ARG_NEED_SHOW_AVATAR = "need_show_avatar"
+        private const val ARG_TEMPLATE = "template"
+        const val TEMPLATE_DIFFERENT_USER = 1
+
+        /** The details of the default service's account, as a page of its own (with its toolbar). */
+        @JvmStatic
+        fun getInstance(): AccountDetailsFragment = AccountDetailsFragment().apply {
+            arguments = Bundle().apply {
+                DraviNoApp.getExistingInstance().serviceManager.defaultService?.let { putLong(ARG_SERVICE_ID, it.id) }
+                putBoolean(ARG_NEED_SHOW_TOOLBAR, true)
+            }
+        }
     }
 }

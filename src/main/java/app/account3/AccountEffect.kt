@@ -1,6 +1,8 @@
 package app.account3
 
 import base.viewmodel.NavigationEvent
+import bundles.UserBundleProduct
+import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.Service
 import app.oauth.ServiceProvider
 
@@ -8,7 +10,7 @@ import app.oauth.ServiceProvider
  * These are one-off navigation and UI events, unlike AccountState, which is persistent screen
  * state.
  */
-sealed interface AccountEffect : NavigationEvent {
+interface AccountEffect : NavigationEvent {
     object DismissEffect : AccountEffect
     object NavigateBackEffect : AccountEffect
     /**
@@ -36,4 +38,20 @@ sealed interface AccountEffect : NavigationEvent {
     data class ShowUnlinkSocialPopUp(val provider: ServiceProvider) : AccountEffect
 
     object ShowToastEffect : AccountEffect
+
+    data class OpenAuthUrl(val url: String) : AccountEffect
+
+    /** message is null when the thrown exception had no message. */
+    data class ShowError(val message: String?) : AccountEffect
+    data class OpenBundlePurchase(val bundle: UserBundleProduct, val service: Service) : AccountEffect
+    data class OpenBundleWithProfile(val bundle: UserBundleProduct, val profile: JsonObject) : AccountEffect
+    data class ShowBundleDetails(val bundle: UserBundleProduct) : AccountEffect
+    data class Loading(val isLoading: Boolean) : AccountEffect
+
+    /** isCancelled is the cancel flag that was sent with the update. */
+    data class LinkedAccountUpdated(val isCancelled: Boolean) : AccountEffect
+    object EditProfileEffect : AccountEffect
+    object ChangePasswordEffect : AccountEffect
+    object ManageSubscriptionsEffect : AccountEffect
+    object SignOutEffect : AccountEffect
 }

@@ -34,4 +34,8 @@ data class AccountState(
     val userBundleProducts: List<UserBundleProduct> = listOf(),
     val socialSignInProviders: List<ServiceProvider> = emptyList(),
     val linkedSocialProfiles: Map<String, LinkedSocialProfile> = emptyMap(),
+    val subscriptionState: SubscriptionState? = null,
+    val bundles: List<UserBundleProduct> = listOf(),
+    val socialProviders: List<ServiceProvider> = emptyList(),
+    val accountUrl: String? = null,
 ) : UiState

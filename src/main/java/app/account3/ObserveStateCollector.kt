@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.ixnotor.IxnotorFragment
+import app.account3.AuthCallback as LayoutListener
 import app.oauth.OAuthDialog as MessageDialog
 import app.webviewer.BaseController
 import ch.laregione.app.R
@@ -37,7 +38,7 @@ class ObserveStateCollector(
         }
     }
 
-    private class StateEventHandler(private val fragment: AccountDetailsFragment) {
+    class StateEventHandler(private val fragment: AccountDetailsFragment) {
         fun handle(event: AccountEffect) {
             when (event) {
                 is AccountEffect.OpenIxnoTorEffect -> {
@@ -86,7 +87,7 @@ class ObserveStateCollector(
                     event.error?.let(fragment::showErrorAlertDialog)
                 }
                 is AccountEffect.OpenAuthEffect -> {
-                    MessageDialog(fragment.activity, event.uri, LayoutListener(fragment)).show()
+                    MessageDialog(fragment.requireActivity(), event.uri, LayoutListener(fragment)).show()
                 }
                 is AccountEffect.LoadingEffect -> {
                     // Start and end of loading both arrive as this one effect, told apart by
@@ -100,7 +101,7 @@ class ObserveStateCollector(
                     (fragment.parentFragment as AccountDetailsFragment.AccountDetailsHost?)?.onSignOutRequested()
                 }
                 is AccountEffect.OnSocialSignIn -> {
-                    event.provider.connect(
+                    event.provider.signIn(
                         fragment.requireActivity(),
                         event.service,
                         true,

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
 import com.evsanor.dravino.android.core.net.RestRequest as ApiRequest
-import app.di3.AccessTokenUrlBuilder
+import util.ViewUtils as AccessTokenUrlBuilder
 import app.di3.GetAuthUrlUseCase
 import app.config.AppConfig
 import app.analytics.CompositeAnalyticsTracker
@@ -16,7 +16,7 @@ import app.api.UserApi
 import app.auth2.AuthorizationManager
 import app.books2.ClientConfig
 import app.bundles.BundlesLoader
-import app.core.ReachabilityCheckTask
+import app.core.ReachabilityTask as ReachabilityCheckTask
 import com.evsanor.dravino.android.core.net.RestRequest
 import app.core.ServiceReachability
 import app.DraviNoApp
@@ -37,7 +37,7 @@ class ProfileViewModel(
     val analyticsTracker: CompositeAnalyticsTracker,
     val getAuthUrlUseCase: GetAuthUrlUseCase,
     val clientConfigRepository: ClientConfig
-) : BaseViewModel<AccountAction, AccountEffect, AccountState>() {
+) : BaseViewModel<AccountAction, AccountState, AccountEffect>() {
 
     var service: Service? = null
     val serviceReachability: ServiceReachability = DraviNoApp.getInstance().serviceReachability
@@ -59,18 +59,18 @@ class ProfileViewModel(
             is AccountAction.SocialProfileClickedAction -> service?.let {
                 sendEffect(
                     AccountEffect.OnSocialSignIn(
-                        it.id
+                        action.provider, it
                     )
                 )
             }
             AccountAction.ManageAccountAction ->
                 service?.let { sendEffect(AccountEffect.CloseScreenEffect) }
-            AccountAction.ToggleNewsDigestAction -> {
+            is AccountAction.ToggleNewsDigestAction -> {
                 service?.let {
                     // The toggle flips the value on the service object itself, so every holder of
                     // this service sees the change.
-                    val optedOut = it.isOptedOut.not()
-                    it.isOptedOut = optedOut
+                    val optedOut = it.optedOut.not()
+                    it.optedOut = optedOut
                     // Reset the last check time and run a reachability check right away
                     serviceReachability.lastCheckTime = 0
                     if (DraviNoApp.getInstance() != null) {
@@ -80,7 +80,7 @@ class ProfileViewModel(
                     }
                     // The flag shown is the new opt-out value, so the digest is visible exactly
                     // when the service has just been opted out.
-                    setState(state.value.copy(isNewsDigestVisible = optedOut))
+                    setState(stateFlow.value.copy(isNewsDigestVisible = optedOut))
                 }
             }
             is AccountAction.OpenBehaviourProfileAction -> {
@@ -96,7 +96,7 @@ class ProfileViewModel(
             }
             AccountAction.DeauthorizeDeviceAction -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    deviceAuthorizationManager.deauthorize()
+                    deviceAuthorizationManager.deauthorize(service, false)
                 }
             }
             is AccountAction.BundleSelectedAction -> {
@@ -149,9 +149,9 @@ class ProfileViewModel(
                 )
             }
             is AccountAction.CancelLinkedAccountChanged ->
-                updateLinkedAccount(action.value, state.value.userInfo?.removeLinkedAccount ?: false)
+                updateLinkedAccount(action.value, stateFlow.value.userInfo?.removeLinkedAccount ?: false)
             is AccountAction.RemoveLinkedAccountChanged ->
-                updateLinkedAccount(state.value.userInfo?.cancelLinkedAccount ?: false, action.value)
+                updateLinkedAccount(stateFlow.value.userInfo?.cancelLinkedAccount ?: false, action.value)
             AccountAction.RefreshAvatarAction -> updateAvatar()
             AccountAction.EditProfileAction -> sendEffect(AccountEffect.EditProfileEffect)
             AccountAction.ChangePasswordAction -> sendEffect(AccountEffect.ChangePasswordEffect)
@@ -169,7 +169,7 @@ class ProfileViewModel(
             // kept intact.
             url.append(if (params.contains("?")) "&" else "?")
                 .append("width=$size&height=$size")
-            setState(state.value.copy(userAvatarUrl = url.toString()))
+            setState(stateFlow.value.copy(userAvatarUrl = url.toString()))
         }
     }
 
@@ -201,7 +201,7 @@ class ProfileViewModel(
                     Single.fromCallable { BundlesLoader.load(currentService) }.subscribeOn(Schedulers.io()),
                     BiFunction { status, bundles -> Pair(status, bundles) }
                 ).subscribe({ (status, bundles) ->
-                    setState(state.value.copy(subscriptionState = status, bundles = bundles))
+                    setState(stateFlow.value.copy(subscriptionState = status, bundles = bundles))
                 }, { error ->
                     Timber.e(error)
                 })
@@ -223,7 +223,7 @@ class ProfileViewModel(
                             BiFunction { providers, linkedProfiles -> Pair(providers, linkedProfiles) }
                         ).subscribe({ (providers, linkedProfiles) ->
                             setState(
-                                state.value.copy(
+                                stateFlow.value.copy(
                                     socialProviders = providers.values.toList(),
                                     linkedSocialProfiles = linkedProfiles
                                 )
@@ -243,7 +243,7 @@ class ProfileViewModel(
             // A local copy lets the null check hold for the calls below without further force
             // unwraps.
             val userService = service
-            if (userService != null && userService.isEnabled) {
+            if (userService != null && userService.enabled) {
                 disposables.add(
                     UserApi.loadUserInfo(userService)
                         .doOnSubscribe(SendLoadingEvent(this))
@@ -257,5 +257,43 @@ class ProfileViewModel(
         // Runs on every load, independent of the network checks above; it does nothing when there
         // is no photo URL.
         updateAvatar()
+    }
+
+    /** The avatar and the take-photo button open the avatar picker's menu. */
+    fun onAvatarClick() {
+        sendEffect(AccountEffect.ShowPromotionsEffect)
+    }
+
+    /** The offline block flips the service's opt-out (the toggle's handler above). */
+    fun onOfflineSwitched() {
+        sendAction(AccountAction.ToggleNewsDigestAction(!stateFlow.value.isServiceOptOut))
+    }
+
+    /** Opens the IxnoTor screen of the current service; nothing without a service. */
+    fun onDigestIxnotorClick() {
+        service?.let { sendEffect(AccountEffect.OpenIxnoTorEffect(it.id)) }
+    }
+
+    /** Opens the device management page (the manage-account action's effect). */
+    fun onDeviceManagementClick() {
+        sendAction(AccountAction.ManageAccountAction)
+    }
+
+    /**
+     * Hands the deletion on to the accounts screen: its menu-dismissed path asks for the
+     * confirmation and deletes the selected account.
+     */
+    fun onDeleteAccountClick() {
+        sendEffect(AccountEffect.NavigateBackEffect)
+    }
+
+    /**
+     * Signs out: deauthorizes the service and registers the device again, off the main thread
+     * (DeauthorizeContinuation posts the loading and the closing effects).
+     */
+    fun onSignOutClick() {
+        viewModelScope.launch(Dispatchers.IO) {
+            DeauthorizeContinuation(this@ProfileViewModel, null).invokeSuspend(Unit)
+        }
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 class UpdateUserInfo(val viewModel: ProfileViewModel) : Consumer<UserInfo> {
     override fun accept(userInfo: UserInfo) {
         viewModel.setState(
-            viewModel.state.value.copy(
+            viewModel.stateFlow.value.copy(
                 accountUrl = viewModel.appConfiguration.profile.accountUrl,
                 userInfo = userInfo
             )

@@ -59,7 +59,7 @@ public final class BundleParser implements StartElementListener {
             sink.subscriptions.add(bundle);
 
         } catch (Exception e) {
-            final String tag = SubscriptionStatus.class.getSimpleName();
+            final String tag = ResponseCache.class.getSimpleName();
 
             Logger2.channel.setTag(tag);
             Logger2.channel.error("Unable to process bundle info");

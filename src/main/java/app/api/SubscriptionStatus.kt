@@ -26,6 +26,31 @@ object SubscriptionStatus {
 
         @JvmField
         var providerId: String? = null
+
+        /** Issues left on the account's balance (subscription@balance-in-issues). */
+        @JvmField
+        var balance: Int = 0
+
+        /** The app-store product of the account's subscription plan (subscription@subscription-plan). */
+        @JvmField
+        var productId: String? = null
+
+        /** Whether the account has unlimited access (subscription@is-unlimited-account). */
+        @JvmField
+        var unlimited: Boolean = false
+
+        /** The product ids of the bundles the account holds. */
+        @JvmField
+        var productIds: MutableSet<String> = HashSet()
+
+        /** The subscription can be bought in the app unless an external shop manages it. */
+        val isPurchasable: Boolean
+            get() = externalId.isNullOrEmpty()
+
+        fun isUnlimited(): Boolean = unlimited
+
+        /** Whether the account holds a bundle of [productId]. */
+        fun hasProduct(productId: String?): Boolean = productId != null && productIds.contains(productId)
     }
 
     /** What one user-profile request gives. */
@@ -38,15 +63,23 @@ object SubscriptionStatus {
         val provider = ExternalProvider()
         val request = NdRequest("get-user-profile", false)
         val profile: Element = request.responseElement.getChild("user-profile")
-        profile.getChild("subscription").setStartElementListener(SubscriptionInfoParser(state))
+        val subscriptionParser = SubscriptionInfoParser(state)
+        profile.getChild("subscription").setStartElementListener(StartElementListener { attributes ->
+            subscriptionParser.start(attributes)
+            provider.balance = attributes.getValue("balance-in-issues")?.toIntOrNull() ?: 0
+            provider.productId = attributes.getValue("subscription-plan")?.takeIf { it.isNotEmpty() }
+            provider.unlimited = "1" == attributes.getValue("is-unlimited-account")
+        })
         profile.getChild("bundles").getChild("bundle").setStartElementListener(BundleParser(state))
         profile.getChild("external-provider").setStartElementListener(StartElementListener { attributes ->
             provider.externalId = attributes.getValue("external-id")
             provider.providerId = attributes.getValue("provider-id")
         })
         request.execute(service, null)
+        state.subscriptions.mapNotNullTo(provider.productIds) { it.productId }
         state.isLoaded = true
         service.subscription = state
+        service.externalProvider = provider
         return Profile(state, provider)
     }
 

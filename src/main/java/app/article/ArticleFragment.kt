@@ -275,7 +275,7 @@ class ArticleFragment :
     override fun onDestroy() {
         super.onDestroy()
         articlePresenter?.run {
-            NewspaperOpener.disposeAll()
+            NewspaperOpener.clearSubscriptions()
             articleViewProvider.invoke()?.listener = null
             articleRenderer?.run {
                 callbacks = null
@@ -403,7 +403,7 @@ class ArticleFragment :
             // before.
             val enableAnimation = delta == 0 || hidden
             viewModel.service?.let { service ->
-                if (viewModel.article.page != null) articleViews.pagePreview.loadPage(viewModel.article, requireNotNull(issue).getUrl(viewModel.article.page.id, service), delta > 0, enableAnimation.not())
+                if (viewModel.article.page != null) articleViews.pagePreview.loadPage(viewModel.article, requireNotNull(issue).getUrl(viewModel.article.page.index, service), delta > 0, enableAnimation.not())
             }
         }
         updatePageButtons()

@@ -181,7 +181,7 @@ public class BaseActivity extends AppCompatActivity {
             // version.
             if (!sessionTracker.preferences.mainPrefs.getBoolean("app_background", false) && sessionTracker.preferences.mainPrefs.getBoolean("app_first_run", false)) {
                 UserPreferences preferences = sessionTracker.preferences;
-                preferences.mainPrefs.edit().putString("unhandled_crash_app_version", preferences.buildInfo.version).apply();
+                preferences.mainPrefs.edit().putString("unhandled_crash_app_version", preferences.getAppEnvironment().versionName).apply();
             }
             if (!sessionTracker.preferences.mainPrefs.getBoolean("app_first_run", false)) {
                 // The first-run callback runs before the flag is written, so if it throws, the

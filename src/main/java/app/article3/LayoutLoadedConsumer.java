@@ -97,7 +97,7 @@ public final class LayoutLoadedConsumer implements Consumer<Object> {
                     Article findArticle = this.view.item.layoutHolder.findArticle(extras.getString("article_id"));
                     if (findArticle != null) {
                         if (!containsKey) {
-                            this.view.currentPage = findArticle.page.page;
+                            this.view.currentPage = findArticle.page.index;
                         }
                         UiHelper.ensureMainHandler();
                         // Opening the article is posted 100 ms later rather than run inline.

@@ -140,8 +140,8 @@ object ArticleParser {
                     // sectionItems and mediaItems are created only for a non-empty array, so they
                     // stay unset for an empty one. mediaItems is created but never filled here.
                     if (!isJsonNull && isJsonArray && asJsonArray.size() > 0) {
-                        sectionItems = ArrayList<Any?>()
-                        mediaItems = ArrayList<Any?>()
+                        sectionItems = ArrayList()
+                        mediaItems = ArrayList()
                         val size = asJsonArray.size()
                         for (i in 0 until size) {
                             val itemObj = asJsonArray[i].asJsonObject
@@ -371,8 +371,8 @@ object ArticleParser {
 
                 val relatedJson = JsonUtils.getJsonArray("related", json)
                 if (relatedJson != null && relatedJson.size() > 0) {
-                    this.sectionItems = ArrayList<Any?>()
-                    this.mediaItems = ArrayList<Any?>()
+                    this.sectionItems = ArrayList()
+                    this.mediaItems = ArrayList()
                     val size = relatedJson.size()
                     var i = 0
                     while (i < size) {

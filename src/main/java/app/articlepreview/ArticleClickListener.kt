@@ -32,7 +32,7 @@ class ArticleClickListener(
                 searchEditText.setText("")
                 (argument as Callback).invoke()
             }
-            2 -> (target as NavBarBuilder).navigation.navigateTo(argument as RouterFragment)
+            2 -> (target as NavBarBuilder).navigation.openNewsfeed(argument as RouterFragment)
             else -> (target as ListView2).onDownload(argument as Article)
         }
     }

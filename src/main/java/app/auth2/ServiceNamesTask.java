@@ -46,7 +46,7 @@ public final class ServiceNamesTask implements Callable<HashMap<String, String>>
         ndRequest.extraContent = StringHelper.concat(sb, authorizationManager.buildAuthXml(this.serviceId, this.userName, this.password, ""), "<resend-issues>0</resend-issues>");
         ValueHolder<String> currentService = new ValueHolder<>();
         // Every <service-name> element of the response is collected into serviceNames
-        Element child = ndRequest.root.getChild("service-name");
+        Element child = ndRequest.rootElement.getChild("service-name");
         // The start listener records the current element's id, and the end listener pairs it with
         // the text.
         child.setStartElementListener(new ServiceNameListener(currentService));

@@ -25,7 +25,7 @@ import logging.Logger2;
 
 import query.ContentQuery;
 
-import upload.MultipartUpload;
+import app.net.MultipartRequest;
 
 public final class AvatarUploadTask implements CheckedAction {
 
@@ -72,15 +72,15 @@ public final class AvatarUploadTask implements CheckedAction {
 
                 try {
                     if (!Thread.currentThread().isInterrupted()) {
-                        MultipartUpload multipart = new MultipartUpload(new URL(uploadUrl), false, null);
+                        MultipartRequest multipart = new MultipartRequest(new URL(uploadUrl), false, null);
 
                         try {
-                            multipart.addFile("PhotoFile", file.getName(), new FileInputStream(file), null, true);
+                            multipart.addFilePart("PhotoFile", file.getName(), new FileInputStream(file), null, true);
 
-                            HttpURLConnection connection = multipart.connect();
+                            HttpURLConnection connection = multipart.execute();
                             uploadedOk = 200 == connection.getResponseCode() || 204 == connection.getResponseCode();
                         } finally {
-                            multipart.release();
+                            multipart.close();
                         }
 
                         if (uploadedOk && !Thread.currentThread().isInterrupted()) {

@@ -67,7 +67,7 @@ object BannerDataBuilder {
         item.newspaperFilter = filter.clone()
         item.newspaperFilter.type = sort.type
         item.position = sort.position
-        item.newspaperFilter.setTitle(localizedName)
+        item.newspaperFilter.title = localizedName
         item.newspaperFilter.path = if (sort.type === PublicationType.Newspaper) "newspapers" else "magazines"
         result.add(item)
       }
@@ -79,7 +79,7 @@ object BannerDataBuilder {
         item.newspaperFilter = filter.clone()
         item.newspaperFilter.type = bookType
         item.position = 0
-        item.newspaperFilter.setTitle(bookTitle)
+        item.newspaperFilter.title = bookTitle
         item.newspaperFilter.path = "books"
         result.add(item)
       }
@@ -94,7 +94,7 @@ object BannerDataBuilder {
         val item = FilterItem(1, freeTitle)
         item.newspaperFilter = freeFilter
         item.position = freeCount
-        item.newspaperFilter.setTitle(freeTitle)
+        item.newspaperFilter.title = freeTitle
         item.newspaperFilter.path = "free"
         result.add(item)
       }
@@ -173,7 +173,7 @@ object BannerDataBuilder {
           val countryItem = FilterItem(2, countryName)
           countryItem.newspaperFilter = filter.clone()
           countryItem.newspaperFilter.country = country
-          countryItem.newspaperFilter.setTitle(countryName)
+          countryItem.newspaperFilter.title = countryName
           countryItem.newspaperFilter.applyPath("country." + country.isoCode)
           countryItem.newspaperFilter.services = filter.services
           val countryCount = DraviNoApp.getExistingInstance().newspaperDao

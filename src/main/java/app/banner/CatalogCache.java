@@ -42,10 +42,10 @@ public final class CatalogCache {
         this.issueCache = new l_2(30);
         this.dateCache = new l_2(30);
 
-        EventBus bus = EventBus.INSTANCE;
+        EventBus.Bus bus = EventBus.INSTANCE;
         // Subscribes for the life of the process, so the instance is never released once it has
         // been created.
-        bus.observe(PublicationEvent.class).subscribe(new SwitchingHandler(CatalogCache.this, 17));
+        bus.observe(PublicationEvent.class).subscribe(new SwitchingHandler(CatalogCache.this, 22));
     }
 
     /**
@@ -86,7 +86,7 @@ public final class CatalogCache {
      * An empty cached list counts as a miss and is rebuilt. Callers get a copy, so changing it
      * leaves the cache untouched.
      */
-    public final ArrayList getIssues(NewspaperFilter filter, boolean firstFlag, boolean secondFlag) {
+    public final ArrayList<FilterItem> getIssues(NewspaperFilter filter, boolean firstFlag, boolean secondFlag) {
         synchronized (this.filterCache) {
             List items = (List) (this.filterCache.c(filter));
             if (items == null || items.isEmpty()) {

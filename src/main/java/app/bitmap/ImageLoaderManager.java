@@ -46,12 +46,11 @@ public final class ImageLoaderManager extends TaskRunner {
     public final ConcurrentHashMap<Integer, ManagedTask> bitmapsByKey = new ConcurrentHashMap<Integer, ManagedTask>();
 
     /**
-     * The width of a preview image of the given scale step: the scale-th small size step (1 is the
-     * smallest); steps beyond the table give its largest size.
+     * The image width asked of the server for a requested size: the nearest large size step, so
+     * similar sizes share one cached image (ThumbnailRequest's "&width=", as BitmapTarget's size).
      */
     public static int sizeFor(int scale) {
-        int index = Math.min(Math.max(scale, 1), SizeSteps.stepsSmall.length) - 1;
-        return SizeSteps.stepsSmall[index];
+        return SizeSteps.snapLarge(scale);
     }
 
     public static String hashKey(String url) {

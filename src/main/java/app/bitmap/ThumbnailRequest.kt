@@ -33,10 +33,10 @@ open class ThumbnailRequest : BaseImageRequest {
     constructor(originalNewspaper: NewspaperInfo) : this(Publication()) {
         newspaper.apply {
             cid = originalNewspaper.title
-            date = originalNewspaper.date
+            issueDate = originalNewspaper.date
             val service = MultiHandler.currentService()
             if (service != null) {
-                id = service.id
+                itemId = service.id
             }
         }
     }
@@ -86,11 +86,11 @@ open class ThumbnailRequest : BaseImageRequest {
     fun findService(): Service? {
         val serviceManager = DraviNoApp.getInstance().getServiceManager()
         val publications = newspaper
-        val list: MutableList<Service?> = ArrayList(publications.getServices())
+        val list: MutableList<Service> = ArrayList(publications.getServices() as Collection<Service>)
         serviceManager.sortWithPreferred(null, list)
         val coolServices: MutableList<Service?> = ArrayList()
         outer@ for (service in list) {
-            val it = publications.date
+            val it = publications.issueDate
             if (it != null && service != null) {
                 val whole: MutableList<Publication> = ArrayList()
                 whole.add(publications)
@@ -99,7 +99,7 @@ open class ThumbnailRequest : BaseImageRequest {
                     whole.addAll(publications.supplements)
                 }
                 for (whole2 in whole) {
-                    if (it == whole2.date && service.id == whole2.id) {
+                    if (it == whole2.issueDate && service.id == whole2.itemId) {
                         val url = MediaUrls.forService(service).get() as CharSequence?
                         if (!TextUtils.isEmpty(url)) {
                             return service
@@ -126,7 +126,7 @@ open class ThumbnailRequest : BaseImageRequest {
      */
     fun buildQueryString(): String {
         val publications = newspaper
-        val date = publications.date
+        val date = publications.issueDate
         val stringBuilder = StringBuilder("?cid=" + publications.cid)
         stringBuilder.append("&page=1")
         if (date != null) {
@@ -136,9 +136,9 @@ open class ThumbnailRequest : BaseImageRequest {
         }
         stringBuilder.append("&v=")
         stringBuilder.append(publications.version)
-        if (!TextUtils.isEmpty(publications.region)) {
+        if (!TextUtils.isEmpty(publications.expungeVersion)) {
             stringBuilder.append("&ver=")
-            stringBuilder.append(publications.region)
+            stringBuilder.append(publications.expungeVersion)
         }
         if (priority > 0) {
             stringBuilder.append("&width=")

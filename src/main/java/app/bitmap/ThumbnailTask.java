@@ -39,12 +39,12 @@ public final class ThumbnailTask extends BitmapTask {
 		this.request = request;
 
 		this.target.placeholder = new WeakReference<View>(null);
-		this.target.bind(image, request.getUrl(), request.resetImage);
+		this.target.bind(image, request.buildQueryString(), request.isCacheable);
     }
 
 	@Override
 	public void run() {
-		if (!isActive() || request.publication.thumbnail == null) return;
+		if (!isActive() || request.getNewspaper().thumbnailUrl == null) return;
 		try {
 			int timeoutMs = 100;
 			for (int i = 0; i < timeoutMs; i += 5) {
@@ -68,7 +68,7 @@ public final class ThumbnailTask extends BitmapTask {
 		} catch (Exception e) {
 			Logger2.instance.d(e);
 		} finally {
-			if (!loaded && !request.resetImage && isActive()) {
+			if (!loaded && !request.isCacheable && isActive()) {
 				target.setImage(null, true);
 			}
 		}
@@ -77,7 +77,7 @@ public final class ThumbnailTask extends BitmapTask {
     public final Bitmap decodeThumbnail() {
         if (!isActive()) return null;
         ThumbnailRequest req = this.request;
-        final String key = ImageLoaderManager.hashKey(req.getUrl());
+        final String key = ImageLoaderManager.hashKey(req.buildQueryString());
         File file = new File(StorageUtils.getCacheDir("store_thumbnail/" + key.charAt(0)), key);
 
         Bitmap bmp = null;
@@ -101,7 +101,7 @@ public final class ThumbnailTask extends BitmapTask {
 
         if (bmp == null) {
             String baseUrl = null;
-            Service s = req.getService();
+            Service s = req.findService();
             if (s != null) {
                 baseUrl = (String) MediaUrls.thumbnailUrls(s).getValue();
             }
@@ -110,12 +110,12 @@ public final class ThumbnailTask extends BitmapTask {
             if (!isActive()) return null;
             bmp = decodeOrFetch(s, file,
                     MultiplexAdapter.newStringBuilder(baseUrl)
-                            .append(req.getUrl())
+                            .append(req.buildQueryString())
                             .toString());
         }
         if (bmp == null || !isActive()) return null;
 
-        Publication publication = req.publication;
+        Publication publication = req.getNewspaper();
         if (publication.pageCount <= 0 || publication.sortIndex <= 0) {
             publication.pageCount = bmp.getWidth();
             publication.sortIndex = bmp.getHeight();

@@ -8,6 +8,7 @@ import bookservices.BooksServices
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.ServiceManager
+import com.evsanor.dravino.android.core.catalog.books.data.model.Book
 import com.evsanor.dravino.android.core.catalog.books.data.model.BookPagedResult
 import com.evsanor.dravino.android.core.catalog.books.data.model.search.BookSearchAggregatesCategory
 import com.evsanor.dravino.android.core.catalog.books.data.model.search.BookSearchAggregatesLanguage
@@ -19,7 +20,7 @@ import com.evsanor.dravino.android.core.net.RestRequest
 import io.reactivex.Single
 
 class BookSearchService(
-    private val serviceManager: ServiceManager,
+    val serviceManager: ServiceManager,
     private val booksServices: BooksServices,
     onlineServicesAccessTokenProvider: OnlineTokenProvider,
 ) {
@@ -28,7 +29,7 @@ class BookSearchService(
      * Explicit nulls are written into the request body, so unset filters reach the server as null
      * rather than being dropped.
      */
-    private val gson = GsonBuilder().serializeNulls().create()
+    val gson = GsonBuilder().serializeNulls().create()
 
     fun search(
         pageSize: Int,
@@ -63,12 +64,12 @@ class BookSearchService(
                 ),
                 size = pageSize,
                 flag = flag,
-                categories = categories
+                category = categories
             )
 
         return RestRequest(
             serviceManager.defaultService,
-            OnlineViewResource.bookCatalogResource.value ?: "",
+            OnlineViewResource.bookCatalogResource.firstItem ?: "",
             "v1/books/search"
         ).apply {
             requestBody = gson.toJson(requestDto)
@@ -78,9 +79,9 @@ class BookSearchService(
     /**
      * Continues a prior search from the server's continuation token, so filters are not resent.
      */
-    fun continueSearch(pageSize: Int, continuationToken: String): Single<BookPagedResult> {
+    fun continueSearch(pageSize: Int, continuationToken: String): q00.r_2<BookPagedResult> {
         if (serviceManager.defaultService == null) {
-            return Single.just(BookPagedResult())
+            return q00.r_2.h(BookPagedResult())
         }
 
         val requestBodyDto =
@@ -91,12 +92,52 @@ class BookSearchService(
 
         return RestRequest(
             serviceManager.defaultService,
-            OnlineViewResource.bookCatalogResource.value ?: "",
+            OnlineViewResource.bookCatalogResource.firstItem ?: "",
             "v1/books/search/continue"
         ).apply {
             this.requestBody = gson.toJson(requestBodyDto)
-        }.post().mapToPagedResultResponse()
+        }.post().mapToPagedResultResponse().asSingleOfTree()
     }
+
+    /**
+     * The catalogue search of DefaultBooksRepository: a page of [pageSize] books matching the
+     * query and the filters given (null: not filtered); a size of 0 only asks for the total.
+     * Without a default service the page is empty, as for the other searches.
+     */
+    fun search(
+        pageSize: Int,
+        query: String? = null,
+        categories: List<Int>? = null,
+        series: List<Int>? = null,
+        publishers: List<Int>? = null,
+        languages: List<String>? = null,
+        contributors: List<Pair<Int, String>>? = null,
+        sources: List<ListSource>? = null,
+    ): q00.r_2<BookPagedResult> {
+        if (serviceManager.defaultService == null) {
+            return q00.r_2.h(BookPagedResult())
+        }
+        val requestDto = BookSearchRequestDto(
+            query = query?.takeIf { it.isNotEmpty() },
+            language = languages,
+            category = categories,
+            series = series,
+            contributor = contributors?.map { BookSearchContributorRequest(it.first, it.second) },
+            size = pageSize,
+            flag = sources ?: emptyList(),
+            publisher = publishers,
+        )
+        return RestRequest(
+            serviceManager.defaultService,
+            OnlineViewResource.bookCatalogResource.firstItem ?: "",
+            "v1/books/search"
+        ).apply {
+            requestBody = gson.toJson(requestDto)
+        }.post().mapToPagedResultResponse().asSingleOfTree()
+    }
+
+    /** The same answer as the tree's Single type (q00.r_2), which the book repository returns. */
+    private fun <T : Any> Single<T>.asSingleOfTree(): q00.r_2<T> = e10.r_2(this) { value: T -> value }
 
     /**
      * Unlike the search calls, this has no guard for a missing default service.
@@ -104,12 +145,15 @@ class BookSearchService(
     fun getBookById(id: String): Single<BookDto> {
         return RestRequest(
             serviceManager.defaultService,
-            OnlineViewResource.bookCatalogResource.value ?: "",
+            OnlineViewResource.bookCatalogResource.firstItem ?: "",
             "v1/books/${id}"
         ).get().map {
             it.parse()
         }
     }
+
+    /** The catalogue book [id] (DefaultBooksRepository.getBook). */
+    fun getBook(id: String): q00.r_2<Book> = e10.r_2(getBookById(id)) { dto: BookDto -> dto.book }
 
     /**
      * Any non-object response, such as an array or a JSON null, maps to an empty page instead of a

@@ -6,7 +6,7 @@ import injection.Provider;
 
 import factory.Factory;
 
-import modules.OnlineTokenProviderFactory;
+import app.billing.trial.TrialServiceFactory;
 
 import app.api.OnlineTokenProvider;
 
@@ -24,7 +24,7 @@ public final class DependencyProvider implements Factory {
     /**
      * Arguments are stored as providers; none are resolved until get is called.
      */
-    public DependencyProvider(Factory appProvider, Factory settingsProvider, OnlineTokenProviderFactory sessionProvider) {
+    public DependencyProvider(Factory appProvider, Factory settingsProvider, TrialServiceFactory sessionProvider) {
         this.appProvider = appProvider;
         this.settingsProvider = settingsProvider;
         this.sessionProvider = sessionProvider;

@@ -3,7 +3,7 @@ package app.books2
 import android.content.Context
 import app.api.NdRequest
 import app.core.OptionalValue
-import app.images.ImageLoader
+import com.airbnb.lottie.LottieCompositionFactory as ImageLoader
 import app.sync.SetMerger
 import app.sync.SyncRequest
 import app.sync.SyncSession
@@ -34,13 +34,13 @@ class BackgroundTask(
       // When composition caching is on, the image is cached under an asset_ key built from the
       // path.
       return@run if (cacheComposition)
-        ImageLoader.load(
+        ImageLoader.fromAssetSync(
           context,
           arg2 as String,
           "asset_$arg2"
         )
       else
-        ImageLoader.load(context, arg2 as String, null)
+        ImageLoader.fromAssetSync(context, arg2 as String, null)
     }
     else -> (arg1 as NdRequest).let { request ->
       request.execute(arg2 as Service, null)

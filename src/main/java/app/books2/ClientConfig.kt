@@ -6,6 +6,7 @@ import app.cache.EventBus
 import app.cache.SingletonCache
 import events.ServiceSelectedEvent
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Single as CommentSingle
 import io.reactivex.schedulers.Schedulers
 import app.oauth.ServiceProvider
@@ -102,6 +103,18 @@ class ClientConfig(
 
   fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     externalSystems("manageAccount").values.forEach { it.onActivityResult(requestCode, resultCode, data) }
+  }
+
+  /** Emits each time a sign-in page reaches the complete-profile step (AuthProvider's trigger url). */
+  val completeLoginEvents = PublishSubject.create<Unit>()
+
+  fun fireCompleteLogin() {
+    completeLoginEvents.onNext(Unit)
+  }
+
+  /** A sign-in answer with directive "1" marks every account system as needing a login. */
+  fun setRequiresLogin(requiresLogin: Boolean) {
+    accountSystems.values.forEach { it.setRequiresLogin(requiresLogin) }
   }
 
   enum class ConfigAction {

@@ -17,6 +17,7 @@ import app.purchase.PurchaseState
 import app.resourcedownload.OnlineViewResource
 import books.MyLibraryBook
 import catalog.books.BookRepository
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.evsanor.dravino.android.core.catalog.CatalogFilters
@@ -34,7 +35,7 @@ import com.evsanor.dravino.android.core.net.RestRequest
 
 class DefaultBooksRepository(
     private val bookApi: BookSearchService,
-    private val bookLocal: CoreDependencies,
+    val bookLocal: CoreDependencies,
     private val licenseService: ServiceStoreHolder,
     private val purchaseService: ServiceHolder,
     private val libraryService: ServiceGsonHolder
@@ -94,7 +95,7 @@ class DefaultBooksRepository(
     }
 
     override fun getMyLibraryItems(): q00.r_2<List<MyLibraryBookSingleItem>> {
-        return e10.r_2(RestRequest(libraryService.service.currentService, OnlineViewResource.bookUsersResource.firstItem ?: "", "v1/library").get()) { gsonString: String ->
+        return e10.r_2(RestRequest(libraryService.service.currentService, OnlineViewResource.bookUsersResource.firstItem ?: "", "v1/library").get()) { gsonString: JsonElement ->
             libraryService.processError<List<MyLibraryBookSingleItem>>(gsonString, object : TypeToken<List<MyLibraryBookSingleItem?>?>() {}.type)
         }
     }
@@ -153,7 +154,7 @@ class DefaultBooksRepository(
                 e10.m_2(q00.r_2.h(OnlineViewResource.bookLicenseResource.firstItem)) { url: String ->
                     licenseService.post(url, contentId)
                 }
-            ) { response: String -> licenseService.processError<License>(response) }
+            ) { response: JsonElement -> licenseService.processError<License>(response) }
         else
             q00.r_2.g(Exception("No content"))
     }
@@ -208,7 +209,7 @@ class DefaultBooksRepository(
         return e10.r_2(RestRequest(bookApi.serviceManager.currentService,
             OnlineViewResource.bookCatalogResource.firstItem ?: "", "v1/books").also {
             it.requestBody = bookApi.gson.toJson(id)
-        }.post()) { s: String -> bookApi.gson.fromJson(s, BookPagedResult::class.java).items ?: emptyList() }
+        }.post()) { s: JsonElement -> bookApi.gson.fromJson(s, BookPagedResult::class.java).items ?: emptyList() }
     }
 
     // Load banner books by sync call.
@@ -290,20 +291,20 @@ class DefaultBooksRepository(
     override fun renewLicense(book: Book): q00.r_2<BookRenewLicense> {
         book.id?.let { bookId ->
             return e10.r_2(RestRequest(purchaseService.service.currentService, OnlineViewResource.bookAccessResource.firstItem ?: "",
-                "v1/books/$bookId/license/renew").post()) { json: String -> purchaseService.processError<BookRenewLicense>(json) }
+                "v1/books/$bookId/license/renew").post()) { json: JsonElement -> purchaseService.processError<BookRenewLicense>(json) }
         } ?: return q00.r_2.g(Exception("Book id can not be null."))
     }
 
     override fun getBookInfo(book: Book?): q00.r_2<PurchaseState> {
         // A missing book or id yields Failed rather than an error.
-        if (book == null || book.id == null) return q00.r_2.h(PurchaseState.Failed)
+        if (book == null || book.id == null) return q00.r_2.h(PurchaseState.Failed.INSTANCE)
 
         val id = book.id!!
 
         val accessStatus = e10.r_2(RestRequest(purchaseService.service.currentService,
             OnlineViewResource.bookAccessResource.firstItem ?: "",
             "v1/books/$id/licenses/effective")
-            .get()) { json: String -> purchaseService.processError<BookAccessStatus>(json) }
+            .get()) { json: JsonElement -> purchaseService.processError<BookAccessStatus>(json) }
 
         return e10.m_2(accessStatus) { bookAccessStatus: BookAccessStatus ->
             if (bookAccessStatus.available == true)
@@ -317,7 +318,7 @@ class DefaultBooksRepository(
                         e10.r_2(RestRequest(purchaseService.service.currentService,
                             OnlineViewResource.bookPurchaseResource.firstItem ?: "", "v1/purchase/products").also {
                             it.addQueryParam("prn", prn)
-                        }.get()) { json: String -> purchaseService.processError<List<BookPurchaseProduct>>(json) },
+                        }.get()) { json: JsonElement -> purchaseService.processError<List<BookPurchaseProduct>>(json) },
                     FirstFreeProductSelector
                 )
             }
@@ -381,7 +382,7 @@ class DefaultBooksRepository(
             ?: OnlineViewResource.bookAccessResource.firstItem
                 .let { url: String? ->
                     val licenses = purchaseService.service.currentService
-                        .let { e10.r_2(RestRequest(it, url ?: "", "v1/licenses/effective").get()) { json: String -> purchaseService.processError<List<License>>(json) } }
+                        .let { e10.r_2(RestRequest(it, url ?: "", "v1/licenses/effective").get()) { json: JsonElement -> purchaseService.processError<List<License>>(json) } }
                     // This keeps active licenses only, converts them to books, and caches the list
                     // for isAvailable and later pages.
                     e10.k_2(c10.b_2(licenses, ActiveBooksMapper).f(BooksLicenseConverter(this)).p()) { books: List<Book> ->

@@ -12,8 +12,8 @@ object FirstFreeProductSelector : (List<BookPurchaseProduct>) -> CommentSingle<P
       when {
         product != null -> PurchaseState.Purchasing(product)
         // Paid products with no free one fail, and an empty list counts as success.
-        products.isNotEmpty() -> PurchaseState.Failed
-        else -> PurchaseState.Succeeded
+        products.isNotEmpty() -> PurchaseState.Failed.INSTANCE
+        else -> PurchaseState.Succeeded.INSTANCE
       }
     )
   }

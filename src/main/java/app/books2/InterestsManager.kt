@@ -1,9 +1,9 @@
 package app.books2
 
 import app.publication.Interest
-import cache.BoundedCache
+import paging.CollectionManager as BoundedCache
 import com.evsanor.dravino.android.core.Service
-import interests.InterestsSearchCache
+import app.reading.LruCache2 as InterestsSearchCache
 import io.reactivex.Single
 
 /**
@@ -50,8 +50,8 @@ class InterestsManager(private val service: Service) {
         }
         // The offset grows only by newly added interests, so a repeated response leaves it
         // unchanged.
-        return cache.load(service, query, offset)
-            .map { it.also { offset += addNewInterests(interests, it) } }
+        return cache.queryTags(service, query, offset)
+            .map { @Suppress("UNCHECKED_CAST") (it as List<Interest>).also { offset += addNewInterests(interests, it) } }
     }
 
 }

@@ -1,6 +1,17 @@
 package app.bootstrap
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.DraviNoApp
+import app.account.ServiceViewModel
+import app.books.sync.BooksRepositoryHolder
+import app.issues.MyLibraryViewModel
+import app.listeners.SignInViewModel
+import app.store.UserProfileRepository
 import appcore.ActivityRegistry
+import inject.Providers
+import injection.ProviderMapFactory
+import provider.SwitchingProvider
 import com.evsanor.dravino.android.oem.fragment.kym.KyMWebViewerLayout
 import com.evsanor.dravino.android.oem.fragment.kym.KyMWebViewerLayout_MembersInjector
 import inject.AppModules
@@ -17,6 +28,47 @@ class AppComponent(
     val gsonModule: GsonModule,
     val appComponent: AppComponent2
 ) {
+    /**
+     * The factory of the account screens' view models: the More screen's (the services and the
+     * configuration) and the sign-in screen's (the client configuration, the services, the device
+     * identity and the analytics).
+     */
+    val viewModelFactoryProvider: q10.a_2<ViewModelProvider.Factory> = Providers.memoize(
+        SwitchingProvider(
+            ProviderMapFactory<Class<*>, ViewModel>(
+                linkedMapOf<Class<*>, Any>(
+                    ServiceViewModel::class.java to Provider {
+                        ServiceViewModel(appComponent.getDiskCache(), appComponent.getBookmarkProvider())
+                    },
+                    SignInViewModel::class.java to Provider {
+                        SignInViewModel(
+                            DraviNoApp.getExistingInstance().licenseRepository, appComponent.getDiskCache(),
+                            appComponent.billingProvider(), appComponent.deepLinkProvider()
+                        )
+                    }
+                )
+            ),
+            2
+        )
+    )
+
+    /** The view-model factory of the account screens (see [viewModelFactoryProvider]). */
+    fun providesViewModels(): ViewModelProvider.Factory = viewModelFactoryProvider.get()
+
+    /** The reader's profile, subscriptions and devices as the account screens show them. */
+    fun userRepository(): UserProfileRepository = DraviNoApp.getExistingInstance().userProfileRepository
+
+    /** The application component, with the services the screens of this component use directly. */
+    val coreComponent: CoreComponent
+        get() = appComponent as CoreComponent
+
+    /** The view model of the library of downloaded issues; each call makes a new one. */
+    fun libraryViewModel(): MyLibraryViewModel =
+        MyLibraryViewModel(
+            appComponent.getLocaleProvider(), appComponent.getDiskCache(),
+            BooksRepositoryHolder(app.AppComponent.component.bookRepositoryProvider.get())
+        )
+
     /** Gives the web content layout the factory of its ad placeholders. */
     fun inject(layout: KyMWebViewerLayout) {
         KyMWebViewerLayout_MembersInjector.create(Provider { appComponent.bookmarkRepository() }).injectMembers(layout)

@@ -8,6 +8,8 @@ import app.AppModule
 import app.AppServices
 import app.ContextHolder
 import app.DraviNoApp
+import app.HomeFeedLoader
+import app.UserRepository
 import app.ads.placeholder.AdViewFactory
 import app.ads.placeholder.ViewFactory
 import app.analytics.AnalyticsEventTracker
@@ -66,6 +68,8 @@ import com.evsanor.dravino.android.core.ServiceManager
 import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2
 import com.evsanor.dravino.android.deeplinking.DeepLinkHandler
 import com.evsanor.dravino.android.reading.nativeflow.views.ArticleToolsBlock
+import com.evsanor.dravino.android.reading.nativeflow.comments.AddCommentView
+import app.collections.api.CommentRepository
 import com.google.android.gms.internal.measurement.p6_2
 import dagger.Lazy
 import injection.ScopedProvider
@@ -122,12 +126,17 @@ class CoreComponent(
     val myLibraryCatalog: MyLibraryCatalog by lazy { MyLibraryCatalog(serviceManager) }
     val newspaperDao: NewspaperDao by lazy { NewspaperDao() }
     val clientConfig: ClientConfig by lazy { ClientConfig(context, serviceManager) }
+    /** The KYM router when the build has KYM, else the standard fragment router (see [ReaderFactory]). */
     val router: Router by lazy {
-        AppFragmentRouter(
-            context, serviceManager, serviceReachability, OemFragmentFactory(appConfig, clientConfig), appConfig
-        )
+        ReaderFactory(
+            feedFactory, Factory { context }, Factory { appConfig }, Factory { serviceManager }, Factory { newspaperDao },
+            Factory { serviceReachability }, Factory { clientConfig }
+        ).get() as Router
     }
-    val navigationBarHost: NavigationBarHost by lazy { NavBarBuilder(appConfig, router) }
+    /** Tab navigation for KYM builds, else the configured navigation bar (see [ProviderFactory]). */
+    val navigationBarHost: NavigationBarHost by lazy {
+        ProviderFactory(feedFactory, Factory { appConfig }, Factory { router }).get() as NavigationBarHost
+    }
     val searchDatabase: SearchDatabase by lazy { SearchDatabase(databaseHelper) }
     val authorizationManager: AuthorizationManager by lazy {
         AuthorizationManager(userPreferences, deviceId, serviceManager, MigrationRunner())
@@ -218,6 +227,8 @@ class CoreComponent(
         services.adsRepository = adsRepository
         services.serviceSubscriptions = serviceSubscriptions
         app.errorReporter = services.errorCallback
+        app.userRepository = UserRepository(userPreferences)
+        app.homeFeedLoader = HomeFeedLoader(appConfig, serviceManager)
     }
 
     val deepLinkHandler: DeepLinkHandler by lazy {
@@ -237,6 +248,11 @@ class CoreComponent(
         view.config = appConfig
         view.userSettings = userPreferences
         view.serviceManager = serviceManager
+    }
+
+    /** Members injection of the comment form: the comments API of the services. */
+    fun inject(view: AddCommentView) {
+        view.commentApi = CommentRepository(serviceManager)
     }
 
     private fun <T> lazyOf(create: () -> T): Lazy<T> = ScopedProvider(injection.Provider { create() })

@@ -45,7 +45,7 @@ import androidx.media3.common.Player as PlaybackApi
 import playbackutil.ListenerDispatcher
 import processinfo.NativeComponent
 import processinfo.NativeComponentProxy
-import publications.PublicationDetailsViewModel
+import app.publications.hub.PublicationViewModel as PublicationDetailsViewModel
 import io.reactivex.BackpressureStrategy as BackpressureMode
 import io.reactivex.Flowable as EventStream
 import reactive.Task2

@@ -132,11 +132,11 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 
 	override fun accept(value: Any?) {
 		val dialogHolder: LinkDialog.DialogHolder = target as LinkDialog.DialogHolder
-		val valueHolder: ValueHolder = value as ValueHolder
+		val valueHolder: ValueHolder<*> = value as ValueHolder<*>
 		if (valueHolder.value != null) {
 			val owner: Dialog = dialogHolder.owner
-			val fragment: RouterFragment? = Router.Resolver.getPrimaryRouter(owner.getContext())
-			val fragment1: RouterFragment? = Router.Resolver.getSecondaryRouter(owner.getContext())
+			val fragment: RouterFragment? = Router.RouterResolver.findCurrentRouterFragment(owner.getContext())
+			val fragment1: RouterFragment? = Router.RouterResolver.findParentRouterFragment(owner.getContext())
 			DraviNoApp.getInstance().router.openDeepLink(
 				fragment, fragment1, valueHolder.value as DeepLinkItem
 			)

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import app.issue.IssueNavigator as ArticleGrid
 import app.cache.EventBus
+import app.auth2.DeviceAuthController
+import app.banner.CatalogCache
 import app.bridge.q1_2
 import ch.laregione.app.R
 import app.dialogs.CollectionsDialog
@@ -183,6 +185,21 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
                         subscriptions.add(EventBus.shared.listen(CollectionAction::class.java)
                             .h(SwitchingListener(this, 15)))
                     }
+            }
+            21 -> {
+                // A device registration ended with this service: the authorization goes on with it.
+                val controller = target as DeviceAuthController
+                controller.pendingService = p0 as Service
+                // The service must be assigned before confirmInternalStorage runs.
+                controller.confirmInternalStorage(true)
+            }
+            22 -> {
+                // A publication's favourite flag changed: cached filter results may count it, so
+                // every cached result is dropped and rebuilt on the next request.
+                val cache = target as CatalogCache
+                synchronized(cache.filterCache) { cache.filterCache.evictAll() }
+                synchronized(cache.issueCache) { cache.issueCache.evictAll() }
+                synchronized(cache.dateCache) { cache.dateCache.evictAll() }
             }
             else -> {
                 val service = p0 as Service

@@ -68,7 +68,7 @@ class TaggedCallback(
                 val error = input as Throwable
                 val screenTag = NewspaperView.TAG
                 val view = target as NewspaperView
-                val tree = logging.Log.tree
+                val tree = logging.Logger2.tree
                 tree.tag(view.tag)
                 tree.log(error)
             }

@@ -167,6 +167,21 @@ class TaggedListener(
                 return operators.SingleMap(profiles, mapper)
             }
 
+            25 -> {
+                // The shared pages got a page set of their own on the service (ShareHelper found none
+                // in the layout): the issue's page sets are loaded again so the next share finds it.
+                // The link is passed on unchanged.
+                val link = input as String
+                (__tag as app.download.Issue).layoutHolder?.fetchPageSets(null)
+                return link
+            }
+
+            28 -> {
+                // The entries of an issue's page sets answer become the page sets of the service
+                // (IssueLayout.fetchPageSets).
+                return callbacks.PageSetsCallback.fromEntries(input as List<*>, __tag as Service)
+            }
+
             else -> {
                 val text = input as String
                 val controller = (__tag as screens.ArticleScreen).controller

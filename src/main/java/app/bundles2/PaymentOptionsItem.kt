@@ -20,7 +20,7 @@ sealed class PaymentOptionsItem<T>(var items: List<T>, val viewType: Int) {
             bundles.forEach { bundle ->
                 pairs.add(
                     Pair(
-                        bundle.issuesPerYear,
+                        bundle.getIssuesPerYear(),
                         bundle.iapProduct?.priceRaw?.toFloat() ?: bundle.getPrice().toFloat()
                     )
                 )
@@ -54,7 +54,7 @@ sealed class PaymentOptionsItem<T>(var items: List<T>, val viewType: Int) {
                 .forEach {
                     pairs.add(
                         Pair(
-                            it.first.issuesPerYear,
+                            it.first.getIssuesPerYear(),
                             (it.first.iapProduct?.priceRaw ?: it.second.rating.toFloat()).toFloat()
                         )
                     )
@@ -75,6 +75,13 @@ sealed class PaymentOptionsItem<T>(var items: List<T>, val viewType: Int) {
     ) : PaymentOptionsItem<Bundle>(bundles, 1) {
 
         val newspapers: List<HubItem.Newspaper> = newspapers
+
+        /** The bundles of this group, the same list as items. */
+        @JvmField val bundles: List<Bundle> = bundles
+
+        /** The group's first bundle, which its ordering goes by. */
+        val bundle: Bundle
+            get() = items.first()
 
         val firstLazy by lazy { toPairs(bundles) }
 
@@ -123,7 +130,7 @@ sealed class PaymentOptionsItem<T>(var items: List<T>, val viewType: Int) {
 
     class IapProductItem(
         singleIapProduct: IapProduct,
-        val issuesResponse: GetIssuesResponse,
+        val issuesResponse: GetIssuesResponse?,
         val subscribed: Boolean
     ) : PaymentOptionsItem<IapProduct>(singleIapProduct, 7) {
 

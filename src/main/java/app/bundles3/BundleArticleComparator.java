@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 import app.bundles2.PaymentOptionsItem;
 
-import registry.EventRegistry;
+import kotlin.comparisons.ComparisonsKt;
 
 import collections.CollectionUtils2;
 
@@ -20,7 +20,7 @@ public final class BundleArticleComparator<T> implements Comparator {
     public int compare(Object o1, Object o2) {
         Bundle f1 = (Bundle) CollectionUtils2.first(((PaymentOptionsItem.SingleBundleItem) o1).bundles);
         Bundle f2 = (Bundle) CollectionUtils2.first(((PaymentOptionsItem.SingleBundleItem) o2).bundles);
-        return EventRegistry.compareValues(f2.getPrice(), f1.getPrice());
+        return ComparisonsKt.compareValues(f2.getPrice(), f1.getPrice());
     }
 
 }

@@ -4,7 +4,7 @@ import com.evsanor.dravino.android.core.catalog.bundles.Bundle;
 
 import java.util.Comparator;
 
-import registry.EventRegistry;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders bundles by descending price: the arguments are swapped before comparing.
@@ -13,7 +13,7 @@ public final class BundleDateComparator<T> implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return EventRegistry.compareValues(((Bundle) o2).getPrice(), ((Bundle) o1).getPrice());
+        return ComparisonsKt.compareValues(((Bundle) o2).getPrice(), ((Bundle) o1).getPrice());
     }
 
 }

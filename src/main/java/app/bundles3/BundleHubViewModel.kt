@@ -81,13 +81,13 @@ class BundleHubViewModel(
             a: PaymentOptionsItem.SingleBundleItem,
             b: PaymentOptionsItem.SingleBundleItem
         ): Int {
-            return if (a.bundle.priority == b.bundle.priority) {
+            return if (a.bundle.sortOrder == b.bundle.sortOrder) {
                 // At equal priority, the bundle covering more newspapers comes first, e.g. 5
                 // newspapers before 2.
                 compareValues(b.bundle.newspapers.size, a.bundle.newspapers.size)
             } else {
                 // A lower priority value sorts first.
-                compareValues(a.bundle.priority, b.bundle.priority)
+                compareValues(a.bundle.sortOrder, b.bundle.sortOrder)
             }
         }
     }
@@ -161,6 +161,9 @@ class BundleHubViewModel(
     val resultLiveData = MutableLiveData<Resource<List<PaymentOptionsItem<*>>>>()
     val titleLiveData = MutableLiveData<String?>()
 
+    /** The thumbnail host of the active service, for the covers of the offers (ViewUpdateTask kind 0). */
+    val thumbnailUrl = MutableLiveData<String?>()
+
     fun load() {
         val service = MultiHandler.currentService() ?: return
         subscribeToCids(service)
@@ -185,7 +188,7 @@ class BundleHubViewModel(
             bundleStates[cid] = issuesCache.getIssues(service to cid) {
                 bundleStates[cid] = it
                 publishItems(this)
-            }
+            } ?: Resource.Empty(false)
         }
         bundleRepository.bundlesState
             .subscribe(
@@ -197,7 +200,7 @@ class BundleHubViewModel(
         latestIssuesState = issuesSource.loadFilter(filter) {
             latestIssuesState = it
             publishItems(this)
-        }
+        } ?: Resource.Empty(false)
     }
 
     fun reset() {
@@ -237,7 +240,7 @@ class BundleHubViewModel(
         val payDate = issueDate
         // All-included bundles valid on the issue date are shown as one group, ahead of everything
         // else, and leave bundlesLeft so they are not listed again below.
-        bundlesLeft.filter { !it.hidden && it.isAllIncluded && it.isValidOn(issueDate) }
+        bundlesLeft.filter { !it.hidden && it.allIncluded && it.isValidOn(issueDate) }
             .sortedWith(BundleDateComparator())
             .takeIf { it.isNotEmpty() }
             ?.let { sameNewspaperBundles ->
@@ -375,8 +378,8 @@ class BundleHubViewModel(
         fun List<Newspaper>.toHubItems(
             localAccessCids: List<String>? = null,
             accessDate: Date? = null
-        ): ArrayList<HubItem> {
-            return arrayListOf<HubItem>().also { toList ->
+        ): ArrayList<HubItem.Newspaper> {
+            return arrayListOf<HubItem.Newspaper>().also { toList ->
                 // Newspapers of the accessible cids go to the front, in their original order
                 var index = 0
                 this.forEach { publication ->
@@ -387,9 +390,9 @@ class BundleHubViewModel(
                     if (localAccessCids != null && newspaper.cid in localAccessCids) {
                         // The date is set on a clone, so the shared Newspaper object is never
                         // modified.
-                        if (accessDate != null && newspaper.getSortTitle != accessDate) {
+                        if (accessDate != null && newspaper.issueDate != accessDate) {
                             newspaper = newspaper.clone() as Newspaper
-                            newspaper.getSortTitle = accessDate
+                            newspaper.issueDate = accessDate
                         }
                         toList.add(index, HubItem.Newspaper(newspaper))
                         index++
@@ -439,10 +442,10 @@ class BundleHubViewModel(
                         // products without an internal bundle id. Items are published only after
                         // that query emits; with no ids at all, they are published at once.
                         filteredBundles
-                            .filter { it.productId != null }
-                            .map { bundle -> bundle.productId ?: "" }
+                            .filter { it.lazyProductId.value != null }
+                            .map { bundle -> bundle.lazyProductId.value ?: "" }
                             .let { resultProducts ->
-                                resultProducts + (baseHiddenBundles?.map { it.sku } ?: emptyList())
+                                resultProducts + (baseHiddenBundles?.map { it.sku ?: "" } ?: emptyList())
                             }
                             .takeIf { it.isNotEmpty() }
                             ?.let { localizedProducts ->

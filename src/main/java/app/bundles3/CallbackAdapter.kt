@@ -15,8 +15,12 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebChromeClient
  */
 class CallbackAdapter(
     val kind: Int,
-    val function: Function1<Any?, Any?>,
+    callback: Function1<*, *>,
 ) : Consumer2, ResultConsumer, MessageChannel.ReplyHandler, io.reactivex.functions.Function<Any?, Any?> {
+
+    /** The callback as given; callers pass typed functions (of a Throwable, a String ...). */
+    @Suppress("UNCHECKED_CAST")
+    val function: Function1<Any?, Any?> = callback as Function1<Any?, Any?>
 
     /**
      * Every kind takes the same path: the value goes straight to function.

@@ -4,7 +4,7 @@ import com.evsanor.dravino.android.core.catalog.bundles.NewspaperBundleInfo;
 
 import java.util.Comparator;
 
-import registry.EventRegistry;
+import kotlin.comparisons.ComparisonsKt;
 
 import kotlin.Pair;
 
@@ -15,7 +15,7 @@ public final class NewspaperBundleComparator<T> implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return EventRegistry.compareValues(((NewspaperBundleInfo) ((Pair) o2).getSecond()).rating, ((NewspaperBundleInfo) ((Pair) o1).getSecond()).rating);
+        return ComparisonsKt.compareValues(((NewspaperBundleInfo) ((Pair) o2).getSecond()).rating, ((NewspaperBundleInfo) ((Pair) o1).getSecond()).rating);
     }
 
 }

@@ -22,11 +22,11 @@ class ViewUpdateTask(
                 // value stays.
                 val service = DraviNoApp.getExistingInstance().serviceManager.activeService
                 if (service != null) {
-                    vm.thumbnailUrl.postValue(MediaUrls.thumbnailUrls(service).get())
+                    vm.thumbnailUrl.postValue(MediaUrls.forService(service).get())
                 }
             }
             // Failed carries no cause here.
-            1 -> (target as RegistrationViewModel).state.value = RegistrationState.Failed(null)
+            1 -> (target as RegistrationViewModel).mutableViewState.value = RegistrationState.Failed(null)
             else -> {
                 val resolver = target as HostResolver
                 // The host is resolved again only on a mismatch, so repeated runs do no redundant

@@ -128,6 +128,10 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
         refreshSubscriptions()
     }
 
+    /** The bundles the service offers, as the catalog lists them (read off the calling thread). */
+    fun getBundles(service: Service): Single<List<Bundle>> =
+        Single.fromCallable { CatalogManager.getBundles(service) }
+
     private fun refreshBundles() {
         // Quietly skipped when there is no current service.
         val currentService = DraviNoApp.getInstance().serviceManager.currentService() ?: return

@@ -6,7 +6,7 @@ import app.core.NetworkUtils
 import app.core.Resource
 import app.bundles.toConnectionError
 import ch.laregione.app.R
-import app.cache.index.j0_2
+import androidx.compose.animation.core.TwoWayConverter as j0_2
 import y.g_2
 import y.v0_2
 
@@ -68,7 +68,7 @@ class MultiActionLambda : (Any?) -> Unit {
             else -> {
                 val h = item as g_2
                 val a = h.e.value
-                val converted = (second as j0_2).g().invoke(h.f)
+                val converted = (second as j0_2<Any?, androidx.compose.animation.core.AnimationVector>).convertFromVector.invoke(h.f as androidx.compose.animation.core.AnimationVector)
                 (first as (Any?, Any?) -> Any?).invoke(a, converted)
             }
         }

@@ -100,23 +100,23 @@ class RetryHandler private constructor(val kind: Int, val target: Any) : Listene
                 // A false result leaves the downloader untouched.
                 if (isSuccess) {
                     // Each bit of flags() marks a step that is already done.
-                    if ((downloader.flags() and 4) == 0) {
-                        downloader.initStorage()
-                        downloader.initTasks()
+                    if ((downloader.getStatus() and 4) == 0) {
+                        downloader.loadWidget()
+                        downloader.loadCover()
                     }
-                    val config = downloader.config
+                    val config = downloader.publication
                     // Nothing is queued while busy, or on a metered network unless metered use is
                     // allowed.
-                    if (!config.isBusy && (config.allowOnMetered || !NetworkUtils.isMetered())) {
-                        val tasks = downloader.tasks
+                    if (!config.isPaused && (config.isVisible || !NetworkUtils.isMetered())) {
+                        val tasks = downloader.activeTasks
                         // The whole queue is built and started under the tasks list lock.
                         synchronized(tasks) {
-                            if ((downloader.flags() and 8) == 0 && downloader.config.enabled) {
+                            if ((downloader.getStatus() and 8) == 0 && downloader.publication.isEnabled) {
                                 // An empty log task is completed at once, and bit 8 is saved so
                                 // this branch is skipped next time.
-                                if (downloader.logTask.items.isEmpty()) {
-                                    downloader.complete(downloader.logTask)
-                                    val file: File = downloader.config.getLogFile()
+                                if (downloader.zipTask.pendingItems.isEmpty()) {
+                                    downloader.removeTask(downloader.zipTask)
+                                    val file: File = downloader.publication.getLayoutDir()
                                     if (!file.exists()) {
                                         try {
                                             // Writes a zip holding one empty LOG entry. An
@@ -131,71 +131,71 @@ class RetryHandler private constructor(val kind: Int, val target: Any) : Listene
                                             Logger.error(e)
                                         }
                                     }
-                                    downloader.config.savedFlags.set(downloader.flags() or 8)
-                                    downloader.config.save()
-                                } else if (!downloader.tasks.contains(downloader.logTask)) {
-                                    downloader.tasks.add(downloader.logTask)
+                                    downloader.publication.flags.set(downloader.getStatus() or 8)
+                                    downloader.publication.isDirty()
+                                } else if (!downloader.activeTasks.contains(downloader.zipTask)) {
+                                    downloader.activeTasks.add(downloader.zipTask)
                                 }
                             } else {
                                 // This branch runs when bit 8 is set or the config is disabled.
                                 // With flags() = 0x208 it saves 0x208 or 0x400 = 0x608.
-                                downloader.complete(downloader.logTask)
-                                downloader.config.savedFlags.set(downloader.flags() or 0x400)
-                                downloader.config.save()
-                                downloader.config.setProgress(downloader.progress(), false)
+                                downloader.removeTask(downloader.zipTask)
+                                downloader.publication.flags.set(downloader.getStatus() or 0x400)
+                                downloader.publication.isDirty()
+                                downloader.publication.updateDownloadPercent(downloader.getProgress(), false)
                             }
                             // Bit 0x200 is saved only when the storage task has no items. A
                             // non-empty task is queued instead.
-                            if ((downloader.flags() and 0x200) == 0 && downloader.config.enabled) {
-                                if (!downloader.storageTask.items.isEmpty()) {
-                                    if (!downloader.tasks.contains(downloader.storageTask)) {
-                                        downloader.tasks.add(downloader.storageTask)
+                            if ((downloader.getStatus() and 0x200) == 0 && downloader.publication.isEnabled) {
+                                if (!downloader.indexTask.pendingItems.isEmpty()) {
+                                    if (!downloader.activeTasks.contains(downloader.indexTask)) {
+                                        downloader.activeTasks.add(downloader.indexTask)
                                     }
                                 } else {
-                                    downloader.complete(downloader.storageTask)
-                                    downloader.config.savedFlags.set(downloader.flags() or 0x200)
-                                    downloader.config.save()
+                                    downloader.removeTask(downloader.indexTask)
+                                    downloader.publication.flags.set(downloader.getStatus() or 0x200)
+                                    downloader.publication.isDirty()
                                 }
                             } else {
-                                downloader.complete(downloader.storageTask)
+                                downloader.removeTask(downloader.indexTask)
                             }
                             // Bits 0x800, 0x10, 0x80 and 0x20 are only read here, never set.
-                            if ((downloader.flags() and 0x800) == 0 && !downloader.cacheTask.items.isEmpty()) {
+                            if ((downloader.getStatus() and 0x800) == 0 && !downloader.pagesTask.pendingItems.isEmpty()) {
                                 // Each contains check keeps a task from being queued twice across
                                 // repeated calls.
-                                if (!downloader.tasks.contains(downloader.cacheTask)) {
-                                    downloader.tasks.add(downloader.cacheTask)
+                                if (!downloader.activeTasks.contains(downloader.pagesTask)) {
+                                    downloader.activeTasks.add(downloader.pagesTask)
                                 }
                             } else {
-                                downloader.complete(downloader.cacheTask)
+                                downloader.removeTask(downloader.pagesTask)
                             }
-                            if ((downloader.flags() and 0x10) == 0 && !downloader.dataTask.items.isEmpty()) {
-                                if (!downloader.tasks.contains(downloader.dataTask)) {
-                                    downloader.tasks.add(downloader.dataTask)
+                            if ((downloader.getStatus() and 0x10) == 0 && !downloader.cacheTask.pendingItems.isEmpty()) {
+                                if (!downloader.activeTasks.contains(downloader.cacheTask)) {
+                                    downloader.activeTasks.add(downloader.cacheTask)
                                 }
                             } else {
-                                downloader.complete(downloader.dataTask)
+                                downloader.removeTask(downloader.cacheTask)
                             }
                             // Only one of the pdf task (bit 0x80) and the text task (bit 0x20) is
                             // considered, depending on PDF support.
                             if (PdfDocument.isPDFSupported()) {
-                                if ((downloader.flags() and 0x80) == 0 && !downloader.pdfTask.items.isEmpty()) {
-                                    if (!downloader.tasks.contains(downloader.pdfTask)) {
-                                        downloader.tasks.add(downloader.pdfTask)
+                                if ((downloader.getStatus() and 0x80) == 0 && !downloader.thumbnailCacheTask.pendingItems.isEmpty()) {
+                                    if (!downloader.activeTasks.contains(downloader.thumbnailCacheTask)) {
+                                        downloader.activeTasks.add(downloader.thumbnailCacheTask)
                                     }
                                 } else {
-                                    downloader.complete(downloader.pdfTask)
+                                    downloader.removeTask(downloader.thumbnailCacheTask)
                                 }
-                            } else if ((downloader.flags() and 0x20) == 0 && !downloader.textTask.items.isEmpty()) {
-                                if (!downloader.tasks.contains(downloader.textTask)) {
-                                    downloader.tasks.add(downloader.textTask)
+                            } else if ((downloader.getStatus() and 0x20) == 0 && !downloader.layoutTask.pendingItems.isEmpty()) {
+                                if (!downloader.activeTasks.contains(downloader.layoutTask)) {
+                                    downloader.activeTasks.add(downloader.layoutTask)
                                 }
                             } else {
-                                downloader.complete(downloader.textTask)
+                                downloader.removeTask(downloader.layoutTask)
                             }
                             // Starts every queued task, including ones queued by earlier calls.
-                            for (task in downloader.tasks) {
-                                task.start()
+                            for (task in downloader.activeTasks) {
+                                task.execute()
                             }
                         }
                     }
@@ -239,9 +239,9 @@ class RetryHandler private constructor(val kind: Int, val target: Any) : Listene
                     // items gives 11.
                     jsonFeed.offset += jsonArray.size() + 1
                     MappedSingle(
-                        jsonFeed.mapItems(
+                        jsonFeed.fetchArticlesByIds(
                             jsonArray,
-                            jsonFeed.buildParams()
+                            jsonFeed.buildRequestParams()
                         ), InsertClonedArticle(jsonFeed,firstPage))
                 }
             } else {

@@ -36,7 +36,7 @@ class ClickListener(val target: Any,
                        // Does nothing unless the model, a resolvable activity and a current state
                        // are all present.
                        view.model?.let { bookStateTracker ->
-                           Router.RouterResolver.resolveActivity(view.context)?.let { activity ->
+                           Router.RouterResolver.findActivity(view.context)?.let { activity ->
                                bookStateTracker.state.value?.let { state ->
                                    bookStateTracker.action.execute(
                                        activity,

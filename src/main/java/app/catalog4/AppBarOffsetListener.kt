@@ -1,6 +1,6 @@
 package app.catalog4
 
-import app.ui3.NewOrderBinding
+import app.order.OrderBinding as NewOrderBinding
 import com.google.android.material.appbar.AppBarLayout
 
 class AppBarOffsetListener(

@@ -155,11 +155,11 @@ class OrderStateCollector constructor(
                             // falls back to the item height from the metrics.
                             if (thumbnail.width > 0) {
                                 val imageSize = SizeSteps.snapLarge(thumbnail.width)
-                                thumbnailRequest.size = imageSize
+                                thumbnailRequest.priority = imageSize
                             } else {
-                                thumbnailRequest.size = SizeSteps.snapLarge(appContext.value.itemHeight)
+                                thumbnailRequest.priority = SizeSteps.snapLarge(appContext.value.itemHeight)
                             }
-                            thumbnailRequest.cropToFit = false
+                            thumbnailRequest.isCacheable = false
                             val imageView = fragment.binding.orderThumbnail
                             // A placeholder is sized by sortIndex over pageCount, e.g. index 3,
                             // size 400 and 8 pages gives 400 x 150; without a positive index or
@@ -169,7 +169,7 @@ class OrderStateCollector constructor(
                                 if (index > 0) {
                                     val pageCount = clonedPub.pageCount
                                     if (pageCount > 0) {
-                                        val imageSize = thumbnailRequest.size
+                                        val imageSize = thumbnailRequest.priority
                                         val height = (index * imageSize * 1f / pageCount).toInt()
                                         imageView.setEmptyImage(imageSize, height)
                                     } else {
@@ -188,7 +188,7 @@ class OrderStateCollector constructor(
                             }
                             var imageLoaderManagerInstance = ImageLoaderManager.getInstance()
                             var imageTask = ThumbnailTask(thumbnail, thumbnailRequest)
-                            imageLoaderManagerInstance.load(imageTask)
+                            imageLoaderManagerInstance.submit(imageTask)
                             return@collectLatest
                         }
                         val orderBinding: OrderBinding = fragment.binding
@@ -235,13 +235,13 @@ class OrderStateCollector constructor(
                         val thumbnailRequest = ThumbnailRequest(clonedPub)
                         if (coverView.width > 0) {
                             val imageSize = SizeSteps.snapLarge(coverView.width)
-                            thumbnailRequest.size = imageSize
+                            thumbnailRequest.priority = imageSize
                         } else {
                             // Before layout the request is sized from the screen width instead.
-                            thumbnailRequest.size = SizeSteps.snapLarge(appContext.value.screenWidth)
+                            thumbnailRequest.priority = SizeSteps.snapLarge(appContext.value.screenWidth)
                         }
-                        thumbnailRequest.cropToFit = false
-                        val requestBuilder = thumbnailRequest.loadInto(orderBinding.orderThumbnail)
+                        thumbnailRequest.isCacheable = false
+                        val requestBuilder = thumbnailRequest.buildRequest(orderBinding.orderThumbnail)
                         requestBuilder.into(ThumbnailLoadListener(selectedNewspaper, fragment, orderBinding))
                         return@collectLatest
                     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import app.config.UserPreferences
 import app.feed.FeedViewHolderFactory
-import app.webviewer.BaseBindingFragment
+import app.tips.TooltipController as BaseBindingFragment
 import app.ui3.ViewUtils
 import ch.laregione.app.R
 import com.evsanor.dravino.android.tooltips.ToolTipView
@@ -28,7 +28,7 @@ class OrderTooltips(activity: FragmentActivity, fragment: OrderFragment, view: V
         this.fragment = fragment
     }
 
-    override fun showTips(view: View, tips: ArrayList<*>) {
+    override fun updateTips(view: View, tips: ArrayList<String>) {
         val orderFragment: OrderFragment = fragment
 
         // Just under the action bar: its height less 5 density units, truncated to whole pixels.
@@ -36,7 +36,7 @@ class OrderTooltips(activity: FragmentActivity, fragment: OrderFragment, view: V
         val view2: ToolTipView = view.findViewById<View>(R.id.tipsFavorites) as ToolTipView
         view2.textView.setText(R.string.tips_order_favorites_appear_first)
         view2.visibility =
-            if (tips.contains("order_favorites_invisibility") && orderFragment.viewModel().hasFavorites()) 0 else 8
+            if (tips.contains("order_favorites_invisibility") && orderFragment.viewModel.hasFavorites()) 0 else 8
         view2.setArrowVisibility(false, true, false, false)
         val lp: LinearLayout.LayoutParams =
             view2.arrowView.layoutParams as LinearLayout.LayoutParams
@@ -52,11 +52,11 @@ class OrderTooltips(activity: FragmentActivity, fragment: OrderFragment, view: V
         view3.visibility = if (tips.contains("order_ixnotor_invisibility")) 0 else 8
         val anchorBounds: Rect = Rect()
         val rootBounds: Rect = Rect()
-        val ixnoTorSwitch = orderFragment.ixnoTorSwitch
+        val ixnoTorSwitch = orderFragment.subscribeSwitch
         // Without the switch the bounds stay empty, so the tooltip is anchored to an empty
         // rectangle.
         if (ixnoTorSwitch != null) {
-            ViewUtils.getBounds(ixnoTorSwitch, anchorBounds, rootBounds)
+            ViewUtils.computeWindowRect(ixnoTorSwitch, anchorBounds, rootBounds)
         }
         if (!FeedViewHolderFactory.isSdkAtLeastThree()) {
             // Width is 90% of the switch: 200 pixels wide gives 180.
@@ -66,9 +66,9 @@ class OrderTooltips(activity: FragmentActivity, fragment: OrderFragment, view: V
         view3.showAt(ArrayList<Any>(), anchorBounds, rootBounds, arrayOf(ToolTipView.ArrowPosition.Right, ToolTipView.ArrowPosition.BottomEnd))
     }
 
-    override fun onTipsClosed(tips: ArrayList<*>) {
-        val userSettings: UserPreferences = fragment.userSettings
+    override fun showTips(tips: ArrayList<String>) {
+        val userSettings: UserPreferences = fragment.viewModel.userSettings
         // Only the auto-delivery tip is passed as the key to hide.
-        userSettings.hideTips(tips, arrayOf<String>("order_ixnotor_invisibility"))
+        userSettings.addNotShownIds(tips, arrayOf<String>("order_ixnotor_invisibility"))
     }
 }

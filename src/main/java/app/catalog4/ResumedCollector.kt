@@ -362,10 +362,10 @@ class ResumedCollector(
                     val downloadIssue = fragment.downloadProgress?.myLibraryGroupItem
                     val issue = downloadIssue?.issue
 
-                    if (issue == null || !issue.isPurchased && !issue.isBlocked && !NetworkUtils.isOnline()) {
+                    if (issue == null || !issue.isPurchased && !issue.isPaused && !NetworkUtils.isOnline()) {
                         // The percentage is added only when the issue exists, is neither queued
                         // nor blocked, and has a positive percent, e.g. "… (42%)".
-                        if (issue == null || issue.isQueued || issue.isBlocked || !(issue.downloadPercent > 0)) {
+                        if (issue == null || issue.isQueued || issue.isPaused || !(issue.getDownloadPercent() > 0)) {
                             fragment.setStatusText(
                                 fragment.getString(R.string.btn_downloading),
                                 "btn_downloading"

@@ -94,7 +94,7 @@ open class CollectionFragment : BaseController(), ListView2 {
             activityAsBase,
             OrderController.OpenOptions(newspaperInfo).apply {
                 this.openWhenReady = true
-                this.showPrompt = true
+                this.refresh = true
             }, null
         )
     }
@@ -261,7 +261,7 @@ open class CollectionFragment : BaseController(), ListView2 {
         super.onDestroyView()
         // Pending newspaper open requests are disposed with the view; view references are cleared
         // so the destroyed hierarchy is not kept alive.
-        NewspaperOpener.disposeAll()
+        NewspaperOpener.clearSubscriptions()
         toolbar = null
         loadingStatusView = null
         recyclerView = null

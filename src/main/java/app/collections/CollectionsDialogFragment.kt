@@ -38,7 +38,7 @@ internal class CollectionsDialogFragment : BaseDialogFragment() {
 
     // ViewModel
 
-    private val viewModel by viewModels<CollectionViewModel> { viewModelProvider }
+    val viewModel by viewModels<CollectionViewModel> { viewModelProvider }
     /**
      * Must be set before viewModel is first read; it is only set in onAttach when
      * AppInitializer.instance and its contentRepository are present.
@@ -65,9 +65,9 @@ internal class CollectionsDialogFragment : BaseDialogFragment() {
         // A missing cid becomes an empty string, while the profile id and collections stay null
         // when absent.
         viewModel.initialize(
-            cid = arguments?.getString("COLLECTIONS_CID").orEmpty(),
-            selectedProfileId = arguments?.getString("COLLECTIONS_PROFILE_ID"),
-            collections = arguments?.getParcelableArrayList<Parcelable>("COLLECTIONS")?.toList()
+            arguments?.getString("COLLECTIONS_CID").orEmpty(),
+            arguments?.getString("COLLECTIONS_PROFILE_ID"),
+            arguments?.getParcelableArrayList<com.evsanor.dravino.android.reading.nativeflow.model.Collection>("COLLECTIONS")?.toList()
         )
 
         // Both observers use viewLifecycleOwner, so updates stop when the view is destroyed rather

@@ -696,7 +696,7 @@ class AppConfig {
 		@JvmField var isKeepFeedEntries: Boolean = false,
 		@JvmField var downloadsEnabled: Boolean = false,
 		@JvmField var keepAllItems: Boolean = false,
-		@JvmField var hubSettings: Section = Section()
+		@JvmField var hubSettings: app.publications.HubSortOrder = app.publications.HubSortOrder.Default
 	)
 
 	data class AppBuild(
@@ -805,6 +805,10 @@ class AppConfig {
 	/** Sign-in from the splash: on when the build shows the login splash (show_login_in_splash). */
 	val signIn: Section
 		get() = Section(oemBuildParams.showSplashLogin)
+
+	/** The home feed is shown: on when the build has the news feed. */
+	val homeFeed: Section
+		get() = Section(featureFlags.isNewsfeedEnabled)
 
 	/** Authority of the app's FileProvider, as the manifest declares it. */
 	@JvmField val fileProviderAuthority: String

@@ -2,7 +2,7 @@ package app.config
 
 import android.content.Context
 import app.DraviNoApp
-import app.di.NewspaperModule
+import app.di.ProviderModule as NewspaperModule
 import app.wrapper.NewspaperHolder
 
 class DelegatingProviderFactory(

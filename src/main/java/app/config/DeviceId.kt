@@ -34,7 +34,7 @@ import java.util.zip.ZipFile
 class DeviceId(private val context: Context) : NavHost {
     var deviceId: String? = null
         private set
-    private val prefs: SharedPreferences =  context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
+    val prefs: SharedPreferences =  context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
 
     var prefixedId: String? = null
         private set
@@ -49,13 +49,13 @@ class DeviceId(private val context: Context) : NavHost {
 
     private var includePackageInId: Boolean = false
     private var appendPackageToUserId: Boolean = false
-    private var idAlgorithm: Int = 0
+    var idAlgorithm: Int = 0
 
     val packageName: String
     @JvmField val serviceName: String
     @JvmField val versionName: String
     private var versionCode: Long = -1
-    private val androidId: String?
+    val androidId: String?
 
     @JvmField val osVersion: String = Build.VERSION.RELEASE
     @JvmField val manufacturer: String = Build.MANUFACTURER

@@ -142,6 +142,44 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
     val isDataAccessWifi: Boolean
         get() = mainPrefs.getBoolean("data_access_wifi", true)
 
+    /** New issues are downloaded on their own ("auto_delivery", see [setIxnoTor]). */
+    val isAutoDownloadEnabled: Boolean
+        get() = mainPrefs.getBoolean("auto_delivery", false)
+
+    /**
+     * The cached offline service is used in place of the default one: as the reader chose, or
+     * else when the build runs in offline mode.
+     */
+    fun isOfflineServicePreferred(): Boolean =
+        mainPrefs.getBoolean("prefer_offline_service", appConfig.appMode.isOfflineMode)
+
+    /** The reader turned the issue radio off ("radio_disabled"); it is on until then. */
+    fun isRadioDisabled(): Boolean = mainPrefs.getBoolean("radio_disabled", false)
+
+    /** The reader of the current service holds a subscription there. */
+    val isSubscribed: Boolean
+        get() = app.layout.MultiHandler.currentService()?.subscription?.isSubscribed() == true
+
+    /** Remembers per title whether its issues open in text mode; false removes the choice. */
+    fun setTextModePreferred(cid: String, preferred: Boolean) {
+        val preference = "text_mode_preferred_cid" + cid
+        if (preferred) {
+            newspaperViewPrefs.putBooleanAndApply(preference, true)
+        } else {
+            newspaperViewPrefs.edit().remove(preference).apply()
+        }
+    }
+
+    /** Remembers per title whether its issues open in page mode; false removes the choice. */
+    fun setPageModePreferred(cid: String, preferred: Boolean) {
+        val preference = "page_mode_preferred_cid" + cid
+        if (preferred) {
+            newspaperViewPrefs.putBooleanAndApply(preference, true)
+        } else {
+            newspaperViewPrefs.edit().remove(preference).apply()
+        }
+    }
+
 
     val isUseLocalTts: Boolean
         get() {

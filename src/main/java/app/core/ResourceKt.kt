@@ -1,6 +1,6 @@
 package app.core
 
-import app.TrialEligibilityResult
+import util.TrialEligibilityResult
 
 inline fun <T> Resource<T>?.getDataOrNull(): T? = this?.getData()
 

@@ -1,9 +1,9 @@
 package app.decoration
 
 /**
- * Cancel button of the payment options' network error: closes the payment options.
+ * Cancel button of a payment options screen's network error: closes the screen.
  */
-class NetworkErrorCancelAction(private val fragment: PaymentOptionsFragment) : Runnable {
+class NetworkErrorCancelAction(private val fragment: app.webviewer.BaseDialogFragment) : Runnable {
     override fun run() {
         fragment.finish()
     }

@@ -82,10 +82,10 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
     final override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val component = ComponentOwner.component as AppComponent
-        viewModelProvider = component.viewModelProviderFactory.get()
+        val component = ComponentOwner.ComponentHolder.instance as AppComponent
+        viewModelProvider = component.viewModelFactorySource.get()
 
-        val useCases = component.parent.provideMapperDependency()
+        val useCases = component.parent.getNotificationProvider()
         iapMapper = BillingPriceMapper(useCases)
     }
 
@@ -177,13 +177,13 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
 
                 is ViewEvent.OpenScreen -> {
                     when (event.screen) {
-                        ViewEvent.AccountScreen.RegisterAccount -> DraviNoApp.getInstance().router.openRegisterAccount(
+                        ViewEvent.AccountScreen.RegisterAccount -> DraviNoApp.getInstance().router.openRegistrationFragment(
                             dialogRouter,
                             event.args,
                             event.requestCode,
                         )
 
-                        ViewEvent.AccountScreen.AuthorizeAccount -> DraviNoApp.getInstance().router.openAuthorizeAccount(
+                        ViewEvent.AccountScreen.AuthorizeAccount -> DraviNoApp.getInstance().router.openAuthorizationFragment(
                             dialogRouter,
                             event.args,
                             event.requestCode,
@@ -308,6 +308,26 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
 
         setupSignInLink(v)
 
+    }
+
+    /** Hides the loading spinner; the no-payment layout has none. */
+    fun hideProgress() {
+        if (::progressBar.isInitialized) {
+            progressBar.isVisible = false
+        }
+    }
+
+    /**
+     * Reloads the payment options (RefreshAction passes 0 and null): [paymentMode] is the payment
+     * flow the reload resumes (0: none), [response] replaces the issue answer when given.
+     */
+    fun refresh(paymentMode: Int, response: GetIssuesResponse?) {
+        if (response != null) {
+            getIssuesResponse = response
+            viewModel._getIssueResponse = response
+        }
+        viewModel.paymentMode = paymentMode
+        viewModel.loadPaymentOptions(false)
     }
 
     /**

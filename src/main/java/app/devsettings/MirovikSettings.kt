@@ -10,7 +10,7 @@ class MirovikSettings(private val mirovikController: HotspotManager) : Lifecycle
 
     override fun start() {
         // the opt-out flag is read but its value is not used
-        mirovikController.prefs.getBoolean("HS.LOCFENC.OPTOUT", false)
+        mirovikController.appConfig.mainPrefs.getBoolean("HS.LOCFENC.OPTOUT", false)
     }
 
     override fun stop() {
@@ -22,7 +22,7 @@ class MirovikSettings(private val mirovikController: HotspotManager) : Lifecycle
      */
     override fun setEnabled(value: Boolean): Boolean? {
         try {
-            if (SponsorshipApi.setMirovikStatus(value).result == null) {
+            if (SponsorshipApi.setMirovikStatus(value).blockingGet() == null) {
                 mirovikController.refreshStatus(false)
             }
         } catch (e: Exception) {

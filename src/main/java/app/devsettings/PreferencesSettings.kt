@@ -85,7 +85,7 @@ class PreferencesSettings(
 
     override fun isTranslationEnabled(): Boolean = appConfiguration.featureFlags.isTranslateEnabled
 
-    override fun isTranslationAvailable(): Boolean = translationRepository.isTranslationAvailable()
+    override fun isTranslationAvailable(): Boolean = translationRepository.hasAnyTypeEnabled()
 
     override fun isAdsDisabled(): Boolean = !appConfiguration.advertisementSettings.isAdvertisementDisplayEnabled
 
@@ -223,6 +223,11 @@ class PreferencesSettings(
         TaskRunner.instance.execute(RemoveStaleReportedIssuesTask(myLibraryCatalog))
     }
 
+    /** Row 0 of the clean-up dialog keeps issues for ever; the others are [RETENTION_DAYS] in order. */
+    override fun setCleanupRetentionDays(option: Int) {
+        setAutoCleanup(if (option == 0) -1 else RETENTION_DAYS[option - 1])
+    }
+
     override fun getAutoCleanupLabel(): String {
         val sequences = userSettings.postponeSleepLabels
         return sequences.getOrNull(userSettings.postponeSleepIndex).toString()
@@ -314,6 +319,8 @@ class PreferencesSettings(
     }
 
     override fun getSelectedDir(): File? = userSettings.selectedDir
+
+    override fun isCustomStorage(): Boolean = userSettings.selectedDir != null
 
     /**
      * A null directory removes the key instead of storing an empty path.
@@ -567,11 +574,17 @@ class PreferencesSettings(
 
     override fun isLoggedIn(): Boolean = userSettings.isLoggedIn()
 
-    override fun isTrial(): Boolean = MultiHandler.currentService().subscription?.hasTrial == true
+    override fun isTrial(): Boolean = MultiHandler.currentService()?.subscription?.hasTrial == true
 
     override fun isTrialNearEnd(): Boolean {
-        val subscription = MultiHandler.currentService().subscription ?: return false
+        val subscription = MultiHandler.currentService()?.subscription ?: return false
         return subscription.hasTrial &&
                 SubscriptionState.daysUntil(subscription.expiryDate) <= appConfiguration.catalogSettings.minTrialDays
+    }
+
+    companion object {
+        /** The retention choices of the clean-up dialog, in days (as SettingsAllViewModel.retentionDays lists them). */
+        @JvmField
+        val RETENTION_DAYS = listOf(3, 7, 14, 30, 60)
     }
 }

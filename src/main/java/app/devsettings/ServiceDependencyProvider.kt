@@ -3,7 +3,7 @@ package app.devsettings
 import app.collections.api.CommentRepository
 import app.core.ServiceReachability
 import injection.Provider
-import app.gson.GsonModule
+import json.GsonModule
 import app.hotspot.HotspotManager
 import com.google.gson.GsonBuilder
 import com.evsanor.dravino.android.core.ServiceManager
@@ -23,7 +23,7 @@ class ServiceDependencyProvider(private val source: Any, private val index: Int)
            2 -> {
                // the reachability is resolved, but the connections are built without it
                (source as injection.Provider<ServiceReachability>).get()
-               HttpPostConnections()
+               HttpPostConnections
            }
             else -> {
                 source as GsonModule

@@ -50,7 +50,7 @@ public final class SessionFactory implements InstanceFactory {
         ServiceManager serviceManager = this.settingsProvider.get();
 
         // Argument order must match the DebugModeSettings constructor: preferences, servers,
-        // authorization, downloader, service manager.
-        return new DebugModeSettings(userPreferences, serverList, authorizationManager, resourceUrlDownloader, serviceManager);
+        // downloader, authorization, service manager.
+        return new DebugModeSettings(userPreferences, serverList, resourceUrlDownloader, authorizationManager, serviceManager);
     }
 }

@@ -260,4 +260,10 @@ public interface SettingsRepository {
 
     /** The current account's trial ends within the configured minimum of trial days. */
     boolean isTrialNearEnd();
+
+    /** Stores the back-issue retention picked in the clean-up dialog: row 0 is "never", row n the n-th choice of days. */
+    void setCleanupRetentionDays(int option);
+
+    /** The reader has picked a storage folder of their own (else issues go to the default folder). */
+    boolean isCustomStorage();
 }

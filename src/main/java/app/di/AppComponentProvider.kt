@@ -1,6 +1,6 @@
 package app.di
 
-import app.ViewModelFactory
+import app.AndroidViewModelFactory as ViewModelFactory
 import app.callback.ExceptionReporter
 import app.config.AppConfig
 import app.config.DelegatingProviderFactory
@@ -8,12 +8,12 @@ import app.request2.NetworkClient
 import app.wrapper.NewspaperHolder
 import com.evsanor.dravino.android.core.ServiceManager
 import component.AppComponent
-import app.inject.InstanceProvider
-import inject.MapFactory
+import injection.Provider as InstanceProvider
+import injection.ProviderMapFactory as MapFactory
 import inject.Providers
 import android.content.Context
 import app.player.PlayerFactory
-import player.RadioViewModel
+import app.player.RadioViewModel
 import provider.SwitchingProvider
 import radio.RadioIssueRepository
 import collect.MapCapacity
@@ -50,7 +50,7 @@ class AppComponentProvider(
         // here rather than at lookup.
         ProviderModule.ensureNotNull(playerFactory, "provider")
         map[RadioViewModel::class.java] = playerFactory
-        val mapFactory = MapFactory(map)
+        val mapFactory = MapFactory<Class<*>, Any>(map)
         // Memoize makes each provider hand out one shared instance after the first get; the
         // numeric argument selects the branch inside the switching or delegating provider.
         viewModelFactoryProvider = Providers.memoize(SwitchingProvider(mapFactory, 2))
@@ -59,6 +59,13 @@ class AppComponentProvider(
         radioIssueRepositoryProvider = Providers.memoize(RadioIssueRepositoryFactory(writer, networkClientFactory, exceptionReporterProvider))
         val appConfigFactory = AppConfigFactory(appComponent)
         newspaperHolderProvider = Providers.memoize(SwitchingProvider(appConfigFactory, 1))
+    }
+
+    companion object {
+        /** The radio screen's component start-up registered, as the screen reads it. */
+        @JvmStatic
+        val component: ServiceLocator?
+            get() = ServiceLocator.Holder.instance
     }
 
     class ServiceFactory(appComponent: AppComponent) : InstanceProvider<Any?> {

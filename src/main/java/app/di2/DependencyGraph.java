@@ -13,9 +13,9 @@ import app.config.UserPreferences;
 import dagger.internal.Preconditions;
 import app.homefeed3.HomeFeedProvider;
 import app.homefeed3.HomeFeedViewModel;
-import app.inject.MapFactory;
+import injection.ProviderMapFactory;
 import injection.Provider;
-import app.inject.ProviderUtils;
+import inject.Providers;
 import app.models.ModelProvider;
 import app.models.ModelViewModel;
 import provider.SwitchingProvider;
@@ -25,6 +25,7 @@ import app.ui2.NativeFlowViewModel;
 import app.viewmodel.ReaderViewModel;
 import app.viewmodel.ReaderViewModelProvider;
 import app.feed2.AccountManager;
+import com.evsanor.dravino.android.core.ServiceManager;
 
 import java.util.LinkedHashMap;
 
@@ -51,7 +52,7 @@ public final class DependencyGraph implements ComponentRegistry {
 		modelProvider = new ModelProvider(accountProvider, configProvider);
 		Provider<UserPreferences> issueProvider = new IssueProvider(this.component);
 		homeFeedProvider = new HomeFeedProvider(coreProvider, issueProvider, accountProvider, 0);
-		Provider<AccountManager> appProvider = new AppProvider(this.component);
+		Provider<ServiceManager> appProvider = new AppProvider(this.component);
 		Provider<AccountManager> catalogProvider = new CatalogProvider(this.component);
 		articleProvider = new ArticleFactory(coreProvider, appProvider, accountProvider, configProvider, catalogProvider);
 		// Pre-sized for the six view model providers registered below.
@@ -69,10 +70,10 @@ public final class DependencyGraph implements ComponentRegistry {
 		providers.put(ArticleFlowViewModel.class, ProviderFactory.ProviderFactoryHolder.INSTANCE);
 		providers.put(ReaderViewModel.class, ReaderViewModelProvider.SingletonHolder.INSTANCE);
 		// The insertion order of the LinkedHashMap is the order the map factory sees.
-		MapFactory mapFactory = new MapFactory<>(providers);
+		ProviderMapFactory mapFactory = new ProviderMapFactory<>(providers);
 		// The factory is built once through ProviderUtils.create, and every caller gets it from
 		// this field.
-		viewModelFactory = ProviderUtils.create(new SwitchingProvider(mapFactory, 2));
+		viewModelFactory = Providers.memoize(new SwitchingProvider(mapFactory, 2));
 	}
 	/**
 	 * Each nested provider reads a single dependency from the component each time get() is called,
@@ -105,7 +106,7 @@ public final class DependencyGraph implements ComponentRegistry {
 		}
 		@Override
 		public CompositeAnalyticsTracker get() {
-			return Preconditions.checkNotNull(component.getDeepLinkProvider());
+			return Preconditions.checkNotNull(component.deepLinkProvider());
 		}
 	}
 	/**
@@ -131,13 +132,13 @@ public final class DependencyGraph implements ComponentRegistry {
 			return Preconditions.checkNotNull(component.getKeyboardProvider());
 		}
 	}
-	public static final class AppProvider implements Provider<AccountManager> {
+	public static final class AppProvider implements Provider<ServiceManager> {
 		public final AppComponent2 component;
 		public AppProvider(AppComponent2 component) {
 			this.component = component;
 		}
 		@Override
-		public AccountManager get() {
+		public ServiceManager get() {
 			return Preconditions.checkNotNull(component.getDiskCache());
 		}
 	}

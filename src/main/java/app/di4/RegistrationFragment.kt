@@ -216,7 +216,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
      * Opens the home screen of the application.
      */
     fun openHomeScreen() {
-        val app = Router.resolve(activity)
+        val app = Router.RouterResolver.findCurrentRouterFragment(activity)
         // Sets RESULT_OK and, with routeBack true, opens the email consent dialog before
         // navigating.
         finishWithResult(Activity.RESULT_OK, true)

@@ -58,7 +58,7 @@ class RegistrationViewModel(val analyticsService: CompositeAnalyticsTracker,
                         val deviceId = DraviNoApp.getExistingInstance().deviceId
                         val service = MultiHandler.currentService()
                         val request = NdRequest("sign-up", true)
-                        request.includeDeviceInfo = false
+                        request.sendServiceInfo = false
                         val builder = StringBuilder()
                         // Text values are HTML-encoded so they cannot break the XML body. The
                         // advertising and vendor ids below are appended as they are.
@@ -81,7 +81,7 @@ class RegistrationViewModel(val analyticsService: CompositeAnalyticsTracker,
                         }
                         // Everything is wrapped in a single element, e.g.
                         // <authentication><device-username>…</device-username>…</authentication>.
-                        request.body = String.format("<%1\$s>%2\$s</%1\$s>", "authentication", builder.toString())
+                        request.extraContent = String.format("<%1\$s>%2\$s</%1\$s>", "authentication", builder.toString())
                         // The request runs on the IO scheduler, so the network call never blocks
                         // the caller's thread.
                         Single.fromCallable(RequestTask(3, request, service))
@@ -92,7 +92,7 @@ class RegistrationViewModel(val analyticsService: CompositeAnalyticsTracker,
                         val deviceId = DraviNoApp.getExistingInstance().deviceId
                         val service = MultiHandler.currentService()
                         val request = NdRequest("register-account", true)
-                        request.includeDeviceInfo = false
+                        request.sendServiceInfo = false
                         val builder = StringBuilder()
                         builder.append(String.format("<%1\$s>%2\$s</%1\$s>", "device-username", TextUtils.htmlEncode(deviceId.deviceUserName)))
                         builder.append(String.format("<%1\$s>%2\$s</%1\$s>", "carrier-id", TextUtils.htmlEncode(deviceId.carrierId)))
@@ -107,7 +107,7 @@ class RegistrationViewModel(val analyticsService: CompositeAnalyticsTracker,
                                 builder.append(String.format("<%1\$s>%2\$s</%1\$s>", field.name, TextUtils.htmlEncode(value)))
                             }
                         }
-                        request.body = String.format("<%1\$s>%2\$s</%1\$s>", "authentication", builder.toString())
+                        request.extraContent = String.format("<%1\$s>%2\$s</%1\$s>", "authentication", builder.toString())
                         Single.fromCallable(RequestTask(3, request, service))
                             .subscribeOn(Schedulers.io())
                             .map(ResultMapper(10))

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.di.AccountsComponent
+import app.accounts.di.AccountsComponent
 import app.store.UserProfileRepository
-import app.util.KeyboardUtils
+import helpers.EventRegistry as KeyboardUtils
 import ch.laregione.app.R
 import com.evsanor.dravino.android.accounts.registration.view.BaseUserInfoView
 import com.evsanor.dravino.android.accounts.registration.view.RequestUserInfoView

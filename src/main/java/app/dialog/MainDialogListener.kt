@@ -17,7 +17,7 @@ class MainDialogListener(private val target: Any, private val kind: Int) : Dialo
         val main = target as Main
         di.dismiss()
         val router = DraviNoApp.getExistingInstance().router
-        Router.navigate(router, main)
+        Router.openIssuesFromContext(router, main)
         // The pending dialog is cleared only after navigation has been requested.
         main.pendingDialog = null
       }

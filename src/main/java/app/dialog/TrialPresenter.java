@@ -86,10 +86,10 @@ public final class TrialPresenter {
         // A missing service and a device account both go to the router fragment. Only a signed-in,
         // non-device account reaches the trial offer.
         if (service == null) {
-            router.navigate(Router.Companion.getRouterFragment(activity), null, true);
+            router.navigate(Router.RouterResolver.findCurrentRouterFragment(activity), null, true);
         } else {
             if (service.isDeviceAccount()) {
-                router.navigate(Router.Companion.getRouterFragment(activity), null, true);
+                router.navigate(Router.RouterResolver.findCurrentRouterFragment(activity), null, true);
             } else {
                 showTrialOffer(true);
             }

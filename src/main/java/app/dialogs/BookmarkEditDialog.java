@@ -37,7 +37,7 @@ import app.homefeed.SettingsActionClickListener;
 import app.homefeed.ViewActionClickListener;
 import app.layout4.Article;
 import app.media.EventCallbackHandler;
-import app.registry.EventRegistry;
+import app.events.EventRegistry;
 import app.theme.ThemedContext;
 
 import ch.laregione.app.R;

@@ -20,7 +20,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
             int oldRight, int oldBottom) {
         ResizableDialog resizableDialog = this.dialog;
-        Context resolve = Router.RouterResolver.resolve(resizableDialog.getContext());
+        Context resolve = Router.RouterResolver.findActivity(resizableDialog.getContext());
         // When no context resolves, orientation falls back to 0, which differs from the dialog's
         // initial -1 and so forces a first resize.
         int orientation = resolve != null ? resolve.getResources().getConfiguration().orientation : 0;

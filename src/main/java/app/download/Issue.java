@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.Publication;
+import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 
 import ep.odyssey.PdfDocument;
 
@@ -81,7 +82,7 @@ public class Issue implements Cloneable, Newspaper {
 	public app.layout4.Issue infoCache;
 
 	public List<PageRange> articles = new ArrayList<PageRange>();
-	public final ArrayList pendingRequests = new ArrayList();
+	public final ArrayList<String> pendingRequests = new ArrayList<String>();
 	public final AtomicInteger downloadPercent = new AtomicInteger(); // from 0 to 100
 	public final Hashtable<String, FileSnapshot> regionCache = new Hashtable<String, FileSnapshot>();
 	public int downloadPriority = 2;
@@ -710,6 +711,11 @@ public class Issue implements Cloneable, Newspaper {
 		return this.title;
 	}
 
+	/** Country of the title (sourceName); books override it. */
+	public String getSourceName() {
+		return this.sourceName;
+	}
+
 	public final boolean hasZoomsCache() {
 		
 		// Without PDF support and without FLAG_FLIP, zooms are not required and count as cached.
@@ -1133,5 +1139,52 @@ public class Issue implements Cloneable, Newspaper {
 	/** Fetches the missing parts. */
 	public final void update() {
 		startAsync(true);
+	}
+
+	/** Marked for download (queueDownload) while nothing of it has arrived yet. */
+	public final boolean isQueued() {
+		return isInProgress() && downloadPercent.get() == 0;
+	}
+
+	/** Bytes the issue's stored parts take on the device; 0 when nothing of it is stored. */
+	public final long getSize() {
+		File root = getCacheRoot(false);
+		if (root == null || !root.exists()) {
+			return 0L;
+		}
+		long size = 0L;
+		java.util.ArrayDeque<File> pending = new java.util.ArrayDeque<File>();
+		pending.add(root);
+		while (!pending.isEmpty()) {
+			File[] children = pending.poll().listFiles();
+			if (children == null) {
+				continue;
+			}
+			for (File child : children) {
+				if (child.isDirectory()) {
+					pending.add(child);
+				} else {
+					size += child.length();
+				}
+			}
+		}
+		return size;
+	}
+
+	/** Counted as downloaded, but a stored part is missing or no longer reads (see isFullyCached). */
+	public final boolean isCorrupted() {
+		return hasDownloadFlag() && !isFullyCached();
+	}
+
+	/** A library issue that is on the server only: not downloaded and no download running. */
+	public final boolean isInCloud() {
+		return !isDeleted && !hasDownloadFlag() && !isInProgress();
+	}
+
+	/** Cid (title), date and service (region) of this issue, as the order and reader screens pass them on. */
+	public NewspaperInfo getNewspaperInfo() {
+		NewspaperInfo info = NewspaperInfo.create(getCid(), getIssueDate());
+		info.region = serviceName;
+		return info;
 	}
 }

@@ -7,7 +7,7 @@ import android.sax.RootElement
 import android.text.TextUtils
 import app.DraviNoApp
 import app.cache.EventBus
-import app.callbacks.RetryHandler
+import app.callback2.RetryHandler
 import app.catalog2.CatalogCallable
 import app.core.NetworkUtils
 import app.core.TaskRunner
@@ -26,7 +26,7 @@ import app.layout4.TextEndHandler
 import app.library.db.MyLibraryItemDbAdapter
 import app.media.CallbackDispatcher
 import app.media.CallbackRouter
-import app.model.PageListHolder
+import parser.PageListHolder
 import app.api.NdRequest
 import app.pdfcache.PageRange
 import app.pdfcache.PdfDocumentController
@@ -173,7 +173,7 @@ open class LibraryDownloader(@JvmField var publication: Issue, @JvmField val que
             publication.expungeVersion = expungeVersion.value as String?
             publication.downloadDate = Date()
             MyLibraryItemDbAdapter.updateDownloadDate(publication)
-            if (layoutHolder != null && layoutHolder.list != null && layoutHolder.list!!.size > 0) {
+            if (layoutHolder != null && layoutHolder.pages != null && layoutHolder.pages!!.size > 0) {
                 publication.flags.set(publication.flags.get() or 64)
                 publication.isDirty()
             }
@@ -419,7 +419,7 @@ open class LibraryDownloader(@JvmField var publication: Issue, @JvmField val que
                 Single.create(CacheCheckSource(this@LibraryDownloader, 22))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .subscribe(TaskCallbackAdapter(this@LibraryDownloader, 20))
+                    .subscribe(TaskCallbackAdapter(this@LibraryDownloader, 20) as io.reactivex.functions.Consumer<Any?>)
 
                 return
             }

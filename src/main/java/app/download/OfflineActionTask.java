@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import tasks.Task2;
-import collection.CollectionApi;
+import app.collections.api.CollectionApi;
 
 /**
  * In DB mode, copies article action counts from stored offline actions onto the issue's layout.
@@ -52,7 +52,7 @@ public final class OfflineActionTask implements Task2 {
                 ArrayList<ApiRequest> actions = new ArrayList<>();
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        actions.add(CollectionApi.fromCursor(4, cursor));
+                        actions.add(CollectionApi.readCursor(4, cursor));
                     }
                     cursor.close();
                 }

@@ -77,7 +77,7 @@ public final class DocumentItemDownloader extends LibraryDownloader {
                 } else {
                     removeTask(this.itemPaths);
                 }
-                for (LibraryDownloader.DownloadTask task : (ArrayList<LibraryDownloader.DownloadTask>) this.activeTasks) {
+                for (LibraryDownloader.ItemTask task : (ArrayList<LibraryDownloader.ItemTask>) this.activeTasks) {
                     task.execute();
                 }
             }

@@ -41,7 +41,7 @@ public final class EmptyDownloadSession extends IssueLayout {
     }
 
     @Override // app.layout4.IssueLayout
-    public final List<Article> getArticles() {
+    public final List<Article> getArticlesList() {
         return new ArrayList<>();
     }
 
@@ -68,7 +68,7 @@ public final class EmptyDownloadSession extends IssueLayout {
     @Override // app.layout4.IssueLayout
     public final boolean isRightToLeft() {
         // Reading direction still comes from the document even though no pages are present.
-        return this.document.isRtl();
+        return this.document.isRightToLeft();
     }
 
     @Override // app.layout4.IssueLayout

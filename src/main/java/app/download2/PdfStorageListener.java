@@ -5,7 +5,7 @@ import java.io.File;
 import app.download.Issue;
 import app.download.LibraryDownloader;
 
-public final class PdfStorageListener extends LibraryDownloader.DownloadTask {
+public final class PdfStorageListener extends LibraryDownloader.ItemTask {
     public final DocumentItemDownloader owner;
 
     public PdfStorageListener(DocumentItemDownloader documentItemDownloader) {

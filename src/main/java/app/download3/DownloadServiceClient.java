@@ -15,8 +15,8 @@ import com.evsanor.dravino.android.core.downloading.DownloadService;
 import app.download.Issue;
 import ui.library.LibraryPresenter;
 import openbook.IssueOpener;
-import openbook.ItemStatusUpdate;
-import openbook.MyLibraryGroupItem;
+import openbook.CacheEntryRemover;
+import openbook.LibraryItemWrapper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -125,18 +125,18 @@ public final class DownloadServiceClient implements DownloadCommands {
                     for (int i = 0; i < cache.entries.size(); i++) {
                         IssueOpener.ItemCache.WeakEntry entry = cache.entries.valueAt(i);
                         LibraryPresenter presenter = entry.self.get();
-                        MyLibraryGroupItem groupItem;
+                        LibraryItemWrapper groupItem;
                         if (presenter != null) {
                             groupItem = presenter.getMyLibraryGroupItem();
                         } else {
                             groupItem = null;
                         }
                         if (groupItem != null) {
-                            Issue item = groupItem.item;
+                            Issue item = groupItem.issue;
                             if (item != null && item.getCreatedTime() == issueId) {
                                 UiHelper.ensureMainHandler();
                                 // Posted to the main handler, not run inline.
-                                UiHelper.mainHandler.post(new ItemStatusUpdate(entry, issueId));
+                                UiHelper.mainHandler.post(new CacheEntryRemover(entry, issueId));
                             }
                         }
                     }

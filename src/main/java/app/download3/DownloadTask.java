@@ -389,7 +389,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                     }
                     // Storage is considered available when internal memory is chosen in the
                     // settings or external storage is present and writable.
-                    boolean storageAvailable = DraviNoApp.getInstance().getUserSettings().preferences.getBoolean("DraviNo.UseInternalMemory", false) || (StorageUtils.hasExternalStorage && StorageUtils.externalStorageWritable);
+                    boolean storageAvailable = DraviNoApp.getInstance().getUserSettings().getMainPrefs().getBoolean("DraviNo.UseInternalMemory", false) || (StorageUtils.readable && StorageUtils.writable);
                     long storageSize = StorageUtils.getStorageSize(StorageUtils.getDataDir(true), false);
                     if (issue != null) {
                         issue.onDownloadError();

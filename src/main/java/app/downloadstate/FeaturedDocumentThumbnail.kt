@@ -9,7 +9,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
 
-import com.evsanor.dravino.android.core.catalog.DocumentConverter
+import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
 import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress
 
@@ -37,7 +37,7 @@ class FeaturedDocumentThumbnail(
     val document: FeaturedItem.Document,
     val index: Int
 ) : BaseThumbnail(
-    DocumentConverter.toItem(document),
+    Publication.fromFeatured(document),
     subscription, baseUrl, width, height, false, false, false
 ) {
 

@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
 import app.core.Newspaper as CatalogItem
 import app.core.NetworkUtils
 import app.navigation.Router
-import openbook.IssueLoader
+import openbook.OrderController
 import openbook.NewspaperOpener
 import app.player.DialogClickListener
 import runnables.AutoDownloadHelper
@@ -222,14 +222,14 @@ open class NewspaperOpenDialog(
         // Loading through the opener needs both the constructor permission and the caller's flag;
         // without a router host nothing opens.
         if (autoDownloadAllowed && autoDownload) {
-            val host = Router.RouterResolver.resolveHost(context)
+            val host = Router.RouterResolver.findRouterHost(context)
             if (host != null) {
                 val baseActivity = host as BaseActivity
                 val info = NewspaperInfo()
                 info.title = newspaper.cid
                 info.date = newspaper.issueDate
-                val options = IssueLoader.OpenOptions(info)
-                options.showPrompt = true
+                val options = OrderController.OpenOptions(info)
+                options.refresh = true
                 options.openWhenReady = true
                 NewspaperOpener.loadAndOpen(baseActivity, options, null)
             }
@@ -249,11 +249,11 @@ open class NewspaperOpenDialog(
                     )
                 NewspaperOpener.openDocument(context as BaseActivity, document)
             } else {
-                val fragment = Router.RouterResolver.resolveFragment(context)
+                val fragment = Router.RouterResolver.findCurrentRouterFragment(context)
                 // Only a RouterFragment can open the issue; any other host leaves the click
                 // without effect.
                 if (fragment is RouterFragment) {
-                    DraviNoApp.getExistingInstance().getRrRepository().openIssue(
+                    DraviNoApp.getExistingInstance().getRrRepository().openNewOrder(
                         fragment,
                         newspaper.cid,
                         if (showServiceName) newspaper.serviceName else null,

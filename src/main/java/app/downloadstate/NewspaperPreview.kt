@@ -72,12 +72,12 @@ abstract class NewspaperPreview(
                             state.issue?.clearReadingState()
                         }
                         else -> {
-                            Router.RouterResolver.getRouterFragment(act)?.let {
+                            Router.RouterResolver.findCurrentRouterFragment(act)?.let {
                                 when (val item = newspaper) {
                                     is Book -> {
                                         getLibraryHandler()?.openBook(
                                             item,
-                                            act, Router.RouterResolver.getMainRouter(act), bookDisposables()
+                                            act, Router.RouterResolver.findCurrentRouterFragment(act), bookDisposables()
                                         )
                                     }
 
@@ -85,7 +85,7 @@ abstract class NewspaperPreview(
                                         item.book?.let { book ->
                                             getLibraryHandler()?.openBook(
                                                 book,
-                                                act, Router.RouterResolver.getMainRouter(act), bookDisposables()
+                                                act, Router.RouterResolver.findCurrentRouterFragment(act), bookDisposables()
                                             )
                                         }
                                     }
@@ -109,13 +109,13 @@ abstract class NewspaperPreview(
                     } else {
                         // Book items open only while a router fragment exists; without one the tap
                         // does nothing.
-                        val fragment = Router.RouterResolver.getRouterFragment(act)
+                        val fragment = Router.RouterResolver.findCurrentRouterFragment(act)
                         when (item) {
                             is Book -> {
                                 if (fragment != null) {
                                     getLibraryHandler()?.openBook(
                                         item,
-                                        act, Router.RouterResolver.getMainRouter(act), bookDisposables()
+                                        act, Router.RouterResolver.findCurrentRouterFragment(act), bookDisposables()
                                     )
                                 }
                             }
@@ -124,7 +124,7 @@ abstract class NewspaperPreview(
                                 item.book?.let { book ->
                                     if (fragment != null) {
                                         getLibraryHandler()?.openBook(
-                                            book, act, Router.RouterResolver.getMainRouter(act),
+                                            book, act, Router.RouterResolver.findCurrentRouterFragment(act),
                                             bookDisposables()
                                         )
                                     }

@@ -3,7 +3,7 @@ package app.feed2
 import app.analytics.CompositeAnalyticsTracker
 import app.config.AppConfig
 import app.config.UserPreferences
-import preferences.setBoolean
+import app.prefs.putBooleanAndApply as setBoolean
 import app.resourcedownload.TranslationLanguages.Language
 import java.util.Locale
 
@@ -31,7 +31,7 @@ class AccountManager(
         // saved pair for exactly this from/to. Both preferences (default true) must also allow it,
         // and the mode must be enabled.
         if (from != null && from != to) {
-            val pairs = userSettings.getAutoTranslationPairs()
+            val pairs = userSettings.autoTranslationPairs
             result = if (pairs.isEmpty()) true else {
                 pairs.find { t -> t.from == from.name2ISO && t.to == to?.name2ISO } == null
             }
@@ -55,7 +55,7 @@ class AccountManager(
         return if (from == null || from.isEmpty()) null else {
             val autoTranslationInSettings = userSettings.statePrefs.getBoolean("auto_translation_in_settings", true)
             if (autoTranslationInSettings && typeEnabled[type] != false) {
-                userSettings.getAutoTranslationPairs().find { p ->
+                userSettings.autoTranslationPairs.find { p ->
                     p.from == from
                 }?.let { pair ->
                     Language(pair.to, Locale(pair.to).displayName, emptyArray())
@@ -76,9 +76,9 @@ class AccountManager(
 
     // true when the pair limit is reached and the language has no pair yet
     fun canAddPair(original: Language): Boolean {
-        val isAtMaxCount = userSettings.getAutoTranslationPairs().size >=
+        val isAtMaxCount = userSettings.autoTranslationPairs.size >=
                 appConfiguration.featureFlags.autoTranslationLimit
-        val alreadyAutoTranslated = userSettings.getAutoTranslationPairs().find {
+        val alreadyAutoTranslated = userSettings.autoTranslationPairs.find {
             p -> p.from == original.name2ISO
         } != null
         return isAtMaxCount && !alreadyAutoTranslated
@@ -87,7 +87,7 @@ class AccountManager(
     fun savePair(original: Language, translation: Language) {
         // Every existing pair for this source is dropped first, so a source keeps at most one
         // target.
-        userSettings.getAutoTranslationPairs().let {
+        userSettings.autoTranslationPairs.let {
                 pairs ->
             for (p in pairs) {
                 if (p.from == original.name2ISO) {
@@ -104,7 +104,7 @@ class AccountManager(
             val pair = AutoTranslationLanguagePair(original.name2ISO, translation.name2ISO)
         val maxPairs = appConfiguration.featureFlags.autoTranslationLimit
 
-        userSettings.getAutoTranslationPairs().let { pairs ->
+        userSettings.autoTranslationPairs.let { pairs ->
             if (pairs.size <= maxPairs) {
                 pairs.add(pair)
                 // The whole list is rewritten as "from-to" strings, and the set drops duplicates.

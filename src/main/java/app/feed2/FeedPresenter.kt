@@ -4,6 +4,7 @@ import app.config.AppConfig
 import app.cache.EventBus
 import events.ServiceEvent
 import events.ServicePair
+import appevents.SessionChanged as SessionEvent
 import app.hotspot.HotspotManager
 import app.core.ServiceReachability
 import app.layout.MultiHandler

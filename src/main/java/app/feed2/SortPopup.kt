@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import app.DraviNoApp
 import app.ui.autotranslate.AutoTranslateDialog
-import bundles.hide
+import app.bundles.hide
 import ch.laregione.app.R
-import display.getScreenSize
+import app.feed.FeedViewHolderFactory.Companion.getScreenSize
 import app.resourcedownload.TranslationLanguages.Language
 import spans.applyArrowSpan
 
@@ -75,7 +75,7 @@ class SortPopup(context: androidx.appcompat.view.ContextThemeWrapper) : PopupWin
         val isChecked = DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository.let {
             if (it.userSettings.statePrefs.getBoolean("auto_translation_in_settings", true)) {
                 if (it.typeEnabled[type] == true) {
-                    it.userSettings.getAutoTranslationPairs().let { pairs ->
+                    it.userSettings.autoTranslationPairs.let { pairs ->
                         if (pairs.isEmpty()) false else {
                             null != pairs.find { t -> t.from == source.name2ISO && t.to == to?.name2ISO }
                         }

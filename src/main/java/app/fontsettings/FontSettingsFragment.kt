@@ -21,7 +21,7 @@ class FontSettingsFragment : StorageItem() {
         // The callback does nothing; taps on this item are left unhandled.
         themeRes = 0
         layoutRes = R.layout.native_smartflow_fontsetting
-        dispatchCallback = DispatchCallback { item, view, adapter, extra ->
+        loadingState = DispatchCallback { item, view, adapter, extra ->
         }
     }
 

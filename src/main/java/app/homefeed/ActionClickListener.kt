@@ -1,6 +1,8 @@
 package app.homefeed
 
-import adapters.CollectionDataProvider
+import app.homefeed2.BookmarksFeed as CollectionDataProvider
+import app.homefeed.ArticleFlowTextViewFragment as NewspaperDetails
+import profile.CollectionSelectedListener as CollectionManager
 import android.view.View
 import android.widget.ImageView
 import app.cache.EventBus
@@ -34,7 +36,7 @@ class ActionClickListener(@JvmField val owner: Any?, @JvmField val first: Any?, 
                 val profileId = second as String
                 CollectionsDialog(ThemedContext(fragment.context, R.style.Theme_Dravino),
                     service, profileId,
-                    (fragment.adapter.provider as CollectionDataProvider).collection
+                    (fragment.adapter.repository as CollectionDataProvider).collection
                 ).apply {
                     // The listener is set before show() so the dialog has it as soon as it is
                     // displayed.
@@ -53,7 +55,7 @@ class ActionClickListener(@JvmField val owner: Any?, @JvmField val first: Any?, 
                 if (newspaperRef.element == null) {
                     // looked up once and kept in the captured reference
                     newspaperRef.element =
-                        DraviNoApp.getExistingInstance().newspaperDao.findNewspaper(null, details.model().item.cid)
+                        DraviNoApp.getExistingInstance().newspaperDao.findNewspaper(null, details.article.issue.cid)
                 }
 
                 // When no publication is found the click does nothing: no toggle, no icon change,

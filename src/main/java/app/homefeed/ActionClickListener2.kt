@@ -81,14 +81,14 @@ class ActionClickListener2(private val target: Any, private val kind: Int) : Vie
             6 -> (this.target as TocPopup).dismiss()
             7 -> {
                 val homeFragment = this.target as HomeFragment
-                Router.showRouterFragment(DraviNoApp.getExistingInstance().router, homeFragment.getRouterFragment())
+                Router.openSearchDefault(DraviNoApp.getExistingInstance().router, homeFragment.routerFragment)
             }
 
             8 -> {
                 val paymentOptionsFragment = this.target as PaymentOptionsFragment
                 val rrRepository = DraviNoApp.getExistingInstance().router
                 val activity = paymentOptionsFragment.activity
-                val s = RouterResolver.findStateFragment(activity)
+                val s = RouterResolver.findRouterHost(activity)
                 // router is null when no state fragment is found and is passed on as is.
                 val router = s?.getParentRouterFragment()
                 rrRepository.openAuthorizationFragment(router, null, 2004)

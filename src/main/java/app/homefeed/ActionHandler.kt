@@ -22,7 +22,7 @@ import kotlin.Pair as ValuePair
 
 import app.util.DateFormats
 
-import dialog.ArticleActionsDialog
+import app.article.popup.SmartPopupWindow as ArticleActionsDialog
 
 import events.EventDispatcher
 
@@ -72,7 +72,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFie
                 // while the dialog is still showing.
                 val dialog = target as ArticleActionsDialog
                 dialog.dismiss()
-                dialog.listener.onArticleSelected(argument as Article)
+                dialog.listener.onArticleOpen(argument as Article)
             }
         }
     }
@@ -192,7 +192,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFie
         val state = Resource.Success(true, false)
         (target as ArticleDetailsView).fetchTranslatedContentState.update(state, (target as ArticleDetailsView).article)
         (target as ArticleDetailsView).pendingTranslations.put(
-            Pair((target as ArticleDetailsView).article.displayName, language.code),
+            ValuePair((target as ArticleDetailsView).article.displayName, language.code),
             state
         )
     }

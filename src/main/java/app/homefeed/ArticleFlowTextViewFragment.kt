@@ -61,7 +61,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
     lateinit var bottomToolbar: FrameLayout
     lateinit var tocButton: ImageView
     val viewType = OpenSource.TextView
-    override fun getFlowType(): OpenSource {
+    override val openSource: OpenSource get() {
         return viewType
     }
 
@@ -122,25 +122,35 @@ class ArticleFlowTextViewFragment : FlowFragment() {
     }
 
     private val featureFlags = DraviNoApp.getExistingInstance().featureFlags
+
+    /** The app configuration (the reading, general and translation settings the flow checks). */
+    private val appConfiguration
+        get() = DraviNoApp.getExistingInstance().appConfiguration
+
+    /** The table of contents placeholder of the toolbar. */
+    fun requireTocPlaceholder(): View = requireView().findViewById(R.id.toc_placeholder)
+
+    /** The view under the toolbar that extends it over the list's top. */
+    fun requireToolbarExtender(): View = requireView().findViewById(R.id.toolbar_extender)
     /**
      * Null when the library has no item for the stored id. canShowTools treats that as "hide
      * tools".
      */
     private val serviceLazy by lazy {
-        val issueId = getArgs().getLong("my_library_item_id")
-        val issue = DraviNoApp.getExistingInstance().myLibraryCatalog.findItem(issueId)
+        val issueId = args.getLong("my_library_item_id")
+        val issue = DraviNoApp.getExistingInstance().myLibraryCatalog.findById(issueId)
         issue?.let { DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(it.getServiceName()) }
 
     }
     private val articleLazy by lazy {
-        val issueId = getArgs().getLong("my_library_item_id")
-        val issue = DraviNoApp.getExistingInstance().myLibraryCatalog.findItem(issueId)
+        val issueId = args.getLong("my_library_item_id")
+        val issue = DraviNoApp.getExistingInstance().myLibraryCatalog.findById(issueId)
         val service = issue?.let { DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(it.getServiceName()) }
 
         // Ensures the issue has a layout before the provider is built. If the library has no item
         // for the stored id, the issue!! below throws.
-        if (issue?.layout == null && issue != null) {
-            issue.layout = IssueLayout.fromIssue(issue)
+        if (issue?.layoutHolder == null && issue != null) {
+            issue.layoutHolder = IssueLayout.load(issue)
         }
         // Evaluated once on first access, so the provider and its issue stay fixed for this
         // fragment's lifetime.
@@ -149,7 +159,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
 
     private val pagePreviewLazy = lazy {
         val pagePreview : AnimatedPagePreview = requireView().findViewById(R.id.page_preview)
-        pagePreview.setPdfDocumentController(flowViewModel.pdfDocumentController)
+        pagePreview.setPdfDocumentController(flowViewModel.controller)
         pagePreview.setOnClickListener(ViewActionClickListener(this, 0))
         pagePreview
     }
@@ -158,13 +168,13 @@ class ArticleFlowTextViewFragment : FlowFragment() {
 
     fun updatePagePreview(delta: Int, article: Article) {
         // An article without a source has no page preview, so the preview is left unchanged.
-        val pageSource = article.source ?: return
+        val pageSource = article.photo ?: return
         // The sign of delta gives the animation direction. Zero means a jump with no scroll
         // direction, such as restoring or selecting a page, and passes false as the last flag.
         val forward = delta > 0
         val incrementOnBack = delta == 0
-        val service = DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(article.source?.getIssue()?.getServiceName())
-        pagePreviewLazy.value.showPage(article, pageSource.getPagePreview(article.page.number, service), forward, !incrementOnBack)
+        val service = DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(article.photo?.getIssue()?.getServiceName())
+        pagePreviewLazy.value.loadPage(article, pageSource.getPagePreview(article.page.index, service), forward, !incrementOnBack)
     }
 
     fun updateTranslationState(state: Resource<Boolean>, language: TranslationLanguages.Language?) {
@@ -185,9 +195,9 @@ class ArticleFlowTextViewFragment : FlowFragment() {
      * callers can pass raw positions.
      */
     fun findArticleAt(i: Int): Article? {
-        if (adapter.data.size <= i || i < 0)
+        if (adapter.items.size <= i || i < 0)
             return null
-        val baseItem = adapter.data[i] as BaseItem?
+        val baseItem = adapter.items[i] as BaseItem?
         return when (baseItem) {
             is ConfigurableItem -> {
                 val feedItem = baseItem.item as ArticleFeedItem
@@ -195,7 +205,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
             }
             is TitleItem -> {
                 val sectionItem : SectionItem = baseItem.item as SectionItem
-                sectionItem.cards.first().article
+                sectionItem.items.first().article
             }
             is BaseItem -> {
                 val feedItem = baseItem.item
@@ -215,7 +225,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
     }
 
     // The feed counts as empty when every row has view type 12 or 6.
-    val isFeedEmpty get() = adapter.data.indices.all {
+    val isFeedEmpty get() = adapter.items.indices.all {
         // With no rows at all this is true, because all() holds on an empty range.
         when (adapter.getItemViewType(it)) {
             12, 6 -> true
@@ -234,10 +244,10 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         updateTranslationBadge(isEmpty)
         // Scrolls to the first loaded article on the issue's current page. Delta 0 shows it
         // without a direction.
-        val currentArticle = article.articles.find { it.page.number == article.issue.currentPage }
+        val currentArticle = article.articles.find { it.page.index == article.issue.currentPage }
         if (currentArticle != null && needToScroll) {
             (recyclerView?.layoutManager as LinearLayoutManager)
-                    .scrollToPositionWithOffset(adapter.positionOf(currentArticle), 0)
+                    .scrollToPositionWithOffset(adapter.indexOfArticle(currentArticle), 0)
             updatePagePreview(0, currentArticle)
             updateToolbarPosition(currentArticle)
         }
@@ -270,9 +280,9 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         val activity = DraviNoApp.getExistingInstance().appContext
         // The layout selector is rebuilt from the current screen size and orientation before
         // reloading, so rows are laid out for the present configuration.
-        adapter.layoutSelector = LayoutSelector(activity, FeedViewHolderFactory.getScreenSize(activity), activity.resources.configuration.orientation)
+        adapter.sectionBuilder = LayoutSelector(activity, FeedViewHolderFactory.getScreenSize(activity), activity.resources.configuration.orientation)
         // Runs once the adapter has finished loading.
-        adapter.onLoadedAction = v1
+        adapter.onRefresh = v1
         adapter.reload(true)
 
         // When a translation language is set, the badge shows loading until the reload finishes.
@@ -318,9 +328,9 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         // The dark logo is used only in dark theme when its file exists. Otherwise the regular
         // logo is used, and without either the issue title is shown as text.
         path = if (AztecWriter.isDarkTheme(context) && article.issue.getDarkLogoFile().exists()) {
-            article.issueSource.issue.getDarkLogoFile().absolutePath
+            article.issueLayout.issue.getDarkLogoFile().absolutePath
         } else if (article.issue.getLogoFile().exists()) {
-            article.issueSource.issue.getLogoFile().absolutePath
+            article.issueLayout.issue.getLogoFile().absolutePath
         } else null
 
         if (path != null) {
@@ -346,7 +356,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         // Translate stays available for an untranslated issue with auto-translation on, even when
         // the other tools are hidden.
         translateButton?.setVisibility(if (isTranslatableSrcIssue || canShowTools) VISIBLE else GONE)
-        fontButton?.setOnClickListener(ClickHandler2(view, 0))
+        fontButton?.setOnClickListener(ClickHandler2(this, 0))
         translateButton?.setOnClickListener(RouteClickListener(this, 0))
         moreButton?.setOnClickListener(ActionClickListener2(this, 0))
 
@@ -355,7 +365,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         collapsingToolbarLayout.setContentScrim(null)
         collapsingToolbarLayout.setStatusBarScrim(null)
 
-        adapter = FeedAdapter(article, FeedViewHolderFactory(21), internalListener, flowViewModel.pdfDocumentController, flowViewModel.feedListener, viewType, true,
+        adapter = FeedAdapter(article, FeedViewHolderFactory(21), internalListener, flowViewModel.controller, flowViewModel.articlePreviewLayoutManager, viewType, true,
             RunnableTask(this, 0), CleanupTask(this, 0), null)
         recyclerView?.let {
             it.setAdapter(adapter)
@@ -407,15 +417,15 @@ class ArticleFlowTextViewFragment : FlowFragment() {
     class PageSelectListener(val issue: Issue, val fragment: ArticleFlowTextViewFragment) :
             TocPopup.TocPopupListener {
         override fun onPageSelected(page: PageItem) {
-            val pageIndex = page.number
+            val pageIndex = page.index
             // The issue's current page is updated before scrolling, so updateEmptyState later
             // scrolls back to the same page.
             issue.setCurrentPage(pageIndex, false)
             // If no header matches the page, indexOfFirst gives -1, findArticleAt returns null and
             // the preview and toolbar keep their old state.
-            val movePosition = fragment.adapter.data.indexOfFirst {
+            val movePosition = fragment.adapter.items.indexOfFirst {
                 val feedItem = (it as BaseItem).item
-                feedItem is TitledItem && feedItem.pageNumber == page.number
+                feedItem is TitledItem && feedItem.pageNumber == page.index
             }
             (fragment.recyclerView?.layoutManager as LinearLayoutManager)
                     .scrollToPositionWithOffset(movePosition, 0)
@@ -437,7 +447,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
 
         override fun onConfirmed() {
             DraviNoApp.getExistingInstance().router.openSettings(
-                    Router.RouterResolver.findRouterActivity(fragment.context))
+                    Router.RouterResolver.findCurrentRouterFragment(fragment.context))
         }
 
     }
@@ -447,10 +457,10 @@ class ArticleFlowTextViewFragment : FlowFragment() {
 
         // The issue date comes first. The page number and page count are appended only when the
         // issue has a layout, for example "date · page 4 of 32".
-        var position = issue.getIssueDate().format(resources.getString(R.string.date_format_1), Locale.getDefault())
+        var position = issue.getIssueIdentity().formatDate(resources.getString(R.string.date_format_1), Locale.getDefault())
 
-        if (issue.layout != null) {
-            val pageNumber = String.format(getString(R.string.title_page), visibleArticle.page.number, issue.getPageCount())
+        if (issue.layoutHolder != null) {
+            val pageNumber = String.format(getString(R.string.title_page), visibleArticle.page.index, issue.getPageCount())
             position += " · " + pageNumber
         }
         toolbarCurrentPosition.setText(position)

@@ -21,7 +21,7 @@ import app.callbacks.LambdaAdapter
 import app.callbacks.WebViewCallbacks as EventConsumer
 import app.callbacks.WebViewCallbacks as ChangePageSetConsumer
 import app.callbacks.WebViewCallbacks as LoadPageSetConsumer
-import app.decoration.SpacingDecoration
+import app.decoration2.ArticleDividerDecoration
 import app.di.AztecWriter as FlowComponent
 import app.feed.FeedViewHolderFactory
 import app.grid.SpanLookupFactory
@@ -40,8 +40,9 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.flow.base.FlowFragment
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection
+import profile.CollectionSelectedListener
 
-class BookmarksFragment : FlowFragment() {
+class BookmarksFragment : FlowFragment(), CollectionSelectedListener.Host {
     companion object {
         /**
          * True when the collection id is in the set, or when the collection is "all" and the set
@@ -54,7 +55,7 @@ class BookmarksFragment : FlowFragment() {
     }
 
     private val sourceType = OpenSource.Bookmarks
-    override fun getOpenSource(): OpenSource {
+    override val openSource: OpenSource get() {
         return sourceType
     }
 
@@ -63,16 +64,20 @@ class BookmarksFragment : FlowFragment() {
     lateinit var mToolbarTitle: TextView
     lateinit var mCategoryHeaderHolder: View
     lateinit var mToolbarToc: ImageView
-    private val isTabletLayout: Boolean = FeedViewHolderFactory.isSdkAtLeastThree()
+    val isTabletLayout: Boolean = FeedViewHolderFactory.isSdkAtLeastThree()
 
-    fun createAdapter(repository: ArticleListProvider?): FeedAdapter {
+    /** The toolbar's back arrow, shown inside a single collection; it leads back to the first one. */
+    val backButton: ImageView
+        get() = requireView().findViewById(R.id.back_button)
+
+    fun createAdapter(repository: ArticleListProvider): FeedAdapter {
         // The factory choice must agree with the item wrapper used when inserting articles in
         // BookmarkEventHandler.
         val holderFactory: FeedViewHolderFactory = if (FeedViewHolderFactory.isSdkAtLeastThree()) ArticleViewHolderFactory(21) else DefaultViewHolderFactory(21)
         return FeedAdapter(
             repository,
             holderFactory,
-            listener,
+            internalListener,
             this.flowViewModel.controller,
             flowViewModel.articlePreviewLayoutManager,
             sourceType,
@@ -83,11 +88,16 @@ class BookmarksFragment : FlowFragment() {
         )
     }
 
+    /** A collection picked in the collections dialog is shown. */
+    override fun onCollectionAction(service: Service, profileId: String, value: Any?) {
+        loadCollection(service, profileId, value as Collection?)
+    }
+
     fun loadCollection(service: Service, profileId: String, collection: Collection?) {
         // Each collection switch replaces the adapter and its repository, so state from the
         // previous collection is not reused.
         this.adapter =
-            createAdapter(SimpleFeedSection(service, profileId, collection, useMockup = false, waitForService = false))
+            createAdapter(SimpleFeedSection(service, profileId, collection, false, false))
         recyclerView?.setAdapter(this.adapter)
 
         // Tablets show the collection in the toolbar title; phones show it in the spinner instead.
@@ -158,7 +168,7 @@ class BookmarksFragment : FlowFragment() {
             params.scrollFlags = 0
             this.menuNav.visibility = View.VISIBLE
             this.mCategoryHeaderHolder.visibility = View.VISIBLE
-            this.recyclerView?.addItemDecoration(SpacingDecoration(view.context))
+            this.recyclerView?.addItemDecoration(ArticleDividerDecoration(view.context))
             ctl.contentScrim = null
             ctl.statusBarScrim = null
             this.mToolbarSearch.visibility = View.VISIBLE
@@ -211,7 +221,7 @@ class BookmarksFragment : FlowFragment() {
 
         this.backButton.setOnClickListener(CollectionClickListener(this, service1, profileId, nativeCollection))
 
-        this.adapter = createAdapter(SimpleFeedSection(service1, profileId, nativeCollection, useMockup = false, waitForService = false))
+        this.adapter = createAdapter(SimpleFeedSection(service1, profileId, nativeCollection, false, false))
         recyclerView?.setAdapter(this.adapter)
 
         // Grid setup needs the adapter already assigned, since the span lookup is built from it.
@@ -290,6 +300,17 @@ class BookmarksFragment : FlowFragment() {
         recyclerView?.setVisibility(if (isEmpty) View.GONE else View.VISIBLE)
         // The table-of-contents button is disabled only for an empty "all" collection.
         this.mToolbarToc.setEnabled(!isAllCollection || !isEmpty)
+    }
+
+    /**
+     * Brings the tablet toolbar in line after a feed was set from outside (a profile's feed, whose
+     * name is already in the title): the grid is rebuilt for the new adapter, the title leaves room
+     * for the back arrow when it shows, and the "all bookmarks" label is hidden.
+     */
+    fun updateToolbar() {
+        setupGridLayout()
+        this.mToolbarTitle.setPadding(if (backButton.visibility == View.VISIBLE) FeedViewHolderFactory.dpToPx(38) else 0, 0, 0, 0)
+        this.mBookmarksSection.visibility = View.GONE
     }
 
     fun setupGridLayout() {

@@ -34,7 +34,7 @@ class ClickHandler(
                 val argument = argument as SearchApi.Label
                 // The suggestion is logged before the query is submitted.
                 analytics.openUrl(
-                    Router.RouterResolver.getActivity(owner.searchView.context),
+                    Router.RouterResolver.findActivity(owner.searchView.context),
                     "suggestion", argument.text
                 )
                 // Passing true submits the query immediately rather than only filling the field.

@@ -4,7 +4,7 @@ import app.account3.AccountAction
 import app.account3.AccountDetailsFragment as BaseAccountDetailsFragment
 import android.os.Bundle
 import android.view.View
-import articletools.ArticleToolsPresenter
+import popup.SmartPopupController as ArticleToolsPresenter
 import authorization.AuthorizationDialogCallback
 import authorization.AuthorizationFragment
 import callbacks.CallbackAction
@@ -31,15 +31,15 @@ class ClickHandler2(@JvmField val target: Any, @JvmField val type: Int) : View.O
         when (type) {
             0 -> {
                 target as ArticleFlowTextViewFragment
-                val canShowTools = target.canShowTools()
+                val canShowTools = target.canShowTools
                 val location = IntArray(2)
                 view.getLocationOnScreen(location)
-                val toolsPresenter = target.toolsPresenter.value as ArticleToolsPresenter
+                val toolsPresenter = target.toolsPresenter as ArticleToolsPresenter
                 toolsPresenter.bindView(view)
-                toolsPresenter.options.isCompact = false
-                toolsPresenter.options.isFloating = false
-                toolsPresenter.options.fromTextView = true
-                toolsPresenter.options.canShowTools = canShowTools
+                toolsPresenter.config.isCompact = false
+                toolsPresenter.config.isFloating = false
+                toolsPresenter.config.fromTextView = true
+                toolsPresenter.config.canShowTools = canShowTools
                 toolsPresenter.setVisible(canShowTools)
             }
             1 -> {

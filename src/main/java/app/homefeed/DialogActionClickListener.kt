@@ -9,11 +9,11 @@ import app.article3.BaseActivity
 import com.evsanor.dravino.android.flow.base.FlowFragment
 import com.evsanor.dravino.android.newspaperview.PageViewToolbar
 import com.evsanor.dravino.android.search.SearchView
-import dialogs.InfoDialog
+import app.dialogs.FontSizeSheet as InfoDialog
 import app.navigation.Router
 import openbook.NewspaperOpener
 import app.prilelor.PrileLorFragment
-import toolbar.ToolbarActions
+import app.toolbar.ToolbarActionEvent as ToolbarActions
 import util.ActionHolder
 
 /**
@@ -35,13 +35,13 @@ class DialogActionClickListener(
                 return
             }
             2 -> {
-                PageViewToolbar.onButtonClick(ToolbarActions.Item.Title, null)
+                PageViewToolbar.postAction(ToolbarActions.Action.Title, null)
                 return
             }
             0 -> {
                 val fragment = target as BookmarksFragment
                 val navigationController = DraviNoApp.getExistingInstance().router
-                Router.attachMainRouter(navigationController, fragment.mainRouter)
+                Router.openSearchDefault(navigationController, fragment.mainRouter)
                 return
             }
             6 -> {

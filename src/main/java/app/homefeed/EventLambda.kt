@@ -2,7 +2,7 @@ package app.homefeed
 
 import android.view.View
 import books.MyLibraryBook
-import bundles.toErrorWithResources
+import app.bundles.toErrorWithResources
 import ch.laregione.app.R
 import app.collection.viewmodel.CollectionViewModel
 import com.evsanor.dravino.android.core.catalog.books.data.model.BooksId
@@ -57,7 +57,7 @@ class EventLambda(@JvmField val owner: Any?, @JvmField val kind: Int) : Function
             val error = p1 as Throwable?
             val viewModel = owner as CollectionViewModel
             val filterState = viewModel.filterState
-            filterState.value = toErrorWithResources(error!!, viewModel.resourcesManager)
+            filterState.value = error!!.toErrorWithResources(viewModel.resourcesManager)
             Unit
         }
 

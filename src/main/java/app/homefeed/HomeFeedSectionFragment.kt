@@ -24,7 +24,7 @@ import ch.laregione.app.R
 import app.DraviNoApp
 import di.DIComponent
 import app.bookmarks.collections.FeedAdapter
-import interests.InterestController
+import app.events2.InterestController
 import io.reactivex.android.schedulers.AndroidSchedulers
 import menu.StorageItem
 import app.article.popup.OpenSource
@@ -53,6 +53,10 @@ class HomeFeedSectionFragment : FlowFragment() {
     private lateinit var categoryHeaderHolder: View
     var isFullyCollapsed: Boolean = false
 
+    /** The list of the section's articles (the flow's list). */
+    val articlesView: RecyclerView?
+        get() = recyclerView
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Must be set before feedViewModel is first read, since activityViewModels resolves the
@@ -67,14 +71,14 @@ class HomeFeedSectionFragment : FlowFragment() {
             if (state is CategoryFeedSection) {
                 // A cached state keeps its loaded items, but paging restarts from the first page
                 // and any in-flight flag is cleared so the next load is not blocked.
-                return state.apply { loadedOffset = 0; busy = false }
+                return state.apply { loadedOffset = 0; isLoading = false }
             }
         }
 
         // Cached by section id, so every fragment for the same section in this activity shares one
         // state.
         return CategoryFeedSection(service, section, category).also {
-            it.feedSection = section
+            it.section = section
             feedViewModel.cacheMap[section.id] = it
         }
     }
@@ -112,7 +116,7 @@ class HomeFeedSectionFragment : FlowFragment() {
 
         if (feedState.interestId != null) {
             followButton.visibility = View.VISIBLE
-            val controller = InterestController.instance
+            val controller = InterestController.shared
             // The button stays hidden here; the subscription only sets its text and click handler
             // once the controller reports ready.
             followButton.visibility = View.GONE
@@ -133,7 +137,7 @@ class HomeFeedSectionFragment : FlowFragment() {
         layoutParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
                 AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or
                 AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
-        MenuNavigation.visibility = View.VISIBLE
+        menuNav.visibility = View.VISIBLE
         categoryHeaderHolder.visibility = View.VISIBLE
         // Screen positions are only valid after layout, so the offset is measured on the first
         // global layout and the listener then removes itself.

@@ -14,8 +14,8 @@ import schedulers.WorkerPools as BackgroundSchedulers
 import app.bridge.CatalogRepository
 import app.bridge.SwitchingCallback
 import app.bridge.TaggedCallback as SwitchingFunction
-import catalog.CatalogItemView
-import catalog.CommentsBarView
+import app.articles.preview.NewspaperCardViewHolder as CatalogItemView
+import app.articles.preview.ArticlePreviewHolder as CommentsBarView
 import ch.laregione.app.R
 import app.collections.api.CollectionDeleteTask
 import app.collections.api.CollectionMapper
@@ -31,7 +31,7 @@ import com.evsanor.dravino.android.publications.view.PublicationsFilterView
 import com.evsanor.dravino.android.search.SearchView
 import z00.g_2 as ActionSource
 import z00.k_2 as ValueSource
-import devices.DeviceManagementActivity
+import devicemanagement.DeviceManagementFragment as DeviceManagementActivity
 import app.dialogs.BookmarkEditDialog
 import app.prefs.CallbackDispatcher
 import app.issues.MyLibraryViewModel
@@ -39,17 +39,17 @@ import app.account.MoreFragment
 import app.navigation.Router
 import observers.CallbackObserver as ResultObserver
 import observers.ResultSubscriber
-import pages.ItemsAdapter
+import app.bookmarks.collections.CommentThreadAdapter as ItemsAdapter
 import payment.PaymentActivity
 import app.request.CreateCollectionRequest
-import rpc.UpdateCollectionRequest
+import app.request.SearchRequest as UpdateCollectionRequest
 import app.layout3.SignInSplashFragment
 import single.AfterActionValue
 import e10.p_2 as CallableValue
 import e10.k_2 as ChainedValue
 import e10.r_2 as MappedValue
 import app.reading.layout.TextStyler
-import toolbar.ToolbarActions
+import app.toolbar.ToolbarActionEvent as ToolbarActions
 import uithread.UiSchedulers
 import app.core.NetworkUtils
 
@@ -61,6 +61,14 @@ class SettingsActionClickListener(
     val target: Any,
     val actionId: Int
 ) : View.OnClickListener {
+
+    /** What the click concerns besides its target (the text view's translation badge passes the shown language). */
+    var extra: Any? = null
+
+    /** The (kind, target, extra) form; kind 0 is the text view's translation badge. */
+    constructor(actionId: Int, target: Any, extra: Any?) : this(target, actionId) {
+        this.extra = extra
+    }
 
     override fun onClick(view: View) {
         when (actionId) {
@@ -82,12 +90,12 @@ class SettingsActionClickListener(
                 return
             }
             1 -> {
-                PageViewToolbar.onButtonClick(ToolbarActions.Item.Radio, null)
+                PageViewToolbar.postAction(ToolbarActions.Action.Radio, null)
                 return
             }
             11 -> {
                 val sliderView = target as PageSliderView
-                Router.Companion.resolve(sliderView.context).onBackPressed()
+                Router.RouterResolver.findActivity(sliderView.context).onBackPressed()
                 return
             }
             15 -> {
@@ -95,9 +103,9 @@ class SettingsActionClickListener(
                 // Flips the flag optimistically and redraws before the server replies; the
                 // observer is added to the view's disposables so it is dropped along with the
                 // view.
-                itemView.isFavorite = !itemView.catalogItem.favorited
+                itemView.isFavorite = !itemView.catalogItem.favorite
                 val single = CatalogRepository()
-                    .fetch(itemView.service, itemView.catalogItem.itemId, itemView.isFavorite)
+                    .fetch(itemView.service, itemView.catalogItem.cid, itemView.isFavorite)
                     .subscribeOn(BackgroundSchedulers.io)
                     .observeOn(UiSchedulers.main())
                 val observer = ResultObserver(MessageRunnable(itemView, 3))
@@ -194,7 +202,7 @@ class SettingsActionClickListener(
                         } else {
                             val collectionId = existing.collectionId
                             val rpc = UpdateCollectionRequest()
-                            rpc.collectionId = collectionId
+                            rpc.path = collectionId
                             val payload = JsonObject()
                             payload.addProperty("title", name)
                             payload.addProperty("is_public", isPublic)
@@ -244,7 +252,7 @@ class SettingsActionClickListener(
             5 -> {
                 val adapter = (target as ItemsAdapter.HeaderViewHolder).adapter
                 // -1 means nothing is selected, and then no message is sent.
-                if (adapter.selection.position != -1) {
+                if (adapter.thread.currentVote != -1) {
                     val handler = adapter.handler
                     // Message what 100000 with arg1 -1 is handled by the adapter's handler.
                     handler.sendMessage(handler.obtainMessage(100000, -1, 0))

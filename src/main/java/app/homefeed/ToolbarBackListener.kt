@@ -126,7 +126,7 @@ class ToolbarBackListener(private val target: Any, private val kind: Int) : View
                 val isSignInShown = DraviNoApp.getExistingInstance().appConfiguration.featureFlags.showSignIn
                 // When sign-in is turned off, this click has no effect.
                 if (isSignInShown) {
-                    DraviNoApp.getExistingInstance().router.openSearch(RouterResolver.resolve(fragment3.activity), null)
+                    DraviNoApp.getExistingInstance().router.openSearch(RouterResolver.findCurrentRouterFragment(fragment3.activity), null)
                     val router: RouterFragment? = fragment3.getDialogRouter()
                     router?.popToRoot()
                 }

@@ -12,14 +12,14 @@ import com.evsanor.dravino.android.core.mirovik.ui.HotSpotFloatingButton
 import com.evsanor.dravino.android.flow.base.FlowRouterFragment
 import com.evsanor.dravino.android.newspaperview.PageViewToolbar
 import com.evsanor.dravino.android.search.SearchView
-import compat.Permissions
+import androidx.core.content.ContextCompat as Permissions
 import app.dialogs.BookmarkEditDialog
 import app.mirovik.ActivityProvider
-import logging.AppLog
+import logging.Logger2 as AppLog
 import app.navigation.Router
 import payment.PaymentActivity
 import app.di4.RegistrationFragment
-import toolbar.ToolbarActions
+import app.toolbar.ToolbarActionEvent as ToolbarActions
 
 /**
  * Shares one click listener among unrelated screens: actionId picks the branch, and target must be
@@ -37,7 +37,7 @@ class ViewActionClickListener(
                 return
             }
             2 -> {
-                PageViewToolbar.onButtonClick(ToolbarActions.Item.PageSlider, view)
+                PageViewToolbar.postAction(ToolbarActions.Action.PageSlider, view)
                 return
             }
             // Opens the article at the first fully visible row; the cast assumes the list uses a
@@ -62,10 +62,10 @@ class ViewActionClickListener(
                 val log = AppLog.tree
                 log.tag("HotSpotFloatingButton")
                 log.debug("show popup")
-                val activity = Router.Companion.resolve(button.context) as BaseActivity
+                val activity = Router.RouterResolver.findActivity(button.context) as BaseActivity
                 // A result of 0 is treated as permission granted, matching
                 // PackageManager.PERMISSION_GRANTED.
-                val granted = Permissions.check(activity,
+                val granted = Permissions.checkSelfPermission(activity,
                     "android.permission.ACCESS_FINE_LOCATION") == 0
                 val hotspotManager = DraviNoApp.getExistingInstance().hotspotController
                 // A location permission prompt is shown only when the controller status code is 5

@@ -1,6 +1,6 @@
 package app.homefeed
 
-import analytics.TranslationAnalytics
+import app.analytics.ReadingEventListener as TranslationAnalytics
 import android.os.Handler
 import android.view.Gravity
 import android.view.View
@@ -8,9 +8,9 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.reading.nativeflow.TranslationBadgeView
 import app.feed.FeedViewHolderFactory
 import app.resourcedownload.TranslationLanguages.Language
-import reading.ReadingEvent
-import translationmenu.TranslationPopup
-import translationmenu.TranslationViewType
+import app.social.Comment as ReadingEvent
+import app.feed2.SortPopup as TranslationPopup
+import app.feed2.DetailsMode as TranslationViewType
 
 /**
  * Type 0 needs an ArticleFlowTextViewFragment target and a Language argument. Every other type
@@ -27,15 +27,15 @@ class ViewClickListener(@JvmField val type: Int, @JvmField val target: Any, @Jvm
                         R.style.Theme_Dravino
                     )
                 )
-                translationMenu.setup(
-                    target.translationViewModel.translationLanguage,
+                translationMenu.bind(
+                    target.translationViewModel.getIssueInfo(),
                     argument as Language,
                     TranslationViewType.TEXT_VIEW,
-                    TranslationAnalytics.Origin.DOWNLOADED_ISSUE,
+                    TranslationAnalytics.OfflineTarget.DOWNLOADED_ISSUE,
                     true,
                     ArticleFlowTextViewFragment.ToolsListener(target)
                 )
-                val translationBadgeView = target.translationBadgeView.value as TranslationBadgeView
+                val translationBadgeView = target.translationBadgeView as TranslationBadgeView
                 val location = IntArray(2)
                 translationBadgeView.getLocationOnScreen(location)
                 // The popup is placed relative to the window at bottom-centre, not under the

@@ -15,7 +15,7 @@ class ArticleDeleteCallable(
 
     override fun call() {
         with(cache) {
-            val articleId = article.longArticleId
+            val articleId = article.articleId
             val database = articleStore.databaseHelper.openDatabase()
             if (database != null) {
                 try {

@@ -29,10 +29,10 @@ import com.evsanor.dravino.android.core.Service
  * Base for feed providers: subclasses load raw items, and this class keeps the shared item and
  * article lists and the listeners that see them.
  */
-abstract class ArticleListProvider(service: Service){
+abstract class ArticleListProvider(service: Service?){
 
     @JvmField
-    var service: Service = service
+    var service: Service? = service
     var resultCallback: PagedResultCallback<in JsonArray, in Int, in Int, *>? = null
     var translationLanguage: String? = null
     @JvmField
@@ -40,6 +40,26 @@ abstract class ArticleListProvider(service: Service){
     @JvmField
     var articles: MutableList<Article> = ArrayList()
     var listener: Listener? = null
+
+    /**
+     * Text the feed puts before its articles' titles (a heading the feed groups them under); a
+     * plain feed has none.
+     */
+    open val articlePrefix: String? = null
+
+    /** The loaded feed items as a list; assigning one replaces [items] with a copy of it. */
+    var mLoadedData: List<FeedItem>
+        get() = items
+        set(value) {
+            items = ArrayList(value)
+        }
+
+    /** The loaded articles as a list; assigning one replaces [articles] with a copy of it. */
+    var mLoadedArticles: List<Article>
+        get() = articles
+        set(value) {
+            articles = ArrayList(value)
+        }
     val articleObservers: ArrayList<ArticleConsumer> = ArrayList()
 
     abstract fun loadItems(): Observable<List<FeedItem>>

@@ -32,6 +32,10 @@ public final class CategoryFeedSection extends HomeFeedViewModel {
 	public final Integer tagId;
 	public PageChooser pageChooser;
 	public int loadedOffset;
+	/** The interest (tag) the section shows, which the reader can follow; null for a plain category. */
+	public final Integer getInterestId() {
+		return tagId;
+	}
 	public CategoryFeedSection(Service service, HomeFeedSection section, String selectionCategoryId) {
 		super(service);
 		final String title = section.title;

@@ -5,7 +5,7 @@ import app.feed.items.FeedItem
 import app.layout4.Article
 import com.evsanor.dravino.android.core.Service
 
-class EmptyFeed(service: Service) : ArticleListProvider(service) {
+class EmptyFeed(service: Service?) : ArticleListProvider(service) {
     override fun isLoaded(): Boolean = true
 
     override fun reset() {

@@ -27,7 +27,7 @@ public final class FeedErrorHandler implements Consumer2 {
     public final Object apply(Object obj) {
         HomeFeedRepository homeFeedRepository = this.feed;
         homeFeedRepository.topToken = null;
-        e_2.m(DraviNoApp.getExistingInstance().getUserSettings().preferences, "last_home_feed_token", null);
+        e_2.m(DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs(), "last_home_feed_token", null);
         return homeFeedRepository.fetchPage(this.mode, this.token, this.reset);
     }
 }

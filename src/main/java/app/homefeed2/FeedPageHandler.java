@@ -59,7 +59,7 @@ public final class FeedPageHandler implements Consumer2 {
         if ((homeFeedRepository.topToken == null || i == 1) && asJsonObject2.has("lastToken") && !asJsonObject2.get("lastToken").isJsonNull()) {
             homeFeedRepository.topToken = asJsonObject2.get("lastToken").getAsString();
             UserPreferences userSettings = DraviNoApp.getExistingInstance().getUserSettings();
-            e_2.m(userSettings.preferences, "last_home_feed_token", homeFeedRepository.topToken);
+            e_2.m(userSettings.getMainPrefs(), "last_home_feed_token", homeFeedRepository.topToken);
         }
         JsonArray asJsonArray = asJsonObject.getAsJsonArray("items");
         if (asJsonArray.size() > 0) {

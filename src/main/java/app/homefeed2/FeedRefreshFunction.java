@@ -51,7 +51,7 @@ public final class FeedRefreshFunction implements Consumer2 {
             // pair a stale cache with a new token.
             DraviNoApp.getExistingInstance().appContext.deleteFile("homefeed_cache");
             DraviNoApp.getExistingInstance().appContext.deleteFile("related_stories_cache");
-            e_2.m(DraviNoApp.getExistingInstance().getUserSettings().preferences, "last_home_feed_token", "");
+            e_2.m(DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs(), "last_home_feed_token", "");
             homeFeedRepository.feedItems.clear();
             homeFeedRepository.articles.clear();
             stream = homeFeedRepository.fetchFromNetwork(i, "", reset);

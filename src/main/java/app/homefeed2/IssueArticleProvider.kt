@@ -116,7 +116,7 @@ class IssueArticleProvider(
                         issueLayout.issue.cid,
                         issueLayout.issue.issueDate.issueDateString,
                         translationLanguage!!,
-                        issueLayout.issue.languageIso
+                        issueLayout.issue.expungeName
                     );
             }
             loaded = true;
@@ -128,7 +128,7 @@ class IssueArticleProvider(
             // articles. Within a section only the first article per root display name becomes a
             // feed item, so continuations are hidden.
             articles.forEach { article ->
-                val localArticle = issueLayout.displayArticles.firstOrNull {
+                val localArticle = issueLayout.articlesList.firstOrNull {
                     it.titleOverride == article.titleOverride
                 }
 
@@ -137,8 +137,8 @@ class IssueArticleProvider(
                 article.page = page
                 article.issueRef = localArticle?.issueRef ?: app.layout4.Issue()
 
-                if (!TextUtils.equals(prevPageRef, page.sectionRef)) {
-                    prevPageRef = page.sectionRef
+                if (!TextUtils.equals(prevPageRef, page.section)) {
+                    prevPageRef = page.section
                     items.add(TitledItem(prevPageRef, page.index))
                     pages.clear()
                 }
@@ -184,8 +184,8 @@ class IssueArticleProvider(
     }
 
     fun getIssueInfo(): TranslationLanguages.Language {
-        val locale = Locale(issue.languageIso)
-        return TranslationLanguages.Language(issue.languageIso, locale.displayName, null)
+        val locale = Locale(issue.expungeName)
+        return TranslationLanguages.Language(issue.expungeName, locale.displayName, null)
     }
 
     fun getTranslationInfo(): TranslationLanguages.Language? {

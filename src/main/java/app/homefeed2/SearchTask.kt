@@ -30,10 +30,10 @@ class SearchTask(val target: Any, val id: Int) : Callable<Any?> {
                     val issueId = row["issue_id"] as String?
                     val issue = DraviNoApp.getExistingInstance().myLibraryCatalog.findIssue(issueId)
                     if (issue != null) {
-                        if (issue.layout == null) {
-                            issue.layout = IssueLayout.load(issue)
+                        if (issue.layoutHolder == null) {
+                            issue.layoutHolder = IssueLayout.load(issue)
                         }
-                        val layout = issue.layout
+                        val layout = issue.layoutHolder
                         if (layout != null) {
                             val uuid = UUID.fromString(articleId)
                             val article = if (uuid == null) null else layout.articlesById[uuid.toString()]

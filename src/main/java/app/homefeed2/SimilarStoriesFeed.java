@@ -30,6 +30,8 @@ import java.util.List;
 public final class SimilarStoriesFeed extends HomeFeedViewModel implements Cloneable {
     public Article article;
     public int offset;
+    /** Set once the service answered an empty page: there are no further similar stories. */
+    public boolean endReached;
 
     public SimilarStoriesFeed(Service service) {
         super(service);

@@ -146,7 +146,7 @@ class UiActionHandler(
                 }
 
                 if (currentArticle != null) {
-                    NewspaperView.pendingArticleId = currentArticle.longArticleId
+                    NewspaperView.pendingArticleId = currentArticle.articleId
                 }
 
                 // pendingArticleId must be set before recreate, since the new view reads it on

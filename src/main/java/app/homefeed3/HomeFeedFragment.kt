@@ -11,19 +11,20 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.ChatViewAdapter
+import app.bookmarks.collections.FeedAdapter as ChatViewAdapter
 import ch.laregione.app.R
 import com.evsanor.dravino.android.flow.base.FlowFragment
 import di.HomeFeedComponent
 import handlers.ArticleClickHandler
-import injection.InjectedArticleSource
+import app.homefeed2.HomeFeedRepository as InjectedArticleSource
 import kotlinx.coroutines.launch
 import layout.CoordinatorHolder
 import menu.StorageItem
 import app.article.popup.OpenSource
 import refresh.PullToRefreshListener
-import views.hide
-import views.show
+import app.bundles.hide
+import app.bundles.show
+import com.evsanor.dravino.android.reading.nativeflow.views.AnimatedPagePreview
 
 open class HomeFeedFragment : FlowFragment() {
     override val mode: OpenSource = OpenSource.TopNews
@@ -43,6 +44,20 @@ open class HomeFeedFragment : FlowFragment() {
     var scrollPosition: Int = RecyclerView.NO_POSITION
     var scrollArticleId: String? = ""
     var scrollOffset: Int = 0
+
+    /**
+     * The page bundle (page index) of the article the preview shows; the flow animates the preview
+     * toward a newly reached bundle and stores its index here.
+     */
+    var currentBundleIndex: Int = -1
+
+    /** The text shown in place of the list when it has nothing to show. */
+    val placeholderView: View
+        get() = requireView().findViewById(R.id.tv_empty_data_placeholder)
+
+    /** The animated preview of the current article's page. */
+    val mAnimatedPagePreview: AnimatedPagePreview
+        get() = requireView().findViewById(R.id.page_preview)
 
     override fun createActionItems(): ArrayList<StorageItem> {
         val items = super.createActionItems()
@@ -137,7 +152,7 @@ open class HomeFeedFragment : FlowFragment() {
                     effectFlow.collect { effect ->
                         if (effect == TokenEvent.Reload) {
                             // A Reload effect asks the view model for a fresh token.
-                            handleEvent(AnalyticsEvent.Empty)
+                            handleAction(AnalyticsEvent.Empty)
                         }
                     }
                 }
@@ -161,9 +176,9 @@ open class HomeFeedFragment : FlowFragment() {
         // fragment's life.
         adapter = ChatViewAdapter(
                 InjectedArticleSource(injectedArticleId),
-                ArticleClickHandler(articleActions),
-                flowConfig.resourceProvider,
-                flowConfig.layoutManager,
+                ArticleClickHandler(internalListener),
+                flowViewModel.controller,
+                flowViewModel.articlePreviewLayoutManager,
                 mode,
                 androidx.fragment.app.j_2(this, 8))
 

@@ -24,7 +24,7 @@ suspend fun collectHomeFeedNavigation(
 
                 // The destination dialog, analytics event and flow start happen only when this
                 // feature flag is enabled.
-                if (fragment.viewModel2.featureFlags.isEnabled("DESTINATION_SCREEN_HOME")) {
+                if (fragment.viewModel.featureFlags.getBoolean("DESTINATION_SCREEN_HOME", false)) {
 
                     val dialogRouter: RouterFragment = fragment.getDialogRouter()
                     // throws when the fragment is not attached to a context
@@ -33,7 +33,7 @@ suspend fun collectHomeFeedNavigation(
                         dialogRouter,
                         "DESTINATION_SCREEN_HOME"
                     )
-                    fragment.viewModel2.postEvent(
+                    fragment.viewModel.sendAction(
                         AnalyticsEvent.OnTrackAnalyticsEvent(
                             ReadingEventListener.PromoType.PersonalizationCompleted,
                             ReadingEventListener.DialogAction.Presented,

@@ -15,7 +15,7 @@ class HomeFeedTouchListener(
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
             val router = DraviNoApp.getExistingInstance().router
-            Router.setMainRouter(router, fragment.mainRouter)
+            Router.openSearchDefault(router, fragment.mainRouter)
         }
         return true
     }

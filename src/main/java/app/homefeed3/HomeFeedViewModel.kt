@@ -5,17 +5,23 @@ import app.cache.EventBus
 import com.evsanor.dravino.android.core.net.RestRequest as ApiRequest
 import app.config.AppConfig
 import app.config.UserPreferences
+import app.DraviNoApp
+import app.config.RemoteConfigRepository
 import events.ServiceAdded
 import events.StopActionMode
-import services.ServiceManager
+import app.layout.MultiHandler as ServiceManager
 import base.viewmodel.BaseViewModel
 
 class HomeFeedViewModel(
         val appConfiguration: AppConfig,
         val userSettings: UserPreferences,
         val analyticsService: CompositeAnalyticsTracker
-) : BaseViewModel<ServiceEvent, AnalyticsEvent, TokenEvent>() {
+) : BaseViewModel<AnalyticsEvent, ServiceEvent, TokenEvent>() {
     val disposables: s00.a_2 = s00.a_2()
+
+    /** The remote feature flags (the service's remote config), read by name. */
+    val featureFlags: RemoteConfigRepository
+        get() = DraviNoApp.getExistingInstance().featureFlags.get()
 
     init {
         // Everything subscribed here is held in disposables and released in onCleared.
@@ -43,13 +49,13 @@ class HomeFeedViewModel(
         disposables.d()
     }
 
-    override fun initialState(): ServiceEvent = ServiceEvent.Empty
+    override fun createInitialState(): ServiceEvent = ServiceEvent.Empty
 
     /**
      * Empty requests a fresh token; OnTrackAnalyticsEvent forwards to the tracker; other events do
      * nothing.
      */
-    override fun handleEvent(event: AnalyticsEvent) {
+    override fun handleAction(event: AnalyticsEvent) {
         if (event == AnalyticsEvent.Empty) {
             val request = ApiRequest(ServiceManager.getCurrentService(), "v1/homefeed/token").execute()
             val tokenRequest = e10.r_2(request) { response -> response.toString() }

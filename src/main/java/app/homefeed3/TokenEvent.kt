@@ -5,6 +5,9 @@ import base.viewmodel.NavigationEvent
 sealed interface TokenEvent : NavigationEvent {
     object Empty : TokenEvent
 
+    /** The feed should ask the service again for its newest token (an action mode ended). */
+    object Reload : TokenEvent
+
     /**
      * Events compare by lastToken alone, so repeating the same token gives an equal event.
      */

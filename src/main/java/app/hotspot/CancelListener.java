@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.evsanor.dravino.android.NewspaperView;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public final class CancelListener implements DialogInterface.OnCancelListener {
     public final int mode;

@@ -29,9 +29,14 @@ import app.core.Resource.Success
 import app.core.StringProvider
 import app.core.dataOrNull
 import app.core.toLoading
+import app.core.asLoading
 import services.requireService
 import app.config.AppConfig.NewsFeedApi
 import app.DraviNoApp
+import app.cache.EventBus
+import events.PublicationEvent
+import events.ServiceChangedEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Holds the hub's newspaper list state and the optional RSS feed state, and builds the catalog
@@ -46,7 +51,7 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
 
     val favoritesEnabled = DraviNoApp.getExistingInstance().appConfiguration.featureFlags.isFavouriteEnabled
 
-    val catalogRepository = NewspaperFilterLoader()
+    val catalogRepository = NewspaperFilterLoader(null)
 
     val issuesLimit = LatestIssuesRepository(resourcesManager.context.resources.getInteger(R.integer.publications_latest_issues_count))
 
@@ -54,9 +59,9 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
 
     // Starts loading the collections as soon as the view model is created
     val collectionsViewModel = CollectionViewModel(resourcesManager, appConfiguration).apply {
-        setup("", null, null)
+        initialize("", null, null)
         DraviNoApp.getExistingInstance().serviceManager.activeService?.let {
-            collectionDisposables.c(androidx.work.l_2.m(loadCollections(it, null)))
+            disposables.add(androidx.work.l_2.m(loadCollections(it, null)))
         }
     }
 
@@ -74,6 +79,16 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
     val rssFeedLoader = CatalogLoader(resourcesManager)
 
     var collection: Collection? = null
+
+    /** The collection whose page the RSS pager shows: [collection] under the name the pager code reads. */
+    var selectedCollection: Collection?
+        get() = collection
+        set(value) {
+            collection = value
+        }
+
+    /** Set by [initialize]; the screen's data is started once per view model. */
+    var initialized = false
 
     var title: String? = null
 
@@ -102,6 +117,41 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
         super.onCleared()
     }
 
+    /**
+     * Starts the screen's data once: the current service's publications, the RSS feed unless the
+     * screen shows none ([noFeed]), reloads on publication changes while the publications editor
+     * is not open, and a cleared list when the service changes.
+     */
+    fun initialize(noFeed: Boolean) {
+        if (initialized) return
+        initialized = true
+        val refreshIfNotOpened = RefreshIfNotOpened(this)
+        disposables.c(
+            EventBus.observe(PublicationEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { refreshIfNotOpened(it) }
+        )
+        val resetNewspapersState = ResetNewspapersState(this)
+        disposables.c(
+            EventBus.observe(ServiceChangedEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { resetNewspapersState(it) }
+        )
+        loadPublications()
+        if (!noFeed) {
+            loadRssFeed()
+        }
+    }
+
+    /** The publications editor closed: the titles may have changed, so the list loads again. */
+    fun onPublicationsEditorClosed() {
+        refresh()
+    }
+
+    /** The news feed API of the build ([publicationsViewMode]) for callers holding the view model. */
+    @JvmName("currentPublicationsViewMode")
+    fun getPublicationsViewMode(): NewsFeedApi = publicationsViewMode
+
     fun loadRssFeed() {
         // The RSS feed is loaded only when the news feed API is PublicationsRSSFeed; in any other
         // mode this call does nothing.
@@ -128,23 +178,23 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
         // off.
         val filter = if (latestFirst) {
             NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates).also {
-                it.setSortOrder(NewspaperFilter.SortOrder.Date)
+                it.sortOrder = NewspaperFilter.SortOrder.Date
             }
         } else if (favoritesEnabled) {
             NewspaperFilter(NewspaperFilter.FilterMode.Favorites).also {
                 // Favorites keep the configured order only when the news feed API is None;
                 // otherwise they are sorted by date.
-                it.setSortOrder(when (appConfiguration.oemBuildParams.newsFeedApi) {
+                it.sortOrder = when (appConfiguration.oemBuildParams.newsFeedApi) {
                     NewsFeedApi.None -> NewspaperFilter.SortOrder.Order
                     else -> NewspaperFilter.SortOrder.Date
-                })
+                }
             }
         } else {
             NewspaperFilter(NewspaperFilter.FilterMode.All).also {
-                it.setSortOrder(NewspaperFilter.SortOrder.Order)
+                it.sortOrder = NewspaperFilter.SortOrder.Order
             }
         }.apply {
-            setService(service)
+            setServices(service)
             this.title = title
             serviceId = service.id
             filterSectionsByCid = !isLatest
@@ -184,8 +234,9 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
         } ?: run {
             // Loading keeps the previous data; a failure replaces it with an empty message.
             when (result) {
-                is Loading -> newspapersState.value = newspapersState.value.toLoading()
+                is Loading -> newspapersState.value = newspapersState.value.asLoading()
                 is Failure -> newspapersState.value = Failure("", true)
+                else -> {}
             }
         }
     }

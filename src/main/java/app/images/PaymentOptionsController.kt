@@ -35,7 +35,7 @@ class PaymentOptionsController(var currencyCode: String?) {
         override fun compare(o1: Bundle?, o2: Bundle?): Int {
             // Arguments are swapped to sort by descending periodType ordinal. The !! rejects null
             // entries.
-            return compareValues(o2!!.periodType.ordinal, o1!!.periodType.ordinal)
+            return compareValues(o2!!.getPeriodType().ordinal, o1!!.getPeriodType().ordinal)
         }
     }
 
@@ -132,7 +132,7 @@ class PaymentOptionsController(var currencyCode: String?) {
             savings: String
         ): String {
             // Picks the per-period pattern whose %s receives the price text.
-            val strRes: String = when (bundle.periodType) {
+            val strRes: String = when (bundle.getPeriodType()) {
                 Period2.BiYearly -> context.getResources().getString(R.string.bundle_price_per_bi_year)
                 Period2.Yearly -> context.getResources().getString(R.string.bundle_price_per_year)
                 Period2.HalfYearly -> context.getResources().getString(R.string.bundle_price_per_half_year)

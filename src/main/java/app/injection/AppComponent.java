@@ -48,11 +48,11 @@ import collect.MapCapacity;
 import provider.SwitchingProvider;
 
 import subscriptions.SubscriptionsCache;
-import subscriptions.SubscriptionsCacheFactory;
-import subscriptions.SubscriptionsDao;
-import subscriptions.SubscriptionsDaoFactory;
+import subscriptions.SubscriptionsCacheProvider;
+import subscriptions.SubscriptionsCache;
+import subscriptions.SubscriptionsCacheProvider;
 
-import providers.MapProvider;
+import injection.ProviderMapFactory;
 import injection.Provider;
 import inject.Providers;
 
@@ -78,7 +78,7 @@ public final class AppComponent implements ComponentOwner {
     public final Provider<AccountSettingsParser> accountSource2;
     public final Provider<SubscriptionRepository> subscriptionRepositorySource;
     public final Provider<PurchaseConfigurator> purchaseConfigSource;
-    public final Provider<SubscriptionsDao> cacheSource;
+    public final Provider<SubscriptionsCache> cacheSource;
     public final Provider<UserProfileParser> userProfileSource;
     public final Provider<RegistrationFieldsBuilder> registrationSource;
     public final Provider<AccountDetailsParser> profileSource;
@@ -105,23 +105,23 @@ public final class AppComponent implements ComponentOwner {
         bundleSource = Providers.singleton(new ServiceFactory(feedSource, analyticsTracker));
         purchaseHistorySource = Providers.singleton(new ProviderFactory(scopeSource, 3));
         // Stateless factories are shared through their static instance holders.
-        subscriptionsSource = Providers.singleton(SubscriptionsCacheFactory.InstanceHolder.INSTANCE);
+        subscriptionsSource = Providers.singleton(SubscriptionsCacheProvider.InstanceHolder.instance);
         userSource = new UserProvider(component);
         accountSource2 = Providers.singleton(AccountSettingsParserProvider.SingletonHolder.INSTANCE);
         // Depends on purchase history, subscriptions cache, user, account info and app config
         // providers created above.
         this.subscriptionRepositorySource = Providers.singleton(
-                new LibraryFactory(purchaseHistorySource, subscriptionsSource, userSource, accountSource2, accountSource));
+                new ProfileFactory(purchaseHistorySource, subscriptionsSource, userSource, accountSource2, accountSource));
         AnalyticsProvider deviceInfo = new AnalyticsProvider(component);
         purchaseConfigSource = Providers.singleton(new ProviderFactory2(scopeSource, deviceInfo, 1));
-        cacheSource = Providers.singleton(SubscriptionsDaoFactory.InstanceHolder.INSTANCE);
+        cacheSource = Providers.singleton(SubscriptionsCacheProvider.InstanceHolder.instance);
         userProfileSource = Providers.singleton(UserProfileParserProvider.SingletonHolder.INSTANCE);
         registrationSource = Providers.singleton(RegistrationFieldsBuilderProvider.SingletonHolder.INSTANCE);
         profileSource = Providers.singleton(AccountDetailsParserProvider.SingletonHolder.INSTANCE);
         // Needs the purchase configurator, DAO, parser, fields builder and profile source, all
         // built just before.
         userProfileRepositorySource = Providers.singleton(
-                new ProfileFactory(purchaseConfigSource, cacheSource, userProfileSource, registrationSource, profileSource));
+                new LibraryFactory(purchaseConfigSource, cacheSource, userProfileSource, registrationSource, profileSource));
         ImageLoaderProvider imageLoader = imageLoaderSource;
         AccountProvider account = accountSource;
         LayoutProvider layout = layoutSource;
@@ -147,7 +147,7 @@ public final class AppComponent implements ComponentOwner {
         ComponentProvider components = this.componentProvider;
         Preconditions.checkNotNull(components, "provider");
         map.put(PaymentViewModel.class, components);
-        MapProvider mapProvider = new MapProvider<>(map);
+        ProviderMapFactory mapProvider = new ProviderMapFactory<>(map);
         // Looks up the factory by view model class; the map must hold every class it is asked for.
         viewModelFactorySource = Providers.singleton(new SwitchingProvider(mapProvider, 2));
     }

@@ -75,9 +75,9 @@ class ArticleItem {
 
     constructor(baseUrl: String?, article: Article) {
         // Falls back to the long id when there is no headline.
-        articleId = article.headline ?: article.longArticleId
-        articleKey = article.longArticleId
-        articleIdLong = article.longArticleId
+        articleId = article.headline ?: article.articleId
+        articleKey = article.articleId
+        articleIdLong = article.articleId
         title = article.getTitle(true)?.text ?: ""
         // Bounds are the union of the body chain and the title items; with neither, the position
         // is all zeros and pictureSize is null.
@@ -93,7 +93,7 @@ class ArticleItem {
         // the error is logged.
         audioUrl = baseUrl?.let {
             try {
-                j0_2.a(baseUrl, articleId, article.languageIso, article.originalLanguageIso)
+                j0_2.a(baseUrl, articleId, article.pageUrl, article.thumbnailUrl)
             } catch (exception: Exception) {
                 a_2.a.d(exception)
                 null

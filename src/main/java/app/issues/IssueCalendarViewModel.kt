@@ -89,7 +89,7 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
      * refresh calls update this screen.
      */
     fun openIssue() {
-        val ef = DraviNoApp.getExistingInstance().spService.findIssue(
+        val ef = DraviNoApp.getExistingInstance().spService.findByPrefixAndDate(
                 result.issueName,
                 result.issueDate.date
             )
@@ -120,12 +120,12 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
      */
     fun refreshState() {
         isDownloading.emit(true)
-        val issue = DraviNoApp.getExistingInstance().spService.findIssue(
+        val issue = DraviNoApp.getExistingInstance().spService.findByPrefixAndDate(
             result.issueName,
             result.issueDate.date
         )
         val downloadState = if (issue != null && !issue.isDeleted) {
-            if (issue.isReady()) {
+            if (issue.hasDownloadFlag()) {
                 NewspaperDownloadProgress.DownloadState.Ready
             } else {
                 if (issue.isInCloud) {

@@ -27,4 +27,12 @@ public class BaseItem {
     public void setMode(int mode) {
         this.mode = mode;
     }
+
+    /**
+     * The columns the item takes in the two-column feed grid: its mode, 2 (the default) being the
+     * full width.
+     */
+    public int getSpanSize() {
+        return mode;
+    }
 }

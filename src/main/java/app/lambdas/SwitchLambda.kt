@@ -18,7 +18,7 @@ import app.publications2.SearchFragment
 import app.source.SourceEvent
 import app.storage2.GsonProvider
 import app.subscriptions.Event
-import app.tasks.Cancellable
+import io.reactivex.functions.Cancellable
 import app.util.toBooleanOrDefault
 import app.util.toIntOrDefault
 import com.google.android.gms.common.a_2

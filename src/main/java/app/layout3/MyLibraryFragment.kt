@@ -28,7 +28,7 @@ import app.bootstrap.AppInitializer
 import app.cache.EventBus
 import events.ArticleItem
 import app.feed.FeedViewHolderFactory
-import app.feed.grid.SpanSizeLookupFactory
+import gridlayout.SearchSpanSizes
 import app.feed.items.ArticleFeedItem
 import app.feed.items.SnapshotItem
 import app.feed.items.TypedFeedItem
@@ -53,7 +53,7 @@ import app.social.createReadLaterObservable
 import app.social.isReadLaterAvailable
 import app.ui3.NavigationTab
 import app.ui4.setMargins
-import app.viewmode.ViewModes
+import layouts.FeedLayout
 import app.webviewer.NewspaperInfoController
 import ads.AdPosition
 import ads.AdUnit
@@ -85,7 +85,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
     private var serviceId: Long? =
         MultiHandler.currentService()?.accountNumber
 
-    private var bookmarkManager: ArticleCollectionCache =
+    private var bookmarkManager: ArticleCollectionCache<*> =
         i0_2.g()
 
     private val viewDisposables = CompositeDisposable()
@@ -106,7 +106,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
             activityAsBase,
             OrderController.OpenOptions(newspaperInfo).apply {
                 openWhenReady = true
-                showPrompt = true
+                refresh = true
             },
             null
         )
@@ -116,7 +116,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
 
     override fun onViewAction(filter: IssueFilter?, anchor: View) {}
 
-    override fun onAddToCollection(article: Article) {
+    override fun onDownload(article: Article) {
         pageController.showCollectionsDialog(
             dialogRouter,
             article = article,
@@ -124,9 +124,9 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
         )
     }
 
-    override fun onSectionClick(section: HomeFeedSection) {}
+    override fun showHomeFeed(section: HomeFeedSection) {}
 
-    override fun onArticleClick(article: Article) {}
+    override fun onSelect(article: Article) {}
 
     override fun showDate(type: ItemType, view: TextView, issueId: String?, date: Date?) {
         if (type == ItemType.DOWNLOADED) {
@@ -136,7 +136,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
             val router = router()
             val routerFragment = routerFragment
             val fragment = router.fragmentFactory.createDownloadedFragment(Bundle(0))
-            routerFragment?.openFragment(fragment, router.pathFor(fragment))
+            routerFragment?.replaceFragment(fragment, router.pathFor(fragment))
         }
     }
 
@@ -146,9 +146,9 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
 
         // Dependencies are injected before super.onAttach. If there is no component, viewModel
         // stays uninitialised and its first use throws.
-        AppInitializer.instance?.component?.let {
+        AppInitializer.instance?.contentRepository?.let {
             viewModel = it.libraryViewModel()
-            advertisementViewBuilder = it.coreComponent.viewFactory()
+            advertisementViewBuilder = it.coreComponent.viewFactory
         }
 
         val appConfig = DraviNoApp.getExistingInstance().appConfiguration
@@ -298,7 +298,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
             bookmarkManager = i0_2.g()
         }
 
-        toolbarActionsView.bind(viewModel)
+        toolbarActionsView.bindSelection(viewModel)
 
         // This subscription is not added to viewDisposables, so it stays alive beyond clear().
         viewModel.isLoadingSubject.subscribe {
@@ -392,7 +392,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
             GridLayoutManager(recyclerView.context, typedValue.data)
         adapter?.let {
             layoutManager.spanSizeLookup =
-                SpanSizeLookupFactory.create(adsEnabled, it, typedValue.data)
+                SearchSpanSizes.create(adsEnabled, it, typedValue.data)
         }
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
@@ -400,7 +400,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        NewspaperOpener.disposeAll()
+        NewspaperOpener.clearSubscriptions()
         lifecycleDisposables.clear()
         viewDisposables.clear()
     }
@@ -447,7 +447,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
         }
         // A new PageChooser is assigned on every view creation, including when the adapter from
         // the previous view is reused.
-        adapter?.pageChooser = PageChooser(view.context, 0, 0)
+        adapter?.contentHelper = PageChooser(view.context, 0, 0)
 
         view.findViewById<KyMWebViewerLayout>(R.id.my_library_webView)?.let {
             it.loadPageContent(NavigationTab.LIBRARY)
@@ -473,8 +473,8 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
 
         val service = repository.currentService()
 
-        if (service != null && service.isReadLaterAvailable()) {
-            service.createReadLaterObservable(article) {
+        if (service != null && isReadLaterAvailable(service)) {
+            createReadLaterObservable(service, article) {
 
                 // When no selection is left on the article, the bookmark is also deleted from the
                 // collection cache on the io scheduler.
@@ -625,7 +625,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
         val viewModel: MyLibraryViewModel
     ) : FeedAdapter(
         provider,
-        ViewModes.forCompact(compact),
+        FeedLayout.of(compact),
         listener,
         null,
         PageChooser(context, 0, 0),

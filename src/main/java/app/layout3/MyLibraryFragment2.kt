@@ -43,7 +43,7 @@ class MyLibraryFragment2 : NewspaperInfoController() {
         val repoProvider = AppInitializer.instance?.contentRepository
         // viewModel stays unset when AppInitializer has no instance or no repository, and the
         // first use below then throws because it is lateinit.
-        repoProvider?.let { viewModel = it.libraryViewModel }
+        repoProvider?.let { viewModel = it.libraryViewModel() }
 
         // getDimension scales by display density, so these hold pixels, not dp.
         smallTitleFontSize = resources.getDimension(R.dimen.publications_title_small_font)

@@ -20,7 +20,7 @@ import app.actions.ActionClickListener
 import app.bindings.ViewVisibilityBinder
 import app.layout3.ProgressDialogToggle
 import app.feed.FeedViewHolderFactory
-import app.homefeed.ConsumeClickListener
+import app.homefeed.LoadingClickListener as ConsumeClickListener
 import app.homefeed2.FeedLambda
 import app.issuedate.IssueDateLambda
 import app.layout3.DownloadProgressBinder

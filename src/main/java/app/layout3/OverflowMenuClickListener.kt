@@ -58,7 +58,7 @@ class OverflowMenuClickListener(
                     // -1 means back issues are never cleaned up; any other value is the number
                     // shown in the subtitle.
                     val delayDays: Int =
-                        DraviNoApp.getExistingInstance().userSettings.backIssuesToKeep()
+                        DraviNoApp.getExistingInstance().userSettings.autoCleanup
 
                     cleanStorageItem.subtitle = if (delayDays == -1)
                         parentView.context.getString(R.string.cleanup_never)

@@ -81,7 +81,7 @@ public final class Article implements Cloneable {
     public ArticleSource source;
 
     public HomeFeedSection homeFeedSection;
-    public ArrayList sectionItems;
+    public ArrayList<HomeFeedItem> sectionItems;
     public int columnCount;
 
     public TextBlock byline;
@@ -102,7 +102,7 @@ public final class Article implements Cloneable {
     public boolean isLeadArticle;
 
     public ArrayList audioItems;
-    public ArrayList mediaItems;
+    public ArrayList<Article> mediaItems;
     public HashSet tags;
     public ArrayList imageRects;
     public ArrayList linkRects;
@@ -176,6 +176,18 @@ public final class Article implements Cloneable {
 
     /** Vertical position of the article on its page. */
     public int y;
+
+    /** Number of the page the article is shown on; the layout reports changes (onArticlePageNumberChanged). */
+    public int pageNumber;
+
+    /** The page the article is continued from ("ContinuedFromPage"); null when it starts on its own page. */
+    public PageItem sectionRef;
+
+    /** Classification tags of the article ("classification.tags"), shown in the tags panel. */
+    public List<Tag> links = new ArrayList<>();
+
+    /** Access level the server gives the article ("access"); 2 when the server names none. */
+    public int access = 2;
 
     /**
      * Compute the union of the rectangles of the given regions.
@@ -295,6 +307,16 @@ public final class Article implements Cloneable {
         return root != null ? root.getDisplayName() : getDisplayName();
     }
 
+
+    /**
+     * Text of the article summary (getSummary()).
+     *
+     * @return the summary text, or null when the article has no summary.
+     */
+    public final String summary() {
+        TextBlock block = getSummary();
+        return block != null ? block.text : null;
+    }
 
     /**
      * Retrieve article summary. The first available summary is returned from the article

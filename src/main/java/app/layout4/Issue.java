@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.AppServices;
+import app.DraviNoApp;
 import app.core.CoverUrlBuilder;
 import app.social.ConfigLoader;
 import com.google.gson.JsonObject;
@@ -166,7 +166,7 @@ public class Issue {
      */
     public app.download.Issue getPublication() {
         if (this.publication == null) {
-            this.publication = AppServices.getExistingInstance().getIssueRepository()
+            this.publication = DraviNoApp.getExistingInstance().getMyLibraryCatalog()
                     .findIssue(this.issueId);
         }
         if (this.publication == null) {
@@ -194,8 +194,8 @@ public class Issue {
         if (this.displayName == null) {
             this.displayName = getCid();
 
-            AppServices app = AppServices.getExistingInstance();
-            Publication publication = app.getCatalogRepository()
+            DraviNoApp app = DraviNoApp.getExistingInstance();
+            Publication publication = app.getNewspaperDao()
                     .findPublication(null, getCid());
             if (publication != null) {
                 this.displayName = publication.getEffectiveCid();

@@ -45,7 +45,7 @@ import singles.Observable
  * Holds one issue's parsed pages, their articles and page sets. The article list and key list are
  * built lazily from the pages and cached; they are not rebuilt if pages change afterwards.
  */
-class IssueLayout(@JvmField var issue: Issue? = null) {
+open class IssueLayout(@JvmField var issue: Issue? = null) {
     @JvmField
     val articlesByUuid = HashMap<String, Article>()
 
@@ -65,12 +65,12 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
     var pageSets: List<IssueFilter>? = null
 
     @Deprecated("Use hasArticles()")
-    fun hasArticlesLegacy(): Boolean = hasArticles()
+    open fun hasArticlesLegacy(): Boolean = hasArticles()
 
     /**
      * Reads only the UUID map, so it does not force the lazy article list to be built.
      */
-    fun hasArticles(): Boolean = !articlesByUuid.isEmpty()
+    open fun hasArticles(): Boolean = !articlesByUuid.isEmpty()
 
     /**
      * Matches against display name, fallback title or headline. An empty or null key yields an
@@ -107,12 +107,12 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
         return null
     }
 
-    fun articleCount(): Int = articlesByUuid.size
+    open fun articleCount(): Int = articlesByUuid.size
 
     /**
      * Building the article list also fills the key list, so one load yields both.
      */
-    val articleLongKeys: ArrayList<String>?
+    open val articleLongKeys: ArrayList<String>?
         get() {
             if (articleLongKeysField == null) {
                 loadArticles()
@@ -120,7 +120,7 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
             return articleLongKeysField
         }
 
-    public val articlesList: List<Article>
+    public open val articlesList: List<Article>
         get() = loadArticles()
 
     /**
@@ -128,7 +128,7 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
      * sized from the UUID map, which may differ from the final count. If pages is null, the cached
      * result is an empty list.
      */
-    fun loadArticles(): List<Article> {
+    open fun loadArticles(): List<Article> {
         if (articles == null) {
             articles = ArrayList(articleCount())
             articleLongKeysField = ArrayList(articleCount())
@@ -155,7 +155,7 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
      * Returns at most 40 keys starting at offset. For 95 keys and offset 80, end is clamped from
      * 120 to 95, giving 15 keys. An offset past the size throws.
      */
-    fun getArticleKeys(offset: Int): List<String> {
+    open fun getArticleKeys(offset: Int): List<String> {
         if (articleLongKeysField == null) {
             loadArticles()
         }
@@ -170,7 +170,7 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
         return list.subList(offset, end)
     }
 
-    fun getIssue(): Issue? = issue
+    open fun getIssue(): Issue? = issue
 
     /**
      * Page numbers are 1-based: page 1 maps to index 0. Zero, negative or too-large numbers give
@@ -183,7 +183,7 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
         return null
     }
 
-    fun findPageSet(pageNumbers: Set<Int>): IssueFilter? {
+    open fun findPageSet(pageNumbers: Set<Int>): IssueFilter? {
         val list = pageSets
         if (list == null) {
             return null
@@ -196,7 +196,7 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
         return null
     }
 
-    fun getPageSets(): List<IssueFilter>? = pageSets
+    open fun getPageSets(): List<IssueFilter>? = pageSets
 
     /**
      * Reverses only when the caller asks for right-to-left support and the layout is
@@ -237,7 +237,7 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
         return result
     }
 
-    fun isRightToLeft(): Boolean = rightToLeft
+    open fun isRightToLeft(): Boolean = rightToLeft
 
     /**
      * Requests this issue's page sets from the service that owns the issue. The returned
@@ -250,7 +250,7 @@ class IssueLayout(@JvmField var issue: Issue? = null) {
         val request = ApiCall(service, "v1/issues/$issueId/pagesets").get()
         val source = MappedObservable(
             Observable(request, androidx.car.app.a_2(16)),
-            TaggedListener(service, 17)
+            TaggedListener(service, 28)::apply
         )
         val subscriber = ResultSubscriber(PageSetsConsumer(3, this, callback), ErrorConsumer(9))
         source.subscribe(subscriber)

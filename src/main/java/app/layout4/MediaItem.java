@@ -181,7 +181,7 @@ public class MediaItem {
       if(items == null)
         items = new ArrayList<MediaItem>();
       if(page.isVideoLike())
-        items.add(AppServices.getInstance().mediaFactory.createPlayableItem(page));
+        items.add(AppServices.getInstance().activityHolder.createVideoItem(page));
       else 
         items.add(page);
     }
@@ -293,6 +293,19 @@ public class MediaItem {
   }
   
   public void onAttach(ViewGroup pager) {
+  }
+
+  /** True while the item plays in the reader; only playable overlays (VideoOverlay) play. */
+  public boolean isActive() {
+    return false;
+  }
+
+  /** Puts the item's player back over its page; an item that does not play has none. */
+  public void reattach() {
+  }
+
+  /** Takes the item's player out of the reader's window; an item that does not play has none. */
+  public void detach(ViewGroup window) {
   }
 
   public void draw(Canvas canvas, float zoom, RectF position) {

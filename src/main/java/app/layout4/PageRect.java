@@ -67,6 +67,11 @@ public final class PageRect {
         return new Rect(left, top, left + width, top + height);
     }
 
+    /** The area this rectangle covers on the page: the rectangle itself. */
+    public PageRect getBounds() {
+        return this;
+    }
+
     public PageRect(RectF r) {
         left = (int)r.left;
         top = (int)r.top;

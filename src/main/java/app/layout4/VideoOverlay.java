@@ -14,7 +14,11 @@ public final class VideoOverlay extends PageElementBase {
     public boolean active;
     public RectF videoRect;
     public IssuePageKey media;
-    public VideoViewListener listener;
+    public VideoViewListener listener = new VideoViewListener(this);
+    /** The video view was added to the reader's window and plays there. */
+    public boolean attached;
+    /** Played by the web player (YouTube, Vimeo), which always shows the video full screen. */
+    public boolean isExternal;
 
     /**
      * Moves the existing video view into the new container and resets playback drawing to the
@@ -65,6 +69,32 @@ public final class VideoOverlay extends PageElementBase {
         }
 
         return false;
+    }
+
+    /** Playing in the reader: the view is in the reader's window and its video runs. */
+    @Override
+    public boolean isActive() {
+        return attached && videoView != null && videoView.isPlaying();
+    }
+
+    /** Puts the video back at its page position in the container it is shown in. */
+    @Override
+    public void reattach() {
+        if (videoView != null && videoView.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) videoView.getParent();
+            onAttach(parent);
+            parent.postInvalidate();
+        }
+    }
+
+    /** Takes the video view out of the reader's window; the next open adds it again. */
+    @Override
+    public void detach(ViewGroup window) {
+        if (videoView != null && window != null) {
+            window.removeView(videoView);
+        }
+        attached = false;
+        active = false;
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.gifts.GiftedIssueCampaignFragment
 
 import ch.laregione.app.R
 
-import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
+import nativeads.OmidScriptResources as AppLovinNativeAdImpl
 import com.applovin.impl.y4_2
 import com.applovin.mediation.adapters.prebid.ParametersChecker
 import com.applovin.mediation.adapters.prebid.managers.MaxBannerManager

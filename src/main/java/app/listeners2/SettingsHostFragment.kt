@@ -125,7 +125,7 @@ class SettingsHostFragment(args: Bundle? = null) : BaseBindingFragment<SettingsB
         val hc = DraviNoApp.getExistingInstance().hotspotController
         when (requestCode) {
             22001, 22002 -> {
-                if (hc.isLocationFencingEnabled && hc.appConfig.preferences.getBoolean("HS.LOCFENC.OPTOUT", false)) {
+                if (hc.locationFencingEnabled && hc.appConfig.mainPrefs.getBoolean("HS.LOCFENC.OPTOUT", false)) {
                 }
                 // The task is cleared before it runs, so a second result cannot run it again.
                 hc.refreshTask?.let {
@@ -187,7 +187,7 @@ class SettingsHostFragment(args: Bundle? = null) : BaseBindingFragment<SettingsB
                 // The cast assumes every child of the navigation bar is a NavigationBarButton.
                 val child = bar.getChildAt(i) as NavigationBarButton
                 if (child.buttonName == ButtonName.SETTINGS) {
-                    navigationController.selectButton(this, ButtonName.SETTINGS)
+                    navigationController.setActiveButton(this, ButtonName.SETTINGS)
                     break
                 }
             }
@@ -224,7 +224,7 @@ class SettingsHostFragment(args: Bundle? = null) : BaseBindingFragment<SettingsB
                 sf.arguments = bundleOf(
                     "settings_mode" to SettingsMode.All
                 )
-                sf.setTargetBaseFragment(this@SettingsHostFragment)
+                sf.targetBaseFragment = this@SettingsHostFragment
                 replace(R.id.settings_fragment_container, sf)
                 // In single-pane mode the content is added to the back stack.
                 addToBackStack(null)
@@ -243,7 +243,7 @@ class SettingsHostFragment(args: Bundle? = null) : BaseBindingFragment<SettingsB
             }
             2 -> SettingsFragment().also {
                 it.arguments = bundleOf("settings_mode" to SettingsMode.Reading)
-                it.setTargetBaseFragment(this)
+                it.targetBaseFragment = this
             }
             3 -> SettingsFragment().also {
                 it.arguments = bundleOf("settings_mode" to SettingsMode.HotSpot)

@@ -76,8 +76,8 @@ class ViewClickListener(val mTarget: Any, val mTargetId: Int) : View.OnClickList
                         // The display name comes from Locale, so an unknown language code yields
                         // the code itself or an empty name.
                         val language = TranslationLanguages.Language(
-                                article.language,
-                                Locale(article.language).displayName,
+                                article.pageUrl,
+                                Locale(article.pageUrl).displayName,
                                 null
                         )
                         val badge = translationBadge
@@ -110,7 +110,7 @@ class ViewClickListener(val mTarget: Any, val mTargetId: Int) : View.OnClickList
                     // parent, and only when cancelable; otherwise nothing happens.
                     if (mForceFullScreen) {
                         if (cancelable) {
-                            (mOnCancelListener as VideoOverlay.VideoViewListener).overlay.run {
+                            (mOnCancelListener as app.layout4.VideoViewListener).overlay.run {
                                 (videoView.parent as ViewGroup).let { frame ->
                                     onAttach(frame)
                                     frame.postInvalidate()
@@ -155,7 +155,7 @@ class ViewClickListener(val mTarget: Any, val mTargetId: Int) : View.OnClickList
             9 -> (mTarget as OrderFragment).dispatchEvent(NewOrderAction.OnFinish())
             10 -> (mTarget as MoreFragment).avatarUploadPresenter.onAvatarClick()
             11 -> (mTarget as GiftedIssueCampaignFragment).loadGiftedIssue()
-            12 -> (mTarget as MultipleRssHomeFragment).getViewModel().refresh()
+            12 -> (mTarget as MultipleRssHomeFragment).viewModel.refresh()
             else -> (mTarget as CreateAccountView).listener?.onDoneClick()
         }
     }

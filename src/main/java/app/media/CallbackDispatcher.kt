@@ -12,9 +12,9 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import app.layout4.Article
 import articles.ArticleReference
-import audio.AudioPlayer
-import audio.StreamAudioPlayer
-import audio.SystemAudioPlayer
+import app.player2.PlayerControl as AudioPlayer
+import app.player2.ArticlePlayer as StreamAudioPlayer
+import app.player2.SpeechPlayer as SystemAudioPlayer
 import catalog.ColorMastheadListener
 import catalog.MastheadImages
 import catalog.WhiteMastheadListener
@@ -46,7 +46,7 @@ import coreservices.ServiceCoordinator
 import coreservices.ServiceResult
 import crashlogs.CrashLog
 import crashreports.SendResult
-import dialogs.DialogHelper
+import common.DialogHelper
 import events.DownloadEvent
 import downloads.DownloadNotifications
 import downloads.DownloadRequest
@@ -69,15 +69,15 @@ import messaging.Reply
 import observers.Notifier
 import app.article4.ArticleParser
 import playback.PlaybackLoop
-import playback.PlaybackStats
-import playerevents.PlayerEvent
+import androidx.media3.exoplayer.analytics.PlaybackStats
+import app.events.ArticleChangedEvent as PlayerEvent
 import playerevents.PlayerEventType
 import androidx.media3.common.Player as PlayerApi
 import playerimpl.PlayerCore
 import playerimpl.PlayerState
 import androidx.media3.common.util.ListenerSet as ListenerGroup
 import presenters.ServicePresenter
-import rendering.PageTileSource
+import a10.b_2.b_3 as TileEmitter
 import rxcore.Sink
 import rxcore.StreamSource
 import rxfunctions.BiMapper
@@ -87,14 +87,17 @@ import rxfunctions.TriMapper
 import rxstreams.CreateStream
 import app.DraviNoApp
 import trackselection.TrackChooser
-import units.Dimensions
+import app.feed.FeedViewHolderFactory as Dimensions
+import app.media.RadioSessionConnector as PlaybackController
+import app.social.IssueFilter
+import app.ui3.PageSelection
 
 /**
  * Shared implementation of several callback interfaces; [kind] selects which branch a call runs.
  */
 class CallbackDispatcher(target: Any?, kind: Int) :
     Mapper, PlaybackLoop.UpdateListener, Action, Sink, ListenerGroup.Event<Any?>, Receiver, DoubleOperator,
-    MessageChannel.Handler, StreamSource, BiMapper, DialogHelper.OnCloseListener, Notifier.Listener,
+    MessageChannel.Handler, StreamSource, BiMapper, DialogHelper.CloseListener, Notifier.Listener,
     Continuation<Any?, Any?>, TrackChooser.Candidate.Factory, TriMapper, ServiceCoordinator.Callback {
 
     @JvmField
@@ -108,6 +111,18 @@ class CallbackDispatcher(target: Any?, kind: Int) :
      * eventInfo is not kept.
      */
     constructor(eventInfo: AnalyticsCallback.EventInfo?, stats: PlaybackStats?) : this(stats, 4)
+
+    /** What a kind needs besides its target (kind 2: the page selection a loaded page set joins). */
+    @JvmField
+    var extra: Any? = null
+
+    /**
+     * For kinds that carry something besides the target: kind 2 takes the page picker's selection
+     * of a CreatePageSetContextView.
+     */
+    constructor(kind: Int, target: Any?, extra: Any?) : this(target, kind) {
+        this.extra = extra
+    }
 
     /**
      * Builds one audio candidate per track group of this renderer; formatSupport is indexed in
@@ -188,8 +203,8 @@ class CallbackDispatcher(target: Any?, kind: Int) :
                 val controller = target as PlaybackController
                 // Events of type NONE are dropped entirely, so neither the player swap nor onEvent
                 // runs for them.
-                if (event.type != PlayerEventType.NONE) {
-                    val session = controller.session
+                if (event.reason != PlayerEventType.NONE) {
+                    val session = controller.mediaSource
                     // A non-local session that is still on a StreamAudioPlayer gets a
                     // SystemAudioPlayer instead; the old player is released first so both never
                     // hold the stream at once.
@@ -198,16 +213,25 @@ class CallbackDispatcher(target: Any?, kind: Int) :
                         if (player is StreamAudioPlayer) {
                             player.release()
                             // Replace the streaming player with a handler-driven one
-                            val newPlayer: AudioPlayer = SystemAudioPlayer(Handler(controller.PlaybackCallback()))
+                            val newPlayer: AudioPlayer = SystemAudioPlayer(Handler(controller.PlayerMessageHandler()))
                             controller.player = newPlayer
-                            val sourceUrl = controller.session?.getSourceUrl()
+                            val sourceUrl = controller.mediaSource?.getSourceUrl()
                             // With no source URL the new player is prepared with an empty string
                             // rather than skipped.
-                            newPlayer.prepare(controller.context, sourceUrl ?: "", false)
+                            newPlayer.setDataSource(controller.context, sourceUrl ?: "", false)
                         }
                     }
-                    controller.onEvent(event.payload)
+                    controller.prepare(event.article)
                 }
+            }
+            2 -> {
+                // A page set loaded for the page picker: its pages join the starting selection,
+                // which the picker then shows.
+                val view = target as CreatePageSetContextView
+                val selection = extra as PageSelection
+                val pageSet = o as IssueFilter
+                pageSet.selectedIds?.let { ids -> for (id in ids) selection.add(id as Int) }
+                view.pagesView.selectedPages = selection
             }
             6 -> {
                 val view = target as CreatePageSetContextView
@@ -217,7 +241,7 @@ class CallbackDispatcher(target: Any?, kind: Int) :
             }
             16 -> {
                 val e = o as Throwable
-                (target as BaseCommentsThreadView).hideProgress()
+                (target as BaseCommentsThreadView).dismissProgressDialog()
                 var message = e.message
                 // This one server error text is mapped to a localized message; any other message
                 // is shown as it came.
@@ -234,7 +258,7 @@ class CallbackDispatcher(target: Any?, kind: Int) :
                 val whiteUrls = ArrayList<String>()
                 // Both masthead images are requested at 24 dp, converted to pixels for this
                 // device.
-                whiteUrls.add(MastheadInfo.Images.url(Dimensions.dpToPx(24), info.whiteImageId).resolve() as String)
+                whiteUrls.add(MastheadInfo.Loader.create(Dimensions.dpToPx(24), info.whiteImageId).e() as String)
                 val whiteRequest = DownloadRequest(10, whiteUrls, images.source.whiteImagePath(), images.source)
                 whiteRequest.listener.set(WhiteMastheadListener(images))
                 val downloader = images.downloader
@@ -244,7 +268,7 @@ class CallbackDispatcher(target: Any?, kind: Int) :
                     downloader.enqueue(whiteRequest)
                 }
                 val colorUrls = ArrayList<String>()
-                colorUrls.add(MastheadInfo.Images.url(Dimensions.dpToPx(24), info.colorImageId).resolve() as String)
+                colorUrls.add(MastheadInfo.Loader.create(Dimensions.dpToPx(24), info.colorImageId).e() as String)
                 val colorRequest = DownloadRequest(10, colorUrls, images.source.colorImagePath(), images.source)
                 colorRequest.listener.set(ColorMastheadListener(images))
                 // The color image follows the same single-pending-request rule, independently of
@@ -281,18 +305,18 @@ class CallbackDispatcher(target: Any?, kind: Int) :
                     val q_ = notificationHelper.createNotification(c3, library, string, s1,
                         "com.evsanor.dravino.android.channel_download")
                     // Flag 16 is set on the notification builder before building it.
-                    q_.c(16, true)
-                    q_.q = DownloadNotifications.create(1)
+                    q_.setAutoCancel(true)
+                    q_.setStyle(DownloadNotifications.create(1))
                     (baseContext.getSystemService("notification") as NotificationManager)
-                        .notify(issue.getIssueKey().hashCode(), q_.a())
+                        .notify(issue.getIssueKey().hashCode(), q_.build())
                 }
             }
         }
     }
 
-    override fun onTileRendered(tile: PageTileSource.Tile?) {
+    override fun a(tile: TileEmitter) {
         val c2 = target as BaseRenderView.PdfTileRenderer
-        c2.renderedTile = tile
+        c2.emitter = tile
     }
 
     override fun apply(o: Any?, o2: Any?): Any? {

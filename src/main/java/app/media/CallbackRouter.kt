@@ -13,7 +13,7 @@ import com.google.firebase.firestore.b1_2
 import com.google.firebase.firestore.n_2
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.Service
-import com.evsanor.dravino.android.core.net.ServiceRequest
+import com.evsanor.dravino.android.core.net.RestRequest as ServiceRequest
 import com.evsanor.dravino.android.newspaperview.BaseRenderView
 import com.evsanor.dravino.android.reading.nativeflow.comments.RawCommentsThreadView
 import com.evsanor.dravino.android.reading.nativeflow.views.NewspaperListView
@@ -31,7 +31,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebStorage
 import io.flutter.plugins.webviewflutter.PigeonApiWebView
 import lambdas.BiCallable
 import listeners.Action
-import mediacommon.PlayerContract
+import androidx.media3.common.Player as PlayerContract
 import mediacore.EventDispatcher
 import messaging.MessageChannel
 import messaging.Reply
@@ -44,6 +44,7 @@ import androidx.media3.common.util.ListenerSet as ListenerGroup
 import rxfunctions.BiMapper
 import rxfunctions.Mapper
 import rxfunctions.Receiver
+import app.media.RadioSessionConnector as PlaybackController
 
 /**
  * Shared implementation of several callback interfaces; [kind] selects which branch a call runs.
@@ -58,7 +59,7 @@ class CallbackRouter(target: Any?, kind: Int) :
     BiMapper,
     Notifier.Listener,
     EventDispatcher.Listener,
-    NewspaperListView.StateListener,
+    NewspaperListView.NewspaperListener,
     Receiver {
 
     @JvmField
@@ -94,9 +95,10 @@ class CallbackRouter(target: Any?, kind: Int) :
         when (kind) {
             0 -> {
                 val controller = target as PlaybackController
-                val session = controller.session
+                // The playlist is loaded: reading starts at its current article.
+                val session = controller.mediaSource
                 if (session != null) {
-                    session.stop()
+                    session.clear()
                 }
             }
             4 -> {

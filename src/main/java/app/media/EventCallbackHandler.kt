@@ -21,17 +21,17 @@ import com.evsanor.dravino.android.reading.nativeflow.comments.AddCommentView
 import common.SharedLambdas
 import connector.AnalyticsBridge
 import connector.ListenerHandle
-import crashlog.CrashLog
+import crashlogs.CrashLog
 import eventlog.BlockingEventLogger
 import events.ServiceSelectedEvent
-import functions.PairFunction
-import functions.QuadFunction
+import io.reactivex.functions.BiFunction as PairFunction
+import io.reactivex.functions.Function4 as QuadFunction
 import io.reactivex.functions.Consumer as ValueConsumer
 import io.reactivex.functions.Function as ValueFunction
 import handlers.BreadcrumbHandler
 import app.hotspot.HotspotManager
-import inject.DeferredValue
-import inject.ValueProvider
+import inject.Deferred as DeferredValue
+import injection.Provider as ValueProvider
 import app.DraviNoApp
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
@@ -46,7 +46,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import library.LibraryProfile
 import library.ServiceAccount
-import listeners.ListenerRegistry
+import androidx.media3.common.util.ListenerSet as ListenerRegistry
 import listing.ListPresenter
 import logging.Logger2 as ErrorLog
 import messaging.MessageChannel
@@ -55,16 +55,16 @@ import notifications.Notifier
 import operators.MapOperation
 import org.prebid.mobile.rendering.utils.broadcast.local.EventForwardingLocalBroadcastReceiver
 import org.prebid.mobile.rendering.views.base.BaseAdView
-import playerapi.PlayerEvents
-import reactive.Operation
+import androidx.media3.common.Player as PlayerEvents
+import io.reactivex.Single as Operation
 import sections.SectionFilter
 import session.SessionState
 import shared.Dialogs
 import shared.ProfileRepository
 import shared.ProgressTracker
-import shared.UserProfile
+import app.profile.UserProfile
 import support.IndexedMapper
-import support.PlaybackSnapshot
+import playback.PlaybackSnapshot
 import sync.AccountSync
 import transform.Converter
 
@@ -248,7 +248,7 @@ class EventCallbackHandler(@JvmField val target: Any, @JvmField val kind: Int) :
         }
     }
 
-    override fun handle(provider: ValueProvider<Any?>) {
+    override fun onNativeComponentReady(provider: ValueProvider<Any?>) {
         val proxy = target as AnalyticsProxy
         val log = CrashLog.DEFAULT
         log.debug("AnalyticsConnector now available.")

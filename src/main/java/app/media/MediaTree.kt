@@ -40,7 +40,7 @@ import streams.FilteredStream
 import streams.MappedStream
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax as UnboundedRequest
 import subscribers.StreamSubscriber
-import thumbnails.PageThumbnail
+import app.pdf2.PdfRenderKey as PageThumbnail
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerRounding
 import java.text.SimpleDateFormat
 import java.util.Comparator

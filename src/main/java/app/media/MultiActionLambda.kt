@@ -13,7 +13,7 @@ import app.prilelor.PaymentData
 import app.prilelor.StoreViewModel
 import app.publications2.PublicationDetailsFragment
 import app.publications2.PublicationsListFragment
-import app.purchase.IssueAccessResultMapper
+import app.collection.CallbackDispatcher as IssueAccessResultMapper
 import app.settings.SettingsFragment
 import com.evsanor.dravino.android.core.analytics.customprofiles.GeoConsumerAdapter
 import com.evsanor.dravino.android.ui.IssueViewModel
@@ -81,7 +81,7 @@ class MultiActionLambda(val someClass: Any, val type: Int) : Function1<Any?, Any
             3 -> {
                 val error = it as Throwable
                 val viewModel = someClass as LoadingViewModel
-                viewModel.state.value = toErrorWithResources(error, viewModel.resourcesManager)
+                viewModel.state.value = error.toErrorWithResources(viewModel.resourcesManager)
                 Unit
             }
             5 -> {

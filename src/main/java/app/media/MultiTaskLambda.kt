@@ -32,7 +32,7 @@ class MultiTaskLambda(
         return when (state) {
             3 -> {
                 someClass as CatalogLoader
-                val resValue = toErrorWithResources(it as Throwable, someClass.resourcesManager)
+                val resValue = (it as Throwable).toErrorWithResources(someClass.resourcesManager)
                 someClass.filteredState = resValue
                 (param as (Any?) -> Any?).invoke(resValue)
                 Unit
@@ -45,7 +45,7 @@ class MultiTaskLambda(
                 Unit
             }
             0 -> {
-                val pages = (it as IssueNavigator).mSections
+                val pages = (it as IssueNavigator).sections
                     .map {
                         it.pages
                     }.flatten()

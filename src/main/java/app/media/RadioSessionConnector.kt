@@ -15,7 +15,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.os.bundleOf
 import app.DraviNoApp
 import app.analytics.CompositeAnalyticsTracker
-import app.audio.AudioFocusManager
+import app.audio.AudioFocusController as AudioFocusManager
 import app.cache.EventBus
 import app.events.DataProviderEvent
 import app.homefeed.PigeonCallbackB
@@ -37,7 +37,7 @@ import java.util.Date
 import java.util.Locale
 
 class RadioSessionConnector(
-    private val context: Context,
+    val context: Context,
     private val session: MediaSessionCompat,
     private val notificationBuilder: RadioIssueRepository,
     private val mediaTree: MediaTree,
@@ -102,7 +102,7 @@ class RadioSessionConnector(
                         val service = serviceManager.getService(extras?.getString(ISSUE_SERVICE_NAME))
 
                         mediaSource = IssueRadioPresenter(
-                            DraviNoApp.getExistingInstance().spService.findIssue(issueCid, date),
+                            DraviNoApp.getExistingInstance().spService.findByPrefixAndDate(issueCid, date),
                             service,
                             notificationBuilder,
                             articleLanguage,

@@ -1,8 +1,8 @@
 package app.media
 
-object ThrowableLogger : (Throwable) -> Unit {
+object ThrowableLogger : (Any?) -> Unit {
 
-    override fun invoke(throwable: Throwable) {
-        t80.a_2.a.d(throwable)
+    override fun invoke(throwable: Any?) {
+        t80.a_2.a.d(throwable as Throwable)
     }
 }

@@ -18,7 +18,7 @@ class TopStoriesLoader(val viewModel: MediaTree) : Function1<List<Article>, Unit
                     val source = it.source
                     // The date comes from the source when present, otherwise from the issue, and
                     // is empty when neither exists.
-                    val issueDate = if (source != null) source.formatDate("yyyyMMdd", Locale.US) else it.issue?.date ?: ""
+                    val issueDate = if (source != null) source.formatDate("yyyyMMdd", Locale.US) else it.issueRef?.dateString ?: ""
                     val parsedDate = try {
                         viewModel.dateFormat.parse(issueDate)
                     } catch (e: ParseException) {
@@ -29,9 +29,9 @@ class TopStoriesLoader(val viewModel: MediaTree) : Function1<List<Article>, Unit
                             ?.let { date -> format.format(date) }
                             ?: run {
                                 val fallbackSource = it.source
-                                if (fallbackSource != null) fallbackSource.formatDate("yyyyMMdd", Locale.US) else it.issue?.date ?: ""
+                                if (fallbackSource != null) fallbackSource.formatDate("yyyyMMdd", Locale.US) else it.issueRef?.dateString ?: ""
                             }
-                    val publicationName = it.issue?.publicationName ?: ""
+                    val publicationName = it.issueRef?.name ?: ""
                     MediaMetadataCompat.Builder().apply {
                         putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, it.mArticleUId)
                         putString(MediaMetadataCompat.METADATA_KEY_TITLE, it.getTitle(true).text)

@@ -16,9 +16,9 @@ import hub.ui.CollectionPagerAdapter
 class CallbackHandler(
     @JvmField val targets: Any,
     @JvmField val switchId: Int
-) : (Any?, Any?) -> Any? {
+) : (Any?, Any?) -> Unit {
 
-    override fun invoke(p1: Any?, p2: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?) {
 
         when (switchId) {
             0 -> {
@@ -46,7 +46,7 @@ class CallbackHandler(
 
                 // The view model is updated even when the view or pager is gone, so the selection
                 // survives a later redraw.
-                multipleRssHomeFragment.getViewModel().selectedCollection = collection
+                multipleRssHomeFragment.viewModel.selectedCollection = collection
 
                 val view = multipleRssHomeFragment.view
 
@@ -87,7 +87,7 @@ class CallbackHandler(
                 // Only a purchase whose product matches the product this view model is buying is
                 // processed; others are skipped without logging.
                 val product = s10.t_2.g0(
-                    purchase.b()
+                    purchase.products
                 )
 
                 val paymentViewModel = this.targets as PaymentViewModel
@@ -100,13 +100,13 @@ class CallbackHandler(
                             "IAP",
                             "purchased products: "
                         )
-                            .append(s10.t_2.l0(purchase.b(), null, null, null, null, 63))
+                            .append(s10.t_2.l0(purchase.products, null, null, null, null, 63))
                             .append(' ')
-                            .append(purchase.a()).toString()
+                            .append(purchase.orderId).toString()
                     )
 
                     // The third argument is passed as false for every purchase handled here.
-                    paymentViewModel.processPurchase(
+                    paymentViewModel.verifyPurchase(
                         purchase, isAutoRenewing, false
                     )
                 }

@@ -195,7 +195,7 @@ open class AppFragmentRouter(
 
     override fun createIssueIntent(issue: Issue): Intent {
         val flags = Intent(context, NewspaperView::class.java)
-            .putExtra("issue_id", issue.getIssueIdentity().getId())
+            .putExtra("issue_id", issue.getIssueIdentity().getIssueId())
             .setFlags(335544320)
         return flags
     }
@@ -203,9 +203,9 @@ open class AppFragmentRouter(
     override fun canOpenReader(context: Context, fragmentContainer: RouterFragment?): Boolean {
         // Checks activity, then application, then container; the first that has an open dialog
         // yields true.
-        if (hasOpenDialog(Router.RouterResolver.Companion.fromActivity(context))) {
+        if (hasOpenDialog(Router.RouterResolver.findCurrentRouterFragment(context))) {
             return true
-        } else if (hasOpenDialog(Router.RouterResolver.Companion.fromApplication(context))) {
+        } else if (hasOpenDialog(Router.RouterResolver.findParentRouterFragment(context))) {
             return true
         } else {
             return if (hasOpenDialog(fragmentContainer)) true else false
@@ -214,7 +214,7 @@ open class AppFragmentRouter(
 
     override fun openHomeFeed(fragmentContainer: RouterFragment?, section: HomeFeedSection?) {
         if (fragmentContainer != null) {
-            val category = section.getId()
+            val category = section?.id
             val args1 = bundleOf(
                 Pair("section", section),
                 Pair("categoryName", category)

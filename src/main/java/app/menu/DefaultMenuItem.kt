@@ -8,10 +8,10 @@ import app.navigation.NavigationBarHost
  * One menu entry; action receives the hosting fragment, a service, whether to use a round icon,
  * and a newspaper name.
  */
-internal data class DefaultMenuItem(
+data class DefaultMenuItem(
     val id: Int,
     val navButtonName: NavigationBarHost.ButtonName?,
     val title: Int,
     val icon: MenuIcon,
-    val action: (view: RouterFragment, service: Service, roundIcon: Boolean, newspaperName: String) -> Unit
+    val action: (view: RouterFragment?, service: Service?, roundIcon: Boolean, newspaperName: String?) -> Unit
 )

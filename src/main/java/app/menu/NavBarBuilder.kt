@@ -2,13 +2,14 @@ package app.menu
 
 import android.content.Context
 import android.view.ViewGroup
-import articlepreview.ActionClickListener
+import app.articlepreview.ActionClickListener
 import app.articlepreview.ArticleClickListener
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.RouterFragment
 import com.evsanor.dravino.android.publications.model.NavBarConfiguration
 import app.config.AppConfig
 import app.navigation.NavigationBarHost
+import app.navigation.Router as NavHost
 import app.publications.ui.MultiActionClickListener
 import app.reading.layout.ClickActionListener
 import app.ui3.ModeClickListener
@@ -18,13 +19,13 @@ public open class NavBarBuilder(
     val navigation: NavHost,
 ): NavigationBarHost() {
 
-    open val tabState = SearchTextWatcher()
+    open val tabState: ButtonLabelProvider = NavigationBarHost.DefaultButtonLabels()
     public val tabs: ServiceTextListener = ServiceTextListener(navigation)
     /**
      * The label provider is the open tabState, so a subclass that overrides it also changes the
      * labels.
      */
-    override fun getLabelProvider(): ButtonLabelProvider? {
+    override val labelProvider: ButtonLabelProvider get() {
         return tabState
     }
 
@@ -32,21 +33,21 @@ public open class NavBarBuilder(
     // Show them if we're not in SDK mode, or if some SDK tabs are showing.
     final override fun isLabelVisible(): Boolean {
         val appMode = appConfiguration.appMode
-        val isSdkMode = appMode.isEnabled
+        val isSdkMode = appMode.enabled
         if (!isSdkMode) {
             return true
         }
         val sdkModeOptions = appConfiguration.sdkModeOptions
-        return (sdkModeOptions.isShowExitButton || sdkModeOptions.isShowHomeFeedButton || sdkModeOptions.isShowCatalogButton || sdkModeOptions.isShowMyLibraryButton || sdkModeOptions.isShowSettingsButton
-                || sdkModeOptions.isShowAccountsButton)
+        return (sdkModeOptions.showExitButton || sdkModeOptions.showHomeFeedButton || sdkModeOptions.showCatalogButton || sdkModeOptions.showMyLibraryButton || sdkModeOptions.showSettingsButton
+                || sdkModeOptions.showAccountsButton)
     }
 
-    override fun setupNavigationBar(fragment: RouterFragment?, context: Context, container: ViewGroup?) {
+    override fun setupNavigationBar(fragment: RouterFragment, context: Context, container: ViewGroup) {
         // When the config exists its items fully replace the defaults, and their order sets the
         // button order.
-        if (NavBarConfiguration.isConfigExists) {
+        if (NavBarConfiguration.isConfigExists()) {
             // add only buttons specified in the config file
-            NavBarConfiguration.navBarItems?.forEach { menuItem ->
+            NavBarConfiguration.getNavBarItems()?.forEach { menuItem ->
                 menuItem.type?.let { type ->
                     val definedMenuItem = tabs.tabs[type.name]
                     // A type with no entry in the tab map, or one whose button name is null, is
@@ -87,10 +88,10 @@ public open class NavBarBuilder(
             // Without a config, the default set depends on SDK mode. Outside it every button
             // except exit is shown, plus catalog when available.
             val appMode = appConfiguration.appMode
-            val isSdkMode = appMode.isEnabled
+            val isSdkMode = appMode.enabled
             val sdkModeOptions = appConfiguration.sdkModeOptions 
             // Exit is shown only in SDK mode and only when enabled there.
-            if (isSdkMode && sdkModeOptions.isShowExitButton) {
+            if (isSdkMode && sdkModeOptions.showExitButton) {
                 addButton(
                     R.id.tab_exit,
                     NavigationBarHost.ButtonName.EXIT,
@@ -102,7 +103,7 @@ public open class NavBarBuilder(
                     ModeClickListener(1)
                 )
             }
-            if (!isSdkMode || sdkModeOptions.isShowHomeFeedButton) {
+            if (!isSdkMode || sdkModeOptions.showHomeFeedButton) {
                 addButton(
                     R.id.tab_home,
                     NavigationBarHost.ButtonName.HOME,
@@ -127,7 +128,7 @@ public open class NavBarBuilder(
                     ActionClickListener(5, this, fragment)
                 )
             }
-            if (!isSdkMode || sdkModeOptions.isShowMyLibraryButton) {
+            if (!isSdkMode || sdkModeOptions.showMyLibraryButton) {
                 addButton(
                     R.id.tab_my_library,
                     NavigationBarHost.ButtonName.MY_LIBRARY,
@@ -141,7 +142,7 @@ public open class NavBarBuilder(
             }
             // In SDK mode, More stays whenever settings or accounts is enabled, since both are
             // reached through it.
-            if (!isSdkMode || sdkModeOptions.isShowSettingsButton || sdkModeOptions.isShowAccountsButton) {
+            if (!isSdkMode || sdkModeOptions.showSettingsButton || sdkModeOptions.showAccountsButton) {
                 addButton(
                     R.id.tab_more,
                     NavigationBarHost.ButtonName.MORE,

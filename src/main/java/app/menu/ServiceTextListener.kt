@@ -171,7 +171,7 @@ public class ServiceTextListener(val navigation: Router) {
                 // screens, which are constructed directly.
                 val aboutFragment = navigation.fragmentFactory.createAboutFragment()
                 fragment?.let {
-                    it.replaceFragment(aboutFragment, navigation.createArguments(aboutFragment))
+                    it.replaceFragment(aboutFragment, navigation.pathFor(aboutFragment))
                 }
             }
         )
@@ -202,7 +202,7 @@ public class ServiceTextListener(val navigation: Router) {
     /**
      * Declared as an object, so every tab using it shares one instance.
      */
-    private object SheetAction : Function4<RouterFragment?, Service?, Boolean, String?, Unit> {
+    private object SheetAction : (RouterFragment?, Service?, Boolean, String?) -> Unit {
         override fun invoke(fragment: RouterFragment?, service: Service?, hide: Boolean, defaultTitle: String?) {
             // Pops to root before replacing so the support screen sits directly above the root.
             fragment?.popToRoot()
@@ -216,17 +216,17 @@ public class ServiceTextListener(val navigation: Router) {
         }
     }
 
-    private object FeedbackAction : Function4<RouterFragment?, Service?, Boolean, String?, Unit> {
+    private object FeedbackAction : (RouterFragment?, Service?, Boolean, String?) -> Unit {
         override fun invoke(fragment: RouterFragment?, service: Service?, hide: Boolean, defaultTitle: String?) {
             // Does nothing when the fragment or its activity is gone, since the dialog needs an
             // activity.
             fragment?.activity?.let { activity ->
                 AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert).apply {
-                    e(R.string.more_send_us_feedback)
-                    a(R.string.more_send_us_feedback_logs)
+                    setTitle(R.string.more_send_us_feedback)
+                    setMessage(R.string.more_send_us_feedback_logs)
                     setPositiveButton(R.string.btn_yes, DialogConfirmAction(2, activity, null))
                     setNegativeButton(R.string.btn_no, DialogCancelAction(activity, 0))
-                    f()
+                    show()
                 }
             }
         }

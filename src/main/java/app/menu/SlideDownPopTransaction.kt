@@ -7,8 +7,5 @@ import ch.laregione.app.R
  * Slides in and out downward; the pop animations are zeroed.
  */
 val SlideDownPopTransaction: (FragmentTransaction) -> Unit = {
-    it.b = R.anim.slide_down_in
-    it.c = R.anim.slide_down_out
-    it.d = 0
-    it.e = 0
+    it.setCustomAnimations(R.anim.slide_down_in, R.anim.slide_down_out, 0, 0)
 }

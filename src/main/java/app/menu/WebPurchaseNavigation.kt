@@ -3,7 +3,7 @@ package app.menu
 import android.content.Context
 import android.os.Bundle
 import auth.AppToken
-import bundleutils.makeBundle
+import app.layout.MultiHandler.Companion.makeBundle
 import com.evsanor.dravino.android.core.GetIssuesResponse
 import com.evsanor.dravino.android.core.RouterFragment
 import com.evsanor.dravino.android.core.ServiceManager
@@ -14,7 +14,7 @@ import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
 import java.util.Locale
-import app.navigation.RouterResolver
+import app.navigation.Router.RouterResolver
 import app.core.ServiceReachability
 import app.db.tables.NewspaperDao
 
@@ -37,7 +37,7 @@ internal class WebPurchaseNavigation(
         purchaseOptions.getToken(AppToken.Usage.BUY).let { purchaseToken ->
             // The purchase page takes publisher, cid, issue date and the encoded token as path segments.
             val query = result?.cid.let { cid ->
-                newspaperProvider.findNewspaper(null, cid).let {
+                newspaperProvider.findNewspaper(null, cid)!!.let {
                     // The publisher segment falls back to the parent cid, then to the cid itself,
                     // when a field is null.
                     Bundle().apply {
@@ -67,6 +67,6 @@ internal class WebPurchaseNavigation(
     override fun openInWebViewer(context: Context?, url: String?) {
         // The target fragment comes from the context, so a null context gives a null view and no
         // navigation.
-        openWebPage(RouterResolver.resolve(context), makeBundle("WEB_URL", url))
+        openWebPage(RouterResolver.findCurrentRouterFragment(context), makeBundle("WEB_URL", url))
     }
 }

@@ -34,7 +34,7 @@ public final class HotSpotLifecycleCallbacks implements Application.ActivityLife
     public void onActivityResumed(Activity activity) {
         // Events from any other activity are ignored, so only the host activity drives subscribe
         // and pause.
-        if (activity == Router.RouterResolver.getActivity(hotSpotButton.getContext())) {
+        if (activity == Router.RouterResolver.findActivity(hotSpotButton.getContext())) {
             // Subscribes again only when the disposables flag is set and skips otherwise, so a
             // resume never adds a second subscription.
             if (hotSpotButton.disposables != null && hotSpotButton.disposables.c) {
@@ -45,7 +45,7 @@ public final class HotSpotLifecycleCallbacks implements Application.ActivityLife
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (activity == Router.RouterResolver.getActivity(hotSpotButton.getContext())) {
+        if (activity == Router.RouterResolver.findActivity(hotSpotButton.getContext())) {
             // This check is the inverse of the resume check, so dispose and pause run once for
             // each subscription made on resume.
             if (hotSpotButton.disposables != null && !hotSpotButton.disposables.c) {

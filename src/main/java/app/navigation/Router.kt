@@ -31,6 +31,8 @@ import fragments.FragmentFactory
 import app.feed.FeedViewHolderFactory
 import app.gifts.GiftedIssueCampaignFragment
 import app.homefeed2.ArticleListProvider
+import app.homefeed2.ArticleCollectionCache
+import app.dialogs.BookmarkEditDialog
 import app.pdfcache.PdfDocumentController
 import app.article.popup.OpenSource
 import app.publications2.SearchFragment
@@ -304,6 +306,16 @@ abstract class Router(
         openArticlePage(fragment, translationLanguage, null, false, false, article, null, listProvider)
     }
 
+    /**
+     * Opens the bookmark collections dialog of [article] over [fragment]'s screen, where the reader
+     * adds it to collections or takes it out of them; [collectionCache] is the screen's list of the
+     * reader's saved articles.
+     */
+    fun showCollectionsDialog(fragment: RouterFragment?, article: ArticleAlias, collectionCache: ArticleCollectionCache<*>) {
+        val context = fragment?.context ?: return
+        BookmarkEditDialog(context, serviceManager.defaultService, null, article.selected, article).show()
+    }
+
     /** Opens the RSS channel picker; the chosen channel comes back as the "channels" result (SELECTED_CID). */
     fun showRssChannelPicker(fragment: RouterFragment?, args: Bundle?) {
         val dialog = fragmentFactory.createChannelsFragment(args)
@@ -354,7 +366,7 @@ abstract class Router(
      * Opens newsfeed.
      * @param mode - the mode of Newsfeed tab
      */
-    abstract fun openNewsfeed(fragment: RouterFragment?, mode: String)
+    abstract fun openNewsfeed(fragment: RouterFragment?, mode: String = "TopNews")
 
     /**
      * Opens a collection by its id.
@@ -642,7 +654,7 @@ abstract class Router(
     /**
      * Opens the url in a custom tab.
      */
-    open fun openInWebViewer(context: Context?, url: String) {
+    open fun openInWebViewer(context: Context?, url: String?) {
         try {
             val customTabsIntent = CustomTabsIntent.Builder().build()
             context?.let {

@@ -24,8 +24,8 @@ internal class PreDrawImageLoad(
             val request = ThumbnailRequest(issue).apply {
                 // Thumbnail size is snapped from the laid-out width, which is why this runs at
                 // pre-draw.
-                snapSize = SizeSteps.snapLarge(view.width)
-                fixScaling = false
+                priority = SizeSteps.snapLarge(view.width)
+                isCacheable = false
             }
             val hashCode = issue.hashCode()
             view.tag = hashCode

@@ -26,10 +26,10 @@ class IssueActionHandler(
         val activity = fragment.activity ?: return
         // Reading the view model fails while it is not yet initialised
         fragment.viewModel
-        thumbnailRequest!!.createRequest(activity).into(
+        thumbnailRequest!!.loadWithActivity(activity).into(
             BitmapTarget(
                 callback,
-                if (thumbnailRequest.size > 0) SizeSteps.snapLarge(thumbnailRequest.size) else Int.MIN_VALUE
+                if (thumbnailRequest.priority > 0) SizeSteps.snapLarge(thumbnailRequest.priority) else Int.MIN_VALUE
             )
         )
     }

@@ -30,8 +30,8 @@ import app.webviewer.BaseController
 import app.bootstrap.AppInitializer
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.core.Resource
-import us.PublicationsAdapter
-import us.PublicationsAdapterBuilder
+import onboarding2.OnboardingAdapter as PublicationsAdapter
+import onboarding2.PublicationCellBinder as PublicationsAdapterBuilder
 import app.cache.EventBus
 import app.onboarding3.ContinueButtonState
 import app.onboarding3.OnboardingItem
@@ -71,7 +71,7 @@ class OemOnboardingFragment : BaseController() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        AppInitializer.instance?.component?.let {
+        AppInitializer.instance?.contentRepository?.let {
             viewModelProvider = it.viewModelFactoryProvider.get()
         }
 
@@ -283,8 +283,8 @@ class OemOnboardingFragment : BaseController() {
             if (adapter == null || adapter !is PublicationsAdapter) {
                 val builder = PublicationsAdapterBuilder()
                 val actionHandler = IssueActionHandler(this, search)
-                builder.actionHandler = actionHandler
-                builder.currentIssueHandler.handler = actionHandler
+                builder.listener = actionHandler
+                builder.loader.listener = actionHandler
 
                 val publicationsAdapter = PublicationsAdapter(builder)
                 publicationsAdapter.submitList(items)
@@ -421,7 +421,7 @@ class OemOnboardingFragment : BaseController() {
                     val i = (0 until adapter.itemCount).firstOrNull {
                         val item = adapter.getItem(it)
                         item is OnboardingItem.NewspaperItem &&
-                            item.publications.firstOrNull() == newspaper
+                            item.items.firstOrNull() == newspaper
                     } ?: -1
 
                     if (i != -1) {
@@ -431,7 +431,7 @@ class OemOnboardingFragment : BaseController() {
                             null -> adapter.notifyItemChanged(i)
                             else -> {
                                 (holder.itemView as? PublicationCell)?.let { view ->
-                                    adapter.cellBinder.bind(view, newspaper)
+                                    adapter.callback.bindCell(view, newspaper)
                                 }
                             }
                         }

@@ -63,7 +63,7 @@ public final class OrderDialogBinding  implements ViewBinding {
             }
 
             // Optional view: looked up but not required
-            ImageButton imageButton = ViewBinderHelper.findRequiredView(res.Ids.checkboxes_listen, rootView);
+            ImageButton imageButton = ViewBinderHelper.findRequiredView(R.id.checkboxes_listen, rootView);
 
              id = R.id.order_btn_ok;
             MaterialButton orderBtnOk = ViewBinderHelper.findRequiredView(id, rootView);
@@ -71,7 +71,7 @@ public final class OrderDialogBinding  implements ViewBinding {
                 break missingId;
             }
 
-            id = res.Ids.order_cb_include_supplements;
+            id = R.id.order_cb_include_supplements;
             SwitchCompat orderCbIncludeSupplements = ViewBinderHelper.findRequiredView(id, rootView);
             if (orderCbIncludeSupplements == null) {
                 break missingId;
@@ -83,7 +83,7 @@ public final class OrderDialogBinding  implements ViewBinding {
                 break missingId;
             }
 
-            id = res.Ids.order_cb_subscribe_splitter;
+            id = R.id.order_cb_subscribe_splitter;
             View orderCbSubscribeSplitter = ViewBinderHelper.findRequiredView(id, rootView);
             if (orderCbSubscribeSplitter == null) {
                 break missingId;
@@ -101,13 +101,13 @@ public final class OrderDialogBinding  implements ViewBinding {
                 break missingId;
             }
 
-            id = res.Ids.payment_options_loader;
+            id = R.id.payment_options_loader;
             ProgressBar paymentOptionsLoader = ViewBinderHelper.findRequiredView(id, rootView);
             if (paymentOptionsLoader == null) {
                 break missingId;
             }
 
-            id = res.Ids.see_all_payment_options;
+            id = R.id.see_all_payment_options;
             MaterialButton seeAllPaymentOptions = ViewBinderHelper.findRequiredView(id, rootView);
             if (seeAllPaymentOptions == null) {
                 break missingId;
@@ -119,7 +119,7 @@ public final class OrderDialogBinding  implements ViewBinding {
                 break missingId;
             }
 
-            id = res.Ids.service_spinner_splitter;
+            id = R.id.service_spinner_splitter;
             View serviceSpinnerSplitter = ViewBinderHelper.findRequiredView(id, rootView);
             if (serviceSpinnerSplitter == null) {
                 break missingId;

@@ -3,6 +3,7 @@ package app.player
 import com.android.billingclient.api.PurchasesResponseListener as PurchasesListener
 import app.ui3.MenuPopup
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import menu.StorageItem
 import org.prebid.mobile.api.rendering.BannerView
 import org.prebid.mobile.rendering.bidding.loader.BidLoader
@@ -17,7 +18,7 @@ class BannerRefreshAdapter(
     val listener: Any?,
 ) : StorageItem.FilterListener, y4.j_2.a_2<Any?>, PurchasesListener, BidLoader.BidRefreshListener {
 
-    override fun onItemSelected(position: Int) {
+    override fun onSelected(position: Int) {
         val fragment = listener as RadioFragment
         (owner as MenuPopup?)?.dismiss()
         fragment.handleRadioAction(PlayerAction.SeekAction(position))
@@ -38,7 +39,7 @@ class BannerRefreshAdapter(
         }
     }
 
-    override fun onPurchasesResult(billingResult: BillingResult, purchases: List<*>?) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: MutableList<Purchase>) {
         val callback = listener as q00.s_2<*>
         @Suppress("UNCHECKED_CAST")
         (callback as io.reactivex.SingleEmitter<Any?>).onSuccess(purchases ?: emptyList<Any?>())

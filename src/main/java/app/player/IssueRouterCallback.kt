@@ -10,7 +10,7 @@ class IssueRouterCallback(
 ) : OrderHelper.IssueResponseListener {
 
     override fun onIssueLoaded(response: GetIssuesResponse) {
-        appHolder.router.openIssues(host.activity, response)
+        appHolder.router.openIssues(host.activity!!, response)
     }
 
     /**

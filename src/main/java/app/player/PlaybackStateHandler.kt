@@ -19,7 +19,7 @@ class PlaybackStateHandler(val receiver: RadioViewModel) : Function1<PlaybackSta
                 receiver.postState(PlayerEvent.Buffering(isBuffering = false))
                 receiver.isBound = false
                 // The pause time is stored so the helper can account for it on resume.
-                helper.pausedAt = System.currentTimeMillis()
+                helper.pauseTime = System.currentTimeMillis()
             }
             3 -> {
                 val helper = receiver.readingMapHelper

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import com.evsanor.dravino.android.core.ServiceManager;
 
-import reading.ReadingMapHelper;
+import readingmap.ReadingMapHelper;
 
 import injection.Provider;
 

@@ -1,7 +1,7 @@
 package app.player
 
-class RadioErrorHandler(private val viewModel: RadioViewModel) : (Throwable) -> Unit {
-    override fun invoke(e: Throwable) {
+class RadioErrorHandler(private val viewModel: RadioViewModel) : (Any?) -> Unit {
+    override fun invoke(e: Any?) {
         // The item list is rebuilt before the event so observers of NoRadioAvailable see the
         // current section list.
         viewModel.buildItemList()

@@ -19,7 +19,7 @@ import app.bundles.hide
 import app.bundles.show
 import app.cache.EventBus
 import app.core.OrderHelper
-import app.di.AppComponentImpl
+import app.di.AppComponentProvider as AppComponentImpl
 import app.di.AppComponentProvider
 import app.di.ServiceLocator
 import app.events.DataProviderEvent
@@ -27,7 +27,7 @@ import app.pdfcache.PdfDocumentController
 import app.ui4.installInsetsListener
 import app.webviewer.BaseBindingFragment
 import com.evsanor.dravino.android.core.analytics.customprofiles.ConsumerAdapter
-import java.lang.Runnable as DialogAction
+import callbacks.DialogAction
 import ch.laregione.app.R
 import com.applovin.impl.eb_2
 import com.applovin.impl.mediation.debugger.ui.testmode.c_2
@@ -186,7 +186,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
                     throw NullPointerException()
                 }
                 // Steps the playback rate through 50, 100, 150 and 200 percent
-                val prefs = ServiceLocator.getInstance().appPreferences().preferences
+                val prefs = ServiceLocator.getInstance().appPreferences().mainPrefs
                 var rate = 100
                 val current = prefs.getInt("playback_rate_v2", 100)
                 // Cycles the stored rate 100 → 150 → 200 → 50 → 100. A stored 50 keeps the default
@@ -200,7 +200,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
                 }
                 // The new rate is saved before it is sent, so a later Launch reads the same value
                 // back as its starting rate.
-                ServiceLocator.getInstance().appPreferences().preferences.edit()
+                ServiceLocator.getInstance().appPreferences().mainPrefs.edit()
                     .putInt("playback_rate_v2", rate).apply()
                 model.postState(PlayerEvent.PlaybackRateChanged(rate))
                 model.transportControls()?.setPlaybackSpeed(rate.toFloat())
@@ -224,7 +224,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
             connection.position.observe(owner, PositionObserver(model))
             model.serviceLazy.value.observe(owner, ArgumentsObserver(1, model, event.args))
             // Sends the saved rate on launch, defaulting to 100 when nothing has been stored.
-            val rate = ServiceLocator.getInstance().appPreferences().preferences.getInt("playback_rate_v2", 100)
+            val rate = ServiceLocator.getInstance().appPreferences().mainPrefs.getInt("playback_rate_v2", 100)
             model.postState(PlayerEvent.PlaybackRateChanged(rate))
             val source = EventBus.instance.listen(DataProviderEvent::class.java).g(r00.a_2.a())
             val unit = TimeUnit.MILLISECONDS
@@ -316,10 +316,10 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The playback controller's dismiss handler is always dismissed, and its callback is then
+        // The playback controller's pending requests are always disposed, and its callback is then
         // cleared so it cannot be called again.
         playbackController?.run {
-            dismissHandler.dismiss()
+            disposables.dispose()
             if (dismissCallback != null) {
                 dismissCallback = null
             }

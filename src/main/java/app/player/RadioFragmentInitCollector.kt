@@ -21,8 +21,8 @@ private suspend fun RadioFragment.collectInitState(
 
             // A position past the bar's max is skipped entirely, so neither the bar nor the
             // elapsed label moves until it falls back in range.
-            if (milliseconds <= binding.radioPlaybackProgress.max) {
-                binding.radioPlaybackProgress.progress = milliseconds
+            if (milliseconds <= binding.progress.max) {
+                binding.progress.progress = milliseconds
                 binding.elapsed.text = milliseconds.formatTime()
             }
 

@@ -38,7 +38,7 @@ private suspend fun RadioFragment.collectViewState(
                 // Equality rather than "is" is enough because the variant is an object.
                 state == RadioViewState.NoRadioAvailable -> {
                     binding.radioToolbarToc.visibility =
-                        if (viewModel.currentIssue != null) View.VISIBLE else View.INVISIBLE
+                        if (viewModel.contentRepository != null) View.VISIBLE else View.INVISIBLE
                     Toast.makeText(
                         activity,
                         getString(R.string.no_radio),
@@ -68,20 +68,20 @@ private suspend fun RadioFragment.collectViewState(
                             // Inside apply, title resolves to a member of the section frame view
                             // or fragment, not the section, so the subtitle does not depend on
                             // state.section.
-                            text = title
+                            text = getTitle()
                             visibility =
-                                if (!title.isNullOrEmpty()) View.VISIBLE
+                                if (!getTitle().isNullOrEmpty()) View.VISIBLE
                                 else View.GONE
                         }
 
                         // Launched separately so the animation does not block the rest of this
                         // branch.
-                        lifecycleScope.launch { sectionAnimation(this@apply) }
+                        lifecycleScope.launch { fadeSection(this@apply) }
 
                         // A null section or null item list gives zero dots, which leaves the pager
                         // empty after the reset below.
-                        val dotCount = state.section?.items?.size ?: 0
-                        val currentPage = viewModel.thumbnails?.pageCount ?: 0
+                        val dotCount = state.section?.pages?.size ?: 0
+                        val currentPage = viewModel.pager?.pageCount ?: 0
                         binding.dotPager.apply {
                             // Old dots are cleared on every section change so counts do not
                             // accumulate.
@@ -121,15 +121,15 @@ private suspend fun RadioFragment.collectViewState(
                     val issueBuyingRequest = state.request
                     val issueString = issueBuyingRequest.issueString
                     val draviNoApplication = DraviNoApp.getExistingInstance()
-                    val presenter = draviNoApplication.createOrderController(activity)
+                    val presenter = draviNoApplication.createActivityComponent(activity)
 
                     // The new presenter replaces any previous playback controller before the issue
                     // is loaded.
                     playbackController = presenter
                     presenter.setIssue(issueBuyingRequest.service, issueString)
                     playbackController?.apply {
-                        chooserListener = ChooserHolder(this@collectViewState, 1)
-                        issueRouterCallback = IssueRouterCallback(
+                        dismissCallback = ChooserHolder(this@collectViewState, 1)
+                        responseListener = IssueRouterCallback(
                             this@collectViewState,
                             draviNoApplication
                         )
@@ -140,12 +140,12 @@ private suspend fun RadioFragment.collectViewState(
                 }
 
                 state is RadioViewState.ToolbarCurrentPositionLabel -> {
-                    binding.radioToolbarTitle.text = state.value
+                    binding.toolbarLabel.text = state.value
                 }
 
                 state is RadioViewState.NewRadioData -> {
                     binding.radioToolbarToc.visibility =
-                        if (viewModel.currentIssue != null) View.VISIBLE else View.INVISIBLE
+                        if (viewModel.contentRepository != null) View.VISIBLE else View.INVISIBLE
 
                     val currentData = state.radioData
                     // Reuses the route handler when it is already a navigator; otherwise a fresh

@@ -1,7 +1,7 @@
 package app.player
 
 import androidx.lifecycle.viewModelScope
-import app.flowutils.sendValue
+import app.flowutils.send as sendValue
 import kotlin.math.max
 import y40.i1_2
 

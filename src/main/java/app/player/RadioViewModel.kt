@@ -11,10 +11,10 @@ import androidx.lifecycle.x0_2
 import app.download.Issue
 import app.issue.ArticleItem
 import app.media.PlaybackViewModel
-import app.flowutils.sendValue
+import app.flowutils.send as sendValue
 import app.pdfcache.PdfDocumentController
 import app.playlist.BaseThumbnailPresenter
-import app.readingmap.ReadingMapHelper
+import readingmap.ReadingMapHelper
 import kotlinx.coroutines.flow.receiveAsFlow
 import com.evsanor.dravino.android.core.ServiceManager
 import menu.StorageItem
@@ -48,7 +48,7 @@ class RadioViewModel(
     private val stateChannel = kotlinx.coroutines.channels.Channel<Any?>(-1)
     val stateFlow = stateChannel.receiveAsFlow()
 
-    private val commandChannel = kotlinx.coroutines.channels.Channel<Any?>(-1)
+    val commandChannel = kotlinx.coroutines.channels.Channel<Any?>(-1)
     val commandFlow = commandChannel.receiveAsFlow()
     val childrenCallback = ChildrenCallback()
     val disposables = s00.a_2()
@@ -66,7 +66,7 @@ class RadioViewModel(
         val article = item.sourceArticle
         // Articles not in two-page mode pause playback and ask for the issue to be bought;
         // returning false rejects the item.
-        if (article != null && !article.useTwoPageMode()) {
+        if (article != null && !article.hasDefaultPageMode()) {
             transportControls?.pause()
             // Without a default service the purchase request is skipped but the item is still
             // rejected.
@@ -74,8 +74,8 @@ class RadioViewModel(
                 postEvent(
                     RadioViewState.IssueBuyingRequired(
                         app.issue.IssueBuyingRequest(
-                            service,
-                            String.format("%s%s", article.issueRef?.cid, article.issueRef?.dateString)
+                            service = service,
+                            issueString = String.format("%s%s", article.issueRef?.cid, article.issueRef?.dateString)
                         )
                     )
                 )
@@ -89,7 +89,7 @@ class RadioViewModel(
      * Disposables are cleared first so no subscription reacts while playback and the browser are
      * torn down.
      */
-    override fun release() {
+    override fun onCleared() {
         disposables.d()
         serviceConnection.browser.disconnect()
         serviceConnection.mediaController?.let {

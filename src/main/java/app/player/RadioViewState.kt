@@ -43,7 +43,7 @@ sealed interface RadioViewState {
      */
     object NoRadioAvailable : RadioViewState
 
-    data class IssueBuyingRequired(
+    internal data class IssueBuyingRequired(
         val request: IssueBuyingRequest,
     ) : RadioViewState
 }

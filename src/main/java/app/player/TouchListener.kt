@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.publications2.PublicationsFragment
 import com.evsanor.dravino.android.core.catalog.CatalogFilters
-import com.evsanor.dravino.android.navigation.NavigationActivity
+import app.navigation.RouterHost as NavigationActivity
 import app.navigation.Router
 
 class TouchListener(

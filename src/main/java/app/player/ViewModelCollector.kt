@@ -15,7 +15,7 @@ import app.events.SlideLeft
 import app.events.SlideRight
 import app.events.SlideUp
 import app.media2.ErrorCallbackListener
-import app.util.MustUse
+import app.di.AztecWriter as MustUse
 import kotlinx.coroutines.flow.Flow
 import ch.laregione.app.R
 import com.bumptech.glide.Glide
@@ -43,7 +43,7 @@ class ViewModelCollector(
                 // time.
                 fragment.binding.bufferingProgress.visibility =
                     if (k.isBuffering) View.VISIBLE else View.INVISIBLE
-                fragment.binding.playbackControlPlay.visibility =
+                fragment.binding.playButton.visibility =
                     if (k.isBuffering) View.INVISIBLE else View.VISIBLE
             }
 
@@ -55,7 +55,7 @@ class ViewModelCollector(
             is PlayerEvent.PlaybackRateChanged -> {
                 // The rate is in percent: 50, 100 and 150 map to their icons; any other value,
                 // such as 200, shows the 2x icon.
-                fragment.binding.playbackControlSpeed.setImageResource(
+                fragment.binding.playbackSpeed.setImageResource(
                     when (k.value) {
                         50 -> R.drawable.ic_05x
                         100 -> R.drawable.ic_10x
@@ -66,12 +66,12 @@ class ViewModelCollector(
             }
 
             is PlayerEvent.PlaybackState->{
-                fragment.binding.playbackControlPlay.setImageResource(if(k.isPlaying)R.drawable.ic_pause_white_24dp else R.drawable.ic_play_arrow_white_24dp)
+                fragment.binding.playButton.setImageResource(if(k.isPlaying)R.drawable.ic_pause_white_24dp else R.drawable.ic_play_arrow_white_24dp)
             }
 
             is PlayerEvent.Duration -> {
                 // Seek bar positions are in the same units as the duration value.
-                fragment.binding.radioPlaybackProgress.max = k.value
+                fragment.binding.seekBar.max = k.value
             }
 
             is PlayerEvent.ArticleChanged -> {

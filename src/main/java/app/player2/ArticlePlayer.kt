@@ -124,7 +124,7 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 		start()
 
 		// The stored rate is applied after start(), defaulting to 100 percent.
-		setAudioStreamType2(DraviNoApp.getExistingInstance().userSettings.preferences.getInt("playback_rate_v2", 100))
+		setAudioStreamType2(DraviNoApp.getExistingInstance().userSettings.mainPrefs.getInt("playback_rate_v2", 100))
 
 		val message = Message.obtain(null, 105)
 		handler.sendMessage(message)

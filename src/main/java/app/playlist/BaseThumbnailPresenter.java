@@ -91,4 +91,17 @@ public abstract class BaseThumbnailPresenter {
     public abstract void release();
 
     public abstract void setPosition(int position);
+
+    /**
+     * The articles come with their own recorded audio, which the streaming player plays; an empty
+     * presenter's articles are read out by the device voice instead.
+     */
+    public boolean isLocal() {
+        return !isEmpty();
+    }
+
+    /** What a player is prepared with for this playlist: its title (see PlayerControl.setDataSource). */
+    public String getSourceUrl() {
+        return getTitle();
+    }
 }

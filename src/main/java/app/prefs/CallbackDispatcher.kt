@@ -13,7 +13,7 @@ import app.channel.MethodChannelResult
 import app.channel.Reply
 import app.compat.InsetsListener
 import androidx.core.view.WindowInsetsCompat as WindowInsetsHolder
-import app.core.NavigationMode
+import app.core.FragmentCallbackW as NavigationMode
 import app.core.OrderHelper
 import app.decoration.PaymentOptionsFragment
 import app.device.DeviceProfile

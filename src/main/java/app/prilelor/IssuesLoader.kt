@@ -38,9 +38,9 @@ internal class IssuesLoader(
         // filled for the payment screen.
         val userProfileObservable = viewModel.userProfileRepository.loadUserProfile(
             service,
-            requestSharedFormsFields = true,
-            requestPaymentMeans = true,
-            sparseArrayMapper = viewModel.userProfileRepository.sparseArrayMapper
+            additionalInfo = true,
+            forceFetch = true,
+            mapper = viewModel.userProfileRepository.mapperToSparseArray
         )
 
         val bundlesObservable = e10.r_2(viewModel.bundleRepository.getBundles(service),

@@ -13,9 +13,9 @@ internal class NewspaperIconLoader(
         val request = ThumbnailRequest(newspaperInfo).apply {
             // Size is snapped to a fixed step so similar requests share one image size; caching is
             // turned off for this load.
-            this.bestSize = SizeSteps.snapLarge(sizeInDp)
-            this.useCache = false
-        }.load(glideRequest)
+            this.priority = SizeSteps.snapLarge(sizeInDp)
+            this.isCacheable = false
+        }.loadWithActivity(glideRequest)
         // The bitmap is delivered to the view model through ViewModelBitmapTarget.
         request.L(ViewModelBitmapTarget(viewModel), null, request, com.bumptech.glide.util.Executors.mainThreadExecutor())
     }

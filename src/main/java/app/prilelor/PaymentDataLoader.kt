@@ -35,7 +35,7 @@ class PaymentDataLoader(
             subscriptions.subscribeOn(Schedulers.io()),
             viewModel.userProfileRepository.loadUserProfile(
                 selfService, true, true,
-                viewModel.userProfileRepository.sparseArrayMapper
+                viewModel.userProfileRepository.mapperToSparseArray
             ),
             supportedProductsSource,
             premiumProductInfoSource,

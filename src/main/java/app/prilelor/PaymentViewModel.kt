@@ -164,7 +164,7 @@ open class PaymentViewModel(
                         it.productDetails?.productId == sku
                     }
                     if (product != null) {
-                        tracker.trackPurchaseCompleted(product.productName, product.price)
+                        tracker.trackPurchaseCompleted(product.name, product.productPrice)
                     }
                 }
             }
@@ -198,10 +198,10 @@ open class PaymentViewModel(
 
         val localeStrings = EventBus.observe(LocaleStrings::class.java)
 
-        disposables.add(localeStrings.map(ServiceWrapper(this))
+        disposables.add(localeStrings.map(ServiceWrapper(this, 4))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ViewModelActionLambda(this)))
+                .subscribe(ViewModelActionLambda(this, 4)))
 
         loadPaymentOptions(false)
 
@@ -440,7 +440,7 @@ open class PaymentViewModel(
             postEvent(ViewEvent.PurchaseCallback(issuesResponseValue, purchase) { confirmed: Boolean ->
                 if (confirmed) {
                     if (purchase != null) {
-                        PreferencesHelper.putBoolean(userSettings.preferences, "need_to_show_splash_login", false)
+                        PreferencesHelper.putBoolean(userSettings.mainPrefs, "need_to_show_splash_login", false)
                         // Acknowledged subscriptions that are already acknowledged skip the
                         // billing call; an unset flag means a consumable, which is consumed
                         // instead.
@@ -496,7 +496,7 @@ open class PaymentViewModel(
                         val date = issuesResponseValue.date
                         val response = issuesResponseValue
                         val responseService = issuesResponseValue.service
-                        disposables.add(issueRepository.fetchIssues(cid, date, response.includeSupplements, responseService)
+                        disposables.add(issueRepository.fetchIssues(cid, date, response.isEnabled, responseService)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(ResponseHandler(this)))
@@ -539,7 +539,7 @@ open class PaymentViewModel(
                 else -> 0
             })
 
-            confirmationBundle.putBoolean(ScreenExtraIncludeSupplements, issuesResponseValue.includeSupplements)
+            confirmationBundle.putBoolean(ScreenExtraIncludeSupplements, issuesResponseValue.isEnabled)
             confirmationBundle.putBoolean(ScreenExtraSkipDownload, issuesResponseValue.isAvailable)
 
             // Bundle info wins over issue fields and also replaces issueSchedule with the bundle

@@ -127,10 +127,10 @@ class PrileLorFragment : BaseDialogBindingFragment<PrileLorBinding>() {
         val viewBinding = binding
         val request = ThumbnailRequest(item)
         // The requested size of 164 dp is snapped to one of the loader's size steps.
-        request.size = SizeSteps.snapLarge(164.dpToPx)
+        request.priority = SizeSteps.snapLarge(164.dpToPx)
         val scaleMode = ImageLoaderManager.ScaleMode.None
-        request.useCache = false
-        request.requestFor(viewBinding.cvImageContainer).into(CardImageTarget(viewBinding))
+        request.isCacheable = false
+        request.buildRequest(viewBinding.cvImageContainer).into(CardImageTarget(viewBinding))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

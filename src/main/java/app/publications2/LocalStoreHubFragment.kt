@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.AppComponent
 import app.AppComponentImpl
 import app.DraviNoApp
-import app.core.FragmentTransition
+import app.core.FragmentCallbackW as FragmentTransition
 import app.flowutils.FragmentCallbacksAdapter
 import app.layout.MultiHandler
 import app.navigation.NavigationBarHost
@@ -91,9 +91,9 @@ class LocalStoreHubFragment : RouterFragment(), FiltersAdapter.Listener {
     override fun onResume() {
         super.onResume()
         if (isHome) {
-            navController.selectButton(this, NavigationBarHost.ButtonName.HOME)
+            navController.setActiveButton(this, NavigationBarHost.ButtonName.HOME)
         } else {
-            navController.selectButton(this, NavigationBarHost.ButtonName.LOCAL_STORE)
+            navController.setActiveButton(this, NavigationBarHost.ButtonName.LOCAL_STORE)
         }
     }
 

@@ -267,7 +267,7 @@ class PublicationDetailsFragment : BaseController() {
     override fun onDestroy() {
         super.onDestroy()
         // Disposes every pending opener operation, not only ones started here.
-        NewspaperOpener.disposeAll()
+        NewspaperOpener.clearSubscriptions()
         disposables.dispose()
     }
 
@@ -275,9 +275,9 @@ class PublicationDetailsFragment : BaseController() {
         super.onResume()
         with(navController) {
             if (isHome) {
-                selectButton(this@PublicationDetailsFragment, NavigationBarHost.ButtonName.HOME)
+                setActiveButton(this@PublicationDetailsFragment, NavigationBarHost.ButtonName.HOME)
             } else {
-                selectButton(this@PublicationDetailsFragment, NavigationBarHost.ButtonName.LOCAL_STORE)
+                setActiveButton(this@PublicationDetailsFragment, NavigationBarHost.ButtonName.LOCAL_STORE)
             }
         }
     }
@@ -298,7 +298,7 @@ class PublicationDetailsFragment : BaseController() {
         }
         NewspaperOpener.loadAndOpen(activityAsBase, OrderController.OpenOptions(info).apply {
             this.openWhenReady = openWhenReady
-            this.showPrompt = showPrompt
+            this.refresh = showPrompt
             this.extraOption = extraOption
             // Prompting also sets skipCheck, so the two always go together.
             skipCheck = showPrompt

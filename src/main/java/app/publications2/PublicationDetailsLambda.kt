@@ -46,12 +46,12 @@ class PublicationDetailsLambda(
         // Edition mode opens the newspaper right away using the last issue date.
         if (details != null && details.editionMode) {
             val info = NewspaperInfo()
-            info.cid = publication.cid
+            info.title = publication.cid
             val viewModel = fragment.viewModel
             info.date = viewModel.lastIssueDate
             val service = viewModel.currentService.value
             // Falls back to the publication's service name when no current service is set.
-            info.serviceName = if (service != null) service.name else publication.serviceName
+            info.region = if (service != null) service.name else publication.serviceName
             info.type = Publication.parseSchedule(publication.schedule)
             val activityAsBase = fragment.activityAsBase
             val options = OrderController.OpenOptions(info)

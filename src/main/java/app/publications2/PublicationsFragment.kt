@@ -44,14 +44,14 @@ import app.extensions.whenLaidOut
 import app.AppComponent
 import app.DraviNoApp
 import app.navigation.Router
-import app.network.ConnectivityEvents
+import app.core.NetworkUtils as ConnectivityEvents
 import app.notifications.NotificationPermissionState
 import app.publications.hub.PublicationsHub as AdFilters
 import app.publications.hub.PublicationsHubViewModel
 import app.publications.hub.PublicationsHubViewModel.HubAction
 import app.publications4.PublicationsAdapter
 import app.settings.SettingsChangedEvent
-import app.permissions.PermissionHelper
+import permission.PermissionHelper
 import progress.ProgressTransformer
 import app.analytics2.UiHelper
 import app.ui3.NavigationTab

@@ -7,7 +7,7 @@ import app.DraviNoApp
 import catalog.books.BookRepository
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
 import com.evsanor.dravino.android.publications.adapter.PublicationAdapter
-import app.navigation.RouterResolver
+import app.navigation.Router.RouterResolver
 import openbook.BookOpener
 import app.thumbnail.RoundedThumbnail
 
@@ -44,7 +44,7 @@ class BookHubItem(
         val bundle = Bundle().apply { putString("book_id", book.cid) }
         // Navigation runs as part of binding, so each bind opens the details screen.
         DraviNoApp.getExistingInstance().router.openBookDetails(
-            RouterResolver.resolve(context),
+            RouterResolver.findCurrentRouterFragment(context),
             bundle
         )
     }

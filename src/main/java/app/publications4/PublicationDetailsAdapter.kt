@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.DraviNoApp
-import bindings.bindNewspaper
+import app.callbacks.bindNewspaper
 import app.publications2.HubCallback
 import ch.laregione.app.R
 import com.evsanor.dravino.android.publications.adapter.SubscribeViewHolder
@@ -15,7 +15,7 @@ import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView
 import app.publications.hub.PublicationViewModel
 import app.thumbnail.ClickableThumbnail
-import views.layoutInflater
+import app.bundles.layoutInflater
 
 // Grid adapter for the publication details list, with a loading cell at the end
 class PublicationDetailsAdapter(
@@ -78,7 +78,7 @@ class PublicationDetailsAdapter(
             val thumbnailView = holder.itemView as ThumbnailView
             val newspaper = item.firstItem()
 
-            thumbnailView.bindNewspaper(newspaper)
+            bindNewspaper(thumbnailView, newspaper)
 
             val key = newspaper.newspaper
             val query = viewModel.query

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.banner.FilterItem
-import callbacks.bindNewspaper
+import app.callbacks.bindNewspaper
 import app.catalog2.Category
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
@@ -135,7 +135,7 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
         } else if (item is HubItemView.Filters) {
             val filtersButtons = itemViewHolder.hostView as FilterButtonsView
             filtersButtons.setFilters(item.items)
-            filtersButtons.setListener(FilterButtonsListener(this))
+            filtersButtons.listener = FilterButtonsListener(this)
         } else if (item is HubItemView.Categories) {
             val categories = itemViewHolder.hostView as CategoriesView
             categories.listener = CategoriesFilterListener(this)
@@ -152,7 +152,7 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
         } else if (item is HubItemView.PublicationsHeader) {
             (itemViewHolder.hostView as PublicationsHeaderView).run {
                 configureHeader(item.title, item.needShowSeeAll, item.new, item.standout)
-                setListener(PublicationsHeaderListener(this@PublicationsAdapter, item))
+                listener = PublicationsHeaderListener(this@PublicationsAdapter, item)
             }
         } else if (item is HubItemView.FeaturedPublicationsHeader) {
             (itemViewHolder.hostView as FeaturedPublicationsHeaderView).run {
@@ -174,7 +174,7 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
                 val btnSeeAll = findViewById<View>(R.id.see_all)
                 btnSeeAll.visibility = if (needShowSeeAll.not()) View.GONE else View.VISIBLE
                 btnSeeAll.setOnClickListener(com.applovin.impl.mediation.debugger.ui.testmode.b_2(this, 8))
-                setListener(FeaturedHeaderListener(this@PublicationsAdapter, item))
+                listener = FeaturedHeaderListener(this@PublicationsAdapter, item)
             }
         } else if (item is HubItemView.TextHeader) {
             (itemViewHolder.hostView as PublicationsHeaderView).configureHeader(item.firstItem().text)
@@ -288,7 +288,7 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
                 setBackgroundColor(
                     if (item.standout) context.getColor(R.color.colorCarouselStandoutBackground) else Color.TRANSPARENT
                 )
-                setBooksRowListener(BooksRowListener(item, this@PublicationsAdapter))
+                booksRowListener = BooksRowListener(item, this@PublicationsAdapter)
             }
         } else if (item is HubItemView.BannerSection) {
             (itemViewHolder.hostView as BannersView).run {
@@ -453,7 +453,7 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
             object : DiffUtil.ItemCallback<HubItemView<*>>() {
                 override fun areItemsTheSame(
                     oldItem: HubItemView<*>,
-                    newItem: HubItemView
+                    newItem: HubItemView<*>
                 ): Boolean {
                     // Identity uses equalsByIds, so an item whose ids stay the same is updated in
                     // place rather than removed and added again.
@@ -462,7 +462,7 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
 
                 override fun areContentsTheSame(
                     oldItem: HubItemView<*>,
-                    newItem: HubItemView
+                    newItem: HubItemView<*>
                 ): Boolean {
                     // Content changes are found with data-class equality, which triggers a rebind
                     // when any field differs.

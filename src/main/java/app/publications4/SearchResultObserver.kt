@@ -20,7 +20,7 @@ class SearchResultObserver(private val adapter: SearchResultsArticlesAdapter) : 
                     var position = if (adapter.hasLeadingPublications()) 2 else 0
 
                     // If has placeholder views, add to current position
-                    val contains = adapter.mData.any {
+                    val contains = adapter.items.any {
                         it?.item is SearchResultsArticlesView.PlaceholderItem27
                     }
                     if (contains) {
@@ -34,12 +34,12 @@ class SearchResultObserver(private val adapter: SearchResultsArticlesAdapter) : 
 
                     // Only one interests item is inserted; a repeat emission leaves the existing
                     // one and counts nothing.
-                    if (!adapter.mData.any {
+                    if (!adapter.items.any {
                             SearchResultsArticlesAdapter.isInterestsItem(
                                 it
                             )
                         }) {
-                        adapter.mData.add(
+                        adapter.items.add(
                             position,
                             BaseItem(
                                 TypedFeedItem(
@@ -54,12 +54,12 @@ class SearchResultObserver(private val adapter: SearchResultsArticlesAdapter) : 
                     firstChanged += position
 
                     // Add placeholder view right after the interests position
-                    if (!adapter.mData.any {
+                    if (!adapter.items.any {
                             it?.item is SearchResultsArticlesView.PlaceholderItem21
                         }) {
                         // Inserted at firstChanged + 1 so it sits directly after the carousel
                         // slot.
-                        adapter.mData.add(
+                        adapter.items.add(
                             firstChanged + 1,
                             BaseItem(
                                 SearchResultsArticlesView.PlaceholderItem21()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.core.Resource
-import app.extensions.layoutInflater
+import app.bundles.layoutInflater
 import app.publications.hub.SearchViewModel
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.Publication

@@ -11,6 +11,6 @@ object SortPresenter {
      * Told of the choice the user made, with the filter it applies to.
      */
     interface Listener {
-        fun onSortSelected(category: Language?, filter: NewspaperFilter)
+        fun onSortSelected(category: Language, filter: NewspaperFilter)
     }
 }

@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.core.analytics.customprofiles.TaskCallbackAda
 
 import calls.MapApiCall;
 
-import categories.CategoryGroup;
+import io.reactivex.Single;
 
 import app.DraviNoApp;
 import app.collections.api.CollectionRepository;
@@ -48,7 +48,7 @@ public final class DeferredRunnable implements Task2 {
                 DraviNoApp.getExistingInstance().getAnalytics().showDialog(localCollectionsLoader.store);
                 Service service = localCollectionsLoader.service;
                 String string = localCollectionsLoader.store.getRootDisplayName();
-                CategoryGroup categoryGroup = new MapApiCall<>(CollectionRepository.fetchArticleCollections(service, string), new TaskCallbackAdapter(localCollectionsLoader, 16));
+                Single categoryGroup = new MapApiCall<>(CollectionRepository.fetchArticleCollections(service, string), new TaskCallbackAdapter(localCollectionsLoader, 16));
                 categoryGroup.subscribe(new ResultSubscriber<>(new l_2(7), new ErrorLogger(12)));
             }
         }

@@ -3,7 +3,7 @@ package app.registration
 import android.content.Context
 import android.content.DialogInterface
 import app.DraviNoApp
-import app.account.AccountActivity
+import app.webviewer.BaseController as AccountActivity
 import tasks.Task2
 import logging.Logger2
 import com.evsanor.dravino.android.oem.Main

@@ -37,8 +37,6 @@ class ArticleVoteRequest: ApiRequest {
         payload = JsonParser().parse(cursor.getString(valueIdx)).asJsonObject
     }
 
-    override val type: Int
-        get() = 0
-    override val path: String
-        get() = articleId
+    override fun getType(): Int = 0
+    override fun getPath(): String = articleId
 }

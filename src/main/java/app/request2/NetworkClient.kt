@@ -2,8 +2,8 @@ package app.request2
 
 import android.content.Context
 import com.google.android.gms.security.ProviderInstaller
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import app.logging.HttpLogger
 import app.dq.ActivationRequest
 import app.dq.Response

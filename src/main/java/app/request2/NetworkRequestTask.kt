@@ -35,7 +35,7 @@ class NetworkRequestTask(
 
         // An active request fails only when its activation exists and is marked invalid; a null
         // activation lets the request through.
-        if (request.isActive && !(request.activation?.valid ?: true))
+        if (request.isActive && !(request.activation?.isValid ?: true))
             throw IllegalArgumentException("Service is not valid")
 
         val connectivityManager = client.session.connectivityManager
@@ -92,7 +92,7 @@ class NetworkRequestTask(
 
         // Verified requests carry the full client-info block; others send only the request
         // element. Both templates take two %s slots: type, then payload.
-        val template = if (request.verified) {
+        val template = if (request.isVerified) {
             "<?xml version='1.0' encoding='UTF-8'?>" +
                     "<nd version='1.0'>" +
                     "<client-info>" +

@@ -26,6 +26,15 @@ class ResourceUrlDownloader(
     }
   }
 
+  /**
+   * Forgets which version of each resource was downloaded (they belong to the server they came
+   * from), so the next [downloadResources] fetches them all again.
+   */
+  fun clearMappings() {
+    val checkedVersion = settings.getString("LAST_TIME_CHECKED_VERSION", "")
+    settings.edit().clear().putString("LAST_TIME_CHECKED_VERSION", checkedVersion).apply()
+  }
+
   fun downloadResources() {
     val current = downloadSubscription
     if (current != null) {

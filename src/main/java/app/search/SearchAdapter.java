@@ -122,7 +122,7 @@ public final class SearchAdapter extends BaseSearchAdapter {
                 _items.add(new AdvancedSearchItem(SearchAdapter.this, ItemType.AdvancedSearch));
 
             // Refreshing is skipped when the hosting activity is gone or finishing.
-            Activity activity = Router.Resolver.getActivity(v.getContext());
+            Activity activity = Router.RouterResolver.findActivity(v.getContext());
             if (activity != null && !activity.isFinishing()) {
                 // A failure while notifying is logged and reported rather than rethrown, so a bad
                 // bind does not crash the filter callback.

@@ -23,11 +23,11 @@ class DebugCommandClickListener(private val kind: Int, private val input: Any, p
                 val resetActivation = MultiStepLambda(fragment, 0)
                 val repository = helper.settingsRepository
                 when (command) {
-                    "debug_rate" -> repository.enableRateDebug()
+                    "debug_rate" -> repository.markDebugRated()
                     "do crash" -> throw RuntimeException()
-                    "open device_management" -> { val deviceFragment: RouterFragment = Router.RouterResolver.create(helper.context); helper.navigator.openAuthorizationPage(deviceFragment, null, true) }
-                    "set" -> { val parts = Regex("\\s+").split(command, 0).toTypedArray(); if (parts[1] == "subscription_country") repository.setSubscriptionCountry(parts[2]) else repository.setValue(parts[1], parts[2]) }
-                    "do screenlock" -> repository.lockScreen()
+                    "open device_management" -> { val deviceFragment: RouterFragment? = Router.RouterResolver.findCurrentRouterFragment(helper.context); helper.navigator.openAuthorizationPage(deviceFragment, null, true) }
+                    "set" -> { val parts = Regex("\\s+").split(command, 0).toTypedArray(); if (parts[1] == "subscription_country") repository.setSubscriptionCountry(parts[2]) else repository.setPreference(parts[1], parts[2]) }
+                    "do screenlock" -> repository.toggleScreenLock()
                     "do reset_activation" -> resetActivation.invoke()
                 }
                 // Not reached after "do crash", whose exception leaves onClick first.

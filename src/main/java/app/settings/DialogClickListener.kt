@@ -35,14 +35,14 @@ class DialogClickListener(val kind: Int, val target: Any, val payload: Any) : Di
                     var nextStoragePath: File? = null
                     // A flagged entry leaves the path null, so the storage setting is cleared
                     // rather than pointed at that file.
-                    if (!path.isFlagged) {
+                    if (!path.flagged) {
                         nextStoragePath = path.file
                     }
                     val settings = frag.viewModel.settingsRepository
                     // With custom storage on, the path is stored at once with no prompt to move
                     // files.
                     if (settings.isCustomStorage()) {
-                        settings.setStoragePath(nextStoragePath)
+                        settings.setSelectedDir(nextStoragePath)
                         frag.updateStoragePathDescription()
                     } else {
                         val currentActivity = frag.getActivity()
@@ -60,14 +60,14 @@ class DialogClickListener(val kind: Int, val target: Any, val payload: Any) : Di
                                     + path.title
                             )
                             // Yes moves the files to the new path, No goes to
-                            // StorageDialogListener with the same path and no move.
+                            // DialogDismissListener with the same path and no move.
                             builder.setPositiveButton(
                                 R.string.btn_yes,
-                                MoveNewspaperListener(frag, nextStoragePath)
+                                FileSelectClickListener(frag, nextStoragePath)
                             )
                             builder.setNegativeButton(
                                 R.string.btn_no,
-                                StorageDialogListener(0, frag, nextStoragePath)
+                                DialogDismissListener(0, frag, nextStoragePath)
                             )
                             builder.create().show()
                         }
@@ -84,8 +84,8 @@ class DialogClickListener(val kind: Int, val target: Any, val payload: Any) : Di
                 val item = p as CommentThreadAdapter.CommentItem
                 val call = view.repository.deleteComment(
                     view.service,
-                    view.commentsModel.issueId,
-                    view.commentsModel.articleId,
+                    view.commentsModel!!.issueId,
+                    view.commentsModel!!.articleId,
                     item.comment
                 )
                 val disposable = call.observeOn(AndroidSchedulers.mainThread())

@@ -5,13 +5,13 @@ import app.core.OrderHelper
 import app.core.ValueHolder
 import java.io.File
 
-class DialogDismissListener(private val kind: Int, private val target: Any, private val extra: Any) : DialogInterface.OnClickListener {
+class DialogDismissListener(private val kind: Int, private val target: Any, private val extra: Any?) : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {
             when (kind) {
                 0 -> {
                     val fragment = target as SettingsFragment
                     // Sets and shows the directory like the file picker, but moves no content.
-                    fragment.viewModel.settingsRepository.setStorageDirectory(extra as File)
+                    fragment.viewModel.settingsRepository.setSelectedDir(extra as File?)
                     fragment.updateStoragePathDescription()
                     dialog.dismiss()
                 }

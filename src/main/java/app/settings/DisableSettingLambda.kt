@@ -10,7 +10,7 @@ class DisableSettingLambda(val settingsFragment: SettingsFragment,
         // The item is disabled first, then the router, if one is found, goes back to its root.
         binding.settingItem.setSettingEnabled(false)
         val activity = this.settingsFragment.getActivity()
-        val routerFragment = Router.RouterResolver.find(activity)
+        val routerFragment = Router.RouterResolver.findCurrentRouterFragment(activity)
         if (routerFragment != null) {
             routerFragment.popToRoot()
         }

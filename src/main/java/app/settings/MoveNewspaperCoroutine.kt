@@ -9,13 +9,13 @@ import java.io.File
 
 suspend fun moveNewspaper(viewModel: SettingsAllViewModel, destination: File?) {
     // Progress shows first and hides once the blocking move ends, whether it failed or not.
-    viewModel.hotspotChannel.emit(true)
+    viewModel.hotspotChannel.send(true)
     // Blocks until the move is done and keeps its error, if any
     val error = Maybe.just(DraviNoApp.getExistingInstance().spService.fileRepository)
         .flatMapCompletable(ApiCall(destination, 24))
         .subscribeOn(Schedulers.io())
         .blockingGet()
-    viewModel.hotspotChannel.emit(false)
+    viewModel.hotspotChannel.send(false)
     if (error != null) {
         Timber.e(error)
     }

@@ -1,13 +1,13 @@
 package app.settings
 
-import androidx.compose.material.AnchoredDraggableState
-import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.lifecycle.viewModelScope
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@OptIn(ExperimentalMaterialApi::class)
+@OptIn(ExperimentalFoundationApi::class)
 class MultiStepLambda(val receiver: Any, val step: Int) : Function0<Any> {
     /**
      * Step 0 starts a reset and returns Unit; any other step returns a drag progress fraction

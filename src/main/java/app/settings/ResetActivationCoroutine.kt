@@ -4,11 +4,11 @@ import timber.log.Timber
 
 suspend fun resetActivation(viewModel: SettingsAllViewModel) {
     // The false emit runs even when the reset throws, since the error is only logged.
-    viewModel.hotspotChannel.emit(true)
+    viewModel.hotspotChannel.send(true)
     try {
         viewModel.debugRepository.loadSession()
     } catch (ex: Exception) {
         Timber.e(ex)
     }
-    viewModel.hotspotChannel.emit(false)
+    viewModel.hotspotChannel.send(false)
 }

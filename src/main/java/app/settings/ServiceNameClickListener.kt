@@ -2,7 +2,7 @@ package app.settings
 
 import android.content.DialogInterface
 import androidx.lifecycle.viewModelScope
-import app.bindings.SettingsBinding
+import app.settings.databinding.SettingsBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -15,7 +15,7 @@ class ServiceNameClickListener(private val options: Array<String>, private val o
         val viewModel = fragment.viewModel
         // The update runs on IO in viewModelScope, while the label below changes at once without
         // waiting for it.
-        viewModel.viewModelScope.launch(Dispatchers.IO) { updateService(viewModel, selected) }
+        viewModel.viewModelScope.launch(Dispatchers.IO) { updateServiceCoroutine(viewModel, selected) }
         (fragment.requireBinding() as SettingsBinding).header.serviceNameItem.setDescription(selected)
         dialog.dismiss()
     }

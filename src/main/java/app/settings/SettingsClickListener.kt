@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import ch.laregione.app.R
 import app.core.OrderHelper
-import app.bindings.SettingsBinding
+import app.settings.databinding.SettingsBinding
 import com.evsanor.dravino.android.settings.ui.view.SettingsItemView
 
 /**
@@ -20,12 +20,12 @@ class SettingsClickListener(
         when (kind) {
             0 -> {
                 val owner = target as SettingsFragment
-                owner.viewModel.settingsRepository.selectOption(which)
+                owner.viewModel.settingsRepository.setStartActivity(which)
                 val item: SettingsItemView = (owner.requireBinding() as SettingsBinding).body.optionItem
                 val viewModel = owner.viewModel
-                // If tabTitles is outside the option labels, the downloaded label is shown
-                // instead.
-                val labelRes = viewModel.settingsRepository.optionLabels().getOrNull(viewModel.tabTitles)
+                // If the stored start screen is not among tabTitles, the downloaded label is
+                // shown instead.
+                val labelRes = viewModel.tabTitles.getOrNull(viewModel.settingsRepository.getStartActivityIndex())
                 item.setDescription(owner.getString(labelRes ?: R.string.downloaded))
                 dialog.dismiss()
             }

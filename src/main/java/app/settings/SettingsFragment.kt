@@ -30,6 +30,7 @@ import kotlin.math.abs
 
 import app.storage.StorageListAdapter
 import app.DraviNoApp
+import com.evsanor.dravino.android.core.Service
 import app.webviewer.BaseBindingFragment
 import ch.laregione.app.R
 import databinding.FragmentSettinsAllBinding
@@ -57,6 +58,25 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
     @Inject
     lateinit var settingsStorageHelper: SettingsStorageHelper
+
+    /** The signed-in account's name, as last loaded for the current service. */
+    var accountName: String? = null
+
+    /** The service the reader is using now; null before one is set up. */
+    fun getCurrentService(): Service? = DraviNoApp.getExistingInstance().serviceManager.getCurrentService()
+
+    /**
+     * Stores the internal-storage setting (the memory caches are emptied before, as the issues
+     * move) and shows the storage row again.
+     */
+    fun applySetting(enabled: Boolean) {
+        viewModel.settingsRepository.setUseInternalMemory(enabled)
+        updateStoragePathDescription()
+    }
+
+    /** The helper the developer commands use: the same injected helper as the storage dialog's. */
+    val debugCommandHelper: SettingsStorageHelper
+        get() = settingsStorageHelper
 
     @Inject
     lateinit var preferences: SettingsPreferences
@@ -345,7 +365,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                                     viewModel.settingsRepository.getAutoCleanup()
                                 ) + 1
                             ) { dlg, a ->
-                                viewModel.settingsRepository.setAutoCleanup(if (a == 0) -1 else viewModel.retentionDays[a - 1])
+                                viewModel.settingsRepository.setCleanupRetentionDays(a)
                                 dlg.dismiss()
                             }
                             b.create().show()
@@ -380,7 +400,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                                     if (dir != null && StorageUtils.getStorageSize(dir, false) > 0L) {
                                         storages.add(
                                             StorageInfo(
-                                                File(dir, StorageUtils.DATA_FOLDER_NAME),
+                                                File(dir, StorageUtils.folderName),
                                                 dir,
                                                 dir.absolutePath
                                             )
@@ -925,7 +945,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             )
         } else {
             val itemLocation = binding.sectionHotspot.itemLocation
-            viewModel.mirovikRepository.setEnabled(false)
+            viewModel.mirovikRepository.stop()
             itemLocation.setCheckedSilently(false)
         }
 

@@ -1,7 +1,9 @@
 package app.settings
 
 import android.content.Context
+import app.DraviNoApp
 import app.devsettings.SettingsRepository
+import app.navigation.Router
 
 /**
  * What the storage dialog of the settings needs: a context to find the storage volumes and the
@@ -10,4 +12,8 @@ import app.devsettings.SettingsRepository
 class SettingsStorageHelper(
     @JvmField val context: Context,
     @JvmField val settingsRepository: SettingsRepository,
-)
+) {
+    /** Opens the screens the developer commands lead to (the device management page). */
+    val navigator: Router
+        get() = DraviNoApp.getExistingInstance().router
+}

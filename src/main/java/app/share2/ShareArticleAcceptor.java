@@ -3,7 +3,7 @@ package app.share2;
 import android.app.Activity;
 
 import app.analytics.ReadingEventListener;
-import app.AppServices;
+import app.DraviNoApp;
 import callbacks.ResultConsumer;
 import app.layout4.Article;
 import app.layout4.Issue;
@@ -34,11 +34,11 @@ public final class ShareArticleAcceptor implements ResultConsumer<String> {
         if (article != null) {
             ShareHelper.reportRead(article, issue);
         } else if (issue != null) {
-            Publication publication = AppServices.getExistingInstance().getCatalogRepository().findPublication(null, issue.getCid());
+            Publication publication = DraviNoApp.getExistingInstance().getNewspaperDao().findPublication(null, issue.getCid());
             if (publication != null) {
-                AppServices.getExistingInstance().readingEventListener.shareContent(ReadingEventListener.ContentType.Issue, publication.getEffectiveCid());
+                DraviNoApp.getExistingInstance().getAnalytics().shareContent(ReadingEventListener.ContentType.Issue, publication.getEffectiveCid());
             } else {
-                AppServices.getExistingInstance().readingEventListener.shareContent(ReadingEventListener.ContentType.Issue, issue.getCid());
+                DraviNoApp.getExistingInstance().getAnalytics().shareContent(ReadingEventListener.ContentType.Issue, issue.getCid());
 
             }
         }

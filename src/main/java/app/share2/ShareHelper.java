@@ -7,7 +7,7 @@ import androidx.core.app.ShareCompat;
 import app.analytics.ReadingEventListener;
 import api.CommentRequests;
 import app.api.PagesetRequests;
-import app.AppServices;
+import app.DraviNoApp;
 import app.article4.ArticleParser;
 import app.bridge.ServiceMapper;
 import app.bridge.TaggedListener;
@@ -65,7 +65,7 @@ public final class ShareHelper {
 
         StringBuilder sb = new StringBuilder();
         // An article carries its own issue, used for the header when none was passed.
-        issue = article != null && issue == null ? article.issue : issue;
+        issue = article != null && issue == null ? article.issueRef : issue;
 
         if (issue != null) {
             sb.append(issue.getName()).append(" ").append(issue.formatDate(activity.getString(R.string.date_format_1), Locale.getDefault())).append("\n\n");
@@ -138,13 +138,13 @@ public final class ShareHelper {
      */
     public static void reportRead(Article article, Issue issue) {
         if (article != null) {
-            AppServices.getExistingInstance().readingEventListener.shareContent(ReadingEventListener.ContentType.Article, article.buildSlug());
+            DraviNoApp.getExistingInstance().getAnalytics().shareContent(ReadingEventListener.ContentType.Article, article.buildSlug());
         } else if (issue != null) {
-            Publication publication = AppServices.getExistingInstance().getCatalogRepository().findPublication(null, issue.getCid());
+            Publication publication = DraviNoApp.getExistingInstance().getNewspaperDao().findPublication(null, issue.getCid());
             if (publication != null) {
-                AppServices.getExistingInstance().readingEventListener.shareContent(ReadingEventListener.ContentType.Issue, publication.getEffectiveCid());
+                DraviNoApp.getExistingInstance().getAnalytics().shareContent(ReadingEventListener.ContentType.Issue, publication.getEffectiveCid());
             } else {
-                AppServices.getExistingInstance().readingEventListener.shareContent(ReadingEventListener.ContentType.Issue, issue.getCid());
+                DraviNoApp.getExistingInstance().getAnalytics().shareContent(ReadingEventListener.ContentType.Issue, issue.getCid());
             }
         }
     }
@@ -152,7 +152,7 @@ public final class ShareHelper {
     public static void handleDeepLink(Activity activity, Service service, final String json) {
         // By precedence this reads (flag off and service null) or not registered; a null service
         // with the flag on dereferences null here.
-        if (!AppServices.getExistingInstance().getAppConfiguration().featureFlags.deepLinksEnabled && service == null || !service.isRegisteredUser()) {
+        if (!DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.deepLinksEnabled && service == null || !service.isRegisteredUser()) {
             Router router = app.DraviNoApp.getExistingInstance().getRouter();
             router.openDefault(activity);
             return;
@@ -202,7 +202,7 @@ public final class ShareHelper {
                 String cid = issueElement.getAsString();
                 // A string issue id is looked up by its first four characters; an id shorter than
                 // four throws.
-                Publication publication = AppServices.getExistingInstance().getCatalogRepository().findPublication(null, cid.substring(0, 4));
+                Publication publication = DraviNoApp.getExistingInstance().getNewspaperDao().findPublication(null, cid.substring(0, 4));
                 String title;
                 if (publication != null) {
                     title = publication.title;
@@ -235,7 +235,7 @@ public final class ShareHelper {
 
     public static void openArticleDetails(Activity activity, Service defaultService, Article article) {
         // Article must be non-null; its issue is passed along and no page numbers are given.
-        loadArticle(activity, defaultService, article, article.issue, null, null)
+        loadArticle(activity, defaultService, article, article.issueRef, null, null)
                 .subscribe(
                         new ResultSubscriber<>(new MultiActionHandler(4, article, activity),
                                 ObservableDefaults.MAIN));

@@ -30,7 +30,7 @@ class DownloadTask(
         if (downloadFile != null && !item.getCacheRoot(true).exists()) {
             // Pause when offline, or when Wi-Fi only is set and there is no Wi-Fi
             if ((!NetworkUtils.isConnected() ||
-                    DraviNoApp.getExistingInstance().getUserSettings().isWifiOnly() && !NetworkUtils.isWifi()) &&
+                    DraviNoApp.getExistingInstance().getUserSettings().isDataAccessWifi && !NetworkUtils.isWifi()) &&
                 !item.hasDownloadFlag() && item.isInProgress()
             ) {
                 item.pauseDownload()
@@ -54,7 +54,7 @@ class DownloadTask(
         val item = libraryItem
         // Same network rule as onStart: Wi-Fi only without Wi-Fi counts as offline.
         if ((!connected ||
-                DraviNoApp.getExistingInstance().getUserSettings().isWifiOnly() && !NetworkUtils.isWifi()) &&
+                DraviNoApp.getExistingInstance().getUserSettings().isDataAccessWifi && !NetworkUtils.isWifi()) &&
             !item.hasDownloadFlag() && item.isInProgress()
         ) {
             item.pauseDownload()

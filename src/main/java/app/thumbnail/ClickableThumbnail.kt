@@ -29,11 +29,11 @@ class ClickableThumbnail(private val openInApp: Boolean,
 
     override fun bindView(context: Context, view: View, allowAutoDownload: Boolean) {
         if (openInApp) {
-            val routerViewModel = Router.findFragment(context)
+            val routerViewModel = Router.RouterResolver.findCurrentRouterFragment(context)
             val router = DraviNoApp.getExistingInstance().router
             // The service name is null when no preferred service is found, and the date is null
             // when the publication has no latest issue date.
-            router.openIssue(routerViewModel, publication.cid,
+            Router.openNewOrderWithOptions(router, routerViewModel, publication.cid,
                     viewModel.serviceManager.findService(viewModel.details?.preferredServiceName)?.name,
                     publication.latestIssueDate?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(it) },
                     false, -1, null, true, openWithHighlight)

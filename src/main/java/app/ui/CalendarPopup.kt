@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import app.AppServices
+import app.DraviNoApp
 import app.core.Resource
 import app.feed.FeedViewHolderFactory
 import com.evsanor.dravino.android.core.RouterFragment
@@ -101,8 +101,8 @@ class CalendarPopup(
                 } else {
                     val fragment = router
                     if (fragment != null) {
-                        AppServices.getExistingInstance().getRrRepository()
-                            .openIssue(fragment, loader.cacheKey, date)
+                        DraviNoApp.getExistingInstance().getRrRepository()
+                            .openNewOrderOnDate(fragment, loader.cacheKey, date)
                     }
                 }
             }

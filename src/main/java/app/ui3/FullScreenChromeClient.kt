@@ -25,7 +25,7 @@ internal class FullScreenChromeClient(
         // toggling the custom view. This happens only while attached.
         if (webView.mForceFullScreen) {
             if (webView.attached) {
-                (webView.mOnCancelListener as VideoOverlay.VideoViewListener).overlay.run {
+                (webView.mOnCancelListener as app.layout4.VideoViewListener).overlay.run {
                     val viewGroup = videoView.parent as ViewGroup
                     onAttach(viewGroup)
                     viewGroup.postInvalidate()
@@ -49,7 +49,7 @@ internal class FullScreenChromeClient(
 
         if (webView.mForceFullScreen) {
             if (webView.attached) {
-                (webView.mOnCancelListener as VideoOverlay.VideoViewListener).overlay.run {
+                (webView.mOnCancelListener as app.layout4.VideoViewListener).overlay.run {
                     val viewGroup = videoView.parent as ViewGroup
                     onAttach(viewGroup)
                     viewGroup.postInvalidate()

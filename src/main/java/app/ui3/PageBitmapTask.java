@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.view.PagesView;
 
 import java.util.concurrent.Callable;
 
-public final class PageBitmapTask implements Callable {
+public final class PageBitmapTask implements Callable<Bitmap> {
     public final PagesView.IssueAdapter page;
     public final int pageIndex;
 
@@ -19,9 +19,9 @@ public final class PageBitmapTask implements Callable {
         this.pageIndex = pageIndex;
     }
     @Override
-    public final Object call() {
+    public final Bitmap call() {
         Bitmap bitmap = null;
-        Bitmap[] layers = PageBitmaps.loadPageLayers(this.page.issue.getPageSource(), this.pageIndex);
+        Bitmap[] layers = PageBitmaps.loadPageLayers(this.page.issue.getPagesDir(), this.pageIndex);
         if (layers != null && layers.length != 0 && layers[0] != null) {
             bitmap = Bitmap.createBitmap(layers[0].getWidth(), layers[0].getHeight(), layers[0].getConfig());
             Canvas canvas = new Canvas(bitmap);

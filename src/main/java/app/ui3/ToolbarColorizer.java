@@ -56,6 +56,9 @@ public abstract class ToolbarColorizer {
 
     public abstract void applyColors(int textColor, int backgroundColor);
 
+    /** A scroll of the content under the bars: top is the scroll position, dy the change since the last report. */
+    public abstract void onScroll(int top, int dy);
+
     /**
      * Tints direct ImageButtons and the ActionMenuView children one level below. Deeper views are
      * not reached.

@@ -2,9 +2,9 @@ package app.viewmodel2
 
 import catalog.books.BookRepository
 import openbook.BookOpener
-import app.books.sync.DeleteMyLibraryItemsUseCase
-import app.books.sync.UpdateMyLibraryBookItemsCatalog
-import app.books.sync.UpdateSponsoredBooksUseCase
+import app.books.sync.BooksRepositoryHolder as DeleteMyLibraryItemsUseCase
+import app.books.sync.BookSyncBundle as UpdateMyLibraryBookItemsCatalog
+import app.books.sync.BooksRepositoryProvider as UpdateSponsoredBooksUseCase
 import app.core.Newspaper
 import app.core.Resource
 import app.download.Issue
@@ -40,6 +40,9 @@ class MyLibraryViewModel(
     }
 
     val items = ArrayList<Any>()
+
+    /** Title of the library list, taken from the selection the screen reports (ActionHandler kind 2). */
+    var title: String? = null
 
     /**
      * Holds the current selection, so each selection event is applied on top of the earlier ones.
@@ -130,7 +133,7 @@ class MyLibraryViewModel(
 
         // Both the sponsored-book update and the current-service lookup must complete before any
         // catalog load starts.
-        val ready = q00.r_2.s(sponsoredBooksUpdate, currentService) { _: Unit, _: String ->
+        val ready = q00.r_2.s(sponsoredBooksUpdate, currentService) { _: Unit, _: Any ->
             catalogState.b(Resource.Loading())
             Unit
         }

@@ -160,10 +160,10 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
         }
 
     val mainRouter: RouterFragment?
-        get() = Router.RouterResolver.mainRouter(activity)
+        get() = Router.RouterResolver.findCurrentRouterFragment(activity)
 
     val dialogRouter: RouterFragment?
-        get() = Router.RouterResolver.dialogRouter(activity)
+        get() = Router.RouterResolver.findParentRouterFragment(activity)
 
     val activityAsMain: RouterHost?
         get() = activity as RouterHost?

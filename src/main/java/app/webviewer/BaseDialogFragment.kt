@@ -102,7 +102,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     val dialogRouter: RouterFragment?
-        get() = Router.RouterResolver.fromActivity(activity)
+        get() = Router.RouterResolver.findParentRouterFragment(activity)
 
     fun finish() {
         finishWithResult(Activity.RESULT_CANCELED, null)

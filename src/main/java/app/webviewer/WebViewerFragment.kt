@@ -40,7 +40,7 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
         // Activity results reach the license repository only when sign-in handling was requested
         // through the arguments.
         if (handleAuth) {
-            DraviNoApp.getExistingInstance().licenseRepository.onActivityResult(requestCode, resultCode, data)
+            DraviNoApp.getExistingInstance().licenseRepository.dispatchActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -138,7 +138,7 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
                             // A matching link without a provider parameter falls through and loads
                             // in the WebView.
                             if (!TextUtils.isEmpty(provider)) {
-                                val providers = DraviNoApp.getExistingInstance().licenseRepository.getProviders("manageAccount")
+                                val providers = DraviNoApp.getExistingInstance().licenseRepository.externalSystems("manageAccount")
                                 val provider1 = providers.get(provider) as ServiceProvider?
 
                                 if (provider1 != null) {

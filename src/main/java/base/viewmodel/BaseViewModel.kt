@@ -17,7 +17,7 @@ abstract class BaseViewModel<Action : UiEvent, State : UiState, Effect : Navigat
      * createInitialState is called during construction, before subclass properties are
      * initialised, so it must not read them.
      */
-    val state = MutableStateFlow(createInitialState())
+    private val state = MutableStateFlow(createInitialState())
     val stateFlow = state.asStateFlow()
 
     /** The state as the screens read it; the same flow as [stateFlow]. */

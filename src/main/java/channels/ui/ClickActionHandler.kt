@@ -6,7 +6,7 @@ import app.account3.AccountDetailsFragment
 import app.account3.AccountState
 import app.banner.FilterAdapter
 import app.banner.FilterItem
-import app.core.TransitionMode
+import app.core.FragmentCallbackW as TransitionMode
 import authorization.AuthorizationFragment
 import channels.ChannelsItemView
 import com.evsanor.dravino.android.core.catalog.Publication

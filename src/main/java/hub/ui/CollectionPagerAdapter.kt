@@ -1,6 +1,9 @@
 package hub.ui
 
+import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.collection.RssCollectionFragment
 import androidx.fragment.app.k0_2
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 import app.social.CollectionList
@@ -42,5 +45,19 @@ class CollectionPagerAdapter(fm: FragmentManager) : k0_2(fm) {
 		val topCollections = topCollections
 		// Zero pages while collections is unset.
 		return topCollections?.size ?: 0
+	}
+
+	/** The page of the top collection at the position: a collection screen of the RSS home layout. */
+	override fun getItem(position: Int): Fragment {
+		val args = Bundle()
+		args.putParcelable("COLLECTION", topCollections?.getOrNull(position))
+		return RssCollectionFragment().apply {
+			arguments = args
+		}
+	}
+
+	/** The collections were replaced: the pager rebuilds its pages and tab titles. */
+	fun notifyCollectionsChanged() {
+		notifyDataSetChanged()
 	}
 }

@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.core.catalog.CatalogFilters
 import com.evsanor.dravino.android.home.view.PublicationsHomeView
 import app.config.AppConfig
 import app.items.BaseItem
-import feed.FeedAdapter
+import app.bookmarks.collections.FeedAdapter
 import app.fontsettings.ListView2
 import app.articles.preview.BaseFeedViewHolder
 import app.articles.preview.SectionHeaderViewHolder2

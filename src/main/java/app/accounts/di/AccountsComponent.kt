@@ -7,6 +7,7 @@ import app.auth2.AuthorizationManager
 import app.books2.ClientConfig
 import app.config.AppConfig
 import authorization.EmailConsentFragment
+import app.store.UserProfileRepository
 import provision.ValueProvider
 
 /**
@@ -37,13 +38,16 @@ interface AccountsComponent {
         override fun get(): ClientConfig = DraviNoApp.getExistingInstance().licenseRepository
     }
 
+    /** The user's profile repository (photo, personal info). */
+    fun userProfileRepository(): UserProfileRepository
+
     /** Holds the one component of the process, made when first asked for. */
-    object Instance {
+    object Holder {
         val component: AccountsComponent by lazy { AccountsComponentImpl() }
     }
 
     companion object {
         val component: AccountsComponent
-            get() = Instance.component
+            get() = Holder.component
     }
 }

@@ -96,6 +96,8 @@ class AccountsComponentImpl : AccountsComponent {
         fragment.analytics = app.userProfileRepository
     }
 
+    override fun userProfileRepository(): UserProfileRepository = userProfileRepositoryProvider.get()
+
     override fun inject(fragment: EmailConsentFragment) {
         fragment.viewModelProvider = viewModelFactoryProvider.get()
         fragment.appConfiguration = app.appConfiguration

@@ -66,7 +66,7 @@ class AccountsMenuViewModel(
                 accountPmMapper.selectedService = selectedService
                 accountPmMapper.hasOnlineUser = serviceManager.hasOnlineRegisteredUser()
                 val accountItems = accountPmMapper.buildAccountItems(serviceManager.getAllServices())
-                viewModelState.value = ServicesState.ServicesLoaded(
+                mutableViewState.value = ServicesState.ServicesLoaded(
                     accountItems,
                 )
                 // Sent after the state update, so the list is already published when the parent
@@ -97,7 +97,7 @@ class AccountsMenuViewModel(
 
     private fun isTrialEligible(): Boolean {
         // A missing preference defaults to true, so only a stored false disables the trial.
-        if (!userSettings.preferences.getBoolean("is_trial_available", true)) {
+        if (!userSettings.mainPrefs.getBoolean("is_trial_available", true)) {
             return false
         }
 

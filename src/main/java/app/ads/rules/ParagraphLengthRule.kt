@@ -24,7 +24,7 @@ class ParagraphLengthRule(val variant: Int) : ItemRule {
             ) {
                 // Title text counts 1.5 times, plus the summary; the third and fourth items both need 250
                 val titlePlusPreviewCount3 =
-                    articleItems[2].article.titleBlock(true)?.text?.length ?: 0
+                    articleItems[2].article.getTitle(true)?.text?.length ?: 0
                 val summaryCount3 =
                     articleItems[2].article.summary()?.length ?: 0
                 // Example: a 100 character title and 90 character summary give 240, below 250, so
@@ -33,7 +33,7 @@ class ParagraphLengthRule(val variant: Int) : ItemRule {
                     false
                 else {
                     val titlePlusPreviewCount4 =
-                        articleItems[3].article.titleBlock(true)?.text?.length ?: 0
+                        articleItems[3].article.getTitle(true)?.text?.length ?: 0
                     val summaryCount4 =
                         articleItems[3].article.summary()?.length ?: 0
                     titlePlusPreviewCount4 * 1.5 + summaryCount4 >= 250
@@ -49,12 +49,12 @@ class ParagraphLengthRule(val variant: Int) : ItemRule {
                 && articleItems[1].article.subtitle != null
                 && articleItems[2].article.subtitle != null
             ) {
-                val title1Length = ImageUrlBuilder.textWeight(articleItems[1])
-                val title2Length = ImageUrlBuilder.textWeight(articleItems[2])
+                val title1Length = ImageUrlBuilder.estimateWidth(articleItems[1])
+                val title2Length = ImageUrlBuilder.estimateWidth(articleItems[2])
                 // Matches when twice the combined text weight of articles two and three is at
                 // least article one's weight plus its summary length. A missing summary counts as
                 // zero.
-                if (((title1Length + title2Length) * 2) < (ImageUrlBuilder.textWeight(articleItems[0]) + (articleItems[0].article.summary()?.length
+                if (((title1Length + title2Length) * 2) < (ImageUrlBuilder.estimateWidth(articleItems[0]) + (articleItems[0].article.summary()?.length
                         ?: 0))
                 ) {
                     false

@@ -256,7 +256,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
             if (DownloadPolicy.isDownloadAllowed(this.service)) {
                 Article article = (Article) shareRequest.article;
                 Issue issue = article != null ? article.issueRef : this.fallbackSource;
-                Activity resolve = Router.RouterResolver.resolveActivity(context);
+                Activity resolve = Router.RouterResolver.findActivity(context);
                 Single singleOf = ShareHelper.loadArticle(resolve, this.service, article, issue, null, set);
                 ShareArticleAcceptor acceptor = new ShareArticleAcceptor(resolve, article, issue);
                 ObservableDefaults.MainScheduler mainScheduler = ObservableDefaults.MAIN;
@@ -269,7 +269,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
                 Router.openLibrary(router, context);
             }
         } else {
-            ShareHelper.openPageSet(Router.RouterResolver.resolveActivity(context), issueFilter);
+            ShareHelper.openPageSet(Router.RouterResolver.findActivity(context), issueFilter);
         }
     }
 
@@ -286,7 +286,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
      */
     public final void showMenu(Article article,  IssueFilter issueFilter, boolean allowListen, boolean showSettings, boolean allowShare, int x, int y, int pageIndex, boolean multiSelect, boolean allowFontSize, boolean allowTranslate) {
         ThemedContext themedContext = this.context;
-        Activity activity = Router.RouterResolver.resolveActivity(themedContext);
+        Activity activity = Router.RouterResolver.findActivity(themedContext);
         if (activity != null && !activity.isFinishing()) {
             Resources resources = themedContext.getResources();
             ArrayList<StorageItem> arrayList = new ArrayList<>();
@@ -411,7 +411,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
                 EventDispatcher dispatcher2 = new EventDispatcher(this, 6);
                 arrayList.add(new StorageItem(0, R.drawable.ic_settings_black_24dp, string11, null, dispatcher2));
             }
-            Activity currentActivity = Router.RouterResolver.resolveActivity(themedContext);
+            Activity currentActivity = Router.RouterResolver.findActivity(themedContext);
             // An empty list still shows the page-set view when bookmarks and collections are both
             // on. The activity is checked again because the collection loads above may have taken
             // time.
@@ -441,7 +441,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
                         anchorView.getLocationOnScreen(iArr);
                         showAtLocation(anchorView, BadgeDrawable.TOP_START, iArr[0], iArr[1]);
                     } else {
-                        showAtLocation(Router.RouterResolver.resolveActivity(themedContext).findViewById(android.R.id.content), ZERO, x - (dpToPx / 2), y);
+                        showAtLocation(Router.RouterResolver.findActivity(themedContext).findViewById(android.R.id.content), ZERO, x - (dpToPx / 2), y);
                     }
                 }
             }
@@ -531,7 +531,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
             if (dismissOnActionOutput) {
                 Router router = DraviNoApp.getExistingInstance().getRouter();
                 router.getClass();
-                RouterHost routerHost = Router.RouterResolver.resolveHost(this.context);
+                RouterHost routerHost = Router.RouterResolver.findRouterHost(this.context);
                 router.openAuthorizationFragment(routerHost != null ? routerHost.getParentRouterFragment() : null, null, 20004);
             }
         }
@@ -546,10 +546,10 @@ public final class SmartPopupWindow extends FixedPopupWindow
         public final SmartPopupWindow popupWindow = SmartPopupWindow.this;
 
         public VoteControlItem(final Article article) {
-            viewType = 0;
+            kind = 0;
             layoutRes = R.layout.article_vote_control;
-            colorRes = R.color.colorSecondary;
-            action = new CallbackAdapter(this, article);
+            tint = R.color.colorSecondary;
+            loadingState = new CallbackAdapter(this, article);
         }
     }
 }

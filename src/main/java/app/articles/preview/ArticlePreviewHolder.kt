@@ -73,7 +73,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
     val articleStatusLine: View? = itemView.findViewById(R.id.article_status_line)
 
     val commentPreview = CommentThreadAdapter.CommentViewHolder(LayoutInflater.from(itemView.context)
-            .inflate(R.layout.article_comments_comment_preview, socialInfoBody, false), appConfig.featureFlags.commentsFeature)
+            .inflate(R.layout.article_comments_comment_preview, socialInfoBody, false), appConfig.featureFlags.isCommentsEnabled)
 
     var onBound: (ArticlePreviewHolder) -> Unit = {}
 

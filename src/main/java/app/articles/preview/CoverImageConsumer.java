@@ -53,21 +53,21 @@ public final class CoverImageConsumer implements Consumer {
       if (width == 0) {
         // The cover size is still unknown: load a tiny version first to measure it.
         ThumbnailRequest smallRequest = (ThumbnailRequest) sizedRequest.clone();
-        smallRequest.size = SizeSteps.snapLarge(1);
-        RequestBuilder<Drawable> sizeRequest = Glide.e(c).p(CacheKeys.create(s, smallRequest.toKey()));
+        smallRequest.priority = SizeSteps.snapLarge(1);
+        RequestBuilder<Drawable> sizeRequest = Glide.e(c).p(CacheKeys.create(s, smallRequest.buildQueryString()));
         CoverSizeTarget sizeTarget = new CoverSizeTarget(viewHolder);
         sizeRequest.into(sizeTarget, null, sizeRequest, executor);
         viewHolder.coverTarget = sizeTarget;
         // The same request at size 80 becomes the low-resolution key used as thumbnail while the
         // full image loads.
-        smallRequest.size = SizeSteps.snapLarge(80);
-        key = CacheKeys.create(s, smallRequest.toKey());
+        smallRequest.priority = SizeSteps.snapLarge(80);
+        key = CacheKeys.create(s, smallRequest.buildQueryString());
       } else {
         // With known bounds, the thumbnail request gets a null key and the full image loads
         // directly.
         key = null;
       }
-      RequestBuilder<Drawable> imageRequest = Glide.e(c).p(CacheKeys.create(s, sizedRequest.toKey()))
+      RequestBuilder<Drawable> imageRequest = Glide.e(c).p(CacheKeys.create(s, sizedRequest.buildQueryString()))
               .V(Glide.c(c).f(c).p(key));
       CoverImageTarget imageTarget = new CoverImageTarget(viewHolder, compact);
       imageRequest.into(imageTarget, null, imageRequest, executor);

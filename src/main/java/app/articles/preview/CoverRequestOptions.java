@@ -16,8 +16,8 @@ public final class CoverRequestOptions extends ThumbnailRequest {
   }
 
   @Override
-  public final RequestBuilder getTarget(View view) {
+  public final RequestBuilder buildRequest(View view) {
     // Cover requests for gifts are built at size 80 against the holder's root view.
-    return buildTarget(80, this.holder.itemView);
+    return loadThumbnail(80, this.holder.itemView);
   }
 }

@@ -33,7 +33,7 @@ import app.reading.layout.PageChooser;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import s00.a_2;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
@@ -56,7 +56,7 @@ public final class NewspaperCardViewHolder extends BaseFeedViewHolder {
 
   public final int coverMaxWidth;
 
-  public final CompositeDisposable disposables;
+  public final a_2 disposables;
 
   public Service service;
 
@@ -94,7 +94,7 @@ public final class NewspaperCardViewHolder extends BaseFeedViewHolder {
     this.coverBounds = new Rect();
     this.coverMinWidth = FeedViewHolderFactory.dpToPx(62);
     this.coverMaxWidth = FeedViewHolderFactory.dpToPx(108);
-    this.disposables = new CompositeDisposable();
+    this.disposables = new a_2();
     this.backgroundSwitcher = (AnimatedImageSwitcher) view.findViewById(R.id.background);
     this.newspaperList = (NewspaperListView) view.findViewById(R.id.newspaperListView);
     this.favoriteIcon = (ImageView) view.findViewById(R.id.favoriteIcon);
@@ -171,7 +171,7 @@ public final class NewspaperCardViewHolder extends BaseFeedViewHolder {
     this.imageTarget = null;
     ThumbnailRequest thumbnailRequest = new ThumbnailRequest(publication);
     // The cover is requested at half the screen width; for example, 1080 px becomes 540.
-    thumbnailRequest.size = (int) (((double) this.layoutInfo.screenWidth) / 2.0d);
+    thumbnailRequest.priority = (int) (((double) this.layoutInfo.screenWidth) / 2.0d);
     Service currentService = this.service;
     // Without a service there is no URL source, so no cover is loaded.
     if (currentService != null) {

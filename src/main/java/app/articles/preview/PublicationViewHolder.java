@@ -27,7 +27,7 @@ import app.social.FilterState;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import s00.a_2;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class PublicationViewHolder extends BaseFeedViewHolder {
   public static final int unusedFlag;
 
   public Service service;
-  public final CompositeDisposable disposables;
+  public final a_2 disposables;
   public final TextView ownerView;
   public final PageSetView pageSetView;
   public final AvatarView avatarView;
@@ -66,7 +66,7 @@ public final class PublicationViewHolder extends BaseFeedViewHolder {
     this.service = service;
     FilterState filterState = articleItem.article;
     Publication publication = DraviNoApp.getExistingInstance().getNewspaperDao().findPublication(null, filterState.label);
-    CompositeDisposable disposables = this.disposables;
+    a_2 disposables = this.disposables;
     if (publication != null) {
       // A catalog hit passes the favourite flag as the right-to-left argument.
       bindPublication(filterState, publication.favorite, listView2, pageChooser);
@@ -112,7 +112,7 @@ public final class PublicationViewHolder extends BaseFeedViewHolder {
 
   public PublicationViewHolder(View view) {
     super(view);
-    this.disposables = new CompositeDisposable();
+    this.disposables = new a_2();
     this.ownerView = (TextView) view.findViewById(R.id.owner);
     this.pageSetView = (PageSetView) view.findViewById(R.id.pages_frame);
     this.avatarView = (AvatarView) view.findViewById(R.id.avatar);

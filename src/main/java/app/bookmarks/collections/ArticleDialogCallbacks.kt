@@ -59,7 +59,7 @@ class ArticleDialogCallbacks(val holder:Any,val list:Any) : ArticleImages.ImageS
         val options = cleanupPeriodOptions.labels
 
         val existingCleanupPeriod =
-            DraviNoApp.getExistingInstance().userSettings.getCleanupPeriod()
+            DraviNoApp.getExistingInstance().userSettings.autoCleanup
 
 
         // Position 0 is picked when the saved period matches no option; a match at values index i

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.homefeed.SettingsActionClickListener;
-import app.homefeed.SettingsAllViewModel;
+import app.homefeed.ViewClickListener;
 
 import app.bridge.ActionDispatcher;
 
@@ -169,7 +169,7 @@ public final class CommentThreadAdapter extends RecyclingAdapter {
             ((View) voteUpIcon.getParent()).setOnClickListener(new UpVoteClickListener(comment, handler, position));
             ((View) voteDownIcon.getParent()).setOnClickListener(new DownVoteClickListener(comment, handler, position));
 
-            SettingsAllViewModel replyClick = new SettingsAllViewModel(1, handler, comment);
+            ViewClickListener replyClick = new ViewClickListener(1, handler, comment);
             replyContainer.setOnClickListener(replyClick);
 
             CommentMenuClickListener menuClickListener = new CommentMenuClickListener(this, handler, comment, service);

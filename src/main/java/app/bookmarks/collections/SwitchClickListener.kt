@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.settings.ui.view.SettingsItemView
 import com.evsanor.dravino.android.accounts.registration.view.CreateAccountView
 import com.evsanor.dravino.android.localstore.LocalStoreToolBar
 import com.evsanor.dravino.android.mylibrary.MyLibraryFilterAdapter
-import openbook.FilterItem
+import app.banner.FilterItem
 import app.onboarding3.SearchMode
 
 /**
@@ -47,7 +47,7 @@ class SwitchClickListener(
                 return
             }
             2 -> {
-                val navigation =Router.RouterResolver.resolve(
+                val navigation =Router.RouterResolver.findActivity(
                     (target as LocalStoreToolBar).context)
                 navigation.onBackPressed()
                 return

@@ -15,7 +15,7 @@ public final class ConfigProviderFactory implements Factory {
     public final Provider<BookRepository> configProvider;
     public final Provider<MyLibraryCatalog> sessionProvider;
 
-    public ConfigProviderFactory(Factory configProvider, AppComponent.DependencyProvider sessionProvider) {
+    public ConfigProviderFactory(Factory configProvider, AppComponent.MyLibraryCatalogSource sessionProvider) {
         // The factory is stored as a Provider<BookRepository>; its get must return that type or
         // the bundle build fails.
         this.configProvider = configProvider;

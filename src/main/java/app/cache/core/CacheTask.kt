@@ -37,7 +37,7 @@ abstract class CacheTask : Collection2 {
         if (!issue.hasExpungeVersion() && !issue.hasDownloadFlag() && (!issue.needsCacheAllowance() || isDownloadAllowedByCacheUsage)) {
             // A visible issue, offline state or disabled auto-download sets bit 2 instead of
             // opening; onStart runs in both branches.
-            if (issue.isVisible || NetworkUtils.isOffline() || !AppServices.getInstance().userSettings.isAutoDownloadEnabled()) {
+            if (issue.isVisible || NetworkUtils.isOffline() || !AppServices.getInstance().userSettings.isAutoDownloadEnabled) {
                 // not started now, only flagged (bit 2)
                 val flags = issue.flags
                 flags.set(flags.get() or 2)

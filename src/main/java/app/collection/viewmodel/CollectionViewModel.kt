@@ -34,6 +34,10 @@ class CollectionViewModel(
 
     val disposables = CompositeDisposable()
 
+    /** The app configuration the collections screen reads its look from; the same as [appConfiguration]. */
+    val config: AppConfig
+        get() = appConfiguration
+
     var filterKey: String? = null
     var title: String? = null
     var collections: List<Collection>? = null

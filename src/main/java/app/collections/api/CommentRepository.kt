@@ -45,7 +45,7 @@ class CommentRepository(val serviceManager: ServiceManager) {
                 articleId = article.rootDisplayName
                 // An article with no title gets an empty title rather than null.
                 articleTitle = if (article.getTitle(true) != null) article.getTitle(true)!!.text else ""
-                issueId = article.issueRef.id
+                issueId = article.issueRef.issueId
             }
             var cursor: Cursor? = null
             try {

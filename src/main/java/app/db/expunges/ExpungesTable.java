@@ -3,7 +3,7 @@ package app.db.expunges;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import app.AppServices;
+import app.DraviNoApp;
 import app.download.Issue;
 import logging.Logger2;
 import app.db.tables.CatalogDbBase;
@@ -18,7 +18,7 @@ public final class ExpungesTable extends CatalogDbBase {
      * and SQL errors are only logged.
      */
     public static void deleteExpunged(Issue issue) {
-        SQLiteDatabase db = AppServices.getExistingInstance().databaseHelper.openDatabase();
+        SQLiteDatabase db = DraviNoApp.getExistingInstance().databaseHelper.openDatabase();
         if (db == null) {
             return;
         }

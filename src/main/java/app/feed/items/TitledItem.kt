@@ -5,6 +5,10 @@ package app.feed.items
  */
 open class TitledItem(val title: String, val flags: Int) : FeedItem {
 
+    /** The page a section header of an issue's flow starts on (its second argument there). */
+    val pageNumber: Int
+        get() = flags
+
     override fun getType(): Int =
             1
 

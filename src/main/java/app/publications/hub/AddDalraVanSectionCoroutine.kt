@@ -17,7 +17,7 @@ class AddDalraVanSectionCoroutine(
                 colors = entity.colors ?: emptyList(),
                 colorAngle = entity.colorAngle,
                 textColor = entity.textColor,
-                logo = entity.logoSvg,
+                logoSvg = entity.logoSvg,
                 bannerText = entity.bannerText
             )
         }

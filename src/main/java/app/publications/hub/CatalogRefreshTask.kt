@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import app.core.Task
+import io.reactivex.functions.Action as Task
 import app.api.MediaUrls
 
 class CatalogRefreshTask(private val viewModel: PublicationsHubViewModel, private val isBooksAvailable: Boolean) : Task {

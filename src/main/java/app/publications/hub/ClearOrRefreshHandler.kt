@@ -8,7 +8,7 @@ class ClearOrRefreshHandler(private val kind: Int, private val owner: Publicatio
     override fun invoke(value: Any) {
         when (kind) {
             0 -> owner.buildHubItems()
-            else -> { owner.filterCache.entries.clear() }
+            else -> { owner.filterCache.filterCache.entries.clear() }
         }
     }
 }

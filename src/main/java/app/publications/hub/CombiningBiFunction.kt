@@ -13,7 +13,7 @@ class CombiningBiFunction(private val function: Function2<Any, Any, Any>, privat
     override fun apply(s1: Any, s2: Any) = when (this.index) {
         0 -> this.function(s1, s2) as Resource<*>
         1 -> this.function(s1, s2) as Boolean
-        else -> this.function(s1, s2) as Pair2
+        else -> this.function(s1, s2) as Pair2<*, *>
     }
 
 }

@@ -9,7 +9,7 @@ import app.catalog2.CatalogCache
 import app.cache.EventBus
 import events.CatalogUpdatedEvent
 import navigation.NavigationEvent
-import events.ServiceEvent
+import app.events.ServiceEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -49,8 +49,8 @@ class HubViewModel(val appConfiguration: AppConfig) : ViewModel() {
     fun  loadCatalog(service:Service){
         // A null catalog leaves navigation and loading untouched.
         val catalog : CatalogUpdater? = CatalogCache.getOrCreateCatalog(
-            service = service,
-            showCompleteCatalogLoadingIndicator = false)
+            service,
+            false)
         if (catalog != null) {
             // An empty catalog defers navigation until its update event arrives; a non-empty one
             // navigates at once.

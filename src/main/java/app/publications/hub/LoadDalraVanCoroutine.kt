@@ -16,7 +16,7 @@ class LoadDalraVanCoroutine(
                     colors = configurationEntity.colors ?: emptyList(),
                     colorAngle = configurationEntity.colorAngle,
                     textColor = configurationEntity.textColor,
-                    logo = configurationEntity.logoSvg,
+                    logoSvg = configurationEntity.logoSvg,
                     bannerText = configurationEntity.bannerText
                 )
                 // postValue is used because this may run off the main thread.

@@ -9,7 +9,7 @@ import kotlin.Pair as Pair2
 class MappingBiFunction(private val function: Function2<Any, Any, Any>, private val index: Int) : Combiner<Any, Any, Any> {
 
     override fun apply(s1: Any, s2: Any) = when (this.index) {
-        0 -> this.function(s1, s2) as Pair2
+        0 -> this.function(s1, s2) as Pair2<*, *>
         else -> this.function(s1, s2) as List<*>
     }
 

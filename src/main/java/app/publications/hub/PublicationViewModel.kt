@@ -129,6 +129,18 @@ class PublicationViewModel(
     val hubItems = MutableLiveData<List<HubItem.Newspaper>>()
     val favoriteHubItems = MutableLiveData<List<HubItem.Newspaper>>()
 
+    /** The publication the screen shows (the selected one); favourite results arrive for it. */
+    val publication: Publication
+        get() = requireNotNull(selectedNewspaper.value) { "No publication selected" }
+
+    /** Whether [publication] is a favourite, as the last favourite result reported it. */
+    var isFavorite = false
+
+    /** Shows [isFavorite] on the screen as the favourite status of [publication], without a notification. */
+    fun updateState() {
+        favoriteStatus.value = FavoriteStatus(isFavorite, publication.title ?: "", false)
+    }
+
     /** The issues shown by the paged issue grid. */
     val items: LiveData<Resource<List<Publication>>> = issuesResult
     val publicationsLiveData: LiveData<Resource<List<Publication>>>
@@ -200,7 +212,7 @@ class PublicationViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ publication ->
                     selectedNewspaper.value = publication
-                    favoriteStatus.value = FavoriteStatus(publication.isSupplementOnly, publication.title ?: "", true)
+                    favoriteStatus.value = FavoriteStatus(publication.isFavorite, publication.title ?: "", true)
                     isBusy.value = false
                 }, { error ->
                     Timber.e(error)

@@ -69,6 +69,7 @@ import android.text.TextUtils
 import app.catalog2.Country
 import app.catalog2.Language
 import kotlin.collections.firstOrNull as g0
+import kotlin.collections.firstOrNull
 import t80.a_2
 
 class PublicationsHubViewModel(
@@ -137,6 +138,9 @@ class PublicationsHubViewModel(
 
     private val newspaperDao by lazy { NewspaperDao() }
 
+    /** The catalog queries [processFilterArgs] runs over [newspaperDao]. */
+    private val hubUseCase by lazy { HubUseCase(newspaperDao) }
+
     val disposables = CompositeDisposable()
 
     private var localStoreFilters: Resource<LocalStoreFilters> = Resource.Empty(false)
@@ -149,8 +153,8 @@ class PublicationsHubViewModel(
 
     val isLoading = MutableLiveData<Boolean>()
 
-    private val myPublications = mutableListOf<NewspaperFilter>()
-    private val myDownloads = mutableListOf<NewspaperFilter>()
+    private val myPublications = mutableListOf<Country>()
+    private val myDownloads = mutableListOf<Language>()
 
     private val publicationsLoader = LatestIssuesRepository(
         resourcesManager.context.resources.getInteger(R.integer.publications_latest_issues_count),
@@ -234,26 +238,26 @@ class PublicationsHubViewModel(
         val filterCategories = CatalogFilters.createAllFilter()
         val currentService = currentService()
         if (currentService != null && currentService.offline) {
-            filterCategories.setService(currentService)
+            filterCategories.setServices(currentService)
         }
         log.n("PublicationsHubVM")
         log.f("loadCategories 3")
 
         myPublications.run {
             clear()
-            addAll(newspaperDao.queryCategories(filterCategories))
+            addAll(newspaperDao.queryCountries(filterCategories))
         }
 
         myDownloads.run {
             clear()
-            addAll(newspaperDao.queryCountries(filterCategories))
+            addAll(newspaperDao.queryLanguages(filterCategories))
         }
         log.n("PublicationsHubVM")
         log.f("loadCategories 4")
 
         // Any service with a pending subscription status marks the user as subscribed; the flag is
         // only ever set to true here, never reset.
-        for (orderedService in AppComponent.getInstance().getServiceManager().getAllServices()) {
+        for (orderedService in AppComponent.getInstance().getServiceManager().allServices) {
             val status2 = orderedService.subscription ?: SubscriptionStatusResolver.getSubscriptionStatus(orderedService)
             if (status2 != null && status2.isPending) {
                 hasSubscriptions = true
@@ -304,6 +308,16 @@ class PublicationsHubViewModel(
             featuredContentRepository.getPublication(position)?.let {
                 events.send(HubAction.OpenDocument(it))
             }
+        }
+    }
+
+    /**
+     * Fetches the featured document with that id and opens it (a deep link's document_id); a
+     * failed fetch opens nothing.
+     */
+    fun loadFeaturedSection(documentId: Int) {
+        viewModelScope.launch {
+            OpenDocumentJob(this@PublicationsHubViewModel, documentId).openDocument()
         }
     }
 
@@ -383,7 +397,7 @@ class PublicationsHubViewModel(
                 Type.All -> {
                     val filter = CatalogFilters.createAllFilter()
                     filter.skipSupplements = section.cidFilter !is CidFilter.All
-                    filter.sortType = section.sort.toNewspaperFilterSortType()
+                    filter.sortOrder = section.sort.toNewspaperFilterSortType()
                     handled = addServiceOrFeatured(list, filter, section)
                 }
 
@@ -396,9 +410,9 @@ class PublicationsHubViewModel(
                             AppComponent.getInstance().context.getString(R.string.recommended),
                             NewspaperFilter.SortOrder.FeaturedOrder
                         )
-                        filter.setService(service)
+                        filter.setServices(service)
 
-                        response = filterCache.getIssues(filter) {
+                        response = filterCache.loadFilter(filter) {
                             buildHubItems()
                         }
 
@@ -451,11 +465,11 @@ class PublicationsHubViewModel(
 
                             val filter = CatalogFilters.createAllFilter()
                             filter.mode = NewspaperFilter.FilterMode.FeaturedByHotSpot
-                            filter.sortType = NewspaperFilter.SortOrder.FeaturedByHotSpotOrder
+                            filter.sortOrder = NewspaperFilter.SortOrder.FeaturedByHotSpotOrder
                             filter.title = filterTitle
-                            filter.hotSpotCids = hotSpotCids
+                            filter.featuredByHotSpotCidList = hotSpotCids
 
-                            var items: List<HubItem> = emptyList()
+                            var items: List<HubItem.FeaturedContent> = emptyList()
                             val contentItems = featuredContentRepository.getFeaturedState().data?.map {
                                 HubItem.FeaturedContent(it)
                             }
@@ -590,7 +604,7 @@ class PublicationsHubViewModel(
                 Type.MyPublications -> {
                     val filter = CatalogFilters.createFavoritesFilterBySort(section.sort.toNewspaperFilterSortType())
 
-                    val allServices = AppComponent.getInstance().getServiceManager().getAllServices()
+                    val allServices = AppComponent.getInstance().getServiceManager().allServices
                     if (section.isCombined) {
                         handled = addCombinedSection(list, filter, section, allServices)
                     } else {
@@ -600,9 +614,9 @@ class PublicationsHubViewModel(
                         if (service == null) {
                             handled = true
                         } else {
-                            filter.setService(service)
+                            filter.setServices(service)
 
-                            val response = filterCache.getIssues(filter) {
+                            val response = filterCache.loadFilter(filter) {
                                 buildHubItems()
                             }
                             val filterCid = section.cidFilter?.asCid()?.cid
@@ -651,7 +665,7 @@ class PublicationsHubViewModel(
                 }
 
                 Type.LinkedServices -> {
-                    val allServices = AppComponent.getInstance().getServiceManager().getAllServices()
+                    val allServices = AppComponent.getInstance().getServiceManager().allServices
                     // Default and offline services are left out; each remaining linked service
                     // gets its own combined row, built in service order.
                     val filteredServices = allServices.filter { !it.isDefault && !it.offline }
@@ -740,9 +754,8 @@ class PublicationsHubViewModel(
 
                     // A listener is added on every rebuild; the repository decides whether
                     // repeated listeners stack up.
-                    booksRepository.addListener {
-                        buildHubItems()
-                    }
+                    // StateListener kind 0 rebuilds the hub items on each books state.
+                    booksRepository.addListener(StateListener(this, 0))
 
                     var books: List<HubItem> = emptyList()
                     val result = booksRepository.getBooks().data
@@ -864,7 +877,7 @@ class PublicationsHubViewModel(
         if (services != null) {
             config.services = services
 
-            issues = filterCache.getIssues(config) {
+            issues = filterCache.loadFilter(config) {
                 buildHubItems()
             }
 
@@ -1009,7 +1022,7 @@ class PublicationsHubViewModel(
         val issues = responseValues?.data ?: emptyList()
         if (issues.isNotEmpty()) {
             val filter = CatalogFilters.createAllFilter()
-            filter.cids = publications.map { it.cid }
+            filter.cidList = publications.map { it.cid }
             // The section title wins; the generic other-issues text is used only when it is
             // absent.
             filter.title = section.title ?: resourcesManager.getString(R.string.other_issues)
@@ -1050,7 +1063,7 @@ class PublicationsHubViewModel(
 
     fun getNewspapers(filter: NewspaperFilter): List<HubItem.Newspaper> {
         // Reads only what is already cached for this filter; it never triggers a load.
-        val publications = filterCache.cache[filter]?.data
+        val publications = filterCache.filterCache[filter]?.data
         if (publications != null) {
             return publications.map {
                 HubItem.Newspaper(it, false, showDateLabels, showDateLabels)
@@ -1159,7 +1172,7 @@ class PublicationsHubViewModel(
 
             // Collect filters from the arguments
             val filters = mutableListOf<NewspaperFilter>()
-            val services = resources.filteredServices(true)
+            val services = resources.getFilteredServices(true)
             var newspapers: List<Publication>? = null
 
                     // Newspapers are queried only when the filtered services cover exactly one
@@ -1187,7 +1200,7 @@ class PublicationsHubViewModel(
                 val listIndex = bundle.getString("list_index")
                 if (listIndex != null) bundle.remove("list_index")
                 if (listIndex != null) {
-                    setFavoritePublication(favoriteNewspaperId.toInt(), listIndex)
+                    trackFeaturedDocument(favoriteNewspaperId.toInt(), listIndex)
                 }
                 loadFeaturedSection(favoriteNewspaperId.toInt())
             }

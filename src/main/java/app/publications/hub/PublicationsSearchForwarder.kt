@@ -8,7 +8,7 @@ class PublicationsSearchForwarder(private val flow: MutableLiveData<Resource<Pub
     override fun invoke(p1: Any?) {
         // Whatever changed, the combined result is recomputed from the current state rather than
         // taken from p1.
-        val combined = viewModel.combinePublications()
+        val combined = viewModel.mergePublications()
         flow.value = combined
     }
 }

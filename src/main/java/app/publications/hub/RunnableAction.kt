@@ -16,7 +16,7 @@ class RunnableAction(
 			}
 			1->{
 				val model = (target as NewspapersViewModel)
-				model.viewMode = NewspapersViewModel.DataMode.None
+				model.viewMode = NewspapersViewModel.ViewMode.None
 				// Clears pending subscriptions after the view mode is reset to None.
 				model.disposables.clear()
 			}

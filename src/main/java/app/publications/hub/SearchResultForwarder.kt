@@ -8,7 +8,7 @@ class SearchResultForwarder(private val flow: MutableLiveData<Resource<Publicati
     (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         // The incoming value is ignored; the output always comes from combinePublications.
-        val combined = viewModel.combinePublications()
+        val combined = viewModel.mergePublications()
         flow.value = combined
     }
 }

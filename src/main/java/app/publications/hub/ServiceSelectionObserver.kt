@@ -20,7 +20,7 @@ class ServiceSelectionObserver(private val lastSelectedService: Ref.ObjectRef<Se
         if (newSelectedService != selectedRef.element) {
             selectedRef.element = newSelectedService
             // The key is built from cid, so each publication keeps its own preferred service.
-            DraviNoApp.getExistingInstance().userSettings.preferences.edit().putLong("Order-PreferService-$selectedCid", newSelectedService.id).apply()
+            DraviNoApp.getExistingInstance().userSettings.mainPrefs.edit().putLong("Order-PreferService-$selectedCid", newSelectedService.id).apply()
             viewModel.prepareSelection(selectedCid)
             viewModel.observeBundles()
             viewModel.updateSaveState()

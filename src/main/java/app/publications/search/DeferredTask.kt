@@ -32,11 +32,11 @@ class DeferredTask(
                   1 -> {
                         val fragment = target as GiftedIssueCampaignFragment
                         // The cast throws if the resolved activity is not a BaseActivity.
-                        val activity = Router.RouterResolver.resolve(fragment.activity) as BaseActivity
+                        val activity = Router.RouterResolver.findActivity(fragment.activity) as BaseActivity
                         val options = OrderController.OpenOptions(fragment.issue.sourceName)
                         // The issue opens once loading completes, with a prompt shown first.
                         options.openWhenReady = true
-                        options.showPrompt = true
+                        options.refresh = true
                         NewspaperOpener.loadAndOpen(
                               activity,
                               options, p8_2(fragment, 10)

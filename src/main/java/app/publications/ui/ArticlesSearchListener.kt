@@ -54,10 +54,10 @@ class ArticlesSearchListener : ArticlePopupPresenter.ArticlePopupCallbacks {
         newspaperInfo.edition = article.getDisplayName()
         // The activity can be null if the view's context has none; it is still passed to the
         // opener as is.
-        val activity = Router.getActivity(this.view.context) as BaseActivity?
+        val activity = Router.RouterResolver.findActivity(this.view.context) as BaseActivity?
         val openOptions = OrderController.OpenOptions(newspaperInfo)
         openOptions.openWhenReady = true
-        openOptions.showPrompt = true
+        openOptions.refresh = true
         NewspaperOpener.loadAndOpen(activity, openOptions, null)
     }
 

@@ -27,7 +27,7 @@ internal class MultiActionClickListener(
     override fun onClick(view: View) {
         when (type) {
             0 -> (target as NewspaperPreview).bindView(((payload as PublicationListItemView).context), view, false)
-            1 -> (target as NavBarBuilder).navigation.navigate((payload as RouterFragment))
+            1 -> (target as NavBarBuilder).navigation.openNothing((payload as RouterFragment))
             2 -> {
                 val adapter = target as SearchSuggestionsAdapter
                 val suggestion = payload as SearchItem

@@ -72,7 +72,7 @@ class SearchResultsObserver : Observer<Any?> {
                         // If the page holds no items past the offset, the list keeps its loading
                         // flag instead of inserting rows.
                         if (items == null || items.size <= offset) {
-                            adapter.loadingMore = true
+                            adapter.isLoadingMore = true
                         } else {
                             // Only items from the offset on are new; e.g. 40 items at offset 20
                             // insert 20 rows after the current end.
@@ -98,7 +98,7 @@ class SearchResultsObserver : Observer<Any?> {
                     }
                     if (items == null || items.isEmpty()) {
                         adapter.resetItems(false)
-                        adapter.loadingMore = true
+                        adapter.isLoadingMore = true
                     } else {
                         adapter.resetItems(true)
                         val positionStart = data.size
@@ -107,7 +107,7 @@ class SearchResultsObserver : Observer<Any?> {
                         val headerCount = adapter.ensureSortingHeader()
                         data.addAll(adapter.wrapItems(items))
                         adapter.notifyItemRangeInserted(positionStart, items.size + headerCount)
-                        adapter.loadingMore = false
+                        adapter.isLoadingMore = false
                     }
                 } else {
                     if (result is Resource.Loading<*>) {

@@ -53,7 +53,7 @@ class UiRunnable(
                 fragment.translationBar().visibility = 0
                 val view = fragment.requireView().findViewById<View>(R.id.tv_translated_into)
                 val textView = view as TextView
-                val context = AppServices.getInstance().context
+                val context = AppServices.getInstance()!!.appContext
                 // Language name is shown in the user's current locale, for example "German" for
                 // code "de" under an English locale.
                 formatArgs[0] = Locale(translation.code).getDisplayLanguage(Locale.getDefault())

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.registry.EventRegistry
+import app.events.EventRegistry
 import app.collections.api.EmptyResult
 import app.collections.api.EmptyResultProvider
 import app.layout4.Article
@@ -32,7 +32,7 @@ public class ArticleVoteController(
 
     init {
         DraviNoApp.getExistingInstance()
-        EventRegistry.getInstance().register(this)
+        EventRegistry.instance.register(this)
 
         view.findViewById<View>(R.id.vote_up)
                 .setOnClickListener(StepUpClickListener(this, article, disposables))

@@ -10,7 +10,7 @@ import app.fontsettings.ListView2
 import app.articles.preview.InterestsCarouselViewHolder
 import app.layout4.Article
 import app.layout4.Tag
-import app.navigation.MenuItemHolder
+import app.menu.NavBarBuilder as MenuItemHolder
 import app.viewholder.ThumbnailHolder as ItemViewHolder
 import com.evsanor.dravino.android.accounts.payment.view.EditTextSpinner
 import com.evsanor.dravino.android.core.RouterFragment
@@ -74,7 +74,7 @@ public class ClickActionListener(
             }
             2 -> {
                 val holder = me as MenuItemHolder
-                holder.navigator.onMenuItemSelected(you as RouterFragment)
+                holder.navigation.openHome(you as RouterFragment)
             }
             3 -> {
                 val l = me as ListView2

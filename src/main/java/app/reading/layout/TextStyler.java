@@ -3,14 +3,14 @@ package app.reading.layout;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import app.AppServices;
+import app.DraviNoApp;
 import app.config.UserPreferences;
 import app.cache.EventBus;
 
 import ch.laregione.app.R;
 
 public final class TextStyler {
-    public static final int baseTextSize = AppServices.getExistingInstance().getAppConfiguration().readingSettings.bodyTextDefaultSize;
+    public static final int baseTextSize = DraviNoApp.getExistingInstance().getAppConfiguration().readingSettings.bodyTextDefaultSize;
 
     public static final class EmptyStub {
     }
@@ -21,7 +21,7 @@ public final class TextStyler {
             textView.setTextSize(2, baseTextSize + scaledTextStep);
             if (usesCustomFonts()) {
                 textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), R.font.body_font));
-            } else if (!AppServices.getExistingInstance().getAppConfiguration().textOptions.systemBodyFont) {
+            } else if (!DraviNoApp.getExistingInstance().getAppConfiguration().textOptions.systemBodyFont) {
                 textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));
             }
             textView.setLineSpacing(0.0f, 1.3f);
@@ -92,7 +92,7 @@ public final class TextStyler {
 
     public static void decreaseTextScale() {
         boolean changed;
-        UserPreferences userSettings = AppServices.getExistingInstance().getUserSettings();
+        UserPreferences userSettings = DraviNoApp.getExistingInstance().getUserSettings();
         int textViewScaleNative = userSettings.getTextViewScaleNative();
         if (textViewScaleNative > -3) {
             userSettings.mainPrefs.edit().putInt("text_view_scale_native", textViewScaleNative - 1).apply();
@@ -106,12 +106,12 @@ public final class TextStyler {
     }
 
     public static int getScaledTextStep() {
-        return AppServices.getExistingInstance().getUserSettings().getTextViewScaleNative() * AppServices.getExistingInstance().getAppConfiguration().readingSettings.textScalingStep;
+        return DraviNoApp.getExistingInstance().getUserSettings().getTextViewScaleNative() * DraviNoApp.getExistingInstance().getAppConfiguration().readingSettings.textScalingStep;
     }
 
     public static void increaseTextScale() {
         boolean changed;
-        UserPreferences userSettings = AppServices.getExistingInstance().getUserSettings();
+        UserPreferences userSettings = DraviNoApp.getExistingInstance().getUserSettings();
         int textViewScaleNative = userSettings.getTextViewScaleNative();
         if (textViewScaleNative < 3) {
             userSettings.mainPrefs.edit().putInt("text_view_scale_native", textViewScaleNative + 1).apply();
@@ -125,6 +125,6 @@ public final class TextStyler {
     }
 
     public static boolean usesCustomFonts() {
-        return AppServices.getExistingInstance().getAppConfiguration().featureFlags.customFonts;
+        return DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.customFonts;
     }
 }

@@ -7,7 +7,7 @@ import app.core.AppDialogs
 import app.core.Resource
 import articles.ArticleItem
 import app.ixnotor.IxnotorFragment
-import app.purchase.PurchaseChoiceDialog
+import app.article.popup.SmartPopupWindow as PurchaseChoiceDialog
 import app.reactive.Callback
 import app.resourcedownload.TranslationLanguages
 import app.layout4.Article

@@ -364,12 +364,12 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             // drawer on phones.
             if (view.catalogItem != null && (selectedDate.get(Calendar.YEAR) != currentDate.get(Calendar.YEAR) || selectedDate.get(Calendar.DAY_OF_YEAR) != currentDate.get(Calendar.DAY_OF_YEAR))) {
                 val newspaperInfo = NewspaperInfo()
-                newspaperInfo.cid = view.catalogItem!!.cid
+                newspaperInfo.title = view.catalogItem!!.cid
                 newspaperInfo.date = date
-                newspaperInfo.serviceName = view.item!!.serviceName
+                newspaperInfo.region = view.item!!.serviceName
                 val options = OrderController.OpenOptions(newspaperInfo)
-                options.openLatest = true
-                options.fromCalendar = true
+                options.isDigital = true
+                options.isArchive = true
                 NewspaperOpener.loadAndOpen(view, options, null)
                 return
             }
@@ -1064,9 +1064,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 if (activeMedia == null) {
                     activeMedia = HashSet()
                 }
-                val mediaItem = media as MediaItem
+                val mediaItem = media as app.layout4.VideoOverlay
                 mediaItem.pageNumber = currentPage
-                mediaItem.mediaContext = MediaContext(item!!.getIssueIdentity().getDateString(), item!!.getIssueIdentity().getDisplayName(), currentPage.toString())
+                mediaItem.media = MediaContext(item!!.getIssueIdentity().getDateString(), item!!.getIssueIdentity().getDisplayName(), currentPage.toString())
                 val rootView = windowContent
                 if (!mediaItem.attached) {
                     val type = mediaItem.mediaType
@@ -1088,20 +1088,20 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                         useWebPlayer = true
                     }
                     if (useWebPlayer) {
-                        if (mediaItem.view == null) {
+                        if (mediaItem.videoView == null) {
                             mediaItem.isExternal = true
-                            mediaItem.view = VideoWebView(this, rootView!!, mediaItem.embedCode, mediaItem.isExternal, listener, mediaItem.mediaContext)
+                            mediaItem.videoView = VideoWebView(this, rootView!!, mediaItem.videoRect, mediaItem.isExternal, listener, mediaItem.media)
                         }
-                    } else if (mediaItem.view == null) {
-                        val videoView = VideoView(this, mediaItem.isExternal, mediaItem.mediaType == RichMedia.MediaType.audio, listener, mediaItem.mediaContext)
-                        mediaItem.view = videoView
-                        val size = mediaItem.size
+                    } else if (mediaItem.videoView == null) {
+                        val videoView = VideoView(this, mediaItem.isExternal, mediaItem.mediaType == RichMedia.MediaType.audio, listener, mediaItem.media)
+                        mediaItem.videoView = videoView
+                        val size = mediaItem.layoutRect
                         videoView.layoutParams = ViewGroup.MarginLayoutParams(size.width, size.height)
                     }
-                    mediaItem.view.play(mediaItem.videoUrl)
+                    mediaItem.videoView.play(mediaItem.videoUrl)
                     // Index 1 puts the media view just above the first child of the window
                     // content, so it sits over the page but under later overlays.
-                    rootView!!.addView(mediaItem.view, 1)
+                    rootView!!.addView(mediaItem.videoView, 1)
                     mediaItem.attached = true
                 }
                 // The media is kept in activeMedia so updateMedia and back handling can detach it
@@ -1916,9 +1916,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 if (ServiceLocator.instance().appConfig().readingSettings.isNavigationPanelEnabled) {
                     val panel = stub.inflate() as NewspaperViewNavigationPanel
                     navigationPanel = panel
-                    (panel.layoutParams as CoordinatorLayout.LayoutParams).gravity = if (DisplayUtils.isTablet() && item!!.isRightToLeft()) 5 else 0
+                    (panel.layoutParams as CoordinatorLayout.LayoutParams).gravity = if (DisplayUtils.isTablet() && item!!.isDownloaded()) 5 else 0
                     val drawerContent = drawerPanel!!
-                    val isRightToLeft = item!!.isRightToLeft()
+                    val isRightToLeft = item!!.isDownloaded()
                     val context = drawerLayout!!.context
                     val container = FrameLayout(context)
                     drawerContainer = container
@@ -1989,7 +1989,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                         .setNegativeButton(R.string.continue_reading, DismissListener(1)).show()
             }
         }
-        rightToLeft = item!!.isRightToLeft()
+        rightToLeft = item!!.isDownloaded()
         setupRenderView()
         loadIssue(false)
         // Focus goes to the pages so key events reach the render view.
@@ -2536,7 +2536,7 @@ inner class PageChangeListener : UiRefreshTask()
             val number = page.index
             val pageNumberChange = previousPage != number
             view.currentPage = number
-            page.markShown()
+            page.openPage()
             view.startReadingMap()
             view.updateMedia()
             view.pageToolbar!!.updateTitle(!view.isSinglePageShown())

@@ -20,10 +20,10 @@ import java.util.Locale
 open class GetIssuesResponse : Parcelable {
 
     val metadata: HashMap<String, String>
-    var iapProducts: MutableList<IapProduct>? = LinkedList()
+    var iapProducts: MutableList<IapProduct> = LinkedList()
     var bundleProducts: List<BundleProduct>? = null
     var service : Service? = null
-    val isEnabled: Boolean
+    var isEnabled: Boolean
     val isAvailable: Boolean
     var isSelected: Boolean
     var sourceName: String? = null
@@ -94,6 +94,14 @@ open class GetIssuesResponse : Parcelable {
 
     val issueTitle: String?
         get() = metadata["issue-title"]
+
+    /** The issue's id as the server names it ("issue-id"), null when the answer has none. */
+    val issueId: String?
+        get() = metadata["issue-id"]
+
+    /** The product the issue is sold as ("product-id"), null when the answer has none. */
+    val productId: String?
+        get() = metadata["product-id"]
 
     override fun describeContents(): Int {
         return 0

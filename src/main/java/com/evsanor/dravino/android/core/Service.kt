@@ -6,6 +6,7 @@ import android.text.TextUtils
 import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse
 import com.evsanor.dravino.android.view.model.UserInfo
 import app.core.SubscriptionState
+import app.api.SubscriptionStatus
 import timber.log.Timber
 import app.dq.Activation
 import app.DraviNoApp
@@ -139,6 +140,26 @@ class Service : Parcelable {
 
     val isPressDisplay: Boolean
         get() = name == "PressDisplay.com"
+
+    /** Who manages the account's subscription (user profile; SubscriptionStatus keeps it here). */
+    var externalProvider: SubscriptionStatus.ExternalProvider? = null
+
+    /** The account's subscription comes through a library (the "library" external system, library-card sign-in). */
+    val isLibraryService: Boolean
+        get() = externalProvider?.providerId == "library"
+
+    /**
+     * Registered for the service this app is built for (pressDisplay is set at registration when
+     * the service name is the app's own): it takes precedence over a service picked by name.
+     */
+    val isExclusive: Boolean
+        get() = pressDisplay
+
+    /** The app's full version serves this service: the service the app is built for. */
+    fun isSupportedVersion(): Boolean = pressDisplay
+
+    /** The account id as text (from the user profile; "0" until the profile is loaded). */
+    fun getUserId(): String = id.toString()
 
     override fun toString(): String {
         return displayName ?: ""

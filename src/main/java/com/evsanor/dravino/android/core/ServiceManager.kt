@@ -297,4 +297,16 @@ class ServiceManager(
         joinServiceNames()
         EventBus.instance.post(events.ServiceAdded(service))
     }
+
+    /**
+     * Reads the "services" table again (a service was stored outside this manager): the services
+     * in memory are replaced by the table's rows.
+     */
+    fun reload() {
+        val fresh = ServiceManager(context, DraviNoApp.getExistingInstance().databaseHelper, generalInfo,
+            appConfiguration, subscriptionsCacheDataSource)
+        services.clear()
+        services.putAll(fresh.services)
+        joinServiceNames()
+    }
 }

@@ -17,7 +17,7 @@ import app.bookmarks.collections.SwitchClickListener;
 import java.util.ArrayList;
 
 import menu.MenuItemHolder;
-import openbook.FilterItem;
+import app.banner.FilterItem;
 
 public final class MyLibraryFilterAdapter extends
         RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -15,8 +15,17 @@ public class NewspaperInfo implements Parcelable {
     public int version;
     public String region;
     public Period2 type;
+    /** Article the reader opens the issue at; null or empty opens it at its default position. */
+    public String articleId;
+    /** Page the reader opens the issue at; 0 or less opens it at its default position. */
+    public int pageNumber;
 
     public NewspaperInfo() {}
+
+    /** The title field; it holds the cid of the newspaper. */
+    public String getTitle() {
+        return title;
+    }
 
     /**
      * Used by CREATOR; the int argument is ignored and the fields stay at their defaults until the

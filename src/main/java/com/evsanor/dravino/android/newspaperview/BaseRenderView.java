@@ -470,7 +470,7 @@ public abstract class BaseRenderView extends View {
             return;
         }
 
-        SharedPreferences preferences = DraviNoApp.getInstance().getUserSettings().preferences;
+        SharedPreferences preferences = DraviNoApp.getInstance().getUserSettings().getMainPrefs();
         // The key combines the concrete view class and the issue id. Each view type and each issue
         // therefore keep their own zoom value.
         String key = "Zoom" + getClass().getName() + currentPage.layout.getIssue().getCid();
@@ -536,7 +536,7 @@ public abstract class BaseRenderView extends View {
     public final void showNoZoomsDialog() {
         // The dialog is shown only for an activity that is not finishing. This avoids showing a
         // window on a dead activity.
-        Activity activity = Router.RouterResolver.getActivity(getContext());
+        Activity activity = Router.RouterResolver.findActivity(getContext());
         if (activity != null && !activity.isFinishing()) {
             ValueHolder<Boolean> handled = new ValueHolder<>(Boolean.FALSE);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -663,7 +663,7 @@ public abstract class BaseRenderView extends View {
         PageRect prect = null;
         // Smart zoom, which aims at an article rectangle, applies only in fit-to-view mode, when
         // the smart_zoom preference is on, and when the caller asked for it.
-        if (currentPage != null && smartZoom && DraviNoApp.getInstance().getUserSettings().preferences.getBoolean("smart_zoom", true)
+        if (currentPage != null && smartZoom && DraviNoApp.getInstance().getUserSettings().getMainPrefs().getBoolean("smart_zoom", true)
                 && isFitToView()) {
             mpage = findVisiblePage(displayBox);
             final PointF pfMicro = computeFocusPoint(mpage);
@@ -879,7 +879,7 @@ public abstract class BaseRenderView extends View {
         // The default zoom comes from ids[0] read as a percentage and scaled by screen density.
         // For example, 150 at density 2.0 gives a zoom of 3.0.
         float defaultZoom = FeedViewHolderFactory.density * currentPage.ids[0] / 100.0F;
-        float cachedZoom = DraviNoApp.getInstance().getUserSettings().preferences.getFloat(
+        float cachedZoom = DraviNoApp.getInstance().getUserSettings().getMainPrefs().getFloat(
                 "Zoom" + getClass().getName() + currentPage.layout.getIssue().getCid(), defaultZoom);
         // A stored value of zero or below falls back to the default.
         cachedZoom = (cachedZoom > 0) ? cachedZoom : defaultZoom;
@@ -1991,7 +1991,7 @@ public abstract class BaseRenderView extends View {
 
         // Article targeting applies when an article is given, or when the smart_zoom preference is
         // on and the view is zoomed.
-        if (zoomTo != null || (!isFitToView() && DraviNoApp.getInstance().getUserSettings().preferences.getBoolean("smart_zoom", true))) {
+        if (zoomTo != null || (!isFitToView() && DraviNoApp.getInstance().getUserSettings().getMainPrefs().getBoolean("smart_zoom", true))) {
             final PageOverlay[] pageOverlays = displayBox.getPages();
             final PageOverlay pLeft = pageOverlays[0];
             final PageOverlay pRight = (pageOverlays.length > 1) ? pageOverlays[1] : null;
@@ -2344,7 +2344,7 @@ public abstract class BaseRenderView extends View {
                 ConcurrentLinkedQueue<BubbleMarker> hotspots = page.pendingHotspots;
                 if (hotspots != null) {
                     for (BubbleMarker bm : hotspots) {
-                        if (!PageOverlay.isItemVisible((BaseActivity) Router.RouterResolver.getActivity(getContext()), bm)) {
+                        if (!PageOverlay.isItemVisible((BaseActivity) Router.RouterResolver.findActivity(getContext()), bm)) {
                             continue;
                         }
                         final float scale = zoom;
@@ -2365,7 +2365,7 @@ public abstract class BaseRenderView extends View {
                 final ArrayList items = page.items;
                 if (items != null) {
                     for (HighlightItem item : (ArrayList<HighlightItem>) items) {
-                        if (!PageOverlay.isItemVisible((BaseActivity) Router.RouterResolver.getActivity(getContext()), item)) {
+                        if (!PageOverlay.isItemVisible((BaseActivity) Router.RouterResolver.findActivity(getContext()), item)) {
                             continue;
                         }
                         final float scale = zoom;
@@ -2804,7 +2804,7 @@ public abstract class BaseRenderView extends View {
 
         @Override
         public final BaseActivity getHostActivity() {
-            return (BaseActivity) Router.RouterResolver.getActivity(getContext());
+            return (BaseActivity) Router.RouterResolver.findActivity(getContext());
         }
 
         @Override
@@ -3179,7 +3179,7 @@ public abstract class BaseRenderView extends View {
 
         @Override
         public final BaseActivity getHostActivity() {
-            return (BaseActivity) Router.RouterResolver.getActivity(getContext());
+            return (BaseActivity) Router.RouterResolver.findActivity(getContext());
         }
 
         @Override

@@ -44,7 +44,7 @@ class DialogClickListener(
             5 -> (target as BaseController).routerFragment?.handleBack()
             6 -> (target as PaymentOptionsFragment).run {
                 DraviNoApp.getExistingInstance().router
-                .navigateHome(Router.RouterResolver.fromActivity(activity), null)
+                .navigateHome(Router.RouterResolver.findCurrentRouterFragment(activity), null)
                 // Navigation home is requested before this fragment finishes, while activity is
                 // still available to resolve the router.
                 finish()

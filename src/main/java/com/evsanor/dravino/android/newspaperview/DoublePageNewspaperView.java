@@ -369,7 +369,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         // The key combines a fixed prefix with the issue cid, so each issue keeps its own setting.
         // A null current page counts as false.
         return currentPage != null &&
-            DraviNoApp.getExistingInstance().getUserSettings().preferences
+            DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs()
                 .getBoolean("Newspaperview_fitwidth_" + currentPage.layout.getIssue().getCid(), false);
     }
 
@@ -377,7 +377,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     public final void onFitWidthChanged(boolean enabled) {
         // Dereferences currentPage without a null check, so it must only be called once a page is
         // set.
-        DraviNoApp.getExistingInstance().getUserSettings().preferences.edit()
+        DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs().edit()
             .putBoolean("Newspaperview_fitwidth_" + currentPage.layout.getIssue().getCid(), enabled)
             .apply();
     }
@@ -609,13 +609,13 @@ public class DoublePageNewspaperView extends BaseRenderView {
         if ((page.index != ((page.index >> 1) << 1))
          && !rightToLeft
          && !page.isLeading()) {
-            page = page.layout.getPages(false)
+            page = page.layout.getOrderedPages(false)
                                .get(((page.index >> 1) << 1) - 1);
         } else if ((page.index != ((page.index >> 1) << 1))
                 && rightToLeft
                 && !page.isEndSpread()) {
             // right to left & odd page index
-            page = page.layout.getPages(false)
+            page = page.layout.getOrderedPages(false)
                                .get(((page.index >> 1) << 1) - 1);
         }
 
@@ -778,8 +778,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 Rect displayRect = new Rect();
                 // The status bar offset is only subtracted when the window does not lay out behind
                 // it.
-                if ((Router.RouterResolver.resolve(getContext()).getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
-                    Router.RouterResolver.resolve(getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(displayRect);
+                if ((Router.RouterResolver.findActivity(getContext()).getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
+                    Router.RouterResolver.findActivity(getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(displayRect);
                 }
                 return handleTap(
                     pageUnderTap,

@@ -23,8 +23,8 @@ class NavigationClickListener(
     @Suppress("UNNECESSARY_SAFE_CALL")
     override fun onClick(v: View?) {
         when (actionId) {
-            0 -> Router.RouterResolver.fromContext((target as NewspaperViewNavigationPanel).context).onBackPressed()
-            1 -> Router.RouterResolver.fromContext((target as PageViewToolbar).context).onBackPressed()
+            0 -> Router.RouterResolver.findActivity((target as NewspaperViewNavigationPanel).context).onBackPressed()
+            1 -> Router.RouterResolver.findActivity((target as PageViewToolbar).context).onBackPressed()
             2 -> (target as ArticleFragment).articlePresenter?.showArticle(
                 (target as ArticleFragment).viewModel.currentArticle()
             )

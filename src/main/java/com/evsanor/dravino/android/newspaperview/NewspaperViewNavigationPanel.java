@@ -21,7 +21,7 @@ import app.download.Issue;
 import app.feed.FeedViewHolderFactory;
 import app.homefeed.ActionClickListener2;
 import app.listeners2.ViewClickListener;
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 import app.toolbar.ToolbarActionEvent;
 
 import ch.laregione.app.R;

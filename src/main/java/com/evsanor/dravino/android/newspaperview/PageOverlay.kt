@@ -283,21 +283,21 @@ abstract class PageOverlay {
                     }
 
                     //Add previous/next article links.
-                    val previous = art.previous
-                    if (previous != null && previous.bounds != null) {
+                    val previous = art.parent
+                    if (previous != null && previous.page != null) {
                         items?.add(
                             HighlightItem(
-                                previous.bounds.toRectF(1f),
+                                previous.page!!.toRectF(1f),
                                 1,
                                 previous
                             )
                         )
                     }
                     val next = art.next
-                    if (next != null && next.bounds != null) {
+                    if (next != null && next.page != null) {
                         items?.add(
                             HighlightItem(
-                                next.bounds.toRectF(1f),
+                                next.page!!.toRectF(1f),
                                 1,
                                 next
                             )
@@ -414,7 +414,7 @@ abstract class PageOverlay {
     /** Loads the page layers and merges them into a single bitmap. */
     fun loadPageBitmap(index: Int): Bitmap? {
         val image = PageBitmaps.loadPageLayers(
-            page!!.layout!!.issue!!.getDataPath(), index
+            page!!.layout!!.issue!!.getPagesDir(), index
         )
         if (image != null && image.size > 0) {
             try {

@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.newspaperview
 import android.view.View
 import android.widget.TextView
 import app.DraviNoApp
-import bundles.BundleBuilder
+import androidx.core.os.bundleOf
 import com.evsanor.dravino.android.core.GetIssuesResponse
 import com.evsanor.dravino.android.iap.IapProduct
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo
@@ -39,7 +39,7 @@ class PurchaseClickListener(
                 } else with(DraviNoApp.getExistingInstance().router) {
                     openPaymentOptions(
                         dialogRouter, 
-                        BundleBuilder.build(
+                        bundleOf(
                             "get_issues_result" to GetIssuesResponse().apply {
                                 with(viewModel) {
                                     iapProducts = publicationId?.let { pubId -> 

@@ -114,7 +114,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     public final void onFitWidthChanged(boolean fitToWidth) {
         // Fit-width is stored per issue cid, so each issue keeps its own choice; currentPage must
         // be non-null here.
-        DraviNoApp.getExistingInstance().getUserSettings().preferences
+        DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs()
                 .edit()
                 .putBoolean("Newspaperview_fitwidth_single_" + currentPage.layout.getIssue().getCid(), fitToWidth)
                 .apply();
@@ -235,7 +235,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
     public final boolean isFitWidth() {
         // Defaults to fit-width when no preference was stored; with no page it is always false.
-        if (currentPage != null && DraviNoApp.getExistingInstance().getUserSettings().preferences.getBoolean("Newspaperview_fitwidth_single_" + currentPage.layout.getIssue().getCid(), true))
+        if (currentPage != null && DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs().getBoolean("Newspaperview_fitwidth_single_" + currentPage.layout.getIssue().getCid(), true))
             return true;
 
         return false;

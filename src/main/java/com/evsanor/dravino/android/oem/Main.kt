@@ -61,7 +61,7 @@ import app.startup2.OpenArticleErrorHandler
 import app.startup2.SplashDestinationHandler
 import app.startup2.StartupStep
 import app.webviewer.BaseController
-import unnamed.AuthorizationCallback
+import unnamed.EventDispatcher as AuthorizationCallback
 import unnamed.DialogCallback
 import update.UpdateInfoHandler
 import viewstate.ViewStateHandler

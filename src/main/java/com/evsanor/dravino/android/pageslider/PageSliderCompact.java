@@ -45,7 +45,7 @@ public class PageSliderCompact extends PageSliderView {
 
     @Override
     public PageSliderAdapter createPageAdapter() {
-        return new PageSliderAdapter(Router.RouterResolver.from(getContext()), controller) {
+        return new PageSliderAdapter(Router.RouterResolver.findActivity(getContext()), controller) {
             @Override
             public PageViewHolder createPageViewHolder() {
                 // Inflated with a null parent, so layout params from the item XML root are not

@@ -454,7 +454,7 @@ public class PageSliderView extends RelativeLayout {
             controller.pageRanges.add(new SectionItem(section, controller.getSectionPages(section)));
         }
 
-        sectionView.setAdapter(new SectionAdapter(Router.RouterResolver.from(getContext()), controller) {
+        sectionView.setAdapter(new SectionAdapter(Router.RouterResolver.findActivity(getContext()), controller) {
             @Override
             public final void initSectionView(final PageThumbnailHolder holder) {
                 scheduleSectionScroll(holder.pageState.page.index);
@@ -485,7 +485,7 @@ public class PageSliderView extends RelativeLayout {
     }
 
     public PageSliderAdapter createPageAdapter() {
-        return new PageSliderAdapter(Router.RouterResolver.from(getContext()), controller) {
+        return new PageSliderAdapter(Router.RouterResolver.findActivity(getContext()), controller) {
             @Override
             public final void initPageView(final PageSliderPageView pageView) {
                 // The finally makes the section list follow even if setCurrentPage or refresh

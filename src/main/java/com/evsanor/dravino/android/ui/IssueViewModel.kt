@@ -101,7 +101,7 @@ class IssueViewModel(
 	/** Reloads the account balance shown by the order screen. */
 	val balanceController = tasks.BalanceController(this)
 	val state = ItemCatalogState().apply {
-		newspaperInfo = OrderHelper.NewspaperInfo()
+		newspaperInfo = OrderHelper.IssueSelection()
 		supplements = ArrayList()
 		mSubItems = ArrayList()
 	}
@@ -121,7 +121,7 @@ class IssueViewModel(
 					if (issue.isDownloaded()) {
 						return@run NewspaperDownloadProgress.DownloadState.Ready
 					}
-					if (issue.hasExpungeVersion()) {
+					if (issue.isInCloud()) {
 						return@run NewspaperDownloadProgress.DownloadState.Cloud
 					}
 					return@run NewspaperDownloadProgress.DownloadState.Downloading
@@ -153,7 +153,7 @@ class IssueViewModel(
 			if (info.selectedDate != null && issue != null && !issue.isDeleted) {
 				if (issue.isDownloaded()) {
 					NewspaperDownloadProgress.DownloadState.Ready
-				} else if (issue.hasExpungeVersion()) {
+				} else if (issue.isInCloud()) {
 					NewspaperDownloadProgress.DownloadState.Cloud
 				} else {
 					NewspaperDownloadProgress.DownloadState.Downloading
@@ -312,7 +312,7 @@ class IssueViewModel(
 		val myLibraryGroup = state.myLibraryGroup
 		val service = state.newspaperInfo.service
 		if (service != null && myLibraryGroup != null && (service.isLibraryService || service.isOffline) &&
-			mirovikController.currentStatus.isActive() && mirovikController.hotspot.isLibraryEnabled
+			mirovikController.currentStatus.isActive() && mirovikController.currentStatus.isLibraryEnabled
 		) {
 			sendEffect(NewOrderEffect.ShowPaymentOptions)
 			mutableViewState.value = viewState.value.copy(myLibraryGroup = myLibraryGroup)
@@ -915,7 +915,7 @@ class IssueViewModel(
 	 * 3 means it must be bought, with the products that sell it and its formatted price; the issues
 	 * the account may still take for free are its balance. Blocking, so it runs off the main thread.
 	 */
-	fun accessStatusOf(info: OrderHelper.NewspaperInfo): IssueAccessStatus {
+	fun accessStatusOf(info: OrderHelper.IssueSelection): IssueAccessStatus {
 		val response = issueRepository.fetchIssues(info.cid, info.selectedDate.date, info.isSupplement, info.service).blockingGet()
 		val metadata = response.metadata
 		val needPayment = metadata["result"] == "3"
@@ -941,6 +941,10 @@ class IssueViewModel(
 		val issues = issueStore.value.getItemsCopy()
 		NewspaperListHandler(this).invoke(issues.map { Newspaper.fromDownloadItem(it) })
 	}
+
+	/** The user follows at least one title (the order screen then tells that followed titles come first). */
+	fun hasFavorites(): Boolean =
+		newspaperAdapter.countNewspapers(com.evsanor.dravino.android.core.catalog.NewspaperFilter(com.evsanor.dravino.android.core.catalog.NewspaperFilter.FilterMode.Favorites)) > 0
 
 	/** Shows the co-branding titles the service's settings gave (state.listener) on the order screen. */
 	fun updateMenuForService() {

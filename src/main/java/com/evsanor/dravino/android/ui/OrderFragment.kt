@@ -136,7 +136,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     }
 
     override fun initViews(binding: OrderBinding) {
-        val context = activity
+        val context = requireActivity()
         tooltipPopup = OrderTooltip(
             context,
             this,
@@ -416,14 +416,14 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         // Open the local copy when it is usable, otherwise request a download
         if (localExisting == null
                 || localExisting.size == 0L
-                || localExisting.isDownloading
+                || localExisting.isInProgress
                 || localExisting.isCorrupted
-                || !localExisting.hasPages()
+                || !localExisting.hasPagesCache()
         ) {
             NewspaperInfo().also {
                 it.date = date
-                it.cid = product.cid
-                it.serviceName = service?.name
+                it.title = product.cid
+                it.region = service?.name
                 it.type = Newspaper.getInfoType(product.type)
 
                 AppServices.getInstance().newDownloadRequest(listener.activity).apply {
@@ -440,7 +440,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
                     issueDate = it.date
                     // The service is looked up again by name. A null service gives a null name
                     // here.
-                    issueService = AppServices.getInstance().serviceManager.getServiceByName(it.serviceName)
+                    issueService = AppServices.getInstance().serviceManager.getServiceByName(it.region)
                     // This overrides the false set above, so a finished download always opens the
                     // issue.
                     openAfterDownload = true
@@ -547,12 +547,12 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         // Any tooltip that is still showing is dismissed without calling its dismiss listener,
         // then shown again after 1000 ms.
         tooltipPopup?.run {
-            dialog.apply {
+            popup.apply {
                 setOnDismissListener(null)
                 dismiss()
             }
         }
-        tooltipPopup?.showDelayed(1000L)
+        tooltipPopup?.schedule(1000L)
     }
 
     override fun onPause() {
@@ -582,7 +582,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         super.onDestroy()
         viewModel.run { balanceController.dispose() }
         tooltipPopup?.run {
-            dialog.apply {
+            popup.apply {
                 setOnDismissListener(null)
                 dismiss()
             }

@@ -122,10 +122,10 @@ public final class ArticleMenuClickListener implements AdapterView.OnItemClickLi
             ArticleDetailsView detailsView = (ArticleDetailsView) ((ArticleShareCallback) articleText.shareListener).target;
             // The details view's menu is closed before sharing starts.
             detailsView.menuController.close();
-            Activity activity = Router.Companion.getActivity(detailsView.getContext());
+            Activity activity = Router.RouterResolver.findActivity(detailsView.getContext());
             Service service = detailsView.service;
             Article article = detailsView.article;
-            Issue issue = article.issue;
+            Issue issue = article.issueRef;
             Single single = ShareHelper.prepareShare(activity, service, article, issue, null, null);
             ShareTextAcceptor acceptor = new ShareTextAcceptor(activity, article, issue, articleBody);
             ObservableDefaults.ErrorHandler errorHandler = ObservableDefaults.defaultErrorHandler;

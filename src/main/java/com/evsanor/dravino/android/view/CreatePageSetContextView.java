@@ -205,6 +205,24 @@ public class CreatePageSetContextView extends FrameLayout {
         return arrayList;
     }
 
+    /** Page sets to show in the menu together. */
+    public static final class PageSetList extends ArrayList<IssueFilter> {
+    }
+
+    /**
+     * Shows the entries of the given page sets: the menu is rebuilt for the pages they hold
+     * together, as for a selection of those pages.
+     */
+    public final void showPageSets(PageSetList pageSets) {
+        HashSet pages = new HashSet<>();
+        for (IssueFilter issueFilter : pageSets) {
+            if (issueFilter != null && issueFilter.selectedIds != null) {
+                pages.addAll(issueFilter.selectedIds);
+            }
+        }
+        updateMenuItems(pages);
+    }
+
     /**
      * hashSet holds the selected page ids. This does nothing unless multiSelect is set. It
      * rebuilds items as saved page-set entries, then an optional save entry, then the fixed

@@ -98,7 +98,7 @@ public class DownloadService extends Service {
      * Allowed unless the user asked for Wi-Fi only and Wi-Fi is not connected.
      */
     public static boolean isDownloadAllowed() {
-        return !DraviNoApp.getExistingInstance().getUserSettings().isWifiOnly() || NetworkUtils.isWifiConnected();
+        return !DraviNoApp.getExistingInstance().getUserSettings().isDataAccessWifi() || NetworkUtils.isWifiConnected();
     }
 
     public DownloadService() {
@@ -149,8 +149,8 @@ public class DownloadService extends Service {
      * chosen or the cache dir checked and set. Otherwise every item is sent through the stop pass.
      */
     public final void startDownloads(final boolean networkAvailable) {
-        if (networkAvailable && (DraviNoApp.getExistingInstance().getUserSettings().preferences.getBoolean("DraviNo.UseInternalMemory", false)
-                || StorageUtils.cacheDataDirChecked && StorageUtils.cacheDataDirSet)) {
+        if (networkAvailable && (DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs().getBoolean("DraviNo.UseInternalMemory", false)
+                || StorageUtils.readable && StorageUtils.writable)) {
             final DownloadRequest request = new DownloadRequest(Integer.MIN_VALUE, true);
             TaskRunner.INSTANCE.execute(new DownloadTask(this, request, true));
         }

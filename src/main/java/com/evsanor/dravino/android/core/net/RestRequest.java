@@ -144,31 +144,49 @@ public class RestRequest {
         }
     }
 
+    /**
+     * The answer of a call: a Single of the answer's JSON, run on the io scheduler. asJson() and
+     * toJsonSingle() give the same Single (the call already parses the answer as JSON).
+     */
+    public static final class JsonCall extends e10.v_2<JsonElement> {
+        JsonCall(io.reactivex.SingleSource<? extends JsonElement> source) {
+            super(source, n10.a_2.c);
+        }
+
+        public JsonCall asJson() {
+            return this;
+        }
+
+        public JsonCall toJsonSingle() {
+            return this;
+        }
+    }
+
     /** Runs the call with the method set on this request. */
-    public e10.v_2<JsonElement> execute() {
+    public JsonCall execute() {
         if (requestBody == null) {
             requestBody = body;
         }
         e10.p_2<JsonElement> call = new e10.p_2<>(new RequestTask(this, 1));
-        return new e10.v_2<>(call, n10.a_2.c);
+        return new JsonCall(call);
     }
 
-    public e10.v_2<JsonElement> get() {
+    public JsonCall get() {
         method = "GET";
         return execute();
     }
 
-    public e10.v_2<JsonElement> post() {
+    public JsonCall post() {
         method = "POST";
         return execute();
     }
 
-    public e10.v_2<JsonElement> put() {
+    public JsonCall put() {
         method = "PUT";
         return execute();
     }
 
-    public e10.v_2<JsonElement> delete() {
+    public JsonCall delete() {
         method = "DELETE";
         return execute();
     }

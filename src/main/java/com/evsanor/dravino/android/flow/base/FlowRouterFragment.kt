@@ -144,18 +144,18 @@ open class FlowRouterFragment : RouterFragment() {
                     // Shares from a mode other than SmartFlow open the whole issue at this
                     // article; a null mode falls through to showArticle.
                     currentMode != OpenSource.SmartFlow && currentMode != null -> {
-                        val issue = article.issue
+                        val issue = article.issueRef
                         val id = issue?.issueId
                         val info = NewspaperInfo().also {
                             // The title is the first four characters of the issue id, which throws
                             // if a non-empty id is shorter than four characters.
                             it.title = if (!TextUtils.isEmpty(id)) id!!.substring(0, 4) else null
                             it.date = ArticleIssue.parseDate(id)
-                            it.edition = article.date
+                            it.edition = article.headline
                         }
                         val op: OrderController.OpenOptions = OrderController.OpenOptions(info)
                         op.openWhenReady = true
-                        op.showPrompt = true
+                        op.refresh = true
                         op.openAtArticle = true
                         op.fromFlow = true
                         NewspaperOpener.loadAndOpen(Router.RouterResolver.findActivity(this@FlowRouterFragment.context) as BaseActivity?, op, null)
@@ -178,7 +178,7 @@ open class FlowRouterFragment : RouterFragment() {
             override fun showNewspaperInfo(newspaperInfo: NewspaperInfo) {
                 val op = OrderController.OpenOptions(newspaperInfo).also { options ->
                     options.openWhenReady = true
-                    options.showPrompt = true
+                    options.refresh = true
                 }
                 NewspaperOpener.loadAndOpen(Router.RouterResolver.findActivity(context) as BaseActivity?, op, null)
             }
@@ -214,7 +214,7 @@ open class FlowRouterFragment : RouterFragment() {
                         // The fragment is pushed before its adapter and toolbar are set, so the
                         // steps below run on a fragment already added.
                         pushFlowFragment(bookmarksFragment)
-                        bookmarksFragment.feedController = bookmarksFragment.createAdapter(profileFeedSection)
+                        bookmarksFragment.adapter = bookmarksFragment.createAdapter(profileFeedSection)
                         // Tablet layouts show the profile name in the toolbar title, phones in the
                         // spinner.
                         if (bookmarksFragment.isTabletLayout) {
@@ -288,7 +288,7 @@ open class FlowRouterFragment : RouterFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        NewspaperOpener.disposeAll()
+        NewspaperOpener.clearSubscriptions()
         disposables.dispose()
     }
 
@@ -336,7 +336,7 @@ open class FlowRouterFragment : RouterFragment() {
             OpenSource.TopNews -> {
                 // TopNews needs a HomeFeedFragment on top; any other top fragment throws here.
                 val topNews = getTopBaseFragment() as? HomeFeedFragment ?: throw NullPointerException()
-                topNews.getViewModel2().dispatch(AnalyticsEvent.Empty.instance)
+                topNews.viewModel.sendAction(AnalyticsEvent.Empty)
             }
             OpenSource.Bookmarks -> {
                 val profile = MultiHandler.currentService()?.userInfo?.userProfileId
@@ -399,12 +399,12 @@ open class FlowRouterFragment : RouterFragment() {
         with(sharedList.articles) {
             // An article already in the shared list gets index -1, so it is not inserted twice.
             val index = if (contains(article)) -1 else {
-                val currentStamp = article.page.timestamp
+                val currentStamp = article.page.index
                 // If the list lacks the article, it goes right after the last entry whose bundle
                 // timestamp equals the article's or is one less; with no match indexOfLast gives
                 // -1, so it lands at index 0. Example: timestamps [5, 6, 6, 9] and article
                 // timestamp 7 put it at index 3, after the last 6.
-                indexOfLast { it.page.timestamp == currentStamp || it.page.timestamp == currentStamp - 1 } + 1
+                indexOfLast { it.page.index == currentStamp || it.page.index == currentStamp - 1 } + 1
             }
             if (index >= 0) add(index, article)
         }
@@ -453,7 +453,7 @@ open class FlowRouterFragment : RouterFragment() {
         val fragment = getTopBaseFragment()
         var translated: TranslationLanguages.Language? = null
         if (fragment is TranslationHost && article != null) {
-            val src = article.languageIso
+            val src = article.pageUrl
             val transIso = (fragment as TranslationHost).getTranslatedLanguageIso()
             // An "original language" entry is offered only when the top fragment shows a
             // translation differing from the article's language, or in text view mode.

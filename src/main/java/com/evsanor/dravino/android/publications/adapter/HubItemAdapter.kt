@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.bundles.getLayoutInflater
+import app.bundles.layoutInflater
 import catalog.books.BookRepository
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
@@ -95,7 +95,7 @@ class HubItemAdapter(val pageSize: Point,
                 PublicationAdapter.PublicationViewHolder(view)
             }
             1 -> {
-                val view = parent.getLayoutInflater().inflate(R.layout.pr_loading_cell, parent, false)
+                val view = parent.layoutInflater.inflate(R.layout.pr_loading_cell, parent, false)
                 // The loader cell takes the parent's full height.
                 view.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 PublicationAdapter.PublicationViewHolder(view)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.bundles.getLayoutInflater
+import app.bundles.layoutInflater
 import app.callbacks.bindNewspaper
 import app.downloadstate.CatalogThumbnailAlt
 import app.downloadstate.FeaturedDocumentThumbnail
@@ -81,7 +81,7 @@ abstract class PublicationAdapter(val baseUrl: String,
         return when (viewType) {
             // All of these types share one thumbnail view. What differs is set at bind time.
             4, 21, 22, 23, 26 -> createThumbnailView(parent)
-            16 -> parent.getLayoutInflater().inflate(R.layout.pr_loading_cell, parent, false)
+            16 -> parent.layoutInflater.inflate(R.layout.pr_loading_cell, parent, false)
             27 -> {
                 val view = DalraVanBannerView(parent.context)
                 val params = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

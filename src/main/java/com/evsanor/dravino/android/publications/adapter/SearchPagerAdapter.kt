@@ -24,7 +24,7 @@ import app.publications2.SearchFragment
 import app.publications.ui.BooksViewBinder
 import app.publications.ui.SearchInterestsClickAction
 import app.publications.ui.SearchPublicationsBindAction
-import views.whenLaidOut
+import app.bundles.whenLaidOut
 
 /**
  * One page per search section; the page order follows the ordinal order of SearchSection because
@@ -149,18 +149,18 @@ class SearchPagerAdapter(
       // Accessing itemsRecycler throws if it has not been initialized yet
       itemsRecycler.adapter
       // Binding waits for layout because the action needs the view's measured size.
-      whenLaidOut(onLayout = SearchPublicationsBindAction(this, lifecycleOwner, viewModel))
+      whenLaidOut(SearchPublicationsBindAction(this, lifecycleOwner, viewModel))
     } ?: (holder.itemView as? SearchResultsArticlesView)?.apply {
       bind(lifecycleOwner, viewModel, articleFilter, showBooks)
     }
     ?: (holder.itemView as? SearchResultsInterestsView)?.apply {
-      whenLaidOut(onLayout = SearchInterestsClickAction(this, lifecycleOwner, viewModel))
+      whenLaidOut(SearchInterestsClickAction(this, lifecycleOwner, viewModel))
     }
     ?: (holder.itemView as? SearchResultsBooksView)?.apply {
       viewModelRef = WeakReference(viewModel)
       // Accessing itemsRecycler throws if it has not been initialized yet
       itemsRecycler.adapter
-      whenLaidOut(onLayout = BooksViewBinder(this, lifecycleOwner, viewModel))
+      whenLaidOut(BooksViewBinder(this, lifecycleOwner, viewModel))
     }
     ?: run {
       Logger2.tag(TAG)

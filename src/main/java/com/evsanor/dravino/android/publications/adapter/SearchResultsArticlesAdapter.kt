@@ -56,8 +56,8 @@ import app.layout4.Tag
 import viewholders.ArticleCardFactory
 import app.articles.preview.BaseFeedViewHolder
 import app.articles.preview.ShowMoreViewHolder
-import viewutils.layoutInflater
-import viewutils.remainingItemCount
+import app.bundles.layoutInflater
+import app.bundles.remainingItemCount
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
@@ -114,7 +114,7 @@ class SearchResultsArticlesAdapter(
             is Resource.Success -> {
                 // A result for an earlier query is dropped, so stale pages never get appended
                 // after the search text has changed.
-                if (matchesQuery(resourceState.data())) {
+                if (matchesQuery(resourceState.data)) {
                     removeProgress()
                     addAll(wrapItems(getResultItems()))
                 }
@@ -367,7 +367,7 @@ class SearchResultsArticlesAdapter(
      * items are null.
      */
     fun getResultItems(): List<FeedItem> {
-        val result = viewModelRef.get()?.articlesResult?.value?.data() as ArticlesSearchResult?
+        val result = viewModelRef.get()?.articlesResult?.value?.data as ArticlesSearchResult?
         return if (result == null) {
             ArrayList()
         } else {
@@ -611,7 +611,7 @@ class SearchResultsArticlesAdapter(
                 return InterestsCarouselHolder(layout, this, recycler, adapter)
             }
             -5 -> {
-                val layout = parent.layoutInflater().inflate(R.layout.article_placeholder, parent, false)
+                val layout = parent.layoutInflater.inflate(R.layout.article_placeholder, parent, false)
                 // The placeholder background is expected to be an AnimatedVectorDrawable. The cast
                 // throws if the layout changes that.
                 val drawable = layout.findViewById<View>(R.id.article_placeholder_image).background as AnimatedVectorDrawable
@@ -619,11 +619,11 @@ class SearchResultsArticlesAdapter(
                 return ShowMoreViewHolder(layout)
             }
             20 -> {
-                val layout = parent.layoutInflater().inflate(R.layout.sorting_item_for_articles, parent, false)
+                val layout = parent.layoutInflater.inflate(R.layout.sorting_item_for_articles, parent, false)
                 return SortingHolder(layout, this)
             }
             22 -> {
-                val layout = parent.layoutInflater().inflate(R.layout.search_load_stories, parent, false)
+                val layout = parent.layoutInflater.inflate(R.layout.search_load_stories, parent, false)
                 return LoadStoriesHolder(layout, this)
             }
         }
@@ -741,8 +741,8 @@ class SearchResultsArticlesAdapter(
         override fun onChanged(result: Resource<List<Interest>>) {
             if (result is Resource.Success) {
                 // A null data list clears the carousel instead of leaving old suggestions.
-                val suggestions = result.data() as List<Interest>? ?: emptyList()
-                interestsAdapter.setItems(suggestions)
+                val suggestions = result.data as List<Interest>? ?: emptyList()
+                interestsAdapter.submitList(suggestions)
             }
         }
     }
@@ -781,7 +781,7 @@ class SearchResultsArticlesAdapter(
                     hubItems.add(HubItem.SingleBook(it))
                 }
 
-                booksAdapter.setItems(hubItems)
+                booksAdapter.submitList(hubItems)
             }
         }
     }
@@ -805,8 +805,8 @@ class SearchResultsArticlesAdapter(
 
         override fun onChanged(result: Resource<PublicationsSearchResult>) {
             if (result is Resource.Success) {
-                val searchResult = result.data() as PublicationsSearchResult?
-                val newspapers: List<Publication> = searchResult?.newspapers?.data() ?: listOf()
+                val searchResult = result.data as PublicationsSearchResult?
+                val newspapers: List<Publication> = searchResult?.newspapers?.data ?: listOf()
                 val hubItems  = mutableListOf<HubItemView.Publication>()
 
                 newspapers.forEach {

@@ -2,7 +2,7 @@ package com.evsanor.dravino.android.publications.model
 
 import app.DraviNoApp
 import app.banner.FilterItem
-import app.dialog.EligibilityResponse
+import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse as EligibilityResponse
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem

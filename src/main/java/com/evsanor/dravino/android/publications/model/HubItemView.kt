@@ -46,6 +46,21 @@ sealed class HubItemView<T : HubItem>(var items: List<T>, var type: Int) {
         }
     }
 
+    /** One publication of a list or grid, shown as a thumbnail. */
+    class Publication(newspaper: HubItem.Newspaper
+    ) : HubItemView<HubItem.Newspaper>(newspaper, Type) {
+        override fun equalsByIds(item: HubItemView<*>): Boolean {
+            // Same slot when both wrap the same publication of the same service.
+            return type == item.type && item is Publication &&
+                firstItem().newspaper.cid == item.firstItem().newspaper.cid &&
+                firstItem().newspaper.itemId == item.firstItem().newspaper.itemId
+        }
+
+        companion object {
+            const val Type = 4
+        }
+    }
+
     class FeaturedContentPlaceholder : FeaturedContent<HubItem.FeaturedPlaceholder>(HubItem.FeaturedPlaceholder, Type) {
         override fun equalsByIds(item: HubItemView<*>): Boolean {
             // The placeholder has no data, so any two placeholders match.

@@ -20,16 +20,16 @@ data class PubHubConfiguration(val items: List<Section>) {
         val default: PubHubConfiguration = PubHubConfiguration(
             listOf(
                 Section(Type.DalraVanBanner),
-                Section(Type.Recommended, sortOrder = Sort.Order),
-                Section(Type.HotSpot, sortOrder = Sort.Order),
-                Section(Type.MyPublications, sortOrder = Sort.Date, promoteLocals = true),
-                Section(Type.TopNewspapers, sortOrder = Sort.Rate),
-                Section(Type.TopMagazines, sortOrder = Sort.Rate),
-                Section(Type.Books, sortOrder = Sort.Rate, showLocation = true, showLanguage = true),
-                Section(Type.LinkedServices, sortOrder = Sort.Alpha),
-                Section(Type.RecentlyRead, sortOrder = Sort.Date),
-                Section(Type.CategoryButtons, sortOrder = Sort.Alpha, showHeader = false),
-                Section(Type.Categories, sortOrder = Sort.Rate),
+                Section(Type.Recommended, sort = Sort.Order),
+                Section(Type.HotSpot, sort = Sort.Order),
+                Section(Type.MyPublications, sort = Sort.Date, promoteLocals = true),
+                Section(Type.TopNewspapers, sort = Sort.Rate),
+                Section(Type.TopMagazines, sort = Sort.Rate),
+                Section(Type.Books, sort = Sort.Rate, showLocation = true, showLanguage = true),
+                Section(Type.LinkedServices, sort = Sort.Alpha),
+                Section(Type.RecentlyRead, sort = Sort.Date),
+                Section(Type.CategoryButtons, sort = Sort.Alpha, show_title = false),
+                Section(Type.Categories, sort = Sort.Rate),
             )
         )
 

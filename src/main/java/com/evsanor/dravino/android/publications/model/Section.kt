@@ -15,5 +15,8 @@ data class Section (
     @SerializedName("new")              var new: Boolean = false,
     @SerializedName("standout")         var standout: Boolean = false,
     @SerializedName("promote_locals")   var promoteLocals: Boolean = false,
-    @SerializedName("sub_config")       var subConfig: SubConfig? = null
+    @SerializedName("sub_config")       var subConfig: SubConfig? = null,
+    // Whether the section's items show their location and their language.
+    @SerializedName("show_location")    var showLocation: Boolean = false,
+    @SerializedName("show_language")    var showLanguage: Boolean = false
 )

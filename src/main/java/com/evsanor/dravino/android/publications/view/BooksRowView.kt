@@ -32,6 +32,16 @@ class BooksRowView : RecyclerView {
 
     private var firstRowPending: Boolean = true
 
+    /**
+     * Set by the adapter when it binds a row: the row's content is new, so the one-time first-row
+     * notice ([checkFirstRowVisible]) is armed again.
+     */
+    var isBound: Boolean
+        get() = firstRowPending
+        set(value) {
+            firstRowPending = value
+        }
+
     interface Listener {
         fun onFirstRowShown()
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.banner.FilterAdapter
 import ch.laregione.app.R
-import display.dpToPx
+import app.util.dpToPx
 import styles.FilterButtonStyleable
 
 class FilterButtonView : FrameLayout {
@@ -57,7 +57,7 @@ class FilterButtonView : FrameLayout {
             findViewById<View>(R.id.filter_button_root).layoutParams.apply {
                 with(FilterAdapter.PADDING) {
                     // Overrides the layout's height with 48 dp converted to pixels.
-                    height = 48.dpToPx()
+                    height = 48.dpToPx
                 }
             }
         }

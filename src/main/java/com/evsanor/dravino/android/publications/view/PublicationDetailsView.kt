@@ -127,7 +127,7 @@ class PublicationDetailsView : FrameLayout {
                         showDates
                     )
 
-                    (itemsRecycler.adapter as PublicationAdapter).setItems(
+                    (itemsRecycler.adapter as PublicationAdapter).submitList(
                         newspapers.toHubItemViewPublications()
                     )
 

@@ -31,6 +31,28 @@ open class PublicationsRowView : FrameLayout {
     val spaceViews = ArrayList<View>()
     val subscription = a_2()
 
+    /** Width and height of a cell (a thumbnail) in pixels, set when a row is bound. */
+    var itemWidth = 0
+    var itemHeight = 0
+
+    /** The thumbnails [recycleChildren] took off the row, to be used again (the [thumbnailViews] pool). */
+    @Suppress("UNCHECKED_CAST")
+    val recycledThumbnails: ArrayList<ThumbnailView>
+        get() = thumbnailViews as ArrayList<ThumbnailView>
+
+    /** The spaces [recycleChildren] took off the row, to be used again (the [spaceViews] pool). */
+    @Suppress("UNCHECKED_CAST")
+    val recycledSpaces: ArrayList<Space>
+        get() = spaceViews as ArrayList<Space>
+
+    /** Every thumbnail and space the row has made. */
+    val thumbnails = ArrayList<ThumbnailView>()
+    val spaces = ArrayList<Space>()
+
+    /** What the bound thumbnails hold; released with the children ([subscription]). */
+    val disposables: a_2
+        get() = subscription
+
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.publications_row_view, this)
         view?.let { v ->

@@ -11,7 +11,7 @@ class PublicationsSortListener(
     /**
      * A sort selection is reported as a language selection with the same arguments.
      */
-    override fun onSortSelected(category: Country?, filter: NewspaperFilter) {
+    override fun onSortSelected(category: Country, filter: NewspaperFilter) {
         filterView.listener?.onLanguageSelected(category, filter)
     }
 

@@ -21,7 +21,7 @@ import com.evsanor.dravino.android.publications.model.RegionsInfo
 import com.evsanor.dravino.android.view.SearchView
 import com.evsanor.dravino.android.view.WebViewerLayout
 import app.publications.hub.StatusSource as UserCountry
-import feed.dpToPx
+import app.util.dpToPx
 import feed.getStatusBarHeight
 import app.ui3.NavigationTab
 import app.publications2.ToolbarOffsetListener

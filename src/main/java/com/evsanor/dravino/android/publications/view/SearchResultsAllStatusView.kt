@@ -23,6 +23,6 @@ class SearchResultsAllStatusView : LoadingStatusView {
         defStyleAttr: Int
     ) : super(context, attrs, defStyleAttr)
 
-    override val layoutId: Int
-        get() = R.layout.search_results_all_status_view
+    override fun getLayoutId(): Int =
+        R.layout.search_results_all_status_view
 }

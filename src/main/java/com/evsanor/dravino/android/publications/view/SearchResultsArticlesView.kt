@@ -140,10 +140,10 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
     ) {
         val listener = listenerRef.get() ?: return
         when (type) {
-            TypedFeedItem.ItemType.SEARCH_PUBLICATIONS -> listener.onSeeAll(SearchPagerAdapter.SearchSection.Publications)
-            TypedFeedItem.ItemType.SEARCH_STORIES -> listener.onSeeAll(SearchPagerAdapter.SearchSection.Articles)
-            TypedFeedItem.ItemType.SEARCH_INTERESTS -> listener.onSeeAll(SearchPagerAdapter.SearchSection.Interests)
-            TypedFeedItem.ItemType.SEARCH_BOOKS -> listener.onSeeAll(SearchPagerAdapter.SearchSection.Books)
+            TypedFeedItem.ItemType.SEARCH_PUBLICATIONS -> listener.onPopupRequested(SearchPagerAdapter.SearchSection.Publications)
+            TypedFeedItem.ItemType.SEARCH_STORIES -> listener.onPopupRequested(SearchPagerAdapter.SearchSection.Articles)
+            TypedFeedItem.ItemType.SEARCH_INTERESTS -> listener.onPopupRequested(SearchPagerAdapter.SearchSection.Interests)
+            TypedFeedItem.ItemType.SEARCH_BOOKS -> listener.onPopupRequested(SearchPagerAdapter.SearchSection.Books)
             else -> {}
         }
     }
@@ -302,7 +302,7 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
         // The observers captured here are the exact instances registered above. removeObserver
         // needs those same references to detach them.
         onClear = {
-            NewspaperOpener.disposeAll()
+            NewspaperOpener.clearSubscriptions()
             nativeFlowHelper?.dispose()
 
             viewModelRef.get()?.homeFeedSection?.removeObserver(homeSectionObserver)

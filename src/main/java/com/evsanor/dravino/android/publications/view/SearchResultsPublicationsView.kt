@@ -104,11 +104,11 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<Publication
         val adapter = itemsRecycler.adapter as SearchResultsPublicationsAdapter
         val isStale = result.stale
         if (result is Resource.Success) {
-            adapter.setItems(addPublication(result.data.newspapers.items))
+            adapter.submitList(addPublication(result.data.newspapers.items))
             adapter.setStale(isStale)
         } else if (result is Resource.Empty) {
             // Empty clears the list; other resource states leave the current items showing.
-            adapter.setItems(null)
+            adapter.submitList(null)
             adapter.notifyDataSetChanged()
         }
     }

@@ -24,6 +24,22 @@ class SearchSuggestionsView : FrameLayout {
 
     var clickedListener: SuggestionClickListener? = null
 
+    /** Sets [clickedListener]; the form the search screen calls. */
+    @JvmName("assignClickedListener")
+    fun setClickedListener(listener: SuggestionClickListener?) {
+        clickedListener = listener
+    }
+
+    /**
+     * Whether the search is in its empty state (nothing searched yet), where these suggestions are
+     * what the screen shows instead of results. The search screen sets it from its view model.
+     */
+    var emptyState: Boolean = true
+
+    /** The same as [emptyState]. */
+    val isEmptyState: Boolean
+        get() = emptyState
+
     private val disposables = DisposableGroup()
     lateinit var itemsRecycler: RecyclerView
 

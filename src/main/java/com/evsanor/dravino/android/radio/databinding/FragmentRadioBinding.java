@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,10 +25,12 @@ public final class FragmentRadioBinding implements ViewBinding {
     public final View root;
     public final View radioToolbar;
     public final TextView radioToolbarTitle;
+    /** The same text as radioToolbarTitle (where the player is in the issue). */
+    public final TextView toolbarLabel;
     public final ImageView radioToolbarMasthead;
     public final ImageView radioToolbarToc;
     public final ImageView radioToolbarClose;
-    public final ProgressBar radioLoading;
+    public final ContentLoadingProgressBar radioLoading;
     public final View articlePreviewSwitcher;
     public final ViewSwitcher articleSwitcher;
     public final DotPager dotPager;
@@ -36,20 +39,29 @@ public final class FragmentRadioBinding implements ViewBinding {
     public final TextView playbackControlStatus;
     public final View timeline;
     public final SeekBar radioPlaybackProgress;
+    /** The same seek bar as radioPlaybackProgress (the position in the current article). */
+    public final SeekBar progress;
+    /** The same seek bar again, under the name the player events use. */
+    public final SeekBar seekBar;
     public final TextView elapsed;
     public final TextView remaining;
     public final ProgressBar bufferingProgress;
     public final ImageView playbackControlPrev;
     public final ImageView playbackControlRewind15;
     public final ImageView playbackControlPlay;
+    /** The same button as playbackControlPlay. */
+    public final ImageView playButton;
     public final ImageView playbackControlSkip15;
     public final ImageView playbackControlNext;
     public final ImageView playbackControlSpeed;
+    /** The same button as playbackControlSpeed. */
+    public final ImageView playbackSpeed;
 
-    public FragmentRadioBinding(View root, View radioToolbar, TextView radioToolbarTitle, ImageView radioToolbarMasthead, ImageView radioToolbarToc, ImageView radioToolbarClose, ProgressBar radioLoading, View articlePreviewSwitcher, ViewSwitcher articleSwitcher, DotPager dotPager, ViewPager sectionPager, View touchArea, TextView playbackControlStatus, View timeline, SeekBar radioPlaybackProgress, TextView elapsed, TextView remaining, ProgressBar bufferingProgress, ImageView playbackControlPrev, ImageView playbackControlRewind15, ImageView playbackControlPlay, ImageView playbackControlSkip15, ImageView playbackControlNext, ImageView playbackControlSpeed) {
+    public FragmentRadioBinding(View root, View radioToolbar, TextView radioToolbarTitle, ImageView radioToolbarMasthead, ImageView radioToolbarToc, ImageView radioToolbarClose, ContentLoadingProgressBar radioLoading, View articlePreviewSwitcher, ViewSwitcher articleSwitcher, DotPager dotPager, ViewPager sectionPager, View touchArea, TextView playbackControlStatus, View timeline, SeekBar radioPlaybackProgress, TextView elapsed, TextView remaining, ProgressBar bufferingProgress, ImageView playbackControlPrev, ImageView playbackControlRewind15, ImageView playbackControlPlay, ImageView playbackControlSkip15, ImageView playbackControlNext, ImageView playbackControlSpeed) {
         this.root = root;
         this.radioToolbar = radioToolbar;
         this.radioToolbarTitle = radioToolbarTitle;
+        this.toolbarLabel = radioToolbarTitle;
         this.radioToolbarMasthead = radioToolbarMasthead;
         this.radioToolbarToc = radioToolbarToc;
         this.radioToolbarClose = radioToolbarClose;
@@ -62,15 +74,19 @@ public final class FragmentRadioBinding implements ViewBinding {
         this.playbackControlStatus = playbackControlStatus;
         this.timeline = timeline;
         this.radioPlaybackProgress = radioPlaybackProgress;
+        this.progress = radioPlaybackProgress;
+        this.seekBar = radioPlaybackProgress;
         this.elapsed = elapsed;
         this.remaining = remaining;
         this.bufferingProgress = bufferingProgress;
         this.playbackControlPrev = playbackControlPrev;
         this.playbackControlRewind15 = playbackControlRewind15;
         this.playbackControlPlay = playbackControlPlay;
+        this.playButton = playbackControlPlay;
         this.playbackControlSkip15 = playbackControlSkip15;
         this.playbackControlNext = playbackControlNext;
         this.playbackControlSpeed = playbackControlSpeed;
+        this.playbackSpeed = playbackControlSpeed;
     }
 
     public static FragmentRadioBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -88,7 +104,7 @@ public final class FragmentRadioBinding implements ViewBinding {
                 (ImageView) root.findViewById(R.id.radio_toolbar_masthead),
                 (ImageView) root.findViewById(R.id.radio_toolbar_toc),
                 (ImageView) root.findViewById(R.id.radio_toolbar_close),
-                (ProgressBar) root.findViewById(R.id.radio_loading),
+                (ContentLoadingProgressBar) root.findViewById(R.id.radio_loading),
                 (View) root.findViewById(R.id.article_preview_switcher),
                 (ViewSwitcher) root.findViewById(R.id.article_switcher),
                 (DotPager) root.findViewById(R.id.dot_pager),

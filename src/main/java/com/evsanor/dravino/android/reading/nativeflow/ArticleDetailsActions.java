@@ -27,7 +27,7 @@ public final class ArticleDetailsActions implements SortPopup.SortListener {
         // Requires the app instance to exist already; translation opens on the fragment resolved
         // from the view's context.
         Router router = DraviNoApp.getExistingInstance().getRouter();
-        router.openTranslation(Router.RouterResolver.resolveFragment(view.getContext()));
+        router.openTranslation(Router.RouterResolver.findCurrentRouterFragment(view.getContext()));
     }
 
 }

@@ -193,8 +193,8 @@ abstract class ArticleFlowController(
                 NewspaperOpener.loadAndOpen(fragment.activityAsBase,
                     OrderController.OpenOptions(info).apply {
                         openWhenReady = true
-                        forceOpen = true
-                        showPrompt = true
+                        isAutoOpen = true
+                        refresh = true
                     }, null)
             }
         }
@@ -204,10 +204,10 @@ abstract class ArticleFlowController(
         articleViewProvider.invoke()?.run {
             selectedArticle?.let {
                 // Articles with no language get no dialog.
-                if (it.language != null) {
+                if (it.pageUrl != null) {
                     val context = context
                     var translated: TranslationLanguages.Language? = null
-                    val sourceIso = it.language
+                    val sourceIso = it.pageUrl
                     // Offer going back to the original language when another one is shown
                     if (translatedLanguageIso != null && translatedLanguageIso != sourceIso) {
                         // For example, "fr" under an English default locale gives "French (" plus

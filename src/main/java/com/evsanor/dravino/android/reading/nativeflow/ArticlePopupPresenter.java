@@ -102,7 +102,7 @@ public final class ArticlePopupPresenter {
             config.translation &= isRestrictionsEnabled();
         }
         PopupPresenterCallbacks featureFlags = new PopupPresenterCallbacks(this, article);
-        Activity activity = Router.RouterResolver.resolveActivity(context);
+        Activity activity = Router.RouterResolver.findActivity(context);
         // Replaced at once by the article's service; only the resolved one is used.
         Service service = getExistingInstance().getServiceManager().getDefaultService();
         service = resolveService(article);
@@ -165,7 +165,7 @@ public final class ArticlePopupPresenter {
             }
         } else if (issue != null) {
             Log.v("ArticlePopupPresenter", "libraryItem: " + issue);
-            Activity activity = Router.RouterResolver.resolveActivity(appContext);
+            Activity activity = Router.RouterResolver.findActivity(appContext);
             if(activity != null)     {
                 getExistingInstance().readerLauncher.openPublication(activity, Publication.fromDownloadItem(issue));
             }
@@ -181,7 +181,7 @@ public final class ArticlePopupPresenter {
 
         Router router = getExistingInstance().getRouter();
         // With neither an article nor a library item, the dialog gets an empty bundle.
-        router.openPaymentDialog(Router.RouterResolver.resolveFragment(appContext), bundle, -1);
+        router.openPaymentDialog(Router.RouterResolver.findCurrentRouterFragment(appContext), bundle, -1);
     }
 
 
@@ -296,7 +296,7 @@ public final class ArticlePopupPresenter {
     public void showRelatedPopup(IssueFilter issue, View view) {
         SmartPopupActionsConfig actionsConfig = SmartPopupActionsConfig.forArticle(this.service, null);
         EmptyDialogFragment featureFlags = new EmptyDialogFragment();
-        Activity activity = Router.RouterResolver.resolveActivity(context);
+        Activity activity = Router.RouterResolver.findActivity(context);
         // Overwritten by the presenter's own service on the next line.
         Service service = getExistingInstance().getServiceManager().getDefaultService();
         service = this.service;
@@ -327,7 +327,7 @@ public final class ArticlePopupPresenter {
      * Opens the article in the reader, then its comments dialog.
      */
     public void openInReader(Article article, String commentId, boolean isArticlePopup) {
-        Activity activity = Router.RouterResolver.resolveActivity(context);
+        Activity activity = Router.RouterResolver.findActivity(context);
         getExistingInstance().readerLauncher.openArticle(activity, article);
         Router router = getExistingInstance().getRouter();
         router.openCommentsDialog(context, article, commentId, isArticlePopup, new CommentsOptionsClickListener(this, 2) );

@@ -39,7 +39,7 @@ public class ArticleGallery extends ViewPager {
 
     private Rect getDisplayRectangle() {
         Rect rectangle = new Rect();
-        Window window = Router.RouterResolver.resolve(getContext()).getWindow();
+        Window window = Router.RouterResolver.findActivity(getContext()).getWindow();
         View view = window.getDecorView();
         view.getWindowVisibleDisplayFrame(rectangle);
         return rectangle;

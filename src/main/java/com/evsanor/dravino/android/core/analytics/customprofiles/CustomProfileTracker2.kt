@@ -15,7 +15,7 @@ class CustomProfileTracker2(context: Context) {
         getProfileTrackers(article).c(
             y00.k_2<ProfileTracker>(
                 { tracker ->
-                    tracker.track("article.detailed", article.issue, Pair("{articleId}", article.getArticleId()))
+                    tracker.track("article.detailed", article.issueRef, Pair("{articleId}", article.getArticleId()))
                 },
                 { t80.a_2.a.d(it) },
                 w00.a_2.c
@@ -27,7 +27,7 @@ class CustomProfileTracker2(context: Context) {
         getProfileTrackers(article).c(
             y00.k_2<ProfileTracker>(
                 { tracker ->
-                    tracker.track("article.preview", article.issue, Pair("{articleId}", article.getArticleId()))
+                    tracker.track("article.preview", article.issueRef, Pair("{articleId}", article.getArticleId()))
                 },
                 { t80.a_2.a.d(it) },
                 w00.a_2.c
@@ -38,7 +38,7 @@ class CustomProfileTracker2(context: Context) {
     // Prefers the article's own profiles, then the issue's cid, else emits nothing
     @Suppress("UNCHECKED_CAST")
     fun getProfileTrackers(article: Article): q00.l_2<ProfileTracker> {
-        val issue = article.issue
+        val issue = article.issueRef
         val profiles = article.profiles
         // A non-null profiles value wins even when the issue also has a cid, so the issue is not
         // consulted on this path.

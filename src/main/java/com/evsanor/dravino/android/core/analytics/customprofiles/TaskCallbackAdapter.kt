@@ -242,9 +242,9 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val downloader = target as LibraryDownloader
                 // Pending tasks start only when the flag is true and the network is connected;
                 // otherwise they remain queued.
-                if (ready && downloader.network.isConnected()) {
-                    for (task in downloader.getPendingTasks() as ArrayList<LibraryDownloader.PendingTask>) {
-                        task.start()
+                if (ready && app.core.NetworkUtils.isConnected()) {
+                    for (task in downloader.tasks) {
+                        task.execute()
                     }
                 }
             }

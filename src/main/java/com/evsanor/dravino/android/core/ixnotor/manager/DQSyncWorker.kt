@@ -28,7 +28,7 @@ class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(co
      */
     override fun doWork(): Result 
     {
-        val prefs = DraviNoApp.existingInstance.userSettings.preferences
+        val prefs = DraviNoApp.existingInstance.userSettings.mainPrefs
     
         val ixnoTor = prefs.getBoolean("auto_delivery", false)
     
@@ -57,7 +57,7 @@ class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(co
 				}
 
 				// Offline, editions that are not visible are cancelled instead of being started.
-				if (DraviNoApp.existingInstance.userSettings.isIxnoTorEnabled && !NetworkUtils.isOnline && !item.isVisible) {
+				if (DraviNoApp.existingInstance.userSettings.isAutoDownloadEnabled && !NetworkUtils.isOnline && !item.isVisible) {
 					item.cancelDownload()
 					continue
 				}

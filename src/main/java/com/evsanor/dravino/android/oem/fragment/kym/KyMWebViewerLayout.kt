@@ -20,14 +20,14 @@ import ads.Placement
 import androidx.work.SubscribeHelper
 import app.DraviNoApp
 import app.bootstrap.AppInitializer
-import display.dpToPx
-import display.getStatusBarHeight
+import app.util.dpToPx
+import app.feed.FeedViewHolderFactory.Companion.getStatusBarHeight
 import io.reactivex.disposables.CompositeDisposable as DisposableGroup
 import app.files.IoUtils
 import logging.Logger2 as Logger
-import mainthread.UiSchedulers
+import ui.UiSchedulers
 import app.ui3.NavigationTab
-import reactive.CallableSource
+import e10.p_2 as CallableSource
 import app.navigation.Router
 import app.navigation.RouterHost
 import schedulers.BackgroundSchedulers
@@ -132,7 +132,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                             wc?.let { writeToCache(it, pageName, url) }
                             wc
                         }
-                        .observeOn(UiSchedulers.main())
+                        .observeOn(UiSchedulers.mainThread())
                         .map { webContent ->
                             showWebContent(webContent)
                         }
@@ -160,8 +160,8 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         val order = (uri.getQueryParameter("order") ?: "0") == "1"
         val date = uri.getQueryParameter("date") ?: ""
         when (uri.host) {
-            "buy" -> dialogRouter?.let { pageController.openPurchase(it, cid, null, date, true, -1) }
-            "purchase" -> dialogRouter?.let { pageController.openPurchase(it, cid, null, date, order, -1) }
+            "buy" -> dialogRouter?.let { Router.openNewOrderWithOptions(pageController, it, cid, null, date, true, -1) }
+            "purchase" -> dialogRouter?.let { Router.openNewOrderWithOptions(pageController, it, cid, null, date, order, -1) }
             "height" -> {
                 val height = uri.getQueryParameter("height")?.toIntOrNull() ?: 0
                 if (viewMode == ViewMode.SMALL || viewMode == ViewMode.FULLSCREEN) {
@@ -199,7 +199,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                     WebContent(0, "<HTML></HTML>", 0)
                 }).subscribeOn(BackgroundSchedulers.io)
                         .doOnError { webView.layoutParams.height = 0 }
-                        .observeOn(UiSchedulers.main())
+                        .observeOn(UiSchedulers.mainThread())
                         .map { webContent ->
                             showWebContent(webContent)
                         }

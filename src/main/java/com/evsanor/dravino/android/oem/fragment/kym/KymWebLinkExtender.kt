@@ -11,8 +11,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import auth.AppToken
-import util.density
-import util.getRealScreenSize
+import app.util.displayDensity as density
+import app.util.getRealScreenSize
 
 internal class KymWebLinkExtender(
     private val context: Context,

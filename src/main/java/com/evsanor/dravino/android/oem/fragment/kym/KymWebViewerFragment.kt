@@ -11,8 +11,8 @@ import androidx.core.net.toUri
 import app.webviewer.WebViewerFragment
 import ch.laregione.app.R
 import t80.a_2
-import util.dpToPx
-import util.isSdkAtLeastThree
+import app.util.dpToPx
+import app.util.isSdkAtLeastThree
 
 internal class KymWebViewerFragment(arg: Bundle?) : WebViewerFragment(arg) {
 
@@ -22,7 +22,7 @@ internal class KymWebViewerFragment(arg: Bundle?) : WebViewerFragment(arg) {
     private var button_back: View? = null
     private var button_forward: View? = null
 
-    public override fun getLayoutResId(): Int {
+    public override val layoutResId: Int get() {
         return R.layout.kym_web_viewer
     }
 

@@ -81,7 +81,7 @@ internal open class DownloadedView : FrameLayout {
 			context.resources.getDimensionPixelOffset(R.dimen.thumbnail_control_bar_height) +
 					paddingTop
 
-		val lastHeight = DraviNoApp.getExistingInstance().userSettings.preferences.getInt("publications_last_calculated_height", 0)
+		val lastHeight = DraviNoApp.getExistingInstance().userSettings.mainPrefs.getInt("publications_last_calculated_height", 0)
 		// 0 means no height was saved, and the recycler keeps the height from the layout.
 		if (lastHeight != 0) {
 			(findViewById<RecyclerView>(R.id.downloads_recycler_view)!!).layoutParams =
@@ -119,7 +119,7 @@ internal open class DownloadedView : FrameLayout {
 
 								// The saved height is read again on each non-empty load, since it
 								// may have been stored after construction.
-								val lastHeight = DraviNoApp.getExistingInstance().userSettings.preferences.getInt("publications_last_calculated_height", 0)
+								val lastHeight = DraviNoApp.getExistingInstance().userSettings.mainPrefs.getInt("publications_last_calculated_height", 0)
 								if (lastHeight != 0) {
 									downloadsRecyclerView.layoutParams = downloadsRecyclerView.layoutParams.apply {
 										height = lastHeight + controlBarSpace

@@ -44,13 +44,13 @@ class HomeFeedRadioPagePreview(context: Context) : RadioPagePreview(context) {
 
         // Articles without an issue reference get a null path, so no cover image is requested.
         val path = if (article.sourceArticle?.issueRef != null) {
-            CoverUrlBuilder().build(ArticleCoverRequest(article))
+            CoverUrlBuilder().buildUrlFrom(ArticleCoverRequest(article))
         } else {
             null
         }
 
         val action = DelayedViewAction(this, 15)
-        ImageLoaderManager.getInstance().load(DiskImageLoadTask(pagePreview, path, action))
+        ImageLoaderManager.getInstance().submit(DiskImageLoadTask(pagePreview, path, action))
     }
 
     companion object {

@@ -33,10 +33,10 @@ import pagepreview.PageFogEvaluator
 open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
     lateinit var pagePreview: ImageView
     lateinit var pagePreviewFog: ImageView
-    private var pageSource: Issue? = null
-    private var issue: IssueNavigator? = null
-    private var document: PdfDocumentController? = null
-    private var pageIndex: Int = -1
+    var pageSource: Issue? = null
+    var issue: IssueNavigator? = null
+    var document: PdfDocumentController? = null
+    var pageIndex: Int = -1
     private var clipRect: RectF? = null
     private var fogAnimator: ValueAnimator? = null
     var fogBitmap: Bitmap? = null
@@ -70,7 +70,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
         document?.let { pdfDocument ->
             if (pdfDocument.isPageLoaded(pageIndex)) {
                 val width = (pagePreview.height * pageAspect).toInt()
-                ImageLoaderManager.getInstance().load(
+                ImageLoaderManager.getInstance().submit(
                     ViewUpdateTask(
                         pdfDocument.getPage(pageIndex),
                         pagePreview,
@@ -114,7 +114,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
                 pageIndex,
             )
             val action = LayoutRefreshTask(this@RadioPagePreview, 9)
-            ImageLoaderManager.getInstance().load(DiskImageLoadTask(pagePreview, path, action))
+            ImageLoaderManager.getInstance().submit(DiskImageLoadTask(pagePreview, path, action))
         } else {
             pageSource?.let { source ->
                 val layers = PageBitmaps.loadPageLayers(source.pagesDir, pageIndex)
@@ -167,7 +167,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
             val fromRect = clipRect
             // The previous rectangle is kept as the animation start; the new one becomes the
             // current clip.
-            clipRect = page.position.toScaledRect(scale.toFloat())
+            clipRect = page.position.toRectF(scale.toFloat())
 
             val clipPath = Path()
             clipRect?.let {

@@ -52,7 +52,7 @@ public class NewspaperListView extends RecyclerViewEx {
             // Snaps to a partly visible item in the fling direction, otherwise moves one item on.
             @Override
             public final int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-                Activity activity = Router.RouterResolver.resolveActivity(NewspaperListView.this.getContext());
+                Activity activity = Router.RouterResolver.findActivity(NewspaperListView.this.getContext());
                 if (activity == null || activity.isFinishing()) {
                     return -1;
                 }
@@ -145,8 +145,8 @@ public class NewspaperListView extends RecyclerViewEx {
             Publication pub = items.get(position);
             PageThumbnailLoader loader = new PageThumbnailLoader(pub);
             // Thumbnails are loaded at 70% of the view width, e.g. 700px for a 1000px view.
-            loader.thumbnailWidth = (int)(NewspaperListView.this.viewWidth * 0.7f);
-            ((NewspaperThumbnailView) viewHolder.itemView).loadImage(NewspaperListView.this.viewWidth, NewspaperListView.this.viewHeight, loader);
+            loader.priority = (int)(NewspaperListView.this.viewWidth * 0.7f);
+            ((NewspaperThumbnailView) viewHolder.itemView).load(NewspaperListView.this.viewWidth, NewspaperListView.this.viewHeight, loader);
 
             viewHolder.itemView.requestLayout();
         }

@@ -15,9 +15,9 @@ public final class PageThumbnailLoader extends ThumbnailRequest {
     }
 
     @Override
-    public final RequestBuilder createRequest(View v) {
+    public final RequestBuilder buildRequest(View v) {
         // Requests the thumbnail at the large size step nearest to 80.
-        return buildRequest(SizeSteps.snapLarge(80), v);
+        return loadThumbnail(SizeSteps.snapLarge(80), v);
     }
 
 }

@@ -19,8 +19,8 @@ import l3.d_2
 import app.downloadstate.LibraryItemThumbnail
 import app.downloadstate.NewspaperPreview
 
-import utils.dpToPx
-import utils.isSdkAtLeastThree
+import app.util.dpToPx
+import app.util.isSdkAtLeastThree
 
 class MyLibraryThumbnailView(context: Context, attributeSet: AttributeSet) : ThumbnailView(context, attributeSet) {
 

@@ -41,7 +41,7 @@ import app.downloadstate.NewspaperPreview.AccessType
 
 import app.thumbnail.RoundedThumbnail
 
-import utils.dpToPx
+import app.util.dpToPx
 
 open class ThumbnailView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 

@@ -1,0 +1,60 @@
+package app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.article3.BaseActivity;
+import app.download.Issue;
+import app.layout4.Article;
+import com.evsanor.dravino.android.core.catalog.Publication;
+import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
+import openbook.NewspaperOpener;
+
+/**
+ * Opens publications and articles in the page reader from screens that only hold an activity.
+ */
+public final class ReaderLauncher {
+
+    private final DraviNoApp app;
+
+    public ReaderLauncher(DraviNoApp app) {
+        this.app = app;
+    }
+
+    /**
+     * Opens the issue of the publication (its cid and issue date) from the library; an issue that
+     * is not there yet is ordered first.
+     */
+    public void openPublication(Activity activity, Publication publication) {
+        if (!(activity instanceof BaseActivity) || publication == null || publication.issueDate == null) {
+            return;
+        }
+        NewspaperInfo info = NewspaperInfo.create(publication.cid, publication.issueDate);
+        NewspaperOpener.openNewspaper((BaseActivity) activity, info, false, true);
+    }
+
+    /**
+     * Opens the article's issue in the reader at the article when the issue is in the library;
+     * otherwise the issue is ordered as {@link #openPublication} does.
+     */
+    public void openArticle(Activity activity, Article article) {
+        app.layout4.Issue issueRef = article != null ? article.issueRef : null;
+        if (activity == null || issueRef == null) {
+            return;
+        }
+        Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate(issueRef.getCid(), issueRef.getDate());
+        if (issue == null || !issue.isAvailable()) {
+            if (activity instanceof BaseActivity) {
+                NewspaperInfo info = NewspaperInfo.create(issueRef.getCid(), issueRef.getDate());
+                NewspaperOpener.openNewspaper((BaseActivity) activity, info, false, true);
+            }
+            return;
+        }
+        Intent intent = app.getRouter().createIssueIntent(issue);
+        if (!TextUtils.isEmpty(article.articleId)) {
+            intent.putExtra("article_id", article.articleId);
+        }
+        activity.startActivity(intent);
+    }
+}

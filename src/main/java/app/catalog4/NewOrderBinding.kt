@@ -1,4 +1,0 @@
-package app.catalog4
-
-/** The order screen's views. */
-typealias NewOrderBinding = app.order.OrderBinding

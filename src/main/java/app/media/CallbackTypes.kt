@@ -1,0 +1,34 @@
+package app.media
+
+/*
+ * The callback shapes the shared adapters of this package (WebViewPigeonAdapter,
+ * WebViewCallbackAdapter, WebViewSslAdapter) are handed to RxJava 2 and the Flutter message
+ * channels as.
+ */
+
+/** Takes one value; an RxJava 2 consumer. */
+interface Consumer2 : io.reactivex.functions.Consumer<Any?> {
+    override fun accept(p0: Any?)
+}
+
+/** Turns one value into another; an RxJava 2 function. */
+interface ResultConsumer : io.reactivex.functions.Function<Any?, Any?> {
+    override fun apply(p0: Any?): Any?
+}
+
+/** Tells whether a value passes; an RxJava 2 predicate. */
+interface Predicate : io.reactivex.functions.Predicate<Any?> {
+    override fun test(p0: Any?): Boolean
+}
+
+/** Sends the answer to a message that came over a message channel. */
+interface ReplyCallback : messaging.Reply
+
+/** What a flat-mapping function of a Single answers: the Single to continue with. */
+typealias WebMessage = io.reactivex.SingleSource<*>
+
+/** What a flat-mapping function of an Observable answers: the Observable to continue with. */
+typealias WebRequest = io.reactivex.ObservableSource<*>
+
+/** What a function that ends in a Completable answers. */
+typealias LicenseWithMessage = io.reactivex.CompletableSource
