@@ -24,6 +24,11 @@ public final class Subject<T> extends Observable<T> implements Observer<T> {
         subject.onNext(t);
     }
 
+    /** Hands the value on to the subscribers (the search screens' name for onNext). */
+    public void update(T t) {
+        onNext(t);
+    }
+
     @Override
     public void onError(Throwable e) {
         subject.onError(e);

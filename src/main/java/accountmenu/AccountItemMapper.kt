@@ -2,7 +2,7 @@ package accountmenu
 
 import androidx.work.w_2
 import com.evsanor.dravino.android.core.Service
-import display.dpToPx
+import app.util.dpToPx
 import app.matchers.AccountItemPm as AccountItem
 import app.core.ServiceReachability
 

@@ -145,7 +145,7 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
 
     override fun onResume() {
         super.onResume()
-        navController.updateSelectedButton(this, ButtonName.ACCOUNTS)
+        navController.setActiveButton(this, ButtonName.ACCOUNTS)
     }
 
     override fun getTitle(): String? {

@@ -38,7 +38,7 @@ class ActionRunnable(
                     try {
                         request.execute(
                             DraviNoApp.getExistingInstance().serviceManager
-                                .getDefaultService(),
+                                .defaultService,
                             serviceInfoUrl
                         )
                     } catch (e: Exception){

@@ -7,7 +7,7 @@ class SessionCheckTask(private val viewModel: AccountPresenter) : Task2 {
         viewModel.run {
             // Without an online registered user the selection is cleared and the page cancelled;
             // otherwise Clear runs sign-out handling.
-            if (!sessionLazy.value.hasOnlineRegisteredUser()) {
+            if (!sessionLazy.value.hasOnlineRegisteredUser) {
                 currentService = null
                 sendEffect(AccountsEffect.Cancel)
             } else {

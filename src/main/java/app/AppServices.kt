@@ -291,6 +291,10 @@ class AppServices(context: Context) {
     val newspapers: NewspaperDao
         get() = newspaperDao.get()
 
+    /** The issues kept on this device (the library); the order form looks an issue up there first. */
+    val localStore: MyLibraryCatalog
+        get() = catalog
+
     /**
      * Each call creates a new helper; most dependencies are resolved now, but the custom profile
      * tracker is passed lazily.
@@ -308,6 +312,9 @@ class AppServices(context: Context) {
     fun createOrderController(activity: BaseActivity): OrderController {
         return OrderController(activity, createOrderHelper(activity), router.get(), appDialogs, myLibraryCatalog)
     }
+
+    /** A new order-and-download request of an issue, started from a screen of [activity]. */
+    fun newDownloadRequest(activity: BaseActivity): IssueDownloadRequest = IssueDownloadRequest(activity)
 
     val searchDb: SearchDatabase
         get() = searchDatabase.get()
@@ -328,9 +335,9 @@ class AppServices(context: Context) {
         @JvmField
         var instance: AppServices? = null
 
-        // Returns null until the context-taking overload has run once.
-        @JvmStatic @Synchronized fun getInstance(): AppServices? {
-            return instance
+        // Only valid once the context-taking overload has run; every caller reads a member of it.
+        @JvmStatic @Synchronized fun getInstance(): AppServices {
+            return instance!!
         }
 
         // Synchronized so concurrent first calls build only one instance; later calls ignore their

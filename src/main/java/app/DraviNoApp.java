@@ -23,6 +23,7 @@ import app.callback.ErrorCallback;
 import app.collections.api.CollectionRepository;
 import app.cache.EventBus;
 import app.config.AppConfig;
+import app.config.FeatureFlags;
 import app.config.RemoteConfigRepository;
 import app.config.DeviceId;
 import app.config.UserPreferences;
@@ -314,9 +315,9 @@ public class DraviNoApp extends Application {
         return services.userProfileRepository.get();
     }
 
-    /** Flags of the remote configuration, read on first use. */
-    public Lazy<RemoteConfigRepository> getFeatureFlags() {
-        return services.remoteConfigRepository;
+    /** Flags of the remote configuration, read on first use, and the hotspot access state. */
+    public FeatureFlags getFeatureFlags() {
+        return new FeatureFlags(services.remoteConfigRepository, services.hotspotManager);
     }
 
     /** The local store of articles and their collection selections. */

@@ -66,7 +66,7 @@ import app.oauth.ServiceProvider
 import unnamed.CancelCallback
 
 class AuthorizationFragment :
-        BaseDialogBindingFragment<AuthorizationBinding>(), ConsentDialog.ConsentListener {
+        BaseDialogBindingFragment<AuthorizationBinding>(), EmailConsentFragment.ConsentListener {
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var userNotification: AppDialogs
@@ -85,7 +85,7 @@ class AuthorizationFragment :
 
     override fun initViews(binding: AuthorizationBinding) {
         binding.rootView.applyWindowInsets()
-        viewModel.analyticsService.start()
+        viewModel.analyticsService.logout()
         authorizationForm = AuthorizationFormBinding.bind(binding.rootView)
         arguments?.let { arguments ->
             viewModel.isSigningIn = arguments.getBoolean("is_user_signing_up", false)
@@ -360,6 +360,11 @@ class AuthorizationFragment :
         val component = AccountsComponent.component as AccountsComponentImpl
         viewModelProvider = component.viewModelFactoryProvider.get()
         userNotification = component.userNotificationProvider.get()
+    }
+
+    /** The hosting activity rebuilds its options menu. */
+    fun invalidateOptionsMenu() {
+        activity?.invalidateOptionsMenu()
     }
 
     fun setAuthorizationInProgress(inProgress: Boolean) {
@@ -663,8 +668,8 @@ class AuthorizationFragment :
             }
 
             override fun onCancelled() {
-                viewModel.analyticsService.setSelectedProvider(service, provider.getId())
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = ReloadCatalogJob(service))
+                viewModel.analyticsService.startServiceWithName(service, provider.getId())
+                viewModel.viewModelScope.launch(Dispatchers.IO, block = ReloadCatalogJob(service, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 hideProgressDialog()
                 finishWithResult(Activity.RESULT_CANCELED, false)
             }

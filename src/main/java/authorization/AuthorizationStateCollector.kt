@@ -33,7 +33,7 @@ class AuthorizationStateCollector(
     private val lifecycleOwner: LifecycleOwner,
     private val stateFlow: Flow<SocialOptionEvent>,
     private val fragment: AuthorizationFragment
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /** Run as a coroutine body: collects until the owner is destroyed. */
     override suspend fun invoke(scope: CoroutineScope) = collect()
 

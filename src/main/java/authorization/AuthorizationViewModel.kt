@@ -42,6 +42,10 @@ class AuthorizationViewModel(
     public var isSigningIn: Boolean = false
     @JvmField
     public var isRecovering: Boolean = false
+
+    /** The screen opened on the password recovery page: there is no step before it to go back to. */
+    val isFirstStep: Boolean
+        get() = isRecovering
     @JvmField
     public var isDeviceAuthorized: Boolean = false
     @JvmField
@@ -162,5 +166,5 @@ class AuthorizationViewModel(
      */
     fun canAddAccount(): Boolean = !accountAddDisabled &&
         appConfiguration.featureFlags.accountsEnabled &&
-        serviceManager.getDefaultService() != null
+        serviceManager.defaultService != null
 }

@@ -31,7 +31,7 @@ class ConsentViewModel(
     /**
      * Conflated: only the latest rollback is kept, so rapid failures collapse into the final one.
      */
-    private val eventChannel: Channel<Pair<ConsentOption, Boolean>> =
+    val eventChannel: Channel<Pair<ConsentOption, Boolean>> =
         Channel(Channel.CONFLATED)
     val eventFlow: Flow<Pair<ConsentOption, Boolean>> = eventChannel.receiveAsFlow()
 

@@ -20,9 +20,9 @@ public final class DialogCallbacks implements DeviceAuthController.AuthProgressV
      * Dismiss the progress dialog.
      */
     @Override
-    public void onDismiss() {
+    public void hide() {
         // Routes the progress state to the host fragment instead of showing a separate dialog.
-        AuthorizationFragment.setLoading(host, false);
+        host.setAuthorizationInProgress(false);
     }
 
     /**
@@ -30,7 +30,7 @@ public final class DialogCallbacks implements DeviceAuthController.AuthProgressV
      */
     @Override
     public void show() {
-        AuthorizationFragment.setLoading(host, true);
+        host.setAuthorizationInProgress(true);
     }
 
     /**

@@ -3,7 +3,7 @@ package authorization
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import ui.getTrimmedText
+import app.ui4.getTrimmedText
 
 class FormSubmitListener(fragment: AuthorizationFragment) : TextView.OnEditorActionListener {
 

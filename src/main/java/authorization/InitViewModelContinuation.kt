@@ -27,12 +27,12 @@ internal suspend fun initViewModelCollect(lifecycleOwner: LifecycleOwner, flow: 
                         // A null provider just hides the progress dialog without starting a
                         // provider flow.
                         if (socialProvider != null) {
-                            provider(socialProvider)
+                            handleProviderSelected(socialProvider)
                         }
                     }
                     is RecoveryState.RecoveryStateError -> {
                         hideProgressDialog()
-                        startLoading(false)
+                        setRecoveryInProgress(false)
                         // The error's message can be null, giving a dialog with a title only.
                         AlertDialog.Builder(requireActivity())
                             .setTitle(R.string.error_dialog_title)
@@ -43,7 +43,7 @@ internal suspend fun initViewModelCollect(lifecycleOwner: LifecycleOwner, flow: 
                     is RecoveryState.RecoveryStateSuccess -> {
                         val address = state.userName
                         hideProgressDialog()
-                        startLoading(false)
+                        setRecoveryInProgress(false)
                         val string = getString(
                             R.string.password_recovery_success,
                             address
@@ -70,7 +70,7 @@ internal suspend fun initViewModelCollect(lifecycleOwner: LifecycleOwner, flow: 
                         // Loading shows both the progress dialog and the inline loading state;
                         // every other state clears them.
                         showProgressDialog(null, true)
-                        startLoading(true)
+                        setRecoveryInProgress(true)
                     }
                     else -> Unit
                 }
@@ -87,7 +87,7 @@ class InitViewModelContinuation(
     private val lifecycleOwner: LifecycleOwner,
     private val flow: Flow<UiState>,
     private val fragment: AuthorizationFragment
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
         initViewModelCollect(lifecycleOwner, flow.filterIsInstance<RecoveryState>(), fragment)
 }

@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.Service;
  * Reload the catalog.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.evsanor.dravino.android.accounts.authorization.fragments.AuthorizationViewModel$reloadCatalog$1", f = "AuthorizationViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ReloadCatalogJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReloadCatalogJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * The service whose catalog is reloaded.
      */

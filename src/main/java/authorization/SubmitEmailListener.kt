@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
-import ui.getTrimmedText
+import app.ui4.getTrimmedText
 
 class SubmitEmailListener(
     private val inputLayout: TextInputLayout,
@@ -22,8 +22,8 @@ class SubmitEmailListener(
         // Recovery is sent only for the Done action with a non-blank email; other actions are
         // ignored.
         if (actionId == EditorInfo.IME_ACTION_DONE && inputLayout.getTrimmedText().isNotEmpty()) {
-            viewModel.send(
-                event = SocialNetworkEvent.RecoveryAction(userName = inputLayout.getTrimmedText()),
+            viewModel.sendAction(
+                SocialNetworkEvent.RecoveryAction(userName = inputLayout.getTrimmedText()),
             )
         }
         // Returning false leaves the editor action unconsumed, so the default IME handling still

@@ -24,6 +24,8 @@ public final class AuthorizationBinding implements ViewBinding {
     public final View root;
     /** The scrolling content the window insets apply to. */
     public final View rootView;
+    /** The screen's content below the toolbar (the root_view container). */
+    public final View authorizationContent;
     public final DialogToolbarBinding toolbar;
     public final ViewAnimator viewAnimator;
     public final Onboarding onboarding;
@@ -76,6 +78,7 @@ public final class AuthorizationBinding implements ViewBinding {
     private AuthorizationBinding(View root) {
         this.root = root;
         this.rootView = require(root, R.id.root_view);
+        this.authorizationContent = this.rootView;
         this.toolbar = DialogToolbarBinding.bind(require(root, R.id.authorization_toolbar));
         this.viewAnimator = require(root, R.id.view_flipper);
         this.onboarding = new Onboarding(require(root, R.id.authorization_onboarding),

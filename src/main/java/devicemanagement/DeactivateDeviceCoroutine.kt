@@ -23,9 +23,9 @@ internal class DeactivateDeviceCoroutine(
             viewModel.devicesChannel.sendValue(viewModel.viewModelScope,
                 viewModel.devices.asReversed()
             )
-            viewModel.eventsChannel.sendValue(viewModel.viewModelScope, State.IdleState)
+            viewModel.eventsChannel.sendValue(viewModel.viewModelScope, DeviceManagementState.IdleState)
         } catch (e: Throwable) {
-            viewModel.eventsChannel.sendValue(viewModel.viewModelScope, State.ErrorState())
+            viewModel.eventsChannel.sendValue(viewModel.viewModelScope, DeviceManagementState.ErrorState())
             Logger2.e(e)
         }
     }

@@ -30,7 +30,7 @@ class DeviceManagementViewModel(context: Context) : ViewModel() {
 
     init {
         // Starts in the loading state until a load or deactivation emits idle or error.
-        eventsChannel.sendValue(viewModelScope, State.LoadingState)
+        eventsChannel.sendValue(viewModelScope, DeviceManagementState.LoadingState)
     }
 
     /** Shows [devices], or the activations the current service lists when none are given (blocking). */

@@ -43,6 +43,6 @@ internal class LoadDeviceListCoroutine(
         viewModel.devices = uiList
         // Publishes the list reversed; the stored list keeps the request order.
         viewModel.devicesChannel.sendValue(viewModel.viewModelScope, viewModel.devices.asReversed())
-        viewModel.eventsChannel.sendValue(viewModel.viewModelScope, State.IdleState)
+        viewModel.eventsChannel.sendValue(viewModel.viewModelScope, DeviceManagementState.IdleState)
     }
 }

@@ -1,11 +1,15 @@
 package di
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.DraviNoApp
 import app.analytics.CompositeAnalyticsTracker
 import app.bootstrap.CoreComponent
 import app.config.AppConfig
+import app.config.UserPreferences
+import app.hotspot.HotspotManager
+import ads.AdsRepository
 import app.core.ServiceReachability
 import app.ui.dialogs.AutoTranslateViewModel
 import com.evsanor.dravino.android.core.ServiceManager
@@ -58,6 +62,19 @@ class AppComponent private constructor(private val app: DraviNoApp) {
     fun getServiceManager(): ServiceManager = app.serviceManager
 
     fun getServiceReachability(): ServiceReachability = app.serviceReachability
+
+    /** The application context. */
+    val context: Context
+        get() = app
+
+    fun getUserSettings(): UserPreferences = app.userSettings
+
+    /** Decides which titles the device may open here (hotspot access). */
+    fun getAccessConfig(): HotspotManager = app.hotspotController
+
+    /** The ad units configured for the app's screens. */
+    val ads: AdsRepository
+        get() = app.adsRepository
 
     companion object {
         private var instance: AppComponent? = null

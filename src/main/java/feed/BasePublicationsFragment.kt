@@ -81,7 +81,7 @@ abstract class BasePublicationsFragment : BaseController(), ActivityResultHandle
         }
         // Setting this fragment as the target routes the editor's result back to
         // handleActivityResult under REQUEST_ADD_PUBLICATION.
-        val target = pageController.pushController(dialogRouter, args, REQUEST_ADD_PUBLICATION)
+        val target = pageController.openForResult(dialogRouter, args, REQUEST_ADD_PUBLICATION)
         target.setCustomTargetController(this)
     }
 

@@ -215,7 +215,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
             // The span count comes from the rss_column_count integer resource read into tv just
             // above. The same value is passed to the span lookup, so both agree on the column
             // count.
-            it.layoutManager = GridLayoutManager(tv.data).apply {
+            it.layoutManager = GridLayoutManager(context, tv.data).apply {
                 spanSizeLookup = GridSpans.createSpanLookup(hasFeed, requireNotNull(articleAdapter), tv.data)
             }
             it.adapter = articleAdapter
@@ -341,7 +341,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
     override fun showDate(type: TypedFeedItem.ItemType, view: TextView, newspaperCid: String?, date: Date?) {
         if (type == TypedFeedItem.ItemType.NEWSPAPER) {
             if (newspaperCid != null) {
-                pageController.openIssueByDate(dialogRouter, newspaperCid, date)
+                pageController.openNewOrderOnDate(dialogRouter, newspaperCid, date)
             } else {
                 if (MultiHandler.currentService() != null) {
                     viewModel.newspapersState.value?.data?.let {
@@ -402,7 +402,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
     fun showNewspaperMenu(anchor: View){
         val popup = CalendarPopup(anchor.context, routerFragment, null)
         popup.showAsDropDown(anchor)
-        viewModel.cidState?.let { popup.bind(it) }
+        viewModel.issueDateLoader?.let { popup.bind(it) }
     }
 
     fun showChannelPicker(){
@@ -424,7 +424,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
 
     override fun onContentReady() {
         viewModel.newspapersState.map(EmptyStateMapper(viewModel)).observe(viewLifecycleOwner) {
-            if (it) {
+            if (it.data == true) {
                 openOnboardingContainer?.startAnimation(AnimationUtils.loadAnimation(openOnboardingContainer?.context, R.anim.appearance_anim))
             }
         }

@@ -41,7 +41,7 @@ class SearchResultsObserver (private val target: Any, private val kind: Int) : O
 
                 }
 
-                if (resource.isSuccess) {
+                if (resource.isSuccess()) {
                     owner.articleAdapter?.apply {
                         val newPublicationHubData =
                             resource.data as PublicationData? ?: PublicationData.DEFAULT
@@ -76,26 +76,26 @@ class SearchResultsObserver (private val target: Any, private val kind: Int) : O
                             // For example, with leading rows the books item goes to index 2 and
                             // the placeholder to index 3.
                             val leadingCount =
-                                if (owner.hasLeadingPublications) 2 else 0
+                                if (owner.hasLeadingPublications()) 2 else 0
 
                             var insertedCount = 0
 
-                            val data = owner.mData
+                            val data = owner.items
 
                             // Each row is added only if it is missing, so repeated successes do
                             // not duplicate it.
-                            if (data.isEmpty() || data.none { SearchResultsArticlesAdapter.isBooksItem(it) }) {
+                            if (data.isEmpty() || data.none { owner.isBooksItem(it) }) {
 
                                 data.add(
                                     leadingCount,
-                                    BaseItem(TypedFeedItem(TypedFeedItem.Type.SEARCH_BOOKS))
+                                    BaseItem(TypedFeedItem(TypedFeedItem.ItemType.SEARCH_BOOKS))
                                 )
                                 insertedCount++
                             }
-                            if (data.isEmpty() || data.none { it?.item is SearchResultsArticlesView.PlaceholderItem }) {
+                            if (data.isEmpty() || data.none { it?.item is SearchResultsArticlesView.PlaceholderItem27 }) {
                                 data.add(
                                     leadingCount + 1,
-                                    BaseItem(SearchResultsArticlesView.PlaceholderItem())
+                                    BaseItem(SearchResultsArticlesView.PlaceholderItem27())
                                 )
                                 insertedCount++
                             }
@@ -109,6 +109,8 @@ class SearchResultsObserver (private val target: Any, private val kind: Int) : O
                     }
                     is Resource.Failure -> owner.removeBooksCarousel()
                     is Resource.Empty -> owner.removeBooksCarousel()
+                    // Loading (or no value yet) leaves the carousel as it is.
+                    else -> {}
                 }
             }
         }

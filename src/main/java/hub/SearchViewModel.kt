@@ -1,5 +1,6 @@
 package app.publications.hub
 
+import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -115,7 +116,10 @@ class SearchViewModel(
     val nativeFlowEnabled: Boolean = appConfiguration.featureFlags.isSmartFlowEnabled
     val showPremiumPrompt: Boolean = !appConfiguration.oemBuildParams.premiumHidden
 
-    val selectedFilters = linkedMapOf<String, Any>()
+    val selectedFilters = linkedMapOf<String, Parcelable?>()
+
+    /** Posted when a results list is scrolled by the reader: true for the all-results list. */
+    val resultsScrolled = MutableLiveData<Boolean>()
 
     /**
      * Maps a section resource to a visibility state: Idle and data-less Loading both show as
@@ -136,7 +140,7 @@ class SearchViewModel(
             if ((resource.data as List<*>).isEmpty()) {
                 val message = String.format(
                     resourcesManager.getString(R.string.error_searching),
-                    searchRepository.currentQuery
+                    searchRepository.queryText
                 )
                 Resource.Failure(message, false)
             } else {
@@ -149,8 +153,8 @@ class SearchViewModel(
 
     // Downloaded publications come first, followed by the online results that are not downloaded.
     fun mergePublications(): Resource<PublicationsSearchResult>? {
-        var value = searchRepository.downloadedPublications.value
-        val value1 = searchRepository.publications.value
+        var value = searchRepository.loadingState.value
+        val value1 = searchRepository.publicationsSearchState.value
         // Skipped entirely when both sources are errors; the downloaded resource is then returned
         // unchanged, so the error surfaces as-is.
         if (value == null || !value.isError() || value1 == null || !value1.isError()) {
@@ -194,7 +198,7 @@ class SearchViewModel(
      */
     private fun buildSuggestionRows(): Resource<List<SearchSuggestion>> {
         val recent = suggestionItems.value
-        val popular = searchRepository.popularSearches.value
+        val popular = searchRepository.articlesState.value
         return if (recent is Resource.Success) {
             val popularLoaded = popular is Resource.Success
             val hasPopular = popularLoaded && !(popular as Resource.Success).data.isEmpty()
@@ -234,14 +238,14 @@ class SearchViewModel(
             suggestionItems.value = Resource.Empty(false)
             // Must be assigned before the mediators below register, since their callbacks read
             // these fields rather than the captured sources.
-            articlesResult = searchRepository.articles
-            var publicationsSource: MutableLiveData<Resource<PublicationsSearchResult>> = searchRepository.publications
+            articlesResult = searchRepository.articlesSearchState
+            var publicationsSource: MutableLiveData<Resource<PublicationsSearchResult>> = searchRepository.publicationsSearchState
             if (includeDownloaded) {
                 // With downloads included, either source changing re-runs the merge so the list
                 // reflects the latest of both.
                 val merged = MediatorLiveData<Resource<PublicationsSearchResult>>()
-                merged.addSource(searchRepository.publications) { merged.value = mergePublications() }
-                merged.addSource(searchRepository.downloadedPublications) { merged.value = mergePublications() }
+                merged.addSource(searchRepository.publicationsSearchState) { merged.value = mergePublications() }
+                merged.addSource(searchRepository.loadingState) { merged.value = mergePublications() }
                 publicationsSource = merged
             }
             mergedSource = publicationsSource
@@ -297,7 +301,7 @@ class SearchViewModel(
             }
             if (publicationSearchEnabled) {
                 mergedRows.addSource(suggestionItems) { mergedRows.value = buildSuggestionRows() }
-                mergedRows.addSource(searchRepository.popularSearches) { mergedRows.value = buildSuggestionRows() }
+                mergedRows.addSource(searchRepository.articlesState) { mergedRows.value = buildSuggestionRows() }
                 loadRecentSearches()
             } else {
                 resultRows.value = Resource.Loading()
@@ -318,7 +322,7 @@ class SearchViewModel(
                                 { searchRepository.onFeaturedLoaded(it, onFeatured) },
                                 { searchRepository.onFeaturedFailed(it, onFeatured) }
                             )
-                        searchRepository.disposables.add(disposable)
+                        searchRepository.searchJobs.add(disposable)
                     }
                 }
                 showFeatured(searchRepository.featuredSearches)
@@ -339,8 +343,8 @@ class SearchViewModel(
      */
     override fun onCleared() {
         val repository = searchRepository
-        repository.disposables.clear()
-        val publicationsSearch = repository.publicationsSearch
+        repository.searchJobs.clear()
+        val publicationsSearch = repository.sourceModel
         val pendingRequest = publicationsSearch.pendingRequest
         // The pending request is disposed and nulled before clear() so it cannot deliver into the
         // cleared search.
@@ -349,10 +353,10 @@ class SearchViewModel(
             publicationsSearch.pendingRequest = null
         }
         publicationsSearch.clear()
-        repository.downloadedSearch.clear()
-        repository.articleDisposables.clear()
+        repository.host.clear()
+        repository.suggestJobs.clear()
         repository.featuredSearches = Resource.Empty(false)
-        repository.recentSearches = Resource.Empty(false)
+        repository.categoriesState = Resource.Empty(false)
         homeDisposables.clear()
         searchDisposables.clear()
         bookDisposables.clear()
@@ -372,16 +376,16 @@ class SearchViewModel(
         }
         pendingQuery = ""
         searchArticles(ArticleQuery("", 0))
-        val publicationsSearch = searchRepository.publicationsSearch
+        val publicationsSearch = searchRepository.sourceModel
         publicationsSearch.filter = CatalogFilters.createAllFilter()
-        val results = publicationsSearch.results
+        val results = publicationsSearch.resultsLiveData
         // Only assigns when needed, avoiding a redundant emission to observers that are already
         // Idle.
         if (results.value !is Resource.Empty) {
             results.value = Resource.Empty(false)
         }
-        searchRepository.articles.value = Resource.Empty(false)
-        searchRepository.popularSearches.value = Resource.Empty(false)
+        searchRepository.articlesSearchState.value = Resource.Empty(false)
+        searchRepository.articlesState.value = Resource.Empty(false)
         selectedFilters.clear()
     }
 
@@ -401,7 +405,7 @@ class SearchViewModel(
             }
         }
         val repository = searchRepository
-        repository.recentSearches = repository.recentSearches.loading()
+        repository.categoriesState = repository.categoriesState.loading()
         val disposable = SearchSuggestionsLoader.load(repository.service, pageSize, "")
             .k()
             .onErrorReturnItem(emptyList())
@@ -410,7 +414,7 @@ class SearchViewModel(
                 { repository.onRecentSearchesLoaded(it, onLoaded) },
                 { repository.onRecentSearchesFailed(it) }
             )
-        repository.disposables.add(disposable)
+        repository.searchJobs.add(disposable)
     }
 
     fun loadMoreBookSuggestions() {
@@ -423,12 +427,12 @@ class SearchViewModel(
                 // Paging flag keeps current suggestions visible; they are captured first and
                 // prefixed to the new page.
                 suggestions.value = suggestions.value?.loading(paging = true)
-                val disposable = loader.load()
+                val disposable = loader.getInterests()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .k()
+                    .onTerminateDetach()
                     .subscribe({ items ->
-                        bookSuggestions.value = Resource.Success(loaded.orEmpty() + items, items.size >= loader.pageSize)
+                        bookSuggestions.value = Resource.Success(loaded.orEmpty() + items, items.size >= loader.cacheSize)
                     }, { error ->
                         t80.a_2.a.d(error)
                         bookSuggestions.value = Resource.Failure(
@@ -443,7 +447,26 @@ class SearchViewModel(
     fun searchArticles(query: ArticleQuery) {
         val params = ArticleSearchParams(query, searchArticleLimit)
         searchRepository.searchArticleParams = params
-        searchRepository.articleParams.update(params)
+        searchRepository.searchQueries.update(params)
+    }
+
+    /**
+     * The results' retry button: runs the last query again in every section it was searched in,
+     * as a new query does.
+     */
+    fun retry() {
+        val query = searchRepository.queryText
+        if (query.isEmpty()) {
+            return
+        }
+        initialized?.let { searchPublications(query, it) }
+        if (nativeFlowEnabled) {
+            searchBookSuggestions(query)
+        }
+        if (bookSearchEnabled) {
+            searchBooks(query)
+        }
+        searchArticles(ArticleQuery(query, 0))
     }
 
     fun submitPendingQuery() {
@@ -466,22 +489,22 @@ class SearchViewModel(
         } else {
             bookSearchResults.value = Resource.Loading()
             // Debounces the request while the user is still typing.
-            val disposable = booksRepository.searchBooks(bookPageSize, query, null)
+            val disposable = booksRepository.getBooksPage(bookPageSize, query, null)
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .k()
+                .onTerminateDetach()
                 .subscribe({ result ->
                     lastBookQuery = String(query.toCharArray())
                     // A null value here means the section was reset meanwhile, and it stays null
                     // rather than showing late results.
                     bookSearchResults.value = if (bookSearchResults.value != null) {
-                        Resource.Success(result.items, result.nextPage != null)
+                        Resource.Success(result.items, result.continuationToken != null)
                     } else {
                         null
                     }
                     // Stores the cursor for the next page; null means there are no more results.
-                    bookNextPage = result.nextPage
+                    bookNextPage = result.continuationToken
                 }, { error ->
                     t80.a_2.a.d(error)
                     bookSearchResults.value = Resource.Failure(
@@ -501,18 +524,18 @@ class SearchViewModel(
             disposables.clear()
             bookSuggestions.value = Resource.Loading()
             // Resets paging on the loader so the new query starts from its first page.
-            loader.loaded.clear()
-            loader.page = 0
+            loader.interests.clear()
+            loader.offset = 0
             loader.query = query
             // Debounces the request while the user is still typing.
-            val disposable = loader.load()
+            val disposable = loader.getInterests()
                 .delaySubscription(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .k()
+                .onTerminateDetach()
                 .subscribe({ list ->
                     bookSuggestions.value = if (bookSuggestions.value != null) {
-                        Resource.Success(list, list.size >= loader.pageSize)
+                        Resource.Success(list, list.size >= loader.cacheSize)
                     } else {
                         null
                     }
@@ -528,7 +551,7 @@ class SearchViewModel(
 
     fun loadMoreArticles() {
         val repository = searchRepository
-        val articles = repository.articles
+        val articles = repository.articlesSearchState
         if (articles.value !is Resource.Loading) {
             val items = articles.value?.data?.items
             // Paging only continues an existing non-empty result; an empty or missing first page
@@ -541,16 +564,16 @@ class SearchViewModel(
                     articles.value = loading
                 }
                 val params = repository.searchArticleParams
-                val disposable = repository.searchArticles(
-                    params.query,
-                    params.limit,
-                    repository.articlesPageSize,
-                    repository.articleSource
+                val disposable = repository.searchPublications(
+                    params.params,
+                    params.pageSize,
+                    repository.page,
+                    repository.sortMode
                 ).subscribe(
                     { repository.onMoreArticlesLoaded(it, loading, items) },
                     { repository.onMoreArticlesFailed(it, loading) }
                 )
-                repository.articleDisposables.add(disposable)
+                repository.suggestJobs.add(disposable)
             }
         }
     }
@@ -558,20 +581,20 @@ class SearchViewModel(
     fun searchPublications(query: String, includeDownloaded: Boolean) {
         val repository = searchRepository
         // Stored for the empty-result error message built in toSectionState.
-        repository.currentQuery = query
+        repository.queryText = query
         // The downloaded search is updated only when requested; otherwise it keeps its previous
         // query.
         if (includeDownloaded) {
             val filter = NewspaperFilter(
-                NewspaperFilter.Mode.Downloaded,
+                NewspaperFilter.FilterMode.Downloaded,
                 DraviNoApp.getInstance().appContext.getString(R.string.downloaded),
-                NewspaperFilter.Sort.Title
+                NewspaperFilter.SortOrder.Title
             )
-            val downloadedSearch = repository.downloadedSearch
+            val downloadedSearch = repository.host
             downloadedSearch.filter = filter
             downloadedSearch.query.update(query)
         }
-        val publicationsSearch = repository.publicationsSearch
+        val publicationsSearch = repository.sourceModel
         publicationsSearch.query.update(PublicationsSearchQuery(query, publicationsSearch.sorting))
     }
 

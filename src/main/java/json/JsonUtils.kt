@@ -129,6 +129,31 @@ open class JsonUtils(@JvmField val kind: Int) : ValueSupplier {
             return current
         }
 
+        /** The element at [path] (see findElement), which the caller's data is known to hold. */
+        @JvmStatic
+        fun getElement(path: String, item: JsonElement?): JsonElement = findElement(path, item)
+            ?: throw com.google.gson.JsonParseException("No element at $path")
+
+        /**
+         * Lower-cases every key of [json] in place, in nested objects and arrays too, so lookups
+         * can use lower-case keys whatever the server's spelling; null is left as it is.
+         */
+        @JvmStatic
+        fun normalize(json: JsonElement?) {
+            if (json == null) return
+            if (json.isJsonObject) {
+                val obj = json.asJsonObject
+                val entries = obj.entrySet().map { it.key to it.value }
+                entries.forEach { obj.remove(it.first) }
+                entries.forEach { (key, value) ->
+                    normalize(value)
+                    obj.add(key.lowercase(java.util.Locale.ROOT), value)
+                }
+            } else if (json.isJsonArray) {
+                json.asJsonArray.forEach { normalize(it) }
+            }
+        }
+
         // Maps a font weight and style to an Android Typeface style (0 normal, 1 bold, 2 italic, 3 bold italic).
         @JvmStatic
         fun compareWithFlag(title: FontWeight, pvm: Int): Int {

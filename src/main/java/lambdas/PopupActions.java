@@ -7,9 +7,10 @@ import app.layout4.Article;
 
 /**
  * What an article popup reports back to whoever showed it: its banner and article actions, shares,
- * errors, related-article taps and the search restrictions it loaded.
+ * errors, related-article taps and the search restrictions it loaded. As the popup's SettingsLauncher it also
+ * gets the popup's settings entry and its closing.
  */
-public abstract class PopupActions {
+public abstract class PopupActions extends app.lambdas.SettingsLauncher {
 
     public abstract void onBannerClick(String action, String iid);
 

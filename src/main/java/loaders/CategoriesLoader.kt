@@ -29,6 +29,13 @@ class CategoriesLoader {
     val resources: String
         get() = serviceName.orEmpty()
 
+    /** Cancels a running load and drops the cached categories, so the next [load] reads them again. */
+    fun reset() {
+        disposables.clear()
+        loadingStarted = false
+        cachedCategories = Resource.Empty()
+    }
+
     /**
      * Reads the categories of the current service off the main thread and tells [onLoaded] once
      * they are cached; does nothing once a load has started.

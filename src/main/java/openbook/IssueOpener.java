@@ -157,7 +157,7 @@ public class IssueOpener implements IssueRefresher {
             if (issue.isPaused()) {
                 issue.setPaused(false);
             } else {
-                activity.runForIssue(new p8_2(issue, 8), issue);
+                activity.runAfterWifiCheck(new p8_2(issue, 8), issue);
             }
         }
     }

@@ -104,7 +104,7 @@ public final class NewspaperOpener {
         if (issue.isDownloaded() || activity == null || activity.isFinishing() || !NetworkUtils.isConnected() || issue.readOnline) {
             openIfDownloaded(activity, info, onOpened);
         } else {
-            activity.runForIssue(new TaskDispatcher(activity, info, onOpened, 3), issue);
+            activity.runAfterWifiCheck(new TaskDispatcher(activity, info, onOpened, 3), issue);
         }
     }
 

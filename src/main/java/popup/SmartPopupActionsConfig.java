@@ -115,15 +115,15 @@ public final class SmartPopupActionsConfig {
             localActionsConfig.listening &= paramIssue.isRadioSupported() || paramIssue.hasAudio;
             // This ANDs with true, so general sharing keeps the value it already had.
             localActionsConfig.generalSharing &= false | true;
-            localActionsConfig.facebookSharing &= !paramIssue.getPdfDir;
-            localActionsConfig.twitterSharing &= !paramIssue.getDownloadPercent;
-            localActionsConfig.emailSharing &= !paramIssue.getCreatedTime;
+            localActionsConfig.facebookSharing &= !paramIssue.isFacebookDisabled;
+            localActionsConfig.twitterSharing &= !paramIssue.isTwitterDisabled;
+            localActionsConfig.emailSharing &= !paramIssue.isEmailSharingDisabled;
             localActionsConfig.instapaperSharing &= !paramIssue.isHidden;
-            localActionsConfig.evernoteSharing &= !paramIssue.getThumbnailDir;
-            localActionsConfig.onenoteSharing &= !paramIssue.getWhiteMastheadDir;
+            localActionsConfig.evernoteSharing &= !paramIssue.isEvernoteDisabled;
+            localActionsConfig.onenoteSharing &= !paramIssue.isOnenoteDisabled;
             localActionsConfig.commenting &= !paramIssue.isSynced;
             localActionsConfig.bookmarksEnabled &= !paramIssue.isSponsoredFlag;
-            localActionsConfig.translation &= !paramIssue.getZoomsDir;
+            localActionsConfig.translation &= !paramIssue.isTranslationDisabledByPublisher;
         }
         Log.v("SmartPopupActionsConfig", "Translate disabled by publisher: " + localActionsConfig.translation);
         return localActionsConfig;

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.DraviNoApp
 import app.bridge.CatalogRepository
-import app.catalog3.FeaturedContentLoader
+import loaders.CategoriesLoader as FeaturedContentLoader
 import app.catalog3.NewspaperCatalogRepository
 import app.catalog3.NewspaperFilterLoader
 import app.catalog3.PublicationsSearchViewModel
@@ -15,6 +15,8 @@ import app.core.StringProvider
 import app.core.isLoading
 import app.featured.FeaturedContentRepository
 import app.layout.MultiHandler
+import app.model.CompletionStatus
+import app.model.OnboardingStatusController
 import app.onboarding3.NavigationEvent
 import app.onboarding3.OnboardingItem
 import app.onboarding3.SearchMode
@@ -89,8 +91,8 @@ class PublicationsViewModel(
         if (screen.value != SearchMode.PublicationsSearch) {
             val finishAndReopen = selectionState.value is SelectionState.Default
             navigationEvents.value = NavigationEvent.Finish(
-                destinationScreen = "DESTINATION_SCREEN_BACK",
-                finishAndReopen = finishAndReopen
+                destination = "DESTINATION_SCREEN_BACK",
+                isSkipped = finishAndReopen
             )
         } else {
             searchState.cancelSearch()
@@ -104,6 +106,39 @@ class PublicationsViewModel(
 
             updateSelectionState()
         }
+    }
+
+    /** Loads the catalog sections again from scratch (first attachment, or the services changed). */
+    fun load() {
+        reset()
+        loadSections()
+    }
+
+    /** Shows the publication search in place of the catalog grid. */
+    fun openSearch() {
+        if (screen.value != SearchMode.PublicationsSearch) {
+            screen.value = SearchMode.PublicationsSearch
+            updateSelectionState()
+        }
+    }
+
+    /** Leaves the publication search (its close button) and shows the catalog grid again. */
+    fun showPublications() {
+        if (screen.value == SearchMode.PublicationsSearch) {
+            goBack()
+        }
+    }
+
+    /**
+     * The continue button: the onboarding counts as passed and the flow finishes towards [source]
+     * (home when none was given); with nothing selected it was skipped.
+     */
+    fun goForward() {
+        OnboardingStatusController.getInstance().setStatus(CompletionStatus.COMPLETED)
+        navigationEvents.value = NavigationEvent.Finish(
+            destination = source ?: "DESTINATION_SCREEN_HOME",
+            isSkipped = selectionState.value is SelectionState.Default
+        )
     }
 
     fun toggleNewspaperSelection(newspaper: Publication, listenerRequired: Boolean) {
@@ -168,7 +203,7 @@ class PublicationsViewModel(
         var populateNow = favorites is Resource.Loading
 
         val subscribed = MultiHandler.currentService()?.let {
-            val state = newspaperSearch.loadNewspapers { loadSections() }
+            val state = newspaperSearch.load { loadSections() }
             val newspapers = state.data.orEmpty()
             if (newspapers.isNotEmpty()) {
                 // Subscribed newspapers are marked seen so later sections do not list them again.
@@ -185,7 +220,7 @@ class PublicationsViewModel(
             }
             state
         }
-        val subscribedLoading = subscribed.isLoading
+        val subscribedLoading = subscribed.isLoading()
 
         // set when a section stopped the loop because it is still loading
         var sectionsLoading = false
@@ -247,9 +282,9 @@ class PublicationsViewModel(
                                 // Starts or reuses the category load; while it is pending,
                                 // categoriesLoading stays true and stops the loop.
                                 categories.load { loadSections() }
-                                val categoryList = categories.state.data
+                                val categoryList = categories.cachedCategories.data
 
-                                var categoriesLoading = categories.state is Resource.Loading
+                                var categoriesLoading = categories.cachedCategories is Resource.Loading
                                 if (!categoryList.isNullOrEmpty()) {
                                     val defaultSortType = section.sort.toNewspaperFilterSortType()
                                     // Categories themselves are sorted by the section order, while
@@ -377,7 +412,7 @@ class PublicationsViewModel(
             }
         }
 
-        return resource.isLoading
+        return resource.isLoading()
     }
 
     /**

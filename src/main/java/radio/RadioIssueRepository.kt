@@ -28,7 +28,7 @@ class RadioIssueRepository(
     val localStore: NewspaperHolder
 ) {
 
-    val issueCache = LinkedHashMap<String, IssueNavigator>()
+    val issueCache = LinkedHashMap<String?, IssueNavigator>()
 
     fun loadIssue(service: Service?, issue: Issue?): Single<IssueNavigator> {
         // A cached navigator is returned without reloading; a null cid or issue looks up the null

@@ -7,7 +7,7 @@ import shared.ProfileRepository
  * Small mapping steps of the profile code; [kind] picks one. Kind 19 keeps the loaded library
  * profile in the repository's state and hands on that state.
  */
-class IndexedMapper(private val target: Any, private val kind: Int) : io.reactivex.functions.Function<Any?, Any?> {
+class IndexedMapper(private val target: Any, private val kind: Int) : functions.ValueFunction<Any?, Any?> {
 
     override fun apply(value: Any?): Any? = when (kind) {
         19 -> {

@@ -31,14 +31,14 @@ class FeaturedThumbnailAdapter(
 ) : PublicationsCarouselAdapter(
     baseUrl = baseUrl,
     pageSize = pageSize,
-    showTitle = true,
+    showDateLabels = true,
     subscription = subscription,
-    filterMode = mode
+    mode = mode
 ) {
 
     var calendarClickListener: CalendarClickListener? = null
 
-    override fun createThumbnail(newspaper: Publication): RoundedThumbnail {
+    override fun createItem(newspaper: Publication): RoundedThumbnail {
         // pageSize supplies the thumbnail width (x) and height (y) in pixels.
         val context = pageSize
         return ProportionalThumbnail(
@@ -47,7 +47,7 @@ class FeaturedThumbnailAdapter(
             baseUrl,
             context.x,
             context.y,
-            this.showTitle,
+            this.fillHeight,
             showFeatured
         )
     }
@@ -64,7 +64,7 @@ class FeaturedThumbnailAdapter(
         return view
     }
 
-    override fun createItemView(parent: ViewGroup, i: Int): View {
+    override fun createView(parent: ViewGroup, i: Int): View {
         val view: View
         // View type 17 gets a "more" cell sized to match a thumbnail, so it lines up with the
         // other items.
@@ -77,7 +77,7 @@ class FeaturedThumbnailAdapter(
             paramsLayout.width = pageSize.x
             paramsLayout.height = pageSize.y
         } else {
-            view = super.createItemView(parent, i)
+            view = super.createView(parent, i)
         }
         return view
     }
@@ -85,7 +85,7 @@ class FeaturedThumbnailAdapter(
     override fun onBindViewHolder(holder: PublicationsAdapter.PublicationViewHolder, i: Int) {
         // Calendar items skip the base binding; they are dimmed to half opacity while offline but
         // stay clickable.
-        if (itemAt(i) is HubItemView.Calendar) {
+        if (getItem(i) is HubItemView.Calendar) {
             holder.itemView.alpha = if (NetworkUtils.isConnected()) 1.0f else 0.5f
             // A fresh listener is set on each bind, replacing any one left by an earlier item in
             // this recycled view.

@@ -46,9 +46,10 @@ import app.core.StateObserver
 import app.download.MyLibraryCatalog
 import u00.c_2 as BiMapper
 import u00.e_2 as ValueConsumer
-import app.dq.ServiceRequest
-import io.flutter.plugin.common.BasicMessageChannel as MessageChannel
-import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageReply
+import app.dq.ActivationRequest as ServiceRequest
+import messaging.MessageChannel
+import messaging.Reply as MessageReply
+import unnamed.WakelockPlusApi as ToggleHostApi
 import app.request2.RequestRunner
 import androidx.media3.common.util.ListenerSet as ListenerGroup
 import app.datasource.AnalyticsDataSource
@@ -219,7 +220,7 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
      * Kinds 0 and 5 to 11 each route to one host API; any other kind is treated as a web view
      * call.
      */
-    override fun onMessage(message: Any?, reply: MessageReply<Any?>) {
+    override fun onMessage(message: Any?, reply: MessageReply) {
         when (kind) {
             0 -> {
                 val api = target as ToggleHostApi

@@ -83,7 +83,7 @@ import app.article.popup.SmartPopupWindow
 import app.startup2.ProfileRefresher
 import io.reactivex.Single as CommentSingle
 import io.reactivex.Completable as Completion
-import reactive.Observable
+import io.reactivex.Scheduler as Observable
 import rxfunctions.Combiner
 import rxfunctions.Transformer
 import rxfunctions.ValueConsumer
@@ -404,7 +404,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             else -> {
                 p0 as Boolean
                 val c1 = target as HotSpotFloatingButton
-                c1.update(Pair(DraviNoApp.getExistingInstance().hotspotController.state, false))
+                c1.updateHotSpotIcon(Pair(DraviNoApp.getExistingInstance().hotspotController.currentStatus, false))
             }
         }
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 import dev.fluttercommunity.plus.wakelock.NoActivityException;
 
-import lazyinit.LazyFactory;
-import lazyinit.LazyValue;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
-import messaging.Codec;
+import vz.q_2;
 import messaging.MessageChannel;
 import messaging.Messenger;
 
@@ -22,7 +22,7 @@ public interface WakelockPlusApi {
          * Built once on first read and shared by both channels, so both channels use one codec
          * instance.
          */
-        public static final LazyValue lazyApi = LazyFactory.create(new WakelockApiFactory());
+        public static final Lazy lazyApi = LazyKt.lazy(new WakelockApiFactory());
 
         // Registers the channel handlers for the api, or clears them when api is null.
         public static void setUp(Companion companion, Messenger messenger, WakelockPlusApi wakelockPlusApi) {
@@ -33,16 +33,16 @@ public interface WakelockPlusApi {
             }
             // Each call builds a new channel object on the same name; passing null as the api
             // detaches the handler so no stale api keeps answering.
-            MessageChannel toggleChannel = new MessageChannel<>(messenger, ComponentFactory.concat("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle", str), (Codec) lazyApi.getValue(), null);
+            MessageChannel toggleChannel = new MessageChannel<>(messenger, ComponentFactory.concat("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle", str), (q_2) lazyApi.getValue(), null);
             if (wakelockPlusApi != null) {
-                toggleChannel.setHandler(new ToggleCallHandler(wakelockPlusApi, 0));
+                toggleChannel.setHandler(new DispatchCallback(wakelockPlusApi, 0));
             } else {
                 toggleChannel.setHandler(null);
             }
             // The isEnabled channel follows the same attach-or-clear rule as toggle.
-            MessageChannel isEnabledChannel = new MessageChannel<>(messenger, ComponentFactory.concat("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled", str), (Codec) lazyApi.getValue(), null);
+            MessageChannel isEnabledChannel = new MessageChannel<>(messenger, ComponentFactory.concat("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled", str), (q_2) lazyApi.getValue(), null);
             if (wakelockPlusApi != null) {
-                isEnabledChannel.setHandler(new IsEnabledCallHandler(wakelockPlusApi, 0));
+                isEnabledChannel.setHandler(new EventDispatcher(wakelockPlusApi, 0));
             } else {
                 isEnabledChannel.setHandler(null);
             }

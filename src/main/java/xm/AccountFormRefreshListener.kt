@@ -7,10 +7,10 @@ class AccountFormRefreshListener(val view: CreateAccountView) :
     CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Same behaviour as AccountFormToggleListener: every toggle re-runs refreshForm regardless of
+     * Same behaviour as AccountFormToggleListener: every toggle re-runs syncCommonPromoState regardless of
      * the new state.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        view.refreshForm()
+        view.syncCommonPromoState()
     }
 }

@@ -10,6 +10,6 @@ class AccountFormToggleListener(val view: CreateAccountView) :
      * The checked state is ignored; any toggle makes the view re-evaluate the whole form.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        view.refreshForm()
+        view.syncCommonPromoState()
     }
 }

@@ -38,7 +38,7 @@ class AccountItemDelegate: AdapterDelegate<List<Matcher2>> {
         // Without an avatar a fixed drawable is set, so a recycled view never keeps the previous
         // account's image.
         if (item.isAvatarAvailable) {
-            Glide.with(avatarView).load(item.avatarUrl).s().into(avatarView)
+            Glide.with(avatarView).load(item.avatarUrl).circleCrop().into(avatarView)
         } else {
             avatarView.setImageResource(2131231563)
         }
@@ -55,9 +55,9 @@ class AccountItemDelegate: AdapterDelegate<List<Matcher2>> {
         } else {
             // Nothing here shows these views again for a later row with a service, so a recycled
             // holder can keep the plus-only look.
-            show(tvh.plusView)
-            hide(avatarView)
-            hide(countView)
+            tvh.plusView.show()
+            avatarView.hide()
+            countView.hide()
         }
 
         tvh.itemView.apply {

@@ -39,9 +39,9 @@ class ActionItemDelegate: AdapterDelegate<List<Matcher2>> {
 
         // Holders are recycled, so the plus, avatar and count visibility is set on every bind
         // rather than left to the layout defaults.
-        show(tvh.plusView)
-        hide(tvh.avatarView)
-        hide(tvh.countView)
+        tvh.plusView.show()
+        tvh.avatarView.hide()
+        tvh.countView.hide()
 
         // The listener is read at click time, so setting it after binding still takes effect; when
         // it is null, taps do nothing.

@@ -81,14 +81,14 @@ class q_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(1), (Any?)
             }
             3 -> {
                 val dqResponse = p1 as Response
-                val result = dqResponse.result
+                val result = dqResponse.response
                 // Any non-success result is treated as an Error, and its exception is thrown to
                 // the caller instead of being mapped.
                 if (result !is Success) {
                     throw (result as Error).exception
                 }
                 val mapper = (this.i as CatalogService).mapper
-                mapper.map(result.payload)
+                mapper.map(result.xml)
             }
             4 -> {
                 @Suppress("UNCHECKED_CAST")

@@ -24,7 +24,7 @@ import app.publications.hub.BooksSearchViewModel as PublicationsListViewModel
 import app.publications.hub.SupplementsRegionalZipper
 import app.library.BookPurchaseHolder
 import app.core.Resource
-import resource.isSuccess
+import app.core.isSuccess
 import feed.MultipleRssHomeFragment
 import app.article3.ActivationTask
 import java.io.IOException
@@ -80,7 +80,7 @@ class DispatchLambda(
                             return Observable.just(mutableListOf<Any>().apply {
                                 // Only paged feeds get the trailing divider, so a non-paged empty
                                 // result is an empty list.
-                                if ((callback as BookmarksFeed).isPaged) {
+                                if ((callback as BookmarksFeed).isPaged()) {
                                     add(DividerItem())
                                 }
                             })
@@ -113,7 +113,7 @@ class DispatchLambda(
                                 Single.zip(
                                     callback.loadHubItems(selectedPublication, PublicationViewModel.EditionType.SUPPLEMENTS),
                                     callback.loadHubItems(selectedPublication, PublicationViewModel.EditionType.REGIONAL_EDITIONS),
-                                    MappingBiFunction(SupplementsRegionalZipper.INSTANCE, 0)
+                                    MappingBiFunction(SupplementsRegionalZipper, 0)
                                 ).subscribe(
                                     ActionConsumer(CatalogResultsHandler(callback, publistings), 15)
                                 ).let {
@@ -129,7 +129,7 @@ class DispatchLambda(
             }
             4 -> {
                 // With no active service the filter and the search are left unchanged.
-                DraviNoApp.getExistingInstance().serviceManager.getActiveService()?.let { service ->
+                DraviNoApp.getExistingInstance().serviceManager.activeService?.let { service ->
                     callback as PublicationsListViewModel
                     callback.searchRepository.filter.setService(service)
                     callback.search(callback.searchRepository.filter.query)
@@ -142,7 +142,7 @@ class DispatchLambda(
                 if (p1 is MyLibraryBook) {
                     (callback as BooksRepositoryHolder).booksRepository.loadBook(p1)
                         .map(HomefeedItemMapper(p1, 7))
-                        .onErrorResumeNext(EmptyResultOnError.INSTANCE)
+                        .onErrorResumeNext(EmptyResultOnError)
                 } else {
                     Single.fromCallable(ActivationTask(p1, 1))
                 }

@@ -12,7 +12,7 @@ class AvatarUpdateLambda(private val owner: MoreFragment,
     override fun invoke(s: Service) {
         owner.updateSignInButton(view)
         owner.updateAccountButton(view)
-        val service = owner.selectedService
+        val service = owner.getSelectedService()
         if (service != null) owner.avatarUploadPresenter.account = service
     }
 }

@@ -15,7 +15,7 @@ class DismissDialogRunnable(private val owner: MoreFragment,
                 dialog.dismiss()
             }
             val router = owner.childRouterFragment
-            router.clearStack()
+            router.popBackStacks()
         }
     }
 }

@@ -2,7 +2,7 @@ package app.account
 
 import android.view.View
 import android.view.ViewGroup
-import app.menu.MenuItemAction
+import app.menu.DefaultMenuItem as MenuItemAction
 import ch.laregione.app.R
 import com.evsanor.dravino.android.publications.model.MenuItem
 
@@ -16,7 +16,7 @@ class MenuItemClickListener(private val action: MenuItemAction,
                             private val view: View,
                             private val actionView: View?) : View.OnClickListener {
     override fun onClick(it: View?) {
-        action.handler.open(owner.childRouterFragment,
+        action.action(owner.childRouterFragment,
                 owner.viewModel.serviceManager.defaultService,
                 owner.masterDetail,
                 menuItem.url)

@@ -32,7 +32,7 @@ import app.feed.FeedViewHolderFactory
 import app.flowutils.FragmentCallbacksAdapter
 import app.layout3.MyLibraryFragment
 import app.listeners2.SettingsHostFragment
-import app.menu.NavTabRegistry
+import app.menu.ServiceTextListener as NavTabRegistry
 import app.navigation.NavigationBarHost.ButtonName
 import profile.AvatarHost as AvatarBackHost
 import app.core.NetworkUtils as ServiceProvider
@@ -60,7 +60,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
 
     private val menuItemProvider = NavTabRegistry(pageController)
 
-    private var masterDetail = false
+    var masterDetail = false
 
     private val topFragment: BaseController?
         get() {
@@ -299,7 +299,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
             // skipped without adding a row.
             foldedItems?.forEachIndexed { i, menuItem ->
                 menuItem.type?.let { type ->
-                    menuItemProvider.get(type.name)?.let { menuItemConfiguration ->
+                    menuItemProvider.tabs[type.name]?.let { menuItemConfiguration ->
                         val isLastItem = foldedItems.size - 1 == i
 
                         val menuItemView =
@@ -377,7 +377,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
         updateTabHighlight(view)
     }
 
-    private fun updateAccountButton(view: View) {
+    fun updateAccountButton(view: View) {
         val service = getSelectedService()
         // Signed in means only that a default service exists; without one the account button stays
         // visible but is greyed to half opacity and cannot be clicked.
@@ -446,7 +446,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
         highlightSelectedChild(button, buttonLayout)
     }
 
-    private fun highlightSelectedChild(view: View, viewGroup: ViewGroup) {
+    fun highlightSelectedChild(view: View, viewGroup: ViewGroup) {
         // Highlighting applies only in master/detail mode; in single-pane mode the rows keep their
         // own backgrounds.
         if (!masterDetail) return
@@ -498,7 +498,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
         }
     }
 
-    private fun updateSignInButton(view: View) {
+    fun updateSignInButton(view: View) {
         val serviceManager = viewModel.serviceManager
         val service = serviceManager.defaultService
 
@@ -639,6 +639,11 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
     override fun selectService(service: Service) {}
     override fun getSelectedService(): Service? {
         return viewModel.serviceManager.defaultService
+    }
+
+    /** Shows the progress bar in place of the text while loading, and the text again after. */
+    fun setLoading(text: View, progress: View, loading: Boolean) {
+        switchVisibility(text, progress, loading)
     }
     override fun isSignedIn(): Boolean {
         // This returns true only in single-pane mode, not the real sign-in state.

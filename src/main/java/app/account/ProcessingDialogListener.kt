@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
 import app.DraviNoApp
 import app.bundles3.DeferredAction
-import callbacks.DeferredActionRunnable
+import authorization.DeferredAction as DeferredActionRunnable
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.Service
 import z00.g_2 as ActionSource

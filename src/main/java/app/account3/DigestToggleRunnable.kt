@@ -15,6 +15,6 @@ class DigestToggleRunnable(
         if (service != null) {
             EventBus.accept(ServiceEvent(service))
         }
-        viewModel.analyticsTracker.trackToggle("newsdigest", enabled)
+        viewModel.analyticsTracker.setValue("newsdigest", enabled)
     }
 }

@@ -553,6 +553,12 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<ReadingEventListener>) :
     /** A featured document was opened from the carousel; reported as the carousel tap. */
     fun trackFeaturedDocumentOpened(activity: Activity?, index: Int, title: String) = launchActivity(activity, index, title)
 
+    /** A store purchase went through: the product's name and its price as shown. */
+    fun trackPurchaseCompleted(name: String?, price: String?) = trackPurchase(name, price, null, null)
+
+    /** A featured document was opened from the hub (no activity at hand); reported as the carousel tap. */
+    fun onFeaturedDocumentOpened(index: Int, id: Any) = launchActivity(null, index, id.toString())
+
     /** The issue the radio plays, set when the radio starts on an issue. */
     private var currentRadioIssueCid: String? = null
 

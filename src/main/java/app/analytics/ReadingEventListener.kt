@@ -516,13 +516,13 @@ interface ReadingEventListener {
         // constructor is private for that reason. Equality and copy still compare and carry
         // quantity, and copy can change it.
         constructor(
-            itemId: String,
-            itemName: String,
-            itemCategory: PurchaseType,
+            cid: String,
+            title: String,
+            purchaseType: PurchaseType,
             price: Double,
             currency: String,
-            value: Double,
+            priceOriginal: Double,
             isPremium: Boolean
-        ) : this(itemId, itemName, itemCategory, price, currency, 1, value, isPremium)
+        ) : this(cid, title, purchaseType, price, currency, 1, priceOriginal, isPremium)
     }
 }

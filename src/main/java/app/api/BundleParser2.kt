@@ -23,7 +23,7 @@ class BundleParser2(private val bundle: Ref.ObjectRef<Bundle?>, private val serv
 
         val bundleRoot = Bundle()
 
-        bundleRoot.serviceId = service.id
+        bundleRoot.itemId = service.id
         bundleRoot.bundleNumber = attributes.getValue("product-id")
         bundleRoot.description = attributes.getValue("app-product-id")
         bundleRoot.title = attributes.getValue("product-name")

@@ -18,7 +18,7 @@ class BundlePublicationParser(private val current: Ref.ObjectRef<UserBundleProdu
         current.element?.bundleItems?.let {
             val publication = Publication()
 
-            publication.serviceId = service.id
+            publication.itemId = service.id
             publication.title = attributes.getValue("publication-name")
             publication.cid = attributes.getValue("publication-cid")
 

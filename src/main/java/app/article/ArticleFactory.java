@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.core.ServiceManager;
  * Provider that builds the article reader view model. The field names do not match their types;
  * the constructor argument order is what decides which dependency goes where.
  */
-public final class ArticleFactory implements di.Provider {
+public final class ArticleFactory implements injection.Provider {
 
     public final injection.Provider<AppConfig> viewModelProvider;
     public final injection.Provider<ServiceManager> accountProvider;

@@ -74,7 +74,7 @@ class ArticleFragment :
     private var isBookmarked: Boolean = false
     private var explicitHashtag: String? = null
     internal var currentArticleKey: String? = null
-    private var singleArticleMode: Boolean = false
+    internal var singleArticleMode: Boolean = false
     var initialArticle: Article? = null
     var articleSource: ArticleListProvider? = null
     var articleDetailsView: ArticleDetailsView? = null
@@ -123,7 +123,7 @@ class ArticleFragment :
         // Set-up runs only when the caller supplied an initial article. Otherwise
         // viewModel.article stays null, and onBindingCreated pops to the root.
         initialArticle?.let { article ->
-            viewModel.provider = articleSource ?: FeedSources
+            viewModel.provider = articleSource ?: FeedSources.current
             // The issue provider is swapped out before the listener is attached below. That way
             // the callback dispatcher observes the plain list rather than the issue provider.
             if (viewModel.provider is IssueArticleProvider) {
@@ -196,7 +196,7 @@ class ArticleFragment :
                 advertisementFramework.createView(
                     requireContext(),
                     unit,
-                    { requestedSize ->
+                    { _, requestedSize ->
                         calculateBannerSize(requestedSize, binding.articleContent.root)
                     }
                 ).let {
@@ -207,7 +207,7 @@ class ArticleFragment :
             val provider = viewModel.provider
             // A cache wrapper is unwrapped so the bookmark collection underneath can still be
             // found.
-            val source = if (provider is ArticleCollectionCache) provider.source else provider
+            val source = if (provider is ArticleCollectionCache<*>) provider.source else provider
             val collection = (source as? BookmarksFeed)?.collection?.run {
                 if (collectionId == "readlater") null else name
             }
@@ -469,6 +469,14 @@ class ArticleFragment :
             it.isEnabled = enabled
             it.imageAlpha = if (enabled) 255 else 127
         }
+    }
+
+    /**
+     * The bottom banner came in [height] dp tall: the article content keeps that much bottom padding, so its end
+     * scrolls clear of the banner.
+     */
+    private fun calculateBannerSize(height: Int, content: View) {
+        content.setPadding(content.paddingLeft, content.paddingTop, content.paddingRight, FeedViewHolderFactory.dpToPx(height))
     }
 
     companion object {

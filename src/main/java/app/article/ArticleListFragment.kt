@@ -26,7 +26,7 @@ class ArticleListFragment : FlowRouterFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Routes comment taps from the flow view model to the comment screen of this fragment.
-        flowViewModel.commentListener = object : w_2<Any?, Any?>(false) {
+        flowViewModel.workManager = object : w_2<Any?, Any?>(false) {
 
             override fun u(article: Article?, comment: Comment) {
                 showComments(article, comment)
@@ -36,7 +36,7 @@ class ArticleListFragment : FlowRouterFragment() {
         // Only when a section argument is present is a section list pushed; without it nothing is
         // opened.
         arguments?.getParcelable<HomeFeedSection>("section")?.let { section ->
-            switchMode(OpenSource.Category, ObjectHolder())
+            switchMode(OpenSource.Category, ObjectHolder<Any?>())
             // A missing category name becomes an empty string, so the pushed fragment always gets
             // a value.
             val categoryName = arguments?.getString("categoryName") ?: ""

@@ -58,7 +58,7 @@ class ArticlePageChangeTask(
             if (this > 0) this - 1 else null
         }
         val prev = prevIndex?.let { articles[it] }
-        owner.viewModel.analyticsService.trackArticleChange(event, direction, article2, prev, isSearchMode)
+        owner.viewModel.analyticsService.trackStoriesNavigation(event, direction, article2, prev, isSearchMode)
         val translation = owner.translation
         val key = owner.currentArticleKey
         // A stored translation is reused only when it belongs to the article now shown.

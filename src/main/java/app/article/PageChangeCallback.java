@@ -15,7 +15,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
      * duplicate update.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
 
         if (position == fragment.getViewModel().currentIndex) {
             return;

@@ -29,8 +29,8 @@ class ActivationTask(
                 val issueItem = (instance as NewspaperView).item!!
                 // Comparing with true also treats a null flag as unset, so the item is written and
                 // the change event sent only once.
-                if (true != issueItem.resolveCacheDir) {
-                    issueItem.resolveCacheDir = true
+                if (true != issueItem.isOpened) {
+                    issueItem.isOpened = true
                     MyLibraryItemDbAdapter.updateItem(issueItem)
                     // Sent after the database update so listeners read the new state.
                     EventBus.accept(MyLibraryCatalog.ChangeEvent())

@@ -31,7 +31,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        BaseActivity.lastResumedClass = activity.getClass();
+        BaseActivity.activityClass = activity.getClass();
     }
 
     @Override

@@ -96,7 +96,7 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
         galleryRootLayout.viewTreeObserver.addOnGlobalLayoutListener(AdapterLayoutListener(binding, this))
         binding.dialogBackground?.setOnClickListener(a_2(this, 3))
         binding.ivClose?.setOnClickListener(SwitchClickListener(this, 3))
-        installInsetsListener(galleryRootLayout)
+        galleryRootLayout.installInsetsListener()
     }
     /**
      * Toggles the visibility of the player controls.
@@ -163,15 +163,15 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
                 override fun onAnimationCancel(animator: Animator) {
                     // The same call runs on both cancel and end, so the pager is released even
                     // when the animation is interrupted.
-                    viewPager.j()
+                    viewPager.endFakeDrag()
                 }
 
                 override fun onAnimationEnd(animator: Animator) {
-                    viewPager.j()
+                    viewPager.endFakeDrag()
                     val adapter: PagerAdapter? = viewPager.adapter
                     if (adapter != null) {
                         // The adapter is refreshed only on a normal end, not on cancel.
-                        adapter.g()
+                        adapter.notifyDataSetChanged()
                     }
                 }
 
@@ -191,16 +191,16 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
                     val animatedValue = valueAnimator.animatedValue as Int
                     val delta = animatedValue - previousValue
                     previousValue = animatedValue
-                    viewPager.d()
+                    viewPager.beginFakeDrag()
 
                     // The sign is flipped for "next" because moving to the next page needs a
                     // negative offset.
-                    viewPager.k((delta * (if (next) -1 else 1)).toFloat())
+                    viewPager.fakeDragBy((delta * (if (next) -1 else 1)).toFloat())
                 }
             })
             valueAnimator.duration = 750
             // Called once before start as well as on every frame.
-            viewPager.d()
+            viewPager.beginFakeDrag()
             valueAnimator.start()
         }
     }
@@ -259,7 +259,7 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
             return view === obj
         }
 
-        override fun j(viewGroup: ViewGroup, obj: Any) {
+        override fun setPrimaryItem(viewGroup: ViewGroup, position: Int, obj: Any) {
             // Remembers the view passed in, so currentView holds the last page reported by the
             // pager.
             currentView = obj as View

@@ -50,7 +50,7 @@ class CallableTask(
                     newspaperView.customProfileTracker.getIssueProfileTrackers(issueIdentity)
 
                 val onNext = ProfileResultHandler(issueIdentity, 0)
-                val onError: (Throwable) -> Unit =
+                val onError: (Any?) -> Any? =
                     SubscriptionErrorLogger(1, Timber.Forest, Timber.Forest::class.java, "e", "e(Ljava/lang/Throwable;)V", 0)
                 val onComplete = ObservableDefaults.c
 
@@ -132,7 +132,7 @@ class CallableTask(
                                 interstitialFirst = itemJson.get("interstitialFirst").asInt,
                                 interstitialBetween = itemJson.get("interstitialBetween").asInt,
                                 interstitialPerSession = itemJson.get("interstitialPerSession").asInt,
-                                interstitialSize = sizes
+                                interstitialSizes = sizes
                             )
                         }
                         else -> {

@@ -22,12 +22,12 @@ public final class CatalogLoadedConsumer implements Consumer<Object> {
     public final void accept(Object obj) throws Exception {
         Publication publication = (Publication) ((ValueHolder) obj).value;
         NewspaperView newspaperView = this.view;
-        newspaperView.bookmark = publication;
-        newspaperView.refreshToolbars();
+        newspaperView.catalogItem = publication;
+        newspaperView.updateToolbars();
         if (newspaperView.favouriteButton != null) {
-            newspaperView.favouriteButton.setImageResource(newspaperView.bookmark.isSupplementOnly ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
+            newspaperView.favouriteButton.setImageResource(newspaperView.catalogItem.isSupplementOnly ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
             // The button is enabled, tinted and made to toggle only when no services exist.
-            boolean empty = newspaperView.serviceRepository.getServices().isEmpty();
+            boolean empty = newspaperView.serviceManager.getServices().isEmpty();
             newspaperView.favouriteButton.setEnabled(empty);
             newspaperView.favouriteButton.setColorFilter(newspaperView.getColor(empty ? R.color.colorOnSecondary : R.color.colorControlNormal));
             newspaperView.favouriteButton.setOnClickListener(new FavoriteClickListener(this, empty));

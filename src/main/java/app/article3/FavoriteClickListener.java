@@ -23,14 +23,14 @@ public final class FavoriteClickListener implements View.OnClickListener {
         // Clicks do nothing unless the listener was built from an empty service list.
         if (this.fromEmptyState) {
             String str = NewspaperView.pendingArticleId;
-            if (this.owner.view.bookmark != null) {
-                this.owner.view.bookmark.isSupplementOnly = !this.owner.view.bookmark.isSupplementOnly;
+            if (this.owner.view.catalogItem != null) {
+                this.owner.view.catalogItem.isSupplementOnly = !this.owner.view.catalogItem.isSupplementOnly;
                 // Subscribers receive the new flag value before toolbars are refreshed.
-                this.owner.view.visibilitySubject.emit(Boolean.valueOf(this.owner.view.bookmark.isSupplementOnly));
-                this.owner.view.refreshToolbars();
+                this.owner.view.favoritesSubject.publish(Boolean.valueOf(this.owner.view.catalogItem.isSupplementOnly));
+                this.owner.view.updateToolbars();
             }
             // bookmark is dereferenced here even when the null check above skipped.
-            this.owner.view.favouriteButton.setImageResource(this.owner.view.bookmark.isSupplementOnly ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
+            this.owner.view.favouriteButton.setImageResource(this.owner.view.catalogItem.isSupplementOnly ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
         }
     }
 }

@@ -94,8 +94,8 @@ object ArticleParser {
                 elem = json["Videos"]
                 elem?.run {
                     if (isJsonArray) {
-                        imageRects = ArrayList<Any?>(asJsonArray.size())
-                        linkRects = ArrayList<Any?>(asJsonArray.size())
+                        imageRects = ArrayList(asJsonArray.size())
+                        linkRects = ArrayList(asJsonArray.size())
                         for (video in asJsonArray) {
                             val obj = video.asJsonObject
                             val info = ImageInfo(obj)
@@ -328,8 +328,8 @@ object ArticleParser {
 
                 // text blocks
                 this.textLines = ArrayList()
-                this.imageRects = ArrayList<Any?>()
-                this.linkRects = ArrayList<Any?>()
+                this.imageRects = ArrayList()
+                this.linkRects = ArrayList()
 
                 val paragraphsJson = JsonUtils.getJsonArray("paragraphs", json)
                 val textBlock = JsonUtils.getString(json, "shortContent", null)

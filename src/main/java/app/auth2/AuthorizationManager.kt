@@ -54,6 +54,15 @@ class AuthorizationManager(
      */
     val lock = Any()
 
+    /**
+     * Starts over once no account is left: the device is registered again as the default device
+     * service.
+     */
+    @Throws(Exception::class)
+    fun reset() {
+        getDefaultService()
+    }
+
     @Throws(Exception::class)
     fun getDefaultService(): Service {
         // A null auth token and the configured service name give the default device registration.
@@ -241,8 +250,8 @@ class AuthorizationManager(
         } finally {
             val tree = t80.a_2.a
             tree.n("AuthorizationManager")
-            tree.a("deauthorize | service == " + service.getDisplayName())
-            serviceRegistry.removeService(service.getName(), isBusy)
+            tree.a("deauthorize | service == " + service.displayName)
+            serviceRegistry.removeService(service.name, isBusy)
         }
     }
 
@@ -369,7 +378,7 @@ class AuthorizationManager(
         service.fullName = fullName.substring(start, end + 1)
         
         service.photoUrl = sPhotoUrl
-        service.setUrl(authToken)
+        service.url = authToken
         Service.saveInternalRefNumber(service, sRefNum)
 
         try {
@@ -381,8 +390,8 @@ class AuthorizationManager(
         }
 
         val values = ContentValues()
-        values.put("name", service.getName())
-        values.put("display_name", service.getDisplayName())
+        values.put("name", service.name)
+        values.put("display_name", service.displayName)
         values.put("client_name", service.clientName)
         values.put("url", service.serviceUrl)
         values.put("application_url", service.applicationUrl)
@@ -390,7 +399,7 @@ class AuthorizationManager(
         values.put("activation_number", service.activationNumber)
         // Stored as 1 for a registered user and 0 otherwise.
         values.put("activation_type", if (service.isRegisteredUser()) 1 else 0)
-        values.put("activation_id", service.getActivationId())
+        values.put("activation_id", service.activationId)
         values.put("online_view_url", service.onlineViewUrl)
         values.put("logon_name", service.logonName)
         values.put("full_name", service.fullName)
@@ -399,7 +408,7 @@ class AuthorizationManager(
 
         val userInfo = service.userInfo
         if (userInfo != null) {
-            values.put("user_info", userInfo.toJson().toString())
+            values.put("user_info", userInfo.toJsonObject().toString())
         }
 
         var rowId = -1L
@@ -407,7 +416,7 @@ class AuthorizationManager(
             // Delete then insert replaces any row for this name; on failure id stays -1 and the
             // service is still used.
             DraviNoApp.getExistingInstance().databaseHelper.getWritableDatabase()
-                .delete("services", "name=?", arrayOf(service.getName()))
+                .delete("services", "name=?", arrayOf(service.name))
             rowId = DraviNoApp.getExistingInstance().databaseHelper.getWritableDatabase()
                 .insert("services", null, values)
         } catch (e: Exception) {
@@ -418,7 +427,7 @@ class AuthorizationManager(
 
         // A non-empty auth token marks the service offline.
         if (!TextUtils.isEmpty(authToken)) {
-            service.setOffline(true)
+            service.offline = true
         }
 
         service.onlineViewUrl = BaseUrlLoader.fetchBaseUrls(service)
@@ -444,7 +453,7 @@ class AuthorizationManager(
         prefs.putInt("DeviceId.Algorithm", accountConfig.idAlgorithm)
         prefs.apply()
 
-        serviceRegistry.services.put(service.getName(), service)
+        serviceRegistry.services.put(service.name, service)
         serviceRegistry.joinServiceNames()
 
         // Wait up to 60 seconds for the profile request to finish
@@ -467,7 +476,7 @@ class AuthorizationManager(
         val errorCallbacks = TransformCallbacks(25, ThrowableLogger.instance)
         statusObs.subscribe(io.reactivex.internal.operators.maybe.MaybeCallbackObserver(parser, errorCallbacks, io.reactivex.internal.functions.Functions.EMPTY_ACTION))
         // Drops cached subscriptions for this account so the next read fetches fresh data.
-        serviceRegistry.subscriptionsCacheDataSource.cache.remove(service.accountNumber)
+        serviceRegistry.subscriptionsCacheDataSource.subscriptionsCache.remove(service.accountNumber)
         
         // The event carries the previous selection, which is cleared only after posting.
         EventBus.events.b(ServiceChangedEvent(service, serviceRegistry.selectedService))

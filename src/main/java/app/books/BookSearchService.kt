@@ -64,7 +64,7 @@ class BookSearchService(
                 ),
                 size = pageSize,
                 flag = flag,
-                category = categories
+                categories = categories
             )
 
         return RestRequest(

@@ -185,6 +185,7 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
         val scopedRegistry = ActivityRegistry()
         ActivityScoped.Holder.instance = ActivityScopedImpl(scopedRegistry, scopedComponent)
         app.fragmentHelper = w_2(9)
+        app.services.activityHolder = app.fragmentHelper
         app.deviceInfo = DeviceInfo(context)
 
         // The KYM web link extender exists only when KYM is enabled in the app configuration;

@@ -61,7 +61,7 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
             else -> {
                 val profile = p0 as AnalyticProfile
                 val manager = target as ProfileManager
-                return manager.fetchProfile(profile.id, profile.version, manager.service).p()
+                return manager.getProfile(profile.id, profile.version, manager.profileStore).p()
             }
         }
     }
@@ -174,12 +174,12 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
                 (target as CollectionsDialog)
                     .run {
                         bookmarkList.setVisibility(View.VISIBLE)
-                        val adapter = CollectionsDialog.CollectionsFilter(
+                        val adapter = app.dialogs.CollectionsFilter(
                             this, CollectionsDialog.filterCollections(list)
                         )
-                        filterAdapter = adapter
+                        this.adapter = adapter
                         bookmarkList.adapter = adapter
-                        updateViews()
+                        showContent()
                         // The collection action subscription is added to the dialog's disposables
                         // so it ends with them.
                         subscriptions.add(EventBus.shared.listen(CollectionAction::class.java)

@@ -82,7 +82,7 @@ class TaggedCallback(
                 view.commentsModel = thread
                 // The adapter is created from view.commentsModel after the assignment above, so it
                 // always reflects the thread just received.
-                view.commentsSource = app.bookmarks.collections.CommentThreadAdapter(view.commentsModel, view.messageHandler, view.service, view.sessionHolder.session.account)
+                view.commentsSource = app.bookmarks.collections.CommentThreadAdapter(view.commentsModel, view.messageHandler, view.service, view.sessionHolder.session.accountsEnabled)
                 view.onCommentsLoaded()
             }
 

@@ -40,7 +40,7 @@ import org.prebid.mobile.rendering.views.AdViewManager
 import androidx.media3.common.Player as PlaybackApi
 import androidx.media3.common.Player as PlaybackController
 import playbackutil.ListenerDispatcher
-import popups.PageSliderPopup
+import reader.toc.TocPopup as PageSliderPopup
 import app.api.SubscriptionStatus
 import io.reactivex.Single as CommentSingle
 import search.SearchViewModel
@@ -205,7 +205,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                             popup.setAnimationStyle(ch.laregione.app.R.style.DropdownPopupAnimation)
                         }
                         popup.showAsDropDown(anchor)
-                        popup.setListener(io.flutter.plugin.platform.h(view.issue))
+                        popup.loadIssue(io.flutter.plugin.platform.h(view.issue))
                     } else if (PageViewEvent.Action.SetCurrentPage == action) {
                         val article = view.routerFragment.getPageController().currentArticle
                         if (article != null) {

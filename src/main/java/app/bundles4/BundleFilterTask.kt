@@ -24,7 +24,7 @@ class BundleFilterTask(
         // An empty catalog ends the task with false before any codes are collected or bundles
         // changed.
         val catalog = CatalogCache.getOrCreateCatalog(service, false)
-        if (catalog.isEmpty())
+        if (catalog.isCatalogEmpty)
             return false
         // Keyed by code, so a code shared by several bundles is requested once; entries stay null
         // until a publication is found.
@@ -38,7 +38,7 @@ class BundleFilterTask(
         // The filter asks for every collected code at once, so one lookup serves all bundles.
         filter.cidList = t_2.F0(toFindIds.keys)
         val fp = DraviNoApp.getExistingInstance().newspaperDao
-        val f = fp.findNewspapers(filter, null)
+        val f = fp.getNewspapers(filter, null)
         val foundPubs = f
         for (p in foundPubs)
             toFindIds.put(p.cid, p)

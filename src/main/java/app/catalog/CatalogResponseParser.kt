@@ -4,19 +4,21 @@ import app.issue.ArticleItem
 import app.social.ConfigLoader
 import app.social.Sentinel
 import app.cache.EventBus
-import articles.ArticlePredicate
-import com.google.firebase.datatransport.TransportRegistrar
+import app.player.ActionHandler as ArticlePredicate
+import transport.TransportComponents as TransportRegistrar
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.catalog.Publication
-import components.ComponentContainer
-import components.ComponentFactory
-import decoder.DecoderReuseEvaluation
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import androidx.media3.exoplayer.DecoderReuseEvaluation
 import extractor.Extractor
 import extractor.ExtractorsFactory
+import extractor.TsExtractor
+import extractor.DefaultTsPayloadReaderFactory as CollectionManager
 import logging.Logger2
-import media.TimestampAdjuster
+import androidx.media3.common.util.TimestampAdjuster
 import playback.ReleaseQueue
 import io.reactivex.Observable
 import text.SubtitleParser
@@ -30,8 +32,8 @@ import java.util.Locale
  * Type selects which branch accept and apply take; unlisted types log the argument as an error in
  * accept and parse it as catalog JSON in apply.
  */
-class CatalogResponseParser(@JvmField val type: Int) : ExtractorsFactory, reactive.Function<Any, Any>,
-    media.ListenerSet.Event<Any>, ComponentFactory<Any>, reactive.Consumer<Any>,
+class CatalogResponseParser(@JvmField val type: Int) : ExtractorsFactory, reactive.Function,
+    androidx.media3.common.util.ListenerSet.Event<Any>, ComponentFactory<Any>, reactive.Consumer,
     exoutil.ListenerSet.Event<Any>, ArticlePredicate {
 
     constructor(type: Int, first: Any?, second: Any?) : this(type)
@@ -39,13 +41,13 @@ class CatalogResponseParser(@JvmField val type: Int) : ExtractorsFactory, reacti
     /**
      * This overload always builds type 4 and drops its argument.
      */
-    constructor(eventTime: analytics.AnalyticsListener.EventTime) : this(4)
+    constructor(eventTime: androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime) : this(4)
 
     /**
      * This overload always builds type 3 and drops its arguments.
      */
     constructor(
-        eventTime: analytics.AnalyticsListener.EventTime,
+        eventTime: androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime,
         format: androidx.media3.common.a_2,
         evaluation: DecoderReuseEvaluation
     ) : this(3)
@@ -137,7 +139,7 @@ class CatalogResponseParser(@JvmField val type: Int) : ExtractorsFactory, reacti
                         publication.cid = asJsonObject.getAsJsonPrimitive("cid").getAsString()
 
                         try {
-                            publication.getSortTitle = simpleDateFormat.parse(
+                            publication.issueDate = simpleDateFormat.parse(
                                 asJsonObject.getAsJsonObject("latestIssue")
                                     .getAsJsonPrimitive("issueDate").getAsString()
                             )
@@ -170,5 +172,5 @@ class CatalogResponseParser(@JvmField val type: Int) : ExtractorsFactory, reacti
         return TransportRegistrar.a(container)
     }
 
-    public override fun invoke(obj: Any?) {}
+    public override fun invoke(obj: Any) {}
 }

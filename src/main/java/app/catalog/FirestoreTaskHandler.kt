@@ -11,13 +11,14 @@ import com.google.firebase.storage.k_2
 import com.google.firebase.storage.y_2
 import extractor.Extractor
 import extractor.ExtractorsFactory
+import extractor.DefaultExtractor
 import firestoreutil.StatusErrors
 import io.grpc.StatusException
 import io.grpc.StatusRuntimeException
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import lang.UnitValue
-import reporting.MessagingClientEventExtension
+import basics.UnitValue
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension
 import results.EmptyResult
 
 /**
@@ -25,16 +26,16 @@ import results.EmptyResult
  * other callbacks run; types not handled fall through to a default.
  */
 class FirestoreTaskHandler(@JvmField val type: Int) : ExtractorsFactory,
-    arch.Function<Any, Any>, base.Function<Any, Any>, b0_2.a_2, media.ListenerSet.Event<Any>,
-    reactive.Function<Any, Any>, exometadata.Id3Decoder.FramePredicate, metadata.Id3Decoder.FramePredicate,
+    androidx.arch.core.util.Function<Any, Any>, com.google.common.base.Function<Any, Any>, b0_2.a_2, androidx.media3.common.util.ListenerSet.Event<Any>,
+    reactive.Function, exometadata.Id3Decoder.FramePredicate, metadata.Id3Decoder.FramePredicate,
     exoutil.ListenerSet.Event<Any>, Continuation<Void, Void> {
 
     /**
      * This overload always builds type 5 and drops its arguments.
      */
-    constructor(index: Int, time: Long, eventTime: analytics.AnalyticsListener.EventTime) : this(5)
+    constructor(index: Int, time: Long, eventTime: androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime) : this(5)
 
-    constructor(eventTime: exoanalytics.AnalyticsListener.EventTime, index: Int, type: Int) : this(type)
+    constructor(eventTime: com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime, index: Int, type: Int) : this(type)
 
     companion object {
         @JvmStatic
@@ -77,7 +78,7 @@ class FirestoreTaskHandler(@JvmField val type: Int) : ExtractorsFactory,
         return EmptyResult.INSTANCE
     }
 
-    override fun invoke(obj: Any?) {
+    override fun invoke(obj: Any) {
     }
 
     override fun evaluate(majorVersion: Int, id0: Int, id1: Int, id2: Int, id3: Int): Boolean {

@@ -33,7 +33,7 @@ class ServiceRequestCallable(
             result = request.response
         }
         else if (ordinal == 1) {
-            result = (target as NewspaperView).issueItem.currentPage()
+            result = (target as NewspaperView).issue.currentPage()
         }
         else if (ordinal == 2) {
             val target = target as MyLibraryViewModel

@@ -2,7 +2,7 @@ package app.catalog3
 
 import app.core.Resource
 import app.feed.items.FeedItem
-import app.search.SearchQuery
+import app.search.SearchArticleParams as SearchQuery
 import com.evsanor.dravino.android.publications.model.ArticlesSearchResult
 
 /**
@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.publications.model.ArticlesSearchResult
  */
 class ArticlesSearchHandler constructor(
     private val viewModel: SearchViewModel2,
-    private val expectedState: Resource.Loading<ArticlesSearchResult>,
+    private val expectedState: Resource.Loading<ArticlesSearchResult>?,
     private val searchType: SearchQuery
 ) : (List<FeedItem>) -> Unit {
     override fun invoke(items: List<FeedItem>) {
@@ -22,7 +22,7 @@ class ArticlesSearchHandler constructor(
         if (state.value == this.expectedState) {
             state.setValue(
                 Resource.Success(
-                    ArticlesSearchResult(result, 0, this.searchType.text.getText()),
+                    ArticlesSearchResult(result, 0, this.searchType.params.text),
                     false
                 )
             )

@@ -5,7 +5,7 @@ import app.account.MoreFragment
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.Newspaper
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
+import n10.a_2 as Schedulers
 import loader.ServiceCatalogLambda
 import network.ServiceLoaderHandler
 

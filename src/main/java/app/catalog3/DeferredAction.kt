@@ -2,7 +2,7 @@ package app.catalog3
 
 import java.util.concurrent.CountDownLatch
 import progress.ProgressTransformer
-import rx.functions.Task2
+import app.tasks.Task2
 
 /**
  * Runs one of three actions picked by kind: 0 calls the callback with true, 1 completes the
@@ -12,7 +12,7 @@ class DeferredAction constructor(val target: Any, val kind: Int) : Task2 {
     override fun run() {
         when (this.kind) {
             0 -> (this.target as Function1<Boolean, Unit>).invoke(true)
-            1 -> (this.target as ProgressTransformer).complete()
+            1 -> (this.target as ProgressTransformer<*>).complete()
             else -> (this.target as CountDownLatch).countDown()
         }
     }

@@ -18,7 +18,7 @@ import java.util.concurrent.Callable
 
 class IssueDatesTask(
     private val cids: List<String?>,
-    private val key: Pair<Service, Section>,
+    private val key: Pair<Service, String>,
     private val limited: Boolean,
     private val owner: LatestIssuesRepository,
     private val endDate: Ref.ObjectRef<Date>

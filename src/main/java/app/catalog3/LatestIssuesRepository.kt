@@ -20,20 +20,22 @@ import kotlin.jvm.internal.Ref
 import org.joda.time.DateTime
 import reactive.observeOnMainThread
 import app.core.Resource
-import resource.dataOrNull
-import resource.isLoading
-import resource.isSuccess
-import resource.toLoading
+import app.core.dataOrNull
+import app.core.isLoading
+import app.core.isSuccess
+import app.core.toLoading
+import app.core.asLoading
 import services.ServiceStateCheck
 import timber.log.Timber
 import java.util.Collections
 import java.util.Date
 
 class LatestIssuesRepository @JvmOverloads constructor(
-    private val pageSize: Int = 31
+    val pageSize: Int = 31,
+    maxCount: Int = 1000
 ) {
 
-    private val maxIssueCount = 1000
+    private val maxIssueCount = maxCount
     private val compositeDisposable = CompositeDisposable()
     val repositoryLazy = lazy { AppServices.getInstance().getNewspaperDao() }
     private val issueDates = HashMap<Pair<Service, String>, Date>()
@@ -109,7 +111,7 @@ class LatestIssuesRepository @JvmOverloads constructor(
             }
         }
         Timber.tag("LatestIssuesRepository")
-        Timber.a("Loading all issues")
+        Timber.i("Loading all issues")
         loadIssues(key, {}, false)
         return true
     }
@@ -121,7 +123,7 @@ class LatestIssuesRepository @JvmOverloads constructor(
         // always starts a first-page load; an in-flight load is never duplicated here.
         if (currentValue != null && currentValue !is Resource.Loading) {
             Timber.tag("LatestIssuesRepository")
-            Timber.a("Loading first page of issues")
+            Timber.i("Loading first page of issues")
             loadIssues(key, {}, true)
         }
         if (callback != null) {
@@ -137,7 +139,7 @@ class LatestIssuesRepository @JvmOverloads constructor(
         val issuesObservable = getOrCreateSubject(key)
         val currentValue = issuesObservable.value
         val service = key.first
-        issuesObservable.onNext(currentValue.toLoading())
+        issuesObservable.onNext(currentValue.asLoading())
         val sortSection: String = key.second
         val sectionsList: List<String> = if (sortSection.contains(',')) sortSection.split(',') else listOf(sortSection)
         val newspaperFilter = NewspaperFilter(
@@ -227,7 +229,7 @@ class LatestIssuesRepository @JvmOverloads constructor(
                                 } else {
                                     val dateTime = DateTime(issueDate)
                                     val shiftedMillis =
-                                        dateTime.chronology.h().a(-1, dateTime.millis)
+                                        dateTime.chronology.days().add(dateTime.millis, -1)
                                     // A new DateTime is built only when the shift actually changed
                                     // the millis, otherwise the original instance is reused.
                                     val effectiveDateTime = if (shiftedMillis != dateTime.millis) {
@@ -319,7 +321,7 @@ class LatestIssuesRepository @JvmOverloads constructor(
                     }
                 },
                 { _: Throwable ->
-                    val failure = if (currentValue != null) Resource.failure(currentValue, "", true) else null
+                    val failure = if (currentValue != null) Resource.toError(currentValue, "", true) else null
                     if (failure != null) {
                         // The failure is pushed into the subject only when no data had been
                         // loaded, so an error on a later page keeps the loaded issues visible.

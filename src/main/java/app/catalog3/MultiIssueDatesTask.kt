@@ -23,7 +23,7 @@ class MultiIssueDatesTask(
     private val limited: Boolean,
     private val owner: LatestIssuesRepository,
     private val skip: Int,
-    private val key: Pair<Service, Section>
+    private val key: Pair<Service, String>
 ) : Callable<List<IssueDateInfo>?> {
 
     override fun call(): List<IssueDateInfo> {

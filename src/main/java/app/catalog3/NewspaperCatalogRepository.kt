@@ -1,15 +1,14 @@
 package app.catalog3
 
 import app.DraviNoApp
-import catalog.CatalogCallable
+import services.ServiceStateCheck as CatalogCallable
 import com.evsanor.dravino.android.core.catalog.Newspaper
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
-import newspapers.CatalogRepository
+import n10.a_2 as Schedulers
+import app.db.tables.NewspaperDao as CatalogRepository
 import app.core.Resource
-import services.ServiceLookup
 
 /**
  * Repository managing the catalog of newspapers from the categories of the active service.
@@ -47,7 +46,7 @@ class NewspaperCatalogRepository() {
             }
             is Resource.Empty -> {
                 // Without an active service nothing is loaded and the state stays Empty.
-                ServiceLookup.getActiveService()?.let { service ->
+                DraviNoApp.getExistingInstance().serviceManager.activeService?.let { service ->
                     val previous = newspapers
                     // The state moves to Loading before subscribing, so calls made meanwhile only
                     // set refreshPending.
@@ -73,5 +72,12 @@ class NewspaperCatalogRepository() {
         }
         // Returns the state right after this call, which is Loading when a load has just started.
         return newspapers
+    }
+
+    /** Cancels the running load and forgets the loaded newspapers, so the next load starts anew. */
+    fun reset() {
+        disposables.clear()
+        refreshPending = false
+        newspapers = Resource.Empty(false)
     }
 }

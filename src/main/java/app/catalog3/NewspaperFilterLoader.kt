@@ -144,7 +144,7 @@ class NewspaperFilterLoader constructor(val host: HotspotManager?) {
                 val defaultState = this.filterCache[filter] ?: Resource.Empty(false)
                 if (filter.services.isNotEmpty()) {
                     val service: Service = filter.services[0]
-                    this.filterCache[filter] = Resource.toLoading(defaultState, false, 3)
+                    this.filterCache[filter] = Resource.toLoading(defaultState, false)
                     // This list is handed to both the mapping step and FilterLoadHandler. The
                     // handler compares identity with it to detect a result that brought nothing
                     // new.
@@ -158,11 +158,11 @@ class NewspaperFilterLoader constructor(val host: HotspotManager?) {
                     val subscriber = ResultSubscriber(
                         PigeonCallbackB(
                             7,
-                            FilterLoadHandler(this, filter, publications, defaultState, loadCompletion)
+                            FilterLoadHandler(this, filter, publications, defaultState, loadCompletion) as (Any?) -> Any?
                         ),
                         PigeonCallbackC(
                             5,
-                            FilterLoadErrorHandler(defaultState, this, filter, loadCompletion)
+                            FilterLoadErrorHandler(defaultState, this, filter, loadCompletion) as (Any?) -> Any?
                         )
                     )
                     request.subscribe(subscriber)

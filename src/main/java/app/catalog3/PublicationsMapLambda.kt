@@ -18,7 +18,7 @@ import com.evsanor.dravino.android.core.catalog.Publication
  */
 class PublicationsMapLambda(
     val filter: NewspaperFilter,
-    val repository: FeaturedContentLoader
+    val repository: PublicationsSearchViewModel
 ) : (Any?) -> Any {
 
     override fun invoke(p1: Any?): Any {

@@ -18,7 +18,7 @@ import com.evsanor.dravino.android.core.catalog.Publication
  */
 class PublicationsMergeLambda(
     val selectedNewspapers: List<Newspaper>,
-    val repository: FeaturedContentLoader
+    val repository: PublicationsSearchViewModel
 ) : (Any?) -> Any {
 
     override fun invoke(p1: Any?): Any {

@@ -10,17 +10,17 @@ import app.core.Resource
  * The state is only changed while it still holds the expected loading state.
  *
  * Input: A PublicationsSearchResult from the observable stream
- * Output: N/A (side effect: updates repository.queryRelay to Success state with paging info)
+ * Output: N/A (side effect: updates repository.resultsLiveData to Success state with paging info)
  */
 class PublicationsPageSizeLambda(
-    val repository: FeaturedContentLoader,
+    val repository: PublicationsSearchViewModel,
     private val expectedResult: Resource.Loading<PublicationsSearchResult>
 ) : (Any?) -> Unit {
 
     override fun invoke(p1: Any?) {
         val result = p1 as PublicationsSearchResult
         // A full page of 18 newspapers means another page may follow
-        if (repository.queryRelay.value == expectedResult) repository.queryRelay.value =
+        if (repository.resultsLiveData.value == expectedResult) repository.resultsLiveData.value =
             Resource.Success(
                 result,
                 (result.newspapers.data?.size == 18)

@@ -9,10 +9,10 @@ import app.core.Resource
  * The state is only changed while it still holds the expected loading state.
  *
  * Input: An error Throwable from the observable stream
- * Output: N/A (side effect: updates repository.queryRelay to Error state)
+ * Output: N/A (side effect: updates repository.resultsLiveData to Error state)
  */
 class PublicationsResetErrorLambda(
-    private val repository: FeaturedContentLoader,
+    private val repository: PublicationsSearchViewModel,
     private val expectedResult: Resource.Loading<PublicationsSearchResult>
 ) :
     (Any?) -> Unit {
@@ -20,10 +20,10 @@ class PublicationsResetErrorLambda(
     override fun invoke(p1: Any?) {
         // Only the expected loading state is turned into an error, so a newer query's state is
         // left alone.
-        if (repository.queryRelay.value == expectedResult) {
-            val previousResult = repository.queryRelay.value
+        if (repository.resultsLiveData.value == expectedResult) {
+            val previousResult = repository.resultsLiveData.value
             // The error keeps the previous state's data and carries an empty message.
-            repository.queryRelay.value = previousResult?.toError("", true)
+            repository.resultsLiveData.value = previousResult?.toError("", true)
         }
     }
 }

@@ -9,20 +9,20 @@ import app.core.Resource
  * The state is only changed while it still holds the expected loading state.
  *
  * Input: An error Throwable from the observable stream
- * Output: N/A (side effect: updates repository.queryRelay to Error state)
+ * Output: N/A (side effect: updates repository.resultsLiveData to Error state)
  */
 class PublicationsResetLambda(
-    val repository: FeaturedContentLoader,
+    val repository: PublicationsSearchViewModel,
     val expectedResult: Resource.Loading<PublicationsSearchResult>
 ) : (Any?) -> Unit {
 
     override fun invoke(p1: Any?) {
         // Only the expected loading state is turned into an error, so a newer query's state is
         // left alone.
-        if (repository.queryRelay.value == expectedResult) {
-            val previousResult = repository.queryRelay.value
+        if (repository.resultsLiveData.value == expectedResult) {
+            val previousResult = repository.resultsLiveData.value
             // The error keeps the previous state's data and carries an empty message.
-            repository.queryRelay.value = previousResult?.toError("", true)
+            repository.resultsLiveData.value = previousResult?.toError("", true)
         }
     }
 }

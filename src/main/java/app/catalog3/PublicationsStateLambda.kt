@@ -12,10 +12,10 @@ import app.core.Resource
  * state whose paging flag tells whether more newspapers were returned than were known before.
  *
  * Input: A PublicationsSearchResult from the observable stream
- * Output: N/A (side effect: updates repository.queryRelay to Success state with paging info)
+ * Output: N/A (side effect: updates repository.resultsLiveData to Success state with paging info)
  */
 class PublicationsStateLambda(
-    private val repository: FeaturedContentLoader,
+    private val repository: PublicationsSearchViewModel,
     private val previousResult: Resource.Loading<PublicationsSearchResult>,
     private val currentNewspapers: List<Newspaper>
 ) : (Any?) -> Unit {
@@ -24,11 +24,11 @@ class PublicationsStateLambda(
         val result = p1 as PublicationsSearchResult
         // The state is replaced only while it still holds this exact loading state, so a result
         // from an older query cannot overwrite a newer one.
-        if (repository.queryRelay.value == previousResult) {
+        if (repository.resultsLiveData.value == previousResult) {
             // Another page is assumed when the result holds more newspapers than were known
             // before, for example 30 against 18; a missing list counts as 0.
             val hasAnotherPage = (result.newspapers.data?.size ?: 0) > currentNewspapers.size
-            repository.queryRelay.value = Resource.Success(result, hasAnotherPage)
+            repository.resultsLiveData.value = Resource.Success(result, hasAnotherPage)
         }
     }
 }

@@ -3,13 +3,13 @@ package app.catalog3
 import com.evsanor.dravino.android.core.analytics.customprofiles.ChannelConsumerAdapter
 import app.media.ActionConsumer
 import app.core.Resource
-import searchmodel.SearchParams
+import app.search.SearchArticleParams as SearchParams
 
 class SearchQueryHandler2(private val viewModel: SearchViewModel2) : (SearchParams?) -> Unit {
 
     override fun invoke(searchParams: SearchParams?) {
         // Empty or missing text cancels pending work and clears results instead of searching.
-        if (searchParams == null || searchParams.event.text.isNullOrEmpty()) {
+        if (searchParams == null || searchParams.params.text.isNullOrEmpty()) {
             viewModel.suggestJobs.d()
             viewModel.articlesSearchState.value = Resource.Empty(false)
             return
@@ -23,17 +23,17 @@ class SearchQueryHandler2(private val viewModel: SearchViewModel2) : (SearchPara
         viewModel.page = page
         // The loading state is kept so handlers can check it is still the current request; it is
         // null when there was no prior state.
-        val requestState = viewModel.articlesSearchState.value?.let { Resource.toLoading(it, true, 1) }?.also {
+        val requestState = viewModel.articlesSearchState.value?.let { Resource.toLoading(it, true) }?.also {
             viewModel.articlesSearchState.value = it
         }
-        val searchType = searchParams.event
-        val source = searchParams.source
+        val searchType = searchParams.params
+        val source = searchParams.pageSize
         val searchPublications = viewModel.searchPublications(searchType, source, page, viewModel.sortMode)
         val successHandler = ArticlesSearchHandler(viewModel, requestState, searchParams)
         val errorHandler = SearchErrorHandler2(viewModel, requestState)
-        val subscriber = y00.g_2(ActionConsumer(successHandler, 7), ChannelConsumerAdapter(5, errorHandler))
+        val subscriber = y00.g_2(ActionConsumer(successHandler, 7), ChannelConsumerAdapter(5, errorHandler as (Any?) -> Unit))
 
-        searchPublications.c(subscriber)
+        searchPublications.subscribe(subscriber)
 
         // Registered so the next query or clear can cancel it.
         viewModel.suggestJobs.c(subscriber)

@@ -8,9 +8,9 @@ class SearchResultsHandler(
     private val viewModel: SearchViewModel2,
     private val requestState: Resource.Loading<ArticlesSearchResult>?,
     private val articles: List<FeedItem>
-) : (List<Any>) -> Unit {
+) : (List<FeedItem>) -> Unit {
 
-    override fun invoke(articles: List<Any>) {
+    override fun invoke(articles: List<FeedItem>) {
         // Results are applied only if this request's loading state is still current, so
         // overlapping searches cannot overwrite newer ones.
         if (viewModel.articlesSearchState.value == requestState) {
@@ -21,7 +21,7 @@ class SearchResultsHandler(
             }.let {
                 // The count passed is the size of the new articles only, not including overflow
                 // items.
-                viewModel.articlesSearchState.value = Resource.Success(ArticlesSearchResult(it, this.articles.size, viewModel.searchArticleParams.event.text), false)
+                viewModel.articlesSearchState.value = Resource.Success(ArticlesSearchResult(it, this.articles.size, viewModel.searchArticleParams.params.text), false)
             }
         }
     }

@@ -21,8 +21,8 @@ class SearchTextHandler(private val viewModel: SearchViewModel2) : (String?) -> 
         // Requests up to eight recommendations for the text.
         val request = SearchApi.getRecommendation(8, text).k().i(r00.a_2.a())
         val subscriber = y00.g_2(
-            ConsoleConsumerAdapter(6, SuggestionsHandler(viewModel)),
-            GeoConsumerAdapter(6, SuggestionsErrorHandler(viewModel))
+            ConsoleConsumerAdapter(6, ResultsListHandler(viewModel) as (Any?) -> Unit),
+            GeoConsumerAdapter(6, SearchErrorHandler(viewModel) as (Any?) -> Unit)
         )
         request.c(subscriber)
         // Tracked so the next keystroke can cancel this request.

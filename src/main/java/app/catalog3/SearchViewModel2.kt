@@ -13,22 +13,24 @@ import app.core.Resource
 import app.feed.items.FeedItem
 import app.media.WebViewCallbackAdapter
 import app.media.WebViewSslAdapter
-import app.player.SearchResultMapper
-import app.requests.SearchRequests
+import app.player.CompositeLambda as SearchResultMapper
+import app.lambdas.AppHelpers as SearchRequests
 import app.search.SearchHistoryItem
-import app.search.SearchQuery
+import app.search.SearchArticleParams as SearchQuery
 import com.evsanor.dravino.android.core.analytics.customprofiles.ConsumerAdapter
 import com.evsanor.dravino.android.core.catalog.CatalogFilters
 import com.evsanor.dravino.android.publications.model.ArticlesSearchResult
 import com.evsanor.dravino.android.publications.model.PublicationsSearchResult
 import rx.android.MainScheduler
-import io.reactivex.disposables.CompositeDisposable
+import s00.a_2 as CompositeDisposable
 import io.reactivex.internal.operators.observable.ObservableHide as SubjectSource
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single as ObserveOnSingle
 import rx.single.SourceSingle
 import rx.subjects.Subject
 import java.util.concurrent.TimeUnit
+import com.evsanor.dravino.android.core.Service
+import suggestions.SearchSuggestion
 
 /**
  * Drives article and publication search. Query and text input are debounced by 300 ms and their
@@ -80,13 +82,13 @@ class SearchViewModel2 constructor(
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(MainScheduler.get())
-            .subscribe(WebViewSslAdapter(7, SearchQueryHandler2(this)))
+            .subscribe(WebViewSslAdapter(7, SearchQueryHandler2(this) as (Any?) -> Any?))
 
         SubjectSource(queryTexts)
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(MainScheduler.get())
-            .subscribe(ConsumerAdapter(5, SearchTextHandler(this)))
+            .subscribe(ConsumerAdapter(5, SearchTextHandler(this) as (Any?) -> Unit))
     }
 
     /**
@@ -98,17 +100,57 @@ class SearchViewModel2 constructor(
         page: Int,
         pageSize: Int,
         sortOrder: SortOrder
-    ): ObserveOnSingle<Resource<PublicationsSearchResult>> {
+    ): ObserveOnSingle<List<FeedItem>> {
         return SourceSingle(
-            SearchRequests.search(keywords, page, pageSize, sortOrder).toObservable(),
+            SearchRequests.buildSearchRequest(keywords, page, pageSize, sortOrder).toObservable(),
             WebViewCallbackAdapter(
                 6,
                 SearchResultMapper(this, 2)
             )
         )
             .subscribeOn(Schedulers.computation())
-            .observeOn(MainScheduler.get())
+            .observeOn(MainScheduler.get()) as ObserveOnSingle<List<FeedItem>>
     }
+
+    /** The parameters of the current article search; the next page is asked with them. */
+    var searchArticleParams = SearchQuery(SearchEvent(), 0)
+
+    /** The featured searches the search screen offers before anything is typed. */
+    var featuredSearches: Resource<List<SearchSuggestion>> = Resource.Empty(false)
+
+    /** The service the searches go to. */
+    val service: Service?
+        get() = DraviNoApp.getExistingInstance().serviceManager.currentService
+
+    /**
+     * Reads what the searches look things up in before the first query: the library (the
+     * downloaded titles) and the catalog database. Runs off the main thread.
+     */
+    fun preload() {
+        DraviNoApp.getExistingInstance().spService.getItems()
+        sourceModel.catalog.value
+    }
+
+    fun onFeaturedLoaded(items: List<SearchSuggestion>, callback: (Resource<List<SearchSuggestion>>) -> Unit) {
+        featuredSearches = Resource.toSuccess(featuredSearches, items)
+        callback(featuredSearches)
+    }
+
+    fun onFeaturedFailed(error: Throwable, callback: (Resource<List<SearchSuggestion>>) -> Unit) {
+        featuredSearches = Resource.toError(featuredSearches, error.message ?: "", false)
+        callback(featuredSearches)
+    }
+
+    fun onRecentSearchesLoaded(items: List<SearchHistoryItem>, callback: (Resource<List<SearchHistoryItem>>) -> Unit) =
+        IssueListHandler(this, callback).invoke(items)
+
+    fun onRecentSearchesFailed(error: Throwable) = IssueDatesErrorHandler(this).invoke(error)
+
+    fun onMoreArticlesLoaded(articles: List<FeedItem>, loading: Resource.Loading<ArticlesSearchResult>?, items: List<FeedItem>) =
+        SearchResultsHandler(this, loading, items).invoke(articles)
+
+    fun onMoreArticlesFailed(error: Throwable, loading: Resource.Loading<ArticlesSearchResult>?) =
+        SearchFailureHandler(this, loading).invoke(error)
 
     class PublicationsResultHandler(private val viewModel: SearchViewModel2) :
         (Resource<PublicationsSearchResult>) -> Unit {
@@ -120,7 +162,7 @@ class SearchViewModel2 constructor(
             val successState = state as? Resource.Success
             if (successState != null && successState.data.newspapers is Resource.Success) {
                 val issues =
-                    DraviNoApp.getExistingInstance().spService.issues()
+                    DraviNoApp.getExistingInstance().spService.getItemsCopy()
                 val data = successState.data
                 // If the newspaper data is null, the result is an empty list rather than the state
                 // being left unset.

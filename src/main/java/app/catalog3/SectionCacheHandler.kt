@@ -5,9 +5,9 @@ import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.model.Section
 import app.core.Resource
 
-class SectionCacheHandler(private val owner: LatestIssuesRepository, private val key: Pair<Service, Section>, private val dataInfos: List<Publication>, private val state: Resource<List<Publication>>, private val callback: (Resource<List<Publication>>) -> Unit) : (List<Publication?>?) -> Unit {
+class SectionCacheHandler(private val owner: LatestIssuesRepository, private val key: Pair<Service, Section>, private val dataInfos: List<Publication>, private val state: Resource<List<Publication>>, private val callback: (Resource<List<Publication>>) -> Unit) : (List<Publication>?) -> Unit {
 
-    override fun invoke(result: List<Publication?>?) {
+    override fun invoke(result: List<Publication>?) {
         // Read before handling the result so a refresh requested during this load is not lost.
         val refreshPending = owner.sectionRefreshFlags[key] ?: false
         val items = owner.sectionIssuesCache

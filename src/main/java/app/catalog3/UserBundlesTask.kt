@@ -21,7 +21,7 @@ class UserBundlesTask(private val mode: Int, private val service: Service) : Cal
                 val request = NdRequest("get-active-user-bundles", false)
                 // Shared between the two parsers: the bundle parser sets the current publication
                 // list and item parsing fills it.
-                val publications = Ref.ObjectRef<Any?>()
+                val publications = Ref.ObjectRef<bundles.UserBundleProduct?>()
                 val bundle = request.responseElement.getChild("user-bundles")
                     .getChild("user-bundle")
                 // Listeners must be attached before execute, because parsing happens while the

@@ -122,7 +122,7 @@ class OrderStateCollector constructor(
                         return@collectLatest
                     }
                     is NewOrderEffect.StartListenState -> {
-                        fragment.openOrDownload(null, null, null)
+                        fragment.openOrDownload()
                         return@collectLatest
                     }
                     is NewOrderEffect.OnStartDownload -> {

@@ -39,7 +39,7 @@ class OrderTooltips(activity: FragmentActivity, fragment: OrderFragment, view: V
             if (tips.contains("order_favorites_invisibility") && orderFragment.viewModel.hasFavorites()) 0 else 8
         view2.setArrowVisibility(false, true, false, false)
         val lp: LinearLayout.LayoutParams =
-            view2.arrowView.layoutParams as LinearLayout.LayoutParams
+            view2.arrowUp.layoutParams as LinearLayout.LayoutParams
         // Gravity 5 is RIGHT, placing the arrow at the right edge.
         lp.gravity = 5
         val lp2: RelativeLayout.LayoutParams =
@@ -63,7 +63,7 @@ class OrderTooltips(activity: FragmentActivity, fragment: OrderFragment, view: V
             view3.textView.width = (anchorBounds.width() * 0.9f).toInt()
             view3.textView.maxLines = 3
         }
-        view3.showAt(ArrayList<Any>(), anchorBounds, rootBounds, arrayOf(ToolTipView.ArrowPosition.Right, ToolTipView.ArrowPosition.BottomEnd))
+        view3.position(ArrayList<Rect>(), anchorBounds, rootBounds, arrayOf(ToolTipView.ArrowPosition.Right, ToolTipView.ArrowPosition.BottomEnd))
     }
 
     override fun showTips(tips: ArrayList<String>) {

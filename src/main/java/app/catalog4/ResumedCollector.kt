@@ -201,7 +201,7 @@ class ResumedCollector(
                                         section.type == SectionType.SUPPLEMENTS
                                     )
 
-                                ((sectionView!!.itemsRecycler.adapter as PublicationsCarouselAdapter)).setItems(
+                                ((sectionView!!.itemsRecycler.adapter as PublicationsCarouselAdapter)).submitList(
                                     viewModels
                                 )
 

@@ -36,6 +36,15 @@ class CatalogLoader(val resourcesManager: StringProvider) {
     }
 
     /**
+     * Loads the cids of the active service's catalog (see [loadPages]) and hands the outcome, the
+     * success or the failure kept in [pageState], to [callback] on the main thread.
+     */
+    fun loadFeed(callback: (Resource<List<String>>) -> Unit) {
+        val service = DraviNoApp.getExistingInstance().serviceManager.activeService
+        disposables.c(loadPages(service).subscribe({ callback(pageState) }, { callback(pageState) }))
+    }
+
+    /**
      * Only publications of newspapers whose service equals service are collected; a null service
      * matches only newspapers with a null service.
      */

@@ -10,6 +10,7 @@ import app.downloads.ServiceStoreHolder
 import app.homefeed.MediaRegions
 import app.hub.NewspapersViewModel
 import kotlin.Any as ImageRequestInfo
+import kotlin.Any
 import issueaccess.IssueAccessStatus
 import app.library.ui.CollectionsViewModel
 import app.articles.preview.ArticleViewHelper

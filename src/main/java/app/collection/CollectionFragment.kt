@@ -55,9 +55,9 @@ import scrolling.scrollProgress
 import app.social.CollectionList
 import app.social.Comment
 import app.social.IssueFilter
-import social.createReadLaterObservable
-import social.isReadLaterAvailable
-import ui.installInsetsListener
+import app.social.createReadLaterObservable
+import app.social.isReadLaterAvailable
+import app.ui4.installInsetsListener
 import app.articles.preview.BaseFeedViewHolder
 import app.navigation.Router
 
@@ -413,11 +413,11 @@ open class CollectionFragment : BaseController(), ListView2 {
 
     class TopNewsAdapter(
         val compact: Boolean,
-        fragment: CollectionFragment?,
+        fragment: CollectionFragment,
         initialLoader: ArticleListProvider?,
-        feedAssistViewProvider: PageChooser?
+        feedAssistViewProvider: PageChooser
     ) : FeedAdapter(
-        initialLoader,
+        initialLoader!!,
         FeedLayout.of(compact),
         fragment,
         null,
@@ -428,7 +428,7 @@ open class CollectionFragment : BaseController(), ListView2 {
         null,
         null
     ) {
-        override fun setSpans(
+        override fun adjustItemStyles(
             result: List<BaseItem>
         ): List<BaseItem> {
             // Compact layout forces mode 1 on every item instead of computing spans.
@@ -438,7 +438,7 @@ open class CollectionFragment : BaseController(), ListView2 {
                 }
                 result
             } else {
-                super.setSpans(result)
+                super.adjustItemStyles(result)
             }
         }
 

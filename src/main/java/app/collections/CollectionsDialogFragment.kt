@@ -23,6 +23,8 @@ import app.publications2.DispatchLambda
 import app.publications2.MainEventLambda
 import ch.laregione.app.R
 import com.evsanor.dravino.android.view.LoadingStatusView
+import com.evsanor.dravino.android.reading.nativeflow.model.Collection
+import com.evsanor.dravino.android.view.expandablerecyclerview.models.ExpandableGroup
 
 /**
  * Fragment that displays the collection dialog
@@ -72,8 +74,8 @@ internal class CollectionsDialogFragment : BaseDialogFragment() {
 
         // Both observers use viewLifecycleOwner, so updates stop when the view is destroyed rather
         // than the fragment.
-        viewModel.collectionState.observe(viewLifecycleOwner, Observer(DispatchLambda(this, 3)))
-        viewModel.filterState.observe(viewLifecycleOwner, Observer(MainEventLambda(this, 2)))
+        viewModel.collectionState.observe(viewLifecycleOwner, Observer(DispatchLambda(this, 3)::invoke))
+        viewModel.filterState.observe(viewLifecycleOwner, Observer(MainEventLambda(this, 2)::invoke))
 
         toolbar = view.findViewById(R.id.oem_collections_toolbar)
         loadingStatus = view.findViewById(R.id.collections_loading_status_view)
@@ -113,4 +115,23 @@ internal class CollectionsDialogFragment : BaseDialogFragment() {
         return view
     }
 
+    /**
+     * Shows the loaded collections: one group per top-level name (the part before the first '/'), holding every
+     * collection under it in the order loaded. A group with nested collections opens and closes; a single-level one
+     * is chosen directly. Choices go to [CollectionActions] with the profile the dialog was opened for.
+     */
+    fun showCollections(collections: List<Collection>) {
+        val byTitle = LinkedHashMap<String, MutableList<Collection>>()
+        for (collection in collections) {
+            byTitle.getOrPut(collection.name.substringBefore('/')) { ArrayList() }.add(collection)
+        }
+        val groups = ArrayList<ExpandableGroup<*>>()
+        for ((title, items) in byTitle) {
+            groups.add(ExpandableGroup(title, items))
+        }
+        collectionsList?.adapter = CollectionsAdapter(groups).apply {
+            listener = CollectionActions(this@CollectionsDialogFragment)
+            profileId = arguments?.getString("COLLECTIONS_PROFILE_ID")
+        }
+    }
 }

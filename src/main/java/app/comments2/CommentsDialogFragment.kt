@@ -91,7 +91,7 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data
         // A cancelled pick passes a null uri through unchanged.
-        binding.bottomThreadView.addCommentView.onUriSelected(uri)
+        binding.bottomThreadView.addCommentView.uploadAttachment(uri)
 
     }
 

@@ -19,9 +19,10 @@ class CommentsThreadListener(private val fragment: CommentsDialogFragment) : Com
 
     override fun onCommentSelected(article: Article) {
         // Assumes the host is a CommentsHostImpl whose writer is an ArticlePopupPresenter; any
-        // other type throws ClassCastException.
+        // other type throws ClassCastException. The popup's callbacks redraw the views of the
+        // article with this root display name (its comment count changed).
         fragment.host?.let {
-            ((it as CommentsHostImpl).target as ArticlePopupPresenter).callbacks.select(article.rootDisplayName)
+            ((it as CommentsHostImpl).target as ArticlePopupPresenter).callbacks.onError(article.rootDisplayName)
         }
     }
 

@@ -163,7 +163,11 @@ class AppConfig {
 		@JvmField var newOrderEnabled: Boolean = false,
 		@JvmField var searchAllPublications: Boolean = false,
 		@JvmField var shouldOmitDateLabels: Boolean = false
-	)
+	) {
+		/** The catalogue shows issue dates under the covers unless the build omits them. */
+		val showDateLabels: Boolean
+			get() = !shouldOmitDateLabels
+	}
 
 	/**
 	 * autoCleanupDefault is -1 only when built without resources; the constructor always

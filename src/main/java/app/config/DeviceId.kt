@@ -72,6 +72,29 @@ class DeviceId(private val context: Context) : NavHost {
     val deviceIdHashCode: Int
         get() = deviceId?.hashCode() ?: 0
 
+    /** The client number the server knows this device by (the hash code of the device id). */
+    fun clientNumber(): Int = deviceIdHashCode
+
+    /** The user name of this device's own account (the prefixed device id a registration sends). */
+    val deviceUserName: String?
+        get() = prefixedId
+
+    /** The name this device is registered under (its model), offered when the reader signs in. */
+    val clientName: String
+        get() = model
+
+    /** The mobile carrier the device is on. */
+    val carrierId: String
+        get() = networkOperator
+
+    /** The advertising id, once Play services have handed it over (empty or null before). */
+    val advertisingId: String?
+        get() = remoteAffiliation
+
+    /** The vendor id: the Android id of the device. */
+    val vendorId: String?
+        get() = androidId
+
     /** The PressDisplay service is the one this build is named after. */
     override val pressDisplayServiceName: String
         get() = serviceName

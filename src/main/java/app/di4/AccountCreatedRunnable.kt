@@ -36,16 +36,16 @@ class AccountCreatedRunnable(
             val message = DraviNoApp.getExistingInstance().appContext.getString(R.string.account_created)
             // Message, cancelable flag and cancel listener are set on the builder's shared
             // parameters before the dialog is built.
-            val dialogController = builder.P
-            dialogController.f = message
+            val dialogController = builder
+            dialogController.setMessage(message)
             // Cancelable, so back or an outside tap goes through DismissOnCancelListener to the
             // home screen like the OK button.
-            dialogController.m = true
-            dialogController.mOnCancelListener = DismissOnCancelListener(fragment)
+            dialogController.setCancelable(true)
+            dialogController.setOnCancelListener(DismissOnCancelListener(fragment))
 
             // Type 0 makes DialogClickListener open the home screen on OK.
-            builder.c(fragment.getString(R.string.btn_ok), DialogClickListener(fragment, 0))
-            builder.f()
+            builder.setPositiveButton(fragment.getString(R.string.btn_ok), DialogClickListener(fragment, 0))
+            builder.show()
         } else {
             // Without a success alert the fragment ends at once.
             fragment.finish()

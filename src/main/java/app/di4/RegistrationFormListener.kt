@@ -122,7 +122,7 @@ class RegistrationFormListener(private val fragment: RegistrationFragment) : Cre
 
             // A zero resource id means the field has no message of its own, so the generic
             // "required" text is used.
-            var errorResId = field.errorMessageResId
+            var errorResId = field.errorStringId
             if (field.required) {
                 val inputView = formRoot.findViewById<View>(id)
                 val input = if (inputView is EditText) inputView else (inputView as LabeledEditTextLayout).textView
@@ -201,7 +201,7 @@ class RegistrationFormListener(private val fragment: RegistrationFragment) : Cre
                 val key = layouts.keyAt(i)
                 models.put(key, layouts.get(key))
             }
-            fragment.viewModel.sendAction(RegistrationAction.OnRegistrationDataProvided(models))
+            fragment.viewModel.sendAction(RegistrationEvent.OnRegistrationDataProvided(models))
         }
     }
 

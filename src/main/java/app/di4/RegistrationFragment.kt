@@ -68,7 +68,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
      * @return [Function3] A function that takes three parameters (LayoutInflater, ViewGroup?, and Boolean)
      *         and returns an instance of [CreateAccountBinding]
      */
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, CreateAccountBinding> {
+    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, CreateAccountBinding> get() {
         return CreateAccountBinding::inflate
     }
 
@@ -79,7 +79,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
      *
      * @param binding The binding object for the fragment.
      */
-    override fun initView(binding: CreateAccountBinding) {
+    override fun initViews(binding: CreateAccountBinding) {
         layouts = SparseArray<ElementItem>()
 
         // Check if authorization is enabled, otherwise finish.
@@ -88,7 +88,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
             // below still run.
             finish()
         } else {
-            viewModel.analyticsService.startTracking()
+            viewModel.analyticsService.hideProgress()
 
             binding.root.apply {
                 findViewById<View>(R.id.dialog_title).hide()
@@ -137,7 +137,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
 
         // Tracking is stopped right after starting, on every path, including when authorization is
         // disabled.
-        viewModel.analyticsService.stopTracking()
+        viewModel.analyticsService.clearSession()
 
         (arguments as? Bundle)?.let { args ->
             with(viewModel) {

@@ -49,7 +49,7 @@ class RegistrationViewModel(val analyticsService: CompositeAnalyticsTracker,
 
     override fun handleAction(event: RegistrationAction) {
         when (event) {
-            is RegistrationAction.OnRegistrationDataProvided -> {
+            is RegistrationEvent.OnRegistrationDataProvided -> {
 
                     // The two branches build the same body. They differ only in the request name
                     // and in the mapper applied to the response.
@@ -76,7 +76,7 @@ class RegistrationViewModel(val analyticsService: CompositeAnalyticsTracker,
                             // Empty field values are left out of the body entirely, not sent as
                             // empty elements.
                             if (!TextUtils.isEmpty(value)) {
-                                builder.append(String.format("<%1\$s>%2\$s</%1\$s>", field.name, TextUtils.htmlEncode(value)))
+                                builder.append(String.format("<%1\$s>%2\$s</%1\$s>", field.xmlId, TextUtils.htmlEncode(value)))
                             }
                         }
                         // Everything is wrapped in a single element, e.g.
@@ -104,7 +104,7 @@ class RegistrationViewModel(val analyticsService: CompositeAnalyticsTracker,
                             val field = params.valueAt(i)
                             val value = field.defaultValue
                             if (!TextUtils.isEmpty(value)) {
-                                builder.append(String.format("<%1\$s>%2\$s</%1\$s>", field.name, TextUtils.htmlEncode(value)))
+                                builder.append(String.format("<%1\$s>%2\$s</%1\$s>", field.xmlId, TextUtils.htmlEncode(value)))
                             }
                         }
                         request.extraContent = String.format("<%1\$s>%2\$s</%1\$s>", "authentication", builder.toString())
@@ -119,7 +119,7 @@ class RegistrationViewModel(val analyticsService: CompositeAnalyticsTracker,
             }
 
             // Publishes the most recent service on the event bus when the screen starts.
-            RegistrationAction.Initial                       -> EventBus.instance.accept(CurrentServiceEvent(serviceManager.getMostRecent()))
+            RegistrationEvent.Initial                       -> EventBus.instance.accept(CurrentServiceEvent(serviceManager.getMostRecent()))
 
             else                                             -> Unit
         }

@@ -24,7 +24,7 @@ class RequestUserInfoFragment : DialogFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Activity results reach the photo picker only while the view exists.
-        requestUserInfoView?.let { it.photoPicker.onActivityResult(requestCode, data) }
+        requestUserInfoView?.let { it.photoPicker.handleActivityResult(requestCode, data) }
     }
 
     override fun onAttach(context: Context) {

@@ -30,7 +30,7 @@ class FontSizeSheet(context: Context) :
     )) {
 
     init {
-        val items = ArrayList<Any>()
+        val items = ArrayList<StorageItem>()
         items.add(
             StorageItem(
                 1, 0,

@@ -284,6 +284,11 @@ public class Issue implements Cloneable, Newspaper {
 		return this.isArchived;
 	}
 
+	/** Pages are read right to left ("IsRightToLeft", stored in isArchived); documents override it. */
+	public boolean isRightToLeft() {
+		return this.isArchived;
+	}
+
 	public final boolean isPurchased() {
 		// FLAG_RANGES alone counts as purchased even when the download is incomplete.
 		return !isDeleted && (hasDownloadFlag() || (flags.get() & FLAG_RANGES) == FLAG_RANGES);

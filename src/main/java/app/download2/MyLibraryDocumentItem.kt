@@ -58,7 +58,7 @@ class MyLibraryDocumentItem : LibraryItem {
         return ""
     }
 
-    fun getSourceName(): String {
+    override fun getSourceName(): String {
         return ""
     }
 
@@ -96,7 +96,7 @@ class MyLibraryDocumentItem : LibraryItem {
         return document.thumbnail?.width ?: 0
     }
 
-    fun isRightToLeft(): Boolean {
+    override fun isRightToLeft(): Boolean {
         return document.readingDirection == "RTL"
     }
 

@@ -2,7 +2,7 @@ package app.dq
 
 class ActivationRequest(
     val activation: Activation?,
-    val userName: String?,
+    val type: String?,
     val requestBody: String
 ) {
     /**

@@ -140,7 +140,7 @@ class SwitchLambda(
             3 -> {
                 val s0x = o1 as String
                 val target = target as IssueCalendarViewModel
-                target.host = s0x
+                target.searchText = s0x
                 return Unit
             }
 

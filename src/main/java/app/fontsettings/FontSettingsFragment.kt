@@ -18,15 +18,14 @@ class FontSettingsFragment : StorageItem() {
     //endregion
 
     init {
-        // The callback does nothing; taps on this item are left unhandled.
+        // The callback binds the row's seek bar and size buttons once the row is inflated.
         themeRes = 0
         layoutRes = R.layout.native_smartflow_fontsetting
-        loadingState = DispatchCallback { item, view, adapter, extra ->
-        }
+        loadingState = DispatchCallback(this, 0)
     }
 
     //region Listener
-    private class FontSeekBarListener(
+    class FontSeekBarListener(
         private val bar: SeekBar, private val fragment: FontSettingsFragment
     ) : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {

@@ -6,6 +6,7 @@ import com.evsanor.dravino.android.core.dalravan.domain.exception.HotSpotNotEnab
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.first
 import branding.DalraVanConfigurationEntity
+import app.branding.DalraVanConfigurationItem
 import branding.FeaturedHeader
 
 class DalraVanGateway(
@@ -29,8 +30,16 @@ class DalraVanGateway(
         flowOf(Result.failure(HotSpotNotEnabledException()))
     }
 
-    /** The partner banner configuration, once. */
-    suspend fun getDalraVan(): Result<DalraVanConfigurationEntity> = fetchConfiguration().first()
+    /** The partner banner configuration, once, mapped to its hub item as the hub's section coroutine maps it. */
+    suspend fun getDalraVan(): Result<DalraVanConfigurationItem> = fetchConfiguration().first().map { entity ->
+        DalraVanConfigurationItem(
+            colors = entity.colors ?: emptyList(),
+            colorAngle = entity.colorAngle,
+            textColor = entity.textColor,
+            logoSvg = entity.logoSvg,
+            bannerText = entity.bannerText
+        )
+    }
 
     /**
      * The header of the hotspot's featured titles: the carousel title, with the sponsor line

@@ -88,7 +88,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         val favoriteRef = Ref.ObjectRef<Publication?>()
         // Looked up once on first access. The listener receives the publication through
         // favoriteRef.
-        val favorite: Publication? = DraviNoApp.getExistingInstance().newspaperDao.findPublication(null, article.issue.getCid())
+        val favorite: Publication? = DraviNoApp.getExistingInstance().newspaperDao.findPublication(null, article.issue.cid)
         imageView.setImageResource(if (favorite?.favorite == true) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
         favoriteRef.element = favorite
         imageView.setOnClickListener(ActionClickListener(favoriteRef, this, imageView, 1))
@@ -139,13 +139,13 @@ class ArticleFlowTextViewFragment : FlowFragment() {
     private val serviceLazy by lazy {
         val issueId = args.getLong("my_library_item_id")
         val issue = DraviNoApp.getExistingInstance().myLibraryCatalog.findById(issueId)
-        issue?.let { DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(it.getServiceName()) }
+        issue?.let { DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(it.serviceName) }
 
     }
     private val articleLazy by lazy {
         val issueId = args.getLong("my_library_item_id")
         val issue = DraviNoApp.getExistingInstance().myLibraryCatalog.findById(issueId)
-        val service = issue?.let { DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(it.getServiceName()) }
+        val service = issue?.let { DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(it.serviceName) }
 
         // Ensures the issue has a layout before the provider is built. If the library has no item
         // for the stored id, the issue!! below throws.
@@ -173,7 +173,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         // direction, such as restoring or selecting a page, and passes false as the last flag.
         val forward = delta > 0
         val incrementOnBack = delta == 0
-        val service = DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(article.photo?.getIssue()?.getServiceName())
+        val service = DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(article.photo?.getIssue()?.serviceName)
         pagePreviewLazy.value.loadPage(article, pageSource.getPagePreview(article.page.index, service), forward, !incrementOnBack)
     }
 
@@ -340,7 +340,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
             toolbarTextView.setVisibility(View.GONE)
         } else {
             logoImageView.setVisibility(View.GONE)
-            toolbarTextView.setText(article.issue.getTitle())
+            toolbarTextView.setText(article.issue.title)
             toolbarTextView.setVisibility(View.VISIBLE)
         }
 
@@ -407,7 +407,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         with(dialog) {
             themeStyle = R.style.Theme_Dravino_Info_Dialog_Alert
             viewMode = viewType
-            issue = article.issue
+            issue = this@ArticleFlowTextViewFragment.article.issue
             listener = ArticleLanguageListener(this@ArticleFlowTextViewFragment, originalLanguage)
         }
 

@@ -271,7 +271,7 @@ class SettingsActionClickListener(
             }
             9 -> {
                 val fragment = target as MoreFragment
-                fragment.pageController.open(fragment.activity,
+                fragment.pageController.openInWebViewer(fragment.activity,
                     fragment.appConfig.urls.userEmail.url)
                 return
             }

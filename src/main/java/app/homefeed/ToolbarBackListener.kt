@@ -41,13 +41,13 @@ class ToolbarBackListener(private val target: Any, private val kind: Int) : View
                 val issue = fragment.article!!.issue
                 val ctx = ThemedContext(v.context, R.style.Theme_Dravino)
                 var page: Int? = null
-                val startPage = fragment.layoutManager.findFirstVisiblePosition()
+                val startPage = fragment.layoutManager.findFirstVisibleItemPosition()
                 // A negative position, or one at or past the data size, skips the lookup and
                 // leaves the current page unchanged.
-                if (startPage >= 0 && startPage < fragment.adapter.data.size) {
-                    val a_size = fragment.adapter.data
+                if (startPage >= 0 && startPage < fragment.adapter.items.size) {
+                    val a_size = fragment.adapter.items
                     // page of the last titled item up to and including the first visible one
-                    page = (a_size.asSequence().take(startPage + 1).map { it as FeedItem }
+                    page = (a_size.asSequence().take(startPage + 1).map { (it as app.items.BaseItem).item as FeedItem }
                             .lastOrNull { it is TitledItem } as TitledItem?)?.flags
                 }
                 // If no titled item sits at or before the first visible one, page stays null. For

@@ -42,7 +42,7 @@ class ArticleCallbacks(val first: Any, val second: Any) :
         val items = second as List<*>
         if (articlesElement.isJsonArray) {
             val array = articlesElement.asJsonArray
-            provider.processArticles(array, 1, 1)
+            provider.notifyProgress(array, 1, 1)
             if (array.size() > 0) {
                 // attach the loaded related articles to the feed items that link to them
                 val related = HashMap<String, Article?>(array.size())

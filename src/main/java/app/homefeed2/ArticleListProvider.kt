@@ -214,7 +214,7 @@ abstract class ArticleListProvider(service: Service?){
             }
             if (item is ArticleItem) {
                 val article = item.article;
-                if (article.id == articleId) {
+                if (article.key == articleId) {
                     items.removeAt(i);
                     break;
                 }
@@ -239,7 +239,7 @@ abstract class ArticleListProvider(service: Service?){
         if (listener != null) {
             val articles = ArrayList(this.articles)
             val collectionsDataHolder = (listener as ListenerAdapter).target as ArticleReaderViewModel
-            collectionsDataHolder.state.setValue(ArticleEvent2.ArticleLoaded(articles))
+            collectionsDataHolder.setState(ArticleEvent2.ArticleLoaded(articles))
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.Locale
  * is chosen, from the server in the translated language.
  */
 class IssueArticleProvider(
-    service: Service,
+    service: Service?,
     val issue: Issue
 ) : ArticleListProvider(service) {
 
@@ -50,7 +50,7 @@ class IssueArticleProvider(
 
     init {
         translationEnabled =
-            AppContainer.getExistingInstance().settings.translation.isEnabled()
+            AppContainer.getExistingInstance().feedPresenter.autoTranslationRepository.hasAnyTypeEnabled()
         // Registered for events at construction, so the instance is reachable from the registry.
         EventRegistry.instance.register(this)
     }
@@ -61,8 +61,8 @@ class IssueArticleProvider(
         // and clears the loaded flag before loading.
         if (!initialized && translationEnabled) {
             // find translation for current issue
-            AppContainer.getExistingInstance().settings.translation
-                .findTranslation(getIssueInfo().code, ViewMode.TEXT_VIEW)
+            AppContainer.getExistingInstance().feedPresenter.autoTranslationRepository
+                .findTargetLanguage(getIssueInfo().code, ViewMode.TEXT_VIEW)
                 ?.let {
                     translationLanguage = it.code
                     reset()
@@ -114,7 +114,7 @@ class IssueArticleProvider(
                 AppContainer.getExistingInstance().dataStore
                     .saveIssueTranslation(
                         issueLayout.issue.cid,
-                        issueLayout.issue.issueDate.issueDateString,
+                        issueLayout.issue.issueIdentity.dateString,
                         translationLanguage!!,
                         issueLayout.issue.expungeName
                     );
@@ -152,7 +152,7 @@ class IssueArticleProvider(
 
                     val config = ArticleFeedItem.Config(true, true, true, true)
                     val feedItem = ArticleFeedItem()
-                    feedItem.viewType = 1
+                    feedItem.kind = 1
                     feedItem.article = article
                     feedItem.config = config
                     items.add(feedItem)

@@ -118,8 +118,8 @@ class UiActionHandler(
                 val popup = this.argument as MenuPopup?
                 val view = this.target as NewspaperView
 
-                view.dismissAndRefresh(popup)
-                val preferences = view.preferences
+                view.closeSettings(popup)
+                val preferences = view.settings
                 val newArticleView = !preferences.isNewArticleView
 
                 PrefsHelper.putBoolean(preferences.mainPrefs, "new_article_view", newArticleView)
@@ -130,12 +130,12 @@ class UiActionHandler(
 
                 // A remembered article from another page is dropped so the rebuilt view opens on
                 // the visible page.
-                if (currentArticle == null || bundleRef == null || bundleRef.index != view.issueItem.currentPage) {
+                if (currentArticle == null || bundleRef == null || bundleRef.index != view.issue.currentPage) {
                     currentArticle = null
                 }
 
                 if (currentArticle == null) {
-                    val issue = view.issueItem
+                    val issue = view.issue
                     val articles = issue.layoutHolder.layoutFor(issue.currentPage).articles
 
                     if (articles != null && !articles.isEmpty()) {

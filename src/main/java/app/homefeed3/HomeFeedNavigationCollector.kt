@@ -26,7 +26,7 @@ suspend fun collectHomeFeedNavigation(
                 // feature flag is enabled.
                 if (fragment.viewModel.featureFlags.getBoolean("DESTINATION_SCREEN_HOME", false)) {
 
-                    val dialogRouter: RouterFragment = fragment.getDialogRouter()
+                    val dialogRouter: RouterFragment = fragment.dialogRouter!!
                     // throws when the fragment is not attached to a context
                     fragment.requireContext()
                     i0_2.q(
@@ -53,7 +53,7 @@ suspend fun collectHomeFeedNavigation(
 
                 // Scrolls only when a match exists and lies past the value R0 returns from the
                 // fragment's layout manager.
-                if (index >= 0 && index > fragment.getLayoutManager().R0()) {
+                if (index >= 0 && index > fragment.layoutManager.findLastVisibleItemPosition()) {
                     val rcl = fragment.recyclerView
                     val layoutManager = rcl?.layoutManager
 

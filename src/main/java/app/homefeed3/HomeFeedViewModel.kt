@@ -67,7 +67,7 @@ class HomeFeedViewModel(
             // The observer is added to disposables so onCleared can cancel an in-flight request.
             androidx.work.l_2.h(disposables, observer)
         } else if (event is AnalyticsEvent.OnTrackAnalyticsEvent) {
-            analyticsService.trackEvent(event.card, event.action, event.context)
+            analyticsService.trackHomeTabSelection(event.card, event.action, event.context)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.homefeed3
 
-import app.settings.SettingsAllViewModel
+import events.ServiceAdded as SettingsAllViewModel
 import base.viewmodel.UiState
 
 sealed interface ServiceEvent : UiState {

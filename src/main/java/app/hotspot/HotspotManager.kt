@@ -13,7 +13,7 @@ import android.util.Pair
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.work.m_2
-import app.actions.Actions
+import io.reactivex.internal.functions.Functions as Actions
 import app.adapters.ErrorConsumer
 import app.api.NdRequest
 import app.api.ResponseCache
@@ -114,7 +114,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
                 val onResult = ValueConsumer(10, m_2(scanner, 2))
                 Logger2.tag("WifiScanner")
                 val onError = ErrorConsumer(13, { throwable: Throwable -> Logger2.error(throwable) })
-                scanSource.subscribe(CallbackSubscriber(onResult, onError, Actions.EMPTY))
+                scanSource.subscribe(CallbackSubscriber(onResult, onError, Actions.EMPTY_ACTION))
                 wifiScanner = scanner
             }
             // With the flag on (the default), the stored last welcome id is cleared so the welcome

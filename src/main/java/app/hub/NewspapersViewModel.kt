@@ -197,8 +197,8 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
             setServices(service)
             this.title = title
             serviceId = service.id
-            filterSectionsByCid = !isLatest
-            filterByCid = !isLatest
+            skipSupplementsSelection = !isLatest
+            skipSupplements = !isLatest
         }
 
         // A result returned directly is handled here as well as any result delivered later through

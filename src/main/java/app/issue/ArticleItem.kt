@@ -129,7 +129,7 @@ class ArticleItem {
         }
         pictureUrl = leadImageId?.url ?: ""
         pageNumber = article.page?.index ?: 0
-        regionId = article.regionId
+        regionId = article.articleId
         sourceArticle = article
 
         sectionName = null

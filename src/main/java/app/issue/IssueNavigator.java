@@ -14,10 +14,19 @@ public final class IssueNavigator implements RouteHandler {
     public String issueTitle;
     public Service service;
 
+    /** How long a non-subscriber may listen (get-issue's free-play-duration). */
+    public int freePlayDuration;
+    /** How many articles a non-subscriber may listen to (free-articles). */
+    public int freeArticles;
+    /** Articles of this issue can't be voted on. */
+    public boolean voteDisabled;
+    /** The page image URL, with the height and the page number still to be filled in. */
+    public String pageImageUrl;
+
     public int pageIndex = 0;
     public int sectionIndex = 0;
 
-    public final ArrayList sections = new ArrayList<>();
+    public final ArrayList<Section2> sections = new ArrayList<>();
     public final ArrayList pageRefs = new ArrayList<>();
     public final SparseArray<PageSize> pageViews = new SparseArray<>();
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public final class Section2 {
     public final String name;
-    public final ArrayList pages;
+    public final ArrayList<ArticleItem> pages;
 
     /**
      * Copies the given list, so later changes to the argument do not affect this section.

@@ -1,6 +1,6 @@
 package app.issue;
 
-import app.collection.CollectionUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -19,5 +19,5 @@ public enum ViewMode {
     /**
      * Built once when the class loads, so repeated calls share one object.
      */
-    private static final EnumEntries $ENTRIES = CollectionUtils.toEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -80,7 +80,7 @@ class IssueDateLambda(
                 val subscription = s.subscription
                 val e = field2 as IssueCalendarViewModel
                 // The row is built with FilterMode.All, so no region filter narrows the thumbnail.
-                val a = RegionFilterRow(e.getNewspaper(), subscription, e.baseUrl, e.thumbnailWidth, e.thumbnailHeight, NewspaperFilter.FilterMode.All)
+                val a = RegionFilterRow(e.newspaper, subscription, e.searchText, e.loadAttempts, e.retryCount, NewspaperFilter.FilterMode.All)
                 s.view?.findViewById<OrderThumbnailView>(R.id.thumbnailView)?.bind(a)
                 s.view?.findViewById<TextView>(R.id.issue_date)?.text = e.formatDateLabel()
             }

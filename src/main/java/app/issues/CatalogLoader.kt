@@ -40,7 +40,7 @@ class CatalogLoader(val target: Any, val type: Int) : Callable<Any?> {
                 val item = target as MyLibraryDocumentItem
                 // Page items are built only once per document and cached on the item; later calls
                 // return the cached session.
-                if (item.pageItems == null) {
+                if (item.layoutHolder == null) {
                     val session = EmptyDownloadSession(item)
                     session.pages = ArrayList<PageItem>()
                     val documentItem = session.document
@@ -110,9 +110,9 @@ class CatalogLoader(val target: Any, val type: Int) : Callable<Any?> {
                             }
                         }
                     }
-                    item.pageItems = session
+                    item.layoutHolder = session
                 }
-                item.pageItems
+                item.layoutHolder
             }
             else -> {
                 val main = target as Main

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.DraviNoApp
 import app.banner.CatalogState
 import app.catalog3.LatestIssuesRepository
-import app.core.ContextHolder
+import app.ContextHolder
 import app.core.NetworkUtils
 import app.core.OrderHelper
 import ui.library.LibraryPresenter
@@ -16,7 +16,13 @@ import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress
 import io.reactivex.disposables.CompositeDisposable
 import disposal.DisposableHelper
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
+import app.api.MediaUrls
+import app.tasks.Task2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import openbook.LibraryItemWrapper
 import subjects.Emitter
@@ -65,6 +71,49 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
         }
         throttler.clearCache()
         disposables.dispose()
+    }
+
+    /** Whether the title can be listened to (radio): the listen button shows then. */
+    val listenWrapper = StateSubject<Boolean>()
+
+    /**
+     * Prepares the screen for the title [cid] at [issueDate]: the thumbnail box ([width] x [height],
+     * kept in loadAttempts and retryCount, which the thumbnail rows take as the cell size), the
+     * title from the catalog with the issue selection in [result], and the thumbnail host
+     * (searchText). [onLoaded] runs on the main thread once all of it is there; the requests live
+     * in [subscription].
+     */
+    fun setup(subscription: s00.a_2, cid: String, issueDate: Date, width: Int, height: Int, onLoaded: Task2) {
+        loadAttempts = width
+        retryCount = height
+        val service = DraviNoApp.getExistingInstance().serviceManager.current()
+        isLoading.emit(true)
+        @Suppress("UNCHECKED_CAST")
+        val thumbnailHost = MediaUrls.thumbnailUrls(service) as Single<String>
+        subscription.c(
+            DraviNoApp.getExistingInstance().newspaperDao.loadPublication(cid)
+                .flatMap { publication -> thumbnailHost.map { url -> Pair(publication, url) } }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ (publication, url) ->
+                    publication.issueDate = issueDate
+                    newspaper = publication
+                    result = OrderHelper.IssueState().apply {
+                        issueName = cid
+                        this.issueDate = IssueDateInfo(issueDate)
+                        selectedInfo = this.issueDate
+                        this.service = service
+                    }
+                    searchText = url
+                    isLoading.emit(false)
+                    listenWrapper.emit(publication.isRadioSupported)
+                    onLoaded.run()
+                }, { error ->
+                    isLoading.emit(false)
+                    isErrorVisible.emit(true)
+                    errorMessages.emit(error.message ?: "")
+                })
+        )
     }
 
     fun setLoadingVisible(visible: Boolean) {
@@ -173,7 +222,7 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
         }
 
         override fun getMyLibraryGroupItem(): LibraryItemWrapper? {
-            return myLibraryGroupItem.value
+            return this@IssueCalendarViewModel.myLibraryGroupItem.value
         }
     }
 }

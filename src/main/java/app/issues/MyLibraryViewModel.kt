@@ -39,6 +39,9 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
     var isLoading = false
     var width = 0
     var height = 0
+    /** The size the library's thumbnails are asked in, and their height (1.29 times the size). */
+    var thumbnailSize = 0
+    var thumbnailHeight = 0
 
     init {
         disposables.add(EventBus.observe(LoadingStartedEvent::class.java).subscribe {

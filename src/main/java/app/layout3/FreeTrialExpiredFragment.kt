@@ -44,11 +44,11 @@ class FreeTrialExpiredFragment constructor(args: Bundle?) : BaseController(args)
         // Nothing is reported when no activity is attached.
         if (args.getBoolean("IS_FREE_TRIAL_EXPIRED", true)) {
                 activity?.let{
-                    DraviNoApp.getExistingInstance().analytics.onFreeTrialExpiredShown(it)
+                    DraviNoApp.getExistingInstance().analytics.popFragment(it)
                 }
             } else {
                 activity?.let {
-                    DraviNoApp.getExistingInstance().analytics.onComplimentaryAccessShown(it)
+                    DraviNoApp.getExistingInstance().analytics.hideFragment(it)
                 }
             }
     }

@@ -151,12 +151,12 @@ class OemOrderFragment : BaseController() {
                 .l(DownloadProgressBinder(progress, 1), w00.a_2.e, w00.a_2.c, w00.a_2.d))
         subscription.c(viewModel.isRefreshing.j(r00.a_2.a())
                 .l(ProgressDialogToggle(progress, 1), w00.a_2.e, w00.a_2.c, w00.a_2.d))
-        subscription.c(viewModel.download.j(r00.a_2.a())
+        subscription.c(viewModel.downloadState.j(r00.a_2.a())
                 .l(DownloadStateBinder(progress), w00.a_2.e, w00.a_2.c, w00.a_2.d))
         progress.setOnClickListener(ProgressClickListener(viewModel, 3))
-        subscription.c(viewModel.isSubscriptionNeeded.j(r00.a_2.a())
+        subscription.c(viewModel.errorMessages.j(r00.a_2.a())
                 .l(FeedLambda(this, 2), w00.a_2.e, w00.a_2.c, w00.a_2.d))
-        subscription.c(viewModel.isExceptionOccured.j(r00.a_2.a())
+        subscription.c(viewModel.selectedIssueDate.j(r00.a_2.a())
                 .l(IssueDateLambda(2, this, viewModel), w00.a_2.e, w00.a_2.c, w00.a_2.d))
 
         val thumbnailView: View = view.findViewById<OrderThumbnailView>(R.id.thumbnailView)!!
@@ -172,13 +172,13 @@ class OemOrderFragment : BaseController() {
         super.onDestroy()
         // Detaching the download listener here and in onPause keeps the view model from calling
         // into a controller that is no longer active.
-        viewModel.downloadListener.setListener(null)
+        viewModel.issueStore.select(null)
     }
 
 
     override fun onPause() {
         super.onPause()
-        viewModel.downloadListener.setListener(null)
+        viewModel.issueStore.select(null)
     }
 
     override fun onAttach(context: Context) {
@@ -189,7 +189,7 @@ class OemOrderFragment : BaseController() {
                 // Each attach or resume installs a fresh listener, refreshes state, shows the
                 // refresh indicator and reopens the issue; the matching pauses and destroys clear
                 // the listener.
-                downloadListener.setListener(IssueRefreshTask(activity, viewModel))
+                issueStore.select(IssueRefreshTask(activity, viewModel))
                 refreshState()
                 isRefreshing.b(true)
                 openIssue()
@@ -201,7 +201,7 @@ class OemOrderFragment : BaseController() {
         super.onResume()
         val activity = activityAsBase
         if (activity != null) with(viewModel) {
-            downloadListener.setListener(IssueRefreshTask(activity, viewModel))
+            issueStore.select(IssueRefreshTask(activity, viewModel))
             refreshState()
             isRefreshing.b( true)
             openIssue()

@@ -104,8 +104,8 @@ public final class Article implements Cloneable {
     public ArrayList audioItems;
     public ArrayList<Article> mediaItems;
     public HashSet tags;
-    public ArrayList imageRects;
-    public ArrayList linkRects;
+    public ArrayList<ImageInfo> imageRects;
+    public ArrayList<Article2> linkRects;
 
     public TextBlock title;
     /**

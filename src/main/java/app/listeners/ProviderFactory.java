@@ -1,9 +1,10 @@
 package app.listeners;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import app.analytics.CompositeAnalyticsTracker;
 
+import app.books2.ApiRepository;
 import app.books2.ClientConfig;
 import app.listeners.SignInViewModel;
 
@@ -36,7 +37,7 @@ public final class ProviderFactory implements InstanceFactory {
 
     @Override
     public final Object get() {
-        // Id 0 builds an ApiRepository; every other id builds a SignInViewModel, so an unknown id
+        // Id 0 builds a SignInViewModel; every other id builds an ApiRepository, so an unknown id
         // silently takes the second branch.
         switch (id) {
             case 0:
@@ -50,7 +51,7 @@ public final class ProviderFactory implements InstanceFactory {
 
                 Object analyticsTracker = this.reflexionProvider.get();
 
-                return new ApiRepository((ClientConfig)clientConfig, (ServiceManager)serviceManager, (DeviceId)deviceId, (CompositeAnalyticsTracker)analyticsTracker);
+                return new SignInViewModel((ClientConfig)clientConfig, (ServiceManager)serviceManager, (DeviceId)deviceId, (CompositeAnalyticsTracker)analyticsTracker);
             default:
                 // Here the providers are read as ActivityRegistry, ApiClient, ServiceManager and
                 // ServiceReachability, in that order.
@@ -62,7 +63,7 @@ public final class ProviderFactory implements InstanceFactory {
 
                 Object reachability = this.reflexionProvider.get();
 
-                return new SignInViewModel((ActivityRegistry)activityRegistry, (ApiClient)apiClient, (ServiceManager)signInServiceManager, (ServiceReachability)reachability);
+                return new ApiRepository((ActivityRegistry)activityRegistry, (ApiClient)apiClient, (ServiceManager)signInServiceManager, (ServiceReachability)reachability);
         }
     }
 }

@@ -156,7 +156,7 @@ class ViewClickListener(val mTarget: Any, val mTargetId: Int) : View.OnClickList
             10 -> (mTarget as MoreFragment).avatarUploadPresenter.onAvatarClick()
             11 -> (mTarget as GiftedIssueCampaignFragment).loadGiftedIssue()
             12 -> (mTarget as MultipleRssHomeFragment).viewModel.refresh()
-            else -> (mTarget as CreateAccountView).listener?.onDoneClick()
+            else -> (mTarget as CreateAccountView).listener?.onContinue()
         }
     }
 }

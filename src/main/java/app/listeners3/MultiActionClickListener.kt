@@ -3,7 +3,7 @@ package app.listeners3
 import android.view.View
 import android.view.ViewGroup
 import app.analytics.ReadingEventListener
-import app.articles.Listener
+import app.fontsettings.ListView2 as Listener
 import app.feed2.AutoTranslationLanguagePair
 import app.navigation.Router
 import app.layout4.Article
@@ -45,7 +45,7 @@ class MultiActionClickListener(
             }
 
             else -> {
-                (value1 as Listener).onFavoriteChanged(value2 as Article)
+                (value1 as Listener).onSelect(value2 as Article)
             }
         }
     }

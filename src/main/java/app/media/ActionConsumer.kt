@@ -1,7 +1,7 @@
 package app.media
 
-import io.reactivex.functions.Consumer as ValueConsumer
-import io.reactivex.functions.Function as ValueFunction
+import functions.ValueConsumer
+import functions.ValueFunction
 
 /**
  * Forwards values to a wrapped Kotlin function; [kind] identifies the call site.

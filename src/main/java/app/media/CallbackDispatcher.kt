@@ -75,7 +75,7 @@ import playerevents.PlayerEventType
 import androidx.media3.common.Player as PlayerApi
 import playerimpl.PlayerCore
 import playerimpl.PlayerState
-import androidx.media3.common.util.ListenerSet as ListenerGroup
+import playerutil.ListenerGroup
 import presenters.ServicePresenter
 import a10.b_2.b_3 as TileEmitter
 import rxcore.Sink
@@ -251,7 +251,7 @@ class CallbackDispatcher(target: Any?, kind: Int) :
                 }
                 Toast.makeText(DraviNoApp.getInstance().appContext.applicationContext, message, Toast.LENGTH_LONG).show()
             }
-            19 -> (target as HotSpotFloatingButton).showHotSpots(o as Pair<*, *>)
+            19 -> (target as HotSpotFloatingButton).updateHotSpotIcon(o as Pair<model.item.ItemEntry, Boolean>)
             22 -> {
                 val info = o as MastheadInfo
                 val images = target as MastheadImages

@@ -40,7 +40,7 @@ import pageevents.PageIndicesEvent
 import playback.PlaybackSnapshot
 import androidx.media3.common.Player as PlayerApi
 import playerimpl.PlayerState
-import androidx.media3.common.util.ListenerSet as ListenerGroup
+import playerutil.ListenerGroup
 import rxfunctions.BiMapper
 import rxfunctions.Mapper
 import rxfunctions.Receiver

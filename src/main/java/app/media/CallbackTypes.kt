@@ -6,21 +6,6 @@ package app.media
  * channels as.
  */
 
-/** Takes one value; an RxJava 2 consumer. */
-interface Consumer2 : io.reactivex.functions.Consumer<Any?> {
-    override fun accept(p0: Any?)
-}
-
-/** Turns one value into another; an RxJava 2 function. */
-interface ResultConsumer : io.reactivex.functions.Function<Any?, Any?> {
-    override fun apply(p0: Any?): Any?
-}
-
-/** Tells whether a value passes; an RxJava 2 predicate. */
-interface Predicate : io.reactivex.functions.Predicate<Any?> {
-    override fun test(p0: Any?): Boolean
-}
-
 /** Sends the answer to a message that came over a message channel. */
 interface ReplyCallback : messaging.Reply
 

@@ -24,10 +24,10 @@ import connector.ListenerHandle
 import crashlogs.CrashLog
 import eventlog.BlockingEventLogger
 import events.ServiceSelectedEvent
-import io.reactivex.functions.BiFunction as PairFunction
-import io.reactivex.functions.Function4 as QuadFunction
-import io.reactivex.functions.Consumer as ValueConsumer
-import io.reactivex.functions.Function as ValueFunction
+import functions.PairFunction
+import functions.QuadFunction
+import functions.ValueConsumer
+import functions.ValueFunction
 import handlers.BreadcrumbHandler
 import app.hotspot.HotspotManager
 import inject.Deferred as DeferredValue
@@ -46,7 +46,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import library.LibraryProfile
 import library.ServiceAccount
-import androidx.media3.common.util.ListenerSet as ListenerRegistry
+import listeners.ListenerRegistry
 import listing.ListPresenter
 import logging.Logger2 as ErrorLog
 import messaging.MessageChannel

@@ -40,7 +40,7 @@ import streams.FilteredStream
 import streams.MappedStream
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper.RequestMax as UnboundedRequest
 import subscribers.StreamSubscriber
-import app.pdf2.PdfRenderKey as PageThumbnail
+import thumbnails.PageThumbnail
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerRounding
 import java.text.SimpleDateFormat
 import java.util.Comparator
@@ -202,7 +202,7 @@ class MediaTree(
 
                 // A page thumbnail is drawn only for readable PDF issues with a native document;
                 // any other issue is given no art.
-                if (PdfDocument.isPDFSupported() && it.hasPdfFlag() && it.isReadable()) {
+                if (PdfDocument.isPDFSupported() && it.hasPdfFlag() && it.hasDownloadFlag()) {
                     val document = PageInfo(0).apply {
                         this.issue = it
                         bounds = PageBounds(
@@ -350,7 +350,7 @@ class MediaTree(
     fun getPlayableIssues(): ArrayList<Issue> {
         return ArrayList(issueRepository.getItemsCopy().filter {
             // Books and document items are left out; only readable issues can be played.
-            it !is MyLibraryBook && it !is MyLibraryDocumentItem && it.isReadable()
+            it !is MyLibraryBook && it !is MyLibraryDocumentItem && it.hasDownloadFlag()
         })
     }
 

@@ -41,7 +41,7 @@ class PlaybackViewModel(context: Context, radioServiceComponent: ComponentName) 
                     context
             )
     var mediaController: MediaControllerCompat? = null
-    val browser = MediaBrowserCompat(context, radioServiceComponent, connectionCallback)
+    val browser = MediaBrowserCompat(context, radioServiceComponent, connectionCallback, null)
 
     /**
      * Does nothing while not connected, so an empty command is only rejected once a controller

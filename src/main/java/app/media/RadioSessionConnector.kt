@@ -231,7 +231,7 @@ class RadioSessionConnector(
                 cid?.let { preferences.setRadioIssueCid(it) }
                 handleCommand(COMMAND_INIT_RADIO_PROVIDER, bundleOf("issue_cid" to cid, "issue_date" to date, "issue_article_id" to id))
             } else {
-                handleCommand(COMMAND_INIT_RADIO_PROVIDER, DraviNoApp.getExistingInstance().router.buildRadioExtras(mediaTree.topStoriesFeed, mediaId))
+                handleCommand(COMMAND_INIT_RADIO_PROVIDER, DraviNoApp.getExistingInstance().router.createSharedObjectBundle(mediaTree.topStoriesFeed, mediaId))
             }
         }
 

@@ -33,7 +33,7 @@ class TopStoriesLoader(val viewModel: MediaTree) : Function1<List<Article>, Unit
                             }
                     val publicationName = it.issueRef?.name ?: ""
                     MediaMetadataCompat.Builder().apply {
-                        putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, it.mArticleUId)
+                        putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, it.headline)
                         putString(MediaMetadataCompat.METADATA_KEY_TITLE, it.getTitle(true).text)
                         // Joins the publication name and the date with a middle dot.
                         val subtitle = "$publicationName \u00b7 $formattedDate"

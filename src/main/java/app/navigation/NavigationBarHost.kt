@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import app.DraviNoApp
 import app.webviewer.BaseController
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.RouterFragment
@@ -99,6 +100,16 @@ abstract class NavigationBarHost {
                 activeButton = button.buttonName
             }
         }
+    }
+
+    /** Opens [fragment] as a page on top of the main router of the activity in front. */
+    fun pushPageController(fragment: BaseController) {
+        DraviNoApp.getExistingInstance().router.openFragment(fragment)
+    }
+
+    /** Goes back on the main router to the topmost page of class [cls]. */
+    fun unwindTo(cls: Class<out BaseController>) {
+        DraviNoApp.getExistingInstance().router.unwindTo(cls)
     }
 
     open fun isLabelVisible() = true

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.widget.Toast
+import app.homefeed.BookmarksFragment
 import android.net.Uri
 import android.os.Bundle
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.DraviNoApp
 import app.auth2.DeviceAuthController
@@ -215,6 +218,11 @@ abstract class Router(
                 RouterResolver.findParentRouterFragment(context)
             router.openIssuesFragment(rootFragment, false, false, null)
         }
+
+        /** Tells the reader that an article has no comments (and none can be written here). */
+        fun openNoComments(router: Router, context: Context) {
+            router.showEmptyComments(context)
+        }
     }
 
     /**
@@ -266,6 +274,18 @@ abstract class Router(
      */
     fun openFragment(fragment: BaseController) {
         RouterResolver.findCurrentRouterFragment(currentActivity?.get())?.addFragment(fragment, true)
+    }
+
+    /**
+     * Goes back on the main router of the activity in front to the topmost screen of class [cls],
+     * which stays; nothing happens when no such screen is open.
+     */
+    fun unwindTo(cls: Class<out Fragment>) {
+        val router = RouterResolver.findCurrentRouterFragment(currentActivity?.get()) ?: return
+        val target = router.getChildFragments().filterIsInstance<BaseController>().lastOrNull { cls.isInstance(it) } ?: return
+        if (!router.childFragmentManager.isStateSaved) {
+            router.childFragmentManager.popBackStack(target.instanceId, 0)
+        }
     }
 
     /**
@@ -1053,7 +1073,74 @@ abstract class Router(
         fragment?.let {
             val fragmentForOpen = fragmentFactory.createTranslation()
             fragmentForOpen.arguments = bundle
+            it.addFragment(fragmentForOpen)
         }
+    }
+
+    /** Shows that an article has no comments. */
+    fun showEmptyComments(context: Context?) {
+        context ?: return
+        Toast.makeText(context, R.string.comments_none, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Leaves the screen on top of [fragment], the router it was opened in. */
+    fun goBack(fragment: RouterFragment?) {
+        if (fragment != null && fragment.isAdded && !fragment.childFragmentManager.isStateSaved) {
+            fragment.popTopFragment()
+        }
+    }
+
+    /**
+     * Opens the reader's choice of publications (or interests, by "MODE_KEY" in [args]) in
+     * [fragment]; the screen reports back under [requestCode]. Returns the opened screen, so that
+     * the caller can name the screen the result goes to.
+     */
+    fun openForResult(fragment: RouterFragment?, args: Bundle?, requestCode: Int): BaseController {
+        val bundle = args ?: Bundle()
+        bundle.putInt("requestForResult", requestCode)
+        val fragmentForOpen = fragmentFactory.createOemOnboarding(bundle)
+        fragment?.addFragment(fragmentForOpen)
+        return fragmentForOpen
+    }
+
+    /** Opens the catalogue of publications (the local store) in [fragment]. */
+    fun openLocalStore(fragment: RouterFragment?) {
+        fragment?.replaceFragment(fragmentFactory.createPublicationsHub(null))
+    }
+
+    /** Opens the reader's bookmarks in [fragment]. */
+    fun openBookmarks(fragment: RouterFragment?) {
+        val fragmentForOpen = BookmarksFragment().apply {
+            arguments = bundleOf(
+                "hasBackNavigation" to false,
+                "profile" to null,
+                "selected_collection" to null,
+                "collections" to emptyList<Collection>()
+            )
+        }
+        fragment?.replaceFragment(fragmentForOpen)
+    }
+
+    /**
+     * A sign-in that changed the reader's account closes [dialog] and starts the app's screens
+     * anew, so that every screen shows the new account.
+     */
+    fun openAfterAuthorization(fragment: RouterFragment?, dialog: BaseDialogFragment) {
+        val activity = dialog.activity ?: RouterResolver.findActivity(fragment?.context) ?: return
+        dialog.finish()
+        activity.startActivity(createDefaultIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    /** Opens the issues of the publication [cid] (from [serviceName], if given) in [fragment]. */
+    fun showPublications(fragment: RouterFragment?, cid: String?, serviceName: String?) {
+        openNewOrder(fragment, cid, serviceName, null, -1)
+    }
+
+    /** Opens the books catalogue narrowed by [filter] in [fragment]. */
+    fun openBooksCatalog(fragment: RouterFragment?, filter: NewspaperFilter, hasFilters: Boolean) {
+        val fragmentForOpen = fragmentFactory.createBooksList()
+        fragmentForOpen.arguments = bundleOf("filter" to filter, "hasFilters" to hasFilters)
+        fragment?.addFragment(fragmentForOpen)
     }
 
     open fun createAuthController(hostController: FragmentActivity): DeviceAuthController =

@@ -55,7 +55,7 @@ class IntroBannerFragment(arguments: Bundle) : BaseController(arguments), Activi
             // Telemetry records only the intro mode; if the fragment has no activity yet, the
             // tracking is skipped instead of failing.
             if (mode != "MODE_UPGRADE") {
-                (activity ?: return@apply).let(DraviNoApp.getExistingInstance().analytics::trackIntroShown)
+                (activity ?: return@apply).let(DraviNoApp.getExistingInstance().analytics::attachFragment)
             }
         }
         banner.layout.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -162,8 +162,8 @@ class OemOnboardingFragment : BaseController() {
         val mode: String = args.getString("MODE_KEY", "")
 
         // The view model is only set up on its first attachment
-        if (model.destination == null) {
-            model.destination = sourceKey
+        if (model.source == null) {
+            model.source = sourceKey
             model.mode = mode
             model.screen.value = SearchMode.Publications
             model.items.value = Resource.Empty(false)

@@ -103,14 +103,14 @@ public abstract class PageSliderAdapter extends RecyclingAdapter {
         PageSliderPageView smallPageViewRight = holder.pageViewRight;
         smallPageViewRight.bind(pageSliderData, holder.item.rightPage, activePage);
 
-        SectionItem activeSection = pageSliderData.findRangeFor(activePage);
+        SectionItem activeSection = pageSliderData.findSection(activePage);
 
         View sectionLeft = holder.sectionLeft;
         View dividerLeft = holder.dividerLeft;
         // The left section marker is shown only when this page and the page after it both belong
         // to the active page's section within the same range. Otherwise the divider is shown.
         if (item.leftPage != null && activePage != null && item.leftPage.section.equals(activePage.section)
-                && pageSliderData.findRangeFor(item.leftPage) == activeSection) {
+                && pageSliderData.findSection(item.leftPage) == activeSection) {
             if (item.leftPage.nextPage() != null && !TextUtils.isEmpty(item.leftPage.nextPage().section) && item.leftPage.nextPage().section.equals(activePage.section)) {
                 sectionLeft.setVisibility(View.VISIBLE);
                 if (dividerLeft != null) {
@@ -132,7 +132,7 @@ public abstract class PageSliderAdapter extends RecyclingAdapter {
         View sectionRight = holder.sectionRight;
         View dividerRight = holder.dividerRight;
         if (item.rightPage != null && activePage != null && item.rightPage.section.equals(activePage.section)
-                && pageSliderData.findRangeFor(item.rightPage) == activeSection) {
+                && pageSliderData.findSection(item.rightPage) == activeSection) {
             // The mirror of the left case: the right page is checked against its previous page.
             if (item.rightPage.previousPage() != null && !TextUtils.isEmpty(item.rightPage.previousPage().section) && item.rightPage.previousPage().section.equals(activePage.section)) {
                 sectionRight.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package app.player
 
 import android.content.DialogInterface
-import app.campaign.GiftedIssueCampaignActivity
+import app.gifts.GiftedIssueCampaignFragment as GiftedIssueCampaignActivity
 import app.settings.SettingsFragment
 import app.settings.databinding.SettingsBinding
 

@@ -110,7 +110,7 @@ class RadioViewModel(
         stateChannel.sendValue(x0_2.u(this), event)
     }
 
-    fun postEvent(event: RadioViewState) {
+    internal fun postEvent(event: RadioViewState) {
         eventChannel.sendValue(x0_2.u(this), event)
     }
 

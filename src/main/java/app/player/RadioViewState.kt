@@ -13,7 +13,7 @@ import app.pdfcache.PdfDocumentController
  * Each variant is one UI update for the radio screen; the collector branches on the concrete type,
  * so adding a variant needs a matching branch or it is silently ignored.
  */
-sealed interface RadioViewState {
+internal sealed interface RadioViewState {
 
     data class NewRadioData(
         val radioData: RouteHandler,
@@ -43,7 +43,7 @@ sealed interface RadioViewState {
      */
     object NoRadioAvailable : RadioViewState
 
-    internal data class IssueBuyingRequired(
+    data class IssueBuyingRequired(
         val request: IssueBuyingRequest,
     ) : RadioViewState
 }

@@ -1,5 +1,10 @@
 package app.player2
 
+import app.media2.CallbackHandler
+import app.media2.DurationFetcher
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -36,11 +41,25 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 		}
 	}
 
+	/**
+	 * Finds the length of the current article's audio from the network (the player may not know
+	 * it yet) and hands it, in milliseconds, to [onDuration] on the main thread; a failure is
+	 * dropped.
+	 */
+	fun fetchDuration(onDuration: (MediaPlayer?, Long) -> Unit) {
+		val url = article?.audioUrl ?: return
+		val handler = CallbackHandler({ duration: Long -> onDuration(mediaPlayer, duration) }, 0)
+		Single.fromCallable(DurationFetcher(url, 0))
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe { duration, error -> handler(duration, error) }
+	}
+
 	// When true, playback is capped at 15 seconds
 	fun isLimited(): Boolean {
 		// Both conditions are needed: a null article or source yields false, and clips of 15000 ms
 		// or less are never capped.
-		return article?.sourceArticle?.usesTwoPageMode() == false && (mediaPlayer?.duration?.toLong() ?: 0) > 15_000
+		return article?.sourceArticle?.hasDefaultPageMode() == false && (mediaPlayer?.duration?.toLong() ?: 0) > 15_000
 	}
 
 	override fun open(context: Context, article: ArticleItem) {

@@ -1,5 +1,6 @@
 package app.playlist
 
+import app.issue.Section2 as SectionItem
 import android.text.TextUtils
 import app.DraviNoApp
 import app.events.ArticleChangedEvent

@@ -93,6 +93,14 @@ public abstract class BaseThumbnailPresenter {
     public abstract void setPosition(int position);
 
     /**
+     * The current article has been read to its end: the presenter moves on to the next one (at
+     * the very end it posts the last article again with the reason that plays nothing).
+     */
+    public void onPlaybackCompleted() {
+        onStart();
+    }
+
+    /**
      * The articles come with their own recorded audio, which the streaming player plays; an empty
      * presenter's articles are read out by the device voice instead.
      */

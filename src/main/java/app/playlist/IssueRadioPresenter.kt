@@ -122,7 +122,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
               null ->
                   String.format("%1\$s (%2\$s)",
                           DraviNoApp.getExistingInstance().newspaperDao
-                                  .findNewspaper(null, issueId)?.name,
+                                  .findNewspaper(null, issueId)?.title,
                           SimpleDateFormat("dd MMM yyyy", Locale.US).format(issueDate))
 
               else -> String.format("%1\$s (%2\$s)",
@@ -165,7 +165,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
 
         issue.pageIndex = 0
         issue.sectionIndex = columnInd
-        loadPage(ArticleChangedEvent(issue.currentArticle, worker))
+        loadPage(ArticleChangedEvent(issue.currentPage, worker))
     }
 
     override fun isEmpty(): Boolean =
@@ -173,7 +173,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
 
     override fun clear()
     {
-        loadPage(ArticleChangedEvent(issue.currentArticle, ScheduleWorkH.instance))
+        loadPage(ArticleChangedEvent(issue.currentPage, ScheduleWorkH.instance))
     }
 
     override fun refresh()
@@ -187,7 +187,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
         // advancing past the end.
         if (issue.sectionIndex == issue.sectionCount &&
                 issue.pageIndex == issue.getPageCount(issue.sectionIndex))
-            loadPage(ArticleChangedEvent(issue.currentArticle, SyncWorkE.instance))
+            loadPage(ArticleChangedEvent(issue.currentPage, SyncWorkE.instance))
         else advance(false)
     }
 
@@ -201,7 +201,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
             {
                 pageIndex = 0
                 sectionIndex += 1
-                loadPage(ArticleChangedEvent(currentArticle, RetryWorkD.instance))
+                loadPage(ArticleChangedEvent(currentPage, RetryWorkD.instance))
             }
         }
     }
@@ -222,7 +222,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
                 else -> pageIndex --
             }
 
-            loadPage(ArticleChangedEvent(currentArticle, UploadWorkF.instance))
+            loadPage(ArticleChangedEvent(currentPage, UploadWorkF.instance))
         }
     }
 
@@ -234,7 +234,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
         with(issue) {
             pageIndex = 0
             sectionIndex -= 1
-            loadPage(ArticleChangedEvent(currentArticle, CleanupWorkG.instance))
+            loadPage(ArticleChangedEvent(currentPage, CleanupWorkG.instance))
         }
     }
 
@@ -328,7 +328,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
             else -> issue.pageIndex ++
         }
 
-        loadPage(ArticleChangedEvent(issue.currentArticle, FlagWorkC.instance))
+        loadPage(ArticleChangedEvent(issue.currentPage, FlagWorkC.instance))
     }
     //endregion
 

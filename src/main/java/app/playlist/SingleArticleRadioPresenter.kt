@@ -21,7 +21,7 @@ internal class SingleArticleRadioPresenter(article: Article) : BaseThumbnailPres
     init {
         // Listeners receive the placeholder issue straight away during construction, since there
         // is nothing asynchronous to load.
-        listeners.onNext(SingleArticleIssue())
+        listeners.onNext(NullThumbnailListener())
     }
 
     //region Inherited members

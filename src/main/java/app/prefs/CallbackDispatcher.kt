@@ -172,7 +172,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                     .let {
                         val error = o as Throwable
                         it.hideProgress()
-                        val activity = Router.findActivity(it.itemView.context)
+                        val activity = Router.RouterResolver.findActivity(it.itemView.context)
                         // Progress is hidden even when no activity is found, but the alert is
                         // shown only when there is one.
                         if (activity != null) {

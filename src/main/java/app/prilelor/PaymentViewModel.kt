@@ -172,7 +172,7 @@ open class PaymentViewModel(
             if (purchase != null) {
                 for (sku in purchase.products) {
                     if (plan != null && plan.productId == sku && plan.isTrialEligible) {
-                        tracker.trackTrialStarted()
+                        tracker.finishSession()
                     }
                 }
             }

@@ -58,7 +58,7 @@ class DispatchLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
                     is Resource.Success -> {
                         status?.hideAll()
                         list?.visibility = View.VISIBLE
-                        list?.adapter?.notifyDataSetChanged()
+                        (fragment as app.collections.CollectionsDialogFragment).showCollections(state.data as List<com.evsanor.dravino.android.reading.nativeflow.model.Collection>)
                     }
                     else -> status?.hideAll()
                 }

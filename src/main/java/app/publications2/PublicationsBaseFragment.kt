@@ -42,7 +42,7 @@ abstract class PublicationsBaseFragment : BaseController() {
         }
     }
 
-    abstract fun getTitle(): String
+    abstract override fun getTitle(): String
 
     /**
      * Returns true when the filter was visible and its hide animation started; the view becomes
@@ -102,7 +102,7 @@ abstract class PublicationsBaseFragment : BaseController() {
 
     abstract fun onContentChanged()
 
-    open fun refreshPublications(filters:  List<FilterItem>, isSrRFilterApplied: Boolean) {
+    open fun refreshPublications(filters:  List<FilterItem>?, isSrRFilterApplied: Boolean) {
         // A toolbar that is always collapsed shows a fixed title before filters are bound.
         if (toolbar?.alwaysCollapsed == true) {
             toolbar?.showFixedTitle()

@@ -40,10 +40,11 @@ import app.events.FilterEvent
 import app.events.LocationChangedEvent
 import events.ServiceChangedEvent
 import app.events.SubscriptionChangedEvent
-import app.extensions.whenLaidOut
+import app.bundles.whenLaidOut
 import app.AppComponent
 import app.DraviNoApp
 import app.navigation.Router
+import app.navigation.NavigationBarHost
 import app.core.NetworkUtils as ConnectivityEvents
 import app.notifications.NotificationPermissionState
 import app.publications.hub.PublicationsHub as AdFilters
@@ -90,9 +91,9 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
     /**
      * True only when IS_HOME is present and set to true.
      */
-    private val isHome by lazy { getArgs().containsKey("IS_HOME") && getArgs().getBoolean("IS_HOME") }
+    private val isHome by lazy { args.containsKey("IS_HOME") && args.getBoolean("IS_HOME") }
 
-    private val fromOnboarding by lazy {arguments?.getBoolean("fromOnboarding", false) ?: false}
+    val fromOnboarding = lazy {arguments?.getBoolean("fromOnboarding", false) ?: false}
 
     private var hotSpotButton: HotSpotFloatingButton? = null
 
@@ -108,8 +109,8 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
     private var adSubscription: AdSubscription? = null
 
-    private var sectionsList: RecyclerView? = null
-    private var sectionsAdapter: PublicationsAdapter? = null
+    var sectionsList: RecyclerView? = null
+    var sectionsAdapter: PublicationsAdapter? = null
 
     /**
      * Only request code 41001 reloads the categories; false is returned in every case.
@@ -135,7 +136,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
     override fun getViewModel(): AdFilters = viewModel
 
-    override fun getLinkedTitle(): String = viewModel.categoriesCache.resources
+    override fun getTitle(): String = viewModel.categoriesCache.resources
 
     /**
      * The view's context, or the application context when there is no view.
@@ -167,7 +168,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
         super.onAttach(context)
         // The home screen selects the HOME button in navigation as soon as it is attached.
         if (isHomeScreen())
-            navController.navigate(this, Router.ButtonName.HOME)
+            navController.setActiveButton(this, NavigationBarHost.ButtonName.HOME)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -212,7 +213,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
         vm.showHomeLayout = isHomeScreen()
 
-        val bus = EventBus
+        val bus = EventBus.INSTANCE
         val disposables = vm.disposables
 
         // The service reload runs on the io scheduler and the result is applied to the view model
@@ -459,25 +460,25 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
                 var banner = bannerProvider.getAd(Placement.EXPLORE, AdPosition.TOPFIXED) as BannerAdUnit?
                 if (null != banner) {
                     val holder = view.findViewById<FrameLayout>(R.id.banner_holder)
-                    holder.addView(advertisementViewBuilder.buildSimpleView(activity, banner))
+                    holder.addView(advertisementViewBuilder.createView(activity, banner))
                 }
                 banner = bannerProvider.getAd(Placement.EXPLORE, AdPosition.BOTTOM) as BannerAdUnit?
                 if (null != banner) {
                     val holder = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
-                    holder.addView(advertisementViewBuilder.buildSimpleView(activity, banner, SectionPaddingCallback(view)))
+                    holder.addView(advertisementViewBuilder.createView(activity, banner, SectionPaddingCallback(view)))
                 }
             }
         }
 
         // deep link arguments are consumed once
-        val trialArgs = getArgs()
+        val trialArgs = args
         // A missing key yields null here, which skips every trial branch below.
         val trialPath = trialArgs.getString("trial_path")
         if (trialPath != null) {
             trialArgs.remove("trial_path")
         }
 
-        val productArgs = getArgs()
+        val productArgs = args
         val productId = productArgs.getString("product_id")
         if (productId != null) {
             productArgs.remove("product_id")
@@ -526,7 +527,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
             }
         }
 
-        val reloadArgs = getArgs()
+        val reloadArgs = args
         // A missing key reads as false, so the featured section loads by default; the flag is
         // cleared so it only applies once.
         val reloadCatalog = reloadArgs.getBoolean("reloadCatalog")
@@ -534,7 +535,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
         if (reloadCatalog) {
             viewModel.loadCategories()
         } else {
-            viewModel.processFilterArgs(getArgs(), resolveContext().getString(R.string.magazines), resolveContext().getString(R.string.newspapers))
+            viewModel.processFilterArgs(args, resolveContext().getString(R.string.magazines), resolveContext().getString(R.string.newspapers))
         }
 
         activity?.let { activity -> androidx.work.l_2.n(activity, null, null) }

@@ -93,7 +93,7 @@ class PublicationsListFragment : PublicationsBaseFragment() {
 
     override fun getViewModel(): SearchFilters = viewModel
 
-    override fun getQuery(): String = viewModel.currentQuery
+    override fun getTitle(): String = viewModel.currentQuery
 
     override fun onContentChanged() {
         // Intentionally does nothing for this list.

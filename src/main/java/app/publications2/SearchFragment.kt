@@ -56,13 +56,13 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
             // the pager shows its pages in.
             when (adapter.sections.toList()[index]) {
                 SearchSection.Books ->
-                    analytics.onBooksSectionTapped()
+                    analytics.reloadData()
                 SearchSection.Publications ->
-                    analytics.onNewspapersSectionTapped()
+                    analytics.onPublicationTabClick()
                 SearchSection.Articles ->
-                    analytics.onArticlesSectionTapped()
+                    analytics.onArticleTabClick()
                 SearchSection.Interests ->
-                    analytics.onInterestsSectionTapped()
+                    analytics.onClose()
                 else -> Unit
             }
         }
@@ -141,7 +141,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
          val appComponent = AppComponent.component
          // Injection runs before super-class or view setup reads the injected fields.
          appComponent.bindToFragment(this)
-         DraviNoApp.getInstance().analytics.onSearchScreenShown()
+         DraviNoApp.getInstance().analytics.showLoading()
     }
 
     override fun openDestination(destination: SearchSection) {
@@ -162,13 +162,13 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         val analytics = DraviNoApp.getInstance().analytics
         when (destination) {
             SearchSection.Books ->
-                analytics.onBooksSectionOpened()
+                analytics.clearSelection()
             SearchSection.Publications ->
-                analytics.onNewspapersSectionOpened()
+                analytics.onPublicationsSeeAll()
             SearchSection.Articles ->
-                analytics.onArticlesSectionOpened()
+                analytics.onArticlesSeeAll()
             SearchSection.Interests ->
-                analytics.onInterestsSectionOpened()
+                analytics.onRetry()
             else -> Unit
         }
     }

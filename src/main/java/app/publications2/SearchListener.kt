@@ -7,7 +7,7 @@ class SearchListener(private val owner: SearchFragment) : SearchView.SearchListe
 
     override fun onQueryChanged(text: String) {
         with(owner.viewModel) {
-            searchRepository.queryState.update(text)
+            searchRepository.queryTexts.update(text)
 
             // An empty text clears the search. For any other text, hasQuery and hasFilters are
             // posted as true.
@@ -16,10 +16,10 @@ class SearchListener(private val owner: SearchFragment) : SearchView.SearchListe
 
             if (hasQuery) {
                 // The publication query is set only after initialization has produced a value.
-                initialized?.let { setPublicationQuery(text, it) }
+                initialized?.let { searchPublications(text, it) }
 
                 if (nativeFlowEnabled) {
-                    searchRemoteBooks(text)
+                    searchBookSuggestions(text)
                 }
 
                 if (bookSearchEnabled) {
@@ -27,7 +27,7 @@ class SearchListener(private val owner: SearchFragment) : SearchView.SearchListe
                 }
 
                 // Resets the article query to an empty event with zero before the new search.
-                updateArticleQuery(SearchEvent("", 0))
+                searchArticles(SearchEvent("", 0))
 
                 pendingQuery = text
 
@@ -39,7 +39,7 @@ class SearchListener(private val owner: SearchFragment) : SearchView.SearchListe
             } else {
                 clearSearch()
                 if (publicationSearchEnabled) {
-                    loadSuggestions()
+                    loadRecentSearches()
                 }
             }
 
@@ -50,6 +50,6 @@ class SearchListener(private val owner: SearchFragment) : SearchView.SearchListe
 
     override fun onSearchCleared() {
         // Clearing flushes the pending query instead of running a query change.
-        owner.viewModel.flushPendingQuery()
+        owner.viewModel.submitPendingQuery()
     }
 }

@@ -92,7 +92,7 @@ internal class ViewStateCollector(
                             }
                         }
 
-                        fragment.router.openOrder(
+                        fragment.router.openNewOrder(
                             fragment.dialogRouter,
                             effect.cid,
                             serviceName,

@@ -18,7 +18,7 @@ import com.evsanor.dravino.android.publications.view.SearchResultsInterestCell
 import com.evsanor.dravino.android.publications.view.ViewListenerHolder
 
 class InterestsCarouselAdapter (
-    private val clickListener: ViewListenerHolder?,
+    private val clickListener: ViewListenerHolder,
     private val spaced: Boolean
 ) : NullSafeListAdapter<InterestsCarouselAdapter.InterestRow, InterestsCarouselAdapter.InterestViewHolder>(DIFF_CALLBACK) {
     companion object {
@@ -89,7 +89,7 @@ class InterestsCarouselAdapter (
             val cell: SearchResultsInterestCell = holder.itemView as SearchResultsInterestCell
             val interest: Interest = row.interest
             cell.setName(interest.name)
-            val description: TextView? = cell.getDescription()
+            val description: TextView? = cell.description
             if (description != null) {
                 val descriptionText: String? = interest.description
                 // isEmpty treats null and "" alike, so either one hides the description.
@@ -101,7 +101,7 @@ class InterestsCarouselAdapter (
                 }
             }
             cell.setOnClickListener(ActionClickListener(3, clickListener, interest))
-            if (cell.getImage() != null) {
+            if (cell.image != null) {
                 // The same hash goes into the cell tag and the pre-draw listener. onViewRecycled
                 // resets the tag to 0.
                 val hash: Int = interest.id.hashCode()

@@ -73,7 +73,7 @@ class PublicationDetailsPagerAdapter(
                     publicationDetailsView = createDetailsView()
                 }
                 // The issues tab is refilled from newspapers every time it is instantiated.
-                publicationDetailsView?.showNewspapers(newspapers, lifecycleOwner, viewModel, isIssuesTab = true)
+                publicationDetailsView?.showNewspapers(newspapers, lifecycleOwner, viewModel, paged = true)
                 container.addView(publicationDetailsView)
                 publicationDetailsView ?: throw Exception("PublicationDetailsPagerAdapter: publicationDetailsView is null")
             }
@@ -85,7 +85,7 @@ class PublicationDetailsPagerAdapter(
                     // LiveData value at that moment. A null value leaves them empty.
                     val value = viewModel.hubItems.value
                     if (value != null) {
-                        publicationSupplementsView?.showNewspapers(value, lifecycleOwner, viewModel, isIssuesTab = false, isSupplementsTab = true)
+                        publicationSupplementsView?.showNewspapers(value, lifecycleOwner, viewModel, paged = false, compact = true)
                     }
                 }
                 container.addView(publicationSupplementsView)
@@ -97,7 +97,7 @@ class PublicationDetailsPagerAdapter(
                     publicationEditionsView = createDetailsView()
                     val value = viewModel.favoriteHubItems.value
                     if (value != null) {
-                        publicationEditionsView?.showNewspapers(newspapers = value, lifecycleOwner, viewModel, isIssuesTab = false, isSupplementsTab = true, isFirstIssueAutoSelectionEnabled = false, isParentEditions = true)
+                        publicationEditionsView?.showNewspapers(newspapers = value, lifecycleOwner, viewModel, paged = false, compact = true, showTitles = false, showDates = true)
                     }
                 }
                 container.addView(publicationEditionsView)
@@ -116,9 +116,9 @@ class PublicationDetailsPagerAdapter(
     private fun createDetailsView(): PublicationDetailsView {
         return PublicationDetailsView(context as Context).apply {
             context.resources.apply {
-                topOffset = getDimensionPixelOffset(R.dimen.publication_details_publications_top_padding)
+                setTopOffset(getDimensionPixelOffset(R.dimen.publication_details_publications_top_padding))
                 // The bottom offset equals the footer button container height.
-                bottomOffset = getDimensionPixelOffset(R.dimen.footer_button_container_height)
+                setBottomOffset(getDimensionPixelOffset(R.dimen.footer_button_container_height))
                 setRecyclerHorizontalPaddings(
                     getDimension(R.dimen.publication_details_publications_edge_padding).toInt(),
                     getDimension(R.dimen.publication_details_publication_cell_spacing).toInt()

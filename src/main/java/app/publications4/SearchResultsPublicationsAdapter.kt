@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.core.Resource
+import app.core.isSuccess
 import app.bundles.layoutInflater
 import app.publications.hub.SearchViewModel
 import ch.laregione.app.R
@@ -79,7 +80,7 @@ class SearchResultsPublicationsAdapter(
             val spinner = holder.itemView
                     .findViewById<Spinner>(R.id.publications_sorting_spinner)
 
-            val selected = viewModel.searchController.searchRepository.sorting
+            val selected = viewModel.searchRepository.sourceModel.sorting
             // The spinner listener gets only a weak reference, so it does not keep the view model
             // reachable.
             val oldExecutor = WeakReference(viewModel)
@@ -124,15 +125,15 @@ class SearchResultsPublicationsAdapter(
 
         // Close to the end of the list: load the next page of results
         if (position > itemCount - loadMoreThreshold / 2 && loadingVisible) {
-            val sr = viewModel.searchController.searchRepository
-            val searchResults = sr.results
+            val sr = viewModel.searchRepository.sourceModel
+            val searchResults = sr.resultsLiveData
             // Binding several cells near the end must not start several requests, so nothing is
             // sent while the results are already in the Loading state.
             if (searchResults.value !is Resource.Loading) {
                 val books = searchResults.value?.data?.newspapers?.data
                 // A page is only requested after a successful result with at least one book; empty
                 // or failed results never page.
-                if (searchResults.value?.isSuccess == true && !books.isNullOrEmpty()) {
+                if (searchResults.value?.isSuccess() == true && !books.isNullOrEmpty()) {
                     val current = searchResults.value
                     val loading = if (current != null) Resource.toLoading(current, true) else null
                     if (loading != null) {
@@ -144,11 +145,11 @@ class SearchResultsPublicationsAdapter(
                     // new page to the books already loaded, so the success value holds the whole
                     // list.
                     val request = e10.r_2(
-                            sr.api.searchPublications(sr.filter.services[0], sr.filter.filterKeyword ?: "", books.size, sr.sorting).k(),
+                            sr.api.searchPublications(sr.filter.services[0], sr.filter.filterKeyword ?: "", books.size, sr.sorting).onTerminateDetach(),
                             { newBooks: List<Publication> -> books + newBooks }
                     ).i(r00.a_2.a())
                     val observer = y00.g_2<List<Publication>>(
-                            { newBooks -> searchResults.value = Resource.success(PublicationsSearchResult(newBooks, false), false) },
+                            { newBooks -> searchResults.value = Resource.Success(PublicationsSearchResult(newBooks, false), false) },
                             { throwable -> searchResults.value = Resource.toStale(searchResults.value, false) }
                     )
                     request.c(observer)

@@ -27,6 +27,10 @@ import logging.Logger2;
 public final class SearchDatabase {
     public final SQLiteDatabase database;
 
+    /** The suggestion lookup: the labels that complete a query (a SuggestionQueryTask run at once). */
+    public final kotlin.jvm.functions.Function1<String, java.util.List<app.api.SearchApi.Label>> suggestions =
+            query -> new SuggestionQueryTask(this, query).call();
+
     public SearchDatabase(DatabaseHelper databaseHelper) {
         this.database = databaseHelper.openDatabase();
         HashSet hashSet = new HashSet();

@@ -1,5 +1,7 @@
 package app.session;
 
+import android.accounts.Account;
+
 /**
  * Implemented by types that expose an Account through getAccount.
  */

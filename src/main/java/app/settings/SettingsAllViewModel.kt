@@ -1,5 +1,6 @@
 package app.settings
 
+import app.DraviNoApp
 import app.analytics.CompositeAnalyticsTracker
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -58,6 +59,21 @@ class SettingsAllViewModel(
     val showNotifications = settingsRepository.isDataAccessWifi()
     val showDebugOptions = settingsRepository.isVoiceInputEnabled()
     val showAdvanced = StorageUtils.writable
+
+    /** The start-screen choice as the one-page settings layout edits it. */
+    val settings = StartScreenChoice()
+
+    /** The entry of [tabTitles] the app starts on, and its label. */
+    inner class StartScreenChoice {
+        var selectedSourceIndex: Int
+            get() = settingsRepository.getStartActivityIndex()
+            set(value) = settingsRepository.setStartActivity(value)
+
+        /** The label of the chosen entry; the downloaded-issues label when none is stored. */
+        val description: String
+            get() = DraviNoApp.getExistingInstance().appContext
+                .getString(tabTitles.getOrNull(selectedSourceIndex) ?: R.string.downloaded)
+    }
 
     /** When the version row was tapped, newest last; three quick taps unlock the debug section. */
     val versionClickTimestamps = ArrayList<Long>()

@@ -2,7 +2,7 @@ package app.social;
 
 import android.text.TextUtils;
 
-import app.format.DateFormats;
+import app.util.DateFormats;
 
 import json.JsonUtils;
 

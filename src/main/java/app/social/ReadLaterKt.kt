@@ -57,7 +57,7 @@ fun createReadLaterObservable(
     return z00.o_2(
         observable,
         w00.a_2.d,
-        ArticleCollectionHandler(article, readLaterCollection),
+        ArticleCollectionHandler(2, article, readLaterCollection),
         w00.a_2.c,
         w00.a_2.c
     )

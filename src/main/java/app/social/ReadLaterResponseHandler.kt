@@ -25,9 +25,9 @@ internal class ReadLaterResponseHandler(
         // An article already in any collection is removed from all of them. Otherwise it is put
         // into read later.
         val wasSelected = article.hasSelection()
-        val collectionsToSelect = mutableSetOf<Collection>()
+        val collectionsToSelect = hashSetOf<Collection>()
         if (wasSelected) collectionsToSelect.clear() else collectionsToSelect.add(readLaterCollection)
-        val observable = repository.loadArticleCollections(
+        val observable = CollectionRepository.loadArticleCollections(
             service,
             article,
             collectionsToSelect

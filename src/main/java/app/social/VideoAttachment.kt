@@ -1,7 +1,7 @@
 package app.social
 
-import app.json.optInt
-import app.json.optString
+import json.JsonUtils.Companion.getInt as optInt
+import json.JsonUtils.Companion.getString as optString
 import com.google.gson.JsonObject
 
 class VideoAttachment : Artifact() {

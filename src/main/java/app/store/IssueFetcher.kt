@@ -56,7 +56,7 @@ class IssueFetcher(
                 PreferenceUtils.putBoolean(galaxyPreferences, "ForceUpdatingIds", false)
             }
         }
-        val request = ActivationRequest(service.activationId, "get-issues", xmlContent)
+        val request = ActivationRequest(service.toSyncInfo(), "get-issues", xmlContent)
         val source = NetworkClient.fetch(analyticsSource.catalog, request)
         // A reply that is not a SuccessResult is cast to ErrorResult and its error is thrown,
         // which fails the Single.

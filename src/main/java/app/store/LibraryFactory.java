@@ -6,7 +6,7 @@ import account.UserProfileParser;
 
 import billing.PurchaseConfigurator;
 
-import app.db.tables.CatalogDbBase;
+import storage.AuthStore;
 
 import injection.Provider;
 
@@ -16,7 +16,7 @@ import injection.Provider;
  */
 public final class LibraryFactory implements Provider {
     public final injection.Provider<PurchaseConfigurator> bookProvider;
-    public final injection.Provider<CatalogDbBase> authProvider;
+    public final injection.Provider<AuthStore> authProvider;
     public final injection.Provider<UserProfileParser> downloadProvider;
     public final injection.Provider<RegistrationFieldsBuilder> licenseProvider;
     public final injection.Provider<AccountSettingsParser> cacheProvider;

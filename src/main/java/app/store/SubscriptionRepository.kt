@@ -41,7 +41,7 @@ class SubscriptionRepository(
         } else {
             ""
         }
-        val request = ActivationRequest(service.activationId, "get-subscriptions-list", promoInfoXml)
+        val request = ActivationRequest(service.toSyncInfo(), "get-subscriptions-list", promoInfoXml)
         val source = NetworkClient.fetch(dqDataSource.requestHelper, request)
         val getSubscriptionsCall = source.map { response ->
             val successResult = response.response as? SuccessResult

@@ -1,7 +1,7 @@
 package app.store
 
 import app.request2.NetworkClient
-import app.db.tables.CatalogDbBase
+import storage.AuthStore as CatalogDbBase
 import billing.PurchaseConfigurator
 import logging.Logger2
 import account.RegistrationFieldsBuilder as SparseArrayMapper
@@ -54,7 +54,7 @@ class UserProfileRepository(
         }
 
         val request =
-            ActivationRequest(service.activationId, "get-user-profile", additionalInfoXml)
+            ActivationRequest(service.toSyncInfo(), "get-user-profile", additionalInfoXml)
         if (!forceFetch) {
             // A cached response is dropped once its positive expiry time has passed
             var maybeCacheProfileData = cacheDataSource.cache[CatalogDbBase.keyOf(request)]?.let {

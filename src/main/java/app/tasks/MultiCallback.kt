@@ -186,7 +186,7 @@ class MultiCallback(
         val viewType = BaseCommentsThreadView.viewType
         val commentsView = target as BaseCommentsThreadView
         TextActions.open(ContextUtils.Lookup.find(commentsView.context), text)
-        DraviNoApp.getInstance().analytics.trackEvent(Analytics.ContentType.Comment, commentsView.thread.key)
+        DraviNoApp.getInstance().analytics.shareContent(Analytics.ContentType.Comment, commentsView.thread.key)
     }
 
     private fun loadCollections(p: ServicePair) {
@@ -217,7 +217,7 @@ class MultiCallback(
     private fun showCampaign(p: GiftCampaign) {
         val giftedIssueCampaignFragment = target as GiftedIssueCampaignFragment
         giftedIssueCampaignFragment.campaign = p
-        val sourceCode = p.source.code
+        val sourceCode = p.campaignId
         val requests = PendingGiftRequests.requests
         // Releases a pending request for this campaign's source code, if one is waiting.
         if (requests.containsKey(sourceCode)) {
@@ -240,12 +240,12 @@ class MultiCallback(
 
         val campaign = giftedIssueCampaignFragment.campaign
         val campaignColor =
-            if (TextUtils.isEmpty(campaign.backgroundColor)) {
+            if (TextUtils.isEmpty(campaign.backgroundColorText)) {
                 Color.BLACK
             } else {
                 // Forces the alpha byte to 0xFF, so "#80112233" becomes 0xFF112233. parseColor
                 // throws IllegalArgumentException on a malformed string.
-                Color.parseColor(campaign.backgroundColor) or -0x1000000
+                Color.parseColor(campaign.backgroundColorText) or -0x1000000
             }
 
         giftedIssueCampaignFragment.headerView.setBackgroundColor(campaignColor)
@@ -261,7 +261,7 @@ class MultiCallback(
         giftedIssueCampaignFragment.gradientView.background = gradientBackground
 
         // With no image URL, the view is hidden and no image subscription is made.
-        if (TextUtils.isEmpty(campaign.imageUrl)) {
+        if (TextUtils.isEmpty(campaign.coverFileId)) {
             giftedIssueCampaignFragment.imageView.visibility = View.GONE
         } else {
             giftedIssueCampaignFragment.imageView.visibility = View.VISIBLE
@@ -281,9 +281,9 @@ class MultiCallback(
         giftedIssueCampaignFragment.descriptionView.setTextColor(textColor)
         giftedIssueCampaignFragment.footerView.setTextColor(textColor)
 
-        giftedIssueCampaignFragment.titleView.text = campaign.title
+        giftedIssueCampaignFragment.titleView.text = campaign.motto
 
-        val description = campaign.description
+        val description = campaign.text
 
         // An empty description hides the view instead of leaving a blank line.
         if (!TextUtils.isEmpty(description)) {
@@ -294,23 +294,23 @@ class MultiCallback(
         giftedIssueCampaignFragment.badgeView.visibility = if (campaign.status != 40) View.GONE else View.VISIBLE
 
         giftedIssueCampaignFragment.badgeView.setBackgroundColor(
-            if (TextUtils.isEmpty(campaign.badgeColor)) {
+            if (TextUtils.isEmpty(campaign.buttonColor)) {
                 giftedIssueCampaignFragment.resources.getColor(R.color.dravino_main_green)
             } else {
-                Color.parseColor(campaign.badgeColor)
+                Color.parseColor(campaign.buttonColor)
             }
         )
 
         // Without an attached activity there is no context for the dialog, so it is skipped.
         if (giftedIssueCampaignFragment.activity != null) {
             // Shown whenever the status is not 40 or no issues remain.
-            if (campaign.status != 40 || campaign.remainingIssues == 0) {
+            if (campaign.status != 40 || campaign.claimsRemaining == 0) {
                 AlertDialog.Builder(giftedIssueCampaignFragment.activity!!).apply {
                     setTitle(R.string.campaign_all_issues_claimed)
                     setMessage(R.string.campaign_all_issues_claimed_description)
                     setPositiveButton(R.string.close, CancelClickListener(giftedIssueCampaignFragment))
                     // The hotspots button is added only when that feature is enabled.
-                    if (DraviNoApp.getInstance().settings.features.hotspotsEnabled) {
+                    if (DraviNoApp.getInstance().appConfiguration.featureFlags.isHotspotsEnable) {
                         setNegativeButton(
                             R.string.hotspots,
                             DialogClickListener(giftedIssueCampaignFragment, 1)

@@ -17,9 +17,12 @@ class NativeFlowViewModel(val articlePreviewLayoutManager: PageChooser, val appC
     var layoutController: ListView2? = null
     var pageController: FeedAdapter? = null
     var nativeFlow: ArticlePopupPresenter? = null
+    /**
+     * The flow's listener (w_2 r/q/u): told when the flow returns to its root, when an article opens in it and when
+     * an article's comments are asked for. The reader sets its smart-flow callback here; article lists and details
+     * set one that opens the comments.
+     */
     var workManager: w_2<*, *>? = null
-    /** Told when a comment of an article in the flow is tapped. */
-    var commentListener: w_2<*, *>? = null
     var currentArticle: Article? = null
     val translationController: TranslationController = DraviNoApp.getExistingInstance().feedPresenter
 

@@ -42,7 +42,7 @@ public final class ArticleLongClickListener implements View.OnLongClickListener 
             ? new String[]{ArticleText.getString(R.string.menu_copy), ArticleText.getString(R.string.select_all)}
             : strArray;
         ContextMenuDialog menu = new ContextMenuDialog(selectableContent.getContext(), R.style.ContextDialog);
-        menu.d().w(1);
+        menu.getDelegate().requestWindowFeature(1);
         menu.listView = new ListView(menu.getContext());
         menu.setItems(menuItems);
 

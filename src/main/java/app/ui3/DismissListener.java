@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.view.ArticleText;
  * A single listener class for two targets. Type 0 expects an ArticleText, and every other type
  * expects a TrialPresenter, so a mismatched target fails its cast.
  */
-public final class DismissListener implements DialogInterface.OnDismissListener {
+public final class DismissListener implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener {
     public final Object target;
     public final int type;
 
@@ -27,8 +27,14 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 ((ArticleText) this.target).clearSelection();
                 break;
             default:
-                ((TrialPresenter) this.target).onDismissed();
+                ((TrialPresenter) this.target).disposeAll();
                 break;
         }
+    }
+
+    /** A cancelled dialog is dismissed too; both end the same way. */
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        onDismiss(dialogInterface);
     }
 }

@@ -11,6 +11,6 @@ public final class FilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only reads FilterPopup's static state; the click has no further effect.
-        int state = FilterPopup.popupState;
+        int state = FilterPopup.initialValue;
     }
 }

@@ -23,7 +23,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 int i = CalendarView.displayMode;
                 break;
             default:
-                EventBus.INSTANCE.accept(new BaseActivity.ActivityEvent());
+                EventBus.INSTANCE.accept(new BaseActivity.SettingsChangedEvent());
                 break;
         }
     }

@@ -9,7 +9,7 @@ internal class VideoCompletionListener(
 ) : MediaPlayer.OnCompletionListener {
     override fun onCompletion(player: MediaPlayer?) {
         (if (videoView.audioOnly) MediaItem.MediaType.audio else MediaItem.MediaType.video).run {
-            videoView.tracker.validateReadingArgs(this, "complete", videoView.analyticsData.issueDate,
+            app.analytics.CompositeAnalyticsTracker.validateReadingArgs(this, "complete", videoView.analyticsData.issueDate,
                 videoView.analyticsData.issueSlug,
                 videoView.analyticsData.pageNumber)
         }

@@ -19,7 +19,7 @@ internal class VideoWebViewClient(
         MediaItem.MediaType.video.run {
             // Every finished page load reports a "firstStart" video event, including repeated
             // loads.
-            webView.tracker.validateReadingArgs(this, "firstStart", webView.analyticsData.issueDate,
+            app.analytics.CompositeAnalyticsTracker.validateReadingArgs(this, "firstStart", webView.analyticsData.issueDate,
                 webView.analyticsData.issueSlug,
                 webView.analyticsData.pageNumber)
         }

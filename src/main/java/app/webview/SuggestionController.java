@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.functions.Function1;
-import logging.Logger2;
+import timber.log.Timber;
 import subscriptions.SuggestionSubscription;
 
 /**
@@ -51,10 +51,11 @@ public final class SuggestionController implements SuggestionSubscription {
     public void search(final String query) {
         dispose();
         Scheduler deliverOn = resultScheduler != null ? resultScheduler : AndroidSchedulers.mainThread();
-        running = Single.fromCallable(() -> suggestions.invoke(query))
+        Single<List<SearchApi.Label>> lookup = Single.fromCallable(() -> suggestions.invoke(query));
+        running = lookup
                 .subscribeOn(Schedulers.io())
                 .observeOn(deliverOn)
-                .subscribe(labels -> onSuggestions(query, labels), Logger2::log);
+                .subscribe(labels -> onSuggestions(query, labels), Timber::e);
     }
 
     private void onSuggestions(String query, List<SearchApi.Label> labels) {

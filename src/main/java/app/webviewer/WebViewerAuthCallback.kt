@@ -4,7 +4,7 @@ import app.DraviNoApp
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.Service
 import app.oauth.ServiceProvider
-import handlers.RetryHandler
+import app.callback2.RetryHandler
 
 class WebViewerAuthCallback(private val service: Service, private val webViewer: WebViewerFragment, private val providerId: String) : ServiceProvider.SignInCallback {
 
@@ -14,10 +14,10 @@ class WebViewerAuthCallback(private val service: Service, private val webViewer:
         if (!service.isDeviceAccount) {
             webViewer.finish()
         } else {
-            val authController = DraviNoApp.getExistingInstance().router.create(webViewer.requireActivity())
+            val authController = DraviNoApp.getExistingInstance().router.createAuthController(webViewer.requireActivity())
             authController.callback = AuthCompletionListener(newService, providerId, webViewer)
             authController.listener = RetryHandler(webViewer, 13)
-            authController.verifyCredentials(authKey, DraviNoApp.getExistingInstance().appConfiguration.authParams)
+            authController.verifyCredentials(authKey, DraviNoApp.getExistingInstance().deviceId.clientName)
         }
     }
 

@@ -27,7 +27,7 @@ class IssueDateLoader(
     lateinit var latestDate: Date
 
     init {
-        service = DraviNoApp.getExistingInstance().serviceManager.activeService()
+        service = DraviNoApp.getExistingInstance().serviceManager.activeService
         loadIssueDates()
 
         // Reload whenever the active service changes
@@ -42,6 +42,12 @@ class IssueDateLoader(
                     }
                 )
         )
+    }
+
+    /** Stops following service changes and drops the data stream (the owner is cleared). */
+    fun clear() {
+        initDisposables.d()
+        refreshDisposables.d()
     }
 
     fun loadIssueDates() {

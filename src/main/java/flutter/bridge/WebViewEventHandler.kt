@@ -18,7 +18,7 @@ import u00.j_2
  */
 class WebViewEventHandler(
     val kind: Int,
-    val target: kotlin.jvm.functions.Function1<Any?, Any?>,
+    val target: (Any?) -> Any?,
 ) : i_2<Any?, Any?>, e_2<Any?>, vz.b_2.d_2<Any?>, j_2<Any?> {
     override fun a(value: Any?) {
         when (kind) {

@@ -16,7 +16,7 @@ import u00.j_2
  */
 class WebViewResourceHandler(
     val kind: Int,
-    val target: kotlin.jvm.functions.Function1<Any?, Any?>,
+    val target: (Any?) -> Any?,
 ) : e_2<Any?>, i_2<Any?, Any?>, vz.b_2.d_2<Any?>, j_2<Any?> {
 
     override fun accept(value: Any?) {

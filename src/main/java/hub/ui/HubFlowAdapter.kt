@@ -1,6 +1,7 @@
 package hub.ui
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import ads.AdPosition
 import ads.AdUnit
 import ads.Placement
@@ -18,6 +19,7 @@ import app.articles.preview.SectionHeaderViewHolder2
 import app.homefeed2.ArticleListProvider
 import app.feed.items.ArticleFeedItem
 import app.feed.items.DatedItem
+import app.feed.items.FeedItem
 import app.feed.items.PromoItem
 import app.feed.items.SnapshotItem
 import app.feed.items.TypedFeedItem
@@ -98,7 +100,7 @@ class HubFlowAdapter(
 			dItem.collapsed = collapsed
 			items.add(BaseItem(dItem))
 			// Disables threshold-based preloading; loading starts explicitly on the next line.
-			preloadThreshold = -1
+			prefetchThreshold = -1
 			load()
 		} else {
 			// Without a header the list holds only newspaper rows and nothing is loaded.
@@ -129,32 +131,32 @@ class HubFlowAdapter(
 		fun onViewClick(v: View?)
 	}
 
-	override fun onBindViewHolder(holder: BaseFeedViewHolder<*>, position: Int) {
-		bindViewHolder(position, holder)
+	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+		bindViewHolder(position, holder as BaseFeedViewHolder<FeedItem>)
 	}
 
-	override fun onViewRecycled(holder: BaseFeedViewHolder<*>) {
+	override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
 		super.onViewRecycled(holder)
 		// Drops view subscriptions and keeps scroll state so a rebound holder can restore its
 		// position.
 		if (holder is PublicationViewHolder) {
-			(holder.itemView as PublicationsHomeView).subscriptions.clear()
+			(holder.itemView as PublicationsHomeView).subscription.clear()
 			holder.savedState = (holder.itemView as PublicationsHomeView).recyclerState
 		}
 	}
 
-	override fun bindViewHolder(position: Int, holder: BaseFeedViewHolder<*>) {
+	override fun bindViewHolder(position: Int, holder: BaseFeedViewHolder<FeedItem>) {
 		super.bindViewHolder(position, holder)
 		bindHolderState(position, holder)
 	}
 
-	override fun setSpans(result: List<BaseItem>): List<BaseItem> {
+	override fun adjustItemStyles(result: List<BaseItem>): List<BaseItem> {
 		// In single-span mode every item occupies one span, ignoring the parent's span logic.
 		if (!singleSpan) {
-			return super.setSpans(result)
+			return super.adjustItemStyles(result)
 		} else {
 			for (item in result) {
-				item.setSpan(1)
+				item.setMode(1)
 			}
 			return result
 		}
@@ -193,7 +195,7 @@ class HubFlowAdapter(
 		val item = items[position].item
 
 		val isRss =
-			!singleSpan && item is TypedFeedItem && item.type == TypedFeedItem.ItemType.RSS
+			!singleSpan && item is TypedFeedItem && item.itemType == TypedFeedItem.ItemType.RSS
 
 		if (holder is SectionHeaderViewHolder2 && isRss) {
 			// The last item has no next item, so the divider is hidden.
@@ -202,7 +204,7 @@ class HubFlowAdapter(
 			} else null
 
 			// Divider shows only when the following article has no image.
-			val hasNoArticle = (nextItem is ArticleFeedItem && nextItem.article.image == null)
+			val hasNoArticle = (nextItem is ArticleFeedItem && nextItem.article.leadImage == null)
 			holder.setBottomDividerVisible(nextItem != null && hasNoArticle)
 		}
 	}

@@ -42,12 +42,18 @@ interface AccountsComponent {
     fun userProfileRepository(): UserProfileRepository
 
     /** Holds the one component of the process, made when first asked for. */
-    object Holder {
+    object Instance {
         val component: AccountsComponent by lazy { AccountsComponentImpl() }
+    }
+
+    /** The same component under the name the user-info dialog reads it by. */
+    object Holder {
+        val component: AccountsComponent
+            get() = Instance.component
     }
 
     companion object {
         val component: AccountsComponent
-            get() = Holder.component
+            get() = Instance.component
     }
 }

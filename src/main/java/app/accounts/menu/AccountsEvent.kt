@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.Service
  */
 sealed interface AccountsEvent : UiEvent {
 
-    data class OnAuthRequired(val iaUserRegistered: Boolean) : AccountsEvent
+    data class AuthRequired(val iaUserRegistered: Boolean) : AccountsEvent
 
     data class OnSelectedServiceUpdate(val service: Service) : AccountsEvent
 

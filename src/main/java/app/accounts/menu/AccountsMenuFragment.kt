@@ -89,10 +89,15 @@ class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(),
         viewModel.sendAction(AccountsAction.Dismiss)
     }
 
+    /** Loads the accounts again; [resetSelected] selects the first account instead of the given one. */
+    fun reload(resetSelected: Boolean) {
+        loadAccounts(resetSelected)
+    }
+
     fun loadAccounts(resetSelected: Boolean) {
         // This copies the fragment's own resetSelected field, not the parameter; the parameter
         // goes only into the action.
-        viewModel.resetSelected = this.resetSelected
+        viewModel.skipServiceLookup = this.resetSelected
         viewModel.sendAction(AccountsAction.LoadAccounts(resetSelected))
     }
 
@@ -125,6 +130,11 @@ class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(),
 
         fun getSelectedService(): Service?
 
-        fun onServiceSelected(service: Service?)
+        /** A service was picked in the menu; none picked selects nothing. */
+        fun onServiceSelected(service: Service?) {
+            if (service != null) selectService(service)
+        }
+
+        fun selectService(service: Service)
     }
 }

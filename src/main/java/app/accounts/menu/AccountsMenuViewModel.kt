@@ -39,9 +39,9 @@ class AccountsMenuViewModel(
                 val selectedService = if (skipServiceLookup) {
                     null
                 } else if (action.resetSelected == true) {
-                    serviceManager.getAllServices().firstOrNull()
+                    serviceManager.allServices.firstOrNull()
                 } else {
-                    action.service ?: serviceManager.getAllServices().firstOrNull()
+                    action.service ?: serviceManager.allServices.firstOrNull()
                 }
                 // Computed once so the analytics call and the mapper see the same value.
                 val isTrialEligible = isTrialEligible()
@@ -64,8 +64,8 @@ class AccountsMenuViewModel(
                 // building the list.
                 accountPmMapper.isTrialAvailable = isTrialEligible
                 accountPmMapper.selectedService = selectedService
-                accountPmMapper.hasOnlineUser = serviceManager.hasOnlineRegisteredUser()
-                val accountItems = accountPmMapper.buildAccountItems(serviceManager.getAllServices())
+                accountPmMapper.hasOnlineUser = serviceManager.hasOnlineRegisteredUser
+                val accountItems = accountPmMapper.buildAccountItems(serviceManager.allServices)
                 mutableViewState.value = ServicesState.ServicesLoaded(
                     accountItems,
                 )
@@ -73,12 +73,12 @@ class AccountsMenuViewModel(
                 // fragment is told about the selection.
                 selectedService?.let {
                     sendEffect(
-                        AccountsEvent.SelectedServiceUpdate(it)
+                        AccountsEvent.OnSelectedServiceUpdate(it)
                     )
                 }
             }
             AccountsAction.Refresh -> {
-                val default = serviceManager.getDefaultService()
+                val default = serviceManager.defaultService
                 // No default service counts as an unregistered user.
                 val iaUserRegistered = default?.isRegisteredUser == true
                 sendEffect(AccountsEvent.AuthRequired(iaUserRegistered))
@@ -101,7 +101,7 @@ class AccountsMenuViewModel(
             return false
         }
 
-        val state = serviceManager.getDefaultService()?.let {
+        val state = serviceManager.defaultService?.let {
             subscriptionRepository.serviceStates[it]?.value?.data as SubscriptionState?
         }
         // An unknown or unloaded subscription state is not treated as cancelled.
@@ -112,7 +112,7 @@ class AccountsMenuViewModel(
 
         // Also requires that no offline services exist; a missing default service or eligibility
         // gives false.
-        return serviceManager.getDefaultService()?.trialEligibility?.eligible == true
+        return serviceManager.defaultService?.trialEligibility?.eligible == true
                 && serviceManager.getOfflineServices().isEmpty()
     }
 }

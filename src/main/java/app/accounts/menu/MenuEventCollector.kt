@@ -23,11 +23,11 @@ class MenuEventCollector(
             // branches here do not suspend, so each one normally completes.
             flow.collectLatest { effect ->
                 when (effect) {
-                    is AccountsEvent.SelectedServiceUpdate -> {
+                    is AccountsEvent.OnSelectedServiceUpdate -> {
                         // The listener is two fragment levels up; if either parent is missing or
                         // has another type, the update is dropped.
                         val accountMenuListener = menuFragment.parentFragment?.parentFragment as? AccountsMenuFragment.AccountsMenuListener
-                        val selectedService = accountMenuListener?.selectedService
+                        val selectedService = accountMenuListener?.getSelectedService()
                         // Skips reselecting a service that is already selected, so an unchanged
                         // service does not trigger selectService again.
                         if (selectedService != effect.service) {
@@ -36,14 +36,14 @@ class MenuEventCollector(
                     }
                     is AccountsEvent.AuthRequired -> {
                         DraviNoApp.getExistingInstance().router.openAuthorizationFragment(
-                            menuFragment.getDialogRouter(),
+                            menuFragment.dialogRouter,
                             bundleOf(Pair("is_skipping_to_email_login", effect.iaUserRegistered),
                                 Pair("toLocalStore", true)), -1
                         )
                     }
                     AccountsEvent.AccountsEventEmpty -> {
                         DraviNoApp.getExistingInstance().router.openSettingsOrPayment(
-                                menuFragment.getDialogRouter(),
+                                menuFragment.dialogRouter,
                                 bundleOf(Pair("is_long", true))
                             )
                     }

@@ -1,6 +1,6 @@
 package app.accounts.menu
 
-import app.accounts.model.AccountsMenuItem
+import app.matchers.Matcher2 as AccountsMenuItem
 import base.viewmodel.UiState
 
 /**

@@ -16,4 +16,13 @@ class AdViewFactory : ViewFactory {
         // Returns a blank view, so no callbacks are ever invoked and no ad content appears.
         return View(context)
     }
+
+    /** The sync id of the article page the ads follow, set as the reader pages. */
+    var pageSyncId: String? = null
+        private set
+
+    override fun onPageChanged(syncId: String) {
+        // No ad is loaded here, so there is no ad to refresh for the new page; only the page is kept.
+        pageSyncId = syncId
+    }
 }

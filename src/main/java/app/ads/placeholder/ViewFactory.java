@@ -23,6 +23,19 @@ public interface ViewFactory {
         Function0<Unit> onSecondAction,
         Function0<Unit> onThirdAction);
 
+    // The shorter forms callers use: without the three single callbacks (no-ops), and without the
+    // size callback too (the no-op one).
+    default View createView(Context context, AdUnit adData) {
+        return ViewFactoryDefaults.createView(this, context, adData, null, 4);
+    }
+
+    default View createView(Context context, AdUnit adData, Function2<? super Integer, ? super Integer, ?> onBiAction) {
+        return ViewFactoryDefaults.createView(this, context, adData, onBiAction, 0);
+    }
+
+    /** The reader moved to another article page (its sync id); the ads follow it. */
+    void onPageChanged(String syncId);
+
     final class ViewFactoryDefaults {
         // Bit 4 of the mask means no bi-action was given, so the no-op one is used
         public static View createView(ViewFactory self, Context context, AdUnit adData, Function2 onBiAction, int mask) {

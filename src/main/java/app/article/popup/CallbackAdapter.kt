@@ -41,7 +41,7 @@ class CallbackAdapter(val owner: Any?, val argument: Any?) : StorageItem.ItemCli
                 // The count is lowered by one per removal and copied to the article, so a second
                 // removal of the same comment would undercount.
                 commentsModel.postsCount--
-                view.article.commentsCount = view.commentsModel!!.postsCount.toLong()
+                view.article.commentCount = view.commentsModel!!.postsCount
                 view.onCommentsLoaded()
             }
         }
@@ -74,7 +74,7 @@ class CallbackAdapter(val owner: Any?, val argument: Any?) : StorageItem.ItemCli
         return builder.i()
     }
 
-    override fun onFilterSelected(position: Int) {
+    override fun onSelected(position: Int) {
         val toolbar = owner as PublicationsListToolbar
         val filter = argument as NewspaperFilter
         PublicationsListToolbar.defaultMode
@@ -85,7 +85,7 @@ class CallbackAdapter(val owner: Any?, val argument: Any?) : StorageItem.ItemCli
         }
         // Choosing any filter resets the sort order to title, then the menu and listener see the
         // updated filter.
-        filter.setSortOrder(NewspaperFilter.SortOrder.Title)
+        filter.sortOrder = NewspaperFilter.SortOrder.Title
         toolbar.populateMenu(filter)
         val listener = toolbar.detailsListener
         listener?.onSortChanged(filter)

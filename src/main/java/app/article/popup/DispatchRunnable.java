@@ -53,7 +53,7 @@ public final class DispatchRunnable implements Runnable {
         switch(this.kind) {
             case 0:
                 SmartPopupWindow it = (SmartPopupWindow) this.owner;
-                io.reactivex.disposables.CompositeDisposable disposables = it.disposables;
+                s00.a_2 disposables = it.disposables;
                 Article article = (Article) this.article;
                 final Set uids = (Set) this.selection;
                 final IssueFilter filter = (IssueFilter) this.filter;

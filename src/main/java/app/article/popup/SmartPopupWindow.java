@@ -65,7 +65,6 @@ import unnamed.ComponentFactory;
 import unnamed.DispatchCallback;
 import unnamed.EventDispatcher;
 
-import io.reactivex.disposables.CompositeDisposable;
 
 import app.cache.EventBus;
 
@@ -116,7 +115,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
         implements SmartPopupController, ServiceReachability.ReachabilityListener {
 
     public static final int ZERO = 0;
-    public final CompositeDisposable disposables;
+    public final s00.a_2 disposables;
     public final SmartPopupActionsConfig config;
     public final PendingActions dataStore;
     public final OpenSource host;
@@ -150,7 +149,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
         this.fallbackSource = issue;
         dateFormat = new SimpleDateFormat(this.context.getString(R.string.date_format_2), Locale.getDefault());
         this.host = host;
-        this.disposables = new CompositeDisposable();
+        this.disposables = new s00.a_2();
         // Outside-touchable plus focusable lets a tap outside the popup dismiss it.
         setOutsideTouchable(true);
         setTouchable(true);
@@ -290,7 +289,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
         if (activity != null && !activity.isFinishing()) {
             Resources resources = themedContext.getResources();
             ArrayList<StorageItem> arrayList = new ArrayList<>();
-            CompositeDisposable compositeDisposable = this.disposables;
+            s00.a_2 compositeDisposable = this.disposables;
             if (article != null) {
                 // Online, the article's collections are zipped with the cached list. Offline, only
                 // the cache is used, and only while it is still fresh. Both subscriptions go into

@@ -58,7 +58,7 @@ class TaggedClickListener(val kind: Int, val target: Any?, val data: Any?) : Vie
                         bundle.putString("SERVER_URL", service.serviceUrl)
                     }
                     bundle.putBoolean("toLocalStore", true)
-                    target.pageController.open(target.dialogRouter, bundle, -1)
+                    target.pageController.openAuthorizationFragment(target.dialogRouter, bundle, -1)
                 }
             }
         }

@@ -21,12 +21,12 @@ class TaggedObserver(val target: Any?, val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                val res = value as Resource?
+                val res = value as Resource<*>?
                 val viewModel = target as ArticleDetailsView
                 viewModel.resource = res
                 // The resource is stored before the check so views see the new value; updateViews
                 // runs on every change, loaded or not.
-                if (isSuccess(res)) {
+                if (res.isSuccess()) {
                     viewModel.onResourceLoaded()
                 }
                 viewModel.updateViews()
@@ -35,7 +35,7 @@ class TaggedObserver(val target: Any?, val kind: Int) : Observer<Any?> {
                 FlutterFirebaseMessagingPlugin.f(target as FlutterFirebaseMessagingPlugin, value as RemoteMessage)
             }
             else -> {
-                val data = value as Resource?
+                val data = value as Resource<*>?
                 val view = target as OemOnboardingFragment
                 // A null resource is ignored here, leaving the toolbar and publications as they
                 // were.

@@ -92,7 +92,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
             socialInfoBody.addView(it)
             socialInfoBody.visibility = View.VISIBLE
             commentPreview.bindComment(0, comment, true)
-            it.setOnClickListener { listener.onCommentClick(currentItem?.article, comment) }
+            it.setOnClickListener { listener.onOpenSection(currentItem?.article, comment) }
 
             commentPreview.commentLayout.setBackgroundResource(R.drawable.comments_preview_rounded_bg)
 
@@ -512,13 +512,13 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
                         socialInfoIcon?.visibility = View.GONE
                         socialInfoText?.text = articleFeedItemPreview.title
                     }
-                    if  (preview.comment != null) {
+                    if  (preview.userPost != null) {
                         if (!showInfo) {
                             socialInfoInfo?.visibility = View.VISIBLE
                             socialInfoIcon?.setImageResource(R.drawable.ic_commented_small)
                             socialInfoText?.setText(R.string.commented)
                         }
-                        bindComment(preview.comment!!, listener)
+                        bindComment(preview.userPost!!, listener)
                     } else {
                         val bookmarks = preview.bookmarks
                         if (bookmarks != null) {
@@ -530,25 +530,25 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
                             }
                             // The bookmark card is only added when there is at least one entry,
                             // since firstBookmark is read from those entries.
-                            if (bookmarks.bookmarkEntries != null && bookmarks.bookmarkEntries!!.size > 0) {
+                            if (bookmarks.comments != null && bookmarks.comments!!.size > 0) {
                                 socialInfoBody.addView(bookmarkView)
                                 socialInfoBody.visibility = View.VISIBLE
-                                val bookmark = bookmarks.firstBookmark
+                                val bookmark = bookmarks.comments[0]
 
                                 bookmarkView.apply {
-                                    txtUsername.text = bookmark.userName
+                                    txtUsername.text = bookmark.nickname
                                     txtUsername.setTextSize(TypedValue.COMPLEX_UNIT_SP, (FeedViewHolderFactory.fontScale + 14).toFloat())
                                     txtUsername.setLineSpacing(0f, 1.1f)
                                     FeedViewHolderFactory.applyMerriweatherStyle(txtText)
-                                    imgAvatar.setAvatar(bookmark.userName, bookmark.avatarUrl)
+                                    imgAvatar.setAvatar(bookmark.nickname, bookmark.photoUrl)
                                     txtMore.visibility = View.GONE
                                     txtText.ellipsize = TextUtils.TruncateAt.END
                                     txtText.maxLines = 10
-                                    txtText.text = String.format("\"%s\"", bookmark.text)
+                                    txtText.text = String.format("\"%s\"", bookmark.comment)
                                 }
                             }
 
-                            val collections = bookmarks.collections
+                            val collections = bookmarks.labels
                             // The item counts as selected only when the bookmark belongs to at
                             // least one collection; bindArticle reads isSelected to show the info
                             // row on the next bind.
@@ -566,7 +566,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
                                 }
                                 socialInfoText?.text = sb.toString()
                             }
-                        } else if (preview.isBumped) {
+                        } else if (preview.hasVotes) {
                             if (!showInfo) {
                                 socialInfoInfo?.visibility = View.VISIBLE
                                 socialInfoIcon?.setImageResource(R.drawable.ic_bump_filled_small)
@@ -575,13 +575,13 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
                         }
                         // A bump comment is bound even after the bookmark or bumped branches, so
                         // its comment view replaces whatever bindComment added before.
-                        if (preview.bumpComment != null) {
+                        if (preview.otherUserPost != null) {
                             if (!showInfo) {
                                 socialInfoInfo?.visibility = View.VISIBLE
                                 socialInfoIcon?.setImageResource(R.drawable.ic_bump_filled_small)
                                 socialInfoText?.setText(R.string.bumped)
                             }
-                            bindComment(preview.bumpComment!!, listener)
+                            bindComment(preview.otherUserPost!!, listener)
                         }
                     }
                 }

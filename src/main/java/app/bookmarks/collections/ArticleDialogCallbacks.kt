@@ -41,7 +41,7 @@ class ArticleDialogCallbacks(val holder:Any,val list:Any) : ArticleImages.ImageS
         dialog.show()
     }
 
-    override fun showCleanupDialog(index: Int) {
+    override fun onSelected(index: Int) {
         val fragment=list as MyLibraryFragment2
         val holder=holder as MenuPopup
         // The popup is dismissed before the activity check, so it closes even when no dialog

@@ -14,10 +14,10 @@ import com.evsanor.dravino.android.reading.nativeflow.model.Collection
  * Same rows and selection as BookmarkCollectionsAdapter, with its own add-label text and label row
  * layout.
  */
-class CollectionsAdapter(collections: MutableList<Collection>, value: Issue?, selectedIndices: Set<Int>, filter: IssueFilter, b: Boolean) : BookmarkCollectionsAdapter(collections, value, selectedIndices, filter, b) {
+open class CollectionsAdapter(collections: MutableList<Collection>, value: Issue?, selectedIndices: Set<Int>?, filter: IssueFilter?, b: Boolean) : BookmarkCollectionsAdapter(collections, value, selectedIndices, filter, b) {
 
-    override val addLabelTextRes: Int
-        get() = R.string.my_collections
+    override fun getAddLabelTextRes(): Int =
+        R.string.my_collections
     override fun createLabelHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return LabelViewHolder(inflater.inflate(R.layout.labels_list_label, parent, false))
     }

@@ -63,7 +63,7 @@ public final class CommentMenuClickListener implements View.OnClickListener {
             ownCommentMenu.remove(0);
         }
         final AnchoredListDialog anchoredListDialog = new AnchoredListDialog(context, R.style.ContextDialog);
-        anchoredListDialog.d().w(1);
+        anchoredListDialog.getDelegate().requestWindowFeature(1);
         anchoredListDialog.listView = new ListView(anchoredListDialog.getContext());
         anchoredListDialog.itemNames = ownCommentMenu;
         // The row labels follow the SparseArray's ascending key order.

@@ -49,7 +49,7 @@ class SwitchClickListener(
             2 -> {
                 val navigation =Router.RouterResolver.findActivity(
                     (target as LocalStoreToolBar).context)
-                navigation.onBackPressed()
+                navigation?.onBackPressed()
                 return
             }
             3 -> {
@@ -74,7 +74,7 @@ class SwitchClickListener(
             }
             5 -> {
                 val holder = target as CreateAccountView
-                holder.listener?.onDone()
+                holder.listener?.onSubmit()
                 return
             }
             6 -> {

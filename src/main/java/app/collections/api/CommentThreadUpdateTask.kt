@@ -44,7 +44,7 @@ internal class CommentThreadUpdateTask(
 
             val userInfo = service.userInfo
             newComment.userProfile = UserProfile(
-                if (userInfo != null) userInfo.nickname else service.getDisplayUserName(),
+                if (userInfo != null) userInfo.nickname else service.displayUserName,
                 avatar
             )
             newComment.userAccountNumber = userNumber

@@ -5,6 +5,7 @@ import app.collections.db.CollectionDatabase
 import app.request.PageRequest
 import app.social.Comment
 import app.tasks.Task2
+import app.util.DateFormats.dateFormat
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.Service
 

@@ -217,7 +217,9 @@ class NewspaperDao : CatalogDbBase() {
     fun loadPublication(cid: String?): q00.r_2<Publication> =
         e10.p_2 { findNewspaper(null, cid) ?: throw NoSuchElementException("No publication $cid") }
 
-    fun observePublication(cid: String?): q00.r_2<Publication> = loadPublication(cid)
+    /** The title with that cid wrapped in a holder (value null when there is none), read when subscribed. */
+    fun observePublication(cid: String?): q00.r_2<app.core.ValueHolder<Publication?>> =
+        e10.p_2 { app.core.ValueHolder(findNewspaper(null, cid)) }
 
     fun setFavorite(service: Service?, cid: String?, favorite: Boolean) {
         val db = DraviNoApp.getExistingInstance().databaseHelper.openDatabase() ?: return
@@ -349,6 +351,24 @@ class NewspaperDao : CatalogDbBase() {
         )?.use { cursor ->
             while (cursor.moveToNext()) {
                 result.add(Country(cursor.getInt(2), cursor.getString(0), cursor.getString(1)))
+            }
+        }
+        return result
+    }
+
+    /** The languages of the titles the filter selects, by name. */
+    fun queryLanguages(filter: NewspaperFilter): List<Language> {
+        val where = StringBuilder(buildServiceIdClause(filter.getServiceIds(), "newspapers.service_id"))
+        val args = ArrayList<String>()
+        appendFilterClauses(filter, where, args)
+        val result = ArrayList<Language>()
+        rawQuery(
+            "SELECT DISTINCT newspapers.language, newspapers.language_iso FROM newspapers WHERE " + where +
+                " AND newspapers.language_iso<>'' ORDER BY newspapers.language",
+            args.toTypedArray()
+        )?.use { cursor ->
+            while (cursor.moveToNext()) {
+                result.add(Language(cursor.getString(0) ?: "", cursor.getString(1)))
             }
         }
         return result

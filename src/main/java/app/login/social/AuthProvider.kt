@@ -72,7 +72,7 @@ abstract class AuthProvider(
 
     open fun showAuthDialog(
             activity: Activity,
-            url: String?,
+            url: String,
             key: String,
             callback: ServiceProvider.SignInCallback
     ) {

@@ -76,7 +76,7 @@ class ExternalBrowserAuthProvider(
 
     override fun showAuthDialog(
             activity: Activity,
-            url: String?,
+            url: String,
             key: String,
             callback: ServiceProvider.SignInCallback
     ) {

@@ -33,7 +33,7 @@ class AdvertisementViewHolder(adView: AdWrapper,
         // Each bind adds another child; nothing removes earlier ones, so a rebound holder holds
         // several ads.
         val advertView = adView as ViewGroup
-        advertView.addView(advertisementViewBuilder.create(adView.context,
+        advertView.addView(advertisementViewBuilder.createView(adView.context,
                 item.snapshot))
     }
 

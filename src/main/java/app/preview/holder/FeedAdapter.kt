@@ -35,9 +35,13 @@ abstract class FeedAdapter: FeedViewHolderFactory(21) {
         fun onClick(view: View)
     }
 
-    override fun createFeedViewHolder(parent: ViewGroup, i: Int): BaseFeedViewHolder<*> {
+    /** The factory's entry point hands on to [createFeedViewHolder], which the feed adapters override. */
+    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BaseFeedViewHolder<*> =
+        createFeedViewHolder(parent!!, viewType)
+
+    open fun createFeedViewHolder(parent: ViewGroup, i: Int): BaseFeedViewHolder<*> {
         return when (i) {
-            -2 -> super.createFeedViewHolder(parent, i).also {
+            -2 -> super.onCreateViewHolder(parent, i).also {
                 val realScreenSize: Point = FeedViewHolderFactory.getRealScreenSize(parent.context)
                 // This type takes 60% of the real screen height, e.g. 1920 px gives 1152 px.
                 it.itemView.layoutParams.height = (realScreenSize.y * 0.6).toInt()
@@ -125,7 +129,7 @@ abstract class FeedAdapter: FeedViewHolderFactory(21) {
             26 -> {
                 AdvertisementViewHolder(AdWrapper(parent.context),advertisementViewBuilder)
             }
-            else -> super.createFeedViewHolder(parent, i)
+            else -> super.onCreateViewHolder(parent, i)
         }
     }
 }

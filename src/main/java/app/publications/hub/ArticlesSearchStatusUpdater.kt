@@ -14,10 +14,10 @@ class ArticlesSearchStatusUpdater(private val viewModel: SearchViewModel) : Func
      * result.
      */
     override fun invoke(value: Any?) {
-        val resourceTwoWayCombine = viewModel.getArticlesResult().value
-        val resourceThreeWayMerge = viewModel.mergedSource().value
-        val result = viewModel.getEmptyStateLive()
-        if (resourceTwoWayCombine != null && (resourceTwoWayCombine as? Resource.Empty == null && (!resourceTwoWayCombine.isLoading() || resourceTwoWayCombine.data != null)) || resourceThreeWayMerge != null && (resourceThreeWayMerge as? Resource.Empty == null && (!resourceThreeWayMerge.isLoading() || resourceThreeWayMerge.data != null))) {
+        val resourceTwoWayCombine = viewModel.articlesResult.value
+        val resourceThreeWayMerge = viewModel.mergedSource.value
+        val result = viewModel.emptyStateLive
+        if (resourceTwoWayCombine != null && (resourceTwoWayCombine as? Resource.Empty<*> == null && (!resourceTwoWayCombine.isLoading() || resourceTwoWayCombine.data != null)) || resourceThreeWayMerge != null && (resourceThreeWayMerge as? Resource.Empty<*> == null && (!resourceThreeWayMerge.isLoading() || resourceThreeWayMerge.data != null))) {
             // A missing articles result with a settled merged source counts as success.
             if (resourceTwoWayCombine == null || !resourceTwoWayCombine.isError()) {
                 val articlesSearchResult = resourceTwoWayCombine?.data as? ArticlesSearchResult

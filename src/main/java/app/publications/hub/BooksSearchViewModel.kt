@@ -169,7 +169,7 @@ class BooksSearchViewModel(
 			if(hasFilterCriteria()){
 				buildServiceQuery()?.let {
 					// Does nothing when no active service or filter ids exist.
-					pageConfig.load(it,null)
+					pageConfig.observeIssues(it,null)
 				}
 			}
 			else{
@@ -193,6 +193,6 @@ class BooksSearchViewModel(
 	override fun clear() {
 		disposables.clear()
 		searchRepository.clear()
-		pageConfig.clear()
+		pageConfig.clearCache()
 	}
 }

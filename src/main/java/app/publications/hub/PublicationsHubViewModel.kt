@@ -130,9 +130,9 @@ class PublicationsHubViewModel(
     val categoriesCache = CategoriesLoader()
     val filterCache = NewspaperFilterLoader(accessConfig)
 
-    val libraryRepository = AppComponent.getInstance().libraryRepository
+    val libraryRepository = AppComponent.getInstance().analytics
 
-    val showDateLabels = AppComponent.getInstance().getAppConfig().featureFlags.showDateLabels
+    val showDateLabels = AppComponent.getInstance().getAppConfig().catalogSettings.showDateLabels
 
     private val pageSelection = o10.b_2<Int>()
 
@@ -211,7 +211,7 @@ class PublicationsHubViewModel(
         }
 
         val config = AppComponent.getInstance().getAppConfig()
-        val isCommonPublicationSelected = if (config.settings.isBeta && config.navigationOptions.isCatalogEnabled) {
+        val isCommonPublicationSelected = if (config.isBeta && config.navigationOptions.isCatalogEnabled) {
             val sectionAll = PubHubConfiguration.oem_explorer.items.firstOrNull()
             sectionAll?.cidFilter is CidFilter.All
         } else {
@@ -325,7 +325,7 @@ class PublicationsHubViewModel(
         // The issue id must be numeric; a non-numeric value throws from toInt.
         val document = featuredContentRepository.getPublication(position)
         if (document != null) {
-            AppComponent.getInstance().libraryRepository.onFeaturedDocumentOpened(issueId.toInt(), document.id)
+            AppComponent.getInstance().analytics.onFeaturedDocumentOpened(issueId.toInt(), document.id)
         }
     }
 
@@ -360,7 +360,7 @@ class PublicationsHubViewModel(
         // this build.
         bannersVisible.postValue(null)
         val config = AppComponent.getInstance().getAppConfig()
-        val isBeta = config.settings.isBeta
+        val isBeta = config.isBeta
         val navigationOptions = config.navigationOptions
 
         val hubConfiguration = when {
@@ -553,7 +553,7 @@ class PublicationsHubViewModel(
                             // other categories are skipped.
                             if (section.cidFilter is CidFilter.Cid) {
                                 val filterCid = section.cidFilter?.asCid()?.cid
-                                if (filterCid != category.cid) {
+                                if (filterCid != category.id) {
                                     continue
                                 }
                             }
@@ -701,7 +701,7 @@ class PublicationsHubViewModel(
 
                 Type.RecentlyRead -> {
                     val title = AppComponent.getInstance().context.getString(R.string.recently_read)
-                    val sort = AppComponent.getInstance().getUserSettings().getNewspaperSortType()
+                    val sort = AppComponent.getInstance().getUserSettings().localStoreSort
                     val filter = NewspaperFilter(
                         NewspaperFilter.FilterMode.Recently,
                         title,
@@ -804,7 +804,7 @@ class PublicationsHubViewModel(
         // loop was still loading, otherwise a server error; a hub with no loaded content and
         // nothing pending shows as a failure, not as empty.
         val loadedSettings: Resource<List<HubItemView<*>>> = if (list.isNotEmpty()) {
-            if (!AppComponent.getInstance().getUserSettings().sharedPrefs.getBoolean(
+            if (!AppComponent.getInstance().getUserSettings().mainPrefs.getBoolean(
                     "is_showing_banners_on_homescreen", false)) {
 
                 val isVisible = bannersVisible.value ?: false

@@ -15,18 +15,18 @@ class SearchStatusUpdater(private val viewModel: SearchViewModel) : Function1<An
      * failure, the articles result only ends loading.
      */
     override fun invoke(value: Any?) {
-        val resourceTwoWayCombine = viewModel.getArticlesResult().value
-        val resourceThreeWayMerge = viewModel.mergedSource().value
-        val result = viewModel.getProgressState()
+        val resourceTwoWayCombine = viewModel.articlesResult.value
+        val resourceThreeWayMerge = viewModel.mergedSource.value
+        val result = viewModel.progressState
         // A source counts as settled when present, not Empty, and either not loading or already
         // holding data; if neither is settled, state stays Loading.
-        if (resourceTwoWayCombine != null && (resourceTwoWayCombine as? Resource.Empty == null && (!resourceTwoWayCombine.isLoading() || resourceTwoWayCombine.data != null)) || resourceThreeWayMerge != null && (resourceThreeWayMerge as? Resource.Empty == null && (!resourceThreeWayMerge.isLoading() || resourceThreeWayMerge.data != null))) {
+        if (resourceTwoWayCombine != null && (resourceTwoWayCombine as? Resource.Empty<*> == null && (!resourceTwoWayCombine.isLoading() || resourceTwoWayCombine.data != null)) || resourceThreeWayMerge != null && (resourceThreeWayMerge as? Resource.Empty<*> == null && (!resourceThreeWayMerge.isLoading() || resourceThreeWayMerge.data != null))) {
             val resourcesManager = viewModel.resourcesManager
             // A null merged result with settled articles still reports success.
             if (resourceThreeWayMerge == null || !resourceThreeWayMerge.isError()) {
                 if (resourceThreeWayMerge != null && resourceThreeWayMerge.isSuccess()) {
                     val publicationsSearchResult = resourceThreeWayMerge.data as? PublicationsSearchResult
-                    val resource = if (publicationsSearchResult != null) publicationsSearchResult.getNewspapers() else null
+                    val resource = if (publicationsSearchResult != null) publicationsSearchResult.newspapers else null
                     val list = resource?.data
                     // A successful search with no newspapers is shown as an error naming the
                     // query.

@@ -36,6 +36,6 @@ class SearchViewModel2(
 	override fun clear(){
 		disposables.clear()
 		searchRepository.clear()
-		pageConfig.clear()
+		pageConfig.clearCache()
 	}
 }

@@ -39,7 +39,7 @@ class PublicationsSearchViewModel(
         when (val action = event as SearchAction) {
             is SearchAction.SearchCharacter -> {
                 // Each typed character goes to the repository relay, which drives resultsLiveData.
-                searchRepository.queryRelay.m(action.query)
+                searchRepository.search(action.query)
             }
 
             SearchAction.ClearSearch -> {
@@ -53,7 +53,7 @@ class PublicationsSearchViewModel(
      * Maps every repository result to a UI state; the mapping runs only while results is observed.
      */
     val results = searchRepository.resultsLiveData.map { result ->
-        val newState = result.withData { searchResult ->
+        val newState = result.withData(result.data.let { searchResult ->
             searchResult?.run {
                 SearchResultState(
                     filter = filter,
@@ -62,7 +62,7 @@ class PublicationsSearchViewModel(
                         // are hidden.
                         val showEye = freeOnly?.not() ?: true
                         val newspaper = HubItem.Newspaper(
-                            publication = it,
+                            newspaper = it,
                             showReadButton = showEye,
                             showPriceButton = showEye
                         )
@@ -75,7 +75,7 @@ class PublicationsSearchViewModel(
                     customCategories = customCategories
                 )
             }
-        }
+        })
         // Loading and Empty leave the last search results replaced, so the screen never shows
         // stale data during a new search.
         when (newState) {

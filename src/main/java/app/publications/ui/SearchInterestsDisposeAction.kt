@@ -19,11 +19,11 @@ internal class SearchInterestsDisposeAction(
         view.apply {
             // The view model is read again for each removal, so each step on its own tolerates it
             // being cleared.
-            viewModel.get()?.bookSuggestionsMapped?.apply {
+            viewModelRef.get()?.bookSuggestionsMapped?.apply {
                 removeObserver(interestsObserver)
             }
 
-            viewModel.get()?.bookSuggestions?.apply {
+            viewModelRef.get()?.bookSuggestions?.apply {
                 removeObserver(listObserver)
             }
         }

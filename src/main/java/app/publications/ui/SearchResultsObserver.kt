@@ -49,7 +49,7 @@ class SearchResultsObserver : Observer<Any?> {
                 val result = value as Resource<*>
                 val adapter = this.target as SearchResultsArticlesAdapter
                 val data = adapter.items
-                val withCarousels = adapter.withCarousels
+                val withCarousels = adapter.showCarousels
                 if (result is Resource.Success<*>) {
                     val articlesSearchResult = result.data as ArticlesSearchResult
                     // Results for an older query are dropped so they cannot overwrite the current
@@ -60,9 +60,9 @@ class SearchResultsObserver : Observer<Any?> {
                     if (withCarousels) {
                         adapter.removeLoadStories()
                     }
-                    adapter.updating = true
-                    adapter.refreshState()
-                    adapter.updating = false
+                    adapter.loading = true
+                    adapter.trimFooter()
+                    adapter.loading = false
                     val offset = articlesSearchResult.startOffset
                     val items = articlesSearchResult.items
                     // A nonzero offset with more rows than the preserved ones means this is a next
@@ -91,7 +91,7 @@ class SearchResultsObserver : Observer<Any?> {
                             // Loading is counted in analytics only when the visible tab is the one
                             // these results belong to.
                             if (selectedSection == searchSection) {
-                                DraviNoApp.getExistingInstance().analytics.trackSearchResultsLoaded(items.size, withCarousels)
+                                DraviNoApp.getExistingInstance().analytics.onArticleSearchLoaded(items.size, withCarousels)
                             }
                         }
                         return
@@ -124,7 +124,7 @@ class SearchResultsObserver : Observer<Any?> {
                         if (!adapter.getResultItems().isEmpty()) {
                             val preservedSize = adapter.collectPreservedItems(true).size
                             if (data.size > preservedSize) {
-                                adapter.ensureProgress()
+                                adapter.addProgress()
                                 return
                             }
                             val resultItems = adapter.getResultItems()
@@ -132,7 +132,7 @@ class SearchResultsObserver : Observer<Any?> {
                             val headerCount = adapter.ensureSortingHeader()
                             data.addAll(adapter.wrapItems(resultItems))
                             adapter.notifyItemRangeInserted(positionStart, resultItems.size + headerCount)
-                            adapter.ensureProgress()
+                            adapter.addProgress()
                             return
                         }
                         // With no results yet, three empty placeholder rows fill the list during
@@ -147,17 +147,17 @@ class SearchResultsObserver : Observer<Any?> {
                         if (withCarousels) {
                             adapter.removeLoadStories()
                         }
-                        adapter.updating = true
-                        adapter.refreshState()
-                        adapter.updating = false
+                        adapter.loading = true
+                        adapter.trimFooter()
+                        adapter.loading = false
                         adapter.resetItems(false)
                         // A failure clears the rows and shows a network error toast.
                         Toast.makeText(DraviNoApp.getExistingInstance().appContext, DraviNoApp.getExistingInstance().appContext.getString(R.string.error_network_error), 1).show()
                     } else {
                         if (result is Resource.Empty<*>) {
-                            adapter.updating = true
-                            adapter.refreshState()
-                            adapter.updating = false
+                            adapter.loading = true
+                            adapter.trimFooter()
+                            adapter.loading = false
                             adapter.resetItems(false)
                         }
                     }

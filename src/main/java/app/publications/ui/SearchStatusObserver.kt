@@ -48,9 +48,9 @@ class SearchStatusObserver : Observer<Any?> {
                     if (!adapter.hasLeadingPublications()) {
                         val data = adapter.items
                         data.add(0, BaseItem(TypedFeedItem(TypedFeedItem.ItemType.SEARCH_PUBLICATIONS)))
-                        data.add(1, BaseItem(SearchResultsArticlesView.PlaceholderItem()))
+                        data.add(1, BaseItem(SearchResultsArticlesView.PlaceholderItem19()))
                         adapter.notifyItemRangeInserted(0, 2)
-                        val callback = adapter.itemsAdapter
+                        val callback = adapter.loadMoreCallback
                         if (callback != null) {
                             // The callback runs only after the two rows are inserted and the
                             // adapter has been notified.

@@ -21,7 +21,7 @@ class ArticleToolsClickListener(
             0 -> {
                 val b = me as ArticleToolsBlock
                 val toolsListener = you as ArticleToolsBlock.ToolsListener
-                ArticleToolsBlock.handleOfflineAwareClick(b, toolsListener)
+                b.handleOfflineAwareClick(b, toolsListener)
             }
             1 -> {
                 val m = me as ProfileFragment

@@ -10,6 +10,6 @@ public final class WrapContentLayoutManager extends LinearLayoutManager {
     }
 
     public WrapContentLayoutManager(int i) {
-        super(i);
+        super(null, i, false);
     }
 }

@@ -3,7 +3,7 @@ package app.ui.article
 import ch.laregione.app.R
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
 import org.prebid.mobile.rendering.mraid.methods.CompletedCallBack
-import app.core.AppDialogs
+import app.core.ActivityHost
 import app.core.Resource
 import articles.ArticleItem
 import app.ixnotor.IxnotorFragment
@@ -19,7 +19,7 @@ import app.DraviNoApp
  * One class serves several callback interfaces; each override casts owner and item to the type its
  * interface expects, so a mismatched pair fails with a ClassCastException at call time.
  */
-class ArticleActionCallback(val owner: Any?, val item: Any?): CompletedCallBack, AppDialogs.RecyclerListener, Callback<Throwable>, StorageItem.FilterListener {
+class ArticleActionCallback(val owner: Any?, val item: Any?): CompletedCallBack, ActivityHost.Listener, Callback<Throwable>, StorageItem.FilterListener {
 
     override fun onCompleted() {
         (owner as IxnotorFragment).viewModel.removeSubscription(item as ArticleItem)
@@ -41,7 +41,7 @@ class ArticleActionCallback(val owner: Any?, val item: Any?): CompletedCallBack,
         }
     }
 
-    override fun onPurchaseChoice(index: Int) {
+    override fun onSelected(index: Int) {
         with(owner as PurchaseChoiceDialog) {
             dismiss()
             // A null article counts as having no publication.

@@ -100,10 +100,10 @@ class ViewActionRunnable(
                 val newspaperView = obj as NewspaperView
                 // Events that arrive after the view is finishing or before rendering and layout
                 // exist are dropped.
-                if (newspaperView.isFinishing || newspaperView.newspaperRenderView == null) {
+                if (newspaperView.isFinishing || newspaperView.renderView == null) {
                     return
                 }
-                val issueItem = newspaperView.issueItem
+                val issueItem = newspaperView.issue
                 if (issueItem.layoutHolder == null) {
                     return
                 }
@@ -121,10 +121,10 @@ class ViewActionRunnable(
                         // A completed range at 100 percent restores the whole render state, so
                         // loader progress is not updated.
                         if (payload.progress >= 100 && downloadEvent.completed) {
-                            newspaperView.restoreRenderState()
+                            newspaperView.refreshCurrentPage()
                             return
                         }
-                        val currentView = newspaperView.renderSwitcher.getCurrentView() as NewspaperRenderView?
+                        val currentView = newspaperView.viewSwitcher!!.getCurrentView() as NewspaperRenderView?
                         if (currentView == null || currentView.pdfController == null) {
                             return
                         }
@@ -144,8 +144,8 @@ class ViewActionRunnable(
                             // The window is the current page and its neighbours clamped to 1 and
                             // the page count: on page 1 of 10 it checks pages 1 to 2.
                             for (i in max(1, issueItem.currentPage - 1)..min(
-                                    newspaperView.issueItem.currentPage + 1,
-                                    newspaperView.issueItem.pageCount()
+                                    newspaperView.issue.currentPage + 1,
+                                    newspaperView.issue.pageCount()
                                 )) {
                                 // One unloaded page in that window is enough to restore the render
                                 // state.
@@ -156,12 +156,12 @@ class ViewActionRunnable(
                             }
                         }
                         if (differentState) {
-                            newspaperView.restoreRenderState()
+                            newspaperView.refreshCurrentPage()
                         }
                         // After a full load the page slider is given the issue again, but only
                         // when the layout exists.
                         if (downloadEvent.state == 128) {
-                            val issueItem2 = newspaperView.issueItem
+                            val issueItem2 = newspaperView.issue
                             if (issueItem2.layoutHolder != null) {
                                 val pageSliderView: PageSliderView? = newspaperView.pageSlider
                                 pageSliderView?.loadDocument(issueItem2)

@@ -666,21 +666,21 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (!smartFlowInitialized || force) {
             val router = flowRouter
             if (router != null) {
-                router.getFlowState().smartFlowListener = SmartFlowCallback(this)
+                router.flowViewModel.workManager = SmartFlowCallback(this)
                 val mode = ViewMode.SmartFlow
                 val args = FlowArgs()
                 args.item = item
                 flowRouter!!.open(mode, args)
-                flowRouter!!.getFlowState().pdfController = pdfController
+                flowRouter!!.flowViewModel.controller = pdfController
                 val flow = flowRouter!!
                 val current = item!!
                 val service = ServiceLocator.instance().serviceManager().getService(current.serviceName)
-                val state = flow.getFlowState()
+                val state = flow.flowViewModel
                 val source = FlowSource(service!!, current)
-                val internalListener = flow.getFlowState().internalListener
-                val controller = flow.getFlowState().pdfController
-                val feedRepository = flow.getFlowState().feedRepository
-                state.feedLoader = FeedLoader(source, internalListener, controller, feedRepository, mode, null)
+                val internalListener = flow.flowViewModel.layoutController
+                val controller = flow.flowViewModel.controller
+                val feedRepository = flow.flowViewModel.articlePreviewLayoutManager
+                state.pageController = FeedLoader(source, internalListener, controller, feedRepository, mode, null)
                 smartFlowInitialized = true
                 return
             }
@@ -716,24 +716,24 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             renderView!!.setCurrentPage(layout.getPage(page))
             val router = flowRouter
             if (router != null) {
-                val topBaseFragment = router.topBaseFragment
+                val topBaseFragment = router.getTopBaseFragment()
                 if (topBaseFragment is SmartFlowListFragment) {
                     val fragment: FlowFragment = topBaseFragment
-                    fragment.getAdapter()
-                    val flowItem = fragment.item
+                    fragment.getFeedAdapter()
+                    val flowItem = fragment.pageView
                     // With no flow item the list is scrolled as if for page 1.
                     val targetPage = flowItem?.currentPage ?: 1
-                    val size = fragment.getAdapter().items.size
+                    val size = fragment.getFeedAdapter().items.size
                     var index = 0
                     while (index < size) {
-                        val itemViewType = fragment.getAdapter().getItemViewType(index)
+                        val itemViewType = fragment.getFeedAdapter().getItemViewType(index)
                         if (itemViewType == 1) {
-                            val section = fragment.getAdapter().getItem(index).block as SectionView
+                            val section = fragment.getFeedAdapter().getItem(index).item as SectionView
                             if (section.pageNumber >= targetPage) {
                                 break
                             }
                         } else if (itemViewType == 2) {
-                            val card = fragment.getAdapter().getItem(index).block as ArticleCardView
+                            val card = fragment.getFeedAdapter().getItem(index).item as ArticleCardView
                             if (card.article.page.index >= targetPage) {
                                 break
                             }
@@ -965,23 +965,23 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                         }
                     } else {
                         openSmartFlow()
-                        val topBaseFragment = flowRouter!!.topBaseFragment
+                        val topBaseFragment = flowRouter!!.getTopBaseFragment()
                         if (topBaseFragment is SmartFlowListFragment) {
                             val fragment: FlowFragment = topBaseFragment
-                            fragment.getAdapter()
-                            val flowItem = fragment.item
+                            fragment.getFeedAdapter()
+                            val flowItem = fragment.pageView
                             val targetPage = flowItem?.currentPage ?: 1
-                            val size = fragment.getAdapter().items.size
+                            val size = fragment.getFeedAdapter().items.size
                             var index = 0
                             while (index < size) {
-                                val itemViewType = fragment.getAdapter().getItemViewType(index)
+                                val itemViewType = fragment.getFeedAdapter().getItemViewType(index)
                                 if (itemViewType == 1) {
-                                    val section = fragment.getAdapter().getItem(index).block as SectionView
+                                    val section = fragment.getFeedAdapter().getItem(index).item as SectionView
                                     if (section.pageNumber >= targetPage) {
                                         break
                                     }
                                 } else if (itemViewType == 2) {
-                                    val card = fragment.getAdapter().getItem(index).block as ArticleCardView
+                                    val card = fragment.getFeedAdapter().getItem(index).item as ArticleCardView
                                     if (card.article.page.index >= targetPage) {
                                         break
                                     }
@@ -1098,7 +1098,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                         val size = mediaItem.layoutRect
                         videoView.layoutParams = ViewGroup.MarginLayoutParams(size.width, size.height)
                     }
-                    mediaItem.videoView.play(mediaItem.videoUrl)
+                    mediaItem.videoView.setSource(mediaItem.videoUrl)
                     // Index 1 puts the media view just above the first child of the window
                     // content, so it sits over the page but under later overlays.
                     rootView!!.addView(mediaItem.videoView, 1)
@@ -1680,7 +1680,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 // the new size, keeping its view state.
                 router.popToRoot()
                 val state = topFragment.getState()
-                val article = if (state.currentItem != null) state.getCurrentArticle() else null
+                val article = if (state.currentArticle != null) state.currentArticle else null
                 if (article != null) {
                     flowRouter!!.openArticle(null, article, topFragment.getViewState(), null)
                 }
@@ -1916,9 +1916,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 if (ServiceLocator.instance().appConfig().readingSettings.isNavigationPanelEnabled) {
                     val panel = stub.inflate() as NewspaperViewNavigationPanel
                     navigationPanel = panel
-                    (panel.layoutParams as CoordinatorLayout.LayoutParams).gravity = if (DisplayUtils.isTablet() && item!!.isDownloaded()) 5 else 0
+                    (panel.layoutParams as CoordinatorLayout.LayoutParams).gravity = if (DisplayUtils.isTablet() && item!!.isRightToLeft()) 5 else 0
                     val drawerContent = drawerPanel!!
-                    val isRightToLeft = item!!.isDownloaded()
+                    val isRightToLeft = item!!.isRightToLeft()
                     val context = drawerLayout!!.context
                     val container = FrameLayout(context)
                     drawerContainer = container
@@ -1989,7 +1989,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                         .setNegativeButton(R.string.continue_reading, DismissListener(1)).show()
             }
         }
-        rightToLeft = item!!.isDownloaded()
+        rightToLeft = item!!.isRightToLeft()
         setupRenderView()
         loadIssue(false)
         // Focus goes to the pages so key events reach the render view.
@@ -2274,7 +2274,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         get() = renderView!!
 
     /** Tells the favourite state of the title after a toolbar action changed it. */
-    val favoritesSubject = app.subjects.ValueSubject<Boolean>()
+    @JvmField val favoritesSubject = app.subjects.ValueSubject<Boolean>()
 
     /**
      * The device's hotspot status; while a hotspot is active the reader does not ask the issue's
@@ -2543,12 +2543,12 @@ inner class PageChangeListener : UiRefreshTask()
             val shownNumber = page.index
             val info = view.item!!.getIssueIdentity()
             val tracker = view.customProfileTracker
-            tracker.trackPage(shownNumber, info)
+            tracker.trackPagePreview(shownNumber, info)
             val render = view.renderView
             // A middle spread shows two pages, so the right page is tracked too; the first and
             // last spreads count as one.
             if (render is DoublePageNewspaperView && !render.displayBox.isFirstSpread() && !view.renderView!!.displayBox.isLastSpread()) {
-                tracker.trackPage(page.index + 1, view.item!!.getIssueIdentity())
+                tracker.trackPagePreview(page.index + 1, view.item!!.getIssueIdentity())
             }
             view.detectMedia()
             val controller = view.pdfController

@@ -32,7 +32,7 @@ import app.feed.items.ArticleFeedItem
 import app.feed.items.CatalogItem
 import app.feed.items.DownloadItem
 import app.feed.items.FeedItem
-import feed.GiftCampaignFeedItem
+import app.feed.items.TokenFeedItem as GiftCampaignFeedItem
 import app.feed.items.JsonFeedItem
 import feed.PagesFeedItem
 import foundation.PaddingValuesImpl
@@ -300,7 +300,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier {
                     catalogItem.subItems = list
                     catalogItem.itemId = blockJson.get("id").asLong
                     catalogItem.title = JsonUtils.getString(blockJson, "token", "")
-                    val data = JsonUtils.getObject("data", blockJson)
+                    val data = JsonUtils.getJsonObject("data", blockJson)
                     // Only ad blocks of kind 1 are supported; any other kind stops parsing with an
                     // exception.
                     if (JsonUtils.getInt(data, "adBlockType", 0) != 1) {
@@ -321,7 +321,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier {
                     val publication = if (issueDate != null && currentService != null) {
                         Publication().apply {
                             this.cid = cid
-                            this.serviceId = currentService.id
+                            this.itemId = currentService.id
                             this.latestIssueDate = issueDate
                         }
                     } else {
@@ -352,7 +352,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier {
                                             if (backIssueDate != null && backIssueService != null) {
                                                 Publication().apply {
                                                     this.cid = backIssueCid
-                                                    this.serviceId = backIssueService.id
+                                                    this.itemId = backIssueService.id
                                                     this.latestIssueDate = backIssueDate
                                                 }
                                             } else {
@@ -398,7 +398,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier {
                         // its key.
                         JsonUtils.normalize(blockJson)
                         val token = blockJson.get("token")?.takeIf { it.isJsonPrimitive }?.asString
-                        val data = JsonUtils.getObject("Data".lowercase(Locale.getDefault()), blockJson)
+                        val data = JsonUtils.getJsonObject("Data".lowercase(Locale.getDefault()), blockJson)
                             ?: return JsonFeedItem(blockJson)
                         val id = JsonUtils.getString(blockJson, "Id".lowercase(Locale.getDefault()), "")
                         val pagesItem = PagesFeedItem()

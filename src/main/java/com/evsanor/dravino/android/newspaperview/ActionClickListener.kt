@@ -46,7 +46,7 @@ class ActionClickListener(
             1 -> (target as BaseController).routerFragment?.handleBack()
             2 -> EventBus.INSTANCE.accept(BusEvent(0, target as Collection))
             3 -> (target as IssueCalendarViewModel).downloadIssue(2, false)
-            4 -> Router.RouterResolver.findActivity((target as LocalStoreToolBar).context).onBackPressed()
+            4 -> Router.RouterResolver.findActivity((target as LocalStoreToolBar).context)!!.onBackPressed()
             5 -> (target as BasePublicationsFragment).openPublicationsEditor(false)
             6 -> (target as BaseController).activityAsBase?.onBackPressed()
             // Depends on the clicked view carrying its Article2 as tag; a null view or another tag

@@ -1642,7 +1642,7 @@ public abstract class BaseRenderView extends View {
             if (rects != null && !rects.isEmpty()) {
                 HighlightItem highlighter = new HighlightItem();
                 for (RectF rect : rects) {
-                    highlighter.draw(canvas,
+                    highlighter.drawHighlight(canvas,
                             new RectF(rect.left * scale + left, rect.top * scale + top, rect.right * scale + left, rect.bottom * scale + top), scale,
                             1.0F);
                 }
@@ -2369,8 +2369,8 @@ public abstract class BaseRenderView extends View {
                             continue;
                         }
                         final float scale = zoom;
-                        if (x > item.rect.left * scale && x < item.rect.right * scale
-                                && y > item.rect.top * scale && y < item.rect.bottom * scale) {
+                        if (x > item.rectangle.left * scale && x < item.rectangle.right * scale
+                                && y > item.rectangle.top * scale && y < item.rectangle.bottom * scale) {
 
                             ((NewspaperView.RenderViewListener) listener).onLinkClick(item.tag);
                             return true;
@@ -2791,7 +2791,7 @@ public abstract class BaseRenderView extends View {
                 if (expunges != null) {
                     for (Expunge expunge : expunges) {
                         PageRect pageBounds = page.bounds;
-                        ExpungeRenderer.draw(expunge, canvas, pageBounds.left * zoom + offsetX, pageBounds.top * zoom + offsetY, zoom);
+                        ExpungeRenderer.drawExpunges(expunge, canvas, pageBounds.left * zoom + offsetX, pageBounds.top * zoom + offsetY, zoom);
                     }
                 }
             }

@@ -20,10 +20,10 @@ public final class BitmapLoadCallable implements Callable {
     public final Object call() {
         PageOverlay renderer = this.renderer;
         BaseRenderView.PageTiles request = this.request;
-        Bitmap bitmap = renderer.loadPageBitmap(request.pageIndex);
+        Bitmap bitmap = renderer.loadPageBitmap(request.pageNumber);
         // Throwing makes a stale bitmap become an error instead of a result; the loaded bitmap is
         // not recycled.
-        if (renderer.page.index != request.pageIndex) {
+        if (renderer.page.index != request.pageNumber) {
             throw new RuntimeException();
         } else {
             return bitmap;

@@ -216,7 +216,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
      * otherwise keeps the offset within the bounds of the current spread.
      */
     @Override
-    public final boolean clampToBounds() {
+    public final boolean clampHorizontalOffset() {
         // No switching or clamping while a pinch is in progress; the offsets belong to the scale
         // gesture.
         if (isScaling) {
@@ -356,7 +356,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         currentSpread.leftBox.buildOverlayItems();
         currentSpread.rightBox.buildOverlayItems();
-        currentSpread.startTickers();
+        currentSpread.reset();
         currentSpread.invalidateLayout();
         postInvalidate();
 
@@ -518,7 +518,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     @Override
     public final void onDraw(Canvas canvas) {
         // move all logo loaders off screen; visible ones are placed again while drawing
-        for (View logoLoader : (ArrayList<View>) getNewspaperRenderView().logoLoaders) {
+        for (View logoLoader : (ArrayList<View>) (ArrayList) getNewspaperRenderView().logoLoaders) {
             // Moved far off screen. drawSpread calls updateLogoLoader again for the pages that
             // still need a loader.
             logoLoader.setTranslationX(-500);
@@ -556,7 +556,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
             float top = offsetTop + (currentPage.bounds.top * zoom);
             float referencesZoom = zoom;
             if (rightPage != null && highlightedArticle != null
-                                  && highlightedArticle.page.pageIndex == rightPage.index) {
+                                  && highlightedArticle.page.index == rightPage.index) {
                 // The right page is scaled to the left page's height, so its highlights use the
                 // same adjusted zoom.
                 referencesZoom = zoom * currentPage.bounds.height / rightPage.bounds.height;
@@ -564,7 +564,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                        (rightPage.bounds.left * referencesZoom);
                 top = offsetTop + (rightPage.bounds.top * zoom);
             }
-            drawHighlights(canvas, left, top + topPadding, referencesZoom);
+            drawHighlightedArticle(canvas, left, top + topPadding, referencesZoom);
         }
 
         // Sibling spreads are drawn only when they hold pages, each at its own fitted zoom rather
@@ -686,7 +686,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         currentSpread.leftBox.buildOverlayItems();
         currentSpread.rightBox.buildOverlayItems();
-        currentSpread.startTickers();
+        currentSpread.reset();
         currentSpread.invalidateLayout();
         postInvalidate();
 
@@ -811,7 +811,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 }
 
                 if (!hasCurrentPageContent()) {
-                    showNoZoomTip();
+                    showNoZoomsDialog();
                     return false;
                 }
 
@@ -873,7 +873,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 realTapX -= leftPageWidth;
             }
 
-            dispatchTap(
+            handleArticleTap(
                 event,
                 pageUnderTap,
                 realTapX / factor,
@@ -946,8 +946,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
         }
 
         @Override
-        public final void startTickers() {
-            DoublePageNewspaperView.this.compositeDisposable.addAll(
+        public final void reset() {
+            DoublePageNewspaperView.this.disposables.addAll(
                 leftBox.startTicker(new WeakReference<>(DoublePageNewspaperView.this)),
                 rightBox.startTicker(new WeakReference<>(DoublePageNewspaperView.this))
             );

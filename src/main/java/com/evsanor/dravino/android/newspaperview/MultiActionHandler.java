@@ -251,6 +251,6 @@ public final class MultiActionHandler implements q00.d_2, StorageItem.FilterList
         y00.f_2 observer = new y00.f_2(dismissDialogTask);
         observable2.a(observer);
         // The observer is registered so it is disposed together with the popup.
-        smartPopupWindow.disposables.c(observer);
+        smartPopupWindow.disposables.add(observer);
     }
 }

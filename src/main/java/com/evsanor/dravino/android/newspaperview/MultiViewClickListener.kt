@@ -81,7 +81,7 @@ class MultiViewClickListener(val target: Any, val type: Int) : View.OnClickListe
                 dialog.loadBookmarks(dialog.adapter?.selectedCollections ?: HashSet())
             }
             8 -> {
-                Router.RouterResolver.findActivity((host as PageSliderView).context).onBackPressed()
+                Router.RouterResolver.findActivity((host as PageSliderView).context)!!.onBackPressed()
             }
             9 -> {
                 TextStyler.increaseTextScale()

@@ -23,10 +23,10 @@ class NavigationClickListener(
     @Suppress("UNNECESSARY_SAFE_CALL")
     override fun onClick(v: View?) {
         when (actionId) {
-            0 -> Router.RouterResolver.findActivity((target as NewspaperViewNavigationPanel).context).onBackPressed()
-            1 -> Router.RouterResolver.findActivity((target as PageViewToolbar).context).onBackPressed()
-            2 -> (target as ArticleFragment).articlePresenter?.showArticle(
-                (target as ArticleFragment).viewModel.currentArticle()
+            0 -> Router.RouterResolver.findActivity((target as NewspaperViewNavigationPanel).context)!!.onBackPressed()
+            1 -> Router.RouterResolver.findActivity((target as PageViewToolbar).context)!!.onBackPressed()
+            2 -> (target as ArticleFragment).articlePresenter?.openArticle(
+                (target as ArticleFragment).viewModel.article
             )
             3 -> (target as ArticleDetailsView).listener.onArticleSelected((target as ArticleDetailsView).article)
             4 -> (target as VideoView.PlayerListener).onPlayClick()

@@ -312,7 +312,7 @@ abstract class PageOverlay {
                             for (t in titleRects) {
                                 items?.add(
                                     HighlightItem(
-                                        RectF(t.toRect()),
+                                        RectF((t as app.layout4.PageRect).toRect()),
                                         0, art
                                     )
                                 )

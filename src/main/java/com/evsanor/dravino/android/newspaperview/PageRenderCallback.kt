@@ -157,11 +157,11 @@ class PageRenderCallback(val type: Int, val first: Any, val second: Any?) : q00.
         Glide.with(DraviNoApp.getExistingInstance().appContext)
             .load(campaign.coverFileId)
             .apply(rb.h.G(TopCropTransformation()))
-            .into(fragment.backgroundView)
+            .into(fragment.userCustomLogo)
     }
 
     override fun onProductDetailsResponse(result: BillingResult, list: MutableList<ProductDetails>) {
-        val emitter = first as q00.s_2
+        val emitter = first as q00.s_2<*>
         @Suppress("UNCHECKED_CAST")
         val skuInfoList = second as MutableMap<String, Any>
         @Suppress("UNCHECKED_CAST")

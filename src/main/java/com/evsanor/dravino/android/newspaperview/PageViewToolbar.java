@@ -151,6 +151,11 @@ public class PageViewToolbar extends RelativeLayout {
         EventBus.INSTANCE.accept(new ToolbarActionEvent(action, source));
     }
 
+    /** Asks the reader to switch to the given mode; anchor is the view it came from (may be null). */
+    public void switchMode(ToolbarActionEvent.Action mode, View anchor) {
+        postAction(mode, anchor);
+    }
+
     public final void showBackButton() {
         ImageView back = findViewById(R.id.icHome);
         if (back != null) {

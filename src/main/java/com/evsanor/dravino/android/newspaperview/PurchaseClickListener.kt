@@ -66,7 +66,7 @@ class PurchaseClickListener(
                         )
                     )
                     // Logged only on the paid path, after the payment options were requested.
-                    DraviNoApp.getExistingInstance().analytics.logEvent("subscribe_to_read")
+                    DraviNoApp.getExistingInstance().analytics.trackScreen("subscribe_to_read")
                 }
             }
             2 -> (target as ArticleDetailsFragment).run {

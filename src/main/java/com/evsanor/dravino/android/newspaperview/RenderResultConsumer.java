@@ -75,11 +75,11 @@ public final class RenderResultConsumer implements u00.e_2 {
             }
             default: {
                 ArticleComments articleComments = (ArticleComments) argument;
-                int noFlags = CommentsThreadView.NO_FLAGS;
+                int noFlags = CommentsThreadView.DEFAULT_VALUE;
                 CommentsThreadView commentsThreadView = (CommentsThreadView) this.target;
                 commentsThreadView.progressMessage.setVisibility(8);
                 commentsThreadView.commentsModel = articleComments;
-                commentsThreadView.commentsSource = new CommentThreadAdapter(commentsThreadView.commentsModel, commentsThreadView.getMessageHandler(), commentsThreadView.service, commentsThreadView.sessionHolder.session.account);
+                commentsThreadView.commentsSource = new CommentThreadAdapter(commentsThreadView.commentsModel, commentsThreadView.getMessageHandler(), commentsThreadView.service, commentsThreadView.sessionHolder.session.accountsEnabled);
                 commentsThreadView.onLoadFailed();
                 // The reply starts on the source comment only after the adapter has been rebuilt.
                 commentsThreadView.addCommentView.startNewComment((Comment) this.source);

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import app.api.PagesetRequests;
 import app.article.popup.SmartPopupWindow;
 import app.layout4.Article;
-import app.menu.ActionMenu;
+import menu.StorageItem;
 import app.network.Dispatcher;
 import app.rpc.RpcRequest;
 import app.rpc.RpcStub;
@@ -21,7 +21,7 @@ import app.rpc.RpcStub;
  * One adapter for several callback types; target and payload are cast to whatever the called
  * method expects, so each use must pass matching types.
  */
-public final class ServiceCallbackAdapter implements u00.j_2, ActionMenu.OnItemSelectedListener, Continuation, u00.i_2 {
+public final class ServiceCallbackAdapter implements u00.j_2, StorageItem.FilterListener, Continuation, u00.i_2 {
 
     public final Object target;
     public final Object payload;
@@ -38,7 +38,7 @@ public final class ServiceCallbackAdapter implements u00.j_2, ActionMenu.OnItemS
     }
 
     @Override
-    public void onItemSelected(int id) {
+    public void onSelected(int id) {
         // The popup is dismissed before the dialog opens; the dialog needs a popup context.
         SmartPopupWindow popupWindow = (SmartPopupWindow) target;
         popupWindow.dismiss();

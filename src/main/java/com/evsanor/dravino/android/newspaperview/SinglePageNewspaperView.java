@@ -62,7 +62,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         // left empty.
         if (currentPage == null || currentPage.isTrailing()) {
             siblingNextBox = new PageBox();
-            if (!isSmartView()) return;
+            if (!isFeatureEnabled()) return;
 
             // In smart view a trailing page still gets a neighbour, but a spread page never does.
             if ((currentPage != null) && currentPage.isTrailing()) {
@@ -70,7 +70,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                     siblingNextBox.loadPage(getPageNPlus1(), force);
             }
         }
-        else if (isSmartView() && currentPage.isTrailing())
+        else if (isFeatureEnabled() && currentPage.isTrailing())
             siblingNextBox.loadPage(getPageNPlus1(), force);
         else
             siblingNextBox.loadPage(currentPage.previousPage(), force);
@@ -88,14 +88,14 @@ public class SinglePageNewspaperView extends BaseRenderView {
         // not a spread.
         if (currentPage == null || currentPage.isLeading()) {
             siblingPrevBox = new PageBox();
-            if (!isSmartView()) return;
+            if (!isFeatureEnabled()) return;
 
             if ((currentPage != null) && currentPage.isLeading()) {
                 if (!(currentPage instanceof SpreadPage))
                     siblingPrevBox.loadPage(getPage0(), force);
             }
         }
-        else if (isSmartView() && currentPage.isLeading())
+        else if (isFeatureEnabled() && currentPage.isLeading())
             siblingPrevBox.loadPage(getPage0(), force);
         else
             siblingPrevBox.loadPage(currentPage.nextPage(), force);
@@ -124,7 +124,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
      * Returns true when a drag swapped pages, and then the caller must not apply its own bounds.
      */
     @Override
-    public final boolean clampToBounds() {
+    public final boolean clampHorizontalOffset() {
         if (!isScaling) {
             PageItem item = currentBox.pageView.page;
 
@@ -190,7 +190,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
             }
 
             // Outside smart view the first and last pages bounce against the edge and show a glow.
-            if ((item != null) && !isSmartView() && (item.isLeading() || item.isTrailing())) {
+            if ((item != null) && !isFeatureEnabled() && (item.isLeading() || item.isTrailing())) {
                 float pageWidth = item.bounds.toRectF(zoom).width();
                 if (pageWidth + offsetX + currentBox.getCurrentPage() < getViewWidth() && item.isTrailing()) {
                     showRightGlow();
@@ -278,7 +278,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     public final void onDraw(Canvas canvas) {
         // Every loader is moved off screen and untagged each frame; drawPage brings back the ones
         // still needed.
-        ArrayList<View> loaders = (ArrayList<View>) getNewspaperRenderView().logoLoaders;
+        ArrayList<View> loaders = (ArrayList<View>) (ArrayList) getNewspaperRenderView().logoLoaders;
         for (View loader : loaders) {
             loader.setTranslationX(-500.0f);
             loader.setTag(null);
@@ -313,7 +313,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                     }
                 }
 
-                drawHighlights(canvas, offsetX, nextAreaY + paddingTop, nextAreaZoom);
+                drawHighlightedArticle(canvas, offsetX, nextAreaY + paddingTop, nextAreaZoom);
             }
 
             if (siblingNextBox.getPageCount() > 0) {
@@ -336,7 +336,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
             PageItem target = currentBox.pageView.page == null ? currentPage : currentBox.pageView.page;
 
             // Converts screen coordinates into unzoomed page coordinates.
-            dispatchTap(
+            handleArticleTap(
                     e,
                     target,
                     ((e.getRawX() - offsetX) / zoom),
@@ -380,7 +380,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 // instead.
                 if (e.getRawY() > centerY + getPaddingTop()) {
                     if (!hasCurrentPageContent()) {
-                        showNoZoomTip();
+                        showNoZoomsDialog();
                         return false;
                     }
                     return zoomToPoint(currentBox, fitWidth, null, e.getRawX(), e.getRawY() - centerY, null);
@@ -585,10 +585,10 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
             page.drawOverlay(canvas, zoom, pageX, pageY, drawIcon);
 
-            PdfDocumentController controller = documentController;
+            PdfDocumentController controller = SinglePageNewspaperView.this.controller;
             if (controller != null && page.isClipped(controller)) {
                 // The logo loader is centred on the page's horizontal middle.
-                getNewspaperRenderView().updateLogoLoader(page.page.index, pageX + (getPageCount() / 2f), page.isScaled(), documentController != null && documentController.isPageLoaded(page.page.index));
+                getNewspaperRenderView().updateLogoLoader(page.page.index, pageX + (getPageCount() / 2f), page.isScaled(), controller != null && controller.isPageLoaded(page.page.index));
             }
 
             PageItem current = page.page;

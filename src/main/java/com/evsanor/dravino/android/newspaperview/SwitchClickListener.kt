@@ -21,8 +21,8 @@ class SwitchClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> PageViewToolbar.postAction(
-                ToolbarActionEvent.Action.PageMode, view
+            0 -> (target as PageViewToolbar).switchMode(
+                ToolbarActionEvent.Action.PageMode, null
             )
 
             1 -> run1()

@@ -74,7 +74,7 @@ class SwitchRunnable(
 
     private fun run3() {
         val model = target as PublicationsHubViewModel
-        model.accessConfig.b(false)
+        model.accessConfig.refreshStatus(false)
     }
 
     private fun run4() {

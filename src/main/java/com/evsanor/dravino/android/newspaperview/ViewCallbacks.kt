@@ -19,7 +19,7 @@ class ViewCallbacks(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFie
                 val campaign = argument as GiftCampaign
                 // A screen whose view is gone has nothing to show the image in.
                 val activity = fragment.activity ?: return
-                Glide.with(activity).load(campaign.imageUrl).into(fragment.imageView)
+                Glide.with(activity).load(campaign.coverFileId).into(fragment.imageView)
             }
         }
     }

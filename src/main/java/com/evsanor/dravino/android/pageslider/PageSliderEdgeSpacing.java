@@ -15,7 +15,7 @@ import app.pageslider.PageSliderItem;
 public final class PageSliderEdgeSpacing extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).mViewHolder.getLayoutPosition();
+        int position = parent.getChildLayoutPosition(view);
         PageSliderAdapter adapter = ((PageSliderAdapter) parent.getAdapter());
         PageSliderItem sliderItem = adapter.getItem(position);
         outRect.set(position == 0 ? sliderItem.edgeMargin : 0,

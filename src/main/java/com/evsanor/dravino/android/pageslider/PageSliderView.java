@@ -329,7 +329,7 @@ public class PageSliderView extends RelativeLayout {
             final RecyclerView.ViewHolder sectionViewHolder = sectionView.findViewHolderForLayoutPosition(i);
             if (sectionViewHolder != null) {
                 if (layoutManager.getOrientation() == RecyclerView.HORIZONTAL) {
-                    sectionScroll += sectionViewHolder.itemView.getRight() <= 0 ? adapter.getItem(i).measuredHeight : Math.abs(sectionViewHolder.itemView.getLeft());
+                    sectionScroll += sectionViewHolder.itemView.getRight() <= 0 ? adapter.getSection(i).measuredHeight : Math.abs(sectionViewHolder.itemView.getLeft());
                     if (sectionViewHolder.itemView.getRight() >= 0) {
                         break;
                     }
@@ -338,10 +338,10 @@ public class PageSliderView extends RelativeLayout {
                         break;
                     }
                     RectF one = new RectF(0, sectionViewHolder.itemView.getTop(), padding, sectionViewHolder.itemView.getBottom());
-                    RectF two = new RectF(0, yOffset - adapter.getItem(i).measuredHeight, padding, yOffset);
+                    RectF two = new RectF(0, yOffset - adapter.getSection(i).measuredHeight, padding, yOffset);
 
                     if (!one.intersect(two)) {
-                        sectionScroll += adapter.getItem(i).measuredHeight;
+                        sectionScroll += adapter.getSection(i).measuredHeight;
                     } else {
                         RectF visible = new RectF(0, Math.max(one.top, two.top), padding, Math.min(one.bottom, two.bottom));
 
@@ -351,7 +351,7 @@ public class PageSliderView extends RelativeLayout {
                         if (one.top > two.top || i == adapter.getItemCount() - 1) {
                             v = visible.height();
                         } else {
-                            v = adapter.getItem(i).measuredHeight - visible.height();
+                            v = adapter.getSection(i).measuredHeight - visible.height();
                         }
 
                         sectionScroll += v;
@@ -363,7 +363,7 @@ public class PageSliderView extends RelativeLayout {
             } else {
                 // Sections without a laid-out holder are off screen above the centre, so their
                 // whole height counts.
-                sectionScroll += adapter.getItem(i).measuredHeight;
+                sectionScroll += adapter.getSection(i).measuredHeight;
             }
         }
 

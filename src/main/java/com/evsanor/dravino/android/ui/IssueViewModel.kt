@@ -535,7 +535,7 @@ class IssueViewModel(
 				val subscription = event.isChecked
 				state.newspaperInfo.isSubscribed = subscription
 				state.mSelectedNewspaper?.let {
-					analyticsTracker.trackIxnoTor(it, subscription)
+					analyticsTracker.setCatalogFavorite(it, subscription)
 				}
 				val info = state.newspaperInfo
 				DeliveryManager.updateSubscription(
@@ -957,7 +957,7 @@ class IssueViewModel(
 	}
 
 	fun showIssueOffers(source: String) {
-		analyticsTracker.trackOrderSource(source)
+		analyticsTracker.trackScreen(source)
 		val purchaseInfo = state.newspaperInfo.purchaseInfo
 		// Offers are shown only when the product exists in purchase info and loaded offers exist
 		// and are not already owned.
@@ -997,7 +997,7 @@ class IssueViewModel(
 		val issues = state.issues
 		// Reports -1 when issues are not loaded or the issue is not among them.
 		val index = issues?.indexOf(issue) ?: -1
-		analyticsTracker.trackIssueSelected(index)
+		analyticsTracker.setTabIndex(index)
 	}
 
 	fun updatePreview() {

@@ -69,7 +69,7 @@ import com.evsanor.dravino.android.publications.view.PublicationsHeaderView
 import com.evsanor.dravino.android.publications.view.PublicationsSectionView
 import tasks.BalanceRefreshTask
 import app.analytics2.UiHelper as MainThread
-import types.PublicationType
+import com.evsanor.dravino.android.core.catalog.Publication.PublicationType
 import util.DeviceUtils
 import views.ViewUtils
 
@@ -223,7 +223,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         // the view model already holds.
         if (viewModel.recentNewspapers == null) {
             val filter = NewspaperFilter(NewspaperFilter.FilterMode.Recently)
-            filter.types = listOf(PublicationType.Regular)
+            filter.type = PublicationType.Newspaper
             // Loading runs on the io scheduler, and the result is stored on the main thread.
             disposables.add(
                 viewModel.newspaperAdapter.getNewspapers(filter)
@@ -404,14 +404,14 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         viewModel.run { onAction(action) }
     }
 
-    fun openOrDownload(product: Newspaper, date: Date?, service: Service?) {
+    fun openOrDownload(product: Newspaper = viewModel.state.mSelectedNewspaper!!, date: Date? = viewModel.state.newspaperInfo.selectedDate?.date, service: Service? = viewModel.state.newspaperInfo.service) {
         // This throws if no listener is set. Both callers only run while the holder has one:
         // placeOrderIfReady checks for it, and onResume installs it.
         val listener = listenerHolder.selected!!
 
         // With no date there is nothing to look up locally, so a null date always leads to a
         // download request.
-        val localExisting = if (date == null) null else AppServices.getInstance().localStore.findIssue(product.cid, date)
+        val localExisting = if (date == null) null else AppServices.getInstance().localStore.findByPrefixAndDate(product.cid, date)
 
         // Open the local copy when it is usable, otherwise request a download
         if (localExisting == null
@@ -424,7 +424,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
                 it.date = date
                 it.title = product.cid
                 it.region = service?.name
-                it.type = Newspaper.getInfoType(product.type)
+                it.type = Newspaper.parseSchedule(product.schedule)
 
                 AppServices.getInstance().newDownloadRequest(listener.activity).apply {
                     issueCid = product.cid

@@ -20,10 +20,10 @@ public final class CreatePageSetAction extends ConfirmAction {
 
     @Override
     public final void onConfirm() {
-        SmartPopupWindow popup = ((CreatePageSetListener) view.callback).popup;
+        SmartPopupWindow popup = ((CreatePageSetListener) view.callback).owner;
         popup.dismiss();
         // The filter passed to the constructor as its second argument is read back here.
         IssueFilter issueFilter = (IssueFilter) second;
-        popup.createPageSet(null, issueFilter.pages, issueFilter, Boolean.TRUE);
+        popup.createPageSet(null, issueFilter.selectedIds, issueFilter, Boolean.TRUE);
     }
 }

@@ -28,7 +28,7 @@ public final class CreatePageSetSelectionAction extends ConfirmAction {
         IssueFilter issueFilter = view.pageSet;
         // The selected ids passed to the constructor as its third argument are read back here.
         Set selectedIds = (Set) third;
-        SmartPopupWindow popup = ((CreatePageSetListener) listener).popup;
+        SmartPopupWindow popup = ((CreatePageSetListener) listener).owner;
         popup.dismiss();
         popup.createPageSet(null, selectedIds, issueFilter, Boolean.TRUE);
     }

@@ -62,7 +62,7 @@ open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(co
         val issue = app.spService.findIssue(issueId)
         if (issue != null) {
             val view = presenter.view as PagesView
-            view.post { view.adapter = com.evsanor.dravino.android.view.IssueAdapter(issue) }
+            view.post { view.adapter = view.IssueAdapter(issue) }
         } else {
             // The issue is not available locally, so its info is requested from the server
             val request = RestRequest(MultiHandler.currentService(), "IssueInfo/GetIssueInfo/")

@@ -148,7 +148,7 @@ class VideoView : BaseVideoView {
                 }
                 // Tracks each time the player is prepared under the label "firstStart", with audio
                 // or video type.
-                tracker.validateReadingArgs(typeToTrack, "firstStart",
+                CompositeAnalyticsTracker.validateReadingArgs(typeToTrack, "firstStart",
                         analyticsData.issueDate, analyticsData.issueSlug, analyticsData.pageNumber)
             }
 

@@ -13,10 +13,13 @@ import ch.laregione.app.R;
 /** Views of layout create_account: the registration screen's toolbar and its form. */
 public final class CreateAccountBinding implements ViewBinding {
     public final View root;
+    /** The form's root view, in which the fields are looked up. */
+    public final View rootView;
     public final CreateAccountView createAccountView;
 
     private CreateAccountBinding(View root) {
         this.root = root;
+        this.rootView = root;
         this.createAccountView = Bindings.require(root, R.id.create_account_view);
     }
 

@@ -270,6 +270,22 @@ class NewspaperFilter: Parcelable, Cloneable
 		this.services = SingletonList.of<Service>(service)
 	}
 
+	// The id of the filter's first service; setting it makes the app's service with that id the
+	// filter's only service (none when the app has no such service).
+	var serviceId: Long?
+		get() = services.firstOrNull()?.id
+		set(value)
+		{
+			val service = DraviNoApp.getExistingInstance().serviceManager.findById(value)
+			this.services = if (service != null) SingletonList.of<Service>(service) else emptyList()
+		}
+
+	// Sets the path that tells this filter apart from others of the same mode (used in equals).
+	fun setSourceId(sourceId: String)
+	{
+		this.path = sourceId
+	}
+
 	override fun equals(other: Any?): Boolean 
 	{
 		if (this === other) return true

@@ -37,6 +37,7 @@ import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection
 import app.collections.api.CommentRepository
 import popup.ObjectHolder
+import actions.FlowArgs
 import app.feed.FeedViewHolderFactory
 import app.di2.ComponentRegistry
 import app.di2.DependencyGraph
@@ -325,6 +326,11 @@ open class FlowRouterFragment : RouterFragment() {
 
     fun getTopFlowFragment(): FlowFragment? {
         return getChildFragments().lastOrNull { it is FlowFragment } as FlowFragment?
+    }
+
+    /** Opens the flow in [mode] for what [args] carry: the smart flow's issue becomes the edition (see switchMode). */
+    fun open(mode: OpenSource, args: FlowArgs) {
+        switchMode(mode, ObjectHolder<Issue?>(args.item))
     }
 
     fun switchMode(mode: OpenSource, holder: ObjectHolder<*>) {

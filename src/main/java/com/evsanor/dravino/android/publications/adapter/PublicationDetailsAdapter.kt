@@ -4,7 +4,7 @@ import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
-import app.bundles.getLayoutInflater
+import app.bundles.layoutInflater
 import app.publications.hub.PublicationViewModel
 import app.thumbnail.ClickableThumbnail
 import app.thumbnail.RoundedThumbnail
@@ -36,16 +36,16 @@ class PublicationDetailsAdapter(pageSize: Point,
      */
     override fun createItem(newspaper: Publication): RoundedThumbnail {
         return ClickableThumbnail(
-                isFeatured = isFeatured,
+                openInApp = isFeatured,
                 viewModel = viewModel,
-                newspaper = newspaper,
+                newspaperFull = newspaper,
                 subscription = subscription,
                 baseUrl = baseUrl,
-                pageWidth = pageSize.x,
-                pageHeight = pageSize.y,
-                isCompact = isCompact,
-                isHighlighted = isHighlighted,
-                showAllServices = showAllServices
+                thumbnailSize = pageSize.x,
+                thumbnailScale = pageSize.y,
+                freeIssuesEnabled = isCompact,
+                enableSmart = isHighlighted,
+                openWithHighlight = showAllServices
         )
 
     }
@@ -67,10 +67,10 @@ class PublicationDetailsAdapter(pageSize: Point,
     override fun createView(parent: ViewGroup, viewType: Int): View {
         return when (viewType) {
             14 -> {
-                parent.getLayoutInflater().inflate(R.layout.publication_details_autodownload, parent, false)
+                parent.layoutInflater.inflate(R.layout.publication_details_autodownload, parent, false)
             }
             15 -> {
-                parent.getLayoutInflater()
+                parent.layoutInflater
                     .inflate(R.layout.publication_details_service_selection, parent, false)
             }
             else -> super.createView(parent, viewType)

@@ -172,7 +172,7 @@ class SearchPagerAdapter(
     val itemView = if (viewType == SearchSection.Publications.ordinal) {
       // The host is cast to Context, so it must be a Context for publication and book pages.
       SearchResultsPublicationsView(host as Context).apply {
-        this.bottomOffset = context.resources.getDimensionPixelOffset(R.dimen.footer_button_container_height)
+        this.setBottomOffset(context.resources.getDimensionPixelOffset(R.dimen.footer_button_container_height))
       }
     } else if (viewType == SearchSection.All.ordinal) {
       SearchResultsArticlesView(host).apply {
@@ -189,8 +189,8 @@ class SearchPagerAdapter(
     } else if (viewType == SearchSection.Books.ordinal) {
       SearchResultsBooksView(host as Context, booksOpener, booksSubscription).apply {
         val resources = context.resources
-        topOffset = resources.getDimensionPixelOffset(R.dimen.publications_start_section_spacing)
-        bottomOffset = resources.getDimensionPixelOffset(R.dimen.footer_button_container_height)
+        setTopOffset(resources.getDimensionPixelOffset(R.dimen.publications_start_section_spacing))
+        setBottomOffset(resources.getDimensionPixelOffset(R.dimen.footer_button_container_height))
       }
     } else {
       Logger2.tag(TAG)

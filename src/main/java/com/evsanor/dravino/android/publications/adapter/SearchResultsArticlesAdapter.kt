@@ -63,14 +63,14 @@ import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 
 class SearchResultsArticlesAdapter(
-    pageChooser: PageChooser?,
+    pageChooser: PageChooser,
     listener: ListView2,
     viewModel: SearchViewModel,
     lifecycleOwner: LifecycleOwner,
     val showBooks: Boolean,
     val showCarousels: Boolean
 ) : FeedAdapter(
-    EmptyFeed2(DraviNoApp.getExistingInstance().serviceManager.spService),
+    EmptyFeed2(DraviNoApp.getExistingInstance().serviceManager.currentService),
     ArticleCardFactory(FeedViewHolderFactory.isSdkAtLeastThree()),
     listener, null, pageChooser, OpenSource.Search, false, y_2(1), y_2(1), null
 ) {
@@ -115,7 +115,7 @@ class SearchResultsArticlesAdapter(
                 // A result for an earlier query is dropped, so stale pages never get appended
                 // after the search text has changed.
                 if (matchesQuery(resourceState.data)) {
-                    removeProgress()
+                    trimFooter()
                     addAll(wrapItems(getResultItems()))
                 }
                 false
@@ -134,7 +134,7 @@ class SearchResultsArticlesAdapter(
         if (items.isNotEmpty() && hasLeadingPublications()) {
             val query = viewModelRef.get()?.searchText ?: ""
 
-            items[0].item.run { this as TypedFeedItem }.type =
+            items[0].item.run { this as TypedFeedItem }.itemType =
                 TypedFeedItem.ItemType.SEARCH_PUBLICATIONS
             items[0].item.run { this as TypedFeedItem }.associatedObj = query
             notifyItemChanged(0)
@@ -150,6 +150,7 @@ class SearchResultsArticlesAdapter(
                     removePublicationsCarousel()
                 }
             }
+            else -> {}
         }
     }
 
@@ -160,6 +161,7 @@ class SearchResultsArticlesAdapter(
                     removePublicationsCarousel()
                 }
             }
+            else -> {}
         }
     }
 
@@ -169,17 +171,17 @@ class SearchResultsArticlesAdapter(
      */
     fun isStoriesItem(h: BaseItem?): Boolean {
         val item = h?.item
-        return item is TypedFeedItem && item.type == TypedFeedItem.ItemType.SEARCH_STORIES
+        return item is TypedFeedItem && item.itemType == TypedFeedItem.ItemType.SEARCH_STORIES
     }
 
     fun isBooksItem(h: BaseItem?): Boolean {
         val item = h?.item
-        return item is TypedFeedItem && item.type == TypedFeedItem.ItemType.SEARCH_BOOKS
+        return item is TypedFeedItem && item.itemType == TypedFeedItem.ItemType.SEARCH_BOOKS
     }
 
     fun isInterestsItem(h: BaseItem?): Boolean {
         val item = h?.item
-        return item is TypedFeedItem && item.type == TypedFeedItem.ItemType.SEARCH_INTERESTS
+        return item is TypedFeedItem && item.itemType == TypedFeedItem.ItemType.SEARCH_INTERESTS
     }
 
     /**
@@ -188,7 +190,7 @@ class SearchResultsArticlesAdapter(
      */
     fun hasLeadingPublications() = run {
         val h = items.getOrNull(0)
-        h?.item is TypedFeedItem && (h.item as TypedFeedItem).type == TypedFeedItem.ItemType.SEARCH_PUBLICATIONS
+        h?.item is TypedFeedItem && (h.item as TypedFeedItem).itemType == TypedFeedItem.ItemType.SEARCH_PUBLICATIONS
     }
 
     /**
@@ -305,6 +307,13 @@ class SearchResultsArticlesAdapter(
         }
     }
 
+    /** Appends the rows at the end of the list and tells the view about them. */
+    fun addAll(rows: List<BaseItem>) {
+        val positionStart = items.size
+        items.addAll(rows)
+        notifyItemRangeInserted(positionStart, rows.size)
+    }
+
     fun removeLoadStories() {
         val loadStoriesPosition = items.indexOfFirst { it?.item is SearchResultsArticlesView.PlaceholderItem22 }
 
@@ -339,7 +348,7 @@ class SearchResultsArticlesAdapter(
                 val recycler = (holder.itemView as PublicationsSectionView)
                 viewModelRef.get()?.selectedFilters?.let { map ->
                     run {
-                        map["publicationsCarousel"] = recycler.getRecyclerState()
+                        map["publicationsCarousel"] = recycler.recyclerState
                     }
                 }
             }
@@ -451,13 +460,14 @@ class SearchResultsArticlesAdapter(
                         // skip requests for new search words
                         return
                     }
-                    isLoading = true
+                    loading = true
                     model.loadMoreArticles()
                     // The progress row is added after the request starts. articlesObserver removes
                     // it once a matching result arrives.
                     addProgress()
                 }
             }
+            else -> {}
         }
     }
 
@@ -500,9 +510,9 @@ class SearchResultsArticlesAdapter(
      * Carousel scroll state is saved before the holder is reused, so it can be restored when the
      * row binds again.
      */
-    override fun onViewRecycled(holder: BaseFeedViewHolder<*>) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        saveCarouselState(holder)
+        saveCarouselState(holder as BaseFeedViewHolder<*>)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseFeedViewHolder<*> {
@@ -571,7 +581,7 @@ class SearchResultsArticlesAdapter(
                             Glide.with(parent.context)
                                     .asBitmap()
                                     .load(url)
-                                    .into(ImageLoadCallback(x, setter))
+                                    .into(ImageLoadCallback(x, setter) as com.bumptech.glide.request.target.Target<android.graphics.Bitmap>)
                         }
 
                         override fun onFilterChanged(filter: Interest) {
@@ -603,7 +613,7 @@ class SearchResultsArticlesAdapter(
                         if (remaining < 0) return
 
                         if (remaining < 20) {
-                            viewModelRef.get()?.loadBookSuggestions()
+                            viewModelRef.get()?.loadMoreBookSuggestions()
                         }
                     }
                 })
@@ -707,6 +717,7 @@ class SearchResultsArticlesAdapter(
                         notifyItemInserted(items.size - 1)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -742,7 +753,7 @@ class SearchResultsArticlesAdapter(
             if (result is Resource.Success) {
                 // A null data list clears the carousel instead of leaving old suggestions.
                 val suggestions = result.data as List<Interest>? ?: emptyList()
-                interestsAdapter.submitList(suggestions)
+                InterestsCarouselAdapter.submitInterests(interestsAdapter, suggestions)
             }
         }
     }
@@ -775,7 +786,7 @@ class SearchResultsArticlesAdapter(
                 // A success result is assumed to carry a non-null list.
                 val books = result.data as List<Book>
 
-                val hubItems = mutableListOf<HubItem.SingleBook>()
+                val hubItems = mutableListOf<HubItem>()
 
                 books.forEach {
                     hubItems.add(HubItem.SingleBook(it))
@@ -813,13 +824,13 @@ class SearchResultsArticlesAdapter(
                     hubItems.add(HubItemView.Publication(HubItem.Newspaper(it, true)))
                 }
 
-                val carousel = view.getItemsRecycler().adapter
+                val carousel = view.itemsRecycler.adapter
                 val query = adapter.viewModelRef.get()?.searchText ?: ""
 
                 // The existing carousel is updated in place when it already shows this query,
                 // which keeps its scroll position. A new query rebuilds it with the saved state.
-                if (carousel is PublicationsCarouselAdapter && carousel.query == query) {
-                    carousel.updateItems(hubItems)
+                if (carousel is PublicationsCarouselAdapter && carousel.baseUrl == query) {
+                    carousel.submitList(hubItems)
                 } else {
                     view.setNewspapers(hubItems, query, adapter.viewModelRef.get()?.selectedFilters?.get("publicationsCarousel"))
                 }
@@ -835,7 +846,7 @@ class SearchResultsArticlesAdapter(
         override fun bindItem(service: Service?, item: SearchResultsArticlesView.PlaceholderItem20?, listener: ListView2, pdfController: PdfDocumentController?, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
             adapter.viewModelRef.get()?.let { model ->
                 val itemView = itemView
-                val currentSortOrder = model.searchRepository.sortOrder
+                val currentSortOrder = model.searchRepository.sortMode
                 val color = itemView.context.getColor(R.color.dravino_main_green)
                 val secondaryColor = itemView.context.getColor(R.color.colorSecondary)
                 val options = listOf(SortingOption(SortOrder.Relevance, view.context.getString(R.string.most_relevant)),

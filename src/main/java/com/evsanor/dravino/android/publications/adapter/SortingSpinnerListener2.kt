@@ -20,10 +20,10 @@ class SortingSpinnerListener2(
         val sorting = spinnerAdapter.getItem(pos)?.sorting ?: return
         selectedPosition.element = pos
         viewModelRef.get()?.apply {
-            val publicationsSearch = searchRepository.publicationsSearch
+            val publicationsSearch = searchRepository.sourceModel
             if (sorting != publicationsSearch.sorting) {
                 publicationsSearch.sorting = sorting
-                searchPublications(searchRepository.currentQuery, initialized == true)
+                searchPublications(searchRepository.queryText, initialized == true)
             }
         }
     }

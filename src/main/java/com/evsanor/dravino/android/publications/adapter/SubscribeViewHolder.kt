@@ -1,6 +1,9 @@
 package com.evsanor.dravino.android.publications.adapter
 
 import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.Spinner
 import com.evsanor.dravino.android.publications.adapter.PublicationAdapter as ProfileTracker
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.LifecycleOwner
@@ -35,6 +38,37 @@ class SubscribeViewHolder constructor(itemView: View) : ProfileTracker.Publicati
                 View.VISIBLE
             } else {
                 View.GONE
+            }
+        }
+    }
+
+    /**
+     * Binds the service choice (view type 15): it shows only when the title has no preferred
+     * service and several services are signed in; picking another service shows the title and its
+     * issues from that service.
+     */
+    fun bindService(viewModel: PublicationViewModel, lifecycleOwner: LifecycleOwner) {
+        val spinner = itemView.findViewById<Spinner>(R.id.service_spinner)
+        viewModel.selectedNewspaper.observe(lifecycleOwner) {
+            val services = viewModel.serviceManager.getServices()
+            spinner.visibility = if (viewModel.isVisible) View.VISIBLE else View.GONE
+            spinner.adapter = ArrayAdapter(
+                itemView.context,
+                android.R.layout.simple_spinner_dropdown_item,
+                services.map { service -> service.displayName ?: service.name }
+            )
+            spinner.setSelection(maxOf(0, services.indexOf(viewModel.resolveService())), false)
+            spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                    val service = services[position]
+                    if (service != viewModel.resolveService()) {
+                        viewModel.currentService.value = service
+                        viewModel.loadDefaultPublication()
+                    }
+                }
+
+                override fun onNothingSelected(parent: AdapterView<*>?) {
+                }
             }
         }
     }

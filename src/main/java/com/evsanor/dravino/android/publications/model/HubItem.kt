@@ -46,6 +46,12 @@ sealed class HubItem {
         val showDate: Boolean = true,
         val showDownload: Boolean = true,
         val monthYearDateFormat: Boolean = false,
+        /** The search results' read and price buttons (shown unless only free titles are listed). */
+        val showReadButton: Boolean = true,
+        val showPriceButton: Boolean = true,
+        /** The favourite (love) and alert marks of a book search cell. */
+        val hideLoveMark: Boolean = false,
+        val hideAlertMark: Boolean = false,
     ) : HubItem()
 
     object AutoDownloadHeader : HubItem()

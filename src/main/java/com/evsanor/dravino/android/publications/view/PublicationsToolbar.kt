@@ -22,7 +22,7 @@ import com.evsanor.dravino.android.view.SearchView
 import com.evsanor.dravino.android.view.WebViewerLayout
 import app.publications.hub.StatusSource as UserCountry
 import app.util.dpToPx
-import feed.getStatusBarHeight
+import app.feed.FeedViewHolderFactory.Companion.getStatusBarHeight
 import app.ui3.NavigationTab
 import app.publications2.ToolbarOffsetListener
 import app.publications.ui.FilterCategoriesClickListener

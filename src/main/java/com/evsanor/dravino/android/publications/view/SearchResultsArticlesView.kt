@@ -261,18 +261,18 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
                 }
             }
         }
-        itemsRecycler.h(onScrollListener);
+        itemsRecycler.addOnScrollListener(onScrollListener);
 
         adapter?.apply {
             // The scroll listener is detached before the scroll-to-zero and added back afterwards.
             // That way the reset does not post resultsScrolled as if the user had scrolled.
-            itemsAdapter = {
+            loadMoreCallback = {
                 itemsRecycler.run {
-                    (this as RecyclerView).k0?.remove(onScrollListener)
-                    if (layoutManager.g) {
-                        k0(0)
+                    (this as RecyclerView).removeOnScrollListener(onScrollListener)
+                    if (layoutManager.isAttachedToWindow) {
+                        scrollToPosition(0)
                     }
-                    h(onScrollListener)
+                    addOnScrollListener(onScrollListener)
                 }
             }
         }
@@ -332,7 +332,7 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
         )
         // This is tracked after the open call, so the event is recorded only if openArticle
         // returns normally.
-        DraviNoApp.getExistingInstance().analytics.trackSearchArticleOpened(showingAllResults)
+        DraviNoApp.getExistingInstance().analytics.setLoading(showingAllResults)
     }
 
     /**

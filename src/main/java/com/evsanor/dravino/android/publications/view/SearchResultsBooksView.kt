@@ -162,7 +162,7 @@ class SearchResultsBooksView(
 
             // Request the next page once the bound item is within half a page of the end
             if (position > countItems - bookPageSize / 2 && hasMore) {
-                bookSuggestionsMappedPublications.let { editorsChoiceResult ->
+                bookSearchResults.let { editorsChoiceResult ->
 
                     if (editorsChoiceResult.value !is Resource.Loading<*>) {
                         // The shown items are read before the value switches to loading, and they
@@ -172,9 +172,9 @@ class SearchResultsBooksView(
                         editorsChoiceResult.value = editorsChoiceResult.value?.toLoading(true)
 
                         val request = booksRepository.getBooksPage(bookPageSize, lastBookQuery, bookNextPage)
-                            .o(n10.a_2.c)
-                            .i(r00.a_2.a())
-                            .k()
+                            .subscribeOn(n10.a_2.c)
+                            .observeOn(r00.a_2.a())
+                            .onTerminateDetach()
                         val observer = y00.g_2(
                             BookPageAppender(
                                 current,
@@ -184,7 +184,7 @@ class SearchResultsBooksView(
                                 this
                             )
                         )
-                        request.c(observer)
+                        request.subscribe(observer)
                         searchDisposables.c(observer)
                     }
                 }
@@ -204,13 +204,13 @@ class SearchResultsBooksView(
         when (result) {
             is Resource.Success -> {
 
-                (result.data as Iterable<Book>).mapTo(ArrayList()) { book ->
+                (result.data as Iterable<Book>).mapTo(ArrayList<HubItem>()) { book ->
                     HubItem.SingleBook(book)
                 }.let { mappedItems ->
 
                     adapter.submitList(mappedItems)
                     // Paging continues only while the delivered result is marked stale.
-                    hasMore = result.isStale
+                    hasMore = result.stale
 
                 }
             }

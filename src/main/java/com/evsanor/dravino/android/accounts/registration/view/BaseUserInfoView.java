@@ -41,7 +41,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import app.api.UserInfoApi;
 
-import xm.CancelListener;
+import xm.UserInfoCancelListener;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import y00.f_2;
@@ -244,7 +244,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserInfoVi
         progressDialog.setCanceledOnTouchOutside(true);
         // Cancelling the dialog, including by a touch outside it, is routed to a listener that
         // holds this view.
-        progressDialog.setOnCancelListener(new CancelListener(this));
+        progressDialog.setOnCancelListener(new UserInfoCancelListener(this));
     }
 
     public abstract int getLayoutId();

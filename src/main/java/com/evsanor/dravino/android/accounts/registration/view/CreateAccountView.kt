@@ -39,11 +39,11 @@ import java.util.Locale
 
 class CreateAccountView : LinearLayout {
     interface Listener {
-        fun onSignUpRequested()
-        fun onSignInRequested()
+        fun onSubmit()
+        fun onContinue()
     }
 
-    private var listener: Listener? = null
+    internal var listener: Listener? = null
 
     /**
      * This is read during construction, so an app instance must already exist when the view is

@@ -37,9 +37,9 @@ import app.core.NetworkUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import xm.CommunicationCheckedListener;
-import xm.NewsDigestCheckedListener;
-import xm.PromoCheckedListener;
+import xm.SyncCheckListener;
+import xm.OptionUncheckListener;
+import xm.MasterUncheckListener;
 
 /**
  * Profile view shown during registration. It adds an avatar, an optional password, and a master
@@ -104,7 +104,7 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
 
             ((RequestBuilder) Glide.with(avatarView)
                     .load(photoUrlLoader)
-                    .s())
+                    .circleCrop())
                     .into(avatarView);
         }
     }
@@ -128,7 +128,7 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
         // the avatar does nothing.
         if (service != null && !service.isDeviceAccount() && NetworkUtils.isOnline()) {
             //update avatar
-            avatarView.setOnClickListener(view -> photoPicker.selectImage());
+            avatarView.setOnClickListener(view -> photoPicker.onAvatarClick());
             //take new one
             findViewById(R.id.btn_take_photo).setOnClickListener(view -> photoPicker.takePhoto());
         }
@@ -140,9 +140,9 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
         // The communication box is optional in the layout. Listeners linking it to the promo and
         // digest boxes are attached only when it exists.
         if(communicationCheckBox != null) {
-            communicationCheckBox.setOnCheckedChangeListener(new CommunicationCheckedListener(this));
-            promoCheckBox.setOnCheckedChangeListener(new PromoCheckedListener(this));
-            newsDigestCheckBox.setOnCheckedChangeListener(new NewsDigestCheckedListener(this));
+            communicationCheckBox.setOnCheckedChangeListener(new SyncCheckListener(this));
+            promoCheckBox.setOnCheckedChangeListener(new MasterUncheckListener(this));
+            newsDigestCheckBox.setOnCheckedChangeListener(new OptionUncheckListener(this));
         }
 
         final View expandView = (ImageView) findViewById(R.id.user_email_communication_arrow);

@@ -29,7 +29,7 @@ import callbacks.ResultConsumer
  * interprets them as its own types.
  */
 class ProfileEventAction(val target: Any, val argument: Any) : EventStore.Loader,
-    ResultConsumer<Any?>, StorageItem.FilterListener, SortSelectedListener {
+    ResultConsumer<Any>, StorageItem.FilterListener, SortSelectedListener {
 
     /**
      * The target must be a ProfileManager.Cache and the argument the String key the profile is
@@ -37,7 +37,7 @@ class ProfileEventAction(val target: Any, val argument: Any) : EventStore.Loader
      */
     override fun accept(t: Any)
     {
-        (target as ProfileManager.Cache).put(t as AnalyticProfile, argument as String)
+        (target as ProfileManager.Cache<*, *>).put(t as AnalyticProfile, argument as String)
     }
 
     /**
@@ -142,14 +142,14 @@ class ProfileEventAction(val target: Any, val argument: Any) : EventStore.Loader
      * The target must be a NewspaperDao and the argument the NewspaperFilter to query with.
      */
     override fun onFilterLoad(callback: TaskCallback) {
-        callback.onResult((target as NewspaperDao).queryNewspapers(argument as NewspaperFilter,
+        callback.onResult((target as NewspaperDao).getNewspapers(argument as NewspaperFilter,
             callback))
     }
 
     /**
      * The selected item id is ignored; the sort order is always set to Date.
      */
-    override fun onSortSelected(itemId: Int) {
+    override fun onSelected(itemId: Int) {
         val view = target as PublicationsListToolbar
         val filter = argument as NewspaperFilter
         // The catalog source is dismissed before the menu is rebuilt with the new sort.

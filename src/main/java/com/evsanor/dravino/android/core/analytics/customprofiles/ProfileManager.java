@@ -129,7 +129,7 @@ public final class ProfileManager {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static final class PersistentCache<K extends String, V> implements Cache {
+    public static final class PersistentCache<K extends String, V> implements Cache<K, V> {
         public final v.l_2<K, V> memory = new v.l_2<>(50);
         @NonNull
         public final Context context;
@@ -155,7 +155,7 @@ public final class ProfileManager {
 
         @Nullable
         @Override
-        public Object get(Object key) {
+        public V get(K key) {
             String keyString = (String) key;
             Object value = ((v.l_2) memory).c(keyString);
             if (value == null) {
@@ -176,7 +176,7 @@ public final class ProfileManager {
                     ((v.l_2) memory).d(keyString, (V) value);
                 }
             }
-            return value;
+            return (V) value;
         }
     }
 

@@ -32,9 +32,9 @@ import com.evsanor.dravino.android.view.OrderImageView
 
 import com.google.common.base.Preconditions
 
-import dialogs.OptionsDialog
+import menu.StorageItem
 
-import dimens.Dimensions
+import app.feed.FeedViewHolderFactory as Dimensions
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -43,9 +43,9 @@ import java.util.Locale
 import app.download.Issue
 import app.download.MyLibraryCatalog
 
-import notifications.DownloadNotifications
+import app.download3.DownloadNotifier as DownloadNotifications
 
-import offers.OffersRepository
+import app.store.UserProfileRepository as OffersRepository
 
 import playback.PlaybackInfo
 
@@ -60,7 +60,7 @@ import app.player.RadioViewState
 
 import reading.ReadingMode
 
-import settings.ReadingSettings
+import app.config.UserPreferences as ReadingSettings
 
 import app.watch.d0_2
 import app.watch.x_2
@@ -71,7 +71,7 @@ import app.api.SubscriptionStatus
 
 import thumbnails.ThumbnailViewHolder
 
-import trial.TrialOfferController
+import app.dialog.TrialPresenter as TrialOfferController
 
 import v4.s_2
 
@@ -79,7 +79,7 @@ import v4.s_2
  * Shared callback implementation; [kind] selects which behaviour runs for [target] and [extra].
  */
 class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val extra: Any?) :
-    u00.e_2<Any?>, OptionsDialog.OnOptionSelectedListener, u00.i_2<Any?, Any?>,
+    u00.e_2<Any?>, StorageItem.FilterListener, u00.i_2<Any?, Any?>,
     OrderImageView.OnImageChangeListener, Continuation<Any?, Any?>, u5.e_2.h.a_2<u5.e_2.i_2>,
     Issue.ProgressListener {
 
@@ -87,17 +87,17 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
         val service = target as DownloadService
         val issue = extra as Issue
         Log.v("DownloadService", "progress : $progress")
-        service.notifications.refresh(service.baseContext)
+        service.notifier.updateDownloadNotification(service.baseContext)
         // Bit 4 of the issue status controls whether a per-issue notification is posted on top of
         // the general refresh.
-        if ((issue.status.get() and 4) != 0) {
-            val notifications: DownloadNotifications = service.notifications
+        if ((issue.flags.get() and 4) != 0) {
+            val notifications: app.download3.DownloadNotifier = service.notifier
             val baseContext: Context = service.baseContext
-            notifications.notifyIssue(baseContext, issue)
+            app.download3.DownloadNotifier.showDownloadNotification(baseContext, issue)
         }
-        if (issue.isReadyToRead()) {
-            EventBus.instance.post(MyLibraryCatalog.ChangedEvent())
-            DraviNoApp.getInstance().myLibraryCatalog.updateIssue(issue)
+        if (issue.hasDownloadFlag()) {
+            EventBus.instance.post(MyLibraryCatalog.ChangeEvent())
+            DraviNoApp.getInstance().myLibraryCatalog.onItemDownloaded(issue)
         }
         // The client list is locked while iterating, so that other threads cannot add or remove
         // messengers while the loop runs.
@@ -106,7 +106,7 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
             while (i < service.clients.size) {
                 val messenger: Messenger = service.clients[i]
                 try {
-                    messenger.send(Message.obtain(null, 5, issue.id.toInt(), progress))
+                    messenger.send(Message.obtain(null, 5, issue.createdTime.toInt(), progress))
                     i++
                 } catch (e: RemoteException) {
                     t80.a_2.a(e)
@@ -120,7 +120,28 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
         when (kind) {
             0 -> {
                 val list = value as List<*>
-                (target as ProfileManager).store.save(list, extra as String?)
+                (target as ProfileManager).issueListStore.put(list, extra as String?)
+            }
+            1 -> {
+                // The radio went on to another article (DataProviderHandler): the screen shows the
+                // article's section when the section changes, and the article's place in the list.
+                val event = value as app.events.ArticleChangedEvent
+                val viewModel = target as app.player.RadioViewModel
+                val presenter = extra as app.playlist.BaseThumbnailPresenter
+                val article = event.article
+                val previous = viewModel.currentArticle
+                viewModel.currentArticle = article
+                val sections = presenter.sections ?: emptyList()
+                val section = sections.firstOrNull { it.pages.contains(article) }
+                val previousSection = previous?.let { item -> sections.firstOrNull { it.pages.contains(item) } }
+                if (previous == null || section !== previousSection) {
+                    viewModel.postEvent(RadioViewState.SectionChanged(section))
+                }
+                val playlist = sections.flatMap { it.pages }
+                val index = playlist.indexOf(article)
+                if (index >= 0) {
+                    viewModel.postEvent(RadioViewState.ToolbarCurrentPositionLabel("${index + 1}/${playlist.size}"))
+                }
             }
             else -> {
                 val playback = value as PlaybackInfo
@@ -176,14 +197,14 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
     override fun apply(value: Any?): Any? {
         val response = value as TrialEligibilityResponse
         val controller = target as TrialOfferController
-        val offers: OffersRepository = controller.offers
+        val offers: OffersRepository = controller.tracker
         val service = extra as Service
         // Offers, the response, the promo-code check and the subscription status are combined into
         // one result by FunctionAdapter(9).
         return q00.r_2.r(
-            offers.getOffers(service, true, true, offers.defaultFilter),
+            offers.loadUserProfile(service, true, true, offers.mapperToSparseArray),
             q00.r_2.h(response),
-            controller.promoCodes.check(service, response.promoCode),
+            controller.analytics.fetchSubscriptions(service, response.promoCode),
             SubscriptionStatus.load(service),
             FunctionAdapter(9)
         )
@@ -294,7 +315,7 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
         }
     }
 
-    override fun onOptionSelected(position: Int) {
+    override fun onSelected(position: Int) {
         val first = target
         val second = extra
         when (kind) {
@@ -307,12 +328,12 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
                 val mode = second as ReadingMode
                 val view = first as NewspaperView
                 view.applyMode(mode)
-                val settings: ReadingSettings = view.readingSettings
+                val settings: ReadingSettings = view.settings
                 // The single-tap zoom setting is flipped and saved, and the reading position is
                 // stored before recreate so the page is restored afterwards.
                 settings.singleTapZoom = !settings.singleTapZoom
                 val singleTapZoom = settings.singleTapZoom
-                settings.preferences.edit().putBoolean("single_tap_zoom", singleTapZoom).apply()
+                settings.mainPrefs.edit().putBoolean("single_tap_zoom", singleTapZoom).apply()
                 val issueId = view.intent.extras!!.getString("issue_id")
                 view.library.findIssue(issueId).restorePosition(view.pageController.position, true)
                 view.recreate()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.text.TextUtils
 
-import androidx.appcompat.app.AlertController
+import androidx.appcompat.app.AlertDialog
 
 import app.DraviNoApp
 
@@ -20,11 +20,11 @@ import catalog.CatalogRepository
 
 import ch.laregione.app.R
 
-import collectionactions.CollectionAction
+import app.events.BusEvent as CollectionAction
 import collectionactions.SelectionEvent
 import com.evsanor.dravino.android.core.analytics.customprofiles.AnalyticProfile as ProfileDescriptor
 
-import collectionoptions.CollectionOptionsView
+import app.dialogs.BookmarkEditDialog as CollectionOptionsView
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -33,7 +33,7 @@ import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 
 import events.ArticleUpdatedEvent
-import events.UpdateEvent
+import events.ProfileChanged as UpdateEvent
 
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
 import io.flutter.plugins.firebase.storage.GeneratedAndroidFirebaseStorage
@@ -66,14 +66,14 @@ import app.article.popup.SmartPopupWindow
 
 import prefs.DialogPreferences
 
-import radio.RadioViewModel
+import app.player.RadioViewModel
 import app.player.RadioViewState
 
 import sectionitems.EmptySectionItem
 
-import sections.SectionLoader
+import app.homefeed2.CategoryFeedSection as SectionLoader
 
-import trial.TrialOfferController
+import app.dialog.TrialPresenter as TrialOfferController
 
 import web.PurchaseDialog
 
@@ -95,7 +95,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
             1 -> {
                 val bitmap = value as Bitmap
                 val viewModel = target as RadioViewModel
-                viewModel.setState(RadioViewState.Artwork(bitmap))
+                viewModel.postEvent(RadioViewState.ArticleImageChanged(bitmap))
             }
             2 -> {
                 val element = value as JsonElement
@@ -111,7 +111,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             14 -> {
                 value as UpdateEvent
-                (target as TrialOfferController).update(false)
+                (target as TrialOfferController).showTrialOffer(false)
             }
             16 -> {
                 val element = value as JsonElement
@@ -125,33 +125,33 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val action = value as CollectionAction
                 val view = target as CollectionOptionsView
                 val type = action.type
-                val collection: Collection = action.collection
+                val collection: Collection by lazy { action.collection!! }
                 // Type 0 opens the collection, 1 resets the form for a new one, 3 fills the form
                 // with the existing collection, and 5 closes the view. Other types do nothing.
                 if (type != 0) {
                     if (type != 1) {
                         if (type != 3) {
                             if (type == 5) {
-                                view.close()
+                                view.dismiss()
                             }
                         } else {
-                            view.configure(8, 0, 8, R.string.collection_options)
-                            view.nameInput.editText!!.setText(null)
-                            view.nameInput.setError(null)
-                            view.extraOptions.setVisibility(8)
+                            view.showViews(8, 0, 8, R.string.collection_options)
+                            view.labelNameInput.editText!!.setText(null)
+                            view.labelNameInput.setError(null)
+                            view.deleteLabelButton.setVisibility(8)
                             // The extra options are hidden first and then shown again only for
                             // collections of type 2.
-                            view.extraOptions.setVisibility(if (collection.type != 2) 8 else 0)
-                            view.nameInput.editText!!.setText(collection.name)
-                            view.nameInput.setError(null)
-                            view.publicToggle.setChecked(collection.isPublic)
-                            view.selectedCollection = collection
+                            view.deleteLabelButton.setVisibility(if (collection.type != 2) 8 else 0)
+                            view.labelNameInput.editText!!.setText(collection.name)
+                            view.labelNameInput.setError(null)
+                            view.makePublicCheck.setChecked(collection.isPublic)
+                            view.collection = collection
                         }
                     } else {
-                        view.configure(8, 0, 8, R.string.collection_options)
-                        view.nameInput.editText!!.setText(null)
-                        view.nameInput.setError(null)
-                        view.extraOptions.setVisibility(8)
+                        view.showViews(8, 0, 8, R.string.collection_options)
+                        view.labelNameInput.editText!!.setText(null)
+                        view.labelNameInput.setError(null)
+                        view.deleteLabelButton.setVisibility(8)
                     }
                 } else {
                     view.show(collection, null, false)
@@ -181,18 +181,18 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                         if (!helper.activity.isFinishing) {
                             val builder = androidx.appcompat.app.AlertDialog.Builder(helper.activity)
                                 .setTitle(helper.activity.getString(R.string.account_status))
-                            val params: AlertController.b_2 = builder.a
-                            params.f = message
-                            params.m = true
-                            builder.c(
+                            val params: AlertDialog.Builder = builder
+                            params.setMessage(message)
+                            params.setCancelable(true)
+                            builder.setPositiveButton(
                                 helper.activity.getString(R.string.btn_confirm),
                                 DialogRetryListener(helper, dismissed)
                             )
-                            builder.b(
+                            builder.setNegativeButton(
                                 helper.activity.getString(R.string.btn_cancel),
                                 DialogDisableListener(helper, dismissed)
                             )
-                            builder.f()
+                            builder.show()
                         }
                     } else if (subscription.status != 1 && !subscription.isTrial &&
                         !helper.account.service.hasSubscription()
@@ -204,7 +204,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                             // inactive-subscription notice is shown.
                             if (!TextUtils.isEmpty(subscription.purchaseUrl)) {
                                 val url = subscription.purchaseUrl
-                                DraviNoApp.getInstance().analytics.onPurchaseFlowStarted()
+                                DraviNoApp.getInstance().analytics.cancelDownloads()
                                 val service: Service = helper.account.service
                                 val dialog = PurchaseDialog(helper.activity, null, service)
                                 dialog.listener = null
@@ -212,17 +212,17 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                             } else {
                                 val url = helper.settings.links.subscriptionUrl
                                 if (!url.isEmpty()) {
-                                    DraviNoApp.getInstance().router.openUrl(activity, url)
+                                    DraviNoApp.getInstance().router.openInWebViewer(activity, url)
                                 } else {
                                     val builder = androidx.appcompat.app.AlertDialog.Builder(activity)
                                         .setTitle(activity.getString(R.string.account_status))
                                     val text = activity.getString(R.string.dlg_inactive_subscription)
-                                    builder.a.f = text
-                                    builder.c(
+                                    builder.setMessage(text)
+                                    builder.setPositiveButton(
                                         activity.getString(R.string.btn_ok),
                                         DialogActivityListener(helper, dismissed)
                                     )
-                                    builder.f()
+                                    builder.show()
                                 }
                             }
                         }
@@ -231,10 +231,10 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                     }
                 } else if (!helper.activity.isFinishing) {
                     val builder = androidx.appcompat.app.AlertDialog.Builder(helper.activity)
-                    builder.e(R.string.error_dialog_title)
-                    builder.a(R.string.error_contacting_server)
+                    builder.setTitle(R.string.error_dialog_title)
+                    builder.setMessage(R.string.error_contacting_server)
                     builder.setPositiveButton(R.string.btn_retry, ActionClickListener(helper, dismissed))
-                        .setNegativeButton(R.string.btn_cancel, DismissClickListener(helper, dismissed)).f()
+                        .setNegativeButton(R.string.btn_cancel, DismissClickListener(helper, dismissed)).show()
                 }
             }
             20 -> {
@@ -304,8 +304,8 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                         } else {
                             // The loaded count grows only for non-empty pages, so it always equals
                             // the number of raw items parsed so far.
-                            loader.loadedCount += items.size()
-                            result = loader.parse(items, loader.getSection())
+                            loader.loadedOffset += items.size()
+                            result = loader.parse(items, loader.section)
                         }
                     } else {
                         // A page object without an array under "items" ends paging, so the failure
@@ -353,7 +353,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         listener as androidx.media3.exoplayer.analytics.AnalyticsListener
     }
 

@@ -17,7 +17,7 @@ import app.layout4.PageRect;
 import logging.Logger2;
 
 /**
- * Text-end handler whose meaning depends on kind: 0 adds a rect, 1 sets the schedule, 2 stores a
+ * Text-end handler whose meaning depends on kind: 0 adds a rect, 1 sets the parent cid, 2 stores a
  * GMT time in millis, and anything else stores the raw text.
  */
 public final class ExpungeTextListener implements EndTextElementListener {
@@ -44,7 +44,7 @@ public final class ExpungeTextListener implements EndTextElementListener {
             case 1: {
                 Issue libraryItem = (Issue) target.value;
                 if (libraryItem != null) {
-                    libraryItem.schedule = body;
+                    libraryItem.parentCid = body;
                 }
                 break;
             }

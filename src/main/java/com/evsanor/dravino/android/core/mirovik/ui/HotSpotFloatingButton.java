@@ -73,7 +73,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         updateHotSpotIcon(new Pair(status, false));
         // The status observer is added only after a dispose, so a first attach relies on the
         // immediate update above; reattaching after a detach resubscribes.
-        if (disposables.disposed) {
+        if (disposables.isDisposed()) {
             disposables.add(DraviNoApp.getExistingInstance().getHotspotController().observeStatus(updateCallback));
         }
     }
@@ -98,7 +98,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         boolean invalid = mode.isSdkMode || mode.isSmartEdition;
         invalid = invalid || result == null || result.first.status == DEFAULT_VALUE;
         if (invalid || !NetworkUtils.isConnected()) {
-            hide(null, true);
+            hide(null);
             return;
         }
         final HotspotManager manager = DraviNoApp.getExistingInstance().getHotspotController();
@@ -119,6 +119,6 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         Drawable icon = context.getResources().getDrawable(R.drawable.i_hotspot).mutate();
         icon.setTint(iconColor);
         setImageDrawable(icon);
-        show(null, true);
+        show(null);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import app.homefeed.ViewClickListener;
 
 import app.callbacks2.ForwardingCallback;
-import app.media.ViewErrorHandler;
+import app.media.EventCallbackHandler;
 
 import app.bridge.ServiceResponseMapper;
 import app.bridge.ViewResultConsumer;
@@ -197,7 +197,7 @@ public class AddCommentView extends FrameLayout {
                 .o(n10.a_2.c)
                 .i(r00.a_2.a());
         MultiActionHandler onUploaded = new MultiActionHandler(3, this, mediaUri);
-        ViewErrorHandler onError = new ViewErrorHandler(this, 13);
+        EventCallbackHandler onError = new EventCallbackHandler(this, 13);
         g_2 subscriber = new g_2<>(onUploaded, onError);
         request.c(subscriber);
         // Registered so that disposing the container cancels an upload that is still running.

@@ -67,7 +67,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) : 
     lateinit var commentsSource: CommentThreadAdapter
     lateinit var addCommentView: AddCommentView
     lateinit var postButton: TextView
-    lateinit var threadKey: String
+    var threadKey: String? = null
     @JvmField
     var service: Service? = null
     val disposables: CompositeDisposable = CompositeDisposable()
@@ -320,7 +320,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) : 
      * The service, article and key are stored before the request starts, so callbacks can read
      * them; the observer is disposed with the view.
      */
-    fun loadComments(service: Service, article: Article, threadKey: String) {
+    fun loadComments(service: Service, article: Article, threadKey: String?) {
         this.service = service
         this.article = article
         this.threadKey = threadKey

@@ -250,7 +250,7 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
      * Offline shows a toast, a service that disallows downloads opens sign-in, otherwise
      * onTranslate runs.
      */
-    private fun handleOfflineAwareClick(view: View, listener: ToolsListener) {
+    internal fun handleOfflineAwareClick(view: View, listener: ToolsListener) {
         when {
             !NetworkUtils.isNetworkAvailable() -> {
                 Toast.makeText(view.context, view.context.getString(R.string.error_problem_internet_connection),

@@ -1,0 +1,17 @@
+package actions
+
+import app.layout4.PageItem
+import com.evsanor.dravino.android.NewspaperView
+import reader.toc.TocPopup
+
+/**
+ * A page picked in a reader popup; kind says what view holds.
+ * Kind 15: the page reader (view is a NewspaperView), which moves to the picked page.
+ */
+class ViewAction(@JvmField val view: Any, @JvmField val kind: Int) : TocPopup.TocPopupListener {
+    override fun onPageSelected(page: PageItem) {
+        when (kind) {
+            15 -> (view as NewspaperView).syncPage(page.index)
+        }
+    }
+}
