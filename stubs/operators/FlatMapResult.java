@@ -6,19 +6,19 @@ import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
-public final class FlatMapResult<T, R> extends Single<R> {
-    private final Single<T> source;
-    private final Function<? super T, ? extends SingleSource<? extends R>> mapper;
+public final class FlatMapResult extends Single<Object> {
+    private final Single<Object> source;
+    private final Function<Object, ?> mapper;
 
-    /** The single that mapper makes of source's value. */
+    /** The single that mapper makes of source's value (callback mappers answer it as a plain value). */
     @SuppressWarnings("unchecked")
-    public FlatMapResult(SingleSource<? extends T> source, Function<? super T, ? extends SingleSource<? extends R>> mapper) {
-        this.source = Single.wrap((SingleSource<T>) source);
-        this.mapper = mapper;
+    public FlatMapResult(SingleSource<?> source, Function<?, ?> mapper) {
+        this.source = Single.wrap((SingleSource<Object>) source);
+        this.mapper = (Function<Object, ?>) mapper;
     }
 
     @Override
-    protected void subscribeActual(SingleObserver<? super R> observer) {
-        source.<R>flatMap(mapper).subscribe(observer);
+    protected void subscribeActual(SingleObserver<? super Object> observer) {
+        source.flatMap(value -> (SingleSource<Object>) mapper.apply(value)).subscribe(observer);
     }
 }

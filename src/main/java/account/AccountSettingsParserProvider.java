@@ -1,6 +1,6 @@
 package account;
 
-import dagger.internal.Factory;
+import injection.Factory;
 
 /**
  * Dagger factory with a shared instance; each get() returns a new AccountSettingsParser.

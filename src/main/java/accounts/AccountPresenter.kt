@@ -9,7 +9,7 @@ import accounts.AccountsEffect as SettingsEffect
 import base.viewmodel.UiState
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
-import events.ServiceEvent
+import events.ServiceChangedEvent as ServiceEvent
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers

@@ -102,7 +102,7 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
         }
     }
 
-    fun getTopBaseFragment(): BaseController? {
+    override fun getTopBaseFragment(): BaseController? {
         return when {
             // In two-pane mode the detail router wins when it holds anything; otherwise the menu
             // router's top fragment is used.
@@ -118,7 +118,7 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
 
     fun updateToolbar() {
         if (isSinglePane) {
-            val binding = getBinding()
+            val binding = this.binding
             val contentRouter = contentRouter
             binding.toolbar.navigationIcon =
                 if (contentRouter?.childCount ?: 0 > 1) {
@@ -128,7 +128,7 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
                 }
 
             // Falls back to the "my account" title when the top fragment has none.
-            binding.toolbar.title = getTopBaseFragment()?.title
+            binding.toolbar.title = getTopBaseFragment()?.getTitle()
                 ?.takeUnless { !isSinglePane && menuRouter?.childCount == 1 }
                 ?: getString(R.string.my_account)
         }

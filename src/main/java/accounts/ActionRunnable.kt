@@ -28,7 +28,7 @@ class ActionRunnable(
                     val resolver = target as HostResolver
                     val serviceInfoUrl = String.format(
                         "https://queue.service.example /%s/DeliveryQueue.ashx",
-                        NdRequest.serverUrls[NdRequest.currentServer]
+                        NdRequest.serverUrls[NdRequest.currentServerKey]
                     )
                     val request = NdRequest("dq-discovery", false)
                     request.sendServiceInfo = false

@@ -18,7 +18,7 @@ class TaskRunnable(private var data: Any?, private val id: Int) : Task2 {
             2 -> (data as Main).run {
                 // Avoids posting a splash destination to an activity that is already closing.
                 if (!isFinishing) {
-                    viewModel.sendEffect(SplashDestinationHandler(viewModel = viewModel))
+                    viewModel.checkUserStatus(SplashDestinationHandler(splashController = viewModel))
                 }
             }
             else -> (data as NewspaperCardViewHolder).run {

@@ -7,5 +7,5 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class LoadingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @Volatile
-    var loading: Boolean = false
+    @JvmField var loading: Boolean = false
 }

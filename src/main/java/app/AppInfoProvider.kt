@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import app.api.HostResolver
 import app.article3.SharedFlags
 import app.network.ConnectivityHolder
-import helpers.ConfiguredProcessHelper
+import di.DefaultProcessHelper as ConfiguredProcessHelper
 import injection.Factory
 import app.logging.HttpLogger
 import app.request2.NetworkClient

@@ -15,8 +15,8 @@ class BooksRepositoryProvider(
   booksDbProvider: BooksDbAdapterFactory,
 ) : Factory<Any> {
   val appConfigProvider: Provider<AppConfig> = appConfigProvider
-  val userSettingsProvider: Provider<UserPreferences> = userSettingsProvider
-  val booksDbProvider: Provider<BooksDbAdapter> = booksDbProvider
+  val userSettingsProvider: Provider<UserPreferences> = userSettingsProvider as Provider<UserPreferences>
+  val booksDbProvider: Provider<BooksDbAdapter> = booksDbProvider as Provider<BooksDbAdapter>
 
   /**
    * All three dependencies are resolved on every call, in this order, before the flag holder is

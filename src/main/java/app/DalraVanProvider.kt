@@ -22,7 +22,7 @@ class DalraVanProvider(
   val hotspotProvider: Provider<HotspotManager>
 
   init {
-    this.hotspotProvider = hotspotProvider
+    this.hotspotProvider = hotspotProvider as Provider<HotspotManager>
   }
 
   override fun get(): Any {

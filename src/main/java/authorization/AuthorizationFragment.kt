@@ -51,11 +51,11 @@ import handlers.ViewActionListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.links.LinkClickMethod
-import app.articlepreview.ActionClickListener
+import app.homefeed.RouteClickListener as ActionClickListener
 import app.homefeed.SettingsActionClickListener
 import app.callbacks.ClickListener as SkipClickListener
 import app.navigation.ActivityResultListener
-import navigation.NavigationController
+import app.navigation.Router.RouterResolver as NavigationController
 import app.navigation.RouterHost
 import app.tasks.PreDrawListener
 import authorization.SocialNetworkEvent
@@ -150,7 +150,7 @@ class AuthorizationFragment :
         with(viewModel) {
             with(authorizationForm.signUpButton) {
                 if (!accountAddDisabled) {
-                    val service: Service? = serviceManager.service
+                    val service: Service? = serviceManager.currentService
                     // Sign up is offered only when there is no registered, online service and
                     // external auth is off.
                     if ((service == null || !service.isRegisteredUser() || service.isOffline) &&
@@ -489,9 +489,9 @@ class AuthorizationFragment :
         ConnectionErrorDialog(requireContext())
             .apply {
                 retryListener = k9_2(this@AuthorizationFragment, userName, password, clientName)
-                cancelCallback = CancelCallback(this@AuthorizationFragment, 20)
+                callback = CancelCallback(this@AuthorizationFragment, 20)
             }
-            .run { show() }
+            .run { showErrorDialog() }
     }
 
     fun setupDialogButtons() {
@@ -577,13 +577,13 @@ class AuthorizationFragment :
             // result reaches a caller.
             if (viewModel.isToLocalStore) {
                 finish()
-                NavigationController.getMainRouter(activity)?.let { host ->
+                NavigationController.findCurrentRouterFragment(activity)?.let { host ->
                     DraviNoApp.getInstance().router.openLocalStore(host)
                 }
                 return
             } else if (viewModel.isOpenBookmarks) {
                 finish()
-                NavigationController.getMainRouter(activity)?.let { host ->
+                NavigationController.findCurrentRouterFragment(activity)?.let { host ->
                     DraviNoApp.getInstance().router.openBookmarks(host)
                 }
                 return
@@ -591,7 +591,7 @@ class AuthorizationFragment :
         }
         if (resultCode == Activity.RESULT_OK) {
             // The created service id is only added for RESULT_OK.
-            data.putExtra("extra_created_service", viewModel.serviceManager.activationId)
+            data.putExtra("extra_created_service", viewModel.serviceManager.getMostRecent())
         }
         val requestCode = requestCode
         val activity = activity
@@ -599,13 +599,13 @@ class AuthorizationFragment :
         // -1 goes through the hosting activity when it is a RouterHost, and -1 means no caller
         // expects a result.
         if (requestCode == 2002) {
-            (resultTarget as? ActivityResultListener)?.onResultReceived(requestCode, resultCode, data)
+            (findTargetFragment() as? ActivityResultListener)?.onResultReceived(requestCode, resultCode, data)
         } else if (requestCode != -1 && activity is RouterHost) {
             activity.handleActivityResult(requestCode, resultCode, data)
         }
         // A dialog is dismissed allowing state loss, so a result that arrives after state is saved
         // still closes it. Otherwise the fragment is popped from its router.
-        if (isDialogMode) {
+        if (dialogMode) {
             dismissAllowingStateLoss()
         } else {
             routerFragment?.popTopFragment()
@@ -618,7 +618,7 @@ class AuthorizationFragment :
         if (provider is SocialNetworkEvent) {
             if (viewModel.isSigningIn) {
                 DraviNoApp.getInstance().router
-                    .openSignUp(dialogRouter, null, dialogRequestCode)
+                    .openRegistrationFragment(dialogRouter, null, dialogRequestCode)
                 finish()
                 return
             }
@@ -634,7 +634,7 @@ class AuthorizationFragment :
         // Without a service, the selection goes to the view model, and a progress dialog covers
         // the wait.
         val service: Service =
-            viewModel.serviceManager.service ?: run {
+            viewModel.serviceManager.currentService ?: run {
                 showProgressDialog(null, true)
                 viewModel.handleAction(Action.OnServiceChangeRequired(provider))
                 return
@@ -687,7 +687,7 @@ class AuthorizationFragment :
                         } else {
                             message
                         }
-                    dialogs.createAlert(currentActivity, title, msg).show()
+                    dialogs.createAlert(currentActivity, -1, title, msg).show()
                 }
             }
         }
@@ -699,6 +699,6 @@ class AuthorizationFragment :
                 !service.isDeviceAccount,
                 null,
                 authListener
-            )?.let { subscriptions.add(it) }
+            )?.let { pendingResults.add(it) }
     }
 }

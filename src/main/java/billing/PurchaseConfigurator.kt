@@ -6,4 +6,4 @@ import app.runtime.DeviceInfo
 /**
  * Takes a network client and device info; only the client is kept as a property.
  */
-internal class PurchaseConfigurator(private val requestHelper: NetworkClient, generalInfo: DeviceInfo)
+class PurchaseConfigurator(val requestHelper: NetworkClient, generalInfo: DeviceInfo)

@@ -5,4 +5,4 @@ import app.request2.NetworkClient
 /**
  * Keeps the network client for purchase history requests.
  */
-internal class PurchaseHistoryFetcher(private val requestHelper: NetworkClient)
+class PurchaseHistoryFetcher(val requestHelper: NetworkClient)

@@ -7,7 +7,7 @@ import app.cache.EventBus
 import events.ServiceTextListener
 import java.io.File
 
-class LicenseDownloadJob internal constructor(item: Issue?, threadPool: TaskRunner) : LibraryDownloader(item, threadPool) {
+class LicenseDownloadJob internal constructor(item: Issue, threadPool: TaskRunner) : LibraryDownloader(item, threadPool) {
     private val licenseTask: LicenseDownloadTask
 
     init {
@@ -25,7 +25,7 @@ class LicenseDownloadJob internal constructor(item: Issue?, threadPool: TaskRunn
             }
             // Bit 128 matches the task's flag and the item's flagMask; while it is set in status
             // the license task is removed, otherwise it is added at most once.
-            if ((status and 128) == 0) {
+            if ((getStatus() and 128) == 0) {
                 if (!activeTasks.contains(licenseTask)) {
                     activeTasks.add(licenseTask)
                 }

@@ -140,8 +140,7 @@ class MyLibraryBook : Issue {
         TaskRunner.instance.submit(BookRemovalTask(this, this))
     }
 
-    override val sourceName: String
-        get() = ""
+    override fun getSourceName(): String = ""
 
     override fun getIssueIdentity(): app.layout4.Issue {
         return bookInfo
@@ -171,7 +170,7 @@ class MyLibraryBook : Issue {
 
             IoUtils.deleteDirectory(book.cacheDir)
 
-            DraviNoApp.getExistingInstance().myLibraryCatalog.remove(item)
+            DraviNoApp.getExistingInstance().myLibraryCatalog.removeItem(item, false)
         }
     }
 }

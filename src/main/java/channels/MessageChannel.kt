@@ -8,4 +8,9 @@ class MessageChannel private constructor() {
     interface Reply {
         fun dispatch(obj: Any?): Any?
     }
+
+    /** Handles a message sent over the channel and answers it through [reply]. */
+    interface Handler {
+        fun onMessage(message: Any?, reply: channels.Reply)
+    }
 }

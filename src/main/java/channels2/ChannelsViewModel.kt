@@ -46,7 +46,7 @@ class ChannelsViewModel(private val resources: StringProvider) : ViewModel() {
                 val onLoaded = ChannelsActionHandler(this, 0)
                 val single = subscriptions.loadPages(service)
                 val observer = y00.g_2(
-                    WebViewPigeonAdapter(26, FilteredCatalogCallback(subscriptions, onLoaded, service)),
+                    WebViewPigeonAdapter(26, FilteredCatalogCallback(subscriptions, onLoaded as (Resource<List<Publication>>) -> Unit, service) as (Any?) -> Any?),
                     WebViewSslAdapter(25, MultiTaskLambda(3, subscriptions, onLoaded))
                 )
                 single.subscribe(observer)

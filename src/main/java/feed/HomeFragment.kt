@@ -94,17 +94,17 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
     override fun onAttach(context: Context) {
         // If the initializer or its repository is missing, these fields stay unset. The reads of
         // appConfiguration below then depend on them having been set some other way.
-        AppInitializer.getInstance()?.contentRepository?.let {
+        AppInitializer.instance?.contentRepository?.let {
 
-            advertisementViewBuilder = it.appComponent2.advertisementViewBuilder()
+            advertisementViewBuilder = it.appComponent.bookmarkRepository()
             viewModelProvider = it.viewModelFactoryProvider.get()
 
-            it.appComponent2.appConfiguration().also { config ->
+            it.appComponent.getBookmarkProvider().also { config ->
                 DiRegistry.register(config)
                 appConfiguration = config
             }
 
-            it.appComponent2.adsRepository().also { repository ->
+            it.appComponent.adsRepository().also { repository ->
                 DiRegistry.register(repository)
                 adsRepository = repository
             }
@@ -311,14 +311,14 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         if (!appConfiguration.appBuild.isWebViewerEnabled) {
             // Banners are added only when the web viewer is off. The bottom and top-fixed
             // placements are each optional.
-            adsRepository.getAd(Placement.HOME, AdPosition.BOTTOM)?.let {
+            adsRepository.getAd<AdUnit.BannerAdUnit>(Placement.HOME, AdPosition.BOTTOM)?.let {
                 view.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(advertisementViewBuilder.createView(
                     requireActivity(),
                     it as AdUnit.BannerAdUnit,
                     RecyclerBottomPaddingUpdater(view)
                 ))
             }
-            adsRepository.getAd(Placement.HOME, AdPosition.TOPFIXED)?.let {
+            adsRepository.getAd<AdUnit.BannerAdUnit>(Placement.HOME, AdPosition.TOPFIXED)?.let {
                 view.findViewById<FrameLayout>(R.id.banner_holder).also { frame ->
                     if (FeedViewHolderFactory.isSdkAtLeastThree()) {
                         frame.setPadding(0, FeedViewHolderFactory.dpToPx(16), 0, 0)

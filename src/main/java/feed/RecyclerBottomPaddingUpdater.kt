@@ -2,7 +2,7 @@ package feed
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.factory.dpToPx
+import app.feed.FeedViewHolderFactory.Companion.dpToPx
 import ch.laregione.app.R
 
 /**

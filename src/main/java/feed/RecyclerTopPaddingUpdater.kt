@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.billing.SkuInfoNonEmptyPredicate
 import purchase2.PremiumProductInfo
 import app.core.SubscriptionState
-import app.factory.dpToPx
+import app.feed.FeedViewHolderFactory.Companion.dpToPx
 import app.prilelor.StoreViewModel
 import ch.laregione.app.R
 import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse

@@ -9,7 +9,7 @@ import hub.ui.HubFlowAdapter
 class ViewClickListener (private val owner: HomeFragment)
     : HubFlowAdapter.OnViewClickListener {
 
-    override fun onViewClick(view: View) {
-        owner.showNewspaperMenu(view)
+    override fun onViewClick(view: View?) {
+        owner.showNewspaperMenu(view!!)
     }
 }

@@ -5,11 +5,11 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.model.HubItem
 
 /**
- * Takes a mutable ArrayList but exposes it only as a read-only List.
+ * Takes the category list and exposes it only as a read-only List.
  */
 class HubCategoryPopup(
     val filter: NewspaperFilter?,
-    categories: ArrayList<HubItem.Category>?,
+    categories: List<HubItem.Category>?,
     val anchor: View
 ) : FilterUiState() {
     /**

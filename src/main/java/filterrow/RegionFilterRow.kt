@@ -11,14 +11,14 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
  * straight through in the same order.
  */
 class RegionFilterRow(
-    newspaper: Newspaper?,
-    disposables: s00.a_2?,
-    title: String?,
+    newspaper: Newspaper,
+    disposables: s00.a_2,
+    title: String,
     selectedCellCornerRadius: Int,
     selectedCellMargin: Int,
-    mode: NewspaperFilter.FilterMode?
+    mode: NewspaperFilter.FilterMode
 ) : NewspaperPreview(newspaper, disposables, title, selectedCellCornerRadius, selectedCellMargin, mode) {
-    override fun bindView(context: Context?, view: View, selected: Boolean) {
+    override fun bindView(context: Context, view: View, selected: Boolean) {
         // This row has nothing extra to bind.
     }
 }

@@ -451,10 +451,10 @@ open class EventRegistry(@JvmField val kind: Int) : TextEncoder, n_2, Supplier {
         @JvmStatic
         fun hasActiveBundle(list: List<UserBundleProduct>, cids: ArrayList<String>, strict: Boolean, otherCids: List<*>?): Boolean {
             for (bundle in list) {
-                if (bundle.newspapers.isNotEmpty()) {
+                if (bundle.bundleItems.isNotEmpty()) {
                     // Bundles listing newspapers match by cid. Bundles without newspapers are
                     // matched through otherCids and are skipped when it is null.
-                    val match = bundle.newspapers.firstOrNull { newspaper: Newspaper -> cids.contains(newspaper.cid) }
+                    val match = bundle.bundleItems.firstOrNull { newspaper: Newspaper -> cids.contains(newspaper.cid) }
                     if (match == null) {
                         continue
                     }
@@ -463,7 +463,7 @@ open class EventRegistry(@JvmField val kind: Int) : TextEncoder, n_2, Supplier {
                 }
                 // Strict mode also requires the product to be enabled. The first qualifying bundle
                 // wins.
-                if (bundle.status == SubscriptionStatus.Active && (!strict || bundle.product.enabled)) {
+                if (bundle.status == SubscriptionStatus.Active && (!strict || bundle.bundleProduct.enabled)) {
                     return true
                 }
             }

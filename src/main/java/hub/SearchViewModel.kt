@@ -216,7 +216,7 @@ class SearchViewModel(
             if (popular is Resource.Success) {
                 if (!popular.data.isEmpty()) {
                     rows.add(SearchSuggestion.PopularHeader)
-                    rows.addAll(popular.data.take(limit).map { SearchSuggestion.Popular(it.value) })
+                    rows.addAll(popular.data.take(limit).map { SearchSuggestion.Popular(it.m_Value) })
                 }
             }
             Resource.Success(rows, false)

@@ -6,6 +6,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import ch.laregione.app.R;
+import com.evsanor.dravino.android.view.SwipeRefreshLayoutEx;
+
 public final class CoordinatorHolder implements ViewBinding {
 
     public final CoordinatorLayout layout;
@@ -23,5 +26,19 @@ public final class CoordinatorHolder implements ViewBinding {
     @Override
     public View getRoot() {
         return layout;
+    }
+
+    /**
+     * Binds an inflated feed layout: its root is the coordinator layout (R.id.root) and its
+     * R.id.swipe_refresh_layout is the pull-to-refresh layout of the list.
+     */
+    public static CoordinatorHolder bind(View rootView) {
+        SwipeRefreshLayoutEx swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        if (swipeRefreshLayout == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    + rootView.getResources().getResourceName(R.id.swipe_refresh_layout));
+        }
+        CoordinatorLayout root = (CoordinatorLayout) rootView;
+        return new CoordinatorHolder(root, new SwipeRefreshHolder(swipeRefreshLayout, swipeRefreshLayout), root);
     }
 }

@@ -24,13 +24,13 @@ class OnboardingFinishedFragment: DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_close)
         // Close icon and the got-it button use separate listener objects; the integers select each
         // one's action.
         toolbar.setNavigationOnClickListener(SwitchClickListener(this, 5))
 
-        view.findViewById<Button>(R.id.got_it_button)!!.setOnClickListener(a_2(this, 6))
+        view.findViewById<Button>(R.id.got_it_button).setOnClickListener(a_2(this, 6))
 
     }
 

@@ -37,6 +37,9 @@ class OnboardingAdapter(
      */
     override fun getItemViewType(position: Int): Int = getItem(position).viewType
 
+    /** The item at [position]; public, as the grid's item decoration reads the next one. */
+    public override fun getItem(position: Int): OnboardingItem<*> = super.getItem(position)
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as CellViewHolder
         when (val currentItem = getItem(position)) {
@@ -51,7 +54,7 @@ class OnboardingAdapter(
                 // Top headers get 4dp above and below. Other types get zero, which clears padding
                 // left on a recycled view by an earlier Top header.
                 val paddingTop = if (isTopHeader) dpToPx(4) else 0
-                val headerLabel = headerView.findViewById<TextView>(R.id.oem_onboarding_header)!!.apply {
+                val headerLabel = headerView.findViewById<TextView>(R.id.oem_onboarding_header).apply {
                     // Header views are reused across header types, so line count and text size (32
                     // or 22, in sp) are set on every bind.
                     maxLines = if (isTopHeader) 2 else 1
@@ -59,12 +62,12 @@ class OnboardingAdapter(
                     text = title
                     setPadding(paddingLeft, paddingTop, paddingRight, paddingTop)
                 }
-                val subtitleText = headerView.findViewById<TextView>(R.id.oem_onboarding_header_description)!!.apply {
+                val subtitleText = headerView.findViewById<TextView>(R.id.oem_onboarding_header_description).apply {
                     // An empty subtitle hides the description view.
                     isVisible = !description.isNullOrEmpty()
                     text = description
                 }
-                val dividerView = headerView.findViewById<View>(R.id.oem_onboarding_divider)!!.apply {
+                val dividerView = headerView.findViewById<View>(R.id.oem_onboarding_divider).apply {
                     // Only Big headers show the divider.
                     isVisible = isBigHeader
                 }

@@ -375,7 +375,7 @@ class BookOpener(
 				// Nothing is shown if the fragment is null or has no view.
 				fragment?.view?.let { view ->
 					val popupMode = ArticlePopup.defaultMode
-					val contentType = ArticlePopup.DefaultContent.DEFAULT
+					val contentType = ArticlePopup.PopupContent.DefaultContent.DEFAULT
 					val themedContext = ContextThemeWrapper(
 						view.context,
 						R.style.Theme_Dravino

@@ -72,7 +72,7 @@ class BookRecordSaver(
                     myLibraryBookRecord
                 )
             DraviNoApp.getExistingInstance()
-                .spService.saveItem(
+                .spService.addItem(
                     myLibraryBookRecord,
                     false
                 )

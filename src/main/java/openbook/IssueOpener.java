@@ -140,7 +140,7 @@ public class IssueOpener implements IssueRefresher {
             newspaperInfo.title = item.cid;
             newspaperInfo.date = issueDate;
             newspaperInfo.region = issueService != null ? issueService.getName() : null;
-            newspaperInfo.type = Publication.parseType(item.rawType);
+            newspaperInfo.type = Publication.parseSchedule(item.schedule);
 
             OrderController.OpenOptions options = new OrderController.OpenOptions(newspaperInfo);
             options.openWhenReady = download;

@@ -31,7 +31,7 @@ class OpenBookDispatcher(
                                 if (book != null) when {
                                     // Content is fetched by cid only when missing; a null book
                                     // fails the chain with an error.
-                                    book.content == null -> repository.repository.b(book.cid)
+                                    book.content == null -> repository.repository.getBook(book.cid)
                                     else -> q00.r_2.h(book)
                                 } else q00.r_2.g(Exception("Book can not be null.")),
                                 BookOpenResolver(

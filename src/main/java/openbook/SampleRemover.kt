@@ -16,7 +16,7 @@ class SampleRemover(
         if (!keepSample) {
             val myLibraryBook = BookOpener.findLibraryItem(o1.first)
             if (myLibraryBook != null && myLibraryBook.isSample) {
-                myLibraryBook.resetDownloadState()
+                myLibraryBook.resetDownload()
                 myLibraryBook.cleanupCache()
                 myLibraryBook.deleteCache()
                 // Flags are cleared and written to the database before the sample mark is dropped,

@@ -6,19 +6,21 @@ import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
 /**
- * The source's value passed through the mapper.
+ * The source's value passed through the mapper; [R] is the mapped value's type (the source's own
+ * type is the mapper's concern, as callers hand any Single with a mapper of matching input).
  */
-public final class MappedAsyncSource<T, R> extends q00.r_2<R> {
-    private final SingleSource<T> source;
-    private final Function<? super T, ? extends R> mapper;
+public final class MappedAsyncSource<R> extends q00.r_2<R> {
+    private final SingleSource<?> source;
+    private final Function<Object, ? extends R> mapper;
 
-    public MappedAsyncSource(SingleSource<T> source, Function<? super T, ? extends R> mapper) {
+    @SuppressWarnings("unchecked")
+    public <T> MappedAsyncSource(SingleSource<T> source, Function<? super T, ? extends R> mapper) {
         this.source = source;
-        this.mapper = mapper;
+        this.mapper = (Function<Object, ? extends R>) (Function<?, ? extends R>) mapper;
     }
 
     @Override
     protected void subscribeActual(SingleObserver<? super R> observer) {
-        Single.wrap(source).<R>map(mapper).subscribe(observer);
+        Single.wrap((SingleSource<Object>) source).<R>map(mapper).subscribe(observer);
     }
 }

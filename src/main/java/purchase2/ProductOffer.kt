@@ -52,7 +52,7 @@ abstract class ProductOffer(
             // Without a promo campaign the offer falls back to a 7-day duration.
             val durationDays = subscription.promoCampaign?.durationDays ?: 7
             return SubscriptionOffer(
-                id = subscription.id,
+                id = subscription.productId,
                 name = subscription.name,
                 price = subscription.price,
                 priceAmount = priceAmount,

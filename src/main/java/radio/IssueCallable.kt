@@ -28,7 +28,7 @@ class IssueCallable(
                 layoutHolder = IssueLayout.load(this)
         }
         return IssueNavigator().apply {
-            issueTitle = issue?.getTitle()
+            issueTitle = issue?.title
             this.service = service
             pageImageUrl = ""
             val sectionsMap = LinkedHashMap<String, Section2>()
@@ -46,7 +46,7 @@ class IssueCallable(
                     availablePages.forEach { page ->
                         val section = sectionsMap[page.section]
                         val articles = page.articles.map {
-                            ArticleItem((ConfigLoader.state().getValue() as ConfigLoader?)?.ownerCid, it).apply { sectionName = section?.name }
+                            ArticleItem((ConfigLoader.getInstanceSubject().getValue() as ConfigLoader?)?.token, it).apply { sectionName = section?.name }
                         }.toMutableList()
                         if (articles.size > 0) {
                             if (section == null)

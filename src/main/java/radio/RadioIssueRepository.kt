@@ -55,7 +55,7 @@ class RadioIssueRepository(
                 // because the success branch requires both cid and date.
                 NetworkClient.fetch(api,
                     ActivationRequest(
-                        service?.name,
+                        service?.toSyncInfo(),
                         "get-newspaper-radio",
                         if (date == null)
                             ""

@@ -18,14 +18,14 @@ class MyNewspapersMigration(val strategy: MigrationStrategy) : AccountSettingsMi
         // The source list is fetched from the current service using the given account token.
         getMyNewspapersWebRequest.setToken(from)
         val group = getMyNewspapersWebRequest.get()
-            .map(CatalogResponseMapper.INSTANCE)
+            .map(CatalogResponseMapper.cidListParser) as Single<List<String>>
 
         DraviNoApp.getExistingInstance().appComponent
         val getMyNewspapersWebRequest1 = RestRequest(service, "mynewspapers/GetMyNewspapers")
         // The target list uses the service without a token.
         getMyNewspapersWebRequest1.setToken(null)
         val r = getMyNewspapersWebRequest1.get()
-            .map(CatalogResponseMapper.INSTANCE)
+            .map(CatalogResponseMapper.cidListParser) as Single<List<String>>
 
         // Zip waits for both lists; if either request fails, the whole migration fails and nothing
         // is added.

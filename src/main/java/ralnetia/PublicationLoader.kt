@@ -17,7 +17,7 @@ class PublicationLoader(private val service: Service) : Function1<String, Observ
 		// The lookup runs on the io scheduler; only completion of the selection step matters.
 		return Single.fromCallable { catalogRepository.getMyNewspaperByCid(cid) }
 			.subscribeOn(Schedulers.io())
-			.flatMap(PublicationSelectFunction(catalogRepository, service))
+			.map(PublicationSelectFunction(catalogRepository, service))
 			.ignoreElement()
 			.toObservable()
 	}

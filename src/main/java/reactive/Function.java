@@ -1,8 +1,11 @@
 package reactive;
 
+import androidx.annotation.Nullable;
+
 /**
- * Maps a value to a result.
+ * Maps a value to a result. An RxJava Function, so it can be handed to map directly.
  */
-public interface Function {
-    Object apply(Object input);
+public interface Function extends io.reactivex.functions.Function<Object, Object> {
+    @Override
+    @Nullable Object apply(@Nullable Object input);
 }

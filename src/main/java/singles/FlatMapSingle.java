@@ -10,15 +10,17 @@ import io.reactivex.functions.Function;
  */
 public final class FlatMapSingle<T, R> extends q00.r_2<R> {
     private final SingleSource<T> source;
-    private final Function<? super T, ? extends SingleSource<? extends R>> mapper;
+    private final Function<? super T, ?> mapper;
 
-    public FlatMapSingle(SingleSource<T> source, Function<? super T, ? extends SingleSource<? extends R>> mapper) {
+    /** The mapper returns the single to follow (callers hand untyped mapping functions). */
+    public FlatMapSingle(SingleSource<T> source, Function<? super T, ?> mapper) {
         this.source = source;
         this.mapper = mapper;
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void subscribeActual(SingleObserver<? super R> observer) {
-        Single.wrap(source).<R>flatMap(mapper).subscribe(observer);
+        Single.wrap(source).<R>flatMap(value -> (SingleSource<R>) mapper.apply(value)).subscribe(observer);
     }
 }

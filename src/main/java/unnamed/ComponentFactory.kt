@@ -12,7 +12,7 @@ import com.google.gson.JsonObject
 
 import components.ComponentCreator
 import components.ComponentKey
-import components.ComponentRegistry
+import com.google.firebase.components.ComponentContainer as ComponentRegistry
 
 import containerformat.ContainerExtractor
 

@@ -41,7 +41,7 @@ import events.AttachmentPickedEvent as CommentsUpdate
 import q00.r_2 as RxSingle
 import io.reactivex.SingleOnSubscribe as SingleSubscriber
 import app.fontsettings.FontSettingsFragment
-import app.core.ManagedTask
+import app.core.TaskRunner.ManagedTask
 import app.core.StateObserver
 import app.download.MyLibraryCatalog
 import u00.c_2 as BiMapper
@@ -259,7 +259,7 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
      * Only checks that the subject is a PlaybackAnalyticsListener; a different type throws
      * ClassCastException.
      */
-    override operator fun invoke(subject: Any?) {
+    override operator fun invoke(subject: Any) {
         subject as PlaybackAnalyticsListener
     }
 }

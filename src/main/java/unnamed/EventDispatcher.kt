@@ -302,7 +302,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                     if (pdfTile) {
                                         if (DraviNoApp.getExistingInstance().appConfiguration.readingSettings.isAddWatermark) {
                                             val service =
-                                                DraviNoApp.getExistingInstance().serviceManager.byName(c1.`this$0`.issueModel.issue.catalogItem().serviceName)
+                                                DraviNoApp.getExistingInstance().serviceManager.findByName(c1.`this$0`.issueModel.issue.catalogItem().serviceName)
                                             val finalString: String = c1.`this$0`.watermarkProvider.textFor(service)
                                             // repeat the watermark every 512 px with a small random offset
                                             for (row in 0 until (bgTile.width / 512) + 1) {
@@ -433,8 +433,8 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
         val localServiceName = generalInfo.serviceName
         // A different primary service needs a restart under that service rather than continuing
         // this startup.
-        if (primaryService != null && primaryService.name() != localServiceName) {
-            target.serviceManager.switchTo(primaryService.name(), false)
+        if (primaryService != null && primaryService.name != localServiceName) {
+            target.serviceManager.switchTo(primaryService.name, false)
             if (!primaryService.isAuthorized()) {
                 target.checkAuthorization()
             }

@@ -26,7 +26,7 @@ class AccountItemDelegate: AdapterDelegate<List<Matcher2>> {
     }
 
     override fun createViewHolder(parent: ViewGroup): DelegateViewHolder {
-        val view = i0_2.l(parent, R.layout.accounts_list_item)
+        val view = i0_2.inflateView(parent, R.layout.accounts_list_item)
         return AccountItemViewHolder(view)
     }
 

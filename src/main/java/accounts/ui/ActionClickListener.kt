@@ -36,7 +36,7 @@ class ActionClickListener(
                 val activity = Router.RouterResolver.findActivity(adapter.searchView.context)
 
                 val history = value as SearchHistoryItem
-                analytics.openUrl(activity, "history", history.text)
+                analytics.openUrl(activity!!, "history", history.text)
                 adapter.searchView.setQuery(history.text, true)
             }
             else -> {

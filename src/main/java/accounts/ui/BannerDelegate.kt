@@ -21,7 +21,7 @@ class BannerDelegate: AdapterDelegate<List<Matcher2>> {
     }
 
     override fun createViewHolder(parent: ViewGroup): DelegateViewHolder {
-        val view = i0_2.l(parent, R.layout.item_account_banner)
+        val view = i0_2.inflateView(parent, R.layout.item_account_banner)
         return BannerViewHolder(view)
     }
 

@@ -131,7 +131,7 @@ class DispatchLambda(
                 // With no active service the filter and the search are left unchanged.
                 DraviNoApp.getExistingInstance().serviceManager.activeService?.let { service ->
                     callback as PublicationsListViewModel
-                    callback.searchRepository.filter.setService(service)
+                    callback.searchRepository.filter.setServices(service)
                     callback.search(callback.searchRepository.filter.query)
                 }
                 Unit

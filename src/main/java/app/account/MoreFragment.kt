@@ -62,7 +62,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
 
     var masterDetail = false
 
-    private val topFragment: BaseController?
+    private val topChildFragment: BaseController?
         get() {
             var baseController: BaseController? = null
             if (childRouterFragment.hasChildren()) {
@@ -79,7 +79,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
 
     private val defaultFragmentClass
         get() = DraviNoApp.getExistingInstance().appConfiguration.let {
-            if (it.appMode.isSdkMode && !it.sdkModeOptions.settingsEnabled) AboutFragment::class.java else SettingsHostFragment::class.java
+            if (it.appMode.isSdkMode && !it.sdkModeOptions.showSettingsButton) AboutFragment::class.java else SettingsHostFragment::class.java
         }
 
     override val avatarView: ImageView
@@ -130,12 +130,12 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
         masterDetail = view.findViewById<View>(R.id.master_detail) != null
 
         childRouterFragment = view.findViewById<FragmentContainerView>(R.id.child_fragment_container)
-            .fragment as RouterFragment
+            .getFragment<RouterFragment>()
 
         // Every page attached to the detail router updates the highlighted menu button and the
         // toolbar state, so both follow back navigation as well as forward pushes.
         childRouterFragment.addBackStackListener(FragmentCallbacksAdapter().apply {
-            onFragmentAttached = {
+            onFragmentAttached = { _, _, _ ->
                 if (NavBarConfiguration.isConfigExists()) updateTabHighlight(view)
                 updateToolbarVisibility()
             }
@@ -146,7 +146,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
             if (!childRouterFragment.hasChildren()) {
                 // The top page is read before anything is pushed, so a default page that is
                 // already showing is reused rather than a second instance being created.
-                val topFragment = topFragment
+                val topFragment = topChildFragment
                 val fragment: BaseController =
                     if (topFragment != null && topFragment.javaClass == defaultFragmentClass) {
                         topFragment
@@ -280,7 +280,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
 
         disposables.c(
             NetworkUtils
-                .observeConnectivityChanges { updateSignInButton(view) }
+                .subscribe { updateSignInButton(view) }
         )
 
         val selectableButtonsView =
@@ -412,7 +412,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
         }
     }
 
-    private fun updateTabHighlight(view: View) {
+    internal fun updateTabHighlight(view: View) {
         // An empty router is treated as showing settings, matching the default page.
         val fragmentClass = if (childRouterFragment.childCount == 0) {
             SettingsHostFragment::class.java
@@ -654,7 +654,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
         // The avatar picker sees every result first, and the visible child page also receives it
         // because it was started through this screen.
         avatarUploadPresenter.handleActivityResult(requestCode, data)
-        topFragment?.onActivityResult(requestCode, resultCode, data)
+        topChildFragment?.onActivityResult(requestCode, resultCode, data)
     }
 
     companion object {

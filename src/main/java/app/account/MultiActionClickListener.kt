@@ -112,12 +112,12 @@ class MultiActionClickListener(private val owner: Any,
                 val listener = owner as ListView2
                 val pageSet = view as FilterState
                 val holder = bar as PublicationViewHolder
-                listener.onViewAction(IssueFilter(pageSet, holder.service), holder.contentView)
+                listener.onViewAction(IssueFilter(pageSet, holder.service), holder.itemView)
             }
             else -> {
                 val holder = owner as PageSetViewHolder
                 val pageSet = bar as FilterState
-                (view as ListView2).onViewAction(IssueFilter(pageSet, holder.service), holder.contentView)
+                (view as ListView2).onViewAction(IssueFilter(pageSet, holder.service), holder.itemView)
             }
         }
     }

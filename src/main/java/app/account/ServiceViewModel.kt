@@ -7,7 +7,7 @@ import app.cache.EventBus
 import com.evsanor.dravino.android.core.ServiceManager
 import app.config.AppConfig
 import events.ConfigEvent
-import events.ServiceEvent
+import events.ServiceChangedEvent as ServiceEvent
 import events.UserEvent
 import a10.k_2 as FilterObservable
 import a10.s_2 as MapObservable

@@ -36,7 +36,7 @@ class ChangePasswordFragment : BaseDialogBindingFragment<FragmentChangePasswordB
         binding as FragmentChangePasswordBinding
         val changePasswordBinding = requireBinding() as FragmentChangePasswordBinding
         // Falls back to the current service when the arguments carry none.
-        val service = preferredService ?: MultiHandler.currentService()
+        val service = preferredService ?: MultiHandler.currentService()!!
         changePasswordBinding.changePasswordView.apply {
             (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                 .inflate(R.layout.change_password, this)

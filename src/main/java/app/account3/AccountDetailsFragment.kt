@@ -72,7 +72,7 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
         val needShowToolbar = arguments?.getBoolean(ARG_NEED_SHOW_TOOLBAR) ?: false
 
         with(viewModel) {
-            service = serviceManager.findService(serviceId)
+            service = serviceManager.findById(serviceId)
 
             // Arguments are copied into the view model state before loadInitialState runs, so
             // loading starts from a state that already reflects them.

@@ -11,8 +11,8 @@ import app.analytics.CompositeAnalyticsTracker
 import app.api.BehaviourProfileApi
 import app.api.LinkExternalSystemTask
 import app.api.LinkedProfilesParser
-import app.api.SubscriptionApi
-import app.api.UserApi
+import app.api.SubscriptionStatus
+import app.api.AccountApi
 import app.auth2.AuthorizationManager
 import app.books2.ClientConfig
 import app.bundles.BundlesLoader
@@ -176,7 +176,7 @@ class ProfileViewModel(
 
     fun updateLinkedAccount(cancel: Boolean, remove: Boolean) {
         disposables.add(
-            UserApi.updateLinkedAccount(service, remove, cancel)
+            AccountApi.updateLinkedAccount(service, remove, cancel)
                 .subscribe({
                     // The effect reports only the cancel flag, not the remove flag.
                     sendEffect(AccountEffect.LinkedAccountUpdated(cancel))
@@ -197,7 +197,7 @@ class ProfileViewModel(
             val currentService = service
             disposables.add(
                 Single.zip(
-                    SubscriptionApi.getStatus(currentService),
+                    SubscriptionStatus.getStatus(currentService),
                     Single.fromCallable { BundlesLoader.load(currentService) }.subscribeOn(Schedulers.io()),
                     BiFunction { status, bundles -> Pair(status, bundles) }
                 ).subscribe({ (status, bundles) ->
@@ -213,7 +213,7 @@ class ProfileViewModel(
                     val externalSystems = Single.just(
                         clientConfigRepository.externalSystems(if (config.isBeta) "signIn" else "manageAccount")
                     )
-                    val linkedProfilesRequest = ApiRequest(ApiConfig.getBaseUrl(), "profile/ExternalSystems").executeJson()
+                    val linkedProfilesRequest = ApiRequest(ApiConfig.getBaseUrl(), "profile/ExternalSystems").execute()
                         .map { response -> LinkedProfilesParser.parse(response) }
                         .onErrorReturn { emptyMap() }
                     disposables.add(
@@ -245,7 +245,7 @@ class ProfileViewModel(
             val userService = service
             if (userService != null && userService.enabled) {
                 disposables.add(
-                    UserApi.loadUserInfo(userService)
+                    AccountApi.getProfile(userService)
                         .doOnSubscribe(SendLoadingEvent(this))
                         .doFinally { sendEffect(AccountEffect.Loading(false)) }
                         .subscribe(UpdateUserInfo(this), { error ->

@@ -22,7 +22,7 @@ class ViewClickListener(
         when (switchId) {
             0 -> {
                 val orderThumbnailView = secondary as OrderThumbnailView
-                (primary as NewspaperPreview).handleClick(orderThumbnailView.context, view!!, true)
+                (primary as NewspaperPreview).bindView(orderThumbnailView.context, view!!, true)
             }
             1 -> {
                 val nativeAd = primary as PrebidNativeAd

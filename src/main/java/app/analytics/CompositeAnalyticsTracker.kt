@@ -568,6 +568,24 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<ReadingEventListener>) :
         currentRadioIssueCid = cid
     }
 
+    /** The publication's editions or supplements page was shown; reported as the supplements screen. */
+    fun onIssuesPageShown(activity: FragmentActivity?) = removeFragment(activity)
+
+    /** The publication's issue-date page was shown; reported as the latest-issues screen. */
+    fun onIssueDatePageShown(activity: FragmentActivity?) = restoreFragment(activity)
+
+    /** A translation language was chosen (from the source language code to the chosen one); reported as the translate event. */
+    fun record(fromLanguage: String, toLanguage: String) = trackSearch(fromLanguage, toLanguage)
+
+    /** The reading-event check of [Companion.validateReadingArgs], for callers holding a tracker. */
+    fun validateReadingArgs(
+        type: MediaItem.MediaType,
+        title: String?,
+        issueDate: String,
+        issueSlug: String,
+        pageNumber: String
+    ) = Companion.validateReadingArgs(type, title, issueDate, issueSlug, pageNumber)
+
     companion object {
         @JvmStatic
         fun validateReadingArgs(

@@ -56,6 +56,20 @@ public final class AccountApi {
         return new z00.k_2<>(request.put());
     }
 
+    /**
+     * Sets whether the account's linked (external) account is to be removed or its subscription
+     * cancelled: both flags in the PUT body.
+     */
+    public static io.reactivex.Completable updateLinkedAccount(Service service, boolean remove, boolean cancel) {
+        RestRequest request = new RestRequest(service, "v1/accounts/current/linkedaccount");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("removeLinkedAccount", remove);
+        jsonObject.addProperty("cancelLinkedAccount", cancel);
+        request.requestBody = jsonObject.toString();
+
+        return new z00.k_2<>(request.put());
+    }
+
     public static q00.r_2<UserInfo> getProfile(Service service) {
         // Device accounts read only the social profile, from the current service rather than the
         // passed one.

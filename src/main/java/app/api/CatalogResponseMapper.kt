@@ -32,5 +32,10 @@ class CatalogResponseMapper(val kind: Int) :
     companion object {
         val mastheadParser = CatalogResponseMapper(0)
         val cidListParser = CatalogResponseMapper(1)
+
+        /** The "CID" strings of a newspaper list answer (as [cidListParser] reads them). */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun toCids(json: JsonElement): List<String> = cidListParser.invoke(json) as List<String>
     }
 }

@@ -34,4 +34,26 @@ public class HostResolver implements ProcessHelper {
         Uri base = Uri.parse(production);
         return base.buildUpon().encodedPath("/" + url).build().toString();
     }
+
+    /**
+     * The production entry of NdRequest.serverUrls names no host (missing, or not a full URL), so
+     * relative server paths cannot be resolved until the host is discovered again.
+     */
+    public static boolean isHostMismatch() {
+        String production = NdRequest.serverUrls.get("Productive");
+        return TextUtils.isEmpty(production) || TextUtils.isEmpty(Uri.parse(production).getHost());
+    }
+
+    /**
+     * Discovers the production host anew ("dq-discovery" on the delivery queue); the answer's host
+     * becomes the production entry (accounts.ActionRunnable with this resolver). A failed request
+     * is logged there and keeps the known entry.
+     */
+    public void resolveHost() {
+        try {
+            new accounts.ActionRunnable(this, 3).run();
+        } catch (Exception e) {
+            logging.Logger2.logError(e);
+        }
+    }
 }

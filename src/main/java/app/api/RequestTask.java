@@ -135,7 +135,7 @@ public final class RequestTask implements Callable {
                                         if ("success".equalsIgnoreCase(asString)) {
                                             data = jsonElement;
                                         } else {
-                                            restRequest.exception = i0_2.e(jsonElement);
+                                            restRequest.exception = i0_2.exceptionFromStatus(jsonElement);
                                         }
                                     } else {
                                         data = parse;

@@ -1,5 +1,8 @@
 package app.api
 
+import com.evsanor.dravino.android.core.Service
+import io.reactivex.Single
+
 /**
  * The thumbnail server picked for this run: one of the service's image hosts, chosen at random so the loads spread
  * over them.
@@ -17,5 +20,10 @@ class SettingsAllViewModel private constructor() {
     companion object {
         @JvmField
         val instance = SettingsAllViewModel()
+
+        /** The thumbnail host of [service], picked from its thumbnail servers ([MediaUrls.thumbnailUrls]). */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun getBaseUrl(service: Service?): Single<String> = MediaUrls.thumbnailUrls(service) as Single<String>
     }
 }

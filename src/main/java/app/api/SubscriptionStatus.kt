@@ -4,7 +4,6 @@ import android.sax.Element
 import android.sax.StartElementListener
 import app.core.SubscriptionState
 import com.evsanor.dravino.android.core.Service
-import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -115,13 +114,17 @@ object SubscriptionStatus {
     }
 
     @JvmStatic
-    fun createStatusObservable(info: NewspaperInfo?): Maybe<SubscriptionState> = createStatusObservable(info?.service)
-
-    @JvmStatic
     fun createServiceObservable(service: Service?): Maybe<SubscriptionState> = createStatusObservable(service)
 
     @JvmStatic
     fun loadUserSubscriptionStatus(service: Service?): Maybe<SubscriptionState> = createStatusObservable(service)
+
+    /**
+     * Loads the subscription state of [service] anew, on the io scheduler; fails (NoSuchElementException)
+     * without a service.
+     */
+    @JvmStatic
+    fun getStatus(service: Service?): Single<SubscriptionState> = createStatusObservable(service).toSingle()
 
     /** Loads who manages the subscription of [service] (an empty provider when nobody does). */
     @JvmStatic

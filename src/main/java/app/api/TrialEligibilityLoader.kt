@@ -22,7 +22,7 @@ class TrialEligibilityLoader(
             val request = RestRequest(service, "subscriptions/trial/eligibility").get()
             val serviceWrapper = ServiceWrapper(service, 6)
             val webViewCallbackAdapter = WebViewCallbackAdapter(23, serviceWrapper)
-            return MappedSingle(request, webViewCallbackAdapter).onErrorReturnItem(TrialEligibilityResponse())
+            return MappedSingle(request, webViewCallbackAdapter).onErrorReturnItem(TrialEligibilityResponse()) as ResponseSingle<TrialEligibilityResponse>
         }
     }
 }

@@ -46,7 +46,7 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
     /**
      * Binding inflater to handle creation of the view.
      */
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ArticleImageGalleryBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ArticleImageGalleryBinding get() {
         return BindingInflater
     }
 
@@ -102,7 +102,7 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
      * Toggles the visibility of the player controls.
      */
     fun toggleControls() {
-        val binding: ArticleImageGalleryBinding = getBinding()
+        val binding: ArticleImageGalleryBinding = this.binding
         val playerControls: LinearLayout = binding.playbackControlBar
         ObjectAnimator.ofFloat(
             playerControls,
@@ -124,7 +124,7 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
      * @param direction `1` for next, `-1` for previous.
      */
     fun navigate(direction: Int) {
-        val binding: ArticleImageGalleryBinding = this.getBinding()
+        val binding: ArticleImageGalleryBinding = this.binding
         val pager = binding.articleGallery
         val targetPosition: Int = pager.currentItem
 
@@ -134,7 +134,7 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
             if (targetPosition == 0) {
                 return
             }
-            slidePager(getBinding().articleGallery, false)
+            slidePager(binding.articleGallery, false)
         } else if (direction == 1) {
             // With pageCount 5 the last index is 4; if pageCount is left at 0 this check never
             // matches and the pager is asked to slide anyway.

@@ -19,7 +19,7 @@ class ArticleStartListener(
         val article = Article()
         val key = attributes.getValue("uuid") ?: attributes.getValue("id")
         article.fallbackTitle = key
-        article.layout = layout
+        article.photo = layout
         if (key != null) {
             layout.articlesByUuid[key] = article
         }

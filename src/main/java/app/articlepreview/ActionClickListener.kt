@@ -44,7 +44,7 @@ class ActionClickListener(
                 // Locale.US so the digits do not depend on the device locale.
                 DraviNoApp.getExistingInstance().router.openPaymentDialog(Router.RouterResolver.findCurrentRouterFragment(osf.activity),
                     Router.createIssueBundle(
-                        issue.newspaper.id, osf.cid,
+                        issue.newspaper.title, osf.cid,
                         SimpleDateFormat("yyyyMMdd", Locale.US).format(osf.issueDate),
                         false, MultiHandler.currentService()?.name), -1)
             }
@@ -71,7 +71,7 @@ class ActionClickListener(
                         SubmitEmailListener(emailLayout, form))
                     // The animations are set before showNext so the switch uses the slide-left
                     // pair.
-                    with(email.animator) {
+                    with(email.viewAnimator) {
                         setInAnimation(
                             form.requireContext(), R.anim.slide_left_in)
                         setOutAnimation(

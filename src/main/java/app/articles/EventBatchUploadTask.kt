@@ -91,14 +91,14 @@ class EventBatchUploadTask constructor(private val uploader: ArticleEventUploade
                     .append("v1/collect/batch/?accessToken=" + Uri.encode(token)).toString()
             }
         } else {
-            OnlineViewResource.onlineViewResource.buildUrl(service, token, "ReadArticles/Add")
+            OnlineViewResource.onlineViewResource.createViewUrl(service, token, "ReadArticles/Add")
         }
 
         if (TextUtils.isEmpty(connectionUrl)) return
 
         var connection: HttpURLConnection? = null
         try {
-            connection = HttpPostConnections.openPostConnection(connectionUrl)
+            connection = HttpPostConnections.openPostConnection(connectionUrl!!)
             val stream = connection.outputStream
 
             // use closes the writer, and with it the output stream, before the response is read.

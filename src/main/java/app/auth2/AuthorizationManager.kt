@@ -3,7 +3,7 @@ package app.auth2
 import android.content.ContentValues
 import android.text.TextUtils
 import app.callbacks.TransformCallbacks
-import app.media.TokenMigrationMapper
+import app.media.MultiTaskLambda as TokenMigrationMapper
 import app.catalog.CatalogResponseParser
 import app.runnables.ValueListener
 import com.evsanor.dravino.android.core.Service

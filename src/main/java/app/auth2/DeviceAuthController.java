@@ -21,7 +21,7 @@ import app.core.ActivityHost;
 import app.core.StorageUtils;
 import app.core.ValueHolder;
 import app.catalog4.DialogCancelListener;
-import app.catalog4.ManageDevicesClickListener;
+import app.catalog4.DialogClickListener;
 import app.dialog.DialogButtonListener;
 import app.homefeed2.FeedFetchTask;
 import app.media.CallbackDispatcher;
@@ -409,7 +409,7 @@ public class DeviceAuthController extends ActivityHost {
                 builder.setPositiveButton(context.getString(R.string.btn_ok), new DialogDismissListener(1));
                 // The positive button set here replaces the OK button set just above, leaving
                 // Manage devices and Cancel.
-                AlertDialog.Builder withButtons = builder.setPositiveButton(R.string.manage_devices, new ManageDevicesClickListener(3, this, deviceLimitException.details)).setNegativeButton(R.string.btn_cancel, new DeviceLimitCancelListener(this, 1));
+                AlertDialog.Builder withButtons = builder.setPositiveButton(R.string.manage_devices, new DialogClickListener(3, this, deviceLimitException.details)).setNegativeButton(R.string.btn_cancel, new DeviceLimitCancelListener(this, 1));
                 DialogCancelListener cancelListener = new DialogCancelListener(this, 2);
                 withButtons.setOnCancelListener(cancelListener);
                 withButtons.show();

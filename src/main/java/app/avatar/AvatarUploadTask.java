@@ -66,7 +66,7 @@ public final class AvatarUploadTask implements CheckedAction {
 
             String token = AuthService.getToken(picker.account);
             if (token != null) {
-                String uploadUrl = OnlineViewResource.urlProvider.buildUrl(picker.account, token, "social/UploadPhoto");
+                String uploadUrl = OnlineViewResource.onlineViewResource.createViewUrl(picker.account, token, "social/UploadPhoto");
 
                 boolean uploadedOk = false;
 

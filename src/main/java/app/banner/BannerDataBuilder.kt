@@ -87,7 +87,7 @@ object BannerDataBuilder {
 
     if (!noCountry) {
       val freeFilter = filter.clone()
-      freeFilter.filter = FilterMode.Free
+      freeFilter.mode = FilterMode.Free
       val freeCount = DraviNoApp.getExistingInstance().newspaperDao.countNewspapers(freeFilter)
       if (freeCount > 0) {
         val freeTitle = DraviNoApp.getExistingInstance().appContext.getString(R.string.free_titles_20char_max)
@@ -102,15 +102,15 @@ object BannerDataBuilder {
 
     val countries = LinkedHashSet<String?>()
 
-    if (Country.isCountryCode(DraviNoApp.getExistingInstance().hotspotController.hotspot.countryCode)) {
-      countries.add(DraviNoApp.getExistingInstance().hotspotController.hotspot.countryCode.lowercase(Locale.getDefault()))
+    if (Country.isCountryCode(DraviNoApp.getExistingInstance().hotspotController.currentStatus.country)) {
+      countries.add(DraviNoApp.getExistingInstance().hotspotController.currentStatus.country.lowercase(Locale.getDefault()))
     }
 
     for (service in DraviNoApp.getExistingInstance().serviceManager.getServices(false)) {
       try {
-        val userProfile = accountRepository.fetchUserProfile(service, false, false).e() as UserSocialProfile?
+        val userProfile = accountRepository.fetchUserProfile(service, false, false).blockingGet() as UserSocialProfile?
         if (userProfile != null && Country.isCountryCode(userProfile.userRegisteredCountry)) {
-          countries.add(userProfile.userRegisteredCountry.lowercase(Locale.getDefault()))
+          countries.add(userProfile.userRegisteredCountry?.lowercase(Locale.getDefault()))
         }
       } catch (e: Exception) {
         t80.a_2.a.n("BannerDataBuilder")
@@ -174,7 +174,7 @@ object BannerDataBuilder {
           countryItem.newspaperFilter = filter.clone()
           countryItem.newspaperFilter.country = country
           countryItem.newspaperFilter.title = countryName
-          countryItem.newspaperFilter.applyPath("country." + country.isoCode)
+          countryItem.newspaperFilter.path = "country." + country.isoCode
           countryItem.newspaperFilter.services = filter.services
           val countryCount = DraviNoApp.getExistingInstance().newspaperDao
             .countNewspapers(countryItem.newspaperFilter)

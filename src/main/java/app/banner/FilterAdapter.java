@@ -42,7 +42,7 @@ import java.util.List;
 public final class FilterAdapter extends RecyclingAdapter {
 
     public interface FilterClickListener {
-
+        void onFilterClicked(FilterItem item, View view);
     }
 
     public final List<FilterItem> filters;
@@ -58,7 +58,7 @@ public final class FilterAdapter extends RecyclingAdapter {
 
     public FilterClickListener listener;
 
-    public FilterAdapter(Context context, ArrayList filterList, ScreenMetrics screen) {
+    public FilterAdapter(Context context, List<FilterItem> filterList, ScreenMetrics screen) {
         this.disposables = new CompositeDisposable();
         this.appContext = context;
         this.mainScreenMetrics = screen;

@@ -95,7 +95,7 @@ class ActionRunnable(val instance: Any?, val type: Int) : Runnable {
                 UiHelper.mainHandler.post(p8_2(view, 4))
             }
 
-            7 -> (instance as PageSliderView).endFling()
+            7 -> (instance as PageSliderView).applyPendingUpdate()
 
             8 -> (instance as m_2).y()
 

@@ -25,4 +25,10 @@ public final class CoreDependencies {
         this.config = config;
         this.store = store;
     }
+
+    /** Keeps a fetched catalogue page as the latest page of its filter in the local books store. */
+    public void insert(com.evsanor.dravino.android.core.catalog.books.data.model.BookPagedResult page,
+                       com.evsanor.dravino.android.core.catalog.NewspaperFilter filter) {
+        store.insert(page, filter);
+    }
 }

@@ -1,6 +1,6 @@
 package app.books2
 
-import app.api.ApiClient
+import app.request2.NetworkClient
 import app.config.AppConfig
 import app.core.ServiceReachability
 import com.evsanor.dravino.android.core.ServiceManager
@@ -9,7 +9,7 @@ import java.util.Locale
 
 class ApiRepository(
     config: AppConfig,
-    val api: ApiClient,
+    val api: NetworkClient,
     serviceManager: ServiceManager,
     serviceReachability: ServiceReachability,
 ) : Marker {

@@ -5,7 +5,13 @@ import com.evsanor.dravino.android.core.catalog.books.data.model.BookPagedResult
 import io.reactivex.Single
 
 class BooksAvailableLoader(private val repository: DefaultBooksRepository, private val filter: NewspaperFilter) :
-    (Boolean) -> Any {
+    (Boolean) -> Any, io.reactivex.functions.Function<Boolean, io.reactivex.SingleSource<BookPagedResult>> {
+
+    /** As a flatMap mapper of the availability answer. */
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(isBooksAvailable: Boolean): io.reactivex.SingleSource<BookPagedResult> =
+        invoke(isBooksAvailable) as io.reactivex.SingleSource<BookPagedResult>
+
 
     private val pageSize = 20
 

@@ -10,7 +10,13 @@ class CachedBooksLoader(
     private val query: String?,
     private val filter: NewspaperFilter,
     private val repository: DefaultBooksRepository
-) : (BookPagedResult) -> Any {
+) : (BookPagedResult) -> Any, io.reactivex.functions.Function<BookPagedResult, io.reactivex.SingleSource<BookPagedResult>> {
+
+    /** As a flatMap mapper of the cached page. */
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(cachedBookPagedResult: BookPagedResult): io.reactivex.SingleSource<BookPagedResult> =
+        invoke(cachedBookPagedResult) as io.reactivex.SingleSource<BookPagedResult>
+
     /**
      * A cached page with any items is returned as is; otherwise the loader runs and its result is
      * written to the local store.

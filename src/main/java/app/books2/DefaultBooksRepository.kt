@@ -32,6 +32,7 @@ import com.evsanor.dravino.android.core.catalog.books.data.model.BooksId
 import com.evsanor.dravino.android.core.catalog.books.data.model.License
 import com.evsanor.dravino.android.core.catalog.books.data.model.MyLibraryBookSingleItem
 import com.evsanor.dravino.android.core.net.RestRequest
+import app.books2.CachedBooksLoader as BooksLoadingCallback
 
 class DefaultBooksRepository(
     private val bookApi: BookSearchService,
@@ -41,7 +42,7 @@ class DefaultBooksRepository(
     private val libraryService: ServiceGsonHolder
 ) : BookRepository {
 
-    private var loadedBooks: List<Book>? = null
+    var loadedBooks: List<Book>? = null
 
     private var bannerBooks: List<Book> = emptyList()
     var featuredState: Resource<BookPagedResult> = Resource.Empty(false)
@@ -151,7 +152,7 @@ class DefaultBooksRepository(
 
         return if (contentId.isNotEmpty())
             e10.r_2(
-                e10.m_2(q00.r_2.h(OnlineViewResource.bookLicenseResource.firstItem)) { url: String ->
+                e10.m_2(q00.r_2.h(OnlineViewResource.bookAccessResource.firstItem)) { url: String ->
                     licenseService.post(url, contentId)
                 }
             ) { response: JsonElement -> licenseService.processError<License>(response) }
@@ -372,7 +373,7 @@ class DefaultBooksRepository(
         page: Int,
         continuationToken: String?,
         filter: NewspaperFilter,
-        loader : Function3<*, *, *, *>,
+        loader : (Int, String?, NewspaperFilter) -> io.reactivex.Single<BookPagedResult>,
     )
     :  e10.m_2<*, BookPagedResult> {
 

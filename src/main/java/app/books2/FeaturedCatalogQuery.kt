@@ -8,8 +8,8 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
  */
 class FeaturedCatalogQuery(
   repository: DefaultBooksRepository
-) : (Int, String, NewspaperFilter) -> Any {
+) : (Int, String?, NewspaperFilter) -> io.reactivex.Single<com.evsanor.dravino.android.core.catalog.books.data.model.BookPagedResult> {
   private val outerClass = repository
-  override fun invoke(page: Int, sortBy: String, filter: NewspaperFilter): Any =
+  override fun invoke(page: Int, sortBy: String?, filter: NewspaperFilter): io.reactivex.Single<com.evsanor.dravino.android.core.catalog.books.data.model.BookPagedResult> =
     outerClass.fetchPagedBooks(page, sortBy, filter, listOf(ListSource.featured))
 }

@@ -10,8 +10,8 @@ import io.reactivex.Single
  * Deals with caching requests/responses and calculating current offset.
  */
 class InterestsManager(private val service: Service) {
-    private val cacheSize = 150
-    private val interests = ArrayList<Interest>()
+    val cacheSize = 150
+    val interests = ArrayList<Interest>()
     private val cache = InterestsSearchCache(BoundedCache(cacheSize))
     var query = ""
     var offset = 0

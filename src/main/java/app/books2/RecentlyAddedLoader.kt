@@ -8,7 +8,13 @@ import io.reactivex.Single
 class RecentlyAddedLoader(
     private val minCount: Int,
     private val repository: DefaultBooksRepository
-) : (BookPagedResult) -> Any {
+) : (BookPagedResult) -> Any, io.reactivex.functions.Function<BookPagedResult, io.reactivex.SingleSource<BookPagedResult>> {
+
+    /** As a flatMap mapper: the page as it is, or topped up with new releases. */
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(recentlyAdded: BookPagedResult): io.reactivex.SingleSource<BookPagedResult> =
+        invoke(recentlyAdded) as io.reactivex.SingleSource<BookPagedResult>
+
     override fun invoke(recentlyAdded: BookPagedResult): Any {
         // A null item list counts as zero items.
         val count = recentlyAdded.items?.size ?: 0

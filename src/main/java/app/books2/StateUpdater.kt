@@ -1,6 +1,7 @@
 package app.books2
 
 import app.core.Resource
+import app.core.toSuccess
 import com.evsanor.dravino.android.core.catalog.books.data.model.BookPagedResult
 
 class StateUpdater(

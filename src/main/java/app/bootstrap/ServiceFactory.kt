@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.evsanor.dravino.android.core.net.HttpPostConnections
 import json.GsonModule
-import network.HttpService
+import app.articles.ArticleEventUploader as HttpService
 
 /**
  * Provider that builds either a lenient [Gson] instance or an [HttpService],

@@ -233,7 +233,7 @@ class ChannelDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : L
                 // for the issue.
                 var available = false
                 if (service != null) {
-                    val issueId = state.issueId
+                    val issueId = state.issueName
                     val publication = helper.catalog.findPublication(service, issueId)
                     if (publication != null && publication.isAvailable) {
                         available = true

@@ -85,9 +85,9 @@ class DispatchHandler(
     target: Any?,
     type: Int
 ) : c5.z0_2.a_2, p.a_2<Any?, Any?>, Continuation<Any?, Any?>, com.google.firebase.storage.b0_2.a_2,
-    y4.j_2.a_2<Any?>, u00.f_2<Any?, Any?, Any?, Any?>, h1.h, vz.k_2.c_2, vz.b_2.c_2<Any?>, u00.e_2<Any?>, q00.n_2,
+    y4.j_2.a_2<Any>, u00.f_2<Any?, Any?, Any?, Any?>, h1.h, vz.k_2.c_2, vz.b_2.c_2<Any?>, u00.e_2<Any?>, q00.n_2,
     HotspotManager.HotspotObserver,
-    androidx.media3.common.util.ListenerSet.Event<Any?>, OrderHelper.DismissCallback {
+    androidx.media3.common.util.ListenerSet.Event<Any>, OrderHelper.DismissCallback {
 
     @JvmField
     val factory: Int = type
@@ -338,7 +338,7 @@ class DispatchHandler(
         }
     }
 
-    override fun invoke(p0: Any?) {
+    override fun invoke(p0: Any) {
         when (factory) {
             5 -> (p0 as d5.b_2).javaClass
             else -> {

@@ -46,8 +46,8 @@ import java.util.ArrayList
  * cast their arguments to whatever that branch expects, so a wrong type fails with
  * ClassCastException.
  */
-class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any?>, p.a_2<Any?, Any?>, u00.e_2<Any?>, h1.h, mi.d_2<Any?>,
-    androidx.media3.common.util.ListenerSet.Event<Any?>, sh.e_2.a_2<Any?>, q00.w_2<Any?, Any?>, com.google.androidbrowserhelper.trusted.TwaLauncher.FallbackStrategy, u00.i_2<Any?, Any?> {
+class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any>, p.a_2<Any?, Any?>, u00.e_2<Any?>, h1.h, mi.d_2<Any?>,
+    androidx.media3.common.util.ListenerSet.Event<Any>, sh.e_2.a_2<Any?>, q00.w_2<Any?, Any?>, com.google.androidbrowserhelper.trusted.TwaLauncher.FallbackStrategy, u00.i_2<Any?, Any?> {
 
     /**
      * The three leading arguments are dropped; only type is kept.
@@ -215,7 +215,7 @@ class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any?>, p.a_2<Any?, 
         throw IllegalStateException(ad.d_2.d(builder, "Missing required properties:"))
     }
 
-    override fun invoke(p0: Any?) {
+    override fun invoke(p0: Any) {
         when (type) {
             // Only type 0 has an effect; the other branches just check the cast.
             0 -> (p0 as androidx.media3.common.Player.Listener).onRenderedFirstFrame()

@@ -10,7 +10,7 @@ import app.callbacks.PigeonCallback
 import app.catalog2.Category
 import app.catalog2.DeferredFetch
 import app.channels.MessageChannel
-import app.channels.MessageReply
+import app.channels.Reply as MessageReply
 import app.components.ComponentBuilder
 import app.components.ComponentKey
 import app.components.ComponentScope
@@ -60,7 +60,7 @@ import com.evsanor.dravino.android.NewspaperView
 import com.evsanor.dravino.android.core.RouterFragment
 import com.evsanor.dravino.android.core.catalog.CatalogCleaner
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater
-import com.evsanor.dravino.android.core.catalog.CustomCategoryBuilder
+import com.evsanor.dravino.android.core.catalog.CatalogImporter as CustomCategoryBuilder
 import com.evsanor.dravino.android.deeplinking.DeepLinkItem
 import com.evsanor.dravino.android.flow.base.FlowFragment
 import com.evsanor.dravino.android.pageslider.PageSliderController
@@ -221,11 +221,11 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 			val arrayList: ArrayList<File> = ArrayList<File>()
 			// Bit 2048 of the reader state flags gates the primary archive and bit 16 the
 			// secondary; when both are set the primary is tried first.
-			if ((pageSliderController.reader.stateFlags.get() and 2048) != 0) {
-				arrayList.add(pageSliderController.reader.getPrimaryArchive())
+			if ((pageSliderController.reader.flags.get() and 2048) != 0) {
+				arrayList.add(pageSliderController.reader.getSmallPagesDir())
 			}
-			if ((pageSliderController.reader.stateFlags.get() and 16) != 0) {
-				arrayList.add(pageSliderController.reader.getSecondaryArchive())
+			if ((pageSliderController.reader.flags.get() and 16) != 0) {
+				arrayList.add(pageSliderController.reader.getPagesDir())
 			}
 			val it: Iterator<File> = arrayList.iterator()
 			while (true) {

@@ -37,7 +37,7 @@ class SwitchingListener(val target: Any, val kind: Int): y4.j_2.a_2<Any>, p.a_2<
 
     override fun accept(p0: Any) {
         when (kind) {
-            2 -> NewspaperViewNavigationPanel.applyState(target as NewspaperViewNavigationPanel, p0 as Resource<*>)
+            2 -> NewspaperViewNavigationPanel.applyIssueDates(target as NewspaperViewNavigationPanel, p0 as Resource<List<com.evsanor.dravino.android.core.catalog.Publication>>)
             4 -> {
                 val details = p0 as ArticleDetails
                 (target as ArticleDetailsView).run {

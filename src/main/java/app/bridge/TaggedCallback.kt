@@ -54,7 +54,7 @@ class TaggedCallback(
                 // SelectionChangedEvent posted, so repeating the same selection causes no refresh
                 // or event.
                 if (pair != controller.fetchTrigger) {
-                    controller.fetchTrigger = pair.first as model.item.ItemEntry
+                    controller.fetchTrigger = pair.first as mirovik.MirovikInfo
                     controller.clearCache()
                     app.cache.EventBus.instance.post(events.SelectionChangedEvent())
                 }

@@ -116,10 +116,10 @@ class TaggedListener(
                     }
                 }
                 // The UI post happens outside the lock and only when at least one entry was
-                // evicted. The cast assumes this loader is a SliderPageLoader.
+                // evicted. The loader is the page slider's (PageSliderController).
                 if (!list.isEmpty()) {
-                    val sliderLoader = loader as PageSliderView.SliderPageLoader
-                    sliderLoader.`this$0`.uiHandler.post(q_2(7, sliderLoader, list))
+                    val sliderLoader = loader as PageLoader
+                    sliderLoader.`this$0`.handler.post(q_2(7, sliderLoader, list))
                 }
             }
 

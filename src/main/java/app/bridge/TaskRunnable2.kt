@@ -61,7 +61,7 @@ class TaskRunnable2(
                 // The adapter and reading direction are set before the event is dispatched, so
                 // listeners see the new layout direction.
                 pagesView.setAdapter(pagesView.PagesAdapter(issue))
-                val reversed = issue.isLayoutReversed()
+                val reversed = issue.isRightToLeft()
                 pagesView.pageLayout.setReversed(reversed)
                 pagesView.dispatchEvent(LayoutDirectionChanged(reversed))
                 // Set only after the event, so the flag is true only once the adapter and

@@ -113,12 +113,12 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                         }
                     }
                 }
-                return CommentSingle.of(items)
+                return CommentSingle.just(items)
             }
             15 -> {
                 val items = o as List<Any?>
                 val loader = target as CollectionsLoader
-                return CommentSingle.of(loader.createResult(items))
+                return CommentSingle.just(loader.createResult(items))
             }
             19 -> {
                 val provider = o as SubscriptionStatus.ExternalProvider
@@ -143,7 +143,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                         JsonUtils.getString(e, "config.radio.providerId", "").lowercase(Locale.getDefault()) + "/"
 
                 val service = target as Service
-                ver.serviceId = service.getName()
+                ver.serviceId = service.name
                 return ver
             }
             else -> {

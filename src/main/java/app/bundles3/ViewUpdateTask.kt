@@ -13,7 +13,13 @@ import tasks.Task2
 class ViewUpdateTask(
     val target: Any,
     val kind: Int,
-) : Task2 {
+) : Task2, io.reactivex.functions.Consumer<Any?> {
+
+    /** As a success consumer (RegistrationViewModel kind 1): the value is not read; the task runs. */
+    override fun accept(value: Any?) {
+        run()
+    }
+
     override fun run() {
         when (kind) {
             0 -> {

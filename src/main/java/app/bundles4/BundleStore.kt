@@ -12,7 +12,7 @@ import app.bundles.toConnectionError
 import app.events.BundleChangedEvent
 import events.ServiceChangedEvent
 import app.events.ServiceEvent
-import app.events.SettingsAllViewModel
+import app.events.ServiceEvent as SettingsAllViewModel
 import app.events.SubscriptionChangedEvent
 import app.layout.MultiHandler
 import app.DraviNoApp
@@ -132,7 +132,7 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
     fun getBundles(service: Service): Single<List<Bundle>> =
         Single.fromCallable { CatalogManager.getBundles(service) }
 
-    private fun refreshBundles() {
+    fun refreshBundles() {
         // Quietly skipped when there is no current service.
         val currentService = DraviNoApp.getInstance().serviceManager.currentService() ?: return
         val bundles = bundlesState.value?.getData() ?: run {

@@ -42,7 +42,7 @@ class ActionClickListener(
             2 -> {
                 val fragment = owner as AboutFragment
                 val state = extra as AboutState.ConfigurationState
-                fragment.getAboutViewModel().onEvent(AboutEvent.OnUrlItemClicked(state.appConfiguration.about.url))
+                fragment.aboutViewModel.setAction(AboutEvent.OnUrlItemClicked(state.appConfiguration.about.url))
             }
 
             3 -> {
@@ -57,7 +57,7 @@ class ActionClickListener(
                 val fragment = owner as PaymentOptionsFragment
                 val product = extra as IapProduct
                 // requireActivity throws if the fragment is not attached at click time.
-                fragment.getViewModel().launchPurchase(fragment.requireActivity(), product)
+                fragment.viewModel.launchPurchase(fragment.requireActivity(), product)
             }
         }
     }

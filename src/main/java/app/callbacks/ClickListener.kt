@@ -59,12 +59,12 @@ class ClickListener(val target: Any,
                        val fragment: ArticleFragment = target as ArticleFragment
                        // In right-to-left layouts the next page is at the lower index.
                        val offset: Int = if (fragment.isRtl) -1 else 1
-                       val currentItem: Int = fragment.getBinding().pager.getCurrentItem()
+                       val currentItem: Int = fragment.binding.pager.getCurrentItem()
                        // Set before the page changes so that page-change handling can tell the
                        // move came from the button.
                        fragment.navigatedByButton = true
                        // Does not check the bounds of currentItem + offset.
-                       fragment.getBinding().pager.setCurrentItem(currentItem + offset, true)
+                       fragment.binding.pager.setCurrentItem(currentItem + offset, true)
                    }
             4 -> {
                 run {
@@ -73,7 +73,7 @@ class ClickListener(val target: Any,
 
                     Router.openSearchDefault(
                         Application.getExistingInstance().router,
-                        target.getRouterFragment())
+                        target.routerFragment)
                 }
             }
             5 -> clearSelection()
@@ -103,6 +103,6 @@ class ClickListener(val target: Any,
 
         val selected = vm.selectedItems
         selected.clear()
-        vm.selectedSubject.update(selected)
+        vm.selectedSubject.onNext(selected)
     }
 }

@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView
  * Copies the item's title, date and download visibility flags onto the thumbnail.
  */
 fun bindNewspaper(view: ThumbnailView, item: HubItem.Newspaper) {
-    view.setShowTitle(item.getShowTitle())
-    view.setShowDate(item.getShowDate())
-    view.setShowDownload(item.getShowDownload())
+    view.showTitle = item.showTitle
+    view.showDate = item.showDate
+    view.showDownload = item.showDownload
 }

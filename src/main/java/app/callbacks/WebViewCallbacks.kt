@@ -80,7 +80,7 @@ class WebViewCallbacks(
                 KyMWebViewerLayout.invokeLoadWebContent(callback, p0)
             }
             else -> {
-                callback.invoke(p0) as v_2
+                callback.invoke(p0) as v_2<*>
             }
         }
     }

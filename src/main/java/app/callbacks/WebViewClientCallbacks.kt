@@ -35,13 +35,13 @@ class WebViewClientCallbacks(
     override fun apply(p0: Any?): Any? {
         return when (kind) {
             8 -> {
-                callback.invoke(p0) as o_2
+                callback.invoke(p0) as o_2<*>
             }
             1 -> {
                 callback.invoke(p0) as List<*>
             }
             else -> {
-                callback.invoke(p0) as v_2
+                callback.invoke(p0) as v_2<*>
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.catalog2
 
-import app.functional.BinaryFunction
+import kotlin.jvm.functions.Function2 as BinaryFunction
 import java.util.Comparator
 
 class ComparatorAdapter(val comparison: BinaryFunction<Any?, Any?, Any?>) : Comparator<Any?> {

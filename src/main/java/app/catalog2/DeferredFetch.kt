@@ -21,13 +21,13 @@ class DeferredFetch(
                 val cleaner = arg as CatalogCleaner
                 // Asks the server to bypass its cache.
                 val request = NdRequest("get-titles-view", true)
-                request.setExtraContent("<ignore-cache>true</ignore-cache>")
-                request.execute(cleaner.service, null as Any?)
+                request.extraContent = "<ignore-cache>true</ignore-cache>"
+                request.execute(cleaner.service, null)
                 request.response
             }
             else -> {
                 val service = arg as Service
-                getOrCreateCatalog(service, false).isCatalogEmpty()
+                CatalogCache.getOrCreateCatalog(service, false).isCatalogEmpty
             }
         }
     }

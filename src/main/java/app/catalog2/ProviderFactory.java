@@ -14,8 +14,8 @@ import app.inject.InstanceProvider;
 
 import app.request2.NetworkClient;
 
-import session.SessionPreferences;
-import session.SessionSettings;
+import accountmenu.AccountItemMapper;
+import accountmenu.SessionSettings;
 
 /**
  * Builds one object per mode from the wrapped provider; any mode above 2 builds a purchase history
@@ -47,7 +47,7 @@ public final class ProviderFactory implements FactoryProvider {
                 ServiceManager serviceManager = (ServiceManager) provider.get();
                 return appViewModel;
             case 2:
-                SessionPreferences input = (SessionPreferences) provider.get();
+                AccountItemMapper input = (AccountItemMapper) provider.get();
                 return new SessionSettings(input);
             default:
                 NetworkClient client = (NetworkClient) provider.get();

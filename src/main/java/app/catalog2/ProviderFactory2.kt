@@ -4,8 +4,8 @@ import android.content.Context
 import app.di.DiModule
 import app.event.dao.EventDao
 import app.event.module.DatabaseModule
-import app.inject.InstanceFactory
-import app.provide.InstanceProvider
+import factory.FactoryProvider as InstanceFactory
+import app.inject.InstanceProvider
 import app.request2.NetworkClient
 import app.runtime.DeviceInfo
 import billing.PurchaseConfigurator

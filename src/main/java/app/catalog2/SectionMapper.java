@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import functions.Consumer2;
-import observables.CallableSource;
+import app.operators.DeferredTask;
 import schedulers.SchedulerPool;
 import xml.CatalogNode;
 
@@ -41,6 +41,6 @@ public final class SectionMapper implements Consumer2 {
         CatalogNode sectionDefinition = (CatalogNode) param;
         CatalogLoader loader = new CatalogLoader(categoryParser, sectionDefinition, countryMap, languageMap, sectionList, catalogMap, serviceMap, bannerList);
         // Returns a source, not a result; loading starts only when it is subscribed.
-        return new CallableSource<>(loader).runOn(SchedulerPool.background);
+        return new DeferredTask<>(loader).runOn(SchedulerPool.background);
     }
 }

@@ -33,7 +33,7 @@ class ServiceRequestCallable(
             result = request.response
         }
         else if (ordinal == 1) {
-            result = (target as NewspaperView).issue.currentPage()
+            result = (target as NewspaperView).issue.currentPage
         }
         else if (ordinal == 2) {
             val target = target as MyLibraryViewModel
@@ -54,8 +54,8 @@ class ServiceRequestCallable(
             val request = NdRequest("get-config", false)
             // Both listeners share this holder, so the start-element listener can pass state to
             // the text listener that fills map.
-            val booleanHolder = ValueHolder<Any?>()
-            val map = LinkedHashMap<Any?, Any?>()
+            val booleanHolder = ValueHolder<String>()
+            val map = LinkedHashMap<String, String>()
             request.responseElement.getChild("string")
                 .setEndTextElementListener(AttributeTextListener(map, booleanHolder))
             request.responseElement.getChild("string")

@@ -52,11 +52,11 @@ class BackgroundTaskCallable(private val taskInput: Any?, private val operationT
                 val response = request.response
                 // The request is read synchronously after send, so this task must run off the main
                 // thread.
-                issue.expiresAt = sdf.parse(response.getChild("expiration-date").value)
+                issue.expirationDate = sdf.parse(response.getChild("expiration-date").value)
                 // A positive maximum screenshot count sets the icon state to 0, zero or less sets
                 // it to 1; a non-numeric value leaves it unchanged.
                 response.getChild("max-screenshot").value.toIntOrNull()?.let { screenshotIconState ->
-                    issue.screenshotIconState = if (screenshotIconState > 0) 0 else 1
+                    issue.screenLockOverride = if (screenshotIconState > 0) 0 else 1
                 }
                 // TTS-enable follows the same rule: positive gives 0, otherwise 1, non-numeric
                 // leaves it unchanged.

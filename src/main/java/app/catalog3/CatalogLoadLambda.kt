@@ -5,6 +5,7 @@ import app.account.MoreFragment
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.Newspaper
 import io.reactivex.Single
+import io.reactivex.functions.Consumer
 import n10.a_2 as Schedulers
 import loader.ServiceCatalogLambda
 import network.ServiceLoaderHandler
@@ -14,7 +15,12 @@ internal class CatalogLoadLambda(
     private val view: Any?,
     private val callback: Any?,
     private val caseIndex: Int
-) : (Any?) -> Any {
+) : (Any?) -> Any, Consumer<Any?> {
+    /** As an rx success callback (the account screen's catalog reload) it runs the same case. */
+    override fun accept(t: Any?) {
+        invoke(t)
+    }
+
     override fun invoke(p1: Any?): Any {
         // Case 0 loads newspapers; any other index updates the service UI of a MoreFragment.
         return when (caseIndex) {
@@ -35,7 +41,7 @@ internal class CatalogLoadLambda(
             // newspapers are requested for them.
             val categories = ServiceLoaderHandler.startServiceLoad(service)
                 .flatMap(ServiceCatalogLambda(service, 3))
-                .k()
+                .onTerminateDetach()
                 .subscribeOn(Schedulers.c)
             val categoryFilter =
                 CategoryFilterLambda(service = service, repository = callback as NewspaperCatalogRepository)

@@ -31,7 +31,7 @@ class CategoryFilterLambda(val service: Service, repository: NewspaperCatalogRep
                 val disposition = NewspaperFilter.FilterMode.All
                 // The first configuration item of type Categories decides the sort; when there is
                 // none, or it has no sort, newspapers are sorted by rate.
-                val section = PubHubConfiguration.getPubHubConfiguration().items
+                val section = PubHubConfiguration.pubHubConfiguration.items
                     .firstOrNull { listOf(Type.Categories).contains(it.type) }
                 val sort = section?.sort?.toNewspaperFilterSortType()
                     ?: NewspaperFilter.SortOrder.Rate
@@ -47,7 +47,7 @@ class CategoryFilterLambda(val service: Service, repository: NewspaperCatalogRep
                     // The loaded list is sorted again by the filter's sort order before it is
                     // emitted.
                     repository.catalog.value
-                        .loadNewspapers(it)
+                        .getNewspapers(it)
                         .map(NewspaperSortLambda(it))
                 }
             }

@@ -5,7 +5,7 @@ import app.factories.BrazeBannerMapper
 import banners.BrazeBannerMapper_Factory
 import com.braze.Braze
 import com.google.android.gms.internal.measurement.p6_2
-import resource.ResourceProvider
+import app.core.StringProvider as ResourceProvider
 
 class ContentCardsProvider : zy.e_2<Any> {
 

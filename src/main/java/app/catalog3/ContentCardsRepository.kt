@@ -12,11 +12,11 @@ class ContentCardsRepository(braze: Braze, val mapper: BrazeBannerMapper) {
      */
     val imageCardsState = MutableStateFlow<List<Any>>(emptyList())
     val imageCardsFlow = imageCardsState
-    private val braze: Braze = braze
+    internal val braze: Braze = braze
     var imageCards: List<CaptionedImageCard> = listOf()
     /**
      * Built with this repository so that card updates write back into imageCards and
      * imageCardsState.
      */
-    private val eventSubscriber = ContentCardsSubscriber(this)
+    internal val eventSubscriber = ContentCardsSubscriber(this)
 }

@@ -33,7 +33,7 @@ class ContentCardsSubscriber(private val repository: ContentCardsRepository) :
         // another device.
         repository.imageCards.forEach { card -> card.logImpression() }
 
-        val result = repository.mapper.mapCards(filtered)
+        val result = repository.mapper.p(filtered)
         // Setting the state flow value publishes the mapped cards to every collector of
         // imageCardsFlow.
         repository.imageCardsState.value = result

@@ -115,6 +115,13 @@ class SearchViewModel2 constructor(
     /** The parameters of the current article search; the next page is asked with them. */
     var searchArticleParams = SearchQuery(SearchEvent(), 0)
 
+    /** The text of the current article search; its results carry the same text (ArticlesSearchResult.query). */
+    val query: String
+        get() = searchArticleParams.params.text
+
+    /** The authors the article results are narrowed to and marked by; null for a plain text search. */
+    var filter: ArrayList<String>? = null
+
     /** The featured searches the search screen offers before anything is typed. */
     var featuredSearches: Resource<List<SearchSuggestion>> = Resource.Empty(false)
 
@@ -145,6 +152,19 @@ class SearchViewModel2 constructor(
         IssueListHandler(this, callback).invoke(items)
 
     fun onRecentSearchesFailed(error: Throwable) = IssueDatesErrorHandler(this).invoke(error)
+
+    /**
+     * Deletes the recent publication searches (the catalog search area of the history) on the
+     * server; [onDone] runs on the main thread once that has finished or failed.
+     */
+    fun deleteRecentPublicationSearch(onDone: () -> Unit) {
+        searchJobs.c(
+            SearchApi.removeHistory(CATALOG_SEARCH_AREA)
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainScheduler.get())
+                .subscribe({ onDone() }, { onDone() })
+        )
+    }
 
     fun onMoreArticlesLoaded(articles: List<FeedItem>, loading: Resource.Loading<ArticlesSearchResult>?, items: List<FeedItem>) =
         SearchResultsHandler(this, loading, items).invoke(articles)
@@ -197,6 +217,9 @@ class SearchViewModel2 constructor(
     }
 
     companion object {
+        /** The history API's search area of the catalog (publication) search. */
+        const val CATALOG_SEARCH_AREA = 4
+
         // Adds only complete rows of chunkSize items; the remainder is kept in overflowItems.
         fun distributeItems(
             viewModel: SearchViewModel2,

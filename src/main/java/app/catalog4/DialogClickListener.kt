@@ -66,7 +66,7 @@ class DialogClickListener(
             else -> {
                 val controller = target as DeviceAuthController
                 // The dialog is dismissed after navigation starts, unlike the other branches.
-                controller.navigator.open(Router.RouterResolver.findCurrentRouterFragment(controller.activity), payload as Bundle, true)
+                controller.httpClient.openAuthorizationPage(Router.RouterResolver.findCurrentRouterFragment(controller.activity), payload as Bundle, true)
                 di.dismiss()
             }
         }

@@ -52,11 +52,11 @@ class ServiceWrapper(
                 target.bundlesSubscription = null
                 target.productsSubscription?.let { v00.b_2.dispose(it) }
                 target.productsSubscription = null
-                target.disposables.d()
-                target.bundlesState.b(Resource.Empty(false))
-                target.productsState.b(Resource.Empty(false))
-                target.userBundlesState.b(Resource.Empty(false))
-                target.bundlePairsState.b(Resource.Empty(false))
+                target.disposables.clear()
+                target.bundlesState.onNext(Resource.Empty(false))
+                target.productsState.onNext(Resource.Empty(false))
+                target.userBundlesState.onNext(Resource.Empty(false))
+                target.bundlePairsState.onNext(Resource.Empty(false))
             }
             kotlin.Unit
         }

@@ -2,7 +2,7 @@ package app.collection
 
 import android.view.View
 import android.widget.TextView
-import androidx.compose.ui.tooling.ComposeViewAdapter
+import uitooling.ComposeViewAdapter
 import app.bundles.toErrorWithResources
 import app.core.Resource
 import app.decoration.PaymentOptionsFragment
@@ -79,7 +79,7 @@ class CallbackDispatcher(
                 val hubItems = if (list != null) {
                     list.map { publication -> HubItem.Newspaper(publication, false) }
                 } else {
-                    emptyList<HubItem>()
+                    emptyList<HubItem.Newspaper>()
                 }
                 // The adapter is built only when there are issues; an empty or null list skips
                 // pager and tab setup but still reaches the status handling below.
@@ -96,7 +96,7 @@ class CallbackDispatcher(
                     publicationDetailsFragment.viewPager?.adapter = pagerAdapter
                     val tabLayout = publicationDetailsFragment.tabLayout
                     if (tabLayout != null) {
-                        val hasPages = pagerAdapter.pages.size > 1
+                        val hasPages = pagerAdapter.count > 1
                         // Tabs that were hidden fade in from alpha 0 to 1 over 300 ms the first
                         // time there is more than one page; otherwise visibility just follows the
                         // page count.
@@ -110,10 +110,10 @@ class CallbackDispatcher(
                         tabLayout.setupWithViewPager(publicationDetailsFragment.viewPager)
                     }
                     // Items are set after the adapter is attached and the tabs are wired.
-                    pagerAdapter.items = hubItems
-                    pagerAdapter.detailsView?.showNewspapers(
+                    pagerAdapter.newspapers = hubItems
+                    pagerAdapter.publicationDetailsView?.showNewspapers(
                         hubItems,
-                        pagerAdapter.hasHubItems,
+                        lifecycle,
                         pagerAdapter.viewModel,
                         true
                     )

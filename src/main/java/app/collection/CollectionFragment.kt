@@ -51,7 +51,7 @@ import openbook.NewspaperOpener
 import openbook.OrderController
 import app.article.popup.OpenSource
 import app.reading.layout.PageChooser
-import scrolling.scrollProgress
+import app.bundles.scrollProgress
 import app.social.CollectionList
 import app.social.Comment
 import app.social.IssueFilter
@@ -139,9 +139,9 @@ open class CollectionFragment : BaseController(), ListView2 {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val appComponent = AppInitializer.instance?.appComponent
+        val appComponent = AppInitializer.instance?.contentRepository
         if (appComponent != null) {
-            viewModelProvider = appComponent.converterFactory.get()
+            viewModelProvider = appComponent.viewModelFactoryProvider.get()
         }
         val inflate = inflater.inflate(
             R.layout.fragment_collection,
@@ -171,7 +171,7 @@ open class CollectionFragment : BaseController(), ListView2 {
                 filter.cid = viewModel.searchQuery
                 viewModel.catalogState.value = Resource.Loading()
                 val newspapers = viewModel.lazyService.value
-                    .observeNewspapers(filter)
+                    .getNewspapers(filter)
                     .i(r00.a_2.a())
                 val observer = y00.g_2(
                     FunctionConsumer(
@@ -473,7 +473,7 @@ open class CollectionFragment : BaseController(), ListView2 {
             }
             val itemAnimator = recyclerView.itemAnimator
             // While item animations run, progress is 0 so the toolbar shows the start colour.
-            val progress = if (itemAnimator == null || !itemAnimator.isRunning()) scrollProgress(recyclerView, toolbar.height) else 0.0f
+            val progress = if (itemAnimator == null || !itemAnimator.isRunning()) recyclerView.scrollProgress(toolbar.height) else 0.0f
             val context = recyclerView.context
             toolbar.setBackgroundColor(
                 ColorInterpolator.evaluate(progress, context.getColor(R.color.colorSecondary), context.getColor(R.color.colorSecondaryVariant))

@@ -27,12 +27,12 @@ internal class ClickDispatcher(
                 val model = target as StatusSource
                 val filter = extra as NewspaperFilter
                 @Suppress("UNCHECKED_CAST")
-                val languages = value as List<String>
+                val languages = value as List<app.catalog2.Language>
                 // Posting then clearing means late observers see null instead of replaying the
                 // popup.
-                model.popupEvent.value = LanguageFilterPopup(filter, languages, view!!)
+                model.observeFilterUiState().value = LanguageFilterPopup(filter, languages, view!!)
                 // Clear the event so it is not delivered again
-                model.popupEvent.value = null
+                model.observeFilterUiState().value = null
             }
         }
     }

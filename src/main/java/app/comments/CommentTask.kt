@@ -46,7 +46,7 @@ internal class CommentTask(
                     // there skips the request and yields null.
                     req = MultipartRequest(
                         URL(
-                            OnlineViewResource.onlineViewResource.buildUrl(
+                            OnlineViewResource.onlineViewResource.createViewUrl(
                                 publication,
                                 token,
                                 "Social/UploadCommentImage"

@@ -194,7 +194,9 @@ class AppConfig {
 		@JvmField var isCreditCardManagementEnabled: Boolean = false,
 		@JvmField var showTimeLimitedLicenseDialog: Boolean = false,
 		@JvmField var textScalingStep: Int = 1,
-		@JvmField var showLimitedMessage: Boolean = false
+		@JvmField var showLimitedMessage: Boolean = false,
+		/** Subject of the customer-service mail; empty or null gives the screen's title. */
+		@JvmField var prefFeedbackSubject: String? = null
 	)
 
 	/**
@@ -593,7 +595,9 @@ class AppConfig {
 		@JvmField var isMultiAccount: Boolean = false
 	)
 	class AccountsOptions(
-		@JvmField var useSignUpRequest: Boolean = false
+		@JvmField var useSignUpRequest: Boolean = false,
+		/** Registration asks for the cookie policy to be accepted before sign-up. */
+		@JvmField var cookiePolicyConsentRequired: Boolean = false
 	)
 	class AuthenticationOptions(
 		@JvmField var hideInfoDialog: Boolean = false
@@ -1098,6 +1102,7 @@ class AppConfig {
 			showTimeLimitedLicenseDialog
 
 		)
+		settingsOption.prefFeedbackSubject = context.getString(R.string.pref_feedback_subject)
 
 		val enableGoogleAnalytics = context.getString(R.string.enable_google_analytics).toBoolean()
 		val sendUserIdAsUserProperty = context.getString(R.string.send_user_id_as_user_property).toBoolean()

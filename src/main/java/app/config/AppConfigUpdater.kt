@@ -393,7 +393,7 @@ class AppConfigUpdater(
 
         value = data["onlineview_location"]
         if (value != null) {
-            oemBuild.onlineViewParams.location = AppConfig.OnlineViewLocation.fromValue(value)
+            oemBuild.onlineViewParams.location = AppConfig.OnlineViewLocation.fromString(value)
         }
     }
 

@@ -1,6 +1,7 @@
 package app.config
 
 import android.content.Context
+import appcore.ActivityRegistry
 
 class ContextBoundProvider(
     appContextProvider: zy.e_2<Context>

@@ -3,7 +3,7 @@ package app.config
 import android.content.Context
 import android.text.TextUtils
 import app.cache.EventBus
-import app.events.ServiceSetEvent
+import events.ServiceAdded as ServiceSetEvent
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
 import io.reactivex.Single

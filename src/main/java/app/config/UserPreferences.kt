@@ -242,6 +242,25 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
     val isOnboardingExperimentEnabled: Boolean
         get() = isOnboardingExperimentState
 
+    /** The reader's account details were loaded ("user_info_loaded"); false has them fetched again. */
+    val isUserInfoLoaded: Boolean
+        get() = statePrefs.getBoolean("user_info_loaded", false)
+
+    fun setUserInfoLoaded(loaded: Boolean) {
+        statePrefs.putBooleanAndApply("user_info_loaded", loaded)
+    }
+
+    /** The experiments running for this reader: the "*_experiment_state" flags set in the state preferences. */
+    val experiments: Set<String>
+        get() = statePrefs.all.filter { (key, value) -> key.endsWith("_experiment_state") && value == true }.keys
+
+    /**
+     * The tab the app opens on after a registration ("LocalStore", "MyPublications", "MyLibrary",
+     * "Newsfeed"; "landing_tab" in the state preferences), null when none is set.
+     */
+    val landingTab: String?
+        get() = statePrefs.getString("landing_tab", null)
+
     /** After the onboarding flags changed: the banners restart their rotation from them. */
     fun onOnboardingStateChanged() {
         updateBannerRotationDates()

@@ -1,6 +1,9 @@
 package app.consumers;
 
-/** Takes a result. */
-public interface ResultConsumer {
-    void accept(Object value) throws Exception;
+import androidx.annotation.Nullable;
+
+/** Takes a result. An RxJava Consumer, so it can be subscribed directly. */
+public interface ResultConsumer extends io.reactivex.functions.Consumer<Object> {
+    @Override
+    void accept(@Nullable Object value) throws Exception;
 }

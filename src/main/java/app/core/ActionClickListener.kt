@@ -69,13 +69,13 @@ class ActionClickListener : DialogInterface.OnClickListener {
                 val dateFormat = DateFormats.dateFormat
                 val ioScheduler = n10.a_2.c
                 val observable = logArchive.o(ioScheduler)
-                val responseObservable = e10.m_2(observable, WebViewResourceHandler(24, LogsArchiveMapper.INSTANCE))
+                val responseObservable = e10.m_2(observable, WebViewResourceHandler(24, LogsArchiveMapper.INSTANCE as (Any?) -> Any?) as io.reactivex.functions.Function<Any?, io.reactivex.SingleSource<Any?>>)
                 val mappedObservable = responseObservable.o(ioScheduler)
                 // Archive building and mapping run on the io scheduler; the result is delivered on
                 // the scheduler supplied here.
                 val operation = mappedObservable.i(r00.a_2.a())
-                val onSuccess = app.callbacks.TransformCallbacks(28, LogsGatheredCallback(context))
-                val onError = LogsGatheringErrorCallback(context)
+                val onSuccess = app.callbacks.TransformCallbacks(28, LogsGatheredCallback(context) as (Any?) -> Any?)
+                val onError = LogsGatheringErrorCallback(context) as (Any?) -> Any?
                 val resultSubscriber = y00.g_2(onSuccess, app.callbacks.WebViewCallbacks(27, onError))
                 operation.c(resultSubscriber)
                 // Registering the subscriber lets the owner dispose the work; a null owner leaves

@@ -156,6 +156,11 @@ public final class OrderHelper {
 		}
 	}
 
+	/** The title catalog the order form looks its publications up in. */
+	public NewspaperDao getCatalog() {
+		return DraviNoApp.getExistingInstance().getNewspaperDao();
+	}
+
 	/**
 	 * pickService for the order form's selection: fills suitableServices and sets the service the
 	 * issue is ordered from and its subscription state; a service the selection already has is kept.

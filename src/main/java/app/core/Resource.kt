@@ -33,6 +33,17 @@ sealed class Resource<out T>(val stale: Boolean) {
             return Success(data, res.stale)
         }
 
+        /** The same state and data with the stale flag set to [isStale]; null stays null. */
+        fun <T> toStale(res: Resource<T>?, isStale: Boolean): Resource<T>? {
+            return when (res) {
+                null -> null
+                is Success -> Success(res.data, isStale)
+                is Loading -> Loading(res.data, isStale)
+                is Failure -> Failure(res.message, res.recoverable, res.data, isStale)
+                is Empty -> Empty(isStale)
+            }
+        }
+
         /**
          * isStale defaults to the source's flag; pass it to override.
          */
@@ -69,4 +80,10 @@ sealed class Resource<out T>(val stale: Boolean) {
 
     /** This state as Loading, keeping its data; see [Companion.toLoading]. */
     fun toLoading(isStale: Boolean = stale): Loading<T> = Companion.toLoading(this, isStale)
+
+    /** This state as a Failure, keeping its data; see [Companion.toError]. */
+    fun toError(errorMessage: String, recoverable: Boolean): Failure<T> = Companion.toError(this, errorMessage, recoverable)
+
+    /** The new data as a Success, keeping the stale flag; see [Companion.toSuccess]. */
+    fun toSuccess(data: @UnsafeVariance T): Success<T> = Companion.toSuccess(this, data)
 }

@@ -7,6 +7,9 @@ inline fun <T> Resource<T>?.getDataOrNull(): T? = this?.getData()
 /** The same as [getDataOrNull]. */
 fun <T> Resource<T>?.dataOrNull(): T? = this?.getData()
 
+/** The same as Resource.toSuccess(this, data), with the state's type named ([R]). */
+fun <R : Resource<T>, T> R.toSuccess(data: T): Resource.Success<T> = Resource.toSuccess(this, data)
+
 /** The same as Resource.toLoading(this, isStale). */
 fun <T> Resource<T>.toLoading(isStale: Boolean = stale): Resource.Loading<T> = Resource.toLoading(this, isStale)
 

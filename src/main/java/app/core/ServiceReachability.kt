@@ -214,6 +214,26 @@ class ServiceReachability(
     }
 
     /**
+     * Pings one service now (3000 ms) and updates the reachable list with the answer; the list is
+     * published when it changed.
+     * @return whether the service answered
+     */
+    fun refresh(service: Service): Boolean {
+        val reachable = reachabilityService.isReachable(3000, service)
+        val changed = synchronized(services) {
+            if (reachable) {
+                !services.contains(service) && services.add(service)
+            } else {
+                services.remove(service)
+            }
+        }
+        if (changed) {
+            publishServices()
+        }
+        return reachable
+    }
+
+    /**
      * refresh if stale (older than 5m)
      */
     fun refreshIfStale() {

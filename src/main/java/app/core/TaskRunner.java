@@ -73,6 +73,10 @@ public class TaskRunner {
         execute(task);
     }
 
+    public void enqueue(Runnable task) {
+        execute(task);
+    }
+
     /** Cancels {@code task} and takes it out of the queue if it has not started yet. */
     public void getRemoveTask(ManagedTask task) {
         if (task == null) {
@@ -105,6 +109,9 @@ public class TaskRunner {
 
     /** A unit of background work that can be cancelled; run() checks {@link #cancelled}. */
     public abstract static class ManagedTask implements Runnable {
+        /** The runner managed tasks are queued on: the app-wide one. */
+        public static final TaskRunner queue = INSTANCE;
+
         public final AtomicBoolean cancelled = new AtomicBoolean(false);
 
         public boolean isCancelled() {

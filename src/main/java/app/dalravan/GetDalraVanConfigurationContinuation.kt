@@ -14,7 +14,7 @@ class GetDalraVanConfigurationContinuation(val dataSource: DalraVanConfiguration
         // With no first item the path is sent as a relative "SponsorshipManager/GetDalravan".
         return this.dataSource.dalraVanConfigurationServices.fetchDalraVanConfiguration(
             "${OnlineViewResource.onlineViewResource.firstItem ?: ""}SponsorshipManager/GetDalravan",
-            this.dataSource.onlineServicesAccessTokenProvider.getOnlineToken2()
+            this.dataSource.onlineServicesAccessTokenProvider.getOnlineToken()
         )
     }
 }

@@ -15,7 +15,7 @@ class GetNotificationTitlesContinuation(val dataSource: DalraVanConfigurationRem
         // "SponsorshipManager/GetNotificationTitles".
         return this.dataSource.dalraVanConfigurationServices.fetchNotificationTitles(
             "${OnlineViewResource.onlineViewResource.firstItem ?: ""}SponsorshipManager/GetNotificationTitles",
-            this.dataSource.onlineServicesAccessTokenProvider.getOnlineToken2()
+            this.dataSource.onlineServicesAccessTokenProvider.getOnlineToken()
         )
     }
 }

@@ -2,7 +2,7 @@ package app.dalravan;
 
 import app.api.OnlineTokenProvider;
 
-import app.di.Factory;
+import injection.Factory;
 
 import injection.Provider;
 

@@ -25,7 +25,7 @@ public class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
         if (!this.excludedClasses.contains(view.getClass())) {
             rect.bottom = this.bottomSpacing;
         }
-        RecyclerView.M(view);
+        recyclerView.getChildLayoutPosition(view);
         recyclerView.getLayoutManager();
     }
 }

@@ -30,11 +30,11 @@ class EdgeSpacingDecoration(
                 var prevVersion = -1
                 var position = 0
                 for (issue in issues) {
-                    val version = issue.version
+                    val version = issue.pageNumber
                     if (prevVersion == version - 1 && version % 2 == 1) {
                         singleExemptions.add(position)
                     }
-                    prevVersion = issue.version
+                    prevVersion = issue.pageNumber
                     position++
                 }
             }

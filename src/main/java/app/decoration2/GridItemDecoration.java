@@ -27,7 +27,7 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
             // neighbour.
             view.setPadding(isLeft ? PADDING : PADDING / 2, PADDING, isLeft ? PADDING / 2 : PADDING, PADDING);
         }
-        final int position = recyclerView.L(view);
+        final int position = recyclerView.getChildAdapterPosition(view);
         if (this.spanCount > 1) {
             int padding = view.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_item_padding_tablet);
             // The column is counted past the headers. With spanCount 2 and headerCount 1, position

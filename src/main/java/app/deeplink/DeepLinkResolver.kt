@@ -15,13 +15,17 @@ import java.util.regex.Pattern
  * Maps an incoming link to an internal router Uri, emitted as a single value; query parameters are
  * always copied over.
  */
-class DeepLinkResolver(app: DeepLinkHandler) : (Uri) -> Any {
+class DeepLinkResolver(app: DeepLinkHandler) : (Uri) -> Any, io.reactivex.functions.Function<Uri, io.reactivex.SingleSource<Uri>> {
 
     val app: DeepLinkHandler
 
     init {
         this.app = app
     }
+
+    /** The form Single.flatMap takes: every branch of [invoke] gives a single of the router Uri. */
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(uri: Uri): io.reactivex.SingleSource<Uri> = invoke(uri) as io.reactivex.SingleSource<Uri>
 
     override fun invoke(uri: Uri): Any {
 

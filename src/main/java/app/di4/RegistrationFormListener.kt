@@ -111,7 +111,7 @@ class RegistrationFormListener(private val fragment: RegistrationFragment) : Cre
                         } else {
                             // With no inline error label in the layout, the expiry error is shown
                             // in a dialog instead.
-                            DraviNoApp.getExistingInstance().appDialogs.createAlertDialog(activity,
+                            DraviNoApp.getExistingInstance().appDialogs.createAlert(activity!!, -1,
                                     DraviNoApp.getExistingInstance().appContext.getString(R.string.error_dialog_title),
                                     DraviNoApp.getExistingInstance().appContext.getString(R.string.error_expiration_date)).show()
                         }

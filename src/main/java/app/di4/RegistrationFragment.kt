@@ -127,7 +127,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
                 if (loginResult != null && loginResult.getBoolean("authorized_on_other_host", false)) {
                     val preferredService = arguments?.getString("preferred_service")
                     val message = getString(R.string.authorized_at, preferredService)
-                    showAlertDialog("", message, DialogInterface.OnClickListener { _, _ ->
+                    showAlertDialog("", message, Runnable {
                     })
                 }
 
@@ -237,7 +237,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
                     val rrRepository = DraviNoApp.getExistingInstance().rrRepository
                     // A fresh Intent has no extras, so this passes null.
                     val extras = Intent().extras
-                    routerFragment.navigate(rrRepository.fragmentFactory.createNewsfeedFragment(extras))
+                    routerFragment.replaceFragment(rrRepository.fragmentFactory.createNewsfeedFragment(extras))
                 }
                 else -> {
                     val rrRepository = DraviNoApp.getExistingInstance().rrRepository
@@ -253,7 +253,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
         val isSuccess = resultCode == Activity.RESULT_OK
         val data = Intent()
         if (isSuccess) {
-            data.putExtra("extra_created_service", viewModel.serviceManager.getCreatedService())
+            data.putExtra("extra_created_service", viewModel.serviceManager.getMostRecent())
         }
         setResult(resultCode, data)
         // The consent dialog needs both a success and routeBack; a failure never opens it.

@@ -44,7 +44,7 @@ class RegistrationStateCollector(private val lifecycleOwner: LifecycleOwner, pri
                         if (error == null) {
                             val authController = DraviNoApp.getExistingInstance().router.createAuthController(fragment.requireActivity())
                             authController.callback = AuthorizationViewModel(fragment, 22)
-                            authController.resultCallback = ForwardingCallback(fragment, 20)
+                            authController.listener = ForwardingCallback(fragment, 20)
                             val layouts = fragment.layouts
                             if (layouts != null) {
                                 authController.registerService(layouts[R.id.user_email].defaultValue,

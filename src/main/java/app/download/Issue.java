@@ -153,6 +153,8 @@ public class Issue implements Cloneable, Newspaper {
 	public Integer screenLockOverride;
 	/** Rich media of the pages was looked up for this issue. */
 	public boolean mediaDetected;
+	/** Listening (text to speech) per the issue's activation ("TTS-enable"): 0 allowed, 1 not. */
+	public int listenIconState;
 	/** Times of the last read and of the last open, in milliseconds ("message_date", "sent_time"). */
 	public long readTime, openedTime;
 
@@ -1023,6 +1025,24 @@ public class Issue implements Cloneable, Newspaper {
 		return this.infoCache;
 	}
 
+	/** The issue's date as route bundles carry it ("issue_date"). */
+	public final DateInfo getIssueDateInfo() {
+		return new DateInfo(getIssueIdentity());
+	}
+
+	/** An issue's date for route arguments: format() gives yyyyMMdd, the date part of the issue id. */
+	public static final class DateInfo {
+		private final app.layout4.Issue identity;
+
+		DateInfo(app.layout4.Issue identity) {
+			this.identity = identity;
+		}
+
+		public String format() {
+			return identity.getDateString();
+		}
+	}
+
 	public String getIssueId() {
 		return this.issueId;
 	}
@@ -1135,6 +1155,11 @@ public class Issue implements Cloneable, Newspaper {
 	/** Parts of the issue are missing, for example after a new layout version was announced. */
 	public final boolean hasUpdate() {
 		return !isDeleted && (flags.get() & flagMask) != flagMask;
+	}
+
+	/** Every part of the issue is downloaded (all flagMask bits set): it can be opened. */
+	public final boolean isComplete() {
+		return !isDeleted && (flags.get() & flagMask) == flagMask;
 	}
 
 	public final boolean isUpdating() {

@@ -41,6 +41,9 @@ class MyLibraryDocumentItem : LibraryItem {
 
     override val cid: String get() = document.id.toString()
     override val title: String get() = document.title
+
+    /** The document's folder in the library storage; the reader keys a document's reading map by it. */
+    val path: java.io.File get() = getCacheRoot(false)
     override fun getIssueId(): String {
         return "doc_id_" + document.id
     }

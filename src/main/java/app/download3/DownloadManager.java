@@ -112,6 +112,18 @@ public final class DownloadManager {
     }
 
     /**
+     * The book service refused more downloads (its downloading limit): the running book downloads
+     * are stopped, as stopBookTask does for one; a later enqueue reuses the tasks.
+     */
+    public final void onDownloadingLimitReached() {
+        synchronized (bookTasks) {
+            for (Object task : bookTasks.values()) {
+                ((LibraryDownloader) task).cancelAll();
+            }
+        }
+    }
+
+    /**
      * Pool threads run at minimum priority so downloads yield to the UI.
      */
     public static final class DownloadThreadFactory extends TaskRunner.ManagedThreadFactory {

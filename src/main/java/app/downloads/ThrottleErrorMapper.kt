@@ -9,8 +9,8 @@ import io.reactivex.SingleSource
  * Maps an HTTP 429 JSON error to a book download limit error; every other error passes through
  * unchanged.
  */
-internal object ThrottleErrorMapper : (Throwable) -> SingleSource<Any> {
-    override fun invoke(e: Throwable): SingleSource<Any> = when {
+internal object ThrottleErrorMapper : (Throwable) -> SingleSource<Unit> {
+    override fun invoke(e: Throwable): SingleSource<Unit> = when {
         // Only status 429 is translated, so callers can tell the download limit apart from other
         // failures.
         e is JsonException && e.statusCode == 429 -> Single.error(BookDownloadingLimitException())

@@ -223,7 +223,7 @@ class LibraryItemThumbnail(
         // is a sample, and an opened item shows no badge before the New check.
         return when {
             newspaper is MyLibraryItem && newspaper.isSponsored -> NewspaperPreview.AccessType.Sponsored
-            newspaper is MyLibraryBookItem && bookFilter?.isOwned(newspaper) == true -> NewspaperPreview.AccessType.None
+            newspaper is MyLibraryBookItem && bookFilter?.isAvailable(newspaper) == true -> NewspaperPreview.AccessType.None
             newspaper is MyLibraryItem && newspaper.isSample && newspaper is MyLibraryBookItem
             -> NewspaperPreview.AccessType.SampleBook
             newspaper is MyLibraryItem && newspaper.isOpened -> NewspaperPreview.AccessType.None

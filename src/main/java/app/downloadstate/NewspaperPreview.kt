@@ -257,7 +257,7 @@ abstract class NewspaperPreview(
 
 
     companion object {
-        private val issueDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
+        val issueDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
     }
 
     enum class AccessType {
@@ -288,7 +288,7 @@ abstract class NewspaperPreview(
             // Without a current service the cancelled flag stays false, so the subscription state
             // does not block free access.
             val service = curService ?: return@run
-            DraviNoApp.getExistingInstance().serviceSubscriptions.subjects.get(
+            DraviNoApp.getExistingInstance().serviceSubscriptions.serviceStates.get(
                 service
             )?.value?.run {
                 (data)?.run { cancelled = isCancelled }

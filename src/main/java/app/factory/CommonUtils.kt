@@ -4,7 +4,7 @@ import io.reactivex.Completable
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
 import app.callbacks.LambdaAdapter
 import com.bumptech.glide.load.engine.cache.DiskCache.Writer as CacheWriter
 import app.layout.ServiceDefaults
@@ -68,11 +68,11 @@ import com.bumptech.glide.load.Encoder as FileEncoder
  * No-op implementation of several callbacks; type selects which measurement value getValue
  * reports.
  */
-open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<Any>, EventLogger, CrashReporter, AnalyticsEvents {
+open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<Any>, com.bumptech.glide.load.engine.cache.DiskCache, EventLogger, CrashReporter, AnalyticsEvents {
 
     override fun onSessionEvent(i: Int) {}
 
-    override fun resolveFile(key: CacheKey): File? {
+    override fun get(key: CacheKey): File? {
         return null
     }
 
@@ -95,7 +95,11 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<A
         return written
     }
 
-    override fun onError(key: CacheKey, writer: CacheWriter) {}
+    override fun put(key: CacheKey, writer: CacheWriter) {}
+
+    override fun delete(key: CacheKey) {}
+
+    override fun clear() {}
 
     override fun logCrashEvent(bundle: Bundle) {
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
@@ -160,9 +164,9 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<A
         }
 
         @JvmStatic
-        fun createFloatState(value: Float): ParcelableSnapshotMutableFloatState {
+        fun createFloatState(value: Float): MutableFloatState {
             val defaults = SnapshotDefaults.defaultValue
-            return ParcelableSnapshotMutableFloatState(value)
+            return androidx.compose.runtime.mutableFloatStateOf(value)
         }
 
         @JvmStatic

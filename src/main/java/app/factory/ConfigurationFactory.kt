@@ -2,7 +2,7 @@ package app.factory
 
 import android.content.Context
 import com.google.gson.Gson
-import app.featured.FeaturedContentRepository
+import app.featured.DefaultFeaturedContentRepository as FeaturedContentRepository
 import app.service.OnlineServicesRepository
 import app.featured.remote.FeaturedContentRemoteDataSource
 import app.hotspot.HotspotManager

@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
 import com.evsanor.dravino.android.v3.featured.data.model.FeaturedHotSpotPublicationsDto
 import com.evsanor.dravino.android.v3.featured.data.model.RecommendedPublicationsDto
-import model.item.ItemEntry
+import mirovik.MirovikInfo as ItemEntry
 
 class DefaultFeaturedContentRepository(
     @JvmField val dataSource: FeaturedContentDataSource,

@@ -21,12 +21,12 @@ public interface FeaturedContentRepository {
 	 * Suspending; returns CoroutineSingletons.COROUTINE_SUSPENDED while waiting and resumes
 	 * through the continuation.
 	 */
-	Object getHotSpotFeaturedPublications(AddFeaturedByHotSpotSection.RefreshAction refreshAction, Continuation continuation);
+	Object getHotSpotFeaturedPublications(AddFeaturedByHotSpotSection.RefreshAction refreshAction, Continuation<? super kotlinx.coroutines.flow.Flow<?>> continuation);
 	List<FeaturedItem.Document> getAllPublications();
 	List<FeaturedItem.Document> getPublicationsByFilter(NewspaperFilter newspaperfilter);
 	FeaturedItem.Document getPublication(int i);
-	kotlinx.coroutines.flow.Flow getStateFlow();
-	kotlinx.coroutines.flow.Flow getProgressFlow(int i);
+	kotlinx.coroutines.flow.Flow<?> getStateFlow();
+	kotlinx.coroutines.flow.Flow<kotlin.Result<FeaturedItem.Document>> getProgressFlow(int i);
 	Resource<List<FeaturedItem>> getFeaturedState();
 	void clearCache();
 }

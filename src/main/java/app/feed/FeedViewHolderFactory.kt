@@ -630,12 +630,12 @@ open class FeedViewHolderFactory(@JvmField val type: Int) : v5_2, FontResolver, 
             for (bundle in bundles) {
                 // Only bundles with status 1 count. When activeOnly is true, the bundle must also
                 // be active.
-                if (bundle.status == 1 && (!activeOnly || bundle.active)) {
+                if (bundle.quantity == 1 && (!activeOnly || bundle.active == true)) {
                     // A bundle covering all titles matches whatever cids holds, even an empty
                     // list. Otherwise it must contain the given titles. The first bundle that
                     // qualifies returns true, and an empty bundle list gives false.
-                    if (!bundle.coversAllTitles()) {
-                        if (!bundle.containsTitles(*cids.toTypedArray())) {
+                    if (!bundle.isAllNewspapers) {
+                        if (!bundle.containsAny(*cids.toTypedArray())) {
                             continue
                         }
                     }

@@ -158,6 +158,7 @@ class ImageUrlBuilder(val kind: Int) : of.n1_2, z5.g0_2, vj.f_2, xf.g0_2<Any?> {
             return url
         }
 
+        @JvmStatic
         fun buildOnlineUrl(article: Article2): String {
             val url = ArticleImages2.buildImageUrl(article, 0, false)
             t80.a_2.a.f("Creating online url %s", url)
@@ -435,7 +436,7 @@ class ImageUrlBuilder(val kind: Int) : of.n1_2, z5.g0_2, vj.f_2, xf.g0_2<Any?> {
             descriptor: x20.i_2? = null
         ): i30.a_2 {
             val set = descriptor?.let {
-                i0_2.p(it)
+                i0_2.singletonSet(it)
             }
             // secondOption is passed before firstOption in the constructor arguments.
             return i30.a_2(usage, secondOption, firstOption, set, 34)

@@ -33,7 +33,7 @@ class AccountManager(
         if (from != null && from != to) {
             val pairs = userSettings.autoTranslationPairs
             result = if (pairs.isEmpty()) true else {
-                pairs.find { t -> t.from == from.name2ISO && t.to == to?.name2ISO } == null
+                pairs.find { t -> t.from == from.code && t.to == to?.code } == null
             }
             if (result) {
                 result = userSettings.statePrefs.getBoolean("auto_translation_in_settings", true) &&
@@ -79,7 +79,7 @@ class AccountManager(
         val isAtMaxCount = userSettings.autoTranslationPairs.size >=
                 appConfiguration.featureFlags.autoTranslationLimit
         val alreadyAutoTranslated = userSettings.autoTranslationPairs.find {
-            p -> p.from == original.name2ISO
+            p -> p.from == original.code
         } != null
         return isAtMaxCount && !alreadyAutoTranslated
     }
@@ -90,7 +90,7 @@ class AccountManager(
         userSettings.autoTranslationPairs.let {
                 pairs ->
             for (p in pairs) {
-                if (p.from == original.name2ISO) {
+                if (p.from == original.code) {
                     userSettings.removeAutoTranslationPair(p)
                 }
             }
@@ -101,7 +101,7 @@ class AccountManager(
             true
         )
             .apply()
-            val pair = AutoTranslationLanguagePair(original.name2ISO, translation.name2ISO)
+            val pair = AutoTranslationLanguagePair(original.code, translation.code)
         val maxPairs = appConfiguration.featureFlags.autoTranslationLimit
 
         userSettings.autoTranslationPairs.let { pairs ->

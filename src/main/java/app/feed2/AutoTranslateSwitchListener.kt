@@ -39,8 +39,8 @@ class AutoTranslateSwitchListener(
                 // savePair replaces any earlier pair for this source.
                 service.savePair(source, to)
             } else {
-                analytics.trackPermission(to.name2ISO, source.name2ISO, flowType)
-                val pair = AutoTranslationLanguagePair(source.name2ISO, to.name2ISO)
+                analytics.trackPermission(to.code, source.code, flowType)
+                val pair = AutoTranslationLanguagePair(source.code, to.code)
                 // Only the exact source/target pair shown in the popup is removed.
                 service.userSettings.removeAutoTranslationPair(pair)
             }

@@ -77,7 +77,7 @@ class SortPopup(context: androidx.appcompat.view.ContextThemeWrapper) : PopupWin
                 if (it.typeEnabled[type] == true) {
                     it.userSettings.autoTranslationPairs.let { pairs ->
                         if (pairs.isEmpty()) false else {
-                            null != pairs.find { t -> t.from == source.name2ISO && t.to == to?.name2ISO }
+                            null != pairs.find { t -> t.from == source.code && t.to == to?.code }
                         }
                     }
                 } else {
@@ -115,10 +115,22 @@ class SortPopup(context: androidx.appcompat.view.ContextThemeWrapper) : PopupWin
         }
     }
 
+    /**
+     * The popup's two answers. Listeners name them either onConfirmed/onCancelled or
+     * onSortSelected/onTranslate (the sort choice and the translation), and the sort click calls
+     * onSortClicked: each name hands on to the other of its pair, so a listener overrides one name
+     * of each pair.
+     */
     interface SortListener {
-        fun onConfirmed()
+        fun onConfirmed(): Unit = onSortSelected()
 
-        fun onCancelled()
+        fun onCancelled(): Unit = onTranslate()
+
+        fun onSortSelected(): Unit = onConfirmed()
+
+        fun onTranslate(): Unit = onCancelled()
+
+        fun onSortClicked(): Unit = onConfirmed()
     }
 
     class PopupActionListener(val listener: SortListener, val popup: SortPopup) :

@@ -14,7 +14,7 @@ class FragmentCallbacksAdapter : FragmentManager.FragmentLifecycleCallbacks() {
     /**
      * Forwards to onFragmentAttached when it is set.
      */
-    override fun a(
+    override fun onFragmentAttached(
         fm: FragmentManager,
         f: Fragment,
         context: Context
@@ -27,7 +27,7 @@ class FragmentCallbacksAdapter : FragmentManager.FragmentLifecycleCallbacks() {
     /**
      * Forwards to onFragmentDetached when it is set.
      */
-    override fun b(
+    override fun onFragmentDetached(
         fm: FragmentManager,
         f: Fragment
     ) {

@@ -132,7 +132,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
         if (!this.loading) {
             this.loading = true;
             GiftCampaign campaign = this.mIssue;
-            a_2 source = GiftAllocationApi.allocateGift(campaign.campaignId, campaign.issueInfo.issueId);
+            a_2 source = GiftAllocationApi.allocateGift(campaign.campaignId, campaign.issueInfo.title);
             // Wraps the call so that progress is shown against the hosting activity.
             Completable completable = new ProgressTransformer<>(getActivity()).transform(source);
             DeferredTask deferredTask = new DeferredTask(this, 1);

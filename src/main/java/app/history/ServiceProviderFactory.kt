@@ -3,7 +3,7 @@ package app.history
 import api.EventApi
 import app.DalraVanModule
 import app.service.OnlineServicesRepository
-import app.inject.InstanceProvider
+import injection.Provider as InstanceProvider
 import injection.Provider
 import mapper.EventMapper
 import mapper.EventMapperFactory

@@ -72,7 +72,7 @@ class ActionClickListener(@JvmField val owner: Any?, @JvmField val first: Any?, 
                 }
             }
 
-            else -> DefaultInAppMessageViewWrapper.a(
+            else -> inappmessage.MessageButtonClicks.a(
                 owner as DefaultInAppMessageViewWrapper,
                 first as MessageButton,
                 second as IInAppMessageImmersive,

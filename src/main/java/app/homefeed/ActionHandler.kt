@@ -24,7 +24,7 @@ import app.util.DateFormats
 
 import app.article.popup.SmartPopupWindow as ArticleActionsDialog
 
-import events.EventDispatcher
+import app.cache.EventBus as EventDispatcher
 
 import io.flutter.plugins.inapppurchase.Messages
 

@@ -3,7 +3,7 @@ package app.homefeed
 import app.homefeed.ArticleFlowTextViewFragment as ArticleFlowFragment
 import app.login.social.AuthProvider
 import com.applovin.impl.x5_2
-import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
+import spherical.SphericalGLSurfaceView
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.evsanor.dravino.android.pageslider.PageSliderView
 import com.evsanor.dravino.android.view.SearchView
@@ -31,7 +31,7 @@ class ActionRunnable(
             }
             8 -> {
                 val provider = target as AuthProvider
-                provider.enabled = true
+                provider.isEnabled = true
                 return
             }
             1 -> {
@@ -103,7 +103,7 @@ class ActionRunnable(
                 return
             }
             else -> {
-                val view = target as androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
+                val view = target as spherical.SphericalGLSurfaceView
                 // Notify the listeners, then release the surface and its texture
                 val surface = view.i
                 if (surface != null) {

@@ -327,10 +327,10 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         val context = view.context
         // The dark logo is used only in dark theme when its file exists. Otherwise the regular
         // logo is used, and without either the issue title is shown as text.
-        path = if (AztecWriter.isDarkTheme(context) && article.issue.getDarkLogoFile().exists()) {
-            article.issueLayout.issue.getDarkLogoFile().absolutePath
-        } else if (article.issue.getLogoFile().exists()) {
-            article.issueLayout.issue.getLogoFile().absolutePath
+        path = if (AztecWriter.isDarkTheme(context) && article.issue.getWhiteMastheadDir().exists()) {
+            article.issueLayout.issue!!.getWhiteMastheadDir().absolutePath
+        } else if (article.issue.getColorMastheadDir().exists()) {
+            article.issueLayout.issue!!.getColorMastheadDir().absolutePath
         } else null
 
         if (path != null) {
@@ -347,7 +347,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         val moreButton: View? = bottomToolbar.findViewById(R.id.tools_more)
         val fontButton = bottomToolbar.findViewById<View>(R.id.iv_tools_font)
         val translateButton = bottomToolbar.findViewById<View>(R.id.tools_translate)
-        val isTranslatableSrcIssue = !article.issue.isTranslated && DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository.isEnabled(
+        val isTranslatableSrcIssue = !article.issue.isTranslationDisabled && DraviNoApp.getExistingInstance().feedPresenter.autoTranslationRepository.isEnabled(
             DetailsMode.TEXT_VIEW)
         // On phones with tools available, "more" replaces the font button. On tablets the font
         // button is always shown and "more" is hidden.

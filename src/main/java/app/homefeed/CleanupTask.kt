@@ -27,7 +27,7 @@ class CleanupTask(@JvmField val target: Any, @JvmField val type: Int) : Runnable
         when (type) {
             0 -> {
                 target as ArticleFlowTextViewFragment
-                target.updateTranslationState(ResourceState.Success("", false), null)
+                target.updateTranslationState(ResourceState.Success("", false) as ResourceState<Boolean>, null)
             }
             1 -> {
                 t5_2.e(target as t5_2)

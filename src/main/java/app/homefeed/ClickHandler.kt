@@ -25,7 +25,7 @@ class ClickHandler(
             1 -> {
                 val target = target as AboutFragment
                 val argument = argument as AboutState.ConfigurationState
-                target.viewModel.onEvent(AboutEvent.LinksClicked(argument.appConfiguration.bottomMenu.links))
+                target.aboutViewModel.sendAction(AboutEvent.LinksClicked(argument.appConfiguration.bottomMenu.links))
             }
             2 -> {
                 val target = target as RecommendationItem
@@ -34,11 +34,11 @@ class ClickHandler(
                 val argument = argument as SearchApi.Label
                 // The suggestion is logged before the query is submitted.
                 analytics.openUrl(
-                    Router.RouterResolver.findActivity(owner.searchView.context),
-                    "suggestion", argument.text
+                    Router.RouterResolver.findActivity(owner.searchView.context)!!,
+                    "suggestion", argument.m_Value
                 )
                 // Passing true submits the query immediately rather than only filling the field.
-                owner.searchView.setQuery(argument.text, true)
+                owner.searchView.setQuery(argument.m_Value, true)
             }
             else -> {
                 val target = target as ListView2

@@ -83,7 +83,7 @@ class EventLambda(@JvmField val owner: Any?, @JvmField val kind: Int) : Function
             val id = BooksId(list)
             // Kind 22 in PigeonCallbackC casts each mapped result to ResultSource.
             FlatMapResult(
-                (owner as BooksRepositoryProvider).booksRepository.loadBooks(id),
+                (owner as BooksRepositoryProvider).booksRepository.getBooksById(id),
                 PigeonCallbackC(22, UpdateBookCacheHandler)
             )
         }

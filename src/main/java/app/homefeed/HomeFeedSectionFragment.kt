@@ -35,7 +35,7 @@ import app.viewmodel.ReaderViewModel
 
 class HomeFeedSectionFragment : FlowFragment() {
     private val service: Service? by lazy { args.getParcelable<Parcelable>("arg_service") as? Service }
-    private val section: HomeFeedSection by lazy { args.getParcelable<Parcelable>("arg_section") as? HomeFeedSection ?: HomeFeedSection("default") }
+    val section: HomeFeedSection by lazy { args.getParcelable<Parcelable>("arg_section") as? HomeFeedSection ?: HomeFeedSection("default") }
     private val category: String by lazy { args.getString("arg_category", "") }
 
     override val openSource = OpenSource.Category
@@ -43,7 +43,7 @@ class HomeFeedSectionFragment : FlowFragment() {
     private val feedState: CategoryFeedSection by lazy { createFeedState() }
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
-    private val feedViewModel: ReaderViewModel by activityViewModels { viewModelProvider }
+    val feedViewModel: ReaderViewModel by activityViewModels { viewModelProvider }
 
     private lateinit var toolbarIcon: ImageView
     private lateinit var toolbarSearch: ImageView

@@ -14,8 +14,12 @@ import reactive.ResultSource
  * One class serves several interfaces; kind picks the channel in dispatch and the cast result type
  * in apply.
  */
-class PigeonCallbackA(@JvmField val kind: Int, @JvmField val callback: (Any?) -> Any?)
+class PigeonCallbackA<T>(@JvmField val kind: Int, callback: (T) -> Any?)
     : ResultConsumer<Any?>, ResultFilter, ResultMapper, MessageChannel.Reply {
+
+    /** The callback, taking whatever value its kind is handed (typed by the caller). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val callback: (Any?) -> Any? = callback as (Any?) -> Any?
 
     /**
      * Only kind 4 goes to the download listener channel; every other kind goes to the web storage

@@ -17,8 +17,12 @@ import app.social.CollectionList
 /**
  * Kind selects one of four channels for dispatch and one of several result types for apply.
  */
-class PigeonCallbackC(@JvmField val kind: Int, @JvmField val callback: (Any?) -> Any?)
+class PigeonCallbackC<T>(@JvmField val kind: Int, callback: (T) -> Any?)
     : ResultConsumer<Any?>, ResultMapper, MessageChannel.Reply {
+
+    /** The callback, taking whatever value its kind is handed (typed by the caller). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField val callback: (Any?) -> Any? = callback as (Any?) -> Any?
 
     /**
      * Kinds other than 9, 10 and 11 all dispatch to the scale-changed channel.

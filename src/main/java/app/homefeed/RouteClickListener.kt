@@ -80,14 +80,14 @@ class RouteClickListener(private val target: Any, private val kind: Int) : View.
                                 setArguments(
                                         BundleBuilder.of(
                                                 Pair("service_id", serviceId),
-                                                Pair("need_show_avatar", !fragment.masterDetail()),
-                                                Pair("hide_toolbar", fragment.masterDetail())))
+                                                Pair("need_show_avatar", !fragment.masterDetail),
+                                                Pair("hide_toolbar", fragment.masterDetail)))
                             }
                     )
 
                 } else {
-                    val router = fragment.getPageController()
-                    val routerFragment = fragment.getRouterFragment()
+                    val router = fragment.pageController
+                    val routerFragment = fragment.routerFragment
 
                     // A null router fragment passes a null activity to the web viewer.
                     router.openInWebViewer(routerFragment?.activity, aUrl)

@@ -48,6 +48,6 @@ class SearchFragment(private val service: Service, private val searchParams: Sea
         }
         setSpinnerText(getString(R.string.search_results))
         // This keeps the search field expanded instead of collapsed to an icon.
-        searchView!!.isIconifiedByDefault = false
+        searchView!!.setIconifiedByDefault(false)
     }
 }

@@ -95,7 +95,7 @@ class SettingsActionClickListener(
             }
             11 -> {
                 val sliderView = target as PageSliderView
-                Router.RouterResolver.findActivity(sliderView.context).onBackPressed()
+                Router.RouterResolver.findActivity(sliderView.context)!!.onBackPressed()
                 return
             }
             15 -> {

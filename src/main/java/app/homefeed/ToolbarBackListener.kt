@@ -22,7 +22,7 @@ import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.dravino.android.reading.nativeflow.views.ArticleToolsBlock
 import accounts.ui.BannerDelegate
 import reader.toc.TocPopup
-import android.view.ContextThemeWrapper as ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import org.prebid.mobile.LogUtil
 import org.prebid.mobile.rendering.mraid.methods.MraidClose
 import org.prebid.mobile.rendering.mraid.methods.MraidResize
@@ -118,7 +118,7 @@ class ToolbarBackListener(private val target: Any, private val kind: Int) : View
 
             7 -> {
                 val fragment2 = this.target as AboutFragment
-                fragment2.getAboutViewModel().sendEvent(AboutEvent.DefaultEvent)
+                fragment2.aboutViewModel.sendAction(AboutEvent.DefaultEvent)
             }
 
             8 -> {
@@ -127,7 +127,7 @@ class ToolbarBackListener(private val target: Any, private val kind: Int) : View
                 // When sign-in is turned off, this click has no effect.
                 if (isSignInShown) {
                     DraviNoApp.getExistingInstance().router.openSearch(RouterResolver.findCurrentRouterFragment(fragment3.activity), null)
-                    val router: RouterFragment? = fragment3.getDialogRouter()
+                    val router: RouterFragment? = fragment3.dialogRouter
                     router?.popToRoot()
                 }
             }

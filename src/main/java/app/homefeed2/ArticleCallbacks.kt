@@ -24,7 +24,7 @@ class ArticleCallbacks(val first: Any, val second: Any) :
         DraviNoApp.getExistingInstance().analytics.shareContent(ReadingEventListener.ContentType.Comment, comment)
     }
 
-    override fun onDialogDismissed(i1: Int) {
+    override fun onSelected(i1: Int) {
         val fragment = second as FilterSettingsFragment
         (first as OptionsDialog).dismiss()
         val viewModel = fragment.viewModel
@@ -58,7 +58,7 @@ class ArticleCallbacks(val first: Any, val second: Any) :
                     if (item is ArticleFeedItem) {
                         val article = item.article
                         if (article.relatedArticles != null) {
-                            for (link in article.relatedLinks) {
+                            for (link in article.relatedReferences) {
                                 if (related.containsKey(link.articleId)) {
                                     val relatedArticle = related[link.articleId]
                                     if (relatedArticle != null) {

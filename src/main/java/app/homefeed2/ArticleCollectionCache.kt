@@ -101,7 +101,7 @@ class ArticleCollectionCache<T : ArticleListProvider>(
                         try {
 
                             val article =
-                                ArticleParser.parseArticle(JsonUtils.getFirstJsonObject(jsonElement, "Data", "data"))
+                                ArticleParser.parseArticle(JsonUtils.getFirstJsonObject(jsonElement, "Data", "data")!!)
 
                             // Only articles with tags are stored; a parse failure skips that
                             // element and the loop goes on.

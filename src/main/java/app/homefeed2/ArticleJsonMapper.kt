@@ -21,7 +21,7 @@ class ArticleJsonMapper(val owner: IssueArticleProvider) : (Any?) -> List<Articl
                         ArticleParser.parseArticle(sectionItem.asJsonObject)
                     val localArticle =
                         owner.issueLayout.findArticle(parsedArticle.getDisplayName())
-                    parsedArticle.images = localArticle.collectImages()
+                    parsedArticle.images = localArticle!!.collectImages()
                     parsedArticle.localData = localArticle.localData
                     parsedArticle.productLinks = localArticle.productLinks
                     parsedArticle

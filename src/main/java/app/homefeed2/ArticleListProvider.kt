@@ -108,7 +108,7 @@ abstract class ArticleListProvider(service: Service?){
                                 if (sectionItem.id == mediaItem.fallbackTitle) continue@loop
                             }
                         }
-                        articleIds.add(sectionItem.id)
+                        articleIds.add(sectionItem.id ?: continue@loop)
                     }
                 }
             }

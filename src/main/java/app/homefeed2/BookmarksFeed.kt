@@ -25,7 +25,7 @@ open class BookmarksFeed(service: Service?,
             if (!NetworkUtils.isNetworkConnected()) {
                 result1 = q00.l_2.i(flowBlocks)
             } else {
-                result1 = d10.p_2(KymBackgroundTask(result, feed, flowBlocks, 1)).n(r00.a_2.a())
+                result1 = d10.p_2(KymBackgroundTask(result, feed, flowBlocks, 1)).n(r00.a_2.a()) as q00.l_2<List<FeedItem>>
             }
             return result1
         }
@@ -63,8 +63,8 @@ open class BookmarksFeed(service: Service?,
         return c10.b_2(flowItemsObservable, androidx.work.m_2(this, 1))
     }
 
-    final override fun translateItems(result: List<FeedItem>): q00.l_2<List<FeedItem>> {
-        return super.translateItems(result).g(FlowBlocksMapper(result, this))
+    final override fun translateItems(result: List<FeedItem>): io.reactivex.Observable<List<FeedItem>> {
+        return super.translateItems(result).flatMap(FlowBlocksMapper(result, this))
     }
 
     final override fun isLoaded(): Boolean {

@@ -67,7 +67,7 @@ public final class FeedItemConverter implements Consumer2 {
             try {
                 JsonObject asJsonObject = element.getAsJsonObject();
                 JsonElement jsonElement = asJsonObject.get("section");
-                FeedItem parseBlock = i0_2.f(asJsonObject, false);
+                FeedItem parseBlock = i0_2.parseBlock(asJsonObject, false);
                 // Catalog items are dropped while offline.
                 if (parseBlock instanceof CatalogItem && !NetworkUtils.isConnected()) {
                     continue;

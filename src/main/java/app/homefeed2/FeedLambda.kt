@@ -4,7 +4,7 @@ import android.adservices.topics.TopicsManager
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
-import androidx.compose.ui.viewinterop.AndroidViewHolder
+import viewinterop.AndroidViewHolder
 import androidx.viewpager.widget.ViewPager
 import app.DraviNoApp
 import app.core.Resource
@@ -66,7 +66,7 @@ class FeedLambda(val target: Any, val id: Int) : (Any?) -> Any? {
             }
             5 -> {
                 val isBooksAvailable = obj as Boolean
-                val viewModel = target as PublicationViewModel
+                val viewModel = target as PublicationsHubViewModel
                 z00.g_2(CatalogRefreshTask(viewModel, isBooksAvailable))
             }
             6 -> {
@@ -83,10 +83,10 @@ class FeedLambda(val target: Any, val id: Int) : (Any?) -> Any? {
             }
             8 -> {
                 val resource = obj as Resource<*>
-                if (isSuccess(resource)) {
+                if (resource.isSuccess()) {
                     val fragment = target as MultipleRssHomeFragment
                     fragment.swipeRefreshLayout?.isRefreshing = false
-                    val collections = resource.data() as CollectionList?
+                    val collections = resource.data as CollectionList?
                     fragment.pagerAdapter.collections = collections
                     fragment.pagerAdapter.notifyCollectionsChanged()
                     val pager = fragment.view?.findViewById<ViewPager>(R.id.pager)

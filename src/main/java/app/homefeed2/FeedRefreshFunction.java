@@ -52,7 +52,7 @@ public final class FeedRefreshFunction implements Consumer2 {
             DraviNoApp.getExistingInstance().appContext.deleteFile("homefeed_cache");
             DraviNoApp.getExistingInstance().appContext.deleteFile("related_stories_cache");
             e_2.m(DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs(), "last_home_feed_token", "");
-            homeFeedRepository.feedItems.clear();
+            homeFeedRepository.items.clear();
             homeFeedRepository.articles.clear();
             stream = homeFeedRepository.fetchFromNetwork(i, "", reset);
         } else {

@@ -76,8 +76,8 @@ class IssueArticleProvider(
             val loadSections = ArrayList<Any>()
 
             // articles are requested in chunks of 40 ids
-            for (j in 0 until issueLayout.articleLongKeys.size step 40) {
-                val service = AppContainer.getExistingInstance().serviceManager.getService(issueLayout.issue.serviceName)
+            for (j in 0 until issueLayout.articleLongKeys!!.size step 40) {
+                val service = AppContainer.getExistingInstance().serviceManager.getService(issueLayout.issue!!.serviceName)
                 val articleIdsSubList = issueLayout.getArticleKeys(j)
                 val language = translationLanguage
                 val ids = StringBuilder()
@@ -113,10 +113,10 @@ class IssueArticleProvider(
                 // save current translation info for downloaded article
                 AppContainer.getExistingInstance().dataStore
                     .saveIssueTranslation(
-                        issueLayout.issue.cid,
-                        issueLayout.issue.issueIdentity.dateString,
+                        issueLayout.issue!!.cid,
+                        issueLayout.issue!!.issueIdentity.dateString,
                         translationLanguage!!,
-                        issueLayout.issue.expungeName
+                        issueLayout.issue!!.expungeName
                     );
             }
             loaded = true;

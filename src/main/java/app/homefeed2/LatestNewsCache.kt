@@ -14,7 +14,7 @@ import schedulers.WorkerPools as Schedulers
  * Pages through the latest news feed; an empty pageToken requests the first page and reset starts
  * over.
  */
-class LatestNewsCache(service: Service) : ArticleListProvider(service) {
+class LatestNewsCache(service: Service?) : ArticleListProvider(service) {
     var endReached = false
     val loadState = CollectionUtils(12)
     var pageToken = ""

@@ -38,7 +38,7 @@ public final class MarkCachedArticlesTask implements Callable<List<FeedItem>> {
 			if (layout != null) {
 				article.layout = layout;
 				// Preloads the image of the newly attached layout.
-				com.bumptech.glide.c_2.e(DraviNoApp.getExistingInstance().appContext).q(ImageUrlBuilder.build(layout)).T();
+				com.bumptech.glide.c_2.e(DraviNoApp.getExistingInstance().appContext).q(ImageUrlBuilder.buildOnlineUrl(layout)).T();
 			}
 		}
 		return result;

@@ -68,7 +68,7 @@ class MultiTaskCallable(
                 }
                 // The built-in URL stays the result when the response carries no images-url
                 // element.
-                val baseUrl = ValueHolder("https://cdn-res.example/res/en-us/g3/t259784075/images/").also {
+                val baseUrl = ValueHolder<Any?>("https://cdn-res.example/res/en-us/g3/t259784075/images/").also {
                     NdRequest("get-images-url", false).apply {
                         responseElement.getChild("images-url").setEndTextElementListener(ResultFieldListener(it, 1))
                     }.execute(service, null)

@@ -42,11 +42,11 @@ fun CategoryFeedSection.invoke(newspapers: List<*>, feedSections: List<*>?) : Li
 
             // Only articles without a layout are loaded, so a second pass does no extra loads.
             if (article.layout == null) {
-                val articleLayout = pageLoader.load(article)
+                val articleLayout = pageChooser.selectPage(article)
                 if (articleLayout != null) {
                     article.layout = articleLayout
                     // Preload the article's image.
-                    c_2.e(DraviNoApp.getExistingInstance().appContext).q(ImageUrlBuilder.buildUrl(articleLayout))
+                    c_2.e(DraviNoApp.getExistingInstance().appContext).q(ImageUrlBuilder.buildOnlineUrl(articleLayout))
                         .T()
                 }
             }
@@ -55,7 +55,7 @@ fun CategoryFeedSection.invoke(newspapers: List<*>, feedSections: List<*>?) : Li
     return feedSections
 }
 
-fun NewspapersViewModel.invoke(newspapers: List<Publication>, filter: NewspaperFilter?): PublicationData {
+fun NewspapersViewModel.invoke(newspapers: List<Publication>, filter: NewspaperFilter): PublicationData {
     return PublicationData().also {
         it.filter = filter
         it.isSingleTitle = latestFirst

@@ -59,7 +59,7 @@ public final class ProfileFeed extends HomeFeedViewModel {
         UserProfile userProfile = this.profile;
         // The id is URL-encoded because it forms a path segment; an id containing '/' or a space
         // would otherwise change the route.
-        RestRequest restRequest = new RestRequest(DraviNoApp.getCurrentService(), "social/profiles/" + URLEncoder.encode(userProfile.profileId) + "/feed");
+        RestRequest restRequest = new RestRequest(app.layout.MultiHandler.currentService(), "social/profiles/" + URLEncoder.encode(userProfile.profileId) + "/feed");
         restRequest.addQueryParam("direction", String.valueOf(1));
         // lastToken picks the page; when it is null the query holds no position.
         restRequest.addQueryParam("token", this.lastToken);
@@ -74,7 +74,7 @@ public final class ProfileFeed extends HomeFeedViewModel {
 
     @Override
     public final Observable<List<FeedItem>> translateItems(List<FeedItem> list) {
-        return super.translateItems(list).andThen(new FeedListConsumer(0, this, list));
+        return super.translateItems(list).doOnNext(new FeedListConsumer(0, this, list));
     }
 
     @Override

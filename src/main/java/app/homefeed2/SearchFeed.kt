@@ -20,7 +20,7 @@ class SearchFeed(service: Service, val params: SearchEvent) : ArticleListProvide
 
     override fun fetchArticlesByIds(
         articles: JsonArray,
-        details: HashMap<*, *>?
+        details: HashMap<String, String>
     ): e10.r_2<*, *> {
         val articleIds = hashSetOf<String>()
         for (article in articles) {

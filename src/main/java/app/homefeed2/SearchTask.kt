@@ -12,8 +12,8 @@ import java.util.UUID
 import java.util.concurrent.Callable
 
 // id 0 runs the offline full-text search of a SearchFeed, any other id rebuilds a FeedViewModel's items.
-class SearchTask(val target: Any, val id: Int) : Callable<Any?> {
-    override fun call(): Any? {
+class SearchTask(val target: Any, val id: Int) : Callable<List<FeedItem>> {
+    override fun call(): List<FeedItem> {
         return when (id) {
             0 -> {
                 val feed = target as SearchFeed
@@ -21,7 +21,7 @@ class SearchTask(val target: Any, val id: Int) : Callable<Any?> {
                 val database = DraviNoApp.getExistingInstance().databaseHelper
                 val articles = ArrayList<Article>()
                 // the query sits inside an SQL string literal, so its single quotes are doubled
-                val query = feed.params.query?.replace("'", "''")
+                val query = feed.params.query().replace("'", "''")
                 val rows = database.query(1000,
                         "SELECT issue_id, issue_title, issue_publish_date, language_code, article_id, article_title, article_subtitle, article_annotation, article_text  from full_text_search where full_text_search MATCH '"
                         + query + "' LIMIT 1000")

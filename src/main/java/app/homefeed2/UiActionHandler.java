@@ -21,7 +21,7 @@ import app.rx.functions.Consumer;
 import app.rx.functions.Function;
 import app.rx.internal.Callbacks;
 import app.rx.observable.CallableObservable;
-import app.rx.observers.ResultSubscriber;
+import observers.ResultSubscriber;
 import app.search.SearchResultHolder;
 import app.share2.PageNumberSet;
 import app.share2.ShareHelper;

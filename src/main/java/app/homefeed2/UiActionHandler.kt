@@ -90,7 +90,7 @@ class UiActionHandler(
     }
 
 
-    override fun accept(value: Any) {
+    override fun accept(value: Any?) {
         val element: JsonElement = value as JsonElement
         updatePageSet(element, target, argument as Set<Any?>?)
     }
@@ -107,6 +107,11 @@ class UiActionHandler(
             // Page selection is only editable while connected.
             it.setEnabled(NetworkUtils.isConnected())
         }
+    }
+
+    /** A pick in a selection list is the same action as [onAction]. */
+    override fun onSelected(position: Int) {
+        onAction(position)
     }
 
     override fun onAction(actionType: Int) {

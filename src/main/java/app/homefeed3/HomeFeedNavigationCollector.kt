@@ -29,7 +29,7 @@ suspend fun collectHomeFeedNavigation(
                     val dialogRouter: RouterFragment = fragment.dialogRouter!!
                     // throws when the fragment is not attached to a context
                     fragment.requireContext()
-                    i0_2.q(
+                    i0_2.showOnboardingFinished(
                         dialogRouter,
                         "DESTINATION_SCREEN_HOME"
                     )

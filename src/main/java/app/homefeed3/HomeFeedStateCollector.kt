@@ -25,7 +25,7 @@ suspend fun collectHomeFeedState(
                     (fragment.adapter.repository as HomeFeedRepository).reset()
 
                     // the first item is read, its value is not used
-                    (fragment.adapter as? CommentsAdapter<*>)?.items?.firstOrNull()
+                    (fragment.adapter as? CommentsAdapter)?.items?.firstOrNull()
 
                     // Runs after the repository has the new service and has been reset, so the
                     // reload uses the fresh service.

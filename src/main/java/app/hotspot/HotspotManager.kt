@@ -74,6 +74,13 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
     @JvmField
     var locationFencingEnabled: Boolean = false
 
+    /**
+     * Whether hotspots can gift newspapers at the user's location: hotspots are on in the app
+     * config and the location-based (fencing) hotspot lookup is on.
+     */
+    val isGiftNewspapersEnabled: Boolean
+        get() = appSettings.hotspotConfig.enabled && locationFencingEnabled
+
     @Volatile
     var refreshIntervalMs: Int = 0
 
@@ -141,7 +148,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
      * service exists.
      */
     fun reload() {
-        if (appSettings.hotspotConfig.enabled && accountManager.getPreferredService() != null) {
+        if (appSettings.hotspotConfig.enabled && accountManager.preferredService != null) {
             val source = ActionSource(RefreshAction(this)).subscribeOn(SchedulerProvider.IO)
             val completable = CompletableWrapper(source)
             val observer = EmptyObserver()
@@ -155,7 +162,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
      */
     fun refreshStatus(notify: Boolean) {
         val resultHolder = ValueHolder(currentStatus)
-        val service = accountManager.getPreferredService()
+        val service = accountManager.preferredService
         networkId = NetworkUtils.getNetworkId()
         lastUpdateTime = System.currentTimeMillis()
         val extraContent = StringBuilder()

@@ -221,16 +221,16 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
                     }
                 }
                 if (publicationsViewMode != NewsFeedApi.PublicationsRSSFeed && publicationsViewMode != NewsFeedApi.None) {
-                    collectionsViewModel.collections.observeForever(SwitchingCallback(this, 5))
+                    collectionsViewModel.collectionState.observeForever(SwitchingCallback(this, 5))
                 }
             }
 
-            val single = e10.p_2<PublicationData>(NewspaperListBuilder(1, this, filter, data))
+            val single = e10.p_2<PublicationData>(NewspaperListBuilder(1, this, filter, data) as java.util.concurrent.Callable<PublicationData>)
                     .o(n10.a_2.b)
                     .i(r00.a_2.a())
             val observer = y00.g_2<PublicationData>(ActionConsumer(ProcessHubResult(this), 23), w00.a_2.e)
             single.c(observer)
-            subscriptions.c(observer)
+            disposables.c(observer)
         } ?: run {
             // Loading keeps the previous data; a failure replaces it with an empty message.
             when (result) {
@@ -296,6 +296,15 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
                 newspapersState.value = Failure("", true)
             }
         }
+    }
+
+    /**
+     * The latest issues of all titles, loaded under one joined-cid key, as they arrive later
+     * through the load callback; handled as a result returned at once is.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun emitCatalogResult(result: Resource<*>) {
+        applyCatalogResultList(result as Resource<List<Publication>>)
     }
 
     fun applyCatalogResultList(itemList: Resource<List<Publication>>) {

@@ -35,7 +35,7 @@ class ProcessHubResult(val viewModel: NewspapersViewModel) : (PublicationData) -
                 } else {
                     for (newspaper in newspapers) {
                         val key = Pair(service, newspaper.newspaper.cid)
-                        val result = issuesLimit.loadIssues(key, ActionHandler(2, viewModel, key))
+                        val result = issuesLimit.getIssues(key, ActionHandler(2, viewModel, key))
                         if (result is Failure) {
                             viewModel.updateItemResult(result, key)
                             // The first failure is reported and stops the loop, so later
@@ -60,7 +60,7 @@ class ProcessHubResult(val viewModel: NewspapersViewModel) : (PublicationData) -
                 // All cids are joined into one key, so one request covers every newspaper; for
                 // example cids a and b give "a,b".
                 val cids = newspapers.joinToString(",", transform = NewspaperCidMapper)
-                val result = issuesLimit.loadIssues(Pair(service, cids), CallbackDispatcher(viewModel, 4))
+                val result = issuesLimit.getIssues(Pair(service, cids), CallbackDispatcher(viewModel, 4))
                 // A result without data is not applied here and the state stays Loading.
                 if (result != null && result.hasData()) {
                     viewModel.applyCatalogResultList(result)

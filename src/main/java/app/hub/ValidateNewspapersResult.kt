@@ -6,7 +6,7 @@ import app.core.Resource
 import app.core.Resource.Failure
 import app.core.Resource.Loading
 import app.core.Resource.Success
-import app.core.isFailure
+import app.core.isError
 
 class ValidateNewspapersResult(val viewModel: NewspapersViewModel) : (Resource<PublicationData>) -> Resource<PublicationData> {
     override fun invoke(resource: Resource<PublicationData>): Resource<PublicationData> {
@@ -26,7 +26,7 @@ class ValidateNewspapersResult(val viewModel: NewspapersViewModel) : (Resource<P
                 }
             }
             // Any failure is shown with the connection error text.
-            result = if (result.isFailure()) {
+            result = if (result.isError()) {
                 Failure(viewModel.resourcesManager.getString(R.string.error_connection), true)
             } else {
                 Loading()

@@ -1,14 +1,14 @@
 package app.inject;
 
-public final class DoubleCheckProvider<T> implements di.Provider<T> {
+public final class DoubleCheckProvider<T> implements injection.Provider<T> {
     /**
      * Sentinel for "not yet computed", so a null result can still be stored as the instance.
      */
     public static final Object UNINITIALIZED = new Object();
-    public volatile di.Provider<T> provider;
+    public volatile injection.Provider<T> provider;
     public volatile Object instance;
 
-    public static di.Provider of(InstanceProvider provider) {
+    public static injection.Provider of(InstanceProvider provider) {
         // Wrapping is idempotent: a provider that is already double-checked is returned unchanged.
         if ((Object) provider instanceof DoubleCheckProvider) {
             return provider;
@@ -19,7 +19,7 @@ public final class DoubleCheckProvider<T> implements di.Provider<T> {
         return doubleCheckProvider;
     }
 
-    @Override // di.Provider
+    @Override // injection.Provider
     public T get() {
         Object current = this.instance;
         Object uninitialized = UNINITIALIZED;

@@ -201,7 +201,7 @@ public final class AppComponent implements ComponentOwner {
         }
     }
 
-    public static final class ReaderProvider implements Provider {
+    public static final class ReaderProvider implements factory.FactoryProvider {
 
         public final AppComponent2 component;
 

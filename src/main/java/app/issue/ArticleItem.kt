@@ -66,8 +66,8 @@ class ArticleItem {
         colorMastheadUrl = null
         publication?.let { pubInfo ->
             pubInfo.masthead?.let { mastheadInfo ->
-                whiteMastheadUrl = mastheadInfo.whiteImageId.let { id -> MastheadInfo.Loader.create(FeedViewHolderFactory.dpToPx(24), id).load() }
-                colorMastheadUrl = mastheadInfo.colorImageId.let { id -> MastheadInfo.Loader.create(FeedViewHolderFactory.dpToPx(24), id).load() }
+                whiteMastheadUrl = mastheadInfo.whiteImageId.let { id -> MastheadInfo.Loader.create(FeedViewHolderFactory.dpToPx(24), id).blockingGet() }
+                colorMastheadUrl = mastheadInfo.colorImageId.let { id -> MastheadInfo.Loader.create(FeedViewHolderFactory.dpToPx(24), id).blockingGet() }
             }
         }
         this.date = date

@@ -64,11 +64,11 @@ class IssueDateLambda(
                 val e = field1 as BundleStore
                 // The error is published only if the state still holds the value captured in
                 // field2; a newer value means a later load replaced it and the error is dropped.
-                if (e.productsState.r() == field2) {
+                if (e.productsState.value == field2) {
                     // A null throwable here throws, so this mode must only be called with a
                     // failure.
-                    val a = toConnectionError(e.context, throwable!!)
-                    e.productsState.b(a)
+                    val a = throwable!!.toConnectionError(e.context)
+                    e.productsState.onNext(a)
                 }
             }
             // OemOrderFragment issue date binding callback

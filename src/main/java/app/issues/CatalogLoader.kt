@@ -34,7 +34,7 @@ class CatalogLoader(val target: Any, val type: Int) : Callable<Any?> {
                     catalog.unsafeItems = null
                 }
                 val itemsCopy = viewModel.catalog.itemsCopy
-                itemsCopy.sortedWith(CollectionManager())
+                itemsCopy.sortedWith(IssueDateComparator<Any>())
             }
             1 -> {
                 val item = target as MyLibraryDocumentItem
@@ -128,8 +128,8 @@ class CatalogLoader(val target: Any, val type: Int) : Callable<Any?> {
                         val completable = Observable.fromIterable(list).flatMapCompletable(CatalogUpdateMapper(catalog))
                         completable.subscribe(
                             CallbackCompletableObserver(
-                                DeferredTask(1),
-                                android.support.v4.media.a_2(15)
+                                android.support.v4.media.a_2(15),
+                                DeferredTask(1)
                             )
                         )
                     }

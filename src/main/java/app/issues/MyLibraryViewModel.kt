@@ -77,7 +77,7 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
         thumbnailHeight = (size * 1.29f).toInt()
 
         // Waits for both the base URL and the items before mapping thumbnails.
-        val combined = Single.zip(SettingsAllViewModel.getBaseUrl(accountManager.getDefaultService()), observeItems(), PairFactory())
+        val combined = Single.zip(SettingsAllViewModel.getBaseUrl(accountManager.defaultService), observeItems(), PairFactory())
         val mapped = combined
                 .map(ThumbnailMapper(this, 2))
                 .subscribeOn(Schedulers.io())

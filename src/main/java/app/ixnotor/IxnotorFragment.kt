@@ -24,8 +24,8 @@ import provider.SubscriptionsViewModel
 
 class IxnotorFragment : BaseController() {
     lateinit var viewModelProvider: ViewModelProvider.Factory
-    override val title: String
-        get() = getString(R.string.pref_ixnotor)
+    override fun getTitle(): String
+        = getString(R.string.pref_ixnotor)
 
     private var recyclerView: RecyclerView? = null
     private var statusView: LoadingStatusView? = null
@@ -121,5 +121,11 @@ class IxnotorFragment : BaseController() {
         // viewLifecycleOwner and stop with it.
         recyclerView = null
         statusView = null
+    }
+
+    companion object {
+        /** A new auto-delivery page (MoreFragment pushes it from its settings rows). */
+        @JvmStatic
+        fun getInstance(): IxnotorFragment = IxnotorFragment()
     }
 }

@@ -51,7 +51,7 @@ class SwitchingCallback(inputs: Any, type: Int) : (Any?) -> Unit {
                 (input as Resource<CollectionList>).apply {
                     // Only successful results update the count; a success with null data posts
                     // null.
-                    if (isSuccess) {
+                    if (isSuccess()) {
                         (inputs as NewspapersViewModel).countState.postValue(data?.size)
                     }
                 }

@@ -7,7 +7,7 @@ import app.dialogs.TranslationDialog
 import app.social.GiftCampaign
 import bidding.Bidder
 import checks.Checks
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
+import com.google.android.exoplayer2.mediacodec.MediaCodecRanking
 import com.google.android.exoplayer2.mediacodec.MediaCodecInfo
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -27,8 +27,8 @@ import util.Listeners
  * One class serves several callback interfaces; kind picks the behaviour, and the secondary
  * constructors only fix kind, discarding their arguments.
  */
-class MultiHandler(val kind: Int) : ListenerSet.Event<Any?>, MediaCodecUtil.e_2<Any?>, Consumer2,
-    ResultConsumer, Listeners.Event<Any?>, io.reactivex.functions.Function<Any, Any?> {
+class MultiHandler(val kind: Int) : ListenerSet.Event<Any>, MediaCodecRanking.e_2<Any?>, Consumer2,
+    ResultConsumer, Listeners.Event<Any>, io.reactivex.functions.Function<Any, Any?> {
 
     constructor(event: Loader.Event, first: Int, second: Int) : this(2)
 
@@ -44,7 +44,7 @@ class MultiHandler(val kind: Int) : ListenerSet.Event<Any?>, MediaCodecUtil.e_2<
                 val element = o as JsonElement
                 // The set is replaced before filling, so languages from an earlier response never
                 // linger.
-                TranslationDialog.preferredLanguages = HashSet()
+                TranslationDialog.preferredLanguages = HashSet<String>()
                 val asJsonObject = element.asJsonObject
                 if (asJsonObject.has("DefaultLocales")) {
                     val localeArray = asJsonObject.getAsJsonArray("DefaultLocales")
@@ -92,7 +92,7 @@ class MultiHandler(val kind: Int) : ListenerSet.Event<Any?>, MediaCodecUtil.e_2<
         return if (str.startsWith("OMX.google") || str.startsWith("c2.android")) 1 else if (Config.sdkInt < 26 && str == "OMX.MTK.AUDIO.DECODER.RAW") -1 else 0
     }
 
-    override fun invoke(o: Any?) {
+    override fun invoke(o: Any) {
         when (kind) {
             1 -> {
                 o as Loader

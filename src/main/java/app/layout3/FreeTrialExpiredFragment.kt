@@ -81,10 +81,10 @@ class FreeTrialExpiredFragment constructor(args: Bundle?) : BaseController(args)
             // The generic expired texts are replaced after build through the view ids given above.
             // DAYS_LEFT_ON_FREE_TRIAL defaults to 0 and fills the format argument of both strings.
             if (!args.getBoolean("IS_FREE_TRIAL_EXPIRED", true)) {
-                findViewById<TextView>(R.id.free_trial_title)!!.text = context.resources.getString(
+                findViewById<TextView>(R.id.free_trial_title).text = context.resources.getString(
                         R.string.free_trial_complimentary_access_title,
                 args.getLong("DAYS_LEFT_ON_FREE_TRIAL", 0L))
-                findViewById<TextView>(R.id.free_trial_caption)!!.text = context.resources.getString(R.string.free_trial_complimentary_access_caption,
+                findViewById<TextView>(R.id.free_trial_caption).text = context.resources.getString(R.string.free_trial_complimentary_access_caption,
                 args.getLong("DAYS_LEFT_ON_FREE_TRIAL", 0L))
             }
         }.apply {

@@ -86,7 +86,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
         MultiHandler.currentService()?.accountNumber
 
     private var bookmarkManager: ArticleCollectionCache<*> =
-        i0_2.g()
+        i0_2.createReadLaterSection()
 
     private val viewDisposables = CompositeDisposable()
     private val lifecycleDisposables = CompositeDisposable()
@@ -190,11 +190,11 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
             false
         )
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         // The app bar, toolbar, padding and scroll behavior are reset first. They are restored
         // only for the app build that shows the web view above the list.
-        view.findViewById<AppBarLayout>(R.id.appbar)!!.isVisible = false
-        view.findViewById<View>(R.id.toolbar)!!.isGone = true
+        view.findViewById<AppBarLayout>(R.id.appbar).isVisible = false
+        view.findViewById<View>(R.id.toolbar).isGone = true
         recyclerView.setPadding(0, 0, 0, 0)
         (recyclerView.layoutParams as CoordinatorLayout.LayoutParams).apply {
             behavior = null
@@ -204,9 +204,9 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
 
         if (appConfig.appBuild.enabled) {
 
-            view.findViewById<View>(R.id.appbar)!!.isVisible = true
-            view.findViewById<View>(R.id.my_library_webView)!!.isVisible = true
-            view.findViewById<View>(R.id.collapsing_toolbar_layout)!!.isGone =
+            view.findViewById<View>(R.id.appbar).isVisible = true
+            view.findViewById<View>(R.id.my_library_webView).isVisible = true
+            view.findViewById<View>(R.id.collapsing_toolbar_layout).isGone =
                 true
             (recyclerView.layoutParams as CoordinatorLayout.LayoutParams).apply {
                 behavior = AppBarLayout.ScrollingViewBehavior()
@@ -221,11 +221,11 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
         )
         stickyHeader.setBottomDividerVisible(false)
         this.adsEnabled = FeedViewHolderFactory.isSdkAtLeastThree()
-        val bannerHolder = view.findViewById<FrameLayout>(R.id.banner_holder)!!
+        val bannerHolder = view.findViewById<FrameLayout>(R.id.banner_holder)
 
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
-        val toolbarActionsView = view.findViewById<ToolbarActionsView>(R.id.toolbar_actions)!!
-        val stickyContainer = view.findViewById<View>(R.id.sticky_container)!!
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val toolbarActionsView = view.findViewById<ToolbarActionsView>(R.id.toolbar_actions)
+        val stickyContainer = view.findViewById<View>(R.id.sticky_container)
 
         bindContent(
             false,
@@ -253,7 +253,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
                 Placement.DOWNLOADED,
                 AdPosition.BOTTOM
             ) as AdUnit.BannerAdUnit?)?.let { bottomAdUnit ->
-            val bottomBannerHolder = view.findViewById<ViewGroup>(R.id.banner_holder_bottom)!!
+            val bottomBannerHolder = view.findViewById<ViewGroup>(R.id.banner_holder_bottom)
             // The bottom banner is accounted for as bottom padding, so the last rows can scroll
             // clear of it.
             val adView = advertisementViewBuilder.createView(requireActivity(), bottomAdUnit) { _, height ->
@@ -295,7 +295,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
         bannerView: View
     ) {
         if (clearBookmarks) {
-            bookmarkManager = i0_2.g()
+            bookmarkManager = i0_2.createReadLaterSection()
         }
 
         toolbarActionsView.bindSelection(viewModel)
@@ -439,11 +439,11 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
             needsReload = false
             bindContent(
                 true,
-                view.findViewById<RecyclerView>(R.id.recycler_view)!!,
-                view.findViewById<Toolbar>(R.id.toolbar)!!,
-                view.findViewById<ToolbarActionsView>(R.id.toolbar_actions)!!,
-                view.findViewById<View>(R.id.sticky_container)!!,
-                view.findViewById<View>(R.id.banner_holder)!!)
+                view.findViewById<RecyclerView>(R.id.recycler_view),
+                view.findViewById<Toolbar>(R.id.toolbar),
+                view.findViewById<ToolbarActionsView>(R.id.toolbar_actions),
+                view.findViewById<View>(R.id.sticky_container),
+                view.findViewById<View>(R.id.banner_holder))
         }
         // A new PageChooser is assigned on every view creation, including when the adapter from
         // the previous view is reused.
@@ -504,7 +504,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
         }
     }
 
-    private fun refreshArticleItem(article: Article?) {
+    internal fun refreshArticleItem(article: Article?) {
         val libraryAdapter = adapter ?: return
         val items = libraryAdapter.items
         val startIndex = libraryAdapter.sectionStartPosition
@@ -543,7 +543,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
                     // A holder that is on screen is rebound in place. An off-screen position is
                     // only marked changed, so it rebinds when it scrolls back in.
                     when (viewHolder) {
-                        is BaseFeedViewHolder<*> -> libraryAdapter.bindViewHolder(adapterPosition, viewHolder)
+                        is BaseFeedViewHolder<*> -> libraryAdapter.bindViewHolder(adapterPosition, viewHolder as BaseFeedViewHolder<app.feed.items.FeedItem>)
                         else -> libraryAdapter.notifyItemChanged(adapterPosition)
                     }
                 }
@@ -690,10 +690,10 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            bindViewHolder(position, holder as BaseFeedViewHolder<*>)
+            bindViewHolder(position, holder as BaseFeedViewHolder<app.feed.items.FeedItem>)
         }
 
-        override fun bindViewHolder(position: Int, holder: BaseFeedViewHolder<*>) {
+        override fun bindViewHolder(position: Int, holder: BaseFeedViewHolder<app.feed.items.FeedItem>) {
             super.bindViewHolder(position, holder)
             // Only the two section headers need extra binding after the base bind. Every other
             // position uses the base bind alone.
@@ -708,18 +708,18 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
             }
         }
 
-        override fun setSpans(result: List<BaseItem>): List<BaseItem> {
+        override fun adjustItemStyles(result: List<BaseItem>): List<BaseItem> {
             when {
                 // Compact mode gives every item style 1 and skips the base span calculation.
                 compact -> {
                     for (item in result) {
-                        item.style = 1
+                        item.mode = 1
                     }
                     return result
                 }
             }
 
-            return super.setSpans(result)
+            return super.adjustItemStyles(result)
         }
 
         internal fun bindBookmarksHeader(holder: BaseFeedViewHolder<*>) {
@@ -727,7 +727,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
             when {
                 // The header is adjusted only when the item at bookmarksPosition is really the
                 // bookmarks header. In compact mode the header is never changed.
-                compact || item !is TypedFeedItem || item.type != ItemType.BOOKMARKS -> return
+                compact || item !is TypedFeedItem || item.itemType != ItemType.BOOKMARKS -> return
             }
 
             when (holder) {
@@ -747,7 +747,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
 
         internal fun bindDownloadedHeader(holder: BaseFeedViewHolder<*>) {
             val item = items[0].item
-            if (item !is TypedFeedItem || item.type != ItemType.DOWNLOADED) return
+            if (item !is TypedFeedItem || item.itemType != ItemType.DOWNLOADED) return
 
             when (holder) {
                 is SectionHeaderViewHolder2 -> {

@@ -59,7 +59,7 @@ class MyLibraryFragment2 : NewspaperInfoController() {
         // Shows or hides the toolbar actions with each emitted value
         val loadingObserver = CallbackObserver(
             PredicateConsumer(11) { isLoading: Boolean ->
-                val progress = layout.findViewById<ToolbarActionsView>(R.id.toolbar)!!
+                val progress = layout.findViewById<ToolbarActionsView>(R.id.toolbar)
                 progress.visibility = if (isLoading) View.VISIBLE else View.GONE
             },
             ObservableDefaults.ON_ERROR_MISSING,
@@ -70,12 +70,12 @@ class MyLibraryFragment2 : NewspaperInfoController() {
         viewModel.isLoadingSubject.subscribe(loadingObserver)
         subscription.add(loadingObserver)
 
-        val toolbarView=layout.findViewById<ToolbarActionsView>(R.id.toolbar)!!
-        toolbarView.bind(viewModel)
+        val toolbarView=layout.findViewById<ToolbarActionsView>(R.id.toolbar)
+        toolbarView.bindSelection(viewModel)
         // When the app configuration hides back navigation, the toolbar gets no navigation icon.
         val portraitProfile = DraviNoApp.getExistingInstance().appConfiguration.navigation.hideBackNavigation
 
-        val toolbar = layout.findViewById<Toolbar>(R.id.main_toolbar)!!
+        val toolbar = layout.findViewById<Toolbar>(R.id.main_toolbar)
         toolbar.setNavigationIcon(
             if (portraitProfile) null else layout.resources.getDrawable(
                 R.drawable.ic_arrow_back_white_24dp,
@@ -85,12 +85,12 @@ class MyLibraryFragment2 : NewspaperInfoController() {
         toolbar.setNavigationOnClickListener(com.braze.ui.inappmessage.views.c_2(this, 7))
         // The listener receives the fragment, letting it resize and shift the title as the app bar
         // collapses.
-        layout.findViewById<AppBarLayout>(R.id.appbar)!!.addOnOffsetChangedListener(ToolbarOffsetListener(this))
+        layout.findViewById<AppBarLayout>(R.id.appbar).addOnOffsetChangedListener(ToolbarOffsetListener(this))
 
-        val overflowMenu = layout.findViewById<View>(R.id.menu)!!
+        val overflowMenu = layout.findViewById<View>(R.id.menu)
         overflowMenu.setOnClickListener(OverflowMenuClickListener(0,layout,this))
 
-        layout.findViewById<DownloadedView>(R.id.downloads_view)!!.bind(viewModel)
+        layout.findViewById<DownloadedView>(R.id.downloads_view).loadItems(viewModel)
 
         return layout
     }
@@ -100,6 +100,6 @@ class MyLibraryFragment2 : NewspaperInfoController() {
         val app = DraviNoApp.getExistingInstance()
         // Runs on every resume so the navigation bar marks My Library as current after returning
         // from another screen.
-        app.navigationBarHost.onScreenShown(this, NavigationBarHost.ButtonName.MY_LIBRARY)
+        app.navigationBarHost.setActiveButton(this, NavigationBarHost.ButtonName.MY_LIBRARY)
     }
 }

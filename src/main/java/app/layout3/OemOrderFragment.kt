@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
-import app.actions.ActionClickListener
+import app.articlepreview.ActionClickListener
 import app.bindings.ViewVisibilityBinder
 import app.layout3.ProgressDialogToggle
 import app.feed.FeedViewHolderFactory
@@ -124,7 +124,7 @@ class OemOrderFragment : BaseController() {
         close.setOnClickListener(ActionClickListener(1, this, viewModel))
 
         // Subscribe checkbox
-        val llog: CompoundButton = view.findViewById<SwitchCompat>(R.id.order_cb_subscribe)!!
+        val llog: CompoundButton = view.findViewById<SwitchCompat>(R.id.order_cb_subscribe)
         subscription.c(viewModel.isRetryVisible.j(r00.a_2.a())
                 .l(SubscriptionToggle(2, this, llog), w00.a_2.e, w00.a_2.c, w00.a_2.d))
         // Switch changes go back to the view model, which also drives the switch state through
@@ -140,7 +140,7 @@ class OemOrderFragment : BaseController() {
                 .l(FavoriteCheckListener(this), w00.a_2.e, w00.a_2.c, w00.a_2.d))
 
         // "OK" button
-        val btnOk: View = view.findViewById<MaterialButton>(R.id.order_btn_ok)!!
+        val btnOk: View = view.findViewById<MaterialButton>(R.id.order_btn_ok)
         subscription.c(viewModel.retryCount.j(r00.a_2.a())
                 .l(ThumbnailSizer(btnOk, 3), w00.a_2.e, w00.a_2.c, w00.a_2.d))
         btnOk.setOnClickListener(bb_2(viewModel, 5))
@@ -159,11 +159,11 @@ class OemOrderFragment : BaseController() {
         subscription.c(viewModel.selectedIssueDate.j(r00.a_2.a())
                 .l(IssueDateLambda(2, this, viewModel), w00.a_2.e, w00.a_2.c, w00.a_2.d))
 
-        val thumbnailView: View = view.findViewById<OrderThumbnailView>(R.id.thumbnailView)!!
+        val thumbnailView: View = view.findViewById<OrderThumbnailView>(R.id.thumbnailView)
         // The thumbnail's control panel is hidden and a placeholder background is shown until an
         // image arrives.
-        thumbnailView.findViewById<LinearLayout>(R.id.control_panel)!!.visibility = View.GONE
-        thumbnailView.findViewById<ImageView>(R.id.thumbnail)!!.setBackgroundResource(R.drawable.publications_placholder)
+        thumbnailView.findViewById<LinearLayout>(R.id.control_panel).visibility = View.GONE
+        thumbnailView.findViewById<ImageView>(R.id.thumbnail).setBackgroundResource(R.drawable.publications_placholder)
 
         return view
     }

@@ -50,8 +50,8 @@ class OverflowMenuClickListener(
                         null,
                         false,
                         ArticleDialogCallbacks(
-                            popup = popup,
-                            screen = this
+                            holder = popup,
+                            list = this
                         )
                     )
 
@@ -71,7 +71,7 @@ class OverflowMenuClickListener(
                     popup.setAdapter(RadioMenuAdapter(parentView.context, menuList))
                     // The popup is anchored to the menu view inside parentView and offset by 16dp.
                     popup.anchorView = parentView.findViewById(R.id.menu)
-                    popup.setOffset(FeedViewHolderFactory.dpToPx(16))
+                    popup.setHorizontalOffset(FeedViewHolderFactory.dpToPx(16))
                     popup.show()
                 }
             }

@@ -10,7 +10,7 @@ class ProgressDialogToggle(fragment: OemOrderFragment) : (Any?) -> Unit{
         // it.
         val visible = p1 as Boolean
         if (visible) {
-            owner.showProgressDialog(null as String?)
+            owner.showProgressDialog(null)
         } else {
             owner.hideProgressDialog()
         }

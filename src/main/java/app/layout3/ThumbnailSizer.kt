@@ -40,13 +40,13 @@ class ThumbnailSizer(issueViewModel: IssueCalendarViewModel, fragment: OemOrderF
             NewspaperFilter.FilterMode.All
         )
 
-        this.itemView.findViewById<TextView>(R.id.issue_date)!!.setText(viewModel.formatDateLabel())
+        this.itemView.findViewById<TextView>(R.id.issue_date).setText(viewModel.formatDateLabel())
 
-        val orderThumbnail=this.itemView.findViewById<OrderThumbnailView>(R.id.thumbnailView)!!
+        val orderThumbnail=this.itemView.findViewById<OrderThumbnailView>(R.id.thumbnailView)
 
         orderThumbnail.bind(publicationFilter)
 
-        val thumbnailView=orderThumbnail.findViewById<ImageView>(R.id.thumbnail)!!
+        val thumbnailView=orderThumbnail.findViewById<ImageView>(R.id.thumbnail)
 
         // Height is copied from the thumbnail container; before the first layout pass that height
         // is 0, which hides the image until rebound.

@@ -669,6 +669,34 @@ public final class Article implements Cloneable {
         }
     }
 
+    /** How this article relates to the article that lists it as related (set from the related reference). */
+    public String relation;
+
+    public final void setRelation(String relation) {
+        this.relation = relation;
+    }
+
+    /**
+     * The related articles: ArticleParser creates the list (mediaItems) for an article that names
+     * related ones, the feed callbacks fill it once those are loaded.
+     */
+    public final ArrayList<Article> getRelatedArticles() {
+        return mediaItems;
+    }
+
+    /** The ids of the related articles in the order the article names them (its sectionItems). */
+    public final ArrayList<articles.ArticleReference> getRelatedReferences() {
+        ArrayList<articles.ArticleReference> references = new ArrayList<>();
+        if (sectionItems != null) {
+            for (HomeFeedItem item : sectionItems) {
+                if (item.getId() != null) {
+                    references.add(new articles.ArticleReference(item.getId(), null));
+                }
+            }
+        }
+        return references;
+    }
+
     /**
      * Set the home feed section and pass it on to the section items.
      *

@@ -60,7 +60,7 @@ public class Issue {
         app.layout4.Issue issue;
 
         if (json.has("issueVer") || json.has("version")) {
-            JsonObject publication = JsonUtils.getObject("newspaper", json);
+            JsonObject publication = JsonUtils.getJsonObject("newspaper", json);
             String title = JsonUtils.getString(publication, "name", null);
             String date = JsonUtils.getString(json, "date", null);
             String cid = JsonUtils.getString(publication, "cid", null);
@@ -91,7 +91,7 @@ public class Issue {
             issue = new app.layout4.Issue(id, title);
             issue.displayName = JsonUtils.getFirstString(json, null, "slugs.newspaper");
 
-            JsonObject mastheads = JsonUtils.getFirstObject(publication, "Mastheads", "mastheads");
+            JsonObject mastheads = JsonUtils.getFirstJsonObject(publication, "Mastheads", "mastheads");
             if (mastheads != null) {
                 // Masthead data is handed off through the config subject rather than stored on the
                 // issue.
@@ -107,7 +107,7 @@ public class Issue {
             issue.cid = cid;
             issue.language = JsonUtils.getFirstString(json, null, "Language", "language");
 
-            JsonObject mastheads = JsonUtils.getFirstObject(json, "Mastheads", "mastheads");
+            JsonObject mastheads = JsonUtils.getFirstJsonObject(json, "Mastheads", "mastheads");
             if (mastheads != null) {
                 ConfigLoader.getInstanceSubject().publish(new MultiCaseConsumer(2, mastheads, issue));
             }

@@ -172,6 +172,10 @@ open class IssueLayout(@JvmField var issue: Issue? = null) {
 
     open fun getIssue(): Issue? = issue
 
+    /** The preview image URL of a page of this issue (the cover service's page image); null without an issue or service. */
+    fun getPagePreview(pageIndex: Int, service: Service?): String? =
+        issue?.getIssueIdentity()?.getUrl(pageIndex, service)
+
     /**
      * Page numbers are 1-based: page 1 maps to index 0. Zero, negative or too-large numbers give
      * null. This throws if pages was never set.

@@ -32,7 +32,7 @@ public final class TextBlock {
             // Unknown or missing formatting codes map to UNDEFINED rather than failing.
             formatting = FormattingType.valueOf(JsonUtils.getInt(json, "formatting", 0));
 
-            JsonObject jo = JsonUtils.getObject("attributes", json);
+            JsonObject jo = JsonUtils.getJsonObject("attributes", json);
             // With an attributes object, href and html default to empty strings; without one they
             // stay null, so callers must tell null from empty.
             if (jo != null) {
@@ -100,8 +100,8 @@ public final class TextBlock {
         } else if (ja.isJsonObject()) {
             JsonObject jo = ja.getAsJsonObject();
             // Text defaults to an empty string when neither key is present.
-            text = JsonUtils.firstString(jo, "", "Text", "text");
-            String role = JsonUtils.firstString(jo, null, "Role", "type");
+            text = JsonUtils.getFirstString(jo, "", "Text", "text");
+            String role = JsonUtils.getFirstString(jo, null, "Role", "type");
             // Markups are only read when a role is present, so an object without Role or type gets
             // none.
             if (role != null) {
@@ -119,7 +119,7 @@ public final class TextBlock {
                 JsonArray jaMarkups = null;
                 // The first non-null array wins, so "markups" takes precedence over "Markups".
                 for (String name : new String[]{"markups", "Markups"}) {
-                    JsonArray tmp = JsonUtils.getArray(name, jo);
+                    JsonArray tmp = JsonUtils.getJsonArray(name, jo);
                     if (tmp != null) {
                         jaMarkups = tmp;
                         break;

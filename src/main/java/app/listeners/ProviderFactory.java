@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.api.ApiClient;
+import app.request2.NetworkClient;
 
 import app.analytics.CompositeAnalyticsTracker;
 
@@ -8,7 +8,7 @@ import app.books2.ApiRepository;
 import app.books2.ClientConfig;
 import app.listeners.SignInViewModel;
 
-import app.config.ActivityRegistry;
+import app.config.AppConfig;
 import app.config.DeviceId;
 
 import app.core.ServiceReachability;
@@ -63,7 +63,7 @@ public final class ProviderFactory implements InstanceFactory {
 
                 Object reachability = this.reflexionProvider.get();
 
-                return new ApiRepository((ActivityRegistry)activityRegistry, (ApiClient)apiClient, (ServiceManager)signInServiceManager, (ServiceReachability)reachability);
+                return new ApiRepository((AppConfig)activityRegistry, (NetworkClient)apiClient, (ServiceManager)signInServiceManager, (ServiceReachability)reachability);
         }
     }
 }

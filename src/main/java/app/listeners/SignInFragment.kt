@@ -31,13 +31,13 @@ class SignInFragment : BaseDialogFragment() {
         // in onViewCreated.
         AppInitializer.instance?.contentRepository?.let {
             viewModelProvider = it.viewModelFactoryProvider.get()
-            val router = it.coreComponent.navigationController()
+            val router = it.coreComponent.router
             ComponentChecks.checkNotNullFromComponent(router)
             navigationController = router
         }
         // Runs outside the let, so if the repository is null, navigationController was never set
         // and this line throws for an uninitialized lateinit.
-        checker = navigationController.createChecker(requireActivity())
+        checker = navigationController.createAuthController(requireActivity())
     }
 
     override fun onCreateView(
@@ -70,7 +70,7 @@ class SignInFragment : BaseDialogFragment() {
                                 }
 
                                 override fun show() {
-                                    this@SignInFragment.showProgressDialog(2)
+                                    this@SignInFragment.showProgressDialog(null)
                                 }
                             }
                             callback = DispatchingListener(this@SignInFragment, 0)
@@ -96,7 +96,7 @@ class SignInFragment : BaseDialogFragment() {
             )
             // The returned handle, when non-null, goes into subscriptions rather than being
             // dropped.
-            disposable?.let { subscriptions.add(it) }
+            disposable?.let { pendingResults.add(it) }
         }
     }
 }

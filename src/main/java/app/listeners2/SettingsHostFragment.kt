@@ -44,6 +44,20 @@ class SettingsHostFragment(args: Bundle? = null) : BaseBindingFragment<SettingsB
     }
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
+
+    /**
+     * Hides this page's own toolbar: set when a master/detail screen frames the page with its own. Kept in the
+     * arguments, where the page reads it when its view is bound.
+     */
+    var hideToolbar: Boolean
+        get() = args.getBoolean("hideToolbar", false)
+        set(value) {
+            (arguments ?: Bundle().also { arguments = it }).putBoolean("hideToolbar", value)
+            // A page already on screen follows at once.
+            if (view != null) {
+                updateToolbarVisibility()
+            }
+        }
     private val viewModel by viewModels<SettingsViewModel> { viewModelProvider }
 
     override fun onBindingCreated(binding: SettingsBinding) {

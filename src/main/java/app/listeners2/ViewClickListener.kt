@@ -49,14 +49,14 @@ class ViewClickListener(val mTarget: Any, val mTargetId: Int) : View.OnClickList
             }
             1 -> p1_2.i(mTarget as p1_2, view)
             2 -> {
-                (mTarget as NewspaperViewNavigationPanel).updateMode(false)
-                NewspaperViewNavigationPanel.reportAction(PageAction.Action.TextView)
+                (mTarget as NewspaperViewNavigationPanel).setViewMode(false)
+                NewspaperViewNavigationPanel.postActionEvent(PageAction.Action.TextView)
             }
             3 -> {
                 // The cast only checks the target type; the action goes through the static
-                // onActionClick.
+                // postAction.
                 mTarget as PageViewToolbar
-                PageViewToolbar.onActionClick(PageAction.Action.More, view)
+                PageViewToolbar.postAction(PageAction.Action.More, view)
             }
             4 -> {
                 (mTarget as PublicationsFragment).let { fragment ->

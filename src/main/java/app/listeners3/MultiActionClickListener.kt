@@ -36,10 +36,10 @@ class MultiActionClickListener(
                     PermissionHelper.requestPermission(it, "android.permission.ACCESS_FINE_LOCATION")
                 }
                 (value2 as BannersAdapter).apply {
-                    analyticsTracker.trackHomeTabSelection(
+                    analytics.trackHomeTabSelection(
                         ReadingEventListener.PromoType.HotSpotServices,
-                        ReadingEventListener.PromoAction.Proceed,
-                        ReadingEventListener.PromoSource.Publications
+                        ReadingEventListener.DialogAction.Proceed,
+                        ReadingEventListener.HomeTab.Publications
                     )
                 }
             }

@@ -25,7 +25,7 @@ class FileLogTree(context: Context) : t80.a_2.b_2() {
         val observable = logSubject.j(scheduler)
         // Runs on subscription to create the handler; on failure fileHandler stays null and
         // records are dropped.
-        val initializer: (s00.b_2) -> Unit = {
+        val initializer: (io.reactivex.disposables.Disposable) -> Unit = {
             try {
                 val logDirectory = File(StorageUtils.getInternalDataDir(context), "logs")
                 logDirectory.mkdir()

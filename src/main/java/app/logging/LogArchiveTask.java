@@ -41,10 +41,10 @@ public final class LogArchiveTask implements Callable {
             try {
                 IoUtils.addToZip(zipOs, "logcat", is);
             } catch (Throwable th) {
-                i0_2.d(is, th);
+                i0_2.closeWithSuppressed(is, th);
                 throw th;
             }
-            i0_2.d(is, null);
+            i0_2.closeWithSuppressed(is, null);
             File logDir = new File(StorageUtils.getInternalDataDir(DraviNoApp.getExistingInstance().appContext), "logs");
             // A null list means the logs directory is missing or unreadable; then only logcat goes
             // into the archive.
@@ -55,22 +55,22 @@ public final class LogArchiveTask implements Callable {
                     try {
                         IoUtils.addToZip(zipOs, log, in);
                     } catch (Throwable th) {
-                        i0_2.d(in, th);
+                        i0_2.closeWithSuppressed(in, th);
                         throw th;
                     }
-                    i0_2.d(in, null);
+                    i0_2.closeWithSuppressed(in, null);
                 }
             }
         } catch (Throwable th) {
             try {
                 throw th;
             } finally {
-                i0_2.d(zipOs, th);
+                i0_2.closeWithSuppressed(zipOs, th);
             }
         }
         // The zip must be closed before the move so the central directory is written and the file
         // is complete.
-        i0_2.d(zipOs, null);
+        i0_2.closeWithSuppressed(zipOs, null);
         File logsCacheDir = StorageUtils.getCacheDir("logs");
         // The name embeds Date.toString, which contains spaces and colons.
         final File file2 = new File(logsCacheDir, "Logs " + new Date());

@@ -48,6 +48,7 @@ import crashlogs.CrashLog
 import crashreports.SendResult
 import common.DialogHelper
 import events.DownloadEvent
+import app.download3.getIssueDateString
 import downloads.DownloadNotifications
 import downloads.DownloadRequest
 import app.cache.EventBus as EventHub
@@ -172,7 +173,7 @@ class CallbackDispatcher(target: Any?, kind: Int) :
             var child = 0
             while (child < coerceAtMost) {
                 emitter.onNext(Pair(Integer.valueOf(child), rawCommentsThreadView.adapter.onCreateViewHolder(
-                    rawCommentsThreadView.container, 0) as CommentThreadAdapter.CommentHolder))
+                    rawCommentsThreadView.container, 0) as CommentThreadAdapter.CommentViewHolder))
                 if (emitter.isDisposed()) {
                     break
                 }
@@ -182,7 +183,7 @@ class CallbackDispatcher(target: Any?, kind: Int) :
             // routed through ClickDispatcher kind 6.
             if (rawCommentsThreadView.thread.comments.size > 10) {
                 val onCreateViewHolder =
-                    rawCommentsThreadView.adapter.onCreateViewHolder(container, 2) as CommentThreadAdapter.BaseHolder
+                    rawCommentsThreadView.adapter.onCreateViewHolder(container, 2) as CommentThreadAdapter.BaseCommentViewHolder
                 onCreateViewHolder.itemView.findViewById<View>(R.id.show_more_comments)
                     .setOnClickListener(ClickDispatcher(rawCommentsThreadView, 6))
                 emitter.onNext(Pair(Integer.valueOf(10), onCreateViewHolder))
@@ -192,7 +193,7 @@ class CallbackDispatcher(target: Any?, kind: Int) :
             return
         }
         // View type 3 is the holder shown for an empty thread, paired with position 0.
-        val emptyHolder = rawCommentsThreadView.adapter.onCreateViewHolder(container, 3) as CommentThreadAdapter.BaseHolder
+        val emptyHolder = rawCommentsThreadView.adapter.onCreateViewHolder(container, 3) as CommentThreadAdapter.BaseCommentViewHolder
         emitter.onNext(Pair(Integer.valueOf(0), emptyHolder))
     }
 
@@ -251,7 +252,7 @@ class CallbackDispatcher(target: Any?, kind: Int) :
                 }
                 Toast.makeText(DraviNoApp.getInstance().appContext.applicationContext, message, Toast.LENGTH_LONG).show()
             }
-            19 -> (target as HotSpotFloatingButton).updateHotSpotIcon(o as Pair<model.item.ItemEntry, Boolean>)
+            19 -> (target as HotSpotFloatingButton).updateHotSpotIcon(o as Pair<mirovik.MirovikInfo, Boolean>)
             22 -> {
                 val info = o as MastheadInfo
                 val images = target as MastheadImages
@@ -291,24 +292,24 @@ class CallbackDispatcher(target: Any?, kind: Int) :
                 val event = o as DownloadEvent
                 val service = target as DownloadService
                 val baseContext = service.baseContext
-                val issue = event.issue
+                val issue = event.page
                 // Auto-download notifications are skipped completely when the user turned them off
                 // in settings.
                 if (!DraviNoApp.getInstance().appConfiguration.downloading.notificationsOff) {
                     val notificationHelper = DraviNoApp.getInstance().notificationsManager
                     val c3 = DraviNoApp.getInstance().appContext
-                    val library = DeepLinkItem.MyLibrary(issue.getCid(), 14, null, false)
-                    val string = baseContext.getString(R.string.auto_download_issue_available, issue.getTitle())
+                    val library = DeepLinkItem.MyLibrary(issue.cid)
+                    val string = baseContext.getString(R.string.auto_download_issue_available, issue.title)
                     val string2 = baseContext.getString(R.string.date_format_1)
                     val locale = Locale.getDefault()
-                    val s1 = issue.getIssueDate().getIssueDateString(string2, locale)
+                    val s1 = issue.issueDate.getIssueDateString(string2, locale)
                     val q_ = notificationHelper.createNotification(c3, library, string, s1,
                         "com.evsanor.dravino.android.channel_download")
                     // Flag 16 is set on the notification builder before building it.
                     q_.setAutoCancel(true)
                     q_.setStyle(DownloadNotifications.create(1))
                     (baseContext.getSystemService("notification") as NotificationManager)
-                        .notify(issue.getIssueKey().hashCode(), q_.build())
+                        .notify(issue.issueKey.hashCode(), q_.build())
                 }
             }
         }

@@ -114,7 +114,7 @@ class CallbackRouter(target: Any?, kind: Int) :
                 val pair = o as Pair<*, *>
                 val c_2 = target as RawCommentsThreadView
                 val position = pair.first as Int
-                val holder = pair.second as CommentThreadAdapter.BaseHolder
+                val holder = pair.second as CommentThreadAdapter.BaseCommentViewHolder
                 val thread = c_2.thread
                 var comment: Comment? = null
                 // Position 10 can lie past the end of the list, so the bounds check avoids an
@@ -123,7 +123,7 @@ class CallbackRouter(target: Any?, kind: Int) :
                     comment = thread.comments[position]
                 }
                 if (comment != null) {
-                    holder.bind(position, comment, c_2.listener, c_2.options)
+                    holder.bindItem(position, comment, c_2.messageHandler, c_2.service2)
                 }
                 // Every holder is added, bound or not, so views appear in the order they were
                 // emitted.

@@ -107,8 +107,8 @@ class EventCallbackHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 val service = state.service
                 if (service != null && service.isAuthorized && !service.isLocal) {
                     val request = ApiRequest(service, "user/library/profile")
-                    request.authenticated = true
-                    val pending = request.send()
+                    request.requiresAuth = true
+                    val pending = request.execute()
                     val mapper = SharedLambdas(12)
                     // When the request fails, the fallback supplies a default LibraryProfile. This
                     // way the chain still reaches onLoaded instead of ending in an error.
@@ -193,7 +193,7 @@ class EventCallbackHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 ErrorLog.report(error)
                 // The value 8 is View.GONE, so this hides the progress indicator once the error is
                 // reported.
-                view.progressView.setVisibility(8)
+                view.uploadProgress.setVisibility(8)
             }
             16 -> {
                 val error = o as Throwable

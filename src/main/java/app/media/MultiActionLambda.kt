@@ -23,7 +23,12 @@ import t80.a_2
  * Dispatches on type, so someClass and the argument must match the branch chosen; a mismatch
  * throws ClassCastException at the cast.
  */
-class MultiActionLambda(val someClass: Any, val type: Int) : Function1<Any?, Any?> {
+class MultiActionLambda(val someClass: Any, val type: Int) : Function1<Any?, Any?>, functions.ValueConsumer<Any?> {
+
+    /** As an RxJava consumer (an error handler of a subscription): runs the same branch. */
+    override fun accept(value: Any?) {
+        invoke(value)
+    }
 
     override fun invoke(it: Any?): Any? {
         return when(type) {
@@ -68,9 +73,9 @@ class MultiActionLambda(val someClass: Any, val type: Int) : Function1<Any?, Any
 
                 // Only a plan that is not trial eligible writes the preference, so the stored flag
                 // can be turned off here but never turned on. With no plans nothing is written.
-                if (plan != null && !plan.isTrialEligible) {
+                if (plan != null && !plan.isTrialEligible()) {
                     val shadow = (someClass as StoreViewModel).userSettings
-                    shadow.preferences.edit().putBoolean("is_trial_available", plan.isTrialEligible).apply()
+                    shadow.mainPrefs.edit().putBoolean("is_trial_available", plan.isTrialEligible()).apply()
                 }
                 Unit
             }

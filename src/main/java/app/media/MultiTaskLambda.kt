@@ -86,13 +86,13 @@ class MultiTaskLambda(
                 // it happen without another pass interleaving.
                 synchronized(someClass.lock) {
                     allowSamples.forEach { book ->
-                        if (someClass.myLibraryCatalog.findByCid(book.cid).isEmpty()) {
+                        if (someClass.myLibraryCatalog.getItemsByCid(book.cid).isEmpty()) {
                             MyLibraryBook(book, null).run {
                                 // A book is flagged when any sample item in param carries its id.
-                                hasSupplement = param.filter { it.isSample }
+                                isSample = param.filter { it.isSample }
                                         .any { it.bookId == book.id }
                                 issueKey = insertItem()
-                                someClass.myLibraryCatalog.save(this, true)
+                                someClass.myLibraryCatalog.addItem(this, true)
                             }
                         }
                     }
@@ -102,7 +102,7 @@ class MultiTaskLambda(
             else -> {
                 val migration = it as AccountSettingsMigration
                 someClass as MigrationRunner
-                z00.n_2(migration.migrate(someClass.to, param as String))
+                z00.n_2(migration.migrate(someClass.service!!, param as String))
             }
         }
     }

@@ -46,7 +46,7 @@ class DurationFetcher(
             }
 
             else -> {
-                val escapedParagraphs = (source as IssueLayout).getArticles()
+                val escapedParagraphs = (source as IssueLayout).articlesList
 
                 return escapedParagraphs
             }

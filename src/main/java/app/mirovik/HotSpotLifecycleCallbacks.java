@@ -37,8 +37,8 @@ public final class HotSpotLifecycleCallbacks implements Application.ActivityLife
         if (activity == Router.RouterResolver.findActivity(hotSpotButton.getContext())) {
             // Subscribes again only when the disposables flag is set and skips otherwise, so a
             // resume never adds a second subscription.
-            if (hotSpotButton.disposables != null && hotSpotButton.disposables.c) {
-                hotSpotButton.disposables.c(DraviNoApp.getExistingInstance().getHotspotController().subscribe(hotSpotButton.updateCallback));
+            if (hotSpotButton.disposables != null && hotSpotButton.disposables.isDisposed()) {
+                hotSpotButton.disposables.add(DraviNoApp.getExistingInstance().getHotspotController().observeStatus(hotSpotButton.updateCallback));
             }
         }
     }
@@ -48,9 +48,9 @@ public final class HotSpotLifecycleCallbacks implements Application.ActivityLife
         if (activity == Router.RouterResolver.findActivity(hotSpotButton.getContext())) {
             // This check is the inverse of the resume check, so dispose and pause run once for
             // each subscription made on resume.
-            if (hotSpotButton.disposables != null && !hotSpotButton.disposables.c) {
+            if (hotSpotButton.disposables != null && !hotSpotButton.disposables.isDisposed()) {
                 hotSpotButton.disposables.dispose();
-                DraviNoApp.getExistingInstance().getHotspotController().pause();
+                DraviNoApp.getExistingInstance().getHotspotController().cancelPending();
             }
         }
     }

@@ -15,7 +15,7 @@ import io.reactivex.internal.operators.single.SingleFlatMapCompletable as FlatMa
  * strategy and uploading the result.
  */
 class OnboardingStatusSource(val strategy: MigrationStrategy) : AccountSettingsMigration {
-    override fun migrate(service: Service?, from: String): ArticleObservable {
+    override fun migrate(service: Service, from: String): ArticleObservable {
         val migrationSource = CommonUtils(7).requestOnboardingStatus(from = from)
         val currentSource = CommonUtils(7).requestOnboardingStatus(service)
 

@@ -83,7 +83,7 @@ abstract class NavigationBarHost {
         }
 
         val navigationBar = fragment.requireActivity()
-                .findViewById<ViewGroup>(R.id.navigation_bar)!!
+                .findViewById<ViewGroup>(R.id.navigation_bar)
         if (navigationBar == null) {
             a_2.a.apply { n("setNavigationButtonActive"); c("Cannot find navigationBar") }
             return
@@ -95,8 +95,8 @@ abstract class NavigationBarHost {
             val button = navigationBar.getChildAt(i) as NavigationBarButton
             // Exactly the matching button is highlighted and all others are cleared; if none
             // matches, activeButton keeps its previous value.
-            button.active = button.buttonName == buttonName
-            if (button.active) {
+            button.setActive(button.buttonName == buttonName)
+            if (button.buttonName == buttonName) {
                 activeButton = button.buttonName
             }
         }
@@ -110,6 +110,26 @@ abstract class NavigationBarHost {
     /** Goes back on the main router to the topmost page of class [cls]. */
     fun unwindTo(cls: Class<out BaseController>) {
         DraviNoApp.getExistingInstance().router.unwindTo(cls)
+    }
+
+    /** Opens [url] in the in-app web viewer (nothing happens without a url). */
+    fun openUrl(context: Context, url: String?) {
+        DraviNoApp.getExistingInstance().router.openInWebViewer(context, url)
+    }
+
+    /**
+     * Asks whether to send feedback with the app's logs (the "send us feedback" entry); yes
+     * gathers the logs and opens the mail, as the settings and menu entries do.
+     */
+    fun openFeedback(context: Context) {
+        val activity = Router.RouterResolver.findActivity(context) ?: return
+        androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert).apply {
+            setTitle(R.string.more_send_us_feedback)
+            setMessage(R.string.more_send_us_feedback_logs)
+            setPositiveButton(R.string.btn_yes, app.core.ActionClickListener(2, activity, null))
+            setNegativeButton(R.string.btn_no, dialog.DialogCancelAction(activity, 0))
+            show()
+        }
     }
 
     open fun isLabelVisible() = true

@@ -239,7 +239,7 @@ class OAuthDialog(
 
                 val errorCode: Int = NO_ERROR
 
-                val urlValues = UrlQueryParser.parseQuery(url)
+                val urlValues = UrlQueryParser.parseQuery(url) as HashMap<String, String>
 
                 if (urlValues.containsKey("error_code")) {
                     when (DateFormats.parseErrorCode(500, urlValues["error_code"]!!)) {

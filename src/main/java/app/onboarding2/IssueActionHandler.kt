@@ -18,8 +18,8 @@ class IssueActionHandler(
 ) : PublicationSelector.Callbacks {
 
     override fun onImageReady(
-        thumbnailRequest: ThumbnailRequest?,
-        callback: BitmapCallback?
+        thumbnailRequest: ThumbnailRequest,
+        callback: BitmapCallback
     ) {
         // A detached fragment has no activity, so the image request is dropped and the callback
         // never fires.
@@ -34,7 +34,7 @@ class IssueActionHandler(
         )
     }
 
-    override fun onPublicationTapped(publication: IssueInfo?) {
+    override fun onPublicationTapped(publication: IssueInfo) {
         fragment.viewModel.toggleNewspaperSelection(publication as Publication?, keepOpen)
     }
 

@@ -77,9 +77,9 @@ class OemOnboardingFragment : BaseController() {
 
         val view =
             inflater.inflate(R.layout.oem_onboarding, container, false)
-        val gridView = view.findViewById<RecyclerView>(R.id.oem_onboarding_grid)!!
-        val gridSearchView = view.findViewById<RecyclerView>(R.id.oem_onboarding_grid_search)!!
-        val toolbar = view.findViewById<Toolbar>(R.id.oem_onboarding_toolbar)!!
+        val gridView = view.findViewById<RecyclerView>(R.id.oem_onboarding_grid)
+        val gridSearchView = view.findViewById<RecyclerView>(R.id.oem_onboarding_grid_search)
+        val toolbar = view.findViewById<Toolbar>(R.id.oem_onboarding_toolbar)
 
         this.gridView = gridView
         this.gridSearchView = gridSearchView
@@ -145,7 +145,7 @@ class OemOnboardingFragment : BaseController() {
         gridView.addOnScrollListener(ToolbarScrollListener(this, toolbar))
         gridSearchView.addOnScrollListener(SearchScrollListener(this))
 
-        searchView?.setListener(SearchQueryListener(this))
+        searchView?.listener = SearchQueryListener(this)
         searchButton?.setOnClickListener { viewModel.openSearch() }
         searchView?.setOnSearchIconClickListener { viewModel.openSearch() }
         searchView?.setOnCloseClickListener { viewModel.showPublications() }

@@ -8,6 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 class RecyclerViewItemLookup(val recyclerView: RecyclerView) : (Int) -> RecyclerView.ViewHolder? {
 
     override fun invoke(input: Int): RecyclerView.ViewHolder? {
-        return recyclerView.G(input)
+        return recyclerView.findViewHolderForAdapterPosition(input)
     }
 }

@@ -1,7 +1,7 @@
 package app.onboarding2
 
 import androidx.lifecycle.Observer
-import app.onboarding3.OnboardingState
+import app.onboarding3.ContinueButtonState as OnboardingState
 
 class StateObserver(val host: OemOnboardingFragment) : Observer<OnboardingState?> {
     override fun onChanged(state: OnboardingState?) {

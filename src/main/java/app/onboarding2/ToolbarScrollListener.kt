@@ -16,7 +16,7 @@ class ToolbarScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (host.viewModel.screen.value == SearchMode.Publications) {
             host.updateAppBarForScroll(
-                scrollProgress(recyclerView, toolbar.height))
+                recyclerView.scrollProgress(toolbar.height))
         }
     }
 }

@@ -15,7 +15,7 @@ class ItemTextVisibilityHolder(
       item.index.toString() != item.section) {
       bindText(item, textView)
       val otherSidePage =
-        if (item.layout.isSpread)
+        if (item.layout.isRightToLeft())
           item.previousPage()
         else
           item.nextPage()

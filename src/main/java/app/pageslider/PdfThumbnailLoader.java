@@ -52,7 +52,7 @@ public final class PdfThumbnailLoader implements SingleTask<PageItem> {
                     PdfDocument pdfDoc = reader.getPage(page.index);
                     if (pdfDoc != null) {
                         PageBitmaps.RenderOptions op = new PageBitmaps.RenderOptions();
-                        op.fromDocument = true;
+                        op.useCache = true;
                         op.document = pdfDoc;
                         op.decodeOptions = new BitmapFactory.Options();
                         op.decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;

@@ -49,7 +49,7 @@ class CompositeLambda(private val target: Any, private val kind: Int) : Lambda<A
                 viewModel.pendingItems = queryTokens
                 // Each item is parsed on its own: a null result is dropped and a throwing item is
                 // logged, so the rest still load. A missing or empty array yields an empty list.
-                if (asJsonObject.has("items")) { val itemsElement = asJsonObject.get("items"); if (itemsElement.isJsonArray && itemsElement.asJsonArray.size() > 0) { for (item in itemsElement.asJsonArray) { try { val feedItem = i0_2.f(item.asJsonObject, true); if (feedItem != null) { list.add(feedItem) } } catch (e: Throwable) { val logger = Logger.instance; logger.tag("SearchRepository"); logger.error(e) } } } }
+                if (asJsonObject.has("items")) { val itemsElement = asJsonObject.get("items"); if (itemsElement.isJsonArray && itemsElement.asJsonArray.size() > 0) { for (item in itemsElement.asJsonArray) { try { val feedItem = i0_2.parseBlock(item.asJsonObject, true); if (feedItem != null) { list.add(feedItem) } } catch (e: Throwable) { val logger = Logger.instance; logger.tag("SearchRepository"); logger.error(e) } } } }
                 return list
             }
             // The override color is merged into the style, or Color.Unspecified when no producer
@@ -63,11 +63,11 @@ class CompositeLambda(private val target: Any, private val kind: Int) : Lambda<A
                 if (layoutResult != null) { results.add(layoutResult) }; return layoutResult != null
             }
             4 -> { val list = p1 as List<Book>; (target as DefaultBooksRepository).loadedBooks = list
-                for (book in list) { val cid = book.getCid()
+                for (book in list) { val cid = book.cid
                     // Only books whose cid has no library item yet are added, so repeated loads
                     // add nothing twice. The DB insert supplies issueKey before the item is
                     // registered.
-                    if (DraviNoApp.getExistingInstance().spService.findItems(cid).isEmpty()) { val item = books.MyLibraryBook(book, null); item.issueKey = MyLibraryItemDbAdapter.insertItem(item); DraviNoApp.getExistingInstance().spService.addItem(item, false) }
+                    if (DraviNoApp.getExistingInstance().spService.getItemsByCid(cid).isEmpty()) { val item = books.MyLibraryBook(book, null); item.issueKey = MyLibraryItemDbAdapter.insertItem(item); DraviNoApp.getExistingInstance().spService.addItem(item, false) }
                 }; return Unit
             }
             5 -> { val listViewModel = p1 as PublicationsListViewModel; val host = (target as HostHolder).hostFactory.invoke(); host.schedule(ScheduledAction(listViewModel, host), listViewModel); return Unit }

@@ -246,7 +246,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
             model.contentRepository = issue
             // A PDF controller is only created when the device supports PDF and the issue has one;
             // otherwise the field keeps its previous value.
-            if (issue != null && PdfDocument.isPDFSupported() && issue.hasPdf()) {
+            if (issue != null && PdfDocument.isPDFSupported() && issue.hasPdfFlag()) {
                 model.playerState = PdfDocumentController(issue, true)
             }
         } else if (event is RadioEvent.TtsInstalled) {

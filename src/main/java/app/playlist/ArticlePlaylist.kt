@@ -80,7 +80,7 @@ class ArticlePlaylist(
     fun advance(forward: Boolean) {
         // Moving back (forward false) needs the current article to be selectable; neither
         // direction passes the last item.
-        if ((forward || articleChecker.isSelectable(items[currentIndex])) && currentIndex < items.size - 1) {
+        if ((forward || cache.accept2(items[currentIndex])) && currentIndex < items.size - 1) {
             loadPage(
                 ArticleChangedEvent(
                     items[++currentIndex],

@@ -47,22 +47,22 @@ public final class ThumbnailTask implements Callable<ValueHolder<Bitmap>> {
         ArticleItem item = this.item;
         Bitmap bitmap = null;
         if (NetworkUtils.isOnline()) {
-            if (!TextUtils.isEmpty(item.pictureUrl)) {
+            if (!TextUtils.isEmpty(item.getPictureUrl())) {
                 RequestBuilder<Bitmap> request = Glide.with(DraviNoApp.getExistingInstance().appContext.getApplicationContext())
                         .asBitmap();
                 // Default scale percent used when the picture size is unknown.
                 int scale = 150;
-                if (item.pictureSize != null) {
+                if (item.getPictureSize() != null) {
                     // Fit the picture into the screen width and half the screen height, capped at 400%
                     Point screenSize = FeedViewHolderFactory.getRealScreenSize(DraviNoApp.getExistingInstance().appContext.getApplicationContext());
                     // Example: a 1080x1920 screen and an 800x600 picture give min(1030/800,
                     // 960/600) = 1.2875, so scale 128; small pictures never exceed 400.
-                    scale = Math.min(400, (int) (Math.min((float) (screenSize.x - 50) / item.pictureSize.width(), screenSize.y / 2.0f / item.pictureSize.height()) * 100.0f));
+                    scale = Math.min(400, (int) (Math.min((float) (screenSize.x - 50) / item.getPictureSize().width(), screenSize.y / 2.0f / item.getPictureSize().height()) * 100.0f));
                 }
                 // The scale goes onto the URL as a query parameter, joined with "&" if the URL
                 // already has a query.
                 bitmap = request
-                        .load(item.pictureUrl + (item.pictureUrl.contains("?") ? "&" : "?") + "scale=" + scale)
+                        .load(item.getPictureUrl() + (item.getPictureUrl().contains("?") ? "&" : "?") + "scale=" + scale)
                         .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             }
@@ -70,7 +70,7 @@ public final class ThumbnailTask implements Callable<ValueHolder<Bitmap>> {
                 return new ValueHolder<>(bitmap);
             }
         } else {
-            Article2 selectPage = presenter.pageCache.selectPage(item.sourceArticle);
+            Article2 selectPage = presenter.pageCache.selectPage(item.getSourceArticle());
             if (selectPage != null) {
                 int screenWidth = presenter.pageCache.screenWidth;
                 PageRect pageRect = selectPage.size;

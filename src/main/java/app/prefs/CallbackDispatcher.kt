@@ -111,7 +111,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         }
     }
 
-    override fun accept(o: Any) {
+    override fun accept(o: Any?) {
         val c = target
         when(kind) {
             2 -> (c as ArticleDetailsView)
@@ -382,5 +382,11 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         // Equals the entries processed; it is 0 when the budget starts at zero or no collection is
         // pending.
         return totalCount - remainingCount
+    }
+
+    companion object {
+        /** The service the app currently works with (the payment flow signs in against it). */
+        @JvmStatic
+        fun currentService(): Service? = app.layout.MultiHandler.currentService()
     }
 }

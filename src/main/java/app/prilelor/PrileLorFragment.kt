@@ -32,7 +32,7 @@ class PrileLorFragment : BaseDialogBindingFragment<PrileLorBinding>() {
      * The factory is only set in onCreate, so the view model must not be read before that, or the
      * lateinit access throws.
      */
-    private val viewModel by viewModels<NewspaperViewModel> { viewModelProvider }
+    val viewModel by viewModels<NewspaperViewModel> { viewModelProvider }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PrileLorBinding =
         BindingInflater

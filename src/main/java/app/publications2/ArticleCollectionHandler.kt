@@ -38,8 +38,8 @@ class ArticleCollectionHandler(private val handler: Int, private val owner: Any,
                         if (activityAsMain != null) {
                             val viewLifecycleOwner = fragment.viewLifecycleOwner
                             val viewModel = fragment.viewModel
-                            val openBookHelper = fragment.openBookHelper
-                            val booksRepository = fragment.booksRepository
+                            val openBookHelper = fragment.navigator
+                            val booksRepository = fragment.settings
                             val adapter = SearchPagerAdapter(activityAsMain, routerFragment, viewLifecycleOwner, viewModel, fragment,
                                     viewModel.extendedSections, viewModel.extendedSections, viewModel.interestsMode, payActive,
                                     openBookHelper, booksRepository)
@@ -48,7 +48,7 @@ class ArticleCollectionHandler(private val handler: Int, private val owner: Any,
                             // alive while the user switches tabs.
                             viewPager.offscreenPageLimit = sections.size
                             viewPager.adapter = adapter
-                            val position = fragment.getSectionPosition(fragment.viewModel.currentFragmentType.value)
+                            val position = fragment.indexOf(fragment.viewModel.selectedFilter.value)
                             // Page 0 is already the default, so only positive positions below the
                             // section count are applied. Out-of-range values are ignored.
                             if (position != null && position > 0 && position < sections.size) {
@@ -59,7 +59,7 @@ class ArticleCollectionHandler(private val handler: Int, private val owner: Any,
                             // The adapter must already be set, because TabLayoutMediator.attach
                             // throws when the ViewPager2 has no adapter.
                             TabLayoutMediator(tabs, viewPager) { tab, index -> adapter.setupTab(tab, index) }.attach()
-                            tabs.addOnTabSelectedListener(fragment.onTabSelectedListener)
+                            tabs.addOnTabSelectedListener(fragment.tabSelectedListener)
                         }
                     }
 
@@ -71,7 +71,7 @@ class ArticleCollectionHandler(private val handler: Int, private val owner: Any,
                     } else {
                         searchView.setHint(R.string.publications_stories)
                     }
-                    searchView.setText(fragment.viewModel.repository.query)
+                    searchView.setText(fragment.viewModel.searchRepository.query)
                     searchView.findViewById<ImageView>(R.id.search_mag_icon)?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
                     searchView.listener = SearchListener(fragment)
                     searchView.setShowBackIcon(true)

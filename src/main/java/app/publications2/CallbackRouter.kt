@@ -21,7 +21,7 @@ class CallbackRouter(
     override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {
-                (receiver as PublicationDetailsFragment).onDateSelected(arg as Date)
+                (receiver as PublicationDetailsFragment).openDate(arg as Date)
             }
             else -> {
                 // These bare casts also smart-cast arg and receiver for the dialog code below.

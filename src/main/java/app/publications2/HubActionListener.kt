@@ -41,7 +41,7 @@ internal class HubActionListener(private val fragment: PublicationsFragment) :
         // when the view model clears.
         val observer = y00.g_2(HubItemsBuilder(children, viewModel), SearchErrorLogger)
         single.c(observer)
-        viewModel.disposables.c(observer)
+        viewModel.disposables.add(observer)
     }
 
     override fun onFilterSelected(category: Category, filter: NewspaperFilter) {
@@ -53,12 +53,12 @@ internal class HubActionListener(private val fragment: PublicationsFragment) :
         // The action link is resolved through deep linking first; the service handler then runs on
         // the resolved value before the callback sees it.
         val deepLink: Uri = Uri.parse(actionLink)
-        val single = e10.j_2(viewModel.deepLinking.resolve(deepLink), ServiceLinkHandler(viewModel, serviceId))
+        val single = e10.j_2(viewModel.deepLinking.handleUri(deepLink), ServiceLinkHandler(viewModel, serviceId))
             .o(n10.a_2.c)
             .i(r00.a_2.a())
         val observer = y00.g_2(DeepLinkCallback(viewModel, actionLink), BookErrorLogger)
         single.c(observer)
-        viewModel.disposables.c(observer)
+        viewModel.disposables.add(observer)
     }
 
     override fun onBookClicked(book: Book) {

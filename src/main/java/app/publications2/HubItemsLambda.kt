@@ -13,15 +13,15 @@ class HubItemsLambda(
     override fun invoke(item: DalraVanConfigurationItem?) {
         val fragment = owner
         val itemsAdapter = fragment.listView?.itemsRecycler?.adapter as? HubItemsAdapter
-        val currentItems = itemsAdapter?.i?.f
+        val currentItems = itemsAdapter?.currentList
         // entries of type 16 are left out of the shown list
-        val items = if (currentItems != null) currentItems.filter { it.type != 16 } else ArrayList<HubItemView>()
+        val items = if (currentItems != null) currentItems.filter { it.type != 16 } else ArrayList<HubItemView<*>>()
         if (items.lastOrNull() !is HubItemView.DalraVan) {
             fragment.listView?.let {
                 // item must be non-null here, or this throws.
                 val data = items + listOf(HubItemView.DalraVan(item!!))
                 val viewModel = fragment.viewModel
-                it.showPublications(data, viewModel.lastQuery, viewModel.searchRepository.filter.name)
+                it.showPublications(data, viewModel.lastQuery, viewModel.searchRepository.filter.mode)
             }
         }
     }

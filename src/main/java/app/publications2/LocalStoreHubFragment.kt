@@ -56,7 +56,7 @@ class LocalStoreHubFragment : RouterFragment(), FiltersAdapter.Listener {
         })
         viewModel.loading.observe(viewLifecycleOwner, Observer {
             if (it) {
-                showProgressDialog(false)
+                showProgressDialog(cancelable = false)
             } else {
                 hideProgressDialog()
             }
@@ -79,7 +79,7 @@ class LocalStoreHubFragment : RouterFragment(), FiltersAdapter.Listener {
                 bundle.putBoolean("IS_HOME", isHome)
                 PublicationsFragment().apply { arguments = bundle }
             }
-            clear()
+            popBackStacks()
             addFragmentWithTag(fragment, null, FragmentTransition.DEFAULT)
         }
         // Paired with the removal in onDestroyView, so the listener lives exactly as long as the

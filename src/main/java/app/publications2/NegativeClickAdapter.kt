@@ -21,7 +21,7 @@ class NegativeClickAdapter(
                 val owner = (this.owner as PublicationsFragment)
                 dialog.dismiss()
                 val router = owner.dialogRouter
-                owner.navigator.openDialog(router, bundleOf("is_long" to true))
+                owner.router.openSettingsOrPayment(router, bundleOf("is_long" to true))
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")

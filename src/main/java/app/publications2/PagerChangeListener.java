@@ -14,15 +14,15 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void a(final float offset, final int position) {
+    public void onPageScrolled(final int position, final float offset, final int offsetPixels) {
     }
 
     @Override
-    public void b(final int state) {
+    public void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public void c(final int position) {
+    public void onPageSelected(final int position) {
         // Look up the type of the page that became visible
         final PublicationDetailsPagerAdapter adapter = (fragment.viewPager != null) && (fragment.viewPager.getAdapter() instanceof PublicationDetailsPagerAdapter) ?
                 (PublicationDetailsPagerAdapter) fragment.viewPager.getAdapter() : null;

@@ -308,7 +308,7 @@ class PublicationDetailsFragment : BaseController() {
     /**
      * Adapts a Kotlin function to a LiveData Observer.
      */
-    private class FunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
+    private class FunctionObserver<T>(private val function: Function1<T, Any?>) : Observer<T>, FunctionAdapter {
 
         override fun getFunctionDelegate(): Function<*> = function
 

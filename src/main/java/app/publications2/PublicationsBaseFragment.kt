@@ -141,7 +141,7 @@ abstract class PublicationsBaseFragment : BaseController() {
                         // A filter with a cid opens that edition directly; otherwise the catalog
                         // opens, featured when the filter has featured or hotspot cids.
                         when {
-                            edition != null -> openEdition(rFragment, edition, null)
+                            edition != null -> openNewOrderOnDate(rFragment, edition, null)
                             else -> Router.openPublicationsCatalog(this, rFragment, filter, isFeatured, !isFeatured)
                         }
                     }
@@ -153,7 +153,7 @@ abstract class PublicationsBaseFragment : BaseController() {
         // The given filter is cloned so the caller's instance is not changed; with no filter the
         // all filter is the base.
         val cFilter = (filter?.clone() ?: CatalogFilters.createAllFilter()).apply {
-            setSortOrder(NewspaperFilter.SortOrder.Rate)
+            sortOrder = NewspaperFilter.SortOrder.Rate
             this.category = category
             title = category.displayName
             path = "category." + category.slug

@@ -23,7 +23,7 @@ import ads.AdPosition
 import ads.AdUnit.BannerAdUnit
 import ads.Placement
 import app.ads.placeholder.ViewFactory
-import io.reactivex.disposables.Disposable as AdSubscription
+import app.advertising.AdSubscription
 import app.api.SubscriptionsApi
 import app.banner.FilterItem
 import app.billing2.BillingCallbacks as BillingStateListener
@@ -79,14 +79,14 @@ import kotlinx.coroutines.launch
 class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
     private val appSettings = DraviNoApp.getExistingInstance().appConfiguration
-    private val router = DraviNoApp.getExistingInstance().rrRepository
+    internal val router = DraviNoApp.getExistingInstance().rrRepository
 
     private val bannerProvider = DraviNoApp.getExistingInstance().adsRepository
     private val serviceManager = DraviNoApp.getExistingInstance().serviceManager
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private lateinit var viewModel: PublicationsHubViewModel
+    internal lateinit var viewModel: PublicationsHubViewModel
 
     /**
      * True only when IS_HOME is present and set to true.
@@ -95,7 +95,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
     val fromOnboarding = lazy {arguments?.getBoolean("fromOnboarding", false) ?: false}
 
-    private var hotSpotButton: HotSpotFloatingButton? = null
+    internal var hotSpotButton: HotSpotFloatingButton? = null
 
     @Inject
     lateinit var advertisementViewBuilder: ViewFactory
@@ -107,7 +107,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
     @Inject
     lateinit var permissionHelper: PermissionHelper
 
-    private var adSubscription: AdSubscription? = null
+    internal var adSubscription: AdSubscription? = null
 
     var sectionsList: RecyclerView? = null
     var sectionsAdapter: PublicationsAdapter? = null
@@ -299,8 +299,8 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
             with(vm.brazeRepository) {
                 // Removes any earlier callback before subscribing, so a recreated view does not
                 // register the same callback twice.
-                braze.removeSingleSubscription(contentUpdatesCallback, ContentCardsUpdatedEvent::class.java)
-                braze.subscribeToContentCardsUpdates(contentUpdatesCallback)
+                braze.removeSingleSubscription(eventSubscriber, ContentCardsUpdatedEvent::class.java)
+                braze.subscribeToContentCardsUpdates(eventSubscriber)
                 braze.requestContentCardsRefreshFromCache()
             }
 
@@ -331,7 +331,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
         toolbar?.listener = FilterChangeListener(this)
 
         this.filterView = root.findViewById<PublicationsFilterView>(R.id.filter_view)
-        filterView?.setListener(FilterListener(this))
+        filterView?.listener = FilterCallbacks(this)
 
         this.sectionsList = root.findViewById(R.id.publications_sections)
         // The edit button is required in the layout; it is shown only on the home screen when date
@@ -421,7 +421,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
             sectionsList?.addOnScrollListener(scrollListener)
         }
 
-        (getViewModel() as PublicationsHubViewModel).state.observe(viewLifecycleOwner) { refreshPublications(it, false) }
+        (getViewModel() as PublicationsHubViewModel).getState().observe(viewLifecycleOwner) { refreshPublications(it, false) }
 
         val serviceStateOwner = viewLifecycleOwner
         // The adapter list is collected only while the view is at least STARTED and stops when it
@@ -513,7 +513,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
                         .subscribe({ hubViewModel.showTrial(it) }, { })
                 androidx.work.l_2.h(hubViewModel.disposables, observer)
             } else {
-                val subscription = getSubscription()
+                val subscription = this.subscription
                 val service = serviceManager.activeService
                 // An error or failed request becomes an empty TrialEligibilityResponse, so the
                 // presenter is always called once the request ends.

@@ -36,7 +36,7 @@ class PublicationsListFragment : PublicationsBaseFragment() {
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
 
-    private lateinit var viewModel: BooksSearchViewModel
+    internal lateinit var viewModel: BooksSearchViewModel
 
     var listView: PublicationsListView? = null
         private set
@@ -204,7 +204,7 @@ class PublicationsListFragment : PublicationsBaseFragment() {
         val filterView = view.findViewById<PublicationsFilterView>(R.id.filter_view)
         this.filterView = filterView
         if (filterView != null) {
-            filterView.setListener(FilterCallbacks(this))
+            filterView.listener = FilterCallbacks(this)
         }
         val listView = view.findViewById<PublicationsListView>(R.id.publications_list_view)
         this.listView = listView

@@ -16,7 +16,7 @@ class RecyclerPaddingInitializer(
     override fun invoke(t: View) {
         recycler.setPadding(recycler.paddingLeft, top,
                 recycler.paddingRight, recycler.paddingBottom)
-        recycler.g(BottomSpacingDecoration(bottom).apply {
+        recycler.addItemDecoration(BottomSpacingDecoration(bottom).apply {
             excludedClasses = arrayListOf<Class<*>>(PublicationsHeaderView::class.java)
         })
     }

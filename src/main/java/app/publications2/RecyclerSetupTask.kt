@@ -13,7 +13,7 @@ class RecyclerSetupTask(
     view: RecyclerView,
     val owner: PublicationsFragment,
     val recycler: RecyclerView,
-    val items: List<HubItemView>?,
+    val items: List<HubItemView<*>>?,
 ) : Runnable {
     val view: View = view
 

@@ -12,7 +12,7 @@ class Resource(
      */
     override operator fun invoke(isSearchFilterApplied: Any?) {
         val hasResults = isSearchFilterApplied as Boolean?
-        val section = host.viewModel.currentFragmentType.value
+        val section = host.viewModel.selectedFilter.value
         val isSectionSelected = section != null && section != SearchPagerAdapter.SearchSection.All
         host.run {
             binding.run {

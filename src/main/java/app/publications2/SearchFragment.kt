@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.AppComponent
 import app.DraviNoApp
+import app.cache.core.SearchEvent
 import app.flowutils.FragmentCallbacksAdapter
 import app.publications.hub.LoadingStartCallback
 import app.publications.hub.LoadingStopCallback
@@ -36,10 +37,10 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         get() = FragmentSearchBinding::inflate
 
     private val routerAction = FragmentCallbacksAdapter().also {
-        it.onFragmentAttached { _, _, _ -> }
+        it.onFragmentAttached = { _, _, _ -> }
     }
 
-    private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+    internal val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
         override fun onTabReselected(tab: TabLayout.Tab?) {}
         override fun onTabUnselected(tab: TabLayout.Tab?) {}
         override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -136,6 +137,11 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
         return (adapter as? SearchPagerAdapter)?.sections?.indexOf(section)
     }
 
+    /** Searches the articles again for the text typed last (the view model's searchText). */
+    fun fetchArticles() {
+        viewModel.searchArticles(SearchEvent(viewModel.searchText, 0))
+    }
+
     override fun onAttach(context: Context) {
          super.onAttach(context)
          val appComponent = AppComponent.component
@@ -144,7 +150,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
          DraviNoApp.getInstance().analytics.showLoading()
     }
 
-    override fun openDestination(destination: SearchSection) {
+    override fun onPopupRequested(destination: SearchSection) {
         // A null index means no section was given or the pager has no SearchPagerAdapter; -1 means
         // the section is not in the adapter, and then only the analytics event fires.
         indexOf(destination)?.let {

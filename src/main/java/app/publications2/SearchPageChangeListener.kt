@@ -32,7 +32,7 @@ class SearchPageChangeListener(
             when (newDestination) {
                 SearchSection.Articles ->
                     viewModelRef.get()?.run {
-                        flushPendingQuery()
+                        submitPendingQuery()
                     }
                 else -> null
             }

@@ -16,7 +16,7 @@ class SearchSuggestionsListener(
         // The fetch is passed as the completion callback, so the suggestions reload only after the
         // delete has finished or failed.
         val viewModel = host.viewModel
-        viewModel.repository.deleteRecentPublicationSearch { viewModel.fetchRecentPublicationSearches(true) }
+        viewModel.searchRepository.deleteRecentPublicationSearch { viewModel.loadRecentSearches() }
     }
 
     /**
@@ -32,7 +32,7 @@ class SearchSuggestionsListener(
             this.searchView.resetFocus()
         }
         // Only the Articles section is refetched here. Other sections are left as they are.
-        if (host.viewModel.currentFragmentType.value == SearchPagerAdapter.SearchSection.Articles) {
+        if (host.viewModel.selectedFilter.value == SearchPagerAdapter.SearchSection.Articles) {
             // Posting defers the fetch until after the pending view work from setText, so the new
             // text is in place first.
             host.binding.searchView.post { host.fetchArticles() }

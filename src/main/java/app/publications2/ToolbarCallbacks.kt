@@ -13,7 +13,7 @@ class ToolbarCallbacks(
     override fun onViewModeChanged(mode: ViewMode) {
         // Book filters ignore view mode and sort changes.
         if (!owner.viewModel.isBookFilter()) {
-            owner.setLayoutMode(mode)
+            owner.layoutMode = mode
             owner.listView?.setMode(mode)
         }
     }
@@ -29,7 +29,7 @@ class ToolbarCallbacks(
     override fun onFilterSelected(filter: NewspaperFilter) {
         // When the parent handles filters, selection is passed to toolbarCallback instead of
         // opening the catalog.
-        if (owner.parentFragment != null && owner.parentFragment is FilterHostFragment.FilterHandler) {
+        if (owner.parentFragment != null && owner.parentFragment is PublicationsBaseFragment.FilterListener) {
             toolbarCallback?.onFilterSelected(filter)
             return
         }

@@ -46,11 +46,11 @@ class ViewModelActionLambda(
                 val event = p as SelectEvent
                 val paymentViewModel = target as PaymentViewModel
                 val serviceSetupRequired = paymentViewModel.serviceSetupRequired
-                val service = DraviNoApp.getExistingInstance().serviceManager.getService(paymentViewModel.issuesResponse.service.name)
+                val service = DraviNoApp.getExistingInstance().serviceManager.getService(paymentViewModel.issuesResponseValue.service.name)
                 // A missing service counts as a device account, so setup is not required.
                 serviceSetupRequired.value = !(service?.isDeviceAccount ?: true)
                 // The old service is read before being replaced by the event's service.
-                paymentViewModel.issuesResponse.service = event.service
+                paymentViewModel.issuesResponseValue.service = event.service
             }
             5 -> {
                 // A null publication is ignored.

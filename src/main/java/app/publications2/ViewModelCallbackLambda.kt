@@ -94,7 +94,7 @@ class ViewModelCallbackLambda(
                 (target as TrialEligibilityDeps).billingFacade.checkEligibility(listOf(account.userToken))
             }
             6 -> {
-                val resource = p as Resource?
+                val resource = p as Resource<*>?
                 (target as HomeFragment).setEmptyStateVisible(resource?.data == true)
                 Unit
             }

@@ -81,7 +81,7 @@ internal class ViewStateCollector(
                         // with zero or several the order screen chooses.
                         val service = filter?.takeIf { it.services.size == 1 }
                             ?.services?.get(0)
-                        val serviceName = service?.getName()
+                        val serviceName = service?.name
                         var date: String? = null
                         val hubFilterDate = effect.date
                         if (hubFilterDate != null) {
@@ -106,7 +106,7 @@ internal class ViewStateCollector(
                     }
 
                     is HubAction.OpenDeepLink -> {
-                        val deepLink = effect.deepLink
+                        val deepLink = effect.link
                         // A resolved deep link stays in app navigation; otherwise the raw url goes
                         // to an ACTION_VIEW intent, which throws if no activity can handle it.
                         if (deepLink != null) {
@@ -123,7 +123,7 @@ internal class ViewStateCollector(
                         if (effect.showPurchasedDialog) {
                             val title = fragment.getString(R.string.trial_error_eligibility_title)
                             val msg = fragment.getString(R.string.trial_error_eligibility_product)
-                            BaseController.showAlertDialog(fragment, title, msg)
+                            fragment.showAlertDialog(title, msg)
                         } else {
                             fragment.router.openSettingsOrPayment(
                                 fragment.dialogRouter,
@@ -140,10 +140,10 @@ internal class ViewStateCollector(
                         // Premium users are told they already have unlimited access; this check
                         // wins over eligibility.
                         when {
-                            effect.premium -> {
+                            effect.isPremium -> {
                                 val errorMsg = fragment.getString(R.string.trial_error_eligibility_unlimited)
                                 val subMsg = fragment.getString(R.string.trial_error_eligibility_unlimited_start_exploring)
-                                BaseController.showAlertDialog(fragment, title, errorMsg, subMsg)
+                                fragment.showAlertDialog(title, errorMsg, subMsg)
                             }
 
                             effect.eligible -> {
@@ -162,7 +162,7 @@ internal class ViewStateCollector(
                                     .setMessage(msg)
                                     .setPositiveButton(R.string.btn_yes, NegativeClickAdapter(fragment, 0))
                                     .setNegativeButton(R.string.btn_no, DialogDismissListener())
-                                    .f()
+                                    .show()
                             }
                         }
                     }

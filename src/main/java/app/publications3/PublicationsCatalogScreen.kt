@@ -13,7 +13,7 @@ import app.banner.FilterItem
 import app.catalogitems.GridBreak
 import app.publications.ShowPublications
 import app.publications.ShowFilters
-import app.factory.CommonUtils
+import app.feed.FeedViewHolderFactory as CommonUtils
 
 import ch.laregione.app.R
 

@@ -27,6 +27,7 @@ class ArticlesResultObserver(private val dataSource: SearchArticlesDataSource) :
                     dataSource.emitter?.onComplete()
                 }
             }
+            else -> {}
         }
     }
 }

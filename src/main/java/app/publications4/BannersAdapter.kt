@@ -14,7 +14,7 @@ import app.DraviNoApp
 import app.analytics.CompositeAnalyticsTracker
 import app.image.TopCropInsideTransformation
 import app.listeners3.MultiActionClickListener
-import app.theme.isNightMode
+import utils.ThemeUtils.isNightMode
 import app.transformations.BannerImageTransformation
 import app.transformations.CornerRadiusTransformation
 import app.ui3.ClickActionListener
@@ -32,7 +32,7 @@ class BannersAdapter(private val items: List<HubItem>)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var listener: BannerListener? = null
-    private val analytics: CompositeAnalyticsTracker? = DraviNoApp.getExistingInstance().analytics
+    val analytics: CompositeAnalyticsTracker = DraviNoApp.getExistingInstance().analytics
 
     override fun getItemCount(): Int {
         return items.size
@@ -245,7 +245,7 @@ class BannersAdapter(private val items: List<HubItem>)
     inner class BannerViewHolder(v: View) : RecyclerView.ViewHolder(v)
 
     interface BannerListener {
-        fun onBannerAction(action: String?, url: String?)
+        fun onBannerAction(action: String, url: String?)
         fun onBannerDismiss()
     }
 

@@ -21,7 +21,7 @@ class BookHubItem(
 ) : RoundedThumbnail(
     book,
     compositeDisposable,
-    title = "",
+    baseUrl = "",
     thumbnailWidth,
     thumbnailHeight
 ) {
@@ -34,12 +34,12 @@ class BookHubItem(
 
     private val bookRepository = publicationsAdapter.bookOpener
 
-    override fun repository(): BookRepository? = bookRepository
+    override fun getOverlayState(): BookRepository? = bookRepository
 
-    override fun opener(): BookOpener? = openBookHelper
+    override fun getLibraryHandler(): BookOpener? = openBookHelper
 
     // Opens the book details screen for this book
-    override fun bindView(context: Context?, view: View, animated: Boolean) {
+    override fun bindView(context: Context, view: View, animated: Boolean) {
         // The details screen reads the book's cid under the "book_id" key.
         val bundle = Bundle().apply { putString("book_id", book.cid) }
         // Navigation runs as part of binding, so each bind opens the details screen.

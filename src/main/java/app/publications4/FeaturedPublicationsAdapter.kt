@@ -26,8 +26,7 @@ class FeaturedPublicationsAdapter : PublicationsCarouselAdapter {
         fillHeight,
         subscription,
         filterMode,
-        bookOpener,
-        pageSize
+        bookOpener
     )
 
     /**
@@ -39,8 +38,8 @@ class FeaturedPublicationsAdapter : PublicationsCarouselAdapter {
             newspaper,
             subscription,
             baseUrl,
-            thumbnailSize.x,
-            thumbnailSize.y,
+            pageSize.x,
+            pageSize.y,
             fillHeight,
             false
         )

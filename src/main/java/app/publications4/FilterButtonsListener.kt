@@ -6,7 +6,7 @@ import app.banner.FilterItem
 
 class FilterButtonsListener(val owner: PublicationsAdapter) : FilterButtonsView.Listener {
     
-    override fun onFilterClicked(item: FilterItem?, itemView: View) {
+    override fun onFilterClicked(item: FilterItem, itemView: View) {
         // Forwards filter clicks; these are dropped while no listener is set.
         owner.listener?.onItemMenuClicked(item, itemView)
     }

@@ -72,6 +72,11 @@ class InterestsCarouselAdapter (
      */
     var spacing: Int = dpToPx(150)
 
+    /** Shows these interests in place of the current rows (see [submitInterests]). */
+    fun setItems(interests: List<Interest>) {
+        submitInterests(this, interests)
+    }
+
     fun setTryAgainCallback(tryAgainCallback: () -> Unit) {
         this.tryAgainCallback = tryAgainCallback
     }

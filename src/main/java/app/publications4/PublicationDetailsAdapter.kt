@@ -127,7 +127,7 @@ class PublicationDetailsAdapter(
                 }
                 // Publication cells show the issue date in place of the title.
                 SubscribeViewHolder(thumbnailView).also { holder ->
-                    (holder.itemView as ThumbnailView).setReplaceTitleWithDate(applyDate)
+                    (holder.itemView as ThumbnailView).replaceTitleWithDate = applyDate
                 }
             }
             ITEM_TYPE_SERVICE_SELECTION -> {

@@ -7,10 +7,14 @@ import app.core.Newspaper
 import app.thumbnail.RoundedThumbnail
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 
+/**
+ * The three flags and the filter mode are the ones the search results pass but leave to the
+ * thumbnail's defaults (their defaults mask, [defaultsMask] = 480, marks them so).
+ */
 class PublicationThumbnailItem(
     newspaper: Newspaper,
     subscription: s00.a_2,
-    searchText: String?,
+    searchText: String,
     width: Int,
     height: Int,
     fillHeight: Boolean,
@@ -23,19 +27,14 @@ class PublicationThumbnailItem(
     subscription,
     searchText,
     width,
-    height,
-    fillHeight,
-    addToRecentHint,
-    showControlPanel,
-    filterMode,
-    defaultsMask
+    height
 ) {
     /**
-     * Each time the view attaches, this runs after the base handling and sets the app state
+     * Each time the view is bound, this runs after the base handling and sets the app state
      * inactive. It requires an existing DraviNoApp instance.
      */
-    override fun onViewAttached(context: Context?, view: View, isRestore: Boolean) {
-        super.onViewAttached(context, view, isRestore)
+    override fun bindView(context: Context, view: View, isRestore: Boolean) {
+        super.bindView(context, view, isRestore)
         DraviNoApp.getExistingInstance().run {
             appState.setActive(false)
         }

@@ -93,6 +93,9 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
         submitList(hubItems)
     }
 
+    /** The row at [position]; public, since the hub's layout listener walks the rows. */
+    public override fun getItem(position: Int): HubItemView<*> = super.getItem(position)
+
     override fun getItemViewType(position: Int): Int {
         // The view type is the item's own type code. It must match the numeric cases in
         // onCreateViewHolder, and any unlisted code falls back to a PublicationsHeaderView.
@@ -147,7 +150,7 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
                 FeedViewHolderFactory.dpToPx(90),
                 0
             ).apply {
-                itemListener = CategoriesViewFilterAdapter(categories)
+                listener = CategoriesViewFilterAdapter(categories)
             }
         } else if (item is HubItemView.PublicationsHeader) {
             (itemViewHolder.hostView as PublicationsHeaderView).run {
@@ -294,7 +297,7 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
             (itemViewHolder.hostView as BannersView).run {
                 isNestedScrollingEnabled = false
                 adapter = BannersAdapter(item.items).apply {
-                    clickListener = BannersListenerAdapter(this@run)
+                    listener = BannersListenerAdapter(this@run)
                 }
             }
         } else if (item is HubItemView.AdBanner) {

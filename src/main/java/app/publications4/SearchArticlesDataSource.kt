@@ -17,9 +17,9 @@ import java.lang.ref.WeakReference
  * directly.
  */
 class SearchArticlesDataSource(
-    service: Service,
-    lifecycleOwner: WeakReference<LifecycleOwner>,
-    vm: WeakReference<SearchViewModel>
+    service: Service?,
+    lifecycleOwner: WeakReference<LifecycleOwner?>,
+    vm: WeakReference<SearchViewModel?>
 ) :
     ArticleListProvider(service) {
 

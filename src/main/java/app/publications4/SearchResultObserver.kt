@@ -35,7 +35,7 @@ class SearchResultObserver(private val adapter: SearchResultsArticlesAdapter) : 
                     // Only one interests item is inserted; a repeat emission leaves the existing
                     // one and counts nothing.
                     if (!adapter.items.any {
-                            SearchResultsArticlesAdapter.isInterestsItem(
+                            adapter.isInterestsItem(
                                 it
                             )
                         }) {
@@ -80,6 +80,7 @@ class SearchResultObserver(private val adapter: SearchResultsArticlesAdapter) : 
                 // Remove interests if present
                 adapter.removeInterestsCarousel()
             }
+            else -> {}
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.CallbackAdapter
+import androidx.recyclerview.widget.ListAdapter as CallbackAdapter
 import app.catalog2.SearchItem
 import ch.laregione.app.R
 

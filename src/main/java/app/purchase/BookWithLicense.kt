@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.catalog.books.data.model.License
  * licenses are distinct keys.
  */
 class BookWithLicense(
-    val book: Book,
+    val book: Book?,
     val license: License?
 ) {
     override fun equals(other: Any?): Boolean {
@@ -24,7 +24,7 @@ class BookWithLicense(
     }
 
     override fun hashCode(): Int {
-        var result = book.hashCode()
+        var result = book?.hashCode() ?: 0
         // A null license contributes 0, so a book with no license hashes as 31 times the book
         // hash.
         result = 31 * result + (license?.hashCode() ?: 0)

@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.core.catalog.books.data.model.BookPurchasePro
  * Purchase states; Succeeded and Failed are shared singletons, while Purchasing carries the
  * product being bought and Pending is created fresh each time.
  */
-public abstract class PurchaseState {
+public abstract sealed class PurchaseState permits PurchaseState.Purchasing, PurchaseState.Pending, PurchaseState.Succeeded, PurchaseState.Failed {
 
     public final static class Purchasing extends PurchaseState {
         public final BookPurchaseProduct product;

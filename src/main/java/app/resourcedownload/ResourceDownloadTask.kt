@@ -19,7 +19,7 @@ class ResourceDownloadTask(
 
   override fun b(emitter: z00.c_2.a_2) {
     val downloader = this.downloader
-    synchronized(OnlineViewResource.SERVICES) {
+    synchronized(OnlineViewResource.registry) {
       try {
         if (emitter.a()) {
           return
@@ -44,7 +44,7 @@ class ResourceDownloadTask(
         if (emitter.a()) {
           return
         }
-        for (resource in OnlineViewResource.SERVICES.values) {
+        for (resource in OnlineViewResource.registry.values) {
           if (emitter.a()) {
             break
           }
@@ -140,7 +140,7 @@ class ResourceDownloadTask(
                   } else {
                     IoUtils.copyToFile(urlSourceStream, file.absolutePath)
                   }
-                  IoUtils.unzip(file, resource.getDirectory(), mutableListOf<String?>())
+                  IoUtils.unzip(file, resource.getDirectory(), ArrayList<String>())
                 } catch (th: Throwable) {
                   try {
                     t80.a_2.a.d(th)

@@ -11,8 +11,8 @@ class ToolbarScrollListener(private val toolbar: Toolbar, private val stickyHead
                 val layoutManager = recyclerView.layoutManager as GridLayoutManager
 
                 // Assumes a GridLayoutManager; any other manager throws on the cast above.
-                val firstVisibleItemPosition = layoutManager.P0()
-                val stickyHeaderView = layoutManager.r(2)
+                val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+                val stickyHeaderView = layoutManager.findViewByPosition(2)
                 val stickyHeaderImage = stickyHeaderView != null && stickyHeaderView.top > -toolbar.height
                 // The sticky header is hidden while the view at position 2 still shows below the
                 // toolbar or the first two items are in view.

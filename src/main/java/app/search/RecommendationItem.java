@@ -28,7 +28,7 @@ public final class RecommendationItem extends SearchAdapter.SearchItem {
         }
 
         SearchApi.Label recommendation = (SearchApi.Label) data;
-        item.title.setText(recommendation.text);
+        item.title.setText(recommendation.m_Value);
         item.setOnClickListener(new ClickHandler(2, this, recommendation));
         return item;
     }

@@ -36,8 +36,8 @@ public final class SourceItem extends SearchAdapter.SearchItem {
 
         // Without a date the description line is hidden with GONE. Because recycled rows keep
         // earlier state, both branches set visibility explicitly.
-        if (source.getSortTitle != null) {
-            item.getTxtDescription().setText(dateFormat.format(source.getSortTitle));
+        if (source.issueDate != null) {
+            item.getTxtDescription().setText(dateFormat.format(source.issueDate));
             item.getTxtDescription().setVisibility(View.VISIBLE);
         } else {
             item.getTxtDescription().setVisibility(View.GONE);

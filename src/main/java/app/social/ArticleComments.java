@@ -29,6 +29,11 @@ public final class ArticleComments {
     public ArrayList<Comment> topLevelComments;
     public Service service;
 
+    /** The thread's comments in reading order (the flattened top-level list the rows are built from). */
+    public final ArrayList<Comment> getComments() {
+        return topLevelComments;
+    }
+
     /**
      * Adds the comment and then its replies depth first, flattening a thread in reading order.
      */

@@ -16,26 +16,26 @@ import java.util.regex.Pattern
  * or from a local post payload.
  */
 class Comment {
-    var threadId: Long? = null
-    var replies: ArrayList<Comment>? = null
-    var text: String? = null
-    var postId: String? = null
-    var parentPostId: String? = null
-    var commentKey: String? = null
-    var userAccountNumber: Long = 0
-    var userProfile: UserProfile? = null
-    var postTimeStamp: Long = 0
-    var likeItVotes = 0
-    var hateItVotes = 0
-    var images: LinkedList<Artifact>? = null
-    var videos: LinkedList<VideoAttachment>? = null
-    var currentVote = 0
-    var artifacts: ArrayList<Artifact>? = null
-    var parent: Comment? = null
-    var deleted = false
+    @JvmField var threadId: Long? = null
+    @JvmField var replies: ArrayList<Comment>? = null
+    @JvmField var text: String? = null
+    @JvmField var postId: String? = null
+    @JvmField var parentPostId: String? = null
+    @JvmField var commentKey: String? = null
+    @JvmField var userAccountNumber: Long = 0
+    @JvmField var userProfile: UserProfile? = null
+    @JvmField var postTimeStamp: Long = 0
+    @JvmField var likeItVotes = 0
+    @JvmField var hateItVotes = 0
+    @JvmField var images: LinkedList<Artifact>? = null
+    @JvmField var videos: LinkedList<VideoAttachment>? = null
+    @JvmField var currentVote = 0
+    @JvmField var artifacts: ArrayList<Artifact>? = null
+    @JvmField var parent: Comment? = null
+    @JvmField var deleted = false
 
     /** The local id of a comment posted offline and not yet sent (null or 0 for a server comment). */
-    var offlineId: Long? = null
+    @JvmField var offlineId: Long? = null
 
     constructor()
 

@@ -34,7 +34,7 @@ internal class ReadLaterResponseHandler(
         )
         // wait until the collections update has finished
         val observer = y00.e_2<Any>(1)
-        observable.a(observer)
+        observable.subscribe(observer)
         observer.b()
         // An empty set means the toggle removed the article, so the local selection and cached
         // title are cleared to match.

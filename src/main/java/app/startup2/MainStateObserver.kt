@@ -45,7 +45,7 @@ class MainStateObserver(
                     val dialogFragment = frag as? SplashFragment
                     dialogFragment?.let { df ->
                         val consentDialogLayout = LayoutInflater.from(df.view?.context).inflate(R.layout.gdpr_consent_dialog, null)
-                        consentDialogLayout.findViewById<TextView>(R.id.consent_dialog_content)!!.apply {
+                        consentDialogLayout.findViewById<TextView>(R.id.consent_dialog_content).apply {
                             movementMethod = LinkMovementMethod.getInstance()
                             text = Html.fromHtml(df.getString(R.string.gdpr_banner_content))
                         }
@@ -71,7 +71,7 @@ class MainStateObserver(
                     // With the bar hidden, the bottom margin is cleared so the content fills the
                     // space the bar would take.
                     val param: ViewGroup.MarginLayoutParams =
-                        activity.findViewById<View>(R.id.fragment_container_view)!!
+                        activity.findViewById<View>(R.id.fragment_container_view)
                             .layoutParams as ViewGroup.MarginLayoutParams
                     param.bottomMargin = 0
                 }

@@ -1,6 +1,6 @@
 package app.status;
 
-import injection.e_2;
+import zy.e_2;
 
 /**
  * StatusViewModelFactory - Provider that creates a new [StatusViewModel] on each call.

@@ -62,7 +62,7 @@ class IssueFetcher(
         // which fails the Single.
         val getIssuesCall = source.map { response ->
             val successResult = response.response as? SuccessResult
-                ?: throw (response.response as ErrorResult).error
+                ?: throw (response.response as ErrorResult).exception
 
             val products = successResult.xml.getChild("products").children
             val productsList = products.map { product ->
@@ -100,7 +100,7 @@ class IssueFetcher(
             // empty.
             return@map GetIssuesResponse(
                 issue.attributes,
-                if (productsList.isNotEmpty()) productsList else null,
+                if (productsList.isNotEmpty()) productsList.toMutableList() else null,
                 bundleProductsList,
                 service,
                 supplements,

@@ -45,7 +45,7 @@ class SubscriptionRepository(
         val source = NetworkClient.fetch(dqDataSource.requestHelper, request)
         val getSubscriptionsCall = source.map { response ->
             val successResult = response.response as? SuccessResult
-                ?: throw (response.response as ErrorResult).error
+                ?: throw (response.response as ErrorResult).exception
 
             // Each child element of the reply becomes one Subscription; flag fields are true only
             // when their text is exactly "1".
@@ -90,13 +90,13 @@ class SubscriptionRepository(
         service: Service,
         isForceLoad: Boolean
     ): Single<List<Subscription>> {
-        var observable: Single<List<Subscription>>? = cacheDataSource.cache
+        var observable: Single<List<Subscription>>? = cacheDataSource.subscriptionsCache
                 .get(service.id)
         if (observable == null || isForceLoad) {
             // When trialsEnabled is false, trial eligibility is checked first and its promo code
             // is used only if the user is eligible.
             observable = if (!appConfiguration.featureFlags.trialsEnabled) {
-                trialEligibilityService.loadEligibility(service)
+                TrialEligibilityLoader.loadEligibility(service)
                         .flatMap { response: TrialEligibilityResponse ->
                             val eligiblePromoCode = if (response.eligible) response.promoCode else null
                             fetchSubscriptions(service, eligiblePromoCode)
@@ -104,7 +104,7 @@ class SubscriptionRepository(
                         .doOnError {
                             // On failure the cache entry is removed so the next call retries
                             // instead of replaying the cached error.
-                            cacheDataSource.cache.remove(service.id)
+                            cacheDataSource.subscriptionsCache.remove(service.id)
                         }
                         .cache()
             } else {
@@ -112,7 +112,7 @@ class SubscriptionRepository(
                 // subscription to the stored Single refetches.
                 fetchSubscriptions(service, null)
             }
-            cacheDataSource.cache.put(service.id, observable)
+            cacheDataSource.subscriptionsCache.put(service.id, observable)
         }
 
         return observable

@@ -79,7 +79,7 @@ class UserProfileRepository(
         val source = NetworkClient.fetch(dqDataSource.requestHelper, request)
         val getSubscriptionsCall = source.map { response ->
             val successResult = response.response as? SuccessResult
-                ?: throw (response.response as ErrorResult).error
+                ?: throw (response.response as ErrorResult).exception
             val d = Date().time
             // For example, a response received at time T expires at T + 3,600,000 ms.
             val expiry = d + TimeUnit.HOURS.toMillis(1L)

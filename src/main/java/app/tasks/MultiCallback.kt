@@ -142,7 +142,7 @@ class MultiCallback(
     ChannelDispatcher.MessageHandler<Any?>,
     ResultConsumer<Any?, Any?>,
     ListenerEvent,
-    HotspotManager.Callback,
+    HotspotManager.HotspotObserver,
     CopyArticleView.Listener,
     MediaEvents.Listener,
     RegistrationFlow.RetryListener,
@@ -203,7 +203,7 @@ class MultiCallback(
         val service: Service? = DraviNoApp.getInstance().serviceManager.current
         // Access is updated only when the current service is enabled and the item is both
         // authorized and active. Otherwise nothing is posted and hasAccess keeps its old value.
-        if (service != null && service.isEnabled && (p.first as ItemEntry).isAuthorized() && (p.first as ItemEntry).isActive) {
+        if (service != null && service.enabled && (p.first as ItemEntry).isAuthorized() && (p.first as ItemEntry).isActive) {
             val userInfo = DraviNoApp.getInstance().hotspotController.currentStatus
             // The value comes from the current account, not from the item checked above.
             publicationViewModel.hasAccess = userInfo.isAuthorized() && userInfo.isActive

@@ -1,7 +1,7 @@
 package app.theme;
 
 import android.content.Context;
-import android.view.ContextThemeWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * A context that shows dialogs and views in the given app theme.

@@ -1,8 +1,8 @@
 package app.ui
 
-import io.reactivex.functions.Predicate as Condition
+import callbacks.Condition
 import callbacks.ResultConsumer
-import io.reactivex.functions.Function as Transformer
+import callbacks.Transformer
 import channel.MessageChannel
 import io.flutter.plugins.webviewflutter.PigeonApiPermissionRequest
 import io.flutter.plugins.webviewflutter.PigeonApiWebViewClient

@@ -52,7 +52,7 @@ class ClickActionListener(val value1: Any, val value2: Any, val value3: Any, val
                 val link = value3 as String
 
                 // Nothing happens when the adapter has no action listener.
-                adapter.actionListener?.onAction(banner.id, link)
+                adapter.listener?.onBannerAction(banner.id, link)
             }
         }
     }

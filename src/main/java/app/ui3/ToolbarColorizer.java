@@ -151,11 +151,11 @@ public abstract class ToolbarColorizer {
         // error is logged and the code falls back to the title text.
         if (issue != null) {
             if ((issue.getPublication() != null)
-                && issue.getPublication().getNightLogoFile().exists()
+                && issue.getPublication().getWhiteMastheadDir().exists()
                 && isNight) {
                 if (enhanced) {
                     try {
-                        final Drawable drawable = new BitmapDrawable(detailsView.sourceTitleView.getResources(), BitmapFactory.decodeFile(issue.getPublication().getNightLogoFile().getAbsolutePath()));
+                        final Drawable drawable = new BitmapDrawable(detailsView.sourceTitleView.getResources(), BitmapFactory.decodeFile(issue.getPublication().getWhiteMastheadDir().getAbsolutePath()));
                         if (detailsView.sourceLogoView != null) {
                             detailsView.sourceLogoView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                         } else {
@@ -169,11 +169,11 @@ public abstract class ToolbarColorizer {
                     }
                 }
             } else if ((issue.getPublication() != null)
-                && issue.getPublication().getLogoFile().exists()
+                && issue.getPublication().getColorMastheadDir().exists()
                 && !isNight) {
                 if (enhanced) {
                     try {
-                        final Drawable drawable = new BitmapDrawable(detailsView.sourceTitleView.getResources(), BitmapFactory.decodeFile(issue.getPublication().getLogoFile().getAbsolutePath()));
+                        final Drawable drawable = new BitmapDrawable(detailsView.sourceTitleView.getResources(), BitmapFactory.decodeFile(issue.getPublication().getColorMastheadDir().getAbsolutePath()));
                         if (detailsView.sourceLogoView != null) {
                             detailsView.sourceLogoView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                         } else {
@@ -185,14 +185,14 @@ public abstract class ToolbarColorizer {
                         Logger2.logError(e);
                     }
                 }
-            } else if (issue.hasNightLogoUrl() && isNight) {
-                url = issue.getNightLogoUrl(FeedViewHolderFactory.dpToPx(24));
-            } else if (issue.hasLogoUrl() && !isNight) {
-                url = issue.getLogoUrl(FeedViewHolderFactory.dpToPx(24));
+            } else if (issue.hasThumbUrl() && isNight) {
+                url = issue.getThumbUrlForHeight(FeedViewHolderFactory.dpToPx(24));
+            } else if (issue.hasImageUrl() && !isNight) {
+                url = issue.getImageUrlForHeight(FeedViewHolderFactory.dpToPx(24));
             }
 
-            if (issue.getTitle() != null) {
-                text = issue.getTitle();
+            if (issue.getName() != null) {
+                text = issue.getName();
             } else if (article.getTitle(true) != null) {
                 text = article.getTitle(true).text;
             }
@@ -201,7 +201,7 @@ public abstract class ToolbarColorizer {
             if (article.getTitle(true) != null) {
                 text = article.getTitle(true).text;
             } else if (DraviNoApp.getExistingInstance().getAppConfiguration().sourceTitle.enabled && !DraviNoApp.getExistingInstance().getAppConfiguration().headerImage.enabled && detailsView.canShowSource()) {
-                text = article.source.getName();
+                text = article.source.getCreatorName();
             }
         }
 

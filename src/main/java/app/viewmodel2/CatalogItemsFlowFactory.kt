@@ -12,7 +12,7 @@ class CatalogItemsFlowFactory(private val viewModel: MyLibraryViewModel) : (Unit
         // Waits until both the catalog items and the book list are available, then pairs them.
         val combined = q00.r_2.s(
             e10.p_2 { useCase.getCatalogItems() },
-            useCase.booksRepository.getBooks(),
+            useCase.booksRepository.getMyLibraryItems(),
             { items, books -> items to books }
         )
         val updated = e10.m_2(combined) { useCase.update(it.first, it.second) }

@@ -9,7 +9,7 @@ class CatalogStateFlowFactory(
     override fun invoke(t: Unit): q00.r_2<List<Newspaper>> {
         // Catalog items are read lazily for each refresh, so every reload sees the current
         // catalog.
-        val books = e10.r_2(e10.p_2 { viewModel.myLibraryCatalog.items() }) {
+        val books = e10.r_2(e10.p_2 { viewModel.myLibraryCatalog.getItems() }) {
             viewModel.booksRepository.toLibraryItems(it)
         }
         val notified = e10.k_2(books, BooksListObserver(viewModel))

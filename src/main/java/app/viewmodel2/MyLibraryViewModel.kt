@@ -124,7 +124,7 @@ class MyLibraryViewModel(
         )
 
         val sponsoredBooksUpdate = e10.r_2(
-            e10.m_2(q00.r_2.h(myLibraryCatalog.items())) { updateSponsoredBooksUseCase.execute(it) }
+            e10.m_2(q00.r_2.h(myLibraryCatalog.getItems())) { updateSponsoredBooksUseCase.execute(it) }
         ) { Unit }
 
         val currentService = e10.k_2(

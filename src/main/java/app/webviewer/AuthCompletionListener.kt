@@ -9,9 +9,9 @@ class AuthCompletionListener(private val createAccount: Boolean, private val pro
         // A new account only sets the provider title; otherwise the service is started under the
         // provider id and must not be null here.
         if (createAccount) {
-            DraviNoApp.getExistingInstance().serviceManager.setTitle(providerId)
+            DraviNoApp.getExistingInstance().analytics.setTitle(providerId)
         } else if (!createAccount) {
-            DraviNoApp.getExistingInstance().serviceManager.startServiceWithName(service!!, providerId)
+            DraviNoApp.getExistingInstance().analytics.startServiceWithName(service!!, providerId)
         }
         // The viewer is closed whichever branch ran.
         webViewerFragment.finish()

@@ -30,6 +30,9 @@ abstract class BaseBindingFragment<B : ViewBinding>(args: Bundle? = null) : Base
     /** Called once the view is created, to set up its views. */
     open fun initViews(binding: B) {}
 
+    /** Called once the view is created, after [initViews], with the binding as receiver. */
+    open fun B.setupViews() {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val created = bindingInflater(inflater, container, false)
         viewBinding = created
@@ -40,6 +43,7 @@ abstract class BaseBindingFragment<B : ViewBinding>(args: Bundle? = null) : Base
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews(binding)
+        binding.setupViews()
     }
 
     override fun onDestroyView() {

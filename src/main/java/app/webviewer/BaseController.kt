@@ -174,7 +174,7 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
     open val topFragment: Fragment
         get() = this
 
-    open fun getTopBaseFragment(): BaseController {
+    open fun getTopBaseFragment(): BaseController? {
         return this
     }
 

@@ -148,6 +148,18 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
     }
 
+    /**
+     * Hands [resultCode] and [resultData] to the activity, as [finishWithResult] does, but leaves
+     * this screen open (it closes later on its own).
+     */
+    fun setResult(resultCode: Int, resultData: Intent?) {
+        val code = requestCode
+        val activity = activity
+        if (code != -1 && activity is RouterHost) {
+            activity.handleActivityResult(code, resultCode, resultData)
+        }
+    }
+
     fun hideProgressDialog() {
         // Calling this when no progress dialog is shown does nothing.
         progressDialog?.dismiss()
@@ -218,7 +230,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun showProgressDialog(
-        onCancelListener: DialogInterface.OnCancelListener?, cancelable: Boolean
+        onCancelListener: DialogInterface.OnCancelListener? = null, cancelable: Boolean = true
     ): Dialog? {
         // Returns null without showing anything when not attached to an activity.
         val parent = activity ?: return null

@@ -55,10 +55,10 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View {
         val view = inflater.inflate(layoutResId, container, false)
-        val progressBar = view.findViewById<ProgressBar>(R.id.progress)!!
+        val progressBar = view.findViewById<ProgressBar>(R.id.progress)
 
         webViewerLayout = view.findViewById(R.id.webview)
-        webViewerLayout?.setListener(object : WebViewerLayout.Listener {
+        webViewerLayout?.listener = (object : WebViewerLayout.Listener {
             override fun onPageStarted2() {
                 progressBar.visibility = View.VISIBLE
                 progressBar.isIndeterminate = true
@@ -77,7 +77,7 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
 
             }
 
-            override fun onTitleReceived(title: String?) {
+            override fun onTitleReceived(title: String) {
                 activityAsBase?.title = title
                 progressBar.visibility = View.GONE
             }
@@ -111,8 +111,8 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
         }
 
         activityAsBase?.supportActionBar?.run {
-            s(true)
-            p(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
 
         if (handleAuth) {

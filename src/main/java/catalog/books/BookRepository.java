@@ -30,6 +30,17 @@ import books.MyLibraryBook;
 public interface BookRepository {
     Single<Book> getBook(String string);
 
+    /**
+     * Loads the book's details from the service (getBook by its cid) before it is opened: true
+     * once they arrived; a missing book gives false.
+     */
+    default Single<Boolean> loadBook(Book book) {
+        if (book == null) {
+            return Single.just(false);
+        }
+        return getBook(book.getCid()).map(loaded -> true);
+    }
+
     Resource<BookPagedResult> observePagedBooks();
 
     /**
@@ -44,6 +55,13 @@ public interface BookRepository {
     void addListener(StateListener stateListener);
 
     Single<List<MyLibraryBookSingleItem>> getMyLibraryItems();
+
+    /**
+     * The library list made of the catalog's items (issues, documents and books), in their order.
+     */
+    default List<app.core.Newspaper> toLibraryItems(List<? extends app.download.Issue> items) {
+        return new java.util.ArrayList<app.core.Newspaper>(items);
+    }
 
     Single<Boolean> observeHasLicenses();
 

@@ -35,8 +35,8 @@ class PublicationViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
     ) {
         (data as PromoItem).promo.let { promo ->
             (itemView as PublicationsHomeView).run {
-                setSingleTitle(promo.isSingleTitle)
-                setIdObject(promo.filter)
+                singleTitle = promo.isSingleTitle
+                idObject = promo.filter
 
                 // The saved state is only reused when the same promo is bound again
                 val state = if (lastHash == promo.hashCode()) savedState else null

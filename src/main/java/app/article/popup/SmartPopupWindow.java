@@ -112,7 +112,7 @@ import java.util.Set;
  * and listens for session changes on the main thread.
  */
 public final class SmartPopupWindow extends FixedPopupWindow
-        implements SmartPopupController, ServiceReachability.ReachabilityListener {
+        implements SmartPopupController, ServiceReachability.ReachabilityListener, io.reactivex.functions.Consumer<Object> {
 
     public static final int ZERO = 0;
     public final s00.a_2 disposables;

@@ -54,7 +54,7 @@ class TaggedClickListener(val kind: Int, val target: Any?, val data: Any?) : Vie
                     val service = accountState.service
                     // The server URL is passed only for an offline service; toLocalStore is always
                     // set.
-                    if (service.offline) {
+                    if (service?.offline == true) {
                         bundle.putString("SERVER_URL", service.serviceUrl)
                     }
                     bundle.putBoolean("toLocalStore", true)

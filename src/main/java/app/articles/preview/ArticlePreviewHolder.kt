@@ -223,7 +223,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
             isClickable = true
             setListener { tag -> listener.onSearch(tag) }
             setExplicitTextSize(explicitTextSize)
-            setTags(article.links)
+            tags = article.links
         }
 
         if (status?.visibility != View.VISIBLE) {
@@ -345,7 +345,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
             // The downloaded marker is only considered on the library tab; a match shows it and
             // returns early, while every other path reaches the GONE below.
             if (DraviNoApp.getExistingInstance().navigationBarHost.activeButton == NavigationBarHost.ButtonName.MY_LIBRARY) {
-                for (issue in DraviNoApp.getExistingInstance().myLibraryCatalog.issues) {
+                for (issue in DraviNoApp.getExistingInstance().myLibraryCatalog.getItems()) {
                     if (issue.issueId.equals(article.issueRef.issueId)) {
                         if (item.config?.hideIssueDownloadedIcon != true) {
                             visibility = View.VISIBLE
@@ -484,12 +484,12 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
         return this !is ArticleTextViewHolder
     }
 
-    override fun bindItem(service: Service, item: ArticleFeedItem, listener: ListView2, pdf: PdfDocumentController?, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
+    override fun bindItem(service: Service?, item: ArticleFeedItem, listener: ListView2, pdf: PdfDocumentController?, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
         this.service = service
         bind(item, listener, pdf, articlePreviewLayoutManager, mode)
 
         val preview = item.preview
-        val articleFeedItemPreview = item.stories
+        val articleFeedItemPreview = item.section
 
 
         when {

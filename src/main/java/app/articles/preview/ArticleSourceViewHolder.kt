@@ -25,7 +25,7 @@ class ArticleSourceViewHolder(val containerView: View) : SectionHeaderViewHolder
         // bindSection.
         bindSection(
             service,
-            item as TypedFeedItem?,
+            item as TypedFeedItem,
             listener!!,
             articlePreviewLayoutManager!!,
             type!!
@@ -40,7 +40,7 @@ class ArticleSourceViewHolder(val containerView: View) : SectionHeaderViewHolder
         mode: OpenSource
     ) {
         // The section type is applied before the dated fields so undated sections still get it.
-        applySectionType(section!!.type, listener)
+        applySectionType(section!!.itemType, listener)
 
         if (section is DatedItem) {
             titleView!!.text = (section as DatedItem).label

@@ -126,7 +126,7 @@ object ArticleViewHelper {
             setExplicitTextSize(14 * FeedViewHolderFactory.fontScale)
 
             isClickable = true
-            setTags(article.links)
+            tags = article.links
             setListener(SwitchingListener(listener, 18))
         }
 
@@ -222,11 +222,11 @@ object ArticleViewHelper {
             // the default size, but a non-numeric string throws.
             val defaultTextSize = (getTag(R.id.defaultTextSize) as? String ?: "0").toInt()
             if (defaultTextSize > 0) {
-                setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize + TextStyler.scaledTextStep)
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize + TextStyler.getScaledTextStep().toFloat())
                 setTypeface(Typeface.DEFAULT_BOLD)
             } else {
                 // Without a layout tag the title starts at 20sp, shifted by the user's text step.
-                setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 + TextStyler.scaledTextStep)
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 + TextStyler.getScaledTextStep().toFloat())
                 setTypeface(Typeface.DEFAULT_BOLD)
             }
         }
@@ -234,7 +234,7 @@ object ArticleViewHelper {
         descriptionView?.apply {
             val defaultTextSize = (getTag(R.id.defaultTextSize) as? String ?: "0").toInt()
             if (defaultTextSize > 0) {
-                setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize + TextStyler.scaledTextStep)
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize + TextStyler.getScaledTextStep().toFloat())
                 setTypeface(ResourcesCompat.getFont(this.context, R.font.merriweather))
             } else {
                 TextStyler.applyMerriweatherStyle(this)
@@ -344,7 +344,7 @@ object ArticleViewHelper {
     }
 
     @JvmStatic
-    fun bindMasthead(subscriptions: CompositeDisposable, publication: Publication, view: TextView) {
+    fun bindMasthead(subscriptions: io.reactivex.internal.disposables.DisposableContainer, publication: Publication, view: TextView) {
         val context = view.context
         AztecWriter.isTablet(context)
         val masthead = publication.masthead
@@ -355,7 +355,7 @@ object ArticleViewHelper {
             val single1 = MastheadInfo.Loader.create(d, imageId)
             val consumer = FunctionConsumer(IssueDateLambda(3, publication, view))
             val callbacks = WebViewCallbacks(29, SearchTextWatcher.INSTANCE)
-            val subscriber = ConsumerSingleObserver<MastheadInfo>(consumer, callbacks)
+            val subscriber = ConsumerSingleObserver<String>(consumer, callbacks)
             single1.subscribe(subscriber)
             // Adding the observer to the caller's disposable lets the load be cancelled with the
             // screen.

@@ -12,7 +12,7 @@ class ArticleViewHolderFactory(factoryValue: Int) : FeedViewHolderFactory(factor
     override fun onCreateViewHolder(group: ViewGroup?, viewType: Int): BaseFeedViewHolder<*> {
         return when (viewType) {
             // Types not listed here fall through to the base factory.
-            1 -> SectionHeaderViewHolder2.create(group)
+            1 -> SectionHeaderViewHolder2.SectionHeaderFactory.create(group)
 
             8 -> PageSetViewHolder(
                 LayoutInflater.from(group?.context)

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.util.Executors;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.Executor;
 
@@ -46,7 +46,7 @@ public final class CoverImageConsumer implements Consumer {
       GlideCleaner.clearTarget(c, previousTarget);
       viewHolder.coverTarget = null;
       int width = viewHolder.coverBounds.width();
-      Executor executor = Executors.a;
+      Executor executor = Executors.mainThreadExecutor();
       ThumbnailRequest sizedRequest = this.request;
       CacheKeys key;
       // A zero width means the cover's aspect ratio is not yet known.
@@ -54,9 +54,9 @@ public final class CoverImageConsumer implements Consumer {
         // The cover size is still unknown: load a tiny version first to measure it.
         ThumbnailRequest smallRequest = (ThumbnailRequest) sizedRequest.clone();
         smallRequest.priority = SizeSteps.snapLarge(1);
-        RequestBuilder<Drawable> sizeRequest = Glide.e(c).p(CacheKeys.create(s, smallRequest.buildQueryString()));
+        RequestBuilder<Drawable> sizeRequest = Glide.with(c).load(CacheKeys.create(s, smallRequest.buildQueryString()));
         CoverSizeTarget sizeTarget = new CoverSizeTarget(viewHolder);
-        sizeRequest.into(sizeTarget, null, sizeRequest, executor);
+        sizeRequest.into(sizeTarget);
         viewHolder.coverTarget = sizeTarget;
         // The same request at size 80 becomes the low-resolution key used as thumbnail while the
         // full image loads.
@@ -67,10 +67,10 @@ public final class CoverImageConsumer implements Consumer {
         // directly.
         key = null;
       }
-      RequestBuilder<Drawable> imageRequest = Glide.e(c).p(CacheKeys.create(s, sizedRequest.buildQueryString()))
-              .V(Glide.c(c).f(c).p(key));
+      RequestBuilder<Drawable> imageRequest = Glide.with(c).load(CacheKeys.create(s, sizedRequest.buildQueryString()))
+              .thumbnail(Glide.with(c).load(key));
       CoverImageTarget imageTarget = new CoverImageTarget(viewHolder, compact);
-      imageRequest.into(imageTarget, null, imageRequest, executor);
+      imageRequest.into(imageTarget);
       viewHolder.imageTarget = imageTarget;
     }
   }

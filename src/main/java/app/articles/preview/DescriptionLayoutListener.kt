@@ -50,7 +50,7 @@ class DescriptionLayoutListener(
 
             // The refresh is posted rather than run here, so it runs after the current layout pass
             // ends.
-            titleView.postDelayed(LayoutRefreshTask(holder), 1)
+            titleView.postDelayed(LayoutRefreshTask(holder, 7), 1)
         }
     }
 }

@@ -5,7 +5,7 @@ import app.fontsettings.ListView2;
 import logging.Logger2;
 import app.social.FilterState;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * On a failed direction lookup, logs the error and binds left-to-right so the card still renders.

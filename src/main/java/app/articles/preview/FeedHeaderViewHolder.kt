@@ -34,7 +34,7 @@ class FeedHeaderViewHolder(private val rootView: View) : SectionHeaderViewHolder
         articlePreviewLayoutManager: PageChooser,
         mode: OpenSource
     ) {
-        bindHeader(section.title, listener)
+        applySectionType(section.itemType, listener)
 
         // An EmptyItem turns the header into a blank placeholder: wrap-content height, large title
         // font, cleared texts and hidden label.

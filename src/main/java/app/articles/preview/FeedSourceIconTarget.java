@@ -14,7 +14,7 @@ import com.bumptech.glide.request.transition.Transition;
 /**
  * Places a source icon to the left of the label when it loads.
  */
-public final class FeedSourceIconTarget extends CustomTarget {
+public final class FeedSourceIconTarget extends CustomTarget<Bitmap> {
   public final TextView textView;
   public final Context context;
 
@@ -28,7 +28,7 @@ public final class FeedSourceIconTarget extends CustomTarget {
   public final void onLoadCleared(Drawable drawable) {}
 
   @Override
-  public final void onResourceReady(Object o, Transition transition) {
+  public final void onResourceReady(Bitmap o, Transition transition) {
     Bitmap bitmap = (Bitmap) o;
     Context c = this.context;
     BitmapDrawable drawable = new BitmapDrawable(c.getResources(), bitmap);

@@ -131,9 +131,9 @@ public final class GiftViewHolder extends BaseFeedViewHolder {
             customAvatar.clear();
         }
 
-        int backgroundColor = TextUtils.isEmpty(giftItem.backgroundColor)
+        int backgroundColor = TextUtils.isEmpty(giftItem.backgroundColorText)
                 ? Color.WHITE
-                : (Color.parseColor(giftItem.backgroundColor));
+                : (Color.parseColor(giftItem.backgroundColorText));
         // Forces full alpha, so a colour string without alpha, or with a low one, still paints an
         // opaque row. Color.parseColor throws on a malformed string.
         backgroundColor = 0xFF000000 | backgroundColor;
@@ -219,7 +219,7 @@ public final class GiftViewHolder extends BaseFeedViewHolder {
                 height = Math.min(height, heightByAspectRatio);
             }
 
-            options.width = width;
+            options.priority = width;
 
             thumbnail.load(width, height, options);
             thumbnail.requestLayout();

@@ -11,7 +11,7 @@ class LineCountLayoutListener(
     private val summaryView: TextView?,
     private val contentView: View,
     private val footerView: View,
-    private val badgeView: ImageView,
+    private val badgeView: ImageView?,
     private val textSource: Article,
     private val maxLines: Int
 ) : View.OnLayoutChangeListener {

@@ -31,11 +31,11 @@ import app.media.CallbackRouter;
 import app.pdfcache.PdfDocumentController;
 import app.reading.layout.PageChooser;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 import s00.a_2;
-import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import java.util.ArrayList;
 
@@ -152,7 +152,7 @@ public final class NewspaperCardViewHolder extends BaseFeedViewHolder {
     // Publication updates arrive on the main thread, so the callbacks may touch views.
     Single single = DraviNoApp.getExistingInstance().getNewspaperDao().observePublication(catalogItem.catalogEntry.cid).i(AndroidSchedulers.mainThread());
     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ChannelDispatcher(this, 27), new TaskCallbackAdapter(this, 23));
-    single.c(observer);
+    single.subscribe(observer);
     // Kept in disposables so the unbind cancels it.
     this.disposables.c(observer);
     this.layoutInfo = pageChooser;
@@ -176,8 +176,8 @@ public final class NewspaperCardViewHolder extends BaseFeedViewHolder {
     // Without a service there is no URL source, so no cover is loaded.
     if (currentService != null) {
       Single single = MediaUrls.thumbnailUrls(currentService).i(AndroidSchedulers.mainThread());
-      ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new CoverImageConsumer(this, context, thumbnailRequest, animated), Functions.e);
-      single.c(observer);
+      ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new CoverImageConsumer(this, context, thumbnailRequest, animated), Functions.ON_ERROR_MISSING);
+      single.subscribe(observer);
       this.disposables.c(observer);
     }
   }
@@ -215,10 +215,10 @@ public final class NewspaperCardViewHolder extends BaseFeedViewHolder {
       return;
     }
     listView.setVisibility(0);
-    listView.itemWidth = itemWidth;
-    listView.itemHeight = itemHeight;
-    listView.itemListener = this.feedCover;
-    listView.pageChooser = this.layoutInfo;
+    listView.viewWidth = itemWidth;
+    listView.viewHeight = itemHeight;
+    listView.dataLoader = this.feedCover;
+    listView.layoutMetrics = this.layoutInfo;
     NewspaperListView.NewspaperAdapter adapter = (NewspaperListView.NewspaperAdapter) listView.getAdapter();
     // The adapter is created once and reused on later layouts.
     if (adapter == null) {

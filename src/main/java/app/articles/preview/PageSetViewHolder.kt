@@ -52,7 +52,7 @@ class PageSetViewHolder(v: View) : BaseFeedViewHolder<FeedItem>(v) {
      * stale results.
      */
     override fun bind() {
-        GlideCleaner.clear(pageSetView.getContext(), pageSetView.getSinglePageView())
+        GlideCleaner.clear(pageSetView.getContext(), pageSetView.singlePageView)
         disposables.clear()
     }
 
@@ -109,7 +109,7 @@ class PageSetViewHolder(v: View) : BaseFeedViewHolder<FeedItem>(v) {
                 .observeOn(MainScheduler.mainThread())
             val onSuccess = PigeonCallbackB(25, { itemSetObject ->
                 val filterStateJsonObject: JsonObject =
-                    itemSetObject.getAsJsonObject().get("Newspaper").getAsJsonObject()
+                    (itemSetObject as com.google.gson.JsonElement).getAsJsonObject().get("Newspaper").getAsJsonObject()
                 val isRightToLeft: Boolean = filterStateJsonObject.get("IsRightToLeft").getAsBoolean()
                 val titleName: String = filterStateJsonObject.get("Name").getAsString()
                 val mastheadUrl: String?
@@ -121,13 +121,13 @@ class PageSetViewHolder(v: View) : BaseFeedViewHolder<FeedItem>(v) {
                 mastheadUrl = if (isDarkMode) {
                     val color: String? = null
                     // Keys are looked up in both capitalised and camel-case spellings.
-                    val mastheads: JsonObject? = JsonUtils.getObject(filterStateJsonObject, "Mastheads", "mastheads")
+                    val mastheads: JsonObject? = JsonUtils.getFirstJsonObject(filterStateJsonObject, "Mastheads", "mastheads")
                     if (mastheads != null) {
-                        val colorImageId: String? = JsonUtils.getString(
+                        val colorImageId: String? = JsonUtils.getFirstString(
                             mastheads, null, "ColorImageId",
                             "colorImageId"
                         )
-                        val whiteImageId: String? = JsonUtils.getString(
+                        val whiteImageId: String? = JsonUtils.getFirstString(
                             mastheads, null, "WhiteImageId",
                             "whiteImageId"
                         )
@@ -147,13 +147,13 @@ class PageSetViewHolder(v: View) : BaseFeedViewHolder<FeedItem>(v) {
                     }
                 } else {
                     val color: String? = null
-                    val mastheads: JsonObject? = JsonUtils.getObject(filterStateJsonObject, "Mastheads", "mastheads")
+                    val mastheads: JsonObject? = JsonUtils.getFirstJsonObject(filterStateJsonObject, "Mastheads", "mastheads")
                     if (mastheads != null) {
-                        val colorImageId: String? = JsonUtils.getString(
+                        val colorImageId: String? = JsonUtils.getFirstString(
                             mastheads, null, "ColorImageId",
                             "colorImageId"
                         )
-                        val whiteImageId: String? = JsonUtils.getString(
+                        val whiteImageId: String? = JsonUtils.getFirstString(
                             mastheads, null, "WhiteImageId",
                             "whiteImageId"
                         )

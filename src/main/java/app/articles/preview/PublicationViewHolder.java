@@ -25,10 +25,10 @@ import app.pdfcache.PdfDocumentController;
 import app.reading.layout.PageChooser;
 import app.social.FilterState;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 import s00.a_2;
-import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public final class PublicationViewHolder extends BaseFeedViewHolder {
       ConsumerSingleObserver subscriber = new ConsumerSingleObserver<>(
               new RightToLeftConsumer(this, filterState, listView2, pageChooser),
               new ErrorLoggingConsumer(this, filterState, listView2, pageChooser));
-      single.c(subscriber);
+      single.subscribe(subscriber);
       disposables.c(subscriber);
     }
     // Subscribed on every bind; the unbind clears it along with the lookup.

@@ -6,7 +6,7 @@ import app.reading.layout.PageChooser;
 import app.fontsettings.ListView2;
 import app.social.FilterState;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reads the layout direction from a pageset response and binds the publication with it.

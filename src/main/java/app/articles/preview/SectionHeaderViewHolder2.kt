@@ -147,7 +147,7 @@ open class SectionHeaderViewHolder2(view: View) : BaseFeedViewHolder<FeedItem>(v
         this.labelView.setText(label)
         // An empty label is GONE, so it takes no space and cannot be tapped.
         labelView.setVisibility(if (label.length > 0) View.VISIBLE else View.GONE)
-        labelView.setOnClickListener(ToolbarClickListener(listener, type, this))
+        labelView.setOnClickListener(ToolbarClickListener(listener, type, this, 1))
 
         // Only RSS has an icon. Zero means no image, and setIcon then hides the view.
         val imageResource = when (type) {
@@ -163,7 +163,7 @@ open class SectionHeaderViewHolder2(view: View) : BaseFeedViewHolder<FeedItem>(v
         // it shows.
         topDivider.visibility =
             if (type == ItemType.RSS) View.VISIBLE else View.INVISIBLE
-        imageView.setOnClickListener(HubCategoriesClickListener(listener, type, this))
+        imageView.setOnClickListener(HubCategoriesClickListener(listener, type, this, 1))
     }
 
     fun setBottomDividerVisible(visible: Boolean) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 import app.reading.layout.TextStyler
 import app.tasks.LayoutRefreshTask
 
-class TabletTitleLayoutListener(val titleLayoutState: Ref.ObjectRef<ArticlePreviewHolder.LayoutState>, holder: SimilarArticleViewHolder, val articleCardView:  ArticleFeedItem) :
+class TabletTitleLayoutListener(val titleLayoutState: Ref.ObjectRef<ArticlePreviewHolder.LayoutState?>, holder: SimilarArticleViewHolder, val articleCardView:  ArticleFeedItem) :
 
     View.OnLayoutChangeListener {
     val holder: SimilarArticleViewHolder = holder

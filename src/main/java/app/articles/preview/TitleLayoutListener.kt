@@ -38,7 +38,7 @@ class TitleLayoutListener(val titleState: Ref.ObjectRef<ArticlePreviewHolder.Lay
         val descriptionView = viewHolder.description
         // Title and description share four lines: a three-line title leaves one for the
         // description, a title of four or more leaves zero.
-        descriptionView.setMaxLines(Math.max(0, 4 - viewHolder.title.lineCount))
+        descriptionView!!.setMaxLines(Math.max(0, 4 - viewHolder.title.lineCount))
         ArticlePreviewHolder.setClampedText(descriptionView, cardView.article)
         val showsMasthead = viewHolder.showsMasthead
         val titleView = viewHolder.title

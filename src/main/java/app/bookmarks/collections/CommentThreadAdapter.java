@@ -87,6 +87,8 @@ public final class CommentThreadAdapter extends RecyclingAdapter {
         public final ImageView voteDownImage, voteUpImage;
         public final TextView voteUpCount;
         public final View voteRootView;
+        /** The adapter whose thread this header shows (its vote taps message the adapter's handler). */
+        public final CommentThreadAdapter adapter = CommentThreadAdapter.this;
 
         public HeaderViewHolder(View itemView) {
             super(itemView);

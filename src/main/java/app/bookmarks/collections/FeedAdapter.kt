@@ -43,24 +43,24 @@ import app.articles.preview.ShowMoreViewHolder
 import java.util.LinkedList
 
 open class FeedAdapter(
-    val repository: ArticleListProvider,
+    @JvmField val repository: ArticleListProvider,
     val holderFactory: FeedViewHolderFactory,
     val imageLoader: ListView2,
     val cacheManager: PdfDocumentController?,
     var contentHelper: PageChooser,
     val feedType: OpenSource,
     loadOnInit: Boolean,
-    var onRefresh: Runnable?,
+    @JvmField var onRefresh: Runnable?,
     val onDismiss: Runnable?,
-    val blockListener: FeedItem?
+    @JvmField val blockListener: FeedItem?
 ) : LoadingAdapter() {
 
     var prefetchThreshold = 20
     val pendingItems = ArrayList<FeedItem>()
-    val items = LinkedList<BaseItem>()
+    @JvmField val items = LinkedList<BaseItem>()
 
     val disposables = DisposableBag()
-    val sizeChanges = Emitter<Pair<Int, Int>>()
+    @JvmField val sizeChanges = Emitter<Pair<Int, Int>>()
     var sectionBuilder: LayoutSelector
 
     constructor(

@@ -4,7 +4,7 @@ import app.dalravan.DalraVanConfigurationRemoteDataSource as DalraVanConfigurati
 import app.dalravan.DalraVanRepository
 import app.dalravan.GetDalraVanConfigurationContinuation
 import app.dalravan.GetNotificationTitlesContinuation
-import app.flowutils.mapFlow
+import app.flowutils.mapResult as mapFlow
 import app.hotspot.HotspotManager
 import app.storage2.safeApiCallFlow
 import branding.DalraVanConfigurationEntity

@@ -5,16 +5,16 @@ import branding.NotificationTitlesEntity;
 
 import kotlin.coroutines.Continuation;
 
-import flow.StateFlowCollector;
+import kotlinx.coroutines.flow.Flow;
 
-import result.Outcome;
+import kotlin.Result;
 
 /**
  * Both loaders take a continuation and return Object, so a call may suspend and deliver its
  * collector through the continuation.
  */
 public interface PageSource {
-    public Object loadPrimary(Continuation<? super StateFlowCollector<Outcome<NotificationTitlesEntity>>> continuation);
+    public Object loadPrimary(Continuation<? super Flow<Result<NotificationTitlesEntity>>> continuation);
 
-    public Object loadSecondary(Continuation<? super StateFlowCollector<Outcome<DalraVanConfigurationEntity>>> continuation);
+    public Object loadSecondary(Continuation<? super Flow<Result<DalraVanConfigurationEntity>>> continuation);
 }

@@ -11,8 +11,8 @@ class NewspaperCatalogItem(
      * Fields are read once at construction, so later changes to the wrapped publication are not
      * reflected here.
      */
-    override val issueVersion = newspaper.maxVersion
-    override val expungeVersion = newspaper.supplements
+    override val issueVersion = newspaper.issueVersion
+    override val expungeVersion = newspaper.expungeVersion
     override val enableSmart = newspaper.enableSmart
     override val schedule = newspaper.schedule
     override val serviceName = newspaper.serviceName
@@ -22,9 +22,9 @@ class NewspaperCatalogItem(
     // Prefer the display name, falling back to the plain title
     override val title = newspaper.displayName ?: newspaper.title
     /**
-     * issueDate is taken from sortTitle, not from a date field of the publication.
+     * issueDate is the date of the publication's latest issue.
      */
-    override val issueDate:Date? = newspaper.sortTitle
+    override val issueDate:Date? = newspaper.issueDate
     override val isFree = newspaper.free
     /**
      * No preview URL is ever supplied, and catalog items are never marked sponsored.

@@ -8,7 +8,7 @@ import app.DraviNoApp
 import app.api.CollectionApi
 import app.bookmarks.collections.BackgroundTask
 import app.bookmarks.collections.ViewModelErrorHandler
-import app.cache.CachedValueCallable
+import app.bookmarks.collections.BackgroundTask as CachedValueCallable
 import app.collections.api.CollectionRepository
 import app.collections.api.SaveCollectionToFile
 import app.config.AppConfig
@@ -72,7 +72,7 @@ class CollectionViewModel(
                     // Set before subscribing so observers see loading until FirstItemHandler or
                     // the error handler replaces it.
                     filterState.value = Resource.Loading()
-                    filterRequest.observeNewspapers(it)
+                    filterRequest.getNewspapers(it)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             FirstItemHandler(this),

@@ -223,7 +223,7 @@ class CollectionRepository {
         }
 
         fun fetchArticleCollections(
-            service: Service, articleId: String
+            service: Service?, articleId: String
         ): io.reactivex.Single<JsonElement> {
             return RestRequest(service, "v1/articles/$articleId/collections/").get()
         }

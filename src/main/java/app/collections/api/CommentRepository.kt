@@ -9,6 +9,9 @@ import app.layout4.Article
 import app.request.EmptyRequest
 import app.social.Comment
 import app.social.ArticleComments
+import app.collections.db.CollectionDatabase
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
 import com.evsanor.dravino.android.core.net.RestRequest
@@ -30,7 +33,7 @@ class CommentRepository(val serviceManager: ServiceManager) {
     fun loadComments(service: Service, article: Article): CommentSingle<*> {
         return if (NetworkUtils.isNetworkAvailable()) {
             val articleId = article.rootDisplayName
-            val spamReasons: SparseArray<String> = SpamReasons.reasons
+            val spamReasons: SparseArray<String> = SpamReasons.reasonNames
             val commentsThreadUrl = RestRequest(service, "articlecomments/GetArticleThread").apply {
                 addQueryParam("articleid", articleId)
                 addQueryParam("useContentProxy", "true")
@@ -97,5 +100,25 @@ class CommentRepository(val serviceManager: ServiceManager) {
             }
             CommentSingle.just(result).subscribeOn(AppSchedulers.background)
         }
+    }
+
+    /**
+     * Deletes one of the reader's comments. A comment still waiting in the offline queue (a thread id, no post id) is
+     * dropped from the queue; any other is deleted on the server (articlecomments/DeleteComment). The answer is the
+     * server's reply, {"ok": true} once the comment is gone, so the caller removes it from the thread.
+     */
+    fun deleteComment(service: Service?, issueId: String?, articleId: String?, comment: Comment): CommentSingle<JsonElement> {
+        val offlineId = comment.threadId
+        if (comment.postId.isNullOrEmpty() && offlineId != null && offlineId != 0L) {
+            return CommentSingle.fromCallable<JsonElement> {
+                CollectionDatabase.removeOfflineComment(service, offlineId)
+                JsonObject().apply { addProperty("ok", true) }
+            }.subscribeOn(AppSchedulers.background)
+        }
+        val request = RestRequest(service, "articlecomments/DeleteComment")
+        request.addParam("issueId", issueId)
+        request.addParam("articleId", articleId)
+        request.addParam("postId", comment.postId)
+        return request.execute()
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable
  * Records the vote as a stored request and returns like count, dislike count and the new vote,
  * adjusted locally without asking the server.
  */
-internal class VoteOnCommentTask(private val issueId: String, private val info: CommentItem, private val service: Service) : Callable<IntArray> {
+internal class VoteOnCommentTask(private val issueId: String, private val info: CommentItem, private val service: Service?) : Callable<IntArray> {
     override fun call(): IntArray {
         val comment = info.comment
         val postId = comment.postId

@@ -123,7 +123,7 @@ public final class PageSetLoader extends CollectionsLoader {
                 RestRequest pagesRequest = new RestRequest(service, ComponentFactory.concat(
                         "v1/pagesets/", title));
                 JsonObject pagesJson = new JsonObject();
-                pagesJson.add("pages", JsonUtils.toJson(pages));
+                pagesJson.add("pages", JsonUtils.toJsonArray(pages));
                 // The page set is updated in place with the current page list before its
                 // collections are saved.
                 pagesRequest.requestBody = pagesJson.toString();

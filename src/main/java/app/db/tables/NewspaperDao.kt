@@ -185,6 +185,12 @@ class NewspaperDao : CatalogDbBase() {
         if (filter.cidList.isNotEmpty()) {
             appendIn(where, args, "newspapers.cid", filter.cidList)
         }
+        if (filter.categories.isNotEmpty()) {
+            // Titles filed under any of the categories (by name) of their service.
+            where.append(" AND newspapers.cid IN (SELECT newspaper_cid FROM newspapers_to_categories WHERE newspaper_service_id=newspapers.service_id")
+            appendIn(where, args, "category_name", filter.categories)
+            where.append(")")
+        }
     }
 
     /** The title with that cid (of the service, or of any service); null when there is none. */

@@ -52,7 +52,7 @@ abstract class AuthProvider(
             command: String?
     ): Uri {
         val uriBuilder = Uri.parse(
-                OnlineViewResource.instance.buildUrl(service, userId, "ExternalAuth/RequestAuthorization")
+                OnlineViewResource.onlineViewResource.createViewUrl(service, userId, "ExternalAuth/RequestAuthorization")
         ).buildUpon()
         // The query parameters name the provider, the request key, the auth type and whether to
         // link the current account.

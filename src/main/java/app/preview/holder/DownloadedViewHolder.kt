@@ -20,7 +20,7 @@ class DownloadedViewHolder(view: View) : BaseFeedViewHolder<DownloadedFeedItem>(
                           pdfController: PdfDocumentController?,
                           articlePreviewLayoutManager: PageChooser,
                           mode: OpenSource) {
-        (itemView as DownloadedView).bind(item.downloads)
+        (itemView as DownloadedView).loadItems(item.downloads)
     }
 
     /**

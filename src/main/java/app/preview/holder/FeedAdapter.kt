@@ -25,9 +25,9 @@ abstract class FeedAdapter: FeedViewHolderFactory(21) {
     init {
         // Without an initialized app component the ad builder stays unset, and creating type 26
         // then throws.
-        val component = AppInitializer.instance?.component
+        val component = AppInitializer.instance
         if (component != null) {
-            advertisementViewBuilder = component.contentRepository.advertisementViewBuilder()
+            advertisementViewBuilder = component.contentRepository.coreComponent.viewFactory
         }
     }
 
@@ -59,7 +59,7 @@ abstract class FeedAdapter: FeedViewHolderFactory(21) {
             }
             16 -> {
                 PublicationViewHolder(PublicationsHomeView(parent.context, null).apply {
-                    setListener(object : PublicationsHomeView.Listener {
+                    listener = (object : PublicationsHomeView.Listener {
 
                         // Choose clicks are ignored; only item clicks reach clickListener, if one
                         // is set.

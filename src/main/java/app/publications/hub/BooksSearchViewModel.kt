@@ -145,7 +145,7 @@ class BooksSearchViewModel(
 					// postValue.
 					viewModelScope.launch(Dispatchers.IO) {
 						if (showDalraVan) {
-							filtersLiveData.postValue(dalraVanUseCases.getConfiguration())
+							filtersLiveData.postValue(dalraVanUseCases.getDalraVan().getOrNull())
 						}
 					}
 				}

@@ -9,7 +9,7 @@ class CatalogRefreshTask(private val viewModel: PublicationsHubViewModel, privat
         val hubViewModel = viewModel
         // The thumbnail URL is refreshed only when a service is set; categories load either way.
         if (PublicationsHubViewModel.currentService() != null) {
-            hubViewModel.thumbnailUrl = MediaUrls.thumbnailUrls(PublicationsHubViewModel.currentService()).get()
+            hubViewModel.thumbnailUrl = MediaUrls.forService(PublicationsHubViewModel.currentService()).get()
         }
         hubViewModel.loadCategories(isBooksAvailable)
     }

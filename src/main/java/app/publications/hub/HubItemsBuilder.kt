@@ -23,7 +23,7 @@ class HubItemsBuilder(private val items: List<HubItemView<*>>, private val viewM
                 // Only SingleBook items are kept, which drops the previous trailing Loader before
                 // the new page is added.
                 val amongSuggestions = item.items.filterIsInstance<HubItem.SingleBook>()
-                val freshBooks = page.items.map { HubItem.SingleBook(it) }
+                val freshBooks = page.itemsOrEmpty.map { HubItem.SingleBook(it) }
                 // Example: 3 existing books plus a 2-book page with a token gives 5 books and a
                 // Loader.
                 val combined = amongSuggestions + freshBooks

@@ -19,7 +19,7 @@ class HubItemsBuilder2(private val viewModel: BooksSearchViewModel) : (Any?) -> 
             if (((searchFilter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot) &&
                         (searchFilter.category == null) && (searchFilter.country == null) &&
                         (searchFilter.region == null) && (searchFilter.language == null) && (searchFilter.group == null))) {
-                val items = featuredRepository.getItems()
+                val items = featuredRepository.getAllPublications()
                 val documents = items.map { item ->
                     val document = item.toFeaturedDocument()
                     val documentItem = HubItem.FeaturedDocumentItem(document)

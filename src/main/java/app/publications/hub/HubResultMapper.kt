@@ -1,7 +1,7 @@
 package app.publications.hub
 
 import androidx.lifecycle.MutableLiveData
-import app.core.Newspaper
+import com.evsanor.dravino.android.core.catalog.Newspaper
 import app.core.Resource
 import ch.laregione.app.R
 import com.evsanor.dravino.android.publications.model.HubItemView

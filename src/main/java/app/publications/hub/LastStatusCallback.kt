@@ -5,5 +5,5 @@ class LastStatusCallback(private val viewModel: PublicationsHubViewModel) : Func
     /**
      * The callback's argument is ignored; the current lastStatus is read from accessConfig.
      */
-    override fun invoke(free: Boolean)  = viewModel.handleAction(PublicationsHubViewModel.HubAction.MirovikStatusChanged(viewModel.accessConfig.lastStatus))
+    override fun invoke(free: Boolean)  = viewModel.handleAction(PublicationsHubViewModel.HubAction.MirovikStatusChanged(viewModel.accessConfig.currentStatus))
 }

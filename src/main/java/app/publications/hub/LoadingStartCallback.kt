@@ -8,8 +8,8 @@ class LoadingStartCallback(private val viewModel: SearchViewModel, private val f
 
     override fun invoke(success: Boolean) {
         viewModel.bookSearchEnabled = true
-        viewModel.getSearchActive().setValue(true)
-        SearchViewModel.setup(viewModel, forceRefresh)
+        viewModel.searchActive.setValue(true)
+        viewModel.initialize(forceRefresh)
     }
 
 }

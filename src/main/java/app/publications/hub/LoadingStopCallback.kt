@@ -11,8 +11,8 @@ class LoadingStopCallback(private val viewModel: SearchViewModel, private val fo
     override fun invoke(error: Throwable) {
         Logger.Default.logError(error)
         viewModel.bookSearchEnabled = false
-        viewModel.getSearchActive().setValue(false)
-        SearchViewModel.setup(viewModel, forceRefresh)
+        viewModel.searchActive.setValue(false)
+        viewModel.initialize(forceRefresh)
     }
 
 }

@@ -14,7 +14,7 @@ class PageItemAppender(
 	 * cacheSize of 20.
 	 */
 	override fun invoke(inter:List<Interest>) {
-		val newList = mutableListOf<Interest>()
+		val newList = arrayListOf<Interest>()
 		this.items?.let{ newList.addAll(it) }
 		InterestsManager.addNewInterests(newList, inter)
 		val interestsRC = viewModel.bookSuggestions

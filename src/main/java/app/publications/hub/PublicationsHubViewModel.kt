@@ -37,7 +37,7 @@ import app.core.isLoading
 import app.config.AppConfig
 import di.AppComponent
 import app.featured.FeaturedContentRepository
-import model.item.ItemEntry as HotzoneStatus
+import mirovik.MirovikInfo as HotzoneStatus
 import app.devsettings.Lifecycle as MirovikRepository
 import hubstate.HubState
 import filterpopup.FilterUiState
@@ -267,7 +267,7 @@ class PublicationsHubViewModel(
         log.f("loadCategories 5")
 
         // An active mirovik counts as a subscription for the local store filters.
-        if (accessConfig.mirovikEnabled && accessConfig.mirovikState.isActive()) {
+        if (accessConfig.locationFencingEnabled && accessConfig.currentStatus.isActive()) {
             hasSubscriptions = true
         }
         log.n("PublicationsHubVM")
@@ -337,7 +337,7 @@ class PublicationsHubViewModel(
 
         // Services are refreshed in parallel on io threads, then categories are reloaded once all
         // of them finish.
-        val renewObservable = Observable.fromIterable(AppComponent.getInstance().getServiceReachability().getServices(false))
+        val renewObservable = Observable.fromIterable(AppComponent.getInstance().getServiceReachability().getFilteredServices(false))
             .flatMapSingle { service: Service ->
                 Single.fromCallable { resources.refresh(service) }.subscribeOn(Schedulers.io())
             }
@@ -446,7 +446,7 @@ class PublicationsHubViewModel(
 
                 Type.HotSpot -> {
                     val service = currentService()
-                    if (service != null && (accessConfig.mirovikEnabled && accessConfig.mirovikState.isActive() || service.offline)) {
+                    if (service != null && (accessConfig.locationFencingEnabled && accessConfig.currentStatus.isActive() || service.offline)) {
                         // The header is fetched once, like co-branding; until it arrives nothing
                         // is added for this section and the loop continues without waiting.
                         val holder = featuredHeader
@@ -668,7 +668,7 @@ class PublicationsHubViewModel(
                     val allServices = AppComponent.getInstance().getServiceManager().allServices
                     // Default and offline services are left out; each remaining linked service
                     // gets its own combined row, built in service order.
-                    val filteredServices = allServices.filter { !it.isDefault && !it.offline }
+                    val filteredServices = allServices.filter { !it.isPrimary && !it.offline }
 
                     for (service in filteredServices) {
                         val sortType = section.sort.toNewspaperFilterSortType()
@@ -758,9 +758,9 @@ class PublicationsHubViewModel(
                     booksRepository.addListener(StateListener(this, 0))
 
                     var books: List<HubItem> = emptyList()
-                    val result = booksRepository.getBooks().data
+                    val result = booksRepository.observePagedBooks().data
                     if (result != null) {
-                        books = result.items.map {
+                        books = result.itemsOrEmpty.map {
                             HubItem.SingleBook(it)
                         }
                     }
@@ -786,7 +786,7 @@ class PublicationsHubViewModel(
                             HubItemView.Books(
                                 books,
                                 filterBooks,
-                                booksRepository.getBooks().data?.continuationToken,
+                                booksRepository.observePagedBooks().data?.continuationToken,
                                 section.standout
                             )
                         )
@@ -841,11 +841,11 @@ class PublicationsHubViewModel(
                 val adsManager = AppComponent.getInstance().ads
                 // The top ad is inserted at index 0 after banners were placed, so banner and
                 // inline positions are counted with the top ad already shifting the list by one.
-                val topAd = adsManager.findByPosition(AdsPlacement.EXPLORE, AdPosition.TOP) as AdUnit.Fixed?
+                val topAd = adsManager.getAd<AdUnit.BannerAdUnit>(AdsPlacement.EXPLORE, AdPosition.TOP)
                 if (topAd != null) {
                     list.add(0, HubItemView.AdBanner(topAd))
                 }
-                AppComponent.getInstance().ads.getInlineAds(AdsPlacement.EXPLORE).forEachIndexed { index, adUnit ->
+                AppComponent.getInstance().ads.getInlineAdsIfExists<AdUnit.InlineAdUnit>(AdsPlacement.EXPLORE).forEachIndexed { index, adUnit ->
                     val insertIndex = min(adUnit.inlinePosition * 2 + index, list.size - 1)
                     list.add(insertIndex, HubItemView.AdBanner(adUnit))
                 }

@@ -20,14 +20,14 @@ class DeferredAction(
                         val keyword = viewModel.buildFilter().filterKeyword
                         // A null or empty keyword skips the search entirely.
                         if (!keyword.isNullOrEmpty()) {
-                              viewModel.searchRepository.runSearch(keyword)
+                              viewModel.searchRepository.search(keyword)
                         }
                   }
                   1 -> {
                         val viewModel = target as BooksSearchViewModel
                         // With no active service, both queries keep their previous values.
                         DraviNoApp.getExistingInstance().serviceManager.activeService?.let {
-                              viewModel.lastQuery = MediaUrls.thumbnailUrls(it).e()
+                              viewModel.lastQuery = MediaUrls.forService(it).get()
                               viewModel.currentQuery = MediaUrls.imageUrls(it).e()
                         }
                   }

@@ -24,7 +24,7 @@ class DeferredTask(
                   0 -> {
                         val viewModel = target as PublicationsSearchViewModel
                         (DraviNoApp.getExistingInstance().serviceManager.activeService)?.let {
-                              viewModel.query = MediaUrls.thumbnailUrls(it).e()
+                              viewModel.query = MediaUrls.forService(it).get()
                               // The result of this call is discarded; only query is assigned.
                               MediaUrls.imageUrls(it).e()
                         }
@@ -33,7 +33,7 @@ class DeferredTask(
                         val fragment = target as GiftedIssueCampaignFragment
                         // The cast throws if the resolved activity is not a BaseActivity.
                         val activity = Router.RouterResolver.findActivity(fragment.activity) as BaseActivity
-                        val options = OrderController.OpenOptions(fragment.issue.sourceName)
+                        val options = OrderController.OpenOptions(fragment.mIssue.issueInfo)
                         // The issue opens once loading completes, with a prompt shown first.
                         options.openWhenReady = true
                         options.refresh = true

@@ -36,7 +36,7 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<Publication
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PublicationsSearchBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PublicationsSearchBinding get() {
         return PublicationsSearchBinding::inflate
     }
 
@@ -63,7 +63,7 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<Publication
 
         // Registered on every view creation and removed in onDestroyView, so a recreated view
         // never leaves a second listener on the router.
-        getDialogRouter()?.addBackStackListener(resultListener)
+        dialogRouter?.addBackStackListener(resultListener)
     }
 
     private fun initSearchFlow() {
@@ -84,7 +84,7 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<Publication
                     when (state) {
                         SearchState.Loading -> {
                             binding.searchPublicationsView.hide()
-                            binding.searchLoadingStatusView.showProgress()
+                            binding.searchLoadingStatusView.showProgress(null)
                         }
                         is SearchState.SearchError -> {
                             binding.searchPublicationsView.hide()
@@ -148,8 +148,8 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<Publication
         val query: String = viewModel.searchRepository.filter.filterKeyword ?: ""
         binding.searchSearch.apply {
             setText(query)
-            focusSearchField()
-            setListener(SearchQueryListener(this@PublicationsSearchFragment))
+            requestSearchFocus()
+            this.listener = SearchQueryListener(this@PublicationsSearchFragment)
             setShowBackIcon(true)
             setOnSearchIconClickListener(OnCancelClick(this@PublicationsSearchFragment))
             setOnCloseClickListener(OnCloseClick(this@PublicationsSearchFragment))
@@ -167,6 +167,6 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<Publication
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getDialogRouter()?.removeBackStackListener(resultListener)
+        dialogRouter?.removeBackStackListener(resultListener)
     }
 }

@@ -35,6 +35,16 @@ class PublicationsSearchViewModel(
     var filter: NewspaperFilter? = null
     var freeOnly: Boolean? = null
 
+    /**
+     * Sets the screen's filter and whether only titles (no read or price buttons) are listed, and
+     * hands the repository the filter its searches run with.
+     */
+    fun init(filter: NewspaperFilter, freeOnly: Boolean) {
+        this.filter = filter
+        this.freeOnly = freeOnly
+        searchRepository.filter = buildFilter()
+    }
+
     override fun handleAction(event: UiEvent) {
         when (val action = event as SearchAction) {
             is SearchAction.SearchCharacter -> {

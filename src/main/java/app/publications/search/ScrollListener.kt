@@ -10,7 +10,7 @@ internal class ScrollListener(
         // Only real vertical movement counts; layout passes report zero dy.
         if (dy != 0) {
             // Hide the search keyboard once the results list is scrolled
-            fragment.binding.searchView.hideKeyboard()
+            fragment.binding.searchSearch.hideKeyboard()
         }
     }
 }

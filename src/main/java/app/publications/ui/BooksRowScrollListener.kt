@@ -12,10 +12,10 @@ internal class BooksRowScrollListener(
 ) : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        view.checkFirstRowVisible(recyclerView)
+        BooksRowView.checkFirstRowVisible(view, recyclerView)
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        view.checkFirstRowVisible(recyclerView)
+        BooksRowView.checkFirstRowVisible(view, recyclerView)
     }
 }

@@ -21,15 +21,15 @@ class BooksViewBinder(private val booksView: SearchResultsBooksView,
         val columnCount = booksView.resources.getInteger(R.integer.publications_column_count)
         val measuredWidth = booksView.measuredWidth
         val availableWidth = measuredWidth - booksView.itemsRecycler.paddingLeft
-        val innerMargin = booksView.columnSpacing * columnCount
+        val innerMargin = booksView.cellSpacing * columnCount
         // Padding on both sides and one spacing per column are removed before splitting, e.g. 1000
         // wide, 16+16 padding, 3 columns at 8 spacing gives (984-16-24)/3 = 314.
         val width = (availableWidth - booksView.itemsRecycler.paddingRight - innerMargin) / columnCount
         // Cover height keeps a fixed 1.29 aspect ratio, so 314 wide gives 405 high.
         val height = (width * 1.29f).toInt()
         // No adapter is set when the opener reference is gone.
-        booksView.bookOpenerRef?.get()?.let { op ->
-            booksView.itemsRecycler.adapter = BooksCarouselAdapter(Point(width, height), booksView, booksView.disposables, op, booksView.bookRepositoryRef?.get())
+        booksView.openBookHelperRef?.get()?.let { op ->
+            booksView.itemsRecycler.adapter = BooksCarouselAdapter(Point(width, height), booksView, booksView.disposables, op, booksView.booksRepositoryRef?.get())
         }
         booksView.itemsRecycler.addOnScrollListener(BooksScrollListener(viewModel))
         viewModel.bookSearchResults.observe(lifecycleOwner, booksView)
@@ -37,6 +37,6 @@ class BooksViewBinder(private val booksView: SearchResultsBooksView,
         // Stored so the next bind or clear can remove exactly these observers.
         booksView.onClear = BooksViewUnbinder(booksView, viewModel)
         // Restore the saved scroll state of the list
-        booksView.itemsRecycler.layoutManager?.onRestoreInstanceState(booksView.viewModelRef.get()?.selectedFilters?.get(booksView.scrollStateKey) as? Parcelable)
+        booksView.itemsRecycler.layoutManager?.onRestoreInstanceState(booksView.viewModelRef.get()?.selectedFilters?.get(booksView.viewStateKey) as? Parcelable)
     }
 }

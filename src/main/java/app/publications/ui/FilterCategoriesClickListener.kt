@@ -1,7 +1,7 @@
 package app.publications.ui
 
 import android.view.View
-import app.catalog2.Category
+import com.evsanor.dravino.android.core.catalog.books.data.model.BookCategory
 import app.publications.hub.StatusSource as DefaultStatusSource
 import app.publications.hub.StatusSource
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
@@ -15,9 +15,9 @@ import filterpopup.BookCategoryPopup
 class FilterCategoriesClickListener : View.OnClickListener {
     val model: StatusSource
     val filter: NewspaperFilter
-    val bookCategories: List<Category>
+    val bookCategories: List<BookCategory>
 
-    constructor(statusSource: DefaultStatusSource, newspaperFilter: NewspaperFilter, bookCategories: List<Category>) {
+    constructor(statusSource: DefaultStatusSource, newspaperFilter: NewspaperFilter, bookCategories: List<BookCategory>) {
         this.model = statusSource
         this.filter = newspaperFilter
         this.bookCategories = bookCategories

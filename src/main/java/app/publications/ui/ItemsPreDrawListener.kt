@@ -28,7 +28,7 @@ class ItemsPreDrawListener(
 
             if (recyclerView.childCount != 0) {
                 val animatorSet = AnimatorSet()
-                val firstAdapterPosition = RecyclerView.L(recyclerView.getChildAt(0))
+                val firstAdapterPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0))
 
                 // Children are indexed from the first visible row, so the insert start is shifted
                 // by that row's adapter position.

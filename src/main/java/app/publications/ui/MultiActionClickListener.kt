@@ -31,9 +31,9 @@ internal class MultiActionClickListener(
             2 -> {
                 val adapter = target as SearchSuggestionsAdapter
                 val suggestion = payload as SearchItem
-                // The suggestion must be a TextItem or the cast throws. The second argument is
+                // The suggestion must be a NamedItem or the cast throws. The second argument is
                 // true only for history items.
-                adapter.listener?.onSuggestionSelected((suggestion as SearchItem.TextItem).text, suggestion is SearchItem.HistoryItem)
+                adapter.listener?.onSuggestionClick((suggestion as SearchItem.NamedItem).name, suggestion is SearchItem.HistoryItem)
             }
             else -> {
                 val fragment = (target as AccountDetailsFragment)

@@ -23,7 +23,7 @@ internal class PublicationDetailsObserver(
             // Throws ClassCastException if the recycler holds any other adapter type.
             val adapter = (view.itemsRecycler.adapter as PublicationDetailsGridPagedAdapter)
             adapter.apply {
-                val publications = t.data?.map { publication -> HubItemView.Publication(HubItem.Newspaper(publication, false)) }?.toMutableList()
+                val publications = t.data?.map { publication -> HubItemView.Publication(HubItem.Newspaper(publication, false)) }?.toMutableList<HubItemView<*>>()
 
                 // Both headers go in at index 0, so the auto-download header ends up above the
                 // service header. For [A, B] with both flags set, the result is [AutoDownload,

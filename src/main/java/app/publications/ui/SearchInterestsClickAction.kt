@@ -16,6 +16,6 @@ internal class SearchInterestsClickAction(
 ) : (View) -> Unit {
 
     override fun invoke(v: View) {
-        view.setupInterests(owner, viewModel)
+        view.bindViewModel(owner, viewModel)
     }
 }

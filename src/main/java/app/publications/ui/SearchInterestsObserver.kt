@@ -17,7 +17,7 @@ internal class SearchInterestsObserver(
         view.apply {
             // A null data list, as in loading or error states, empties the adapter rather than
             // keeping old items.
-            interestsAdapter?.setItems(result.data ?: emptyList())
+            adapter?.setItems(result.data ?: emptyList())
         }
     }
 }

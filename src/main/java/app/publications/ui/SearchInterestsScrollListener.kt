@@ -14,14 +14,14 @@ internal class SearchInterestsScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (dy != 0)
-            view.viewModel.get()?.emptyState?.postValue(false)
+            view.viewModelRef.get()?.emptyState?.postValue(false)
 
         val remainingItems = recyclerView.remainingItemCount()
         // A negative count is treated as unknown, so no load is triggered.
         if (remainingItems < 0) return
 
         if (remainingItems < 20) {
-            view.viewModel.get()?.loadBookSuggestions()
+            view.viewModelRef.get()?.loadMoreBookSuggestions()
         }
     }
 }

@@ -10,12 +10,12 @@ import com.evsanor.dravino.android.publications.view.SearchResultsPublicationsVi
 /**
  * Shows loading or error status for a search, with the searching string as its label.
  */
-internal class SearchPublicationsLoadingObserver(
+class SearchPublicationsLoadingObserver(
     private val view: SearchResultsPublicationsView,
     private val context: Context
 ) : Observer<Resource<*>> {
 
     override fun onChanged(result: Resource<*>) {
-        result.bindLoadingStatus(view.loadingStatusView, context.resources.getString(R.string.searching))
+        bindLoadingStatus(result, view.loadingStatusView, context.resources.getString(R.string.searching))
     }
 }

@@ -25,7 +25,7 @@ public final class TextViewHelper {
                     .asBitmap()
                     .load(imageUrl);
             
-            bitmapRequest.into(new sb.c_2() {
+            ((RequestBuilder) bitmapRequest).into(new sb.c_2() {
                 @Override
                 public void k(Object resource, tb.d_2 transition) {
                     Bitmap bitmap = (Bitmap) resource;
@@ -50,7 +50,7 @@ public final class TextViewHelper {
                 public void i(Drawable placeholder) {
 
                 }
-            }, null, bitmapRequest, com.bumptech.glide.util.Executors.mainThreadExecutor());
+            });
         } else {
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             setFittingText(textView, text);

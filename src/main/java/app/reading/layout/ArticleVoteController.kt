@@ -10,7 +10,7 @@ import app.collections.api.EmptyResultProvider
 import app.layout4.Article
 import ch.laregione.app.R
 import app.DraviNoApp
-import app.menu.NavBarBuilder
+import rxutil.NoOpConsumer as NavBarBuilder
 import app.callbacks.IndexedCallback
 import events.ArticleVoteEvent
 import app.cache.EventBus

@@ -36,7 +36,7 @@ public class ClickActionListener(
                 // Reads the holder's current adapter position; -1 would make this index fail.
                 val pub = adapter.items[p.adapterPosition]
                 info.title = pub.cid
-                info.date = pub.getIssueDate()
+                info.date = pub.issueDate
                 if (adapter.outer.dataLoader != null) {
                     adapter.outer.dataLoader!!.showNewspaperInfo(info)
                 }

@@ -95,7 +95,7 @@ public final class TextStyler {
         UserPreferences userSettings = DraviNoApp.getExistingInstance().getUserSettings();
         int textViewScaleNative = userSettings.getTextViewScaleNative();
         if (textViewScaleNative > -3) {
-            userSettings.mainPrefs.edit().putInt("text_view_scale_native", textViewScaleNative - 1).apply();
+            userSettings.getMainPrefs().edit().putInt("text_view_scale_native", textViewScaleNative - 1).apply();
             changed = true;
         } else {
             changed = false;
@@ -114,7 +114,7 @@ public final class TextStyler {
         UserPreferences userSettings = DraviNoApp.getExistingInstance().getUserSettings();
         int textViewScaleNative = userSettings.getTextViewScaleNative();
         if (textViewScaleNative < 3) {
-            userSettings.mainPrefs.edit().putInt("text_view_scale_native", textViewScaleNative + 1).apply();
+            userSettings.getMainPrefs().edit().putInt("text_view_scale_native", textViewScaleNative + 1).apply();
             changed = true;
         } else {
             changed = false;

@@ -26,7 +26,7 @@ class DialogClickListener(val data: Any, val type: Int) : DialogInterface.OnClic
                 val model = data as MyLibraryViewModel
                 dialog.dismiss()
                 val selectedItems = model.selectedItems
-                val repository = model.repository
+                val repository = model.catalog
                 // Locked items are never deleted
                 val list = selectedItems.filter { !(it as Issue).isLocked }
                 // Builds the deletion chain from the unlocked selection; the result is mapped and
@@ -40,7 +40,7 @@ class DialogClickListener(val data: Any, val type: Int) : DialogInterface.OnClic
                 single.c(observer)
                 // Registering the observer in the model's disposables lets the model dispose it,
                 // so the chain does not outlive the view model.
-                model.disposables.c(observer)
+                model.disposables.add(observer)
             }
             1 -> {
                 val controller = data as DeviceAuthController

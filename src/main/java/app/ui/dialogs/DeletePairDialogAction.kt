@@ -18,8 +18,8 @@ class DeletePairDialogAction(
      * yields the code itself or an empty name.
      */
     override fun invoke(pair: AutoTranslationLanguagePair) {
-        val fromLanguage = Locale(pair.fromLanguage).displayName
-        val toLanguage = Locale(pair.toLanguage).displayName
+        val fromLanguage = Locale(pair.from).displayName
+        val toLanguage = Locale(pair.to).displayName
 
         val builder = AlertDialog.Builder(
             fragment.requireContext(),

@@ -66,7 +66,7 @@ class ViewActionRunnable(
 
                 // simulate a tap on the centre of the video area
                 val uptimeMillis = SystemClock.uptimeMillis()
-                val params = webView.mViewParams
+                val params = webView.layoutParams as ViewGroup.MarginLayoutParams
                 // The tap point is the centre of the view params offset by the margins: width 400
                 // and left margin 20 give x 220.
                 val x = (params.width / 2 + params.leftMargin).toFloat()

@@ -2,7 +2,7 @@ package com.dravino.press_reader_flutter
 
 import android.content.Context
 import com.bumptech.glide.GlideBuilder
-import rb.h
+import com.bumptech.glide.request.RequestOptions as h
 
 class SampleAppGlideModule : com.bumptech.glide.module.AppGlideModule() {
 
@@ -11,7 +11,7 @@ class SampleAppGlideModule : com.bumptech.glide.module.AppGlideModule() {
      */
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         val options = h()
-            .x(com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.TIMEOUT, 30000)
+            .set(com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.TIMEOUT, 30000)
         builder.setDefaultRequestOptions(options)
     }
 }

@@ -1,7 +1,7 @@
 package kotlin.jvm.internal;
 
 import kotlin.reflect.KClass;
-import kotlin.reflect.jvm.internal.ReflectionFactoryImpl;
+import app.reflection.full.FullReflectionFactory;
 
 public final class g0_2 {
     public static final h0_2 a;
@@ -17,7 +17,7 @@ public final class g0_2 {
             }
             // The cast holds only if FullReflectionFactory extends h0_2. Otherwise a
             // ClassCastException leaves the basic h0_2 in place.
-            reflectionFactory = (h0_2) ReflectionFactoryImpl.class.newInstance();
+            reflectionFactory = (h0_2) FullReflectionFactory.class.newInstance();
         } catch (ClassCastException | ClassNotFoundException | IllegalAccessException | InstantiationException unused) {
         }
         a = reflectionFactory != null ? reflectionFactory : new h0_2();

@@ -42,7 +42,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.article.ArticleDetailsFragment
 import app.feed.items.ArticleFeedItem as ArticleCardView
-import app.feed.items.SectionItem as SectionView
+import app.feed.items.TitledItem as SectionView
 import app.cache.EventBus
 import app.catalog3.LatestIssuesRepository as IssueDatesLoader
 import ch.laregione.app.R
@@ -677,7 +677,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 val service = ServiceLocator.instance().serviceManager().getService(current.serviceName)
                 val state = flow.flowViewModel
                 val source = FlowSource(service!!, current)
-                val internalListener = flow.flowViewModel.layoutController
+                val internalListener = flow.flowViewModel.layoutController!!
                 val controller = flow.flowViewModel.controller
                 val feedRepository = flow.flowViewModel.articlePreviewLayoutManager
                 state.pageController = FeedLoader(source, internalListener, controller, feedRepository, mode, null)
@@ -2059,7 +2059,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         resumeDisposables.d()
         val observer = downloadObserver
         if (observer != null) {
-            observer.dispose()
+            observer.close()
             downloadObserver = null
         }
         DownloadManager.listeners.remove(downloadCompleteListener)

@@ -452,7 +452,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier {
                                     JsonUtils.getString(pageJson, "Ticket".lowercase(Locale.getDefault()), "")
                                 var baseWidth = 480
                                 val scaledWidth =
-                                    SizeSteps.snap(if (page.pageNumber != 1) 480 else page.width)
+                                    SizeSteps.snapLarge(if (page.pageNumber != 1) 480 else page.width)
                                 page.scaledWidth = scaledWidth
                                 val width = page.width
                                 // Scaled height equals height times width over scaled width; for
@@ -685,7 +685,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier {
             collection.name = "Read later"
             collection.type = 1
             // The cache key is "collection_" followed by the user id.
-            return ArticleCollectionCache<Any?>(
+            return ArticleCollectionCache<SimpleFeedSection>(
                 SimpleFeedSection(
                     currentService,
                     userId,

@@ -106,5 +106,5 @@ class BooksListItemView : LinearLayout {
      * Returns whatever scroll state the row reports, which the caller can store and restore when
      * the item is rebound.
      */
-    fun getRecyclerState() : Parcelable? = rowView.getRecyclerState()
+    fun getRecyclerState() : Parcelable? = rowView.recyclerState
 }

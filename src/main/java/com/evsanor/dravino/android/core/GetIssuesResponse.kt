@@ -82,6 +82,10 @@ open class GetIssuesResponse : Parcelable {
         return metadata["cid"]
     }
 
+    /** [getCid] as a property (Kotlin callers read `cid`). */
+    val cid: String?
+        @JvmName("cidValue") get() = getCid()
+
     val date: Date
         get() = try {
             // A missing or malformed "date" throws a RuntimeException and is logged, so callers

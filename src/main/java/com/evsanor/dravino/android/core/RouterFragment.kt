@@ -111,6 +111,14 @@ open class RouterFragment : BaseController() {
 
     fun getChildCount() = getChildFragments().size
 
+    /** [getChildFragments] as a property (Kotlin callers read `childFragments`). */
+    val childFragments: List<Fragment>
+        @JvmName("childFragmentList") get() = getChildFragments()
+
+    /** [getChildCount] as a property (Kotlin callers read `childCount`). */
+    val childCount: Int
+        @JvmName("childFragmentCount") get() = getChildCount()
+
     fun findFragmentByInstanceId(instanceId: String?): BaseController? {
 
         // The last match wins when several children share the same instanceId.
@@ -120,6 +128,17 @@ open class RouterFragment : BaseController() {
     }
 
     fun hasChildren() = getChildCount() > 0
+
+    /**
+     * Builds the top child's view again (detached and attached anew), so it shows what changed
+     * while it was covered, such as the account after a sign-in finished.
+     */
+    fun refresh() {
+        if (!this.isAdded || childFragmentManager.isStateSaved) return
+        val fragment = getChildFragments().lastOrNull() ?: return
+        childFragmentManager.beginTransaction().detach(fragment).commitNow()
+        childFragmentManager.beginTransaction().attach(fragment).commitNow()
+    }
     fun popTopFragment() = childFragmentManager.popBackStack()
 
     fun popToRoot() {
@@ -146,6 +165,10 @@ open class RouterFragment : BaseController() {
         // Returns the router itself when the top child is not a BaseController.
         return childFragmentManager.fragments.lastOrNull() as? BaseController ?: this
     }
+
+    /** [getTopBaseFragment] as a property (Kotlin callers read `topBaseFragment`). */
+    val topBaseFragment: BaseController
+        @JvmName("topBaseFragmentValue") get() = getTopBaseFragment()
 
     override val topFragment: Fragment
         get() = childFragmentManager.fragments.lastOrNull() ?: this

@@ -120,6 +120,17 @@ class Service : Parcelable {
 
     fun isDeviceAccount(): Boolean = isDeviceAccount
 
+    /** The reader signed in to the service with a registered account; a device account is not authorized. */
+    @get:JvmName("authorizedValue")
+    val isAuthorized: Boolean
+        get() = isRegisteredUser
+
+    fun isAuthorized(): Boolean = isAuthorized
+
+    /** The service is kept on the device for offline reading (as [isOffline]). */
+    val isLocal: Boolean
+        get() = offline
+
     /** The service is the app's primary one: the service manager's default service. */
     val isPrimary: Boolean
         get() = DraviNoApp.getExistingInstance()?.serviceManager?.defaultService == this
@@ -137,6 +148,10 @@ class Service : Parcelable {
 
     /** The service can be opened: it is enabled and active. */
     fun isAvailable(): Boolean = enabled && isActive
+
+    /** The service is switched off (not [enabled]). */
+    val isDisabled: Boolean
+        get() = !enabled
 
     val isPressDisplay: Boolean
         get() = name == "PressDisplay.com"
@@ -160,6 +175,13 @@ class Service : Parcelable {
 
     /** The account id as text (from the user profile; "0" until the profile is loaded). */
     fun getUserId(): String = id.toString()
+
+    /**
+     * The service reads without its online tools: an offline (kiosk) service, for which the popup
+     * actions are turned off as well (SmartPopupActionsConfig).
+     */
+    val isRestricted: Boolean
+        get() = offline
 
     override fun toString(): String {
         return displayName ?: ""
@@ -233,6 +255,12 @@ class Service : Parcelable {
     }
 
     companion object {
+        /** Sets the service's internal reference number (kept in the "services" preferences too). */
+        @JvmStatic
+        fun saveInternalRefNumber(service: Service, refNumber: String?) {
+            service.internalRefNumber = refNumber
+        }
+
         @JvmField
         val CREATOR: Parcelable.Creator<Service> = object : Parcelable.Creator<Service> {
             override fun createFromParcel(source: Parcel): Service {

@@ -19,8 +19,8 @@ import app.download.MyLibraryCatalog
 import timber.log.Timber
 import app.config.AppConfig
 import app.deeplink.DeepLinkResolver
-import app.api.HotspotAccessApi
-import app.api.HotspotAccessCall
+import app.api.GiftAllocationApi
+import app.api.XmlCallable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -280,7 +280,7 @@ class DeepLinkHandler(
                     val publisherId = publisherIdQueryStr?.toIntOrNull()
 
                     item = DeepLinkItem.PublicationsList(
-                        appliedFilters = CatalogFilters.createBooksFilter(
+                        newspaperFilter = CatalogFilters.createBooksFilter(
                             booksFilterType,
                             BooksFilter(
                                 type,
@@ -425,7 +425,7 @@ class DeepLinkHandler(
             val linkItem = holder.value
             if (linkItem is DeepLinkItem.HotSpot) {
                 // Applies the hotspot access, waits a second and passes the item on even if that failed
-                Single.fromCallable(HotspotAccessCall(HotspotAccessApi.Params(), linkItem.token))
+                Single.fromCallable(XmlCallable(GiftAllocationApi.GiftAllocation(), linkItem.radiantAccessToken))
                     .observeOn(Schedulers.io())
                     .ignoreElement()
                     .delay(1L, TimeUnit.SECONDS, Schedulers.computation())

@@ -92,12 +92,12 @@ sealed class DeepLinkItem(val isLocal: Boolean) : Parcelable {
      * date is non-null, so the !! on read relies on writeToParcel always writing a non-null
      * string. A parcel produced any other way makes the read throw NullPointerException.
      */
-    data class NewOrder(val cid: String?, val date: String, val forceDownload: Boolean, val reloadCatalog: Boolean) : DeepLinkItem() {
+    data class NewOrder(val cid: String?, val date: String?, val forceDownload: Boolean, val reloadCatalog: Boolean) : DeepLinkItem() {
         companion object CREATOR : Parcelable.Creator<NewOrder> {
             override fun createFromParcel(parcel: Parcel) =
                     NewOrder(
                             cid = parcel.readString(),
-                            date = parcel.readString()!!,
+                            date = parcel.readString(),
                             forceDownload = parcel.readInt() != 0,
                             reloadCatalog = parcel.readInt() != 0
                     )
@@ -120,6 +120,16 @@ sealed class DeepLinkItem(val isLocal: Boolean) : Parcelable {
      * bookmarkId may legitimately round-trip as null.
      */
     data class Newsfeed(val mode: String = "TopNews", val articleId: String? = null, val bookmarkId: String? = null) : DeepLinkItem() {
+        /**
+         * The form the link parser builds it in: [defaults] has a bit set for each argument left
+         * at its default (1 mode, 2 articleId, 4 bookmarkId).
+         */
+        constructor(defaults: Int, mode: String?, articleId: String?, bookmarkId: String?) : this(
+            if (defaults and 1 != 0 || mode == null) "TopNews" else mode,
+            if (defaults and 2 != 0) null else articleId,
+            if (defaults and 4 != 0) null else bookmarkId
+        )
+
         companion object CREATOR : Parcelable.Creator<Newsfeed> {
             override fun createFromParcel(parcel: Parcel) =
                     Newsfeed(
@@ -275,6 +285,17 @@ sealed class DeepLinkItem(val isLocal: Boolean) : Parcelable {
                 val date: String? = null,
                 val forceDownload: Boolean = false,
                 val reloadCatalog: Boolean = false) : DeepLinkItem() {
+        /**
+         * The form the link parser builds it in: [defaults] has a bit set for each argument left
+         * at its default (1 cid, 2 date, 4 forceDownload, 8 reloadCatalog).
+         */
+        constructor(cid: String?, defaults: Int, date: String?, reloadCatalog: Boolean) : this(
+            if (defaults and 1 != 0) null else cid,
+            if (defaults and 2 != 0) null else date,
+            false,
+            if (defaults and 8 != 0) false else reloadCatalog
+        )
+
         companion object CREATOR : Parcelable.Creator<MyLibrary> {
             override fun createFromParcel(parcel: Parcel) =
                     MyLibrary(

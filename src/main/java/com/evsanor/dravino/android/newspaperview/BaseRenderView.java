@@ -2568,6 +2568,8 @@ public abstract class BaseRenderView extends View {
         public io.reactivex.internal.subscribers.LambdaSubscriber emitterSubscription;
         public final Object lock = new Object();
         public final a10.c_2 tileFlow;
+        /** The view the tiles are drawn in (invalidated once a tile set is ready). */
+        public final BaseRenderView renderView = BaseRenderView.this;
 
         /**
          * Tile requests are emitted keeping only the latest one. They are handled on the shared

@@ -93,8 +93,8 @@ public final class MultiCaseConsumer implements u00.e_2 {
                 Issue issue = (Issue) this.source;
                 // Both key spellings are accepted; a null result leaves the matching issue field
                 // unchanged.
-                String colorImageId = JsonUtils.optString(jsonObject, null, "ColorImageId", "colorImageId");
-                String whiteImageId = JsonUtils.optString(jsonObject, null, "WhiteImageId", "whiteImageId");
+                String colorImageId = JsonUtils.getFirstString(jsonObject, null, "ColorImageId", "colorImageId");
+                String whiteImageId = JsonUtils.getFirstString(jsonObject, null, "WhiteImageId", "whiteImageId");
                 if (colorImageId != null) {
                     // The URL is built from the config key, then the image id, then
                     // "?encoding=png", in that order.

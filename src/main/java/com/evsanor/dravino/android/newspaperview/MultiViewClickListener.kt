@@ -40,8 +40,8 @@ class MultiViewClickListener(val target: Any, val type: Int) : View.OnClickListe
             }
             2 -> {
                 val adapter = (host as CommentThreadAdapter.HeaderViewHolder).adapter
-                // A thread whose status is 1 sends no message.
-                if (adapter.thread.status != 1) {
+                // A thread the reader already voted up (current vote 1) sends no message.
+                if (adapter.thread.currentVote != 1) {
                     val handler = adapter.handler
                     // Message what is 100000 with arg1 set to 1; the adapter's handler decides
                     // what that triggers.
@@ -60,9 +60,9 @@ class MultiViewClickListener(val target: Any, val type: Int) : View.OnClickListe
                 val listener = commentsView.listener
                 if (!allowed) {
                     val threadListener = listener as CommentsThreadListener
-                    threadListener.view.showSignIn()
+                    threadListener.articleDetailsView.showSignIn()
                 } else {
-                    (listener as CommentsThreadListener).onAddComment(null, 0)
+                    (listener as CommentsThreadListener).showAddComment(null, 0)
                 }
             }
             5 -> {

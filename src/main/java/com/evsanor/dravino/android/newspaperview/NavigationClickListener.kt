@@ -49,14 +49,14 @@ class NavigationClickListener(
                     // Labelled this refers to the adapter itself, so the fields below are read
                     // from the BannersAdapter rather than the listener.
                     val adapter = BannersAdapter@this
-                    adapter.eventTracker.trackHomeTabSelection(
+                    adapter.analytics.trackHomeTabSelection(
                         ReadingEventListener.PromoType.Books,
                         ReadingEventListener.DialogAction.Proceed,
                         ReadingEventListener.HomeTab.Publications
                     )
                     // The event is tracked even when no listener is set; onProceed is then
                     // skipped.
-                    adapter.listener?.onProceed()
+                    adapter.listener?.onBannerDismiss()
                 }
             }
         }

@@ -210,7 +210,7 @@ public class PageViewToolbar extends RelativeLayout {
             setMastHead(issue.getColorMastheadDir());
         }
 
-        dateLabel = issue.getIssueIdentity().format(getResources().getString(R.string.date_format_1), Locale.getDefault());
+        dateLabel = issue.getIssueIdentity().formatDate(getResources().getString(R.string.date_format_1), Locale.getDefault());
         updateTitle(false);
     }
 

@@ -27,7 +27,7 @@ import com.evsanor.dravino.android.view.RoundedCornerStyle
 import com.evsanor.dravino.android.view.RoundedFrameLayout
 import androidx.core.content.res.ResourcesCompat
 import kotlin.math.cos
-import util.dpToPx
+import app.util.dpToPx
 
 /**
  * Vertical grid cell with these parts: rounded image container, state overlay, subscribe button,
@@ -57,7 +57,7 @@ class PublicationCell @JvmOverloads constructor(
     private val imageOverlay: FrameLayout
     private val subscribeButton: AppCompatImageView
     private val pressScaleAnimator: PressScaleAnimator
-    private var ribbonView: AppCompatTextView? = null
+    var ribbonView: AppCompatTextView? = null
     private val imageHeight: Int
     private val imageStateSet: IntArray
 
@@ -82,7 +82,7 @@ class PublicationCell @JvmOverloads constructor(
         }
 
         image = PRImageView(context).apply {
-            setNeedFillVertically(false)
+            needFillVertically = false
             maxHeight = imageHeight
             setBackgroundColor(context.getColor(R.color.publication_onboarding_image_bg))
         }

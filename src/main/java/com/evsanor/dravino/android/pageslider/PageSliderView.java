@@ -688,6 +688,14 @@ public class PageSliderView extends RelativeLayout {
         post(new ActionRunnable(this, 12));
     }
 
+    /**
+     * Runs once the page strip was scrolled in code (posted as TaskRunnable kind 7): the title and
+     * the highlighted page follow the strip's new position.
+     */
+    public final void applyPendingUpdate() {
+        updateTitle();
+    }
+
     public final void updateTitle() {
         if (isTabletLayout()) {
             highlightPage(null, null);

@@ -8,28 +8,37 @@ import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
+import ch.laregione.app.R
 import com.bumptech.glide.Glide
 import java.util.Locale
 
 /**
  * A user's round avatar: the photo at the given URL, or the user's initials on a coloured circle
- * while there is no photo (or it fails to load).
+ * while there is no photo (or it fails to load). The picture is the child image view R.id.avatar_image
+ * (the account screen reaches it by that id, e.g. to size an uploaded photo).
  */
 class AvatarView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : AppCompatImageView(context, attrs, defStyleAttr) {
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    /** The picture: the photo or the initials, filling the view. */
+    val imageView: AppCompatImageView = AppCompatImageView(context).also {
+        it.id = R.id.avatar_image
+        addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
 
     /** Shows the avatar of the named user: the photo when a URL is given, the initials otherwise. */
     fun setAvatar(name: String?, photoUrl: String?) {
         val initials = InitialsDrawable(initialsOf(name), colorOf(name))
         if (photoUrl.isNullOrEmpty()) {
             cancelLoading()
-            setImageDrawable(initials)
+            imageView.setImageDrawable(initials)
         } else {
-            Glide.with(context).load(photoUrl).circleCrop().placeholder(initials).error(initials).into(this)
+            Glide.with(context).load(photoUrl).circleCrop().placeholder(initials).error(initials).into(imageView)
         }
     }
 
@@ -44,13 +53,13 @@ class AvatarView @JvmOverloads constructor(
 
     /** Stops a pending photo load, so that a recycled view does not receive it. */
     fun cancelLoading() {
-        Glide.with(context).clear(this)
+        Glide.with(context).clear(imageView)
     }
 
     /** Stops a pending load and shows nothing. */
     fun clear() {
         cancelLoading()
-        setImageDrawable(null)
+        imageView.setImageDrawable(null)
     }
 
     /** Frees the image when the view goes away. */

@@ -43,6 +43,25 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     var listener : CalendarListener? = null
 
+    /** Told of a picked day as year, month (0-based) and day of month; a screen that orders by date sets it. */
+    private var dayListener : Listener? = null
+
+    fun setListener(listener: Listener?) {
+        dayListener = listener
+    }
+
+    /** The icon beside the inline label (null outside inline mode); a tablet layout hides it. */
+    val calendarIcon : ImageView? get() = textIcon
+
+    /** A day was picked: the date listener gets the date, the day listener its year, month and day. */
+    private fun onDayPicked(date: Date) {
+        listener?.onDateSelected(date)
+        dayListener?.let {
+            val picked = Calendar.getInstance().apply { time = date }
+            it.onDayPicked(this, picked[Calendar.YEAR], picked[Calendar.MONTH], picked[Calendar.DAY_OF_MONTH])
+        }
+    }
+
     /**
      * Attribute index 0 of iconAttrs chooses inline mode. The typed array is recycled even if
      * reading fails.
@@ -290,7 +309,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
                         }
 
                         repeat(7) {
-                            val onClickListener = View.OnClickListener { view -> listener?.onDateSelected(view.tag as Date) }
+                            val onClickListener = View.OnClickListener { view -> onDayPicked(view.tag as Date) }
 
                             TextView(context).apply issue@ {
                                 val issues = dateMap[year]?.get(month)
@@ -449,7 +468,10 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         refresh()
     }
 
-    fun setFullDate(value : Boolean) {
+    /** Dates show in full (the date pattern) rather than as month and year. */
+    var isFullDate: Boolean
+        get() = dateFormat === fullDateFormat
+        set(value) {
         dateFormat = if (value) fullDateFormat else monthYearFormat
     }
 
@@ -523,6 +545,10 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 }
             }
         }
+    }
+
+    fun interface Listener {
+        fun onDayPicked(view: CalendarView, year: Int, month: Int, dayOfMonth: Int)
     }
 
     interface CalendarListener {

@@ -24,6 +24,6 @@ public final class CreatePageSetAction extends ConfirmAction {
         popup.dismiss();
         // The filter passed to the constructor as its second argument is read back here.
         IssueFilter issueFilter = (IssueFilter) second;
-        popup.createPageSet(null, issueFilter.selectedIds, issueFilter, Boolean.TRUE);
+        popup.saveToCollection(null, issueFilter.selectedIds, issueFilter, Boolean.TRUE);
     }
 }

@@ -163,7 +163,7 @@ public class CreatePageSetContextView extends FrameLayout {
      * category sets and needs an entry for every title returned by getPageSets.
      */
     public static void applyCollectionNames(CreatePageSetContextView createPageSetContextView, HashMap hashMap, JsonElement jsonElement) {
-        ((CreatePageSetListener) createPageSetContextView.callback).owner.collectionsJson = jsonElement;
+        ((CreatePageSetListener) createPageSetContextView.callback).owner.jsonData = jsonElement;
         JsonArray asJsonArray = jsonElement.getAsJsonArray();
         HashMap namesById = new HashMap();
         for (int i = 0; i < asJsonArray.size(); i++) {
@@ -177,7 +177,7 @@ public class CreatePageSetContextView extends FrameLayout {
             Date date = new Date();
             for (Category category : (Set<Category>) set) {
                 // A category whose id is absent from the JSON gets a null display name.
-                category.displayName = (String) namesById.get(category.id);
+                category.displayName = (String) namesById.get(category.kind);
                 if (category.getDate().before(date)) {
                     date = category.getDate();
                 }

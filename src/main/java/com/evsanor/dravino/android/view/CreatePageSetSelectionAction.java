@@ -30,6 +30,6 @@ public final class CreatePageSetSelectionAction extends ConfirmAction {
         Set selectedIds = (Set) third;
         SmartPopupWindow popup = ((CreatePageSetListener) listener).owner;
         popup.dismiss();
-        popup.createPageSet(null, selectedIds, issueFilter, Boolean.TRUE);
+        popup.saveToCollection(null, selectedIds, issueFilter, Boolean.TRUE);
     }
 }

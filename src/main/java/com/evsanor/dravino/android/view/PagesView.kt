@@ -17,6 +17,7 @@ import app.images.GlideCleaner
 import imaging.RequestOptionsFactory
 import mainthread.MainSchedulers
 import app.download.Issue
+import app.pages.PagesState
 import presenters.ProfileTracker
 import app.ui3.BaseViewHolder
 import app.ui3.PageBitmapTask
@@ -31,8 +32,8 @@ open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(co
 
     var listener: SelectionListener? = null
     var selectedPages: Set<Int>? = null
-    var loaded: Boolean = false
-    val disposables = DisposableBag()
+    @JvmField var loaded: Boolean = false
+    @JvmField val disposables = DisposableBag()
     private val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
     init {
@@ -58,6 +59,8 @@ open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(co
      * info is requested on the IO scheduler, and the presenter handles the response.
      */
     fun loadIssue(issueId: String) {
+        // Marks the view as loading its pages, so a rebind does not start the load again.
+        loaded = true
         val app = DraviNoApp.getExistingInstance()
         val issue = app.spService.findIssue(issueId)
         if (issue != null) {
@@ -71,6 +74,18 @@ open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(co
                 .subscribeOn(SchedulerProvider.IO)
                 .subscribe { response -> presenter.onIssueInfoLoaded(issueId, response) }
                 .also { (presenter.disposables as DisposableBag).add(it) }
+        }
+    }
+
+    /**
+     * Shows the pages of a loaded issue: one image a page, from its URL, in page order; a right-to-left issue is laid
+     * out from the right.
+     */
+    fun setPages(state: PagesState) {
+        if (state is PagesState.Loaded) {
+            loaded = true
+            layoutDirection = if (state.isRightToLeft) LAYOUT_DIRECTION_RTL else LAYOUT_DIRECTION_LTR
+            adapter = ImageUrlAdapter().apply { imageUrls = state.pageUrls.map { it.toString() } }
         }
     }
 

@@ -37,7 +37,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap as ChainedSingle
 import io.reactivex.internal.operators.single.SingleMap as MappedObservable
 import app.sources.ExtraCatalogSource
 import app.tasks.LayoutRefreshTask
-import app.tasks.RecentIssuesMerger
+import app.tasks.MultiCallback as RecentIssuesMerger
 import app.analytics2.UiHelper
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.RestRequest
@@ -330,12 +330,15 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
                     CallableSingle(CatalogQueryCallable(this, 0))
                         .subscribeOn(scheduler)
                         .observeOn(scheduler),
-                    ChooserHolder(this, 7))
+                    ChooserHolder(this, 7)) as CommentSingle<List<Publication>>
         } else {
             val curItems = ArrayList<Publication>()
             fetchLatestIssues(curItems)
         }
     }
+
+    /** Saves the refreshed item dates of this service's titles (the item refresh's result). */
+    fun update(list: List<Publication>) = saveItemUpdates(list)
 
     /**
      * Always resets the loading flag, even for an empty list, so later loads are not blocked; an

@@ -48,6 +48,10 @@ class NewspaperFilter: Parcelable, Cloneable
 
 	var filterKeyword: String?
 
+	/** The search text of a search filter (the keyword it was built with). */
+	val query: String?
+		get() = filterKeyword
+
 	var cid: String?
 
 	var parentItem: Publication?
@@ -83,6 +87,9 @@ class NewspaperFilter: Parcelable, Cloneable
 
 	var parentForEditions: Publication?
 	var booksFilter: BooksFilter?
+
+	/** The category names a title must be filed under (any of them); empty for no category limit. */
+	var categories: List<String> = emptyList()
 
 	override fun describeContents() = 0
 
@@ -222,6 +229,17 @@ class NewspaperFilter: Parcelable, Cloneable
 		null,
 		null
 	)
+
+	// The titles of the given services filed under any of the given categories (names).
+	constructor(
+		mode: FilterMode,
+		title: String,
+		sort: SortOrder,
+		service: List<Service>,
+		categories: List<String>
+	) : this(mode, title, sort, services = service) {
+		this.categories = categories
+	}
 
 	// Featured always sorts by FeaturedOrder; every other mode takes the sort order from the user
 	// settings.

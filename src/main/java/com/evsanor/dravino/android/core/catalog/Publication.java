@@ -13,6 +13,7 @@ import app.catalog2.Language;
 import ch.laregione.app.R;
 
 import app.core.Newspaper;
+import app.core.IssueInfo;
 import app.core.Period2;
 
 import app.download.Issue;
@@ -37,7 +38,7 @@ import java.util.regex.Pattern;
  * Catalog entry for one publication issue; equality and hashing use only cid and issueDate, so
  * clones or other copies of the same issue compare equal.
  */
-public final class Publication extends IdentifiedItem implements Newspaper, Cloneable {
+public final class Publication extends IdentifiedItem implements Newspaper, IssueInfo, Cloneable {
     /**
      * Used after NFKD decomposition, so accents sit in separate combining marks and removing them
      * leaves the base letters.
@@ -445,6 +446,24 @@ public final class Publication extends IdentifiedItem implements Newspaper, Clon
 
     public final boolean isFavorite() {
         return favorite;
+    }
+
+    /** The cover preview's width in pixels (the newspapers row's preview_width). */
+    public final int getThumbnailWidth() {
+        return pageCount;
+    }
+
+    public final void setThumbnailWidth(final int width) {
+        pageCount = width;
+    }
+
+    /** The cover preview's height in pixels (the newspapers row's preview_height). */
+    public final int getThumbnailHeight() {
+        return sortIndex;
+    }
+
+    public final void setThumbnailHeight(final int height) {
+        sortIndex = height;
     }
 
     public final void setFavorite(final boolean favorite) {

@@ -46,7 +46,7 @@ public class ArticleSource {
      */
     public static ArticleSource fromJsonObject(JsonObject json) {
         ArticleSource result = null;
-        JsonObject author = JsonUtils.getObject("author", json);
+        JsonObject author = JsonUtils.getJsonObject("author", json);
         if (author != null) {
             String name = JsonUtils.getString(author, "name", null);
             String profileId = JsonUtils.getString(author, "profileId", null);

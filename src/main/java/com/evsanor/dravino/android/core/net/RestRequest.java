@@ -70,6 +70,11 @@ public class RestRequest {
         this(service, null, path);
     }
 
+    /** A call below [baseUrl] made for the current service. */
+    public RestRequest(String baseUrl, String path) {
+        this(NetworkUtils.currentService(), baseUrl, path);
+    }
+
     public RestRequest(Service service, String baseUrl, String path) {
         this.service = service;
         this.baseUrl = baseUrl;

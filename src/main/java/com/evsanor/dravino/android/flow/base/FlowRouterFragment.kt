@@ -219,10 +219,10 @@ open class FlowRouterFragment : RouterFragment() {
                         // Tablet layouts show the profile name in the toolbar title, phones in the
                         // spinner.
                         if (bookmarksFragment.isTabletLayout) {
-                            bookmarksFragment.mToolbarTitle.text = profileFeedSection.monitorInfo.name.toString()
+                            bookmarksFragment.mToolbarTitle.text = profileFeedSection.monitorInfo.label.toString()
                             bookmarksFragment.updateToolbar()
                         } else {
-                            bookmarksFragment.setSpinnerText(profileFeedSection.monitorInfo.name.toString())
+                            bookmarksFragment.setSpinnerText(profileFeedSection.monitorInfo.label.toString())
                         }
                         bookmarksFragment.recyclerView?.adapter = bookmarksFragment.getFeedAdapter()
                     }
@@ -379,7 +379,7 @@ open class FlowRouterFragment : RouterFragment() {
         // is used. The popup presenter is then kept on the same service.
         service = when {
             edition != null -> {
-                DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(edition?.getServiceName())
+                DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(edition?.serviceName)
             }
             else -> MultiHandler.currentService()
         }
@@ -400,7 +400,7 @@ open class FlowRouterFragment : RouterFragment() {
         // The top flow fragment's list is preferred; without one, the view model's feed adapter
         // list is used, and failing that a fresh provider, so sharedList is never null below.
         if (fragment == null || sharedList == null) {
-            sharedList = flowViewModel.pageController?.repository ?: i0_2.g()
+            sharedList = flowViewModel.pageController?.repository ?: i0_2.createReadLaterSection()
         }
         with(sharedList.articles) {
             // An article already in the shared list gets index -1, so it is not inserted twice.

@@ -44,14 +44,14 @@ class PublicationsHomeView(
             itemsRecycler.visibility = if (empty) View.GONE else View.VISIBLE
 
             // The recycler and the empty view are toggled as a pair, so exactly one of them shows.
-            findViewById<View>(CarouselR.id.publications_carousel_empty_view)!!.apply {
+            findViewById<View>(CarouselR.id.publications_carousel_empty_view).apply {
                 visibility = if (empty) View.VISIBLE else View.GONE
             }
 
             // The choose button only gets its click handler while the list is empty, which is the
             // only time it is visible.
             if (empty) {
-                findViewById<View>(CarouselR.id.publications_carousel_empty_btn_choose_publications)!!
+                findViewById<View>(CarouselR.id.publications_carousel_empty_btn_choose_publications)
                     .setOnClickListener {
                         listener?.onChooseClick(it)
                     }

@@ -22,18 +22,18 @@ class BookThumbnailItem(private val adapter: HubItemAdapter,
     private val openBookHelper = adapter.openBookHelper
     private val bookOpener = adapter.bookOpener
 
-    override fun getRepository(): BookRepository? {
+    override fun getOverlayState(): BookRepository? {
         return bookOpener
     }
 
-    override fun getOpenBookHelper(): BookOpener {
+    override fun getLibraryHandler(): BookOpener {
         return openBookHelper
     }
 
     /**
      * Replaces the base behaviour: it only hands the book to the adapter's listener.
      */
-    override fun bindView(context: Context?, view: View, transparent: Boolean) {
+    override fun bindView(context: Context, view: View, transparent: Boolean) {
         adapter.listener.onBookSelected(book)
     }
 

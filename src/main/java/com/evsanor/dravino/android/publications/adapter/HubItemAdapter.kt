@@ -111,7 +111,7 @@ class HubItemAdapter(val pageSize: Point,
         super.onViewRecycled(holder)
         val itemView = holder.itemView
         if (itemView is ThumbnailView) {
-            itemView.recycle()
+            itemView.reset()
         }
     }
 

@@ -33,7 +33,7 @@ class LimitedPublicationItemView constructor(
   /**
    * Thumbnail whose binding also turns the ribbon on.
    */
-  override fun bindView(context: Context?, view: View, enableSmart: Boolean) {
+  override fun bindView(context: Context, view: View, enableSmart: Boolean) {
     super.bindView(context, view, enableSmart)
 
     // Runs on every bind, after the base binding, so showing any limited item enables the ribbon

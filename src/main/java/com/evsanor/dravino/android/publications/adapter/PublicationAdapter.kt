@@ -112,7 +112,7 @@ abstract class PublicationAdapter(val baseUrl: String,
                 val data = item.firstItem().document.data
                 // If there is no current config, the base URL falls back to an empty string. The
                 // adapter's own baseUrl is not used here.
-                val config = ConfigLoader.current().r() as ConfigLoader?
+                val config = ConfigLoader.getInstanceSubject().r() as ConfigLoader?
                 val configBaseUrl = config?.baseUrl ?: ""
                 view.bind(FeaturedDocumentThumbnail(subscription, configBaseUrl, pageSize.x, pageSize.y, data, position))
             }
@@ -144,7 +144,7 @@ abstract class PublicationAdapter(val baseUrl: String,
             }
             is HubItemView.DalraVan -> {
                 val view = holder.itemView as DalraVanBannerView
-                view.bind(item.dalraVanConfigurationItem, DalraVanBannerView.Style.DEFAULT)
+                view.applyConfiguration(item.dalraVanConfigurationItem, DalraVanBannerView.BannerStyle.DEFAULT)
             }
             else -> {}
         }
@@ -162,7 +162,7 @@ abstract class PublicationAdapter(val baseUrl: String,
         super.onViewRecycled(holder)
         val itemView = holder.itemView
         if (itemView is ThumbnailView) {
-            itemView.recycle()
+            itemView.reset()
         }
     }
 

@@ -21,8 +21,8 @@ class PublicationsHubAdapter(
   enableSmart: Boolean,
   subscription: Subscription,
   filter: NewspaperFilter.FilterMode,
-  bookOpener: BookOpener,
-  bookRepository: BookRepository,
+  bookOpener: BookOpener?,
+  bookRepository: BookRepository?,
 ) : ProfileTracker(
   baseUrl,
   screenSize,
@@ -37,7 +37,7 @@ class PublicationsHubAdapter(
    * Every thumbnail cell in this hub uses the list-style item view, which the publication branch
    * below casts to.
    */
-  override fun createItemView(parent: ViewGroup): ThumbnailView = PublicationListItemView(parent.context, null)
+  override fun createThumbnailView(parent: ViewGroup): ThumbnailView = PublicationListItemView(parent.context, null)
 
   override fun onBindViewHolder(holder: Holder, position: Int) {
     // Publication rows are bound here with the smaller hub thumbnail; every other item type keeps
@@ -52,7 +52,7 @@ class PublicationsHubAdapter(
   /**
    * Cell and image are both 80dp, so the thumbnail fills its cell with no padding.
    */
-  override fun createThumbnail(newspaper: Publication): CatalogThumbnail {
+  fun createThumbnail(newspaper: Publication): CatalogThumbnail {
     val cellSize = FeedViewHolderFactory.dpToPx(80)
     val size = FeedViewHolderFactory.dpToPx(80)
 
@@ -62,7 +62,7 @@ class PublicationsHubAdapter(
       baseUrl,
       cellSize,
       size,
-      enableSmart,
+      fillHeight,
       false,
       showDate = showDate
     )

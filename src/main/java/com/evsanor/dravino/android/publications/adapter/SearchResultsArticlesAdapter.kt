@@ -90,7 +90,7 @@ class SearchResultsArticlesAdapter(
 
     init {
         val component = AppComponent.component
-        openBookHelper = component.openBookHelper()
+        openBookHelper = component.createBookOpener()
         booksRepository = component.bookRepositoryProvider.get()
     }
 
@@ -818,7 +818,7 @@ class SearchResultsArticlesAdapter(
             if (result is Resource.Success) {
                 val searchResult = result.data as PublicationsSearchResult?
                 val newspapers: List<Publication> = searchResult?.newspapers?.data ?: listOf()
-                val hubItems  = mutableListOf<HubItemView.Publication>()
+                val hubItems  = mutableListOf<HubItemView<*>>()
 
                 newspapers.forEach {
                     hubItems.add(HubItemView.Publication(HubItem.Newspaper(it, true)))

@@ -7,6 +7,7 @@ import android.widget.Spinner
 import com.evsanor.dravino.android.publications.adapter.PublicationAdapter as ProfileTracker
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import ch.laregione.app.R
 import app.publications.hub.PublicationViewModel
 import kotlin.jvm.internal.Ref
@@ -90,4 +91,11 @@ class SubscribeViewHolder constructor(itemView: View) : ProfileTracker.Publicati
             }
             else -> false
         }
+
+    /** Hands each value the observed data delivers (the selected title) to [callback]. */
+    class SubscribeObserverWrapper(private val callback: (Any?) -> Unit) : Observer<Any?> {
+        override fun onChanged(value: Any?) {
+            callback(value)
+        }
+    }
 }

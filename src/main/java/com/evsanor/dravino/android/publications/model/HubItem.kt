@@ -87,7 +87,7 @@ sealed class HubItem {
             openOnboardingBannerEligibilityResponse: EligibilityResponse?,
         ): List<HubItem> {
             val items = mutableListOf<HubItem>()
-            DraviNoApp.getExistingInstance().serviceManager.getActiveService()
+            DraviNoApp.getExistingInstance().serviceManager.activeService
             // The gift banner needs the feature enabled, fine location not yet granted, and the
             // caller asking to request permission; granting location hides it.
             val showGiftBanner = DraviNoApp.getExistingInstance().hotspotController.isGiftNewspapersEnabled &&

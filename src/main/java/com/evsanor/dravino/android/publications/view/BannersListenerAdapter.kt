@@ -8,12 +8,12 @@ import app.publications4.BannersAdapter
  */
 class BannersListenerAdapter(
     private val banners: BannersView,
-) : BannersAdapter.Listener {
-    override fun onBannerClick(id: String, actionLabel: String?) {
+) : BannersAdapter.BannerListener {
+    override fun onBannerAction(id: String, actionLabel: String?) {
         banners.listener?.onBannerClicked(id, actionLabel)
     }
 
-    override fun onBannersClosed() {
+    override fun onBannerDismiss() {
         banners.listener?.onBannerDismissed()
     }
 }

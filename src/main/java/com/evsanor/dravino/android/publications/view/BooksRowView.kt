@@ -66,8 +66,8 @@ class BooksRowView : RecyclerView {
         // Requires the app component to be the AppComponentImpl type; any other implementation
         // fails this cast at construction.
         val component = AppComponent.component as AppComponentImpl
-        openBookHelper = component.openBookHelper()
-        booksRepository = component.booksRepositoryProvider.get()
+        openBookHelper = component.createBookOpener()
+        booksRepository = component.bookRepositoryProvider.get()
 
 
 

@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 /**
  * Forwards category picks from the categories adapter to the view's current listener.
  */
-public final class CategoriesViewFilterAdapter implements CategoriesAdapter.Callback {
+public final class CategoriesViewFilterAdapter implements CategoriesAdapter.OnCategoryClickListener {
 
     public final CategoriesView view;
 
@@ -18,7 +18,7 @@ public final class CategoriesViewFilterAdapter implements CategoriesAdapter.Call
     }
 
     @Override
-    public void onCategorySelected(Category category, NewspaperFilter filter) {
+    public void onCategoryClick(Category category, NewspaperFilter filter) {
         // The listener is read on each event, so one set later still receives picks, and a null
         // listener drops the event.
         CategoriesView.Listener listener = view.getListener();

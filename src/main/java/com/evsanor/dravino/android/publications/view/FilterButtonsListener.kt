@@ -33,7 +33,7 @@ class FilterButtonsListener(
                 hotSpotFilters,
                 itemView,
             )
-            else -> SimpleFilterPopup(item.filter, itemView)
+            else -> SimpleFilterPopup(item.newspaperFilter, itemView)
         }
         // reset so the popup is shown only once
         host.observeFilterUiState().value = null

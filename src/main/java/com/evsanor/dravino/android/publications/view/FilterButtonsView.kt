@@ -25,7 +25,7 @@ class FilterButtonsView(context: Context, attrs: AttributeSet?) : RecyclerView(c
     init {
         // Fails at construction if the app component is not AppComponentImpl.
         val component = AppComponent.component as AppComponentImpl
-        booksRepository = component.booksRepositoryProvider.get()
+        booksRepository = component.bookRepositoryProvider.get()
 
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -51,7 +51,7 @@ class FilterButtonsView(context: Context, attrs: AttributeSet?) : RecyclerView(c
         ).apply {
             // Forwards item clicks to the view's listener; with no listener set, clicks are
             // dropped.
-            this.listener = { filterItem: FilterItem, itemView: View ->
+            this.listener = FilterAdapter.FilterClickListener { filterItem: FilterItem, itemView: View ->
                 this@FilterButtonsView.listener?.onFilterClicked(filterItem, itemView)
             }
         }

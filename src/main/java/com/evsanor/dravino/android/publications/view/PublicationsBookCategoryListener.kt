@@ -11,7 +11,7 @@ class PublicationsBookCategoryListener(
     private val filterView: PublicationsFilterView,
 ) : CategoryPresenter.CategoryListener {
 
-    override fun onCategorySelected(
+    override fun onCategoryClick(
         item: BookCategory?,
         filter: NewspaperFilter,
     ) {

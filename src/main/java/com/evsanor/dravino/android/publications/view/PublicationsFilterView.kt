@@ -34,7 +34,7 @@ constructor(
 
     interface FilterListener {
         fun onCategorySelected(category: Category, filter: NewspaperFilter)
-        fun onBookCategorySelected(category: BookCategory, filter: NewspaperFilter)
+        fun onBookCategorySelected(category: BookCategory?, filter: NewspaperFilter)
         fun onLanguageSelected(language: Language, filter: NewspaperFilter)
         fun onRegionSelected(region: Region)
         fun onCountrySelected(country: Country, filter: NewspaperFilter)

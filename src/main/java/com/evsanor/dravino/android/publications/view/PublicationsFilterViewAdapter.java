@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
 /**
  * Turns a category pick into a publication selection on the filter view's listener.
  */
-public final class PublicationsFilterViewAdapter implements CategoriesAdapter.Callback {
+public final class PublicationsFilterViewAdapter implements CategoriesAdapter.OnCategoryClickListener {
 
         public final PublicationsFilterView view;
 
@@ -18,11 +18,11 @@ public final class PublicationsFilterViewAdapter implements CategoriesAdapter.Ca
         }
 
         @Override
-        public void onCategorySelected(Category category, NewspaperFilter filter) {
+        public void onCategoryClick(Category category, NewspaperFilter filter) {
             // Looked up per event; with no listener set, the selection is dropped.
             PublicationsFilterView.FilterListener listener = view.getListener();
             if (listener != null) {
-                listener.onPublicationSelected(category, filter);
+                listener.onCategorySelected(category, filter);
             }
         }
     }

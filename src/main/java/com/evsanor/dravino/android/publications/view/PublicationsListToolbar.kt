@@ -20,11 +20,12 @@ import menu.StorageItem
 import app.ui3.MenuPopup
 import app.ui3.NavigationTab
 import app.publications.hub.SearchFilters
+import app.banner.FilterItem
 
 class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
     PublicationsToolbar(context, attrs) {
 
-    interface Listener : PublicationsToolbar.Listener {
+    interface Listener : PublicationsToolbar.FilterListener {
         fun onSortChanged(filter: NewspaperFilter)
         fun onViewModeChanged(viewMode: ViewMode)
     }
@@ -52,7 +53,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
      * The navigation icon is disabled here; onInitialized handles navigation clicks through its
      * own listener instead.
      */
-    override fun isNavIconEnabled(): Boolean {
+    override val isNavIconEnabled: Boolean get() {
         return false
     }
 
@@ -78,14 +79,14 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
     override fun bindFilters(
         model: SearchFilters,
         filter: NewspaperFilter,
-        countries: MutableList<Country>,
-        categories: MutableList<Category>,
-        languages: MutableList<Language>,
+        countries: List<Country>,
+        categories: List<Category>,
+        languages: List<Language>,
         regionsInfo: RegionsInfo?,
-        quickFilters: MutableList<Category>?,
+        quickFilters: List<FilterItem>?,
         navigationTab: NavigationTab?,
-        countrySubCategories: MutableList<Category>?,
-        bookCategories: List<BookCategory?>,
+        countrySubCategories: List<Category>?,
+        bookCategories: List<BookCategory>,
         toolsEnabled: Boolean
     ) {
         super.bindFilters(

@@ -46,7 +46,7 @@ class PublicationsListView @JvmOverloads constructor(context: Context, attrs: At
         // openBookHelper is set before inflation, so it is ready before any adapter is built in
         // showPublications.
         val component: AppComponent = AppComponent.component
-        openBookHelper = component.bookOpener()
+        openBookHelper = component.createBookOpener()
 
         val view = LayoutInflater.from(context).inflate(R.layout.publications_list_view, this)
         view?.let { v ->
@@ -112,7 +112,7 @@ class PublicationsListView @JvmOverloads constructor(context: Context, attrs: At
             ViewMode.Grid -> {
                 val columnCount = resources.getInteger(R.integer.publications_column_count)
                 val layoutManager = GridLayoutManager(context, columnCount)
-                layoutManager.i1(1)
+                layoutManager.setOrientation(1)
                 layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(i: Int): Int {
                         // Before an adapter is set, itemType is null, so each position gets span
@@ -156,6 +156,7 @@ class PublicationsListView @JvmOverloads constructor(context: Context, attrs: At
                 itemsRecycler.layoutManager = LinearLayoutManager(context, LinearLayout.HORIZONTAL, false)
                 itemsRecycler.addItemDecoration(SpacingItemDecoration(edgeOffset))
             }
+            else -> {}
         }
 
         (itemsRecycler.adapter as? PublicationsAdapter)?.let { adapter ->

@@ -6,13 +6,13 @@ import app.catalog2.Language
 
 class PublicationsLocationListener(
     private val filterView: PublicationsFilterView
-) : ProfileFragment.Listener {
+) : ProfileFragment.OnLanguageClickListener {
 
     /**
-     * A location selection is reported as a category selection.
+     * A language picked in the location list is reported as a language selection.
      */
-    override fun onLocationSelected(country: Language?, filter: NewspaperFilter) {
-        filterView.listener?.onCategorySelected(country, filter)
+    override fun onLanguageClick(country: Language, filter: NewspaperFilter) {
+        filterView.listener?.onLanguageSelected(country, filter)
     }
 
 }

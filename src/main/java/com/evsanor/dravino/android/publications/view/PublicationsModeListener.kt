@@ -11,11 +11,11 @@ class PublicationsModeListener(private val filterView: PublicationsFilterView) :
      * Builds a new NewspaperFilter field by field so the listener gets a separate instance;
      * filter.category is passed in two positions.
      */
-    override fun onModeSelected(category: Category, filter: NewspaperFilter) {
+    override fun onCategoryClick(category: Category, filter: NewspaperFilter) {
         val newspaperFilter = NewspaperFilter(
             filter.mode,
             filter.title,
-            filter.sort,
+            filter.sortOrder,
             filter.path,
             filter.maxCount,
             filter.type,
@@ -46,7 +46,7 @@ class PublicationsModeListener(private val filterView: PublicationsFilterView) :
             filter.parentForEditions,
             filter.booksFilter
         )
-        filterView.listener?.onPublicationSelected(category, newspaperFilter)
+        filterView.listener?.onCategorySelected(category, newspaperFilter)
     }
 
 }

@@ -23,7 +23,7 @@ class PublicationsSearchListener(
                 val l = it.listener
                 // Clearing the text would otherwise call back into this listener.
                 it.listener = null
-                it.text = ""
+                it.setText("")
                 it.searchEditText.clearFocus()
                 it.findViewById<View>(R.id.searchClose).also { view -> view.visibility = View.GONE }
                 it.listener = l

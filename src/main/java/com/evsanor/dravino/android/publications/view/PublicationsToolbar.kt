@@ -21,6 +21,11 @@ import com.evsanor.dravino.android.publications.model.RegionsInfo
 import com.evsanor.dravino.android.view.SearchView
 import com.evsanor.dravino.android.view.WebViewerLayout
 import app.publications.hub.StatusSource as UserCountry
+import app.publications.hub.SearchFilters
+import app.catalog2.Category
+import app.catalog2.Country
+import app.catalog2.Language
+import com.evsanor.dravino.android.core.catalog.books.data.model.BookCategory
 import app.util.dpToPx
 import app.feed.FeedViewHolderFactory.Companion.getStatusBarHeight
 import app.ui3.NavigationTab
@@ -151,16 +156,16 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
     }
 
     open fun bindFilters(
-        model: UserCountry,
+        model: SearchFilters,
         filter: NewspaperFilter,
-        countries: List<FilterItem>,
-        categories: List<FilterItem>,
-        languages: List<FilterItem>,
+        countries: List<Country>,
+        categories: List<Category>,
+        languages: List<Language>,
         topLevelRegion: RegionsInfo?,
         hubFilters: List<FilterItem>?,
         navigationTab: NavigationTab?,
-        customCategories: List<FilterItem>?,
-        bookCategories: List<FilterItem>,
+        customCategories: List<Category>?,
+        bookCategories: List<BookCategory>,
         isGroupPage: Boolean,
     ) {
         // A toolbar configured as always collapsed switches to the fixed title before any filter
@@ -175,7 +180,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
             // With the web view banner enabled, filters are forced visible unless the filter
             // carries group data; otherwise the container keeps whatever visibility it already
             // had.
-            if (DraviNoApp.getExistingInstance().appConfiguration.layoutConfig.webViewEnabled && !filter.isGroupData) {
+            if (DraviNoApp.getExistingInstance().appConfiguration.layoutConfig.webViewEnabled && !filter.groupData) {
                 findViewById<View?>(R.id.filters_container)?.visibility = VISIBLE
             }
         }
@@ -214,7 +219,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
                         setFilters(filters.map {
                             HubItem.Filter(it)
                         })
-                        setListener(
+                        this.listener = (
                             FilterButtonsListener(
                                 model,
                                 filter,
@@ -320,7 +325,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
             listener?.onFilterSelected(filter)
         }
         with(findViewById<SearchView>(R.id.search)) {
-            setListener(
+            this.listener = (
                 PublicationsSearchListener(
                     filter,
                     this@PublicationsToolbar

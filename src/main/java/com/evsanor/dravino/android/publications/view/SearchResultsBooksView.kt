@@ -15,6 +15,7 @@ import app.publications.hub.BooksErrorHandler
 import app.publications.hub.SearchViewModel
 import app.publications.ui.BooksAdapterHelper
 import app.publications.ui.GridSpanSizeLookup
+import app.ui3.LoadingStatusBinder
 import catalog.books.BookRepository
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
@@ -59,6 +60,11 @@ class SearchResultsBooksView(
         BooksAdapterHelper(this, context)
 
     var onClear: (() -> Unit)? = null
+
+    /** Shows the book search's section state (searching, error, empty) in the loading status view. */
+    val resultsObserver = Observer<Resource<Boolean>> { state ->
+        LoadingStatusBinder.bind(state, loadingStatusView, context.resources.getString(R.string.searching))
+    }
 
 
     val viewStateKey = "booksTab"
@@ -185,7 +191,7 @@ class SearchResultsBooksView(
                             )
                         )
                         request.subscribe(observer)
-                        searchDisposables.c(observer)
+                        searchDisposables.add(observer)
                     }
                 }
             }
@@ -266,5 +272,10 @@ class SearchResultsBooksView(
             itemsRecycler.paddingRight,
             itemsRecycler.paddingBottom
         )
+    }
+
+    companion object {
+        /** The list's first position, where the status observer's binding starts. */
+        const val defaultPosition = 0
     }
 }

@@ -56,14 +56,14 @@ class SearchResultsInterestsView(
         }
 
         // Children may draw into the padding area.
-        isClipToPadding = false
+        clipToPadding = false
     }
 
     /**
      * Builds the adapter and grid, restores the saved scroll position and subscribes the
      * observers. onClear later removes them.
      */
-    private fun bindViewModel(ctx: LifecycleOwner, viewModel: SearchViewModel) {
+    fun bindViewModel(ctx: LifecycleOwner, viewModel: SearchViewModel) {
         viewModelRef = WeakReference(viewModel)
         val activityCtxReference = WeakReference(ctx)
 

@@ -104,8 +104,8 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<Publication
         val adapter = itemsRecycler.adapter as SearchResultsPublicationsAdapter
         val isStale = result.stale
         if (result is Resource.Success) {
-            adapter.submitList(addPublication(result.data.newspapers.items))
-            adapter.setStale(isStale)
+            adapter.submitList(addPublication(result.data.newspapers.data))
+            adapter.setLoadingVisible(isStale)
         } else if (result is Resource.Empty) {
             // Empty clears the list; other resource states leave the current items showing.
             adapter.submitList(null)

@@ -7,12 +7,12 @@ import app.publications4.SearchSuggestionsAdapter
  */
 class SearchSuggestionsListenerAdapter(
     private val suggestionsView: SearchSuggestionsView,
-) : SearchSuggestionsAdapter.Listener {
-    override fun onSuggestionsCleared() {
+) : SearchSuggestionsAdapter.OnSuggestionListener {
+    override fun onClearHistory() {
         suggestionsView.clickedListener?.onClearClicked()
     }
 
-    override fun onSuggestionSelected(name: String, instant: Boolean) {
+    override fun onSuggestionClick(name: String, instant: Boolean) {
         suggestionsView.clickedListener?.onSuggestionClicked(name, instant)
     }
 }

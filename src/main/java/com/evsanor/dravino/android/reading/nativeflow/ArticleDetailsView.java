@@ -819,6 +819,11 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         }
     }
 
+    /** Asks the reader to sign in: writing a comment needs an account the service accepts. */
+    public void showSignIn() {
+        Router.Companion.openSignIn(routerOf(this), getContext());
+    }
+
     public static Router routerOf(ArticleDetailsView view) {
         return DraviNoApp.getExistingInstance().getRouter();
     }

@@ -110,7 +110,7 @@ abstract class ArticleFlowController(
         // Updates for other articles are ignored, so the preview stays on the shown article. This
         // path uses the active service, not the article's.
         if (currentArticle.id == article.id) {
-            updatePreview(DraviNoApp.getExistingInstance().serviceManager.getActiveService(), article)
+            updatePreview(DraviNoApp.getExistingInstance().serviceManager.activeService, article)
         }
     }
 

@@ -36,6 +36,12 @@ public class UserInfo implements Parcelable {
 
     public String userProfileId;
 
+    /** The linked (external) account is to be removed from this account. */
+    public boolean removeLinkedAccount;
+
+    /** The linked (external) account's subscription is to be cancelled. */
+    public boolean cancelLinkedAccount;
+
     public UserInfo() {
 
     }
@@ -53,6 +59,8 @@ public class UserInfo implements Parcelable {
             this.nickname = JsonUtils.getString(user, "nickname", "");
             this.photoUrl = JsonUtils.getString(user, "photoUrl", "");
             this.lastPasswordChangeDate = JsonUtils.getString(user, "lastPasswordChangeDate", "");
+            this.removeLinkedAccount = JsonUtils.getBoolean("removeLinkedAccount", user);
+            this.cancelLinkedAccount = JsonUtils.getBoolean("cancelLinkedAccount", user);
         }
 
         if (userPreferences != null) {
@@ -108,6 +116,11 @@ public class UserInfo implements Parcelable {
     /**
      * Returns null unless both names are set; empty names still give a single space.
      */
+    /** The user profile the account's subscription names (its ProfileId). */
+    public String getProfile() {
+        return userProfileId;
+    }
+
     public String getFullName() {
         String fullName = null;
 

@@ -39,7 +39,7 @@ import app.core.AppDialogs;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import app.api.UserInfoApi;
+import app.api.AccountApi;
 
 import xm.UserInfoCancelListener;
 
@@ -171,7 +171,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserInfoVi
         } else {
             // Nothing cached yet: load the profile from the service
             ((BaseUserInfoView) userInfoPresenter.view).showProgressDialog();
-            UserInfoApi.getUserInfo(userInfoPresenter.service).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+            AccountApi.getProfile(userInfoPresenter.service).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         }
         ((CompositeDisposable) userInfoPresenter.disposables).add(observer);
     }
@@ -212,7 +212,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserInfoVi
                 list.add(new CompletableFromSingle(call));
             }
             if (emailChanged) {
-                list.add(UserInfoApi.updateEmail(service, newValues));
+                list.add(AccountApi.updateEmail(service, newValues));
             }
             if (notificationsChanged) {
                 RestRequest request = new RestRequest(service, "v1/accounts/current/notificationsettings");

@@ -243,7 +243,7 @@ class CreateAccountView : LinearLayout {
         // New-user mode never preselects email options.
         if (!isNewUser && service != null) {
             // Country not known yet: load the subscription status and preselect once it arrives
-            if (service.subscription == null || service.subscription.subscriptionCountry == null) {
+            if (service.subscription == null || service.subscription!!.subscriptionCountry == null) {
                 val oSubStatus = SubscriptionStatus.createStatusObservable(service)
                 val viewModel = SearchTextWatcher(
                     oSubStatus,
@@ -251,7 +251,7 @@ class CreateAccountView : LinearLayout {
                 )
                 val cb = PredicateConsumer(
                     16
-                ) { userSubscriptionStatus ->
+                ) { userSubscriptionStatus: app.core.SubscriptionState ->
                     preselectForCountry(userSubscriptionStatus.subscriptionCountry)
                 }
                 val od = ObservingConsumer(cb, ObservableDefaults.errorConsumer)
@@ -262,7 +262,7 @@ class CreateAccountView : LinearLayout {
             }
             // This runs even when the status is still loading. An empty or null country matches
             // nothing here, so in that case only the async callback can preselect.
-            preselectForCountry(if ((service.subscription != null)) service.subscription.subscriptionCountry else "")
+            preselectForCountry(if ((service.subscription != null)) service.subscription!!.subscriptionCountry else "")
         }
     }
 

@@ -53,12 +53,12 @@ class ChannelConsumerAdapter(val kind: Int, val function: Function1<Any?, *>) :
      */
     override fun apply(p0: Any): Any? {
         return when (kind) {
-            8 -> function(p0) as v_2?
-            9 -> function(p0) as v_2?
+            8 -> function(p0) as v_2<*>?
+            9 -> function(p0) as v_2<*>?
             11 -> function(p0) as Boolean?
             17 -> function(p0) as Boolean?
             20 -> function(p0) as String?
-            else -> function(p0) as q00.o_2?
+            else -> function(p0) as q00.o_2<*>?
         }
     }
 

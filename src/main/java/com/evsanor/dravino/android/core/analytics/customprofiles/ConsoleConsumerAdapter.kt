@@ -52,10 +52,10 @@ class ConsoleConsumerAdapter(
         return when (kind) {
             4 -> function(p0) as IssueAccessStatus?
             5 -> function(p0) as Pair<*, *>?
-            10 -> function(p0) as v_2?
+            10 -> function(p0) as v_2<*>?
             12 -> function(p0) as BookAccessStatus?
             14 -> function(p0) as q00.e_2?
-            15 -> function(p0) as v_2?
+            15 -> function(p0) as v_2<*>?
             19 -> function(p0) as List<*>?
             else -> function(p0) as q00.e_2?
         }

@@ -41,13 +41,13 @@ class ConsumerAdapter(val kind: Int, val function: Function1<Any?, *>) :
      */
     override fun apply(p0: Any): Any? {
         return when (kind) {
-            4 -> function(p0) as v_2?
+            4 -> function(p0) as v_2<*>?
             9 -> function(p0) as Boolean?
             10 -> function(p0) as License?
             11 -> function(p0) as UserInfo?
-            14 -> function(p0) as v_2?
+            14 -> function(p0) as v_2<*>?
             15 -> function(p0) as Unit?
-            else -> function(p0) as v_2?
+            else -> function(p0) as v_2<*>?
         }
     }
 

@@ -15,7 +15,7 @@ class CustomProfileTracker2(context: Context) {
         getProfileTrackers(article).c(
             y00.k_2<ProfileTracker>(
                 { tracker ->
-                    tracker.track("article.detailed", article.issueRef, Pair("{articleId}", article.getArticleId()))
+                    tracker.track("article.detailed", article.issueRef, Pair("{articleId}", article.articleId))
                 },
                 { t80.a_2.a.d(it) },
                 w00.a_2.c

@@ -53,7 +53,7 @@ class GeoConsumerAdapter(val kind: Int, val function: Function1<Any?, *>) :
             10 -> function(p0) as List<*>?
             11 -> function(p0) as List<*>?
             18 -> function(p0) as List<*>?
-            else -> function(p0) as v_2?
+            else -> function(p0) as v_2<*>?
         }
     }
 }

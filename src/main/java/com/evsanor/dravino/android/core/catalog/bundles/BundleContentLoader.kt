@@ -49,7 +49,7 @@ class BundleContentLoader(private val service: Service, private val bundleIds: L
                 // added items.
                 if (bundle.newspaperCodes.isNotEmpty()) {
                     val filter = CatalogFilters.createAllFilter()
-                    filter.setSortOrder(NewspaperFilter.SortOrder.Rate)
+                    filter.sortOrder = NewspaperFilter.SortOrder.Rate
                     filter.setServices(service)
                     filter.cidList = bundle.newspaperCodes
                     items.addAll(CatalogFilters.sortNewspapersDefault(DraviNoApp.getExistingInstance().newspaperDao.getNewspapers(filter, null), null, 3).take(15))

@@ -18,7 +18,7 @@ import ch.laregione.app.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import model.item.ItemEntry;
+import mirovik.MirovikInfo;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -69,7 +69,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         super.onAttachedToWindow();
         // Draws the current status at once instead of waiting for the first update from the
         // observer.
-        final ItemEntry status = DraviNoApp.getExistingInstance().getHotspotController().currentStatus;
+        final MirovikInfo status = DraviNoApp.getExistingInstance().getHotspotController().currentStatus;
         updateHotSpotIcon(new Pair(status, false));
         // The status observer is added only after a dispose, so a first attach relies on the
         // immediate update above; reattaching after a detach resubscribes.
@@ -93,20 +93,20 @@ public class HotSpotFloatingButton extends FloatingActionButton {
      * Hides the button in SDK or smart-edition mode, for a null result, for status 0, or when
      * offline; otherwise tints the icon and shows it.
      */
-    public final void updateHotSpotIcon(Pair<ItemEntry, Boolean> result) {
+    public final void updateHotSpotIcon(Pair<MirovikInfo, Boolean> result) {
         final AppConfig.AppMode mode = DraviNoApp.getExistingInstance().getAppConfiguration().appMode;
         boolean invalid = mode.isSdkMode || mode.isSmartEdition;
-        invalid = invalid || result == null || result.first.status == DEFAULT_VALUE;
+        invalid = invalid || result == null || result.first.getStatus() == DEFAULT_VALUE;
         if (invalid || !NetworkUtils.isConnected()) {
             hide(null);
             return;
         }
         final HotspotManager manager = DraviNoApp.getExistingInstance().getHotspotController();
-        ItemEntry entry = result.first;
+        MirovikInfo entry = result.first;
         Context context = manager.context;
         // Any status other than 1, 4 or 5 keeps the inactive color.
         int iconColor = context.getResources().getColor(R.color.hotspot_inactive);
-        int status = entry.status;
+        int status = entry.getStatus();
         // Statuses 4 and 5 mark a restricted hotspot, 1 an active one
         if (status != 4 && status != 5) {
             if (status == 1) {

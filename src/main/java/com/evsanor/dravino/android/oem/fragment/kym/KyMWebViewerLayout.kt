@@ -243,7 +243,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
      * it was consumed, and false lets the WebView load it in place. Opaque URIs such as mailto:
      * are never handled.
      */
-    fun handleUriParams(viewMode: ViewMode?, uri: Uri, calledFromController: Boolean = false): Boolean? {
+    internal fun handleUriParams(viewMode: ViewMode?, uri: Uri, calledFromController: Boolean = false): Boolean? {
         if (uri.isOpaque) return null
         if (uri.scheme == "kym" || uri.scheme == "cmd") {
             processCommand(uri, viewMode)
@@ -352,5 +352,25 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         const val REQUEST_TIMEOUT: Int = 5000
         const val CACHE_DIRECTORY: String = "WebContent"
         const val CACHE_EXPIRATION_PERIOD: Int = 2 * 24 * 60 * 60 * 1000
+
+        /**
+         * The cached content of [pageName] as [readFromCache] serves it (blocking): the stored page
+         * while younger than CACHE_EXPIRATION_PERIOD (for ORDER only when stored for [url]), else an
+         * empty page of height 0.
+         */
+        @JvmStatic
+        fun readCachedContent(pageName: NavigationTab, layout: KyMWebViewerLayout, url: String): WebContent {
+            val dataToDisplay = File(StorageUtils.getCacheDir(CACHE_DIRECTORY), pageName.value)
+            if (dataToDisplay.exists()) {
+                val content: CachedContent? = layout.gson.fromJson(
+                        IoUtils.readStreamToString(dataToDisplay.inputStream()).toString(), CachedContent::class.java)
+                if (content != null && Date().time - content.modified < CACHE_EXPIRATION_PERIOD
+                        && (pageName != NavigationTab.ORDER || url == content.url)
+                ) {
+                    return content.data
+                }
+            }
+            return WebContent(0, "<HTML></HTML>", 0)
+        }
     }
 }

@@ -51,13 +51,13 @@ internal class KymWebViewerFragment(arg: Bundle?) : WebViewerFragment(arg) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View {
         val rootView = super.onCreateView(inflater, container, savedViewState)
-        val control_panel = rootView.findViewById<View>(R.id.control_panel)!!
+        val control_panel = rootView.findViewById<View>(R.id.control_panel)
         kymWebViewer = rootView.findViewById(R.id.webview)
         // A tap on the container outside the content closes the viewer like the close button.
-        rootView.findViewById<View>(R.id.kym_web_viewer_container)!!.setOnClickListener {
+        rootView.findViewById<View>(R.id.kym_web_viewer_container).setOnClickListener {
             routerFragment?.handleBack()
         }
-        rootView.findViewById<View>(R.id.button_close)!!.setOnClickListener {
+        rootView.findViewById<View>(R.id.button_close).setOnClickListener {
             routerFragment?.handleBack()
         }
         button_back = rootView.findViewById(R.id.button_back)
@@ -98,7 +98,7 @@ internal class KymWebViewerFragment(arg: Bundle?) : WebViewerFragment(arg) {
                     params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                     params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                     params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
-                    rootView.findViewById<View>(R.id.web_view_container)!!.layoutParams =
+                    rootView.findViewById<View>(R.id.web_view_container).layoutParams =
                         params
                     control_panel.visibility = View.VISIBLE
                     rootView.findViewById<View>(R.id.button_close)?.visibility = View.VISIBLE

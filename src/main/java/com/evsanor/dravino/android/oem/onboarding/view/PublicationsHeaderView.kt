@@ -23,13 +23,13 @@ internal class PublicationsHeaderView : LinearLayout {
      * value is used on both sides.
      */
     fun setTextHorizontalMargin(horizontalMargin: Int) {
-        (findViewById<View>(R.id.oem_onboarding_header)!!.layoutParams as ViewGroup.MarginLayoutParams)
+        (findViewById<View>(R.id.oem_onboarding_header).layoutParams as ViewGroup.MarginLayoutParams)
                 .apply {
                     leftMargin = horizontalMargin
                     rightMargin = horizontalMargin
                 }
 
-        (findViewById<View>(R.id.oem_onboarding_header_description)!!.layoutParams as ViewGroup.MarginLayoutParams)
+        (findViewById<View>(R.id.oem_onboarding_header_description).layoutParams as ViewGroup.MarginLayoutParams)
                 .apply {
                     leftMargin = horizontalMargin
                     rightMargin = horizontalMargin

@@ -52,7 +52,7 @@ class BundlePaymentOptionsPublicationsView : PublicationsSectionView {
             baseUrl: String,
             pageSize: Point,
             allowDownload: Boolean,
-            disposable: CompositeDisposable,
+            disposable: s00.a_2,
             mode: NewspaperFilter.FilterMode
     ) : PublicationsCarouselAdapter(baseUrl, pageSize, allowDownload, disposable, mode) {
 

@@ -36,8 +36,8 @@ internal class DownloadedExpandedView : DownloadedView {
 		resources.getValue(R.integer.download_expanded_view_cols, outValue, true)
 		columnCount = outValue.data
 
-		val gridLayoutManager = GridLayoutManager(columnCount)
-		(findViewById<RecyclerView>(R.id.downloads_recycler_view)!!).apply {
+		val gridLayoutManager = GridLayoutManager(context, columnCount)
+		(findViewById<RecyclerView>(R.id.downloads_recycler_view)).apply {
 			layoutManager = gridLayoutManager
 			addItemDecoration(BottomSpacingDecoration(resources.getDimension(R.dimen.keyline_1).toInt()))
 		}
@@ -52,7 +52,7 @@ internal class DownloadedExpandedView : DownloadedView {
 		val paddingTop = (if (hasLandscape) 12 else 20).dpToPx()
 		val adapter = DownloadedView.DownloadedAdapter(model, subscription)
 		adapter.setHasStableIds(true)
-		(findViewById<RecyclerView>(R.id.downloads_recycler_view)!!).apply {
+		(findViewById<RecyclerView>(R.id.downloads_recycler_view)).apply {
 			setPadding(
 					paddingLeft,
 					paddingTop,
@@ -72,13 +72,13 @@ internal class DownloadedExpandedView : DownloadedView {
 							// An empty result swaps in the placeholder but leaves the adapter's
 							// previous items as they were.
 							if (it.isEmpty()) {
-								findViewById<View>(R.id.downloads_placeholder)!!.visibility = View.VISIBLE
-								findViewById<RecyclerView>(R.id.downloads_recycler_view)!!.visibility = View.GONE
+								findViewById<View>(R.id.downloads_placeholder).visibility = View.VISIBLE
+								findViewById<RecyclerView>(R.id.downloads_recycler_view).visibility = View.GONE
 							} else {
 								adapter.items = it
 								adapter.notifyDataSetChanged()
-								findViewById<View>(R.id.downloads_placeholder)!!.visibility = View.GONE
-								findViewById<RecyclerView>(R.id.downloads_recycler_view)!!.visibility = View.VISIBLE
+								findViewById<View>(R.id.downloads_placeholder).visibility = View.GONE
+								findViewById<RecyclerView>(R.id.downloads_recycler_view).visibility = View.VISIBLE
 							}
 						})
 	}

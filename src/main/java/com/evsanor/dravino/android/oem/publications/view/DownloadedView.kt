@@ -53,7 +53,7 @@ internal open class DownloadedView : FrameLayout {
 
 	open fun setupLayout(context: Context) {
 		LayoutInflater.from(context).inflate(R.layout.my_library_view, this)
-		val layoutManager = LinearLayoutManager(1)
+		val layoutManager = LinearLayoutManager(context)
 		layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 
 		val hasLandscape = isSdkAtLeastThree()
@@ -62,7 +62,7 @@ internal open class DownloadedView : FrameLayout {
 		val paddingHorizontal = resources.getDimension(R.dimen.main_side_padding).toInt()
 		val decoration = SpacingItemDecoration(itemSpacing)
 
-		(findViewById<RecyclerView>(R.id.downloads_recycler_view)!!).apply {
+		(findViewById<RecyclerView>(R.id.downloads_recycler_view)).apply {
 			this.layoutManager = layoutManager
 			setPadding(
 					paddingHorizontal,
@@ -84,7 +84,7 @@ internal open class DownloadedView : FrameLayout {
 		val lastHeight = DraviNoApp.getExistingInstance().userSettings.mainPrefs.getInt("publications_last_calculated_height", 0)
 		// 0 means no height was saved, and the recycler keeps the height from the layout.
 		if (lastHeight != 0) {
-			(findViewById<RecyclerView>(R.id.downloads_recycler_view)!!).layoutParams =
+			(findViewById<RecyclerView>(R.id.downloads_recycler_view)).layoutParams =
 					FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, lastHeight + controlBarSpace)
 
 		}
@@ -98,7 +98,7 @@ internal open class DownloadedView : FrameLayout {
 		// Thumbnail width is a fraction of the real screen width. For example, 0.3 × 1080 = 324
 		// px.
 		val width = (screenSize.x * typedValue.float).toInt()
-		val downloadsRecyclerView = findViewById<RecyclerView>(R.id.downloads_recycler_view)!!
+		val downloadsRecyclerView = findViewById<RecyclerView>(R.id.downloads_recycler_view)
 		val adapter = DownloadedAdapter(model, subscription)
 		adapter.setHasStableIds(true)
 		downloadsRecyclerView.adapter = adapter
@@ -110,7 +110,7 @@ internal open class DownloadedView : FrameLayout {
 							val isEmpty = empty
 							val isNotEmpty = !empty
 
-							findViewById<View>(R.id.downloads_placeholder)!!.visibility = if (isEmpty) View.VISIBLE else View.GONE
+							findViewById<View>(R.id.downloads_placeholder).visibility = if (isEmpty) View.VISIBLE else View.GONE
 							downloadsRecyclerView.visibility = if (isNotEmpty) View.VISIBLE else View.GONE
 
 							if (isNotEmpty) {
@@ -165,8 +165,8 @@ internal open class DownloadedView : FrameLayout {
 			val binder = ThumbnailBinder(holder, position, this)
 			(if (model != null && currentItems != null) binder.invoke(model, currentItems) else null) ?: run {
 				holder.thumbnailView.apply {
-					findViewById<LinearLayout>(R.id.control_panel)!!.visibility = View.GONE
-					findViewById<ImageView>(R.id.thumbnail)!!.setBackgroundResource(R.drawable.publications_placholder)
+					findViewById<LinearLayout>(R.id.control_panel).visibility = View.GONE
+					findViewById<ImageView>(R.id.thumbnail).setBackgroundResource(R.drawable.publications_placholder)
 				}
 			}
 		}
@@ -190,7 +190,7 @@ internal open class DownloadedView : FrameLayout {
 
 			val thumbnailView: ThumbnailView = thumbnailView
 
-			private val thumbnailArea: View? = thumbnailView.findViewById<View>(R.id.thumbnail)!!
+			private val thumbnailArea: View? = thumbnailView.findViewById<View>(R.id.thumbnail)
 
 			fun setThumbnailSize(size: Point?) {
 				// A missing or zero size leaves the current layout params untouched.

@@ -9,7 +9,7 @@ import app.issues.MyLibraryViewModel
  * sort, filter and subjects are read on each call. invoke throws if theItems has no element at
  * index.
  */
-class ThumbnailBinder
+internal class ThumbnailBinder
     ( private val holder: DownloadedView.DownloadedAdapter.DownloadedViewHolder, private val index: Int, private val adapter: DownloadedView.DownloadedAdapter)
     : Function2<MyLibraryViewModel, List<Newspaper>, Unit> {
 

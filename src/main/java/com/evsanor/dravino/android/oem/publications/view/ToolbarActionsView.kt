@@ -49,7 +49,7 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             }
             // An empty selection clears the label instead of showing "0 / ...". Three selected
             // issues show "3 / " followed by the formatted byte total.
-            findViewById<TextView>(R.id.selection_size)!!.text =
+            findViewById<TextView>(R.id.selection_size).text =
                 if (selected.isEmpty()) "" else String.format(
                     "%d / %s",
                     selected.size,
@@ -72,31 +72,31 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                     context.getColor(R.color.colorOnSecondary)
                 }
 
-            findViewById<ImageView>(R.id.delete)!!.colorFilter =
+            findViewById<ImageView>(R.id.delete).colorFilter =
                 PorterDuffColorFilter(
                     background,
                     PorterDuff.Mode.SRC_IN
                 )
 
-            findViewById<ImageView>(R.id.lock)!!.colorFilter =
+            findViewById<ImageView>(R.id.lock).colorFilter =
                 PorterDuffColorFilter(
                     background,
                     PorterDuff.Mode.SRC_IN
                 )
 
-            findViewById<ImageView>(R.id.delete)!!.isEnabled =
+            findViewById<ImageView>(R.id.delete).isEnabled =
                 !selected.all { it.isStarted }
 
-            findViewById<ImageView>(R.id.lock)!!.isEnabled =
+            findViewById<ImageView>(R.id.lock).isEnabled =
                 !selected.all { it.isStarted }
 
-            findViewById<ImageView>(R.id.unlock)!!.colorFilter =
+            findViewById<ImageView>(R.id.unlock).colorFilter =
                 PorterDuffColorFilter(
                     foreground,
                     PorterDuff.Mode.SRC_IN
                 )
 
-            findViewById<ImageView>(R.id.unlock)!!.isEnabled =
+            findViewById<ImageView>(R.id.unlock).isEnabled =
                 selected.any { it.isStarted }
         }, w00.a_2.e, w00.a_2.c)
         model.selectedSubject.c(observer)
@@ -106,28 +106,28 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
         visibility = GONE
 
-        findViewById<View>(R.id.cancel_edit_mode)!!.setOnClickListener {
+        findViewById<View>(R.id.cancel_edit_mode).setOnClickListener {
             // Cancelling edit mode returns the model to DEFAULT_MODE (0).
             model.viewMode = DEFAULT_MODE
         }
 
-        findViewById<View>(R.id.select_all)!!.setOnClickListener {
+        findViewById<View>(R.id.select_all).setOnClickListener {
             model.selectAll()
         }
 
-        findViewById<View>(R.id.unselect_all)!!.setOnClickListener {
+        findViewById<View>(R.id.unselect_all).setOnClickListener {
             model.unselectAll()
         }
 
-        findViewById<View>(R.id.lock)!!.setOnClickListener {
+        findViewById<View>(R.id.lock).setOnClickListener {
             model.lock()
         }
 
-        findViewById<View>(R.id.unlock)!!.setOnClickListener {
+        findViewById<View>(R.id.unlock).setOnClickListener {
             model.unlock()
         }
 
-        findViewById<View>(R.id.delete)!!.setOnClickListener {
+        findViewById<View>(R.id.delete).setOnClickListener {
             model.deleteSelected()
         }
     }

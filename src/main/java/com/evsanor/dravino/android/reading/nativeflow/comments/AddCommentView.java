@@ -250,7 +250,7 @@ public class AddCommentView extends FrameLayout {
                 fileIds.append("&fileIds=");
                 fileIds.append(artifact.artifactId);
             }
-            String parentPostId = parentPost != null ? parentPost.getPostId() : null;
+            String parentPostId = parentPost != null ? parentPost.postId : null;
             String fileIdsStr = fileIds.toString();
             // Only subject and text are URL-encoded. Ids are appended as they are, so they must
             // already be form-safe.

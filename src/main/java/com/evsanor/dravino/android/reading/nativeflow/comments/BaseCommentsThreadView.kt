@@ -62,21 +62,21 @@ import voting.VoteResultHandler
  */
 abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     lateinit var article: Article
-    var commentsModel: ArticleComments? = null
+    @JvmField var commentsModel: ArticleComments? = null
     var progressDialog: ProgressDialog? = null
     lateinit var commentsSource: CommentThreadAdapter
     lateinit var addCommentView: AddCommentView
     lateinit var postButton: TextView
-    var threadKey: String? = null
+    @JvmField var threadKey: String? = null
     @JvmField
     var service: Service? = null
-    val disposables: CompositeDisposable = CompositeDisposable()
+    @JvmField val disposables: CompositeDisposable = CompositeDisposable()
     lateinit var titleView: TextView
-    var repository: CommentRepository = CommentRepository(DraviNoApp.getExistingInstance().serviceManager)
-    var sessionHolder: AppConfig = DraviNoApp.getExistingInstance().appConfiguration
+    @JvmField var repository: CommentRepository = CommentRepository(DraviNoApp.getExistingInstance().serviceManager)
+    @JvmField var sessionHolder: AppConfig = DraviNoApp.getExistingInstance().appConfiguration
     abstract fun getContentView(): Int
-    val progressMessage: View
-    var viewSwitcher: ViewFlipper
+    @JvmField val progressMessage: View
+    @JvmField var viewSwitcher: ViewFlipper
     val messageHandler: Handler
     val slideRightIn: Animation
     val slideRightOut: Animation
@@ -174,7 +174,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) : 
                             // All current attachments matched, so only a removal is left to
                             // detect: 1 attachment against 2 original artifacts means one was
                             // removed.
-                            val originalArtifactsCount = if (post!!.artifacts == null)  0 else  post!!.artifacts.size
+                            val originalArtifactsCount = if (post!!.artifacts == null)  0 else  post!!.artifacts!!.size
                             hasAttachmentsChanges = !(attachments.size == originalArtifactsCount)
                         }
                     } else {
@@ -301,10 +301,10 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) : 
             }
             500001 -> {
                 val error: Exception = msg.obj as Exception
-                AppDialogs.dialog(
+                AppDialogs.createSimpleAlert(
                     context,
                     context.getString(R.string.error_dialog_title),
-                    error.message).show()
+                    error.message.orEmpty()).show()
             }
         }
         return false
@@ -326,7 +326,7 @@ abstract class BaseCommentsThreadView(context: Context, attrs: AttributeSet?) : 
         this.threadKey = threadKey
         showLoading()
         val observer = ConsumerSingleObserver(TaggedCallback(this, 13), TaggedListener(this, 15))
-        CommentRepository.loadComments(service, article).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+        repository.loadComments(service, article).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         disposables.add(observer)
     }
 

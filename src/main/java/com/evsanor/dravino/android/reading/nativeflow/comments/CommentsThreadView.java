@@ -199,7 +199,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         int commentIndex = -1;
         if (threadKey != null) {
             for (int i = 0; i < commentsModel.topLevelComments.size(); i++) {
-                if (threadKey.equals(commentsModel.topLevelComments.get(i).id)) {
+                if (threadKey.equals(commentsModel.topLevelComments.get(i).postId)) {
                     commentIndex = i;
                     break;
                 }

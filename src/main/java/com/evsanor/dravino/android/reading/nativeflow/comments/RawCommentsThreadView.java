@@ -25,6 +25,7 @@ import com.evsanor.dravino.android.view.AvatarView;
 
 import app.bookmarks.collections.CommentThreadAdapter;
 
+import app.social.ArticleComments;
 import app.social.Comment;
 
 import s00.a_2;
@@ -159,7 +160,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         }
         disposables.clear();
         disposables2.d();
-        GlideCleaner.clearView(getContext(), avatar);
+        GlideCleaner.clear(getContext(), avatar);
     }
 
     public final void renderComments() {
@@ -180,6 +181,21 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         // Kept in a separate container from the base class disposables; releaseResources disposes
         // both.
         disposables2.c(observer);
+    }
+
+    /** The loaded thread the rows show (the base view's comments model). */
+    public final ArticleComments getThread() {
+        return commentsModel;
+    }
+
+    /** The layout the rows are added to. */
+    public final LinearLayout getContainer() {
+        return commentsList;
+    }
+
+    /** The adapter that creates and binds the rows. */
+    public final CommentThreadAdapter getAdapter() {
+        return commentsSource;
     }
 
     public interface Callback {

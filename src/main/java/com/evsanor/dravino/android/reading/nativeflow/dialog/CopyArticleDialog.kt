@@ -5,7 +5,7 @@ import android.view.Window
 import app.layout4.Article
 import app.dialogs.CopyArticleLayoutListener
 import app.dialogs.ResizableDialog
-import android.view.ContextThemeWrapper as ThemedContext
+import app.theme.ThemedContext
 
 class CopyArticleDialog(
     context: ThemedContext,

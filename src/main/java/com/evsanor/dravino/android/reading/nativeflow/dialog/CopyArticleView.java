@@ -31,6 +31,8 @@ public class CopyArticleView extends LinearLayout {
         findViewById(R.id.select_all).setOnClickListener(new DialogClickListener(this, 4));
     }
 
+    /** Told when the reader leaves the copy view (its back button): the dialog that shows it closes. */
     public interface CopyArticleListener {
+        void onClose();
     }
 }

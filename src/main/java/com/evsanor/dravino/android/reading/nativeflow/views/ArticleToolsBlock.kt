@@ -218,7 +218,7 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
         // Collections are fetched only when the article has no selection yet; the result fills it
         // and refreshes the bookmark icon.
         if (!article.hasSelection()) {
-            CollectionRepository.fetchArticleCollections(serviceManager.defaultService, this.article.rawLegacyTitle)
+            CollectionRepository.fetchArticleCollections(serviceManager.defaultService, this.article.rootDisplayName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { jsonElement -> jsonElement.asJsonObject.getAsJsonArray("collections") }
                 .subscribe(
@@ -237,7 +237,7 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
         EventBus
             .observe(ArticleItem::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .filter { (item) -> item.title == article.displayName }
+            .filter { item -> item.article?.displayName == article.displayName }
             .subscribe {
                 refreshActionState()
             }

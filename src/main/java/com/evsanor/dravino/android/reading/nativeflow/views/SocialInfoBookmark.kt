@@ -19,7 +19,7 @@ class SocialInfoBookmark(context: Context?) : LinearLayout(context) {
 
     init {
         // Every view below is looked up in the inflated tree v.
-        val v = LayoutInflater.from(context).inflate(R.layout.article_socialinfo_bookmark, null)
+        val v = LayoutInflater.from(context).inflate(R.layout.article_socialinfo_bookmark, this)
         avatarView = v.findViewById(R.id.avatar)
         usernameView = v.findViewById(R.id.username)
         v.findViewById<View>(R.id.post_date) as TextView
@@ -27,19 +27,19 @@ class SocialInfoBookmark(context: Context?) : LinearLayout(context) {
         moreTextView = v.findViewById(R.id.text_more)
     }
 
-    fun getImgAvatar(): AvatarView {
+    val imgAvatar: AvatarView get() {
         return avatarView
     }
 
-    fun getTxtMore(): TextView {
+    val txtMore: TextView get() {
         return moreTextView
     }
 
-    fun getTxtText(): TextView {
+    val txtText: TextView get() {
         return textView
     }
 
-    fun getTxtUsername(): TextView {
+    val txtUsername: TextView get() {
         return usernameView
     }
 

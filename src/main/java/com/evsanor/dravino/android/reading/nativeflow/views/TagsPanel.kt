@@ -129,7 +129,7 @@ open class TagsPanel : ViewGroup {
         return textView
     }
 
-    inner class TagClickSpan : ColoredClickableSpan() {
+    internal inner class TagClickSpan : ColoredClickableSpan() {
         var clickAction: Runnable? = null
         override fun onClick(widget: View) {
             clickAction?.run()
@@ -224,7 +224,7 @@ open class TagsPanel : ViewGroup {
                     needsSeparator = false
                 }
                 val current = view.text
-                val tagName = tag.tagName
+                val tagName = tag.name
                 var text: CharSequence = tagName
                 if (needsSeparator) {
                     text = ComponentFactory.concat(" · ", tagName)
@@ -352,7 +352,7 @@ open class TagsPanel : ViewGroup {
         this.listener = listener
     }
 
-    interface OnTagClickListener {
+    fun interface OnTagClickListener {
         fun onTagClicked(tag: Tag)
     }
 }

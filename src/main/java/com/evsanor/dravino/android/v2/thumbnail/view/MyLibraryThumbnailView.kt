@@ -22,7 +22,7 @@ import app.downloadstate.NewspaperPreview
 import app.util.dpToPx
 import app.util.isSdkAtLeastThree
 
-class MyLibraryThumbnailView(context: Context, attributeSet: AttributeSet) : ThumbnailView(context, attributeSet) {
+class MyLibraryThumbnailView(context: Context, attributeSet: AttributeSet?) : ThumbnailView(context, attributeSet) {
 
     /**
      * Setting this pads the frame by 2dp on every side so the selected background shows around the

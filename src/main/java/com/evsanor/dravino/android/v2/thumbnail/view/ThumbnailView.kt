@@ -43,7 +43,7 @@ import app.thumbnail.RoundedThumbnail
 
 import app.util.dpToPx
 
-open class ThumbnailView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     companion object {
         @JvmStatic

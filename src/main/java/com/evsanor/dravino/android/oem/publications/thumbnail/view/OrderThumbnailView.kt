@@ -25,8 +25,8 @@ internal class OrderThumbnailView : ThumbnailView {
      */
     override fun bind(model: NewspaperPreview) {
         bindThumbnail(model)
-        findViewById<DownloadProgressView>(R.id.download_progress)!!.bind(model.createActionButton())
-        findViewById<View>(R.id.control_panel)!!.visibility = View.GONE
+        findViewById<DownloadProgressView>(R.id.download_progress).bind(model.createActionButton())
+        findViewById<View>(R.id.control_panel).visibility = View.GONE
 
         setOnClickListener(ViewClickListener(0, model, this))
     }

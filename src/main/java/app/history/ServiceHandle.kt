@@ -1,0 +1,4 @@
+package app.history
+
+/** The history service binding the app component resolves for the history screens. */
+interface ServiceHandle
