@@ -16,11 +16,14 @@ python3 tools/prepare.py --all | grep -v '^prepare: [0-9]* source files' || true
 cp="$(cat target/classpath.txt):target/lib-classes"
 compose=$(tr ':' '\n' < target/kotlinc.cp | grep compose-compiler-plugin)
 rm -rf "$out/kt" "$out/java"
+# every source file but those the list leaves out on purpose (second copies, decompiled internals; the README says why)
+sed -n '/^# Left out on purpose/,$p' not-in-build.txt | grep -v '^#' | sort > "$out/on-purpose.txt"
+find $(ls -d src/main/java stubs 2>/dev/null) -name '*.kt' -o -name '*.java' | sort | comm -23 - "$out/on-purpose.txt" > "$out/sources.txt"
 set +e
 java -Xmx10g -Xss8m -cp "$(cat target/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -d "$out/kt" -cp "$cp" -jvm-target 17 -no-stdlib -no-reflect -Xallow-kotlin-package -Xnullability-annotations=@android.annotation:ignore -nowarn \
-  -Xplugin="$compose" $(ls -d src/main/java stubs 2>/dev/null) > "$out/kotlinc.log" 2>&1
-find $(ls -d src/main/java stubs 2>/dev/null) -name '*.java' > "$out/java-files.txt"
+  -Xplugin="$compose" @"$out/sources.txt" > "$out/kotlinc.log" 2>&1
+grep '\.java$' "$out/sources.txt" > "$out/java-files.txt"
 javac -J-Xmx6g -nowarn -proc:none -encoding UTF-8 --release 17 -Xmaxerrs 1000000 -d "$out/java" -cp "$cp" \
   @"$out/java-files.txt" > "$out/javac.log" 2>&1
 set -e

@@ -66,6 +66,7 @@ java_head = re.compile(r'^(\S+\.java):(\d+): error: (.*)$')
 lines = open(os.path.join(folder, 'javac.log'), errors='replace').read().split('\n')
 i = 0
 dropped = 0
+java_errors, kotlin_only_files = [], set()
 while i < len(lines):
     m = java_head.match(lines[i])
     if not m:
@@ -87,12 +88,19 @@ while i < len(lines):
         kotlin_only = True
     if kotlin_only:
         dropped += 1
+        kotlin_only_files.add(relative(m.group(1)))
     else:
         if symbol:
             message += ' (' + symbol.strip() + ')'
-        errors[relative(m.group(1))].append((int(m.group(2)), message))
-        kinds['java'] += 1
+        java_errors.append((relative(m.group(1)), int(m.group(2)), message))
     i = j
+# an @Override in a file whose Kotlin supertypes javac couldn't see comes only from them too
+for f, ln, message in java_errors:
+    if f in kotlin_only_files and message.startswith('method does not override or implement'):
+        dropped += 1
+    else:
+        errors[f].append((ln, message))
+        kinds['java'] += 1
 
 with open(os.path.join(folder, 'errors.tsv'), 'w') as tsv:
     for f in sorted(errors):

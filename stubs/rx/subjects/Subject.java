@@ -29,6 +29,11 @@ public final class Subject<T> extends Observable<T> implements Observer<T> {
         onNext(t);
     }
 
+    /** Hands the query on to the subscribers, which run the search (the sort spinner's name for onNext). */
+    public void search(T t) {
+        onNext(t);
+    }
+
     @Override
     public void onError(Throwable e) {
         subject.onError(e);

@@ -13,7 +13,7 @@ import app.publications2.DialogClickListener
  * fragment in target, 4 takes the user to the store to install the full version of the app.
  */
 class ActionDialogListener(
-    private val target: Any,
+    private val target: Any?,
     private val kind: Int
 ) : DialogInterface.OnClickListener {
 
@@ -21,7 +21,7 @@ class ActionDialogListener(
         when (kind) {
             1 -> dialog.dismiss()
             // The same map button as the licence-expired dialog's.
-            3 -> DialogClickListener(target, 2).onClick(dialog, which)
+            3 -> DialogClickListener(target!!, 2).onClick(dialog, which)
             else -> {
                 val helper = target as OrderHelper
                 dialog.dismiss()

@@ -18,7 +18,7 @@ class AdsRepository(
     /**
      * Starts as an empty map, so lookups before loading finishes find no ads.
      */
-    private val adsCache = o10.a_2.q<Map<Placement, List<AdUnit>>>(emptyMap())
+    val adsCache = o10.a_2.q<Map<Placement, List<AdUnit>>>(emptyMap())
 
     init {
         // When ads are disabled nothing is loaded and every lookup stays empty.

@@ -1,5 +1,6 @@
 package authorization
 
+import androidx.core.widget.doAfterTextChanged
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -87,6 +88,7 @@ class AuthorizationFragment :
         binding.rootView.applyWindowInsets()
         viewModel.analyticsService.logout()
         authorizationForm = AuthorizationFormBinding.bind(binding.rootView)
+        authorizationForm.emailEditText.doAfterTextChanged { viewModel.signInState.email.text = it?.toString() }
         arguments?.let { arguments ->
             viewModel.isSigningIn = arguments.getBoolean("is_user_signing_up", false)
             viewModel.isSkipButtonShown = arguments.getBoolean("show_skip_button", false)

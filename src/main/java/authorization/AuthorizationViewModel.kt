@@ -36,6 +36,17 @@ class AuthorizationViewModel(
     val clientConfigRepository: ClientConfig
 ) : BaseViewModel<UiEvent, UiState, SocialOptionEvent>() {
     val featureEnabled: Boolean = appConfiguration.appMode.enabled
+
+    /** The sign-in form as the reader typed it (the fragment keeps the e-mail field's text current). */
+    val signInState = SignInState()
+
+    class SignInState {
+        val email = FieldState()
+    }
+
+    class FieldState {
+        var text: String? = null
+    }
     @JvmField
     public var isLoading: Boolean = false
     @JvmField

@@ -31,6 +31,8 @@ public final class AuthorizationBinding implements ViewBinding {
     public final Onboarding onboarding;
     public final OnboardingAuthorization onboardingAuthorization;
     public final Recovery recovery;
+    /** The credentials form (user name or e-mail, password, phone). */
+    public final AuthorizationFormBinding form;
     @Nullable
     public final TextView signInLabel;
     @Nullable
@@ -87,6 +89,7 @@ public final class AuthorizationBinding implements ViewBinding {
                 require(root, R.id.onboarding_authorization_caption), require(root, R.id.onboarding_authorization_progress),
                 require(root, R.id.onboarding_authorization_providers));
         this.recovery = new Recovery(require(root, R.id.authorization_recovery), require(root, R.id.recovery_btn_recovery));
+        this.form = AuthorizationFormBinding.bind(root);
         this.signInLabel = ViewBindings.findChildViewById(root, R.id.sign_in_label);
         this.signInDivider = ViewBindings.findChildViewById(root, R.id.sign_in_divider);
     }

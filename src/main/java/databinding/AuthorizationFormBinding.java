@@ -21,6 +21,8 @@ public final class AuthorizationFormBinding implements ViewBinding {
     public final TextInputLayout userNameLayout;
     public final EditText userNameEdit;
     public final TextInputLayout emailLayout;
+    /** The phone-number field (hidden unless the sign-in asks for a phone number). */
+    public final TextInputLayout phoneLayout;
     public final EditText emailEditText;
     public final TextInputLayout passwordLayout;
     public final EditText passwordEdit;
@@ -37,6 +39,7 @@ public final class AuthorizationFormBinding implements ViewBinding {
         this.userNameEdit = AuthorizationBinding.require(root, R.id.user_name_edit);
         this.emailLayout = this.userNameLayout;
         this.emailEditText = this.userNameEdit;
+        this.phoneLayout = AuthorizationBinding.require(root, R.id.phone_layout);
         this.passwordLayout = AuthorizationBinding.require(root, R.id.password_layout);
         this.passwordEdit = AuthorizationBinding.require(root, R.id.password_edit);
         this.clientNameLayout = AuthorizationBinding.require(root, R.id.client_name_layout);

@@ -1,4 +1,7 @@
 package events
 
-/** The user voted on the article [articleId]; [votes] is its new vote count. */
-class ArticleVoteEvent(@JvmField val articleId: String?, @JvmField val votes: Int)
+/**
+ * The user voted on the article [articleId]; [counts] are its new vote figures, in the order current vote, votes for,
+ * votes against.
+ */
+class ArticleVoteEvent(@JvmField val articleId: String?, @JvmField val counts: IntArray)

@@ -252,7 +252,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
             val appConfig: AppConfig = DraviNoApp.getExistingInstance().appConfiguration
             it.visibility = if (!appConfig.navigationOptions.isCatalogEnabled && DraviNoApp.getExistingInstance()
                             .userSettings
-                            .isSignedIn)
+                            .isLoggedIn())
                 View.VISIBLE
             else
                 View.GONE
@@ -367,7 +367,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
                                     Router.openNewOrderWithOptions(pageController, dialogRouter,
                                         newspaper.cid,
                                         null,
-                                        newspaper.lastIssueDate?.let { issueDate ->
+                                        newspaper.latestIssueDate?.let { issueDate ->
                                             SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate)
                                         },
                                         false,

@@ -40,7 +40,7 @@ class RecyclerTopPaddingUpdater (
                 // Keeps the user token only when billing returns non-empty SKU details for it;
                 // blockingGet blocks the calling thread until billing answers.
                 PremiumProductInfo(
-                    if (userSubscription.userToken != null && owner.billingService.getSkuDetails(listOf(userSubscription.userToken))
+                    if (userSubscription.userToken != null && owner.billingService.querySkuDetails(listOf(userSubscription.userToken))
                             .map(SkuInfoNonEmptyPredicate)
                             .blockingGet() ?: false
                     ) userSubscription.userToken

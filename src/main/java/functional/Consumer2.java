@@ -1,10 +1,13 @@
 package functional;
 
+import io.reactivex.Flowable;
+import org.reactivestreams.Publisher;
+
 /**
- * A function from one value to another that may fail; it is an RxJava function, so it can be handed to operators
- * such as retryWhen.
+ * A retry handler: maps the stream of errors to the stream that decides the retries. It is an RxJava function, so it
+ * can be handed to operators such as retryWhen.
  */
-public interface Consumer2 extends io.reactivex.functions.Function<Object, Object> {
+public interface Consumer2 extends io.reactivex.functions.Function<Flowable<Throwable>, Publisher<Object>> {
     @Override
-    Object apply(Object obj) throws Exception;
+    Publisher<Object> apply(Flowable<Throwable> obj) throws Exception;
 }

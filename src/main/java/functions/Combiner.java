@@ -1,6 +1,9 @@
 package functions;
 
-/** Combines two values into one. */
-public interface Combiner {
-    Object apply(Object first, Object second) throws Exception;
+import androidx.annotation.Nullable;
+
+/** Combines two values into one; an RxJava BiFunction, so it can be handed to zip. */
+public interface Combiner extends io.reactivex.functions.BiFunction<Object, Object, Object> {
+    @Override
+    @Nullable Object apply(@Nullable Object first, @Nullable Object second) throws Exception;
 }

@@ -1,6 +1,9 @@
 package functions;
 
-/** Maps one value to another (a callback class's function role). */
-public interface Mapper {
-    Object apply(Object value) throws Exception;
+import androidx.annotation.Nullable;
+
+/** Maps one value to another (a callback class's function role); an RxJava Function, so it can be handed to map/onErrorReturn. */
+public interface Mapper extends io.reactivex.functions.Function<Object, Object> {
+    @Override
+    @Nullable Object apply(@Nullable Object value) throws Exception;
 }

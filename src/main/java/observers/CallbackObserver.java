@@ -41,6 +41,16 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable>
         this(Functions.emptyConsumer(), onError, onComplete);
     }
 
+    /** For a completable, the error handler first. */
+    public CallbackObserver(Consumer<? super Throwable> onError, Action onComplete) {
+        this(Functions.emptyConsumer(), onError, onComplete);
+    }
+
+    /** For a completable with no error handler of its own: an error goes to RxJava's global handler. */
+    public CallbackObserver(Action onComplete) {
+        this(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, onComplete);
+    }
+
     @Override
     public void onSubscribe(Disposable d) {
         DisposableHelper.setOnce(this, d);

@@ -16,6 +16,6 @@ class RenewFailedLambda(private val bookHolder: MyLibraryBook) : (Throwable) -> 
             bookHolder.isReading = true
             MyLibraryItemDbAdapter.updateItem(bookHolder)
             EventBus.accept(MyLibraryCatalog.ChangeEvent())
-            return q00.r_2.g(RenewBookFailedException())
+            return q00.r_2.g<Any>(RenewBookFailedException())
         }
 }

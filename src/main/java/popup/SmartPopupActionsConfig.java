@@ -66,7 +66,7 @@ public final class SmartPopupActionsConfig {
         // Any one of these conditions turns off every action that needs the service; a null
         // service counts as unreachable.
         boolean isApiServiceNotReachable =
-            appConfiguration.general.isRestricted || service == null || service.offline || reachability.hasReachableNotifyService();
+            appConfiguration.general.isRestricted || service == null || service.getOffline() || reachability.hasReachableNotifyService();
         AppConfig.FeatureFlags features = appConfiguration.featureFlags;
         voteEnabled = !isApiServiceNotReachable && features.isVoteEnabled;
         AppConfig.ReadingSettings readingSettings = appConfiguration.readingSettings;

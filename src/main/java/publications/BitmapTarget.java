@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
-public final class BitmapTarget extends CustomTarget
+public final class BitmapTarget extends CustomTarget<Bitmap>
 {
     public final Function1<Bitmap, Unit> callback;
     
@@ -30,7 +30,7 @@ public final class BitmapTarget extends CustomTarget
     }
 
     @Override
-    public final void onResourceReady(final Object o, final Transition transition) {
+    public final void onResourceReady(final Bitmap o, final Transition<? super Bitmap> transition) {
         // The cast assumes the resource is a Bitmap; any other type throws ClassCastException.
         this.callback.invoke((Bitmap)o);
     }

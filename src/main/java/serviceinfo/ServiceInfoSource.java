@@ -6,7 +6,7 @@ import app.issue.ArticleItem;
 import com.evsanor.dravino.android.core.Service;
 import app.core.CoverUrlBuilder;
 import app.layout4.Article;
-import app.layout4.IssueLayout;
+import app.layout4.Issue;
 import app.layout4.PageItem;
 
 public final class ServiceInfoSource implements CoverUrlBuilder.UrlRequest {
@@ -32,7 +32,7 @@ public final class ServiceInfoSource implements CoverUrlBuilder.UrlRequest {
         // A missing issue leaves id, date and version null. A missing page leaves the page index
         // null.
         Article article = host.article;
-        IssueLayout issue = article.issueRef;
+        Issue issue = article.issueRef;
         PageItem page = article.page;
         // 356 is the bit mask of the parameters left at their defaults.
         return new CoverUrlBuilder.UrlParameters(

@@ -15,4 +15,9 @@ class Emitter<T : Any>(private val subject: PublishSubject<T> = PublishSubject.c
     fun onNext(value: T) {
         emit(value)
     }
+
+    /** Ends the stream: its observers are told it is complete and nothing more is emitted. */
+    fun onComplete() {
+        subject.onComplete()
+    }
 }

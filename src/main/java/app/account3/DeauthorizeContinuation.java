@@ -52,7 +52,7 @@ public final class DeauthorizeContinuation extends SuspendingBlock implements Tw
             // Deauthorize runs before registering, so the device is registered again under the
             // same service url and name.
             viewModel.deviceAuthorizationManager.deauthorize(service, false);
-            viewModel.deviceAuthorizationManager.registerDevice(service.url, service.getName());
+            viewModel.deviceAuthorizationManager.registerDevice(service.getUrl(), service.getName());
         }
         viewModel.sendEffect(AccountEffect.ShowSubscriptionEffect.INSTANCE);
         return UnitValue.INSTANCE;

@@ -61,7 +61,7 @@ class CallbackAdapter(val type: Int) : InterceptorsProvider, ImageRequestInfo.Ca
         val event: ServiceChangedEvent = o as ServiceChangedEvent
         val service: Service = event.service
         // The catalog is cleared before removal so holders of the old instance also see it empty.
-        CatalogCache.getOrCreateCatalog(service, false).clear()
+        CatalogCache.getOrCreateCatalog(service, false).clearCatalog()
         CatalogCache.catalogs.remove(service.id)
         EventBus.instance.post(CatalogChangedEvent())
     }

@@ -1,4 +1,11 @@
 package app.advertising
 
-/** The subscription to an ad load: disposing it stops the load and drops its result. */
-typealias AdSubscription = io.reactivex.disposables.Disposable
+/**
+ * A promotion shown over a screen and held by it (the hub's trial offer, HubCallback): [dismiss] closes it when another
+ * one replaces it, [dispose] releases it when the screen's view goes.
+ */
+interface AdSubscription {
+    fun dismiss()
+
+    fun dispose()
+}

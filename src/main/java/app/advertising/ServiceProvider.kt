@@ -45,8 +45,8 @@ class ServiceProvider : zy.e_2<Any> {
         }
 
     constructor(
-        analyticsServiceProvider: DependencyGraph.AnalyticsServiceProvider,
-        advertisementFrameworkProvider: DependencyGraph.AdvertisementFrameworkProvider
+        analyticsServiceProvider: DependencyGraph.AccountProvider,
+        advertisementFrameworkProvider: DependencyGraph.ConfigProvider
     ) {
         kind = 0
         provider = analyticsServiceProvider

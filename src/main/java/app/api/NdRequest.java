@@ -266,8 +266,8 @@ public final class NdRequest {
 
     public static String resolveServerUrl(Service service) {
         ProcessHelper helper;
-        if (service != null && !TextUtils.isEmpty(service.url)) {
-            return service.url;
+        if (service != null && !TextUtils.isEmpty(service.getUrl())) {
+            return service.getUrl();
         }
         // Wait until the server selector has finished its current run
         synchronized (serverSelector) {

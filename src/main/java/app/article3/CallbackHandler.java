@@ -50,7 +50,7 @@ public final class CallbackHandler implements FilterListener, Consumer<Object> {
                 DeviceAuthController deviceAuthController = (DeviceAuthController) this.target;
                 deviceAuthController.getClass();
                 Service service = (Service) this.data;
-                String url = service.url;
+                String url = service.getUrl();
                 String name = service.getName();
                 // The service is saved only when no services are registered yet. Save failures are
                 // logged and swallowed.

@@ -279,7 +279,7 @@ class AuthorizationManager(
         xml.getChild("activation-number").setEndTextElementListener(ValueListener(activationNumber, 4))
         xml.getChild("activation-id").setEndTextElementListener(FlagAndTextListener(activationId, 1))
         xml.getChild("service-url").setEndTextElementListener(WhitespaceStrippingListener(serviceUrl, 1))
-        xml.getChild("baseapplication-url").setEndTextElementListener(ResultFieldListener(baseAppUrl, 2))
+        xml.getChild("baseapplication-url").setEndTextElementListener(ResultFieldListener(baseAppUrl.let { it as ValueHolder<Any?> }, 2))
         xml.getChild("service-name").setEndTextElementListener(TextValueListener(serviceName, 2))
         xml.getChild("display-service-name").setEndTextElementListener(DigestTextListener(serviceDisplayName, 1))
         // The top-level user-name and the profile user-name write the same holder, so whichever
@@ -329,7 +329,7 @@ class AuthorizationManager(
 
         val service = Service()
         service.accountNumber = accNum
-        service.name = sName
+        service.name = sName.orEmpty()
         service.displayName = sDispName
         service.clientName = deviceName
         service.serviceUrl = sUrl
@@ -344,7 +344,7 @@ class AuthorizationManager(
         service.userName = sUserName
         service.activationNumber = sActNum
         service.activationType = activationType
-        service.activationId = sActId
+        service.activationId = sActId.orEmpty()
         service.logonName = sLogonName
         
         // A missing name part becomes empty, so "Ann" with no last name gives "Ann " before
@@ -440,7 +440,7 @@ class AuthorizationManager(
             val migrationSource = q00.l_2.h(sessionState.migrations)
             val mapper = TokenMigrationMapper(selectedAccount, sessionState)
             val adapter = ConsoleConsumerAdapter(20, mapper)
-            val migration: q00.b_2 = d10.n_2(migrationSource, adapter).f(n10.a_2.c)
+            val migration: q00.b_2 = d10.n_2(migrationSource, adapter as io.reactivex.functions.Function<Any, io.reactivex.CompletableSource>).f(n10.a_2.c)
             val migrationObserver = y00.e_2<Any>(1)
             migration.a(migrationObserver)
             // Waits on the observer, so the caller blocks until migration ends.
@@ -462,7 +462,7 @@ class AuthorizationManager(
         val obs = z00.k_2(profile)
         val subObs: q00.b_2 = z00.n_2(obs)
         val timeoutAction = DeferredAction(readBroadcastLatch, 2)
-        subObs.a(y00.f_2(timeoutAction))
+        subObs.a(y00.f_2(timeoutAction::run))
         
         try {
             // A timeout is not an error; registration continues without the profile.

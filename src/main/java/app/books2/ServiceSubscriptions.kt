@@ -102,6 +102,20 @@ class ServiceSubscriptions(val context: Context, val serviceManager: ServiceMana
     observeService(service)
   }
 
+  /** As [refresh] for a service that may be missing (MoreFragment's refresh of the default service); nothing without one. */
+  fun update(service: Service?, reset: Boolean) {
+    if (service != null) {
+      refresh(service, reset)
+    }
+  }
+
+  /** Loads the subscription state of every tracked service that is idle or failed (see [observeService]). */
+  fun load() {
+    for (service in ArrayList(serviceStates.keys)) {
+      observeService(service)
+    }
+  }
+
   /**
    * Drops the subscription states of all services (e.g. when no service is signed in any more).
    */

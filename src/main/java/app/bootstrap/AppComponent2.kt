@@ -68,4 +68,7 @@ interface AppComponent2 {
 
     /** The auto-translation settings. */
     fun cacheProvider(): AccountManager
+
+    /** The ads configuration and the ad units loaded for it. */
+    fun adsRepository(): ads.AdsRepository
 }

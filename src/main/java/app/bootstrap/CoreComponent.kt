@@ -182,6 +182,7 @@ class CoreComponent(
     override fun getPageChooser(): PageChooser = pageChooser
     override fun bookmarkRepository(): ViewFactory = viewFactory
     override fun cacheProvider(): AccountManager = autoTranslation
+    override fun adsRepository(): AdsRepository = adsRepository
 
     /**
      * Hands the services to the application: each one is still built on first use, except the

@@ -21,7 +21,7 @@ public final class RetryOnError implements Consumer2 {
     }
 
     @Override // functional.Consumer2
-    public final Object apply(Object obj) throws Exception {
+    public final org.reactivestreams.Publisher<Object> apply(Flowable<Throwable> obj) throws Exception {
         // Attempts and limit live in this object, so one instance shared across streams shares the
         // count.
         return ((Flowable) obj).flatMap(new ActionDispatcher(this, 19));

@@ -35,8 +35,8 @@ class ActionClickListener(
                 listener?.onClick(view)
                 // Both the cache and the state entry for the section key are removed, so the
                 // section starts fresh next time.
-                fragment.getFeedViewModel().sectionCache.remove(fragment.getSection().key)
-                fragment.getFeedViewModel().sectionState.remove(fragment.getSection().key)
+                fragment.feedViewModel.sectionCache.remove(fragment.section.key)
+                fragment.feedViewModel.sectionState.remove(fragment.section.key)
             }
 
             2 -> {

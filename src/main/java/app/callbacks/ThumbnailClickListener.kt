@@ -33,10 +33,10 @@ class ThumbnailClickListener(
                 val preview = owner as NewspaperPreview
                 val thumbnailView = extra as ThumbnailView
                 // The item counts as coming from the library when the library feature is on, or
-                // when the preview's filter is Recently or Downloaded.
+                // when the preview's filter mode is Recently or Downloaded.
                 val fromLibrary = DraviNoApp.getExistingInstance().appConfiguration.library.enabled ||
-                    preview.filter == NewspaperFilter.FilterMode.Recently ||
-                    preview.filter == NewspaperFilter.FilterMode.Downloaded
+                    preview.mode == NewspaperFilter.FilterMode.Recently ||
+                    preview.mode == NewspaperFilter.FilterMode.Downloaded
                 preview.bindView(thumbnailView.getContext(), view, fromLibrary)
                 // The ribbon is bound after bindView so it reflects the preview as just bound.
                 thumbnailView.bindRibbon(preview)

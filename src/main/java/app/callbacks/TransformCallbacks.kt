@@ -13,8 +13,11 @@ import vz.b_2
  */
 class TransformCallbacks(
     private val kind: Int,
-    private val callback: Function1<Any?, Any?>,
+    typedCallback: Function1<*, *>,
 ) : e_2<Any?>, i_2<Any?, Any?>, b_2.d_2<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    private val callback = typedCallback as Function1<Any?, Any?>
+
     /**
      * Only kind 11 routes to the WebResourceRequest channel; every other kind falls through to
      * onReceivedLoginRequest.

@@ -18,8 +18,11 @@ import vz.b_2
  */
 class WebViewCallbacks(
     private val kind: Int,
-    private val callback: Function1<Any?, Any?>,
+    typedCallback: Function1<*, *>,
 ) : e_2<Any?>, i_2<Any?, Any?>, j_2<Any?>, b_2.d_2<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    private val callback = typedCallback as Function1<Any?, Any?>
+
     /**
      * Kinds 9 to 12 each pick their own pigeon_newInstance channel; any other kind sends to
      * onPageStarted.

@@ -54,6 +54,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebView
  */
 class ForwardingCallback(val target: Any, val kind: Int) :
     Mapper,
+    functions.Combiner,
     Resolver,
     b0_2.a_2,
     ResultConsumer,

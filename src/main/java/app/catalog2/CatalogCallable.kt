@@ -203,4 +203,17 @@ class CatalogCallable(
 
         return result
     }
+
+    companion object {
+        /**
+         * The catalog's record of the title [cid] of [service] (any service when null), read from the
+         * catalog table when subscribed; fails when the catalog has no such title.
+         */
+        @JvmStatic
+        fun fetchCatalog(service: Service?, cid: String?): io.reactivex.Single<Publication> =
+            io.reactivex.Single.fromCallable {
+                app.DraviNoApp.getExistingInstance().newspaperDao.findNewspaper(service, cid)
+                    ?: throw NoSuchElementException("No publication $cid")
+            }
+    }
 }

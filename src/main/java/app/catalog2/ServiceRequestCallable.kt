@@ -39,7 +39,7 @@ class ServiceRequestCallable(
             val target = target as MyLibraryViewModel
             // Selection and pending items are cleared before the list is rebuilt.
             target.selectedItemSet.clear()
-            target.pendingItems.clear()
+            target.items.clear()
             val list = target.myLibraryCatalog.getItems()
             val mapped = ArrayList<Issue>()
             for (issue in list) {

@@ -99,6 +99,21 @@ class LatestIssuesRepository @JvmOverloads constructor(
         compositeDisposable.clear()
     }
 
+    /**
+     * Marks the cached issues of the title [cid] (of every service) as not loaded, so the next
+     * getIssues loads them again; a load that is running is left to finish.
+     */
+    fun invalidate(cid: String) {
+        for ((key, subject) in issuesCache) {
+            if (key.second != cid) continue
+            refreshFlags.remove(key)
+            issueDates.remove(key)
+            if (!subject.value.isLoading()) {
+                subject.onNext(Resource.Empty(false))
+            }
+        }
+    }
+
     fun refreshIfIncomplete(key: Pair<Service, String>): Boolean {
         val curValue = getOrCreateSubject(key).value
         if (curValue.isLoading()) {
@@ -133,7 +148,7 @@ class LatestIssuesRepository @JvmOverloads constructor(
 
     fun loadIssues(
         key: Pair<Service, String>,
-        callback: (Resource<List<Newspaper>>) -> Unit,
+        callback: (Resource<List<Newspaper>>) -> Any?,
         firstPage: Boolean
     ) {
         val issuesObservable = getOrCreateSubject(key)
@@ -337,7 +352,7 @@ class LatestIssuesRepository @JvmOverloads constructor(
 
     fun getIssues(
         key: Pair<Service, String>,
-        loadCallback: (Resource<List<Newspaper>>) -> Unit
+        loadCallback: (Resource<List<Newspaper>>) -> Any?
     ): Resource<List<Newspaper>>? {
         val curValue = getOrCreateSubject(key).value
         return if (curValue is Resource.Loading) {

@@ -14,7 +14,7 @@ import kotlin.Any
 import issueaccess.IssueAccessStatus
 import app.library.ui.CollectionsViewModel
 import app.articles.preview.ArticleViewHelper
-import app.navigation.NavigationActivity
+import app.navigation.RouterHost as NavigationActivity
 import app.nodes.ObserverKeys
 import app.nodes.ObserverNode
 import app.properties.PropertyReceiver

@@ -41,6 +41,8 @@ class AppConfig {
 		@JvmField var isEuro: Boolean = false,
 		@JvmField var isMagazineMode: Boolean = false,
 		@JvmField var isOemMode: Boolean = true,
+		/** A build without the Play/Firebase services: crashes are not reported to Crashlytics. */
+		@JvmField var isStandalone: Boolean = false,
 		@JvmField var isPressDisplay: Boolean = false,
 		@JvmField var isSecondaryTheme: Boolean = false,
 		/** The app opens on its splash screen (sign-in, try for free, onboarding). */
@@ -253,7 +255,10 @@ class AppConfig {
 		@JvmField var googleAnalyticsWebId: String? = null,
 		@JvmField var isEnableGoogleAnalytics: Boolean = false,
 		@JvmField var isSendUserIdAsUserProperty: Boolean = false
-	)
+	) {
+		/** The catalogue opens on the portal landing page (its toolbar then offers search). */
+		@JvmField var isPortalLandingEnabled: Boolean = false
+	}
 
 	data class AboutInfoSettings(
 		@JvmField var facebookUrl: String? = null,
@@ -693,6 +698,10 @@ class AppConfig {
 	class ProfileOptions(
 		@JvmField var accountUrl: String = ""
 	)
+	/** The about screen: [url] is the page its link opens (about_url; empty when the build has none). */
+	class AboutOptions(
+		@JvmField var url: String? = null
+	)
 	class UserInfoOptions(
 		@JvmField var loginRequired: Boolean = false
 	)
@@ -704,7 +713,39 @@ class AppConfig {
 		@JvmField var isKeepFeedEntries: Boolean = false,
 		@JvmField var downloadsEnabled: Boolean = false,
 		@JvmField var keepAllItems: Boolean = false,
-		@JvmField var hubSettings: app.publications.HubSortOrder = app.publications.HubSortOrder.Default
+		@JvmField var hubSettings: app.publications.HubSortOrder = app.publications.HubSortOrder.Default,
+		/** The order screen ([OrderSettings.isLong]: the long form, with the whole offer listed). */
+		@JvmField var orderSettings: OrderSettings = OrderSettings()
+	)
+
+	class OrderSettings(
+		@JvmField var isLong: Boolean = false
+	)
+
+	/** The build sells subscriptions only ([isSubscriptionOnly]: no single issues). */
+	class SubscriptionConfig(
+		@JvmField var isSubscriptionOnly: Boolean = false
+	)
+
+	/** The premium tier of the subscriptions; level 0 means there is none. */
+	class PremiumConfig(
+		@JvmField var premiumLevel: Int = 0
+	)
+
+	/** How many supplements an account's balance may hold before it counts as used up. */
+	class QuotaConfiguration(
+		@JvmField var maximumNumberFreeSupp: Int = Int.MAX_VALUE
+	)
+
+	/** The freemium offer (reading free with the full version of the app installed); off by default. */
+	class FreemiumConfiguration(
+		@JvmField var isDisabled: Boolean = true,
+		@JvmField var isInstallHidden: Boolean = true
+	)
+
+	/** The web-view banner of the catalogue screens. */
+	class WebViewBanner(
+		@JvmField val isEnabled: Boolean
 	)
 
 	data class AppBuild(
@@ -796,6 +837,15 @@ class AppConfig {
 	/** Purchase deep links (purchase?cid=...) open the order of that issue. */
 	@JvmField val cidS3 = Section(true)
 	@JvmField val profile = ProfileOptions()
+	@JvmField val about = AboutOptions()
+	@JvmField val subscriptionConfig = SubscriptionConfig()
+	@JvmField val premiumConfig = PremiumConfig()
+	@JvmField val quotaConfiguration = QuotaConfiguration()
+	@JvmField val freemiumConfiguration = FreemiumConfiguration()
+
+	/** The web-view banner is shown: on when the layout allows web views. */
+	val webViewBanner: WebViewBanner
+		get() = WebViewBanner(layoutConfig.webViewEnabled)
 	@JvmField val userInfo = UserInfoOptions()
 	@JvmField val search = SearchOptions()
 	@JvmField val settings = SettingsOptions()
@@ -817,6 +867,10 @@ class AppConfig {
 	/** The home feed is shown: on when the build has the news feed. */
 	val homeFeed: Section
 		get() = Section(featureFlags.isNewsfeedEnabled)
+
+	/** Hotspots (location-based free access) are on: on when the build enables them. */
+	val hotspotConfig: Section
+		get() = Section(featureFlags.isHotspotsEnable)
 
 	/** Authority of the app's FileProvider, as the manifest declares it. */
 	@JvmField val fileProviderAuthority: String
@@ -1103,12 +1157,20 @@ class AppConfig {
 
 		)
 		settingsOption.prefFeedbackSubject = context.getString(R.string.pref_feedback_subject)
+		about.url = context.getString(R.string.about_url)
+		settings.orderSettings.isLong = context.resources.getBoolean(R.bool.order_settings_long)
+		subscriptionConfig.isSubscriptionOnly = context.resources.getBoolean(R.bool.subscription_only)
+		premiumConfig.premiumLevel = context.resources.getInteger(R.integer.premium_level)
+		quotaConfiguration.maximumNumberFreeSupp = context.resources.getInteger(R.integer.quota_max_free_supplements)
+		freemiumConfiguration.isDisabled = !context.resources.getBoolean(R.bool.freemium_enabled)
+		freemiumConfiguration.isInstallHidden = context.resources.getBoolean(R.bool.freemium_install_hidden)
 
 		val enableGoogleAnalytics = context.getString(R.string.enable_google_analytics).toBoolean()
 		val sendUserIdAsUserProperty = context.getString(R.string.send_user_id_as_user_property).toBoolean()
 		val googleAnalyticsWebId = context.getString(R.string.enable_google_analytics_web_id)
 
 		analyticsSettings = AnalyticsSettings(googleAnalyticsWebId, enableGoogleAnalytics, sendUserIdAsUserProperty)
+		analyticsSettings.isPortalLandingEnabled = context.resources.getBoolean(R.bool.portal_landing_enabled)
 
 		val privacyPolicyUrl = context.getString(R.string.privacy_policy_url)
 		val legalUrl = context.getString(R.string.terms_of_use_url)

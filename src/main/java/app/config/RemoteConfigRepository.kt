@@ -25,6 +25,14 @@ class RemoteConfigRepository(
      * Holds the latest config map and replays it to each new subscriber.
      */
     val configSubject = BehaviorSubject.create<Map<String, String>>()
+
+    /** The fetched configuration as a whole. */
+    val store = Store()
+
+    inner class Store {
+        /** Every key and value fetched; null before the first fetch (or the stored copy) landed. */
+        fun getAll(): Map<String, String>? = configSubject.value
+    }
     /**
      * Set once a non-empty fetch has landed; blocks the replay in init and later ServiceSetEvent
      * fetches from overriding it.

@@ -17,6 +17,23 @@ import logging.Logger2
 
 object AppDialogs {
 
+    /** The progress dialog [showProgressDialog] showed last, until [dismiss] closes it. */
+    private var progressDialog: ProgressDialog? = null
+
+    /** Closes the progress dialog shown last by [showProgressDialog], if it still shows. */
+    fun dismiss() {
+        val dialog = progressDialog ?: return
+        progressDialog = null
+        try {
+            if (dialog.isShowing) {
+                dialog.dismiss()
+            }
+        } catch (e: IllegalArgumentException) {
+            // The dialog's window is gone with its activity.
+            Logger2.d(e)
+        }
+    }
+
     /**
      * Builds an OK-only alert; i is a theme resource id, and -1 means the context's default theme.
      */
@@ -134,6 +151,7 @@ object AppDialogs {
                 setCancelable(true)
                 setOnCancelListener(cancelListener)
                 show()
+                progressDialog = this
             }
         } catch (ex: Throwable) {
             Logger2.d(ex)

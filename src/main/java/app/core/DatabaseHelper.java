@@ -99,6 +99,48 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         EventBus.accept(new CatalogChangedEvent());
     }
 
+    /**
+     * Runs the query {@code sql} and answers at most {@code limit} rows, each as a map from column name to value
+     * (String, Long, Double, byte[] or null as the column holds). No rows when the database cannot be opened.
+     */
+    public final java.util.List<java.util.Map<String, Object>> query(int limit, String sql) {
+        java.util.List<java.util.Map<String, Object>> rows = new ArrayList<>();
+        SQLiteDatabase db = openDatabase();
+        if (db == null) {
+            return rows;
+        }
+        Cursor cursor = db.rawQuery(sql, null);
+        try {
+            String[] columns = cursor.getColumnNames();
+            while (rows.size() < limit && cursor.moveToNext()) {
+                java.util.Map<String, Object> row = new HashMap<>();
+                for (int i = 0; i < columns.length; i++) {
+                    switch (cursor.getType(i)) {
+                        case Cursor.FIELD_TYPE_INTEGER:
+                            row.put(columns[i], cursor.getLong(i));
+                            break;
+                        case Cursor.FIELD_TYPE_FLOAT:
+                            row.put(columns[i], cursor.getDouble(i));
+                            break;
+                        case Cursor.FIELD_TYPE_BLOB:
+                            row.put(columns[i], cursor.getBlob(i));
+                            break;
+                        case Cursor.FIELD_TYPE_NULL:
+                            row.put(columns[i], null);
+                            break;
+                        default:
+                            row.put(columns[i], cursor.getString(i));
+                            break;
+                    }
+                }
+                rows.add(row);
+            }
+        } finally {
+            cursor.close();
+        }
+        return rows;
+    }
+
     /** The app database; same as {@link #openDatabase()}. */
     public final SQLiteDatabase getDatabase() {
         return openDatabase();

@@ -612,7 +612,7 @@ public final class OrderHelper {
 
 						// Expired issues add a limited-access notice after any server alert,
 						// separated by a blank line.
-						if (issue != null && issue.expiredFlag() && !this.state.service.offline && DraviNoApp.getExistingInstance().getAppConfiguration().settingsOption.showLimitedMessage) {
+						if (issue != null && issue.expiredFlag() && !this.state.service.getOffline() && DraviNoApp.getExistingInstance().getAppConfiguration().settingsOption.showLimitedMessage) {
 							showNotification = true;
 							SimpleDateFormat expDateFormat = new SimpleDateFormat("MMM dd yyyy HH:mm", Locale.US);
 							if (message != null && !message.isEmpty()) {

@@ -334,6 +334,30 @@ class ServiceReachability(
         }
     }
 
+    /**
+     * Tells [listener] each time the reachable services change (on the main thread, the current list first);
+     * dispose the result to stop.
+     */
+    fun observeService(listener: io.reactivex.functions.Consumer<Any?>): io.reactivex.disposables.Disposable =
+        subscribe(object : ReachabilityListener {
+            override fun accept(t: List<Service>) {
+                listener.accept(t)
+            }
+        })
+
+    /** Calls [onChange] each time the reachable services change (on the main thread); dispose the result to stop. */
+    fun observeReachability(onChange: () -> Unit): io.reactivex.disposables.Disposable =
+        subscribe(object : ReachabilityListener {
+            override fun accept(t: List<Service>) {
+                onChange()
+            }
+        })
+
+    /** Checks the services' reachability now, in the background. */
+    fun refreshReachability() {
+        scheduleRefresh(this)
+    }
+
     fun publishServices() = runCatching {
         // The shared list itself is emitted, not a copy.
         servicesRelay.b(services)

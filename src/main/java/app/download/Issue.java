@@ -307,7 +307,7 @@ public class Issue implements Cloneable, Newspaper {
 			Service service = DraviNoApp.getExistingInstance().getServiceManager().getService(this.serviceName);
 			// Skipped when both comments and ratings are hidden, because nothing would be filled
 			// in.
-			if (service != null && !service.offline && (!hasSync || !ratingsHidden))
+			if (service != null && !service.getOffline() && (!hasSync || !ratingsHidden))
 			{
 				try {
 					JsonElement jsonElement = (JsonElement) PageRequests.getPagesMetadata(service, getIssueId(), pageNumbers).e();
@@ -791,7 +791,7 @@ public class Issue implements Cloneable, Newspaper {
 		// The service may be null; that only matters when radio is not allowed in user settings.
 		return  radioSupported && 
 				(DraviNoApp.getExistingInstance().getUserSettings().isRadioAllowed() || 
-				DraviNoApp.getExistingInstance().getServiceRepository().isAuthorized(service) && !service.offline);
+				DraviNoApp.getExistingInstance().getServiceRepository().isAuthorized(service) && !service.getOffline());
 	}
 
 	@Override

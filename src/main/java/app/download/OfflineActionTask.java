@@ -44,7 +44,7 @@ public final class OfflineActionTask implements Task2 {
         if (fromDb) {
             Service service = DraviNoApp.getExistingInstance().getServiceManager().findByNameOrDefault(issue.serviceName);
             // Offline services are skipped entirely.
-            if (service != null && !service.offline) {
+            if (service != null && !service.getOffline()) {
 
                 // Action type 4 is used both in the query and in fromCursor, so the two must stay
                 // the same.

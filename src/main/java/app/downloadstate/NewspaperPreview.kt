@@ -36,7 +36,7 @@ abstract class NewspaperPreview(
     protected val baseUrl: String,
     val thumbnailSize: Int,
     val thumbnailScale: Int,
-    private val mode: NewspaperFilter.FilterMode
+    val mode: NewspaperFilter.FilterMode
 ) {
     /**
      * Both lazies capture the first newspaper they see; reassigning the var newspaper afterwards

@@ -1,4 +1,13 @@
 package app.events
 
-/** The catalog filters changed. Posted on the event bus; it carries nothing else. */
-class FilterEvent
+import app.banner.FilterItem
+import io.reactivex.Observable
+
+/**
+ * The catalog filters changed. Posted on the event bus: [isUserInteracted] tells a change the reader made from one
+ * the app made; [filters] gives the new filter list (the hub screen switches to it and hands it to its view model).
+ */
+class FilterEvent(
+    val isUserInteracted: Boolean,
+    val filters: Observable<List<FilterItem>>
+)

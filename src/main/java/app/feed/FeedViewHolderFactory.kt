@@ -479,6 +479,10 @@ open class FeedViewHolderFactory(@JvmField val type: Int) : v5_2, FontResolver, 
         @JvmField
         var scaledDensity: Float = 0f
 
+        /** The screen's width in dp as the configuration gives it at start-up (AppServices sets it). */
+        @JvmField
+        var screenWidthDp: Int = 0
+
         /** Packs a text range into a single long: start in the high 32 bits, end in the low 32 bits. */
         @JvmStatic
         fun packRange(start: Int, end: Int): Long {

@@ -5,5 +5,5 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Declares no members of its own.
  */
-public final class GalleryPageListener implements ViewPager.k_2 {
+public final class GalleryPageListener extends ViewPager.SimpleOnPageChangeListener {
 }

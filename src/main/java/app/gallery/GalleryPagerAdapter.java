@@ -82,7 +82,7 @@ public final class GalleryPagerAdapter extends d8.a_2 {
         }
         // Stays visible until ImageLoadTarget receives the drawable and hides it.
         progressBar.setVisibility(0);
-        l_2<Drawable> requestBuilder = (l_2) c_2.f(touchImageView)
+        l_2 requestBuilder = (l_2) c_2.f(touchImageView)
                 .p(ImageUrlBuilder.createLoaderForPage(this.requestFactory, article2, ArticleGallery.maxWidthOf(this.gallery)))
                 .r(Integer.MIN_VALUE, Integer.MIN_VALUE);
         requestBuilder.L(new ImageLoadTarget(progressBar, touchImageView), null, requestBuilder, Executors.mainThreadExecutor());

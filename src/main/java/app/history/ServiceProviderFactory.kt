@@ -49,7 +49,7 @@ class ServiceProviderFactory : Provider<Any> {
             else -> {
                 val appComponent: OnlineServicesRepository = provider.get() as OnlineServicesRepository
                 val wrappedLocalService =
-                    appComponent.resolve(ServiceHandle::class.java) as ServiceHandle
+                    appComponent.createService(ServiceHandle::class.java) as ServiceHandle
                 // The resolved handle is checked before being returned so a missing binding fails
                 // at lookup time.
                 AppModule.requireProvided(wrappedLocalService)

@@ -72,8 +72,8 @@ class DialogActionClickListener(
                 // Opens the newspaper only when the view model reports confirmation and has
                 // newspaper info; supplements default to false when arguments or the flag are
                 // absent.
-                if (fragment.viewModel.isConfirmed()) {
-                    val newspaperInfo = fragment.viewModel.newspaperInfo
+                if (fragment.viewModel.hasNewspaperInfo()) {
+                    val newspaperInfo = fragment.viewModel.newspaperRn
                     if (newspaperInfo != null) {
                         NewspaperOpener.openNewspaper(
                             activity,

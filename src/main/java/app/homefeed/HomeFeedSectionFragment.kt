@@ -40,7 +40,7 @@ class HomeFeedSectionFragment : FlowFragment() {
 
     override val openSource = OpenSource.Category
 
-    private val feedState: CategoryFeedSection by lazy { createFeedState() }
+    val feedState: CategoryFeedSection by lazy { createFeedState() }
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     val feedViewModel: ReaderViewModel by activityViewModels { viewModelProvider }

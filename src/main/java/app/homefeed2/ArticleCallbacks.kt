@@ -7,7 +7,7 @@ import app.dialogs.OptionsDialog
 import app.feed.items.ArticleFeedItem
 import app.layout4.Article
 import app.article4.ArticleParser
-import app.settings.FilterSettingsFragment
+import app.layout3.MyLibraryFragment2 as FilterSettingsFragment
 import app.share2.ShareHelper
 import menu.StorageItem
 import com.google.gson.JsonElement
@@ -20,7 +20,7 @@ class ArticleCallbacks(val first: Any, val second: Any) :
     override fun accept(obj: Any?) {
         val comment = obj as String
         val text = json.JsonUtils.getString(second as JsonObject, "text", "") + "\n\n" + comment
-        ShareHelper.share(first as Activity, null, null, text)
+        ShareHelper.shareArticleText(first as Activity, null, null, text)
         DraviNoApp.getExistingInstance().analytics.shareContent(ReadingEventListener.ContentType.Comment, comment)
     }
 

@@ -34,6 +34,7 @@ abstract class ArticleListProvider(service: Service?){
     @JvmField
     var service: Service? = service
     var resultCallback: PagedResultCallback<in JsonArray, in Int, in Int, *>? = null
+    @JvmField
     var translationLanguage: String? = null
     @JvmField
     var items: MutableList<FeedItem> = ArrayList()

@@ -42,7 +42,7 @@ public final class ImagePreloadTask implements Callable {
                     if (selectPage != null) {
                         article.layout = selectPage;
                         // warm the image cache for the chosen page
-                        c_2.e(DraviNoApp.getExistingInstance().appContext).q(ImageUrlBuilder.getUrl(selectPage)).T();
+                        c_2.e(DraviNoApp.getExistingInstance().appContext).q(ImageUrlBuilder.buildOnlineUrl(selectPage)).T();
                     }
                 }
             }

@@ -47,7 +47,7 @@ class SearchFeed(service: Service, val params: SearchEvent) : ArticleListProvide
     var done = false
 
     override fun loadItems(): q00.l_2<List<FeedItem>> {
-        if (!NetworkUtils.isNetworkConnected() || DraviNoApp.getExistingInstance().appConfiguration.isOfflineMode()) {
+        if (!NetworkUtils.isNetworkConnected() || DraviNoApp.getExistingInstance().appConfiguration.appMode.isOfflineMode) {
             return d10.p_2(SearchTask(this, 0))
         } else {
             val searchEvent = params

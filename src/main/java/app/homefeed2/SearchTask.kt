@@ -36,7 +36,7 @@ class SearchTask(val target: Any, val id: Int) : Callable<List<FeedItem>> {
                         val layout = issue.layoutHolder
                         if (layout != null) {
                             val uuid = UUID.fromString(articleId)
-                            val article = if (uuid == null) null else layout.articlesById[uuid.toString()]
+                            val article = if (uuid == null) null else layout.articlesByUuid[uuid.toString()]
                             if (article != null) {
                                 articles.add(article)
                             }

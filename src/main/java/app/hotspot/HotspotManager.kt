@@ -351,7 +351,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
      * one.
      */
     fun shouldShowNotification(id: String?): Boolean {
-        val beta = appSettings.buildInfo.isBeta
+        val beta = appSettings.isBeta
         val whenShown: Long
         val notificationPeriodMs: Long
         val showOnSwitch: Boolean
@@ -486,6 +486,16 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
     /** Settings' name for [requestLocationPermission]: asks for location unless it is granted already. */
     fun tryBindToLocationService(context: FragmentActivity, declineListener: PermissionRequestListener?) =
         requestLocationPermission(context, declineListener)
+
+    /**
+     * An activity result a screen hands on (e.g. the answer of the location settings): on RESULT_OK the hotspot
+     * status is loaded again, as location may be available now; any other answer changes nothing.
+     */
+    fun handleActivityResult(resultCode: Int) {
+        if (resultCode == android.app.Activity.RESULT_OK) {
+            reload()
+        }
+    }
 
     fun interface HotspotObserver : ResultConsumer
 

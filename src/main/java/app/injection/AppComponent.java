@@ -121,7 +121,7 @@ public final class AppComponent implements ComponentOwner {
         // Needs the purchase configurator, DAO, parser, fields builder and profile source, all
         // built just before.
         userProfileRepositorySource = Providers.singleton(
-                new LibraryFactory(purchaseConfigSource, cacheSource, userProfileSource, registrationSource, profileSource));
+                new LibraryFactory(purchaseConfigSource, new injection.ConstantProvider<>(new storage.AuthStore()), userProfileSource, registrationSource, profileSource));
         ImageLoaderProvider imageLoader = imageLoaderSource;
         AccountProvider account = accountSource;
         LayoutProvider layout = layoutSource;

@@ -20,9 +20,9 @@ import openbook.LibraryItemWrapper
  * Callback whose behaviour depends on action; target and argument are cast to the types each
  * branch expects, and a mismatch throws ClassCastException.
  */
-class CallbackDispatcher(val target: Any, val action: Int) : Function1<Any, Any?> {
+class CallbackDispatcher(val target: Any, val action: Int) : Function1<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(type: Any): Any? {
+    override fun invoke(type: Any?): Any? {
         when (action) {
             0 -> {
                 val list = type as List<Issue>
@@ -47,7 +47,7 @@ class CallbackDispatcher(val target: Any, val action: Int) : Function1<Any, Any?
             }
             3 -> {
                 val i = target as AdsRepository
-                i.adsCache.onNext(type as Map<*, *>)
+                i.adsCache.onNext(type as Map<ads.Placement, List<ads.AdUnit>>)
             }
             4 -> (target as NewspapersViewModel).emitCatalogResult(type as Resource<*>)
             5 -> {

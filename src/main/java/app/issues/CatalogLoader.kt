@@ -31,7 +31,7 @@ class CatalogLoader(val target: Any, val type: Int) : Callable<Any?> {
                 viewModel.items.clear()
                 val catalog = viewModel.catalog
                 synchronized(MyLibraryCatalog.lock) {
-                    catalog.unsafeItems = null
+                    catalog.items = null
                 }
                 val itemsCopy = viewModel.catalog.itemsCopy
                 itemsCopy.sortedWith(IssueDateComparator<Any>())

@@ -35,8 +35,8 @@ class OverflowMenuClickListener(
                             R.string.edit
                         ), null,
                         ArticleCallbacks(
-                            popup = popup,
-                            screen = this
+                            first = popup,
+                            second = this
                         )
                     ).apply {
                         this.layoutRes = R.layout.menu_list_item_light

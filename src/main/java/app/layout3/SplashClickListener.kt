@@ -25,7 +25,7 @@ import androidx.fragment.app.DialogFragment
  * One click listener for several screens; type selects the branch, and owner and data are cast to
  * the types that branch expects. Any other pairing throws ClassCastException on click.
  */
-class SplashClickListener(val type: Int, val owner: Any, val data: Any) :
+class SplashClickListener(val type: Int, val owner: Any?, val data: Any?) :
     View.OnClickListener {
     override fun onClick(p0: View?) {
         when (type) {

@@ -203,7 +203,7 @@ class DispatchingListener(
                 // before loading.
                 target as GiftViewHolder
                 if (!target.gift.imageUrl.startsWith("http")) {
-                    target.gift.imageUrl = (ConfigLoader.updates().current() as ConfigLoader).baseUrl + target.gift.imageUrl
+                    target.gift.imageUrl = (ConfigLoader.getInstanceSubject().current() as ConfigLoader).configKey + target.gift.imageUrl
                 }
                 // Records the URL actually loaded, after any base-URL prefixing.
                 target.loadedImageUrl = target.gift.imageUrl

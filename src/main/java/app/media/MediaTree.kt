@@ -408,7 +408,7 @@ class MediaTree(
             subtitle: String?
         ): String = if (issueDate != null) SimpleDateFormat(
             if (!TextUtils.isEmpty(subtitle) &&
-                !Publication.schedulePattern.matcher(subtitle).matches()
+                !Publication.WEEKLY_PATTERN.matcher(subtitle).matches()
             ) "MMMM yyyy" else context.getString(
                 R.string.date_format_1
             ), Locale.getDefault()

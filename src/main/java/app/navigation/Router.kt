@@ -277,6 +277,18 @@ abstract class Router(
     }
 
     /**
+     * Has the screens open in the main router of the activity in front reload what they show
+     * (those that can: app.account.Updatable), on the main thread.
+     */
+    fun refresh() {
+        val activity = currentActivity?.get() ?: return
+        val router = RouterResolver.findCurrentRouterFragment(activity) ?: return
+        activity.runOnUiThread {
+            router.getChildFragments().filterIsInstance<app.account.Updatable>().forEach { it.update() }
+        }
+    }
+
+    /**
      * Goes back on the main router of the activity in front to the topmost screen of class [cls],
      * which stays; nothing happens when no such screen is open.
      */
@@ -779,6 +791,24 @@ abstract class Router(
         }
     }
 
+    /**
+     * Opens the catalogue of publications narrowed by [filter] in [fragment], as
+     * [openCatalogWithQuery] does; with a [requestCode] other than -1 the catalogue reports back
+     * under it.
+     */
+    fun openCatalog(fragment: RouterFragment?, filter: NewspaperFilter?, requestCode: Int) {
+        if (fragment == null) return
+        if (appConfiguration.appMode.isOfflineMode || serviceReachability.hasReachableNotifyService()) {
+            val fragmentForOpen = fragmentFactory.createCatalog(filter, filter != null)
+            if (requestCode != -1) {
+                fragmentForOpen.arguments = (fragmentForOpen.arguments ?: Bundle()).apply { putInt("requestForResult", requestCode) }
+            }
+            fragment.replaceFragment(fragmentForOpen)
+        } else {
+            openSearchFragment(fragment, "")
+        }
+    }
+
     fun openSearchFragment(fragment: RouterFragment?, initialQuery : String) {
         val searchFragmentBundle = bundleOf(
             "opened_from_downloaded" to false,
@@ -958,7 +988,7 @@ abstract class Router(
         }
     }
 
-    fun openSearch(fragment: RouterFragment?, search: String) {
+    fun openSearch(fragment: RouterFragment?, search: String?) {
         val bundle = bundleOf(
             "search" to search
         )

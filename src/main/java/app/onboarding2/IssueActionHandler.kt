@@ -35,7 +35,7 @@ class IssueActionHandler(
     }
 
     override fun onPublicationTapped(publication: IssueInfo) {
-        fragment.viewModel.toggleNewspaperSelection(publication as Publication?, keepOpen)
+        fragment.viewModel.toggleNewspaperSelection(publication as Publication, keepOpen)
     }
 
     override fun isPublicationSelected(publication: IssueInfo): Boolean {

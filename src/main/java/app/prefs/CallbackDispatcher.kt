@@ -163,9 +163,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                         // Only response exceptions are passed on; any other error is reported with
                         // no exception.
                         if (error is ResponseException) {
-                            it.handleError(null, error)
+                            it.handleResponse(null, error)
                         } else {
-                            it.handleError(null, null)
+                            it.handleResponse(null, null)
                         }
                     }
             else -> (c as GiftViewHolder)

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.transition.Transition;
 /**
  * Shows a loaded bitmap in the card image and raises the card shadow once the image arrives.
  */
-public final class CardImageTarget extends CustomTarget {
+public final class CardImageTarget extends CustomTarget<Bitmap> {
 
     public final PrileLorBinding cardHolder;
 
@@ -23,7 +23,7 @@ public final class CardImageTarget extends CustomTarget {
     }
 
     @Override
-    public void onResourceReady(Object obj, Transition transition) {
+    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         // MATRIX scale type draws the bitmap without fitting it to the view.
         cardHolder.ivOrder.setScaleType(ImageView.ScaleType.MATRIX);

@@ -9,6 +9,6 @@ class CoverImageUrl(
     override fun invoke(smartFlowConfig: ConfigLoader): String {
         // The URL is the config's master URL, the publication path and a PNG query; width 300
         // gives "...?encoding=png&width=300".
-        return smartFlowConfig.masterUrl + publication.path + "?encoding=png&width=" + width
+        return smartFlowConfig.configKey + publication.path + "?encoding=png&width=" + width
     }
 }

@@ -31,13 +31,13 @@ class DialogClickListener(
                 dialog.dismiss()
                 DraviNoApp.getExistingInstance()
                     .rrRepository
-                    .navigate(target as RouterFragment, null)
+                    .openHotSpotMap(target as RouterFragment, null)
             }
             else -> {
                 // Any kind other than 0, 1 or 2 is treated as an error event; the dialog is left
                 // open unless the negative action closes it.
                 val event = target as ErrorEvent
-                event.negativeAction.action?.run()
+                event.negativeAction.callback?.run()
             }
         }
     }

@@ -383,7 +383,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
             } else if (appSettings.analyticsSettings.isPortalLandingEnabled) {
 
-                toolbar.setSearchIconVisible(appSettings.oemBuildParams.isSearchEnabled)
+                toolbar.setSearchIconVisible(appSettings.oemBuildParams.showSearchIcon)
 
             } else {
 
@@ -393,7 +393,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
                 val searchView = toolBarContainer.findViewById<SearchView>(R.id.search)
                 toolBarContainer.visibility = View.VISIBLE
                 searchView.setHint(
-                        if (appSettings.featureFlags.isInterestsEnabled) R.string.publications_stories_interests
+                        if (appSettings.featureFlags.isInterestSearchEnabled) R.string.publications_stories_interests
                         else R.string.publications_stories)
 
                 // the search field only opens the search screen on touch

@@ -9,7 +9,7 @@ import app.navigation.Router
 class ToolbarCallbacks(
     val owner: PublicationsListFragment,
     val toolbarCallback: PublicationsToolbar.FilterListener?,
-) : PublicationsListToolbar.ToolbarListener {
+) : PublicationsListToolbar.Listener {
     override fun onViewModeChanged(mode: ViewMode) {
         // Book filters ignore view mode and sort changes.
         if (!owner.viewModel.isBookFilter()) {

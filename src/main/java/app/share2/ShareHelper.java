@@ -88,7 +88,7 @@ public final class ShareHelper {
     public static Subscription2<String> loadArticle(final Activity activity, Service service, final Article article, final Issue issue, IssueFilter pageSet, Set<Integer> pageNumberSet) {
         Single<String> task;
         if (article != null) {
-            task = new MappedObservable<>(
+            task = new MappedObservable(
                     new RestRequest(service, "v1/articles/" + article.getRootDisplayName() + "/directlink/").get(),
                     new androidx.datastore.preferences.protobuf.e_2(16))
             ;

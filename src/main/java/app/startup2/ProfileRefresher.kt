@@ -1,6 +1,6 @@
 package app.startup2
 
-import app.tasks.Task2
+import tasks.Task2
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.oem.Main
 

@@ -62,7 +62,7 @@ class DeferredTask(val type: Int, val first: Any, val second: Any) : Callable<An
                     }
                     adUnits.add(adUnit)
                 }
-                repository.adsCache.put(placementMap)
+                repository.adsCache.onNext(placementMap)
 
                 return placementList
             }

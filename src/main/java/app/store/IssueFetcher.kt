@@ -13,6 +13,8 @@ import com.evsanor.dravino.android.core.GetIssuesResponse
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.purchase.BundleProduct
 import com.evsanor.dravino.android.iap.IapProduct
+import app.api.SubscriptionStatus
+import issueaccess.IssueAccessStatus
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
@@ -109,5 +111,31 @@ class IssueFetcher(
         }
         // The network call and XML mapping run on the IO scheduler.
         return getIssuesCall.subscribeOn(Schedulers.io())
+    }
+
+    /**
+     * Orders the issue of [cid] on [issueDate] from [service]: the "get-issues" request puts an
+     * issue the account may read into its library; the answer says whether it may be opened or
+     * must be bought (result 3, with the products that sell it and its price).
+     */
+    fun orderIssue(cid: String, issueDate: Date, service: Service): Single<IssueAccessStatus> =
+        fetchIssues(cid, issueDate, false, service).map { response -> accessStatusOf(response, service) }
+
+    /** After the issue was bought: asks for it again, so that the service delivers it; answered as [orderIssue]. */
+    fun confirmIssuePurchase(cid: String, issueDate: Date, service: Service): Single<IssueAccessStatus> =
+        orderIssue(cid, issueDate, service)
+
+    /** The access to an issue a "get-issues" answer gives; the account's free issues are its balance. */
+    private fun accessStatusOf(response: GetIssuesResponse, service: Service): IssueAccessStatus {
+        val needPayment = response.metadata["result"] == "3"
+        val balance = SubscriptionStatus.getSubscriptionStatus(service)?.trialDays ?: 0
+        return IssueAccessStatus(
+            !needPayment,
+            needPayment,
+            response.iapProducts,
+            balance,
+            balance > 0,
+            response.metadata["price-formatted"] ?: ""
+        )
     }
 }

@@ -106,7 +106,7 @@ import actions.ActionListener
 import model.item.ItemEntry
 import app.analytics.ReadingEventListener as Analytics
 import channels.Callback2
-import app.bridge.ChannelDispatcher
+import messaging.MessageChannel as ChannelDispatcher
 import contexts.ContextUtils
 import app.registration.DialogClickListener
 import io.reactivex.internal.disposables.DisposableHelper as DisposedState
@@ -122,7 +122,7 @@ import mainthread.MainThread
 import operators.MapValue
 import app.publications.hub.PublicationViewModel
 import sharing.TextActions
-import io.reactivex.internal.operators.single.SingleFromCallable as CallableSource
+import d10.c_2 as CallableSource
 import threading.Threads
 
 /**
@@ -322,7 +322,7 @@ class MultiCallback(
         }
     }
 
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any? {
         return when(kind) {
             2 -> com.applovin.impl.sdk.ad.b_2.F(target as com.applovin.impl.sdk.ad.b_2, o as y4_2)
             else -> saveRecentOrders(o as List<*>)

@@ -20,7 +20,7 @@ class AnchoredPopupWindow(val controller: PopupWrapperFragment, context: Context
                 val r = Rect()
                 anchorView.getGlobalVisibleRect(r)
                 // Throws if the display size is unknown.
-                val displayHeight: Int = ViewUtils.displaySize!!.second
+                val displayHeight: Int = ViewUtils.getDisplaySize()!!.second
 
                 // Bottom edge the popup would have if placed at the anchor's top.
                 val bottom = r.top + it.height

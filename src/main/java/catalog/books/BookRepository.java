@@ -41,6 +41,11 @@ public interface BookRepository {
         return getBook(book.getCid()).map(loaded -> true);
     }
 
+    /** The same for a library book item: loads the details of its book. */
+    default Single<Boolean> loadBook(MyLibraryBook item) {
+        return loadBook(item.getBook());
+    }
+
     Resource<BookPagedResult> observePagedBooks();
 
     /**

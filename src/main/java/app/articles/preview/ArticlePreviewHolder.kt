@@ -47,13 +47,13 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
 
     val appConfig: AppConfig = DraviNoApp.getExistingInstance().appConfiguration
 
-    val title: TextView = itemView.findViewById(R.id.title)
-    val description: TextView? = itemView.findViewById(R.id.description)
-    val image: ImageView? = itemView.findViewById(R.id.image)
+    @JvmField val title: TextView = itemView.findViewById(R.id.title)
+    @JvmField val description: TextView? = itemView.findViewById(R.id.description)
+    @JvmField val image: ImageView? = itemView.findViewById(R.id.image)
     val imageContainer: View? = (itemView.findViewById(R.id.image_container) ?: image)
 
     val divider: View? = itemView.findViewById(R.id.divider)
-    val status: TextView? = itemView.findViewById(R.id.status)
+    @JvmField val status: TextView? = itemView.findViewById(R.id.status)
     val tagsPanel: TagsPanel? = itemView.findViewById(R.id.tags_panel)
     val statusLine2: TextView? = itemView.findViewById(R.id.status_line2)
     val commentsCount: TextView? = itemView.findViewById(R.id.status_comments)

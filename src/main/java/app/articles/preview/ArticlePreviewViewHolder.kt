@@ -30,7 +30,7 @@ class ArticlePreviewViewHolder(view: View) : ArticlePreviewHolder(view) {
         super.bindArticle(article, listener, pdfController, articlePagePreviewController, mode)
         // The title width is the reference width less 32dp. Zero or less means there is no usable
         // width, so line fitting is skipped and the bound state stays as the superclass left it.
-        val width: Int = article.referenceWidth - dpToPx(32)
+        val width: Int = article.count - dpToPx(32)
         if (width > 0) {
             val article2 = article.article
             val snippet = if (article2.getTitle(true) != null) article2.getTitle(true)!!.text else ""

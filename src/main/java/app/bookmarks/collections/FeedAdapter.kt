@@ -63,12 +63,15 @@ open class FeedAdapter(
     @JvmField val sizeChanges = Emitter<Pair<Int, Int>>()
     var sectionBuilder: LayoutSelector
 
+    /** The view of the first article on screen once the list is laid out (the section screen records it). */
+    var firstArticleView: android.view.View? = null
+
     constructor(
         repository: ArticleListProvider,
         imageLoader: ListView2,
         cacheManager: PdfDocumentController?,
         contentHelper: PageChooser,
-        feedType: OpenSource,
+        feedType: OpenSource?,
         onRefresh: Runnable?
     ) : this(
         repository,
@@ -76,7 +79,7 @@ open class FeedAdapter(
         imageLoader,
         cacheManager,
         contentHelper,
-        feedType,
+        feedType ?: OpenSource.None,
         loadOnInit = true,
         onRefresh,
         null,
@@ -507,6 +510,11 @@ open class FeedAdapter(
                 .article
         }
         return null
+    }
+
+    /** An article's read-later state changed: its row is drawn again. */
+    fun onItemChanged(article: Article?) {
+        notifyItemChanged(indexOfArticle(article))
     }
 
     fun indexOfArticle(article: Article?): Int {

@@ -132,7 +132,7 @@ public final class TrialEligibilityConsumer implements ResultConsumer {
                         break;
                     }
                 }
-                final Context context = trialPresenter.context;
+                final Context context = trialPresenter.activity;
                 // The confirmation dialog needs both a promo subscription and an eligible
                 // response. With refresh set, an eligible result shows nothing at all.
                 if (subscriptionChecked != null && trialEligibilityResponse.eligible) {
@@ -164,7 +164,7 @@ public final class TrialEligibilityConsumer implements ResultConsumer {
                     Boolean bool = (Boolean) result.unlimited;
                     if (subscriptionChecked == null) {
                         Iterator<Subscription> it3 = list.iterator();
-                        while (it3.hasNext() && !it3.next().canRecur) {
+                        while (it3.hasNext() && !it3.next().autoRenew) {
                         }
                     }
                     // Services are refreshed on every ineligible result, before either error

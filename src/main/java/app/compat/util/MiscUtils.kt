@@ -263,6 +263,10 @@ open class MiscUtils(@JvmField val kind: Int) : PlatformTypefaceResolver, Suppli
             return Reflection.getOrCreateKotlinClass(c)
         }
 
+        /** The Kotlin class of [c] (as [toKClass]). */
+        @JvmStatic
+        fun classOf(c: Class<*>): KClass<out Any?> = toKClass(c)
+
 
         @JvmStatic
         fun toPrimitiveJavaClass(d: KClass<*>): Class<*>? {

@@ -9,7 +9,7 @@ class ArticleFeedItem() : FeedItem {
     data class Config(val hideIssueTitle: Boolean = false,
                       val showIssueAuthorOrPublicationNameInsteadDate: Boolean = false,
                       val hideIssueDownloadedIcon: Boolean = false,
-                      val alwaysShowDescription: Boolean = false,
+                      @JvmField val alwaysShowDescription: Boolean = false,
                       val hideCommentsCaption: Boolean = false,
                       val hideSimilarStoriesCaption: Boolean = false,
                       val showBookmarks: Boolean = true)
@@ -36,15 +36,15 @@ class ArticleFeedItem() : FeedItem {
      */
     lateinit var article: Article
 
-    var section: HomeFeedSection? = null
-    var preview: ArticleItem? = null
+    @JvmField var section: HomeFeedSection? = null
+    @JvmField var preview: ArticleItem? = null
 
-    var text: String? = null
-    var count: Int = 0
-    var kind: Int = 0
-    var isExpanded: Boolean = false
-    var isSelected: Boolean = false
-    var position: Int = 0
+    @JvmField var text: String? = null
+    @JvmField var count: Int = 0
+    @JvmField var kind: Int = 0
+    @JvmField var isExpanded: Boolean = false
+    @JvmField var isSelected: Boolean = false
+    @JvmField var position: Int = 0
 
-    var config: Config? = null
+    @JvmField var config: Config? = null
 }

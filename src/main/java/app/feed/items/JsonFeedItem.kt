@@ -8,7 +8,7 @@ class JsonFeedItem(jsonElement: JsonElement) : FeedItem {
     /**
      * Pretty-printed once at construction; later changes to the element are not reflected.
      */
-    private val json: String = GsonBuilder().setPrettyPrinting().create().toJson(jsonElement)
+    @JvmField val json: String = GsonBuilder().setPrettyPrinting().create().toJson(jsonElement)
 
     override fun getType(): Int =
             Int.MAX_VALUE

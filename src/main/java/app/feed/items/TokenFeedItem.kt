@@ -2,7 +2,7 @@ package app.feed.items
 
 import app.social.GiftCampaign
 
-class TokenFeedItem(val payload: GiftCampaign?, val token: String?) : FeedItem {
+class TokenFeedItem(@JvmField val payload: GiftCampaign?, @JvmField val token: String?) : FeedItem {
 
     override fun getType(): Int =
             7

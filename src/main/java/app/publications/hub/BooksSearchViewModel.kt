@@ -89,6 +89,39 @@ class BooksSearchViewModel(
 	var showFeatured: Boolean? = null
 	var currentQuery:String?=null
 
+	/** Whether the list shows one title's issues rather than titles (the screen's "haveIssues" argument). */
+	var haveIssues: Boolean? = null
+
+	/**
+	 * What the list screen shows, from whichever source answered last: the book search
+	 * ([resultsLiveData]), the publication search mapped by [HubItemsBuilder2], and a title's issues
+	 * from the paging config mapped by [HubResultMapper] (registered by [setInitialFilter]).
+	 */
+	@Suppress("UNCHECKED_CAST")
+	val searchResult: MediatorLiveData<Resource<SearchResultState?>> = MediatorLiveData<Resource<SearchResultState?>>().apply {
+		addSource(resultsLiveData) { value = it }
+		addSource(searchRepository.resultsLiveData) {
+			value = HubItemsBuilder2(this@BooksSearchViewModel).invoke(it) as Resource<SearchResultState?>
+		}
+	}
+
+	/**
+	 * Sets the list's filter before the screen observes it: whether it lists a title's issues, and
+	 * whether only the bare titles are shown (no love or alert marks). A filter with cids gets its
+	 * issues from the paging config, mapped into [searchResult].
+	 */
+	fun setInitialFilter(filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean) {
+		currentFilter = filter
+		searchRepository.filter = filter
+		this.haveIssues = haveIssues
+		showBadges = !onlyTitles
+		if (hasFilterCriteria()) {
+			buildServiceQuery()?.let {
+				pageConfig.observeIssues(it, HubResultMapper(this, searchResult))
+			}
+		}
+	}
+
 	fun searchBooks(filterKeyword:String?) {
 		val bookSearchRcLiveData = resultsLiveData
 		// The prior value is taken before Loading replaces it, so a keyword search can reuse its

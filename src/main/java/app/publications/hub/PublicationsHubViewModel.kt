@@ -42,6 +42,7 @@ import app.devsettings.Lifecycle as MirovikRepository
 import hubstate.HubState
 import filterpopup.FilterUiState
 import io.reactivex.Completable
+import app.homefeed2.FeedLambda
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -195,6 +196,21 @@ class PublicationsHubViewModel(
     companion object {
         @JvmStatic
         fun currentService(): Service? = AppComponent.getInstance().getServiceManager().getCurrentService()
+    }
+
+    /**
+     * Reloads the categories off the main thread (the screen's start, pull-to-refresh, a closed
+     * editor): whether the user holds book licences decides whether the books are refreshed too,
+     * through FeedLambda kind 5's CatalogRefreshTask.
+     */
+    fun loadCategories() {
+        disposables.add(
+            booksRepository.observeHasLicenses()
+                .flatMapCompletable { isBooksAvailable -> FeedLambda(this, 5).invoke(isBooksAvailable) as Completable }
+                .subscribeOn(Schedulers.io())
+                .onErrorComplete()
+                .subscribe()
+        )
     }
 
     /**

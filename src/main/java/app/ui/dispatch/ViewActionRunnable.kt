@@ -108,7 +108,7 @@ class ViewActionRunnable(
                     return
                 }
                 val downloadEvent = obj2 as DownloadEvent
-                val payload = downloadEvent.payload
+                val payload = downloadEvent.content
 
                 when (payload) {
                     is PageRange -> {
@@ -138,14 +138,14 @@ class ViewActionRunnable(
                     else -> {
                         val pdfController = newspaperView.pdfController
                         // State 128 marks the document fully loaded and always forces a restore.
-                        val fullyLoaded = (downloadEvent.state == 128)
+                        val fullyLoaded = (downloadEvent.index == 128)
                         var differentState = fullyLoaded
                         if (!fullyLoaded && pdfController != null) {
                             // The window is the current page and its neighbours clamped to 1 and
                             // the page count: on page 1 of 10 it checks pages 1 to 2.
                             for (i in max(1, issueItem.currentPage - 1)..min(
                                     newspaperView.issue.currentPage + 1,
-                                    newspaperView.issue.pageCount()
+                                    newspaperView.issue.pageCount
                                 )) {
                                 // One unloaded page in that window is enough to restore the render
                                 // state.
@@ -160,7 +160,7 @@ class ViewActionRunnable(
                         }
                         // After a full load the page slider is given the issue again, but only
                         // when the layout exists.
-                        if (downloadEvent.state == 128) {
+                        if (downloadEvent.index == 128) {
                             val issueItem2 = newspaperView.issue
                             if (issueItem2.layoutHolder != null) {
                                 val pageSliderView: PageSliderView? = newspaperView.pageSlider

@@ -64,7 +64,8 @@ open class RouterFragment : BaseController() {
     }
 
     // Registers fragment lifecycle callbacks on the child fragment manager
-    fun addBackStackListener(cb: FragmentManager.FragmentLifecycleCallbacks) {
+    fun addBackStackListener(cb: FragmentManager.FragmentLifecycleCallbacks?) {
+        if (cb == null) return
         // Registration happens only while this fragment has a host; otherwise the call does
         // nothing.
         if (host != null) {
@@ -72,7 +73,8 @@ open class RouterFragment : BaseController() {
         }
     }
 
-    fun removeBackStackListener(cb: FragmentCallbacksAdapter) {
+    fun removeBackStackListener(cb: FragmentCallbacksAdapter?) {
+        if (cb == null) return
         if (host != null) {
             childFragmentManager.unregisterFragmentLifecycleCallbacks(cb)
         }
@@ -103,6 +105,16 @@ open class RouterFragment : BaseController() {
         // entry.
         popBackStacks()
         addFragment(fragment)
+    }
+
+    /**
+     * Replaces the back stack with [pages], the first one at the bottom (the root) and the last one on top.
+     */
+    fun updateContent(pages: List<BaseController>) {
+        popBackStacks()
+        for (page in pages) {
+            addFragment(page, true)
+        }
     }
 
     fun getChildFragments(): List<Fragment> {

@@ -17,18 +17,26 @@ import app.DraviNoApp
  */
 class Service : Parcelable {
 
+    @JvmField
     var id: Long = 0
+    @JvmField
     var accountNumber: Long = 0
     lateinit var name: String
     var displayName: String? = null
         get() = if (field == null) name else field
+    @JvmField
     var clientName: String? = null
+    @JvmField
     var serviceUrl: String? = null
+    @JvmField
     var applicationUrl: String? = null
     var activationType: ActivationType? = null
+    @JvmField
     var userName: String? = null
+    @JvmField
     var activationNumber: String? = null
     lateinit var activationId: String
+    @JvmField
     var onlineViewUrl: String? = null
     var url: String? = null
         set(url) {
@@ -42,11 +50,17 @@ class Service : Parcelable {
                 Timber.e(ex)
             }
         }
+    @JvmField
     var lastModified: Long = 0
+    @JvmField
     var logonName: String? = null
+    @JvmField
     var fullName: String? = null
+    @JvmField
     var photoUrl: String? = null
+    @JvmField
     var enabled: Boolean = true
+    @JvmField
     var userInfo: UserInfo? = null
     private var internalRefNumber: String? = null // save to shared prefs as well
         set(value) {
@@ -59,7 +73,9 @@ class Service : Parcelable {
                 Timber.e(ex)
             }
         }
+    @JvmField
     var pressDisplay: Boolean = false
+    @JvmField
     var subscription: SubscriptionState? = null
     var trialEligibility: TrialEligibilityResponse? = null
     var optedOut: Boolean = false
@@ -138,6 +154,29 @@ class Service : Parcelable {
     /** The service is kept for offline reading. */
     val isOffline: Boolean
         get() = offline
+
+    /** Accessors for Java callers of the fields above that use the getter/setter form. */
+    fun getId(): Long = id
+
+    fun setLogonName(value: String?) {
+        logonName = value
+    }
+
+    fun setFullName(value: String?) {
+        fullName = value
+    }
+
+    fun setPhotoUrl(value: String?) {
+        photoUrl = value
+    }
+
+    /**
+     * The service's remote configuration: the named strings of its get-config answer. Blocking: each read asks the
+     * server (run it off the main thread).
+     */
+    @Suppress("UNCHECKED_CAST")
+    val remoteConfigs: Map<String, String>?
+        get() = app.catalog2.ServiceRequestCallable(this, 3).call() as Map<String, String>?
 
     /** The reader has not opted out of the service (as ServiceManager.activeServices counts them). */
     @get:JvmName("activeValue")

@@ -247,6 +247,51 @@ class ServiceManager(
 
     fun getMostRecent(): Service? = mostRecent
 
+    /**
+     * Signs the current service's account out (the device is deauthorized for it, in the background), then calls
+     * [done] on the main thread. With no current service, [done] is called at once.
+     */
+    fun signOut(done: () -> Unit) {
+        val service = currentService
+        io.reactivex.Completable.fromAction {
+            if (service != null) {
+                DraviNoApp.getExistingInstance().getServiceRepository().deauthorize(service, false)
+            }
+        }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ done() }, { error ->
+                Timber.e(error)
+                done()
+            })
+    }
+
+    /**
+     * Brings the stored favourite flags of the titles in line with the favourites ("my newspapers") each
+     * signed-in service holds (mynewspapers/GetMyNewspapers). Blocking: run it off the main thread. A service whose
+     * list cannot be loaded keeps its flags.
+     */
+    fun synchronizeFavoriteServices() {
+        val dao = DraviNoApp.getExistingInstance().getNewspaperDao()
+        for (service in allServices) {
+            if (!service.isAuthorized || service.isOffline) continue
+            try {
+                val answer = com.evsanor.dravino.android.core.net.RestRequest(service, "mynewspapers/GetMyNewspapers")
+                    .get().blockingGet()
+                val cids = app.api.CatalogResponseMapper.toCids(answer)
+                val db = DraviNoApp.getExistingInstance().databaseHelper.openDatabase() ?: return
+                val cleared = android.content.ContentValues()
+                cleared.put("title_is_favorite", 0)
+                db.update("newspapers", cleared, "service_id=?", arrayOf(service.id.toString()))
+                for (cid in cids) {
+                    dao.setFavorite(service, cid, true)
+                }
+            } catch (e: Exception) {
+                Timber.e(e, "synchronizeFavoriteServices | %s", service.name)
+            }
+        }
+    }
+
     fun getOfflineServices(): java.util.ArrayList<Service> = offlineServices
 
     fun getService(name: String?): Service? = findByName(name)

@@ -78,7 +78,7 @@ class MultiViewClickListener(val target: Any, val type: Int) : View.OnClickListe
                 dialog.showProgress()
                 // With no adapter an empty set is passed, so loading still runs after the progress
                 // indicator appears.
-                dialog.loadBookmarks(dialog.adapter?.selectedCollections ?: HashSet())
+                dialog.loadBookmarks(dialog.adapter?.selectedCollections ?: HashSet<Any?>())
             }
             8 -> {
                 Router.RouterResolver.findActivity((host as PageSliderView).context)!!.onBackPressed()

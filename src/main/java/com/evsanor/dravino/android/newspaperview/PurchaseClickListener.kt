@@ -70,7 +70,7 @@ class PurchaseClickListener(
                 }
             }
             2 -> (target as ArticleDetailsFragment).run {
-                articleActions?.showArticle(viewModel.article)
+                articleActions?.showArticle(article)
             }
             // Forwards the clicked view; a null view throws here.
             3 -> (target as FeaturedThumbnailAdapter).calendarClickListener?.onClick(v!!)

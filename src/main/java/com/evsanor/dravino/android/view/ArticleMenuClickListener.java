@@ -126,7 +126,7 @@ public final class ArticleMenuClickListener implements AdapterView.OnItemClickLi
             Service service = detailsView.service;
             Article article = detailsView.article;
             Issue issue = article.issueRef;
-            Single single = ShareHelper.prepareShare(activity, service, article, issue, null, null);
+            Single single = ShareHelper.loadArticle(activity, service, article, issue, null, null);
             ShareTextAcceptor acceptor = new ShareTextAcceptor(activity, article, issue, articleBody);
             ObservableDefaults.ErrorHandler errorHandler = ObservableDefaults.defaultErrorHandler;
             // Nothing is shared until the prepared single emits; its result goes to the acceptor

@@ -33,7 +33,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver as ResultSubscriber
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.internal.operators.single.SingleFromCallable as CallableSingle
-import io.reactivex.internal.operators.single.SingleFlatMap as ChainedSingle
+import io.reactivex.internal.operators.single.SingleMap as ChainedSingle
 import io.reactivex.internal.operators.single.SingleMap as MappedObservable
 import app.sources.ExtraCatalogSource
 import app.tasks.LayoutRefreshTask
@@ -60,6 +60,13 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
 
     var clearing: Boolean = false
     val disposables = CompositeDisposable()
+
+    /** The catalog this updater writes: its service's, whose rows are keyed by [serviceId]. */
+    val catalog: CatalogUpdater
+        get() = this
+
+    val serviceId: Long
+        get() = service.id
 
     init {
         checkUpdateDates(checkDates)

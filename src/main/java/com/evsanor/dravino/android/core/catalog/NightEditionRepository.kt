@@ -31,7 +31,7 @@ class NightEditionRepository(val storage: NightEditionStorage) {
         })
     }
 
-    private fun updateCache(publications: List<CatalogCleaner.Publication>) {
+    internal fun updateCache(publications: List<CatalogCleaner.Publication>) {
         // Cleared first so cids missing from the new catalog drop out; a duplicate cid keeps its
         // last value.
         cache.clear()

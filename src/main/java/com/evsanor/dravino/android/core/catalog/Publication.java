@@ -133,6 +133,10 @@ public final class Publication extends IdentifiedItem implements Newspaper, Issu
     public String editionName;
     /** A title shown once ahead of this title's issues. */
     public Publication linkedNewspaper;
+    // The list filter this title was listed under (featured rows count as one slot when all three match).
+    public NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
+    public boolean skipSupplements;
+    public String group;
 
     public static Publication fromFeatured(final FeaturedItem.Document d) {
         final Publication p = new Publication();
@@ -446,6 +450,11 @@ public final class Publication extends IdentifiedItem implements Newspaper, Issu
 
     public final boolean isFavorite() {
         return favorite;
+    }
+
+    /** Whether the catalog lists the title (its visibility flag): only such a title can be ordered. */
+    public final boolean isAvailable() {
+        return displayable;
     }
 
     /** The cover preview's width in pixels (the newspapers row's preview_width). */

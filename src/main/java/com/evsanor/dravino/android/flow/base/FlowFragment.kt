@@ -82,9 +82,15 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
     /** Where the flow's articles come from; subclasses name their own. */
     open val openSource: OpenSource = OpenSource.SmartFlow
 
-    /** The mode the flow reports (its open source unless a subclass says otherwise). */
+    /**
+     * The flow type a screen reports (its open source unless the screen names another; a null type, as the reading
+     * list has, reports None).
+     */
+    open fun getFlowType(): OpenSource? = openSource
+
+    /** The mode the flow reports (its flow type unless a subclass says otherwise). */
     open val mode: OpenSource
-        get() = openSource
+        get() = getFlowType() ?: OpenSource.None
 
     /** The mode in effect now. */
     val currentMode: OpenSource

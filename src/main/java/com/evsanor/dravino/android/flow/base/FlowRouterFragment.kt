@@ -442,7 +442,7 @@ open class FlowRouterFragment : RouterFragment() {
                 }
                 // The popup is shown before the service is read from it and the comments start
                 // loading.
-                showAtLocation(Router.RouterResolver.findActivity(popup.context)!!.findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+                showAtLocation(Router.RouterResolver.findActivity(popup.context)!!.findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
             }
             val service = popup.service
             commentsThreadView.service = service

@@ -68,8 +68,8 @@ class PublicationsHomeView(
             // item clicks.
             featured = true
             calendarClickListener = object : FeaturedThumbnailAdapter.CalendarClickListener {
-                override fun onClick(item: View) {
-                    listener?.onItemClick(item)
+                override fun onClick(item: View?) {
+                    listener?.onItemClick(item!!)
                 }
             }
         }

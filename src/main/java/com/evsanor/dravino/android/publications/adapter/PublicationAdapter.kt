@@ -113,7 +113,7 @@ abstract class PublicationAdapter(val baseUrl: String,
                 // If there is no current config, the base URL falls back to an empty string. The
                 // adapter's own baseUrl is not used here.
                 val config = ConfigLoader.getInstanceSubject().r() as ConfigLoader?
-                val configBaseUrl = config?.baseUrl ?: ""
+                val configBaseUrl = config?.configKey ?: ""
                 view.bind(FeaturedDocumentThumbnail(subscription, configBaseUrl, pageSize.x, pageSize.y, data, position))
             }
             is HubItemView.FeaturedContentPlaceholder -> {

@@ -33,7 +33,7 @@ class PublicationsFeaturedView(
             noPreviewRibbons = true,
             subscription = subscription,
             selectedFilterMode = NewspaperFilter.FilterMode.Featured
-        ).apply { haveIssues = this@PublicationsFeaturedView.haveIssues }
+        ).apply { isCompact = this@PublicationsFeaturedView.haveIssues }
     }
 
     override fun getCellHeight(): Int {

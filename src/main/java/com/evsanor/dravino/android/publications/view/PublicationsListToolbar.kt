@@ -115,7 +115,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
         val draviNoApp = DraviNoApp.getExistingInstance()
         // Banner content loads only when the app configuration allows banners and a navigation tab
         // is given.
-        if (draviNoApp.appConfiguration.appConfiguration.showBanner && navigationTab != null) {
+        if (draviNoApp.appConfiguration.layoutConfig.webViewEnabled && navigationTab != null) {
             webViewBanner.loadPageContent(navigationTab)
         }
     }

@@ -82,7 +82,7 @@ class PublicationsListView @JvmOverloads constructor(context: Context, attrs: At
                             subscription,
                             mode, openBookHelper
                     )
-                    a.haveIssues = haveIssues
+                    a.isCompact = haveIssues
                     a.submitList(newspapers)
                     itemsRecycler.adapter = a
                 } else {

@@ -127,8 +127,8 @@ open class PublicationsSectionView : FrameLayout {
 
     open fun createAdapter(baseUrl: String, pageSize: Point, mode: NewspaperFilter.FilterMode): PublicationsCarouselAdapter {
         return PublicationsCarouselAdapter(baseUrl, pageSize, usesLinearLayout(), subscription, mode).apply {
-            this.haveIssues = this@PublicationsSectionView.haveIssues
-            this.linkedService = this@PublicationsSectionView.linkedService
+            this.isCompact = this@PublicationsSectionView.haveIssues
+            this.isHighlighted = this@PublicationsSectionView.linkedService
         }
     }
 

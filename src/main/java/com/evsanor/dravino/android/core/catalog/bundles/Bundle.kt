@@ -56,6 +56,10 @@ class Bundle : IdentifiedItem(), Parcelable {
 
     val items = ArrayList<Any>()
 
+    /** The catalog titles found for the bundle's newspapers (what the bundle filter task adds to [items]). */
+    val products: List<Any>
+        get() = items
+
     val categoryIds = ArrayList<String>()
 
     /**

@@ -358,6 +358,16 @@ class KyMWebViewerLayout @JvmOverloads constructor(
          * while younger than CACHE_EXPIRATION_PERIOD (for ORDER only when stored for [url]), else an
          * empty page of height 0.
          */
+        /** Hands [value] to [callback], a step of the page loading as the Rx callbacks run it (no result). */
+        @JvmStatic
+        fun invokeLoadCallback(callback: (Any?) -> Any?, value: Any?) {
+            callback(value)
+        }
+
+        /** [callback] applied to [value], a mapping step of the page loading as the Rx callbacks run it. */
+        @JvmStatic
+        fun invokeLoadWebContent(callback: (Any?) -> Any?, value: Any?): Any? = callback(value)
+
         @JvmStatic
         fun readCachedContent(pageName: NavigationTab, layout: KyMWebViewerLayout, url: String): WebContent {
             val dataToDisplay = File(StorageUtils.getCacheDir(CACHE_DIRECTORY), pageName.value)
