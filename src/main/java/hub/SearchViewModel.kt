@@ -39,6 +39,7 @@ import app.search.SearchArticleParams as ArticleSearchParams
 import app.search.SearchHistoryItem
 import suggest.SearchSuggestionsLoader
 import suggestions.SearchSuggestion
+import app.catalog2.SearchItem
 import app.publication.Interest as Topic
 import java.util.concurrent.TimeUnit
 
@@ -115,6 +116,21 @@ class SearchViewModel(
 
     val nativeFlowEnabled: Boolean = appConfiguration.featureFlags.isSmartFlowEnabled
     val showPremiumPrompt: Boolean = !appConfiguration.oemBuildParams.premiumHidden
+
+    /** Interest search: the search hint names interests and the pager gets an Interests page. */
+    val interestsMode: Boolean = appConfiguration.featureFlags.isInterestSearchEnabled
+
+    /** With publication search on, the pager also shows the All and Publications pages. */
+    val extendedSections: Boolean get() = publicationSearchEnabled
+
+    /** The suggestion rows (history, trending, story suggestions) the suggestions view binds. */
+    val suggestions = MutableLiveData<Resource<List<SearchItem>>>()
+
+    /** The trending (featured) searches alone, shown before anything is typed. */
+    val trending = MutableLiveData<Resource<List<SearchItem>>>()
+
+    /** A message for the reader (e.g. no network); posted from any thread. */
+    val errorMessage = MutableLiveData<String>()
 
     val selectedFilters = linkedMapOf<String, Parcelable?>()
 
@@ -196,6 +212,13 @@ class SearchViewModel(
      * Recent searches gate the whole result: popular searches alone never produce rows while
      * recents are still loading.
      */
+    /** The suggestion rows built again from the recent and the featured searches (see [mergedRows]). */
+    fun buildFeedItems(): Resource<List<SearchSuggestion>> = buildSuggestionRows()
+
+    /** The merged suggestion rows under the name the row setters use. */
+    val categoriesState: MutableLiveData<Resource<List<SearchSuggestion>>>
+        get() = mergedRows
+
     private fun buildSuggestionRows(): Resource<List<SearchSuggestion>> {
         val recent = suggestionItems.value
         val popular = searchRepository.articlesState.value
@@ -469,6 +492,9 @@ class SearchViewModel(
         searchArticles(ArticleQuery(query, 0))
     }
 
+    /** The connection is back: the last query runs again everywhere it was searched. */
+    fun refresh() = retry()
+
     fun submitPendingQuery() {
         if (pendingQuery.length > 0) {
             searchArticles(ArticleQuery(pendingQuery, 0))
@@ -613,6 +639,10 @@ class SearchViewModel(
     }
 
     companion object {
+        /** [viewModel]'s suggestion rows built again (for callers holding the view model). */
+        @JvmStatic
+        fun buildFeedItems(viewModel: SearchViewModel): Resource<List<SearchSuggestion>> = viewModel.buildFeedItems()
+
         @JvmStatic
         fun isIdleOrEmpty(resource: Resource<*>?): Boolean {
             // A loading state that still holds data is not treated as empty, so paging keeps

@@ -85,6 +85,14 @@ open class JsonUtils(@JvmField val kind: Int) : ValueSupplier {
             return element?.asString ?: default
         }
 
+        /** [getString] with a non-null default, so the answer is never null. */
+        @JvmStatic
+        @JvmName("getStringOrDefault")
+        fun getString(item: JsonElement?, name: String, default: String): String {
+            val element = findElement(name, item)
+            return element?.asString ?: default
+        }
+
         @JvmStatic
         fun getJsonObject(name: String, item: JsonElement?): JsonObject? {
             val element = findElement(name, item)
@@ -280,14 +288,16 @@ open class JsonUtils(@JvmField val kind: Int) : ValueSupplier {
         }
     }
 
-    fun getCountryObservable(country: Country): MappedAsyncSource<*> {
+    @Suppress("UNCHECKED_CAST")
+    fun getCountryObservable(country: Country): MappedAsyncSource<String> {
         val availabilityCheckObservable =
             MediaUrls.imageUrls(
                 CollectionUtils2.firstItem(DraviNoApp.getExistingInstance().serviceManager.getServices(true)) as Service?
             )
         val f0 = CountryFlagLambda(0, this, country)
         val f1 = CallbackAdapter(0, f0)
-        return MappedAsyncSource(availabilityCheckObservable, f1)
+        // The flag lambda answers the flag image's URL.
+        return MappedAsyncSource(availabilityCheckObservable, f1) as MappedAsyncSource<String>
     }
 
     override fun zza(): Any? {

@@ -149,7 +149,7 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
         view.findViewById<View>(R.id.am_font_decrease).setOnClickListener(SettingsActionClickListener(bar, 12))
         // The bar's midpoint stands for the default font size.
         val middle = (bar.max + 1) / 2
-        bar.progress = DraviNoApp.getExistingInstance().userSettings.fontSizeOffset + middle
+        bar.progress = DraviNoApp.getExistingInstance().userSettings.textViewScaleNative + middle
     }
 
     override fun subscribe(emitter: SingleEmitter<Any?>) {

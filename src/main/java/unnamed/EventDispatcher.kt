@@ -619,7 +619,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
         val pt: RoutedFragment = target as ScreenFragment
 
         val routerFragment: RouterFragment = pt.routerFragment ?: return
-        routerFragment.close(pt)
+        routerFragment.removeFragment(pt)
     }
 
     override fun invoke(p0: Any?) {

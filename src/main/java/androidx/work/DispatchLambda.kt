@@ -101,7 +101,7 @@ class DispatchLambda(
             3 -> {
                 val resource = p1 as Resource<*>
                 if (resource.isSuccess()) {
-                    val publistings = resource.data as List<*>?
+                    val publistings = resource.data as List<com.evsanor.dravino.android.core.catalog.Publication>?
                     if (publistings?.isNotEmpty() == true) {
                         val selectedPublication = (callback as PublicationViewModel).selectedNewspaper.value
                         if (selectedPublication != null) {

@@ -31,7 +31,7 @@ import java.util.Locale
  * Mode 0 signs out and reloads the catalog; mode 1 and other modes apply an issue filter, with the
  * arguments in different positions.
  */
-class MultiActionClickListener(private val owner: Any,
+class MultiActionClickListener(private val owner: Any?,
                                private val view: Any,
                                private val bar: Any,
                                private val mode: Int) :

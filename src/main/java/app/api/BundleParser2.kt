@@ -83,7 +83,7 @@ class BundleParser2(private val bundle: Ref.ObjectRef<Bundle?>, private val serv
 
         // Ids come from the shared counter, so bundles get consecutive ids in element order,
         // including ones not added to the list.
-        bundleRoot.bundleId = order.element
+        bundleRoot.bundleId = order.element.toLong()
 
         order.element += 1
 

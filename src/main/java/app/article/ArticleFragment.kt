@@ -78,7 +78,7 @@ class ArticleFragment :
     var initialArticle: Article? = null
     var articleSource: ArticleListProvider? = null
     var articleDetailsView: ArticleDetailsView? = null
-    private var isRtl: Boolean = false
+    internal var isRtl: Boolean = false
 
 
     val articleViews: ArticleBinding

@@ -72,7 +72,7 @@ public final class CallbackHandler implements FilterListener, Consumer<Object> {
                 baseCommentsThreadView.dismissProgressDialog();
                 CommentRepository commentRepository = baseCommentsThreadView.repository;
                 Service threadService = baseCommentsThreadView.service;
-                String commentsId = baseCommentsThreadView.commentsModel.id;
+                String commentsId = baseCommentsThreadView.commentsModel.articleId;
                 String commentKey = ((Comment) this.data).commentKey;
                 commentRepository.getClass();
                 // Results are delivered on the main thread because the callback works on the view.

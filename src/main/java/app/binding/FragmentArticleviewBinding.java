@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewpager2.widget.ViewPager2;
 
 import ch.laregione.app.R;
 
@@ -15,10 +16,13 @@ import ch.laregione.app.R;
 public final class FragmentArticleviewBinding implements ViewBinding {
     public final FrameLayout rootContainer;
     public final ArticleBinding articleContent;
+    /** The article pager of the included article layout. */
+    public final ViewPager2 pager;
 
     public FragmentArticleviewBinding(FrameLayout rootContainer, ArticleBinding articleContent) {
         this.rootContainer = rootContainer;
         this.articleContent = articleContent;
+        this.pager = articleContent.viewPager;
     }
 
     public static FragmentArticleviewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -54,7 +54,7 @@ class NoOpBooksRepository : BookRepository {
      * One shared empty state, created once with caching off, is returned by every
      * observePagedBooks call.
      */
-    private val state = Resource.Empty<BookPagedResult>(useCache = false)
+    private val state = Resource.Empty<BookPagedResult>(false)
 
     override fun observePagedBooks() = state
     /**

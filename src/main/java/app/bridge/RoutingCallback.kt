@@ -275,7 +275,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 		return (target as ValueSource).resolve()
 	}
 
-	override fun setUpMessageChannel(message: Any?, reply: MessageReply) {
+	override fun handleHostMessage(message: Any?, reply: MessageReply) {
 		val i: Int = type
 		// Types 11, 12, 13 and 15 route to Firebase core, Firestore, shared preferences and web
 		// settings; every other type falls through to the web view handler.
@@ -344,6 +344,11 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 			return
 		}
 		(listener as MediaPlayerHost.Listener).onMediaMetadataChanged(target as androidx.media3.common.b_2)
+	}
+
+	/** As a menu item's listener ([StorageItem.FilterListener]): the item was picked, as [onAction]. */
+	override fun onSelected(position: Int) {
+		onAction(position)
 	}
 
 	override fun onAction(index: Int) {

@@ -39,7 +39,7 @@ class TaggedCallback(
     @JvmField val __tag: Any?,
     @JvmField val __kind: Int
 ) : mediautil.Listeners.Event, functions.Transform, ParametersChecker.OnError, firestoreutil.Function,
-    components.ComponentFactory, flow.EventSource.Listener, MediaCodecUtil.e_2, reactive.Function,
+    com.google.firebase.components.ComponentFactory<Any?>, flow.EventSource.Listener, com.google.android.exoplayer2.mediacodec.MediaCodecRanking.e_2<Any?>, reactive.Function,
     channels.MessageChannel.Handler, reactive.Consumer, Continuation<Any?, Any?>, mediautil.Consumer,
     app.hotspot.HotspotManager.HotspotObserver {
 
@@ -187,7 +187,7 @@ class TaggedCallback(
         }
     }
 
-    override fun create(container: components.ComponentContainer): Any? {
+    override fun create(container: com.google.firebase.components.ComponentContainer): Any? {
         return StorageRegistrar.a(__tag as StorageRegistrar, container)
     }
 

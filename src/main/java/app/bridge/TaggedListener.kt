@@ -44,7 +44,7 @@ class TaggedListener(
     @JvmField val __kind: Int
 ) : mediautil.Listeners.Event, j4_2.b_2, functions.Transform, IBrazeEndpointProvider,
     com.google.firebase.storage.b0_2.a_2, reactive.Consumer, providers.ValueProvider, channels.MessageChannel.Handler,
-    guard.SynchronizationGuard.CriticalSection, MediaCodecUtil.e_2, reactive.Function,
+    guard.SynchronizationGuard.CriticalSection, com.google.android.exoplayer2.mediacodec.MediaCodecRanking.e_2<Any?>, reactive.Function,
     scroll.OverScroll.StateListener, SwipeRefreshLayout.OnRefreshListener, reactive.BiConsumer, DialogEventListener {
 
     override fun a(flag: Boolean, first: Any?, second: Any?) {

@@ -96,7 +96,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
     override fun apply(o: Any?): Any? {
         when (kind) {
             3 -> {
-                val articles = o as List<Any?>
+                val articles = o as List<app.items.BaseItem>
                 val adapter = target as FeedAdapter
                 return adapter.adjustItemStyles(articles)
             }
@@ -116,7 +116,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                 return CommentSingle.just(items)
             }
             15 -> {
-                val items = o as List<Any?>
+                val items = o as List<com.evsanor.dravino.android.reading.nativeflow.model.Collection>
                 val loader = target as CollectionsLoader
                 return CommentSingle.just(loader.createResult(items))
             }

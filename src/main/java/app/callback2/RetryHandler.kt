@@ -20,7 +20,7 @@ import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import app.player.PeriodInfo
-import app.player.ApiCall
+import androidx.media3.common.Player as ApiCall
 import openbook.OrderController
 import app.core.NetworkUtils
 import app.core.ActivityHost
@@ -44,7 +44,7 @@ import app.plugin.PluginChannel
 import app.session.SessionController
 import io.reactivex.Single as CommentSingle
 import app.sync.SyncExecutor
-import app.video.VideoDimensions
+import androidx.media3.common.VideoSize as VideoDimensions
 import androidx.media3.common.Player.Listener as Loader
 
 /**
@@ -216,7 +216,7 @@ class RetryHandler private constructor(val kind: Int, val target: Any) : Listene
      * A JSON value that is not an object makes asJsonObject throw rather than return an error
      * single.
      */
-    override fun apply(value: Any?): Any {
+    override fun apply(value: Any): Any {
         val json: JsonElement = value as JsonElement
         val jsonFeed: SimilarStoriesFeed = (target as SimilarStoriesFeed)
 
@@ -302,7 +302,7 @@ class RetryHandler private constructor(val kind: Int, val target: Any) : Listene
         }
     }
 
-    override fun invoke(value: Any?): Unit {
+    override fun invoke(value: Any): Unit {
         // Kind 0 expects a Loader as the value. Any other kind expects an ApiCall.EventListener
         // and a PeriodInfo target.
         when (kind) {
@@ -312,7 +312,7 @@ class RetryHandler private constructor(val kind: Int, val target: Any) : Listene
                 loader.onVideoSizeChanged(videoSize)
                 val width = videoSize.width
             }
-            else -> (value as ApiCall.EventListener).onPlaybackStateChanged((target as PeriodInfo).playbackState)
+            else -> (value as ApiCall.Listener).onPlaybackStateChanged((target as PeriodInfo).playbackState)
         }
     }
 }

@@ -50,7 +50,7 @@ class ItemClickListener(
                 val item = model as TypedFeedItem
                 val holder = extra as SectionHeaderViewHolder2
                 (listener as ArticleView).showDate(
-                    item.type,
+                    item.itemType,
                     holder.labelView,
                     (item as DatedItem).subtitle,
                     item.date,

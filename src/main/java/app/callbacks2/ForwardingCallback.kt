@@ -245,7 +245,7 @@ class ForwardingCallback(val target: Any, val kind: Int) :
     }
 
     override fun resetAndRefresh() {
-        (target as RegistrationFragment).refresh(false, true)
+        (target as RegistrationFragment).completeRegistration(false, true)
     }
 
     override fun mapValue(value: Double): Double {

@@ -26,6 +26,8 @@ public final class Language implements Cloneable {
     public String name;
     public final String isoCode;
     public int languageId;
+    /** How many items of a search have this language (a search aggregate); 0 elsewhere. */
+    public int count;
 
     /**
      * Lookup uses the original lngCode, so an uppercase code like "EN" is not found and keeps the

@@ -1,5 +1,6 @@
 package app.catalog3
 
+import app.db.tables.NewspaperDao
 import app.DraviNoApp
 import app.bundles.ActionLambda
 import app.bundles.CallbackHandler
@@ -176,8 +177,8 @@ class NewspaperFilterLoader constructor(val host: HotspotManager?) {
         }
         return requestState
     }
-    private class ProfileAccessor : () -> Any {
-        override fun invoke(): Any {
+    private class ProfileAccessor : () -> NewspaperDao {
+        override fun invoke(): NewspaperDao {
             return DraviNoApp.getExistingInstance().newspaperDao
         }
         companion object {

@@ -18,7 +18,12 @@ import channels.ChannelsItemView
 import events.ServiceAdded
 
 // Shared callback; kind selects the target type and the action performed on it
-class ChannelsUiCallback(val target: Any, val kind: Int) : Function1<Any?, Any?> {
+class ChannelsUiCallback(val target: Any, val kind: Int) : Function1<Any?, Any?>, io.reactivex.functions.Consumer<Any?> {
+    /** As an rx callback (kind 4: the collections load's error consumer) it runs the same kind. */
+    override fun accept(t: Any?) {
+        invoke(t)
+    }
+
     /**
      * Every branch returns Unit except the last, which returns a Boolean used as a filter result.
      */
@@ -53,7 +58,7 @@ class ChannelsUiCallback(val target: Any, val kind: Int) : Function1<Any?, Any?>
         }
 
         1 -> {
-            val error = p1 as Resource<String>?
+            val error = p1 as Resource<app.social.CollectionList>?
             if (error != null) {
                 (target as CollectionFragment).updateCollectionsMenu(error)
             }

@@ -12,7 +12,7 @@ import androidx.core.graphics.ColorUtils
  */
 class ToolbarScrollListener(val toolbar: Toolbar) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val layoutManager = recyclerView.N
+        val layoutManager = recyclerView.layoutManager
         // When the layout manager reports this state, progress is pinned to 0, so the normal
         // colour is shown.
         val isScrollDisabled = layoutManager != null && layoutManager.f()

@@ -8,7 +8,7 @@ import app.core.Resource
 import app.decoration.PaymentOptionsFragment
 import app.downloads.ServiceStoreHolder
 import app.homefeed.MediaRegions
-import app.hub.NewspapersViewModel
+import app.publications.hub.PublicationsHubViewModel as NewspapersViewModel
 import kotlin.Any as ImageRequestInfo
 import kotlin.Any
 import issueaccess.IssueAccessStatus

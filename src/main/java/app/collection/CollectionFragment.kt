@@ -244,7 +244,7 @@ open class CollectionFragment : BaseController(), ListView2 {
         }
         loadingStatusView?.button?.setOnClickListener(ToolbarBackListener(this, 5))
         toolbar?.findViewById<ImageView>(R.id.collection_menu)?.setOnClickListener(ViewClickListener(this, 4))
-        installInsetsListener(inflate.findViewById<View>(R.id.root))
+        inflate.findViewById<View>(R.id.root).installInsetsListener()
         // Article change events are delivered on the scheduler from r00.a_2 before the matching
         // row is refreshed.
         subscription.c(

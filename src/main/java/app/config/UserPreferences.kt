@@ -156,6 +156,13 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
     /** The reader turned the issue radio off ("radio_disabled"); it is on until then. */
     fun isRadioDisabled(): Boolean = mainPrefs.getBoolean("radio_disabled", false)
 
+    /** The radio (read-aloud) is offered: not switched off in the settings. */
+    val isRadioAvailable: Boolean
+        get() = !isRadioDisabled()
+
+    /** A flag of the main preferences by [key]; false when it was never set. */
+    fun getBoolean(key: String): Boolean = mainPrefs.getBoolean(key, false)
+
     /** The reader of the current service holds a subscription there. */
     val isSubscribed: Boolean
         get() = app.layout.MultiHandler.currentService()?.subscription?.isSubscribed() == true

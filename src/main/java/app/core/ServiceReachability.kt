@@ -365,5 +365,5 @@ class ServiceReachability(
         t80.a_2.a.d(it)
     }
 
-    interface ReachabilityListener: u00.e_2<List<Service>>
+    fun interface ReachabilityListener: u00.e_2<List<Service>>
 }

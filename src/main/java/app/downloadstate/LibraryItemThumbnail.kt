@@ -295,7 +295,7 @@ class LibraryItemThumbnail(
                             val activity = context as Activity
                             val fragment = Router.RouterResolver.findCurrentRouterFragment(context)
                             val bookRequest = e10.t_2(
-                                libRepository.repository.loadBook(bookItem.book),
+                                libRepository.repository.loadBook(bookItem),
                                 { _: Throwable -> false },
                                 null
                             )

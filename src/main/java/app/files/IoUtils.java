@@ -138,10 +138,6 @@ public final class IoUtils {
     }
 
     /**
-     * Does nothing for directories or missing files. It retries through the canonical path, and a
-     * failure is only logged.
-     */
-    /**
      * Moves a file: renamed in place when source and target are on the same volume, otherwise
      * copied (with its modification time when preserveTime is set) and the source deleted. An
      * existing target is replaced.
@@ -157,6 +153,10 @@ public final class IoUtils {
         source.delete();
     }
 
+    /**
+     * Does nothing for directories or missing files. It retries through the canonical path, and a
+     * failure is only logged.
+     */
     public static void deleteFileQuietly(File file) {
         if (file.exists() && file.isFile()) {
             try {
@@ -286,8 +286,8 @@ public final class IoUtils {
             }
             // Nested archives are extracted in full, with no name filter.
             for (File nestedZip : nestedZips) {
-                unzip(nestedZip, new File(destDir.getAbsolutePath() + File.separatorChar
-                        + nestedZip.getAbsolutePath().substring(0, nestedZip.getAbsolutePath().lastIndexOf(".zip"))), null);
+                unzip(nestedZip, new File(
+                        nestedZip.getAbsolutePath().substring(0, nestedZip.getAbsolutePath().lastIndexOf(".zip"))), null);
             }
         }
     }

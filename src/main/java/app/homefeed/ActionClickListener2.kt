@@ -37,7 +37,7 @@ class ActionClickListener2(private val target: Any, private val kind: Int) : Vie
             1 -> {
                 val a_size = NewspaperViewNavigationPanel.DEFAULT_FLAGS
                 (this.target as NewspaperViewNavigationPanel).setViewMode(true)
-                NewspaperViewNavigationPanel.postActionEvent(ToolbarItem.ToolbarButton.PageView)
+                NewspaperViewNavigationPanel.postActionEvent(app.toolbar.ToolbarActionEvent.Action.PageView)
             }
 
             2 -> KymWebViewerFragment.onBackClick(this.target as KymWebViewerFragment, v)

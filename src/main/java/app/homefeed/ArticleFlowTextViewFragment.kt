@@ -321,7 +321,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         listenButton.visibility = if (isListenAvailable()) VISIBLE else GONE
         // Favorite is shown only when the feature is enabled and no services are registered.
         favoriteButton.visibility = if (appConfiguration.featureFlags.isFavouriteEnabled && DraviNoApp.getExistingInstance().serviceManager.getServices().isEmpty()) VISIBLE else GONE
-        installInsetsListener(view.findViewById<View>(R.id.root)!!)
+        view.findViewById<View>(R.id.root)!!.installInsetsListener()
         view.findViewById<View>(R.id.toolbar_extender).visibility = (View.GONE)
         val path:String?
         val context = view.context

@@ -65,7 +65,7 @@ class RouteClickListener(private val target: Any, private val kind: Int) : View.
 
             8 -> {
                 val fragment = this.target as MoreFragment
-                val aUrl = fragment.appConfig.urls.url
+                val aUrl = fragment.appConfig.oemBuildParams.updateAccountUrl
                 // An empty URL shows account details in the child router instead of a web page.
                 if (aUrl.length == 0) {
                     val childRouter = fragment.childRouterFragment
@@ -94,7 +94,7 @@ class RouteClickListener(private val target: Any, private val kind: Int) : View.
                 }
             }
 
-            9 -> (this.target as StorageItem).callback1.invoke()
+            9 -> (this.target as StorageItem).callback.run()
             10 -> {
                 val advancedSearchItem = this.target as AdvancedSearchItem
                 var searchView = advancedSearchItem.owner.searchView

@@ -135,7 +135,7 @@ class SettingsActionClickListener(
                 // maps to progress 3.
                 val actualMax = (seekbar.getMax() + 1) / 2
                 seekbar.setProgress(
-                    DraviNoApp.getExistingInstance().userSettings.textSizeLevel + actualMax
+                    DraviNoApp.getExistingInstance().userSettings.textViewScaleNative + actualMax
                 )
                 return
             }

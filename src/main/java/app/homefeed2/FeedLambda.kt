@@ -51,7 +51,7 @@ class FeedLambda(val target: Any, val id: Int) : (Any?) -> Any? {
                 if (activity != null) {
                     val dialogs = DraviNoApp.getExistingInstance().appDialogs
                     val title = fragment.getString(R.string.error_dialog_title)
-                    dialogs.errorDialog(activity, title, message!!).show()
+                    dialogs.createSimpleAlert(activity, title, message!!).show()
                 }
                 Unit
             }

@@ -36,6 +36,9 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
     val selectedSubject: BehaviorSubject<Set<Issue>> = BehaviorSubject.create()
     val collectionsSubject: BehaviorSubject<List<Issue>> = BehaviorSubject.create()
     val countSubject: BehaviorSubject<Int> = BehaviorSubject.create()
+    /** Whether the library is in selection (edit) mode; its changes go out through [selectionModeSubject]. */
+    var isSelectionMode = false
+    val selectionModeSubject = subjects.Emitter<Boolean>()
     var isLoading = false
     var width = 0
     var height = 0

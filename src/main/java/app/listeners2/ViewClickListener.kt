@@ -70,7 +70,7 @@ class ViewClickListener(val mTarget: Any, val mTargetId: Int) : View.OnClickList
             }
             5 -> {
                 (mTarget as ArticleDetailsView).run {
-                    if (appConfig.reading.translationEnabled) {
+                    if (appConfig.featureFlags.isTranslateEnabled) {
                         val themedContext = ThemedContext(context, R.style.Theme_Dravino_Base_DayNight)
                         val popup = SortPopup(themedContext)
                         // The display name comes from Locale, so an unknown language code yields

@@ -27,7 +27,7 @@ class OnboardingStatusSource(val strategy: MigrationStrategy) : AccountSettingsM
                 StatusMerger(this),
                 17
             )
-        ), ConsoleConsumerAdapter(14, StatusUploader(service)))
+        ), ConsoleConsumerAdapter(14, StatusUploader(service)) as io.reactivex.functions.Function<Any?, io.reactivex.CompletableSource>)
     }
 
 }

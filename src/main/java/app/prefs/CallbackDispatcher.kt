@@ -106,7 +106,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                     fragment.show(childFragmentManager, "AuthorizationFragment")
                 }
             } else {
-                dialogRouter.openFragment(fragment, null, NavigationMode.DIALOG)
+                dialogRouter.addFragmentWithTag(fragment, null, NavigationMode.DIALOG)
             }
         }
     }
@@ -194,11 +194,11 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                     // A missing "Articles" field or one that is not an array becomes an error
                     // source instead of a crash.
                     if (!articles.has("Articles")) {
-                        Source.error(IOException("Something went wrong"))
+                        Source.error<Any>(IOException("Something went wrong"))
                     } else {
                         val articlesJsonElement = articles.get("Articles")
                         if (!articlesJsonElement.isJsonArray) {
-                            Source.error(IOException("Something went wrong"))
+                            Source.error<Any>(IOException("Something went wrong"))
                         } else {
                             val articlesArray = articlesJsonElement.asJsonArray
                             // An empty page yields a lone divider item and keeps the token from

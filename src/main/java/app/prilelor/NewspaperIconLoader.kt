@@ -17,6 +17,6 @@ internal class NewspaperIconLoader(
             this.isCacheable = false
         }.loadWithActivity(glideRequest)
         // The bitmap is delivered to the view model through ViewModelBitmapTarget.
-        request.L(ViewModelBitmapTarget(viewModel), null, request, com.bumptech.glide.util.Executors.mainThreadExecutor())
+        request.into(ViewModelBitmapTarget(viewModel))
     }
 }

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.transition.Transition;
 /**
  * Pushes a loaded bitmap into the payment view model's cover data.
  */
-public final class ViewModelBitmapTarget extends CustomTarget {
+public final class ViewModelBitmapTarget extends CustomTarget<Bitmap> {
 
     public final PaymentViewModel viewModel;
 
@@ -20,7 +20,7 @@ public final class ViewModelBitmapTarget extends CustomTarget {
     }
 
     @Override
-    public void onResourceReady(Object obj, Transition transition) {
+    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
         // The loaded resource must be a Bitmap; setValue needs the main thread.
         this.viewModel.coverLiveData.setValue((Bitmap) obj);
     }

@@ -15,7 +15,7 @@ class ActionLambda(private val owner: Any, private val switchCase: Int) : Lambda
                 Unit
             }
 
-            else -> (owner as Link).target
+            else -> (owner as Link)._target
         }
     }
 }

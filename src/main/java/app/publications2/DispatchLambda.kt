@@ -27,14 +27,14 @@ class DispatchLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
             2 -> {
                 val cache = target as LatestNewsCache
                 val json = (value as JsonElement).asJsonObject
-                val meta = if (json.has("Meta")) json.getAsJsonObject("Meta") else null
-                val token = meta?.get("LastToken")
+                val meta = if (json.has("meta")) json.getAsJsonObject("meta") else null
+                val token = meta?.get("lastToken")
                 if (token == null || token.isJsonNull || token.asString.isEmpty()) {
                     cache.endReached = true
                 } else {
                     cache.pageToken = token.asString
                 }
-                val items = json.get("Items")
+                val items = json.get("items")
                 if (items != null && items.isJsonArray) {
                     cache.fetchArticlesByIds(items.asJsonArray, cache.buildRequestParams()).toObservable()
                 } else {

@@ -40,7 +40,7 @@ class FavoriteStatusLambda(
                     0,
                 )
                 // Allows up to five lines so long newspaper titles are not cut off.
-                snackbar.c.findViewById<TextView>(ch.laregione.app.R.id.snackbar_text).maxLines = 5
+                snackbar.view.findViewById<TextView>(ch.laregione.app.R.id.snackbar_text).maxLines = 5
                 // When the subscribe container is visible the snackbar is anchored to it; the
                 // layout listener is moved from the old anchor to the new one so only one anchor
                 // is tracked.
@@ -56,7 +56,7 @@ class FavoriteStatusLambda(
                         anchor.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
                     }
                 }
-                snackbar.j()
+                snackbar.show()
             }
         }
     }

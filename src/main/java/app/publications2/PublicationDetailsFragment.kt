@@ -238,6 +238,20 @@ class PublicationDetailsFragment : BaseController() {
         }
     }
 
+    /** Shows or hides the details toolbar. */
+    fun setToolbarVisible(visible: Boolean) {
+        toolbar?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The toolbar's "more" menu (the title's actions) in a popup at [anchor], kept as navigationHelper while shown. */
+    fun showOverflowMenu(anchor: View) {
+        val popup = MenuPopup.ofContext(anchor.context)
+        navigationHelper = popup
+        popup.setAdapter(menu.MenuAdapter(anchor.context, menuItems))
+        popup.anchorView = anchor
+        popup.show()
+    }
+
     fun calendarPopup(view: View) {
         val popup = CalendarPopup(view.context, routerFragment) { date: Date -> openDate(date) }
         popup.showAsDropDown(view)

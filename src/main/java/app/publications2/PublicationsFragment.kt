@@ -497,7 +497,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
             // view model, not with this view.
             androidx.work.l_2.h(hubViewModel.disposables, observer)
         } else if (trialPath != null) {
-            if (appSettings.featureFlags.isInAppBillingEnabled) {
+            if (appSettings.featureFlags.isGooglePlayEnabled) {
                 val hubViewModel = viewModel
                 val service = hubViewModel.serviceManager.activeService
                 val eligibility = hubViewModel.trialEligibility

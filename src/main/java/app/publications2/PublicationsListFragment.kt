@@ -91,6 +91,15 @@ class PublicationsListFragment : PublicationsBaseFragment() {
             }
         }
 
+    /** The layout the search result is shown in. */
+    val viewState: ViewMode
+        get() = layoutMode
+
+    /** Shows the current search result again, laid out in [mode] (a new result: MultiActionLambda 2). */
+    fun updateView(mode: ViewMode) {
+        layoutMode = mode
+    }
+
     override fun getViewModel(): SearchFilters = viewModel
 
     override fun getTitle(): String = viewModel.currentQuery
@@ -199,7 +208,7 @@ class PublicationsListFragment : PublicationsBaseFragment() {
         this.toolbar = toolbarView
 
         if (toolbarView != null) {
-            toolbarView.setListener(FilterChangeListener(this))
+            toolbarView.listener = FilterChangeListener(this)
         }
         val filterView = view.findViewById<PublicationsFilterView>(R.id.filter_view)
         this.filterView = filterView
@@ -209,9 +218,9 @@ class PublicationsListFragment : PublicationsBaseFragment() {
         val listView = view.findViewById<PublicationsListView>(R.id.publications_list_view)
         this.listView = listView
         if (listView != null) {
-            listView.setHaveIssues(viewModel.haveIssues == true)
+            listView.haveIssues = viewModel.haveIssues == true
         }
-        this.listView?.setListener(ListViewCallback(this))
+        this.listView?.listener = ListViewCallback(this)
 
         // Category, language, country and book listings hide search unless the resources allow it.
         val resources = view.resources
@@ -245,7 +254,7 @@ class PublicationsListFragment : PublicationsBaseFragment() {
         // The existing toolbar listener is read before being wrapped so the details callbacks can
         // pass calls through to it.
         val details = toolbarView.listener
-        toolbarView.setDetailsListener(
+        toolbarView.detailsListener = (
             ToolbarCallbacks(this, details)
         )
     }

@@ -41,7 +41,7 @@ import app.AppComponent
 import app.AppComponentImpl
 import app.feed.FeedViewHolderFactory
 import app.publications.hub.PublicationsHubViewModel
-import app.onboarding.ThumbnailConfig
+import app.publications4.ThumbnailConfig
 import app.publications.ui.BookSelectionAdapterListener
 import util.UiHelper
 

@@ -31,19 +31,15 @@ public interface BookRepository {
     Single<Book> getBook(String string);
 
     /**
-     * Loads the book's details from the service (getBook by its cid) before it is opened: true
-     * once they arrived; a missing book gives false.
+     * Loads the details of a library book's book from the service (getBook by its cid) before it
+     * is opened: true once they arrived; an item without a book gives false.
      */
-    default Single<Boolean> loadBook(Book book) {
+    default Single<Boolean> loadBook(MyLibraryBook item) {
+        Book book = item.getBook();
         if (book == null) {
             return Single.just(false);
         }
         return getBook(book.getCid()).map(loaded -> true);
-    }
-
-    /** The same for a library book item: loads the details of its book. */
-    default Single<Boolean> loadBook(MyLibraryBook item) {
-        return loadBook(item.getBook());
     }
 
     Resource<BookPagedResult> observePagedBooks();
@@ -65,7 +61,7 @@ public interface BookRepository {
      * The library list made of the catalog's items (issues, documents and books), in their order.
      */
     default List<app.core.Newspaper> toLibraryItems(List<? extends app.download.Issue> items) {
-        return new java.util.ArrayList<app.core.Newspaper>(items);
+        return new java.util.ArrayList<>(items);
     }
 
     Single<Boolean> observeHasLicenses();

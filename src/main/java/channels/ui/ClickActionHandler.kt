@@ -12,7 +12,7 @@ import channels.ChannelsItemView
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.view.FilterButtonsView
 import display.DisplayMode
-import app.publications4.FilterButtonsListener
+import filterbuttons.FilterButtonsListener
 import app.oauth.ServiceProvider
 import java.lang.ref.WeakReference
 
@@ -42,7 +42,7 @@ class ClickActionHandler(
                 if (listener != null) {
                     // The adapter's listener forwards clicks to the owning filter buttons view
                     val filterButtonsView = (listener as FilterButtonsListener).owner as FilterButtonsView
-                    filterButtonsView.filterListener?.onFilterClicked(extra as FilterItem, view)
+                    filterButtonsView.listener?.onFilterClicked(extra as FilterItem, view)
                 }
             }
             else -> {
@@ -74,7 +74,7 @@ class ClickActionHandler(
                             editFragment.show(it, "EditPersonalInfoFragment")
                         }
                     } else {
-                        dialogRouter?.open(editFragment, null, TransitionMode.DEFAULT)
+                        dialogRouter?.addFragmentWithTag(editFragment, null, TransitionMode.DEFAULT)
                     }
                 }
             }

@@ -52,6 +52,9 @@ class HubFlowAdapter(
 
 	var collapsed: Boolean = false
 
+	/** Tells observers each time the hub's newspaper rows were added again (the first row after the headers changed). */
+	val updates = o10.b_2<Unit>()
+
 	init {
 		val oemBuildParams = DraviNoApp.getExistingInstance().appConfiguration.oemBuildParams
 		val hasHeader =
@@ -189,6 +192,7 @@ class HubFlowAdapter(
 				}
 			}
 		}
+		updates.onNext(Unit)
 	}
 
 	fun bindHolderState(position: Int, holder: BaseFeedViewHolder<*>) {

@@ -3,7 +3,7 @@ package app.cache;
 import io.reactivex.subscribers.TestSubscriber;
 import org.junit.Test;
 
-/** App-wide events (service changed, purchases, downloads: A7, J3, E2) reach only the listeners of their type. */
+/** App-wide events (download progress E2, library items E1, trial dialog J6, read-later G) reach only the listeners of their type. */
 public class EventBusTest {
 
     @Test

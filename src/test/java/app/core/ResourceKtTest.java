@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import kotlin.Pair;
 import org.junit.Test;
 
-/** Bundle and subscription states are merged into one screen state (J4 bundle status, J6 trial eligibility). */
+/** Bundle and subscription states are merged into one screen state (J4 bundle status, through StatesMerger). */
 public class ResourceKtTest {
 
     @Test

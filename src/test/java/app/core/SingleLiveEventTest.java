@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** One-shot screen events (navigation, error dialogs of A1, D3, I1) are delivered once, never replayed. */
+/** One-shot payment screen events (J1 PaymentViewModel: open issue, errors) are delivered once, never replayed. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleLiveEventTest {
 

@@ -60,6 +60,17 @@ public class IoUtilsTest {
         assertFalse(new File(some, "c.txt").exists());
         assertFalse(new File(some, "missing.txt").exists());
 
+        // a zip inside the zip is unpacked beside itself, into a folder of its name
+        File outer = tmp.newFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(outer))) {
+            out.putNextEntry(new ZipEntry("pages/inner.zip"));
+            out.write(Files.readAllBytes(zip("p1.txt", "page one").toPath()));
+            out.closeEntry();
+        }
+        File nested = new File(tmp.getRoot(), "nested");
+        IoUtils.unzip(outer, nested, null);
+        assertEquals("page one", read(new File(nested, "pages/inner/p1.txt")));
+
         // a missing or empty archive is no error and creates nothing
         File none = new File(tmp.getRoot(), "none");
         IoUtils.unzip(new File(tmp.getRoot(), "absent.zip"), none, null);

@@ -133,7 +133,7 @@ public final class CollectionApi {
                 request = new CreateCollectionRequest();
                 break;
             default: {
-                EmptyRequest r = new EmptyRequest();
+                EmptyRequest r = new EmptyRequest(0);
                 r.path = item;
                 request = r;
                 break;

@@ -108,6 +108,9 @@ class NewspaperDao : CatalogDbBase() {
     fun getNewspapers(filter: NewspaperFilter): q00.r_2<List<Publication>> =
         e10.p_2 { getNewspapers(filter, null) }
 
+    /** The titles the filter selects as they are when a subscriber asks (each subscription queries again). */
+    fun observeNewspapers(filter: NewspaperFilter): q00.r_2<List<Publication>> = getNewspapers(filter)
+
     /** The titles the filter selects, grouped by the service that offers them. */
     class Catalog(val newspapers: List<ServiceTitles>)
 

@@ -19,18 +19,18 @@ class PagesSaveListener(private val owner: PageListHolder) : EndElementListener 
             if (items.isNotEmpty()) {
                 // All pages are assumed to share one issue, so the first item's key clears that
                 // issue's old rows; an empty list deletes nothing.
-                db.delete("pages", "my_library_item_id=?", arrayOf(items[0].layout.issue.issueKey.toString()))
+                db.delete("pages", "my_library_item_id=?", arrayOf(items[0].layout.issue!!.issueKey.toString()))
             }
             for (item in items) {
 
                 contentValues.clear()
-                contentValues.put("my_library_item_id", item.layout.issue.issueKey)
+                contentValues.put("my_library_item_id", item.layout.issue!!.issueKey)
                 contentValues.put("page_number", item.index)
                 contentValues.put("page_name", item.label)
                 contentValues.put("section_name", item.section)
                 contentValues.put("width", item.bounds.width)
                 contentValues.put("height", item.bounds.height)
-                contentValues.put("zoom_scales", item.joinIds())
+                contentValues.put("zoom_scales", item.idsToStr())
                 db.insert("pages", null, contentValues)
             }
 

@@ -20,6 +20,9 @@ class HubViewModel(val appConfiguration: AppConfig) : ViewModel() {
     val loading = MutableLiveData<Boolean>().apply { value = false }
     val navigation = MutableLiveData<AbstractScreen>()
 
+    /** True once the hub needs the reader to pick or sign in to an account (the account manager opens). */
+    val accountRequested = MutableLiveData<Boolean>().apply { value = false }
+
     init {
         disposables.add(
             EventBus.observe(ServiceEvent::class.java)
@@ -45,6 +48,14 @@ class HubViewModel(val appConfiguration: AppConfig) : ViewModel() {
     }
 
 
+
+    /**
+     * The hub's view is up with [service] current: an active service gets its catalog (as a service
+     * event would); one the reader opted out of asks for an account first.
+     */
+    fun onViewCreated(service: Service) {
+        if (service.isActive) loadCatalog(service) else accountRequested.value = true
+    }
 
     fun  loadCatalog(service:Service){
         // A null catalog leaves navigation and loading untouched.

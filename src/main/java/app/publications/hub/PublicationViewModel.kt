@@ -169,6 +169,22 @@ class PublicationViewModel(
      * The service the title is shown for: the one picked in the screen, else the preferred one,
      * else the current service.
      */
+    /**
+     * Turns on auto-download of the selected title (new issues download by themselves), with or
+     * without its supplements; the screen hears the outcome through isSaved / errorMessage.
+     */
+    fun enableAutoDownload(withSupplements: Boolean) {
+        AutoDownloadHelper.enableAutoDownload(object : AutoDownloadHelper.Listener {
+            override fun onSuccess() {
+                isSaved.postValue(true)
+            }
+
+            override fun onError(message: String?) {
+                errorMessage.postValue(message ?: "")
+            }
+        }, resolveService(), publicationId, false, true, withSupplements)
+    }
+
     fun resolveService(): Service? =
         currentService.value ?: serviceManager.findService(details?.preferredServiceName) ?: serviceManager.currentService
 

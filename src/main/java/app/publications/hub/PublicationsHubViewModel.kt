@@ -72,6 +72,23 @@ import app.catalog2.Language
 import kotlin.collections.firstOrNull as g0
 import kotlin.collections.firstOrNull
 import t80.a_2
+import app.api.TrialEligibilityLoader
+import app.billing.BillingManager
+import app.billing.trial.EligibilityCombiner
+import app.billing.trial.UserTrialEligibility
+import app.core.NetworkUtils
+import app.events.LocationChangedEvent
+import app.events.SubscriptionChangedEvent
+import app.notifications.NotificationPermissionState
+import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse
+import events.DownloadEvent
+import events.ServiceChangedEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Flowable
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
+import logging.Logger2
 
 class PublicationsHubViewModel(
     val appConfig: AppConfig,
@@ -125,7 +142,7 @@ class PublicationsHubViewModel(
     private val events = Channel<HubAction>(Channel.CONFLATED)
     private val eventFlow = events.receiveAsFlow()
 
-    val serviceState = AppComponent.getInstance().getServiceManager()
+    val serviceManager = AppComponent.getInstance().getServiceManager()
     private val resources = AppComponent.getInstance().getServiceReachability()
     val accessConfig = AppComponent.getInstance().getAccessConfig()
     val categoriesCache = CategoriesLoader()
@@ -147,6 +164,31 @@ class PublicationsHubViewModel(
     private var localStoreFilters: Resource<LocalStoreFilters> = Resource.Empty(false)
 
     val uiStateFlow = MutableStateFlow<Resource<List<HubItemView<*>>>>(Resource.Loading())
+
+    /** The hub's sections as the list shows them: each loaded list of [uiStateFlow]. */
+    val serviceState: Flow<List<HubItemView<*>>> = uiStateFlow.mapNotNull { it.data }
+
+    /** True while a pull-to-refresh reload ([loadCategories]) runs. */
+    val isRefreshing = MutableStateFlow(false)
+
+    /** Each non-empty list of sections built; the screen reacts to the first one. */
+    val sectionsLoaded: BehaviorSubject<List<HubItemView<*>>> = BehaviorSubject.create()
+
+    /** The free trial and product offers of the hub (the billing client and the eligibility check). */
+    val trialEligibility = TrialEligibility(trialEligibilityDelegate)
+
+    /** Whether the runtime notification permission should be asked for now. */
+    val showNotificationPermission = NotificationPermissionRequest()
+
+    /** The location the hub's local (hotspot) content follows. */
+    val locationRepository = LocationRepository()
+
+    /** The hotspot status updates (status, whether the reader is to be notified), on the main thread. */
+    val locationManager: Observable<android.util.Pair<HotzoneStatus, Boolean>>
+        get() = accessConfig.statusSubject.observeOn(AndroidSchedulers.mainThread())
+
+    /** Content cards are left out while background data is restricted on this device (data saver). */
+    val userProfile = NetworkUtils
 
     val isLoadingCategories = MutableLiveData<Boolean>()
 
@@ -204,13 +246,232 @@ class PublicationsHubViewModel(
      * through FeedLambda kind 5's CatalogRefreshTask.
      */
     fun loadCategories() {
+        isRefreshing.value = true
         disposables.add(
             booksRepository.observeHasLicenses()
                 .flatMapCompletable { isBooksAvailable -> FeedLambda(this, 5).invoke(isBooksAvailable) as Completable }
                 .subscribeOn(Schedulers.io())
                 .onErrorComplete()
+                .doFinally { isRefreshing.value = false }
                 .subscribe()
         )
+    }
+
+    /** Loads the hub again (as pull-to-refresh does). */
+    fun reload() = loadCategories()
+
+    /** The current service changed: the cached categories of the old one are dropped (io). */
+    fun reloadServiceData(event: ServiceChangedEvent): Flowable<ServiceChangedEvent> =
+        Flowable.fromCallable {
+            categoriesCache.cachedCategories = Resource.Empty()
+            categoriesCache.loadingStarted = false
+            filterCache.clear()
+            event
+        }
+
+    /** Loads the new service's categories and filters (blocking; on the io scheduler). */
+    fun updateServiceData(event: ServiceChangedEvent) {
+        loadCategories(true)
+    }
+
+    /** The new service's data is in: the hub is built again. */
+    fun onServiceChanged(event: ServiceChangedEvent) {
+        buildHubItems()
+    }
+
+    /** A subscription changed: the categories (and the subscribed state they carry) load again. */
+    fun onSubscriptionChanged(event: SubscriptionChangedEvent) {
+        loadCategories()
+    }
+
+    /** The catalog changed, so the trial eligibility known so far may no longer hold. */
+    fun resetTrialEligibility() {
+        trialEligibility.eligibility = null
+    }
+
+    /** Loads the subscription statuses of the services again (through the categories load). */
+    fun loadSubsStatuses() {
+        loadCategories()
+    }
+
+    /** The favourites changed: the cached title lists are dropped and the hub is built again. */
+    fun reloadPublications() {
+        filterCache.clear()
+        buildHubItems()
+    }
+
+    /** Scrolls the hub back to its top (the page selection goes to 0). */
+    fun resetScrollPosition() {
+        pageSelection.onNext(0)
+    }
+
+    /** The first sections are on screen: the loading spinner ends. */
+    fun onSectionsLoaded(items: List<HubItemView<*>>) {
+        isLoading.postValue(false)
+    }
+
+    /** The device location changed: the hotspot location is loaded again. */
+    fun onLocationChanged(event: LocationChangedEvent) {
+        loadLocation()
+    }
+
+    /** Loads the hotspot location and applies it; the banners show again once it is applied. */
+    fun loadLocation() {
+        disposables.add(locationRepository.loadLocation()
+            .flatMapCompletable { applyLocation(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onLocationApplied() }, { Logger2.error(it) }))
+    }
+
+    /** The hub's subscriptions include a hotspot's while location fencing is on and the reader is in one. */
+    fun applyLocation(status: HotzoneStatus): Completable = Completable.fromAction {
+        if (accessConfig.locationFencingEnabled && status.isActive()) {
+            hasSubscriptions = true
+        }
+    }
+
+    /** The location is applied: the banners show and the hub is built for it. */
+    fun onLocationApplied() {
+        buildHubItems()
+        // Posted after the build's own reset, so the banners end up shown.
+        bannersVisible.postValue(true)
+    }
+
+    /** A hotspot status update: the screen is told (status changes) and the hub is built again. */
+    fun onLocationUpdated(update: android.util.Pair<HotzoneStatus, Boolean>) {
+        handleAction(HubAction.MirovikStatusChanged(update.first))
+        buildHubItems()
+    }
+
+    /** The content cards changed: Braze refreshes them, and the cards flow brings them here. */
+    fun refreshContentCardsDataSet() {
+        brazeRepository.braze.requestContentCardsRefresh()
+    }
+
+    /** Collects the content cards into the hub's banners for as long as the screen lives. */
+    suspend fun initBrazeCards() {
+        InitBrazeCardsJob(this).initBrazeCards()
+    }
+
+    /** Another account signed in or out: everything loads again. */
+    fun onAccountChanged() {
+        loadCategories()
+    }
+
+    /** The app configuration changed: everything loads again. */
+    fun onConfigurationChanged() {
+        loadCategories()
+    }
+
+    /** The settings changed (sorting, labels ...): the hub is built again. */
+    fun onSettingsChanged() {
+        buildHubItems()
+    }
+
+    /** Whether a download event is about an issue of a title the hub shows. */
+    fun mapDownload(event: DownloadEvent): Boolean {
+        val cid = event.page?.cid ?: return false
+        return uiStateFlow.value.data.orEmpty().any { section ->
+            section.items.any { it is HubItem.Newspaper && it.newspaper.cid == cid }
+        }
+    }
+
+    /** A shown title's download changed: the hub is built again for its download state. */
+    fun onDownloadUpdated(shown: Boolean) {
+        if (shown) buildHubItems()
+    }
+
+    /** The reader changed the local store filters: they become the hub's filter items (io). */
+    fun updateFilters(items: List<FilterItem>) {
+        val filter = localStoreFilters.data?.newspaperFilter ?: CatalogFilters.createAllFilter()
+        localStoreFilters = Resource.Success(LocalStoreFilters(filter, items), false)
+    }
+
+    /** The new filters are in: the hub is built with them. */
+    fun onFiltersUpdated(items: List<FilterItem>) {
+        buildHubItems()
+    }
+
+    /** The connection came back after a failed load: everything loads again. */
+    fun onConnectivityChanged(connected: Boolean) {
+        if (connected && uiStateFlow.value is Resource.Failure) {
+            loadCategories()
+        }
+    }
+
+    /** The search field was tapped: the search opens over all titles. */
+    fun showSearch() {
+        handleAction(HubAction.OnSearchClicked(CatalogFilters.createAllFilter()))
+    }
+
+    /** A deep-linked product is known: it opens, with the purchased dialog when it is bought already. */
+    fun onProductLoaded(purchased: Boolean, productId: String) {
+        SubscriptionToggleCallback(this, productId).invoke(purchased)
+    }
+
+    /** The deep-linked product could not be loaded: it opens as not bought and the error is logged. */
+    fun onProductFailed(error: Throwable, productId: String) {
+        LoadErrorCallback(this, productId).invoke(error)
+    }
+
+    /** The trial offer of a deep link: kept, and the free trial screen opens with it. */
+    fun showTrial(eligibility: UserTrialEligibility) {
+        trialEligibility.eligibility = eligibility
+        SearchResultMapper(this).invoke(eligibility)
+    }
+
+    /**
+     * The hub's trial offers: the store's billing client ([billingFacade]), the service's trial
+     * eligibility ([productsApi]) and the last eligibility found ([eligibility]).
+     */
+    class TrialEligibility(deps: TrialEligibilityDeps) {
+        val billingFacade: BillingManager = deps.billingServiceFacade
+        val productsApi = ProductsApi(deps.trialEligibilityService)
+        var eligibility: UserTrialEligibility? = null
+
+        /** The store's details of the subscription SKUs. */
+        fun loadSkuDetails(skus: List<String>): Single<Map<String, Any>> = billingFacade.querySkuDetails(skus)
+
+        /** The store offers the trial when it knows the subscription SKUs. */
+        fun toTrialOffers(details: Map<String, Any>): Boolean = details.isNotEmpty()
+
+        /** Trial eligible: the store offers it and the service says the reader may have it. */
+        fun combine(offers: Boolean, products: TrialEligibilityResponse): Boolean = EligibilityCombiner(offers, products)
+
+        /** The eligibility with premium available when the service sells bundles. */
+        fun combine(eligible: Boolean, bundles: List<*>): UserTrialEligibility =
+            UserTrialEligibility(eligible, bundles.isNotEmpty())
+    }
+
+    /** The service's side of the trial: whether the reader may start one. */
+    class ProductsApi(private val loader: TrialEligibilityLoader) {
+        fun getProducts(service: Service?): Single<TrialEligibilityResponse> =
+            if (service == null) Single.just(TrialEligibilityResponse()) else TrialEligibilityLoader.loadEligibility(service)
+    }
+
+    /** The notification permission request: due while the checker wants it and it was not asked in this process. */
+    inner class NotificationPermissionRequest {
+        fun hasAction(): Boolean =
+            !NotificationPermissionState.requested && showRequestNotificationPermissionUseCase.shouldShowNotificationRequest()
+    }
+
+    /** The hotspot location: the access status refreshed from the server (blocking, io). */
+    inner class LocationRepository {
+        fun loadLocation(): Single<HotzoneStatus> = Single.fromCallable {
+            accessConfig.refreshStatus(false)
+            accessConfig.currentStatus
+        }
+    }
+
+    /**
+     * The hub's cached data (DalraVan, latest issues, books) was dropped: the featured header goes
+     * too and the hub is built again, which loads what is missing.
+     */
+    fun resetState() {
+        featuredHeader = null
+        uiStateFlow.value = Resource.Loading()
+        buildHubItems()
     }
 
     /**
@@ -690,7 +951,7 @@ class PublicationsHubViewModel(
                         val sortType = section.sort.toNewspaperFilterSortType()
                         val filterConfig = NewspaperFilter(
                             NewspaperFilter.FilterMode.All,
-                            service.displayName,
+                            service.displayName ?: service.name,
                             sortType
                         )
                         // The source id includes the service name so each linked service's filter
@@ -874,6 +1135,7 @@ class PublicationsHubViewModel(
             Resource.Failure(resourcesManager.getString(R.string.error_contacting_server), false)
         }
         uiStateFlow.value = loadedSettings
+        if (list.isNotEmpty()) sectionsLoaded.onNext(list)
     }
 
 

@@ -69,7 +69,10 @@ import social.SharedPages
 import androidx.compose.ui.unit.Dp
 import unnamed.StringUtils
 
-class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier {
+class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.reactivex.functions.Function<Any, Any> {
+
+    /** As a mapper (type 5, the feeds' block parser): a JSON array of feed blocks to its feed items, as [FeedJsonUtils] reads them. */
+    override fun apply(value: Any): Any = FeedJsonUtils(this, type).apply(value)
 
     override fun equals(other: Any?): Boolean {
         return when (type) {

@@ -88,7 +88,7 @@ class c_2(
                 (c as MyLibraryFragment2).let { it.routerFragment?.popTopFragment() }
             }
             8 -> {
-                (c as RequestUserInfoView).photoPicker.open()
+                (c as RequestUserInfoView).photoPicker.showPickerMenu()
             }
             else -> {
                 (c as AdBaseDialog).d()

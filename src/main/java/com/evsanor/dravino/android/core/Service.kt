@@ -155,6 +155,14 @@ class Service : Parcelable {
     val isOffline: Boolean
         get() = offline
 
+    /** The service can be asked now: it is enabled, online, and its server address is resolved. */
+    val isReady: Boolean
+        get() = enabled && !offline && !url.isNullOrEmpty()
+
+    /** The key the signed-in user's profile of this service is kept under (service name and account number). */
+    val profileKey: String
+        get() = "${name}_$accountNumber"
+
     /** Accessors for Java callers of the fields above that use the getter/setter form. */
     fun getId(): Long = id
 

@@ -247,6 +247,11 @@ class ServiceManager(
 
     fun getMostRecent(): Service? = mostRecent
 
+    /** The reader's favourite titles ("my publications") of the active services, as the catalog stores them. Reads the database. */
+    val favourites: List<com.evsanor.dravino.android.core.catalog.Publication>
+        get() = DraviNoApp.getExistingInstance().getNewspaperDao()
+            .getNewspapers(com.evsanor.dravino.android.core.catalog.createFavoritesFilter(getServices(true)), null)
+
     /**
      * Signs the current service's account out (the device is deauthorized for it, in the background), then calls
      * [done] on the main thread. With no current service, [done] is called at once.

@@ -89,7 +89,7 @@ class MultiViewClickListener(val target: Any, val type: Int) : View.OnClickListe
                 // Half of the range is the zero point: with max 10, (10 + 1) / 2 = 5, so step 0
                 // shows as progress 5 and step -2 as 3.
                 val progress = (seekBar.max + 1) / 2
-                seekBar.progress = DraviNoApp.getExistingInstance().userSettings.getTextScaleStep() + progress
+                seekBar.progress = DraviNoApp.getExistingInstance().userSettings.textViewScaleNative + progress
             }
             10 -> {
                 val fragment = host as RegistrationFragment

@@ -32,7 +32,7 @@ class PurchaseClickListener(
             1 -> (target as PublicationDetailsFragment).run {
                 // With open access the newspaper opens directly using the publication id as title;
                 // otherwise the payment options are shown.
-                if (appConfig.reading.isOpenAccess) {
+                if (appConfig.oemBuildParams.isFreeApp) {
                     openNewspaper(NewspaperInfo().apply {
                         title = this@run.viewModel.publicationId
                     }, false, true, true)

@@ -53,7 +53,7 @@ class ToolbarClickListener(
                 // is dismissed.
                 dismiss()
             }
-            7 -> (target as RequestUserInfoView).photoPicker.open()
+            7 -> (target as RequestUserInfoView).photoPicker.showPickerMenu()
             else -> (target as TextView).callOnClick()
         }
     }

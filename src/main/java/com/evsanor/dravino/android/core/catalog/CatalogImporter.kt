@@ -21,6 +21,22 @@ internal class CatalogImporter(
         private val parent: Category,
         private val cidOrders: HashMap<String, Int>) : Function1<CatalogNode?, List<CatalogCleaner.Publication>> {
 
+    /** The catalog update's custom-category step hands its fresh, still empty containers untyped. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(
+            categories: HashMap<*, *>,
+            sections: HashMap<*, *>,
+            store: CatalogCleaner,
+            details: java.util.LinkedList<*>,
+            parent: Category,
+            cidOrders: HashMap<*, *>) : this(
+            categories as HashMap<String, Category>,
+            sections as HashMap<String, CategoryInfo>,
+            store,
+            details as MutableList<CatalogCleaner.Publication>,
+            parent,
+            cidOrders as HashMap<String, Int>)
+
     override fun invoke(node: CatalogNode?): List<CatalogCleaner.Publication> {
         // With a null node nothing is parsed, but the existing map contents are still written.
         node?.let {

@@ -116,6 +116,12 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
     fun getFeedAdapter(): FeedAdapter = adapter
     lateinit var toolbar: Toolbar
     lateinit var bottomBar: View
+
+    /** The translation bar ("translated into ..."), shown while the flow is translated. */
+    fun translationBar(): View = translationDisclaimer
+
+    /** The bar the translation bar is laid against (the flow's bottom tool bar). */
+    fun headerPanel(): View = bottomBar
     lateinit var translationDisclaimer: View
     lateinit var homeIcon: ImageView
     lateinit var menuNav: ImageView

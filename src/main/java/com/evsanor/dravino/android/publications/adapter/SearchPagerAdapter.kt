@@ -14,6 +14,9 @@ import com.evsanor.dravino.android.publications.view.SearchResultsBooksView
 import com.evsanor.dravino.android.publications.view.SearchResultsInterestsView
 import com.evsanor.dravino.android.publications.view.SearchResultsPublicationsView
 import app.core.Resource
+import app.catalog2.SearchItem
+import com.google.android.material.tabs.TabLayout
+import suggestions.SearchSuggestion
 import app.publications.hub.SearchViewModel
 import java.lang.ref.WeakReference
 import java.util.TreeSet
@@ -133,6 +136,52 @@ class SearchPagerAdapter(
         notifyItemInserted(sections.indexOf(section))
       }
     }
+  }
+
+  /**
+   * The suggestion rows of the publication search (recent and featured searches merged): handed to
+   * the view model's suggestions, which the suggestions view binds.
+   */
+  fun submitMergedList(rows: Resource<List<SearchSuggestion>>?) {
+    viewModel.suggestions.value = toSearchItems(rows ?: return)
+  }
+
+  /** The featured rows alone: the view model's trending searches. */
+  fun submitList(rows: Resource<List<SearchSuggestion>>?) {
+    viewModel.trending.value = toSearchItems(rows ?: return)
+  }
+
+  /**
+   * Headers are titles of the list and carry no query, so only the entries become suggestions; a
+   * recent search stays a history item.
+   */
+  private fun toSearchItems(rows: Resource<List<SearchSuggestion>>): Resource<List<SearchItem>> {
+    val items = rows.data?.mapNotNull {
+      when (it) {
+        is SearchSuggestion.Recent -> SearchItem.HistoryItem(it.text)
+        is SearchSuggestion.Popular -> SearchItem.StorySuggestionItem(it.text)
+        is SearchSuggestion.Featured -> SearchItem.StorySuggestionItem(it.text)
+        else -> null
+      }
+    }
+    return when {
+      items != null -> Resource.Success(items, false)
+      rows is Resource.Loading -> Resource.Loading()
+      rows is Resource.Failure -> Resource.Failure("", true)
+      else -> Resource.Empty(false)
+    }
+  }
+
+  /** Names the tab of the page at [index] after its section. */
+  fun setupTab(tab: TabLayout.Tab, index: Int) {
+    val section = sections.toList()[index]
+    tab.setText(when (section) {
+      SearchSection.All -> R.string.all
+      SearchSection.Publications -> R.string.search_section_publications
+      SearchSection.Books -> R.string.books
+      SearchSection.Articles -> R.string.stories
+      SearchSection.Interests -> R.string.search_section_interests
+    })
   }
 
   override fun getItemCount() = sections.size

@@ -1,11 +1,12 @@
 package com.evsanor.dravino.android.publications.fragment
 
+import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class HubLayoutManager(orientation: Int) : LinearLayoutManager(orientation) {
+class HubLayoutManager(context: Context, orientation: Int) : LinearLayoutManager(context, orientation, false) {
 
     /**
      * Returning false keeps the list from scrolling on its own to bring a focused or requesting

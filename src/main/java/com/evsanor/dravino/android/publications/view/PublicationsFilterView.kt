@@ -20,6 +20,10 @@ import com.evsanor.dravino.android.newspaperview.MultiViewClickListener
 import com.evsanor.dravino.android.publications.model.Region
 import divider.DividerItemDecoration
 import app.feed.FeedViewHolderFactory
+import app.publications.hub.SearchFilters
+import app.publications4.CategoriesAdapter
+import com.evsanor.dravino.android.core.catalog.CatalogFilters
+import com.evsanor.dravino.android.publications.model.HubItem
 
 class PublicationsFilterView
 @JvmOverloads
@@ -85,6 +89,31 @@ constructor(
             // The divider is skipped when isSdkAtLeastThree is true, even when one is passed in.
             if (dividerItemDecoration != null && !FeedViewHolderFactory.isSdkAtLeastThree())
                 addItemDecoration(dividerItemDecoration)
+        }
+    }
+
+    /**
+     * Shows the hub's categories as the filter's items; a tapped category goes to the listener as
+     * a category selection over all titles.
+     */
+    fun update(data: SearchFilters.FilterData) {
+        findViewById<RecyclerView>(R.id.publications_filter_items_view).adapter = CategoriesAdapter(
+            data.categories.map { HubItem.Category(it) },
+            "",
+            CatalogFilters.createAllFilter(),
+            FeedViewHolderFactory.dpToPx(250),
+            FeedViewHolderFactory.dpToPx(90),
+            0
+        ).apply {
+            listener = PublicationsFilterViewAdapter(this@PublicationsFilterView)
+        }
+    }
+
+    /** While the categories load, the items are dimmed and take no taps. */
+    fun setLoading(loading: Boolean) {
+        findViewById<RecyclerView>(R.id.publications_filter_items_view).run {
+            alpha = if (loading) 0.5f else 1f
+            isEnabled = !loading
         }
     }
 

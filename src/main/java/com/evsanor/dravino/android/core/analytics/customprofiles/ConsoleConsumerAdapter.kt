@@ -9,8 +9,11 @@ import q00.v_2
 // Wraps a function for the callback interfaces; kind tells which call site created it.
 class ConsoleConsumerAdapter(
     val kind: Int,
-    val function: Function1<Any?, *>,
+    typedFunction: Function1<*, *>,
 ) : u00.e_2<Any?>, u00.i_2<Any, Any?>, vz.b_2.d_2<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    val function = typedFunction as Function1<Any?, *>
+
     /**
      * Kind 7 sends to onConsoleMessage; all other kinds go to X509Certificate pigeon_newInstance.
      */

@@ -6,10 +6,13 @@ import q00.v_2
 import java.io.InputStream
 
 // Wraps a function for the callback interfaces; kind tells which call site created it.
-class GeoConsumerAdapter(val kind: Int, val function: Function1<Any?, *>) :
+class GeoConsumerAdapter(val kind: Int, typedFunction: Function1<*, *>) :
     u00.e_2<Any?>,
     u00.i_2<Any, Any?>,
     vz.b_2.d_2<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    val function = typedFunction as Function1<Any?, *>
+
     /**
      * Every kind uses the onGeolocationPermissionsShowPrompt channel, regardless of kind.
      */

@@ -100,8 +100,8 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
             2 -> {
                 val element = value as JsonElement
                 val popup = target as SmartPopupWindow
-                popup.json = element
-                popup.render(JsonArray(), popup.json)
+                popup.jsonData = element
+                popup.updateCollections(JsonArray(), popup.jsonData)
             }
             13 -> {
                 val error = value as Throwable

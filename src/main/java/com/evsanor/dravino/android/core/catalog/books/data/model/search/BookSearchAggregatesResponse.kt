@@ -4,7 +4,7 @@ import app.catalog2.Language
 import com.google.gson.annotations.SerializedName
 import com.evsanor.dravino.android.core.catalog.books.data.model.BookCategory
 
-internal data class BookSearchAggregatesResponse(
+data class BookSearchAggregatesResponse(
     @SerializedName("category") private val category: List<BookSearchAggregatesCategoryResponse>? = null,
     @SerializedName("language") private val language: List<BookSearchAggregatesLanguageResponse>? = null,
 ) {
@@ -21,7 +21,15 @@ internal data class BookSearchAggregatesResponse(
      * Same empty-list rule as categories; the language title comes from the data name field.
      */
     fun toLanguages(): List<Language> = language?.takeIf { it.isNotEmpty() }
-        ?.map { Language(count = it.count, title = it.data.name, isoCode = it.data.isoCode) }
+        ?.map { Language(count = it.count, title = it.data.name, isoCode = it.data.code) }
         ?: emptyList()
+
+    /** The book search's language aggregates (the filter panel's languages, with their counts). */
+    val languages: List<Language>
+        get() = toLanguages()
+
+    /** The book search's category aggregates. */
+    val bookCategories: List<BookCategory>
+        get() = toBookCategories()
 
 }

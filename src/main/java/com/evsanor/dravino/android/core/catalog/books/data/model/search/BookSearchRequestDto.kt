@@ -19,4 +19,6 @@ internal data class BookSearchRequestDto(
     @SerializedName("groupBy") val groupBy: String? = null,
     @SerializedName("aggregates") val aggregates: BookSearchAggregatesRequest? = null,
     @SerializedName("publisher") val publisher: List<Int>? = null,
+    /** The book categories the search is limited to (the search service's category filter). */
+    @SerializedName("categories") val categories: List<Int>? = null,
 )
