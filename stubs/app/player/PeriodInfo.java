@@ -6,7 +6,31 @@ public final class PeriodInfo {
     /** One of Player.STATE_IDLE, STATE_BUFFERING, STATE_READY, STATE_ENDED. */
     public final int playbackState;
 
+    /** The playlist's timeline the snapshot was taken on. */
+    public final androidx.media3.common.Timeline timeline;
+
+    /** The period playing. */
+    public final androidx.media3.exoplayer.source.MediaSource.MediaPeriodId periodId;
+
+    /** The content position asked for in the period, C.TIME_UNSET when none was. */
+    public final long requestedContentPositionUs;
+
+    /** The position reached in the period. */
+    public final long positionUs;
+
     public PeriodInfo(int playbackState) {
+        this(playbackState, androidx.media3.common.Timeline.EMPTY,
+                new androidx.media3.exoplayer.source.MediaSource.MediaPeriodId(new Object()),
+                androidx.media3.common.C.TIME_UNSET, 0L);
+    }
+
+    public PeriodInfo(int playbackState, androidx.media3.common.Timeline timeline,
+                      androidx.media3.exoplayer.source.MediaSource.MediaPeriodId periodId,
+                      long requestedContentPositionUs, long positionUs) {
         this.playbackState = playbackState;
+        this.timeline = timeline;
+        this.periodId = periodId;
+        this.requestedContentPositionUs = requestedContentPositionUs;
+        this.positionUs = positionUs;
     }
 }

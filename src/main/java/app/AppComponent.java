@@ -102,6 +102,7 @@ import app.webviewer.ItemFactory;
 
 import androidx.lifecycle.ViewModelProvider;
 import app.publications2.PublicationsFragment;
+import app.publications2.SearchFragment;
 import app.article.ArticleFragment;
 import app.di2.ComponentRegistry;
 import app.di2.DependencyGraph;
@@ -639,6 +640,13 @@ public final class AppComponent implements AppComponentHolder2 {
         fragment.viewModelFactory = viewModelFactoryProvider.get();
         fragment.advertisementViewBuilder = appComponent.bookmarkRepository();
         fragment.permissionHelper = new PermissionHelper(appComponent.getNotificationProvider());
+    }
+
+    /** Members injection of the search screen: its view models, the book opener and the books. */
+    public final void bindToFragment(SearchFragment fragment) {
+        fragment.viewModelProvider = viewModelFactoryProvider.get();
+        fragment.navigator = createBookOpener();
+        fragment.settings = bookRepositoryProvider.get();
     }
 
     /**

@@ -234,6 +234,11 @@ public class DraviNoApp extends Application {
         return getMyLibraryCatalog();
     }
 
+    /** The order helper of a screen (issue purchase and opening), bound to that activity. */
+    public app.core.OrderHelper createActivityComponent(android.app.Activity activity) {
+        return services.createOrderHelper(activity);
+    }
+
     public NewspaperDao getNewspaperDao() {
         return services.getNewspapers();
     }

@@ -1,5 +1,6 @@
 package dialogs
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -15,16 +16,12 @@ import ch.laregione.app.R
 /**
  * The short explanation shown in the dialog router on top of the sign-in screen before the
  * registration opens (unless the configuration hides it): why an account is asked for. Its button
- * closes it and tells [listener].
+ * hands the close to [listener] (which takes the dialog out of the router), or closes it itself when none is set.
  */
 class InfoDialog : BaseController() {
 
-    /** Told once the reader has read the explanation and closed it. */
-    var listener: Listener? = null
-
-    interface Listener {
-        fun onInfoDialogClosed()
-    }
+    /** Told (as a positive button click) once the reader has read the explanation and closes it. */
+    var listener: DialogInterface.OnClickListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
@@ -41,8 +38,8 @@ class InfoDialog : BaseController() {
         val button = Button(context)
         button.setText(R.string.info_dialog_continue)
         button.setOnClickListener {
-            finish()
-            listener?.onInfoDialogClosed()
+            val closer = listener
+            if (closer != null) closer.onClick(null, DialogInterface.BUTTON_POSITIVE) else finish()
         }
         root.addView(button)
         return root

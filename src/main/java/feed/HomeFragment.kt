@@ -127,7 +127,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         // This only runs when an adapter already exists at attach time. On a first attach the
         // adapter is built later in onViewCreated, so the updates subscription is skipped.
         articleAdapter?.let { adapter ->
-            val updatesObserver = y00.k_2(WebViewCallbackConsumer(22) {
+            val updatesObserver = y00.k_2<Unit>(WebViewCallbackConsumer<Unit, Unit>(22) {
                 // Only the first row after the headers is rebound when the adapter reports
                 // updates.
                 recyclerView?.findViewHolderForAdapterPosition(adapter.headerCount)?.let { holder ->

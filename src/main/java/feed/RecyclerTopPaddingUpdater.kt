@@ -17,7 +17,10 @@ import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse
 class RecyclerTopPaddingUpdater (
         private val source: Any,
         private val paddingKind: Int
-) : Function2<Any?, Any?, Any?> {
+) : Function2<Any?, Any?, Any?>, io.reactivex.functions.BiFunction<Any, Any, Any> {
+
+    /** As an Rx zip combiner (PaymentViewModel's subscription state and trial eligibility) it runs the same step. */
+    override fun apply(param1: Any, param2: Any): Any = invoke(param1, param2) as Any
 
     override fun invoke(param1: Any?, param2: Any?): Any? {
         return when (paddingKind) {

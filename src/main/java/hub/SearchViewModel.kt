@@ -525,7 +525,7 @@ class SearchViewModel(
                     // A null value here means the section was reset meanwhile, and it stays null
                     // rather than showing late results.
                     bookSearchResults.value = if (bookSearchResults.value != null) {
-                        Resource.Success(result.items, result.continuationToken != null)
+                        Resource.Success(result.itemsOrEmpty, result.continuationToken != null)
                     } else {
                         null
                     }

@@ -12,7 +12,7 @@ import java.util.Date
  */
 class ImageUrlBuilder {
 
-    /** What image: the title's cid, the page, the issue date, the size, the version and the file type. */
+    /** What image: the title's cid, the page, the issue date, the size, the version and the publication's format code (the address does not depend on it). */
     data class Params(
         val cid: String?,
         val page: Int,
@@ -20,7 +20,7 @@ class ImageUrlBuilder {
         val imageWidth: Int? = null,
         val imageHeight: Int? = null,
         val version: Int? = null,
-        val extension: String? = null,
+        val extension: Int? = null,
     )
 
     /**

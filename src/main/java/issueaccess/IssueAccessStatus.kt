@@ -5,7 +5,7 @@ import com.evsanor.dravino.android.iap.IapProduct
 data class IssueAccessStatus(
     val isAccessGranted: Boolean,
     val needPayment: Boolean,
-    val iapProducts: List<IapProduct>,
+    val iapProducts: MutableList<IapProduct>,
     val subscriptionBalance: Int,
     val hasBalance: Boolean,
     val priceFormatted: String,
@@ -16,5 +16,8 @@ data class IssueAccessStatus(
      */
     val productNames: ArrayList<String>
         get() = ArrayList(iapProducts.mapNotNull { it.sku })
+
+    /** The products that sell the issue as a subscription, in iapProducts order. */
+    fun getSubscriptionProducts(): List<IapProduct> = iapProducts.filter { it.isSubscription }
 
 }

@@ -64,6 +64,10 @@ class PublicationsViewModel(
     val filterState: MutableLiveData<ErrorEvent> = MutableLiveData()
 
     val screen: MutableLiveData<SearchMode?> = MutableLiveData()
+
+    /** The grid's mode ([screen]) under the name the filter switches set it by. */
+    val searchMode: MutableLiveData<SearchMode?>
+        get() = screen
     val selectionState = MutableLiveData<SelectionState>()
     val navigationEvents = MutableLiveData<NavigationEvent?>()
     val selectedNewspapers = HashSet<Publication>()
@@ -113,6 +117,9 @@ class PublicationsViewModel(
         reset()
         loadSections()
     }
+
+    /** The primary service changed: the sections load again from scratch. */
+    fun refresh() = load()
 
     /** Shows the publication search in place of the catalog grid. */
     fun openSearch() {

@@ -34,8 +34,8 @@ fun <T> toPurchaseItem(product: T): PurchaseItem {
         }
         is ProductOffer -> product.run {
             return PurchaseItem(
-                cid = id,
-                title = name,
+                cid = id.orEmpty(),
+                title = name.orEmpty(),
                 purchaseType = PurchaseType.Subscription,
                 price = priceAmount.toDouble(),
                 currency = currency,

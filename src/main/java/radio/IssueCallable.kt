@@ -47,7 +47,7 @@ class IssueCallable(
                         val section = sectionsMap[page.section]
                         val articles = page.articles.map {
                             ArticleItem((ConfigLoader.getInstanceSubject().getValue() as ConfigLoader?)?.token, it).apply { sectionName = section?.name }
-                        }.toMutableList()
+                        }.toCollection(ArrayList())
                         if (articles.size > 0) {
                             if (section == null)
                                 sectionsMap[page.section] = Section2(page.section, articles)

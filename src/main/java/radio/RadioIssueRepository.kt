@@ -109,7 +109,7 @@ class RadioIssueRepository(
                                 xml.getChild("sections")
                                     .children
                                     .forEach { node ->
-                                        val articles = node.getChild("articles").children.map {
+                                        val articles = node.getChild("articles").children.mapTo(ArrayList()) {
                                             ArticleItem(
                                                 node = it,
                                                 publication = publication,

@@ -103,7 +103,7 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
                 host.loadComments(installationId, host.article, host.threadKey)
             }
             else -> {
-                value as MyLibraryCatalog.UpdateEvent
+                value as MyLibraryCatalog.ChangeEvent
                 val request = DownloadService.DownloadRequest(-2147483648L, true)
                 val service = target as DownloadService
                 // Each library update event queues a new download task for the service; nothing

@@ -134,7 +134,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                     val c1 = target as Service
                     // The user info is saved before it is set and announced, so listeners see data
                     // that is already stored.
-                    ServiceStore.save(c1.storageKey, userInfo.serialize())
+                    ServiceStore.updateUserInfo(c1.id, userInfo.toJsonObject())
                     c1.userInfo = userInfo
                     EventBus.instance.post(UserInfoUpdatedEvent(c1))
                     return userInfo
@@ -246,7 +246,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                             val tileRect: Rect = w.bounds
                             var calculationTimeExceeded = false
                             val tilePageFolder = File(
-                                BaseRenderView.tileCacheDir(
+                                BaseRenderView.pdfCacheDirOf(
                                     c1.`this$0`
                                 ), w.page.toString()
                             )
@@ -332,7 +332,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                 if (pdfTile) {
                                     if (calculationTimeExceeded) {
                                         try {
-                                            BaseRenderView.saveTile(
+                                            BaseRenderView.cacheRenderedPage(
                                                 c1.`this$0`,
                                                 bgTile,
                                                 pdfTileFile

@@ -29,7 +29,12 @@ import app.publications.hub.SearchViewModel
 /**
  * Branch is picked by h, and any h above 11 runs the snapshot branch.
  */
-class r_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(1), (Any?) -> Any? {
+class r_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(1), (Any?) -> Any?, io.reactivex.functions.Consumer<Any?> {
+    /** As an Rx consumer (e.g. kind 5, CollectionViewModel.load's error consumer): the same as [invoke]. */
+    override fun accept(t: Any?) {
+        invoke(t)
+    }
+
     override fun invoke(p1: Any?): Any? {
         return when (this.h) {
             0 -> {

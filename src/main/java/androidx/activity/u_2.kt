@@ -11,7 +11,7 @@ class u_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(0), () -> 
                 (this.i as OnBackPressedDispatcher).a()
                 Unit
             }
-            1 -> (this.i as ArticleFragment).currentArticleInfo
+            1 -> (this.i as ArticleFragment).currentArticleKey
             2 -> {
                 val clock = this.i as n2.n_2
                 // All four maps are merged into one list. Overlaps between them do not affect the

@@ -62,6 +62,10 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
 
     var masterDetail = false
 
+    /** Pages opened in the detail pane hide their own toolbar (master/detail shows this screen's). */
+    val hideToolbar: Boolean
+        get() = masterDetail
+
     private val topChildFragment: BaseController?
         get() {
             var baseController: BaseController? = null
@@ -573,7 +577,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
         }
     }
 
-    private fun updateProfileName(view: View) {
+    internal fun updateProfileName(view: View) {
         val service = viewModel.serviceManager.defaultService
         val profileName = view.findViewById<TextView>(R.id.profile_name)
         if (service != null && service.isRegisteredUser) {

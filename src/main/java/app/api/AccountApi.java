@@ -70,6 +70,11 @@ public final class AccountApi {
         return new z00.k_2<>(request.put());
     }
 
+    /** The account's profile of {@code service} (as {@link #getProfile}), loaded at start-up. */
+    public static StreamedSingle<UserInfo> loadAccount(Service service) {
+        return new StreamedSingle<>(getProfile(service));
+    }
+
     public static q00.r_2<UserInfo> getProfile(Service service) {
         // Device accounts read only the social profile, from the current service rather than the
         // passed one.

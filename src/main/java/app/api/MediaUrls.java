@@ -25,6 +25,11 @@ public final class MediaUrls {
         return SingletonCache.<String>getInstance((service != null ? service.getName() : null) + "/getImagesUrls").a(new e10.p_2<>(new MultiTaskCallable(service, 2)).o(Schedulers.io()).j("https://res.newsapp.example/res/en-us/g3/t259784075/images/"));
     }
 
+    /** The image host of {@code service} (as {@link #imageUrls}), loaded at start-up so covers can show. */
+    public static StreamedSingle<String> load(Service service) {
+        return new StreamedSingle<>(imageUrls(service));
+    }
+
     public static final q00.r_2<String> thumbnailUrls(Service service) {
         // The cache key is per service name, as for image URLs.
         return new e10.r_2(new e10.p_2<>(new RequestTask(service, 0)).o(Schedulers.io()).j(thumbnailHosts).compose(SingletonCache.getInstance((service != null ? service.getName() : null) + "/getThumbnailUrls")), new ChannelConsumerAdapter(20, RandomStringPicker.INSTANCE));

@@ -58,7 +58,7 @@ import java.util.HashSet;
  * main thread, delivers results back on the main thread, and keeps its observer in subscription so
  * it can be disposed.
  */
-public class DeviceAuthController extends ActivityHost {
+public class DeviceAuthController extends ActivityHost implements presenters.ServicePresenter {
     public interface AuthCallback {
         void onAuthorizationResult(Service service, boolean authorized);
     }
@@ -247,6 +247,26 @@ public class DeviceAuthController extends ActivityHost {
         CallbackDispatcher dispatcher = new CallbackDispatcher(this, 25);
         e10.k_2 withSuccessAction = new e10.k_2<>(observed, dispatcher);
         return new e10.i_2<>(withSuccessAction, new ErrorRetryHandler(this, userName, password));
+    }
+
+    /** The service the verification found (the one whose result is reported). */
+    @Override
+    public Service getService() {
+        return this.pendingService;
+    }
+
+    @Override
+    public void setService(Service service) {
+        this.pendingService = service;
+    }
+
+    /**
+     * The verified service is authorized: as after a registration, the internal-storage question
+     * comes first, then the result is reported for the stored service.
+     */
+    @Override
+    public void onServiceReady(Service service, boolean authorized) {
+        confirmInternalStorage(authorized);
     }
 
     /**

@@ -38,7 +38,7 @@ class BillingCallbacks(val target: Any) : SearchTextWatcher, ConsentInformation.
         val activityResult: ActivityResult = activityResult as ActivityResult
 
         target as ProxyBillingActivityV2
-        val intent: Intent? = activityResult.c
+        val intent: Intent? = activityResult.data
         // The response code comes from the result intent. With no intent, the receiver gets null
         // extras.
         val extractResponseCode: Int = j2_2.d("ProxyBillingActivityV2", intent).responseCode
@@ -47,7 +47,7 @@ class BillingCallbacks(val target: Any) : SearchTextWatcher, ConsentInformation.
             val extras: Bundle? = intent?.extras
             resultReceiver.send(extractResponseCode, extras)
         }
-        val resultCode: Int = activityResult.b
+        val resultCode: Int = activityResult.resultCode
         // -1 is RESULT_OK and 0 is the billing OK code. Anything else is logged.
         if (resultCode != -1 || extractResponseCode != 0) {
             j2_2.g("ProxyBillingActivityV2",

@@ -68,7 +68,7 @@ class ActionRunnable(val instance: Any?, val type: Int) : Runnable {
             2 -> a1_2.g(instance as a1_2)
 
             // 10 * 1000 = 10000 is passed.
-            3 -> (instance as RadioFragment).requestTtsData(10 * 1000)
+            3 -> (instance as RadioFragment).installTtsData(10 * 1000)
 
             4 -> {
                 val picture = instance as MraidStorePicture

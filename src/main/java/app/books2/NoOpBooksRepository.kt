@@ -64,7 +64,7 @@ class NoOpBooksRepository : BookRepository {
         page: String?,
         query: Int,
         filter: NewspaperFilter?
-    ) = Single.just(BookPagedResult())
+    ) = q00.r_2.h(BookPagedResult())
 
     override fun getCachedBooks(): List<Book> = emptyList()
 

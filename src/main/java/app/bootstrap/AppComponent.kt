@@ -55,6 +55,13 @@ class AppComponent(
     /** The view-model factory of the account screens (see [viewModelFactoryProvider]). */
     fun providesViewModels(): ViewModelProvider.Factory = viewModelFactoryProvider.get()
 
+    /** What the channel screens take from this component ([provideRepository]). */
+    val dependencies: AppComponent
+        get() = this
+
+    /** The string resources the channel screens' view model reads (the application's). */
+    fun provideRepository(): app.core.StringProvider = appComponent.getColorProvider()
+
     /** The reader's profile, subscriptions and devices as the account screens show them. */
     fun userRepository(): UserProfileRepository = DraviNoApp.getExistingInstance().userProfileRepository
 

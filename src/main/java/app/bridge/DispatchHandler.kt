@@ -238,11 +238,11 @@ class DispatchHandler(
             }
             21 -> {
                 val e = p0 as Throwable
-                val state = CommentsThreadView.DEFAULT_STATE
+                val state = BaseCommentsThreadView.DEFAULT_VALUE
                 val view: BaseCommentsThreadView = target as CommentsThreadView
                 view.javaClass
                 t80.a_2.a(e)
-                view.onLoadError()
+                view.onLoadFailed()
             }
             23 -> {
                 val pair = p0 as Pair<*, *>

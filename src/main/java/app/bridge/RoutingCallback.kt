@@ -358,7 +358,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 		if (i != 6) {
 			if (i != 8) {
 				val target: NewspaperView = this.target as NewspaperView
-				target.dismissAndRefresh(target.selectionTracker)
+				target.closeSettings(target.settingsPopup)
 				NewspaperDialog(target).show()
 				return
 			}

@@ -77,10 +77,10 @@ class SwitchingCallback(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_
                 Toast.makeText((target as BaseCommentsThreadView).context, (p0 as Throwable).message, Toast.LENGTH_LONG).show()
             }
             15 -> {
-                (target as CollectionsLoader).pendingRequest = null
+                (target as CollectionsLoader).cachedJson = null
             }
             else -> {
-                (target as CollectionsDialog).onError(p0 as Throwable)
+                (target as CollectionsDialog).showError(p0 as Throwable)
             }
         }
     }

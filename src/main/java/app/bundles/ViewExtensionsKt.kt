@@ -6,7 +6,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.doOnNextLayout
 import k00.ViewBinderHelper
 
-fun View.whenLaidOut(block: (View) -> Unit) {
+fun View.whenLaidOut(block: (View) -> Any?) {
     when {
         // A view laid out but with a pending layout request waits for that layout, so the block
         // sees final sizes.

@@ -35,8 +35,8 @@ class ActionClickListener(
                 listener?.onClick(view)
                 // Both the cache and the state entry for the section key are removed, so the
                 // section starts fresh next time.
-                fragment.feedViewModel.sectionCache.remove(fragment.section.key)
-                fragment.feedViewModel.sectionState.remove(fragment.section.key)
+                fragment.feedViewModel.cacheMap.remove(fragment.section.id)
+                fragment.feedViewModel.pendingMap.remove(fragment.section.id)
             }
 
             2 -> {

@@ -1,7 +1,7 @@
 package app.catalog2
 
 import android.content.Context
-import app.di.DiModule
+import di.DiHelper as DiModule
 import app.event.dao.EventDao
 import app.event.module.DatabaseModule
 import factory.FactoryProvider as InstanceFactory
@@ -58,7 +58,7 @@ class ProviderFactory2 : InstanceFactory<Any?> {
                 source as DatabaseModule
                 val eventDao: EventDao = db.eventDao()
                 // Fails the lookup here instead of handing out a null DAO.
-                DiModule.requireNonNull(eventDao)
+                DiModule.check(eventDao)
                 eventDao
             }
         }

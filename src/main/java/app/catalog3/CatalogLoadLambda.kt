@@ -50,7 +50,7 @@ internal class CatalogLoadLambda(
     }
 
     private fun invoke1(p1: Any?): Any {
-        (owner as MoreFragment).updateServiceUi(view as View, callback as View, false)
+        (owner as MoreFragment).setLoading(view as View, callback as View, false)
         // Returns Unit because this case only has a side effect.
         return Unit
     }

@@ -80,8 +80,8 @@ class ServiceWrapper(
             target as PaymentViewModel
             // True when the issues response has no service, or when its service name equals the
             // event's first service name.
-            target.issuesResponse.service == null ||
-                event.first.name == target.issuesResponse.service.name
+            target.issuesResponseValue.service == null ||
+                event.first.name == target.issuesResponseValue.service.name
         }
         5 -> {
             event as ErrorEvent

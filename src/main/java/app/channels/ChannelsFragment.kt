@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.DraviNoApp
 import app.bootstrap.AppInitializer
-import app.di.DependencyInjection
+import di.DiHelper as DependencyInjection
 import app.webviewer.BaseDialogFragment
 import ch.laregione.app.R
 import channels2.ChannelsViewModel
@@ -40,7 +40,7 @@ class ChannelsFragment : BaseDialogFragment() {
         // access throws.
         AppInitializer.instance?.contentRepository?.let { dependency ->
             dependency.dependencies.provideRepository().let {
-                DependencyInjection.inject(it)
+                DependencyInjection.check(it)
                 viewModel = ChannelsViewModel(it)
             }
         }

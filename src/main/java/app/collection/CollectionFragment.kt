@@ -269,7 +269,7 @@ open class CollectionFragment : BaseController(), ListView2 {
 
     final override fun onResume() {
         super.onResume()
-        DraviNoApp.getExistingInstance().analytics.select(
+        DraviNoApp.getExistingInstance().navigationBarHost.setActiveButton(
             this,
             NavigationTracker.ButtonName.HOME
         )

@@ -727,6 +727,11 @@ class AppConfig {
 		@JvmField var isSubscriptionOnly: Boolean = false
 	)
 
+	/** The payment screen: [isSubscriptionPlanRequired] means nothing is sold without a subscription plan. */
+	class PaymentConfig(
+		@JvmField var isSubscriptionPlanRequired: Boolean = false
+	)
+
 	/** The premium tier of the subscriptions; level 0 means there is none. */
 	class PremiumConfig(
 		@JvmField var premiumLevel: Int = 0
@@ -840,6 +845,7 @@ class AppConfig {
 	@JvmField val about = AboutOptions()
 	@JvmField val subscriptionConfig = SubscriptionConfig()
 	@JvmField val premiumConfig = PremiumConfig()
+	@JvmField val paymentConfig = PaymentConfig()
 	@JvmField val quotaConfiguration = QuotaConfiguration()
 	@JvmField val freemiumConfiguration = FreemiumConfiguration()
 
@@ -1161,6 +1167,7 @@ class AppConfig {
 		settings.orderSettings.isLong = context.resources.getBoolean(R.bool.order_settings_long)
 		subscriptionConfig.isSubscriptionOnly = context.resources.getBoolean(R.bool.subscription_only)
 		premiumConfig.premiumLevel = context.resources.getInteger(R.integer.premium_level)
+		paymentConfig.isSubscriptionPlanRequired = context.resources.getBoolean(R.bool.payment_subscription_plan_required)
 		quotaConfiguration.maximumNumberFreeSupp = context.resources.getInteger(R.integer.quota_max_free_supplements)
 		freemiumConfiguration.isDisabled = !context.resources.getBoolean(R.bool.freemium_enabled)
 		freemiumConfiguration.isInstallHidden = context.resources.getBoolean(R.bool.freemium_install_hidden)

@@ -160,6 +160,16 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
     val isRadioAvailable: Boolean
         get() = !isRadioDisabled()
 
+    /**
+     * The search results are showing; picking a book or an interest from them hides the search
+     * state at once ([setSearchActive] false). Kept for this run only.
+     */
+    var isVisible: Boolean = false
+
+    fun setSearchActive(active: Boolean) {
+        isVisible = active
+    }
+
     /** A flag of the main preferences by [key]; false when it was never set. */
     fun getBoolean(key: String): Boolean = mainPrefs.getBoolean(key, false)
 

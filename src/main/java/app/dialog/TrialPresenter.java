@@ -42,7 +42,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import observers.ResultSubscriber;
 
-public final class TrialPresenter {
+public final class TrialPresenter implements app.advertising.AdSubscription {
     public final CompositeDisposable disposables = new CompositeDisposable();
     public final Activity activity;
     public TrialEligibilityLoader subscriptions;
@@ -78,6 +78,36 @@ public final class TrialPresenter {
         // Clearing leaves the composite usable, so later showTrialOffer calls can still add to it.
         // The bus subscriptions are not re-created, because only the constructor makes them.
         disposables.clear();
+    }
+
+    /**
+     * The hub's trial link answered: for the "premiumtrial-try" path a presenter replaces the hub's
+     * current one and shows the offer (HubCallback kind 0 is that step).
+     */
+    public static void show(app.publications2.PublicationsFragment fragment,
+                            com.evsanor.dravino.android.banners.model.TrialEligibilityResponse response,
+                            String trialPath) {
+        new app.publications2.HubCallback(0, trialPath, fragment).invoke(response);
+    }
+
+    /**
+     * Shows the trial offer as a tap on subscribe would (the hub's trial banner): without a
+     * signed-in account the user is sent to sign in first.
+     */
+    public final void show() {
+        onSubscribeClicked();
+    }
+
+    /** Closes the offer: a check still in flight is cancelled. */
+    @Override
+    public final void dismiss() {
+        disposeAll();
+    }
+
+    /** Releases the presenter with the screen's view. */
+    @Override
+    public final void dispose() {
+        disposeAll();
     }
 
     public final void onSubscribeClicked() {

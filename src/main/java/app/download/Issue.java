@@ -279,6 +279,11 @@ public class Issue implements Cloneable, Newspaper {
 		return !isDeleted && (flags.get() & FLAG_DOWNLOADED) != 0;
 	}
 
+	/** The issue can be read (and played) offline: its download is complete, as hasDownloadFlag. */
+	public final boolean isReadable() {
+		return hasDownloadFlag();
+	}
+
 	/**
 	 * Reports isArchived, not the downloaded flag; use hasDownloadFlag for the cache state.
 	 */

@@ -134,6 +134,14 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<A
         @JvmField
         var initialized: Boolean = false
 
+        /**
+         * The app has not had its first foreground session yet: BaseActivity writes "app_first_run"
+         * when the first one starts.
+         */
+        @JvmStatic
+        val firstRun: Boolean
+            get() = !app.DraviNoApp.getExistingInstance().userSettings.mainPrefs.getBoolean("app_first_run", false)
+
         @JvmStatic
         fun isOutOfBounds(change: PointerChange, size: Long): Boolean {
             val position = change.position

@@ -754,5 +754,12 @@ open class FeedViewHolderFactory(@JvmField val type: Int) : v5_2, FontResolver, 
             // multiplication. So the result matches an all-Int version bit for bit.
             return (Integer.rotateLeft((hash * -862048943L).toInt(), 15) * 461845907L).toInt()
         }
+
+        /**
+         * The logging defaults the app starts with (AppInitializer hands them to LogConfig.init): the default log
+         * handle, which writes to the trees planted in Timber.
+         */
+        @JvmStatic
+        fun defaults(): logging.Logger2.Channel = logging.Logger2.Channel()
     }
 }

@@ -3,6 +3,7 @@ package app.fontsettings;
 import android.view.View;
 
 import app.layout4.Article;
+import app.layout4.Tag;
 import app.social.Comment;
 import app.social.IssueFilter;
 
@@ -42,4 +43,32 @@ public interface ListView2 {
     void dismiss();
 
     void showMenu(Article article, View anchor);
+
+    /**
+     * The comments of an article: its details screen (onOpen shows them).
+     */
+    default void openComments(Article article) {
+        onOpen(article);
+    }
+
+    /**
+     * A comment written under an article: sent as onOpenSection sends it.
+     */
+    default void onWriteComment(Article article, Comment comment) {
+        onOpenSection(article, comment);
+    }
+
+    /**
+     * Stories like this one: the flow onDownload pushes.
+     */
+    default void openSimilarStories(Article article) {
+        onDownload(article);
+    }
+
+    /**
+     * A tapped tag opens its feed, as the tag panels' listeners do.
+     */
+    default void onSearch(Tag tag) {
+        showHomeFeed(new HomeFeedSection(tag));
+    }
 }

@@ -49,7 +49,7 @@ class ClickHandler2(@JvmField val target: Any, @JvmField val type: Int) : View.O
                 )
             }
             2 -> {
-                (target as ArticleToolsBlock.ToolsListener).onToolsClick(view)
+                (target as ArticleToolsBlock.ToolsListener).onShare(view)
             }
             3 -> {
                 target as ArticleImageGalleryFragment
@@ -69,7 +69,7 @@ class ClickHandler2(@JvmField val target: Any, @JvmField val type: Int) : View.O
                 if (!target.viewModel.appConfiguration.authentication.hideInfoDialog && dialogRouter != null) {
                     val infoDialog = InfoDialog()
                     infoDialog.listener = AuthorizationDialogCallback(dialogRouter, infoDialog, target)
-                    dialogRouter.showDialog(infoDialog)
+                    dialogRouter.addFragment(infoDialog)
                 }
                 val args = if (target.viewModel.isActionsRequested) Bundle(target.arguments)
                 else Bundle()

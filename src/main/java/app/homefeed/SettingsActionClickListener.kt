@@ -108,7 +108,7 @@ class SettingsActionClickListener(
                     .fetch(itemView.service, itemView.catalogItem.cid, itemView.isFavorite)
                     .subscribeOn(BackgroundSchedulers.io)
                     .observeOn(UiSchedulers.main())
-                val observer = ResultObserver(MessageRunnable(itemView, 3))
+                val observer = ResultObserver<Any>(MessageRunnable(itemView, 3))
                 single.subscribe(observer)
                 itemView.disposables.add(observer)
                 itemView.updateFavorite()

@@ -20,9 +20,14 @@ import app.social.CollectionList
 import ch.laregione.app.R
 
 // Several unrelated callbacks share this class; id selects the one to run on target.
-class FeedLambda(val target: Any, val id: Int) : (Any?) -> Any? {
+class FeedLambda(val target: Any, val id: Int) : (Any?) -> Any?, io.reactivex.functions.Consumer<Any?> {
 
     constructor(composition: n2.n_2, tag: String) : this(composition, 3)
+
+    /** As an Rx consumer (OemOrderFragment's error messages, kind 2) it runs the same callback. */
+    override fun accept(value: Any?) {
+        invoke(value)
+    }
 
     override fun invoke(obj: Any?): Any? {
         return when (id) {
@@ -46,7 +51,7 @@ class FeedLambda(val target: Any, val id: Int) : (Any?) -> Any? {
             }
             2 -> {
                 val message = obj as String?
-                val fragment = target as SettingsFragment
+                val fragment = target as androidx.fragment.app.Fragment
                 val activity = fragment.activity
                 if (activity != null) {
                     val dialogs = DraviNoApp.getExistingInstance().appDialogs

@@ -12,7 +12,7 @@ import java.util.List;
  * When prepend is set, puts a stripped copy of the feed's article at the start of the list as its
  * header.
  */
-public final class InsertClonedArticle implements ResultConsumer {
+public final class InsertClonedArticle implements ResultConsumer, io.reactivex.functions.Function<Object, Object> {
     public final SimilarStoriesFeed feed;
     public final boolean prepend;
 
@@ -44,5 +44,12 @@ public final class InsertClonedArticle implements ResultConsumer {
         } else {
             this.feed.getClass();
         }
+    }
+
+    /** As a map step (RetryHandler's page of similar stories): the page's list, with the article put first on the first page. */
+    @Override
+    public final Object apply(Object obj) {
+        accept(obj);
+        return obj;
     }
 }

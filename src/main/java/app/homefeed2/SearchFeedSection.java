@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Loads the articles of a search result, translating them when a translation language is set.
  */
-public final class SearchFeedSection extends CategoryGroup {
+public final class SearchFeedSection extends ArticleListProvider {
 	public final IssueLayout searchQuery;
 	public boolean searching;
 	public SearchFeedSection(Service service, IssueLayout searchResult) {

@@ -101,9 +101,9 @@ class UiActionHandler(
         // Throws when the element has no issue field or it is not a string.
         val issue = element.asJsonObject["issue"].asString
 
-        contextView.pageSetView.also {
-            it.setSelectedPages(pages)
-            it.selectIssue(issue)
+        contextView.pagesView.also {
+            it.selectedPages = pages as Set<Int>?
+            it.loadIssue(issue)
             // Page selection is only editable while connected.
             it.setEnabled(NetworkUtils.isConnected())
         }
@@ -129,7 +129,7 @@ class UiActionHandler(
 
                 PrefsHelper.putBoolean(preferences.mainPrefs, "new_article_view", newArticleView)
 
-                var currentArticle: Article? = view.flowRouter.currentState().currentArticle
+                var currentArticle: Article? = view.flowRouter?.flowViewModel?.currentArticle
 
                 val bundleRef = currentArticle?.page
 
@@ -141,7 +141,7 @@ class UiActionHandler(
 
                 if (currentArticle == null) {
                     val issue = view.issue
-                    val articles = issue.layoutHolder.layoutFor(issue.currentPage).articles
+                    val articles = issue.layoutHolder.getPage(issue.currentPage)?.articles
 
                     if (articles != null && !articles.isEmpty()) {
                         // Falls back to the first article of the current page when none is

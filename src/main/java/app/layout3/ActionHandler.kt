@@ -123,7 +123,7 @@ class ActionHandler(caseId: Int, first: Any?, second: Any?)
 
             2 -> {
 
-              val result = p1 as Resource
+              val result = p1 as Resource<List<Publication>>
 
                 (first as NewspapersViewModel).updateItemResult(result, second as Pair<Service, String>)
             }

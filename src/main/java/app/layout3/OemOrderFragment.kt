@@ -30,6 +30,10 @@ import di.OemComponentHolder
 import app.subscription.SubscriptionToggle
 import app.webviewer.BaseController
 import app.layout3.ThumbnailSizer
+import app.layout3.ThumbnailSizer as IssueLoadedAction
+import app.layout3.FavoriteCheckListener
+import app.layout3.FavoriteCheckListener as OemOrderCheckListener
+import app.layout3.DownloadProgressBinder as DownloadStateBinder
 import com.applovin.impl.bb_2
 import com.google.android.material.button.MaterialButton
 import com.evsanor.dravino.android.newspaperview.MultiActionClickListener

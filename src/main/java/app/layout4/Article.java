@@ -211,6 +211,22 @@ public final class Article implements Cloneable {
         return rect;
     }
 
+    /** The server id of the article (page metadata). */
+    public final String getArticleId() {
+        return articleId;
+    }
+
+    /** The article's server id as its unique id (null before the page metadata is read; callers fall back to fallbackTitle). */
+    public final String getUid() {
+        return articleId;
+    }
+
+    /** The article's analytic profiles ("AnalyticProfiles", parsed into audioItems); null when it has none. */
+    @SuppressWarnings("unchecked")
+    public final List<com.evsanor.dravino.android.core.analytics.customprofiles.AnalyticProfile> getProfiles() {
+        return audioItems;
+    }
+
     public final boolean hasDefaultPageMode() {
         return pageMode == 2;
     }

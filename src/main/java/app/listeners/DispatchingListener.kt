@@ -148,7 +148,7 @@ class DispatchingListener(
             // its busy state.
             20 -> {
                 target as GiftedIssueCampaignFragment
-                target.isLoading = false
+                target.loading = false
                 Toast.makeText(target.activity, R.string.error_connection, Toast.LENGTH_SHORT).show()
             }
             17 -> {
@@ -156,7 +156,7 @@ class DispatchingListener(
                 // Languages are stored on the TranslationDialog class, so every dialog instance
                 // sees the replacement; updateLanguages then refreshes this one.
                 TranslationDialog.languages = TranslationLanguages((value as JsonElement).asJsonObject.getAsJsonObject("translation"))
-                target.updateLanguages()
+                target.showTranslationDialog()
             }
             5 -> {
                 (target as MutableLiveData<StateEvent>).postValue(value as StateEvent)

@@ -178,11 +178,11 @@ class EventCallbackHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             }
             5 -> {
                 val manager = target as HotspotManager
-                if (manager.host.isActive()) {
-                    val handler: Handler = manager.refreshHandler
+                if (manager.currentStatus.isActive()) {
+                    val handler: Handler = manager.reloadHandler
                     // Removing the pending message before posting makes bursts of events collapse
                     // into a single refresh. That refresh runs 250 ms after the last event.
-                    // Nothing is scheduled while the host is inactive.
+                    // Nothing is scheduled while the hotspot is inactive.
                     handler.removeMessages(1)
                     handler.sendEmptyMessageDelayed(1, 250L)
                 }

@@ -38,7 +38,7 @@ import java.util.Locale
 
 class RadioSessionConnector(
     val context: Context,
-    private val session: MediaSessionCompat,
+    val session: MediaSessionCompat,
     private val notificationBuilder: RadioIssueRepository,
     private val mediaTree: MediaTree,
     private val preferences: CompositeAnalyticsTracker,

@@ -13,12 +13,16 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebViewClient
  */
 class WebViewSslAdapter(
     val mode: Int,
-    val callback: (Any?) -> Any?
+    callback: Function1<*, *>
 ) :
     Consumer2,
     ResultConsumer,
     ReplyCallback,
     Predicate {
+    /** Typed handlers (a (Resource<List<Publication>>) -> Unit and the like) are called untyped. */
+    @Suppress("UNCHECKED_CAST")
+    val callback: (Any?) -> Any? = callback as (Any?) -> Any?
+
     /**
      * The mode is ignored; a non-Boolean callback result throws ClassCastException.
      */

@@ -43,4 +43,6 @@ internal class TabNavigation(
     }
 
     override val tabState: NavigationBarHost.ButtonLabelProvider get() = tabRegistry
+
+    override fun isNewNavigation(): Boolean = true
 }

@@ -134,5 +134,8 @@ abstract class NavigationBarHost {
 
     open fun isLabelVisible() = true
 
+    /** True for the tab navigation of KYM builds ([app.menu.TabNavigation]); the configured bar is the old one. */
+    open fun isNewNavigation(): Boolean = false
+
     abstract fun setupNavigationBar(routerFragment: RouterFragment, context: Context, navigationBar: ViewGroup)
 }

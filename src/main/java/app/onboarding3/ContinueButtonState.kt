@@ -1,13 +1,19 @@
 package app.onboarding3
 
 /**
- * The state of the onboarding's continue button; [shouldDemonstrate] shows the button's label
- * that explains the next step.
+ * The state of the onboarding's continue button, as the onboarding screen reads it: hidden, a
+ * "continue" button (something is selected) or a "skip"/"done" button (nothing selected);
+ * [shouldDemonstrate] shows the done label. The selection the view model publishes
+ * ([SelectionState]) is this state: its cases take these roles.
  */
 sealed class ContinueButtonState {
-    object Hidden : ContinueButtonState()
+    interface Hidden
 
-    data class Continue(val shouldDemonstrate: Boolean) : ContinueButtonState()
+    interface Continue {
+        val shouldDemonstrate: Boolean
+    }
 
-    data class Done(val shouldDemonstrate: Boolean) : ContinueButtonState()
+    interface Done {
+        val shouldDemonstrate: Boolean
+    }
 }

@@ -242,7 +242,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
             // The date must be in yyyyMMdd form, such as "20240131"; any other text makes parse
             // throw a ParseException out of this call.
             val date = SimpleDateFormat("yyyyMMdd", Locale.US).parse(event.value)
-            val issue = ServiceLocator.getInstance().issueRepository().findIssue(event.key, date)
+            val issue = ServiceLocator.getInstance().issueRepository().findByPrefixAndDate(event.key, date)
             model.contentRepository = issue
             // A PDF controller is only created when the device supports PDF and the issue has one;
             // otherwise the field keeps its previous value.

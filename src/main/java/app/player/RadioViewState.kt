@@ -46,4 +46,14 @@ internal sealed interface RadioViewState {
     data class IssueBuyingRequired(
         val request: IssueBuyingRequest,
     ) : RadioViewState
+
+    /** A station radio moved to another station. */
+    data class StationChanged(
+        val station: programs.RadioStation,
+    ) : RadioViewState
+
+    /** The line under the title of a station radio: the program's date and station. */
+    data class Subtitle(
+        val value: String,
+    ) : RadioViewState
 }

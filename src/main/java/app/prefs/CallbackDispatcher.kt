@@ -96,7 +96,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
             val fragment = router.fragmentFactory.createAuthorizationFragment(bundle)
             // Held weakly so the open authorization fragment does not keep the payment fragment
             // alive.
-            fragment.callerReference = WeakReference(c)
+            fragment.cachedFragment = WeakReference(c)
             fragment.parentListener = c.resultListener
             // Large screens show authorization as a child dialog; if the child fragment manager is
             // null, nothing is shown.

@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.registration.Subscription
 internal class IssuesLoader(
     private val viewModel: StoreViewModel,
     private val response: GetIssuesResponse,
-    private val subscriptionsResult: q00.r_2<List<Subscription>>,
+    private val subscriptionsResult: io.reactivex.Single<List<Subscription>>,
     private val service: Service
 ) : (PremiumProductInfo) -> q00.r_2<PaymentData> {
     /**
@@ -32,7 +32,7 @@ internal class IssuesLoader(
         val internalBundleIds = response.iapProducts.map { it.internalBundleId }
         val availableBundlesObservable =
             subscriptionsResult
-                .o(n10.a_2.c)
+                .subscribeOn(n10.a_2.c)
 
         // Shared form fields and payment means are requested so the registration sparse array is
         // filled for the payment screen.

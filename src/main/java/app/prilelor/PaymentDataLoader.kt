@@ -45,13 +45,13 @@ class PaymentDataLoader(
             viewModel.thumbnailUrl = thumbnailUrl
             // Product details are merged into the response before PaymentData is built, since
             // displayPlans reads them during construction.
-            issuesResponse.applyProductDetails(loadedSkuDetails)
+            issuesResponse.applyProductDetails(loadedSkuDetails as Map<String, ProductDetails>)
             PaymentData(
                 subscriptionPlans,
-                registrationFieldDataSparseArray,
+                registrationFieldDataSparseArray as android.util.SparseArray<app.registration2.RegistrationField>,
                 issuesResponse,
                 premiumInfo,
-                selectedProductVal.values.firstOrNull()
+                selectedProductVal.values.firstOrNull() as ProductDetails?
             )
         }
     }

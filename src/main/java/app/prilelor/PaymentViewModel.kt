@@ -229,7 +229,7 @@ open class PaymentViewModel(
         val newspaperInfo = response.service!!
 
         val subscription: Single<List<Subscription>> =
-                paymentDataDelegate.subscriptionRepository.subscribe(newspaperInfo, true)
+                paymentDataDelegate.subscriptionRepository.getSubscriptions(newspaperInfo, true)
 
         // Passes only whether an issue title key is present, not its value.
         val title = response.metadata.containsKey("issue-title")

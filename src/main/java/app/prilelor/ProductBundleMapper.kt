@@ -16,9 +16,11 @@ import com.evsanor.dravino.android.registration.Subscription
 internal class ProductBundleMapper(
         private val response: GetIssuesResponse,
         private val viewModel: StoreViewModel
-) : (List<Subscription>, SparseArray<FieldDataRegistrationItem>, Map<String, ProductDetails>, PremiumProductInfo, List<Bundle>, String) -> PaymentData {
-    override fun invoke(subscriptionPlans: List<Subscription>, registrationFieldDataSparseArray: SparseArray<FieldDataRegistrationItem>,
-                        loadedSkuDetails: Map<String, ProductDetails>, premiumInfo: PremiumProductInfo,
+) : (List<Subscription>, Any, Map<String, Any>, PremiumProductInfo, List<Bundle>, String) -> PaymentData {
+    // The profile arrives as the registration fields (SparseArray) and the billing details as ProductDetails values.
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(subscriptionPlans: List<Subscription>, registrationFieldDataSparseArray: Any,
+                        loadedSkuDetails: Map<String, Any>, premiumInfo: PremiumProductInfo,
                         bundles: List<Bundle>, thumbnailUrl: String): PaymentData {
 
         response.iapProducts.forEach { iapProduct ->
@@ -42,7 +44,7 @@ internal class ProductBundleMapper(
         viewModel.thumbnailUrl = thumbnailUrl
         // Runs after the bundle pass, so product details are applied to the fully updated product
         // list.
-        response.applyProductDetails(loadedSkuDetails)
-        return PaymentData(subscriptionPlans, registrationFieldDataSparseArray, response, premiumInfo, null)
+        response.applyProductDetails(loadedSkuDetails as Map<String, ProductDetails>)
+        return PaymentData(subscriptionPlans, registrationFieldDataSparseArray as SparseArray<FieldDataRegistrationItem>, response, premiumInfo, null)
     }
 }

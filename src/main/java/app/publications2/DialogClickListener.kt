@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.core.RouterFragment
  * that kind expects, or the cast throws ClassCastException.
  */
 class DialogClickListener(
-    private val target: Any,
+    private val target: Any?,
     private val kind: Int,
 ) : DialogInterface.OnClickListener {
 

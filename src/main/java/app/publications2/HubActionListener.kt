@@ -34,7 +34,7 @@ internal class HubActionListener(private val fragment: PublicationsFragment) :
         )
         // Requests at most 20 featured books for the section, starting from page 1 of the default
         // books filter.
-        val single = viewModel.booksRepository.loadBooks(categoryId, 20, filter)
+        val single = viewModel.booksRepository.searchBooks(categoryId, 20, filter)
             .o(n10.a_2.c)
             .i(r00.a_2.a())
         // The observer is registered with the view model's disposables so the request is dropped

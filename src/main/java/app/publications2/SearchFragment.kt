@@ -36,6 +36,10 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding
         get() = FragmentSearchBinding::inflate
 
+    /** The screen's search progress display (its search view); only while the view exists. */
+    val orderState: app.order.OrderState
+        get() = app.order.OrderState(binding.searchView)
+
     private val routerAction = FragmentCallbacksAdapter().also {
         it.onFragmentAttached = { _, _, _ -> }
     }

@@ -81,7 +81,7 @@ class DeferredTask(val target: Any, val kind: Int) : Runnable {
                 callback.outer.controller.update()
             }
             else -> {
-                SearchAutoComplete.showSuggestions(target as SearchAutoComplete)
+                SearchAutoComplete.performFilter(target as SearchAutoComplete)
             }
         }
     }

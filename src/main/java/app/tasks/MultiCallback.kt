@@ -183,10 +183,10 @@ class MultiCallback(
     }
 
     private fun shareComment(text: String) {
-        val viewType = BaseCommentsThreadView.viewType
+        val viewType = BaseCommentsThreadView.DEFAULT_VALUE
         val commentsView = target as BaseCommentsThreadView
         TextActions.open(ContextUtils.Lookup.find(commentsView.context), text)
-        DraviNoApp.getInstance().analytics.shareContent(Analytics.ContentType.Comment, commentsView.thread.key)
+        DraviNoApp.getInstance().analytics.shareContent(Analytics.ContentType.Comment, commentsView.threadKey!!)
     }
 
     private fun loadCollections(p: ServicePair) {

@@ -38,6 +38,46 @@ public class RowBuilder(val context: Context, flags: Int) {
         isClickable = true
     }
 
+    /** The built rows (the container), as the banner screens read it. */
+    val layout: LinearLayout get() = container
+    val root: LinearLayout get() = container
+
+    /** A title row; [anchorPadding] is the space below it (as addImage's margin). */
+    fun addTitle(title: Any, topMargin: Int, anchorPadding: Int = 0, textColor: Int = Color.WHITE, viewId: Int = 0) {
+        addTitleText(title, topMargin, bottomMargin = anchorPadding, color = textColor, tag = viewId)
+    }
+
+    /** A body text row placed [topPadding] lower than [topMargin]. */
+    fun addText(text: Any, topMargin: Int, topPadding: Int, textColor: Int) {
+        addText(text, topMargin + topPadding, bottomMargin = 0, color = textColor)
+    }
+
+    /** A caption row with its own side margins; [anchorPadding] is the space below it. */
+    fun addCaption(text: Any, topMargin: Int, anchorPadding: Int = 0, marginLeft: Int = FeedViewHolderFactory.dp(8),
+                   marginRight: Int = FeedViewHolderFactory.dp(8), viewId: Int = 0) {
+        addText(text, topMargin, bottomMargin = anchorPadding, leftMargin = marginLeft, rightMargin = marginRight, tag = viewId)
+    }
+
+    /** The primary button, its click running [action]. */
+    fun addButton(textId: Int, topMargin: Int, anchorPadding: Int = 0, action: () -> Unit, id: Int) {
+        addButtonRow(textId, topMargin, anchorPadding, View.OnClickListener { action() }, id)
+    }
+
+    /** The primary button, its click handled by [listener]. */
+    fun addButton(textId: Int, topMargin: Int, anchorPadding: Int, listener: View.OnClickListener, buttonId: Int) {
+        addButtonRow(textId, topMargin, anchorPadding, listener, buttonId)
+    }
+
+    /** The "maybe later" link under the primary button, its click running [action]. */
+    fun addLinkButton(action: () -> Unit, id: Int) {
+        addMaybeLaterButton(View.OnClickListener { action() }, id)
+    }
+
+    /** The secondary ("maybe later") button under the primary one. */
+    fun addSecondaryButton(listener: View.OnClickListener, buttonId: Int) {
+        addMaybeLaterButton(listener, buttonId)
+    }
+
     /**
      * Adds a full-width title with no side margins. A null customTypeface falls back to bold sans
      * serif, like the default.

@@ -357,5 +357,12 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
     companion object {
         private const val KEY_INSTANCE_ID = "Controller.instanceId"
         private const val KEY_TARGET_INSTANCE_ID = "Controller.target.instanceId"
+
+        /** The alert dialog's positive button: closes the dialog, then runs [onDismiss]. */
+        @JvmStatic
+        fun dismissAlertDialog(onDismiss: Runnable?, dialog: android.content.DialogInterface, which: Int) {
+            dialog.dismiss()
+            onDismiss?.run()
+        }
     }
 }

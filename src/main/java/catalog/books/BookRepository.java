@@ -89,10 +89,10 @@ public interface BookRepository {
     /**
      * Paged fetch; the two strings are forwarded as given.
      */
-    Single getBooksPage(int page, String first, String second);
+    Single<BookPagedResult> getBooksPage(int page, String first, String second);
 
     /**
      * Search results are paged by the page argument and narrowed by the filter.
      */
-    Single searchBooks(String query, int page, NewspaperFilter newspaperFilter);
+    q00.r_2<BookPagedResult> searchBooks(String query, int page, NewspaperFilter newspaperFilter);
 }

@@ -35,7 +35,7 @@ class ClickActionHandler(
                 )
             }
             // Kind 1 expects the fragment as target and the provider to sign in with as extra.
-            1 -> (target as AuthorizationFragment).signIn(extra as ServiceProvider)
+            1 -> (target as AuthorizationFragment).handleProviderSelected(extra as ServiceProvider)
             2 -> {
                 val listener = (target as FilterAdapter).listener
                 // With no listener set on the adapter the click is dropped.
@@ -64,8 +64,8 @@ class ClickActionHandler(
                     // The result target is held weakly so the edit screen does not keep the
                     // details fragment alive; the instance id lets the result still be routed if
                     // that reference is cleared.
-                    editFragment.resultTarget = WeakReference(fragment)
-                    editFragment.resultTargetId = fragment.instanceId
+                    editFragment.cachedFragment = WeakReference(fragment)
+                    editFragment.targetUid = fragment.instanceId
                     // Dialog mode shows the editor as a dialog on the router's child fragment
                     // manager; other modes open it as a page, and nothing opens when the router is
                     // null.

@@ -216,7 +216,7 @@ class PageSetViewHolder(v: View) : BaseFeedViewHolder<FeedItem>(v) {
         pageSetView.setOuterPaddingNeeded(false)
         val items = filterState.items
         pageSetView.populate(
-            items,
+            items as ArrayList<IssueMetadata>,
             filterState.count,
             rightToLeft,
             false,

@@ -9,7 +9,7 @@ import app.downloads.ServiceHolder
 import com.evsanor.dravino.android.core.ServiceManager
 
 // Shared factory; kind selects which dependency get() builds.
-class TrialServiceFactory : zy.e_2<Any> {
+class TrialServiceFactory : injection.Factory<Any> {
     val kind: Int
     val secondDependency: Any
     val mainProvider: q10.a_2<*>

@@ -48,13 +48,22 @@ import java.util.logging.Logger;
  * One Callable serving several jobs chosen by kind; the runtime type of data must match the kind
  * (0 PageHolder, 1 file name, 2 Dispatcher, any other Service), or the cast in that branch throws.
  */
-public final class BackgroundTask implements Callable {
+public final class BackgroundTask implements Callable, io.reactivex.functions.Function<Object, app.social.CollectionList> {
     public final Object data;
     public final int kind;
 
     public BackgroundTask(Object data, int kind) {
         this.kind = kind;
         this.data = data;
+    }
+
+    /**
+     * The function form (kind 2 with a collections view model as data): the collections JSON
+     * array, from the cache file or the service, parsed into the sorted list.
+     */
+    @Override
+    public final app.social.CollectionList apply(Object json) {
+        return app.social.CollectionList.parseCollections(((com.google.gson.JsonElement) json).getAsJsonArray());
     }
 
     public final Object call() throws Exception {

@@ -6,7 +6,11 @@ package app.feed.items
 open class TypedFeedItem(type: ItemType) : FeedItem {
 
     @JvmField
-    val itemType: ItemType = type
+    var itemType: ItemType = type
+
+    /** What the item stands for, where its type needs one (the query of a search results carousel). */
+    @JvmField
+    var associatedObj: Any? = null
 
     enum class ItemType {
         NEWSPAPER,

@@ -217,6 +217,16 @@ class BooksSearchViewModel(
 	fun refresh() = search(searchRepository.filter.filterKeyword)
 
 	var nextPageToken: String? = null
+
+	/** The list's requests for more of a title's issues. */
+	val serviceRequests = ServiceRequests()
+
+	inner class ServiceRequests {
+		/** The list is laid out: once the first page of [query]'s issues is full, the paging config loads them all. */
+		fun submit(query: Pair<Service, String>) {
+			pageConfig.refreshIfIncomplete(query)
+		}
+	}
 	val filtersLiveData:MutableLiveData<DalraVanConfigurationItem> =
 		MutableLiveData<DalraVanConfigurationItem>()
 

@@ -169,6 +169,9 @@ class PublicationViewModel(
      * The service the title is shown for: the one picked in the screen, else the preferred one,
      * else the current service.
      */
+    /** Loads the selected title, its issues and its state again (the screen came back on line). */
+    fun refresh() = loadDefaultPublication()
+
     /**
      * Turns on auto-download of the selected title (new issues download by themselves), with or
      * without its supplements; the screen hears the outcome through isSaved / errorMessage.

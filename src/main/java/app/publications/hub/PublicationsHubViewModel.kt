@@ -192,7 +192,7 @@ class PublicationsHubViewModel(
 
     val isLoadingCategories = MutableLiveData<Boolean>()
 
-    val bannersVisible = MutableLiveData<Boolean?>()
+    val bannersVisible = MutableLiveData<Boolean>()
 
     val isLoading = MutableLiveData<Boolean>()
 
@@ -255,6 +255,11 @@ class PublicationsHubViewModel(
                 .doFinally { isRefreshing.value = false }
                 .subscribe()
         )
+    }
+
+    /** A load of one of the hub's sources finished (FeedLambda kind 4): the hub is built again with it. */
+    fun handleResource(resource: Resource<*>) {
+        if (resource !is Resource.Loading) buildHubItems()
     }
 
     /** Loads the hub again (as pull-to-refresh does). */
@@ -635,7 +640,7 @@ class PublicationsHubViewModel(
         val list = ArrayList<HubItemView<*>>()
         // Clearing the visibility first makes the banner block below treat visibility as false for
         // this build.
-        bannersVisible.postValue(null)
+        bannersVisible.postValue(false)
         val config = AppComponent.getInstance().getAppConfig()
         val isBeta = config.isBeta
         val navigationOptions = config.navigationOptions

@@ -6,8 +6,8 @@ import app.AppServices
 import com.google.android.exoplayer2.decoder.DecoderCounters as DecoderStats
 import androidx.media3.common.util.Util as DeviceInfo
 import com.google.android.exoplayer2.audio.AudioRendererEventListener as RendererEventListener
-import app.player.MediaTimeline
-import app.player.PlaybackLoop
+import androidx.media3.common.Timeline as MediaTimeline
+import playback.PlaybackLoop
 import app.player.PlayerImpl
 import app.player.PlaylistTimeline
 import app.proto.ProtoForwarder

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.node.c_2
 import androidx.compose.ui.node.o_2
 import androidx.datastore.preferences.protobuf.i_2
-import app.AppComponent
+import di.AppComponent
 import builders.SetBuilder
 import channels.Failure
 import com.google.android.gms.internal.measurement.hc_2
@@ -855,7 +855,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
         fun showOnboardingFinished(fragment: RouterFragment?, serviceId: String) {
             // The banner flag is cleared per service before showing, so it is not shown again for
             // this service.
-            AppComponent.getInstance().userSettings.prefs
+            AppComponent.getInstance().userSettings.statePrefs
                 .edit()
                 .putBoolean("need_show_onboarding_finished_banner$serviceId", false)
                 .apply()

@@ -35,7 +35,7 @@ class DialogClickListener(
                 )
             }
             3 -> (target as PushNotificationsBannerFragment).dismiss()
-            4 -> (target as CopyArticleView).articleText.apply {
+            4 -> (target as CopyArticleView).contentText.apply {
                 // Selecting all text before the long click makes the following long press act on
                 // the whole article text; the text must be Spannable or the cast throws.
                 Selection.selectAll((this.text as Spannable))
@@ -44,7 +44,7 @@ class DialogClickListener(
             5 -> (target as BaseController).routerFragment?.handleBack()
             6 -> (target as PaymentOptionsFragment).run {
                 DraviNoApp.getExistingInstance().router
-                .navigateHome(Router.RouterResolver.findCurrentRouterFragment(activity), null)
+                .openHomeFeed(Router.RouterResolver.findCurrentRouterFragment(activity), null)
                 // Navigation home is requested before this fragment finishes, while activity is
                 // still available to resolve the router.
                 finish()

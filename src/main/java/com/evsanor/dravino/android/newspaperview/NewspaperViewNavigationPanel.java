@@ -62,6 +62,8 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     public CalendarView calendarView;
     public boolean datesLoaded;
     public final static int tabletWidth = NewspaperView.navigationPanelWidth();
+    /** No display flags set: the panel's default state, as PageViewToolbar.DEFAULT_FLAGS. */
+    public static final int DEFAULT_FLAGS = 0;
     public boolean dragging;
 
     public NewspaperViewNavigationPanel(Context context, AttributeSet attrs) {

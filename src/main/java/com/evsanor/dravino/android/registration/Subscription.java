@@ -102,5 +102,10 @@ public class Subscription implements Parcelable {
     public boolean isFeatured;
     public boolean isPopular;
     public boolean trial;
+
+    /** The plan comes with a free trial for this reader (the server's trial flag of the plan). */
+    public boolean isTrialEligible() {
+        return trial;
+    }
     public String price;
 }

@@ -50,6 +50,11 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         dayListener = listener
     }
 
+    /** A screen's date listener becomes the calendar's [listener]. */
+    fun setListener(dateListener: DateListener?) {
+        listener = dateListener
+    }
+
     /** The icon beside the inline label (null outside inline mode); a tablet layout hides it. */
     val calendarIcon : ImageView? get() = textIcon
 
@@ -554,6 +559,19 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     interface CalendarListener {
         fun onDateSelected(date: Date)
         fun isReady() : Boolean
+    }
+
+    /**
+     * A screen's date listener: told of the picked date and asked whether days may be picked yet.
+     * The screens name that question isSelectable (a throttled service and title pair) or
+     * refreshIfIncomplete (the dates of the filter are loaded); each implements one of the two.
+     */
+    interface DateListener : CalendarListener {
+        fun isSelectable(): Boolean = refreshIfIncomplete()
+
+        fun refreshIfIncomplete(): Boolean = isSelectable()
+
+        override fun isReady(): Boolean = isSelectable()
     }
 
     enum class ViewType(val id: Int) {

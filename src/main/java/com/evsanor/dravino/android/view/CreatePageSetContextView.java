@@ -119,7 +119,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 // The page picker is disabled while offline.
                 this.pagesView.setEnabled(NetworkUtils.isConnected());
             } else {
-                Single pageSetRequest = PagesetRequests.loadPageSet(pageSet.issueId, pageSet.title);
+                Single pageSetRequest = PagesetRequests.loadPageSet(pageSet.key, pageSet.title);
                 CallbackDispatcher dispatcher = new CallbackDispatcher(2, this, selection);
                 ObservableDefaults.ErrorHandler errorHandler = ObservableDefaults.MISSING_ERROR_HANDLER;
                 ResultSubscriber pageSetSubscriber = new ResultSubscriber<>(dispatcher, errorHandler);

@@ -31,7 +31,7 @@ class VideoView : BaseVideoView {
     private val mProgressSeekBar: SeekBar
     val mPlayButton: ImageView
     val mFullScreenButton: ImageView
-    private val mFloatPlayButton: ImageView
+    val mFloatPlayButton: ImageView
     private val mAudioLogo: ImageView
     private val mLoaingIndicator: View
     val analyticsData: IssuePageKey
@@ -111,7 +111,7 @@ class VideoView : BaseVideoView {
             if (!mForceFullScreen) mVideoView.alpha = 0f
         }
 
-        mVideoView.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
+        mVideoView.setOnPreparedListener(object : MediaPlayer.OnPreparedListener, PlayListener {
             override fun onPrepared(mp: MediaPlayer) {
                 mLoaingIndicator.visibility = View.GONE
                 mPlayButton.visibility = View.VISIBLE
@@ -157,6 +157,8 @@ class VideoView : BaseVideoView {
                 mVideoView.start()
                 mFloatPlayButton.visibility = View.GONE
             }
+
+            override fun resume() = startPlayback()
         })
 
         if (mForceFullScreen) {
@@ -170,5 +172,10 @@ class VideoView : BaseVideoView {
             layoutParams = lp
         }
         isAttached = true
+    }
+
+    /** The prepared player's play control: resume starts playback again after a pause. */
+    fun interface PlayListener {
+        fun resume()
     }
 }

@@ -21,7 +21,7 @@ import app.DraviNoApp
 
 @SuppressLint("SetJavaScriptEnabled, ViewConstructor")
 internal class VideoWebView(context: Context, parent: ViewGroup, rect: RectF, forceFullScreen: Boolean, listener: BaseVideoView.OnCancelListener, val analyticsData: IssuePageKey) : BaseVideoView(context) {
-    private lateinit var mWebView: WebView
+    lateinit var mWebView: WebView
 
     private val appConfig = DraviNoApp.getExistingInstance().analytics
     private lateinit var mViewParams: CoordinatorLayout.LayoutParams

@@ -22,6 +22,7 @@ import com.evsanor.dravino.android.view.SearchView
 import com.evsanor.dravino.android.view.WebViewerLayout
 import app.publications.hub.StatusSource as UserCountry
 import app.publications.hub.SearchFilters
+import app.publications.hub.BooksSearchViewModel
 import app.catalog2.Category
 import app.catalog2.Country
 import app.catalog2.Language
@@ -153,6 +154,74 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
         } else {
             findViewById<View>(R.id.icon_search).isVisible = value
         }
+    }
+
+    /**
+     * A list's filters as its search result carries them: the filter is the list model's current
+     * one (nothing is bound before the list has one); the refreshed filter items, when given, take
+     * the place of the result's extra filter buttons.
+     */
+    fun bindFilters(
+        model: SearchFilters,
+        countries: List<Any>,
+        categories: List<Any>,
+        languages: List<Any>,
+        topLevelRegion: RegionsInfo?,
+        extraFilters: List<FilterItem>?,
+        hubFilters: List<FilterItem>?,
+        navigationTab: NavigationTab?,
+        customCategories: List<Category>?,
+        bookCategories: List<Any>,
+        isGroupPage: Boolean,
+    ) {
+        val filter = (model as? BooksSearchViewModel)?.currentFilter ?: return
+        bindFilters(
+            model,
+            filter,
+            countries.filterIsInstance<Country>(),
+            categories.filterIsInstance<Category>(),
+            languages.filterIsInstance<Language>(),
+            topLevelRegion,
+            hubFilters ?: extraFilters,
+            navigationTab,
+            customCategories,
+            bookCategories.filterIsInstance<BookCategory>(),
+            isGroupPage,
+        )
+    }
+
+    /**
+     * The hub's filters (PublicationsBaseFragment): the hub's filter state over [defaultFilter],
+     * with its top-level filter buttons. The hot-spot arguments ([hotspotCid], [eDate],
+     * [sponsoredTags], [shouldForceUpdateCity]) belong to the hot-spot hub; this toolbar shows none
+     * of them.
+     */
+    fun bindFilters(
+        filterViewModel: SearchFilters,
+        defaultFilter: NewspaperFilter,
+        countries: List<Country>,
+        categories: List<Category>,
+        languages: List<Language>,
+        regions: RegionsInfo?,
+        topLevelfFilters: List<FilterItem>?,
+        hotspotCid: String?,
+        eDate: java.util.Date?,
+        sponsoredTags: List<String>,
+        shouldForceUpdateCity: Boolean,
+    ) {
+        bindFilters(
+            filterViewModel,
+            defaultFilter,
+            countries,
+            categories,
+            languages,
+            regions,
+            topLevelfFilters,
+            navigationTab = null,
+            customCategories = null,
+            bookCategories = emptyList(),
+            isGroupPage = false,
+        )
     }
 
     open fun bindFilters(

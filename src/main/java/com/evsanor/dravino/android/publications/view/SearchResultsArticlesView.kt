@@ -385,7 +385,7 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
             }
 
             6 -> {
-                DraviNoApp.getExistingInstance().rrRepository.openHomeFeedSection(
+                DraviNoApp.getExistingInstance().rrRepository.openHomeFeed(
                     currentRouterFragment ?: activity.getRouterFragment(),
                     section
                 )

@@ -129,6 +129,14 @@ public final class ArticlePopupPresenter {
     }
 
     /**
+     * The owner's view goes away: pending popup requests are cancelled and the progress dialog closed.
+     */
+    public void dispose() {
+        disposables.d();
+        dismissProgressDialog();
+    }
+
+    /**
      * Safe to call repeatedly; the field is cleared so the next request builds a new dialog.
      */
     public void dismissProgressDialog()

@@ -57,10 +57,10 @@ class ConsoleConsumerAdapter(
             5 -> function(p0) as Pair<*, *>?
             10 -> function(p0) as v_2<*>?
             12 -> function(p0) as BookAccessStatus?
-            14 -> function(p0) as q00.e_2?
+            14 -> function(p0) as io.reactivex.CompletableSource?
             15 -> function(p0) as v_2<*>?
             19 -> function(p0) as List<*>?
-            else -> function(p0) as q00.e_2?
+            else -> function(p0) as io.reactivex.CompletableSource?
         }
     }
 }

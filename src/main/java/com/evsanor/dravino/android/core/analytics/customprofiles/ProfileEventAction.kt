@@ -143,7 +143,7 @@ class ProfileEventAction(val target: Any, val argument: Any) : EventStore.Loader
      */
     override fun onFilterLoad(callback: TaskCallback) {
         callback.onResult((target as NewspaperDao).getNewspapers(argument as NewspaperFilter,
-            callback))
+            callback.cancellationSignal))
     }
 
     /**

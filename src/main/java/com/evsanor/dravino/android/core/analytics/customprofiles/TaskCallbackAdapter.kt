@@ -115,10 +115,10 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             16 -> {
                 val element = value as JsonElement
-                val loader = target as CollectionsLoader
+                val loader = target as app.collections.loader.LocalCollectionsLoader
                 val collections = element.asJsonObject.getAsJsonArray("collections")
-                val article: Article = loader.article
-                article.setCollections(collections)
+                val article: Article = loader.store
+                article.setSelectedIdsFromJson(collections)
                 EventBus.instance.post(ArticleUpdatedEvent(article))
             }
             17 -> {

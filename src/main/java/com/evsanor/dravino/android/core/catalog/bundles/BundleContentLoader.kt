@@ -9,7 +9,12 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
  * Keeps only bundles whose bundleNumber is in bundleIds, in input order, then fills their items in
  * place.
  */
-class BundleContentLoader(private val service: Service, private val bundleIds: List<String>) : (List<Bundle>) -> List<Bundle> {
+class BundleContentLoader(private val service: Service, private val bundleIds: List<String?>) : (List<Bundle>) -> List<Bundle>,
+        io.reactivex.functions.Function<List<Bundle>, List<Bundle>> {
+
+    /** As the rx map step of the bundle list (IssuesLoader). */
+    override fun apply(bundles: List<Bundle>): List<Bundle> = invoke(bundles)
+
     override fun invoke(bundles: List<Bundle>): List<Bundle> {
         val result: MutableList<Bundle> = ArrayList()
 

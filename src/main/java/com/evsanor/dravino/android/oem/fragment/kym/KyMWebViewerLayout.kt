@@ -368,6 +368,10 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         @JvmStatic
         fun invokeLoadWebContent(callback: (Any?) -> Any?, value: Any?): Any? = callback(value)
 
+        /** [callback] applied to [value], the read of a cached page as the Rx callbacks map it. */
+        @JvmStatic
+        fun invokeReadResult(callback: (Any?) -> Any?, value: Any?): Any? = callback(value)
+
         @JvmStatic
         fun readCachedContent(pageName: NavigationTab, layout: KyMWebViewerLayout, url: String): WebContent {
             val dataToDisplay = File(StorageUtils.getCacheDir(CACHE_DIRECTORY), pageName.value)

@@ -142,4 +142,32 @@ internal class KymWebViewerFragment(arg: Bundle?) : WebViewerFragment(arg) {
         SMALL,
         KEEP
     }
+
+    /** The viewer's buttons as the shared click listeners call them: the same actions as onCreateView's. */
+    companion object {
+        /** The container outside the content: closes the viewer like the close button. */
+        @JvmStatic
+        fun onContainerClick(fragment: KymWebViewerFragment, v: View?) {
+            fragment.routerFragment?.handleBack()
+        }
+
+        @JvmStatic
+        fun onCloseClick(fragment: KymWebViewerFragment, v: View?) {
+            fragment.routerFragment?.handleBack()
+        }
+
+        @JvmStatic
+        fun onBackClick(fragment: KymWebViewerFragment, v: View?) {
+            if (fragment.kymWebViewer.canGoBack()) {
+                fragment.kymWebViewer.goBack()
+            }
+        }
+
+        @JvmStatic
+        fun onForwardClick(fragment: KymWebViewerFragment, v: View?) {
+            if (fragment.kymWebViewer.canGoForward()) {
+                fragment.kymWebViewer.goForward()
+            }
+        }
+    }
 }

@@ -35,4 +35,8 @@ public class CopyArticleView extends LinearLayout {
     public interface CopyArticleListener {
         void onClose();
     }
+
+    /** Marks the shared callback objects the copy view's actions are handed to. */
+    public interface Listener {
+    }
 }

@@ -114,7 +114,7 @@ public class NewspaperListView extends RecyclerViewEx {
      */
     public static void selectItemAt(NewspaperListView listView, int position) {
         if (listView.listener != null && position >= 0) {
-            CatalogPresenter presenter = (CatalogPresenter) ((CallbackRouter) listView.listener).presenter;
+            CatalogPresenter presenter = (CatalogPresenter) ((CallbackRouter) listView.listener).target;
             presenter.selectPublication((Publication) presenter.publications.get(position), true);
         }
     }
