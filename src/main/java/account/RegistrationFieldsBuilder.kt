@@ -10,8 +10,8 @@ import xml.CatalogNode
 /**
  * Creates a map of registration fields built from local and remote settings.
  */
-class RegistrationFieldsBuilder : ItemFactory<Any> {
-    override fun create(xmlNode: CatalogNode): Any {
+class RegistrationFieldsBuilder : ItemFactory<SparseArray<RegistrationField>> {
+    override fun create(xmlNode: CatalogNode): SparseArray<RegistrationField> {
         val fields = SparseArray<RegistrationField>()
 
         fields.loadRegistrationConfig(R.raw.registration_config_base)

@@ -116,6 +116,26 @@ public final class AppComponent implements AppComponentHolder2 {
     /** The component start-up has built; the catalogue screens take theirs from here. */
     public static AppComponent component;
 
+    /** The component start-up has built (see {@link #component}). */
+    public static AppComponent getInstance() {
+        return component;
+    }
+
+    /** The accounts (services) of the running app. */
+    public ServiceManager getServiceManager() {
+        return DraviNoApp.getExistingInstance().getServiceManager();
+    }
+
+    /** The reader's preferences of the running app. */
+    public app.config.UserPreferences getUserSettings() {
+        return DraviNoApp.getExistingInstance().getUserSettings();
+    }
+
+    /** The application context. */
+    public android.content.Context getContext() {
+        return DraviNoApp.getExistingInstance().appContext;
+    }
+
     public final AppComponent2 appComponent;
 
     public final ContextProvider contextProvider;

@@ -6,5 +6,7 @@ class Event(val action: Action?, val payload: Any?) {
     enum class Action {
         Listen,
         FontSize,
+        /** Show the page slider (the flow toolbar's page strip). */
+        PageSlider,
     }
 }

@@ -523,7 +523,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
                     // again when it scrolls into view.
                     val holder = recyclerView?.findViewHolderForAdapterPosition(index)
                     if (holder is BaseFeedViewHolder<*>) {
-                        adapter.bindViewHolder(index, holder)
+                        adapter.bindViewHolder(index, holder as BaseFeedViewHolder<app.feed.items.FeedItem>)
                     } else {
                         adapter.notifyItemChanged(index)
                     }

@@ -3,6 +3,7 @@ package loaders
 import app.DraviNoApp
 import app.catalog2.Category
 import app.core.Resource
+import app.api.MediaUrls
 import com.evsanor.dravino.android.core.catalog.CatalogFilters
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -19,6 +20,10 @@ class CategoriesLoader {
     var serviceName: String? = null
 
     var cachedCategories: Resource<List<Category>> = Resource.Empty()
+
+    /** The base URL the category pictures load from (the service's thumbnail server); set by [load]. */
+    @Volatile
+    var selection: String = ""
 
     /** Set by the first load; only a reset of the loader lets a later call load again. */
     var loadingStarted = false
@@ -49,7 +54,10 @@ class CategoriesLoader {
         disposables.add(
             Single.fromCallable {
                 val filter = CatalogFilters.createAllFilter()
-                DraviNoApp.getExistingInstance().serviceManager.currentService?.let { filter.services = listOf(it) }
+                DraviNoApp.getExistingInstance().serviceManager.currentService?.let {
+                    filter.services = listOf(it)
+                    selection = MediaUrls.forService(it).get().orEmpty()
+                }
                 DraviNoApp.getExistingInstance().newspaperDao.queryCategories(filter)
             }
                 .subscribeOn(Schedulers.io())

@@ -60,6 +60,17 @@ public final class SmartPopupActionsConfig {
     /** Ads may be shown inside the menu. */
     public boolean inPageAds = true;
 
+    /** How the tools menu is laid out: a compact bar, a floating popup (both off for the text view's own toolbar). */
+    public boolean isCompact;
+
+    public boolean isFloating;
+
+    /** The menu is opened from the article's text view. */
+    public boolean fromTextView;
+
+    /** The text view allows its tools to be shown. */
+    public boolean canShowTools;
+
     public SmartPopupActionsConfig(Service service) {
         AppConfig appConfiguration = DraviNoApp.getExistingInstance().getAppConfiguration();
         ServiceReachability reachability = DraviNoApp.getExistingInstance().getServiceReachability();

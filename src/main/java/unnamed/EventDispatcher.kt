@@ -118,7 +118,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
     override fun apply(o1: Any?, o2: Any?): Any? {
         val map = o1 as HashMap<*, *>
         val element = o2 as JsonElement
-        CreatePageSetContextView.addEntry(target as CreatePageSetContextView, map, element)
+        CreatePageSetContextView.applyCollectionNames(target as CreatePageSetContextView, map, element)
         return map
     }
 

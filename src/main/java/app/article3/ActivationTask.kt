@@ -13,7 +13,7 @@ import java.util.concurrent.Callable
  * The specific logic depends on the [type] parameter and the [obj] instance.
  */
 class ActivationTask(
-    val obj: Any,
+    val obj: Any?,
     val type: Int
 ) : Callable<Any> {
 

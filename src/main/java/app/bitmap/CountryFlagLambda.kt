@@ -35,7 +35,7 @@ class CountryFlagLambda(val type: Int, val receiver: Any?, val country: Any?) :
                 // country as a Function0.
                 val propertyReceiver = p as z_2
                 propertyReceiver.set(t_2.ContentDescription, listOf(receiver as String))
-                val action = DispatchFunction0(country as Function0<*>, 1)
+                val action = DispatchFunction0(country as Function0<*>, 1) as Function0<Boolean>
                 propertyReceiver.set(k_2.OnClick, a_2(null, action))
                 return Unit
             }

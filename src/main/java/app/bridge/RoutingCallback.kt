@@ -363,7 +363,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 				return
 			}
 			val target2: PublicationDetailsFragment = this.target as PublicationDetailsFragment
-			val pop: MenuPopup? = target2.settings
+			val pop: MenuPopup? = target2.navigationHelper
 			// Any open settings popup is dismissed first so it does not stay open beneath the
 			// overflow menu.
 			if (pop != null) {

@@ -142,8 +142,8 @@ class TaggedCallback(
                 json.addProperty("isPublic", collection.isPublic)
                 // A non-empty server id takes precedence. offline_id is written only when id is
                 // null or empty. When neither is present, the entry carries no identifier at all.
-                if (!TextUtils.isEmpty(collection.id)) {
-                    json.addProperty("id", collection.id)
+                if (!TextUtils.isEmpty(collection.collectionId)) {
+                    json.addProperty("id", collection.collectionId)
                 } else {
                     val offlineId: Long? = collection.offlineId
                     if (offlineId != null) {

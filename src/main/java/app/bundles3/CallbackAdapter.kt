@@ -16,7 +16,8 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebChromeClient
 class CallbackAdapter(
     val kind: Int,
     callback: Function1<*, *>,
-) : Consumer2, ResultConsumer, MessageChannel.ReplyHandler, io.reactivex.functions.Function<Any?, Any?> {
+) : Consumer2, ResultConsumer, MessageChannel.ReplyHandler, io.reactivex.functions.Function<Any?, Any?>,
+    io.reactivex.functions.Predicate<Any?> {
 
     /** The callback as given; callers pass typed functions (of a Throwable, a String ...). */
     @Suppress("UNCHECKED_CAST")
@@ -30,6 +31,12 @@ class CallbackAdapter(
             else -> function.invoke(value)
         }
     }
+
+    /**
+     * As a filter (kind 21, the library's deletion chain): the value goes to function, and it
+     * passes unless function answers false.
+     */
+    override fun test(value: Any): Boolean = function.invoke(value) != false
 
     /**
      * Ignores kind and delegates to the channel name for onGeolocationPermissionsHidePrompt.

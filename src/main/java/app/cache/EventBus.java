@@ -44,6 +44,16 @@ public class EventBus {
 
     /** The bus as an object, for callers that hold it: each call hands on to the bus. */
     public static final class Bus {
+        /** The handlers registered on the bus; they subscribe themselves and are kept for the app's life. */
+        private final java.util.List<Object> handlers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        /** Registers an object that handles bus events (it holds its own subscription); once only. */
+        public void register(Object handler) {
+            if (!handlers.contains(handler)) {
+                handlers.add(handler);
+            }
+        }
+
         public void accept(Object obj) {
             EventBus.accept(obj);
         }

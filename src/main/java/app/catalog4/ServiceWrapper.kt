@@ -81,7 +81,7 @@ class ServiceWrapper(
             // True when the issues response has no service, or when its service name equals the
             // event's first service name.
             target.issuesResponseValue.service == null ||
-                event.first.name == target.issuesResponseValue.service.name
+                event.first.name == target.issuesResponseValue.service?.name
         }
         5 -> {
             event as ErrorEvent

@@ -402,7 +402,7 @@ open class CollectionFragment : BaseController(), ListView2 {
                     // A visible feed holder is rebound in place; otherwise the change is posted so
                     // the row rebinds when shown.
                     if (viewHolder is BaseFeedViewHolder<*>) {
-                        topNewsAdapter.bindViewHolder(indexOfArticle, viewHolder)
+                        topNewsAdapter.bindViewHolder(indexOfArticle, viewHolder as BaseFeedViewHolder<app.feed.items.FeedItem>)
                     } else {
                         topNewsAdapter.notifyItemChanged(indexOfArticle)
                     }

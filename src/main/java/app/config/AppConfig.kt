@@ -702,6 +702,10 @@ class AppConfig {
 	class AboutOptions(
 		@JvmField var url: String? = null
 	)
+	/** How screens brand their toolbars: [showLogo] shows the logo in place of the title (collections screen). */
+	class AppearanceOptions(
+		@JvmField var showLogo: Boolean = false
+	)
 	class UserInfoOptions(
 		@JvmField var loginRequired: Boolean = false
 	)
@@ -843,6 +847,7 @@ class AppConfig {
 	@JvmField val cidS3 = Section(true)
 	@JvmField val profile = ProfileOptions()
 	@JvmField val about = AboutOptions()
+	@JvmField val appearance = AppearanceOptions()
 	@JvmField val subscriptionConfig = SubscriptionConfig()
 	@JvmField val premiumConfig = PremiumConfig()
 	@JvmField val paymentConfig = PaymentConfig()

@@ -31,7 +31,7 @@ import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.zip.ZipFile
 
-class DeviceId(private val context: Context) : NavHost {
+class DeviceId(val context: Context) : NavHost {
     var deviceId: String? = null
         private set
     val prefs: SharedPreferences =  context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
@@ -97,6 +97,10 @@ class DeviceId(private val context: Context) : NavHost {
 
     /** The PressDisplay service is the one this build is named after. */
     override val pressDisplayServiceName: String
+        get() = serviceName
+
+    /** A single-account build works with the service it is named after. */
+    override val selectedService: String
         get() = serviceName
 
     /** The build starts readers with the short onboarding intro rather than the full onboarding. */

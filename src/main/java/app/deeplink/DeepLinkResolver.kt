@@ -72,7 +72,7 @@ class DeepLinkResolver(app: DeepLinkHandler) : (Uri) -> Any, io.reactivex.functi
                     val navPathRequest = req.get()
                     val o = navPathRequest.map(MappingAdapter(27, CatalogPathBuilder(routerUriBuilder)))
                     // If the lookup fails, a fallback is emitted instead of an error.
-                    return o.onErrorReturn(ViewEventHandler(routerUriBuilder, 21))
+                    return o.onErrorReturn(ViewEventHandler(routerUriBuilder, 21) as io.reactivex.functions.Function<Throwable, Any>)
                 } else {
                     return CommentSingle.just(routerUriBuilder.build())
                 }
@@ -86,7 +86,7 @@ class DeepLinkResolver(app: DeepLinkHandler) : (Uri) -> Any, io.reactivex.functi
                 req.addQueryParam("publication", m.group(2))
                 val resolvePublicationRequest = req.get()
                 val resolvePublicationRequest2 = resolvePublicationRequest.map(LambdaAdapter(OpenPathBuilder(routerUriBuilder, m), 21))
-                return resolvePublicationRequest2.onErrorReturn(ChannelDispatcher(routerUriBuilder, 25))
+                return resolvePublicationRequest2.onErrorReturn(ChannelDispatcher(routerUriBuilder, 25) as io.reactivex.functions.Function<Throwable, Any?>)
             }
 
             m = openArticleViewUrl.matcher(path)

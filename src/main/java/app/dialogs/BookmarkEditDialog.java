@@ -194,6 +194,19 @@ public class BookmarkEditDialog extends ResizableDialog {
         showViews(0, 8, 0, R.string.bookmark);
     }
 
+    /** The label editor: while it shows, the back button returns to the list (ViewActionClickListener 4). */
+    public View getContentView() {
+        return this.createLabelView;
+    }
+
+    /** The reverse of hideKeyboard: switches to the label editor and opens the keyboard on the name input. */
+    public void showKeyboard() {
+        showViews(8, 0, 8, R.string.collection_options);
+        View input = this.labelNameInput.getEditText() != null ? this.labelNameInput.getEditText() : this.labelNameInput;
+        input.requestFocus();
+        ((InputMethodManager) DraviNoApp.getExistingInstance().appContext.getSystemService("input_method")).showSoftInput(input, 0);
+    }
+
     /**
      * Remote fetch runs in the background, and completion closes the progress and the dialog.
      */

@@ -1,7 +1,7 @@
 package app.events
 
 import app.banner.FilterItem
-import io.reactivex.Observable
+import io.reactivex.Flowable
 
 /**
  * The catalog filters changed. Posted on the event bus: [isUserInteracted] tells a change the reader made from one
@@ -9,5 +9,5 @@ import io.reactivex.Observable
  */
 class FilterEvent(
     val isUserInteracted: Boolean,
-    val filters: Observable<List<FilterItem>>
+    val filters: Flowable<List<FilterItem>>
 )

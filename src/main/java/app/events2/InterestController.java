@@ -15,4 +15,12 @@ public final class InterestController {
 
     public final o10.a_2<ValueHolder<Throwable>> errorEvents = new o10.a_2<>();
 
+    /**
+     * Whether the interests can be followed: the current answer of StatusViewModel.isReady on
+     * subscription, then again on every change of the three states above.
+     */
+    public final io.reactivex.Observable<Boolean> ready = io.reactivex.Observable.<Object>merge(loadingState, refreshState, errorEvents)
+            .map(change -> app.status.StatusViewModel.isReady())
+            .startWith(io.reactivex.Observable.fromCallable(app.status.StatusViewModel::isReady));
+
 }

@@ -63,7 +63,7 @@ class SwitchLambda(
                     target.view?.let { view ->
                         LoadingStatusBinder.bindLoadingStatus(s0x, target.loadingStatusView, null)
                         if (s0x is Resource.Success<*>) {
-                            (s0x.data as String?).let { s1 ->
+                            (s0x.data as String?)?.let { s1 ->
                                 target.recyclerView?.let { recyclerView ->
                                     val context = view.context
                                     var adapter = target.adapter
@@ -76,7 +76,7 @@ class SwitchLambda(
                                         val selectedCollection = target.viewModel.selectedCollection
                                         val topNewsSourceSection = BookmarksFeed(service, s1, selectedCollection)
                                         target.sourceSection = topNewsSourceSection
-                                        topNewsSourceSection.listeners.add(ArticleLanguageHandler(context))
+                                        topNewsSourceSection.articleObservers.add(ArticleLanguageHandler(context))
                                         val mTopNewsSourceSection = target.sourceSection
                                         val defaultPageChooser = if (!target.settings.pageSettings.useFirstPageChooser) {
                                             PageChooser(context, 0, 0)

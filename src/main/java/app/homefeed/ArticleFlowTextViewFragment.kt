@@ -407,7 +407,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         with(dialog) {
             themeStyle = R.style.Theme_Dravino_Info_Dialog_Alert
             viewMode = viewType
-            issue = this@ArticleFlowTextViewFragment.article.issue
+            page = this@ArticleFlowTextViewFragment.article.issue
             listener = ArticleLanguageListener(this@ArticleFlowTextViewFragment, originalLanguage)
         }
 

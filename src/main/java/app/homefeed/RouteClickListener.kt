@@ -34,7 +34,7 @@ class RouteClickListener(private val target: Any, private val kind: Int) : View.
             1 -> a_2.d(this.target as a_2, v)
             2 -> KymWebViewerFragment.onForwardClick(this.target as KymWebViewerFragment, v)
             3 -> {
-                FlowFragment.postEvent(this.target as FlowFragment, ToolbarItem.ToolbarButton.PageSlider)
+                FlowFragment.postEvent(this.target as FlowFragment, events.Event.Action.PageSlider)
             }
 
             4 -> {

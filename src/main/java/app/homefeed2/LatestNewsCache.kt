@@ -55,6 +55,6 @@ class LatestNewsCache(service: Service?) : ArticleListProvider(service) {
             .subscribeOn(Schedulers.io)
         // The response is turned into feed items by this provider, which is also where the token
         // and end flag can advance.
-        return SingleFlatMapObservable(single, WebViewCallbackConsumer(4, DispatchLambda(this, 2)))
+        return SingleFlatMapObservable(single, WebViewCallbackConsumer(4, DispatchLambda(this, 2)) as io.reactivex.functions.Function<Any?, Observable<List<FeedItem>>>)
     }
 }

@@ -75,13 +75,13 @@ public final class AppComponent implements ComponentOwner {
     public final Provider<PurchaseHistoryFetcher> purchaseHistorySource;
     public final Provider<SubscriptionsCache> subscriptionsSource;
     public final UserProvider userSource;
-    public final Provider<AccountSettingsParser> accountSource2;
+    public final Provider<AccountDetailsParser> accountSource2;
     public final Provider<SubscriptionRepository> subscriptionRepositorySource;
     public final Provider<PurchaseConfigurator> purchaseConfigSource;
     public final Provider<SubscriptionsCache> cacheSource;
     public final Provider<UserProfileParser> userProfileSource;
     public final Provider<RegistrationFieldsBuilder> registrationSource;
-    public final Provider<AccountDetailsParser> profileSource;
+    public final Provider<AccountSettingsParser> profileSource;
     public final Provider<UserProfileRepository> userProfileRepositorySource;
     public final ScreenViewModelFactory screenViewModelFactory;
     public final ComponentProvider componentProvider;
@@ -107,7 +107,7 @@ public final class AppComponent implements ComponentOwner {
         // Stateless factories are shared through their static instance holders.
         subscriptionsSource = Providers.singleton(SubscriptionsCacheProvider.InstanceHolder.instance);
         userSource = new UserProvider(component);
-        accountSource2 = Providers.singleton(AccountSettingsParserProvider.SingletonHolder.INSTANCE);
+        accountSource2 = Providers.singleton(AccountDetailsParserProvider.SingletonHolder.INSTANCE);
         // Depends on purchase history, subscriptions cache, user, account info and app config
         // providers created above.
         this.subscriptionRepositorySource = Providers.singleton(
@@ -117,7 +117,7 @@ public final class AppComponent implements ComponentOwner {
         cacheSource = Providers.singleton(SubscriptionsCacheProvider.InstanceHolder.instance);
         userProfileSource = Providers.singleton(UserProfileParserProvider.SingletonHolder.INSTANCE);
         registrationSource = Providers.singleton(RegistrationFieldsBuilderProvider.SingletonHolder.INSTANCE);
-        profileSource = Providers.singleton(AccountDetailsParserProvider.SingletonHolder.INSTANCE);
+        profileSource = Providers.singleton(AccountSettingsParserProvider.SingletonHolder.INSTANCE);
         // Needs the purchase configurator, DAO, parser, fields builder and profile source, all
         // built just before.
         userProfileRepositorySource = Providers.singleton(

@@ -23,10 +23,16 @@ import t80.a_2
  * Dispatches on type, so someClass and the argument must match the branch chosen; a mismatch
  * throws ClassCastException at the cast.
  */
-class MultiActionLambda(val someClass: Any, val type: Int) : Function1<Any?, Any?>, functions.ValueConsumer<Any?> {
+class MultiActionLambda(val someClass: Any, val type: Int) : Function1<Any?, Any?>, functions.ValueConsumer<Any?>,
+    androidx.lifecycle.Observer<Any?> {
 
     /** As an RxJava consumer (an error handler of a subscription): runs the same branch. */
     override fun accept(value: Any?) {
+        invoke(value)
+    }
+
+    /** As a LiveData observer (PublicationsListFragment's search result): runs the same branch. */
+    override fun onChanged(value: Any?) {
         invoke(value)
     }
 

@@ -91,7 +91,7 @@ class ArticlePlaylist(
             if (currentIndex >= items.size - 2) {
                 disposables.add(
                     provider.fetchItems()
-                        .map { flowObjects -> mapToItems(flowObjects) }
+                        .map { flowObjects -> mapToItems(flowObjects as List<FeedItem>) }
                         .subscribe { updateItems(it) })
             }
         }
@@ -147,7 +147,7 @@ class ArticlePlaylist(
                 provider.fetchItems2()
                     .map { provider.toFlowObjects(it) }
                     .map(SectionItemsAppender(provider, false))
-                    .map { flowObjects -> mapToItems(flowObjects) }
+                    .map { flowObjects -> mapToItems(flowObjects as List<FeedItem>) }
                     .subscribe { updatePrevious(it) })
         }
     }

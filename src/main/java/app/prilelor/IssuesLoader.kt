@@ -12,7 +12,10 @@ internal class IssuesLoader(
     private val response: GetIssuesResponse,
     private val subscriptionsResult: io.reactivex.Single<List<Subscription>>,
     private val service: Service
-) : (PremiumProductInfo) -> q00.r_2<PaymentData> {
+) : (PremiumProductInfo) -> q00.r_2<PaymentData>, io.reactivex.functions.Function<PremiumProductInfo, q00.r_2<PaymentData>> {
+    /** As an Rx flatMap step (PaymentViewModel's issue steps). */
+    override fun apply(t: PremiumProductInfo): q00.r_2<PaymentData> = invoke(t)
+
     /**
      * Loads plans, user profile, product details, bundles and thumbnails together and maps them
      * with ProductBundleMapper once all have emitted.

@@ -14,7 +14,10 @@ class PaymentDataLoader(
     private val issuesResponse: GetIssuesResponse,
     private val subscriptions: Single<List<Subscription>>,
     private val selfService: Service
-) : (PremiumProductInfo) -> Single<PaymentData> {
+) : (PremiumProductInfo) -> Single<PaymentData>, io.reactivex.functions.Function<PremiumProductInfo, Single<PaymentData>> {
+    /** As an Rx flatMap step (PaymentViewModel's landing step). */
+    override fun apply(t: PremiumProductInfo): Single<PaymentData> = invoke(t)
+
     // Always null, so the selected product lookup yields an empty map
     private val selectedProductId: String? = null
 

@@ -235,7 +235,7 @@ open class PaymentViewModel(
         val title = response.metadata.containsKey("issue-title")
 
         val statusData = Single.zip(
-                SubscriptionStatus.createStatusObservable(newspaperInfo),
+                SubscriptionStatus.getStatus(newspaperInfo),
                 TrialEligibilityLoader.loadEligibility(newspaperInfo),
                 RecyclerTopPaddingUpdater(paymentDataDelegate, 1)
         ).map(PremiumProductAdder(title, response))

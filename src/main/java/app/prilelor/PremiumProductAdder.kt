@@ -7,7 +7,10 @@ import com.evsanor.dravino.android.iap.IapProduct
 internal class PremiumProductAdder(
     private val addProducts: Boolean,
     private val response: GetIssuesResponse
-) : Function1<PremiumProductInfo, PremiumProductInfo> {
+) : Function1<PremiumProductInfo, PremiumProductInfo>, io.reactivex.functions.Function<Any, PremiumProductInfo> {
+    /** As an Rx map step (PaymentViewModel: after the status/eligibility zip, which yields the PremiumProductInfo). */
+    override fun apply(t: Any): PremiumProductInfo = invoke(t as PremiumProductInfo)
+
     /**
      * Returns its input unchanged, so it can sit inside a chain of transforms.
      */

@@ -62,7 +62,7 @@ internal class HubCallback(
                 fragment.updateAccountButton(view)
                 // The avatar presenter follows the selected service only when one exists;
                 // otherwise it keeps its previous account.
-                val selectedService = fragment.selectedService
+                val selectedService = fragment.getSelectedService()
                 if (selectedService != null) {
                     fragment.avatarUploadPresenter.account = selectedService
                 }

@@ -20,7 +20,7 @@ import com.evsanor.dravino.android.publications.model.HubItem
 class CategoriesAdapter(
         val categories: List<HubItem.Category>,
         val imageBaseUrl: String,
-        val filter: NewspaperFilter,
+        val filter: NewspaperFilter?,
         val itemWidth: Int,
         val itemHeight: Int,
         val padding: Int
@@ -75,6 +75,6 @@ class CategoriesAdapter(
     }
 
     interface OnCategoryClickListener {
-        fun onCategoryClick(category: Category, filter: NewspaperFilter)
+        fun onCategoryClick(category: Category, filter: NewspaperFilter?)
     }
 }

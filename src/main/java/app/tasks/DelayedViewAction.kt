@@ -278,7 +278,7 @@ class DelayedViewAction: Runnable {
                 val canShow = (0 until homeFeedSectionFragment.getFeedAdapter().items.size).all {
                     homeFeedSectionFragment.getFeedAdapter().getItemViewType(it) in listOf<Int>(12, 6)
                 }
-                (homeFeedSectionFragment.recyclerView?.layoutManager as LinearLayoutManager?)?.scrollToPositionWithOffset(homeFeedSectionFragment.getFeedAdapter().indexOfArticle(homeFeedSectionFragment.feedViewModel.articles[homeFeedSectionFragment.section.id] as Article), 0)
+                (homeFeedSectionFragment.recyclerView?.layoutManager as LinearLayoutManager?)?.scrollToPositionWithOffset(homeFeedSectionFragment.getFeedAdapter().indexOfArticle(homeFeedSectionFragment.feedViewModel.pendingMap[homeFeedSectionFragment.section.id] as Article), 0)
                 homeFeedSectionFragment.requireView().findViewById<TextView>(R.id.tv_empty_data_placeholder).let {
                     // The placeholder wording depends on whether a filter is active.
                     it.setText(if (homeFeedSectionFragment.feedState.filter != null) R.string.couldnt_find_any_stories else R.string.newsfeed_recommended_card_halfempty)

@@ -333,7 +333,7 @@ class MultiCallback(
     private fun saveRecentOrders(p: List<*>): Boolean {
         // Rows are keyed by this service id; other services' rows are left alone.
         val serviceId = (target as CatalogUpdater).catalog.serviceId
-        val db = DraviNoApp.getInstance().databaseHelper.open()
+        val db = DraviNoApp.getInstance().databaseHelper.openDatabase()
 
         try {
             db.beginTransaction()

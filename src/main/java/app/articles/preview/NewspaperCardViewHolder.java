@@ -165,6 +165,15 @@ public final class NewspaperCardViewHolder extends BaseFeedViewHolder {
     loadCover(this.catalogItem, false);
   }
 
+  /**
+   * The title the card's list snapped to becomes the card's title: its cover is shown behind the
+   * list (NewspaperListView.selectItemAt).
+   */
+  public final void selectPublication(Publication publication, boolean animated) {
+    this.catalogItem = publication;
+    loadCover(publication, animated);
+  }
+
   public final void loadCover(Publication publication, boolean animated) {
     Context context = this.itemView.getContext();
     GlideCleaner.clearTarget(context, this.imageTarget);

@@ -66,6 +66,25 @@ open class FeedAdapter(
     /** The view of the first article on screen once the list is laid out (the section screen records it). */
     var firstArticleView: android.view.View? = null
 
+    /** The list's translation state (the translation disclaimer's "show original" clears it: SettingsActionClickListener 2). */
+    val translation = Translation()
+
+    inner class Translation {
+        /** Translated articles by article id, and the originals they replaced. */
+        val translatedItems = HashMap<String, FeedItem>()
+        val originalItems = HashMap<String, FeedItem>()
+
+        /** The target language: the repository's, which its loads translate into (null: the original). */
+        var language: String?
+            get() = repository.translationLanguage
+            set(value) { repository.translationLanguage = value }
+
+        /** Redraws the list after the translation changed. */
+        fun notifyChanged() {
+            notifyDataSetChanged()
+        }
+    }
+
     constructor(
         repository: ArticleListProvider,
         imageLoader: ListView2,

@@ -24,5 +24,12 @@ open class SearchEvent @JvmOverloads constructor(
 
     fun getQuery(): String = text
 
+    /** The query text as the search phrase, highlighted in the results (Article.prefix). */
+    val prefix: String
+        get() = text
+
+    /** The typed query text: the first of a search's query tokens. */
+    fun queryText(): String = text
+
     override fun toString(): String = "SearchEvent(text=$text, type=$type, data=$data)"
 }

@@ -11,7 +11,7 @@ import app.request.ApiRequest;
  * Stores a request offline: inserts when no id is given, otherwise updates the record with that
  * id.
  */
-public final class CollectionFetchCall implements Callable {
+public final class CollectionFetchCall implements Callable<Long> {
     public final Long id;
     public final Service service;
     public final ApiRequest request;
@@ -23,7 +23,7 @@ public final class CollectionFetchCall implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Long call() {
         if (id == null) {
             return CollectionApi.insert(service, request);
         } else {

@@ -145,7 +145,7 @@ class CollectionRepository {
          */
         fun sendCollectionRequest(
             service: Service, request: ApiRequest
-        ): CallableSingle<Any> {
+        ): CallableSingle<Long> {
             val cursor = CollectionDatabase.query(service, request)
             var actionId: Long? = null
             if (cursor != null) {

@@ -1107,7 +1107,7 @@ class PublicationsHubViewModel(
                         HubItem.buildBannerList(
                             permissionHelperWrapper.check("android.permission.ACCESS_FINE_LOCATION"),
                             isVisible,
-                            booksRepository.isBooksEnabled(),
+                            booksRepository.getCachedBooks(),
                             null,
                             null
                         )

@@ -27,7 +27,7 @@ class ArticleToolsClickListener(
                 val m = me as ProfileFragment
                 val language = you as Language
                 // Nothing happens when no language listener is set.
-                m.languageListener?.onLanguageSelected(language, m.selectedId)
+                m.listener?.onLanguageClick(language, m.filter)
             }
             else -> { // 2
                 val m = me as ListView2

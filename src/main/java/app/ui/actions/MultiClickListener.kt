@@ -37,13 +37,13 @@ class MultiClickListener(val type: Int, val target: Any, val data: Any) : View.O
             }
             1 -> {
                 val toolbar = target as PublicationsListToolbar
-                val popup = MenuPopup.create(toolbar.context)
+                val popup = MenuPopup.ofContext(toolbar.context)
                 popup.setAdapter(RadioMenuAdapter(toolbar.context, toolbar.menuItems))
                 popup.anchorView = data as View
                 popup.show()
                 // The popup is stored on the toolbar so the toolbar holds the shown instance after
                 // this listener returns.
-                toolbar.menuPopup = popup
+                toolbar.catalogSource = popup
             }
             2 -> {
                 val binding = target as CustomerServiceBinding

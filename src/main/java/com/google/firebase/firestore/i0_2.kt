@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.node.c_2
 import androidx.compose.ui.node.o_2
 import androidx.datastore.preferences.protobuf.i_2
-import di.AppComponent
+import app.AppComponent
 import builders.SetBuilder
 import channels.Failure
 import com.google.android.gms.internal.measurement.hc_2

@@ -163,6 +163,19 @@ class Service : Parcelable {
     val profileKey: String
         get() = "${name}_$accountNumber"
 
+    /** The signed-in account object attached to this service (AccountSync hands it on); null until one is. */
+    private var account: Any? = null
+
+    /** Set when [account] was attached or replaced: the service's account must be synced again. */
+    @JvmField
+    var accountChanged: Boolean = false
+
+    fun setAccount(account: Any?) {
+        this.account = account
+    }
+
+    fun getAccount(): Any? = account
+
     /** Accessors for Java callers of the fields above that use the getter/setter form. */
     fun getId(): Long = id
 

@@ -91,10 +91,10 @@ class ActionClickListener(
                         // A device account cannot claim gifts, so sign-in is requested instead of
                         // calling the API.
                         if (service.isDeviceAccount()) {
-                            itemListener.requestSignIn()
+                            listView.requestSignIn()
                         } else {
                             showProgress()
-                            val observer = ResultObserver(
+                            val observer = ResultObserver<Any>(
                                 OpenIssueRunnable(this),
                                 CallbackDispatcher(this, 22)
                             )
@@ -108,7 +108,7 @@ class ActionClickListener(
                             // with the holder and cannot deliver to a stale view.
                             disposables.add(observer)
                         }
-                    } else itemListener?.let { listener ->
+                    } else listView?.let { listener ->
                         giftItem.issueInfo?.let { info -> listener.showNewspaperInfo(info) }
                     }
                 }

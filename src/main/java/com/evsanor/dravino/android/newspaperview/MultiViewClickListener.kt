@@ -24,6 +24,11 @@ import java.util.HashSet
 
 // Shared click listener; [type] selects which kind of [target] is handled.
 class MultiViewClickListener(val target: Any, val type: Int) : View.OnClickListener {
+    /** The flow's logo (home icon) was tapped: the same as a click on that icon. */
+    fun onLogoButtonClicked(fragment: FlowFragment) {
+        onClick(fragment.homeIcon)
+    }
+
     /**
      * Runs the branch chosen by type; target must be of the class that branch casts to, or the
      * cast throws ClassCastException.

@@ -9,6 +9,11 @@ public interface PageLayoutController {
 
     public void invalidateLayout();
 
+    /** Lays the pages out again (EventDispatcher's name for invalidateLayout, before its redraw, as ViewRefresher does). */
+    default void update() {
+        invalidateLayout();
+    }
+
     /**
      * Gets the index of the current page.
      *

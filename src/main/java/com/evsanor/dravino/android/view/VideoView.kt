@@ -111,7 +111,7 @@ class VideoView : BaseVideoView {
             if (!mForceFullScreen) mVideoView.alpha = 0f
         }
 
-        mVideoView.setOnPreparedListener(object : MediaPlayer.OnPreparedListener, PlayListener {
+        mVideoView.setOnPreparedListener(object : MediaPlayer.OnPreparedListener, PlayListener, PlayerListener {
             override fun onPrepared(mp: MediaPlayer) {
                 mLoaingIndicator.visibility = View.GONE
                 mPlayButton.visibility = View.VISIBLE
@@ -159,6 +159,11 @@ class VideoView : BaseVideoView {
             }
 
             override fun resume() = startPlayback()
+
+            /** A play tap from outside the view acts as a tap on its play button (pause or start). */
+            override fun onPlayClick() {
+                mPlayButton.performClick()
+            }
         })
 
         if (mForceFullScreen) {
@@ -177,5 +182,10 @@ class VideoView : BaseVideoView {
     /** The prepared player's play control: resume starts playback again after a pause. */
     fun interface PlayListener {
         fun resume()
+    }
+
+    /** The prepared player's play button, tapped from outside the view. */
+    fun interface PlayerListener {
+        fun onPlayClick()
     }
 }

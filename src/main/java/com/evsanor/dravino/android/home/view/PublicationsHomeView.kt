@@ -66,7 +66,7 @@ class PublicationsHomeView(
         FeaturedThumbnailAdapter(baseUrl, pageSize, subscription, singleTitle, filterMode).apply {
             // Calendar clicks are forwarded to listener.onItemClick, so the host handles them like
             // item clicks.
-            featured = true
+            isHighlighted = true
             calendarClickListener = object : FeaturedThumbnailAdapter.CalendarClickListener {
                 override fun onClick(item: View?) {
                     listener?.onItemClick(item!!)

@@ -27,14 +27,14 @@ internal class KymBackgroundTask(private val subject: Any?, private val owner: A
                         // Articles that already have a layout are left alone, so a rerun does not
                         // reselect or preload them.
                         if (article.layout == null) {
-                            f.mLayoutManager.selectPage(article)?.also {
+                            f.pageChooser?.selectPage(article)?.also {
                                 article.layout = it
                                 with(DraviNoApp.getExistingInstance().appContext) {
                                     // Preloading uses the application context so the request is
                                     // not bound to any screen.
                                     Glide
                                             .with(this)
-                                            .load(ImageUrlBuilder.buildUrl(it))
+                                            .load(ImageUrlBuilder.buildOnlineUrl(it))
                                             .preload()
                                 }
                             }

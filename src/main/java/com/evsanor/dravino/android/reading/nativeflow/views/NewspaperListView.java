@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
-import app.catalog.CatalogPresenter;
+import app.articles.preview.NewspaperCardViewHolder;
 import app.feed.FeedViewHolderFactory;
 import app.fontsettings.ListView2;
 import app.media.CallbackRouter;
@@ -110,12 +110,12 @@ public class NewspaperListView extends RecyclerViewEx {
 
     /**
      * Negative positions are ignored. The listener must be a CallbackRouter whose presenter is a
-     * CatalogPresenter, and the position must be valid in that presenter's publications list.
+     * NewspaperCardViewHolder, and the position must be valid in that presenter's publications list.
      */
     public static void selectItemAt(NewspaperListView listView, int position) {
         if (listView.listener != null && position >= 0) {
-            CatalogPresenter presenter = (CatalogPresenter) ((CallbackRouter) listView.listener).target;
-            presenter.selectPublication((Publication) presenter.publications.get(position), true);
+            NewspaperCardViewHolder presenter = (NewspaperCardViewHolder) ((CallbackRouter) listView.listener).target;
+            presenter.selectPublication((Publication) presenter.storyList.get(position), true);
         }
     }
 
