@@ -5,7 +5,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
-public final class b_2<T> extends q00.l_2<T> implements Observer<T> {
+public class b_2<T> extends q00.l_2<T> implements Observer<T> {
     private final PublishSubject<T> subject;
 
     public b_2() {
