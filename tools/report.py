@@ -1,8 +1,10 @@
 #!/usr/bin/env python3
 """Reads kotlinc.log and javac.log in the given folder and prints the errors by file with a total.
 
-javac ran alone over the .java files: its errors that come only from classes declared in .kt files (a class,
-object, type alias or file facade that only kotlinc knows, or a package only .kt files declare) are left out.
+javac compiled the .java files with kapt's Java stubs of the Kotlin classes (stub-files.txt); errors in the stubs
+themselves are left out, as kotlinc reports those classes. Without the stubs (javac alone), its errors that come only
+from classes declared in .kt files (a class, object, type alias or file facade that only kotlinc knows, or a package
+only .kt files declare) are left out.
 Also writes errors.tsv (file, line, message) beside the logs.
 """
 import collections, os, re, sys
@@ -61,7 +63,8 @@ for line in open(os.path.join(folder, 'kotlinc.log'), errors='replace'):
         errors['(kotlinc)'].append((0, line))
         kinds['kotlin'] += 1
 
-names, kt_packages = kotlin_names()
+with_stubs = os.path.exists(os.path.join(folder, 'stub-files.txt'))
+names, kt_packages = (set(), set()) if with_stubs else kotlin_names()
 java_head = re.compile(r'^(\S+\.java):(\d+): error: (.*)$')
 lines = open(os.path.join(folder, 'javac.log'), errors='replace').read().split('\n')
 i = 0
@@ -78,6 +81,9 @@ while i < len(lines):
         detail.append(lines[j])
         j += 1
     message = m.group(3)
+    if with_stubs and not relative(m.group(1)).startswith(ROOTS):
+        i = j
+        continue  # an error in a kapt stub
     symbol = next((re.sub(r'^\s*symbol:\s*', '', d) for d in detail if re.match(r'^\s*symbol:', d)), '')
     kotlin_only = False
     pm = re.match(r'package ([\w.]+) does not exist', message)
@@ -112,6 +118,7 @@ files_java = sum(1 for f in errors if f.endswith('.java'))
 print('\nErrors by file:')
 for f in sorted(errors):
     print('  %5d  %s' % (len(errors[f]), f))
-print('\nTOTAL: %d errors in %d files (kotlinc: %d in %d .kt files; javac alone: %d in %d .java files, '
+print('\nTOTAL: %d errors in %d files (kotlinc: %d in %d .kt files; javac%s: %d in %d .java files, '
       '%d more left out as coming only from classes declared in .kt files)'
-      % (sum(kinds.values()), len(errors), kinds['kotlin'], files_kt, kinds['java'], files_java, dropped))
+      % (sum(kinds.values()), len(errors), kinds['kotlin'], files_kt, ' with kapt stubs' if with_stubs else ' alone',
+         kinds['java'], files_java, dropped))

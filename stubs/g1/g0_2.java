@@ -1,4 +1,4 @@
-// Stand-in for androidx.compose.ui.graphics' graphics-layer modifier node (compose ui-graphics 1.7.6) under its shrunk name: the settings o..A
+// Stand-in for androidx.compose.ui.graphics' graphics-layer modifier node (compose ui-graphics 1.7.6) under its shrunk name: the settings o..D
 // it copies into a GraphicsLayerScope (g1.v_2).
 package g1;
 
@@ -16,4 +16,7 @@ public class g0_2 {
     public long y;
     public Object z;
     public boolean A;
+    public long B;
+    public long C;
+    public int D;
 }

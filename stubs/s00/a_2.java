@@ -28,6 +28,11 @@ public final class a_2 implements b_2, DisposableContainer {
         return disposables.add(disposable);
     }
 
+    /** addAll: keeps every given disposable, as add does for one. */
+    public boolean addAll(Disposable... disposables) {
+        return this.disposables.addAll(disposables);
+    }
+
     @Override
     public boolean remove(Disposable disposable) {
         return disposables.remove(disposable);

@@ -7,6 +7,10 @@ import android.content.SharedPreferences;
 public class AppSettings2 {
     private final Context context;
     private SharedPreferences preferences;
+    /** When a deep link was last stored (0: none stored). */
+    public final LongPreference deepLinkTime = new LongPreference(this, "deep_link_time", 0);
+    /** The deep link last stored, as a URI string. */
+    public final CachedPreference deepLinkUri = new CachedPreference(this, "deep_link_uri");
 
     public AppSettings2(Context context) {
         this.context = context.getApplicationContext();

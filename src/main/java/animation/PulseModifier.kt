@@ -38,7 +38,7 @@ fun Modifier.pulse(): Modifier {
         // Dark theme pulses the text colour, light theme the primary colour; only the alpha
         // animates, the hue stays fixed.
         this.background(
-        color = if (isSystemInDarkTheme()) ThemeColors.textPrimary.copy(alpha = alpha.toFloat()) else ThemeColors.primaryColor.copy(alpha = alpha.toFloat())
+        color = if (isSystemInDarkTheme()) androidx.compose.ui.graphics.Color(ThemeColors.darkOnBackground.toULong()).copy(alpha = alpha.toFloat()) else androidx.compose.ui.graphics.Color(ThemeColors.lightPrimary.toULong()).copy(alpha = alpha.toFloat())
         )
     }
 }

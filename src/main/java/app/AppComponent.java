@@ -629,7 +629,7 @@ public final class AppComponent implements AppComponentHolder2 {
         builder.putProvider(SubscriptionsViewModel.class, switchingProvider);
         builder.putProvider(FeatureViewModel.class, FeatureViewModelProvider.InstanceHolder.INSTANCE);
         builder.putProvider(AboutViewModel.class, aboutHelper);
-        builder.putProvider(NewspaperViewModel.class, NewspaperViewModelProvider.InstanceHolder.INSTANCE);
+        builder.putProvider(NewspaperViewModel.class, NewspaperViewModelProvider.SingletonHolder.instance);
         builder.putProvider(AppViewModel.class, providerFactory);
         builder.putProvider(MyLibraryViewModel.class, viewModelFactory);
         builder.putProvider(BooksViewModel.class, libraryViewModelFactory);

@@ -12,7 +12,7 @@ import app.downloads.ServiceStoreHolder
 
 class LibraryRepositoryProvider(
   val flagHolder: FlagHolder,
-  booksRemoteProvider: Factory<BookSearchService>,
+  booksRemoteProvider: Provider<BookSearchService>,
   booksLocalProvider: Factory<CoreDependencies>,
   licenseRemoteProvider: Factory<ServiceStoreHolder>,
   purchaseRemoteProvider: Factory<ServiceHolder>,

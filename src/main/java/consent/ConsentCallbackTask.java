@@ -3,7 +3,7 @@ package consent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.cloudmessaging.zzt;
+import ipc.zzt;
 import com.google.android.gms.internal.consent_sdk.zzg;
 import com.google.android.ump.ConsentInformation;
 

@@ -16,10 +16,10 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ConsentFormLoader {
     public final AtomicReference cachedFormData;
     public final AtomicReference cachedForm;
-    public final ContextProvider formBuilderProvider;
+    public final Provider formBuilderProvider;
     public final Executor executor;
 
-    public ConsentFormLoader(ContextProvider contextProvider, ConsentExecutor consentExecutor) {
+    public ConsentFormLoader(Provider contextProvider, ConsentExecutor consentExecutor) {
         AtomicReference atomicReference = new AtomicReference();
         this.cachedFormData = atomicReference;
         atomicReference.set(null);

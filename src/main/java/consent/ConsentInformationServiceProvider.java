@@ -8,8 +8,8 @@ import popup.ObjectHolder;
  * Builds a new ConsentInformationService on every get() call, with no caching.
  */
 public final class ConsentInformationServiceProvider implements Provider {
-    public final ContextProvider applicationProvider;
-    public final ContextProvider settingsProvider;
+    public final Provider applicationProvider;
+    public final Provider settingsProvider;
 
     public ConsentInformationServiceProvider(ObjectHolder objectHolder, SettingsProvider settingsProvider) {
         this.applicationProvider = objectHolder;

@@ -31,7 +31,7 @@ public final class ConsentUpdateSuccessTask implements Runnable {
             default:
                 j2_2 component = ((ConsentSettingsHolder) this.target).parent.component;
                 TaskRunner taskRunner = ((AppMeasurementContext) component.c).taskRunner;
-                AppMeasurementContext.checkInitialized(taskRunner);
+                AppMeasurementContext.requireReady(taskRunner);
                 // Posts the work rather than running it inline, so it runs on the task runner's
                 // own thread.
                 taskRunner.post(new a0_2(component, 1));

@@ -48,23 +48,23 @@ public final class PrivacyOptionsTask implements Runnable {
             default:
                 ConsentSettingsRunner consentSettingsRunner = (ConsentSettingsRunner) this.target;
                 MeasurementService measurementService = consentSettingsRunner.service;
-                AppMeasurementContext appMeasurementContext = (AppMeasurementContext) consentSettingsRunner.c;
+                AppMeasurementContext appMeasurementContext = (AppMeasurementContext) consentSettingsRunner.owner;
                 // With no service attached, the failure is logged and nothing is sent or retried.
                 if (measurementService == null) {
                     Logger2 logger2 = appMeasurementContext.logger;
-                    AppMeasurementContext.checkInitialized(logger2);
+                    AppMeasurementContext.requireReady(logger2);
                     logger2.errorLog.log("Failed to send storage consent settings to service");
                     return;
                 }
                 try {
-                    measurementService.setConsentSettings(consentSettingsRunner.buildAppInfo(false));
+                    measurementService.setConsentSettings(consentSettingsRunner.buildRequest(false));
                     // Runs only if setConsentSettings returned without a RemoteException.
-                    consentSettingsRunner.afterServiceCall();
+                    consentSettingsRunner.markServiceUsed();
                     return;
                 } catch (RemoteException e) {
                     Logger2 logger22 = appMeasurementContext.logger;
-                    AppMeasurementContext.checkInitialized(logger22);
-                    logger22.errorLog.log("Failed to send storage consent settings to the service", e);
+                    AppMeasurementContext.requireReady(logger22);
+                    logger22.errorLog.logWith("Failed to send storage consent settings to the service", e);
                     return;
                 }
         }

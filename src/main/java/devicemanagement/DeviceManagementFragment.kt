@@ -97,6 +97,11 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
         loadDevices()
     }
 
+    /** The retry button of the data status view: the device list is loaded again. */
+    fun retry() {
+        loadDevices()
+    }
+
     private fun loadDevices() {
         // API 33 deprecated the untyped getParcelableArrayList, hence the version split.
         val devices = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

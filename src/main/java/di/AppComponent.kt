@@ -9,6 +9,9 @@ import app.bootstrap.CoreComponent
 import app.config.AppConfig
 import app.config.UserPreferences
 import app.hotspot.HotspotManager
+import app.publications.hub.HubUseCase
+import app.catalog2.Category
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import ads.AdsRepository
 import app.core.ServiceReachability
 import app.ui.dialogs.AutoTranslateViewModel
@@ -68,6 +71,15 @@ class AppComponent private constructor(private val app: DraviNoApp) {
         get() = app
 
     fun getUserSettings(): UserPreferences = app.userSettings
+
+    /** Reads the catalog's categories (and regions) for a filter from the app's catalog database. */
+    fun getCategoriesRepository(): CategoriesRepository = CategoriesRepository(HubUseCase(app.newspaperDao))
+
+    /** The catalog categories of a filter, read through the hub's catalog queries. */
+    class CategoriesRepository(private val useCase: HubUseCase) {
+        fun getCategories(filter: NewspaperFilter, regions: Boolean, includeEmpty: Boolean): List<Category> =
+            useCase.queryCategories(filter, regions, includeEmpty)
+    }
 
     /** Decides which titles the device may open here (hotspot access). */
     fun getAccessConfig(): HotspotManager = app.hotspotController

@@ -10,14 +10,19 @@ import injection.Provider;
 public final class DoubleCheck<T> implements InstanceProvider<T> {
     private static final Object UNINITIALIZED = new Object();
 
-    private volatile Provider<T> provider;
+    private volatile q10.a_2<T> provider;
     private volatile Object instance = UNINITIALIZED;
 
-    private DoubleCheck(Provider<T> provider) {
+    private DoubleCheck(q10.a_2<T> provider) {
         this.provider = provider;
     }
 
-    public static <T> DoubleCheck<T> provide(Provider<T> provider) {
+    /**
+     * Wraps any provider (the app's injection.Provider or an untyped dagger factory such as
+     * DelegatingProviderFactory); the caller's target type says what it provides.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <T> DoubleCheck<T> provide(q10.a_2 provider) {
         if (provider instanceof DoubleCheck) {
             return (DoubleCheck<T>) provider;
         }

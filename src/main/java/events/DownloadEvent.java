@@ -12,6 +12,8 @@ public final class DownloadEvent {
      */
     public final Object content;
     public boolean enabled = true;
+    /** Kept for subscribers that come later; progress events of a page range are not (ChunkProgressListener). */
+    public boolean sticky = true;
 
     public DownloadEvent(Issue page, int index, PageRange content) {
         this.page = page;

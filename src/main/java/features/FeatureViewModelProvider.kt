@@ -7,8 +7,11 @@ class FeatureViewModelProvider : Provider<FeatureViewModel> {
     override fun get(): FeatureViewModel =
         FeatureViewModel(DraviNoApp.getExistingInstance().appConfiguration.featureFlags)
 
-    object InstanceHolder {
-        @JvmField
-        val INSTANCE = FeatureViewModelProvider()
+    /** Holds the one provider (Java reads InstanceHolder.INSTANCE). */
+    class InstanceHolder {
+        companion object {
+            @JvmField
+            val INSTANCE = FeatureViewModelProvider()
+        }
     }
 }

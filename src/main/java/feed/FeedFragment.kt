@@ -16,7 +16,7 @@ interface FeedFragment {
 
     interface Loader {
         /** Loading, loaded or failed, as the screen shows it. */
-        val state: MutableLiveData<Resource<*>>
+        val state: MutableLiveData<Resource<Any?>>
 
         fun reload()
     }

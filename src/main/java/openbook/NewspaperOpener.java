@@ -38,7 +38,7 @@ public final class NewspaperOpener {
      */
     public static Issue getOrCreateDocument(FeaturedItem.Document document) {
         // Documents are stored under the key "doc_id_" followed by the document id.
-        Issue downloadItem = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findIssue("doc_id_" + document.id);
+        Issue downloadItem = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findIssue("doc_id_" + document.getId());
 
         // Deleted or expired entries are replaced by a new database row instead of reused.
         if (downloadItem == null || downloadItem.isDeleted || downloadItem.isExpired()) {

@@ -60,7 +60,7 @@ public final class OrderCompletedCallback implements OrderHelper.DismissCallback
         }
 
         boolean needShowAuth = DraviNoApp.getExistingInstance().getUserSettings()
-                .preferences.getBoolean("request_user_info", false);
+                .getMainPrefs().getBoolean("request_user_info", false);
 
         // The flag is reset before showing the dialog so it is asked at most once, even when the
         // activity cannot host the router.

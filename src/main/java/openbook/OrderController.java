@@ -201,6 +201,13 @@ public final class OrderController {
         /** Set when the issue is opened for an article of the article flow (logged with the options). */
         public boolean openAtArticle;
         public boolean fromFlow;
+        /**
+         * Flags PublicationDetailsFragment.openNewspaper sets with its arguments (its one caller
+         * passes false for both). They are carried with the options only: no access, licence or
+         * purchase check reads them, so every check of the order still runs.
+         */
+        public boolean extraOption;
+        public boolean skipCheck;
 
         /**
          * By default an order opens the issue when ready, with every other flag off.

@@ -41,7 +41,7 @@ public final class OrderOpenCallback implements OrderHelper.DismissCallback {
         }
 
         boolean needShowAuth = DraviNoApp.getExistingInstance().getUserSettings()
-                .preferences.getBoolean("request_user_info", false);
+                .getMainPrefs().getBoolean("request_user_info", false);
 
         // The flag is cleared before routing so the dialog is requested at most once per set flag.
         if (needShowAuth) {

@@ -3,7 +3,7 @@ package playerimpl
 /**
  * The core of the media player; [wrappingPlayer] is the player object its listeners are given.
  */
-open class PlayerCore(@JvmField val wrappingPlayer: Any?) {
+open class PlayerCore(@JvmField val wrappingPlayer: androidx.media3.common.Player) {
     companion object {
         /**
          * Playing means ready (state 3), asked to play, and not held back by a suppression

@@ -166,11 +166,11 @@ class PublicationsViewModel(
             val favoriteUpdate = CatalogRepository().setFavorite(service, newspaper, shouldSelect)
                 .i(n10.a_2.c)
                 .f(r00.a_2.a())
-            // the update is turned into an observable unless it already provides one
-            val observable = if ((favoriteUpdate as Any) is io.reactivex.internal.fuseable.FuseToObservable<*>) {
-                (favoriteUpdate as io.reactivex.internal.fuseable.FuseToObservable<*>).fuseToObservable()
+            // the update is turned into a flowable unless it already provides one (Completable.retry: retried on every error)
+            val observable = if ((favoriteUpdate as Any) is io.reactivex.internal.fuseable.FuseToFlowable<*>) {
+                (favoriteUpdate as io.reactivex.internal.fuseable.FuseToFlowable<*>).fuseToFlowable()
             } else {
-                z00.r_2(favoriteUpdate)
+                io.reactivex.internal.operators.completable.CompletableToFlowable<Any>(favoriteUpdate)
             }
             val completion = z00.j_2(a10.a0_2(observable))
             val observer = y00.f_2(

@@ -19,4 +19,9 @@ class StateSubject<T : Any>(private val subject: BehaviorSubject<T> = BehaviorSu
     fun onNext(value: T) {
         emit(value)
     }
+
+    /** onNext under the shrunk subject's name (as o10.a_2.b): screens written against it call this. */
+    fun b(value: T) {
+        emit(value)
+    }
 }

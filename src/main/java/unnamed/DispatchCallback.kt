@@ -94,12 +94,12 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
             }
             13 -> {
                 value as CommentsUpdate
-                val installationId: Service = DraviNoApp.getExistingInstance().serviceManager.activationId
+                val installationId: Service = DraviNoApp.getExistingInstance().serviceManager.currentService()!!
                 val host = target as BaseCommentsThreadView
                 // The same service is set on the view and its comments model before reloading, so
                 // both use one activation id.
                 host.service = installationId
-                host.commentsModel.service = installationId
+                host.commentsModel?.service = installationId
                 host.loadComments(installationId, host.article, host.threadKey)
             }
             else -> {
@@ -134,7 +134,7 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
         val response = value as JsonElement
         val collections = callback as JsonElement
         val popup = target as SmartPopupWindow
-        popup.latestJson = collections
+        popup.jsonData = collections
         popup.updateCollections(response.asJsonObject.get("collections").asJsonArray, collections)
         return response
     }

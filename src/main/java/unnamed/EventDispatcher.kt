@@ -164,20 +164,20 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                 }
 
                 // some view state is not valid
-                if (!c1.isTileValid(w, c1.viewport)) {
+                if (!c1.isTaskCurrent(w, c1.emitter)) {
                     return
                 }
 
-                val provider = c1.`this$0`.documentProvider
-                if (provider == null || provider.documentFor(w.page, true) == null) {
+                val provider = c1.renderView.controller
+                if (provider == null || provider.openDocument(w.pageNumber, true) == null) {
                     return
                 }
 
                 // tiles already rendered or being rendered
-                if (w == c1.renderedTiles || w == c1.processingTiles) {
+                if (w == c1.currentTiles || w == c1.loadingTiles) {
                     return
                 }
-                val loading = c1.pendingTiles
+                val loading = c1.requestedTiles
 
                 // some other loading already initiated
                 if (w != loading) {
@@ -185,28 +185,28 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                 }
                 // Rendering runs at minimum thread priority so it yields to other threads.
                 Thread.currentThread().priority = 1
-                c1.processingTiles = w
-                val pdfSize = c1.`this$0`.documentProvider.documentFor(w.page, true)
-                val width = (pdfSize.getWidth(w.page) * w.scale).toInt()
-                val height = (pdfSize.getHeight(w.page) * w.scale).toInt()
-                val viewWidth = c1.`this$0`.width
-                val viewHeight = c1.`this$0`.height
+                c1.loadingTiles = w
+                val pdfSize = c1.renderView.controller.openDocument(w.pageNumber, true)
+                val width = (pdfSize.getWidth(w.pageNumber) * w.zoom).toInt()
+                val height = (pdfSize.getHeight(w.pageNumber) * w.zoom).toInt()
+                val viewWidth = c1.renderView.width
+                val viewHeight = c1.renderView.height
                 var background: Bitmap? = null
                 if (viewWidth > 0 && viewHeight > 0) {
                     // Tiles are 256 px squares with one spare tile per axis, e.g. a 1080 px wide
                     // view needs ceil(1080/256)+1 = 6 tiles, so 1536 px.
                     val requiredTileHeight = (ceil((viewHeight / 256f).toDouble()) + 1.0).toInt() * 256
                     val requiredTileWidth = (ceil((viewWidth / 256f).toDouble()) + 1.0).toInt() * 256
-                    val current = c1.tileBitmap
+                    val current = c1.cachedBitmap
                     var available = true
                     // The shared tile bitmap is reallocated when missing, recycled, or when both
                     // its width and height differ from the required size; a mismatch in only one
                     // dimension keeps the old bitmap.
                     if (current == null || current.isRecycled || (current.width != requiredTileWidth) && current.height != requiredTileHeight) {
                         try {
-                            c1.tileBitmap =
+                            c1.cachedBitmap =
                                 Bitmap.createBitmap(requiredTileWidth, requiredTileHeight, Bitmap.Config.ARGB_8888)
-                            val canvas = Canvas(c1.tileBitmap)
+                            val canvas = Canvas(c1.cachedBitmap)
                             canvas.drawColor(Color.WHITE)
                         } catch (t: OutOfMemoryError) {
                             Logger2.log(t)
@@ -217,13 +217,13 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                         }
                     }
                     if (available) {
-                        background = c1.tileBitmap
+                        background = c1.cachedBitmap
                     }
                 }
                 background?.let { bgTile ->
                     run render@{
                         // tile loading completed
-                        if (w != c1.pendingTiles) {
+                        if (w != c1.requestedTiles) {
                             bgTile.recycle()
                             return@render
                         }
@@ -232,7 +232,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                         // and page render see one consistent document.
                         synchronized(c1) {
                             // the document could be released while a tile is being rendered
-                            val doc: PdfDocument? = c1.`this$0`.documentProvider.documentFor(w.page, true)
+                            val doc: PdfDocument? = c1.renderView.controller.openDocument(w.pageNumber, true)
                             if (doc == null || doc.isReleased) {
                                 return@render
                             }
@@ -247,8 +247,8 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                             var calculationTimeExceeded = false
                             val tilePageFolder = File(
                                 BaseRenderView.pdfCacheDirOf(
-                                    c1.`this$0`
-                                ), w.page.toString()
+                                    c1.renderView
+                                ), w.pageNumber.toString()
                             )
                             // The cache name holds the scale as a percentage and the tile bounds,
                             // e.g. scale 1.5 gives "tile-150-" followed by the bounds text;
@@ -257,7 +257,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                 tilePageFolder,
                                 String.format(
                                     Locale.US, "tile-%.0f-%s",
-                                    100 * w.scale,
+                                    100 * w.zoom,
                                     w.bounds
                                 )
                             )
@@ -279,7 +279,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                     Logger2.log(e)
                                 }
                             }
-                            val page = w.page
+                            val page = w.pageNumber
                             if (!pdfTile) {
                                 // attempt to render pdf tile
                                 try {
@@ -292,9 +292,9 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                             tileRect.top,
                                             tileRect.width(),
                                             tileRect.height(),
-                                            w.scale,
-                                            w.scale,
-                                            c1.`this$0`.pageBackground
+                                            w.zoom,
+                                            w.zoom,
+                                            c1.renderView.backgroundColor
                                         )
                                     // Renders slower than one second are written to the tile cache
                                     // so the next request reads the file instead.
@@ -302,8 +302,8 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                     if (pdfTile) {
                                         if (DraviNoApp.getExistingInstance().appConfiguration.readingSettings.isAddWatermark) {
                                             val service =
-                                                DraviNoApp.getExistingInstance().serviceManager.findByName(c1.`this$0`.issueModel.issue.catalogItem().serviceName)
-                                            val finalString: String = c1.`this$0`.watermarkProvider.textFor(service)
+                                                DraviNoApp.getExistingInstance().serviceManager.findByName(c1.renderView.currentPage.layout.issue?.serviceName)
+                                            val finalString: String = c1.renderView.textIndex.buildUrl(service!!)
                                             // repeat the watermark every 512 px with a small random offset
                                             for (row in 0 until (bgTile.width / 512) + 1) {
                                                 for (column in 0 until (bgTile.height / 512) + 1) {
@@ -313,14 +313,14 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                                     val xPosition = row * 512 + (Random().nextInt((if (row == 0) 0 else 50) + 50) - if (row == 0) 0 else 50).toFloat()
                                                     // The text size is added so the first baseline sits
                                                     // inside the tile instead of above it.
-                                                    val yPosition = column * 512 + c1.`this$0`.watermarkPaint.textSize + (Random().nextInt((if (column == 0) 0 else 50) + 50) - if (column == 0) 0 else 50).toFloat()
+                                                    val yPosition = column * 512 + c1.renderView.textPaint.textSize + (Random().nextInt((if (column == 0) 0 else 50) + 50) - if (column == 0) 0 else 50).toFloat()
                                                     c2.drawText(finalString,
                                                         xPosition,
                                                         yPosition,
-                                                        c1.`this$0`.watermarkPaint)
+                                                        c1.renderView.textPaint)
                                                 }
                                             }
-                                            bg.drawBitmap(bitmap, 0f, 0f, c1.`this$0`.watermarkBlendPaint)
+                                            bg.drawBitmap(bitmap, 0f, 0f, c1.renderView.watermarkPaint)
                                         }
                                     }
                                 } catch (e: Exception) {
@@ -333,7 +333,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                     if (calculationTimeExceeded) {
                                         try {
                                             BaseRenderView.cacheRenderedPage(
-                                                c1.`this$0`,
+                                                c1.renderView,
                                                 bgTile,
                                                 pdfTileFile
                                             )
@@ -355,7 +355,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                         if (w.tiles.size > 0) {
                             for (tile in w.tiles) {
                                 // search for intersection between tile bounds and bitmap bounds
-                                val tileBounds = tile.rect
+                                val tileBounds = tile.bounds
                                 if (tileBounds != null && Rect.intersects(w.bounds, tileBounds)) {
                                     // calculate intersection bitmap
                                     tile.bitmap = BaseRenderView.PdfTileRenderer.cropTile(
@@ -372,21 +372,21 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                         // The bitmap is recycled once the crops are made, so the tiles must not
                         // keep references to it.
                         bgTile.recycle()
-                        if (renderTiles && (c1.tileListener != null) && c1.isTileValid(
+                        if (renderTiles && (c1.emitter != null) && c1.isTaskCurrent(
                                 w,
-                                c1.viewport
-                            ) && !w.isCancelled()
+                                c1.emitter
+                            ) && w == c1.requestedTiles
                         ) {
                             // The result is published only while the viewport still matches, a
                             // listener exists and the request is not cancelled.
-                            c1.renderedTiles = w
+                            c1.currentTiles = w
                         }
                     }
                 }
                 // Cleared on every path after processing begins, so a failed request does not
                 // block the next one.
-                c1.processingTiles = null
-                c1.`this$0`.postInvalidate()
+                c1.loadingTiles = null
+                c1.renderView.postInvalidate()
             }
             18 -> {
                 val singleItem = p0 as Boolean
@@ -640,6 +640,6 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
     override fun onSelected(i1: Int) {
         val smartPopup = target as SmartPopupWindow
         smartPopup.dismiss()
-        smartPopup.callback.onPopupDismissed()
+        smartPopup.featureFlags.openSettings()
     }
 }

@@ -16,8 +16,8 @@ public final class ViewUtils {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    /** Runs the action on the view's UI thread once the view is attached. */
-    public static void post(View view, Runnable action) {
-        view.post(action);
+    /** Runs the action, handed the view, on the view's UI thread once the view is attached. */
+    public static void post(View view, kotlin.jvm.functions.Function1<? super View, kotlin.Unit> action) {
+        view.post(() -> action.invoke(view));
     }
 }

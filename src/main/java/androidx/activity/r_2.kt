@@ -96,7 +96,7 @@ class r_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(1), (Any?)
                         val message = fragment.getString(R.string.search_no_trending)
                         val statusView = view.findViewById<LoadingStatusView>(R.id.search_loading_status_view)
                         if (statusView != null) {
-                            statusView.showMessage(message, false)
+                            statusView.showTextAndButton(message, false)
                         }
                     } else {
                         LoadingStatusBinder.bind(
@@ -148,10 +148,10 @@ class r_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(1), (Any?)
             5 -> {
                 val error = p1 as Throwable
                 val viewModel = this.i as CollectionViewModel
-                val errorState = viewModel.errorState
+                val errorState = viewModel.collectionState
                 // The throwable is turned into a user-facing error using the view model's
                 // resources.
-                errorState.setValue(error.toErrorWithResources(viewModel.resources))
+                errorState.setValue(error.toErrorWithResources(viewModel.resourcesManager))
                 Unit
             }
             6 -> {

@@ -32,7 +32,7 @@ class l_2(@JvmField val kind: Int) : Callback<Void?, AuthenticationException>, h
     companion object {
         /** Keeps the subscription with the container, so clearing it cancels the work. */
         @JvmStatic
-        fun h(disposables: CompositeDisposable, disposable: Disposable) {
+        fun h(disposables: io.reactivex.internal.disposables.DisposableContainer, disposable: Disposable) {
             disposables.add(disposable)
         }
 

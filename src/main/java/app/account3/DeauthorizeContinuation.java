@@ -45,14 +45,14 @@ public final class DeauthorizeContinuation extends SuspendingBlock implements Tw
         Results.throwIfFailed(result);
 
         viewModel.sendEffect(new AccountEffect.LoadingEffect(true));
-        final Service service = viewModel.service;
+        final Service service = viewModel.getService();
         // With no current service, deauthorize and register are skipped, but the loading and
         // subscription effects are still posted.
         if (service != null) {
             // Deauthorize runs before registering, so the device is registered again under the
             // same service url and name.
-            viewModel.deviceAuthorizationManager.deauthorize(service, false);
-            viewModel.deviceAuthorizationManager.registerDevice(service.getUrl(), service.getName());
+            viewModel.getDeviceAuthorizationManager().deauthorize(service, false);
+            viewModel.getDeviceAuthorizationManager().registerDevice(service.getUrl(), service.getName());
         }
         viewModel.sendEffect(AccountEffect.ShowSubscriptionEffect.INSTANCE);
         return UnitValue.INSTANCE;

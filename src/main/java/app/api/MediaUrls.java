@@ -22,7 +22,7 @@ public final class MediaUrls {
     public static final r_2<String> imageUrls(Service service) {
         // Results are cached per service name; a null service shares the "null/getImagesUrls" key,
         // and failures fall back to the fixed default.
-        return SingletonCache.<String>getInstance((service != null ? service.getName() : null) + "/getImagesUrls").a(new e10.p_2<>(new MultiTaskCallable(service, 2)).o(Schedulers.io()).j("https://res.newsapp.example/res/en-us/g3/t259784075/images/"));
+        return SingletonCache.<String>getInstance((service != null ? service.getName() : null) + "/getImagesUrls").a((q00.r_2) new e10.p_2<>(new MultiTaskCallable(service, 2)).o(Schedulers.io()).j("https://res.newsapp.example/res/en-us/g3/t259784075/images/"));
     }
 
     /** The image host of {@code service} (as {@link #imageUrls}), loaded at start-up so covers can show. */
@@ -32,7 +32,7 @@ public final class MediaUrls {
 
     public static final q00.r_2<String> thumbnailUrls(Service service) {
         // The cache key is per service name, as for image URLs.
-        return new e10.r_2(new e10.p_2<>(new RequestTask(service, 0)).o(Schedulers.io()).j(thumbnailHosts).compose(SingletonCache.getInstance((service != null ? service.getName() : null) + "/getThumbnailUrls")), new ChannelConsumerAdapter(20, RandomStringPicker.INSTANCE));
+        return new e10.r_2(new e10.p_2<>(new RequestTask(service, 0)).o(Schedulers.io()).j(thumbnailHosts).compose(SingletonCache.getInstance((service != null ? service.getName() : null) + "/getThumbnailUrls")), new ChannelConsumerAdapter(20, (kotlin.jvm.functions.Function1) RandomStringPicker.INSTANCE));
     }
 
     /**

@@ -173,7 +173,7 @@ public final class NdRequest {
                 // In verbose mode the whole body is buffered so it can be logged, and the lines
                 // are joined without separators. Otherwise the stream goes straight to the parser
                 // as UTF-8.
-                if (DraviNoApp.getExistingInstance().getUserSettings().isVerboseLogging()) {
+                if (DraviNoApp.getExistingInstance().getUserSettings().isDebugMode()) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
                     StringBuilder builder = new StringBuilder();
                     while (true) {
@@ -320,7 +320,7 @@ public final class NdRequest {
                 synchronized (pendingCommands) {
                     pendingCommands.remove(cmd);
                 }
-                CatalogCache.getOrCreateCatalog(service, false).reload();
+                CatalogCache.getOrCreateCatalog(service, false).scheduleUpdate();
                 return;
             }
         }
@@ -337,7 +337,7 @@ public final class NdRequest {
             String serviceName = escapeText(service.getName());
             String userName = escapeText(service.userName);
             String activationNumber = escapeText(service.activationNumber);
-            int clientNumber = DraviNoApp.getExistingInstance().deviceId.deviceIdHashCode();
+            int clientNumber = DraviNoApp.getExistingInstance().deviceId.getDeviceIdHashCode();
             // The authentication block goes inside the request element. extraContent is appended
             // after it even when the service info is left out.
             result = androidx.datastore.preferences.protobuf.e_2.k("<service-name>", serviceName, "</service-name><authentication><user-name>", userName, "</user-name><activation-number>") + activationNumber + "</activation-number><client-number>" + clientNumber + "</client-number></authentication>";
@@ -364,13 +364,13 @@ public final class NdRequest {
         String systemManufacturer = escapeText(DraviNoApp.getExistingInstance().deviceId.manufacturer);
         String systemModel = escapeText(DraviNoApp.getExistingInstance().deviceId.model);
         String systemPlatform = escapeText(DraviNoApp.getExistingInstance().deviceId.osVersion);
-        String installKey = escapeText(DraviNoApp.getExistingInstance().deviceId.affiliation);
+        String installKey = escapeText(DraviNoApp.getExistingInstance().deviceId.getAffiliation());
         String clientLocaleLanguage = escapeText(Language.normalizeLanguageCode(Locale.getDefault().getLanguage()));
         String clientLocaleCountry = escapeText(Locale.getDefault().getCountry());
         String clientLocaleVariant = escapeText(Locale.getDefault().getVariant());
         String applicationId = escapeText(DraviNoApp.getExistingInstance().appContext.getPackageName());
         String defaultServiceName2 = escapeText(defaultServiceName);
-        String deviceToken = escapeText(DraviNoApp.getExistingInstance().getUserSettings().deviceToken);
+        String deviceToken = escapeText(DraviNoApp.getExistingInstance().getUserSettings().getPushId());
         StringBuilder s = androidx.datastore.preferences.protobuf.e_2.k("<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><client-info><software>PRAndroid</software><version>", version, "</version><app-version>", appVersion, "</app-version><client-type>PC</client-type><client-subtype>");
         ViewInflater.appendAll(s, clientSubtype, "</client-subtype><system-manufacturer>", systemManufacturer, "</system-manufacturer><system-model>");
         ViewInflater.appendAll(s, systemModel, "</system-model><system-platform>", systemPlatform, "</system-platform><installkey1>");
@@ -451,7 +451,7 @@ public final class NdRequest {
             // For get-titles, when verbose logging is off, the stream is parsed directly without
             // buffering. Every other command is read fully into a string so the timing and body
             // can be logged first.
-            if ("get-titles".equals(command) && !DraviNoApp.getExistingInstance().getUserSettings().isVerboseLogging()) {
+            if ("get-titles".equals(command) && !DraviNoApp.getExistingInstance().getUserSettings().isDebugMode()) {
                 if (this.useParsedResponse) {
                     this.parsedResponse.parseReader(new InputStreamReader(in));
                     parseResponse();

@@ -23,10 +23,10 @@ public final class PageRequests {
      * The metadata (articles, comment and rating counts) of {@code pageNumbers} of the issue: REST
      * IssueInfo/GetIssueInfo/ with the issue id and the page numbers; an array, one entry a page.
      */
-    public static e10.v_2<JsonElement> getPagesMetadata(Service service, String issueId, List<?> pageNumbers) {
+    public static e10.v_2<JsonElement> getPagesMetadata(Service service, String issueId, int... pageNumbers) {
         RestRequest request = new RestRequest(service, "IssueInfo/GetIssueInfo/");
         request.addQueryParam("issue", issueId);
-        request.addQueryParam("pages", pageNumbers == null ? null : TextUtils.join(",", pageNumbers));
+        request.addQueryParam("pages", pageNumbers == null ? null : TextUtils.join(",", java.util.Arrays.stream(pageNumbers).boxed().toArray()));
         return request.get();
     }
 

@@ -20,11 +20,11 @@ public final class ArticleFactory implements injection.Provider {
     public final injection.Provider<ViewFactory> sessionProvider;
     public final injection.Provider<AccountManager> trackerProvider;
 
-    public ArticleFactory(DependencyGraph.CoreProvider viewModelProvider, DependencyGraph.AppProvider accountProvider, DependencyGraph.AccountProvider settingsProvider, DependencyGraph.ConfigProvider sessionProvider, DependencyGraph.CatalogProvider trackerProvider) {
+    public ArticleFactory(injection.Provider<AppConfig> viewModelProvider, injection.Provider<ServiceManager> accountProvider, injection.Provider<CompositeAnalyticsTracker> settingsProvider, injection.Provider<?> sessionProvider, injection.Provider<AccountManager> trackerProvider) {
         this.viewModelProvider = viewModelProvider;
         this.accountProvider = accountProvider;
         this.settingsProvider = settingsProvider;
-        this.sessionProvider = sessionProvider;
+        this.sessionProvider = (injection.Provider) sessionProvider;
         this.trackerProvider = trackerProvider;
     }
 

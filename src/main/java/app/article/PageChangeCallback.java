@@ -17,7 +17,7 @@ public final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
     @Override
     public void onPageSelected(int position) {
 
-        if (position == fragment.getViewModel().currentIndex) {
+        if (position == fragment.getViewModel().getCurrentIndex()) {
             return;
         }
 

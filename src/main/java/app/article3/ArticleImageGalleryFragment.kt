@@ -59,7 +59,7 @@ class ArticleImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBindi
     val mainHandler = Handler(Looper.getMainLooper())
 
     // A lazily initialized list of resource IDs.
-    val resourceIds: Lazy<ArrayList<String>?> = lazy {
+    @JvmField val resourceIds: Lazy<ArrayList<String>?> = lazy {
         arguments?.getStringArrayList("resource_ids")
     }
 

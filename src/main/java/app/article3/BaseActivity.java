@@ -163,7 +163,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         this.paused = false;
-        DraviNoApp.getExistingInstance().getServiceSubscriptions().refresh();
+        DraviNoApp.getExistingInstance().getServiceSubscriptions().load();
         supportInvalidateOptionsMenu();
         // Same rule as registerInteraction, but the interaction time is not reset.
         setKeepScreenOn(getScreenTimeoutMillis() > 0 || DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.alwaysKeepScreenOn);
@@ -179,17 +179,17 @@ public class BaseActivity extends AppCompatActivity {
             // app_background still false after a first run means the previous foreground session
             // never reached a full stop. The current version is then recorded as the crash
             // version.
-            if (!sessionTracker.preferences.mainPrefs.getBoolean("app_background", false) && sessionTracker.preferences.mainPrefs.getBoolean("app_first_run", false)) {
+            if (!sessionTracker.preferences.getMainPrefs().getBoolean("app_background", false) && sessionTracker.preferences.getMainPrefs().getBoolean("app_first_run", false)) {
                 UserPreferences preferences = sessionTracker.preferences;
-                preferences.mainPrefs.edit().putString("unhandled_crash_app_version", preferences.getAppEnvironment().versionName).apply();
+                preferences.getMainPrefs().edit().putString("unhandled_crash_app_version", preferences.getAppEnvironment().versionName).apply();
             }
-            if (!sessionTracker.preferences.mainPrefs.getBoolean("app_first_run", false)) {
+            if (!sessionTracker.preferences.getMainPrefs().getBoolean("app_first_run", false)) {
                 // The first-run callback runs before the flag is written, so if it throws, the
                 // flag stays unset.
                 sessionTracker.firstRunListener.onFirstRun();
-                LocaleStrings.putBoolean(sessionTracker.preferences.mainPrefs, "app_first_run", true);
+                LocaleStrings.putBoolean(sessionTracker.preferences.getMainPrefs(), "app_first_run", true);
             }
-            LocaleStrings.putBoolean(sessionTracker.preferences.mainPrefs, "app_background", false);
+            LocaleStrings.putBoolean(sessionTracker.preferences.getMainPrefs(), "app_background", false);
         }
         // Foreground state is updated before super.onStart, and in onStop after super.onStop.
         ForegroundState.update(this);
@@ -208,16 +208,16 @@ public class BaseActivity extends AppCompatActivity {
         }
         if (sessionTracker.startedCount == 0) {
             // remember once that a session lasted longer than five minutes
-            if (!sessionTracker.preferences.mainPrefs.getBoolean("had_long_session", false)) {
+            if (!sessionTracker.preferences.getMainPrefs().getBoolean("had_long_session", false)) {
                 long currentTimeMillis = System.currentTimeMillis();
                 long sessionStart = sessionTracker.sessionStart;
                 // A sessionStart of 0 was never set and counts as no elapsed time. 300000 ms is
                 // five minutes.
                 if (currentTimeMillis - (sessionStart == 0L ? System.currentTimeMillis() : sessionStart) > 300000L) {
-                    LocaleStrings.putBoolean(sessionTracker.preferences.mainPrefs, "had_long_session", true);
+                    LocaleStrings.putBoolean(sessionTracker.preferences.getMainPrefs(), "had_long_session", true);
                 }
             }
-            LocaleStrings.putBoolean(sessionTracker.preferences.mainPrefs, "app_background", true);
+            LocaleStrings.putBoolean(sessionTracker.preferences.getMainPrefs(), "app_background", true);
         }
     }
 
@@ -225,7 +225,7 @@ public class BaseActivity extends AppCompatActivity {
         setTheme(R.style.Theme_Dravino_Base_DayNight);
         // The theme is stored as a ThemeMode ordinal. LIGHT passes 1, DARK passes 2, and any other
         // value passes -1.
-        int i = DraviNoApp.getExistingInstance().getUserSettings().theme;
+        int i = DraviNoApp.getExistingInstance().getUserSettings().getTheme();
         UserPreferences.ThemeMode themeMode = UserPreferences.ThemeMode.LIGHT;
         if (i == themeMode.ordinal()) {
             AppCompatDelegate.setDefaultNightMode(1);
@@ -248,7 +248,7 @@ public class BaseActivity extends AppCompatActivity {
         if (this instanceof NewspaperView) {
             // Only NewspaperView has a timeout, taken from postponeSleep. Every other activity
             // returns 0, which means no timer.
-            return DraviNoApp.getExistingInstance().getUserSettings().postponeSleep;
+            return DraviNoApp.getExistingInstance().getUserSettings().getPostponeSleep();
         }
         return 0L;
     }

@@ -43,7 +43,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 boolean wifiOnlyChanged = isChecked != DraviNoApp.getExistingInstance().getUserSettings().isDataAccessWifi();
                 UserPreferences userSettings = DraviNoApp.getExistingInstance().getUserSettings();
                 boolean checked = checkBox.isChecked();
-                LocaleStrings.putBoolean(userSettings.mainPrefs, "data_access_wifi", checked);
+                LocaleStrings.putBoolean(userSettings.getMainPrefs(), "data_access_wifi", checked);
                 ((Issue) this.data).isVisible = true;
                 if (wifiOnlyChanged) {
                     EventBus.INSTANCE.accept(new MyLibraryCatalog.ChangeEvent());

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evsanor.dravino.android.NewspaperView;
 
-import app.storage2.TransitionUtilKt;
+import app.storage2.TransitionUtilKtKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -15,7 +15,7 @@ public final class FragmentCleanup implements Function1<Object, Object> {
     public final Object invoke(Object obj) {
         FragmentTransaction target = (FragmentTransaction) obj;
         String str = NewspaperView.pendingArticleId;
-        TransitionUtilKt.applyTransition(target);
+        TransitionUtilKtKt.applyScaleOrSlideTransition(target);
         return null;
     }
 }

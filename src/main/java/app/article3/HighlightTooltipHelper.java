@@ -90,7 +90,7 @@ public final class HighlightTooltipHelper extends TooltipController {
             // Top of the allowed area is the action bar height minus 5 dp.
             int dimensionPixelOffset = ((int) (((float) this.view.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material)) - (FeedViewHolderFactory.density * 5.0f))) + 0;
             Rect rect = new Rect(0, dimensionPixelOffset, this.view.windowContent.getWidth(), this.view.windowContent.getHeight());
-            if (this.view.settings.singleTapZoom) {
+            if (this.view.settings.getSingleTapZoom()) {
                 // Single-tap zoom reserves 25 dp at the bottom.
                 rect.bottom = (int) (((float) rect.bottom) - (FeedViewHolderFactory.density * 25.0f));
             }

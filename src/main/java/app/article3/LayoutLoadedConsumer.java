@@ -75,7 +75,7 @@ public final class LayoutLoadedConsumer implements Consumer<Object> {
             // compared with 0.7 of the long side.
             NewspaperView newspaperView4 = this.view;
             // Pages 2 and 3 scaled to the short side must cover most of the long side
-            newspaperView4.forceDoublePage = (int) (height2 * 1.0f / newspaperView4.item.layoutHolder.getPage(2).size.height * (this.view.item.layoutHolder.getPage(2).size.width + this.view.item.layoutHolder.getPage(3).size.width)) > height * 0.7;
+            newspaperView4.forceDoublePage = (int) (height2 * 1.0f / newspaperView4.item.layoutHolder.getPage(2).bounds.height * (this.view.item.layoutHolder.getPage(2).bounds.width + this.view.item.layoutHolder.getPage(3).bounds.width)) > height * 0.7;
         }
         Issue issue = this.view.item;
         // A missing issue or download state 0 falls through to showErrorAndFinish.
@@ -120,7 +120,7 @@ public final class LayoutLoadedConsumer implements Consumer<Object> {
                 s00.a_2 loadSubscriptions = this.view.disposables;
                 // The service request runs on the background pool and delivers on the main thread;
                 // its subscriber goes into loadSubscriptions.
-                if (connected && !this.view.featureChecker.isActive()) {
+                if (connected && !this.view.getFeatureChecker().isActive()) {
                     ServiceRequestCallable serviceRequestCallable = new ServiceRequestCallable(this.view, 1);
                     Single request = new SingleFromCallable<>(serviceRequestCallable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     EventDispatcher eventDispatcher = new EventDispatcher(this.view, 18);

@@ -43,7 +43,7 @@ public final class NewspaperViewListener extends LayoutListener {
 
     @Override // app.lambdas.LayoutListener
     public final void onOpenPaymentDialog() {
-        Bundle bundle = Router.createIssueBundle(this.view.item.getTitle(), this.view.item.getCid(), this.view.item.getIssueDateInfo().format(), true, this.view.item.getServiceName());
+        Bundle bundle = Router.Companion.createIssueBundle(this.view.item.getTitle(), this.view.item.getCid(), this.view.item.getIssueDateInfo().format(), true, this.view.item.getServiceName());
         // An article, when present, is passed by lead name; otherwise the page number is passed.
         if (this.article != null) {
             bundle.putString("issue_article_id", this.article.getLeadName());
@@ -77,7 +77,7 @@ public final class NewspaperViewListener extends LayoutListener {
     public final void onDismiss() {
         this.view.getReadingSession().pauseTimer();
         this.view.renderView.setHighlightCurrentArticle(false, this.article);
-        if (this.view.settings.singleTapZoom) {
+        if (this.view.settings.getSingleTapZoom()) {
             this.view.showToolbars(false);
         }
         // The highlight anchor is removed from the window and cleared so a second dismiss does

@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.core.auth.AuthorizationException;
 
 import java.io.IOException;
 
-import accounts.DialogClickListener;
+import app.di4.DialogClickListener;
 import app.dialogs.DialogDismissListener;
 import app.functions.ResultConsumer;
 import logging.Logger2;

@@ -63,6 +63,9 @@ class AuthorizationManager(
         getDefaultService()
     }
 
+    /** The reader is signed in to [service] (its activation is authorized); false without a service. */
+    fun isAuthorized(service: Service?): Boolean = service?.isAuthorized() == true
+
     @Throws(Exception::class)
     fun getDefaultService(): Service {
         // A null auth token and the configured service name give the default device registration.

@@ -213,7 +213,7 @@ public class DeviceAuthController extends ActivityHost implements presenters.Ser
         DeviceLimitErrorHandler onError = new DeviceLimitErrorHandler(this, activationNumber, clientNumber, userName, serviceName);
         // The registration result is then passed, together with serviceName, to a second step
         // before SwitchingHandler sees it.
-        e10.i_2 flatMapped = new e10.i_2<>(new e10.p_2<>(callable), new g0_2(5, this, serviceName));
+        e10.r_2 flatMapped = new e10.r_2<>(new e10.p_2<>(callable), new g0_2(5, this, serviceName));
         q00.r_2 single = flatMapped.o(n10.a_2.c).i(r00.a_2.a());
         y00.g_2 observer = new y00.g_2<>(new SwitchingHandler(this, 21), onError);
         single.c(observer);
@@ -292,6 +292,15 @@ public class DeviceAuthController extends ActivityHost implements presenters.Ser
     }
 
     /**
+     * The reader cancelled after an authorization error: the pending request is dropped and the
+     * authorization ends (the host is told, as by the connection error's Cancel).
+     */
+    public void onNeedToLogOut() {
+        disposeSubscription();
+        close();
+    }
+
+    /**
      * Runs synchronously and throws on failure, so call it off the main thread. Requires a default
      * service; the log line tolerates null, but the request below does not.
      */
@@ -334,7 +343,7 @@ public class DeviceAuthController extends ActivityHost implements presenters.Ser
      */
     public final void confirmInternalStorage(boolean authorized) {
         hideProgress();
-        if (this.finishOnError || StorageUtils.writable || this.authDataSource.mainPrefs.getBoolean("DraviNo.UseInternalMemory", false)) {
+        if (this.finishOnError || StorageUtils.writable || this.authDataSource.getMainPrefs().getBoolean("DraviNo.UseInternalMemory", false)) {
             notifyResult(this.pendingService, authorized);
             return;
         }

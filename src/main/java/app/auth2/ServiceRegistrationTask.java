@@ -54,8 +54,8 @@ public final class ServiceRegistrationTask implements Callable<Service> {
         String serviceUrl = owner2.serviceUrl;
         // Checking and registering under the manager's lock keeps two concurrent calls from both
         // registering the same service.
-        synchronized (authorizationManager.lock) {
-            Service existing = authorizationManager.serviceRegistry.getService(serviceName);
+        synchronized (authorizationManager.getLock()) {
+            Service existing = authorizationManager.getServiceRegistry().getService(serviceName);
             // If a registered-user service with this name already exists, it is returned without a
             // network call.
             if (existing == null || !existing.isRegisteredUser()) {
@@ -75,13 +75,13 @@ public final class ServiceRegistrationTask implements Callable<Service> {
                 StringBuilder sb = new StringBuilder();
                 sb.append(requestXml);
                 sb.append("<advertising-id>");
-                sb.append(authorizationManager.accountConfig.advertisingId);
+                sb.append(authorizationManager.getAccountConfig().getAdvertisingId());
                 sb.append("</advertising-id>");
                 String withAdvertisingId = sb.toString();
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(withAdvertisingId);
                 sb3.append("<vendor-id>");
-                sb3.append(authorizationManager.accountConfig.vendorId);
+                sb3.append(authorizationManager.getAccountConfig().getVendorId());
                 sb3.append("</vendor-id>");
                 String content = sb3.toString();
                 NdRequest ndRequest = new NdRequest("universal-register", false);

@@ -30,7 +30,7 @@ public final class UseInternalMemoryNoListener implements DialogInterface.OnClic
             valueHolder.value = Boolean.TRUE;
             // The flag is set before cancel, so the cancel listener sharing it does nothing.
             dialogInterface.cancel();
-            LocaleStrings.putBoolean(owner2.authDataSource.preferences, "DraviNo.UseInternalMemory", false);
+            LocaleStrings.putBoolean(owner2.authDataSource.getMainPrefs(), "DraviNo.UseInternalMemory", false);
             owner2.notifyResult(owner2.pendingService, this.useInternal);
         }
     }

@@ -198,7 +198,7 @@ public final class AvatarPicker {
                 .apply(new ActionSource(new AvatarUploadTask(this, bitmap)).subscribeOn(SchedulerPool.background))
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(new CallbackObserver(
-                        error -> Logger2.report(error),
+                        error -> Logger2.report((Throwable) error),
                         () -> {
                             // no new photo address means the upload did not succeed
                             if (TextUtils.isEmpty(uploadedUrl)) {

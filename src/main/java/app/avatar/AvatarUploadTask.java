@@ -84,7 +84,7 @@ public final class AvatarUploadTask implements CheckedAction {
                         }
 
                         if (uploadedOk && !Thread.currentThread().isInterrupted()) {
-                            picker.accountStore.fetchUserProfile(picker.account, true, false).await();
+                            picker.accountStore.fetchUserProfile(picker.account, true, false).blockingGet();
                             Service account = picker.account;
                             String photoUrl = null;
 

@@ -171,10 +171,10 @@ public final class FilterAdapter extends RecyclingAdapter {
             if (kind == 1) {
                 imageHolder.setVisibility(0);
                 NewspaperFilter newsHolder = currentFilter.newspaperFilter;
-                if (newsHolder.mode == NewspaperFilter.FilterMode.Free) {
+                if (newsHolder.getMode() == NewspaperFilter.FilterMode.Free) {
                     imageHolder.setImageResource(R.drawable.ic_free);
                 } else {
-                    Publication.PublicationType typeValue = newsHolder.type;
+                    Publication.PublicationType typeValue = newsHolder.getType();
                     if (typeValue == Publication.PublicationType.Magazine) {
                         imageHolder.setImageResource(R.drawable.ic_magazine);
                     } else if (typeValue == Publication.PublicationType.Book) {
@@ -183,12 +183,12 @@ public final class FilterAdapter extends RecyclingAdapter {
                         imageHolder.setImageResource(R.drawable.ic_newspaper);
                     }
                 }
-            } else if (kind == 2 && isUsable && !TextUtils.isEmpty(labelTxt) && currentFilter.newspaperFilter.country != null) {
+            } else if (kind == 2 && isUsable && !TextUtils.isEmpty(labelTxt) && currentFilter.newspaperFilter.getCountry() != null) {
                 imageHolder.setColorFilter(null);
                 imageHolder.setVisibility(0);
                 int iconSize = FeedViewHolderFactory.dpToPx(30);
                 com.bumptech.glide.c_2.f(imageHolder)
-                        .p(new RxUrlLoadModel(new JsonUtils(1).getCountryObservable(currentFilter.newspaperFilter.country), currentFilter.newspaperFilter.country.isoCode))
+                        .p(new RxUrlLoadModel(new JsonUtils(1).getCountryObservable(currentFilter.newspaperFilter.getCountry()), currentFilter.newspaperFilter.getCountry().isoCode))
                         .H_2((rb.h) new rb.h().r(iconSize, iconSize)).K(imageHolder);
             }
         } else {

@@ -2,6 +2,7 @@ package app.billing
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.PurchasesUpdatedListener
 import io.reactivex.ObservableEmitter
 
@@ -10,13 +11,18 @@ import io.reactivex.ObservableEmitter
  * restore.
  */
 class PurchaseEmitter(
-    private val emitter: ObservableEmitter<Pair<MutableList<Purchase>, Boolean>>,
+    private val emitter: ObservableEmitter<in Pair<MutableList<Purchase>, Boolean>>,
     private val isRestored: Boolean
-) : PurchasesUpdatedListener {
+) : PurchasesUpdatedListener, PurchasesResponseListener {
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         // Empty updates are dropped, so subscribers never see an empty purchase list.
         if (!purchases.isNullOrEmpty()) {
             emitter.onNext(purchases to isRestored)
         }
+    }
+
+    /** The answer of a purchases query (BillingClient.queryPurchasesAsync) goes on like an update. */
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: MutableList<Purchase>) {
+        onPurchasesUpdated(billingResult, purchases)
     }
 }

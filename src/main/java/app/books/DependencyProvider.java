@@ -27,7 +27,7 @@ public final class DependencyProvider implements Factory {
     public DependencyProvider(Factory appProvider, Factory settingsProvider, TrialServiceFactory sessionProvider) {
         this.appProvider = appProvider;
         this.settingsProvider = settingsProvider;
-        this.sessionProvider = sessionProvider;
+        this.sessionProvider = (Provider) sessionProvider;
     }
 
     @Override

@@ -45,7 +45,7 @@ class BackgroundTask(
     else -> (arg1 as NdRequest).let { request ->
       request.execute(arg2 as Service, null)
       // Wraps a null result as OptionalValue.EMPTY because the callable cannot emit null.
-      request.lastResult?.let { OptionalValue(it) } ?: OptionalValue.EMPTY
+      request.response?.let { OptionalValue(it) } ?: OptionalValue.EMPTY
     }
   }
 }

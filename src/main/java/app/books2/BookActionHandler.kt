@@ -23,7 +23,7 @@ class CardClickLogger(private val viewModel: PublicationsHubViewModel, private v
      * matches.
      */
     override fun invoke(disposable: Disposable) {
-        viewModel.brazeRepository.getImageCards()
+        viewModel.brazeRepository.imageCards
             .firstOrNull { it.id == cardId }
             ?.logClick()
     }

@@ -15,7 +15,7 @@ import org.pellerix.mobile.event.database.PellerixDatabase
 class DependencyProvider(val payloadProvider: Any,
                          val apiProvider: Provider<*>,
                          val bid: Int
-) : Provider<Any> {
+) : injection.Factory<Any> {
   /**
    * This constructor swaps the argument order and always selects bid 0, the ClientConfig case.
    */

@@ -174,7 +174,7 @@ class ChannelDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : L
             26 -> {
                 val bool = o as Boolean
                 val service = target as DownloadService
-                service.onConnectivityChanged(bool)
+                service.startDownloads(bool)
             }
             // The publication of a newspaper card changed: the card shows whether it is a favorite.
             27 -> {

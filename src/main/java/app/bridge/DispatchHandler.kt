@@ -215,9 +215,9 @@ class DispatchHandler(
                 val labels: SparseArray<String> = CodeLabels.LABELS
                 val video = VideoServiceRegistry.resolve(videoUrl)
                 val locale = Locale.US
-                val videoId = video.id as String?
-                val metaType = video.metaType as String?
-                val previewUrl = video.previewUrl as String?
+                val videoId = video.session as String?
+                val metaType = video.filter as String?
+                val previewUrl = video.selected as String?
                 val body = com.google.android.gms.internal.ads.l_2.i(
                     androidx.datastore.preferences.protobuf.e_2.k(
                         "videoUrl=",
@@ -315,7 +315,7 @@ class DispatchHandler(
             val params = builder.build()
             val isSubs = productType == "subs"
             val listener = PurchaseEmitter(p0, isSubs)
-            manager.billingClient.k(params, listener)
+            manager.billingClient.queryPurchasesAsync(params, listener)
         }
     }
 

@@ -35,15 +35,15 @@ import app.navigation.Router
 import app.operators.ChainedTask
 import app.operators.CreateTask
 import app.operators.DeferredTask
-import app.platform.AppInstance
+import com.google.firebase.FirebaseApp as AppInstance
 import app.playback.PlaybackListener
-import app.plugins.PluginInfo
+import com.google.firebase.platforminfo.UserAgentPublisher as PluginInfo
 import app.providers.Provider
 import app.publications2.PublicationDetailsFragment
 import app.schedulers.TaskSchedulers
 import app.services.BackgroundService
-import app.services.ServiceListener
-import app.sources.ValueSource
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer as ServiceListener
+import app.providers.Provider as ValueSource
 import app.ui3.MenuPopup
 import app.viewer.NewspaperDialog
 import app.views.DefaultViewHolderFactory
@@ -319,7 +319,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 		// ComponentKey for this builder.
 		return BackgroundService(
 			container.get(Context::class.java),
-			container.get(AppInstance::class.java).getKey(),
+			container.get(AppInstance::class.java).getPersistenceKey(),
 			container.getAll(ComponentKey.of(ServiceListener::class.java)),
 			container.getProvider(PluginInfo::class.java), container.getQualified(
 				target as ComponentKey<*>
@@ -343,7 +343,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 			(listener as MediaPlayerHost.Listener).onVideoSizeChanged(target as VideoDimensions)
 			return
 		}
-		(listener as MediaPlayerHost.Listener).onMediaMetadataChanged(target as androidx.media3.common.b_2)
+		(listener as MediaPlayerHost.Listener).onMediaMetadataChanged(target as androidx.media3.common.MediaMetadata)
 	}
 
 	/** As a menu item's listener ([StorageItem.FilterListener]): the item was picked, as [onAction]. */
@@ -379,7 +379,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 		}
 		val target3: FlowFragment = this.target as FlowFragment
 		target3.openCurrentArticle()
-		target3.getActionWindow().dismiss()
+		target3.mActionWindow.dismiss()
 	}
 
 	override fun onError(code: Int, message: String?) {

@@ -124,7 +124,7 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
                 // Every cell from row 0 through the last row index, and column 0 through each
                 // row's last column index, is visited; null cells are skipped.
                 val openHtmlRange = p0 as ArticleGrid
-                val layout = (target as NewspaperView).issue.layout
+                val layout = (target as NewspaperView).issue.layoutHolder!!
                 // A set gives constant-time lookups below; duplicate and null block ids collapse
                 // to single entries.
                 val set = HashSet<Any?>()
@@ -143,8 +143,8 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
                     }
                     i++
                 }
-                layout.blocks().forEach { block ->
-                    val blocks = block.flatten(true, true)
+                layout.loadArticles().forEach { block ->
+                    val blocks = block.collectChain(true, true)
                     blocks.forEach { child ->
                         if (set.contains(child.id)) {
                             child.highlighted = true

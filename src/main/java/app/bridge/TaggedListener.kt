@@ -48,7 +48,7 @@ class TaggedListener(
     scroll.OverScroll.StateListener, SwipeRefreshLayout.OnRefreshListener, reactive.BiConsumer, DialogEventListener {
 
     override fun a(flag: Boolean, first: Any?, second: Any?) {
-        j4_2.e(__tag as j4_2.a_2, flag, first, second)
+        j4_2.e(__tag as j4_2.a_2<*>, flag, first, second)
     }
 
     override fun accept(first: Any?, second: Any?) {

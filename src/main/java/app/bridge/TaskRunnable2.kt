@@ -60,7 +60,7 @@ class TaskRunnable2(
                 val issue = action as Issue
                 // The adapter and reading direction are set before the event is dispatched, so
                 // listeners see the new layout direction.
-                pagesView.setAdapter(pagesView.PagesAdapter(issue))
+                pagesView.setAdapter(pagesView.IssueAdapter(issue))
                 val reversed = issue.isRightToLeft()
                 pagesView.pageLayout.setReversed(reversed)
                 pagesView.dispatchEvent(LayoutDirectionChanged(reversed))

@@ -53,7 +53,7 @@ class CallbackHandler(private val type: Int, private val listener: (Any?) -> Any
     }
 
     override fun onSuccess(value: BrazeUser) {
-        InAppMessageUserJavascriptInterface.Companion.a(listener, value)
+        listener.invoke(value) // Braze runOnUser: the block runs on the user
     }
 
     /**

@@ -357,7 +357,7 @@ class BundleHubViewModel(
                 )
                 // Issues are taken from the first bundle of the group as grouped, not from the
                 // sorted list, so they follow the original bundle order.
-                val issues = sameBundles.first().items
+                val issues = (sameBundles.first().items as List<Newspaper>)
                     .toHubItems(payCids, payDate)
                 singleItems.add(PaymentOptionsItem.SingleBundleItem(issues, sortedBundles))
                 bundlesLeft.removeAll(sameBundles)

@@ -15,7 +15,7 @@ public final class NewspaperBundleComparator<T> implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return ComparisonsKt.compareValues(((NewspaperBundleInfo) ((Pair) o2).getSecond()).rating, ((NewspaperBundleInfo) ((Pair) o1).getSecond()).rating);
+        return ComparisonsKt.compareValues(((NewspaperBundleInfo) ((Pair) o2).getSecond()).getRating(), ((NewspaperBundleInfo) ((Pair) o1).getSecond()).getRating());
     }
 
 }

@@ -300,4 +300,12 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
                 disposables.add(this)
             }
     }
+
+    companion object {
+        /** Reloads the bundles of [store] (refreshBundles: the current service's list, once it is held). */
+        @JvmStatic
+        fun reload(store: BundleStore) {
+            store.refreshBundles()
+        }
+    }
 }

@@ -61,10 +61,10 @@ class ThumbnailClickListener(
             3 -> {
                 val presenter = owner as HubCategoryPresenter
                 val category = extra as HubItem.Category
-                val listener = presenter.categoryListener
+                val listener = presenter.listener
                 // A presenter without a category listener makes the click do nothing.
                 if (listener != null) {
-                    listener.onCategorySelected(category.category, presenter.origin)
+                    listener.onCategoryClick(category.category, presenter.filter)
                 }
             }
 

@@ -33,7 +33,7 @@ public final class MultiComparator implements Comparator {
                 Category category1 = (Category) o1;
                 Category category2 = (Category) o2;
                 // Ascending by order field.
-                return EventRegistry.compare(category1.order, category2.order);
+                return EventRegistry.compare(category1.getOrder(), category2.getOrder());
             case 1:
                 // by name, then part by part on key and value; a shorter part list sorts first
                 Rule config = (Rule) o1;

@@ -2,7 +2,7 @@ package app.catalog3
 
 import java.util.concurrent.CountDownLatch
 import progress.ProgressTransformer
-import app.tasks.Task2
+import tasks.Task2
 
 /**
  * Runs one of three actions picked by kind: 0 calls the callback with true, 1 completes the

@@ -41,7 +41,7 @@ class FilterLoadHandler constructor(private val loader: NewspaperFilterLoader, p
             ) {
                 loaded =
                     CatalogFilters.moveMatchesToFront(
-                        this.loader.host?.currentStatus?.networkId,
+                        this.loader.host?.currentStatus?.hotspotId,
                         loaded
                     )
             }

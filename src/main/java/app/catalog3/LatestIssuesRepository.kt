@@ -426,6 +426,9 @@ class LatestIssuesRepository @JvmOverloads constructor(
         }
     }
 
+    /** Whether the issues of that title and service are held (a subject was made for them and not cleared since). */
+    fun contains(key: Pair<Service, String>): Boolean = issuesCache.containsKey(key)
+
     fun getOrCreateSubject(key: Pair<Service, String>): BehaviorSubject<Resource<List<Newspaper>>> {
         return issuesCache.getOrPut(key) {
             BehaviorSubject.createDefault<Resource<List<Newspaper>>>(Resource.Empty())

@@ -60,7 +60,7 @@ class SearchViewModel2 constructor(
 
     val chunkSize = 6
     var sortMode = SortOrder.Relevance
-    var pendingItems: ArrayList<FeedItem>? = null
+    var pendingItems: ArrayList<String>? = null
     var queryText: String = ""
     val loadingState = this.host.results
 

@@ -210,7 +210,7 @@ class AppConfig {
 		RequiresLogin(1),
 		RequiresSubscription(2);
 
-		companion object
+		companion object { fun valueOf(value: Int): ChannelFeedAccessMode? = values().firstOrNull { it.value == value } }
 	}
 	/**
 	 * These defaults apply only to fields that the constructor does not pass. Here minArticleWidth
@@ -542,7 +542,9 @@ class AppConfig {
 		@JvmField var subscriptions: List<String> = emptyList(),
 		@JvmField var tintLogo: Boolean = false,
 		/** The splash shows no "Try for free" button. */
-		@JvmField var hideTryForFree: Boolean = false
+		@JvmField var hideTryForFree: Boolean = false,
+		/** Seconds the start-up after authorization still waits once its steps are done (0: none). */
+		@JvmField var startupTimeout: Long = 0L
 	) {
 
 		// Arguments are positional and must follow the primary constructor's parameter order
@@ -736,6 +738,16 @@ class AppConfig {
 		@JvmField var isSubscriptionPlanRequired: Boolean = false
 	)
 
+	/** The app as an SDK inside a publisher's app: [premium] means the host brings its own catalog (none is loaded at start-up). */
+	class SdkOptions(
+		@JvmField var premium: Boolean = false
+	)
+
+	/** Publisher skinning of the app: [enabled] has the catalog loaded at start-up whatever the other settings. */
+	class SkinningOptions(
+		@JvmField var enabled: Boolean = false
+	)
+
 	/** The premium tier of the subscriptions; level 0 means there is none. */
 	class PremiumConfig(
 		@JvmField var premiumLevel: Int = 0
@@ -850,6 +862,8 @@ class AppConfig {
 	@JvmField val appearance = AppearanceOptions()
 	@JvmField val subscriptionConfig = SubscriptionConfig()
 	@JvmField val premiumConfig = PremiumConfig()
+	@JvmField val sdk = SdkOptions()
+	@JvmField val skinning = SkinningOptions()
 	@JvmField val paymentConfig = PaymentConfig()
 	@JvmField val quotaConfiguration = QuotaConfiguration()
 	@JvmField val freemiumConfiguration = FreemiumConfiguration()

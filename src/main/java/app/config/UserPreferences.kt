@@ -65,6 +65,9 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
             return mainPrefs.getInt("auto_cleanup", defaultValue)
         }
 
+    /** How many issues of one title the library keeps ("per_cid_limit"); older ones are removed. 0 keeps them all. */
+    fun getPerCidLimit(): Int = mainPrefs.getInt("per_cid_limit", 0)
+
     val autoTranslationPairs: HashSet<AutoTranslationLanguagePair>
         get() {
             // Each entry is stored as "from-to"; entries that don't split into exactly two parts
@@ -177,8 +180,11 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
     val isSubscribed: Boolean
         get() = app.layout.MultiHandler.currentService()?.subscription?.isSubscribed() == true
 
+    /** The reader is signed in at the current service (a registered user, not the device account). */
+    fun isSignedIn(): Boolean = app.layout.MultiHandler.currentService()?.isRegisteredUser() == true
+
     /** Remembers per title whether its issues open in text mode; false removes the choice. */
-    fun setTextModePreferred(cid: String, preferred: Boolean) {
+    fun setTextModePreferred(cid: String?, preferred: Boolean) {
         val preference = "text_mode_preferred_cid" + cid
         if (preferred) {
             newspaperViewPrefs.putBooleanAndApply(preference, true)
@@ -188,7 +194,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
     }
 
     /** Remembers per title whether its issues open in page mode; false removes the choice. */
-    fun setPageModePreferred(cid: String, preferred: Boolean) {
+    fun setPageModePreferred(cid: String?, preferred: Boolean) {
         val preference = "page_mode_preferred_cid" + cid
         if (preferred) {
             newspaperViewPrefs.putBooleanAndApply(preference, true)
@@ -278,9 +284,21 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
     val landingTab: String?
         get() = statePrefs.getString("landing_tab", null)
 
+    /** The dark skinning mode is on ("dark_skinning_mode"): the start-up then does not load the catalog. */
+    fun darkSkinningMode(): Boolean = mainPrefs.getBoolean("dark_skinning_mode", false)
+
     /** After the onboarding flags changed: the banners restart their rotation from them. */
     fun onOnboardingStateChanged() {
         updateBannerRotationDates()
+    }
+
+    /** The preferences the onboarding flags live in ("need_show_onboarding", "is_onboarding_passed"). */
+    val preferences: android.content.SharedPreferences
+        get() = statePrefs
+
+    /** The onboarding was passed (its flags are written): as after OnboardingStatusController.setStatus. */
+    fun notifyOnboardingPassed() {
+        onOnboardingStateChanged()
     }
 
     fun clearPushId() {

@@ -3,12 +3,13 @@ package app.connection
 import java.net.InetSocketAddress
 import java.net.Proxy
 import okhttp3.internal.connection.RouteDatabase
-import http.Address
-import http.Call
-import http.EventListener
-import http.Route
-import util.immutableList
-import util.toImmutableList
+import okhttp3.Address
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.Route
+import okhttp3.internal.immutableListOf as immutableList
+import okhttp3.internal.toImmutableList
+import okhttp3.internal.connection.RealCall
 
 class RouteSelector(
     private val address: Address,
@@ -43,7 +44,7 @@ class RouteSelector(
                 when {
                     // Copied into an immutable list so later changes to the selector's result
                     // cannot alter the order tried.
-                    !proxiesOrNull.isNullOrEmpty() -> toImmutableList(proxiesOrNull)
+                    !proxiesOrNull.isNullOrEmpty() -> proxiesOrNull.toImmutableList()
                     else -> immutableList(Proxy.NO_PROXY)
                 }
             }

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Stateless factory returning a fresh AppDialogs per get; the holder supplies one shared instance.
+ * Stateless factory returning the one AppDialogs object; the holder supplies one shared instance.
  */
 public final class AlertDialogProvider implements zy.e_2 {
 
@@ -12,7 +12,7 @@ public final class AlertDialogProvider implements zy.e_2 {
 
     @Override
     public final Object get() {
-        return new AppDialogs();
+        return AppDialogs.INSTANCE;
     }
 
 }

@@ -85,6 +85,14 @@ object AppDialogs {
         return createAlert(context, -1, title, message)
     }
 
+    /** Logs [error] and shows its message in an OK-only alert over the activity in front (none shows without one). */
+    fun alertException(error: Throwable) {
+        Logger2.d(error)
+        val activity = tracking.ActivityMonitor.instance.currentActivity ?: return
+        val message = error.message ?: activity.getString(R.string.error_connection)
+        createSimpleAlert(activity, activity.getString(R.string.error_dialog_title), message).show()
+    }
+
     fun showNotification(context: Context, title: String, text: String) {
         // No deep link, so the notification just opens the launch intent.
         val builder = buildNotification(context, null, title, text, "com.evsanor.dravino.android.channel")

@@ -37,7 +37,7 @@ public final class AuthorizationCallback implements AuthorizationFlow.Callback {
 
         // With no current service, registration is skipped but the reload still happens.
         if (service != null) {
-            presenter.accountProvider.onServiceAuthorized(service, itemId);
+            presenter.accountProvider.startServiceWithName(service, itemId);
         }
         presenter.state.serviceState = null;
         presenter.loadIssueAsync();

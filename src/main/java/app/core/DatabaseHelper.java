@@ -57,7 +57,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                           DeviceId identity, AppConfig settings) {
         // The schema version is 96. onUpgrade handles old versions up to 95 by falling through the
         // switch, so any new step needs a new case and a higher number here.
-        super(context, AppConfig.defaultTag, null, 96);
+        super(context, AppConfig.getDatabaseName(), null, 96);
         this.config = config;
         this.deviceIdentity = identity;
         this.settings = settings;
@@ -170,11 +170,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void onCreate(SQLiteDatabase db) throws SQLiteException {
         // This preference is cleared on a fresh install, before any table exists.
-        LocaleStrings.putBoolean(config.mainPrefs, "check_old_data_dir", false);
+        LocaleStrings.putBoolean(config.getMainPrefs(), "check_old_data_dir", false);
 
         // The device id is resolved only when the stored algorithm is 1; other algorithms keep
         // their current value.
-        if (deviceIdentity.idAlgorithm == 1) {
+        if (deviceIdentity.getIdAlgorithm() == 1) {
             deviceIdentity.resolveDeviceId();
         }
         db.beginTransaction();
@@ -990,9 +990,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 // under the DeviceId.* keys. apply() saves them asynchronously, so the write may
                 // not have finished when the upgrade returns.
                 config.clearPushId();
-                SharedPreferences.Editor editor = deviceIdentity.prefs.edit();
-                editor.putString("DeviceId.Value", deviceIdentity.deviceId);
-                editor.putInt("DeviceId.Algorithm", deviceIdentity.idAlgorithm);
+                SharedPreferences.Editor editor = deviceIdentity.getPrefs().edit();
+                editor.putString("DeviceId.Value", deviceIdentity.getDeviceId());
+                editor.putInt("DeviceId.Algorithm", deviceIdentity.getIdAlgorithm());
                 editor.apply();
 
             case 76:

@@ -216,7 +216,7 @@ public final class OrderHelper {
 			// If current service has subscription to this title, use it
 			for(Service innerService : services) {
 				if(innerService == service &&
-						DraviNoApp.getExistingInstance().getServiceReachability().isServiceEnabled(innerService) &&
+						DraviNoApp.getExistingInstance().getServiceReachability().containsService(innerService) &&
 						innerService.enabled) {
 
 					SubscriptionState subsState = innerService.subscription;
@@ -236,7 +236,7 @@ public final class OrderHelper {
 			// Reached only when the passed service did not qualify; suitableServices may already
 			// hold it from the first loop and can then contain it twice.
 			if(issueState.service == null) {
-				SharedPreferences prefs = DraviNoApp.getExistingInstance().getUserSettings().prefs;
+				SharedPreferences prefs = DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs();
 				// -1 means no stored preference; the check below also ignores 0 and negative ids.
 				long preferService = prefs.getLong("Order-PreferService-" + issueState.issueName, -1);
 
@@ -244,7 +244,7 @@ public final class OrderHelper {
 				Service trialService = null;
 
 				for(Service innerService : services){
-					if(DraviNoApp.getExistingInstance().getServiceReachability().isServiceEnabled(innerService) &&
+					if(DraviNoApp.getExistingInstance().getServiceReachability().containsService(innerService) &&
 							innerService.enabled) {
 
 						SubscriptionState subsState = innerService.subscription;
@@ -278,7 +278,7 @@ public final class OrderHelper {
 				if(issueState.service == null) {
 
 					if(a1Service != null &&
-							(DraviNoApp.getExistingInstance().getHotspotController().currentStatus.isActive() ||
+							(DraviNoApp.getExistingInstance().getHotspotController().getCurrentStatus().isActive() ||
 									a1Service.subscription.trialDays >= DraviNoApp.getExistingInstance().getAppConfiguration().catalogSettings.minTrialDays)) {
 						issueState.service = a1Service;
 						issueState.serviceState = a1Service.subscription;
@@ -509,7 +509,7 @@ public final class OrderHelper {
 								} else {
 									if (state.purchaseInfo != null
 									&& !TextUtils.isEmpty(state.purchaseInfo.externalId)
-									&& !userSession.currentStatus.isActive()) {
+									&& !userSession.getCurrentStatus().isActive()) {
 										SubscriptionStatus.ExternalProvider purchaseInfo = state.purchaseInfo;
 
 										ServiceProvider purchAuthProvider = (ServiceProvider) libraryRegistry.externalSystems("manageAccount").get("library");

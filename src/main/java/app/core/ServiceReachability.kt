@@ -17,10 +17,10 @@ class ServiceReachability(
     val reachabilityService: NetworkPinger,
     val serviceManager: ServiceManager
 ) {
-    val worker = TaskRunner(TAG, 1, Thread.MIN_PRIORITY)
+    @JvmField val worker = TaskRunner(TAG, 1, Thread.MIN_PRIORITY)
 
     val servicesRelay = o10.a_2<List<Service>>()
-    var lastCheckTime = 0L
+    @JvmField var lastCheckTime = 0L
     var lastRefreshTime = 0L
     var reachableFlag = false
 
@@ -184,6 +184,9 @@ class ServiceReachability(
         // An empty list never contains anything, so a null service gives false.
         services.isNotEmpty() && services.contains(service)
     }
+
+    /** Whether the A1 (PressDisplay) service is on: an enabled PressDisplay service is among the reachable ones. */
+    fun isEnabled(): Boolean = synchronized(services) { services.any { it.pressDisplay && it.enabled } }
 
     /**
      * True when the network is up and services are reachable, but no offline service is,

@@ -110,11 +110,11 @@ public final class StorageUtils {
      * volume is not usable.
      */
     public static File getDataDir(boolean forceExternal) {
-        boolean path_for_old_data = DraviNoApp.getExistingInstance().getUserSettings().mainPrefs.getBoolean("check_old_data_dir", true);
+        boolean path_for_old_data = DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs().getBoolean("check_old_data_dir", true);
         File dataDir;
         // With forceExternal, internal is chosen only if not writable; otherwise only if not
         // readable.
-        if ((!forceExternal || !writable) && (forceExternal || !readable) && DraviNoApp.getExistingInstance().getUserSettings().mainPrefs.getBoolean("DraviNo.UseInternalMemory", false)) {
+        if ((!forceExternal || !writable) && (forceExternal || !readable) && DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs().getBoolean("DraviNo.UseInternalMemory", false)) {
             dataDir = getInternalDataDir(appContext);
         } else {
             dataDir = Environment.getExternalStorageDirectory();

@@ -44,7 +44,7 @@ public final class SubscriptionState {
 
     public final String getSubscriptionCountry() {
         // A stored country overrides defaultCountry.
-        String country = DraviNoApp.getExistingInstance().getUserSettings().mainPrefs.getString("subscription_country", null);
+        String country = DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs().getString("subscription_country", null);
         return country == null ? defaultCountry : country;
     }
 
@@ -54,7 +54,7 @@ public final class SubscriptionState {
     public final ArrayList<BundleStatus> getActiveSubscriptions() {
         ArrayList<BundleStatus> active = new ArrayList<>();
         for (BundleStatus bundleStatus : subscriptions) {
-            if (bundleStatus.isFreeTrialBundle) {
+            if (bundleStatus.isFreeTrialBundle()) {
                 active.add(bundleStatus);
             }
         }
@@ -70,7 +70,7 @@ public final class SubscriptionState {
         long time = (new Date()).getTime();
         ArrayList<BundleStatus> arrayList = new ArrayList<>();
         for (BundleStatus it : subscriptions) {
-            if (it.endDate > time) {
+            if (it.getEndDate() > time) {
                 arrayList.add(it);
             }
         }
@@ -78,7 +78,7 @@ public final class SubscriptionState {
         List<String> subscriptionIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
 
         for (BundleStatus item : arrayList) {
-            subscriptionIds.add(item.productId);
+            subscriptionIds.add(item.getProductId());
         }
 
         return subscriptionIds.contains(productId);
@@ -90,7 +90,7 @@ public final class SubscriptionState {
         if (!getActiveSubscriptions().isEmpty()) {
             if (accountType == 1) {
                 for (BundleStatus it : getActiveSubscriptions()) {
-                    if (it.endDate > System.currentTimeMillis()) {
+                    if (it.getEndDate() > System.currentTimeMillis()) {
                         return false;
                     }
                 }

@@ -112,13 +112,13 @@ class ListenerFunction1(val receiver: Any, val kind: Int) : Function1<Any?, Any?
                // The loading flag is set before either branch. With an issue cid, issues are
                // requested again; otherwise payment options reload.
                i.loadingLiveData.value = true
-                if (i.getIssuesResponse().getIssueCid() != null) {
-                    val single = i.issueRepository.requestIssues(i.getIssuesResponse().getIssueCid(), i.getIssuesResponse().getIssueDate(), i.getIssuesResponse().isEnabled, i.getIssuesResponse().service).o(
+                if (i.issuesResponseValue.getIssueCid() != null) {
+                    val single = i.issueRepository.requestIssues(i.issuesResponseValue.getIssueCid(), i.issuesResponseValue.getIssueDate(), i.issuesResponseValue.isEnabled, i.issuesResponseValue.service).o(
                         n10.a_2.c
                     ).i(r00.a_2.a())
                     val observer = y00.d_2<Any?>(
                         PairCallbackAdapter(
-                            IssueResponseMerger(i),
+                            IssueResponseMerger(i) as Function2<Any?, Any?, Any?>,
                             2
                         )
                     )

@@ -5,7 +5,7 @@ import injection.Provider;
 /**
  * Provider that builds a fresh GetAuthUrlUseCase on every call to get.
  */
-public final class ComponentProvider implements Provider {
+public final class ComponentProvider implements Provider, provision.ValueProvider {
     @Override
     public final Object get() {
         return new GetAuthUrlUseCase();

@@ -19,7 +19,7 @@ class MainDialogListener(private val target: Any, private val kind: Int) : Dialo
         val router = DraviNoApp.getExistingInstance().router
         Router.openIssuesFromContext(router, main)
         // The pending dialog is cleared only after navigation has been requested.
-        main.pendingDialog = null
+        main.signInDialog = null
       }
     }
   }

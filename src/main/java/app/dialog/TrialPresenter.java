@@ -116,10 +116,10 @@ public final class TrialPresenter implements app.advertising.AdSubscription {
         // A missing service and a device account both go to the router fragment. Only a signed-in,
         // non-device account reaches the trial offer.
         if (service == null) {
-            router.navigate(Router.RouterResolver.findCurrentRouterFragment(activity), null, true);
+            router.openAuthorizationPage(Router.RouterResolver.findCurrentRouterFragment(activity), null, true);
         } else {
             if (service.isDeviceAccount()) {
-                router.navigate(Router.RouterResolver.findCurrentRouterFragment(activity), null, true);
+                router.openAuthorizationPage(Router.RouterResolver.findCurrentRouterFragment(activity), null, true);
             } else {
                 showTrialOffer(true);
             }

@@ -132,7 +132,7 @@ public class BookmarkEditDialog extends ResizableDialog {
         DraviNoApp existingInstance = DraviNoApp.getExistingInstance();
         Context context = getContext();
         existingInstance.getAppDialogs().getClass();
-        AppDialogs.createSimpleAlert(context, DraviNoApp.getExistingInstance().appContext.getResources().getString(R.string.error_connection), error.getMessage()).show();
+        AppDialogs.INSTANCE.createSimpleAlert(context, DraviNoApp.getExistingInstance().appContext.getResources().getString(R.string.error_connection), error.getMessage()).show();
     }
 
     /**
@@ -276,7 +276,7 @@ public class BookmarkEditDialog extends ResizableDialog {
             DraviNoApp existingInstance = DraviNoApp.getExistingInstance();
             Context context = getContext();
             existingInstance.getAppDialogs().getClass();
-            this.progressDialog = AppDialogs.showProgressDialog(context, DraviNoApp.getExistingInstance().appContext.getResources().getString(R.string.dlg_processing), true, null);
+            this.progressDialog = AppDialogs.INSTANCE.showProgressDialog(context, DraviNoApp.getExistingInstance().appContext.getResources().getString(R.string.dlg_processing), true, null);
             this.progressDialog.setCanceledOnTouchOutside(true);
             this.progressDialog.setOnCancelListener(new CancelListener(this));
         }

@@ -101,7 +101,7 @@ public final class TranslationDialog {
         if (preferredLanguages == null) {
             Single request = new RestRequest(MultiHandler.currentService(), "user/settings").execute()
                     .observeOn(AndroidSchedulers.mainThread());
-            CallbackObserver observer = new CallbackObserver<>(new MultiHandler(9), new ErrorLogger(12));
+            CallbackObserver observer = new CallbackObserver<>(new MultiHandler(9)::accept, new ErrorLogger(12));
             request.subscribe(observer);
             disposables.add(observer);
         }
@@ -163,7 +163,7 @@ public final class TranslationDialog {
             return;
         }
 
-        String lastUsedCode = DraviNoApp.getExistingInstance().getUserSettings().prefs.getString("last_used_translation_lang", "");
+        String lastUsedCode = DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs().getString("last_used_translation_lang", "");
         ArrayList<TranslationLanguages.Language> items = new ArrayList<>();
         Iterator iterator = sourceLanguage.subLanguages.iterator();
         TranslationLanguages.Language lastUsedLanguage = null;

@@ -38,7 +38,7 @@ public final class TranslationLanguageClickListener implements DialogInterface.O
         // Choosing the initial language again does not overwrite the stored last used language,
         // which keeps its place after the initial one next time.
         if (!str2.equalsIgnoreCase(str)) {
-            androidx.datastore.preferences.protobuf.e_2.m(DraviNoApp.getExistingInstance().getUserSettings().prefs, "last_used_translation_lang", str2);
+            androidx.datastore.preferences.protobuf.e_2.m(DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs(), "last_used_translation_lang", str2);
         }
         TranslationDialog.OnLanguageSelectedListener onLanguageSelectedListener = translationDialog.listener;
         if (onLanguageSelectedListener != null) {

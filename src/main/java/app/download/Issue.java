@@ -482,7 +482,7 @@ public class Issue implements Cloneable, Newspaper {
 	 */
 	public final void resolveCacheDir() {
 		cacheDirFile = null;
-		File storageDir = DraviNoApp.getExistingInstance().getUserSettings().customStorageDir;
+		File storageDir = DraviNoApp.getExistingInstance().getUserSettings().getSelectedDir();
 		if (storageDir != null) {
 			storageDir.mkdirs();
 			// 104857600 bytes is 100 MB; with less free space the default data folder is used.
@@ -632,8 +632,8 @@ public class Issue implements Cloneable, Newspaper {
 			FileSnapshot snapshot = cache.get(key);
 			// The snapshot is reused only if length, mtime and path still match; otherwise the
 			// file is reopened.
-			if (snapshot != null && file.exists() && file.length() > 0L && file.isFile() && file.length() == snapshot.length
-					&& file.lastModified() == snapshot.lastModified && w40.p_2.B(file.getAbsolutePath(), snapshot.path, true)) {
+			if (snapshot != null && file.exists() && file.length() > 0L && file.isFile() && file.length() == snapshot.getSize()
+					&& file.lastModified() == snapshot.getLastModified() && w40.p_2.B(file.getAbsolutePath(), snapshot.getPath(), true)) {
 				return true;
 			}
 			cache.remove(key);
@@ -795,7 +795,7 @@ public class Issue implements Cloneable, Newspaper {
 		
 		// The service may be null; that only matters when radio is not allowed in user settings.
 		return  radioSupported && 
-				(DraviNoApp.getExistingInstance().getUserSettings().isRadioAllowed() || 
+				(DraviNoApp.getExistingInstance().getUserSettings().isRadioAvailable() || 
 				DraviNoApp.getExistingInstance().getServiceRepository().isAuthorized(service) && !service.getOffline());
 	}
 
@@ -895,7 +895,15 @@ public class Issue implements Cloneable, Newspaper {
 		downloadPercent.set(0);
 	}
 
+	/** Set once the issue was removed from the library (unregister); queued work on it then stops. */
+	public volatile boolean disposed;
+
+	public final boolean isDisposed() {
+		return disposed;
+	}
+
 	public void unregister() {
+		disposed = true;
 		if(this.isInProgress())
 			attemptToStop();
 

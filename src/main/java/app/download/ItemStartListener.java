@@ -28,8 +28,8 @@ public final class ItemStartListener implements StartElementListener {
         // The holder and the list both reference the same PageRange, so later edits through the
         // holder show up in the list.
         holder.value = new PageRange();
-        ((PageRange) holder.value).from = Integer.parseInt(attributes.getValue("From"));
-        ((PageRange) holder.value).to = Integer.parseInt(attributes.getValue("To"));
+        ((PageRange) holder.value).firstPage = Integer.parseInt(attributes.getValue("From"));
+        ((PageRange) holder.value).lastPage = Integer.parseInt(attributes.getValue("To"));
         items.add((PageRange) holder.value);
     }
 

@@ -902,7 +902,7 @@ public final class MyLibraryCatalog {
 
         // <translation-disabled-by-publisher>
         Element translation_disabled_by_publisher = msg.getChild("translation-disabled-by-publisher");
-        translation_disabled_by_publisher.setEndTextElementListener(new ResultFieldListener(currentItem, 0));
+        translation_disabled_by_publisher.setEndTextElementListener(new ResultFieldListener((ValueHolder) currentItem, 0));
 
         // <copy-article-disabled>
         Element copy_article_disabled = msg.getChild("copy-article-disabled");

@@ -72,7 +72,7 @@ public final class PageRenderTask extends TaskRunner.ManagedTask {
                                 final String cid = rootHandler.publication.getCid();
                                 // The setting is stored per publication by appending the cid to
                                 // the key.
-                                singlePageMode = userPreferences.newspaperViewPrefs.getBoolean(
+                                singlePageMode = userPreferences.getNewspaperViewPrefs().getBoolean(
                                         "single_page_mode_cid" + cid, false);
                                 if (singlePageMode) {
                                     // Single-page mode fits one page width to the long screen
@@ -80,7 +80,7 @@ public final class PageRenderTask extends TaskRunner.ManagedTask {
                                     bw = (Math.max(displayMetrics.heightPixels + statusBarHeight, displayMetrics.widthPixels)) / (float) pageWidth;
                                 }
                                 else {
-                                    if (!DraviNoApp.getExistingInstance().getUserSettings().singleTapZoom) {
+                                    if (!DraviNoApp.getExistingInstance().getUserSettings().getSingleTapZoom()) {
                                         // Without single-tap zoom, the reserved bars and insets
                                         // are subtracted from the usable height.
                                         addHeight = ViewUtils.getTopNavigationInset()

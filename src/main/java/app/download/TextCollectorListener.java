@@ -23,7 +23,7 @@ public final class TextCollectorListener implements EndTextElementListener {
         switch (kind) {
             case 0: {
                 ValueHolder h1 = (ValueHolder) target;
-                ((PageRange) h1.value).items.add(body);
+                ((PageRange) h1.value).source.add(body);
                 break;
             }
             case 1: {

@@ -36,7 +36,7 @@ public final class UtcDateParseListener implements EndTextElementListener {
             rootHandler.publication.expirationDate = df.parse(body);
             // Stored so the date-only listener sees a value and does not overwrite this more
             // precise one.
-            h.value = rootHandler.publication.date;
+            h.value = rootHandler.publication.expirationDate;
         } catch (ParseException e) {
             // On failure neither the date nor the holder changes.
             Logger2.error(e);

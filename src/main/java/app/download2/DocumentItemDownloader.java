@@ -57,13 +57,13 @@ public final class DocumentItemDownloader extends LibraryDownloader {
                 }
                 String str2 = ((ConfigLoader) ConfigLoader.getInstanceSubject().current()).configKey;
                 ArrayList arrayList = this.itemPaths.pendingItems;
-                List<FeaturedItem.Document.Format> list = this.document.getDocument().formats;
+                List<FeaturedItem.Document.Format> list = this.document.getDocument().getFormats();
                 String str3;
                 FeaturedItem.Document.Format format;
                 // Only the first format is read; an empty non-null list makes get(0) throw. A
                 // missing list gives a null id.
                 if (list != null && (format = list.get(0)) != null) {
-                    str3 = format.contentId;
+                    str3 = format.getContentId();
                 } else {
                     str3 = null;
                 }

@@ -10,9 +10,9 @@ public interface ListenerRegistry {
      * The listener is registered together with an executor, but removal is keyed by the handler
      * alone.
      */
-    void addListener(Executor executor, EventHandler handler);
+    void addListener(Executor executor, EventListener handler);
 
-    void removeListener(EventHandler handler);
+    void removeListener(EventListener handler);
 
     void setMessageHandler(t_2 messageHandler);
 }

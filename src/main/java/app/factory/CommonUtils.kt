@@ -142,6 +142,12 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<A
         val firstRun: Boolean
             get() = !app.DraviNoApp.getExistingInstance().userSettings.mainPrefs.getBoolean("app_first_run", false)
 
+        /** Fails with [message] when [value] is null (AppStartup's context check). */
+        @JvmStatic
+        fun checkNotNull(value: Any?, message: String) {
+            if (value == null) throw NullPointerException(message)
+        }
+
         @JvmStatic
         fun isOutOfBounds(change: PointerChange, size: Long): Boolean {
             val position = change.position

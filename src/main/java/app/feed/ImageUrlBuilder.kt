@@ -29,6 +29,7 @@ class ImageUrlBuilder(val kind: Int) : of.n1_2, z5.g0_2, vj.f_2, xf.g0_2<Any?> {
          * returning at once when view is null. The script checks window.omidBridge first, so a
          * page without the bridge ignores the call.
          */
+        @JvmStatic
         fun runOmidBridgeScript(view: WebView?, name: String, vararg os: Any?) {
             view?:return
             val buf = StringBuilder(128)
@@ -126,6 +127,7 @@ class ImageUrlBuilder(val kind: Int) : of.n1_2, z5.g0_2, vj.f_2, xf.g0_2<Any?> {
             }
         }
 
+        @JvmStatic
         fun createLoader(controller: PdfDocumentController?, article: Article2): Any {
             val section = article.section
             // The PDF loader is chosen only when controller, section, its issueRef and that
@@ -140,6 +142,7 @@ class ImageUrlBuilder(val kind: Int) : of.n1_2, z5.g0_2, vj.f_2, xf.g0_2<Any?> {
             return buildOnlineUrl(article)
         }
 
+        @JvmStatic
         fun createLoaderForPage(controller: PdfDocumentController?, article: Article2, page: Int): Any {
             val section = article.section
             if(controller != null && section != null) {

@@ -16,8 +16,8 @@ public final class ListResultHandler implements ServiceReachability.Reachability
     }
 
     @Override
-    public final void accept(Object result) {
+    public final void accept(List result) {
         List loadResult = (List) result;
-        presenter.load();
+        presenter.updateAvailability();
     }
 }

@@ -78,7 +78,7 @@ class SwitchLambda(
                                         target.sourceSection = topNewsSourceSection
                                         topNewsSourceSection.articleObservers.add(ArticleLanguageHandler(context))
                                         val mTopNewsSourceSection = target.sourceSection
-                                        val defaultPageChooser = if (!target.settings.pageSettings.useFirstPageChooser) {
+                                        val defaultPageChooser = if (!target.settings.oemBuildParams.firstPageOnly) {
                                             PageChooser(context, 0, 0)
                                         } else {
                                             FirstPageChooser(context, 0, 0)
@@ -114,7 +114,7 @@ class SwitchLambda(
                                     recyclerView.setLayoutManager(manager)
                                     recyclerView.setAdapter(target.adapter)
                                     target.adapter?.let {
-                                        it.pageChooser = PageChooser(view.context, 0, 0)
+                                        it.contentHelper = PageChooser(view.context, 0, 0)
                                     }
                                 }
                             }

@@ -1,6 +1,14 @@
 package app.fontsettings;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.DraviNoApp;
+import app.navigation.Router;
+import app.social.GiftCampaign;
 
 import app.layout4.Article;
 import app.layout4.Tag;
@@ -70,5 +78,36 @@ public interface ListView2 {
      */
     default void onSearch(Tag tag) {
         showHomeFeed(new HomeFeedSection(tag));
+    }
+
+    /**
+     * Sign-in asked for by a card (a device account cannot claim a gift): the screens' dismiss()
+     * is the action that opens sign-in (authorization) when the reader lacks the rights.
+     */
+    default void requestSignIn() {
+        dismiss();
+    }
+
+    /**
+     * Opens the pages a feed card starts.
+     */
+    interface StartHandler {
+        /** A gift card's campaign page (GiftedIssueCampaignFragment reads the campaign id as "id"). */
+        void openGift(GiftCampaign gift);
+    }
+
+    /**
+     * The gift campaign page, opened by the app's router over this screen's parent router
+     * fragment (a fragment screen finds it through its activity, a view through its context).
+     */
+    default StartHandler getStartHandler() {
+        return gift -> {
+            Context context = this instanceof Fragment ? ((Fragment) this).getActivity()
+                    : this instanceof View ? ((View) this).getContext() : null;
+            Bundle args = new Bundle();
+            args.putString("id", gift.campaignId);
+            DraviNoApp.getExistingInstance().getRouter().openGiftPage(
+                    Router.RouterResolver.findParentRouterFragment(context), args);
+        };
     }
 }

@@ -10,7 +10,7 @@ import app.hotspot.HotspotManager as MirovikController
 import app.hub.NewspapersViewModel
 import app.reading.layout.PageChooser
 import app.settings2.NotificationPermissionChecker
-import dagger.internal.Factory
+import injection.Factory
 import javax.inject.Provider
 
 /**

@@ -3,7 +3,7 @@ package app.homefeed2
 import android.app.Activity
 import app.DraviNoApp
 import app.analytics.ReadingEventListener
-import app.dialogs.OptionsDialog
+import app.ui3.MenuPopup as OptionsDialog
 import app.feed.items.ArticleFeedItem
 import app.layout4.Article
 import app.article4.ArticleParser
@@ -28,9 +28,9 @@ class ArticleCallbacks(val first: Any, val second: Any) :
         val fragment = second as FilterSettingsFragment
         (first as OptionsDialog).dismiss()
         val viewModel = fragment.viewModel
-        viewModel.applyFilters = true
-        viewModel.applyEvents.b(true)
-        if (!viewModel.applyFilters) {
+        viewModel.isSelectionMode = true
+        viewModel.selectionModeSubject.emit(true)
+        if (!viewModel.isSelectionMode) {
             viewModel.selectedItems.clear()
         }
     }

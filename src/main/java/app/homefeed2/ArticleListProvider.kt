@@ -81,7 +81,7 @@ abstract class ArticleListProvider(service: Service?){
         }
     }
 
-    open fun addItems(items: List<FeedItem>?) {
+    open fun addItems(items: List<@JvmSuppressWildcards FeedItem>?) {
         // A null list throws here rather than being skipped.
         this.items.addAll(items!!)
     }
@@ -91,7 +91,7 @@ abstract class ArticleListProvider(service: Service?){
      * item whose fallbackTitle matches are gathered, so details are fetched only for the missing
      * ones.
      */
-    open fun translateItems(data: List<FeedItem>): Observable<List<FeedItem>> {
+    open fun translateItems(data: List<@JvmSuppressWildcards FeedItem>): Observable<List<FeedItem>> {
         val articleIds = HashSet<String>()
         for (item in data) {
             if (item is ArticleFeedItem) {
@@ -229,6 +229,18 @@ abstract class ArticleListProvider(service: Service?){
 
     open fun getItems(): List<FeedItem> {
         return items
+    }
+
+    /**
+     * The radio playlist's first batch: the articles loaded so far, each followed by its media
+     * items (as the playlist maps its later pages), with the configuration's token as the audio
+     * base URL (what the playlist itself is given).
+     */
+    open fun fetchInitialSource(): List<app.issue.ArticleItem> {
+        val baseUrl = app.social.ConfigLoader.getInstanceSubject().value?.token
+        return ArrayList(articles)
+            .flatMap { mutableListOf(it).apply { addAll(it.mediaItems ?: emptyList()) } }
+            .map { app.issue.ArticleItem(baseUrl, it) }
     }
 
     /**

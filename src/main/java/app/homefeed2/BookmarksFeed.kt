@@ -60,7 +60,7 @@ open class BookmarksFeed(service: Service?,
         bookmarks.addQueryParam("limit", "18")
         bookmarks.requiresAuth = contentProxy
         val flowItemsObservable = bookmarks.get().k().i(n10.a_2.b)
-        return c10.b_2(flowItemsObservable, androidx.work.m_2(this, 1))
+        return c10.b_2(flowItemsObservable, androidx.work.m_2(this, 1) as io.reactivex.functions.Function<com.google.gson.JsonElement, io.reactivex.ObservableSource<List<FeedItem>>>)
     }
 
     final override fun translateItems(result: List<FeedItem>): io.reactivex.Observable<List<FeedItem>> {

@@ -132,7 +132,7 @@ public final class HomeFeedRepository extends SingleQueryFeed {
 		// On the first load with a saved token, the request starts from that token. Errors map to
 		// a fallback result instead of failing.
 		if (items.isEmpty()) {
-			final String lastToken = DraviNoApp.getExistingInstance().getUserSettings().mainPrefs.getString("last_home_feed_token", null);
+			final String lastToken = DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs().getString("last_home_feed_token", null);
 			if (lastToken != null) {
 				final Single request = HomeFeed.homeFeedItems(direction, lastToken, serviceId, 0, refresh).subscribeOn(Schedulers.IO).observeOn(Schedulers.COMPUTATION);
 				final ErrorResultMapper errorMapper = new ErrorResultMapper(4);

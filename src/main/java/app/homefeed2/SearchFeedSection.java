@@ -46,7 +46,7 @@ public final class SearchFeedSection extends ArticleListProvider {
 				requests.add(SearchItemsApi.getItems(service, keys, "text", params).retryWhen(new RetryOnError(3, 2000)));
 			}
 			final MultiTypeListener multiTypeListener = new MultiTypeListener(this, 7);
-			source = new ZippedSingle<>(requests, multiTypeListener);
+			source = new ZippedSingle<>((ArrayList) requests, multiTypeListener::apply);
 		} else {
 			// Without a translation language, items are built locally from the search result.
 			source = new CallableSingle<>(new DurationFetcher(searchQuery, 1));

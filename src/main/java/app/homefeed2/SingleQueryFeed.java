@@ -17,4 +17,14 @@ public abstract class SingleQueryFeed extends ArticleListProvider {
     public SingleQueryFeed(Service service) {
         super(service);
     }
+
+    /**
+     * Earlier items made ready as a forward page is (fetchItems passes each page through
+     * translateItems before its articles are added: observers told, missing media details
+     * fetched), waited for in line because the playlist maps them synchronously; the items as
+     * they are when that step yields nothing.
+     */
+    public final List<FeedItem> toFlowObjects(List<FeedItem> items) {
+        return translateItems(items).blockingFirst(items);
+    }
 }

@@ -280,7 +280,7 @@ public final class AppComponent implements ComponentOwner {
         }
     }
 
-    public static final class AnalyticsProvider implements Provider {
+    public static final class AnalyticsProvider implements factory.FactoryProvider {
 
         public final AppComponent2 component;
 

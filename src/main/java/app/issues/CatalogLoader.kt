@@ -106,7 +106,7 @@ class CatalogLoader(val target: Any, val type: Int) : Callable<Any?> {
                                 pageItem.regions = list
                                 pageItem.issue = documentItem
                                 pageItem.layout = session
-                                session.pages.add(pageItem)
+                                (session.pages as ArrayList<PageItem>).add(pageItem)
                             }
                         }
                     }
@@ -116,7 +116,7 @@ class CatalogLoader(val target: Any, val type: Int) : Callable<Any?> {
             }
             else -> {
                 val main = target as Main
-                val catalog = main.myLibraryCatalog
+                val catalog = main.accountManager
                 // The dirty flag keeps a second refresh from starting while one is running; it is
                 // reset at once when there are no services, since nothing would clear it.
                 if (!MyLibraryCatalog.dirty) {

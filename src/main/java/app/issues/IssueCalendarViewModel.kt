@@ -37,15 +37,15 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
     val issueStore = CatalogState()
 
     val isLoading = StateSubject<Boolean>()
-    val isRetryVisible = StateSubject<Boolean>()
+    @JvmField val isRetryVisible = StateSubject<Boolean>()
     val loadingVisible = StateSubject<Boolean>()
     val isErrorVisible = StateSubject<Boolean>()
     val isDownloading = StateSubject<Boolean>()
     val myLibraryGroupItem: StateSubject<LibraryItemWrapper> = StateSubject()
     val downloadState: StateSubject<NewspaperDownloadProgress.DownloadState> = StateSubject()
 
-    val errorMessages: Emitter<String> = Emitter()
-    val selectedIssueDate: Emitter<IssueDateInfo> = Emitter()
+    @JvmField val errorMessages: Emitter<String> = Emitter()
+    @JvmField val selectedIssueDate: Emitter<IssueDateInfo> = Emitter()
 
     var loadAttempts = 0
 
@@ -53,7 +53,7 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
 
     val disposables = CompositeDisposable()
     var disposable: Disposable? = null
-    val throttler = LatestIssuesRepository()
+    @JvmField val throttler = LatestIssuesRepository()
 
     var searchText: String = ""
 

@@ -20,6 +20,15 @@ public final class IssueDateSelectionListener implements CalendarView.DateListen
 		return viewModel.throttler.contains(pair);
 	}
 	@Override
+	public final boolean refreshIfIncomplete() {
+		return isSelectable();
+	}
+	@Override
+	public final boolean isReady() {
+		// As CalendarView.DateListener's own default: ready when selectable.
+		return isSelectable();
+	}
+	@Override
 	public final void onDateSelected(Date date) {
 		final IssueCalendarViewModel model = this.viewModel;
 		// The selected info and the newspaper date are updated before openIssue runs, so the issue

@@ -5,7 +5,7 @@ import android.opengl.GLU
 import android.util.Log
 import android.view.View
 
-import app.lambdas.t_2
+import kotlinx.coroutines.channels.ReceiveChannel as t_2
 
 import app.api.SortOrder
 import app.cache.core.SearchEvent
@@ -206,7 +206,7 @@ open class AppHelpers() : ac.g_2, UserMessagingPlatform.OnConsentFormLoadFailure
         }
 
         fun toApiException(status: Status): ApiException {
-            if (status.d != null) {
+            if (status.resolution != null) {
                 return ResolvableApiException(status)
             }
             return ApiException(status)
@@ -238,7 +238,7 @@ open class AppHelpers() : ac.g_2, UserMessagingPlatform.OnConsentFormLoadFailure
                     cancellation.initCause(cause)
                 }
             }
-            channel.c(cancellation)
+            channel.cancel(cancellation)
 
         }
 
@@ -246,7 +246,7 @@ open class AppHelpers() : ac.g_2, UserMessagingPlatform.OnConsentFormLoadFailure
         @Throws(zzhr::class)
         fun decodeUtf8ThreeByte(byte1: Byte, byte2: Byte, byte3: Byte, chars: CharArray, index: Int) {
             if (isMalformedContinuation(byte2) || (byte1.toInt() == -32 && byte2 < -96) || ((byte1.toInt() == -19 && byte2 >= -96) || isMalformedContinuation(byte3))) {
-                throw zzhr("Protocol message had invalid UTF-8.", 0)
+                throw zzhr("Protocol message had invalid UTF-8.")
             }
             chars[index] = (((byte1.toInt() and 15) shl 12) or ((byte2.toInt() and 63) shl 6) or (byte3.toInt() and 63)).toChar()
         }
@@ -255,7 +255,7 @@ open class AppHelpers() : ac.g_2, UserMessagingPlatform.OnConsentFormLoadFailure
         @Throws(zzhr::class)
         fun decodeUtf8TwoByte(byte1: Byte, byte2: Byte, chars: CharArray, index: Int) {
             if (byte1 < -62 || isMalformedContinuation(byte2)) {
-                throw zzhr("Protocol message had invalid UTF-8.", 0)
+                throw zzhr("Protocol message had invalid UTF-8.")
             }
             chars[index] = (((byte1.toInt() and 31) shl 6) or (byte2.toInt() and 63)).toChar()
         }
@@ -268,7 +268,7 @@ open class AppHelpers() : ac.g_2, UserMessagingPlatform.OnConsentFormLoadFailure
         @Throws(zzhr::class)
         fun decodeUtf8FourByte(byte1: Byte, byte2: Byte, byte3: Byte, byte4: Byte, chars: CharArray, index: Int) {
             if (isMalformedContinuation(byte2) || ((byte2 + 112 + (byte1.toInt() shl 28)) shr 30) != 0 || isMalformedContinuation(byte3) || isMalformedContinuation(byte4)) {
-                throw zzhr("Protocol message had invalid UTF-8.", 0)
+                throw zzhr("Protocol message had invalid UTF-8.")
             }
             val codePoint = ((byte1.toInt() and 7) shl 18) or ((byte2.toInt() and 63) shl 12) or ((byte3.toInt() and 63) shl 6) or (byte4.toInt() and 63)
             chars[index] = ((codePoint ushr 10) + 55232).toChar()

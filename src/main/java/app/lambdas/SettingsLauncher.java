@@ -13,4 +13,8 @@ public class SettingsLauncher {
     /** The menu, shown on its own (solo flow), was closed. */
     public void x() {
     }
+
+    /** A comment thread of the menu's article was chosen (the article's id and root display name): the screen opens its comments. */
+    public void openComments(String articleId, String rootDisplayName) {
+    }
 }

@@ -17,7 +17,7 @@ import app.publications.hub.SearchViewModel
 import app.publications2.SearchFragment
 import app.source.SourceEvent
 import app.storage2.GsonProvider
-import app.subscriptions.Event
+import app.event.Event
 import io.reactivex.functions.Cancellable
 import app.util.toBooleanOrDefault
 import app.util.toIntOrDefault
@@ -73,7 +73,7 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                 val recyclerView = fragment_this.recyclerView
                 if (recyclerView != null) {
                     // Runs before the search and whether or not the list later changes.
-                    recyclerView.k0(0)
+                    recyclerView.scrollToPosition(0)
                 }
                 val adapter = fragment_this.adapter
                 val pageSetId = viewModel.title
@@ -91,9 +91,9 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                     }
                     val item = repository.items.get(i)
                     // && binds tighter than ||, so each item type is matched on its own field: a
-                    // feed item by its article's source id, a plain item by its article id, both
+                    // feed item by its article's root display name, a plain item by its key, both
                     // against the event article's title.
-                    if (item is ArticleFeedItem && pageSetId == item.article.sourceId() || (item is ArticleItem && item.article.id == pageSetId)) {
+                    if (item is ArticleFeedItem && pageSetId == item.article.rootDisplayName || (item is ArticleItem && item.article.key == pageSetId)) {
                         val adapter_this = fragment_this.adapter
                         val repository = adapter_this.repository
                         // check if bookmark is still matching the category filter
@@ -237,7 +237,7 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                 val source = p1 as Map<String, String>
                 val config = this.receiver as AppConfigUpdater
 
-                val appConfig = config.appConfig
+                val appConfig = config.appConfiguration
                 val readingSettings = appConfig.readingSettings
 
                 // reading
@@ -509,7 +509,7 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                     settings.isPostponeSleepEnabled = it.toBooleanOrDefault(settings.isPostponeSleepEnabled)
                 }
                 source.get("settings_autocleanup_default")?.let {
-                    settings.autoCleanupDefault = toIntOrDefault(settings.autoCleanupDefault, it)
+                    settings.autoCleanup = toIntOrDefault(settings.autoCleanup, it)
                 }
                 source.get("settings_account_management_enable")?.let {
                     settings.isAccountManagementEnabled = it.toBooleanOrDefault(settings.isAccountManagementEnabled)
@@ -536,7 +536,7 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                 // This runs after settings_autocleanup_default and writes the same field, so it
                 // wins when both keys are present.
                 source.get("auto_cleanup_default")?.let {
-                    settings.autoCleanupDefault = toIntOrDefault(settings.autoCleanupDefault, it)
+                    settings.autoCleanup = toIntOrDefault(settings.autoCleanup, it)
                 }
 
                 // about info

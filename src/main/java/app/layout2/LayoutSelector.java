@@ -123,7 +123,7 @@ public final class LayoutSelector {
                 }
 
                 if (sectionItem != null) {
-                    HomeFeedSection section = sectionItem.section;
+                    HomeFeedSection section = sectionItem.getSection();
                     if (section != null) {
                         Integer key = selectedLayouts;
                         ArrayList<Integer> ids = new ArrayList<Integer>();

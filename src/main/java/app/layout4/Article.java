@@ -132,6 +132,8 @@ public final class Article implements Cloneable {
     public String plainTextCache;
 
     public boolean hasVideo;
+    /** The article is read in the issue's radio edition (set when the radio issue loads). */
+    public boolean highlighted;
 
     public String fallbackTitle;
 
@@ -414,14 +416,14 @@ public final class Article implements Cloneable {
 
 
     /**
-     * Find the first product link whose profile is active.
+     * Find the first product link whose profile is the current (signed-in) user.
      *
      * @return the first such product link (if any).
      */
     public final Comment findActiveProduct() {
         if (productLinks != null) {
             for (Comment productLink : productLinks) {
-                if (productLink.userProfile != null && productLink.userProfile.active) {
+                if (productLink.userProfile != null && productLink.userProfile.currentUser) {
                     return productLink;
                 }
             }
@@ -459,7 +461,7 @@ public final class Article implements Cloneable {
 
             }
         } catch (Exception e) {
-            Logger2.errorLogger.log(e, "Article slug");
+            Logger2.errorLogger.error(e, "Article slug");
         }
         // Throws if title is null; a failure building the prefix leaves just the title.
         slug += title.text;
@@ -724,7 +726,7 @@ public final class Article implements Cloneable {
         if (items != null) {
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
-                ((HomeFeedItem) iterator.next()).section = section;
+                ((HomeFeedItem) iterator.next()).setSection(section);
             }
         }
     }

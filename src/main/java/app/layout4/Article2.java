@@ -55,12 +55,12 @@ public class Article2 {
     @Nullable
     public static String getServiceUrl() {
         Service service = null;
-        // With service settings disabled no service is looked up, so null is returned.
-        if (AppServices.getExistingInstance().getServiceSettings().isEnabled()) {
+        // With no press-display service enabled no service is looked up, so null is returned.
+        if (app.DraviNoApp.getExistingInstance().getServiceReachability().isEnabled()) {
             service = MultiHandler.currentService();
         }
         if (service != null) {
-            return (String) MediaUrls.thumbnailUrls(service).getValue();
+            return (String) MediaUrls.thumbnailUrls(service).e();
         }
         return null;
     }

@@ -212,6 +212,14 @@ public class Issue {
         return this.version;
     }
 
+    /**
+     * The start of the names of this issue's cached page tiles: its id and layout version, so a
+     * tile rendered for an older version of the issue is never taken for the current one.
+     */
+    public String getPrefix() {
+        return getIssueId() + "_" + this.version + "_";
+    }
+
     public String getThumbUrlForHeight(int height) {
         String url = null;
         if (hasThumbUrl()) {

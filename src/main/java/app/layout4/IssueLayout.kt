@@ -172,6 +172,9 @@ open class IssueLayout(@JvmField var issue: Issue? = null) {
 
     open fun getIssue(): Issue? = issue
 
+    /** The library item (the downloaded issue) this layout belongs to; a search feed hands it to the article popup. */
+    fun toLibraryItem(): Issue? = issue
+
     /** The preview image URL of a page of this issue (the cover service's page image); null without an issue or service. */
     fun getPagePreview(pageIndex: Int, service: Service?): String? =
         issue?.getIssueIdentity()?.getUrl(pageIndex, service)

@@ -154,7 +154,7 @@ class MultiTypeListener(
                         } catch (e: RuntimeException) {
                             ErrorLog.report(e)
                             arrayList.add(
-                                target.articleSource.getArticle(
+                                target.searchQuery.findArticle(
                                     element.asJsonObject.get("ArticleId").asString
                                 )
                             )

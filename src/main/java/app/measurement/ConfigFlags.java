@@ -15,6 +15,12 @@ public final class ConfigFlags {
     /** Every registered setting, in registration order. */
     public static final List<Object> flags = Collections.unmodifiableList(registered);
 
+    /** How long a stored deep link counts before it expires: 30 minutes. */
+    public static final ConfigFlag<Long> deepLinkExpiryMillis = register(new ConfigFlag<>("deep_link_expiry_millis", 30 * 60 * 1000L));
+
+    /** An int setting read per app for tests; 0 unless overridden. */
+    public static final ConfigFlag<Integer> testIntFlag = register(new ConfigFlag<>("test_int_flag", 0));
+
     private ConfigFlags() {
     }
 

@@ -75,7 +75,7 @@ class EventCallbackHandler(@JvmField val target: Any, @JvmField val kind: Int) :
     QuadFunction<Any?, Any?, Any?, Any?, Any?>, ListenerRegistry.Event<Any?>, Converter<Any?, Any?>,
     PairFunction<Any?, Any?, Any?>, ValueConsumer<Any?>, ProgressTracker.Listener,
     MessageChannel.MessageHandler<Any?>, EventForwardingLocalBroadcastReceiver.EventForwardingBroadcastListener,
-    Notifier.Callback, ValueFunction<Any?, Any?>, DeferredValue.Handler<Any?>, Continuation<Any?, Any?> {
+    Notifier.Callback, ValueFunction<Any?, Any?>, DeferredValue.Handler<Any?>, Continuation<Any?, Any?>, callbacks.ResultConsumer<Any?> {
 
     /**
      * Which branch runs depends on kind. Kinds 2, 15 and 20 have their own branches, and every

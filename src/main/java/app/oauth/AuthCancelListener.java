@@ -12,8 +12,8 @@ public final class AuthCancelListener implements DialogInterface.OnCancelListene
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
         // The listener is optional. Without one, cancelling the dialog reports nothing.
-        if (this.dialog.listener != null) {
-            this.dialog.listener.onCancel();
+        if (this.dialog.getListener() != null) {
+            this.dialog.getListener().onCancel();
         }
     }
 }

@@ -16,8 +16,8 @@ public final class AuthWebChromeClient extends WebChromeClient {
         this.dialog.dismiss();
         // Reports a cancel when auth hasn't finished and the closing page isn't the
         // processauthorization step. A null URL reports nothing.
-        if (this.dialog.listener != null && !this.dialog.authFinished && webView.getUrl() != null && !webView.getUrl().contains("externalauth/processauthorization")) {
-            this.dialog.listener.onCancel();
+        if (this.dialog.getListener() != null && !this.dialog.getAuthFinished() && webView.getUrl() != null && !webView.getUrl().contains("externalauth/processauthorization")) {
+            this.dialog.getListener().onCancel();
         }
     }
 }

@@ -11,6 +11,6 @@ class SearchQueryListener(
      * Every query change goes to the view model's relay; clearing is not handled here.
      */
     override fun onQueryChanged(query: String) {
-        host.viewModel.searchState.queryRelay.accept(query)
+        host.viewModel.searchState.search(query)
     }
 }

@@ -7,14 +7,14 @@ import io.reactivex.functions.Function
 
 /**
  * The result of [source] taken on by [step]: when the step gives a further result (a SingleSource) that one is
- * waited for, else the step's value is the result.
+ * waited for, else the step's value is the result. The values are untyped, as the catalog steps hand them on.
  */
-class ChainedTask<T, R>(source: SingleSource<T>, step: Function<in T, *>) : AsyncResult<R>(
-    Single.wrap(source).flatMap { value ->
-        @Suppress("UNCHECKED_CAST")
-        when (val next = step.apply(value)) {
-            is SingleSource<*> -> next as SingleSource<R>
-            else -> Single.just(next as R)
+@Suppress("UNCHECKED_CAST")
+class ChainedTask(source: SingleSource<*>, step: Function<*, *>) : AsyncResult<Any>(
+    Single.wrap(source as SingleSource<Any>).flatMap { value ->
+        when (val next = (step as Function<Any, Any>).apply(value)) {
+            is SingleSource<*> -> next as SingleSource<Any>
+            else -> Single.just(next)
         }
     }
 )

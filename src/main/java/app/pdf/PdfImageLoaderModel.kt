@@ -6,4 +6,4 @@ import app.pdfcache.PdfDocumentController
 /**
  * Holds the document controller together with the article whose page slice is to be fetched.
  */
-class PdfImageLoaderModel(val pdfDocumentController: PdfDocumentController, val image: Article2)
+class PdfImageLoaderModel(val pdfDocumentController: PdfDocumentController, @JvmField val image: Article2)

@@ -52,15 +52,15 @@ public final class PdfSliceFetcher implements DataFetcher<InputStream> {
         // minus 4) onto the slice width.
         float scale = sliceWidth * 1.0F / (source.image.size.width - 4);
         Bitmap sliceBitmap = Bitmap.createBitmap(sliceWidth, sliceHeight, Bitmap.Config.RGB_565);
-        int pageNumber = source.image.article.page.number;
-        PdfDocument document = source.documents.getDocument(pageNumber);
+        int pageNumber = source.image.section.page.index;
+        PdfDocument document = source.getPdfDocumentController().getPage(pageNumber);
         boolean rendered;
         if (document != null) {
             // Offsets are clamped at zero so an image touching the page edge still yields a valid
             // origin after the inset.
-            int x = Math.max(0, (int) ((source.image.size.x + 2) * scale));
-            int y = Math.max(0, (int) ((source.image.size.y + 2) * scale));
-            rendered = document.renderPageSliceToBitmap(sliceBitmap, source.image.article.page.number, x, y,
+            int x = Math.max(0, (int) ((source.image.size.left + 2) * scale));
+            int y = Math.max(0, (int) ((source.image.size.top + 2) * scale));
+            rendered = document.renderPageSliceToBitmap(sliceBitmap, source.image.section.page.index, x, y,
                 source.image.size.width - 4, source.image.size.height - 4, scale, scale);
         } else {
             rendered = false;

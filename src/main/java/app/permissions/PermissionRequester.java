@@ -19,7 +19,7 @@ public final class PermissionRequester {
     }
 
     public static void request(Activity activity, String permission) {
-        activity.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
+        activity.getSharedPreferences(AppConfig.getDatabaseName(), Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("Permission.Asked." + permission, true)
                 .apply();

@@ -50,7 +50,7 @@ public abstract class BaseThumbnailPresenter {
      * without waiting for the bitmap.
      */
     public final void loadPage(ArticleChangedEvent event) {
-        ThumbnailTask task = new ThumbnailTask(this, event.item);
+        ThumbnailTask task = new ThumbnailTask(this, event.getArticle());
         // The task blocks on network or disk, so it runs on the background scheduler and delivers
         // on the main thread.
         Single single = new SingleFromCallable<>(task).subscribeOn(SchedulerPool.background).observeOn(MainThreadSchedulers.mainThread());

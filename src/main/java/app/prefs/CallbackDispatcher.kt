@@ -97,7 +97,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
             // Held weakly so the open authorization fragment does not keep the payment fragment
             // alive.
             fragment.cachedFragment = WeakReference(c)
-            fragment.parentListener = c.resultListener
+            fragment.targetUid = c.uid
             // Large screens show authorization as a child dialog; if the child fragment manager is
             // null, nothing is shown.
             if (DeviceProfile.isLargeScreen()) {
@@ -117,10 +117,10 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
             2 -> (c as ArticleDetailsView)
                     .let {
                         val settingsModel = o as SettingsAllViewModel
-                        it.readingSettings = settingsModel.settings
+                        it.readingSettings = settingsModel.readingSettings
                         // Layout is reapplied with the new settings before content is redrawn;
                         // relayout and redraw only run once content is ready.
-                        it.applyLayout(it.article.layoutMode)
+                        it.applyLayout(it.article.pageMode)
                         if (it.isContentReady()) {
                             it.relayout()
                             it.invalidateContent()
@@ -171,7 +171,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
             else -> (c as GiftViewHolder)
                     .let {
                         val error = o as Throwable
-                        it.hideProgress()
+                        it.dismissProgress()
                         val activity = Router.RouterResolver.findActivity(it.itemView.context)
                         // Progress is hidden even when no activity is found, but the alert is
                         // shown only when there is one.
@@ -234,8 +234,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
     override fun launchInAppBilling(callback: PurchasesRequest.Callback) {
         val c  = target as BillingManager
         // Queries only one-time products, not subscriptions.
-        c.billingClient.queryPurchases(
-            PurchaseQuery.Builder().apply { productType = "inapp" }.build(),
+        c.billingClient.queryPurchasesAsync(
+            PurchaseQuery.Builder().apply { productType = "inapp" }.build().productType,
             BannerRefreshAdapter(c, callback)
         )
     }

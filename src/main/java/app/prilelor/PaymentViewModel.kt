@@ -92,7 +92,7 @@ open class PaymentViewModel(
     val contentTypeLiveData = MutableLiveData<PurchaseStep>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val events = SingleLiveEvent<ViewEvent>()
-    val coverLiveData = MutableLiveData<Bitmap>()
+    @JvmField val coverLiveData = MutableLiveData<Bitmap>()
 
     val serviceSetupRequired = MutableLiveData<Boolean>()
 
@@ -205,7 +205,7 @@ open class PaymentViewModel(
 
         loadPaymentOptions(false)
 
-        val service = DraviNoApp.getInstance().serviceManager.getService(issuesResponseValue.service.id)
+        val service = DraviNoApp.getInstance().serviceManager.getService(issuesResponseValue.service!!.id)
         // A service that cannot be found counts as a device account, so no setup is requested.
         serviceSetupRequired.value = !(service?.isDeviceAccount ?: true)
         loadingLiveData.value = true
@@ -357,9 +357,9 @@ open class PaymentViewModel(
         // Without an in-app product, registered users go straight to confirmation and others are
         // sent to sign-in, returning with REQUEST_CODE_SIGN_IN.
         if (null == iapProduct) {
-            val service = DraviNoApp.getInstance().serviceManager.findService(issuesResponseValue.service.id)
+            val service = DraviNoApp.getInstance().serviceManager.findService(issuesResponseValue.service!!.id)
 
-            if ((service ?: issuesResponseValue.service).isRegisteredUser) {
+            if ((service ?: issuesResponseValue.service!!).isRegisteredUser) {
                 postEvent(ViewEvent.OpenPaymentConfirmation(null, this.bundle, this.bundleInfo, issuesResponseValue.service, issuesResponseValue))
             } else {
                 val bundle = android.os.Bundle()
@@ -404,7 +404,7 @@ open class PaymentViewModel(
         // subscription purchases rather than single issues.
         if (purchase != null && isAcknowledged == true && issuesResponseValue.getCid() == null) {
             purchaseResultLiveData.value = Loading.instance
-            val service = issuesResponseValue.service
+            val service = issuesResponseValue.service!!
             disposables.add(inAppDataSource.submitPurchases(
                     service,
                     "<purchase><product-id>${if (purchase.products.isNotEmpty()) purchase.products.first() else ""}</product-id><token>${purchase.purchaseToken}</token><purchase-time>${purchase.purchaseTime}</purchase-time></purchase>")
@@ -492,10 +492,10 @@ open class PaymentViewModel(
                             postEvent(ViewEvent.Finish(Activity.RESULT_OK))
                         }
                     } else if (issuesResponseValue.getCid() != null) {
-                        val cid = issuesResponseValue.getCid()
+                        val cid = issuesResponseValue.getCid()!!
                         val date = issuesResponseValue.date
                         val response = issuesResponseValue
-                        val responseService = issuesResponseValue.service
+                        val responseService = issuesResponseValue.service!!
                         disposables.add(issueRepository.fetchIssues(cid, date, response.isEnabled, responseService)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())

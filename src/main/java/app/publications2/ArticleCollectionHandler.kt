@@ -102,12 +102,12 @@ class ArticleCollectionHandler(private val handler: Int, private val owner: Any,
                 // along with the title. With none, this collection's id is added and a fresh
                 // random legacyTitle is set.
                 when {
-                    owner.collections.isNotEmpty() -> {
-                        owner.collections.clear()
+                    owner.selected.isNotEmpty() -> {
+                        owner.selected.clear()
                         owner.legacyTitle = null
                     }
                     else -> {
-                        owner.collections.add(value.collectionId)
+                        owner.selected.add(value.collectionId)
                         owner.legacyTitle = UUID.randomUUID().toString()
                     }
                 }

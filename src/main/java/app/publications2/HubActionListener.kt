@@ -44,11 +44,11 @@ internal class HubActionListener(private val fragment: PublicationsFragment) :
         viewModel.disposables.add(observer)
     }
 
-    override fun onFilterSelected(category: Category, filter: NewspaperFilter) {
+    override fun onFilterSelected(category: Category, filter: NewspaperFilter?) {
         fragment.applyCategory(category, filter)
     }
 
-    override fun onServiceClicked(serviceId: String, actionLink: String) {
+    override fun onServiceClicked(serviceId: String, actionLink: String?) {
         val viewModel = fragment.viewModel
         // The action link is resolved through deep linking first; the service handler then runs on
         // the resolved value before the callback sees it.
@@ -56,7 +56,7 @@ internal class HubActionListener(private val fragment: PublicationsFragment) :
         val single = e10.j_2(viewModel.deepLinking.handleUri(deepLink), ServiceLinkHandler(viewModel, serviceId))
             .o(n10.a_2.c)
             .i(r00.a_2.a())
-        val observer = y00.g_2(DeepLinkCallback(viewModel, actionLink), BookErrorLogger)
+        val observer = y00.g_2(DeepLinkCallback(viewModel, actionLink.orEmpty()), BookErrorLogger)
         single.c(observer)
         viewModel.disposables.add(observer)
     }

@@ -64,6 +64,11 @@ class LocalStoreHubFragment : RouterFragment(), FiltersAdapter.Listener {
         return inflater.inflate(R.layout.local_store_hub, container, false) as ViewGroup
     }
 
+    /** The hub's service has no active account: the sign-in dialog opens over this screen. */
+    fun showAccountManager() {
+        pageController.openAuthorizationDialog(dialogRouter)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A child is added only when none is present, so a recreated view with restored children

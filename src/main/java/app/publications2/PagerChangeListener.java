@@ -26,8 +26,8 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
         // Look up the type of the page that became visible
         final PublicationDetailsPagerAdapter adapter = (fragment.viewPager != null) && (fragment.viewPager.getAdapter() instanceof PublicationDetailsPagerAdapter) ?
                 (PublicationDetailsPagerAdapter) fragment.viewPager.getAdapter() : null;
-        final PublicationDetailsPagerAdapter.Section pageType = (adapter != null) && (adapter.pages != null) ?
-                adapter.pages.get(position) : null;
+        final PublicationDetailsPagerAdapter.Section pageType = (adapter != null) && (adapter.getPages() != null) ?
+                adapter.getPages().get(position) : null;
         if (pageType == null) {
             return;
         }

@@ -70,7 +70,7 @@ class PublicationDetailsFragment : BaseController() {
 
     val disposables = CompositeDisposable()
 
-    var viewPager: ViewPager? = null
+    @JvmField var viewPager: ViewPager? = null
     var appBar: AppBarLayout? = null
     var toolbar: Toolbar? = null
     var mastheadText: TextView? = null

@@ -102,7 +102,7 @@ class PublicationsListFragment : PublicationsBaseFragment() {
 
     override fun getViewModel(): SearchFilters = viewModel
 
-    override fun getTitle(): String = viewModel.currentQuery
+    override fun getTitle(): String = viewModel.currentQuery.orEmpty()
 
     override fun onContentChanged() {
         // Intentionally does nothing for this list.

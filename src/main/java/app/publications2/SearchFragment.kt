@@ -40,6 +40,10 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
     val orderState: app.order.OrderState
         get() = app.order.OrderState(binding.searchView)
 
+    /** The adapter of the result pages (the search sections); only while the view exists. */
+    val adapter
+        get() = binding.viewPager.adapter
+
     private val routerAction = FragmentCallbacksAdapter().also {
         it.onFragmentAttached = { _, _, _ -> }
     }
@@ -107,7 +111,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
             this.binding.suggestionsView.emptyState = emptyState
         }
         viewModel.loadingFlags.observe(viewLifecycleOwner) { flags ->
-            this.binding.searchView.setLoading(flags.loading)
+            this.binding.searchView.setLoading(flags)
         }
         viewModel.title.observe(viewLifecycleOwner) { title ->
             this.binding.searchView.setSearchTitle(title)

@@ -40,13 +40,13 @@ class ViewModelActionLambda(
             3 -> {
                 val event = p as ViewEvent
                 val hubViewModel = target as PublicationsHubViewModel
-                hubViewModel.booksRepository.reload()
+                hubViewModel.booksRepository.refresh()
             }
             4 -> {
                 val event = p as SelectEvent
                 val paymentViewModel = target as PaymentViewModel
                 val serviceSetupRequired = paymentViewModel.serviceSetupRequired
-                val service = DraviNoApp.getExistingInstance().serviceManager.getService(paymentViewModel.issuesResponseValue.service.name)
+                val service = DraviNoApp.getExistingInstance().serviceManager.getService(paymentViewModel.issuesResponseValue.service!!.name)
                 // A missing service counts as a device account, so setup is not required.
                 serviceSetupRequired.value = !(service?.isDeviceAccount ?: true)
                 // The old service is read before being replaced by the event's service.

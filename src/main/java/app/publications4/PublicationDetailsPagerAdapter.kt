@@ -22,6 +22,8 @@ class PublicationDetailsPagerAdapter(
 ) : PagerAdapter() {
 
     private val sections = mutableListOf<Section>()
+    /** The sections in page order (the pager's position picks one). */
+    val pages: List<Section> get() = sections
     
     var publicationDetailsView: PublicationDetailsView? = null
     private var publicationSupplementsView: PublicationDetailsView? = null

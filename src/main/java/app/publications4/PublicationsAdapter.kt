@@ -51,14 +51,14 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
      * Keyed by each section's filter object; values may be null when a view had no state to save.
      */
     val recyclerStates = mutableMapOf<Any, Parcelable?>()
-    var listener: HubItemListener? = null
+    @JvmField var listener: HubItemListener? = null
     /**
      * Width in pixels that a publications row may use. It must be set before rows bind, because
      * while it stays 0 the cell width works out to zero or less.
      */
     var availableWidth: Int = 0
-    private val advertisementViewBuilder = (AppComponent.component as AppComponentImpl).coreComponent
-        .advertisementViewBuilder()
+    private val advertisementViewBuilder = (AppComponent.component as AppComponentImpl).appComponent
+        .bookmarkRepository()
 
     fun submitHubItems(context: Context, list: List<HubItemView<*>>?) {
         var hubItems = list
@@ -442,8 +442,8 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
     }
 
     interface HubItemListener {
-        fun onFilterSelected(category: Category, filterValue: NewspaperFilter)
-        fun onServiceClicked(serviceName: String, titleResId: String)
+        fun onFilterSelected(category: Category, filterValue: NewspaperFilter?)
+        fun onServiceClicked(serviceName: String, titleResId: String?)
         fun onItemMenuClicked(item: FilterItem, anchor: View)
         fun onBookClicked(book: Book)
         fun onSectionClicked(filterId: String)

@@ -18,4 +18,24 @@ open class BaseUserInfoPresenter(val service: Service?, val view: UserInfoView, 
     open fun showError(throwable: Throwable) {
         Toast.makeText(view.context, throwable.message, Toast.LENGTH_LONG).show()
     }
+
+    /** The profile was loaded: it is kept and shown (progress closed). */
+    fun processUserInfoSubscriber(userInfo: UserInfo) {
+        UserInfoUpdateHandler(this).invoke(userInfo)
+    }
+
+    /** Loading the profile failed: progress closed, a network error is told. */
+    fun handleLoadUserInfoError(throwable: Throwable) {
+        app.player.DataProviderHandler(this).invoke(throwable)
+    }
+
+    /** The changed profile was saved: progress closed, the view confirms the step. */
+    fun processSaveUserInfoResult() {
+        ViewUpdateRunnable(this, 0).run()
+    }
+
+    /** Saving failed: progress closed, the error shown by [showError] (a dialog in ErrorDialogPresenter). */
+    fun handleErrorSaveUserInfo(throwable: Throwable) {
+        ViewErrorHandler(this).invoke(throwable)
+    }
 }

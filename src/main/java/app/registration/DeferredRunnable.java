@@ -37,8 +37,8 @@ public final class DeferredRunnable implements Task2 {
             // Mode 0 expects a RegistrationPresenter: it sets the loading flag before asking the
             // view to redraw, so the redraw shows the loading state.
             case 0: {
-                ((RegistrationPresenter)this.target).loading = true;
-                ((RegistrationPresenter)this.target).view.onConfirm();
+                ((RegistrationPresenter)this.target).setLoading(true);
+                ((RegistrationPresenter)this.target).getView().onConfirm();
                 break;
             }
             // Any mode other than 0 expects a LocalCollectionsLoader.

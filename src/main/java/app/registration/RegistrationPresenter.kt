@@ -25,6 +25,9 @@ class RegistrationPresenter(val view: RegistrationView, val service: Service,
 
     var loading = false
 
+    /** The change-password form's submit (new, confirmation, current): the password change alone, no email. */
+    fun changePassword(newPassword: String?, confirmation: String?, currentPassword: String?) = fetchAccount(currentPassword, newPassword, null)
+
     fun fetchAccount(oldPassword: String?, newPassword: String?, email: String?) {
         val changePassword: AsyncOperation
 

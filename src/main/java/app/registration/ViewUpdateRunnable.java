@@ -29,7 +29,7 @@ public final class ViewUpdateRunnable implements Task2 {
             case 0: {
                 // The view must be a BaseUserInfoView, or the cast below fails; the progress
                 // dialog is dismissed before the view redraws.
-                UserInfoView view = ((BaseUserInfoPresenter)this.target).view;
+                UserInfoView view = ((BaseUserInfoPresenter)this.target).getView();
                 ((BaseUserInfoView)view).dismissProgressDialog();
                 view.onConfirm();
                 break;

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.HashMap;
 
@@ -17,9 +17,9 @@ public final class ActivityResultObserver implements LifecycleEventObserver {
     public final ActivityRegistry registry;
     public final String key;
     public final ResultCallback callback;
-    public final ResultContract contract;
+    public final ActivityResultContract contract;
 
-    public ActivityResultObserver(ActivityRegistry registry, String str, ResultCallback resultCallback, ResultContract contract) {
+    public ActivityResultObserver(ActivityRegistry registry, String str, ResultCallback resultCallback, ActivityResultContract contract) {
         this.registry = registry;
         this.key = str;
         this.callback = resultCallback;
@@ -48,7 +48,7 @@ public final class ActivityResultObserver implements LifecycleEventObserver {
             ActivityResult activityResult = (ActivityResult) registry.pendingBundle.getParcelable(str);
             if (activityResult != null) {
                 registry.pendingBundle.remove(str);
-                this.callback.onActivityResult(this.contract.parseResult(activityResult.b, activityResult.c));
+                this.callback.onActivityResult(this.contract.parseResult(activityResult.getResultCode(), activityResult.getData()));
             }
         } else if (Lifecycle.Event.ON_STOP.equals(event)) {
             // Stopping only drops the callback; the key stays registered, so results that arrive

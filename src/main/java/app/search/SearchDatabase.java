@@ -62,6 +62,11 @@ public final class SearchDatabase {
         return str.replace("'", "''");
     }
 
+    /** Saves a submitted query of the screen's search bar to the search history. */
+    public final void saveQuery(android.app.Activity activity, String query) {
+        SearchHistoryWriter.saveSearchHistory(new app.cache.core.SearchEvent(query));
+    }
+
     /**
      * Returns every column as a string, with SQL NULL as the text "null", integers read via getInt
      * (truncating 64-bit values) and floats via getFloat.

@@ -27,7 +27,7 @@ public final class CommentsDismissListener implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 return;
             case 2:
-                int mode = BaseCommentsThreadView.mode;
+                int mode = BaseCommentsThreadView.DEFAULT_VALUE;
                 dialogInterface.dismiss();
                 return;
             default:

@@ -63,6 +63,9 @@ class SettingsAllViewModel(
     /** The start-screen choice as the one-page settings layout edits it. */
     val settings = StartScreenChoice()
 
+    /** The app's reading settings, handed to the article views when the settings change (app.prefs.CallbackDispatcher kind 2). */
+    val readingSettings get() = DraviNoApp.getExistingInstance().appConfiguration.readingSettings
+
     /** The entry of [tabTitles] the app starts on, and its label. */
     inner class StartScreenChoice {
         var selectedSourceIndex: Int

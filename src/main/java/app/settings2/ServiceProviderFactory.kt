@@ -8,7 +8,7 @@ import app.config.AppConfig
 import app.config.UserPreferences
 import app.featured.FeaturedContentRepository
 import app.permissions.PermissionHelperWrapper
-import zy.e_2
+import injection.Factory as e_2
 
 /**
  * Factory that resolves services, including:

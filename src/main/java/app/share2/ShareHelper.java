@@ -112,7 +112,7 @@ public final class ShareHelper {
                         new MappedObservable<>(
                                 new FlatMappedObservable<>(
                                         PagesetRequests.postPagesRequest(service, issue.getIssueId(), pageNumberSet),
-                                        new ServiceMapper(service, 17)),
+                                        (io.reactivex.functions.Function) new ServiceMapper(service, 17)),
                                 new androidx.datastore.preferences.protobuf.e_2(16)),
                         new TaggedListener(downloadedIssue, 25))
                 ;

@@ -103,7 +103,7 @@ public final class ArticleComments {
                 // The first comment by the service account supplies the avatar; "" marks it as
                 // found with no profile.
                 if (this.userAvatar == null && service.accountNumber == comment.userAccountNumber) {
-                    this.userAvatar = null != comment.userProfile ? comment.userProfile.name : "";
+                    this.userAvatar = null != comment.userProfile ? comment.userProfile.photoUrl : "";
                 }
             } catch (Throwable e) {
                 Logger2.logError(e);

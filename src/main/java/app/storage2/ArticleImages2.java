@@ -216,6 +216,24 @@ public final class ArticleImages2 {
     }
 
     /**
+     * The file the image is cached in at the given scale (a whole percentage, 150 for 1.5: the
+     * scaled URL's "scale" parameter); null for an image without URL or size. Only looks, never
+     * downloads: the file may not exist.
+     */
+    public static File getCacheFile(int scalePercent, Article2 image) {
+        if (TextUtils.isEmpty(image.getUrl()) || image.size == null || image.size.width <= 0) {
+            return null;
+        }
+        try {
+            URL url = new URL(buildImageUrl(image, scalePercent * image.size.width / 100, true));
+            return new File(StorageUtils.getCacheDir("common"), ImageLoaderManager.hashKey(url.toString()));
+        } catch (Throwable e) {
+            t80.a_2.a(e);
+            return null;
+        }
+    }
+
+    /**
      * Returns the URL unchanged when empty; otherwise may add a scale parameter and makes it
      * absolute.
      */

@@ -69,7 +69,7 @@ public final class CacheCleaner {
             }
 
             // storageDir may be null; such roots are skipped.
-            File[] roots = new File[]{StorageUtils.getDataDir(true), DraviNoApp.getExistingInstance().getUserSettings().storageDir};
+            File[] roots = new File[]{StorageUtils.getDataDir(true), DraviNoApp.getExistingInstance().getUserSettings().getSelectedDir()};
             int count = roots.length;
 
             for (int i = 0; i < count; ++i) {

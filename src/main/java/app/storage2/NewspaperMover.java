@@ -25,7 +25,7 @@ public final class NewspaperMover implements q00.d_2 {
     public final void b(z00.c_2.a_2 emitter) throws Exception {
         Issue newspaper = this.newspaper;
         try {
-            File storageDir = DraviNoApp.getExistingInstance().getUserSettings().storageDir;
+            File storageDir = DraviNoApp.getExistingInstance().getUserSettings().getSelectedDir();
             File targetDir = this.targetDir;
             // only move when the target is still the selected storage
             if (storageDir != null && targetDir != null) {

@@ -330,7 +330,7 @@ class DelayedViewAction: Runnable {
             }
             9 ->{
                 val animatedImageSwitcher = (target as AnimatedImageSwitcher)
-                animatedImageSwitcher.foregroundImage.startTransition()
+                animatedImageSwitcher.foregroundImage.startCycle()
             }
             10 ->{
                 val periodicPublicationCheck = (target as PublicationsListViewModel)

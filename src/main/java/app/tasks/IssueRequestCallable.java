@@ -27,7 +27,7 @@ public final class IssueRequestCallable implements Callable<GetIssuesResponse> {
     @SuppressWarnings("unchecked")
     public GetIssuesResponse call() throws Exception {
         Object state = new FetchSupplier(helper, 0).call();
-        SingleSource<Object> request = (SingleSource<Object>) new OrderRequestFunction(helper, 20).apply(state);
+        SingleSource<GetIssuesResponse> request = new OrderRequestFunction(helper, 20).apply(state);
         return (GetIssuesResponse) Single.wrap(request).blockingGet();
     }
 }

@@ -85,18 +85,18 @@ class LayoutRefreshTask: Runnable {
                 val x = target as SimilarArticleViewHolder
 
                 // Each view is invalidated and laid out again; absent optional views are skipped.
-                x.container.invalidate()
-                x.container.requestLayout()
-                x.imageView?.invalidate()
-                x.imageView?.requestLayout()
-                x.titleView?.invalidate()
-                x.titleView?.requestLayout()
-                x.summaryView?.invalidate()
-                x.summaryView?.requestLayout()
+                x.itemView.invalidate()
+                x.itemView.requestLayout()
+                x.image?.invalidate()
+                x.image?.requestLayout()
+                x.title?.invalidate()
+                x.title?.requestLayout()
+                x.description?.invalidate()
+                x.description?.requestLayout()
             }
             8 -> {
                 val c = target as PlayerControlView
-                c.c()
+                c.hide()
             }
             else -> {
                 // Every kind other than 0 to 8 ends here.

@@ -365,9 +365,9 @@ class MultiCallback(
                         prepareForInsert()
                         bind(serviceIdIndex, serviceId)
                         bind(cidIndex, dto.cid)
-                        bind(dateIndex, dto.issueDate.time)
-                        bind(imageWidthIndex, dto.width.toInt())
-                        bind(imageHeightIndex, dto.height.toInt())
+                        bind(dateIndex, dto.date!!.time)
+                        bind(imageWidthIndex, dto.width!!.toInt())
+                        bind(imageHeightIndex, dto.height!!.toInt())
                         execute()
                     }
                 } finally {

@@ -10,6 +10,7 @@ import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import app.typography.AppTypography
+import app.theme.ThemePalette as ThemeColors
 
 private val darkColors = darkColorScheme(
   primary = ThemeColors.accentColor,

@@ -7,7 +7,7 @@ import app.auth2.DeviceAuthController;
 import app.DraviNoApp;
 
 /**
- * Registration by activation passes the current session's user sid on to the base registration.
+ * Registration by activation passes the build's service name on to the base registration.
  */
 public final class EventLogger extends DeviceAuthController
 {
@@ -19,8 +19,8 @@ public final class EventLogger extends DeviceAuthController
     @Override
     public final void registerByActivation(String cid, String apiKey, String sourceId)
     {
-        // The user sid is read when this method runs, so it reflects the session at that moment.
+        // The service name (the build's service) is read when this method runs.
         registerService(cid, apiKey, sourceId,
-                DraviNoApp.getExistingInstance().deviceId.userSid);
+                DraviNoApp.getExistingInstance().deviceId.serviceName);
     }
 }

@@ -22,7 +22,7 @@ public final class MultiModeProvider implements Factory {
     public final Provider secondProvider;
     public final int mode;
 
-    public MultiModeProvider(Factory m1, Factory m2, int mode) {
+    public MultiModeProvider(Provider m1, Provider m2, int mode) {
         this.mode = mode;
         this.firstProvider = m1;
         this.secondProvider = m2;

@@ -20,7 +20,7 @@ public final class ModeClickListener implements View.OnClickListener {
         // ActivityEvent on the event bus.
         switch (mode) {
             case 0:
-                int i = CalendarView.displayMode;
+                int i = CalendarView.INITIAL_FLAG;
                 break;
             default:
                 EventBus.INSTANCE.accept(new BaseActivity.SettingsChangedEvent());

@@ -21,7 +21,7 @@ public final class PageBitmapTask implements Callable<Bitmap> {
     @Override
     public final Bitmap call() {
         Bitmap bitmap = null;
-        Bitmap[] layers = PageBitmaps.loadPageLayers(this.page.issue.getPagesDir(), this.pageIndex);
+        Bitmap[] layers = PageBitmaps.loadPageLayers(this.page.getIssue().getPagesDir(), this.pageIndex);
         if (layers != null && layers.length != 0 && layers[0] != null) {
             bitmap = Bitmap.createBitmap(layers[0].getWidth(), layers[0].getHeight(), layers[0].getConfig());
             Canvas canvas = new Canvas(bitmap);

@@ -20,13 +20,13 @@ public final class SelectPageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Toggles the page: if removing it succeeds, the page was selected and is now cleared;
         // otherwise it is added. The listener gets the updated set.
-        boolean selected = this.pages.selected.remove(this.pageIndex);
+        boolean selected = this.pages.getSelected().remove(this.pageIndex);
         this.pageView.setChecked(!selected);
         if (!selected) {
-            this.pages.selected.add(this.pageIndex);
+            this.pages.getSelected().add(this.pageIndex);
         }
-        if (this.pages.pagesView.listener != null) {
-            this.pages.pagesView.listener.onSelectionChanged(this.pages.selected);
+        if (this.pages.getPagesView().getListener() != null) {
+            this.pages.getPagesView().getListener().onSelectionChanged(this.pages.getSelected());
         }
         this.pageView.invalidate();
     }

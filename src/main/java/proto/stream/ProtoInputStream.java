@@ -100,11 +100,11 @@ public final class ProtoInputStream extends InputStream implements Drainable, Kn
                 return -1;
             } else if (length >= size) {
                 // Buffer is big enough to store the entire message.
-                CodedOutputStream.b_2 cos = new CodedOutputStream.b_2(buf, offset, size);
+                CodedOutputStream cos = CodedOutputStream.newInstance(buf, offset, size);
                 pendingMessage.writeTo(cos);
                 // A nonzero remaining space means the message wrote fewer bytes than its reported
                 // size.
-                if (cos.W() != 0) {
+                if (cos.spaceLeft() != 0) {
                     throw new IllegalStateException("Did not write as much data as expected.");
                 }
 

@@ -6,6 +6,11 @@ public abstract class b0_2 {
     /** Hands a snapshot to one listener; an implementer that is no such listener takes nothing. */
     public interface a_2 {
         default void g(Object listener, y_2.a_2 snapshot) {
+            notifyStorageComplete(listener, snapshot);
+        }
+
+        /** The same hand-over under the name app code gives it; g forwards here. */
+        default void notifyStorageComplete(Object listener, y_2.a_2 snapshot) {
         }
     }
 }

@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.core.ServiceManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import modules.CoreModule;
-import session.SessionSettings;
+import accountmenu.SessionSettings;
 
 /**
  * Dagger factory building a fresh AccountsMenuViewModel on every get(); no instance is cached

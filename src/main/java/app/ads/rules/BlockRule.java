@@ -36,9 +36,9 @@ public final class BlockRule implements ItemRule {
             case 0:
                 // At least 5 articles, with thumbnails on the first three; the other two are not
                 // checked.
-                return articles.size() >= 5 && articles.get(0).article.thumbnail != null &&
-                        articles.get(1).article.thumbnail != null &&
-                        articles.get(2).article.thumbnail != null;
+                return articles.size() >= 5 && articles.get(0).article.subtitle != null &&
+                        articles.get(1).article.subtitle != null &&
+                        articles.get(2).article.subtitle != null;
             case 1:
                 // Only one article is needed, even though getMinCount reports 3.
                 return articles.size() >= 1;
@@ -46,9 +46,9 @@ public final class BlockRule implements ItemRule {
                 {
                     if (articles.size() < 3) return false;
 
-                    app.layout4.TextBlock t1 = articles.get(0).article.getTextBlock(true);
+                    app.layout4.TextBlock t1 = articles.get(0).article.getTitle(true);
                     int length1 = (t1 != null && t1.text != null) ? t1.text.length() : 0;
-                    String body = articles.get(0).article.getBody();
+                    String body = articles.get(0).article.summary();
                     int length2 = body != null ? body.length() : 0;
                     // Weighted length: 100 text chars plus 200 body chars gives 350, which passes.
                     return length1 * 1.5 + length2 >= 350;

@@ -44,7 +44,7 @@ public final class ContentLengthRule implements ItemRule {
 
         // Fewer than five articles never match, however long the text is.
         if (articles.size() >= 5) {
-            TextBlock firstBlock = articles.get(0).article.firstBlock(true);
+            TextBlock firstBlock = articles.get(0).article.getTitle(true);
             int len = 0;
             if (firstBlock != null && firstBlock.text != null) {
                 len = firstBlock.text.length();
@@ -52,7 +52,7 @@ public final class ContentLengthRule implements ItemRule {
             // A missing block or text counts as 0. Example: a 200-character block scores 300, and
             // 50 characters of text bring it to 350, which matches because the limit is inclusive.
             double score = (double) len * 1.5;
-            String text = articles.get(0).article.getText();
+            String text = articles.get(0).article.summary();
             score += text != null ? text.length() : 0;
             flag = score >= 350.0;
         }

@@ -41,7 +41,7 @@ public final class EmptyBlockRule implements ItemRule {
                     java.util.List<app.feed.items.ArticleFeedItem> relevantArticles = (java.util.List<app.feed.items.ArticleFeedItem>) CollectionUtils2.takeFirst(articles, 6);
                     java.util.List<app.feed.items.ArticleFeedItem> articlesWithoutThumb = new java.util.ArrayList<>();
                     for (app.feed.items.ArticleFeedItem it : relevantArticles) {
-                        if (it.article.thumbnail == null) {
+                        if (it.article.subtitle == null) {
                             articlesWithoutThumb.add(it);
                         }
                     }
@@ -51,8 +51,8 @@ public final class EmptyBlockRule implements ItemRule {
                 }
             default:
                 // The first two articles both need thumbnails.
-                return articles.size() >= 2 && articles.get(0).article.thumbnail != null
-                        && articles.get(1).article.thumbnail != null;
+                return articles.size() >= 2 && articles.get(0).article.subtitle != null
+                        && articles.get(1).article.subtitle != null;
         }
     }
 

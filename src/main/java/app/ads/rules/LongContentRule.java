@@ -31,14 +31,14 @@ public final class LongContentRule implements ItemRule {
         // Only the first filtered article is inspected; the other two only have to exist, and
         // get(0) is reached only after the size check.
         if (articles.size() >= 3
-                && articles.get(0).article.content != null) {
+                && articles.get(0).article.subtitle != null) {
 
-            TextBlock firstBlock = articles.get(0).article.firstBlock(true);
+            TextBlock firstBlock = articles.get(0).article.getTitle(true);
             if (firstBlock != null
                     && firstBlock.text != null
                     && firstBlock.text.length() >= 45) {
 
-                String articleText = articles.get(0).article.getText();
+                String articleText = articles.get(0).article.summary();
                 // Both limits are inclusive: a 45-character block with 300-character text matches.
                 if (articleText != null && articleText.length() >= 300) {
                     flag = true;

@@ -34,13 +34,13 @@ public final class LongTextPairRule implements ItemRule {
             case 0:
                 {
                     // At least 4 articles, with thumbnails on the first two.
-                    if (articles.size() < 4 || articles.get(0).article.thumbnail == null || articles.get(1).article.thumbnail == null) return false;
+                    if (articles.size() < 4 || articles.get(0).article.subtitle == null || articles.get(1).article.subtitle == null) return false;
 
-                    app.layout4.TextBlock t3 = articles.get(2).article.getTextBlock(true);
+                    app.layout4.TextBlock t3 = articles.get(2).article.getTitle(true);
                     // Third and fourth text blocks must be over 30 chars; exactly 30 fails.
                     if (t3 == null || t3.text == null || t3.text.length() <= 30) return false;
 
-                    app.layout4.TextBlock t4 = articles.get(3).article.getTextBlock(true);
+                    app.layout4.TextBlock t4 = articles.get(3).article.getTitle(true);
                     if (t4 == null || t4.text == null || t4.text.length() <= 30) return false;
 
                     return true;

@@ -48,7 +48,7 @@ public final class MultiBlockRule implements ItemRule {
                     java.util.List<app.feed.items.ArticleFeedItem> relevantArticles = (java.util.List<app.feed.items.ArticleFeedItem>) CollectionUtils2.takeFirst(articles, 8);
                     java.util.List<app.feed.items.ArticleFeedItem> articlesWithThumb = new java.util.ArrayList<>();
                     for (app.feed.items.ArticleFeedItem it : relevantArticles) {
-                        if (it.article.thumbnail != null) {
+                        if (it.article.subtitle != null) {
                             articlesWithThumb.add(it);
                         }
                     }
@@ -58,11 +58,11 @@ public final class MultiBlockRule implements ItemRule {
             case 1:
                 {
                     // Needs at least 2 articles, and the second one must have a thumbnail.
-                    if (articles.size() < 2 || articles.get(1).article.thumbnail == null) return false;
+                    if (articles.size() < 2 || articles.get(1).article.subtitle == null) return false;
 
-                    app.layout4.TextBlock t1 = articles.get(0).article.getTextBlock(true);
+                    app.layout4.TextBlock t1 = articles.get(0).article.getTitle(true);
                     int length1 = (t1 != null && t1.text != null) ? t1.text.length() : 0;
-                    String body = articles.get(0).article.getBody();
+                    String body = articles.get(0).article.summary();
                     int length2 = body != null ? body.length() : 0;
                     // Text block counts 1.5 times the body; 200 chars of text plus 150 of body
                     // gives 450, which passes.
@@ -70,7 +70,7 @@ public final class MultiBlockRule implements ItemRule {
                 }
             default:
                 // Needs one article with a thumbnail and a score of at least 3.0.
-                return articles.size() >= 1 && articles.get(0).article.thumbnail != null
+                return articles.size() >= 1 && articles.get(0).article.subtitle != null
                         && articles.get(0).article.score >= 3.0;
         }
     }

@@ -35,11 +35,11 @@ public final class TextLengthRule implements ItemRule {
                 {
                     // The lead article must have a thumbnail and at least 3 articles must be
                     // present.
-                    if (articles.size() < 3 || articles.get(0).article.thumbnail == null) return false;
+                    if (articles.size() < 3 || articles.get(0).article.subtitle == null) return false;
 
-                    app.layout4.TextBlock t1 = articles.get(0).article.getTextBlock(true);
+                    app.layout4.TextBlock t1 = articles.get(0).article.getTitle(true);
                     int length1 = (t1 != null && t1.text != null) ? t1.text.length() : 0;
-                    String body = articles.get(0).article.getBody();
+                    String body = articles.get(0).article.summary();
                     int length2 = body != null ? body.length() : 0;
                     // A missing text block or body counts as length 0; 0 text chars plus 350 body
                     // chars still passes.

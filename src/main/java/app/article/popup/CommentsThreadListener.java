@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.DraviNoApp;
 import app.layout4.Article;
-import app.lambdas.FeatureFlags;
+import app.lambdas.SettingsLauncher;
 
 import com.evsanor.dravino.android.reading.nativeflow.comments.CommentsThreadView;
 
@@ -25,7 +25,7 @@ public final class CommentsThreadListener implements CommentsThreadView.Listener
 
     @Override
     public void onCommentSelected(@NonNull final Article article) {
-        final FeatureFlags flags = presenter.featureFlags;
+        final SettingsLauncher flags = presenter.featureFlags;
         flags.openComments(article.articleId, article.getRootDisplayName());
     }
 

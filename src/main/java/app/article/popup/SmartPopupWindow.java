@@ -112,7 +112,7 @@ import java.util.Set;
  * and listens for session changes on the main thread.
  */
 public final class SmartPopupWindow extends FixedPopupWindow
-        implements SmartPopupController, ServiceReachability.ReachabilityListener, io.reactivex.functions.Consumer<Object> {
+        implements SmartPopupController, ServiceReachability.ReachabilityListener {
 
     public static final int ZERO = 0;
     public final s00.a_2 disposables;
@@ -171,7 +171,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
     }
 
     @Override
-    public final void accept(Object accept) throws Exception {
+    public final void accept(List accept) throws Exception {
         List json = (List) accept;
     }
 
@@ -202,7 +202,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
         } else if (requestCode == 30001 && intent != null && intent.getData() != null && (getContentView() instanceof CommentsThreadView)) {
             BaseCommentsThreadView threadView = (CommentsThreadView) getContentView();
             Uri data = intent.getData();
-            threadView.addCommentView.setImage(data);
+            threadView.addCommentView.uploadAttachment(data);
         }
     }
 
@@ -265,7 +265,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
                 this.dataStore.enqueue(deferredAction);
                 Router router = DraviNoApp.getExistingInstance().getRouter();
                 router.getClass();
-                Router.openLibrary(router, context);
+                Router.Companion.openSignIn(router, context);
             }
         } else {
             ShareHelper.openPageSet(Router.RouterResolver.findActivity(context), issueFilter);
@@ -440,7 +440,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
                         anchorView.getLocationOnScreen(iArr);
                         showAtLocation(anchorView, BadgeDrawable.TOP_START, iArr[0], iArr[1]);
                     } else {
-                        showAtLocation(Router.RouterResolver.findActivity(themedContext).findViewById(android.R.id.content), ZERO, x - (dpToPx / 2), y);
+                        showAtLocation(Router.RouterResolver.findActivity(themedContext).<View>findViewById(android.R.id.content), ZERO, x - (dpToPx / 2), y);
                     }
                 }
             }

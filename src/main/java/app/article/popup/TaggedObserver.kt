@@ -41,7 +41,7 @@ class TaggedObserver(val target: Any?, val kind: Int) : Observer<Any?> {
                 // were.
                 if (data != null) {
                     view.updateToolbarVisibility()
-                    view.bindPublications(data, SearchMode.Publications)
+                    view.applyResource(data as Resource<List<app.onboarding3.OnboardingItem<*>>>, SearchMode.Publications)
                 }
             }
         }

@@ -233,8 +233,8 @@ public final class GiftViewHolder extends BaseFeedViewHolder {
      * Keeps the cover only when the loaded config has a REST URL; otherwise it clears any pending
      * image so no stale cover stays.
      */
-    private void onConfigLoaded(ConfigLoader.Config config) {
-        if (!TextUtils.isEmpty(config.restUrl)) {
+    private void onConfigLoaded(ConfigLoader config) {
+        if (!TextUtils.isEmpty(config.configKey)) {
             imageUrl = giftItem.coverFileId;
         }
         else {

@@ -74,7 +74,7 @@ public final class PublicationViewHolder extends BaseFeedViewHolder {
       // The publication is not in the catalog, so its layout direction is requested from the server.
       e10.v_2 request = PagesetRequests.pagesetRequest(service, filterState.title);
       CallbackRouter mapper = new CallbackRouter(service, 23);
-      Single single = new e10.m_2<>(request, mapper).i(AndroidSchedulers.mainThread());
+      Single single = new e10.m_2<>(request, (io.reactivex.functions.Function) mapper).i(AndroidSchedulers.mainThread());
       ConsumerSingleObserver subscriber = new ConsumerSingleObserver<>(
               new RightToLeftConsumer(this, filterState, listView2, pageChooser),
               new ErrorLoggingConsumer(this, filterState, listView2, pageChooser));

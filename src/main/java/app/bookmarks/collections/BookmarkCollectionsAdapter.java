@@ -409,7 +409,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
          */
         @Override
         public final void bind() {
-            this.pagesView.disposables.d();
+            this.pagesView.disposables.clear();
         }
 
         public final void showSelectedCount(final Set<Integer> pagesSelection) {

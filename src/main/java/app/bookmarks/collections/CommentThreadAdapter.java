@@ -211,7 +211,7 @@ public final class CommentThreadAdapter extends RecyclingAdapter {
                 this.voteDownLayout.setVisibility(this.showVoteButtons ? View.VISIBLE : View.GONE);
 
             // A missing profile yields an empty name, both here and in the avatar.
-            String fullName = comment.userProfile != null ? comment.userProfile.name : "";
+            String fullName = comment.userProfile != null ? comment.userProfile.nickname : "";
             long date = comment.postTimeStamp;
             this.username.setText(fullName);
             String formattedDate;
@@ -243,7 +243,7 @@ public final class CommentThreadAdapter extends RecyclingAdapter {
             }
             this.avatarView.setVisibility(avatarVisibility);
 
-            this.avatarView.setUser(fullName, comment.userProfile != null ? comment.userProfile.avatarUrl : "");
+            this.avatarView.setUser(fullName, comment.userProfile != null ? comment.userProfile.photoUrl : "");
             this.headerLayout.setVisibility(comment.deleted ? View.GONE : View.VISIBLE);
             if (this.actionFrame != null) {
                 this.actionFrame.setVisibility(comment.deleted ? View.GONE : View.VISIBLE);
@@ -274,7 +274,7 @@ public final class CommentThreadAdapter extends RecyclingAdapter {
                 // the parent exists and is not deleted.
                 plainText = comment.parent != null && !comment.parent.deleted
                         ? "<b>@"
-                        + TextUtils.htmlEncode(comment.parent.userProfile != null ? comment.parent.userProfile.name : "")
+                        + TextUtils.htmlEncode(comment.parent.userProfile != null ? comment.parent.userProfile.nickname : "")
                         + "</b>"
                         + SEPARATOR
                         + TextUtils.htmlEncode(comment.text)

@@ -91,7 +91,7 @@ public final class TrialEligibilityConsumer implements ResultConsumer {
                         // pair goes to sizeChanges.
                         feedAdapter.notifyItemRangeInserted(Math.max(0, list3.size() - list2.size()), list2.size());
                         Pair pair = new Pair<>(Math.max(0, list3.size() - list2.size()), list2.size());
-                        feedAdapter.sizeChanges.accept(pair);
+                        feedAdapter.sizeChanges.onNext(pair);
                     } else {
                         list3.add(new BaseItem(loadingListener));
                         feedAdapter.notifyItemInserted(list3.size() - 1);
@@ -156,7 +156,7 @@ public final class TrialEligibilityConsumer implements ResultConsumer {
                         }
                         String message = StringTemplates.replacePlaceholders(template, map);
                         AlertDialog.Builder builder = new AlertDialog.Builder(new ThemedContext(context, R.style.Theme_Dravino), R.style.Theme_Dravino_Info_Dialog_Alert);
-                        builder.setTitle(R.string.dravino_7day_trial_2018_ConfirmationTitle).setMessage(message).setPositiveButton(R.string.dravino_7day_trial_2018_ConfirmationOK, new TrialConfirmListener(trialPresenter, subscriptionChecked, trialEligibilityResponse)).setNegativeButton(R.string.dravino_7day_trial_2018_ConfirmationCancel, new ActionDialogListener(trialPresenter, 1)).setOnDismissListener(new TrialDismissListener(trialPresenter));
+                        builder.setTitle(R.string.dravino_7day_trial_2018_ConfirmationTitle).setMessage(message).setPositiveButton(R.string.dravino_7day_trial_2018_ConfirmationOK, new TrialConfirmListener(trialPresenter, subscriptionChecked, trialEligibilityResponse)).setNegativeButton(R.string.dravino_7day_trial_2018_ConfirmationCancel, new ActionDialogListener(trialPresenter, 1)).setOnCancelListener(new TrialDismissListener(trialPresenter));
                         builder.show();
                     }
                 } else {
@@ -169,7 +169,7 @@ public final class TrialEligibilityConsumer implements ResultConsumer {
                     }
                     // Services are refreshed on every ineligible result, before either error
                     // dialog is shown.
-                    DraviNoApp.getExistingInstance().getServiceManager().refresh();
+                    DraviNoApp.getExistingInstance().getServiceManager().reload();
                     if (bool.booleanValue()) {
                         new AlertDialog.Builder(new ThemedContext(context, R.style.Theme_Dravino)).setTitle(R.string.trial_error_eligibility_title).setMessage(R.string.trial_error_eligibility_unlimited).setNegativeButton(R.string.trial_error_eligibility_unlimited_start_exploring, new DialogButtonListener(trialPresenter, 0)).setOnCancelListener(new DismissListener(trialPresenter, 1)).show();
                     } else {

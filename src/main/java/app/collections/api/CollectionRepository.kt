@@ -72,6 +72,7 @@ class CollectionRepository {
          * Returns true if the file exists and is younger than the expiration. A stale file is
          * deleted, so the next check returns false without the time test.
          */
+        @JvmStatic
         fun isCacheFresh(expiration: Long, cacheFile: String): Boolean {
             val file = DraviNoApp.getExistingInstance().appContext.getFileStreamPath(cacheFile)
             var valid = file.exists()
@@ -88,6 +89,7 @@ class CollectionRepository {
             return valid
         }
 
+        @JvmStatic
         fun loadArticleCollections(
             service: Service,
             article: Article,
@@ -165,6 +167,7 @@ class CollectionRepository {
          * Throws if the cache file is missing or is not a JSON array.
          */
         @Throws(Exception::class)
+        @JvmStatic
         fun updateCachedCollections(
             collection: Collection,
             update: PairConsumer<JsonArray, JsonElement>
@@ -222,6 +225,7 @@ class CollectionRepository {
             return json
         }
 
+        @JvmStatic
         fun fetchArticleCollections(
             service: Service?, articleId: String
         ): io.reactivex.Single<JsonElement> {

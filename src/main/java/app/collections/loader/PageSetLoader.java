@@ -49,7 +49,7 @@ public final class PageSetLoader extends CollectionsLoader {
         String group;
         boolean editable;
         // Read-only when the page set belongs to a group other than the current user's id.
-        if (pageSet != null && (group = pageSet.group) != null && !group.equals(this.service.user.id)) {
+        if (pageSet != null && (group = pageSet.group) != null && !group.equals(this.service.userInfo.userProfileId)) {
             editable = false;
         } else {
             editable = true;

@@ -26,7 +26,7 @@ import descriptors.ClassModel
 import descriptors.TypeParameterModel
 import dispatch.ContinuationDispatch
 import dispatch.DispatchingContinuation
-import font.FontStyle
+import fonts.FontStyles as FontStyle
 import app.font.FontWeight
 import app.font.PlatformTypefaceResolver
 import app.font.ResourceFontFamily
@@ -259,13 +259,13 @@ open class MiscUtils(@JvmField val kind: Int) : PlatformTypefaceResolver, Suppli
 
 
         @JvmStatic
-        fun toKClass(c: Class<*>): KClass<out Any?> {
+        fun toKClass(c: Class<*>): KClass<*> {
             return Reflection.getOrCreateKotlinClass(c)
         }
 
         /** The Kotlin class of [c] (as [toKClass]). */
         @JvmStatic
-        fun classOf(c: Class<*>): KClass<out Any?> = toKClass(c)
+        fun classOf(c: Class<*>): KClass<*> = toKClass(c)
 
 
         @JvmStatic

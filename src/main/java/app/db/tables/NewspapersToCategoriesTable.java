@@ -51,15 +51,15 @@ public final class NewspapersToCategoriesTable extends CatalogDbBase {
 
         inserter.bind(newspaperServiceIdIx, newspaper.itemId);
         inserter.bind(categoryCidIx, newspaper.cid);
-        inserter.bind(categoryNameIx, category.name);
-        inserter.bind(newspaperOrderIx, category.order);
+        inserter.bind(categoryNameIx, category.getName());
+        inserter.bind(newspaperOrderIx, category.getOrder());
         inserter.execute();
 
         // Also store the parent categories
-        if (category.parent != null) {
+        if (category.getParent() != null) {
             // Recursion stops at a category whose parent is null; a cycle in parents would never
             // end.
-            bindCategoryChain(inserter, newspaperServiceIdIx, categoryCidIx, categoryNameIx, newspaperOrderIx, newspaper, category.parent);
+            bindCategoryChain(inserter, newspaperServiceIdIx, categoryCidIx, categoryNameIx, newspaperOrderIx, newspaper, category.getParent());
         }
     }
 }

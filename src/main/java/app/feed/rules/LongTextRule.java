@@ -37,7 +37,7 @@ implements ItemRule
 			return false;
 		}
 		// Only the first article's text block matters, and it must be at least 90 characters.
-		TextBlock block = articles.get(0).article.getTextBlock(true);
+		TextBlock block = articles.get(0).article.getTitle(true);
 		return block != null
                 && block.text != null
                         && block.text.length() >= 90;

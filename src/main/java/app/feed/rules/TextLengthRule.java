@@ -37,9 +37,9 @@ implements ItemRule
 			return false;
 		}
 		// The text block's length counts one and a half times
-		TextBlock block = articles.get(0).article.getTextBlock(true);
+		TextBlock block = articles.get(0).article.getTitle(true);
 		int blockLength = block != null && block.text != null ? block.text.length() : 0;
-		String text = articles.get(0).article.getText();
+		String text = articles.get(0).article.getPlainText();
 		// Example: a block of 100 characters and text of 150 give 100 * 1.5 + 150 = 300, which
 		// passes.
 		return blockLength * 1.5 + (text != null ? text.length() : 0) >= 300;

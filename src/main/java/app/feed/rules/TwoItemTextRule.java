@@ -38,10 +38,10 @@ implements ItemRule
 			return false;
 		}
 		// The first text block's length counts one and a half times
-		TextBlock block = articles.get(0).article.getTextBlock(true);
+		TextBlock block = articles.get(0).article.getTitle(true);
 		int blockLength = block != null && block.text != null ? block.text.length() : 0;
 		// The block comes from the first article but the text from the third.
-		String text = articles.get(2).article.getText();
+		String text = articles.get(2).article.getPlainText();
 		// Example: a 200-character block gives 300, so the third article's text needs 50 or more
 		// characters.
 		return blockLength * 1.5 + (text != null ? text.length() : 0) >= 350;

@@ -63,7 +63,7 @@ implements ItemRule {
                 // The first article needs a subtitle and a cid of at least 3.0.
                 result = articles.size() >= 1
                         && articles.get(0).article.subtitle != null
-                        && articles.get(0).article.cid >= 3.0;
+                        && articles.get(0).article.score >= 3.0;
         }
         
         return result;

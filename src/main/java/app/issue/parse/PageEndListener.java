@@ -28,8 +28,8 @@ public final class PageEndListener implements EndElementListener {
 	@Override
 	public void end() {
 		// The rects are copied before clearing, because the holder is reused for the next page.
-		state.currentPage.regions = new ArrayList<>(holder.rects);
-		holder.rects.clear();
+		state.currentPage.regions = new ArrayList<>(holder.getRects());
+		holder.getRects().clear();
 		
 		if (!skipSections) {
 			// Section links are taken only when the parser collected at least one item.

@@ -84,7 +84,7 @@ import signinclient.SignInClientOptions;
 
 import com.google.android.gms.auth.api.signin.SignInOptionsAccess;
 
-import text.StringUtils;
+import util.StringUtils;
 
 /**
  * Google sign-in provider. One instance keeps the activity, service, callback and link flag of the

@@ -12,7 +12,7 @@ import functions.SingleArgFunction;
 
 import app.oauth.ServiceProvider;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import twitter4j.auth.AccessToken;
 

@@ -18,6 +18,6 @@ public final class ArticleShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ArticleToolsBlock.handleShareClick(this.article, this.articleToolsBlock, this.toolsListener);
+        this.articleToolsBlock.handleShareClick(this.article, this.articleToolsBlock, this.toolsListener);
     }
 }

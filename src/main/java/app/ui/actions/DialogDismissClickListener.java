@@ -27,7 +27,7 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
 
     private static void onFirstAction(final DialogInterface dialog) {
         // The read value is not used; only the dismiss below has an effect.
-        final int toolbarMode = ToolbarActionsView.TOOLBAR_MODE;
+        final int toolbarMode = ToolbarActionsView.DEFAULT_MODE;
         dialog.dismiss();
     }
 }

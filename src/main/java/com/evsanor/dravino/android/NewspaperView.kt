@@ -2590,6 +2590,9 @@ inner class PageChangeListener : UiRefreshTask()
         }
     }
 
+    /** The activity that a cancelled dialog finishes (app.hotspot.CancelListener mode 1). */
+    class DialogHandler(@JvmField val activity: android.app.Activity)
+
     /**
      * Connects the page sliders to the reader: a page picked in a slider is shown in the reader.
      */

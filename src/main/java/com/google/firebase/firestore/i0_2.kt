@@ -43,6 +43,7 @@ import app.homefeed2.ArticleLanguageHandler
 import app.homefeed2.SimpleFeedSection
 import app.bitmap.SizeSteps
 import app.factory.CommonUtils
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import java.io.Closeable
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -333,7 +334,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
                     catalogItem.catalogEntry = publication
                     if (publication != null) {
                         list.add(publication)
-                        if (data.has("backIssues")) {
+                        if (data!!.has("backIssues")) {
                             // Back issues are optional extras: any failure while reading them is
                             // only logged and the main publication is still returned.
                             try {
@@ -501,7 +502,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
                         return pagesItem
                     }
                     // type 18 without a connection is handled like type 26
-                    if ((type == 18 || type == 26) && AppComponent.getInstance().userSettings.isEnabled()) {
+                    if ((type == 18 || type == 26) && AppComponent.getInstance().userSettings.isOnboardingExperimentEnabled) {
                         return DownloadItem().apply {
                             status = DownloadItem.DownloadStatus.NotCompleted
                             title = JsonUtils.getString(blockJson, "token", "")
@@ -600,7 +601,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
                     val articleItem = ArticleItem()
                     val comment = Comment(comments.asJsonArray[0].asJsonObject)
                     val userProfile = comment.userProfile
-                    val accountNumber = if (userProfile != null) userProfile.accountNumber else ""
+                    val accountNumber = if (userProfile != null) userProfile.profileId else ""
                     if (accountNumber.equals(title)) {
                         articleItem.userPost = comment
                     } else {
@@ -615,7 +616,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
                     article = articleItem
                 }
             }
-            val parseArticle = ArticleParser.parseArticle(dataJson)
+            val parseArticle = ArticleParser.parseArticle(dataJson!!)
             parseArticle.jsonPayload = jsonElement
             if (isContent) {
                 // Content blocks always have data, because dataJson falls back to the block itself
@@ -777,7 +778,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
             while (true) {
                 // Walks up the parents until none remain; the top is returned as is unless it is
                 // an o_2.
-                val next = parent.I() ?: break
+                val next = parent.parentLayoutCoordinates ?: break
                 parent = next
             }
             val root = parent as? o_2 ?: return parent
@@ -812,7 +813,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
         fun createAsync(block: BlockFunction): AsyncCoroutine<*> {
             val coroutine = AsyncCoroutine<Any?>()
             // The coroutine serves as both receiver and completion of the block.
-            coroutine.continuation = CommonUtils.createCoroutine(block, coroutine, coroutine)
+            coroutine.continuation = (block as suspend Any?.() -> Any?).createCoroutineUnintercepted(coroutine, coroutine)
             return coroutine
         }
 
@@ -859,9 +860,9 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
                 .edit()
                 .putBoolean("need_show_onboarding_finished_banner$serviceId", false)
                 .apply()
-            val dialog = AppComponent.getInstance().onboardingRepository
+            val dialog = app.DraviNoApp.getInstance().router
                 .fragmentFactory
-                .create(serviceId)
+                .createOnboardingFinished(serviceId)
             // On newer SDKs the dialog goes through the child fragment manager; otherwise it is
             // added through the router. A null fragment shows nothing in either case, but the flag
             // is still cleared.

@@ -71,7 +71,7 @@ class c_2(
                         try {
                             // Request code 30001 identifies this pick in the activity's result
                             // callback.
-                            Router.RouterResolver.findActivity(it.context).startActivityForResult(intent, 30001)
+                            Router.RouterResolver.findActivity(it.context)!!.startActivityForResult(intent, 30001)
                         } catch (e: ActivityNotFoundException) {
                             // Both failures are only logged and reported with a toast whose
                             // duration is 0, which is Toast.LENGTH_SHORT.

@@ -19,14 +19,14 @@ import java.util.Locale
  */
 open class GetIssuesResponse : Parcelable {
 
-    val metadata: HashMap<String, String>
-    var iapProducts: MutableList<IapProduct> = LinkedList()
+    @JvmField val metadata: HashMap<String, String>
+    @JvmField var iapProducts: MutableList<IapProduct> = LinkedList()
     var bundleProducts: List<BundleProduct>? = null
     var service : Service? = null
     var isEnabled: Boolean
     val isAvailable: Boolean
     var isSelected: Boolean
-    var sourceName: String? = null
+    @JvmField var sourceName: String? = null
 
     constructor (
         metadata: HashMap<String, String>,

@@ -53,12 +53,12 @@ public final class MyLibraryFilterAdapter extends
 
         MenuItemHolder titleRow = section.titleRow;
         {
-            titleRow.image.setVisibility(View.INVISIBLE);
-            titleRow.count.setVisibility(View.INVISIBLE);
+            titleRow.getImage().setVisibility(View.INVISIBLE);
+            titleRow.getCount().setVisibility(View.INVISIBLE);
 
             // The title is set as a spannable built from null; the row's icon and count are hidden
             // but still take space.
-            titleRow.title.setText(new SpannableStringBuilder(null), TextView.BufferType.SPANNABLE);
+            titleRow.getTitle().setText(new SpannableStringBuilder(null), TextView.BufferType.SPANNABLE);
             section.titleIndicator.setVisibility(View.GONE);
         }
     }

@@ -56,13 +56,13 @@ class ActionClickListener(
                 OnboardingStatusController.getInstance()
                 // Mark the onboarding as passed before leaving it
                 val settings = DraviNoApp.getExistingInstance().userSettings
-                val preferences = settings.preferences
+                val preferences = settings.statePrefs
                 // Both preference writes and the settings calls run before navigation, so the
                 // onboarding is already marked passed when the Finish event is observed.
                 preferences.edit().putBoolean("need_show_onboarding", false).apply()
                 settings.setNeedShowOnboardingIntro(false)
                 preferences.edit().putBoolean("is_onboarding_passed", true).apply()
-                settings.notifyOnboardingPassed()
+                settings.onOnboardingStateChanged()
                 // Without a source no Finish event is posted, though the onboarding is still
                 // marked passed.
                 it.source?.let { source ->

@@ -212,7 +212,7 @@ public abstract class BaseRenderView extends View {
         textPaint.setTextSize(50.0F);
         watermarkPaint.setAlpha(3);
 
-        textIndex = new ServiceUrlBuilder(DraviNoApp.getInstance().getAppConfiguration().readingSettings.watermarkFormat);
+        textIndex = new ServiceUrlBuilder(DraviNoApp.getInstance().getAppConfiguration().readingSettings);
 
         bitmapPaint.setAntiAlias(false);
     }
@@ -2350,10 +2350,10 @@ public abstract class BaseRenderView extends View {
                         final float scale = zoom;
                         // A bubble is hit inside its bitmap, centred horizontally on the rect's
                         // right edge and drawn just above its top.
-                        if (bm.bitmap != null && x > bm.rect.right * scale - bm.bitmap.getWidth() / 2
-                                && x < bm.rect.right * scale + bm.bitmap.getWidth() / 2
-                                && y > bm.rect.top * scale - bm.bitmap.getHeight()
-                                && y < bm.rect.top * scale) {
+                        if (bm.avatar != null && x > bm.bounds.right * scale - bm.avatar.getWidth() / 2
+                                && x < bm.bounds.right * scale + bm.avatar.getWidth() / 2
+                                && y > bm.bounds.top * scale - bm.avatar.getHeight()
+                                && y < bm.bounds.top * scale) {
                             ((NewspaperView.RenderViewListener) listener).onAutoFlowClicked((Article) bm.getTag());
                             return true;
                         }
@@ -2789,7 +2789,7 @@ public abstract class BaseRenderView extends View {
                 drawItems(pendingHotspots, canvas, offsetX, offsetY, zoom, bubbleScale, null);
                 drawSearchHighlights(this, canvas, page, offsetX, offsetY, zoom);
 
-                ArrayList<Expunge> expunges = page.expunges;
+                ArrayList<Expunge> expunges = page.overlays;
                 if (expunges != null) {
                     for (Expunge expunge : expunges) {
                         PageRect pageBounds = page.bounds;

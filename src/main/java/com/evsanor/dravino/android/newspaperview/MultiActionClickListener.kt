@@ -80,7 +80,7 @@ class MultiActionClickListener(val target: Any, val type: Int) : View.OnClickLis
             }
             3 -> {
                 val filterPopup = host as FilterPopup
-                filterPopup.showPopup = false
+                filterPopup.setShowPopup(false)
             }
             4 -> {
                 val videoCreativeView = host as VideoCreativeView

@@ -84,7 +84,7 @@ public final class MultiCaseConsumer implements u00.e_2 {
                 // The preview is added through its parent, so createAttachmentPreview must return
                 // an image that already sits inside a wrapper view.
                 addCommentView.attachmentList.addView((View) createAttachmentPreview.getParent());
-                com.bumptech.glide.c_2.e(createAttachmentPreview.getContext()).q((String) VideoServiceRegistry.resolve(str).thumbnailUrl).K(createAttachmentPreview);
+                com.bumptech.glide.c_2.e(createAttachmentPreview.getContext()).q((String) VideoServiceRegistry.resolve(str).selected).K(createAttachmentPreview);
                 return;
             }
             default: {

@@ -159,16 +159,16 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         disposables.d();
         Service service = DraviNoApp.getExistingInstance().getServiceManager().getService(issue.getServiceName());
         kotlin.Pair<Service, String> args = new kotlin.Pair<>(service, issue.getCid());
-        q00.l_2<Resource<List<Publication>>> source = viewModel.getOrCreateSubject(args);
+        io.reactivex.Observable<Resource<List<Publication>>> source = viewModel.getOrCreateSubject(args);
         viewModel.observeIssues(args, null);
 
         y00.k_2<Resource<List<Publication>>> observer =
                 new y00.k_2<>(data -> applyIssueDates(this, data), new ErrorLogger(12), w00.a_2.c);
         // Results are delivered on the scheduler from r00.a_2.a(), so applyIssueDates touches the
         // calendar view there.
-        source.n(n10.a_2.c)
-                .j(r00.a_2.a())
-                .c(observer);
+        source.subscribeOn(n10.a_2.c)
+                .observeOn(r00.a_2.a())
+                .subscribe(observer);
         disposables.c(observer);
     }
 

@@ -32,9 +32,9 @@ import kotlin.math.min
 /** Base class for page overlays that draw highlight items, hotspot bubbles and the page menu icon. */
 abstract class PageOverlay {
     // Fields, not properties: the Java renderers in BaseRenderView read and write them directly.
-    @JvmField val itemList = ArrayList<Highlightable>()
+    @JvmField val itemList = ArrayList<RectF>()
     @JvmField var page: PageItem? = null
-    @JvmField var items: ArrayList<HighlightItem>? = null
+    @JvmField var items: ArrayList<Highlightable>? = null
     /** The page rectangles of the items, in the items' order; empty until the items are built. */
     @JvmField val rects = ArrayList<RectF>()
     @JvmField var pendingHotspots: ConcurrentLinkedQueue<BubbleMarker>? = null

@@ -32,7 +32,7 @@ class PurchaseClickListener(
             1 -> (target as PublicationDetailsFragment).run {
                 // With open access the newspaper opens directly using the publication id as title;
                 // otherwise the payment options are shown.
-                if (appConfig.oemBuildParams.isFreeApp) {
+                if (settings.oemBuildParams.isFreeApp) {
                     openNewspaper(NewspaperInfo().apply {
                         title = this@run.viewModel.publicationId
                     }, false, true, true)
@@ -43,13 +43,13 @@ class PurchaseClickListener(
                             "get_issues_result" to GetIssuesResponse().apply {
                                 with(viewModel) {
                                     iapProducts = publicationId?.let { pubId -> 
-                                        bundleRepository.cache.getBundles()
+                                        bundleStore.bundlesState.value
                                         .getDataOrNull()
                                         ?.filter { bundle -> 
-                                            bundle.description != null && bundle.isAllNewspapers()
+                                            bundle.description != null && bundle.isAllNewspapers
                                             || bundle.containsAny(pubId)
                                         }
-                                        ?.map { bundle ->
+                                        ?.mapTo(LinkedList()) { bundle ->
                                             IapProduct(
                                                 bundle.title,
                                                 bundle.description,

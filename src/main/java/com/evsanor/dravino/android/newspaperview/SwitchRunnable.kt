@@ -53,14 +53,14 @@ class SwitchRunnable(
         with(lazyRequestHelper.value as LatestIssuesRepository) {
             observeIssues(key, null)
         }
-        val observed = subject.n(n10.a_2.c).j(r00.a_2.a())
+        val observed = subject.subscribeOn(n10.a_2.c).observeOn(r00.a_2.a())
         val handler = IssueListHandler(model)
         val callbacks = WebViewCallbacks(15, handler)
         val observer = y00.k_2(
             callbacks,
             w00.a_2.e, w00.a_2.c
         )
-        observed.c(observer)
+        observed.subscribe(observer)
         androidx.work.l_2.h(model.pendingDisposables, observer)
     }
 

@@ -462,6 +462,16 @@ class Main : BaseActivity(),
         }
     }
 
+    /**
+     * Start-up after authorization (unnamed.EventDispatcher): the primary service's catalog as stored is
+     * read on an I/O thread; CatalogUpdater.load() starts an update when nothing is stored yet.
+     */
+    fun loadCatalog() {
+        val catalog = app.catalog2.CatalogCache.getOrCreateCatalog(this.serviceManager.primaryService(), false) ?: return
+        disposables.c(androidx.work.l_2.l(io.reactivex.Completable.fromAction { catalog.load() }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())))
+    }
+
     fun checkAuthorization() {
         // The controller is built once and reused on later checks.
         if (this.authorizationDialog == null) {

@@ -27,7 +27,7 @@ public final class SearchQueryListener extends SearchView.OnQueryTextListener {
         // The controller is created during inflation, so nothing is recorded before inflateView
         // has run.
         if (!TextUtils.isEmpty(str) && searchView.controller != null) {
-            SearchHistoryWriter.record(new SearchEvent(str));
+            SearchHistoryWriter.saveSearchHistory(new SearchEvent(str));
         }
     }
 }

@@ -89,6 +89,11 @@ public class SearchView extends RelativeLayout {
     public boolean resetTextOnBack;
     public boolean forceClose = false;
 
+    /** Whether the bar is collapsed to its search icon. */
+    public boolean isIconified() {
+        return iconified;
+    }
+
     public SearchView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // In the layout editor no attributes are read and nothing is inflated.

@@ -148,7 +148,7 @@ public class CreatePageSetContextView extends FrameLayout {
         // Both loads are combined into one result, delivered on the main thread so the handler can
         // touch views.
         Single request = Single.zip(PagesetRequests.collectionsForPagesets(service, titles),
-                CollectionApi.loadCollections(service), new EventDispatcher(this, 7)).observeOn(AndroidSchedulers.mainThread());
+                app.DraviNoApp.getExistingInstance().getCollectionRepository().loadCollections(service), new EventDispatcher(this, 7)).observeOn(AndroidSchedulers.mainThread());
         UiActionHandler handler = new UiActionHandler(this, 6);
         ErrorLogger errorLogger = new ErrorLogger(12);
         ResultSubscriber subscriber = new ResultSubscriber<>(handler, errorLogger);

@@ -19,7 +19,7 @@ import com.applovin.impl.e9_2;
 
 import logging.Logger2;
 
-import utils.ActivityUtils;
+import app.navigation.Router;
 
 /**
  * List wrapper with a title bar, header and empty hint. The RecyclerView sits in the viewRoot
@@ -150,7 +150,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
         }
         int visibility = (getAdapter() == null || getAdapter().getItemCount() <= 0) ? 4 : 0;
         this.header.setVisibility(visibility);
-        Activity activity = ActivityUtils.Resolver.findActivity(getContext());
+        Activity activity = Router.RouterResolver.findActivity(getContext());
         // Visibility and the posted work apply only while a hosting activity is found and not
         // finishing.
         if (activity != null && !activity.isFinishing()) {

@@ -29,6 +29,8 @@ public class OrderImageView extends AppCompatImageView
     public OnImageChangeListener listener;
     public View headerView;
     public View footerView;
+    /** A view laid over the image, when set: shown once the image is in place (DelayedViewAction kind 7). */
+    public View overlayView;
     public Bitmap placeholderBitmap;
 
     public OrderImageView(Context context, AttributeSet attrs) {
@@ -154,5 +156,12 @@ public class OrderImageView extends AppCompatImageView
 
     public interface OnImageChangeListener {
         void onImageChanged(OrderImageView orderImageView);
+
+        /**
+         * The image has been in place for a moment (DelayedViewAction kind 7, 100 ms after it was set) and the view
+         * laid out again; listeners that only follow changes need not act on it.
+         */
+        default void onImageReady(OrderImageView orderImageView) {
+        }
     }
 }

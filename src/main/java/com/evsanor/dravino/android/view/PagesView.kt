@@ -128,6 +128,8 @@ open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(co
 
     abstract inner class BasePageAdapter : RecyclingAdapter<RecyclerView.ViewHolder>() {
         val selected = HashSet<Int>()
+        /** The pages view this adapter fills (its selection listener hears the changes). */
+        val pagesView: PagesView get() = this@PagesView
 
         /**
          * The selection is copied once when the adapter is built; later changes to selectedPages
@@ -184,5 +186,10 @@ open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(co
 
     interface SelectionListener {
         fun onSelectionChanged(selected: HashSet<*>)
+    }
+
+    companion object {
+        /** The strip's default mode value (TaskRunnable2 kind 3 reads it). */
+        const val DEFAULT_MODE = 0
     }
 }

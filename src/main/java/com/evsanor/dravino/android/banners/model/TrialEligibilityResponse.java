@@ -21,6 +21,15 @@ public class TrialEligibilityResponse implements DialogItem, Parcelable {
     }
 
     /**
+     * The service's answer to "subscriptions/trial/eligibility" as it came (ServiceWrapper kind 6, as
+     * TrialEligibilityLoader reads it): parsed, and kept on the service as its trial eligibility.
+     */
+    public static TrialEligibilityResponse from(com.evsanor.dravino.android.core.Service service,
+                                                com.google.gson.JsonElement json) {
+        return (TrialEligibilityResponse) new app.catalog4.ServiceWrapper(service, 6).invoke(json);
+    }
+
+    /**
      * Fields are read in the same order writeToParcel writes them; eligible travels as one byte, 1
      * for true and 0 for false.
      */

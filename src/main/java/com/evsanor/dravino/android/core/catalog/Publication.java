@@ -140,10 +140,10 @@ public final class Publication extends IdentifiedItem implements Newspaper, Issu
 
     public static Publication fromFeatured(final FeaturedItem.Document d) {
         final Publication p = new Publication();
-        p.cid = String.valueOf(d.id);
-        p.title = d.title;
+        p.cid = String.valueOf(d.getId());
+        p.title = d.getTitle();
         p.type = PublicationType.Document;
-        p.folderName = d.thumbnail.url;
+        p.folderName = d.getThumbnail().getImageId();
         p.featuredInfo = d;
         return p;
     }
@@ -455,6 +455,11 @@ public final class Publication extends IdentifiedItem implements Newspaper, Issu
     /** Whether the catalog lists the title (its visibility flag): only such a title can be ordered. */
     public final boolean isAvailable() {
         return displayable;
+    }
+
+    /** Whether the title has a masthead logo to show (its colour or white image). */
+    public final boolean hasLogo() {
+        return masthead != null && (masthead.colorImageId != null || masthead.whiteImageId != null);
     }
 
     /** The cover preview's width in pixels (the newspapers row's preview_width). */

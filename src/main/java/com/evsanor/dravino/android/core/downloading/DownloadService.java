@@ -121,7 +121,7 @@ public class DownloadService extends Service {
         // After a library change downloads resume with network assumed present; the empty error
         // handlers drop stream errors.
         disposables.add(EventBus.INSTANCE.observe(MyLibraryCatalog.ChangeEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(p -> startDownloads(true), t -> {}));
-        disposables.add(EventBus.INSTANCE.observe(IssueHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(item -> notifier.onIssueUpdate(item.issue), t -> {}));
+        disposables.add(EventBus.INSTANCE.observe(IssueHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(item -> notifier.onIssueUpdate(item.getItem()), t -> {}));
         disposables.add(NetworkUtils.observeNetwork(isConnected -> startDownloads(isConnected)));
         networkListener = new DownloadServiceStarter(this);
         StorageUtils.listeners.add(networkListener);

@@ -48,7 +48,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask {
                 final Issue curItem = ((Issue) iterator2.next());
                 // A book without a license is skipped; any item that is not a book counts as
                 // licensed.
-                final boolean hasLicense = !(curItem instanceof MyLibraryBook) || ((MyLibraryBook) curItem).license != null;
+                final boolean hasLicense = !(curItem instanceof MyLibraryBook) || ((MyLibraryBook) curItem).getLicense() != null;
 
                 // The null check comes after the instanceof test, which is already false for null.
                 if (curItem == null || curItem.isInvalid() || !hasLicense) {

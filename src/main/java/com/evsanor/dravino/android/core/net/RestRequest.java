@@ -139,7 +139,7 @@ public class RestRequest {
         }
         DraviNoApp app = DraviNoApp.getExistingInstance();
         if (app != null && app.deviceId != null) {
-            connection.setRequestProperty("X-Client-Number", String.valueOf(app.deviceId.deviceIdHashCode()));
+            connection.setRequestProperty("X-Client-Number", String.valueOf(app.deviceId.getDeviceIdHashCode()));
         }
     }
 

@@ -278,6 +278,11 @@ open class FlowRouterFragment : RouterFragment() {
                 flowViewModel.nativeFlow?.showRelatedPopup(action, anchor)
             }
 
+            // A gift card opens its campaign page over this flow, as the other pages above open.
+            override fun getStartHandler() = ListView2.StartHandler { gift ->
+                pageController.openGiftPage(dialogRouter, bundleOf("id" to gift.campaignId))
+            }
+
         }
     }
 

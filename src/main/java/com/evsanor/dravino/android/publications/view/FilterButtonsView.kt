@@ -51,9 +51,7 @@ class FilterButtonsView(context: Context, attrs: AttributeSet?) : RecyclerView(c
         ).apply {
             // Forwards item clicks to the view's listener; with no listener set, clicks are
             // dropped.
-            this.listener = FilterAdapter.FilterClickListener { filterItem: FilterItem, itemView: View ->
-                this@FilterButtonsView.listener?.onFilterClicked(filterItem, itemView)
-            }
+            this.listener = filterbuttons.FilterButtonsListener(this@FilterButtonsView)
         }
     }
 

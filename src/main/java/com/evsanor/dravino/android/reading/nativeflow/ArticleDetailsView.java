@@ -58,7 +58,7 @@ import app.layout4.IssueLayout;
 import app.layout4.RelatedLink;
 import app.layout4.TextBlock;
 import app.navigation.Router;
-import app.navigation.RouterFragment;
+import com.evsanor.dravino.android.core.RouterFragment;
 import app.profile.UserProfile;
 import app.reading.ArticleScrollTarget;
 import app.reading.layout.ArticleVoteController;

@@ -183,7 +183,7 @@ public final class ArticlePopupPresenter {
             String issueDate = identity.getDateString();
             Router router = getExistingInstance().getRouter();
             // The service field must be set when opening from a library item.
-            bundle = router.createIssueBundle(issueName, issueCid, issueDate, false, service.getName());
+            bundle = Router.Companion.createIssueBundle(issueName, issueCid, issueDate, false, service.getName());
             bundle.putInt("issue_page", issue.currentPage);
         }
 

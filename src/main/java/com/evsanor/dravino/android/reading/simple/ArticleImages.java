@@ -255,7 +255,7 @@ public class ArticleImages extends LinearLayout {
                     }
 
                     Glide.with(image)
-                            .load(ImageUrlBuilder.build(null, (imageSlot).image))
+                            .load(ImageUrlBuilder.createLoader(null, (imageSlot).image))
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(image);
 

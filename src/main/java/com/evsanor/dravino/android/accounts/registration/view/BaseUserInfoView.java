@@ -163,15 +163,15 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserInfoVi
         presenter = userInfoPresenter;
         ConsumerSingleObserver<UserInfo> observer = new ConsumerSingleObserver<>(
                 userInfoPresenter::processUserInfoSubscriber, userInfoPresenter::handleLoadUserInfoError);
-        UserInfo currentUserInfo = userInfoPresenter.userInfo;
+        UserInfo currentUserInfo = userInfoPresenter.getUserInfo();
         if (currentUserInfo != null) {
             // A cached profile is still delivered through the main-thread scheduler, so the UI is
             // updated the same way as after a network load.
             Single.just(currentUserInfo).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         } else {
             // Nothing cached yet: load the profile from the service
-            ((BaseUserInfoView) userInfoPresenter.view).showProgressDialog();
-            AccountApi.getProfile(userInfoPresenter.service).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+            ((BaseUserInfoView) userInfoPresenter.getView()).showProgressDialog();
+            AccountApi.getProfile(userInfoPresenter.getService()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         }
         ((CompositeDisposable) userInfoPresenter.disposables).add(observer);
     }
@@ -186,8 +186,8 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserInfoVi
         final UserInfo newValues = new UserInfo(emailView.getText().toString(),
                 firstNameView.getText().toString(), lastNameView.getText().toString(), nicknameView.getText().toString(),
                 promoCheckBox.isChecked(), newsDigestCheckBox.isChecked());
-        ((BaseUserInfoView) userInfoPresenter.view).showProgressDialog();
-        UserInfo oldValues = userInfoPresenter.userInfo;
+        ((BaseUserInfoView) userInfoPresenter.getView()).showProgressDialog();
+        UserInfo oldValues = userInfoPresenter.getUserInfo();
         boolean emailChanged = !newValues.email.equals(oldValues.email);
         boolean profileChanged = !(newValues.firstName.equals(oldValues.firstName)
                 && newValues.lastName.equals(oldValues.lastName)
@@ -200,7 +200,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserInfoVi
         } else {
             // Only the changed parts of the profile are sent
             ArrayList list = new ArrayList<>();
-            Service service = userInfoPresenter.service;
+            Service service = userInfoPresenter.getService();
             if (profileChanged) {
                 RestRequest request = new RestRequest(service, "v1/accounts/current/profile");
                 JsonObject object = new JsonObject();

@@ -75,7 +75,7 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
         if (TextUtils.isEmpty(password)) {
             super.onConfirm();
         } else {
-            if (profilePresenter.loading) {
+            if (profilePresenter.getLoading()) {
                 super.onConfirm();
             } else {
                 profilePresenter.fetchAccount(null, password, null);

@@ -187,7 +187,7 @@ public final class ProfileManager {
     public final q00.r_2<ProfileTracker> getProfile(@NonNull String id, long version, @NonNull Cache<String, AnalyticProfile> cache) {
         ProfileTracker commitedProfile = profileMemoryCache.get(id);
 
-        if (commitedProfile != null && commitedProfile.profile.version >= version) {
+        if (commitedProfile != null && commitedProfile.getProfile().version >= version) {
             return q00.r_2.h(commitedProfile);
         }
 

@@ -322,7 +322,7 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
             2 -> {
                 val popup = first as SmartPopupWindow
                 popup.dismiss()
-                popup.listener.onArticleSelected(second as Article)
+                popup.listener.onArticleOpen(second as Article)
             }
             else -> {
                 val mode = second as ReadingMode

@@ -126,7 +126,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val view = target as CollectionOptionsView
                 val type = action.type
                 val collection: Collection by lazy { action.collection!! }
-                // Type 0 opens the collection, 1 resets the form for a new one, 3 fills the form
+                // Type 0 (a delete button) asks to delete the collection, 1 resets the form for a new one, 3 fills the form
                 // with the existing collection, and 5 closes the view. Other types do nothing.
                 if (type != 0) {
                     if (type != 1) {
@@ -154,7 +154,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                         view.deleteLabelButton.setVisibility(8)
                     }
                 } else {
-                    view.show(collection, null, false)
+                    view.deleteCollection(collection, null, false)
                 }
             }
             19 -> {
@@ -285,7 +285,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // A JSON null page means the end has been reached, and it yields an empty list
                 // rather than an error.
                 if (element.isJsonNull) {
-                    loader.endReached = true
+                    loader.isLoading = true
                     result = q00.r_2.h(ArrayList<Any?>())
                 } else {
                     val jsonObject: JsonObject = element.asJsonObject
@@ -295,7 +295,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                         // item at index 1 is not already an EmptySectionItem, so a repeated empty
                         // page never stacks placeholders.
                         if (items.size() == 0) {
-                            loader.endReached = true
+                            loader.isLoading = true
                             val list = ArrayList<Any?>()
                             if (ListUtils.getItem(1, loader.items) !is EmptySectionItem) {
                                 list.add(EmptySectionItem())
@@ -305,12 +305,12 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                             // The loaded count grows only for non-empty pages, so it always equals
                             // the number of raw items parsed so far.
                             loader.loadedOffset += items.size()
-                            result = loader.parse(items, loader.section)
+                            result = loader.fetchArticlesByIds(items, loader.buildRequestParams())
                         }
                     } else {
                         // A page object without an array under "items" ends paging, so the failure
                         // is not retried by loading more.
-                        loader.endReached = true
+                        loader.isLoading = true
                         result = q00.r_2.g<Any?>(IOException("Something went wrong"))
                     }
                 }

@@ -31,7 +31,7 @@ public final class LoaderFromDatabase {
                 "expunges",
                 null,
                 "my_library_item_id = ?",
-                new String[]{String.valueOf(layout.title.issueKey)},
+                new String[]{String.valueOf(layout.issue.issueKey)},
                 null);
         if (cursor == null) {
             return null;

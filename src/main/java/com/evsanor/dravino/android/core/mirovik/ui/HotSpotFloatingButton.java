@@ -69,7 +69,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         super.onAttachedToWindow();
         // Draws the current status at once instead of waiting for the first update from the
         // observer.
-        final MirovikInfo status = DraviNoApp.getExistingInstance().getHotspotController().currentStatus;
+        final MirovikInfo status = DraviNoApp.getExistingInstance().getHotspotController().getCurrentStatus();
         updateHotSpotIcon(new Pair(status, false));
         // The status observer is added only after a dispose, so a first attach relies on the
         // immediate update above; reattaching after a detach resubscribes.
@@ -103,7 +103,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         }
         final HotspotManager manager = DraviNoApp.getExistingInstance().getHotspotController();
         MirovikInfo entry = result.first;
-        Context context = manager.context;
+        Context context = manager.getContext();
         // Any status other than 1, 4 or 5 keeps the inactive color.
         int iconColor = context.getResources().getColor(R.color.hotspot_inactive);
         int status = entry.getStatus();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 
 
-import app.homefeed.ViewClickListener;
+import app.homefeed.ActionClickListener2;
 
 import app.callbacks2.ForwardingCallback;
 import app.media.EventCallbackHandler;
@@ -132,7 +132,7 @@ public class AddCommentView extends FrameLayout {
         });
 
         addPhoto.setOnClickListener(new c_2(this, 6));
-        addVideo.setOnClickListener(new ViewClickListener(this, 5));
+        addVideo.setOnClickListener(new ActionClickListener2(this, 5));
 
         findViewById(R.id.bottom_panel).setOnClickListener(new BottomPanelClickListener());
     }

@@ -129,9 +129,9 @@ public class HomeFeedSection implements Parcelable {
      */
     public HomeFeedSection(Tag tag) {
         type = 6;
-        id = "tag-" + tag.tagId;
-        tagId = tag.tagId;
-        name = tag.tagName;
+        id = "tag-" + tag.getId();
+        tagId = tag.getId();
+        name = tag.getName();
         title = name;
     }
 

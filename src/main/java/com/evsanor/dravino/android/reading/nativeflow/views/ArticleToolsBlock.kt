@@ -269,7 +269,7 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
      * Without a publication, in a non-free access mode, a device account is sent to sign-in
      * instead of onSave.
      */
-    private fun handleShareClick(article: Article, view: ArticleToolsBlock, listener: ToolsListener) {
+    fun handleShareClick(article: Article, view: ArticleToolsBlock, listener: ToolsListener) {
         val issue = article.issueRef
         val noIssueIcon = !(issue != null && issue.publication != null)
         val appConfig = DraviNoApp.getExistingInstance().appConfiguration
@@ -284,6 +284,7 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     object ActionAvailability {
+        @JvmStatic
         fun isListenAvailable(
             article: Article,
             instance: SmartPopupActionsConfig,

@@ -129,7 +129,7 @@ public class PageSetView extends FrameLayout {
         Service service = MultiHandler.currentService();
 
         if (NetworkUtils.isConnected() && (service != null)) {
-            thumbnailUrl = (String) MediaUrls.thumbnailUrls(service).getUrl();
+            thumbnailUrl = (String) MediaUrls.thumbnailUrls(service).blockingGet();
         }
 
         if (!TextUtils.isEmpty(thumbnailUrl)) {
@@ -152,7 +152,7 @@ public class PageSetView extends FrameLayout {
                 thumbnailHeight = maxPageSize;
             }
 
-            CoverUrlBuilder.Params params = new CoverUrlBuilder.Params(page.title, page.version, null, page.coverUrl, page.sizeBytes, null, page.startPage, null, page.etag);
+            CoverUrlBuilder.Parameters params = new CoverUrlBuilder.Parameters(page.title, Integer.valueOf(page.version), null, page.coverUrl, page.sizeBytes, null, page.startPage, null, page.etag);
             thumbnailUrl = urlBuilder.buildUrl(thumbnailUrl, params);
 
             RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(pageView.getContext()).load(thumbnailUrl);

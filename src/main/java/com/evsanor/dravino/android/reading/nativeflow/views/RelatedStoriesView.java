@@ -123,10 +123,10 @@ public class RelatedStoriesView extends FrameLayout {
 
                     // Loads an image 800 wide, with a thumbnail-size request shown until it
                     // arrives.
-                    com.bumptech.glide.Glide.with(imageView).load(ImageUrlBuilder.buildSizedUrl(null, story.leadImage, 800))
+                    com.bumptech.glide.Glide.with(imageView).load(ImageUrlBuilder.createLoaderForPage(null, story.leadImage, 800))
                             .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation()))
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .thumbnail(com.bumptech.glide.Glide.with(imageView).load(ImageUrlBuilder.buildThumbnailUrl(null, story.leadImage))
+                            .thumbnail(com.bumptech.glide.Glide.with(imageView).load(ImageUrlBuilder.createLoader(null, story.leadImage))
                                     .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation())))
                             .into(imageView);
                 }
