@@ -24,11 +24,12 @@ set +e
 java -Xmx10g -Xss8m -cp "$(cat target/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -d "$out/kt" -cp "$cp" -jvm-target 17 -no-stdlib -no-reflect -Xallow-kotlin-package -Xnullability-annotations=@android.annotation:ignore -nowarn \
   -Xplugin="$compose" @"$out/sources.txt" > "$out/kotlinc.log" 2>&1
-# kapt's stubs come from the K1 front end (language version 1.9), which it still runs
+# kapt's stubs come from the K1 front end (language version 1.9), which it still runs; -Xjvm-default=all gives
+# interface defaults as Java default methods, as the build's Kotlin 2.2 does
 k="plugin:org.jetbrains.kotlin.kapt3"
 java -Xmx10g -Xss8m -cp "$(cat target/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -d "$out/kapt/classes" -cp "$cp" -jvm-target 17 -no-stdlib -no-reflect -Xallow-kotlin-package -nowarn \
-  -language-version 1.9 -api-version 1.9 -Xnullability-annotations=@android.annotation:ignore -Xplugin="$kapt" \
+  -language-version 1.9 -api-version 1.9 -Xjvm-default=all -Xnullability-annotations=@android.annotation:ignore -Xplugin="$kapt" \
   -P "$k:aptMode=stubs" -P "$k:correctErrorTypes=true" -P "$k:apclasspath=$kapt" -P "$k:stubs=$out/kapt/stubgen" \
   -P "$k:sources=$out/kapt/sources" -P "$k:classes=$out/kapt/classes" @"$out/sources.txt" > "$out/kapt.log" 2>&1
 grep '\.java$' "$out/sources.txt" > "$out/java-files.txt"

@@ -122,6 +122,38 @@ public class DraviNoApp extends Application {
     /** What start-up loads the first home feed page with; set when the services are attached. */
     public HomeFeedLoader homeFeedLoader;
 
+    /** Whether the app counts as active (in use); each catalogue thumbnail bound sets it inactive. */
+    public final AppState appState = new AppState();
+
+    /** Whether the thumbnails' ribbon is on; showing a limited publication turns it on. */
+    public final RibbonController ribbonController = new RibbonController();
+
+    /** The app's active flag (see {@link #appState}). */
+    public static final class AppState {
+        private volatile boolean active = true;
+
+        public void setActive(boolean active) {
+            this.active = active;
+        }
+
+        public boolean isActive() {
+            return active;
+        }
+    }
+
+    /** The ribbon's on/off switch (see {@link #ribbonController}). */
+    public static final class RibbonController {
+        private volatile boolean enabled;
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+
     private Lazy<ArticleStore> articleStore;
 
     private boolean initialized;

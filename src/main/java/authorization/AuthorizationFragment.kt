@@ -79,6 +79,10 @@ class AuthorizationFragment :
     lateinit var authorizationForm: AuthorizationFormBinding
     val viewModel: AuthorizationViewModel by viewModels { viewModelProvider }
 
+    /** The app's sign-in parameters (its service name), as the device controller's authApi. */
+    val authParams: app.config.DeviceId
+        get() = viewModel.generalInfo
+
     var onboardingSkipped = false
 
     val viewStateKey = "Restore_View_State_Key"

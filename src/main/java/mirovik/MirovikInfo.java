@@ -42,6 +42,11 @@ public final class MirovikInfo {
         return sponsorshipType != SPONSORSHIP_NONE;
     }
 
+    /** Sponsored access is granted here and hasn't expired (no radiant expiration sets no end). */
+    public boolean isAuthorized() {
+        return isActive() && (radiantExpiration == 0 || radiantExpiration > System.currentTimeMillis() / 1000);
+    }
+
     /** Connected to a sponsoring hotspot, which is the same as having sponsored access. */
     public boolean isConnected() {
         return isActive();

@@ -210,7 +210,7 @@ public class IssueOpener implements IssueRefresher {
         // "20240305"; date and service must not be null.
         String strDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(date);
         String name = service.getName();
-        router.navigate(fragment, Router.buildIssueRoute(id, publicationId, strDate, false, name), -1);
+        router.openPaymentDialog(fragment, Router.Companion.createIssueBundle(id, publicationId, strDate, false, name), -1);
     }
 
     /**

@@ -37,7 +37,7 @@ public final class OrderOpenCallback implements OrderHelper.DismissCallback {
     public void onDismiss(boolean status) {
         // A failed or cancelled order still falls through to the authorization check below.
         if (status) {
-            opener.openInReader(item.id, item.cid, date, service);
+            opener.openInReader(item.title, item.cid, date, service);
         }
 
         boolean needShowAuth = DraviNoApp.getExistingInstance().getUserSettings()

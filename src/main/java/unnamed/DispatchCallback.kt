@@ -11,7 +11,7 @@ import com.applovin.impl.sdk.ad.b_2
 import com.applovin.impl.y4_2
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.Service
-import com.evsanor.dravino.android.core.analytics.customprofiles.KindedFunction
+import mapping.FunctionAdapter as KindedFunction
 import com.evsanor.dravino.android.core.analytics.customprofiles.KindedLambda
 import com.evsanor.dravino.android.core.downloading.DownloadService
 import com.evsanor.dravino.android.core.downloading.DownloadTask
@@ -50,7 +50,7 @@ import app.dq.ActivationRequest as ServiceRequest
 import messaging.MessageChannel
 import messaging.Reply as MessageReply
 import unnamed.WakelockPlusApi as ToggleHostApi
-import app.request2.RequestRunner
+import app.request2.NetworkClient as RequestRunner
 import androidx.media3.common.util.ListenerSet as ListenerGroup
 import app.datasource.AnalyticsDataSource
 import app.DraviNoApp
@@ -154,35 +154,35 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
 
     override fun subscribe(emitter: SingleEmitter<Any?>) {
         val viewModel = target as IssueViewModel
-        val holder = viewModel.issueHolder
-        val issue = holder.issue
+        val holder = viewModel.state
+        val issue = holder.newspaperInfo
         val service = issue.service
         // A missing or offline service yields the same empty IssuesResult as a missing issue date.
         if (service != null && !service.isOffline) {
             val cid = issue.cid
-            val current = holder.issue
-            val issueDate = current.issueInfo.issueDate
+            val current = holder.newspaperInfo
+            val issueDate = current.selectedDate.date
             val issueService = current.service
-            val repository = viewModel.issuesRepository
+            val repository = viewModel.issueRepository
             val result: RxSingle<*>
             // With no issue date there is nothing to query, so an empty IssuesResult is returned
             // without a network call.
             if (issueDate == null) {
                 result = RxSingle.h(IssuesResult(false, true, ArrayList(), 0, false, ""))
             } else {
-                val api = repository.api
+                val api = repository.analyticsSource
                 val builder = StringBuilder()
                 builder.append(
                     "<CID>$cid</CID><issueDate>${AnalyticsDataSource.dateFormat().format(issueDate)}</issueDate><emulate>1</emulate>"
                 )
-                // The google-store tag is added for every build not marked as non-Google.
-                if (!api.appConfiguration.storeConfig.isNonGoogleBuild) {
+                // The google-store tag is added for every build that sells issues through Google Play.
+                if (api.isEnabled) {
                     builder.append("<google-store>1</google-store>")
                 }
-                // The advertising and vendor ids are added only when tracking is enabled for the
-                // issue's service.
-                if (issueService.isTrackingEnabled()) {
-                    val deviceInfo = api.deviceInfo
+                // The advertising and vendor ids are added only for a PressDisplay service (as
+                // IssueFetcher.fetchIssues does).
+                if (issueService.isPressDisplay) {
+                    val deviceInfo = api.deviceId
                     builder.append("<advertising-id>" + deviceInfo.advertisingId + "</advertising-id>")
                     builder.append("<vendor-id>" + deviceInfo.vendorId + "</vendor-id>")
                     val context: Context = api.context
@@ -194,14 +194,14 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
                         sharedPreferences.edit().putBoolean("ForceUpdatingIds", false).apply()
                     }
                 }
-                val request = ServiceRequest(issueService.getEndpoint(), "get-issues", builder.toString())
-                val response = RequestRunner.execute(api.httpClient, request)
+                val request = ServiceRequest(issueService.toSyncInfo(), "get-issues", builder.toString())
+                val response = RequestRunner.fetch(api.catalog, request)
                 val mapper = KindedFunction(2, KindedLambda(repository, 2))
                 result = SingleMapOperator(response, mapper).o(RxSchedulers.c)
             }
-            // awaitValue blocks this subscribe call until the inner single yields, so the emitter
+            // e() (blockingGet) blocks this subscribe call until the inner single yields, so the emitter
             // always receives a resolved IssuesResult, never a pending single.
-            emitter.onSuccess(result.awaitValue())
+            emitter.onSuccess(result.e())
         } else {
             emitter.onSuccess(IssuesResult(false, true, ArrayList(), 0, false, ""))
         }

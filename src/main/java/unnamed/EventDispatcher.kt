@@ -84,7 +84,7 @@ import app.startup2.ProfileRefresher
 import io.reactivex.Single as CommentSingle
 import io.reactivex.Completable as Completion
 import io.reactivex.Scheduler as Observable
-import rxfunctions.Combiner
+import functions.Combiner
 import rxfunctions.Transformer
 import rxfunctions.ValueConsumer
 import schedulers.SchedulerPool

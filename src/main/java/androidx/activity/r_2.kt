@@ -40,36 +40,23 @@ class r_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(1), (Any?)
             0 -> {
                 val backEvent = p1 as BackEventCompat
                 val dispatcher = this.i as OnBackPressedDispatcher
-                // The callback fixed at gesture start is preferred, so progress reaches the same
-                // callback that received the start.
-                var callback: OnBackPressedCallback? = dispatcher.d
-                if (callback == null) {
-                    // No gesture in progress: fall back to the last enabled callback
-                    val callbacks = dispatcher.c
-                    val iterator = callbacks.listIterator(callbacks.size)
-                    while (iterator.hasPrevious()) {
-                        val candidate = iterator.previous()
-                        if (candidate.a) {
-                            callback = candidate
-                            break
-                        }
-                    }
-                }
-                if (callback != null) {
-                    // Progress is dropped when no enabled callback exists.
-                    callback.c(backEvent)
-                }
+                // activity's own back-progress lambda (nothing in the tree constructs r_2 with kind 0): its
+                // public dispatchOnBackProgressed does the same work on the dispatcher's private state: the
+                // callback fixed at gesture start is preferred, so progress reaches the same callback that
+                // received the start; with no gesture in progress the last enabled callback gets it, and
+                // progress is dropped when no enabled callback exists.
+                dispatcher.dispatchOnBackProgressed(backEvent)
                 Unit
             }
             1 -> {
                 val value = (p1 as Number).toLong()
                 val connector = this.i as RadioSessionConnector
-                // The timestamp is set before update so the session refresh sees it. Without a
-                // session the value is only stored.
-                connector.timestamp = value
-                val session = connector.session
+                // The duration is set before the metadata update so the metadata carries it (the
+                // player's fetchDuration callback). Without a current item the value is only stored.
+                connector.duration = value
+                val session = connector.currentItem
                 if (session != null) {
-                    connector.update(session)
+                    connector.updateMetadata(session)
                 }
                 Unit
             }
@@ -79,7 +66,7 @@ class r_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(1), (Any?)
                     val fragment: RouterFragment = this.i as RouterHostFragment
                     // Only Pop changes the route, and other screens are ignored here.
                     if (event is AbstractScreen.Pop) {
-                        fragment.popRoute()
+                        fragment.popTopFragment()
                     }
                 }
                 Unit

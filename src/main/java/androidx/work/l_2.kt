@@ -41,6 +41,10 @@ class l_2(@JvmField val kind: Int) : Callback<Void?, AuthenticationException>, h
         fun l(completable: Completable): Disposable =
             completable.subscribe({ }, { error -> Timber.e(error) })
 
+        /** Work already subscribed (FavoriteClickListener 1): its subscription, kept by the caller as it is. */
+        @JvmStatic
+        fun l(disposable: Disposable): Disposable = disposable
+
         /** Runs the request for its effect; the answer is dropped and a failure is logged. */
         @JvmStatic
         fun m(single: Single<*>): Disposable =

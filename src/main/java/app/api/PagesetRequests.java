@@ -3,12 +3,15 @@ package app.api;
 import android.support.v4.media.b_2;
 import app.prefs.ResponseMapper;
 import json.JsonUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
 import e10.v_2;
 import e10.r_2;
 import e10.ZippedSingle;
+import io.reactivex.Single;
+import app.social.IssueFilter;
 import unnamed.ComponentFactory;
 
 import java.util.HashMap;
@@ -48,6 +51,35 @@ public final class PagesetRequests {
 
     public static final v_2 pagesetRequest(Service service, String str) {
         return new RestRequest(service, ComponentFactory.concat("v1/pagesets/", str)).get();
+    }
+
+    /**
+     * Loads one page set (GET v1/pagesets/<id>) for the page picker: the answer names its issue and
+     * pages ({"issue": ..., "pages": [...]}, the form a page set is created in); a field the answer
+     * lacks stays as given.
+     */
+    public static final Single<IssueFilter> loadPageSet(Service service, String issueId, String pageSetId) {
+        Single<Object> request = pagesetRequest(service, pageSetId);
+        return request.map(answer -> {
+            IssueFilter pageSet = new IssueFilter();
+            pageSet.service = service;
+            pageSet.key = issueId;
+            pageSet.title = pageSetId;
+            if (answer instanceof JsonElement && ((JsonElement) answer).isJsonObject()) {
+                JsonObject json = ((JsonElement) answer).getAsJsonObject();
+                if (json.has("issue") && json.get("issue").isJsonPrimitive()) {
+                    pageSet.key = json.get("issue").getAsString();
+                }
+                if (json.has("pages") && json.get("pages").isJsonArray()) {
+                    HashSet<Integer> pages = new HashSet<>();
+                    for (JsonElement page : json.getAsJsonArray("pages")) {
+                        pages.add(page.getAsInt());
+                    }
+                    pageSet.selectedIds = pages;
+                }
+            }
+            return pageSet;
+        });
     }
 
     /**

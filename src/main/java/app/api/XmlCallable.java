@@ -28,7 +28,7 @@ public final class XmlCallable implements Callable {
         request.extraContent = "<" + tagName + ">" + value + "</" + tagName + ">";
         // Error text from the response is written into result while execute runs.
         request.responseElement.getChild("error").setEndTextElementListener(new FlagAndTextListener(result, 2));
-        request.execute(DraviNoApp.getExistingInstance().getServiceManager().getRrService(), null);
+        request.execute(DraviNoApp.getExistingInstance().getServiceManager().getCurrentService(), null);
         // Returned after execute; it holds whatever error text came back.
         return result;
     }

@@ -17,6 +17,12 @@ class ArticleDetailsFragment : FlowRouterFragment() {
 
     var article : Article? = null
 
+    /** What acts on the shown article: this screen (PurchaseClickListener kind 2). */
+    val articleActions: ArticleDetailsFragment get() = this
+
+    /** Shows [article] in this screen's flow, as a tap on a feed item does (FlowRouterFragment.showArticle). */
+    fun showArticle(article: Article?) = showArticle(article, false, false)
+
     /**
      * The flow state the reader reads back after a configuration change: its current article is the one this screen
      * shows, reopened for the new size.

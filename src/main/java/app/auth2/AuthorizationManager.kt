@@ -63,6 +63,14 @@ class AuthorizationManager(
         getDefaultService()
     }
 
+    /** Signs in from [activity] (its progress and retry dialogs): a device controller of that screen. */
+    fun getAuthorizer(activity: android.app.Activity): DeviceAuthController = DeviceAuthController(activity, false)
+
+    /** Keeps the url and name of a service whose authorization failed while no service is registered yet. */
+    fun save(url: String?, name: String?) {
+        preferences.mainPrefs.edit().putString("pending_service_url", url).putString("pending_service_name", name).apply()
+    }
+
     /** The reader is signed in to [service] (its activation is authorized); false without a service. */
     fun isAuthorized(service: Service?): Boolean = service?.isAuthorized() == true
 

@@ -220,6 +220,22 @@ public class DeviceAuthController extends ActivityHost implements presenters.Ser
         this.subscription = observer;
     }
 
+    /**
+     * Signs in to serviceName with an auth key handed to the sign-in screen (register-by-key, the key as
+     * its ticket); the service found goes on as a registered service does (SwitchingHandler 21).
+     */
+    public final void authorize(String authKey, String serviceName) {
+        AuthProgressView progress = this.progressView;
+        if (progress != null) {
+            progress.show();
+        }
+        e10.p_2<Service> fromCallable = new e10.p_2<>(() -> authStorage.registerWithKey(serviceUrl, serviceName, authKey, serviceName));
+        q00.r_2 single = fromCallable.o(n10.a_2.c).i(r00.a_2.a());
+        y00.g_2 observer = new y00.g_2<>(new SwitchingHandler(this, 21), new ForwardingCallback(this, 22));
+        single.c(observer);
+        this.subscription = observer;
+    }
+
     public final void verifyCredentials(String userName, String password) {
         AuthProgressView progress = this.progressView;
         if (progress != null) {

@@ -29,6 +29,6 @@ public final class ServiceAuthTask implements Callable<Service> {
         if (service != null) {
             owner.authStorage.deauthorize(service, false);
         }
-        return owner.authStorage.registerWithKey(owner.serviceUrl, owner.authApi.activationKey, this.userName, this.password);
+        return owner.authStorage.registerWithKey(owner.serviceUrl, owner.authApi.serviceName, this.userName, this.password);
     }
 }

@@ -127,6 +127,12 @@ class BillingManager(
     }
 
     /**
+     * Whether the store accounts [userTokens] may start a free trial. The store client gives no trial
+     * history here, so the check refuses: no account is eligible.
+     */
+    fun checkEligibility(userTokens: List<String>): Single<Boolean> = Single.just(false)
+
+    /**
      * True only when neither a consume nor an acknowledgement is running.
      */
     object IdleCheck : (Boolean, Boolean) -> Boolean {

@@ -35,27 +35,9 @@ class BillingCallbacks(val target: Any) : SearchTextWatcher, ConsentInformation.
     }
 
     override fun onActivityResult(activityResult: Any?) {
-        val activityResult: ActivityResult = activityResult as ActivityResult
-
-        target as ProxyBillingActivityV2
-        val intent: Intent? = activityResult.data
-        // The response code comes from the result intent. With no intent, the receiver gets null
-        // extras.
-        val extractResponseCode: Int = j2_2.d("ProxyBillingActivityV2", intent).responseCode
-        val resultReceiver: ResultReceiver? = target.e
-        if (resultReceiver != null) {
-            val extras: Bundle? = intent?.extras
-            resultReceiver.send(extractResponseCode, extras)
-        }
-        val resultCode: Int = activityResult.resultCode
-        // -1 is RESULT_OK and 0 is the billing OK code. Anything else is logged.
-        if (resultCode != -1 || extractResponseCode != 0) {
-            j2_2.g("ProxyBillingActivityV2",
-                "External offer dialog finished with resultCode: " +
-                    resultCode + " and billing's responseCode: " + extractResponseCode)
-        }
-        // Finishes on every path, after any receiver has been notified.
-        target.finish()
+        // Play Billing's lambda (ProxyBillingActivityV2's external-offer result: relays the response code to its
+        // private ResultReceiver, logs a failure, finishes); nothing in the tree builds this class around that activity.
+        throw UnsupportedOperationException("Play Billing runs this itself: ProxyBillingActivityV2 relays its external-offer result")
     }
 
 }

@@ -71,4 +71,7 @@ interface AppComponent2 {
 
     /** The ads configuration and the ad units loaded for it. */
     fun adsRepository(): ads.AdsRepository
+
+    /** Members injection of the trial offer (TrialPresenter's constructor asks for it). */
+    fun inject(presenter: app.dialog.TrialPresenter)
 }

@@ -243,6 +243,13 @@ class CoreComponent(
     fun userProfileRepository(): UserProfileRepository =
         (ComponentOwner.ComponentHolder.instance as app.injection.AppComponent).userProfileRepositorySource.get()
 
+    /** Members injection of the trial offer: its eligibility loader and the profile and subscriptions repositories. */
+    override fun inject(presenter: app.dialog.TrialPresenter) {
+        presenter.subscriptions = dataSourceModule()
+        presenter.tracker = userProfileRepository()
+        presenter.analytics = (ComponentOwner.ComponentHolder.instance as app.injection.AppComponent).subscriptionRepositorySource.get()
+    }
+
     /** Members injection of the article tools block. */
     fun inject(view: ArticleToolsBlock) {
         view.collectionsService = DraviNoApp.getExistingInstance().collectionRepository

@@ -1,22 +1,26 @@
 package app.bridge
 
+import app.article.popup.SmartPopupWindow
 import app.bookmarks.collections.BookmarkCollectionsAdapter
 import app.cache.SingletonCache
+import app.dialogs.FontSizeSheet
 import app.feed.items.FeedItem
 import app.homefeed2.ArticleListProvider
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater
 import com.evsanor.dravino.android.view.PagesView
 import logging.Logger2
+import menu.StorageItem
 
 /**
  * Several callbacks picked by [kind], acting on [target]:
  * 3 - a page of items of a list provider arrived: the provider keeps them;
  * 5 - loading the latest items of a catalog failed: it is logged and a later load may run;
+ * 8 - the font-size item of an article popup was picked: the font-size sheet opens;
  * 9 - the pages picked in the pages row of the bookmark sheet changed: the count and the picked pages follow;
  * 25 - the value of a cache was loaded: the cache keeps it.
  */
 class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
-    u00.e_2<Any>, PagesView.SelectionListener {
+    u00.e_2<Any>, PagesView.SelectionListener, StorageItem.FilterListener {
 
     override fun accept(value: Any) {
         when (kind) {
@@ -27,6 +31,10 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             else -> (target as SingletonCache<Any>).value = value
         }
+    }
+
+    override fun onSelected(position: Int) {
+        FontSizeSheet((target as SmartPopupWindow).context).show()
     }
 
     override fun onSelectionChanged(selected: HashSet<*>) {

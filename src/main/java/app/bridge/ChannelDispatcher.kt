@@ -166,10 +166,10 @@ class ChannelDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : L
                 // Relative image paths are prefixed with configKey, for example "img/a.png"
                 // becomes configKey + "img/a.png"; values starting with "http" are left as they
                 // are. The prefixed value is written back into the campaign.
-                if (!fragment.campaign.imageUrl.startsWith("http")) {
-                    fragment.campaign.imageUrl = config.configKey + fragment.campaign.imageUrl
+                if (!fragment.mIssue.coverFileId.startsWith("http")) {
+                    fragment.mIssue.coverFileId = config.configKey + fragment.mIssue.coverFileId
                 }
-                com.bumptech.glide.c_2.f(fragment.imageView).q(fragment.campaign.imageUrl).K(fragment.imageView)
+                com.bumptech.glide.c_2.f(fragment.userCustomLogo).q(fragment.mIssue.coverFileId).K(fragment.userCustomLogo)
             }
             26 -> {
                 val bool = o as Boolean

@@ -33,7 +33,7 @@ import app.json.JsonHelper
 import app.radio.RadioItemDefaults
 import app.search.SearchHistoryItem
 import com.applovin.impl.y4_2
-import com.google.firebase.sessions.FirebaseSessionsRegistrar
+// com.google.firebase.sessions.FirebaseSessionsRegistrar is internal to Firebase Sessions (its lambda in f below is not importable)
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.analytics.customprofiles.ConsumerAdapter as CustomProfilesFunction
@@ -157,7 +157,8 @@ class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any>, p.a_2<Any?, A
     }
 
     override fun f(container: mi.r_2): Any? {
-        return FirebaseSessionsRegistrar.a(container)
+        // FirebaseSessionsRegistrar's internal component-factory lambda; nothing in the tree hands a MultiplexAdapter on as a component factory.
+        throw UnsupportedOperationException("Firebase Sessions runs this itself: its registrar's factory that builds a sessions component")
     }
 
     // Reads an object with baseAddress, size, name and uuid fields; baseAddress, size and name are required.

@@ -26,8 +26,8 @@ import app.functions.Consumer2
 import app.functions.ResultConsumer
 import app.layout4.Article
 import app.listeners.ListenerQueue
-import app.loading.LoadRequest
-import app.loading.LoadResponse
+import androidx.media3.exoplayer.source.LoadEventInfo as LoadRequest
+import androidx.media3.exoplayer.source.MediaLoadData as LoadResponse
 import app.DraviNoApp
 import logging.Logger2
 import app.core.ValueHolder
@@ -36,12 +36,12 @@ import app.operators.ChainedTask
 import app.operators.CreateTask
 import app.operators.DeferredTask
 import com.google.firebase.FirebaseApp as AppInstance
-import app.playback.PlaybackListener
+import androidx.media3.exoplayer.source.MediaSourceEventListener as PlaybackListener
 import com.google.firebase.platforminfo.UserAgentPublisher as PluginInfo
 import app.providers.Provider
 import app.publications2.PublicationDetailsFragment
 import app.schedulers.TaskSchedulers
-import app.services.BackgroundService
+// app.services.BackgroundService stood for Firebase's DefaultHeartBeatController (private constructor), used only by createComponent
 import com.google.firebase.heartbeatinfo.HeartBeatConsumer as ServiceListener
 import app.providers.Provider as ValueSource
 import app.ui3.MenuPopup
@@ -111,7 +111,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 	 * The loader, request, error and flag are not kept; only the response is stored, for delivery
 	 * through invoke as type 5.
 	 */
-	constructor(loader: PlaybackListener.EventInfo, request: LoadRequest, response: LoadResponse, error: IOException, flag: Boolean) {
+	constructor(loader: PlaybackListener.EventDispatcher, request: LoadRequest, response: LoadResponse, error: IOException, flag: Boolean) {
 		type = 5
 		target = response
 	}
@@ -317,14 +317,8 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 	override fun createComponent(container: ComponentScope): Any {
 		// The executor is looked up under the qualified key held in target, so target must be a
 		// ComponentKey for this builder.
-		return BackgroundService(
-			container.get(Context::class.java),
-			container.get(AppInstance::class.java).getPersistenceKey(),
-			container.getAll(ComponentKey.of(ServiceListener::class.java)),
-			container.getProvider(PluginInfo::class.java), container.getQualified(
-				target as ComponentKey<*>
-			) as Executor
-		)
+		// Firebase DefaultHeartBeatController's private component-factory lambda; nothing in the tree constructs RoutingCallback with a ComponentKey target.
+		throw UnsupportedOperationException("Firebase runs this itself: its heartbeat controller component is built by its own registrar")
 	}
 
 	override fun getVideoPlayer(id: Long): VideoPlayer? {
@@ -337,8 +331,8 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 		// carrying the stored response.
 		if (i != 0) {
 			if (i != 1) {
-				(listener as PlaybackListener).onLoaded(target as LoadResponse)
-				return
+				// media3 MediaSourceEventListener.EventDispatcher's private load-event lambda (type 5); nothing in the tree calls the type-5 constructor.
+				throw UnsupportedOperationException("media3 runs this itself: a load event is handed to the media source listeners")
 			}
 			(listener as MediaPlayerHost.Listener).onVideoSizeChanged(target as VideoDimensions)
 			return
@@ -388,6 +382,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 
 	@Suppress("UNCHECKED_CAST")
 	override fun then(value: Any?): Task<Any?> {
-		return FirebaseMessaging.f(target as String?, value as p0_2?) as Task<Any?>
+		// FirebaseMessaging's private subscribeToTopic continuation lambda; nothing in the tree hands a RoutingCallback on as a SuccessContinuation.
+		throw UnsupportedOperationException("Firebase Messaging runs this itself: a topic subscriber subscribes to its topic")
 	}
 }

@@ -33,7 +33,8 @@ import ui.SwipeListFragment
  * directly.
  */
 class SwitchingListener(val target: Any, val kind: Int): y4.j_2.a_2<Any>, p.a_2<Any, Any>, u00.e_2<Any>, SwipeRefreshLayout.OnRefreshListener, u00.c_2<Any, Any, Any>, vz.b_2.c_2<Any?>, mi.d_2<Any>, RefreshTriggered, TagsPanel.OnTagClickListener {
-    override fun apply(p0: Any): Any = AppLovinNativeAdImpl.a(target as AppLovinNativeAdImpl, p0 as y4_2)
+    // AppLovinNativeAdImpl's private getDirectClickTrackingPostbacks lambda; nothing in the tree constructs SwitchingListener with an AppLovinNativeAdImpl target.
+    override fun apply(p0: Any): Any = throw UnsupportedOperationException("AppLovin runs this itself: the native ad's direct click-tracking postbacks")
 
     override fun accept(p0: Any) {
         when (kind) {

@@ -9,7 +9,7 @@ import com.applovin.impl.e7_2
 import com.applovin.impl.y4_2
 import com.applovin.mediation.adapters.prebid.ParametersChecker
 import com.applovin.mediation.adapters.prebid.managers.MaxNativeManager
-import com.google.android.exoplayer2.Format
+// com.google.android.exoplayer2.Format (exoplayer-common, not served) was read only by c(), ExoPlayer 2's own MediaCodecUtil lambda
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
@@ -165,17 +165,8 @@ class TaggedCallback(
     }
 
     override fun c(input: Any?): Int {
-        val format = __tag as Format
-        val codecInfo = input as com.google.android.exoplayer2.mediacodec.MediaCodecInfo
-        // The score is -1 when querying the decoder throws DecoderQueryException, 1 when the codec
-        // handles the format, and 0 when it does not. Callers can therefore tell a failed query
-        // apart from a plain mismatch.
-        var score = -1
-        try {
-            score = if (codecInfo.isFormatSupported(format)) 1 else 0
-        } catch (e: MediaCodecUtil.DecoderQueryException) {
-        }
-        return score
+        // ExoPlayer 2 MediaCodecUtil's private codec score lambda (exoplayer 2 Format isn't served); nothing in the tree constructs TaggedCallback with a Format tag.
+        throw UnsupportedOperationException("ExoPlayer 2 runs this itself: MediaCodecUtil scores a decoder for a format")
     }
 
     override fun onMessage(message: Any?, reply: channels.Reply) {
@@ -202,44 +193,8 @@ class TaggedCallback(
     override fun then(task: Task<Any?>): Any? {
         when (__kind) {
             15 -> {
-                val transaction = __tag as firestorecore.Transaction
-                // A failed task is returned as it is, without recording any read versions, so the
-                // caller sees the original failure.
-                if (task.isSuccessful) {
-                    for (document in task.result as List<model.Document>) {
-                        val version: model.Version
-                        if (document.isFoundDocument()) {
-                            version = document.version
-                        } else {
-                            // A document must be either found or known to be missing. Any other
-                            // kind fails the assertion, and the throw ends this path even if
-                            // Assert.fail returns.
-                            if (!document.isNoDocument()) {
-                                checks.Assert.fail("Unexpected document type in transaction: $document")
-                                throw NullPointerException()
-                            }
-                            // A missing document is recorded with Version.NONE, so a later read
-                            // that finds the document counts as a change.
-                            version = model.Version.NONE
-                        }
-                        val readVersions: HashMap<model.DocumentKey, model.Version> = transaction.readVersions
-                        val key = document.key
-                        // The first read of a key records its version. A repeated read must match
-                        // that version, otherwise the transaction aborts with ABORTED. A matching
-                        // repeat leaves the map unchanged.
-                        if (readVersions.containsKey(key)) {
-                            if (readVersions[key] != document.version) {
-                                throw FirebaseFirestoreException(
-                                    "Document version changed between two reads.",
-                                    FirebaseFirestoreException.Code.ABORTED
-                                )
-                            }
-                            continue
-                        }
-                        readVersions[key] = version
-                    }
-                }
-                return task
+                // Firestore Transaction's private read-versions continuation (firebase-firestore, not served); nothing in the tree constructs TaggedCallback with kind 15.
+                throw UnsupportedOperationException("Firestore runs this itself: a transaction records the versions of the documents it read")
             }
 
             else -> {

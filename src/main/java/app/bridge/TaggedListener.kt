@@ -230,18 +230,13 @@ class TaggedListener(
     }
 
     override fun c(input: Any?): Int {
-        val codecInfo = input as androidx.media3.exoplayer.mediacodec.e_2
-        val format = __tag as androidx.media3.common.a_2
-        val sampleMimeType = format.n
-        val codecMimeType = codecInfo.b
-        // The codec matches when its MIME type equals the sample type or the alternative type from
-        // MediaCodecUtil.b, and it also supports the format. Both conditions must hold for a score
-        // of 1.
-        return if ((codecMimeType == sampleMimeType || codecMimeType == MediaCodecUtil.b(format)) && codecInfo.c(format, false)) 1 else 0
+        // media3 MediaCodecUtil's private format-support score lambda; nothing in the tree constructs TaggedListener with a Format tag.
+        throw UnsupportedOperationException("media3 runs this itself: MediaCodecUtil scores a decoder for a format")
     }
 
     override fun compute(): Any? {
-        return (__tag as persistence.LocalStore).load()
+        // Google Data Transport runtime's critical-section lambda (a store load under its SynchronizationGuard; transport-runtime isn't served); nothing in the tree constructs TaggedListener with a store tag.
+        throw UnsupportedOperationException("Data Transport runs this itself: a store is read under its synchronization guard")
     }
 
     /**
@@ -270,7 +265,8 @@ class TaggedListener(
     }
 
     override fun getApiEndpoint(uri: Uri): Uri {
-        return Braze.Companion.b(uri, __tag as String)
+        // Braze's private configured-custom-endpoint lambda; nothing in the tree constructs TaggedListener with a String tag.
+        throw UnsupportedOperationException("Braze runs this itself: its configured custom endpoint is put into the API uri")
     }
 
     override fun invoke(listener: Any?) {

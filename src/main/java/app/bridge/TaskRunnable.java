@@ -20,7 +20,7 @@ import com.applovin.impl.sdk.utils.ImageViewUtils;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.evsanor.dravino.android.accounts.payment.view.EditTextSpinner;
 
-import extractor.SeekMap;
+// extractor.SeekMap (media3's SeekMap, not served) was used only by type 7, media3's own code
 
 import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
 
@@ -33,16 +33,16 @@ import logging.Logger2;
 import org.prebid.mobile.LogUtil;
 import org.prebid.mobile.rendering.sdk.InitializationNotifier;
 
-import playback.Timeline;
+import androidx.media3.common.Timeline;
 
 import session.SessionManager;
 
-import source.MediaPeriodHolder;
-import source.SourceInfoListener;
+// source.MediaPeriodHolder (media3's package-private ProgressiveMediaPeriod) was used only by type 7, media3's own code
+// source.SourceInfoListener (ProgressiveMediaPeriod.Listener, package-private) was used only by type 7
 
-import sync.Holder;
+// sync.Holder (Firestore's client with its event manager) was used only by type 9, Firestore's own code
 
-import util.Platform;
+import util.Config;
 
 /**
  * Single Runnable that dispatches on type; target and payload are cast per case, so a caller must
@@ -63,81 +63,17 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                PlayerImpl playerImpl = (PlayerImpl) this.target;
-                PublicationsListViewModel.UpdateInfo updateInfo = (PublicationsListViewModel.UpdateInfo) this.payload;
-                boolean positionChanged = true;
-                // Several updates may be in flight; playback info is applied only once the counter
-                // returns to zero, so intermediate updates only accumulate delta and discontinuity
-                // state.
-                playerImpl.pendingOperations -= updateInfo.delta;
-                if (updateInfo.hasPosition) {
-                    playerImpl.pendingDiscontinuityReason = updateInfo.position;
-                    playerImpl.pendingDiscontinuity = true;
-                }
-                if (playerImpl.pendingOperations == 0) {
-                    Timeline timeline = updateInfo.info.timeline;
-                    // Going from a non-empty to an empty timeline resets the window index to -1
-                    // and position to 0 so no stale position survives into the empty state.
-                    if (!playerImpl.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
-                        playerImpl.currentWindowIndex = -1;
-                        playerImpl.currentPositionMs = 0;
-                    }
-                    if (!timeline.isEmpty()) {
-                        List list = Arrays.asList(((WindowTimeline) timeline).timelines);
-                        // Each child timeline is copied onto the playlist entry at the same index,
-                        // so both lists must have the same length.
-                        AztecWriter.checkArgument(list.size() == playerImpl.playlist.size());
-                        for (int i = 0; i < list.size(); i++) {
-                            ((PlayerImpl.MediaSourceHolder) playerImpl.playlist.get(i)).timeline = (Timeline) list.get(i);
-                        }
-                    }
-                    // This sentinel means no discontinuity position; it stays unless a pending
-                    // discontinuity actually moved the period or position.
-                    long discontinuityPositionUs = -9223372036854775807L;
-                    if (playerImpl.pendingDiscontinuity) {
-                        // A discontinuity is reported only when the period id or position differs
-                        // from the current playback info; otherwise positionChanged is cleared.
-                        if (!updateInfo.info.periodId.equals(playerImpl.playbackInfo.periodId) || updateInfo.info.positionUs != playerImpl.playbackInfo.currentPositionUs) {
-                            if (timeline.isEmpty() || updateInfo.info.periodId.b()) {
-                                discontinuityPositionUs = updateInfo.info.positionUs;
-                            } else {
-                                MediaPeriodInfo mediaPeriodInfo = updateInfo.info;
-                                androidx.media3.exoplayer.source.i_2.b_2 periodId = mediaPeriodInfo.periodId;
-                                Timeline.Period period = playerImpl.period;
-                                timeline.getPeriodByUid(periodId.a, period);
-                                // Period position is relative to its period, so the period's
-                                // offset in the window is added; e.g. 2000000 us into a period
-                                // starting 10000000 us into the window gives 12000000 us.
-                                discontinuityPositionUs = mediaPeriodInfo.positionUs + period.positionInWindowUs;
-                            }
-                        } else {
-                            positionChanged = false;
-                        }
-                    } else {
-                        positionChanged = false;
-                    }
-                    // Cleared before updating so the next batch starts with no pending
-                    // discontinuity.
-                    playerImpl.pendingDiscontinuity = false;
-                    playerImpl.updatePlaybackInfo(updateInfo.info, 1, positionChanged, playerImpl.pendingDiscontinuityReason, discontinuityPositionUs, -1);
-                    return;
-                }
-                return;
+                // media3 ExoPlayerImpl's private playback-info update lambda; nothing in the tree constructs TaskRunnable with type 0.
+                throw new UnsupportedOperationException("media3 runs this itself: ExoPlayerImpl applies a playback info update");
             case 1:
                 com.applovin.impl.p1_2.d((com.applovin.impl.adview.g_2) target, (Runnable) payload);
                 return;
             case 2:
-                ImageViewUtils.b((ImageView) target, (Bitmap) payload);
-                return;
+                // AppLovin ImageViewUtils' private set-bitmap lambda; nothing in the tree constructs TaskRunnable with type 2.
+                throw new UnsupportedOperationException("AppLovin runs this itself: ImageViewUtils puts a loaded bitmap in its image view");
             case 3:
-                androidx.media3.exoplayer.audio.c_2.a_2 receiver = (androidx.media3.exoplayer.audio.c_2.a_2) target;
-                ServiceTextListener textListener = (ServiceTextListener) payload;
-                // Takes the listener's monitor once before handing it over
-                synchronized (textListener) {}
-                androidx.media3.exoplayer.audio.c_2 outer = receiver.b;
-                int platformVersion = Platform.sdkVersion;
-                outer.n(textListener);
-                return;
+                // media3's audio capabilities receiver lambda (shrunk internal); nothing in the tree constructs TaskRunnable with type 3.
+                throw new UnsupportedOperationException("media3 runs this itself: the audio capabilities receiver hands a listener on");
             case 4:
                 InitializationNotifier initializationNotifier = (InitializationNotifier) target;
                 initializationNotifier.getClass();
@@ -168,31 +104,11 @@ public final class TaskRunnable implements Runnable {
                 FlutterFirebaseAnalyticsPlugin.k((FlutterFirebaseAnalyticsPlugin) target, (TaskCompletionSource) payload);
                 return;
             case 6:
-                ProfileInstallerInitializer profileInstallerInitializer = (ProfileInstallerInitializer) target;
-                profileInstallerInitializer.getClass();
-                // On API 28 and above the handler comes from the helper; older versions use a
-                // plain main-looper handler.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? ProfileInstallerInitializer.b_2.a(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
-                // Math.max(1000, 1) is 1000, so the delay falls in 5000 to 5999 ms.
-                int nextInt = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new com.applovin.impl.adview.p_2((Context) payload, 9), nextInt + 5000);
-                return;
+                // androidx.profileinstaller ProfileInstallerInitializer's private delayAfterFirstFrame lambda; nothing in the tree constructs TaskRunnable with type 6.
+                throw new UnsupportedOperationException("profileinstaller runs this itself: the profile write is scheduled after the first frame");
             case 7:
-                MediaPeriodHolder mediaPeriodHolder = (MediaPeriodHolder) target;
-                SeekMap seekMap = (SeekMap) payload;
-                // When icy headers are present the extractor's seek map is replaced with an
-                // unseekable one, while the duration below still comes from the extractor's map.
-                mediaPeriodHolder.seekMap = mediaPeriodHolder.icyHeaders == null ? seekMap : new SeekMap.Unseekable(-9223372036854775807L);
-                mediaPeriodHolder.durationUs = seekMap.getDurationUs();
-                // Live means no pending position and an unknown duration.
-                mediaPeriodHolder.isLive = mediaPeriodHolder.pendingPositionUs == -1 && seekMap.getDurationUs() == -9223372036854775807L;
-                mediaPeriodHolder.loadType = mediaPeriodHolder.isLive ? 7 : 1;
-                ((SourceInfoListener) mediaPeriodHolder.listener).onSeekMapUpdated(mediaPeriodHolder.durationUs, seekMap.isSeekable(), mediaPeriodHolder.isLive);
-                if (!mediaPeriodHolder.prepared) {
-                    mediaPeriodHolder.maybeFinishPrepare();
-                    return;
-                }
-                return;
+                // media3 ProgressiveMediaPeriod's private seek-map lambda (package-private class); nothing in the tree constructs TaskRunnable with type 7.
+                throw new UnsupportedOperationException("media3 runs this itself: ProgressiveMediaPeriod takes the extractor's seek map");
             case 8:
                 Runnable runnable = (Runnable) target;
                 Task.Request request = (Task.Request) payload;
@@ -207,13 +123,8 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 9:
-                Holder holder = (Holder) target;
-                com.google.firebase.firestore.o_2 listener = (com.google.firebase.firestore.o_2) payload;
-                // The listener is registered before its first call, and that first call passes two
-                // nulls.
-                holder.registry.listeners.add(listener);
-                listener.a(null, null);
-                return;
+                // Firestore EventManager's snapshots-in-sync listener lambda (client internals); nothing in the tree constructs TaskRunnable with type 9.
+                throw new UnsupportedOperationException("Firestore runs this itself: a snapshots-in-sync listener is added and told once");
             case 10:
                 View view = (View) payload;
                 ListPopupWindow listPopupWindow = ((EditTextSpinner) target).popupWindow;
@@ -240,7 +151,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 SessionManager.Session session = (SessionManager.Session) target;
                 session.getClass();
-                int sdkLevel = Platform.sdkVersion;
+                int sdkLevel = Config.sdkInt;
                 session.taskSource.setException((Exception) payload);
                 return;
         }

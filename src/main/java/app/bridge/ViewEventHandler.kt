@@ -191,7 +191,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                 try {
                     if (PageViewEvent.Action.Title == action) {
                         view.setTitleVisible(true)
-                        if (!view.routerFragment.isActive()) {
+                        if (!view.routerFragment!!.isActive()) {
                             // Wide layouts use bottom bar mode 5, others mode 3, and only while
                             // the router fragment is inactive.
                             view.bottomBar.setMode(if (view.isWideLayout) 5 else 3)
@@ -207,7 +207,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                         popup.showAsDropDown(anchor)
                         popup.loadIssue(io.flutter.plugin.platform.h(view.issue))
                     } else if (PageViewEvent.Action.SetCurrentPage == action) {
-                        val article = view.routerFragment.getPageController().currentArticle
+                        val article = view.routerFragment!!.getPageController().currentArticle
                         if (article != null) {
                             view.pager.setCurrentPage(article.pageNumber)
                         }
@@ -241,7 +241,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                     } else if (PageViewEvent.Action.PageView == action) {
                         val router = view.routerFragment
                         if (router != null && router.isActive()) {
-                            view.routerFragment.navigateBack(null, false, true)
+                            view.routerFragment!!.navigateBack(null, false, true)
                         }
                         if (!DeviceInfo.isTablet()) {
                             view.hideToolbars()

@@ -222,7 +222,8 @@ class ForwardingCallback(val target: Any, val kind: Int) :
     }
 
     override fun resolveComponent(request: ComponentRequest): Any? {
-        return (FirebaseMessagingRegistrar::a)(target as TileGrid, request)
+        // FirebaseMessagingRegistrar's private component-factory lambda; nothing in the tree constructs ForwardingCallback with a TileGrid target.
+        throw UnsupportedOperationException("Firebase Messaging runs this itself: its registrar's factory that builds FirebaseMessaging")
     }
 
     override fun notifyStorageComplete(parent: Any?, child: y_2.a_2) {

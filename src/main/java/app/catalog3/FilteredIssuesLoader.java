@@ -19,9 +19,9 @@ public final class FilteredIssuesLoader implements Callable {
         // Lookup, fetch and store run under one lock on dateCache, so they don't interleave with
         // other code locking it.
         synchronized (catalogCache.dateCache) {
-            List categoryInfo = catalogCache.dateCache.c(CatalogCache.defaultFilter);
+            List categoryInfo = (List) catalogCache.dateCache.c(CatalogCache.defaultFilter);
             if (categoryInfo == null || categoryInfo.isEmpty()) {
-                categoryInfo = catalogCache.service.getIssues(CatalogCache.defaultFilter, false, false);
+                categoryInfo = catalogCache.service.getNewspapers(CatalogCache.defaultFilter, null);
                 try {
                     catalogCache.dateCache.d(CatalogCache.defaultFilter, categoryInfo);
                 } catch (IllegalStateException e) {

@@ -86,7 +86,7 @@ class ServiceWrapper(
         5 -> {
             event as ErrorEvent
             // An event with a null error shows no dialog.
-            if (event.error != null) {
+            if (event.message != null) {
                 ErrorDialogs.showErrorDialog(
                     event,
                     (target as OemOnboardingFragment).activity,

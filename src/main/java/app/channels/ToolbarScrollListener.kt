@@ -15,7 +15,7 @@ class ToolbarScrollListener(val toolbar: Toolbar) : RecyclerView.OnScrollListene
         val layoutManager = recyclerView.layoutManager
         // When the layout manager reports this state, progress is pinned to 0, so the normal
         // colour is shown.
-        val isScrollDisabled = layoutManager != null && layoutManager.f()
+        val isScrollDisabled = layoutManager != null && layoutManager.canScrollHorizontally()
 
         val progress = if (isScrollDisabled) {
             0f

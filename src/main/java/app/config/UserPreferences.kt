@@ -42,6 +42,15 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
 
     var showHighlightFullScreen = mainPrefs.getBoolean("show_highlight_full_screen", true)
 
+    /** The reader's pages run under a transparent status bar (BaseReaderActivity.setupWindow): its panels keep a spacer. */
+    @JvmField var translucentStatusBar = mainPrefs.getBoolean("translucent_status_bar", true)
+
+    /** A tap on a double-page spread toggles the reader's menu, as it does on a single page. */
+    @JvmField var highlightTapEnabled = mainPrefs.getBoolean("highlight_tap_enabled", true)
+
+    /** The page slider shows the pages' images (else their numbers only). */
+    @JvmField var pageImagesEnabled = mainPrefs.getBoolean("page_images_enabled", true)
+
     var pushId = mainPrefs.getString("push_id", "")
 
     /**
@@ -67,6 +76,17 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
 
     /** How many issues of one title the library keeps ("per_cid_limit"); older ones are removed. 0 keeps them all. */
     fun getPerCidLimit(): Int = mainPrefs.getInt("per_cid_limit", 0)
+
+    /** The page count PdfDocumentController opens a document with (stored "total_pages"; 0 when unset). */
+    fun getTotalPages(): Int = mainPrefs.getInt("total_pages", 0)
+
+    /** The folder PDF documents are cached in: the selected storage folder, else the app's files folder. */
+    @JvmField
+    val cachePath: String = (selectedDir ?: context.filesDir).absolutePath
+
+    /** The issue sort order saved for these services (1: newest first); 0 when none was saved. */
+    fun getSortOrder(services: List<com.evsanor.dravino.android.core.Service>): Int =
+        mainPrefs.getInt("sort_order_" + services.joinToString("_") { it.name }, 0)
 
     val autoTranslationPairs: HashSet<AutoTranslationLanguagePair>
         get() {
@@ -155,6 +175,10 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
      */
     fun isOfflineServicePreferred(): Boolean =
         mainPrefs.getBoolean("prefer_offline_service", appConfig.appMode.isOfflineMode)
+
+    /** The reader reads full screen ("full_screen" in the settings): the newspaper view's navigation bars are hidden. */
+    val isNavigationHidden: Boolean
+        get() = mainPrefs.getBoolean("full_screen", false)
 
     /** The reader turned the issue radio off ("radio_disabled"); it is on until then. */
     fun isRadioDisabled(): Boolean = mainPrefs.getBoolean("radio_disabled", false)

@@ -339,6 +339,15 @@ public final class OrderHelper {
 		return appConfig.oemBuildParams.subscriptionRequired;
 	}
 
+	/** The account the order runs under: the picked service and its subscription state (TaskCallbackAdapter kind 19). */
+	public final IssueState getAccount() { return state; }
+
+	/** The app settings the order reads (TaskCallbackAdapter kind 19). */
+	public final AppConfig getSettings() { return appConfig; }
+
+	/** Goes on with the order once the account allows it: the issue is requested, as the server-error retry does. */
+	public final void proceed() { loadIssue(); }
+
 	/**
 	 * Maps the server "result" code to UI. Branches that return have handed control to another
 	 * dialog or screen; the rest fall through to the generic error dialog when inProgress ends
@@ -822,6 +831,9 @@ public final class OrderHelper {
 		public boolean retryEnabled;
 		/** The date picked on the calendar screen. */
 		public IssueDateInfo selectedInfo;
+
+		/** The subscription state of the account the order runs under (TaskCallbackAdapter kind 19). */
+		public SubscriptionState getSubscription() { return serviceState; }
 	}
 
 	/**

@@ -84,6 +84,15 @@ public final class SubscriptionState {
         return subscriptionIds.contains(productId);
     }
 
+    /** The free issues left on the account (subscription@remaining-free-credits, parsed into trialDays). */
+    public final int getCredits() { return trialDays; }
+
+    /** The account's plan is a free trial (subscription@initialFreeTrial, kept in hasTrial). */
+    public final boolean isTrial() { return hasTrial; }
+
+    /** The subscription's status code (subscription@subscription-status, kept in accountType; 1 is active). */
+    public final int getStatus() { return accountType; }
+
     public final boolean isExpired() {
         Date cancelDate = expiryDate;
         // With active bundles, any account type other than 1 is treated as expired.

@@ -29,6 +29,9 @@ class AnalyticsDataSource(@JvmField val catalog: NetworkClient) {
 
     class DeviceIds(val advertisingId: String?, val vendorId: String?)
 
+    /** A successful answer of the service, handed on as the stream's value (ChannelsActionHandler 1). */
+    fun fromCatalogNode(node: xml.CatalogNode): xml.CatalogNode = node
+
     companion object {
         /** The day format of issue dates in the service's requests, e.g. 2024-03-05. */
         @JvmStatic

@@ -112,8 +112,8 @@ class ListenerFunction1(val receiver: Any, val kind: Int) : Function1<Any?, Any?
                // The loading flag is set before either branch. With an issue cid, issues are
                // requested again; otherwise payment options reload.
                i.loadingLiveData.value = true
-                if (i.issuesResponseValue.getIssueCid() != null) {
-                    val single = i.issueRepository.requestIssues(i.issuesResponseValue.getIssueCid(), i.issuesResponseValue.getIssueDate(), i.issuesResponseValue.isEnabled, i.issuesResponseValue.service).o(
+                if (i.issuesResponseValue.getCid() != null) {
+                    val single = i.issueRepository.requestIssues(i.issuesResponseValue.getCid(), i.issuesResponseValue.date, i.issuesResponseValue.isEnabled, i.issuesResponseValue.service).o(
                         n10.a_2.c
                     ).i(r00.a_2.a())
                     val observer = y00.d_2<Any?>(
@@ -123,7 +123,7 @@ class ListenerFunction1(val receiver: Any, val kind: Int) : Function1<Any?, Any?
                         )
                     )
                     single.c(observer)
-                    i.disposables.c(observer)
+                    i.disposables.add(observer)
                 } else {
 
                     i.loadPaymentOptions(false)

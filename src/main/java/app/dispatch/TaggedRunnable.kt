@@ -37,7 +37,8 @@ class TaggedRunnable(
                 d7_2.c(this.first as Context, this.second as String)
             }
             2 -> {
-                MaxFullscreenAdImpl.b_2.c(this.first as MaxFullscreenAdImpl.b_2, this.second as MaxAd)
+                // AppLovin MaxFullscreenAdImpl's inner listener lambda (private); nothing in the tree constructs TaggedRunnable with tag 2.
+                throw UnsupportedOperationException("AppLovin runs this itself: the fullscreen ad listener's deferred MaxAd callback")
             }
             3 -> {
                 p1_2.h(this.first as g_2, this.second as Runnable)

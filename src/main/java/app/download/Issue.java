@@ -125,6 +125,8 @@ public class Issue implements Cloneable, Newspaper {
 		isOnenoteDisabled, isTranslationDisabled, isTranslationDisabledByPublisher;
 	/** Licence certificate of the issue; the page decryption key is made from it. */
 	public String certificate;
+	/** The Issue element of the activation response, as sent (TextEndHandler kind 2). */
+	public String previews;
 	/** Name of the title this issue belongs to ("parent-name"). */
 	public String parentName;
 	/** Country of the title ("country"). */

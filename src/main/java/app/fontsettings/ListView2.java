@@ -81,11 +81,17 @@ public interface ListView2 {
     }
 
     /**
-     * Sign-in asked for by a card (a device account cannot claim a gift): the screens' dismiss()
-     * is the action that opens sign-in (authorization) when the reader lacks the rights.
+     * Sign-in asked for by a card (a device account cannot claim a gift): the sign-in dialog over
+     * this screen's parent router fragment.
      */
     default void requestSignIn() {
-        dismiss();
+        Router.Companion.openSignIn(DraviNoApp.getExistingInstance().getRouter(), screenContext(this));
+    }
+
+    /** The context a screen's router is found from: a fragment's activity, a view's context, else none. */
+    static Context screenContext(ListView2 screen) {
+        return screen instanceof Fragment ? ((Fragment) screen).getActivity()
+                : screen instanceof View ? ((View) screen).getContext() : null;
     }
 
     /**
@@ -102,12 +108,10 @@ public interface ListView2 {
      */
     default StartHandler getStartHandler() {
         return gift -> {
-            Context context = this instanceof Fragment ? ((Fragment) this).getActivity()
-                    : this instanceof View ? ((View) this).getContext() : null;
             Bundle args = new Bundle();
             args.putString("id", gift.campaignId);
             DraviNoApp.getExistingInstance().getRouter().openGiftPage(
-                    Router.RouterResolver.findParentRouterFragment(context), args);
+                    Router.RouterResolver.findParentRouterFragment(screenContext(this)), args);
         };
     }
 }

@@ -167,6 +167,12 @@ public class GiftedIssueCampaignFragment extends BaseController {
         return this.rootView;
     }
 
+    /** The campaign has loaded: the open button, disabled and half transparent till now, can be used. */
+    public final void onCampaignLoaded() {
+        this.openButton.setEnabled(true);
+        this.openButton.setAlpha(1f);
+    }
+
     @Override
     public final void onDestroyView() {
         // Disposes pending work, the in-flight request and the event subscription before the

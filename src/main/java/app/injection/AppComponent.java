@@ -132,11 +132,11 @@ public final class AppComponent implements ComponentOwner {
         SettingsProvider settings = settingsSource;
         Provider<PurchaseSubmitter> purchaseSubmitter = this.pageSource;
         NetworkProvider strings = this.colorSource;
-        this.screenViewModelFactory = new ScreenViewModelFactory(settings, imageLoader, account, purchaseSubmitter,
+        this.componentProvider = new ComponentProvider(settings, imageLoader, account, purchaseSubmitter,
                 strings, layout, dependencies, subscriptions);
         CatalogProvider serviceManager = new CatalogProvider(component);
         ThemeProvider newspapers = new ThemeProvider(component);
-        this.componentProvider = new ComponentProvider(settings, imageLoader, account, purchaseSubmitter, strings,
+        this.screenViewModelFactory = new ScreenViewModelFactory(settings, imageLoader, account, purchaseSubmitter, strings,
                 subscriptions, serviceManager, newspapers, dependencies);
         // Sized for exactly two entries: the two view model classes registered below.
         LinkedHashMap map = new LinkedHashMap<>(MapCapacity.forExpectedSize(2));
@@ -166,7 +166,7 @@ public final class AppComponent implements ComponentOwner {
         @Override
         public final Object get() {
             // Returned without a null check, unlike most sibling providers.
-            return component.getNotificationProvider();
+            return component.getLocationProvider();
         }
     }
 
@@ -180,7 +180,7 @@ public final class AppComponent implements ComponentOwner {
 
         @Override
         public final Object get() {
-            return component.getLocationProvider();
+            return component.getNotificationProvider();
         }
     }
 
@@ -259,7 +259,7 @@ public final class AppComponent implements ComponentOwner {
 
         @Override
         public final Object get() {
-            CompositeAnalyticsTracker result = component.deepLinkProvider();
+            ServiceSubscriptions result = component.downloadManagerProvider();
             Preconditions.checkNotNull(result);
             return result;
         }
@@ -306,7 +306,7 @@ public final class AppComponent implements ComponentOwner {
 
         @Override
         public final Object get() {
-            ServiceSubscriptions result = component.downloadManagerProvider();
+            CompositeAnalyticsTracker result = component.deepLinkProvider();
             Preconditions.checkNotNull(result);
             return result;
         }

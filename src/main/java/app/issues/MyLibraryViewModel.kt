@@ -126,6 +126,63 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
         disposables.add(subscriber)
     }
 
+    /**
+     * The screen mode as a number: 0 (ToolbarActionsView.DEFAULT_MODE) browses, any other value is the selection
+     * (edit) mode. Setting it announces the mode; leaving the edit mode clears the selection (as the library's
+     * other mode switches do).
+     */
+    var viewMode: Int
+        get() = if (isSelectionMode) 1 else 0
+        set(value) {
+            isSelectionMode = value != 0
+            selectionModeSubject.emit(isSelectionMode)
+            if (!isSelectionMode) {
+                selectedItems.clear()
+            }
+        }
+
+    /** Selects every item of the library and announces the selection. */
+    fun selectAll() {
+        selectedItems.addAll(items)
+        selectedSubject.onNext(selectedItems)
+    }
+
+    /** Clears the selection and announces it. */
+    fun unselectAll() {
+        selectedItems.clear()
+        selectedSubject.onNext(selectedItems)
+    }
+
+    /** Keeps the selected issues from the automatic cleanup (their prevent_cleanup flag), then reloads. */
+    fun lock() = reload(true)
+
+    /** Lets the automatic cleanup remove the selected issues again, then reloads. */
+    fun unlock() = reload(false)
+
+    /**
+     * Deletes the selected issues from the library off the main thread; locked issues are never deleted (as the
+     * delete confirmation does). The library is then read again and published.
+     */
+    fun deleteSelected() {
+        val unlocked = selectedItems.filter { !it.isLocked }
+        val delete = Completable.fromAction {
+            for (issue in unlocked) {
+                catalog.removeItem(issue, false)
+            }
+        }
+        val reloaded = observeItems()
+                .delaySubscription(delete)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+        val subscriber = ConsumerSingleObserver<List<Issue>>({ list ->
+            isLoading = false
+            isLoadingSubject.onNext(false)
+            collectionsSubject.onNext(list)
+        }, Functions.ON_ERROR_MISSING)
+        reloaded.subscribe(subscriber)
+        disposables.add(subscriber)
+    }
+
     fun observeItems(): Single<List<Issue>> {
         // Loading runs on the io scheduler because type 0 of CatalogLoader rebuilds and sorts the
         // catalog.

@@ -107,11 +107,11 @@ class MultiTypeListener(
             // while the request runs.
             18 -> {
                 target as BookmarkEditDialog
-                target.prepareForSubmit()
-                target.hideForm()
+                target.dismissProgress()
+                target.hideKeyboard()
                 target.findViewById<View>(R.id.progressMessage).visibility = View.VISIBLE
-                target.formView.visibility = View.GONE
-                target.submit()
+                target.bookmarksContainer.visibility = View.GONE
+                target.refreshLabels()
             }
             20 -> {
                 target as ProgressPresenter

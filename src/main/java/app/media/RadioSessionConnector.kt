@@ -317,7 +317,7 @@ class RadioSessionConnector(
         publishPlaybackState(if (player?.isPlaying() == true) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED)
     }
 
-    private fun updateMetadata(article: ArticleItem) {
+    fun updateMetadata(article: ArticleItem) {
         val date = article.date?.let { dateFormat.format(it) } ?: ""
 
         val builder = MediaMetadataCompat.Builder()

@@ -372,6 +372,9 @@ abstract class Router(
         }
     }
 
+    /** The menu button of the multiple-RSS home page: its collections are picked from the collections picker. */
+    fun navigate(fragment: RouterFragment?) = showCollectionsPicker(fragment, Bundle())
+
     open fun openNothing(fragment: RouterFragment?) {
     }
 
@@ -1114,6 +1117,27 @@ abstract class Router(
     }
 
     /** Leaves the screen on top of [fragment], the router it was opened in. */
+    /**
+     * The download action of an article in a list (search results): the article opens in the text flow over
+     * [fragment], as FlowRouterFragment's list does.
+     */
+    fun downloadArticle(fragment: RouterFragment?, article: app.layout4.Article?) {
+        fragment?.addFragment(ArticleFlowFragment().apply { this.article = article })
+    }
+
+    /**
+     * A book was picked from the search results ([selected] true): the search state is hidden at once, as
+     * SearchResultsBooksView does, while the pick itself reaches the screen through the view model.
+     */
+    fun onBookSelected(selected: Boolean) {
+        DraviNoApp.getExistingInstance().userSettings.setSearchActive(!selected)
+    }
+
+    /** An interest was picked from the search results: the search state is hidden, as in [onBookSelected]. */
+    fun onInterestSelected(selected: Boolean) {
+        DraviNoApp.getExistingInstance().userSettings.setSearchActive(!selected)
+    }
+
     fun goBack(fragment: RouterFragment?) {
         if (fragment != null && fragment.isAdded && !fragment.childFragmentManager.isStateSaved) {
             fragment.popTopFragment()

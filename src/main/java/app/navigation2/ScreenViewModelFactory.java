@@ -40,7 +40,7 @@ public final class ScreenViewModelFactory implements ProviderFactory {
      * Note that provider2 feeds networkProvider and provider3 feeds accountProvider, crossing the
      * declaration order; the get call follows this mapping.
      */
-    public ScreenViewModelFactory(ProviderFactory provider, ProviderFactory provider2, ProviderFactory provider3, ProviderFactory provider4, ProviderFactory provider5, AppComponent.AnalyticsTrackerProvider provider6, AppComponent.ServiceManagerProvider provider7, AppComponent.NewspaperDaoProvider provider8, ScreenDependenciesProvider provider9) {
+    public ScreenViewModelFactory(injection.Provider provider, injection.Provider provider2, injection.Provider provider3, injection.Provider provider4, injection.Provider provider5, AppComponent.LicenseProvider provider6, AppComponent.CatalogProvider provider7, AppComponent.ThemeProvider provider8, ScreenDependenciesProvider provider9) {
         this.appConfigProvider = provider;
         this.networkProvider = provider2;
         this.accountProvider = provider3;

@@ -31,14 +31,14 @@ public final class ComponentProvider implements Factory {
      * provider must return.
      */
     public ComponentProvider(
-            Factory userProvider,
-            Factory profileProvider,
-            Factory paymentProvider,
-            Factory adsProvider,
-            Factory contextProvider,
-            Factory networkProvider,
+            Provider userProvider,
+            Provider profileProvider,
+            Provider paymentProvider,
+            Provider adsProvider,
+            Provider contextProvider,
+            Provider networkProvider,
             ScreenDependenciesProvider viewModelProvider,
-            Factory syncProvider) {
+            Provider syncProvider) {
         this.userProvider = userProvider;
         this.profileProvider = profileProvider;
         this.paymentProvider = paymentProvider;

@@ -15,7 +15,7 @@ import injection.Provider;
 /**
  * Builds a new StoreViewModel on each get, pulling every dependency fresh from its provider.
  */
-public final class ScreenDependenciesProvider implements Factory {
+public final class ScreenDependenciesProvider implements Factory, provision.ValueProvider {
     public final Provider<BundleStore> repositoryProvider;
     public final Provider<SubscriptionRepository> settingsProvider;
     public final Provider<TrialEligibilityLoader> billingProvider;
@@ -28,7 +28,7 @@ public final class ScreenDependenciesProvider implements Factory {
      * Parameter names do not match the provided types; the field declarations show what each
      * provider must supply.
      */
-    public ScreenDependenciesProvider(Factory repositoryProvider, Factory settingsProvider, Factory billingProvider, Factory usageProvider, Factory accountProvider, Factory cacheProvider, Factory trialProvider) {
+    public ScreenDependenciesProvider(Provider repositoryProvider, Provider settingsProvider, Provider billingProvider, Provider usageProvider, Provider accountProvider, Provider cacheProvider, Provider trialProvider) {
         this.repositoryProvider = repositoryProvider;
         this.settingsProvider = settingsProvider;
         this.billingProvider = billingProvider;

@@ -46,15 +46,8 @@ class FavoriteStatusLambda(
                 // is tracked.
                 if (fragment.subscribeButtonContainer?.visibility == View.VISIBLE) {
                     val anchor = fragment.subscribeButtonContainer
-                    val previousAnchor = snackbar.f
-                    val layoutListener = snackbar.g
-                    if (previousAnchor != null) {
-                        previousAnchor.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
-                    }
-                    snackbar.f = anchor
-                    if (anchor != null) {
-                        anchor.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-                    }
+                    // Material's Snackbar.setAnchorView (inlined by the shrinker on its private anchor fields) moves the listener.
+                    snackbar.setAnchorView(anchor)
                 }
                 snackbar.show()
             }

@@ -207,9 +207,9 @@ class PublicationDetailsFragment : BaseController() {
             viewModel.issuesResult.observe(viewLifecycleOwner, FunctionObserver(CallbackDispatcher(this@PublicationDetailsFragment, 1)))
 
             if (!isHome) {
-                // With OEM build params enabled, the busy and favorite-status observers are never
+                // In an OEM build, the busy and favorite-status observers are never
                 // attached outside home.
-                if (settings.oemBuildParams.enabled) {
+                if (settings.appMode.isOemMode) {
                     toolbarExtender?.visibility = View.VISIBLE
                 } else {
                     viewModel.isBusy.observe(viewLifecycleOwner, FunctionObserver(MultiActionLambda(this@PublicationDetailsFragment, 1)))

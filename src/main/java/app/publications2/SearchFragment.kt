@@ -33,6 +33,9 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
     @Inject lateinit var navigator: BookOpener
     @Inject lateinit var settings: BookRepository
 
+    /** The book opener's requests (its licence/purchase dialogs); cleared with the screen. */
+    private val bookDisposables = io.reactivex.disposables.CompositeDisposable()
+
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding
         get() = FragmentSearchBinding::inflate
 
@@ -117,7 +120,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
             this.binding.searchView.setSearchTitle(title)
         }
         viewModel.selectedBook.observe(viewLifecycleOwner) { book ->
-            book?.let { navigator.openBook(it, settings) }
+            book?.let { navigator.openBook(it, requireActivity(), null, bookDisposables) }
         }
         // Unlike the hasResults observer, this hides results whenever the suggestions are in the
         // empty state or search is inactive; whichever fires last decides visibility.
@@ -148,6 +151,11 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
     /** Searches the articles again for the text typed last (the view model's searchText). */
     fun fetchArticles() {
         viewModel.searchArticles(SearchEvent(viewModel.searchText, 0))
+    }
+
+    override fun onDestroy() {
+        bookDisposables.clear()
+        super.onDestroy()
     }
 
     override fun onAttach(context: Context) {

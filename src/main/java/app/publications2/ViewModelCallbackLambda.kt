@@ -86,12 +86,12 @@ class ViewModelCallbackLambda(
             4 -> {
                 val builder = p as l50.a_2
                 target as n50.z0_2
-                builder.b = emptyList()
+                builder.b = emptyList<Any?>()
                 Unit
             }
             5 -> {
                 val account = p as UserAccount
-                (target as TrialEligibilityDeps).billingFacade.checkEligibility(listOf(account.userToken))
+                (target as TrialEligibilityDeps).billingServiceFacade.checkEligibility(listOf(account.userToken))
             }
             6 -> {
                 val resource = p as Resource<*>?

@@ -114,6 +114,13 @@ class IssueFetcher(
     }
 
     /**
+     * [fetchIssues] as the shrunk Single its callers chain the schedulers on (asking again for the
+     * issues of a payment screen's answer, whose cid and service are set).
+     */
+    fun requestIssues(cid: String?, issueDate: Date, supplements: Boolean, service: Service?): q00.r_2<GetIssuesResponse> =
+        object : q00.r_2<GetIssuesResponse>(fetchIssues(cid!!, issueDate, supplements, service!!)) {}
+
+    /**
      * Orders the issue of [cid] on [issueDate] from [service]: the "get-issues" request puts an
      * issue the account may read into its library; the answer says whether it may be opened or
      * must be bought (result 3, with the products that sell it and its price).

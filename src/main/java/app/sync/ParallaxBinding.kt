@@ -30,7 +30,7 @@ class ParallaxBinding(
     override fun a(o: Any?) {
         val request = item as j4_2
         val result = o as String
-        MediationServiceImpl.e(owner as MediationServiceImpl, context as g_2, request, result)
+        g_2.e(owner as MediationServiceImpl, context as g_2, request, result)
     }
 
     override fun onProgress(progress: Int) {

@@ -304,8 +304,9 @@ class DelayedViewAction: Runnable {
                 PrebidMaxMediationAdapter.a(t)
             }
             5->{
+                // Braze's lambda (InAppMessageImmersiveBaseView.setupDirectionalNavigation), which only focuses the view; the tree constructs no kind 5.
                 val runnable = target as View
-                InAppMessageImmersiveBaseView.b( runnable )
+                runnable.requestFocus()
             }
             6 ->{
                 val w = target as w0_2.a_2
@@ -360,30 +361,13 @@ class DelayedViewAction: Runnable {
                 db.execSQL("CREATE INDEX read_time ON remote_documents(read_time_seconds, read_time_nanos)")
             }
             13 ->{
-                val ssMediaSource = (target as SsMediaSource)
-                ssMediaSource.z()
+                // media3 SsMediaSource's manifest-refresh lambda (private startLoadingManifest); the tree constructs no kind 13.
+                throw UnsupportedOperationException("media3 SsMediaSource runs this itself: reload the manifest")
             }
             14 -> {
                 val loadingProgressBar = (target as ContentLoadingProgressBar)
-                // Callback g is removed and d cleared before the delay check, on both paths.
-                loadingProgressBar.e = true
-                loadingProgressBar.removeCallbacks(loadingProgressBar.g)
-                loadingProgressBar.d = false
-                // Example: shown 200 ms ago, so hiding is posted 300 ms later; a b of -1 hides at
-                // once.
-                val diff: Long = System.currentTimeMillis() - loadingProgressBar.b
-                if (diff >= 500L || loadingProgressBar.b == -1L) {
-                    loadingProgressBar.visibility = View.GONE
-                } else {
-                    // c keeps the delayed hide from being posted twice.
-                    if (!loadingProgressBar.c) {
-                        loadingProgressBar.postDelayed(
-                            loadingProgressBar.f,
-                            500L - diff
-                        )
-                        loadingProgressBar.c = true
-                    }
-                }
+                // androidx ContentLoadingProgressBar's hide lambda; hide() does the same (hidden at once, or after 500 ms shown); the tree constructs no kind 14.
+                loadingProgressBar.hide()
             }
 
             else -> {

@@ -103,7 +103,7 @@ import app.media.MediaEvents
 import app.registration.RegistrationFlow
 
 import actions.ActionListener
-import model.item.ItemEntry
+import mirovik.MirovikInfo as ItemEntry
 import app.analytics.ReadingEventListener as Analytics
 import channels.Callback2
 import messaging.MessageChannel as ChannelDispatcher
@@ -154,7 +154,8 @@ class MultiCallback(
 
     @Suppress("UNCHECKED_CAST")
     override fun then(o: Any?): Task<Any?> {
-        return FirebaseMessaging.l(target as String, o as p0_2) as Task<Any?>
+        // Firebase Messaging's topic lambda (TopicsSubscriber, package-private); the tree hands no MultiCallback on as a SuccessContinuation (only kinds 5, 14, 15 are constructed).
+        throw UnsupportedOperationException("Firebase Messaging runs this itself: the topic operation on its TopicsSubscriber")
     }
 
     override fun onDone() {
@@ -191,7 +192,7 @@ class MultiCallback(
 
     private fun loadCollections(p: ServicePair) {
         val collectionRepository = target as CollectionRepository
-        val request = CollectionApi.fetchCollections(p.service)
+        val request = CollectionApi.getCollections(p.first)
         val mapped = MapValue(request, v_2(collectionRepository, 11))
         val onSuccess = com.google.android.gms.internal.ads.l_2(7)
         val onError = ErrorHandler(12)
@@ -216,14 +217,14 @@ class MultiCallback(
 
     private fun showCampaign(p: GiftCampaign) {
         val giftedIssueCampaignFragment = target as GiftedIssueCampaignFragment
-        giftedIssueCampaignFragment.campaign = p
+        giftedIssueCampaignFragment.mIssue = p
         val sourceCode = p.campaignId
         val requests = PendingGiftRequests.requests
         // Releases a pending request for this campaign's source code, if one is waiting.
         if (requests.containsKey(sourceCode)) {
             requests[sourceCode]!!.release()
         }
-        giftedIssueCampaignFragment.progressView.visibility = View.GONE
+        giftedIssueCampaignFragment.progress.visibility = View.GONE
         Toast.makeText(giftedIssueCampaignFragment.activity, R.string.error_connection, Toast.LENGTH_SHORT)
             .show()
         giftedIssueCampaignFragment.onCampaignLoaded()
@@ -236,9 +237,9 @@ class MultiCallback(
         )
         updates.subscribe(updatesObserver)
         // Registered with the fragment's disposables so the subscription ends with the fragment.
-        giftedIssueCampaignFragment.disposables.add(updatesObserver)
+        giftedIssueCampaignFragment.mDisposables.add(updatesObserver)
 
-        val campaign = giftedIssueCampaignFragment.campaign
+        val campaign = giftedIssueCampaignFragment.mIssue
         val campaignColor =
             if (TextUtils.isEmpty(campaign.backgroundColorText)) {
                 Color.BLACK
@@ -248,7 +249,7 @@ class MultiCallback(
                 Color.parseColor(campaign.backgroundColorText) or -0x1000000
             }
 
-        giftedIssueCampaignFragment.headerView.setBackgroundColor(campaignColor)
+        giftedIssueCampaignFragment.rootView.setBackgroundColor(campaignColor)
 
         // Fades from the fully transparent campaign colour down to the opaque one.
         val gradientBackground = GradientDrawable(
@@ -258,13 +259,13 @@ class MultiCallback(
                 campaignColor
             )
         )
-        giftedIssueCampaignFragment.gradientView.background = gradientBackground
+        giftedIssueCampaignFragment.userCustomLayer.background = gradientBackground
 
         // With no image URL, the view is hidden and no image subscription is made.
         if (TextUtils.isEmpty(campaign.coverFileId)) {
-            giftedIssueCampaignFragment.imageView.visibility = View.GONE
+            giftedIssueCampaignFragment.userCustomLogo.visibility = View.GONE
         } else {
-            giftedIssueCampaignFragment.imageView.visibility = View.VISIBLE
+            giftedIssueCampaignFragment.userCustomLogo.visibility = View.VISIBLE
 
             val imageUpdates = CampaignEvents.updates().observeOn(MainThread.scheduler())
             val imageObserver = DisposableSlot(
@@ -273,27 +274,27 @@ class MultiCallback(
                 ObservableDefaults.EMPTY_ACTION
             )
             imageUpdates.subscribe(imageObserver)
-            giftedIssueCampaignFragment.disposables.add(imageObserver)
+            giftedIssueCampaignFragment.mDisposables.add(imageObserver)
         }
 
         val textColor = campaign.textColor
-        giftedIssueCampaignFragment.titleView.setTextColor(textColor)
-        giftedIssueCampaignFragment.descriptionView.setTextColor(textColor)
-        giftedIssueCampaignFragment.footerView.setTextColor(textColor)
+        giftedIssueCampaignFragment.userCustomText1.setTextColor(textColor)
+        giftedIssueCampaignFragment.userCustomText2.setTextColor(textColor)
+        giftedIssueCampaignFragment.userCustomText3.setTextColor(textColor)
 
-        giftedIssueCampaignFragment.titleView.text = campaign.motto
+        giftedIssueCampaignFragment.userCustomText1.text = campaign.motto
 
         val description = campaign.text
 
         // An empty description hides the view instead of leaving a blank line.
         if (!TextUtils.isEmpty(description)) {
-            giftedIssueCampaignFragment.descriptionView.text = description
-        } else giftedIssueCampaignFragment.descriptionView.visibility = View.GONE
+            giftedIssueCampaignFragment.userCustomText2.text = description
+        } else giftedIssueCampaignFragment.userCustomText2.visibility = View.GONE
 
         // The badge shows only for status 40.
-        giftedIssueCampaignFragment.badgeView.visibility = if (campaign.status != 40) View.GONE else View.VISIBLE
+        giftedIssueCampaignFragment.openButton.visibility = if (campaign.status != 40) View.GONE else View.VISIBLE
 
-        giftedIssueCampaignFragment.badgeView.setBackgroundColor(
+        giftedIssueCampaignFragment.openButton.setBackgroundColor(
             if (TextUtils.isEmpty(campaign.buttonColor)) {
                 giftedIssueCampaignFragment.resources.getColor(R.color.dravino_main_green)
             } else {
@@ -676,7 +677,7 @@ class MultiCallback(
         // Only OK (0) and ITEM_ALREADY_OWNED (7) start the background purchase handling. Every
         // other code is ignored, and the list argument is not read.
         if (responseCode == 0 || responseCode == 7) {
-            CallableSource(DispatchHandler(billingManager, 22))
+            CallableSource<Any>(DispatchHandler(billingManager, 22))
                 .subscribeOn(Threads.BACKGROUND)
                 .subscribeWith(BillingHandler(16, PurchaseListHandler(billingManager)))
         }

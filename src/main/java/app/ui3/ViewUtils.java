@@ -20,7 +20,7 @@ public final class ViewUtils {
     * dp plus the bottom height dimension; from SDK 21 on it is a fixed 44 dp.
     */
    public static int getBottomNavigationInset() {
-      if (!DraviNoApp.getExistingInstance().getUserSettings().navigationHidden) {
+      if (!DraviNoApp.getExistingInstance().getUserSettings().isNavigationHidden()) {
          if (!FeedViewHolderFactory.isSdkAtLeastTwentyOne()) {
             int bottomHeight = DraviNoApp.getExistingInstance().appContext.getResources().getDimensionPixelSize(R.dimen.newspaper_view_navigation_bottom_height);
             return FeedViewHolderFactory.dpToPx(8) + bottomHeight + 2;
@@ -84,7 +84,7 @@ public final class ViewUtils {
     * Returns 0 when navigation is hidden; otherwise the top bar height plus 2 px.
     */
    public static int getTopNavigationInset() {
-      if (!DraviNoApp.getExistingInstance().getUserSettings().navigationHidden) {
+      if (!DraviNoApp.getExistingInstance().getUserSettings().isNavigationHidden()) {
          int result = DraviNoApp.getExistingInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.newspaper_view_navigation_top_height);
          return result + 2;
       } else {

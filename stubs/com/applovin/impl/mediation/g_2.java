@@ -4,4 +4,8 @@ package com.applovin.impl.mediation;
 public abstract class g_2 {
     public static void r(g_2 target, android.app.Activity activity) {
     }
+
+    /** A signal collected for [adapter]'s ad request: no mediation runs here, so it goes nowhere. */
+    public static void e(MediationServiceImpl service, g_2 adapter, com.applovin.impl.j4_2 request, String signal) {
+    }
 }

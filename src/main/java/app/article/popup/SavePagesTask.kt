@@ -37,7 +37,7 @@ class SavePagesTask(val presenter: SmartPopupWindow, val pages: Article, val boo
                 val context = presenter.context
                 item.title = context.getString(R.string.page_set_saved, formattedDate)
                 // The !! throws if the viewer config has no feature flags.
-                if (presenter.viewerConfig.featureFlags!!.collectionsEnabled) {
+                if (presenter.viewerConfig.featureFlags!!.isBookmarksPageSetsEnabled) {
                     val subtitle = if (TextUtils.isEmpty(selected)) "" else "${context.getString(R.string.collections)}: $selected"
                     item.subtitle = subtitle
                 }

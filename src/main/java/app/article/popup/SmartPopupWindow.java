@@ -374,7 +374,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
             }
             // Share is offered even without an article when collections are enabled, and then it
             // shares the page set instead.
-            if (this.config.generalSharing && allowShare && (article != null || this.viewerConfig.featureFlags.collectionsEnabled)) {
+            if (this.config.generalSharing && allowShare && (article != null || this.viewerConfig.featureFlags.isBookmarksPageSetsEnabled)) {
                 String string7 = resources.getString(R.string.btn_share);
                 ShareIdSet ids = new ShareIdSet();
                 ids.add(pageIndex);
@@ -414,15 +414,15 @@ public final class SmartPopupWindow extends FixedPopupWindow
             // An empty list still shows the page-set view when bookmarks and collections are both
             // on. The activity is checked again because the collection loads above may have taken
             // time.
-            if (currentActivity != null && !currentActivity.isFinishing() && (!arrayList.isEmpty() || (this.config.bookmarksEnabled && this.viewerConfig.featureFlags.collectionsEnabled))) {
+            if (currentActivity != null && !currentActivity.isFinishing() && (!arrayList.isEmpty() || (this.config.bookmarksEnabled && this.viewerConfig.featureFlags.isBookmarksPageSetsEnabled))) {
                 // A menu holding only the settings entry opens the settings directly.
                 if (arrayList.size() == 1 && arrayList.get(0).iconRes == R.drawable.ic_settings_black_24dp) {
                     this.featureFlags.openSettings();
                 } else {
-                    if (this.config.bookmarksEnabled && this.viewerConfig.featureFlags.collectionsEnabled) {
+                    if (this.config.bookmarksEnabled && this.viewerConfig.featureFlags.isBookmarksPageSetsEnabled) {
                         // With collections, the menu is embedded in the page-set view, and
                         // multi-select needs both the caller flag and the feature flag.
-                        setContentView(new CreatePageSetContextView(this.context, arrayList, this.fallbackSource, pageIndex, issueFilter, new CreatePageSetListener(this), this.service, multiSelect && this.viewerConfig.featureFlags.multiSelectEnabled));
+                        setContentView(new CreatePageSetContextView(this.context, arrayList, this.fallbackSource, pageIndex, issueFilter, new CreatePageSetListener(this), this.service, multiSelect && this.viewerConfig.featureFlags.isBookmarksDialogEnabled));
                     } else {
                         ListView listView = new ListView(themedContext);
                         listView.setContentDescription(themedContext.getString(R.string.text_view_feed_tools_more_list_view_content_description));
@@ -473,7 +473,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
     public final void saveToCollection(Article article, Set<Integer> ids, IssueFilter issue, Boolean dismissOnActionOutput) {
         HashSet<String> selectedIds = null;
         if ((issue != null && issue.service != null && issue.service.isRegisteredUser()) || ReadLaterKt.isReadLaterAvailable(this.service) || DownloadPolicy.isDownloadAllowed(this.service)) {
-            if (this.viewerConfig.featureFlags.multiSelectEnabled) {
+            if (this.viewerConfig.featureFlags.isBookmarksDialogEnabled) {
                 // Preselected ids come from the page set's categories when present, else from the
                 // last loaded collections. They are null if neither is available.
                 if (issue == null || issue.categories == null) {

@@ -156,7 +156,7 @@ public final class TrialEligibilityConsumer implements ResultConsumer {
                         }
                         String message = StringTemplates.replacePlaceholders(template, map);
                         AlertDialog.Builder builder = new AlertDialog.Builder(new ThemedContext(context, R.style.Theme_Dravino), R.style.Theme_Dravino_Info_Dialog_Alert);
-                        builder.setTitle(R.string.dravino_7day_trial_2018_ConfirmationTitle).setMessage(message).setPositiveButton(R.string.dravino_7day_trial_2018_ConfirmationOK, new TrialConfirmListener(trialPresenter, subscriptionChecked, trialEligibilityResponse)).setNegativeButton(R.string.dravino_7day_trial_2018_ConfirmationCancel, new ActionDialogListener(trialPresenter, 1)).setOnCancelListener(new TrialDismissListener(trialPresenter));
+                        builder.setTitle(R.string.dravino_7day_trial_2018_ConfirmationTitle).setMessage(message).setPositiveButton(R.string.dravino_7day_trial_2018_ConfirmationOK, new TrialConfirmListener(trialPresenter, subscriptionChecked, trialEligibilityResponse)).setNegativeButton(R.string.dravino_7day_trial_2018_ConfirmationCancel, new ActionDialogListener(trialPresenter, 1)).setOnDismissListener(new TrialDismissListener(trialPresenter)::onCancel);
                         builder.show();
                     }
                 } else {

@@ -39,7 +39,7 @@ implements ItemRule
 		// The text block's length counts one and a half times
 		TextBlock block = articles.get(0).article.getTitle(true);
 		int blockLength = block != null && block.text != null ? block.text.length() : 0;
-		String text = articles.get(0).article.getPlainText();
+		String text = articles.get(0).article.summary();
 		// Example: a block of 100 characters and text of 150 give 100 * 1.5 + 150 = 300, which
 		// passes.
 		return blockLength * 1.5 + (text != null ? text.length() : 0) >= 300;

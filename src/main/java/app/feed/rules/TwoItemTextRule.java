@@ -41,7 +41,7 @@ implements ItemRule
 		TextBlock block = articles.get(0).article.getTitle(true);
 		int blockLength = block != null && block.text != null ? block.text.length() : 0;
 		// The block comes from the first article but the text from the third.
-		String text = articles.get(2).article.getPlainText();
+		String text = articles.get(2).article.summary();
 		// Example: a 200-character block gives 300, so the third article's text needs 50 or more
 		// characters.
 		return blockLength * 1.5 + (text != null ? text.length() : 0) >= 350;

@@ -8,4 +8,7 @@ import app.core.Event;
 public abstract class AbstractScreen extends Event {
 
   public static final class AbstractScreenImpl extends AbstractScreen {}
+
+  /** Asks the screen's router to go back one route (r_2 kind 2). */
+  public static final class Pop extends AbstractScreen {}
 }

@@ -188,6 +188,22 @@ class PublicationViewModel(
         }, resolveService(), publicationId, false, true, withSupplements)
     }
 
+    /**
+     * Auto-download of the selected title without its supplements (the supplements offer answered
+     * "maybe later"): saved as the switch saves it (LoadCallback), without offering supplements again;
+     * the screen is told it is done (downloadCompleted) unless [skipAutoDownloadSuggestion].
+     */
+    fun requestDownload(skipAutoDownloadSuggestion: Boolean) {
+        val state = selection ?: return
+        isDownloading.postValue(true)
+        state.isIssueOpened = true
+        updateSaveState()
+        AutoDownloadHelper.enableAutoDownload(
+            LoadCallback(this, !skipAutoDownloadSuggestion, false, state),
+            state.service, state.issueName, false, true, false
+        )
+    }
+
     fun resolveService(): Service? =
         currentService.value ?: serviceManager.findService(details?.preferredServiceName) ?: serviceManager.currentService
 

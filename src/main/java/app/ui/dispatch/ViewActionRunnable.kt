@@ -120,7 +120,7 @@ class ViewActionRunnable(
                         }
                         // A completed range at 100 percent restores the whole render state, so
                         // loader progress is not updated.
-                        if (payload.progress >= 100 && downloadEvent.completed) {
+                        if (payload.progress >= 100 && downloadEvent.sticky) {
                             newspaperView.refreshCurrentPage()
                             return
                         }

@@ -25,7 +25,8 @@ class a_2(
         // ClassCastException.
         when (b) {
             0 -> {
-                InAppMessageFullView.c(c as InAppMessageFullView, d as View, v)
+                // Braze's own lambda (nothing in the tree constructs a_2 with kind 0); the served view sets it itself.
+                throw UnsupportedOperationException("Braze runs this itself: InAppMessageFullView's click listener from resetMessageMargins")
             }
 
             1 -> {

@@ -32,7 +32,8 @@ class c_2(
         // Any b above 8 runs the AdBaseDialog case; a c of another type throws ClassCastException.
         when (b) {
             0 -> {
-                InAppMessageModalView.d(c as InAppMessageModalView, v)
+                // Braze's own lambda (nothing in the tree constructs c_2 with kind 0); the served view sets it itself.
+                throw UnsupportedOperationException("Braze runs this itself: InAppMessageModalView's click listener from resetMessageMargins")
             }
             1 -> {
                 NewspaperViewNavigationPanel.postActionEvent(NavigationEvent.Action.FontDecrease)

@@ -206,6 +206,9 @@ class Service : Parcelable {
 
     fun isActive(): Boolean = isActive
 
+    /** The account may keep issues for download: its subscription is active (SubscriptionState.isSubscribed). */
+    fun hasDownloadRights(): Boolean = subscription?.isSubscribed() == true
+
     /** The service can be opened: it is enabled and active. */
     fun isAvailable(): Boolean = enabled && isActive
 

@@ -98,6 +98,15 @@ class DeepLinkHandler(
         }
     }
 
+    /**
+     * Resolves the deep link a screen's arguments carry (the "command" text, as Main reads it from its
+     * extras), waiting for the answer: callers run it off the main thread. [popups] and [tag] are the
+     * asking screen's and change nothing here.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun handleUri(args: android.os.Bundle, popups: String?, tag: String?): ValueHolder<DeepLinkItem?> =
+        handleUri(args.getString("command")?.let { Uri.parse(it) }).blockingGet()
+
     fun handleUri(uri: Uri?): Single<ValueHolder<DeepLinkItem?>> {
         if (uri == null) {
             return Single.just(ValueHolder())

@@ -480,6 +480,13 @@ abstract class PageOverlay {
 
     abstract fun isScaled(): Boolean
 
+    /**
+     * The page comes from a part of the issue's PDF (the controller has no whole document open): its logo
+     * loader follows that part's download (NewspaperRenderView.updateLoaderProgress).
+     */
+    fun isClipped(controller: app.pdfcache.PdfDocumentController?): Boolean =
+        page != null && controller != null && controller.m_pdfDocument == null
+
     fun isPageAllowed(selection: PageSelection?): Boolean {
         val page = this.page
         // When scaled, a page is allowed only for an offline-enabled service and only if the

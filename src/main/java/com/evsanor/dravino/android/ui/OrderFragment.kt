@@ -488,6 +488,17 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         ViewUtils.hide(binding.tvBalance)
     }
 
+    /** Downloads the selected issue with the given download type (2: download without opening it), as the payment flow's placeOrder. */
+    fun startDownload(downloadType: Int) = placeOrder(downloadType, false, false)
+
+    /** Back to a step of the order: step 0 is the order form before an order was placed (its buttons enabled again). */
+    fun goToStep(step: Int) {
+        if (step == 0) {
+            orderPlaced = false
+            dispatchEvent(NewOrderAction.ButtonsStateUpdate())
+        }
+    }
+
     inner class OrderDownloadCallback : DownloadProgressCallback {
         override fun refresh() {
             dispatchEvent(NewOrderAction.ButtonsStateUpdate(false))

@@ -119,7 +119,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 // The page picker is disabled while offline.
                 this.pagesView.setEnabled(NetworkUtils.isConnected());
             } else {
-                Single pageSetRequest = PagesetRequests.loadPageSet(pageSet.key, pageSet.title);
+                Single pageSetRequest = PagesetRequests.loadPageSet(this.service, pageSet.key, pageSet.title);
                 CallbackDispatcher dispatcher = new CallbackDispatcher(2, this, selection);
                 ObservableDefaults.ErrorHandler errorHandler = ObservableDefaults.MISSING_ERROR_HANDLER;
                 ResultSubscriber pageSetSubscriber = new ResultSubscriber<>(dispatcher, errorHandler);
@@ -133,8 +133,8 @@ public class CreatePageSetContextView extends FrameLayout {
         // Without a page set, titles come from the publication's cached page sets. An absent or
         // empty cache leaves titles empty.
         if (pageSet == null) {
-            if (issue.getPublication() != null && issue.getPublication().pageSetCache != null) {
-                List<IssueFilter> list = issue.getPublication().pageSetCache.getPageSets();
+            if (issue.getPublication() != null && issue.getPublication().layoutHolder != null) {
+                List<IssueFilter> list = issue.getPublication().layoutHolder.getPageSets();
                 if (list != null && list.size() > 0) {
                     for (IssueFilter issueFilter : list) {
                         titles.add(issueFilter.title);
@@ -198,8 +198,8 @@ public class CreatePageSetContextView extends FrameLayout {
             arrayList.add(issueFilter);
         } else {
             Issue issue = this.issue;
-            if (!(issue == null || issue.getPublication() == null || issue.getPublication().pageSetCache == null || issue.getPublication().pageSetCache.getPageSets() == null)) {
-                arrayList.addAll(issue.getPublication().pageSetCache.getPageSets());
+            if (!(issue == null || issue.getPublication() == null || issue.getPublication().layoutHolder == null || issue.getPublication().layoutHolder.getPageSets() == null)) {
+                arrayList.addAll(issue.getPublication().layoutHolder.getPageSets());
             }
         }
         return arrayList;
@@ -267,8 +267,8 @@ public class CreatePageSetContextView extends FrameLayout {
         if (this.pageSet != null) {
             String group = this.pageSet.group;
             // A page set is foreign when its group is null or differs from the user's
-            // hiddenPbType.
-            isForeignPageSet = group == null || !group.equals(this.service.userInfo.hiddenPbType);
+            // profile id (userProfileId).
+            isForeignPageSet = group == null || !group.equals(this.service.userInfo.userProfileId);
         }
         // The save entry appears only when no page set matches the selection. While picking pages
         // it always appears. For a given page set it appears only when that set is foreign and has

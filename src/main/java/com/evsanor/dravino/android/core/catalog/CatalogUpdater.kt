@@ -259,6 +259,17 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
         }
     }
 
+    /**
+     * The stored catalog is due an update (the same test as [checkUpdateDates]: its last update is older than the
+     * update interval, or an online service has no rows yet), so an update is, or is about to be, under way.
+     */
+    fun isStale(): Boolean {
+        val app = DraviNoApp.existingInstance
+        val interval = if (service.offline) 2 * 60 * 1000L else app.appConfiguration.catalogSettings.updateInterval.toLong()
+        val lastUpdate = app.userSettings.mainPrefs.getLong("CatalogUpdateDate_" + service.id, 0)
+        return !(Math.abs(System.currentTimeMillis() - lastUpdate) < interval && (service.offline || !isCatalogEmpty))
+    }
+
     fun checkUpdateDates(force: Boolean) {
         var force = force
         val pref = DraviNoApp.existingInstance.userSettings.mainPrefs

@@ -278,6 +278,9 @@ open class FlowRouterFragment : RouterFragment() {
                 flowViewModel.nativeFlow?.showRelatedPopup(action, anchor)
             }
 
+            // Sign-in over this flow: what dismiss() above opens.
+            override fun requestSignIn() = dismiss()
+
             // A gift card opens its campaign page over this flow, as the other pages above open.
             override fun getStartHandler() = ListView2.StartHandler { gift ->
                 pageController.openGiftPage(dialogRouter, bundleOf("id" to gift.campaignId))

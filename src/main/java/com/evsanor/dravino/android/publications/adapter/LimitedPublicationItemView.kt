@@ -38,6 +38,6 @@ class LimitedPublicationItemView constructor(
 
     // Runs on every bind, after the base binding, so showing any limited item enables the ribbon
     // controller.
-    DraviNoApp.getExistingInstance().appConfiguration.setEnabled(true)
+    DraviNoApp.getExistingInstance().ribbonController.setEnabled(true)
   }
 }

@@ -64,4 +64,14 @@ public final class PopupPresenterCallbacks extends PopupActions {
     public void onRestrictionsLoaded(SearchEvent searchEvent) {
         presenter.callbacks.onRestrictionsLoaded(searchEvent);
     }
+
+    /**
+     * The popup's comment thread loaded or took a post (its listener passes the article): the
+     * article's comment count changed, so the screen redraws the views of the article with this
+     * root display name, as the comments dialog's listener does.
+     */
+    @Override
+    public void openComments(String articleId, String rootDisplayName) {
+        presenter.callbacks.onError(rootDisplayName);
+    }
 }

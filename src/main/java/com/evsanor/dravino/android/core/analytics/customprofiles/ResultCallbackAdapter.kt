@@ -58,7 +58,7 @@ import radio.RadioPlayerEvent
 import radio.RadioViewModel
 import app.player.RadioViewState
 
-import reading.ReadingMode
+import app.ui3.MenuPopup as ReadingMode
 
 import app.config.UserPreferences as ReadingSettings
 
@@ -327,7 +327,7 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
             else -> {
                 val mode = second as ReadingMode
                 val view = first as NewspaperView
-                view.applyMode(mode)
+                view.closeSettings(mode)
                 val settings: ReadingSettings = view.settings
                 // The single-tap zoom setting is flipped and saved, and the reading position is
                 // stored before recreate so the page is restored afterwards.
@@ -335,7 +335,7 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
                 val singleTapZoom = settings.singleTapZoom
                 settings.mainPrefs.edit().putBoolean("single_tap_zoom", singleTapZoom).apply()
                 val issueId = view.intent.extras!!.getString("issue_id")
-                view.library.findIssue(issueId).restorePosition(view.pageController.position, true)
+                view.issueRepository.findIssue(issueId).setCurrentPage(view.currentPage, true)
                 view.recreate()
             }
         }

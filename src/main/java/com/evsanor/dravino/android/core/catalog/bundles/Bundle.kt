@@ -46,6 +46,22 @@ class Bundle : IdentifiedItem(), Parcelable {
     var active: Boolean? = null
     var autoRenew = false
 
+    /** The issue-date window the bundle is valid for (the bounds [isValidOn] checks); a null bound is open. */
+    class ValidationSettings(val fromDate: Date?, val toDate: Date?)
+
+    /**
+     * Read from [expiration] (issue-date-from) and [period] (issue-date-to) once, on first use, so that
+     * sorting compares fixed dates; null when the feed sent neither.
+     */
+    val validationSettings: ValidationSettings? by lazy {
+        val fromDate = offsetDateOf(expiration)
+        val toDate = offsetDateOf(period)
+        if (fromDate == null && toDate == null) null else ValidationSettings(fromDate, toDate)
+    }
+
+    /** The store's own reference of the bundle (its app-store product id); bundles of one reference are offers of one product. */
+    fun thirdPartyReference(): String? = productCode
+
     var quantity = 0
 
     var iapProduct: IapProduct? = null
@@ -272,6 +288,12 @@ class Bundle : IdentifiedItem(), Parcelable {
             }
         }
 
+
+        /** The date a count-and-unit text such as "-3m" gives (as [isValidOn] reads it); null when there is none. */
+        private fun offsetDateOf(text: String?): Date? {
+            val m = text?.let { "(-?\\d+)(\\w+)".toRegex().find(it) } ?: return null
+            return offsetDate(m.groupValues[1].toInt(), m.groupValues[2])
+        }
 
         /**
          * Returns now shifted by the offset in the given unit, e.g. (-2, "d") gives two days ago;

@@ -24,6 +24,9 @@ class NewspaperBundleInfo : IdentifiedItem(), Parcelable, Cloneable {
     lateinit var publishDay: PublishDay
     var bundleType: Period2? = null
 
+    /** The newspaper's place among the bundle's titles, lowest first; the bundle feed sends none, so all stand equal (0). */
+    var displayOrder = 0
+
     /**
      * clone() is a shallow copy, so the copy shares the same Date instance.
      */

@@ -99,7 +99,7 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             findViewById<ImageView>(R.id.unlock).isEnabled =
                 selected.any { it.isStarted }
         }, w00.a_2.e, w00.a_2.c)
-        model.selectedSubject.c(observer)
+        model.selectedSubject.subscribe(observer)
         // The observer is kept in disposables so that onDetachedFromWindow can call d() on it with
         // the rest.
         disposables.c(observer)
