@@ -289,6 +289,15 @@ public class DraviNoApp extends Application {
 
     private ArticleEventUploader articleEventUploader;
     private RadioIssueRepository radioIssueRepository;
+    private IssueTranslationStore dataStore;
+
+    /** Where the translations issues were loaded in are kept; made on first use. */
+    public synchronized IssueTranslationStore getDataStore() {
+        if (dataStore == null) {
+            dataStore = new IssueTranslationStore(appContext);
+        }
+        return dataStore;
+    }
 
     /** Sends the reading sessions' article events; one for the app, made on first use. */
     public synchronized ArticleEventUploader getArticleEventUploader() {

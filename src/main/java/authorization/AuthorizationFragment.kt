@@ -113,6 +113,7 @@ class AuthorizationFragment :
             viewModel.currentEmail = arguments.getString("password")
             viewModel.isToLocalStore = arguments.getBoolean("toLocalStore", false)
             viewModel.isOpenBookmarks = arguments.getBoolean("open_bookmarks", false)
+            viewModel.isActionsRequested = arguments.containsKey("requestForResult")
             // Init is sent only when no session has started yet.
             if (!viewModel.appConfiguration.session.isStarted) {
                 viewModel.onEvent(AuthorizationEvent.Init)

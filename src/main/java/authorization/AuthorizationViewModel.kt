@@ -95,6 +95,9 @@ class AuthorizationViewModel(
     /** After sign-in the bookmarks open instead of returning a result. */
     @JvmField
     var isOpenBookmarks: Boolean = false
+    /** The screen was opened for a result (argument "requestForResult"): its info step hands all its arguments on. */
+    @JvmField
+    var isActionsRequested: Boolean = false
 
     /** The sign-in options page is left out when social sign-in is off. */
     val shouldRemoveOnboarding: Boolean

@@ -12,7 +12,7 @@ import logging.Logger2
  * filter it was fetched for (table books_catalog), with its books (book_entity) and the links
  * between the two (books_catalog_cross_references).
  */
-class BooksDbAdapter(private val databaseHelper: DatabaseHelper) {
+class BooksDbAdapter(val databaseHelper: DatabaseHelper) {
 
     /**
      * Stores [page] as the latest page of [filter]: its continuation token, size and metadata,

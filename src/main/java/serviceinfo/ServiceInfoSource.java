@@ -9,7 +9,7 @@ import app.layout4.Article;
 import app.layout4.Issue;
 import app.layout4.PageItem;
 
-public final class ServiceInfoSource implements CoverUrlBuilder.UrlRequest {
+public final class ServiceInfoSource implements CoverUrlBuilder.UlrRequest {
 
     public final ArticleItem host;
 
@@ -22,20 +22,20 @@ public final class ServiceInfoSource implements CoverUrlBuilder.UrlRequest {
         // Returns null when no service is current, so callers get no base url.
         final Service service = DraviNoApp.getExistingInstance().getServiceManager().getCurrentService();
         if (service != null) {
-            return (String) MediaUrls.thumbnailUrls(service).getBaseUrl();
+            return (String) MediaUrls.thumbnailUrls(service).e();
         }
         return null;
     }
 
     @Override
-    public final CoverUrlBuilder.UrlParameters getParameters() {
+    public final CoverUrlBuilder.Parameters getParameters() {
         // A missing issue leaves id, date and version null. A missing page leaves the page index
         // null.
-        Article article = host.article;
+        Article article = host.getSourceArticle();
         Issue issue = article.issueRef;
         PageItem page = article.page;
-        // 356 is the bit mask of the parameters left at their defaults.
-        return new CoverUrlBuilder.UrlParameters(
+        // The date, expunge version, width and ticket are left null (their defaults).
+        return new CoverUrlBuilder.Parameters(
                 issue != null ? issue.getCid() : null,
                 page != null ? Integer.valueOf(page.index) : null,
                 null,
@@ -44,7 +44,7 @@ public final class ServiceInfoSource implements CoverUrlBuilder.UrlRequest {
                 null,
                 null,
                 Integer.valueOf(550),
-                356
+                null
         );
     }
 }

@@ -59,7 +59,7 @@ import app.DraviNoApp
 class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>, TileGrid.Listener,
     ListenerGroup.Event<Any?>, BiMapper<Any?, Any?, Any?>, ValueConsumer<Any?>, SingleSubscriber<Any?>,
     androidx.media3.exoplayer.rtsp.b_2.a_2, MyLibraryFilterAdapter.FilterListener, InflateHelper.Callback,
-    StateObserver.Listener {
+    StateObserver.Listener, app.core.ActivityHost.Callback {
 
     /**
      * Selects the branch taken in accept and onMessage; other callbacks ignore it.
@@ -76,6 +76,15 @@ class DispatchCallback : MessageChannel.MessageHandler<Any?>, Mapper<Any?, Any?>
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
+    }
+
+    /** Kind 20: the sign-in screen's connection error prompt was cancelled: its progress goes, the form is usable again. */
+    override fun onCancelled() {
+        (target as authorization.AuthorizationFragment).hideProgressDialog()
+    }
+
+    /** Kind 20 (sign-in) needs no dialog of its own beside the connection error prompt that is showing. */
+    fun showDialogIfNeeded() {
     }
 
     /**

@@ -27,6 +27,7 @@ class AboutViewModel(
     override fun handleAction(action: AboutEvent) {
         when (action) {
             is AboutEvent.OnUrlItemClicked -> setEffect(AboutNavigationEvent.OpenUrl(action.url))
+            is AboutEvent.LinksClicked -> setEffect(AboutNavigationEvent.OpenUrl(action.links.firstOrNull { it.isNotEmpty() }))
             AboutEvent.DefaultEvent -> Unit
         }
     }

@@ -253,7 +253,7 @@ class ArticleFragment :
                         // Effects jump without animation, and they do not set navigatedByButton,
                         // so they are reported as swipes.
                         effectFlow.collect { index ->
-                            articleBinding.viewPager.setCurrentItem(index, false)
+                            articleBinding.viewPager.setCurrentItem(currentIndex, false)
                         }
                     }
                 }

@@ -5,8 +5,8 @@ import java.util.concurrent.Callable;
 import app.api.ServiceOption;
 
 /**
- * Off-thread device registration for the chosen service; the result is the string returned by
- * registerDevice.
+ * Off-thread device registration for the chosen service; the result is the name of the service
+ * registerDevice returns.
  */
 public final class AuthTokenTask implements Callable<String> {
     public final DeviceAuthController owner;
@@ -21,6 +21,6 @@ public final class AuthTokenTask implements Callable<String> {
     public String call() throws Exception {
         DeviceAuthController owner2 = this.owner;
         // Only the service's name is sent, not the whole option.
-        return owner2.authStorage.registerDevice(owner2.serviceUrl, this.serviceInfo.name);
+        return owner2.authStorage.registerDevice(owner2.serviceUrl, this.serviceInfo.name).getName();
     }
 }

@@ -5,8 +5,10 @@ import android.view.View;
 import io.reactivex.functions.Consumer;
 
 /**
- * Shows a view while the observed flag is true; otherwise gives it the visibility it was built
- * with (View.INVISIBLE keeps its space, View.GONE gives it up).
+ * Binds an observed flag to a view of the order screen. Kind 1 enables the view while the flag is
+ * true (the download control), kind 3 while it is false (the OK button, off while the title loads);
+ * any other kind shows the view while the flag is true and otherwise gives it that kind as its
+ * visibility (View.INVISIBLE keeps its space, View.GONE gives it up).
  */
 public final class ViewVisibilityBinder implements Consumer<Object> {
     private final View view;
@@ -19,6 +21,12 @@ public final class ViewVisibilityBinder implements Consumer<Object> {
 
     @Override
     public void accept(Object visible) {
-        view.setVisibility(Boolean.TRUE.equals(visible) ? View.VISIBLE : hiddenVisibility);
+        if (hiddenVisibility == 1) {
+            view.setEnabled(Boolean.TRUE.equals(visible));
+        } else if (hiddenVisibility == 3) {
+            view.setEnabled(!Boolean.TRUE.equals(visible));
+        } else {
+            view.setVisibility(Boolean.TRUE.equals(visible) ? View.VISIBLE : hiddenVisibility);
+        }
     }
 }

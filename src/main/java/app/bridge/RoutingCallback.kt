@@ -162,9 +162,9 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 						try {
 							val parseArticle: Article =
 								ArticleParser.parseArticle(it.next().asJsonObject)
-							// Parsed articles are appended to the target article's images as well
-							// as returned.
-							article2.images.add(parseArticle)
+							// Parsed articles are appended to the target article's related articles
+							// (mediaItems) as well as returned.
+							article2.mediaItems.add(parseArticle)
 							arrayList.add(parseArticle)
 						} catch (thrown: Exception) {
 							Logger2.log(thrown)

@@ -106,21 +106,10 @@ class TaggedCallback(
         when (__kind) {
             1 -> return e7_2.d1(__tag as e7_2, input as y4_2)
 
-            3 -> {
-                val firestore = __tag as FirebaseFirestore
-                val queue = input as firestoreutil.AsyncQueue
-                // Reading the settings and building the client both happen under the lock on
-                // firestore.k. This keeps the DatabaseInfo and the settings passed to firestore.a
-                // from being changed part-way through construction.
-                synchronized(firestore.k) {
-                    val settings: com.google.firebase.firestore.x_2 = firestore.j
-                    val databaseInfo = firestorecore.DatabaseInfo(firestore.c, firestore.d, settings.a, settings.b)
-                    return firestorecore.FirestoreClient(
-                        firestore.b, databaseInfo, firestore.e, firestore.f, queue, firestore.l,
-                        firestore.a.apply(settings)
-                    )
-                }
-            }
+            // CatalogUpdater's offline catalog (its only constructor of kind 3): the bundles go on as they are, with no
+            // item load to save. The shrunk build merged Firestore's client builder under the same kind; nothing here
+            // builds one, and the Firestore SDK runs its own.
+            3 -> return input
 
             7 -> {
                 val list = input as List<*>

@@ -103,15 +103,15 @@ class TaggedListener(
                 app.files.IoUtils.closeQuietly(loader.zipFile)
                 loader.zipFile = file
                 val list = ArrayList<Any?>()
-                // Pending entries are collected and evicted while the cache lock is held.
+                // Pending entries (the blank placeholders, isFinal) are collected and evicted while the cache lock is held.
                 // Iteration runs over snapshot(), so removing entries inside the loop does not
                 // disturb it. The keys are gathered so those pages can be loaded again from the
                 // new archive.
-                synchronized(loader.cache) {
-                    for (entry in loader.cache.snapshot().values as Collection<PageLoader.Entry>) {
-                        if (entry.pending) {
-                            list.add(entry.key)
-                            loader.cache.remove(entry.key)
+                synchronized(loader.imageCache) {
+                    for (entry in loader.imageCache.snapshot().values as Collection<PageLoader.PageImage>) {
+                        if (entry.isFinal) {
+                            list.add(entry.page)
+                            loader.imageCache.remove(entry.page)
                         }
                     }
                 }
@@ -155,16 +155,16 @@ class TaggedListener(
             2 -> return com.applovin.impl.sdk.ad.b_2.c(__tag as functions.Transform, input as y4_2)
 
             17 -> {
-                val list = input as List<discussion.Comment>
+                val list = input as List<app.social.Comment>
                 // A set is used so each user's profile is requested once, however many comments
                 // that user wrote, for example 10 comments by 3 users give 3 ids.
                 val userIds = HashSet<Any?>()
                 for (comment in list) {
-                    userIds.add(comment.userId)
+                    userIds.add(comment.userAccountNumber)
                 }
                 val profiles = profiles.ProfileService.fetchProfiles(__tag as Service, userIds)
                 val mapper = mappers.ProfileMapper(list, 15)
-                return operators.SingleMap(profiles, mapper)
+                return io.reactivex.internal.operators.single.SingleMap(profiles, mapper)
             }
 
             25 -> {

@@ -62,7 +62,7 @@ class TaskRunnable2(
                 // listeners see the new layout direction.
                 pagesView.setAdapter(pagesView.IssueAdapter(issue))
                 val reversed = issue.isRightToLeft()
-                pagesView.pageLayout.setReversed(reversed)
+                pagesView.pageLayout.setReverseLayout(reversed)
                 pagesView.dispatchEvent(LayoutDirectionChanged(reversed))
                 // Set only after the event, so the flag is true only once the adapter and
                 // direction are in place.

@@ -207,7 +207,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                         popup.showAsDropDown(anchor)
                         popup.loadIssue(io.flutter.plugin.platform.h(view.issue))
                     } else if (PageViewEvent.Action.SetCurrentPage == action) {
-                        val article = view.routerFragment!!.getPageController().currentArticle
+                        val article = view.routerFragment!!.getPageController()?.currentArticle
                         if (article != null) {
                             view.pager.setCurrentPage(article.pageNumber)
                         }

@@ -599,8 +599,20 @@ class AppConfig {
 		@JvmField var expirationCheckEnabled: Boolean = false
 	)
 	class AccountSettingsOptions(
-		@JvmField var isMultiAccount: Boolean = false
+		@JvmField var isMultiAccount: Boolean = false,
+		/** The remaining trial credits are shown when an order can't go on (TaskCallbackAdapter kind 19). */
+		@JvmField var showCreditsDialog: Boolean = true
 	)
+
+	/** Web pages the app links to: where a subscription is bought or renewed. */
+	class LinkOptions(@JvmField val subscriptionUrl: String)
+
+	val links: LinkOptions
+		get() = LinkOptions(oemBuildParams.webUpdateSubscriptionUrl)
+
+	/** The reader's "don't show again" for the trial credits dialog, in the main preferences. */
+	val dialogPreferences: prefs.DialogPreferences
+		get() = prefs.DialogPreferences(context.getSharedPreferences(defaultTag, Context.MODE_PRIVATE), "credits_dialog_suppressed")
 	class AccountsOptions(
 		@JvmField var useSignUpRequest: Boolean = false,
 		/** Registration asks for the cookie policy to be accepted before sign-up. */
@@ -703,6 +715,26 @@ class AppConfig {
 	/** The about screen: [url] is the page its link opens (about_url; empty when the build has none). */
 	class AboutOptions(
 		@JvmField var url: String? = null
+	)
+	/**
+	 * The licence state screens read: [isTrial] while the current service's account is on a trial
+	 * (its subscription's hasTrial, as SettingsRepository.isTrial reads it); false with no service.
+	 */
+	class LicenseRepository {
+		val isTrial: Boolean
+			get() = app.layout.MultiHandler.currentService()?.subscription?.hasTrial == true
+	}
+	/** The links menu at the bottom of the about screen: [links] are the legal pages' URLs. */
+	class BottomMenuOptions(
+		@JvmField val links: List<String> = emptyList()
+	)
+	/** A web page the settings open in the web viewer. */
+	class WebPageOption(
+		@JvmField var url: String = ""
+	)
+	/** Web pages of the settings: [userEmail] is where the user changes the account's e-mail (web_update_account_url). */
+	class UrlsOptions(
+		@JvmField val userEmail: WebPageOption = WebPageOption()
 	)
 	/** How screens brand their toolbars: [showLogo] shows the logo in place of the title (collections screen). */
 	class AppearanceOptions(
@@ -859,6 +891,11 @@ class AppConfig {
 	@JvmField val cidS3 = Section(true)
 	@JvmField val profile = ProfileOptions()
 	@JvmField val about = AboutOptions()
+	@JvmField val urls = UrlsOptions()
+	@JvmField val licenseRepository = LicenseRepository()
+	/** The about screen's bottom links: the privacy policy, terms of use and cookie policy pages the build names (empty ones left out). */
+	val bottomMenu: BottomMenuOptions
+		get() = BottomMenuOptions(listOfNotNull(aboutInfoSettings.privacyPolicyUrl, aboutInfoSettings.legalUrl, aboutInfoSettings.cookiePolicyUrl).filter { it.isNotEmpty() })
 	@JvmField val appearance = AppearanceOptions()
 	@JvmField val subscriptionConfig = SubscriptionConfig()
 	@JvmField val premiumConfig = PremiumConfig()
@@ -1183,6 +1220,7 @@ class AppConfig {
 		)
 		settingsOption.prefFeedbackSubject = context.getString(R.string.pref_feedback_subject)
 		about.url = context.getString(R.string.about_url)
+		urls.userEmail.url = context.getString(R.string.web_update_account_url)
 		settings.orderSettings.isLong = context.resources.getBoolean(R.bool.order_settings_long)
 		subscriptionConfig.isSubscriptionOnly = context.resources.getBoolean(R.bool.subscription_only)
 		premiumConfig.premiumLevel = context.resources.getInteger(R.integer.premium_level)

@@ -68,6 +68,10 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
         if (TextUtils.isEmpty(selectedDirName)) null else File(selectedDirName!!)
     }
 
+    /** How LayoutListener.moveFile moves files into storage: the selected storage folder, null for the app's own. */
+    @JvmField
+    val moveMode: File? = selectedDir
+
     val autoCleanup: Int
         get() {
             val defaultValue = appConfig.settingsOption.autoCleanup
@@ -233,6 +237,9 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
             val default = appConfig.readingSettings.localTTSDefault
             return mainPrefs.getBoolean("use_local_tts", default)
         }
+
+    /** Articles of an article playlist are read out by the device voice ([isUseLocalTts]). */
+    fun isOptionEnabled(): Boolean = isUseLocalTts
 
     val isNewArticleView: Boolean
         get() {

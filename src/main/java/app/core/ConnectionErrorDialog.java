@@ -31,7 +31,7 @@ public final class ConnectionErrorDialog extends ActivityHost {
      * case.
      */
     public final void showErrorDialog() {
-        if (DraviNoApp.getExistingInstance().getAppConfiguration().licenseRepository.isTrial)
+        if (DraviNoApp.getExistingInstance().getAppConfiguration().licenseRepository.isTrial())
             return;
 
         // Shared flag passed to all three dialog listeners so they can tell which action closed

@@ -345,6 +345,8 @@ public final class OrderHelper {
 	/** The app settings the order reads (TaskCallbackAdapter kind 19). */
 	public final AppConfig getSettings() { return appConfig; }
 
+	public final AppConfig getConfig() { return appConfig; }
+
 	/** Goes on with the order once the account allows it: the issue is requested, as the server-error retry does. */
 	public final void proceed() { loadIssue(); }
 
@@ -478,7 +480,7 @@ public final class OrderHelper {
 
 						} else if (service != null &&
 								service.subscription != null &&
-								!service.isDeviceAccount() && !service.subscription.active) {
+								!service.isDeviceAccount() && !service.subscription.isSubscribed()) {
 
 							if(appConfig.appMode.allowed) {
 
@@ -827,8 +829,10 @@ public final class OrderHelper {
 		public boolean isIssueOpened;
 		public boolean isPurchased;
 		public boolean isIssueRequested;
-		/** The calendar screen offers a retry after a failed load. */
+		/** The title's auto delivery is on (the order screen's subscribe switch; a failed update sets it back). */
 		public boolean retryEnabled;
+		/** The title's supplements are delivered with it (auto delivery). */
+		public boolean publicationMode;
 		/** The date picked on the calendar screen. */
 		public IssueDateInfo selectedInfo;
 

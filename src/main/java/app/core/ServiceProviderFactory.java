@@ -7,7 +7,7 @@ import app.config.DeviceId;
 import app.config.UserPreferences;
 
 /**
- * Builds a new ServiceProvider on each get call from four providers.
+ * Builds a new DatabaseHelper on each get call from four providers.
  */
 public final class ServiceProviderFactory implements zy.e_2 {
     public final q10.a_2<Context> contextProvider;
@@ -28,6 +28,6 @@ public final class ServiceProviderFactory implements zy.e_2 {
 
     @Override
     public final Object get() {
-        return new ServiceProvider(this.contextProvider.get(), this.userPreferencesProvider.get(), this.deviceIdProvider.get(), this.appConfigProvider.get());
+        return new DatabaseHelper(this.contextProvider.get(), this.userPreferencesProvider.get(), this.deviceIdProvider.get(), this.appConfigProvider.get());
     }
 }

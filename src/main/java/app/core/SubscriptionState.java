@@ -26,6 +26,8 @@ public final class SubscriptionState {
     public boolean hasTrial;
     public boolean isPremium;
     public Date expiryDate;
+    /** Where the plan is bought (no parsed attribute sets it yet; an empty one falls back to the configured link). */
+    public String purchaseUrl;
     public final ArrayList<BundleStatus> subscriptions = new ArrayList<>();
 
     /**

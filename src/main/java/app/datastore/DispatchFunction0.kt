@@ -3,7 +3,6 @@ package app.datastore
 import android.graphics.Rect
 import android.os.Parcelable
 import android.util.SparseArray
-import androidx.compose.ui.viewinterop.ViewFactoryHolder
 import app.actions.ActionHolder
 import app.onboarding2.OemOnboardingFragment
 import app.reflect.ReflectUtils
@@ -41,17 +40,12 @@ class DispatchFunction0(val receiver: Any, val kind: Int) : Function0<Any?> {
             }
 
             3 -> (receiver as Iterable<*>).iterator()
-            4 -> {
-                val viewFactoryHolder = receiver as ViewFactoryHolder<*>
-                // Starts from an empty SparseArray, so the result holds only the state saved by
-                // this call.
-                val sparseArray = SparseArray<Parcelable>()
-                viewFactoryHolder.y.saveHierarchyState(sparseArray)
-                sparseArray
-            }
+            // Compose UI's lambda (AndroidView's ViewFactoryHolder saved-state provider); nothing in the
+            // tree constructs DispatchFunction0 with kind 4 (CountryFlagLambda uses kind 1).
+            4 -> throw UnsupportedOperationException("Compose UI runs this itself: saving the AndroidView's hierarchy state into a SparseArray")
             5 -> {
                 val fragment = receiver as OemOnboardingFragment
-                fragment.searchView?.focusSearchField()
+                fragment.searchView?.requestSearchFocus()
                 fragment.searchView?.setText("")
                 Unit
             }

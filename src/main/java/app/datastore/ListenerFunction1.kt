@@ -90,7 +90,7 @@ class ListenerFunction1(val receiver: Any, val kind: Int) : Function1<Any?, Any?
             4 -> {
                 val token = param as ServicePair
 
-                val service = token.component1()
+                val service = token.first
 
                 // Subscriptions refresh only for services with pressDisplay set.
                 if (service.pressDisplay) {
@@ -141,7 +141,7 @@ class ListenerFunction1(val receiver: Any, val kind: Int) : Function1<Any?, Any?
                     onboarding.updateToolbarVisibility()
                     val searchVisible = onboarding.viewModel.screen.value === SearchMode.PublicationsSearch
                     if (searchVisible) {
-                        onboarding.searchView?.focusSearchField()
+                        onboarding.searchView?.requestSearchFocus()
                     } else {
                         onboarding.searchView?.hideKeyboard()
                     }
@@ -153,7 +153,7 @@ class ListenerFunction1(val receiver: Any, val kind: Int) : Function1<Any?, Any?
                         toolbarHeight = toolbar.height
                     }
                     onboarding.updateAppBarForScroll(
-                        if ((!searchVisible && toolbarHeight != null)) scrollProgress(it, toolbarHeight) else 1f
+                        if ((!searchVisible && toolbarHeight != null)) it.scrollProgress(toolbarHeight) else 1f
                     )
                     // The grid and the search grid swap visibility. INVISIBLE keeps each one's
                     // layout space, unlike GONE.

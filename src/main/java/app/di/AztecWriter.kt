@@ -3,6 +3,12 @@ package app.di
 import android.content.Context
 import android.content.res.Configuration
 import app.ComponentImpl
+import app.api.CollectionApi
+import app.library.ui.JsonArrayConverter
+import app.social.CollectionList
+import com.google.gson.JsonElement
+import com.evsanor.dravino.android.core.Service
+import io.reactivex.Single
 import inject.AppModules
 
 /**
@@ -43,6 +49,29 @@ object AztecWriter {
     @JvmStatic
     fun isTablet(context: Context): Boolean =
         (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
+
+    /**
+     * The collections listed under [filter] (sent where the default list sends its default query), mapped as the
+     * collections screen maps a user's collections.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun getCollections(service: Service?, filter: String?): Single<CollectionList> =
+        (CollectionApi.getUserCollections(service, filter) as Single<JsonElement>).map(JsonArrayConverter) as Single<CollectionList>
+
+    /**
+     * The social profile of the user [query] names (GET social/profiles/<query>, read as the current
+     * user's profile is from social/profiles/current); its profileId then lists the user's collections.
+     */
+    @JvmStatic
+    fun search(service: Service?, query: String): Single<app.profile.UserProfile> =
+        com.evsanor.dravino.android.core.net.RestRequest(service, "social/profiles/" + android.net.Uri.encode(query)).get()
+            .map { app.profile.UserProfile(it) }
+
+    /** The collections of the title [cid] ([getCollections] with the cid as the query), fetched when subscribed. */
+    @JvmStatic
+    fun fetchByCid(service: Service?, cid: String?): q00.r_2<CollectionList> =
+        e10.p_2 { getCollections(service, cid).blockingGet() }
 
     /** Throws IllegalArgumentException when [condition] is false. */
     @JvmStatic

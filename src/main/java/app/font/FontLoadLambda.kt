@@ -70,10 +70,10 @@ class FontLoadLambda(
         val s0 = p0 as String
         if (s0 != "") {
             val mq = target as ServiceStoreHolder
-            val service = mq.serviceProvider.activeService()
+            val service = mq.service.activeService
             val request = RestRequest(service, s0, "v1/content/" + (extra as String?) + "/license")
             val obj = JsonObject()
-            val b = mq.deviceInfo.deviceKey()
+            val b = mq.store.deviceId
             // The device key goes in the JSON body as {"deviceKey": "..."}.
             obj.addProperty("deviceKey", b.toString())
             request.body = obj.toString()

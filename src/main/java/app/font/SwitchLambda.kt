@@ -168,7 +168,7 @@ class SwitchLambda(
                 // Records whose a() is empty are dropped. The rest are formatted and joined with
                 // no separator into one string for the current account's service. An empty list
                 // passes an empty string.
-                return target.purchaseSubmitter.processAutoPurchases(
+                return target.inAppDataSource.submitPurchases(
                     target.currentAccount().service,
                     s0x.filter { it.products.isNotEmpty() }.joinToString("", transform = PurchaseRecordFormatter.FORMATTER)
                 )
@@ -176,8 +176,8 @@ class SwitchLambda(
 
             8 -> {
                 val s0x = o1 as NavigationEvent
-                // A null from unhandledContent() ends handling with no effect.
-                if (s0x.unhandledContent() == null) return Unit
+                // A null from getContentIfNotHandled() ends handling with no effect.
+                if (s0x.getContentIfNotHandled() == null) return Unit
                 val target = target as OemOnboardingFragment
 
                 when (s0x) {

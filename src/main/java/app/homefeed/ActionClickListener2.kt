@@ -95,9 +95,8 @@ class ActionClickListener2(private val target: Any, private val kind: Int) : Vie
             }
 
             else -> {
-                val a_size = StyledPlayerControlView.u0
-                this.target as StyledPlayerControlView
-                return
+                // ExoPlayer StyledPlayerControlView's click lambda; nothing in the tree builds ActionClickListener2 with a kind outside 0 to 8.
+                throw UnsupportedOperationException("ExoPlayer runs this itself: StyledPlayerControlView handles its own control clicks")
             }
         }
     }

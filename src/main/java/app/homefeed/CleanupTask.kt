@@ -36,30 +36,12 @@ class CleanupTask(@JvmField val target: Any, @JvmField val type: Int) : Runnable
                 w5_2.e(target as w5_2)
             }
             3 -> {
-                MaxNativeAdView.c(target as MaxNativeAdView)
+                // AppLovin MaxNativeAdView's lambda; nothing in the tree builds CleanupTask with kind 3.
+                throw UnsupportedOperationException("AppLovin runs this itself: MaxNativeAdView runs its own posted step (MaxNativeAdView.c)")
             }
             4 -> {
-                target as MraidStorePicture
-                val context: Context = target.d
-                // The dialog is built before the context is checked, but it is shown only on a
-                // live Activity. Showing a dialog from a non-Activity context, or from a finishing
-                // one, fails with a window token error.
-                val builder = AlertDialog.Builder(context as Context?)
-                builder.setTitle("Save image?")
-                builder.setMessage("Would you like to save this image? " + target.c)
-                builder.setPositiveButton(android.R.string.yes, d80.h(target))
-                // With a null listener, tapping No only dismisses the dialog.
-                builder.setNegativeButton(android.R.string.no, null as DialogInterface.OnClickListener?)
-                val alert: AlertDialog = builder.create()
-                // Check to see if context is running on an activity.
-                if (context is Activity && !context.isFinishing) {
-                    alert.show()
-                } else {
-                    LogUtil.b(
-                        MraidStorePicture::class.java.simpleName,
-                        "Context is not activity or activity is finishing, can not show expand dialog"
-                    )
-                }
+                // Prebid MraidStorePicture's lambda ("Save image?" dialog on a live Activity); nothing in the tree builds CleanupTask with kind 4.
+                throw UnsupportedOperationException("Prebid runs this itself: MraidStorePicture shows its save-image dialog")
             }
             5 -> {
                 target as AdvertisingIdManager.FetchTask

@@ -114,19 +114,8 @@ class ClickHandler2(@JvmField val target: Any, @JvmField val type: Int) : View.O
                 disposables.c(delayedObserver)
             }
             10 -> {
-                target as StyledPlayerControlView.a_2
-                val playerView = target.`this$0$`
-                if (playerView.k0 != null) {
-                    val parameters = playerView.k0!!.d()
-                    val builder = DefaultTrackSelector.c_2(parameters)
-                    for (i in target.i.indices) {
-                        builder.b(target.i[i])
-                    }
-                    playerView.k0!!.i(builder)
-                }
-                val text = playerView.getResources().getString(R.string.exo_track_selection_auto)
-                playerView.f0.j[1] = text
-                playerView.h0.dismiss()
+                // ExoPlayer's StyledPlayerControlView lambda (track list "Auto" item); nothing in the tree builds ClickHandler2 with kind 10.
+                throw UnsupportedOperationException("ExoPlayer runs this itself: the track selection's Auto item clears the overrides, sets the Auto label and dismisses the settings popup")
             }
             else -> {
                 target as BaseAccountDetailsFragment

@@ -22,7 +22,7 @@ class ArticleJsonMapper(val owner: IssueArticleProvider) : (Any?) -> List<Articl
                     val localArticle =
                         owner.issueLayout.findArticle(parsedArticle.getDisplayName())
                     parsedArticle.images = localArticle!!.collectImages()
-                    parsedArticle.localData = localArticle.localData
+                    parsedArticle.photo = localArticle.photo
                     parsedArticle.productLinks = localArticle.productLinks
                     parsedArticle
                 } catch (e: RuntimeException) {

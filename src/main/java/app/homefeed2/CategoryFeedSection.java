@@ -36,6 +36,10 @@ public final class CategoryFeedSection extends HomeFeedViewModel {
 	public final Integer getInterestId() {
 		return tagId;
 	}
+	/** The locale that narrows this category feed (loadItems asks for its locale path); null: no filter. */
+	public final String getFilter() {
+		return localeCode;
+	}
 	public CategoryFeedSection(Service service, HomeFeedSection section, String selectionCategoryId) {
 		super(service);
 		final String title = section.title;

@@ -32,8 +32,8 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
      * LinkedHashSet keeps selection order and ignores duplicate selection events.
      */
     val selectedItems: LinkedHashSet<Issue> = LinkedHashSet()
-    val isLoadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
-    val selectedSubject: BehaviorSubject<Set<Issue>> = BehaviorSubject.create()
+    val isLoadingSubject: o10.a_2<Boolean> = o10.a_2()
+    val selectedSubject: o10.a_2<Set<Issue>> = o10.a_2()
     val collectionsSubject: BehaviorSubject<List<Issue>> = BehaviorSubject.create()
     val countSubject: BehaviorSubject<Int> = BehaviorSubject.create()
     /** Whether the library is in selection (edit) mode; its changes go out through [selectionModeSubject]. */
@@ -45,6 +45,8 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
     /** The size the library's thumbnails are asked in, and their height (1.29 times the size). */
     var thumbnailSize = 0
     var thumbnailHeight = 0
+    /** The service's thumbnail host the library's thumbnails are loaded from (set by loadThumbnails once known). */
+    var baseUrl = ""
 
     init {
         disposables.add(EventBus.observe(LoadingStartedEvent::class.java).subscribe {

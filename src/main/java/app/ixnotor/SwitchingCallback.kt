@@ -32,7 +32,7 @@ class SwitchingCallback(inputs: Any, type: Int) : (Any?) -> Unit {
                     ErrorDialogs.showErrorDialog(errorEvent, (inputs as IxnotorFragment).activity)
                 }
             }
-            1 -> (inputs as NewspaperDownloadProgress).refreshSubtitle()
+            1 -> (inputs as app.player.RadioViewModel).buildItemList()
             // A null value is ignored; true and false both reset loading to idle.
             2 -> if (input as Boolean? != null) {
                 (inputs as LoadingViewModel).state.value = LoadingViewModel.idle()

@@ -50,11 +50,11 @@ class ActionHandler(caseId: Int, first: Any?, second: Any?)
                     val viewModel = first as IssueCalendarViewModel
                     // Dates are loaded only when calendar data with items already exists;
                     // otherwise the calendar is just shown empty.
-                    if (viewModel.result.calendarData != null && viewModel.result.calendarData.items != null) {
+                    if (viewModel.result.issueDate != null && viewModel.result.issueDate.date != null) {
 
                         val service = viewModel.result.service
 
-                        val searchText = viewModel.result.searchText
+                        val searchText = viewModel.result.issueName
 
                         val requestPair = Pair<Service, String>(service, searchText)
 

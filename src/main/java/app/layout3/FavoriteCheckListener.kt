@@ -3,7 +3,7 @@ package app.layout3
 import android.widget.CompoundButton
 import app.issues.IssueCalendarViewModel
 import app.issues.IssueLoadCallback
-import app.requests.IssueRequests
+import delivery.DeliveryManager as IssueRequests
 
 /**
  * Reacts to the toggle only while the owner fragment is not yet initialized, so programmatic
@@ -23,17 +23,17 @@ class FavoriteCheckListener(fragment: OemOrderFragment, issueViewModel: IssueCal
             val result=viewModel.result
             // The checked state is stored in the result first, because the retry visibility and
             // the request below both read it back from there.
-            result.visible=isChecked
+            result.retryEnabled=isChecked
             val result2=viewModel.result
-            viewModel.isRetryVisible.onNext(result2.visible)
-            val searchText2 = viewModel.result.searchText
+            viewModel.isRetryVisible.onNext(result2.retryEnabled)
+            val searchText2 = viewModel.result.issueName
             val result3 = viewModel.result.publicationMode
-            val visible = viewModel.result.visible
+            val visible = viewModel.result.retryEnabled
             val publicationMode1 = viewModel.result.publicationMode
             val service = viewModel.result.service
             // Mode and visibility are passed from the result's current values; the callback also
             // receives isChecked to apply when the load finishes.
-            IssueRequests.load(
+            IssueRequests.updateSubscription(
                 IssueLoadCallback(viewModel, isChecked),
                 service,
                 searchText2,

@@ -137,24 +137,24 @@ class OemOrderFragment : BaseController() {
 
         // Calendar
         val cal: CalendarView = view.findViewById(R.id.calendar_view)
-        subscription.c(viewModel.calendarError.j(r00.a_2.a())
-                .l(CalendarHandler(0, viewModel, cal), w00.a_2.e, w00.a_2.c, w00.a_2.d))
+        subscription.c(viewModel.isErrorVisible.j(r00.a_2.a())
+                .l(ActionHandler(0, viewModel, cal), w00.a_2.e, w00.a_2.c, w00.a_2.d))
 
-        subscription.c(viewModel.showOnlyFavoriteDays.j(r00.a_2.a())
-                .l(FavoriteCheckListener(this), w00.a_2.e, w00.a_2.c, w00.a_2.d))
+        subscription.c(viewModel.loadingVisible.j(r00.a_2.a())
+                .l(ProgressDialogToggle(this), w00.a_2.e, w00.a_2.c, w00.a_2.d))
 
         // "OK" button
         val btnOk: View = view.findViewById<MaterialButton>(R.id.order_btn_ok)
-        subscription.c(viewModel.retryCount.j(r00.a_2.a())
-                .l(ThumbnailSizer(btnOk, 3), w00.a_2.e, w00.a_2.c, w00.a_2.d))
+        subscription.c(viewModel.isLoading.j(r00.a_2.a())
+                .l(ViewVisibilityBinder(btnOk, 3), w00.a_2.e, w00.a_2.c, w00.a_2.d))
         btnOk.setOnClickListener(bb_2(viewModel, 5))
 
         // Progress
         val progress: NewspaperDownloadProgress = view.findViewById(R.id.order_download_progress)
         subscription.c(viewModel.isDownloading.j(r00.a_2.a())
-                .l(DownloadProgressBinder(progress, 1), w00.a_2.e, w00.a_2.c, w00.a_2.d))
+                .l(ViewVisibilityBinder(progress, 1), w00.a_2.e, w00.a_2.c, w00.a_2.d))
         subscription.c(viewModel.isRefreshing.j(r00.a_2.a())
-                .l(ProgressDialogToggle(progress, 1), w00.a_2.e, w00.a_2.c, w00.a_2.d))
+                .l(ViewVisibilityBinder(progress, 1), w00.a_2.e, w00.a_2.c, w00.a_2.d))
         subscription.c(viewModel.downloadState.j(r00.a_2.a())
                 .l(DownloadStateBinder(progress), w00.a_2.e, w00.a_2.c, w00.a_2.d))
         progress.setOnClickListener(ProgressClickListener(viewModel, 3))

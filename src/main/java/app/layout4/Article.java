@@ -776,4 +776,41 @@ public final class Article implements Cloneable {
         this.likeVotes = likeVotes;
         this.hateVotes = hateVotes;
     }
+
+    /**
+     * What only the downloaded issue's layout knows of the article: its issue, page, outline, text
+     * blocks and labels (ArticleJsonMapper copies it onto the article parsed from the server).
+     */
+    public final LocalData getLocalData() {
+        return new LocalData(issueRef, page, region, blocks, primaryLabel, secondaryLabel);
+    }
+
+    public final void setLocalData(LocalData data) {
+        issueRef = data.issue;
+        page = data.page;
+        region = data.region;
+        blocks = data.blocks;
+        primaryLabel = data.primaryLabel;
+        secondaryLabel = data.secondaryLabel;
+    }
+
+    /** The article's place in the downloaded issue (see getLocalData). */
+    public static final class LocalData {
+        public final Issue issue;
+        public final PageItem page;
+        public final PageRegion region;
+        public final List<ArticleBlock> blocks;
+        public final ArticleLabel primaryLabel;
+        public final ArticleLabel secondaryLabel;
+
+        public LocalData(Issue issue, PageItem page, PageRegion region, List<ArticleBlock> blocks,
+                         ArticleLabel primaryLabel, ArticleLabel secondaryLabel) {
+            this.issue = issue;
+            this.page = page;
+            this.region = region;
+            this.blocks = blocks;
+            this.primaryLabel = primaryLabel;
+            this.secondaryLabel = secondaryLabel;
+        }
+    }
 }

@@ -166,17 +166,17 @@ class DispatchingListener(
             21 -> {
                 target as OrderHelper
 
-                if (target.pendingPurchase != null) {
-                    val request = target.request
+                if (target.dialogController != null) {
+                    val request = target.state
 
                     // A request without a resolved service gets one from the catalog; a service is
                     // preselected only when the catalog holds exactly one.
                     if (request.service == null) {
-                        val serviceName = request.serviceName
-                        val catalog = target.catalogSource.findCatalog(null, serviceName)
-                        OrderHelper.prepareRequest(
+                        val serviceName = request.issueName
+                        val catalog = target.serviceRepository.findNewspaper(null, serviceName)!!
+                        OrderHelper.pickService(
                             catalog,
-                            if (catalog.services().size == 1) catalog.services()[0] as Service else null,
+                            if (catalog.services.size == 1) catalog.services[0] as Service else null,
                             ArrayList(),
                             request
                         )
@@ -186,13 +186,13 @@ class DispatchingListener(
                     // none selected, no event is posted.
                     val currentService = MultiHandler.currentService()
                     val resource = if (currentService != null)
-                        (target.subscriptions.statesByService[currentService] as ValueSubject<*>?)?.current() as Resource<*>? else null
+                        target.threadScheduler.serviceStates[currentService]?.value as Resource<*>? else null
 
                     // ServiceUpdatedEvent is posted only when the active product equals the
                     // pending purchase's product, i.e. the purchase has taken effect.
                     if (resource != null) {
                         val state = resource.getData() as SubscriptionState?
-                        if (state != null && state.activeProductId != null && state.activeProductId == target.pendingPurchase!!.productId) {
+                        if (state != null && state.userToken != null && state.userToken == target.dialogController!!.sku) {
                             EventBus.instance.post(ServiceUpdatedEvent(request.service))
                         }
                     }
@@ -202,14 +202,14 @@ class DispatchingListener(
                 // Default branch: relative image paths are prefixed with the configured base URL
                 // before loading.
                 target as GiftViewHolder
-                if (!target.gift.imageUrl.startsWith("http")) {
-                    target.gift.imageUrl = (ConfigLoader.getInstanceSubject().current() as ConfigLoader).configKey + target.gift.imageUrl
+                if (!target.giftItem.coverFileId.startsWith("http")) {
+                    target.giftItem.coverFileId = (ConfigLoader.getInstanceSubject().current() as ConfigLoader).configKey + target.giftItem.coverFileId
                 }
                 // Records the URL actually loaded, after any base-URL prefixing.
-                target.loadedImageUrl = target.gift.imageUrl
+                target.imageUrl = target.giftItem.coverFileId
 
-                com.bumptech.glide.c_2.e(DraviNoApp.getExistingInstance().appContext).q(target.gift.imageUrl)
-                    .H_2(ImageOptions.ofTransform(TopCropTransformation())).K(target.imageView)
+                com.bumptech.glide.c_2.e(DraviNoApp.getExistingInstance().appContext).q(target.giftItem.coverFileId)
+                    .H_2(ImageOptions.ofTransform(TopCropTransformation())).K(target.backgroundImage)
             }
 
         }
@@ -240,7 +240,7 @@ class DispatchingListener(
                 val productId = target as String
                 val productId1: String = productId
 
-                value.bundles.firstOrNull { bundle ->
+                value.subscriptions.firstOrNull { bundle ->
                     productId1 == bundle.productId
                 }?.let { bundle ->
                     val bundleId = bundle.bundleId
@@ -248,10 +248,10 @@ class DispatchingListener(
                     // expirationTime.
                     val calendar = Date().time
 
-                    value.bundles.filter { time ->
-                        time.expirationTime > calendar
+                    value.subscriptions.filter { time ->
+                        time.endDate > calendar
                     }.flatMap { bundleStatus ->
-                        bundleStatus.bundleIds
+                        bundleStatus.superiorBundles
                     }.any { bundle ->
                         bundleId == bundle
                     }
@@ -261,12 +261,12 @@ class DispatchingListener(
     }
 
     /**
-     * Scrolls the pager with animation, then notifies the view of the new page index.
+     * Shows the picked page in the reader (syncPage), then lets the navigation panel follow it.
      */
     override fun onPageSelected(item: PageItem) {
         target as NewspaperView
-        target.pagesView.scrollToPage(item.index, true)
-        target.onPageChanged(item.index)
+        target.syncPage(item.index)
+        target.updateNavigationPanel()
     }
 
     /**

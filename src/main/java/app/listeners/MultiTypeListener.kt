@@ -127,7 +127,7 @@ class MultiTypeListener(
                 // Issue results are dropped once the activity is finishing, so no UI is touched
                 // after teardown.
                 if (!target.activity.isFinishing) {
-                    target.onIssuesLoaded(value as GetIssuesResponse, null)
+                    target.handleResponse(value as GetIssuesResponse, null)
                 }
             }
         }

@@ -146,6 +146,19 @@ open class PaymentViewModel(
     val hasIssueDetails: Boolean
         get() = issuesResponseValue.getCid() != null && issuesResponseValue.date != null
 
+    /** The account purchases are made for: the service of the issue on sale (see initialize). */
+    class Account(val service: Service)
+
+    /**
+     * The account the store's purchases are submitted for: the issue's service, else the current
+     * service.
+     */
+    fun currentAccount(): Account {
+        val services = DraviNoApp.getInstance().serviceManager
+        val service = issuesResponseValue.service?.let { services.getService(it.id) } ?: services.getCurrentService()
+        return Account(checkNotNull(service) { "No service to submit purchases for" })
+    }
+
     fun initialize(bundle: android.os.Bundle) {
         // Cleared here so the empty-plan check on the first load response does not finish the
         // screen; only a load while this is still true closes with RESULT_CANCELED.

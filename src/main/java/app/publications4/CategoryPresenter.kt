@@ -12,9 +12,9 @@ import com.evsanor.dravino.android.core.catalog.books.data.model.BookCategory
 
 class CategoryPresenter(
     val categories: MutableList<BookCategory>,
-    private val filter: NewspaperFilter
+    val filter: NewspaperFilter
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var categoryClickListener: CategoryListener? = null
+    var categoryClickListener: CategoryListener? = null
 
     interface CategoryListener {
         fun onCategoryClick(category: BookCategory?, filter: NewspaperFilter)

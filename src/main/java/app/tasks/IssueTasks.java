@@ -8,7 +8,7 @@ public final class IssueTasks {
     }
 
     /** Told how an issue load ended. */
-    public interface Callback {
+    public interface Callback extends operations.OperationRunner.ProgressCallback {
         void onSuccess();
 
         /** {@code message} tells what failed; it may be null. */

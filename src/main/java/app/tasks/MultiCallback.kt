@@ -159,7 +159,7 @@ class MultiCallback(
     }
 
     override fun onDone() {
-        (target as DeviceAuthController).proceed()
+        (target as DeviceAuthController).loadAuthorization()
     }
 
     override fun then(task: Task<Any?>): Any? {

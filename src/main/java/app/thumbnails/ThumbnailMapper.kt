@@ -13,6 +13,8 @@ import io.reactivex.functions.Function
 class ThumbnailMapper(private val viewModel: MyLibraryViewModel, private val kind: Int) :
     Function<Pair<String, List<*>>, List<Issue>> {
 
-    override fun apply(hostAndItems: Pair<String, List<*>>): List<Issue> =
-        hostAndItems.second.filterIsInstance<Issue>()
+    override fun apply(hostAndItems: Pair<String, List<*>>): List<Issue> {
+        viewModel.baseUrl = hostAndItems.first
+        return hostAndItems.second.filterIsInstance<Issue>()
+    }
 }

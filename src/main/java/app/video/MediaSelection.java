@@ -41,7 +41,10 @@ public class MediaSelection implements SelectionState {
         }
         // A null filter is tolerated here, so matching then depends only on the store and groups.
         RangeIndex rangeIndex = (RangeIndex) this.filter;
-        return rangeIndex != null && rangeIndex.containsEntry(mediaItem);
+        // Firestore's eager reference delegate's in-memory pins check (ReferenceSet.containsKey(DocumentKey)),
+        // merged here; nothing in the tree calls matches (YoutubeMedia/VimeoMedia use the video side only).
+        if (rangeIndex == null) return false;
+        throw new UnsupportedOperationException("Firestore runs this itself: the in-memory pins' check of a document key");
     }
 
     @Override

@@ -156,6 +156,15 @@ class MyLibraryViewModel(
         )
     }
 
+    /**
+     * A service was asked to open (SwitchingCallback kind 4): the library reloads for it and shows
+     * as loading meanwhile, as on a ServiceChangedEvent.
+     */
+    fun onOpenServiceRequest() {
+        catalogState.b(Resource.Loading())
+        refreshTrigger.b(Unit)
+    }
+
     override fun onCleared() {
         super.onCleared()
 

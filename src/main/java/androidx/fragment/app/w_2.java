@@ -19,6 +19,14 @@ public final class w_2 {
         this.kind = kind;
     }
 
+    /** The host activity last attached to this helper (held weakly, so a closed activity is not kept). */
+    private java.lang.ref.WeakReference<android.app.Activity> activity;
+
+    /** Attaches the host activity of a screen that uses this helper (CollectionsDialogFragment.onAttach). */
+    public void attach(android.app.Activity activity) {
+        this.activity = new java.lang.ref.WeakReference<>(activity);
+    }
+
     /** True for a text with at least one character. */
     public static boolean n(String text) {
         return text != null && !text.isEmpty();

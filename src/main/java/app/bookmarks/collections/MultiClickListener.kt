@@ -36,7 +36,7 @@ class MultiClickListener(private val kind: Int, val target: Any, private val ite
             else->{
                 val holder = target as CategoryPresenter
                 val item=this.item as BookCategory
-                holder.listener?.onCategorySelected(item,holder.categories)
+                holder.categoryClickListener?.onCategoryClick(item,holder.filter)
 
             }
         }

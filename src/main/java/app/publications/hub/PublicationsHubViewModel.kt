@@ -183,6 +183,9 @@ class PublicationsHubViewModel(
     /** The location the hub's local (hotspot) content follows. */
     val locationRepository = LocationRepository()
 
+    /** The hub's data as one source (SwitchLambda kind 6). */
+    val dataSource = DataSource()
+
     /** The hotspot status updates (status, whether the reader is to be notified), on the main thread. */
     val locationManager: Observable<android.util.Pair<HotzoneStatus, Boolean>>
         get() = accessConfig.statusSubject.observeOn(AndroidSchedulers.mainThread())
@@ -469,6 +472,11 @@ class PublicationsHubViewModel(
         }
     }
 
+    /** The hub's data: fetch() loads it again, as pull-to-refresh does. */
+    inner class DataSource {
+        fun fetch() = loadCategories()
+    }
+
     /**
      * The hub's cached data (DalraVan, latest issues, books) was dropped: the featured header goes
      * too and the hub is built again, which loads what is missing.
@@ -635,6 +643,11 @@ class PublicationsHubViewModel(
                 }
         )
     }
+
+    /** Requests to reorder the hub's sections (the home screen's Edit button); a screen that reorders them listens here. */
+    val sectionsReorderRequests = subjects.Emitter<Unit>()
+
+    fun openSectionsReorder() = sectionsReorderRequests.emit(Unit)
 
     fun buildHubItems() {
         val list = ArrayList<HubItemView<*>>()

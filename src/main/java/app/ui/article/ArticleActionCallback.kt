@@ -49,13 +49,13 @@ class ArticleActionCallback(val owner: Any?, val item: Any?): CompletedCallBack,
             val hasNoPublication = article?.issueRef?.publication == null
             val appConfiguration = DraviNoApp.getInstance().appConfiguration
             // Settings open only when there is no publication, the channel mode is not Free and
-            // the device account flag is set; otherwise the popup is shown.
+            // the device account flag is set; otherwise the purchase choice (the screen's payment dialog) is shown.
             val isTimelessSubscriptionActive = hasNoPublication &&
-                appConfiguration.readingSettings.channelFeedArticleAccessMode != AppConfig.ChannelFeedAccessMode.Free && featureFlags.isDeviceAccount()
+                appConfiguration.readingSettings.channelFeedArticleAccessMode != AppConfig.ChannelFeedAccessMode.Free && service.isDeviceAccount()
             if (isTimelessSubscriptionActive) {
-                DraviNoApp.getInstance().router.openSettings(fragmentFactory)
+                DraviNoApp.getInstance().router.openSettings(app.navigation.Router.RouterResolver.findParentRouterFragment(context))
             } else {
-                host.showPopup()
+                listener?.onOpenPaymentDialog()
             }
         }
     }

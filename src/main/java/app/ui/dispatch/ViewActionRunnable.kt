@@ -54,11 +54,13 @@ class ViewActionRunnable(
                 }
             }
 
-            1 -> MaxFullscreenAdImpl.b_2.f(obj as MaxFullscreenAdImpl.b_2, obj2 as MaxAd)
+            // AppLovin MaxFullscreenAdImpl's lambda; nothing in the tree builds ViewActionRunnable with kind 1.
+            1 -> throw UnsupportedOperationException("AppLovin runs this itself: MaxFullscreenAdImpl's listener call for the loaded MaxAd")
 
             2 -> g_2.r(obj as g_2, obj2 as Activity)
 
-            3 -> AppLovinAdapterAdViewListener.a(obj as AppLovinAdapterAdViewListener, obj2 as AppLovinAd)
+            // AppLovin AppLovinAdapterAdViewListener's lambda; nothing in the tree builds ViewActionRunnable with kind 3.
+            3 -> throw UnsupportedOperationException("AppLovin runs this itself: AppLovinAdapterAdViewListener's call for the AppLovinAd")
 
             4 -> {
                 val webView = obj as VideoWebView

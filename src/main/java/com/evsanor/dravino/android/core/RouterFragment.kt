@@ -8,9 +8,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.flowutils.FragmentCallbacksAdapter
+import app.ui2.NativeFlowViewModel
 import app.webviewer.BaseController
 import app.webviewer.PopupWrapperFragment
 import ch.laregione.app.R
+import com.evsanor.dravino.android.flow.base.FlowRouterFragment
 import java.util.UUID
 
 /**
@@ -140,6 +142,31 @@ open class RouterFragment : BaseController() {
     }
 
     fun hasChildren() = getChildCount() > 0
+
+    /** True while this router shows a child (for the reader's flow router: the text flow over the pages). */
+    fun isActive() = hasChildren()
+
+    /**
+     * Goes back in this router: to [target] when one is given (it stays on top), else to what lies
+     * under the router when [toRoot] (every child popped, as NewspaperView.switchToPageMode does) or
+     * one screen back. The pops run the transitions their pushes set; [animate] adds none of its own.
+     */
+    fun navigateBack(target: BaseController?, animate: Boolean, toRoot: Boolean) {
+        if (!isAdded || childFragmentManager.isStateSaved) return
+        when {
+            target != null -> childFragmentManager.popBackStack(target.instanceId, 0)
+            toRoot -> popBackStacks()
+            else -> popTopFragment()
+        }
+    }
+
+    /**
+     * The page controller of the flow this router shows: the flow view model (its current article)
+     * when this is the reader's FlowRouterFragment, else null. Its own JVM name keeps it apart from
+     * the getter of BaseController.pageController.
+     */
+    @JvmName("flowPageController")
+    fun getPageController(): NativeFlowViewModel? = (this as? FlowRouterFragment)?.flowViewModel
 
     /**
      * Builds the top child's view again (detached and attached anew), so it shows what changed

@@ -209,6 +209,9 @@ class Service : Parcelable {
     /** The account may keep issues for download: its subscription is active (SubscriptionState.isSubscribed). */
     fun hasDownloadRights(): Boolean = subscription?.isSubscribed() == true
 
+    /** The account holds an active subscription (SubscriptionState.isSubscribed). */
+    fun hasSubscription(): Boolean = subscription?.isSubscribed() == true
+
     /** The service can be opened: it is enabled and active. */
     fun isAvailable(): Boolean = enabled && isActive
 

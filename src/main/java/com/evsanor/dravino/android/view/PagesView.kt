@@ -40,6 +40,20 @@ open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(co
         setLayoutManager(layoutManager)
     }
 
+    /** The strip's layout manager; its direction follows the reading direction. */
+    val pageLayout: LinearLayoutManager
+        get() = layoutManager
+
+    /** Told the strip's events, such as [app.pages.LayoutDirectionChanged]; none unless set. */
+    var eventListener: ((Any) -> Unit)? = null
+
+    fun dispatchEvent(event: Any) {
+        eventListener?.invoke(event)
+    }
+
+    /** True once an issue's adapter and reading direction are in place. */
+    @JvmField var adapterAttached: Boolean = false
+
     val presenter: ProfileTracker = ProfileTracker(this)
 
     /**

@@ -18,6 +18,12 @@ data class BundleProduct(
     val period: Period2
 ) : Parcelable {
 
+    /**
+     * The product may be used where bundles are matched strictly (EventRegistry.hasActiveBundle); no parsed attribute
+     * carries it, so a product counts as enabled only once the code that reads it sets it.
+     */
+    var enabled: Boolean = false
+
     /** The period a bundle covers: [count] units of [unit] ("day", "week", "month", "year" ...). */
     data class Period2(val count: Int, val unit: String?)
 

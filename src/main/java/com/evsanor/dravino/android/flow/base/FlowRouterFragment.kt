@@ -320,6 +320,9 @@ open class FlowRouterFragment : RouterFragment() {
         resetNavigation()
     }
 
+    /** Takes the router back to its root screen, so the flow shows the article it moved to. */
+    fun resetNavigation() = popToRoot()
+
     /**
      * Only flow, article and feed mode fragments report a mode; any other top fragment gives null.
      */

@@ -64,7 +64,7 @@ class PublicationsHubAdapter(
       size,
       fillHeight,
       false,
-      showDate = showDate
+      // showDate is the view's flag (ThumbnailView.showDate of the PublicationListItemView made in createThumbnailView), not the model's
     )
   }
 

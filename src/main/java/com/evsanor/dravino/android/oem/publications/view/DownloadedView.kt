@@ -39,7 +39,7 @@ internal open class DownloadedView : FrameLayout {
 	}
 
 	private var controlBarSpace = 0
-	val subscription = CompositeDisposable()
+	val subscription = s00.a_2()
 
 	constructor(context: Context) : this(context, null)
 
@@ -141,7 +141,7 @@ internal open class DownloadedView : FrameLayout {
 
 	class DownloadedAdapter(
 			val model: MyLibraryViewModel?,
-			val subscription: CompositeDisposable
+			val subscription: s00.a_2
 	) : RecyclerView.Adapter<DownloadedAdapter.DownloadedViewHolder>() {
 
 		var items: List<Issue>? = null

@@ -19,9 +19,9 @@ internal class ThumbnailBinder
                 LibraryItemThumbnail(
                     theItems[index],
                     adapter.subscription,
-                    theModel.viewMode,
-                    theModel.sortOrder,
-                    theModel.filterMode,
+                    theModel.baseUrl,
+                    theModel.thumbnailSize,
+                    theModel.thumbnailHeight,
                     theModel.selectedSubject,
                     theModel.isLoadingSubject
                 )
