@@ -154,27 +154,11 @@ class EventCallbackHandler(@JvmField val target: Any, @JvmField val kind: Int) :
         val target = this.target
         when (kind) {
             4 -> {
-                val event = o as ServiceSelectedEvent
-                val session = target as SessionState
-                val service = event.service
-                // The event's selection is kept only when it is for the current service. Any other
-                // service, or a null one, resets the selection to empty.
-                if (service != null && service.id.equals(session.current.id)) {
-                    session.current = event.selection
-                } else {
-                    session.current = SharedLambdas.emptySelection()
-                }
-                val pending = session.pendingActions
-                // Run the actions that were waiting for a service selection.
-                val deque = (pending.queues as HashMap<Any?, Any?>)[ServiceSelectedEvent::class.java] as ArrayDeque<*>?
-                if (deque != null) {
-                    // The deque is drained completely, so each waiting action runs exactly once.
-                    // If an action queues a new action for the same event while running, that new
-                    // one also runs in this loop.
-                    while (!deque.isEmpty()) {
-                        (deque.pop() as Runnable).run()
-                    }
-                }
+                // SmartPopupWindow's subscription to SessionChanged (its only constructor of kind 4): the action that
+                // waited in its dataStore for the session (a share or a bookmark that needed sign-in) runs once.
+                o as appevents.SessionChanged
+                val popup = target as app.article.popup.SmartPopupWindow
+                popup.dataStore.pending.remove(appevents.SessionChanged::class.java)?.run()
             }
             5 -> {
                 val manager = target as HotspotManager

@@ -11,6 +11,8 @@ class q_2(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val ext
         when (kind) {
             // A download failure message, shown on the main thread.
             13 -> Toast.makeText(target as Context, extra as String?, Toast.LENGTH_LONG).show()
+            // The page slider redraws the pages whose placeholder thumbnails were dropped for a new archive (TaggedListener kind 19).
+            7 -> (target as com.evsanor.dravino.android.pageslider.SliderViewController).onImagesReady(extra as List<app.layout4.PageItem>)
         }
     }
 }
