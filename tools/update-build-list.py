@@ -79,8 +79,8 @@ def kept_out():
 
 
 def dependents(listed, files):
-    """Files that name a class declared only in a listed file (by import, or by simple name in the same package):
-    they can't compile either. Saves compile rounds; the rounds still check the rest."""
+    """Files that name a class or top-level Kotlin function declared only in a listed file (by import, or by simple
+    name in the same package): they can't compile either. Saves compile rounds; the rounds still check the rest."""
     decl, info = {}, {}
     for f in files:
         text = open(f, errors='replace').read()
@@ -88,7 +88,10 @@ def dependents(listed, files):
         pkg = m.group(1) if m else ''
         names = set(re.findall(r'^(?:[\w@]+\s+)*(?:class|interface|object|enum|typealias)\s+(\w+)', text, re.M))
         imports = set(re.findall(r'^\s*import\s+([\w.]+)', text, re.M))
-        info[f] = (pkg, imports, set(re.findall(r'\b[A-Z]\w*\b', text)))
+        if f.endswith('.kt'):  # top-level functions that aren't extensions, called by simple name
+            names |= set(re.findall(r'^(?:[a-z]+\s+)*fun\s+(?:<[^>]*>\s*)?(\w+)\s*\(', text, re.M))
+        calls = set(re.findall(r'(?<![.\w])(?<!fun )([a-z]\w*)\s*\(', text))
+        info[f] = (pkg, imports, set(re.findall(r'\b[A-Z]\w*\b', text)) | calls)
         for n in names:
             decl.setdefault(pkg + '.' + n, set()).add(f)
     bad = {fq for fq, where in decl.items() if where <= listed}
@@ -125,6 +128,11 @@ def main():
         if not bad:
             break
         listed |= bad
+        while True:  # what uses a failed file fails too, so it leaves with it
+            more = dependents(listed, all_sources())
+            if not more:
+                break
+            listed |= more
     with open('not-in-build.txt', 'w') as f:
         f.write('# First-commit files not yet in the build (tools/update-build-list.py); the README says why.\n')
         f.write(''.join(p + '\n' for p in sorted(listed - set(on_purpose))))

@@ -10,13 +10,13 @@ class OpenBookLambda(
 ) : (BookOpener.OpenBookDetails) -> Unit {
 
     /**
-     * Fetches the reporter and prepares it before the throw, so prepare() always runs on this
-     * path.
+     * Fetches the router and has its screens refresh before the throw (as BookOpener.openBook's
+     * callback does), so refresh() always runs on this path.
      */
     override fun invoke(it: BookOpener.OpenBookDetails) {
-        val reporter = DraviNoApp.getExistingInstance().errorReporter
+        val reporter = DraviNoApp.getExistingInstance().rrRepository
         val book = bookHolder.book
-        reporter.prepare()
+        reporter.refresh()
         // This path always ends with a NullPointerException
         throw NullPointerException()
     }

@@ -26,6 +26,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
+import subjects.StateSubject
 
 /**バンドル情報などの状態をEventBusから購読しキャッシュするクラス.*/
 class BundleStore(val context: Context, val subscriptionRepository: ServiceSubscriptions) {
@@ -54,6 +55,13 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
         BehaviorSubject.createDefault<Resource<List<Pair<UserBundleProduct, Bundle>>>>(
             Resource.Empty<List<Pair<UserBundleProduct, Bundle>>>()
         )
+
+    /**
+     * Latest licence load result for the current service; starts Empty (no licence held). The
+     * licence load emits into it only while the store still points at the service it was started for.
+     */
+    val licenseUpdates: StateSubject<Resource<*>> =
+        StateSubject(BehaviorSubject.createDefault<Resource<*>>(Resource.Empty<Any>()))
 
     /**現在選択中のサービス.*/
     var service: Service? = null

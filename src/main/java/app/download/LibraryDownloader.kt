@@ -384,28 +384,33 @@ open class LibraryDownloader(@JvmField var publication: Issue, @JvmField val que
      * flag is the publication status bit that marks this task as finished. sizeHint is its weight
      * in overall progress until real byte counts are known.
      */
-    abstract inner class ItemTask(val flag: Int, val cacheable: Boolean, val priority: Int, size: Int) {
+    abstract inner class ItemTask(@JvmField val flag: Int, @JvmField val cacheable: Boolean, val priority: Int, size: Int) {
 
         /** The downloader this part belongs to. */
-        val owner: LibraryDownloader
-            get() = this@LibraryDownloader
+        @JvmField val owner: LibraryDownloader = this@LibraryDownloader
 
         var started = false
 
-        var fileReady = false
+        @JvmField var fileReady = false
 
         var paused = false
 
-        @Volatile
-        var bytesDone = 0L
+        /** Set once this part's download has reported, successfully or not. */
+        @JvmField var finished = false
+
+        /** Set when this part, after failing verification, was submitted a second time. */
+        @JvmField var retried = false
 
         @Volatile
-        var bytesTotal = 0L
+        @JvmField var bytesDone = 0L
+
+        @Volatile
+        @JvmField var bytesTotal = 0L
 
         @Volatile
         var sizeHint: Long = size.toLong()
         @JvmField val pendingItems = ArrayList<String>(6)
-        val activeJob = AtomicReference<ProgressDownloadTask>()
+        @JvmField val activeJob = AtomicReference<ProgressDownloadTask>()
 
         abstract val file: File
 
@@ -436,8 +441,8 @@ open class LibraryDownloader(@JvmField var publication: Issue, @JvmField val que
             }
             val pendingItems2 = pendingItems
             val task = ProgressDownloadTask(priority, pendingItems2, file, publication).apply {
-                progressListener.set(ProgressRelayListener(this@ItemTask))
-                completionListener.set(DownloadCompletionListener(this@ItemTask))
+                progressListener.set(PartProgressListener(this@ItemTask))
+                completionListener.set(PartCompletionListener(this@ItemTask))
             }
             // If another thread installed a job first, that job is kept and this new one is
             // dropped.

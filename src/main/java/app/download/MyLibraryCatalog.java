@@ -352,6 +352,11 @@ public final class MyLibraryCatalog {
         return matches;
     }
 
+    /** The library's issues whose files settings.moveNewspaper moves to a newly chosen storage folder. */
+    public ArrayList<Issue> getFileRepository() {
+        return getItemsCopy();
+    }
+
     /**
      * Always returns a new list, empty if nothing is loaded, so callers may iterate or modify it
      * without the lock.

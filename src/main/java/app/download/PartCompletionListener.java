@@ -16,31 +16,31 @@ import logging.Logger2;
  * every part is done but any failed.
  */
 public final class PartCompletionListener implements DownloadTask.CompletionListener {
-    public final LibraryDownloader.DownloadPart part;
+    public final LibraryDownloader.ItemTask part;
 
-    public PartCompletionListener(LibraryDownloader.DownloadPart part) {
+    public PartCompletionListener(LibraryDownloader.ItemTask part) {
         this.part = part;
     }
 
     @Override
     public final void onComplete(File file, boolean isSuccess) {
-        LibraryDownloader.DownloadPart p = part;
+        LibraryDownloader.ItemTask p = part;
         boolean allFinished = true;
         // Marked finished before the check so this part counts in the all-finished scan below.
         p.finished = true;
-        p.succeeded = isSuccess;
+        p.fileReady = isSuccess;
         if (isSuccess) {
             // For a file part whose file is missing, verification is skipped and the part is
             // treated as successful.
-            if (p.validate && (!(p instanceof LibraryDownloader.FilePart) || file.exists()) && !p.owner.publication.verifyFile(file)) {
+            if (p.cacheable && (!(p instanceof LibraryDownloader.IndexTask) || file.exists()) && !p.owner.publication.isCacheFileValid(file)) {
                 // the downloaded file failed verification: drop it and retry once
                 file.delete();
-                p.downloadedBytes = 0L;
-                p.succeeded = false;
+                p.bytesDone = 0L;
+                p.fileReady = false;
                 // Only one retry per part; a second failed verification is left failed.
                 if (!p.retried) {
                     p.retried = true;
-                    DownloadTask task = p.task.get();
+                    DownloadTask task = p.activeJob.get();
                     if (task != null) {
                         p.owner.queue.submit(task);
                         // Returns before the scan so the retrying part does not trigger
@@ -53,13 +53,13 @@ public final class PartCompletionListener implements DownloadTask.CompletionList
                 LibraryDownloader rootHandler = p.owner;
                 // Combines this part's flag with the flags already downloaded, for example 0b01 |
                 // 0b10 = 0b11.
-                rootHandler.publication.downloadedFlags.set(rootHandler.getDownloadedFlags() | p.flag);
-                p.owner.publication.notifyChanged();
+                rootHandler.publication.flags.set(rootHandler.getStatus() | p.flag);
+                p.owner.publication.isDirty();
                 LibraryDownloader rootHandler1 = p.owner;
-                rootHandler1.publication.updateProgress(rootHandler1.getProgress(), false);
+                rootHandler1.publication.updateDownloadPercent(rootHandler1.getProgress(), false);
                 // Cleared after success so nothing can resubmit a finished task.
-                p.task.set(null);
-                p.complete();
+                p.activeJob.set(null);
+                p.onStart();
                 // Posting errors are reported but do not stop the completion scan.
                 try {
                     EventBus.INSTANCE.post(new DownloadPartEvent(p.owner.publication, p.flag, null));
@@ -73,9 +73,9 @@ public final class PartCompletionListener implements DownloadTask.CompletionList
         boolean allSucceeded = true;
         // A part that is still unfinished keeps allFinished false, so cancellation waits for the
         // last completion.
-        for (LibraryDownloader.DownloadPart other : (ArrayList<LibraryDownloader.DownloadPart>) rootHandler.getParts()) {
+        for (LibraryDownloader.ItemTask other : (ArrayList<LibraryDownloader.ItemTask>) rootHandler.getTasks()) {
             allFinished &= other.finished;
-            allSucceeded &= other.succeeded;
+            allSucceeded &= other.fileReady;
         }
         // Cancels only after every part has reported and at least one has failed.
         if (allFinished && !allSucceeded) {

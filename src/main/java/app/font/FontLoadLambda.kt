@@ -54,7 +54,7 @@ class FontLoadLambda(
             }
 
             1 -> {
-                val s0 = p0 as Resource<*>?
+                val s0 = p0 as Resource<*>
                 val target = target as BundleStore
                 // The result is emitted only while the store still points at the service this load
                 // was started for.

@@ -45,18 +45,14 @@ suspend fun PublicationsFragment.observeViewModelCoroutine(
                 val list = res.data ?: emptyList()
                 sectionsList?.let { recycler ->
                     if (sectionsAdapter == null) {
-                        // The adapter is created on pre-draw so marginPair and the orientation
-                        // size are read after layout; until that runs, sectionsAdapter stays null
+                        // The adapter is created on pre-draw so the list's measured width is
+                        // read after layout; until that runs, sectionsAdapter stays null
                         // and a later emission can queue a second pre-draw.
                         recycler.doOnPreDraw {
-                            sectionsAdapter = PublicationsAdapter(
-                                recycler.context,
-                                FeedViewHolderFactory(
-                                    marginPair,
-                                    categoryClickListener,
-                                    orientationTracker.size
-                                )
-                            )
+                            sectionsAdapter = PublicationsAdapter(viewModel).apply {
+                                listener = HubActionListener(this@observeViewModelCoroutine)
+                                availableWidth = recycler.measuredWidth
+                            }
                             sectionsAdapter?.submitList(list)
                             recycler.adapter = sectionsAdapter
                         }

@@ -6,6 +6,6 @@ import events.ServiceChangedEvent
 object ResourceTypeFilter: ((ServiceChangedEvent)->Boolean){
 	override fun invoke(it: ServiceChangedEvent): Boolean {
 		// Same key test as BookTypeFilter; keep the two in step.
-		return it.key == OnlineViewResource.ConfigKey.key
+		return it.key == OnlineViewResource.onlineViewResource.key
 	}
 }
