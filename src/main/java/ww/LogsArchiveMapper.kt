@@ -11,8 +11,7 @@ import java.io.File
  * feedback address with the archive attached through the app's file provider.
  */
 object LogsArchiveMapper : (File) -> q00.r_2<Intent> {
-    @JvmField
-    val INSTANCE = this
+    val INSTANCE get() = this
 
     override fun invoke(archive: File): q00.r_2<Intent> {
         return try {

@@ -578,6 +578,7 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<ReadingEventListener>) :
     fun record(fromLanguage: String, toLanguage: String) = trackSearch(fromLanguage, toLanguage)
 
     /** The reading-event check of [Companion.validateReadingArgs], for callers holding a tracker. */
+    @JvmName("validateTrackerReadingArgs")
     fun validateReadingArgs(
         type: MediaItem.MediaType,
         title: String?,

@@ -147,6 +147,7 @@ class CoreComponent(
     val trialEligibilityLoader: TrialEligibilityLoader by lazy { TrialEligibilityLoader(serviceManager) }
     val viewFactory: ViewFactory by lazy { AdViewFactory() }
     val permissionHelper: PermissionHelperWrapper by lazy { PermissionHelperWrapper(context) }
+    @get:JvmName("lazyPageChooser")
     val pageChooser: PageChooser by lazy {
         val metrics = context.resources.displayMetrics
         PageChooser(context, metrics.widthPixels, metrics.heightPixels)

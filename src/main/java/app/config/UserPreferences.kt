@@ -288,6 +288,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
     }
 
     /** Whether the onboarding intro is still to be shown ("need_show_onboarding_intro"). */
+    @set:JvmName("setNeedShowOnboardingIntroValue")
     var isNeedShowOnboardingIntro: Boolean
         get() = statePrefs.getBoolean("need_show_onboarding_intro", false)
         set(value) = setNeedShowOnboardingIntro(value)

@@ -216,6 +216,7 @@ class IssueArticleProvider(
         }
 
     /** The language asked for (null: the issue's own language). */
+    @get:JvmName("getRequestedLanguageCode")
     var languageCode: String?
         get() = translationLanguage
         set(value) {

@@ -423,6 +423,9 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
         (getViewModel() as PublicationsHubViewModel).getState().observe(viewLifecycleOwner) { refreshPublications(it, false) }
 
+        // The sections list gets its adapter, its items and its loading state from the hub's sections.
+        viewLifecycleOwner.lifecycleScope.launch { observeViewModelCoroutine(viewLifecycleOwner.lifecycleScope, viewLifecycleOwner, viewModel.uiStateFlow) }
+
         val serviceStateOwner = viewLifecycleOwner
         // The adapter list is collected only while the view is at least STARTED and stops when it
         // drops below.

@@ -33,6 +33,7 @@ val screenSizeCategory: Int
 fun isSdkAtLeastThree(): Boolean = screenSizeCategory >= Configuration.SCREENLAYOUT_SIZE_LARGE
 
 /** The full size of the default display in pixels, system bars included. */
+@JvmName("realScreenSizeOf")
 fun Context.getRealScreenSize(): Point {
     val point = Point()
     @Suppress("DEPRECATION")

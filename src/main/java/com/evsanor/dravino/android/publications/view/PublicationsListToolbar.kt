@@ -40,6 +40,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
             listener = value as Listener
         }
 
+    @set:JvmName("setOnBackClickListenerValue")
     var onBackClickListener: (() -> Unit)? = null
     var catalogSource: MenuPopup? = null
     val menuItems = arrayListOf<StorageItem>()
