@@ -52,7 +52,12 @@ public final class DeauthorizeContinuation extends SuspendingBlock implements Tw
             // Deauthorize runs before registering, so the device is registered again under the
             // same service url and name.
             viewModel.getDeviceAuthorizationManager().deauthorize(service, false);
-            viewModel.getDeviceAuthorizationManager().registerDevice(service.getUrl(), service.getName());
+            // A failed registration ends the block with its error, as the suspending function does.
+            try {
+                viewModel.getDeviceAuthorizationManager().registerDevice(service.getUrl(), service.getName());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
         }
         viewModel.sendEffect(AccountEffect.ShowSubscriptionEffect.INSTANCE);
         return UnitValue.INSTANCE;
