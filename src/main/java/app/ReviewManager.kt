@@ -11,7 +11,8 @@ import logging.Logger2
  */
 class ReviewManager(context: Context) {
 
-    private val prefs = context.getSharedPreferences("review_prompt", Context.MODE_PRIVATE)
+    // Read on first use: the application has no base context yet while its fields are built.
+    private val prefs by lazy { context.getSharedPreferences("review_prompt", Context.MODE_PRIVATE) }
 
     fun onHomeOpened() {
         prefs.edit().putInt(KEY_HOME_OPENS, prefs.getInt(KEY_HOME_OPENS, 0) + 1).apply()

@@ -2,6 +2,6 @@ package json
 
 /**
  * The dependency module that provides the app's Gson parser; the parser itself is built by the
- * component that uses this module.
+ * component that uses this module. The app component's module (FeedViewHolderFactory) is one too.
  */
-class GsonModule
+open class GsonModule

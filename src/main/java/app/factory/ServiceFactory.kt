@@ -16,7 +16,7 @@ import zy.e_2 as Provider
  * Builds one of three objects chosen by number: 0 a BooksServices client, 1 a BundleStore, any
  * other value a BooksDbAdapter.
  */
-class ServiceFactory : Provider<Any?> {
+class ServiceFactory : injection.Provider<Any?> {
 
     @JvmField
     val number: Int

@@ -103,7 +103,7 @@ import java.util.ArrayList
 private fun ViewInflater.inflate(parent: ViewGroup?, layout: Int, root: ViewGroup?, attachToRoot: Boolean): View =
     LayoutInflater.from(parent!!.context).inflate(layout, root, attachToRoot)
 
-open class FeedViewHolderFactory(@JvmField val type: Int) : v5_2, FontResolver, FeedMarker, MeasurementMarker {
+open class FeedViewHolderFactory(@JvmField val type: Int) : json.GsonModule(), v5_2, FontResolver, FeedMarker, MeasurementMarker {
 
     /**
      * Every viewType the feed adapter reports must have a branch here, because an unknown value

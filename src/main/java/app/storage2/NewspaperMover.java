@@ -80,7 +80,7 @@ public final class NewspaperMover implements q00.d_2 {
                     }
 
                     // keep at least 100 MB free
-                    if (StorageUtils.getStorageSize(newspaper.getCacheRoot(false), false) - totalSize < 104857600L) {
+                    if (StorageUtils.getStorageSize(moved.getCacheRoot(true), false) - totalSize < 104857600L) {
                         t80.a_2.a_3 logger = t80.a_2.a;
                         logger.n("FileCleaner");
                         logger.c("Canceled. Destination storage is full");
