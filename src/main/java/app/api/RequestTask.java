@@ -88,6 +88,7 @@ public final class RequestTask implements Callable {
                                 }
                                 if (!TextUtils.isEmpty(restRequest.requestBody)) {
                                     connection.setRequestProperty("Content-Type", restRequest.contentType);
+                                    connection.setDoOutput(true);
                                     OutputStream outputStream = connection.getOutputStream();
                                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, Charsets.UTF_8);
                                     outputStreamWriter.write(restRequest.requestBody);

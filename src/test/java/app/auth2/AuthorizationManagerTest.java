@@ -1,0 +1,94 @@
+package app.auth2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.database.Cursor;
+import app.DraviNoApp;
+import app.api.NdRequest;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.net.exception.ResponseException;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import servicestub.ServiceStub;
+import servicestub.StubState;
+
+/** Job A3 (device authorization at start): register-device activates this device, stores its service and reuses it. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthorizationManagerTest {
+
+    private ServiceStub stub;
+    private DraviNoApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = DraviNoApp.getExistingInstance();
+        // The service answers with the name the app asks for (R.string.service_name), as the real one does.
+        String data = new String(Files.readAllBytes(new File("stubs/servicestub/data/service.json").toPath()), StandardCharsets.UTF_8)
+                .replace("\"name\": \"ticino-reader\"", "\"name\": \"" + app.deviceId.serviceName + "\"");
+        File file = File.createTempFile("service", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        stub = ServiceStub.start(0, file);
+        NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void registersTheDeviceOnceStoresItAndRefusesAnUnknownKey() throws Exception {
+        AuthorizationManager manager = app.getServiceRepository();
+        Service service = manager.getDefaultService();
+
+        StubState.Activation activation;
+        synchronized (stub.state()) {
+            assertEquals(1, stub.state().activations.size());
+            activation = stub.state().activations.values().iterator().next();
+        }
+        assertTrue(activation.isDeviceAccount());
+        assertEquals(app.deviceId.getPrefixedId(), activation.deviceUserName);
+        assertEquals("My Phone", activation.clientName);
+        assertEquals(activation.activationNumber, service.activationNumber);
+        assertTrue(service.isDeviceAccount());
+        assertEquals(app.deviceId.serviceName, service.name);
+        assertSame(service, app.getServiceManager().findByName(service.name));
+        try (Cursor row = app.databaseHelper.getReadableDatabase().query("services",
+                new String[] {"activation_number", "activation_type"}, "name=?", new String[] {service.name}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(activation.activationNumber, row.getString(0));
+            assertEquals(0, row.getInt(1));
+        }
+
+        // A second start reuses the stored device account without asking the service again.
+        long lastActive = activation.lastActive;
+        assertSame(service, manager.getDefaultService());
+        synchronized (stub.state()) {
+            assertEquals(1, stub.state().activations.size());
+            assertEquals(lastActive, activation.lastActive);
+        }
+
+        // Signing in by a key the service never issued is refused and adds no activation.
+        try {
+            manager.registerWithKey(null, "other-service", "no-such-key", "My Phone");
+            fail("an unknown key must be refused");
+        } catch (ResponseException e) {
+            assertEquals(101, e.code);
+        }
+        synchronized (stub.state()) {
+            assertEquals(1, stub.state().activations.size());
+        }
+        assertNotNull(app.getServiceManager().findByName(service.name));
+    }
+}
