@@ -836,6 +836,7 @@ final class RestService {
             json.addProperty("LikeItVotes", state.articleVoteCount(ref.id, 1));
             json.addProperty("HateItVotes", state.articleVoteCount(ref.id, -1));
             json.addProperty("CurrentUserVote", vote);
+            json.addProperty("Vote", vote);
             return json;
         }
         if (c.is("social", "get")) {
@@ -1308,10 +1309,10 @@ final class RestService {
             json.addProperty("issueId", issueId);
             json.addProperty("hasAccess", access);
             json.addProperty("restricted", !access);
-            json.addProperty("copyDisabled", !access);
-            json.addProperty("shareDisabled", !access);
-            json.addProperty("translateDisabled", !access);
-            json.addProperty("listenDisabled", !access);
+            // each true flag turns the popup's action off (SmartPopupActionsConfig.fromJson)
+            for (String action : new String[] {"emailSharing", "translation", "sound", "comments", "blogging"}) {
+                json.addProperty(action, !access);
+            }
             array.add(json);
         }
         return array;

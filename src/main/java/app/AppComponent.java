@@ -621,9 +621,9 @@ public final class AppComponent implements AppComponentHolder2 {
                 userPreferencesSource,
                 dalravanServiceFactory);
 
-        // The capacity of 17 matches the number of entries put below; keep them in step when
+        // The capacity of 18 matches the number of entries put below; keep them in step when
         // adding a view model.
-        final ProviderMapFactory.Builder builder = new ProviderMapFactory.Builder<>(17);
+        final ProviderMapFactory.Builder builder = new ProviderMapFactory.Builder<>(18);
         builder.putProvider(DeviceManagementViewModel.class, contextBoundFactory);
         builder.putProvider(ArticleDetailsViewModel.class, ItemFactory.Holder.INSTANCE);
         builder.putProvider(SubscriptionsViewModel.class, switchingProvider);
@@ -641,6 +641,12 @@ public final class AppComponent implements AppComponentHolder2 {
         builder.putProvider(PublicationViewModel.class, readerFactory);
         builder.putProvider(BooksSearchViewModel.class, listFactory);
         builder.putProvider(IssueViewModel.class, apiCall);
+        // The registration screen (RegistrationFragment) takes its view model from this component
+        builder.putProvider(app.di4.RegistrationViewModel.class, (q10.a_2<Object>) () -> {
+            DraviNoApp app = DraviNoApp.getExistingInstance();
+            return new app.di4.RegistrationViewModel(app.getAnalytics(), app.getAppConfiguration(), app.deviceId,
+                    app.getUserSettings(), app.getServiceManager());
+        });
         // Keys are view-model classes; values are their factories.
         this.providerMap = new ProviderMapFactory<>(builder.providers);
 

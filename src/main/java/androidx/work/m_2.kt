@@ -20,8 +20,8 @@ class m_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         when (kind) {
             // The Wi-Fi scan's filter data is kept for the next hotspot check.
             2 -> (target as BookPurchaseHolder).purchase = cast(value)
-            // Each unlocked issue chosen for deletion leaves the library.
-            5 -> (target as MyLibraryCatalog).removeItem(value as Issue, false)
+            // Each unlocked issue chosen for deletion leaves the library, its database row and its files.
+            5 -> (value as Issue).unregister()
         }
         return Unit
     }

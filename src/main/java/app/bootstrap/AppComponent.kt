@@ -31,7 +31,7 @@ class AppComponent(
     /**
      * The factory of the account screens' view models: the More screen's (the services and the
      * configuration) and the sign-in screen's (the client configuration, the services, the device
-     * identity and the analytics).
+     * identity and the analytics); and the feed home's publications (HomeFragment).
      */
     val viewModelFactoryProvider: q10.a_2<ViewModelProvider.Factory> = Providers.memoize(
         SwitchingProvider(
@@ -45,6 +45,11 @@ class AppComponent(
                             DraviNoApp.getExistingInstance().licenseRepository, appComponent.getDiskCache(),
                             appComponent.billingProvider(), appComponent.deepLinkProvider()
                         )
+                    },
+                    app.hub.NewspapersViewModel::class.java to Provider {
+                        app.garmelor.ServiceFactory(
+                            app.AppComponent.component.stringProvider, app.AppComponent.component.serviceProviderFactory, 1
+                        ).get()
                     }
                 )
             ),

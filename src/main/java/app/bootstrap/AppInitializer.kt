@@ -1,5 +1,7 @@
 package app.bootstrap
 
+import about.AboutHelper
+import app.about.AboutViewModel
 import actions.SessionAction
 import ads.AdsAction
 import ads.AdsConsumer
@@ -165,6 +167,7 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
         ProviderModule.checkProvider(regionsProvider, "provider")
         map[RegionsViewModel::class.java] = regionsProvider
         map[NewspaperViewModel::class.java] = NewspaperViewModelProvider.SingletonHolder.instance
+        map[AboutViewModel::class.java] = AboutHelper(ComponentImpl.DeviceIdSource(global), appConfigProvider)
         val libraryProvider = componentImpl.libraryProvider
         ProviderModule.checkProvider(libraryProvider, "provider")
         map[LibraryViewModel::class.java] = libraryProvider

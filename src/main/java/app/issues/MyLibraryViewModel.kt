@@ -169,7 +169,7 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
         val unlocked = selectedItems.filter { !it.isLocked }
         val delete = Completable.fromAction {
             for (issue in unlocked) {
-                catalog.removeItem(issue, false)
+                issue.unregister()
             }
         }
         val reloaded = observeItems()

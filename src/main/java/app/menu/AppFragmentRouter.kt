@@ -151,7 +151,9 @@ open class AppFragmentRouter(
         return EventLogger(context, false)
     }
 
-    override fun createLaunchIntent(): Intent {
+    override fun createLaunchIntent(): Intent = createDefaultIntent()
+
+    override fun createWidgetIntent(): Intent {
         // Callers must not ask this router for a widget intent; it always throws.
         throw NotImplementedError("Not supported.")
     }

@@ -33,7 +33,7 @@ public open class NavBarBuilder(
     // Show them if we're not in SDK mode, or if some SDK tabs are showing.
     final override fun isLabelVisible(): Boolean {
         val appMode = appConfiguration.appMode
-        val isSdkMode = appMode.enabled
+        val isSdkMode = appMode.isSdkMode
         if (!isSdkMode) {
             return true
         }
@@ -88,7 +88,7 @@ public open class NavBarBuilder(
             // Without a config, the default set depends on SDK mode. Outside it every button
             // except exit is shown, plus catalog when available.
             val appMode = appConfiguration.appMode
-            val isSdkMode = appMode.enabled
+            val isSdkMode = appMode.isSdkMode
             val sdkModeOptions = appConfiguration.sdkModeOptions 
             // Exit is shown only in SDK mode and only when enabled there.
             if (isSdkMode && sdkModeOptions.showExitButton) {

@@ -732,6 +732,9 @@ abstract class Router(
      */
     abstract fun createLaunchIntent(): Intent
 
+    /** The intent of a home-screen widget, for routers that have one. */
+    abstract fun createWidgetIntent(): Intent
+
     /**
      * Gets the intent for given issue.
      */

@@ -737,10 +737,10 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                             // Clearing means the next unlock needs three fresh taps, not just one
                             // more.
                             timestamps.clear()
+                            viewModel.settingsRepository.toggleDebug()
                             // Rebinds the debug section at once so it can show without reopening
                             // the screen.
                             bindDebugSection()
-                            viewModel.settingsRepository.toggleDebug()
                         }
                     }
                 }

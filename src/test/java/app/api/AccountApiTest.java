@@ -32,7 +32,7 @@ public class AccountApiTest {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
         service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "ticino-reader", "anna@example.org", "lettura-anna", "Phone").call();
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
     }
 
     @After

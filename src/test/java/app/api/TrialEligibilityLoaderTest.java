@@ -42,7 +42,7 @@ public class TrialEligibilityLoaderTest {
     @Test
     public void theTrialIsOfferedOnlyWhileTheAccountMayHaveIt() throws Exception {
         Service service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "ticino-reader", "anna@example.org", "lettura-anna", "Phone").call();
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
 
         TrialEligibilityResponse offered = TrialEligibilityLoader.loadEligibility(service).blockingGet();
         assertTrue(offered.eligible);

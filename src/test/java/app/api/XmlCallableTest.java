@@ -40,8 +40,8 @@ public class XmlCallableTest {
     @Test
     public void aGiftCodeGivesItsIssueOnce() throws Exception {
         new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "ticino-reader", "anna@example.org", "lettura-anna", "Phone").call();
-        DraviNoApp.getExistingInstance().getServiceManager().switchTo("ticino-reader", false);
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
         stub.addGift("GIFT-1", "tise", "2026-12-11");
 
         new XmlCallable(new GiftAllocationApi.GiftAllocation(), "NOT-A-GIFT").call();

@@ -34,7 +34,7 @@ public class AuthorizationManagerTest {
         app = DraviNoApp.getExistingInstance();
         // The service answers with the name the app asks for (R.string.service_name), as the real one does.
         String data = new String(Files.readAllBytes(new File("stubs/servicestub/data/service.json").toPath()), StandardCharsets.UTF_8)
-                .replace("\"name\": \"ticino-reader\"", "\"name\": \"" + app.deviceId.serviceName + "\"");
+                .replace("\"name\": \"laRegione\"", "\"name\": \"" + app.deviceId.serviceName + "\"");
         File file = File.createTempFile("service", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));

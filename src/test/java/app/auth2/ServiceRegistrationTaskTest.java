@@ -54,10 +54,10 @@ public class ServiceRegistrationTaskTest {
         }
 
         HashMap<String, String> names = new ServiceNamesTask(controller, " anna@example.org ", "lettura-anna", "Phone").call();
-        assertEquals("Ticino Reader", names.get("ticino-reader"));
+        assertEquals("Ticino Reader", names.get("laRegione"));
         assertEquals(1, names.size());
 
-        Service service = new ServiceRegistrationTask(controller, null, "ticino-reader", "anna@example.org", "lettura-anna", "Phone").call();
+        Service service = new ServiceRegistrationTask(controller, null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
         assertTrue(service.isRegisteredUser());
         assertNotNull(service.activationNumber);
         synchronized (stub.state()) {
@@ -65,6 +65,6 @@ public class ServiceRegistrationTaskTest {
             assertEquals("anna@example.org", activation.userName());
             assertEquals("Phone", activation.clientName);
         }
-        assertSame(service, DraviNoApp.getExistingInstance().getServiceManager().findByName("ticino-reader"));
+        assertSame(service, DraviNoApp.getExistingInstance().getServiceManager().findByName("laRegione"));
     }
 }

@@ -37,7 +37,7 @@ public class ShareHelperTest {
     @Test
     public void theSubjectIsTheArticleTitleElseTheIssueElseTheText() {
         Service service = new Service();
-        service.name = "ticino-reader";
+        service.name = "laRegione";
         service.onlineViewUrl = stub.restUrl();
         RestRequest get = new RestRequest(service, "social/get");
         get.addQueryParam("id", "tise2026121200000000001001001");

@@ -39,9 +39,9 @@ public class CollectionRepositoryTest {
         stub = ServiceStub.start(0);
         post(stub.xmlUrl(), "text/xml", "<nd><request type=\"universal-register\"><authentication><user-name>anna@example.org</user-name>"
                 + "<user-password>lettura-anna</user-password><client-number>T4</client-number></authentication>"
-                + "<service-name>ticino-reader</service-name></request></nd>");
+                + "<service-name>laRegione</service-name></request></nd>");
         service = new Service();
-        service.name = "ticino-reader";
+        service.name = "laRegione";
         service.onlineViewUrl = stub.restUrl();
         lago = idOf(post(stub.restUrl() + "collections/", "application/json", "{\"name\":\"Lago\",\"isPublic\":false}"));
         sport = idOf(post(stub.restUrl() + "collections/", "application/json", "{\"name\":\"Sport\",\"isPublic\":true}"));

@@ -41,9 +41,9 @@ public class CommentRepositoryTest {
         stub = ServiceStub.start(0);
         post(stub.xmlUrl(), "text/xml", "<nd><request type=\"universal-register\"><authentication><user-name>anna@example.org</user-name>"
                 + "<user-password>lettura-anna</user-password><client-number>T4</client-number></authentication>"
-                + "<service-name>ticino-reader</service-name></request></nd>");
+                + "<service-name>laRegione</service-name></request></nd>");
         service = new Service();
-        service.name = "ticino-reader";
+        service.name = "laRegione";
         service.onlineViewUrl = stub.restUrl();
     }
 

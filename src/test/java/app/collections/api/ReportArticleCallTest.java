@@ -23,7 +23,7 @@ public class ReportArticleCallTest {
     public void aSecondReportOfThePostReplacesTheFirstAndAnotherPostGetsItsOwnRow() {
         Service service = new Service();
         service.id = 7;
-        service.name = "ticino-reader";
+        service.name = "laRegione";
 
         new ReportArticleCall(ARTICLE, "p1", 1, service).call();
         new ReportArticleCall(ARTICLE, "p1", 3, service).call();

@@ -376,6 +376,7 @@ class Main : BaseActivity(),
         super.onResume()
         signInDialog?.apply {
             this.dismiss()
+            this@Main.signInDialog = null
             this@Main.showMigrationDialog()
         }
 

@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.internal.operators.single.SingleFromCallable as CallableSingle
 import io.reactivex.internal.operators.single.SingleMap as ChainedSingle
 import io.reactivex.internal.operators.single.SingleMap as MappedObservable
+import io.reactivex.internal.operators.single.SingleFlatMap as SourceFlatMap
 import app.sources.ExtraCatalogSource
 import app.tasks.LayoutRefreshTask
 import app.tasks.MultiCallback as RecentIssuesMerger
@@ -240,9 +241,10 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
             val sectionMapper = SectionMapper(catalogParser, sortedBundles, defaultEdition, loadedBundles, groupToEdition, filteredCatalog, editions)
 
             // The parsed catalog is combined with the extra catalog source before it is handed back to the updater
-            val bundlesRequest = MappedObservable(
-                    CommentSingle.zip(MappedObservable(catalogRequest, sectionMapper), ExtraCatalogSource.load()) { publications, _ -> publications },
-                    RoutingCallback(this, 7))
+            // SectionMapper and RoutingCallback 7 answer with a source (loaded when subscribed), so both steps flat-map
+            val bundlesRequest = SourceFlatMap(
+                    CommentSingle.zip(SourceFlatMap(catalogRequest, sectionMapper as io.reactivex.functions.Function<Any?, CommentSingle<Any?>>), ExtraCatalogSource.load()) { publications, _ -> publications },
+                    RoutingCallback(this, 7) as io.reactivex.functions.Function<Any?, CommentSingle<Any?>>)
                     .observeOn(scheduler)
 
             // Offline services skip the item load and map the bundles directly; online ones zip

@@ -1,0 +1,72 @@
+package app.bundles.payment
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import app.DraviNoApp
+import app.api.NdRequest
+import app.auth2.DeviceAuthController
+import app.auth2.ServiceRegistrationTask
+import app.core.Error
+import java.text.SimpleDateFormat
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import servicestub.ServiceStub
+import testsupport.ShadowSaxXml
+
+/** Job J7 (restore purchases): when the store cannot report purchases, restoring tells the reader so, and leaves the issue unpaid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSaxXml::class])
+class RestorePurchasesTest {
+    private lateinit var stub: ServiceStub
+
+    @Before
+    fun setUp() {
+        stub = ServiceStub.start(0)
+        NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
+    }
+
+    @After
+    fun tearDown() {
+        stub.stop()
+    }
+
+    @Test
+    fun restoreWithoutTheStoreReportsFailureAndGrantsNothing() {
+        val service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false), null,
+            "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
+        DraviNoApp.getExistingInstance().serviceManager.switchTo(service.name, false)
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-12")!!
+        val issue = DraviNoApp.getExistingInstance().component.issueFetcher.fetchIssues("tise", day, false, service).blockingGet()
+
+        val fragment = BundlesPaymentOptionsFragment().apply { arguments = Bundle().apply { putParcelable("get_issues_result", issue) } }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "offers").commitNow()
+        ShadowLooper.idleMainLooper()
+
+        fragment.onRestoreClick()
+        for (i in 0 until 250) {
+            if (fragment.viewModel.purchaseResultLiveData.value is Error<*>) break
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        ShadowLooper.idleMainLooper()
+
+        // The billing stand-in is not connected, so the store's own answer is shown.
+        val message = (fragment.viewModel.purchaseResultLiveData.value as Error<*>).error
+        assertEquals("Service connection is disconnected.", message)
+        assertEquals(message, ShadowToast.getTextOfLatestToast())
+        // Nothing was restored: the service still asks for payment.
+        assertFalse(DraviNoApp.getExistingInstance().component.issueFetcher.fetchIssues("tise", day, false, service).blockingGet().isEnabled)
+    }
+}

@@ -1,0 +1,86 @@
+package app.homefeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.DraviNoApp;
+import app.api.NdRequest;
+import app.auth2.DeviceAuthController;
+import app.auth2.ServiceRegistrationTask;
+import app.feed.items.FeedItem;
+import app.homefeed2.CategoryFeedSection;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import sectionitems.EmptySectionItem;
+import servicestub.ServiceStub;
+import testsupport.ShadowSaxXml;
+
+/** Job B3 (section / category list): a feed section lists the articles of its category's titles, newest first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class CategoryFeedTest {
+
+    private ServiceStub stub;
+    private Service service;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = ServiceStub.start(0);
+        NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
+        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void aSectionListsOnlyTheArticlesOfItsCategory() throws Exception {
+        CategoryFeedSection sport = new CategoryFeedSection(service, new HomeFeedSection("Sport"), "12");
+        assertEquals(List.of("New ferry timetable on Lake Lugano", "Local club wins the winter derby",
+                "Cross-border workers up by four percent"), titles(await(sport.loadItems())));
+
+        CategoryFeedSection news = new CategoryFeedSection(service, new HomeFeedSection("News"), "11");
+        assertEquals(List.of("New ferry timetable on Lake Lugano", "Local club wins the winter derby",
+                "Cross-border workers up by four percent", "Village school reopens after renovation"),
+                titles(await(news.loadItems())));
+    }
+
+    @Test
+    public void aCategoryWithoutArticlesShowsTheEmptyRow() throws Exception {
+        CategoryFeedSection none = new CategoryFeedSection(service, new HomeFeedSection("None"), "99");
+        List<FeedItem> items = await(none.loadItems());
+        assertEquals(1, items.size());
+        assertTrue(items.get(0) instanceof EmptySectionItem);
+    }
+
+    /** The feed's first answer; its work ends on the main looper, which the test thread idles. */
+    private static <T> T await(io.reactivex.Observable<T> items) throws InterruptedException {
+        io.reactivex.observers.TestObserver<T> observer = items.test();
+        for (int i = 0; i < 300 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    private static List<String> titles(List<app.feed.items.FeedItem> items) {
+        List<String> titles = new java.util.ArrayList<>();
+        for (app.feed.items.FeedItem item : items) {
+            titles.add(((app.feed.items.ArticleFeedItem) item).article.getTitle(true).text);
+        }
+        return titles;
+    }
+}

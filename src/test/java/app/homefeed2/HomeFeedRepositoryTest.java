@@ -1,0 +1,96 @@
+package app.homefeed2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.DraviNoApp;
+import app.api.NdRequest;
+import app.auth2.DeviceAuthController;
+import app.auth2.ServiceRegistrationTask;
+import app.feed.items.ArticleFeedItem;
+import app.feed.items.FeedItem;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.ServiceManager;
+import feeds.FeedCallable;
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import servicestub.ServiceStub;
+import testsupport.ShadowSaxXml;
+
+/** Job B2 (top-news / "For you" feed): the signed-in user's home feed and the latest-news feed, page by page from the service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class HomeFeedRepositoryTest {
+
+    private ServiceStub stub;
+    private Service service;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = ServiceStub.start(0);
+        NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
+        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        ServiceManager manager = DraviNoApp.getExistingInstance().getServiceManager();
+        manager.setSelectedService(service);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void theHomeFeedListsTheNewestArticlesFirstAndHasNothingOlderAfterThem() throws Exception {
+        HomeFeedRepository feed = (HomeFeedRepository) new FeedCallable(1, service, null).call();
+        List<String> shown = titles(await(feed.loadItems()));
+        assertEquals(List.of("New ferry timetable on Lake Lugano", "Local club wins the winter derby",
+                "Cross-border workers up by four percent", "Village school reopens after renovation",
+                "Winter walks above the lakes"), shown);
+
+        assertEquals(shown, titles(await(feed.fetchItems2())));   // reading on past the oldest article adds nothing
+    }
+
+    @Test
+    public void latestNewsEndsWhenTheServiceHasNoFurtherPage() throws Exception {
+        LatestNewsCache latest = new LatestNewsCache(service);
+        assertEquals(5, titles(await(latest.loadItems())).size());
+        assertFalse(latest.isLoaded());
+
+        assertEquals(List.of(), titles(await(latest.loadItems())));
+        assertTrue(latest.isLoaded());
+
+        latest.reset();
+        assertEquals(5, titles(await(latest.loadItems())).size());   // a refresh starts at the first page again
+    }
+
+    /** The feed's first page; its work ends on the main looper, which the test thread idles. */
+    private static <T> T await(Observable<T> items) throws InterruptedException {
+        TestObserver<T> observer = items.test();
+        for (int i = 0; i < 300 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    private static List<String> titles(List<FeedItem> items) {
+        List<String> titles = new ArrayList<>();
+        for (FeedItem item : items) {
+            titles.add(((ArticleFeedItem) item).article.getTitle(true).text);
+        }
+        return titles;
+    }
+}

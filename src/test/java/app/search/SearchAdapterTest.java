@@ -1,0 +1,84 @@
+package app.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import app.DraviNoApp;
+import app.api.NdRequest;
+import app.auth2.DeviceAuthController;
+import app.auth2.ServiceRegistrationTask;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.Publication;
+import com.evsanor.dravino.android.search.SearchView;
+import io.reactivex.observers.TestObserver;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import servicestub.ServiceStub;
+import testsupport.ShadowSaxXml;
+
+/** Job C4 (catalog search): typing in the catalog search finds the service's titles (catalog/publications), featured ones first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class SearchAdapterTest {
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
+    private ServiceStub stub;
+    private SearchAdapter adapter;
+
+    @Before
+    public void setUp() throws Exception {
+        // The stub's service under this app's own service name (R.string.service_name), so that the signed-in
+        // service is the app's primary (press display) one, whose online search is on.
+        java.io.File data = tmp.newFile("service.json");
+        java.nio.file.Files.writeString(data.toPath(), java.nio.file.Files.readString(java.nio.file.Path.of(
+                "stubs/servicestub/data/service.json")).replace("\"laRegione\"", "\"laRegione\""));
+        stub = ServiceStub.start(0, data);
+        NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
+        Service service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light);
+        adapter = (SearchAdapter) new SearchView(context, null).getSuggestionAdapter();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void theTitlesFoundAreListedFeaturedFirst() throws Exception {
+        assertEquals(List.of("lama"), sources("lago"));
+        assertEquals(List.of("tise", "lama", "vano"), sources("a"));
+    }
+
+    @Test
+    public void aRefusedCatalogSearchListsNoTitles() throws Exception {
+        stub.stop();
+        assertEquals(List.of(), sources("lago"));
+    }
+
+    private List<String> sources(String query) throws InterruptedException {
+        TestObserver<?> observer = adapter.filter.searchAsync(query).test();
+        for (int i = 0; i < 300 && !observer.isTerminated(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        observer.assertNoErrors();
+        List<String> cids = new ArrayList<>();
+        for (Publication publication : adapter.results.result.publications) {
+            cids.add(publication.getCid());
+        }
+        return cids;
+    }
+}

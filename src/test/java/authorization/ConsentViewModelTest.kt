@@ -1,0 +1,85 @@
+package authorization
+
+import app.accounts.di.AccountsComponent
+import app.accounts.di.AccountsComponentImpl
+import app.api.NdRequest
+import app.auth2.DeviceAuthController
+import app.auth2.ServiceRegistrationTask
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import servicestub.ServiceStub
+import testsupport.ShadowSaxXml
+
+/** Job I7 (e-mail consent after sign-up): each switch is stored on the service without resetting the other; a failed change gives the switch back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSaxXml::class])
+class ConsentViewModelTest {
+    private lateinit var stub: ServiceStub
+    private lateinit var viewModel: ConsentViewModel
+
+    @Before
+    fun setUp() {
+        stub = ServiceStub.start(0)
+        NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
+        ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false), null,
+            "laRegione", "bruno@example.org", "lettura-bruno", "Phone").call()
+        viewModel = (AccountsComponent.component as AccountsComponentImpl).viewModelFactoryProvider.get()
+            .create(ConsentViewModel::class.java)
+    }
+
+    @After
+    fun tearDown() {
+        stub.stop()
+    }
+
+    @Test
+    fun eachSwitchIsStoredAndKeepsTheOther() {
+        update(ConsentViewModel.ConsentOption.NEWS, true)
+        update(ConsentViewModel.ConsentOption.PROMO, true)
+        synchronized(stub.state()) {
+            assertTrue(stub.state().account("bruno@example.org").newsDigest)
+            assertTrue(stub.state().account("bruno@example.org").promotional)
+        }
+        update(ConsentViewModel.ConsentOption.NEWS, false)
+        synchronized(stub.state()) {
+            assertFalse(stub.state().account("bruno@example.org").newsDigest)
+            assertTrue(stub.state().account("bruno@example.org").promotional)
+        }
+    }
+
+    @Test
+    fun aRefusedChangeGivesTheSwitchBack() {
+        stub.stop()
+        viewModel.updateConsent(ConsentViewModel.ConsentOption.PROMO, true)
+        val deadline = System.currentTimeMillis() + 10_000
+        var rollback = viewModel.eventChannel.tryReceive()
+        while (rollback.isFailure && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+            rollback = viewModel.eventChannel.tryReceive()
+        }
+        assertEquals(ConsentViewModel.ConsentOption.PROMO to false, rollback.getOrThrow())
+        assertFalse(viewModel.promoConsented)
+    }
+
+    private fun update(option: ConsentViewModel.ConsentOption, enabled: Boolean) {
+        viewModel.updateConsent(option, enabled)
+        val deadline = System.currentTimeMillis() + 10_000
+        val confirmed = { if (option == ConsentViewModel.ConsentOption.NEWS) viewModel.newsConsented else viewModel.promoConsented }
+        while (confirmed() != enabled && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals(enabled, confirmed())
+    }
+}

@@ -1,0 +1,69 @@
+package com.evsanor.dravino.android.core.catalog;
+
+import static org.junit.Assert.assertEquals;
+
+import app.DraviNoApp;
+import app.api.NdRequest;
+import app.auth2.DeviceAuthController;
+import app.auth2.ServiceRegistrationTask;
+import app.catalog2.CatalogCache;
+import com.evsanor.dravino.android.core.Service;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import servicestub.ServiceStub;
+import testsupport.ShadowSaxXml;
+
+/** Jobs C1 (catalog hub) and C2 (filter publications): the service's titles (get-titles) reach the local catalog the hub lists, and a category filter narrows it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class CatalogSyncTest {
+
+    private ServiceStub stub;
+    private Service service;
+
+    @Before
+    public void setUp() throws Exception {
+        CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
+        stub = ServiceStub.start(0);
+        NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
+        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void theServiceTitlesReachTheCatalogAndACategoryNarrowsIt() throws Exception {
+        CatalogUpdater updater = CatalogCache.getOrCreateCatalog(service, false);
+        updater.scheduleUpdate();
+        for (int i = 0; i < 300 && (updater.getUpdating() || cids(NewspaperFilter.FilterMode.All, List.of()).isEmpty()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("lama", "tise", "vano"), cids(NewspaperFilter.FilterMode.All, List.of()));
+        assertEquals(List.of("lama"), cids(NewspaperFilter.FilterMode.All, List.of("culture")));
+    }
+
+    private List<String> cids(NewspaperFilter.FilterMode mode, List<String> categories) {
+        NewspaperFilter filter = categories.isEmpty()
+                ? new NewspaperFilter(mode, "", NewspaperFilter.SortOrder.Title, null, null, false, false, List.of(), List.of(service))
+                : new NewspaperFilter(mode, "", NewspaperFilter.SortOrder.Title, List.of(service), categories);
+        List<String> cids = new ArrayList<>();
+        for (Publication publication : DraviNoApp.getExistingInstance().getNewspaperDao().getNewspapers(filter, null)) {
+            cids.add(publication.getCid());
+        }
+        return cids;
+    }
+}

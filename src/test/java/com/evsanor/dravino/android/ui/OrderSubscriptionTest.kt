@@ -1,0 +1,89 @@
+package com.evsanor.dravino.android.ui
+
+import android.os.Looper
+import app.AppComponent
+import app.api.NdRequest
+import app.auth2.DeviceAuthController
+import app.auth2.ServiceRegistrationTask
+import com.evsanor.dravino.android.core.Service
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import servicestub.ServiceStub
+import testsupport.ShadowSaxXml
+
+/** Job D1 (order form): the auto-delivery switch subscribes the title on the service and unsubscribes it again; a refused request rolls the switch back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSaxXml::class])
+class OrderSubscriptionTest {
+
+    private lateinit var stub: ServiceStub
+    private lateinit var service: Service
+
+    @Before
+    fun setUp() {
+        stub = ServiceStub.start(0)
+        NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
+        service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+            null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
+    }
+
+    @After
+    fun tearDown() = stub.stop()
+
+    private fun orderForm(cid: String): IssueViewModel {
+        val model = AppComponent.component.viewModelFactoryProvider.get().create(IssueViewModel::class.java)
+        model.state.newspaperInfo.cid = cid
+        model.state.newspaperInfo.service = service
+        return model
+    }
+
+    private fun settle(expected: Set<String>) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (autoDelivered() == expected) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun autoDelivered(): Set<String> = synchronized(stub.state()) {
+        HashSet(stub.state().owner(stub.state().account("anna@example.org")).autoDelivery)
+    }
+
+    @Test
+    fun theSwitchSubscribesAndUnsubscribesTheTitle() {
+        val model = orderForm("tise")
+        model.onAction(NewOrderAction.OnSetSubscription(true))
+        settle(setOf("tise"))
+        assertEquals(setOf("tise"), autoDelivered())
+        assertTrue(model.state.newspaperInfo.isSubscribed)
+
+        model.onAction(NewOrderAction.OnSetSubscription(false))
+        settle(emptySet())
+        assertEquals(emptySet<String>(), autoDelivered())
+        assertFalse(model.state.newspaperInfo.isSubscribed)
+    }
+
+    @Test
+    fun anUnknownTitleIsRefusedAndTheSwitchGoesBack() {
+        val model = orderForm("nope")
+        model.onAction(NewOrderAction.OnSetSubscription(true))
+        var effect: NewOrderEffect? = null
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            effect = model.effects.tryReceive().getOrNull() ?: effect
+            if (effect is NewOrderEffect.ShowErrorDialog) break
+            Thread.sleep(20)
+        }
+        assertTrue(effect is NewOrderEffect.ShowErrorDialog)
+        assertEquals(emptySet<String>(), autoDelivered())
+    }
+}
