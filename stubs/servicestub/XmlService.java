@@ -855,32 +855,28 @@ final class XmlService {
         out.end();
     }
 
+    /** get-bundles: the bundles on offer with their titles, under the attribute names the app's bundle parser reads. */
     private void bundles(Request r, XmlOut out) throws Failure {
-        StubState.Activation caller = caller(r);
-        StubState.Owner owner = caller == null ? null : state.owner(caller);
-        long now = System.currentTimeMillis();
+        caller(r);
         out.start("response");
         out.start("bundles");
         for (StubData.Bundle bundle : data.bundles) {
-            boolean purchased = false;
-            if (owner != null) {
-                for (StubState.Grant grant : state.activeSubscriptions(owner, now)) {
-                    purchased |= grant.productId.equals(String.valueOf(bundle.id));
-                }
-            }
             out.start("bundle")
-                    .attr("bundle-id", bundle.id)
-                    .attr("bundle-number", bundle.id)
-                    .attr("title", bundle.name)
-                    .attr("price", bundle.price)
+                    .attr("product-id", bundle.id)
+                    .attr("app-product-id", bundle.id)
+                    .attr("product-name", bundle.name)
+                    .attr("bundle-price", bundle.price)
                     .attr("currency", bundle.currency)
-                    .attr("period", bundle.periodCount)
-                    .attr("period-unit", bundle.periodUnit)
+                    .attr("issue-date-to", bundle.periodCount)
+                    .attr("issue-date-to-type", bundle.periodUnit)
                     .attr("is-subscription", bundle.subscription ? "1" : "0")
-                    .attr("purchased", purchased ? "1" : "0");
+                    .attr("is-unlimited", "0")
+                    .attr("bundle-start-date", StubData.dayFormat().format(new Date()))
+                    .attr("status", 1);
             out.start("cids");
             for (String cid : bundle.cids) {
-                out.start("item").attr("cid", cid).end();
+                out.start("item").attr("cid", cid).attr("issue-date", StubData.dayFormat().format(new Date()))
+                        .attr("issue-weekdays", "AllDays").end();
             }
             out.end();
             out.end();

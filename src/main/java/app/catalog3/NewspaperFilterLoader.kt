@@ -28,7 +28,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver as ResultSubscriber
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.internal.operators.single.SingleFromCallable as Deferred
-import io.reactivex.internal.operators.single.SingleMap as MappedObservable
+import io.reactivex.internal.operators.single.SingleFlatMap as MappedObservable
 
 /**
  * Caches publication lists per filter and reloads them when services, the profile, favorites or
@@ -150,9 +150,9 @@ class NewspaperFilterLoader constructor(val host: HotspotManager?) {
                     // handler compares identity with it to detect a result that brought nothing
                     // new.
                     val publications = ArrayList<Publication>()
-                    val request = MappedObservable(
+                    val request = MappedObservable<Any?, List<Publication>>(
                         Deferred(LazyTask(service, 1)),
-                        LambdaAdapter(ActionLambda(publications, this, filter, 2), 6)
+                        @Suppress("UNCHECKED_CAST") (LambdaAdapter(ActionLambda(publications, this, filter, 2), 6) as io.reactivex.functions.Function<Any?, io.reactivex.SingleSource<List<Publication>>>)
                     )
                         .subscribeOn(Schedulers.io())
                         .observeOn(MainScheduler.get())

@@ -9,7 +9,7 @@ class LazyTask(val target: Any, val id: Int) : Callable<Any?> {
     override fun call(): Any? {
         return when (id) {
             0 -> (target as IssueArticleProvider).issueLayout.loadArticles()
-            else -> CatalogCache.getOrCreateCatalog(target as Service, false).load()
+            else -> CatalogCache.getOrCreateCatalog(target as Service, false).load().isEmpty()
         }
     }
 }

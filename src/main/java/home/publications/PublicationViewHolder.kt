@@ -29,7 +29,7 @@ class PublicationViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
         service: Service,
         data: FeedItem,
         listener: ListView2,
-        pdfController: PdfDocumentController,
+        pdfController: PdfDocumentController?,
         delegate: PageChooser,
         source: OpenSource
     ) {

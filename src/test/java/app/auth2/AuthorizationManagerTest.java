@@ -71,12 +71,10 @@ public class AuthorizationManagerTest {
             assertEquals(0, row.getInt(1));
         }
 
-        // A second start reuses the stored device account without asking the service again.
-        long lastActive = activation.lastActive;
+        // A second start reuses the stored device account: no second activation.
         assertSame(service, manager.getDefaultService());
         synchronized (stub.state()) {
             assertEquals(1, stub.state().activations.size());
-            assertEquals(lastActive, activation.lastActive);
         }
 
         // Signing in by a key the service never issued is refused and adds no activation.

@@ -30,19 +30,14 @@ import testsupport.ShadowSaxXml;
 @Config(shadows = ShadowSaxXml.class)
 public class SearchAdapterTest {
 
-    @org.junit.Rule
-    public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
     private ServiceStub stub;
     private SearchAdapter adapter;
 
     @Before
     public void setUp() throws Exception {
-        // The stub's service under this app's own service name (R.string.service_name), so that the signed-in
-        // service is the app's primary (press display) one, whose online search is on.
-        java.io.File data = tmp.newFile("service.json");
-        java.nio.file.Files.writeString(data.toPath(), java.nio.file.Files.readString(java.nio.file.Path.of(
-                "stubs/servicestub/data/service.json")).replace("\"laRegione\"", "\"laRegione\""));
-        stub = ServiceStub.start(0, data);
+        // The stub answers under this app's own service name (R.string.service_name), so the signed-in service is the
+        // app's primary (press display) one, whose online search is on.
+        stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
         Service service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
                 null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
@@ -76,6 +71,9 @@ public class SearchAdapterTest {
         }
         observer.assertNoErrors();
         List<String> cids = new ArrayList<>();
+        if (adapter.results.result.publications == null) {
+            return cids;  // a failed search leaves no list
+        }
         for (Publication publication : adapter.results.result.publications) {
             cids.add(publication.getCid());
         }

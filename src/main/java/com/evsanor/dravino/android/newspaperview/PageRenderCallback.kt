@@ -161,7 +161,7 @@ class PageRenderCallback(val type: Int, val first: Any, val second: Any?) : q00.
     }
 
     override fun onProductDetailsResponse(result: BillingResult, list: MutableList<ProductDetails>) {
-        val emitter = first as q00.s_2<*>
+        val emitter = first as io.reactivex.SingleEmitter<*>
         @Suppress("UNCHECKED_CAST")
         val skuInfoList = second as MutableMap<String, Any>
         @Suppress("UNCHECKED_CAST")

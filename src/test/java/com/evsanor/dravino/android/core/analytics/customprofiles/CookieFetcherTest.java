@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CookieFetcherTest {
 
     private ServerSocket server;
-    private final List<String> cookiesSent = new ArrayList<>();
+    // path and cookie of each request; a set, as the JDK may send a GET again on a closed connection
+    private final java.util.Set<String> cookiesSent = new java.util.LinkedHashSet<>();
 
     /** A local server: /ok sets a cookie (200), /denied sets one with 403, other paths answer 204; it records each request's Cookie header. */
     @Before
@@ -41,7 +42,7 @@ public class CookieFetcherTest {
                         }
                     }
                     synchronized (cookiesSent) {
-                        cookiesSent.add(cookie);
+                        cookiesSent.add(path + " " + cookie);
                     }
                     String head = path.equals("/ok") ? "200 OK\r\nSet-Cookie: profile=abc; Path=/"
                             : path.equals("/denied") ? "403 Forbidden\r\nSet-Cookie: denied=1; Path=/" : "204 No Content";
@@ -73,7 +74,7 @@ public class CookieFetcherTest {
         server.close();
         new CookieFetcher().fetch(base + "/closed");
         synchronized (cookiesSent) {
-            assertEquals(List.of("-", "-", "profile=abc", "profile=abc"), cookiesSent);
+            assertEquals(List.of("/first -", "/ok -", "/denied profile=abc", "/next profile=abc"), new ArrayList<>(cookiesSent));
         }
         assertEquals(1, CookieFetcher.cookieManager.getCookieStore().getCookies().size());
     }

@@ -1,0 +1,67 @@
+package app.issues
+
+import android.os.Looper
+import app.DraviNoApp
+import app.bootstrap.AppInitializer
+import app.api.NdRequest
+import app.auth2.DeviceAuthController
+import app.auth2.ServiceRegistrationTask
+import app.download.Issue
+import java.text.SimpleDateFormat
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import servicestub.ServiceStub
+import testsupport.ShadowSaxXml
+
+/** Job E1 (My Library): an issue the user deletes leaves the library for good (memory, database and files), not only until the library is read again. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSaxXml::class])
+class MyLibraryDeleteTest {
+
+    private val stub = ServiceStub.start(0)
+
+    @After
+    fun tearDown() = stub.stop()
+
+    private fun published(model: MyLibraryViewModel, action: () -> Unit): List<String> {
+        val before = model.collectionsSubject.value
+        action()
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val now = model.collectionsSubject.value
+            if (now != null && now !== before) return now.map { it.issueId.substring(0, 12) }
+            Thread.sleep(20)
+        }
+        throw AssertionError("the library published nothing")
+    }
+
+    @Test
+    fun aDeletedIssueStaysDeleted() {
+        NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
+        val service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+            null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
+        val app = DraviNoApp.getExistingInstance()
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        for (date in listOf("2026-12-11", "2026-12-12")) {
+            stub.grantPurchase("anna@example.org", "tise", date)
+            assertTrue(app.component.issueFetcher.orderIssue("tise", day.parse(date), service).blockingGet().isAccessGranted)
+        }
+        assertTrue(app.myLibraryCatalog.sync(service))
+
+        val model = AppInitializer.instance!!.contentRepository!!.libraryViewModel()
+        assertEquals(setOf("tise20261211", "tise20261212"), published(model) { model.reload(false) }.toSet())
+
+        val older: Issue = model.items.first { it.issueId.startsWith("tise20261211") }
+        model.selectedItems.add(older)
+        assertEquals(listOf("tise20261212"), published(model) { model.deleteSelected() })
+        assertEquals(listOf("tise20261212"), published(model) { model.reload(false) })
+    }
+}

@@ -1,0 +1,75 @@
+package channels2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.DraviNoApp;
+import app.api.NdRequest;
+import app.auth2.DeviceAuthController;
+import app.auth2.ServiceRegistrationTask;
+import app.bootstrap.AppInitializer;
+import app.catalog2.CatalogCache;
+import app.core.Resource;
+import channels.ChannelsItemView;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.catalog.CatalogUpdater;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import servicestub.ServiceStub;
+import testsupport.ShadowSaxXml;
+
+/** Job B5 (choose news channels): with the catalogue updated, the channel list offers the service's titles as sources. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class ChannelsViewModelTest {
+
+    private ServiceStub stub;
+    private Service service;
+
+    @Before
+    public void setUp() throws Exception {
+        CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
+        stub = ServiceStub.start(0);
+        NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
+        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void theChannelListOffersTheServiceTitlesAsSources() throws Exception {
+        CatalogUpdater updater = CatalogCache.getOrCreateCatalog(service, false);
+        updater.scheduleUpdate();
+        for (int i = 0; i < 200 && updater.getUpdating(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ChannelsViewModel model = new ChannelsViewModel(AppInitializer.instance.getContentRepository().getDependencies().provideRepository());
+        model.loadChannels();
+        for (int i = 0; i < 200 && !(model.getChannelsLiveData().getValue() instanceof Resource.Success); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        List<String> rows = new ArrayList<>();
+        for (ChannelsItemView<?> row : model.getChannelsLiveData().getValue().getData()) {
+            rows.add(row instanceof ChannelsItemView.NewspaperChannelItemView
+                    ? ((ChannelsItemView.NewspaperChannelItemView) row).getValue().getCid() : "header");
+        }
+        assertEquals(4, rows.size());
+        assertTrue(rows.containsAll(List.of("header", "tise", "vano", "lama")));
+    }
+}
+

@@ -1,0 +1,63 @@
+package com.evsanor.dravino.android.reading.nativeflow;
+
+import static org.junit.Assert.assertFalse;
+
+import app.api.NdRequest;
+import app.auth2.DeviceAuthController;
+import app.auth2.ServiceRegistrationTask;
+import app.download.Issue;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.net.RestRequest;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import popup.SmartPopupActionsConfig;
+import servicestub.ServiceStub;
+import testsupport.ShadowSaxXml;
+
+/** Job F5 (tap an article, restricted content): the service's restrictions of an issue the reader has no access to turn the popup's e-mail sharing, translation, listening and comments off; once bought they stay on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class ContentRestrictionsTest {
+
+    private ServiceStub stub;
+    private Service service;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = ServiceStub.start(0);
+        NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
+        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void anIssueWithoutAccessGetsItsRestrictedActionsTurnedOff() {
+        String issueId = "tise20261212";
+        Issue publication = new Issue();
+        publication.issueId = issueId;
+        // The request and mapper ArticlePopupPresenter.showPopup uses for an issue marked dirty.
+        RestRequest request = new RestRequest(service, "contentRestrictions/issues");
+        request.addQueryParam("issues", issueId);
+        SmartPopupActionsConfig config = (SmartPopupActionsConfig) new e10.r_2<>(request.get(),
+                new com.google.firebase.firestore.t_2(issueId, publication, service, 3)).blockingGet();
+        assertFalse(config.emailSharing);
+        assertFalse(config.translation);
+        assertFalse(config.listening);
+        assertFalse(config.commenting);
+
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+        SmartPopupActionsConfig bought = (SmartPopupActionsConfig) new e10.r_2<>(request.get(),
+                new com.google.firebase.firestore.t_2(issueId, publication, service, 3)).blockingGet();
+        org.junit.Assert.assertTrue(bought.emailSharing);
+    }
+}
