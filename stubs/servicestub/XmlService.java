@@ -858,6 +858,7 @@ final class XmlService {
     /** get-bundles: the bundles on offer with their titles, under the attribute names the app's bundle parser reads. */
     private void bundles(Request r, XmlOut out) throws Failure {
         caller(r);
+        String today = StubData.dayFormat().format(new Date());
         out.start("response");
         out.start("bundles");
         for (StubData.Bundle bundle : data.bundles) {
@@ -871,11 +872,11 @@ final class XmlService {
                     .attr("issue-date-to-type", bundle.periodUnit)
                     .attr("is-subscription", bundle.subscription ? "1" : "0")
                     .attr("is-unlimited", "0")
-                    .attr("bundle-start-date", StubData.dayFormat().format(new Date()))
+                    .attr("bundle-start-date", today)
                     .attr("status", 1);
             out.start("cids");
             for (String cid : bundle.cids) {
-                out.start("item").attr("cid", cid).attr("issue-date", StubData.dayFormat().format(new Date()))
+                out.start("item").attr("cid", cid).attr("issue-date", today)
                         .attr("issue-weekdays", "AllDays").end();
             }
             out.end();
