@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,8 @@ import java.util.concurrent.Executors;
  */
 public final class ServiceStub {
 
+    private static final java.util.regex.Pattern REQUEST_TYPE = java.util.regex.Pattern.compile("<request[^>]*\\stype=[\"']([^\"']+)");
+
     final StubState state;
     final Articles articles;
     private final Media media;
@@ -49,6 +52,8 @@ public final class ServiceStub {
     private final HttpServer server;
     private final ExecutorService executor;
     private final String baseUrl;
+    /** The requests received, in order: an XML command's type ("get-issues"), else "METHOD path" ("GET rest/v1/..."). */
+    private final List<String> requests = new ArrayList<>();
 
     private ServiceStub(StubData data, int port) throws IOException {
         this.state = new StubState(data);
@@ -97,6 +102,13 @@ public final class ServiceStub {
     /** The REST base (the online view services URL), ending in "/". */
     public String restUrl() {
         return baseUrl + "rest/";
+    }
+
+    /** A copy of the requests received so far (see {@link #requests}). */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
     }
 
     public int port() {
@@ -179,6 +191,10 @@ public final class ServiceStub {
             String method = exchange.getRequestMethod();
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String body = read(exchange.getRequestBody());
+            java.util.regex.Matcher type = REQUEST_TYPE.matcher(body);
+            synchronized (requests) {
+                requests.add(method.equals("POST") && type.find() ? type.group(1) : method + " " + path.substring(1));
+            }
             if (path.startsWith("/rest/")) {
                 Map<String, String> headers = new LinkedHashMap<>();
                 for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {

@@ -1,0 +1,169 @@
+package testsupport;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import app.api.NdRequest;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import servicestub.ServiceStub;
+
+/**
+ * Drives the program as its user does, for the jobs' tests: the service stand-in on this machine, Main started through
+ * the launcher intent, the main looper idled while background work runs, and the texts and views of every window.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Starts the service stand-in and points the app's XML client at it (the README's way). */
+    public static ServiceStub startStub() throws Exception {
+        ServiceStub stub = ServiceStub.start(0);
+        NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
+        return stub;
+    }
+
+    /** Starts the launcher activity through the launcher intent, as the host does, and lets the start-up run. */
+    public static ActivityController<? extends Activity> launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        if (!WorkManager.isInitialized()) {
+            // What the manifest's androidx.startup provider does, which Robolectric doesn't run.
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        String name = context.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        intent.setClassName(context, name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** Runs the main looper's due work while background threads answer, {@code rounds} times. */
+    public static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    public static void idle() throws InterruptedException {
+        idle(20);
+    }
+
+    /** The first added fragment of {@code type} in the activity, its children's managers searched too; null if none. */
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (!fragment.isAdded()) {
+                continue;
+            }
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The root views of every window on the screen, the activities' first, the dialogs and popups over them after. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field roots = global.getDeclaredField("mViews");
+        roots.setAccessible(true);
+        return new ArrayList<>((List<View>) roots.get(instance));
+    }
+
+    /** The texts the shown views of every window show, in order. */
+    public static List<String> texts() throws Exception {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, texts, null, null);
+        }
+        return texts;
+    }
+
+    /** The texts the shown views under {@code root} show, in order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts, null, null);
+        return texts;
+    }
+
+    /** The shown view of any window, the topmost first, whose text is {@code text}; null if none. */
+    public static View viewWithText(String text) throws Exception {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            List<View> found = new ArrayList<>();
+            collect(windows.get(i), null, text, found);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with {@code text} (or its nearest clickable parent), then idles. */
+    public static void tap(String text) throws Exception {
+        View view = viewWithText(text);
+        if (view == null) {
+            throw new AssertionError("Nothing shows \"" + text + "\" on " + texts());
+        }
+        tap(view);
+    }
+
+    /** Taps {@code view} (or its nearest clickable parent), then idles. */
+    public static void tap(View view) throws Exception {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        idle();
+    }
+
+    private static void collect(View view, List<String> texts, String wanted, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String text = ((TextView) view).getText().toString();
+            if (texts != null) {
+                texts.add(text);
+            }
+            if (text.equals(wanted)) {
+                found.add(view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts, wanted, found);
+            }
+        }
+    }
+}
