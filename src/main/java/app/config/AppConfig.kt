@@ -596,7 +596,8 @@ class AppConfig {
 	data class Section(@JvmField var enabled: Boolean = false)
 
 	class AccessOptions(
-		@JvmField var expirationCheckEnabled: Boolean = false
+		/** An expired issue, or one opened after the clock was turned back, is opened only once the service renews its licence (AccessPermissions). */
+		@JvmField val expirationCheckEnabled: Boolean = true
 	)
 	class AccountSettingsOptions(
 		@JvmField var isMultiAccount: Boolean = false,

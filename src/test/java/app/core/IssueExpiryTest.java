@@ -1,0 +1,128 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.DraviNoApp;
+import app.auth2.DeviceAuthController;
+import app.auth2.ServiceRegistrationTask;
+import app.download.Issue;
+import app.layout3.MyLibraryFragment;
+import app.layout3.MyLibraryFragment2;
+import app.library.db.MyLibraryItemDbAdapter;
+import ch.laregione.app.R;
+import com.evsanor.dravino.android.core.Service;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import servicestub.ServiceStub;
+import testsupport.AppDriver;
+import testsupport.ShadowSaxXml;
+
+/**
+ * Jobs E1 and D3 (licence checks): an owned issue whose licence ran out opens from the library only once the service
+ * renews it (the stand-in refuses every renewal), while an issue within its dates opens the reader at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class IssueExpiryTest {
+
+    private static final long DAY = 86400000L;
+
+    private ServiceStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = AppDriver.startStub();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void anExpiredIssueIsRefusedWithoutTheServicesRenewalAndAnIssueWithinItsDatesOpens() throws Exception {
+        Activity main = openDownloads();
+
+        int before = stub.requests().size();
+        AppDriver.tap("11.12.2026");
+        assertEquals("[renew-download-license]", stub.requests().subList(before, stub.requests().size()).toString());
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Licence renewal refused"));
+        assertNull("the reader is not started", shadowOf(main).getNextStartedActivity());
+        AppDriver.tap("OK");
+
+        before = stub.requests().size();
+        AppDriver.tap("12.12.2026");
+        assertEquals("no renewal asked", stub.requests().size(), before);
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.evsanor.dravino.android.NewspaperView", reader.getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineAnExpiredIssueShowsTheNoticeAndStaysClosed() throws Exception {
+        Activity main = openDownloads();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+
+        int before = stub.requests().size();
+        AppDriver.tap("11.12.2026");
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Reading access has expired. Go online to renew it."));
+        assertFalse(stub.requests().subList(before, stub.requests().size()).contains("renew-download-license"));
+        assertNull("the reader is not started", shadowOf(main).getNextStartedActivity());
+    }
+
+    /**
+     * The reader's two bought issues of Ticino Sera in the library, Main started through the launcher, My Library tab,
+     * the downloads screen; then the older issue's licence runs out (its expiry a day back, stored as the licence
+     * answer stores it), the newer one's lasts a week.
+     */
+    private Activity openDownloads() throws Exception {
+        Service service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        DraviNoApp app = DraviNoApp.getExistingInstance();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        for (String date : new String[] {"2026-12-11", "2026-12-12"}) {
+            stub.grantPurchase("anna@example.org", "tise", date);
+            assertTrue(app.component.getIssueFetcher().orderIssue("tise", day.parse(date), service).blockingGet().isAccessGranted());
+        }
+        assertTrue(app.getMyLibraryCatalog().sync(service));
+
+        FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
+        AppDriver.tap("My Library");
+        // "See all" of the downloads row: the way to the downloads screen (hidden until the row counts its issues).
+        RecyclerView rows = AppDriver.find(main, MyLibraryFragment.class).requireView().findViewById(R.id.recycler_view);
+        AppDriver.tap(rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.label));
+        View downloads = AppDriver.find(main, MyLibraryFragment2.class).requireView();
+        List<String> shown = AppDriver.texts(downloads);
+        assertTrue(shown.toString(), shown.contains("11.12.2026") && shown.contains("12.12.2026"));
+
+        for (Issue issue : app.getMyLibraryCatalog().getItemsCopy()) {
+            long shift = issue.getIssueId().startsWith("tise20261211") ? -DAY : 7 * DAY;
+            issue.expirationDate = new Date(System.currentTimeMillis() + shift);
+            MyLibraryItemDbAdapter.save(issue);
+        }
+        return main;
+    }
+}
