@@ -166,9 +166,11 @@ public final class RequestTask implements Callable {
                 }
                 throw exc;
             case 2:
-                // Device registration at start: the service configured for this device, registered with the server
-                // on first use.
-                return ((DeviceAuthController) this.argument).authStorage.getDefaultService();
+                // Device authorization at start: the reader's signed-in account when one is stored, else the service
+                // configured for this device, registered with the server on first use.
+                DeviceAuthController controller = (DeviceAuthController) this.argument;
+                Service stored = controller.serviceManager.getDefaultService();
+                return stored != null && stored.isRegisteredUser() ? stored : controller.authStorage.getDefaultService();
             default:
                 return ((DeferredValue) this.argument).factory.create();
         }

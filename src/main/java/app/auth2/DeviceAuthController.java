@@ -145,6 +145,10 @@ public class DeviceAuthController extends ActivityHost implements presenters.Ser
             // effect.
             new AuthorizationException(string, error);
             controller.disposeSubscription();
+        } else if (isConnectionError && controller.serviceWrapper != null && controller.serviceManager.getDefaultService() == null) {
+            // The first launch (no service stored yet) cannot go on without a connection: the host is told that the
+            // authorization got no service.
+            controller.serviceWrapper.onService(null);
         } else if (isConnectionError) {
             // Connection problems offer feedback rather than sign-in, since credentials are not
             // the cause.

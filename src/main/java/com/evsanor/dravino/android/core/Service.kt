@@ -143,6 +143,13 @@ class Service : Parcelable {
 
     fun isAuthorized(): Boolean = isAuthorized
 
+    /**
+     * The reader is still signed in with this service: false only for a reader's account whose place the device
+     * account has taken (the service manager holds the device account under its name), so she must sign in again.
+     */
+    fun isSignedIn(): Boolean =
+        !isRegisteredUser || DraviNoApp.getExistingInstance()?.serviceManager?.findByName(name)?.isDeviceAccount != true
+
     /** The service is kept on the device for offline reading (as [isOffline]). */
     val isLocal: Boolean
         get() = offline

@@ -253,14 +253,18 @@ class ServiceManager(
             .getNewspapers(com.evsanor.dravino.android.core.catalog.createFavoritesFilter(getServices(true)), null)
 
     /**
-     * Signs the current service's account out (the device is deauthorized for it, in the background), then calls
-     * [done] on the main thread. With no current service, [done] is called at once.
+     * Signs the current service's account out (the device is deauthorized for it, in the background; with no
+     * service left the device account takes its place, as the accounts screen's sign-out does), then calls [done]
+     * on the main thread. With no current service, [done] is called at once.
      */
     fun signOut(done: () -> Unit) {
         val service = currentService
         io.reactivex.Completable.fromAction {
             if (service != null) {
                 DraviNoApp.getExistingInstance().getServiceRepository().deauthorize(service, false)
+                if (defaultService == null) {
+                    DraviNoApp.getExistingInstance().getServiceRepository().reset()
+                }
             }
         }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

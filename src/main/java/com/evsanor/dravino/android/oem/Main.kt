@@ -183,11 +183,11 @@ class Main : BaseActivity(),
         // The mapper's result is force-unwrapped; a null Service here throws.
         disposables.c(threadScheduler2.h { changed: Service? ->
             val service = changed!!
-            // Both routers drop their fragments on any service change. A service that is no longer
+            // On any service change both routers go back to their root (the start screen). A service that is no longer
             // signed in also gets the migration prompt.
-            this.routerFragment.popBackStacks()
-            this.dialogRouterFragment.popBackStacks()
-            if (!service.isRegisteredUser()) {
+            this.routerFragment.popToRoot()
+            this.dialogRouterFragment.popToRoot()
+            if (!service.isSignedIn()) {
                 this@Main.showMigrationDialog()
             }
         })

@@ -1,84 +1,113 @@
 package com.evsanor.dravino.android.oem;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
-import android.widget.TextView;
-import androidx.appcompat.app.AlertDialog;
+import android.app.Activity;
 import app.DraviNoApp;
-import app.api.NdRequest;
 import app.auth2.DeviceAuthController;
 import app.auth2.ServiceRegistrationTask;
-import app.cache.EventBus;
+import app.catalog2.CatalogCache;
+import app.download.MyLibraryCatalog;
+import authorization.AuthorizationFragment;
 import com.evsanor.dravino.android.core.Service;
-import events.ServiceChangedEvent;
-import java.util.concurrent.TimeUnit;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
-import testsupport.ShadowSaxXml;
+import testsupport.AppDriver;
 
-/** Job A7 (account migration prompt): when the signed-in account gives way to the device account, Main asks to sign in again. */
+/**
+ * Jobs A3, E4 and A7 for a signed-in reader: she is still signed in after a start and her issues sync under her
+ * account; when her account gives way to the device account she is asked to sign in again, and only then.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSaxXml.class)
+@Config(qualifiers = "w360dp-h640dp-port")
 public class MigrationPromptTest {
 
+    private static final String PROMPT = "Please sign in again to keep using laRegione.";
+
     private ServiceStub stub;
+    private ActivityController<? extends Activity> main;
 
     @Before
     public void setUp() throws Exception {
-        stub = ServiceStub.start(0);
-        NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
+        CatalogCache.catalogs.clear();  // the catalogs of an earlier test's services
+        stub = AppDriver.startStub();
     }
 
     @After
     public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         stub.stop();
     }
 
-    @Test
-    public void aChangeToTheDeviceAccountAsksToSignInAgainAndSignInOpensTheAuthorization() throws Exception {
-        Service anna = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
-        Service device = DraviNoApp.getExistingInstance().getServiceRepository().getDefaultService();
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        idle();
-        if (main.getSignInDialog() != null) {  // a prompt left from the start-up is answered "Cancel" first
-            main.getSignInDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            idle();
-        }
-
-        EventBus.events.accept(new ServiceChangedEvent(device, anna));
-        idle();
-
-        AlertDialog prompt = main.getSignInDialog();
-        assertNotNull("the user is asked to sign in again", prompt);
-        assertTrue(prompt.isShowing());
-        assertEquals("Please sign in again to keep using laRegione.",
-                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
-
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertFalse(prompt.isShowing());
-        // On a phone the sign-in screen replaces the top of the dialog router.
-        assertTrue("Sign in opens the authorization",
-                main.getParentRouterFragment().getChildFragments().stream().anyMatch(f -> f instanceof authorization.AuthorizationFragment));
+    /** Signs anna@example.org in as the sign-in screen does (register with user name and password). */
+    private static Service signIn(Service replaced) throws Exception {
+        return new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                replaced, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+    @Test
+    public void aSignedInReaderStaysSignedInAtTheStartAndHerIssuesSyncUnderHerAccount() throws Exception {
+        DraviNoApp app = DraviNoApp.getExistingInstance();
+        Service anna = signIn(null);
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+        Date day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-12");
+        assertTrue(app.component.getIssueFetcher().orderIssue("tise", day, anna).blockingGet().isAccessGranted());
+        MyLibraryCatalog library = app.getMyLibraryCatalog();
+        assertNull(library.findByPrefixAndDate("tise", day));
+        app.getServiceManager().reload();  // a new start reads the stored accounts
+
+        main = AppDriver.launch();
+        AppDriver.tap("Yes");  // the device has no memory card: issues are kept in the internal memory
+        assertFalse("no device account takes her place", stub.requests().contains("register-device"));
+        assertNotNull("her issue reaches the local library", library.findByPrefixAndDate("tise", day));
+
+        AppDriver.tap("More");
+        List<String> texts = AppDriver.texts();
+        assertTrue(texts.toString(), texts.contains("Anna Bernasconi") && texts.contains("Sign out"));
+        assertFalse(texts.contains(PROMPT));
+    }
+
+    @Test
+    public void whenHerAccountGivesWayToTheDeviceAccountSheIsAskedToSignInAgain() throws Exception {
+        signIn(null);
+        main = AppDriver.launch();
+        AppDriver.tap("Yes");
+        AppDriver.tap("More");
+        AppDriver.tap("Sign out");
+
+        List<String> texts = AppDriver.texts();
+        assertTrue(texts.toString(), texts.contains(PROMPT) && texts.contains("Cancel") && texts.contains("Sign in"));
+        assertTrue(stub.requests().contains("register-device"));
+        AppDriver.tap("Sign in");
+        assertFalse(AppDriver.texts().contains(PROMPT));
+        assertNotNull("Sign in opens the sign-in screen", AppDriver.find((Main) main.get(), AuthorizationFragment.class));
+    }
+
+    @Test
+    public void aSignInThatReplacesTheDeviceAccountAsksNothing() throws Exception {
+        main = AppDriver.launch();
+        AppDriver.tap("Yes");
+        Service device = DraviNoApp.getExistingInstance().getServiceManager().getDefaultService();
+        assertTrue(device.isDeviceAccount());
+
+        signIn(device);
+        AppDriver.idle();
+        assertFalse(AppDriver.texts().contains(PROMPT));
     }
 }

@@ -4,79 +4,74 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.widget.TextView;
-import androidx.appcompat.app.AlertDialog;
-import app.api.NdRequest;
-import java.util.concurrent.TimeUnit;
+import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.catalog2.CatalogCache;
+import ch.laregione.app.R;
+import java.util.Collections;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
-import testsupport.ShadowSaxXml;
+import testsupport.AppDriver;
 
-/** Job A3 (device authorization at start): with the service unreachable Main says so, and Retry registers the device once the service is back. */
+/**
+ * Jobs A1 and A3 (launch, device authorization at start): a first start ends on the start screen with its titles and
+ * asks no one to sign in again; with no service at the first start the app asks for internet, and Retry goes on once
+ * the service is back.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSaxXml.class)
+@Config(qualifiers = "w360dp-h640dp-port")
 public class StartAuthorizationTest {
 
     private ServiceStub stub;
-    private int port;
+    private ActivityController<? extends Activity> main;
 
     @Before
     public void setUp() throws Exception {
-        stub = ServiceStub.start(0);
-        port = stub.port();
-        NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        stub.stop();  // nothing answers at the service's address now
+        CatalogCache.catalogs.clear();  // the catalogs of an earlier test's services
+        stub = AppDriver.startStub();
     }
 
     @After
     public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         stub.stop();
     }
 
     @Test
-    public void retryRegistersTheDeviceOnceTheServiceIsBack() throws Exception {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        AlertDialog failed = authorizationFailedDialog();
-        stub = ServiceStub.start(port);
+    public void aFirstStartShowsTheStartScreenWithItsTitlesAndNoSignInPrompt() throws Exception {
+        main = AppDriver.launch();
+        AppDriver.tap("Yes");  // the device has no memory card: issues are kept in the internal memory
 
-        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            synchronized (stub.state()) {
-                if (!stub.state().activations.isEmpty()) {
-                    break;
-                }
-            }
-        }
-        synchronized (stub.state()) {
-            assertEquals(1, stub.state().activations.size());
-            assertTrue(stub.state().activations.values().iterator().next().isDeviceAccount());
-        }
-        assertFalse(main.isFinishing());
+        assertFalse(AppDriver.texts().contains("Please sign in again to keep using laRegione."));
+        RecyclerView titles = main.get().findViewById(R.id.publications_sections);
+        assertTrue("the Home hub lists the service's titles", titles.getAdapter().getItemCount() > 0);
+        assertEquals(1, Collections.frequency(stub.requests(), "register-device"));
     }
 
-    private static AlertDialog authorizationFailedDialog() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
-                if (dialog.isShowing() && title != null && "Device authorization failed".contentEquals(title.getText())) {
-                    return (AlertDialog) dialog;
-                }
-            }
-        }
-        throw new AssertionError("no \"Device authorization failed\" dialog");
+    @Test
+    public void withNoServiceAtTheFirstStartItAsksForInternetAndRetryGoesOnOnceTheServiceIsBack() throws Exception {
+        int port = stub.port();
+        stub.stop();
+        main = AppDriver.launch();
+        List<String> texts = AppDriver.texts();
+        assertTrue(texts.toString(), texts.contains("You need internet for the first launch"));
+        assertFalse(texts.contains("Device authorization failed"));
+
+        stub = ServiceStub.start(port);
+        AppDriver.tap("Retry");
+        AppDriver.tap("Yes");
+        assertFalse(AppDriver.texts().contains("You need internet for the first launch"));
+        assertEquals(1, Collections.frequency(stub.requests(), "register-device"));
+        assertTrue("the start-up goes on to the library sync", stub.requests().contains("get-messages"));
+        assertFalse(main.get().isFinishing());
     }
 }
