@@ -16,7 +16,8 @@ import java.util.Date
 /**
  * The success side of several requests, picked by [kind], acting on [target]:
  * 3 - a zoomed page asks for its detailed image: the page image is loaded and cut into the 3x3 tiles it draws;
- * 4 - a catalog update ended well: the updater is free again, the update date is kept, a clear asked for meanwhile runs;
+ * 4 - a catalog update ended well: the updater is free again, the update date is kept, a clear asked for meanwhile runs,
+ *     and the catalog is announced as loaded;
  * 5 - the collections of an article and the cached collections arrived: the collection sheet shows the article's
  *     collections under their names;
  * 14 - the collections of the bookmark dialog were loaded: the dialog shows them;
@@ -75,6 +76,8 @@ class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 if (updater.updatePending) {
                     updater.clearCatalog()
                 }
+                // The start-up that waits for the catalog goes on (unnamed.EventDispatcher).
+                app.cache.EventBus.accept(events.CatalogLoadedEvent())
             }
             14 -> {
                 val dialog = target as BookmarkEditDialog
