@@ -102,6 +102,9 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
     private var swipeRefresh: SwipeRefreshLayout? = null
 
+    /** The home's Edit requests of the view model, taken while the current view lives. */
+    private var reorderRequests: io.reactivex.disposables.Disposable? = null
+
     private var layoutChangeListener: PublicationsLayoutListener? = null
 
     @Inject
@@ -324,6 +327,11 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
         // The field is assigned only after all subscriptions are set up; code below uses
         // this.viewModel.
         this.viewModel = vm
+
+        // The home's Edit opens the picker of the reader's publications (ViewClickListener kind 4);
+        // its result (41001) reloads the sections. A new view takes over from the old one.
+        reorderRequests?.dispose()
+        reorderRequests = vm.sectionsReorderRequests.subscribe { app.listeners2.ViewClickListener(this, 4).onClick(view) }
 
         val root = view as ViewGroup
 
