@@ -103,7 +103,8 @@ class AppConfig {
 		@JvmField var newArticleViewEnabled: Boolean = false,
 		@JvmField var customFonts: Boolean = false,
 		@JvmField var alwaysKeepScreenOn: Boolean = false,
-		@JvmField var observeSettings: Boolean = false,
+		/** Activities close on BaseActivity.SettingsChangedEvent, which the SDK bar's Exit posts. */
+		@JvmField var observeSettings: Boolean = true,
 		@JvmField var allowDownloads: Boolean = false,
 		@JvmField var deepLinksEnabled: Boolean = true,
 		@JvmField var showSignIn: Boolean = true,
