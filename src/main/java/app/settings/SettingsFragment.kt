@@ -602,6 +602,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                                 viewModel.settingsRepository.getTheme()
                             ) { dlg, a ->
                                 viewModel.settingsRepository.setTheme(a)
+                                setDescription(values[a])
                                 dlg.dismiss()
                             }
                             b.setNegativeButton(R.string.btn_cancel) { dialog, _ ->

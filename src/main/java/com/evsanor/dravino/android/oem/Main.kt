@@ -547,6 +547,17 @@ class Main : BaseActivity(),
         // Runs only when the main router is empty, so returning to the app does not stack a second
         // start screen. An unhandled start screen value opens nothing.
         if (!this.routerFragment.hasChildren()) {
+            // A start screen the reader picked in Settings wins over the build's default; it opens
+            // as its link does (the names of PreferencesSettings.startActivities).
+            if (this.userPreferences.mainPrefs.contains("user_start_activity")) {
+                val picked = when (this.userPreferences.userStartActivity) {
+                    "MyLibrary" -> DeepLinkItem.MyLibrary()
+                    "LocalStore" -> DeepLinkItem.PublicationsCatalog()
+                    "MyPublications" -> DeepLinkItem.MyPublications(false)
+                    else -> DeepLinkItem.Newsfeed()
+                }
+                return this.navigationController.openDeepLink(this.routerFragment, this.dialogRouterFragment, picked)
+            }
             when (this.appConfiguration.oemBuildParams.defaultStartScreen) {
                 AppConfig.HomeStartScreen.Home -> this.navigationController.openNewsfeed(this.routerFragment, "TopNews")
                 AppConfig.HomeStartScreen.Library -> this.navigationController.openLibrary(this.routerFragment, null)
