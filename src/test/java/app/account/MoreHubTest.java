@@ -7,11 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import app.DraviNoApp;
 import app.api.NdRequest;
-import app.config.AppConfig;
 import app.listeners2.SettingsHostFragment;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.oem.Main;
@@ -21,14 +20,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 
-/** Jobs A5, A6, L4 (bottom navigation, the "More" hub, customer service): tabs open the hub, its rows open their pages. */
+/** Jobs A5, A6, L4, L5 (bottom navigation, the "More" hub, customer service, feedback): tabs open the hub, its rows open their pages, call, or mail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = testsupport.ShadowSaxXml.class)
 public class MoreHubTest {
@@ -50,10 +49,9 @@ public class MoreHubTest {
     public void moreTabOpensTheHubAndItsSettingsRowOpensSettings() throws Exception {
         Main main = startAndOpenMore();
         View hub = find(main.getSupportFragmentManager(), MoreFragment.class).requireView();
-        for (int id : new int[] {R.id.button_settings, R.id.button_feedback, R.id.button_about}) {
+        for (int id : new int[] {R.id.button_settings, R.id.button_feedback, R.id.button_about, R.id.button_customer_service}) {
             assertTrue(hub.findViewById(id).isShown());
         }
-        assertEquals("customer support is off in this build", View.GONE, hub.findViewById(R.id.button_customer_service).getVisibility());
 
         hub.findViewById(R.id.button_settings).performClick();
         idle();
@@ -61,30 +59,45 @@ public class MoreHubTest {
     }
 
     @Test
-    public void customerServiceRowMailsTheConfiguredSupportAddress() throws Exception {
-        AppConfig config = DraviNoApp.getExistingInstance().getAppConfiguration();
-        config.featureFlags.isShowCustomerSupport = true;
-        config.settingsOption.prefFeedbackEmail = "help@example.org";
+    public void customerServiceRowsCallAndMailTheSupport() throws Exception {
         Main main = startAndOpenMore();
         View hub = find(main.getSupportFragmentManager(), MoreFragment.class).requireView();
 
         hub.findViewById(R.id.button_customer_service).performClick();
         idle();
         View page = find(main.getSupportFragmentManager(), CustomerServiceFragment.class).requireView();
-        assertEquals(View.GONE, page.findViewById(R.id.customer_service_phone).getVisibility());
-        page.findViewById(R.id.customer_service_email).performClick();
+        TextView phone = page.findViewById(R.id.customer_service_phone);
+        assertEquals("+41 91 000 00 00", phone.getText().toString());
+        phone.performClick();
+        Intent call = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:+41 91 000 00 00", call.getDataString());
 
+        page.findViewById(R.id.customer_service_email).performClick();
         Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertArrayEquals(new String[] {"help@example.org"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertArrayEquals(new String[] {"feedback@laregione.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Customer service", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    private static Main startAndOpenMore() throws InterruptedException {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+    @Test
+    public void sendFeedbackWithoutTheLogsMailsTheFeedbackAddress() throws Exception {
+        Main main = startAndOpenMore();
+        View hub = find(main.getSupportFragmentManager(), MoreFragment.class).requireView();
+
+        hub.findViewById(R.id.button_feedback).performClick();
         idle();
+        AppDriver.tap("No");
+        Intent plain = Shadows.shadowOf(main.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, plain.getAction());
+        assertEquals("mailto", plain.getData().getScheme());
+        assertEquals("feedback@laregione.example", plain.getData().getSchemeSpecificPart());
+    }
+
+    private static Main startAndOpenMore() throws Exception {
+        Main main = (Main) AppDriver.launch().get();
         main.findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
         idle();
         assertNotNull("the More tab shows the hub", find(main.getSupportFragmentManager(), MoreFragment.class));

@@ -2,50 +2,44 @@ package app.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AppCompatDelegate;
 import app.account.MoreFragment;
-import app.api.NdRequest;
+import app.bindings.LayoutSettingsGeneralBinding;
+import app.layout3.MyLibraryFragment;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.oem.Main;
 import com.evsanor.dravino.android.settings.ui.view.SettingsItemView;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 
-/** Job L1 (settings): More › Settings opens the settings, and the start screen chosen there is kept and shown. */
+/**
+ * Job L1 (settings): More › Settings opens the settings; the start screen and the theme chosen there hold at the next
+ * start and their rows show them; Terms of use and Privacy policy open their pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = testsupport.ShadowSaxXml.class)
 public class SettingsScreenTest {
 
     private ServiceStub stub;
-    private SettingsFragment settings;
 
     @Before
     public void setUp() throws Exception {
-        stub = ServiceStub.start(0);
-        NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        idle();
-        main.findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
-        idle();
-        find(main.getSupportFragmentManager(), MoreFragment.class).requireView().findViewById(R.id.button_settings).performClick();
-        idle();
-        settings = find(main.getSupportFragmentManager(), SettingsFragment.class);
-        assertNotNull("More › Settings shows the settings", settings);
+        stub = AppDriver.startStub();
     }
 
     @After
@@ -54,39 +48,59 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void theChosenStartScreenIsKeptAndShown() throws Exception {
-        SettingsItemView startScreen = settings.getBinding().sectionGeneral.itemStartScreen;
-        assertTrue(startScreen.isShown());
-        startScreen.performClick();
-        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = choices.getListView();
-        int last = list.getCount() - 1;
-        String label = ((TextView) list.getAdapter().getView(last, null, list)).getText().toString();
+    public void theChosenStartScreenAndThemeHoldAtTheNextStartAndTheRowsShowThem() throws Exception {
+        ActivityController<? extends Activity> first = AppDriver.launch();
+        LayoutSettingsGeneralBinding general = openSettings((Main) first.get()).getBinding().sectionGeneral;
+        choose(general.itemStartScreen, "Downloaded");
+        choose(general.itemTheme, "Dark");
+        assertEquals("Downloaded", description(general.itemStartScreen));
+        assertEquals("Dark", description(general.itemTheme));
 
-        list.performItemClick(list.getAdapter().getView(last, null, list), last, last);
-        idle();
-
-        assertEquals(last, settings.getViewModel().getSettingsRepository().getStartActivityIndex());
-        assertEquals(label, ((TextView) startScreen.findViewById(R.id.tvDescription)).getText().toString());
+        first.pause().stop().destroy();
+        Main main = (Main) AppDriver.launch().get();
+        assertNotNull("the next start opens the downloaded issues", AppDriver.find(main, MyLibraryFragment.class));
+        assertEquals("the next start is dark", AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        general = openSettings(main).getBinding().sectionGeneral;
+        assertEquals("Downloaded", description(general.itemStartScreen));
+        assertEquals("Dark", description(general.itemTheme));
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+    @Test
+    public void termsOfUseAndPrivacyPolicyOpenTheirPages() throws Exception {
+        Main main = (Main) AppDriver.launch().get();
+        openSettings(main);
+
+        AppDriver.tap("Terms of use");
+        Intent terms = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, terms.getAction());
+        assertEquals("https://www.laregione.example/terms", terms.getDataString());
+        AppDriver.tap("Privacy policy");
+        assertEquals("https://www.laregione.example/privacy", Shadows.shadowOf(main).getNextStartedActivity().getDataString());
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
+    private static SettingsFragment openSettings(Main main) throws Exception {
+        AppDriver.tap(main.findViewById(R.id.tab_more).findViewById(R.id.root_view));
+        AppDriver.tap(AppDriver.find(main, MoreFragment.class).requireView().findViewById(R.id.button_settings));
+        SettingsFragment settings = AppDriver.find(main, SettingsFragment.class);
+        assertNotNull("More › Settings shows the settings", settings);
+        return settings;
+    }
+
+    /** Taps the row and picks {@code label} in the choice it shows. */
+    private static void choose(SettingsItemView row, String label) throws Exception {
+        AppDriver.tap(row);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getAdapter().getItem(i).toString())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                AppDriver.idle();
+                return;
             }
         }
-        return null;
+        throw new AssertionError(label + " is not offered");
+    }
+
+    private static String description(SettingsItemView row) {
+        return ((TextView) row.findViewById(R.id.tvDescription)).getText().toString();
     }
 }

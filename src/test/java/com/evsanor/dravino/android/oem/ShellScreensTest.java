@@ -1,9 +1,14 @@
 package com.evsanor.dravino.android.oem;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,12 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 
-/** Jobs A5, A7, L3 (SDK-mode tabs, migration prompt, About): the SDK bar shows Exit and only the enabled tabs; the sign-in prompt comes back on resume; the More hub opens About. */
+/**
+ * Jobs A2, A4, A5, A7, L3 (GDPR banner, onboarding picker, SDK-mode tabs, migration prompt, About): the banner shows over the
+ * splash and Accept is kept; Home's Edit opens the picker; the SDK bar shows Exit and only the enabled tabs, and Exit ends Main;
+ * the sign-in prompt comes back on resume; the More hub opens About, whose links open their pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = testsupport.ShadowSaxXml.class)
 public class ShellScreensTest {
@@ -57,7 +69,7 @@ public class ShellScreensTest {
     }
 
     @Test
-    public void inSdkModeTheBarShowsTheExitButtonAndOnlyTheEnabledTabs() throws Exception {
+    public void inSdkModeTheBarShowsTheExitButtonAndOnlyTheEnabledTabsAndExitEndsMain() throws Exception {
         app.config.AppConfig config = app.DraviNoApp.getExistingInstance().getAppConfiguration();
         config.appMode.isSdkMode = true;  // as R.bool.sdk_mode = true sets it
         config.sdkModeOptions.showExitButton = true;
@@ -65,20 +77,63 @@ public class ShellScreensTest {
         config.sdkModeOptions.showHomeFeedButton = false;
         config.sdkModeOptions.showSettingsButton = false;
         config.sdkModeOptions.showAccountsButton = false;
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Main main = (Main) AppDriver.launch().get();
         assertNotNull("SDK mode shows the Exit button", main.findViewById(R.id.tab_exit));
         org.junit.Assert.assertNull("SDK mode without the home feed button", main.findViewById(R.id.tab_home));
+
+        AppDriver.tap(main.findViewById(R.id.tab_exit).findViewById(R.id.root_view));
+        assertTrue("Exit ends Main", main.isFinishing());
     }
 
     @Test
-    public void aboutRowOfTheMoreHubOpensTheAboutPage() throws Exception {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        idle();
-        main.findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
-        idle();
-        find(main.getSupportFragmentManager(), MoreFragment.class).requireView().findViewById(R.id.button_about).performClick();
-        idle();
-        assertNotNull(find(main.getSupportFragmentManager(), AboutFragment.class));
+    public void theGdprBannerShowsOverTheFirstStartsSplashAndAcceptIsKeptAndTheStartGoesOn() throws Exception {
+        app.config.AppConfig config = app.DraviNoApp.getExistingInstance().getAppConfiguration();
+        config.oemBuildParams.showGdprConsentBanner = true;  // as show_gdpr_consent_banner = true sets it
+        config.oemBuildParams.showSplashLogin = true;  // the sign-in splash of the first start, which the banner shows over
+        SharedPreferences state = app.DraviNoApp.getExistingInstance().getUserSettings().getStatePrefs();
+        app.catalog2.CatalogCache.catalogs.clear();  // static: an earlier test's catalogue update would hold this start
+
+        ActivityController<? extends Activity> first = AppDriver.launch();
+        AppDriver.tap("Yes");  // the first start's storage question
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().stream().anyMatch(t -> t.startsWith("We use cookies")));
+        assertFalse(state.getBoolean("GdprAccepted", false));
+        AppDriver.tap("OK");
+        assertTrue("Accept is stored", state.getBoolean("GdprAccepted", false));
+        assertFalse(AppDriver.texts().stream().anyMatch(t -> t.startsWith("We use cookies")));
+        assertTrue("the start goes on to the splash's sign-in", first.get().findViewById(R.id.splash_sign_in).isShown());
+
+        first.pause().stop().destroy();
+        AppDriver.launch();
+        assertFalse("accepted once, the banner doesn't come back", AppDriver.texts().stream().anyMatch(t -> t.startsWith("We use cookies")));
+    }
+
+    @Test
+    public void homesEditOpensThePickerOfThePublications() throws Exception {
+        Main main = (Main) AppDriver.launch().get();
+        AppDriver.tap(main.findViewById(R.id.tab_more).findViewById(R.id.root_view));
+        AppDriver.tap(main.findViewById(R.id.tab_home).findViewById(R.id.root_view));
+        View home = AppDriver.find(main, app.publications2.PublicationsFragment.class).requireView();
+
+        AppDriver.tap(home.findViewById(R.id.b_edit));
+        app.onboarding2.OemOnboardingFragment picker = AppDriver.find(main, app.onboarding2.OemOnboardingFragment.class);
+        assertNotNull("Edit opens the onboarding picker", picker);
+        assertEquals("MODE_EDIT_PUBLICATIONS", picker.requireArguments().getString("MODE_KEY"));
+        assertTrue(picker.requireView().isShown());
+    }
+
+    @Test
+    public void aboutRowOfTheMoreHubOpensTheAboutPageAndItsLinks() throws Exception {
+        Main main = (Main) AppDriver.launch().get();
+        AppDriver.tap(main.findViewById(R.id.tab_more).findViewById(R.id.root_view));
+        AppDriver.tap(AppDriver.find(main, MoreFragment.class).requireView().findViewById(R.id.button_about));
+        assertNotNull(AppDriver.find(main, AboutFragment.class));
+
+        AppDriver.tap("Privacy policy");
+        Intent privacy = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertEquals("https://www.laregione.example/privacy", privacy.getDataString());
+        AppDriver.tap("Legal notice");
+        assertEquals("https://www.laregione.example/terms", Shadows.shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     private static String text(View view) {
