@@ -3,7 +3,7 @@ package app
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import logging.Logger2
-import q10.a_2 as Provider
+import javax.inject.Provider
 
 class AndroidViewModelFactory(val providers: Map<Class<out ViewModel>, Provider<ViewModel>>) : ViewModelProvider.Factory {
   @Suppress("UNCHECKED_CAST")

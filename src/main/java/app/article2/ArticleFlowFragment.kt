@@ -41,7 +41,7 @@ class ArticleFlowFragment : FlowFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The cast fails if the registered component is not a DependencyGraph.
-        viewModelFactory = app.AppComponent.component.viewModelFactoryProvider.get()
+        viewModelFactory = (ComponentRegistry.RegistryHolder.INSTANCE as DependencyGraph).viewModelFactory.get()
         viewModel = ViewModelProvider(viewModelStore, viewModelFactory).get(ArticleFlowViewModel::class.java)
         // The article must be assigned before attach, because it is copied into the view model
         // only here.

@@ -16,6 +16,12 @@ import com.evsanor.dravino.android.oem.fragment.kym.KyMWebViewerLayout
 import com.evsanor.dravino.android.oem.fragment.kym.KyMWebViewerLayout_MembersInjector
 import inject.AppModules
 import injection.Provider
+import injection.Factory
+import app.collection.viewmodel.CollectionViewModel
+import app.collection.viewmodel.CollectionViewModelFactory
+import app.library.ui.ArticleSourceFactory
+import app.library.ui.CollectionsViewModel
+import publications.PublicationsViewModel
 import json.GsonModule
 
 /**
@@ -50,7 +56,16 @@ class AppComponent(
                         app.garmelor.ServiceFactory(
                             app.AppComponent.component.stringProvider, app.AppComponent.component.serviceProviderFactory, 1
                         ).get()
-                    }
+                    },
+                    // The onboarding picker's, the collection feed's and the collections dialog's.
+                    PublicationsViewModel::class.java to app.account.SwitchingProvider(
+                        Factory { appComponent.getColorProvider() },
+                        Factory { app.AppComponent.component.deepLinkHandlerProvider.get() }, 1
+                    ),
+                    CollectionsViewModel::class.java to ArticleSourceFactory(Provider { appComponent.getColorProvider() }),
+                    CollectionViewModel::class.java to CollectionViewModelFactory(
+                        Provider { appComponent.getColorProvider() }, Provider { appComponent.getBookmarkProvider() }
+                    )
                 )
             ),
             2

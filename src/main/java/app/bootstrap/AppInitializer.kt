@@ -1,6 +1,10 @@
 package app.bootstrap
 
 import about.AboutHelper
+import app.comments2.AppViewModel
+import provider.SubscriptionsViewModel
+import provider.SwitchingProvider
+import providerfactory.ProviderFactory
 import app.about.AboutViewModel
 import actions.SessionAction
 import ads.AdsAction
@@ -168,6 +172,11 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
         map[RegionsViewModel::class.java] = regionsProvider
         map[NewspaperViewModel::class.java] = NewspaperViewModelProvider.SingletonHolder.instance
         map[AboutViewModel::class.java] = AboutHelper(ComponentImpl.DeviceIdSource(global), appConfigProvider)
+        // The comments dialog's and the subscriptions list's view models, from this component's providers.
+        componentImpl.providerFactory = ProviderFactory(serviceManagerProvider, 1)
+        map[AppViewModel::class.java] = componentImpl.providerFactory
+        componentImpl.switchingProvider = SwitchingProvider(ComponentImpl.StringProviderSource(global), 0)
+        map[SubscriptionsViewModel::class.java] = componentImpl.switchingProvider
         val libraryProvider = componentImpl.libraryProvider
         ProviderModule.checkProvider(libraryProvider, "provider")
         map[LibraryViewModel::class.java] = libraryProvider

@@ -86,7 +86,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelProvider = app.AppComponent.component.viewModelFactoryProvider.get()
+        viewModelProvider = (ComponentRegistry.RegistryHolder.INSTANCE as DependencyGraph).viewModelFactory.get()
 
         addBackStackListener(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
