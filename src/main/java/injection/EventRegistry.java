@@ -3,10 +3,11 @@ package injection;
 import app.DraviNoApp;
 import app.article.popup.SmartPopupWindow;
 import app.collections.loader.CollectionsLoader;
+import app.homefeed2.CategoryFeedSection;
 
 /**
  * Members injection of the objects that build themselves (the article popup, the collection
- * loaders it makes): the application's collection repository and configuration are set into them.
+ * loaders it makes, the category feeds): the application's services they use are set into them.
  */
 public final class EventRegistry {
 
@@ -20,6 +21,11 @@ public final class EventRegistry {
         DraviNoApp app = DraviNoApp.getExistingInstance();
         popup.cacheStore = app.getCollectionRepository();
         popup.viewerConfig = app.getAppConfiguration();
+    }
+
+    /** A category feed gets the page chooser that finds the page layout of each of its articles. */
+    public void subscribe(CategoryFeedSection section) {
+        section.pageChooser = DraviNoApp.getExistingInstance().getPageChooser();
     }
 
     /** A collections loader gets the repository it loads and saves through. */

@@ -83,7 +83,7 @@ class TaggedCallback(
                 // The adapter is created from view.commentsModel after the assignment above, so it
                 // always reflects the thread just received.
                 view.commentsSource = app.bookmarks.collections.CommentThreadAdapter(view.commentsModel, view.messageHandler, view.service, view.sessionHolder.session.accountsEnabled)
-                view.onCommentsLoaded()
+                view.onLoadFailed()
             }
 
             16 -> {

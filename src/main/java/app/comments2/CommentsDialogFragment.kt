@@ -64,7 +64,7 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
             root.installInsetsListener()
 
             bottomThreadView .apply {
-                loadComments(viewModel.currentService, article, commentId)
+                loadComments(viewModel.currentService, this@CommentsDialogFragment.article, commentId)
                 setListener(CommentsThreadListener(this@CommentsDialogFragment))
 
                 if (FeedViewHolderFactory.isSdkAtLeastThree) {

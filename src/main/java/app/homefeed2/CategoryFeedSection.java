@@ -12,7 +12,7 @@ import io.reactivex.Single;
 import app.rx.schedulers.Schedulers;
 import app.rx.single.MappedObservable;
 import app.text.StringUtils;
-import app.events.EventRegistry;
+import injection.EventRegistry;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.analytics.customprofiles.TaskCallbackAdapter;
 import com.evsanor.dravino.android.core.net.RestRequest;

@@ -15,6 +15,8 @@ import ch.laregione.app.R
  */
 internal class PublicationsHeaderView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        // The heading, its description and the divider stand one under the other.
+        orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.oem_onboarding_header, this)
     }
 
