@@ -332,6 +332,8 @@ final class RestService {
                     return issueInfo(c);
                 }
                 break;
+            case "gifts":
+                return gifts(c);
             case "logs":
                 if (s.length == 1 && c.method.equals("POST")) {
                     state.uploadedLogs.add(string(c.json(), "name"));
@@ -375,6 +377,19 @@ final class RestService {
         }
         if (c.is("v1", "articles", null, "collections")) {
             return articleCollections(c, s[2]);
+        }
+        if (c.is("v1", "articles", null, "directlink")) {
+            Articles.Ref ref = articles.find(s[2]);
+            if (ref == null) {
+                throw new Failure(404, "Unknown article " + s[2]);
+            }
+            return link(stub.baseUrl() + "a/" + ref.id);
+        }
+        if (s.length >= 2 && s[1].equalsIgnoreCase("pagesets") || c.is("v1", "issues", null, "pagesets")) {
+            return pageSets(c);
+        }
+        if (s.length >= 2 && s[1].equalsIgnoreCase("gifts")) {
+            return gifts(c);
         }
         if (s.length >= 5 && s[1].equalsIgnoreCase("categories") && s[s.length - 2].equalsIgnoreCase("feed") && s[s.length - 1].equalsIgnoreCase("items")) {
             return categoryFeed(c, s[2]);
@@ -858,6 +873,205 @@ final class RestService {
         json.addProperty("AccountNumber", account.accountNumber);
         json.addProperty("IsProfilePrivate", false);
         json.addProperty("IsCurrentUser", viewer != null && viewer.key.equals("user:" + account.accountNumber));
+        return json;
+    }
+
+    // ----- page sets and direct links
+
+    private static JsonObject link(String url) {
+        JsonObject json = new JsonObject();
+        json.addProperty("url", url);
+        return json;
+    }
+
+    /** A page set as the app reads it; it has no name of its own, so its title is its id. */
+    private static JsonObject pageSetJson(StubState.PageSetData pageSet) {
+        JsonObject json = new JsonObject();
+        json.addProperty("Id", pageSet.id);
+        json.addProperty("title", pageSet.id);
+        json.addProperty("issue", pageSet.issueId);
+        JsonArray pages = new JsonArray();
+        for (int page : pageSet.pages) {
+            pages.add(page);
+        }
+        json.add("pages", pages);
+        return json;
+    }
+
+    /** The pages of a body's "pages" array, each a page of the issue. */
+    private static List<Integer> pages(JsonObject body, IssueFiles.IssueRef issue) throws Failure {
+        List<Integer> pages = new ArrayList<>();
+        if (body.has("pages") && body.get("pages").isJsonArray()) {
+            for (JsonElement page : body.getAsJsonArray("pages")) {
+                pages.add(page.getAsInt());
+            }
+        }
+        if (pages.isEmpty()) {
+            throw new Failure(400, "A page set needs pages");
+        }
+        for (int page : pages) {
+            if (page < 1 || page > issue.issue.pages) {
+                throw new Failure(400, "No page " + page + " in " + issue.id);
+            }
+        }
+        return pages;
+    }
+
+    /**
+     * v1/pagesets/ (POST {issue, pages}: a new page set of the caller), v1/pagesets/ID (GET; PUT {pages}),
+     * v1/pagesets/ID/collections/ (GET; PUT {collections: [{id}]}), v1/pagesets/ID/directlink/ and
+     * v1/issues/ISSUE/pagesets (the caller's page sets of the issue).
+     */
+    private JsonElement pageSets(Call c) throws Failure {
+        String[] s = c.segments;
+        StubState.Owner owner = state.owner(requireCaller(c));
+        if (s[1].equalsIgnoreCase("issues")) {
+            JsonArray array = new JsonArray();
+            for (StubState.PageSetData pageSet : state.pageSets.values()) {
+                if (pageSet.issueId.equals(s[2]) && pageSet.ownerKey.equals(owner.key)) {
+                    array.add(pageSetJson(pageSet));
+                }
+            }
+            return array;
+        }
+        if (s.length == 2 && c.method.equals("POST")) {
+            JsonObject body = c.json();
+            IssueFiles.IssueRef issue = stub.issueFiles.find(string(body, "issue"));
+            if (issue == null) {
+                throw new Failure(404, "Unknown issue " + string(body, "issue"));
+            }
+            List<Integer> pages = pages(body, issue);
+            StubState.PageSetData pageSet = state.addPageSet(issue.id, owner);
+            pageSet.pages.addAll(pages);
+            return pageSetJson(pageSet);
+        }
+        StubState.PageSetData pageSet = s.length >= 3 ? state.pageSets.get(s[2]) : null;
+        if (pageSet == null || !pageSet.ownerKey.equals(owner.key)) {
+            throw new Failure(404, "No page set " + (s.length >= 3 ? s[2] : ""));
+        }
+        if (s.length == 3) {
+            if (c.method.equals("PUT")) {
+                List<Integer> pages = pages(c.json(), stub.issueFiles.find(pageSet.issueId));
+                pageSet.pages.clear();
+                pageSet.pages.addAll(pages);
+            }
+            return pageSetJson(pageSet);
+        }
+        if (c.is("v1", "pagesets", null, "directlink")) {
+            return link(stub.baseUrl() + "p/" + pageSet.id);
+        }
+        if (c.is("v1", "pagesets", null, "collections")) {
+            if (c.method.equals("PUT")) {
+                List<String> ids = new ArrayList<>();
+                JsonObject body = c.json();
+                if (body.has("collections") && body.get("collections").isJsonArray()) {
+                    for (JsonElement element : body.getAsJsonArray("collections")) {
+                        String id = element.getAsJsonObject().get("id").getAsString();
+                        if (!owner.collections.containsKey(id)) {
+                            throw new Failure(404, "Unknown collection " + id);
+                        }
+                        ids.add(id);
+                    }
+                }
+                pageSet.collectionIds.clear();
+                pageSet.collectionIds.addAll(ids);
+            }
+            JsonArray array = new JsonArray();
+            for (String id : pageSet.collectionIds) {
+                StubState.CollectionData collection = owner.collections.get(id);
+                if (collection != null) {
+                    array.add(collectionJson(collection));
+                }
+            }
+            JsonObject json = new JsonObject();
+            json.add("collections", array);
+            return json;
+        }
+        throw new Failure(404, "Unknown path " + String.join("/", s));
+    }
+
+    // ----- gift campaigns
+
+    /**
+     * v1/gifts/campaigns/ID/promoblock: the campaign as the app reads it (lower-case keys; status 40 while it runs);
+     * gifts/campaigns/ID/allocategift/ (POST): a signed-in user claims the campaign's issue once, while claims remain;
+     * the issue is then theirs (a purchase) and in their library.
+     */
+    private JsonElement gifts(Call c) throws Failure {
+        String[] s = c.segments;
+        int at = s[0].equalsIgnoreCase("v1") ? 1 : 0;
+        StubData.Campaign campaign = null;
+        if (s.length == at + 4 && s[at + 1].equalsIgnoreCase("campaigns")) {
+            for (StubData.Campaign candidate : data.campaigns) {
+                if (candidate.id.equals(s[at + 2])) {
+                    campaign = candidate;
+                }
+            }
+        }
+        if (campaign == null) {
+            throw new Failure(404, "Unknown path " + String.join("/", s));
+        }
+        StubState.Activation caller = caller(c);
+        java.util.LinkedHashSet<String> claims = state.campaignClaims.computeIfAbsent(campaign.id, id -> new java.util.LinkedHashSet<>());
+        StubState.Owner owner = caller == null || caller.account == null ? null : state.owner(caller);
+        String issueId = StubData.issueId(campaign.cid, campaign.date);
+        if (s[at + 3].equalsIgnoreCase("allocategift") && c.method.equals("POST")) {
+            if (owner == null) {
+                throw new Failure(403, "Sign in to claim the gift");
+            }
+            if (!claims.contains(owner.key)) {
+                if (claims.size() >= campaign.claims) {
+                    throw new Failure(409, "All issues of the campaign are claimed");
+                }
+                claims.add(owner.key);
+                owner.grants.add(new StubState.Grant(campaign.cid, campaign.cid, campaign.date, false, System.currentTimeMillis(), 0L));
+                state.deliver(owner, campaign.cid, campaign.date, 0L);
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("issueKey", issueId);
+            return json;
+        }
+        if (!s[at + 3].equalsIgnoreCase("promoblock")) {
+            throw new Failure(404, "Unknown path " + String.join("/", s));
+        }
+        StubState.Account giver = state.account(campaign.owner);
+        boolean own = owner != null && giver != null && owner == state.owner(giver);
+        JsonObject json = new JsonObject();
+        json.addProperty("campaignid", campaign.id);
+        json.addProperty("status", 40);
+        JsonObject user = new JsonObject();
+        user.addProperty("claimed", owner != null && claims.contains(owner.key));
+        user.addProperty("canshare", own);
+        user.addProperty("canmanage", own);
+        json.add("user", user);
+        JsonObject ownerJson = new JsonObject();
+        ownerJson.addProperty("nickname", giver == null ? "" : giver.nickname);
+        ownerJson.addProperty("profileid", giver == null ? "" : giver.profileId());
+        ownerJson.addProperty("photourl", giver == null ? "" : stub.baseUrl() + "img/profile/" + giver.profileId());
+        json.add("owner", ownerJson);
+        JsonObject colors = new JsonObject();
+        colors.addProperty("background", campaign.background);
+        colors.addProperty("text", campaign.textColor);
+        colors.addProperty("buttons", campaign.buttonColor);
+        JsonObject theme = new JsonObject();
+        theme.add("colors", colors);
+        theme.addProperty("cover.fileid", stub.baseUrl() + "img/cover?cid=" + campaign.cid + "&page=1&width=600");
+        json.add("theme", theme);
+        JsonObject offer = new JsonObject();
+        offer.addProperty("text", campaign.text);
+        offer.addProperty("motto", campaign.motto);
+        json.add("offer", offer);
+        JsonObject firstPage = new JsonObject();
+        firstPage.addProperty("width", data.service.pageWidth);
+        firstPage.addProperty("height", data.service.pageHeight);
+        JsonObject giftItem = new JsonObject();
+        giftItem.addProperty("gifttype", 1);
+        giftItem.addProperty("issuekey", issueId);
+        giftItem.add("firstpage", firstPage);
+        json.add("giftitem", giftItem);
+        JsonObject remaining = new JsonObject();
+        remaining.addProperty("remaining", Math.max(0, campaign.claims - claims.size()));
+        json.add("claims", remaining);
         return json;
     }
 

@@ -38,7 +38,9 @@ import java.util.concurrent.Executors;
  * keeps as the service's onlineViewUrl and as OnlineViewResource's first item; images and resource zips are named by
  * the stub's own answers (get-thumbnail-urls, get-images-url, config, get-config).
  *
- * <p>Paths: POST .../services (XML), /rest/... (REST), /img/... (PNG images), /res/KEY.zip (resources).
+ * <p>Paths: POST .../services (XML), /rest/... (REST), /img/... (PNG images), /res/KEY.zip (resources),
+ * /issues/ISSUE/activation and /issues/ISSUE/PART (an issue's activation and files, see {@link IssueFiles}; files
+ * answer HTTP Range requests), /audio/ARTICLE.wav (an article's audio).
  */
 public final class ServiceStub {
 
@@ -47,9 +49,12 @@ public final class ServiceStub {
     final StubState state;
     final Articles articles;
     private final Media media;
+    final IssueFiles issueFiles;
     private final XmlService xml;
     private final RestService rest;
     private final HttpServer server;
+    /** The port the app talks to; see {@link #relay}. */
+    private final java.net.ServerSocket front;
     private final ExecutorService executor;
     private final String baseUrl;
     /** The requests received, in order: an XML command's type ("get-issues"), else "METHOD path" ("GET rest/v1/..."). */
@@ -59,9 +64,11 @@ public final class ServiceStub {
         this.state = new StubState(data);
         this.articles = new Articles(data);
         this.media = new Media(data);
+        this.issueFiles = new IssueFiles(this);
         this.xml = new XmlService(this);
         this.rest = new RestService(this);
-        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this.front = new java.net.ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         this.executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "service-stub");
             thread.setDaemon(true);
@@ -69,7 +76,7 @@ public final class ServiceStub {
         });
         server.setExecutor(executor);
         server.createContext("/", this::serve);
-        this.baseUrl = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+        this.baseUrl = "http://" + front.getInetAddress().getHostAddress() + ":" + front.getLocalPort() + "/";
     }
 
     /** Starts a stub with the default data file (see {@link StubData#defaultFile()}) on {@code port} (0: any free port). */
@@ -81,10 +88,25 @@ public final class ServiceStub {
     public static ServiceStub start(int port, File dataFile) throws IOException {
         ServiceStub stub = new ServiceStub(StubData.load(dataFile), port);
         stub.server.start();
+        stub.executor.execute(() -> {
+            while (!stub.front.isClosed()) {
+                try {
+                    java.net.Socket client = stub.front.accept();
+                    stub.executor.execute(() -> stub.relay(client));
+                } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                    // closed by stop()
+                }
+            }
+        });
         return stub;
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException e) {
+            // already closed
+        }
         server.stop(0);
         executor.shutdownNow();
     }
@@ -112,7 +134,7 @@ public final class ServiceStub {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** The state, for tests to read (lock it while reading). */
@@ -218,6 +240,9 @@ public final class ServiceStub {
                 } else {
                     send(exchange, 200, "application/zip", zip);
                 }
+            } else if (method.equals("GET") && (path.startsWith("/issues/") || path.startsWith("/audio/"))) {
+                IssueFiles.Reply reply = issueFiles.handle(path, query);
+                sendRange(exchange, reply.status, reply.type, reply.body);
             } else if (method.equals("POST") && (path.endsWith("services") || path.endsWith("DeliveryQueue.ashx"))) {
                 send(exchange, 200, "text/xml; charset=utf-8", xml.handle(body).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -230,6 +255,51 @@ public final class ServiceStub {
         }
     }
 
+    /**
+     * One connection of the app, handed to the HTTP server: the request line's target is made a valid URI first (the
+     * licence URLs the app builds carry '|', which java.net.URI and so the JDK's server refuse, while an HTTP server
+     * takes it), and the request asks to close the connection after its answer, so each connection is one request.
+     */
+    private void relay(java.net.Socket client) {
+        try (java.net.Socket app = client; java.net.Socket http = new java.net.Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = app.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int b;
+            while ((b = in.read()) >= 0) {
+                head.write(b);
+                byte[] h = head.toByteArray();
+                if (h.length >= 4 && h[h.length - 4] == '\r' && h[h.length - 3] == '\n' && h[h.length - 2] == '\r' && h[h.length - 1] == '\n') {
+                    break;
+                }
+            }
+            String[] lines = head.toString(StandardCharsets.ISO_8859_1.name()).split("\r\n");
+            StringBuilder request = new StringBuilder();
+            for (char c : lines[0].toCharArray()) {
+                request.append(c > ' ' && c < 0x7f && "\"<>\\^`{|}".indexOf(c) < 0 || c == ' ' ? String.valueOf(c) : String.format("%%%02X", (int) c));
+            }
+            request.append("\r\n");
+            for (int i = 1; i < lines.length; i++) {
+                if (!lines[i].isEmpty() && !lines[i].toLowerCase(java.util.Locale.ROOT).startsWith("connection:")) {
+                    request.append(lines[i]).append("\r\n");
+                }
+            }
+            request.append("Connection: close\r\n\r\n");
+            OutputStream toHttp = http.getOutputStream();
+            toHttp.write(request.toString().getBytes(StandardCharsets.ISO_8859_1));
+            toHttp.flush();
+            executor.execute(() -> {
+                try {
+                    in.transferTo(toHttp);
+                } catch (IOException e) {
+                    // the answer is complete and the connection closed
+                }
+            });
+            http.getInputStream().transferTo(app.getOutputStream());
+        } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+            // the app or the stub closed the connection
+        }
+    }
+
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
@@ -238,6 +308,24 @@ public final class ServiceStub {
                 out.write(bytes);
             }
         }
+    }
+
+    /** Sends a file; a "Range: bytes=N-" request gets the rest from N (206), or 416 when N is past the end. */
+    private static void sendRange(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        java.util.regex.Matcher from = range == null ? null : java.util.regex.Pattern.compile("bytes=(\\d+)-").matcher(range);
+        if (status != 200 || from == null || !from.matches()) {
+            send(exchange, status, type, bytes);
+            return;
+        }
+        int start = Integer.parseInt(from.group(1));
+        if (start >= bytes.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+            send(exchange, 416, type, new byte[0]);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (bytes.length - 1) + "/" + bytes.length);
+        send(exchange, 206, type, java.util.Arrays.copyOfRange(bytes, start, bytes.length));
     }
 
     private static String read(InputStream in) throws IOException {

@@ -64,10 +64,18 @@ public final class StubData {
         public List<String> paragraphs = new ArrayList<>();
     }
 
+    /** A link region of a page: type Url, Email, Phone or Page (a page number), as the reader opens it. */
+    public static final class LinkData {
+        public int page;
+        public String type;
+        public String target;
+    }
+
     public static final class IssueData {
         public String date;
         public int pages;
         public List<ArticleData> articles = new ArrayList<>();
+        public List<LinkData> links = new ArrayList<>();
     }
 
     public static final class Title {
@@ -110,6 +118,8 @@ public final class StubData {
 
     public static final class Bundle {
         public int id;
+        /** The store product the bundle is sold as. */
+        public String sku;
         public String name;
         public String price;
         public String currency;
@@ -133,6 +143,20 @@ public final class StubData {
         public int trialDays;
     }
 
+    /** A gift campaign: its owner gives away up to {@code claims} copies of the issue of {@code cid} of {@code date}. */
+    public static final class Campaign {
+        public String id;
+        public String cid;
+        public String date;
+        public String owner;
+        public String motto;
+        public String text;
+        public int claims;
+        public String background;
+        public String textColor;
+        public String buttonColor;
+    }
+
     public ServiceInfo service = new ServiceInfo();
     public List<Account> accounts = new ArrayList<>();
     public List<Category> categories = new ArrayList<>();
@@ -141,6 +165,7 @@ public final class StubData {
     public List<Product> products = new ArrayList<>();
     public List<Bundle> bundles = new ArrayList<>();
     public List<SubscriptionPlan> subscriptionPlans = new ArrayList<>();
+    public List<Campaign> campaigns = new ArrayList<>();
     /** Downloadable resource key to the version offered; the files are under data/resources/KEY. */
     public JsonObject resources = new JsonObject();
     public JsonObject clientConfig = new JsonObject();

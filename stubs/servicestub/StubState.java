@@ -176,6 +176,21 @@ public final class StubState {
         }
     }
 
+    /** A page set (clipping): pages of an issue an owner saved, and the collections it is filed in. */
+    public static final class PageSetData {
+        public final String id;
+        public final String issueId;
+        public final String ownerKey;
+        public final LinkedHashSet<Integer> pages = new LinkedHashSet<>();
+        public final LinkedHashSet<String> collectionIds = new LinkedHashSet<>();
+
+        PageSetData(String id, String issueId, String ownerKey) {
+            this.id = id;
+            this.issueId = issueId;
+            this.ownerKey = ownerKey;
+        }
+    }
+
     /** What belongs to one owner: a user account, or the device of a device account. */
     public static final class Owner {
         public final String key;
@@ -213,6 +228,10 @@ public final class StubState {
     public final List<String> passwordRecoveries = new ArrayList<>();
     /** Log uploads received (name of each). */
     public final List<String> uploadedLogs = new ArrayList<>();
+    /** Page sets by id. */
+    public final LinkedHashMap<String, PageSetData> pageSets = new LinkedHashMap<>();
+    /** Gift campaign id to the owner keys that claimed its issue. */
+    public final Map<String, LinkedHashSet<String>> campaignClaims = new HashMap<>();
     /** The activation of the last request that named one; REST calls without credentials are taken as its. */
     public Activation lastCaller;
 
@@ -221,6 +240,7 @@ public final class StubState {
     private long nextAccount;
     private long nextCollection = 1L;
     private long nextPost = 1L;
+    private long nextPageSet = 9001L;
 
     StubState(StubData data) {
         this.data = data;
@@ -473,6 +493,14 @@ public final class StubState {
         CollectionData collection = new CollectionData(id, name, isPublic, type);
         owner.collections.put(id, collection);
         return collection;
+    }
+
+    // ----- page sets
+
+    PageSetData addPageSet(String issueId, Owner owner) {
+        PageSetData pageSet = new PageSetData(String.valueOf(nextPageSet++), issueId, owner.key);
+        pageSets.put(pageSet.id, pageSet);
+        return pageSet;
     }
 
     // ----- comments

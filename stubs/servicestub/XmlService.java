@@ -635,10 +635,22 @@ final class XmlService {
                         .attr("product-name", product.name)
                         .attr("sku", product.sku)
                         .attr("back-issues", product.backIssues)
-                        .attr("internal-bundle-id", "")
                         .attr("is-subscription", product.subscription ? "1" : "0")
                         .attr("non-consumable", product.subscription ? "1" : "0")
                         .attr("is-renewable", product.renewable ? "1" : "0")
+                        .end();
+            }
+        }
+        // The bundles the title belongs to are sold as store products too, named by internal-bundle-id.
+        for (StubData.Bundle bundle : data.bundles) {
+            if (bundle.sku != null && state.covers(String.valueOf(bundle.id), title.cid)) {
+                out.start("product")
+                        .attr("product-name", bundle.name)
+                        .attr("sku", bundle.sku)
+                        .attr("internal-bundle-id", bundle.id)
+                        .attr("is-subscription", bundle.subscription ? "1" : "0")
+                        .attr("non-consumable", bundle.subscription ? "1" : "0")
+                        .attr("is-renewable", bundle.renewable ? "1" : "0")
                         .end();
             }
         }
@@ -742,6 +754,9 @@ final class XmlService {
             out.element("translation-disabled", "1");
             if (entry.expires > 0) {
                 out.element("expiration-date", StubData.dayFormat().format(new Date(entry.expires)));
+            }
+            if (!ended) {
+                out.element("get-license-url3", stub.issueFiles.licenseUrl(entry.issueId));
             }
             out.end();
         }
@@ -1000,6 +1015,7 @@ final class XmlService {
                         .attr("like-it-votes", state.articleVoteCount(id, 1))
                         .attr("hate-it-votes", state.articleVoteCount(id, -1))
                         .attr("page-number", article.page)
+                        .attr("article-audio-url", stub.issueFiles.audioUrl(id, caller))
                         .end();
             }
             out.end().end();

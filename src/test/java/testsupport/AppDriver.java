@@ -1,8 +1,16 @@
 package testsupport;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,14 +20,18 @@ import androidx.fragment.app.FragmentManager;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import app.api.NdRequest;
+import app.cache.SingletonCache;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import servicestub.ServiceStub;
 
 /**
@@ -31,8 +43,14 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the service stand-in and points the app's XML client at it (the README's way). */
+    /**
+     * Starts the service stand-in and points the app's XML client at it (the README's way). The service's answers the
+     * app caches by service name (image and thumbnail hosts) are dropped, since an earlier test's stand-in gave them.
+     */
     public static ServiceStub startStub() throws Exception {
+        synchronized (SingletonCache.class) {
+            SingletonCache.instances.clear();
+        }
         ServiceStub stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
         return stub;
@@ -53,6 +71,41 @@ public final class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * Lets the app bind its own service {@code type} as the host would: Robolectric creates no service for bindService
+     * (the connection gets no binder), so the binder handed to whoever binds {@code type} creates the service (onCreate,
+     * onBind) when the client first uses it.
+     */
+    public static <T extends Service> void serveBinding(Class<T> type) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, type);
+        IBinder[] bound = new IBinder[1];
+        IBinder binder = new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                if (bound[0] == null) {
+                    bound[0] = Robolectric.setupService(type).onBind(intent);
+                }
+                return bound[0].queryLocalInterface(descriptor);
+            }
+        };
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(context, type), binder);
+    }
+
+    /**
+     * Puts the device on Wi-Fi ({@code true}) or on mobile data: Robolectric's default network is mobile data, where the
+     * app's default "Wi-Fi only" setting holds downloads back.
+     */
+    public static void useWifi(boolean wifi) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(capabilities).addTransportType(wifi ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR);
+        Shadows.shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     /** Runs the main looper's due work while background threads answer, {@code rounds} times. */

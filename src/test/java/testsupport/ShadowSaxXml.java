@@ -3,6 +3,7 @@ package testsupport;
 import android.util.Xml;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.io.StringReader;
 import javax.xml.parsers.SAXParserFactory;
 import org.robolectric.annotation.Implementation;
@@ -46,5 +47,10 @@ public class ShadowSaxXml {
         InputSource source = new InputSource(in);
         source.setEncoding(encoding.name().replace('_', '-'));
         reader(contentHandler).parse(source);
+    }
+
+    @Implementation
+    protected static void parse(Reader in, ContentHandler contentHandler) throws IOException, SAXException {
+        reader(contentHandler).parse(new InputSource(in));
     }
 }

@@ -1,0 +1,186 @@
+package app.download3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import app.DraviNoApp;
+import app.auth2.DeviceAuthController;
+import app.auth2.ServiceRegistrationTask;
+import app.cache.EventBus;
+import app.download.Issue;
+import app.downloadstate.DownloadStateTracker;
+import com.evsanor.dravino.android.NewspaperView;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.downloading.DownloadService;
+import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress;
+import events.DownloadEvent;
+import io.reactivex.disposables.Disposable;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipFile;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import servicestub.ServiceStub;
+import testsupport.AppDriver;
+
+/**
+ * Jobs E2 (download issues) and M6 (download notifications): an issue ordered from the service and started from the
+ * library downloads its parts (activation, layout, pages, small pages, zoom tiles, word index, thumbnail) into
+ * files/DraviNo/issues/ISSUE with progress, a progress notification while it runs and a "ready" notification that opens
+ * the reader; on mobile data with "Wi-Fi only" it waits, and an activation the service refuses marks the issue failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IssueDownloadTest {
+
+    private final DraviNoApp app = DraviNoApp.getExistingInstance();
+    private final NotificationManager notifications =
+            (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    private ServiceStub stub;
+    /** The issue's progress at each download event of the app. */
+    private final List<Integer> percents = new CopyOnWriteArrayList<>();
+    private final List<String> progressNotices = new ArrayList<>();
+    private Disposable progress;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.useWifi(true);
+        AppDriver.serveBinding(DownloadService.class);
+        stub = AppDriver.startStub();
+        AppDriver.launch();
+        // "No memory card is available. Store issues in the internal memory?"
+        AppDriver.tap("Yes");
+    }
+
+    @After
+    public void tearDown() {
+        if (progress != null) {
+            progress.dispose();
+        }
+        stub.stop();
+    }
+
+    /** Orders the issue with the app's order call, lets the library sync and starts the issue's download from the library. */
+    private Issue orderAndDownload(Service service, String cid, String day) throws Exception {
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day);
+        assertTrue(app.component.getIssueFetcher().orderIssue(cid, date, service).blockingGet().isAccessGranted());
+        assertTrue(app.getMyLibraryCatalog().sync(service));
+        Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate(cid, date);
+        assertNotNull(issue);
+        assertEquals(NewspaperDownloadProgress.DownloadState.Cloud, DownloadStateTracker.statusOf(issue));
+        progress = EventBus.INSTANCE.observe(DownloadEvent.class).subscribe(event -> percents.add(event.page.getDownloadPercent()));
+        issue.startAsync(true);
+        return issue;
+    }
+
+    /** Idles until the issue is downloaded or failed (or 90 s passed), noting its progress and the progress notification. */
+    private void await(Issue issue) throws Exception {
+        long end = System.currentTimeMillis() + 90_000;
+        while (!issue.hasDownloadFlag() && !issue.isReading && System.currentTimeMillis() < end) {
+            AppDriver.idle(1);
+            Notification progress = Shadows.shadowOf(notifications).getNotification(101);
+            if (progress != null) {
+                progressNotices.add(progress.extras.getCharSequence(Notification.EXTRA_TEXT) + " "
+                        + progress.extras.getInt(Notification.EXTRA_PROGRESS) + "/" + progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+            }
+        }
+        AppDriver.idle(4);
+    }
+
+    private static String entry(File zip, String name) throws Exception {
+        try (ZipFile file = new ZipFile(zip); InputStream in = file.getInputStream(file.getEntry(name))) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static boolean has(File zip, String name) throws Exception {
+        try (ZipFile file = new ZipFile(zip)) {
+            return file.getEntry(name) != null;
+        }
+    }
+
+    @Test
+    public void anOrderedIssueDownloadsItsFilesWithProgress() throws Exception {
+        Issue issue = orderAndDownload(app.getServiceManager().getCurrentService(), "vano", "2026-12-11");
+        await(issue);
+
+        assertTrue("flags 0x" + Integer.toHexString(issue.flags.get()) + " " + percents + " " + stub.requests(), issue.hasDownloadFlag());
+        assertEquals(100, issue.getDownloadPercent());
+        assertTrue(percents.toString(), percents.stream().anyMatch(percent -> percent > 0 && percent < 100));
+        File root = issue.getCacheRoot(false);
+        assertTrue(root.getPath().endsWith("files/DraviNo/issues/vano2026121100000000001001"));
+        assertTrue(entry(issue.getLayoutDir(), "layout.xml").contains("<article id=\"vano2026121100000000001001001\">"));
+        assertTrue(entry(issue.getLayoutDir(), "a1.txt").startsWith("After two years of work the school"));
+        assertTrue(has(issue.getPagesDir(), "p8.png") && has(issue.getSmallPagesDir(), "p8.png"));
+        assertTrue(has(issue.getZoomsDir(), "p2_l1000_t1400_r1200_b1600.png"));
+        assertTrue(entry(new File(root, "index"), "vano2026121100000000001001_p2.words.xml").contains("Village school reopens"));
+        assertTrue(issue.getThumbnailDir().length() > 0);
+        List<String> requests = stub.requests();
+        int activation = requests.indexOf("GET issues/vano2026121100000000001001/activation");
+        assertTrue(activation >= 0 && requests.indexOf("GET issues/vano2026121100000000001001/zooms") > activation);
+    }
+
+    @Test
+    public void aDownloadShowsItsProgressThenTheReadyNotification() throws Exception {
+        Issue issue = orderAndDownload(app.getServiceManager().getCurrentService(), "vano", "2026-12-11");
+        await(issue);
+
+        assertTrue(issue.hasDownloadFlag());
+        assertTrue(progressNotices.toString(), progressNotices.stream().anyMatch(notice -> notice.startsWith("Valle Notizie ") && notice.endsWith("/100")));
+        assertNull(Shadows.shadowOf(notifications).getNotification(101));
+        Notification ready = Shadows.shadowOf(notifications).getNotification(issue.getIssueId().hashCode());
+        assertNotNull(ready);
+        assertEquals("Valle Notizie", String.valueOf(ready.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(NewspaperView.class.getName(), Shadows.shadowOf(ready.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void onMobileDataTheDownloadWaitsForWifi() throws Exception {
+        AppDriver.useWifi(false);
+        Issue issue = orderAndDownload(app.getServiceManager().getCurrentService(), "vano", "2026-12-11");
+        AppDriver.idle(40);
+
+        assertFalse(issue.hasDownloadFlag());
+        assertEquals("flags 0x" + Integer.toHexString(issue.flags.get()) + " " + stub.requests(), NewspaperDownloadProgress.DownloadState.Downloading, DownloadStateTracker.statusOf(issue));
+        assertTrue(stub.requests().toString(), stub.requests().stream().noneMatch(request -> request.startsWith("GET issues/")));
+    }
+
+    @Test
+    public void anIssueTheServiceNoLongerGrantsIsNotActivated() throws Exception {
+        Service anna = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-12");
+        assertTrue(app.component.getIssueFetcher().orderIssue("tise", date, anna).blockingGet().isAccessGranted());
+        assertTrue(app.getMyLibraryCatalog().sync(anna));
+        // The purchase is taken back and the issue withdrawn from anna's library at the service.
+        stub.revokeGrants("anna@example.org");
+        synchronized (stub.state()) {
+            stub.state().owner(stub.state().account("anna@example.org")).library.clear();
+        }
+        Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate("tise", date);
+        issue.startAsync(true);
+        await(issue);
+
+        assertEquals(NewspaperDownloadProgress.DownloadState.Error, DownloadStateTracker.statusOf(issue));
+        assertTrue(stub.requests().contains("GET issues/tise2026121200000000001001/activation"));
+        assertTrue(stub.requests().stream().noneMatch(request -> request.startsWith("GET issues/tise2026121200000000001001/layout")));
+    }
+}
