@@ -23,7 +23,8 @@ import javax.imageio.ImageIO;
 /**
  * An issue the owner may read (an active library entry) is activated with an ActivationResponse (namespace
  * http://tempuri.org/) that lists its pages and the URLs of its parts; each part is a zip made from the data: the
- * layout (layout.xml with pages, articles and links, one text entry per article), the page images pN.png, the small
+ * layout (layout.xml with pages, articles, links and video regions, one text entry per article and a media_ID.xml per
+ * video), the page images pN.png, the small
  * page images, the zoom tiles p{N}_l{L}_t{T}_r{R}_b{B}.png (200 units square) and the word index
  * ({issueId}_p{N}.words.xml). Page images are drawn: the masthead in the title's colour, each article's title,
  * subtitle, byline and text lines where layout.xml places them. Files are stored as they are (EncryptionType 0): the
@@ -269,6 +270,12 @@ final class IssueFiles {
                 blocks.add(new Block("link", link.type + "|" + link.target, 0, x + j++ * 370, height - 110, 350, 70));
             }
         }
+        for (int m = 0; m < ref.issue.media.size(); m++) {
+            StubData.MediaData media = ref.issue.media.get(m);
+            if (media.page == page) {
+                blocks.add(new Block("media", media.type + "|" + media.url, m + 1, x + j++ * 370, height - 110, 350, 70));
+            }
+        }
         return blocks;
     }
 
@@ -313,6 +320,13 @@ final class IssueFiles {
                 put(zip, "layout.xml", layoutXml(ref).getBytes(StandardCharsets.UTF_8));
                 for (int i = 0; i < ref.issue.articles.size(); i++) {
                     put(zip, "a" + (i + 1) + ".txt", String.join("\n", ref.issue.articles.get(i).paragraphs).getBytes(StandardCharsets.UTF_8));
+                }
+                // A video region's description: the panel names the player (refType) and, after the id, the video's link.
+                for (int m = 0; m < ref.issue.media.size(); m++) {
+                    StubData.MediaData media = ref.issue.media.get(m);
+                    XmlOut panel = new XmlOut();
+                    panel.start("root").start("view").start("mainPanel").start("panel").attr("refType", media.type).attr("refId", "m" + (m + 1) + "|" + media.url);
+                    put(zip, "media_m" + (m + 1) + ".xml", panel.toString().getBytes(StandardCharsets.UTF_8));
                 }
             } else {
                 for (int page = 1; page <= ref.issue.pages; page++) {
@@ -362,7 +376,7 @@ final class IssueFiles {
                 }
                 out.start("article").attr("id", StubData.articleId(ref.title.cid, ref.issue.date, region.article));
                 for (Block block : blocks) {
-                    if (block.article == region.article && !block.kind.equals("line") && !block.kind.equals("article")) {
+                    if (block.article == region.article && (block.kind.equals("title") || block.kind.equals("subtitle") || block.kind.equals("byline"))) {
                         out.start(block.kind).element("text", block.text).element("rect", block.rect()).end();
                     }
                 }
@@ -376,6 +390,15 @@ final class IssueFiles {
                     out.start("link").attr("type", link[0]).attr("target", link[1]).element("rect", block.rect()).end();
                 }
             }
+            if (blocks.stream().anyMatch(block -> block.kind.equals("media"))) {
+                out.start("mediaRegions");
+                for (Block block : blocks) {
+                    if (block.kind.equals("media")) {
+                        out.start("mediaRegion").element("rect", block.rect()).element("mediaObjectId", "m" + block.article).end();
+                    }
+                }
+                out.end();
+            }
             out.end();
         }
         return out.toString();
@@ -386,7 +409,7 @@ final class IssueFiles {
         XmlOut out = new XmlOut();
         out.start("words");
         for (Block block : plan(ref, page)) {
-            if (!block.kind.equals("article") && !block.kind.equals("link")) {
+            if (!block.kind.equals("article") && !block.kind.equals("link") && !block.kind.equals("media")) {
                 out.start("word").attr("text", block.text)
                         .start("rect").attr("x", block.x).attr("y", block.y).attr("w", block.w).attr("h", block.h).end().end();
             }
@@ -417,14 +440,15 @@ final class IssueFiles {
                     g.setColor(new Color(0xd8d2c4));
                     g.drawRect(block.x - 10, block.y - 10, block.w + 20, block.h + 20);
                     continue;
+                case "media":
                 case "link":
-                    g.setColor(color.brighter());
+                    g.setColor(block.kind.equals("media") ? Color.DARK_GRAY : color.brighter());
                     g.fillRoundRect(block.x, block.y, block.w, block.h, 20, 20);
                     g.setColor(Color.WHITE);
                     g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 22));
                     String[] link = block.text.split("\\|", 2);
                     g.setClip(block.x, block.y, block.w - 14, block.h);
-                    g.drawString(link[0].equals("Page") ? "Page " + link[1] : link[1], block.x + 14, block.y + 44);
+                    g.drawString(block.kind.equals("media") ? "Video" : link[0].equals("Page") ? "Page " + link[1] : link[1], block.x + 14, block.y + 44);
                     g.setClip(null);
                     continue;
                 case "title":

@@ -71,11 +71,19 @@ public final class StubData {
         public String target;
     }
 
+    /** A video region of a page: type YouTubeId (a YouTube link, played in the web player) or VideoUrl (the native player). */
+    public static final class MediaData {
+        public int page;
+        public String type;
+        public String url;
+    }
+
     public static final class IssueData {
         public String date;
         public int pages;
         public List<ArticleData> articles = new ArrayList<>();
         public List<LinkData> links = new ArrayList<>();
+        public List<MediaData> media = new ArrayList<>();
     }
 
     public static final class Title {
