@@ -1,4 +1,4 @@
-// Stand-in for the reader service's issue delivery: the activation answer of an issue, its files (layout, page images, zoom tiles, thumbnails, word index) and its articles' audio, generated from data/service.json.
+// Stand-in for the reader service's issue delivery: the activation answer of an issue, its files (layout, page images, small page images, zoom tiles, word index) and its articles' audio, generated from data/service.json.
 package servicestub;
 
 import java.awt.Color;
@@ -121,7 +121,7 @@ final class IssueFiles {
         return stub.baseUrl() + "issues/" + issueId + "/activation?issue=" + issueId;
     }
 
-    /** The audio URL of an article for the caller (its activation number says whose access counts), "" without one. */
+    /** The audio URL of an article; it names the caller's activation number, whose access to the issue the audio needs. */
     String audioUrl(String articleId, StubState.Activation caller) {
         return stub.baseUrl() + "audio/" + articleId + ".wav" + (caller == null ? "" : "?activationNumber=" + caller.activationNumber);
     }

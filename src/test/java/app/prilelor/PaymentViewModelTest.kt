@@ -48,7 +48,7 @@ class PaymentViewModelTest {
         DraviNoApp.getExistingInstance().serviceManager.switchTo(service.name, false)
         val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-12")!!
         val issue = DraviNoApp.getExistingInstance().component.issueFetcher.fetchIssues("tise", day, false, service).blockingGet()
-        assertEquals(listOf("tise.issue", "tise.month"), issue.getProductIds())
+        assertEquals(listOf("tise.issue", "tise.month", "ticino-lakes.month"), issue.getProductIds())
 
         // Built and started as PaymentOptionsFragment does it.
         val factory = (ComponentOwner.ComponentHolder.instance as AppComponent).viewModelFactorySource.get()
