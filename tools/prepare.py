@@ -184,6 +184,10 @@ def compile_r(r_dir):
         return
     out = os.path.join(T, 'lib-classes')
     subprocess.run(['javac', '-J-Xmx2g', '-nowarn', '--release', '17', '-d', out] + files, check=True)
+    # The compilers inline R's ids into the classes that use them and recompile nothing when only resources changed:
+    # new ids mean compiling the app and its tests again.
+    for compiled in ('classes', 'test-classes'):
+        shutil.rmtree(os.path.join(T, compiled), ignore_errors=True)
     open(stamp, 'w').write(digest)
 
 
