@@ -79,6 +79,8 @@ class IssueDateLambda(
                 s.view?.findViewById<CalendarView>(R.id.calendar_view)?.refresh()
                 val subscription = s.subscription
                 val e = field2 as IssueCalendarViewModel
+                // The picked date is the form's from now on (the order, the listen button, the saved state).
+                s.issueDate = e.newspaper.issueDate
                 // The row is built with FilterMode.All, so no region filter narrows the thumbnail.
                 val a = RegionFilterRow(e.newspaper, subscription, e.searchText, e.loadAttempts, e.retryCount, NewspaperFilter.FilterMode.All)
                 s.view?.findViewById<OrderThumbnailView>(R.id.thumbnailView)?.bind(a)

@@ -5,6 +5,7 @@ import android.text.format.DateFormat
 import androidx.lifecycle.ViewModel
 import app.DraviNoApp
 import app.banner.CatalogState
+import app.catalog3.IssueDatesTask
 import app.catalog3.LatestIssuesRepository
 import app.ContextHolder
 import app.core.NetworkUtils
@@ -18,6 +19,7 @@ import disposal.DisposableHelper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import app.api.MediaUrls
 import app.tasks.Task2
 import io.reactivex.Single
@@ -39,7 +41,7 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
     val isLoading = StateSubject<Boolean>()
     @JvmField val isRetryVisible = StateSubject<Boolean>()
     val loadingVisible = StateSubject<Boolean>()
-    val isErrorVisible = StateSubject<Boolean>()
+    val calendarVisible = StateSubject<Boolean>()
     val isDownloading = StateSubject<Boolean>()
     val myLibraryGroupItem: StateSubject<LibraryItemWrapper> = StateSubject()
     val downloadState: StateSubject<NewspaperDownloadProgress.DownloadState> = StateSubject()
@@ -77,43 +79,52 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
     val listenWrapper = StateSubject<Boolean>()
 
     /**
-     * Prepares the screen for the title [cid] at [issueDate]: the thumbnail box ([width] x [height],
-     * kept in loadAttempts and retryCount, which the thumbnail rows take as the cell size), the
-     * title from the catalog with the issue selection in [result], and the thumbnail host
-     * (searchText). [onLoaded] runs on the main thread once all of it is there; the requests live
-     * in [subscription].
+     * Prepares the screen for the title [cid] at [issueDate] (without one, at the title's latest
+     * issue, the first of the issue dates the service gives): the thumbnail box ([width] x
+     * [height], kept in loadAttempts and retryCount, which the thumbnail rows take as the cell
+     * size), the title from the catalog with the issue selection in [result], and the thumbnail
+     * host (searchText). [onLoaded] runs on the main thread once all of it is there, and the
+     * calendar shows; the requests live in [subscription].
      */
-    fun setup(subscription: s00.a_2, cid: String, issueDate: Date, width: Int, height: Int, onLoaded: Task2) {
+    fun setup(subscription: s00.a_2, cid: String, issueDate: Date?, width: Int, height: Int, onLoaded: Task2) {
         loadAttempts = width
         retryCount = height
         val service = DraviNoApp.getExistingInstance().serviceManager.current()
+        select(cid, issueDate)
         isLoading.emit(true)
         @Suppress("UNCHECKED_CAST")
         val thumbnailHost = MediaUrls.thumbnailUrls(service) as Single<String>
+        val date = if (issueDate != null) Single.just(issueDate)
+            else Single.fromCallable { IssueDatesTask(listOf(cid), Pair(service!!, cid), true, throttler, Ref.ObjectRef()).call().first().date }
         subscription.c(
             DraviNoApp.getExistingInstance().newspaperDao.loadPublication(cid)
-                .flatMap { publication -> thumbnailHost.map { url -> Pair(publication, url) } }
+                .flatMap { publication -> thumbnailHost.flatMap { url -> date.map { Triple(publication, url, it) } } }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ (publication, url) ->
-                    publication.issueDate = issueDate
+                .subscribe({ (publication, url, latest) ->
+                    select(cid, latest)
+                    publication.issueDate = latest
                     newspaper = publication
-                    result = OrderHelper.IssueState().apply {
-                        issueName = cid
-                        this.issueDate = IssueDateInfo(issueDate)
-                        selectedInfo = this.issueDate
-                        this.service = service
-                    }
                     searchText = url
                     isLoading.emit(false)
                     listenWrapper.emit(publication.isRadioSupported)
                     onLoaded.run()
+                    calendarVisible.emit(true)
                 }, { error ->
                     isLoading.emit(false)
-                    isErrorVisible.emit(true)
                     errorMessages.emit(error.message ?: "")
                 })
         )
+    }
+
+    /** Selects the title [cid] at [issueDate] (null until known) of the current service in [result]. */
+    fun select(cid: String, issueDate: Date?) {
+        result = OrderHelper.IssueState().apply {
+            issueName = cid
+            this.issueDate = IssueDateInfo(issueDate)
+            selectedInfo = this.issueDate
+            service = DraviNoApp.getExistingInstance().serviceManager.current()
+        }
     }
 
     fun setLoadingVisible(visible: Boolean) {

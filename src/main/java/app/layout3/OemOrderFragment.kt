@@ -49,7 +49,7 @@ import ch.laregione.app.R
 /**
  * Order screen: a calendar to pick the issue date, with subscribe switch, download progress and "OK" button.
  */
-class OemOrderFragment : BaseController() {
+class OemOrderFragment(arguments: Bundle? = null) : BaseController(arguments) {
     /**
      * Keys for the selected publication id and issue date in the saved view state; restoring in
      * onCreateView depends on them matching onSaveInstanceState.
@@ -66,8 +66,8 @@ class OemOrderFragment : BaseController() {
 
     /**
      * Parses the "yyyyMMdd" order date, so "20240105" becomes 5 January in the default time zone.
-     * On a missing or malformed value the exception is only logged and issueDate stays unset, so
-     * its first read fails unless saved state supplies it.
+     * On a missing or malformed value the exception is only logged and issueDate stays unset until
+     * saved state supplies it or the title's latest issue is loaded (IssueCalendarViewModel.setup).
      */
     init {
         val newOrderDate = args.getString("new_order_date", null)
@@ -80,14 +80,6 @@ class OemOrderFragment : BaseController() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View {
-        // viewModel is created only when the component holder is populated; without it the later
-        // setup call meets an uninitialized lateinit.
-        val component = OemComponentHolder.instance?.component
-        if (component != null) {
-            val repository = component.coreComponent.issueRepository()
-            checkNotNull(repository)
-            viewModel = IssueCalendarViewModel(repository)
-        }
         // Saved state wins over the fragment arguments, so a recreated view keeps the user's
         // choice. A missing cid falls back to "" and a missing date to epoch zero.
         if (savedViewState != null) {
@@ -116,7 +108,7 @@ class OemOrderFragment : BaseController() {
         // box is 540 px wide and 1920 px minus 200dp tall.
         val pointm: Point = FeedViewHolderFactory.getRealScreenSize(view.context)
         // Thumbnail fits into half the screen width and the screen height minus 200dp
-        viewModel.setup(subscription, cid, issueDate, pointm.x / 2, pointm.y - FeedViewHolderFactory.dpToPx(200),
+        viewModel.setup(subscription, cid, if (::issueDate.isInitialized) issueDate else null, pointm.x / 2, pointm.y - FeedViewHolderFactory.dpToPx(200),
                 IssueLoadedAction(viewModel, this, view))
 
         // Listen button in toolbar
@@ -137,7 +129,7 @@ class OemOrderFragment : BaseController() {
 
         // Calendar
         val cal: CalendarView = view.findViewById(R.id.calendar_view)
-        subscription.c(viewModel.isErrorVisible.j(r00.a_2.a())
+        subscription.c(viewModel.calendarVisible.j(r00.a_2.a())
                 .l(ActionHandler(0, viewModel, cal), w00.a_2.e, w00.a_2.c, w00.a_2.d))
 
         subscription.c(viewModel.loadingVisible.j(r00.a_2.a())
@@ -187,6 +179,15 @@ class OemOrderFragment : BaseController() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        // viewModel is created only when the component holder is populated; without it the later
+        // setup call meets an uninitialized lateinit.
+        val component = OemComponentHolder.instance?.component
+        if (component != null) {
+            val repository = component.coreComponent.issueRepository()
+            checkNotNull(repository)
+            viewModel = IssueCalendarViewModel(repository)
+            viewModel.select(cid, if (::issueDate.isInitialized) issueDate else null)
+        }
         val activity = activityAsBase
         if (activity != null) {
             with(viewModel) {

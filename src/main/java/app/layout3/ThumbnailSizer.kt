@@ -26,6 +26,8 @@ class ThumbnailSizer(issueViewModel: IssueCalendarViewModel, fragment: OemOrderF
         val subscription =owner.subscription
 
         val newspaper = viewModel.newspaper
+        // The form orders the loaded issue (the title's latest when the form was opened without a date).
+        owner.issueDate = newspaper.issueDate
 
         val searchText = viewModel.searchText
 
