@@ -16,17 +16,17 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 interface FragmentFactory {
     /** The start screen of the Home tab. */
     fun createNewsfeedFragment(args: Bundle?): BaseController
-    fun createPublicationsHub(args: Bundle?): BaseController
     fun createPublicationDetails(args: Bundle?): BaseController
     fun createCatalog(filter: NewspaperFilter?, hasFilters: Boolean): BaseController
     fun createPublicationsList(filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean, showPopupOnMissingContent: Boolean): BaseController
     fun createSearchFragment(args: Bundle?): BaseController
     fun createChannelsFragment(args: Bundle?): BaseDialogFragment
+    /** The catalogue of publications (the Catalogue tab; its arguments narrow it, as the catalogue links do). */
     fun createNewOrderForm(args: Bundle?): BaseController
     /** The order form of the new order flow; a flavour with one order form gives that one. */
-    fun createNewOrderFormNew(args: Bundle?): BaseController = createNewOrderForm(args)
-    /** The order form of the legacy order flow; a flavour with one order form gives that one. */
-    fun createNewOrderFormLegacy(args: Bundle?): BaseController = createNewOrderForm(args)
+    fun createNewOrderFormNew(args: Bundle?): BaseController = createNewOrderFormLegacy(args)
+    /** The order form of the legacy order flow. */
+    fun createNewOrderFormLegacy(args: Bundle?): BaseController
     fun createMyLibraryFragment(args: Bundle?): BaseController
     fun createDownloadedFragment(args: Bundle?): BaseController
     fun createOemOnboarding(args: Bundle?): BaseController

@@ -200,7 +200,7 @@ internal class OemFragmentFactory(
 
     override fun createPersonalInfoDialog(args: Bundle?) = RequestUserInfoFragment().apply { arguments = null }
 
-    override fun createNewOrderForm(args: Bundle?) = OemOrderFragment().apply { arguments = args }
+    override fun createNewOrderFormLegacy(args: Bundle?) = OemOrderFragment(args)
 
     override fun createChannelsFragment(args: Bundle?) = ChannelsFragment().apply { arguments = args }
 
@@ -217,7 +217,7 @@ internal class OemFragmentFactory(
      * Without a catalog the start screen is the default screen, so the same arguments and rules
      * from createNewsfeedFragment apply.
      */
-    override fun createPublicationsHub(args: Bundle?): BaseController = if (!appConfiguration.isCatalogAvailable) {
+    override fun createNewOrderForm(args: Bundle?): BaseController = if (!appConfiguration.isCatalogAvailable) {
         createNewsfeedFragment(args)
     } else if (appConfiguration.oemBuildParams.singleTitleMode) {
         // In single-title mode the incoming args are dropped and IS_HOME is forced to false.

@@ -1162,7 +1162,7 @@ abstract class Router(
 
     /** Opens the catalogue of publications (the local store) in [fragment]. */
     fun openLocalStore(fragment: RouterFragment?) {
-        fragment?.replaceFragment(fragmentFactory.createPublicationsHub(null))
+        fragment?.replaceFragment(fragmentFactory.createNewOrderForm(null))
     }
 
     /** Opens the reader's bookmarks in [fragment]. */
