@@ -166,7 +166,7 @@ public final class NewspaperOpener {
         } else {
             // Otherwise the publication is loaded on the main thread and an order is placed;
             // errors go to the shared default handler.
-            q00.r_2 request = DraviNoApp.getExistingInstance().getNewspaperDao().loadPublication(info.title)
+            q00.r_2 request = DraviNoApp.getExistingInstance().getNewspaperDao().observePublication(info.title)
                     .i(r00.a_2.a());
             OrderCompletionConsumer consumer = new OrderCompletionConsumer(info, activity, options, onDone);
             w00.a_2.m_2 onError = w00.a_2.e;
