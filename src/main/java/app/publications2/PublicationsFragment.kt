@@ -425,6 +425,8 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
         // The sections list gets its adapter, its items and its loading state from the hub's sections.
         viewLifecycleOwner.lifecycleScope.launch { observeViewModelCoroutine(viewLifecycleOwner.lifecycleScope, viewLifecycleOwner, viewModel.uiStateFlow) }
+        // The hub's actions (a filter, an order, a product, a trial, a link) are carried out while the screen is resumed.
+        viewLifecycleOwner.lifecycleScope.launch { ViewStateCollector(viewLifecycleOwner, viewModel.eventFlow, this@PublicationsFragment).collect() }
 
         val serviceStateOwner = viewLifecycleOwner
         // The adapter list is collected only while the view is at least STARTED and stops when it

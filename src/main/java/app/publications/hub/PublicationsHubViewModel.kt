@@ -140,7 +140,7 @@ class PublicationsHubViewModel(
     override fun clear() = onCleared()
 
     private val events = Channel<HubAction>(Channel.CONFLATED)
-    private val eventFlow = events.receiveAsFlow()
+    val eventFlow = events.receiveAsFlow()
 
     val serviceManager = AppComponent.getInstance().getServiceManager()
     private val resources = AppComponent.getInstance().getServiceReachability()
