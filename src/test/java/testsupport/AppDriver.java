@@ -1,8 +1,13 @@
 package testsupport;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
@@ -53,6 +59,28 @@ public final class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * Lets the app bind its own service {@code type} as the host would: Robolectric creates no service for bindService
+     * (the connection gets no binder), so the binder handed to whoever binds {@code type} creates the service (onCreate,
+     * onBind) when the client first uses it.
+     */
+    public static <T extends Service> void serveBinding(Class<T> type) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, type);
+        IBinder[] bound = new IBinder[1];
+        IBinder binder = new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                if (bound[0] == null) {
+                    bound[0] = Robolectric.setupService(type).onBind(intent);
+                }
+                return bound[0].queryLocalInterface(descriptor);
+            }
+        };
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(context, type), binder);
     }
 
     /** Runs the main looper's due work while background threads answer, {@code rounds} times. */

@@ -1,0 +1,101 @@
+package app.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import app.DraviNoApp;
+import app.catalog2.CatalogCache;
+import app.publications2.PublicationsFragment;
+import app.publications2.PublicationsListFragment;
+import ch.laregione.app.R;
+import com.evsanor.dravino.android.core.catalog.NewspaperFilter;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import servicestub.ServiceStub;
+import testsupport.AppDriver;
+
+/**
+ * Jobs A5 and C1 (the Catalogue tab opens the catalogue of publications), C2 (the catalogue link opens the list it
+ * filters) and J2/J6 (the purchase and trial links open the catalogue, which takes them on), from Main started through
+ * the launcher intent on the service stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port")
+public class CatalogueTabTest {
+
+    private ServiceStub stub;
+    private ActivityController<? extends Activity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
+        stub = AppDriver.startStub();
+        main = AppDriver.launch();
+        // The start's own prompts (issues of their own) are answered when they show.
+        for (String answer : new String[] {"Cancel", "Yes"}) {
+            if (AppDriver.viewWithText(answer) != null) {
+                AppDriver.tap(answer);
+            }
+        }
+        // The catalogue is stored (get-titles) before the reader goes on.
+        for (int i = 0; i < 60 && DraviNoApp.getExistingInstance().getNewspaperDao().findNewspaper(null, "tise") == null; i++) {
+            AppDriver.idle(1);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void theCatalogueTabShowsTheCatalogueOfPublications() throws Exception {
+        AppDriver.tap(main.get().getString(R.string.catalog_title));
+        PublicationsFragment hub = AppDriver.find((FragmentActivity) main.get(), PublicationsFragment.class);
+        assertFalse("the catalogue, not the home screen", hub.isHomeScreen());
+        View filterSheet = hub.requireView().findViewById(R.id.filter_view);
+        if (filterSheet.getVisibility() == View.VISIBLE) {
+            AppDriver.tap(filterSheet.findViewById(R.id.close_icon));
+        }
+        List<String> texts = AppDriver.texts();
+        assertTrue(texts.toString(), texts.contains("Recommended"));
+        assertTrue(texts.toString(), texts.contains("Top newspapers"));
+    }
+
+    @Test
+    public void theCatalogueLinkOpensTheListItFilters() throws Exception {
+        link("laregione://laregione.ch/publications?country=CH&category=sport");
+        PublicationsListFragment list = AppDriver.find((FragmentActivity) main.get(), PublicationsListFragment.class);
+        assertNotNull("the filtered list opens", list);
+        NewspaperFilter filter = list.requireArguments().getParcelable("filter");
+        assertEquals("Sport", filter.getTitle());
+        assertEquals("sport", filter.getCategory().getName());
+        assertEquals("ch", filter.getCountry().isoCode);
+    }
+
+    @Test
+    public void thePurchaseAndTrialLinksOpenTheCatalogue() throws Exception {
+        link("laregione://laregione.ch/iap-purchase?product-id=501");
+        assertNotNull(AppDriver.find((FragmentActivity) main.get(), PublicationsFragment.class));
+        link("laregione://laregione.ch/premiumtrial-try");
+        assertTrue(stub.requests().toString(), stub.requests().contains("GET rest/subscriptions/trial/eligibility"));
+    }
+
+    private void link(String uri) throws Exception {
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        AppDriver.idle();
+    }
+}
