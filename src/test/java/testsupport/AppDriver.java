@@ -21,6 +21,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import app.api.NdRequest;
 import app.cache.SingletonCache;
+import app.catalog2.CatalogCache;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +46,14 @@ public final class AppDriver {
 
     /**
      * Starts the service stand-in and points the app's XML client at it (the README's way). The service's answers the
-     * app caches by service name (image and thumbnail hosts) are dropped, since an earlier test's stand-in gave them.
+     * app caches by service name (image and thumbnail hosts) are dropped, since an earlier test's stand-in gave them,
+     * and so are the catalogue updaters of earlier tests' services (a start waits for a catalogue they never store).
      */
     public static ServiceStub startStub() throws Exception {
         synchronized (SingletonCache.class) {
             SingletonCache.instances.clear();
         }
+        CatalogCache.catalogs.clear();
         ServiceStub stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
         return stub;
