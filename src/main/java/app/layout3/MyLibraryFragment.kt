@@ -41,7 +41,7 @@ import app.homefeed2.ArticleListProvider
 import app.issues.MyLibraryViewModel
 import app.items.BaseItem
 import app.layout.MultiHandler
-import app.library.DownloadedCollectionsItem
+import app.feed.placeholders.DownloadedFeedItem
 import app.library.LibraryHolderFactory
 import app.layout4.Article
 import app.navigation.NavigationBarHost.ButtonName
@@ -53,7 +53,7 @@ import app.social.createReadLaterObservable
 import app.social.isReadLaterAvailable
 import app.ui3.NavigationTab
 import app.ui4.setMargins
-import layouts.FeedLayout
+import app.preview.holder.RssArticleFeedAdapter
 import app.webviewer.NewspaperInfoController
 import ads.AdPosition
 import ads.AdUnit
@@ -625,7 +625,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
         val viewModel: MyLibraryViewModel
     ) : FeedAdapter(
         provider,
-        FeedLayout.of(compact),
+        RssArticleFeedAdapter(),
         listener,
         null,
         PageChooser(context, 0, 0),
@@ -670,7 +670,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
                 }
             }
 
-            items += BaseItem(DownloadedCollectionsItem(viewModel))
+            items += BaseItem(DownloadedFeedItem(viewModel))
 
 
             if (adsEnabled) {

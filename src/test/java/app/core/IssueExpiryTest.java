@@ -13,15 +13,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import app.DraviNoApp;
 import app.auth2.DeviceAuthController;
 import app.auth2.ServiceRegistrationTask;
 import app.download.Issue;
-import app.layout3.MyLibraryFragment;
 import app.layout3.MyLibraryFragment2;
 import app.library.db.MyLibraryItemDbAdapter;
-import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -94,16 +91,16 @@ public class IssueExpiryTest {
     }
 
     /**
-     * The reader's two bought issues of Ticino Sera in the library, Main started through the launcher, My Library tab,
-     * the downloads screen; then the older issue's licence runs out (its expiry a day back, stored as the licence
-     * answer stores it), the newer one's lasts a week.
+     * The reader's bought issues of Ticino Sera in the library, Main started through the launcher, My Library tab,
+     * the downloads screen ("See all"); then the 11.12 issue's licence runs out (its expiry a day back, stored as the
+     * licence answer stores it), the others' last a week.
      */
     private Activity openDownloads() throws Exception {
         Service service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
                 null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
         DraviNoApp app = DraviNoApp.getExistingInstance();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        for (String date : new String[] {"2026-12-11", "2026-12-12"}) {
+        for (String date : new String[] {"2026-12-10", "2026-12-11", "2026-12-12"}) {
             stub.grantPurchase("anna@example.org", "tise", date);
             assertTrue(app.component.getIssueFetcher().orderIssue("tise", day.parse(date), service).blockingGet().isAccessGranted());
         }
@@ -111,9 +108,7 @@ public class IssueExpiryTest {
 
         FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
         AppDriver.tap("My Library");
-        // "See all" of the downloads row: the way to the downloads screen (hidden until the row counts its issues).
-        RecyclerView rows = AppDriver.find(main, MyLibraryFragment.class).requireView().findViewById(R.id.recycler_view);
-        AppDriver.tap(rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.label));
+        AppDriver.tap("See all");
         View downloads = AppDriver.find(main, MyLibraryFragment2.class).requireView();
         List<String> shown = AppDriver.texts(downloads);
         assertTrue(shown.toString(), shown.contains("11.12.2026") && shown.contains("12.12.2026"));

@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
+import androidx.core.view.doOnNextLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -128,6 +129,13 @@ internal open class DownloadedView : FrameLayout {
 								// Posted so the call runs after the current pass, once the new
 								// items are set.
 								downloadsRecyclerView.post { downloadsRecyclerView.scrollToTopIfNeeded(model) }
+								// Once laid out, the strip tells the library how many issues it shows whole; the
+								// header offers "See all" when the library holds more.
+								downloadsRecyclerView.doOnNextLayout {
+									val layout = downloadsRecyclerView.layoutManager as LinearLayoutManager
+									val first = layout.findFirstCompletelyVisibleItemPosition()
+									model.countSubject.onNext(if (first < 0) 0 else layout.findLastCompletelyVisibleItemPosition() - first + 1)
+								}
 							}
 						})
 	}
