@@ -417,7 +417,6 @@ final class XmlService {
     private void titles(Request r, XmlOut out) throws Failure {
         StubState.Activation caller = caller(r);
         StubState.Owner owner = caller == null ? null : state.owner(caller);
-        long now = System.currentTimeMillis();
         out.start("response");
         out.start("categories");
         for (StubData.Category category : data.categories) {
@@ -426,7 +425,8 @@ final class XmlService {
         out.end();
         out.element("FeaturedTitles", String.join(",", data.featured));
         for (StubData.Title title : data.titles) {
-            boolean subscribed = owner != null && !state.activeSubscriptionsCovering(owner, title.cid, now).isEmpty();
+            // "subscribed": the service delivers the title's new issues to the caller (update-subscription).
+            boolean subscribed = owner != null && owner.autoDelivery.contains(title.cid);
             out.start("newspaper")
                     .attr("cid", title.cid)
                     .attr("title", title.title)

@@ -30,23 +30,27 @@ object DeliveryManager {
         subscribe: Boolean,
         includeSupplements: Boolean
     ): Disposable {
-        return Completable.fromAction {
-            val request = NdRequest("update-subscription", false)
-            val body = StringBuilder()
-            body.append("<CID>").append(NdRequest.escapeText(cid)).append("</CID>")
-            body.append("<subscribe>").append(if (subscribe) 1 else 0).append("</subscribe>")
-            body.append("<include-supplements>").append(if (subscribe && includeSupplements) 1 else 0).append("</include-supplements>")
-            if (withSupplementsBefore && !(subscribe && includeSupplements)) {
-                body.append("<remove-supplements>1</remove-supplements>")
-            }
-            request.extraContent = body.toString()
-            request.execute(service, null)
-        }
+        return Completable.fromAction { sendUpdate(service, cid, withSupplementsBefore, subscribe, includeSupplements) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callback.onSuccess() }, { error ->
                 Logger2.logError(error)
                 callback.onError(error.message ?: "")
             })
+    }
+
+    /** The same "update-subscription" request, sent on the calling thread; a refusal is thrown. */
+    @JvmStatic
+    fun sendUpdate(service: Service?, cid: String?, withSupplementsBefore: Boolean, subscribe: Boolean, includeSupplements: Boolean) {
+        val request = NdRequest("update-subscription", false)
+        val body = StringBuilder()
+        body.append("<CID>").append(NdRequest.escapeText(cid)).append("</CID>")
+        body.append("<subscribe>").append(if (subscribe) 1 else 0).append("</subscribe>")
+        body.append("<include-supplements>").append(if (subscribe && includeSupplements) 1 else 0).append("</include-supplements>")
+        if (withSupplementsBefore && !(subscribe && includeSupplements)) {
+            body.append("<remove-supplements>1</remove-supplements>")
+        }
+        request.extraContent = body.toString()
+        request.execute(service, null)
     }
 }

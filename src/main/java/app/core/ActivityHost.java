@@ -18,10 +18,15 @@ public abstract class ActivityHost {
         }
     }
 
-    /** Told when the prompt was dismissed. */
-    public interface Listener {
+    /** Told when the prompt was dismissed, or when the user goes on (the retry of a connection check). */
+    public interface Listener extends RetryListener {
         /** The prompt was dismissed; optional, nothing follows by default. */
         default void onDismissed() {
+        }
+
+        /** The user goes on; optional, nothing follows by default. */
+        @Override
+        default void onRetry() {
         }
     }
 
@@ -39,7 +44,13 @@ public abstract class ActivityHost {
 
     public Listener listener;
 
-    public RetryListener retryListener;
+    /** Told when the user asks to try again; unless set, the host's {@link #listener}. */
+    public RetryListener retryListener = () -> {
+        Listener listener = this.listener;
+        if (listener != null) {
+            listener.onRetry();
+        }
+    };
 
     public ActivityHost(Context context) {
         this.context = context;

@@ -1,52 +1,50 @@
 package app.runnables
 
 import app.DraviNoApp
+import app.api.NdRequest
+import app.util.XmlValues
 import articles.ArticleItem
+import delivery.DeliveryManager
 import io.reactivex.Single
-import runnables.AutoDownloadHelper
+import logging.Logger2
 
 /**
- * The titles delivered automatically (auto-delivery), as the user set them per service (kept by [AutoDownloadHelper]).
+ * The titles each service delivers automatically (auto-delivery): the titles its catalogue answer (get-titles) marks
+ * "subscribed" for the user.
  */
 object SubscriptionRepository {
 
-    /**
-     * Every auto-delivery title of every service: id is the stored entry ("cid" or "cid+supplements"), publication
-     * the title's cid.
-     */
+    /** Asks every service for its titles; each auto-delivered one is an entry (id and publication its cid). */
     @JvmStatic
     fun fetchIxnoTorSubscriptions(): Single<List<ArticleItem>> = Single.fromCallable {
-        val app = DraviNoApp.getExistingInstance()
-        val prefs = app.userSettings.mainPrefs
         val items = ArrayList<ArticleItem>()
-        for (service in app.serviceManager.getServices()) {
-            for (entry in prefs.getStringSet("autodownload_" + service.id, emptySet()) ?: emptySet()) {
-                val cid = entry.removeSuffix("+supplements")
-                items.add(ArticleItem(id = entry, title = cid, date = "", publication = cid, serviceName = service.name))
+        for (service in DraviNoApp.getExistingInstance().serviceManager.getServices()) {
+            val request = NdRequest("get-titles", true)
+            request.execute(service, null)
+            for (node in request.response?.children.orEmpty()) {
+                if (node.tag == "newspaper" && XmlValues.parseBoolean(node.attr("subscribed"))) {
+                    val cid = node.attr("cid")
+                    items.add(ArticleItem(id = cid, title = node.attr("title"), date = "", publication = cid, serviceName = service.name))
+                }
             }
         }
         items
     }
 
     /**
-     * Ends the auto-delivery of [subscription]'s title. Unless [keepDelivery], the background delivery is switched
-     * off once no title is left; [notify] has the failure thrown (a removal that fails is reported to the caller).
+     * Has the service stop delivering [subscription]'s title (and the supplements delivered so far, when
+     * [withSupplementsBefore]). A refusal is thrown with [notify], else logged.
      */
     @JvmStatic
-    fun remove(subscription: ArticleItem, keepDelivery: Boolean, notify: Boolean) {
+    fun remove(subscription: ArticleItem, withSupplementsBefore: Boolean, notify: Boolean) {
         val service = DraviNoApp.getExistingInstance().serviceManager.getService(subscription.serviceName)
-        var failure: String? = null
-        var failed = false
-        AutoDownloadHelper.enableAutoDownload(object : AutoDownloadHelper.Listener {
-            override fun onSuccess() {}
-
-            override fun onError(message: String?) {
-                failed = true
-                failure = message
+        try {
+            DeliveryManager.sendUpdate(service, subscription.publication, withSupplementsBefore, false, false)
+        } catch (e: Exception) {
+            if (notify) {
+                throw e
             }
-        }, service, subscription.publication, keepDelivery, false, false)
-        if (failed && notify) {
-            throw IllegalStateException(failure ?: "The auto-delivery of ${subscription.publication} could not be ended")
+            Logger2.logError(e)
         }
     }
 }

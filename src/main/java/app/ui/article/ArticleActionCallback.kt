@@ -25,6 +25,9 @@ class ArticleActionCallback(val owner: Any?, val item: Any?): CompletedCallBack,
         (owner as IxnotorFragment).viewModel.removeSubscription(item as ArticleItem)
     }
 
+    /** The connection check before an auto-delivery removal passed (ConnectionErrorDialog's retry): it goes on. */
+    override fun onRetry() = onCompleted()
+
     /**
      * A failed translation is recorded as a finished result, so the pending entry for this article
      * and language stops waiting before the error is shown.
