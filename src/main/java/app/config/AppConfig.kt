@@ -96,7 +96,8 @@ class AppConfig {
 		@JvmField var isHomeEnabled: Boolean = true,
 		@JvmField var isLoggingEnabled: Boolean = false,
 		@JvmField var premiumLocked: Boolean = false,
-		@JvmField var requireAccount: Boolean = false,
+		// On: a signed-in reader's unbought issue (get-issues result 3) goes on to payment (OrderHelper.handleResponse)
+		@JvmField var requireAccount: Boolean = true,
 		@JvmField var restrictionsEnabled: Boolean = false,
 		@JvmField var settingsEnabled: Boolean = true,
 		@JvmField var signUpAvailable: Boolean = true,

@@ -330,7 +330,7 @@ public final class OrderHelper {
 				.subscribeOn(Schedulers.IO)
 				.compose(new ProgressTransformer<>(activity, R.string.dlg_opening))
 				.observeOn(AndroidSchedulers.mainThread());
-		ResultSubscriber observer = new ResultSubscriber<>(new IssueResponseConsumer(this, 21), ObservableDefaults.onErrorMissing);
+		ResultSubscriber observer = new ResultSubscriber<>(new IssueResponseConsumer(this, 21), new IssueErrorConsumer(this, 17));
 		single.subscribe(observer);
 		disposables.add(observer);
 	}

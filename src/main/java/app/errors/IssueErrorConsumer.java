@@ -8,7 +8,7 @@ import logging.Logger2;
 
 /**
  * Takes the failure of an {@link OrderHelper}'s issue request (kind 17): the helper shows the
- * error (the server's text when the server refused), then its response listener is told.
+ * error (the server's text when the server refused).
  */
 public final class IssueErrorConsumer implements Consumer<Throwable> {
     public final OrderHelper helper;
@@ -23,9 +23,5 @@ public final class IssueErrorConsumer implements Consumer<Throwable> {
     public void accept(Throwable error) {
         Logger2.logError(error);
         helper.handleResponse(null, error instanceof ResponseException ? (ResponseException) error : null);
-        OrderHelper.IssueResponseListener listener = helper.responseListener;
-        if (listener != null) {
-            listener.onIssueFailed(null);
-        }
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Takes an {@link OrderHelper}'s issue answer on the main thread (kind 21): the helper decides
- * what it means (open, pay, sign in or error), then its response listener is told.
+ * what it means (open, pay, sign in or error); its dialogs tell the response listener.
  */
 public final class IssueResponseConsumer implements Consumer<Object> {
     public final OrderHelper helper;
@@ -22,9 +22,5 @@ public final class IssueResponseConsumer implements Consumer<Object> {
     public void accept(Object value) {
         GetIssuesResponse response = (GetIssuesResponse) value;
         helper.handleResponse(response, null);
-        OrderHelper.IssueResponseListener listener = helper.responseListener;
-        if (listener != null) {
-            listener.onIssueLoaded(response);
-        }
     }
 }
