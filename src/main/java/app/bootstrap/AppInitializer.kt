@@ -76,8 +76,6 @@ import notifications.NotificationsManager
 import onboarding.OnboardingComponent
 import onboarding.OnboardingComponentImpl
 import print.PrintModule
-import provider.SubscriptionsViewModel
-import provider.SwitchingProvider
 import reader.ReaderViewModel
 import reader.ReaderViewModel_Factory
 import regions.RegionsViewModel
@@ -182,9 +180,6 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
         val libraryProvider = componentImpl.libraryProvider
         ProviderModule.checkProvider(libraryProvider, "provider")
         map[LibraryViewModel::class.java] = libraryProvider
-        // The auto-delivery list (IxnotorFragment) takes its view model from this factory
-        componentImpl.switchingProvider = SwitchingProvider(ComponentImpl.StringProviderSource(global), 0)
-        map[SubscriptionsViewModel::class.java] = componentImpl.switchingProvider
         val mapFactory = zy.d_2(map)
         componentImpl.viewModelFactoryProvider = zy.b_2.b(IssuesProviders(mapFactory, 2))
         // The view model factory is built from the finished map, so any entry added to the map
