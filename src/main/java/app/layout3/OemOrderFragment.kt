@@ -56,7 +56,7 @@ class OemOrderFragment(arguments: Bundle? = null) : BaseController(arguments) {
      */
     val cidStateKey = "StateCidKey"
     val issueDateStateKey = "StateIssueDateKey"
-    var cid: String = args.getString("new_order_cid", null)
+    var cid: String = args.getString("new_order_cid", "")
 
     lateinit var issueDate: Date
 
