@@ -53,7 +53,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.links.LinkClickMethod
 import app.homefeed.RouteClickListener as ActionClickListener
-import app.homefeed.SettingsActionClickListener
+import app.homefeed.ClickHandler2
 import app.callbacks.ClickListener as SkipClickListener
 import app.navigation.ActivityResultListener
 import app.navigation.Router.RouterResolver as NavigationController
@@ -64,6 +64,7 @@ import authorization.SocialNetworkEvent as Action
 import app.callback2.RetryHandler
 import app.DraviNoApp
 import app.oauth.ServiceProvider
+import app.onboarding4.ProviderComparator as EmailProvider
 import unnamed.CancelCallback
 
 class AuthorizationFragment :
@@ -164,7 +165,7 @@ class AuthorizationFragment :
                         !appConfiguration.featureFlags.externalAuthEnabled
                     ) {
                         show()
-                        setOnClickListener(SettingsActionClickListener(this@AuthorizationFragment, 6))
+                        setOnClickListener(ClickHandler2(this@AuthorizationFragment, 6))
                     } else {
                         hide()
                     }
@@ -498,7 +499,7 @@ class AuthorizationFragment :
                 retryListener = k9_2(this@AuthorizationFragment, userName, password, clientName)
                 callback = CancelCallback(this@AuthorizationFragment, 20)
             }
-            .run { showErrorDialog() }
+            .run { retry() }
     }
 
     fun setupDialogButtons() {
@@ -620,9 +621,9 @@ class AuthorizationFragment :
     }
 
     fun handleProviderSelected(provider: ServiceProvider) {
-        // A SocialNetworkEvent provider does not sign in here. When signing up, it opens the
+        // The e-mail provider does not sign in here. When signing up, it opens the
         // sign-up screen with dialogRequestCode. Otherwise it slides to the credentials form.
-        if (provider is SocialNetworkEvent) {
+        if (provider is EmailProvider) {
             if (viewModel.isSigningIn) {
                 DraviNoApp.getInstance().router
                     .openRegistrationFragment(dialogRouter, null, dialogRequestCode)

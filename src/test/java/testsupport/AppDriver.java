@@ -127,6 +127,18 @@ public final class AppDriver {
         return null;
     }
 
+    /** The shown view of any window, the topmost first, whose id is {@code id}; fails if none. */
+    public static View viewWithId(int id) throws Exception {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("No view " + id + " on " + texts());
+    }
+
     /** Taps the shown view with {@code text} (or its nearest clickable parent), then idles. */
     public static void tap(String text) throws Exception {
         View view = viewWithText(text);

@@ -406,6 +406,10 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
                             IxnotorFragment.getInstance()
                         )
 
+                    // With several accounts allowed, the accounts list (each account's details, adding one).
+                    appConfig.featureFlags.accountsEnabled ->
+                        navController.pushPageController(pageController.fragmentFactory.createAccounts(service?.id))
+
                     else -> {
                         val fragment = AccountDetailsFragment.getInstance()
                         fragment.updateTemplate(AccountDetailsFragment.TEMPLATE_DIFFERENT_USER)

@@ -23,6 +23,8 @@ import com.evsanor.dravino.android.accounts.payment.view.SettingsPropertyView
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager as AccountRepository
 import app.accounts.menu.AccountsMenuFragment
+import app.layout3.SplashClickListener
+import channels.ui.ClickActionHandler
 import app.avatar.AvatarPicker
 import app.accounts.di.AccountsComponent
 import app.navigation.NavigationBarHost
@@ -250,6 +252,11 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
             service?.userName ?: ""
         }
         if (service != null) addServiceRow(service)
+        // A signed-in reader edits the personal info (e-mail included) and changes the password.
+        views.editPersonalInfoBlock.setOnClickListener(ClickActionHandler(3, state, this))
+        views.editPersonalInfoBlock.visibility = if (state.isUserSignedIn) View.VISIBLE else View.GONE
+        views.changePasswordBlock.setOnClickListener(SplashClickListener(4, state, this))
+        views.changePasswordBlock.visibility = if (state.isUserSignedIn && state.isChangePasswordEnabled) View.VISIBLE else View.GONE
 
         // Rows after each container's heading are rebuilt on every state.
         val products = views.productsContainer

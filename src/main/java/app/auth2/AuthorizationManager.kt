@@ -41,6 +41,7 @@ import app.api.TextElementListener2
 import ralnetia.MigrationRunner
 import app.DraviNoApp
 import events.ServiceChangedEvent
+import events.ServiceSelectedEvent
 
 class AuthorizationManager(
     val preferences: UserPreferences,
@@ -492,6 +493,8 @@ class AuthorizationManager(
         // The event carries the previous selection, which is cleared only after posting.
         EventBus.events.b(ServiceChangedEvent(service, serviceRegistry.selectedService))
         serviceRegistry.selectedService = null
+        // The registered service is the one the reader works with now.
+        EventBus.accept(ServiceSelectedEvent(service))
         return service
     }
 }

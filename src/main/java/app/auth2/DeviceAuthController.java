@@ -213,7 +213,7 @@ public class DeviceAuthController extends ActivityHost implements presenters.Ser
         DeviceLimitErrorHandler onError = new DeviceLimitErrorHandler(this, activationNumber, clientNumber, userName, serviceName);
         // The registration result is then passed, together with serviceName, to a second step
         // before SwitchingHandler sees it.
-        e10.r_2 flatMapped = new e10.r_2<>(new e10.p_2<>(callable), new g0_2(5, this, serviceName));
+        e10.m_2 flatMapped = new e10.m_2(new e10.p_2<>(callable), new g0_2(5, this, serviceName));
         q00.r_2 single = flatMapped.o(n10.a_2.c).i(r00.a_2.a());
         y00.g_2 observer = new y00.g_2<>(new SwitchingHandler(this, 21), onError);
         single.c(observer);
@@ -317,8 +317,9 @@ public class DeviceAuthController extends ActivityHost implements presenters.Ser
     }
 
     /**
-     * Runs synchronously and throws on failure, so call it off the main thread. Requires a default
-     * service; the log line tolerates null, but the request below does not.
+     * Runs synchronously and throws on failure, so call it off the main thread. Without a default
+     * service (a sign-in stopped at the device limit had dropped it) the request names the app's
+     * service and goes to the default server; a null userName then needs that service.
      */
     public final void unregisterDevice(String activationNumber, String clientNumber, String userName) throws Exception {
         t80.a_2.a_3 logChannel = t80.a_2.a;
@@ -343,7 +344,7 @@ public class DeviceAuthController extends ActivityHost implements presenters.Ser
             }
         }
         // Only the user, activation and client values are escaped; service.name is inserted as is.
-        ndRequest.extraContent = androidx.datastore.preferences.protobuf.e_2.k("<service-name>", service.name, "</service-name><authentication><user-name>", escapeXml(userName), "</user-name><activation-number>").append(escapeXml(activationNumber)).append("</activation-number><client-number>").append(escapeXml(clientNumber)).append("</client-number></authentication>").toString();
+        ndRequest.extraContent = androidx.datastore.preferences.protobuf.e_2.k("<service-name>", service != null ? service.name : this.authApi.serviceName, "</service-name><authentication><user-name>", escapeXml(userName), "</user-name><activation-number>").append(escapeXml(activationNumber)).append("</activation-number><client-number>").append(escapeXml(clientNumber)).append("</client-number></authentication>").toString();
         ndRequest.execute(service, null);
     }
 

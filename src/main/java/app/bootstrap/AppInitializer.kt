@@ -26,6 +26,8 @@ import auth.FacebookAuthProvider
 import app.login.social.GoogleAuthProvider
 import app.login.social.LibraryAuthProvider
 import auth.SimpleAuthProvider
+import app.login.social.ExternalBrowserAuthProvider
+import app.onboarding4.ProviderComparator as EmailProvider
 import app.login.social.TwitterAuthProvider
 import base.SchedulerProvider
 import app.cache.EventBus
@@ -235,8 +237,11 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
         // The library and "ft" providers are registered unconditionally, unlike Google, Facebook
         // and Twitter.
         result.accountSystems[libraryAuthProvider.id] = libraryAuthProvider
-        val ftProvider: AuthProvider = SimpleAuthProvider("ft", "Financial Times", "Financial Times")
+        val ftProvider: AuthProvider = ExternalBrowserAuthProvider("ft", "Financial Times", "Financial Times")
         result.accountSystems[ftProvider.id] = ftProvider
+        // Signing in with the e-mail address and password: the sign-in form.
+        val emailProvider = EmailProvider(context)
+        result.accountSystems[emailProvider.id] = emailProvider
 
         val newspaperSubscriptions = app.serviceSubscriptions
         val selectedService = newspaperSubscriptions.serviceManager.selectedService

@@ -159,12 +159,8 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
             stateFlow.flowWithLifecycle(owner.lifecycle)
                 .collect { state ->
                     when (state) {
-                        is RegistrationState.Failed -> {
-                            // A failure finishes without success but with routeBack true;
-                            // finishWithResult opens the consent dialog only on RESULT_OK, so none
-                            // opens here.
-                            completeRegistration(false, true)
-                        }
+                        // The account was made (no error) and is signed in next, or its error is shown.
+                        is RegistrationState.Failed -> RegistrationStateCollector.NestedStateCollector.StateResultHandler(this@RegistrationFragment).handle(state)
 
                         RegistrationState.Idle -> {}
                     }

@@ -25,8 +25,8 @@ class RegistrationPresenter(val view: RegistrationView, val service: Service,
 
     var loading = false
 
-    /** The change-password form's submit (new, confirmation, current): the password change alone, no email. */
-    fun changePassword(newPassword: String?, confirmation: String?, currentPassword: String?) = fetchAccount(currentPassword, newPassword, null)
+    /** The change-password form's submit (current password, new password, the e-mail it asks for when the account has none). */
+    fun changePassword(currentPassword: String?, newPassword: String?, email: String?) = fetchAccount(currentPassword, newPassword, email)
 
     fun fetchAccount(oldPassword: String?, newPassword: String?, email: String?) {
         val changePassword: AsyncOperation

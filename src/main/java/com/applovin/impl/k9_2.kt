@@ -8,11 +8,11 @@ import authorization.AuthorizationFragment
 
 /**
  * The sign-in form's "try again" for the connection check: once the device is online, the user
- * name and password typed into [fragment] are verified with a device authorization controller,
- * under the fragment's progress dialog. A successful sign-in closes the form with RESULT_OK and
- * goes on to the post-authorization screen; a failed one only hides the progress (the controller
- * reports its own errors). [clientName] is the device name typed into the form; the credential
- * check itself takes only the user name and password.
+ * name, password and device name typed into [fragment] sign the device in with a device
+ * authorization controller (the services of those credentials, then the registration with the
+ * chosen one), under the fragment's progress dialog. A successful sign-in closes the form with
+ * RESULT_OK and goes on to the post-authorization screen; a failed one only hides the progress
+ * (the controller reports its own errors).
  */
 class k9_2(
     @JvmField val fragment: AuthorizationFragment,
@@ -39,6 +39,6 @@ class k9_2(
                 fragment.finishWithResult(Activity.RESULT_OK, true)
             }
         }
-        controller.verifyCredentials(userName, password)
+        controller.registerByActivation(userName, password, clientName)
     }
 }

@@ -157,7 +157,7 @@ class Service : Parcelable {
 
     /** The service can be asked now: it is enabled, online, and its server address is resolved. */
     val isReady: Boolean
-        get() = enabled && !offline && !url.isNullOrEmpty()
+        get() = enabled && !offline && !serviceUrl.isNullOrEmpty()
 
     /** The key the signed-in user's profile of this service is kept under (service name and account number). */
     val profileKey: String

@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import ch.laregione.app.R;
 
 /**
- * Views of layout account_details: toolbar, avatar and take-photo button, the info, products and
- * linked-accounts containers, and the account action rows.
+ * Views of layout account_details: toolbar, avatar and take-photo button, the info container and
+ * its edit rows, the products and linked-accounts containers, and the account action rows.
  */
 public final class AccountDetailsBinding implements ViewBinding {
     public final LinearLayout root;
@@ -24,6 +24,8 @@ public final class AccountDetailsBinding implements ViewBinding {
     public final View btnTakePhoto;
     public final LinearLayout infoContainer;
     public final TextView userName;
+    public final View editPersonalInfoBlock;
+    public final View changePasswordBlock;
     public final LinearLayout productsContainer;
     public final LinearLayout socialAccountsContainer;
     public final CheckedTextView offlineBlock;
@@ -39,6 +41,8 @@ public final class AccountDetailsBinding implements ViewBinding {
         this.btnTakePhoto = Bindings.require(root, R.id.btn_take_photo);
         this.infoContainer = Bindings.require(root, R.id.info_container);
         this.userName = Bindings.require(root, R.id.user_name);
+        this.editPersonalInfoBlock = Bindings.require(root, R.id.edit_personal_info_block);
+        this.changePasswordBlock = Bindings.require(root, R.id.change_password_block);
         this.productsContainer = Bindings.require(root, R.id.products_container);
         this.socialAccountsContainer = Bindings.require(root, R.id.social_accounts_container);
         this.offlineBlock = Bindings.require(root, R.id.offline_block);

@@ -16,7 +16,8 @@ public final class FragmentAccountsMenuBinding implements ViewBinding {
 
     private FragmentAccountsMenuBinding(View root) {
         this.root = root;
-        this.rvAccounts = Bindings.require(root, R.id.rv_accounts);
+        // The list is the layout's root.
+        this.rvAccounts = (RecyclerView) root;
     }
 
     public static FragmentAccountsMenuBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

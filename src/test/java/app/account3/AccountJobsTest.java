@@ -1,0 +1,217 @@
+package app.account3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import app.api.NdRequest;
+import authorization.AuthorizationFragment;
+import ch.laregione.app.R;
+import com.google.android.material.textfield.TextInputLayout;
+import java.util.List;
+import java.util.stream.Collectors;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import servicestub.ServiceStub;
+import servicestub.StubState;
+import testsupport.AppDriver;
+import testsupport.ShadowSaxXml;
+
+/**
+ * Jobs I6 (edit personal info, e-mail and password), I8 (the accounts list) and I9 (device management, from the
+ * account and at the device limit), each from Main started through the launcher intent on the service stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
+public class AccountJobsTest {
+
+    private ServiceStub stub;
+    private FragmentActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = AppDriver.startStub();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void theAccountsListListsTheServicesAndOpensTheOnePicked() throws Exception {
+        signIn("bruno@example.org", "lettura-bruno");
+        openMore();
+        AppDriver.tap("Account");
+        List<String> list = AppDriver.texts();
+        assertTrue(list.toString(), list.contains("Ticino Reader") && list.contains("Add account"));
+
+        AppDriver.tap("Ticino Reader");
+        AccountDetailsFragment details = AppDriver.find(main, AccountDetailsFragment.class);
+        assertEquals("laRegione", details.getArguments() == null ? null
+                : app.DraviNoApp.getExistingInstance().getServiceManager().findById(details.getArguments().getLong("service_id")).name);
+        assertTrue(AppDriver.texts().contains("Bruno Ferrari\nbruno@example.org"));
+    }
+
+    @Test
+    public void accountDetailsLeadToThePasswordAndThePersonalInfoEachSavedAtTheService() throws Exception {
+        signIn("anna@example.org", "lettura-anna");
+        openDetails();
+        AppDriver.tap("Change password");
+        input(R.id.current_password, "lettura-anna");
+        input(R.id.new_password, "nuova-lettura");
+        input(R.id.confirm_password, "nuova-lettura");
+        AppDriver.tap("OK");
+        AppDriver.idle();
+        assertEquals("nuova-lettura", anna("anna@example.org").password);
+
+        AppDriver.tap("Edit personal info");
+        setText(R.id.first_name, "Annalisa");
+        setText(R.id.email, "annalisa@example.org");
+        AppDriver.tap("Save");
+        AppDriver.idle();
+        StubState.Account account = anna("annalisa@example.org");
+        assertEquals("Annalisa", account.firstName);
+        assertTrue(stub.requests().containsAll(List.of("POST rest/v1/accounts/current/profile", "PUT rest/v1/accounts/current/email")));
+    }
+
+    @Test
+    public void theAccountsDevicesAreListedAndOneIsDeauthorized() throws Exception {
+        otherDevice("111", "Tablet");
+        signIn("bruno@example.org", "lettura-bruno");
+        openDetails();
+        AppDriver.tap("Manage devices");
+        List<String> devices = AppDriver.texts();
+        assertTrue(devices.toString(), devices.contains("Tablet") && devices.contains("robolectric"));
+
+        deauthorize("Tablet");
+        assertEquals(List.of("robolectric"), clientNames());
+        assertFalse(AppDriver.texts().contains("Tablet"));
+    }
+
+    @Test
+    public void atTheDeviceLimitOneDeviceIsDeauthorizedAndTheSignInGoesThrough() throws Exception {
+        otherDevice("111", "Tablet");
+        otherDevice("222", "Laptop");
+        signIn("bruno@example.org", "lettura-bruno");
+        assertTrue(AppDriver.texts().contains("This account has reached its limit of devices."));
+        AppDriver.tap("Manage devices");
+        List<String> devices = AppDriver.texts();
+        assertTrue(devices.toString(), devices.contains("Tablet") && devices.contains("Laptop"));
+
+        deauthorize("Laptop");
+        assertEquals(List.of("Tablet"), clientNames());
+
+        main.onBackPressed();
+        submitSignIn("bruno@example.org", "lettura-bruno");
+        assertEquals(List.of("Tablet", "robolectric"), clientNames());
+    }
+
+    // ----- steps
+
+    private void signIn(String userName, String password) throws Exception {
+        main = (FragmentActivity) AppDriver.launch().get();
+        openMore();
+        AppDriver.tap("Sign in");
+        submitSignIn(userName, password);
+    }
+
+    private void submitSignIn(String userName, String password) throws Exception {
+        if (AppDriver.find(main, AuthorizationFragment.class) == null) {
+            openMore();
+            AppDriver.tap("Sign in");
+        }
+        AuthorizationFragment form = AppDriver.find(main, AuthorizationFragment.class);
+        form.authorizationForm.userNameEdit.setText(userName);
+        form.authorizationForm.passwordEdit.setText(password);
+        AppDriver.tap(form.authorizationForm.authorizeButton);
+        AppDriver.idle(30);
+    }
+
+    /**
+     * The storage question and the migration prompt (issue 24's part) are answered when they show; a tap on the More
+     * tab while it is the active tab does nothing, so Home comes first then.
+     */
+    private static void openMore() throws Exception {
+        for (String answer : new String[] {"Yes", "Cancel"}) {
+            if (AppDriver.viewWithText(answer) != null) {
+                AppDriver.tap(answer);
+            }
+        }
+        AppDriver.tap("More");
+        if (!AppDriver.texts().contains("Send feedback")) {
+            AppDriver.tap("Home");
+            AppDriver.tap("More");
+        }
+    }
+
+    private static void openDetails() throws Exception {
+        openMore();
+        AppDriver.tap("Account");
+        AppDriver.tap("Ticino Reader");
+    }
+
+    private static void deauthorize(String clientName) throws Exception {
+        View name = AppDriver.viewWithText(clientName);
+        View row = (View) name.getParent();
+        AppDriver.tap(AppDriver.texts(row).contains("Deauthorize") ? findDeauthorize(row) : findDeauthorize((View) row.getParent()));
+        AppDriver.tap("OK");
+        AppDriver.idle();
+    }
+
+    private static View findDeauthorize(View row) {
+        List<View> found = new java.util.ArrayList<>();
+        collect(row, found);
+        return found.get(0);
+    }
+
+    private static void collect(View view, List<View> found) {
+        if (view instanceof TextView && "Deauthorize".contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Bruno signs in on another device of his (client number, device name), as that device sends it. */
+    private static void otherDevice(String clientNumber, String clientName) throws Exception {
+        NdRequest request = new NdRequest("universal-register", false);
+        request.sendClientInfo = false;
+        request.extraContent = "<service-name>laRegione</service-name><authentication><user-name>bruno@example.org</user-name>"
+                + "<user-password>lettura-bruno</user-password><client-number>" + clientNumber + "</client-number></authentication>"
+                + "<client-name>" + clientName + "</client-name>";
+        request.execute(null, null);
+    }
+
+    private List<String> clientNames() {
+        synchronized (stub.state()) {
+            return stub.state().activationsOf(stub.state().account("bruno@example.org")).stream()
+                    .map(activation -> activation.clientName).sorted().collect(Collectors.toList());
+        }
+    }
+
+    private StubState.Account anna(String userName) {
+        synchronized (stub.state()) {
+            return stub.state().account(userName);
+        }
+    }
+
+
+    private static void setText(int id, String text) throws Exception {
+        ((TextView) AppDriver.viewWithId(id)).setText(text);
+    }
+
+    private static void input(int layoutId, String text) throws Exception {
+        ((TextInputLayout) AppDriver.viewWithId(layoutId)).getEditText().setText(text);
+    }
+}

@@ -1,0 +1,241 @@
+package authorization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import ch.laregione.app.R;
+import com.evsanor.dravino.android.oem.Main;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import servicestub.ServiceStub;
+import servicestub.StubState;
+import testsupport.AppDriver;
+import testsupport.ShadowSaxXml;
+
+/**
+ * Jobs I1 (sign in with user name and password, from More and from the prompt; recovery), I3 (the sign-in systems the
+ * client config lists), I4 (create an account, then the e-mail consent step) and I10 (the ?token= link), each from Main
+ * started through the launcher intent on the service stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
+public class SignInJobsTest {
+
+    private ServiceStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = AppDriver.startStub();
+        // The client config answer is kept for the process: each test reads its own stand-in's.
+        app.cache.SingletonCache.instances.clear();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void aReaderSignsInFromMoreAndStaysSignedIn() throws Exception {
+        FragmentActivity main = start();
+        openSignInFromMore();
+        submit(main, "bruno@example.org", "lettura-bruno");
+
+        openMore();
+        List<String> more = AppDriver.texts();
+        assertTrue(more.toString(), more.contains("Bruno Ferrari") && more.contains("Sign out"));
+        assertTrue(app.DraviNoApp.getExistingInstance().getServiceManager().getDefaultService().isRegisteredUser());
+        synchronized (stub.state()) {
+            StubState.Activation device = stub.state().activationsOf(stub.state().account("bruno@example.org")).get(0);
+            assertEquals("robolectric", device.clientName);
+        }
+    }
+
+    @Test
+    public void aReaderSignsInFromThePrompt() throws Exception {
+        Main main = (Main) start();
+        // The prompt Main shows when a signed-in account gave way to the device account (issue 24 decides when).
+        main.showMigrationDialog();
+        AppDriver.idle();
+        AppDriver.tap("Sign in");
+        submit(main, "anna@example.org", "lettura-anna");
+
+        openMore();
+        assertTrue(AppDriver.texts().contains("Anna Bernasconi"));
+    }
+
+    @Test
+    public void recoveryWorksAndAnEmptyOrWrongPasswordIsRefused() throws Exception {
+        FragmentActivity main = start();
+        openSignInFromMore();
+        AppDriver.tap("Forgot password?");
+        ((com.google.android.material.textfield.TextInputLayout) AppDriver.viewWithId(R.id.recovery_user_name)).getEditText()
+                .setText("bruno@example.org");
+        AppDriver.tap("Send");
+        assertTrue(AppDriver.texts().contains("Recover password"));
+        synchronized (stub.state()) {
+            assertEquals(List.of("bruno@example.org"), stub.state().passwordRecoveries);
+        }
+        AppDriver.tap("OK");
+
+        submit(main, "bruno@example.org", "");
+        assertTrue(AppDriver.texts().contains("Enter your password."));
+        assertFalse(stub.requests().contains("universal-register"));
+
+        submit(main, "bruno@example.org", "sbagliata-123");
+        assertTrue(AppDriver.texts().contains("Wrong user name or password"));
+        synchronized (stub.state()) {
+            assertTrue(stub.state().activationsOf(stub.state().account("bruno@example.org")).isEmpty());
+        }
+    }
+
+    @Test
+    public void theSignInSystemsTheClientConfigListsShow() throws Exception {
+        listSignInSystems("email", "library", "ft");
+        FragmentActivity main = start();
+        openSignInFromMore();
+        List<String> options = AppDriver.texts();
+        assertTrue(options.toString(), options.contains("Continue with Email") && options.contains("Continue with Library card")
+                && options.contains("Continue with Financial Times"));
+        assertTrue(stub.requests().contains("GET rest/v1/clientconfig"));
+
+        AppDriver.tap("Continue with Email");
+        submit(main, "anna@example.org", "lettura-anna");
+        openMore();
+        assertTrue(AppDriver.texts().contains("Anna Bernasconi"));
+    }
+
+    @Test
+    public void aNewAccountIsCreatedAndTheConsentStepFollows() throws Exception {
+        FragmentActivity main = start();
+        openSignInFromMore();
+        AppDriver.tap("Add account");
+        tapIfShown("Continue");
+        setText(R.id.user_email, "carla@example.org");
+        AppDriver.tap("Create account");
+        assertTrue(AppDriver.texts().contains("This field is required."));
+        assertFalse(stub.requests().contains("register-account"));
+
+        setText(R.id.user_pwd, "lettura-carla");
+        setText(R.id.user_first_name, "Carla");
+        AppDriver.tap("Create account");
+        AppDriver.idle(40);
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Your account has been created."));
+        synchronized (stub.state()) {
+            StubState.Account carla = stub.state().account("carla@example.org");
+            assertEquals("Carla", carla.firstName);
+            assertEquals(1, stub.state().activationsOf(carla).size());
+        }
+        AppDriver.tap("OK");
+        assertNotNull(AppDriver.find(main, EmailConsentFragment.class));
+    }
+
+    @Test
+    public void theTokenLinkAppliesItsAccessAtTheService() throws Exception {
+        stub.addGift("tok-123456", "tise", "2026-12-11");
+        ActivityController<? extends android.app.Activity> controller = AppDriver.launch();
+        dismissStartPrompts();
+        openSignInFromMore();
+        submit((FragmentActivity) controller.get(), "bruno@example.org", "lettura-bruno");
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/?token=tok-123456")));
+        AppDriver.idle(20);
+        assertTrue(stub.requests().contains("manage-gifted-access"));
+        synchronized (stub.state()) {
+            assertTrue(stub.state().gifts.isEmpty());
+            assertTrue(stub.state().owner(stub.state().account("bruno@example.org")).grants.stream().anyMatch(grant -> "tise".equals(grant.cid)));
+        }
+    }
+
+    @Test
+    public void theTokenLinkHandsTheResultToTheWaitingSignIn() throws Exception {
+        listSignInSystems("email", "ft");
+        ActivityController<? extends android.app.Activity> controller = AppDriver.launch();
+        dismissStartPrompts();
+        openSignInFromMore();
+        AppDriver.tap("Continue with Financial Times");
+        synchronized (stub.state()) {
+            assertEquals(1, stub.state().requestKeys.size());
+        }
+        assertFalse(stub.requests().contains("register-by-key"));
+
+        // The service's sign-in page sends the browser back to the app's link with the token.
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/?token=tok-123456")));
+        AppDriver.idle(20);
+        assertTrue(stub.requests().contains("register-by-key"));
+    }
+
+    // ----- steps
+
+    private FragmentActivity start() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
+        dismissStartPrompts();
+        return main;
+    }
+
+    /** The storage question and the migration prompt of the start (issue 24's part) are answered when they show. */
+    private static void dismissStartPrompts() throws Exception {
+        tapIfShown("Yes");
+        tapIfShown("Cancel");
+    }
+
+    /** A tap on the More tab while it is the active tab does nothing, so Home comes first then. */
+    private static void openMore() throws Exception {
+        dismissStartPrompts();
+        AppDriver.tap("More");
+        if (!AppDriver.texts().contains("Send feedback")) {
+            AppDriver.tap("Home");
+            AppDriver.tap("More");
+        }
+    }
+
+    private static void openSignInFromMore() throws Exception {
+        openMore();
+        AppDriver.tap("Sign in");
+    }
+
+    private static void submit(FragmentActivity main, String userName, String password) throws Exception {
+        AuthorizationFragment form = AppDriver.find(main, AuthorizationFragment.class);
+        form.authorizationForm.userNameEdit.setText(userName);
+        form.authorizationForm.passwordEdit.setText(password);
+        AppDriver.tap(form.authorizationForm.authorizeButton);
+        AppDriver.idle(30);
+    }
+
+    private void listSignInSystems(String... names) {
+        JsonArray systems = new JsonArray();
+        for (String name : names) {
+            systems.add(JsonParser.parseString("{\"name\":\"" + name + "\",\"isPrimary\":" + name.equals("email") + "}"));
+        }
+        synchronized (stub.state()) {
+            stub.state().data.clientConfig.getAsJsonObject("ui").getAsJsonObject("signIn").add("externalSystems", systems);
+            stub.state().data.clientConfig.getAsJsonObject("ui").getAsJsonObject("manageAccount").add("externalSystems", systems);
+        }
+    }
+
+    private static void tapIfShown(String text) throws Exception {
+        if (AppDriver.viewWithText(text) != null) {
+            AppDriver.tap(text);
+        }
+    }
+
+
+    static void setText(int id, String text) throws Exception {
+        ((TextView) AppDriver.viewWithId(id)).setText(text);
+    }
+}
