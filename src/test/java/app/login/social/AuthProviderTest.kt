@@ -44,7 +44,7 @@ class AuthProviderTest {
     fun theProviderPageOpensWithTheServicesRequestKey() {
         val service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false), null,
             "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
-        val provider = DraviNoApp.getExistingInstance().licenseRepository.accountSystems["ft"]!!
+        val provider = DraviNoApp.getExistingInstance().licenseRepository.accountSystems["library"]!!
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val results = mutableListOf<String>()
         provider.signIn(activity, service, true, null, object : ServiceProvider.SignInCallback {
@@ -58,7 +58,7 @@ class AuthProviderTest {
         }
         val page = Uri.parse(ShadowDialog.getShownDialogs().filterIsInstance<OAuthDialog>().single().url)
         assertTrue(page.toString(), page.toString().startsWith(stub.restUrl()))
-        assertEquals("ft", page.getQueryParameter("provider"))
+        assertEquals("library", page.getQueryParameter("provider"))
         assertEquals("true", page.getQueryParameter("linkToCurrentAccount"))
         synchronized(stub.state()) {
             assertEquals(service.activationNumber, stub.state().requestKeys[page.getQueryParameter("key")])
