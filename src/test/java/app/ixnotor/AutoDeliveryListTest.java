@@ -47,6 +47,7 @@ public class AutoDeliveryListTest {
         AppDriver.idle();
         AppDriver.tap("More");
         AppDriver.tap("Account");
+        AppDriver.tap("Ticino Reader");  // the accounts list: her account's details
         AppDriver.tap("Auto-delivery");
     }
 
