@@ -10,8 +10,10 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.model.PublicationsSearchQuery
 import com.evsanor.dravino.android.publications.model.PublicationsSearchResult
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import rx.subjects.Subject
 
 /**
@@ -94,6 +96,30 @@ class PublicationsSearchViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ PublicationsStateLambda(this, loading, newspapers).invoke(it) },
                 { PublicationsResetLambda(this, loading).invoke(it) })
+    }
+
+    /**
+     * The catalog's titles that [filter] picks without words (a category, country, language, region
+     * or type the reader chose), in the filter's sort order, with the countries, categories and
+     * languages among them for the list's filter buttons.
+     */
+    fun listCatalog() {
+        cancelSearch()
+        // Without services of its own, the filter lists the titles of the current service.
+        val listFilter = if (filter.services.isNotEmpty()) filter else filter.clone().apply {
+            DraviNoApp.getExistingInstance().serviceManager.currentService?.let { services = listOf(it) }
+        }
+        val loading = Resource.toLoading(resultsLiveData.value ?: Resource.Empty(false))
+        resultsLiveData.value = loading
+        pendingRequest = Single.fromCallable {
+            val dao = catalog.value
+            PublicationsSearchResult(listFilter, Resource.Success(dao.getNewspapers(listFilter, null), false),
+                dao.queryCountries(listFilter), dao.queryCategories(listFilter), dao.queryLanguages(listFilter))
+        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ if (resultsLiveData.value == loading) resultsLiveData.value = Resource.Success(it, false) },
+                { PublicationsResetErrorLambda(this, loading).invoke(it) })
     }
 
     /** Cancels the running search request. */

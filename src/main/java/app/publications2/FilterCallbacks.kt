@@ -11,15 +11,17 @@ import com.evsanor.dravino.android.publications.view.PublicationsFilterView
 /**
  * The choices of a publications screen's filter panel: each one narrows a copy of the shown filter
  * (the caller's instance is left as it is) and applies it through [fragment], as a category choice
- * does; a region brings its own filter.
+ * does; a region brings its own filter. The sheet closes on a choice.
  */
 class FilterCallbacks(private val fragment: PublicationsBaseFragment) : PublicationsFilterView.FilterListener {
 
     override fun onCategorySelected(category: Category, filter: NewspaperFilter) {
+        fragment.hideFilterIfVisible()
         fragment.applyCategory(category, filter)
     }
 
     override fun onBookCategorySelected(category: BookCategory?, filter: NewspaperFilter) {
+        fragment.hideFilterIfVisible()
         val bFilter = filter.clone().apply {
             if (category != null) {
                 booksFilter = NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.ALL, category.id)
@@ -33,6 +35,7 @@ class FilterCallbacks(private val fragment: PublicationsBaseFragment) : Publicat
     }
 
     override fun onLanguageSelected(language: Language, filter: NewspaperFilter) {
+        fragment.hideFilterIfVisible()
         val lFilter = filter.clone().apply {
             this.language = language
             title = language.name
@@ -42,10 +45,12 @@ class FilterCallbacks(private val fragment: PublicationsBaseFragment) : Publicat
     }
 
     override fun onRegionSelected(region: Region) {
+        fragment.hideFilterIfVisible()
         fragment.applyFilter(region.filter, null)
     }
 
     override fun onCountrySelected(country: Country, filter: NewspaperFilter) {
+        fragment.hideFilterIfVisible()
         val cFilter = filter.clone().apply {
             this.country = country
             title = country.name

@@ -20,6 +20,28 @@ import com.evsanor.dravino.android.core.catalog.CatalogFilters
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.view.PublicationsFilterView
 import com.evsanor.dravino.android.publications.view.PublicationsToolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog2.Country
+import app.publications4.CategoriesAdapter
+import app.publications4.CategoryPresenter
+import app.publications4.HubCategoryPresenter
+import app.publications4.LocalStoreCountryAdapter
+import app.publications4.ProfileFragment
+import app.publications4.RegionAdapter
+import ch.laregione.app.R
+import com.evsanor.dravino.android.publications.view.PublicationsBookCategoryListener
+import com.evsanor.dravino.android.publications.view.PublicationsFilterViewAdapter
+import com.evsanor.dravino.android.publications.view.PublicationsLocationListener
+import com.evsanor.dravino.android.publications.view.PublicationsModeListener
+import com.evsanor.dravino.android.publications.view.PublicationsRegionAdapter
+import filterpopup.BookCategoryPopup
+import filterpopup.CountryFilterPopup
+import filterpopup.FilterUiState
+import filterpopup.HubCategoryListPopup
+import filterpopup.HubCategoryPopup
+import filterpopup.LanguageFilterPopup
+import filterpopup.RegionFilterPopup
+import filterpopup.SimpleFilterPopup
 
 abstract class PublicationsBaseFragment : BaseController() {
 
@@ -125,6 +147,40 @@ abstract class PublicationsBaseFragment : BaseController() {
                     shouldForceUpdateCity = false)
 
         }
+    }
+
+    /**
+     * Opens the filter sheet with the choices of the filter button that posted [popup] (categories,
+     * countries, languages, regions, custom or book categories); a choice reaches the sheet's
+     * listener. A hub filter of its own ([SimpleFilterPopup]) is applied at once.
+     */
+    fun showFilterPopup(popup: FilterUiState?) {
+        val sheet = filterView ?: return
+        val all = CatalogFilters.createAllFilter()
+        val (title, adapter) = when (popup) {
+            is SimpleFilterPopup -> { popup.filter?.let { applyFilter(it, popup.anchor) }; return }
+            is HubCategoryPopup -> getString(R.string.categories) to CategoriesAdapter(popup.categories.orEmpty(), "", popup.filter,
+                FeedViewHolderFactory.dpToPx(250), FeedViewHolderFactory.dpToPx(90), 0).apply { listener = PublicationsFilterViewAdapter(sheet) }
+            is HubCategoryListPopup -> getString(R.string.categories) to HubCategoryPresenter(popup.filter ?: all, ArrayList(popup.categories.orEmpty()))
+                .apply { listener = PublicationsModeListener(sheet) }
+            is CountryFilterPopup -> getString(R.string.countries_regions) to LocalStoreCountryAdapter(popup.filter, ArrayList(popup.countries)).apply {
+                listener = object : LocalStoreCountryAdapter.OnCountryClickListener {
+                    override fun onCountryClick(country: Country, filter: NewspaperFilter) { sheet.listener?.onCountrySelected(country, filter) }
+                }
+            }
+            is LanguageFilterPopup -> getString(R.string.languages) to ProfileFragment(popup.filter, ArrayList(popup.languages))
+                .apply { listener = PublicationsLocationListener(sheet) }
+            is RegionFilterPopup -> popup.regions?.title to RegionAdapter(ArrayList(popup.regions?.regions.orEmpty()))
+                .apply { listener = PublicationsRegionAdapter(sheet) }
+            is BookCategoryPopup -> getString(R.string.categories) to CategoryPresenter(popup.categories.orEmpty().toMutableList(), popup.filter ?: all)
+                .apply { categoryClickListener = PublicationsBookCategoryListener(sheet) }
+            else -> return
+        }
+        sheet.setTitleAndDecoration(title, null)
+        sheet.findViewById<RecyclerView>(R.id.publications_filter_items_view).adapter = adapter
+        sheet.translationY = 0f
+        sheet.alpha = 1f
+        sheet.visibility = View.VISIBLE
     }
 
     fun applyFilter(filter: NewspaperFilter, view: View?) {

@@ -332,6 +332,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
         this.filterView = root.findViewById<PublicationsFilterView>(R.id.filter_view)
         filterView?.listener = FilterCallbacks(this)
+        viewModel.observeFilterUiState().observe(viewLifecycleOwner) { showFilterPopup(it) }
 
         this.sectionsList = root.findViewById(R.id.publications_sections)
         // The edit button is required in the layout; it is shown only on the home screen when date

@@ -215,6 +215,7 @@ class PublicationsListFragment : PublicationsBaseFragment() {
         if (filterView != null) {
             filterView.listener = FilterCallbacks(this)
         }
+        viewModel.observeFilterUiState().observe(viewLifecycleOwner) { showFilterPopup(it) }
         val listView = view.findViewById<PublicationsListView>(R.id.publications_list_view)
         this.listView = listView
         if (listView != null) {

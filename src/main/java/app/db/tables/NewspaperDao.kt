@@ -416,7 +416,8 @@ class NewspaperDao : CatalogDbBase() {
         values.put("supplement_name", p.supplementName)
         values.put("schedule", p.schedule ?: "")
         values.put("subscribed", if (p.subscribed) 1 else 0)
-        values.put("country_iso_code", p.countryIsoCode ?: "")
+        // Stored lowercased, as the countries table keeps its codes (Country), so the two join.
+        values.put("country_iso_code", p.countryIsoCode?.lowercase() ?: "")
         values.put("title_is_free", if (p.free) 1 else 0)
         values.put("title_is_favorite", if (p.favorite) 1 else 0)
         values.put("language", p.coverInfo?.name ?: "")
@@ -523,6 +524,8 @@ class NewspaperDao : CatalogDbBase() {
             p.countryIsoCode = string(cursor, "country_iso_code")
             p.free = int(cursor, "title_is_free") == 1
             p.favorite = int(cursor, "title_is_favorite") == 1
+            // The follow buttons and marks read and toggle the same flag as isSupplementOnly.
+            p.isSupplementOnly = p.favorite
             p.language = string(cursor, "language_iso")
             val languageName = string(cursor, "language")
             if (!TextUtils.isEmpty(p.language)) {

@@ -108,7 +108,7 @@ class BooksSearchViewModel(
 	/**
 	 * Sets the list's filter before the screen observes it: whether it lists a title's issues, and
 	 * whether only the bare titles are shown (no love or alert marks). A filter with cids gets its
-	 * issues from the paging config, mapped into [searchResult].
+	 * issues from the paging config, mapped into [searchResult]; any other filter is searched.
 	 */
 	fun setInitialFilter(filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean) {
 		currentFilter = filter
@@ -119,6 +119,8 @@ class BooksSearchViewModel(
 			buildServiceQuery()?.let {
 				pageConfig.observeIssues(it, HubResultMapper(this, searchResult))
 			}
+		} else {
+			search(filter.filterKeyword)
 		}
 	}
 
@@ -204,6 +206,9 @@ class BooksSearchViewModel(
 					// Does nothing when no active service or filter ids exist.
 					pageConfig.observeIssues(it,null)
 				}
+			}
+			else if (queryTitle.isNullOrEmpty()) {
+				searchRepository.listCatalog()
 			}
 			else{
 				searchRepository.search(queryTitle)

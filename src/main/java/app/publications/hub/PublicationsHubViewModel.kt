@@ -339,8 +339,9 @@ class PublicationsHubViewModel(
         }
     }
 
-    /** The location is applied: the banners show and the hub is built for it. */
+    /** The location is applied: the categories and filters load, the banners show and the hub is built for it. */
     fun onLocationApplied() {
+        loadCategories()
         buildHubItems()
         // Posted after the build's own reset, so the banners end up shown.
         bannersVisible.postValue(true)
@@ -584,6 +585,8 @@ class PublicationsHubViewModel(
                 filterItems
             )
         )
+        // The screen binds its filter buttons to the categories just posted.
+        state.postValue(HubState(filterItems))
         log.f("PublicationsHubVM", "loadCategories 9")
         // A forced reload also refreshes books, after the category state has been posted.
         if (refresh) {

@@ -208,8 +208,8 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
                 )
             )
         }
-        // The tools icon is hidden after the menu is built, even when the menu has entries.
-        findViewById<View>(R.id.icon_tools).run { isVisible=false }
+        // The tools icon opens the menu; it shows only when the menu has entries.
+        findViewById<View>(R.id.icon_tools).run { isVisible=menuItems.isNotEmpty() }
     }
 
     var viewMode = ViewMode.Grid
