@@ -667,7 +667,10 @@ final class RestService {
         JsonObject json = new JsonObject();
         json.add("items", items);
         json.addProperty("totalCount", found.size());
-        json.addProperty("continuationToken", (pageNumber + 1) * limit < found.size() ? String.valueOf(pageNumber + 1) : null);
+        // The last page carries no continuationToken (the app reads a present one as the next page number).
+        if ((pageNumber + 1) * limit < found.size()) {
+            json.addProperty("continuationToken", String.valueOf(pageNumber + 1));
+        }
         return json;
     }
 

@@ -55,6 +55,11 @@ class ArticleCollectionHandler(private val handler: Int, private val owner: Any,
                                 viewPager.currentItem = position
                             }
                             viewPager.registerOnPageChangeCallback(SearchPageChangeListener(fragment, adapter))
+                            // The pager opens on its first page: its section is the selected one until the
+                            // reader turns the page.
+                            if (viewModel.selectedFilter.value == null) {
+                                viewModel.selectedFilter.value = sections.first()
+                            }
                             val tabs: TabLayout = binding.searchResultsTabLayout
                             // The adapter must already be set, because TabLayoutMediator.attach
                             // throws when the ViewPager2 has no adapter.

@@ -93,6 +93,8 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(),
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(LoadingStartCallback(viewModel, isOpenedFromDownloaded), LoadingStopCallback(viewModel, isOpenedFromDownloaded))
         }
+        // Once the licences are known (searchActive), the result pages, tabs and search field are set up.
+        viewModel.searchActive.observe(viewLifecycleOwner) { ArticleCollectionHandler(0, this, binding).invoke(it) }
         // Only one of the two row streams is observed, picked once when the views are set up;
         // toggling publicationSearchEnabled later has no effect until the views are rebuilt.
         if (viewModel.publicationSearchEnabled) {
