@@ -17,6 +17,9 @@ import app.core.Resource
 import app.core.StringProvider
 import app.core.hasData
 import app.core.isSuccess
+import app.cache.EventBus
+import events.CatalogChangedEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ChannelsViewModel(private val resources: StringProvider) : ViewModel() {
     val channelsLiveData = MutableLiveData<Resource<List<ChannelsItemView<*>>>>()
@@ -29,6 +32,17 @@ class ChannelsViewModel(private val resources: StringProvider) : ViewModel() {
     private var channelState: Resource<List<Publication>>? = Resource.Empty(false)
 
     var channelNames: List<String>? = null
+
+    init {
+        // A catalogue stored after the picker opened (the first load of a start whose home asked
+        // for none) lists the channels anew: the stored pages are read again.
+        subscriptions.disposables.c(EventBus.observe(CatalogChangedEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                subscriptions.pageState = Resource.Empty(false)
+                loadChannels()
+            })
+    }
 
     override fun onCleared() {
         subscriptions.clear()

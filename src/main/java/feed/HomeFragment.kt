@@ -118,7 +118,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
             DraviNoApp.getExistingInstance().reviewManager.onHomeOpened()
         }
 
-        val networkObserver = y00.k_2(WebViewCallbacks(22) {
+        val networkObserver = y00.k_2(WebViewCallbacks(22) { _: Any? ->
             articleAdapter?.notifyDataSetChanged()
         }, w00.a_2.e, w00.a_2.c)
         d10.e_2(NetworkUtils.emitter()).c(networkObserver)
@@ -504,6 +504,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
     }
 
     override fun showHomeFeed(section: HomeFeedSection) {
+        pageController.openHomeFeed(routerFragment, section)
     }
 
     fun refreshArticle(article: Article?) {

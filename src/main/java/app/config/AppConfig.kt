@@ -637,11 +637,14 @@ class AppConfig {
 		@JvmField var skipWifiPrompt: Boolean = false
 	)
 	class FeatureConfigOptions(
-		@JvmField var defaultQuery: String = "",
 		@JvmField var enableFilterByDefault: Boolean = false,
 		@JvmField var disableFilter: Boolean = false,
 		@JvmField var enabled: Boolean = false
-	)
+	) {
+		/** The user whose collections the collection lists show: the profile of the reader signed in to the current service. */
+		val defaultQuery: String
+			get() = app.layout.MultiHandler.currentService()?.userInfo?.userProfileId.orEmpty()
+	}
 	class GeneralOptions(
 		@JvmField var restricted: Boolean = false,
 		@JvmField var isRestricted: Boolean = false
