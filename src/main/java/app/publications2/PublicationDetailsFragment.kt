@@ -137,14 +137,15 @@ class PublicationDetailsFragment : BaseController() {
                 tabLayout?.translationY = verticalOffset / 2F
             }
 
-            // Back, follow and subscribe actions are wired only when shown in the dialog router.
-            // Otherwise the toolbar loses its back icon.
+            // Back and subscribe actions are wired only when shown in the dialog router; otherwise
+            // the toolbar loses its back icon. Follow works on either.
             if (routerFragment == dialogRouter) {
                 toolbar?.setNavigationOnClickListener(DialogClickListener(this@PublicationDetailsFragment, 1))
                 followButton?.setOnClickListener(FavoriteClickListener(this@PublicationDetailsFragment, 1))
                 subscribeButton?.setOnClickListener(PurchaseClickListener(this@PublicationDetailsFragment, 1))
             } else {
                 toolbar?.navigationIcon = null
+                followButton?.setOnClickListener(FavoriteClickListener(this@PublicationDetailsFragment, 1))
             }
 
             // Cleared first because onCreateView runs again when the view is recreated, and the

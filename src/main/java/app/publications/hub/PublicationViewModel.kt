@@ -19,7 +19,10 @@ import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.model.FavoriteStatus
 import com.evsanor.dravino.android.publications.model.HubItem
 import flutter.bridge.IssueDateLoader
+import app.cache.EventBus
+import events.CatalogChangedEvent
 import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -214,7 +217,7 @@ class PublicationViewModel(
      * Loads the title the screen was opened for, then its order selection, bundles and issues.
      */
     fun loadDefaultPublication() {
-        val cid = publicationId ?: details?.cid ?: return
+        val cid = publicationId ?: details?.cid ?: return loadSingleTitle()
         isBusy.postValue(true)
         fetchNewspaper(cid)
         val service = resolveService() ?: return
@@ -231,6 +234,27 @@ class PublicationViewModel(
             Single.fromCallable { app.api.MediaUrls.thumbnailUrls(service).blockingGet() as String }
                 .subscribeOn(Schedulers.io())
                 .subscribe({ query = it }, { Timber.e(it) })
+        )
+    }
+
+    /**
+     * The page of a one-title app opened with no cid (its home): the title is the first of the
+     * current service's catalogue, as soon as the catalogue is stored; then it loads as a given one.
+     */
+    fun loadSingleTitle() {
+        val service = resolveService() ?: return
+        val filter = CatalogFilters.createAllFilter().apply { services = listOf(service) }
+        disposables.add(
+            Flowable.merge<Any>(Flowable.just(Unit), EventBus.observe(CatalogChangedEvent::class.java))
+                .observeOn(Schedulers.io())
+                .map { DraviNoApp.getExistingInstance().newspaperDao.getNewspapers(filter, null) }
+                .filter { it.isNotEmpty() }
+                .firstOrError()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ titles ->
+                    publicationId = titles.first().cid
+                    loadDefaultPublication()
+                }, { Timber.e(it) })
         )
     }
 
