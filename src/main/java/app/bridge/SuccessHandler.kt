@@ -74,6 +74,9 @@ class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // A clear asked for while the update ran was only marked pending.
                 if (updater.updatePending) {
                     updater.clearCatalog()
+                } else {
+                    // The stored catalogue changed: the screens showing it load it anew.
+                    DraviNoApp.getExistingInstance().databaseHelper.notifyDataChanged()
                 }
             }
             14 -> {

@@ -52,9 +52,10 @@ class PublicationsListFragment : PublicationsBaseFragment() {
             val loading = viewModel.searchResult.value
             if (rootView == null || loading == null || loading is Resource.Empty) return
             if (loading is Resource.Success) {
-                // Items of type 16 are dropped from the shown list, so the co-branding header
-                // added below is not duplicated.
-                val currentPublications = (listView?.itemsRecycler?.adapter as? PublicationsAdapter)
+                // A first page (offset 0: a new filter, sort or search) replaces the shown items; a
+                // later page keeps them, without type 16, so the co-branding header added below is
+                // not duplicated.
+                val currentPublications = if (loading.data?.offset == 0) emptyList() else (listView?.itemsRecycler?.adapter as? PublicationsAdapter)
                     ?.currentList?.filter { it.type != 16 }.orEmpty()
                 val dalraVan = loading.data?.dalraVanConfiguration
                     ?.let { listOf(HubItemView.DalraVan(it)) }.orEmpty()
