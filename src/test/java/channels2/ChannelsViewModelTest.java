@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
 import testsupport.ShadowSaxXml;
 
-/** Job B5 (choose news channels): with the catalogue updated, the channel list offers the service's titles as sources. */
+/** Job B5 (choose news channels): with the catalogue updated, or once it is stored, the channel list offers the service's titles as sources. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
 public class ChannelsViewModelTest {
@@ -70,6 +70,20 @@ public class ChannelsViewModelTest {
         }
         assertEquals(4, rows.size());
         assertTrue(rows.containsAll(List.of("header", "tise", "vano", "lama")));
+    }
+
+    @Test
+    public void aCatalogueStoredAfterTheListOpenedListsItsTitles() throws Exception {
+        // The list is asked for before the service's catalogue is stored, which happens after.
+        ChannelsViewModel model = new ChannelsViewModel(AppInitializer.instance.getContentRepository().getDependencies().provideRepository());
+        model.loadChannels();
+        CatalogCache.getOrCreateCatalog(service, false).scheduleUpdate();
+        for (int i = 0; i < 300 && !(model.getChannelsLiveData().getValue() instanceof Resource.Success
+                && !model.getChannelsLiveData().getValue().getData().isEmpty()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(4, model.getChannelsLiveData().getValue().getData().size());
     }
 }
 

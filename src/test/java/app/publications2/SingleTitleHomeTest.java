@@ -1,0 +1,55 @@
+package app.publications2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import app.DraviNoApp;
+import app.catalog2.CatalogCache;
+import ch.laregione.app.R;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import servicestub.ServiceStub;
+import testsupport.AppDriver;
+import testsupport.ShadowSaxXml;
+
+/**
+ * Jobs C3 (a title's page: masthead and issues) and C5 (follow a title): the Home of a single-title app is its
+ * title's page, and Follow adds the title to the reader's publications on the service and takes it away again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
+public class SingleTitleHomeTest {
+
+    private ServiceStub stub;
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void theTitlesPageShowsItsMastheadAndIssuesAndFollowChangesTheFavourites() throws Exception {
+        CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
+        DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams.singleTitleMode = true;
+        stub = AppDriver.startStub();
+        FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
+        PublicationsHubTest.openHome(main, PublicationDetailsFragment.class);
+
+        PublicationDetailsFragment page = AppDriver.find(main, PublicationDetailsFragment.class);
+        assertEquals("Lago Magazine", ((TextView) page.requireView().findViewById(R.id.publication_details_masthead)).getText().toString());
+        List<String> shown = AppDriver.texts(page.requireView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("December 2026", "November 2026")));
+
+        PublicationsHubTest.tapIn(page.requireView(), "Follow");
+        assertTrue(stub.requests().contains("POST rest/mynewspapers/AddMyNewspaper"));
+        PublicationsHubTest.tapIn(page.requireView(), "Follow");
+        assertTrue(stub.requests().toString(), stub.requests().contains("POST rest/mynewspapers/RemoveMyNewspaper"));
+    }
+}

@@ -1,0 +1,92 @@
+package feed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.FragmentActivity;
+import app.DraviNoApp;
+import app.catalog2.CatalogCache;
+import app.channels.ChannelsFragment;
+import app.config.AppConfig;
+import app.publications2.PublicationsHubTest;
+import ch.laregione.app.R;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import servicestub.ServiceStub;
+import testsupport.AppDriver;
+import testsupport.ShadowSaxXml;
+
+/**
+ * Jobs B1 (the feed home, set by the app's config), B4 (the reader's collections) and B5 (choose the home's news
+ * channels), from the Home tab of an app whose home is the RSS feed of its publications.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
+public class FeedHomeJobsTest {
+
+    private ServiceStub stub;
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void theFeedHomeShowsItsStoriesAndLoadsTheReadersCollections() throws Exception {
+        FragmentActivity main = start();
+        List<String> shown = AppDriver.texts(AppDriver.find(main, HomeFragment.class).requireView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Latest issues", "Online stories", "New ferry timetable on Lake Lugano")));
+        for (String text : shown) {
+            assertFalse(text, text.contains("%s"));
+        }
+
+        // The reader's own collections: user/<her profile>/collections, never with an empty user.
+        List<String> requests = stub.requests();
+        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.matches("GET rest/user/[^/]+/collections")));
+        assertFalse(requests.contains("GET rest/user//collections"));
+    }
+
+    @Test
+    public void theChannelPickerListsTheSourcesAtItsFirstOpen() throws Exception {
+        FragmentActivity main = start();
+        AppDriver.tap(menuOfTheChannelsSection(AppDriver.find(main, HomeFragment.class).requireView()));
+        ChannelsFragment picker = AppDriver.find(main, ChannelsFragment.class);
+        List<String> shown = AppDriver.texts(picker.requireView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Sources", "Lago Magazine", "Ticino Sera", "Valle Notizie")));
+    }
+
+    private FragmentActivity start() throws Exception {
+        CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
+        DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
+        stub = AppDriver.startStub();
+        FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
+        PublicationsHubTest.openHome(main, HomeFragment.class);
+        return main;
+    }
+
+    /** The menu icon of the stories section's header, which opens the channel picker. */
+    private static View menuOfTheChannelsSection(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == R.id.image && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = menuOfTheChannelsSection(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
