@@ -122,7 +122,10 @@ class CollectionViewModel(
                 // another query's cached list.
                 val tag = "collections_temporary_cache_$defaultQuery"
                 // The cached copy is used while it is younger than one hour
-                (if (CollectionRepository.isCacheFresh(3600000L, tag)) {
+                // Before the reader's profile is known (a first start) there is no user to ask for.
+                (if (defaultQuery.isEmpty()) {
+                    Single.just<Any>(com.google.gson.JsonArray())
+                } else if (CollectionRepository.isCacheFresh(3600000L, tag)) {
                     Single.fromCallable(CachedValueCallable(tag, 1))
                 } else {
                     // Fresh results are written back under the same tag so the next hour can be
