@@ -197,13 +197,33 @@ public final class AppDriver {
         throw new AssertionError("No view " + id + " on " + texts());
     }
 
-    /** Taps the shown view with {@code text} (or its nearest clickable parent), then idles. */
+    /** Taps the shown view with {@code text} (or its nearest clickable parent), once it shows, then idles. */
     public static void tap(String text) throws Exception {
-        View view = viewWithText(text);
-        if (view == null) {
+        View[] view = new View[1];
+        if (!idleUntil(() -> (view[0] = viewWithText(text)) != null)) {
             throw new AssertionError("Nothing shows \"" + text + "\" on " + texts());
         }
-        tap(view);
+        tap(view[0]);
+    }
+
+    /** What {@link #idleUntil} waits for. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /**
+     * Idles until {@code condition} holds (background work, such as the stand-in's answers, takes its time on a busy
+     * machine), for at most 20 seconds; whether it came to hold.
+     */
+    public static boolean idleUntil(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(1);
+        }
+        return true;
     }
 
     /** Taps {@code view} (or its nearest clickable parent), then idles. */
