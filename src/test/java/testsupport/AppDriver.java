@@ -185,6 +185,22 @@ public final class AppDriver {
         return null;
     }
 
+    /**
+     * The first shown view under {@code root} whose text is {@code text}, once it shows (idling, at most 20 s); fails
+     * if none. For a text that shows on several screens at once, such as a tab under the one on top.
+     */
+    public static View viewWithText(View root, String text) throws Exception {
+        List<View> found = new ArrayList<>();
+        if (!idleUntil(() -> {
+            found.clear();
+            collect(root, null, text, found);
+            return !found.isEmpty();
+        })) {
+            throw new AssertionError("Nothing shows \"" + text + "\" on " + texts(root));
+        }
+        return found.get(0);
+    }
+
     /** The shown view of any window, the topmost first, whose id is {@code id}; fails if none. */
     public static View viewWithId(int id) throws Exception {
         List<View> windows = windows();

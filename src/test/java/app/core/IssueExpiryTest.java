@@ -17,6 +17,7 @@ import app.DraviNoApp;
 import app.auth2.DeviceAuthController;
 import app.auth2.ServiceRegistrationTask;
 import app.download.Issue;
+import app.layout3.MyLibraryFragment;
 import app.layout3.MyLibraryFragment2;
 import app.library.db.MyLibraryItemDbAdapter;
 import com.evsanor.dravino.android.core.Service;
@@ -108,7 +109,7 @@ public class IssueExpiryTest {
 
         FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
         AppDriver.tap("My Library");
-        AppDriver.tap("See all");
+        AppDriver.tap(AppDriver.viewWithText(AppDriver.find(main, MyLibraryFragment.class).requireView(), "See all"));
         View downloads = AppDriver.find(main, MyLibraryFragment2.class).requireView();
         List<String> shown = AppDriver.texts(downloads);
         assertTrue(shown.toString(), shown.contains("11.12.2026") && shown.contains("12.12.2026"));

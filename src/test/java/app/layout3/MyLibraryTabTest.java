@@ -75,11 +75,12 @@ public class MyLibraryTabTest {
     @Test
     public void theTabListsTheIssuesNewestFirstAndSeeAllOpensTheDownloads() throws Exception {
         View strip = AppDriver.find(main, MyLibraryFragment.class).requireView().findViewById(R.id.downloads_recycler_view);
+        AppDriver.idleUntil(() -> dates(strip).size() >= 2);
         List<String> shown = AppDriver.texts(strip);
         assertEquals(shown.toString(), "Ticino Sera", shown.get(shown.indexOf("12.12.2026") - 1));
         assertEquals(List.of("12.12.2026", "11.12.2026"), dates(strip).subList(0, 2));
 
-        AppDriver.tap("See all");
+        AppDriver.tap(AppDriver.viewWithText(AppDriver.find(main, MyLibraryFragment.class).requireView(), "See all"));
         MyLibraryFragment2 downloads = AppDriver.find(main, MyLibraryFragment2.class);
         assertNotNull("the downloads screen is open", downloads);
         assertEquals(List.of("12.12.2026", "11.12.2026", "10.12.2026"), dates(downloads.requireView()));
