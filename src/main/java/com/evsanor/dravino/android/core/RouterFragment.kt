@@ -178,6 +178,17 @@ open class RouterFragment : BaseController() {
         childFragmentManager.beginTransaction().detach(fragment).commitNow()
         childFragmentManager.beginTransaction().attach(fragment).commitNow()
     }
+    /**
+     * Builds the screens on top of this router anew (detached and attached again), so they and those under them show
+     * the service now in use. None is popped, and a dialog shown in place (a sign-in or a registration under way) is
+     * left as it is, with the screens under it.
+     */
+    fun resetFragments() {
+        if (!this.isAdded || childFragmentManager.isStateSaved) return
+        val screens = getChildFragments().takeLastWhile { it is BaseController }
+        childFragmentManager.beginTransaction().apply { screens.forEach { detach(it) } }.commitNow()
+        childFragmentManager.beginTransaction().apply { screens.forEach { attach(it) } }.commitNow()
+    }
     fun popTopFragment() = childFragmentManager.popBackStack()
 
     fun popToRoot() {

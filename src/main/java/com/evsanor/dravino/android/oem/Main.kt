@@ -183,10 +183,10 @@ class Main : BaseActivity(),
         // The mapper's result is force-unwrapped; a null Service here throws.
         disposables.c(threadScheduler2.h { changed: Service? ->
             val service = changed!!
-            // On any service change both routers go back to their root (the start screen). A service that is no longer
+            // Both routers build their fragments anew on any service change (none is dropped). A service that is no longer
             // signed in also gets the migration prompt.
-            this.routerFragment.popToRoot()
-            this.dialogRouterFragment.popToRoot()
+            this.routerFragment.resetFragments()
+            this.dialogRouterFragment.resetFragments()
             if (!service.isSignedIn()) {
                 this@Main.showMigrationDialog()
             }
