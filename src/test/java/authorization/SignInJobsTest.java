@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import ch.laregione.app.R;
-import com.evsanor.dravino.android.oem.Main;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import java.util.List;
@@ -57,8 +56,7 @@ public class SignInJobsTest {
         submit(main, "bruno@example.org", "lettura-bruno");
 
         openMore();
-        List<String> more = AppDriver.texts();
-        assertTrue(more.toString(), more.contains("Bruno Ferrari") && more.contains("Sign out"));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Bruno Ferrari", "Sign out"))));
         assertTrue(app.DraviNoApp.getExistingInstance().getServiceManager().getDefaultService().isRegisteredUser());
         synchronized (stub.state()) {
             StubState.Activation device = stub.state().activationsOf(stub.state().account("bruno@example.org")).get(0);
@@ -68,15 +66,18 @@ public class SignInJobsTest {
 
     @Test
     public void aReaderSignsInFromThePrompt() throws Exception {
-        Main main = (Main) start();
-        // The prompt Main shows when a signed-in account gave way to the device account (issue 24 decides when).
-        main.showMigrationDialog();
-        AppDriver.idle();
+        FragmentActivity main = start();
+        openSignInFromMore();
+        submit(main, "bruno@example.org", "lettura-bruno");
+        // Signed out, the device account takes his place: Main asks to sign in again.
+        openMore();
+        AppDriver.tap("Sign out");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Please sign in again to keep using laRegione.")));
         AppDriver.tap("Sign in");
         submit(main, "anna@example.org", "lettura-anna");
 
         openMore();
-        assertTrue(AppDriver.texts().contains("Anna Bernasconi"));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Anna Bernasconi")));
     }
 
     @Test
@@ -98,7 +99,7 @@ public class SignInJobsTest {
         assertFalse(stub.requests().contains("universal-register"));
 
         submit(main, "bruno@example.org", "sbagliata-123");
-        assertTrue(AppDriver.texts().contains("Wrong user name or password"));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Wrong user name or password")));
         synchronized (stub.state()) {
             assertTrue(stub.state().activationsOf(stub.state().account("bruno@example.org")).isEmpty());
         }
@@ -117,7 +118,7 @@ public class SignInJobsTest {
         AppDriver.tap("Continue with Email");
         submit(main, "anna@example.org", "lettura-anna");
         openMore();
-        assertTrue(AppDriver.texts().contains("Anna Bernasconi"));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Anna Bernasconi")));
     }
 
     @Test
@@ -134,8 +135,7 @@ public class SignInJobsTest {
         setText(R.id.user_pwd, "lettura-carla");
         setText(R.id.user_first_name, "Carla");
         AppDriver.tap("Create account");
-        AppDriver.idle(40);
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Your account has been created."));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Your account has been created.")));
         synchronized (stub.state()) {
             StubState.Account carla = stub.state().account("carla@example.org");
             assertEquals("Carla", carla.firstName);
@@ -154,12 +154,13 @@ public class SignInJobsTest {
         submit((FragmentActivity) controller.get(), "bruno@example.org", "lettura-bruno");
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/?token=tok-123456")));
-        AppDriver.idle(20);
-        assertTrue(stub.requests().contains("manage-gifted-access"));
-        synchronized (stub.state()) {
-            assertTrue(stub.state().gifts.isEmpty());
-            assertTrue(stub.state().owner(stub.state().account("bruno@example.org")).grants.stream().anyMatch(grant -> "tise".equals(grant.cid)));
-        }
+        assertTrue(AppDriver.idleUntil(() -> stub.requests().contains("manage-gifted-access")));
+        assertTrue(AppDriver.idleUntil(() -> {
+            synchronized (stub.state()) {
+                return stub.state().gifts.isEmpty()
+                        && stub.state().owner(stub.state().account("bruno@example.org")).grants.stream().anyMatch(grant -> "tise".equals(grant.cid));
+            }
+        }));
     }
 
     @Test
@@ -176,8 +177,7 @@ public class SignInJobsTest {
 
         // The service's sign-in page sends the browser back to the app's link with the token.
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/?token=tok-123456")));
-        AppDriver.idle(20);
-        assertTrue(stub.requests().contains("register-by-key"));
+        assertTrue(AppDriver.idleUntil(() -> stub.requests().contains("register-by-key")));
     }
 
     // ----- steps
@@ -210,6 +210,7 @@ public class SignInJobsTest {
     }
 
     private static void submit(FragmentActivity main, String userName, String password) throws Exception {
+        AppDriver.idleUntil(() -> AppDriver.find(main, AuthorizationFragment.class) != null);
         AuthorizationFragment form = AppDriver.find(main, AuthorizationFragment.class);
         form.authorizationForm.userNameEdit.setText(userName);
         form.authorizationForm.passwordEdit.setText(password);

@@ -1,7 +1,6 @@
 package app.account3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -57,7 +56,7 @@ public class AccountJobsTest {
         AccountDetailsFragment details = AppDriver.find(main, AccountDetailsFragment.class);
         assertEquals("laRegione", details.getArguments() == null ? null
                 : app.DraviNoApp.getExistingInstance().getServiceManager().findById(details.getArguments().getLong("service_id")).name);
-        assertTrue(AppDriver.texts().contains("Bruno Ferrari\nbruno@example.org"));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Bruno Ferrari\nbruno@example.org")));
     }
 
     @Test
@@ -69,14 +68,13 @@ public class AccountJobsTest {
         input(R.id.new_password, "nuova-lettura");
         input(R.id.confirm_password, "nuova-lettura");
         AppDriver.tap("OK");
-        AppDriver.idle();
-        assertEquals("nuova-lettura", anna("anna@example.org").password);
+        assertTrue(AppDriver.idleUntil(() -> "nuova-lettura".equals(anna("anna@example.org").password)));
 
         AppDriver.tap("Edit personal info");
         setText(R.id.first_name, "Annalisa");
         setText(R.id.email, "annalisa@example.org");
         AppDriver.tap("Save");
-        AppDriver.idle();
+        AppDriver.idleUntil(() -> anna("annalisa@example.org") != null && "Annalisa".equals(anna("annalisa@example.org").firstName));
         StubState.Account account = anna("annalisa@example.org");
         assertEquals("Annalisa", account.firstName);
         assertTrue(stub.requests().containsAll(List.of("POST rest/v1/accounts/current/profile", "PUT rest/v1/accounts/current/email")));
@@ -88,12 +86,13 @@ public class AccountJobsTest {
         signIn("bruno@example.org", "lettura-bruno");
         openDetails();
         AppDriver.tap("Manage devices");
+        AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Tablet", "robolectric")));
         List<String> devices = AppDriver.texts();
         assertTrue(devices.toString(), devices.contains("Tablet") && devices.contains("robolectric"));
 
         deauthorize("Tablet");
         assertEquals(List.of("robolectric"), clientNames());
-        assertFalse(AppDriver.texts().contains("Tablet"));
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts().contains("Tablet")));
     }
 
     @Test
@@ -101,8 +100,9 @@ public class AccountJobsTest {
         otherDevice("111", "Tablet");
         otherDevice("222", "Laptop");
         signIn("bruno@example.org", "lettura-bruno");
-        assertTrue(AppDriver.texts().contains("This account has reached its limit of devices."));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("This account has reached its limit of devices.")));
         AppDriver.tap("Manage devices");
+        AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Tablet", "Laptop")));
         List<String> devices = AppDriver.texts();
         assertTrue(devices.toString(), devices.contains("Tablet") && devices.contains("Laptop"));
 
@@ -111,6 +111,7 @@ public class AccountJobsTest {
 
         main.onBackPressed();
         submitSignIn("bruno@example.org", "lettura-bruno");
+        AppDriver.idleUntil(() -> clientNames().size() == 2);
         assertEquals(List.of("Tablet", "robolectric"), clientNames());
     }
 
@@ -120,6 +121,7 @@ public class AccountJobsTest {
         main = (FragmentActivity) AppDriver.launch().get();
         openMore();
         AppDriver.tap("Sign in");
+        AppDriver.idleUntil(() -> AppDriver.find(main, AuthorizationFragment.class) != null);
         submitSignIn(userName, password);
     }
 
@@ -158,12 +160,12 @@ public class AccountJobsTest {
         AppDriver.tap("Ticino Reader");
     }
 
-    private static void deauthorize(String clientName) throws Exception {
+    private void deauthorize(String clientName) throws Exception {
         View name = AppDriver.viewWithText(clientName);
         View row = (View) name.getParent();
         AppDriver.tap(AppDriver.texts(row).contains("Deauthorize") ? findDeauthorize(row) : findDeauthorize((View) row.getParent()));
         AppDriver.tap("OK");
-        AppDriver.idle();
+        AppDriver.idleUntil(() -> !clientNames().contains(clientName));
     }
 
     private static View findDeauthorize(View row) {

@@ -74,10 +74,12 @@ public class MigrationPromptTest {
 
         main = AppDriver.launch();
         AppDriver.tap("Yes");  // the device has no memory card: issues are kept in the internal memory
+        AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day) != null);
         assertFalse("no device account takes her place", stub.requests().contains("register-device"));
         assertNotNull("her issue reaches the local library", library.findByPrefixAndDate("tise", day));
 
         AppDriver.tap("More");
+        AppDriver.idleUntil(() -> AppDriver.texts().contains("Anna Bernasconi"));
         List<String> texts = AppDriver.texts();
         assertTrue(texts.toString(), texts.contains("Anna Bernasconi") && texts.contains("Sign out"));
         assertFalse(texts.contains(PROMPT));
@@ -90,12 +92,14 @@ public class MigrationPromptTest {
         AppDriver.tap("Yes");
         AppDriver.tap("More");
         AppDriver.tap("Sign out");
+        AppDriver.idleUntil(() -> AppDriver.texts().contains(PROMPT));
 
         List<String> texts = AppDriver.texts();
         assertTrue(texts.toString(), texts.contains(PROMPT) && texts.contains("Cancel") && texts.contains("Sign in"));
         assertTrue(stub.requests().contains("register-device"));
         AppDriver.tap("Sign in");
         assertFalse(AppDriver.texts().contains(PROMPT));
+        AppDriver.idleUntil(() -> AppDriver.find((Main) main.get(), AuthorizationFragment.class) != null);
         assertNotNull("Sign in opens the sign-in screen", AppDriver.find((Main) main.get(), AuthorizationFragment.class));
     }
 

@@ -51,6 +51,10 @@ public class StartAuthorizationTest {
         main = AppDriver.launch();
         AppDriver.tap("Yes");  // the device has no memory card: issues are kept in the internal memory
 
+        AppDriver.idleUntil(() -> {
+            RecyclerView shown = main.get().findViewById(R.id.publications_sections);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0;
+        });
         assertFalse(AppDriver.texts().contains("Please sign in again to keep using laRegione."));
         RecyclerView titles = main.get().findViewById(R.id.publications_sections);
         assertTrue("the Home hub lists the service's titles", titles.getAdapter().getItemCount() > 0);
@@ -62,6 +66,7 @@ public class StartAuthorizationTest {
         int port = stub.port();
         stub.stop();
         main = AppDriver.launch();
+        AppDriver.idleUntil(() -> AppDriver.texts().contains("You need internet for the first launch"));
         List<String> texts = AppDriver.texts();
         assertTrue(texts.toString(), texts.contains("You need internet for the first launch"));
         assertFalse(texts.contains("Device authorization failed"));
@@ -69,6 +74,7 @@ public class StartAuthorizationTest {
         stub = ServiceStub.start(port);
         AppDriver.tap("Retry");
         AppDriver.tap("Yes");
+        AppDriver.idleUntil(() -> stub.requests().contains("get-messages"));
         assertFalse(AppDriver.texts().contains("You need internet for the first launch"));
         assertEquals(1, Collections.frequency(stub.requests(), "register-device"));
         assertTrue("the start-up goes on to the library sync", stub.requests().contains("get-messages"));
