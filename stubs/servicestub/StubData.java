@@ -133,6 +133,25 @@ public final class StubData {
         public int trialDays;
     }
 
+    /** An ad slot of the app: its placement and position, and the ad unit the ads SDK loads there. */
+    public static final class AdBanner {
+        public String placement;
+        public String position;
+        public String unitId;
+    }
+
+    /** A sponsored place (hotspot): reading is free for whoever is near one of its Wi-Fi access points. */
+    public static final class Hotspot {
+        public String id;
+        public String name;
+        public String industry;
+        public String message;
+        /** The service's sponsorship code (0 none, 1 the sponsored titles, 4 the partner's library ...). */
+        public int sponsorship = 1;
+        /** The BSSIDs of the place's access points, e.g. "02:00:00:47:11:01". */
+        public List<String> accessPoints = new ArrayList<>();
+    }
+
     public ServiceInfo service = new ServiceInfo();
     public List<Account> accounts = new ArrayList<>();
     public List<Category> categories = new ArrayList<>();
@@ -145,6 +164,8 @@ public final class StubData {
     public JsonObject resources = new JsonObject();
     public JsonObject clientConfig = new JsonObject();
     public JsonObject radio = new JsonObject();
+    public List<AdBanner> googleAds = new ArrayList<>();
+    public List<Hotspot> hotspots = new ArrayList<>();
 
     /** The folder the data file was read from (for the resource files). */
     public transient File folder;

@@ -203,7 +203,8 @@ final class XmlService {
             case "get-active-user-bundles": activeUserBundles(r, out); break;
             case "get-user-bundles-titles": userBundlesTitles(r, out); break;
             case "get-hotspot-status": hotspotStatus(r, out); break;
-            case "get-google-ads-banners": out.start("response").start("googleAds").end().end(); break;
+            case "get-hotspot-filter": hotspotFilter(out); break;
+            case "get-google-ads-banners": googleAdsBanners(out); break;
             case "get-ad-plastic-bag": out.start("response").end(); break;
             case "get-newspaper-radio": newspaperRadio(r, out); break;
             case "manage-gifted-access": giftedAccess(r, out); break;
@@ -941,16 +942,67 @@ final class XmlService {
     /** get-hotspot-status: the service has no hotspots, so no sponsored access; read from the nd element. */
     private void hotspotStatus(Request r, XmlOut out) throws Failure {
         StubState.Activation caller = caller(r);
+        StubData.Hotspot place = hotspotNear(r.text("HotSpotMACAddresses") + "," + r.text("CurrentMACAddress"));
         out.start("account-status")
-                .attr("mirovik-enabled", "0")
-                .attr("sponsorship", "0")
+                .attr("mirovik-enabled", data.hotspots.isEmpty() ? "0" : "1")
+                .attr("sponsorship", place == null ? 0 : place.sponsorship)
                 .attr("current-country", caller != null && caller.account != null ? caller.account.country : "")
-                .attr("mirovik-id", "0")
-                .attr("notification-enabled", "0")
+                .attr("mirovik-id", place == null ? "0" : place.id)
+                .attr("mirovik-name", place == null ? null : place.name)
+                .attr("mirovik-industry", place == null ? null : place.industry)
+                .attr("mirovik-message", place == null ? null : place.message)
+                .attr("notification-enabled", place == null ? "0" : "1")
                 .start("mirovik-locations").end()
                 .end();
         out.element("call-interval", 3600);
         out.start("response").end();
+    }
+
+    /** The place one of whose access points is among {@code macs} (BSSIDs as decimal numbers, comma-separated), or null. */
+    private StubData.Hotspot hotspotNear(String macs) {
+        Set<String> seen = new LinkedHashSet<>(java.util.Arrays.asList(macs.split(",")));
+        for (StubData.Hotspot place : data.hotspots) {
+            for (String bssid : place.accessPoints) {
+                if (seen.contains(macNumber(bssid))) {
+                    return place;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String macNumber(String bssid) {
+        return new java.math.BigInteger(bssid.replace(":", "").replace("-", ""), 16).toString();
+    }
+
+    /**
+     * get-hotspot-filter: a Bloom filter of every place's access points ("hash count,padding,bits in Base64"), which
+     * the app checks the access points it sees against: 3 MurmurHash3 probes a number (double hashing), 256 bits.
+     */
+    private void hotspotFilter(XmlOut out) {
+        int hashCount = 3;
+        byte[] bits = new byte[32];
+        for (StubData.Hotspot place : data.hotspots) {
+            for (String bssid : place.accessPoints) {
+                byte[] bytes = macNumber(bssid).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                long hash1 = com.google.common.hash.Hashing.murmur3_32_fixed(-1756908916).hashBytes(bytes).asInt() & 0xffffffffL;
+                long hash2 = com.google.common.hash.Hashing.murmur3_32_fixed((int) hash1).hashBytes(bytes).asInt() & 0xffffffffL;
+                for (int i = 0; i < hashCount; i++) {
+                    long bit = ((long) (int) (i * hash2 + hash1) & 0xffffffffL) % (bits.length * 8L);
+                    bits[(int) (bit >> 3)] |= (byte) (1 << (bit % 8));
+                }
+            }
+        }
+        out.start("response").element("filter", hashCount + ",0," + java.util.Base64.getEncoder().encodeToString(bits)).end();
+    }
+
+    /** get-google-ads-banners: the service's ad slots, one banner element each. */
+    private void googleAdsBanners(XmlOut out) {
+        out.start("response").start("googleAds");
+        for (StubData.AdBanner banner : data.googleAds) {
+            out.start("banner").attr("placement", banner.placement).attr("position", banner.position).attr("unitId", banner.unitId).end();
+        }
+        out.end().end();
     }
 
     /** get-newspaper-radio: the issue's articles by section for the audio player; articles play only with access to the issue. */

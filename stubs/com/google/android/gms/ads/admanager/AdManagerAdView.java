@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 public class AdManagerAdView extends FrameLayout {
     private String adUnitId;
@@ -38,5 +39,12 @@ public class AdManagerAdView extends FrameLayout {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    /** Asks for an ad: no ad network is reached here, so the listener hears at once that none filled the slot (code 3). */
+    public void loadAd(AdManagerAdRequest request) {
+        if (adListener != null) {
+            adListener.onAdFailedToLoad(new LoadAdError(3, "No fill: no ad network in this build"));
+        }
     }
 }
