@@ -2,8 +2,16 @@ package ads
 
 import android.content.Context
 import app.article3.CallableTask
+import app.cache.EventBus
 import app.config.AppConfig
+import app.store.DeferredTask
+import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import events.ServiceChangedEvent
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import e10.p_2
 import y00.g_2
 
@@ -29,6 +37,27 @@ class AdsRepository(
                     @Suppress("UNCHECKED_CAST") adsCache.onNext(map as Map<Placement, List<AdUnit>>)
                 }, ErrorLogger(this)))
         }
+        // The banners of the service in use are asked for now and whenever the service changes;
+        // they replace the stored ones.
+        serviceManager.defaultService?.let { loadBanners(it) }
+        EventBus.observe(ServiceChangedEvent::class.java).filter { it.service != null }.subscribe { loadBanners(it.service) }
+    }
+
+    /**
+     * Asks [service] for its ad units (get-google-ads-banners, DeferredTask type 1) while ads are
+     * on, and stores them in the file the next start reads them from.
+     */
+    fun loadBanners(service: Service) {
+        if (!appConfig.advertisementSettings.isAdvertisementDisplayEnabled) {
+            return
+        }
+        Single.fromCallable(DeferredTask(1, service, this)).subscribeOn(Schedulers.io()).subscribe({ units ->
+            val config = JsonArray()
+            (units as List<*>).forEach { config.add((it as AdUnit).toJson()) }
+            context.openFileOutput(tag, Context.MODE_PRIVATE).use {
+                it.write(JsonObject().apply { add("config", config) }.toString().toByteArray())
+            }
+        }, { ErrorLogger(this).invoke(it) })
     }
 
     fun <T : AdUnit> getAd(placement: Placement, position: AdPosition): T? {

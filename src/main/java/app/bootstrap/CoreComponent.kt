@@ -10,7 +10,7 @@ import app.ContextHolder
 import app.DraviNoApp
 import app.HomeFeedLoader
 import app.UserRepository
-import app.ads.placeholder.AdViewFactory
+import app.ads.AdManagerViewFactory
 import app.ads.placeholder.ViewFactory
 import app.analytics.AnalyticsEventTracker
 import app.analytics.CompositeAnalyticsTracker
@@ -145,7 +145,7 @@ class CoreComponent(
     val serviceSubscriptions: ServiceSubscriptions by lazy { ServiceSubscriptions(context, serviceManager) }
     val downloadManager: DownloadManager by lazy { DownloadManager() }
     val trialEligibilityLoader: TrialEligibilityLoader by lazy { TrialEligibilityLoader(serviceManager) }
-    val viewFactory: ViewFactory by lazy { AdViewFactory() }
+    val viewFactory: ViewFactory by lazy { AdManagerViewFactory() }
     val permissionHelper: PermissionHelperWrapper by lazy { PermissionHelperWrapper(context) }
     @get:JvmName("lazyPageChooser")
     val pageChooser: PageChooser by lazy {

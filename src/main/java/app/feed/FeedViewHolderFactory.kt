@@ -412,6 +412,9 @@ open class FeedViewHolderFactory(@JvmField val type: Int) : json.GsonModule(), v
                 LayoutInflater.from(parent!!.context)
                         .inflate(R.layout.article_homefeed_section_continue, parent, false)
             )
+            // An ad row (a SnapshotItem's ad unit), in any feed: the ad view comes from the app's ad framework.
+            26 -> app.preview.holder.AdvertisementViewHolder(com.evsanor.dravino.android.view.AdWrapper(parent!!.context),
+                app.DraviNoApp.getExistingInstance().services.viewFactory.get())
             else -> throw IllegalArgumentException(
                     "$viewType not implemented"
             )

@@ -1,0 +1,117 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.DraviNoApp;
+import app.catalog2.CatalogCache;
+import app.layout3.MyLibraryFragment;
+import app.publications2.PublicationsFragment;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import servicestub.ServiceStub;
+import testsupport.AppDriver;
+
+/**
+ * Job M1 (display ads), with ads on through the app's configuration (google_advert is off in this build): the start
+ * asks the service for its banners, each placement hands its ad unit to the ads SDK, whose stand-in loads no ad, and
+ * the units are kept for the next start. With ads off nothing is asked for and no slot is filled.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port")
+public class AdPlacementsTest {
+
+    private ServiceStub stub;
+    private ActivityController<? extends Activity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        CatalogCache.catalogs.clear();
+        stub = AppDriver.startStub();
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        stub.stop();
+        // The app's event bus outlives the test's app: its ads repository must not ask the next test's service.
+        DraviNoApp.getExistingInstance().getAppConfiguration().advertisementSettings.isAdvertisementDisplayEnabled = false;
+    }
+
+    @Test
+    public void thePlacementsAskTheServiceForTheirBannersAndHandEachUnitToTheAdsSdk() throws Exception {
+        DraviNoApp app = DraviNoApp.getExistingInstance();
+        app.getAppConfiguration().advertisementSettings.isAdvertisementDisplayEnabled = true;
+        main = AppDriver.launch();
+        AppDriver.tap("Yes");
+        assertEquals(1, Collections.frequency(stub.requests(), "get-google-ads-banners"));
+
+        AppDriver.tap("My Library");
+        assertEquals(Collections.singletonList("/1000/laregione.example/downloaded_top"), adUnits(MyLibraryFragment.class));
+        AppDriver.tap(tab("Home"));
+        assertEquals(Arrays.asList("/1000/laregione.example/explore_top", "/1000/laregione.example/explore_bottom"),
+                adUnits(PublicationsFragment.class));
+
+        String stored = new String(Files.readAllBytes(app.getFileStreamPath("AdsRepository").toPath()), StandardCharsets.UTF_8);
+        assertTrue(stored, stored.contains("\"unitId\":\"/1000/laregione.example/article_bottom\",\"placement\":\"article\",\"position\":\"bottom\""));
+        AdsRepository nextStart = new AdsRepository(app, app.getAppConfiguration(), app.getServiceManager());
+        AppDriver.idle(4);
+        AdUnit unit = nextStart.getAd(Placement.ARTICLE, AdPosition.BOTTOM);
+        assertEquals("/1000/laregione.example/article_bottom", unit.getUnitId());
+    }
+
+    @Test
+    public void withAdsOffNoBannerIsAskedForAndNoSlotIsFilled() throws Exception {
+        main = AppDriver.launch();
+        AppDriver.tap("Yes");
+        assertEquals(Collections.emptyList(), adUnits(PublicationsFragment.class));
+        AppDriver.tap("My Library");
+        assertFalse(stub.requests().contains("get-google-ads-banners"));
+        assertEquals(Collections.emptyList(), adUnits(MyLibraryFragment.class));
+    }
+
+    /** The bottom bar's tab showing {@code text} (a toolbar may show the same word). */
+    private View tab(String text) {
+        List<View> found = new ArrayList<>();
+        main.get().findViewById(ch.laregione.app.R.id.navigation_bar).findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** The ad units of the ad views on the screen of {@code type}; each is empty, as no ad network answers here. */
+    private List<String> adUnits(Class<? extends Fragment> type) {
+        List<String> units = new ArrayList<>();
+        collect(AppDriver.find((FragmentActivity) main.get(), type).requireView(), units);
+        return units;
+    }
+
+    private static void collect(View view, List<String> units) {
+        if (view instanceof AdManagerAdView) {
+            assertEquals("no ad is shown", 0, ((AdManagerAdView) view).getChildCount());
+            units.add(((AdManagerAdView) view).getAdUnitId());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), units);
+            }
+        }
+    }
+}
