@@ -1,6 +1,6 @@
 package unnamed
 
-import actions.MainCallback
+import accounts.TaskRunnable as MainCallback
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas

@@ -75,6 +75,8 @@ class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 if (updater.updatePending) {
                     updater.clearCatalog()
                 }
+                // The start-up waits for this (EventDispatcher, after the authorization).
+                app.cache.EventBus.accept(events.CatalogLoadedEvent())
             }
             14 -> {
                 val dialog = target as BookmarkEditDialog

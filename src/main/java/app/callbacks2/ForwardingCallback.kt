@@ -99,6 +99,8 @@ class ForwardingCallback(val target: Any, val kind: Int) :
                 // still set.
                 updater.itemsLoading = false
                 updater.updating = false
+                // The load is over, if failed: the start-up waiting for it goes on.
+                app.cache.EventBus.accept(events.CatalogLoadedEvent())
             }
 
             // postValue can be called from any thread; LiveData delivers on the main thread, and

@@ -29,11 +29,11 @@ class SplashClickListener(val type: Int, val owner: Any?, val data: Any?) :
     View.OnClickListener {
     override fun onClick(p0: View?) {
         when (type) {
-            // Runs the try-for-free callback only if a listener is set, but always dismisses the
-            // dialog.
+            // The GDPR banner's OK: the consent is accepted if a listener is set; the dialog is
+            // always dismissed.
             0 -> {
                 with(owner as SplashFragment) {
-                    listener?.onTryForFree()
+                    listener?.onGdprAccepted()
                     (data as Dialog).dismiss()
                 }
             }

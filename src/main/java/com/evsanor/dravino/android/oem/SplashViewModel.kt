@@ -40,9 +40,10 @@ class SplashViewModel(
         // splash is not due now.
         val cmsDownloaded = appConfiguration.appMode.showSplash && !shouldShowSplash()
         // Quick start also needs the splash to have been passed once, or the build to have no
-        // splash login at all.
+        // splash login at all; a GDPR banner still to be answered keeps the splash, which it shows on.
         val quickStart = cmsDownloaded && (userSettings.statePrefs.getBoolean("is_splash_passed", false) ||
-                !appConfiguration.oemBuildParams.showSplashLogin)
+                !appConfiguration.oemBuildParams.showSplashLogin) &&
+                !(appConfiguration.oemBuildParams.showGdprConsentBanner && !userSettings.statePrefs.getBoolean("GdprAccepted", false))
         splashState.value = if (quickStart) {
             StartupStep.Closed
         } else {
