@@ -67,8 +67,8 @@ import java.util.concurrent.TimeUnit
 class HotspotManager(val context: Context, val accountManager: ServiceReachability, val appSettings: AppConfig, val appConfig: UserPreferences, val notifier: AppDialogs, val settingsProvider: InstanceProvider<RemoteConfigRepository>) {
 
     /**
-     * Never set to true in this class, so the Wi-Fi scanner setup and opt-out reads guarded by it
-     * are skipped.
+     * Whether the service has location fencing on for this reader (the polls' mirovik-enabled); the
+     * first poll that reports it starts the Wi-Fi scanner.
      */
     @Volatile
     @JvmField
@@ -116,13 +116,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
         // Nothing is scheduled or registered while hotspots are disabled in the app config.
         if (appSettings.hotspotConfig.enabled) {
             if (locationFencingEnabled) {
-                val scanner = BookPurchaseHolder()
-                val scanSource = CallableObservable(l_2(4)).subscribeOn(SchedulerProvider.IO)
-                val onResult = ValueConsumer(10, m_2(scanner, 2))
-                Logger2.tag("WifiScanner")
-                val onError = ErrorConsumer(13, { throwable: Throwable -> Logger2.error(throwable) })
-                scanSource.subscribe(CallbackSubscriber(onResult, onError, Actions.EMPTY_ACTION))
-                wifiScanner = scanner
+                startWifiScanner()
             }
             // With the flag on (the default), the stored last welcome id is cleared so the welcome
             // popup can show again after each start.
@@ -142,6 +136,20 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
         }
     }
 
+
+    /**
+     * The Wi-Fi scanner: it loads the service's filter of hotspot access points (l_2 kind 4), which
+     * each poll checks the access points in reach against.
+     */
+    fun startWifiScanner() {
+        val scanner = BookPurchaseHolder()
+        val scanSource = CallableObservable(l_2(4)).subscribeOn(SchedulerProvider.IO)
+        val onResult = ValueConsumer(10, m_2(scanner, 2))
+        Logger2.tag("WifiScanner")
+        val onError = ErrorConsumer(13, { throwable: Throwable -> Logger2.error(throwable) })
+        scanSource.subscribe(CallbackSubscriber(onResult, onError, Actions.EMPTY_ACTION))
+        wifiScanner = scanner
+    }
 
     /**
      * Runs the refresh on the IO scheduler; skipped when hotspots are disabled or no preferred
@@ -296,8 +304,11 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
             if (locations.isNotEmpty()) {
                 throw NullPointerException()
             }
-            if (locationFencingEnabled) {
-                appConfig.mainPrefs.getBoolean("HS.LOCFENC.OPTOUT", false)
+            // The service has location fencing on (and the reader didn't opt out): the Wi-Fi
+            // scanner starts, so the next polls send the hotspot access points in reach.
+            if (locationFencingEnabled && !appConfig.mainPrefs.getBoolean("HS.LOCFENC.OPTOUT", false)
+                    && appSettings.hotspotConfig.enabled && wifiScanner == null) {
+                startWifiScanner()
             }
             if (notify) {
                 notifySubject.emit(Pair(resultHolder.value as ItemEntry, statusChanged))

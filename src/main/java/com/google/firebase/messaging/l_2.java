@@ -6,6 +6,12 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
 
+import app.DraviNoApp;
+import app.api.NdRequest;
+import app.core.ValueHolder;
+import app.library.ElementEndHandler;
+import kotlin.jvm.functions.Function1;
+
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -62,11 +68,17 @@ public final class l_2 implements Consumer<Object>, Function<Object, Object>, Ca
     }
 
     /**
-     * 4: the hotspot Wi-Fi filter. No request of this app supplies one, so there is none: the
-     * observable fails on the missing value, its error is logged, and the Wi-Fi check stays off.
+     * 4: the hotspot Wi-Fi filter: the preferred service's Bloom filter of its hotspots' access
+     * points (get-hotspot-filter). A service that sends none leaves the value missing: the
+     * observable fails, its error is logged, and the Wi-Fi check stays off.
      */
     @Override
-    public Object call() {
-        return null;
+    public Object call() throws Exception {
+        ValueHolder<Object> filter = new ValueHolder<>(null);
+        NdRequest request = new NdRequest("get-hotspot-filter", false);
+        Function1<Object, Object> keep = value -> filter.value = value;
+        request.responseElement.getChild("filter").setEndTextElementListener(new ElementEndHandler(keep, 0));
+        request.execute(DraviNoApp.getExistingInstance().getHotspotController().getAccountManager().getPreferredService(), null);
+        return filter.value;
     }
 }
