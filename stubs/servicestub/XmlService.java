@@ -418,7 +418,6 @@ final class XmlService {
     private void titles(Request r, XmlOut out) throws Failure {
         StubState.Activation caller = caller(r);
         StubState.Owner owner = caller == null ? null : state.owner(caller);
-        long now = System.currentTimeMillis();
         out.start("response");
         out.start("categories");
         for (StubData.Category category : data.categories) {
@@ -427,7 +426,8 @@ final class XmlService {
         out.end();
         out.element("FeaturedTitles", String.join(",", data.featured));
         for (StubData.Title title : data.titles) {
-            boolean subscribed = owner != null && !state.activeSubscriptionsCovering(owner, title.cid, now).isEmpty();
+            // "subscribed": the service delivers the title's new issues to the caller (update-subscription).
+            boolean subscribed = owner != null && owner.autoDelivery.contains(title.cid);
             out.start("newspaper")
                     .attr("cid", title.cid)
                     .attr("title", title.title)
@@ -636,10 +636,22 @@ final class XmlService {
                         .attr("product-name", product.name)
                         .attr("sku", product.sku)
                         .attr("back-issues", product.backIssues)
-                        .attr("internal-bundle-id", "")
                         .attr("is-subscription", product.subscription ? "1" : "0")
                         .attr("non-consumable", product.subscription ? "1" : "0")
                         .attr("is-renewable", product.renewable ? "1" : "0")
+                        .end();
+            }
+        }
+        // The bundles the title belongs to are sold as store products too, named by internal-bundle-id.
+        for (StubData.Bundle bundle : data.bundles) {
+            if (bundle.sku != null && state.covers(String.valueOf(bundle.id), title.cid)) {
+                out.start("product")
+                        .attr("product-name", bundle.name)
+                        .attr("sku", bundle.sku)
+                        .attr("internal-bundle-id", bundle.id)
+                        .attr("is-subscription", bundle.subscription ? "1" : "0")
+                        .attr("non-consumable", bundle.subscription ? "1" : "0")
+                        .attr("is-renewable", bundle.renewable ? "1" : "0")
                         .end();
             }
         }
@@ -743,6 +755,9 @@ final class XmlService {
             out.element("translation-disabled", "1");
             if (entry.expires > 0) {
                 out.element("expiration-date", StubData.dayFormat().format(new Date(entry.expires)));
+            }
+            if (!ended) {
+                out.element("get-license-url3", stub.issueFiles.licenseUrl(entry.issueId));
             }
             out.end();
         }
@@ -1052,6 +1067,7 @@ final class XmlService {
                         .attr("like-it-votes", state.articleVoteCount(id, 1))
                         .attr("hate-it-votes", state.articleVoteCount(id, -1))
                         .attr("page-number", article.page)
+                        .attr("article-audio-url", stub.issueFiles.audioUrl(id, caller))
                         .end();
             }
             out.end().end();

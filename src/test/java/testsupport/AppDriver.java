@@ -1,8 +1,16 @@
 package testsupport;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,14 +20,20 @@ import androidx.fragment.app.FragmentManager;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import app.api.NdRequest;
+import app.cache.SingletonCache;
+import app.catalog2.CatalogCache;
+import com.evsanor.dravino.android.core.downloading.DownloadService;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import servicestub.ServiceStub;
 
 /**
@@ -31,14 +45,22 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the service stand-in and points the app's XML client at it (the README's way). */
+    /**
+     * Starts the service stand-in and points the app's XML client at it (the README's way). The service's answers the
+     * app caches by service name (image and thumbnail hosts) are dropped, since an earlier test's stand-in gave them,
+     * and so are the catalogue updaters of earlier tests' services (a start waits for a catalogue they never store).
+     */
     public static ServiceStub startStub() throws Exception {
+        synchronized (SingletonCache.class) {
+            SingletonCache.instances.clear();
+        }
+        CatalogCache.catalogs.clear();
         ServiceStub stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
         return stub;
     }
 
-    /** Starts the launcher activity through the launcher intent, as the host does, and lets the start-up run. */
+    /** Starts the launcher activity through the launcher intent, as the host does (its own bound services served), and lets the start-up run. */
     public static ActivityController<? extends Activity> launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         if (!WorkManager.isInitialized()) {
@@ -50,9 +72,45 @@ public final class AppDriver {
         intent.setClassName(context, name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        serveBinding(DownloadService.class);  // the screens that show downloads bind it
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * Lets the app bind its own service {@code type} as the host would: Robolectric creates no service for bindService
+     * (the connection gets no binder), so the binder handed to whoever binds {@code type} creates the service (onCreate,
+     * onBind) when the client first uses it.
+     */
+    public static <T extends Service> void serveBinding(Class<T> type) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, type);
+        IBinder[] bound = new IBinder[1];
+        IBinder binder = new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                if (bound[0] == null) {
+                    bound[0] = Robolectric.setupService(type).onBind(intent);
+                }
+                return bound[0].queryLocalInterface(descriptor);
+            }
+        };
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(context, type), binder);
+    }
+
+    /**
+     * Puts the device on Wi-Fi ({@code true}) or on mobile data: Robolectric's default network is mobile data, where the
+     * app's default "Wi-Fi only" setting holds downloads back.
+     */
+    public static void useWifi(boolean wifi) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(capabilities).addTransportType(wifi ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR);
+        Shadows.shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     /** Runs the main looper's due work while background threads answer, {@code rounds} times. */
@@ -127,13 +185,45 @@ public final class AppDriver {
         return null;
     }
 
-    /** Taps the shown view with {@code text} (or its nearest clickable parent), then idles. */
+    /** The shown view of any window, the topmost first, whose id is {@code id}; fails if none. */
+    public static View viewWithId(int id) throws Exception {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("No view " + id + " on " + texts());
+    }
+
+    /** Taps the shown view with {@code text} (or its nearest clickable parent), once it shows, then idles. */
     public static void tap(String text) throws Exception {
-        View view = viewWithText(text);
-        if (view == null) {
+        View[] view = new View[1];
+        if (!idleUntil(() -> (view[0] = viewWithText(text)) != null)) {
             throw new AssertionError("Nothing shows \"" + text + "\" on " + texts());
         }
-        tap(view);
+        tap(view[0]);
+    }
+
+    /** What {@link #idleUntil} waits for. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /**
+     * Idles until {@code condition} holds (background work, such as the stand-in's answers, takes its time on a busy
+     * machine), for at most 20 seconds; whether it came to hold.
+     */
+    public static boolean idleUntil(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(1);
+        }
+        return true;
     }
 
     /** Taps {@code view} (or its nearest clickable parent), then idles. */

@@ -1,6 +1,10 @@
 package app.bootstrap
 
 import about.AboutHelper
+import app.comments2.AppViewModel
+import provider.SubscriptionsViewModel
+import provider.SwitchingProvider
+import providerfactory.ProviderFactory
 import app.about.AboutViewModel
 import actions.SessionAction
 import ads.AdsAction
@@ -26,6 +30,8 @@ import auth.FacebookAuthProvider
 import app.login.social.GoogleAuthProvider
 import app.login.social.LibraryAuthProvider
 import auth.SimpleAuthProvider
+import app.login.social.ExternalBrowserAuthProvider
+import app.onboarding4.ProviderComparator as EmailProvider
 import app.login.social.TwitterAuthProvider
 import base.SchedulerProvider
 import app.cache.EventBus
@@ -168,6 +174,11 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
         map[RegionsViewModel::class.java] = regionsProvider
         map[NewspaperViewModel::class.java] = NewspaperViewModelProvider.SingletonHolder.instance
         map[AboutViewModel::class.java] = AboutHelper(ComponentImpl.DeviceIdSource(global), appConfigProvider)
+        // The comments dialog's and the subscriptions list's view models, from this component's providers.
+        componentImpl.providerFactory = ProviderFactory(serviceManagerProvider, 1)
+        map[AppViewModel::class.java] = componentImpl.providerFactory
+        componentImpl.switchingProvider = SwitchingProvider(ComponentImpl.StringProviderSource(global), 0)
+        map[SubscriptionsViewModel::class.java] = componentImpl.switchingProvider
         val libraryProvider = componentImpl.libraryProvider
         ProviderModule.checkProvider(libraryProvider, "provider")
         map[LibraryViewModel::class.java] = libraryProvider
@@ -235,8 +246,11 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
         // The library and "ft" providers are registered unconditionally, unlike Google, Facebook
         // and Twitter.
         result.accountSystems[libraryAuthProvider.id] = libraryAuthProvider
-        val ftProvider: AuthProvider = SimpleAuthProvider("ft", "Financial Times", "Financial Times")
+        val ftProvider: AuthProvider = ExternalBrowserAuthProvider("ft", "Financial Times", "Financial Times")
         result.accountSystems[ftProvider.id] = ftProvider
+        // Signing in with the e-mail address and password: the sign-in form.
+        val emailProvider = EmailProvider(context)
+        result.accountSystems[emailProvider.id] = emailProvider
 
         val newspaperSubscriptions = app.serviceSubscriptions
         val selectedService = newspaperSubscriptions.serviceManager.selectedService

@@ -29,8 +29,8 @@ class SplashClickListener(val type: Int, val owner: Any?, val data: Any?) :
     View.OnClickListener {
     override fun onClick(p0: View?) {
         when (type) {
-            // The GDPR banner's OK: the consent is accepted if a listener is set; the dialog is
-            // always dismissed.
+            // The GDPR banner's OK (MainStateObserver): runs the accepted callback only if a
+            // listener is set, but always dismisses the dialog.
             0 -> {
                 with(owner as SplashFragment) {
                     listener?.onGdprAccepted()

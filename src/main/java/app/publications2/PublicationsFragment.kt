@@ -102,6 +102,9 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
     private var swipeRefresh: SwipeRefreshLayout? = null
 
+    /** The home's Edit requests of the view model, taken while the current view lives. */
+    private var reorderRequests: io.reactivex.disposables.Disposable? = null
+
     private var layoutChangeListener: PublicationsLayoutListener? = null
 
     @Inject
@@ -325,6 +328,11 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
         // this.viewModel.
         this.viewModel = vm
 
+        // The home's Edit opens the picker of the reader's publications (ViewClickListener kind 4);
+        // its result (41001) reloads the sections. A new view takes over from the old one.
+        reorderRequests?.dispose()
+        reorderRequests = vm.sectionsReorderRequests.subscribe { app.listeners2.ViewClickListener(this, 4).onClick(view) }
+
         val root = view as ViewGroup
 
         this.toolbar = root.findViewById<PublicationsToolbar>(R.id.publications_toolbar)
@@ -332,6 +340,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
         this.filterView = root.findViewById<PublicationsFilterView>(R.id.filter_view)
         filterView?.listener = FilterCallbacks(this)
+        viewModel.observeFilterUiState().observe(viewLifecycleOwner) { showFilterPopup(it) }
 
         this.sectionsList = root.findViewById(R.id.publications_sections)
         // The edit button is required in the layout; it is shown only on the home screen when date
@@ -425,6 +434,8 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
         // The sections list gets its adapter, its items and its loading state from the hub's sections.
         viewLifecycleOwner.lifecycleScope.launch { observeViewModelCoroutine(viewLifecycleOwner.lifecycleScope, viewLifecycleOwner, viewModel.uiStateFlow) }
+        // The hub's actions (a filter, an order, a product, a trial, a link) are carried out while the screen is resumed.
+        viewLifecycleOwner.lifecycleScope.launch { ViewStateCollector(viewLifecycleOwner, viewModel.eventFlow, this@PublicationsFragment).collect() }
 
         val serviceStateOwner = viewLifecycleOwner
         // The adapter list is collected only while the view is at least STARTED and stops when it

@@ -40,10 +40,9 @@ class SplashViewModel(
         // splash is not due now.
         val cmsDownloaded = appConfiguration.appMode.showSplash && !shouldShowSplash()
         // Quick start also needs the splash to have been passed once, or the build to have no
-        // splash login at all; a GDPR banner still to be answered keeps the splash, which it shows on.
+        // splash login at all.
         val quickStart = cmsDownloaded && (userSettings.statePrefs.getBoolean("is_splash_passed", false) ||
-                !appConfiguration.oemBuildParams.showSplashLogin) &&
-                !(appConfiguration.oemBuildParams.showGdprConsentBanner && !userSettings.statePrefs.getBoolean("GdprAccepted", false))
+                !appConfiguration.oemBuildParams.showSplashLogin)
         splashState.value = if (quickStart) {
             StartupStep.Closed
         } else {
