@@ -12,7 +12,6 @@ import app.DraviNoApp;
 import app.api.NdRequest;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.oem.Main;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 
 /** Job L7 (web pages in the app): a URL page loads it and can be opened externally; inline HTML cannot. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +37,7 @@ public class WebViewerFragmentTest {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
         main = Robolectric.buildActivity(Main.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppDriver.idle();
     }
 
     @After
@@ -47,7 +46,7 @@ public class WebViewerFragmentTest {
     }
 
     @Test
-    public void aUrlPageLoadsTheUrlAndOpensItExternally() {
+    public void aUrlPageLoadsTheUrlAndOpensItExternally() throws Exception {
         String url = stub.xmlUrl();
         WebViewerFragment page = open(WebViewerFragment.EXTRA_URL, url);
         WebView web = page.getWebViewerLayout().getWebView();
@@ -62,18 +61,18 @@ public class WebViewerFragmentTest {
     }
 
     @Test
-    public void inlineHtmlIsShownWithoutTheExternalOption() {
+    public void inlineHtmlIsShownWithoutTheExternalOption() throws Exception {
         WebViewerFragment page = open(WebViewerFragment.EXTRA_WEB_CONTENT, "<p>Condizioni</p>");
         WebView web = page.getWebViewerLayout().getWebView();
         assertEquals("<p>Condizioni</p>", Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertFalse(menuOf(page).findItem(R.id.menu_open_external).isVisible());
     }
 
-    private WebViewerFragment open(String key, String value) {
+    private WebViewerFragment open(String key, String value) throws Exception {
         Bundle args = new Bundle();
         args.putString(key, value);
         DraviNoApp.getInstance().getRouter().openWebPage(main.getRouterFragment(), args);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppDriver.idleUntil(() -> main.getRouterFragment().getTopBaseFragment() instanceof WebViewerFragment);
         return (WebViewerFragment) main.getRouterFragment().getTopBaseFragment();
     }
 
