@@ -50,11 +50,16 @@ public final class AppDriver {
      * and so are the catalogue updaters of earlier tests' services (a start waits for a catalogue they never store).
      */
     public static ServiceStub startStub() throws Exception {
+        return startStub(null);
+    }
+
+    /** As {@link #startStub()}, serving {@code data} (a service.json of the test's own) when it is not null. */
+    public static ServiceStub startStub(java.io.File data) throws Exception {
         synchronized (SingletonCache.class) {
             SingletonCache.instances.clear();
         }
         CatalogCache.catalogs.clear();
-        ServiceStub stub = ServiceStub.start(0);
+        ServiceStub stub = data == null ? ServiceStub.start(0) : ServiceStub.start(0, data);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
         return stub;
     }
@@ -82,8 +87,13 @@ public final class AppDriver {
      * onBind) when the client first uses it.
      */
     public static <T extends Service> void serveBinding(Class<T> type) {
+        serveBinding(type, null);
+    }
+
+    /** As {@link #serveBinding(Class)}, for clients that bind with {@code action} (a media browser binds with its service interface). */
+    public static <T extends Service> void serveBinding(Class<T> type, String action) {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, type);
+        Intent intent = new Intent(context, type).setAction(action);
         IBinder[] bound = new IBinder[1];
         IBinder binder = new Binder() {
             @Override

@@ -53,8 +53,8 @@ public final class NewspaperViewListener extends LayoutListener {
         this.view.showSystemToolbar(true);
         Publication fromDownloadItem = Publication.fromDownloadItem(this.view.item);
         this.view.viewRouter.openCatalogItem(this.view, fromDownloadItem);
-        // Request code 3 identifies this payment dialog result.
-        this.view.getNavigator().openPaymentDialog(this.view.flowRouter, bundle, 3);
+        // Request code 3 identifies this radio result.
+        this.view.getNavigator().openRadio(this.view.flowRouter, bundle, 3);
     }
 
     @Override // app.lambdas.LayoutListener

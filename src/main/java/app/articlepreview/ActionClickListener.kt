@@ -42,7 +42,7 @@ class ActionClickListener(
                 val issue = argument as IssueCalendarViewModel
                 // Passes -1 as the last argument; the issue date is formatted as yyyyMMdd with
                 // Locale.US so the digits do not depend on the device locale.
-                DraviNoApp.getExistingInstance().router.openPaymentDialog(Router.RouterResolver.findCurrentRouterFragment(osf.activity),
+                DraviNoApp.getExistingInstance().router.openRadio(Router.RouterResolver.findCurrentRouterFragment(osf.activity),
                     Router.createIssueBundle(
                         issue.newspaper.title, osf.cid,
                         SimpleDateFormat("yyyyMMdd", Locale.US).format(osf.issueDate),

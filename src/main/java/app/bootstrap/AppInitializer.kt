@@ -55,6 +55,10 @@ import inject.AppModules
 import inject.ArticleComponent
 import inject.ArticleComponentImpl
 import inject.ProviderModule
+import app.di.AppComponentProvider
+import app.di.AztecWriter
+import app.di.ProviderModule as RadioModule
+import app.di.ServiceLocator
 import inject.ViewModelProviders
 import issues.IssuesProviders
 import issues.IssuesViewModel
@@ -343,6 +347,8 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
         // This is the last component built from the global component; trackers are added only
         // after it exists.
         contentRepository = AppComponent(appRegistry, appModules, gsonModule, appComponentGlobal)
+        // The radio screen's component (its view model, the radio's repositories), which it reads as AppComponentProvider.component.
+        ServiceLocator.Holder.instance = AppComponentProvider(context, RadioModule(), AztecWriter, CoreAppComponent(coreComponent))
 
         // Adds one tracker per provider passed in; an empty list leaves the tracker registry
         // unchanged.

@@ -110,7 +110,7 @@ class CatalogLoader(
                         publication.favorite = XmlValues.parseBoolean(categoryNode.attr("is-favorite"))
                         publication.free = XmlValues.parseBoolean(categoryNode.attr("is-free"))
                         publication.parentCid = categoryNode.attr("parent-cid").lowercase(Locale.US)
-                        publication.languageSupported =
+                        publication.radioEnabled =
                             XmlValues.parseBoolean(categoryNode.attr("is-language-supported"))
                         publication.type = Publication.PublicationType.parse(
                             XmlValues.optGetValue(categoryNode, "type", Publication.PublicationType.Newspaper.name)

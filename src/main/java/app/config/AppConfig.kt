@@ -923,7 +923,8 @@ class AppConfig {
 	@JvmField val sourceTitle = Section(false)
 	@JvmField val hubSettings = Section(false)
 	@JvmField val pagination = Section(false)
-	@JvmField val radio = Section(false)
+	/** The issue radio (read aloud) is offered: on in this build. */
+	@JvmField val radio = Section(true)
 	/** Sign-in from the splash: on when the build shows the login splash (show_login_in_splash). */
 	val signIn: Section
 		get() = Section(oemBuildParams.showSplashLogin)

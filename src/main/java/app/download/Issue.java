@@ -791,7 +791,7 @@ public class Issue implements Cloneable, Newspaper {
 		boolean radioSupported = 
 				false == DraviNoApp.getExistingInstance().getAppConfiguration().general.restricted && 
 				DraviNoApp.getExistingInstance().getAppConfiguration().radio.enabled &&
-				enableSmart && radioMode == 1 && serviceId > 0 && expiredFlag == 0;	
+				enableSmart && languageSupport == 1 && serviceId > 0 && expiredFlag == 0;	
 		
 		Service service = DraviNoApp.getExistingInstance().getServiceManager().getService(serviceName);
 		

@@ -105,6 +105,7 @@ public final class IssueListParser implements StartElementListener {
                 Logger2.error(pe);
             }
             ((Issue) currentHolder.value).serviceName = service.getName();
+            ((Issue) currentHolder.value).serviceId = (int) service.getId();
             ((Issue) currentHolder.value).readTime = (Long) counterHolder.value;
         }
     }

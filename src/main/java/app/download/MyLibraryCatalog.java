@@ -599,6 +599,8 @@ public final class MyLibraryCatalog {
 
                 item.isStarted = c.getInt(prevent_cleanup) == 1;
                 item.serviceName = c.getString(service_name);
+                Service itemService = DraviNoApp.getExistingInstance().getServiceManager().getService(item.serviceName);
+                item.serviceId = itemService == null ? 0 : (int) itemService.id;
 
                 // Unparsable numeric text is logged and leaves the field at its default.
                 try {

@@ -74,10 +74,11 @@ class ArticleItem {
     }
 
     constructor(baseUrl: String?, article: Article) {
-        // Falls back to the long id when there is no headline.
-        articleId = article.headline ?: article.articleId
-        articleKey = article.articleId
-        articleIdLong = article.articleId
+        // Falls back to the long id when there is no headline: the server's id (page metadata),
+        // else the id the article was read under (its layout or feed id).
+        articleId = article.headline ?: article.articleId ?: article.fallbackTitle
+        articleKey = article.articleId ?: article.fallbackTitle
+        articleIdLong = article.articleId ?: article.fallbackTitle
         title = article.getTitle(true)?.text ?: ""
         // Bounds are the union of the body chain and the title items; with neither, the position
         // is all zeros and pictureSize is null.
@@ -129,7 +130,7 @@ class ArticleItem {
         }
         pictureUrl = leadImageId?.url ?: ""
         pageNumber = article.page?.index ?: 0
-        regionId = article.articleId
+        regionId = article.fallbackTitle
         sourceArticle = article
 
         sectionName = null

@@ -20,6 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import logging.Logger2
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -88,7 +89,7 @@ class RadioService : MediaBrowserServiceCompat() {
                 result.sendResult(if (completed) children(parentId) else null)
             }
         }
-        if (parentId.contains('|') && state == null) {
+        if (parentId.contains('|') && state != MediaTree.STATE_LOAD_COMPLETED) {
             loadIssue(parentId)
         }
     }
@@ -117,13 +118,15 @@ class RadioService : MediaBrowserServiceCompat() {
         )
     }
 
-    /** The articles of the issue "cid|yyyyMMdd", by section, from the radio version of the issue. */
+    /** The articles of the issue "cid|yyyyMMdd" (of today's issue for "cid|"), by section, from the radio version of the issue. */
     private fun loadIssue(mediaId: String) {
         val parts = mediaId.split('|')
         val date = try {
             SimpleDateFormat("yyyyMMdd", Locale.US).parse(parts.getOrNull(1) ?: "")
         } catch (e: Exception) {
-            null
+            // A title whose latest issue date is not known yet: today's edition, the one the
+            // session plays for it (RadioSessionConnector).
+            Date()
         }
         val service = DraviNoApp.getExistingInstance().serviceManager.defaultService
         mediaTree.setLoadState(MediaTree.STATE_LOAD_IN_PROGRESS, mediaId)

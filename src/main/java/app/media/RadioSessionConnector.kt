@@ -99,7 +99,7 @@ class RadioSessionConnector(
                         }
 
                         val serviceManager = DraviNoApp.getExistingInstance().serviceManager
-                        val service = serviceManager.getService(extras?.getString(ISSUE_SERVICE_NAME))
+                        val service = serviceManager.findByNameOrDefault(extras?.getString(ISSUE_SERVICE_NAME))
 
                         mediaSource = IssueRadioPresenter(
                             DraviNoApp.getExistingInstance().spService.findByPrefixAndDate(issueCid, date),

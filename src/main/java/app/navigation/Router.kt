@@ -636,6 +636,18 @@ abstract class Router(
     }
 
     /**
+     * Opens the radio (read aloud) in [fragment]: the issue of [args] as made by [createIssueBundle] (with
+     * "issue_article_id" or "issue_page" to start at), or the shared articles of [createSharedObjectBundle];
+     * [requestCode] > -1 asks for a result.
+     */
+    fun openRadio(fragment: RouterFragment?, args: Bundle, requestCode: Int) {
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode)
+        }
+        fragment?.addFragment(fragmentFactory.createRadio(args))
+    }
+
+    /**
      * Opens authorization flow.
      * @param requestCode - if > -1, can be used to indicate that result is needed.
      * @param args - auth bundle

@@ -38,6 +38,7 @@ import com.evsanor.dravino.android.radio.ui.widget.HomeFeedRadioPagePreview
 import com.evsanor.dravino.android.radio.ui.widget.RadioPagePreview
 import dialogs.RunnableClickListener
 import ep.odyssey.PdfDocument
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import logging.Logger2
 import observers.ArgumentsObserver
@@ -46,6 +47,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
+@Suppress("UNCHECKED_CAST")
 class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -100,27 +102,18 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
         this.binding.root.setOnTouchListener(TouchBlocker())
 
         val stateOwner = viewLifecycleOwner
-        // Each collector runs only while the view is at least STARTED and restarts on the next
-        // start, so no UI work happens while the fragment is stopped.
+        // Each collector runs only while the view is resumed and restarts on the next resume, so
+        // no UI work happens while the fragment is in the background.
         stateOwner.lifecycleScope.launch {
-            stateOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.stateFlow.collect { loading ->
-                    if (loading == true) this@RadioFragment.binding.radioLoading.show()
-                    else this@RadioFragment.binding.radioLoading.hide()
-                }
-            }
+            ViewModelCollector(stateOwner, viewModel.stateFlow as Flow<PlayerEvent>, this@RadioFragment).collect()
         }
         val commandOwner = viewLifecycleOwner
         commandOwner.lifecycleScope.launch {
-            commandOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.commandFlow.collect { action -> handleRadioAction(action as PlayerAction) }
-            }
+            collectInitState(commandOwner, viewModel.commandFlow as Flow<Pair<Number, Number>>)
         }
         val eventOwner = viewLifecycleOwner
         eventOwner.lifecycleScope.launch {
-            eventOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.eventFlow.collect { event -> if (event is RadioEvent) dispatchViewAction(event) }
-            }
+            collectViewState(eventOwner, viewModel.eventFlow as Flow<RadioViewState>)
         }
 
         viewModel.mediaSessionLazy.value.observe(viewLifecycleOwner, ProfileResultHandler(this, 1))
@@ -207,6 +200,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
             }
             action is PlayerAction.SelectItem -> model.radioPlayer?.select(action.index)
             action is PlayerAction.SeekAction -> model.transportControls()?.seekTo(action.position.toLong())
+            action is PlayerAction.ProgressAction -> model.transportControls()?.seekTo(action.position.toLong())
         }
     }
 

@@ -6,18 +6,18 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun RadioFragment.collectInitState(
+internal suspend fun RadioFragment.collectInitState(
     lifecycleOwner: LifecycleOwner,
-    stateFlow: Flow<Triple<*, Number, Number>>,
+    stateFlow: Flow<Pair<Number, Number>>,
 ) {
     // Collection stops below RESUMED and restarts on resume, so updates emitted while paused are
     // not shown.
     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
         stateFlow.collectLatest {
-            // Both numbers are truncated to Int; a position above Int.MAX_VALUE milliseconds would
-            // wrap.
-            val milliseconds =  it.second.toInt()
-            val duration =  it.third.toInt()
+            // The position and the time left, in seconds (RadioProgressFunction), as the seek bar
+            // counts them.
+            val milliseconds =  it.first.toInt()
+            val duration =  it.second.toInt()
 
             // A position past the bar's max is skipped entirely, so neither the bar nor the
             // elapsed label moves until it falls back in range.

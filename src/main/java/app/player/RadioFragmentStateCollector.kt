@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import t80.a_2
 
-private suspend fun RadioFragment.collectViewState(
+internal suspend fun RadioFragment.collectViewState(
     lifecycleOwner: LifecycleOwner,
     stateFlow: Flow<RadioViewState>,
 ) {

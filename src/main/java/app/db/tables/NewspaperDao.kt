@@ -426,7 +426,7 @@ class NewspaperDao : CatalogDbBase() {
         values.put("order_num", p.lastUpdated)
         values.put("regional_parent_cid", p.regionalParentCid)
         values.put("regional_parent_name", p.regionalParentName)
-        values.put("is_language_supported", if (p.languageSupported) 1 else 0)
+        values.put("is_language_supported", if (p.radioEnabled) 1 else 0)
         values.put("date_latest", p.issueDate?.time ?: 0L)
         values.put("date_activated", p.dateActivated?.time ?: 0L)
         values.put("preview_width", p.pageCount)
@@ -534,7 +534,9 @@ class NewspaperDao : CatalogDbBase() {
             p.lastUpdated = long(cursor, "order_num")
             p.regionalParentCid = string(cursor, "regional_parent_cid")
             p.regionalParentName = string(cursor, "regional_parent_name")
-            p.languageSupported = int(cursor, "is_language_supported") == 1
+            p.radioEnabled = int(cursor, "is_language_supported") == 1
+            // The radio reads the title's text (its smart content) aloud.
+            p.radioCount = int(cursor, "enable_smart")
             val latest = long(cursor, "date_latest")
             p.issueDate = if (latest > 0L) Date(latest) else null
             val activated = long(cursor, "date_activated")

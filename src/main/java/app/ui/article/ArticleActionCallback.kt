@@ -49,7 +49,7 @@ class ArticleActionCallback(val owner: Any?, val item: Any?): CompletedCallBack,
             val hasNoPublication = article?.issueRef?.publication == null
             val appConfiguration = DraviNoApp.getInstance().appConfiguration
             // Settings open only when there is no publication, the channel mode is not Free and
-            // the device account flag is set; otherwise the purchase choice (the screen's payment dialog) is shown.
+            // the device account flag is set; otherwise the radio opens on the article.
             val isTimelessSubscriptionActive = hasNoPublication &&
                 appConfiguration.readingSettings.channelFeedArticleAccessMode != AppConfig.ChannelFeedAccessMode.Free && service.isDeviceAccount()
             if (isTimelessSubscriptionActive) {

@@ -118,7 +118,6 @@ public final class Publication extends IdentifiedItem implements Newspaper, Issu
     public String supplementName;
     public boolean subscribed;
     public String countryIsoCode;
-    public boolean languageSupported;
     public String regionalParentCid;
     public String regionalParentName;
     public String alternativeNames;

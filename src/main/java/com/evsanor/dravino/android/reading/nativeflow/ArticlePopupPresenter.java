@@ -151,7 +151,7 @@ public final class ArticlePopupPresenter {
     }
 
     /**
-     * Builds the bundle for the payment dialog: from the shared object or the article when one is
+     * Builds the bundle for the radio: from the shared object or the article when one is
      * given, otherwise from the library item, which also opens the publication in the reader.
      */
     public void openArticle(Article article) {
@@ -189,7 +189,7 @@ public final class ArticlePopupPresenter {
 
         Router router = getExistingInstance().getRouter();
         // With neither an article nor a library item, the dialog gets an empty bundle.
-        router.openPaymentDialog(Router.RouterResolver.findCurrentRouterFragment(appContext), bundle, -1);
+        router.openRadio(Router.RouterResolver.findCurrentRouterFragment(appContext), bundle, -1);
     }
 
 

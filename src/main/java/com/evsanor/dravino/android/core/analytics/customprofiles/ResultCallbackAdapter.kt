@@ -124,13 +124,14 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
             }
             1 -> {
                 // The radio went on to another article (DataProviderHandler): the screen shows the
-                // article's section when the section changes, and the article's place in the list.
+                // article, its section when the section changes, and the article's place in the list.
                 val event = value as app.events.ArticleChangedEvent
                 val viewModel = target as app.player.RadioViewModel
                 val presenter = extra as app.playlist.BaseThumbnailPresenter
                 val article = event.article
                 val previous = viewModel.currentArticle
                 viewModel.currentArticle = article
+                viewModel.postState(app.player.PlayerEvent.ArticleChanged(event))
                 val sections = presenter.sections ?: emptyList()
                 val section = sections.firstOrNull { it.pages.contains(article) }
                 val previousSection = previous?.let { item -> sections.firstOrNull { it.pages.contains(item) } }

@@ -280,7 +280,7 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
                 return
             }
         }
-        listener.onSave()
+        listener.onSubscribe()
     }
 
     object ActionAvailability {

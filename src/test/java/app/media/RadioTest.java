@@ -1,0 +1,376 @@
+package app.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.speech.tts.TextToSpeech;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.media.MediaBrowserServiceCompat;
+import app.DraviNoApp;
+import app.download.Issue;
+import app.layout3.OemOrderFragment;
+import app.player.RadioFragment;
+import app.publications2.PublicationsFragment;
+import ch.laregione.app.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.downloading.DownloadService;
+import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+import servicestub.ServiceStub;
+import testsupport.AppDriver;
+import testsupport.ShadowMediaSessionLink;
+import timber.log.Timber;
+
+/**
+ * Jobs K1 (the order form's listen button plays the issue's articles on the radio screen, with its controls and the
+ * radio notification), K2 (an issue in the library is read aloud by the device's text-to-speech) and K3 (a media
+ * client browses the titles down to an issue's playable articles, with cover art, and plays one), from Main started
+ * through the launcher intent on the service stand-in. The radio plays today's issue (the session's date pattern is
+ * an emptied string of the first commit, so it asks for today), so the stand-in's data gives Valle Notizie an issue of
+ * today: the two articles of Ticino Sera's latest.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port", shadows = {ShadowMediaSessionLink.LinkedSession.class,
+        ShadowMediaSessionLink.LinkedController.class, ShadowMediaSessionLink.LinkedTransportControls.class})
+public class RadioTest {
+
+    private static final Date TODAY = new Date();
+    private static final String FIRST = "New ferry timetable on Lake Lugano";
+    private static final String SECOND = "Local club wins the winter derby";
+
+    private ServiceStub stub;
+    private ActivityController<? extends Activity> main;
+    /** What the app logged as errors (Timber), but the hidden date pattern's fallback to today. */
+    private final List<String> errors = new CopyOnWriteArrayList<>();
+    private final Timber.Tree errorLog = new Timber.Tree() {
+        @Override
+        protected void log(int priority, String tag, String message, Throwable t) {
+            if (priority >= android.util.Log.ERROR && !message.contains("Unparseable date")) {
+                errors.add(message);
+            }
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        Timber.plant(errorLog);
+        stub = AppDriver.startStub(dataWithTodaysIssue());
+        AppDriver.serveBinding(RadioService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
+        AppDriver.serveBinding(DownloadService.class);
+        // The device's player reads the length of the audio file the service sends.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                wavMillis(ReflectionHelpers.getField(source, "dataSource")), 0));
+        main = AppDriver.launch();
+        for (String answer : new String[] {"Cancel", "Yes"}) {
+            if (AppDriver.viewWithText(answer) != null) {
+                AppDriver.tap(answer);
+            }
+        }
+        for (int i = 0; i < 60 && DraviNoApp.getExistingInstance().getNewspaperDao().findNewspaper(null, "vano") == null; i++) {
+            AppDriver.idle(1);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        Timber.uproot(errorLog);
+        stub.stop();
+    }
+
+    @Test
+    public void theOrderFormsListenButtonPlaysTheIssueWithItsControlsAndNotification() throws Exception {
+        link("laregione://laregione.ch/order?cid=vano&date=" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(TODAY));
+        View listen = form().requireView().findViewById(R.id.toolbar_listen);
+        assertEquals(View.VISIBLE, listen.getVisibility());
+        AppDriver.tap(listen);
+
+        assertTrue(stub.requests().toString(), stub.requests().contains("get-newspaper-radio"));
+        RadioFragment radio = AppDriver.find((FragmentActivity) main.get(), RadioFragment.class);
+        assertNotNull("the radio screen shows", radio);
+        View screen = radio.requireView();
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state(radio));
+        assertEquals(FIRST + " / Valle Notizie", notification());
+
+        click(screen, R.id.playback_control_play);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state(radio));
+        String elapsed = text(screen, R.id.elapsed);
+        AppDriver.idle(4);
+        assertEquals("a paused article stays where it is", elapsed, text(screen, R.id.elapsed));
+        click(screen, R.id.playback_control_rewind15);
+        click(screen, R.id.playback_control_play);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state(radio));
+        assertEquals("0:01", text(screen, R.id.elapsed));
+        // Skips and seeks show once the player reports its new position: at the next pause and play.
+        click(screen, R.id.playback_control_skip15);
+        click(screen, R.id.playback_control_play);
+        click(screen, R.id.playback_control_play);
+        assertEquals("0:16", text(screen, R.id.elapsed));
+        SeekBar seekBar = screen.findViewById(R.id.radio_playback_progress);
+        Shadows.shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 3, true);
+        click(screen, R.id.playback_control_play);
+        click(screen, R.id.playback_control_play);
+        assertEquals("0:03", text(screen, R.id.elapsed));
+
+        click(screen, R.id.playback_control_speed);
+        assertEquals(1.5f, radio.getViewModel().getMediaConnection().getPlaybackState().getValue().getPlaybackSpeed(), 0.001f);
+        assertEquals(R.drawable.ic_15x, Shadows.shadowOf(((ImageView) screen.findViewById(R.id.playback_control_speed)).getDrawable()).getCreatedFromResId());
+
+        click(screen, R.id.playback_control_next);
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(Arrays.asList("2/2", SECOND)));
+        assertEquals(SECOND + " / Valle Notizie", notification());
+        click(screen, R.id.playback_control_prev);
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(Arrays.asList("1/2", FIRST, "Cronaca")));
+        assertEquals(FIRST + " / Valle Notizie", notification());
+        assertEquals(new ArrayList<String>(), errors);
+    }
+
+    @Test
+    public void anIssueInTheLibraryIsReadAloudByTheDevicesTextToSpeech() throws Exception {
+        // The issue is in the library (ordered and downloaded with the app's calls, as in IssueDownloadTest).
+        AppDriver.useWifi(true);
+        DraviNoApp app = DraviNoApp.getExistingInstance();
+        Service service = app.getServiceManager().getCurrentService();
+        assertTrue(app.component.getIssueFetcher().orderIssue("vano", TODAY, service).blockingGet().isAccessGranted());
+        assertTrue(app.getMyLibraryCatalog().sync(service));
+        Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate("vano", TODAY);
+        issue.startAsync(true);
+        for (int i = 0; i < 120 && issue.getDownloadPercent() < 100; i++) {
+            AppDriver.idle(1);
+        }
+        assertTrue(issue.isRadioSupported());
+        // The device has voices for these languages.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ITALIAN);
+
+        AppDriver.tap(main.get().getString(R.string.catalog_title));
+        View hub = AppDriver.find((FragmentActivity) main.get(), PublicationsFragment.class).requireView();
+        View filterSheet = hub.findViewById(R.id.filter_view);
+        if (filterSheet.getVisibility() == View.VISIBLE) {
+            AppDriver.tap(filterSheet.findViewById(R.id.close_icon));
+        }
+        List<View> covers = new ArrayList<>();
+        collect(hub.findViewById(R.id.publications_sections), covers);
+        for (int i = 0; i < covers.size() && !"vano".equals(cidOfForm()); i++) {
+            if (cidOfForm() != null) {
+                main.get().onBackPressed();
+                AppDriver.idle();
+            }
+            AppDriver.tap(covers.get(i));
+        }
+        int radioRequests = count(stub.requests(), "get-newspaper-radio");
+        AppDriver.tap(form().requireView().findViewById(R.id.toolbar_listen));
+
+        assertEquals("the issue on the device is read, not the service's radio", radioRequests, count(stub.requests(), "get-newspaper-radio"));
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertNotNull("the device's text-to-speech is used", tts);
+        ShadowTextToSpeech speech = Shadows.shadowOf(tts);
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        // The engine reports each utterance done (silent pauses included) until the second article is read.
+        for (int i = 0; i < 30 && speech.getSpokenTextList().size() < 7; i++) {
+            speech.getUtteranceProgressListener().onDone("");
+            AppDriver.idle(1);
+        }
+        assertEquals(Arrays.asList(FIRST,
+                "The lake shipping company presented its timetable for the coming season on Friday.",
+                "From March the boats between Lugano and Morcote leave every thirty minutes, twice as often as this year.",
+                "Season tickets keep last year's prices.",
+                SECOND,
+                "A crowd of four thousand watched the derby under light snow.",
+                "After a goalless first half the home side scored three times in twenty minutes."), speech.getSpokenTextList());
+        RadioFragment radio = AppDriver.find((FragmentActivity) main.get(), RadioFragment.class);
+        assertTrue(AppDriver.texts(radio.requireView()).toString(), AppDriver.texts(radio.requireView()).containsAll(Arrays.asList("2/2", SECOND)));
+    }
+
+    @Test
+    public void aMediaClientBrowsesTheTitlesToAnIssuesArticlesWithCoverArtAndPlaysOne() throws Exception {
+        boolean[] connected = new boolean[1];
+        Context context = RuntimeEnvironment.getApplication();
+        MediaBrowserCompat browser = new MediaBrowserCompat(context, new ComponentName(context, RadioService.class),
+                new MediaBrowserCompat.ConnectionCallback() {
+                    @Override
+                    public void onConnected() {
+                        connected[0] = true;
+                    }
+                }, null);
+        browser.connect();
+        for (int i = 0; i < 20 && !connected[0]; i++) {
+            AppDriver.idle(1);
+        }
+        assertEquals(Arrays.asList("My library", "Top publications", "Important"), titles(children(browser, browser.getRoot())));
+        assertEquals(Arrays.asList("Magazines", "Newspapers"), titles(children(browser, MediaTree.ID_TOP_PUBLICATIONS)));
+        List<MediaBrowserCompat.MediaItem> newspapers = children(browser, MediaTree.ID_NEWSPAPERS);
+        assertEquals(Arrays.asList("Ticino Sera", "Valle Notizie"), titles(newspapers));
+        for (MediaBrowserCompat.MediaItem title : newspapers) {
+            assertTrue(title.isBrowsable());
+            assertNotNull("the cover", title.getDescription().getIconBitmap());
+        }
+        List<MediaBrowserCompat.MediaItem> articles = children(browser, newspapers.get(1).getMediaId());
+        assertEquals(Arrays.asList(FIRST, SECOND), titles(articles));
+        assertTrue(articles.get(1).isPlayable());
+
+        MediaControllerCompat controller = new MediaControllerCompat(context, browser.getSessionToken());
+        controller.getTransportControls().playFromMediaId(articles.get(1).getMediaId(), null);
+        AppDriver.idle(4);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        assertEquals(SECOND, controller.getMetadata().getDescription().getTitle().toString());
+        assertEquals(SECOND + " / Valle Notizie", notification());
+
+        // Ticino Sera has no issue today: the service refuses its radio and the client is told so.
+        assertNull(children(browser, newspapers.get(0).getMediaId()));
+    }
+
+    /** The stand-in's data, Valle Notizie with an issue of today: the articles of Ticino Sera's latest. */
+    private static File dataWithTodaysIssue() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/servicestub/data/service.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray titles = data.getAsJsonArray("titles");
+        JsonObject issue = titles.get(0).getAsJsonObject().getAsJsonArray("issues").get(0).getAsJsonObject().deepCopy();
+        issue.addProperty("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(TODAY));
+        titles.get(1).getAsJsonObject().getAsJsonArray("issues").add(issue);
+        File file = File.createTempFile("service", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** The length of the WAV file at {@code url}. */
+    private static int wavMillis(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] wav = in.readAllBytes();
+            return (int) ((wav.length - 44) * 1000L / ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(28));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static List<MediaBrowserCompat.MediaItem> children(MediaBrowserCompat browser, String parent) throws Exception {
+        List<List<MediaBrowserCompat.MediaItem>> answers = new ArrayList<>();
+        browser.subscribe(parent, new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                answers.add(children);
+            }
+
+            @Override
+            public void onError(String parentId) {
+                answers.add(null);
+            }
+        });
+        for (int i = 0; i < 40 && answers.isEmpty(); i++) {
+            AppDriver.idle(1);
+        }
+        assertEquals("one answer for " + parent, 1, answers.size());
+        return answers.get(0);
+    }
+
+    private static List<String> titles(List<MediaBrowserCompat.MediaItem> items) {
+        List<String> titles = new ArrayList<>();
+        for (MediaBrowserCompat.MediaItem item : items) {
+            titles.add(String.valueOf(item.getDescription().getTitle()));
+        }
+        return titles;
+    }
+
+    /** The radio notification's title and text. */
+    private static String notification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : Shadows.shadowOf(manager).getAllNotifications()) {
+            if (RadioService.CHANNEL_ID.equals(notification.getChannelId())) {
+                return notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+            }
+        }
+        return null;
+    }
+
+    private static int state(RadioFragment radio) {
+        return radio.getViewModel().getMediaConnection().getPlaybackState().getValue().getState();
+    }
+
+    /** Taps a control of the radio screen and lets a second of playback pass. */
+    private static void click(View screen, int id) throws Exception {
+        screen.findViewById(id).performClick();
+        AppDriver.idle(2);
+    }
+
+    private static String text(View screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private void link(String uri) throws Exception {
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        AppDriver.idle();
+    }
+
+    private OemOrderFragment form() {
+        OemOrderFragment form = AppDriver.find((FragmentActivity) main.get(), OemOrderFragment.class);
+        assertNotNull("the order form shows", form);
+        return form;
+    }
+
+    private String cidOfForm() {
+        OemOrderFragment form = AppDriver.find((FragmentActivity) main.get(), OemOrderFragment.class);
+        return form == null ? null : form.getCid();
+    }
+
+    private static void collect(View view, List<View> covers) {
+        if (view instanceof ThumbnailView) {
+            covers.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), covers);
+            }
+        }
+    }
+
+    private static int count(List<String> requests, String type) {
+        int n = 0;
+        for (String request : requests) {
+            n += request.equals(type) ? 1 : 0;
+        }
+        return n;
+    }
+}
