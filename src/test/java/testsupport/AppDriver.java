@@ -22,6 +22,7 @@ import androidx.work.WorkManager;
 import app.api.NdRequest;
 import app.cache.SingletonCache;
 import app.catalog2.CatalogCache;
+import com.evsanor.dravino.android.core.downloading.DownloadService;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public final class AppDriver {
         return stub;
     }
 
-    /** Starts the launcher activity through the launcher intent, as the host does, and lets the start-up run. */
+    /** Starts the launcher activity through the launcher intent, as the host does (its own bound services served), and lets the start-up run. */
     public static ActivityController<? extends Activity> launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         if (!WorkManager.isInitialized()) {
@@ -76,6 +77,7 @@ public final class AppDriver {
         intent.setClassName(context, name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        serveBinding(DownloadService.class);  // the screens that show downloads bind it
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller;
@@ -193,13 +195,45 @@ public final class AppDriver {
         return null;
     }
 
-    /** Taps the shown view with {@code text} (or its nearest clickable parent), then idles. */
+    /** The shown view of any window, the topmost first, whose id is {@code id}; fails if none. */
+    public static View viewWithId(int id) throws Exception {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("No view " + id + " on " + texts());
+    }
+
+    /** Taps the shown view with {@code text} (or its nearest clickable parent), once it shows, then idles. */
     public static void tap(String text) throws Exception {
-        View view = viewWithText(text);
-        if (view == null) {
+        View[] view = new View[1];
+        if (!idleUntil(() -> (view[0] = viewWithText(text)) != null)) {
             throw new AssertionError("Nothing shows \"" + text + "\" on " + texts());
         }
-        tap(view);
+        tap(view[0]);
+    }
+
+    /** What {@link #idleUntil} waits for. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /**
+     * Idles until {@code condition} holds (background work, such as the stand-in's answers, takes its time on a busy
+     * machine), for at most 20 seconds; whether it came to hold.
+     */
+    public static boolean idleUntil(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(1);
+        }
+        return true;
     }
 
     /** Taps {@code view} (or its nearest clickable parent), then idles. */
