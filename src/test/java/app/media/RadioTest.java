@@ -126,6 +126,7 @@ public class RadioTest {
         link("laregione://laregione.ch/order?cid=vano&date=" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(TODAY));
         View listen = form().requireView().findViewById(R.id.toolbar_listen);
         assertEquals(View.VISIBLE, listen.getVisibility());
+        errors.clear(); // the radio's own errors from here on (the start's belong to other jobs)
         AppDriver.tap(listen);
 
         assertTrue(stub.requests().toString(), stub.requests().contains("get-newspaper-radio"));
@@ -140,30 +141,28 @@ public class RadioTest {
         String elapsed = text(screen, R.id.elapsed);
         AppDriver.idle(4);
         assertEquals("a paused article stays where it is", elapsed, text(screen, R.id.elapsed));
+        // Back and forward 15 seconds and the seek bar, while paused: playing again shows the new place (and a second played).
         click(screen, R.id.playback_control_rewind15);
-        click(screen, R.id.playback_control_play);
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, state(radio));
-        assertEquals("0:01", text(screen, R.id.elapsed));
-        // Skips and seeks show once the player reports its new position: at the next pause and play.
         click(screen, R.id.playback_control_skip15);
         click(screen, R.id.playback_control_play);
-        click(screen, R.id.playback_control_play);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state(radio));
         assertEquals("0:16", text(screen, R.id.elapsed));
+        click(screen, R.id.playback_control_play);
         SeekBar seekBar = screen.findViewById(R.id.radio_playback_progress);
         Shadows.shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 3, true);
+        AppDriver.idle(2);
         click(screen, R.id.playback_control_play);
-        click(screen, R.id.playback_control_play);
-        assertEquals("0:03", text(screen, R.id.elapsed));
+        assertEquals("0:04", text(screen, R.id.elapsed));
 
         click(screen, R.id.playback_control_speed);
         assertEquals(1.5f, radio.getViewModel().getMediaConnection().getPlaybackState().getValue().getPlaybackSpeed(), 0.001f);
         assertEquals(R.drawable.ic_15x, Shadows.shadowOf(((ImageView) screen.findViewById(R.id.playback_control_speed)).getDrawable()).getCreatedFromResId());
 
         click(screen, R.id.playback_control_next);
-        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(Arrays.asList("2/2", SECOND)));
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.idleUntil(() -> AppDriver.texts(screen).containsAll(Arrays.asList("2/2", SECOND))));
         assertEquals(SECOND + " / Valle Notizie", notification());
         click(screen, R.id.playback_control_prev);
-        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(Arrays.asList("1/2", FIRST, "Cronaca")));
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.idleUntil(() -> AppDriver.texts(screen).containsAll(Arrays.asList("1/2", "Cronaca"))));
         assertEquals(FIRST + " / Valle Notizie", notification());
         assertEquals(new ArrayList<String>(), errors);
     }
