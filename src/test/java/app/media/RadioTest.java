@@ -116,7 +116,10 @@ public class RadioTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The radio's view model ends its session with this test's shadows, not in the next test.
+        main.pause().stop().destroy();
+        AppDriver.idle(2);
         Timber.uproot(errorLog);
         stub.stop();
     }
