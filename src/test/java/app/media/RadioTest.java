@@ -127,6 +127,7 @@ public class RadioTest {
     @Test
     public void theOrderFormsListenButtonPlaysTheIssueWithItsControlsAndNotification() throws Exception {
         link("laregione://laregione.ch/order?cid=vano&date=" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(TODAY));
+        AppDriver.idleUntil(() -> cidOfForm() != null && form().requireView().findViewById(R.id.toolbar_listen).getVisibility() == View.VISIBLE);
         View listen = form().requireView().findViewById(R.id.toolbar_listen);
         assertEquals(View.VISIBLE, listen.getVisibility());
         errors.clear(); // the radio's own errors from here on (the start's belong to other jobs)
@@ -207,6 +208,7 @@ public class RadioTest {
         AppDriver.tap(form().requireView().findViewById(R.id.toolbar_listen));
 
         assertEquals("the issue on the device is read, not the service's radio", radioRequests, count(stub.requests(), "get-newspaper-radio"));
+        AppDriver.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertNotNull("the device's text-to-speech is used", tts);
         ShadowTextToSpeech speech = Shadows.shadowOf(tts);
@@ -256,7 +258,7 @@ public class RadioTest {
 
         MediaControllerCompat controller = new MediaControllerCompat(context, browser.getSessionToken());
         controller.getTransportControls().playFromMediaId(articles.get(1).getMediaId(), null);
-        AppDriver.idle(4);
+        AppDriver.idleUntil(() -> controller.getPlaybackState() != null && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
         assertEquals(SECOND, controller.getMetadata().getDescription().getTitle().toString());
         assertEquals(SECOND + " / Valle Notizie", notification());
