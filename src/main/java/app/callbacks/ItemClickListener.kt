@@ -36,7 +36,7 @@ class ItemClickListener(
                 val _date = newspaper.issueDate?.let { NewspaperPreview.issueDateFormat.format(it) } ?: ""
                 // A null extra is allowed here, and the cast to String? passes it through.
                 val extraText = extra as String?
-                DraviNoApp.getExistingInstance().router.openRadio(
+                DraviNoApp.getExistingInstance().router.openPaymentDialog(
                     host.getParentRouterFragment(),
                     Router.createIssueBundle(title, cid, _date, false, extraText),
                     -1,
