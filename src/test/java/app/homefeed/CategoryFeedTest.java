@@ -10,6 +10,7 @@ import app.auth2.ServiceRegistrationTask;
 import app.feed.items.FeedItem;
 import app.homefeed2.CategoryFeedSection;
 import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.downloading.DownloadService;
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection;
 import java.util.List;
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import sectionitems.EmptySectionItem;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job B3 (section / category list): a feed section lists the articles of its category's titles, newest first. */
@@ -35,6 +37,7 @@ public class CategoryFeedTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
+        AppDriver.serveBinding(DownloadService.class);  // the reader's sync downloads her new issues
         service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
                 null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
         DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
