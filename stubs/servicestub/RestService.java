@@ -1098,7 +1098,8 @@ final class RestService {
                     throw new Failure(400, "A collection needs a name");
                 }
                 boolean isPublic = body.has("isPublic") && body.get("isPublic").getAsBoolean();
-                return collectionJson(state.addCollection(owner, name.trim(), isPublic, 0));
+                // A reader's own collection is of type 2 (the app's CollectionMapper gives its offline ones that type).
+                return collectionJson(state.addCollection(owner, name.trim(), isPublic, 2));
             }
             JsonArray array = new JsonArray();
             for (StubState.CollectionData collection : owner.collections.values()) {

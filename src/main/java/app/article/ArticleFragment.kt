@@ -316,9 +316,8 @@ class ArticleFragment :
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder {
             return ArticleViewHolder(FrameLayout(parent.context).apply {
-                val size = FeedViewHolderFactory.getScreenSize(parent.context)
-                // Each page is one screen width wide, with a height of -1 (MATCH_PARENT).
-                layoutParams = RecyclerView.LayoutParams(size.x, -1)
+                // Each page fills the pager (MATCH_PARENT both ways), as ViewPager2 requires.
+                layoutParams = RecyclerView.LayoutParams(-1, -1)
                 addView(when {
                     // The popup flag chooses the popup details view. Both variants share the
                     // fragment's toolbars.

@@ -5,6 +5,7 @@ import app.article.popup.SmartPopupWindow
 import app.auth2.DeviceAuthController
 import app.core.OrderHelper
 import android.graphics.Bitmap
+import app.bookmarks.collections.BookmarkCollectionsAdapter
 import app.dialogs.BookmarkEditDialog
 import com.evsanor.dravino.android.newspaperview.BaseRenderView
 import com.evsanor.dravino.android.core.Service
@@ -80,9 +81,10 @@ class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 app.cache.EventBus.accept(events.CatalogLoadedEvent())
             }
             14 -> {
+                // The loader's adapter over the collections becomes the dialog's list.
                 val dialog = target as BookmarkEditDialog
-                dialog.adapter.setCollections(value as List<Nothing>)
-                dialog.adapter.notifyDataSetChanged()
+                dialog.adapter = value as BookmarkCollectionsAdapter
+                dialog.refreshList()
                 dialog.showContent()
             }
             else -> {

@@ -95,7 +95,8 @@ class AppConfig {
 		@JvmField var initialBusy: Boolean = false,
 		@JvmField var isHomeEnabled: Boolean = true,
 		@JvmField var isLoggingEnabled: Boolean = false,
-		@JvmField var premiumLocked: Boolean = false,
+		/** Comments open on an article (Article.isPremiumLocked); no resource sets it, so it is on in this build. */
+		@JvmField var premiumLocked: Boolean = true,
 		@JvmField var requireAccount: Boolean = false,
 		@JvmField var restrictionsEnabled: Boolean = false,
 		@JvmField var settingsEnabled: Boolean = true,

@@ -37,7 +37,7 @@ import app.homefeed.SettingsActionClickListener;
 import app.homefeed.ViewActionClickListener;
 import app.layout4.Article;
 import app.media.EventCallbackHandler;
-import app.events.EventRegistry;
+import injection.EventRegistry;
 import app.theme.ThemedContext;
 
 import ch.laregione.app.R;
@@ -61,8 +61,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFlatMap;
 import io.reactivex.internal.operators.single.SingleFromCallable;
-import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -226,7 +226,7 @@ public class BookmarkEditDialog extends ResizableDialog {
         CollectionsLoader collectionsLoader = this.presenter;
         Single source = collectionsLoader.load(false);
         ViewEventHandler mapper = new ViewEventHandler(collectionsLoader, 15);
-        Single result = new SingleMap<>(source, mapper).observeOn(AndroidSchedulers.mainThread());
+        Single result = new SingleFlatMap<>(source, (io.reactivex.functions.Function) mapper).observeOn(AndroidSchedulers.mainThread());
         SuccessHandler onSuccess = new SuccessHandler(this, 14);
         DispatchHandler onError = new DispatchHandler(this, 24);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
@@ -361,7 +361,7 @@ public class BookmarkEditDialog extends ResizableDialog {
         LocalCollectionsLoader localCollectionsLoader = new LocalCollectionsLoader();
         DraviNoApp.getExistingInstance().getClass();
         // The loader is registered before its fields are set and before it becomes the presenter.
-        EventRegistry.instance.register(localCollectionsLoader);
+        EventRegistry.INSTANCE.registerLoader(localCollectionsLoader);
         localCollectionsLoader.service = service2;
         localCollectionsLoader.store = article;
         localCollectionsLoader.cachedJson = jsonElement;

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.social.CollectionList;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import timber.log.Timber;
@@ -29,12 +28,12 @@ public final class k_2 implements Function<Object, Object>, Consumer<Object> {
 
     /**
      * 14: the collections answer, a JSON array or an object holding it under "collections" or
-     * "items", becomes the collection list.
+     * "items", becomes that array (an empty one if it holds none), as its readers parse it.
      */
     @Override
     public Object apply(Object value) {
         JsonElement json = (JsonElement) value;
-        JsonArray array = null;
+        JsonArray array = new JsonArray();
         if (json != null && json.isJsonArray()) {
             array = json.getAsJsonArray();
         } else if (json != null && json.isJsonObject()) {
@@ -44,7 +43,7 @@ public final class k_2 implements Function<Object, Object>, Consumer<Object> {
                 array = inner.getAsJsonArray();
             }
         }
-        return CollectionList.parseCollections(array);
+        return array;
     }
 
     /** 15: a page set was cleared; the feed rows hold nothing of it, so it is only noted. */

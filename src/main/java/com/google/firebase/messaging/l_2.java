@@ -4,7 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import app.article4.ArticleParser;
+import app.layout4.Article;
 
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
@@ -36,12 +41,20 @@ public final class l_2 implements Consumer<Object>, Function<Object, Object>, Ca
     }
 
     /**
+     * 13: an articles answer ({"Articles": [...]}) becomes the list of its articles.
      * 14: a user's collections answer, a JSON array or an object holding it under "collections" or
      * "items", becomes the array of collections.
      */
     @Override
     public Object apply(Object value) {
         JsonElement json = (JsonElement) value;
+        if (kind == 13) {
+            List<Article> articles = new ArrayList<>();
+            for (JsonElement article : json.getAsJsonObject().getAsJsonArray("Articles")) {
+                articles.add(ArticleParser.parseArticle(article.getAsJsonObject()));
+            }
+            return articles;
+        }
         if (json != null && json.isJsonArray()) {
             return json.getAsJsonArray();
         }

@@ -132,7 +132,8 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                     if (type != 1) {
                         if (type != 3) {
                             if (type == 5) {
-                                view.dismiss()
+                                // The options view closes back to the list, where the selection changed.
+                                view.hideKeyboard()
                             }
                         } else {
                             view.showViews(8, 0, 8, R.string.collection_options)
@@ -277,6 +278,12 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
             3 -> {
                 val list = value as List<*>
                 return (target as CatalogRepository).search("", null, list)
+            }
+            16 -> {
+                // The article's collections after a save become its selection (the bookmark it shows).
+                val collections = (value as JsonElement).asJsonObject.getAsJsonArray("collections")
+                (target as app.collections.loader.LocalCollectionsLoader).store.setSelectedIdsFromJson(collections)
+                return collections
             }
             else -> {
                 val element = value as JsonElement
