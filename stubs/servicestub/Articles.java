@@ -159,6 +159,8 @@ final class Articles {
                     label.addProperty("Name", collection.name);
                     labels.add(label);
                     bookmark.add("Labels", labels);
+                    // The reader's note on the bookmark: this service keeps none (the app reads the key).
+                    bookmark.add("Comment", com.google.gson.JsonNull.INSTANCE);
                     bookmarks.add(bookmark);
                 }
             }

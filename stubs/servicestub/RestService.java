@@ -617,12 +617,35 @@ final class RestService {
         for (String id : list(c.q("articles"))) {
             Articles.Ref ref = articles.find(id);
             if (ref != null) {
-                array.add(articles.capitalised(ref, state, owner));
+                array.add(translated(articles.capitalised(ref, state, owner), ref, c.q("language")));
             }
         }
         JsonObject json = new JsonObject();
         json.add("Articles", array);
         return json;
+    }
+
+    /** GetItems with a language other than the article's own: the article's text in that language, if it has one. */
+    private static JsonObject translated(JsonObject article, Articles.Ref ref, String language) throws Failure {
+        if (language == null || language.isEmpty() || language.equalsIgnoreCase(ref.title.languageIso)) {
+            return article;
+        }
+        StubData.ArticleData text = ref.article.translations.get(language);
+        if (text == null) {
+            throw new Failure(404, "No translation of " + ref.id + " into " + language);
+        }
+        article.addProperty("Title", text.title);
+        article.addProperty("Subtitle", text.subtitle);
+        JsonArray blocks = new JsonArray();
+        for (String paragraph : text.paragraphs) {
+            JsonObject block = new JsonObject();
+            block.addProperty("Text", paragraph);
+            block.addProperty("Role", "text");
+            blocks.add(block);
+        }
+        article.add("Blocks", blocks);
+        article.addProperty("Language", language);
+        return article;
     }
 
     private JsonElement similars(Call c, String id) throws Failure {
@@ -1229,12 +1252,23 @@ final class RestService {
                 return array;
             }
             if (s.length == 5 && s[4].equalsIgnoreCase("items")) {
-                StubState.CollectionData collection = owner.collections.get(s[3]);
-                if (collection == null || !self && !collection.isPublic) {
-                    throw new Failure(404, "Unknown collection " + s[3]);
+                List<String> ids = new ArrayList<>();
+                if (s[3].equals("all")) {
+                    // "all": every article the owner keeps in a collection shown to the caller, once.
+                    for (StubState.CollectionData kept : owner.collections.values()) {
+                        if (self || kept.isPublic) {
+                            kept.articleIds.stream().filter(id -> !ids.contains(id)).forEach(ids::add);
+                        }
+                    }
+                } else {
+                    StubState.CollectionData collection = owner.collections.get(s[3]);
+                    if (collection == null || !self && !collection.isPublic) {
+                        throw new Failure(404, "Unknown collection " + s[3]);
+                    }
+                    ids.addAll(collection.articleIds);
                 }
                 List<Articles.Ref> list = new ArrayList<>();
-                for (String id : collection.articleIds) {
+                for (String id : ids) {
                     Articles.Ref ref = articles.find(id);
                     if (ref != null) {
                         list.add(ref);

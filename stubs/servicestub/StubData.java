@@ -62,6 +62,8 @@ public final class StubData {
         public String subtitle;
         public String author;
         public List<String> paragraphs = new ArrayList<>();
+        /** The article's text in other languages, by ISO code (title, subtitle and paragraphs): what translating gives. */
+        public java.util.Map<String, ArticleData> translations = new java.util.HashMap<>();
     }
 
     /** A link region of a page: type Url, Email, Phone or Page (a page number), as the reader opens it. */

@@ -3,11 +3,12 @@ package operators;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 /**
  * A request whose failure is also reported to an error handler (for example to tell the user),
- * besides reaching the subscriber.
+ * besides reaching the subscriber; both hear of it on the main thread, where the user is told.
  */
 public final class Subscription2<T> extends Single<T> {
     private final SingleSource<T> source;
@@ -20,6 +21,6 @@ public final class Subscription2<T> extends Single<T> {
 
     @Override
     protected void subscribeActual(SingleObserver<? super T> observer) {
-        Single.wrap(source).doOnError(errorHandler).subscribe(observer);
+        Single.wrap(source).observeOn(AndroidSchedulers.mainThread()).doOnError(errorHandler).subscribe(observer);
     }
 }

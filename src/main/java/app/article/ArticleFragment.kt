@@ -232,6 +232,8 @@ class ArticleFragment :
                 override fun onPageSelected(position: Int) {
                     val previous = viewModel.currentIndex
                     viewModel.currentIndex = position
+                    // The page's article becomes the one the tools and the preview act on.
+                    (articleBinding.viewPager.adapter as ArticlePagerAdapter).articles.getOrNull(position)?.let { viewModel.article = it }
                     this@ArticleFragment.onPageSelected(previous, position)
                 }
             })
@@ -243,7 +245,8 @@ class ArticleFragment :
                 stateOwner.lifecycleScope.launch {
                     stateOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                         stateFlow.collect { state ->
-                            if (state is ArticleInit) updateArticles(state.articles)
+                            // The pager starts on the article it was opened on.
+                            if (state is ArticleInit) updateArticles(state.articles).also { articleBinding.viewPager.setCurrentItem(currentIndex, false) }
                         }
                     }
                 }

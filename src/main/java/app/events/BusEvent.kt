@@ -10,7 +10,7 @@ class BusEvent @JvmOverloads constructor(
     @JvmField val type: Int,
     @JvmField val collection: Collection? = null,
 ) {
-    /** The action's type, as the collection hosts read it. */
-    val value: Int
-        get() = type
+    /** What the action is about, as the collection hosts read it: its collection. */
+    val value: Collection?
+        get() = collection
 }

@@ -894,7 +894,9 @@ abstract class Router(
             }
 
             deepLinkItem is DeepLinkItem.Newsfeed -> {
-                openNewsfeed(currentFragment, deepLinkItem.mode)
+                // The channel link ("Bookmarks" mode) opens the reader's bookmarks.
+                if (deepLinkItem.mode == "Bookmarks") openBookmarks(currentFragment)
+                else openNewsfeed(currentFragment, deepLinkItem.mode)
             }
 
             deepLinkItem is DeepLinkItem.PublicationsCatalog -> {
@@ -1165,17 +1167,16 @@ abstract class Router(
         fragment?.replaceFragment(fragmentFactory.createNewOrderForm(null))
     }
 
-    /** Opens the reader's bookmarks in [fragment]. */
+    /**
+     * Opens the reader's bookmarks in [fragment]: a flow in its bookmarks mode (BookmarksFragment, all collections of
+     * the current service's profile, which it lists and opens).
+     */
     fun openBookmarks(fragment: RouterFragment?) {
-        val fragmentForOpen = BookmarksFragment().apply {
-            arguments = bundleOf(
-                "hasBackNavigation" to false,
-                "profile" to null,
-                "selected_collection" to null,
-                "collections" to emptyList<Collection>()
-            )
-        }
-        fragment?.replaceFragment(fragmentForOpen)
+        if (fragment?.isAdded != true) return
+        val flow = FlowRouterFragment()
+        fragment.replaceFragment(flow)
+        fragment.childFragmentManager.executePendingTransactions()
+        flow.switchMode(OpenSource.Bookmarks, popup.ObjectHolder<Any?>())
     }
 
     /**

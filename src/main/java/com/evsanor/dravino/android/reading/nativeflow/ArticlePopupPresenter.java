@@ -98,8 +98,8 @@ public final class ArticlePopupPresenter {
      */
     public SmartPopupWindow createPopup(Article article, SmartPopupActionsConfig config){
         if(config != null){
-            // Translation stays offered only when restrictions are enabled.
-            config.translation &= isRestrictionsEnabled();
+            // Translation stays offered only while no restriction applies.
+            config.translation &= !isRestrictionsEnabled();
         }
         PopupPresenterCallbacks featureFlags = new PopupPresenterCallbacks(this, article);
         Activity activity = Router.RouterResolver.findActivity(context);
@@ -271,7 +271,7 @@ public final class ArticlePopupPresenter {
     public void showStandardPopup(int x, int y, View view, Article article, boolean onlyCopy) {
         final AppConfig config = getExistingInstance().getAppConfiguration();
         final SmartPopupWindow popup = createPopup(article, null);
-        popup.config.translation &= isRestrictionsEnabled();
+        popup.config.translation &= !isRestrictionsEnabled();
         popup.config.textViewing = false;
         popup.config.pageViewing = config.readingSettings.isArticleToolbarPageViewButtonEnabled;
         popup.config.managePost = false;

@@ -2,6 +2,7 @@ package com.applovin.impl.mediation.debugger.ui.testmode
 
 import android.view.View
 import app.channels.ChannelsFragment
+import com.evsanor.dravino.android.reading.nativeflow.comments.AddCommentView
 import com.evsanor.dravino.android.reading.nativeflow.comments.CommentsThreadView
 
 /**
@@ -13,8 +14,15 @@ class c_2(@JvmField val target: Any?, @JvmField val kind: Int) : View.OnClickLis
         when (kind) {
             // Retry on the channels list's loading status.
             1 -> (target as ChannelsFragment).viewModel.loadChannels()
-            // Posts the comment being written.
-            4 -> (target as CommentsThreadView).addCommentView.submitComment()
+            // The header button posts the comment being written; over the list it starts a new one.
+            4 -> (target as CommentsThreadView).run {
+                if (viewSwitcher.currentView is AddCommentView) {
+                    addCommentView.submitComment()
+                } else {
+                    addCommentView.startNewComment(null)
+                    showAddComment()
+                }
+            }
         }
     }
 }

@@ -279,6 +279,11 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val list = value as List<*>
                 return (target as CatalogRepository).search("", null, list)
             }
+            22 -> {
+                // The article's social counters (social/get) are announced, then handed on.
+                accept(value)
+                return value
+            }
             16 -> {
                 // The article's collections after a save become its selection (the bookmark it shows).
                 val collections = (value as JsonElement).asJsonObject.getAsJsonArray("collections")

@@ -318,14 +318,19 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
      * [ToolsListener].
      */
     fun bind(article: Article, isTablet: Boolean, listener: Listener) {
-        bindArticle(article, isTablet, object : ToolsListener {
+        val tools = object : ToolsListener {
             override fun onSubscribe() = listener.onActionsClick()
             override fun onTranslate() = listener.onMoreClick(moreButton)
             override fun onDownload() = listener.onCommentClick()
             override fun onSave() = listener.onBookmarkClick()
             override fun onShare(view: View) = listener.onShareClick()
-        })
-        shareButton.setOnClickListener { listener.onShareClick() }
+        }
+        bindArticle(article, isTablet, tools)
+        // Sharing passes the same checks as in bindArticle (online, download rights), then shares.
+        val share = object : ToolsListener by tools {
+            override fun onTranslate() = listener.onShareClick()
+        }
+        shareButton.setOnClickListener { handleOfflineAwareClick(it, share) }
     }
 
     interface Listener {

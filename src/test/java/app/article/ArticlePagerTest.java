@@ -1,0 +1,178 @@
+package app.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+import app.DraviNoApp;
+import app.auth2.DeviceAuthController;
+import app.auth2.ServiceRegistrationTask;
+import app.comments2.CommentsDialogFragment;
+import app.homefeed.BookmarksFragment;
+import ch.laregione.app.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.net.RestRequest;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import servicestub.ServiceStub;
+import testsupport.AppDriver;
+import testsupport.ShadowSaxXml;
+
+/**
+ * Jobs G1, G2, G4 and G6 from Main started through the launcher intent, anna signed in on the service stand-in: the
+ * {@code ?article_id=} link and a tap on an item of the bookmarks feed open the article pager on that article, which
+ * swipes on to the next; the tool buttons (font size, share) and the article popup (copy, comments) act on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
+public class ArticlePagerTest {
+
+    static final String FERRY = "tise2026121200000000001001001";
+    static final String DERBY = "tise2026121200000000001001002";
+
+    private ServiceStub stub;
+    private Service service;
+    private ActivityController<? extends Activity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = AppDriver.startStub();
+        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void theArticleLinkOpensThePagerOnItsArticle() throws Exception {
+        openDerby();
+
+        assertTrue(stub.requests().contains("GET rest/articles/GetItems"));
+        assertEquals(DERBY, pager().getViewModel().article.getRootDisplayName());
+        assertTrue(AppDriver.texts().containsAll(List.of("Local club wins the winter derby",
+                "A crowd of four thousand watched the derby under light snow.")));
+    }
+
+    @Test
+    public void aBookmarksItemOpensThePagerWhichSwipesToTheNextArticle() throws Exception {
+        // Anna keeps both articles of the issue (as the bookmark tool does, see CollectionsAndCommentsTest).
+        RestRequest create = new RestRequest(service, "collections/");
+        create.requestBody = "{\"name\":\"Lago\",\"isPublic\":false}";
+        String id = create.post().blockingGet().getAsJsonObject().get("id").getAsString();
+        for (String article : new String[] {FERRY, DERBY}) {
+            RestRequest keep = new RestRequest(service, "v1/articles/" + article + "/collections/");
+            keep.requestBody = "{\"collections\":[{\"id\":\"" + id + "\"}]}";
+            keep.put().blockingGet();
+        }
+        main = AppDriver.launch();
+        link("laregione://laregione.ch/channel?profileId=p710001&bookmarkId=" + id);
+        assertNotNull(AppDriver.find((FragmentActivity) main.get(), BookmarksFragment.class));
+        AppDriver.tap("New ferry timetable on Lake Lugano");
+
+        ViewPager2 pages = pager().requireView().findViewById(R.id.view_pager);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertEquals(FERRY, pager().getViewModel().article.getRootDisplayName());
+        pages.setCurrentItem(1);
+        AppDriver.idle();
+        assertEquals(DERBY, pager().getViewModel().article.getRootDisplayName());
+        // The tools act on the article swiped to: its comments open.
+        AppDriver.tap(tool(R.id.tools_comment_icon));
+        assertNotNull(AppDriver.find((FragmentActivity) main.get(), CommentsDialogFragment.class));
+        assertTrue(AppDriver.texts().containsAll(List.of("Comments (0)", "Local club wins the winter derby")));
+    }
+
+    @Test
+    public void theFontToolEnlargesTheArticlesText() throws Exception {
+        openDerby();
+        TextView paragraph = (TextView) AppDriver.viewWithText("A crowd of four thousand watched the derby under light snow.");
+        float before = paragraph.getTextSize();
+
+        AppDriver.tap(tool(R.id.tools_font_icon));
+        AppDriver.tap(main.get().getString(R.string.btn_font_larger));
+
+        paragraph = (TextView) AppDriver.viewWithText("A crowd of four thousand watched the derby under light snow.");
+        assertTrue(paragraph.getTextSize() > before);
+    }
+
+    @Test
+    public void theShareToolSharesTheArticlesLinkWithASubscriber() throws Exception {
+        stub.grantSubscription("anna@example.org", "501", System.currentTimeMillis() + 86_400_000L * 30);
+        openDerby();
+
+        AppDriver.tap(tool(R.id.tools_share_icon));
+
+        assertTrue(stub.requests().contains("GET rest/v1/articles/" + DERBY + "/directlink/"));
+        Intent chooser = Shadows.shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(stub.baseUrl() + "a/" + DERBY));
+    }
+
+    @Test
+    public void withoutDownloadRightsSharingAsksForSignIn() throws Exception {
+        openDerby();
+
+        AppDriver.tap(tool(R.id.tools_share_icon));
+
+        assertNull(Shadows.shadowOf(main.get()).getNextStartedActivity());
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Sign in or create an account"));
+    }
+
+    @Test
+    public void thePopupCopiesTheTextAndOpensTheComments() throws Exception {
+        openDerby();
+        AppDriver.tap(tool(R.id.tools_more_icon));
+        assertTrue(AppDriver.texts().containsAll(List.of("Comments", "Save to collection", "Share", "Copy")));
+
+        AppDriver.tap("Copy");
+        ClipboardManager clipboard = (ClipboardManager) main.get().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(String.valueOf(clipboard.getPrimaryClip()), clipboard.getPrimaryClip().getItemAt(0).getText().toString()
+                .contains("A crowd of four thousand watched the derby under light snow."));
+
+        AppDriver.tap(tool(R.id.tools_more_icon));
+        AppDriver.tap("Comments");
+        assertTrue(AppDriver.texts().containsAll(List.of("Comments (0)", "Local club wins the winter derby")));
+    }
+
+    private void openDerby() throws Exception {
+        main = AppDriver.launch();
+        link("laregione://laregione.ch/open?article_id=" + DERBY);
+    }
+
+    private void link(String uri) throws Exception {
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        AppDriver.idle();
+    }
+
+    private ArticleFragment pager() {
+        ArticleFragment pager = AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class);
+        assertNotNull("the article pager shows", pager);
+        return pager;
+    }
+
+    private View tool(int id) {
+        return pager().requireView().findViewById(id);
+    }
+}

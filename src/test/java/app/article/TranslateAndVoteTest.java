@@ -1,0 +1,101 @@
+package app.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+import app.DraviNoApp;
+import app.auth2.DeviceAuthController;
+import app.auth2.ServiceRegistrationTask;
+import app.config.AppConfig;
+import ch.laregione.app.R;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import servicestub.ServiceStub;
+import testsupport.AppDriver;
+import testsupport.ShadowSaxXml;
+
+/**
+ * Jobs G3 and G7 from Main started through the launcher intent, with their switches (translate_enabled, vote_enabled,
+ * off in this build) set on through the app's config: the article popup translates the article through the service
+ * and shows the translation, and votes it up and down.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
+public class TranslateAndVoteTest {
+
+    private ServiceStub stub;
+    private ActivityController<? extends Activity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = AppDriver.startStub();
+        new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
+        AppConfig.FeatureFlags flags = DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags;
+        flags.isTranslateEnabled = true;
+        flags.isVoteEnabled = true;
+        main = AppDriver.launch();
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/open?article_id=" + ArticlePagerTest.DERBY)));
+        AppDriver.idle();
+        View pager = AppDriver.find((androidx.fragment.app.FragmentActivity) main.get(), ArticleFragment.class).requireView();
+        AppDriver.tap(pager.findViewById(R.id.tools_more_icon));
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void thePopupTranslatesTheArticleThroughTheService() throws Exception {
+        AppDriver.tap(main.get().getString(R.string.translate));
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("English", languages.getAdapter().getItem(0));
+        languages.performItemClick(languages.getChildAt(0), 0, 0);
+        AppDriver.idle();
+
+        assertTrue(stub.requests().contains("GET rest/articles/GetItems"));
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(List.of("Home team takes the winter derby",
+                "Four thousand fans watched the derby in light snow.", "Translated into English")));
+    }
+
+    @Test
+    public void thePopupVotesTheArticleUpAndDown() throws Exception {
+        int votes = count();
+        AppDriver.tap(voteControl(R.id.vote_up));
+        assertEquals(votes + 1, count());
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("1"));
+        AppDriver.tap(voteControl(R.id.vote_down));
+        assertEquals(votes + 2, count());
+    }
+
+    private int count() {
+        return (int) stub.requests().stream().filter("GET rest/social/vote"::equals).count();
+    }
+
+    private static View voteControl(int id) throws Exception {
+        View shown = null;
+        for (View window : AppDriver.windows()) {
+            View control = window.findViewById(id);
+            if (control != null && control.isShown()) {
+                shown = control;
+            }
+        }
+        return shown;
+    }
+}
