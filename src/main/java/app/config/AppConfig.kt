@@ -97,7 +97,8 @@ class AppConfig {
 		@JvmField var isLoggingEnabled: Boolean = false,
 		/** Comments open on an article (Article.isPremiumLocked); no resource sets it, so it is on in this build. */
 		@JvmField var premiumLocked: Boolean = true,
-		@JvmField var requireAccount: Boolean = false,
+		// On: a signed-in reader's unbought issue (get-issues result 3) goes on to payment (OrderHelper.handleResponse)
+		@JvmField var requireAccount: Boolean = true,
 		@JvmField var restrictionsEnabled: Boolean = false,
 		@JvmField var settingsEnabled: Boolean = true,
 		@JvmField var signUpAvailable: Boolean = true,
@@ -640,11 +641,14 @@ class AppConfig {
 		@JvmField var skipWifiPrompt: Boolean = false
 	)
 	class FeatureConfigOptions(
-		@JvmField var defaultQuery: String = "",
 		@JvmField var enableFilterByDefault: Boolean = false,
 		@JvmField var disableFilter: Boolean = false,
 		@JvmField var enabled: Boolean = false
-	)
+	) {
+		/** The user whose collections the collection lists show: the profile of the reader signed in to the current service. */
+		val defaultQuery: String
+			get() = app.layout.MultiHandler.currentService()?.userInfo?.userProfileId.orEmpty()
+	}
 	class GeneralOptions(
 		@JvmField var restricted: Boolean = false,
 		@JvmField var isRestricted: Boolean = false
