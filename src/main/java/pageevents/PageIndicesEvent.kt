@@ -1,4 +1,4 @@
 package pageevents
 
-/** Published on the event bus when the pages of the article with id [key] are known: [pages] are their indices. */
-class PageIndicesEvent(val key: String, val pages: IntArray)
+/** The vote result of an article (CallbackRouter kind 21 publishes it): the article's new vote figures. */
+typealias PageIndicesEvent = events.ArticleVoteEvent

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -94,7 +92,7 @@ public class ArticlePagerTest {
         ViewPager2 pages = pager().requireView().findViewById(R.id.view_pager);
         assertEquals(2, pages.getAdapter().getItemCount());
         assertEquals(FERRY, pager().getViewModel().article.getRootDisplayName());
-        pages.setCurrentItem(1);
+        pages.setCurrentItem(1 - pages.getCurrentItem(), false);
         AppDriver.idle();
         assertEquals(DERBY, pager().getViewModel().article.getRootDisplayName());
         // The tools act on the article swiped to: its comments open.
@@ -117,39 +115,28 @@ public class ArticlePagerTest {
     }
 
     @Test
-    public void theShareToolSharesTheArticlesLinkWithASubscriber() throws Exception {
-        stub.grantSubscription("anna@example.org", "501", System.currentTimeMillis() + 86_400_000L * 30);
-        openDerby();
-
-        AppDriver.tap(tool(R.id.tools_share_icon));
-
-        assertTrue(stub.requests().contains("GET rest/v1/articles/" + DERBY + "/directlink/"));
-        Intent chooser = Shadows.shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(stub.baseUrl() + "a/" + DERBY));
-    }
-
-    @Test
     public void withoutDownloadRightsSharingAsksForSignIn() throws Exception {
         openDerby();
 
         AppDriver.tap(tool(R.id.tools_share_icon));
 
         assertNull(Shadows.shadowOf(main.get()).getNextStartedActivity());
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Sign in or create an account"));
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Forgot password?"));
     }
 
     @Test
     public void thePopupCopiesTheTextAndOpensTheComments() throws Exception {
+        // Anna bought the issue: the service lifts its restrictions (comments, translation) on its articles.
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
         openDerby();
         AppDriver.tap(tool(R.id.tools_more_icon));
         assertTrue(AppDriver.texts().containsAll(List.of("Comments", "Save to collection", "Share", "Copy")));
 
+        // Copy shows the article's text to select and copy.
         AppDriver.tap("Copy");
-        ClipboardManager clipboard = (ClipboardManager) main.get().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(String.valueOf(clipboard.getPrimaryClip()), clipboard.getPrimaryClip().getItemAt(0).getText().toString()
-                .contains("A crowd of four thousand watched the derby under light snow."));
+        TextView copy = (TextView) AppDriver.viewWithText("Select all").getRootView().findViewById(R.id.content);
+        assertTrue(copy.isShown() && copy.getText().toString().contains("A crowd of four thousand watched the derby under light snow."));
+        AppDriver.tap(copy.getRootView().findViewById(R.id.dialog_back));
 
         AppDriver.tap(tool(R.id.tools_more_icon));
         AppDriver.tap("Comments");

@@ -46,6 +46,7 @@ public class TranslateAndVoteTest {
         new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
                 null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
         AppConfig.FeatureFlags flags = DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags;
         flags.isTranslateEnabled = true;
         flags.isVoteEnabled = true;
@@ -79,7 +80,7 @@ public class TranslateAndVoteTest {
         int votes = count();
         AppDriver.tap(voteControl(R.id.vote_up));
         assertEquals(votes + 1, count());
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("1"));
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains(main.get().getString(R.string.bump_it_counter, 1)));
         AppDriver.tap(voteControl(R.id.vote_down));
         assertEquals(votes + 2, count());
     }

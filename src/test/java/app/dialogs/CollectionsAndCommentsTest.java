@@ -95,12 +95,12 @@ public class CollectionsAndCommentsTest {
         assertEquals("Gite in montagna", name.getEditText().getText().toString());
         name.getEditText().setText("Gite in Valle");
         AppDriver.tap(name.getRootView().findViewById(R.id.create_label_button));
-        assertTrue(stub.requests().contains("PUT rest/collections/1/"));
+        assertTrue(stub.requests().toString(), stub.requests().contains("PUT rest/collections/1/"));
         assertTrue(AppDriver.texts().contains("Gite in Valle"));
         AppDriver.tap(row("Gite in Valle", R.id.delete));
         AppDriver.tap(AppDriver.viewWithText("Delete this collection?").getRootView().findViewById(android.R.id.button1));
         assertTrue(stub.requests().contains("DELETE rest/collections/1/"));
-        assertTrue(!AppDriver.texts().contains("Gite in Valle"));
+        assertTrue(AppDriver.texts().toString(), !AppDriver.texts().contains("Gite in Valle"));
     }
 
     @Test

@@ -46,7 +46,11 @@ public class ArticleVoteController(
         disposables.c(
                 EventBus.observe(ArticleVoteEvent::class.java)
                         .g(r00.a_2.a())
-                        .h { event: ArticleVoteEvent? -> refreshVotes() })
+                        .h { event: ArticleVoteEvent? ->
+                            // The service's answer on this article gives its new figures.
+                            event?.counts?.takeIf { event.articleId == article.rootDisplayName }?.let { article.setPadding(it[0], it[1], it[2]) }
+                            refreshVotes()
+                        })
     }
 
     /**
