@@ -46,12 +46,12 @@ public final class TaskContinuation implements Consumer, Continuation {
         int position = (adapter.hasHeader ? 1 : 0) + 1;
         Iterator<Collection> iterator = adapter.collections.iterator();
         while (iterator.hasNext()) {
-            iterator.next().position = position;
+            iterator.next().sortOrder = position;
             position++;
         }
         // notifyItemRemoved uses the removed collection's stored position, which the renumbering
         // loop did not touch.
-        adapter.notifyItemRemoved(collection.position);
+        adapter.notifyItemRemoved(collection.sortOrder);
         Runnable runnable = (Runnable) this.tokenSource;
         if (runnable != null) {
             // The optional callback runs only after the list has been updated.

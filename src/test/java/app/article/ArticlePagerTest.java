@@ -115,6 +115,20 @@ public class ArticlePagerTest {
     }
 
     @Test
+    public void theShareToolSharesTheArticlesLinkWithAReaderTheServiceGrantsIt() throws Exception {
+        stub.grantTrial("anna@example.org", "501", 30);
+        openDerby();
+
+        AppDriver.tap(tool(R.id.tools_share_icon));
+
+        assertTrue(stub.requests().contains("GET rest/v1/articles/" + DERBY + "/directlink/"));
+        Intent chooser = Shadows.shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains(DERBY));
+    }
+
+    @Test
     public void withoutDownloadRightsSharingAsksForSignIn() throws Exception {
         openDerby();
 

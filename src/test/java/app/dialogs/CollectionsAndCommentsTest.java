@@ -138,8 +138,8 @@ public class CollectionsAndCommentsTest {
         AppDriver.tap("Reply");
         write("Davvero!");
 
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Comments (2)", "Che partita!", "@annab Davvero!"))));
         assertEquals(2, count("POST rest/articlecomments/PostComment"));
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(List.of("Comments (2)", "Che partita!", "@annab Davvero!")));
     }
 
     private void write(String text) throws Exception {

@@ -46,8 +46,6 @@ public class Collection implements Parcelable {
 
     public int sortOrder;
     public String collectionId;
-    /** The row the collection takes in an adapter's list (not saved with the collection). */
-    public int position;
     public String contentCount;
     public String name;
     public boolean isPublic;
