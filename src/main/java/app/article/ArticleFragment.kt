@@ -232,6 +232,8 @@ class ArticleFragment :
                 override fun onPageSelected(position: Int) {
                     val previous = viewModel.currentIndex
                     viewModel.currentIndex = position
+                    // The page's article becomes the one the tools and the preview act on.
+                    (articleBinding.viewPager.adapter as ArticlePagerAdapter).articles.getOrNull(position)?.let { viewModel.article = it }
                     this@ArticleFragment.onPageSelected(previous, position)
                 }
             })
@@ -243,7 +245,8 @@ class ArticleFragment :
                 stateOwner.lifecycleScope.launch {
                     stateOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                         stateFlow.collect { state ->
-                            if (state is ArticleInit) updateArticles(state.articles)
+                            // The pager starts on the article it was opened on.
+                            if (state is ArticleInit) updateArticles(state.articles).also { articleBinding.viewPager.setCurrentItem(currentIndex, false) }
                         }
                     }
                 }
@@ -316,9 +319,8 @@ class ArticleFragment :
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder {
             return ArticleViewHolder(FrameLayout(parent.context).apply {
-                val size = FeedViewHolderFactory.getScreenSize(parent.context)
-                // Each page is one screen width wide, with a height of -1 (MATCH_PARENT).
-                layoutParams = RecyclerView.LayoutParams(size.x, -1)
+                // Each page fills the pager (MATCH_PARENT both ways), as ViewPager2 requires.
+                layoutParams = RecyclerView.LayoutParams(-1, -1)
                 addView(when {
                     // The popup flag chooses the popup details view. Both variants share the
                     // fragment's toolbars.

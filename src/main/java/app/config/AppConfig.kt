@@ -95,7 +95,8 @@ class AppConfig {
 		@JvmField var initialBusy: Boolean = false,
 		@JvmField var isHomeEnabled: Boolean = true,
 		@JvmField var isLoggingEnabled: Boolean = false,
-		@JvmField var premiumLocked: Boolean = false,
+		/** Comments open on an article (Article.isPremiumLocked); no resource sets it, so it is on in this build. */
+		@JvmField var premiumLocked: Boolean = true,
 		// On: a signed-in reader's unbought issue (get-issues result 3) goes on to payment (OrderHelper.handleResponse)
 		@JvmField var requireAccount: Boolean = true,
 		@JvmField var restrictionsEnabled: Boolean = false,
