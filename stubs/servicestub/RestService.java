@@ -543,7 +543,9 @@ final class RestService {
         }
         JsonArray items = new JsonArray();
         for (int i = from; i < to; i++) {
-            items.add(articles.block(feed.get(i), state, owner));
+            JsonObject block = articles.block(feed.get(i), state, owner);
+            block.add("section", homeFeedSection(feed.get(i)));
+            items.add(block);
         }
         JsonObject meta = new JsonObject();
         meta.add("firstToken", to > from ? new JsonPrimitive(feed.get(to - 1).id) : JsonNull.INSTANCE);
@@ -552,6 +554,23 @@ final class RestService {
         page.add("meta", meta);
         page.add("items", items);
         return page;
+    }
+
+    /**
+     * The home feed's section of an article: the category feed (type 6, as v1/categories/ID/feed/items lists it) of
+     * its title's first category; none for a title without categories.
+     */
+    private JsonElement homeFeedSection(Articles.Ref ref) {
+        for (StubData.Category category : data.categories) {
+            if (!ref.title.categories.isEmpty() && category.name.equals(ref.title.categories.get(0))) {
+                JsonObject section = new JsonObject();
+                section.addProperty("type", 6);
+                section.addProperty("id", category.id);
+                section.addProperty("name", category.displayName);
+                return section;
+            }
+        }
+        return JsonNull.INSTANCE;
     }
 
     /** A page of a list of articles after the token (an article id), as feed blocks with meta tokens. */
@@ -820,6 +839,9 @@ final class RestService {
             json.addProperty("IsCurrentUser", true);
             return json;
         }
+        if (c.is("social", "profiles", null) && data.title(c.segments[2]) != null) {
+            return titleChannel(data.title(c.segments[2]));
+        }
         if (c.is("social", "profiles", null, "feed")) {
             StubState.Account account = state.accountByProfile(c.segments[2]);
             if (account == null) {
@@ -865,6 +887,29 @@ final class RestService {
             return articles.capitalised(ref, state, ownerOrNull(c));
         }
         throw new Failure(404, "Unknown path " + String.join("/", c.segments));
+    }
+
+    /** social/profiles/CID: a title's news channel, whose profile id is the title's cid. */
+    private JsonObject titleChannel(StubData.Title title) {
+        JsonObject json = new JsonObject();
+        json.addProperty("Nickname", title.title);
+        json.addProperty("ProfileId", title.cid);
+        json.addProperty("PhotoUrl", "");
+        json.addProperty("EnAccountNumber", "");
+        json.addProperty("IsProfilePrivate", false);
+        json.addProperty("IsCurrentUser", false);
+        return json;
+    }
+
+    /** users/CID/collections/latest-news/items: a title's channel lists the title's articles, newest first. */
+    private JsonElement titleChannelNews(Call c, StubData.Title title) {
+        List<Articles.Ref> list = new ArrayList<>();
+        for (Articles.Ref ref : articles.all()) {
+            if (ref.title == title) {
+                list.add(ref);
+            }
+        }
+        return page(list, c.q("startToken"), intOf(c.q("limit"), 18), ownerOrNull(c));
     }
 
     private JsonObject socialProfile(StubState.Account account, StubState.Owner viewer) {
@@ -1203,6 +1248,9 @@ final class RestService {
             JsonObject json = new JsonObject();
             json.addProperty("language", caller.account != null ? caller.account.country : "");
             return json;
+        }
+        if (c.is(null, null, "collections", "latest-news", "items") && data.title(s[1]) != null) {
+            return titleChannelNews(c, data.title(s[1]));
         }
         if (s.length >= 3 && s[2].equalsIgnoreCase("collections")) {
             StubState.Activation caller = caller(c);

@@ -35,6 +35,7 @@ import app.config.AppConfig.NewsFeedApi
 import app.DraviNoApp
 import app.cache.EventBus
 import events.PublicationEvent
+import events.CatalogChangedEvent
 import events.ServiceChangedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -136,6 +137,13 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
             EventBus.observe(ServiceChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { resetNewspapersState(it) }
+        )
+        // A catalogue stored after the first load (which found none and asked for it) gives the
+        // titles and their latest issues.
+        disposables.c(
+            EventBus.observe(CatalogChangedEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { loadPublications() }
         )
         loadPublications()
         if (!noFeed) {

@@ -894,7 +894,15 @@ abstract class Router(
             }
 
             deepLinkItem is DeepLinkItem.Newsfeed -> {
-                openNewsfeed(currentFragment, deepLinkItem.mode)
+                // A link to an article of the news feed opens the feed's flow in its mode at that
+                // article; the Newsfeed itself is the build's home screen.
+                if (deepLinkItem.articleId != null) {
+                    currentFragment?.addFragment(FlowRouterFragment().apply {
+                        arguments = bundleOf("mode" to deepLinkItem.mode, "articleId" to deepLinkItem.articleId)
+                    })
+                } else {
+                    openNewsfeed(currentFragment, deepLinkItem.mode)
+                }
             }
 
             deepLinkItem is DeepLinkItem.PublicationsCatalog -> {

@@ -89,7 +89,9 @@ public class HomeFeedRepositoryTest {
     private static List<String> titles(List<FeedItem> items) {
         List<String> titles = new ArrayList<>();
         for (FeedItem item : items) {
-            titles.add(((ArticleFeedItem) item).article.getTitle(true).text);
+            if (item instanceof ArticleFeedItem) {   // the home feed's section headers and ends aside
+                titles.add(((ArticleFeedItem) item).article.getTitle(true).text);
+            }
         }
         return titles;
     }

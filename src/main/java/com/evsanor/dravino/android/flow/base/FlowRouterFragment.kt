@@ -306,6 +306,14 @@ open class FlowRouterFragment : RouterFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.addOnLayoutChangeListener(FragmentLayoutChangeListener(this))
+        // Opened in top-news mode (a news_feed link): the home feed from the linked article, on top
+        // before the mode is switched, as TopNews needs.
+        if (savedInstanceState == null && arguments?.getString("mode") == OpenSource.TopNews.name) {
+            val articleId = arguments?.getString("articleId")
+            pushFlowFragment(HomeFeedFragment().apply { arguments = bundleOf("HomeFeedFragment.inject_article_id" to articleId) })
+            childFragmentManager.executePendingTransactions()
+            switchMode(OpenSource.TopNews, ObjectHolder<Any?>())
+        }
     }
 
     fun showArticle(article: Article?, keepIn: Boolean, forward: Boolean) {
