@@ -902,7 +902,7 @@ final class RestService {
     }
 
     /** users/CID/collections/latest-news/items: a title's channel lists the title's articles, newest first. */
-    private JsonElement titleChannelNews(Call c, StubData.Title title) {
+    private JsonElement titleChannelNews(Call c, StubData.Title title) throws Failure {
         List<Articles.Ref> list = new ArrayList<>();
         for (Articles.Ref ref : articles.all()) {
             if (ref.title == title) {

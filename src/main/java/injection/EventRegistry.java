@@ -4,10 +4,11 @@ import app.DraviNoApp;
 import app.article.popup.SmartPopupWindow;
 import app.collections.loader.CollectionsLoader;
 import app.homefeed2.CategoryFeedSection;
+import app.homefeed2.HomeFeedRepository;
 
 /**
  * Members injection of the objects that build themselves (the article popup, the collection
- * loaders it makes, the category feeds): the application's services they use are set into them.
+ * loaders it makes, the category and home feeds): the application's services they use are set into them.
  */
 public final class EventRegistry {
 
@@ -26,6 +27,11 @@ public final class EventRegistry {
     /** A category feed gets the page chooser that finds the page layout of each of its articles. */
     public void subscribe(CategoryFeedSection section) {
         section.pageChooser = DraviNoApp.getExistingInstance().getPageChooser();
+    }
+
+    /** The home feed gets the page chooser that finds the page layout of each of its articles. */
+    public void register(HomeFeedRepository feed) {
+        feed.cachedToken = DraviNoApp.getExistingInstance().getPageChooser();
     }
 
     /** A collections loader gets the repository it loads and saves through. */

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
 import app.catalog2.CatalogCache;
 import app.channels.ChannelsFragment;
+import app.collection.CollectionFragment;
 import app.config.AppConfig;
 import app.publications2.PublicationsHubTest;
 import ch.laregione.app.R;
@@ -60,6 +61,21 @@ public class FeedHomeJobsTest {
         ChannelsFragment picker = AppDriver.find(main, ChannelsFragment.class);
         List<String> shown = AppDriver.texts(picker.requireView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Sources", "Lago Magazine", "Ticino Sera", "Valle Notizie")));
+
+        // A pick shows that channel's news in place of the home's.
+        AppDriver.tap("Lago Magazine");
+        assertTrue(stub.requests().toString(), stub.requests().contains("GET rest/users/lama/collections/latest-news/items"));
+        assertTrue(AppDriver.idleUntil(() -> {
+            for (androidx.fragment.app.Fragment router : main.getSupportFragmentManager().getFragments()) {
+                for (androidx.fragment.app.Fragment screen : router.getChildFragmentManager().getFragments()) {
+                    if (screen instanceof CollectionFragment && screen.getView() != null
+                            && AppDriver.texts(screen.getView()).containsAll(Arrays.asList("Lago Magazine", "Winter walks above the lakes"))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
     }
 
     private FragmentActivity start() throws Exception {

@@ -14,6 +14,7 @@ import app.events.FeaturedRemovedEvent
 import events.ProfileChanged as ProfileChangedEvent
 import events.PublicationEvent
 import events.ServiceChangedEvent
+import events.CatalogChangedEvent
 import app.homefeed.PigeonCallbackB
 import app.homefeed.PigeonCallbackC
 import app.homefeed2.LazyTask
@@ -79,6 +80,12 @@ class NewspaperFilterLoader constructor(val host: HotspotManager?) {
                     removeFilters(this@NewspaperFilterLoader, FeaturedFilterPredicate.instance)
                     EventBus.accept(FeaturedRemovedEvent())
                 })))
+        // A stored catalogue update drops the lists loaded before it (a screen shown before the
+        // first catalogue came kept its empty lists); the screens load them anew.
+        this.disposables.add(
+            EventBus.observe(CatalogChangedEvent::class.java)
+                .observeOn(MainScheduler.get())
+                .subscribe { removeFilters(this@NewspaperFilterLoader) { true } })
     }
 
     companion object {

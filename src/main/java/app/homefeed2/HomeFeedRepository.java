@@ -17,7 +17,7 @@ import app.rx.schedulers.Schedulers;
 import app.rx.single.CallableSingle;
 import app.rx.single.ErrorReturnSingle;
 import io.reactivex.Single;
-import app.events.EventRegistry;
+import injection.EventRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection;

@@ -84,11 +84,12 @@ class ArticleCollectionHandler(private val handler: Int, private val owner: Any,
                     searchView.addQueryListener(SearchQueryListener(fragment, 0))
                     searchView.addActionListener(SearchActionCallback(fragment, 1))
                     searchView.activate()
-                    // A non-blank initial_query argument replaces the repository query that was
-                    // just set.
+                    // A non-blank initial_query argument (a search link's term) replaces the
+                    // repository query that was just set, and is searched as the search key does.
                     val initialQuery = fragment.args.getString("initial_query") ?: ""
                     if (initialQuery.isNotBlank()) {
                         fragment.binding.searchView.setText(initialQuery)
+                        SearchActionCallback(fragment, 1).invoke(initialQuery)
                     }
                 }
             }

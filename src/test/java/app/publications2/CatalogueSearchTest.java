@@ -3,6 +3,9 @@ package app.publications2;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
@@ -26,7 +30,8 @@ import testsupport.ShadowSaxXml;
 
 /**
  * Jobs C4 (the tabbed catalogue search) and B6 (search articles from the feed): the feed's search icon opens the
- * search; a word and the search key bring the stories that hold it, and a word with no match says so.
+ * search; a word and the search key bring the stories that hold it, and a word with no match says so. The search
+ * link searches its term.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
@@ -58,6 +63,19 @@ public class CatalogueSearchTest {
         assertTrue(shown.toString(), shown.contains("No results found for \"zzzz\""));
         RecyclerView pages = (RecyclerView) ((ViewGroup) search.requireView().findViewById(R.id.viewPager)).getChildAt(0);
         assertFalse(AppDriver.texts(pages.findViewHolderForAdapterPosition(0).itemView).contains("New ferry timetable on Lake Lugano"));
+    }
+
+    @Test
+    public void theSearchLinkSearchesItsTerm() throws Exception {
+        stub = AppDriver.startStub();
+        ActivityController<? extends Activity> controller = AppDriver.launch();
+        FragmentActivity main = (FragmentActivity) controller.get();
+        PublicationsHubTest.openHome(main, PublicationsFragment.class);
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/search?term=Lake")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.find(main, SearchFragment.class) != null
+                && AppDriver.texts(AppDriver.find(main, SearchFragment.class).requireView()).containsAll(
+                        Arrays.asList("Lake", "Stories", "New ferry timetable on Lake Lugano"))));
     }
 
     /** Types {@code word} in the search field and presses the search key; answers what the screen then shows. */

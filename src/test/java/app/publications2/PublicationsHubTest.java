@@ -1,7 +1,6 @@
 package app.publications2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -42,16 +41,17 @@ public class PublicationsHubTest {
     public void aHubFilterOpensTheListOfTheTitlesItPicks() throws Exception {
         FragmentActivity main = start();
         PublicationsFragment hub = AppDriver.find(main, PublicationsFragment.class);
-        List<String> hubTexts = AppDriver.texts(hub.requireView());
-        assertTrue(hubTexts.toString(), hubTexts.containsAll(Arrays.asList("Recommended", "Countries and regions", "Languages", "Magazines")));
+        // The hub's sections and the type filter's label come with the stored catalogue (get-titles).
+        List<String> hubTexts = Arrays.asList("Recommended", "Countries and regions", "Languages", "Magazines");
+        assertTrue(AppDriver.texts(hub.requireView()).toString(), AppDriver.idleUntil(() -> AppDriver.texts(hub.requireView()).containsAll(hubTexts)));
 
         tapIn(hub.requireView(), "Countries and regions");
-        assertTrue(AppDriver.texts(hub.requireView()).containsAll(Arrays.asList("Italy", "Switzerland")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(hub.requireView()).containsAll(Arrays.asList("Italy", "Switzerland"))));
         tapIn(hub.requireView(), "Switzerland");
-        assertEquals(Arrays.asList("Ticino Sera", "Valle Notizie"), titlesOf(shownList(main, "Switzerland")));
+        assertTitles(Arrays.asList("Ticino Sera", "Valle Notizie"), shownList(main, "Switzerland"));
 
         tapIn(hub.requireView(), "Magazines");
-        assertEquals(Arrays.asList("Lago Magazine"), titlesOf(shownList(main, "Magazines")));
+        assertTitles(Arrays.asList("Lago Magazine"), shownList(main, "Magazines"));
     }
 
     @Test
@@ -60,16 +60,16 @@ public class PublicationsHubTest {
         PublicationsFragment hub = AppDriver.find(main, PublicationsFragment.class);
         tapIn(hub.requireView(), "See all");
         PublicationsListFragment featured = shownList(main, "Recommended");
-        assertEquals(Arrays.asList("Ticino Sera", "Lago Magazine"), titlesOf(featured));
+        assertTitles(Arrays.asList("Ticino Sera", "Lago Magazine"), featured);
 
         AppDriver.tap(featured.requireView().findViewById(R.id.icon_tools));
         AppDriver.tap("Alphabetical");
-        assertEquals(Arrays.asList("Lago Magazine", "Ticino Sera"), titlesOf(featured));
+        assertTitles(Arrays.asList("Lago Magazine", "Ticino Sera"), featured);
 
         tapIn(featured.requireView(), "Categories");
-        assertTrue(AppDriver.texts(featured.requireView()).containsAll(Arrays.asList("Culture", "News", "Sport")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(featured.requireView()).containsAll(Arrays.asList("Culture", "News", "Sport"))));
         tapIn(featured.requireView(), "Sport");
-        assertEquals(Arrays.asList("Ticino Sera"), titlesOf(shownList(main, "Sport")));
+        assertTitles(Arrays.asList("Ticino Sera"), shownList(main, "Sport"));
     }
 
     private FragmentActivity start() throws Exception {
@@ -99,11 +99,11 @@ public class PublicationsHubTest {
 
     /** Taps the shown view under {@code root} whose text is {@code text}. */
     public static void tapIn(View root, String text) throws Exception {
-        View view = withText(root, text);
-        if (view == null) {
+        View[] view = new View[1];
+        if (!AppDriver.idleUntil(() -> (view[0] = withText(root, text)) != null)) {
             throw new AssertionError("Nothing shows \"" + text + "\" on " + AppDriver.texts(root));
         }
-        AppDriver.tap(view);
+        AppDriver.tap(view[0]);
     }
 
     private static View withText(View view, String text) {
@@ -125,16 +125,28 @@ public class PublicationsHubTest {
     }
 
     /** The list screen on top, checked to be titled {@code title}. */
-    private static PublicationsListFragment shownList(FragmentActivity main, String title) {
+    private static PublicationsListFragment shownList(FragmentActivity main, String title) throws Exception {
         List<androidx.fragment.app.Fragment> shown = new ArrayList<>();
-        for (androidx.fragment.app.Fragment router : main.getSupportFragmentManager().getFragments()) {
-            shown.addAll(router.getChildFragmentManager().getFragments());
-        }
+        AppDriver.idleUntil(() -> {
+            shown.clear();
+            for (androidx.fragment.app.Fragment router : main.getSupportFragmentManager().getFragments()) {
+                shown.addAll(router.getChildFragmentManager().getFragments());
+            }
+            androidx.fragment.app.Fragment top = shown.get(shown.size() - 1);
+            return top instanceof PublicationsListFragment && title.contentEquals(
+                    ((TextView) top.requireView().findViewById(R.id.publication_toolbar_title)).getText());
+        });
         androidx.fragment.app.Fragment top = shown.get(shown.size() - 1);
         assertTrue(String.valueOf(shown), top instanceof PublicationsListFragment);
         TextView toolbarTitle = top.requireView().findViewById(R.id.publication_toolbar_title);
         assertEquals(title, toolbarTitle.getText().toString());
         return (PublicationsListFragment) top;
+    }
+
+    /** Checks that the list shows the titles {@code expected}, in their order, once its answer came. */
+    private static void assertTitles(List<String> expected, PublicationsListFragment list) throws Exception {
+        AppDriver.idleUntil(() -> expected.equals(titlesOf(list)));
+        assertEquals(expected, titlesOf(list));
     }
 
     /** The names of the titles the list shows, in its order. */
@@ -145,7 +157,6 @@ public class PublicationsHubTest {
             TextView title = items.getChildAt(i).findViewById(R.id.title);
             titles.add(title.getText().toString());
         }
-        assertFalse(titles.isEmpty());
         return titles;
     }
 }

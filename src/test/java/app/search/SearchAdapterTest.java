@@ -1,11 +1,11 @@
 package app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import app.DraviNoApp;
-import app.api.NdRequest;
 import app.auth2.DeviceAuthController;
 import app.auth2.ServiceRegistrationTask;
 import com.evsanor.dravino.android.core.Service;
@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job C4 (catalog search): typing in the catalog search finds the service's titles (catalog/publications), featured ones first. */
@@ -37,11 +38,13 @@ public class SearchAdapterTest {
     public void setUp() throws Exception {
         // The stub answers under this app's own service name (R.string.service_name), so the signed-in service is the
         // app's primary (press display) one, whose online search is on.
-        stub = ServiceStub.start(0);
-        NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
+        stub = AppDriver.startStub();
         Service service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
                 null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
         DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
+        // The online search runs once the reachability check (in the background, after the registration) has found
+        // the service; before that only the local history is searched.
+        assertTrue(AppDriver.idleUntil(() -> DraviNoApp.getExistingInstance().getServiceReachability().isEnabled()));
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light);
         adapter = (SearchAdapter) new SearchView(context, null).getSuggestionAdapter();
     }
