@@ -47,6 +47,9 @@ public class FeedHomeJobsTest {
         for (String text : shown) {
             assertFalse(text, text.contains("%s"));
         }
+        // "Latest issues" holds the covers of the three titles' latest issues.
+        ViewGroup covers = AppDriver.find(main, HomeFragment.class).requireView().findViewById(R.id.publications_carousel_items_view);
+        assertTrue(AppDriver.idleUntil(() -> covers.getChildCount() == 3));
 
         // The reader's own collections: user/<her profile>/collections, never with an empty user.
         List<String> requests = stub.requests();

@@ -183,8 +183,8 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
         val isLatest = section?.cidFilter is CidFilter.All
 
         // latestFirst takes precedence over favorites; the All filter is used only when both are
-        // off.
-        val filter = if (latestFirst) {
+        // off. Whichever is chosen gets the service and the settings below.
+        val filter = (if (latestFirst) {
             NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates).also {
                 it.sortOrder = NewspaperFilter.SortOrder.Date
             }
@@ -201,7 +201,7 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
             NewspaperFilter(NewspaperFilter.FilterMode.All).also {
                 it.sortOrder = NewspaperFilter.SortOrder.Order
             }
-        }.apply {
+        }).apply {
             setServices(service)
             this.title = title
             serviceId = service.id
