@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
 import app.catalog2.CatalogCache;
 import app.channels.ChannelsFragment;
+import app.collection.CollectionFragment;
 import app.config.AppConfig;
 import app.publications2.PublicationsHubTest;
 import ch.laregione.app.R;
@@ -46,6 +47,9 @@ public class FeedHomeJobsTest {
         for (String text : shown) {
             assertFalse(text, text.contains("%s"));
         }
+        // "Latest issues" holds the covers of the three titles' latest issues.
+        ViewGroup covers = AppDriver.find(main, HomeFragment.class).requireView().findViewById(R.id.publications_carousel_items_view);
+        assertTrue(AppDriver.idleUntil(() -> covers.getChildCount() == 3));
 
         // The reader's own collections: user/<her profile>/collections, never with an empty user.
         List<String> requests = stub.requests();
@@ -60,6 +64,21 @@ public class FeedHomeJobsTest {
         ChannelsFragment picker = AppDriver.find(main, ChannelsFragment.class);
         List<String> shown = AppDriver.texts(picker.requireView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Sources", "Lago Magazine", "Ticino Sera", "Valle Notizie")));
+
+        // A pick shows that channel's news in place of the home's.
+        AppDriver.tap("Lago Magazine");
+        assertTrue(stub.requests().toString(), stub.requests().contains("GET rest/users/lama/collections/latest-news/items"));
+        assertTrue(AppDriver.idleUntil(() -> {
+            for (androidx.fragment.app.Fragment router : main.getSupportFragmentManager().getFragments()) {
+                for (androidx.fragment.app.Fragment screen : router.getChildFragmentManager().getFragments()) {
+                    if (screen instanceof CollectionFragment && screen.getView() != null
+                            && AppDriver.texts(screen.getView()).containsAll(Arrays.asList("Lago Magazine", "Winter walks above the lakes"))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
     }
 
     private FragmentActivity start() throws Exception {

@@ -35,6 +35,7 @@ import app.config.AppConfig.NewsFeedApi
 import app.DraviNoApp
 import app.cache.EventBus
 import events.PublicationEvent
+import events.CatalogChangedEvent
 import events.ServiceChangedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -137,6 +138,13 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { resetNewspapersState(it) }
         )
+        // A catalogue stored after the first load (which found none and asked for it) gives the
+        // titles and their latest issues.
+        disposables.c(
+            EventBus.observe(CatalogChangedEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { loadPublications() }
+        )
         loadPublications()
         if (!noFeed) {
             loadRssFeed()
@@ -175,8 +183,8 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
         val isLatest = section?.cidFilter is CidFilter.All
 
         // latestFirst takes precedence over favorites; the All filter is used only when both are
-        // off.
-        val filter = if (latestFirst) {
+        // off. Whichever is chosen gets the service and the settings below.
+        val filter = (if (latestFirst) {
             NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates).also {
                 it.sortOrder = NewspaperFilter.SortOrder.Date
             }
@@ -193,7 +201,7 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
             NewspaperFilter(NewspaperFilter.FilterMode.All).also {
                 it.sortOrder = NewspaperFilter.SortOrder.Order
             }
-        }.apply {
+        }).apply {
             setServices(service)
             this.title = title
             serviceId = service.id

@@ -906,9 +906,18 @@ abstract class Router(
             }
 
             deepLinkItem is DeepLinkItem.Newsfeed -> {
-                // The channel link ("Bookmarks" mode) opens the reader's bookmarks.
-                if (deepLinkItem.mode == "Bookmarks") openBookmarks(currentFragment)
-                else openNewsfeed(currentFragment, deepLinkItem.mode)
+                // The channel link ("Bookmarks" mode) opens the reader's bookmarks; a link to an article of the
+                // news feed opens the feed's flow in its mode at that article; the Newsfeed itself is the build's
+                // home screen.
+                if (deepLinkItem.mode == "Bookmarks") {
+                    openBookmarks(currentFragment)
+                } else if (deepLinkItem.articleId != null) {
+                    currentFragment?.addFragment(FlowRouterFragment().apply {
+                        arguments = bundleOf("mode" to deepLinkItem.mode, "articleId" to deepLinkItem.articleId)
+                    })
+                } else {
+                    openNewsfeed(currentFragment, deepLinkItem.mode)
+                }
             }
 
             deepLinkItem is DeepLinkItem.PublicationsCatalog -> {
