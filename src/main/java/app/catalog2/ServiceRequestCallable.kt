@@ -32,8 +32,9 @@ class ServiceRequestCallable(
             request.execute((target as CategoryParser).service, null)
             result = request.response
         }
+        // Loads the comment counts and votes of the open issue's articles; true when they were loaded.
         else if (ordinal == 1) {
-            result = (target as NewspaperView).issue.currentPage
+            result = (target as NewspaperView).issue.loadArticleRegions()
         }
         else if (ordinal == 2) {
             val target = target as MyLibraryViewModel

@@ -14,9 +14,20 @@ import app.layout4.Article;
 /**
  * Listener of the article menu of the page reader: the user opens an article, its text view or
  * flow, the payment dialog, or asks to reload. Each action is handled by the subclass the menu is
- * given; this base handles none. Also moves files between storage folders.
+ * given; this base handles none. The menu holds it as its SettingsLauncher: the menu's settings
+ * entry and its closing reach the reader here. Also moves files between storage folders.
  */
-public class LayoutListener {
+public class LayoutListener extends SettingsLauncher {
+
+    @Override
+    public void openSettings() {
+        onSettingsClick();
+    }
+
+    @Override
+    public void x() {
+        onDismiss();
+    }
 
     public void onArticleOpen(Article article) {
         // Handled by the reader's listener.

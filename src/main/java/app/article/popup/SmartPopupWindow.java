@@ -130,8 +130,15 @@ public final class SmartPopupWindow extends FixedPopupWindow
     public Service service;
     public SettingsLauncher featureFlags;
     public View anchorView;
-    /** The screen's listener for what the menu opens (article, text view, payment); set by the screen that shows the menu. */
-    public LayoutListener listener;
+
+    /** The screen's listener for what the menu opens (article, text view, payment, settings); the menu holds it as its featureFlags. */
+    public LayoutListener getListener() {
+        return featureFlags instanceof LayoutListener ? (LayoutListener) featureFlags : null;
+    }
+
+    public void setListener(LayoutListener listener) {
+        featureFlags = listener;
+    }
 
     /**
      * A null config is replaced by one built from the service. The popup uses its own themed

@@ -111,6 +111,8 @@ open class FeedAdapter(
             context, FeedViewHolderFactory.getScreenSize(context), context.resources.configuration.orientation
         )
         setHasStableIds(true)
+        // An issue's articles pick their preview image with the list's page chooser.
+        if (repository is IssueArticleProvider) repository.layoutManager = contentHelper
 
         if (loadOnInit) load()
     }

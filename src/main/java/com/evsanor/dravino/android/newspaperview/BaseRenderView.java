@@ -338,7 +338,7 @@ public abstract class BaseRenderView extends View {
 
     /** Whether the pages are zoomed in beyond the fit of the view. */
     public final boolean isZoomed() {
-        return getDisplayBox().isZoomed();
+        return isFitToView();
     }
 
     /**

@@ -107,7 +107,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         // With no page behind the current one, or at the trailing page, the next spread is left
         // empty so that scrolling and drawing skip it.
         if (currentPage == null ||
-            currentPage.previousPage() == null ||
+            currentPage.nextPage() == null ||
             currentPage.isTrailing()) {
             nextSpread = new PageSpread(); // mark as empty
             return;
@@ -119,15 +119,15 @@ public class DoublePageNewspaperView extends BaseRenderView {
             if (currentPage.index == 2) {
                 PageSpread.layoutSpreads(
                     nextSpread,
-                    currentPage.previousPage(),
+                    currentPage.nextPage(),
                     null,
                     fromTimer
                 );
             } else {
                 PageSpread.layoutSpreads(
                     nextSpread,
-                    currentPage.previousPage(),
-                    currentPage.previousPage().previousPage(),
+                    currentPage.nextPage(),
+                    currentPage.nextPage().nextPage(),
                     fromTimer
                 );
             }
@@ -138,19 +138,19 @@ public class DoublePageNewspaperView extends BaseRenderView {
             if (currentPage.isLeading() && !(currentPage instanceof SpreadPage)) {
                 PageSpread.layoutSpreads(
                     nextSpread,
-                    currentPage.previousPage(),
-                    currentPage.previousPage().previousPage(),
+                    currentPage.nextPage(),
+                    currentPage.nextPage().nextPage(),
                     fromTimer
                 );
                 return;
             }
 
-            PageItem inTop = currentPage.previousPage().previousPage();
+            PageItem inTop = currentPage.nextPage().nextPage();
             // Fewer than two pages back: the next spread keeps whatever it held before.
             if (inTop == null) {
                 return;
             }
-            PageItem inBot = inTop.previousPage();
+            PageItem inBot = inTop.nextPage();
             if (inBot == null) {
                 // When the last page has no partner, the right slot is filled by getPageNPlus1.
                 inBot = getPageNPlus1();
@@ -166,11 +166,11 @@ public class DoublePageNewspaperView extends BaseRenderView {
             previousSpread = new PageSpread();
         }
 
-        // Right to left needs two pages ahead; nextPage() is dereferenced here without a null
+        // Right to left needs two pages ahead; previousPage() is dereferenced here without a null
         // check.
         if (currentPage == null ||
             currentPage.isLeading() ||
-            rightToLeft && currentPage.nextPage().nextPage() == null) {
+            rightToLeft && currentPage.previousPage().previousPage() == null) {
             previousSpread = new PageSpread(); // mark as empty
             return;
         }
@@ -179,15 +179,15 @@ public class DoublePageNewspaperView extends BaseRenderView {
             if (currentPage.isTrailing()) {
                 PageSpread.layoutSpreads(
                     previousSpread,
-                    currentPage.nextPage().nextPage(),
-                    currentPage.nextPage(),
+                    currentPage.previousPage().previousPage(),
+                    currentPage.previousPage(),
                     fromTimer
                 );
             } else {
                 PageSpread.layoutSpreads(
                     previousSpread,
-                    currentPage.nextPage().nextPage().nextPage(),
-                    currentPage.nextPage().nextPage(),
+                    currentPage.previousPage().previousPage().previousPage(),
+                    currentPage.previousPage().previousPage(),
                     fromTimer
                 );
             }
@@ -197,14 +197,14 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 PageSpread.layoutSpreads(
                     previousSpread,
                     getPage0(),
-                    currentPage.nextPage(),
+                    currentPage.previousPage(),
                     fromTimer
                 );
             } else {
                 PageSpread.layoutSpreads(
                     previousSpread,
-                    currentPage.nextPage().nextPage(),
-                    currentPage.nextPage(),
+                    currentPage.previousPage().previousPage(),
+                    currentPage.previousPage(),
                     fromTimer
                 );
             }
@@ -635,7 +635,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 } else {
                     PageSpread.layoutSpreads(
                             currentSpread,
-                            page.nextPage(),
+                            page.previousPage(),
                             page,
                             fromTimer
                     );
@@ -654,7 +654,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                     PageSpread.layoutSpreads(
                         currentSpread,
                         page,
-                        page.previousPage(),
+                        page.nextPage(),
                         fromTimer
                     );
                 }

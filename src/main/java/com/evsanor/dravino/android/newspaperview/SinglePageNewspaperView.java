@@ -73,7 +73,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         else if (isFeatureEnabled() && currentPage.isTrailing())
             siblingNextBox.loadPage(getPageNPlus1(), force);
         else
-            siblingNextBox.loadPage(currentPage.previousPage(), force);
+            siblingNextBox.loadPage(currentPage.nextPage(), force);
 
     }
 
@@ -98,7 +98,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         else if (isFeatureEnabled() && currentPage.isLeading())
             siblingPrevBox.loadPage(getPage0(), force);
         else
-            siblingPrevBox.loadPage(currentPage.nextPage(), force);
+            siblingPrevBox.loadPage(currentPage.previousPage(), force);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
             PageItem item = currentBox.pageView.page;
 
             // Dragging right far enough to show half of the previous page makes it current.
-            if (offsetX > 0 && scrollDeltaY > 0 && siblingPrevBox.getPageCount() > 0) {
+            if (offsetX > 0 && scrollDeltaX > 0 && siblingPrevBox.getPageCount() > 0) {
                 float pageSize = offsetX;
                 int prevPageWidth = siblingPrevBox.getPageIndexAt(siblingPrevBox.getZoomFactor(fitWidth));
                 // Example: with a 100 px margin and a 600 px previous page, the swap happens once
@@ -157,7 +157,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
             // The mirror check for a left drag toward a loaded next page; scaled is 1 only in that
             // case.
-            int scaled = offsetX < 0 && scrollDeltaY < 0 && siblingNextBox.getPageCount() > 0 ? 1 : 0;
+            int scaled = offsetX < 0 && scrollDeltaX < 0 && siblingNextBox.getPageCount() > 0 ? 1 : 0;
             int diff = 0;
             int validation = 0;
             if (scaled != 0) {
