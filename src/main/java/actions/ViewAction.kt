@@ -11,7 +11,12 @@ import reader.toc.TocPopup
 class ViewAction(@JvmField val view: Any, @JvmField val kind: Int) : TocPopup.TocPopupListener {
     override fun onPageSelected(page: PageItem) {
         when (kind) {
-            15 -> (view as NewspaperView).syncPage(page.index)
+            15 -> {
+                // syncPage shows the issue's current page, so the picked page becomes it first (as the page slider does).
+                val reader = view as NewspaperView
+                reader.issue.setCurrentPage(page.index, true)
+                reader.syncPage(page.index)
+            }
         }
     }
 }

@@ -110,7 +110,7 @@ class AppConfig {
 		@JvmField var showSignIn: Boolean = true,
 		@JvmField var trialsEnabled: Boolean = false,
 		@JvmField var mediaDetectionEnabled: Boolean = false,
-		@JvmField var contactLinks: Boolean = false,
+		@JvmField var contactLinks: Boolean = true,
 		@JvmField var enabled: Boolean = false
 	)
 

@@ -1905,6 +1905,13 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         sliderContainer = findViewById(R.id.rlSliderContainer)
         InsetUtils.applyBottomInset(sliderContainer)
         pageToolbar!!.setItem(item)
+        // A word searched in the toolbar is highlighted on the pages (BaseRenderView.searchText, WordHighlightTask).
+        pageToolbar!!.searchView?.setOnQueryTextListener(object : com.evsanor.dravino.android.search.SearchView.OnQueryTextListener() {
+            override fun onQuerySubmit(query: String) {
+                currentRenderView()?.setSearchText(query)
+                currentRenderView()?.invalidate()
+            }
+        })
         setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
         inputMethodManager = getSystemService("input_method") as InputMethodManager
         drawerPanel = NewspaperViewNavigationInDrawerPanel(windowContent!!.context, null)

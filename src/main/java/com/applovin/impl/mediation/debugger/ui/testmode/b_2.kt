@@ -33,9 +33,9 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : View.OnClickLis
                 fragment.viewModel.handleAction(SocialNetworkEvent.RecoveryAction(userName))
             }
             11 -> {
-                // A tapped page in the slider becomes the reader's current page.
-                val page = (v as? PageSliderPageView)?.page ?: return
-                (target as PageSliderAdapter).pageSliderData.setCurrentPage(page)
+                // A tapped page in the slider becomes the reader's current page, and the slider's owner shows it.
+                val page = v as? PageSliderPageView ?: return
+                if (page.page != null) (target as PageSliderAdapter).initPageView(page)
             }
             // Retry on the home screen's loading status.
             12 -> (target as HomeFragment).viewModel.refresh()

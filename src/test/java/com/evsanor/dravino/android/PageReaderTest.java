@@ -1,0 +1,377 @@
+package com.evsanor.dravino.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.DraviNoApp;
+import app.auth2.DeviceAuthController;
+import app.auth2.ServiceRegistrationTask;
+import app.download.Issue;
+import app.feed.FeedViewHolderFactory;
+import app.layout4.Article;
+import app.layout4.PageRect;
+import app.menu.AppFragmentRouter;
+import app.pageslider.PageViewHolder;
+import ch.laregione.app.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.downloading.DownloadService;
+import com.evsanor.dravino.android.newspaperview.BaseRenderView;
+import com.evsanor.dravino.android.newspaperview.HighlightItem;
+import com.evsanor.dravino.android.newspaperview.PageOverlay;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import servicestub.ServiceStub;
+import testsupport.AppDriver;
+
+/**
+ * Jobs F1-F7 and K4: tise of 2026-12-12 (16 pages; page 1 with its ferry article, a web link and a link to page 12;
+ * page 12 with the derby article, a mail link and a YouTube region), bought by anna and downloaded from the service
+ * stand-in, opens in the reader as its My Library item opens it: the library item's tap is issue 31's part, so the
+ * reader starts with the intent that tap makes (AppFragmentRouter.createIssueIntent). Everything after is the reader's
+ * own buttons and gestures.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port")
+public class PageReaderTest {
+
+    private ServiceStub stub;
+    private NewspaperView reader;
+    private int screenSize;
+
+    @Before
+    public void setUp() throws Exception {
+        NewspaperView.pendingArticleId = null;
+        // The screen class the app took at its first start in this JVM (AppServices lives on): this test's screen's.
+        screenSize = FeedViewHolderFactory.screenSize;
+        FeedViewHolderFactory.screenSize = RuntimeEnvironment.getApplication().getResources().getConfiguration().screenLayout
+                & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+        AppDriver.useWifi(true);
+        AppDriver.serveBinding(DownloadService.class);
+        stub = AppDriver.startStub();
+        new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+        AppDriver.launch();
+        // "No memory card is available. Store issues in the internal memory?"
+        AppDriver.tap("Yes");
+    }
+
+    @After
+    public void tearDown() {
+        FeedViewHolderFactory.screenSize = screenSize;
+        stub.stop();
+    }
+
+    /** Orders and downloads the issue from the service, then opens it as its library item's tap does. */
+    private NewspaperView open() throws Exception {
+        DraviNoApp app = DraviNoApp.getExistingInstance();
+        Service service = app.getServiceManager().getCurrentService();
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-12");
+        assertTrue(app.component.getIssueFetcher().orderIssue("tise", date, service).blockingGet().isAccessGranted());
+        assertTrue(app.getMyLibraryCatalog().sync(service));
+        Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate("tise", date);
+        issue.startAsync(true);
+        long end = System.currentTimeMillis() + 90_000;
+        while (!issue.hasDownloadFlag() && System.currentTimeMillis() < end) {
+            AppDriver.idle(1);
+        }
+        assertTrue(stub.requests().toString(), issue.hasDownloadFlag());
+        Intent intent = ((AppFragmentRouter) app.getRouter()).createIssueIntent(issue);
+        reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
+        AppDriver.idle();
+        return reader;
+    }
+
+    private List<String> texts() {
+        return AppDriver.texts(reader.getWindow().getDecorView());
+    }
+
+    private BaseRenderView pages() {
+        return reader.renderView;
+    }
+
+    /** The page view drawn as the screen draws it (Robolectric draws no frames of its own). */
+    private void draw() throws Exception {
+        pages().draw(new Canvas(Bitmap.createBitmap(pages().getWidth(), pages().getHeight(), Bitmap.Config.ARGB_8888)));
+        AppDriver.idle(4);
+        pages().draw(new Canvas(Bitmap.createBitmap(pages().getWidth(), pages().getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static MotionEvent event(long down, long at, int action, float x, float y) {
+        return MotionEvent.obtain(down, at, action, x, y, 0);
+    }
+
+    /** A finger drawn across the pages from x {@code from} to x {@code to}. */
+    private void swipe(float from, float to) throws Exception {
+        View view = pages();
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, from, y));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(event(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y));
+        }
+        view.dispatchTouchEvent(event(t, t + 110, MotionEvent.ACTION_UP, to, y));
+        AppDriver.idle();
+    }
+
+    /** The screen point of a page point on the page shown. */
+    private float[] onScreen(float x, float y) {
+        BaseRenderView view = pages();
+        float top = view.computePageCenterOffset(view.currentPage, view.zoom);
+        return new float[] {x * view.zoom + view.offsetX, y * view.zoom + view.getPaddingTop() + view.offsetY + top};
+    }
+
+    private void tapAt(float[] point, boolean twice) throws Exception {
+        View view = pages();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, point[0], point[1]));
+        view.dispatchTouchEvent(event(t, t + 40, MotionEvent.ACTION_UP, point[0], point[1]));
+        if (twice) {
+            view.dispatchTouchEvent(event(t + 100, t + 100, MotionEvent.ACTION_DOWN, point[0], point[1]));
+            view.dispatchTouchEvent(event(t + 100, t + 140, MotionEvent.ACTION_UP, point[0], point[1]));
+        }
+        AppDriver.idle();
+    }
+
+    private void pressAt(float[] point) throws Exception {
+        View view = pages();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, point[0], point[1]));
+        AppDriver.idle(3);
+        view.dispatchTouchEvent(event(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, point[0], point[1]));
+        AppDriver.idle();
+    }
+
+    /** The page view's items (article titles, links, media) on the page shown, in page units. */
+    private HighlightItem item(Class<?> kind, String text) {
+        PageOverlay page = pages().getDisplayBox().getPages()[0];
+        for (Object each : page.items) {
+            HighlightItem item = (HighlightItem) each;
+            if (kind.isInstance(item.tag) && String.valueOf(item.tag).contains(text)) {
+                return item;
+            }
+        }
+        throw new AssertionError("No " + kind.getSimpleName() + " " + text + " on page " + page.page.index + ": " + page.items);
+    }
+
+    private void tapItem(HighlightItem item) throws Exception {
+        tapAt(onScreen(item.rectangle.centerX(), item.rectangle.centerY()), false);
+        AppDriver.idle(2);
+    }
+
+    private Intent nextStarted() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void pagesTurnBySwipesAndADoubleTapZoomsIntoThePageTiles() throws Exception {
+        open();
+        assertTrue(texts().toString(), texts().containsAll(List.of("Ticino Sera", "12.12.2026 · Page 1 of 16")));
+
+        swipe(300, 20);
+        assertEquals(2, pages().currentPage.index);
+        assertTrue(texts().contains("12.12.2026 · Page 2 of 16"));
+        swipe(20, 300);
+        assertEquals(1, pages().currentPage.index);
+
+        tapAt(onScreen(600, 800), true);
+        assertTrue(pages().isZoomed());
+        draw();
+        BaseRenderView.GridPageRenderer page = (BaseRenderView.GridPageRenderer) pages().getDisplayBox().getPages()[0];
+        int tiles = 0;
+        for (app.bitmap.TileGrid.Tile[] row : page.tileGrid.tiles) {
+            for (app.bitmap.TileGrid.Tile tile : row) {
+                tiles += tile.bitmap != null ? 1 : 0;
+            }
+        }
+        assertTrue("tiles " + tiles, tiles > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void onATabletInLandscapeTheSpreadsTurn() throws Exception {
+        open();
+        assertTrue(pages().toString(), pages() instanceof com.evsanor.dravino.android.newspaperview.DoublePageNewspaperView);
+        assertEquals("- 1", shown());
+
+        swipe(1200, 80);
+        assertEquals("2 3", shown());
+        assertTrue(texts().contains("12.12.2026 · Pages 2-3"));
+        swipe(1200, 80);
+        assertEquals("4 5", shown());
+        swipe(80, 1200);
+        assertEquals("2 3", shown());
+    }
+
+    /** The pages the page view shows side by side ("-" where the spread has none). */
+    private String shown() {
+        StringBuilder shown = new StringBuilder();
+        for (PageOverlay page : pages().getDisplayBox().getPages()) {
+            shown.append(shown.length() > 0 ? " " : "").append(page == null || page.page == null ? "-" : String.valueOf(page.page.index));
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void theCompactSliderListsThePagesAndJumpsToOne() throws Exception {
+        open();
+        RecyclerView slider = reader.pageSliderCompact.pageView;
+        assertTrue(reader.pageSliderCompact.isShown());
+        // The cover alone, then the spreads 2-3 ... 14-15, then 16.
+        assertEquals(9, slider.getAdapter().getItemCount());
+        PageViewHolder spread = null;
+        for (int i = 0; i < slider.getChildCount(); i++) {
+            PageViewHolder holder = (PageViewHolder) slider.getChildViewHolder(slider.getChildAt(i));
+            if (holder.pageView.page.index == 4) {
+                spread = holder;
+            }
+        }
+        assertNotNull(spread);
+        AppDriver.tap(spread.pageView);
+
+        assertEquals(4, pages().currentPage.index);
+        assertTrue(texts().contains("12.12.2026 · Page 4 of 16"));
+    }
+
+    @Test
+    public void theTableOfContentsListsTheSectionsAndJumpsToOne() throws Exception {
+        open();
+        AppDriver.tap(reader.findViewById(R.id.tools_toc));
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(List.of("Cronaca", "1 - 11", "Sport", "12 - 16")));
+
+        AppDriver.tap("Sport");
+        assertEquals(12, pages().currentPage.index);
+        assertTrue(texts().contains("12.12.2026 · Page 12 of 16"));
+    }
+
+    @Test
+    public void theTextViewShowsThePagesArticlesAndThePageViewComesBack() throws Exception {
+        open();
+        AppDriver.tap(reader.findViewById(R.id.tools_switch_to_sf));
+        assertNotNull(AppDriver.find(reader, app.homefeed.ArticleFlowTextViewFragment.class));
+        // The issue's articles in page order, each with its text.
+        List<String> shown = texts();
+        int ferry = shown.indexOf("New ferry timetable on Lake Lugano");
+        int derby = shown.indexOf("Local club wins the winter derby");
+        assertTrue(shown.toString(), ferry >= 0 && derby > ferry);
+        assertTrue(shown.get(ferry + 1).startsWith("The lake shipping company presented its timetable"));
+
+        reader.onBackPressed();
+        AppDriver.idle();
+        assertTrue(reader.flowRouter.getChildFragments().isEmpty());
+        assertEquals(1, pages().currentPage.index);
+    }
+
+    @Test
+    public void aLongPressOnAnArticleOpensItsPopup() throws Exception {
+        open();
+        Article ferry = pages().currentPage.articles.get(0);
+        PageRect title = (PageRect) ferry.getTitle(false).items.get(0);
+        pressAt(onScreen(title.left + title.width / 2f, title.top + title.height / 2f));
+
+        assertTrue(reader.actionMenu.isShowing());
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(List.of("Save to collection", "Share", "Copy")));
+        assertEquals(ferry, pages().highlightedArticle);
+    }
+
+    @Test
+    public void linksOpenWhatTheyNameAndTheVideoPlaysInItsWebPlayer() throws Exception {
+        open();
+        tapItem(item(app.layout4.Link.class, "type=Url"));
+        Intent web = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://www.lakeshipping.example/timetable", web.getDataString());
+
+        tapItem(item(app.layout4.Link.class, "type=Page"));
+        assertEquals(12, pages().currentPage.index);
+
+        tapItem(item(app.layout4.Link.class, "type=Email"));
+        Intent mail = nextStarted();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:sport@ticinosera.example", android.net.Uri.decode(mail.getDataString()));
+
+        tapItem(item(app.layout4.VideoOverlay.class, ""));
+        android.webkit.WebView player = findWebView(reader.windowContent);
+        assertNotNull(player);
+        assertEquals("https://www.youtube.com/embed/derbyhilite", org.robolectric.Shadows.shadowOf(player).getLastLoadedUrl());
+    }
+
+    private static android.webkit.WebView findWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMenusSettingsChangeTheReaderAndASearchHighlightsTheWord() throws Exception {
+        open();
+        AppDriver.tap(reader.findViewById(R.id.tools_more));
+        List<String> menu = AppDriver.texts();
+        assertTrue(menu.toString(), menu.containsAll(List.of("Settings", "Smart zoom", "Postpone sleep")));
+        assertEquals("Off", menu.get(menu.indexOf("Full screen") + 1));
+        AppDriver.tap("Full screen");
+        // Full screen: the reader's bars hide, and a tap on the page brings them back.
+        assertTrue(reader.settings.getSingleTapZoom());
+        assertEquals(View.INVISIBLE, reader.findViewById(R.id.pageViewToolbar).getVisibility());
+        tapAt(onScreen(600, 1000), false);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.pageViewToolbar).getVisibility());
+        AppDriver.tap(reader.findViewById(R.id.tools_more));
+        menu = AppDriver.texts();
+        assertEquals("On", menu.get(menu.indexOf("Full screen") + 1));
+        AppDriver.tap("Full screen");
+        assertFalse(reader.settings.getSingleTapZoom());
+
+        com.evsanor.dravino.android.search.SearchView search = reader.findViewById(R.id.searchView);
+        AppDriver.tap(search.findViewById(R.id.searchIcon));
+        android.widget.TextView field = search.findViewById(R.id.searchEdit);
+        field.setText("ferry");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.idle();
+        draw();
+        // The word's rectangle on the cover, in the ferry article's title.
+        PageOverlay page = pages().getDisplayBox().getPages()[0];
+        assertEquals(1, page.page.index);
+        assertEquals(1, page.loadTask.rects.size());
+        assertTrue(page.loadTask.rects.get(0).top >= 160 && page.loadTask.rects.get(0).bottom <= 224);
+    }
+
+    @Test
+    public void anIssueTheLibraryNoLongerHoldsIsNotOpened() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewspaperView.class).putExtra("issue_id", "tise2026121900000000001001");
+        reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
+        AppDriver.idle();
+
+        assertTrue(reader.isFinishing());
+        assertEquals("The files of this issue are missing or damaged.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}
