@@ -19,7 +19,6 @@ import app.download.Issue;
 import app.feed.FeedViewHolderFactory;
 import app.layout4.Article;
 import app.layout4.PageRect;
-import app.menu.AppFragmentRouter;
 import app.pageslider.PageViewHolder;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
@@ -45,15 +44,15 @@ import testsupport.AppDriver;
 /**
  * Jobs F1-F7 and K4: tise of 2026-12-12 (16 pages; page 1 with its ferry article, a web link and a link to page 12;
  * page 12 with the derby article, a mail link and a YouTube region), bought by anna and downloaded from the service
- * stand-in, opens in the reader as its My Library item opens it: the library item's tap is issue 31's part, so the
- * reader starts with the intent that tap makes (AppFragmentRouter.createIssueIntent). Everything after is the reader's
- * own buttons and gestures.
+ * stand-in, opens in the reader by a tap on its item in My Library (the reader starts with the intent that tap
+ * starts). Everything after is the reader's own buttons and gestures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port")
 public class PageReaderTest {
 
     private ServiceStub stub;
+    private android.app.Activity main;
     private NewspaperView reader;
     private int screenSize;
 
@@ -71,7 +70,7 @@ public class PageReaderTest {
                 null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
-        AppDriver.launch();
+        main = AppDriver.launch().get();
         // "No memory card is available. Store issues in the internal memory?"
         AppDriver.tap("Yes");
     }
@@ -82,7 +81,7 @@ public class PageReaderTest {
         stub.stop();
     }
 
-    /** Orders and downloads the issue from the service, then opens it as its library item's tap does. */
+    /** Orders and downloads the issue from the service, then opens it by a tap on its item in My Library. */
     private NewspaperView open() throws Exception {
         DraviNoApp app = DraviNoApp.getExistingInstance();
         Service service = app.getServiceManager().getCurrentService();
@@ -96,7 +95,10 @@ public class PageReaderTest {
             AppDriver.idle(1);
         }
         assertTrue(stub.requests().toString(), issue.hasDownloadFlag());
-        Intent intent = ((AppFragmentRouter) app.getRouter()).createIssueIntent(issue);
+        AppDriver.tap("My Library");
+        AppDriver.tap("12.12.2026");
+        Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
         reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
         AppDriver.idle();
         return reader;
