@@ -100,7 +100,8 @@ public class PageReaderTest {
         Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
         reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
-        AppDriver.idle();
+        // The layout loads in the background; the page view shows its page once it is there.
+        assertTrue(AppDriver.idleUntil(() -> pages() != null && pages().currentPage != null));
         return reader;
     }
 
@@ -113,10 +114,21 @@ public class PageReaderTest {
     }
 
     /** The page view drawn as the screen draws it (Robolectric draws no frames of its own). */
-    private void draw() throws Exception {
+    private void draw() {
         pages().draw(new Canvas(Bitmap.createBitmap(pages().getWidth(), pages().getHeight(), Bitmap.Config.ARGB_8888)));
-        AppDriver.idle(4);
-        pages().draw(new Canvas(Bitmap.createBitmap(pages().getWidth(), pages().getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Draws the page view, as frames follow each other, until what the drawing loads gives {@code condition}. */
+    private boolean drawUntil(AppDriver.Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        do {
+            draw();
+            if (condition.holds()) {
+                return true;
+            }
+            AppDriver.idle(4);
+        } while (System.currentTimeMillis() < end);
+        return false;
     }
 
     private static MotionEvent event(long down, long at, int action, float x, float y) {
@@ -198,7 +210,11 @@ public class PageReaderTest {
 
         tapAt(onScreen(600, 800), true);
         assertTrue(pages().isZoomed());
-        draw();
+        assertTrue("the zoomed page's tiles are drawn", drawUntil(() -> tiles() > 0));
+    }
+
+    /** How many tiles of the page shown hold their image. */
+    private int tiles() {
         BaseRenderView.GridPageRenderer page = (BaseRenderView.GridPageRenderer) pages().getDisplayBox().getPages()[0];
         int tiles = 0;
         for (app.bitmap.TileGrid.Tile[] row : page.tileGrid.tiles) {
@@ -206,7 +222,7 @@ public class PageReaderTest {
                 tiles += tile.bitmap != null ? 1 : 0;
             }
         }
-        assertTrue("tiles " + tiles, tiles > 0);
+        return tiles;
     }
 
     @Test
@@ -259,7 +275,7 @@ public class PageReaderTest {
     public void theTableOfContentsListsTheSectionsAndJumpsToOne() throws Exception {
         open();
         AppDriver.tap(reader.findViewById(R.id.tools_toc));
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(List.of("Cronaca", "1 - 11", "Sport", "12 - 16")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Cronaca", "1 - 11", "Sport", "12 - 16"))));
 
         AppDriver.tap("Sport");
         assertEquals(12, pages().currentPage.index);
@@ -272,6 +288,7 @@ public class PageReaderTest {
         AppDriver.tap(reader.findViewById(R.id.tools_switch_to_sf));
         assertNotNull(AppDriver.find(reader, app.homefeed.ArticleFlowTextViewFragment.class));
         // The issue's articles in page order, each with its text.
+        AppDriver.idleUntil(() -> texts().contains("Local club wins the winter derby"));
         List<String> shown = texts();
         int ferry = shown.indexOf("New ferry timetable on Lake Lugano");
         int derby = shown.indexOf("Local club wins the winter derby");
@@ -358,11 +375,13 @@ public class PageReaderTest {
         android.widget.TextView field = search.findViewById(R.id.searchEdit);
         field.setText("ferry");
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        AppDriver.idle();
-        draw();
         // The word's rectangle on the cover, in the ferry article's title.
         PageOverlay page = pages().getDisplayBox().getPages()[0];
         assertEquals(1, page.page.index);
+        // A drawing starts the word's search in the background (a later drawing would cancel it), the next one shows it.
+        draw();
+        assertTrue(AppDriver.idleUntil(() -> page.loadTask.rectCache.c("1_ferry") != null));
+        draw();
         assertEquals(1, page.loadTask.rects.size());
         assertTrue(page.loadTask.rects.get(0).top >= 160 && page.loadTask.rects.get(0).bottom <= 224);
     }
@@ -371,9 +390,8 @@ public class PageReaderTest {
     public void anIssueTheLibraryNoLongerHoldsIsNotOpened() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewspaperView.class).putExtra("issue_id", "tise2026121900000000001001");
         reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
-        AppDriver.idle();
 
-        assertTrue(reader.isFinishing());
+        assertTrue(AppDriver.idleUntil(reader::isFinishing));
         assertEquals("The files of this issue are missing or damaged.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
