@@ -2,6 +2,7 @@ package viewstate
 
 import android.os.Bundle
 import androidx.lifecycle.Observer
+import app.dialog.TrialPresenter
 import app.layout3.FreeTrialExpiredFragment
 import app.onboarding.IntroBannerFragment
 import com.evsanor.dravino.android.oem.Main
@@ -30,7 +31,9 @@ class ViewStateHandler(val target: Any, val kind: Int) : Observer<ViewState?> {
                 main.destinationRequestCode
             )
             is ViewState.OnboardingIntro -> dialogRouter.addFragment(IntroBannerFragment(Bundle()).also { it.listener = main })
-            is ViewState.FreeTrial -> dialogRouter.addFragment(FreeTrialExpiredFragment(Bundle()).also { it.listener = main })
+            // The splash's "try for free": the trial offer, as the service's eligibility answer allows it
+            // (a reader without an account signs in first).
+            is ViewState.FreeTrial -> TrialPresenter(main).show()
             is ViewState.Authorization -> main.checkAuthorization()
             is ViewState.LoginSuccess -> main.viewModel.moveToNextStep()
             is ViewState.Destination ->

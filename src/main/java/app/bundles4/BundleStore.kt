@@ -296,6 +296,11 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
                     } else if (reloadPending) {
                         // 再ロード判定が立っているならもう一度バンドルを取得する.
                         loadBundles(currentService, bundles)
+                    } else {
+                        // The service's catalog had no titles yet (its first load still runs): the
+                        // bundles show as the service listed them, and refreshBundles looks their
+                        // titles up later.
+                        bundlesState.onNext(Resource.Success(bundles))
                     }
                 }
             }, { throwable ->

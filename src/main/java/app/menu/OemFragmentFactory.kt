@@ -229,6 +229,9 @@ internal class OemFragmentFactory(
     override fun createCollectionsDialog(args: Bundle?) = CollectionsDialogFragment().apply { arguments = args }
 
     override fun createPushNotificationsBanner() = PushNotificationsBannerFragment()
-    override fun createGiftFragment(args: Bundle?) = GiftedIssueCampaignFragment().apply { arguments = args }
+    /** The gift page of an issue_gift link: the campaign page of its campaign (which it reads as "id"). */
+    override fun createGiftFragment(args: Bundle?) = GiftedIssueCampaignFragment().apply {
+        arguments = Bundle(args ?: Bundle()).apply { putString("id", args?.getString("campaignId")) }
+    }
     override fun createSettings() = SettingsHostFragment()
 }

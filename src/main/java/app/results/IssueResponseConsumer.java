@@ -7,7 +7,8 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Takes an {@link OrderHelper}'s issue answer on the main thread (kind 21): the helper decides
- * what it means (open, pay, sign in or error), then its response listener is told.
+ * what it means (open, pay, sign in or error). Its response listener is not told here: its calls
+ * open the sign-in and sign-up screens for the issue, which only the helper's prompt asks for.
  */
 public final class IssueResponseConsumer implements Consumer<Object> {
     public final OrderHelper helper;
@@ -22,9 +23,5 @@ public final class IssueResponseConsumer implements Consumer<Object> {
     public void accept(Object value) {
         GetIssuesResponse response = (GetIssuesResponse) value;
         helper.handleResponse(response, null);
-        OrderHelper.IssueResponseListener listener = helper.responseListener;
-        if (listener != null) {
-            listener.onIssueLoaded(response);
-        }
     }
 }

@@ -95,12 +95,12 @@ class UserProfileRepository(
                 java.lang.Long.parseLong(accountNumber)
             } catch (e: NumberFormatException) {
                 Logger2.log(e)
-                // An unparsable account number becomes 0, which is then written as the service id.
+                // An unparsable account number becomes 0, which is then written as the account number.
                 0L
             }
-            // The stored service row is updated only when the id actually changes.
-            if (service.id != accountId) {
-                service.id = accountId
+            // The stored service row is updated only when the account number actually changes.
+            if (service.accountNumber != accountId) {
+                service.accountNumber = accountId
                 ServiceStore.updateServiceRow(service)
             }
 
