@@ -7,8 +7,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Takes an {@link OrderHelper}'s issue answer on the main thread (kind 21): the helper decides
- * what it means (open, pay, sign in or error). Its response listener is not told here: its calls
- * open the sign-in and sign-up screens for the issue, which only the helper's prompt asks for.
+ * what it means (open, pay, sign in or error); its dialogs tell the response listener.
  */
 public final class IssueResponseConsumer implements Consumer<Object> {
     public final OrderHelper helper;
