@@ -898,7 +898,12 @@ final class XmlService {
             out.end();
         }
         out.end();
-        out.start("bundle-groups").end();
+        // The offered bundles stand in a group (the app offers only grouped bundles: BundlesCallable's loaded flag).
+        out.start("bundle-groups");
+        for (StubData.Bundle bundle : data.bundles) {
+            out.start("bundle-group").attr("bundleIds", bundle.id).end();
+        }
+        out.end();
         out.end();
     }
 

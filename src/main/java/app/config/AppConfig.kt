@@ -99,7 +99,8 @@ class AppConfig {
 		// On: a signed-in reader's unbought issue (get-issues result 3) goes on to payment (OrderHelper.handleResponse)
 		@JvmField var requireAccount: Boolean = true,
 		@JvmField var restrictionsEnabled: Boolean = false,
-		@JvmField var settingsEnabled: Boolean = true,
+		// Off: the payment paths (Router.openSettingsOrPayment: an unbought issue, a product, a trial) open the payment options
+		@JvmField var settingsEnabled: Boolean = false,
 		@JvmField var signUpAvailable: Boolean = true,
 		@JvmField var newArticleViewEnabled: Boolean = false,
 		@JvmField var customFonts: Boolean = false,

@@ -25,7 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
+import com.evsanor.dravino.android.core.downloading.DownloadService
 
 /** Job J5 (web purchase): in the web-shop build, paying for an issue opens the shop page for that title, date and the reader's token. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +43,8 @@ class WebPurchaseNavigationTest {
         val file = File.createTempFile("service", ".json").apply { deleteOnExit(); writeText(data) }
         stub = ServiceStub.start(0, file)
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
+        // The activity binds the app's download service, as the host serves it.
+        AppDriver.serveBinding(DownloadService::class.java)
     }
 
     @After

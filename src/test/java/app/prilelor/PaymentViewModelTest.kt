@@ -58,7 +58,8 @@ class PaymentViewModelTest {
             putInt(PaymentViewModel.PaymentViewModelContentTypeKey, PurchaseStep.Landing.ordinal)
         })
         for (i in 0 until 250) {
-            if (model.issuesState.value !is Resource.Loading<*>) break
+            // Done when the options are loaded and no load runs any more.
+            if (model.issuesState.value !is Resource.Loading<*> && model.loadingLiveData.value == false) break
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()
         }
