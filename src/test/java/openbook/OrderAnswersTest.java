@@ -95,7 +95,8 @@ public class OrderAnswersTest {
 
     @Test
     public void anUnboughtIssueGoesOnToPaymentWithItsPrice() throws Exception {
-        assertEquals("[get-issues]", order("2026-12-12").toString());
+        // The order asks get-issues; the payment options then load their offers.
+        assertEquals("get-issues", order("2026-12-12").get(0));
         assertFalse(AppDriver.texts().toString(), AppDriver.texts().toString().contains("To read this issue, sign in"));
         GetIssuesResponse answer = answerHandedOn(main.getSupportFragmentManager());
         assertNotNull("the order's answer is handed to the payment step", answer);
