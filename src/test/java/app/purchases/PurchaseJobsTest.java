@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
 import app.auth2.DeviceAuthController;
 import app.auth2.ServiceRegistrationTask;
+import app.config.AppConfig;
+import com.evsanor.dravino.android.oem.fragment.kym.KymWebViewerFragment;
 import com.evsanor.dravino.android.core.Service;
 import java.util.List;
 import org.junit.After;
@@ -77,6 +80,25 @@ public class PurchaseJobsTest {
         assertEquals("the store answers; nothing is granted", "Service connection is disconnected.", ShadowToast.getTextOfLatestToast());
         AppDriver.idleUntil(() -> !AppDriver.texts().contains("Restore purchases"));
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Open issue"));
+    }
+
+    /** J5: with the web-shop switch set (as the app's config sets it), paying for an issue opens the shop page of the issue. */
+    @Test
+    public void withTheWebShopPayingOpensTheShopPageOfTheIssue() throws Exception {
+        AppConfig config = DraviNoApp.getExistingInstance().getAppConfiguration();
+        config.kym.enabled = true;
+        try {
+            startSignedIn("anna@example.org", "lettura-anna");
+            link("laregione://laregione.ch/order?cid=tise&date=20261212");
+            AppDriver.tap("Open issue");
+            KymWebViewerFragment[] page = new KymWebViewerFragment[1];
+            assertTrue(AppDriver.idleUntil(() -> (page[0] = AppDriver.find((FragmentActivity) main.get(), KymWebViewerFragment.class)) != null));
+            String url = page[0].requireArguments().getString("WEB_URL");
+            assertTrue(url, url.startsWith("https://www.newsstand.example/appInterface/appPurchase/"));
+            assertTrue(url, url.contains("/tise/20261212/"));
+        } finally {
+            config.kym.enabled = false;
+        }
     }
 
     /** J8: the gift link shows its campaign (the page reads the link's campaign id), and Open claims the gift at the service. */
