@@ -1,6 +1,8 @@
 package app.purchases;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import app.DraviNoApp;
 import app.auth2.DeviceAuthController;
 import app.auth2.ServiceRegistrationTask;
 import app.config.AppConfig;
+import authorization.AuthorizationFragment;
 import com.evsanor.dravino.android.oem.fragment.kym.KymWebViewerFragment;
 import com.evsanor.dravino.android.core.Service;
 import java.util.List;
@@ -98,6 +101,28 @@ public class PurchaseJobsTest {
             assertTrue(url, url.contains("/tise/20261212/"));
         } finally {
             config.kym.enabled = false;
+        }
+    }
+
+    /**
+     * J6: the splash's "Try for free" (the login splash switched on, as the app's config sets it) is the trial offer,
+     * which asks a reader without an account to sign in first (not the "trial ended" screen).
+     */
+    @Test
+    public void theSplashTryForFreeAsksAReaderWithoutAnAccountToSignIn() throws Exception {
+        AppConfig.OemBuildParams build = DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams;
+        AppConfig.SplashLoginFrequency frequency = build.splashScreenLoginFrequency;
+        build.showSplashLogin = true;
+        build.splashScreenLoginFrequency = AppConfig.SplashLoginFrequency.EveryTime;
+        try {
+            main = AppDriver.launch();
+            AppDriver.tap("Yes");
+            AppDriver.tap("Try for free");
+            assertFalse(AppDriver.texts().toString(), AppDriver.texts().contains("Your free trial has ended"));
+            assertNotNull(AppDriver.texts().toString(), AppDriver.find((FragmentActivity) main.get(), AuthorizationFragment.class));
+        } finally {
+            build.showSplashLogin = false;
+            build.splashScreenLoginFrequency = frequency;
         }
     }
 
