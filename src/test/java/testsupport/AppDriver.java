@@ -51,11 +51,16 @@ public final class AppDriver {
      * and so are the catalogue updaters of earlier tests' services (a start waits for a catalogue they never store).
      */
     public static ServiceStub startStub() throws Exception {
+        return startStub(null);
+    }
+
+    /** As {@link #startStub()}, serving {@code data} (a service.json of the test's own) when it is not null. */
+    public static ServiceStub startStub(java.io.File data) throws Exception {
         synchronized (SingletonCache.class) {
             SingletonCache.instances.clear();
         }
         CatalogCache.catalogs.clear();
-        ServiceStub stub = ServiceStub.start(0);
+        ServiceStub stub = data == null ? ServiceStub.start(0) : ServiceStub.start(0, data);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
         return stub;
     }
@@ -84,8 +89,13 @@ public final class AppDriver {
      * onBind) when the client first uses it.
      */
     public static <T extends Service> void serveBinding(Class<T> type) {
+        serveBinding(type, null);
+    }
+
+    /** As {@link #serveBinding(Class)}, for clients that bind with {@code action} (a media browser binds with its service interface). */
+    public static <T extends Service> void serveBinding(Class<T> type, String action) {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, type);
+        Intent intent = new Intent(context, type).setAction(action);
         IBinder[] bound = new IBinder[1];
         IBinder binder = new Binder() {
             @Override
@@ -183,6 +193,22 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * The first shown view under {@code root} whose text is {@code text}, once it shows (idling, at most 20 s); fails
+     * if none. For a text that shows on several screens at once, such as a tab under the one on top.
+     */
+    public static View viewWithText(View root, String text) throws Exception {
+        List<View> found = new ArrayList<>();
+        if (!idleUntil(() -> {
+            found.clear();
+            collect(root, null, text, found);
+            return !found.isEmpty();
+        })) {
+            throw new AssertionError("Nothing shows \"" + text + "\" on " + texts(root));
+        }
+        return found.get(0);
     }
 
     /** The shown view of any window, the topmost first, whose id is {@code id}; fails if none. */
