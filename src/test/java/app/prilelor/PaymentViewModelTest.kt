@@ -34,6 +34,8 @@ class PaymentViewModelTest {
     fun setUp() {
         stub = ServiceStub.start(0)
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
+        // The app binds its download service, as the host serves it.
+        testsupport.AppDriver.serveBinding(com.evsanor.dravino.android.core.downloading.DownloadService::class.java)
     }
 
     @After
@@ -58,7 +60,8 @@ class PaymentViewModelTest {
             putInt(PaymentViewModel.PaymentViewModelContentTypeKey, PurchaseStep.Landing.ordinal)
         })
         for (i in 0 until 250) {
-            if (model.issuesState.value !is Resource.Loading<*>) break
+            // Done when the options are loaded and no load runs any more.
+            if (model.issuesState.value !is Resource.Loading<*> && model.loadingLiveData.value == false) break
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()
         }

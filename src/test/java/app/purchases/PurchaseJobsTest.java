@@ -1,0 +1,138 @@
+package app.purchases;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import androidx.fragment.app.FragmentActivity;
+import app.DraviNoApp;
+import app.auth2.DeviceAuthController;
+import app.auth2.ServiceRegistrationTask;
+import app.config.AppConfig;
+import authorization.AuthorizationFragment;
+import com.evsanor.dravino.android.oem.fragment.kym.KymWebViewerFragment;
+import com.evsanor.dravino.android.core.Service;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import servicestub.ServiceStub;
+import testsupport.AppDriver;
+import testsupport.ShadowSaxXml;
+
+/**
+ * Purchases (J1, J4, J7, J8) from Main started through the launcher intent on the service stand-in, the reader
+ * signed in. Play Billing is a host these machines lack: the app reaches the billing client, which answers unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class PurchaseJobsTest {
+
+    private ServiceStub stub;
+    private ActivityController<? extends Activity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = AppDriver.startStub();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    /** Signs the reader in as the sign-in screen does, then starts Main through the launcher intent. */
+    private void startSignedIn(String user, String password) throws Exception {
+        DraviNoApp app = DraviNoApp.getExistingInstance();
+        Service service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                null, "laRegione", user, password, "Phone").call();
+        app.getUserProfileRepository().fetchUserProfile(service, true, false).blockingGet();
+        app.getServiceManager().reload();
+        main = AppDriver.launch();
+        AppDriver.idleUntil(() -> app.getNewspaperDao().findNewspaper(null, "tise") != null);
+    }
+
+    private void link(String uri) throws Exception {
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        AppDriver.idle();
+    }
+
+    /** J1, J4, J7: an unbought issue leads a signed-in reader to the service's offers; restore asks the store, which has no purchase. */
+    @Test
+    public void orderingAnUnpaidIssueShowsTheOffersAndRestoreAsksTheStore() throws Exception {
+        startSignedIn("anna@example.org", "lettura-anna");
+        link("laregione://laregione.ch/order?cid=tise&date=20261212");
+        AppDriver.tap("Open issue");
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("CHF19.90 every 1 months")));
+        List<String> shown = AppDriver.texts();
+        assertTrue(shown.toString(), shown.contains("Ticino and lakes, monthly"));
+        assertTrue(stub.requests().toString(), stub.requests().contains("get-bundles"));
+
+        AppDriver.tap("Restore purchases");
+        assertTrue(AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("the store answers; nothing is granted", "Service connection is disconnected.", ShadowToast.getTextOfLatestToast());
+        AppDriver.idleUntil(() -> !AppDriver.texts().contains("Restore purchases"));
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Open issue"));
+    }
+
+    /** J5: with the web-shop switch set (as the app's config sets it), paying for an issue opens the shop page of the issue. */
+    @Test
+    public void withTheWebShopPayingOpensTheShopPageOfTheIssue() throws Exception {
+        AppConfig config = DraviNoApp.getExistingInstance().getAppConfiguration();
+        config.kym.enabled = true;
+        try {
+            startSignedIn("anna@example.org", "lettura-anna");
+            link("laregione://laregione.ch/order?cid=tise&date=20261212");
+            AppDriver.tap("Open issue");
+            KymWebViewerFragment[] page = new KymWebViewerFragment[1];
+            assertTrue(AppDriver.idleUntil(() -> (page[0] = AppDriver.find((FragmentActivity) main.get(), KymWebViewerFragment.class)) != null));
+            String url = page[0].requireArguments().getString("WEB_URL");
+            assertTrue(url, url.startsWith("https://www.newsstand.example/appInterface/appPurchase/"));
+            assertTrue(url, url.contains("/tise/20261212/"));
+        } finally {
+            config.kym.enabled = false;
+        }
+    }
+
+    /**
+     * J6: the splash's "Try for free" (the login splash switched on, as the app's config sets it) is the trial offer,
+     * which asks a reader without an account to sign in first (not the "trial ended" screen).
+     */
+    @Test
+    public void theSplashTryForFreeAsksAReaderWithoutAnAccountToSignIn() throws Exception {
+        AppConfig.OemBuildParams build = DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams;
+        AppConfig.SplashLoginFrequency frequency = build.splashScreenLoginFrequency;
+        build.showSplashLogin = true;
+        build.splashScreenLoginFrequency = AppConfig.SplashLoginFrequency.EveryTime;
+        try {
+            main = AppDriver.launch();
+            AppDriver.tap("Yes");
+            AppDriver.tap("Try for free");
+            assertFalse(AppDriver.texts().toString(), AppDriver.texts().contains("Your free trial has ended"));
+            assertNotNull(AppDriver.texts().toString(), AppDriver.find((FragmentActivity) main.get(), AuthorizationFragment.class));
+        } finally {
+            build.showSplashLogin = false;
+            build.splashScreenLoginFrequency = frequency;
+        }
+    }
+
+    /** J8: the gift link shows its campaign (the page reads the link's campaign id), and Open claims the gift at the service. */
+    @Test
+    public void theGiftLinkShowsTheCampaignAndOpenClaimsTheGift() throws Exception {
+        startSignedIn("bruno@example.org", "lettura-bruno");
+        link("laregione://laregione.ch/issue_gift?cid=tise&campaignId=77");
+        AppDriver.tap("Open");
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Anna gives away this issue of Ticino Sera."));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("POST rest/gifts/campaigns/77/allocategift/")));
+    }
+}
