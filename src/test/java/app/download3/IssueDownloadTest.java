@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import app.DraviNoApp;
 import app.auth2.DeviceAuthController;
 import app.auth2.ServiceRegistrationTask;
@@ -25,7 +27,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -35,9 +36,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
 
@@ -56,15 +59,17 @@ public class IssueDownloadTest {
     private ServiceStub stub;
     /** The issue's progress at each download event of the app. */
     private final List<Integer> percents = new CopyOnWriteArrayList<>();
-    private final List<String> progressNotices = new ArrayList<>();
+    private final List<String> progressNotices = new CopyOnWriteArrayList<>();
     private Disposable progress;
+    private Activity main;
+    private ActivityController<NewspaperView> reader;
 
     @Before
     public void setUp() throws Exception {
         AppDriver.useWifi(true);
         AppDriver.serveBinding(DownloadService.class);
         stub = AppDriver.startStub();
-        AppDriver.launch();
+        main = AppDriver.launch().get();
         // "No memory card is available. Store issues in the internal memory?"
         AppDriver.tap("Yes");
     }
@@ -74,34 +79,65 @@ public class IssueDownloadTest {
         if (progress != null) {
             progress.dispose();
         }
+        if (reader != null) {
+            // The reader leaves the app's static download listeners as it does when it closes.
+            reader.pause().stop().destroy();
+        }
         stub.stop();
     }
 
-    /** Orders the issue with the app's order call, lets the library sync and starts the issue's download from the library. */
-    private Issue orderAndDownload(Service service, String cid, String day) throws Exception {
+    /** Orders the issue with the app's order call and lets the library sync: the issue is in the library, still in the cloud. */
+    private Issue order(Service service, String cid, String day) throws Exception {
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day);
         assertTrue(app.component.getIssueFetcher().orderIssue(cid, date, service).blockingGet().isAccessGranted());
         assertTrue(app.getMyLibraryCatalog().sync(service));
         Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate(cid, date);
         assertNotNull(issue);
         assertEquals(NewspaperDownloadProgress.DownloadState.Cloud, DownloadStateTracker.statusOf(issue));
-        progress = EventBus.INSTANCE.observe(DownloadEvent.class).subscribe(event -> percents.add(event.page.getDownloadPercent()));
-        issue.startAsync(true);
+        progress = EventBus.INSTANCE.observe(DownloadEvent.class).subscribe(event -> {
+            percents.add(event.page.getDownloadPercent());
+            noteProgressNotice();
+        });
         return issue;
     }
 
-    /** Idles until the issue is downloaded or failed (or 90 s passed), noting its progress and the progress notification. */
-    private void await(Issue issue) throws Exception {
+    /**
+     * The reader's download action in the library: on the My Library tab a tap on the issue, still in the cloud, opens
+     * the reader (started as the system starts it from Main's intent), which starts the issue's download.
+     */
+    private String downloadFromLibrary(String cid, String day, String shown) throws Exception {
+        Issue issue = order(app.getServiceManager().getCurrentService(), cid, day);
+        AppDriver.tap("My Library");
+        AppDriver.tap(shown);
+        Intent reader = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), reader.getComponent().getClassName());
+        this.reader = Robolectric.buildActivity(NewspaperView.class, reader).setup();
+        return issue.getIssueId();
+    }
+
+    /**
+     * Idles until the issue is downloaded or failed (or 90 s passed), noting its progress and the progress notification;
+     * answers the library's item then (the library reloads its items while the reader is open, so it is looked up each time).
+     */
+    private Issue await(String issueId) throws Exception {
         long end = System.currentTimeMillis() + 90_000;
+        Issue issue = app.getMyLibraryCatalog().findIssue(issueId);
         while (!issue.hasDownloadFlag() && !issue.isReading && System.currentTimeMillis() < end) {
             AppDriver.idle(1);
-            Notification progress = Shadows.shadowOf(notifications).getNotification(101);
-            if (progress != null) {
-                progressNotices.add(progress.extras.getCharSequence(Notification.EXTRA_TEXT) + " "
-                        + progress.extras.getInt(Notification.EXTRA_PROGRESS) + "/" + progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
-            }
+            noteProgressNotice();
+            issue = app.getMyLibraryCatalog().findIssue(issueId);
         }
         AppDriver.idle(4);
+        return issue;
+    }
+
+    /** Notes the progress notification shown now, if any ("TITLES PROGRESS/MAX"). */
+    private void noteProgressNotice() {
+        Notification progress = Shadows.shadowOf(notifications).getNotification(101);
+        if (progress != null) {
+            progressNotices.add(progress.extras.getCharSequence(Notification.EXTRA_TEXT) + " "
+                    + progress.extras.getInt(Notification.EXTRA_PROGRESS) + "/" + progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        }
     }
 
     private static String entry(File zip, String name) throws Exception {
@@ -117,9 +153,8 @@ public class IssueDownloadTest {
     }
 
     @Test
-    public void anOrderedIssueDownloadsItsFilesWithProgress() throws Exception {
-        Issue issue = orderAndDownload(app.getServiceManager().getCurrentService(), "vano", "2026-12-11");
-        await(issue);
+    public void anIssueStartedFromTheLibraryDownloadsItsFilesWithProgress() throws Exception {
+        Issue issue = await(downloadFromLibrary("vano", "2026-12-11", "11.12.2026"));
 
         assertTrue("flags 0x" + Integer.toHexString(issue.flags.get()) + " " + percents + " " + stub.requests(), issue.hasDownloadFlag());
         assertEquals(100, issue.getDownloadPercent());
@@ -139,11 +174,12 @@ public class IssueDownloadTest {
 
     @Test
     public void aDownloadShowsItsProgressThenTheReadyNotification() throws Exception {
-        Issue issue = orderAndDownload(app.getServiceManager().getCurrentService(), "vano", "2026-12-11");
-        await(issue);
+        Issue issue = order(app.getServiceManager().getCurrentService(), "vano", "2026-12-11");
+        issue.startAsync(true);
+        issue = await(issue.getIssueId());
 
         assertTrue(issue.hasDownloadFlag());
-        assertTrue(progressNotices.toString(), progressNotices.stream().anyMatch(notice -> notice.startsWith("Valle Notizie ") && notice.endsWith("/100")));
+        assertTrue(progressNotices + " " + percents, progressNotices.stream().anyMatch(notice -> notice.startsWith("Valle Notizie ") && notice.endsWith("/100")));
         assertNull(Shadows.shadowOf(notifications).getNotification(101));
         Notification ready = Shadows.shadowOf(notifications).getNotification(issue.getIssueId().hashCode());
         assertNotNull(ready);
@@ -154,7 +190,8 @@ public class IssueDownloadTest {
     @Test
     public void onMobileDataTheDownloadWaitsForWifi() throws Exception {
         AppDriver.useWifi(false);
-        Issue issue = orderAndDownload(app.getServiceManager().getCurrentService(), "vano", "2026-12-11");
+        Issue issue = order(app.getServiceManager().getCurrentService(), "vano", "2026-12-11");
+        issue.startAsync(true);
         AppDriver.idle(40);
 
         assertFalse(issue.hasDownloadFlag());
@@ -177,7 +214,7 @@ public class IssueDownloadTest {
         }
         Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate("tise", date);
         issue.startAsync(true);
-        await(issue);
+        issue = await(issue.getIssueId());
 
         assertEquals(NewspaperDownloadProgress.DownloadState.Error, DownloadStateTracker.statusOf(issue));
         assertTrue(stub.requests().contains("GET issues/tise2026121200000000001001/activation"));
