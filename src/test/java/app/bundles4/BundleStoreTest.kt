@@ -7,6 +7,7 @@ import app.auth2.ServiceRegistrationTask
 import app.core.Resource
 import app.injection.AppComponent
 import app.injection.ComponentOwner
+import com.evsanor.dravino.android.core.downloading.DownloadService
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job J4 (bundles): the reader's bought bundle is listed with its status, renewal date and titles; without one none is listed. */
@@ -32,6 +34,7 @@ class BundleStoreTest {
     fun setUp() {
         stub = ServiceStub.start(0)
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
+        AppDriver.serveBinding(DownloadService::class.java)  // the reader's sync downloads her new issues
         val service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false), null,
             "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
         DraviNoApp.getExistingInstance().serviceManager.switchTo(service.name, false)
