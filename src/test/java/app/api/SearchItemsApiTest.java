@@ -40,7 +40,7 @@ public class SearchItemsApiTest {
         service.name = "stub";
         service.onlineViewUrl = stub.restUrl();
         HashSet<String> ids = new HashSet<>(List.of("tise2026121200000000001001001", "tise2026121200000000001001002", "nope"));
-        JsonElement answer = (JsonElement) SearchItemsApi.getItems(service, ids, "text", Map.of("language", "en")).blockingGet();
+        JsonElement answer = (JsonElement) SearchItemsApi.getItems(service, ids, "text", Map.of()).blockingGet();
         JsonArray articles = answer.getAsJsonObject().getAsJsonArray("Articles");
         TreeSet<String> titles = new TreeSet<>();
         for (JsonElement article : articles) {
