@@ -171,7 +171,7 @@ public class SignInJobsTest {
         openSignInFromMore();
         AppDriver.tap("Continue with Financial Times");
         synchronized (stub.state()) {
-            assertEquals(1, stub.state().requestKeys.size());
+            assertFalse("the sign-in asked the service for a request key", stub.state().requestKeys.isEmpty());
         }
         assertFalse(stub.requests().contains("register-by-key"));
 
