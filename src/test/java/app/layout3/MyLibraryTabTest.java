@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
@@ -38,6 +40,7 @@ import testsupport.ShadowSaxXml;
 public class MyLibraryTabTest {
 
     private ServiceStub stub;
+    private ActivityController<? extends Activity> launched;
     private FragmentActivity main;
 
     /** Three bought issues of Ticino Sera in the reader's library, Main started through the launcher, My Library tab. */
@@ -53,12 +56,15 @@ public class MyLibraryTabTest {
             assertTrue(app.component.getIssueFetcher().orderIssue("tise", day.parse(date), service).blockingGet().isAccessGranted());
         }
         assertTrue(app.getMyLibraryCatalog().sync(service));
-        main = (FragmentActivity) AppDriver.launch().get();
+        launched = AppDriver.launch();
+        main = (FragmentActivity) launched.get();
         AppDriver.tap("My Library");
     }
 
     @After
     public void tearDown() {
+        // Main closes as it does when the reader leaves the app: its library and download-service listeners go.
+        launched.pause().stop().destroy();
         stub.stop();
     }
 
