@@ -130,7 +130,11 @@ public class PublicationsHubTest {
         AppDriver.idleUntil(() -> {
             shown.clear();
             for (androidx.fragment.app.Fragment router : main.getSupportFragmentManager().getFragments()) {
-                shown.addAll(router.getChildFragmentManager().getFragments());
+                for (androidx.fragment.app.Fragment screen : router.getChildFragmentManager().getFragments()) {
+                    if (!(screen instanceof androidx.fragment.app.DialogFragment)) {  // a prompt in its own window
+                        shown.add(screen);
+                    }
+                }
             }
             androidx.fragment.app.Fragment top = shown.get(shown.size() - 1);
             return top instanceof PublicationsListFragment && title.contentEquals(
