@@ -22,7 +22,6 @@ import androidx.work.WorkManager;
 import app.api.NdRequest;
 import app.cache.SingletonCache;
 import app.catalog2.CatalogCache;
-import com.evsanor.dravino.android.core.downloading.DownloadService;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +64,7 @@ public final class AppDriver {
         return stub;
     }
 
-    /** Starts the launcher activity through the launcher intent, as the host does (its own bound services served), and lets the start-up run. */
+    /** Starts the launcher activity through the launcher intent, as the host does (TestDraviNoApp serves its bound DownloadService), and lets the start-up run. */
     public static ActivityController<? extends Activity> launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         if (!WorkManager.isInitialized()) {
@@ -77,7 +76,6 @@ public final class AppDriver {
         intent.setClassName(context, name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        serveBinding(DownloadService.class);  // the screens that show downloads bind it
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller;

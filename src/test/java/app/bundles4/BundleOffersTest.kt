@@ -36,7 +36,6 @@ class BundleOffersTest {
         stub = ServiceStub.start(0)
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
         // The app binds its download service, as the host serves it.
-        testsupport.AppDriver.serveBinding(com.evsanor.dravino.android.core.downloading.DownloadService::class.java)
         service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false), null,
             "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
         DraviNoApp.getExistingInstance().serviceManager.switchTo(service.name, false)

@@ -7,7 +7,6 @@ import app.auth2.ServiceRegistrationTask
 import app.core.Resource
 import app.injection.AppComponent
 import app.injection.ComponentOwner
-import com.evsanor.dravino.android.core.downloading.DownloadService
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -34,7 +33,6 @@ class BundleStoreTest {
     fun setUp() {
         stub = ServiceStub.start(0)
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
-        AppDriver.serveBinding(DownloadService::class.java)  // the reader's sync downloads her new issues
         val service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false), null,
             "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
         DraviNoApp.getExistingInstance().serviceManager.switchTo(service.name, false)

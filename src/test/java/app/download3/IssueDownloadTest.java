@@ -19,7 +19,6 @@ import app.download.Issue;
 import app.downloadstate.DownloadStateTracker;
 import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.downloading.DownloadService;
 import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress;
 import events.DownloadEvent;
 import io.reactivex.disposables.Disposable;
@@ -67,7 +66,6 @@ public class IssueDownloadTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.useWifi(true);
-        AppDriver.serveBinding(DownloadService.class);
         stub = AppDriver.startStub();
         main = AppDriver.launch().get();
         // "No memory card is available. Store issues in the internal memory?"

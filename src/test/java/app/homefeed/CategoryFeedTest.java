@@ -10,7 +10,6 @@ import app.auth2.ServiceRegistrationTask;
 import app.feed.items.FeedItem;
 import app.homefeed2.CategoryFeedSection;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.downloading.DownloadService;
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection;
 import java.util.List;
 import org.junit.After;
@@ -37,7 +36,6 @@ public class CategoryFeedTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        AppDriver.serveBinding(DownloadService.class);  // the reader's sync downloads her new issues
         service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
                 null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
         DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);

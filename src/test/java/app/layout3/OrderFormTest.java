@@ -19,7 +19,6 @@ import app.publications2.PublicationsFragment;
 import app.thumbnail.ProportionalThumbnail;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.catalog.Publication;
-import com.evsanor.dravino.android.core.downloading.DownloadService;
 import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,7 +54,6 @@ public class OrderFormTest {
     public void setUp() throws Exception {
         CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
         stub = AppDriver.startStub();
-        AppDriver.serveBinding(DownloadService.class);
         main = AppDriver.launch();
         // The start's own prompts (issues of their own) are answered when they show.
         for (String answer : new String[] {"Cancel", "Yes"}) {

@@ -29,7 +29,6 @@ import app.player.RadioFragment;
 import app.publications2.PublicationsFragment;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.downloading.DownloadService;
 import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -100,7 +99,6 @@ public class RadioTest {
         Timber.plant(errorLog);
         stub = AppDriver.startStub(dataWithTodaysIssue());
         AppDriver.serveBinding(RadioService.class, MediaBrowserServiceCompat.SERVICE_INTERFACE);
-        AppDriver.serveBinding(DownloadService.class);
         // The device's player reads the length of the audio file the service sends.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
                 wavMillis(ReflectionHelpers.getField(source, "dataSource")), 0));

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
 import testsupport.AppDriver
 import testsupport.ShadowSaxXml
-import com.evsanor.dravino.android.core.downloading.DownloadService
 
 /** Job J5 (web purchase): in the web-shop build, paying for an issue opens the shop page for that title, date and the reader's token. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +43,6 @@ class WebPurchaseNavigationTest {
         stub = ServiceStub.start(0, file)
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
         // The activity binds the app's download service, as the host serves it.
-        AppDriver.serveBinding(DownloadService::class.java)
     }
 
     @After

@@ -35,7 +35,6 @@ class PaymentViewModelTest {
         stub = ServiceStub.start(0)
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
         // The app binds its download service, as the host serves it.
-        testsupport.AppDriver.serveBinding(com.evsanor.dravino.android.core.downloading.DownloadService::class.java)
     }
 
     @After

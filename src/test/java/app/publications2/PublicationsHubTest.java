@@ -97,31 +97,9 @@ public class PublicationsHubTest {
         AppDriver.idle();
     }
 
-    /** Taps the shown view under {@code root} whose text is {@code text}. */
+    /** Taps the shown view under {@code root} whose text is {@code text}, once it shows. */
     public static void tapIn(View root, String text) throws Exception {
-        View[] view = new View[1];
-        if (!AppDriver.idleUntil(() -> (view[0] = withText(root, text)) != null)) {
-            throw new AssertionError("Nothing shows \"" + text + "\" on " + AppDriver.texts(root));
-        }
-        AppDriver.tap(view[0]);
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AppDriver.tap(AppDriver.viewWithText(root, text));
     }
 
     /** The list screen on top, checked to be titled {@code title}. */

@@ -22,7 +22,6 @@ import app.layout4.PageRect;
 import app.pageslider.PageViewHolder;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.downloading.DownloadService;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
 import com.evsanor.dravino.android.newspaperview.HighlightItem;
 import com.evsanor.dravino.android.newspaperview.PageOverlay;
@@ -64,7 +63,6 @@ public class PageReaderTest {
         FeedViewHolderFactory.screenSize = RuntimeEnvironment.getApplication().getResources().getConfiguration().screenLayout
                 & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
         AppDriver.useWifi(true);
-        AppDriver.serveBinding(DownloadService.class);
         stub = AppDriver.startStub();
         new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
                 null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
