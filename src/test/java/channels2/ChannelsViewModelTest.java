@@ -22,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job B5 (choose news channels): with the catalogue updated, or once it is stored, the channel list offers the service's titles as sources. */
@@ -53,16 +53,10 @@ public class ChannelsViewModelTest {
     public void theChannelListOffersTheServiceTitlesAsSources() throws Exception {
         CatalogUpdater updater = CatalogCache.getOrCreateCatalog(service, false);
         updater.scheduleUpdate();
-        for (int i = 0; i < 200 && updater.getUpdating(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AppDriver.idleUntil(() -> !updater.getUpdating());
         ChannelsViewModel model = new ChannelsViewModel(AppInitializer.instance.getContentRepository().getDependencies().provideRepository());
         model.loadChannels();
-        for (int i = 0; i < 200 && !(model.getChannelsLiveData().getValue() instanceof Resource.Success); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AppDriver.idleUntil(() -> model.getChannelsLiveData().getValue() instanceof Resource.Success);
         List<String> rows = new ArrayList<>();
         for (ChannelsItemView<?> row : model.getChannelsLiveData().getValue().getData()) {
             rows.add(row instanceof ChannelsItemView.NewspaperChannelItemView
@@ -78,11 +72,9 @@ public class ChannelsViewModelTest {
         ChannelsViewModel model = new ChannelsViewModel(AppInitializer.instance.getContentRepository().getDependencies().provideRepository());
         model.loadChannels();
         CatalogCache.getOrCreateCatalog(service, false).scheduleUpdate();
-        for (int i = 0; i < 300 && !(model.getChannelsLiveData().getValue() instanceof Resource.Success
-                && !model.getChannelsLiveData().getValue().getData().isEmpty()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        // Waits by the clock, not by rounds: on a busy machine the catalogue's update takes seconds.
+        AppDriver.idleUntil(() -> model.getChannelsLiveData().getValue() instanceof Resource.Success
+                && !model.getChannelsLiveData().getValue().getData().isEmpty());
         assertEquals(4, model.getChannelsLiveData().getValue().getData().size());
     }
 }
