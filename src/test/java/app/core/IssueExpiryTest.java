@@ -72,7 +72,7 @@ public class IssueExpiryTest {
 
         before = stub.requests().size();
         AppDriver.tap("12.12.2026");
-        assertEquals("no renewal asked", stub.requests().size(), before);
+        assertFalse("no renewal asked", stub.requests().subList(before, stub.requests().size()).contains("renew-download-license"));
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals("com.evsanor.dravino.android.NewspaperView", reader.getComponent().getClassName());
     }

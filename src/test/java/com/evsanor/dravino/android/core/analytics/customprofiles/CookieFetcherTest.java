@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CookieFetcherTest {
 
     private ServerSocket server;
+    private Thread serving;
     // path and cookie of each request; a set, as the JDK may send a GET again on a closed connection
     private final java.util.Set<String> cookiesSent = new java.util.LinkedHashSet<>();
 
@@ -30,7 +31,7 @@ public class CookieFetcherTest {
     public void setUp() throws Exception {
         CookieFetcher.cookieManager.getCookieStore().removeAll();
         server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
-        Thread serving = new Thread(() -> {
+        serving = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket socket = server.accept()) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
@@ -72,6 +73,7 @@ public class CookieFetcherTest {
         new CookieFetcher().fetch(base + "/denied");
         new CookieFetcher().fetch(base + "/next");
         server.close();
+        serving.join(10_000);  // a close during accept() takes effect when the serving thread leaves it
         new CookieFetcher().fetch(base + "/closed");
         synchronized (cookiesSent) {
             assertEquals(List.of("/first -", "/ok -", "/denied profile=abc", "/next profile=abc"), new ArrayList<>(cookiesSent));
