@@ -3,13 +3,19 @@ package app.account3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import app.accounts.menu.AccountsMenuFragment;
 import app.api.NdRequest;
 import authorization.AuthorizationFragment;
 import ch.laregione.app.R;
 import com.google.android.material.textfield.TextInputLayout;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.After;
@@ -17,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
 import servicestub.StubState;
@@ -24,7 +31,8 @@ import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /**
- * Jobs I6 (edit personal info, e-mail and password), I8 (the accounts list) and I9 (device management, from the
+ * Jobs I6 (edit personal info, e-mail and password), I8 (the accounts list: a second service signed in at its own server,
+ * and switching between them) and I9 (device management, from the
  * account and at the device limit), each from Main started through the launcher intent on the service stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +53,34 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void theAccountsListListsTheServicesAndOpensTheOnePicked() throws Exception {
-        signIn("bruno@example.org", "lettura-bruno");
-        openMore();
-        AppDriver.tap("Account");
-        List<String> list = AppDriver.texts();
-        assertTrue(list.toString(), list.contains("Ticino Reader") && list.contains("Add account"));
+    public void theAccountsListListsTheServicesAndSwitchesBetweenThem() throws Exception {
+        // Another server's service, whose sign-in link Chiara follows.
+        File data = new File(Files.createTempDirectory("partner").toFile(), "service.json");
+        Files.writeString(data.toPath(), "{'service':{'name':'grigioni','displayName':'Grigioni Reader'},'accounts':[{'userName':"
+                + "'chiara@example.org','password':'lettura-chiara','firstName':'Chiara','lastName':'Rossi','accountNumber':810001}]}");
+        ServiceStub partner = ServiceStub.start(0, data);
+        try {
+            ActivityController<? extends Activity> controller = AppDriver.launch();
+            main = (FragmentActivity) controller.get();
+            // The list's action row opens the sign-in form.
+            openMore();
+            AppDriver.tap("Account");
+            AppDriver.tap(AppDriver.viewWithText(AppDriver.find(main, AccountsMenuFragment.class).getView(), "Sign in"));
+            assertTrue(AppDriver.idleUntil(() -> AppDriver.find(main, AuthorizationFragment.class) != null));
+            main.onBackPressed();
 
-        AppDriver.tap("Ticino Reader");
-        AccountDetailsFragment details = AppDriver.find(main, AccountDetailsFragment.class);
-        assertEquals("laRegione", details.getArguments() == null ? null
-                : app.DraviNoApp.getExistingInstance().getServiceManager().findById(details.getArguments().getLong("service_id")).name);
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Bruno Ferrari\nbruno@example.org")));
+            signInByLink(controller, "chiara%40example.org&password=lettura-chiara&server=" + Uri.encode(partner.xmlUrl()));
+            signInByLink(controller, "bruno%40example.org&password=lettura-bruno");
+            assertTrue(partner.requests().contains("universal-register"));
+            openMore();
+            AppDriver.tap("Account");
+            AppDriver.tap("Grigioni Reader");
+            assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Chiara Rossi\nchiara@example.org")));
+            AppDriver.tap("Ticino Reader");
+            assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Bruno Ferrari\nbruno@example.org")));
+        } finally {
+            partner.stop();
+        }
     }
 
     @Test
@@ -123,6 +147,15 @@ public class AccountJobsTest {
         AppDriver.tap("Sign in");
         AppDriver.idleUntil(() -> AppDriver.find(main, AuthorizationFragment.class) != null);
         submitSignIn(userName, password);
+    }
+
+    /** Follows a sign-in link (user name and the rest of its query) and signs in with the form it fills. */
+    private void signInByLink(ActivityController<? extends Activity> controller, String query) throws Exception {
+        AppDriver.tap("Home");
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/sign-in?user-name=" + query)));
+        AppDriver.idleUntil(() -> AppDriver.find(main, AuthorizationFragment.class) != null);
+        AppDriver.tap(AppDriver.find(main, AuthorizationFragment.class).authorizationForm.authorizeButton);
+        AppDriver.idleUntil(() -> AppDriver.find(main, AuthorizationFragment.class) == null);
     }
 
     private void submitSignIn(String userName, String password) throws Exception {

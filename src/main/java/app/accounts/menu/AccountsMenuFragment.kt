@@ -62,15 +62,10 @@ class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(),
             }
         }
         val eventOwner = viewLifecycleOwner
-        val eventFlow = value.actionFlow
+        val eventFlow = value.effectFlow
         eventOwner.lifecycleScope.launch {
-            // A selected service is passed to the grandparent fragment when it implements
-            // AccountsMenuListener; otherwise the event is dropped.
-            ResumedCollectorCoroutine(eventOwner, eventFlow) { event ->
-                if (event is AccountsEvent.OnSelectedServiceUpdate) {
-                    (parentFragment?.parentFragment as? AccountsMenuListener)?.onServiceSelected(event.service)
-                }
-            }
+            // A selected service goes to the grandparent fragment; the action row's sign-in opens the sign-in form.
+            MenuEventCollector(eventOwner, eventFlow, this@AccountsMenuFragment).collect()
         }
         // Runs after both collectors are launched, so results from this load reach them once the
         // view resumes.

@@ -10,7 +10,7 @@ import authorization.AuthorizationFragment
  * The sign-in form's "try again" for the connection check: once the device is online, the user
  * name, password and device name typed into [fragment] sign the device in with a device
  * authorization controller (the services of those credentials, then the registration with the
- * chosen one), under the fragment's progress dialog. A successful sign-in closes the form with
+ * chosen one), at the server the form was opened for if any, under the fragment's progress dialog. A successful sign-in closes the form with
  * RESULT_OK and goes on to the post-authorization screen; a failed one only hides the progress
  * (the controller reports its own errors).
  */
@@ -24,6 +24,8 @@ class k9_2(
         val fragment = fragment
         val activity = fragment.activity ?: return
         val controller = DraviNoApp.getInstance().router.createAuthController(activity)
+        // A form opened for another server (a sign-in link's server, an offline service) signs in there.
+        controller.serviceUrl = fragment.viewModel.serverUrl
         controller.progressView = object : DeviceAuthController.AuthProgressView {
             override fun show() {
                 fragment.showProgressDialog(null, true)
