@@ -39,14 +39,14 @@ internal class WebPurchaseNavigation(
             val query = result?.cid.let { cid ->
                 newspaperProvider.findNewspaper(null, cid)!!.let {
                     // The publisher segment falls back to the parent cid, then to the cid itself,
-                    // when a field is null.
+                    // when a field is null or empty (a top-level title has an empty parent cid).
                     Bundle().apply {
                         // The token is URL-encoded as UTF-8 because it sits in a path segment;
                         // dates use Locale.US so digits stay ASCII.
                         putString(
                             "WEB_URL",
                             "https://www.newsstand.example/appInterface/appPurchase/" +
-                                "${it.publisher ?: it.parentCid ?: cid}/" +
+                                "${it.publisher ?: it.parentCid?.ifEmpty { null } ?: cid}/" +
                                 "$cid/" +
                                 "${result?.date?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(it) }}/" +
                                 URLEncoder.encode(purchaseToken, StandardCharsets.UTF_8.toString())

@@ -97,8 +97,8 @@ public class PurchaseJobsTest {
             KymWebViewerFragment[] page = new KymWebViewerFragment[1];
             assertTrue(AppDriver.idleUntil(() -> (page[0] = AppDriver.find((FragmentActivity) main.get(), KymWebViewerFragment.class)) != null));
             String url = page[0].requireArguments().getString("WEB_URL");
-            assertTrue(url, url.startsWith("https://www.newsstand.example/appInterface/appPurchase/"));
-            assertTrue(url, url.contains("/tise/20261212/"));
+            // The publisher segment of a title without a parent is the title's own cid.
+            assertTrue(url, url.startsWith("https://www.newsstand.example/appInterface/appPurchase/tise/tise/20261212/"));
         } finally {
             config.kym.enabled = false;
         }
