@@ -114,9 +114,11 @@ public class PurchaseJobsTest {
         AppConfig.SplashLoginFrequency frequency = build.splashScreenLoginFrequency;
         build.showSplashLogin = true;
         build.splashScreenLoginFrequency = AppConfig.SplashLoginFrequency.EveryTime;
+        DraviNoApp.getExistingInstance().getUserSettings().getStatePrefs().edit().remove("GdprAccepted").commit();  // a first start
         try {
             main = AppDriver.launch();
             AppDriver.tap("Yes");
+            AppDriver.tap("OK");  // the GDPR banner over the login splash
             AppDriver.tap("Try for free");
             assertFalse(AppDriver.texts().toString(), AppDriver.texts().contains("Your free trial has ended"));
             assertNotNull(AppDriver.texts().toString(), AppDriver.find((FragmentActivity) main.get(), AuthorizationFragment.class));

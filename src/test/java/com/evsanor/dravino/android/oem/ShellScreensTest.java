@@ -88,9 +88,10 @@ public class ShellScreensTest {
     @Test
     public void theGdprBannerShowsOverTheFirstStartsSplashAndAcceptIsKeptAndTheStartGoesOn() throws Exception {
         app.config.AppConfig config = app.DraviNoApp.getExistingInstance().getAppConfiguration();
-        config.oemBuildParams.showGdprConsentBanner = true;  // as show_gdpr_consent_banner = true sets it
+        assertTrue("the build shows the banner (show_gdpr_consent_banner)", config.oemBuildParams.showGdprConsentBanner);
         config.oemBuildParams.showSplashLogin = true;  // the sign-in splash of the first start, which the banner shows over
         SharedPreferences state = app.DraviNoApp.getExistingInstance().getUserSettings().getStatePrefs();
+        state.edit().remove("GdprAccepted").commit();  // a first start: the app's preferences outlive a test in one JVM
         app.catalog2.CatalogCache.catalogs.clear();  // static: an earlier test's catalogue update would hold this start
 
         ActivityController<? extends Activity> first = AppDriver.launch();
