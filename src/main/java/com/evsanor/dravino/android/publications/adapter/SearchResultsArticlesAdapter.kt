@@ -143,6 +143,9 @@ class SearchResultsArticlesAdapter(
         }
     }
 
+    /** Puts the titles row and its divider at the top once the publication search finds titles, and removes them when it finds none. */
+    val publicationsRowObserver = app.publications.ui.SearchStatusObserver(this, 1)
+
     val interestsObserver = Observer<Resource<List<Interest>>> {
         when (it) {
             is Resource.Success -> {
@@ -481,6 +484,7 @@ class SearchResultsArticlesAdapter(
 
         if (showCarousels) {
             lifecycleOwnerRef.get()?.let { owner -> viewModelRef.get()?.mergedSource?.observe(owner, publicationsObserver) }
+            lifecycleOwnerRef.get()?.let { owner -> viewModelRef.get()?.mergedSource?.observe(owner, publicationsRowObserver) }
             if (showInterests)
                 // Interests are fed by bookSuggestions. The same stream also drives the interests
                 // carousel's paging below.
@@ -498,6 +502,7 @@ class SearchResultsArticlesAdapter(
 
         if (showCarousels) {
             viewModelRef.get()?.mergedSource?.removeObserver(publicationsObserver)
+            viewModelRef.get()?.mergedSource?.removeObserver(publicationsRowObserver)
             if (showInterests)
                 viewModelRef.get()?.bookSuggestions?.removeObserver(interestsObserver)
             if (showBooks)
