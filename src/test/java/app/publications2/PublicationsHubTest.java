@@ -3,6 +3,9 @@ package app.publications2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
@@ -24,13 +28,14 @@ import testsupport.ShadowSaxXml;
 /**
  * Jobs B1 (the home is the publications hub) and C2 (filter and list publications): the hub's filter buttons open
  * the sheet of their choices, a choice opens the list of the titles it picks, and that list's own filters and sort
- * narrow and order it.
+ * narrow and order it; the publications link lists the titles its filters pick.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
 public class PublicationsHubTest {
 
     private ServiceStub stub;
+    private ActivityController<? extends Activity> launched;
 
     @After
     public void tearDown() {
@@ -52,6 +57,10 @@ public class PublicationsHubTest {
 
         tapIn(hub.requireView(), "Magazines");
         assertTitles(Arrays.asList("Lago Magazine"), shownList(main, "Magazines"));
+
+        tapIn(hub.requireView(), "Languages");
+        tapIn(hub.requireView(), "English");
+        assertTitles(Arrays.asList("Lago Magazine"), shownList(main, "English"));
     }
 
     @Test
@@ -70,12 +79,17 @@ public class PublicationsHubTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(featured.requireView()).containsAll(Arrays.asList("Culture", "News", "Sport"))));
         tapIn(featured.requireView(), "Sport");
         assertTitles(Arrays.asList("Ticino Sera"), shownList(main, "Sport"));
+
+        // The catalogue link lists the titles its filters pick.
+        launched.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/publications?country=CH&type=newspaper")));
+        assertTitles(Arrays.asList("Ticino Sera", "Valle Notizie"), shownList(main, "Switzerland"));
     }
 
     private FragmentActivity start() throws Exception {
         CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
         stub = AppDriver.startStub();
-        FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
+        launched = AppDriver.launch();
+        FragmentActivity main = (FragmentActivity) launched.get();
         openHome(main, PublicationsFragment.class);
         return main;
     }
