@@ -28,6 +28,7 @@ import app.layout3.OemOrderFragment;
 import app.player.RadioFragment;
 import app.publications2.PublicationsFragment;
 import ch.laregione.app.R;
+import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.v2.thumbnail.view.ThumbnailView;
 import com.google.gson.JsonArray;
@@ -51,6 +52,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -66,7 +68,8 @@ import timber.log.Timber;
 
 /**
  * Jobs K1 (the order form's listen button plays the issue's articles on the radio screen, with its controls and the
- * radio notification), K2 (an issue in the library is read aloud by the device's text-to-speech) and K3 (a media
+ * radio notification), K2 (an issue in the library is read aloud by the device's text-to-speech, from the order form's
+ * listen button and from the page reader's, the issue opened from My Library) and K3 (a media
  * client browses the titles down to an issue's playable articles, with cover art, and plays one), from Main started
  * through the launcher intent on the service stand-in. The radio plays today's issue (the session's date pattern is
  * an emptied string of the first commit, so it asks for today), so the stand-in's data gives Valle Notizie an issue of
@@ -83,6 +86,8 @@ public class RadioTest {
 
     private ServiceStub stub;
     private ActivityController<? extends Activity> main;
+    /** The page reader, where a test opens it. */
+    private ActivityController<NewspaperView> reader;
     /** What the app logged as errors (Timber), but the hidden date pattern's fallback to today. */
     private final List<String> errors = new CopyOnWriteArrayList<>();
     private final Timber.Tree errorLog = new Timber.Tree() {
@@ -116,6 +121,9 @@ public class RadioTest {
     @After
     public void tearDown() throws Exception {
         // The radio's view model ends its session with this test's shadows, not in the next test.
+        if (reader != null) {
+            reader.pause().stop().destroy();
+        }
         main.pause().stop().destroy();
         AppDriver.idle(2);
         Timber.uproot(errorLog);
@@ -171,22 +179,7 @@ public class RadioTest {
 
     @Test
     public void anIssueInTheLibraryIsReadAloudByTheDevicesTextToSpeech() throws Exception {
-        // The issue is in the library (ordered and downloaded with the app's calls, as in IssueDownloadTest).
-        AppDriver.useWifi(true);
-        DraviNoApp app = DraviNoApp.getExistingInstance();
-        Service service = app.getServiceManager().getCurrentService();
-        assertTrue(app.component.getIssueFetcher().orderIssue("vano", TODAY, service).blockingGet().isAccessGranted());
-        assertTrue(app.getMyLibraryCatalog().sync(service));
-        Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate("vano", TODAY);
-        issue.startAsync(true);
-        for (int i = 0; i < 120 && issue.getDownloadPercent() < 100; i++) {
-            AppDriver.idle(1);
-        }
-        assertTrue(issue.isRadioSupported());
-        // The device has voices for these languages.
-        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
-        ShadowTextToSpeech.addLanguageAvailability(Locale.ITALIAN);
-
+        downloadTodaysIssue();
         AppDriver.tap(main.get().getString(R.string.catalog_title));
         View hub = AppDriver.find((FragmentActivity) main.get(), PublicationsFragment.class).requireView();
         View filterSheet = hub.findViewById(R.id.filter_view);
@@ -206,6 +199,46 @@ public class RadioTest {
         AppDriver.tap(form().requireView().findViewById(R.id.toolbar_listen));
 
         assertEquals("the issue on the device is read, not the service's radio", radioRequests, count(stub.requests(), "get-newspaper-radio"));
+        assertReadAloud((FragmentActivity) main.get());
+    }
+
+    @Test
+    public void thePageReadersListenButtonReadsTheOpenIssueAloud() throws Exception {
+        downloadTodaysIssue();
+        AppDriver.tap("My Library");
+        AppDriver.tap(new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(TODAY));
+        Intent intent = Shadows.shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
+        reader = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        NewspaperView pages = reader.get();
+        assertTrue(AppDriver.idleUntil(() -> pages.renderView != null && pages.renderView.currentPage != null));
+        int radioRequests = count(stub.requests(), "get-newspaper-radio");
+
+        AppDriver.tap(pages.findViewById(R.id.iv_tools_listen));
+
+        assertEquals("the issue on the device is read, not the service's radio", radioRequests, count(stub.requests(), "get-newspaper-radio"));
+        assertReadAloud(pages);
+    }
+
+    /** Orders today's Valle Notizie and downloads it (with the app's calls, as in IssueDownloadTest); the device has voices for its languages. */
+    private static void downloadTodaysIssue() throws Exception {
+        AppDriver.useWifi(true);
+        DraviNoApp app = DraviNoApp.getExistingInstance();
+        Service service = app.getServiceManager().getCurrentService();
+        assertTrue(app.component.getIssueFetcher().orderIssue("vano", TODAY, service).blockingGet().isAccessGranted());
+        assertTrue(app.getMyLibraryCatalog().sync(service));
+        Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate("vano", TODAY);
+        issue.startAsync(true);
+        for (int i = 0; i < 120 && issue.getDownloadPercent() < 100; i++) {
+            AppDriver.idle(1);
+        }
+        assertTrue(issue.isRadioSupported());
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ITALIAN);
+    }
+
+    /** The radio screen of {@code activity} reads the issue's two articles through the device's text-to-speech. */
+    private static void assertReadAloud(FragmentActivity activity) throws Exception {
         AppDriver.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertNotNull("the device's text-to-speech is used", tts);
@@ -223,7 +256,7 @@ public class RadioTest {
                 SECOND,
                 "A crowd of four thousand watched the derby under light snow.",
                 "After a goalless first half the home side scored three times in twenty minutes."), speech.getSpokenTextList());
-        RadioFragment radio = AppDriver.find((FragmentActivity) main.get(), RadioFragment.class);
+        RadioFragment radio = AppDriver.find(activity, RadioFragment.class);
         assertTrue(AppDriver.texts(radio.requireView()).toString(), AppDriver.texts(radio.requireView()).containsAll(Arrays.asList("2/2", SECOND)));
     }
 
