@@ -39,13 +39,15 @@ class ArticlePlaylist(
 
     /**
      * The first batch is filtered; later batches are only mapped and keep entries without page
-     * URLs.
+     * URLs. The first batch comes in on the main thread, after the session has subscribed, and the
+     * listeners are told the playlist is loaded (the session then starts at its current article).
      */
     init {
         disposables.add(
             Single.fromCallable { provider.fetchInitialSource() }
                 .map(ArticleFilter)
-                .subscribe { updateItems(it) })
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { items -> updateItems(items); listeners.onNext(NullThumbnailListener()) })
     }
 
 

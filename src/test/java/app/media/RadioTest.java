@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.media.MediaBrowserServiceCompat;
 import app.DraviNoApp;
+import app.article.ArticleFragment;
 import app.download.Issue;
 import app.layout3.OemOrderFragment;
 import app.player.RadioFragment;
@@ -69,9 +70,9 @@ import timber.log.Timber;
 /**
  * Jobs K1 (the order form's listen button plays the issue's articles on the radio screen, with its controls and the
  * radio notification), K2 (an issue in the library is read aloud by the device's text-to-speech, from the order form's
- * listen button and from the page reader's, the issue opened from My Library) and K3 (a media
- * client browses the titles down to an issue's playable articles, with cover art, and plays one), from Main started
- * through the launcher intent on the service stand-in. The radio plays today's issue (the session's date pattern is
+ * listen button and from the page reader's, the issue opened from My Library; an article, from its screen's listen
+ * action) and K3 (a media client browses the titles down to an issue's playable articles, with cover art, and plays
+ * one), from Main started through the launcher intent on the service stand-in. The radio plays today's issue (the session's date pattern is
  * an emptied string of the first commit, so it asks for today), so the stand-in's data gives Valle Notizie an issue of
  * today: the two articles of Ticino Sera's latest.
  */
@@ -218,6 +219,31 @@ public class RadioTest {
 
         assertEquals("the issue on the device is read, not the service's radio", radioRequests, count(stub.requests(), "get-newspaper-radio"));
         assertReadAloud(pages);
+    }
+
+    @Test
+    public void anArticlesListenActionReadsItAloudThroughTheDevicesTextToSpeech() throws Exception {
+        downloadTodaysIssue();
+        String derby = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate("vano", TODAY).getIssueId() + "002";
+        link("laregione://laregione.ch/open?article_id=" + derby);
+        ArticleFragment pager = AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class);
+        assertNotNull("the article pager shows", pager);
+        // On a phone the article's listen action is in the tools' popup (the tool row shows its own on tablets).
+        AppDriver.tap(pager.requireView().findViewById(R.id.tools_more_icon));
+        AppDriver.tap(main.get().getString(R.string.btn_listen));
+
+        AppDriver.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertNotNull("the device's text-to-speech is used", tts);
+        ShadowTextToSpeech speech = Shadows.shadowOf(tts);
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        for (int i = 0; i < 20 && speech.getSpokenTextList().size() < 3; i++) {
+            speech.getUtteranceProgressListener().onDone("");
+            AppDriver.idle(1);
+        }
+        assertEquals(Arrays.asList(SECOND,
+                "A crowd of four thousand watched the derby under light snow.",
+                "After a goalless first half the home side scored three times in twenty minutes."), speech.getSpokenTextList());
     }
 
     /** Orders today's Valle Notizie and downloads it (with the app's calls, as in IssueDownloadTest); the device has voices for its languages. */

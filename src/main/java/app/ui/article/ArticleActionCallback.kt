@@ -58,7 +58,8 @@ class ArticleActionCallback(val owner: Any?, val item: Any?): CompletedCallBack,
             if (isTimelessSubscriptionActive) {
                 DraviNoApp.getInstance().router.openSettings(app.navigation.Router.RouterResolver.findParentRouterFragment(context))
             } else {
-                listener?.onOpenPaymentDialog()
+                // An article screen's popup (PopupActions) opens the radio on its articles, the page reader's on its issue.
+                (featureFlags as? lambdas.PopupActions)?.onOpenArticle() ?: listener?.onOpenPaymentDialog()
             }
         }
     }

@@ -349,10 +349,16 @@ public class PageReaderTest {
         return null;
     }
 
+    /** The reader's menu (its listen action and its settings), then its settings. */
+    private void openSettings() throws Exception {
+        AppDriver.tap(reader.findViewById(R.id.tools_more));
+        AppDriver.tap("Settings");
+    }
+
     @Test
     public void theMenusSettingsChangeTheReaderAndASearchHighlightsTheWord() throws Exception {
         open();
-        AppDriver.tap(reader.findViewById(R.id.tools_more));
+        openSettings();
         List<String> menu = AppDriver.texts();
         assertTrue(menu.toString(), menu.containsAll(List.of("Settings", "Smart zoom", "Postpone sleep")));
         assertEquals("Off", menu.get(menu.indexOf("Full screen") + 1));
@@ -362,7 +368,7 @@ public class PageReaderTest {
         assertEquals(View.INVISIBLE, reader.findViewById(R.id.pageViewToolbar).getVisibility());
         tapAt(onScreen(600, 1000), false);
         assertEquals(View.VISIBLE, reader.findViewById(R.id.pageViewToolbar).getVisibility());
-        AppDriver.tap(reader.findViewById(R.id.tools_more));
+        openSettings();
         menu = AppDriver.texts();
         assertEquals("On", menu.get(menu.indexOf("Full screen") + 1));
         AppDriver.tap("Full screen");
