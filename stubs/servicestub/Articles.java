@@ -43,6 +43,8 @@ final class Articles {
 
     private final StubData data;
     private final List<Ref> all = new ArrayList<>();
+    /** Where the stand-in's image server answers (its base URL + "img/"); set once the stand-in listens. */
+    String imagesUrl = "";
 
     Articles(StubData data) {
         this.data = data;
@@ -135,6 +137,16 @@ final class Articles {
             blocks.add(block);
         }
         json.add("Blocks", blocks);
+        // The article's picture (one an article, drawn by the image server from its id), credited to its author.
+        JsonArray images = new JsonArray();
+        JsonObject image = new JsonObject();
+        image.addProperty("Id", ref.id + "-1");
+        image.addProperty("Url", imagesUrl + "article/" + ref.id + "?width=600&height=400");
+        image.addProperty("Width", 600);
+        image.addProperty("Height", 400);
+        image.addProperty("Byline", ref.article.author);
+        images.add(image);
+        json.add("Images", images);
         int likes = state.articleVoteCount(ref.id, 1);
         int dislikes = state.articleVoteCount(ref.id, -1);
         json.addProperty("Rate", (double) (likes - dislikes));

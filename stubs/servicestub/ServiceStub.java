@@ -77,6 +77,7 @@ public final class ServiceStub {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         this.baseUrl = "http://" + front.getInetAddress().getHostAddress() + ":" + front.getLocalPort() + "/";
+        this.articles.imagesUrl = baseUrl + "img/";
     }
 
     /** Starts a stub with the default data file (see {@link StubData#defaultFile()}) on {@code port} (0: any free port). */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,6 +21,7 @@ import app.homefeed.BookmarksFragment;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
+import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /**
- * Jobs G1, G2, G4 and G6 from Main started through the launcher intent, anna signed in on the service stand-in: the
+ * Jobs G1, G2, G4, G5 and G6 from Main started through the launcher intent, anna signed in on the service stand-in: the
  * {@code ?article_id=} link and a tap on an item of the bookmarks feed open the article pager on that article, which
- * swipes on to the next; the tool buttons (font size, share) and the article popup (copy, comments) act on it.
+ * swipes on to the next; the tool buttons (font size, share), the picture (its gallery) and the article popup (copy,
+ * comments) act on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
@@ -112,6 +116,22 @@ public class ArticlePagerTest {
 
         paragraph = (TextView) AppDriver.viewWithText("A crowd of four thousand watched the derby under light snow.");
         assertTrue(paragraph.getTextSize() > before);
+    }
+
+    @Test
+    public void theArticlesPictureOpensTheGallery() throws Exception {
+        openDerby();
+        View page = AppDriver.viewWithText("A crowd of four thousand watched the derby under light snow.");
+        while (!(page instanceof ArticleDetailsView)) {
+            page = (View) page.getParent();
+        }
+
+        AppDriver.tap(((ArticleDetailsView) page).headerImage);
+
+        Dialog gallery = ShadowDialog.getLatestDialog();
+        assertTrue(gallery.isShowing());
+        assertEquals("Marco Pedrazzini", ((TextView) gallery.findViewById(R.id.author)).getText().toString());
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET img/article/" + DERBY)));
     }
 
     @Test
