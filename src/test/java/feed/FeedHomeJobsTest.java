@@ -60,9 +60,7 @@ public class FeedHomeJobsTest {
     @Test
     public void theChannelPickerListsTheSourcesAtItsFirstOpen() throws Exception {
         FragmentActivity main = start();
-        View[] menu = new View[1];
-        assertTrue(AppDriver.idleUntil(() -> (menu[0] = menuOfTheChannelsSection(AppDriver.find(main, HomeFragment.class).requireView())) != null));
-        AppDriver.tap(menu[0]);
+        AppDriver.tap(menuOfTheChannelsSection(AppDriver.find(main, HomeFragment.class).requireView()));
         ChannelsFragment picker = AppDriver.find(main, ChannelsFragment.class);
         List<String> shown = AppDriver.texts(picker.requireView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Sources", "Lago Magazine", "Ticino Sera", "Valle Notizie")));
