@@ -243,7 +243,10 @@ final class Articles {
         block.addProperty("id", ref.id);
         block.addProperty("type", 1);
         block.addProperty("token", ref.id);
-        block.add("data", capitalised(ref, state, owner));
+        JsonObject data = capitalised(ref, state, owner);
+        // A feed block carries the article's text and figures; its picture comes with the article itself.
+        data.remove("Images");
+        block.add("data", data);
         return block;
     }
 
