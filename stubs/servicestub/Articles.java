@@ -43,6 +43,8 @@ final class Articles {
 
     private final StubData data;
     private final List<Ref> all = new ArrayList<>();
+    /** Where the stand-in's image server answers (its base URL + "img/"); set once the stand-in listens. */
+    String imagesUrl = "";
 
     Articles(StubData data) {
         this.data = data;
@@ -135,6 +137,16 @@ final class Articles {
             blocks.add(block);
         }
         json.add("Blocks", blocks);
+        // The article's picture (one an article, drawn by the image server from its id), credited to its author.
+        JsonArray images = new JsonArray();
+        JsonObject image = new JsonObject();
+        image.addProperty("Id", ref.id + "-1");
+        image.addProperty("Url", imagesUrl + "article/" + ref.id + "?width=600&height=400");
+        image.addProperty("Width", 600);
+        image.addProperty("Height", 400);
+        image.addProperty("Byline", ref.article.author);
+        images.add(image);
+        json.add("Images", images);
         int likes = state.articleVoteCount(ref.id, 1);
         int dislikes = state.articleVoteCount(ref.id, -1);
         json.addProperty("Rate", (double) (likes - dislikes));
@@ -231,7 +243,10 @@ final class Articles {
         block.addProperty("id", ref.id);
         block.addProperty("type", 1);
         block.addProperty("token", ref.id);
-        block.add("data", capitalised(ref, state, owner));
+        JsonObject data = capitalised(ref, state, owner);
+        // A feed block carries the article's text and figures; its picture comes with the article itself.
+        data.remove("Images");
+        block.add("data", data);
         return block;
     }
 
