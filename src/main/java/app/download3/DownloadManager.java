@@ -13,6 +13,7 @@ import app.download2.MyLibraryDocumentItem;
 
 import collection.LongMap;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -85,6 +86,25 @@ public final class DownloadManager {
         // Runs outside the lock, so start may be called on a task that another thread has just
         // fetched or updated.
         task.start();
+    }
+
+    /**
+     * The publications of the download tasks, books first: each issue as its running or finished
+     * download holds it (a library reload mid-download gives the library other objects).
+     */
+    public final ArrayList<Issue> getIssues() {
+        final ArrayList<Issue> issues = new ArrayList<>();
+        synchronized (bookTasks) {
+            for (Object task : bookTasks.values()) {
+                issues.add(((LibraryDownloader) task).publication);
+            }
+        }
+        synchronized (otherTasks) {
+            for (int i = 0; i < otherTasks.size(); i++) {
+                issues.add(otherTasks.valueAt(i).publication);
+            }
+        }
+        return issues;
     }
 
     /**

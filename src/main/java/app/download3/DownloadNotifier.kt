@@ -58,7 +58,7 @@ class DownloadNotifier {
 
 			val contentText = StringBuilder()
 
-			val allIssue = DraviNoApp.getExistingInstance().myLibraryCatalog.getItemsCopy()
+			val allIssue = DraviNoApp.getExistingInstance().getDownloadManager().getIssues()
 
 			// Each issue adds 100 to the maximum; the progress is the sum of the issues' percentages.
 			var localizedFileSize = 0

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import app.DraviNoApp
 import app.download.Issue
+import app.download.LibraryDownloader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -27,11 +28,9 @@ class DownloadNotifierTest {
 
     @Test
     fun progressSumsTheRunningDownloadsAndIsRemovedWhenNoneRuns() {
-        val library = DraviNoApp.getExistingInstance().myLibraryCatalog
-        library.getItems()
-        val tise = issue("tise2026121000000000001001", "La Tise", 30)
-        val lama = issue("lama2026121000000000001001", "Lama", 50)
-        issue("vano2026121000000000001001", "Vano", 0).isDeleted = true
+        val tise = issue(1, "tise2026121000000000001001", "La Tise", 30)
+        val lama = issue(2, "lama2026121000000000001001", "Lama", 50)
+        issue(3, "vano2026121000000000001001", "Vano", 0).isDeleted = true
 
         val notifier = DownloadNotifier()
         notifier.updateDownloadNotification(context)
@@ -50,11 +49,14 @@ class DownloadNotifierTest {
         assertNull(shadowOf(manager).getNotification(101))
     }
 
-    private fun issue(id: String, title: String, percent: Int) = Issue().apply {
+    /** An issue whose download task the app's download manager holds (not started: no request is made). */
+    private fun issue(key: Long, id: String, title: String, percent: Int) = Issue().apply {
         issueId = id
         this.title = title
+        createdTime = key
         queueDownload()
         updateDownloadPercent(percent, true)
-        DraviNoApp.getExistingInstance().myLibraryCatalog.addItem(this, true)
+        val downloads = DraviNoApp.getExistingInstance().downloadManager
+        downloads.otherTasks.put(createdTime, LibraryDownloader(this, downloads.enqueue))
     }
 }

@@ -116,7 +116,7 @@ public class DownloadService extends Service {
         final Logger2.Tree logger = Logger2.tree;
         logger.tag("DownloadService");
         logger.debug("onCreate");
-        downloadStore = new DownloadManager();
+        downloadStore = DraviNoApp.getExistingInstance().getDownloadManager();
         disposables = new CompositeDisposable();
         // After a library change downloads resume with network assumed present; the empty error
         // handlers drop stream errors.

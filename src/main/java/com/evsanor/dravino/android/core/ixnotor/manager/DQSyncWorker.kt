@@ -20,7 +20,7 @@ import openbook.IssueComparator
 
 class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams)
 {
-    val deliveryTracker = DownloadManager()
+    val deliveryTracker = DraviNoApp.existingInstance.downloadManager
     val statusStore = DownloadNotifier()
 
     /**
