@@ -8,6 +8,8 @@ import io.reactivex.functions.Function;
 /**
  * Maps a server answer for its owner, by kind: 20 is the "get-issues" answer of an
  * {@link OrderHelper}, passed on with the service it was ordered from when the answer names none.
+ * An issue the answer gives (result 1) was put in the account's library at the service: the
+ * helper's library is synced first, so that the order's end finds it there and opens it.
  */
 public final class ResponseMapper implements Function<Object, Object> {
     public final Object target;
@@ -24,6 +26,9 @@ public final class ResponseMapper implements Function<Object, Object> {
         OrderHelper helper = (OrderHelper) target;
         if (response.getService() == null) {
             response.setService(helper.state.service);
+        }
+        if (response.metadata != null && "1".equals(response.metadata.get("result"))) {
+            helper.issueRepository.sync(response.getService());
         }
         return response;
     }

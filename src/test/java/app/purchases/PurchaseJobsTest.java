@@ -16,6 +16,10 @@ import app.config.AppConfig;
 import authorization.AuthorizationFragment;
 import com.evsanor.dravino.android.oem.fragment.kym.KymWebViewerFragment;
 import com.evsanor.dravino.android.core.Service;
+import app.download.MyLibraryCatalog;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +52,7 @@ public class PurchaseJobsTest {
 
     @After
     public void tearDown() {
+        AppDriver.useWifi(false);
         stub.stop();
     }
 
@@ -83,6 +88,29 @@ public class PurchaseJobsTest {
         assertEquals("the store answers; nothing is granted", "Service connection is disconnected.", ShadowToast.getTextOfLatestToast());
         AppDriver.idleUntil(() -> !AppDriver.texts().contains("Restore purchases"));
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Open issue"));
+    }
+
+    /**
+     * J1: once the service grants the issue (the test's own call, standing for the store's purchase), "Open issue"
+     * orders it again: the answer gives it, the library is synced (get-messages) and the issue's download starts.
+     */
+    @Test
+    public void afterTheServiceGrantsThePurchaseOpenIssueDeliversTheIssue() throws Exception {
+        AppDriver.useWifi(true);
+        startSignedIn("anna@example.org", "lettura-anna");
+        AppDriver.tap("Yes");
+        link("laregione://laregione.ch/order?cid=tise&date=20261212");
+        AppDriver.tap("Open issue");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Choose an offer")));
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+        main.get().onBackPressed();
+        AppDriver.tap("Open issue");
+        Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
+        MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
+        assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day) != null));
+        List<String> requests = stub.requests();
+        assertTrue(requests.toString(), requests.subList(requests.lastIndexOf("get-issues"), requests.size()).contains("get-messages"));
+        assertTrue(AppDriver.idleUntil(() -> stub.requests().contains("GET issues/tise2026121200000000001001/activation")));
     }
 
     /** J5: with the web-shop switch set (as the app's config sets it), paying for an issue opens the shop page of the issue. */

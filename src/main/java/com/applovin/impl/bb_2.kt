@@ -21,8 +21,8 @@ class bb_2(@JvmField val target: Any?, @JvmField val kind: Int) : View.OnClickLi
             // Switches the reader to the text (smart flow) view.
             1 -> PageViewToolbar.postAction(ToolbarActionEvent.Action.TextView, v)
             4 -> (target as SplashFragment).listener?.onTryForFree()
-            // "OK" on the issue calendar downloads the chosen issue.
-            5 -> (target as IssueCalendarViewModel).downloadIssue(0, false)
+            // "Open issue" on the issue calendar orders the chosen issue and opens it when it is ready.
+            5 -> (target as IssueCalendarViewModel).downloadIssue(0, true)
             7 -> (target as AuthorizationFragment).finishWithResult(Activity.RESULT_CANCELED, false)
             9 -> {
                 // Deletes the label being edited; deleteCollection asks for confirmation first.
