@@ -334,6 +334,12 @@ final class RestService {
                 break;
             case "gifts":
                 return gifts(c);
+            case "readarticles":
+                if (c.is("ReadArticles", "Add") && c.method.equals("POST")) {
+                    state.readingEvents.add(c.json());
+                    return new JsonObject();
+                }
+                break;
             case "logs":
                 if (s.length == 1 && c.method.equals("POST")) {
                     state.uploadedLogs.add(string(c.json(), "name"));
@@ -400,7 +406,41 @@ final class RestService {
         if (c.is("v1", "publications", "feed", "latest-news")) {
             return page(articles.all(), c.q("token"), intOf(c.q("limit"), 18), ownerOrNull(c));
         }
+        if (c.is("v1", "analyticprofiles", "issues", null, null)) {
+            return analyticProfiles(s[3]);
+        }
+        if (c.is("v1", "analyticprofiles", null, "app")) {
+            return analyticProfile(s[2]);
+        }
         throw new Failure(404, "Unknown path " + String.join("/", s));
+    }
+
+    /** v1/analyticprofiles/issues/CID/DATE: the tracker profiles (id and version) that count the reading of the title. */
+    private JsonArray analyticProfiles(String cid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject profile : data.analyticProfiles) {
+            if (profile.getAsJsonArray("cids").contains(new JsonPrimitive(cid))) {
+                JsonObject item = new JsonObject();
+                item.add("id", profile.get("id"));
+                item.add("version", profile.get("version"));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** v1/analyticprofiles/ID/app: the profile, whose events' URL patterns name this stand-in's tracker (track/...). */
+    private JsonObject analyticProfile(String id) throws Failure {
+        for (JsonObject profile : data.analyticProfiles) {
+            if (profile.get("id").getAsString().equals(id)) {
+                JsonObject copy = profile.deepCopy();
+                for (JsonElement event : copy.getAsJsonObject("config").getAsJsonArray("events")) {
+                    event.getAsJsonObject().addProperty("pattern", stub.baseUrl() + event.getAsJsonObject().get("pattern").getAsString());
+                }
+                return copy;
+            }
+        }
+        throw new Failure(404, "Unknown analytic profile " + id);
     }
 
     /** v1/accounts/current[/profile|notificationsettings|email|password]. */

@@ -243,6 +243,9 @@ public final class ServiceStub {
             } else if (method.equals("GET") && (path.startsWith("/issues/") || path.startsWith("/audio/"))) {
                 IssueFiles.Reply reply = issueFiles.handle(path, query);
                 sendRange(exchange, reply.status, reply.type, reply.body);
+            } else if (method.equals("GET") && path.startsWith("/track/")) {
+                // A reading tracker's hit (an analytic profile's event URL): counted in the requests.
+                send(exchange, 200, "text/plain; charset=utf-8", new byte[0]);
             } else if (method.equals("POST") && (path.endsWith("services") || path.endsWith("DeliveryQueue.ashx"))) {
                 send(exchange, 200, "text/xml; charset=utf-8", xml.handle(body).getBytes(StandardCharsets.UTF_8));
             } else {

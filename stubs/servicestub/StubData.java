@@ -201,6 +201,8 @@ public final class StubData {
     public JsonObject radio = new JsonObject();
     public List<AdBanner> googleAds = new ArrayList<>();
     public List<Hotspot> hotspots = new ArrayList<>();
+    /** The reading trackers' profiles, as v1/analyticprofiles/ID/app gives them, each with the titles ("cids") it counts. */
+    public List<JsonObject> analyticProfiles = new ArrayList<>();
 
     /** The folder the data file was read from (for the resource files). */
     public transient File folder;

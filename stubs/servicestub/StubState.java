@@ -228,6 +228,8 @@ public final class StubState {
     public final List<String> passwordRecoveries = new ArrayList<>();
     /** Log uploads received (name of each). */
     public final List<String> uploadedLogs = new ArrayList<>();
+    /** Reading event batches received (ReadArticles/Add), as the app posted them. */
+    public final List<com.google.gson.JsonObject> readingEvents = new ArrayList<>();
     /** Page sets by id. */
     public final LinkedHashMap<String, PageSetData> pageSets = new LinkedHashMap<>();
     /** Gift campaign id to the owner keys that claimed its issue. */

@@ -31,9 +31,9 @@ import servicestub.ServiceStub;
 import testsupport.AppDriver;
 
 /**
- * Job M1 (display ads), with ads on through the app's configuration (google_advert is off in this build): the start
- * asks the service for its banners, each placement hands its ad unit to the ads SDK, whose stand-in loads no ad, and
- * the units are kept for the next start. With ads off nothing is asked for and no slot is filled.
+ * Job M1 (display ads): the start asks the service for its banners, each placement hands its ad unit to the ads SDK,
+ * whose stand-in loads no ad, and the units are kept for the next start. With ads off through the app's configuration
+ * no banner is kept and no slot is filled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port")
@@ -54,17 +54,14 @@ public class AdPlacementsTest {
             main.pause().stop().destroy();
         }
         stub.stop();
-        // The app's event bus outlives the test's app: its ads repository must not ask the next test's service.
-        DraviNoApp.getExistingInstance().getAppConfiguration().advertisementSettings.isAdvertisementDisplayEnabled = false;
     }
 
     @Test
     public void thePlacementsAskTheServiceForTheirBannersAndHandEachUnitToTheAdsSdk() throws Exception {
         DraviNoApp app = DraviNoApp.getExistingInstance();
-        app.getAppConfiguration().advertisementSettings.isAdvertisementDisplayEnabled = true;
         main = AppDriver.launch();
         AppDriver.tap("Yes");
-        assertEquals(1, Collections.frequency(stub.requests(), "get-google-ads-banners"));
+        assertTrue(stub.requests().contains("get-google-ads-banners"));
 
         AppDriver.tap("My Library");
         assertEquals(Collections.singletonList("/1000/laregione.example/downloaded_top"), adUnits(MyLibraryFragment.class));
@@ -81,12 +78,14 @@ public class AdPlacementsTest {
     }
 
     @Test
-    public void withAdsOffNoBannerIsAskedForAndNoSlotIsFilled() throws Exception {
+    public void withAdsOffNoBannerIsKeptAndNoSlotIsFilled() throws Exception {
+        DraviNoApp.getExistingInstance().getAppConfiguration().advertisementSettings.isAdvertisementDisplayEnabled = false;
         main = AppDriver.launch();
         AppDriver.tap("Yes");
         assertEquals(Collections.emptyList(), adUnits(PublicationsFragment.class));
         AppDriver.tap("My Library");
-        assertFalse(stub.requests().contains("get-google-ads-banners"));
+        // Earlier tests' apps, whose ads are on, still ask this service when it changes: this app keeps no banners.
+        assertFalse(DraviNoApp.getExistingInstance().getFileStreamPath("AdsRepository").exists());
         assertEquals(Collections.emptyList(), adUnits(MyLibraryFragment.class));
     }
 

@@ -22,9 +22,9 @@ import servicestub.ServiceStub;
 import testsupport.AppDriver;
 
 /**
- * Job M5 (Braze content cards), with the cards on through the app's configuration (braze_cards_enabled is off in this
- * build): the home screen hands its content card subscriber to Braze and asks for the cards; Braze, which has no API
- * key in this build (and no server here), refuses to act. With the cards off the home screen doesn't ask.
+ * Job M5 (Braze content cards): the home screen hands its content card subscriber to Braze and asks for the cards;
+ * Braze, which has no API key in this build (and no server here), refuses to act. With the cards off through the app's
+ * configuration the home screen doesn't ask.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port")
@@ -47,12 +47,10 @@ public class ContentCardsRequestTest {
         }
         stub.stop();
         BrazeLogger.setLogLevel(Log.INFO);
-        DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.isBrazeCardsEnabled = false;
     }
 
     @Test
     public void theHomeScreenAsksBrazeForTheContentCards() throws Exception {
-        DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.isBrazeCardsEnabled = true;
         main = AppDriver.launch();
         AppDriver.tap("Yes");
 
@@ -63,6 +61,7 @@ public class ContentCardsRequestTest {
 
     @Test
     public void withTheCardsOffTheHomeScreenDoesntAsk() throws Exception {
+        DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.isBrazeCardsEnabled = false;
         main = AppDriver.launch();
         AppDriver.tap("Yes");
         assertFalse(brazeLog().stream().anyMatch(line -> line.contains("ContentCardsSubscriber")));

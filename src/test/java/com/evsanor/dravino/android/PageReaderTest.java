@@ -25,7 +25,10 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
 import com.evsanor.dravino.android.newspaperview.HighlightItem;
 import com.evsanor.dravino.android.newspaperview.PageOverlay;
+import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -36,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
+import timber.log.Timber;
 
 /**
  * Jobs F1-F7 and K4: tise of 2026-12-12 (16 pages; page 1 with its ferry article, a web link and a link to page 12;
@@ -52,6 +57,7 @@ public class PageReaderTest {
 
     private ServiceStub stub;
     private android.app.Activity main;
+    private ActivityController<NewspaperView> readerController;
     private NewspaperView reader;
     private int screenSize;
 
@@ -97,7 +103,8 @@ public class PageReaderTest {
         AppDriver.tap("12.12.2026");
         Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
-        reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
+        readerController = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        reader = readerController.get();
         // The layout loads in the background; the page view shows its page once it is there.
         assertTrue(AppDriver.idleUntil(() -> pages() != null && pages().currentPage != null));
         return reader;
@@ -391,5 +398,40 @@ public class PageReaderTest {
 
         assertTrue(AppDriver.idleUntil(reader::isFinishing));
         assertEquals("The files of this issue are missing or damaged.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Job M4 (reading events): the pages read reach the app's tracker (its analytics log), the tracker of the issue's
+     * analytic profile that the service names, and, as the reader closes, the service (ReadArticles/Add), where a page
+     * shown for a second or more counts.
+     */
+    @Test
+    public void thePagesReadReachTheTrackersAndTheService() throws Exception {
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        Timber.Tree log = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if ("Analytics".equals(tag)) {
+                    events.add(message.trim());
+                }
+            }
+        };
+        Timber.plant(log);
+        try {
+            open();
+            Thread.sleep(1100);
+            swipe(300, 20);
+            assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> Collections.frequency(stub.requests(), "GET track/TS-1") >= 2));
+            assertTrue(events.toString(), events.containsAll(List.of("screen_PR_Replica tise", "trackReplicaPage")));
+            readerController.pause().stop();
+            assertTrue(AppDriver.idleUntil(() -> !stub.state().readingEvents.isEmpty()));
+        } finally {
+            Timber.uproot(log);
+        }
+        JsonObject batch = stub.state().readingEvents.get(0);
+        assertEquals("Pages", batch.get("view").getAsString());
+        JsonObject first = batch.getAsJsonArray("frames").get(0).getAsJsonObject();
+        assertEquals(1, first.getAsJsonArray("pages").get(0).getAsJsonObject().get("page").getAsInt());
+        assertTrue(first.toString(), first.get("duration").getAsLong() >= 1000);
     }
 }
