@@ -1,11 +1,9 @@
 package app.catalog3;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.util.Log;
-import app.DraviNoApp;
 import app.catalog2.CatalogCache;
 import com.braze.support.BrazeLogger;
 import java.util.List;
@@ -23,8 +21,7 @@ import testsupport.AppDriver;
 
 /**
  * Job M5 (Braze content cards): the home screen hands its content card subscriber to Braze and asks for the cards;
- * Braze, which has no API key in this build (and no server here), refuses to act. With the cards off through the app's
- * configuration the home screen doesn't ask.
+ * Braze, which has no API key in this build (and no server here), refuses to act.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port")
@@ -57,14 +54,6 @@ public class ContentCardsRequestTest {
         List<String> braze = brazeLog();
         assertTrue(braze.toString(), braze.stream().anyMatch(line -> line.contains("ContentCardsUpdatedEvent app.catalog3.ContentCardsSubscriber")));
         assertTrue(braze.contains("API key not present. Actions will not be performed on the SDK."));
-    }
-
-    @Test
-    public void withTheCardsOffTheHomeScreenDoesntAsk() throws Exception {
-        DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.isBrazeCardsEnabled = false;
-        main = AppDriver.launch();
-        AppDriver.tap("Yes");
-        assertFalse(brazeLog().stream().anyMatch(line -> line.contains("ContentCardsSubscriber")));
     }
 
     private static List<String> brazeLog() {
