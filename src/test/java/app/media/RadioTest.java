@@ -232,18 +232,26 @@ public class RadioTest {
         AppDriver.tap(pager.requireView().findViewById(R.id.tools_more_icon));
         AppDriver.tap(main.get().getString(R.string.btn_listen));
 
+        assertEquals(Arrays.asList(SECOND,
+                "A crowd of four thousand watched the derby under light snow.",
+                "After a goalless first half the home side scored three times in twenty minutes."), spoken(3, 20));
+    }
+
+    /**
+     * What the device's text-to-speech speaks once it starts: the engine reports each utterance done (silent pauses
+     * included) until {@code count} texts are spoken or {@code rounds} reports were made.
+     */
+    private static List<String> spoken(int count, int rounds) throws Exception {
         AppDriver.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertNotNull("the device's text-to-speech is used", tts);
         ShadowTextToSpeech speech = Shadows.shadowOf(tts);
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        for (int i = 0; i < 20 && speech.getSpokenTextList().size() < 3; i++) {
+        for (int i = 0; i < rounds && speech.getSpokenTextList().size() < count; i++) {
             speech.getUtteranceProgressListener().onDone("");
             AppDriver.idle(1);
         }
-        assertEquals(Arrays.asList(SECOND,
-                "A crowd of four thousand watched the derby under light snow.",
-                "After a goalless first half the home side scored three times in twenty minutes."), speech.getSpokenTextList());
+        return speech.getSpokenTextList();
     }
 
     /** Orders today's Valle Notizie and downloads it (with the app's calls, as in IssueDownloadTest); the device has voices for its languages. */
@@ -265,23 +273,15 @@ public class RadioTest {
 
     /** The radio screen of {@code activity} reads the issue's two articles through the device's text-to-speech. */
     private static void assertReadAloud(FragmentActivity activity) throws Exception {
-        AppDriver.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        assertNotNull("the device's text-to-speech is used", tts);
-        ShadowTextToSpeech speech = Shadows.shadowOf(tts);
-        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        // The engine reports each utterance done (silent pauses included) until the second article is read.
-        for (int i = 0; i < 30 && speech.getSpokenTextList().size() < 7; i++) {
-            speech.getUtteranceProgressListener().onDone("");
-            AppDriver.idle(1);
-        }
+        // Read until the second article is read.
+        List<String> spoken = spoken(7, 30);
         assertEquals(Arrays.asList(FIRST,
                 "The lake shipping company presented its timetable for the coming season on Friday.",
                 "From March the boats between Lugano and Morcote leave every thirty minutes, twice as often as this year.",
                 "Season tickets keep last year's prices.",
                 SECOND,
                 "A crowd of four thousand watched the derby under light snow.",
-                "After a goalless first half the home side scored three times in twenty minutes."), speech.getSpokenTextList());
+                "After a goalless first half the home side scored three times in twenty minutes."), spoken);
         RadioFragment radio = AppDriver.find(activity, RadioFragment.class);
         assertTrue(AppDriver.texts(radio.requireView()).toString(), AppDriver.texts(radio.requireView()).containsAll(Arrays.asList("2/2", SECOND)));
     }
