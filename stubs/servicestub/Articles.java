@@ -243,10 +243,7 @@ final class Articles {
         block.addProperty("id", ref.id);
         block.addProperty("type", 1);
         block.addProperty("token", ref.id);
-        JsonObject data = capitalised(ref, state, owner);
-        // A feed block carries the article's text and figures; its picture comes with the article itself.
-        data.remove("Images");
-        block.add("data", data);
+        block.add("data", capitalised(ref, state, owner));
         return block;
     }
 

@@ -3,6 +3,7 @@ package feed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +12,7 @@ import app.catalog2.CatalogCache;
 import app.channels.ChannelsFragment;
 import app.collection.CollectionFragment;
 import app.config.AppConfig;
+import app.feed.FeedViewHolderFactory;
 import app.publications2.PublicationsHubTest;
 import ch.laregione.app.R;
 import java.util.Arrays;
@@ -33,9 +35,11 @@ import testsupport.ShadowSaxXml;
 public class FeedHomeJobsTest {
 
     private ServiceStub stub;
+    private int screenSize = FeedViewHolderFactory.screenSize;
 
     @After
     public void tearDown() {
+        FeedViewHolderFactory.screenSize = screenSize;
         stub.stop();
     }
 
@@ -55,6 +59,22 @@ public class FeedHomeJobsTest {
         List<String> requests = stub.requests();
         assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.matches("GET rest/user/[^/]+/collections")));
         assertFalse(requests.contains("GET rest/user//collections"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void onATabletTheFeedHomeShowsItsStoriesInMultiColumnRows() throws Exception {
+        // The screen class the app took at its first start in this JVM (AppServices lives on): this test's screen's.
+        FeedViewHolderFactory.screenSize = Configuration.SCREENLAYOUT_SIZE_XLARGE;
+        FragmentActivity main = start();
+        // The stories with their pictures fill the tablet's multi-column rows (types 4xx), which bind without an issue's pages.
+        HomeFragment home = AppDriver.find(main, HomeFragment.class);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(home.requireView()).contains("New ferry timetable on Lake Lugano")));
+        boolean multiColumn = false;
+        for (int i = 0; i < home.getArticleAdapter().getItemCount(); i++) {
+            multiColumn |= home.getArticleAdapter().getItemViewType(i) / 100 == 4;
+        }
+        assertTrue(multiColumn);
     }
 
     @Test

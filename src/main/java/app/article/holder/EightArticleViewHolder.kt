@@ -34,7 +34,7 @@ class EightArticleViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
      * The item must be a SectionItem with at least eight entries; a shorter list throws
      * IndexOutOfBoundsException for the first missing slot it reaches.
      */
-    override fun bindItem(service: Service, item: FeedItem, listener: ListView2, pdfDocumentController: PdfDocumentController, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
+    override fun bindItem(service: Service, item: FeedItem, listener: ListView2, pdfDocumentController: PdfDocumentController?, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
         val item = item as SectionItem
         val articles = item.items
         // A slot missing from the layout is skipped, but its article index is still required to

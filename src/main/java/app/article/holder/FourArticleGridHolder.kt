@@ -30,7 +30,7 @@ class FourArticleGridHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
      * Requires a SectionItem with at least four entries; each slot N uses item N-1 for both
      * article and config.
      */
-    override fun bindItem(service: Service, item: FeedItem, listener: ListView2, pdfDocumentController: PdfDocumentController, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
+    override fun bindItem(service: Service, item: FeedItem, listener: ListView2, pdfDocumentController: PdfDocumentController?, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
         val item = item as SectionItem
         val articles = item.items
         // A slot missing from the layout is skipped.

@@ -26,7 +26,7 @@ class FourArticleViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
         const val viewType = 0
     }
 
-    override fun bindItem(service: Service, item: FeedItem, listener: ListView2, pdfDocumentController: PdfDocumentController, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
+    override fun bindItem(service: Service, item: FeedItem, listener: ListView2, pdfDocumentController: PdfDocumentController?, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
         // A non-SectionItem throws ClassCastException; fewer than four items throws on the first
         // missing index.
         val articles = (item as SectionItem).items

@@ -29,7 +29,7 @@ class ThreeArticleListHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
     /**
      * Requires a SectionItem with at least three entries.
      */
-    override fun bindItem(service: Service, item: FeedItem, listener: ListView2, pdfDocumentController: PdfDocumentController, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
+    override fun bindItem(service: Service, item: FeedItem, listener: ListView2, pdfDocumentController: PdfDocumentController?, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
         val item = item as SectionItem
         val articles = item.items
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {

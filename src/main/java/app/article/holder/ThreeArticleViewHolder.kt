@@ -30,7 +30,7 @@ class ThreeArticleViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
      * Requires a SectionItem with at least three entries, or indexing throws.
      */
     override fun bindItem(service: Service, item: FeedItem, listener: ListView2,
-                          pdfDocumentController: PdfDocumentController, articlePreviewLayoutManager: PageChooser,
+                          pdfDocumentController: PdfDocumentController?, articlePreviewLayoutManager: PageChooser,
                           mode: OpenSource) {
         val item = item as SectionItem
         val articles = item.items
