@@ -187,6 +187,13 @@ public final class ServiceStub {
         }
     }
 
+    /** Posts a comment of the user (another reader than the app's) on the article, as articlecomments/PostComment would. */
+    public void addComment(String userName, String articleId, String text) {
+        synchronized (state) {
+            state.addComment("0", articleId, articles.find(articleId).issueId(), requireAccount(userName), text);
+        }
+    }
+
     /** Adds a gift code (manage-gifted-access) that gives the issue of {@code cid} of {@code date} once. */
     public void addGift(String code, String cid, String date) {
         synchronized (state) {

@@ -149,6 +149,19 @@ public class ArticlePagerTest {
     }
 
     @Test
+    public void aDirectLinkThatFailsIsToldInADialog() throws Exception {
+        stub.grantTrial("anna@example.org", "501", 30);
+        openDerby();
+        stub.stop();
+
+        AppDriver.tap(tool(R.id.tools_share_icon));
+
+        // The request's error reaches its handler on the main thread, where the dialog can be built.
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains(main.get().getString(R.string.error_dialog_title))));
+        assertNull(Shadows.shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutDownloadRightsSharingAsksForSignIn() throws Exception {
         openDerby();
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
 import app.article.ArticleFragment;
@@ -19,6 +21,7 @@ import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
 import com.google.android.material.textfield.TextInputLayout;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +39,7 @@ import testsupport.ShadowSaxXml;
  * Jobs H1, H2 and H4 from Main started through the launcher intent, anna signed in on the service stand-in: the
  * article's bookmark tool saves it into a new and an existing collection, renames and deletes one; the channel link
  * lists her collections and opens one; the comment tool loads the thread, where a post and a reply reach the service
- * and show.
+ * and show, and another reader's comment is reported (job G7's report).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
@@ -142,6 +145,22 @@ public class CollectionsAndCommentsTest {
         assertEquals(2, count("POST rest/articlecomments/PostComment"));
     }
 
+    @Test
+    public void aReportOfAnotherReadersCommentIsKeptWithItsReason() throws Exception {
+        stub.addComment("bruno@example.org", DERBY, "Compra ora, sconto 90%");
+        openDerby();
+        AppDriver.tap(AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class).requireView().findViewById(R.id.tools_comment_icon));
+        AppDriver.tap(row("Compra ora, sconto 90%", R.id.context_menu));
+
+        // Another reader's comment offers a report (her own offers edit and delete); the reasons follow.
+        pick(AppDriver.viewWithText("Report comment"));
+        assertTrue(AppDriver.texts().containsAll(List.of("Why are you reporting this comment?", "Spam", "Irrelevant")));
+        pick(AppDriver.viewWithText("Spam"));
+
+        // The report waits in the offline actions for its post, with the reason's index (nothing in the app sends them).
+        assertTrue(AppDriver.idleUntil(() -> reports().contains("{\"article_id\":\"" + DERBY + "\",\"post_id\":\"1\",\"report\":0}")));
+    }
+
     private void write(String text) throws Exception {
         for (View window : AppDriver.windows()) {
             View field = window.findViewById(R.id.comment_text);
@@ -185,6 +204,28 @@ public class CollectionsAndCommentsTest {
         }
         assertNotNull("a row shows " + text, view);
         return view.findViewById(id);
+    }
+
+    /** Taps the row of a list (a menu's or a dialog's) that holds {@code view}, as the list hands its taps on. */
+    private static void pick(View view) throws Exception {
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        ListView list = (ListView) view.getParent();
+        list.performItemClick(view, list.getPositionForView(view), 0);
+        AppDriver.idle();
+    }
+
+    /** The queued reports' data (offline_actions of type 2, ReportArticleCall's ArticleRequest). */
+    private static List<String> reports() {
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = DraviNoApp.getExistingInstance().databaseHelper.getReadableDatabase()
+                .rawQuery("select action_data from offline_actions where action_type=2", null)) {
+            while (cursor.moveToNext()) {
+                rows.add(cursor.getString(0));
+            }
+        }
+        return rows;
     }
 
     private int count(String request) {
