@@ -14,14 +14,18 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 import app.DraviNoApp;
+import app.catalog2.CatalogCache;
+import app.config.AppConfig;
 import app.auth2.DeviceAuthController;
 import app.auth2.ServiceRegistrationTask;
 import app.comments2.CommentsDialogFragment;
 import app.homefeed.BookmarksFragment;
+import app.publications2.PublicationsHubTest;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView;
+import feed.HomeFragment;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +43,8 @@ import testsupport.ShadowSaxXml;
 
 /**
  * Jobs G1, G2, G4, G5 and G6 from Main started through the launcher intent, anna signed in on the service stand-in: the
- * {@code ?article_id=} link and a tap on an item of the bookmarks feed open the article pager on that article, which
- * swipes on to the next; the tool buttons (font size, share), the picture (its gallery) and the article popup (copy,
+ * {@code ?article_id=} link and a tap on a story of the home feed or an item of the bookmarks feed open the article
+ * pager on that article, which swipes on to the next; the tool buttons (font size, share), the picture (its gallery) and the article popup (copy,
  * comments) act on it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,22 @@ public class ArticlePagerTest {
         AppDriver.tap(tool(R.id.tools_comment_icon));
         assertNotNull(AppDriver.find((FragmentActivity) main.get(), CommentsDialogFragment.class));
         assertTrue(AppDriver.texts().containsAll(List.of("Comments (0)", "Local club wins the winter derby")));
+    }
+
+    @Test
+    public void aStoryOfTheHomeFeedOpensThePagerWhichSwipesToTheNextArticle() throws Exception {
+        CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
+        DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
+        main = AppDriver.launch();
+        PublicationsHubTest.openHome((FragmentActivity) main.get(), HomeFragment.class);
+        PublicationsHubTest.tapIn(AppDriver.find((FragmentActivity) main.get(), HomeFragment.class).requireView(), "New ferry timetable on Lake Lugano");
+
+        ViewPager2 pages = pager().requireView().findViewById(R.id.view_pager);
+        assertEquals(FERRY, pager().getViewModel().article.getRootDisplayName());
+        pages.setCurrentItem(pages.getCurrentItem() + 1, false);
+        AppDriver.idle();
+        assertEquals(DERBY, pager().getViewModel().article.getRootDisplayName());
+        assertTrue(AppDriver.texts(pager().requireView()).contains("A crowd of four thousand watched the derby under light snow."));
     }
 
     @Test

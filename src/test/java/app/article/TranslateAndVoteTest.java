@@ -64,13 +64,15 @@ public class TranslateAndVoteTest {
 
     @Test
     public void thePopupTranslatesTheArticleThroughTheService() throws Exception {
+        int fetches = (int) stub.requests().stream().filter("GET rest/articles/GetItems"::equals).count();
         AppDriver.tap(main.get().getString(R.string.translate));
         ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("English", languages.getAdapter().getItem(0));
         languages.performItemClick(languages.getChildAt(0), 0, 0);
         AppDriver.idle();
 
-        assertTrue(stub.requests().contains("GET rest/articles/GetItems"));
+        // The article is asked for again, in the language picked.
+        assertEquals(fetches + 1, stub.requests().stream().filter("GET rest/articles/GetItems"::equals).count());
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(List.of("Home team takes the winter derby",
                 "Four thousand fans watched the derby in light snow.", "Translated into English")));
     }
