@@ -155,13 +155,21 @@ public class ArticlePagerTest {
     }
 
     @Test
-    public void theShareToolSharesTheArticlesLinkWithAReaderTheServiceGrantsIt() throws Exception {
+    public void theShareToolAndThePopupShareTheArticlesLinkWithAReaderTheServiceGrantsIt() throws Exception {
         stub.grantTrial("anna@example.org", "501", 30);
         openDerby();
 
         AppDriver.tap(tool(R.id.tools_share_icon));
-
         assertTrue(stub.requests().contains("GET rest/v1/articles/" + DERBY + "/directlink/"));
+        assertSharesTheLink();
+
+        // The popup's Share takes its own way (SmartPopupWindow.shareArticle) to the same chooser.
+        AppDriver.tap(tool(R.id.tools_more_icon));
+        AppDriver.tap("Share");
+        assertSharesTheLink();
+    }
+
+    private void assertSharesTheLink() {
         Intent chooser = Shadows.shadowOf(main.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
