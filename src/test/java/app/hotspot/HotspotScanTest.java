@@ -35,7 +35,7 @@ import testsupport.AppDriver;
  * it on from the start, IssueExpiryTest's library shows no "See all" to tap): the Wi-Fi scan sees an access point of
  * the service's sponsored place (Caffè Centrale, 4711). With location granted the hotspot poll sends it (checked
  * against the service's filter), the place's free access is published and the home screen shows the hotspot button
- * when it opens; without location no address is sent and no button shows.
+ * when it opens, whose tap shows the place's welcome; without location no address is sent and no button shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port")
@@ -83,6 +83,10 @@ public class HotspotScanTest {
         assertEquals("Welcome to Caffè Centrale: read laRegione free while you are here.", status.getText());
         assertTrue(status.isAuthorized());
         assertTrue(hotspotButton().isShown());
+        // A tap on the button shows the place's welcome.
+        AppDriver.tap(hotspotButton());
+        assertTrue(AppDriver.texts().contains("Caffè Centrale"));
+        assertTrue(AppDriver.texts().contains("Welcome to Caffè Centrale: read laRegione free while you are here."));
     }
 
     @Test

@@ -68,7 +68,8 @@ import viewstate.ViewStateHandler
 
 class Main : BaseActivity(),
     RouterHost,
-    SplashFragment.SplashListener, IntroBannerFragment.Listener, FreeTrialExpiredFragment.FreeTrialListener {
+    SplashFragment.SplashListener, IntroBannerFragment.Listener, FreeTrialExpiredFragment.FreeTrialListener,
+    app.mirovik.ActivityProvider {
 
     val destinationRequestCode = 4001
     val promptRequestCode = 4002
@@ -654,6 +655,9 @@ class Main : BaseActivity(),
     override fun onSignIn() {
         this.viewModel.uiState.setValue(ViewState.SignIn())
     }
+
+    /** The hotspot button's popup: the welcome of the place the reader is at. */
+    override fun getHolder() = app.mirovik.ProfileTracker(this)
 
     companion object {
         /** Read by [MainInitTask] so that this class is loaded and initialized early. */
