@@ -156,7 +156,7 @@ public class ArticlePagerTest {
 
     @Test
     public void theShareToolAndThePopupShareTheArticlesLinkWithAReaderTheServiceGrantsIt() throws Exception {
-        stub.grantTrial("anna@example.org", "501", 30);
+        stub.grantSubscription("anna@example.org", "501", 0);
         openDerby();
 
         AppDriver.tap(tool(R.id.tools_share_icon));

@@ -213,8 +213,11 @@ class Service : Parcelable {
 
     fun isActive(): Boolean = isActive
 
-    /** The account may keep issues for download: its subscription is active (SubscriptionState.isSubscribed). */
-    fun hasDownloadRights(): Boolean = subscription?.isSubscribed() == true
+    /**
+     * The account may keep issues for download: the service reports its subscription active (status 1), the rule
+     * by which AccessAndSubscriptionHandler grants an issue without a bundle list.
+     */
+    fun hasDownloadRights(): Boolean = subscription?.let { it.isLoaded && it.accountType == 1 } == true
 
     /** The account holds an active subscription (SubscriptionState.isSubscribed). */
     fun hasSubscription(): Boolean = subscription?.isSubscribed() == true
