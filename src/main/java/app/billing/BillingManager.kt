@@ -4,7 +4,10 @@ import androidx.car.app.a_2
 import androidx.fragment.app.FragmentActivity
 import app.tasks.MultiCallback as BillingListener
 import com.android.billingclient.api.AcknowledgePurchaseParams
+import android.widget.Toast
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
@@ -182,8 +185,8 @@ class BillingManager(
     }
 
     /**
-     * Starts the purchase flow, or returns silently when product details or, for subscriptions,
-     * the first offer token are missing.
+     * Starts the purchase flow; product details the store has not given yet are asked for first. Returns
+     * silently when a subscription's first offer token is missing.
      */
     fun launchPurchaseFlow(activity: FragmentActivity, productItem: IapProduct) {
 
@@ -224,7 +227,48 @@ class BillingManager(
                         .setProductDetailsParamsList(productDetailsParamsList)
                         .build()
                 }
-            } ?: return
+            } ?: return run { if (productItem.productDetails == null) requestProductDetails(activity, productItem) }
         billingClient.launchBillingFlow(activity, screenshotParams)
+    }
+
+    /**
+     * The store gave no details of [productItem] yet: they are asked for (the client connects first when it is not
+     * ready) and the purchase starts with them. A store that gives none answers the reader with its own message;
+     * nothing is bought.
+     */
+    private fun requestProductDetails(activity: FragmentActivity, productItem: IapProduct) {
+        val sku = productItem.sku ?: return
+        if (!billingClient.isReady) {
+            billingClient.startConnection(object : BillingClientStateListener {
+                override fun onBillingSetupFinished(result: BillingResult) {
+                    if (result.responseCode == BillingClient.BillingResponseCode.OK) {
+                        requestProductDetails(activity, productItem)
+                    } else {
+                        showStoreAnswer(activity, result)
+                    }
+                }
+
+                override fun onBillingServiceDisconnected() {}
+            })
+            return
+        }
+        val type = if (productItem.isGoogleSubscription) BillingClient.ProductType.SUBS else BillingClient.ProductType.INAPP
+        val params = QueryProductDetailsParams.newBuilder()
+            .setProductList(createProductParams(this, listOf(sku), type))
+            .build()
+        billingClient.queryProductDetailsAsync(params) { result, details ->
+            val found = details.firstOrNull { it.productId == sku }
+            if (result.responseCode == BillingClient.BillingResponseCode.OK && found != null) {
+                productItem.productDetails = found
+                activity.runOnUiThread { launchPurchaseFlow(activity, productItem) }
+            } else {
+                showStoreAnswer(activity, result)
+            }
+        }
+    }
+
+    private fun showStoreAnswer(activity: FragmentActivity, result: BillingResult) {
+        val message = result.debugMessage.takeIf { it.isNotEmpty() } ?: return
+        activity.runOnUiThread { Toast.makeText(activity, message, Toast.LENGTH_LONG).show() }
     }
 }

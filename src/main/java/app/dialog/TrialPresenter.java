@@ -23,7 +23,7 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.analytics.customprofiles.ResultCallbackAdapter;
 import com.evsanor.dravino.android.core.analytics.customprofiles.TaskCallbackAdapter;
 
-import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleFlatMap;
 
 import events.ManualSignInEvent;
 import events.ProfileChanged;
@@ -133,7 +133,7 @@ public final class TrialPresenter implements app.advertising.AdSubscription {
         // Needs the injected subscriptions field set. Loading runs on the IO scheduler and the
         // result arrives on the main thread. A progress indicator in the themed activity context
         // is shown until it finishes.
-        Single subscriber = new SingleMap<>(TrialEligibilityLoader.loadEligibility(subscriptions.client.current()),
+        Single subscriber = new SingleFlatMap(TrialEligibilityLoader.loadEligibility(subscriptions.client.current()),
                         new ResultCallbackAdapter(4, this, service))
                 .subscribeOn(Schedulers.IO)
                 .observeOn(Schedulers.mainThread())

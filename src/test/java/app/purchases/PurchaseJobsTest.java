@@ -2,7 +2,6 @@ package app.purchases;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import app.DraviNoApp;
 import app.auth2.DeviceAuthController;
 import app.auth2.ServiceRegistrationTask;
 import app.config.AppConfig;
-import authorization.AuthorizationFragment;
 import com.evsanor.dravino.android.oem.fragment.kym.KymWebViewerFragment;
 import com.evsanor.dravino.android.core.Service;
 import app.download.MyLibraryCatalog;
@@ -35,7 +33,7 @@ import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /**
- * Purchases (J1, J4, J7, J8) from Main started through the launcher intent on the service stand-in, the reader
+ * Purchases (J1, J4, J5, J6, J7, J8) from Main started through the launcher intent on the service stand-in, the reader
  * signed in. Play Billing is a host these machines lack: the app reaches the billing client, which answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,27 +131,38 @@ public class PurchaseJobsTest {
     }
 
     /**
-     * J6: the splash's "Try for free" (the login splash switched on, as the app's config sets it) is the trial offer,
-     * which asks a reader without an account to sign in first (not the "trial ended" screen).
+     * J6: the trial link offers the trial as the service's eligibility answer allows it (the service's 14-day trial
+     * of its plan, for a reader who never had one); Start trial asks the store for it, which answers unpaid.
      */
     @Test
-    public void theSplashTryForFreeAsksAReaderWithoutAnAccountToSignIn() throws Exception {
-        AppConfig.OemBuildParams build = DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams;
-        AppConfig.SplashLoginFrequency frequency = build.splashScreenLoginFrequency;
-        build.showSplashLogin = true;
-        build.splashScreenLoginFrequency = AppConfig.SplashLoginFrequency.EveryTime;
-        DraviNoApp.getExistingInstance().getUserSettings().getStatePrefs().edit().remove("GdprAccepted").commit();  // a first start
-        try {
-            main = AppDriver.launch();
-            AppDriver.tap("Yes");
-            AppDriver.tap("OK");  // the GDPR banner over the login splash
-            AppDriver.tap("Try for free");
-            assertFalse(AppDriver.texts().toString(), AppDriver.texts().contains("Your free trial has ended"));
-            assertNotNull(AppDriver.texts().toString(), AppDriver.find((FragmentActivity) main.get(), AuthorizationFragment.class));
-        } finally {
-            build.showSplashLogin = false;
-            build.splashScreenLoginFrequency = frequency;
-        }
+    public void theTrialLinkOffersTheTrialTheServiceAllowsAndStartAsksTheStore() throws Exception {
+        startSignedIn("anna@example.org", "lettura-anna");
+        link("laregione://laregione.ch/premiumtrial-try");
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Start your free trial")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().stream().anyMatch(
+                t -> t.startsWith("Your free trial of 14 days starts now.") && t.endsWith("the subscription costs 19.90.")));
+        AppDriver.tap("Start trial");
+        assertTrue(AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("the store answers; no trial is granted", "Billing service unavailable on device.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J6: a reader the service finds not eligible is told so, and no trial is offered. */
+    @Test
+    public void theTrialLinkTellsAReaderNotEligibleSo() throws Exception {
+        startSignedIn("bruno@example.org", "lettura-bruno");
+        link("laregione://laregione.ch/premiumtrial-try");
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Trial not available")));
+        assertFalse(AppDriver.texts().contains("Start trial"));
+    }
+
+    /** J8: the campaign link shows its campaign, and Open claims the gift at the service. */
+    @Test
+    public void theCampaignLinkShowsTheCampaignAndOpenClaimsTheGift() throws Exception {
+        startSignedIn("bruno@example.org", "lettura-bruno");
+        link("laregione://laregione.ch/campaign?id=77");
+        AppDriver.tap("Open");
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Anna gives away this issue of Ticino Sera."));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("POST rest/gifts/campaigns/77/allocategift/")));
     }
 
     /** J8: the gift link shows its campaign (the page reads the link's campaign id), and Open claims the gift at the service. */

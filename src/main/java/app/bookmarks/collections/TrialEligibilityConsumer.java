@@ -134,9 +134,9 @@ public final class TrialEligibilityConsumer implements ResultConsumer {
                 }
                 final Context context = trialPresenter.activity;
                 // The confirmation dialog needs both a promo subscription and an eligible
-                // response. With refresh set, an eligible result shows nothing at all.
+                // response. Only a check the user asked for (refresh set) offers the trial.
                 if (subscriptionChecked != null && trialEligibilityResponse.eligible) {
-                    if (!z2) {
+                    if (z2) {
                         String template = context.getString(R.string.dravino_7day_trial_2018_ConfirmationBody);
                         PromoCampaign promoCampaign = subscriptionChecked.promoCampaign;
                         HashMap map = new HashMap<>();

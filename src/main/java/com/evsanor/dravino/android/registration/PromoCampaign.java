@@ -25,6 +25,9 @@ public class PromoCampaign implements Parcelable {
     public String code;
     public int durationDays;
     public String title;
+    /** The product the promotion is for and its price during the promotion (promo-info's product-id and price). */
+    public String productId;
+    public String price;
 
     public PromoCampaign() {
     }
