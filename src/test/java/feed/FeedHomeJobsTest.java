@@ -3,6 +3,7 @@ package feed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +19,12 @@ import ch.laregione.app.R;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
@@ -31,15 +35,19 @@ import testsupport.ShadowSaxXml;
  * channels), from the Home tab of an app whose home is the RSS feed of its publications.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)  // the tablet's test last: the screen class of the app's first start outlives it
 @Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
 public class FeedHomeJobsTest {
 
     private ServiceStub stub;
     private int screenSize = FeedViewHolderFactory.screenSize;
 
+    private ActivityController<? extends Activity> launched;
+
     @After
     public void tearDown() {
         FeedViewHolderFactory.screenSize = screenSize;
+        launched.pause().stop().destroy();
         stub.stop();
     }
 
@@ -63,7 +71,7 @@ public class FeedHomeJobsTest {
 
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
-    public void onATabletTheFeedHomeShowsItsStoriesInMultiColumnRows() throws Exception {
+    public void theTabletsFeedHomeShowsItsStoriesInMultiColumnRowsAndATapOpensThatStory() throws Exception {
         // The screen class the app took at its first start in this JVM (AppServices lives on): this test's screen's.
         FeedViewHolderFactory.screenSize = Configuration.SCREENLAYOUT_SIZE_XLARGE;
         FragmentActivity main = start();
@@ -75,6 +83,11 @@ public class FeedHomeJobsTest {
             multiColumn |= home.getArticleAdapter().getItemViewType(i) / 100 == 4;
         }
         assertTrue(multiColumn);
+
+        // A tap on the second story opens that story, not the first.
+        AppDriver.tap("Local club wins the winter derby");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().containsAll(Arrays.asList("Three goals in the second half", "Marco Pedrazzini"))));
+        assertFalse(AppDriver.texts().contains("Boats run every half hour from March"));
     }
 
     @Test
@@ -107,7 +120,8 @@ public class FeedHomeJobsTest {
         CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
         DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
         stub = AppDriver.startStub();
-        FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
+        launched = AppDriver.launch();
+        FragmentActivity main = (FragmentActivity) launched.get();
         PublicationsHubTest.openHome(main, HomeFragment.class);
         return main;
     }
