@@ -54,8 +54,10 @@ public class FeedHomeJobsTest {
     @Test
     public void theFeedHomeShowsItsStoriesAndLoadsTheReadersCollections() throws Exception {
         FragmentActivity main = start();
-        List<String> shown = AppDriver.texts(AppDriver.find(main, HomeFragment.class).requireView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Latest issues", "Online stories", "New ferry timetable on Lake Lugano")));
+        View home = AppDriver.find(main, HomeFragment.class).requireView();
+        List<String> expected = Arrays.asList("Latest issues", "Online stories", "New ferry timetable on Lake Lugano");
+        assertTrue(AppDriver.texts(home).toString(), AppDriver.idleUntil(() -> AppDriver.texts(home).containsAll(expected)));
+        List<String> shown = AppDriver.texts(home);
         for (String text : shown) {
             assertFalse(text, text.contains("%s"));
         }
