@@ -121,7 +121,7 @@ public class PurchaseJobsTest {
             link("laregione://laregione.ch/order?cid=tise&date=20261212");
             AppDriver.tap("Open issue");
             KymWebViewerFragment[] page = new KymWebViewerFragment[1];
-            assertTrue(AppDriver.idleUntil(() -> (page[0] = AppDriver.find((FragmentActivity) main.get(), KymWebViewerFragment.class)) != null));
+            assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> (page[0] = AppDriver.find((FragmentActivity) main.get(), KymWebViewerFragment.class)) != null));
             String url = page[0].requireArguments().getString("WEB_URL");
             // The publisher segment of a title without a parent is the title's own cid.
             assertTrue(url, url.startsWith("https://www.newsstand.example/appInterface/appPurchase/tise/tise/20261212/"));

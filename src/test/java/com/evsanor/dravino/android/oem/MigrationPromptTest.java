@@ -98,7 +98,7 @@ public class MigrationPromptTest {
         assertTrue(texts.toString(), texts.contains(PROMPT) && texts.contains("Cancel") && texts.contains("Sign in"));
         assertTrue(stub.requests().contains("register-device"));
         AppDriver.tap("Sign in");
-        assertFalse(AppDriver.texts().contains(PROMPT));
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts().contains(PROMPT)));
         AppDriver.idleUntil(() -> AppDriver.find((Main) main.get(), AuthorizationFragment.class) != null);
         assertNotNull("Sign in opens the sign-in screen", AppDriver.find((Main) main.get(), AuthorizationFragment.class));
     }
