@@ -713,6 +713,11 @@ public final class MyLibraryCatalog {
 
                 item.isSample = c.getInt(hasSupplement) == 1;
                 item.isReading = c.getInt(isReading) == 1;
+                // An issue whose download runs stays the object that download works on.
+                Issue running = DraviNoApp.getExistingInstance().getDownloadManager().getRunning(item);
+                if (running != null) {
+                    item = running;
+                }
 
                 items.add(item);
             }

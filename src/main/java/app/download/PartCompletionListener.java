@@ -56,7 +56,9 @@ public final class PartCompletionListener implements DownloadTask.CompletionList
                 rootHandler.publication.flags.set(rootHandler.getStatus() | p.flag);
                 p.owner.publication.isDirty();
                 LibraryDownloader rootHandler1 = p.owner;
-                rootHandler1.publication.updateDownloadPercent(rootHandler1.getProgress(), false);
+                // The part that completes the issue reports it even when its bytes had already made
+                // 100 percent, so that the finished download is announced.
+                rootHandler1.publication.updateDownloadPercent(rootHandler1.getProgress(), rootHandler1.publication.hasDownloadFlag());
                 // Cleared after success so nothing can resubmit a finished task.
                 p.activeJob.set(null);
                 p.onStart();

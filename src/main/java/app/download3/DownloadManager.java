@@ -108,6 +108,18 @@ public final class DownloadManager {
     }
 
     /**
+     * The issue object that the running download of the library item works on, else null: the
+     * library, read again from the database, lists that object, whose in-progress bit and progress
+     * live in memory only.
+     */
+    public final Issue getRunning(Issue item) {
+        synchronized (otherTasks) {
+            final LibraryDownloader task = otherTasks.get(item.getCreatedTime());
+            return task != null && task.publication.issueKey == item.issueKey && task.publication.isInProgress() ? task.publication : null;
+        }
+    }
+
+    /**
      * Cancels only non-book tasks; the task stays in the map and is reused by a later enqueue.
      */
     public final void stopTask(long issueKey) {

@@ -56,7 +56,7 @@ public class IssueDownloadTest {
     private final NotificationManager notifications =
             (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     private ServiceStub stub;
-    /** The issue's progress at each download event of the app. */
+    /** The issue's progress at each download event of the app, -1 for an event of the complete issue. */
     private final List<Integer> percents = new CopyOnWriteArrayList<>();
     private final List<String> progressNotices = new CopyOnWriteArrayList<>();
     private Disposable progress;
@@ -93,7 +93,7 @@ public class IssueDownloadTest {
         assertNotNull(issue);
         assertEquals(NewspaperDownloadProgress.DownloadState.Cloud, DownloadStateTracker.statusOf(issue));
         progress = EventBus.INSTANCE.observe(DownloadEvent.class).subscribe(event -> {
-            percents.add(event.page.getDownloadPercent());
+            percents.add(event.page.isComplete() ? -1 : event.page.getDownloadPercent());
             noteProgressNotice();
         });
         return issue;
@@ -101,7 +101,8 @@ public class IssueDownloadTest {
 
     /**
      * The reader's download action in the library: on the My Library tab a tap on the issue, still in the cloud, opens
-     * the reader (started as the system starts it from Main's intent), which starts the issue's download.
+     * the reader (started as the system starts it from Main's intent), which asks for the issue's download (the library
+     * has started it already when it gained the issue).
      */
     private String downloadFromLibrary(String cid, String day, String shown) throws Exception {
         Issue issue = order(app.getServiceManager().getCurrentService(), cid, day);
@@ -157,6 +158,8 @@ public class IssueDownloadTest {
         assertTrue("flags 0x" + Integer.toHexString(issue.flags.get()) + " " + percents + " " + stub.requests(), issue.hasDownloadFlag());
         assertEquals(100, issue.getDownloadPercent());
         assertTrue(percents.toString(), percents.stream().anyMatch(percent -> percent > 0 && percent < 100));
+        // The finished download is announced (an order waiting for the issue opens it then).
+        assertTrue(percents.toString(), percents.contains(-1));
         File root = issue.getCacheRoot(false);
         assertTrue(root.getPath().endsWith("files/DraviNo/issues/vano2026121100000000001001"));
         assertTrue(entry(issue.getLayoutDir(), "layout.xml").contains("<article id=\"vano2026121100000000001001001\">"));
@@ -170,19 +173,28 @@ public class IssueDownloadTest {
         assertTrue(activation >= 0 && requests.indexOf("GET issues/vano2026121100000000001001/zooms") > activation);
     }
 
+    /**
+     * The library starts the download of an issue it gains (the download service resumes the library's downloads after
+     * each library change): on the My Library tab the progress notification shows while it runs, then the "ready"
+     * notification; tapping the issue opens it in the reader, which dismisses that notification.
+     */
     @Test
     public void aDownloadShowsItsProgressThenTheReadyNotification() throws Exception {
-        Issue issue = order(app.getServiceManager().getCurrentService(), "vano", "2026-12-11");
-        issue.startAsync(true);
-        issue = await(issue.getIssueId());
+        String issueId = order(app.getServiceManager().getCurrentService(), "vano", "2026-12-11").getIssueId();
+        AppDriver.tap("My Library");
+        Issue issue = await(issueId);
 
         assertTrue(issue.hasDownloadFlag());
         assertTrue(progressNotices + " " + percents, progressNotices.stream().anyMatch(notice -> notice.startsWith("Valle Notizie ") && notice.endsWith("/100")));
         assertNull(Shadows.shadowOf(notifications).getNotification(101));
-        Notification ready = Shadows.shadowOf(notifications).getNotification(issue.getIssueId().hashCode());
+        Notification ready = Shadows.shadowOf(notifications).getNotification(issueId.hashCode());
         assertNotNull(ready);
         assertEquals("Valle Notizie", String.valueOf(ready.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals(NewspaperView.class.getName(), Shadows.shadowOf(ready.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        AppDriver.tap("11.12.2026");
+        reader = Robolectric.buildActivity(NewspaperView.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        assertNull(Shadows.shadowOf(notifications).getNotification(issueId.hashCode()));
     }
 
     @Test

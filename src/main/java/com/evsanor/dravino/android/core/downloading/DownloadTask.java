@@ -78,6 +78,9 @@ public final class DownloadTask extends TaskRunner.ManagedTask {
                 // set but its root does not exist, the download is stopped and the item is queued
                 // again.
                 if ((issue.cacheDirFile == null) || issue.getCacheRoot(true).exists()) {
+                    // The issue found by its key (the library may have read it again since the
+                    // start was asked) is the one downloaded: it is marked as in progress.
+                    issue.queueDownload();
                     this.service.downloadStore.enqueue(issue);
                 }
                 else {
