@@ -109,6 +109,11 @@ public class PurchaseJobsTest {
         List<String> requests = stub.requests();
         assertTrue(requests.toString(), requests.subList(requests.lastIndexOf("get-issues"), requests.size()).contains("get-messages"));
         assertTrue(AppDriver.idleUntil(() -> stub.requests().contains("GET issues/tise2026121200000000001001/activation")));
+        // The download ends in this test: one left running fails when the stand-in stops and reports through the next
+        // test's app, building its router before that test sets its switches.
+        app.download3.DownloadManager downloads = DraviNoApp.getExistingInstance().getDownloadManager();
+        downloads.getIssues().forEach(issue -> downloads.stopTask(issue.getCreatedTime()));
+        assertTrue(AppDriver.idleUntil(() -> downloads.enqueue.executor.getActiveCount() == 0 && downloads.enqueue.executor.getQueue().isEmpty()));
     }
 
     /** J5: with the web-shop switch set (as the app's config sets it), paying for an issue opens the shop page of the issue. */
