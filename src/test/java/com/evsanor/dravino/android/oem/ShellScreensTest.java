@@ -82,7 +82,7 @@ public class ShellScreensTest {
         org.junit.Assert.assertNull("SDK mode without the home feed button", main.findViewById(R.id.tab_home));
 
         AppDriver.tap(main.findViewById(R.id.tab_exit).findViewById(R.id.root_view));
-        assertTrue("Exit ends Main", main.isFinishing());
+        assertTrue("Exit ends Main", AppDriver.idleUntil(main::isFinishing));
     }
 
     @Test
