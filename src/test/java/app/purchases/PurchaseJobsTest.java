@@ -163,18 +163,18 @@ public class PurchaseJobsTest {
     /** J8: the campaign link shows its campaign, and Open claims the gift at the service. */
     @Test
     public void theCampaignLinkShowsTheCampaignAndOpenClaimsTheGift() throws Exception {
-        startSignedIn("bruno@example.org", "lettura-bruno");
-        link("laregione://laregione.ch/campaign?id=77");
-        AppDriver.tap("Open");
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Anna gives away this issue of Ticino Sera."));
-        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("POST rest/gifts/campaigns/77/allocategift/")));
+        linkShowsTheCampaignAndOpenClaimsTheGift("campaign?id=77");
     }
 
     /** J8: the gift link shows its campaign (the page reads the link's campaign id), and Open claims the gift at the service. */
     @Test
     public void theGiftLinkShowsTheCampaignAndOpenClaimsTheGift() throws Exception {
+        linkShowsTheCampaignAndOpenClaimsTheGift("issue_gift?cid=tise&campaignId=77");
+    }
+
+    private void linkShowsTheCampaignAndOpenClaimsTheGift(String path) throws Exception {
         startSignedIn("bruno@example.org", "lettura-bruno");
-        link("laregione://laregione.ch/issue_gift?cid=tise&campaignId=77");
+        link("laregione://laregione.ch/" + path);
         AppDriver.tap("Open");
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Anna gives away this issue of Ticino Sera."));
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("POST rest/gifts/campaigns/77/allocategift/")));
