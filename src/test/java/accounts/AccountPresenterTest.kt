@@ -4,8 +4,6 @@ import app.DraviNoApp
 import app.accounts.di.AccountsComponent
 import app.accounts.di.AccountsComponentImpl
 import app.api.NdRequest
-import app.auth2.DeviceAuthController
-import app.auth2.ServiceRegistrationTask
 import com.evsanor.dravino.android.core.Service
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,10 +14,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job I5 (account details): the chosen account opens; signing out deauthorizes only this device; deleting removes the account on the service; either way the app is back on its device account. */
@@ -34,8 +32,7 @@ class AccountPresenterTest {
     fun setUp() {
         stub = ServiceStub.start(0)
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
-        service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false), null,
-            "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
+        service = AppDriver.signIn("anna@example.org", "lettura-anna")
         presenter = (AccountsComponent.component as AccountsComponentImpl).viewModelFactoryProvider.get()
             .create(AccountPresenter::class.java)
         ShadowLooper.idleMainLooper()

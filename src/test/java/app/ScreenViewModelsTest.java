@@ -12,8 +12,6 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import app.article.ArticleDetailsFragment;
 import app.article4.ArticleParser;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.bootstrap.AppInitializer;
 import app.catalog2.CatalogCache;
 import app.collection.CollectionFragment;
@@ -70,8 +68,7 @@ public class ScreenViewModelsTest {
     public void setUp() throws Exception {
         CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
         stub = AppDriver.startStub();
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
         router = DraviNoApp.getExistingInstance().getRouter();
     }

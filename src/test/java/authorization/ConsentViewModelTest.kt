@@ -3,8 +3,6 @@ package authorization
 import app.accounts.di.AccountsComponent
 import app.accounts.di.AccountsComponentImpl
 import app.api.NdRequest
-import app.auth2.DeviceAuthController
-import app.auth2.ServiceRegistrationTask
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,10 +11,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job I7 (e-mail consent after sign-up): each switch is stored on the service without resetting the other; a failed change gives the switch back. */
@@ -30,8 +28,7 @@ class ConsentViewModelTest {
     fun setUp() {
         stub = ServiceStub.start(0)
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
-        ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false), null,
-            "laRegione", "bruno@example.org", "lettura-bruno", "Phone").call()
+        AppDriver.signIn("bruno@example.org", "lettura-bruno")
         viewModel = (AccountsComponent.component as AccountsComponentImpl).viewModelFactoryProvider.get()
             .create(ConsentViewModel::class.java)
     }

@@ -4,8 +4,6 @@ import app.DraviNoApp
 import app.accounts.di.AccountsComponent
 import app.accounts.di.AccountsComponentImpl
 import app.api.NdRequest
-import app.auth2.DeviceAuthController
-import app.auth2.ServiceRegistrationTask
 import com.evsanor.dravino.android.core.net.exception.JsonException
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,10 +11,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job I1 (recover password): a known user name gets the recovery mail; an unknown one gives the error state. */
@@ -29,8 +27,7 @@ class PasswordRecoveryTest {
     fun setUp() {
         stub = ServiceStub.start(0)
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
-        ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false), null,
-            "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
+        AppDriver.signIn("anna@example.org", "lettura-anna")
         DraviNoApp.getExistingInstance().serviceManager.switchTo("laRegione", false)
     }
 

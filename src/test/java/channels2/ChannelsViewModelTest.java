@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.DraviNoApp;
 import app.api.NdRequest;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.bootstrap.AppInitializer;
 import app.catalog2.CatalogCache;
 import app.core.Resource;
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
@@ -39,8 +36,7 @@ public class ChannelsViewModelTest {
         CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
     }
 

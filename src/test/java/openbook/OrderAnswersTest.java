@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import app.DraviNoApp;
 import app.article3.BaseActivity;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.GetIssuesResponse;
 import com.evsanor.dravino.android.core.Service;
@@ -25,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
@@ -48,8 +45,7 @@ public class OrderAnswersTest {
     public void setUp() throws Exception {
         stub = AppDriver.startStub();
         main = (BaseActivity) AppDriver.launch().get();
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
         AppDriver.idle();
     }
 

@@ -20,6 +20,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import app.api.NdRequest;
+import app.auth2.DeviceAuthController;
+import app.auth2.ServiceRegistrationTask;
 import app.cache.SingletonCache;
 import app.catalog2.CatalogCache;
 import java.lang.reflect.Field;
@@ -62,6 +64,15 @@ public final class AppDriver {
         ServiceStub stub = data == null ? ServiceStub.start(0) : ServiceStub.start(0, data);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
         return stub;
+    }
+
+    /**
+     * Signs {@code user} in to the service "laRegione" with {@code password} from the device "Phone", as the sign-in
+     * form's task does (ServiceRegistrationTask, no service replaced), on the calling thread; the signed-in service.
+     */
+    public static com.evsanor.dravino.android.core.Service signIn(String user, String password) throws Exception {
+        return new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
+                null, "laRegione", user, password, "Phone").call();
     }
 
     /** Starts the launcher activity through the launcher intent, as the host does (TestDraviNoApp serves its bound DownloadService), and lets the start-up run. */

@@ -5,16 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import com.evsanor.dravino.android.core.Service;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 import servicestub.ServiceStub;
 import servicestub.StubState;
@@ -31,8 +29,7 @@ public class AccountApiTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
     }
 
     @After

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import androidx.datastore.preferences.protobuf.e_2;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.social.IssueFilter;
 import com.evsanor.dravino.android.core.Service;
 import java.util.Set;
@@ -15,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
 
@@ -41,8 +38,7 @@ public class PageSetRequestsTest {
 
     @Test
     public void pickedPagesBecomeAPageSetWithALinkAndLoadBack() throws Exception {
-        Service anna = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        Service anna = AppDriver.signIn("anna@example.org", "lettura-anna");
         String id = (String) PagesetRequests.postPagesRequest(anna, "tise2026121200000000001001", Set.of(2, 3)).blockingGet();
 
         String link = (String) new e_2(16).apply(PagesetRequests.directLinkRequest(anna, id).blockingGet());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.DraviNoApp;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -13,8 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 import servicestub.ServiceStub;
 import servicestub.StubState;
@@ -39,8 +37,7 @@ public class XmlCallableTest {
 
     @Test
     public void aGiftCodeGivesItsIssueOnce() throws Exception {
-        new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
         stub.addGift("GIFT-1", "tise", "2026-12-11");
 

@@ -8,8 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.DraviNoApp;
 import app.api.NdRequest;
 import app.article4.ArticleParser;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.layout4.Article;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
@@ -21,10 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job G1 (read an article): an opened article counts as read only after 20 seconds on screen. */
@@ -39,8 +37,7 @@ public class ArticleFragmentTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
     }
 

@@ -16,8 +16,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.DraviNoApp;
 import app.catalog2.CatalogCache;
 import app.config.AppConfig;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.comments2.CommentsDialogFragment;
 import app.homefeed.BookmarksFragment;
 import app.publications2.PublicationsHubTest;
@@ -32,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -61,8 +58,7 @@ public class ArticlePagerTest {
     @Before
     public void setUp() throws Exception {
         stub = AppDriver.startStub();
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
     }
 

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import app.DraviNoApp;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.config.AppConfig;
 import ch.laregione.app.R;
 import java.util.List;
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,8 +40,7 @@ public class TranslateAndVoteTest {
     @Before
     public void setUp() throws Exception {
         stub = AppDriver.startStub();
-        new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
         AppConfig.FeatureFlags flags = DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags;

@@ -7,8 +7,6 @@ import com.evsanor.dravino.android.core.net.exception.ResponseException;
 
 import app.DraviNoApp;
 import app.api.NdRequest;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
 import java.text.SimpleDateFormat;
@@ -23,9 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job C3 (publication details / archive): a title's past issues (get-issue-dates) and a section's (get-multiple-issue-dates), newest first, page by page. */
@@ -40,8 +38,7 @@ public class IssueDatesTaskTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
     }
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import app.DraviNoApp;
 import app.api.NdRequest;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.feed.items.FeedItem;
 import app.homefeed2.ProfileFeed;
 import app.profile.UserProfile;
@@ -21,10 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job B4 (channel and collection feeds): a user's channel (social/profiles/{id}/feed) lists the articles that user commented on. */
@@ -39,8 +37,7 @@ public class ProfileFeedTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "bruno@example.org", "lettura-bruno", "Phone").call();
+        service = AppDriver.signIn("bruno@example.org", "lettura-bruno");
         DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
     }
 

@@ -14,8 +14,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.download.Issue;
 import app.layout3.MyLibraryFragment;
 import app.layout3.MyLibraryFragment2;
@@ -30,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import servicestub.ServiceStub;
@@ -97,8 +94,7 @@ public class IssueExpiryTest {
      * licence answer stores it), the others' last a week.
      */
     private Activity openDownloads() throws Exception {
-        Service service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        Service service = AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp app = DraviNoApp.getExistingInstance();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         for (String date : new String[] {"2026-12-10", "2026-12-11", "2026-12-12"}) {

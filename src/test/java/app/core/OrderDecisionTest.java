@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import app.DraviNoApp;
 import app.api.NdRequest;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
 import org.junit.After;
@@ -20,11 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job D3 (order processing / access decision): an issue of an ended subscription is refused with "inactive subscription". */
@@ -40,8 +38,7 @@ public class OrderDecisionTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 

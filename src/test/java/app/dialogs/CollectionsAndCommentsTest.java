@@ -14,8 +14,6 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
 import app.article.ArticleFragment;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.homefeed.BookmarksFragment;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
@@ -28,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
@@ -54,8 +51,7 @@ public class CollectionsAndCommentsTest {
     @Before
     public void setUp() throws Exception {
         stub = AppDriver.startStub();
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
     }
 

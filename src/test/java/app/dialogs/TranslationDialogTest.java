@@ -10,8 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.DraviNoApp;
 import app.api.NdRequest;
 import app.article4.ArticleParser;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.layout4.Article;
 import app.resourcedownload.TranslationLanguages;
 import ch.laregione.app.R;
@@ -25,12 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job G3 (translate an article): the picker offers the targets the service pairs with the article's language, and the pick is remembered. */
@@ -46,8 +44,7 @@ public class TranslationDialogTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
         TranslationDialog.languages = null;
         TranslationDialog.preferredLanguages = null;

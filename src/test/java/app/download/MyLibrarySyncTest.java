@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.DraviNoApp;
 import app.api.NdRequest;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import com.evsanor.dravino.android.core.Service;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -17,9 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job E4 (library sync): an issue the service put into the user's library arrives in My Library after a sync, once only however often it syncs. */
@@ -34,8 +32,7 @@ public class MyLibrarySyncTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
     }
 
     @After

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.DraviNoApp;
 import app.api.NdRequest;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.feed.items.FeedItem;
 import app.homefeed2.CategoryFeedSection;
 import com.evsanor.dravino.android.core.Service;
@@ -17,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import sectionitems.EmptySectionItem;
 import servicestub.ServiceStub;
@@ -36,8 +33,7 @@ public class CategoryFeedTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
     }
 

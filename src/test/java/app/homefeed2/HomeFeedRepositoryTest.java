@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.DraviNoApp;
 import app.api.NdRequest;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.feed.items.ArticleFeedItem;
 import app.feed.items.FeedItem;
 import com.evsanor.dravino.android.core.Service;
@@ -22,10 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job B2 (top-news / "For you" feed): the signed-in user's home feed and the latest-news feed, page by page from the service. */
@@ -40,8 +38,7 @@ public class HomeFeedRepositoryTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
         ServiceManager manager = DraviNoApp.getExistingInstance().getServiceManager();
         manager.setSelectedService(service);
     }

@@ -4,8 +4,6 @@ import android.os.Looper
 import app.DraviNoApp
 import app.bootstrap.AppInitializer
 import app.api.NdRequest
-import app.auth2.DeviceAuthController
-import app.auth2.ServiceRegistrationTask
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.junit.After
@@ -14,10 +12,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job E1 (My Library): the issues the service gave the user are listed in the library, newest first. */
@@ -45,8 +43,7 @@ class MyLibraryTest {
     @Test
     fun theUsersIssuesAreListedNewestFirst() {
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
-        val service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-            null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
+        val service = AppDriver.signIn("anna@example.org", "lettura-anna")
         val app = DraviNoApp.getExistingInstance()
         val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         for (date in listOf("2026-12-11", "2026-12-12")) {

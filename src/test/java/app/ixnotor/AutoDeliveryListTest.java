@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -14,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
 import servicestub.StubState;
@@ -42,8 +39,7 @@ public class AutoDeliveryListTest {
         }
         AppDriver.launch();
         // The reader signs in (as the sign-in form's task does) with the app started.
-        new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        AppDriver.signIn("anna@example.org", "lettura-anna");
         AppDriver.idle();
         AppDriver.tap("More");
         AppDriver.tap("Account");

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
 import java.text.SimpleDateFormat;
@@ -24,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
@@ -47,8 +44,7 @@ public class MyLibraryTabTest {
     @Before
     public void setUp() throws Exception {
         stub = AppDriver.startStub();
-        Service service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        Service service = AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp app = DraviNoApp.getExistingInstance();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         for (String date : new String[] {"2026-12-10", "2026-12-12", "2026-12-11"}) {

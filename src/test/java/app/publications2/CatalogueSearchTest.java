@@ -12,8 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import app.DraviNoApp;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.catalog2.CatalogCache;
 import app.config.AppConfig;
 import ch.laregione.app.R;
@@ -27,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
@@ -57,8 +54,7 @@ public class CatalogueSearchTest {
         DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
         stub = AppDriver.startStub();
         // The reader's library holds an issue of the free Valle Notizie.
-        Service service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        Service service = AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp app = DraviNoApp.getExistingInstance();
         assertTrue(app.component.getIssueFetcher().orderIssue("vano", new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 .parse("2026-12-11"), service).blockingGet().isAccessGranted());

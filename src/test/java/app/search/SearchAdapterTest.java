@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import app.DraviNoApp;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.Publication;
 import com.evsanor.dravino.android.search.SearchView;
@@ -39,8 +37,7 @@ public class SearchAdapterTest {
         // The stub answers under this app's own service name (R.string.service_name), so the signed-in service is the
         // app's primary (press display) one, whose online search is on.
         stub = AppDriver.startStub();
-        Service service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        Service service = AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
         // The online search runs once the reachability check (in the background, after the registration) has found
         // the service; before that only the local history is searched.

@@ -15,8 +15,6 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import app.DraviNoApp;
 import app.api.NdRequest;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.ixnotor.manager.DQSyncWorker;
 import java.text.SimpleDateFormat;
@@ -31,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job E3 (automatic delivery in background): the auto_delivery setting keeps one hourly "sync_work" job or cancels it, and the job brings the newest issue of a delivered title into My Library. */
@@ -73,8 +72,7 @@ public class AutoDeliveryTest {
         try {
             NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
             Context context = RuntimeEnvironment.getApplication();
-            Service service = new ServiceRegistrationTask(new DeviceAuthController(context, false),
-                    null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+            Service service = AppDriver.signIn("anna@example.org", "lettura-anna");
             if (!app.getServiceManager().getServices().contains(service)) {
                 app.getServiceManager().addService(service);
             }

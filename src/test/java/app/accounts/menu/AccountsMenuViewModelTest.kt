@@ -4,8 +4,6 @@ import app.DraviNoApp
 import app.accounts.di.AccountsComponent
 import app.accounts.di.AccountsComponentImpl
 import app.api.NdRequest
-import app.auth2.DeviceAuthController
-import app.auth2.ServiceRegistrationTask
 import app.matchers.AccountItemPm
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,10 +11,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job I8 (manage several accounts / services): the accounts menu lists the signed-in service with its user and marks the chosen one. */
@@ -38,8 +36,7 @@ class AccountsMenuViewModelTest {
 
     @Test
     fun theMenuListsTheSignedInServiceAndSelectsIt() {
-        val service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false), null,
-            "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
+        val service = AppDriver.signIn("anna@example.org", "lettura-anna")
         val factory = (AccountsComponent.component as AccountsComponentImpl).viewModelProvider.get()
         val viewModel = factory.create(AccountsMenuViewModel::class.java)
         ShadowLooper.idleMainLooper()

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertThrows;
 
 import app.api.NdRequest;
 import app.article4.ArticleParser;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.layout4.Article;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
@@ -15,10 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
 import servicestub.StubState;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job G7 (vote an article): the vote buttons' presenter sends the reader's vote to social/vote; a new vote replaces the old one. */
@@ -35,8 +33,7 @@ public class EmptyResultVoteTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        service = AppDriver.signIn("anna@example.org", "lettura-anna");
     }
 
     @After

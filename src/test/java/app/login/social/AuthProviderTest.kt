@@ -4,8 +4,6 @@ import android.app.Activity
 import android.net.Uri
 import app.DraviNoApp
 import app.api.NdRequest
-import app.auth2.DeviceAuthController
-import app.auth2.ServiceRegistrationTask
 import app.oauth.OAuthDialog
 import app.oauth.ServiceProvider
 import org.junit.After
@@ -16,11 +14,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job I3 (social sign-in): choosing a provider opens the service's authorization page with a request key the service issued to this device. */
@@ -42,8 +40,7 @@ class AuthProviderTest {
 
     @Test
     fun theProviderPageOpensWithTheServicesRequestKey() {
-        val service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false), null,
-            "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
+        val service = AppDriver.signIn("anna@example.org", "lettura-anna")
         val provider = DraviNoApp.getExistingInstance().licenseRepository.accountSystems["library"]!!
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val results = mutableListOf<String>()

@@ -3,8 +3,6 @@ package com.evsanor.dravino.android.ui
 import android.os.Looper
 import app.AppComponent
 import app.api.NdRequest
-import app.auth2.DeviceAuthController
-import app.auth2.ServiceRegistrationTask
 import com.evsanor.dravino.android.core.Service
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,10 +12,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job D1 (order form): the auto-delivery switch subscribes the title on the service and unsubscribes it again; a refused request rolls the switch back. */
@@ -32,8 +30,7 @@ class OrderSubscriptionTest {
     fun setUp() {
         stub = ServiceStub.start(0)
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
-        service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-            null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
+        service = AppDriver.signIn("anna@example.org", "lettura-anna")
     }
 
     @After

@@ -6,8 +6,6 @@ import android.widget.TableRow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.api.NdRequest
-import app.auth2.DeviceAuthController
-import app.auth2.ServiceRegistrationTask
 import app.catalog3.IssueDatesTask
 import app.catalog3.LatestIssuesRepository
 import com.evsanor.dravino.android.core.Service
@@ -23,9 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job D2 (issue calendar): the service's issue dates are the days the calendar lets the user pick, and picking one hands on that date. */
@@ -41,8 +39,7 @@ class IssueCalendarTest {
     fun setUp() {
         stub = ServiceStub.start(0)
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
-        service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-            null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
+        service = AppDriver.signIn("anna@example.org", "lettura-anna")
     }
 
     @After

@@ -4,8 +4,6 @@ import android.view.ContextThemeWrapper
 import androidx.appcompat.app.AppCompatActivity
 import app.DraviNoApp
 import app.api.NdRequest
-import app.auth2.DeviceAuthController
-import app.auth2.ServiceRegistrationTask
 import ch.laregione.app.R
 import com.evsanor.dravino.android.accounts.registration.view.BaseUserInfoView
 import org.junit.After
@@ -15,11 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job I6 (edit personal info): the form shows the account's profile, saves changed names and e-mail, and an e-mail of another account is refused. */
@@ -41,8 +39,7 @@ class EditPersonalInfoViewTest {
 
     @Test
     fun changesAreSavedAndATakenEmailIsRefused() {
-        val service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false), null,
-            "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
+        val service = AppDriver.signIn("anna@example.org", "lettura-anna")
         DraviNoApp.getExistingInstance().serviceManager.switchTo("laRegione", false)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val events = mutableListOf<String>()
