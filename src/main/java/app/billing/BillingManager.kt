@@ -41,6 +41,10 @@ class BillingManager(
      * Cleared by awaitIdleThenDisconnect, after which purchase updates reach no callback.
      */
     var purchaseCallback: ((Purchase, Boolean) -> Unit)? = null
+    /**
+     * Told of each purchase once the payment screen has handled it (purchase and trial analytics).
+     */
+    var callback: ((Purchase?) -> Unit)? = null
     val billingClient: BillingClient = builder
         .setListener(BillingListener(this, 15))
         .build()

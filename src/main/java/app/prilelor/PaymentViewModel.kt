@@ -13,6 +13,7 @@ import events.SubscriptionEvent as SubscriptionUpdatedEvent
 import events.TrialEvent
 import app.DraviNoApp
 import app.billing.BillingManager
+import app.media2.CallbackHandler
 import app.billing2.BillingCallbacks as ClientHolder
 import app.cache.EventBus
 import com.android.billingclient.api.Purchase
@@ -169,7 +170,7 @@ open class PaymentViewModel(
         isPrileLorRequired = false
 
         // Reports completed purchases and trial starts to analytics
-        billingService.purchaseCallback = { purchase: Purchase?, _: Boolean ->
+        billingService.callback = { purchase: Purchase? ->
             val tracker = analyticsTracker
             if (purchase != null) {
                 for (sku in purchase.products) {
@@ -190,6 +191,8 @@ open class PaymentViewModel(
                 }
             }
         }
+        // A purchase the store reports for the product being bought goes to verification.
+        billingService.purchaseCallback = CallbackHandler(this, 2)
         issuesState.value = Resource.Loading(null, false)
 
         if (appConfiguration.featureFlags.isIapAllowed) {
@@ -523,7 +526,7 @@ open class PaymentViewModel(
      * Hands a completed purchase to the billing callback (purchase and trial analytics).
      */
     fun onPurchasesUpdated(purchase: Purchase) {
-        billingService.purchaseCallback?.invoke(purchase, false)
+        billingService.callback?.invoke(purchase)
     }
 
     fun postEvent(b: ViewEvent) {

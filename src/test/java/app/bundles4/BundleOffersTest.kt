@@ -10,6 +10,13 @@ import app.injection.AppComponent
 import app.injection.ComponentOwner
 import app.prilelor.PaymentViewModel
 import app.prilelor.PurchaseStep
+import app.prilelor.ViewEvent
+import app.billing.BillingManager
+import androidx.fragment.app.FragmentActivity
+import com.android.billingclient.api.Purchase
+import com.evsanor.dravino.android.core.GetIssuesResponse
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.junit.After
@@ -54,16 +61,24 @@ class BundleOffersTest {
         }
     }
 
-    @Test
-    fun aSingleIssueShowsItsPaymentOptions() {
+    private fun issue(): GetIssuesResponse {
         val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-12")!!
-        val issue = DraviNoApp.getExistingInstance().component.issueFetcher.fetchIssues("tise", day, false, service).blockingGet()
+        return DraviNoApp.getExistingInstance().component.issueFetcher.fetchIssues("tise", day, false, service).blockingGet()
+    }
+
+    private fun paymentOptions(issue: GetIssuesResponse): PaymentViewModel {
         val model = (ComponentOwner.ComponentHolder.instance as AppComponent).viewModelFactorySource.get().create(PaymentViewModel::class.java)
         model.initialize(Bundle().apply {
             putParcelable(PaymentViewModel.ScreenExtraIssuesResponse, issue)
             putInt(PaymentViewModel.PaymentViewModelContentTypeKey, PurchaseStep.SingleIssue.ordinal)
         })
         idleWhile { model.issuesState.value is Resource.Loading<*> }
+        return model
+    }
+
+    @Test
+    fun aSingleIssueShowsItsPaymentOptions() {
+        val model = paymentOptions(issue())
 
         assertEquals(PurchaseStep.SingleIssue, model.contentTypeLiveData.value)
         val options = model.issuesState.value!!.getData()!!
@@ -71,5 +86,30 @@ class BundleOffersTest {
         assertEquals(listOf("501"), options.subscriptionPlans.map { it.productId })
         val bundles = model.paymentDataDelegate.bundleRepository.getBundles(service).blockingGet()
         assertEquals(listOf("Ticino and lakes, monthly: [tise, lama]"), bundles.map { "${it.title}: ${it.newspapers.map { n -> n.title }}" })
+    }
+
+    /**
+     * Buying the issue's store product asks the billing client, which answers unpaid; a purchase the store then reports
+     * for that product (the test's own call, standing for the store's answer) goes to verification, one of another
+     * product doesn't.
+     */
+    @Test
+    fun aPurchaseTheStoreReportsForTheChosenProductGoesToVerification() {
+        val issue = issue()
+        val product = issue.iapProducts.first { it.sku == "tise.issue" }
+        val model = paymentOptions(issue)
+        model.launchPurchase(Robolectric.setupActivity(FragmentActivity::class.java), product)
+        idleWhile { ShadowToast.getTextOfLatestToast() == null }
+        assertEquals("Billing service unavailable on device.", ShadowToast.getTextOfLatestToast())
+
+        val report = { sku: String ->
+            val purchase = Purchase("{\"orderId\":\"GPA.1\",\"productIds\":[\"$sku\"],\"purchaseToken\":\"token-$sku\",\"purchaseState\":1}", "")
+            BillingManager.PurchaseListHandler(model.billingService).invoke(listOf(purchase) to false)
+            ShadowLooper.idleMainLooper()
+        }
+        report("lama.issue")
+        assertEquals(null, (model.events.value as? ViewEvent.PurchaseCallback)?.purchase)
+        report("tise.issue")
+        assertEquals(listOf("tise.issue"), (model.events.value as ViewEvent.PurchaseCallback).purchase!!.products)
     }
 }
