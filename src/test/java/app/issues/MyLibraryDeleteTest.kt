@@ -19,7 +19,10 @@ import servicestub.ServiceStub
 import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
-/** Job E1 (My Library): an issue the user deletes leaves the library for good (memory, database and files), not only until the library is read again. */
+/**
+ * Job E1 (My Library): the issues the service gave the user are listed in the library, newest first; an issue the user
+ * deletes leaves the library for good (memory, database and files), not only until the library is read again.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSaxXml::class])
 class MyLibraryDeleteTest {
@@ -42,7 +45,7 @@ class MyLibraryDeleteTest {
     }
 
     @Test
-    fun aDeletedIssueStaysDeleted() {
+    fun theUsersIssuesAreListedNewestFirstAndADeletedIssueStaysDeleted() {
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
         val service = AppDriver.signIn("anna@example.org", "lettura-anna")
         val app = DraviNoApp.getExistingInstance()
@@ -54,7 +57,7 @@ class MyLibraryDeleteTest {
         assertTrue(app.myLibraryCatalog.sync(service))
 
         val model = AppInitializer.instance!!.contentRepository!!.libraryViewModel()
-        assertEquals(setOf("tise20261211", "tise20261212"), published(model) { model.reload(false) }.toSet())
+        assertEquals(listOf("tise20261212", "tise20261211"), published(model) { model.reload(false) })
 
         val older: Issue = model.items.first { it.issueId.startsWith("tise20261211") }
         model.selectedItems.add(older)
