@@ -11,7 +11,6 @@ import app.publications2.PublicationDetailsFragment;
 import app.publications2.PublicationsFragment;
 import com.evsanor.dravino.android.oem.Main;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job B1 (home screen chosen by config): the Home route shows the publications hub here, a single title's page, or the feed home. */
@@ -39,7 +38,7 @@ public class HomeScreenTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), Main.class.getName());
         main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        idle();
+        AppDriver.idle(10);
     }
 
     @After
@@ -60,21 +59,20 @@ public class HomeScreenTest {
         assertTrue(home.getArguments().getBoolean("IS_HOME"));
     }
 
+    @Test
+    public void anAppWithANewsFeedShowsTheFeedHome() throws Exception {
+        params().newsFeedApi = AppConfig.NewsFeedApi.HomeFeed;
+        assertTrue(openHome() instanceof HomeFragment);
+    }
+
     private static AppConfig.OemBuildParams params() {
         return DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams;
     }
 
     private Fragment openHome() throws InterruptedException {
         DraviNoApp.getExistingInstance().getRouter().openNewsfeed(main.getRouterFragment(), "");
-        idle();
+        AppDriver.idle(10);
         List<Fragment> shown = main.getRouterFragment().getChildFragments();
         return shown.get(shown.size() - 1);
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
     }
 }

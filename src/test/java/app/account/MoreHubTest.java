@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import app.api.NdRequest;
 import app.listeners2.SettingsHostFragment;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.oem.Main;
 import customerservice.CustomerServiceFragment;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
 
@@ -48,24 +44,24 @@ public class MoreHubTest {
     @Test
     public void moreTabOpensTheHubAndItsSettingsRowOpensSettings() throws Exception {
         Main main = startAndOpenMore();
-        View hub = find(main.getSupportFragmentManager(), MoreFragment.class).requireView();
+        View hub = AppDriver.find(main, MoreFragment.class).requireView();
         for (int id : new int[] {R.id.button_settings, R.id.button_feedback, R.id.button_about, R.id.button_customer_service}) {
             assertTrue(hub.findViewById(id).isShown());
         }
 
         hub.findViewById(R.id.button_settings).performClick();
-        idle();
-        assertNotNull("the Settings row opens the settings", find(main.getSupportFragmentManager(), SettingsHostFragment.class));
+        AppDriver.idle(10);
+        assertNotNull("the Settings row opens the settings", AppDriver.find(main, SettingsHostFragment.class));
     }
 
     @Test
     public void customerServiceRowsCallAndMailTheSupport() throws Exception {
         Main main = startAndOpenMore();
-        View hub = find(main.getSupportFragmentManager(), MoreFragment.class).requireView();
+        View hub = AppDriver.find(main, MoreFragment.class).requireView();
 
         hub.findViewById(R.id.button_customer_service).performClick();
-        idle();
-        View page = find(main.getSupportFragmentManager(), CustomerServiceFragment.class).requireView();
+        AppDriver.idle(10);
+        View page = AppDriver.find(main, CustomerServiceFragment.class).requireView();
         TextView phone = page.findViewById(R.id.customer_service_phone);
         assertEquals("+41 91 000 00 00", phone.getText().toString());
         phone.performClick();
@@ -85,10 +81,10 @@ public class MoreHubTest {
     @Test
     public void sendFeedbackWithoutTheLogsMailsTheFeedbackAddress() throws Exception {
         Main main = startAndOpenMore();
-        View hub = find(main.getSupportFragmentManager(), MoreFragment.class).requireView();
+        View hub = AppDriver.find(main, MoreFragment.class).requireView();
 
         hub.findViewById(R.id.button_feedback).performClick();
-        idle();
+        AppDriver.idle(10);
         AppDriver.tap("No");
         Intent plain = Shadows.shadowOf(main.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, plain.getAction());
@@ -99,28 +95,8 @@ public class MoreHubTest {
     private static Main startAndOpenMore() throws Exception {
         Main main = (Main) AppDriver.launch().get();
         main.findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
-        idle();
-        assertNotNull("the More tab shows the hub", find(main.getSupportFragmentManager(), MoreFragment.class));
+        AppDriver.idle(10);
+        assertNotNull("the More tab shows the hub", AppDriver.find(main, MoreFragment.class));
         return main;
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
     }
 }
