@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -19,15 +20,30 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import app.DraviNoApp;
 import app.api.NdRequest;
+import app.article4.ArticleParser;
 import app.auth2.DeviceAuthController;
 import app.auth2.ServiceRegistrationTask;
 import app.cache.SingletonCache;
 import app.catalog2.CatalogCache;
+import app.feed.items.ArticleFeedItem;
+import app.feed.items.FeedItem;
+import app.layout4.Article;
+import com.evsanor.dravino.android.core.net.RestRequest;
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -75,6 +91,65 @@ public final class AppDriver {
                 null, "laRegione", user, password, "Phone").call();
     }
 
+    /**
+     * Activates {@code user}'s account with {@code password} for the service {@code serviceName} on the stand-in, as the
+     * client {@code clientNumber} (universal-register posted to {@code stub} outside the app); the activation number.
+     */
+    public static String activateAccount(ServiceStub stub, String serviceName, String clientNumber, String user, String password)
+            throws Exception {
+        String answer = post(stub.xmlUrl(), "text/xml", "<nd><request type=\"universal-register\"><authentication><user-name>" + user
+                + "</user-name><user-password>" + password + "</user-password><client-number>" + clientNumber
+                + "</client-number></authentication><service-name>" + serviceName + "</service-name></request></nd>");
+        Matcher matcher = Pattern.compile("<activation-number>([^<]+)</activation-number>").matcher(answer);
+        if (!matcher.find()) {
+            throw new AssertionError(answer);
+        }
+        return matcher.group(1);
+    }
+
+    /** Posts {@code body} to {@code url} (as {@code contentType} where it is not null) outside the app; the answer's text. */
+    public static String post(String url, String contentType, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (contentType != null) {
+            connection.setRequestProperty("Content-Type", contentType);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The article {@code articleId} as {@code service} gives it (social/get), read as the app reads it. */
+    public static Article article(com.evsanor.dravino.android.core.Service service, String articleId) {
+        RestRequest get = new RestRequest(service, "social/get");
+        get.addQueryParam("id", articleId);
+        return ArticleParser.parseArticle(get.get().blockingGet().getAsJsonObject());
+    }
+
+    /** The first answer of {@code items}, whose work ends on the main looper, which the calling thread idles; fails on an error. */
+    public static <T> T firstAnswer(Observable<T> items) throws InterruptedException {
+        TestObserver<T> observer = items.test();
+        for (int i = 0; i < 300 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    /** The titles of the articles {@code items} lists (each an article). */
+    public static List<String> articleTitles(List<FeedItem> items) {
+        List<String> titles = new ArrayList<>();
+        for (FeedItem item : items) {
+            titles.add(((ArticleFeedItem) item).article.getTitle(true).text);
+        }
+        return titles;
+    }
+
     /** Starts the launcher activity through the launcher intent, as the host does (TestDraviNoApp serves its bound DownloadService), and lets the start-up run. */
     public static ActivityController<? extends Activity> launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -90,6 +165,36 @@ public final class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * Starts Main as {@link #launch()} does, answers the start's own prompts ("Cancel", "Yes") where they show, and lets
+     * the service's catalogue be stored (get-titles: its title "tise", at most 60 rounds) before the reader goes on.
+     */
+    public static ActivityController<? extends Activity> launchWithTheCatalogueStored() throws Exception {
+        ActivityController<? extends Activity> main = launch();
+        for (String answer : new String[] {"Cancel", "Yes"}) {
+            if (viewWithText(answer) != null) {
+                tap(answer);
+            }
+        }
+        for (int i = 0; i < 60 && DraviNoApp.getExistingInstance().getNewspaperDao().findNewspaper(null, "tise") == null; i++) {
+            idle(1);
+        }
+        return main;
+    }
+
+    /** Starts Main as {@link #launch()} does and hands it the link to the article {@code articleId} (?article_id=). */
+    public static ActivityController<? extends Activity> launchOnArticle(String articleId) throws Exception {
+        ActivityController<? extends Activity> main = launch();
+        openLink(main, "laregione://laregione.ch/open?article_id=" + articleId);
+        return main;
+    }
+
+    /** Hands the running {@code main} the link {@code uri} (a view intent, as the host hands a tapped link), then idles. */
+    public static void openLink(ActivityController<? extends Activity> main, String uri) throws Exception {
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        idle();
     }
 
     /**

@@ -5,22 +5,16 @@ import static org.junit.Assert.assertEquals;
 import app.DraviNoApp;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.ServiceManager;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 
 /** Job C4 (catalog search): suggestions from fts/GetRecommendation (at most rowCount), and the user's search history of one area from fts/GetHistory, cleared by fts/RemoveHistory. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +66,7 @@ public class SearchApiTest {
     @Test
     public void theUsersHistoryOfOneAreaIsListedByPrefixAndCleared() throws Exception {
         service.userName = "anna@example.org";
-        service.activationNumber = signIn("anna@example.org", "lettura-anna");
+        service.activationNumber = AppDriver.activateAccount(stub, "stub", "7", "anna@example.org", "lettura-anna");
         synchronized (stub.state()) {
             servicestub.StubState.Owner owner = stub.state().owner(stub.state().activation(service.activationNumber));
             owner.searchHistory.put(4, new LinkedList<>(List.of("lugano", "ticino", "lago")));
@@ -83,27 +77,5 @@ public class SearchApiTest {
         SearchApi.removeHistory(4).blockingAwait();
         assertEquals(List.of(), history(4, 10, ""));
         assertEquals(List.of("ferry"), history(1, 10, ""));
-    }
-
-    /** Test setup: an activation of the account on the stub (universal-register). */
-    private String signIn(String user, String password) throws Exception {
-        String body = "<nd><request type=\"universal-register\"><authentication><user-name>" + user
-                + "</user-name><user-password>" + password + "</user-password><client-number>7</client-number>"
-                + "</authentication><service-name>stub</service-name></request></nd>";
-        HttpURLConnection connection = (HttpURLConnection) new URL(stub.xmlUrl()).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        String answer;
-        try (InputStream in = connection.getInputStream()) {
-            answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher matcher = Pattern.compile("<activation-number>([^<]+)</activation-number>").matcher(answer);
-        if (!matcher.find()) {
-            throw new AssertionError(answer);
-        }
-        return matcher.group(1);
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -69,7 +68,7 @@ public class ArticlePagerTest {
 
     @Test
     public void theArticleLinkOpensThePagerOnItsArticle() throws Exception {
-        openDerby();
+        main = AppDriver.launchOnArticle(DERBY);
 
         assertTrue(stub.requests().contains("GET rest/articles/GetItems"));
         assertEquals(DERBY, pager().getViewModel().article.getRootDisplayName());
@@ -89,7 +88,7 @@ public class ArticlePagerTest {
             keep.put().blockingGet();
         }
         main = AppDriver.launch();
-        link("laregione://laregione.ch/channel?profileId=p710001&bookmarkId=" + id);
+        AppDriver.openLink(main, "laregione://laregione.ch/channel?profileId=p710001&bookmarkId=" + id);
         assertNotNull(AppDriver.find((FragmentActivity) main.get(), BookmarksFragment.class));
         AppDriver.tap("New ferry timetable on Lake Lugano");
 
@@ -123,7 +122,7 @@ public class ArticlePagerTest {
 
     @Test
     public void theFontToolEnlargesTheArticlesText() throws Exception {
-        openDerby();
+        main = AppDriver.launchOnArticle(DERBY);
         TextView paragraph = (TextView) AppDriver.viewWithText("A crowd of four thousand watched the derby under light snow.");
         float before = paragraph.getTextSize();
 
@@ -136,7 +135,7 @@ public class ArticlePagerTest {
 
     @Test
     public void theArticlesPictureOpensTheGallery() throws Exception {
-        openDerby();
+        main = AppDriver.launchOnArticle(DERBY);
         View page = AppDriver.viewWithText("A crowd of four thousand watched the derby under light snow.");
         while (!(page instanceof ArticleDetailsView)) {
             page = (View) page.getParent();
@@ -153,7 +152,7 @@ public class ArticlePagerTest {
     @Test
     public void theShareToolAndThePopupShareTheArticlesLinkWithAReaderTheServiceGrantsIt() throws Exception {
         stub.grantSubscription("anna@example.org", "501", 0);
-        openDerby();
+        main = AppDriver.launchOnArticle(DERBY);
 
         AppDriver.tap(tool(R.id.tools_share_icon));
         assertTrue(stub.requests().contains("GET rest/v1/articles/" + DERBY + "/directlink/"));
@@ -175,7 +174,7 @@ public class ArticlePagerTest {
     @Test
     public void aDirectLinkThatFailsIsToldInADialog() throws Exception {
         stub.grantTrial("anna@example.org", "501", 30);
-        openDerby();
+        main = AppDriver.launchOnArticle(DERBY);
         stub.stop();
 
         AppDriver.tap(tool(R.id.tools_share_icon));
@@ -187,7 +186,7 @@ public class ArticlePagerTest {
 
     @Test
     public void withoutDownloadRightsSharingAsksForSignIn() throws Exception {
-        openDerby();
+        main = AppDriver.launchOnArticle(DERBY);
 
         AppDriver.tap(tool(R.id.tools_share_icon));
 
@@ -199,7 +198,7 @@ public class ArticlePagerTest {
     public void thePopupCopiesTheTextAndOpensTheComments() throws Exception {
         // Anna bought the issue: the service lifts its restrictions (comments, translation) on its articles.
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
-        openDerby();
+        main = AppDriver.launchOnArticle(DERBY);
         AppDriver.tap(tool(R.id.tools_more_icon));
         assertTrue(AppDriver.texts().containsAll(List.of("Comments", "Save to collection", "Share", "Copy")));
 
@@ -212,16 +211,6 @@ public class ArticlePagerTest {
         AppDriver.tap(tool(R.id.tools_more_icon));
         AppDriver.tap("Comments");
         assertTrue(AppDriver.texts().containsAll(List.of("Comments (0)", "Local club wins the winter derby")));
-    }
-
-    private void openDerby() throws Exception {
-        main = AppDriver.launch();
-        link("laregione://laregione.ch/open?article_id=" + DERBY);
-    }
-
-    private void link(String uri) throws Exception {
-        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-        AppDriver.idle();
     }
 
     private ArticleFragment pager() {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
@@ -46,9 +44,7 @@ public class TranslateAndVoteTest {
         AppConfig.FeatureFlags flags = DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags;
         flags.isTranslateEnabled = true;
         flags.isVoteEnabled = true;
-        main = AppDriver.launch();
-        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/open?article_id=" + ArticlePagerTest.DERBY)));
-        AppDriver.idle();
+        main = AppDriver.launchOnArticle(ArticlePagerTest.DERBY);
         View pager = AppDriver.find((androidx.fragment.app.FragmentActivity) main.get(), ArticleFragment.class).requireView();
         AppDriver.tap(pager.findViewById(R.id.tools_more_icon));
     }

@@ -5,21 +5,15 @@ import static org.junit.Assert.assertThrows;
 
 import app.api.NdRequest;
 import com.evsanor.dravino.android.core.Service;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 
 /** Job C5 (favourites / "My publications"): following and unfollowing a title changes the signed-in user's favourites on the service; an unknown title fails. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,34 +30,12 @@ public class CatalogRepositoryTest {
         service.name = "stub";
         service.onlineViewUrl = stub.restUrl();
         service.userName = "anna@example.org";
-        service.activationNumber = signIn("anna@example.org", "lettura-anna");
+        service.activationNumber = AppDriver.activateAccount(stub, "stub", "7", "anna@example.org", "lettura-anna");
     }
 
     @After
     public void tearDown() {
         stub.stop();
-    }
-
-    /** Test setup: an activation of the account on the stub (universal-register). */
-    private String signIn(String user, String password) throws Exception {
-        String body = "<nd><request type=\"universal-register\"><authentication><user-name>" + user
-                + "</user-name><user-password>" + password + "</user-password><client-number>7</client-number>"
-                + "</authentication><service-name>stub</service-name></request></nd>";
-        HttpURLConnection connection = (HttpURLConnection) new URL(stub.xmlUrl()).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        String answer;
-        try (InputStream in = connection.getInputStream()) {
-            answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher matcher = Pattern.compile("<activation-number>([^<]+)</activation-number>").matcher(answer);
-        if (!matcher.find()) {
-            throw new AssertionError(answer);
-        }
-        return matcher.group(1);
     }
 
     private List<String> favourites() {

@@ -50,10 +50,10 @@ public class ProfileFeedTest {
     public void aChannelListsTheArticlesItsUserCommentedOn() throws Exception {
         comment("tise2026121200000000001001002");
         ProfileFeed bruno = new ProfileFeed(service, new UserProfile(profileOf("bruno@example.org"), null));
-        assertEquals(List.of("Local club wins the winter derby"), titles(await(bruno.loadItems())));
+        assertEquals(List.of("Local club wins the winter derby"), AppDriver.articleTitles(AppDriver.firstAnswer(bruno.loadItems())));
 
         ProfileFeed anna = new ProfileFeed(service, new UserProfile(profileOf("anna@example.org"), null));
-        assertEquals(List.of(), titles(await(anna.loadItems())));
+        assertEquals(List.of(), AppDriver.articleTitles(AppDriver.firstAnswer(anna.loadItems())));
     }
 
     @Test
@@ -84,24 +84,5 @@ public class ProfileFeedTest {
             out.write(("articleId=" + articleId + "&text=Bella+notizia").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
-    }
-
-    /** The feed's first answer; its work ends on the main looper, which the test thread idles. */
-    private static <T> T await(io.reactivex.Observable<T> items) throws InterruptedException {
-        io.reactivex.observers.TestObserver<T> observer = items.test();
-        for (int i = 0; i < 300 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        observer.assertNoErrors();
-        return observer.values().get(0);
-    }
-
-    private static List<String> titles(List<app.feed.items.FeedItem> items) {
-        List<String> titles = new java.util.ArrayList<>();
-        for (app.feed.items.FeedItem item : items) {
-            titles.add(((app.feed.items.ArticleFeedItem) item).article.getTitle(true).text);
-        }
-        return titles;
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,7 +60,7 @@ public class CollectionsAndCommentsTest {
 
     @Test
     public void theBookmarkToolSavesIntoANewAndAnExistingCollectionAndRenamesAndDeletesOne() throws Exception {
-        openDerby();
+        main = AppDriver.launchOnArticle(DERBY);
         bookmarkTool();
         assertTrue(AppDriver.texts().containsAll(List.of("Create new collection", "Read later")));
 
@@ -112,7 +110,7 @@ public class CollectionsAndCommentsTest {
         keep.put().blockingGet();
         main = AppDriver.launch();
 
-        link("laregione://laregione.ch/channel?profileId=p710001&bookmarkId=readlater");
+        AppDriver.openLink(main, "laregione://laregione.ch/channel?profileId=p710001&bookmarkId=readlater");
         BookmarksFragment bookmarks = AppDriver.find((FragmentActivity) main.get(), BookmarksFragment.class);
         assertNotNull(bookmarks);
         AppDriver.tap(bookmarks.requireView().findViewById(R.id.toolbar_menu_toc));
@@ -127,7 +125,7 @@ public class CollectionsAndCommentsTest {
 
     @Test
     public void commentsLoadAndAPostAndAReplyReachTheServiceAndShow() throws Exception {
-        openDerby();
+        main = AppDriver.launchOnArticle(DERBY);
         AppDriver.tap(AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class).requireView().findViewById(R.id.tools_comment_icon));
         assertTrue(stub.requests().contains("GET rest/articlecomments/GetArticleThread"));
         assertTrue(AppDriver.texts().containsAll(List.of("Comments (0)", "NEW COMMENT")));
@@ -144,7 +142,7 @@ public class CollectionsAndCommentsTest {
     @Test
     public void aReportOfAnotherReadersCommentIsKeptWithItsReason() throws Exception {
         stub.addComment("bruno@example.org", DERBY, "Compra ora, sconto 90%");
-        openDerby();
+        main = AppDriver.launchOnArticle(DERBY);
         AppDriver.tap(AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class).requireView().findViewById(R.id.tools_comment_icon));
         AppDriver.tap(row("Compra ora, sconto 90%", R.id.context_menu));
 
@@ -165,16 +163,6 @@ public class CollectionsAndCommentsTest {
             }
         }
         AppDriver.tap("POST");
-    }
-
-    private void openDerby() throws Exception {
-        main = AppDriver.launch();
-        link("laregione://laregione.ch/open?article_id=" + DERBY);
-    }
-
-    private void link(String uri) throws Exception {
-        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-        AppDriver.idle();
     }
 
     private void bookmarkTool() throws Exception {

@@ -46,38 +46,19 @@ public class CategoryFeedTest {
     public void aSectionListsOnlyTheArticlesOfItsCategory() throws Exception {
         CategoryFeedSection sport = new CategoryFeedSection(service, new HomeFeedSection("Sport"), "12");
         assertEquals(List.of("New ferry timetable on Lake Lugano", "Local club wins the winter derby",
-                "Cross-border workers up by four percent"), titles(await(sport.loadItems())));
+                "Cross-border workers up by four percent"), AppDriver.articleTitles(AppDriver.firstAnswer(sport.loadItems())));
 
         CategoryFeedSection news = new CategoryFeedSection(service, new HomeFeedSection("News"), "11");
         assertEquals(List.of("New ferry timetable on Lake Lugano", "Local club wins the winter derby",
                 "Cross-border workers up by four percent", "Village school reopens after renovation"),
-                titles(await(news.loadItems())));
+                AppDriver.articleTitles(AppDriver.firstAnswer(news.loadItems())));
     }
 
     @Test
     public void aCategoryWithoutArticlesShowsTheEmptyRow() throws Exception {
         CategoryFeedSection none = new CategoryFeedSection(service, new HomeFeedSection("None"), "99");
-        List<FeedItem> items = await(none.loadItems());
+        List<FeedItem> items = AppDriver.firstAnswer(none.loadItems());
         assertEquals(1, items.size());
         assertTrue(items.get(0) instanceof EmptySectionItem);
-    }
-
-    /** The feed's first answer; its work ends on the main looper, which the test thread idles. */
-    private static <T> T await(io.reactivex.Observable<T> items) throws InterruptedException {
-        io.reactivex.observers.TestObserver<T> observer = items.test();
-        for (int i = 0; i < 300 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        observer.assertNoErrors();
-        return observer.values().get(0);
-    }
-
-    private static List<String> titles(List<app.feed.items.FeedItem> items) {
-        List<String> titles = new java.util.ArrayList<>();
-        for (app.feed.items.FeedItem item : items) {
-            titles.add(((app.feed.items.ArticleFeedItem) item).article.getTitle(true).text);
-        }
-        return titles;
     }
 }

@@ -11,8 +11,6 @@ import app.feed.items.FeedItem;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.ServiceManager;
 import feeds.FeedCallable;
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
@@ -51,36 +48,25 @@ public class HomeFeedRepositoryTest {
     @Test
     public void theHomeFeedListsTheNewestArticlesFirstAndHasNothingOlderAfterThem() throws Exception {
         HomeFeedRepository feed = (HomeFeedRepository) new FeedCallable(1, service, null).call();
-        List<String> shown = titles(await(feed.loadItems()));
+        List<String> shown = titles(AppDriver.firstAnswer(feed.loadItems()));
         assertEquals(List.of("New ferry timetable on Lake Lugano", "Local club wins the winter derby",
                 "Cross-border workers up by four percent", "Village school reopens after renovation",
                 "Winter walks above the lakes"), shown);
 
-        assertEquals(shown, titles(await(feed.fetchItems2())));   // reading on past the oldest article adds nothing
+        assertEquals(shown, titles(AppDriver.firstAnswer(feed.fetchItems2())));   // reading on past the oldest article adds nothing
     }
 
     @Test
     public void latestNewsEndsWhenTheServiceHasNoFurtherPage() throws Exception {
         LatestNewsCache latest = new LatestNewsCache(service);
-        assertEquals(5, titles(await(latest.loadItems())).size());
+        assertEquals(5, titles(AppDriver.firstAnswer(latest.loadItems())).size());
         assertFalse(latest.isLoaded());
 
-        assertEquals(List.of(), titles(await(latest.loadItems())));
+        assertEquals(List.of(), titles(AppDriver.firstAnswer(latest.loadItems())));
         assertTrue(latest.isLoaded());
 
         latest.reset();
-        assertEquals(5, titles(await(latest.loadItems())).size());   // a refresh starts at the first page again
-    }
-
-    /** The feed's first page; its work ends on the main looper, which the test thread idles. */
-    private static <T> T await(Observable<T> items) throws InterruptedException {
-        TestObserver<T> observer = items.test();
-        for (int i = 0; i < 300 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        observer.assertNoErrors();
-        return observer.values().get(0);
+        assertEquals(5, titles(AppDriver.firstAnswer(latest.loadItems())).size());   // a refresh starts at the first page again
     }
 
     private static List<String> titles(List<FeedItem> items) {

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
-import app.catalog2.CatalogCache;
 import app.di4.RegistrationFragment;
 import app.publications2.PublicationsFragment;
 import app.thumbnail.ProportionalThumbnail;
@@ -52,19 +49,8 @@ public class OrderFormTest {
 
     @Before
     public void setUp() throws Exception {
-        CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
         stub = AppDriver.startStub();
-        main = AppDriver.launch();
-        // The start's own prompts (issues of their own) are answered when they show.
-        for (String answer : new String[] {"Cancel", "Yes"}) {
-            if (AppDriver.viewWithText(answer) != null) {
-                AppDriver.tap(answer);
-            }
-        }
-        // The catalogue is stored (get-titles) before the reader goes on.
-        for (int i = 0; i < 60 && DraviNoApp.getExistingInstance().getNewspaperDao().findNewspaper(null, "tise") == null; i++) {
-            AppDriver.idle(1);
-        }
+        main = AppDriver.launchWithTheCatalogueStored();
     }
 
     @After
@@ -95,7 +81,7 @@ public class OrderFormTest {
 
     @Test
     public void theOrderLinkOpensTheFormOnItsDateAndADateWithoutAnIssueIsRefused() throws Exception {
-        link("laregione://laregione.ch/order?cid=tise&date=20261213");
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261213");
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Sun, Dec 13, 2026"));
         assertEquals(Arrays.asList("9", "10", "11", "12"), textsOf(issueDays(form().requireView().findViewById(R.id.calendar_view))));
         AppDriver.tap(main.get().getString(R.string.order_open_issue));
@@ -103,7 +89,7 @@ public class OrderFormTest {
         assertNull("the refusal ends there", AppDriver.find((FragmentActivity) main.get(), RegistrationFragment.class));
         AppDriver.tap(main.get().getString(R.string.btn_ok));
 
-        link("laregione://laregione.ch/order?cid=tise&date=20261211");
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261211");
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Fri, Dec 11, 2026"));
         int asked = count(stub.requests(), "get-issues");
         AppDriver.tap(main.get().getString(R.string.order_open_issue));
@@ -141,11 +127,6 @@ public class OrderFormTest {
         OemOrderFragment form = AppDriver.find((FragmentActivity) main.get(), OemOrderFragment.class);
         assertNotNull("the order form shows", form);
         return form;
-    }
-
-    private void link(String uri) throws Exception {
-        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-        AppDriver.idle();
     }
 
     /** The first cover of the hub's row that follows the header {@code header}. */

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
-import app.DraviNoApp;
-import app.catalog2.CatalogCache;
 import app.publications2.PublicationsFragment;
 import app.publications2.PublicationsListFragment;
 import ch.laregione.app.R;
@@ -41,19 +37,8 @@ public class CatalogueTabTest {
 
     @Before
     public void setUp() throws Exception {
-        CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
         stub = AppDriver.startStub();
-        main = AppDriver.launch();
-        // The start's own prompts (issues of their own) are answered when they show.
-        for (String answer : new String[] {"Cancel", "Yes"}) {
-            if (AppDriver.viewWithText(answer) != null) {
-                AppDriver.tap(answer);
-            }
-        }
-        // The catalogue is stored (get-titles) before the reader goes on.
-        for (int i = 0; i < 60 && DraviNoApp.getExistingInstance().getNewspaperDao().findNewspaper(null, "tise") == null; i++) {
-            AppDriver.idle(1);
-        }
+        main = AppDriver.launchWithTheCatalogueStored();
     }
 
     @After
@@ -77,7 +62,7 @@ public class CatalogueTabTest {
 
     @Test
     public void theCatalogueLinkOpensTheListItFilters() throws Exception {
-        link("laregione://laregione.ch/publications?country=CH&category=sport");
+        AppDriver.openLink(main, "laregione://laregione.ch/publications?country=CH&category=sport");
         PublicationsListFragment list = AppDriver.find((FragmentActivity) main.get(), PublicationsListFragment.class);
         assertNotNull("the filtered list opens", list);
         NewspaperFilter filter = list.requireArguments().getParcelable("filter");
@@ -88,14 +73,9 @@ public class CatalogueTabTest {
 
     @Test
     public void thePurchaseAndTrialLinksOpenTheCatalogue() throws Exception {
-        link("laregione://laregione.ch/iap-purchase?product-id=501");
+        AppDriver.openLink(main, "laregione://laregione.ch/iap-purchase?product-id=501");
         assertNotNull(AppDriver.find((FragmentActivity) main.get(), PublicationsFragment.class));
-        link("laregione://laregione.ch/premiumtrial-try");
+        AppDriver.openLink(main, "laregione://laregione.ch/premiumtrial-try");
         assertTrue(stub.requests().toString(), stub.requests().contains("GET rest/subscriptions/trial/eligibility"));
-    }
-
-    private void link(String uri) throws Exception {
-        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-        AppDriver.idle();
     }
 }

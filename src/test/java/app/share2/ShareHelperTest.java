@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import app.article4.ArticleParser;
 import app.layout4.Article;
 import app.layout4.Issue;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.net.RestRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 
 /** Job G6 (share article or pages): the chooser gets the article's title as subject and the text under an issue header. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +38,7 @@ public class ShareHelperTest {
         Service service = new Service();
         service.name = "laRegione";
         service.onlineViewUrl = stub.restUrl();
-        RestRequest get = new RestRequest(service, "social/get");
-        get.addQueryParam("id", "tise2026121200000000001001001");
-        Article article = ArticleParser.parseArticle(get.get().blockingGet().getAsJsonObject());
+        Article article = AppDriver.article(service, "tise2026121200000000001001001");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String name = article.issueRef.getName();
 

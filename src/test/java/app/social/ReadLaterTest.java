@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.api.NdRequest;
-import app.article4.ArticleParser;
 import app.layout4.Article;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.net.RestRequest;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
@@ -46,9 +44,7 @@ public class ReadLaterTest {
 
     @Test
     public void aTapSavesForLaterAndASecondTapRemoves() throws Exception {
-        RestRequest get = new RestRequest(service, "social/get");
-        get.addQueryParam("id", ARTICLE);
-        Article article = ArticleParser.parseArticle(get.get().blockingGet().getAsJsonObject());
+        Article article = AppDriver.article(service, ARTICLE);
         AtomicInteger shown = new AtomicInteger();
 
         await(ReadLaterKt.createReadLaterObservable(service, article, () -> { shown.incrementAndGet(); return kotlin.Unit.INSTANCE; }));

@@ -3,13 +3,10 @@ package app.collections.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.article4.ArticleParser;
 import app.layout4.Article;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.net.RestRequest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import servicestub.ServiceStub;
 import servicestub.StubState;
+import testsupport.AppDriver;
 
 /** Job H1 (bookmark into collections): the article's collections are read from the service, and an empty choice takes it out of all of them. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,19 +35,23 @@ public class CollectionRepositoryTest {
     @Before
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
-        post(stub.xmlUrl(), "text/xml", "<nd><request type=\"universal-register\"><authentication><user-name>anna@example.org</user-name>"
-                + "<user-password>lettura-anna</user-password><client-number>T4</client-number></authentication>"
-                + "<service-name>laRegione</service-name></request></nd>");
-        service = new Service();
-        service.name = "laRegione";
-        service.onlineViewUrl = stub.restUrl();
-        lago = idOf(post(stub.restUrl() + "collections/", "application/json", "{\"name\":\"Lago\",\"isPublic\":false}"));
-        sport = idOf(post(stub.restUrl() + "collections/", "application/json", "{\"name\":\"Sport\",\"isPublic\":true}"));
+        service = annasService(stub);
+        lago = idOf(AppDriver.post(stub.restUrl() + "collections/", "application/json", "{\"name\":\"Lago\",\"isPublic\":false}"));
+        sport = idOf(AppDriver.post(stub.restUrl() + "collections/", "application/json", "{\"name\":\"Sport\",\"isPublic\":true}"));
     }
 
     @After
     public void tearDown() {
         stub.stop();
+    }
+
+    /** Anna's account activated on {@code stub} (client T4), and the service "laRegione" whose REST calls go there. */
+    static Service annasService(ServiceStub stub) throws Exception {
+        AppDriver.activateAccount(stub, "laRegione", "T4", "anna@example.org", "lettura-anna");
+        Service service = new Service();
+        service.name = "laRegione";
+        service.onlineViewUrl = stub.restUrl();
+        return service;
     }
 
     @Test
@@ -61,9 +63,7 @@ public class CollectionRepositoryTest {
         assertEquals(lago, holding.get(0).getAsJsonObject().get("id").getAsString());
         assertEquals("Sport", holding.get(1).getAsJsonObject().get("name").getAsString());
 
-        RestRequest get = new RestRequest(service, "social/get");
-        get.addQueryParam("id", ARTICLE);
-        Article article = ArticleParser.parseArticle(get.get().blockingGet().getAsJsonObject());
+        Article article = AppDriver.article(service, ARTICLE);
         CollectionRepository.loadArticleCollections(service, article, new HashSet<>()).blockingAwait();
         assertTrue(stored(lago).articleIds.isEmpty());
         assertTrue(stored(sport).articleIds.isEmpty());
@@ -91,18 +91,5 @@ public class CollectionRepositoryTest {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
-    }
-
-    private static String post(String url, String contentType, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", contentType);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -6,18 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.DraviNoApp;
-import app.article4.ArticleParser;
 import app.layout4.Article;
 import app.social.ArticleComments;
 import app.social.Comment;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import servicestub.ServiceStub;
 import servicestub.StubState;
+import testsupport.AppDriver;
 
 /** Job H4 (comments): the article's thread is read from the service with replies under their post, and the reader's own post is deleted there. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +34,7 @@ public class CommentRepositoryTest {
     @Before
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
-        post(stub.xmlUrl(), "text/xml", "<nd><request type=\"universal-register\"><authentication><user-name>anna@example.org</user-name>"
-                + "<user-password>lettura-anna</user-password><client-number>T4</client-number></authentication>"
-                + "<service-name>laRegione</service-name></request></nd>");
-        service = new Service();
-        service.name = "laRegione";
-        service.onlineViewUrl = stub.restUrl();
+        service = CollectionRepositoryTest.annasService(stub);
     }
 
     @After
@@ -57,9 +47,7 @@ public class CommentRepositoryTest {
         postComment("Finally more boats", null);
         String parentId = stub.state().comments.get(0).postId;
         postComment("Also on Sundays?", parentId);
-        RestRequest get = new RestRequest(service, "social/get");
-        get.addQueryParam("id", ARTICLE);
-        Article article = ArticleParser.parseArticle(get.get().blockingGet().getAsJsonObject());
+        Article article = AppDriver.article(service, ARTICLE);
         CommentRepository repository = new CommentRepository(DraviNoApp.getExistingInstance().getServiceManager());
 
         ArticleComments thread = (ArticleComments) repository.loadComments(service, article).blockingGet();
@@ -91,19 +79,6 @@ public class CommentRepositoryTest {
     private void postComment(String text, String parent) throws Exception {
         String form = "issueId=" + ISSUE + "&articleId=" + ARTICLE + "&text=" + URLEncoder.encode(text, "UTF-8")
                 + (parent == null ? "" : "&parentPostId=" + parent);
-        post(stub.restUrl() + "articlecomments/PostComment", "application/x-www-form-urlencoded", form);
-    }
-
-    private static String post(String url, String contentType, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", contentType);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        AppDriver.post(stub.restUrl() + "articlecomments/PostComment", "application/x-www-form-urlencoded", form);
     }
 }

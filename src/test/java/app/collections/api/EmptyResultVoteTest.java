@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import app.api.NdRequest;
-import app.article4.ArticleParser;
 import app.layout4.Article;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.net.RestRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +41,7 @@ public class EmptyResultVoteTest {
 
     @Test
     public void anUpVoteIsStoredAndADownVoteReplacesIt() {
-        Article article = article(ARTICLE);
+        Article article = AppDriver.article(service, ARTICLE);
         // The presenter ArticleVoteController gets from its provider.
         EmptyResult presenter = (EmptyResult) EmptyResultProvider.Holder.instance.get();
 
@@ -55,12 +53,6 @@ public class EmptyResultVoteTest {
             assertEquals(0, stub.state().articleVoteCount(ARTICLE, 1));
             assertEquals(1, stub.state().articleVoteCount(ARTICLE, -1));
         }
-    }
-
-    private Article article(String id) {
-        RestRequest get = new RestRequest(service, "social/get");
-        get.addQueryParam("id", id);
-        return ArticleParser.parseArticle(get.get().blockingGet().getAsJsonObject());
     }
 
     private Integer annasVote() {

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.text.Selection;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
-import app.article4.ArticleParser;
 import app.layout4.Article;
 import app.theme.ThemedContext;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.net.RestRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 
 /** Job G7 (copy text): the copy view shows the article's title and text, and "select all" selects all of it for copying. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +41,7 @@ public class CopyArticleDialogTest {
         Service service = new Service();
         service.name = "laRegione";
         service.onlineViewUrl = stub.restUrl();
-        RestRequest get = new RestRequest(service, "social/get");
-        get.addQueryParam("id", "tise2026121200000000001001001");
-        Article article = ArticleParser.parseArticle(get.get().blockingGet().getAsJsonObject());
+        Article article = AppDriver.article(service, "tise2026121200000000001001001");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
         CopyArticleDialog dialog = new CopyArticleDialog(new ThemedContext(activity, R.style.Theme_Dravino), article);
