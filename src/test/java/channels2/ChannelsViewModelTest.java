@@ -3,7 +3,6 @@ package channels2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.DraviNoApp;
 import app.api.NdRequest;
 import app.bootstrap.AppInitializer;
 import app.catalog2.CatalogCache;
@@ -36,8 +35,7 @@ public class ChannelsViewModelTest {
         CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = AppDriver.signIn("anna@example.org", "lettura-anna");
-        DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
+        service = AppDriver.signInAndSelect("anna@example.org", "lettura-anna");
     }
 
     @After

@@ -33,12 +33,15 @@ import app.layout4.Article;
 import com.evsanor.dravino.android.core.net.RestRequest;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -72,7 +75,7 @@ public final class AppDriver {
     }
 
     /** As {@link #startStub()}, serving {@code data} (a service.json of the test's own) when it is not null. */
-    public static ServiceStub startStub(java.io.File data) throws Exception {
+    public static ServiceStub startStub(File data) throws Exception {
         synchronized (SingletonCache.class) {
             SingletonCache.instances.clear();
         }
@@ -80,6 +83,20 @@ public final class AppDriver {
         ServiceStub stub = data == null ? ServiceStub.start(0) : ServiceStub.start(0, data);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
         return stub;
+    }
+
+    /**
+     * A copy of the stand-in's data (stubs/servicestub/data/service.json) whose service answers with the name the app
+     * asks for (R.string.service_name), as the real one does; for ServiceStub.start(port, data).
+     */
+    public static File serviceDataUnderTheAppsServiceName() throws IOException {
+        String data = new String(Files.readAllBytes(new File("stubs/servicestub/data/service.json").toPath()),
+                StandardCharsets.UTF_8).replace("\"name\": \"laRegione\"",
+                "\"name\": \"" + DraviNoApp.getExistingInstance().deviceId.serviceName + "\"");
+        File file = File.createTempFile("service", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        return file;
     }
 
     /**
@@ -148,6 +165,13 @@ public final class AppDriver {
             titles.add(((ArticleFeedItem) item).article.getTitle(true).text);
         }
         return titles;
+    }
+
+    /** Signs {@code user} in as {@link #signIn} does and makes that service the app's selected one; the signed-in service. */
+    public static com.evsanor.dravino.android.core.Service signInAndSelect(String user, String password) throws Exception {
+        com.evsanor.dravino.android.core.Service service = signIn(user, password);
+        DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
+        return service;
     }
 
     /** Starts the launcher activity through the launcher intent, as the host does (TestDraviNoApp serves its bound DownloadService), and lets the start-up run. */

@@ -11,9 +11,6 @@ import app.DraviNoApp;
 import app.api.NdRequest;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.exception.ResponseException;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import servicestub.ServiceStub;
 import servicestub.StubState;
+import testsupport.AppDriver;
 
 /** Job A3 (device authorization at start): register-device activates this device, stores its service and reuses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +30,7 @@ public class AuthorizationManagerTest {
     @Before
     public void setUp() throws Exception {
         app = DraviNoApp.getExistingInstance();
-        // The service answers with the name the app asks for (R.string.service_name), as the real one does.
-        String data = new String(Files.readAllBytes(new File("stubs/servicestub/data/service.json").toPath()), StandardCharsets.UTF_8)
-                .replace("\"name\": \"laRegione\"", "\"name\": \"" + app.deviceId.serviceName + "\"");
-        File file = File.createTempFile("service", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
-        stub = ServiceStub.start(0, file);
+        stub = ServiceStub.start(0, AppDriver.serviceDataUnderTheAppsServiceName());
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertThrows;
 
 import com.evsanor.dravino.android.core.net.exception.ResponseException;
 
-import app.DraviNoApp;
 import app.api.NdRequest;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
@@ -38,8 +37,7 @@ public class IssueDatesTaskTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = AppDriver.signIn("anna@example.org", "lettura-anna");
-        DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
+        service = AppDriver.signInAndSelect("anna@example.org", "lettura-anna");
     }
 
     @After

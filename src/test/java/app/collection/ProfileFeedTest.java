@@ -2,7 +2,6 @@ package app.collection;
 
 import static org.junit.Assert.assertEquals;
 
-import app.DraviNoApp;
 import app.api.NdRequest;
 import app.feed.items.FeedItem;
 import app.homefeed2.ProfileFeed;
@@ -37,8 +36,7 @@ public class ProfileFeedTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = AppDriver.signIn("bruno@example.org", "lettura-bruno");
-        DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
+        service = AppDriver.signInAndSelect("bruno@example.org", "lettura-bruno");
     }
 
     @After

@@ -3,7 +3,6 @@ package app.homefeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.DraviNoApp;
 import app.api.NdRequest;
 import app.feed.items.FeedItem;
 import app.homefeed2.CategoryFeedSection;
@@ -33,8 +32,7 @@ public class CategoryFeedTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = AppDriver.signIn("anna@example.org", "lettura-anna");
-        DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
+        service = AppDriver.signInAndSelect("anna@example.org", "lettura-anna");
     }
 
     @After

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.DraviNoApp;
 import app.api.NdRequest;
 import app.feed.items.ArticleFeedItem;
 import app.feed.items.FeedItem;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.ServiceManager;
 import feeds.FeedCallable;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +33,7 @@ public class HomeFeedRepositoryTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = AppDriver.signIn("anna@example.org", "lettura-anna");
-        ServiceManager manager = DraviNoApp.getExistingInstance().getServiceManager();
-        manager.setSelectedService(service);
+        service = AppDriver.signInAndSelect("anna@example.org", "lettura-anna");
     }
 
     @After

@@ -4,7 +4,6 @@ import android.support.v4.media.MediaMetadataCompat
 import app.DraviNoApp
 import app.bridge.CatalogRepository
 import io.reactivex.disposables.CompositeDisposable
-import java.io.File
 import app.api.NdRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job K3 (media-browser catalog): the browse tree offers my library, top publications and top stories, each folder with its sub-folders, once the root has loaded. */
@@ -27,11 +27,7 @@ class MediaTreeTest {
 
     @Before
     fun setUp() {
-        // The service answers with the name the app asks for (R.string.service_name), as the real one does.
-        val data = File("stubs/servicestub/data/service.json").readText()
-            .replace("\"name\": \"laRegione\"", "\"name\": \"" + DraviNoApp.getExistingInstance().deviceId.serviceName + "\"")
-        val file = File.createTempFile("service", ".json").apply { deleteOnExit(); writeText(data) }
-        stub = ServiceStub.start(0, file)
+        stub = ServiceStub.start(0, AppDriver.serviceDataUnderTheAppsServiceName())
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
     }
 

@@ -11,7 +11,6 @@ import app.navigation.Router
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.RouterFragment
 import injection.Factory
-import java.io.File
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -36,11 +35,7 @@ class WebPurchaseNavigationTest {
 
     @Before
     fun setUp() {
-        // The service answers with the name the app asks for (R.string.service_name), as the real one does.
-        val data = File("stubs/servicestub/data/service.json").readText()
-            .replace("\"name\": \"laRegione\"", "\"name\": \"" + DraviNoApp.getExistingInstance().deviceId.serviceName + "\"")
-        val file = File.createTempFile("service", ".json").apply { deleteOnExit(); writeText(data) }
-        stub = ServiceStub.start(0, file)
+        stub = ServiceStub.start(0, AppDriver.serviceDataUnderTheAppsServiceName())
         NdRequest.serverUrls[NdRequest.currentServerKey] = stub.xmlUrl()
         // The activity binds the app's download service, as the host serves it.
     }

@@ -37,8 +37,7 @@ public class SearchAdapterTest {
         // The stub answers under this app's own service name (R.string.service_name), so the signed-in service is the
         // app's primary (press display) one, whose online search is on.
         stub = AppDriver.startStub();
-        Service service = AppDriver.signIn("anna@example.org", "lettura-anna");
-        DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
+        Service service = AppDriver.signInAndSelect("anna@example.org", "lettura-anna");
         // The online search runs once the reachability check (in the background, after the registration) has found
         // the service; before that only the local history is searched.
         assertTrue(AppDriver.idleUntil(() -> DraviNoApp.getExistingInstance().getServiceReachability().isEnabled()));

@@ -32,8 +32,7 @@ public class CatalogSyncTest {
         CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        service = AppDriver.signIn("anna@example.org", "lettura-anna");
-        DraviNoApp.getExistingInstance().getServiceManager().setSelectedService(service);
+        service = AppDriver.signInAndSelect("anna@example.org", "lettura-anna");
     }
 
     @After
