@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
-import app.catalog2.CatalogCache;
 import app.layout3.MyLibraryFragment;
 import app.publications2.PublicationsFragment;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -44,7 +43,6 @@ public class AdPlacementsTest {
 
     @Before
     public void setUp() throws Exception {
-        CatalogCache.catalogs.clear();
         stub = AppDriver.startStub();
     }
 
@@ -65,7 +63,7 @@ public class AdPlacementsTest {
 
         AppDriver.tap("My Library");
         assertEquals(Collections.singletonList("/1000/laregione.example/downloaded_top"), adUnits(MyLibraryFragment.class));
-        AppDriver.tap(tab("Home"));
+        AppDriver.tap(AppDriver.navigationTab(main.get(), "Home"));
         assertEquals(Arrays.asList("/1000/laregione.example/explore_top", "/1000/laregione.example/explore_bottom"),
                 adUnits(PublicationsFragment.class));
 
@@ -90,12 +88,6 @@ public class AdPlacementsTest {
     }
 
     /** The bottom bar's tab showing {@code text} (a toolbar may show the same word). */
-    private View tab(String text) {
-        List<View> found = new ArrayList<>();
-        main.get().findViewById(ch.laregione.app.R.id.navigation_bar).findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
-    }
-
     /** The ad units of the ad views on the screen of {@code type}; each is empty, as no ad network answers here. */
     private List<String> adUnits(Class<? extends Fragment> type) {
         List<String> units = new ArrayList<>();

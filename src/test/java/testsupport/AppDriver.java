@@ -361,6 +361,13 @@ public final class AppDriver {
         throw new AssertionError("No view " + id + " on " + texts());
     }
 
+    /** The tab of {@code activity}'s navigation bar that shows {@code text} (a text that may show on the screen above it too). */
+    public static View navigationTab(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(ch.laregione.app.R.id.navigation_bar).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
     /** Taps the shown view with {@code text} (or its nearest clickable parent), once it shows, then idles. */
     public static void tap(String text) throws Exception {
         View[] view = new View[1];

@@ -10,11 +10,9 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
-import app.catalog2.CatalogCache;
 import app.core.NetworkUtils;
 import app.publications2.PublicationsFragment;
 import ch.laregione.app.R;
-import java.util.ArrayList;
 import java.util.Arrays;
 import mirovik.MirovikInfo;
 import org.junit.After;
@@ -46,7 +44,6 @@ public class HotspotScanTest {
 
     @Before
     public void setUp() throws Exception {
-        CatalogCache.catalogs.clear();
         stub = AppDriver.startStub();
         DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.isHotspotsEnable = true;
         NetworkUtils.INSTANCE.setContext(RuntimeEnvironment.getApplication());  // an earlier test's app may still be there
@@ -75,7 +72,7 @@ public class HotspotScanTest {
         // button shows the status there is when it opens.
         for (int visit = 0; visit < 2; visit++) {
             AppDriver.tap("My Library");
-            AppDriver.tap(tab("Home"));
+            AppDriver.tap(AppDriver.navigationTab(main.get(), "Home"));
         }
 
         MirovikInfo status = DraviNoApp.getExistingInstance().getHotspotController().getCurrentStatus();
@@ -94,7 +91,7 @@ public class HotspotScanTest {
         main = AppDriver.launch();
         AppDriver.tap("Yes");
         AppDriver.tap("My Library");
-        AppDriver.tap(tab("Home"));
+        AppDriver.tap(AppDriver.navigationTab(main.get(), "Home"));
 
         MirovikInfo status = DraviNoApp.getExistingInstance().getHotspotController().getCurrentStatus();
         assertEquals("0", status.id);
@@ -103,12 +100,6 @@ public class HotspotScanTest {
     }
 
     /** The bottom bar's tab showing {@code text} (a toolbar may show the same word). */
-    private View tab(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        main.get().findViewById(R.id.navigation_bar).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
-    }
-
     private View hotspotButton() {
         return AppDriver.find((FragmentActivity) main.get(), PublicationsFragment.class).requireView().findViewById(R.id.hotSpot);
     }
