@@ -124,14 +124,12 @@ public final class AppDriver {
         return matcher.group(1);
     }
 
-    /** Posts {@code body} to {@code url} (as {@code contentType} where it is not null) outside the app; the answer's text. */
+    /** Posts {@code body} to {@code url} as {@code contentType} from outside the app; the answer's text. */
     public static String post(String url, String contentType, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
-        if (contentType != null) {
-            connection.setRequestProperty("Content-Type", contentType);
-        }
+        connection.setRequestProperty("Content-Type", contentType);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
