@@ -124,6 +124,9 @@ public final class StubData {
         public boolean subscription;
         public boolean renewable;
         public String backIssues;
+        /** The store's price of the product (a one-time product without one costs its title's issue price) and, for a subscription, its billing period (ISO 8601, "P1M"). */
+        public String price;
+        public String period;
     }
 
     public static final class Bundle {

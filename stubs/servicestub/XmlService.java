@@ -864,7 +864,9 @@ final class XmlService {
             out.element("is-featured", plan.featured ? "1" : "0");
             out.element("is-popular", plan.popular ? "1" : "0");
             if (trialAllowed && plan.trialDays > 0) {
-                out.start("promo-info").attr("duration", plan.trialDays).attr("product-id", plan.productId).attr("price", "0").end();
+                // The trial is taken in the store: its product is the store product the plan (a bundle) is sold as.
+                StubData.Bundle sold = data.bundle(plan.productId);
+                out.start("promo-info").attr("duration", plan.trialDays).attr("product-id", sold != null && sold.sku != null ? sold.sku : plan.productId).attr("price", "0").end();
             }
             out.end();
         }

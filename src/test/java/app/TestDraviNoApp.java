@@ -1,5 +1,9 @@
 package app;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import app.config.AppConfig;
 import com.evsanor.dravino.android.core.downloading.DownloadService;
 import java.lang.reflect.Field;
@@ -7,7 +11,10 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.Shadows;
 import org.robolectric.TestLifecycleApplication;
+import playstore.PlayStoreBilling;
+import servicestub.StubData;
 import testsupport.AppDriver;
 
 /**
@@ -15,12 +22,21 @@ import testsupport.AppDriver;
  * the host serves it (Robolectric hands a binding it doesn't know a null binder, and the app's library sync starts
  * downloads, binding DownloadService, in tests that never start Main). The app's services, and so its AppConfig, are
  * built once per JVM (AppServices.instance); a test that sets a switch through the app's config would leave it set for
- * the tests after it, so each test starts from the config as the build made it.
+ * the tests after it, so each test starts from the config as the build made it. The Play Store's billing service, which
+ * Play Billing binds and these machines lack, is served by its stand-in.
  */
 public class TestDraviNoApp extends DraviNoApp implements TestLifecycleApplication {
 
     /** Each option object's fields as the build set them: {object, field, value}. */
     private static List<Object[]> built;
+    /** The store's products (the service stand-in's data), and this test's Play Store billing service. */
+    private static StubData storeData;
+    private static PlayStoreBilling playStore;
+
+    /** The Play Store billing service Play Billing binds in this test (no purchase until the test grants one). */
+    public static PlayStoreBilling playStore() {
+        return playStore;
+    }
 
     @Override
     public void beforeTest(Method method) {
@@ -29,6 +45,7 @@ public class TestDraviNoApp extends DraviNoApp implements TestLifecycleApplicati
     @Override
     public void prepareTest(Object test) {
         AppDriver.serveBinding(DownloadService.class);
+        servePlayStore();
         AppConfig config = getAppConfiguration();
         try {
             if (built == null) {
@@ -51,6 +68,24 @@ public class TestDraviNoApp extends DraviNoApp implements TestLifecycleApplicati
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Puts the store's billing service where Play Billing looks for it and binds it, with no purchase yet. */
+    private void servePlayStore() {
+        try {
+            storeData = storeData != null ? storeData : StubData.load(StubData.defaultFile());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        playStore = new PlayStoreBilling(storeData);
+        ResolveInfo store = new ResolveInfo();
+        store.serviceInfo = new ServiceInfo();
+        store.serviceInfo.packageName = PlayStoreBilling.PACKAGE;
+        store.serviceInfo.name = PlayStoreBilling.PACKAGE + ".billing.InAppBillingService";
+        Intent intent = new Intent(PlayStoreBilling.ACTION).setPackage(PlayStoreBilling.PACKAGE);
+        Shadows.shadowOf(getPackageManager()).addResolveInfoForIntent(intent, store);
+        ComponentName component = new ComponentName(PlayStoreBilling.PACKAGE, store.serviceInfo.name);
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(intent).setComponent(component), component, playStore);
     }
 
     private static void snapshot(Object options) throws IllegalAccessException {

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import com.android.billingclient.api.Purchase
 import com.evsanor.dravino.android.core.GetIssuesResponse
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowLog
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.junit.After
@@ -99,8 +99,10 @@ class BundleOffersTest {
         val product = issue.iapProducts.first { it.sku == "tise.issue" }
         val model = paymentOptions(issue)
         model.launchPurchase(Robolectric.setupActivity(FragmentActivity::class.java), product)
-        idleWhile { ShadowToast.getTextOfLatestToast() == null }
-        assertEquals("Billing service unavailable on device.", ShadowToast.getTextOfLatestToast())
+        // Play Billing's own report of the store's answer: cancelled, nothing paid.
+        val unpaid = { ShadowLog.getLogsForTag("BillingClient").any { it.msg == "Unable to buy item, Error response code: 1" } }
+        idleWhile { !unpaid() }
+        assertEquals(true, unpaid())
 
         val report = { sku: String ->
             val purchase = Purchase("{\"orderId\":\"GPA.1\",\"productIds\":[\"$sku\"],\"purchaseToken\":\"token-$sku\",\"purchaseState\":1}", "")

@@ -13,7 +13,6 @@ import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,9 +68,10 @@ class PaymentViewModelTest {
         assertEquals(PurchaseStep.Landing, model.contentTypeLiveData.value)
         assertEquals(listOf("501"), data.subscriptionPlans.map { it.productId })
         assertEquals(true, data.premiumInfo?.isTrialEligible)
-        // The store stand-in knows none of the service's products: none is offered and nothing can be bought.
-        assertTrue(data.getIssuesResponse.iapProducts.isEmpty())
-        assertEquals(false, model.purchaseEnabledLiveData.value)
+        // The store (its stand-in) prices the service's products, so they are offered and may be bought.
+        assertEquals(listOf("tise.issue=CHF 3.50", "tise.month=CHF 24.00", "ticino-lakes.month=CHF 19.90"),
+            data.getIssuesResponse.iapProducts.map { "${it.sku}=${it.productPrice}" })
+        assertEquals(true, model.purchaseEnabledLiveData.value)
         assertFalse(model.issuesResponseValue.isEnabled)
         assertEquals(false, model.loadingLiveData.value)
     }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewParent;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import app.DraviNoApp;
 import app.auth2.DeviceAuthController;
 import app.auth2.ServiceRegistrationTask;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
@@ -34,7 +38,7 @@ import testsupport.ShadowSaxXml;
 
 /**
  * Purchases (J1, J4, J5, J6, J7, J8) from Main started through the launcher intent on the service stand-in, the reader
- * signed in. Play Billing is a host these machines lack: the app reaches the billing client, which answers unpaid.
+ * signed in. The Play Store's billing service (its stand-in, which TestDraviNoApp serves) answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
@@ -70,7 +74,11 @@ public class PurchaseJobsTest {
         AppDriver.idle();
     }
 
-    /** J1, J4, J7: an unbought issue leads a signed-in reader to the service's offers; restore asks the store, which has no purchase. */
+    /**
+     * J1, J4, J7: an unbought issue leads a signed-in reader to the offers, priced by the store: the issue, the title's
+     * subscription and the bundle; buying one asks the store, which answers unpaid; restore asks the store, which has
+     * no purchase.
+     */
     @Test
     public void orderingAnUnpaidIssueShowsTheOffersAndRestoreAsksTheStore() throws Exception {
         startSignedIn("anna@example.org", "lettura-anna");
@@ -78,14 +86,29 @@ public class PurchaseJobsTest {
         AppDriver.tap("Open issue");
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("CHF19.90 every 1 months")));
         List<String> shown = AppDriver.texts();
-        assertTrue(shown.toString(), shown.contains("Ticino and lakes, monthly"));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Ticino and lakes, monthly", "CHF3.50", "CHF24.00")));
         assertTrue(stub.requests().toString(), stub.requests().contains("get-bundles"));
 
+        AppDriver.tap("CHF3.50");
+        assertTrue(AppDriver.idleUntil(() -> storeAnsweredUnpaid()));
+        assertTrue(AppDriver.texts().contains("Choose an offer"));
+
+        View offer = AppDriver.viewWithText("CHF3.50");
+        ViewParent list = offer.getParent();
+        while (!(list instanceof RecyclerView)) {
+            list = list.getParent();
+        }
+        ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
         AppDriver.tap("Restore purchases");
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
-        assertEquals("the store answers; nothing is granted", "Service connection is disconnected.", ShadowToast.getTextOfLatestToast());
+        assertEquals("the store has no purchase", "There are no purchases to restore", ShadowToast.getTextOfLatestToast());
         AppDriver.idleUntil(() -> !AppDriver.texts().contains("Restore purchases"));
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Open issue"));
+    }
+
+    /** Play Billing's own report that the store answered a purchase with "cancelled": nothing was paid. */
+    private static boolean storeAnsweredUnpaid() {
+        return ShadowLog.getLogsForTag("BillingClient").stream().anyMatch(log -> log.msg.equals("Unable to buy item, Error response code: 1"));
     }
 
     /**
@@ -147,8 +170,7 @@ public class PurchaseJobsTest {
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().stream().anyMatch(
                 t -> t.startsWith("Your free trial of 14 days starts now.") && t.endsWith("the subscription costs 19.90.")));
         AppDriver.tap("Start trial");
-        assertTrue(AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
-        assertEquals("the store answers; no trial is granted", "Billing service unavailable on device.", ShadowToast.getTextOfLatestToast());
+        assertTrue("the store answers unpaid; no trial is granted", AppDriver.idleUntil(() -> storeAnsweredUnpaid()));
     }
 
     /** J6: a reader the service finds not eligible is told so, and no trial is offered. */

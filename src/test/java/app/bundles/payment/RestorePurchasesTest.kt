@@ -6,7 +6,8 @@ import app.DraviNoApp
 import app.api.NdRequest
 import app.auth2.DeviceAuthController
 import app.auth2.ServiceRegistrationTask
-import app.core.Error
+import app.core.Success
+import app.prilelor.ViewEvent
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.junit.After
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import servicestub.ServiceStub
 import testsupport.ShadowSaxXml
 
-/** Job J7 (restore purchases): when the store cannot report purchases, restoring tells the reader so, and leaves the issue unpaid. */
+/** Job J7 (restore purchases): when the store reports no purchase, restoring tells the reader so, and leaves the issue unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSaxXml::class])
 class RestorePurchasesTest {
@@ -42,7 +43,7 @@ class RestorePurchasesTest {
     }
 
     @Test
-    fun restoreWithoutTheStoreReportsFailureAndGrantsNothing() {
+    fun restoreWithNoPurchaseInTheStoreSaysSoAndGrantsNothing() {
         val service = ServiceRegistrationTask(DeviceAuthController(RuntimeEnvironment.getApplication(), false), null,
             "laRegione", "anna@example.org", "lettura-anna", "Phone").call()
         DraviNoApp.getExistingInstance().serviceManager.switchTo(service.name, false)
@@ -56,16 +57,15 @@ class RestorePurchasesTest {
 
         fragment.onRestoreClick()
         for (i in 0 until 250) {
-            if (fragment.viewModel.purchaseResultLiveData.value is Error<*>) break
+            if (fragment.viewModel.purchaseResultLiveData.value is Success<*>) break
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()
         }
         ShadowLooper.idleMainLooper()
 
-        // The billing stand-in is not connected, so the store's own answer is shown.
-        val message = (fragment.viewModel.purchaseResultLiveData.value as Error<*>).error
-        assertEquals("Service connection is disconnected.", message)
-        assertEquals(message, ShadowToast.getTextOfLatestToast())
+        // The store (its stand-in) has no purchase of the reader: there is nothing to restore.
+        assertEquals(ViewEvent.Dismiss, (fragment.viewModel.purchaseResultLiveData.value as Success<*>).data)
+        assertEquals("There are no purchases to restore", ShadowToast.getTextOfLatestToast())
         // Nothing was restored: the service still asks for payment.
         assertFalse(DraviNoApp.getExistingInstance().component.issueFetcher.fetchIssues("tise", day, false, service).blockingGet().isEnabled)
     }
