@@ -12,6 +12,7 @@ import android.view.ViewParent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.DraviNoApp;
+import app.TestDraviNoApp;
 import app.auth2.DeviceAuthController;
 import app.auth2.ServiceRegistrationTask;
 import app.config.AppConfig;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import playstore.PlayStoreBilling;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
@@ -137,6 +139,28 @@ public class PurchaseJobsTest {
         app.download3.DownloadManager downloads = DraviNoApp.getExistingInstance().getDownloadManager();
         downloads.getIssues().forEach(issue -> downloads.stopTask(issue.getCreatedTime()));
         assertTrue(AppDriver.idleUntil(() -> downloads.enqueue.executor.getActiveCount() == 0 && downloads.enqueue.executor.getQueue().isEmpty()));
+    }
+
+    /**
+     * J1: with the issue bought in the store and granted by the service (the test's own calls), choosing it completes
+     * the purchase: the store's purchase is verified by ordering the issue, which the service delivers to the library,
+     * and is consumed at the store; the payment screen closes.
+     */
+    @Test
+    public void aPurchaseTheStoreGrantsIsVerifiedDeliveredAndConsumed() throws Exception {
+        startSignedIn("anna@example.org", "lettura-anna");
+        link("laregione://laregione.ch/order?cid=tise&date=20261212");
+        AppDriver.tap("Open issue");
+        AppDriver.viewWithText("CHF3.50");
+        PlayStoreBilling store = TestDraviNoApp.playStore();
+        store.grant(RuntimeEnvironment.getApplication().getPackageName(), "tise.issue");
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+        AppDriver.tap("CHF3.50");
+        Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
+        MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
+        assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day) != null));
+        assertTrue(AppDriver.idleUntil(() -> store.zzi(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty()));
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts().contains("Choose an offer")));
     }
 
     /** J5: with the web-shop switch set (as the app's config sets it), paying for an issue opens the shop page of the issue. */
