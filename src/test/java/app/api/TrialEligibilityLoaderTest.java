@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import com.evsanor.dravino.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.dravino.android.core.Service;
 import org.junit.After;
@@ -14,8 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 import servicestub.ServiceStub;
 
@@ -41,8 +39,7 @@ public class TrialEligibilityLoaderTest {
 
     @Test
     public void theTrialIsOfferedOnlyWhileTheAccountMayHaveIt() throws Exception {
-        Service service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        Service service = AppDriver.signIn("anna@example.org", "lettura-anna");
 
         TrialEligibilityResponse offered = TrialEligibilityLoader.loadEligibility(service).blockingGet();
         assertTrue(offered.eligible);

@@ -12,8 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import app.DraviNoApp;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.cache.EventBus;
 import app.download.Issue;
 import app.downloadstate.DownloadStateTracker;
@@ -211,8 +209,7 @@ public class IssueDownloadTest {
 
     @Test
     public void anIssueTheServiceNoLongerGrantsIsNotActivated() throws Exception {
-        Service anna = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        Service anna = AppDriver.signIn("anna@example.org", "lettura-anna");
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-12");
         assertTrue(app.component.getIssueFetcher().orderIssue("tise", date, anna).blockingGet().isAccessGranted());

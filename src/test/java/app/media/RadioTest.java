@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -133,7 +132,7 @@ public class RadioTest {
 
     @Test
     public void theOrderFormsListenButtonPlaysTheIssueWithItsControlsAndNotification() throws Exception {
-        link("laregione://laregione.ch/order?cid=vano&date=" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(TODAY));
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=vano&date=" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(TODAY));
         AppDriver.idleUntil(() -> cidOfForm() != null && form().requireView().findViewById(R.id.toolbar_listen).getVisibility() == View.VISIBLE);
         View listen = form().requireView().findViewById(R.id.toolbar_listen);
         assertEquals(View.VISIBLE, listen.getVisibility());
@@ -225,7 +224,7 @@ public class RadioTest {
     public void anArticlesListenActionReadsItAloudThroughTheDevicesTextToSpeech() throws Exception {
         downloadTodaysIssue();
         String derby = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate("vano", TODAY).getIssueId() + "002";
-        link("laregione://laregione.ch/open?article_id=" + derby);
+        AppDriver.openLink(main, "laregione://laregione.ch/open?article_id=" + derby);
         ArticleFragment pager = AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class);
         assertNotNull("the article pager shows", pager);
         // On a phone the article's listen action is in the tools' popup (the tool row shows its own on tablets).
@@ -399,11 +398,6 @@ public class RadioTest {
 
     private static String text(View screen, int id) {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private void link(String uri) throws Exception {
-        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-        AppDriver.idle();
     }
 
     private OemOrderFragment form() {

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewParent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.DraviNoApp;
 import app.TestDraviNoApp;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.config.AppConfig;
 import com.evsanor.dravino.android.oem.fragment.kym.KymWebViewerFragment;
 import com.evsanor.dravino.android.core.Service;
@@ -63,17 +59,11 @@ public class PurchaseJobsTest {
     /** Signs the reader in as the sign-in screen does, then starts Main through the launcher intent. */
     private void startSignedIn(String user, String password) throws Exception {
         DraviNoApp app = DraviNoApp.getExistingInstance();
-        Service service = new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", user, password, "Phone").call();
+        Service service = AppDriver.signIn(user, password);
         app.getUserProfileRepository().fetchUserProfile(service, true, false).blockingGet();
         app.getServiceManager().reload();
         main = AppDriver.launch();
         AppDriver.idleUntil(() -> app.getNewspaperDao().findNewspaper(null, "tise") != null);
-    }
-
-    private void link(String uri) throws Exception {
-        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-        AppDriver.idle();
     }
 
     /**
@@ -84,7 +74,7 @@ public class PurchaseJobsTest {
     @Test
     public void orderingAnUnpaidIssueShowsTheOffersAndRestoreAsksTheStore() throws Exception {
         startSignedIn("anna@example.org", "lettura-anna");
-        link("laregione://laregione.ch/order?cid=tise&date=20261212");
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
         AppDriver.tap("Open issue");
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("CHF19.90 every 1 months")));
         List<String> shown = AppDriver.texts();
@@ -122,7 +112,7 @@ public class PurchaseJobsTest {
         AppDriver.useWifi(true);
         startSignedIn("anna@example.org", "lettura-anna");
         AppDriver.tap("Yes");
-        link("laregione://laregione.ch/order?cid=tise&date=20261212");
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
         AppDriver.tap("Open issue");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Choose an offer")));
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
@@ -149,7 +139,7 @@ public class PurchaseJobsTest {
     @Test
     public void aPurchaseTheStoreGrantsIsVerifiedDeliveredAndConsumed() throws Exception {
         startSignedIn("anna@example.org", "lettura-anna");
-        link("laregione://laregione.ch/order?cid=tise&date=20261212");
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
         AppDriver.tap("Open issue");
         AppDriver.viewWithText("CHF3.50");
         PlayStoreBilling store = TestDraviNoApp.playStore();
@@ -170,7 +160,7 @@ public class PurchaseJobsTest {
         config.kym.enabled = true;
         try {
             startSignedIn("anna@example.org", "lettura-anna");
-            link("laregione://laregione.ch/order?cid=tise&date=20261212");
+            AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
             AppDriver.tap("Open issue");
             KymWebViewerFragment[] page = new KymWebViewerFragment[1];
             assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> (page[0] = AppDriver.find((FragmentActivity) main.get(), KymWebViewerFragment.class)) != null));
@@ -189,7 +179,7 @@ public class PurchaseJobsTest {
     @Test
     public void theTrialLinkOffersTheTrialTheServiceAllowsAndStartAsksTheStore() throws Exception {
         startSignedIn("anna@example.org", "lettura-anna");
-        link("laregione://laregione.ch/premiumtrial-try");
+        AppDriver.openLink(main, "laregione://laregione.ch/premiumtrial-try");
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Start your free trial")));
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().stream().anyMatch(
                 t -> t.startsWith("Your free trial of 14 days starts now.") && t.endsWith("the subscription costs 19.90.")));
@@ -201,7 +191,7 @@ public class PurchaseJobsTest {
     @Test
     public void theTrialLinkTellsAReaderNotEligibleSo() throws Exception {
         startSignedIn("bruno@example.org", "lettura-bruno");
-        link("laregione://laregione.ch/premiumtrial-try");
+        AppDriver.openLink(main, "laregione://laregione.ch/premiumtrial-try");
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Trial not available")));
         assertFalse(AppDriver.texts().contains("Start trial"));
     }
@@ -220,7 +210,7 @@ public class PurchaseJobsTest {
 
     private void linkShowsTheCampaignAndOpenClaimsTheGift(String path) throws Exception {
         startSignedIn("bruno@example.org", "lettura-bruno");
-        link("laregione://laregione.ch/" + path);
+        AppDriver.openLink(main, "laregione://laregione.ch/" + path);
         AppDriver.tap("Open");
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Anna gives away this issue of Ticino Sera."));
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("POST rest/gifts/campaigns/77/allocategift/")));

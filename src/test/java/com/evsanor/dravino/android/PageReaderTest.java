@@ -13,8 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.DraviNoApp;
-import app.auth2.DeviceAuthController;
-import app.auth2.ServiceRegistrationTask;
 import app.download.Issue;
 import app.feed.FeedViewHolderFactory;
 import app.layout4.Article;
@@ -70,8 +68,7 @@ public class PageReaderTest {
                 & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
         AppDriver.useWifi(true);
         stub = AppDriver.startStub();
-        new ServiceRegistrationTask(new DeviceAuthController(RuntimeEnvironment.getApplication(), false),
-                null, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
         main = AppDriver.launch().get();
