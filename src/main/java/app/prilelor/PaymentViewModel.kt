@@ -530,9 +530,9 @@ open class PaymentViewModel(
     }
 
     fun postEvent(b: ViewEvent) {
-        // postValue allows calls from any thread; several posts before the main thread runs can
-        // collapse so only the last is delivered.
-        events.postValue(b)
+        // Allows calls from any thread; each event is set on the main thread in the order posted,
+        // so an event followed at once by Finish (showPrileLor, notifyIssueResult) is delivered too.
+        AndroidSchedulers.mainThread().scheduleDirect { events.value = b }
     }
 
     fun showPrileLor() {

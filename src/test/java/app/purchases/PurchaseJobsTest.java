@@ -134,23 +134,32 @@ public class PurchaseJobsTest {
     /**
      * J1: with the issue bought in the store and granted by the service (the test's own calls), choosing it completes
      * the purchase: the store's purchase is verified by ordering the issue, which the service delivers to the library,
-     * and is consumed at the store; the payment screen closes.
+     * and is consumed at the store; the payment screen closes and the confirmation shows (in the app mode that asks for
+     * it, as the app's config sets it).
      */
     @Test
-    public void aPurchaseTheStoreGrantsIsVerifiedDeliveredAndConsumed() throws Exception {
-        startSignedIn("anna@example.org", "lettura-anna");
-        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
-        AppDriver.tap("Open issue");
-        AppDriver.viewWithText("CHF3.50");
-        PlayStoreBilling store = TestDraviNoApp.playStore();
-        store.grant(RuntimeEnvironment.getApplication().getPackageName(), "tise.issue");
-        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
-        AppDriver.tap("CHF3.50");
-        Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
-        MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
-        assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day) != null));
-        assertTrue(AppDriver.idleUntil(() -> store.zzi(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty()));
-        assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts().contains("Choose an offer")));
+    public void aPurchaseTheStoreGrantsIsVerifiedDeliveredConsumedAndConfirmed() throws Exception {
+        AppConfig config = DraviNoApp.getExistingInstance().getAppConfiguration();
+        config.appMode.allowed = false;
+        try {
+            startSignedIn("anna@example.org", "lettura-anna");
+            AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
+            AppDriver.tap("Open issue");
+            AppDriver.viewWithText("CHF3.50");
+            PlayStoreBilling store = TestDraviNoApp.playStore();
+            store.grant(RuntimeEnvironment.getApplication().getPackageName(), "tise.issue");
+            stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+            AppDriver.tap("CHF3.50");
+            Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
+            MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
+            assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day) != null));
+            assertTrue(AppDriver.idleUntil(() -> store.zzi(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty()));
+            assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Your issue is ready")));
+            assertFalse(AppDriver.texts().contains("Choose an offer"));
+            assertTrue(AppDriver.texts().containsAll(List.of("Open", "Not now")));
+        } finally {
+            config.appMode.allowed = true;
+        }
     }
 
     /** J5: with the web-shop switch set (as the app's config sets it), paying for an issue opens the shop page of the issue. */

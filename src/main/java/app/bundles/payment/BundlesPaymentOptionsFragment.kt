@@ -93,6 +93,7 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment(), ActivityResultListen
     var paymentDialog: OrderController? = null
     var getIssuesResponse: GetIssuesResponse? = null
     val disposables = CompositeDisposable()
+    private var confirmation: ViewEvent.OpenScreen? = null
 
     /** The progress dialog of a restore, shown and hidden by RestoreResultCallback. */
     private val restoreProgress = Ref.ObjectRef<ProgressDialog?>()
@@ -197,7 +198,11 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment(), ActivityResultListen
 
     fun onEvent(event: ViewEvent) {
         when (event) {
-            is ViewEvent.Finish -> finishWithResult(event.code, null)
+            is ViewEvent.Finish -> {
+                val router = dialogRouter
+                finishWithResult(event.code, null)
+                confirmation?.let { DraviNoApp.getInstance().router.openPaymentDialog(router, it.args, it.requestCode) }
+            }
 
             is ViewEvent.OpenScreen -> {
                 val router = DraviNoApp.getInstance().router
@@ -208,9 +213,10 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment(), ActivityResultListen
                     ViewEvent.AccountScreen.AuthorizeAccount ->
                         router.openAuthorizationFragment(dialogRouter, event.args, event.requestCode)
 
-                    // The purchase confirmation (PrileLorFragment) after a completed purchase.
-                    ViewEvent.AccountScreen.Confirmation ->
-                        router.openPaymentDialog(dialogRouter, event.args, event.requestCode)
+                    // The purchase confirmation (PrileLorFragment) after a completed purchase: the
+                    // Finish that follows closes this screen by popping the router's top fragment,
+                    // so the confirmation opens after that.
+                    ViewEvent.AccountScreen.Confirmation -> confirmation = event
                 }
             }
 
