@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewParent;
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +14,7 @@ import app.DraviNoApp;
 import app.TestDraviNoApp;
 import app.config.AppConfig;
 import com.evsanor.dravino.android.oem.fragment.kym.KymWebViewerFragment;
+import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.core.Service;
 import app.download.MyLibraryCatalog;
 import java.text.SimpleDateFormat;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
@@ -105,10 +108,11 @@ public class PurchaseJobsTest {
 
     /**
      * J1: once the service grants the issue (the test's own call, standing for the store's purchase), "Open issue"
-     * orders it again: the answer gives it, the library is synced (get-messages) and the issue's download starts.
+     * orders it again: the answer gives it, the library is synced (get-messages), the issue downloads and then opens in
+     * the reader.
      */
     @Test
-    public void afterTheServiceGrantsThePurchaseOpenIssueDeliversTheIssue() throws Exception {
+    public void afterTheServiceGrantsThePurchaseOpenIssueDeliversAndOpensTheIssue() throws Exception {
         AppDriver.useWifi(true);
         startSignedIn("anna@example.org", "lettura-anna");
         AppDriver.tap("Yes");
@@ -124,6 +128,11 @@ public class PurchaseJobsTest {
         List<String> requests = stub.requests();
         assertTrue(requests.toString(), requests.subList(requests.lastIndexOf("get-issues"), requests.size()).contains("get-messages"));
         assertTrue(AppDriver.idleUntil(() -> stub.requests().contains("GET issues/tise2026121200000000001001/activation")));
+        assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day).hasDownloadFlag()));
+        Intent[] reader = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> (reader[0] = Shadows.shadowOf(main.get()).getNextStartedActivity()) != null));
+        assertEquals(NewspaperView.class.getName(), reader[0].getComponent().getClassName());
+        assertEquals("tise2026121200000000001001", reader[0].getStringExtra("issue_id"));
         // The download ends in this test: one left running fails when the stand-in stops and reports through the next
         // test's app, building its router before that test sets its switches.
         app.download3.DownloadManager downloads = DraviNoApp.getExistingInstance().getDownloadManager();
