@@ -79,9 +79,8 @@ public class PurchaseJobsTest {
         startSignedIn("anna@example.org", "lettura-anna");
         AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
         AppDriver.tap("Open issue");
-        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("CHF19.90 every 1 months")));
-        List<String> shown = AppDriver.texts();
-        assertTrue(shown.toString(), shown.containsAll(List.of("Ticino and lakes, monthly", "CHF3.50", "CHF24.00")));
+        List<String> offers = List.of("CHF19.90 every 1 months", "Ticino and lakes, monthly", "CHF3.50", "CHF24.00");
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(offers)));
         assertTrue(stub.requests().toString(), stub.requests().contains("get-bundles"));
 
         AppDriver.tap("CHF3.50");
