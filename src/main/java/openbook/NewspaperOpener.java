@@ -121,7 +121,7 @@ public final class NewspaperOpener {
 
         // An issue that is still downloading while online is not opened, and no callback runs.
         if (issue != null && issue.isAvailable()) {
-            if (issue.isDownloaded() || !NetworkUtils.isConnected() || issue.readOnline) {
+            if (issue.hasDownloadFlag() || !NetworkUtils.isConnected() || issue.readOnline) {
                 AccessPermissions.checkAccess(activity, null, issue,
                         new OpenIssueAction(issue, newspaperInfo, activity, onOpened));
             }

@@ -16,6 +16,7 @@ import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.GetIssuesResponse;
 import com.evsanor.dravino.android.core.Service;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import org.junit.After;
@@ -54,7 +55,10 @@ public class OrderAnswersTest {
         stub.stop();
     }
 
-    /** Orders tise on {@code date}; returns the requests the order sent. */
+    /**
+     * Orders tise on {@code date}; returns the requests the order sent. The title lists' latest-read refresh, which the
+     * app's catalog runs in the background on its own schedule, is left out.
+     */
     private List<String> order(String date) throws Exception {
         int before = stub.requests().size();
         OrderController controller = DraviNoApp.getExistingInstance().createOrderController(main);
@@ -63,7 +67,9 @@ public class OrderAnswersTest {
         controller.service = service;
         controller.submitOrder();
         AppDriver.idle();
-        return stub.requests().subList(before, stub.requests().size());
+        List<String> sent = new ArrayList<>(stub.requests().subList(before, stub.requests().size()));
+        sent.removeIf("GET rest/user/getlatestreadissues"::equals);
+        return sent;
     }
 
     private static GetIssuesResponse answerHandedOn(FragmentManager manager) {

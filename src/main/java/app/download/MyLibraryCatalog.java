@@ -436,10 +436,13 @@ public final class MyLibraryCatalog {
     }
 
     /**
-     * A library item finished downloading: the screens showing it, the library views and the
-     * reader in front are told.
+     * A library item finished downloading: it is no longer in progress (the in-progress bit 2 that
+     * queueDownload set), and the screens showing it, the library views and the reader in front are told.
+     * Its state is stored first: once the bit is clear, the library read again takes the item from the database.
      */
     public void onItemDownloaded(Issue item) {
+        MyLibraryItemDbAdapter.updateState(item.flags.get() & ~2, item.issueKey);
+        item.flags.set(item.flags.get() & ~2);
         EventBus.INSTANCE.accept(new DownloadEvent(item));
         EventBus.INSTANCE.accept(new ChangeEvent());
         common.DownloadManager.notifyDownloadCompleted();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewParent;
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +14,7 @@ import app.DraviNoApp;
 import app.TestDraviNoApp;
 import app.config.AppConfig;
 import com.evsanor.dravino.android.oem.fragment.kym.KymWebViewerFragment;
+import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.core.Service;
 import app.download.MyLibraryCatalog;
 import java.text.SimpleDateFormat;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
@@ -104,10 +107,11 @@ public class PurchaseJobsTest {
 
     /**
      * J1: once the service grants the issue (the test's own call, standing for the store's purchase), "Open issue"
-     * orders it again: the answer gives it, the library is synced (get-messages) and the issue's download starts.
+     * orders it again: the answer gives it, the library is synced (get-messages), the issue downloads and then opens in
+     * the reader.
      */
     @Test
-    public void afterTheServiceGrantsThePurchaseOpenIssueDeliversTheIssue() throws Exception {
+    public void afterTheServiceGrantsThePurchaseOpenIssueDeliversAndOpensTheIssue() throws Exception {
         AppDriver.useWifi(true);
         startSignedIn("anna@example.org", "lettura-anna");
         AppDriver.tap("Yes");
@@ -123,8 +127,19 @@ public class PurchaseJobsTest {
         List<String> requests = stub.requests();
         assertTrue(requests.toString(), requests.subList(requests.lastIndexOf("get-issues"), requests.size()).contains("get-messages"));
         assertTrue(AppDriver.idleUntil(() -> stub.requests().contains("GET issues/tise2026121200000000001001/activation")));
-        // The download ends in this test: one left running fails when the stand-in stops and reports through the next
-        // test's app, building its router before that test sets its switches.
+        assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day).hasDownloadFlag()));
+        Intent[] reader = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> (reader[0] = Shadows.shadowOf(main.get()).getNextStartedActivity()) != null));
+        assertEquals(NewspaperView.class.getName(), reader[0].getComponent().getClassName());
+        assertEquals("tise2026121200000000001001", reader[0].getStringExtra("issue_id"));
+        endDownloads();
+    }
+
+    /**
+     * The download ends in the test: one left running fails when the stand-in stops and reports through the next test's
+     * app, building its router before that test sets its switches.
+     */
+    private static void endDownloads() throws Exception {
         app.download3.DownloadManager downloads = DraviNoApp.getExistingInstance().getDownloadManager();
         downloads.getIssues().forEach(issue -> downloads.stopTask(issue.getCreatedTime()));
         assertTrue(AppDriver.idleUntil(() -> downloads.enqueue.executor.getActiveCount() == 0 && downloads.enqueue.executor.getQueue().isEmpty()));
@@ -134,14 +149,16 @@ public class PurchaseJobsTest {
      * J1: with the issue bought in the store and granted by the service (the test's own calls), choosing it completes
      * the purchase: the store's purchase is verified by ordering the issue, which the service delivers to the library,
      * and is consumed at the store; the payment screen closes and the confirmation shows (in the app mode that asks for
-     * it, as the app's config sets it).
+     * it, as the app's config sets it); its Open opens the downloaded issue in the reader.
      */
     @Test
     public void aPurchaseTheStoreGrantsIsVerifiedDeliveredConsumedAndConfirmed() throws Exception {
         AppConfig config = DraviNoApp.getExistingInstance().getAppConfiguration();
         config.appMode.allowed = false;
         try {
+            AppDriver.useWifi(true);
             startSignedIn("anna@example.org", "lettura-anna");
+            AppDriver.tap("Yes");
             AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
             AppDriver.tap("Open issue");
             AppDriver.viewWithText("CHF3.50");
@@ -156,6 +173,13 @@ public class PurchaseJobsTest {
             assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Your issue is ready")));
             assertFalse(AppDriver.texts().contains("Choose an offer"));
             assertTrue(AppDriver.texts().containsAll(List.of("Open", "Not now")));
+
+            assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day).hasDownloadFlag()));
+            AppDriver.tap("Open");
+            Intent[] reader = new Intent[1];
+            assertTrue(AppDriver.idleUntil(() -> (reader[0] = Shadows.shadowOf(main.get()).getNextStartedActivity()) != null));
+            assertEquals("tise2026121200000000001001", reader[0].getStringExtra("issue_id"));
+            endDownloads();
         } finally {
             config.appMode.allowed = true;
         }
