@@ -441,8 +441,9 @@ public final class MyLibraryCatalog {
      * Its state is stored first: once the bit is clear, the library read again takes the item from the database.
      */
     public void onItemDownloaded(Issue item) {
-        MyLibraryItemDbAdapter.updateState(item.flags.get() & ~2, item.issueKey);
-        item.flags.set(item.flags.get() & ~2);
+        int state = item.flags.get() & ~2;
+        MyLibraryItemDbAdapter.updateState(state, item.issueKey);
+        item.flags.set(state);
         EventBus.INSTANCE.accept(new DownloadEvent(item));
         EventBus.INSTANCE.accept(new ChangeEvent());
         common.DownloadManager.notifyDownloadCompleted();

@@ -128,11 +128,16 @@ public class PurchaseJobsTest {
         assertTrue(requests.toString(), requests.subList(requests.lastIndexOf("get-issues"), requests.size()).contains("get-messages"));
         assertTrue(AppDriver.idleUntil(() -> stub.requests().contains("GET issues/tise2026121200000000001001/activation")));
         assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day).hasDownloadFlag()));
+        assertReaderOpensTheIssue();
+        endDownloads();
+    }
+
+    /** The next activity Main starts is the reader, on the granted issue. */
+    private void assertReaderOpensTheIssue() throws Exception {
         Intent[] reader = new Intent[1];
         assertTrue(AppDriver.idleUntil(() -> (reader[0] = Shadows.shadowOf(main.get()).getNextStartedActivity()) != null));
         assertEquals(NewspaperView.class.getName(), reader[0].getComponent().getClassName());
         assertEquals("tise2026121200000000001001", reader[0].getStringExtra("issue_id"));
-        endDownloads();
     }
 
     /**
@@ -176,9 +181,7 @@ public class PurchaseJobsTest {
 
             assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day).hasDownloadFlag()));
             AppDriver.tap("Open");
-            Intent[] reader = new Intent[1];
-            assertTrue(AppDriver.idleUntil(() -> (reader[0] = Shadows.shadowOf(main.get()).getNextStartedActivity()) != null));
-            assertEquals("tise2026121200000000001001", reader[0].getStringExtra("issue_id"));
+            assertReaderOpensTheIssue();
             endDownloads();
         } finally {
             config.appMode.allowed = true;
