@@ -81,11 +81,16 @@ class NewspaperFilterLoader constructor(val host: HotspotManager?) {
                     EventBus.accept(FeaturedRemovedEvent())
                 })))
         // A stored catalogue update drops the lists loaded before it (a screen shown before the
-        // first catalogue came kept its empty lists); the screens load them anew.
+        // first catalogue came kept its empty lists); the screens load them anew. A list still
+        // loading may have read the catalogue before the update: it loads once more when its
+        // request ends, as a list asked for again while loading does.
         this.disposables.add(
             EventBus.observe(CatalogChangedEvent::class.java)
                 .observeOn(MainScheduler.get())
-                .subscribe { removeFilters(this@NewspaperFilterLoader) { true } })
+                .subscribe {
+                    filterCache.forEach { (filter, state) -> if (state is Resource.Loading) loadingFilters[filter] = true }
+                    removeFilters(this@NewspaperFilterLoader) { filterCache[it] !is Resource.Loading }
+                })
     }
 
     companion object {
