@@ -770,11 +770,11 @@ public class Issue implements Cloneable, Newspaper {
 	public final void isDirty() {
 		// All required parts present marks the issue downloaded.
 		if ((this.flags.get() & this.flagMask) == this.flagMask) {
-			this.flags.set(this.flags.get() | FLAG_DOWNLOADED);
+			this.flags.getAndUpdate(flags -> flags | FLAG_DOWNLOADED);
 		}
 		else if (((this.flags.get() & this.flagMask) == (this.flagMask ^ 0x208) && !enableSmart) ||
 					(((this.flags.get() & (FLAG_THUMBNAIL)) == (FLAG_THUMBNAIL)) && isDeleted ) ) {
-			this.flags.set(this.flags.get() | FLAG_DOWNLOADED);
+			this.flags.getAndUpdate(flags -> flags | FLAG_DOWNLOADED);
 		}
 		// The stored state never includes the in-progress bit, so a restart does not resume as
 		// running.

@@ -480,7 +480,7 @@ open class LibraryDownloader(@JvmField var publication: Issue, @JvmField val que
         override fun onStart() {
             // Flag 1024 is set before the cache load is submitted, so observers see the new status
             // first.
-            publication.flags.set(getStatus() or 1024)
+            publication.flags.getAndUpdate { it or 1024 }
             publication.isDirty()
             TaskRunner.instance.submit(CacheLoadTask(this@LibraryDownloader))
         }

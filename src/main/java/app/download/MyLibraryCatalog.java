@@ -443,7 +443,7 @@ public final class MyLibraryCatalog {
     public void onItemDownloaded(Issue item) {
         int state = item.flags.get() & ~2;
         MyLibraryItemDbAdapter.updateState(state, item.issueKey);
-        item.flags.set(state);
+        item.flags.getAndUpdate(flags -> flags & ~2);
         EventBus.INSTANCE.accept(new DownloadEvent(item));
         EventBus.INSTANCE.accept(new ChangeEvent());
         common.DownloadManager.notifyDownloadCompleted();

@@ -52,8 +52,8 @@ public final class PartCompletionListener implements DownloadTask.CompletionList
             else {
                 LibraryDownloader rootHandler = p.owner;
                 // Combines this part's flag with the flags already downloaded, for example 0b01 |
-                // 0b10 = 0b11.
-                rootHandler.publication.flags.set(rootHandler.getStatus() | p.flag);
+                // 0b10 = 0b11, in one step: parts completing at once on other threads keep theirs.
+                rootHandler.publication.flags.getAndUpdate(flags -> flags | p.flag);
                 p.owner.publication.isDirty();
                 LibraryDownloader rootHandler1 = p.owner;
                 // The part that completes the issue reports it even when its bytes had already made

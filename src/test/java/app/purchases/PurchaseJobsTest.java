@@ -179,7 +179,9 @@ public class PurchaseJobsTest {
             assertFalse(AppDriver.texts().contains("Choose an offer"));
             assertTrue(AppDriver.texts().containsAll(List.of("Open", "Not now")));
 
-            assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day).hasDownloadFlag()));
+            // Open opens an issue once its download has ended (NewspaperOpener: not while it is in progress).
+            assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day).hasDownloadFlag()
+                    && !library.findByPrefixAndDate("tise", day).isInProgress()));
             AppDriver.tap("Open");
             assertReaderOpensTheIssue();
             endDownloads();
