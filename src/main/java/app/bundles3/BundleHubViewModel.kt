@@ -1,5 +1,6 @@
 package app.bundles3
 
+import com.android.billingclient.api.ProductDetails
 import androidx.lifecycle.MutableLiveData
 
 import app.layout.MultiHandler
@@ -450,7 +451,13 @@ class BundleHubViewModel(
                             .takeIf { it.isNotEmpty() }
                             ?.let { localizedProducts ->
                                 paymentDataDelegate.billingService.querySkuDetails(localizedProducts)
-                                    .subscribe { _ ->
+                                    .subscribe { details ->
+                                        // The offers are priced from this answer: the payment screen's own load,
+                                        // which prices the same response, may not have done so yet. Products not
+                                        // asked for keep the details they have.
+                                        baseInfo?.applyProductDetails(baseInfo.iapProducts
+                                            .mapNotNull { product -> product.productDetails?.let { (product.sku ?: "") to it } }
+                                            .toMap() + details as Map<String, ProductDetails>)
                                         resultLiveData.postValue(
                                             bundles.withData(
                                                 buildItems(
