@@ -43,7 +43,11 @@ public class SingleTitleHomeTest {
         PublicationsHubTest.openHome(main, PublicationDetailsFragment.class);
 
         PublicationDetailsFragment page = AppDriver.find(main, PublicationDetailsFragment.class);
-        assertEquals("Lago Magazine", ((TextView) page.requireView().findViewById(R.id.publication_details_masthead)).getText().toString());
+        // The page shows the catalogue's first title once the catalogue is stored, and then its issues.
+        TextView masthead = page.requireView().findViewById(R.id.publication_details_masthead);
+        AppDriver.idleUntil(() -> "Lago Magazine".equals(masthead.getText().toString())
+                && AppDriver.texts(page.requireView()).containsAll(Arrays.asList("December 2026", "November 2026")));
+        assertEquals("Lago Magazine", masthead.getText().toString());
         List<String> shown = AppDriver.texts(page.requireView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("December 2026", "November 2026")));
 
