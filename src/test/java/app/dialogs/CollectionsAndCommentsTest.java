@@ -156,12 +156,18 @@ public class CollectionsAndCommentsTest {
     }
 
     private void write(String text) throws Exception {
-        for (View window : AppDriver.windows()) {
-            View field = window.findViewById(R.id.comment_text);
-            if (field instanceof EditText && field.isShown()) {
-                ((EditText) field).setText(text);
+        // The editor opens after the tap that asks for it.
+        assertTrue(AppDriver.idleUntil(() -> {
+            boolean written = false;
+            for (View window : AppDriver.windows()) {
+                View field = window.findViewById(R.id.comment_text);
+                if (field instanceof EditText && field.isShown()) {
+                    ((EditText) field).setText(text);
+                    written = true;
+                }
             }
-        }
+            return written;
+        }));
         AppDriver.tap("POST");
     }
 
