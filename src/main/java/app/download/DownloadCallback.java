@@ -24,7 +24,7 @@ public final class DownloadCallback implements DownloadTask.CompletionListener {
 					t80.a_2.a(e);
 				}
 			}
-			downloader.publication.flags.set(downloader.getStatus() | 4);
+			downloader.publication.flags.getAndUpdate(flags -> flags | 4);
 			downloader.publication.isDirty();
 			downloader.publication.updateDownloadPercent(downloader.getProgress(), true);
 			widgetTask.set(null);
