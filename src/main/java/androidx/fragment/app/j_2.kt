@@ -29,11 +29,12 @@ class j_2(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
             // The reader's issue is neither downloaded nor downloading: its download starts.
             10 -> (target as NewspaperView).item?.startAsync(false)
             11 -> {
-                // Reloads the thread the view was last loaded with.
+                // Shows the rows of the thread the view holds again (a post's or a vote's answer
+                // updates that thread; a reload run beside the post could answer before the post
+                // was stored and replace the thread with one without it).
                 val view = target as BaseCommentsThreadView
-                val service = view.service
-                if (service != null) {
-                    view.loadComments(service, view.article, view.threadKey)
+                if (view.commentsModel != null) {
+                    view.commentsSource.notifyDataSetChanged()
                 }
             }
         }
