@@ -188,6 +188,11 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         }
 
         val context = requireNotNull(recyclerView?.context)
+        // A home built before the device's service was registered takes it when the service change builds its
+        // screen anew (RouterFragment.resetFragments): its rows bind only with a service.
+        if (dataSource.service == null) {
+            MultiHandler.currentService()?.let { dataSource.setService(it) }
+        }
         // The adapter is kept across view recreations and built only once. Later passes reuse it
         // with the new RecyclerView.
         if (articleAdapter == null) {
