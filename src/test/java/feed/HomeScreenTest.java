@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
@@ -29,6 +30,7 @@ import testsupport.ShadowSaxXml;
 public class HomeScreenTest {
 
     private ServiceStub stub;
+    private ActivityController<Main> launched;
     private Main main;
 
     @Before
@@ -37,12 +39,15 @@ public class HomeScreenTest {
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), Main.class.getName());
-        main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        launched = Robolectric.buildActivity(Main.class, launch).setup();
+        main = launched.get();
         AppDriver.idle(10);
     }
 
     @After
     public void tearDown() {
+        // Main is closed: a screen it leaves would lay out its rows while the next test's application is set up.
+        launched.pause().stop().destroy();
         stub.stop();
     }
 
