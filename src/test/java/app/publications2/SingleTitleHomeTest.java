@@ -44,10 +44,10 @@ public class SingleTitleHomeTest {
 
         PublicationDetailsFragment page = AppDriver.find(main, PublicationDetailsFragment.class);
         // The page shows the catalogue's first title once the catalogue is stored, and then its issues.
-        TextView masthead = page.requireView().findViewById(R.id.publication_details_masthead);
-        AppDriver.idleUntil(() -> "Lago Magazine".equals(masthead.getText().toString())
+        // Its view is built anew when the device's service registers (the service change), so it is looked up each time.
+        AppDriver.idleUntil(() -> "Lago Magazine".equals(masthead(page))
                 && AppDriver.texts(page.requireView()).containsAll(Arrays.asList("December 2026", "November 2026")));
-        assertEquals("Lago Magazine", masthead.getText().toString());
+        assertEquals("Lago Magazine", masthead(page));
         List<String> shown = AppDriver.texts(page.requireView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("December 2026", "November 2026")));
 
@@ -55,5 +55,9 @@ public class SingleTitleHomeTest {
         assertTrue(stub.requests().contains("POST rest/mynewspapers/AddMyNewspaper"));
         PublicationsHubTest.tapIn(page.requireView(), "Follow");
         assertTrue(stub.requests().toString(), stub.requests().contains("POST rest/mynewspapers/RemoveMyNewspaper"));
+    }
+
+    private static String masthead(PublicationDetailsFragment page) {
+        return ((TextView) page.requireView().findViewById(R.id.publication_details_masthead)).getText().toString();
     }
 }
