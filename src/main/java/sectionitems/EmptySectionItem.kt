@@ -2,7 +2,7 @@ package sectionitems
 
 import app.feed.items.FeedItem
 
-/** The placeholder row shown where a section has no more items to load. */
+/** The placeholder row shown where a section has no more items to load: the feed's end-of-stream row (type 6). */
 class EmptySectionItem : FeedItem {
     override fun getType(): Int = TYPE
 
@@ -11,6 +11,6 @@ class EmptySectionItem : FeedItem {
     override fun getTitle2(): String = ""
 
     companion object {
-        const val TYPE = -100
+        const val TYPE = 6
     }
 }
