@@ -118,7 +118,7 @@ internal class CollectionsDialogFragment : BaseDialogFragment() {
     /**
      * Shows the loaded collections: one group per top-level name (the part before the first '/'), holding every
      * collection under it in the order loaded. A group with nested collections opens and closes; a single-level one
-     * is chosen directly. Choices go to [CollectionActions] with the profile the dialog was opened for.
+     * is chosen directly. Choices go to [CollectionActions] with the profile the list was loaded for.
      */
     fun showCollections(collections: List<Collection>) {
         val byTitle = LinkedHashMap<String, MutableList<Collection>>()
@@ -131,7 +131,8 @@ internal class CollectionsDialogFragment : BaseDialogFragment() {
         }
         collectionsList?.adapter = CollectionsAdapter(groups).apply {
             listener = CollectionActions(this@CollectionsDialogFragment)
-            profileId = arguments?.getString("COLLECTIONS_PROFILE_ID")
+            // The profile the list was loaded for (its query), also when the picker was opened without one.
+            profileId = (collections as? app.social.CollectionList)?.query ?: arguments?.getString("COLLECTIONS_PROFILE_ID")
         }
     }
 }

@@ -910,7 +910,7 @@ abstract class Router(
                 // news feed opens the feed's flow in its mode at that article; the Newsfeed itself is the build's
                 // home screen.
                 if (deepLinkItem.mode == "Bookmarks") {
-                    openBookmarks(currentFragment)
+                    openBookmarks(currentFragment, deepLinkItem.bookmarkId)
                 } else if (deepLinkItem.articleId != null) {
                     currentFragment?.addFragment(FlowRouterFragment().apply {
                         arguments = bundleOf("mode" to deepLinkItem.mode, "articleId" to deepLinkItem.articleId)
@@ -1190,14 +1190,14 @@ abstract class Router(
 
     /**
      * Opens the reader's bookmarks in [fragment]: a flow in its bookmarks mode (BookmarksFragment, all collections of
-     * the current service's profile, which it lists and opens).
+     * the current service's profile, which it lists and opens), showing the collection [bookmarkId] if given.
      */
-    fun openBookmarks(fragment: RouterFragment?) {
+    fun openBookmarks(fragment: RouterFragment?, bookmarkId: String? = null) {
         if (fragment?.isAdded != true) return
         val flow = FlowRouterFragment()
         fragment.replaceFragment(flow)
         fragment.childFragmentManager.executePendingTransactions()
-        flow.switchMode(OpenSource.Bookmarks, popup.ObjectHolder<Any?>())
+        flow.switchMode(OpenSource.Bookmarks, popup.ObjectHolder<Any?>(bookmarkId))
     }
 
     /**

@@ -365,7 +365,8 @@ open class FlowRouterFragment : RouterFragment() {
             }
             OpenSource.Bookmarks -> {
                 val profile = MultiHandler.currentService()?.userInfo?.userProfileId
-                val collection = Collection().also { col ->
+                // The collection a channel link names (the holder's bookmark id), else all the bookmarks.
+                val collection = (holder.value as? String)?.let { id -> Collection().also { it.collectionId = id } } ?: Collection().also { col ->
                     col.collectionId = "all"
                     col.name = "All"
                     col.type = 1
