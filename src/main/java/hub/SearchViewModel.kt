@@ -289,23 +289,12 @@ class SearchViewModel(
                             Resource.Success(true, false)
                         }
                 }
-                emptyStateLive.addSource(source) {
-                    emptyStateLive.value = Resource.Success(
-                        articlesResult.value?.data == null && mergedSource.value?.data == null,
-                        false
-                    )
-                }
+                // The stories' state: an empty answer for the word says that nothing was found.
+                emptyStateLive.addSource(source, ArticlesSearchStatusUpdater(this)::invoke)
             }
             listOf(articlesResult, mergedSource, bookSuggestions, bookSearchResults).forEach { source ->
-                errorState.addSource(source as LiveData<*>) {
-                    // Reports an error only when every one of the four sections failed; a single
-                    // success keeps results visible.
-                    errorState.value = Resource.Success(
-                        listOf(articlesResult.value, mergedSource.value, bookSuggestions.value, bookSearchResults.value)
-                            .all { it is Resource.Failure },
-                        false
-                    )
-                }
+                // The state of all the results: loading, a failure, or nothing found for the word (SearchStateUpdater).
+                errorState.addSource(source as LiveData<*>, SearchStateUpdater(this)::invoke)
             }
             listOf(hasQuery, selectedFilter, articlesResult).forEach { source ->
                 hasResults.addSource(source as LiveData<*>) {
@@ -580,9 +569,10 @@ class SearchViewModel(
         val articles = repository.articlesSearchState
         if (articles.value !is Resource.Loading) {
             val items = articles.value?.data?.items
-            // Paging only continues an existing non-empty result; an empty or missing first page
-            // starts nothing.
-            if (items != null && !items.isEmpty()) {
+            // Paging only continues an existing non-empty result with the next page the service
+            // named; an empty or missing first page, or the last page, starts nothing.
+            val page = repository.page
+            if (items != null && !items.isEmpty() && page != null) {
                 val loading = articles.value?.loading(paging = true)
                 // The loading state is passed on even when null, so the load handlers receive the
                 // same value that was assigned.
@@ -593,7 +583,7 @@ class SearchViewModel(
                 val disposable = repository.searchPublications(
                     params.params,
                     params.pageSize,
-                    repository.page,
+                    page,
                     repository.sortMode
                 ).subscribe(
                     { repository.onMoreArticlesLoaded(it, loading, items) },

@@ -40,7 +40,8 @@ class SearchViewModel2 constructor(
     val host: SearchViewModel,
     val sourceModel: PublicationsSearchViewModel
 ) {
-    var page: Int = 0
+    /** The page of the article search to ask for next: the service's continuationToken, null when its answer gave none. */
+    var page: Int? = 0
     var searchType: SearchQuery? = null
     val searchJobs: CompositeDisposable = CompositeDisposable()
     val suggestJobs = CompositeDisposable()
@@ -236,7 +237,8 @@ class SearchViewModel2 constructor(
                 val ratio = (initLen + start.size) / viewModel.chunkSize * viewModel.chunkSize
                 // All items are added when the rounded total gives no full row past the existing
                 // items, or when the total is already exact.
-                if (ratio <= initLen || (ratio == initLen + start.size)) {
+                // The last page (no next one) shows its remainder too.
+                if (ratio <= initLen || (ratio == initLen + start.size) || viewModel.page == null) {
                     init.addAll(start)
                 } else {
                     for ((index, value) in start.withIndex()) {

@@ -39,9 +39,9 @@ class CompositeLambda(private val target: Any, private val kind: Int) : Lambda<A
             0 -> { p1 as Boolean; val fragment = target as RadioFragment; fragment.showConfirmDialog(fragment.getString(R.string.tts_language_not_installed), fragment.getString(R.string.btn_download), fragment.getString(R.string.tts_use_english), ActionRunnable(fragment, 3), androidx.activity.d_2(fragment, 4), app.homefeed.ActionRunnable(fragment, 4)); return Unit }
             1 -> { val list = p1 as List<*>; (target as ArticleCollectionCache<*>).needsRefresh = true; return Unit }
             2 -> { val element = p1 as JsonElement; val asJsonObject: JsonObject = element.asJsonObject; val viewModel = target as SearchViewModel2; val list = ArrayList<FeedItem>()
-                // A continuationToken, when present, becomes the next page number; otherwise the
-                // current page is kept.
-                if (asJsonObject.has("continuationToken")) { viewModel.page = asJsonObject.get("continuationToken").asInt }
+                // A continuationToken, when present, becomes the next page number; otherwise there
+                // is no next page.
+                viewModel.page = if (asJsonObject.has("continuationToken")) asJsonObject.get("continuationToken").asInt else null
                 // Query tokens always start with the typed query text, and any server tokens are
                 // appended after it.
                 val searchParams: SearchArticleParams = viewModel.searchArticleParams; val queryTokens = arrayListOf(searchParams.params.queryText())

@@ -1,5 +1,6 @@
 package app.publications2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,17 @@ import com.google.android.material.tabs.TabLayout;
 import app.DraviNoApp;
 import app.catalog2.CatalogCache;
 import app.config.AppConfig;
+import app.feed.items.ArticleFeedItem;
+import app.feed.items.FeedItem;
+import com.evsanor.dravino.android.publications.adapter.SearchResultsArticlesAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
 import feed.HomeFragment;
@@ -95,6 +107,89 @@ public class CatalogueSearchTest {
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.find(main, SearchFragment.class) != null
                 && AppDriver.texts(AppDriver.find(main, SearchFragment.class).requireView()).containsAll(
                         Arrays.asList("Lake", "Stories", "New ferry timetable on Lake Lugano"))));
+    }
+
+    @Test
+    public void eachHitShowsOnceTheNextPageComesWithTheServicesTokenAndEachTabFollowsTheWord() throws Exception {
+        // The stand-in's data with 80 more stories, of a regatta: more hits than a page (72) of the article search.
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/servicestub/data/service.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray articles = data.getAsJsonArray("titles").get(0).getAsJsonObject().getAsJsonArray("issues").get(0).getAsJsonObject()
+                .getAsJsonArray("articles");
+        for (int i = 1; i <= 80; i++) {
+            articles.add(JsonParser.parseString("{\"section\": \"Sport\", \"page\": 1, \"title\": \"Regatta heat " + i
+                    + "\", \"author\": \"Giulia Rezzonico\", \"paragraphs\": [\"Sails on the lake.\"]}"));
+        }
+        File file = File.createTempFile("service", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
+        DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
+        stub = AppDriver.startStub(file);
+        FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
+        PublicationsHubTest.openHome(main, HomeFragment.class);
+        AppDriver.tap(AppDriver.find(main, HomeFragment.class).requireView().findViewById(R.id.icon_search));
+        SearchFragment search = AppDriver.find(main, SearchFragment.class);
+        RecyclerView pages = (RecyclerView) ((ViewGroup) search.requireView().findViewById(R.id.viewPager)).getChildAt(0);
+        TabLayout tabs = search.requireView().findViewById(R.id.searchResultsTabLayout);
+
+        // All: the first page, then, at its end, the next one the service's token names; each hit once, and no third ask.
+        long asked = searches();
+        search("Regatta", search);
+        assertTrue(AppDriver.idleUntil(() -> storiesOn(pages, 0).size() == 80));
+        assertEquals(80, new HashSet<>(storiesOn(pages, 0)).size());
+        AppDriver.idle();
+        assertEquals(asked + 2, searches());
+
+        // Stories: the current word's stories, each once; a later word's replace them, and a word with no hit says so.
+        AppDriver.tap(tabs.getTabAt(3).view);
+        assertEquals("Stories", tabs.getTabAt(3).getText().toString());
+        assertTrue(AppDriver.idleUntil(() -> storiesOn(pages, 3).size() >= 72));
+        assertEquals(new HashSet<>(storiesOn(pages, 3)).size(), storiesOn(pages, 3).size());
+        search("derby", search);
+        assertTrue(AppDriver.idleUntil(() -> storiesOn(pages, 3).equals(List.of("Local club wins the winter derby"))));
+        search("zzzz", search);
+        assertTrue(AppDriver.idleUntil(() -> storiesOn(pages, 3).isEmpty()
+                && AppDriver.texts(pages.findViewHolderForAdapterPosition(3).itemView).contains("No results found for \"zzzz\"")));
+        AppDriver.tap(tabs.getTabAt(0).view);
+        assertTrue(AppDriver.idleUntil(() -> storiesOn(pages, 0).isEmpty()
+                && AppDriver.texts(pages.findViewHolderForAdapterPosition(0).itemView).contains("No results found for \"zzzz\"")));
+    }
+
+    /** The titles of the stories the results page {@code position} holds, scrolled to its end (which asks for its next page). */
+    private static List<String> storiesOn(RecyclerView pages, int position) throws Exception {
+        RecyclerView.ViewHolder page = pages.findViewHolderForAdapterPosition(position);
+        RecyclerView list = page == null ? null : listIn(page.itemView);
+        List<FeedItem> stories = new ArrayList<>();
+        if (list != null && list.getAdapter() instanceof SearchResultsArticlesAdapter) {
+            SearchResultsArticlesAdapter adapter = (SearchResultsArticlesAdapter) list.getAdapter();
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.getItem(i).item instanceof ArticleFeedItem) {
+                    stories.add(adapter.getItem(i).item);
+                }
+            }
+        }
+        return AppDriver.articleTitles(stories);
+    }
+
+    /** How many article searches (v2/search) the service has answered. */
+    private long searches() {
+        return stub.requests().stream().filter("GET rest/v2/search"::equals).count();
+    }
+
+    /** The first list under {@code view}; null if none. */
+    private static RecyclerView listIn(android.view.View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** Types {@code word} in the search field and presses the search key; answers what the screen then shows. */

@@ -130,6 +130,9 @@ class SearchResultsArticlesAdapter(
             ensureLoadStoriesItem()
     }
 
+    /** Applies the article results to the rows: a first page replaces the current word's rows (an empty one clears them), a next page adds its new items. */
+    val resultsObserver = app.publications.ui.SearchResultsObserver(this, 1)
+
     val publicationsObserver = Observer<Resource<PublicationsSearchResult>> { state ->
         if (items.isNotEmpty() && hasLeadingPublications()) {
             val query = viewModelRef.get()?.searchText ?: ""
@@ -458,7 +461,8 @@ class SearchResultsArticlesAdapter(
         when (val resource = model.articlesResult.value) {
             is Resource.Success -> {
                 val searchResult = resource.data
-                if (!searchResult.items.isNullOrEmpty()) {
+                // Only while the service's answer named a next page (its continuationToken).
+                if (!searchResult.items.isNullOrEmpty() && model.searchRepository.page != null) {
                     if (!matchesQuery(searchResult)) {
                         // skip requests for new search words
                         return
@@ -480,7 +484,6 @@ class SearchResultsArticlesAdapter(
      */
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        lifecycleOwnerRef.get()?.let { owner -> viewModelRef.get()?.articlesResult?.observe(owner, articlesObserver) }
 
         if (showCarousels) {
             lifecycleOwnerRef.get()?.let { owner -> viewModelRef.get()?.mergedSource?.observe(owner, publicationsObserver) }
@@ -494,11 +497,13 @@ class SearchResultsArticlesAdapter(
 
             lifecycleOwnerRef.get()?.let { owner -> viewModelRef.get()?.hasFilters?.observe(owner, searchStateObserver) }
         }
+        // After the search state's reset above, which a list attached during a search gets at once: the current results follow it.
+        lifecycleOwnerRef.get()?.let { owner -> viewModelRef.get()?.articlesResult?.observe(owner, resultsObserver) }
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        viewModelRef.get()?.articlesResult?.removeObserver(articlesObserver)
+        viewModelRef.get()?.articlesResult?.removeObserver(resultsObserver)
 
         if (showCarousels) {
             viewModelRef.get()?.mergedSource?.removeObserver(publicationsObserver)

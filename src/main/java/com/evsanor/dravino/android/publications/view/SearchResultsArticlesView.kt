@@ -284,12 +284,12 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
         )
 
         val searchStateObserver = SearchStatusObserver(this, 0)
-        // The all-results tab reacts to errorState and the preview tab to emptyState. onClear must
+        // The all-results tab reacts to errorState and the preview tab to emptyStateLive. onClear must
         // remove the observer from the same LiveData, so both branches test showingAllResults.
         if (showingAllResults) {
             viewModel.errorState.observe(lifecycleOwner, searchStateObserver)
         } else {
-            viewModel.emptyState.observe(lifecycleOwner, searchStateObserver)
+            viewModel.emptyStateLive.observe(lifecycleOwner, searchStateObserver)
         }
         nativeFlowHelper = ArticlePopupPresenter(context).also {
             it.service = MultiHandler.currentService()
@@ -309,7 +309,7 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
             if (showingAllResults) {
                 viewModelRef.get()?.errorState?.removeObserver(searchStateObserver)
             } else {
-                viewModelRef.get()?.emptyState?.removeObserver(searchStateObserver)
+                viewModelRef.get()?.emptyStateLive?.removeObserver(searchStateObserver)
             }
         }
     }
