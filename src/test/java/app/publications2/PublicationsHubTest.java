@@ -14,6 +14,7 @@ import app.catalog2.CatalogCache;
 import ch.laregione.app.R;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -59,6 +60,9 @@ public class PublicationsHubTest {
         assertTitles(Arrays.asList("Lago Magazine"), shownList(main, "Magazines"));
 
         tapIn(hub.requireView(), "Languages");
+        // Each language with the count of its titles: one English, two Italian.
+        assertTrue(AppDriver.texts(hub.requireView()).toString(), AppDriver.idleUntil(() ->
+                Collections.indexOfSubList(AppDriver.texts(hub.requireView()), Arrays.asList("English", "1", "Italian", "2")) >= 0));
         tapIn(hub.requireView(), "English");
         assertTitles(Arrays.asList("Lago Magazine"), shownList(main, "English"));
     }

@@ -365,19 +365,19 @@ class NewspaperDao : CatalogDbBase() {
         return result
     }
 
-    /** The languages of the titles the filter selects, by name. */
+    /** The languages of the titles the filter selects, by name, each with its title count (the language filter shows it as languageId). */
     fun queryLanguages(filter: NewspaperFilter): List<Language> {
         val where = StringBuilder(buildServiceIdClause(filter.getServiceIds(), "newspapers.service_id"))
         val args = ArrayList<String>()
         appendFilterClauses(filter, where, args)
         val result = ArrayList<Language>()
         rawQuery(
-            "SELECT DISTINCT newspapers.language, newspapers.language_iso FROM newspapers WHERE " + where +
-                " AND newspapers.language_iso<>'' ORDER BY newspapers.language",
+            "SELECT newspapers.language, newspapers.language_iso, count(DISTINCT newspapers.cid) FROM newspapers WHERE " + where +
+                " AND newspapers.language_iso<>'' GROUP BY newspapers.language_iso ORDER BY newspapers.language",
             args.toTypedArray()
         )?.use { cursor ->
             while (cursor.moveToNext()) {
-                result.add(Language(cursor.getString(0) ?: "", cursor.getString(1)))
+                result.add(Language(cursor.getInt(2), cursor.getString(0) ?: "", cursor.getString(1)))
             }
         }
         return result
