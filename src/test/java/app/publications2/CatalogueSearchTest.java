@@ -126,7 +126,8 @@ public class CatalogueSearchTest {
         CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
         DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
         stub = AppDriver.startStub(file);
-        FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
+        ActivityController<? extends Activity> launched = AppDriver.launch();
+        FragmentActivity main = (FragmentActivity) launched.get();
         PublicationsHubTest.openHome(main, HomeFragment.class);
         AppDriver.tap(AppDriver.find(main, HomeFragment.class).requireView().findViewById(R.id.icon_search));
         SearchFragment search = AppDriver.find(main, SearchFragment.class);
@@ -154,6 +155,7 @@ public class CatalogueSearchTest {
         AppDriver.tap(tabs.getTabAt(0).view);
         assertTrue(AppDriver.idleUntil(() -> storiesOn(pages, 0).isEmpty()
                 && AppDriver.texts(pages.findViewHolderForAdapterPosition(0).itemView).contains("No results found for \"zzzz\"")));
+        launched.pause().stop().destroy();  // its feed home lays out no more in later tests
     }
 
     /** The titles of the stories the results page {@code position} holds, scrolled to its end (which asks for its next page). */
