@@ -90,6 +90,8 @@ class AuthorizationFragment :
     val dialogRequestCode = 2099
 
     override fun initViews(binding: AuthorizationBinding) {
+        // A view built anew (a service change rebuilds the screens) has its onboarding page again.
+        onboardingSkipped = false
         binding.rootView.applyWindowInsets()
         viewModel.analyticsService.logout()
         authorizationForm = AuthorizationFormBinding.bind(binding.rootView)

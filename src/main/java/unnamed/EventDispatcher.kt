@@ -432,8 +432,8 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
         val generalInfo = target.remoteConfig
         val localServiceName = generalInfo.serviceName
         // A different primary service needs a restart under that service rather than continuing
-        // this startup.
-        if (primaryService != null && primaryService.name != localServiceName) {
+        // this startup; once it is the service in use, the start goes on.
+        if (primaryService != null && primaryService.name != localServiceName && dm.currentService !== primaryService) {
             target.serviceManager.switchTo(primaryService.name, false)
             if (!primaryService.isAuthorized()) {
                 target.checkAuthorization()

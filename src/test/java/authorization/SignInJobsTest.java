@@ -98,10 +98,22 @@ public class SignInJobsTest {
         assertTrue(AppDriver.texts().contains("Enter your password."));
         assertFalse(stub.requests().contains("universal-register"));
 
+        String device = app.DraviNoApp.getExistingInstance().getServiceManager().getDefaultService().activationNumber;
         submit(main, "bruno@example.org", "sbagliata-123");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Wrong user name or password")));
         synchronized (stub.state()) {
             assertTrue(stub.state().activationsOf(stub.state().account("bruno@example.org")).isEmpty());
+            assertNotNull("the device account stays at the service", stub.state().activation(device));
+        }
+        // The device's own account stays the app's service, and the form stays usable: the right password signs in.
+        com.evsanor.dravino.android.core.Service kept = app.DraviNoApp.getExistingInstance().getServiceManager().getDefaultService();
+        assertTrue(kept.isDeviceAccount() && device.equals(kept.activationNumber));
+        AppDriver.tap("Retry");
+        assertTrue(AppDriver.texts().toString(), AppDriver.viewWithText("Forgot password?") != null);
+        submit(main, "bruno@example.org", "lettura-bruno");
+        assertTrue(AppDriver.idleUntil(() -> app.DraviNoApp.getExistingInstance().getServiceManager().getDefaultService().isRegisteredUser()));
+        synchronized (stub.state()) {
+            assertFalse("the device account is unregistered once the sign-in replaced it", stub.state().activations.containsKey(device));
         }
     }
 

@@ -268,6 +268,29 @@ class AuthorizationManager(
     }
 
     /**
+     * A sign-in that is to replace [service] (its name): a device account's token is saved on sessionState first,
+     * as [deauthorize] saves it, so that the migration after the registration can use it.
+     */
+    fun keepToken(service: Service) {
+        try {
+            if (service.isDeviceAccount()) {
+                sessionState.selectedAccount = AuthService.getToken(service)
+            }
+        } catch (e: AuthService.TokenRetrievalException) {
+            t80.a_2.a(e)
+        }
+    }
+
+    /** Unregisters [service]'s activation at its server, once a sign-in has replaced it in the registry (its name). */
+    fun unregister(service: Service) {
+        try {
+            NdRequest("unregister", false).execute(service, null)
+        } catch (e: Exception) {
+            t80.a_2.a(e)
+        }
+    }
+
+    /**
      * Parses the registration reply, builds and stores a Service, then runs migration, profile and
      * subscription refreshes. Blocks the caller for up to 60 seconds on the profile wait.
      */

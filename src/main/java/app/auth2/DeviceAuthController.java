@@ -322,8 +322,8 @@ public class DeviceAuthController extends ActivityHost implements presenters.Ser
 
     /**
      * Runs synchronously and throws on failure, so call it off the main thread. Without a default
-     * service (a sign-in stopped at the device limit had dropped it) the request names the app's
-     * service and goes to the default server; a null userName then needs that service.
+     * service the request names the app's service and goes to the default server; a null userName
+     * then needs that service.
      */
     public final void unregisterDevice(String activationNumber, String clientNumber, String userName) throws Exception {
         t80.a_2.a_3 logChannel = t80.a_2.a;

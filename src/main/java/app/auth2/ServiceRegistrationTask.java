@@ -7,8 +7,8 @@ import java.util.concurrent.Callable;
 import app.api.NdRequest;
 
 /**
- * Registers the user for a named service off the calling thread, after dropping any previous
- * service. The social fields are always null here, so only the plain credential path runs.
+ * Registers the user for a named service off the calling thread; the previous service of that
+ * name is dropped once the registration has replaced it. The social fields are always null here, so only the plain credential path runs.
  */
 public final class ServiceRegistrationTask implements Callable<Service> {
     public final DeviceAuthController owner;
@@ -47,10 +47,10 @@ public final class ServiceRegistrationTask implements Callable<Service> {
         String signature = this.signature;
         String signatureTimestamp = this.signatureTimestamp;
         String socialData = this.socialData;
-        if (service2 != null) {
-            owner2.authStorage.deauthorize(service2, false);
-        }
         AuthorizationManager authorizationManager = owner2.authStorage;
+        if (service2 != null) {
+            authorizationManager.keepToken(service2);
+        }
         String serviceUrl = owner2.serviceUrl;
         // Checking and registering under the manager's lock keeps two concurrent calls from both
         // registering the same service.
@@ -58,7 +58,7 @@ public final class ServiceRegistrationTask implements Callable<Service> {
             Service existing = authorizationManager.getServiceRegistry().getService(serviceName);
             // If a registered-user service with this name already exists, it is returned without a
             // network call.
-            if (existing == null || !existing.isRegisteredUser()) {
+            if (existing == null || existing == service2 || !existing.isRegisteredUser()) {
                 String socialXml = "";
                 if (socialIdentifier != null) {
                     socialXml = socialXml + "<social-identifier>" + socialIdentifier + "</social-identifier>";
@@ -87,8 +87,14 @@ public final class ServiceRegistrationTask implements Callable<Service> {
                 NdRequest ndRequest = new NdRequest("universal-register", false);
                 ndRequest.sendClientInfo = false;
                 ndRequest.extraContent = content;
-                // Returns whatever requestService builds, tagged as a registered-user activation.
-                return authorizationManager.requestService(serviceUrl, deviceId, ndRequest, Service.ActivationType.RegisteredUser);
+                // Returns whatever requestService builds, tagged as a registered-user activation. The previous
+                // service is dropped only once the credentials are accepted, and only when the new one takes its
+                // name: a wrong password, or a sign-in at another server (its own service), keeps it.
+                Service signedIn = authorizationManager.requestService(serviceUrl, deviceId, ndRequest, Service.ActivationType.RegisteredUser);
+                if (service2 != null && service2.name.equals(signedIn.name)) {
+                    authorizationManager.unregister(service2);
+                }
+                return signedIn;
             }
             return existing;
         }

@@ -1,6 +1,7 @@
 package app.account3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,9 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import app.accounts.menu.AccountsMenuFragment;
+import app.DraviNoApp;
 import app.api.NdRequest;
 import authorization.AuthorizationFragment;
 import ch.laregione.app.R;
+import com.evsanor.dravino.android.oem.Main;
 import com.google.android.material.textfield.TextInputLayout;
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import servicestub.ServiceStub;
 import servicestub.StubState;
@@ -31,8 +35,8 @@ import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /**
- * Jobs I6 (edit personal info, e-mail and password), I8 (the accounts list: a second service signed in at its own server,
- * and switching between them) and I9 (device management, from the
+ * Jobs I6 (edit personal info, e-mail and password), I8 (the accounts list: a second service signed in at its own server
+ * beside the first, the restart it asks for, and switching between them) and I9 (device management, from the
  * account and at the device limit), each from Main started through the launcher intent on the service stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +56,53 @@ public class AccountJobsTest {
         stub.stop();
     }
 
-    @Test
-    public void theAccountsListListsTheServicesAndSwitchesBetweenThem() throws Exception {
-        // Another server's service, whose sign-in link Chiara follows.
+    /** Fails a second creation of Main (a restart that starts Main again and again recreates it within the first). */
+    private static final class StartCounter implements android.app.Application.ActivityLifecycleCallbacks {
+        private int created;
+
+        @Override
+        public void onActivityCreated(Activity activity, android.os.Bundle state) {
+            if (activity instanceof Main && ++created > 1) {
+                throw new AssertionError("Main was created again");
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    /** Another server's service, whose sign-in link Chiara follows. */
+    private static File partnerData() throws Exception {
         File data = new File(Files.createTempDirectory("partner").toFile(), "service.json");
         Files.writeString(data.toPath(), "{'service':{'name':'grigioni','displayName':'Grigioni Reader'},'accounts':[{'userName':"
                 + "'chiara@example.org','password':'lettura-chiara','firstName':'Chiara','lastName':'Rossi','accountNumber':810001}]}");
-        ServiceStub partner = ServiceStub.start(0, data);
+        return data;
+    }
+
+    @Test
+    public void theAccountsListListsTheServicesAndSwitchesBetweenThem() throws Exception {
+        ServiceStub partner = ServiceStub.start(0, partnerData());
         try {
             ActivityController<? extends Activity> controller = AppDriver.launch();
             main = (FragmentActivity) controller.get();
@@ -78,6 +122,51 @@ public class AccountJobsTest {
             assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Chiara Rossi\nchiara@example.org")));
             AppDriver.tap("Ticino Reader");
             assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Bruno Ferrari\nbruno@example.org")));
+        } finally {
+            partner.stop();
+        }
+    }
+
+    @Test
+    public void aSignInAtASecondServerKeepsTheFirstListsBothAndTheRestartSettles() throws Exception {
+        ServiceStub partner = ServiceStub.start(0, partnerData());
+        try {
+            ActivityController<? extends Activity> controller = AppDriver.launch();
+            main = (FragmentActivity) controller.get();
+            submitSignIn("bruno@example.org", "lettura-bruno");
+            String bruno = DraviNoApp.getExistingInstance().getServiceManager().findByName("laRegione").activationNumber;
+
+            // A wrong password at the second server keeps Bruno's service.
+            AppDriver.tap("Home");
+            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/sign-in?user-name=chiara%40example.org"
+                    + "&password=sbagliata&server=" + Uri.encode(partner.xmlUrl()))));
+            AppDriver.idleUntil(() -> AppDriver.find(main, AuthorizationFragment.class) != null);
+            AppDriver.tap(AppDriver.find(main, AuthorizationFragment.class).authorizationForm.authorizeButton);
+            assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Wrong user name or password")));
+            AppDriver.tap("Retry");
+            main.onBackPressed();
+            assertEquals(bruno, DraviNoApp.getExistingInstance().getServiceManager().findByName("laRegione").activationNumber);
+
+            signInByLink(controller, "chiara%40example.org&password=lettura-chiara&server=" + Uri.encode(partner.xmlUrl()));
+            assertTrue(activated(bruno));
+            assertEquals(bruno, DraviNoApp.getExistingInstance().getServiceManager().findByName("laRegione").activationNumber);
+            // The sign-in asks the host to start Main anew; that start goes on under the second server's service, once.
+            Intent restart = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            controller.pause().stop().destroy();
+            android.app.Application.ActivityLifecycleCallbacks starts = new StartCounter();
+            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(starts);
+            try {
+                controller = org.robolectric.Robolectric.buildActivity(Main.class, restart).setup();
+                main = (FragmentActivity) controller.get();
+                AppDriver.idle(40);
+            } finally {
+                RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(starts);
+            }
+            assertFalse(main.isFinishing());
+            assertEquals("grigioni", DraviNoApp.getExistingInstance().getServiceManager().getCurrentService().name);
+            openMore();
+            AppDriver.tap("Account");
+            assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Grigioni Reader", "Ticino Reader"))));
         } finally {
             partner.stop();
         }
@@ -232,6 +321,12 @@ public class AccountJobsTest {
         synchronized (stub.state()) {
             return stub.state().activationsOf(stub.state().account("bruno@example.org")).stream()
                     .map(activation -> activation.clientName).sorted().collect(Collectors.toList());
+        }
+    }
+
+    private boolean activated(String activationNumber) {
+        synchronized (stub.state()) {
+            return stub.state().activation(activationNumber) != null;
         }
     }
 
