@@ -155,6 +155,38 @@ public class SignInJobsTest {
         }
         AppDriver.tap("OK");
         assertNotNull(AppDriver.find(main, EmailConsentFragment.class));
+
+        // Continue goes on: the consent step and the registration close, the new account stays signed in.
+        AppDriver.tap("Continue");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.find(main, EmailConsentFragment.class) == null
+                && AppDriver.find(main, app.di4.RegistrationFragment.class) == null));
+        assertEquals("carla@example.org", app.DraviNoApp.getExistingInstance().getServiceManager().getDefaultService().userName);
+    }
+
+    @Test
+    public void backFromTheConsentStepKeepsTheNewAccountSignedIn() throws Exception {
+        FragmentActivity main = start();
+        openSignInFromMore();
+        AppDriver.tap("Add account");
+        tapIfShown("Continue");
+        setText(R.id.user_email, "dario@example.org");
+        setText(R.id.user_pwd, "lettura-dario");
+        setText(R.id.user_first_name, "Dario");
+        AppDriver.tap("Create account");
+        AppDriver.tap("OK");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.find(main, EmailConsentFragment.class) != null));
+        List<String> before = stub.requests();
+
+        main.onBackPressed();
+        AppDriver.idle();
+        for (String request : new String[] {"unregister", "universal-register"}) {
+            assertEquals(request, java.util.Collections.frequency(before, request), java.util.Collections.frequency(stub.requests(), request));
+        }
+        com.evsanor.dravino.android.core.Service service = app.DraviNoApp.getExistingInstance().getServiceManager().getDefaultService();
+        assertTrue(service.isRegisteredUser() && "dario@example.org".equals(service.userName));
+        synchronized (stub.state()) {
+            assertNotNull(stub.state().activation(service.activationNumber));
+        }
     }
 
     @Test

@@ -159,8 +159,12 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
             stateFlow.flowWithLifecycle(owner.lifecycle)
                 .collect { state ->
                     when (state) {
-                        // The account was made (no error) and is signed in next, or its error is shown.
-                        is RegistrationState.Failed -> RegistrationStateCollector.NestedStateCollector.StateResultHandler(this@RegistrationFragment).handle(state)
+                        // The account was made (no error) and is signed in next, or its error is shown; once: a view
+                        // built anew (Back from the consent step) does not sign in again.
+                        is RegistrationState.Failed -> {
+                            viewModel.setState(RegistrationState.Idle)
+                            RegistrationStateCollector.NestedStateCollector.StateResultHandler(this@RegistrationFragment).handle(state)
+                        }
 
                         RegistrationState.Idle -> {}
                     }
@@ -174,6 +178,15 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
     override fun onConsentChanged() {
         // routeBack false so finishing here does not open the consent dialog again.
         finishWithResult(Activity.RESULT_OK, false)
+        // The consent step (over this screen in its router, or its own dialog) and this screen close: the sign-up goes on.
+        val router = routerFragment
+        if (dialogMode) {
+            (router?.childFragmentManager?.findFragmentByTag("EmailConsentFragment") as? androidx.fragment.app.DialogFragment)?.dismissAllowingStateLoss()
+            dismissAllowingStateLoss()
+        } else {
+            router?.popTopFragment()
+            router?.popTopFragment()
+        }
     }
 
     /**
