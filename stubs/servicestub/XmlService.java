@@ -772,6 +772,17 @@ final class XmlService {
 
     // ----- the user's account
 
+    /** The name of the plan a subscription grant is for: its store product's or bundle's name, else its id. */
+    private String planName(String productId) {
+        for (StubData.Product product : data.products) {
+            if (product.sku.equals(productId)) {
+                return product.name;
+            }
+        }
+        StubData.Bundle bundle = data.bundle(productId);
+        return bundle != null ? bundle.name : productId;
+    }
+
     /**
      * get-user-profile: the subscription state (subscription-status 1 only with an active subscription a test
      * granted), the granted bundles, and the account status fields.
@@ -793,6 +804,7 @@ final class XmlService {
         out.start("user-profile");
         out.start("subscription")
                 .attr("subscription-plan", active.isEmpty() ? "none" : active.get(0).productId)
+                .attr("subscription-behaviour", active.isEmpty() ? null : planName(active.get(0).productId))
                 .attr("subscription-id", active.isEmpty() ? null : "S" + caller.activationNumber + "-" + active.get(0).productId)
                 .attr("subscription-status", active.isEmpty() ? "0" : "1")
                 .attr("remaining-free-credits", "0")

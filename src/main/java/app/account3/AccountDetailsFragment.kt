@@ -307,10 +307,14 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
                 hideProgressDialog()
                 effect.message?.let { showErrorAlertDialog(it) }
             }
-            AccountEffect.SignOutEffect -> (parentFragment as? AccountDetailsHost)?.onSignOutRequested()
+            AccountEffect.SignOutEffect -> detailsHost()?.onSignOutRequested()
             else -> ObserveStateCollector.StateEventHandler(this).handle(effect)
         }
     }
+
+    /** The screen that hosts these details: the nearest parent that is one (the accounts list's, under its router). */
+    fun detailsHost(): AccountDetailsHost? =
+        generateSequence(parentFragment) { it.parentFragment }.filterIsInstance<AccountDetailsHost>().firstOrNull()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

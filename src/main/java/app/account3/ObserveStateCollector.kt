@@ -95,10 +95,9 @@ class ObserveStateCollector(
                     if (event.isLoading) fragment.showProgressDialog() else fragment.hideProgressDialog()
                 }
                 AccountEffect.ShowSubscriptionEffect -> {
-                    // The cast is nullable, so no parent gives null and no call, but a parent of
-                    // another type throws ClassCastException.
+                    // The host is the nearest parent that is one (none: no call).
                     fragment.hideProgressDialog()
-                    (fragment.parentFragment as AccountDetailsFragment.AccountDetailsHost?)?.onSignOutRequested()
+                    fragment.detailsHost()?.onSignOutRequested()
                 }
                 is AccountEffect.OnSocialSignIn -> {
                     event.provider.signIn(

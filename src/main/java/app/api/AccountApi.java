@@ -22,7 +22,12 @@ public final class AccountApi {
         jsonObject.addProperty("email", userInfo.email);
         request.requestBody = jsonObject.toString();
 
-        return new z00.k_2<>(request.put());
+        // The e-mail is the account's user name: once the service has taken it, the service signs in with it (its
+        // activation names the user), kept with the service.
+        return new z00.k_2<>(request.put().doOnSuccess(answer -> {
+            service.userName = userInfo.email;
+            data.services.ServiceStore.updateServiceRow(service);
+        }));
     }
 
     public static z00.k_2 changePassword(Service service, String currentPassword, String newPassword) {

@@ -35,8 +35,9 @@ import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /**
- * Jobs I6 (edit personal info, e-mail and password), I8 (the accounts list: a second service signed in at its own server
- * beside the first, the restart it asks for, and switching between them) and I9 (device management, from the
+ * Jobs I5 (account details: a granted subscription, sign out), I6 (edit personal info, e-mail and password; the reader
+ * stays signed in under the new e-mail), I8 (the accounts list: a second service signed in at its own server beside the
+ * first, the restart it asks for, and switching between them) and I9 (device management, from the
  * account and at the device limit), each from Main started through the launcher intent on the service stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +174,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theDetailsShowAGrantedSubscriptionAndSignOutEndsTheSession() throws Exception {
+        stub.grantSubscription("bruno@example.org", "tise.month", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+        signIn("bruno@example.org", "lettura-bruno");
+        String bruno = DraviNoApp.getExistingInstance().getServiceManager().getDefaultService().activationNumber;
+        openDetails();
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Ticino Sera, one month")));
+
+        AppDriver.tap("Sign out");
+        for (String answer : new String[] {"Yes", "OK"}) {
+            if (AppDriver.viewWithText(answer) != null) {
+                AppDriver.tap(answer);
+            }
+        }
+        assertTrue(AppDriver.idleUntil(() -> !activated(bruno)));
+        assertTrue(AppDriver.idleUntil(() -> DraviNoApp.getExistingInstance().getServiceManager().getDefaultService().isDeviceAccount()));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> !AppDriver.texts().contains("Bruno Ferrari\nbruno@example.org")));
+    }
+
+    @Test
     public void accountDetailsLeadToThePasswordAndThePersonalInfoEachSavedAtTheService() throws Exception {
         signIn("anna@example.org", "lettura-anna");
         openDetails();
@@ -191,6 +211,11 @@ public class AccountJobsTest {
         StubState.Account account = anna("annalisa@example.org");
         assertEquals("Annalisa", account.firstName);
         assertTrue(stub.requests().containsAll(List.of("POST rest/v1/accounts/current/profile", "PUT rest/v1/accounts/current/email")));
+        // The reader stays signed in under the new e-mail: the service takes the activation, at the next launch too.
+        assertTrue(AppDriver.idleUntil(() -> "annalisa@example.org".equals(DraviNoApp.getExistingInstance().getServiceManager().getDefaultService().userName)));
+        main = (FragmentActivity) AppDriver.launch().get();
+        assertFalse(com.evsanor.dravino.android.core.net.AuthService.getToken(DraviNoApp.getExistingInstance().getServiceManager().getDefaultService()).isEmpty());
+        assertTrue(DraviNoApp.getExistingInstance().getServiceManager().getDefaultService().isRegisteredUser());
     }
 
     @Test
