@@ -134,6 +134,33 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void theLibraryCardSignInOpensTheServicesPageWhoseLoadClosesTheProgress() throws Exception {
+        listSignInSystems("email", "library");
+        start();
+        openSignInFromMore();
+        AppDriver.tap("Continue with Library card");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Processing…")));
+
+        // The service's library-card page, loaded as a web view loads it (Robolectric's loads nothing), closes the progress.
+        android.webkit.WebView page = null;
+        for (View root : AppDriver.windows()) {
+            android.webkit.WebView view = root.findViewById(R.id.web_view);
+            page = view != null ? view : page;
+        }
+        assertNotNull(page);
+        String url = org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(stub.restUrl() + "ExternalAuth/RequestAuthorization?"));
+        java.net.HttpURLConnection answer = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertTrue(answer.getResponseCode() > 0);
+        android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, url, null);
+        client.onPageFinished(page, url);
+        AppDriver.idle();
+        assertFalse(AppDriver.texts().contains("Processing…"));
+        assertEquals(View.VISIBLE, page.getRootView().getVisibility());
+    }
+
+    @Test
     public void aNewAccountIsCreatedAndTheConsentStepFollows() throws Exception {
         FragmentActivity main = start();
         openSignInFromMore();
