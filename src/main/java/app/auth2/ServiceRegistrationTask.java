@@ -89,9 +89,10 @@ public final class ServiceRegistrationTask implements Callable<Service> {
                 ndRequest.extraContent = content;
                 // Returns whatever requestService builds, tagged as a registered-user activation. The previous
                 // service is dropped only once the credentials are accepted, and only when the new one takes its
-                // name: a wrong password, or a sign-in at another server (its own service), keeps it.
+                // name with another activation: a wrong password, or a sign-in at another server (its own
+                // service), keeps it, and the same account signed in again keeps its activation.
                 Service signedIn = authorizationManager.requestService(serviceUrl, deviceId, ndRequest, Service.ActivationType.RegisteredUser);
-                if (service2 != null && service2.name.equals(signedIn.name)) {
+                if (service2 != null && service2.name.equals(signedIn.name) && !signedIn.activationNumber.equals(service2.activationNumber)) {
                     authorizationManager.unregister(service2);
                 }
                 return signedIn;

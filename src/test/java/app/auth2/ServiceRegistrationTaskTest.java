@@ -66,5 +66,12 @@ public class ServiceRegistrationTaskTest {
             assertEquals("Phone", activation.clientName);
         }
         assertSame(service, DraviNoApp.getExistingInstance().getServiceManager().findByName("laRegione"));
+
+        // The same account signed in again in place of its service keeps the activation the service answers with.
+        Service again = new ServiceRegistrationTask(controller, service, "laRegione", "anna@example.org", "lettura-anna", "Phone").call();
+        assertEquals(service.activationNumber, again.activationNumber);
+        synchronized (stub.state()) {
+            assertNotNull(stub.state().activations.get(again.activationNumber));
+        }
     }
 }
