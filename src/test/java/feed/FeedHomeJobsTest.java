@@ -66,9 +66,8 @@ public class FeedHomeJobsTest {
         assertTrue(AppDriver.idleUntil(() -> covers.getChildCount() == 3));
 
         // The reader's own collections: user/<her profile>/collections, never with an empty user.
-        List<String> requests = stub.requests();
-        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.matches("GET rest/user/[^/]+/collections")));
-        assertFalse(requests.contains("GET rest/user//collections"));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().stream().anyMatch(r -> r.matches("GET rest/user/[^/]+/collections"))));
+        assertFalse(stub.requests().contains("GET rest/user//collections"));
     }
 
     @Test
