@@ -90,7 +90,7 @@ class PushNotificationsBannerFragment : BaseDialogFragment() {
 
         // Cleared as soon as the view exists, so the request is not shown again even if the user
         // dismisses it without answering.
-        DraviNoApp.existingInstance.userSettings.mainPrefs
+        DraviNoApp.existingInstance.userSettings.statePrefs
             .putBoolean("show_notifications_request", false)
     }
 }

@@ -46,6 +46,9 @@ public class TestDraviNoApp extends DraviNoApp implements TestLifecycleApplicati
     public void prepareTest(Object test) {
         AppDriver.serveBinding(DownloadService.class);
         servePlayStore();
+        // The reader accepted the GDPR banner at an earlier start: the build shows it at a first start and holds the
+        // start over the splash until it is accepted. The banner's own tests remove the answer.
+        getUserSettings().getStatePrefs().edit().putBoolean("GdprAccepted", true).commit();
         AppConfig config = getAppConfiguration();
         try {
             if (built == null) {

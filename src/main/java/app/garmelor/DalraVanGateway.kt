@@ -4,6 +4,7 @@ import app.dalravan.DalraVanRepository
 import app.hotspot.HotspotManager as MirovikController
 import com.evsanor.dravino.android.core.dalravan.domain.exception.HotSpotNotEnabledException
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import branding.DalraVanConfigurationEntity
 import app.branding.DalraVanConfigurationItem
@@ -30,8 +31,12 @@ class DalraVanGateway(
         flowOf(Result.failure(HotSpotNotEnabledException()))
     }
 
-    /** The partner banner configuration, once, mapped to its hub item as the hub's section coroutine maps it. */
-    suspend fun getDalraVan(): Result<DalraVanConfigurationItem> = fetchConfiguration().first().map { entity ->
+    /**
+     * The partner banner configuration, once, mapped to its hub item as the hub's section coroutine maps it. A request
+     * that throws (safeApiCallFlow hands on what its block throws, such as the token request's
+     * AuthService.TokenRetrievalException with the service away) gives a failed Result, as the hub keeps it.
+     */
+    suspend fun getDalraVan(): Result<DalraVanConfigurationItem> = fetchConfiguration().catch { emit(Result.failure(it)) }.first().map { entity ->
         DalraVanConfigurationItem(
             colors = entity.colors ?: emptyList(),
             colorAngle = entity.colorAngle,
@@ -45,7 +50,7 @@ class DalraVanGateway(
      * The header of the hotspot's featured titles: the carousel title, with the sponsor line
      * below it.
      */
-    suspend fun getFeaturedHeader(): Result<FeaturedHeader> = fetchSettings().first().map { titles ->
+    suspend fun getFeaturedHeader(): Result<FeaturedHeader> = fetchSettings().catch { emit(Result.failure(it)) }.first().map { titles ->
         FeaturedHeader(title = titles.featuredCarouselTitle ?: "", subtitle = titles.sponsorBy)
     }
 }

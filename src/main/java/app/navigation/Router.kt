@@ -585,7 +585,7 @@ abstract class Router(
      * Opens default registration alert.
      */
     fun openRegistrationDialog(fragment: RouterFragment?) {
-        val dialog = fragmentFactory.createRegistrationFragment(null)
+        val dialog = fragmentFactory.createPushNotificationsBanner()
         if (FeedViewHolderFactory.isSdkAtLeastThree()) {
             fragment?.childFragmentManager?.let {
                 dialog.show(it, null)

@@ -9,7 +9,7 @@ import app.core.ValueHolder;
 import app.navigation.Router;
 
 /**
- * "Sign up" on an {@link OrderHelper}'s prompt (kind 1): opens the registration dialog; the order
+ * "Sign up" on an {@link OrderHelper}'s prompt (kind 1): opens the registration form; the order
  * goes on after the registration (processAfterSignIn).
  */
 public final class SignUpClickListener implements DialogInterface.OnClickListener {
@@ -34,6 +34,6 @@ public final class SignUpClickListener implements DialogInterface.OnClickListene
         dialog.dismiss();
         helper.inProgress = false;
         helper.processAfterSignIn = true;
-        helper.fragmentHost.openRegistrationDialog(Router.RouterResolver.INSTANCE.findParentRouterFragment(helper.activity));
+        helper.fragmentHost.openRegistrationFragment(Router.RouterResolver.INSTANCE.findParentRouterFragment(helper.activity), null, -1);
     }
 }

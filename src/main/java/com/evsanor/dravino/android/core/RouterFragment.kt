@@ -11,6 +11,9 @@ import app.flowutils.FragmentCallbacksAdapter
 import app.ui2.NativeFlowViewModel
 import app.webviewer.BaseController
 import app.webviewer.PopupWrapperFragment
+import app.permissions.PermissionRequester
+import authorization.NotificationRequestEvent
+import authorization.NotificationRequestListener
 import ch.laregione.app.R
 import com.evsanor.dravino.android.flow.base.FlowRouterFragment
 import java.util.UUID
@@ -18,7 +21,7 @@ import java.util.UUID
 /**
  * Hosts child controllers in R.id.container and manages their back stack.
  */
-open class RouterFragment : BaseController() {
+open class RouterFragment : BaseController(), NotificationRequestListener {
 
     private val containerId = R.id.container
 
@@ -257,5 +260,15 @@ open class RouterFragment : BaseController() {
             handled = true
         }
         return handled
+    }
+
+    /**
+     * The push-notification banner this router shows (Router.openRegistrationDialog) asks for the permission: the
+     * system is asked, and its answer reaches the banner on top (Main.onRequestPermissionsResult), which closes.
+     */
+    override fun onNotificationRequestEvent(event: NotificationRequestEvent) {
+        if (event is NotificationRequestEvent.ChangeChecked && event.requestPushPermission) {
+            PermissionRequester.request(requireActivity(), android.Manifest.permission.POST_NOTIFICATIONS)
+        }
     }
 }

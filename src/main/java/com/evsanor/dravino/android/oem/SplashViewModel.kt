@@ -42,7 +42,9 @@ class SplashViewModel(
         // Quick start also needs the splash to have been passed once, or the build to have no
         // splash login at all.
         val quickStart = cmsDownloaded && (userSettings.statePrefs.getBoolean("is_splash_passed", false) ||
-                !appConfiguration.oemBuildParams.showSplashLogin)
+                !appConfiguration.oemBuildParams.showSplashLogin) &&
+                // A GDPR banner still due shows over the splash (SplashDestinationHandler), so the splash waits for it.
+                !(appConfiguration.oemBuildParams.showGdprConsentBanner && !userSettings.statePrefs.getBoolean("GdprAccepted", false))
         splashState.value = if (quickStart) {
             StartupStep.Closed
         } else {
