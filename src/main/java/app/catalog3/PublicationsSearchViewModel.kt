@@ -66,7 +66,8 @@ class PublicationsSearchViewModel(
         sorting = searchQuery.sorting
         filter.filterKeyword = searchQuery.text
         if (searchQuery.text.isEmpty()) {
-            resultsLiveData.value = Resource.Empty(false)
+            // Only when not empty yet: an empty result clears the search field, whose listener searches "" again.
+            if (resultsLiveData.value !is Resource.Empty) resultsLiveData.value = Resource.Empty(false)
             return
         }
         val loading = Resource.toLoading(resultsLiveData.value ?: Resource.Empty(false))

@@ -36,6 +36,8 @@ import app.cache.EventBus
 import app.onboarding3.ContinueButtonState
 import app.onboarding3.OnboardingItem
 import app.onboarding3.SearchMode
+import app.datastore.ListenerFunction1
+import app.font.SwitchLambda
 import utils.ThemeUtils
 import publications.PublicationsViewModel
 import events.ServiceAdded as ServiceEvent
@@ -188,6 +190,8 @@ class OemOnboardingFragment : BaseController() {
 
         viewModel.screen.observe(viewLifecycleOwner, Observer {
             updateToolbarVisibility()
+            // The catalog grid and the search results grid swap places (ListenerFunction1 kind 7).
+            it?.let { screen -> ListenerFunction1(this, 7).invoke(screen) }
             it?.let { screen ->
                 viewModel.items.value?.let { items ->
                     applyResource(items, screen)
@@ -234,6 +238,8 @@ class OemOnboardingFragment : BaseController() {
 
         viewModel.navigationEvents.observe(viewLifecycleOwner, Observer {
             updateToolbarVisibility()
+            // A finish (Done, Back outside the search) closes the picker and hands its result on (SwitchLambda kind 8).
+            it?.let { event -> SwitchLambda(this, 8).invoke(event) }
         })
 
         return view
