@@ -229,7 +229,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                         // Runs in the view model scope so the write is not cancelled when the view
                         // goes away.
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            viewModel.settingsRepository.setDebugModeEnabled(enabled)
+                            enableDebugMode(viewModel, enabled)
                         }
                     }
                 }
