@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
+import androidx.appcompat.widget.Toolbar
 import app.DraviNoApp
 import app.layout.MultiHandler
 import ch.laregione.app.R
@@ -56,6 +57,11 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View {
         val view = inflater.inflate(layoutResId, container, false)
         val progressBar = view.findViewById<ProgressBar>(R.id.progress)
+        // Main's theme has no action bar: the page's own toolbar is the bar its title, up button and menu go to.
+        view.findViewById<Toolbar>(R.id.web_viewer_toolbar)?.let {
+            activityAsBase?.setSupportActionBar(it)
+            setHasOptionsMenu(true)
+        }
 
         webViewerLayout = view.findViewById(R.id.webview)
         webViewerLayout?.listener = (object : WebViewerLayout.Listener {
