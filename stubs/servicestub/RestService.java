@@ -207,9 +207,6 @@ final class RestService {
             }
             return activation;
         }
-        if (state.lastCaller != null && state.activations.containsKey(state.lastCaller.activationNumber)) {
-            return state.lastCaller;
-        }
         return null;
     }
 

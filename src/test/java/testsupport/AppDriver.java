@@ -126,8 +126,19 @@ public final class AppDriver {
 
     /** Posts {@code body} to {@code url} as {@code contentType} from outside the app; the answer's text. */
     public static String post(String url, String contentType, String body) throws Exception {
+        return post(null, url, contentType, body);
+    }
+
+    /**
+     * Posts {@code body} to {@code url} as {@code contentType} from outside the app, as the activation {@code caller}
+     * when given (the stand-in serves no REST caller it can't identify); the answer's text.
+     */
+    public static String post(String caller, String url, String contentType, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("POST");
+        if (caller != null) {
+            connection.setRequestProperty("X-Activation-Number", caller);
+        }
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", contentType);
         try (OutputStream out = connection.getOutputStream()) {

@@ -83,9 +83,8 @@ public final class RequestTask implements Callable {
                                 connection.setRequestProperty("User-Agent", DraviNoApp.getExistingInstance().deviceInfo.userAgent);
                                 connection.setRequestProperty("Accept-Language", RestRequest.languageTag(Locale.getDefault()));
                                 connection.setRequestMethod(restRequest.method);
-                                if (restRequest.requiresAuth) {
-                                    restRequest.addClientVerification(connection);
-                                }
+                                // Who calls is always sent (a service serves no caller it can't identify).
+                                restRequest.addClientVerification(connection);
                                 if (!TextUtils.isEmpty(restRequest.requestBody)) {
                                     connection.setRequestProperty("Content-Type", restRequest.contentType);
                                     connection.setDoOutput(true);

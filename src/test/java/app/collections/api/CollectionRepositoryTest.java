@@ -36,8 +36,8 @@ public class CollectionRepositoryTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         service = annasService(stub);
-        lago = idOf(AppDriver.post(stub.restUrl() + "collections/", "application/json", "{\"name\":\"Lago\",\"isPublic\":false}"));
-        sport = idOf(AppDriver.post(stub.restUrl() + "collections/", "application/json", "{\"name\":\"Sport\",\"isPublic\":true}"));
+        lago = idOf(AppDriver.post(service.activationNumber, stub.restUrl() + "collections/", "application/json", "{\"name\":\"Lago\",\"isPublic\":false}"));
+        sport = idOf(AppDriver.post(service.activationNumber, stub.restUrl() + "collections/", "application/json", "{\"name\":\"Sport\",\"isPublic\":true}"));
     }
 
     @After
@@ -47,8 +47,8 @@ public class CollectionRepositoryTest {
 
     /** Anna's account activated on {@code stub} (client T4), and the service "laRegione" whose REST calls go there. */
     static Service annasService(ServiceStub stub) throws Exception {
-        AppDriver.activateAccount(stub, "laRegione", "T4", "anna@example.org", "lettura-anna");
         Service service = new Service();
+        service.activationNumber = AppDriver.activateAccount(stub, "laRegione", "T4", "anna@example.org", "lettura-anna");
         service.name = "laRegione";
         service.onlineViewUrl = stub.restUrl();
         return service;
@@ -56,7 +56,7 @@ public class CollectionRepositoryTest {
 
     @Test
     public void theArticleShowsItsCollectionsAndAnEmptyChoiceTakesItOutOfAll() throws Exception {
-        put(stub.restUrl() + "v1/articles/" + ARTICLE + "/collections/", "{\"collections\":[{\"id\":\"" + lago + "\"},{\"id\":\"" + sport + "\"}]}");
+        put(service.activationNumber, stub.restUrl() + "v1/articles/" + ARTICLE + "/collections/", "{\"collections\":[{\"id\":\"" + lago + "\"},{\"id\":\"" + sport + "\"}]}");
         JsonArray holding = CollectionRepository.fetchArticleCollections(service, ARTICLE).blockingGet()
                 .getAsJsonObject().getAsJsonArray("collections");
         assertEquals(2, holding.size());
@@ -82,9 +82,10 @@ public class CollectionRepositoryTest {
         return JsonParser.parseString(json).getAsJsonObject().get("id").getAsString();
     }
 
-    private static void put(String url, String body) throws Exception {
+    private static void put(String caller, String url, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("PUT");
+        connection.setRequestProperty("X-Activation-Number", caller);
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {

@@ -79,6 +79,6 @@ public class CommentRepositoryTest {
     private void postComment(String text, String parent) throws Exception {
         String form = "issueId=" + ISSUE + "&articleId=" + ARTICLE + "&text=" + URLEncoder.encode(text, "UTF-8")
                 + (parent == null ? "" : "&parentPostId=" + parent);
-        AppDriver.post(stub.restUrl() + "articlecomments/PostComment", "application/x-www-form-urlencoded", form);
+        AppDriver.post(service.activationNumber, stub.restUrl() + "articlecomments/PostComment", "application/x-www-form-urlencoded", form);
     }
 }

@@ -46,7 +46,7 @@ public class RestRequest {
 
     public String contentType = "application/json; charset=UTF-8";
 
-    /** Whether the call is made for the signed-in account (the client verification headers are sent). */
+    /** Whether the call is made with the account's token (see addClientVerification). */
     public boolean requiresAuth;
 
     /** Whether a 404 answer means "nothing there" (an empty result) rather than an error. */
@@ -124,11 +124,11 @@ public class RestRequest {
     }
 
     /**
-     * Sends who is calling: the account token when one was set, else the service's user and
-     * activation, and the device's client number.
+     * Sends who is calling: the account token when one was set and the call requires it, the
+     * service's user and activation, and the device's client number.
      */
     public void addClientVerification(HttpURLConnection connection) {
-        if (!TextUtils.isEmpty(token)) {
+        if (requiresAuth && !TextUtils.isEmpty(token)) {
             connection.setRequestProperty("Authorization", "Bearer " + token);
         }
         Service service = this.service;

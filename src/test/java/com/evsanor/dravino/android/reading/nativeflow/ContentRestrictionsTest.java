@@ -53,6 +53,9 @@ public class ContentRestrictionsTest {
         assertFalse(config.commenting);
 
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+        // A request sends its caller's credentials on its first run only: the popup asks anew.
+        request = new RestRequest(service, "contentRestrictions/issues");
+        request.addQueryParam("issues", issueId);
         SmartPopupActionsConfig bought = (SmartPopupActionsConfig) new e10.r_2<>(request.get(),
                 new com.google.firebase.firestore.t_2(issueId, publication, service, 3)).blockingGet();
         org.junit.Assert.assertTrue(bought.emailSharing);
