@@ -416,9 +416,12 @@ open class PaymentViewModel(
 
     fun verifyPurchase(purchase: Purchase?, isAcknowledged: Boolean?, fromAccount: Boolean) {
         Timber.tag("Payment").d("order item=$purchase")
-        // Server submission runs only for acknowledged purchases with no issue cid, which means
-        // subscription purchases rather than single issues.
-        if (purchase != null && isAcknowledged == true && issuesResponseValue.getCid() == null) {
+        // Server submission runs for acknowledged purchases with no issue cid, which means
+        // subscription purchases rather than single issues, and for a purchase of a product the
+        // screen's issue is not sold as (a restored purchase of another title): the service
+        // processes it for the product bought.
+        if (purchase != null && (isAcknowledged == true && issuesResponseValue.getCid() == null ||
+                    purchase.products.none { it in issuesResponseValue.getProductIds() })) {
             purchaseResultLiveData.value = Loading.instance
             val service = issuesResponseValue.service!!
             disposables.add(inAppDataSource.submitPurchases(
@@ -443,7 +446,11 @@ open class PaymentViewModel(
                                 val success = Success((result.response as? SuccessResult)?.xml)
                                 // The purchase is acknowledged only after the server has processed
                                 // it, and the subscription update is broadcast first.
-                                billingService.acknowledgePurchase(purchase, PurchaseFinisher(this, purchase))
+                                if (isAcknowledged == true) {
+                                    billingService.acknowledgePurchase(purchase, PurchaseFinisher(this, purchase))
+                                } else {
+                                    billingService.consumePurchase(purchase, PurchaseFinisher(this, purchase))
+                                }
                                 success
                             } else {
                                 Error(Throwable())
@@ -455,6 +462,8 @@ open class PaymentViewModel(
         } else {
             postEvent(ViewEvent.PurchaseCallback(issuesResponseValue, purchase) { confirmed: Boolean ->
                 if (confirmed) {
+                    // The order of the purchase was verified: the issue is the reader's now.
+                    _getIssueResponse.isEnabled = true
                     if (purchase != null) {
                         PreferencesHelper.putBoolean(userSettings.mainPrefs, "need_to_show_splash_login", false)
                         // Acknowledged subscriptions that are already acknowledged skip the
@@ -463,7 +472,6 @@ open class PaymentViewModel(
                         if (isAcknowledged == true) {
                             if (purchase.isAcknowledged) {
                                 Timber.tag("Payment").d("item already acknowledged: ${issuesResponseValue.issueTitle} ${issuesResponseValue.date} ")
-                                _getIssueResponse.isEnabled = true
                                 notifyIssueResult()
                             } else {
                                 billingService.acknowledgePurchase(purchase, AcknowledgeCallback(this, fromAccount, purchase))

@@ -38,7 +38,8 @@ internal fun ViewEvent.StartOrder.bindStartOrder(orderController: OrderControlle
         purchase = item
         // An enabled issue skips the download step, the same flag openNewspaper receives.
         skipDownload = getIssuesResponse.isEnabled
-        refresh = getIssuesResponse.isSelected
+        // The order of a store purchase waits for the issue's download, so the purchase completes with it ready.
+        refresh = getIssuesResponse.isSelected || item != null
         isAutoOpen = getIssuesResponse.isAvailable
         submitOrder()
     }

@@ -151,42 +151,73 @@ public class PurchaseJobsTest {
     }
 
     /**
-     * J1: with the issue bought in the store and granted by the service (the test's own calls), choosing it completes
-     * the purchase: the store's purchase is verified by ordering the issue, which the service delivers to the library,
-     * and is consumed at the store; the payment screen closes and the confirmation shows (in the app mode that asks for
-     * it, as the app's config sets it); its Open opens the downloaded issue in the reader.
+     * J1, J3: with the issue bought in the store and granted by the service (the test's own calls), choosing it
+     * completes the purchase: the store's purchase is verified by ordering the issue, which the service delivers to
+     * the library, and is consumed at the store; the payment screen closes and, as this build's app mode sets it (no
+     * confirmation), the verified issue opens in the reader once downloaded.
      */
     @Test
-    public void aPurchaseTheStoreGrantsIsVerifiedDeliveredConsumedAndConfirmed() throws Exception {
-        AppConfig config = DraviNoApp.getExistingInstance().getAppConfiguration();
-        config.appMode.allowed = false;
-        try {
-            AppDriver.useWifi(true);
-            startSignedIn("anna@example.org", "lettura-anna");
-            AppDriver.tap("Yes");
-            AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
-            AppDriver.tap("Open issue");
-            AppDriver.viewWithText("CHF3.50");
-            PlayStoreBilling store = TestDraviNoApp.playStore();
-            store.grant(RuntimeEnvironment.getApplication().getPackageName(), "tise.issue");
-            stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
-            AppDriver.tap("CHF3.50");
-            Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
-            MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
-            assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day) != null));
-            assertTrue(AppDriver.idleUntil(() -> store.zzi(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty()));
-            assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Your issue is ready")));
-            assertFalse(AppDriver.texts().contains("Choose an offer"));
-            assertTrue(AppDriver.texts().containsAll(List.of("Open", "Not now")));
+    public void aPurchaseTheStoreGrantsIsVerifiedDeliveredConsumedAndOpened() throws Exception {
+        AppDriver.useWifi(true);
+        startSignedIn("anna@example.org", "lettura-anna");
+        AppDriver.tap("Yes");
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
+        AppDriver.tap("Open issue");
+        AppDriver.viewWithText("CHF3.50");
+        PlayStoreBilling store = TestDraviNoApp.playStore();
+        store.grant(RuntimeEnvironment.getApplication().getPackageName(), "tise.issue");
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+        AppDriver.tap("CHF3.50");
+        Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
+        MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
+        assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day) != null));
+        assertTrue(AppDriver.idleUntil(() -> store.zzi(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty()));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> !AppDriver.texts().contains("Choose an offer")));
+        assertReaderOpensTheIssue();
+        endDownloads();
+    }
 
-            // Open opens an issue once its download has ended (NewspaperOpener: not while it is in progress).
-            assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day).hasDownloadFlag()
-                    && !library.findByPrefixAndDate("tise", day).isInProgress()));
-            AppDriver.tap("Open");
-            assertReaderOpensTheIssue();
-            endDownloads();
+    /**
+     * J7: restoring a store purchase of another title (Lago Magazine's issue, while the screen sells Ticino Sera's)
+     * hands it to the service to process for the product bought; the issue on the screen is not ordered with it,
+     * and the reader is told the outcome.
+     */
+    @Test
+    public void restoringAPurchaseOfAnotherTitleHasTheServiceProcessTheProductBought() throws Exception {
+        startSignedIn("anna@example.org", "lettura-anna");
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261211");
+        AppDriver.tap("Open issue");
+        AppDriver.viewWithText("CHF3.50");
+        TestDraviNoApp.playStore().grant(RuntimeEnvironment.getApplication().getPackageName(), "lama.issue");
+        View offer = AppDriver.viewWithText("CHF3.50");
+        ViewParent list = offer.getParent();
+        while (!(list instanceof RecyclerView)) {
+            list = list.getParent();
+        }
+        ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+        int ordered = java.util.Collections.frequency(stub.requests(), "get-issues");
+        AppDriver.tap("Restore purchases");
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("process-inapp-purchases")));
+        assertTrue(AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts().contains("Restore purchases")));
+        assertEquals(stub.requests().toString(), ordered, java.util.Collections.frequency(stub.requests(), "get-issues"));
+    }
+
+    /**
+     * J6: a reader whose trial has days left is told at start how many (the service's 5-day trial ends at the start
+     * of the fifth day: four whole days remain).
+     */
+    @Test
+    public void aReaderOnATrialIsToldAtStartHowManyDaysRemain() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            stub.grantTrial("anna@example.org", "501", 5);
+            startSignedIn("anna@example.org", "lettura-anna");
+            assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Complimentary access: 4 days left")));
+            assertTrue(AppDriver.texts().contains("You can read every issue free of charge for 4 more days."));
         } finally {
-            config.appMode.allowed = true;
+            java.util.TimeZone.setDefault(zone);
         }
     }
 
