@@ -42,8 +42,16 @@ class ViewStateHandler(val target: Any, val kind: Int) : Observer<ViewState?> {
                 } else {
                     main.viewModel.moveToNextStep()
                 }
-            is ViewState.Loaded -> if (state.expired) {
-                dialogRouter.addFragment(FreeTrialExpiredFragment(Bundle()).also { it.listener = main })
+            // The trial has ended, or a trial (the account's free-trial bundle, which leaves nothing to subscribe
+            // to) has days left: the notice tells which, once while it shows.
+            is ViewState.Loaded -> if ((state.expired || !state.allowSubscribe && (state.days ?: 0L) > 0L) &&
+                dialogRouter.childFragmentManager.fragments.none { it is FreeTrialExpiredFragment }
+            ) {
+                val args = Bundle().apply {
+                    putBoolean("IS_FREE_TRIAL_EXPIRED", state.expired)
+                    putLong("DAYS_LEFT_ON_FREE_TRIAL", state.days ?: 0L)
+                }
+                dialogRouter.addFragment(FreeTrialExpiredFragment(args).also { it.listener = main })
             }
             else -> {}
         }

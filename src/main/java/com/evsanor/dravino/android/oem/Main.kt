@@ -501,6 +501,8 @@ class Main : BaseActivity(),
         val isUserLoginAttempted = resultCode == 2
         val viewModel = this.viewModel
         SessionState.getInstance().setSignInSkipped(isUserLoginAttempted)
+        // The account signed in is told of its trial, as at start.
+        viewModel.loadLatestIssue()
         if (string == "DESTINATION_SCREEN_SIGN_UP") {
             viewModel.moveToNextStep()
             // The flag passed is the negation of authorizationRequired.

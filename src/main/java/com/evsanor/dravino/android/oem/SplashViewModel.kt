@@ -58,6 +58,8 @@ class SplashViewModel(
         disposables.add(EventBus.observe(StorageEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { handleExperimentState() })
+        // At start the reader is told of a trial that has ended or how many days of it remain.
+        loadLatestIssue()
     }
 
     /**
@@ -172,6 +174,8 @@ class SplashViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state, _ ->
+                // Without an active service (or its answer) there is no state to tell of.
+                if (state == null) return@subscribe
                 val subs = state.activeSubscriptions
                 // The first active subscription's end date wins; with none, the account expiry
                 // date is used.
