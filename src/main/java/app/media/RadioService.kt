@@ -63,7 +63,6 @@ class RadioService : MediaBrowserServiceCompat() {
             notificationConsumer = { showInForeground(it) },
             onPaused = { leaveForeground() },
         )
-        loadTopStories()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -92,6 +91,10 @@ class RadioService : MediaBrowserServiceCompat() {
         if (parentId.contains('|') && state != MediaTree.STATE_LOAD_COMPLETED) {
             loadIssue(parentId)
         }
+        // Loaded when asked for: the root's load marks the folder in progress, also when it ends after the stories are in.
+        if (parentId == MediaTree.ID_TOP_STORIES) {
+            if (mediaTree.itemsByParent[parentId] == null) loadTopStories() else mediaTree.setLoadState(MediaTree.STATE_LOAD_COMPLETED, parentId)
+        }
     }
 
     /** The children of [parentId]: issues are browsable (their articles), everything below them playable. */
@@ -106,15 +109,21 @@ class RadioService : MediaBrowserServiceCompat() {
             )
         }.toMutableList()
 
-    /** Top stories of the home feed, for the "top stories" folder. */
+    /**
+     * Top stories of the home feed, for the "top stories" folder. The feed keeps the articles it fetches (its
+     * playlist plays them); a failed load tells the waiting client.
+     */
     private fun loadTopStories() {
         val onError = ErrorHandler(mediaTree)
         disposables.add(
-            mediaTree.topStoriesFeed.loadItems()
+            (mediaTree.topStoriesFeed.fetchItems() as io.reactivex.Observable<List<app.feed.items.FeedItem>>)
                 .map { items -> items.filterIsInstance<ArticleFeedItem>().map { it.article } }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ TopStoriesLoader(mediaTree).invoke(it) }, { onError.invoke(it) })
+                .subscribe({ TopStoriesLoader(mediaTree).invoke(it) }, {
+                    onError.invoke(it)
+                    mediaTree.setLoadState(MediaTree.STATE_LOAD_FAILED, MediaTree.ID_TOP_STORIES)
+                })
         )
     }
 

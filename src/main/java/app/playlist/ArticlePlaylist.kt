@@ -40,14 +40,19 @@ class ArticlePlaylist(
     /**
      * The first batch is filtered; later batches are only mapped and keep entries without page
      * URLs. The first batch comes in on the main thread, after the session has subscribed, and the
-     * listeners are told the playlist is loaded (the session then starts at its current article).
+     * listeners are told the playlist is loaded (the session then starts at its current article: the
+     * one it was asked to play, sourceId, when the batch holds it).
      */
     init {
         disposables.add(
             Single.fromCallable { provider.fetchInitialSource() }
                 .map(ArticleFilter)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe { items -> updateItems(items); listeners.onNext(NullThumbnailListener()) })
+                .subscribe { items ->
+                    updateItems(items)
+                    currentIndex = maxOf(0, this.items.indexOfFirst { it.articleId == sourceId })
+                    listeners.onNext(NullThumbnailListener())
+                })
     }
 
 
