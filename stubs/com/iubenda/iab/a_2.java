@@ -20,8 +20,9 @@ public final class a_2 {
     private a_2() {
     }
 
-    /** Initialises the CMP with its configuration. */
+    /** Initialises the CMP with its configuration; the library's context holder is set up with it. */
     public static void c(Context context, IubendaCMPConfig config) {
+        sl.a_2.b = new sl.a_2(context);
         b = config;
         storage = new TcfConsentStore(context);
     }
