@@ -29,11 +29,10 @@ import servicestub.ServiceStub;
 import testsupport.AppDriver;
 
 /**
- * Job M7 (hotspots), with hotspots on through the app's configuration (hotspots_enable stays off in this build: with
- * it on from the start, IssueExpiryTest's library shows no "See all" to tap): the Wi-Fi scan sees an access point of
- * the service's sponsored place (Caffè Centrale, 4711). With location granted the hotspot poll sends it (checked
- * against the service's filter), the place's free access is published and the home screen shows the hotspot button
- * when it opens, whose tap shows the place's welcome; without location no address is sent and no button shows.
+ * Job M7 (hotspots), as built (hotspots_enable on): the Wi-Fi scan sees an access point of the service's sponsored
+ * place (Caffè Centrale, 4711). With location granted the hotspot poll sends it (checked against the service's filter),
+ * the place's free access is published and the home screen shows the hotspot button when it opens, whose tap shows the
+ * place's welcome; without location no address is sent and no button shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port")
@@ -45,7 +44,6 @@ public class HotspotScanTest {
     @Before
     public void setUp() throws Exception {
         stub = AppDriver.startStub();
-        DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.isHotspotsEnable = true;
         NetworkUtils.INSTANCE.setContext(RuntimeEnvironment.getApplication());  // an earlier test's app may still be there
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         Shadows.shadowOf(wifi).setScanResults(Arrays.asList(
