@@ -45,6 +45,8 @@ public class IssueExpiryTest {
     private static final long DAY = 86400000L;
 
     private ServiceStub stub;
+    /** This test's Main, closed after it: left open, its downloads screen downloads the next test's new issues again. */
+    private org.robolectric.android.controller.ActivityController<? extends Activity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +55,9 @@ public class IssueExpiryTest {
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         stub.stop();
     }
 
@@ -103,7 +108,8 @@ public class IssueExpiryTest {
         }
         assertTrue(app.getMyLibraryCatalog().sync(service));
 
-        FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
+        controller = AppDriver.launch();
+        FragmentActivity main = (FragmentActivity) controller.get();
         AppDriver.tap("My Library");
         AppDriver.tap(AppDriver.viewWithText(AppDriver.find(main, MyLibraryFragment.class).requireView(), "See all"));
         View downloads = AppDriver.find(main, MyLibraryFragment2.class).requireView();
