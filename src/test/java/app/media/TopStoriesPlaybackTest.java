@@ -11,7 +11,6 @@ import android.speech.tts.TextToSpeech;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import androidx.media.MediaBrowserServiceCompat;
-import app.DraviNoApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
