@@ -31,12 +31,13 @@ public final class IssueDateSelectionListener implements CalendarView.DateListen
 	@Override
 	public final void onDateSelected(Date date) {
 		final IssueCalendarViewModel model = this.viewModel;
-		// The selected info and the newspaper date are updated before openIssue runs, so the issue
-		// is opened for the new date. The value emitted afterwards is read back from the result.
-		model.getResult().selectedInfo = new IssueDateInfo(date);
+		// The result's issue date (the one openIssue and the order read) and the newspaper date are
+		// updated before openIssue runs, so the issue is opened for the new date. The value emitted
+		// afterwards is read back from the result.
+		model.getResult().issueDate = new IssueDateInfo(date);
 		model.getNewspaper().issueDate = date;
 		model.openIssue();
-		final IssueDateInfo selectedInfo = model.getResult().selectedInfo;
+		final IssueDateInfo selectedInfo = model.getResult().issueDate;
 		model.selectedIssueDate.onNext(selectedInfo);
 	}
 }
