@@ -243,7 +243,7 @@ class SettingsActionClickListener(
                 val model = target as MyLibraryViewModel
                 // isSelectionMode was just set to false, so the selection is always cleared here.
                 model.isSelectionMode = false
-                model.selectionModeSubject.emit(false)
+                model.selectionModeSubject.onNext(false)
                 if (!model.isSelectionMode) {
                     model.selectedItems.clear()
                 }

@@ -29,7 +29,7 @@ class ArticleCallbacks(val first: Any, val second: Any) :
         (first as OptionsDialog).dismiss()
         val viewModel = fragment.viewModel
         viewModel.isSelectionMode = true
-        viewModel.selectionModeSubject.emit(true)
+        viewModel.selectionModeSubject.onNext(true)
         if (!viewModel.isSelectionMode) {
             viewModel.selectedItems.clear()
         }

@@ -36,9 +36,13 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
     val selectedSubject: o10.a_2<Set<Issue>> = o10.a_2()
     val collectionsSubject: BehaviorSubject<List<Issue>> = BehaviorSubject.create()
     val countSubject: BehaviorSubject<Int> = BehaviorSubject.create()
-    /** Whether the library is in selection (edit) mode; its changes go out through [selectionModeSubject]. */
-    var isSelectionMode = false
-    val selectionModeSubject = subjects.Emitter<Boolean>()
+    /**
+     * Whether the library is in selection (edit) mode: isLoading, whose changes go out through isLoadingSubject, which
+     * the delete bar and the thumbnails' edit mode follow (a LoadingStartedEvent enters it, a reload after a delete
+     * leaves it).
+     */
+    var isSelectionMode by this::isLoading
+    val selectionModeSubject get() = isLoadingSubject
     var isLoading = false
     var width = 0
     var height = 0
@@ -137,7 +141,7 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
         get() = if (isSelectionMode) 1 else 0
         set(value) {
             isSelectionMode = value != 0
-            selectionModeSubject.emit(isSelectionMode)
+            selectionModeSubject.onNext(isSelectionMode)
             if (!isSelectionMode) {
                 selectedItems.clear()
             }
