@@ -18,7 +18,7 @@ import app.config.DeviceId
 import app.config.UserPreferences
 import app.core.TaskRunner
 import app.download.MyLibraryCatalog
-import app.download.ItemsCleanupTask as RemoveStaleReportedIssuesTask
+import app.download.ListRefreshTask as RemoveStaleReportedIssuesTask
 import download.SyncLibraryTask
 import java.io.File
 import onboarding.OnboardingEvent

@@ -233,6 +233,17 @@ public final class MyLibraryCatalog {
             }
         }
 
+        // ===== BACK ISSUES ===== ("Keep back issues for N days": auto_cleanup, below 1 keeps all)
+        // An issue downloaded more than N days ago goes, unless it is locked (prevent_cleanup).
+        int keepDays = DraviNoApp.getExistingInstance().getUserSettings().getAutoCleanup();
+        for (Issue item : new ArrayList<>(items)) {
+            if (keepDays > 0 && !item.isStarted && item.downloadDate != null && item.downloadDate.getTime() + keepDays * 86400000L < timeNow) {
+                item.unregister();
+                items.remove(item);
+                changed = true;
+            }
+        }
+
         if (changed) {
             EventBus.INSTANCE.accept(new ChangeEvent());
         }

@@ -366,6 +366,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                                 ) + 1
                             ) { dlg, a ->
                                 viewModel.settingsRepository.setCleanupRetentionDays(a)
+                                setDescription(values[a])
                                 dlg.dismiss()
                             }
                             b.create().show()
