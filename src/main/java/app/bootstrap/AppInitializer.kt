@@ -35,6 +35,8 @@ import app.onboarding4.ProviderComparator as EmailProvider
 import app.login.social.TwitterAuthProvider
 import base.SchedulerProvider
 import app.cache.EventBus
+import app.events.IxnoTorChangedEvent
+import app.sync.ActionHandler
 import catalog.CatalogClient
 import catalog.CatalogJson
 import catalog.CatalogService
@@ -221,6 +223,8 @@ class AppInitializer(context: Context, adHolders: TrackersHolder.TrackersParams)
         // Ads react to every config update message published after this point; updates sent
         // earlier are not replayed here.
         configUpdates.h(AdsConsumer(0, adsAction))
+        // Each change of the automatic delivery setting schedules the hourly delivery job, or cancels it.
+        EventBus.instance.observe(IxnoTorChangedEvent::class.java).h { ActionHandler(context, 0).invoke(it) }
 
         val result = app.licenseRepository
         val googleApiCode = com.google.android.gms.common.a_2.b.c(context, com.google.android.gms.common.a_2.a)

@@ -72,10 +72,12 @@ class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(co
 			}
 			// Wait while any edition is still active
 			do {
-				// Polls once a second; cancelled editions do not keep the wait going.
+				// Polls once a second while an edition's download runs and has not finished; cancelled
+				// editions, and an in-progress bit that no running download holds, do not keep it going.
 				var isActive = false
 				for (item in sortedEditions) {
-					if (item!!.isInProgress && !item.isCancelled) {
+					val running = deliveryTracker.getRunning(item!!)
+					if (running != null && !running.hasDownloadFlag() && !item.isCancelled) {
 						isActive = true
 						break
 					}

@@ -1,0 +1,115 @@
+package app.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import app.DraviNoApp;
+import app.account.MoreFragment;
+import app.settings.SettingsFragment;
+import ch.laregione.app.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.ixnotor.manager.DQSyncWorker;
+import com.evsanor.dravino.android.oem.Main;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import servicestub.ServiceStub;
+import testsupport.AppDriver;
+import testsupport.ShadowSaxXml;
+
+/**
+ * Job E3 (automatic delivery in background): Settings › "Automatic delivery of new issues" schedules the hourly
+ * delivery job and switching it off cancels it; a delivery run ends once its issue is delivered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class DeliverySwitchTest {
+
+    private final DraviNoApp app = DraviNoApp.getExistingInstance();
+    private ServiceStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = AppDriver.startStub();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.useWifi(false);
+        stub.stop();
+    }
+
+    private List<WorkInfo> syncWork() throws Exception {
+        return WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync_work").get();
+    }
+
+    @Test
+    public void theSettingsSwitchSchedulesTheHourlyDeliveryAndSwitchingItOffCancelsIt() throws Exception {
+        Main main = (Main) AppDriver.launch().get();
+        AppDriver.tap(main.findViewById(R.id.tab_more).findViewById(R.id.root_view));
+        AppDriver.tap(AppDriver.find(main, MoreFragment.class).requireView().findViewById(R.id.button_settings));
+        View row = AppDriver.find(main, SettingsFragment.class).getBinding().sectionGeneral.itemDelivery;
+        assertTrue(AppDriver.texts(row).contains("Automatic delivery of new issues"));
+
+        AppDriver.tap(row.findViewById(R.id.checkbox));
+        List<WorkInfo> work = syncWork();
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        assertEquals(3_600_000L, work.get(0).getPeriodicityInfo().getRepeatIntervalMillis());
+
+        AppDriver.tap(row.findViewById(R.id.checkbox));
+        assertEquals(WorkInfo.State.CANCELLED, syncWork().get(0).getState());
+    }
+
+    @Test
+    public void aDeliveryRunEndsOnceItsIssueIsDelivered() throws Exception {
+        AppDriver.useWifi(true);
+        Service anna = AppDriver.signIn("anna@example.org", "lettura-anna");
+        synchronized (stub.state()) {
+            stub.state().owner(stub.state().account("anna@example.org")).autoDelivery.add("vano");
+        }
+        AppDriver.launch();
+        if (AppDriver.viewWithText("Yes") != null) {
+            AppDriver.tap("Yes");
+        }
+        app.getUserSettings().setIxnoTor(true, true);
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, new WorkManagerTaskExecutor(Runnable::run),
+                WorkerFactory.getDefaultWorkerFactory(), null, null);
+        Context context = RuntimeEnvironment.getApplication();
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            Future<ListenableWorker.Result> run = worker.submit(() -> new DQSyncWorker(context, params).doWork());
+            assertTrue("the delivery run ended", AppDriver.idleUntil(run::isDone) || AppDriver.idleUntil(run::isDone));
+            assertEquals(ListenableWorker.Result.success(), run.get());
+        } finally {
+            worker.shutdownNow();
+        }
+        java.util.Date newest = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11");
+        assertNotNull(app.getMyLibraryCatalog().findByPrefixAndDate("vano", newest));
+        assertTrue(app.getMyLibraryCatalog().findByPrefixAndDate("vano", newest).hasDownloadFlag());
+        assertTrue(anna.isSignedIn());
+    }
+}
