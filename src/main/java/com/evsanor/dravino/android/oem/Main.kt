@@ -188,6 +188,8 @@ class Main : BaseActivity(),
             // signed in also gets the migration prompt.
             this.routerFragment.resetFragments()
             this.dialogRouterFragment.resetFragments()
+            // The library of the account now signed in is synced at once, as the start sequence syncs it.
+            app.issues.CatalogLoader(this, 2).call()
             if (!service.isSignedIn()) {
                 this@Main.showMigrationDialog()
             }
