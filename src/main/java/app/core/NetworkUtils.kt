@@ -47,7 +47,8 @@ object NetworkUtils {
 
     private val listeners = CopyOnWriteArrayList<() -> Unit>()
 
-    private var watching = false
+    /** The connectivity manager the default-network callback is registered with (a new application context registers anew). */
+    private var watching: ConnectivityManager? = null
 
     private val connectivityManager: ConnectivityManager?
         get() = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
@@ -56,12 +57,15 @@ object NetworkUtils {
     private fun startWatching() {
         val manager = connectivityManager ?: return
         synchronized(this) {
-            if (watching) {
+            if (watching === manager) {
                 return
             }
-            watching = true
+            watching = manager
         }
-        states.onNext(isConnected())
+        onWifi = isWifi()
+        if (states.value != isConnected()) {
+            states.onNext(isConnected())
+        }
         val callback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) = publish()
 
@@ -80,10 +84,14 @@ object NetworkUtils {
         }
     }
 
+    /** Whether the device was on Wi-Fi at the last change (a change between Wi-Fi and mobile data is published too). */
+    private var onWifi = false
+
     /** Publishes the current state to the stream and the plain listeners. */
     private fun publish() {
         val connected = isConnected()
-        if (states.value != connected) {
+        if (states.value != connected || onWifi != isWifi()) {
+            onWifi = isWifi()
             states.onNext(connected)
         }
         for (listener in listeners) {
@@ -213,9 +221,9 @@ object NetworkUtils {
     @JvmStatic
     fun emitter(): Observable<Boolean> = states.distinctUntilChanged()
 
-    /** Delivers the connected state now and at every change. */
+    /** Delivers the connected state now and at every change, a change between Wi-Fi and mobile data included. */
     @JvmStatic
-    fun observeNetwork(consumer: Consumer<in Boolean>): Disposable = emitter().subscribe(consumer)
+    fun observeNetwork(consumer: Consumer<in Boolean>): Disposable = states.subscribe(consumer)
 
     /** Delivers the connected state at every change (not the current one). */
     @JvmStatic

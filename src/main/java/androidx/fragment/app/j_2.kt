@@ -26,8 +26,9 @@ class j_2(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
                     fragment.scrollPosition = RecyclerView.NO_POSITION
                 }
             }
-            // The reader's issue is neither downloaded nor downloading: its download starts.
-            10 -> (target as NewspaperView).item?.startAsync(false)
+            // The reader's issue is neither downloaded nor downloading: its download starts (the reader asked for it,
+            // so the issue needs no allowance of the cache usage).
+            10 -> (target as NewspaperView).item?.startAsync(true)
             11 -> {
                 // Shows the rows of the thread the view holds again (a post's or a vote's answer
                 // updates that thread; a reload run beside the post could answer before the post

@@ -2098,9 +2098,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             showErrorAndClose()
             return
         }
-        if (!current.isDownloaded() && !item!!.isInProgress()) {
+        if (!current.isDownloaded() && app.DraviNoApp.getExistingInstance().downloadManager.getRunning(current) == null) {
             // An issue that is neither downloaded nor downloading is requested again each time the
-            // reader resumes.
+            // reader resumes (one held back on mobile data has its in-progress bit, but no running download).
             requestDownload(androidx.fragment.app.j_2(this, 10), item)
         }
         val listener = downloadCompleteListener
