@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
+import app.core.NetworkUtils;
 import app.layout3.MyLibraryFragment;
 import app.layout3.MyLibraryFragment2;
 import app.settings.SettingsFragment;
@@ -64,6 +65,10 @@ public class LibraryJobsTest {
     @Before
     public void setUp() throws Exception {
         stub = AppDriver.startStub();
+        // Process-wide state an earlier test's application left: the network watcher follows this application, and no
+        // library sync counts as running.
+        NetworkUtils.setContext(RuntimeEnvironment.getApplication());
+        MyLibraryCatalog.dirty = false;
     }
 
     @After

@@ -14,7 +14,9 @@ import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import app.DraviNoApp;
+import app.core.NetworkUtils;
 import app.account.MoreFragment;
+import app.download.MyLibraryCatalog;
 import app.settings.SettingsFragment;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
@@ -53,6 +55,8 @@ public class DeliverySwitchTest {
     @Before
     public void setUp() throws Exception {
         stub = AppDriver.startStub();
+        // The network watcher, process-wide, follows this test's application (an earlier test's may have set it).
+        NetworkUtils.setContext(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -87,6 +91,10 @@ public class DeliverySwitchTest {
     public void aDeliveryRunEndsOnceItsIssueIsDelivered() throws Exception {
         AppDriver.useWifi(true);
         Service anna = AppDriver.signIn("anna@example.org", "lettura-anna");
+        if (!app.getServiceManager().getServices().contains(anna)) {
+            app.getServiceManager().addService(anna);
+        }
+        MyLibraryCatalog.isSyncing = false;
         synchronized (stub.state()) {
             stub.state().owner(stub.state().account("anna@example.org")).autoDelivery.add("vano");
         }
@@ -94,7 +102,9 @@ public class DeliverySwitchTest {
         if (AppDriver.viewWithText("Yes") != null) {
             AppDriver.tap("Yes");
         }
-        app.getUserSettings().setIxnoTor(true, true);
+        // The setting as the switch leaves it, without the hourly job the switch schedules (WorkManager would run it beside
+        // this run, and on into later tests).
+        app.getUserSettings().getMainPrefs().edit().putBoolean("auto_delivery", true).commit();
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, new WorkManagerTaskExecutor(Runnable::run),
                 WorkerFactory.getDefaultWorkerFactory(), null, null);
@@ -109,7 +119,7 @@ public class DeliverySwitchTest {
         }
         java.util.Date newest = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11");
         assertNotNull(app.getMyLibraryCatalog().findByPrefixAndDate("vano", newest));
-        assertTrue(app.getMyLibraryCatalog().findByPrefixAndDate("vano", newest).hasDownloadFlag());
+        assertTrue(AppDriver.idleUntil(() -> app.getMyLibraryCatalog().findByPrefixAndDate("vano", newest).hasDownloadFlag()));
         assertTrue(anna.isSignedIn());
     }
 }
