@@ -12,10 +12,12 @@ class ViewAction(@JvmField val view: Any, @JvmField val kind: Int) : TocPopup.To
     override fun onPageSelected(page: PageItem) {
         when (kind) {
             15 -> {
-                // syncPage shows the issue's current page, so the picked page becomes it first (as the page slider does).
+                // syncPage shows the issue's current page, so the picked page becomes it first (as the page slider does);
+                // a spread starts on its left page, as a page link's does (onLinkClick).
                 val reader = view as NewspaperView
-                reader.issue.setCurrentPage(page.index, true)
-                reader.syncPage(page.index)
+                val index = if (page.index > 1 && !reader.isSinglePageShown()) page.index - page.index % 2 else page.index
+                reader.issue.setCurrentPage(index, true)
+                reader.syncPage(index)
             }
         }
     }
