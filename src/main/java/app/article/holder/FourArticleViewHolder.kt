@@ -27,21 +27,18 @@ class FourArticleViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view) {
     }
 
     override fun bindItem(service: Service, item: FeedItem, listener: ListView2, pdfDocumentController: PdfDocumentController?, articlePreviewLayoutManager: PageChooser, mode: OpenSource) {
-        // A non-SectionItem throws ClassCastException; fewer than four items throws on the first
-        // missing index.
+        // A non-SectionItem throws ClassCastException. The rules fill a row with what is left
+        // (the remainder rule's row takes one to four articles), so a slot without its article
+        // stays empty and keeps its space, as the 402 holder on the same layout does.
         val articles = (item as SectionItem).items
         // Slots absent from the inflated layout are skipped without reading their article.
-        itemView.findViewById<ViewGroup>(R.id.article1)?.let {
-            ArticleViewHelper.bindArticleDefault(listener, it, articles[0].article, articles[0].config)
-        }
-        itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleViewHelper.bindArticleDefault(listener, it, articles[1].article, articles[1].config)
-        }
-        itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-            ArticleViewHelper.bindArticleDefault(listener, it, articles[2].article, articles[2].config)
-        }
-        itemView.findViewById<ViewGroup>(R.id.article4)?.let {
-            ArticleViewHelper.bindArticleDefault(listener, it, articles[3].article, articles[3].config)
+        listOf(R.id.article1, R.id.article2, R.id.article3, R.id.article4).forEachIndexed { index, id ->
+            itemView.findViewById<ViewGroup>(id)?.let {
+                if (index < articles.size) {
+                    ArticleViewHelper.bindArticleDefault(listener, it, articles[index].article, articles[index].config)
+                }
+                it.visibility = if (index < articles.size) View.VISIBLE else View.INVISIBLE
+            }
         }
     }
 
