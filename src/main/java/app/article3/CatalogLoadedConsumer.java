@@ -27,7 +27,7 @@ public final class CatalogLoadedConsumer implements Consumer<Object> {
         if (newspaperView.favouriteButton != null) {
             newspaperView.favouriteButton.setImageResource(newspaperView.catalogItem.isSupplementOnly ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
             // The button is enabled, tinted and made to toggle only when no services exist.
-            boolean empty = newspaperView.serviceManager.getServices().isEmpty();
+            boolean empty = newspaperView.serviceManager.getExternalServices().isEmpty();
             newspaperView.favouriteButton.setEnabled(empty);
             newspaperView.favouriteButton.setColorFilter(newspaperView.getColor(empty ? R.color.colorOnSecondary : R.color.colorControlNormal));
             newspaperView.favouriteButton.setOnClickListener(new FavoriteClickListener(this, empty));

@@ -1952,6 +1952,21 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             val historyObserver = y00.g_2(TooltipHistoryConsumer(this), HistoryErrorHandler(this, 13))
             history.c(historyObserver)
             disposables.c(historyObserver)
+            // The title's catalogue record: the calendar opens its other dates, the star follows it.
+            val catalogObserver = y00.g_2(app.article3.CatalogLoadedConsumer(this), ErrorLogger(12))
+            app.DraviNoApp.getExistingInstance().newspaperDao.observePublication(cid).i(r00.a_2.a()).c(catalogObserver)
+            disposables.c(catalogObserver)
+            // The star flipped (toolbar or panel) follows or unfollows the title at the service.
+            disposables.c(favoritesSubject.publish(io.reactivex.functions.Consumer { follow ->
+                val title = catalogItem
+                val service = serviceManager.getService(item!!.serviceName)
+                if (title != null && service != null) {
+                    title.favorite = follow
+                    title.isSupplementOnly = follow
+                    disposables.c(app.bridge.CatalogRepository().setFavorite(service, title, follow)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({}, ErrorLogger(12)))
+                }
+            }))
             val unit = TimeUnit.MILLISECONDS
             // Changes are debounced by 500 ms before the tooltip check runs.
             val changes = changeFlowable.e(500L, unit)
