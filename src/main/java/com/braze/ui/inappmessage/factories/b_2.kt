@@ -1,8 +1,7 @@
 package com.braze.ui.inappmessage.factories
 
 import android.view.View
-import app.navigation.Router
-import app.share2.ShareHelper
+import app.toolbar.ToolbarActionEvent
 import com.evsanor.dravino.android.newspaperview.PageViewToolbar
 import com.evsanor.dravino.android.reading.nativeflow.comments.RawCommentsThreadView
 
@@ -14,12 +13,9 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : View.OnClickLis
     override fun onClick(v: View?) {
         when (kind) {
             1 -> {
-                // Shares the issue shown in the reader by its title and date.
+                // The reader's Share: the reader shows its share menu at the button (ViewEventHandler, Share).
                 val toolbar = target as PageViewToolbar
-                val activity = Router.RouterResolver.findActivity(toolbar.context) ?: return
-                val title = toolbar.issue?.title.orEmpty()
-                val date = toolbar.dateLabel.orEmpty()
-                ShareHelper.shareTextOnly(activity, if (date.isEmpty()) title else "$title $date")
+                PageViewToolbar.postAction(ToolbarActionEvent.Action.Share, toolbar.findViewById(ch.laregione.app.R.id.tools_share))
             }
             // Back from the comment editor, as the back key does.
             6 -> (target as RawCommentsThreadView).backHandler.run()
