@@ -205,15 +205,9 @@ class CatalogCallable(
     }
 
     companion object {
-        /**
-         * The catalog's record of the title [cid] of [service] (any service when null), read from the
-         * catalog table when subscribed; fails when the catalog has no such title.
-         */
+        /** The masthead of the title [cid] of [service] (its image ids), as the service's catalogue gives it. */
         @JvmStatic
-        fun fetchCatalog(service: Service?, cid: String?): io.reactivex.Single<Publication> =
-            io.reactivex.Single.fromCallable {
-                app.DraviNoApp.getExistingInstance().newspaperDao.findNewspaper(service, cid)
-                    ?: throw NoSuchElementException("No publication $cid")
-            }
+        fun fetchCatalog(service: Service?, cid: String?): io.reactivex.Single<com.evsanor.dravino.android.core.catalog.MastheadInfo> =
+            masthead.MastheadLoader.loadBrandImageId(service, cid)
     }
 }

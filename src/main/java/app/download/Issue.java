@@ -50,7 +50,7 @@ import app.pages.PageStore;
 import app.pdfcache.PageRange;
 import app.download3.IssueHolder;
 
-public class Issue implements Cloneable, Newspaper {
+public class Issue implements Cloneable, Newspaper, catalog.MastheadImages.Source {
 
 	public interface ProgressListener {
 		void onProgress(int percent);
@@ -232,6 +232,17 @@ public class Issue implements Cloneable, Newspaper {
 
 	public final File getWhiteMastheadDir() {
 		return new File(getCacheRoot(true), "white-masthead");
+	}
+
+	/** Where the title's masthead images are kept (its downloader fetches them there). */
+	@Override
+	public final File whiteImagePath() {
+		return getWhiteMastheadDir();
+	}
+
+	@Override
+	public final File colorImagePath() {
+		return getColorMastheadDir();
 	}
 
 	public int getVersion(){

@@ -47,7 +47,8 @@ import java.util.Locale
 import java.util.Random
 import java.util.concurrent.atomic.AtomicReference
 
-open class LibraryDownloader(@JvmField var publication: Issue, @JvmField val queue: TaskRunner) {
+/** Also the title's masthead images (MastheadImages), fetched on the shared runner: the issue's queue orders its own DownloadTasks only. */
+open class LibraryDownloader(@JvmField var publication: Issue, @JvmField val queue: TaskRunner) : catalog.MastheadImages(publication, catalog.MastheadImages.Downloader(TaskRunner.INSTANCE)) {
 
     /**
      * These AtomicReferences are set with compareAndSet, so each job is started at most once even
