@@ -52,8 +52,9 @@ public final class ReaderLauncher {
             return;
         }
         Intent intent = app.getRouter().createIssueIntent(issue);
-        if (!TextUtils.isEmpty(article.articleId)) {
-            intent.putExtra("article_id", article.articleId);
+        // The reader finds the article by its name (IssueLayout.findArticle) and shows its page.
+        if (!TextUtils.isEmpty(article.getDisplayName())) {
+            intent.putExtra("article_id", article.getDisplayName());
         }
         activity.startActivity(intent);
     }

@@ -323,7 +323,9 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
             2 -> {
                 val popup = first as SmartPopupWindow
                 popup.dismiss()
-                popup.listener.onArticleOpen(second as Article)
+                // The reader's own popup shows the article's page; an article screen's (no reader listener) opens it in the reader.
+                popup.listener?.onArticleOpen(second as Article)
+                    ?: app.DraviNoApp.getExistingInstance().readerLauncher.openArticle(app.navigation.Router.RouterResolver.findActivity(popup.context), second as Article)
             }
             else -> {
                 val mode = second as ReadingMode
