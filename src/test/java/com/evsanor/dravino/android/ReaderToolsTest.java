@@ -1,0 +1,247 @@
+package com.evsanor.dravino.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import app.DraviNoApp;
+import app.download.Issue;
+import app.feed.FeedViewHolderFactory;
+import ch.laregione.app.R;
+import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.newspaperview.PageOverlay;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import servicestub.ServiceStub;
+import testsupport.AppDriver;
+
+/**
+ * Reader tools of issue 48 (jobs F3, F4, F7, H3 and the masthead): Ticino Sera of 2026-12-15, an issue of six pages
+ * of the test's own (Cultura: two articles on page 1; Sport: one on page 5), bought by anna, downloaded from the
+ * service stand-in and opened by a tap on its item in My Library; everything after is the reader's own buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port")
+public class ReaderToolsTest {
+
+    private ServiceStub stub;
+    private android.app.Activity main;
+    private org.robolectric.android.controller.ActivityController<NewspaperView> readerController;
+    private NewspaperView reader;
+    private int screenSize;
+
+    @Before
+    public void setUp() throws Exception {
+        NewspaperView.pendingArticleId = null;
+        screenSize = FeedViewHolderFactory.screenSize;
+        FeedViewHolderFactory.screenSize = RuntimeEnvironment.getApplication().getResources().getConfiguration().screenLayout
+                & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+        AppDriver.useWifi(true);
+        stub = AppDriver.startStub(issueOfOurOwn());
+        AppDriver.signIn("anna@example.org", "lettura-anna");
+        DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-15");
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+        main = AppDriver.launch().get();
+        // "No memory card is available. Store issues in the internal memory?"
+        AppDriver.tap("Yes");
+    }
+
+    @After
+    public void tearDown() {
+        // A reader left open would still take the reader events (the app's event bus) of later tests.
+        if (readerController != null) {
+            readerController.pause().stop().destroy();
+        }
+        FeedViewHolderFactory.screenSize = screenSize;
+        stub.stop();
+    }
+
+    /** The stand-in's data with the six-page issue of 2026-12-15 added to Ticino Sera. */
+    private static File issueOfOurOwn() throws Exception {
+        Gson gson = new GsonBuilder().setPrettyPrinting().create();
+        JsonObject data = gson.fromJson(new String(Files.readAllBytes(new File("stubs/servicestub/data/service.json").toPath()),
+                StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject issue = gson.fromJson("{'date': '2026-12-15', 'pages': 6, 'articles': ["
+                + "{'section': 'Cultura', 'page': 1, 'title': 'The museum opens its winter rooms', 'subtitle': 'Paintings of the lake villages', 'author': 'Elena Bianchi',"
+                + " 'paragraphs': ['Twelve paintings from the lake villages hang in the old town hall until March.']},"
+                + "{'section': 'Cultura', 'page': 1, 'title': 'A choir sings in the castle', 'subtitle': 'Three concerts until Christmas', 'author': 'Luca Rossi',"
+                + " 'paragraphs': ['Forty singers from the valleys gave the first of three concerts on Sunday.']},"
+                + "{'section': 'Sport', 'page': 5, 'title': 'The ski club opens the season', 'subtitle': 'The first race is on Saturday', 'author': 'Marco Pedrazzini',"
+                + " 'paragraphs': ['The first race of the winter starts on Saturday above Airolo.']}]}", JsonObject.class);
+        JsonArray issues = data.getAsJsonArray("titles").get(0).getAsJsonObject().getAsJsonArray("issues");
+        issues.add(issue);
+        File file = File.createTempFile("service", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), gson.toJson(data).getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Orders the issue of {@code day} (yyyy-MM-dd) from the service and downloads it; the library's issue. */
+    private Issue download(String day) throws Exception {
+        DraviNoApp app = DraviNoApp.getExistingInstance();
+        Service service = app.getServiceManager().getCurrentService();
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day);
+        assertTrue(app.component.getIssueFetcher().orderIssue("tise", date, service).blockingGet().isAccessGranted());
+        assertTrue(app.getMyLibraryCatalog().sync(service));
+        Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate("tise", date);
+        issue.startAsync(true);
+        long end = System.currentTimeMillis() + 90_000;
+        while (!issue.hasDownloadFlag() && System.currentTimeMillis() < end) {
+            AppDriver.idle(1);
+        }
+        assertTrue(stub.requests().toString(), issue.hasDownloadFlag());
+        return issue;
+    }
+
+    /** Downloads the issue of 2026-12-15, then opens it by a tap on its item in My Library. */
+    private NewspaperView open() throws Exception {
+        download("2026-12-15");
+        return openFromTheLibrary();
+    }
+
+    private NewspaperView openFromTheLibrary() throws Exception {
+        AppDriver.tap("My Library");
+        AppDriver.tap("15.12.2026");
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
+        readerController = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        reader = readerController.get();
+        // The layout loads in the background; the page view shows its page once it is there.
+        assertTrue(AppDriver.idleUntil(() -> reader.renderView != null && reader.renderView.currentPage != null));
+        return reader;
+    }
+
+    private List<String> texts() {
+        return AppDriver.texts(reader.getWindow().getDecorView());
+    }
+
+    /** The pages the page view shows side by side ("-" where the spread has none). */
+    private String shown() {
+        StringBuilder shown = new StringBuilder();
+        for (PageOverlay page : reader.renderView.getDisplayBox().getPages()) {
+            shown.append(shown.length() > 0 ? " " : "").append(page == null || page.page == null ? "-" : String.valueOf(page.page.index));
+        }
+        return shown.toString();
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void onATabletASectionJumpLabelsItsSpreadAndTheTextViewListsThePagesArticles() throws Exception {
+        open();
+        AppDriver.tap(reader.findViewById(R.id.tools_toc));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Cultura", "Sport"))));
+        AppDriver.tap("Sport");
+        assertEquals("4 5", shown());
+        assertTrue(texts().toString(), texts().contains("15.12.2026 · Pages 4-5"));
+
+        // The text view lists the articles in rows: Cultura's two (the row rules' remainder row) and Sport's one.
+        AppDriver.tap(reader.getNavigationPanel().textViewButton);
+        assertTrue(texts().toString(), AppDriver.idleUntil(() -> texts().containsAll(
+                List.of("The museum opens its winter rooms", "A choir sings in the castle", "The ski club opens the season"))));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void onATabletTheCalendarOpensThePickedDatesIssue() throws Exception {
+        Issue other = download("2026-12-12");
+        open();
+        AppDriver.tap(AppDriver.viewWithText(reader.getNavigationPanel().calendarView, "12"));
+
+        Intent[] started = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> (started[0] = Shadows.shadowOf(reader).getNextStartedActivity()) != null));
+        assertEquals(NewspaperView.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(other.getIssueId(), started[0].getStringExtra("issue_id"));
+    }
+
+    @Test
+    public void theStarFollowsAndUnfollowsTheTitleAtTheService() throws Exception {
+        open();
+        AppDriver.tap(reader.favouriteButton);
+        assertTrue(AppDriver.idleUntil(() -> stub.requests().contains("POST rest/mynewspapers/AddMyNewspaper")));
+        assertTrue(reader.catalogItem.isFavorite());
+        AppDriver.tap(reader.favouriteButton);
+        assertTrue(AppDriver.idleUntil(() -> stub.requests().contains("POST rest/mynewspapers/RemoveMyNewspaper")));
+    }
+
+    @Test
+    public void theReadersShareOffersItsMenuWhosePagePickerChoosesThePagesShared() throws Exception {
+        open();
+        AppDriver.tap(reader.findViewById(R.id.tools_share));
+        // Page sets are on: the menu (Listen, Share) stands under the page picker, the shown page picked.
+        View share = AppDriver.viewWithText("Share");
+        assertNotNull(AppDriver.texts().toString(), share);
+        com.evsanor.dravino.android.view.CreatePageSetContextView shown = pageSetMenu(share.getRootView());
+        assertNotNull(shown);
+        assertEquals(java.util.Set.of(1), sharedPages(shown));
+
+        androidx.recyclerview.widget.RecyclerView pages = shown.pagesView;
+        assertTrue(AppDriver.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 6));
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1200, 200);
+        AppDriver.tap(pages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image));
+        assertEquals(java.util.Set.of(1, 3), sharedPages(shown));
+    }
+
+    private static com.evsanor.dravino.android.view.CreatePageSetContextView pageSetMenu(View view) {
+        if (view instanceof com.evsanor.dravino.android.view.CreatePageSetContextView) {
+            return (com.evsanor.dravino.android.view.CreatePageSetContextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                com.evsanor.dravino.android.view.CreatePageSetContextView found = pageSetMenu(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The pages the menu's Share entry shares. */
+    private static Object sharedPages(com.evsanor.dravino.android.view.CreatePageSetContextView shown) {
+        for (Object item : shown.items) {
+            if (item instanceof menu.StorageItem && ((menu.StorageItem) item).callback instanceof requests.ShareRequest) {
+                return new java.util.HashSet<>((java.util.Set<?>) ((requests.ShareRequest) ((menu.StorageItem) item).callback).ids);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theReaderShowsTheTitlesMastheadImage() throws Exception {
+        // The app's config (the image host) is asked for again from this test's service, as at a first start.
+        app.social.ConfigLoader config = app.social.ConfigLoader.getInstanceSubject().getValue();
+        if (config != null) {
+            config.serviceId = null;
+        }
+        app.social.ConfigLoader.loadConfig();
+        // The download fetches the title's masthead images beside the issue's parts.
+        Issue issue = download("2026-12-15");
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> issue.getColorMastheadDir().exists()));
+        openFromTheLibrary();
+        android.widget.ImageView masthead = reader.getPageToolbar().mastheadView;
+        assertTrue(masthead.isShown());
+        assertNotNull(masthead.getDrawable());
+    }
+}
