@@ -370,6 +370,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 val options = OrderController.OpenOptions(newspaperInfo)
                 options.isDigital = true
                 options.isArchive = true
+                // The order opens the picked issue once it has downloaded (OrderCompletedCallback), as My Library's open does
+                options.refresh = true
                 NewspaperOpener.loadAndOpen(view, options, null)
                 return
             }

@@ -164,13 +164,17 @@ public class ReaderToolsTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
     public void onATabletTheCalendarOpensThePickedDatesIssue() throws Exception {
-        Issue other = download("2026-12-12");
         open();
+        Date twelfth = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-12");
+        assertEquals(null, DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate("tise", twelfth));
+        // The 12th, not yet downloaded, is ordered and downloaded, then opened in a reader of its own.
         AppDriver.tap(AppDriver.viewWithText(reader.getNavigationPanel().calendarView, "12"));
 
         Intent[] started = new Intent[1];
         assertTrue(AppDriver.idleUntil(() -> (started[0] = Shadows.shadowOf(reader).getNextStartedActivity()) != null));
         assertEquals(NewspaperView.class.getName(), started[0].getComponent().getClassName());
+        Issue other = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate("tise", twelfth);
+        assertTrue(other.hasDownloadFlag());
         assertEquals(other.getIssueId(), started[0].getStringExtra("issue_id"));
     }
 
