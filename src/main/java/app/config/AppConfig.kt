@@ -103,7 +103,8 @@ class AppConfig {
 		// Off: the payment paths (Router.openSettingsOrPayment: an unbought issue, a product, a trial) open the payment options
 		@JvmField var settingsEnabled: Boolean = false,
 		@JvmField var signUpAvailable: Boolean = true,
-		@JvmField var newArticleViewEnabled: Boolean = false,
+		/** On: the reader's SmartFlow text toggle reads its saved setting (UserPreferences.isNewArticleView); no resource sets it. */
+		@JvmField var newArticleViewEnabled: Boolean = true,
 		@JvmField var customFonts: Boolean = false,
 		@JvmField var alwaysKeepScreenOn: Boolean = false,
 		/** Activities close on BaseActivity.SettingsChangedEvent, which the SDK bar's Exit posts. */

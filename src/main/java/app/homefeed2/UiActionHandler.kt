@@ -150,12 +150,16 @@ class UiActionHandler(
                     }
                 }
 
+                // The rebuilt reader finds the article by its name (IssueLayout.findArticle) and opens it
                 if (currentArticle != null) {
-                    NewspaperView.pendingArticleId = currentArticle.articleId
+                    NewspaperView.pendingArticleId = currentArticle.displayName
                 }
 
                 // pendingArticleId must be set before recreate, since the new view reads it on
                 // start.
+                // The rebuilt reader starts on the page shown (LayoutLoadedConsumer reads page_number), not on the page
+                // the library's copy of the issue last stored
+                view.intent.putExtra("page_number", view.currentPage)
                 view.recreate()
 
 

@@ -179,6 +179,37 @@ public class ReaderToolsTest {
     }
 
     @Test
+    public void onAPhoneTheSmartFlowToggleSwitchesTheViewAndBackReturnsToThePage() throws Exception {
+        open();
+        AppDriver.tap(reader.findViewById(R.id.tools_toc));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Sport")));
+        AppDriver.tap("Sport");
+        AppDriver.tap(reader.findViewById(R.id.tools_switch_to_sf));
+        assertTrue(AppDriver.idleUntil(() -> reader.isTextMode()));
+        AppDriver.tap(reader.getPageToolbar().findViewById(R.id.icMore));
+        AppDriver.tap("Settings");
+        List<String> settings = AppDriver.texts();
+        assertEquals(settings.toString(), "Off", settings.get(settings.indexOf("SmartFlow text") + 1));
+
+        NewspaperView before = reader;
+        AppDriver.tap("SmartFlow text");
+        // The reader is rebuilt with the setting on, on page 5, and shows the page's article instead of the flow.
+        reader = readerController.get();
+        assertTrue(before != reader);
+        assertTrue(reader.settings.isNewArticleView());
+        assertTrue(AppDriver.idleUntil(() -> reader.renderView != null && reader.renderView.currentPage != null
+                && texts().contains("The ski club opens the season") && texts().contains("Marco Pedrazzini")));
+        assertEquals(5, reader.currentPage);
+
+        // Back leaves the article, then the text view, for the page it came from.
+        reader.onBackPressed();
+        AppDriver.idle(3);
+        reader.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> !reader.isTextMode()));
+        assertEquals("5", shown());
+    }
+
+    @Test
     public void theStarFollowsAndUnfollowsTheTitleAtTheService() throws Exception {
         open();
         AppDriver.tap(reader.favouriteButton);
