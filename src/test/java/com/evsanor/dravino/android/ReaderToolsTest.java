@@ -62,6 +62,8 @@ public class ReaderToolsTest {
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
         stub.grantPurchase("anna@example.org", "tise", "2026-12-15");
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+        // A subscriber: the reader's Share (SmartPopupWindow.shareArticle) asks a reader without download rights to sign in.
+        stub.grantSubscription("anna@example.org", "501", 0);
         main = AppDriver.launch().get();
         // "No memory card is available. Store issues in the internal memory?"
         AppDriver.tap("Yes");
@@ -220,7 +222,7 @@ public class ReaderToolsTest {
     }
 
     @Test
-    public void theReadersShareOffersItsMenuWhosePagePickerChoosesThePagesShared() throws Exception {
+    public void theReadersShareOffersItsMenuWhosePagePickerChoosesThePagesSavedAsAPageSetAndShared() throws Exception {
         open();
         AppDriver.tap(reader.findViewById(R.id.tools_share));
         // Page sets are on: the menu (Listen, Share) stands under the page picker, the shown page picked.
@@ -236,6 +238,18 @@ public class ReaderToolsTest {
         pages.layout(0, 0, 1200, 200);
         AppDriver.tap(pages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image));
         assertEquals(java.util.Set.of(1, 3), sharedPages(shown));
+
+        // Share saves the picked pages as a page set at the service and shares its link with the share choices.
+        AppDriver.tap("Share");
+        Intent[] chooser = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> (chooser[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertTrue(stub.requests().contains("POST rest/v1/pagesets/"));
+        servicestub.StubState.PageSetData pageSet = stub.state().pageSets.values().iterator().next();
+        assertEquals(List.of(1, 3), List.copyOf(pageSet.pages));
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains(stub.baseUrl() + "p/" + pageSet.id));
     }
 
     private static com.evsanor.dravino.android.view.CreatePageSetContextView pageSetMenu(View view) {
