@@ -173,8 +173,7 @@ public class SignInJobsTest {
 
         setText(R.id.user_pwd, "lettura-carla");
         setText(R.id.user_first_name, "Carla");
-        AppDriver.tap("Create account");
-        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Your account has been created.")));
+        assertTrue(AppDriver.texts().toString(), createAccount());
         synchronized (stub.state()) {
             StubState.Account carla = stub.state().account("carla@example.org");
             assertEquals("Carla", carla.firstName);
@@ -199,7 +198,7 @@ public class SignInJobsTest {
         setText(R.id.user_email, "dario@example.org");
         setText(R.id.user_pwd, "lettura-dario");
         setText(R.id.user_first_name, "Dario");
-        AppDriver.tap("Create account");
+        assertTrue(AppDriver.texts().toString(), createAccount());
         AppDriver.tap("OK");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.find(main, EmailConsentFragment.class) != null));
         List<String> before = stub.requests();
@@ -298,6 +297,20 @@ public class SignInJobsTest {
             stub.state().data.clientConfig.getAsJsonObject("ui").getAsJsonObject("signIn").add("externalSystems", systems);
             stub.state().data.clientConfig.getAsJsonObject("ui").getAsJsonObject("manageAccount").add("externalSystems", systems);
         }
+    }
+
+    /**
+     * Taps Create account and waits for its confirmation, answering the storage question when it shows (a registration
+     * asks it on a device without a memory card, and the start's may show only now on a busy machine).
+     */
+    private static boolean createAccount() throws Exception {
+        AppDriver.tap("Create account");
+        return AppDriver.idleUntil(() -> {
+            if (AppDriver.texts().stream().anyMatch(text -> text.startsWith("No memory card is available"))) {
+                AppDriver.tap("Yes");
+            }
+            return AppDriver.texts().contains("Your account has been created.");
+        });
     }
 
     private static void tapIfShown(String text) throws Exception {
