@@ -819,7 +819,14 @@ final class XmlService {
                 .attr("initialFreeTrial", trial ? "1" : "0")
                 .end();
         out.start("bundles");
-        for (StubState.Grant grant : active) {
+        List<StubState.Grant> listed = new java.util.ArrayList<>(active);
+        for (StubState.Grant grant : owner.grants) {
+            // A trial a test granted that has ended is listed too (its finish date past), as the service tells of it.
+            if (grant.trial && !grant.isActive(now)) {
+                listed.add(grant);
+            }
+        }
+        for (StubState.Grant grant : listed) {
             StubData.Bundle bundle = data.bundle(grant.productId);
             if (bundle == null) {
                 continue;

@@ -203,6 +203,15 @@ public class PurchaseJobsTest {
         assertEquals(stub.requests().toString(), ordered, java.util.Collections.frequency(stub.requests(), "get-issues"));
     }
 
+    /** J6: a reader whose trial ended three days ago is told at start that it has ended. */
+    @Test
+    public void aReaderWhoseTrialHasEndedIsToldSoAtStart() throws Exception {
+        stub.grantTrial("anna@example.org", "501", -3);
+        startSignedIn("anna@example.org", "lettura-anna");
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Your free trial has ended")));
+        assertTrue(AppDriver.texts().contains("Subscribe to go on reading every issue."));
+    }
+
     /**
      * J6: a reader whose trial has days left is told at start how many (the service's 5-day trial ends at the start
      * of the fifth day: four whole days remain).
