@@ -209,6 +209,7 @@ final class XmlService {
             case "get-newspaper-radio": newspaperRadio(r, out); break;
             case "manage-gifted-access": giftedAccess(r, out); break;
             case "update-subscription": updateSubscription(r, out); break;
+            case "process-inapp-purchases": processPurchases(r, out); break;
             case "renew-download-license": renewLicense(r); break;
             case "dq-discovery": out.start("response").element("host", stub.xmlUrl()).end(); break;
             default: throw new Failure(404, "Unknown command " + r.type);
@@ -1126,6 +1127,36 @@ final class XmlService {
             state.deliver(owner, parts[0], parts[1], 0L);
         }
         out.end();
+    }
+
+    /**
+     * process-inapp-purchases: each store purchase (purchases/purchase, its product-id) is processed only when a
+     * test granted the caller's account an issue of the product's title (grantPurchase): the issue goes into the
+     * caller's library; any other purchase is refused (is-processed False).
+     */
+    private void processPurchases(Request r, XmlOut out) throws Failure {
+        StubState.Activation caller = requireCaller(r);
+        StubState.Owner owner = state.owner(caller);
+        out.start("response").start("receipts");
+        for (Element purchase : Request.children(Request.child(r.body, "purchases"), "purchase")) {
+            Element product = Request.child(purchase, "product-id");
+            String sku = product == null ? "" : product.getTextContent().trim();
+            StubState.Grant bought = null;
+            for (StubData.Product sold : caller.account == null ? new ArrayList<StubData.Product>() : data.products) {
+                if (!sold.subscription && sold.sku.equals(sku)) {
+                    for (StubState.Grant grant : owner.grants) {
+                        if (grant.isPurchase() && grant.cid.equalsIgnoreCase(sold.cid)) {
+                            bought = grant;
+                        }
+                    }
+                }
+            }
+            if (bought != null) {
+                state.deliver(owner, bought.cid, bought.date, 0L);
+            }
+            out.start("receipt").attr("product-id", sku).attr("is-processed", bought != null ? "True" : "False").end();
+        }
+        out.end().end();
     }
 
     /** update-subscription: the caller's automatic delivery of a title, on or off. */

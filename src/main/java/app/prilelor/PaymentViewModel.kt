@@ -443,6 +443,8 @@ open class PaymentViewModel(
 
                             if (processed == "True") {
                                 EventBus.accept(SubscriptionUpdatedEvent())
+                                // What the service processed (a restored issue) comes into the library with its sync.
+                                app.core.TaskRunner.instance.execute(download.SyncLibraryTask(DraviNoApp.getExistingInstance().myLibraryCatalog))
                                 val success = Success((result.response as? SuccessResult)?.xml)
                                 // The purchase is acknowledged only after the server has processed
                                 // it, and the subscription update is broadcast first.

@@ -179,8 +179,8 @@ public class PurchaseJobsTest {
 
     /**
      * J7: restoring a store purchase of another title (Lago Magazine's issue, while the screen sells Ticino Sera's)
-     * hands it to the service to process for the product bought; the issue on the screen is not ordered with it,
-     * and the reader is told the outcome.
+     * hands it to the service to process for the product bought (the service grants it: the test's own call); the
+     * issue on the screen is not ordered with it, and the issue bought comes into the reader's library.
      */
     @Test
     public void restoringAPurchaseOfAnotherTitleHasTheServiceProcessTheProductBought() throws Exception {
@@ -189,6 +189,7 @@ public class PurchaseJobsTest {
         AppDriver.tap("Open issue");
         AppDriver.viewWithText("CHF3.50");
         TestDraviNoApp.playStore().grant(RuntimeEnvironment.getApplication().getPackageName(), "lama.issue");
+        stub.grantPurchase("anna@example.org", "lama", "2026-12-01");
         View offer = AppDriver.viewWithText("CHF3.50");
         ViewParent list = offer.getParent();
         while (!(list instanceof RecyclerView)) {
@@ -198,8 +199,10 @@ public class PurchaseJobsTest {
         int ordered = java.util.Collections.frequency(stub.requests(), "get-issues");
         AppDriver.tap("Restore purchases");
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("process-inapp-purchases")));
-        assertTrue(AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts().contains("Restore purchases")));
+        Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261201");
+        MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> library.findByPrefixAndDate("lama", day) != null));
         assertEquals(stub.requests().toString(), ordered, java.util.Collections.frequency(stub.requests(), "get-issues"));
     }
 
