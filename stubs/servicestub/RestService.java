@@ -30,10 +30,16 @@ final class RestService {
     static final class Reply {
         final int status;
         final String body;
+        final String type;
 
         Reply(int status, String body) {
+            this(status, body, "application/json; charset=utf-8");
+        }
+
+        Reply(int status, String body, String type) {
             this.status = status;
             this.body = body;
+            this.type = type;
         }
     }
 
@@ -153,6 +159,11 @@ final class RestService {
 
     Reply handle(Call call) {
         boolean proxy = "true".equalsIgnoreCase(call.q("useContentProxy"));
+        if (call.is("ExternalAuth", "RequestAuthorization")) {
+            // The page an external sign-in opens: the stand-in signs in with no provider, and says so.
+            String provider = String.valueOf(call.q("provider")).replace("&", "&amp;").replace("<", "&lt;");
+            return new Reply(200, "<html><body><p>This service stand-in can't sign in with " + provider + ".</p></body></html>", "text/html; charset=utf-8");
+        }
         synchronized (state) {
             try {
                 JsonElement result = dispatch(call);

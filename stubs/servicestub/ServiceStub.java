@@ -233,7 +233,7 @@ public final class ServiceStub {
                     }
                 }
                 RestService.Reply reply = rest.handle(new RestService.Call(method, path.substring("/rest/".length()), query, headers, body));
-                send(exchange, reply.status, "application/json; charset=utf-8", reply.body.getBytes(StandardCharsets.UTF_8));
+                send(exchange, reply.status, reply.type, reply.body.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
                 byte[] png = media.image(RestService.decode(path.substring("/img/".length())), query);
                 if (png == null) {

@@ -151,7 +151,10 @@ public class SignInJobsTest {
         String url = org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(stub.restUrl() + "ExternalAuth/RequestAuthorization?"));
         java.net.HttpURLConnection answer = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        assertTrue(answer.getResponseCode() > 0);
+        assertEquals(200, answer.getResponseCode());
+        // The sign-in services are not rebuilt: the page says the stand-in can't sign in with the provider.
+        String shown = new String(answer.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(shown, shown.contains("This service stand-in can't sign in with library."));
         android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(page).getWebViewClient();
         client.onPageStarted(page, url, null);
         client.onPageFinished(page, url);
