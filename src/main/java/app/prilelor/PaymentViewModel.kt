@@ -455,7 +455,8 @@ open class PaymentViewModel(
                                 }
                                 success
                             } else {
-                                Error(Throwable())
+                                // Refused: the reader is told the purchase could not be restored.
+                                Error(Throwable(DraviNoApp.getExistingInstance().appContext.getString(ch.laregione.app.R.string.restore_purchases_failed)))
                             }
                         }
                     }, {

@@ -206,6 +206,25 @@ public class PurchaseJobsTest {
         assertEquals(stub.requests().toString(), ordered, java.util.Collections.frequency(stub.requests(), "get-issues"));
     }
 
+    /** J7: a store purchase the service doesn't grant is refused: the reader is told, and nothing is delivered. */
+    @Test
+    public void restoringAPurchaseTheServiceRefusesSaysItCouldNotBeRestored() throws Exception {
+        startSignedIn("anna@example.org", "lettura-anna");
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261211");
+        AppDriver.tap("Open issue");
+        TestDraviNoApp.playStore().grant(RuntimeEnvironment.getApplication().getPackageName(), "lama.issue");
+        ViewParent list = AppDriver.viewWithText("CHF3.50").getParent();
+        while (!(list instanceof RecyclerView)) {
+            list = list.getParent();
+        }
+        ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+        AppDriver.tap("Restore purchases");
+        assertTrue(AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("Your purchases could not be restored.", ShadowToast.getTextOfLatestToast());
+        assertTrue(stub.requests().contains("process-inapp-purchases"));
+        assertEquals(null, DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate("lama", new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261201")));
+    }
+
     /** J6: a reader whose trial ended three days ago is told at start that it has ended. */
     @Test
     public void aReaderWhoseTrialHasEndedIsToldSoAtStart() throws Exception {
