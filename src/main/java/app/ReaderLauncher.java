@@ -47,6 +47,8 @@ public final class ReaderLauncher {
         if (issue == null || !issue.isAvailable()) {
             if (activity instanceof BaseActivity) {
                 NewspaperInfo info = NewspaperInfo.create(issueRef.getCid(), issueRef.getDate());
+                // Once ordered and downloaded, the issue opens on the article (OpenIssueAction).
+                info.articleId = article.getDisplayName();
                 NewspaperOpener.openNewspaper((BaseActivity) activity, info, false, true);
             }
             return;

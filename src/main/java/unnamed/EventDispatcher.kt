@@ -512,7 +512,8 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             list.add(SafeCompletion(CallableCompletion(cl)))
             val intent = target.intent
             target.handleDeepLink(intent)
-            val uri: Uri? = target.intent.data
+            // handleDeepLink clears the intent once it took an article link.
+            val uri: Uri? = target.intent?.data
             uri?.let { link ->
                 link.getQueryParameter("article_id")?.let { articleId ->
                     val itemUrlReadyObservable = target.fetchArticle(articleId)

@@ -4,23 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
-import app.download.Issue;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.NewspaperView;
-import com.evsanor.dravino.android.core.Service;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.evsanor.dravino.android.oem.Main;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -30,7 +29,7 @@ import testsupport.ShadowSaxXml;
 
 /**
  * Job G2's "Page view": the article pager's popup (its more tool) opens the article's page in the reader. Anna bought
- * and downloaded the issue of the derby article, which the article link opens in the pager.
+ * the issue of the derby article, which the article link opens in the pager.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
@@ -52,46 +51,46 @@ public class ArticlePopupPageViewTest {
         stub.stop();
     }
 
+    /**
+     * The article link starts Main (the host hands it the link as its intent), the start's storage question is
+     * answered, and the pager's Page view orders the issue not yet in the library, which downloads and opens on the
+     * article's page.
+     */
     @Test
     public void thePopupsPageViewOpensTheArticlesPageInTheReader() throws Exception {
-        ActivityController<? extends Activity> main = AppDriver.launchOnArticle(ArticlePagerTest.DERBY);
-        Issue issue = downloadTheIssue();
-        ArticleFragment pager = AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class);
-        assertNotNull(pager);
-        AppDriver.tap(pager.requireView().findViewById(R.id.tools_more_icon));
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/open?article_id=" + ArticlePagerTest.DERBY));
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class, link).setup();
+        FragmentActivity activity = main.get();
+        assertTrue(AppDriver.idleUntil(() -> {
+            if (AppDriver.texts().stream().anyMatch(text -> text.startsWith("No memory card is available"))) {
+                AppDriver.tap("Yes");
+            }
+            return AppDriver.find(activity, ArticleFragment.class) != null;
+        }));
+        AppDriver.tap(AppDriver.find(activity, ArticleFragment.class).requireView().findViewById(R.id.tools_more_icon));
         AppDriver.tap("Page view");
 
-        Intent reader = Shadows.shadowOf(main.get()).getNextStartedActivity();
-        assertNotNull(AppDriver.texts().toString(), reader);
-        assertEquals(NewspaperView.class.getName(), reader.getComponent().getClassName());
-        assertEquals(issue.getIssueId(), reader.getStringExtra("issue_id"));
-        assertEquals(ArticlePagerTest.DERBY, reader.getStringExtra("article_id"));
+        Intent[] reader = new Intent[1];
+        for (int i = 0; i < 4 && reader[0] == null; i++) {
+            AppDriver.idleUntil(() -> (reader[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        }
+        assertNotNull(stub.requests().toString(), reader[0]);
+        assertEquals(NewspaperView.class.getName(), reader[0].getComponent().getClassName());
+        assertEquals("tise2026121200000000001001", reader[0].getStringExtra("issue_id"));
+        assertEquals(ArticlePagerTest.DERBY, reader[0].getStringExtra("article_id"));
         // The reader shows the article's page (12).
-        ActivityController<NewspaperView> opened = Robolectric.buildActivity(NewspaperView.class, reader).setup();
+        ActivityController<NewspaperView> opened = Robolectric.buildActivity(NewspaperView.class, reader[0]).setup();
         NewspaperView view = opened.get();
         try {
             assertTrue(AppDriver.idleUntil(() -> view.renderView != null && view.renderView.currentPage != null
                     && view.renderView.currentPage.index == 12));
         } finally {
-            // A reader left open would still take the reader events (the app's event bus) of later tests.
+            // A reader or Main left open would still take the app's events (its event bus) in later tests.
             opened.pause().stop().destroy();
+            main.pause().stop().destroy();
         }
-    }
-
-    /** Anna's issue of the derby, ordered from the service and downloaded into her library. */
-    private Issue downloadTheIssue() throws Exception {
-        DraviNoApp app = DraviNoApp.getExistingInstance();
-        Service service = app.getServiceManager().getCurrentService();
-        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-12");
-        assertTrue(app.component.getIssueFetcher().orderIssue("tise", date, service).blockingGet().isAccessGranted());
-        assertTrue(app.getMyLibraryCatalog().sync(service));
-        Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate("tise", date);
-        issue.startAsync(true);
-        long end = System.currentTimeMillis() + 90_000;
-        while (!issue.hasDownloadFlag() && System.currentTimeMillis() < end) {
-            AppDriver.idle(1);
-        }
-        assertTrue(stub.requests().toString(), issue.hasDownloadFlag());
-        return issue;
     }
 }
