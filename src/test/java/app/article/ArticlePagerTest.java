@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import app.DraviNoApp;
 import app.catalog2.CatalogCache;
 import app.config.AppConfig;
@@ -21,6 +24,7 @@ import app.publications2.PublicationsHubTest;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
+import com.evsanor.dravino.android.oem.Main;
 import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView;
 import feed.HomeFragment;
 import java.util.List;
@@ -28,7 +32,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -74,6 +80,21 @@ public class ArticlePagerTest {
         assertEquals(DERBY, pager().getViewModel().article.getRootDisplayName());
         assertTrue(AppDriver.texts().containsAll(List.of("Local club wins the winter derby",
                 "A crowd of four thousand watched the derby under light snow.")));
+    }
+
+    /** A link that starts the app (the host hands Main the link as its intent) opens its article once the start's question is answered. */
+    @Test
+    public void anArticleLinkThatStartsTheAppOpensThePagerOnItsArticle() throws Exception {
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
+        Uri link = Uri.parse("laregione://laregione.ch/open?article_id=" + DERBY);
+        main = Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        AppDriver.idle();
+        // "No memory card is available. Store issues in the internal memory?"
+        AppDriver.tap("Yes");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class) != null));
+        assertEquals(DERBY, pager().getViewModel().article.getRootDisplayName());
     }
 
     @Test

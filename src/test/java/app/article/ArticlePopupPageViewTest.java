@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.NewspaperView;
-import com.evsanor.dravino.android.oem.Main;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -51,25 +47,13 @@ public class ArticlePopupPageViewTest {
         stub.stop();
     }
 
-    /**
-     * The article link starts Main (the host hands it the link as its intent), the start's storage question is
-     * answered, and the pager's Page view orders the issue not yet in the library, which downloads and opens on the
-     * article's page.
-     */
+    /** The pager's Page view orders the issue not yet in the library, which downloads and opens on the article's page. */
     @Test
     public void thePopupsPageViewOpensTheArticlesPageInTheReader() throws Exception {
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        }
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/open?article_id=" + ArticlePagerTest.DERBY));
-        ActivityController<Main> main = Robolectric.buildActivity(Main.class, link).setup();
-        FragmentActivity activity = main.get();
-        assertTrue(AppDriver.idleUntil(() -> {
-            if (AppDriver.texts().stream().anyMatch(text -> text.startsWith("No memory card is available"))) {
-                AppDriver.tap("Yes");
-            }
-            return AppDriver.find(activity, ArticleFragment.class) != null;
-        }));
+        ActivityController<? extends Activity> main = AppDriver.launchWithTheCatalogueStored();
+        AppDriver.openLink(main, "laregione://laregione.ch/open?article_id=" + ArticlePagerTest.DERBY);
+        FragmentActivity activity = (FragmentActivity) main.get();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.find(activity, ArticleFragment.class) != null));
         AppDriver.tap(AppDriver.find(activity, ArticleFragment.class).requireView().findViewById(R.id.tools_more_icon));
         AppDriver.tap("Page view");
 
