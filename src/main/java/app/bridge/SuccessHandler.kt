@@ -22,7 +22,8 @@ import java.util.Date
  * 5 - the collections of an article and the cached collections arrived: the collection sheet shows the article's
  *     collections under their names;
  * 14 - the collections of the bookmark dialog were loaded: the dialog shows them;
- * 17 - the order of an order controller was closed: the controller checks the ordered issue in the library;
+ * 17 - the order of an order controller was closed: the controller checks the ordered issue in the library and, while
+ *      it waits for the issue's download, the download starts;
  * 24 - the service of a device authorization was found: the authorization goes on with it.
  */
 class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
@@ -115,5 +116,10 @@ class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
             controller.activity, controller.finishCallback, isIssueOpened, controller.refresh,
             controller.orderBuilder.state
         )
+        // The ordered issue the controller now waits for downloads, unless the order skips the download.
+        val params = controller.pendingParams
+        if (controller.orderSubscription != null && !controller.skipDownload && params?.issueDate?.date != null) {
+            controller.libraryProvider.get().findByPrefixAndDate(params.issueName, params.issueDate.date)?.startAsync(true)
+        }
     }
 }

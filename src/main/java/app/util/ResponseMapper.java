@@ -3,15 +3,13 @@ package app.util;
 import com.evsanor.dravino.android.core.GetIssuesResponse;
 
 import app.core.OrderHelper;
-import app.download.Issue;
 import io.reactivex.functions.Function;
 
 /**
  * Maps a server answer for its owner, by kind: 20 is the "get-issues" answer of an
  * {@link OrderHelper}, passed on with the service it was ordered from when the answer names none.
  * An issue the answer gives (result 1) was put in the account's library at the service: the
- * helper's library is synced first, so that the order's end finds it there and opens it, and its download starts
- * (the order's end waits for it) unless the order skips the download.
+ * helper's library is synced first, so that the order's end finds it there and opens it.
  */
 public final class ResponseMapper implements Function<Object, Object> {
     public final Object target;
@@ -31,12 +29,6 @@ public final class ResponseMapper implements Function<Object, Object> {
         }
         if (response.metadata != null && "1".equals(response.metadata.get("result"))) {
             helper.issueRepository.sync(response.getService());
-            OrderHelper.IssueState state = helper.state;
-            Issue issue = state.issueDate == null || state.issueDate.date == null ? null
-                    : helper.issueRepository.findByPrefixAndDate(state.issueName, state.issueDate.date);
-            if (issue != null && !state.isIssueRequested) {
-                issue.startAsync(true);
-            }
         }
         return response;
     }
