@@ -73,7 +73,13 @@ public class PublishersAndDebugModeTest {
         assertTrue(DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs().getBoolean("debug_mode", false));
 
         AppDriver.tap(settings.sectionDebug.itemServiceName);
-        ListView servers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        // The server list is the last list dialog shown (in one clean run a platform dialog showed after it).
+        ListView servers = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+                servers = ((AlertDialog) dialog).getListView();
+            }
+        }
         for (int i = 0; i < servers.getCount(); i++) {
             if ("test/qa".equals(servers.getAdapter().getItem(i).toString())) {
                 servers.performItemClick(servers.getAdapter().getView(i, null, servers), i, i);
