@@ -246,19 +246,9 @@ class AuthorizationManager(
             return
         }
         
+        keepToken(service)
         try {
-            if (service.isDeviceAccount()) {
-                sessionState.selectedAccount = AuthService.getToken(service)
-            }
-        } catch (e: AuthService.TokenRetrievalException) {
-            t80.a_2.a(e)
-        }
-        
-        try {
-            val req = NdRequest("unregister", false)
-            req.execute(service, null)
-        } catch (e: Exception) {
-            t80.a_2.a(e)
+            unregister(service)
         } finally {
             val tree = t80.a_2.a
             tree.n("AuthorizationManager")
@@ -268,8 +258,8 @@ class AuthorizationManager(
     }
 
     /**
-     * A sign-in that is to replace [service] (its name): a device account's token is saved on sessionState first,
-     * as [deauthorize] saves it, so that the migration after the registration can use it.
+     * A device account's token is saved on sessionState before [service] is dropped (deauthorize) or replaced by a
+     * sign-in under its name, so that the migration after the registration can use it.
      */
     fun keepToken(service: Service) {
         try {
@@ -281,7 +271,7 @@ class AuthorizationManager(
         }
     }
 
-    /** Unregisters [service]'s activation at its server, once a sign-in has replaced it in the registry (its name). */
+    /** Unregisters [service]'s activation at its server (deauthorize, or once a sign-in has replaced it under its name). */
     fun unregister(service: Service) {
         try {
             NdRequest("unregister", false).execute(service, null)

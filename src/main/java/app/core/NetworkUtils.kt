@@ -90,8 +90,9 @@ object NetworkUtils {
     /** Publishes the current state to the stream and the plain listeners. */
     private fun publish() {
         val connected = isConnected()
-        if (states.value != connected || onWifi != isWifi()) {
-            onWifi = isWifi()
+        val wifi = isWifi()
+        if (states.value != connected || onWifi != wifi) {
+            onWifi = wifi
             states.onNext(connected)
         }
         for (listener in listeners) {
