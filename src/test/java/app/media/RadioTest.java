@@ -240,7 +240,7 @@ public class RadioTest {
      * What the device's text-to-speech speaks once it starts: the engine reports each utterance done (silent pauses
      * included) until {@code count} texts are spoken or {@code rounds} reports were made.
      */
-    private static List<String> spoken(int count, int rounds) throws Exception {
+    static List<String> spoken(int count, int rounds) throws Exception {
         AppDriver.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertNotNull("the device's text-to-speech is used", tts);
@@ -367,7 +367,7 @@ public class RadioTest {
         return answers.get(0);
     }
 
-    private static List<String> titles(List<MediaBrowserCompat.MediaItem> items) {
+    static List<String> titles(List<MediaBrowserCompat.MediaItem> items) {
         List<String> titles = new ArrayList<>();
         for (MediaBrowserCompat.MediaItem item : items) {
             titles.add(String.valueOf(item.getDescription().getTitle()));

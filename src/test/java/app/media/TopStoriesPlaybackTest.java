@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
-import android.speech.tts.TextToSpeech;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import androidx.media.MediaBrowserServiceCompat;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -79,14 +77,14 @@ public class TopStoriesPlaybackTest {
                 }, null);
         browser.connect();
         assertTrue(AppDriver.idleUntil(() -> connected[0]));
-        assertEquals("Important", titles(children(browser.getRoot())).get(2));
+        assertEquals("Important", RadioTest.titles(children(browser.getRoot())).get(2));
 
         List<MediaBrowserCompat.MediaItem> stories = children(MediaTree.ID_TOP_STORIES);
         assertNotNull("the stories", stories);
         assertEquals("New ferry timetable on Lake Lugano", String.valueOf(stories.get(0).getDescription().getTitle()));
         assertTrue(stories.get(0).isPlayable());
         // Asked again (a second client view), the folder answers at once.
-        assertEquals(titles(stories), titles(children(MediaTree.ID_TOP_STORIES)));
+        assertEquals(RadioTest.titles(stories), RadioTest.titles(children(MediaTree.ID_TOP_STORIES)));
 
         // The client plays the second story: the session reads that one.
         String second = String.valueOf(stories.get(1).getDescription().getTitle());
@@ -96,19 +94,7 @@ public class TopStoriesPlaybackTest {
         assertEquals(second, controller.getMetadata().getDescription().getTitle().toString());
         assertEquals(java.util.Arrays.asList("Local club wins the winter derby",
                 "A crowd of four thousand watched the derby under light snow.",
-                "After a goalless first half the home side scored three times in twenty minutes."), spoken());
-    }
-
-    /** What the device's text-to-speech speaks once it is ready, each utterance reported done, until three texts are spoken. */
-    private static List<String> spoken() throws Exception {
-        assertTrue(AppDriver.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null));
-        ShadowTextToSpeech speech = Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        for (int i = 0; i < 20 && speech.getSpokenTextList().size() < 3; i++) {
-            speech.getUtteranceProgressListener().onDone("");
-            AppDriver.idle(1);
-        }
-        return speech.getSpokenTextList();
+                "After a goalless first half the home side scored three times in twenty minutes."), RadioTest.spoken(3, 20));
     }
 
     private List<MediaBrowserCompat.MediaItem> children(String parent) throws Exception {
@@ -129,14 +115,6 @@ public class TopStoriesPlaybackTest {
         browser.unsubscribe(parent, callback);
         assertEquals("one answer for " + parent, 1, answers.size());
         return answers.get(0);
-    }
-
-    private static List<String> titles(List<MediaBrowserCompat.MediaItem> items) {
-        List<String> titles = new ArrayList<>();
-        for (MediaBrowserCompat.MediaItem item : items) {
-            titles.add(String.valueOf(item.getDescription().getTitle()));
-        }
-        return titles;
     }
 
     /** The stand-in's data with a category "topstories" (the home feed's top stories) that holds Ticino Sera. */
