@@ -95,9 +95,10 @@ class ObserveStateCollector(
                     if (event.isLoading) fragment.showProgressDialog() else fragment.hideProgressDialog()
                 }
                 AccountEffect.ShowSubscriptionEffect -> {
-                    // The host is the nearest parent that is one (none: no call).
+                    // The host is the direct parent when it is one (none: no call); the accounts list under its router
+                    // is cleared by its own presenter on the service change.
                     fragment.hideProgressDialog()
-                    fragment.detailsHost()?.onSignOutRequested()
+                    (fragment.parentFragment as? AccountDetailsFragment.AccountDetailsHost)?.onSignOutRequested()
                 }
                 is AccountEffect.OnSocialSignIn -> {
                     event.provider.signIn(

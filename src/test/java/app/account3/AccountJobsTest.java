@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import accounts.AccountsFragment;
 import app.accounts.menu.AccountsMenuFragment;
 import app.DraviNoApp;
 import app.api.NdRequest;
@@ -181,15 +182,14 @@ public class AccountJobsTest {
         openDetails();
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Ticino Sera, one month")));
 
-        AppDriver.tap("Sign out");
-        for (String answer : new String[] {"Yes", "OK"}) {
-            if (AppDriver.viewWithText(answer) != null) {
-                AppDriver.tap(answer);
-            }
-        }
+        // The details' own Sign out (More under the accounts page shows one too).
+        AppDriver.tap(AppDriver.viewWithText(AppDriver.find(main, AccountDetailsFragment.class).requireView(), "Sign out"));
         assertTrue(AppDriver.idleUntil(() -> !activated(bruno)));
         assertTrue(AppDriver.idleUntil(() -> DraviNoApp.getExistingInstance().getServiceManager().getDefaultService().isDeviceAccount()));
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> !AppDriver.texts().contains("Bruno Ferrari\nbruno@example.org")));
+        // The accounts page goes back to its list, which shows the device account signed out.
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts(AppDriver.find(main, AccountsFragment.class).requireView())
+                .containsAll(List.of("Not signed in", "Sign in"))));
     }
 
     @Test

@@ -200,10 +200,11 @@ open class RouterFragment : BaseController(), NotificationRequestListener {
 
         var count = childFragmentManager.backStackEntryCount
 
-        // Leaves one entry, which is the root, and stops early if state is saved.
-        while (count-- > 1 && !childFragmentManager.isStateSaved)
+        // Leaves one entry, which is the root, and stops early if state is saved. The pop goes to the root's entry, so a
+        // call made again before the pop ran (several clears of the accounts list at a sign-out) pops no more.
+        if (count > 1 && !childFragmentManager.isStateSaved)
 
-            childFragmentManager.popBackStack()
+            childFragmentManager.popBackStack(childFragmentManager.getBackStackEntryAt(0).id, 0)
     }
 
     fun removeFragment(fragment: Fragment) {
