@@ -167,7 +167,7 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
 
     /**
      * Deletes the selected issues from the library off the main thread; locked issues are never deleted (as the
-     * delete confirmation does). The library is then read again and published.
+     * delete confirmation does). The library is then read again and published, Edit ends and the selection is emptied.
      */
     fun deleteSelected() {
         val unlocked = selectedItems.filter { !it.isLocked }
@@ -183,6 +183,7 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
         val subscriber = ConsumerSingleObserver<List<Issue>>({ list ->
             isLoading = false
             isLoadingSubject.onNext(false)
+            unselectAll()
             collectionsSubject.onNext(list)
         }, Functions.ON_ERROR_MISSING)
         reloaded.subscribe(subscriber)

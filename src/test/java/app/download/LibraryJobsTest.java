@@ -138,6 +138,14 @@ public class LibraryJobsTest {
         assertTrue(AppDriver.texts(downloads).toString(), AppDriver.idleUntil(() -> dates(downloads).equals(List.of("12.12.2026", "10.12.2026"))));
         assertNull(app.getMyLibraryCatalog().findByPrefixAndDate("tise", day.parse("2026-12-11")));
         assertEquals("Edit ends with the delete", View.GONE, bar.getVisibility());
+
+        // The next Edit starts with nothing selected: no label, nothing to delete.
+        AppDriver.tap(downloads.findViewById(R.id.menu));
+        AppDriver.tap("Edit");
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("", ((TextView) bar.findViewById(R.id.selection_size)).getText().toString());
+        assertFalse(bar.findViewById(R.id.delete).isEnabled());
+        AppDriver.tap(bar.findViewById(R.id.cancel_edit_mode));
     }
 
     /** What the system tells the app's network callbacks when the device changes networks. */
