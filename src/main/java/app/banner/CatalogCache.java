@@ -46,6 +46,8 @@ public final class CatalogCache {
         // Subscribes for the life of the process, so the instance is never released once it has
         // been created.
         bus.observe(PublicationEvent.class).subscribe(new SwitchingHandler(CatalogCache.this, 22));
+        // A stored catalogue that changed makes the results built from the one before stale (a hub's type filters).
+        bus.observe(events.CatalogChangedEvent.class).subscribe(new SwitchingHandler(CatalogCache.this, 22));
     }
 
     /**

@@ -194,8 +194,8 @@ class SwitchingHandler(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_2
                 controller.confirmInternalStorage(true)
             }
             22 -> {
-                // A publication's favourite flag changed: cached filter results may count it, so
-                // every cached result is dropped and rebuilt on the next request.
+                // A publication's favourite flag or the stored catalogue changed: cached filter results
+                // may count it, so every cached result is dropped and rebuilt on the next request.
                 val cache = target as CatalogCache
                 synchronized(cache.filterCache) { cache.filterCache.evictAll() }
                 synchronized(cache.issueCache) { cache.issueCache.evictAll() }
