@@ -240,14 +240,14 @@ class PublicationViewModel(
     /**
      * The page of a one-title app opened with no cid (its home): the title is the first of the
      * current service's catalogue, as soon as the catalogue is stored; then it loads as a given one.
+     * The service is the one current when the catalogue changes: the device's may register after the page is made.
      */
     fun loadSingleTitle() {
-        val service = resolveService() ?: return
-        val filter = CatalogFilters.createAllFilter().apply { services = listOf(service) }
         disposables.add(
             Flowable.merge<Any>(Flowable.just(Unit), EventBus.observe(CatalogChangedEvent::class.java))
                 .observeOn(Schedulers.io())
-                .map { DraviNoApp.getExistingInstance().newspaperDao.getNewspapers(filter, null) }
+                .map { resolveService()?.let { service -> DraviNoApp.getExistingInstance().newspaperDao
+                    .getNewspapers(CatalogFilters.createAllFilter().apply { services = listOf(service) }, null) }.orEmpty() }
                 .filter { it.isNotEmpty() }
                 .firstOrError()
                 .observeOn(AndroidSchedulers.mainThread())
