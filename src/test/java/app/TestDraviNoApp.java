@@ -102,7 +102,9 @@ public class TestDraviNoApp extends DraviNoApp implements TestLifecycleApplicati
         }
     }
 
+    /** Main and the other activities the test started close, so none of their work runs into the next test. */
     @Override
     public void afterTest(Method method) {
+        AppDriver.closeLaunched();
     }
 }

@@ -62,7 +62,24 @@ import servicestub.ServiceStub;
  */
 public final class AppDriver {
 
+    /** The activities {@link #launch()} started in this test, which {@link #closeLaunched()} closes. */
+    private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+
     private AppDriver() {
+    }
+
+    /**
+     * Closes (destroys) the activities {@link #launch()} started that are still open, as the host does when the reader
+     * leaves: their screens' subscriptions to the app's process-wide event bus end with them, so they send no requests
+     * into a later test's service. Run after each test (TestDraviNoApp.afterTest).
+     */
+    public static void closeLaunched() {
+        for (ActivityController<? extends Activity> controller : launched) {
+            if (!controller.get().isDestroyed()) {
+                controller.close();
+            }
+        }
+        launched.clear();
     }
 
     /**
@@ -196,6 +213,7 @@ public final class AppDriver {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
         idle();
         return controller;
     }
