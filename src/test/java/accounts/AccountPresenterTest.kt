@@ -38,8 +38,12 @@ class AccountPresenterTest {
         ShadowLooper.idleMainLooper()
         while (presenter.effects.tryReceive().isSuccess) Unit
         presenter.sendAction(ScreenEvent.ServiceSelected(service))
-        ShadowLooper.idleMainLooper()
-        assertEquals(AccountsEffect.OnDetailsOpen(service.id), presenter.effects.tryReceive().getOrThrow())
+        // The presenter's reachability check, which it starts when made, clears the screen whenever it ends: its Clear
+        // may come before the step's own effect.
+        val opened = AccountsEffect.OnDetailsOpen(service.id)
+        val effects = ArrayList<AccountsEffect>()
+        AppDriver.idleUntil { generateSequence { presenter.effects.tryReceive().getOrNull() }.forEach { effects.add(it) }; opened in effects }
+        assertEquals(effects.toString(), opened, effects.first { it != AccountsEffect.Clear })
     }
 
     @After
@@ -81,11 +85,7 @@ class AccountPresenterTest {
      */
     private fun awaitBackOnTheDeviceAccount() {
         val app = DraviNoApp.getExistingInstance()
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        } while (app.serviceManager.findByName("laRegione")?.isDeviceAccount != true && System.currentTimeMillis() < deadline)
+        AppDriver.idleUntil { app.serviceManager.findByName("laRegione")?.isDeviceAccount == true }
         synchronized(app.serviceRepository.lock) {}
         ShadowLooper.idleMainLooper()
         assertTrue(app.serviceManager.findByName("laRegione")!!.isDeviceAccount)

@@ -58,14 +58,16 @@ public class AdPlacementsTest {
     public void thePlacementsAskTheServiceForTheirBannersAndHandEachUnitToTheAdsSdk() throws Exception {
         DraviNoApp app = DraviNoApp.getExistingInstance();
         main = AppDriver.launch();
-        AppDriver.tap("Yes");
+        AppDriver.answerTheStorageQuestion();
         assertTrue(stub.requests().contains("get-google-ads-banners"));
+        // A screen built from now on reads the banners the service gave, once they are kept.
+        assertTrue(AppDriver.idleUntil(() -> app.getFileStreamPath("AdsRepository").exists()));
 
         AppDriver.tap("My Library");
-        assertEquals(Collections.singletonList("/1000/laregione.example/downloaded_top"), adUnits(MyLibraryFragment.class));
+        assertUnits(Collections.singletonList("/1000/laregione.example/downloaded_top"), MyLibraryFragment.class);
         AppDriver.tap(AppDriver.navigationTab(main.get(), "Home"));
-        assertEquals(Arrays.asList("/1000/laregione.example/explore_top", "/1000/laregione.example/explore_bottom"),
-                adUnits(PublicationsFragment.class));
+        assertUnits(Arrays.asList("/1000/laregione.example/explore_top", "/1000/laregione.example/explore_bottom"),
+                PublicationsFragment.class);
 
         String stored = new String(Files.readAllBytes(app.getFileStreamPath("AdsRepository").toPath()), StandardCharsets.UTF_8);
         assertTrue(stored, stored.contains("\"unitId\":\"/1000/laregione.example/article_bottom\",\"placement\":\"article\",\"position\":\"bottom\""));
@@ -79,15 +81,20 @@ public class AdPlacementsTest {
     public void withAdsOffNoBannerIsKeptAndNoSlotIsFilled() throws Exception {
         DraviNoApp.getExistingInstance().getAppConfiguration().advertisementSettings.isAdvertisementDisplayEnabled = false;
         main = AppDriver.launch();
-        AppDriver.tap("Yes");
-        assertEquals(Collections.emptyList(), adUnits(PublicationsFragment.class));
+        AppDriver.answerTheStorageQuestion();
+        assertUnits(Collections.emptyList(), PublicationsFragment.class);
         AppDriver.tap("My Library");
         // Earlier tests' apps, whose ads are on, still ask this service when it changes: this app keeps no banners.
         assertFalse(DraviNoApp.getExistingInstance().getFileStreamPath("AdsRepository").exists());
-        assertEquals(Collections.emptyList(), adUnits(MyLibraryFragment.class));
+        assertUnits(Collections.emptyList(), MyLibraryFragment.class);
     }
 
-    /** The bottom bar's tab showing {@code text} (a toolbar may show the same word). */
+    /** Checks that the screen of {@code type} shows ad views of the units {@code expected}, once it shows. */
+    private void assertUnits(List<String> expected, Class<? extends Fragment> type) throws Exception {
+        AppDriver.idleUntil(() -> AppDriver.find((FragmentActivity) main.get(), type) != null && expected.equals(adUnits(type)));
+        assertEquals(expected, adUnits(type));
+    }
+
     /** The ad units of the ad views on the screen of {@code type}; each is empty, as no ad network answers here. */
     private List<String> adUnits(Class<? extends Fragment> type) {
         List<String> units = new ArrayList<>();

@@ -222,9 +222,10 @@ public class SignInJobsTest {
     public void theTokenLinkAppliesItsAccessAtTheService() throws Exception {
         stub.addGift("tok-123456", "tise", "2026-12-11");
         ActivityController<? extends android.app.Activity> controller = AppDriver.launch();
-        dismissStartPrompts();
+        answerStartPrompts();
         openSignInFromMore();
         submit((FragmentActivity) controller.get(), "bruno@example.org", "lettura-bruno");
+        assertTrue(AppDriver.idleUntil(() -> app.DraviNoApp.getExistingInstance().getServiceManager().getDefaultService().isRegisteredUser()));
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/?token=tok-123456")));
         assertTrue(AppDriver.idleUntil(() -> stub.requests().contains("manage-gifted-access")));
@@ -240,7 +241,7 @@ public class SignInJobsTest {
     public void theTokenLinkHandsTheResultToTheWaitingSignIn() throws Exception {
         listSignInSystems("email", "ft");
         ActivityController<? extends android.app.Activity> controller = AppDriver.launch();
-        dismissStartPrompts();
+        answerStartPrompts();
         openSignInFromMore();
         AppDriver.tap("Continue with Financial Times");
         synchronized (stub.state()) {
@@ -257,8 +258,14 @@ public class SignInJobsTest {
 
     private FragmentActivity start() throws Exception {
         FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
-        dismissStartPrompts();
+        answerStartPrompts();
         return main;
+    }
+
+    /** The start asks the storage question once the device is registered, which may be after its first screen shows. */
+    private static void answerStartPrompts() throws Exception {
+        AppDriver.answerTheStorageQuestion();
+        tapIfShown("Cancel");
     }
 
     /** The storage question and the migration prompt of the start (issue 24's part) are answered when they show. */

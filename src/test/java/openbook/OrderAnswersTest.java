@@ -46,6 +46,7 @@ public class OrderAnswersTest {
     public void setUp() throws Exception {
         stub = AppDriver.startStub();
         main = (BaseActivity) AppDriver.launch().get();
+        AppDriver.answerTheStorageQuestion();
         service = AppDriver.signIn("anna@example.org", "lettura-anna");
         AppDriver.idle();
     }
@@ -56,19 +57,23 @@ public class OrderAnswersTest {
     }
 
     /**
-     * Orders tise on {@code date}; returns the requests the order sent. The title lists' latest-read refresh, which the
-     * app's catalog runs in the background on its own schedule, is left out.
+     * Orders tise on {@code date} and waits until {@code answered} holds; returns the requests the order sent. What the
+     * app asks on its own schedule meanwhile is left out: the title lists' latest-read refresh, the services'
+     * reachability check (ping) and the banners asked for whenever a service changes (the sign-in's change, and that of
+     * apps of earlier tests, which stay subscribed to the process-wide event bus).
      */
-    private List<String> order(String date) throws Exception {
+    private List<String> order(String date, AppDriver.Condition answered) throws Exception {
         int before = stub.requests().size();
         OrderController controller = DraviNoApp.getExistingInstance().createOrderController(main);
         controller.publicationId = "tise";
         controller.issueDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
         controller.service = service;
         controller.submitOrder();
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> stub.requests().subList(before, stub.requests().size())
+                .contains("get-issues") && answered.holds()));
         AppDriver.idle();
         List<String> sent = new ArrayList<>(stub.requests().subList(before, stub.requests().size()));
-        sent.removeIf("GET rest/user/getlatestreadissues"::equals);
+        sent.removeAll(List.of("GET rest/user/getlatestreadissues", "ping", "get-google-ads-banners"));
         return sent;
     }
 
@@ -88,9 +93,8 @@ public class OrderAnswersTest {
 
     @Test
     public void aDateWithNoIssueGetsTheOrderError() throws Exception {
-        assertEquals("[get-issues]", order("2026-12-05").toString());
-        List<String> shown = AppDriver.texts();
-        assertTrue(shown.toString(), shown.contains(main.getString(R.string.error_ordering_issue)));
+        String error = main.getString(R.string.error_ordering_issue);
+        assertEquals("[get-issues]", order("2026-12-05", () -> AppDriver.texts().contains(error)).toString());
         assertNull("nothing opens", shadowOf(main).getNextStartedActivity());
         assertNull(answerHandedOn(main.getSupportFragmentManager()));
     }
@@ -98,7 +102,7 @@ public class OrderAnswersTest {
     @Test
     public void anUnboughtIssueGoesOnToPaymentWithItsPrice() throws Exception {
         // The order asks get-issues; the payment options then load their offers.
-        assertEquals("get-issues", order("2026-12-12").get(0));
+        assertEquals("get-issues", order("2026-12-12", () -> answerHandedOn(main.getSupportFragmentManager()) != null).get(0));
         assertFalse(AppDriver.texts().toString(), AppDriver.texts().toString().contains("To read this issue, sign in"));
         GetIssuesResponse answer = answerHandedOn(main.getSupportFragmentManager());
         assertNotNull("the order's answer is handed to the payment step", answer);

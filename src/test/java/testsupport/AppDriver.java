@@ -235,6 +235,22 @@ public final class AppDriver {
         return main;
     }
 
+    /** Whether the start's storage question ("No memory card is available. Store issues in the internal memory?") shows. */
+    public static boolean storageQuestionShows() throws Exception {
+        return texts().stream().anyMatch(text -> text.startsWith("No memory card is available"));
+    }
+
+    /**
+     * Answers the start's storage question "Yes" once it shows: the start asks it when the device's registration at the
+     * service ends, which on a busy machine may be well after Main showed its first screen. Fails if it doesn't show.
+     */
+    public static void answerTheStorageQuestion() throws Exception {
+        if (!idleUntil(AppDriver::storageQuestionShows)) {
+            throw new AssertionError("The storage question did not show: " + texts());
+        }
+        tap("Yes");
+    }
+
     /** Starts Main as {@link #launch()} does and hands it the link to the article {@code articleId} (?article_id=). */
     public static ActivityController<? extends Activity> launchOnArticle(String articleId) throws Exception {
         ActivityController<? extends Activity> main = launch();
