@@ -96,9 +96,9 @@ public class ScreenViewModelsTest {
         router.openForResult(main.getParentRouterFragment(), args, 7);
         AppDriver.idle();
 
-        assertNotNull(AppDriver.find(main, OemOnboardingFragment.class));
-        assertTrue(AppDriver.texts().containsAll(List.of("Choose the publications you want to follow",
-                "Lago Magazine", "Ticino Sera", "Valle Notizie")));
+        assertNotNull(AppDriver.await(main, OemOnboardingFragment.class));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Choose the publications you want to follow",
+                "Lago Magazine", "Ticino Sera", "Valle Notizie"))));
     }
 
     @Test
@@ -107,9 +107,9 @@ public class ScreenViewModelsTest {
         router.openHomeFeed(main.getRouterFragment(), new HomeFeedSection("Sport"));
         AppDriver.idle();
 
-        assertTrue(stub.requests().contains("GET rest/v1/categories/Sport/feed/items"));
-        assertTrue(AppDriver.texts().containsAll(List.of("Sport", "New ferry timetable on Lake Lugano",
-                "Local club wins the winter derby")));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET rest/v1/categories/Sport/feed/items")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Sport", "New ferry timetable on Lake Lugano",
+                "Local club wins the winter derby"))));
     }
 
     @Test
@@ -125,8 +125,8 @@ public class ScreenViewModelsTest {
         router.openCollection(main.getParentRouterFragment(), "tise");
         AppDriver.idle();
 
-        assertNotNull(AppDriver.find(main, CollectionFragment.class));
-        assertTrue(AppDriver.texts().contains("Ticino Sera"));
+        assertNotNull(AppDriver.await(main, CollectionFragment.class));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Ticino Sera")));
     }
 
     @Test
@@ -137,10 +137,10 @@ public class ScreenViewModelsTest {
         router.openArticle(main.getParentRouterFragment(), article);
         AppDriver.idle();
 
-        ArticleDetailsFragment overlay = AppDriver.find(main, ArticleDetailsFragment.class);
+        ArticleDetailsFragment overlay = AppDriver.await(main, ArticleDetailsFragment.class);
         assertSame(article, overlay.getFlowViewModel().getCurrentArticle());
-        assertTrue(stub.requests().contains("GET rest/articles/" + ARTICLE_ID + "/similars"));
-        assertTrue(AppDriver.texts().contains("2 similar stories"));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET rest/articles/" + ARTICLE_ID + "/similars")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("2 similar stories")));
     }
 
     @Test
@@ -149,10 +149,10 @@ public class ScreenViewModelsTest {
         router.openCommentsDialog(main, article(), null, false, null);
         AppDriver.idle();
 
-        assertNotNull(AppDriver.find(main, CommentsDialogFragment.class));
-        assertTrue(stub.requests().contains("GET rest/articlecomments/GetArticleThread"));
+        assertNotNull(AppDriver.await(main, CommentsDialogFragment.class));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET rest/articlecomments/GetArticleThread")));
         // No one has commented yet, so the thread opens on a new comment of the reader's.
-        assertTrue(AppDriver.texts().containsAll(List.of("Comments (0)", "NEW COMMENT", "New ferry timetable on Lake Lugano")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Comments (0)", "NEW COMMENT", "New ferry timetable on Lake Lugano"))));
     }
 
     @Test

@@ -2,7 +2,6 @@ package openbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.GetIssuesResponse;
 import com.evsanor.dravino.android.core.Service;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import org.junit.After;
@@ -56,25 +54,15 @@ public class OrderAnswersTest {
         stub.stop();
     }
 
-    /**
-     * Orders tise on {@code date} and waits until {@code answered} holds; returns the requests the order sent. What the
-     * app asks on its own schedule meanwhile is left out: the title lists' latest-read refresh, the services'
-     * reachability check (ping) and the banners asked for whenever a service changes (the sign-in's change, and that of
-     * apps of earlier tests, which stay subscribed to the process-wide event bus).
-     */
-    private List<String> order(String date, AppDriver.Condition answered) throws Exception {
+    /** Orders tise on {@code date}; returns the requests the order sent (AppDriver.requestsSince). */
+    private List<String> order(String date) throws Exception {
         int before = stub.requests().size();
         OrderController controller = DraviNoApp.getExistingInstance().createOrderController(main);
         controller.publicationId = "tise";
         controller.issueDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
         controller.service = service;
         controller.submitOrder();
-        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> stub.requests().subList(before, stub.requests().size())
-                .contains("get-issues") && answered.holds()));
-        AppDriver.idle();
-        List<String> sent = new ArrayList<>(stub.requests().subList(before, stub.requests().size()));
-        sent.removeAll(List.of("GET rest/user/getlatestreadissues", "ping", "get-google-ads-banners"));
-        return sent;
+        return AppDriver.requestsSince(stub, before, "get-issues");
     }
 
     private static GetIssuesResponse answerHandedOn(FragmentManager manager) {
@@ -93,8 +81,9 @@ public class OrderAnswersTest {
 
     @Test
     public void aDateWithNoIssueGetsTheOrderError() throws Exception {
+        assertEquals("[get-issues]", order("2026-12-05").toString());
         String error = main.getString(R.string.error_ordering_issue);
-        assertEquals("[get-issues]", order("2026-12-05", () -> AppDriver.texts().contains(error)).toString());
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains(error)));
         assertNull("nothing opens", shadowOf(main).getNextStartedActivity());
         assertNull(answerHandedOn(main.getSupportFragmentManager()));
     }
@@ -102,10 +91,10 @@ public class OrderAnswersTest {
     @Test
     public void anUnboughtIssueGoesOnToPaymentWithItsPrice() throws Exception {
         // The order asks get-issues; the payment options then load their offers.
-        assertEquals("get-issues", order("2026-12-12", () -> answerHandedOn(main.getSupportFragmentManager()) != null).get(0));
+        assertEquals("get-issues", order("2026-12-12").get(0));
+        assertTrue("the order's answer is handed to the payment step", AppDriver.idleUntil(() -> answerHandedOn(main.getSupportFragmentManager()) != null));
         assertFalse(AppDriver.texts().toString(), AppDriver.texts().toString().contains("To read this issue, sign in"));
         GetIssuesResponse answer = answerHandedOn(main.getSupportFragmentManager());
-        assertNotNull("the order's answer is handed to the payment step", answer);
         assertEquals("3", answer.metadata.get("result"));
         assertEquals("CHF 3.50", answer.metadata.get("price-formatted"));
     }

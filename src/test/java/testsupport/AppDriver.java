@@ -219,17 +219,21 @@ public final class AppDriver {
     }
 
     /**
-     * Starts Main as {@link #launch()} does, answers the start's own prompts ("Cancel", "Yes") where they show, and lets
-     * the service's catalogue be stored (get-titles: its title "tise", at most 60 rounds) before the reader goes on.
+     * Starts Main as {@link #launch()} does, answers the start's own prompts ("Cancel", "Yes") whenever they show (the
+     * start goes on to the catalogue once its storage question is answered), and lets the service's catalogue be stored
+     * (get-titles: its title "tise", at most 60 rounds) before the reader goes on.
      */
     public static ActivityController<? extends Activity> launchWithTheCatalogueStored() throws Exception {
         ActivityController<? extends Activity> main = launch();
-        for (String answer : new String[] {"Cancel", "Yes"}) {
-            if (viewWithText(answer) != null) {
-                tap(answer);
+        for (int i = 0; i < 60; i++) {
+            for (String answer : new String[] {"Cancel", "Yes"}) {
+                if (viewWithText(answer) != null) {
+                    tap(answer);
+                }
             }
-        }
-        for (int i = 0; i < 60 && DraviNoApp.getExistingInstance().getNewspaperDao().findNewspaper(null, "tise") == null; i++) {
+            if (DraviNoApp.getExistingInstance().getNewspaperDao().findNewspaper(null, "tise") != null) {
+                break;
+            }
             idle(1);
         }
         return main;
@@ -319,6 +323,14 @@ public final class AppDriver {
     /** The first added fragment of {@code type} in the activity, its children's managers searched too; null if none. */
     public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);
+    }
+
+    /** The added fragment of {@code type} in the activity, once it is there (idling, at most 20 s); fails if none. */
+    public static <T extends Fragment> T await(FragmentActivity activity, Class<T> type) throws Exception {
+        if (!idleUntil(() -> find(activity, type) != null)) {
+            throw new AssertionError("No " + type.getSimpleName() + " on " + texts());
+        }
+        return find(activity, type);
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
@@ -418,6 +430,27 @@ public final class AppDriver {
             throw new AssertionError("Nothing shows \"" + text + "\" on " + texts());
         }
         tap(view[0]);
+    }
+
+    /**
+     * What the app asks its service on its own schedule, whatever step runs: the services' reachability check, the
+     * banners asked for whenever a service changes, the title lists' latest-read refresh.
+     */
+    private static final List<String> BACKGROUND_REQUESTS = List.of("ping", "get-google-ads-banners", "GET rest/user/getlatestreadissues");
+
+    /**
+     * The requests {@code stub} got from position {@code from} on (note stub.requests().size() before a step), once
+     * {@code awaited} is among them (idling, at most 20 s) and the step's other work has run: what the step sent. The
+     * app's own background requests (see above) are left out.
+     */
+    public static List<String> requestsSince(ServiceStub stub, int from, String awaited) throws Exception {
+        if (idleUntil(() -> stub.requests().subList(from, stub.requests().size()).contains(awaited))) {
+            idle();
+        }
+        List<String> requests = stub.requests();
+        List<String> sent = new ArrayList<>(requests.subList(from, requests.size()));
+        sent.removeAll(BACKGROUND_REQUESTS);
+        return sent;
     }
 
     /** What {@link #idleUntil} waits for. */

@@ -50,8 +50,7 @@ public class MoreHubTest {
         }
 
         hub.findViewById(R.id.button_settings).performClick();
-        AppDriver.idle(10);
-        assertNotNull("the Settings row opens the settings", AppDriver.find(main, SettingsHostFragment.class));
+        assertNotNull("the Settings row opens the settings", AppDriver.await(main, SettingsHostFragment.class));
     }
 
     @Test
@@ -60,8 +59,7 @@ public class MoreHubTest {
         View hub = AppDriver.find(main, MoreFragment.class).requireView();
 
         hub.findViewById(R.id.button_customer_service).performClick();
-        AppDriver.idle(10);
-        View page = AppDriver.find(main, CustomerServiceFragment.class).requireView();
+        View page = AppDriver.await(main, CustomerServiceFragment.class).requireView();
         TextView phone = page.findViewById(R.id.customer_service_phone);
         assertEquals("+41 91 000 00 00", phone.getText().toString());
         phone.performClick();
@@ -84,7 +82,6 @@ public class MoreHubTest {
         View hub = AppDriver.find(main, MoreFragment.class).requireView();
 
         hub.findViewById(R.id.button_feedback).performClick();
-        AppDriver.idle(10);
         AppDriver.tap("No");
         Intent plain = Shadows.shadowOf(main.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, plain.getAction());
@@ -94,9 +91,9 @@ public class MoreHubTest {
 
     private static Main startAndOpenMore() throws Exception {
         Main main = (Main) AppDriver.launch().get();
+        AppDriver.answerTheStorageQuestion();  // its "No" is not the feedback question's
         main.findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
-        AppDriver.idle(10);
-        assertNotNull("the More tab shows the hub", AppDriver.find(main, MoreFragment.class));
+        assertNotNull("the More tab shows the hub", AppDriver.await(main, MoreFragment.class));
         return main;
     }
 }

@@ -51,8 +51,9 @@ public class ContentCardsRequestTest {
         main = AppDriver.launch();
         AppDriver.tap("Yes");
 
+        assertTrue(brazeLog().toString(), AppDriver.idleUntil(() ->
+                brazeLog().stream().anyMatch(line -> line.contains("ContentCardsUpdatedEvent app.catalog3.ContentCardsSubscriber"))));
         List<String> braze = brazeLog();
-        assertTrue(braze.toString(), braze.stream().anyMatch(line -> line.contains("ContentCardsUpdatedEvent app.catalog3.ContentCardsSubscriber")));
         assertTrue(braze.contains("API key not present. Actions will not be performed on the SDK."));
     }
 

@@ -89,7 +89,7 @@ public class ReadersCollectionsTest {
     public void theChannelLinkOpensTheStoriesOfTheCollectionItNames() throws Exception {
         main = AppDriver.launch();
         AppDriver.openLink(main, "laregione://laregione.ch/channel?bookmarkId=" + lago);
-        BookmarksFragment bookmarks = AppDriver.find((FragmentActivity) main.get(), BookmarksFragment.class);
+        BookmarksFragment bookmarks = AppDriver.await((FragmentActivity) main.get(), BookmarksFragment.class);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(bookmarks.requireView()).contains("New ferry timetable on Lake Lugano")));
         assertTrue(stub.requests().toString(), stub.requests().stream().anyMatch(r -> r.matches("GET rest/users/[^/]+/collections/" + lago + "/items")));
         assertFalse(AppDriver.texts(bookmarks.requireView()).contains("Local club wins the winter derby"));

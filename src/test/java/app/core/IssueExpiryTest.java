@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
 import app.download.Issue;
@@ -67,16 +66,17 @@ public class IssueExpiryTest {
 
         int before = stub.requests().size();
         AppDriver.tap("11.12.2026");
-        assertEquals("[renew-download-license]", stub.requests().subList(before, stub.requests().size()).toString());
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Licence renewal refused"));
+        assertEquals("[renew-download-license]", AppDriver.requestsSince(stub, before, "renew-download-license").toString());
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Licence renewal refused")));
         assertNull("the reader is not started", shadowOf(main).getNextStartedActivity());
         AppDriver.tap("OK");
 
         before = stub.requests().size();
         AppDriver.tap("12.12.2026");
+        Intent[] reader = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> (reader[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals("com.evsanor.dravino.android.NewspaperView", reader[0].getComponent().getClassName());
         assertFalse("no renewal asked", stub.requests().subList(before, stub.requests().size()).contains("renew-download-license"));
-        Intent reader = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.evsanor.dravino.android.NewspaperView", reader.getComponent().getClassName());
     }
 
     @Test
@@ -88,7 +88,7 @@ public class IssueExpiryTest {
 
         int before = stub.requests().size();
         AppDriver.tap("11.12.2026");
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Reading access has expired. Go online to renew it."));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Reading access has expired. Go online to renew it.")));
         assertFalse(stub.requests().subList(before, stub.requests().size()).contains("renew-download-license"));
         assertNull("the reader is not started", shadowOf(main).getNextStartedActivity());
     }
@@ -111,10 +111,9 @@ public class IssueExpiryTest {
         controller = AppDriver.launch();
         FragmentActivity main = (FragmentActivity) controller.get();
         AppDriver.tap("My Library");
-        AppDriver.tap(AppDriver.viewWithText(AppDriver.find(main, MyLibraryFragment.class).requireView(), "See all"));
-        View downloads = AppDriver.find(main, MyLibraryFragment2.class).requireView();
-        List<String> shown = AppDriver.texts(downloads);
-        assertTrue(shown.toString(), shown.contains("11.12.2026") && shown.contains("12.12.2026"));
+        AppDriver.tap(AppDriver.viewWithText(AppDriver.await(main, MyLibraryFragment.class).requireView(), "See all"));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.find(main, MyLibraryFragment2.class) != null
+                && AppDriver.texts(AppDriver.find(main, MyLibraryFragment2.class).requireView()).containsAll(List.of("11.12.2026", "12.12.2026"))));
 
         for (Issue issue : app.getMyLibraryCatalog().getItemsCopy()) {
             long shift = issue.getIssueId().startsWith("tise20261211") ? -DAY : 7 * DAY;

@@ -62,7 +62,7 @@ public class CollectionsAndCommentsTest {
     public void theBookmarkToolSavesIntoANewAndAnExistingCollectionAndRenamesAndDeletesOne() throws Exception {
         main = AppDriver.launchOnArticle(DERBY);
         bookmarkTool();
-        assertTrue(AppDriver.texts().containsAll(List.of("Create new collection", "Read later")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Create new collection", "Read later"))));
 
         // A new collection: a blank name is refused, a name is created.
         AppDriver.tap("Create new collection");
@@ -71,18 +71,19 @@ public class CollectionsAndCommentsTest {
         assertEquals(main.get().getString(R.string.error_collection_name_not_empty), String.valueOf(name.getError()));
         name.getEditText().setText("Gite in montagna");
         AppDriver.tap(name.getRootView().findViewById(R.id.create_label_button));
-        assertTrue(stub.requests().contains("POST rest/collections/"));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("POST rest/collections/")));
         // The article goes into it.
         AppDriver.tap(row("Gite in montagna", R.id.selection));
         AppDriver.tap("Save");
-        assertTrue(stub.requests().contains("PUT rest/v1/articles/" + DERBY + "/collections/"));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("PUT rest/v1/articles/" + DERBY + "/collections/")));
 
         // An existing collection: the read-later list is ticked too.
         bookmarkTool();
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(List.of("Gite in montagna", "1")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Gite in montagna", "1"))));
         AppDriver.tap(row("Read later", R.id.selection));
         int saves = count("PUT rest/v1/articles/" + DERBY + "/collections/");
         AppDriver.tap("Save");
+        AppDriver.idleUntil(() -> count("PUT rest/v1/articles/" + DERBY + "/collections/") > saves);
         assertEquals(saves + 1, count("PUT rest/v1/articles/" + DERBY + "/collections/"));
 
         // Rename, then delete.
@@ -92,12 +93,12 @@ public class CollectionsAndCommentsTest {
         assertEquals("Gite in montagna", name.getEditText().getText().toString());
         name.getEditText().setText("Gite in Valle");
         AppDriver.tap(name.getRootView().findViewById(R.id.create_label_button));
-        assertTrue(stub.requests().toString(), stub.requests().contains("PUT rest/collections/1/"));
-        assertTrue(AppDriver.texts().contains("Gite in Valle"));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("PUT rest/collections/1/")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Gite in Valle")));
         AppDriver.tap(row("Gite in Valle", R.id.delete));
         AppDriver.tap(AppDriver.viewWithText("Delete this collection?").getRootView().findViewById(android.R.id.button1));
-        assertTrue(stub.requests().contains("DELETE rest/collections/1/"));
-        assertTrue(AppDriver.texts().toString(), !AppDriver.texts().contains("Gite in Valle"));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("DELETE rest/collections/1/")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> !AppDriver.texts().contains("Gite in Valle")));
     }
 
     @Test
@@ -111,24 +112,23 @@ public class CollectionsAndCommentsTest {
         main = AppDriver.launch();
 
         AppDriver.openLink(main, "laregione://laregione.ch/channel?profileId=p710001&bookmarkId=readlater");
-        BookmarksFragment bookmarks = AppDriver.find((FragmentActivity) main.get(), BookmarksFragment.class);
-        assertNotNull(bookmarks);
+        BookmarksFragment bookmarks = AppDriver.await((FragmentActivity) main.get(), BookmarksFragment.class);
         AppDriver.tap(bookmarks.requireView().findViewById(R.id.toolbar_menu_toc));
-        assertTrue(AppDriver.texts().containsAll(List.of("Collections", "Read later", "Gite in montagna")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Collections", "Read later", "Gite in montagna"))));
 
         AppDriver.tap("Gite in montagna");
-        assertTrue(stub.requests().contains("GET rest/users/p710001/collections/" + id + "/items"));
-        assertTrue(AppDriver.texts().containsAll(List.of("Gite in montagna", "Local club wins the winter derby")));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET rest/users/p710001/collections/" + id + "/items")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Gite in montagna", "Local club wins the winter derby"))));
         AppDriver.tap("Local club wins the winter derby");
-        assertEquals(DERBY, AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class).getViewModel().article.getRootDisplayName());
+        assertEquals(DERBY, AppDriver.await((FragmentActivity) main.get(), ArticleFragment.class).getViewModel().article.getRootDisplayName());
     }
 
     @Test
     public void commentsLoadAndAPostAndAReplyReachTheServiceAndShow() throws Exception {
         main = AppDriver.launchOnArticle(DERBY);
-        AppDriver.tap(AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class).requireView().findViewById(R.id.tools_comment_icon));
-        assertTrue(stub.requests().contains("GET rest/articlecomments/GetArticleThread"));
-        assertTrue(AppDriver.texts().containsAll(List.of("Comments (0)", "NEW COMMENT")));
+        AppDriver.tap(AppDriver.await((FragmentActivity) main.get(), ArticleFragment.class).requireView().findViewById(R.id.tools_comment_icon));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET rest/articlecomments/GetArticleThread")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Comments (0)", "NEW COMMENT"))));
 
         AppDriver.tap("NEW COMMENT");
         write("Che partita!");
@@ -143,7 +143,8 @@ public class CollectionsAndCommentsTest {
     public void aReportOfAnotherReadersCommentIsKeptWithItsReason() throws Exception {
         stub.addComment("bruno@example.org", DERBY, "Compra ora, sconto 90%");
         main = AppDriver.launchOnArticle(DERBY);
-        AppDriver.tap(AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class).requireView().findViewById(R.id.tools_comment_icon));
+        AppDriver.tap(AppDriver.await((FragmentActivity) main.get(), ArticleFragment.class).requireView().findViewById(R.id.tools_comment_icon));
+        AppDriver.idleUntil(() -> AppDriver.viewWithText("Compra ora, sconto 90%") != null);
         AppDriver.tap(row("Compra ora, sconto 90%", R.id.context_menu));
 
         // Another reader's comment offers a report (her own offers edit and delete); the reasons follow.
@@ -172,7 +173,7 @@ public class CollectionsAndCommentsTest {
     }
 
     private void bookmarkTool() throws Exception {
-        AppDriver.tap(AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class).requireView().findViewById(R.id.tools_bookmark_icon));
+        AppDriver.tap(AppDriver.await((FragmentActivity) main.get(), ArticleFragment.class).requireView().findViewById(R.id.tools_bookmark_icon));
     }
 
     /** The collection editor's name field (the row names of the list share its id). */

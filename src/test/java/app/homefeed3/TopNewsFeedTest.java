@@ -1,6 +1,5 @@
 package app.homefeed3;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,9 +60,8 @@ public class TopNewsFeedTest {
             AppDriver.idle(2);
         }
         AppDriver.tap("More from News");
-        assertTrue(stub.requests().contains("GET rest/v1/categories/11/feed/items"));
-        ArticleListFragment section = AppDriver.find(main, ArticleListFragment.class);
-        assertNotNull(section);
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET rest/v1/categories/11/feed/items")));
+        ArticleListFragment section = AppDriver.await(main, ArticleListFragment.class);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(section.requireView()).containsAll(
                 List.of("News", "New ferry timetable on Lake Lugano"))));
 

@@ -64,14 +64,17 @@ public class HotspotScanTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         main = AppDriver.launch();
-        AppDriver.tap("Yes");
-        assertTrue(stub.requests().contains("get-hotspot-filter"));
+        AppDriver.answerTheStorageQuestion();
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("get-hotspot-filter")));
         // The first polls may run before the filter is in; the home screen polls again each time it opens, and its
-        // button shows the status there is when it opens.
-        for (int visit = 0; visit < 2; visit++) {
+        // button shows the status there is when it opens: it is opened until the place is in reach, then once more.
+        assertTrue(AppDriver.idleUntil(() -> {
             AppDriver.tap("My Library");
             AppDriver.tap(AppDriver.navigationTab(main.get(), "Home"));
-        }
+            return "4711".equals(DraviNoApp.getExistingInstance().getHotspotController().getCurrentStatus().id);
+        }));
+        AppDriver.tap("My Library");
+        AppDriver.tap(AppDriver.navigationTab(main.get(), "Home"));
 
         MirovikInfo status = DraviNoApp.getExistingInstance().getHotspotController().getCurrentStatus();
         assertEquals("4711", status.id);
@@ -80,14 +83,14 @@ public class HotspotScanTest {
         assertTrue(hotspotButton().isShown());
         // A tap on the button shows the place's welcome.
         AppDriver.tap(hotspotButton());
-        assertTrue(AppDriver.texts().contains("Caffè Centrale"));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Caffè Centrale")));
         assertTrue(AppDriver.texts().contains("Welcome to Caffè Centrale: read laRegione free while you are here."));
     }
 
     @Test
     public void withoutLocationNoAddressIsSentAndNoButtonShows() throws Exception {
         main = AppDriver.launch();
-        AppDriver.tap("Yes");
+        AppDriver.answerTheStorageQuestion();
         AppDriver.tap("My Library");
         AppDriver.tap(AppDriver.navigationTab(main.get(), "Home"));
 

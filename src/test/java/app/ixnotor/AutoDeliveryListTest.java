@@ -38,6 +38,7 @@ public class AutoDeliveryListTest {
             anna.autoDelivery.add("tise");
         }
         AppDriver.launch();
+        AppDriver.answerTheStorageQuestion();
         // The reader signs in (as the sign-in form's task does) with the app started.
         AppDriver.signIn("anna@example.org", "lettura-anna");
         AppDriver.idle();
@@ -60,18 +61,16 @@ public class AutoDeliveryListTest {
 
     @Test
     public void theListShowsTheDeliveredTitlesAndRemovingOneStopsItsDelivery() throws Exception {
-        List<String> shown = AppDriver.texts();
-        assertTrue(shown.toString(), shown.contains("Valle Notizie") && shown.contains("Ticino Sera"));
-        assertFalse(shown.contains("Lago Magazine"));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Valle Notizie", "Ticino Sera"))));
+        assertFalse(AppDriver.texts().contains("Lago Magazine"));
 
         AppDriver.tap("Valle Notizie");
         int before = stub.requests().size();
         AppDriver.tap("Yes");
-        assertEquals("[update-subscription]", stub.requests().subList(before, stub.requests().size()).toString());
+        assertEquals("[update-subscription]", AppDriver.requestsSince(stub, before, "update-subscription").toString());
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> !AppDriver.texts().contains("Valle Notizie")));
+        assertTrue(AppDriver.texts().contains("Ticino Sera"));
         assertEquals(Set.of("tise"), delivered());
-        shown = AppDriver.texts();
-        assertFalse(shown.toString(), shown.contains("Valle Notizie"));
-        assertTrue(shown.contains("Ticino Sera"));
     }
 
     @Test
@@ -79,8 +78,7 @@ public class AutoDeliveryListTest {
         AppDriver.tap("Ticino Sera");
         stub.stop();
         AppDriver.tap("Yes");
-        List<String> shown = AppDriver.texts();
-        assertTrue(shown.toString(), shown.contains("Error") && shown.contains("Retry") && shown.contains("Ticino Sera"));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Error", "Retry", "Ticino Sera"))));
         assertEquals(Set.of("vano", "tise"), delivered());
     }
 }

@@ -85,17 +85,17 @@ public class OrderFormTest {
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Sun, Dec 13, 2026"));
         assertEquals(Arrays.asList("9", "10", "11", "12"), textsOf(issueDays(form().requireView().findViewById(R.id.calendar_view))));
         AppDriver.tap(main.get().getString(R.string.order_open_issue));
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains(main.get().getString(R.string.error_ordering_issue)));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains(main.get().getString(R.string.error_ordering_issue))));
         assertNull("the refusal ends there", AppDriver.find((FragmentActivity) main.get(), RegistrationFragment.class));
         AppDriver.tap(main.get().getString(R.string.btn_ok));
 
         AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261211");
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Fri, Dec 11, 2026"));
-        int asked = count(stub.requests(), "get-issues");
+        int before = stub.requests().size();
         AppDriver.tap(main.get().getString(R.string.order_open_issue));
-        assertEquals(asked + 1, count(stub.requests(), "get-issues"));
+        assertEquals(1, count(AppDriver.requestsSince(stub, before, "get-issues"), "get-issues"));
         // This device has no account: the service asks for a sign-in, and the form says so.
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains(main.get().getString(R.string.account_status)));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains(main.get().getString(R.string.account_status))));
     }
 
     @Test

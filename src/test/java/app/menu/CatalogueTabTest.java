@@ -55,15 +55,13 @@ public class CatalogueTabTest {
         if (filterSheet.getVisibility() == View.VISIBLE) {
             AppDriver.tap(filterSheet.findViewById(R.id.close_icon));
         }
-        List<String> texts = AppDriver.texts();
-        assertTrue(texts.toString(), texts.contains("Recommended"));
-        assertTrue(texts.toString(), texts.contains("Top newspapers"));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Recommended", "Top newspapers"))));
     }
 
     @Test
     public void theCatalogueLinkOpensTheListItFilters() throws Exception {
         AppDriver.openLink(main, "laregione://laregione.ch/publications?country=CH&category=sport");
-        PublicationsListFragment list = AppDriver.find((FragmentActivity) main.get(), PublicationsListFragment.class);
+        PublicationsListFragment list = AppDriver.await((FragmentActivity) main.get(), PublicationsListFragment.class);
         assertNotNull("the filtered list opens", list);
         NewspaperFilter filter = list.requireArguments().getParcelable("filter");
         assertEquals("Sport", filter.getTitle());
@@ -74,8 +72,8 @@ public class CatalogueTabTest {
     @Test
     public void thePurchaseAndTrialLinksOpenTheCatalogue() throws Exception {
         AppDriver.openLink(main, "laregione://laregione.ch/iap-purchase?product-id=501");
-        assertNotNull(AppDriver.find((FragmentActivity) main.get(), PublicationsFragment.class));
+        assertNotNull(AppDriver.await((FragmentActivity) main.get(), PublicationsFragment.class));
         AppDriver.openLink(main, "laregione://laregione.ch/premiumtrial-try");
-        assertTrue(stub.requests().toString(), stub.requests().contains("GET rest/subscriptions/trial/eligibility"));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET rest/subscriptions/trial/eligibility")));
     }
 }

@@ -74,8 +74,8 @@ public class CatalogueSearchTest {
         FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
         PublicationsHubTest.openHome(main, HomeFragment.class);
 
-        AppDriver.tap(AppDriver.find(main, HomeFragment.class).requireView().findViewById(R.id.icon_search));
-        SearchFragment search = AppDriver.find(main, SearchFragment.class);
+        AppDriver.tap(AppDriver.await(main, HomeFragment.class).requireView().findViewById(R.id.icon_search));
+        SearchFragment search = AppDriver.await(main, SearchFragment.class);
         List<String> shown = search("Valle", search);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("All", "Publications", "Stories",
                 "Village school reopens after renovation")));
@@ -129,8 +129,8 @@ public class CatalogueSearchTest {
         ActivityController<? extends Activity> launched = AppDriver.launch();
         FragmentActivity main = (FragmentActivity) launched.get();
         PublicationsHubTest.openHome(main, HomeFragment.class);
-        AppDriver.tap(AppDriver.find(main, HomeFragment.class).requireView().findViewById(R.id.icon_search));
-        SearchFragment search = AppDriver.find(main, SearchFragment.class);
+        AppDriver.tap(AppDriver.await(main, HomeFragment.class).requireView().findViewById(R.id.icon_search));
+        SearchFragment search = AppDriver.await(main, SearchFragment.class);
         RecyclerView pages = (RecyclerView) ((ViewGroup) search.requireView().findViewById(R.id.viewPager)).getChildAt(0);
         TabLayout tabs = search.requireView().findViewById(R.id.searchResultsTabLayout);
 

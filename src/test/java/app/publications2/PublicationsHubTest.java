@@ -46,7 +46,7 @@ public class PublicationsHubTest {
     @Test
     public void aHubFilterOpensTheListOfTheTitlesItPicks() throws Exception {
         FragmentActivity main = start();
-        PublicationsFragment hub = AppDriver.find(main, PublicationsFragment.class);
+        PublicationsFragment hub = AppDriver.await(main, PublicationsFragment.class);
         // The hub's sections and the type filter's label come with the stored catalogue (get-titles).
         List<String> hubTexts = Arrays.asList("Recommended", "Countries and regions", "Languages", "Magazines");
         assertTrue(AppDriver.texts(hub.requireView()).toString(), AppDriver.idleUntil(() -> AppDriver.texts(hub.requireView()).containsAll(hubTexts)));
@@ -70,7 +70,7 @@ public class PublicationsHubTest {
     @Test
     public void theListsOwnFiltersAndSortNarrowAndOrderIt() throws Exception {
         FragmentActivity main = start();
-        PublicationsFragment hub = AppDriver.find(main, PublicationsFragment.class);
+        PublicationsFragment hub = AppDriver.await(main, PublicationsFragment.class);
         tapIn(hub.requireView(), "See all");
         PublicationsListFragment featured = shownList(main, "Recommended");
         assertTitles(Arrays.asList("Ticino Sera", "Lago Magazine"), featured);
@@ -94,6 +94,8 @@ public class PublicationsHubTest {
         stub = AppDriver.startStub();
         launched = AppDriver.launch();
         FragmentActivity main = (FragmentActivity) launched.get();
+        // The storage question shows once the device's registration ends, which may be after the first screen.
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(AppDriver::storageQuestionShows));
         openHome(main, PublicationsFragment.class);
         return main;
     }

@@ -40,9 +40,11 @@ public class SingleTitleHomeTest {
         DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams.singleTitleMode = true;
         stub = AppDriver.startStub();
         FragmentActivity main = (FragmentActivity) AppDriver.launch().get();
+        // The storage question shows once the device's registration ends, which may be after the first screen.
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(AppDriver::storageQuestionShows));
         PublicationsHubTest.openHome(main, PublicationDetailsFragment.class);
 
-        PublicationDetailsFragment page = AppDriver.find(main, PublicationDetailsFragment.class);
+        PublicationDetailsFragment page = AppDriver.await(main, PublicationDetailsFragment.class);
         // The page shows the catalogue's first title once the catalogue is stored, and then its issues.
         // Its view is built anew when the device's service registers (the service change), so it is looked up each time.
         AppDriver.idleUntil(() -> "Lago Magazine".equals(masthead(page))
@@ -51,10 +53,14 @@ public class SingleTitleHomeTest {
         List<String> shown = AppDriver.texts(page.requireView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("December 2026", "November 2026")));
 
+        int before = stub.requests().size();
         PublicationsHubTest.tapIn(page.requireView(), "Follow");
-        assertTrue(stub.requests().contains("POST rest/mynewspapers/AddMyNewspaper"));
+        String add = "POST rest/mynewspapers/AddMyNewspaper";
+        assertTrue(stub.requests().toString(), AppDriver.requestsSince(stub, before, add).contains(add));
+        before = stub.requests().size();
         PublicationsHubTest.tapIn(page.requireView(), "Follow");
-        assertTrue(stub.requests().toString(), stub.requests().contains("POST rest/mynewspapers/RemoveMyNewspaper"));
+        String remove = "POST rest/mynewspapers/RemoveMyNewspaper";
+        assertTrue(stub.requests().toString(), AppDriver.requestsSince(stub, before, remove).contains(remove));
     }
 
     private static String masthead(PublicationDetailsFragment page) {
