@@ -255,6 +255,13 @@ public final class AppDriver {
         tap("Yes");
     }
 
+    /** Answers the storage question "Yes" if it shows now: for the waits of a test during which the start may ask it. */
+    public static void answerTheStorageQuestionIfShown() throws Exception {
+        if (storageQuestionShows()) {
+            tap("Yes");
+        }
+    }
+
     /** Starts Main as {@link #launch()} does and hands it the link to the article {@code articleId} (?article_id=). */
     public static ActivityController<? extends Activity> launchOnArticle(String articleId) throws Exception {
         ActivityController<? extends Activity> main = launch();

@@ -108,12 +108,16 @@ public class RadioTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
                 wavMillis(ReflectionHelpers.getField(source, "dataSource")), 0));
         main = AppDriver.launch();
-        for (String answer : new String[] {"Cancel", "Yes"}) {
-            if (AppDriver.viewWithText(answer) != null) {
-                AppDriver.tap(answer);
+        // The start's prompts are answered whenever they show while its catalogue is stored.
+        for (int i = 0; i < 60; i++) {
+            for (String answer : new String[] {"Cancel", "Yes"}) {
+                if (AppDriver.viewWithText(answer) != null) {
+                    AppDriver.tap(answer);
+                }
             }
-        }
-        for (int i = 0; i < 60 && DraviNoApp.getExistingInstance().getNewspaperDao().findNewspaper(null, "vano") == null; i++) {
+            if (DraviNoApp.getExistingInstance().getNewspaperDao().findNewspaper(null, "vano") != null) {
+                break;
+            }
             AppDriver.idle(1);
         }
     }

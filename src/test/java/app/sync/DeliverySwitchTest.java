@@ -99,9 +99,7 @@ public class DeliverySwitchTest {
             stub.state().owner(stub.state().account("anna@example.org")).autoDelivery.add("vano");
         }
         AppDriver.launch();
-        if (AppDriver.viewWithText("Yes") != null) {
-            AppDriver.tap("Yes");
-        }
+        AppDriver.answerTheStorageQuestionIfShown();
         // The setting as the switch leaves it, without the hourly job the switch schedules (WorkManager would run it beside
         // this run, and on into later tests).
         app.getUserSettings().getMainPrefs().edit().putBoolean("auto_delivery", true).commit();
@@ -112,14 +110,22 @@ public class DeliverySwitchTest {
         ExecutorService worker = Executors.newSingleThreadExecutor();
         try {
             Future<ListenableWorker.Result> run = worker.submit(() -> new DQSyncWorker(context, params).doWork());
-            assertTrue("the delivery run ended", AppDriver.idleUntil(run::isDone) || AppDriver.idleUntil(run::isDone));
+            // The start may ask its storage question while the run goes on (the issue is stored once it is answered).
+            AppDriver.Condition ended = () -> {
+                AppDriver.answerTheStorageQuestionIfShown();
+                return run.isDone();
+            };
+            assertTrue("the delivery run ended", AppDriver.idleUntil(ended) || AppDriver.idleUntil(ended));
             assertEquals(ListenableWorker.Result.success(), run.get());
         } finally {
             worker.shutdownNow();
         }
         java.util.Date newest = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11");
         assertNotNull(app.getMyLibraryCatalog().findByPrefixAndDate("vano", newest));
-        assertTrue(AppDriver.idleUntil(() -> app.getMyLibraryCatalog().findByPrefixAndDate("vano", newest).hasDownloadFlag()));
+        assertTrue(AppDriver.idleUntil(() -> {
+            AppDriver.answerTheStorageQuestionIfShown();
+            return app.getMyLibraryCatalog().findByPrefixAndDate("vano", newest).hasDownloadFlag();
+        }));
         assertTrue(anna.isSignedIn());
     }
 }
