@@ -58,6 +58,7 @@ public class ShellScreensTest {
         AppDriver.idle(10);
         org.junit.Assert.assertTrue("the prompt is shown again on resume",
                 main.getSignInDialog() != null && main.getSignInDialog().isShowing());
+        controller.close();  // Main, started here without AppDriver.launch, ends with the test
     }
 
     @Test
@@ -88,7 +89,7 @@ public class ShellScreensTest {
 
         ActivityController<? extends Activity> first = AppDriver.launch();
         AppDriver.tap("Yes");  // the first start's storage question
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().stream().anyMatch(t -> t.startsWith("We use cookies")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().stream().anyMatch(t -> t.startsWith("We use cookies"))));
         assertFalse(state.getBoolean("GdprAccepted", false));
         AppDriver.tap("OK");
         assertTrue("Accept is stored", state.getBoolean("GdprAccepted", false));
@@ -105,10 +106,10 @@ public class ShellScreensTest {
         Main main = (Main) AppDriver.launch().get();
         AppDriver.tap(main.findViewById(R.id.tab_more).findViewById(R.id.root_view));
         AppDriver.tap(main.findViewById(R.id.tab_home).findViewById(R.id.root_view));
-        View home = AppDriver.find(main, app.publications2.PublicationsFragment.class).requireView();
+        View home = AppDriver.await(main, app.publications2.PublicationsFragment.class).requireView();
 
         AppDriver.tap(home.findViewById(R.id.b_edit));
-        app.onboarding2.OemOnboardingFragment picker = AppDriver.find(main, app.onboarding2.OemOnboardingFragment.class);
+        app.onboarding2.OemOnboardingFragment picker = AppDriver.await(main, app.onboarding2.OemOnboardingFragment.class);
         assertNotNull("Edit opens the onboarding picker", picker);
         assertEquals("MODE_EDIT_PUBLICATIONS", picker.requireArguments().getString("MODE_KEY"));
         assertTrue(picker.requireView().isShown());
@@ -118,8 +119,8 @@ public class ShellScreensTest {
     public void aboutRowOfTheMoreHubOpensTheAboutPageAndItsLinks() throws Exception {
         Main main = (Main) AppDriver.launch().get();
         AppDriver.tap(main.findViewById(R.id.tab_more).findViewById(R.id.root_view));
-        AppDriver.tap(AppDriver.find(main, MoreFragment.class).requireView().findViewById(R.id.button_about));
-        assertNotNull(AppDriver.find(main, AboutFragment.class));
+        AppDriver.tap(AppDriver.await(main, MoreFragment.class).requireView().findViewById(R.id.button_about));
+        assertNotNull(AppDriver.await(main, AboutFragment.class));
 
         AppDriver.tap("Privacy policy");
         Intent privacy = Shadows.shadowOf(main).getNextStartedActivity();
