@@ -82,6 +82,12 @@ public final class AppDriver {
         launched.clear();
     }
 
+    /** Closes the activity of {@code controller}, which the test started itself, after the test as those launch() starts. */
+    public static <T extends Activity> ActivityController<T> closedAfterTheTest(ActivityController<T> controller) {
+        launched.add(controller);
+        return controller;
+    }
+
     /**
      * Starts the service stand-in and points the app's XML client at it (the README's way). The service's answers the
      * app caches by service name (image and thumbnail hosts) are dropped, since an earlier test's stand-in gave them,

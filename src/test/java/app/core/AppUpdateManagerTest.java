@@ -22,6 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
+import testsupport.AppDriver;
 
 /** Job A8 (in-app update): with no update in the store nothing is offered; a downloaded update offers a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class AppUpdateManagerTest {
 
     @Test
     public void noUpdateIsOfferedAndADownloadedUpdateOffersARestart() throws Exception {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Main main = AppDriver.closedAfterTheTest(Robolectric.buildActivity(Main.class).setup()).get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppUpdateManager updates = main.getAppUpdateManager();
         assertNotNull("Main checks for an update at start", updates);

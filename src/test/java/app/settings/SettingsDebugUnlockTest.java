@@ -35,13 +35,10 @@ public class SettingsDebugUnlockTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        AppDriver.idle(10);
+        Main main = AppDriver.closedAfterTheTest(Robolectric.buildActivity(Main.class).setup()).get();
         main.findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
-        AppDriver.idle(10);
-        AppDriver.find(main, MoreFragment.class).requireView().findViewById(R.id.button_settings).performClick();
-        AppDriver.idle(10);
-        settings = AppDriver.find(main, SettingsFragment.class);
+        AppDriver.await(main, MoreFragment.class).requireView().findViewById(R.id.button_settings).performClick();
+        settings = AppDriver.await(main, SettingsFragment.class);
         assertNotNull("More › Settings shows the settings", settings);
     }
 

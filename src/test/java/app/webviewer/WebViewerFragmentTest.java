@@ -36,7 +36,7 @@ public class WebViewerFragmentTest {
     public void setUp() throws Exception {
         stub = ServiceStub.start(0);
         NdRequest.serverUrls.put(NdRequest.currentServerKey, stub.xmlUrl());
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        main = AppDriver.closedAfterTheTest(Robolectric.buildActivity(Main.class).setup()).get();
         AppDriver.idle();
     }
 

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 import java.util.concurrent.TimeUnit
 
@@ -38,7 +39,7 @@ class SignInLinkTest {
     @Test
     fun theLinkOpensTheFilledSignInForm() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/sign-in?user-name=anna%40example.org&password=lettura-anna"))
-        val main = Robolectric.buildActivity(Main::class.java, link).setup().get()
+        val main = AppDriver.closedAfterTheTest(Robolectric.buildActivity(Main::class.java, link).setup()).get()
         var form: AuthorizationFragment? = null
         for (i in 0 until 40) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
