@@ -171,12 +171,11 @@ public class ScreenViewModelsTest {
                 bind.getComponent(), Robolectric.setupService(DownloadService.class).onBind(bind));
 
         Intent open = ((AppFragmentRouter) router).createIssueIntent(issue);
-        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, open).setup().get();
-        AppDriver.idle();
+        NewspaperView reader = AppDriver.closedAfterTheTest(Robolectric.buildActivity(NewspaperView.class, open).setup()).get();
 
         // Past the layout's inflation: its flow router holds the flow's view model, and the tool bar names the issue.
-        assertNotNull(reader.flowRouter.getFlowViewModel());
-        assertTrue(AppDriver.texts(reader.getWindow().getDecorView()).containsAll(List.of("Ticino Sera", "12.12.2026")));
+        assertTrue(AppDriver.texts(reader.getWindow().getDecorView()).toString(), AppDriver.idleUntil(() -> reader.flowRouter.getFlowViewModel() != null
+                && AppDriver.texts(reader.getWindow().getDecorView()).containsAll(List.of("Ticino Sera", "12.12.2026"))));
     }
 
     @Test
