@@ -19,6 +19,8 @@ class ArticleStartListener(
         val article = Article()
         val key = attributes.getValue("uuid") ?: attributes.getValue("id")
         article.fallbackTitle = key
+        // The text view matches its articles to the layout's by this id (IssueArticleProvider)
+        article.titleOverride = key
         article.photo = layout
         if (key != null) {
             layout.articlesByUuid[key] = article
