@@ -36,9 +36,6 @@ class UiActionHandler(
     val target = obj
     val argument = obj2
 
-    /** The form CreatePageSetContextView uses: its own view as target, and the action. */
-    constructor(target: Any?, action: Int) : this(action, target, null)
-
 
     /**
      * Action 0 treats target as a CategoryFeedSection; every other value treats it as a

@@ -36,14 +36,16 @@ class v_2(@JvmField val c: Any?, @JvmField val kind: Int) :
                 adapter.results
             }
             else -> {
-                // 17: each page set's collections answer is filed under its id; the answers come
-                // in the order the ids were iterated when the requests were made.
+                // 17: each page set's collections answer ({"collections": [...]}) is filed under its id as
+                // the set of its categories; the answers come in the order the ids were iterated when
+                // the requests were made.
                 val answers = input as Array<Any?>
                 val ids = (c as Set<String>).iterator()
                 val byId = HashMap<String, Any?>()
                 for (answer in answers) {
                     if (!ids.hasNext()) break
-                    byId[ids.next()] = answer
+                    byId[ids.next()] = (answer as JsonElement).asJsonObject.getAsJsonArray("collections")
+                        .mapTo(HashSet()) { app.social.Category(it.asJsonObject) }
                 }
                 byId
             }

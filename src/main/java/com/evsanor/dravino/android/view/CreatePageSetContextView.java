@@ -3,7 +3,6 @@ package com.evsanor.dravino.android.view;
 import app.api.CollectionApi;
 import app.api.PagesetRequests;
 import app.feed.FeedViewHolderFactory;
-import app.homefeed2.UiActionHandler;
 import app.media.CallbackDispatcher;
 import menu.BookmarkMenuItem;
 import menu.ItemAdapter;
@@ -149,7 +148,7 @@ public class CreatePageSetContextView extends FrameLayout {
         // touch views.
         Single request = Single.zip(PagesetRequests.collectionsForPagesets(service, titles),
                 app.DraviNoApp.getExistingInstance().getCollectionRepository().loadCollections(service), new EventDispatcher(this, 7)).observeOn(AndroidSchedulers.mainThread());
-        UiActionHandler handler = new UiActionHandler(this, 6);
+        CallbackDispatcher handler = new CallbackDispatcher(this, 6);
         ErrorLogger errorLogger = new ErrorLogger(12);
         ResultSubscriber subscriber = new ResultSubscriber<>(handler, errorLogger);
         request.subscribe(subscriber);
@@ -218,6 +217,13 @@ public class CreatePageSetContextView extends FrameLayout {
         for (IssueFilter issueFilter : pageSets) {
             if (issueFilter != null && issueFilter.selectedIds != null) {
                 pages.addAll(issueFilter.selectedIds);
+            } else if (issueFilter == null) {
+                // No page set given: the pages picked in the page picker (its starting pages until its adapter is built)
+                Object adapter = this.pagesView.getAdapter();
+                Set picked = adapter instanceof PagesView.BasePageAdapter ? ((PagesView.BasePageAdapter) adapter).getSelected() : this.pagesView.getSelectedPages();
+                if (picked != null) {
+                    pages.addAll(picked);
+                }
             }
         }
         updateMenuItems(pages);
