@@ -213,6 +213,11 @@ abstract class Router(
             router.openAuthorizationDialog(RouterResolver.findParentRouterFragment(context))
         }
 
+        /** Opens My Library among the screens that [context] belongs to; nothing opens when no router hosts them. */
+        fun openLibrary(router: Router, context: Context?) {
+            router.openLibrary(RouterResolver.findCurrentRouterFragment(context), null)
+        }
+
         fun openIssuesFromContext(router: Router, context: Context) {
             val rootFragment =
                 RouterResolver.findParentRouterFragment(context)

@@ -272,7 +272,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
                 this.dataStore.enqueue(deferredAction);
                 Router router = DraviNoApp.getExistingInstance().getRouter();
                 router.getClass();
-                Router.Companion.openSignIn(router, context);
+                Router.Companion.openLibrary(router, context);
             }
         } else {
             ShareHelper.openPageSet(Router.RouterResolver.findActivity(context), issueFilter);
