@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import app.DraviNoApp;
-import app.config.AppConfig;
 import ch.laregione.app.R;
 import java.util.List;
 import org.junit.After;
@@ -24,9 +23,9 @@ import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /**
- * Jobs G3 and G7 from Main started through the launcher intent, with their switches (translate_enabled, vote_enabled,
- * off in this build) set on through the app's config: the article popup translates the article through the service
- * and shows the translation, and votes it up and down.
+ * Jobs G3 and G7 from Main started through the launcher intent, with the build's own switches (translate_enabled,
+ * vote_enabled): the article popup translates the article through the service and shows the translation, and votes it
+ * up and down.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
@@ -41,9 +40,6 @@ public class TranslateAndVoteTest {
         AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
-        AppConfig.FeatureFlags flags = DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags;
-        flags.isTranslateEnabled = true;
-        flags.isVoteEnabled = true;
         main = AppDriver.launchOnArticle(ArticlePagerTest.DERBY);
         View pager = AppDriver.find((androidx.fragment.app.FragmentActivity) main.get(), ArticleFragment.class).requireView();
         AppDriver.tap(pager.findViewById(R.id.tools_more_icon));
