@@ -106,8 +106,8 @@ public class PurchaseJobsTest {
     }
 
     /**
-     * J1: once the service grants the issue (the test's own call, standing for the store's purchase), "Open issue"
-     * orders it again: the answer gives it, the library is synced (get-messages), the issue downloads and then opens in
+     * J1: once the service grants the issue (the test's own call, standing for the store's purchase), the offers'
+     * X closes them and "Open issue" orders it again: the answer gives it, the library is synced (get-messages), the issue downloads and then opens in
      * the reader.
      */
     @Test
@@ -119,7 +119,8 @@ public class PurchaseJobsTest {
         AppDriver.tap("Open issue");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Choose an offer")));
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
-        main.get().onBackPressed();
+        AppDriver.tap(AppDriver.viewWithId(ch.laregione.app.R.id.dialog_close));
+        assertFalse(AppDriver.texts().contains("Choose an offer"));
         AppDriver.tap("Open issue");
         Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
         MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
@@ -204,6 +205,7 @@ public class PurchaseJobsTest {
         MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> library.findByPrefixAndDate("lama", day) != null));
         assertEquals(stub.requests().toString(), ordered, java.util.Collections.frequency(stub.requests(), "get-issues"));
+        assertFalse(AppDriver.texts().toString(), AppDriver.texts().contains("Processing…"));
     }
 
     /** J7: a store purchase the service doesn't grant is refused: the reader is told, and nothing is delivered. */
@@ -221,6 +223,7 @@ public class PurchaseJobsTest {
         AppDriver.tap("Restore purchases");
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("Your purchases could not be restored.", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppDriver.texts().toString(), AppDriver.texts().contains("Processing…"));
         assertTrue(stub.requests().contains("process-inapp-purchases"));
         assertEquals(null, DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate("lama", new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261201")));
     }

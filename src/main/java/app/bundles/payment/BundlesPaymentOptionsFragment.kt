@@ -29,7 +29,6 @@ import app.bundles3.ServiceChangedCallback
 import app.bundles3.ServiceReadyCallback
 import app.cache.EventBus
 import app.callbacks.OrderFinishCallback
-import app.core.DefaultOrderState
 import app.core.Error
 import app.core.Resource
 import app.core.Success
@@ -38,7 +37,6 @@ import app.decoration.NetworkErrorCancelAction
 import app.decoration.ServiceCallbackAction
 import app.events.ServiceChangeInfo
 import app.events.ServiceEvent
-import app.homefeed.ClickHandler2 as ToolbarCloseListener
 import app.images.PaymentOptionsAdapter
 import app.images.PaymentOptionsController
 import app.injection.AppComponent
@@ -281,7 +279,7 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment(), ActivityResultListen
         val close = toolbar.findViewById<ImageView>(R.id.dialog_close)
         if (close != null) {
             close.setImageResource(R.drawable.ic_close)
-            close.setOnClickListener(ToolbarCloseListener(this, 8))
+            close.setOnClickListener { finish() }
         }
     }
 
@@ -299,12 +297,12 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment(), ActivityResultListen
 
     /**
      * Asks Play Billing for the subscriptions and in-app products the user owns and hands each one
-     * to the purchase verification; the result shows through RestoreResultCallback. Nothing is
-     * granted here: a purchase the store does not report stays unpaid.
+     * to the purchase verification, which shows the progress while the service processes it; the
+     * result shows through RestoreResultCallback. Nothing is granted here: a purchase the store
+     * does not report stays unpaid.
      */
     override fun onRestoreClick() {
         val results = viewModel.purchaseResultLiveData
-        results.value = DefaultOrderState.instance
         val client = viewModel.billingService.billingClient
         querySubscriptions(client) { subscriptions ->
             queryProducts(client) { products ->
