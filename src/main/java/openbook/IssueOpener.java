@@ -129,7 +129,7 @@ public class IssueOpener implements IssueRefresher {
         // case goes through the order flow.
         if (mode != 2
                 || issue == null || issue.issueKey == 0
-                || issue.isDeleted || issue.isExpired()
+                || issue.isDeleted || issue.isLicenceOver()
                 || issue.isDownloaded()) {
 
             if (issueDate == null) {

@@ -41,7 +41,7 @@ public final class NewspaperOpener {
         Issue downloadItem = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findIssue("doc_id_" + document.getId());
 
         // Deleted or expired entries are replaced by a new database row instead of reused.
-        if (downloadItem == null || downloadItem.isDeleted || downloadItem.isExpired()) {
+        if (downloadItem == null || downloadItem.isDeleted || downloadItem.isLicenceOver()) {
             downloadItem = new MyLibraryDocumentItem(document);
             downloadItem.catalogItem = Publication.PublicationType.Document;
             // The key from the database insert is needed before the item is added to the catalog.
@@ -139,7 +139,7 @@ public final class NewspaperOpener {
         Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(publicationId, date);
 
         // Deleted or expired issues are silently ignored.
-        if (issue == null || issue.isDeleted || issue.isExpired()) {
+        if (issue == null || issue.isDeleted || issue.isLicenceOver()) {
             return;
         }
         NewspaperInfo info = new NewspaperInfo();
@@ -156,7 +156,7 @@ public final class NewspaperOpener {
         final Issue item = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(info.title, info.date);
 
         // A live library issue is opened without a new order, and only when openWhenReady is set.
-        if (item != null && !item.isDeleted && !item.isExpired()) {
+        if (item != null && !item.isDeleted && !item.isLicenceOver()) {
             if (options.openWhenReady) {
                 t80.a_2.a_3 logger = t80.a_2.a;
                 logger.n("OpenNewspaperHelper");

@@ -1090,6 +1090,11 @@ public class Issue implements Cloneable, Newspaper, catalog.MastheadImages.Sourc
 		return expirationDate != null;
 	}
 
+	/** The licence of a time-limited issue has run out (its end has passed): such an issue is not opened. */
+	public final boolean isLicenceOver() {
+		return expirationDate != null && expirationDate.getTime() < System.currentTimeMillis();
+	}
+
 	/** Withdrawn items and purchase advices are not downloaded. */
 	public final boolean isInvalid() {
 		return isDeleted;

@@ -179,6 +179,42 @@ public class PurchaseJobsTest {
     }
 
     /**
+     * J4, J1: the bundle bought in the store and granted by the service (the test's own calls) is verified by ordering
+     * the issue, which comes with the bundle's licence end, and acknowledged at the store; the issue opens in the reader
+     * as a single issue does; once that licence end has passed, it no longer opens.
+     */
+    @Test
+    public void aBundleTheStoreGrantsOpensTheIssueUntilItsLicenceEnds() throws Exception {
+        AppDriver.useWifi(true);
+        startSignedIn("anna@example.org", "lettura-anna");
+        AppDriver.tap("Yes");
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
+        AppDriver.tap("Open issue");
+        AppDriver.viewWithText("CHF19.90 every 1 months");
+        PlayStoreBilling store = TestDraviNoApp.playStore();
+        store.grant(RuntimeEnvironment.getApplication().getPackageName(), "ticino-lakes.month");
+        stub.grantSubscription("anna@example.org", "501", System.currentTimeMillis() + 30 * 86400000L);
+        AppDriver.tap("CHF19.90 every 1 months");
+        Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
+        MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
+        assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day) != null));
+        assertTrue(library.findByPrefixAndDate("tise", day).expirationDate != null);
+        assertTrue(AppDriver.idleUntil(() -> store.zzi(3, "", "subs", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").get(0).contains("\"acknowledged\":true")));
+        assertReaderOpensTheIssue();
+        endDownloads();
+
+        // The licence ends while the app runs: a tap on the issue in My Library asks the service to renew it, which
+        // refuses, and the reader does not open.
+        AppDriver.tap("My Library");
+        library.findByPrefixAndDate("tise", day).expirationDate = new Date(System.currentTimeMillis() - 86400000L);
+        AppDriver.tap("12.12.2026");
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Licence renewal refused")));
+        assertTrue(stub.requests().contains("renew-download-license"));
+        assertEquals(null, Shadows.shadowOf(main.get()).getNextStartedActivity());
+        AppDriver.tap("OK");
+    }
+
+    /**
      * J7: restoring a store purchase of another title (Lago Magazine's issue, while the screen sells Ticino Sera's)
      * hands it to the service to process for the product bought (the service grants it: the test's own call); the
      * issue on the screen is not ordered with it, and the issue bought comes into the reader's library.
