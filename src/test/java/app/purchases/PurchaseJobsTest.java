@@ -274,6 +274,29 @@ public class PurchaseJobsTest {
     }
 
     /**
+     * J6: a reader whose trial ended three days ago and who signs in through More › Sign in while Main runs is told
+     * then that it has ended, without a restart.
+     */
+    @Test
+    public void aReaderWhoseTrialHasEndedIsToldSoAfterSigningInThroughTheForm() throws Exception {
+        stub.grantTrial("anna@example.org", "501", -3);
+        androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) (main = AppDriver.launch()).get();
+        for (String prompt : new String[] {"Yes", "Cancel"}) {
+            if (AppDriver.viewWithText(prompt) != null) {
+                AppDriver.tap(prompt);
+            }
+        }
+        AppDriver.tap("More");
+        AppDriver.tap("Sign in");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.find(activity, authorization.AuthorizationFragment.class) != null));
+        authorization.AuthorizationFragment form = AppDriver.find(activity, authorization.AuthorizationFragment.class);
+        form.authorizationForm.userNameEdit.setText("anna@example.org");
+        form.authorizationForm.passwordEdit.setText("lettura-anna");
+        AppDriver.tap(form.authorizationForm.authorizeButton);
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Your free trial has ended")));
+    }
+
+    /**
      * J6: a reader whose trial has days left is told at start how many (the service's 5-day trial ends at the start
      * of the fifth day: four whole days remain).
      */

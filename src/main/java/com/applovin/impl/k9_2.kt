@@ -2,6 +2,8 @@ package com.applovin.impl
 
 import android.app.Activity
 import app.DraviNoApp
+import app.cache.EventBus
+import app.events.ServiceEvent
 import app.auth2.DeviceAuthController
 import app.core.ActivityHost
 import authorization.AuthorizationFragment
@@ -11,7 +13,7 @@ import authorization.AuthorizationFragment
  * name, password and device name typed into [fragment] sign the device in with a device
  * authorization controller (the services of those credentials, then the registration with the
  * chosen one), at the server the form was opened for if any, under the fragment's progress dialog. A successful sign-in closes the form with
- * RESULT_OK and goes on to the post-authorization screen; a failed one only hides the progress
+ * RESULT_OK, goes on to the post-authorization screen and posts the service's ServiceEvent; a failed one only hides the progress
  * (the controller reports its own errors).
  */
 class k9_2(
@@ -35,10 +37,12 @@ class k9_2(
                 fragment.hideProgressDialog()
             }
         }
-        controller.callback = DeviceAuthController.AuthCallback { _, authorized ->
+        controller.callback = DeviceAuthController.AuthCallback { service, authorized ->
             fragment.hideProgressDialog()
             if (authorized) {
                 fragment.finishWithResult(Activity.RESULT_OK, true)
+                // The reader's account changed: what shows its state (the splash's trial notice) loads it anew.
+                EventBus.accept(ServiceEvent(service))
             }
         }
         controller.registerByActivation(userName, password, clientName)
