@@ -16,7 +16,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -36,9 +39,10 @@ import servicestub.ServiceStub;
 import testsupport.AppDriver;
 
 /**
- * Reader tools of issue 48 (jobs F3, F4, F7, H3 and the masthead): Ticino Sera of 2026-12-15, an issue of six pages
- * of the test's own (Cultura: two articles on page 1; Sport: one on page 5), bought by anna, downloaded from the
- * service stand-in and opened by a tap on its item in My Library; everything after is the reader's own buttons.
+ * Reader tools of issue 48 (jobs F3, F4, F7, G6, H3 and the masthead): Ticino Sera of 2026-12-15, an issue of six
+ * pages of the test's own (Cultura: two articles on page 2; Economia: one on page 4; Sport: one on page 5), bought by
+ * anna, downloaded from the service stand-in and opened by a tap on its item in My Library; everything after is the
+ * reader's own buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port")
@@ -49,6 +53,9 @@ public class ReaderToolsTest {
     private org.robolectric.android.controller.ActivityController<NewspaperView> readerController;
     private NewspaperView reader;
     private int screenSize;
+
+    @org.junit.Rule
+    public final org.junit.rules.TestName name = new org.junit.rules.TestName();
 
     @Before
     public void setUp() throws Exception {
@@ -62,8 +69,10 @@ public class ReaderToolsTest {
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
         stub.grantPurchase("anna@example.org", "tise", "2026-12-15");
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
-        // A subscriber: the reader's Share (SmartPopupWindow.shareArticle) asks a reader without download rights to sign in.
-        stub.grantSubscription("anna@example.org", "501", 0);
+        // A subscriber: the reader's Share (SmartPopupWindow.shareArticle) shares at once only with download rights.
+        if (!name.getMethodName().contains("WithoutDownloadRights")) {
+            stub.grantSubscription("anna@example.org", "501", 0);
+        }
         main = AppDriver.launch().get();
         // "No memory card is available. Store issues in the internal memory?"
         AppDriver.tap("Yes");
@@ -85,10 +94,12 @@ public class ReaderToolsTest {
         JsonObject data = gson.fromJson(new String(Files.readAllBytes(new File("stubs/servicestub/data/service.json").toPath()),
                 StandardCharsets.UTF_8), JsonObject.class);
         JsonObject issue = gson.fromJson("{'date': '2026-12-15', 'pages': 6, 'articles': ["
-                + "{'section': 'Cultura', 'page': 1, 'title': 'The museum opens its winter rooms', 'subtitle': 'Paintings of the lake villages', 'author': 'Elena Bianchi',"
+                + "{'section': 'Cultura', 'page': 2, 'title': 'The museum opens its winter rooms', 'subtitle': 'Paintings of the lake villages', 'author': 'Elena Bianchi',"
                 + " 'paragraphs': ['Twelve paintings from the lake villages hang in the old town hall until March.']},"
-                + "{'section': 'Cultura', 'page': 1, 'title': 'A choir sings in the castle', 'subtitle': 'Three concerts until Christmas', 'author': 'Luca Rossi',"
+                + "{'section': 'Cultura', 'page': 2, 'title': 'A choir sings in the castle', 'subtitle': 'Three concerts until Christmas', 'author': 'Luca Rossi',"
                 + " 'paragraphs': ['Forty singers from the valleys gave the first of three concerts on Sunday.']},"
+                + "{'section': 'Economia', 'page': 4, 'title': 'The valley mill grinds again', 'subtitle': 'Flour from the old stones', 'author': 'Sara Galli',"
+                + " 'paragraphs': ['The mill above the river turns again after forty years.']},"
                 + "{'section': 'Sport', 'page': 5, 'title': 'The ski club opens the season', 'subtitle': 'The first race is on Saturday', 'author': 'Marco Pedrazzini',"
                 + " 'paragraphs': ['The first race of the winter starts on Saturday above Airolo.']}]}", JsonObject.class);
         JsonArray issues = data.getAsJsonArray("titles").get(0).getAsJsonObject().getAsJsonArray("issues");
@@ -157,11 +168,27 @@ public class ReaderToolsTest {
         assertEquals("4 5", shown());
         assertTrue(texts().toString(), texts().contains("15.12.2026 · Pages 4-5"));
 
-        // The text view lists the articles in rows: Cultura's two (the row rules' remainder row) and Sport's one.
+        // The text view lists the articles in rows, each section's heading over its own: Cultura's two (the row rules'
+        // remainder row), Economia's and Sport's one.
         AppDriver.tap(reader.getNavigationPanel().textViewButton);
-        assertTrue(texts().toString(), AppDriver.idleUntil(() -> texts().containsAll(
-                List.of("The museum opens its winter rooms", "A choir sings in the castle", "The ski club opens the season"))));
+        List<String> rows = textViewRows();
+        assertEquals(FLOW.subList(0, rows.size()), rows);
+        assertTrue(rows.toString(), rows.contains("The valley mill grinds again"));
     }
+
+    /** The text view's rows (headings and article titles) as it shows them. */
+    private List<String> textViewRows() throws Exception {
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.find(reader, app.homefeed.ArticleFlowTextViewFragment.class) != null));
+        androidx.recyclerview.widget.RecyclerView rows = AppDriver.find(reader, app.homefeed.ArticleFlowTextViewFragment.class).getRecyclerView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(rows).contains("Cultura")));
+        List<String> shown = new java.util.ArrayList<>(AppDriver.texts(rows));
+        shown.retainAll(FLOW);
+        return shown;
+    }
+
+    /** The text view's rows: each section's heading over its own articles. */
+    private static final List<String> FLOW = List.of("Cultura", "The museum opens its winter rooms", "A choir sings in the castle",
+            "Economia", "The valley mill grinds again", "Sport", "The ski club opens the season");
 
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
@@ -188,6 +215,9 @@ public class ReaderToolsTest {
         AppDriver.tap("Sport");
         AppDriver.tap(reader.findViewById(R.id.tools_switch_to_sf));
         assertTrue(AppDriver.idleUntil(() -> reader.isTextMode()));
+        // Its first rows: the first section's heading over its own articles.
+        List<String> rows = textViewRows();
+        assertEquals(FLOW.subList(0, rows.size()), rows);
         AppDriver.tap(reader.getPageToolbar().findViewById(R.id.icMore));
         AppDriver.tap("Settings");
         List<String> settings = AppDriver.texts();
@@ -250,6 +280,47 @@ public class ReaderToolsTest {
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains(stub.baseUrl() + "p/" + pageSet.id));
+    }
+
+    @Test
+    public void theBookmarkMenuListsThePageSetSavedToACollectionWithItsCollection() throws Exception {
+        Issue issue = download("2026-12-15");
+        // Anna has filed page 1 of the issue in her collection Lago as a page set (saved at the service).
+        String caller = DraviNoApp.getExistingInstance().getServiceManager().getCurrentService().activationNumber;
+        String lago = idOf(AppDriver.post(caller, stub.restUrl() + "collections/", "application/json", "{'name': 'Lago', 'isPublic': false}"));
+        String pageSet = JsonParser.parseString(AppDriver.post(caller, stub.restUrl() + "v1/pagesets/", "application/json",
+                "{'issue': '" + issue.getIssueId() + "', 'pages': [1]}")).getAsJsonObject().get("Id").getAsString();
+        HttpURLConnection put = (HttpURLConnection) new URL(stub.restUrl() + "v1/pagesets/" + pageSet + "/collections/").openConnection();
+        put.setRequestMethod("PUT");
+        put.setRequestProperty("X-Activation-Number", caller);
+        put.setDoOutput(true);
+        put.getOutputStream().write(("{'collections': [{'id': '" + lago + "'}]}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, put.getResponseCode());
+
+        openFromTheLibrary();
+        AppDriver.tap(reader.findViewById(R.id.tools_bookmark));
+        // The menu (the page picker, page 1 picked) lists the page set of the picked page with its collection, instead of
+        // "Save to collection".
+        String listed = reader.getString(R.string.selected_pages) + ", " + reader.getString(R.string.collections) + ": Lago";
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains(listed)));
+        assertTrue(stub.requests().contains("GET rest/v1/pagesets/" + pageSet + "/collections/"));
+        assertTrue(AppDriver.texts().toString(), !AppDriver.texts().contains(reader.getString(R.string.save_to_collection)));
+        reader.actionMenu.dismiss();
+    }
+
+    @Test
+    public void theReadersShareWithoutDownloadRightsQueuesTheShareAndOpensTheLibrary() throws Exception {
+        open();
+        AppDriver.tap(reader.findViewById(R.id.tools_share));
+        AppDriver.tap("Share");
+        // Anna bought the issue but has no subscription: the share waits for her session to change, and My Library opens.
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.find(reader, app.layout3.MyLibraryFragment.class) != null));
+        assertTrue(reader.actionMenu.dataStore.pending.get(appevents.SessionChanged.class) != null);
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static String idOf(String json) {
+        return JsonParser.parseString(json).getAsJsonObject().get("id").getAsString();
     }
 
     private static com.evsanor.dravino.android.view.CreatePageSetContextView pageSetMenu(View view) {
