@@ -181,6 +181,7 @@ public class ArticlePagerTest {
 
         // The popup's Share takes its own way (SmartPopupWindow.shareArticle) to the same chooser.
         AppDriver.tap(tool(R.id.tools_more_icon));
+        scrollPopupTo("Share");
         AppDriver.tap("Share");
         assertSharesTheLink();
     }
@@ -221,7 +222,9 @@ public class ArticlePagerTest {
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
         main = AppDriver.launchOnArticle(DERBY);
         AppDriver.tap(tool(R.id.tools_more_icon));
-        assertTrue(AppDriver.texts().containsAll(List.of("Comments", "Save to collection", "Share", "Copy")));
+        assertTrue(AppDriver.texts().containsAll(List.of("Comments", "Save to collection")));
+        scrollPopupTo("Copy");
+        assertTrue(AppDriver.texts().containsAll(List.of("Share", "Copy")));
 
         // Copy shows the article's text to select and copy.
         AppDriver.tap("Copy");
@@ -232,6 +235,43 @@ public class ArticlePagerTest {
         AppDriver.tap(tool(R.id.tools_more_icon));
         AppDriver.tap("Comments");
         assertTrue(AppDriver.texts().containsAll(List.of("Comments (0)", "Local club wins the winter derby")));
+    }
+
+    /** Scrolls the shown popup's list to its entry {@code title}, as the reader scrolls a long menu. */
+    private static void scrollPopupTo(String title) throws Exception {
+        AppDriver.idleUntil(() -> popupList(title, AppDriver.windows()) != null);
+        android.widget.ListView list = popupList(title, AppDriver.windows());
+        assertNotNull(AppDriver.texts().toString(), list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof menu.StorageItem && title.equals(((menu.StorageItem) list.getAdapter().getItem(i)).title)) {
+                list.setSelection(i);
+            }
+        }
+        AppDriver.idle();
+    }
+
+    private static android.widget.ListView popupList(String title, List<View> views) {
+        for (View view : views) {
+            if (view instanceof android.widget.ListView && view.isShown()) {
+                android.widget.ListAdapter adapter = ((android.widget.ListView) view).getAdapter();
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                    if (adapter.getItem(i) instanceof menu.StorageItem && title.equals(((menu.StorageItem) adapter.getItem(i)).title)) {
+                        return (android.widget.ListView) view;
+                    }
+                }
+            }
+            if (view instanceof android.view.ViewGroup) {
+                List<View> children = new java.util.ArrayList<>();
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    children.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+                android.widget.ListView found = popupList(title, children);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private ArticleFragment pager() {
