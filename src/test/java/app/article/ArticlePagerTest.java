@@ -238,7 +238,7 @@ public class ArticlePagerTest {
     }
 
     /** Scrolls the shown popup's list to its entry {@code title}, as the reader scrolls a long menu. */
-    private static void scrollPopupTo(String title) throws Exception {
+    public static void scrollPopupTo(String title) throws Exception {
         AppDriver.idleUntil(() -> popupList(title, AppDriver.windows()) != null);
         android.widget.ListView list = popupList(title, AppDriver.windows());
         assertNotNull(AppDriver.texts().toString(), list);

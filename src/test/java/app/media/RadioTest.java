@@ -233,6 +233,7 @@ public class RadioTest {
         assertNotNull("the article pager shows", pager);
         // On a phone the article's listen action is in the tools' popup (the tool row shows its own on tablets).
         AppDriver.tap(pager.requireView().findViewById(R.id.tools_more_icon));
+        app.article.ArticlePagerTest.scrollPopupTo(main.get().getString(R.string.btn_listen));
         AppDriver.tap(main.get().getString(R.string.btn_listen));
 
         assertEquals(Arrays.asList(SECOND,
