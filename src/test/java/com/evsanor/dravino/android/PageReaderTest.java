@@ -289,12 +289,12 @@ public class PageReaderTest {
         open();
         AppDriver.tap(reader.findViewById(R.id.tools_switch_to_sf));
         assertNotNull(AppDriver.find(reader, app.homefeed.ArticleFlowTextViewFragment.class));
-        // The articles in page order, each with its text.
-        AppDriver.idleUntil(() -> texts().contains("Local club wins the winter derby"));
+        // The articles in page order, each with its text, the next section (Sport, the derby's) under its heading.
+        AppDriver.idleUntil(() -> texts().contains("Sport"));
         List<String> shown = texts();
         int ferry = shown.indexOf("New ferry timetable on Lake Lugano");
-        int derby = shown.indexOf("Local club wins the winter derby");
-        assertTrue(shown.toString(), ferry >= 0 && derby > ferry);
+        int sport = shown.lastIndexOf("Sport");
+        assertTrue(shown.toString(), ferry >= 0 && sport > ferry);
         assertTrue(shown.get(ferry + 1).startsWith("The lake shipping company presented its timetable"));
 
         reader.onBackPressed();
@@ -311,7 +311,9 @@ public class PageReaderTest {
         pressAt(onScreen(title.left + title.width / 2f, title.top + title.height / 2f));
 
         assertTrue(reader.actionMenu.isShowing());
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(List.of("Save to collection", "Share", "Copy")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().contains("Save to collection"));
+        app.article.ArticlePagerTest.scrollPopupTo("Copy");
+        assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(List.of("Share", "Copy")));
         assertEquals(ferry, pages().highlightedArticle);
     }
 
