@@ -81,7 +81,7 @@ public class PurchaseJobsTest {
         AppDriver.tap("Open issue");
         List<String> offers = List.of("CHF19.90 every 1 months", "Ticino and lakes, monthly", "CHF3.50", "CHF24.00");
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(offers)));
-        assertTrue(stub.requests().toString(), stub.requests().contains("get-bundles"));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("get-bundles")));
 
         AppDriver.tap("CHF3.50");
         assertTrue(AppDriver.idleUntil(() -> storeAnsweredUnpaid()));
@@ -114,7 +114,7 @@ public class PurchaseJobsTest {
     public void afterTheServiceGrantsThePurchaseOpenIssueDeliversAndOpensTheIssue() throws Exception {
         AppDriver.useWifi(true);
         startSignedIn("anna@example.org", "lettura-anna");
-        AppDriver.tap("Yes");
+        AppDriver.answerTheStorageQuestion();
         AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
         AppDriver.tap("Open issue");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Choose an offer")));
@@ -161,7 +161,7 @@ public class PurchaseJobsTest {
     public void aPurchaseTheStoreGrantsIsVerifiedDeliveredConsumedAndOpened() throws Exception {
         AppDriver.useWifi(true);
         startSignedIn("anna@example.org", "lettura-anna");
-        AppDriver.tap("Yes");
+        AppDriver.answerTheStorageQuestion();
         AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
         AppDriver.tap("Open issue");
         AppDriver.viewWithText("CHF3.50");
@@ -172,6 +172,9 @@ public class PurchaseJobsTest {
         Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
         MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
         assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day) != null));
+        // The verified order waits for the issue's download, which the reader opens on.
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET issues/tise2026121200000000001001/activation")));
+        assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day).hasDownloadFlag()));
         assertTrue(AppDriver.idleUntil(() -> store.zzi(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty()));
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> !AppDriver.texts().contains("Choose an offer")));
         assertReaderOpensTheIssue();
@@ -187,7 +190,7 @@ public class PurchaseJobsTest {
     public void aBundleTheStoreGrantsOpensTheIssueUntilItsLicenceEnds() throws Exception {
         AppDriver.useWifi(true);
         startSignedIn("anna@example.org", "lettura-anna");
-        AppDriver.tap("Yes");
+        AppDriver.answerTheStorageQuestion();
         AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
         AppDriver.tap("Open issue");
         AppDriver.viewWithText("CHF19.90 every 1 months");
@@ -209,7 +212,7 @@ public class PurchaseJobsTest {
         library.findByPrefixAndDate("tise", day).expirationDate = new Date(System.currentTimeMillis() - 86400000L);
         AppDriver.tap("12.12.2026");
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Licence renewal refused")));
-        assertTrue(stub.requests().contains("renew-download-license"));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("renew-download-license")));
         assertEquals(null, Shadows.shadowOf(main.get()).getNextStartedActivity());
         AppDriver.tap("OK");
     }
@@ -233,14 +236,16 @@ public class PurchaseJobsTest {
             list = list.getParent();
         }
         ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
-        int ordered = java.util.Collections.frequency(stub.requests(), "get-issues");
+        int from = stub.requests().size();
         AppDriver.tap("Restore purchases");
-        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("process-inapp-purchases")));
+        List<String> restored = AppDriver.requestsSince(stub, from, "process-inapp-purchases");
+        assertTrue(restored.toString(), restored.contains("process-inapp-purchases"));
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts().contains("Restore purchases")));
         Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261201");
         MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> library.findByPrefixAndDate("lama", day) != null));
-        assertEquals(stub.requests().toString(), ordered, java.util.Collections.frequency(stub.requests(), "get-issues"));
+        restored = AppDriver.requestsSince(stub, from, "process-inapp-purchases");
+        assertFalse(restored.toString(), restored.contains("get-issues"));
         assertFalse(AppDriver.texts().toString(), AppDriver.texts().contains("Processing…"));
     }
 
@@ -260,7 +265,7 @@ public class PurchaseJobsTest {
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("Your purchases could not be restored.", ShadowToast.getTextOfLatestToast());
         assertFalse(AppDriver.texts().toString(), AppDriver.texts().contains("Processing…"));
-        assertTrue(stub.requests().contains("process-inapp-purchases"));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("process-inapp-purchases")));
         assertEquals(null, DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate("lama", new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261201")));
     }
 
