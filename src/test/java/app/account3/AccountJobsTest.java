@@ -158,9 +158,12 @@ public class AccountJobsTest {
             android.app.Application.ActivityLifecycleCallbacks starts = new StartCounter();
             RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(starts);
             try {
-                controller = org.robolectric.Robolectric.buildActivity(Main.class, restart).setup();
+                controller = AppDriver.closedAfterTheTest(org.robolectric.Robolectric.buildActivity(Main.class, restart).setup());
                 main = (FragmentActivity) controller.get();
-                AppDriver.idle(40);
+                // The restart's start settles: the second server's service is current and the tabs show.
+                AppDriver.idleUntil(() -> DraviNoApp.getExistingInstance().getServiceManager().getCurrentService() != null
+                        && "grigioni".equals(DraviNoApp.getExistingInstance().getServiceManager().getCurrentService().name)
+                        && AppDriver.viewWithText("More") != null);
             } finally {
                 RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(starts);
             }
@@ -210,7 +213,7 @@ public class AccountJobsTest {
         AppDriver.idleUntil(() -> anna("annalisa@example.org") != null && "Annalisa".equals(anna("annalisa@example.org").firstName));
         StubState.Account account = anna("annalisa@example.org");
         assertEquals("Annalisa", account.firstName);
-        assertTrue(stub.requests().containsAll(List.of("POST rest/v1/accounts/current/profile", "PUT rest/v1/accounts/current/email")));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().containsAll(List.of("POST rest/v1/accounts/current/profile", "PUT rest/v1/accounts/current/email"))));
         // The reader stays signed in under the new e-mail: the service takes the activation, at the next launch too.
         assertTrue(AppDriver.idleUntil(() -> "annalisa@example.org".equals(DraviNoApp.getExistingInstance().getServiceManager().getDefaultService().userName)));
         main = (FragmentActivity) AppDriver.launch().get();
@@ -281,7 +284,9 @@ public class AccountJobsTest {
         form.authorizationForm.userNameEdit.setText(userName);
         form.authorizationForm.passwordEdit.setText(password);
         AppDriver.tap(form.authorizationForm.authorizeButton);
-        AppDriver.idle(30);
+        // The sign-in closes the form, or the service's device limit is told.
+        AppDriver.idleUntil(() -> AppDriver.find(main, AuthorizationFragment.class) == null
+                || AppDriver.texts().contains("This account has reached its limit of devices."));
     }
 
     /**
