@@ -122,8 +122,8 @@ public class LibraryJobsTest {
     public void editInMyLibrarySelectsIssuesAndDeletesThem() throws Exception {
         startWithBoughtIssues("2026-12-10", "2026-12-11", "2026-12-12");
         AppDriver.tap("My Library");
-        AppDriver.tap(AppDriver.viewWithText(AppDriver.find(main, MyLibraryFragment.class).requireView(), "See all"));
-        View downloads = AppDriver.find(main, MyLibraryFragment2.class).requireView();
+        AppDriver.tap(AppDriver.viewWithText(AppDriver.await(main, MyLibraryFragment.class).requireView(), "See all"));
+        View downloads = AppDriver.await(main, MyLibraryFragment2.class).requireView();
         View bar = downloads.findViewById(R.id.toolbar);
         assertEquals(View.GONE, bar.getVisibility());
 
@@ -209,22 +209,23 @@ public class LibraryJobsTest {
 
         openMore();
         AppDriver.tap("Sign in");
-        AppDriver.idleUntil(() -> AppDriver.find(main, AuthorizationFragment.class) != null);
         submit("anna@example.org", "sbagliata");
         assertNotNull("a wrong password keeps the form", AppDriver.find(main, AuthorizationFragment.class));
         submit("anna@example.org", "lettura-anna");
         assertTrue(AppDriver.idleUntil(() -> app.getMyLibraryCatalog().findByPrefixAndDate("vano", day.parse("2026-12-11")) != null));
         AppDriver.tap("My Library");
-        View library = AppDriver.find(main, MyLibraryFragment.class).requireView();
+        View library = AppDriver.await(main, MyLibraryFragment.class).requireView();
         assertTrue(AppDriver.texts(library).toString(), AppDriver.idleUntil(() -> dates(library).contains("11.12.2026")));
     }
 
     private void submit(String user, String password) throws Exception {
-        AuthorizationFragment form = AppDriver.find(main, AuthorizationFragment.class);
+        AuthorizationFragment form = AppDriver.await(main, AuthorizationFragment.class);
         form.authorizationForm.userNameEdit.setText(user);
         form.authorizationForm.passwordEdit.setText(password);
         AppDriver.tap(form.authorizationForm.authorizeButton);
-        AppDriver.idle(30);
+        // The service's answer: the form closes, or a wrong password is told.
+        AppDriver.idleUntil(() -> AppDriver.find(main, AuthorizationFragment.class) == null
+                || AppDriver.texts().contains("Wrong user name or password"));
     }
 
     private static void openMore() throws Exception {
@@ -244,8 +245,8 @@ public class LibraryJobsTest {
         newer.downloadDate = new Date();
 
         AppDriver.tap(main.findViewById(R.id.tab_more).findViewById(R.id.root_view));
-        AppDriver.tap(AppDriver.find(main, MoreFragment.class).requireView().findViewById(R.id.button_settings));
-        SettingsItemView row = AppDriver.find(main, SettingsFragment.class).getBinding().sectionGeneral.itemRemoveIssues;
+        AppDriver.tap(AppDriver.await(main, MoreFragment.class).requireView().findViewById(R.id.button_settings));
+        SettingsItemView row = AppDriver.await(main, SettingsFragment.class).getBinding().sectionGeneral.itemRemoveIssues;
         AppDriver.tap(row);
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int choice = 4;
