@@ -1,7 +1,6 @@
 package app.article;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,7 +75,7 @@ public class ArticlePagerTest {
     public void theArticleLinkOpensThePagerOnItsArticle() throws Exception {
         main = AppDriver.launchOnArticle(DERBY);
 
-        assertTrue(stub.requests().contains("GET rest/articles/GetItems"));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET rest/articles/GetItems")));
         assertEquals(DERBY, pager().getViewModel().article.getRootDisplayName());
         assertTrue(AppDriver.texts().containsAll(List.of("Local club wins the winter derby",
                 "A crowd of four thousand watched the derby under light snow.")));
@@ -89,11 +88,8 @@ public class ArticlePagerTest {
             WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         }
         Uri link = Uri.parse("laregione://laregione.ch/open?article_id=" + DERBY);
-        main = Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_VIEW, link)).setup();
-        AppDriver.idle();
-        // "No memory card is available. Store issues in the internal memory?"
-        AppDriver.tap("Yes");
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class) != null));
+        main = AppDriver.closedAfterTheTest(Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_VIEW, link)).setup());
+        AppDriver.answerTheStorageQuestion();
         assertEquals(DERBY, pager().getViewModel().article.getRootDisplayName());
     }
 
@@ -110,19 +106,19 @@ public class ArticlePagerTest {
         }
         main = AppDriver.launch();
         AppDriver.openLink(main, "laregione://laregione.ch/channel?profileId=p710001&bookmarkId=" + id);
-        assertNotNull(AppDriver.find((FragmentActivity) main.get(), BookmarksFragment.class));
+        AppDriver.await((FragmentActivity) main.get(), BookmarksFragment.class);
         AppDriver.tap("New ferry timetable on Lake Lugano");
 
         ViewPager2 pages = pager().requireView().findViewById(R.id.view_pager);
         assertEquals(2, pages.getAdapter().getItemCount());
         assertEquals(FERRY, pager().getViewModel().article.getRootDisplayName());
         pages.setCurrentItem(1 - pages.getCurrentItem(), false);
-        AppDriver.idle();
+        AppDriver.idleUntil(() -> DERBY.equals(pager().getViewModel().article.getRootDisplayName()));
         assertEquals(DERBY, pager().getViewModel().article.getRootDisplayName());
         // The tools act on the article swiped to: its comments open.
         AppDriver.tap(tool(R.id.tools_comment_icon));
-        assertNotNull(AppDriver.find((FragmentActivity) main.get(), CommentsDialogFragment.class));
-        assertTrue(AppDriver.texts().containsAll(List.of("Comments (0)", "Local club wins the winter derby")));
+        AppDriver.await((FragmentActivity) main.get(), CommentsDialogFragment.class);
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Comments (0)", "Local club wins the winter derby"))));
     }
 
     @Test
@@ -131,14 +127,14 @@ public class ArticlePagerTest {
         DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams.newsFeedApi = AppConfig.NewsFeedApi.PublicationsRSSFeed;
         main = AppDriver.launch();
         PublicationsHubTest.openHome((FragmentActivity) main.get(), HomeFragment.class);
-        PublicationsHubTest.tapIn(AppDriver.find((FragmentActivity) main.get(), HomeFragment.class).requireView(), "New ferry timetable on Lake Lugano");
+        PublicationsHubTest.tapIn(AppDriver.await((FragmentActivity) main.get(), HomeFragment.class).requireView(), "New ferry timetable on Lake Lugano");
 
         ViewPager2 pages = pager().requireView().findViewById(R.id.view_pager);
         assertEquals(FERRY, pager().getViewModel().article.getRootDisplayName());
         pages.setCurrentItem(pages.getCurrentItem() + 1, false);
-        AppDriver.idle();
+        AppDriver.idleUntil(() -> DERBY.equals(pager().getViewModel().article.getRootDisplayName()));
         assertEquals(DERBY, pager().getViewModel().article.getRootDisplayName());
-        assertTrue(AppDriver.texts(pager().requireView()).contains("A crowd of four thousand watched the derby under light snow."));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(pager().requireView()).contains("A crowd of four thousand watched the derby under light snow.")));
     }
 
     @Test
@@ -174,9 +170,10 @@ public class ArticlePagerTest {
     public void theShareToolAndThePopupShareTheArticlesLinkWithAReaderTheServiceGrantsIt() throws Exception {
         stub.grantSubscription("anna@example.org", "501", 0);
         main = AppDriver.launchOnArticle(DERBY);
+        AppDriver.answerTheStorageQuestion();
 
         AppDriver.tap(tool(R.id.tools_share_icon));
-        assertTrue(stub.requests().contains("GET rest/v1/articles/" + DERBY + "/directlink/"));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET rest/v1/articles/" + DERBY + "/directlink/")));
         assertSharesTheLink();
 
         // The popup's Share takes its own way (SmartPopupWindow.shareArticle) to the same chooser.
@@ -221,6 +218,7 @@ public class ArticlePagerTest {
         // Anna bought the issue: the service lifts its restrictions (comments, translation) on its articles.
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
         main = AppDriver.launchOnArticle(DERBY);
+        AppDriver.answerTheStorageQuestion();
         AppDriver.tap(tool(R.id.tools_more_icon));
         assertTrue(AppDriver.texts().containsAll(List.of("Comments", "Save to collection")));
         scrollPopupTo("Copy");
@@ -234,7 +232,7 @@ public class ArticlePagerTest {
 
         AppDriver.tap(tool(R.id.tools_more_icon));
         AppDriver.tap("Comments");
-        assertTrue(AppDriver.texts().containsAll(List.of("Comments (0)", "Local club wins the winter derby")));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Comments (0)", "Local club wins the winter derby"))));
     }
 
     /** Scrolls the shown popup's list to its entry {@code title}, as the reader scrolls a long menu. */
@@ -274,13 +272,11 @@ public class ArticlePagerTest {
         return null;
     }
 
-    private ArticleFragment pager() {
-        ArticleFragment pager = AppDriver.find((FragmentActivity) main.get(), ArticleFragment.class);
-        assertNotNull("the article pager shows", pager);
-        return pager;
+    private ArticleFragment pager() throws Exception {
+        return AppDriver.await((FragmentActivity) main.get(), ArticleFragment.class);
     }
 
-    private View tool(int id) {
+    private View tool(int id) throws Exception {
         return pager().requireView().findViewById(id);
     }
 }
