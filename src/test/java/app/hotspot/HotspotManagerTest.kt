@@ -42,8 +42,10 @@ class HotspotManagerTest {
         val published = mutableListOf<mirovik.MirovikInfo>()
         manager.notifySubject.observeOn(Schedulers.trampoline()).subscribe { published.add(it.first) }
         manager.refreshStatus(true)
-        assertEquals(listOf("0"), published.map { it.id })
-        assertFalse(published[0].isActive())
+        // The app's own poll at start may publish too: every status published is the place's inactive one.
+        assertFalse(published.isEmpty())
+        assertEquals(listOf("0"), published.map { it.id }.distinct())
+        assertFalse(published.any { it.isActive() })
         assertEquals(3_600_000, manager.refreshIntervalMs)
         assertFalse(manager.currentStatus.isActive())
         assertFalse(manager.currentStatus.isAuthorized())
