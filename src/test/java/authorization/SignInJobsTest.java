@@ -316,9 +316,7 @@ public class SignInJobsTest {
     private static boolean createAccount() throws Exception {
         AppDriver.tap("Create account");
         return AppDriver.idleUntil(() -> {
-            if (AppDriver.texts().stream().anyMatch(text -> text.startsWith("No memory card is available"))) {
-                AppDriver.tap("Yes");
-            }
+            AppDriver.answerTheStorageQuestionIfShown();
             return AppDriver.texts().contains("Your account has been created.");
         });
     }
