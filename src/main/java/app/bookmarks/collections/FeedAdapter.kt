@@ -204,6 +204,10 @@ open class FeedAdapter(
                     val oldSize = items.size
                     items.addAll(newItems)
                     notifyItemRangeInserted(oldSize, items.size - oldSize)
+                    // A callback given for the first load runs once the list holds it (the text view scrolls to its page).
+                    val loaded = onRefresh
+                    onRefresh = null
+                    loaded?.run()
                 }
             },
             { error ->
