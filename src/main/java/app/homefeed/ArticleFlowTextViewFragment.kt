@@ -460,7 +460,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         var position = issue.getIssueIdentity().formatDate(resources.getString(R.string.date_format_1), Locale.getDefault())
 
         if (issue.layoutHolder != null) {
-            val pageNumber = String.format(getString(R.string.title_page), visibleArticle.page.index, issue.getPageCount())
+            val pageNumber = String.format(getString(R.string.title_page), visibleArticle.page.index, issue.getDownloadState())
             position += " · " + pageNumber
         }
         toolbarCurrentPosition.setText(position)

@@ -860,6 +860,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val router = flowRouter!!
         val copy = item!!.clone() as IssueItem
         val libraryId = copy.issueKey
+        // The text view opens at the page shown, which it reads from the library's copy of the issue (a copy that a
+        // library reload, such as the one the first open starts, has made anew from the database).
+        issueRepository.findIssue(copy.getIssueId())?.setCurrentPage(currentPage, false)
         val fragment = SmartFlowFragment()
         val bundle = Bundle()
         bundle.putLong("my_library_item_id", libraryId)

@@ -168,20 +168,23 @@ public class ReaderToolsTest {
         assertEquals("4 5", shown());
         assertTrue(texts().toString(), texts().contains("15.12.2026 · Pages 4-5"));
 
-        // The text view lists the articles in rows, each section's heading over its own: Cultura's two (the row rules'
-        // remainder row), Economia's and Sport's one.
+        // The text view opens at the article of the spread's first page, Economia's, with the page in its toolbar; each
+        // section's heading stands over its own articles (Sport over the ski club).
         AppDriver.tap(reader.getNavigationPanel().textViewButton);
-        List<String> rows = textViewRows();
-        assertEquals(FLOW.subList(0, rows.size()), rows);
-        assertTrue(rows.toString(), rows.contains("The valley mill grinds again"));
+        textViewShows("15.12.2026 · Page 4 of 6", FLOW.subList(4, 7));
     }
 
-    /** The text view's rows (headings and article titles) as it shows them. */
-    private List<String> textViewRows() throws Exception {
+    /** Checks that the text view shows {@code label} in its toolbar and the rows (headings and article titles) {@code rows}. */
+    private void textViewShows(String label, List<String> rows) throws Exception {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.find(reader, app.homefeed.ArticleFlowTextViewFragment.class) != null));
-        androidx.recyclerview.widget.RecyclerView rows = AppDriver.find(reader, app.homefeed.ArticleFlowTextViewFragment.class).getRecyclerView();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(rows).contains("Cultura")));
-        List<String> shown = new java.util.ArrayList<>(AppDriver.texts(rows));
+        app.homefeed.ArticleFlowTextViewFragment textView = AppDriver.find(reader, app.homefeed.ArticleFlowTextViewFragment.class);
+        AppDriver.idleUntil(() -> AppDriver.texts(textView.requireView()).contains(label) && rows.equals(rowsOf(textView)));
+        assertTrue(AppDriver.texts(textView.requireView()).toString(), AppDriver.texts(textView.requireView()).contains(label));
+        assertEquals(rows, rowsOf(textView));
+    }
+
+    private static List<String> rowsOf(app.homefeed.ArticleFlowTextViewFragment textView) {
+        List<String> shown = new java.util.ArrayList<>(AppDriver.texts(textView.getRecyclerView()));
         shown.retainAll(FLOW);
         return shown;
     }
@@ -215,9 +218,8 @@ public class ReaderToolsTest {
         AppDriver.tap("Sport");
         AppDriver.tap(reader.findViewById(R.id.tools_switch_to_sf));
         assertTrue(AppDriver.idleUntil(() -> reader.isTextMode()));
-        // Its first rows: the first section's heading over its own articles.
-        List<String> rows = textViewRows();
-        assertEquals(FLOW.subList(0, rows.size()), rows);
+        // It opens at page 5's article, the list's last (the page's section heading over it), with the page in its toolbar.
+        textViewShows("15.12.2026 · Page 5 of 6", FLOW.subList(4, 7));
         AppDriver.tap(reader.getPageToolbar().findViewById(R.id.icMore));
         AppDriver.tap("Settings");
         List<String> settings = AppDriver.texts();
