@@ -69,6 +69,15 @@ public class PurchaseJobsTest {
         AppDriver.idleUntil(() -> app.getNewspaperDao().findNewspaper(null, "tise") != null);
     }
 
+    /** Anna, signed in on Wi-Fi, follows the order link of Ticino Sera of 12 December and taps Open issue. */
+    private void openTheTwelfthOnWifi() throws Exception {
+        AppDriver.useWifi(true);
+        startSignedIn("anna@example.org", "lettura-anna");
+        AppDriver.answerTheStorageQuestion();
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
+        AppDriver.tap("Open issue");
+    }
+
     /**
      * J1, J4, J7: an unbought issue leads a signed-in reader to the offers, priced by the store: the issue, the title's
      * subscription and the bundle; buying one asks the store, which answers unpaid; restore asks the store, which has
@@ -112,11 +121,7 @@ public class PurchaseJobsTest {
      */
     @Test
     public void afterTheServiceGrantsThePurchaseOpenIssueDeliversAndOpensTheIssue() throws Exception {
-        AppDriver.useWifi(true);
-        startSignedIn("anna@example.org", "lettura-anna");
-        AppDriver.answerTheStorageQuestion();
-        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
-        AppDriver.tap("Open issue");
+        openTheTwelfthOnWifi();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Choose an offer")));
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
         AppDriver.tap(AppDriver.viewWithId(ch.laregione.app.R.id.dialog_close));
@@ -159,11 +164,7 @@ public class PurchaseJobsTest {
      */
     @Test
     public void aPurchaseTheStoreGrantsIsVerifiedDeliveredConsumedAndOpened() throws Exception {
-        AppDriver.useWifi(true);
-        startSignedIn("anna@example.org", "lettura-anna");
-        AppDriver.answerTheStorageQuestion();
-        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
-        AppDriver.tap("Open issue");
+        openTheTwelfthOnWifi();
         AppDriver.viewWithText("CHF3.50");
         PlayStoreBilling store = TestDraviNoApp.playStore();
         store.grant(RuntimeEnvironment.getApplication().getPackageName(), "tise.issue");
@@ -188,11 +189,7 @@ public class PurchaseJobsTest {
      */
     @Test
     public void aBundleTheStoreGrantsOpensTheIssueUntilItsLicenceEnds() throws Exception {
-        AppDriver.useWifi(true);
-        startSignedIn("anna@example.org", "lettura-anna");
-        AppDriver.answerTheStorageQuestion();
-        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
-        AppDriver.tap("Open issue");
+        openTheTwelfthOnWifi();
         AppDriver.viewWithText("CHF19.90 every 1 months");
         PlayStoreBilling store = TestDraviNoApp.playStore();
         store.grant(RuntimeEnvironment.getApplication().getPackageName(), "ticino-lakes.month");
