@@ -25,7 +25,7 @@ import app.layout4.Article
 import app.listeners2.SettingsHostFragment
 import app.navigation.Router
 import app.pdfcache.PdfDocumentController
-import app.publications2.PublicationsFragment as PublicationsHubFragment
+import app.publications2.LocalStoreHubFragment as PublicationsHubFragment
 import app.resourcedownload.TranslationLanguages
 import app.tracking.EventLogger
 import com.evsanor.dravino.android.NewspaperView

@@ -39,7 +39,7 @@ import app.player.RadioFragment
 import app.prilelor.PrileLorFragment
 import app.publications2.PublicationDetailsFragment
 import app.publications2.PublicationsFragment
-import app.publications2.PublicationsFragment as PublicationsHubFragment
+import app.publications2.LocalStoreHubFragment as PublicationsHubFragment
 import app.publications2.PublicationsListFragment
 import app.publications2.SearchFragment
 import app.publications.search.PublicationsSearchFragment

@@ -56,6 +56,25 @@ public class CatalogueTabTest {
             AppDriver.tap(filterSheet.findViewById(R.id.close_icon));
         }
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Recommended", "Top newspapers"))));
+
+        // The bar marks Catalogue; a second tap on it adds no page; Home's tab opens Home, marked in its turn.
+        String catalogue = main.get().getString(R.string.catalog_title);
+        String home = main.get().getString(R.string.navigation_home);
+        assertTrue(AppDriver.idleUntil(() -> marked(catalogue) && !marked(home)));
+        androidx.fragment.app.FragmentManager pages = ((FragmentActivity) main.get()).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container_view).getChildFragmentManager();
+        int depth = pages.getBackStackEntryCount();
+        AppDriver.tap(AppDriver.navigationTab(main.get(), catalogue));
+        assertEquals(depth, pages.getBackStackEntryCount());
+        AppDriver.tap(AppDriver.navigationTab(main.get(), home));
+        assertTrue(AppDriver.idleUntil(() -> marked(home) && !marked(catalogue)
+                && AppDriver.find((FragmentActivity) main.get(), app.publications2.LocalStoreHubFragment.class) == null));
+    }
+
+    /** Whether the navigation bar's tab {@code text} shows in the bar's active colour. */
+    private boolean marked(String text) {
+        android.widget.TextView title = (android.widget.TextView) AppDriver.navigationTab(main.get(), text);
+        return title.getCurrentTextColor() == main.get().getColor(R.color.navigation_bar_button_active);
     }
 
     @Test
