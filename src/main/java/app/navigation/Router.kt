@@ -954,7 +954,7 @@ abstract class Router(
             }
 
             deepLinkItem is DeepLinkItem.Reader -> {
-                DraviNoApp.getExistingInstance().spService.findIssue(deepLinkItem.myLibraryItemId.toString())
+                DraviNoApp.getExistingInstance().spService.findById(deepLinkItem.myLibraryItemId)
                     ?.let { issue ->
                         context.startActivity(createIssueIntent(issue))
                     }

@@ -135,6 +135,9 @@ public class PurchaseJobsTest {
         assertTrue(AppDriver.idleUntil(() -> stub.requests().contains("GET issues/tise2026121200000000001001/activation")));
         assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day).hasDownloadFlag()));
         assertReaderOpensTheIssue();
+        // D1: the order link to the issue, now bought and downloaded, opens it in the reader.
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
+        assertReaderOpensTheIssue();
         endDownloads();
     }
 
