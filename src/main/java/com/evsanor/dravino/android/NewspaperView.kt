@@ -856,13 +856,14 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         navigator.openFlow(flowRouter, args, 3)
     }
 
-    fun openSmartFlow() {
+    fun openSmartFlow(page: Int = currentPage) {
         val router = flowRouter!!
         val copy = item!!.clone() as IssueItem
         val libraryId = copy.issueKey
-        // The text view opens at the page shown, which it reads from the library's copy of the issue (a copy that a
-        // library reload, such as the one the first open starts, has made anew from the database).
-        issueRepository.findIssue(copy.getIssueId())?.setCurrentPage(currentPage, false)
+        // The text view opens at the page given (the page shown, or the nearest page with articles that openArticle
+        // found), which it reads from the library's copy of the issue (a copy that a library reload, such as the one
+        // the first open starts, has made anew from the database).
+        issueRepository.findIssue(copy.getIssueId())?.setCurrentPage(page, false)
         val fragment = SmartFlowFragment()
         val bundle = Bundle()
         bundle.putLong("my_library_item_id", libraryId)
@@ -1315,7 +1316,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         // without opening anything.
         if (item!!.layoutHolder!!.getPage(pageNumber) != null && item!!.layoutHolder!!.getPage(pageNumber)!!.articles != null
                 && item!!.layoutHolder!!.getPage(pageNumber)!!.articles.size > 0) {
-            openSmartFlow()
+            openSmartFlow(pageNumber)
             return true
         }
         return false

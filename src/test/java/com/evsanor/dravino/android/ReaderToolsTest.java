@@ -162,6 +162,13 @@ public class ReaderToolsTest {
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
     public void onATabletASectionJumpLabelsItsSpreadAndTheTextViewListsThePagesArticles() throws Exception {
         open();
+        // Page 1, where the issue opens, has no article: the text view opens at the nearest page with articles, scrolled
+        // to page 2's first article (its section heading above the top), with page 2 in its toolbar.
+        AppDriver.tap(reader.getNavigationPanel().textViewButton);
+        textViewShows("15.12.2026 · Page 2 of 6", FLOW.subList(1, 5));
+        AppDriver.tap(reader.getNavigationPanel().pageViewButton);
+        assertTrue(AppDriver.idleUntil(() -> !reader.isTextMode()));
+
         AppDriver.tap(reader.findViewById(R.id.tools_toc));
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Cultura", "Sport"))));
         AppDriver.tap("Sport");
