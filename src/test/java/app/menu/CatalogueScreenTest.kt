@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import app.DraviNoApp
 import app.config.AppConfig
 import app.publications2.PublicationDetailsFragment
-import app.publications2.PublicationsFragment
+import app.publications2.LocalStoreHubFragment
 import feed.HomeFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,7 +26,7 @@ class CatalogueScreenTest {
         val factory = app.router.fragmentFactory
         val params = app.appConfiguration.oemBuildParams
         val hub = factory.createNewOrderForm(null)
-        assertTrue(hub is PublicationsFragment && !hub.isHomeScreen())
+        assertTrue(hub is LocalStoreHubFragment && !hub.isHome)
 
         params.singleTitleMode = true
         val title = factory.createNewOrderForm(bundleOf("countrycode" to "CH"))
