@@ -129,7 +129,9 @@ public class PublicationsHubTest {
             shown.clear();
             for (androidx.fragment.app.Fragment router : main.getSupportFragmentManager().getFragments()) {
                 for (androidx.fragment.app.Fragment screen : router.getChildFragmentManager().getFragments()) {
-                    if (!(screen instanceof androidx.fragment.app.DialogFragment)) {  // a prompt in its own window
+                    if (screen instanceof LocalStoreHubFragment) {  // the catalogue hub shows its screens inside it
+                        shown.addAll(screen.getChildFragmentManager().getFragments());
+                    } else if (!(screen instanceof androidx.fragment.app.DialogFragment)) {  // a prompt in its own window
                         shown.add(screen);
                     }
                 }
