@@ -149,31 +149,37 @@ public final class OrderController {
             Issue issue = libraryProvider.get().findByPrefixAndDate(params.issueName,
                     params.issueDate != null ? params.issueDate.date : null);
 
-            if (issue != null && !issue.isDownloaded()) {
-                // A progress dialog appears only when no download is running yet; a running
-                // download is just awaited.
-                if (!issue.isInProgress()) {
-                    progressDialog = progressProvider.get().showProgressDialog(
-                            activity,
-                            activity.getText(R.string.dlg_processing),
-                            true,
-                            new DismissOnCancelListener(this, 1));
-                    progressDialog.show();
-                }
-
+            if (issue != null) {
                 a10.s_2 observable =
                         EventBus.INSTANCE.observe(DownloadEvent.class);
 
                 // The callback and params are stored after subscribing; they are kept until a
-                // download event handler uses them.
+                // download event handler uses them. The issue's state is read once subscribed, so
+                // that the event of a download ending meanwhile reaches the order.
                 orderSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) new a10.x_2<>(observable)
                         .g(r00.a_2.a())
                         .i(new RetryHandler(this, 18),
                                 new OrderErrorConsumer(this, callback, activity, checkLoaded));
 
-                pendingCallback = callback;
-                pendingParams = params;
-                return;
+                // An issue downloaded and no longer in progress (as RetryHandler 18 awaits it) is
+                // reported at once.
+                if (!issue.hasDownloadFlag() || !issue.isAvailable()) {
+                    // A progress dialog appears only when no download is running yet; a running
+                    // download is just awaited.
+                    if (!issue.isInProgress()) {
+                        progressDialog = progressProvider.get().showProgressDialog(
+                                activity,
+                                activity.getText(R.string.dlg_processing),
+                                true,
+                                new DismissOnCancelListener(this, 1));
+                        progressDialog.show();
+                    }
+                    pendingCallback = callback;
+                    pendingParams = params;
+                    return;
+                }
+                orderSubscription.dispose();
+                orderSubscription = null;
             }
         }
         if (callback != null) {

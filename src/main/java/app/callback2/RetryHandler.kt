@@ -74,9 +74,10 @@ class RetryHandler private constructor(val kind: Int, val target: Any) : Listene
                 // The pending-params check and the callback and subscription cleanup run while
                 // holding the controller's monitor.
                 synchronized(order) {
-                    // The event matches only if the page is complete and its cid and issue date
-                    // equal the pending issue name and date.
-                    if (downloadEvent.page.isComplete() && !TextUtils.isEmpty(
+                    // The event matches only if the page's download has ended (downloaded and no
+                    // longer in progress, as NewspaperOpener.openIfDownloaded opens it) and its cid
+                    // and issue date equal the pending issue name and date.
+                    if (downloadEvent.page.hasDownloadFlag() && downloadEvent.page.isAvailable() && !TextUtils.isEmpty(
                             order.pendingParams?.issueName
                         ) && order.pendingParams!!.issueDate?.date != null && order.pendingParams!!.issueName == downloadEvent.page.cid && downloadEvent.page.issueDate == order.pendingParams!!.issueDate?.date
                     ) {

@@ -141,6 +141,44 @@ public class PurchaseJobsTest {
         endDownloads();
     }
 
+    /**
+     * D3, the order's wait for the download that Open issue ends on (OrderController.checkOrder, RetryHandler 18): an
+     * issue already downloaded when the order is checked ends it at once; otherwise the order waits, and a download
+     * event of the issue with all its parts in but its download not yet ended (in progress, not flagged downloaded, so
+     * that NewspaperOpener.openIfDownloaded would open nothing) leaves it waiting; the event of its end ends it.
+     */
+    @Test
+    public void theOrderOfOpenIssueEndsOnceTheDownloadOfItsIssueHasEnded() throws Exception {
+        AppDriver.useWifi(true);
+        main = AppDriver.launch();
+        MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
+        app.download.Issue issue = new app.download.Issue();
+        issue.issueId = "tise2026121200000000001001";
+        library.getItemsCopy();
+        library.addItem(issue, true);
+        app.core.OrderHelper.IssueState params = new app.core.OrderHelper.IssueState();
+        params.issueName = "tise";
+        params.issueDate = new com.evsanor.dravino.android.core.catalog.IssueDateInfo(issue.getIssueDate());
+        List<Boolean> ended = new java.util.ArrayList<>();
+        openbook.OrderController order = DraviNoApp.getExistingInstance().createOrderController((app.article3.BaseActivity) main.get());
+
+        issue.flags.set(issue.flagMask | 1);
+        order.checkOrder(order.activity, ended::add, true, true, params);
+        assertEquals("downloaded before the order: ended at once", List.of(true), ended);
+
+        ended.clear();
+        issue.flags.set(issue.flagMask | 2);
+        order.checkOrder(order.activity, ended::add, true, true, params);
+        app.cache.EventBus.INSTANCE.accept(new events.DownloadEvent(issue));
+        assertTrue(AppDriver.idleUntil(() -> Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle()));
+        assertEquals("all parts in, the download not ended: still waiting", List.of(), ended);
+        issue.flags.set(issue.flagMask | 1);
+        app.cache.EventBus.INSTANCE.accept(new events.DownloadEvent(issue));
+        assertTrue(AppDriver.idleUntil(() -> !ended.isEmpty()));
+        assertEquals(List.of(true), ended);
+        library.removeItem(issue, true);
+    }
+
     /** The next activity Main starts is the reader, on the granted issue. */
     private void assertReaderOpensTheIssue() throws Exception {
         Intent[] reader = new Intent[1];
