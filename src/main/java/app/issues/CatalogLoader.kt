@@ -26,12 +26,17 @@ class CatalogLoader(val target: Any, val type: Int) : Callable<Any?> {
             0 -> {
                 val viewModel = target as MyLibraryViewModel
                 // Selection and items are cleared and the cached items dropped under the catalog
-                // lock, so itemsCopy rebuilds from current data.
+                // lock, so itemsCopy rebuilds from current data. The write lock keeps readers (who
+                // hold the read lock) from reading the list as null while it is dropped: getItems
+                // would hand them null, getItemsCopy an empty library.
                 viewModel.selectedItems.clear()
                 viewModel.items.clear()
                 val catalog = viewModel.catalog
-                synchronized(MyLibraryCatalog.lock) {
+                MyLibraryCatalog.lock.writeLock().lock()
+                try {
                     catalog.items = null
+                } finally {
+                    MyLibraryCatalog.lock.writeLock().unlock()
                 }
                 val itemsCopy = viewModel.catalog.itemsCopy
                 itemsCopy.sortedWith(IssueDateComparator<Any>())

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
+import app.bootstrap.AppInitializer;
 import app.core.NetworkUtils;
+import app.issues.MyLibraryViewModel;
 import app.layout3.MyLibraryFragment;
 import app.layout3.MyLibraryFragment2;
 import app.settings.SettingsFragment;
@@ -258,5 +260,40 @@ public class LibraryJobsTest {
         assertTrue(AppDriver.idleUntil(() -> app.getMyLibraryCatalog().findByPrefixAndDate("tise", day.parse("2026-12-11")) == null));
         assertNotNull(app.getMyLibraryCatalog().findByPrefixAndDate("tise", day.parse("2026-12-12")));
         assertEquals(30, app.getUserSettings().getAutoCleanup());
+    }
+
+    /**
+     * E, the downloads list (My Library, See all): each reload (MyLibraryViewModel.observeItems, CatalogLoader kind 0)
+     * drops the library's list to read it again. It waits for the library's readers (findIssue, getItemsCopy and the
+     * like hold its read lock): a reader that read the list as dropped got none (findIssue's NullPointerException) or
+     * an empty library (getItemsCopy; the list then says "No downloaded issues yet.").
+     */
+    @Test
+    public void aReloadOfTheDownloadsListWaitsForTheLibrarysReaders() throws Exception {
+        startWithBoughtIssues("2026-12-10", "2026-12-11");
+        MyLibraryViewModel downloads = AppInitializer.instance.getContentRepository().libraryViewModel();
+        java.util.concurrent.ExecutorService threads = java.util.concurrent.Executors.newFixedThreadPool(2);
+        java.util.concurrent.CountDownLatch reading = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        try {
+            threads.submit(() -> {
+                MyLibraryCatalog.lock.readLock().lock();
+                try {
+                    reading.countDown();
+                    return done.await(60, java.util.concurrent.TimeUnit.SECONDS);
+                } finally {
+                    MyLibraryCatalog.lock.readLock().unlock();
+                }
+            });
+            assertTrue(reading.await(20, java.util.concurrent.TimeUnit.SECONDS));
+            java.util.concurrent.Future<List<Issue>> reload = threads.submit(() -> downloads.observeItems().blockingGet());
+            assertTrue("the reload waits for the reader", AppDriver.idleUntil(MyLibraryCatalog.lock::hasQueuedThreads));
+            assertNotNull("the reader reads the list", app.getMyLibraryCatalog().items);
+            done.countDown();
+            assertEquals(2, reload.get(20, java.util.concurrent.TimeUnit.SECONDS).size());
+        } finally {
+            done.countDown();
+            threads.shutdown();
+        }
     }
 }
