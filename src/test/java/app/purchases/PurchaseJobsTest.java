@@ -256,19 +256,21 @@ public class PurchaseJobsTest {
     }
 
     /**
-     * J7: restoring a store purchase of another title (Lago Magazine's issue, while the screen sells Ticino Sera's)
-     * hands it to the service to process for the product bought (the service grants it: the test's own call); the
-     * issue on the screen is not ordered with it, and the issue bought comes into the reader's library.
+     * J7: restoring the store purchases of another title (Ticino Sera's issue and month, while the screen sells Lago
+     * Magazine's) hands each to the service to process for the product bought; the service grants the issue only (the
+     * test's own call): the issue comes into the reader's library and is consumed at the store, the month's refusal
+     * does not hide it, the issue on the screen is not ordered with them, and no progress dialog is left.
      */
     @Test
-    public void restoringAPurchaseOfAnotherTitleHasTheServiceProcessTheProductBought() throws Exception {
+    public void restoringPurchasesOfAnotherTitleHasTheServiceProcessEachProductBought() throws Exception {
         startSignedIn("anna@example.org", "lettura-anna");
-        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261211");
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=lama&date=20261201");
         AppDriver.tap("Open issue");
-        AppDriver.viewWithText("CHF3.50");
-        TestDraviNoApp.playStore().grant(RuntimeEnvironment.getApplication().getPackageName(), "lama.issue");
-        stub.grantPurchase("anna@example.org", "lama", "2026-12-01");
-        View offer = AppDriver.viewWithText("CHF3.50");
+        PlayStoreBilling store = TestDraviNoApp.playStore();
+        store.grant(RuntimeEnvironment.getApplication().getPackageName(), "tise.issue");
+        store.grant(RuntimeEnvironment.getApplication().getPackageName(), "tise.month");
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+        View offer = AppDriver.viewWithText("Ticino and lakes, monthly");
         ViewParent list = offer.getParent();
         while (!(list instanceof RecyclerView)) {
             list = list.getParent();
@@ -276,15 +278,16 @@ public class PurchaseJobsTest {
         ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
         int from = stub.requests().size();
         AppDriver.tap("Restore purchases");
-        List<String> restored = AppDriver.requestsSince(stub, from, "process-inapp-purchases");
-        assertTrue(restored.toString(), restored.contains("process-inapp-purchases"));
+        assertTrue(AppDriver.idleUntil(() -> java.util.Collections.frequency(stub.requests().subList(from, stub.requests().size()), "process-inapp-purchases") == 2));
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.texts().contains("Restore purchases")));
-        Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261201");
+        Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
         MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
-        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> library.findByPrefixAndDate("lama", day) != null));
-        restored = AppDriver.requestsSince(stub, from, "process-inapp-purchases");
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day) != null));
+        assertTrue(AppDriver.idleUntil(() -> store.zzi(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty()));
+        List<String> restored = AppDriver.requestsSince(stub, from, "process-inapp-purchases");
         assertFalse(restored.toString(), restored.contains("get-issues"));
-        assertFalse(AppDriver.texts().toString(), AppDriver.texts().contains("Processing…"));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> !AppDriver.texts().contains("Processing…")));
+        assertFalse("Your purchases could not be restored.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** J7: a store purchase the service doesn't grant is refused: the reader is told, and nothing is delivered. */

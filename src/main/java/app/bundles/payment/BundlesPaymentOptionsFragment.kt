@@ -163,9 +163,8 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment(), ActivityResultListen
                 view.findViewById<TextView>(R.id.dialog_title).text = title
             }
         }
-        viewModel.purchaseResultView.observe(viewLifecycleOwner) {
-            RestoreResultCallback(restoreProgress, this).invoke(it)
-        }
+        val restoreResult = RestoreResultCallback(restoreProgress, this)
+        viewModel.purchaseResultView.observe(viewLifecycleOwner) { restoreResult(it) }
         viewModel.events.observe(viewLifecycleOwner) { event -> onEvent(event) }
 
         // A change of service reloads the offers; a new or ready service reloads its issues.

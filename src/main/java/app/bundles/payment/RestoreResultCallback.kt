@@ -17,27 +17,43 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Receives each restore state and drives a shared progress dialog held in a Ref, so the dialog
- * shown on one call can be hidden by a later call.
+ * shown on one call can be hidden by a later call. A restore of several purchases sets one loading
+ * state each: the one dialog stays until the last result, which finishes the host.
  */
 internal class RestoreResultCallback(private val progressDialogRef: Ref.ObjectRef<ProgressDialog?>,
                                      private val host: BundlesPaymentOptionsFragment
 ): Function1<Result, Unit> {
+    /** Purchases handed to the service whose result has not come yet. */
+    private var pending = 0
+    /** Whether a purchase of this restore was processed. */
+    private var restored = false
+
     override fun invoke(result: Result) {
+        if (result !is DefaultOrderState) {
+            if (pending > 0) pending--
+            if (result is Success<*>) restored = true
+            // The others of the restore are still being processed.
+            if (pending > 0) return
+        }
         when (result) {
             is DefaultOrderState -> {
-                // The dialog is stored so the error and success branches can hide it; showing
-                // again overwrites the reference without hiding the earlier dialog.
-                progressDialogRef.element = ProgressDialog.show(
-                        host.activity,
-                        "",
-                        DraviNoApp.getExistingInstance().appContext.getText(R.string.dlg_processing))
+                // The dialog is stored so the error and success branches can hide it; one dialog
+                // serves every purchase of the restore.
+                pending++
+                if (progressDialogRef.element?.isShowing != true) {
+                    progressDialogRef.element = ProgressDialog.show(
+                            host.activity,
+                            "",
+                            DraviNoApp.getExistingInstance().appContext.getText(R.string.dlg_processing))
+                }
             }
             is Error<*> -> {
                 // Hidden before finishing the host so the dialog does not remain over the closing
                 // screen.
                 progressDialogRef.element?.hide()
                 host.finish()
-                Toast.makeText(host.activity, result.message, Toast.LENGTH_SHORT).show()
+                // A purchase of the restore was processed: its result shows, not the refusal of another.
+                if (!restored) Toast.makeText(host.activity, result.message, Toast.LENGTH_SHORT).show()
             }
             is Success<*> -> {
                 // The dialog is hidden and the host finished after every event, including Dismiss,
