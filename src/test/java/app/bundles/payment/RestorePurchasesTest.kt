@@ -13,6 +13,7 @@ import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job J7 (restore purchases): when the store reports no purchase, restoring tells the reader so, and leaves the issue unpaid. */
@@ -56,12 +58,7 @@ class RestorePurchasesTest {
         ShadowLooper.idleMainLooper()
 
         fragment.onRestoreClick()
-        for (i in 0 until 250) {
-            if (fragment.viewModel.purchaseResultLiveData.value is Success<*>) break
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-        ShadowLooper.idleMainLooper()
+        assertTrue(AppDriver.idleUntil { fragment.viewModel.purchaseResultLiveData.value is Success<*> })
 
         // The store (its stand-in) has no purchase of the reader: there is nothing to restore.
         assertEquals(ViewEvent.Dismiss, (fragment.viewModel.purchaseResultLiveData.value as Success<*>).data)
