@@ -316,6 +316,15 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
     fun detailsHost(): AccountDetailsHost? =
         generateSequence(parentFragment) { it.parentFragment }.filterIsInstance<AccountDetailsHost>().firstOrNull()
 
+    /**
+     * The sign-out's end of loading comes after the registration, while its unregister's service
+     * change has the accounts list reset and may remove these details first: their dialog goes with them.
+     */
+    override fun onDestroyView() {
+        hideProgressDialog()
+        super.onDestroyView()
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
 

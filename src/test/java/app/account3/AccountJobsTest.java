@@ -193,6 +193,8 @@ public class AccountJobsTest {
         // The accounts page goes back to its list, which shows the device account signed out.
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts(AppDriver.find(main, AccountsFragment.class).requireView())
                 .containsAll(List.of("Not signed in", "Sign in"))));
+        // The sign-out's progress dialog goes, though the list's reset may remove the details before the sign-out ends.
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> !AppDriver.texts().contains("Processing…")));
     }
 
     @Test
