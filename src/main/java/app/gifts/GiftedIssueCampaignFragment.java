@@ -134,7 +134,8 @@ public class GiftedIssueCampaignFragment extends BaseController {
             GiftCampaign campaign = this.mIssue;
             a_2 source = GiftAllocationApi.allocateGift(campaign.campaignId, campaign.issueInfo.title);
             // Wraps the call so that progress is shown against the hosting activity.
-            Completable completable = new ProgressTransformer<>(getActivity()).transform(source);
+            // The result is handled on the main thread (the error's toast, the opening of the issue).
+            Completable completable = new ProgressTransformer<>(getActivity()).transform(source).observeOn(AndroidSchedulers.mainThread());
             DeferredTask deferredTask = new DeferredTask(this, 1);
             DispatchingListener dispatchingListener = new DispatchingListener(this, 20);
             CallbackObserver resultObserver = new CallbackObserver(deferredTask, dispatchingListener);
