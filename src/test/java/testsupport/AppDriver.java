@@ -180,12 +180,9 @@ public final class AppDriver {
     }
 
     /** The first answer of {@code items}, whose work ends on the main looper, which the calling thread idles; fails on an error. */
-    public static <T> T firstAnswer(Observable<T> items) throws InterruptedException {
+    public static <T> T firstAnswer(Observable<T> items) throws Exception {
         TestObserver<T> observer = items.test();
-        for (int i = 0; i < 300 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        idleUntil(() -> observer.valueCount() > 0 || observer.errorCount() > 0);
         observer.assertNoErrors();
         return observer.values().get(0);
     }
@@ -227,21 +224,18 @@ public final class AppDriver {
     /**
      * Starts Main as {@link #launch()} does, answers the start's own prompts ("Cancel", "Yes") whenever they show (the
      * start goes on to the catalogue once its storage question is answered), and lets the service's catalogue be stored
-     * (get-titles: its title "tise", at most 60 rounds) before the reader goes on.
+     * (get-titles: its title "tise", idling at most 20 s) before the reader goes on.
      */
     public static ActivityController<? extends Activity> launchWithTheCatalogueStored() throws Exception {
         ActivityController<? extends Activity> main = launch();
-        for (int i = 0; i < 60; i++) {
+        idleUntil(() -> {
             for (String answer : new String[] {"Cancel", "Yes"}) {
                 if (viewWithText(answer) != null) {
                     tap(answer);
                 }
             }
-            if (DraviNoApp.getExistingInstance().getNewspaperDao().findNewspaper(null, "tise") != null) {
-                break;
-            }
-            idle(1);
-        }
+            return DraviNoApp.getExistingInstance().getNewspaperDao().findNewspaper(null, "tise") != null;
+        });
         return main;
     }
 
@@ -447,9 +441,11 @@ public final class AppDriver {
 
     /**
      * What the app asks its service on its own schedule, whatever step runs: the services' reachability check, the
-     * banners asked for whenever a service changes, the title lists' latest-read refresh.
+     * banners asked for whenever a service changes, the title lists' latest-read refresh, the signed-in account's
+     * profile (subscription state) refresh.
      */
-    private static final List<String> BACKGROUND_REQUESTS = List.of("ping", "get-google-ads-banners", "GET rest/user/getlatestreadissues");
+    private static final List<String> BACKGROUND_REQUESTS = List.of("ping", "get-google-ads-banners", "GET rest/user/getlatestreadissues",
+            "get-user-profile");
 
     /**
      * The requests {@code stub} got from position {@code from} on (note stub.requests().size() before a step), once
