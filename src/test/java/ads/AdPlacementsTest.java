@@ -72,7 +72,7 @@ public class AdPlacementsTest {
         String stored = new String(Files.readAllBytes(app.getFileStreamPath("AdsRepository").toPath()), StandardCharsets.UTF_8);
         assertTrue(stored, stored.contains("\"unitId\":\"/1000/laregione.example/article_bottom\",\"placement\":\"article\",\"position\":\"bottom\""));
         AdsRepository nextStart = new AdsRepository(app, app.getAppConfiguration(), app.getServiceManager());
-        AppDriver.idle(4);
+        assertTrue(AppDriver.idleUntil(() -> nextStart.getAd(Placement.ARTICLE, AdPosition.BOTTOM) != null));
         AdUnit unit = nextStart.getAd(Placement.ARTICLE, AdPosition.BOTTOM);
         assertEquals("/1000/laregione.example/article_bottom", unit.getUnitId());
     }

@@ -62,9 +62,7 @@ public class ArticleFragmentTest {
         Thread.sleep(200);
         assertEquals(0, prefs.getInt("article_reads_count", 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int i = 0; i < 250 && !fragment.getViewModel().getCountedRead(); i++) {
-            Thread.sleep(20);
-        }
+        AppDriver.idleUntil(() -> fragment.getViewModel().getCountedRead());
         assertTrue(fragment.getViewModel().getCountedRead());
         assertEquals(1, prefs.getInt("article_reads_count", 0));
     }

@@ -57,9 +57,9 @@ public class TranslateAndVoteTest {
         ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("English", languages.getAdapter().getItem(0));
         languages.performItemClick(languages.getChildAt(0), 0, 0);
-        AppDriver.idle();
 
         // The article is asked for again, in the language picked.
+        AppDriver.idleUntil(() -> stub.requests().stream().filter("GET rest/articles/GetItems"::equals).count() > fetches);
         assertEquals(fetches + 1, stub.requests().stream().filter("GET rest/articles/GetItems"::equals).count());
         assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(List.of("Home team takes the winter derby",
                 "Four thousand fans watched the derby in light snow.", "Translated into English")));

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
@@ -58,10 +57,7 @@ public class ProfileFeedTest {
     public void anUnknownChannelFailsInsteadOfShowingAnEmptyFeed() throws Exception {
         ProfileFeed nobody = new ProfileFeed(service, new UserProfile("p999", null));
         TestObserver<List<FeedItem>> observer = nobody.loadItems().test();
-        for (int i = 0; i < 300 && observer.errorCount() == 0 && observer.valueCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AppDriver.idleUntil(() -> observer.errorCount() > 0 || observer.valueCount() > 0);
         observer.assertNoValues();
         assertEquals(1, observer.errorCount());
     }

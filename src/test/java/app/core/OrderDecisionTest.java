@@ -52,10 +52,7 @@ public class OrderDecisionTest {
         OrderHelper helper = DraviNoApp.getExistingInstance().createActivityComponent(activity);
         helper.setIssue(service, issue);
         helper.loadIssue();
-        for (int i = 0; i < 200 && helper.inProgress; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AppDriver.idleUntil(() -> !helper.inProgress);
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);

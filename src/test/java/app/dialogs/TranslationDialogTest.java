@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
@@ -82,10 +81,7 @@ public class TranslationDialogTest {
         dialog.article.thumbnailUrl = "de";
 
         dialog.showTranslationDialog();
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.language_not_supported), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -96,13 +92,8 @@ public class TranslationDialogTest {
         return ArticleParser.parseArticle(get.get().blockingGet().getAsJsonObject());
     }
 
-    private static AlertDialog awaitDialog() throws InterruptedException {
-        Dialog dialog = null;
-        for (int i = 0; i < 500 && dialog == null; i++) {
-            ShadowLooper.idleMainLooper();
-            dialog = ShadowDialog.getLatestDialog();
-            Thread.sleep(10);
-        }
-        return (AlertDialog) dialog;
+    private static AlertDialog awaitDialog() throws Exception {
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }

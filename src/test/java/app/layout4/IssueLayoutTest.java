@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import reader.toc.TocPopup;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -37,6 +36,7 @@ import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
+import testsupport.AppDriver;
 
 /** Jobs F1 (read an issue page by page) and F3 (table of contents): a downloaded issue's layout gives its pages with their articles, and the TOC jumps to a section's first page. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class IssueLayoutTest {
     }
 
     @Test
-    public void theTocListsOneEntryPerSectionAndJumpsToItsFirstPage() throws InterruptedException {
+    public void theTocListsOneEntryPerSectionAndJumpsToItsFirstPage() throws Exception {
         issue.layoutHolder = IssueLayout.load(issue);
         List<PageItem> picked = new ArrayList<>();
         TocPopup popup = new TocPopup(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Dravino), picked::add);
@@ -116,10 +116,7 @@ public class IssueLayoutTest {
         popup.loadIssue(new h(issue));
         RecyclerView recycler = popup.getContentView().findViewById(R.id.recycler);
         // The sections are read off the main thread and handed to the list on it.
-        for (int i = 0; i < 500 && recycler.getAdapter().getItemCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppDriver.idleUntil(() -> recycler.getAdapter().getItemCount() > 0);
         reader.toc.TocAdapter adapter = (reader.toc.TocAdapter) recycler.getAdapter();
         assertEquals(2, adapter.getSections().size());
         assertEquals(2, adapter.getSections().get(0).getEndPage().index);

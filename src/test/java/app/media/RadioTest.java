@@ -109,17 +109,14 @@ public class RadioTest {
                 wavMillis(ReflectionHelpers.getField(source, "dataSource")), 0));
         main = AppDriver.launch();
         // The start's prompts are answered whenever they show while its catalogue is stored.
-        for (int i = 0; i < 60; i++) {
+        AppDriver.idleUntil(() -> {
             for (String answer : new String[] {"Cancel", "Yes"}) {
                 if (AppDriver.viewWithText(answer) != null) {
                     AppDriver.tap(answer);
                 }
             }
-            if (DraviNoApp.getExistingInstance().getNewspaperDao().findNewspaper(null, "vano") != null) {
-                break;
-            }
-            AppDriver.idle(1);
-        }
+            return DraviNoApp.getExistingInstance().getNewspaperDao().findNewspaper(null, "vano") != null;
+        });
     }
 
     @After
@@ -302,9 +299,7 @@ public class RadioTest {
                     }
                 }, null);
         browser.connect();
-        for (int i = 0; i < 20 && !connected[0]; i++) {
-            AppDriver.idle(1);
-        }
+        AppDriver.idleUntil(() -> connected[0]);
         assertEquals(Arrays.asList("My library", "Top publications", "Important"), titles(children(browser, browser.getRoot())));
         assertEquals(Arrays.asList("Magazines", "Newspapers"), titles(children(browser, MediaTree.ID_TOP_PUBLICATIONS)));
         List<MediaBrowserCompat.MediaItem> newspapers = children(browser, MediaTree.ID_NEWSPAPERS);
@@ -365,9 +360,7 @@ public class RadioTest {
                 answers.add(null);
             }
         });
-        for (int i = 0; i < 40 && answers.isEmpty(); i++) {
-            AppDriver.idle(1);
-        }
+        AppDriver.idleUntil(() -> !answers.isEmpty());
         assertEquals("one answer for " + parent, 1, answers.size());
         return answers.get(0);
     }

@@ -11,7 +11,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
 import servicestub.StubData;
+import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
 
 /** Job A4 (onboarding): finishing it marks it passed on the device and tells the service, which answers it back as completed. */
@@ -62,24 +61,21 @@ public class OnboardingStatusControllerTest {
         assertFalse(app.getUserSettings().getStatePrefs().getBoolean("need_show_onboarding", true));
 
         controller.syncStatus(false);
-        int sent = 0;
-        for (int i = 0; i < 50 && sent != CompletionStatus.COMPLETED.getValue(); i++) {
-            Thread.sleep(100);
+        int[] sent = {0};
+        AppDriver.idleUntil(() -> {
             synchronized (stub.state()) {
-                sent = stub.state().owners.values().stream().mapToInt(owner -> owner.onboardingStatus).max().orElse(0);
+                sent[0] = stub.state().owners.values().stream().mapToInt(owner -> owner.onboardingStatus).max().orElse(0);
             }
-        }
-        assertEquals("the service is told COMPLETED", CompletionStatus.COMPLETED.getValue(), sent);
+            return sent[0] == CompletionStatus.COMPLETED.getValue();
+        });
+        assertEquals("the service is told COMPLETED", CompletionStatus.COMPLETED.getValue(), sent[0]);
 
         AtomicReference<CompletionStatus> answer = new AtomicReference<>();
         OnboardingStatusController.Companion.fetchStatus(service, new CompositeDisposable(), status -> {
             answer.set(status);
             return kotlin.Unit.INSTANCE;
         });
-        for (int i = 0; i < 50 && answer.get() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        AppDriver.idleUntil(() -> answer.get() != null);
         assertEquals(CompletionStatus.COMPLETED, answer.get());
     }
 }

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
@@ -62,12 +61,9 @@ public class SearchAdapterTest {
         assertEquals(List.of(), sources("lago"));
     }
 
-    private List<String> sources(String query) throws InterruptedException {
+    private List<String> sources(String query) throws Exception {
         TestObserver<?> observer = adapter.filter.searchAsync(query).test();
-        for (int i = 0; i < 300 && !observer.isTerminated(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AppDriver.idleUntil(observer::isTerminated);
         observer.assertNoErrors();
         List<String> cids = new ArrayList<>();
         if (adapter.results.result.publications == null) {

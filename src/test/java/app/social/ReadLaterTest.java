@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
@@ -58,12 +57,9 @@ public class ReadLaterTest {
     }
 
     /** The sync ends on the main thread: the main looper is run until it is done. */
-    private static void await(io.reactivex.Completable sync) throws InterruptedException {
+    private static void await(io.reactivex.Completable sync) throws Exception {
         io.reactivex.observers.TestObserver<Void> done = sync.test();
-        for (int i = 0; i < 1000 && done.completions() == 0 && done.errorCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppDriver.idleUntil(() -> done.completions() > 0 || done.errorCount() > 0);
         done.assertComplete();
     }
 

@@ -139,7 +139,7 @@ public class FirstStartJobsTest {
         try {
             Main main = (Main) launch().get();
             AppDriver.idle(40);
-            assertNotNull("Home shows", AppDriver.find(main, PublicationsFragment.class));
+            assertNotNull("Home shows", AppDriver.await(main, PublicationsFragment.class));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }

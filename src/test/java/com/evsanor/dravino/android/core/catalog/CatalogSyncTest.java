@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
@@ -44,10 +43,7 @@ public class CatalogSyncTest {
     public void theServiceTitlesReachTheCatalogAndACategoryNarrowsIt() throws Exception {
         CatalogUpdater updater = CatalogCache.getOrCreateCatalog(service, false);
         updater.scheduleUpdate();
-        for (int i = 0; i < 300 && (updater.getUpdating() || cids(NewspaperFilter.FilterMode.All, List.of()).isEmpty()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AppDriver.idleUntil(() -> !updater.getUpdating() && !cids(NewspaperFilter.FilterMode.All, List.of()).isEmpty());
         assertEquals(List.of("lama", "tise", "vano"), cids(NewspaperFilter.FilterMode.All, List.of()));
         assertEquals(List.of("lama"), cids(NewspaperFilter.FilterMode.All, List.of("culture")));
     }
