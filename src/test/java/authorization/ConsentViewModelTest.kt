@@ -57,12 +57,10 @@ class ConsentViewModelTest {
     fun aRefusedChangeGivesTheSwitchBack() {
         stub.stop()
         viewModel.updateConsent(ConsentViewModel.ConsentOption.PROMO, true)
-        val deadline = System.currentTimeMillis() + 10_000
         var rollback = viewModel.eventChannel.tryReceive()
-        while (rollback.isFailure && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-            rollback = viewModel.eventChannel.tryReceive()
+        AppDriver.idleUntil {
+            if (rollback.isFailure) rollback = viewModel.eventChannel.tryReceive()
+            rollback.isSuccess
         }
         assertEquals(ConsentViewModel.ConsentOption.PROMO to false, rollback.getOrThrow())
         assertFalse(viewModel.promoConsented)
@@ -70,12 +68,8 @@ class ConsentViewModelTest {
 
     private fun update(option: ConsentViewModel.ConsentOption, enabled: Boolean) {
         viewModel.updateConsent(option, enabled)
-        val deadline = System.currentTimeMillis() + 10_000
         val confirmed = { if (option == ConsentViewModel.ConsentOption.NEWS) viewModel.newsConsented else viewModel.promoConsented }
-        while (confirmed() != enabled && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
+        AppDriver.idleUntil { confirmed() == enabled }
         ShadowLooper.idleMainLooper()
         assertEquals(enabled, confirmed())
     }

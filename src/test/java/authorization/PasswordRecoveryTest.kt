@@ -57,11 +57,7 @@ class PasswordRecoveryTest {
     private fun recover(viewModel: AuthorizationViewModel, userName: String): RecoveryState {
         viewModel.sendAction(SocialNetworkEvent.RecoveryAction(userName))
         ShadowLooper.idleMainLooper()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (viewModel.viewState.value == RecoveryState.Loading && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
+        AppDriver.idleUntil { viewModel.viewState.value != RecoveryState.Loading }
         return viewModel.viewState.value as RecoveryState
     }
 }

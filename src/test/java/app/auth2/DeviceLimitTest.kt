@@ -19,8 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job I9 (device limit at sign-in): an account already on its two devices is refused here, and the dialog offers to manage its devices. */
@@ -52,11 +52,7 @@ class DeviceLimitTest {
         }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         DeviceAuthController(activity, false).registerService("anna@example.org", "lettura-anna", "Phone", "laRegione")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
+        AppDriver.idleUntil { ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("This account has reached its limit of devices.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals("Manage devices", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Jobs J1/J4 (payment options, bundles): a single issue's payment screen loads its options, the service's plan and the bundle that covers the title. */
@@ -54,11 +55,7 @@ class BundleOffersTest {
     }
 
     private fun idleWhile(busy: () -> Boolean) {
-        for (i in 0 until 250) {
-            if (!busy()) break
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        AppDriver.idleUntil { !busy() }
     }
 
     private fun issue(): GetIssuesResponse {

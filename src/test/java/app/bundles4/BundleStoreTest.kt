@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
 import testsupport.AppDriver
 import testsupport.ShadowSaxXml
@@ -46,11 +45,7 @@ class BundleStoreTest {
     /** The store as the app component provides it to the bundle screens; it loads the current service's bundles at once. */
     private fun userBundles(): List<bundles.UserBundleProduct> {
         val store = (ComponentOwner.ComponentHolder.instance as AppComponent).bundleSource.get() as BundleStore
-        for (i in 0 until 250) {
-            if (store.productsState.value is Resource.Success<*>) break
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        AppDriver.idleUntil { store.productsState.value is Resource.Success<*> }
         return store.productsState.value!!.getData()!!
     }
 

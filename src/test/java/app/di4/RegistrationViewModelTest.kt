@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job I4 (create an account): the filled form registers a new account and activates this device; a taken e-mail is refused. */
@@ -64,11 +65,7 @@ class RegistrationViewModelTest {
             fields.put(i, RegistrationField().apply { xmlId = id; defaultValue = value })
         }
         viewModel.sendAction(RegistrationEvent.OnRegistrationDataProvided(fields))
-        val deadline = System.currentTimeMillis() + 10_000
-        while (viewModel.viewState.value == RegistrationState.Idle && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
+        AppDriver.idleUntil { viewModel.viewState.value != RegistrationState.Idle }
         val state = viewModel.viewState.value
         assertNotNull(state as? RegistrationState.Failed)
         return state as RegistrationState.Failed

@@ -1,6 +1,5 @@
 package app.issues
 
-import android.os.Looper
 import app.DraviNoApp
 import app.bootstrap.AppInitializer
 import app.api.NdRequest
@@ -13,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import servicestub.ServiceStub
 import testsupport.AppDriver
@@ -35,13 +33,10 @@ class MyLibraryDeleteTest {
     private fun published(model: MyLibraryViewModel, action: () -> Unit): List<String> {
         val before = model.collectionsSubject.value
         action()
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val now = model.collectionsSubject.value
-            if (now != null && now !== before) return now.map { it.issueId.substring(0, 12) }
-            Thread.sleep(20)
+        if (!AppDriver.idleUntil { model.collectionsSubject.value.let { it != null && it !== before } }) {
+            throw AssertionError("the library published nothing")
         }
-        throw AssertionError("the library published nothing")
+        return model.collectionsSubject.value!!.map { it.issueId.substring(0, 12) }
     }
 
     @Test

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
 import testsupport.AppDriver
 import testsupport.ShadowSaxXml
@@ -44,11 +43,7 @@ class MediaTreeTest {
         assertEquals(MediaTree.STATE_LOAD_IN_PROGRESS, tree.loadStates["/"])
         val answers = mutableListOf<Boolean>()
         synchronized(tree.loadCallbacks) { tree.loadCallbacks["/"] = { answers += it } }
-        for (i in 0 until 250) {
-            if (answers.isNotEmpty()) break
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        AppDriver.idleUntil { answers.isNotEmpty() }
         return tree to answers
     }
 

@@ -19,8 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job J1 (buy in the app): the payment options list the service's plan; with the store offering no product the issue stays unpaid and buying is off. */
@@ -57,12 +57,8 @@ class PaymentViewModelTest {
             putParcelable(PaymentViewModel.ScreenExtraIssuesResponse, issue)
             putInt(PaymentViewModel.PaymentViewModelContentTypeKey, PurchaseStep.Landing.ordinal)
         })
-        for (i in 0 until 250) {
-            // Done when the options are loaded and no load runs any more.
-            if (model.issuesState.value !is Resource.Loading<*> && model.loadingLiveData.value == false) break
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        // Done when the options are loaded and no load runs any more.
+        AppDriver.idleUntil { model.issuesState.value !is Resource.Loading<*> && model.loadingLiveData.value == false }
 
         val data = model.issuesState.value!!.getData()!!
         assertEquals(PurchaseStep.Landing, model.contentTypeLiveData.value)

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
 import testsupport.AppDriver
 import testsupport.ShadowSaxXml
@@ -48,11 +47,7 @@ class AuthProviderTest {
             override fun onSuccess(authKey: String, success: Boolean) { results.add("ok $authKey") }
             override fun onError(message: String) { results.add("error $message") }
         })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (ShadowDialog.getShownDialogs().none { it is OAuthDialog } && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
+        AppDriver.idleUntil { ShadowDialog.getShownDialogs().any { it is OAuthDialog } }
         val page = Uri.parse(ShadowDialog.getShownDialogs().filterIsInstance<OAuthDialog>().single().url)
         assertTrue(page.toString(), page.toString().startsWith(stub.restUrl()))
         assertEquals("library", page.getQueryParameter("provider"))

@@ -13,11 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
 import testsupport.AppDriver
 import testsupport.ShadowSaxXml
-import java.util.concurrent.TimeUnit
 
 /** Job I10 (sign-in by link): a sign-in link opens the sign-in form filled with the link's user name and password. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,14 +38,9 @@ class SignInLinkTest {
     fun theLinkOpensTheFilledSignInForm() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/sign-in?user-name=anna%40example.org&password=lettura-anna"))
         val main = AppDriver.closedAfterTheTest(Robolectric.buildActivity(Main::class.java, link).setup()).get()
-        var form: AuthorizationFragment? = null
-        for (i in 0 until 40) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-            form = find(main.supportFragmentManager)
-            if (form != null) break
-        }
-        assertEquals("anna@example.org", form!!.authorizationForm.userNameLayout.editText?.text.toString())
+        AppDriver.idleUntil { find(main.supportFragmentManager) != null }
+        val form = find(main.supportFragmentManager)!!
+        assertEquals("anna@example.org", form.authorizationForm.userNameLayout.editText?.text.toString())
         assertEquals("lettura-anna", form.authorizationForm.passwordLayout.editText?.text.toString())
     }
 

@@ -17,8 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import servicestub.ServiceStub
+import testsupport.AppDriver
 import testsupport.ShadowSaxXml
 
 /** Job J6 (trial expiry): the splash tells how many days of a running trial remain and offers subscribing only to an account without a plan. */
@@ -56,11 +56,7 @@ class SplashTrialStateTest {
         // Built as ServiceProvider builds it for Main.
         val model = SplashViewModel(app.appConfiguration, app.userSettings, app.serviceManager)
         model.loadLatestIssue()
-        for (i in 0 until 250) {
-            if (model.uiState.value != null) break
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        AppDriver.idleUntil { model.uiState.value != null }
         return model.uiState.value as ViewState.Loaded
     }
 

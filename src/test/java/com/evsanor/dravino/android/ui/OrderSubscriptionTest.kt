@@ -1,6 +1,5 @@
 package com.evsanor.dravino.android.ui
 
-import android.os.Looper
 import app.AppComponent
 import app.api.NdRequest
 import com.evsanor.dravino.android.core.Service
@@ -12,7 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import servicestub.ServiceStub
 import testsupport.AppDriver
@@ -43,12 +41,9 @@ class OrderSubscriptionTest {
         return model
     }
 
-    private fun settle(expected: Set<String>) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (autoDelivered() == expected) return
-            Thread.sleep(20)
-        }
+    /** Waits until the service holds [expected] and the answer reached the form (its switch state). */
+    private fun settle(model: IssueViewModel, expected: Set<String>) {
+        AppDriver.idleUntil { autoDelivered() == expected && model.state.newspaperInfo.isSubscribed == expected.isNotEmpty() }
     }
 
     private fun autoDelivered(): Set<String> = synchronized(stub.state()) {
@@ -59,12 +54,12 @@ class OrderSubscriptionTest {
     fun theSwitchSubscribesAndUnsubscribesTheTitle() {
         val model = orderForm("tise")
         model.onAction(NewOrderAction.OnSetSubscription(true))
-        settle(setOf("tise"))
+        settle(model, setOf("tise"))
         assertEquals(setOf("tise"), autoDelivered())
         assertTrue(model.state.newspaperInfo.isSubscribed)
 
         model.onAction(NewOrderAction.OnSetSubscription(false))
-        settle(emptySet())
+        settle(model, emptySet())
         assertEquals(emptySet<String>(), autoDelivered())
         assertFalse(model.state.newspaperInfo.isSubscribed)
     }
@@ -74,11 +69,9 @@ class OrderSubscriptionTest {
         val model = orderForm("nope")
         model.onAction(NewOrderAction.OnSetSubscription(true))
         var effect: NewOrderEffect? = null
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
+        AppDriver.idleUntil {
             effect = model.effects.tryReceive().getOrNull() ?: effect
-            if (effect is NewOrderEffect.ShowErrorDialog) break
-            Thread.sleep(20)
+            effect is NewOrderEffect.ShowErrorDialog
         }
         assertTrue(effect is NewOrderEffect.ShowErrorDialog)
         assertEquals(emptySet<String>(), autoDelivered())
