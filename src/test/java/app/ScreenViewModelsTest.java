@@ -118,9 +118,7 @@ public class ScreenViewModelsTest {
         // The catalogue the picker offers is stored (the collection finds its title there).
         CatalogUpdater catalogue = CatalogCache.getOrCreateCatalog(service, false);
         catalogue.scheduleUpdate();
-        for (int i = 0; i < 200 && catalogue.getUpdating(); i++) {
-            AppDriver.idle(1);
-        }
+        AppDriver.idleUntil(() -> !catalogue.getUpdating());
         // What the channel picker's answer does (ProfileSelectionHandler): the picked title's collection opens.
         router.openCollection(main.getParentRouterFragment(), "tise");
         AppDriver.idle();

@@ -55,10 +55,13 @@ public class TopNewsFeedTest {
         assertTrue(stub.requests().contains("GET rest/v1/homefeed/token"));
 
         // Scrolling down brings the feed's next stories and the end of the "News" section.
-        for (int i = 0; i < 20 && AppDriver.viewWithText("More from News") == null; i++) {
+        AppDriver.idleUntil(() -> {
+            if (AppDriver.viewWithText("More from News") != null) {
+                return true;
+            }
             feed.getRecyclerView().scrollBy(0, 300);
-            AppDriver.idle(2);
-        }
+            return false;
+        });
         AppDriver.tap("More from News");
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET rest/v1/categories/11/feed/items")));
         ArticleListFragment section = AppDriver.await(main, ArticleListFragment.class);

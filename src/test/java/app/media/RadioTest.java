@@ -264,9 +264,7 @@ public class RadioTest {
         assertTrue(app.getMyLibraryCatalog().sync(service));
         Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate("vano", TODAY);
         issue.startAsync(true);
-        for (int i = 0; i < 120 && issue.getDownloadPercent() < 100; i++) {
-            AppDriver.idle(1);
-        }
+        AppDriver.idleUntil(() -> issue.getDownloadPercent() >= 100);
         assertTrue(issue.isRadioSupported());
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         ShadowTextToSpeech.addLanguageAvailability(Locale.ITALIAN);
