@@ -26,7 +26,8 @@ class DownloadTask(
         val downloadFile = item.cacheDirFile
         val tracker = worker.deliveryTracker
         // An item with a download file but no data file on disk is untracked and reset. Any other
-        // item is tracked.
+        // item is marked as in progress, as the download service marks the issue it enqueues (the
+        // worker waits while its running download holds that mark), and tracked.
         if (downloadFile != null && !item.getCacheRoot(true).exists()) {
             // Pause when offline, or when Wi-Fi only is set and there is no Wi-Fi
             if ((!NetworkUtils.isConnected() ||
@@ -42,6 +43,7 @@ class DownloadTask(
             }
             item.resetDownload()
         } else {
+            item.queueDownload()
             tracker.enqueue(item)
         }
     }

@@ -108,11 +108,16 @@ public class DeliverySwitchTest {
                 WorkerFactory.getDefaultWorkerFactory(), null, null);
         Context context = RuntimeEnvironment.getApplication();
         ExecutorService worker = Executors.newSingleThreadExecutor();
+        java.util.Date newest = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11");
+        boolean[] waitedForTheDownload = {false};
         try {
             Future<ListenableWorker.Result> run = worker.submit(() -> new DQSyncWorker(context, params).doWork());
             // The start may ask its storage question while the run goes on (the issue is stored once it is answered).
+            // The run waits while the download it started runs (a run that ended at once left the issue at 3%).
             AppDriver.Condition ended = () -> {
                 AppDriver.answerTheStorageQuestionIfShown();
+                app.download.Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate("vano", newest);
+                waitedForTheDownload[0] |= !run.isDone() && issue != null && app.getDownloadManager().getRunning(issue) != null;
                 return run.isDone();
             };
             assertTrue("the delivery run ended", AppDriver.idleUntil(ended) || AppDriver.idleUntil(ended));
@@ -120,7 +125,7 @@ public class DeliverySwitchTest {
         } finally {
             worker.shutdownNow();
         }
-        java.util.Date newest = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11");
+        assertTrue("the run waited for the download of its new issue", waitedForTheDownload[0]);
         assertNotNull(app.getMyLibraryCatalog().findByPrefixAndDate("vano", newest));
         assertTrue(AppDriver.idleUntil(() -> {
             AppDriver.answerTheStorageQuestionIfShown();

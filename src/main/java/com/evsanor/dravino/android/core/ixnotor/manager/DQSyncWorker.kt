@@ -73,11 +73,12 @@ class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(co
 			// Wait while any edition is still active
 			do {
 				// Polls once a second while an edition's download runs and has not finished; cancelled
-				// editions, and an in-progress bit that no running download holds, do not keep it going.
+				// editions, an in-progress bit that no running download holds, and a download of an
+				// edition not on screen that a metered network holds back, do not keep it going.
 				var isActive = false
 				for (item in sortedEditions) {
 					val running = deliveryTracker.getRunning(item!!)
-					if (running != null && !running.hasDownloadFlag() && !item.isCancelled) {
+					if (running != null && !running.hasDownloadFlag() && !item.isCancelled && (running.isVisible || !NetworkUtils.isMetered())) {
 						isActive = true
 						break
 					}
