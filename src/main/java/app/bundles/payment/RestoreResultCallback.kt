@@ -25,15 +25,18 @@ internal class RestoreResultCallback(private val progressDialogRef: Ref.ObjectRe
 ): Function1<Result, Unit> {
     /** Purchases handed to the service whose result has not come yet. */
     private var pending = 0
-    /** Whether a purchase of this restore was processed. */
-    private var restored = false
+    /** The result of a purchase of this restore that was processed, if any. */
+    private var processed: Success<*>? = null
 
-    override fun invoke(result: Result) {
+    override fun invoke(state: Result) {
+        var result = state
         if (result !is DefaultOrderState) {
             if (pending > 0) pending--
-            if (result is Success<*>) restored = true
+            if (result is Success<*>) processed = result
             // The others of the restore are still being processed.
             if (pending > 0) return
+            // A purchase of the restore was processed: its result shows, not the refusal of another.
+            result = processed ?: result
         }
         when (result) {
             is DefaultOrderState -> {
@@ -52,8 +55,7 @@ internal class RestoreResultCallback(private val progressDialogRef: Ref.ObjectRe
                 // screen.
                 progressDialogRef.element?.hide()
                 host.finish()
-                // A purchase of the restore was processed: its result shows, not the refusal of another.
-                if (!restored) Toast.makeText(host.activity, result.message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(host.activity, result.message, Toast.LENGTH_SHORT).show()
             }
             is Success<*> -> {
                 // The dialog is hidden and the host finished after every event, including Dismiss,
