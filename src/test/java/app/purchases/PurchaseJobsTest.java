@@ -415,15 +415,21 @@ public class PurchaseJobsTest {
         linkShowsTheCampaignAndOpenClaimsTheGift("issue_gift?cid=tise&campaignId=77");
     }
 
-    /** J8: Open on a campaign whose issues are all claimed (by others) tells the reader the service's refusal. */
+    /**
+     * J8: Open on a campaign whose issues were all claimed (by others) after it showed tells the reader the service's
+     * refusal.
+     */
     @Test
     public void openOnAClaimedOutCampaignTellsTheReader() throws Exception {
+        startSignedIn("bruno@example.org", "lettura-bruno");
+        AppDriver.openLink(main, "laregione://laregione.ch/campaign?id=77");
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.viewWithText("Open") != null));
+        View open = AppDriver.viewWithText("Open");
+        assertTrue("Open is offered while issues remain", open.isEnabled());
         synchronized (stub.state()) {
             stub.state().campaignClaims.put("77", new java.util.LinkedHashSet<>(List.of("carla", "dario", "elena")));
         }
-        startSignedIn("bruno@example.org", "lettura-bruno");
-        AppDriver.openLink(main, "laregione://laregione.ch/campaign?id=77");
-        AppDriver.tap("Open");
+        AppDriver.tap(open);
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("POST rest/gifts/campaigns/77/allocategift/")));
         assertTrue(AppDriver.idleUntil(() -> "Cannot connect to the server. Check your internet connection.".equals(ShadowToast.getTextOfLatestToast())));
     }
