@@ -58,11 +58,10 @@ public class TranslateAndVoteTest {
         assertEquals("English", languages.getAdapter().getItem(0));
         languages.performItemClick(languages.getChildAt(0), 0, 0);
 
-        // The article is asked for again, in the language picked.
-        AppDriver.idleUntil(() -> stub.requests().stream().filter("GET rest/articles/GetItems"::equals).count() > fetches);
+        // The article is asked for again, in the language picked, and shows translated once its answer is in.
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Home team takes the winter derby",
+                "Four thousand fans watched the derby in light snow.", "Translated into English"))));
         assertEquals(fetches + 1, stub.requests().stream().filter("GET rest/articles/GetItems"::equals).count());
-        assertTrue(AppDriver.texts().toString(), AppDriver.texts().containsAll(List.of("Home team takes the winter derby",
-                "Four thousand fans watched the derby in light snow.", "Translated into English")));
     }
 
     @Test
