@@ -65,9 +65,9 @@ public class HotspotScanTest {
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         main = AppDriver.launch();
         AppDriver.answerTheStorageQuestion();
-        // The first polls may run before the filter is in (or be dropped when the start's screens change); the home
-        // screen polls again when it opens while the status is not in, and its button shows the status there is when
-        // it opens: it is opened until the place is in reach, then once more.
+        // The start's polls may run before the filter is in, or leave it unasked (seen once in a clean .ci/run); the
+        // home screen polls again each time it opens, and its button shows the status there is when it opens: it is
+        // opened until the place is in reach, then once more.
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> {
             AppDriver.tap("My Library");
             AppDriver.tap(AppDriver.navigationTab(main.get(), "Home"));
