@@ -12,6 +12,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,8 +46,10 @@ class BundleStoreTest {
     /** The store as the app component provides it to the bundle screens; it loads the current service's bundles at once. */
     private fun userBundles(): List<bundles.UserBundleProduct> {
         val store = (ComponentOwner.ComponentHolder.instance as AppComponent).bundleSource.get() as BundleStore
-        AppDriver.idleUntil { store.productsState.value is Resource.Success<*> }
-        return store.productsState.value!!.getData()!!
+        val loaded = AppDriver.idleUntil { store.productsState.value is Resource.Success<*> }
+        val state = store.productsState.value
+        assertTrue("${state?.javaClass?.simpleName} ${(state as? Resource.Failure)?.message} for ${store.service?.name}", loaded)
+        return state!!.getData()!!
     }
 
     @Test
