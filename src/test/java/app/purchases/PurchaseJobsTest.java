@@ -182,9 +182,9 @@ public class PurchaseJobsTest {
     /** The next activity Main starts is the reader, on the granted issue. */
     private void assertReaderOpensTheIssue() throws Exception {
         Intent[] reader = new Intent[1];
+        boolean started = AppDriver.idleUntil(() -> (reader[0] = Shadows.shadowOf(main.get()).getNextStartedActivity()) != null);
         app.download.Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findIssue("tise2026121200000000001001");
-        assertTrue("flags 0x" + (issue == null ? "-" : Integer.toHexString(issue.flags.get())) + " on " + AppDriver.texts(),
-                AppDriver.idleUntil(() -> (reader[0] = Shadows.shadowOf(main.get()).getNextStartedActivity()) != null));
+        assertTrue("flags 0x" + (issue == null ? "-" : Integer.toHexString(issue.flags.get())) + " on " + AppDriver.texts(), started);
         assertEquals(NewspaperView.class.getName(), reader[0].getComponent().getClassName());
         assertEquals("tise2026121200000000001001", reader[0].getStringExtra("issue_id"));
     }
