@@ -515,8 +515,21 @@ final class XmlService {
         return title;
     }
 
+    /** A title's issue dates (CID), newest first; asked for no title, each title's latest issue (the catalogue's item refresh). */
     private void issueDates(Request r, XmlOut out) throws Failure {
         caller(r);
+        if (r.text("CID") == null) {
+            out.start("response").start("cids");
+            for (StubData.Title title : data.titles) {
+                List<StubData.IssueData> issues = sortedIssues(title, null);
+                if (!issues.isEmpty()) {
+                    out.start("cid").attr("cid", title.cid).attr("date", issues.get(0).date)
+                            .attr("width", data.service.pageWidth).attr("height", data.service.pageHeight).end();
+                }
+            }
+            out.end().end();
+            return;
+        }
         StubData.Title title = requireTitle(r.text("CID"));
         String endDate = r.text("end-date");
         int limit = intOf(r.text("limit"), 0);
