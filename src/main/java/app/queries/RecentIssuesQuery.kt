@@ -1,15 +1,15 @@
 package app.queries
 
-import app.DraviNoApp
-import app.db.tables.CatalogDbBase
+import app.api.NdRequest
+import app.catalog2.CatalogCallable
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.Publication
-import java.util.Date
 import java.util.concurrent.Callable
 
 /**
- * The latest issue of each title of the service as stored locally (the newspapers_latest_date
- * table), added to [items] (kind 1, the catalog updater), which is returned.
+ * The latest issue of each title of the service (kind 1, the catalog updater's item refresh): get-issue-dates asked
+ * for no title answers each title's latest issue (its date, activation, versions and page size) under `cids`, which
+ * CatalogCallable kind 0 reads; they are added to [items], which is returned.
  */
 class RecentIssuesQuery(
     val kind: Int,
@@ -18,28 +18,10 @@ class RecentIssuesQuery(
 ) : Callable<List<Publication>> {
     override fun call(): List<Publication> {
         val result = items as? MutableList<Publication> ?: ArrayList(items)
-        CatalogDbBase.query(
-            DraviNoApp.getExistingInstance().databaseHelper.openDatabase(),
-            "newspapers_latest_date",
-            arrayOf("CID", "issue_date", "layout_version", "expunge_version", "issue_version", "width", "height"),
-            "service_id=?",
-            arrayOf(service.id.toString()),
-            null
-        )?.use { cursor ->
-            while (cursor.moveToNext()) {
-                val publication = Publication()
-                publication.cid = cursor.getString(0)
-                publication.itemId = service.id
-                publication.issueDate = Date(cursor.getLong(1))
-                publication.dateActivated = publication.issueDate
-                publication.layoutVersion = cursor.getInt(2)
-                publication.expungeVersion = cursor.getString(3) ?: ""
-                publication.issueVersion = cursor.getInt(4)
-                publication.pageCount = cursor.getInt(5)
-                publication.sortIndex = cursor.getInt(6)
-                result.add(publication)
-            }
-        }
+        val request = NdRequest("get-issue-dates", true)
+        request.execute(service, null)
+        @Suppress("UNCHECKED_CAST")
+        result.addAll(CatalogCallable(request.response, 0).call() as List<Publication>)
         return result
     }
 }
