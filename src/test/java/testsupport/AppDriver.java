@@ -442,10 +442,11 @@ public final class AppDriver {
     /**
      * What the app asks its service on its own schedule, whatever step runs: the services' reachability check, the
      * banners asked for whenever a service changes, the title lists' latest-read refresh, the signed-in account's
-     * profile (subscription state) refresh, the catalogue's refresh once it is stale or its service changed.
+     * profile (subscription state) refresh, the catalogue's refresh once it is stale or its service changed, and its
+     * titles' latest issues beside it (get-issue-dates for no title).
      */
     private static final List<String> BACKGROUND_REQUESTS = List.of("ping", "get-google-ads-banners", "GET rest/user/getlatestreadissues",
-            "get-user-profile", "get-titles");
+            "get-user-profile", "get-titles", "get-issue-dates");
 
     /**
      * The requests {@code stub} got from position {@code from} on (note stub.requests().size() before a step), once
