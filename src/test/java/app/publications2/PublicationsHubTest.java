@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import app.catalog2.CatalogCache;
 import ch.laregione.app.R;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,7 +32,8 @@ import testsupport.ShadowSaxXml;
 /**
  * Jobs B1 (the home is the publications hub) and C2 (filter and list publications): the hub's filter buttons open
  * the sheet of their choices, a choice opens the list of the titles it picks, and that list's own filters and sort
- * narrow and order it; the publications link lists the titles its filters pick.
+ * narrow and order it ("Most current": newest latest issue first, by the service's issue dates); the publications
+ * link lists the titles its filters pick.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class, qualifiers = "w360dp-h640dp-port")
@@ -45,7 +49,7 @@ public class PublicationsHubTest {
 
     @Test
     public void aHubFilterOpensTheListOfTheTitlesItPicks() throws Exception {
-        FragmentActivity main = start();
+        FragmentActivity main = start(null);
         PublicationsFragment hub = AppDriver.await(main, PublicationsFragment.class);
         // The hub's sections and the type filter's label come with the stored catalogue (get-titles).
         List<String> hubTexts = Arrays.asList("Recommended", "Countries and regions", "Languages", "Magazines");
@@ -69,11 +73,22 @@ public class PublicationsHubTest {
 
     @Test
     public void theListsOwnFiltersAndSortNarrowAndOrderIt() throws Exception {
-        FragmentActivity main = start();
+        // The titles' latest issues, out of the catalogue's order: Lago Magazine's 14, Valle Notizie's 13, Ticino Sera's 12 December.
+        String data = new String(Files.readAllBytes(new File("stubs/servicestub/data/service.json").toPath()), StandardCharsets.UTF_8)
+                .replace("{ \"date\": \"2026-12-04\"", "{ \"date\": \"2026-12-13\", \"pages\": 8, \"articles\": [] }, { \"date\": \"2026-12-04\"")
+                .replace("{ \"date\": \"2026-11-01\"", "{ \"date\": \"2026-12-14\", \"pages\": 48, \"articles\": [] }, { \"date\": \"2026-11-01\"");
+        File dataFile = File.createTempFile("service", ".json");
+        dataFile.deleteOnExit();
+        Files.write(dataFile.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        FragmentActivity main = start(dataFile);
         PublicationsFragment hub = AppDriver.await(main, PublicationsFragment.class);
         tapIn(hub.requireView(), "See all");
         PublicationsListFragment featured = shownList(main, "Recommended");
         assertTitles(Arrays.asList("Ticino Sera", "Lago Magazine"), featured);
+
+        AppDriver.tap(featured.requireView().findViewById(R.id.icon_tools));
+        AppDriver.tap("Most current");
+        assertTitles(Arrays.asList("Lago Magazine", "Ticino Sera"), featured);
 
         AppDriver.tap(featured.requireView().findViewById(R.id.icon_tools));
         AppDriver.tap("Alphabetical");
@@ -86,12 +101,17 @@ public class PublicationsHubTest {
 
         // The catalogue link lists the titles its filters pick.
         launched.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("laregione://laregione.ch/publications?country=CH&type=newspaper")));
-        assertTitles(Arrays.asList("Ticino Sera", "Valle Notizie"), shownList(main, "Switzerland"));
+        PublicationsListFragment swiss = shownList(main, "Switzerland");
+        assertTitles(Arrays.asList("Ticino Sera", "Valle Notizie"), swiss);
+        AppDriver.tap(swiss.requireView().findViewById(R.id.icon_tools));
+        AppDriver.tap("Most current");
+        assertTitles(Arrays.asList("Valle Notizie", "Ticino Sera"), swiss);
     }
 
-    private FragmentActivity start() throws Exception {
+    /** Main started through the launcher intent on the stand-in serving {@code data} (its own when null), at Home. */
+    private FragmentActivity start(File data) throws Exception {
         CatalogCache.catalogs.clear();  // the catalogue updaters of earlier tests' services (a static cache)
-        stub = AppDriver.startStub();
+        stub = AppDriver.startStub(data);
         launched = AppDriver.launch();
         FragmentActivity main = (FragmentActivity) launched.get();
         // The storage question shows once the device's registration ends, which may be after the first screen.
