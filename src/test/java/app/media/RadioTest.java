@@ -207,7 +207,9 @@ public class RadioTest {
     public void thePageReadersListenButtonReadsTheOpenIssueAloud() throws Exception {
         downloadTodaysIssue();
         AppDriver.tap("My Library");
-        AppDriver.tap(new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(TODAY));
+        // The issue in My Library, not Valle Notizie's card with its latest issue's date on Home beneath it.
+        AppDriver.tap(AppDriver.viewWithText(AppDriver.await((FragmentActivity) main.get(), app.layout3.MyLibraryFragment.class).requireView(),
+                new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(TODAY)));
         Intent intent = Shadows.shadowOf(main.get()).getNextStartedActivity();
         assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
         reader = Robolectric.buildActivity(NewspaperView.class, intent).setup();
@@ -317,11 +319,13 @@ public class RadioTest {
         assertEquals(SECOND, controller.getMetadata().getDescription().getTitle().toString());
         assertEquals(SECOND + " / Valle Notizie", notification());
 
-        // Ticino Sera has no issue today: the service refuses its radio and the client is told so.
-        assertNull(children(browser, newspapers.get(0).getMediaId()));
+        // Ticino Sera's item is its latest issue (12 December, get-issue-dates), whose articles it lists too.
+        assertEquals(Arrays.asList(FIRST, SECOND), titles(children(browser, newspapers.get(0).getMediaId())));
+        // Lago Magazine has no issue: its item asks for today's, which the service refuses, and the client is told so.
+        assertNull(children(browser, children(browser, MediaTree.ID_MAGAZINES).get(0).getMediaId()));
     }
 
-    /** The stand-in's data, Valle Notizie with an issue of today: the articles of Ticino Sera's latest. */
+    /** The stand-in's data, Valle Notizie with an issue of today: the articles of Ticino Sera's latest; Lago Magazine with none. */
     private static File dataWithTodaysIssue() throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/servicestub/data/service.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
@@ -329,6 +333,7 @@ public class RadioTest {
         JsonObject issue = titles.get(0).getAsJsonObject().getAsJsonArray("issues").get(0).getAsJsonObject().deepCopy();
         issue.addProperty("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(TODAY));
         titles.get(1).getAsJsonObject().getAsJsonArray("issues").add(issue);
+        titles.get(2).getAsJsonObject().add("issues", new JsonArray());
         File file = File.createTempFile("service", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));

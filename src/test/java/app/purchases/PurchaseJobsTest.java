@@ -250,7 +250,8 @@ public class PurchaseJobsTest {
         // refuses, and the reader does not open.
         AppDriver.tap("My Library");
         library.findByPrefixAndDate("tise", day).expirationDate = new Date(System.currentTimeMillis() - 86400000L);
-        AppDriver.tap("12.12.2026");
+        // The issue in My Library, not Ticino Sera's card with its latest issue's date on Home beneath it.
+        AppDriver.tap(AppDriver.viewWithText(AppDriver.await((FragmentActivity) main.get(), app.layout3.MyLibraryFragment.class).requireView(), "12.12.2026"));
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Licence renewal refused")));
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("renew-download-license")));
         assertEquals(null, Shadows.shadowOf(main.get()).getNextStartedActivity());

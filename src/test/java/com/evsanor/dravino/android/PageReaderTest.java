@@ -97,7 +97,8 @@ public class PageReaderTest {
         }
         assertTrue(stub.requests().toString(), issue.hasDownloadFlag());
         AppDriver.tap("My Library");
-        AppDriver.tap("12.12.2026");
+        // The issue in My Library, not Ticino Sera's card with its latest issue's date on Home beneath it.
+        AppDriver.tap(AppDriver.viewWithText(AppDriver.await((androidx.fragment.app.FragmentActivity) main, app.layout3.MyLibraryFragment.class).requireView(), "12.12.2026"));
         Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
         readerController = Robolectric.buildActivity(NewspaperView.class, intent).setup();

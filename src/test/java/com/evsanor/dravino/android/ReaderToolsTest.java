@@ -135,7 +135,8 @@ public class ReaderToolsTest {
 
     private NewspaperView openFromTheLibrary() throws Exception {
         AppDriver.tap("My Library");
-        AppDriver.tap("15.12.2026");
+        // The issue in My Library, not Ticino Sera's card with its latest issue's date on Home beneath it.
+        AppDriver.tap(AppDriver.viewWithText(AppDriver.await((androidx.fragment.app.FragmentActivity) main, app.layout3.MyLibraryFragment.class).requireView(), "15.12.2026"));
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
         readerController = Robolectric.buildActivity(NewspaperView.class, intent).setup();
