@@ -418,7 +418,7 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
     }
 
     /**
-     * Recent issues from the local query are zipped with the server's latest-read issues into one
+     * The titles' latest issues (RecentIssuesQuery) are zipped with the server's latest-read issues into one
      * list.
      */
     fun fetchLatestIssues(curItems: List<Publication>): CommentSingle<List<Publication>> {
