@@ -1105,15 +1105,17 @@ public class Issue implements Cloneable, Newspaper, catalog.MastheadImages.Sourc
 		return !(isInProgress() && NetworkUtils.isConnected());
 	}
 
-	/** Marks the issue as waiting for its download (in-progress bit) and stores the state. */
+	/** Marks the issue as waiting for its download (in-progress bit) and stores the state; a downloaded issue waits for none. */
 	public final void queueDownload() {
+		if (hasDownloadFlag())
+			return;
 		flags.set(flags.get() | FLAG_IN_PROGRESS);
 		MyLibraryItemDbAdapter.updateState(flags.get(), issueKey);
 	}
 
 	/** Starts the download of the missing parts now, also while the issue is being read. */
 	public final void startDownload() {
-		flags.set(flags.get() | FLAG_IN_PROGRESS);
+		queueDownload();
 		cacheManager.onStart();
 	}
 

@@ -121,6 +121,21 @@ public class PurchaseJobsTest {
      */
     @Test
     public void afterTheServiceGrantsThePurchaseOpenIssueDeliversAndOpensTheIssue() throws Exception {
+        grantedPurchaseOpenIssueDeliversAndOpensTheIssue();
+    }
+
+    /**
+     * D3 with More › Settings › "Automatic delivery of new issues" on (the setting as its switch leaves it, without the
+     * hourly job it schedules): the issue downloads as a background download does (CacheTask's startReading branch,
+     * bit 0x1000), the library's next pass starts it again, and Open issue still opens it every time.
+     */
+    @Test
+    public void withAutomaticDeliveryOnOpenIssueOpensTheIssueEveryTime() throws Exception {
+        DraviNoApp.getExistingInstance().getUserSettings().getMainPrefs().edit().putBoolean("auto_delivery", true).commit();
+        grantedPurchaseOpenIssueDeliversAndOpensTheIssue();
+    }
+
+    private void grantedPurchaseOpenIssueDeliversAndOpensTheIssue() throws Exception {
         openTheTwelfthOnWifi();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Choose an offer")));
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
@@ -138,6 +153,10 @@ public class PurchaseJobsTest {
         // D1: the order link to the issue, now bought and downloaded, opens it in the reader.
         AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
         assertReaderOpensTheIssue();
+        // D3: Open issue on the form opens the issue opened before, and the downloaded issue is no longer in progress.
+        AppDriver.tap("Open issue");
+        assertReaderOpensTheIssue();
+        assertFalse(Integer.toHexString(library.findByPrefixAndDate("tise", day).flags.get()), library.findByPrefixAndDate("tise", day).isInProgress());
         endDownloads();
     }
 

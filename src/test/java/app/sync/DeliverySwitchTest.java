@@ -1,6 +1,7 @@
 package app.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,7 +99,7 @@ public class DeliverySwitchTest {
         synchronized (stub.state()) {
             stub.state().owner(stub.state().account("anna@example.org")).autoDelivery.add("vano");
         }
-        AppDriver.launch();
+        org.robolectric.android.controller.ActivityController<?> main = AppDriver.launch();
         AppDriver.answerTheStorageQuestionIfShown();
         // The setting as the switch leaves it, without the hourly job the switch schedules (WorkManager would run it beside
         // this run, and on into later tests).
@@ -132,5 +133,14 @@ public class DeliverySwitchTest {
             return app.getMyLibraryCatalog().findByPrefixAndDate("vano", newest).hasDownloadFlag();
         }));
         assertTrue(anna.isSignedIn());
+        // D3: Open issue on the title's order form (its newest issue, the one delivered) opens it, no longer in progress.
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=vano");
+        AppDriver.tap("Open issue");
+        android.content.Intent[] reader = new android.content.Intent[1];
+        app.download.Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate("vano", newest);
+        assertTrue("flags 0x" + Integer.toHexString(issue.flags.get()) + " on " + AppDriver.texts(),
+                AppDriver.idleUntil(() -> (reader[0] = org.robolectric.Shadows.shadowOf(main.get()).getNextStartedActivity()) != null));
+        assertEquals(issue.getIssueId(), reader[0].getStringExtra("issue_id"));
+        assertFalse(Integer.toHexString(issue.flags.get()), issue.isInProgress());
     }
 }
