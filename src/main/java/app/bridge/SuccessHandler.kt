@@ -4,6 +4,7 @@ import app.DraviNoApp
 import app.article.popup.SmartPopupWindow
 import app.auth2.DeviceAuthController
 import app.core.OrderHelper
+import app.login.social.DismissOnCancelListener
 import android.graphics.Bitmap
 import app.bookmarks.collections.BookmarkCollectionsAdapter
 import app.dialogs.BookmarkEditDialog
@@ -116,10 +117,14 @@ class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
             controller.activity, controller.finishCallback, isIssueOpened, controller.refresh,
             controller.orderBuilder.state
         )
-        // The ordered issue the controller now waits for downloads, unless the order skips the download.
+        // The ordered issue the controller now waits for downloads, unless the order skips the download. On mobile data
+        // the reader is asked first, as before a download from the library (Proceed marks the issue visible, which the
+        // Wi-Fi-only rule lets through); declining ends the order's wait and its progress dialog.
         val params = controller.pendingParams
         if (controller.orderSubscription != null && !controller.skipDownload && params?.issueDate?.date != null) {
-            controller.libraryProvider.get().findByPrefixAndDate(params.issueName, params.issueDate.date)?.startAsync(true)
+            val issue = controller.libraryProvider.get().findByPrefixAndDate(params.issueName, params.issueDate.date)
+            controller.activity.runAfterWifiCheck({ issue?.startAsync(true) }, issue)
+            controller.activity.dialog?.setOnCancelListener { controller.dismissProgress(); DismissOnCancelListener(controller, 1).onCancel(it) }
         }
     }
 }

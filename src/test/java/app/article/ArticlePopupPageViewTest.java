@@ -35,7 +35,6 @@ public class ArticlePopupPageViewTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.useWifi(true);
         stub = AppDriver.startStub();
         AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
@@ -44,18 +43,33 @@ public class ArticlePopupPageViewTest {
 
     @After
     public void tearDown() {
+        AppDriver.useWifi(false);
         stub.stop();
     }
 
     /** The pager's Page view orders the issue not yet in the library, which downloads and opens on the article's page. */
     @Test
     public void thePopupsPageViewOpensTheArticlesPageInTheReader() throws Exception {
+        pageViewOpensTheArticlesPageInTheReader(true);
+    }
+
+    /** On mobile data under "Wi-Fi only" Page view asks before the issue's download; Proceed downloads it and opens it. */
+    @Test
+    public void onMobileDataThePopupsPageViewOpensTheArticlesPageOnceTheReaderProceeds() throws Exception {
+        pageViewOpensTheArticlesPageInTheReader(false);
+    }
+
+    private void pageViewOpensTheArticlesPageInTheReader(boolean wifi) throws Exception {
+        AppDriver.useWifi(wifi);
         ActivityController<? extends Activity> main = AppDriver.launchWithTheCatalogueStored();
         AppDriver.openLink(main, "laregione://laregione.ch/open?article_id=" + ArticlePagerTest.DERBY);
         FragmentActivity activity = (FragmentActivity) main.get();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.find(activity, ArticleFragment.class) != null));
         AppDriver.tap(AppDriver.find(activity, ArticleFragment.class).requireView().findViewById(R.id.tools_more_icon));
         AppDriver.tap("Page view");
+        if (!wifi) {
+            AppDriver.tap("Proceed");
+        }
 
         Intent[] reader = new Intent[1];
         for (int i = 0; i < 4 && reader[0] == null; i++) {

@@ -71,7 +71,12 @@ public class PurchaseJobsTest {
 
     /** Anna, signed in on Wi-Fi, follows the order link of Ticino Sera of 12 December and taps Open issue. */
     private void openTheTwelfthOnWifi() throws Exception {
-        AppDriver.useWifi(true);
+        openTheTwelfth(true);
+    }
+
+    /** As {@link #openTheTwelfthOnWifi()}, on Wi-Fi or on mobile data (Robolectric's default network). */
+    private void openTheTwelfth(boolean wifi) throws Exception {
+        AppDriver.useWifi(wifi);
         startSignedIn("anna@example.org", "lettura-anna");
         AppDriver.answerTheStorageQuestion();
         AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
@@ -161,6 +166,19 @@ public class PurchaseJobsTest {
     }
 
     /**
+     * D3 on mobile data with the app's default "Wi-Fi only": Open issue asks before the issue's download, as a tap in
+     * My Library does, and Proceed downloads the issue and opens it.
+     */
+    @Test
+    public void onMobileDataOpenIssueAsksBeforeTheDownload() throws Exception {
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+        openTheTwelfth(false);
+        AppDriver.tap("Proceed");
+        assertReaderOpensTheIssue();
+        endDownloads();
+    }
+
+    /**
      * D3, the order's wait for the download that Open issue ends on (OrderController.checkOrder, RetryHandler 18): an
      * issue already downloaded when the order is checked ends it at once; otherwise the order waits, and a download
      * event of the issue with all its parts in but its download not yet ended (in progress, not flagged downloaded, so
@@ -200,12 +218,17 @@ public class PurchaseJobsTest {
 
     /** The next activity Main starts is the reader, on the granted issue. */
     private void assertReaderOpensTheIssue() throws Exception {
+        assertReaderOpens("tise2026121200000000001001");
+    }
+
+    /** The next activity Main starts is the reader, on the issue {@code issueId}. */
+    private void assertReaderOpens(String issueId) throws Exception {
         Intent[] reader = new Intent[1];
         boolean started = AppDriver.idleUntil(() -> (reader[0] = Shadows.shadowOf(main.get()).getNextStartedActivity()) != null);
-        app.download.Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findIssue("tise2026121200000000001001");
+        app.download.Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findIssue(issueId);
         assertTrue("flags 0x" + (issue == null ? "-" : Integer.toHexString(issue.flags.get())) + " on " + AppDriver.texts(), started);
         assertEquals(NewspaperView.class.getName(), reader[0].getComponent().getClassName());
-        assertEquals("tise2026121200000000001001", reader[0].getStringExtra("issue_id"));
+        assertEquals(issueId, reader[0].getStringExtra("issue_id"));
     }
 
     /**
@@ -226,12 +249,25 @@ public class PurchaseJobsTest {
      */
     @Test
     public void aPurchaseTheStoreGrantsIsVerifiedDeliveredConsumedAndOpened() throws Exception {
-        openTheTwelfthOnWifi();
+        purchaseTheStoreGrants(true);
+    }
+
+    /** J1 on mobile data under "Wi-Fi only": the verified order asks before the issue's download; Proceed downloads it. */
+    @Test
+    public void onMobileDataAPurchaseTheStoreGrantsIsDeliveredOnceTheReaderProceeds() throws Exception {
+        purchaseTheStoreGrants(false);
+    }
+
+    private void purchaseTheStoreGrants(boolean wifi) throws Exception {
+        openTheTwelfth(wifi);
         AppDriver.viewWithText("CHF3.50");
         PlayStoreBilling store = TestDraviNoApp.playStore();
         store.grant(RuntimeEnvironment.getApplication().getPackageName(), "tise.issue");
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
         AppDriver.tap("CHF3.50");
+        if (!wifi) {
+            AppDriver.tap("Proceed");
+        }
         Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
         MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
         assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day) != null));
@@ -424,16 +460,28 @@ public class PurchaseJobsTest {
         assertFalse(AppDriver.texts().contains("Start trial"));
     }
 
-    /** J8: the campaign link shows its campaign, and Open claims the gift at the service. */
+    /**
+     * J8: the campaign link shows its campaign, and Open claims the gift at the service; on mobile data under "Wi-Fi
+     * only" the gifted issue's download is asked for, and Proceed downloads it and opens it in the reader.
+     */
     @Test
     public void theCampaignLinkShowsTheCampaignAndOpenClaimsTheGift() throws Exception {
         linkShowsTheCampaignAndOpenClaimsTheGift("campaign?id=77");
+        AppDriver.tap("Proceed");
+        assertReaderOpens("tise2026121100000000001001");
+        endDownloads();
     }
 
-    /** J8: the gift link shows its campaign (the page reads the link's campaign id), and Open claims the gift at the service. */
+    /**
+     * J8: the gift link shows its campaign (the page reads the link's campaign id), and Open claims the gift at the
+     * service; Cancel on the question of the download on mobile data leaves no progress dialog and opens nothing.
+     */
     @Test
     public void theGiftLinkShowsTheCampaignAndOpenClaimsTheGift() throws Exception {
         linkShowsTheCampaignAndOpenClaimsTheGift("issue_gift?cid=tise&campaignId=77");
+        AppDriver.tap("Cancel");
+        assertFalse(AppDriver.texts().toString(), AppDriver.texts().contains("Processing…"));
+        assertEquals(null, Shadows.shadowOf(main.get()).getNextStartedActivity());
     }
 
     /**
