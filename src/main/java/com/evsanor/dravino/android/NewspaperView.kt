@@ -2610,8 +2610,8 @@ inner class PageChangeListener : UiRefreshTask()
         }
     }
 
-    open inner class BackCallback : androidx.activity.OnBackPressedCallback(false) {
-        final override fun handleOnBackPressed() {
+    open inner class BackCallback : androidx.work.w_2<Any?, Any?>(false) {
+        final override fun r() {
             val view = this@NewspaperView
             view.setTitle(view.screenTitle)
             view.updateToolbars()
