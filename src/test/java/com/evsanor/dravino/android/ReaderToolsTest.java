@@ -39,10 +39,11 @@ import servicestub.ServiceStub;
 import testsupport.AppDriver;
 
 /**
- * Reader tools of issue 48 (jobs F3, F4, F7, G6, H3 and the masthead): Ticino Sera of 2026-12-15, an issue of six
+ * Reader tools of issue 48 (jobs F3, F4, F5, F7, G6, H3 and the masthead): Ticino Sera of 2026-12-15, an issue of six
  * pages of the test's own (Cultura: two articles on page 2; Economia: one on page 4; Sport: one on page 5), bought by
  * anna, downloaded from the service stand-in and opened by a tap on its item in My Library; everything after is the
- * reader's own buttons.
+ * reader's own buttons and taps. Once the text view or an article opened from the page is left, the reader's title and
+ * both toolbar rows show again and their buttons work (issue 69).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port")
@@ -169,16 +170,56 @@ public class ReaderToolsTest {
         AppDriver.tap(reader.getNavigationPanel().pageViewButton);
         assertTrue(AppDriver.idleUntil(() -> !reader.isTextMode()));
 
+        pageViewShowsTitleAndToolbars();
         AppDriver.tap(reader.findViewById(R.id.tools_toc));
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Cultura", "Sport"))));
         AppDriver.tap("Sport");
         assertEquals("4 5", shown());
         assertTrue(texts().toString(), texts().contains("15.12.2026 · Pages 4-5"));
 
-        // The text view opens at the article of the spread's first page, Economia's, with the page in its toolbar; each
-        // section's heading stands over its own articles (Sport over the ski club).
-        AppDriver.tap(reader.getNavigationPanel().textViewButton);
+        // A tap on page 4's article opens it; Back leaves it for the spread, whose toolbars show again.
+        tapTheArticleOnThePage("Flour from the old stones");
+        reader.onBackPressed();
+        pageViewShowsTitleAndToolbars();
+        assertEquals("4 5", shown());
+
+        // The text view (the bottom row's Text) opens at the article of the spread's first page, Economia's, with the
+        // page in its toolbar; each section's heading stands over its own articles (Sport over the ski club).
+        AppDriver.tap(reader.findViewById(R.id.tools_switch_to_sf));
         textViewShows("15.12.2026 · Page 4 of 6", FLOW.subList(4, 7));
+    }
+
+    /**
+     * The reader's title and both toolbar rows show (as after the text view or an article is left): the top bar with
+     * the title (or the title's masthead), the bottom row with TOC, Listen, Text, Share and Bookmark.
+     */
+    private void pageViewShowsTitleAndToolbars() throws Exception {
+        com.evsanor.dravino.android.newspaperview.PageViewToolbar bars = reader.getPageToolbar();
+        assertTrue(AppDriver.idleUntil(() -> bars.topView.isShown() && bars.bottomView.isShown()));
+        assertEquals("Ticino Sera", bars.titleView.getText().toString());
+        assertTrue(bars.titleView.isShown() || bars.mastheadView.isShown());
+        for (int id : new int[] {R.id.tools_toc, R.id.iv_tools_listen, R.id.tools_switch_to_sf, R.id.tools_share, R.id.tools_bookmark}) {
+            assertTrue(reader.getResources().getResourceEntryName(id), reader.findViewById(id).isShown());
+        }
+    }
+
+    /** A tap on the title of the article of the page shown (a spread's left page) opens the article with {@code text}. */
+    private void tapTheArticleOnThePage(String text) throws Exception {
+        com.evsanor.dravino.android.newspaperview.BaseRenderView pages = reader.renderView;
+        PageOverlay page = pages.getDisplayBox().getPages()[0];
+        com.evsanor.dravino.android.newspaperview.HighlightItem title = null;
+        for (Object item : page.items) {
+            if (((com.evsanor.dravino.android.newspaperview.HighlightItem) item).tag instanceof app.layout4.Article) {
+                title = (com.evsanor.dravino.android.newspaperview.HighlightItem) item;
+            }
+        }
+        float x = title.rectangle.centerX() * pages.zoom + pages.offsetX;
+        float y = title.rectangle.centerY() * pages.zoom + pages.getPaddingTop() + pages.offsetY
+                + pages.computePageCenterOffset(pages.currentPage, pages.zoom);
+        long t = android.os.SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        pages.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(texts().toString(), AppDriver.idleUntil(() -> reader.isTextMode() && texts().contains(text)));
     }
 
     /** Checks that the text view shows {@code label} in its toolbar and the rows (headings and article titles) {@code rows}. */
@@ -223,6 +264,10 @@ public class ReaderToolsTest {
         AppDriver.tap(reader.findViewById(R.id.tools_toc));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Sport")));
         AppDriver.tap("Sport");
+        // A tap on page 5's article opens it; Back leaves it for the page, whose toolbars show again.
+        tapTheArticleOnThePage("The first race is on Saturday");
+        reader.onBackPressed();
+        pageViewShowsTitleAndToolbars();
         AppDriver.tap(reader.findViewById(R.id.tools_switch_to_sf));
         assertTrue(AppDriver.idleUntil(() -> reader.isTextMode()));
         // It opens at page 5's article, the list's last (the page's section heading over it), with the page in its toolbar.
@@ -248,6 +293,9 @@ public class ReaderToolsTest {
         reader.onBackPressed();
         assertTrue(AppDriver.idleUntil(() -> !reader.isTextMode()));
         assertEquals("5", shown());
+        pageViewShowsTitleAndToolbars();
+        AppDriver.tap(reader.findViewById(R.id.tools_toc));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Cultura", "Sport"))));
     }
 
     @Test
