@@ -33,7 +33,7 @@ import reader.toc.TocPopup
 class ActionClickListener2(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            0 -> FontSizeSheet((this.target as View).context).show()
+            0 -> FontSizeSheet(v.context).show()
             1 -> {
                 val a_size = NewspaperViewNavigationPanel.DEFAULT_FLAGS
                 (this.target as NewspaperViewNavigationPanel).setViewMode(true)
