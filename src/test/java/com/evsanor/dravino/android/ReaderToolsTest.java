@@ -165,13 +165,13 @@ public class ReaderToolsTest {
         open();
         // Page 1, where the issue opens, has no article: the text view opens at the nearest page with articles, scrolled
         // to page 2's first article (its section heading above the top), with page 2 in its toolbar.
-        AppDriver.tap(reader.getNavigationPanel().textViewButton);
+        tapShown(reader.getNavigationPanel().textViewButton);
         textViewShows("15.12.2026 · Page 2 of 6", FLOW.subList(1, 5));
-        AppDriver.tap(reader.getNavigationPanel().pageViewButton);
+        tapShown(reader.getNavigationPanel().pageViewButton);
         assertTrue(AppDriver.idleUntil(() -> !reader.isTextMode()));
 
         pageViewShowsTitleAndToolbars();
-        AppDriver.tap(reader.findViewById(R.id.tools_toc));
+        tapShown(reader.findViewById(R.id.tools_toc));
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Cultura", "Sport"))));
         AppDriver.tap("Sport");
         assertEquals("4 5", shown());
@@ -185,8 +185,39 @@ public class ReaderToolsTest {
 
         // The text view (the bottom row's Text) opens at the article of the spread's first page, Economia's, with the
         // page in its toolbar; each section's heading stands over its own articles (Sport over the ski club).
-        AppDriver.tap(reader.findViewById(R.id.tools_switch_to_sf));
+        tapShown(reader.findViewById(R.id.tools_switch_to_sf));
         textViewShows("15.12.2026 · Page 4 of 6", FLOW.subList(4, 7));
+
+        // The reader's own rows hide while the text view shows; the panel's More stays, and its Settings offer
+        // "SmartFlow text", which rebuilds the reader with the setting on, on page 4, showing the page's article.
+        tapShown(reader.getNavigationPanel().moreView);
+        AppDriver.tap("Settings");
+        List<String> settings = AppDriver.texts();
+        assertEquals(settings.toString(), "Off", settings.get(settings.indexOf("SmartFlow text") + 1));
+        NewspaperView before = reader;
+        AppDriver.tap("SmartFlow text");
+        reader = readerController.get();
+        assertTrue(before != reader);
+        assertTrue(reader.settings.isNewArticleView());
+        assertTrue(texts().toString(), AppDriver.idleUntil(() -> reader.renderView != null && reader.renderView.currentPage != null
+                && texts().contains("The valley mill grinds again") && texts().contains("Sara Galli")));
+        assertEquals(4, reader.currentPage);
+
+        // Back leaves the article, then the flow, for the spread it came from, whose toolbars show and work.
+        reader.onBackPressed();
+        AppDriver.idle(3);
+        reader.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> !reader.isTextMode()));
+        assertEquals("4 5", shown());
+        pageViewShowsTitleAndToolbars();
+        tapShown(reader.findViewById(R.id.tools_toc));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Cultura", "Sport"))));
+    }
+
+    /** Taps {@code button}, which a user can tap only while it shows. */
+    private static void tapShown(View button) throws Exception {
+        assertTrue(button.getResources().getResourceEntryName(button.getId()) + " is hidden", button.isShown());
+        AppDriver.tap(button);
     }
 
     /**
@@ -259,42 +290,37 @@ public class ReaderToolsTest {
     }
 
     @Test
-    public void onAPhoneTheSmartFlowToggleSwitchesTheViewAndBackReturnsToThePage() throws Exception {
+    public void onAPhoneTheTextViewsMoreShowsTheFontSizesAndBackReturnsToThePage() throws Exception {
         open();
-        AppDriver.tap(reader.findViewById(R.id.tools_toc));
+        tapShown(reader.findViewById(R.id.tools_toc));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Sport")));
         AppDriver.tap("Sport");
         // A tap on page 5's article opens it; Back leaves it for the page, whose toolbars show again.
         tapTheArticleOnThePage("The first race is on Saturday");
         reader.onBackPressed();
         pageViewShowsTitleAndToolbars();
-        AppDriver.tap(reader.findViewById(R.id.tools_switch_to_sf));
+        tapShown(reader.findViewById(R.id.tools_switch_to_sf));
         assertTrue(AppDriver.idleUntil(() -> reader.isTextMode()));
         // It opens at page 5's article, the list's last (the page's section heading over it), with the page in its toolbar.
         textViewShows("15.12.2026 · Page 5 of 6", FLOW.subList(4, 7));
-        AppDriver.tap(reader.getPageToolbar().findViewById(R.id.icMore));
-        AppDriver.tap("Settings");
-        List<String> settings = AppDriver.texts();
-        assertEquals(settings.toString(), "Off", settings.get(settings.indexOf("SmartFlow text") + 1));
 
-        NewspaperView before = reader;
-        AppDriver.tap("SmartFlow text");
-        // The reader is rebuilt with the setting on, on page 5, and shows the page's article instead of the flow.
-        reader = readerController.get();
-        assertTrue(before != reader);
-        assertTrue(reader.settings.isNewArticleView());
-        assertTrue(AppDriver.idleUntil(() -> reader.renderView != null && reader.renderView.currentPage != null
-                && texts().contains("The ski club opens the season") && texts().contains("Marco Pedrazzini")));
-        assertEquals(5, reader.currentPage);
+        // The reader's own rows hide while the text view shows (a phone has no panel); the text view's More, in place
+        // of its font button, shows the font sheet: the size bar between Smaller and Larger.
+        View textView = AppDriver.find(reader, app.homefeed.ArticleFlowTextViewFragment.class).requireView();
+        tapShown(textView.findViewById(R.id.tools_more));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(sheet), sheet instanceof app.dialogs.FontSizeSheet && sheet.isShowing());
+        assertTrue(AppDriver.texts(sheet.getWindow().getDecorView()).containsAll(List.of("Font size", "Smaller", "Larger")));
+        assertTrue(sheet.findViewById(R.id.am_font_current).isShown());
+        sheet.onBackPressed();
+        AppDriver.idle();
 
-        // Back leaves the article, then the text view, for the page it came from.
-        reader.onBackPressed();
-        AppDriver.idle(3);
+        // Back leaves the text view for the page it came from, whose toolbars show and work.
         reader.onBackPressed();
         assertTrue(AppDriver.idleUntil(() -> !reader.isTextMode()));
         assertEquals("5", shown());
         pageViewShowsTitleAndToolbars();
-        AppDriver.tap(reader.findViewById(R.id.tools_toc));
+        tapShown(reader.findViewById(R.id.tools_toc));
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().containsAll(List.of("Cultura", "Sport"))));
     }
 
