@@ -74,6 +74,16 @@ public class ReaderToolsTest {
         if (!name.getMethodName().contains("WithoutDownloadRights")) {
             stub.grantSubscription("anna@example.org", "501", 0);
         }
+        // The app's config (the image host, whence the download fetches the title's masthead, which the reader's and the
+        // text view's bars show) is asked for again from this test's service, as at a first start: an earlier test's
+        // config names that test's stand-in, stopped since.
+        app.social.ConfigLoader config = app.social.ConfigLoader.getInstanceSubject().getValue();
+        if (config != null) {
+            config.serviceId = null;
+        }
+        app.social.ConfigLoader.loadConfig();
+        assertTrue(AppDriver.idleUntil(() -> app.social.ConfigLoader.getInstanceSubject().getValue() != null
+                && (stub.baseUrl() + "img/").equals(app.social.ConfigLoader.getInstanceSubject().getValue().configKey)));
         main = AppDriver.launch().get();
         // "No memory card is available. Store issues in the internal memory?"
         AppDriver.tap("Yes");
@@ -302,8 +312,9 @@ public class ReaderToolsTest {
         pageViewShowsTitleAndToolbars();
         tapShown(reader.findViewById(R.id.tools_switch_to_sf));
         assertTrue(AppDriver.idleUntil(() -> reader.isTextMode()));
-        // It opens at page 5's article, the list's last (the page's section heading over it), with the page in its toolbar.
-        textViewShows("15.12.2026 · Page 5 of 6", FLOW.subList(4, 7));
+        // It opens at page 5's article, the list's last (the page's section heading over it), with the page in its toolbar;
+        // the title's masthead over the bar leaves the list room for those two rows alone.
+        textViewShows("15.12.2026 · Page 5 of 6", FLOW.subList(5, 7));
 
         // The reader's own rows hide while the text view shows (a phone has no panel); the text view's More, in place
         // of its font button, shows the font sheet: the size bar between Smaller and Larger.
@@ -434,12 +445,6 @@ public class ReaderToolsTest {
 
     @Test
     public void theReaderShowsTheTitlesMastheadImage() throws Exception {
-        // The app's config (the image host) is asked for again from this test's service, as at a first start.
-        app.social.ConfigLoader config = app.social.ConfigLoader.getInstanceSubject().getValue();
-        if (config != null) {
-            config.serviceId = null;
-        }
-        app.social.ConfigLoader.loadConfig();
         // The download fetches the title's masthead images beside the issue's parts.
         Issue issue = download("2026-12-15");
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> issue.getColorMastheadDir().exists()));
