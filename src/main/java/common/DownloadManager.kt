@@ -3,8 +3,8 @@ package common
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
- * Tells screens that an issue download has finished. The download service calls
- * notifyDownloadCompleted; the reader listens while it is in front.
+ * Tells screens that a download has finished: each part of an issue as it arrives (PartCompletionListener) and the
+ * whole issue (MyLibraryCatalog.onItemDownloaded); the reader listens while it is in front.
  */
 object DownloadManager {
     @JvmField

@@ -104,7 +104,9 @@ public final class NewspaperOpener {
         if (issue.isDownloaded() || activity == null || activity.isFinishing() || !NetworkUtils.isConnected() || issue.readOnline) {
             openIfDownloaded(activity, info, onOpened);
         } else {
-            activity.runAfterWifiCheck(new TaskDispatcher(activity, info, onOpened, 3), issue);
+            // Once allowed (on mobile data the reader is asked first), the issue's download starts, as after a tap in the
+            // library; an issue already downloaded opens.
+            activity.runAfterWifiCheck(() -> { issue.startAsync(true); new TaskDispatcher(activity, info, onOpened, 3).run(); }, issue);
         }
     }
 

@@ -69,6 +69,8 @@ public final class PartCompletionListener implements DownloadTask.CompletionList
                     Logger2.error(e);
                     DraviNoApp.getExistingInstance().errorReporter.onError(e);
                 }
+                // A reader open on the issue draws its page again with the part that arrived (NewspaperView's downloadCompleteListener).
+                common.DownloadManager.notifyDownloadCompleted();
             }
         }
         LibraryDownloader rootHandler = p.owner;

@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import app.DraviNoApp;
 import app.cache.EventBus;
 import app.download.Issue;
@@ -151,7 +153,30 @@ public class IssueDownloadTest {
 
     @Test
     public void anIssueStartedFromTheLibraryDownloadsItsFilesWithProgress() throws Exception {
-        Issue issue = await(downloadFromLibrary("vano", "2026-12-11", "11.12.2026"));
+        String issueId;
+        NewspaperView view;
+        AppDriver.Condition pageImageDrawn;
+        // The stand-in makes an issue's parts under the lock of "ISSUE/" (IssueFiles.part): while it is held, they are
+        // on their way.
+        synchronized ("vano2026121100000000001001/") {
+            issueId = downloadFromLibrary("vano", "2026-12-11", "11.12.2026");
+            // Tapped again while it downloads, its pages known (the activation gave them, its parts are asked for), the
+            // issue opens in the reader on its first page, drawn (as the screen draws it) before the page's image came.
+            assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().stream()
+                    .anyMatch(request -> request.startsWith("GET issues/" + issueId + "/") && !request.endsWith("/activation"))));
+            reader.pause().stop().destroy();
+            AppDriver.tap("11.12.2026");
+            reader = Robolectric.buildActivity(NewspaperView.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
+            view = reader.get();
+            pageImageDrawn = () -> {
+                view.renderView.draw(new Canvas(Bitmap.createBitmap(view.renderView.getWidth(), view.renderView.getHeight(), Bitmap.Config.ARGB_8888)));
+                return view.renderView.getDisplayBox().getPages()[0].overlayBitmap != null;
+            };
+            assertTrue(AppDriver.idleUntil(() -> view.renderView.currentPage != null));
+            assertEquals(1, view.renderView.currentPage.index);
+            assertFalse(pageImageDrawn.holds());
+        }
+        Issue issue = await(issueId);
 
         assertTrue("flags 0x" + Integer.toHexString(issue.flags.get()) + " " + percents + " " + stub.requests(), issue.hasDownloadFlag());
         assertEquals(100, issue.getDownloadPercent());
@@ -169,6 +194,9 @@ public class IssueDownloadTest {
         List<String> requests = stub.requests();
         int activation = requests.indexOf("GET issues/vano2026121100000000001001/activation");
         assertTrue(activation >= 0 && requests.indexOf("GET issues/vano2026121100000000001001/zooms") > activation);
+        // The reader, still open, shows the page's image now that it arrived.
+        assertFalse(view.isFinishing());
+        assertTrue(AppDriver.idleUntil(pageImageDrawn));
     }
 
     /**

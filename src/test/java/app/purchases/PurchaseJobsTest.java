@@ -162,18 +162,33 @@ public class PurchaseJobsTest {
         AppDriver.tap("Open issue");
         assertReaderOpensTheIssue();
         assertFalse(Integer.toHexString(library.findByPrefixAndDate("tise", day).flags.get()), library.findByPrefixAndDate("tise", day).isInProgress());
+        // E3: the library's pass after the download (DownloadTask) ends a background download's mark 0x1000, so later
+        // library changes no longer ask the downloaded issue's activation again.
+        assertTrue(Integer.toHexString(library.findByPrefixAndDate("tise", day).flags.get()),
+                AppDriver.idleUntil(() -> (library.findByPrefixAndDate("tise", day).flags.get() & 0x1000) == 0));
         endDownloads();
     }
 
     /**
      * D3 on mobile data with the app's default "Wi-Fi only": Open issue asks before the issue's download, as a tap in
-     * My Library does, and Proceed downloads the issue and opens it.
+     * My Library does; Cancel leaves no progress dialog and opens nothing. Tapped again (the issue now in the library,
+     * its download held back) it asks again, and Proceed has the download service start it; once it is downloaded, Open
+     * issue opens it, as on Wi-Fi for an issue of the library.
      */
     @Test
     public void onMobileDataOpenIssueAsksBeforeTheDownload() throws Exception {
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
         openTheTwelfth(false);
+        AppDriver.tap("Cancel");
+        assertFalse(AppDriver.texts().toString(), AppDriver.texts().contains("Processing…"));
+        assertEquals(null, Shadows.shadowOf(main.get()).getNextStartedActivity());
+        AppDriver.tap("Open issue");
         AppDriver.tap("Proceed");
+        Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
+        MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET issues/tise2026121200000000001001/activation")));
+        assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day).hasDownloadFlag()));
+        AppDriver.tap("Open issue");
         assertReaderOpensTheIssue();
         endDownloads();
     }

@@ -142,5 +142,8 @@ public class DeliverySwitchTest {
                 AppDriver.idleUntil(() -> (reader[0] = org.robolectric.Shadows.shadowOf(main.get()).getNextStartedActivity()) != null));
         assertEquals(issue.getIssueId(), reader[0].getStringExtra("issue_id"));
         assertFalse(Integer.toHexString(issue.flags.get()), issue.isInProgress());
+        // The delivery's mark 0x1000 ends at the library's pass after the download, so its activation is not asked again.
+        assertTrue(Integer.toHexString(issue.flags.get()),
+                AppDriver.idleUntil(() -> (app.getMyLibraryCatalog().findByPrefixAndDate("vano", newest).flags.get() & 0x1000) == 0));
     }
 }

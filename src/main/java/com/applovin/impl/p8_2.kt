@@ -2,6 +2,7 @@ package com.applovin.impl
 
 import app.download.Issue
 import app.gifts.GiftedIssueCampaignFragment
+import com.evsanor.dravino.android.NewspaperView
 import com.evsanor.dravino.android.search.SearchView
 
 /**
@@ -10,6 +11,9 @@ import com.evsanor.dravino.android.search.SearchView
 class p8_2(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
+            // A download ended while the reader shows the issue (ActionRunnable kind 6): the page shown is drawn again with
+            // what arrived, its zoom kept.
+            4 -> (target as NewspaperView).refreshCurrentPage()
             // The activity is ready for the issue: its download starts.
             8 -> (target as Issue).startAsync(false)
             // The gifted issue has been opened, so the campaign screen closes.

@@ -79,6 +79,10 @@ public class PageReaderTest {
     @After
     public void tearDown() {
         FeedViewHolderFactory.screenSize = screenSize;
+        // A reader left open would still take the download events (the app's listeners) of later tests.
+        if (readerController != null) {
+            readerController.pause().stop().destroy();
+        }
         stub.stop();
     }
 

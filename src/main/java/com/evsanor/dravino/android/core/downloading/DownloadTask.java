@@ -60,10 +60,10 @@ public final class DownloadTask extends TaskRunner.ManagedTask {
                     continue;
                 }
 
-                // Items with flag 0x1000 set only get startDownload() called and keep their dirty
+                // Items with flag 0x1000 set only get clearReadingState() called and keep their dirty
                 // state.
                 if ((curItem.flags.get() & 0x1000) != 0) {
-                    curItem.startDownload();
+                    curItem.clearReadingState();
                     continue;
                 }
 
