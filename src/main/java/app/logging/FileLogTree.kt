@@ -48,6 +48,8 @@ class FileLogTree(context: Context) : t80.a_2.b_2() {
         lifecycleObservable.c(y00.k_2(onNext, onError, onComplete))
     }
 
+    // Records come from any thread; the subject takes them one at a time (its observeOn queue has one producer).
+    @Synchronized
     override fun g(priority: Int, tag: String?, message: String) {
         when (priority) {
             // Android priorities map to java.util.logging levels; DEBUG, VERBOSE and ASSERT all
