@@ -132,7 +132,7 @@ public class PurchaseJobsTest {
     /**
      * D3 with More › Settings › "Automatic delivery of new issues" on (the setting as its switch leaves it, without the
      * hourly job it schedules): the issue downloads as a background download does (CacheTask's startReading branch,
-     * bit 0x1000), the library's next pass starts it again, and Open issue still opens it every time.
+     * bit 0x1000), the library's next pass ends that mark, and Open issue opens it every time.
      */
     @Test
     public void withAutomaticDeliveryOnOpenIssueOpensTheIssueEveryTime() throws Exception {
