@@ -6,6 +6,7 @@ import android.content.Intent;
 import app.DraviNoApp;
 import app.article3.BaseActivity;
 import app.bitmap.TaskDispatcher;
+import app.cache.EventBus;
 import app.core.AccessPermissions;
 import app.core.NetworkUtils;
 import app.download.Issue;
@@ -15,6 +16,8 @@ import com.applovin.impl.p8_2;
 import com.evsanor.dravino.android.core.catalog.Publication;
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem;
+import events.DownloadEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Date;
 
@@ -105,9 +108,31 @@ public final class NewspaperOpener {
             openIfDownloaded(activity, info, onOpened);
         } else {
             // Once allowed (on mobile data the reader is asked first), the issue's download starts, as after a tap in the
-            // library; an issue already downloaded opens.
-            activity.runAfterWifiCheck(() -> { issue.startAsync(true); new TaskDispatcher(activity, info, onOpened, 3).run(); }, issue);
+            // library, and the issue opens once downloaded; an issue already downloaded opens.
+            activity.runAfterWifiCheck(() -> openOnceDownloaded(activity, info, issue, onOpened), issue);
         }
+    }
+
+    /**
+     * Runs TaskDispatcher kind 3 (openIfDownloaded) once the issue's download has ended, as the order's wait
+     * (RetryHandler 18) matches it; the wait is dropped with the loads of clearSubscriptions.
+     */
+    private static void openOnceDownloaded(BaseActivity activity, NewspaperInfo info, Issue issue, p8_2 onOpened) {
+        Runnable open = new TaskDispatcher(activity, info, onOpened, 3);
+        if (issue.hasDownloadFlag() && issue.isAvailable()) {
+            open.run();
+            return;
+        }
+        subscriptions.c(EventBus.relay.ofType(DownloadEvent.class)
+                .filter(event -> event.page == issue && issue.hasDownloadFlag() && issue.isAvailable())
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    if (!activity.isFinishing()) {
+                        open.run();
+                    }
+                }));
+        issue.startAsync(true);
     }
 
     /**

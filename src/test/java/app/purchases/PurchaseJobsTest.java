@@ -172,8 +172,8 @@ public class PurchaseJobsTest {
     /**
      * D3 on mobile data with the app's default "Wi-Fi only": Open issue asks before the issue's download, as a tap in
      * My Library does; Cancel leaves no progress dialog and opens nothing. Tapped again (the issue now in the library,
-     * its download held back) it asks again, and Proceed has the download service start it; once it is downloaded, Open
-     * issue opens it, as on Wi-Fi for an issue of the library.
+     * its download held back) it asks again, and Proceed has the download service start it; once it is downloaded, it
+     * opens in the reader.
      */
     @Test
     public void onMobileDataOpenIssueAsksBeforeTheDownload() throws Exception {
@@ -187,9 +187,8 @@ public class PurchaseJobsTest {
         Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
         MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET issues/tise2026121200000000001001/activation")));
-        assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day).hasDownloadFlag()));
-        AppDriver.tap("Open issue");
         assertReaderOpensTheIssue();
+        assertTrue(library.findByPrefixAndDate("tise", day).hasDownloadFlag());
         endDownloads();
     }
 
