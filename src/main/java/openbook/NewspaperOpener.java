@@ -18,6 +18,7 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem;
 import events.DownloadEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
 
@@ -115,15 +116,12 @@ public final class NewspaperOpener {
 
     /**
      * Runs TaskDispatcher kind 3 (openIfDownloaded) once the issue's download has ended, as the order's wait
-     * (RetryHandler 18) matches it; the wait is dropped with the loads of clearSubscriptions.
+     * (RetryHandler 18) matches it; the wait is dropped with the loads of clearSubscriptions. The issue's state is read
+     * once subscribed (as OrderController.checkOrder does), so that a download ending meanwhile still opens it.
      */
     private static void openOnceDownloaded(BaseActivity activity, NewspaperInfo info, Issue issue, p8_2 onOpened) {
         Runnable open = new TaskDispatcher(activity, info, onOpened, 3);
-        if (issue.hasDownloadFlag() && issue.isAvailable()) {
-            open.run();
-            return;
-        }
-        subscriptions.c(EventBus.relay.ofType(DownloadEvent.class)
+        Disposable wait = EventBus.relay.ofType(DownloadEvent.class)
                 .filter(event -> event.page == issue && issue.hasDownloadFlag() && issue.isAvailable())
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -131,7 +129,14 @@ public final class NewspaperOpener {
                     if (!activity.isFinishing()) {
                         open.run();
                     }
-                }));
+                });
+        if (issue.hasDownloadFlag() && issue.isAvailable()) {
+            // On the main thread: an event already matched is not delivered once disposed, so the issue opens once.
+            wait.dispose();
+            open.run();
+            return;
+        }
+        subscriptions.c(wait);
         issue.startAsync(true);
     }
 
