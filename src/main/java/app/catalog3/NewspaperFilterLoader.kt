@@ -82,8 +82,8 @@ class NewspaperFilterLoader constructor(val host: HotspotManager?) {
                 })))
         // A stored catalogue update drops the lists loaded before it (a screen shown before the
         // first catalogue came kept its empty lists); the screens load them anew. A list still
-        // loading may have read the catalogue before the update: it loads once more when its
-        // request ends, as a list asked for again while loading does.
+        // loading may have read the catalogue before the update: if it found none there, it loads
+        // once more when its request ends, as a list asked for again while loading does.
         this.disposables.add(
             EventBus.observe(CatalogChangedEvent::class.java)
                 .observeOn(MainScheduler.get())

@@ -38,7 +38,9 @@ class FilteredCatalogCallback(
                     loader = loader,
                     callback = callback,
                     cids = cids)
+                // A list the handler holds already (loaded, or failed) is its answer: no callback follows.
                 loader.requestHandler.loadFilter(this, filterCallback)
+                    ?.takeIf { it !is Resource.Loading }?.let(filterCallback)
             }
         }
     }
