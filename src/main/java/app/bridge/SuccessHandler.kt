@@ -119,12 +119,18 @@ class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
         )
         // The ordered issue the controller now waits for downloads, unless the order skips the download. On mobile data
         // the reader is asked first, as before a download from the library (Proceed marks the issue visible, which the
-        // Wi-Fi-only rule lets through); declining ends the order's wait and its progress dialog.
+        // Wi-Fi-only rule lets through); declining ends the order's wait and its progress dialog, and the order ends as
+        // one whose issue is not awaited (checkOrder, OrderErrorConsumer): its callback is told the reload flag, so a
+        // purchase completes while its issue waits in the library.
         val params = controller.pendingParams
         if (controller.orderSubscription != null && !controller.skipDownload && params?.issueDate?.date != null) {
             val issue = controller.libraryProvider.get().findByPrefixAndDate(params.issueName, params.issueDate.date)
             controller.activity.runAfterWifiCheck({ issue?.startAsync(true) }, issue)
-            controller.activity.dialog?.setOnCancelListener { controller.dismissProgress(); DismissOnCancelListener(controller, 1).onCancel(it) }
+            controller.activity.dialog?.setOnCancelListener {
+                val callback = controller.pendingCallback.takeIf { controller.orderSubscription != null }
+                controller.dismissProgress(); DismissOnCancelListener(controller, 1).onCancel(it)
+                callback?.onDismiss(true)
+            }
         }
     }
 }

@@ -465,8 +465,11 @@ open class PaymentViewModel(
         } else {
             postEvent(ViewEvent.PurchaseCallback(issuesResponseValue, purchase) { confirmed: Boolean ->
                 if (confirmed) {
-                    // The order of the purchase was verified: the issue is the reader's now.
-                    _getIssueResponse.isEnabled = true
+                    // The order of the purchase was verified: the issue is the reader's now. A store purchase's order
+                    // waits for the issue's download; one that leaves the issue in the library undownloaded (the reader
+                    // declined its download on mobile data) does not open it: it waits there, as the first commit leaves it.
+                    _getIssueResponse.isEnabled = purchase == null || _getIssueResponse.getCid() == null || DraviNoApp.getExistingInstance()
+                        .myLibraryCatalog.findByPrefixAndDate(_getIssueResponse.getCid(), _getIssueResponse.date)?.hasDownloadFlag() != false
                     if (purchase != null) {
                         PreferencesHelper.putBoolean(userSettings.mainPrefs, "need_to_show_splash_login", false)
                         // Acknowledged subscriptions that are already acknowledged skip the

@@ -266,7 +266,12 @@ public class PurchaseJobsTest {
         purchaseTheStoreGrants(true);
     }
 
-    /** J1 on mobile data under "Wi-Fi only": the verified order asks before the issue's download; Proceed downloads it. */
+    /**
+     * J1 on mobile data under "Wi-Fi only": the verified order asks before the issue's download. Cancel ends the order
+     * as bought, its issue held in the library for Wi-Fi: the purchase is consumed at the store and the offers close,
+     * with no progress dialog, no second question and no reader; the same offer then buys another issue of the title,
+     * and Proceed downloads it and opens it in the reader.
+     */
     @Test
     public void onMobileDataAPurchaseTheStoreGrantsIsDeliveredOnceTheReaderProceeds() throws Exception {
         purchaseTheStoreGrants(false);
@@ -274,24 +279,47 @@ public class PurchaseJobsTest {
 
     private void purchaseTheStoreGrants(boolean wifi) throws Exception {
         openTheTwelfth(wifi);
-        AppDriver.viewWithText("CHF3.50");
         PlayStoreBilling store = TestDraviNoApp.playStore();
-        store.grant(RuntimeEnvironment.getApplication().getPackageName(), "tise.issue");
-        stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
-        AppDriver.tap("CHF3.50");
+        MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
+        String date = "20261212";
+        if (!wifi) {
+            buyTheIssueTheStoreGrants(store, date);
+            AppDriver.tap("Cancel");
+            Date declined = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(date);
+            assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", declined) != null));
+            assertTrue("consumed", AppDriver.idleUntil(() -> store.zzi(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty()));
+            // The sheet closes on its Finish, posted after any opening of the issue: by then no question has come again.
+            assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> !AppDriver.texts().contains("Choose an offer")));
+            assertFalse(AppDriver.texts().toString(), AppDriver.texts().contains("Processing…") || AppDriver.texts().contains("Proceed"));
+            assertEquals(null, Shadows.shadowOf(main.get()).getNextStartedActivity());
+            // Held in the library until Wi-Fi comes (or Open issue and Proceed).
+            assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", declined).isInProgress()));
+            assertFalse(library.findByPrefixAndDate("tise", declined).hasDownloadFlag());
+            AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261211");
+            AppDriver.tap("Open issue");
+            date = "20261211";
+        }
+        buyTheIssueTheStoreGrants(store, date);
         if (!wifi) {
             AppDriver.tap("Proceed");
         }
-        Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
-        MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
+        Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(date);
+        String issueId = "tise" + date + "00000000001001";
         assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day) != null));
         // The verified order waits for the issue's download, which the reader opens on.
-        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET issues/tise2026121200000000001001/activation")));
+        assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET issues/" + issueId + "/activation")));
         assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day).hasDownloadFlag()));
         assertTrue(AppDriver.idleUntil(() -> store.zzi(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty()));
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> !AppDriver.texts().contains("Choose an offer")));
-        assertReaderOpensTheIssue();
+        assertReaderOpens(issueId);
         endDownloads();
+    }
+
+    /** Ticino Sera's issue of {@code date} (yyyyMMdd) bought in the store and granted by the service (the test's own calls), chosen on the offers. */
+    private void buyTheIssueTheStoreGrants(PlayStoreBilling store, String date) throws Exception {
+        store.grant(RuntimeEnvironment.getApplication().getPackageName(), "tise.issue");
+        stub.grantPurchase("anna@example.org", "tise", date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6));
+        AppDriver.tap("CHF3.50");
     }
 
     /**
