@@ -47,9 +47,14 @@ public final class ReaderLauncher {
         if (issue == null || !issue.isAvailable()) {
             if (activity instanceof BaseActivity) {
                 NewspaperInfo info = NewspaperInfo.create(issueRef.getCid(), issueRef.getDate());
-                // Once ordered and downloaded, the issue opens on the article (OpenIssueAction).
+                // Once ordered and downloaded, the issue opens on the article (OpenIssueAction). An issue in the library
+                // is downloaded with this info (openNewspaper's openByDate would open it on its first page).
                 info.articleId = article.getDisplayName();
-                NewspaperOpener.openNewspaper((BaseActivity) activity, info, false, true);
+                if (issue == null) {
+                    NewspaperOpener.openNewspaper((BaseActivity) activity, info, false, true);
+                } else if (!issue.isDeleted && !issue.isLicenceOver()) {
+                    NewspaperOpener.openOrDownload((BaseActivity) activity, info, issue, null);
+                }
             }
             return;
         }

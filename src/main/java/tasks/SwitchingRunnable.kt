@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.NewspaperView
 class SwitchingRunnable(private val kind: Int, private val target: Any, private val data: Any?) : Runnable {
     override fun run() {
         when (kind) {
-            // New page files (or the PDF) of the shown issue arrived (events.NewspaperEvent types 16
+            // New page files (or the PDF) of the shown issue arrived (app.events.DownloadPartEvent flags 16
             // and 128): the current page is drawn again from them, keeping its zoom.
             9 -> (target as NewspaperView).refreshCurrentPage()
         }

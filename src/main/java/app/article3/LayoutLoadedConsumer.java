@@ -197,6 +197,11 @@ public final class LayoutLoadedConsumer implements Consumer<Object> {
             this.view.updateToolbars();
             return;
         }
+        if (issue != null && !issue.hasDownloadFlag()) {
+            // The issue's files have not come yet: the reader waits, its progress shown, until the layout part's
+            // event (kind 13, flag 8) loads the layout again.
+            return;
+        }
         this.view.showErrorAndClose();
     }
 }

@@ -15,7 +15,7 @@ import com.evsanor.dravino.android.NewspaperView
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater
 import com.evsanor.dravino.android.reading.nativeflow.comments.BaseCommentsThreadView
 import app.core.Resource
-import events.NewspaperEvent
+import app.events.DownloadPartEvent
 import feed.FeedFragment
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
 import io.flutter.plugins.firebase.storage.GeneratedAndroidFirebaseStorage
@@ -51,14 +51,14 @@ class SwitchingCallback(val target: Any, val kind: Int): y4.j_2.a_2<Any>, u00.e_
                 (target as CatalogUpdater).update(p0 as List<Nothing>)
             }
             13 -> {
-                val data = p0 as NewspaperEvent
+                val data = p0 as DownloadPartEvent
                 val view = target as NewspaperView
                 // Events are dropped once the view is finishing, when they belong to a different
                 // newspaper instance (identity, not equality), or before the pages view exists.
                 if (!view.isFinishing &&
-                    data.newspaper === view.item &&
+                    data.publication === view.item &&
                     view.renderView != null) {
-                    when (data.type) {
+                    when (data.flag) {
                         // Types 16 and 128, and 4 and 2048, are posted to the UI thread; type 8
                         // reloads pages directly on the calling thread.
                         16,

@@ -147,8 +147,6 @@ public class Issue implements Cloneable, Newspaper, catalog.MastheadImages.Sourc
 	public int layoutVersion;
 	/** Page width ("width"); versionNumber holds the page height. */
 	public int version2;
-	/** Number of pages of the loaded layout. */
-	public int layoutPageCount;
 	/** Number of readers that have this issue open. */
 	public int openCount;
 	/** Screenshot protection set for this issue: non-zero blocks screenshots; null leaves it to the configuration. */
@@ -1177,7 +1175,6 @@ public class Issue implements Cloneable, Newspaper, catalog.MastheadImages.Sourc
 	/** Drops the loaded layout so that the next open reads it again. */
 	public final void reset() {
 		layoutHolder = null;
-		layoutPageCount = 0;
 	}
 
 	/** Fetches the issue's parts again. */

@@ -24,7 +24,7 @@ public final class LayoutLoader implements Callable {
             IssueLayout layout = IssueLayout.load(issue);
             issue.layoutHolder = layout;
             // A failed load leaves a null layout and a page count of 0.
-            issue.layoutPageCount = layout != null ? layout.getOrderedPages(false).size() : 0;
+            issue.downloadState = layout != null ? layout.getOrderedPages(false).size() : 0;
         }
         return issue.layoutHolder;
     }

@@ -257,6 +257,8 @@ public final class MyLibraryCatalog {
      */
     public static final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
     public ArrayList<Issue> items;
+    /** The list a reload dropped (CatalogLoader kind 0), whose issues open in a reader the reload keeps. */
+    public ArrayList<Issue> droppedItems;
 
     /**
      * Case-insensitive exact match. Returns null when absent.
@@ -728,10 +730,17 @@ public final class MyLibraryCatalog {
 
                 item.isSample = c.getInt(hasSupplement) == 1;
                 item.isReading = c.getInt(isReading) == 1;
-                // An issue whose download runs stays the object that download works on.
+                // An issue whose download runs stays the object that download works on, and one open in a reader
+                // (openCount) the object that reader holds: the download it asks for runs on that object, which it shows.
                 Issue running = DraviNoApp.getExistingInstance().getDownloadManager().getRunning(item);
                 if (running != null) {
                     item = running;
+                } else if (droppedItems != null) {
+                    for (Issue open : droppedItems) {
+                        if (open.openCount > 0 && open.issueKey == item.issueKey) {
+                            item = open;
+                        }
+                    }
                 }
 
                 items.add(item);

@@ -34,6 +34,7 @@ class CatalogLoader(val target: Any, val type: Int) : Callable<Any?> {
                 val catalog = viewModel.catalog
                 MyLibraryCatalog.lock.writeLock().lock()
                 try {
+                    catalog.droppedItems = catalog.items
                     catalog.items = null
                 } finally {
                     MyLibraryCatalog.lock.writeLock().unlock()

@@ -2,6 +2,7 @@ package app.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
@@ -171,8 +173,9 @@ public class LibraryJobsTest {
     }
 
     /**
-     * On mobile data ("Wi-Fi only", the default) the reader opened on anna's issue asks before a large download, and
-     * Cancel holds the download back: the issue is in progress, nothing is fetched.
+     * On mobile data ("Wi-Fi only", the default) the reader opened on anna's issue, whose download never started, asks
+     * before a large download, and Cancel holds the download back: the issue is in progress, nothing is fetched, and
+     * the reader stays open, telling of no missing files.
      */
     private Issue heldOnMobileData() throws Exception {
         AppDriver.useWifi(false);
@@ -182,6 +185,8 @@ public class LibraryJobsTest {
         AppDriver.tap("Cancel");
         assertTrue(AppDriver.idleUntil(() -> app.getMyLibraryCatalog().findIssue(issue.getIssueId()).isInProgress()));
         assertFalse(stub.requests().toString(), activated(issue.getIssueId()));
+        assertFalse("the reader closed: " + ShadowToast.getTextOfLatestToast(), reader.get().isFinishing());
+        assertNotEquals(main.getString(R.string.error_missing_or_corrupted_files), ShadowToast.getTextOfLatestToast());
         return issue;
     }
 
@@ -192,12 +197,20 @@ public class LibraryJobsTest {
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> activated(issue.getIssueId())));
     }
 
+    /** Proceed downloads the held issue, and the reader shows its first page once its files come. */
     @Test
     public void aTapOnAHeldIssueAsksForItsDownloadAgainAndStartsIt() throws Exception {
         Issue issue = heldOnMobileData();
         openInTheReader();
         AppDriver.tap(main.getString(R.string.proceed));
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> activated(issue.getIssueId())));
+        NewspaperView view = reader.get();
+        boolean shown = false;
+        for (int i = 0; i < 4 && !shown && !view.isFinishing(); i++) {
+            shown = AppDriver.idleUntil(() -> view.isFinishing() || view.renderView.currentPage != null);
+        }
+        assertFalse("the reader closed: " + ShadowToast.getTextOfLatestToast(), view.isFinishing());
+        assertEquals(1, view.renderView.currentPage.index);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package app.layout3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
+import com.evsanor.dravino.android.NewspaperView;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
 import java.text.SimpleDateFormat;
@@ -21,9 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import servicestub.ServiceStub;
 import testsupport.AppDriver;
 import testsupport.ShadowSaxXml;
@@ -61,6 +66,7 @@ public class MyLibraryTabTest {
     public void tearDown() {
         // Main closes as it does when the reader leaves the app: its library and download-service listeners go.
         launched.pause().stop().destroy();
+        AppDriver.useWifi(false);
         stub.stop();
     }
 
@@ -86,14 +92,42 @@ public class MyLibraryTabTest {
         MyLibraryFragment2 downloads = AppDriver.find(main, MyLibraryFragment2.class);
         assertNotNull("the downloads screen is open", downloads);
         assertEquals(List.of("12.12.2026", "11.12.2026", "10.12.2026"), dates(downloads.requireView()));
+
+        // On Wi-Fi an issue tapped on the downloads list, not downloaded yet, opens in the reader, which shows its
+        // first page once its files come.
+        AppDriver.useWifi(true);
+        AppDriver.tap(AppDriver.viewWithText(downloads.requireView(), "11.12.2026"));
+        NewspaperView view = AppDriver.closedAfterTheTest(Robolectric.buildActivity(NewspaperView.class, shadowOf(main).getNextStartedActivity()).setup()).get();
+        assertEquals("tise2026121100000000001001", view.item.getIssueId());
+        boolean drawn = false;
+        for (int i = 0; i < 4 && !drawn && !view.isFinishing(); i++) {
+            drawn = AppDriver.idleUntil(() -> view.isFinishing() || view.renderView.currentPage != null);
+        }
+        assertFalse("the reader closed: " + ShadowToast.getTextOfLatestToast(), view.isFinishing());
+        assertEquals(1, view.renderView.currentPage.index);
     }
 
+    /**
+     * On Wi-Fi the reader opened on an issue not downloaded yet (its download never started, or held back while Main
+     * started on mobile data) waits for its files and shows its first page once they come; it does not close as on
+     * missing files.
+     */
     @Test
     public void tappingAnIssueOpensItInTheReader() throws Exception {
+        AppDriver.useWifi(true);
         assertNull(shadowOf(main).getNextStartedActivity());
         AppDriver.tap("11.12.2026");
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals("com.evsanor.dravino.android.NewspaperView", reader.getComponent().getClassName());
         assertTrue(reader.toUri(0), reader.toUri(0).contains("tise20261211"));
+
+        NewspaperView view = AppDriver.closedAfterTheTest(Robolectric.buildActivity(NewspaperView.class, reader).setup()).get();
+        boolean shown = false;
+        for (int i = 0; i < 4 && !shown && !view.isFinishing(); i++) {
+            shown = AppDriver.idleUntil(() -> view.isFinishing() || view.renderView.currentPage != null);
+        }
+        assertFalse("the reader closed: " + ShadowToast.getTextOfLatestToast(), view.isFinishing());
+        assertEquals(1, view.renderView.currentPage.index);
+        assertNotEquals(main.getString(R.string.error_missing_or_corrupted_files), ShadowToast.getTextOfLatestToast());
     }
 }

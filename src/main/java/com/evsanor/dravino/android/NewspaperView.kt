@@ -157,7 +157,7 @@ import app.article3.CallbackHandler as SleepSettingAction
 import reader.SlideUpTransition
 import reader.TooltipHistoryConsumer
 import app.article3.CallableTask as VisibilityOptionTask
-import events.NewspaperEvent as DisplayEvent
+import app.events.DownloadPartEvent as DisplayEvent
 import events.BookItemStatusEvent as IssueEvent
 import app.toolbar.ToolbarActionEvent as NavigationAction
 import app.stats.ReadingStatistics as ReadingContext
