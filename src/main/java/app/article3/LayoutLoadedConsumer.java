@@ -78,7 +78,7 @@ public final class LayoutLoadedConsumer implements Consumer<Object> {
             newspaperView4.forceDoublePage = (int) (height2 * 1.0f / newspaperView4.item.layoutHolder.getPage(2).bounds.height * (this.view.item.layoutHolder.getPage(2).bounds.width + this.view.item.layoutHolder.getPage(3).bounds.width)) > height * 0.7;
         }
         Issue issue = this.view.item;
-        // A missing issue or download state 0 falls through to showErrorAndFinish.
+        // A missing issue, or a downloaded one at download state 0, falls through to showErrorAndFinish.
         if (issue != null && issue.getDownloadState() > 0) {
             this.view.preloadLayout();
             // pendingStart is read and cleared before any layout work so orientation layout runs

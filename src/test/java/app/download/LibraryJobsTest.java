@@ -210,6 +210,7 @@ public class LibraryJobsTest {
             shown = AppDriver.idleUntil(() -> view.isFinishing() || view.renderView.currentPage != null);
         }
         assertFalse("the reader closed: " + ShadowToast.getTextOfLatestToast(), view.isFinishing());
+        assertNotNull("no page shown", view.renderView.currentPage);
         assertEquals(1, view.renderView.currentPage.index);
     }
 

@@ -104,6 +104,7 @@ public class MyLibraryTabTest {
             drawn = AppDriver.idleUntil(() -> view.isFinishing() || view.renderView.currentPage != null);
         }
         assertFalse("the reader closed: " + ShadowToast.getTextOfLatestToast(), view.isFinishing());
+        assertNotNull("no page shown", view.renderView.currentPage);
         assertEquals(1, view.renderView.currentPage.index);
     }
 
@@ -127,6 +128,7 @@ public class MyLibraryTabTest {
             shown = AppDriver.idleUntil(() -> view.isFinishing() || view.renderView.currentPage != null);
         }
         assertFalse("the reader closed: " + ShadowToast.getTextOfLatestToast(), view.isFinishing());
+        assertNotNull("no page shown", view.renderView.currentPage);
         assertEquals(1, view.renderView.currentPage.index);
         assertNotEquals(main.getString(R.string.error_missing_or_corrupted_files), ShadowToast.getTextOfLatestToast());
     }
