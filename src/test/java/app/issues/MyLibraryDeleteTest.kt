@@ -7,7 +7,6 @@ import app.download.Issue
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,13 +29,15 @@ class MyLibraryDeleteTest {
     @After
     fun tearDown() = stub.stop()
 
-    private fun published(model: MyLibraryViewModel, action: () -> Unit): List<String> {
+    /** Waits until the library publishes [expected] after [action] (a reload that a library change started before the
+     *  action may publish first). */
+    private fun assertPublished(expected: List<String>, model: MyLibraryViewModel, action: () -> Unit) {
         val before = model.collectionsSubject.value
         action()
-        if (!AppDriver.idleUntil { model.collectionsSubject.value.let { it != null && it !== before } }) {
-            throw AssertionError("the library published nothing")
+        fun ids() = model.collectionsSubject.value?.takeIf { it !== before }?.map { it.issueId.substring(0, 12) }
+        if (!AppDriver.idleUntil { ids() == expected }) {
+            throw AssertionError("expected $expected, the library published " + ids())
         }
-        return model.collectionsSubject.value!!.map { it.issueId.substring(0, 12) }
     }
 
     @Test
@@ -52,11 +53,11 @@ class MyLibraryDeleteTest {
         assertTrue(app.myLibraryCatalog.sync(service))
 
         val model = AppInitializer.instance!!.contentRepository!!.libraryViewModel()
-        assertEquals(listOf("tise20261212", "tise20261211"), published(model) { model.reload(false) })
+        assertPublished(listOf("tise20261212", "tise20261211"), model) { model.reload(false) }
 
         val older: Issue = model.items.first { it.issueId.startsWith("tise20261211") }
         model.selectedItems.add(older)
-        assertEquals(listOf("tise20261212"), published(model) { model.deleteSelected() })
-        assertEquals(listOf("tise20261212"), published(model) { model.reload(false) })
+        assertPublished(listOf("tise20261212"), model) { model.deleteSelected() }
+        assertPublished(listOf("tise20261212"), model) { model.reload(false) }
     }
 }
