@@ -23,7 +23,11 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.newspaperview.BaseRenderView;
 import com.evsanor.dravino.android.newspaperview.HighlightItem;
 import com.evsanor.dravino.android.newspaperview.PageOverlay;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +51,8 @@ import timber.log.Timber;
  * Jobs F1-F7 and K4: tise of 2026-12-12 (16 pages; page 1 with its ferry article, a web link and a link to page 12;
  * page 12 with the derby article, a mail link and a YouTube region), bought by anna and downloaded from the service
  * stand-in, opens in the reader by a tap on its item in My Library (the reader starts with the intent that tap
- * starts). Everything after is the reader's own buttons and gestures.
+ * starts). Everything after is the reader's own buttons and gestures. On a tablet, tise of 2026-12-08, an issue of
+ * seven pages of the test's own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port")
@@ -67,10 +72,11 @@ public class PageReaderTest {
         FeedViewHolderFactory.screenSize = RuntimeEnvironment.getApplication().getResources().getConfiguration().screenLayout
                 & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
         AppDriver.useWifi(true);
-        stub = AppDriver.startStub();
+        stub = AppDriver.startStub(issueOfSevenPages());
         AppDriver.signIn("anna@example.org", "lettura-anna");
         DraviNoApp.getExistingInstance().getServiceManager().switchTo("laRegione", false);
         stub.grantPurchase("anna@example.org", "tise", "2026-12-12");
+        stub.grantPurchase("anna@example.org", "tise", "2026-12-08");
         main = AppDriver.launch().get();
         // "No memory card is available. Store issues in the internal memory?"
         AppDriver.tap("Yes");
@@ -86,11 +92,32 @@ public class PageReaderTest {
         stub.stop();
     }
 
-    /** Orders and downloads the issue from the service, then opens it by a tap on its item in My Library. */
+    /** The stand-in's data with an issue of seven pages of 2026-12-08 added to Ticino Sera (Cronaca from page 1, Sport from page 6). */
+    private static File issueOfSevenPages() throws Exception {
+        Gson gson = new Gson();
+        JsonObject data = gson.fromJson(new String(Files.readAllBytes(new File("stubs/servicestub/data/service.json").toPath()),
+                StandardCharsets.UTF_8), JsonObject.class);
+        data.getAsJsonArray("titles").get(0).getAsJsonObject().getAsJsonArray("issues").add(gson.fromJson("{'date': '2026-12-08', 'pages': 7,"
+                + " 'articles': [{'section': 'Cronaca', 'page': 2, 'title': 'The old bridge reopens', 'subtitle': 'Cars cross again from Monday',"
+                + " 'author': 'Sara Galli', 'paragraphs': ['The bridge over the river reopens after a year of works.']},"
+                + " {'section': 'Sport', 'page': 6, 'title': 'The rowing club trains on the lake',"
+                + " 'subtitle': 'Eight rowers at dawn', 'author': 'Luca Rossi', 'paragraphs': ['Eight rowers train on the lake at dawn.']}]}",
+                JsonObject.class));
+        File file = File.createTempFile("service", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), gson.toJson(data).getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
     private NewspaperView open() throws Exception {
+        return open("2026-12-12");
+    }
+
+    /** Orders and downloads the issue of {@code day} from the service, then opens it by a tap on its item in My Library. */
+    private NewspaperView open(String day) throws Exception {
         DraviNoApp app = DraviNoApp.getExistingInstance();
         Service service = app.getServiceManager().getCurrentService();
-        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-12");
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day);
         assertTrue(app.component.getIssueFetcher().orderIssue("tise", date, service).blockingGet().isAccessGranted());
         assertTrue(app.getMyLibraryCatalog().sync(service));
         Issue issue = app.getMyLibraryCatalog().findByPrefixAndDate("tise", date);
@@ -102,7 +129,8 @@ public class PageReaderTest {
         assertTrue(stub.requests().toString(), issue.hasDownloadFlag());
         AppDriver.tap("My Library");
         // The issue in My Library, not Ticino Sera's card with its latest issue's date on Home beneath it.
-        AppDriver.tap(AppDriver.viewWithText(AppDriver.await((androidx.fragment.app.FragmentActivity) main, app.layout3.MyLibraryFragment.class).requireView(), "12.12.2026"));
+        AppDriver.tap(AppDriver.viewWithText(AppDriver.await((androidx.fragment.app.FragmentActivity) main, app.layout3.MyLibraryFragment.class).requireView(),
+                new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(date)));
         Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
         readerController = Robolectric.buildActivity(NewspaperView.class, intent).setup();
@@ -232,20 +260,62 @@ public class PageReaderTest {
         return tiles;
     }
 
+    /**
+     * On a tablet, the issue of seven pages (the cover alone, then 2-3, 4-5 and 6-7): the spreads turn, and after a jump
+     * to the last spread (the table of contents, then the page slider) a swipe forward stays there and a swipe back
+     * shows the spread before (issue 81).
+     */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
     public void onATabletInLandscapeTheSpreadsTurn() throws Exception {
-        open();
+        open("2026-12-08");
         assertTrue(pages().toString(), pages() instanceof com.evsanor.dravino.android.newspaperview.DoublePageNewspaperView);
         assertEquals("- 1", shown());
 
         swipe(1200, 80);
         assertEquals("2 3", shown());
-        assertTrue(texts().contains("12.12.2026 · Pages 2-3"));
+        assertTrue(texts().contains("08.12.2026 · Pages 2-3"));
         swipe(1200, 80);
+        assertEquals("4 5", shown());
+        swipe(1200, 80);
+        assertEquals("6 7", shown());
+        swipe(1200, 80);
+        assertEquals("6 7", shown());
+        swipe(80, 1200);
         assertEquals("4 5", shown());
         swipe(80, 1200);
         assertEquals("2 3", shown());
+
+        AppDriver.tap(reader.findViewById(R.id.tools_toc));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Sport")));
+        AppDriver.tap("Sport");
+        assertEquals("6 7", shown());
+        swipe(1200, 80);
+        assertEquals("6 7", shown());
+        swipe(80, 1200);
+        assertEquals("4 5", shown());
+
+        tapThePageSlidersPage(6);
+        assertEquals("6 7", shown());
+        swipe(1200, 80);
+        assertEquals("6 7", shown());
+        swipe(80, 1200);
+        assertEquals("4 5", shown());
+    }
+
+    /** Taps the page slider's thumbnail of page {@code index}. */
+    private void tapThePageSlidersPage(int index) throws Exception {
+        RecyclerView slider = reader.pageSliderCompact.pageView;
+        assertTrue(reader.pageSliderCompact.isShown());
+        PageViewHolder page = null;
+        for (int i = 0; i < slider.getChildCount(); i++) {
+            PageViewHolder holder = (PageViewHolder) slider.getChildViewHolder(slider.getChildAt(i));
+            if (holder.pageView.page.index == index) {
+                page = holder;
+            }
+        }
+        assertNotNull(page);
+        AppDriver.tap(page.pageView);
     }
 
     /** The pages the page view shows side by side ("-" where the spread has none). */
@@ -261,18 +331,9 @@ public class PageReaderTest {
     public void theCompactSliderListsThePagesAndJumpsToOne() throws Exception {
         open();
         RecyclerView slider = reader.pageSliderCompact.pageView;
-        assertTrue(reader.pageSliderCompact.isShown());
         // The cover alone, then the spreads 2-3 ... 14-15, then 16.
         assertEquals(9, slider.getAdapter().getItemCount());
-        PageViewHolder spread = null;
-        for (int i = 0; i < slider.getChildCount(); i++) {
-            PageViewHolder holder = (PageViewHolder) slider.getChildViewHolder(slider.getChildAt(i));
-            if (holder.pageView.page.index == 4) {
-                spread = holder;
-            }
-        }
-        assertNotNull(spread);
-        AppDriver.tap(spread.pageView);
+        tapThePageSlidersPage(4);
 
         assertEquals(4, pages().currentPage.index);
         assertTrue(texts().contains("12.12.2026 · Page 4 of 16"));

@@ -146,8 +146,9 @@ public class DoublePageNewspaperView extends BaseRenderView {
             }
 
             PageItem inTop = currentPage.nextPage().nextPage();
-            // Fewer than two pages back: the next spread keeps whatever it held before.
+            // Fewer than two pages ahead: the next spread is left empty, as at the last page.
             if (inTop == null) {
+                nextSpread = new PageSpread(); // mark as empty
                 return;
             }
             PageItem inBot = inTop.nextPage();
