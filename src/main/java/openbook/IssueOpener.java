@@ -91,6 +91,14 @@ public class IssueOpener implements IssueRefresher {
         }
     }
 
+    /**
+     * Remembers a weak reference of the presenter whatever its issue's state: a reader follows the download of the
+     * issue it shows, also one its own request has just started.
+     */
+    public final void observe(LibraryItemWrapper item, LibraryPresenter view) {
+        cache.entries.put(view.hashCode(), cache.new WeakEntry(view));
+    }
+
     public void release() {}
 
     /**

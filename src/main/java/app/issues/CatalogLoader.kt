@@ -28,13 +28,14 @@ class CatalogLoader(val target: Any, val type: Int) : Callable<Any?> {
                 // Selection and items are cleared and the cached items dropped under the catalog
                 // lock, so itemsCopy rebuilds from current data. The write lock keeps readers (who
                 // hold the read lock) from reading the list as null while it is dropped: getItems
-                // would hand them null, getItemsCopy an empty library.
+                // would hand them null, getItemsCopy an empty library. A reload that finds the list
+                // dropped already (another view model's reload, not rebuilt yet) keeps the list that one dropped.
                 viewModel.selectedItems.clear()
                 viewModel.items.clear()
                 val catalog = viewModel.catalog
                 MyLibraryCatalog.lock.writeLock().lock()
                 try {
-                    catalog.droppedItems = catalog.items
+                    catalog.droppedItems = catalog.items ?: catalog.droppedItems
                     catalog.items = null
                 } finally {
                     MyLibraryCatalog.lock.writeLock().unlock()

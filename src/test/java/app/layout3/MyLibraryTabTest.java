@@ -88,6 +88,11 @@ public class MyLibraryTabTest {
         assertEquals(shown.toString(), "Ticino Sera", shown.get(shown.indexOf("12.12.2026") - 1));
         assertEquals(List.of("12.12.2026", "11.12.2026"), dates(strip).subList(0, 2));
 
+        // The tab opened three times in all: each opening's view model reloads the library at each change, at once.
+        for (int i = 0; i < 2; i++) {
+            AppDriver.tap(AppDriver.navigationTab(main, "Home"));
+            AppDriver.tap(AppDriver.navigationTab(main, "My Library"));
+        }
         AppDriver.tap(AppDriver.viewWithText(AppDriver.find(main, MyLibraryFragment.class).requireView(), "See all"));
         MyLibraryFragment2 downloads = AppDriver.find(main, MyLibraryFragment2.class);
         assertNotNull("the downloads screen is open", downloads);
@@ -106,15 +111,19 @@ public class MyLibraryTabTest {
         assertFalse("the reader closed: " + ShadowToast.getTextOfLatestToast(), view.isFinishing());
         assertNotNull("no page shown", view.renderView.currentPage);
         assertEquals(1, view.renderView.currentPage.index);
+        assertTrue("the download bar shows once the issue is downloaded", AppDriver.idleUntil(
+                () -> view.item.hasDownloadFlag() && view.findViewById(R.id.progressBarDownload).getVisibility() == View.GONE));
     }
 
     /**
      * On Wi-Fi the reader opened on an issue not downloaded yet (its download never started, or held back while Main
      * started on mobile data) waits for its files and shows its first page once they come; it does not close as on
-     * missing files.
+     * missing files. The tab is opened a second time first; the reader's download bar hides once the issue is downloaded.
      */
     @Test
     public void tappingAnIssueOpensItInTheReader() throws Exception {
+        AppDriver.tap(AppDriver.navigationTab(main, "Home"));
+        AppDriver.tap(AppDriver.navigationTab(main, "My Library"));
         AppDriver.useWifi(true);
         assertNull(shadowOf(main).getNextStartedActivity());
         AppDriver.tap("11.12.2026");
@@ -131,5 +140,7 @@ public class MyLibraryTabTest {
         assertNotNull("no page shown", view.renderView.currentPage);
         assertEquals(1, view.renderView.currentPage.index);
         assertNotEquals(main.getString(R.string.error_missing_or_corrupted_files), ShadowToast.getTextOfLatestToast());
+        assertTrue("the download bar shows once the issue is downloaded", AppDriver.idleUntil(
+                () -> view.item.hasDownloadFlag() && view.findViewById(R.id.progressBarDownload).getVisibility() == View.GONE));
     }
 }

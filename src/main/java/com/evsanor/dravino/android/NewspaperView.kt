@@ -2140,7 +2140,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (item != null) {
             val observer = DownloadObserver(this)
             downloadObserver = observer
-            observer.rememberItem(downloadListener.getMyLibraryGroupItem(), downloadListener)
+            observer.observe(downloadListener.getMyLibraryGroupItem(), downloadListener)
             if (!item!!.isUpdating() && item!!.hasUpdate()) {
                 item!!.update()
                 // Each update started here resets the retry counter.
