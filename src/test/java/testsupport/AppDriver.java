@@ -289,11 +289,19 @@ public final class AppDriver {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, type).setAction(action);
         IBinder[] bound = new IBinder[1];
+        List<Service> made = new ArrayList<>(1);
         IBinder binder = new Binder() {
             @Override
             public IInterface queryLocalInterface(String descriptor) {
+                // One service, as the host makes one: its onCreate runs the main looper, where another client's
+                // connection may ask for the service before this call has its binder.
+                if (made.isEmpty()) {
+                    org.robolectric.android.controller.ServiceController<T> service = Robolectric.buildService(type, intent);
+                    made.add(service.get());
+                    service.create();
+                }
                 if (bound[0] == null) {
-                    bound[0] = Robolectric.setupService(type).onBind(intent);
+                    bound[0] = made.get(0).onBind(intent);
                 }
                 return bound[0].queryLocalInterface(descriptor);
             }

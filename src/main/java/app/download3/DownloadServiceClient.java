@@ -133,7 +133,7 @@ public final class DownloadServiceClient implements DownloadCommands {
                         }
                         if (groupItem != null) {
                             Issue item = groupItem.issue;
-                            if (item != null && item.getCreatedTime() == issueId) {
+                            if (item != null && item.issueKey == issueId) {
                                 UiHelper.ensureMainHandler();
                                 // Posted to the main handler, not run inline.
                                 UiHelper.mainHandler.post(new CacheEntryRemover(entry, issueId));

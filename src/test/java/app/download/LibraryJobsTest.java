@@ -197,7 +197,7 @@ public class LibraryJobsTest {
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> activated(issue.getIssueId())));
     }
 
-    /** Proceed downloads the held issue, and the reader shows its first page once its files come. */
+    /** Proceed downloads the held issue, and the reader shows its first page once its files come; its download bar hides then. */
     @Test
     public void aTapOnAHeldIssueAsksForItsDownloadAgainAndStartsIt() throws Exception {
         Issue issue = heldOnMobileData();
@@ -212,6 +212,8 @@ public class LibraryJobsTest {
         assertFalse("the reader closed: " + ShadowToast.getTextOfLatestToast(), view.isFinishing());
         assertNotNull("no page shown", view.renderView.currentPage);
         assertEquals(1, view.renderView.currentPage.index);
+        assertTrue("the download bar shows once the issue is downloaded", AppDriver.idleUntil(
+                () -> view.item.hasDownloadFlag() && view.findViewById(R.id.progressBarDownload).getVisibility() == View.GONE));
     }
 
     @Test

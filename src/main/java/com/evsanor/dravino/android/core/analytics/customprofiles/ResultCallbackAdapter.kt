@@ -106,7 +106,7 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
             while (i < service.clients.size) {
                 val messenger: Messenger = service.clients[i]
                 try {
-                    messenger.send(Message.obtain(null, 5, issue.createdTime.toInt(), progress))
+                    messenger.send(Message.obtain(null, 5, issue.issueKey.toInt(), progress))
                     i++
                 } catch (e: RemoteException) {
                     t80.a_2.a(e)
