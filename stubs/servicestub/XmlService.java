@@ -591,10 +591,12 @@ final class XmlService {
     // ----- ordering
 
     /**
-     * get-issues: whether the caller may open the issue. Result "1" (access, the issue is put into the caller's
-     * library): the title is free, or a subscription or purchase a test granted covers it. Result "7" with
-     * request-access-result "401": a device account (or nobody) asks for a paid issue; "203": the user's subscription
-     * of the title has ended. Result "3" with the price: a signed-in user without access may buy it.
+     * get-issues: whether the caller may open the issue. Result "1" (access; an order, unlike a question with emulate 1,
+     * puts the issue into the caller's library, as a new message if the app confirmed it before: the app orders an issue
+     * it no longer holds, NewspaperOpener.loadAndOpen): the title is free, or a subscription or purchase a test granted
+     * covers it. Result "7" with request-access-result "401": a device account (or nobody) asks for a paid
+     * issue; "203": the user's subscription of the title has ended. Result "3" with the price: a signed-in user without
+     * access may buy it.
      */
     private void issues(Request r, XmlOut out) throws Failure {
         StubState.Activation caller = caller(r);
@@ -626,7 +628,8 @@ final class XmlService {
         } else {
             result = "3";
         }
-        if ("1".equals(result) && owner != null) {
+        if ("1".equals(result) && owner != null && !"1".equals(r.text("emulate"))) {
+            owner.library.values().removeIf(entry -> entry.delivered && entry.issueId.equals(StubData.issueId(title.cid, issue.date)));
             state.deliver(owner, title.cid, issue.date, grant != null && !grant.isPurchase() ? grant.until : 0L);
         }
         out.start("response");

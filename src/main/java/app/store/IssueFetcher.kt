@@ -29,11 +29,14 @@ class IssueFetcher(
     val dqDataSource: DqDataSource
 ) {
 
+    /** With [emulate] the service only answers what an order would, and delivers nothing (the order form's question). */
+    @JvmOverloads
     fun fetchIssues(
         cid: String,
         issueDate: Date,
         supplements: Boolean,
-        service: Service
+        service: Service,
+        emulate: Boolean = false
     ): Single<GetIssuesResponse> {
         // The request body is a flat run of XML elements; exactly one of include-supplements or
         // skip-message-queue is always sent, depending on the supplements flag.
@@ -41,6 +44,9 @@ class IssueFetcher(
             "<include-supplements>1</include-supplements>"
         } else {
             "<skip-message-queue>1</skip-message-queue>"
+        }
+        if (emulate) {
+            xmlContent += "<emulate>1</emulate>"
         }
         if (analyticsSource.isEnabled) {
             xmlContent += "<google-store>1</google-store>"

@@ -167,6 +167,55 @@ public class PurchaseJobsTest {
         assertTrue(Integer.toHexString(library.findByPrefixAndDate("tise", day).flags.get()),
                 AppDriver.idleUntil(() -> (library.findByPrefixAndDate("tise", day).flags.get() & 0x1000) == 0));
         endDownloads();
+        // D3: deleted in My Library › See all › Edit, the issue opens again from its order link's Open issue.
+        deleteTheTwelfth();
+        AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
+        AppDriver.tap("Open issue");
+        assertReaderShowsTheIssueDownloadedAtPageOne();
+        endDownloads();
+    }
+
+    /**
+     * With two more issues bought and in the library (so that My Library offers See all), the reader deletes the issue
+     * of 12 December in My Library › See all › Edit (the 11th selected and unselected first); a library sync leaves it
+     * deleted.
+     */
+    private void deleteTheTwelfth() throws Exception {
+        Service service = app.layout.MultiHandler.currentService();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        for (String date : List.of("2026-12-10", "2026-12-11")) {
+            stub.grantPurchase("anna@example.org", "tise", date);
+            assertTrue(DraviNoApp.getExistingInstance().component.getIssueFetcher().orderIssue("tise", format.parse(date), service).blockingGet().isAccessGranted());
+        }
+        MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
+        assertTrue(library.sync(service));
+        FragmentActivity activity = (FragmentActivity) main.get();
+        AppDriver.tap(AppDriver.navigationTab(activity, "My Library"));
+        AppDriver.tap(AppDriver.viewWithText(AppDriver.await(activity, app.layout3.MyLibraryFragment.class).requireView(), "See all"));
+        View downloads = AppDriver.await(activity, app.layout3.MyLibraryFragment2.class).requireView();
+        AppDriver.tap(downloads.findViewById(ch.laregione.app.R.id.menu));
+        AppDriver.tap("Edit");
+        for (String date : List.of("11.12.2026", "11.12.2026", "12.12.2026")) {
+            AppDriver.tap(AppDriver.viewWithText(downloads, date));
+        }
+        AppDriver.tap(downloads.findViewById(ch.laregione.app.R.id.delete));
+        Date day = format.parse("2026-12-12");
+        assertTrue(AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", day) == null));
+        assertTrue(library.findByPrefixAndDate("tise", format.parse("2026-12-11")) != null);
+        assertTrue(library.sync(service));
+        assertEquals(null, library.findByPrefixAndDate("tise", day));
+        endDownloads();
+    }
+
+    /** The reader Main starts shows the granted issue, downloaded, at its first page. */
+    private void assertReaderShowsTheIssueDownloadedAtPageOne() throws Exception {
+        ActivityController<NewspaperView> reader = AppDriver.closedAfterTheTest(
+                org.robolectric.Robolectric.buildActivity(NewspaperView.class, assertReaderOpensTheIssue()).setup());
+        NewspaperView view = reader.get();
+        assertTrue(AppDriver.idleUntil(() -> view.isFinishing() || view.renderView.currentPage != null));
+        assertEquals("the reader closed: " + ShadowToast.getTextOfLatestToast(), 1, view.renderView.currentPage.index);
+        assertTrue(view.item.hasDownloadFlag());
+        reader.pause().stop().destroy();
     }
 
     /**
@@ -189,6 +238,18 @@ public class PurchaseJobsTest {
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET issues/tise2026121200000000001001/activation")));
         assertReaderOpensTheIssue();
         assertTrue(library.findByPrefixAndDate("tise", day).hasDownloadFlag());
+        endDownloads();
+        // D3 on the deleted issue through Home's card of the title (the order form left with Back): the issue calendar's
+        // Open issue asks before the download, and Proceed downloads it and opens it.
+        main.get().onBackPressed();
+        AppDriver.idle();
+        deleteTheTwelfth();
+        AppDriver.tap(AppDriver.navigationTab(main.get(), "Home"));
+        AppDriver.tap(AppDriver.viewWithText(AppDriver.viewWithId(ch.laregione.app.R.id.publications_carousel_items_view), "12.12.2026"));
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Sat, Dec 12, 2026")));
+        AppDriver.tap("Open issue");
+        AppDriver.tap("Proceed");
+        assertReaderShowsTheIssueDownloadedAtPageOne();
         endDownloads();
     }
 
@@ -231,18 +292,19 @@ public class PurchaseJobsTest {
     }
 
     /** The next activity Main starts is the reader, on the granted issue. */
-    private void assertReaderOpensTheIssue() throws Exception {
-        assertReaderOpens("tise2026121200000000001001");
+    private Intent assertReaderOpensTheIssue() throws Exception {
+        return assertReaderOpens("tise2026121200000000001001");
     }
 
     /** The next activity Main starts is the reader, on the issue {@code issueId}. */
-    private void assertReaderOpens(String issueId) throws Exception {
+    private Intent assertReaderOpens(String issueId) throws Exception {
         Intent[] reader = new Intent[1];
         boolean started = AppDriver.idleUntil(() -> (reader[0] = Shadows.shadowOf(main.get()).getNextStartedActivity()) != null);
         app.download.Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findIssue(issueId);
         assertTrue("flags 0x" + (issue == null ? "-" : Integer.toHexString(issue.flags.get())) + " on " + AppDriver.texts(), started);
         assertEquals(NewspaperView.class.getName(), reader[0].getComponent().getClassName());
         assertEquals(issueId, reader[0].getStringExtra("issue_id"));
+        return reader[0];
     }
 
     /**

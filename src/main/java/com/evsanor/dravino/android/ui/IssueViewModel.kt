@@ -911,12 +911,12 @@ class IssueViewModel(
 	}
 
 	/**
-	 * Asks the issue's service (XML "get-issues") whether the user may read the selected issue: result
+	 * Asks the issue's service (XML "get-issues", emulated: it orders nothing) whether the user may read the selected issue: result
 	 * 3 means it must be bought, with the products that sell it and its formatted price; the issues
 	 * the account may still take for free are its balance. Blocking, so it runs off the main thread.
 	 */
 	fun accessStatusOf(info: OrderHelper.IssueSelection): IssueAccessStatus {
-		val response = issueRepository.fetchIssues(info.cid, info.selectedDate.date, info.isSupplement, info.service).blockingGet()
+		val response = issueRepository.fetchIssues(info.cid, info.selectedDate.date, info.isSupplement, info.service, true).blockingGet()
 		val metadata = response.metadata
 		val needPayment = metadata["result"] == "3"
 		val balance = SubscriptionStatus.getSubscriptionStatus(info.service)?.trialDays ?: 0
