@@ -207,7 +207,7 @@ public class PurchaseJobsTest {
         endDownloads();
     }
 
-    /** The reader Main starts shows the granted issue, downloaded, at its first page. */
+    /** The reader Main starts shows the granted issue, downloaded, at its first page; the library holds it once. */
     private void assertReaderShowsTheIssueDownloadedAtPageOne() throws Exception {
         ActivityController<NewspaperView> reader = AppDriver.closedAfterTheTest(
                 org.robolectric.Robolectric.buildActivity(NewspaperView.class, assertReaderOpensTheIssue()).setup());
@@ -215,6 +215,8 @@ public class PurchaseJobsTest {
         assertTrue(AppDriver.idleUntil(() -> view.isFinishing() || view.renderView.currentPage != null));
         assertEquals("the reader closed: " + ShadowToast.getTextOfLatestToast(), 1, view.renderView.currentPage.index);
         assertTrue(view.item.hasDownloadFlag());
+        assertEquals(1, DraviNoApp.getExistingInstance().getMyLibraryCatalog().getItemsByCid("tise").stream()
+                .filter(issue -> issue.getIssueId().startsWith("tise20261212")).count());
         reader.pause().stop().destroy();
     }
 
