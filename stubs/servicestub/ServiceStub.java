@@ -216,6 +216,8 @@ public final class ServiceStub {
     // ----- HTTP
 
     private void serve(HttpExchange exchange) throws IOException {
+        // Each connection is one request (see relay): the answer says so, so the app opens a new one for its next request.
+        exchange.getResponseHeaders().set("Connection", "close");
         try {
             String path = exchange.getRequestURI().getRawPath();
             String method = exchange.getRequestMethod();
