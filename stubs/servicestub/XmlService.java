@@ -629,7 +629,7 @@ final class XmlService {
             result = "3";
         }
         if ("1".equals(result) && owner != null && !"1".equals(r.text("emulate"))) {
-            owner.library.values().removeIf(entry -> entry.delivered && entry.issueId.equals(StubData.issueId(title.cid, issue.date)));
+            owner.library.computeIfPresent(StubData.issueId(title.cid, issue.date), (issueId, entry) -> entry.delivered ? null : entry);
             state.deliver(owner, title.cid, issue.date, grant != null && !grant.isPurchase() ? grant.until : 0L);
         }
         out.start("response");
