@@ -207,7 +207,10 @@ public class PurchaseJobsTest {
         endDownloads();
     }
 
-    /** The reader Main starts shows the granted issue, downloaded, at its first page; the library holds it once. */
+    /**
+     * The reader Main starts shows the granted issue, downloaded, at its first page, and asks nothing about its download
+     * (on mobile data Main asked before it); the library holds it once.
+     */
     private void assertReaderShowsTheIssueDownloadedAtPageOne() throws Exception {
         ActivityController<NewspaperView> reader = AppDriver.closedAfterTheTest(
                 org.robolectric.Robolectric.buildActivity(NewspaperView.class, assertReaderOpensTheIssue()).setup());
@@ -215,6 +218,7 @@ public class PurchaseJobsTest {
         assertTrue(AppDriver.idleUntil(() -> view.isFinishing() || view.renderView.currentPage != null));
         assertEquals("the reader closed: " + ShadowToast.getTextOfLatestToast(), 1, view.renderView.currentPage.index);
         assertTrue(view.item.hasDownloadFlag());
+        assertFalse(AppDriver.texts().toString(), AppDriver.texts().contains(view.getString(ch.laregione.app.R.string.downloading_large_file)));
         assertEquals(1, DraviNoApp.getExistingInstance().getMyLibraryCatalog().getItemsByCid("tise").stream()
                 .filter(issue -> issue.getIssueId().startsWith("tise20261212")).count());
         reader.pause().stop().destroy();
@@ -224,7 +228,8 @@ public class PurchaseJobsTest {
      * D3 on mobile data with the app's default "Wi-Fi only": Open issue asks before the issue's download, as a tap in
      * My Library does; Cancel leaves no progress dialog and opens nothing. Tapped again (the issue now in the library,
      * its download held back) it asks again, and Proceed has the download service start it; once it is downloaded, it
-     * opens in the reader.
+     * opens in the reader, which asks nothing more. Deleted and opened again through the issue calendar, it is asked
+     * about once, and the reader shows it downloaded with no second question.
      */
     @Test
     public void onMobileDataOpenIssueAsksBeforeTheDownload() throws Exception {
@@ -238,7 +243,7 @@ public class PurchaseJobsTest {
         Date day = new SimpleDateFormat("yyyyMMdd", Locale.US).parse("20261212");
         MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
         assertTrue(stub.requests().toString(), AppDriver.idleUntil(() -> stub.requests().contains("GET issues/tise2026121200000000001001/activation")));
-        assertReaderOpensTheIssue();
+        assertReaderShowsTheIssueDownloadedAtPageOne();
         assertTrue(library.findByPrefixAndDate("tise", day).hasDownloadFlag());
         endDownloads();
         // D3 on the deleted issue through Home's card of the title (the order form left with Back): the issue calendar's

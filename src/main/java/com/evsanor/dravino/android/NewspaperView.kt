@@ -2119,9 +2119,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             showErrorAndClose()
             return
         }
-        if (!current.isDownloaded() && app.DraviNoApp.getExistingInstance().downloadManager.getRunning(current) == null) {
+        if (!current.hasDownloadFlag() && app.DraviNoApp.getExistingInstance().downloadManager.getRunning(current) == null) {
             // An issue that is neither downloaded nor downloading is requested again each time the
             // reader resumes (one held back on mobile data has its in-progress bit, but no running download).
+            // Downloaded is its downloaded flag: isDownloaded() reads the right-to-left flag.
             requestDownload(androidx.fragment.app.j_2(this, 10), item)
         }
         val listener = downloadCompleteListener
