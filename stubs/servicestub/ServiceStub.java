@@ -67,8 +67,10 @@ public final class ServiceStub {
         this.issueFiles = new IssueFiles(this);
         this.xml = new XmlService(this);
         this.rest = new RestService(this);
-        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        this.front = new java.net.ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        // Listen queues as deep as a real server's (the kernel caps them at net.core.somaxconn): the app opens hundreds of
+        // connections at once, and on a full queue the kernel falls back to SYN cookies and resets some of them.
+        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 4096);
+        this.front = new java.net.ServerSocket(port, 4096, InetAddress.getLoopbackAddress());
         this.executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "service-stub");
             thread.setDaemon(true);
