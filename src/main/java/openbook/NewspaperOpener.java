@@ -105,11 +105,12 @@ public final class NewspaperOpener {
                                       p8_2 onOpened) {
         // Downloads run only with a live, connected activity and an issue that must be downloaded;
         // all other cases try to open as is.
-        if (issue.isDownloaded() || activity == null || activity.isFinishing() || !NetworkUtils.isConnected() || issue.readOnline) {
+        // Downloaded is its downloaded flag: isDownloaded() reads the right-to-left flag.
+        if (issue.hasDownloadFlag() || activity == null || activity.isFinishing() || !NetworkUtils.isConnected() || issue.readOnline) {
             openIfDownloaded(activity, info, onOpened);
         } else {
             // Once allowed (on mobile data the reader is asked first), the issue's download starts, as after a tap in the
-            // library, and the issue opens once downloaded; an issue already downloaded opens.
+            // library, and the issue opens once downloaded; one downloaded meanwhile opens at once.
             activity.runAfterWifiCheck(() -> openOnceDownloaded(activity, info, issue, onOpened), issue);
         }
     }

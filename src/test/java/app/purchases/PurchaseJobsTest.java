@@ -229,7 +229,8 @@ public class PurchaseJobsTest {
      * My Library does; Cancel leaves no progress dialog and opens nothing. Tapped again (the issue now in the library,
      * its download held back) it asks again, and Proceed has the download service start it; once it is downloaded, it
      * opens in the reader, which asks nothing more. Deleted and opened again through the issue calendar, it is asked
-     * about once, and the reader shows it downloaded with no second question.
+     * about once, and the reader shows it downloaded with no second question; Open issue on it again opens it in the
+     * reader with no question and nothing downloaded.
      */
     @Test
     public void onMobileDataOpenIssueAsksBeforeTheDownload() throws Exception {
@@ -258,6 +259,13 @@ public class PurchaseJobsTest {
         AppDriver.tap("Proceed");
         assertReaderShowsTheIssueDownloadedAtPageOne();
         endDownloads();
+        // Open issue again on the downloaded issue: the reader opens it with no question and none of its files fetched
+        // (the tap waits for the reader's start: the test's time bound leaves no round of idling to spare).
+        int from = stub.requests().size();
+        assertTrue(AppDriver.viewWithText("Open issue").performClick());
+        assertReaderShowsTheIssueDownloadedAtPageOne();
+        List<String> sent = stub.requests().subList(from, stub.requests().size());
+        assertTrue(sent.toString(), sent.stream().noneMatch(request -> request.startsWith("GET issues/tise2026121200000000001001")));
     }
 
     /**
