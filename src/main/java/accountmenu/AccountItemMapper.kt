@@ -22,7 +22,7 @@ class AccountItemMapper(val serviceReachability: ServiceReachability) : w_2<Any,
             it.isNotEmpty()
         } ?: from.fullName ?: ""
 
-        var showPhoto = from.isRegisteredUser || androidx.fragment.app.w_2.n(from.photoUrl)
+        var showPhoto = (from.isRegisteredUser && !from.photoUrl.isNullOrEmpty()) || androidx.fragment.app.w_2.n(from.photoUrl)
         var url: String? = null
         if (showPhoto) {
             val resolution = dpToPx(40).toString()
