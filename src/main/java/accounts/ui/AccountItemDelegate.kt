@@ -52,9 +52,12 @@ class AccountItemDelegate: AdapterDelegate<List<Matcher2>> {
         if(item.service != null) {
             tvh.itemView.contentDescription = "ServiceContentDescription_" + item.service
             countView.text = item.secondary ?: tvh.itemView.context.getString(R.string.unregistered)
+            tvh.plusView.hide()
+            avatarView.show()
+            countView.show()
         } else {
-            // Nothing here shows these views again for a later row with a service, so a recycled
-            // holder can keep the plus-only look.
+            // The branch above shows these views again when a recycled holder gets a later row
+            // with a service.
             tvh.plusView.show()
             avatarView.hide()
             countView.hide()
