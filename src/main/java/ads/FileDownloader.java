@@ -25,18 +25,18 @@ public final class FileDownloader {
 
     public static void downloadToFile(File destFile, String url2) {
         boolean exists = destFile.exists();
-        // An existing file is never overwritten, so a file left partial by a failed earlier
-        // download stays as it is.
+        // An existing file is never overwritten, and a failed download removes the partial
+        // file it left.
         if (exists) {
             return;
         }
-        // Errors are only logged, never rethrown, and the streams opened here are not closed on
-        // any path.
+        // Errors are only logged, never rethrown, and the streams opened here are closed on
+        // every path.
         try {
             final URL url = new URL(url2);
 
-            ReadableByteChannel rbc = Channels.newChannel(url.openStream());
-            FileOutputStream fos = new FileOutputStream(destFile);
+            try (ReadableByteChannel rbc = Channels.newChannel(url.openStream());
+                    FileOutputStream fos = new FileOutputStream(destFile)) {
             FileChannel fileChannel = fos.getChannel();
 
             // 16K transfer buffer
@@ -50,10 +50,12 @@ public final class FileDownloader {
                 buffer.clear();
             }
             buffer.flip();
+            }
         } catch (MalformedURLException malformedUrlException) {
             Logger2.error(malformedUrlException);
         } catch (IOException ioException) {
             Logger2.error(ioException);
+            destFile.delete();
         }
 
     }
