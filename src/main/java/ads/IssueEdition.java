@@ -52,7 +52,7 @@ public final class IssueEdition {
                 return NONE;
             }
             // CONST should be lowercase!
-            switch (mode.toLowerCase()) {
+            switch (mode.toLowerCase(Locale.US)) {
                 case "width":
                     return ImageSizeMode.WIDTH;
                 case "height":
