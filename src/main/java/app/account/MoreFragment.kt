@@ -333,10 +333,10 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
                             // "PR.Android.more_title" is looked up as "more_title".
                             val stringResName =
                                 if (it.startsWith("PR.Android.")) it.substringAfter("PR.Android.") else it
-                            // getIdentifier returns 0 when no string of that name exists, which is
-                            // not null, so the registry title fallback applies only when the item
-                            // has no title at all.
+                            // getIdentifier returns 0 when no string of that name exists; that case
+                            // falls back to the registry title, as does an item with no title.
                             menuItemView.resources.getIdentifier(stringResName, "string", requireActivity().packageName)
+                                .takeIf { id -> id != 0 }
                         } ?: menuItemConfiguration.title)
 
                         // Dividers between rows appear only in master/detail mode, and never under
@@ -536,6 +536,7 @@ class MoreFragment : BaseController(), AvatarBackHost, AccountDetailsFragment.Ac
                 // The progress bar replaces the button while sign-out runs.
                 switchVisibility(signInButton, signInProgress, true)
                 viewModel.serviceManager.signOut {
+                    signInButton.post { switchVisibility(signInButton, signInProgress, false) }
                     handleSignOut()
                 }
             }
