@@ -78,9 +78,8 @@ class ProfileViewModel(
                             ReachabilityCheckTask(serviceReachability, true)
                         )
                     }
-                    // The flag shown is the new opt-out value, so the digest is visible exactly
-                    // when the service has just been opted out.
-                    setState(stateFlow.value.copy(isNewsDigestVisible = optedOut))
+                    // The screen's opt-out flag follows the new value.
+                    setState(stateFlow.value.copy(isServiceOptOut = optedOut))
                 }
             }
             is AccountAction.OpenBehaviourProfileAction -> {
