@@ -26,9 +26,11 @@ internal class BannerLoadResultAction(
 
         val existingListener = adView.adListener
         // Installed before the callback runs, so listener events from the load the callback starts
-        // are logged and forwarded. Each result wraps the current listener again, so repeated
-        // loads nest wrappers.
-        adView.adListener = ForwardingAdListener(existingListener, banner)
+        // are logged and forwarded. A listener that is already a forwarding wrapper is kept, so
+        // repeated loads do not nest wrappers.
+        if (existingListener !is ForwardingAdListener) {
+            adView.adListener = ForwardingAdListener(existingListener, banner)
+        }
 
         // Status may be null and is passed through unchanged; the log below then records a null
         // status string.
