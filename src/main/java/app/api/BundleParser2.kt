@@ -66,7 +66,7 @@ class BundleParser2(private val bundle: Ref.ObjectRef<Bundle?>, private val serv
 
         val value = attributes.getValue("bundle-start-date")
         val date = try {
-            DateFormats.dateFormat.parse(value)
+            if (value == null) Date() else DateFormats.dateFormat.parse(value)
         } catch (e: ParseException) {
             // An unparseable start date falls back to the current time.
             Date()
