@@ -197,6 +197,7 @@ public final class NdRequest {
                 Logger2.LogChannel channel2 = Logger2.DEFAULT;
                 channel2.tag("HttpRequestHelper");
                 channel2.error(e3, str);
+                throw e3;
             }
         } catch (Throwable th) {
             if (stream != null) {
@@ -515,6 +516,7 @@ public final class NdRequest {
             // reruns every check and can fail over again. Retries stop only when canSwitchServer
             // returns false or a request succeeds.
             executeRequest(service, endpointUrl, connectTimeout, readTimeout);
+            return;
         } catch (FileNotFoundException e) {
             Logger2.LogChannel channel4 = Logger2.DEFAULT;
             channel4.tag("HttpRequestHelper");
