@@ -77,9 +77,9 @@ public final class RequestTask implements Callable {
                             connection = (HttpURLConnection) url.openConnection();
                             connection.setConnectTimeout(5000);
                             connection.setReadTimeout(60000);
-                            // Headers, method and body are set only on the first attempt; once
-                            // urlBuilt is true a rerun of this request sends none of them.
-                            if (!restRequest.urlBuilt) {
+                            // Headers, method and body are set on every attempt, including a
+                            // rerun of this request.
+                            {
                                 connection.setRequestProperty("User-Agent", DraviNoApp.getExistingInstance().deviceInfo.userAgent);
                                 connection.setRequestProperty("Accept-Language", RestRequest.languageTag(Locale.getDefault()));
                                 connection.setRequestMethod(restRequest.method);
