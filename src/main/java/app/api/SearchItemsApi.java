@@ -8,6 +8,7 @@ import com.evsanor.dravino.android.core.net.RestRequest;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public final class SearchItemsApi {
@@ -66,12 +67,16 @@ public final class SearchItemsApi {
                     return false;
                 }
 
-                // Compares the other key's display name with this key's titleOverride; no matching
-                // hashCode is defined.
-                return itemKey.source.getDisplayName().equals(source.titleOverride);
+                // Compares the display names of both keys' articles; hashCode uses the same fields.
+                return Objects.equals(itemKey.source.getDisplayName(), source.getDisplayName());
             }
 
             return false;
+        }
+
+        @Override
+        public final int hashCode() {
+            return 31 * id.hashCode() + Objects.hashCode(source.getDisplayName());
         }
     }
 }
