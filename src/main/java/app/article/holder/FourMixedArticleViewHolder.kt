@@ -36,16 +36,15 @@ class FourMixedArticleViewHolder(view: View) : BaseFeedViewHolder<FeedItem>(view
             ArticleViewHelper.bindArticleDefault(listener, it, articles[0].article, articles[0].config)
         }
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            // Slots two to four pass the first item's config, not their own, so all four slots
-            // share articles[0].config.
-            ArticleViewHelper.bindArticleDefault(listener, it, articles[1].article, articles[0].config)
+            // Each slot passes its own item's config.
+            ArticleViewHelper.bindArticleDefault(listener, it, articles[1].article, articles[1].config)
         }
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
             // The value 10 is passed to bindArticleGroup for both group slots.
-            ArticleViewHelper.bindArticleGroup(listener, it, articles[2].article, 10, articles[0].config)
+            ArticleViewHelper.bindArticleGroup(listener, it, articles[2].article, 10, articles[2].config)
         }
         itemView.findViewById<ViewGroup>(R.id.article4)?.let {
-            ArticleViewHelper.bindArticleGroup( listener, it, articles[3].article, 10, articles[0].config)
+            ArticleViewHelper.bindArticleGroup( listener, it, articles[3].article, 10, articles[3].config)
         }
     }
 
