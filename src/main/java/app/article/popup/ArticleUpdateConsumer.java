@@ -67,7 +67,7 @@ public final class ArticleUpdateConsumer implements ResultConsumer {
             view.adapter.setImages(view.articleItems, view.selectedItem, view.pdfController, view.getImageMaxWidth());
         }
         // The cache is updated before the listeners are notified.
-        DraviNoApp.getExistingInstance().getArticleStore().put(article);
+        DraviNoApp.getExistingInstance().getArticleStore().put(view.article);
         view.stateNotifier.notifyChanged(view.article);
         view.notifyLoaded();
     }
