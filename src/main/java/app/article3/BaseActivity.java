@@ -286,6 +286,7 @@ public class BaseActivity extends AppCompatActivity {
                 AlertDialog current = this.dialog;
                 if (current != null && current.isShowing()) {
                     // dialog is already opened
+                    return;
                 } else {
                     AlertDialog previous = this.dialog;
                     if (previous != null) {
