@@ -55,7 +55,7 @@ public final class LayoutLoadedConsumer implements Consumer<Object> {
         }
         // Only when the download state is past 2 is page 2 and 3 layout assumed present for the
         // double-page check.
-        if (newspaperView.item.getDownloadState() > 2) {
+        if (newspaperView.item != null && newspaperView.item.getDownloadState() > 2) {
             int height = newspaperView.renderView.getHeight();
             NewspaperView newspaperView2 = this.view;
             if (height > newspaperView2.renderView.getWidth()) {
