@@ -429,7 +429,7 @@ object ArticleParser {
 
                 json["restrictions"]?.run {
                     if (isJsonObject)
-                        asJsonObject["CommentsDisabled"].run {
+                        asJsonObject["CommentsDisabled"]?.run {
                             if (!isJsonNull) flags.commentsDisabled = asBoolean
                         }
                 }
