@@ -28,9 +28,9 @@ class EventBatchUploadTask constructor(private val uploader: ArticleEventUploade
         }
 
         val timeZone = Calendar.getInstance().timeZone
-        // Holds the zone offset in minutes with its sign flipped: rawOffset 3,600,000 plus
-        // dstSavings 3,600,000 gives "-120".
-        session.endTime = TimeUnit.MINUTES.convert((timeZone.rawOffset + timeZone.dstSavings).toLong(), TimeUnit.MILLISECONDS).times(-1).toString()
+        // Holds the zone offset now in effect, in minutes with its sign flipped: an offset
+        // of 7,200,000 gives "-120".
+        session.endTime = TimeUnit.MINUTES.convert(timeZone.getOffset(System.currentTimeMillis()).toLong(), TimeUnit.MILLISECONDS).times(-1).toString()
         session.startTime = session.dateFormat.format(System.currentTimeMillis())
 
         val frames = JsonArray()
