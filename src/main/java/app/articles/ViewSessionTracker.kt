@@ -4,6 +4,7 @@ import app.stats.ReadingStat
 import app.stats.ReadingStatistics
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class ViewSessionTracker(val sender: ArticleEventUploader?, val session: ReadingStatistics?) {
 
@@ -45,7 +46,7 @@ class ViewSessionTracker(val sender: ArticleEventUploader?, val session: Reading
             }
 
             currentEvent?.let {
-                it.startTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(startMillis)
+                it.startTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(startMillis)
             }
 
             currentEvent?.duration = duration
