@@ -130,6 +130,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
 
         currentItem = item
         socialInfoBody?.visibility = View.GONE
+        socialInfoBody?.tag = null
         socialInfoInfo?.visibility = if (item.isSelected) View.VISIBLE else View.GONE
 
         val article = item.article
@@ -179,8 +180,8 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
 
         val hasBookmarks = appConfig.featureFlags.isBookmarksEnabled && config.showBookmarks
 
+        statusFrame?.visibility = if (hasBookmarks) View.GONE else View.VISIBLE
         if (hasBookmarks) {
-            statusFrame?.visibility = View.GONE
             // An article counts as bookmarked when it has a legacy title or a selection; this
             // picks the filled icon and primary tint.
             val selected = article.legacyTitle != null || article.hasSelection()
@@ -335,7 +336,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
                     if (width > 0) { // width is known so we can estimate image size before we bind it
                         loadTopImage(pdf, articlePreviewLayoutManager, topImage)
                     } else { // bind once the view has a width
-                        post { loadTopImage(pdf, articlePreviewLayoutManager, topImage) }
+                        post { if (currentItem === item) loadTopImage(pdf, articlePreviewLayoutManager, topImage) }
                     }
                 }
             }
@@ -346,7 +347,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
             // returns early, while every other path reaches the GONE below.
             if (DraviNoApp.getExistingInstance().navigationBarHost.activeButton == NavigationBarHost.ButtonName.MY_LIBRARY) {
                 for (issue in DraviNoApp.getExistingInstance().myLibraryCatalog.getItems()) {
-                    if (issue.issueId.equals(article.issueRef.issueId)) {
+                    if (issue.issueId.equals(article.issueRef?.issueId)) {
                         if (item.config?.hideIssueDownloadedIcon != true) {
                             visibility = View.VISIBLE
                             return
@@ -494,8 +495,8 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
 
         when {
             preview != null && socialInfoBody != null -> {
-                // The preview is kept as the tag so rebinding the same preview skips rebuilding
-                // the social block; a different preview clears the old child views first.
+                // The preview is kept as the tag; bindArticle resets it, so each bind rebuilds
+                // the social block and clears the old child views first.
                 if (preview != socialInfoBody.tag) {
                     socialInfoBody.tag = preview
                     socialInfoBody.removeAllViews()
