@@ -434,7 +434,7 @@ object ArticleViewHelper {
                 val firstWord = words[0]
                 var offset = 0
                 // An empty first word would match at the same offset forever.
-                while (versionedText.indexOf(firstWord, offset, true) >= 0) {
+                while (firstWord.isNotEmpty() && versionedText.indexOf(firstWord, offset, true) >= 0) {
                     val start = versionedText.indexOf(firstWord, offset, true)
                     spannableString.setSpan(BackgroundColorSpan(color), start, start + firstWord.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     offset = start + firstWord.length
