@@ -23,6 +23,7 @@ class PhoneArticleViewHolder(v: View) : ArticlePreviewHolder(v) {
 
     var textWidth = 0
     var layoutListener: TitleLayoutListener? = null
+    private var attachListener: View.OnAttachStateChangeListener? = null
 
     override fun bindArticle(
         article: ArticleFeedItem,
@@ -68,16 +69,20 @@ class PhoneArticleViewHolder(v: View) : ArticlePreviewHolder(v) {
             val titleLayoutState = Ref.ObjectRef<ArticlePreviewHolder.LayoutState>()
             titleLayoutState.element = ArticlePreviewHolder.LayoutState(0)
             val titleListener = TitleLayoutListener(titleLayoutState, this, article)
+            layoutListener?.let { descriptionView.removeOnLayoutChangeListener(it) }
             layoutListener = titleListener
             descriptionView.addOnLayoutChangeListener(titleListener)
-            descriptionView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            attachListener?.let { descriptionView.removeOnAttachStateChangeListener(it) }
+            val stateListener = object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {}
                 // Detaching removes the layout listener so a recycled description view stops
                 // updating this holder.
                 override fun onViewDetachedFromWindow(v: View) {
                     description.removeOnLayoutChangeListener(layoutListener)
                 }
-            })
+            }
+            attachListener = stateListener
+            descriptionView.addOnAttachStateChangeListener(stateListener)
         }
     }
 
