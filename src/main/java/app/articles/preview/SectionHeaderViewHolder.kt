@@ -64,7 +64,7 @@ class SectionHeaderViewHolder(itemView: View) : BaseFeedViewHolder<FeedItem>(ite
                     visibility = View.VISIBLE
                     // The tint comes from the section name even when the icon was chosen by type
                     // alone.
-                    drawable.setTint(SectionStyles.colorForSection(itemView.context, sectionName))
+                    drawable.mutate().setTint(SectionStyles.colorForSection(itemView.context, sectionName))
                 }
             } else {
                 // Sections without an icon fall back to the primary-colour stripe.
