@@ -34,6 +34,7 @@ open class SectionHeaderViewHolder2(view: View) : BaseFeedViewHolder<FeedItem>(v
     val imageView: ImageView = view.findViewById(R.id.image)
     val labelView: TextView = view.findViewById(R.id.label)
     val topDivider: View = view.findViewById(R.id.top_divider)
+    private val defaultElevation: Float = ViewCompat.getElevation(view)
 
     val bottomDivider: View
 
@@ -125,10 +126,12 @@ open class SectionHeaderViewHolder2(view: View) : BaseFeedViewHolder<FeedItem>(v
         params.bottomMargin = titleMarginBottom
 
         val viewLayoutParams = itemView.getLayoutParams() as ViewGroup.MarginLayoutParams
-        // Only INTERESTS sets an elevation here. Other types leave the elevation untouched.
+        // Only INTERESTS sets an elevation here. Other types get the view's original elevation back.
         if (type == ItemType.INTERESTS) {
             val elevation = context.resources.getDimension(R.dimen.feed_interests_section_elevation)
             ViewCompat.setElevation(itemView, elevation)
+        } else {
+            ViewCompat.setElevation(itemView, defaultElevation)
         }
         // The top margin is always reset to zero, so a margin set on a reused view does not carry
         // over.
