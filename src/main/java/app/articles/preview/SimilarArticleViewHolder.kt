@@ -17,6 +17,7 @@ class SimilarArticleViewHolder(view: View) :
 
     var titleLayoutListener: TabletTitleLayoutListener? = null
     var descriptionLayoutListener: DescriptionLayoutListener? = null
+    private var titleAttachListener: TitleAttachListener? = null
 
 
     override fun applyTextStyle() {
@@ -39,6 +40,7 @@ class SimilarArticleViewHolder(view: View) :
         )
         // A fresh listener is made on each bind with its own new LayoutState, so the first layout
         // is compared against a default state, not against the previous article's bounds.
+        title.removeOnLayoutChangeListener(titleLayoutListener)
         titleLayoutListener =
             TabletTitleLayoutListener(Ref.ObjectRef<LayoutState?>().apply {
                 element = LayoutState()
@@ -58,7 +60,9 @@ class SimilarArticleViewHolder(view: View) :
         }
 
         // On detach, this listener removes the layout listeners registered in this bind.
+        this.titleAttachListener?.let { title.removeOnAttachStateChangeListener(it) }
         val titleAttachListener = TitleAttachListener(this)
+        this.titleAttachListener = titleAttachListener
         title.addOnAttachStateChangeListener(titleAttachListener)
 
         title.addOnLayoutChangeListener(titleLayoutListener)
