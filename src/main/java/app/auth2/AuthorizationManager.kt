@@ -456,6 +456,14 @@ class AuthorizationManager(
         }
 
         service.onlineViewUrl = BaseUrlLoader.fetchBaseUrls(service)
+        try {
+            val urlValues = ContentValues()
+            urlValues.put("online_view_url", service.onlineViewUrl)
+            DraviNoApp.getExistingInstance().databaseHelper.getWritableDatabase()
+                .update("services", urlValues, "name=?", arrayOf(service.name))
+        } catch (e: Exception) {
+            t80.a_2.a(e)
+        }
         sessionState.service = service
         
         val selectedAccount = sessionState.selectedAccount
