@@ -140,7 +140,12 @@ public final class AvatarPicker {
 
                 } catch (ActivityNotFoundException err) {
                     Logger2.report(err);
-                    uploadPhoto(null);
+                    try {
+                        uploadPhoto(MediaStore.Images.Media.getBitmap(context.getContentResolver(), photoUri));
+                    } catch (Exception uploadErr) {
+                        Logger2.report(uploadErr);
+                        Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
+                    }
 
                 } catch (Exception err) {
                     Logger2.Tree tree = Logger2.tree;
@@ -309,6 +314,7 @@ public final class AvatarPicker {
 
         } catch (IOException err) {
             Logger2.report(err);
+            throw err;
 
         } finally {
             try {
