@@ -47,10 +47,13 @@ public final class AvatarUploadTask implements CheckedAction {
                 Cursor cursor = new ContentQuery(picker.context, picker.photoUri, image_project).loadCursor();
                 String imagePath = picker.photoUri.getPath();
                 if (cursor != null) {
-                    int column_index = cursor.getColumnIndexOrThrow("_data");
-                    cursor.moveToFirst();
-                    imagePath = cursor.getString(column_index);
-                    cursor.close();
+                    try {
+                        int column_index = cursor.getColumnIndexOrThrow("_data");
+                        cursor.moveToFirst();
+                        imagePath = cursor.getString(column_index);
+                    } finally {
+                        cursor.close();
+                    }
                 }
                 bmp = BitmapFactory.decodeFile(imagePath);
             } catch (OutOfMemoryError | Exception err) {
@@ -98,6 +101,8 @@ public final class AvatarUploadTask implements CheckedAction {
                 } finally {
                     file.delete();
                 }
+            } else {
+                file.delete();
             }
         }
     }
