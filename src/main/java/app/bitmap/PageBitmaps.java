@@ -321,6 +321,10 @@ public final class PageBitmaps {
                 bitmap = null;
             } catch (Throwable t) {
                 Logger2.log(t);
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
+                bitmap = null;
             }
         }
 
