@@ -165,6 +165,9 @@ public final class TileGrid {
                 }
             } catch (Exception e) {
                 Logger2.log(e);
+                if (file != null) {
+                    file.delete();
+                }
             } finally {
                 if (out != null) {
                     try {
