@@ -472,7 +472,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
             this.checkBox.setChecked(checked);
             // The divider shows (0) only at the first type 3 collection right after a type 2 one;
             // otherwise it is INVISIBLE (4).
-            int mask = (index > 0) && collection.type == 3 && collections.get(index - 1).type == 2 ? 4 : 0;
+            int mask = (index > 0) && collection.type == 3 && collections.get(index - 1).type == 2 ? 0 : 4;
 
             this.divider.setVisibility(mask);
             this.checkBox.setOnClickListener(new MultiClickListener(0, this, collection));
@@ -485,6 +485,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
                 final int resourceId = collection.type == 2 ? 0 : 8;
                 this.deleteButton.setVisibility(resourceId);
                 this.deleteButton.setOnClickListener(new ActionClickListener(collection,2));
+                this.moreButton.setVisibility(0);
                 this.moreButton.setOnClickListener(new CollectionClickListener(this, position, collection));
             } else {
                 this.deleteButton.setVisibility(8);
