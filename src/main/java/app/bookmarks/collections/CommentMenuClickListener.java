@@ -1,6 +1,7 @@
 package app.bookmarks.collections;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.util.SparseArray;
 import android.view.View;
@@ -76,13 +77,20 @@ public final class CommentMenuClickListener implements View.OnClickListener {
         anchoredListDialog.listView.setOnItemClickListener(new ItemSelectedListener(1, anchoredListDialog, new ItemSelectedListener(0, this.handler, this.item)));
         anchoredListDialog.showAt(this.holder.contextMenu);
         // Close the menu once the row is laid out again.
-        this.holder.itemView.addOnLayoutChangeListener(new RecyclerViewEx.OnGalleryLayoutChangeListener() {
+        final RecyclerViewEx.OnGalleryLayoutChangeListener layoutListener = new RecyclerViewEx.OnGalleryLayoutChangeListener() {
             @Override
             public final void onLayoutSizeChanged() {
                 CommentMenuClickListener.this.holder.itemView.removeOnLayoutChangeListener(this);
                 if (anchoredListDialog.isShowing()) {
                     anchoredListDialog.dismiss();
                 }
+            }
+        };
+        this.holder.itemView.addOnLayoutChangeListener(layoutListener);
+        anchoredListDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                CommentMenuClickListener.this.holder.itemView.removeOnLayoutChangeListener(layoutListener);
             }
         });
     }
