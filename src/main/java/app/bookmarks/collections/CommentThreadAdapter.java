@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Html;
 import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -288,7 +290,7 @@ public final class CommentThreadAdapter extends RecyclingAdapter {
             if (!readonly) {
                 int tvWidth = this.textView.getWidth();
                 View rl = (View)this.textView.getParent();
-                while (tvWidth > 0 && rl != null) {
+                while (tvWidth <= 0 && rl != null) {
                     tvWidth = rl.getWidth() - rl.getPaddingLeft() - rl.getPaddingRight();
                     rl = (View)rl.getParent();
                 }
@@ -302,21 +304,22 @@ public final class CommentThreadAdapter extends RecyclingAdapter {
                 final int MAX_LINES = 10;
                 // The full text is laid out at the computed width only to count lines; spacing
                 // multiplier 1 and extra 0 match the default line spacing.
-                Layout layout = new StaticLayout(text, this.textView.getPaint(), tvWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 1.0F, true);
+                Spanned shown = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
+                Layout layout = new StaticLayout(shown, this.textView.getPaint(), tvWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 1.0F, true);
                 // Over 10 lines, the text is cut near the end of line index 7, so about 8 lines
                 // show before the ellipsis and the "more" button.
                 if (layout.getLineCount() > MAX_LINES) {
                     this.moreTextView.setVisibility(View.VISIBLE);
                     // Cut at the last space before the end of the shown lines, or at the line end when there is none
-                    int cut = text.lastIndexOf(" ", layout.getLineEnd(MAX_LINES - 3) - 1);
+                    int cut = TextUtils.lastIndexOf(shown, ' ', layout.getLineEnd(MAX_LINES - 3) - 1);
                     if (cut < 0)
                         cut = layout.getLineEnd(MAX_LINES - 3);
-                    String ellipsized = text.substring(0, cut) + "\u2026";
+                    SpannableStringBuilder ellipsized = new SpannableStringBuilder(shown, 0, cut).append("\u2026");
 
-                    this.textView.setText(Html.fromHtml(ellipsized, Html.FROM_HTML_MODE_LEGACY));
+                    this.textView.setText(ellipsized);
                 }
                 else {
-                    this.textView.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
+                    this.textView.setText(shown);
                 }
 
                 // The "more" handler receives the full, uncut text.
