@@ -151,7 +151,7 @@ open class FeedAdapter(
 
     open fun clearItems() {
         items.clear()
-        pendingItems.clear()
+        synchronized(pendingItems) { pendingItems.clear() }
     }
 
     @Synchronized
@@ -289,9 +289,11 @@ open class FeedAdapter(
             // the loop, so leftovers carry over to the next page.
             val pendingItems: ArrayList<FeedItem> = ArrayList<FeedItem>()
             val allItems: MutableList<FeedItem> = ArrayList<FeedItem>()
-            allItems.addAll(this.pendingItems)
+            synchronized(this.pendingItems) {
+                allItems.addAll(this.pendingItems)
+                this.pendingItems.clear()
+            }
             allItems.addAll(feedItems)
-            this.pendingItems.clear()
 
             val hasTrailingSection = hasSection || repository is IssueArticleProvider
             val layoutSelector = this.sectionBuilder
@@ -322,10 +324,9 @@ open class FeedAdapter(
                         sectionItem = allItems[j] as SectionFeedItem
                     }
                     if (impConfig != null && impConfig.isNotEmpty()) {
-                        // The section pass draws from a copy of every gathered item, not only the
-                        // current run, and pop() casts each one to ArticleFeedItem, so a
-                        // non-article in that list throws here.
-                        val pending = LinkedList<FeedItem>(allItems)
+                        // The section pass draws from a copy of the current run; pop() keeps only
+                        // the ArticleFeedItem entries, so group blocks in the run are skipped.
+                        val pending = LinkedList<FeedItem>(allItems.subList(i, j))
                         val size = pending.size
                         val sections = ArrayList<BaseItem>()
                         var articlesProcessed = 0
@@ -350,10 +351,10 @@ open class FeedAdapter(
                                 result.addAll(sections)
                                 sections.clear()
                                 layoutSelector.fillLayout(
-                                    result, layoutSelector.mainIndex, ArrayList<FeedItem>(), pending, null, false
+                                    result, layoutSelector.mainIndex, pending.filterTo(ArrayList<FeedItem>()) { it.type == 2 }, pendingItems, null, false
                                 )
-                                // Setting the count to the full size moves i past every gathered
-                                // item, so the loop below sees nothing more from this page.
+                                // Setting the count to the full size moves i to the end of the
+                                // run, so the grouping step below sees nothing more from it.
                                 articlesProcessed = size
                                 break
                             } else {
@@ -361,10 +362,10 @@ open class FeedAdapter(
                                 // and 6 left, it takes 4 and the next section starts from the
                                 // other 2.
                                 while (sectionArticles.size < sectionLayout.minItems && !pending.isEmpty()) {
-                                    val lf = pending.pop() as ArticleFeedItem?
+                                    val lf = pending.pop() as? ArticleFeedItem
+                                    articlesProcessed++
                                     if (lf != null) {
                                         sectionArticles.add(lf)
-                                        articlesProcessed++
                                     }
                                 }
 
@@ -373,7 +374,7 @@ open class FeedAdapter(
                         }
                         result.addAll(sections)
 
-                        // i moves forward by the number of articles placed into sections; when
+                        // i moves forward by the number of run items taken into sections; when
                         // that reaches j, the run is skipped by the grouping step below.
                         i += articlesProcessed
                     }
@@ -399,7 +400,7 @@ open class FeedAdapter(
                         i = j
                     }
                 }
-                this.pendingItems.addAll(pendingItems)
+                synchronized(this.pendingItems) { this.pendingItems.addAll(pendingItems) }
 
                 return result
             }
@@ -618,6 +619,7 @@ open class FeedAdapter(
         // Pending loads are cancelled before the repository is reset, so no result arrives after
         // the detach.
         disposables.clear()
+        loading = false
         repository.onRefresh()
 
         super.onDetachedFromRecyclerView(recyclerView)
