@@ -6,9 +6,9 @@ import io.reactivex.Single
 class MinimumSizeCheck(private val minSize: Int) :
     (BookPagedResult) -> Single<BookPagedResult> {
     override fun invoke(recentlyReleased: BookPagedResult): Single<BookPagedResult> {
-        // A page with fewer than minSize items is passed through; a full page is replaced by an
+        // A page with at least minSize items is passed through; an undersized page is replaced by an
         // empty result.
-        return if ((recentlyReleased.items?.size ?: 0) < minSize) {
+        return if ((recentlyReleased.items?.size ?: 0) >= minSize) {
             Single.just(recentlyReleased)
         } else {
             Single.just(BookPagedResult())
