@@ -136,9 +136,9 @@ class ChannelDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : L
                     val isNew = obj.has("isUserNew") && obj.get("isUserNew").asBoolean
                             || obj.has("IsUserNew") && obj.get("IsUserNew").asBoolean
 
-                    // If the object has no authKey at all, get returns null and this call throws
-                    // rather than reporting an error.
-                    if (!authKey.isJsonNull) {
+                    // If the object has no authKey at all, get returns null and the error is
+                    // reported through onError.
+                    if (authKey != null && !authKey.isJsonNull) {
                         callback.onAuthorized(authKey.asString, isNew)
                         return
                     }
