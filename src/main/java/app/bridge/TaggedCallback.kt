@@ -49,11 +49,11 @@ class TaggedCallback(
             5 -> {
                 val pair = input as Pair<*, *>
                 val controller = target as app.featured.DefaultFeaturedContentRepository
-                // The incoming Pair is compared with the current selection as a whole. Only when
+                // The first element of the incoming Pair is compared with the current selection. Only when
                 // it differs is the first element stored, the controller refreshed and a
                 // SelectionChangedEvent posted, so repeating the same selection causes no refresh
                 // or event.
-                if (pair != controller.fetchTrigger) {
+                if (pair.first != controller.fetchTrigger) {
                     controller.fetchTrigger = pair.first as mirovik.MirovikInfo
                     controller.clearCache()
                     app.cache.EventBus.instance.post(events.SelectionChangedEvent())
