@@ -140,7 +140,7 @@ class ViewEventHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Li
                 // Radio base URL is joined with the lower-cased provider id and a trailing slash,
                 // for example base "r/" and id "ABC" give "r/abc/".
                 ver.token = JsonUtils.getString(e, "config.radio.baseUrl", "") +
-                        JsonUtils.getString(e, "config.radio.providerId", "").lowercase(Locale.getDefault()) + "/"
+                        JsonUtils.getString(e, "config.radio.providerId", "").lowercase(Locale.ROOT) + "/"
 
                 val service = target as Service
                 ver.serviceId = service.name
