@@ -362,7 +362,8 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment(), ActivityResultListen
     override fun onDestroyView() {
         super.onDestroyView()
         disposables.clear()
-        restoreProgress.element?.hide()
+        restoreProgress.element?.dismiss()
+        restoreProgress.element = null
         paymentDialog?.run {
             pendingCallback = null
             dismissProgress()
