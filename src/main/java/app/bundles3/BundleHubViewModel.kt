@@ -140,14 +140,14 @@ class BundleHubViewModel(
 
     val issueDate get() = paymentOptions?.getIssueResponse?.date
 
-    // Only the issue's own cid is used, and only when no cid list is given
+    // The given cid list is used; without one, only the issue's own cid is used
     private val cids: List<String>
         get() = if (paymentOptions?.cids == null) {
             // With no cid list in paymentOptions this yields at most one cid, the issue's own;
-            // when a list is present the result is always empty, so the list itself is never used.
+            // when a list is present, that list is used as given.
             paymentOptions?.getIssueResponse?.getCid()?.let { listOf(it) } ?: emptyList()
         } else {
-            emptyList()
+            paymentOptions?.cids ?: emptyList()
         }
 
     private val hubDisposables = s00.a_2()
@@ -253,13 +253,13 @@ class BundleHubViewModel(
 
         if (paymentOptions?.notAllowBuyingSingleIssue != true) {
             // When no localized products are given, only hidden prepaid-issue-list bundles
-            // containing the issue's cid are offered. If a bundle lacks a newspaper with that
-            // title, first() throws.
+            // containing the issue's cid are offered. Bundles lacking a newspaper with that
+            // title are skipped, so first() always finds one.
             if (localizedProducts.isNullOrEmpty()) {
                 paymentOptions?.getIssueResponse?.getCid()
                     ?.let { paymentCid ->
                         val infoDate = issueDate
-                        bundlesLeft.filter { it.hidden && it.accessType == Bundle.AccessType.PrepaidIssueDateList }
+                        bundlesLeft.filter { it.hidden && it.accessType == Bundle.AccessType.PrepaidIssueDateList && it.newspapers.any { n -> n.title == paymentCid } }
                             // Stops after the first bundle that gets removed
                             .any { bundle ->
                                 val info = bundle.newspapers.first { it.title == paymentCid }
