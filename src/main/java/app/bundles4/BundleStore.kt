@@ -104,7 +104,7 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
             EventBus.observe<ServiceChangedEvent>(ServiceChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    refreshBundles()
+                    refreshSubscriptions()
                 }
         )
 
@@ -187,7 +187,6 @@ class BundleStore(val context: Context, val subscriptionRepository: ServiceSubsc
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { emptyList() }
                 .subscribe({ bundles ->
                     if (bundlesState.value == loadingState) {
                         loadBundles(currentService, bundles)
