@@ -123,11 +123,11 @@ class RetryHandler private constructor(val kind: Int, val target: Any) : Listene
                                             // Writes a zip holding one empty LOG entry. An
                                             // IOException is only logged, and bit 8 is still saved
                                             // below.
-                                            val stream = ZipOutputStream(FileOutputStream(file))
-                                            stream.putNextEntry(ZipEntry("LOG"))
-                                            stream.closeEntry()
-                                            stream.flush()
-                                            stream.close()
+                                            ZipOutputStream(FileOutputStream(file)).use { stream ->
+                                                stream.putNextEntry(ZipEntry("LOG"))
+                                                stream.closeEntry()
+                                                stream.flush()
+                                            }
                                         } catch (e: IOException) {
                                             Logger.error(e)
                                         }
