@@ -318,8 +318,9 @@ class LatestIssuesRepository @JvmOverloads constructor(
                         }
                         callback(dataResource)
                     } else if (firstPage) {
-                        // For a skipped or date-less first page only the callback is told Empty;
-                        // the subject stays in the Loading state set at the start.
+                        // For a skipped or date-less first page the subject and the callback are
+                        // told Empty, ending the Loading state set at the start.
+                        issuesObservable.onNext(Resource.Empty(false))
                         callback(Resource.Empty(false))
                     } else {
                         if (currentValue != null) {
@@ -342,6 +343,8 @@ class LatestIssuesRepository @JvmOverloads constructor(
                         // loaded, so an error on a later page keeps the loaded issues visible.
                         if (currentValue == null || currentValue.data == null) {
                             issuesObservable.onNext(failure)
+                        } else {
+                            issuesObservable.onNext(currentValue)
                         }
                         callback(failure)
                     }
