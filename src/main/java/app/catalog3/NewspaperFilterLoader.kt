@@ -178,7 +178,7 @@ class NewspaperFilterLoader constructor(val host: HotspotManager?) {
                             FilterLoadErrorHandler(defaultState, this, filter, loadCompletion) as (Any?) -> Any?
                         )
                     )
-                    request.subscribe(subscriber)
+                    request.doFinally { this.disposables.delete(subscriber) }.subscribe(subscriber)
                     // The subscriber is added to disposables, so clear() cancels it and its
                     // handlers never run.
                     this.disposables.add(subscriber)
