@@ -193,14 +193,14 @@ class SearchViewModel2 constructor(
 
                 val result = PublicationsSearchResult(
                     data.filter,
-                    Resource.Success(newspapers, false),
+                    Resource.toSuccess(data.newspapers, newspapers),
                     data.countries,
                     data.categories,
                     data.languages,
                     data.regions,
                     data.customCategories
                 )
-                viewModel.publicationsSearchState.setValue(Resource.Success(result, false))
+                viewModel.publicationsSearchState.setValue(Resource.toSuccess(state, result))
             } else {
                 viewModel.publicationsSearchState.setValue(state)
             }
