@@ -183,6 +183,7 @@ class ResumedCollector(
 
                         // A header with no entries is hidden but stays in the container.
                         header.visibility = if (section.entries.isNotEmpty()) View.VISIBLE else View.GONE
+                        fragment.typeOrderMap[section.type]?.visibility = header.visibility
 
                         if (section.entries.isNotEmpty()) {
                             // A carousel is created once per section type and cached in
@@ -438,7 +439,7 @@ class ResumedCollector(
                 }
                 //endregion
 
-                fragment.okButton?.visibility = if (!vo.isPaymentsLoading) View.VISIBLE else View.GONE
+                if (vo.isPaymentsLoading) fragment.okButton?.visibility = View.GONE
                 fragment.paymentOptionsLoader?.visibility = if (vo.isPaymentsLoading) View.VISIBLE else View.GONE
                 fragment.downloadProgress?.visibility = if (!vo.isPaymentsLoading) View.VISIBLE else View.GONE
                 fragment.seeAllPaymentOptions?.visibility = if (!vo.isPaymentsLoading) View.VISIBLE else View.GONE
