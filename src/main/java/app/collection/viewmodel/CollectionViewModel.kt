@@ -141,4 +141,9 @@ class CollectionViewModel(
             AztecWriter.getCollections(service, filter)
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }
