@@ -29,9 +29,12 @@ public final class SaveCollectionToFile implements Consumer<JsonElement> {
 			DraviNoApp app = DraviNoApp.getExistingInstance();
 			// MODE_PRIVATE replaces any existing file of that name.
 			FileOutputStream fos = app.appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
-			// Bytes use the platform default charset; if write throws, the stream is not closed.
-			fos.write(json.toString().getBytes());
-			fos.close();
+			// Bytes use the platform default charset; the stream is closed even if write throws.
+			try {
+				fos.write(json.toString().getBytes());
+			} finally {
+				fos.close();
+			}
 		}
 	}
 }
