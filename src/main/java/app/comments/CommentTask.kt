@@ -74,6 +74,7 @@ internal class CommentTask(
                     // Runs on every path, including the early return, so the connection is
                     // released even after success.
                     req?.close()
+                    try { inputStream?.close() } catch (e: Exception) { Logger2.log(e) }
                 }
                 result
             }
