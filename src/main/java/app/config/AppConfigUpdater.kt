@@ -215,9 +215,8 @@ class AppConfigUpdater(
 
         value = data["is_change_password_enabled"]
         if (value != null) {
-            // The fallback here is isNavBarConfigExists, not isChangePasswordEnabled, so an
-            // unparseable value copies that other flag.
-            oemBuild.isChangePasswordEnabled = value.parseBoolean(oemBuild.isNavBarConfigExists)
+            // Unparseable text keeps the current isChangePasswordEnabled value.
+            oemBuild.isChangePasswordEnabled = value.parseBoolean(oemBuild.isChangePasswordEnabled)
         }
 
         value = data["comscore_publisher_id"]
@@ -260,9 +259,8 @@ class AppConfigUpdater(
 
         value = data["default_start_screen"]
         if (value != null) {
-            // Uses toInt directly, so a non-numeric value throws NumberFormatException and aborts
-            // the rest of this method.
-            oemBuild.defaultStartScreen = AppConfig.HomeStartScreen.fromValue(value.toInt())
+            // A non-numeric value keeps the current start screen.
+            value.toIntOrNull()?.let { oemBuild.defaultStartScreen = AppConfig.HomeStartScreen.fromValue(it) }
         }
 
         value = data["home_toolbar_type"]
