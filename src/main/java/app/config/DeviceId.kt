@@ -171,6 +171,7 @@ class DeviceId(val context: Context) : NavHost {
 
                             try {
                                 for (f in affiliationApketApk) {
+                                    try { zf?.close() } catch (e: IOException) { Timber.d(e) }
                                     zf = ZipFile(File(systemPath, f).absolutePath)
 
                                     val zentry = zf.getEntry("assets/affiliation_system.txt")
