@@ -195,9 +195,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                             "full_name TEXT," +
                             "photo_url TEXT," +
                             "account_number INTEGER," +
-                            "user_info TEXT);" +
-
-                            "CREATE UNIQUE INDEX idx_by_name ON services(name);");
+                            "user_info TEXT);");
+            db.execSQL("CREATE UNIQUE INDEX idx_by_name ON services(name);");
             db.execSQL("CREATE TABLE my_library_items (" +
                     "issue_id TEXT NOT NULL," +
                     "title TEXT NOT NULL," +
@@ -1130,7 +1129,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 execSafely(db, "CREATE TABLE book_entity (id INTEGER PRIMARY KEY, book_id INTEGER NOT NULL, title TEXT, lang TEXT, subtitle TEXT, description TEXT, page_count INTEGER, publication_date INTEGER, full_content_id TEXT, sample_content_id TEXT, cover_image_id TEXT, cover_content_type TEXT, is_free INTEGER, is_sponsored INTEGER, publisher_id INTEGER);");
                 execSafely(db, "CREATE TABLE book_series (id INTEGER PRIMARY KEY, book_id INTEGER NOT NULL, series_id INTEGER NOT NULL, series_title TEXT, series_subtitle TEXT, series_number TEXT);");
                 execSafely(db, "CREATE INDEX book_series_idx_by_book_id ON book_series(book_id);");
-                execSafely(db, "CREATE INDEX book_entity_category_idx_by_book_id ON book_entity_category(book_id);");
+                execSafely(db, "CREATE TABLE book_entity_category (id INTEGER PRIMARY KEY, book_id INTEGER NOT NULL, category_id INTEGER NOT NULL, category_name TEXT,category_slug TEXT);");
                 execSafely(db, "CREATE INDEX book_entity_category_idx_by_book_id ON book_entity_category(book_id);");
                 execSafely(db, "CREATE TABLE book_entity_contributor (id INTEGER PRIMARY KEY, book_id INTEGER NOT NULL, reference_id INTEGER, reference_name TEXT, reference_type TEXT);");
                 execSafely(db, "CREATE INDEX book_entity_contributor_idx_by_book_id ON book_entity_contributor(book_id);");
@@ -1233,7 +1232,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                             String endHref = endLocationObject.getString("href");
                             String endType = endLocationObject.getString("type");
 
-                            JSONObject endLocationsObject = startLocationObject.getJSONObject("locations");
+                            JSONObject endLocationsObject = endLocationObject.getJSONObject("locations");
                             String endPartialCfi = endLocationsObject.has("partialCfi") ? endLocationsObject.getString("partialCfi") : "";
                             int endPosition = endLocationsObject.getInt("position");
                             int endRelativePosition = endLocationsObject.getInt("relativePosition");
@@ -1331,7 +1330,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                             String endHref = secondLocation.getString("href");
                             String endType = secondLocation.getString("type");
 
-                            JSONObject endLocations = firstLocation.getJSONObject("locations");
+                            JSONObject endLocations = secondLocation.getJSONObject("locations");
                             String endPartialCfi = endLocations.getString("partialCfi");
                             int endPosition = endLocations.getInt("position");
                             int endRelativePosition = endLocations.getInt("relativePosition");
