@@ -34,14 +34,8 @@ class ReachabilityTask(
             }
             lastRefreshTime = System.currentTimeMillis()
 
-            // sum of the ids before the check, used to detect changes
-            var base : Long = 0
-
-            synchronized(services) {
-                // The sum of the ids is used as the change signature. Lists with the same sum,
-                // such as ids {1,4} and {2,3}, are treated as unchanged and are not published.
-                services.forEach { service -> base += service.id }
-            }
+            // the sorted ids before the check, used to detect changes
+            val baseIds = synchronized(services) { services.map { it.id }.sorted() }
 
             // Forcing makes the next updateReachability call ping again.
             if (force) { // invalidate time
@@ -82,16 +76,10 @@ class ReachabilityTask(
                     }
                 }
 
-                // compare the id sums of the previous and the new list
-                var modified : Long = 0
-                this.forEach {
-                        service: Service -> modified += service.id
-                }
-
                 t80.a_2.a.n(ServiceReachability.TAG)
                 t80.a_2.a.a("reachable: $this")
                 // publish only when the list changed
-                if (base != modified) {
+                if (baseIds != this.map { it.id }.sorted()) {
                     synchronized(services) {
                         services.clear()
                         services.addAll(this)
