@@ -362,8 +362,8 @@ class ServiceReachability(
     }
 
     fun publishServices() = runCatching {
-        // The shared list itself is emitted, not a copy.
-        servicesRelay.b(services)
+        // A copy of the shared list is emitted, taken under its lock.
+        servicesRelay.b(synchronized(services) { ArrayList(services) })
     }.onFailure {
         t80.a_2.a.d(it)
     }
