@@ -31,8 +31,8 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
         if (this.spanCount > 1) {
             int padding = view.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_item_padding_tablet);
             // The column is counted past the headers. With spanCount 2 and headerCount 1, position
-            // 1 gives (1+1+1)%2 = 1 and position 2 gives 0.
-            int cellPosition = (position + 1 + this.headerCount) % this.spanCount;
+            // 1 gives (1+1-1)%2 = 1 and position 2 gives 0.
+            int cellPosition = (position + 1 - this.headerCount) % this.spanCount;
             boolean secondCell = cellPosition == 1;
             boolean thirdCell = cellPosition == 0;
             // Header positions keep their default offsets.
