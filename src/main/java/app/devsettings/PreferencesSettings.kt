@@ -267,9 +267,8 @@ class PreferencesSettings(
 
     // Stores the value as the first type it parses as: long, float, boolean, then string.
     override fun setPreference(key: String, value: String) {
-        // An integer such as "42" is stored as a long, and "1.5" as a float. toBoolean never
-        // throws, so the string branch is never reached, and any other text is stored as a
-        // boolean, false unless it reads "true" in any case.
+        // An integer such as "42" is stored as a long, and "1.5" as a float. Text that reads
+        // "true" or "false" in any case is stored as a boolean, and any other text as a string.
         val prefs = userSettings.mainPrefs
         try {
             prefs.edit { putLong(key, value.toLong()) }
@@ -280,8 +279,8 @@ class PreferencesSettings(
             } catch (e2: NumberFormatException) {
                 a_2.a(e2)
                 try {
-                    prefs.edit { putBoolean(key, value.toBoolean()) }
-                } catch (e3: NumberFormatException) {
+                    prefs.edit { putBoolean(key, value.lowercase().toBooleanStrict()) }
+                } catch (e3: IllegalArgumentException) {
                     a_2.a(e3)
                     prefs.edit { putString(key, value) }
                 }
