@@ -93,9 +93,9 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
             binding.root.apply {
                 findViewById<View>(R.id.dialog_title).hide()
 
-                // Reads isSkipAllowed before the arguments are parsed below, so on first creation
-                // it holds the view model's existing value.
-                if (viewModel.isSkipAllowed) {
+                // Takes the skip flag from the arguments when present, since they are parsed into
+                // the view model only below.
+                if (arguments?.getBoolean("show_skip_button", false) ?: viewModel.isSkipAllowed) {
                     findViewById<TextView>(R.id.dialog_confirm).apply {
                         text = resources.getText(R.string.onboarding_authorization_skip)
                         (layoutParams as? LinearLayout.LayoutParams)?.let {
