@@ -169,6 +169,9 @@ public final class TranslationDialog {
         TranslationLanguages.Language lastUsedLanguage = null;
         while (iterator.hasNext()) {
             TranslationLanguages.Language lang = (TranslationLanguages.Language) iterator.next();
+            if (this.initialLanguage != null && lang.code != null && lang.code.equalsIgnoreCase(this.initialLanguage.code)) {
+                continue;
+            }
             // The last used language is taken out of its sorted place so it can be moved to the
             // top.
             if (lastUsedCode.equalsIgnoreCase(lang.code)) {
@@ -185,8 +188,8 @@ public final class TranslationDialog {
 
         TranslationLanguages.Language initialLanguage = this.initialLanguage;
         if (initialLanguage != null) {
-            // Added at index 0 after the last used language, so it ends up first; if it is also in
-            // the source's targets it is listed twice.
+            // Added at index 0 after the last used language, so it ends up first; it was skipped
+            // above if it is also in the source's targets.
             items.add(0, initialLanguage);
         }
 
