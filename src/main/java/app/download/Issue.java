@@ -979,8 +979,8 @@ public class Issue implements Cloneable, Newspaper, catalog.MastheadImages.Sourc
 		// activeDownloads keeps a second call for the same issue from downloading at the same
 		// time.
 		if (!downloader.activeDownloads.contains(this.getIssueId())){					
-			downloader.activeDownloads.add(this.getIssueId());					
 			if (this.adSet != null) {
+				downloader.activeDownloads.add(this.getIssueId());
 					if(!TextUtils.isEmpty(adSet.url))
 						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_bag"), adSet.url);
 					if (!TextUtils.isEmpty(adSet.adviseUrl))
@@ -994,7 +994,7 @@ public class Issue implements Cloneable, Newspaper, catalog.MastheadImages.Sourc
 					if (!TextUtils.isEmpty(adSet.unreadUrlNewstand))
 						FileDownloader.downloadToFile(new File(getCacheRoot(true), "advertisement_newstand_unread_bag"), adSet.unreadUrlNewstand);
 				
-				// The id is removed only when adSet is non-null; otherwise it stays registered.
+				// The id is removed once the downloads are done.
 				downloader.activeDownloads.remove(this.getIssueId());
 				System.out.println(":::::::::: advertisement display is downloaded for "+ getTitle());							
 			}
