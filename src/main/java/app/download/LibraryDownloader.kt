@@ -363,9 +363,8 @@ open class LibraryDownloader(@JvmField var publication: Issue, @JvmField val que
                     ) {
                         try {
                             file.parentFile.mkdirs()
-                            FileOutputStream(file).run {
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, this)
-                                close()
+                            FileOutputStream(file).use {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
                             }
                             // The bitmap is recycled only after a successful save. If saving
                             // fails, it is not recycled here.
