@@ -256,7 +256,7 @@ public final class MyLibraryCatalog {
      * guards the one-time lazy load in getItems.
      */
     public static final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
-    public ArrayList<Issue> items;
+    public volatile ArrayList<Issue> items;
     /** The list a reload dropped (CatalogLoader kind 0), whose issues open in a reader the reload keeps. */
     public ArrayList<Issue> droppedItems;
 
@@ -266,7 +266,7 @@ public final class MyLibraryCatalog {
     public Issue findIssue(String issueId) {
         lock.readLock().lock();
         try {
-            for (Issue item : getItems()) {
+            for (Issue item : getItemsCopy()) {
                 if (item.getIssueId().equalsIgnoreCase(issueId)) {
                     return item;
                 }
@@ -298,7 +298,7 @@ public final class MyLibraryCatalog {
             }
             prefix = prefix.toLowerCase();
 
-            for (Issue item : getItems()) {
+            for (Issue item : getItemsCopy()) {
                 if (item.getIssueId().toLowerCase().startsWith(prefix)) {
                     return item;
                 }
@@ -329,7 +329,7 @@ public final class MyLibraryCatalog {
     public Issue findByPrefix(String prefix) {
         lock.readLock().lock();
         try {
-            for (Issue item : getItems()) {
+            for (Issue item : getItemsCopy()) {
                 if (item.getIssueId().startsWith(prefix)) {
                     return item;
                 }
@@ -353,7 +353,7 @@ public final class MyLibraryCatalog {
 
         lock.readLock().lock();
         try {
-            for (Issue item : getItems()) {
+            for (Issue item : getItemsCopy()) {
                 if (item.getCid().equals(cid)) {
                     matches.add(item);
                 }
