@@ -42,6 +42,7 @@ public final class PartCompletionListener implements DownloadTask.CompletionList
                     p.retried = true;
                     DownloadTask task = p.activeJob.get();
                     if (task != null) {
+                        p.finished = false;
                         p.owner.queue.submit(task);
                         // Returns before the scan so the retrying part does not trigger
                         // cancellation.
