@@ -60,9 +60,8 @@ public final class DocumentItemDownloader extends LibraryDownloader {
                 List<FeaturedItem.Document.Format> list = this.document.getDocument().getFormats();
                 String str3;
                 FeaturedItem.Document.Format format;
-                // Only the first format is read; an empty non-null list makes get(0) throw. A
-                // missing list gives a null id.
-                if (list != null && (format = list.get(0)) != null) {
+                // Only the first format is read; a missing or empty list gives a null id.
+                if (list != null && !list.isEmpty() && (format = list.get(0)) != null) {
                     str3 = format.getContentId();
                 } else {
                     str3 = null;
