@@ -61,10 +61,9 @@ public final class DownloadManager {
                     bookTasks.put(publication.getCid(), task);
                 } else {
                     Log.v("DownloadManager", "Update item");
-                    // The result of this call is discarded; for books the publication is replaced
-                    // unconditionally.
-                    task.publication.pendingRequests.isEmpty();
-                    task.publication = publication;
+                    // The publication is replaced only while the task has no pending requests.
+                    if (task.publication.pendingRequests.isEmpty())
+                        task.publication = publication;
                 }
             }
         } else {
