@@ -65,6 +65,7 @@ public final class DownloadServiceClient implements DownloadCommands {
             t.schedule(new TimerTask() {
                 @Override
                 public final void run() {
+                    t.cancel();
                     DownloadServiceClient.this.start(issueId);
                 }
             }, 1000);
