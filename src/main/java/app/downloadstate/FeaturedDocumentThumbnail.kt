@@ -68,8 +68,8 @@ class FeaturedDocumentThumbnail(
     }
 
     override fun getPreviewImage(): Any? {
-        // A null thumbnail image id is concatenated as the text "null" rather than being skipped.
-        val previewUrl = baseUrl + document.thumbnail?.imageId
+        // Without a thumbnail image id there is no preview.
+        val previewUrl = document.thumbnail?.imageId?.let { baseUrl + it } ?: return null
         val preview =
             bitmapLoader.buildUrlWithKey(
                 previewUrl,
