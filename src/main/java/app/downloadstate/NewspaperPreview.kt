@@ -98,12 +98,12 @@ abstract class NewspaperPreview(
                     val item = newspaper
                     if (item is Publication && item.type == Publication.PublicationType.Document) {
                         // When featuredInfo is missing a Document2 is built from cid and title,
-                        // with "RTL" chosen only for favorite items and "LTR" otherwise.
+                        // with "RTL" chosen only for right-to-left items and "LTR" otherwise.
                         val doc = item.featuredInfo ?: FeaturedItem.Document(
                             newspaper.cid.orEmpty(),
                             newspaper.title ?: "",
                             null,
-                            if (item.favorite) "RTL" else "LTR", null, null, null
+                            if (item.rightToLeft) "RTL" else "LTR", null, null, null
                         )
                         NewspaperOpener.getOrCreateDocument(doc).open(false)
                     } else {
@@ -178,9 +178,8 @@ abstract class NewspaperPreview(
                         val configKey =
                             (ConfigLoader.getInstanceSubject().value as ConfigLoader?)?.configKey
                         // configKey is read straight from the current ConfigLoader value; if none
-                        // is loaded yet the interpolation writes the text "null" before
-                        // folderName.
-                        coverImageModel("${configKey}${item.folderName}", "?${newspaper.cid}")
+                        // is loaded yet no cover is returned.
+                        configKey?.let { coverImageModel("${it}${item.folderName}", "?${newspaper.cid}") }
                     } else {
                         var source: Newspaper = item
                         // The parent issue's cover is used unless latest issue dates are shown
