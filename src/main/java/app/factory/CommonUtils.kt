@@ -346,7 +346,7 @@ open class CommonUtils(@JvmField val type: Int) : SessionListener, FileEncoder<A
 
         @JvmStatic
         fun changedToDown(change: PointerChange): Boolean {
-            return !change.previousPressed && change.pressed
+            return !change.isConsumed() && !change.previousPressed && change.pressed
         }
 
         @JvmStatic
