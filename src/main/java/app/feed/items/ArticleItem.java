@@ -9,6 +9,7 @@ implements FeedItem
 {
 	public FilterState article;
 	public String title;
+	private long randomId = -1;
 	
 	@Override
 	public final int getType()
@@ -27,9 +28,13 @@ implements FeedItem
         }
 		
 		// Without a key the id is random
-		Random random = new Random();
-       // The result is in 0 to Integer.MAX_VALUE minus one and changes on every call.
-       return random.nextInt(Integer.MAX_VALUE);
+		if (randomId < 0)
+		{
+			Random random = new Random();
+			// The result is in 0 to Integer.MAX_VALUE minus one and stays the same for this item.
+			randomId = random.nextInt(Integer.MAX_VALUE);
+		}
+		return randomId;
 	}
 
 	@Override
