@@ -274,6 +274,7 @@ public final class IoUtils {
                         bufferedOutputStream.flush();
                     } catch (IOException e) {
                         Timber.e(e);
+                        throw e;
                     } finally {
                         closeQuietly(bufferedInputStream);
                         closeQuietly(entryStream);
@@ -332,15 +333,17 @@ public final class IoUtils {
         if (inputStream != null) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            boolean firstLine = true;
             try {
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {
                         break;
                     }
-                    if (stringBuilder.length() > 0) {
+                    if (!firstLine) {
                         stringBuilder.append('\n');
                     }
+                    firstLine = false;
                     stringBuilder.append(readLine);
                 }
             } finally {
