@@ -105,11 +105,12 @@ class SwitchLambda(
                                     recyclerView.addItemDecoration(itemDecoration)
                                     var toolbalr = target.toolbar
                                     toolbalr?.let {
+                                        recyclerView.clearOnScrollListeners()
                                         recyclerView.addOnScrollListener(CollectionFragment.ToolbarScrollListener(it))
                                     }
-                                    val manager = GridLayoutManager(context, tv.data)
+                                    val manager = GridLayoutManager(context, spanCount)
                                     target.adapter?.let {
-                                        manager.setSpanSizeLookup(SpanLookupFactory.createSpanLookup(isTabletLayout, it, tv.data))
+                                        manager.setSpanSizeLookup(SpanLookupFactory.createSpanLookup(isTabletLayout, it, spanCount))
                                     }
                                     recyclerView.setLayoutManager(manager)
                                     recyclerView.setAdapter(target.adapter)
