@@ -63,8 +63,8 @@ public final class GalleryPagerAdapter extends d8.a_2 {
         // toggled.
         inflate.findViewById(R.id.dataLayout).setVisibility(this.gallery.dataLayoutHidden ? 4 : 0);
         // The position is shown 1-based: the first of three items gives 1 and 3 for title_page.
-        // indexOf finds the first equal item, so a repeated article shows its first position.
-        int indexOf = items.indexOf(article2) + 1;
+        // The page position is used directly, so a repeated article shows its own position.
+        int indexOf = i + 1;
         textView2.setText(DraviNoApp.getExistingInstance().appContext.getString(R.string.title_page, new Object[]{Integer.valueOf(indexOf), Integer.valueOf(items.size())}));
         // A single item hides the counter but keeps its space, since 4 is View.INVISIBLE.
         textView2.setVisibility(items.size() > 1 ? 0 : 4);
