@@ -82,7 +82,7 @@ val viewModel = target as CollectionViewModel
                         // A collection is kept when its type is not 2, when it is the default
                         // collection, or when the layout mode is one of the three multiple-RSS
                         // modes; type-2 collections other than the default are dropped otherwise.
-                        if (!(collection.type != 2 || collection.collectionId == collectionId) || configuration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS || configuration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER || configuration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_TABS) {
+                        if ((collection.type != 2 || collection.collectionId == collectionId) || configuration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS || configuration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER || configuration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_TABS) {
                             collections.add(collection)
                         }
                     }
