@@ -117,14 +117,15 @@ class HomeFeedSectionFragment : FlowFragment() {
         if (feedState.interestId != null) {
             followButton.visibility = View.VISIBLE
             val controller = InterestController.shared
-            // The button stays hidden here; the subscription only sets its text and click handler
-            // once the controller reports ready.
+            // The button stays hidden here; once the controller reports ready the subscription sets
+            // its text and click handler and shows it.
             followButton.visibility = View.GONE
             subscription.add(
                 controller.ready.observeOn(AndroidSchedulers.mainThread()).subscribe {
                     if (it) {
                         followButton.apply {
                             text = view.resources.getString(R.string.follow)
+                            visibility = View.VISIBLE
                             // Kind 0 makes the click a no-op in ClickHandler.
                             setOnClickListener(ClickHandler(0, controller, this@HomeFeedSectionFragment))
                         }
