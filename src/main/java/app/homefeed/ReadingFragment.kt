@@ -58,8 +58,6 @@ class ReadingFragment2: FlowFragment() {
 
 
         titlePosition = toolbar.findViewById(R.id.title_current_position)
-        pageView = null
-        throw NullPointerException()
     }
 
     /**
