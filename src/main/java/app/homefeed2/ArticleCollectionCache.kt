@@ -118,11 +118,10 @@ class ArticleCollectionCache<T : ArticleListProvider>(
                             Logger2.errorLogger.logError(e)
                             continue
                         }
-                        // The first article without tags ends the import.
-                        break
+                        // Articles without tags are skipped and the import goes on.
+                        continue
                     }
-                    // Reached after the loop, including a break, so rows written before the first
-                    // untagged article are kept.
+                    // Reached after the loop, so every row written during the import is kept.
                     setTransactionSuccessful()
                 } catch (ex: Exception) {
                     Logger2.errorLogger.logError(ex)
