@@ -100,7 +100,7 @@ abstract class ArticleListProvider(service: Service?){
                     context.onArticleLoaded(article)
                 }
 
-                if (article.mediaItems != null) {
+                if (article.sectionItems != null) {
                     // collect section items that have no matching loaded media article
                     loop@ for (sectionItem in article.sectionItems) {
                         val mediaItems = article.mediaItems
