@@ -18,7 +18,7 @@ class EmptyFeed(service: Service?) : ArticleListProvider(service) {
 
     override fun replaceArticle(article: Article) {
         mLoadedArticles = mLoadedArticles.map { if (it.titleOverride == article.titleOverride) article else it }
-        mLoadedData = mLoadedData.filterIsInstance<ArticleFeedItem>()
-            .map { if (it.article.titleOverride == article.titleOverride) ArticleFeedItem(article) else it }
+        mLoadedData = mLoadedData
+            .map { if (it is ArticleFeedItem && it.article.titleOverride == article.titleOverride) ArticleFeedItem(article) else it }
     }
 }
