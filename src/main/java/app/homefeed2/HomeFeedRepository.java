@@ -75,8 +75,11 @@ public final class HomeFeedRepository extends SingleQueryFeed {
 		}
 		// Mode 0 overwrites the file with the merged array.
 		FileOutputStream output = DraviNoApp.getExistingInstance().appContext.openFileOutput(fileName, 0);
-		output.write(merged.toString().getBytes());
-		output.close();
+		try {
+			output.write(merged.toString().getBytes());
+		} finally {
+			output.close();
+		}
 	}
 	@Override
 	public final Observable<List<FeedItem>> loadItems() {
