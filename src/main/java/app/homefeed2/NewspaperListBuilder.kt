@@ -64,8 +64,8 @@ fun NewspapersViewModel.invoke(newspapers: List<Publication>, filter: NewspaperF
         val mapped = when (hubSettings) {
             HubSortOrder.Default -> newspapers.sortedWith(NewspaperDao.OrderComparator())
             // Date order keeps the first newspaper in front and sorts only the rest; an empty list
-            // throws in first().
-            HubSortOrder.Date -> listOf(newspapers.first()) + newspapers.drop(1)
+            // stays empty.
+            HubSortOrder.Date -> newspapers.take(1) + newspapers.drop(1)
                 .sortedWith(NewspaperDao.DateFirstComparator().then(NewspaperDao.OrderComparator()))
             else -> newspapers.sortedWith(NewspaperDao.ConfiguredOrderComparator().then(NewspaperDao.OrderComparator()))
         }
