@@ -93,7 +93,7 @@ open class HomeFeedFragment : FlowFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         val layoutManager = recyclerView?.layoutManager as LinearLayoutManager?
-        val bundle = Bundle()
+        val bundle = outState
         if (layoutManager != null) {
             // The position, article id and offset are all taken from this one index, so the three
             // saved values describe the same row.
@@ -116,8 +116,7 @@ open class HomeFeedFragment : FlowFragment() {
                 bundle.putInt("HomeFeedFragment.Home_feed_scroll_offset", scrollOffset)
             }
         }
-        // Only the locally built bundle is passed up, so outState itself receives none of the
-        // scroll keys written here.
+        // The bundle passed up is outState itself, so it carries the scroll keys written here.
         super.onSaveInstanceState(bundle)
     }
 
