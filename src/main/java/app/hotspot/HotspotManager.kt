@@ -432,6 +432,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
     fun observeStatus(observer: HotspotManager.HotspotObserver): Disposable {
         try {
             synchronized(statusSubject) {
+                val hadObservers = statusSubject.hasObservers()
                 val disposable = ObservableSource(statusSubject.observeOn(MainThreadScheduler.get())).subscribe(observer)
 
                 val statusChanged = currentStatus.status != previousStatus.status
@@ -440,7 +441,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
                 } else {
                     // The service listener is re-registered when the status has no other
                     // observers, since cancelPending may have cleared it.
-                    if (!statusSubject.hasObservers()) {
+                    if (!hadObservers) {
                         val action = ServiceChangeListener(this, 5)
                         val subscription = accountManager.observeService(action)
                         disposables.add(subscription)
