@@ -48,7 +48,12 @@ public final class MirovikAttributeListener implements StartElementListener {
                 MirovikInfo mirovikInfo = new MirovikInfo(0);
                 mirovikInfo.notificationEnabled = true;
                 // Map the server sponsorship code to the local sponsorship type
-                int sponsorship = Integer.parseInt(attributes.getValue("sponsorship"));
+                int sponsorship = -1;
+                try {
+                    sponsorship = Integer.parseInt(attributes.getValue("sponsorship"));
+                } catch (NumberFormatException exception) {
+                    Logger2.log(exception);
+                }
                 if (sponsorship == 0) {
                     mirovikInfo.sponsorshipType = 0;
                 } else if (sponsorship == 1) {
