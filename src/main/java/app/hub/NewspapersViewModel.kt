@@ -109,12 +109,16 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
 
     var cidState: Boolean? = null
 
+    private var collectionsObserver: SwitchingCallback? = null
+
     override fun onCleared() {
         disposables.d()
         rssFeedLoader.clear()
         catalogRepository.clear()
         issuesLimit.clearCache()
         issueDateLoader?.run { clear() }
+        collectionsObserver?.let { collectionsViewModel.collectionState.removeObserver(it) }
+        collectionsObserver = null
         super.onCleared()
     }
 
@@ -229,7 +233,11 @@ class NewspapersViewModel(val resourcesManager: StringProvider, val showRequestN
                     }
                 }
                 if (publicationsViewMode != NewsFeedApi.PublicationsRSSFeed && publicationsViewMode != NewsFeedApi.None) {
-                    collectionsViewModel.collectionState.observeForever(SwitchingCallback(this, 5))
+                    if (collectionsObserver == null) {
+                        collectionsObserver = SwitchingCallback(this, 5).also {
+                            collectionsViewModel.collectionState.observeForever(it)
+                        }
+                    }
                 }
             }
 
