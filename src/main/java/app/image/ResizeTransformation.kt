@@ -16,8 +16,9 @@ class ResizeTransformation(
     }
 
     /**
-     * Nothing is written to the cache key, so differently sized instances share one key for the
-     * same source.
+     * The class id and target size are written to the cache key, so differently sized instances
+     * get distinct keys for the same source.
      */
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) = Unit
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) =
+        messageDigest.update("app.image.ResizeTransformation($width,$height)".toByteArray(Charsets.UTF_8))
 }
