@@ -73,7 +73,7 @@ class PaymentOptionsAdapter(private val controller: PaymentOptionsController) :
                 // first() throws on an empty list. This key is where the nested list state is
                 // saved on recycle.
                 holder.boundItem = item.items.first().first.bundleNumber
-                val recyclerState = recyclerStates[item]
+                val recyclerState = holder.boundItem?.let { recyclerStates[it] }
                 val context = holder.itemView.context
                 val info = item.newspapers.first()
                 val title = context.resources.getString(R.string.bundle_title_subscription_title)
@@ -163,7 +163,7 @@ class PaymentOptionsAdapter(private val controller: PaymentOptionsController) :
             is PaymentOptionsItem.BundleItem -> {
                 holder as BundleViewHolder
                 holder.boundItem = item.getKey()
-                val recyclerState = recyclerStates[item]
+                val recyclerState = holder.boundItem?.let { recyclerStates[it] }
                 val context = holder.itemView.context
                 val title = context.resources.getString(R.string.bundle_all_you_can_read_title)
                 holder.titleView.text = title
@@ -179,7 +179,7 @@ class PaymentOptionsAdapter(private val controller: PaymentOptionsController) :
             is PaymentOptionsItem.SingleBundleItem -> {
                 holder as BundleViewHolder
                 holder.boundItem = item.items.first().bundleNumber
-                val recyclerState = recyclerStates[item]
+                val recyclerState = holder.boundItem?.let { recyclerStates[it] }
                 val context = holder.itemView.context
                 val title = item.items.first().title
                 holder.titleView.text = title
