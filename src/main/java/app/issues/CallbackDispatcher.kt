@@ -37,9 +37,9 @@ class CallbackDispatcher(val target: Any, val action: Int) : Function1<Any?, Any
             }
             2 -> {
                 val i = target as PublicationsHubViewModel
-                // Refreshes when already refreshing or when the local-store destination setting is
-                // on, and records a home-tab event each time.
-                if (i.isRefreshing.value || DraviNoApp.getExistingInstance().userSettings.getBoolean("DESTINATION_SCREEN_LOCAL_STORE")) {
+                // Refreshes when not already refreshing and the local-store destination setting is
+                // off, and records a home-tab event each time.
+                if (!(i.isRefreshing.value || DraviNoApp.getExistingInstance().userSettings.getBoolean("DESTINATION_SCREEN_LOCAL_STORE"))) {
                     i.isRefreshing.value = true
                     i.isLoadingCategories.postValue(true)
                     i.libraryRepository.trackHomeTabSelection(ReadingEventListener.PromoType.PersonalizationCompleted, ReadingEventListener.DialogAction.Presented, ReadingEventListener.HomeTab.Publications)
