@@ -71,10 +71,10 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
         // Every catalog change reloads the items and republishes them; errors are passed to the
         // missing-error handler.
         disposables.add(EventBus.observe(MyLibraryCatalog.ChangeEvent::class.java).subscribe {
-            observeItems()
+            disposables.add(observeItems()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(collectionsSubject::onNext, Functions.ON_ERROR_MISSING)
+                    .subscribe(collectionsSubject::onNext, Functions.ON_ERROR_MISSING))
         })
     }
 
@@ -98,11 +98,12 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
 
     fun reload(preventCleanup: Boolean) {
         // stores the prevent_cleanup flag of the selected items before they are reloaded
+        val selected = selectedItems.toList()
         val updater = Action {
-            for (issue in selectedItems) {
+            for (issue in selected) {
                 issue.isStarted = preventCleanup
             }
-            val s = selectedItems.toList()
+            val s = selected
             if (s.isNotEmpty()) {
                 val database = DraviNoApp.getExistingInstance().databaseHelper.getDatabase()
                 database.beginTransaction()
@@ -143,7 +144,7 @@ class MyLibraryViewModel(val catalog: MyLibraryCatalog, val accountManager: Serv
             isSelectionMode = value != 0
             selectionModeSubject.onNext(isSelectionMode)
             if (!isSelectionMode) {
-                selectedItems.clear()
+                unselectAll()
             }
         }
 
