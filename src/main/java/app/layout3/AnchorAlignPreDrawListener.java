@@ -32,7 +32,7 @@ public final class AnchorAlignPreDrawListener implements ViewTreeObserver.OnPreD
     public boolean onPreDraw() {
         // Example: reference y 100, anchor y 40 and height 60, so the anchor centre is 70; a value
         // of 20 here gives y = 100 + 70 - 10 = 160.
-        int height = movingView.getWidth();
+        int height = movingView.getHeight();
         float offset = referenceView.getY();
         float anchor = anchorView.getY() + anchorView.getHeight() / 2;
         movingView.setY(offset + anchor - height / 2);
