@@ -74,13 +74,13 @@ class SignInSplashFragment : SplashFragment() {
                 View.VISIBLE
             contentView.findViewById<View>(R.id.progressBar)!!.visibility = View.GONE
 
-            // Both containers must have a layout transition here, or the call fails with a null
-            // pointer. The base class uses a safe call instead.
+            // Either container may have no layout transition here (the reset listener drops it
+            // after a transition), so both use a safe call, as the base class does.
             contentView.findViewById<ViewGroup>(R.id.buttons_view)!!.let {
-                it.layoutTransition.addTransitionListener(LayoutTransitionResetListener(it))
+                it.layoutTransition?.addTransitionListener(LayoutTransitionResetListener(it))
             }
             contentView.findViewById<ViewGroup>(R.id.center_logo)!!.let {
-                it.layoutTransition.addTransitionListener(LayoutTransitionResetListener(it))
+                it.layoutTransition?.addTransitionListener(LayoutTransitionResetListener(it))
             }
         }
     }
