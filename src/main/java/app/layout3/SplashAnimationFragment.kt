@@ -21,10 +21,10 @@ class SplashAnimationFragment : BaseController() {
         val contentView =
             inflater.inflate(args.getInt("layoutId"), container, false)
 
-        val poweredByDravino = contentView.findViewById<View>(R.id.powered_by_dravino)!!
-        val logo = contentView.findViewById<View>(R.id.logo)!!
-        val logo2 = contentView.findViewById<View>(R.id.logo2)!!
-        val gradientBackground = contentView.findViewById<View>(R.id.gradient_background)!!
+        val poweredByDravino = contentView.findViewById<View>(R.id.powered_by_dravino)
+        val logo = contentView.findViewById<View>(R.id.logo)
+        val logo2 = contentView.findViewById<View>(R.id.logo2)
+        val gradientBackground = contentView.findViewById<View>(R.id.gradient_background)
 
         // The size tweak and alignment only run when the layout has all four views; other layouts
         // are returned as inflated.
