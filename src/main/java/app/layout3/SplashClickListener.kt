@@ -105,6 +105,7 @@ class SplashClickListener(val type: Int, val owner: Any?, val data: Any?) :
 
                             val dialog: DialogFragment =
                                 pageController.fragmentFactory.createChangePasswordDialog()
+                            dialog.arguments = args
                             // The dialog goes through the child fragment manager on one branch and
                             // through addFragmentWithTag on the other. A null dialogRouter shows
                             // nothing.
