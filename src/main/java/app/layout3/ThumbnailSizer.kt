@@ -50,12 +50,14 @@ class ThumbnailSizer(issueViewModel: IssueCalendarViewModel, fragment: OemOrderF
 
         val thumbnailView=orderThumbnail.findViewById<ImageView>(R.id.thumbnail)
 
-        // Height is copied from the thumbnail container; before the first layout pass that height
-        // is 0, which hides the image until rebound.
-        thumbnailView.layoutParams = FrameLayout.LayoutParams(
-            ViewGroup.LayoutParams.WRAP_CONTENT,
-            orderThumbnail.height
-        )
+        // Height is copied from the thumbnail container once its layout pass has run, so the
+        // height is already measured.
+        orderThumbnail.post {
+            thumbnailView.layoutParams = FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                orderThumbnail.height
+            )
+        }
 
         // Forces a redraw so the new layout params and binding show at once.
         orderThumbnail.invalidate()
