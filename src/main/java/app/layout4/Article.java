@@ -44,7 +44,7 @@ public final class Article implements Cloneable {
     /**
      * Article text lines.
      */
-    public List<TextBlock> textLines;
+    public volatile List<TextBlock> textLines;
     /**
      * Text lines with soft hyphens inserted at the stored break positions.
      */
@@ -561,9 +561,8 @@ public final class Article implements Cloneable {
     public final void loadLines(ZipFile zipFile) {
 
         try {
-            // Double-checked so concurrent callers load only once; textLines is set before
-            // reading, so a failed read leaves a non-null, possibly partial list that is not
-            // retried.
+            // Double-checked so concurrent callers load only once; textLines is set only after
+            // the text is fully read, so a failed read leaves it null and a later call reads again.
             if (textLines != null) {
                 return;
             }
@@ -571,10 +570,11 @@ public final class Article implements Cloneable {
                 if (textLines != null) {
                     return;
                 }
-                textLines = new ArrayList<>();
                 if (textFilePath == null || textFilePath.length() == 0) {
+                    textLines = new ArrayList<>();
                     return;
                 }
+                List<TextBlock> loadedLines = new ArrayList<>();
                 InputStream stream = null;
                 InputStreamReader reader = null;
                 BufferedReader bufferedReader = null;
@@ -588,7 +588,7 @@ public final class Article implements Cloneable {
 
                     while ((line = bufferedReader.readLine()) != null) {
                         if (!TextUtils.isEmpty(line.trim())) {
-                            textLines.add(new TextBlock(line));
+                            loadedLines.add(new TextBlock(line));
                         }
                     }
                 } finally {
@@ -596,6 +596,7 @@ public final class Article implements Cloneable {
                     IoUtils.closeQuietly(reader);
                     IoUtils.closeQuietly(stream);
                 }
+                textLines = loadedLines;
                 try {
                     ZipEntry entry = zipFile.getEntry(textFilePath + ".h");
                     if (entry == null) {
