@@ -99,10 +99,9 @@ public class Article2 {
                 if (!TextUtils.isEmpty((CharSequence) baseUrl)) {
                     if (this.fileId != null) {
                         this.url = buildRegionUrl(baseUrl, this.fileId);
-                    } else {
+                    } else if (publication != null) {
                         UUID uuid = this.regionGuid;
-                        // Reached only when fileId is null, where publication may still be null
-                        // and the call would throw.
+                        // Reached only when fileId is null and an issue is present.
                         String issueId = publication.getIssueId();
                         this.url = baseUrl + "?regionguid=" + uuid + "&file=" + issueId;
                     }
@@ -264,9 +263,8 @@ public class Article2 {
             } else {
                 JsonElement text = json.get("Text");
                 if (text != null && !text.isJsonNull()) {
-                    // This branch passes caption, which is null or empty here, so the Text value
-                    // itself is not used.
-                    article.caption = new TextBlock(caption);
+                    // With no title or caption, the Text value is used as the caption.
+                    article.caption = new TextBlock(text);
                 }
             }
 
@@ -275,7 +273,7 @@ public class Article2 {
             int height = JsonUtils.getFirstInt(json, -1, "Height", "height", "size.height");
             article.size = new PageRect(0, 0, width, height);
             JsonElement url = json.get("Url");
-            if (url != null) {
+            if (url != null && !url.isJsonNull()) {
                 article.url = url.getAsString();
             }
 
