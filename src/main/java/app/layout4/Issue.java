@@ -64,16 +64,17 @@ public class Issue {
             String title = JsonUtils.getString(publication, "name", null);
             String date = JsonUtils.getString(json, "date", null);
             String cid = JsonUtils.getString(publication, "cid", null);
+            int version = 0;
 
             if (json.has("issueVer")) {
-                // The version is read here but the result is not stored, so issue.version stays 0.
-                JsonUtils.getInt(json, "issueVer", 0);
+                // The version is read here and stored on the issue once it is built.
+                version = JsonUtils.getInt(json, "issueVer", 0);
             } else if (json.has("version")) {
-                JsonUtils.getInt(json, "version", 0);
+                version = JsonUtils.getInt(json, "version", 0);
             }
 
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-            SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+            SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
             try {
                 Date dateObj = format.parse(date);
@@ -89,6 +90,7 @@ public class Issue {
             String id = String.format(Locale.US, "%s%s%s%02d%s", cid, date, "000000", 0, "001001");
 
             issue = new app.layout4.Issue(id, title);
+            issue.version = version;
             issue.displayName = JsonUtils.getFirstString(json, null, "slugs.newspaper");
 
             JsonObject mastheads = JsonUtils.getFirstJsonObject(publication, "Mastheads", "mastheads");
