@@ -265,7 +265,7 @@ open class IssueLayout(@JvmField var issue: Issue? = null) {
     }
 
     override fun toString(): String {
-        return "IssueLayout{mPages=${pages!!.size}, mIsRightToLeft=${rightToLeft}" +
+        return "IssueLayout{mPages=${pages?.size ?: "null"}, mIsRightToLeft=${rightToLeft}" +
                 ", mArticlesUUIDMap=${articlesByUuid.keys}" +
                 ", mArticles=${articles?.size ?: "null"}" +
                 ", mArticleLongKeys=${articleLongKeysField}" +
