@@ -14,11 +14,15 @@ class LinkEndListener(
     private val currentRects: ArrayList<PageRect>
 ) : EndElementListener {
     override fun end() {
-        linkElement.rects.add(Link(
-            currentType.element,
-            currentTarget.element,
-            ArrayList(currentRects)
-        ))
+        val type: String? = currentType.element
+        val target: String? = currentTarget.element
+        if (type != null && target != null) {
+            linkElement.rects.add(Link(
+                type,
+                target,
+                ArrayList(currentRects)
+            ))
+        }
         currentRects.clear()
     }
 }
