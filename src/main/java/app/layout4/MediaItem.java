@@ -224,6 +224,7 @@ public class MediaItem {
         buffer.flip();
       } catch (IOException e) {
         Logger2.log(e);
+        downloadedFile.delete();
       } finally {
         IoUtils.closeQuietly(is);
         IoUtils.closeQuietly(rbc);
@@ -326,6 +327,8 @@ public class MediaItem {
         scaledBitmap = bitmap;
       }
     } else {
+      if (mainBitmap == null)
+        return;
       RectF rect2 = new RectF(position.left, position.top, position.left + w, position.top + h);
       int targetWidth = (int) rect2.width();
       int targetHeight = (int) rect2.height();
