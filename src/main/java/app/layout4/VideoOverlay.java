@@ -62,7 +62,7 @@ public final class VideoOverlay extends PageElementBase {
     @Override
     public boolean shouldIntercept(ViewGroup view) {
         // Reattaches and redraws when auto-pause applies to an attached view, consuming the event.
-        if (autoPause && videoView.attached) {
+        if (autoPause && attached) {
             onAttach(view);
             view.postInvalidate();
             return true;
