@@ -34,8 +34,8 @@ class SettingsHostFragment(args: Bundle? = null) : BaseBindingFragment<SettingsB
     override val bindingInflater = SettingsBindingInflater
 
     /**
-     * Static, so any section list computed by one instance stays in place for every later instance
-     * in the process.
+     * Static and shared by every instance in the process; each bind recomputes it from the full
+     * list.
      */
     companion object {
         // Shared by all instances
@@ -73,6 +73,7 @@ class SettingsHostFragment(args: Bundle? = null) : BaseBindingFragment<SettingsB
         binding.toolbar.setNavigationOnClickListener { activity?.finish() }
 
         val ltcOnly = viewModel.settingsRepository.isLTC()
+        sections = intArrayOf(1, 2, 3, 4, 5)
         if (!viewModel.settingsRepository.isLoggedIn) {
             // When logged out, section 3 is dropped, and section 4 is kept only for LTC.
             sections = if (ltcOnly) intArrayOf(1, 2, 4, 5) else intArrayOf(1, 2, 5)
@@ -215,7 +216,7 @@ class SettingsHostFragment(args: Bundle? = null) : BaseBindingFragment<SettingsB
         // Visible children mean the panes were restored, so only the menu's host link is set
         // again.
         if (containerFragment != null && containerFragment.isVisible || menuFragment != null && menuFragment.isVisible) {
-            val sm = parentFragmentManager.findFragmentById(R.id.settings_fragment_menu) as? SettingsMenuFragment
+            val sm = childFragmentManager.findFragmentById(R.id.settings_fragment_menu) as? SettingsMenuFragment
             sm?.let { it.menuHost = this }
         } else if (view.findViewById<View>(R.id.settings_fragment_menu) != null) {
 
