@@ -16,7 +16,7 @@ class AuthResponseHandler(private val callback: ServiceProvider.SignInCallback) 
             val isUserNew = obj.has("isUserNew") && obj["isUserNew"].asBoolean
                     || obj.has("IsUserNew") && obj["IsUserNew"].asBoolean
 
-            if (member.isJsonNull) {
+            if (member == null || member.isJsonNull) {
                 callback.onError("Error is null")
             } else {
                 val key = member.asString
