@@ -383,7 +383,12 @@ public final class GoogleAuthProvider implements ServiceProvider {
         } else {
             // The callback is registered before the activity starts, so a silent result that
             // arrives early is still handled.
-            pendingSignIn.setResultCallback((ResultListener<SignInResult>) this::onSignInResult);
+            this.signInPending = true;
+            pendingSignIn.setResultCallback((ResultListener<SignInResult>) silentResult -> {
+                if (!this.signInPending || silentResult.status.isSuccess()) {
+                    onSignInResult(silentResult);
+                }
+            });
             o0_2 currentClient = this.apiClient;
             // 3215 is the request code handled in onActivityResult
             activity.startActivityForResult(SignInHelper.createSignInIntent(currentClient.g,
@@ -472,6 +477,14 @@ public final class GoogleAuthProvider implements ServiceProvider {
             }
             // The client is cleared on success, so a later activity result with the same request
             // code is ignored.
+            o0_2 finishedClient = this.apiClient;
+            if (finishedClient != null) {
+                try {
+                    finishedClient.e();
+                } catch (Throwable th) {
+                    Logger2.logException(th);
+                }
+            }
             this.apiClient = null;
             Service currentService = this.service;
             ServiceProvider.SignInCallback currentCallback = this.callback;
