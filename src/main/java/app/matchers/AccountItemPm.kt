@@ -31,11 +31,11 @@ data class AccountItemPm(
     }
 
     /**
-     * Content compares enabled, selected, service, title and secondary. The avatar fields are left
-     * out, so a change in avatarUrl alone does not count as a content change.
+     * Content compares enabled, selected, service, title, secondary and the avatar fields, so a
+     * change in avatarUrl alone counts as a content change.
      */
     override fun isSameContent(other: Any?): Boolean {
-        val selectors = arrayOf(EnabledSelector,SelectedSelector,ServiceSelector,TitleSelector,SecondarySelector)
+        val selectors = arrayOf(EnabledSelector,SelectedSelector,ServiceSelector,TitleSelector,SecondarySelector,AvatarAvailableSelector,AvatarUrlSelector)
         // A null or foreign type gives false, and all() stops at the first selector that differs.
         return (other as? AccountItemPm)?.let { otherSelector ->
             selectors.all { selector ->
@@ -68,6 +68,14 @@ data class AccountItemPm(
 
     private object SecondarySelector : Function1<AccountItemPm, Any?> {
         override operator fun invoke(item: AccountItemPm): Any? = item.secondary
+    }
+
+    private object AvatarAvailableSelector : Function1<AccountItemPm, Any?> {
+        override operator fun invoke(item: AccountItemPm): Any = item.isAvatarAvailable
+    }
+
+    private object AvatarUrlSelector : Function1<AccountItemPm, Any?> {
+        override operator fun invoke(item: AccountItemPm): Any? = item.avatarUrl
     }
 
     private object ServiceIdSelector : Function1<AccountItemPm, Any?> {
