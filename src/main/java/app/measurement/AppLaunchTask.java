@@ -34,8 +34,7 @@ public final class AppLaunchTask implements Runnable {
          com.google.android.gms.common.internal.g_2.h(params);
          ConfigSource configSource = appMeasurementContext.config;
          ConfigFlag appLaunchFlag = ConfigFlags.appLaunchFlag;
-         // When the flag is on, the launch is sent before initialize as well as after it, so it
-         // can go out twice.
+         // When the flag is on, the launch is sent before initialize; otherwise it is sent after.
          if (configSource.isEnabled(null, appLaunchFlag)) {
             owner.sendAppLaunch(service, null, params);
          }
@@ -43,9 +42,10 @@ public final class AppLaunchTask implements Runnable {
          service.initialize(params);
          appMeasurementContext.getLaunchState().update();
          configSource = appMeasurementContext.config;
-         // The result is not used; the launch below is sent whatever the flag says.
-         configSource.isEnabled(null, appLaunchFlag);
-         owner.sendAppLaunch(service, null, params);
+         // The launch below is sent only when the flag is off.
+         if (!configSource.isEnabled(null, appLaunchFlag)) {
+            owner.sendAppLaunch(service, null, params);
+         }
 
          // Reached only if every call above succeeded; a RemoteException skips finish and only
          // logs.
