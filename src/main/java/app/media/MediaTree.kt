@@ -70,15 +70,16 @@ class MediaTree(
         "/" to STATE_LOAD_IN_PROGRESS
     )
     /**
-     * Reads and invokes of this map happen under its own lock; writes to loadStates and
-     * itemsByParent take no lock and can come from the io scheduler or the main thread.
+     * Reads and invokes of this map happen under its own lock; writes to loadStates take that
+     * map's own lock, while writes to itemsByParent take no lock and can come from the io
+     * scheduler or the main thread.
      */
     val loadCallbacks = linkedMapOf<String, ((Boolean) -> Unit)?>()
     val itemsByParent = linkedMapOf<String, List<MediaMetadataCompat>>()
 
     /**
      * SimpleDateFormat is not thread safe, yet this one instance formats on both the io thread
-     * and, through the combiner, on the observing thread.
+     * and, through the combiner, on the observing thread, so every use holds its lock.
      */
     val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
     val topStoriesFeed = HomeFeed(session.defaultService, HomeFeedSection("default"),"topstories")
@@ -181,7 +182,7 @@ class MediaTree(
             // An issue with no date gets an empty date part, so two undated issues with the same
             // cid share one media id.
             val imageCode = date?.let {
-                dateFormat.format(it)
+                synchronized(dateFormat) { dateFormat.format(it) }
             } ?: ""
 
             downloadedSongMediaMetadata += MediaMetadataCompat.Builder().apply {
@@ -291,7 +292,7 @@ class MediaTree(
                     )
 
                     val imageCode = p.latestIssueDate?.let {
-                        dateFormat.format(it)
+                        synchronized(dateFormat) { dateFormat.format(it) }
                     }
 
                     putString(MEDIA_METADATA_KEY_ID, "${p.cid}|${imageCode ?: ""}")
@@ -359,7 +360,9 @@ class MediaTree(
      * registered for that id with true for completed.
      */
     fun setLoadState(state: Int, mediaId: String) {
-        loadStates[mediaId] = state
+        synchronized(loadStates) {
+            loadStates[mediaId] = state
+        }
 
         if (state == STATE_LOAD_COMPLETED || state == STATE_LOAD_FAILED) {
             synchronized(loadCallbacks) {
