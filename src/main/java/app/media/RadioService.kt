@@ -83,8 +83,10 @@ class RadioService : MediaBrowserServiceCompat() {
         // Not loaded yet: the answer is sent once the tree reports the parent completed or failed.
         result.detach()
         synchronized(mediaTree.loadCallbacks) {
+            val previous = mediaTree.loadCallbacks[parentId]
             mediaTree.loadCallbacks[parentId] = { completed ->
                 mediaTree.loadCallbacks.remove(parentId)
+                previous?.invoke(completed)
                 result.sendResult(if (completed) children(parentId) else null)
             }
         }
