@@ -19,12 +19,14 @@ class DurationFetcher(
                 // Polls with HEAD requests until the media is available, backing off up to 5 seconds.
                 while (true) {
                     val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+                    try {
 
                     connection.requestMethod = "HEAD"
 
                     // A 200 with no known length (-1) or zero length counts as not ready.
                     if (connection.responseCode == 200 && connection.contentLength > 0) {
                         val mediaMetadataRetriever: MediaMetadataRetriever = MediaMetadataRetriever()
+                        try {
 
                         mediaMetadataRetriever.setDataSource(url, HashMap())
 
@@ -37,10 +39,16 @@ class DurationFetcher(
 
                         // The media was reachable but reported no duration.
                         return null
+                        } finally {
+                            mediaMetadataRetriever.release()
+                        }
                     } else {
                         val nextDelay: Long = Math.min(delay * 2, 5000L)
                         java.lang.Thread.sleep(nextDelay)
                         delay = nextDelay
+                    }
+                    } finally {
+                        connection.disconnect()
                     }
                 }
             }
