@@ -198,7 +198,7 @@ internal class OemFragmentFactory(
 
     override fun createSearchFragment(args: Bundle?) = SearchFragment().apply { arguments = args }
 
-    override fun createPersonalInfoDialog(args: Bundle?) = RequestUserInfoFragment().apply { arguments = null }
+    override fun createPersonalInfoDialog(args: Bundle?) = RequestUserInfoFragment().apply { arguments = args }
 
     override fun createNewOrderFormLegacy(args: Bundle?) = OemOrderFragment(args)
 
