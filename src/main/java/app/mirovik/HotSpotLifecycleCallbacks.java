@@ -5,8 +5,10 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.DraviNoApp;
+import app.core.NetworkUtils;
 import app.navigation.Router;
 import com.evsanor.dravino.android.core.mirovik.ui.HotSpotFloatingButton;
+import unnamed.EventDispatcher;
 
 /**
  * Ties the hotspot button's controller subscription to the resume and pause of the activity that
@@ -15,6 +17,8 @@ import com.evsanor.dravino.android.core.mirovik.ui.HotSpotFloatingButton;
 public final class HotSpotLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     public final HotSpotFloatingButton hotSpotButton;
+
+    private boolean subscriptionPaused;
 
     public HotSpotLifecycleCallbacks(HotSpotFloatingButton hotSpotButton) {
         this.hotSpotButton = hotSpotButton;
@@ -35,10 +39,12 @@ public final class HotSpotLifecycleCallbacks implements Application.ActivityLife
         // Events from any other activity are ignored, so only the host activity drives subscribe
         // and pause.
         if (activity == Router.RouterResolver.findActivity(hotSpotButton.getContext())) {
-            // Subscribes again only when the disposables flag is set and skips otherwise, so a
-            // resume never adds a second subscription.
-            if (hotSpotButton.disposables != null && hotSpotButton.disposables.isDisposed()) {
+            // Subscribes again only after a pause has cleared the disposables and skips otherwise,
+            // so a resume never adds a second subscription.
+            if (hotSpotButton.disposables != null && !hotSpotButton.disposables.isDisposed() && subscriptionPaused) {
+                hotSpotButton.disposables.add(NetworkUtils.subscribe(new EventDispatcher(hotSpotButton, 19)));
                 hotSpotButton.disposables.add(DraviNoApp.getExistingInstance().getHotspotController().observeStatus(hotSpotButton.updateCallback));
+                subscriptionPaused = false;
             }
         }
     }
@@ -48,9 +54,10 @@ public final class HotSpotLifecycleCallbacks implements Application.ActivityLife
         if (activity == Router.RouterResolver.findActivity(hotSpotButton.getContext())) {
             // This check is the inverse of the resume check, so dispose and pause run once for
             // each subscription made on resume.
-            if (hotSpotButton.disposables != null && !hotSpotButton.disposables.isDisposed()) {
-                hotSpotButton.disposables.dispose();
+            if (hotSpotButton.disposables != null && !hotSpotButton.disposables.isDisposed() && !subscriptionPaused) {
+                hotSpotButton.disposables.clear();
                 DraviNoApp.getExistingInstance().getHotspotController().cancelPending();
+                subscriptionPaused = true;
             }
         }
     }
