@@ -259,7 +259,7 @@ abstract class Router(
             if (context is RouterHost) {
                 return context
             }
-            return if (context is ContextWrapper) findActivity(context.baseContext) as RouterHost? else null
+            return if (context is ContextWrapper) findActivity(context.baseContext) as? RouterHost else null
         }
     }
 
@@ -1019,6 +1019,7 @@ abstract class Router(
         if (hotSpotMapEnabled) {
             val fragmentForOpen = fragmentFactory.createHotSpotMap()
             fragmentForOpen.arguments = args
+            fragment?.childFragmentManager?.let { fragmentForOpen.show(it, null) }
         }
     }
 
