@@ -72,7 +72,7 @@ public final class MultipartRequest {
     public void addFilePart(String name, String fileName, InputStream input, ProgressListener listener, boolean closeInput) throws IOException {
         DataOutputStream out = output();
         out.writeBytes(TWO_HYPHENS + boundary + LINE_END);
-        out.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + fileName + "\"" + LINE_END);
+        out.write(("Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + fileName + "\"" + LINE_END).getBytes("UTF-8"));
         out.writeBytes("Content-Type: application/octet-stream" + LINE_END);
         out.writeBytes(LINE_END);
         long total = input.available();
