@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
@@ -153,6 +154,11 @@ class OAuthDialog(
         super.onStop()
     }
 
+    private fun isTrustedPage(): Boolean {
+        val current = webView.url ?: return false
+        return Uri.parse(current).host == Uri.parse(url).host
+    }
+
     inner class AuthWebViewClient : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
@@ -282,7 +288,7 @@ class OAuthDialog(
 
         @JavascriptInterface
         fun openAppView(appUrl: String?, cids: String?) {
-            handler.post(w9_2(this@OAuthDialog, cids, appUrl, 5))
+            handler.post { if (isTrustedPage()) w9_2(this@OAuthDialog, cids, appUrl, 5).run() }
         }
 
         @JavascriptInterface
@@ -311,7 +317,7 @@ class OAuthDialog(
 
         @JavascriptInterface
         fun openUrlInExternalBrowser(url: String?) {
-            handler.post(t8_2(4, this@OAuthDialog, url))
+            handler.post { if (isTrustedPage()) t8_2(4, this@OAuthDialog, url).run() }
         }
 
         @JavascriptInterface
