@@ -74,7 +74,7 @@ public final class PdfSliceFetcher implements DataFetcher<InputStream> {
                 File file = ArticleImages2.getCacheFile((int) (scale * 100.0F), source.image);
                 if (file != null && file.exists()) {
                     sliceBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    rendered = true;
+                    rendered = sliceBitmap != null;
                 } else {
                     Logger2.tree.error("Loading image from cache failed", new Object[0]);
                 }
