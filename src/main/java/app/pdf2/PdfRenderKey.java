@@ -3,6 +3,7 @@ package app.pdf2;
 import app.download.Issue;
 import app.layout4.PageItem;
 import app.pdfcache.PdfDocumentController;
+import java.util.Objects;
 
 /**
  * Glide cache key for one rendered page; equality covers page index, issue id and both scaling
@@ -45,7 +46,8 @@ public final class PdfRenderKey {
 
     @Override
     public final int hashCode() {
-        // Hash also includes the controller, which equals does not compare.
-        return ((((pageRequest.hashCode() + 527) * 31 + 2) * 31 + (fillScreen ? 1 : 0)) * 31 + (fitWidth ? 1 : 0)) * 31 + cacheKey.hashCode();
+        // Hash covers only the fields that equals compares.
+        Issue i = pageRequest.issue;
+        return (((Objects.hashCode(pageRequest.index) + 527) * 31 + (i != null ? Objects.hashCode(i.getIssueId()) : 0)) * 31 + (fillScreen ? 1 : 0)) * 31 + (fitWidth ? 1 : 0);
     }
 }
