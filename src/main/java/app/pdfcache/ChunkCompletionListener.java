@@ -31,8 +31,9 @@ public final class ChunkCompletionListener implements DownloadTask.CompletionLis
         final PageRange chunk = m_chunk;
 
         if (success) {
+            File targetFile = null;
             try {
-                File targetFile = chunk.getFile(issue);
+                targetFile = chunk.getFile(issue);
 
                 // The copy must finish before downloadTask is cleared, because openDocument treats
                 // an existing file with a null task as ready to open.
@@ -55,6 +56,11 @@ public final class ChunkCompletionListener implements DownloadTask.CompletionLis
                 }
             } catch (IOException e) {
                 t80.a_2.a(e);
+                if (targetFile != null) {
+                    IoUtils.deleteFileQuietly(targetFile);
+                }
+                chunk.downloadTask = null;
+                DraviNoApp.getExistingInstance().errorReporter.onError(e);
             }
         }
 
