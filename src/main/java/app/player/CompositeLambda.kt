@@ -52,9 +52,9 @@ class CompositeLambda(private val target: Any, private val kind: Int) : Lambda<A
                 if (asJsonObject.has("items")) { val itemsElement = asJsonObject.get("items"); if (itemsElement.isJsonArray && itemsElement.asJsonArray.size() > 0) { for (item in itemsElement.asJsonArray) { try { val feedItem = i0_2.parseBlock(item.asJsonObject, true); if (feedItem != null) { list.add(feedItem) } } catch (e: Throwable) { val logger = Logger.instance; logger.tag("SearchRepository"); logger.error(e) } } } }
                 return list
             }
-            // The override color is merged into the style, or Color.Unspecified when no producer
-            // is set.
-            3 -> { val results = p1 as MutableList<Any?>; val node = target as TextLayoutOwner; val cache = node.layoutCache(); val baseStyle = node.style; val colorProducer = node.overrideColor; val mergedStyle = baseStyle.copy(color = colorProducer?.produce() ?: Color.Unspecified); val layoutDirection = cache.layoutDirection; var layoutResult: TextLayoutResult? = null
+            // The override color is merged into the style, and the style's own color is kept when
+            // no producer is set.
+            3 -> { val results = p1 as MutableList<Any?>; val node = target as TextLayoutOwner; val cache = node.layoutCache(); val baseStyle = node.style; val colorProducer = node.overrideColor; val mergedStyle = baseStyle.copy(color = colorProducer?.produce() ?: baseStyle.color); val layoutDirection = cache.layoutDirection; var layoutResult: TextLayoutResult? = null
                 // A result is rebuilt only when direction, density, paragraph and intrinsics exist
                 // from an earlier layout, with the previous constraints' minimum width and height
                 // set to 0.
