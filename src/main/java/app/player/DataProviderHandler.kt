@@ -69,7 +69,7 @@ class DataProviderHandler private constructor(
                     disposables.c(pager2.pageSubject.j(r00.a_2.a()).k(callback))
                 }
 
-                // Subscribe to listeners; this subscription is not kept in the disposables
+                // Subscribe to listeners; this subscription is kept in the disposables
                 val pager3 = viewModel.pager
                 if (pager3 != null) {
                     val switchCb = SwitchingCallback(viewModel, 1)
@@ -77,9 +77,11 @@ class DataProviderHandler private constructor(
                     val errorConsumer = WebViewEventHandler(1, errorCb)
                     val listeners = pager3.listeners.j(r00.a_2.a())
                     val emptyAction = w00.a_2.c
-                    // This subscription is not added to disposables, so it can outlive the view
+                    // This subscription is added to disposables, so it ends with the view
                     // model.
-                    listeners.c(y00.k_2(switchCb, errorConsumer, emptyAction))
+                    val listenerObserver = y00.k_2(switchCb, errorConsumer, emptyAction)
+                    listeners.c(listenerObserver)
+                    disposables.c(listenerObserver)
                 }
             }
             else -> {
