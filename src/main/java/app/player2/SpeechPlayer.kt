@@ -124,7 +124,7 @@ class SpeechPlayer(val handler: Handler): PlayerControl {
 
 		// Find the utterance index whose estimated start is closest to the requested position
 		val timer = engine.timer
-		// Without a model the index is -1, and with no timer it is 0.
+		// Without a model the index stays at the current one, and with no timer it is 0.
 		val index = if (timer != null) timer.model?.averageDurations()?.let {
 			val millisecondsPerCharacter = it
 			val currentMilliseconds = timer.baseOffset.toLong()
@@ -161,12 +161,12 @@ class SpeechPlayer(val handler: Handler): PlayerControl {
 					prevOffset = dOffset
 					dOffset = next
 				}
-				if (timer.currentIndex + count > 0 && Math.abs(l - (currentMilliseconds - prevOffset)) < Math.abs(l - duration)) {
-					count--
+				if (Math.abs(l - (currentMilliseconds - prevOffset)) < Math.abs(l - duration)) {
+					count++
 				}
 			}
 			timer.currentIndex + count
-		} ?: -1
+		} ?: timer.currentIndex
 		else 0
 
 		engine.currentIndex = index
