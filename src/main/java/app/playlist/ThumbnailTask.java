@@ -110,8 +110,10 @@ public final class ThumbnailTask implements Callable<ValueHolder<Bitmap>> {
                         file = ArticleImages2.getCachedImage(selectPage, screenWidth, true);
                     }
                 }
-                // When pageRect is null, file is still null here and this line throws.
-                bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                // When pageRect is null or no cached image is found, file is null and nothing is decoded.
+                if (file != null) {
+                    bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                }
             }
             if (bitmap != null) {
                 return new ValueHolder<>(bitmap);
