@@ -30,9 +30,9 @@ class AdvertisementViewHolder(adView: AdWrapper,
                           pdfController: PdfDocumentController?,
                           articlePreviewLayoutManager: PageChooser,
                           mode: OpenSource):Unit {
-        // Each bind adds another child; nothing removes earlier ones, so a rebound holder holds
-        // several ads.
+        // Each bind replaces any earlier child, so a rebound holder shows only its current ad.
         val advertView = adView as ViewGroup
+        advertView.removeAllViews()
         advertView.addView(advertisementViewBuilder.createView(adView.context,
                 item.snapshot))
     }
