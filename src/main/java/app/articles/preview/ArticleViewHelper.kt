@@ -201,11 +201,11 @@ object ArticleViewHelper {
 
         // With bookmarks on, the status frame is hidden and the context-menu image turns into a
         // bookmark icon.
+        statusFrame?.visibility = if (isBookmarkEnabled) View.GONE else View.VISIBLE
         if (isBookmarkEnabled) {
             // An article counts as bookmarked when it has a legacy title or a selection; that
             // picks the filled icon and the green tint.
             val titleNativeBookmarks = article.legacyTitle != null || article.hasSelection()
-            statusFrame?.visibility = View.GONE
             imageContextMenu?.apply {
                 setImageResource(if (titleNativeBookmarks) R.drawable.ic_bookmark_filled else R.drawable.ic_bookmark)
                 setColorFilter(
