@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import accounts.AccountsFragment;
@@ -195,6 +196,19 @@ public class AccountJobsTest {
                 .containsAll(List.of("Not signed in", "Sign in"))));
         // The sign-out's progress dialog goes, though the list's reset may remove the details before the sign-out ends.
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> !AppDriver.texts().contains("Processing…")));
+    }
+
+    @Test
+    public void pausingTheServiceInTheDetailsShowsItPausedAndAgainNot() throws Exception {
+        signIn("bruno@example.org", "lettura-bruno");
+        openDetails();
+        CheckedTextView pause = (CheckedTextView) AppDriver.viewWithText("Pause this service");
+        assertFalse(pause.isChecked());
+        AppDriver.tap(pause);
+        assertTrue(AppDriver.idleUntil(pause::isChecked));
+        assertTrue(DraviNoApp.getExistingInstance().getServiceManager().getDefaultService().getOptedOut());
+        AppDriver.tap(pause);
+        assertTrue(AppDriver.idleUntil(() -> !pause.isChecked()));
     }
 
     @Test
