@@ -27,7 +27,7 @@ class NewspaperBundleInfoParser(private val bundle: Ref.ObjectRef<Bundle?>) : St
 
         val value = attributes.getValue("issue-date")
         val date: Date = try {
-            DateFormats.dateFormat.parse(value)
+            if (value == null) Date() else DateFormats.dateFormat.parse(value)
         } catch (e: ParseException) {
             // An unparseable issue date falls back to the current time.
             Date()
