@@ -272,9 +272,7 @@ object ArticleParser {
 
                 json["Restrictions"]?.run {
                     if (isJsonObject)
-                        // CommentsDisabled is required once Restrictions is an object. A missing
-                        // key makes the null check run on null and throw.
-                        asJsonObject["CommentsDisabled"].run {
+                        asJsonObject["CommentsDisabled"]?.run {
                             if (!isJsonNull) flags.commentsDisabled = asBoolean
                         }
                 }
