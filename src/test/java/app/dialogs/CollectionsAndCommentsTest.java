@@ -156,6 +156,17 @@ public class CollectionsAndCommentsTest {
         assertTrue(AppDriver.idleUntil(() -> reports().contains("{\"article_id\":\"" + DERBY + "\",\"post_id\":\"1\",\"report\":0}")));
     }
 
+    @Test
+    public void aCommentOfTwelveShortLinesShowsCutWithItsMoreLink() throws Exception {
+        stub.addComment("bruno@example.org", DERBY, "Gol 1\nGol 2\nGol 3\nGol 4\nGol 5\nGol 6\nGol 7\nGol 8\nGol 9\nGol 10\nGol 11\nGol 12");
+        main = AppDriver.launchOnArticle(DERBY);
+        AppDriver.tap(AppDriver.await((FragmentActivity) main.get(), ArticleFragment.class).requireView().findViewById(R.id.tools_comment_icon));
+
+        // Over ten shown lines, about eight show and the rest waits behind the comment's "more" link.
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Gol 1\nGol 2\nGol 3\nGol 4\nGol 5\nGol 6\nGol 7\nGol\u2026")));
+        assertTrue(AppDriver.viewWithId(R.id.text_more).isShown());
+    }
+
     private void write(String text) throws Exception {
         // The editor opens after the tap that asks for it.
         assertTrue(AppDriver.idleUntil(() -> {
