@@ -3,17 +3,28 @@ package app.homefeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import app.api.NdRequest;
+import app.article.popup.OpenSource;
+import app.bookmarks.collections.FeedAdapter;
+import app.feed.FeedViewHolderFactory;
 import app.feed.items.FeedItem;
+import app.feed.items.SectionItem;
+import app.fontsettings.ListView2;
 import app.homefeed2.CategoryFeedSection;
+import app.items.BaseItem;
+import app.reading.layout.PageChooser;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import sectionitems.EmptySectionItem;
 import servicestub.ServiceStub;
@@ -58,5 +69,30 @@ public class CategoryFeedTest {
         List<FeedItem> items = AppDriver.firstAnswer(none.loadItems());
         assertEquals(1, items.size());
         assertTrue(items.get(0) instanceof EmptySectionItem);
+    }
+
+    @Test
+    @Config(qualifiers = "w900dp-h1400dp-xlarge-port")
+    public void aTabletsFirstPageThatItsSectionLayoutCannotFillStillListsItsArticles() throws Exception {
+        int screenSize = FeedViewHolderFactory.screenSize;
+        FeedViewHolderFactory.screenSize = Configuration.SCREENLAYOUT_SIZE_XLARGE;
+        try {
+            // The home laid the section out in a row of four stories (FourItemRule, type 311); its first page holds three.
+            HomeFeedSection section = new HomeFeedSection("Sport");
+            section.idsByKey.put(Configuration.ORIENTATION_PORTRAIT, List.of(311));
+            CategoryFeedSection sport = new CategoryFeedSection(service, section, "12");
+            ListView2 screen = (ListView2) Proxy.newProxyInstance(ListView2.class.getClassLoader(), new Class<?>[]{ListView2.class}, (proxy, method, args) -> null);
+            FeedAdapter adapter = new FeedAdapter(sport, new FeedViewHolderFactory(21), screen, null,
+                    new PageChooser(RuntimeEnvironment.getApplication(), 900, 1400), OpenSource.None, false, null, null, null);
+
+            List<FeedItem> listed = new ArrayList<>();
+            for (BaseItem item : adapter.buildItems(null, null, AppDriver.firstAnswer(sport.loadItems()))) {
+                listed.addAll(((SectionItem) item.item).items);
+            }
+            assertEquals(List.of("New ferry timetable on Lake Lugano", "Local club wins the winter derby",
+                    "Cross-border workers up by four percent"), AppDriver.articleTitles(listed));
+        } finally {
+            FeedViewHolderFactory.screenSize = screenSize;
+        }
     }
 }
