@@ -242,7 +242,7 @@ open class NewspaperOpenDialog(
                         newspaper.cid.orEmpty(),
                         newspaper.title ?: "",
                         null,
-                        if (((newspaper) as Newspaper).isFavorite) "RTL" else "LTR",
+                        if (((newspaper) as Newspaper).rightToLeft) "RTL" else "LTR",
                         null,
                         null,
                         null
