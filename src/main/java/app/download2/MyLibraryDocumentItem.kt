@@ -90,9 +90,9 @@ class MyLibraryDocumentItem : LibraryItem {
         val configKey = config?.configKey
         // base url followed by the thumbnail image id
         if (TextUtils.isEmpty(configKey)) return null
-        // The page number is ignored: every page gets the thumbnail image URL. A missing thumbnail
-        // appends "null".
-        return String.format("%s%s", configKey, document.thumbnail?.imageId)
+        // The page number is ignored: every page gets the thumbnail image URL. Without a thumbnail
+        // image id there is none.
+        return document.thumbnail?.imageId?.let { String.format("%s%s", configKey, it) }
     }
 
     fun getPageWidth(): Int {
