@@ -101,6 +101,19 @@ public class IoUtilsTest {
     }
 
     @Test
+    public void unzipFailsWhenAnEntryCannotBeWritten() throws IOException {
+        File archive = zip("a.txt", "alpha");
+        File dest = new File(tmp.getRoot(), "dest");
+        assertTrue(new File(dest, "a.txt").mkdirs());
+        try {
+            IoUtils.unzip(archive, dest, null);
+            fail("an entry that can't be written must fail the unzip");
+        } catch (IOException expected) {
+            // failed
+        }
+    }
+
+    @Test
     public void addToZipWritesAnEntryOnlyWhenThereIsData() throws IOException {
         File file = tmp.newFile("logs.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
