@@ -150,6 +150,12 @@ public class IoUtilsTest {
     }
 
     @Test
+    public void readStreamToStringKeepsLeadingEmptyLines() throws IOException {
+        String text = IoUtils.readStreamToString(new ByteArrayInputStream("\n\nline\r\n".getBytes(StandardCharsets.UTF_8))).toString();
+        assertEquals("\n\nline", text);
+    }
+
+    @Test
     public void formatSizePicksTheLargestUnitThatFits() {
         String oneAndHalf = IoUtils.sizeFormat.format(1.5f);
         assertEquals("0 B", IoUtils.formatSize(0));
