@@ -108,6 +108,20 @@ public class IssueLayoutTest {
     }
 
     @Test
+    public void aLinkWithoutItsTypeIsLeftOutAndTheLayoutStillLoads() throws Exception {
+        String links = "<link target=\"www.example.org\"><rect>0 0 10 10</rect></link>"
+                + "<link type=\"url\" target=\"www.laregione.example\"><rect>0 20 10 10</rect></link>";
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(issue.cacheDirFile, "layout")))) {
+            entry(zip, "layout.xml", LAYOUT.replace(page(2, "Front", ""), page(2, "Front", links)));
+        }
+
+        List<PageItem> pages = IssueLayout.load(issue).getOrderedPages(false);
+        assertEquals(4, pages.size());
+        assertEquals(1, pages.get(1).regions.size());
+        assertEquals("url", pages.get(1).regions.get(0).getType());
+    }
+
+    @Test
     public void theTocListsOneEntryPerSectionAndJumpsToItsFirstPage() throws Exception {
         issue.layoutHolder = IssueLayout.load(issue);
         List<PageItem> picked = new ArrayList<>();
