@@ -2,8 +2,12 @@ package app.layout4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.util.Xml;
 import java.io.IOException;
 import java.io.Reader;
@@ -119,6 +123,14 @@ public class IssueLayoutTest {
         assertEquals(4, pages.size());
         assertEquals(1, pages.get(1).regions.size());
         assertEquals("url", pages.get(1).regions.get(0).getType());
+    }
+
+    @Test
+    public void aMediaItemWhoseThumbnailDidNotLoadDrawsNothing() {
+        MediaItem item = new MediaItem();
+        item.layoutRect = new PageRect(0, 0, 60, 50);
+        item.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)), 1f, new RectF(0, 0, 60, 50));
+        assertNull(item.scaledBitmap);
     }
 
     @Test
