@@ -251,6 +251,8 @@ public final class StubState {
             Account account = new Account();
             account.userName = source.userName;
             account.password = source.password;
+            // A seeded password was set once too, as createAccount's is: the profile gives its date.
+            account.passwordChanged = source.password != null ? System.currentTimeMillis() : 0;
             account.firstName = source.firstName;
             account.lastName = source.lastName;
             account.nickname = source.nickname;
