@@ -325,6 +325,39 @@ public class RadioTest {
         assertNull(children(browser, children(browser, MediaTree.ID_MAGAZINES).get(0).getMediaId()));
     }
 
+    @Test
+    public void twoMediaClientsAskingForAnIssuesArticlesWhileItLoadsAreBothAnswered() throws Exception {
+        MediaBrowserCompat first = connect();
+        MediaBrowserCompat second = connect();
+        String issue = children(first, MediaTree.ID_NEWSPAPERS).get(1).getMediaId();
+        List<List<String>> answers = new CopyOnWriteArrayList<>();
+        for (MediaBrowserCompat browser : Arrays.asList(first, second)) {
+            browser.subscribe(issue, new MediaBrowserCompat.SubscriptionCallback() {
+                @Override
+                public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                    answers.add(titles(children));
+                }
+            });
+        }
+        AppDriver.idleUntil(() -> answers.size() == 2);
+        assertEquals(Arrays.asList(Arrays.asList(FIRST, SECOND), Arrays.asList(FIRST, SECOND)), answers);
+    }
+
+    private static MediaBrowserCompat connect() throws Exception {
+        boolean[] connected = new boolean[1];
+        Context context = RuntimeEnvironment.getApplication();
+        MediaBrowserCompat browser = new MediaBrowserCompat(context, new ComponentName(context, RadioService.class),
+                new MediaBrowserCompat.ConnectionCallback() {
+                    @Override
+                    public void onConnected() {
+                        connected[0] = true;
+                    }
+                }, null);
+        browser.connect();
+        AppDriver.idleUntil(() -> connected[0]);
+        return browser;
+    }
+
     /** The stand-in's data, Valle Notizie with an issue of today: the articles of Ticino Sera's latest; Lago Magazine with none. */
     private static File dataWithTodaysIssue() throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/servicestub/data/service.json").toPath()),
