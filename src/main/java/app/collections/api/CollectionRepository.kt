@@ -217,10 +217,9 @@ class CollectionRepository {
             // array is returned unchanged.
             targetData?.let {
                 update.accept(json, it)
-                val stream = DraviNoApp.getExistingInstance().appContext
+                DraviNoApp.getExistingInstance().appContext
                     .openFileOutput("collections_cache", Context.MODE_PRIVATE)
-                stream.write(json.toString().toByteArray())
-                stream.close()
+                    .use { it.write(json.toString().toByteArray()) }
             }
             return json
         }
