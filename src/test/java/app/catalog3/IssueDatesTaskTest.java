@@ -2,10 +2,12 @@ package app.catalog3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.evsanor.dravino.android.core.net.exception.ResponseException;
 
 import app.api.NdRequest;
+import app.core.Resource;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo;
 import java.text.SimpleDateFormat;
@@ -14,6 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +69,16 @@ public class IssueDatesTaskTest {
     @Test
     public void anUnknownTitleIsAnError() {
         assertThrows(ResponseException.class, () -> dates("zzzz", null, new LatestIssuesRepository()));
+    }
+
+    @Test
+    public void issuesAskedBeforeTheCatalogIsLoadedEndEmptyNotLoading() throws Exception {
+        List<Resource<?>> seen = new ArrayList<>();
+        new LatestIssuesRepository().observeIssues(new Pair<>(service, "tise"), state -> {
+            seen.add(state);
+            return Unit.INSTANCE;
+        });
+        assertTrue(seen.toString(), AppDriver.idleUntil(() -> !seen.isEmpty() && seen.get(seen.size() - 1) instanceof Resource.Empty));
     }
 
     private List<String> multiDates(LatestIssuesRepository repository, int skip) throws Exception {
