@@ -141,11 +141,10 @@ class TaggedCallback(
                 }
                 asJsonArray.add(json)
                 // Mode 0 is Context.MODE_PRIVATE, which replaces the file. The full array,
-                // including the new entry, is written back. The stream is not closed if write
+                // including the new entry, is written back. The stream is closed even if write
                 // throws.
                 val stream: FileOutputStream = app.DraviNoApp.getExistingInstance().appContext.openFileOutput("collections_cache", 0)
-                stream.write(element.toString().toByteArray())
-                stream.close()
+                stream.use { it.write(element.toString().toByteArray()) }
                 return element
             }
 
