@@ -171,7 +171,7 @@ class HomeFeedSectionFragment : FlowFragment() {
         if (iconResId != null && feedState.interestId == null) {
             toolbarIcon.setImageResource(iconResId)
             toolbarIcon.visibility = View.VISIBLE
-            toolbarIcon.drawable.setTint(SectionHeaderViewHolder.SectionStyles.colorForSection(view.context, section.name))
+            toolbarIcon.drawable.mutate().setTint(SectionHeaderViewHolder.SectionStyles.colorForSection(view.context, section.name))
         } else {
             toolbarIcon.visibility = View.GONE
         }
