@@ -68,6 +68,7 @@ class HubViewModel(val appConfiguration: AppConfig) : ViewModel() {
             if (catalog.isCatalogEmpty) {
                 // wait for the update event of this catalog before navigating
                 val disposable = EventBus.observe(CatalogUpdatedEvent::class.java)
+                    .filter { it.catalog == catalog }
                     .first(CatalogUpdatedEvent(catalog, emptyList()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CatalogMatchCallback(catalog, this))
@@ -84,7 +85,7 @@ class HubViewModel(val appConfiguration: AppConfig) : ViewModel() {
      */
     class CatalogMatchCallback(private  val catalog: CatalogUpdater, private val hub:HubViewModel):Function2<CatalogUpdatedEvent?, Throwable?,Unit>{
         override fun invoke(p1: CatalogUpdatedEvent?, p2: Throwable?) {
-            // The first update event may belong to another catalog; then nothing happens and
+            // Only this catalog's update event is passed on; on an error nothing happens and
             // loading stays as it was.
             if (p1?.catalog==catalog){
                 hub.loading.value = false
