@@ -54,7 +54,7 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<Publication
         initSearchFlow()
         initEffectFlow()
 
-        viewModel.results.observe(this) {
+        viewModel.results.observe(viewLifecycleOwner) {
             Timber.i("Search observing start")
         }
 
