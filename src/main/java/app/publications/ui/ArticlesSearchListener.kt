@@ -86,8 +86,8 @@ class ArticlesSearchListener : ArticlePopupPresenter.ArticlePopupCallbacks {
             }
             index++
         }
-        // A match at index 0 is not redrawn, because the check requires index > 0.
-        if (index > 0 && index < data.size) {
+        // A match at any index within the data, including 0, is redrawn.
+        if (index >= 0 && index < data.size) {
             adapter.notifyItemChanged(index)
         }
     }
