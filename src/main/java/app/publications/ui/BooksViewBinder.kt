@@ -31,11 +31,12 @@ class BooksViewBinder(private val booksView: SearchResultsBooksView,
         booksView.openBookHelperRef?.get()?.let { op ->
             booksView.itemsRecycler.adapter = BooksCarouselAdapter(Point(width, height), booksView, booksView.disposables, op, booksView.booksRepositoryRef?.get())
         }
-        booksView.itemsRecycler.addOnScrollListener(BooksScrollListener(viewModel))
+        val scrollListener = BooksScrollListener(viewModel)
+        booksView.itemsRecycler.addOnScrollListener(scrollListener)
         viewModel.bookSearchResults.observe(lifecycleOwner, booksView)
         viewModel.bookResultsMapped.observe(lifecycleOwner, booksView.resultsObserver)
         // Stored so the next bind or clear can remove exactly these observers.
-        booksView.onClear = BooksViewUnbinder(booksView, viewModel)
+        booksView.onClear = BooksViewUnbinder(booksView, viewModel, scrollListener)
         // Restore the saved scroll state of the list
         booksView.itemsRecycler.layoutManager?.onRestoreInstanceState(booksView.viewModelRef.get()?.selectedFilters?.get(booksView.viewStateKey) as? Parcelable)
     }

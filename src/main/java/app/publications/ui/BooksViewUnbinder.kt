@@ -4,13 +4,15 @@ import app.publications.hub.SearchViewModel
 import com.evsanor.dravino.android.publications.view.SearchResultsBooksView
 
 /**
- * Undoes the two observe calls made in BooksViewBinder; must remove the same observer instances
- * that were registered.
+ * Undoes the two observe calls and the scroll listener of BooksViewBinder; must remove the same
+ * instances that were registered.
  */
 class BooksViewUnbinder(private val booksView: SearchResultsBooksView,
-                        private val viewModel: SearchViewModel) : () -> Unit {
+                        private val viewModel: SearchViewModel,
+                        private val scrollListener: BooksScrollListener) : () -> Unit {
 
     override fun invoke() {
+        booksView.itemsRecycler.removeOnScrollListener(scrollListener)
         viewModel.bookSearchResults.removeObserver(booksView)
         viewModel.bookResultsMapped.removeObserver(booksView.resultsObserver)
     }
