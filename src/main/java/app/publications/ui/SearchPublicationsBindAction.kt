@@ -35,11 +35,13 @@ internal class SearchPublicationsBindAction(
 
             itemsRecycler.adapter = SearchPublicationsAdapter(Point(viewWidth, viewHeight), disposables, viewModel)
 
-            itemsRecycler.addOnScrollListener(SearchPublicationsScrollListener(viewModel))
+            val scrollListener = SearchPublicationsScrollListener(viewModel)
+            itemsRecycler.addOnScrollListener(scrollListener)
             viewModel.mergedSource.observe(owner, this)
             viewModel.progressState.observe(owner, resultsHelper)
 
             onClear = {
+                itemsRecycler.removeOnScrollListener(scrollListener)
                 viewModel.mergedSource.removeObserver(this)
                 viewModel.progressState.removeObserver(resultsHelper)
             }
