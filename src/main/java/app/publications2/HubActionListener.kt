@@ -52,7 +52,7 @@ internal class HubActionListener(private val fragment: PublicationsFragment) :
         val viewModel = fragment.viewModel
         // The action link is resolved through deep linking first; the service handler then runs on
         // the resolved value before the callback sees it.
-        val deepLink: Uri = Uri.parse(actionLink)
+        val deepLink: Uri = Uri.parse(actionLink.orEmpty())
         val single = e10.j_2(viewModel.deepLinking.handleUri(deepLink), ServiceLinkHandler(viewModel, serviceId))
             .o(n10.a_2.c)
             .i(r00.a_2.a())
