@@ -147,6 +147,7 @@ class LocalStoreHubFragment : RouterFragment(), FiltersAdapter.Listener {
             val hideFilters = filter.cid != null || filter.cidList.isNotEmpty() || filter.featuredByHotSpotCidList.isNotEmpty()
             if (filter.type == Publication.PublicationType.Book && filter.booksFilter == null) {
                 pageController.openBooksCatalog(this@LocalStoreHubFragment, filter, false)
+                return
             }
             Router.openPublicationsCatalog(pageController, this@LocalStoreHubFragment, filter, hideFilters, !hideFilters)
         }
