@@ -227,8 +227,9 @@ class PublicationDetailsFragment : BaseController() {
 
             viewModel.isSubscribed.observe(viewLifecycleOwner, FunctionObserver(AutoDownloadPrompt(this@PublicationDetailsFragment)))
 
-            // The EventBus and connectivity subscriptions live in disposables and are disposed
-            // only in onDestroy, not when the view is destroyed.
+            // The EventBus and connectivity subscriptions live in disposables. Earlier ones are
+            // disposed here when the view is recreated, and the rest in onDestroy.
+            disposables.clear()
             disposables.add(EventBus.observe(BusEvent::class.java)
                 .g(r00.a_2.a()).h(FunctionConsumer(4, BusEventHandler(this@PublicationDetailsFragment, 0))))
 
