@@ -70,6 +70,7 @@ import com.evsanor.dravino.android.view.SearchView
 import com.evsanor.dravino.android.view.SwipeRefreshLayoutEx
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -104,6 +105,9 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
     /** The home's Edit requests of the view model, taken while the current view lives. */
     private var reorderRequests: io.reactivex.disposables.Disposable? = null
+
+    /** The event subscriptions taken while the current view lives. */
+    private val viewDisposables = CompositeDisposable()
 
     private var layoutChangeListener: PublicationsLayoutListener? = null
 
@@ -186,6 +190,9 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
     override fun onDestroyView() {
         super.onDestroyView()
         adSubscription?.let { it.dispose(); adSubscription = null }
+        reorderRequests?.dispose()
+        reorderRequests = null
+        viewDisposables.clear()
         viewModel.trialEligibility.billingFacade.awaitIdleThenDisconnect()
 
         sectionsList?.removeOnLayoutChangeListener(layoutChangeListener)
@@ -217,7 +224,7 @@ class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
         vm.showHomeLayout = isHomeScreen()
 
         val bus = EventBus.INSTANCE
-        val disposables = vm.disposables
+        val disposables = viewDisposables
 
         // The service reload runs on the io scheduler and the result is applied to the view model
         // there, before the UI update is moved to the main thread.
