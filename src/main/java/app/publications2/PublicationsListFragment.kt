@@ -83,7 +83,7 @@ class PublicationsListFragment : PublicationsBaseFragment() {
             }
             // The loading status view reflects only the first page; later pages (offset above 0)
             // leave it unchanged.
-            if (loading.data?.offset == 0) {
+            if ((loading.data?.offset ?: 0) == 0) {
                 LoadingStatusBinder.bind(
                     loading,
                     rootView.findViewById(R.id.publications_list_loading_status_view),
