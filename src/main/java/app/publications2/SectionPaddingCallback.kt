@@ -18,7 +18,7 @@ internal class SectionPaddingCallback(
         val recycler = view.findViewById<RecyclerView>(R.id.publications_sections)
         // Start and end padding are kept so RTL layouts stay intact; the bottom value arrives in
         // dp and is converted to pixels.
-        recycler.setPadding(
+        recycler.setPaddingRelative(
             recycler.getPaddingStart(),
             recycler.getPaddingTop(),
             recycler.getPaddingEnd(),
