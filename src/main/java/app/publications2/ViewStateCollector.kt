@@ -1,5 +1,6 @@
 package app.publications2
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Pair
@@ -108,13 +109,17 @@ internal class ViewStateCollector(
                     is HubAction.OpenDeepLink -> {
                         val deepLink = effect.link
                         // A resolved deep link stays in app navigation; otherwise the raw url goes
-                        // to an ACTION_VIEW intent, which throws if no activity can handle it.
+                        // to an ACTION_VIEW intent, which is skipped if no activity can handle it.
                         if (deepLink != null) {
                             app.DraviNoApp.getExistingInstance().router
                                 .openDeepLink(fragment.routerFragment, fragment.dialogRouter, deepLink)
                         } else {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(effect.url))
-                            fragment.startActivity(intent)
+                            try {
+                                fragment.startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                logger.log("No activity for deep link url")
+                            }
                         }
                     }
 
