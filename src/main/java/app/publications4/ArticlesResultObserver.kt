@@ -16,10 +16,11 @@ class ArticlesResultObserver(private val dataSource: SearchArticlesDataSource) :
                 val articles: List<FeedItem> = searchResult.items ?: ArrayList<FeedItem>()
                 // subList throws if startOffset exceeds the list size.
                 val newArticles = articles.subList(searchResult.startOffset, articles.size)
-                // An empty page marks the source as exhausted; the pending emitter then gets
-                // neither items nor completion.
+                // An empty page marks the source as exhausted; the pending emitter then completes
+                // without items.
                 if (newArticles.isEmpty()) {
                     dataSource.endReached = true
+                    dataSource.emitter?.onComplete()
                 } else {
                     // Each page completes its emitter, so every loadItems call yields at most one
                     // list.
