@@ -49,6 +49,9 @@ class CategoriesAdapter(
                 Glide.with(imageView)
                     .load("${imageBaseUrl}cat-${category.id}.jpg")
                     .into(imageView)
+            } else {
+                Glide.with(imageView).clear(imageView)
+                imageView.setImageDrawable(null)
             }
             // The listener is read at click time, so it can be set after binding; while it is
             // null, clicks do nothing.
