@@ -43,7 +43,7 @@ class PublicationDetailsAdapter(
         // super.getItemCount().
         val prev = isLoadingVisible
         isLoadingVisible = isVisible
-        if (prev != isLoadingVisible) {
+        if (prev != isLoadingVisible && super.getItemCount() > 0) {
             if (prev) notifyItemRemoved(super.getItemCount()) else notifyItemInserted(super.getItemCount())
         }
     }
@@ -166,11 +166,11 @@ class PublicationDetailsAdapter(
         private const val ITEM_TYPE_LOADING = 16
 
         /**
-         * Identity uses full equality, while content uses equalsByIds.
+         * Identity uses equalsByIds, while content uses full equality.
          */
         private val diffCallback = object : DiffUtil.ItemCallback<HubItemView<*>>() {
-            override fun areItemsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>) = oldItem == newItem
-            override fun areContentsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>) = oldItem.equalsByIds(newItem)
+            override fun areItemsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>) = oldItem.equalsByIds(newItem)
+            override fun areContentsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>) = oldItem == newItem
         }
     }
 }
