@@ -52,6 +52,7 @@ class SearchResultObserver(private val adapter: SearchResultsArticlesAdapter) : 
                     // firstChanged equals the carousel position; last counts how many rows were
                     // actually added, 0 to 2.
                     firstChanged += position
+                    val interestsAdded = last > 0
 
                     // Add placeholder view right after the interests position
                     if (!adapter.items.any {
@@ -67,8 +68,11 @@ class SearchResultObserver(private val adapter: SearchResultsArticlesAdapter) : 
                         )
                         last++
                     }
-                    // One range notice covers both inserts, starting at the carousel position.
-                    adapter.notifyItemRangeInserted(firstChanged, last)
+                    // One range notice covers both inserts, starting at the first inserted row.
+                    adapter.notifyItemRangeInserted(
+                        if (interestsAdded) firstChanged else firstChanged + 1,
+                        last
+                    )
                     adapter.ensureLoadStoriesItem()
                 }
             }
