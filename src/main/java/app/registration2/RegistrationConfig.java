@@ -69,14 +69,18 @@ public final class RegistrationConfig {
      */
     public static NodeList loadXmlItems(int resId) throws ParserConfigurationException, SAXException, IOException {
         InputStream stream = DraviNoApp.getExistingInstance().appContext.getResources().openRawResource(resId);
-        DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-        DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-        Document document = dBuilder.parse(stream);
+        try {
+            DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+            Document document = dBuilder.parse(stream);
 
 
-        // Normalizing merges adjacent text nodes before the items are read.
-        document.getDocumentElement().normalize();
-        return document.getElementsByTagName("item");
+            // Normalizing merges adjacent text nodes before the items are read.
+            document.getDocumentElement().normalize();
+            return document.getElementsByTagName("item");
+        } finally {
+            stream.close();
+        }
     }
 
     /**
