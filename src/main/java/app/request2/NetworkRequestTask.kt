@@ -33,9 +33,8 @@ class NetworkRequestTask(
     override fun call(): Response {
         TrafficStats.setThreadStatsTag(1)
 
-        // An active request fails only when its activation exists and is marked invalid; a null
-        // activation lets the request through.
-        if (request.isActive && !(request.activation?.isValid ?: true))
+        // An active request fails unless its activation exists and is marked valid.
+        if (request.isActive && request.activation?.isValid != true)
             throw IllegalArgumentException("Service is not valid")
 
         val connectivityManager = client.session.connectivityManager
@@ -162,6 +161,8 @@ class NetworkRequestTask(
         } catch (ex: Exception) {
             Timber.d(ex)
             Response(ErrorResult(ex))
+        } finally {
+            response.close()
         }
     }
 }
