@@ -20,8 +20,10 @@ public final class LanguageNameConsumer implements Consumer {
         TranslationLanguages.Language languageObject = (TranslationLanguages.Language) item;
         Locale tmp = Locale.forLanguageTag(languageObject.code);
         String s = tmp.getDisplayName(Locale.getDefault());
-        // An empty display name makes substring(0, 1) throw StringIndexOutOfBoundsException.
-        s = s.substring(0, 1).toUpperCase() + s.substring(1);
+        // An empty display name is kept as it is.
+        if (!s.isEmpty()) {
+            s = s.substring(0, 1).toUpperCase() + s.substring(1);
+        }
         languageObject.name = s;
 
         this.owner.languageMap.put(languageObject.code, languageObject);
