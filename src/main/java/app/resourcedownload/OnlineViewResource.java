@@ -76,9 +76,9 @@ public class OnlineViewResource {
 			}
 
 			final StringBuilder sb = MultiplexAdapter.newStringBuilder(baseUrl);
-			// The ticket is appended without URL encoding. The language comes from the default
+			// The ticket is URL encoded. The language comes from the default
 			// locale, normalized.
-			sb.append("auth/").append("?").append("ticket").append("=").append(ticket)
+			sb.append("auth/").append("?").append("ticket").append("=").append(Uri.encode(ticket))
 					.append("&").append("lng").append("=").append(Language.normalizeLanguageCode(Locale.getDefault().getLanguage()));
 			return sb.toString();
 		}
