@@ -120,6 +120,7 @@ class ResourceDownloadTask(
                   urlconnection = null
                 }
                 if (statusCode != 200 && urlSourceStream == null) {
+                  urlconnection?.disconnect()
                   continue
                 }
                 val file = File.createTempFile(
@@ -146,6 +147,7 @@ class ResourceDownloadTask(
                     t80.a_2.a.d(th)
                   } finally {
                     IoUtils.closeQuietly(urlSourceStream)
+                    urlconnection?.disconnect()
                     file.delete()
                   }
                   continue
