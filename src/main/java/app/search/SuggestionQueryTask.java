@@ -52,16 +52,19 @@ public final class SuggestionQueryTask implements Callable<List<SearchApi.Label>
             String sql = "SELECT DISTINCT (snippet(suggestions,'','','', -1, " + length + ")) AS term FROM suggestions WHERE suggestions MATCH '" + matchQuery + "' LIMIT " + this.limit + ";";
             HashSet hashSet = new HashSet();
             Cursor cursor = database.database.rawQuery(sql, null);
-            while (cursor.moveToNext()) {
-                String trim = cursor.getString(0).replaceAll("[^\\w\\d\\s]", "").replaceAll("\\s+", " ").trim();
-                // Duplicates are detected after lowercasing, but the first-seen casing is the one
-                // kept.
-                if (!TextUtils.isEmpty(trim) && !hashSet.contains(trim.toLowerCase())) {
-                    hashSet.add(trim.toLowerCase());
-                    arrayList.add(new SearchApi.Label(trim));
+            try {
+                while (cursor.moveToNext()) {
+                    String trim = cursor.getString(0).replaceAll("[^\\w\\d\\s]", "").replaceAll("\\s+", " ").trim();
+                    // Duplicates are detected after lowercasing, but the first-seen casing is the one
+                    // kept.
+                    if (!TextUtils.isEmpty(trim) && !hashSet.contains(trim.toLowerCase())) {
+                        hashSet.add(trim.toLowerCase());
+                        arrayList.add(new SearchApi.Label(trim));
+                    }
                 }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return arrayList;
     }
