@@ -15,8 +15,8 @@ class DebugCommandClickListener(private val kind: Int, private val input: Any, p
             0 -> {
                 val commandInput = input as EditText
                 val fragment = owner as SettingsFragment
-                // The trimmed text must match a command exactly. Unknown text does nothing, and
-                // the dialog still closes.
+                // The trimmed text must match a command exactly, or be "set" with a key and a
+                // value. Unknown text does nothing, and the dialog still closes.
                 val command = commandInput.getText().trim().toString()
                 val helper = fragment.debugCommandHelper
                 // Built up front but invoked only for "do reset_activation".
@@ -26,9 +26,9 @@ class DebugCommandClickListener(private val kind: Int, private val input: Any, p
                     "debug_rate" -> repository.markDebugRated()
                     "do crash" -> throw RuntimeException()
                     "open device_management" -> { val deviceFragment: RouterFragment? = Router.RouterResolver.findCurrentRouterFragment(helper.context); helper.navigator.openAuthorizationPage(deviceFragment, null, true) }
-                    "set" -> { val parts = Regex("\\s+").split(command, 0).toTypedArray(); if (parts[1] == "subscription_country") repository.setSubscriptionCountry(parts[2]) else repository.setPreference(parts[1], parts[2]) }
                     "do screenlock" -> repository.toggleScreenLock()
                     "do reset_activation" -> resetActivation.invoke()
+                    else -> if (command.startsWith("set ")) { val parts = Regex("\\s+").split(command, 0).toTypedArray(); if (parts[1] == "subscription_country") repository.setSubscriptionCountry(parts[2]) else repository.setPreference(parts[1], parts[2]) }
                 }
                 // Not reached after "do crash", whose exception leaves onClick first.
                 dialog.dismiss()
