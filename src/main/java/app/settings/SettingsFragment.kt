@@ -101,7 +101,11 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
         val hotspotFlow = viewModel.hotspotFlow
         hotspotOwner.lifecycleScope.launch {
             hotspotOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                hotspotFlow.collect { bindHotspotSection() }
+                hotspotFlow.collect {
+                    if (settingsMode == SettingsMode.All || settingsMode == SettingsMode.HotSpot) {
+                        bindHotspotSection()
+                    }
+                }
             }
         }
 
@@ -109,7 +113,11 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
         val serviceFlow = viewModel.serviceFlow
         serviceOwner.lifecycleScope.launch {
             serviceOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                serviceFlow.collect { bindDebugSection() }
+                serviceFlow.collect {
+                    if (settingsMode == SettingsMode.All || settingsMode == SettingsMode.Debug) {
+                        bindDebugSection()
+                    }
+                }
             }
         }
 
@@ -449,9 +457,8 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                                 items.add(item)
                             }
                             val adapter = StorageListAdapter(dialogContext).apply {
-                                // Keeps only the first item for each value of isSelected, so at
-                                // most one selected and one unselected storage are offered.
-                                this.items = items.distinctBy { it.selected }
+                                // Every listed storage is offered.
+                                this.items = items
                                 notifyDataSetChanged()
                             }
                             val b = AlertDialog.Builder(
