@@ -150,9 +150,9 @@ public final class ShareHelper {
     }
 
     public static void handleDeepLink(Activity activity, Service service, final String json) {
-        // By precedence this reads (flag off and service null) or not registered; a null service
-        // with the flag on dereferences null here.
-        if (!DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.deepLinksEnabled && service == null || !service.isRegisteredUser()) {
+        // Disabled deep links, a missing service or an unregistered user open the default
+        // screen instead.
+        if (!DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.deepLinksEnabled || service == null || !service.isRegisteredUser()) {
             Router router = app.DraviNoApp.getExistingInstance().getRouter();
             router.openDefault(activity);
             return;
