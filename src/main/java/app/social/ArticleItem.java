@@ -62,7 +62,7 @@ public final class ArticleItem {
                         JsonObject userProfileObj = bookmarkLabelsObj.get("UserProfile").getAsJsonObject();
                         entry.nickname = userProfileObj.get("Nickname").getAsString();
                         entry.photoUrl = userProfileObj.get("PhotoUrl").getAsString();
-                        entry.comment = userProfileObj.get("Comment").getAsString();
+                        entry.comment = commentElem.getAsString();
                         comments.add(entry);
                     }
                 }
