@@ -120,7 +120,7 @@ class Comment {
             }
         }
         // inline <img> tags become image attachments and are stripped from the text
-        if (!deleted && text!!.contains("<img")) {
+        if (!deleted && text?.contains("<img") == true) {
             val matcher = imageSrcPattern.matcher(text)
             if (artifacts == null) {
                 artifacts = ArrayList()
@@ -135,11 +135,13 @@ class Comment {
                 article.size = PageRect(0, 0, 0, 0)
                 article.url = imgUrl
                 // This reads the cached file for each URL and decodes it to get its size. A
-                // missing cache file or an undecodable image throws.
+                // missing cache file or an undecodable image leaves the size unset.
                 val file = ArticleImages2.getCachedImage(article, 0, false)
-                val b = BitmapFactory.decodeFile(file!!.absolutePath)
-                attachment.width = b.width
-                attachment.height = b.height
+                val b = if (file != null) BitmapFactory.decodeFile(file.absolutePath) else null
+                if (b != null) {
+                    attachment.width = b.width
+                    attachment.height = b.height
+                }
                 artifacts!!.add(attachment)
                 addAttachment(attachment)
             }
