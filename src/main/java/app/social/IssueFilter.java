@@ -63,8 +63,8 @@ public final class IssueFilter {
         if (obj instanceof IssueFilter) {
             IssueFilter rhs = (IssueFilter) obj;
 
-            // A null key on the other filter throws here.
-            if (rhs.key.equals(key) && selectedIds != null && rhs.selectedIds != null) {
+            // Keys match when both are null or both hold equal values.
+            if ((rhs.key == null ? key == null : rhs.key.equals(key)) && selectedIds != null && rhs.selectedIds != null) {
                 return matchesIds(rhs.selectedIds);
             }
         }
