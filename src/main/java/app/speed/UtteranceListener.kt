@@ -33,7 +33,7 @@ class UtteranceListener(private val engine: SpeechPlayer) : UtteranceProgressLis
         engine.timer.apply {
             val now = System.currentTimeMillis()
             // Elapsed time since the last range callback, with any recorded pause time excluded.
-            val difference = now - (lastTimestamp + pausedAt)
+            val difference = if (lastTimestamp == 0L) 0L else now - (lastTimestamp + pausedAt)
             pausedAt = 0
             // Subtracts an assumed 300 ms pause after punctuation, clamped at zero.
             val pauseDuration = if (inPause) 300 else 0
@@ -44,16 +44,16 @@ class UtteranceListener(private val engine: SpeechPlayer) : UtteranceProgressLis
 
             if (durationsByWord.containsKey(currentWord)) {
                 durationsByWord[currentWord]?.add(diff.toDouble())
-                lengthsByWord[currentWord]?.add(diff.toDouble())
+                lengthsByWord.getOrPut(currentWord) { mutableListOf() }.add(diff.toDouble())
             } else {
                 durationsByWord[currentWord] = mutableListOf(diff.toDouble())
                 lengthsByWord[currentWord] = mutableListOf(diff.toDouble())
             }
 
-            // Clamps end so it stays inside the current text, for both the substring and the
-            // character lookup.
+            // Clamps end so it stays inside the current text, for the character lookup; the
+            // substring takes the exclusive end clamped to the text length.
             val wordEnd = if (end >= words[currentIndex].length) words[currentIndex].length - 1 else end
-            currentWord = words[currentIndex].substring(start, wordEnd)
+            currentWord = words[currentIndex].substring(start, minOf(end, words[currentIndex].length))
             val lastSyllable = words[currentIndex][wordEnd]
             // A punctuation character at the end marks the next gap as containing a pause.
             inPause = lastSyllable in punctuation
