@@ -6,6 +6,7 @@ import app.model.CompletionStatus
 import app.model.OnboardingStatusController
 import com.evsanor.dravino.android.oem.SplashViewModel
 import com.evsanor.dravino.android.oem.ViewState
+import logging.Logger2
 import prefs.putBoolean
 
 /**
@@ -77,7 +78,7 @@ class SplashDestinationHandler(
             analyticsStatus?.let {
                 controller.disposables.add(
                     CommonUtils.sendOnboardingStatus(it)
-                        .subscribe()
+                        .subscribe({}, { e -> Logger2.logError(e) })
                 )
             }
 
