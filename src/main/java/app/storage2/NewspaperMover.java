@@ -103,10 +103,14 @@ public final class NewspaperMover implements q00.d_2 {
                                 errorLogger.n("FileCleaner");
                                 errorLogger.c("Failed Move " + file.getAbsolutePath() + " TO "
                                         + destination.getAbsolutePath() + " " + copyError.toString());
+                                return;
                             }
+                        }
+                    }
 
-                            // The source is deleted even if the copy failed, so a failed file is
-                            // lost.
+                    // Sources are deleted only after every file was copied.
+                    for (File file : files) {
+                        if (file.isFile()) {
                             file.delete();
                         }
                     }
