@@ -1,6 +1,7 @@
 package app.sync
 
 import android.content.Context
+import android.content.res.Resources
 import app.DraviNoApp
 import app.account.MoreFragment
 import books.MyLibraryBook
@@ -111,7 +112,7 @@ class ActionHandler(
                             // Height follows the image aspect ratio, e.g. a 600x900 image at
                             // itemWidth 300 gives 900 / 600 * 300 = 450.
                             listState.itemHeight = (h.toFloat() / w * itemWidth).toInt()
-                            val maxStable = 0 * 0.5
+                            val maxStable = Resources.getSystem().displayMetrics.heightPixels * 0.5
                             val calculatedHeight = listState.itemHeight.toDouble()
                             if (calculatedHeight > maxStable) {
                                 listState.itemWidth = (maxStable / calculatedHeight * itemWidth).toInt()
