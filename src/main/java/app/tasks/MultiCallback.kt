@@ -225,8 +225,6 @@ class MultiCallback(
             requests[sourceCode]!!.release()
         }
         giftedIssueCampaignFragment.progress.visibility = View.GONE
-        Toast.makeText(giftedIssueCampaignFragment.activity, R.string.error_connection, Toast.LENGTH_SHORT)
-            .show()
         giftedIssueCampaignFragment.onCampaignLoaded()
 
         val updates = CampaignEvents.updates().observeOn(MainThread.scheduler())
