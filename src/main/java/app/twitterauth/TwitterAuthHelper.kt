@@ -68,7 +68,7 @@ class TwitterAuthHelper {
       } catch (e: Exception) {
         Logger2.d(e)
         // On failure the callback still fires, with whatever accessToken holds, usually null.
-        callback(accessToken)
+        withContext(Dispatchers.Main) { callback(accessToken) }
         activityRef.clear()
       }
     }
