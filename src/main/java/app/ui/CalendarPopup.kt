@@ -13,6 +13,7 @@ import app.feed.FeedViewHolderFactory
 import com.evsanor.dravino.android.core.RouterFragment
 import com.evsanor.dravino.android.view.CalendarView
 import defaults.ObservableDefaults
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import flutter.bridge.IssueDateLoader
 import java.util.Date
@@ -42,10 +43,9 @@ class CalendarPopup(
     }
 
     fun bind(loader: IssueDateLoader) {
-        val databaseExecutors = SchedulerSource.io()
-        // Date results are observed on the IO scheduler, so the calendar updates in onResult run
-        // off the main thread.
-        val issues = loader.issueDates.observeOn(databaseExecutors)
+        // Date results are observed on the main thread, so the calendar updates in onResult run
+        // on the UI thread.
+        val issues = loader.issueDates.observeOn(AndroidSchedulers.mainThread())
 
         // Fills the calendar when dates arrive; requests them when none are available.
         val onResult = CallbackAdapter(0) { resource ->
