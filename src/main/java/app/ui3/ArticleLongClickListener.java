@@ -54,6 +54,6 @@ public final class ArticleLongClickListener implements View.OnLongClickListener 
         menu.setOnDismissListener(new DismissListener(articleText, 0));
 
         menu.showAt(selectableContent);
-        return false;
+        return true;
     }
 }
