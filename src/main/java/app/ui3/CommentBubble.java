@@ -58,6 +58,12 @@ public class CommentBubble {
     @Override
     public final boolean equals(Object o) {
         return o instanceof CommentBubble &&
-                bounds.equals(((CommentBubble) o).bounds);
+                (bounds != null ? bounds.equals(((CommentBubble) o).bounds)
+                        : ((CommentBubble) o).bounds == null);
+    }
+
+    @Override
+    public final int hashCode() {
+        return bounds != null ? bounds.hashCode() : 0;
     }
 }
