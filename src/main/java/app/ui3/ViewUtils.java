@@ -73,7 +73,7 @@ public final class ViewUtils {
    public static Rect getViewRect(View view, ViewGroup topGroup) {
       Rect rect = new Rect(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
-      for(View current = view; current != topGroup && current != null; current = (ViewGroup) current.getParent()) {
+      for(View current = view; current != topGroup && current != null; current = current.getParent() instanceof View ? (View) current.getParent() : null) {
          rect.offset(current.getLeft(), current.getTop());
       }
 
