@@ -89,9 +89,8 @@ public class MediaSelection implements SelectionState {
             }
         }
         selectionSink.removeAll(arrayList);
-        // Leaves selected null, so select, deselect or another removeUnmatched before
-        // clearSelection throws.
-        this.selected = null;
+        // Drops the same items from selected, which stays usable afterwards.
+        collection.removeAll(arrayList);
     }
 
     @Override
