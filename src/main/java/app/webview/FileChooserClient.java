@@ -38,6 +38,8 @@ public final class FileChooserClient extends WebChromeClient {
                 this.activity.startActivityForResult(Intent.createChooser(intent, title), 1985);
             } catch (Throwable th) {
                 Logger2.logError(th);
+                this.filePathCallback = null;
+                valueCallback.onReceiveValue(null);
             }
         }
         // Returning true claims the callback, even when no chooser was started because the
