@@ -201,11 +201,11 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Restored here rather than in onCreate, so these ids are not yet restored before the view
         // is created.
-        customTargetInstanceId = savedInstanceState?.getString("customTargetInstanceId")
+        customTargetInstanceId = savedInstanceState?.getString("customTargetInstanceId") ?: customTargetInstanceId
         savedInstanceState?.getString(KEY_INSTANCE_ID)?.let {
             instanceId = it
         }
-        targetInstanceId = savedInstanceState?.getString(KEY_TARGET_INSTANCE_ID)
+        targetInstanceId = savedInstanceState?.getString(KEY_TARGET_INSTANCE_ID) ?: targetInstanceId
         super.onViewCreated(view, savedInstanceState)
     }
     override fun onDestroyView() {
