@@ -58,7 +58,7 @@ class PopupWrapperFragment : BaseController() {
         popupContent = inflater.inflate(R.layout.popup_wrapper_layout, container, false)
         routerContainer = popupContent.findViewById(R.id.popup_fragment_container)
 
-        return popupContent
+        return rootView
     }
 
     override fun onDestroyView() {
@@ -90,7 +90,6 @@ class PopupWrapperFragment : BaseController() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        popupWindow?.showAsDropDown(view)
         routerContainer.setOnClickListener(NoOpClickListener())
 
         // The container's fragment must be a RouterFragment; any other type fails this cast at
@@ -127,6 +126,7 @@ class PopupWrapperFragment : BaseController() {
             popupWindow = res
         }
         popupWindow?.setOnDismissListener(PopupDismissListener(this))
+        popupWindow?.showAsDropDown(view)
     }
 
     companion object {
