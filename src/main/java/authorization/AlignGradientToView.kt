@@ -21,9 +21,9 @@ class AlignGradientToView(
                 if (alignToTop) y
                 else windowLocation[1].toFloat()
 
-            // Subtracting half the gradient width assumes a square gradient; e.g. start 100,
-            // height 40, width 60 gives y = 90.
-            gradientView.y = startPoint + height / 2 - gradientView.width / 2
+            // Subtracting half the gradient height centers it on the view; e.g. start 100,
+            // height 40, gradient height 60 gives y = 90.
+            gradientView.y = startPoint + height / 2 - gradientView.height / 2
         }
     }
 }
