@@ -7,7 +7,7 @@ import app.oauth.ServiceProvider
 
 /**
  * Completes sign-in or account creation. signIn selects which analytics call is made, and the
- * fragment always closes with RESULT_OK.
+ * fragment closes with RESULT_OK on success and RESULT_CANCELED otherwise.
  */
 class AuthorizationCallback(
     private val signIn: Boolean,
@@ -16,9 +16,14 @@ class AuthorizationCallback(
     private val service: Service
 ) : AuthController.AuthCallback {
     /**
-     * The success flag is not read, so the same path runs for both outcomes.
+     * Analytics are recorded only when the success flag is set.
      */
     override fun onAuthorizationResult(service: Service, success: Boolean) {
+        if (!success) {
+            fragment.hideProgressDialog()
+            fragment.finishWithResult(Activity.RESULT_CANCELED, signIn)
+            return
+        }
         if (signIn) {
             fragment.viewModel.analyticsService.setTitle(provider.id)
         } else {
