@@ -191,8 +191,19 @@ class AuthorizationFragment :
                     1
                 )
             )
-            binding.rootView.viewTreeObserver
-                .addOnScrollChangedListener(GradientScrollListener(alignGradient))
+            val scrollListener = GradientScrollListener(alignGradient)
+            if (binding.rootView.isAttachedToWindow) {
+                binding.rootView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+            }
+            binding.rootView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    v.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+                }
+            })
         }
 
         val userAgreeTextView: TextView? = binding.rootView.findViewById(R.id.user_agree_text)
@@ -206,7 +217,7 @@ class AuthorizationFragment :
                 )
                     as Spannable
             for (span in html.getSpans(0, html.length, URLSpan::class.java)) {
-                val url = URLSpan(html.toString())
+                val url = URLSpan(span.url)
                 html.setSpan(
                     url,
                     html.getSpanStart(span),
