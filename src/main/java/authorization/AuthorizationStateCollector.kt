@@ -176,7 +176,7 @@ class AuthorizationStateCollector(
                         buttons.onboardingAuthorizationCaption.visibility =
                             if (caption.isEmpty()) View.GONE else View.VISIBLE
                         buttons.onboardingAuthorizationCaption.text = caption
-                        buttons.onboardingAuthorizationCaption.show()
+                        if (caption.isNotEmpty()) buttons.onboardingAuthorizationCaption.show()
                         fragment.authorizationForm.formMessage.visibility =
                             if (fragment.authorizationForm.formMessage.text.isNullOrEmpty()) View.GONE else View.VISIBLE
                         socialOptions.onboardingAuthorization.onboardingAuthorizationProgress.hide()
