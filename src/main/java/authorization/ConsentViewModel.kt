@@ -29,10 +29,10 @@ class ConsentViewModel(
     private val disposables = CompositeDisposable()
 
     /**
-     * Conflated: only the latest rollback is kept, so rapid failures collapse into the final one.
+     * Unlimited: every rollback is kept, so each failed switch is set back.
      */
     val eventChannel: Channel<Pair<ConsentOption, Boolean>> =
-        Channel(Channel.CONFLATED)
+        Channel(Channel.UNLIMITED)
     val eventFlow: Flow<Pair<ConsentOption, Boolean>> = eventChannel.receiveAsFlow()
 
     /**

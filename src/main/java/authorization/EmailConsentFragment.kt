@@ -152,8 +152,8 @@ class EmailConsentFragment : BaseDialogFragment() {
         val owner = viewLifecycleOwner
 
         owner.lifecycleScope.launch {
-            // Events are only collected while resumed; the conflated channel keeps the newest one
-            // until the view resumes, so a rollback is not lost.
+            // Events are only collected while resumed; the channel keeps every one until the view
+            // resumes, so no rollback is lost.
             owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 vm.eventFlow.collectLatest { emission ->
                     val option = emission.first
