@@ -4,6 +4,7 @@ import android.content.Context
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.request.RequestOptions as h
 
+@com.bumptech.glide.annotation.GlideModule
 class SampleAppGlideModule : com.bumptech.glide.module.AppGlideModule() {
 
     /**
