@@ -311,7 +311,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 view.handlingDownload = true
                 // A completed download that is still not whole runs the download task; otherwise
                 // the waiting dialog is closed and the current page drawn again.
-                if (!view.item!!.isDownloaded()) {
+                if (!view.item!!.hasDownloadFlag()) {
                     view.runOnUiThread(DownloadTasks(view, 6))
                 } else {
                     val dialog = view.downloadDialog
@@ -801,7 +801,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 // In right-to-left issues the ratio is measured from the right edge, so the offset
                 // is subtracted from the view width.
                 if (rightToLeft) {
-                    navigationPanel!!.setDragProgress((currentView.width - currentOffsetX) / drawerPanel!!.maxWidth)
+                    navigationPanel!!.setDragProgress((currentView.width - currentOffsetX) / navigationPanel!!.maxWidth)
                 } else {
                     currentOffsetX -= BaseRenderView.sidePadding.toFloat()
                     val panel = navigationPanel!!
@@ -963,8 +963,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                             // look backward and forward for the nearest page with articles
                             var back = currentPage - 1
                             var front = currentPage + 1
-                            while ((back > 0 || front < size) && (back <= 0 || !openFlowIfPageHasArticles(back))
-                                    && (front >= size || !openFlowIfPageHasArticles(front))) {
+                            while ((back > 0 || front <= size) && (back <= 0 || !openFlowIfPageHasArticles(back))
+                                    && (front > size || !openFlowIfPageHasArticles(front))) {
                                 back--
                                 front++
                             }
@@ -1457,9 +1457,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 tab = NavigationTab.PAGE_0
             } else {
                 val page = currentPage
-                // This test is true for every page number when the issue has more than two pages,
-                // so a non-cover page in single-page mode always hides the overlay.
-                if (page > 1 || page < pageCount - 1) {
+                // Pages between the cover and the last pages hide the overlay in single-page mode.
+                if (page > 1 && page < pageCount - 1) {
                     webViewer.visibility = View.GONE
                     return
                 }
