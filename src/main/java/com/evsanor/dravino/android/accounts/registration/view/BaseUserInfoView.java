@@ -178,16 +178,18 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserInfoVi
 
     /**
      * Compares the form against the presenter's last loaded profile and sends one request for each
-     * changed group. The profile must already be loaded, because oldValues is dereferenced without
-     * a null check.
+     * changed group. Does nothing while the profile has not been loaded.
      */
     public void saveUserInfo() {
         BaseUserInfoPresenter userInfoPresenter = this.presenter;
         final UserInfo newValues = new UserInfo(emailView.getText().toString(),
                 firstNameView.getText().toString(), lastNameView.getText().toString(), nicknameView.getText().toString(),
                 promoCheckBox.isChecked(), newsDigestCheckBox.isChecked());
-        ((BaseUserInfoView) userInfoPresenter.getView()).showProgressDialog();
         UserInfo oldValues = userInfoPresenter.getUserInfo();
+        if (oldValues == null) {
+            return;
+        }
+        ((BaseUserInfoView) userInfoPresenter.getView()).showProgressDialog();
         boolean emailChanged = !newValues.email.equals(oldValues.email);
         boolean profileChanged = !(newValues.firstName.equals(oldValues.firstName)
                 && newValues.lastName.equals(oldValues.lastName)
