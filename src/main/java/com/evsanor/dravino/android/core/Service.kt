@@ -301,6 +301,8 @@ class Service : Parcelable {
         dest.writeString(applicationUrl)
         if (activationType != null) {
             dest.writeInt(activationType!!.ordinal)
+        } else {
+            dest.writeInt(-1)
         }
         dest.writeString(userName)
         dest.writeString(activationNumber)
@@ -348,8 +350,9 @@ class Service : Parcelable {
                 service.clientName = source.readString()
                 service.serviceUrl = source.readString()
                 service.applicationUrl = source.readString()
+                val activationOrdinal = source.readInt()
                 service.activationType =
-                    ActivationType.values()[source.readInt()]
+                    if (activationOrdinal >= 0) ActivationType.values()[activationOrdinal] else null
                 service.userName = source.readString()
                 service.activationNumber = source.readString()
                 source.readString()?.let {
