@@ -231,7 +231,7 @@ class ServiceManager(
     /** The service the user works with now: the one selected last, else the active one. */
     @get:JvmName("currentServiceValue")
     val currentService: Service?
-        get() = selectedService?.takeIf { services.containsKey(it.name) } ?: activeService
+        get() = selectedService?.let { services[it.name] } ?: activeService
 
     fun currentService(): Service? = currentService
 
