@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.List;
 
@@ -23,18 +25,20 @@ public final class CookieFetcher implements UrlFetcher {
     @Override
     public void fetch(String url) {
         HttpURLConnection connection;
+        URI uri;
         try {
             URL urlConnection = new URL(url);
+            uri = urlConnection.toURI();
             connection = (HttpURLConnection) urlConnection.openConnection();
-        } catch (IOException e) {
+        } catch (IOException | URISyntaxException e) {
             t80.a_2.a(e);
             return;
         }
 
         try {
-            if (!cookieManager.getCookieStore().getCookies().isEmpty()) {
-                // Send the stored cookies joined with ';'
-                connection.setRequestProperty("Cookie", TextUtils.join(";", cookieManager.getCookieStore().getCookies()));
+            if (!cookieManager.getCookieStore().get(uri).isEmpty()) {
+                // Send the stored cookies for this URI joined with ';'
+                connection.setRequestProperty("Cookie", TextUtils.join(";", cookieManager.getCookieStore().get(uri)));
             }
             connection.connect();
             // Set-Cookie headers are kept only from 2xx responses.
@@ -44,14 +48,16 @@ public final class CookieFetcher implements UrlFetcher {
                 if (cookies != null) {
                     for (String cookie : cookies) {
                         // Only the first cookie parsed from each header is kept, and it is stored
-                        // with a null URI.
-                        cookieManager.getCookieStore().add(null, HttpCookie.parse(cookie).get(0));
+                        // with the request URI.
+                        cookieManager.getCookieStore().add(uri, HttpCookie.parse(cookie).get(0));
                     }
                 }
             }
         } catch (IOException e) {
             t80.a_2.a(e);
             return;
+        } finally {
+            connection.disconnect();
         }
     }
 }
