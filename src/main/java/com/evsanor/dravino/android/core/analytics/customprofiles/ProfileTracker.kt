@@ -22,16 +22,17 @@ class ProfileTracker(val profile: AnalyticProfile) {
     fun track(name: String?, issue: Issue?, additionalParameters: Pair<String, String>?) {
         sender?.let { tracker ->
             val prepareURL = profile.config?.events?.get(name) ?: return
+            val callParameters = parameters.toMutableMap()
             issue?.let { issue ->
-                parameters["{cid}"] = issue.cid
-                parameters["{date}"] =
+                callParameters["{cid}"] = issue.cid
+                callParameters["{date}"] =
                     SimpleDateFormat("yyyyMMdd", Locale.US).format(issue.date)
             }
 
             // An additional pair overwrites any existing key, including trackerId, cid or date.
-            additionalParameters?.let { (k, v) -> parameters[k] = v }
+            additionalParameters?.let { (k, v) -> callParameters[k] = v }
 
-            val url = prepareURL.inject(parameters)
+            val url = prepareURL.inject(callParameters)
 
             tracker.fetch(url)
         }
