@@ -113,8 +113,11 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
     }
 
     fun clearCatalog() {
-        // Disposing first stops any update or item load still running before rows are deleted.
+        // Disposing first stops any update or item load still running, and for good (a cleared
+        // updater retries nothing), and their flags are reset before rows are deleted.
         disposables.dispose()
+        updating = false
+        itemsLoading = false
         // Clearing during an update only sets updatePending; the tables are left untouched so the
         // running update does not write into a half-deleted catalog.
         if (updating) {
