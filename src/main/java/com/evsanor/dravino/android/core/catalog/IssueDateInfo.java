@@ -43,6 +43,8 @@ public class IssueDateInfo implements Parcelable {
             issueDateInfo.date = (Date) in.readSerializable();
             issueDateInfo.type = in.readInt();
             issueDateInfo.edition = in.readString();
+            issueDateInfo.issueVersion = in.readInt();
+            issueDateInfo.expungeVersion = in.readString();
 
             return issueDateInfo;
         }
@@ -64,6 +66,8 @@ public class IssueDateInfo implements Parcelable {
         dest.writeSerializable(date);
         dest.writeInt(type);
         dest.writeString(edition);
+        dest.writeInt(issueVersion);
+        dest.writeString(expungeVersion);
     }
 
     @Override
@@ -71,8 +75,7 @@ public class IssueDateInfo implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         IssueDateInfo that = (IssueDateInfo) o;
-        // equals compares only label and date, but hashCode also mixes in type and edition, so
-        // equal objects can hash differently.
+        // equals and hashCode both use only label and date, so equal objects hash alike.
         return Objects.equals(label, that.label) &&
                 Objects.equals(date, that.date);
     }
@@ -81,8 +84,6 @@ public class IssueDateInfo implements Parcelable {
     public int hashCode() {
         int result = label != null ? label.hashCode() : 0;
         result = 31 * result + (date != null ? date.hashCode() : 0);
-        result = 31 * result + type;
-        result = 31 * result + (edition != null ? edition.hashCode() : 0);
         return result;
     }
 }
