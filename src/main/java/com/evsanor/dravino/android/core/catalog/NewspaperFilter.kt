@@ -341,6 +341,7 @@ class NewspaperFilter: Parcelable, Cloneable
 		if (section != other.section) return false
 		if (parentForEditions != other.parentForEditions) return false
 		if (booksFilter != other.booksFilter) return false
+		if (categories != other.categories) return false
 
 		return true
 	}
@@ -381,6 +382,7 @@ class NewspaperFilter: Parcelable, Cloneable
 		result = 31 * result + (section?.hashCode() ?: 0)
 		result = 31 * result + (parentForEditions?.hashCode() ?: 0)
 		result = 31 * result + (booksFilter?.hashCode() ?: 0)
+		result = 31 * result + categories.hashCode()
 		return result
 	}
 
