@@ -43,7 +43,7 @@ public final class Publication extends IdentifiedItem implements Newspaper, Issu
      * Used after NFKD decomposition, so accents sit in separate combining marks and removing them
      * leaves the base letters.
      */
-    public static final Pattern DIACRITICS_PATTERN = Pattern.compile("[\\p{InCombiningDiacriticalMarks}+]");
+    public static final Pattern DIACRITICS_PATTERN = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
     /**
      * Seven weekday slots, Sunday first, each a day letter or '-'; DOTALL lets any suffix,
      * including newlines, follow the slots.
