@@ -206,8 +206,8 @@ class Bundle : IdentifiedItem(), Parcelable {
     }
 
     /**
-     * Write order must match the read order in createFromParcel exactly. Period is not written and
-     * is rebuilt from issueCount and periodUnit on reading.
+     * Write order must match the read order in createFromParcel exactly. Period is written as is,
+     * after issueCount and periodUnit.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(bundleId)
@@ -216,9 +216,10 @@ class Bundle : IdentifiedItem(), Parcelable {
         parcel.writeInt(accessType.ordinal)
         parcel.writeString(title)
         parcel.writeString(expiration)
-        // A null issueCount is written as 0, so after a round trip it reads back as 0, not null.
-        parcel.writeInt(issueCount ?: 0)
+        // writeValue keeps a null issueCount apart from 0.
+        parcel.writeValue(issueCount)
         parcel.writeString(periodUnit)
+        parcel.writeString(period)
         parcel.writeByte(if (hidden) 1.toByte() else 0.toByte())
         parcel.writeByte(if (featured) 1.toByte() else 0.toByte())
         parcel.writeByte(if (trial) 1.toByte() else 0.toByte())
@@ -255,11 +256,9 @@ class Bundle : IdentifiedItem(), Parcelable {
                     accessType = AccessType.values()[parcel.readInt()]
                     title = parcel.readString()
                     expiration = parcel.readString()
-                    issueCount = parcel.readInt()
+                    issueCount = parcel.readValue(Int::class.java.classLoader) as? Int
                     periodUnit = parcel.readString()
-                    // Rebuilt as count plus unit, e.g. 3 and "m" give "3m"; a null unit gives a
-                    // text like "3null".
-                    period = "$issueCount$periodUnit"
+                    period = parcel.readString()
                     hidden = parcel.readByte() != 0.toByte()
                     featured = parcel.readByte() != 0.toByte()
                     trial = parcel.readByte() != 0.toByte()
