@@ -77,7 +77,8 @@ class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(co
 				// edition not on screen that a metered network holds back, do not keep it going.
 				var isActive = false
 				for (item in sortedEditions) {
-					val running = deliveryTracker.getRunning(item!!)
+					if (item == null) continue
+					val running = deliveryTracker.getRunning(item)
 					if (running != null && !running.hasDownloadFlag() && !item.isCancelled && (running.isVisible || !NetworkUtils.isMetered())) {
 						isActive = true
 						break
