@@ -59,6 +59,11 @@ public class HotSpotInfo implements Parcelable {
     }
 
     @Override
+    public final int hashCode() {
+        return Objects.hash(positionX, positionY, target);
+    }
+
+    @Override
     public final void writeToParcel(Parcel dest, int flags) {
         dest.writeDouble(positionX);
         dest.writeDouble(positionY);
