@@ -51,38 +51,36 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     }
 
     /**
-     * Called from every constructor. The lifecycle callbacks are registered on the application, so
-     * they outlive the view until onDetachedFromWindow unregisters them.
+     * Called from every constructor. The lifecycle callbacks are registered on the application in
+     * onAttachedToWindow and unregistered in onDetachedFromWindow.
      */
     public final void init(Context context) {
         setOnClickListener(new ViewActionClickListener(this, 3));
-        disposables.add(NetworkUtils.subscribe(new EventDispatcher(this, 19)));
         updateCallback = new CallbackDispatcher(this, 19);
         lifecycleCallbacks = new HotSpotLifecycleCallbacks(this);
-        Application application = (Application) context.getApplicationContext();
-        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        Application application = (Application) getContext().getApplicationContext();
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         // Draws the current status at once instead of waiting for the first update from the
         // observer.
         final MirovikInfo status = DraviNoApp.getExistingInstance().getHotspotController().getCurrentStatus();
         updateHotSpotIcon(new Pair(status, false));
-        // The status observer is added only after a dispose, so a first attach relies on the
-        // immediate update above; reattaching after a detach resubscribes.
-        if (disposables.isDisposed()) {
-            disposables.add(DraviNoApp.getExistingInstance().getHotspotController().observeStatus(updateCallback));
-        }
+        // The network and status observers are added on every attach, after the immediate update
+        // above.
+        disposables.add(NetworkUtils.subscribe(new EventDispatcher(this, 19)));
+        disposables.add(DraviNoApp.getExistingInstance().getHotspotController().observeStatus(updateCallback));
     }
 
     @Override
     public final void onDetachedFromWindow() {
-        // Disposing drops the network and status subscriptions, which is what lets the next attach
-        // resubscribe.
-        disposables.dispose();
+        // Clearing drops the network and status subscriptions while keeping the container usable
+        // for the next attach.
+        disposables.clear();
         DraviNoApp.getExistingInstance().getHotspotController().cancelPending();
         Application application = (Application) getContext().getApplicationContext();
         application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
