@@ -7,8 +7,8 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 /**
  * Each subtype is written and read by its own CREATOR, and each CREATOR must read fields in
  * exactly the order writeToParcel writes them. Parcel has no field names, so reordering one side
- * silently shifts every later value. isLocal is never written to the parcel; each subtype gets it
- * back from its constructor instead.
+ * silently shifts every later value. isLocal is written to the parcel only by MyPublications; every
+ * other subtype gets it back from its constructor instead.
  */
 sealed class DeepLinkItem(val isLocal: Boolean) : Parcelable {
     /**
@@ -251,14 +251,13 @@ sealed class DeepLinkItem(val isLocal: Boolean) : Parcelable {
     class MyPublications(isLocal: Boolean) : DeepLinkItem(isLocal) {
         companion object CREATOR : Parcelable.Creator<MyPublications> {
             /**
-             * isLocal is not stored in the parcel, so any MyPublications rebuilt from a parcel has
-             * isLocal false, whatever value it was created with.
+             * isLocal is stored in the parcel as an int, so a MyPublications rebuilt from a parcel
+             * keeps the value it was created with.
              */
             override fun createFromParcel(parcel: Parcel): MyPublications {
-                // This consumes the placeholder int that writeToParcel writes, keeping the parcel
+                // This reads the int that writeToParcel writes for isLocal, keeping the parcel
                 // position consistent with the write side.
-                parcel.readInt()
-                return MyPublications(false)
+                return MyPublications(parcel.readInt() != 0)
             }
 
             override fun newArray(size: Int): Array<MyPublications?> = arrayOfNulls(size)
@@ -267,11 +266,10 @@ sealed class DeepLinkItem(val isLocal: Boolean) : Parcelable {
         override fun describeContents(): Int = 0
 
         /**
-         * The constant 1 is written only so that createFromParcel has a value to read back; its
-         * value is never checked.
+         * isLocal is written as 1 or 0 so that createFromParcel can read it back.
          */
         override fun writeToParcel(out: Parcel, type: Int) {
-            out.writeInt(1)
+            out.writeInt(if (isLocal) 1 else 0)
         }
     }
 
