@@ -538,7 +538,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
         val btnListen = StorageItem(0, R.drawable.ic_volume_up_black_24dp, res.getString(R.string.btn_listen), null, RoutingCallback(this, 6))
         // Listen is shown only when online or subscribed and listening is enabled in the
         // configuration.
-        btnListen.enabled = !DraviNoApp.getExistingInstance().userSettings.isSubscribed
+        btnListen.enabled = NetworkUtils.isOnline() || DraviNoApp.getExistingInstance().userSettings.isSubscribed
         btnListen.visible = NetworkUtils.isOnline() || DraviNoApp.getExistingInstance().userSettings.isSubscribed
         if(this.isListenAvailable())
             items.add(btnListen)
@@ -589,7 +589,6 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
             if (currentScrollPosition != null) {
                 if (currentScrollPosition != RecyclerView.NO_POSITION)
                     it.layoutManager?.scrollToPosition(currentScrollPosition)
-                it.layoutManager?.scrollToPosition(currentScrollPosition)
             }
         }
     }
