@@ -215,6 +215,7 @@ open class FlowRouterFragment : RouterFragment() {
                         // The fragment is pushed before its adapter and toolbar are set, so the
                         // steps below run on a fragment already added.
                         pushFlowFragment(bookmarksFragment)
+                        childFragmentManager.executePendingTransactions()
                         bookmarksFragment.adapter = bookmarksFragment.createAdapter(profileFeedSection)
                         // Tablet layouts show the profile name in the toolbar title, phones in the
                         // spinner.
