@@ -56,9 +56,9 @@ public final class MyLibraryFilterAdapter extends
             titleRow.getImage().setVisibility(View.INVISIBLE);
             titleRow.getCount().setVisibility(View.INVISIBLE);
 
-            // The title is set as a spannable built from null; the row's icon and count are hidden
+            // The title is set as an empty spannable; the row's icon and count are hidden
             // but still take space.
-            titleRow.getTitle().setText(new SpannableStringBuilder(null), TextView.BufferType.SPANNABLE);
+            titleRow.getTitle().setText(new SpannableStringBuilder(), TextView.BufferType.SPANNABLE);
             section.titleIndicator.setVisibility(View.GONE);
         }
     }
