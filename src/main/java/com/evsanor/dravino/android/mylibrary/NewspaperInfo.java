@@ -84,6 +84,8 @@ public class NewspaperInfo implements Parcelable {
         // Stores the enum ordinal, so reordering Period2 constants changes the meaning of parcels
         // already written.
         dest.writeInt(type != null ? type.ordinal() : -1);
+        dest.writeString(this.articleId);
+        dest.writeInt(this.pageNumber);
     }
 
     public static final Parcelable.Creator<NewspaperInfo> CREATOR = new Parcelable.Creator<NewspaperInfo>() {
@@ -104,6 +106,8 @@ public class NewspaperInfo implements Parcelable {
             int type = source.readInt();
             Period2[] types = Period2.values();
             data.type = type >= 0 && type < types.length ? types[type] : null;
+            data.articleId = source.readString();
+            data.pageNumber = source.readInt();
             return data;
         }
 
