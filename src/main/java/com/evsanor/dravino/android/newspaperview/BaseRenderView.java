@@ -2977,8 +2977,8 @@ public abstract class BaseRenderView extends View {
                             tile.bitmap = cropTile(tile, bitmap, nextLevel.bounds, bitmap.getWidth(), bitmap.getHeight());
                         }
 
-                        // The task's own tile list is checked here, not nextLevel's.
-                        if (isTaskCurrent(task, emitter) && !task.hasMissingBitmaps()) {
+                        // The cropped tile list of nextLevel is checked here.
+                        if (isTaskCurrent(task, emitter) && !nextLevel.hasMissingBitmaps()) {
                             synchronized (lock) {
                                 preparedTiles = nextLevel;
                                 for (Tile tile : nextLevel.tiles) {
