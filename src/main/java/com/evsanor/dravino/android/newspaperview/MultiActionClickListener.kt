@@ -46,6 +46,7 @@ class MultiActionClickListener(val target: Any, val type: Int) : View.OnClickLis
                 passwordView.currentPasswordLayout.error = null
                 passwordView.confirmPasswordLayout.error = null
                 passwordView.strengthLayout.error = null
+                passwordView.newPasswordLayout.error = null
                 // Checks run in order and stop at the first failure, so only one error shows at a
                 // time.
                 when {
