@@ -65,9 +65,9 @@ public class NewspaperRenderView extends CoordinatorLayout {
         // Reuse a loader that is free or already bound to this tag
         LogoLoaderLayout loader = null;
         for (LogoLoaderLayout item : this.logoLoaders) {
-            // Tags are compared by reference, so two different Integer objects with equal values
-            // above the small boxed cache (-128 to 127) do not match and a second loader is made.
-            if (item.getTag() == null || item.getTag() == tag) {
+            // Tags are compared by value, so two different Integer objects with equal values
+            // match the same loader.
+            if (item.getTag() == null || item.getTag().equals(tag)) {
                 loader = item;
                 break;
             }
