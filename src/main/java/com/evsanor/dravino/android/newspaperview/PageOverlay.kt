@@ -473,7 +473,7 @@ abstract class PageOverlay {
                 // If memory runs out, the partly processed background is still returned.
                 t80.a_2.a(e)
             }
-            return image[0]
+            return image[0] ?: image[1]
         }
         return null
     }
