@@ -220,6 +220,8 @@ public class PageViewToolbar extends RelativeLayout {
             // A failed decode or bitmap set falls back to the text title and logs the error.
             try {
                 final Bitmap myBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
+                if (myBitmap == null)
+                    throw new IllegalStateException("Masthead could not be decoded: " + f.getAbsolutePath());
                 mastheadView.setImageBitmap(myBitmap);
                 mastheadView.setVisibility(VISIBLE);
                 title.setVisibility(GONE);
