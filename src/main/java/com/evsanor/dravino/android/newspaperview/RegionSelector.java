@@ -36,7 +36,8 @@ public final class RegionSelector {
      */
     public static double distanceBetween(RectF rect1, RectF rect2) {
         // Touching or overlapping rectangles are at distance zero.
-        if (RectF.intersects(rect1, rect2)) {
+        if (rect1.left <= rect2.right && rect2.left <= rect1.right
+                && rect1.top <= rect2.bottom && rect2.top <= rect1.bottom) {
             return 0;
         }
         PointF[] r2Corners = getCorners(rect2);
