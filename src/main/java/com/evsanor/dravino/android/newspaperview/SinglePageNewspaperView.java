@@ -206,7 +206,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
                     if (currentBox.isScaleAllowed(zoom))
                         offsetX = 0;
-                    else if (scrollDeltaY > 0)
+                    else
                         offsetX = currentBox.getCurrentPage();
                 }
             }
