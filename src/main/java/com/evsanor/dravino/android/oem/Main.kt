@@ -153,7 +153,9 @@ class Main : BaseActivity(),
                 identifier == 0 -> SplashFragment().also {
                     it.listener = this
                 }
-                else -> SplashAnimationFragment()
+                else -> SplashAnimationFragment().also {
+                    it.arguments = bundle
+                }
             }
             // The router is cleared first so the splash is its only child.
             this.dialogRouterFragment.popBackStacks()
@@ -241,6 +243,8 @@ class Main : BaseActivity(),
     override fun onDestroy() {
         this.disposables.d()
         this.appUpdateManager?.let { it.updateManager.unregisterListener(it) }
+        this.signInDialog?.dismiss()
+        this.errorDialog?.dismiss()
         super.onDestroy()
     }
 
