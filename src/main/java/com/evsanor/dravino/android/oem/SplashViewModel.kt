@@ -138,9 +138,9 @@ class SplashViewModel(
         val lastTimeShown = prefs.getLong("last_time_splash_login_shown", 0)
         return when (buildParams.splashScreenLoginFrequency) {
             AppConfig.SplashLoginFrequency.EveryTime -> true
-            // Due while less than N whole days have passed since the last showing; with N = 2 that
-            // is 172800000 ms. A stored 0 gives a huge gap, so it is not due.
-            AppConfig.SplashLoginFrequency.EveryDay -> (System.currentTimeMillis() - lastTimeShown) < (86400000 * buildParams.splashScreenLoginFrequencyDays.toLong())
+            // Due once N whole days have passed since the last showing; with N = 2 that
+            // is 172800000 ms. A stored 0 gives a huge gap, so it is due.
+            AppConfig.SplashLoginFrequency.EveryDay -> (System.currentTimeMillis() - lastTimeShown) >= (86400000 * buildParams.splashScreenLoginFrequencyDays.toLong())
             // Zero means the login splash has never been shown.
             AppConfig.SplashLoginFrequency.Once -> lastTimeShown == 0L
             AppConfig.SplashLoginFrequency.Never -> false
