@@ -142,9 +142,9 @@ internal open class DownloadedView : FrameLayout {
 
 	override fun onDetachedFromWindow() {
 		super.onDetachedFromWindow()
-		// After dispose, the CompositeDisposable disposes anything added to it at once, so loads
-		// started after a reattach never deliver.
-		subscription.dispose()
+		// Clearing disposes the current loads but keeps the CompositeDisposable usable, so loads
+		// started after a reattach still deliver.
+		subscription.clear()
 	}
 
 	class DownloadedAdapter(
