@@ -223,7 +223,7 @@ public class PageSliderController extends SliderViewController {
             }
 
             // Used as the highest page number; pages run from 1 through this value inclusive.
-            int totalPages = reader.getDownloadState();
+            int totalPages = reader.getPageCount();
 
             synchronized (requestedPages) {
                 ArrayList<PageItem> loadPages = new ArrayList<>();
