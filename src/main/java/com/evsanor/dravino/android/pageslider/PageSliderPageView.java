@@ -229,7 +229,7 @@ public class PageSliderPageView extends LinearLayout {
                 }
                 image = controller.imageCache.get(page);
             }
-            if (image != null) {
+            if (image != null && (image.bitmap == null || !image.bitmap.isRecycled())) {
                 setImage(image);
             } else {
                 loadImage();
