@@ -383,9 +383,11 @@ public class PageSliderView extends RelativeLayout {
         boolean pdfSupported = PdfDocument.isPDFSupported();
         if (pdfSupported && issue.hasPdfFlag()) {
             controller.pageFilter = new PdfDocumentController(issue, false);
+        } else {
+            controller.pageFilter = null;
         }
         // The old PDF controller is released only after the new one is created; if PDF is
-        // unavailable the old reference stays in pdfController.
+        // unavailable the reference in pageFilter is cleared.
         if (oldPdfController != null) {
             oldPdfController.close();
         }
