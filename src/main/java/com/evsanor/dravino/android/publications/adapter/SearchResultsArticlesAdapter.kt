@@ -153,7 +153,7 @@ class SearchResultsArticlesAdapter(
         when (it) {
             is Resource.Success -> {
                 if (items.any { h -> isInterestsItem(h) }) {
-                    removePublicationsCarousel()
+                    removeInterestsCarousel()
                 }
             }
             else -> {}
@@ -164,7 +164,7 @@ class SearchResultsArticlesAdapter(
         when (it) {
             is Resource.Success -> {
                 if (items.any { h -> isBooksItem(h) }) {
-                    removePublicationsCarousel()
+                    removeBooksCarousel()
                 }
             }
             else -> {}
