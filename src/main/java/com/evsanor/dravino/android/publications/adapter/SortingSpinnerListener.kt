@@ -13,7 +13,7 @@ class SortingSpinnerListener(
   /**
    * Options without a sort order are ignored and leave the stored position unchanged.
    */
-  override fun onItemSelected(parent: AdapterView<*>?, view: View, pos: Int, id: Long) {
+  override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
     spinnerAdapter.getItem(pos)?.sorting?.let { sortMode ->
       selectedPosition.element = pos
       articlesAdapter.viewModelRef.get()?.apply {
