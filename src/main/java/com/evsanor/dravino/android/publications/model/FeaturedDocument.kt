@@ -41,5 +41,5 @@ data class FeaturedDocument(
      * Zero when there is no thumbnail.
      */
     val previewWidth = data.thumbnail?.width ?: 0
-    val previewHeight = data.thumbnail?.width ?: 0
+    val previewHeight = data.thumbnail?.height ?: 0
 }
