@@ -248,9 +248,9 @@ sealed class HubItemView<T : HubItem>(var items: List<T>, var type: Int) {
 
     class AdBanner(val adItem: AdUnit) : FeaturedContent<HubItem.AdBanner>(HubItem.AdBanner, Type) {
         override fun equalsByIds(item: HubItemView<*>): Boolean {
-            // Only type is checked, so any row reporting this type number matches. adItem is
+            // Type and class are checked, so any ad banner row matches. adItem is
             // ignored.
-            return type == item.type
+            return type == item.type && item is AdBanner
         }
 
         companion object {
