@@ -76,7 +76,7 @@ class PublicationDetailsView : FrameLayout {
         showDates: Boolean = false
     ) {
         // The adapter is rebuilt only when none of the PublicationAdapter kind is set or the paged
-        // mode changed; otherwise the call does nothing, including ignoring new newspapers.
+        // mode changed; otherwise a non-paged adapter is given the new newspapers.
         val invalidateAdapter = itemsRecycler.adapter !is PublicationAdapter || this.paged != paged
         this.paged = paged
         if (invalidateAdapter) {
@@ -134,8 +134,16 @@ class PublicationDetailsView : FrameLayout {
                 }
                 // Posted so a scroll requested before the adapter existed runs after the new
                 // adapter has had a chance to bind.
-                itemsRecycler.post { pendingScroll?.invoke() }
+                itemsRecycler.post {
+                    val scroll = pendingScroll
+                    pendingScroll = null
+                    scroll?.invoke()
+                }
             }
+        } else if (!paged) {
+            (itemsRecycler.adapter as PublicationAdapter).submitList(
+                newspapers.toHubItemViewPublications()
+            )
         }
     }
 
