@@ -3,6 +3,7 @@ package com.evsanor.dravino.android.publications.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
@@ -75,6 +76,13 @@ constructor(
                     LinearLayoutManager.VERTICAL,
                     false
                 )
+            // While the list is disabled, touches are taken by the list so rows get no taps.
+            it.findViewById<RecyclerView>(R.id.publications_filter_items_view).addOnItemTouchListener(
+                object : RecyclerView.SimpleOnItemTouchListener() {
+                    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean =
+                        !rv.isEnabled
+                }
+            )
         }
     }
 
