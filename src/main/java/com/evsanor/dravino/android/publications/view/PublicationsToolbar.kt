@@ -1,6 +1,7 @@
 package com.evsanor.dravino.android.publications.view
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -73,6 +74,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
     lateinit var bookCategoriesButton: View
     lateinit var customCategoriesButton: View
     private lateinit var collapsingToolbar: CollapsingToolbarLayout
+    private var defaultContentScrim: Drawable? = null
     private lateinit var publicationFiltersPaddingView: View
 
     init {
@@ -89,6 +91,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
             customCategoriesButton = root.findViewById(R.id.custom_categories)
             val bEdit: TextView = root.findViewById(R.id.b_edit)
             collapsingToolbar = root.findViewById(R.id.publications_collapsing_toolbar_layout)
+            defaultContentScrim = collapsingToolbar.contentScrim
             toolbarTitle = root.findViewById(R.id.publication_toolbar_title)
             toolbarTools = root.findViewById(R.id.tools)
             webViewBanner = root.findViewById(R.id.webview)
@@ -237,12 +240,6 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
         bookCategories: List<BookCategory>,
         isGroupPage: Boolean,
     ) {
-        // A toolbar configured as always collapsed switches to the fixed title before any filter
-        // state is changed.
-        if (alwaysCollapsed) {
-            showFixedTitle()
-        }
-
         if (isGroupPage) {
             findViewById<View?>(R.id.filters_container)?.visibility = GONE
         } else {
@@ -405,6 +402,14 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
         // does not paint a solid bar over empty space.
         if (!hasVisibleFilters()) {
             collapsingToolbar.setContentScrimColor(context.getColor(R.color.transparent))
+        } else {
+            collapsingToolbar.contentScrim = defaultContentScrim
+        }
+
+        // A toolbar configured as always collapsed switches to the fixed title once the filter
+        // state is settled.
+        if (alwaysCollapsed) {
+            showFixedTitle()
         }
     }
 
