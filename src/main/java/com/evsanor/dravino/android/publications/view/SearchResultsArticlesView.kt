@@ -304,6 +304,7 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
         onClear = {
             NewspaperOpener.clearSubscriptions()
             nativeFlowHelper?.dispose()
+            itemsRecycler.removeOnScrollListener(onScrollListener)
 
             viewModelRef.get()?.homeFeedSection?.removeObserver(homeSectionObserver)
             if (showingAllResults) {
