@@ -64,6 +64,8 @@ class SearchResultsInterestsView(
      * observers. onClear later removes them.
      */
     fun bindViewModel(ctx: LifecycleOwner, viewModel: SearchViewModel) {
+        onClear?.invoke()
+        onClear = null
         viewModelRef = WeakReference(viewModel)
         val activityCtxReference = WeakReference(ctx)
 
