@@ -117,6 +117,9 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     public final void onCommentAction(final CommentThreadAdapter.CommentItem item) {
         // the adapter positions include a header item
         final int position = item.position - 1;
+        if (position < 0 || position >= commentsList.getChildCount()) {
+            return;
+        }
 
         CommentThreadAdapter.CommentViewHolder holder =
                 (CommentThreadAdapter.CommentViewHolder) commentsSource.onCreateViewHolder(commentsList, 0);
