@@ -23,8 +23,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 /**
- * A home feed section; equality uses type, name and locale, while hashCode uses type, title,
- * subtitle and locale.
+ * A home feed section; equality and hashCode both use type, name and locale.
  */
 public class HomeFeedSection implements Parcelable {
 
@@ -170,8 +169,8 @@ public class HomeFeedSection implements Parcelable {
     }
 
     /**
-     * Two sections with equal type, name and locale but different titles are equal and may hash
-     * differently.
+     * Two sections with equal type, name and locale but different titles are equal and hash
+     * alike.
      */
     @Override
     public final boolean equals(Object o) {
@@ -186,8 +185,7 @@ public class HomeFeedSection implements Parcelable {
     @Override
     public final int hashCode() {
         int result = type;
-        result = 31 * result + (title != null ? title.hashCode() : 0);
-        result = 31 * result + (subtitle != null ? subtitle.hashCode() : 0);
+        result = 31 * result + (name != null ? name.hashCode() : 0);
         result = 31 * result + (locale != null ? locale.hashCode() : 0);
         return result;
     }
