@@ -43,6 +43,8 @@ class ArticleStatusLine(context: Context, attrs: AttributeSet) : LinearLayout(co
                     combinedMaxWidth = combinedMaxWidth - view.measuredWidth -
                             view.marginEnd -
                             view.marginStart
+                } else if (view.tag == "unnecessary" && view.visibility == View.GONE) {
+                    view.visibility = View.VISIBLE
                 }
             }
         // Measures again after hiding so GONE children take no space in the final layout.
