@@ -90,9 +90,10 @@ public class NewspaperListView extends RecyclerViewEx {
                     }
                 }
 
-                // Otherwise the next item in the fling direction is selected; this may point past
-                // the last item.
+                // Otherwise the next item in the fling direction is selected, kept no further
+                // than the last item.
                 n += forwardKey ? 1 : -1;
+                n = Math.min(n, layoutManager.getItemCount() - 1);
 
                 selectItemAt(NewspaperListView.this, n);
                 return n;
