@@ -210,6 +210,7 @@ public class PageSetView extends FrameLayout {
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final PageViewHolder viewHolder = (PageViewHolder) holder;
             IssueMetadata page = pages.get(position);
+            viewHolder.card.removeAllViews();
             // Items are drawn in portrait, and only the first item gets the bottom label.
             viewHolder.pageImage = createPageView(page, false, position == 0, layoutInfo, viewHolder.card);
         }
