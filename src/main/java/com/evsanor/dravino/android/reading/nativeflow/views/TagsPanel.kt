@@ -162,7 +162,6 @@ open class TagsPanel : ViewGroup {
             val view = getChildAt(i)
             val width = view.layoutParams.width
             val height = view.layoutParams.height
-            currentLineHeight = Math.max(currentLineHeight, height)
             if (x + width > rightBorder) {
                 currentLineNo++
                 if (currentLineNo >= lineCount) {
@@ -172,6 +171,7 @@ open class TagsPanel : ViewGroup {
                 x = leftBorder
                 currentLineHeight = 0
             }
+            currentLineHeight = Math.max(currentLineHeight, height)
             view.layout(x, y, x + width, y + height)
             x += width + horizontalSpacing
             ++i
@@ -236,6 +236,7 @@ open class TagsPanel : ViewGroup {
                         val spans = current.getSpans(0, current.length, TagClickSpan::class.java)
                         if (spans.size > 0) {
                             val clickSpan = spans[0]
+                            clickSpan.clickAction = Runnable { listener!!.onTagClicked(tag) }
                             val textColor = textColor
                             if (textColor != clickSpan.linkColor) {
                                 clickSpan.linkColor = textColor
@@ -281,7 +282,7 @@ open class TagsPanel : ViewGroup {
                 }
                 view.measure(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
                 // Horizontal spacing precedes every tag except index 0.
-                val widthDelta = view.getMeasuredWidth() + if (i == 0) 0 else horizontalSpacing
+                var widthDelta = view.getMeasuredWidth() + if (i == 0) 0 else horizontalSpacing
                 if (remainingWidth < widthDelta) {
                     // A tag that doesn't fit on the last allowed line goes back to the pool, and
                     // all later tags are dropped.
@@ -293,6 +294,7 @@ open class TagsPanel : ViewGroup {
                     usedHeight += height
                     currentLineNo++
                     remainingWidth = maxWidth
+                    widthDelta = view.getMeasuredWidth()
                     height = 0
                 }
                 height = Math.max(height, view.getMeasuredHeight())
