@@ -46,7 +46,7 @@ class HomeFlowArticleConstraintLayout @JvmOverloads constructor(
                 return@fold requiredHeight
 
             var lp = it.layoutParams as LayoutParams
-            var cumulativeHeight = it.measuredHeight
+            var cumulativeHeight = it.measuredHeight + lp.topMargin + lp.bottomMargin
 
             // Walks bottomToTop links down the chain, adding heights. It stops at an id that is
             // not a child, such as the parent.
@@ -55,7 +55,7 @@ class HomeFlowArticleConstraintLayout @JvmOverloads constructor(
                 if (next == null)
                     break
                 lp = next.layoutParams as LayoutParams
-                cumulativeHeight += next.measuredHeight
+                cumulativeHeight += next.measuredHeight + lp.topMargin + lp.bottomMargin
             }
 
             // Keeps the tallest chain. For example, chain A 10 + B 20 + C 30 = 60 against a lone
@@ -71,6 +71,6 @@ class HomeFlowArticleConstraintLayout @JvmOverloads constructor(
         }
 
         // The second pass uses exactly the summed height, whatever spec the parent passed in.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(requiredHeight, MeasureSpec.EXACTLY))
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(requiredHeight + paddingTop + paddingBottom, MeasureSpec.EXACTLY))
     }
 }
