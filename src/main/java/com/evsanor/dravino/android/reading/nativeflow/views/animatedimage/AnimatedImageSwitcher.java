@@ -61,6 +61,7 @@ public class AnimatedImageSwitcher extends FrameLayout {
             backgroundAnimator.cancel();
         }
         if (foregroundAnimator != null) {
+            foregroundAnimator.removeAllListeners();
             foregroundAnimator.cancel();
         }
         foregroundImage.setImageBitmap(null);
@@ -78,6 +79,13 @@ public class AnimatedImageSwitcher extends FrameLayout {
      * new one, pausing the foreground's pan and zoom cycle until the fade-in ends.
      */
     public void setDrawableAnimated(Drawable drawable) {
+        if (backgroundAnimator != null) {
+            backgroundAnimator.cancel();
+        }
+        if (foregroundAnimator != null) {
+            foregroundAnimator.removeAllListeners();
+            foregroundAnimator.cancel();
+        }
         // Pause the foreground cycle and remember where it was
         if (foregroundImage.animating) {
             ValueAnimator animator = foregroundImage.animator;
