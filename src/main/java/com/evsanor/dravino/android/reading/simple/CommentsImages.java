@@ -42,7 +42,8 @@ public class CommentsImages extends ArticleImages {
 
     @Override
     public final void setImages(List<Article2> images, Article2 selectedImage, PdfDocumentController pdfController, int screenWidth) {
-        // Only the first item is inspected, and the flag is never reset to false once set.
+        // Only the first item is inspected; the flag is recomputed on every call.
+        hasVideoAttachment = false;
         if (images.size() > 0) {
             if (images.get(0) instanceof ImageAttachment) {
                 final ImageAttachment image = (ImageAttachment) images.get(0);
