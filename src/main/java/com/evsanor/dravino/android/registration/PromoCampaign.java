@@ -15,6 +15,8 @@ public class PromoCampaign implements Parcelable {
             promoCampaign.code = parcel.readString();
             promoCampaign.title = parcel.readString();
             promoCampaign.durationDays = parcel.readInt();
+            promoCampaign.productId = parcel.readString();
+            promoCampaign.price = parcel.readString();
             return promoCampaign;
         }
 
@@ -37,13 +39,15 @@ public class PromoCampaign implements Parcelable {
     }
 
     /**
-     * Write order is code, title, durationDays, and createFromParcel reads in exactly this order.
+     * Write order is code, title, durationDays, productId, price, and createFromParcel reads in exactly this order.
      * Adding or reordering a field means changing both sides together.
      */
     public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.code);
         parcel.writeString(this.title);
         parcel.writeInt(this.durationDays);
+        parcel.writeString(this.productId);
+        parcel.writeString(this.price);
     }
 
     /**
