@@ -10,7 +10,7 @@ public class Subscription implements Parcelable {
     public static final Parcelable.Creator<Subscription> CREATOR = new Parcelable.Creator() {
         public final Object createFromParcel(Parcel parcel) {
             // Reads must mirror writeToParcel exactly: nine strings, then four flag bytes, then
-            // the nested campaign.
+            // the nested campaign, then the plan details.
             Subscription subscription = new Subscription(0);
             subscription.productId = parcel.readString();
             subscription.name = parcel.readString();
@@ -34,6 +34,16 @@ public class Subscription implements Parcelable {
             // The nested campaign is read with its own class loader. A null campaign written on
             // the other side comes back as null.
             subscription.promoCampaign = (PromoCampaign) parcel.readParcelable(PromoCampaign.class.getClassLoader());
+            subscription.additionalIssuePrice = parcel.readString();
+            subscription.issueBalance = parcel.readString();
+            subscription.maxMonitoringAlerts = parcel.readString();
+            subscription.backIssues = parcel.readString();
+            subscription.maxAutoDownloads = parcel.readString();
+            subscription.readingMapOption = parcel.readString();
+            subscription.isRenewed = parcel.readByte() != 0;
+            subscription.isPrintSubscription = parcel.readByte() != 0;
+            subscription.isFeatured = parcel.readByte() != 0;
+            subscription.isPopular = parcel.readByte() != 0;
             return subscription;
         }
 
@@ -81,6 +91,16 @@ public class Subscription implements Parcelable {
         // The flags are passed through so the nested campaign is written under the same conditions
         // as this object.
         parcel.writeParcelable(this.promoCampaign, flags);
+        parcel.writeString(this.additionalIssuePrice);
+        parcel.writeString(this.issueBalance);
+        parcel.writeString(this.maxMonitoringAlerts);
+        parcel.writeString(this.backIssues);
+        parcel.writeString(this.maxAutoDownloads);
+        parcel.writeString(this.readingMapOption);
+        parcel.writeByte(this.isRenewed ? (byte) 1 : 0);
+        parcel.writeByte(this.isPrintSubscription ? (byte) 1 : 0);
+        parcel.writeByte(this.isFeatured ? (byte) 1 : 0);
+        parcel.writeByte(this.isPopular ? (byte) 1 : 0);
     }
 
     /**
