@@ -117,7 +117,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
      * Nothing runs while the field is unfocused.
      */
     public static void performFilter(SearchAutoComplete searchAutoComplete) {
-        CharSequence charSequence = searchAutoComplete.getText();
+        CharSequence charSequence = searchAutoComplete.getText().toString();
         k_2 subscription = searchAutoComplete.filterSubscription;
         if (subscription != null) {
             b_2.dispose(subscription);
