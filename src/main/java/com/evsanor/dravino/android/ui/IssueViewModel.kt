@@ -374,18 +374,20 @@ class IssueViewModel(
 			val disposable = request.execute()
 				.map { CatalogResponseMapper.toCids(it) }
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe { cids ->
+				.subscribe({ cids ->
 					val contains = cids.contains(state.mSelectedNewspaper.cid)
 					val newspaper = state.mSelectedNewspaper
 					newspaper.isFavorite = contains
 					val currentService = state.newspaperInfo.service
 					val isRadioEnabled = currentService != null && !currentService.isOffline && newspaper.isRadioSupported
 					mutableViewState.value = viewState.value.copy(
-						isFavoriteCheck = isFavorite,
+						isFavoriteCheck = contains,
 						isFavoriteVisible = isFavoriteAvailable(),
 						isRadioEnabled = isRadioEnabled
 					)
-				}
+				}, { error ->
+					t80.a_2.a.d(error)
+				})
 			disposables.add(disposable)
 			isFavorite = state.mSelectedNewspaper.isFavorite
 		}
@@ -635,13 +637,14 @@ class IssueViewModel(
 			}
 			NewOrderAction.OnStartListening -> {
 				val services = state.services
-				if (services != null && services.size == services.size) {
+				val currentServices = serviceReachability.getFilteredServices(false)
+				if (services != null && services.size == currentServices.size) {
 					var lastUpdateDst = 0L
 					var lastUpdateSrc = 0L
 					for (service in services) {
 						lastUpdateSrc += service.id
 					}
-					for (service in services) {
+					for (service in currentServices) {
 						lastUpdateDst += service.id
 					}
 					// Services are reloaded when the id sums differ or the fixed service is no
@@ -774,7 +777,7 @@ class IssueViewModel(
 				section.entries.add(state.alternate)
 				val title = state.alternate.title
 				section.title = title
-				addedKeys.add(title ?: "")
+				addedKeys.add(state.alternate.cid)
 			}
 			for (newspaper in state.supplements) {
 				// The selected newspaper and already-added cids are skipped so each supplement
