@@ -39,8 +39,8 @@ constructor (baseUrl: String,
     override fun createView(parent: ViewGroup, viewType: Int): View
     {
         val view = super.createView(parent, viewType) as ThumbnailView
-        // When date titles are turned off, each view shows the issue date in place of its title.
-        if (!useDateTitles)
+        // When date titles are turned on, each view shows the issue date in place of its title.
+        if (useDateTitles)
             view.replaceTitleWithDate = true
         return view
     }
