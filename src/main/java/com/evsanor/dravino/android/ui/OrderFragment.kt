@@ -28,6 +28,7 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import com.evsanor.dravino.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.dravino.android.view.CalendarView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -90,6 +91,8 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     val viewModel: OrderViewModel by viewModels { viewModelProvider }
 
     val orderDownloadCallback = OrderDownloadCallback()
+
+    private val viewDisposables = CompositeDisposable()
 
     /** The app's dialogs: the processing dialog and the error alerts of the order screen. */
     val userNotification: app.core.AppDialogs
@@ -196,7 +199,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         viewModel.refreshData()
         viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.startListeningActivity() }
 
-        val disposables = viewModel.disposables
+        val disposables = viewDisposables
         androidx.work.l_2.h(
             disposables,
             EventBus.instance.listen(CatalogEvent::class.java)
@@ -229,7 +232,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
                 viewModel.newspaperAdapter.getNewspapers(filter)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { viewModel.recentNewspapers = it }
+                    .subscribe({ viewModel.recentNewspapers = it }, { Logger.instance.error(it) })
             )
             viewModel.sendEffect(NewOrderEffect.ShowLoading)
             viewModel.refreshData()
@@ -258,7 +261,6 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
 
         // Adjust the title offset on phone layouts
         if (!isTablet) {
-            binding.orderThumbnail.setListener { }
             val offset = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
             binding.orderAppbar?.addOnOffsetChangedListener(AppbarOffsetListener(binding, offset))
         }
@@ -587,6 +589,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         // The balance controller is disposed both here and in onDestroy. The view model outlives
         // the view, so each teardown releases it.
         viewModel.run { balanceController.dispose() }
+        viewDisposables.clear()
     }
 
     override fun onDestroy() {
