@@ -16,7 +16,7 @@ internal class ServiceSelectionListener(
     override fun onNothingSelected(parent: AdapterView<*>?) {
     }
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // A position with no item is ignored rather than sent as a null service.
         adapter.getItem(position)?.let {
             fragment.dispatchEvent(NewOrderAction.SelectSource(service = it))
