@@ -115,7 +115,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 authorView.visibility = if (showAuthor) View.VISIBLE else View.GONE
 
                 if (title) {
-                    titleView.text = if (showTitle) model.title.value else {
+                    titleView.text = if (showTitle && !(showDate && replaceTitleWithDate)) model.title.value else {
                         model.formatIssueDate(context)
                     }
                     titleView.maxLines = 2
@@ -205,6 +205,8 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                             override fun j(e: GlideException?) {}
 
                             override fun e(o: Bitmap): Boolean {
+                                // A view rebound since this load started no longer wants this bitmap.
+                                if (thumbnail.tag != imageHashCode) return true
                                 // Once the bitmap is ready, the view wraps the real image size,
                                 // and the text overlays for the fake thumbnail are hidden.
                                 if (!thumbnailSizeExplicit) {
@@ -264,7 +266,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             imageSubscription = EventBus.observe(TrialEvent::class.java)
                 .g(r00.a_2.a())
                 .h {
-                    bindRibbon(prevModel)
+                    model?.let { bindRibbon(it) }
                 } as LambdaSubscriber<*>
         }
     }
