@@ -53,8 +53,8 @@ object FeaturedContentTypeAdapter : JsonSerializer<FeaturedContentDto>,
         type: Type?,
         context: JsonDeserializationContext?
     ): FeaturedContentDto {
-        // Only a null element yields Empty. A non-object element makes asJsonObject throw.
-        val jsonObject = element?.asJsonObject
+        // Only a JSON object carries content. A null or any other element yields Empty.
+        val jsonObject = element as? JsonObject
             ?: return FeaturedContentDto.Empty()
 
         // A missing "type" key gives a null element, which fromJson turns into null.
@@ -62,8 +62,8 @@ object FeaturedContentTypeAdapter : JsonSerializer<FeaturedContentDto>,
             jsonObject.get("type"),
             FeaturedContentDto.FeaturedContentHotSpotType::class.java
         )
-        // "id" must be present and non-null whatever the type, or asString throws.
-        val id = jsonObject.get("id").asString
+        // "id" is read only for Publication and Document, where it must be present and non-null.
+        val id = jsonObject.get("id")
         val data = jsonObject.get("data")
 
         // Unknown type strings arrive as EMPTY, and a missing type arrives as null. Both give
@@ -71,19 +71,27 @@ object FeaturedContentTypeAdapter : JsonSerializer<FeaturedContentDto>,
         return when (featuredType) {
             FeaturedContentDto.FeaturedContentHotSpotType.PUBLICATION -> {
                 FeaturedContentDto.Publication(
-                    id,
-                    gson.fromJson(data, FeaturedPublicationDto::class.java)
+                    id.asString,
+                    fromData(data, FeaturedPublicationDto::class.java)
                 )
             }
             FeaturedContentDto.FeaturedContentHotSpotType.DOCUMENT -> {
                 FeaturedContentDto.Document(
-                    id,
-                    gson.fromJson(data, FeaturedDocumentDto::class.java)
+                    id.asString,
+                    fromData(data, FeaturedDocumentDto::class.java)
                 )
             }
             FeaturedContentDto.FeaturedContentHotSpotType.EMPTY,
             null -> FeaturedContentDto.Empty()
         }
     }
+
+    // data may arrive as a JSON string holding the encoded object or as a nested object.
+    private fun <T> fromData(data: JsonElement?, cls: Class<T>): T =
+        if (data != null && data.isJsonPrimitive && data.asJsonPrimitive.isString) {
+            gson.fromJson(data.asString, cls)
+        } else {
+            gson.fromJson(data, cls)
+        }
 
 }
