@@ -117,7 +117,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 this.pagesView.loadIssue(issueId);
                 // The page picker is disabled while offline.
                 this.pagesView.setEnabled(NetworkUtils.isConnected());
-            } else {
+            } else if (pageSet != null) {
                 Single pageSetRequest = PagesetRequests.loadPageSet(this.service, pageSet.key, pageSet.title);
                 CallbackDispatcher dispatcher = new CallbackDispatcher(2, this, selection);
                 ObservableDefaults.ErrorHandler errorHandler = ObservableDefaults.MISSING_ERROR_HANDLER;
@@ -132,7 +132,7 @@ public class CreatePageSetContextView extends FrameLayout {
         // Without a page set, titles come from the publication's cached page sets. An absent or
         // empty cache leaves titles empty.
         if (pageSet == null) {
-            if (issue.getPublication() != null && issue.getPublication().layoutHolder != null) {
+            if (issue != null && issue.getPublication() != null && issue.getPublication().layoutHolder != null) {
                 List<IssueFilter> list = issue.getPublication().layoutHolder.getPageSets();
                 if (list != null && list.size() > 0) {
                     for (IssueFilter issueFilter : list) {
@@ -286,7 +286,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 storageItem.expanded = true;
                 // The entry stays in the list but is invisible while offline.
                 storageItem.visible = NetworkUtils.isConnected();
-                this.items.add(0, storageItem);
+                this.items.add(storageItem);
             }
         }
         this.items.addAll(this.actions);
