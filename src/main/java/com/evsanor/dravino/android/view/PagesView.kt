@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.evsanor.dravino.android.core.net.RestRequest
 import contract.PagesContract
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.Disposable
 import app.feed.FeedViewHolderFactory as DisplayUtils
 import app.images.GlideCleaner
 import imaging.RequestOptionsFactory
@@ -27,6 +28,7 @@ import schedulers.SchedulerProvider
 import app.layout.MultiHandler
 import app.bitmap.SizeSteps
 import io.reactivex.internal.operators.single.SingleFromCallable as CallableSource
+import timber.log.Timber
 
 open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(context, attrs), PagesContract {
 
@@ -86,7 +88,7 @@ open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(co
             request.addParam("issue", issueId)
             request.get()
                 .subscribeOn(SchedulerProvider.IO)
-                .subscribe { response -> presenter.onIssueInfoLoaded(issueId, response) }
+                .subscribe({ response -> presenter.onIssueInfoLoaded(issueId, response) }, { Timber.e(it) })
                 .also { (presenter.disposables as DisposableBag).add(it) }
         }
     }
@@ -132,11 +134,12 @@ open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(co
             val pageView = bindPage(holder, pageIndex)
             // Page numbers passed to the task are 1-based while adapter positions are 0-based.
             val loadImage = PageBitmapTask(this, pageIndex + 1)
+            holder.bitmapLoad?.let { disposables.remove(it) }
             CallableSource(loadImage)
                 .subscribeOn(SchedulerProvider.IO)
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe { bitmap -> pageView.setImageBitmap(bitmap) }
-                .also { disposables.add(it) }
+                .also { holder.bitmapLoad = it; disposables.add(it) }
         }
     }
 
@@ -187,6 +190,7 @@ open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(co
 
         inner class PageViewHolder constructor(stub: RelativeLayout) : BaseViewHolder(stub, 0) {
             val pageView: SelectableViewPage = stub.findViewById(R.id.image)
+            var bitmapLoad: Disposable? = null
 
             /**
              * Clearing the view's Glide request on bind stops an earlier load from landing on a
