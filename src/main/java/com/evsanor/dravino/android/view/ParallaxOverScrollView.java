@@ -44,6 +44,14 @@ public class ParallaxOverScrollView extends NestedScrollView
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollHandler == null) {
+            scrollHandler = new ScrollHandler();
+        }
+    }
+
+    @Override
     public final void onDetachedFromWindow() {
         // drop pending messages and release the handler
         if (scrollHandler != null) {
