@@ -133,6 +133,7 @@ internal class VideoWebView(context: Context, parent: ViewGroup, rect: RectF, fo
                 val copy = MotionEvent.obtain(event)
                 copy.setLocation(copy.x - videoWebView.mViewParams.leftMargin, copy.y - videoWebView.mViewParams.topMargin)
                 videoWebView.mWebView.dispatchTouchEvent(copy)
+                copy.recycle()
             }
             // Outside forced full screen, touchscreen events also reach the page content
             // underneath, so the page can still be used while the video is shown.
