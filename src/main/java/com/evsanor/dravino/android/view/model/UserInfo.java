@@ -174,6 +174,8 @@ public class UserInfo implements Parcelable {
         dest.writeInt(enableNewsDigest ? 1 : 0);
         dest.writeString(enAccountNumber);
         dest.writeString(userProfileId);
+        dest.writeInt(removeLinkedAccount ? 1 : 0);
+        dest.writeInt(cancelLinkedAccount ? 1 : 0);
     }
 
     public static final Parcelable.Creator<UserInfo> CREATOR = new Parcelable.Creator<UserInfo>() {
@@ -190,6 +192,8 @@ public class UserInfo implements Parcelable {
             userInfo.enableNewsDigest = source.readInt() == 1;
             userInfo.enAccountNumber = source.readString();
             userInfo.userProfileId = source.readString();
+            userInfo.removeLinkedAccount = source.readInt() == 1;
+            userInfo.cancelLinkedAccount = source.readInt() == 1;
 
             return userInfo;
         }
