@@ -78,8 +78,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
     override fun equals(other: Any?): Boolean {
         return when (type) {
             // For type 0 every instance of this class is equal to any other, matching the empty
-            // "{}" in toString; hashCode must then stay consistent, which it is only while the
-            // identity hash is not relied on for type 0 keys.
+            // "{}" in toString; hashCode below gives them one hash to match.
             0 -> this === other || (other != null && i0_2::class.java == other.javaClass)
             else -> super.equals(other)
         }
@@ -87,9 +86,9 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
 
     override fun hashCode(): Int {
         return when (type) {
-            // Both branches return the identity hash, so two type 0 instances that are equal by
-            // the rule above can still hash differently.
-            0 -> super.hashCode()
+            // Type 0 instances share one class-based hash, so instances that are equal by the
+            // rule above also hash alike.
+            0 -> i0_2::class.java.hashCode()
             else -> super.hashCode()
         }
     }
@@ -459,10 +458,11 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
                                     SizeSteps.snapLarge(if (page.pageNumber != 1) 480 else page.width)
                                 page.scaledWidth = scaledWidth
                                 val width = page.width
-                                // Scaled height equals height times width over scaled width; for
-                                // example a 960 wide, 1200 high page snapped to 480 gets ratio 2
-                                // and scaled height 2400.
-                                val ratio = width * 1.0f / scaledWidth
+                                // Scaled height equals height times scaled width over width; pages
+                                // other than page 1 are first brought to the 480 wide base below, so
+                                // their ratio is taken over that base. For example a 960 wide, 1200
+                                // high page 2 gets scaled height 600.
+                                val ratio = scaledWidth * 1.0f / (if (page.pageNumber != 1) baseWidth else width)
                                 val pageNumber = page.pageNumber
                                 var height = page.height
                                 if (pageNumber != 1) {
@@ -479,11 +479,10 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
                             }
                             pageSet.maxHeight = 0
                             for (page in pageSet.pages) {
-                                // The comparison uses the scaled height but stores the raw height,
-                                // so maxHeight holds the raw height of each page that beats the
-                                // running value.
+                                // The comparison and the stored value both use the scaled height,
+                                // so maxHeight holds the largest scaled height.
                                 if (page.scaledHeight > pageSet.maxHeight) {
-                                    pageSet.maxHeight = page.height
+                                    pageSet.maxHeight = page.scaledHeight
                                 }
                             }
                             // The set takes the cid of the first page; this is only reached when
@@ -636,8 +635,11 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
                     )
                 )
                 if (query != null && query.moveToFirst()) {
-                    val articleVoteRequest = ArticleVoteRequest(query)
-                    query.close()
+                    val articleVoteRequest = try {
+                        ArticleVoteRequest(query)
+                    } finally {
+                        query.close()
+                    }
                     var paddingTop = parseArticle.paddingTop
                     var paddingRight = parseArticle.paddingRight
                     // The previous vote is first taken off one of the two counts, then the stored
@@ -660,6 +662,8 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
                         paddingTop,
                         paddingRight
                     )
+                } else {
+                    query?.close()
                 }
             }
             val socialInfo = article
