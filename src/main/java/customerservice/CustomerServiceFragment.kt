@@ -64,10 +64,10 @@ class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBinding>() 
                 startActivity(Intent.createChooser(intent, ""))
             }
 
-            // This overrides the visibility set from config above, so the string resource alone
-            // decides whether the phone row shows.
+            // The phone row shows only when both the configured number and the string resource
+            // are non-empty.
             customerServicePhone.visibility =
-                if (!getString(R.string.pref_feedback_phone_number).isNullOrEmpty()) View.VISIBLE else View.GONE
+                if (!phoneNumber.isNullOrEmpty() && !getString(R.string.pref_feedback_phone_number).isNullOrEmpty()) View.VISIBLE else View.GONE
             customerServicePhone.setOnClickListener {
                 val intent = Intent(Intent.ACTION_DIAL).apply {
                     // A null number here gives the URI "tel:null".
