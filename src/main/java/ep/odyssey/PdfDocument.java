@@ -203,7 +203,12 @@ public class PdfDocument {
     public void requestRelease() {
         this.mIsReleased = true;
         stopRenderBitmap();
-        release();
+        synchronized (this) {
+            if (m_nativePdfDoc != 0) {
+                release();
+                m_nativePdfDoc = 0;
+            }
+        }
     }
 
     public void setBitmapScaleDown(boolean status, float bitmapScaleDownThreshold) {
