@@ -12,5 +12,5 @@ class ServiceDisableEvent(val service: Service) {
             = (other is ServiceDisableEvent) && service.activationNumber == other.service.activationNumber
 
     override fun hashCode(): Int
-            = service.id.toInt()
+            = service.activationNumber.hashCode()
 }
