@@ -12,5 +12,5 @@ class ServiceRemoveEvent(val service: Service) {
             = (other is ServiceRemoveEvent) && service.activationNumber == other.service.activationNumber
 
     override fun hashCode(): Int
-            = service.id.toInt()
+            = service.activationNumber.hashCode()
 }
