@@ -125,7 +125,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         disposables.add(networkObserver)
 
         // This only runs when an adapter already exists at attach time. On a first attach the
-        // adapter is built later in onViewCreated, so the updates subscription is skipped.
+        // adapter is built later in onViewCreated, which makes the updates subscription there.
         articleAdapter?.let { adapter ->
             val updatesObserver = y00.k_2<Unit>(WebViewCallbackConsumer<Unit, Unit>(22) {
                 // Only the first row after the headers is rebound when the adapter reports
@@ -200,6 +200,15 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
             val allowSimplePlaceholders = !noFeedArg() && appConfiguration.oemBuildParams.newsFeedApi != AppConfig.NewsFeedApi.None
             articleAdapter = HubFlowAdapter(hasFeed, dataSource, pageChooser, this, allowSimplePlaceholders, u_2(this, 12)).apply {
                 clickListener = ViewClickListener(this@HomeFragment)
+            }
+            articleAdapter?.let { adapter ->
+                val updatesObserver = y00.k_2<Unit>(WebViewCallbackConsumer<Unit, Unit>(22) {
+                    recyclerView?.findViewHolderForAdapterPosition(adapter.headerCount)?.let { holder ->
+                        articleAdapter?.bindHolderState(adapter.headerCount, holder as BaseFeedViewHolder<*>)
+                    }
+                }, w00.a_2.e, w00.a_2.c)
+                adapter.updates.c(updatesObserver)
+                disposables.add(updatesObserver)
             }
         }
 
@@ -503,7 +512,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
                 .f(r00.a_2.a())
                 .a(y00.f_2(ArticleOpenTask(this, article), ErrorCallbackAdapter(20) {
                     refreshArticle(article)
-                    Toast.makeText(requireContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, R.string.error_network_error, Toast.LENGTH_SHORT).show() }
                 }))
         } ?: pageController.openIssuesFragment(dialogRouter, false, false, null)
     }
