@@ -79,6 +79,7 @@ class SearchResultsObserver (private val target: Any, private val kind: Int) : O
                                 if (owner.hasLeadingPublications()) 2 else 0
 
                             var insertedCount = 0
+                            var insertStart = leadingCount
 
                             val data = owner.items
 
@@ -97,11 +98,12 @@ class SearchResultsObserver (private val target: Any, private val kind: Int) : O
                                     leadingCount + 1,
                                     BaseItem(SearchResultsArticlesView.PlaceholderItem27())
                                 )
+                                if (insertedCount == 0) insertStart = leadingCount + 1
                                 insertedCount++
                             }
 
                             // Reports only the rows actually added here, which may be 0, 1 or 2.
-                            owner.notifyItemRangeInserted(leadingCount, insertedCount)
+                            owner.notifyItemRangeInserted(insertStart, insertedCount)
 
 
                             owner.ensureLoadStoriesItem()
