@@ -379,7 +379,7 @@ class SearchViewModel(
      * stale lists do not reappear.
      */
     fun clearSearch() {
-        searchPublications("", false)
+        searchPublications("", initialized == true)
         if (nativeFlowEnabled) {
             searchBookSuggestions("")
         }
