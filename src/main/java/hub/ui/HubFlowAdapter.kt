@@ -186,7 +186,7 @@ class HubFlowAdapter(
 				items.add(BaseItem(PromoItem(data)))
 				// An inline banner, when present, follows every newspaper block.
 				val inlineBanner = DraviNoApp.getExistingInstance().adsRepository
-					.getAd(Placement.HOME, AdPosition.INLINE) as AdUnit.BannerAdUnit?
+					.getAd(Placement.HOME, AdPosition.INLINE) as AdUnit.InlineAdUnit?
 				if (inlineBanner != null) {
 					items.add(BaseItem(SnapshotItem(inlineBanner)))
 				}
