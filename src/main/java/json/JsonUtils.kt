@@ -111,7 +111,7 @@ open class JsonUtils(@JvmField val kind: Int) : ValueSupplier {
                     return value
                 }
             }
-            return 0
+            return default
         }
 
         // Walks a dot-separated path of object keys; null when any step is missing or not an object.
@@ -184,7 +184,7 @@ open class JsonUtils(@JvmField val kind: Int) : ValueSupplier {
                     val child = jsonObject.remove(key)
                     // Keys that differ only in case collapse into one, and which value survives
                     // depends on the copy's iteration order.
-                    jsonObject.add(key.lowercase(Locale.getDefault()), child)
+                    jsonObject.add(key.lowercase(Locale.ROOT), child)
                     if (child.isJsonObject || child.isJsonArray) {
                         lowercaseKeys(child)
                     }
