@@ -117,6 +117,10 @@ open class MenuAdapter(context: Context, items: ArrayList<out StorageItem>?) : B
                     }
                 }
 
+                // A recycled row drops the previous item's listener and is clickable again only
+                // through its own listener or callback below.
+                result.setOnClickListener(null)
+                result.isClickable = false
                 if (item.listener != null) {
                     result.setOnClickListener(ItemClickListener(item, i))
                 }
