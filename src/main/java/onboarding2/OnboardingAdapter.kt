@@ -24,10 +24,10 @@ class OnboardingAdapter(
 ) : NullSafeListAdapter<OnboardingItem<*>, RecyclerView.ViewHolder>(diffCallback) {
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<OnboardingItem<*>>() {
-            // Identity is full equality, so any change to an item's data makes DiffUtil treat it
-            // as a removed item plus an inserted one.
-            override fun areItemsTheSame(oldItem: OnboardingItem<*>, newItem: OnboardingItem<*>): Boolean = oldItem == newItem
-            override fun areContentsTheSame(oldItem: OnboardingItem<*>, newItem: OnboardingItem<*>): Boolean = oldItem.isSameItem(newItem)
+            // Identity comes from isSameItem and content from full equality, so a change to an
+            // item's data makes DiffUtil treat it as the same item with changed content.
+            override fun areItemsTheSame(oldItem: OnboardingItem<*>, newItem: OnboardingItem<*>): Boolean = oldItem.isSameItem(newItem)
+            override fun areContentsTheSame(oldItem: OnboardingItem<*>, newItem: OnboardingItem<*>): Boolean = oldItem == newItem
         }
     }
 
