@@ -101,4 +101,9 @@ class SubscriptionsViewModel(
         // Each retry adds another disposable to the same composite.
         disposables.add(subscriber)
     }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 }
