@@ -46,7 +46,7 @@ class IssueCallable(
                     availablePages.forEach { page ->
                         val section = sectionsMap[page.section]
                         val articles = page.articles.map {
-                            ArticleItem((ConfigLoader.getInstanceSubject().getValue() as ConfigLoader?)?.token, it).apply { sectionName = section?.name }
+                            ArticleItem((ConfigLoader.getInstanceSubject().getValue() as ConfigLoader?)?.token, it).apply { sectionName = section?.name ?: page.section }
                         }.toCollection(ArrayList())
                         if (articles.size > 0) {
                             if (section == null)
