@@ -28,7 +28,13 @@ class RadioIssueRepository(
     val localStore: NewspaperHolder
 ) {
 
-    val issueCache = LinkedHashMap<String?, IssueNavigator>()
+    val issueCache: LinkedHashMap<String?, IssueNavigator> = object : LinkedHashMap<String?, IssueNavigator>() {
+        @Synchronized
+        override fun get(key: String?): IssueNavigator? = super.get(key)
+
+        @Synchronized
+        override fun put(key: String?, value: IssueNavigator): IssueNavigator? = super.put(key, value)
+    }
 
     fun loadIssue(service: Service?, issue: Issue?): Single<IssueNavigator> {
         // A cached navigator is returned without reloading; a null cid or issue looks up the null
