@@ -49,7 +49,8 @@ public final class ResponseCallback implements Function<JsonElement, List<Public
             publication.cid = item.get("cid").getAsString();
             publication.title = item.has("name") && !item.get("name").isJsonNull() ? item.get("name").getAsString() : null;
             JsonElement latest = item.get("latestIssue");
-            if (latest != null && latest.isJsonObject() && latest.getAsJsonObject().has("issueDate")) {
+            if (latest != null && latest.isJsonObject() && latest.getAsJsonObject().has("issueDate")
+                    && !latest.getAsJsonObject().get("issueDate").isJsonNull()) {
                 try {
                     publication.issueDate = dateFormat.parse(latest.getAsJsonObject().get("issueDate").getAsString());
                 } catch (ParseException e) {
