@@ -14,7 +14,7 @@ class StorageFileInfo(val file: File, val baseFile: File, val title: String) {
         // Identity check first, so an instance always equals itself.
         if (super.equals(other)) return true
         // Safe cast; null or another type yields false.
-        val info = other as StorageFileInfo? ?: return false
+        val info = other as? StorageFileInfo ?: return false
         // Any pairing of file and baseFile counts, including a cross match such as this file
         // against the other's baseFile.
         return file.isSameFile(info.file) ||
