@@ -169,9 +169,9 @@ public class DelegatingDrawable extends Drawable implements Drawable.Callback {
 
     @Override
     public boolean setVisible(boolean z, boolean z2) {
-        // super always runs first. Because || short-circuits, delegate is told only when super
-        // reports no change.
-        return super.setVisible(z, z2) || this.delegate.setVisible(z, z2);
+        // super always runs first. Because | does not short-circuit, delegate is always told as
+        // well.
+        return super.setVisible(z, z2) | this.delegate.setVisible(z, z2);
     }
 
     @Override
