@@ -199,10 +199,9 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                     val requiredTileWidth = (ceil((viewWidth / 256f).toDouble()) + 1.0).toInt() * 256
                     val current = c1.cachedBitmap
                     var available = true
-                    // The shared tile bitmap is reallocated when missing, recycled, or when both
-                    // its width and height differ from the required size; a mismatch in only one
-                    // dimension keeps the old bitmap.
-                    if (current == null || current.isRecycled || (current.width != requiredTileWidth) && current.height != requiredTileHeight) {
+                    // The shared tile bitmap is reallocated when missing, recycled, or when its
+                    // width or height differs from the required size.
+                    if (current == null || current.isRecycled || (current.width != requiredTileWidth) || current.height != requiredTileHeight) {
                         try {
                             c1.cachedBitmap =
                                 Bitmap.createBitmap(requiredTileWidth, requiredTileHeight, Bitmap.Config.ARGB_8888)
@@ -450,9 +449,9 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             // The catalog is loaded unless dark skinning or premium SDK mode applies, while
             // enabled skinning always forces a load.
             if (!darkSkinningMode && !sdkPremium || target.appConfiguration.skinning.enabled) {
-                // A stale or updating catalog is not reloaded; startup waits for its first loaded
+                // An updating catalog is not reloaded; startup waits for its first loaded
                 // event instead.
-                if (sfs != null && (sfs.isStale() || sfs.updating)) {
+                if (sfs != null && sfs.updating) {
                     // wait for the catalog to finish loading
                     val components =
                         EventBus.instance.observe(
