@@ -19,7 +19,7 @@ class RecyclerBottomPaddingUpdater (
         param2 as Number
         val bottomPadding = param2.toInt()
         val recyclerView = owner.findViewById<RecyclerView>(R.id.recycler_view)
-        recyclerView.setPadding(
+        recyclerView.setPaddingRelative(
             recyclerView.paddingStart, recyclerView.paddingTop,
             recyclerView.paddingEnd, dpToPx(bottomPadding)
         )
