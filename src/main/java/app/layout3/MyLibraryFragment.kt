@@ -257,7 +257,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
             // The bottom banner is accounted for as bottom padding, so the last rows can scroll
             // clear of it.
             val adView = advertisementViewBuilder.createView(requireActivity(), bottomAdUnit) { _, height ->
-                recyclerView.setPadding(
+                recyclerView.setPaddingRelative(
                     recyclerView.paddingStart,
                     recyclerView.paddingTop,
                     recyclerView.paddingEnd,
