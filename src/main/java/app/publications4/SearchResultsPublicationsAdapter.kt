@@ -50,7 +50,7 @@ class SearchResultsPublicationsAdapter(
     fun setLoadingVisible(visible: Boolean) {
         val old = loadingVisible
         loadingVisible = visible
-        if (old != visible) {
+        if (old != visible && super.getItemCount() > 0) {
             if (old) {
                 notifyItemRemoved(super.getItemCount())
             } else {
