@@ -3,6 +3,7 @@ package app.startup2
 import app.factory.CommonUtils
 import app.model.CompletionStatus
 import functions.ObservableDefaults
+import logging.Logger2
 import com.evsanor.dravino.android.oem.LoginResultHandler
 import com.evsanor.dravino.android.oem.SplashViewModel
 import app.model.CompletionStatus as ExperimentEvent
@@ -38,7 +39,7 @@ class ExperimentStateHandler(
                 .observeOn(ObservableDefaults.MainScheduler())
                 .subscribe(
                     LoginResultHandler(splashController)
-                )
+                ) { e -> Logger2.logError(e); splashController.moveToNextStep() }
         )
     }
 }
