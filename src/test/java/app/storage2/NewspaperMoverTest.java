@@ -50,4 +50,26 @@ public class NewspaperMoverTest {
         assertEquals(new File(target, "issues/tise2026121200000000001001"), issue.cacheDirFile);
         assertTrue(new File(issue.cacheDirFile, "page1.bin").isFile());
     }
+
+    @Test
+    public void aFileThatFailsToCopyStaysWithItsIssue() throws Exception {
+        File base = Files.createTempDirectory("mover").toFile();
+        File source = new File(base, "internal/tise2026121200000000001001");
+        File target = new File(base, "sdcard");
+        assertTrue(source.mkdirs() && target.mkdirs());
+        File page = new File(source, "page1.bin");
+        Files.write(page.toPath(), new byte[4096]);
+        Issue issue = new Issue();
+        issue.issueId = "tise2026121200000000001001";
+        issue.cacheDirFile = source;
+        DraviNoApp.getExistingInstance().getUserSettings().setSelectedDir(target);
+        // The destination can't take the page: a folder of its name, not empty, stands there.
+        assertTrue(new File(target, "issues/tise2026121200000000001001/page1.bin/kept").mkdirs());
+
+        ShadowStatFs.registerStats(new File(base, "internal"), 1_000_000, 100, 100);
+        ShadowStatFs.registerStats(target, 102_400, 102_400, 102_400);
+        new z00.c_2(new NewspaperMover(target, issue)).blockingAwait();
+        assertTrue(page.exists());
+        assertEquals(source, issue.cacheDirFile);
+    }
 }
