@@ -35,4 +35,12 @@ public class FeaturedContentTypeAdapterTest {
         assertTrue(parse("{\"type\":\"\",\"id\":\"f4\"}") instanceof FeaturedContentDto.Empty);
         assertTrue(parse("{\"id\":\"f5\",\"data\":{\"cid\":\"X\"}}") instanceof FeaturedContentDto.Empty);
     }
+
+    @Test
+    public void anEntryOfAnotherTypeWithoutAnIdLeavesTheRestOfTheList() {
+        FeaturedContentDto[] list = new Gson().fromJson("[{\"type\":\"Banner\"},"
+                + "{\"type\":\"Document\",\"id\":\"f2\",\"data\":{\"id\":\"d-7\",\"title\":\"Guide\"}}]", FeaturedContentDto[].class);
+        assertTrue(list[0] instanceof FeaturedContentDto.Empty);
+        assertEquals("Guide", ((FeaturedContentDto.Document) list[1]).getData().getTitle());
+    }
 }
