@@ -156,6 +156,8 @@ public abstract class ToolbarColorizer {
                 if (enhanced) {
                     try {
                         final Drawable drawable = new BitmapDrawable(detailsView.sourceTitleView.getResources(), BitmapFactory.decodeFile(issue.getPublication().getWhiteMastheadDir().getAbsolutePath()));
+                        if (((BitmapDrawable) drawable).getBitmap() == null)
+                            throw new IllegalStateException("Masthead could not be decoded");
                         if (detailsView.sourceLogoView != null) {
                             detailsView.sourceLogoView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                         } else {
@@ -174,6 +176,8 @@ public abstract class ToolbarColorizer {
                 if (enhanced) {
                     try {
                         final Drawable drawable = new BitmapDrawable(detailsView.sourceTitleView.getResources(), BitmapFactory.decodeFile(issue.getPublication().getColorMastheadDir().getAbsolutePath()));
+                        if (((BitmapDrawable) drawable).getBitmap() == null)
+                            throw new IllegalStateException("Masthead could not be decoded");
                         if (detailsView.sourceLogoView != null) {
                             detailsView.sourceLogoView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                         } else {
