@@ -333,8 +333,8 @@ class ArticleFlowTextViewFragment : FlowFragment() {
             article.issueLayout.issue!!.getColorMastheadDir().absolutePath
         } else null
 
-        if (path != null) {
-            val logoBitmap = BitmapFactory.decodeFile(path);
+        val logoBitmap = path?.let { BitmapFactory.decodeFile(it) }
+        if (logoBitmap != null) {
             logoImageView.setImageBitmap(logoBitmap)
             logoImageView.setVisibility(View.VISIBLE)
             toolbarTextView.setVisibility(View.GONE)
