@@ -146,6 +146,23 @@ public class FirstStartJobsTest {
         assertEquals(uncaught.toString(), 0, uncaught.size());
     }
 
+    @Test
+    public void aSignInSplashDueEveryTwoDaysShowsAgainOnceTwoDaysHavePassed() throws Exception {
+        app.config.AppConfig.OemBuildParams params = DraviNoApp.getExistingInstance().getAppConfiguration().oemBuildParams;
+        params.showSplashLogin = true;  // a build with the sign-in splash, shown every two days
+        params.splashScreenLoginFrequency = app.config.AppConfig.SplashLoginFrequency.EveryDay;
+        params.splashScreenLoginFrequencyDays = 2;
+        // A reader who accepted the banner and passed the splash, which last showed three days ago.
+        state.edit().putBoolean("GdprAccepted", true).putBoolean("is_splash_passed", true)
+                .putLong("last_time_splash_login_shown", System.currentTimeMillis() - 3 * 86400000L).commit();
+
+        Main main = (Main) startAndAnswerTheStoragePrompt().get();
+        assertTrue("the splash's sign-in shows again", AppDriver.idleUntil(() -> {
+            View signIn = main.findViewById(ch.laregione.app.R.id.splash_sign_in);
+            return signIn != null && signIn.isShown();
+        }));
+    }
+
     /** Starts Main and answers the first start's storage question, if it comes, as the reader does (Yes). */
     private ActivityController<? extends Activity> startAndAnswerTheStoragePrompt() throws Exception {
         ActivityController<? extends Activity> main = launch();
