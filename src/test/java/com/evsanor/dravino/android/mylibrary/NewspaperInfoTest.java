@@ -48,4 +48,14 @@ public class NewspaperInfoTest {
         assertNull(bare.type);
         assertNull(bare.edition);
     }
+
+    @Test
+    public void keepsTheArticleAndPageTheReaderOpensTheIssueAt() {
+        NewspaperInfo info = NewspaperInfo.create("tise", new Date(1765497600000L));
+        info.articleId = "New ferry timetable on Lake Lugano";
+        info.pageNumber = 4;
+        NewspaperInfo back = throughArguments(info);
+        assertEquals("New ferry timetable on Lake Lugano", back.articleId);
+        assertEquals(4, back.pageNumber);
+    }
 }
