@@ -75,6 +75,28 @@ class EditPersonalInfoViewTest {
         }
     }
 
+    @Test
+    fun confirmingBeforeTheProfileCameLeavesTheFormOpen() {
+        val service = AppDriver.signIn("anna@example.org", "lettura-anna")
+        DraviNoApp.getExistingInstance().serviceManager.switchTo("laRegione", false)
+        stub.stop()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val events = mutableListOf<String>()
+        val view = EditPersonalInfoView(ContextThemeWrapper(activity, R.style.Theme_Dravino), null)
+        view.listener = object : BaseUserInfoView.UserInfoListener {
+            override fun onConfirm() { events.add("confirm") }
+            override fun close() { events.add("close") }
+        }
+        view.setService(service.id)
+        view.initViews(DraviNoApp.getExistingInstance().userProfileRepository)
+        await { ShadowToast.getTextOfLatestToast() != null }
+
+        view.emailView.text = "anna@example.org"
+        view.nicknameView.text = "annab"
+        view.findViewById<android.view.View>(R.id.edit_user_info_confirm_button).performClick()
+        assertEquals(listOf<String>(), events)
+    }
+
     private fun await(done: () -> Boolean) {
         AppDriver.idleUntil { done() }
     }
