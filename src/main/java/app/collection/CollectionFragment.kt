@@ -314,11 +314,7 @@ open class CollectionFragment : BaseController(), ListView2 {
                     DeferredArticleAction(this, article),
                     WebViewPigeonAdapter(3) {
                         refreshArticle(article)
-                        Toast.makeText(
-                            requireContext(),
-                            R.string.error_network_error,
-                            Toast.LENGTH_SHORT
-                        ).show()
+                        context?.let { Toast.makeText(it, R.string.error_network_error, Toast.LENGTH_SHORT).show() }
                     }
                 )
             )
