@@ -491,11 +491,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
                     { refreshArticleItem(article) },
                     { _ ->
                         refreshArticleItem(article)
-                        Toast.makeText(
-                            requireContext(),
-                            R.string.error_network_error,
-                            Toast.LENGTH_SHORT
-                        ).show()
+                        context?.let { Toast.makeText(it, R.string.error_network_error, Toast.LENGTH_SHORT).show() }
                     })
         } else {
 
