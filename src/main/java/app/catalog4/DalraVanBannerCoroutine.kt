@@ -18,7 +18,6 @@ class DalraVanBannerCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.getDalraVanUseCases.fetchConfiguration().collectLatest(DalraVanBannerCollector(viewModel))
-        return kotlin.Unit
     }
 
     class DalraVanBannerCollector(
@@ -54,7 +53,6 @@ class DalraVanBannerCoroutine(
                     ),
                 )
                 viewModel.setState(newState)
-                return kotlin.Unit
             }
         }
     }

@@ -49,7 +49,6 @@ class MirovikObserverCoroutine(
                     entity.sponsorBy,
                 )
                 viewModel.updateMenuForService()
-                return kotlin.Unit
             }
         }
     }
