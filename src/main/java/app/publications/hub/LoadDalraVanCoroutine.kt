@@ -7,10 +7,9 @@ class LoadDalraVanCoroutine(
     private val viewModel: BooksSearchViewModel
 ) {
     suspend fun loadDalraVan() {
-        var res = viewModel.dalraVanUseCases.fetchConfiguration()
         // collectLatest cancels the handling of the previous result when a new one arrives; failed
         // results are skipped, so the last posted settings stay.
-        res.collectLatest { flowResult ->
+        viewModel.dalraVanUseCases.fetchConfiguration().collectLatest { flowResult ->
             flowResult.getOrNull()?.let { configurationEntity ->
                 val dalraVanSettings = DalraVanConfigurationItem(
                     colors = configurationEntity.colors ?: emptyList(),
