@@ -8,7 +8,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.ComponentImpl
 import app.binding.PrileLorBinding
-import app.bitmap.ImageLoaderManager
 import app.bitmap.SizeSteps
 import app.bitmap.ThumbnailRequest
 import app.bundles.BundleEnumReader
@@ -128,7 +127,6 @@ class PrileLorFragment : BaseDialogBindingFragment<PrileLorBinding>() {
         val request = ThumbnailRequest(item)
         // The requested size of 164 dp is snapped to one of the loader's size steps.
         request.priority = SizeSteps.snapLarge(164.dpToPx)
-        val scaleMode = ImageLoaderManager.ScaleMode.None
         request.isCacheable = false
         request.buildRequest(viewBinding.cvImageContainer).into(CardImageTarget(viewBinding))
     }
