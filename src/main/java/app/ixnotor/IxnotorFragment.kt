@@ -42,11 +42,10 @@ class IxnotorFragment : BaseController() {
         viewModel = vmProvider[SubscriptionsViewModel::class.java]
 
         val serviceId = args.getLong("service_id")
-        val vm = viewModel
         // A null serviceId marks a fresh view model, so loading runs once and survives view
         // recreation without reloading.
-        if (vm.serviceId == null) {
-            vm.serviceId = serviceId
+        if (viewModel.serviceId == null) {
+            viewModel.serviceId = serviceId
             // Set to empty before loading so observers begin from an empty, non-loading state.
             viewModel.subscriptions.value = Resource.Empty(false)
             viewModel.loadServiceSubscriptions()
