@@ -73,7 +73,7 @@ class IxnotorFragment : BaseController() {
                 LoadingStatusBinder.bind(value, statusView, null, emptyMessage)
             }
             // Missing data is shown as an empty list, which clears the adapter.
-            val data: List<SubscriptionViewModel> = value.getData() as List<SubscriptionViewModel>? ?: emptyList<SubscriptionViewModel>()
+            val data: List<SubscriptionViewModel> = value.getData() ?: emptyList<SubscriptionViewModel>()
             (recyclerView?.adapter as? SubscriptionsAdapter)?.submitList(data)
         }
         viewModel.subscriptions.observe(viewLifecycleOwner, subscriptionsObserver)
