@@ -19,7 +19,7 @@ internal class KymBackgroundTask(private val subject: Any?, private val owner: A
             0 -> KyMWebViewerLayout.readCachedContent(subject as NavigationTab, owner as KyMWebViewerLayout, payload as String)
             else -> {
                 val result = subject as List<Any?>
-                val f = owner as BookmarksFeed
+                val bookmarksFeed = owner as BookmarksFeed
                 val flowBlocks = payload as List<Any?>
                 result.forEach { item ->
                     if (item is ArticleFeedItem) {
@@ -27,7 +27,7 @@ internal class KymBackgroundTask(private val subject: Any?, private val owner: A
                         // Articles that already have a layout are left alone, so a rerun does not
                         // reselect or preload them.
                         if (article.layout == null) {
-                            f.pageChooser?.selectPage(article)?.also {
+                            bookmarksFeed.pageChooser?.selectPage(article)?.also {
                                 article.layout = it
                                 with(DraviNoApp.getExistingInstance().appContext) {
                                     // Preloading uses the application context so the request is
