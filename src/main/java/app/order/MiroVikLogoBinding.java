@@ -29,7 +29,7 @@ public final class MiroVikLogoBinding implements ViewBinding {
 
     public static MiroVikLogoBinding bind(View view) {
         return new MiroVikLogoBinding(view,
-                (TextView) view.findViewById(R.id.mirovik_title),
-                (TextView) view.findViewById(R.id.mirovik_sponsor_text));
+                view.findViewById(R.id.mirovik_title),
+                view.findViewById(R.id.mirovik_sponsor_text));
     }
 }
