@@ -170,36 +170,36 @@ class SearchViewModel(
     // Downloaded publications come first, followed by the online results that are not downloaded.
     fun mergePublications(): Resource<PublicationsSearchResult>? {
         var value = searchRepository.loadingState.value
-        val value1 = searchRepository.publicationsSearchState.value
+        val onlineResult = searchRepository.publicationsSearchState.value
         // Skipped entirely when both sources are errors; the downloaded resource is then returned
         // unchanged, so the error surfaces as-is.
-        if (value == null || !value.isError() || value1 == null || !value1.isError()) {
+        if (value == null || !value.isError() || onlineResult == null || !onlineResult.isError()) {
             // Merging waits until both sources have settled (success or error); an errored side
             // contributes no items but does not block the other.
             if (value != null && (value.isSuccess() || value.isError()) &&
-                value1 != null && (value1.isSuccess() || value1.isError())
+                onlineResult != null && (onlineResult.isSuccess() || onlineResult.isError())
             ) {
                 featuredPublications.clear()
                 value.data?.newspapers?.data?.let { featuredPublications.addAll(it) }
-                val online = value1.data?.newspapers?.data ?: emptyList()
+                val online = onlineResult.data?.newspapers?.data ?: emptyList()
                 // Online entries already present among the downloaded ones are dropped so each
                 // publication appears once, with the downloaded copy first.
                 val merged = online.filter { !featuredPublications.contains(it) }.toMutableList()
                 merged.addAll(0, featuredPublications)
-                val filter = value1.data?.filter ?: CatalogFilters.createAllFilter()
+                val filter = onlineResult.data?.filter ?: CatalogFilters.createAllFilter()
                 val result = PublicationsSearchResult(
                     filter,
                     Resource.Success(merged, false),
-                    value1.data?.countries ?: emptyList(),
-                    value1.data?.categories ?: emptyList(),
-                    value1.data?.languages ?: emptyList(),
-                    value1.data?.regions,
-                    value1.data?.customCategories
+                    onlineResult.data?.countries ?: emptyList(),
+                    onlineResult.data?.categories ?: emptyList(),
+                    onlineResult.data?.languages ?: emptyList(),
+                    onlineResult.data?.regions,
+                    onlineResult.data?.customCategories
                 )
                 // Paging follows the online result only, since downloaded publications are fully
                 // local.
-                value = Resource.Success(result, value1.stale)
-            } else if (value != null && value !is Resource.Empty || value1 != null && value1 !is Resource.Empty) {
+                value = Resource.Success(result, onlineResult.stale)
+            } else if (value != null && value !is Resource.Empty || onlineResult != null && onlineResult !is Resource.Empty) {
                 value = Resource.Loading()
             } else {
                 value = Resource.Empty(false)
