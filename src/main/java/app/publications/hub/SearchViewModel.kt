@@ -354,9 +354,8 @@ class SearchViewModel(
      * starts from Idle.
      */
     override fun onCleared() {
-        val repository = searchRepository
-        repository.searchJobs.clear()
-        val publicationsSearch = repository.sourceModel
+        searchRepository.searchJobs.clear()
+        val publicationsSearch = searchRepository.sourceModel
         val pendingRequest = publicationsSearch.pendingRequest
         // The pending request is disposed and nulled before clear() so it cannot deliver into the
         // cleared search.
@@ -365,10 +364,10 @@ class SearchViewModel(
             publicationsSearch.pendingRequest = null
         }
         publicationsSearch.clear()
-        repository.host.clear()
-        repository.suggestJobs.clear()
-        repository.featuredSearches = Resource.Empty(false)
-        repository.categoriesState = Resource.Empty(false)
+        searchRepository.host.clear()
+        searchRepository.suggestJobs.clear()
+        searchRepository.featuredSearches = Resource.Empty(false)
+        searchRepository.categoriesState = Resource.Empty(false)
         homeDisposables.clear()
         searchDisposables.clear()
         bookDisposables.clear()
@@ -416,17 +415,16 @@ class SearchViewModel(
                 suggestionItems.value = Resource.Failure("", true)
             }
         }
-        val repository = searchRepository
-        repository.categoriesState = repository.categoriesState.loading()
-        val disposable = SearchSuggestionsLoader.load(repository.service, pageSize, "")
+        searchRepository.categoriesState = searchRepository.categoriesState.loading()
+        val disposable = SearchSuggestionsLoader.load(searchRepository.service, pageSize, "")
             .k()
             .onErrorReturnItem(emptyList())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { repository.onRecentSearchesLoaded(it, onLoaded) },
-                { repository.onRecentSearchesFailed(it) }
+                { searchRepository.onRecentSearchesLoaded(it, onLoaded) },
+                { searchRepository.onRecentSearchesFailed(it) }
             )
-        repository.searchJobs.add(disposable)
+        searchRepository.searchJobs.add(disposable)
     }
 
     fun loadMoreBookSuggestions() {
@@ -565,13 +563,12 @@ class SearchViewModel(
     }
 
     fun loadMoreArticles() {
-        val repository = searchRepository
-        val articles = repository.articlesSearchState
+        val articles = searchRepository.articlesSearchState
         if (articles.value !is Resource.Loading) {
             val items = articles.value?.data?.items
             // Paging only continues an existing non-empty result with the next page the service
             // named; an empty or missing first page, or the last page, starts nothing.
-            val page = repository.page
+            val page = searchRepository.page
             if (items != null && !items.isEmpty() && page != null) {
                 val loading = articles.value?.loading(paging = true)
                 // The loading state is passed on even when null, so the load handlers receive the
@@ -579,25 +576,24 @@ class SearchViewModel(
                 if (loading != null) {
                     articles.value = loading
                 }
-                val params = repository.searchArticleParams
-                val disposable = repository.searchPublications(
+                val params = searchRepository.searchArticleParams
+                val disposable = searchRepository.searchPublications(
                     params.params,
                     params.pageSize,
                     page,
-                    repository.sortMode
+                    searchRepository.sortMode
                 ).subscribe(
-                    { repository.onMoreArticlesLoaded(it, loading, items) },
-                    { repository.onMoreArticlesFailed(it, loading) }
+                    { searchRepository.onMoreArticlesLoaded(it, loading, items) },
+                    { searchRepository.onMoreArticlesFailed(it, loading) }
                 )
-                repository.suggestJobs.add(disposable)
+                searchRepository.suggestJobs.add(disposable)
             }
         }
     }
 
     fun searchPublications(query: String, includeDownloaded: Boolean) {
-        val repository = searchRepository
         // Stored for the empty-result error message built in toSectionState.
-        repository.queryText = query
+        searchRepository.queryText = query
         // The downloaded search is updated only when requested; otherwise it keeps its previous
         // query.
         if (includeDownloaded) {
@@ -606,11 +602,11 @@ class SearchViewModel(
                 DraviNoApp.getInstance().appContext.getString(R.string.downloaded),
                 NewspaperFilter.SortOrder.Title
             )
-            val downloadedSearch = repository.host
+            val downloadedSearch = searchRepository.host
             downloadedSearch.filter = filter
             downloadedSearch.query.update(query)
         }
-        val publicationsSearch = repository.sourceModel
+        val publicationsSearch = searchRepository.sourceModel
         publicationsSearch.query.update(PublicationsSearchQuery(query, publicationsSearch.sorting))
     }
 
