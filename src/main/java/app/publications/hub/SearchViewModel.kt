@@ -490,10 +490,9 @@ class SearchViewModel(
     }
 
     fun searchBooks(query: String) {
-        val disposables = bookDisposables
         // Cancels any earlier pending or running book search so an older response cannot overwrite
         // a newer one.
-        disposables.clear()
+        bookDisposables.clear()
         bookNextPage = null
         // An empty query resets results immediately without a request.
         if (query.length == 0) {
@@ -524,17 +523,16 @@ class SearchViewModel(
                         resourcesManager.getString(R.string.error_contacting_server), true
                     )
                 })
-            disposables.add(disposable)
+            bookDisposables.add(disposable)
         }
     }
 
     fun searchBookSuggestions(query: String) {
         val loader = interestsManager
         if (loader != null) {
-            val disposables = searchDisposables
             // Clears every search subscription, including a running suggestions page load, before
             // starting over.
-            disposables.clear()
+            searchDisposables.clear()
             bookSuggestions.value = Resource.Loading()
             // Resets paging on the loader so the new query starts from its first page.
             loader.interests.clear()
@@ -558,7 +556,7 @@ class SearchViewModel(
                         resourcesManager.getString(R.string.error_contacting_server), true
                     )
                 })
-            disposables.add(disposable)
+            searchDisposables.add(disposable)
         }
     }
 
