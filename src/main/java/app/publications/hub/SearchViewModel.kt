@@ -428,15 +428,14 @@ class SearchViewModel(
     }
 
     fun loadMoreBookSuggestions() {
-        val suggestions = bookSuggestions
         // Ignores the call while any load is running, preventing duplicate page requests.
-        if (suggestions.value !is Resource.Loading) {
+        if (bookSuggestions.value !is Resource.Loading) {
             val loader = interestsManager
             if (loader != null) {
-                val loaded = suggestions.value?.data
+                val loaded = bookSuggestions.value?.data
                 // Paging flag keeps current suggestions visible; they are captured first and
                 // prefixed to the new page.
-                suggestions.value = suggestions.value?.loading(paging = true)
+                bookSuggestions.value = bookSuggestions.value?.loading(paging = true)
                 val disposable = loader.getInterests()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
