@@ -17,7 +17,6 @@ public final class ListResultHandler implements ServiceReachability.Reachability
 
     @Override
     public final void accept(List result) {
-        List loadResult = (List) result;
         presenter.updateAvailability();
     }
 }

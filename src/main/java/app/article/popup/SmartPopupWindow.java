@@ -179,7 +179,6 @@ public final class SmartPopupWindow extends FixedPopupWindow
 
     @Override
     public final void accept(List accept) throws Exception {
-        List json = (List) accept;
     }
 
     @Override

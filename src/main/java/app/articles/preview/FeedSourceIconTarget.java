@@ -28,8 +28,7 @@ public final class FeedSourceIconTarget extends CustomTarget<Bitmap> {
   public final void onLoadCleared(Drawable drawable) {}
 
   @Override
-  public final void onResourceReady(Bitmap o, Transition transition) {
-    Bitmap bitmap = (Bitmap) o;
+  public final void onResourceReady(Bitmap bitmap, Transition transition) {
     Context c = this.context;
     BitmapDrawable drawable = new BitmapDrawable(c.getResources(), bitmap);
     TextView textView = this.textView;
