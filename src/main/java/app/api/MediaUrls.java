@@ -39,9 +39,8 @@ public final class MediaUrls {
      * The thumbnail host of the service, picked from its thumbnail servers (see {@link #thumbnailUrls}); get() waits
      * for it the first time and then gives the cached pick.
      */
-    @SuppressWarnings("unchecked")
     public static java.util.concurrent.Future<String> forService(Service service) {
-        return (java.util.concurrent.Future<String>) thumbnailUrls(service).toFuture();
+        return thumbnailUrls(service).toFuture();
     }
 
     static {

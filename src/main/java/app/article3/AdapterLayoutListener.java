@@ -25,7 +25,7 @@ public final class AdapterLayoutListener implements ViewTreeObserver.OnGlobalLay
         // If the resource list is not loaded yet, the width is stored but no adapter is set.
         if (arrayList != null) {
             this.viewModel.setPageCount(arrayList.size());
-            ((ArticleImageGalleryBinding) this.viewModel.getBinding()).articleGallery.setAdapter(this.viewModel.new ImagePagerAdapter(arrayList));
+            this.viewModel.getBinding().articleGallery.setAdapter(this.viewModel.new ImagePagerAdapter(arrayList));
         }
     }
 

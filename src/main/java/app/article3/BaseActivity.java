@@ -126,7 +126,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         if (DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.observeSettings) {
             // This subscription is cancelled in onDestroy.
-            this.subscription = (Disposable) EventBus.INSTANCE.observe(SettingsChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchHandler(this, 18));
+            this.subscription = EventBus.INSTANCE.observe(SettingsChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchHandler(this, 18));
         }
     }
 

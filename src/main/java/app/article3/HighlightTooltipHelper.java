@@ -66,7 +66,7 @@ public final class HighlightTooltipHelper extends TooltipController {
                 // Pick the largest highlight area on the displayed pages
                 for (PageOverlay pageOverlay : baseRenderView2.getDisplayBox().getPages()) {
                     if (pageOverlay != null) {
-                        Iterator<RectF> it = ((ArrayList<RectF>) pageOverlay.rects).iterator();
+                        Iterator<RectF> it = pageOverlay.rects.iterator();
                         while (it.hasNext()) {
                             RectF next = it.next();
                             // Compared by area; on ties the first rectangle found stays.

@@ -22,7 +22,7 @@ public final class AuthCancelListener implements DialogInterface.OnCancelListene
         ValueHolder<Boolean> valueHolder = this.handled;
         // Skipped when a button listener sharing this flag already handled the dialog, so disposal
         // happens once.
-        if (!((Boolean) valueHolder.value).booleanValue()) {
+        if (!valueHolder.value.booleanValue()) {
             valueHolder.value = Boolean.TRUE;
             dialogInterface.dismiss();
             owner2.disposeSubscription();

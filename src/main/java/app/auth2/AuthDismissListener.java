@@ -21,7 +21,7 @@ public final class AuthDismissListener implements DialogInterface.OnClickListene
         DeviceAuthController owner2 = this.owner;
         ValueHolder<Boolean> valueHolder = this.handled;
         // Shares the handled flag with the other listeners, so the flow is ended only once.
-        if (!((Boolean) valueHolder.value).booleanValue()) {
+        if (!valueHolder.value.booleanValue()) {
             valueHolder.value = Boolean.TRUE;
             dialogInterface.dismiss();
             owner2.disposeSubscription();

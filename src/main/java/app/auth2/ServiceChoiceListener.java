@@ -20,7 +20,7 @@ public final class ServiceChoiceListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialogInterface, int i) {
         ValueHolder<Boolean> valueHolder = this.handled;
         // The flag keeps a second tap from starting a second registration.
-        if (!((Boolean) valueHolder.value).booleanValue()) {
+        if (!valueHolder.value.booleanValue()) {
             valueHolder.value = Boolean.TRUE;
             dialogInterface.dismiss();
             ServiceChooserState serviceChooserState = (ServiceChooserState) this.state;

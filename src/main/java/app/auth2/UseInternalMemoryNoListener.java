@@ -26,7 +26,7 @@ public final class UseInternalMemoryNoListener implements DialogInterface.OnClic
         ValueHolder<Boolean> valueHolder = this.handled;
         // The shared flag lets only the first of the dialog's callbacks act, so the result is
         // delivered at most once.
-        if (!((Boolean) valueHolder.value).booleanValue()) {
+        if (!valueHolder.value.booleanValue()) {
             valueHolder.value = Boolean.TRUE;
             // The flag is set before cancel, so the cancel listener sharing it does nothing.
             dialogInterface.cancel();

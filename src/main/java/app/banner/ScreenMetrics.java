@@ -65,7 +65,7 @@ public final class ScreenMetrics {
         paddingrect.top = Math.max(paddPixel, paddingrect.top);
 
         padding = paddingrect;
-        layout(metr.widthPixels, metr.heightPixels, (int) (isGoodVersion ? 1 : 0));
+        layout(metr.widthPixels, metr.heightPixels, isGoodVersion ? 1 : 0);
     }
 
     public final void layout(int width, int height, int isMagazines) {

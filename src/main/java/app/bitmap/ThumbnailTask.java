@@ -103,7 +103,7 @@ public final class ThumbnailTask extends BitmapTask {
             String baseUrl = null;
             Service s = req.findService();
             if (s != null) {
-                baseUrl = (String) MediaUrls.thumbnailUrls(s).e();
+                baseUrl = MediaUrls.thumbnailUrls(s).e();
             }
             if (TextUtils.isEmpty(baseUrl)) return null;
 

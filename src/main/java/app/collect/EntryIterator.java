@@ -26,7 +26,7 @@ public final class EntryIterator<K, V> implements Iterator, KMappedMarker {
 
     @Override
     public final Object next() {
-        return (Map.Entry<K, V>) this.state.next();
+        return this.state.next();
     }
 
     @Override

@@ -50,6 +50,6 @@ public class PersistentMap<K, V> extends AbstractMap<K, V> implements r0.d_2<K, 
 
     @Override
     public V get(Object k) {
-        return (V) this.root.get(k != null ? k.hashCode() : 0, 0, k);
+        return this.root.get(k != null ? k.hashCode() : 0, 0, k);
     }
 }

@@ -223,7 +223,7 @@ public class Issue implements Cloneable, Newspaper, catalog.MastheadImages.Sourc
 			public final String getUrl() {
 				Service service = DraviNoApp.getExistingInstance().getServiceManager().getService(Issue.this.serviceName);
 				// Returns null when the service is unknown, so the builder receives no base URL.
-				return service != null ? (String) MediaUrls.thumbnailUrls(service).e() : null;
+				return service != null ? MediaUrls.thumbnailUrls(service).e() : null;
 			}
 		});
 	}
@@ -326,7 +326,7 @@ public class Issue implements Cloneable, Newspaper, catalog.MastheadImages.Sourc
 			if (service != null && !service.getOffline() && (!hasSync || !ratingsHidden))
 			{
 				try {
-					JsonElement jsonElement = (JsonElement) PageRequests.getPagesMetadata(service, getIssueId(), pageNumbers).e();
+					JsonElement jsonElement = PageRequests.getPagesMetadata(service, getIssueId(), pageNumbers).e();
 					if (jsonElement != null && jsonElement.isJsonArray()) 
 					{
 						JsonArray jsonArray = jsonElement.getAsJsonArray();

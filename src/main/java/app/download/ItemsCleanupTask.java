@@ -15,7 +15,7 @@ public final class ItemsCleanupTask extends TaskRunner.ManagedTask {
     @Override
     public void run() {
         MyLibraryCatalog catalog = this.repository;
-        ArrayList<Issue> items = (ArrayList<Issue>) catalog.getItemsCopy();
+        ArrayList<Issue> items = catalog.getItemsCopy();
         // Every issue in the copy is unregistered before stale reported issues are removed from
         // the catalog.
         for (Issue issue : items) {

@@ -3,7 +3,6 @@ package app.download;
 import ch.laregione.app.R;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import app.DraviNoApp;
 import app.cache.EventBus;
@@ -78,7 +77,7 @@ public final class PartCompletionListener implements DownloadTask.CompletionList
         boolean allSucceeded = true;
         // A part that is still unfinished keeps allFinished false, so cancellation waits for the
         // last completion.
-        for (LibraryDownloader.ItemTask other : (ArrayList<LibraryDownloader.ItemTask>) rootHandler.getTasks()) {
+        for (LibraryDownloader.ItemTask other : rootHandler.getTasks()) {
             allFinished &= other.finished;
             allSucceeded &= other.fileReady;
         }

@@ -55,7 +55,7 @@ public final class DocumentItemDownloader extends LibraryDownloader {
                     loadWidget();
                     loadCover();
                 }
-                String str2 = ((ConfigLoader) ConfigLoader.getInstanceSubject().current()).configKey;
+                String str2 = ConfigLoader.getInstanceSubject().current().configKey;
                 ArrayList arrayList = this.itemPaths.pendingItems;
                 List<FeaturedItem.Document.Format> list = this.document.getDocument().getFormats();
                 String str3;
@@ -76,7 +76,7 @@ public final class DocumentItemDownloader extends LibraryDownloader {
                 } else {
                     removeTask(this.itemPaths);
                 }
-                for (LibraryDownloader.ItemTask task : (ArrayList<LibraryDownloader.ItemTask>) this.activeTasks) {
+                for (LibraryDownloader.ItemTask task : this.activeTasks) {
                     task.execute();
                 }
             }

@@ -94,7 +94,7 @@ public final class RecommendedPublicationsSaver extends SuspendLambda implements
 			repository.getClass();
 			// In single-service setups the first configured service is used; otherwise the
 			// currently selected one.
-			Service service = DraviNoApp.getExistingInstance().getAppConfiguration().isSingleService() ? (Service) CollectionsKt.first(DraviNoApp.getExistingInstance().getServiceManager().getServices()) : MultiHandler.currentService();
+			Service service = DraviNoApp.getExistingInstance().getAppConfiguration().isSingleService() ? CollectionsKt.first(DraviNoApp.getExistingInstance().getServiceManager().getServices()) : MultiHandler.currentService();
 			newspaperDao.getClass();
 			SQLiteDatabase database = DraviNoApp.getExistingInstance().databaseHelper.getDatabase();
 			// With no database available nothing is written and no event is sent.

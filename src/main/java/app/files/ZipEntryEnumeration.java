@@ -24,7 +24,7 @@ public final class ZipEntryEnumeration implements Enumeration<ZipEntry> {
         // Drops leading names with no matching entry, so after a true result the head name is
         // known to exist.
         while (!this.names.isEmpty()) {
-            String str = (String) this.names.get(0);
+            String str = this.names.get(0);
             ZipFile zipFile = this.zipFile;
             if (zipFile.getEntry(str) != null) {
                 return true;
@@ -43,7 +43,7 @@ public final class ZipEntryEnumeration implements Enumeration<ZipEntry> {
             zipEntry = null;
         } else {
             try {
-                zipEntry = this.zipFile.getEntry((String) this.names.get(0));
+                zipEntry = this.zipFile.getEntry(this.names.get(0));
             } finally {
                 // The head name is removed even if the lookup throws.
                 this.names.remove(0);

@@ -51,7 +51,7 @@ public final class GalleryPagerAdapter extends d8.a_2 {
     public final Object e(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(this.gallery.getContext()).inflate(R.layout.article_gallery_item, viewGroup, false);
         List<Article2> items = this.items;
-        Article2 article2 = (Article2) items.get(i);
+        Article2 article2 = items.get(i);
         viewGroup.addView(inflate);
         TouchImageView touchImageView = (TouchImageView) inflate.findViewById(R.id.image);
         touchImageView.setOnDoubleTapListener(new GalleryDoubleTapListener(this, inflate));

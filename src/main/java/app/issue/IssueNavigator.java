@@ -35,7 +35,7 @@ public final class IssueNavigator implements RouteHandler {
      */
     public final ArticleItem getPage(int sectionIndex, int pageIndex) {
         try {
-            return (ArticleItem) ((Section2) this.sections.get(sectionIndex)).pages.get(pageIndex);
+            return this.sections.get(sectionIndex).pages.get(pageIndex);
         } catch (IndexOutOfBoundsException iob) {
             Logger2.logError(iob);
             return null;
@@ -47,7 +47,7 @@ public final class IssueNavigator implements RouteHandler {
      */
     public final int getPageCount(int sectionIndex) {
         // An invalid section index throws here, unlike getPage.
-        return ((Section2) this.sections.get(sectionIndex)).pages.size() - 1;
+        return this.sections.get(sectionIndex).pages.size() - 1;
     }
 
     public final ArticleItem getCurrentPage() {

@@ -60,7 +60,7 @@ public class Article2 {
             service = MultiHandler.currentService();
         }
         if (service != null) {
-            return (String) MediaUrls.thumbnailUrls(service).e();
+            return MediaUrls.thumbnailUrls(service).e();
         }
         return null;
     }
@@ -107,7 +107,7 @@ public class Article2 {
                     }
                 }
             } else {
-                ConfigLoader config = (ConfigLoader) ConfigLoader.getInstanceSubject().getValue();
+                ConfigLoader config = ConfigLoader.getInstanceSubject().getValue();
                 if (config != null) {
                     this.url = config.configKey + this.fileId;
                 }

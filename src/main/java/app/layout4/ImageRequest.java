@@ -32,7 +32,7 @@ public final class ImageRequest implements CoverUrlBuilder.UlrRequest {
         if (!NetworkUtils.isConnected() || this.service == null) {
             return null;
         }
-        return (String) MediaUrls.thumbnailUrls(this.service).e();
+        return MediaUrls.thumbnailUrls(this.service).e();
     }
 
     @NonNull

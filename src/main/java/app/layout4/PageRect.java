@@ -101,10 +101,10 @@ public final class PageRect {
 
     @Override
     public int hashCode() {
-        int result = (int) left;
-        result = 31 * result + (int) top;
-        result = 31 * result + (int) width;
-        result = 31 * result + (int) height;
+        int result = left;
+        result = 31 * result + top;
+        result = 31 * result + width;
+        result = 31 * result + height;
         return result;
     }
 }

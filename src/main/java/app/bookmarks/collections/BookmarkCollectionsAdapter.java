@@ -40,7 +40,6 @@ import com.evsanor.dravino.android.reading.nativeflow.model.Collection;
 import com.evsanor.dravino.android.view.PagesView;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -250,9 +249,9 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
                 title = issue.getName().toUpperCase() + ", " + issue.formatDate("dd MMM yyyy", Locale.getDefault());
             } else if (selection != null
                     && selection.filterItems != null
-                    && ((ArrayList) selection.filterItems).get(0) != null) {
+                    && selection.filterItems.get(0) != null) {
 
-                IssueMetadata metadata = (IssueMetadata) ((ArrayList) selection.filterItems).get(0);
+                IssueMetadata metadata = (IssueMetadata) selection.filterItems.get(0);
                 title = metadata.subtitle.toUpperCase() + ", " + metadata.fileName;
             }
             pagesHolder.issueText.setText(title);
@@ -277,9 +276,9 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
                     // The key is built once from the first filter item and is used again on later
                     // binds.
                     pagesHolder.pagesKey = String.format(Locale.US, "%s%s000000%02d001001",
-                    ((IssueMetadata) ((ArrayList) selection.filterItems).get(0)).title,
-                    ((IssueMetadata) ((ArrayList) selection.filterItems).get(0)).coverUrl,
-                    ((IssueMetadata) ((ArrayList) selection.filterItems).get(0)).sizeBytes);
+                    ((IssueMetadata) selection.filterItems.get(0)).title,
+                    ((IssueMetadata) selection.filterItems.get(0)).coverUrl,
+                    ((IssueMetadata) selection.filterItems.get(0)).sizeBytes);
 
                     pagesHolder.pagesView.loadIssue(pagesHolder.pagesKey);
                 }

@@ -24,7 +24,7 @@ public final class HealthCheckingLoadBalancer extends ForwardingLoadBalancerHelp
         io.grpc.LoadBalancer.CreateSubchannelArgs.Key<io.grpc.LoadBalancer.SubchannelStateListener> optionKey = io.grpc.LoadBalancer.HEALTH_CONSUMER_LISTENER_ARG_KEY;
         // The listener is read before the subchannel is created and decides whether wrapping
         // happens.
-        io.grpc.LoadBalancer.SubchannelStateListener healthListener = (io.grpc.LoadBalancer.SubchannelStateListener) args.getOption(optionKey);
+        io.grpc.LoadBalancer.SubchannelStateListener healthListener = args.getOption(optionKey);
         io.grpc.LoadBalancer.Subchannel subchannel = super.createSubchannel(args);
         if (healthListener != null) {
             io.grpc.Attributes attributes = subchannel.getAttributes();

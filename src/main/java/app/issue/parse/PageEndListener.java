@@ -41,7 +41,7 @@ public final class PageEndListener implements EndElementListener {
 				}
 				// Each link is stamped with its page index, so the flat section list still knows
 				// where it came from.
-				for(MediaItem link:(ArrayList<MediaItem>) ((MediaItem.MediaParser) sectionRef.value).items){
+				for(MediaItem link:((MediaItem.MediaParser) sectionRef.value).items){
 					link.pageNumber = state.currentPage.index;
 					state.sections.add(link);
 				}
