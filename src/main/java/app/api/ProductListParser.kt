@@ -45,7 +45,7 @@ class ProductListParser private constructor(private val kind: Int, private val r
                 val num = DateFormats.parseIntOrDefault(10, 1, attributes.getValue("issue-date-to"))
                 val unit = attributes.getValue("issue-date-to-type")
 
-                val period = BundleProduct.Period2(num, unit)
+                val period = BundleProduct.Period(num, unit)
                 val bundleProduct = BundleProduct(productId, productName, isSubscription, isConsumable, isAutoRenewable, priceText, period)
                 val statusName = attributes.getValue("status-name")
                 // An unknown status name makes valueOf throw IllegalArgumentException, which is

@@ -5,7 +5,7 @@ import app.branding.NotificationTitlesItem
 import app.api.SubscriptionStatus
 import preview.IssuePreview
 import app.catalog.item.CatalogState.Section2
-import app.core.Period2
+import app.core.Period
 import app.core.SubscriptionState
 import base.viewmodel.UiState
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo
@@ -27,7 +27,7 @@ data class CatalogState(
     val subItems: List<Section2> = emptyList(),
     val calendarDate: Date? = null,
     val calendarIssueDate: List<IssueDateInfo>? = null,
-    val calendarPeriod: Period2? = null,
+    val calendarPeriod: Period? = null,
     val openOnSelectedDate: Boolean = false,
     val isSubscriptionsChecked: Boolean = false,
     val isSupplementVisible: Boolean = false,

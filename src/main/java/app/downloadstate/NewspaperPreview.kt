@@ -7,7 +7,7 @@ import app.article3.BaseActivity
 import app.bitmap.snapLarge
 import app.core.CoverUrlBuilder
 import app.core.Newspaper
-import app.core.Period2
+import app.core.Period
 import app.image.coverImageModel
 import app.layout.MultiHandler
 import com.bumptech.glide.load.model.GlideUrl as ImageUrl
@@ -241,8 +241,8 @@ abstract class NewspaperPreview(
         // Irregular and Monthly schedules show only month and year, e.g. "March 2024"; other
         // schedules use the localized date_format_1 pattern. A missing issue date gives an empty
         // string.
-        return if (Publication.parseSchedule(newspaper.schedule) == Period2.Irregular
-            || Publication.parseSchedule(newspaper.schedule) == Period2.Monthly
+        return if (Publication.parseSchedule(newspaper.schedule) == Period.Irregular
+            || Publication.parseSchedule(newspaper.schedule) == Period.Monthly
         ) {
             SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(issueDate)
         } else {

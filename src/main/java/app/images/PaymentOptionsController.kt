@@ -2,7 +2,7 @@ package app.images
 
 import android.content.Context
 import android.view.View
-import app.core.Period2
+import app.core.Period
 import app.onboarding.ImageLoader
 import app.storage2.formatCurrency
 import app.storage2.formatCurrencyDefault
@@ -133,16 +133,16 @@ class PaymentOptionsController(var currencyCode: String?) {
         ): String {
             // Picks the per-period pattern whose %s receives the price text.
             val strRes: String = when (bundle.getPeriodType()) {
-                Period2.BiYearly -> context.getResources().getString(R.string.bundle_price_per_bi_year)
-                Period2.Yearly -> context.getResources().getString(R.string.bundle_price_per_year)
-                Period2.HalfYearly -> context.getResources().getString(R.string.bundle_price_per_half_year)
-                Period2.Quarterly -> context.getResources().getString(R.string.bundle_price_per_quarter)
-                Period2.Monthly -> context.getResources().getString(R.string.bundle_price_per_month)
-                Period2.BiWeekly -> context.getResources().getString(R.string.bundle_price_per_bi_week)
-                Period2.Weekly -> context.getResources().getString(R.string.bundle_price_per_week)
+                Period.BiYearly -> context.getResources().getString(R.string.bundle_price_per_bi_year)
+                Period.Yearly -> context.getResources().getString(R.string.bundle_price_per_year)
+                Period.HalfYearly -> context.getResources().getString(R.string.bundle_price_per_half_year)
+                Period.Quarterly -> context.getResources().getString(R.string.bundle_price_per_quarter)
+                Period.Monthly -> context.getResources().getString(R.string.bundle_price_per_month)
+                Period.BiWeekly -> context.getResources().getString(R.string.bundle_price_per_bi_week)
+                Period.Weekly -> context.getResources().getString(R.string.bundle_price_per_week)
                 // The first argument is the literal "%s", which keeps a price slot open for the
                 // format below, while issueCount fills the next placeholder.
-                Period2.Months -> context.getResources().getString(R.string.bundle_price_per_amount_months)
+                Period.Months -> context.getResources().getString(R.string.bundle_price_per_amount_months)
                     .format("%s", bundle.issueCount)
 
                 else -> "%s"

@@ -4,11 +4,11 @@ import androidx.lifecycle.ViewModel;
 
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo;
 
-import app.core.Period2;
+import app.core.Period;
 
 public final class NewspaperViewModel extends ViewModel {
     public NewspaperInfo newspaperRn;
-    public Period2 preferences;
+    public Period preferences;
     /**
      * Both flags start true until set otherwise.
      */

@@ -30,7 +30,7 @@ import app.config.UserPreferences
 import core.CatalogNode
 import app.core.Error
 import app.core.DefaultOrderState as Loading
-import app.core.Period2
+import app.core.Period
 import app.core.Resource
 import app.core.Result
 import app.core.SingleLiveEvent
@@ -83,7 +83,7 @@ open class PaymentViewModel(
     var productId: String? = null
     var isAccountAuthorizing: Boolean = false
     lateinit var _getIssueResponse: GetIssuesResponse
-    var issueSchedule: Period2? = null
+    var issueSchedule: Period? = null
     var emitEvents: Boolean = false
 
     val disposables = CompositeDisposable()

@@ -97,7 +97,7 @@ class IssueFetcher(
                     "1" == product.getAttribute("non-consumable"),
                     "1" == product.getAttribute("is-renewable"),
                     product.getAttribute("price"),
-                    BundleProduct.Period2(
+                    BundleProduct.Period(
                         DateFormats.parseIntOrDefault(10, 1, product.getAttribute("issue-date-to")),
                         product.getAttribute("issue-date-to-type")
                     )

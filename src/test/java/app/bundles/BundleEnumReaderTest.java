@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
-import app.core.Period2;
+import app.core.Period;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,14 +16,14 @@ public class BundleEnumReaderTest {
     @Test
     public void readsTheOrdinalAndGivesNullForNoneMissingOrUnknown() {
         Bundle args = new Bundle();
-        args.putInt("ISSUE_SCHEDULE_KEY", Period2.Weekly.ordinal());
-        assertEquals(Period2.Weekly, BundleEnumReader.readEnum(args, "ISSUE_SCHEDULE_KEY"));
+        args.putInt("ISSUE_SCHEDULE_KEY", Period.Weekly.ordinal());
+        assertEquals(Period.Weekly, BundleEnumReader.readEnum(args, "ISSUE_SCHEDULE_KEY"));
         args.putInt("ISSUE_SCHEDULE_KEY", 0);
-        assertEquals(Period2.Daily, BundleEnumReader.readEnum(args, "ISSUE_SCHEDULE_KEY"));
+        assertEquals(Period.Daily, BundleEnumReader.readEnum(args, "ISSUE_SCHEDULE_KEY"));
 
         args.putInt("ISSUE_SCHEDULE_KEY", -1);
         assertNull(BundleEnumReader.readEnum(args, "ISSUE_SCHEDULE_KEY"));
-        args.putInt("ISSUE_SCHEDULE_KEY", Period2.values().length);
+        args.putInt("ISSUE_SCHEDULE_KEY", Period.values().length);
         assertNull(BundleEnumReader.readEnum(args, "ISSUE_SCHEDULE_KEY"));
         assertNull(BundleEnumReader.readEnum(new Bundle(), "ISSUE_SCHEDULE_KEY"));
     }

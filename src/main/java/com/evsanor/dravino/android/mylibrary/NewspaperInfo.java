@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.Date;
 import java.util.Objects;
 
-import app.core.Period2;
+import app.core.Period;
 
 public class NewspaperInfo implements Parcelable {
     public String title;
@@ -14,7 +14,7 @@ public class NewspaperInfo implements Parcelable {
     public String edition;
     public int version;
     public String region;
-    public Period2 type;
+    public Period type;
     /** Article the reader opens the issue at; null or empty opens it at its default position. */
     public String articleId;
     /** Page the reader opens the issue at; 0 or less opens it at its default position. */
@@ -81,7 +81,7 @@ public class NewspaperInfo implements Parcelable {
         dest.writeString(this.edition);
         dest.writeInt(this.version);
         dest.writeString(this.region);
-        // Stores the enum ordinal, so reordering Period2 constants changes the meaning of parcels
+        // Stores the enum ordinal, so reordering Period constants changes the meaning of parcels
         // already written.
         dest.writeInt(type != null ? type.ordinal() : -1);
         dest.writeString(this.articleId);
@@ -104,7 +104,7 @@ public class NewspaperInfo implements Parcelable {
 
             // Out-of-range ordinals (e.g. -1 for a missing type) map to null
             int type = source.readInt();
-            Period2[] types = Period2.values();
+            Period[] types = Period.values();
             data.type = type >= 0 && type < types.length ? types[type] : null;
             data.articleId = source.readString();
             data.pageNumber = source.readInt();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 import android.os.Parcel;
-import app.core.Period2;
+import app.core.Period;
 import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +36,10 @@ public class NewspaperInfoTest {
         info.edition = "Sera";
         info.version = 3;
         info.region = "TI";
-        info.type = Period2.Weekly;
+        info.type = Period.Weekly;
         NewspaperInfo back = throughArguments(info);
         assertEquals(info, back);
-        assertEquals(Period2.Weekly, back.type);
+        assertEquals(Period.Weekly, back.type);
         assertEquals(new Date(1765497600000L), back.date);
 
         NewspaperInfo bare = throughArguments(NewspaperInfo.create("vano", null));

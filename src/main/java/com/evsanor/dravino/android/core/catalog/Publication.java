@@ -14,7 +14,7 @@ import ch.laregione.app.R;
 
 import app.core.Newspaper;
 import app.core.IssueInfo;
-import app.core.Period2;
+import app.core.Period;
 
 import app.download.Issue;
 
@@ -170,52 +170,52 @@ public final class Publication extends IdentifiedItem implements Newspaper, Issu
     /**
      * Returns null for null, empty or unrecognised text, so callers must handle a missing period.
      */
-    public static Period2 parseSchedule(final String val) {
+    public static Period parseSchedule(final String val) {
         if (val == null || val.length() <= 0) {
             return null;
         }
         // Locale.US keeps lower-casing stable whatever the device locale is.
         final String smallCaps = val.toLowerCase(Locale.US);
         if ("daily".equals(smallCaps) || "smtwsfs".equals(smallCaps)) {
-            return Period2.Daily;
+            return Period.Daily;
         }
         if ("weekly".equals(smallCaps)) {
-            return Period2.Weekly;
+            return Period.Weekly;
         }
         if ("biweekly".equals(smallCaps) ||
                 "bi-weekly".equals(smallCaps) ||
                 "fortnightly".equals(smallCaps)||
                 "smtwtfsbiweekly".equals(smallCaps)) {
-            return Period2.BiWeekly;
+            return Period.BiWeekly;
         }
         if ("monthly".equals(smallCaps)) {
-            return Period2.Monthly;
+            return Period.Monthly;
         }
         if ("bimonthly".equals(smallCaps) ||
                 "bi-monthly".equals(smallCaps)) {
-            return Period2.BiMonthly;
+            return Period.BiMonthly;
         }
         if ("quarterly".equals(smallCaps)) {
-            return Period2.Quarterly;
+            return Period.Quarterly;
         }
         if ("semiannual".equals(smallCaps) ||
                 "semi annual".equals(smallCaps) ||
                 "semi-annual".equals(smallCaps)) {
-            return Period2.HalfYearly;
+            return Period.HalfYearly;
         }
         if ("annual".equals(smallCaps)) {
-            return Period2.Yearly;
+            return Period.Yearly;
         }
         if ("biannual".equals(smallCaps) ||
                 "bi-annual".equals(smallCaps)) {
-            return Period2.BiYearly;
+            return Period.BiYearly;
         }
         if ("irregular".equals(smallCaps)) {
-            return Period2.Irregular;
+            return Period.Irregular;
         }
         if ("oneoff".equals(smallCaps) ||
                 "one-off".equals(smallCaps)) {
-            return Period2.OneOff;
+            return Period.OneOff;
         }
         // Values such as "S-----S monthly" pass through here: the first seven characters are the
         // day mask and the rest is parsed on its own.
@@ -224,10 +224,10 @@ public final class Publication extends IdentifiedItem implements Newspaper, Issu
             final String controlString = val.substring(0, 7);
             // replace removes every copy of the mask, not only the leading one.
             final String nextPart = val.replace(controlString, "").trim();
-            final Period2 period = parseSchedule(nextPart);
+            final Period period = parseSchedule(nextPart);
             // A suffix period only wins when it is longer than weekly; a "daily" or "weekly"
             // suffix is ignored and the mask decides.
-            if (period != null && period.ordinal() > Period2.Weekly.ordinal())
+            if (period != null && period.ordinal() > Period.Weekly.ordinal())
                 return period;
 
             if (WEEKLY_PATTERN.matcher(controlString).matches()) {
@@ -240,10 +240,10 @@ public final class Publication extends IdentifiedItem implements Newspaper, Issu
                 // One marked day gives weekly and five or more give daily, e.g. "-MTWTF-" has
                 // five. Two to four marked days fall through to null.
                 if (count == 1) {
-                    return Period2.Weekly;
+                    return Period.Weekly;
                 }
                 if (count >= 5) {
-                    return Period2.Daily;
+                    return Period.Daily;
                 }
             }
         }

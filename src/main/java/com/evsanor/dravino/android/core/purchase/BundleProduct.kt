@@ -15,7 +15,7 @@ data class BundleProduct(
     val isConsumable: Boolean,
     val isAutoRenewable: Boolean,
     val sku: String,
-    val period: Period2
+    val period: Period
 ) : Parcelable {
 
     /**
@@ -25,7 +25,7 @@ data class BundleProduct(
     var enabled: Boolean = false
 
     /** The period a bundle covers: [count] units of [unit] ("day", "week", "month", "year" ...). */
-    data class Period2(val count: Int, val unit: String?)
+    data class Period(val count: Int, val unit: String?)
 
     override fun describeContents(): Int = 0
 
@@ -50,7 +50,7 @@ data class BundleProduct(
                 source.readInt() == 1,
                 source.readInt() == 1,
                 source.readString() ?: "",
-                Period2(source.readInt(), source.readString())
+                Period(source.readInt(), source.readString())
             )
 
             override fun newArray(size: Int): Array<BundleProduct?> = arrayOfNulls(size)

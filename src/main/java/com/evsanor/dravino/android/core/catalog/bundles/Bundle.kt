@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.core.catalog.bundles
 import android.os.Parcel
 import android.os.Parcelable
 import app.catalog2.IdentifiedItem
-import app.core.Period2
+import app.core.Period
 import com.evsanor.dravino.android.iap.IapProduct
 import java.util.Calendar
 import java.util.Date
@@ -158,14 +158,14 @@ class Bundle : IdentifiedItem(), Parcelable {
      * back to Months.
      */
     fun getPeriodType() = when (period) {
-        "1m" -> Period2.Monthly
-        "7d" -> Period2.Weekly
-        "14d" -> Period2.BiWeekly
-        "3m" -> Period2.Quarterly
-        "6m" -> Period2.HalfYearly
-        "12m" -> Period2.Yearly
-        "24m" -> Period2.BiYearly
-        else -> Period2.Months
+        "1m" -> Period.Monthly
+        "7d" -> Period.Weekly
+        "14d" -> Period.BiWeekly
+        "3m" -> Period.Quarterly
+        "6m" -> Period.HalfYearly
+        "12m" -> Period.Yearly
+        "24m" -> Period.BiYearly
+        else -> Period.Months
     }
 
     /**
@@ -174,11 +174,11 @@ class Bundle : IdentifiedItem(), Parcelable {
      */
     fun getIssuesPerYear(): Int {
         return when (getPeriodType()) {
-            Period2.Monthly -> 1
-            Period2.Quarterly -> 3
-            Period2.HalfYearly -> 6
-            Period2.Yearly -> 12
-            Period2.BiYearly -> 24
+            Period.Monthly -> 1
+            Period.Quarterly -> 3
+            Period.HalfYearly -> 6
+            Period.Yearly -> 12
+            Period.BiYearly -> 24
             else -> {
                 issueCount ?: 1
             }

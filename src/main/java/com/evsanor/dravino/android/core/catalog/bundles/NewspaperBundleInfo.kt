@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.core.catalog.bundles
 import android.os.Parcel
 import android.os.Parcelable
 import app.catalog2.IdentifiedItem
-import app.core.Period2
+import app.core.Period
 import java.util.Date
 
 /**
@@ -22,7 +22,7 @@ class NewspaperBundleInfo : IdentifiedItem(), Parcelable, Cloneable {
     var isFree = false
     lateinit var date: Date
     lateinit var publishDay: PublishDay
-    var bundleType: Period2? = null
+    var bundleType: Period? = null
 
     /** The newspaper's place among the bundle's titles, lowest first; the bundle feed sends none, so all stand equal (0). */
     var displayOrder = 0
@@ -68,7 +68,7 @@ class NewspaperBundleInfo : IdentifiedItem(), Parcelable, Cloneable {
             // or removing enum entries breaks parcels written before.
             info.publishDay = PublishDay.values()[parcel.readInt()]
             val n = parcel.readInt()
-            val values = Period2.values()
+            val values = Period.values()
             // Out-of-range ordinals (including the -1 written for null) map to no type
             info.bundleType = if (n >= 0 && n < values.size) values[n] else null
             return info

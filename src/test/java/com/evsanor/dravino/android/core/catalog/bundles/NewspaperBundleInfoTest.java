@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
-import app.core.Period2;
+import app.core.Period;
 import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class NewspaperBundleInfoTest {
         }
     }
 
-    private static NewspaperBundleInfo info(Period2 type, boolean favorite, boolean free) {
+    private static NewspaperBundleInfo info(Period type, boolean favorite, boolean free) {
         NewspaperBundleInfo info = new NewspaperBundleInfo();
         info.setTitle("La Regione");
         info.setCid("A123");
@@ -42,7 +42,7 @@ public class NewspaperBundleInfoTest {
 
     @Test
     public void keepsEveryFieldAndANullPeriod() {
-        NewspaperBundleInfo back = roundTrip(info(Period2.Months, true, false));
+        NewspaperBundleInfo back = roundTrip(info(Period.Months, true, false));
         assertEquals("La Regione", back.getTitle());
         assertEquals("A123", back.getCid());
         assertEquals(4.5f, back.getRating(), 0f);
@@ -50,7 +50,7 @@ public class NewspaperBundleInfoTest {
         assertFalse(back.isFree());
         assertEquals(new Date(1700000000123L), back.getDate());
         assertEquals(NewspaperBundleInfo.PublishDay.Saturday, back.getPublishDay());
-        assertEquals(Period2.Months, back.getBundleType());
+        assertEquals(Period.Months, back.getBundleType());
 
         NewspaperBundleInfo none = roundTrip(info(null, false, true));
         assertNull(none.getBundleType());

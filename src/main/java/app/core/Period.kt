@@ -3,7 +3,7 @@ package app.core
 import android.content.Context
 import ch.laregione.app.R
 
-enum class Period2 {
+enum class Period {
     Daily,
     Weekly,
     BiWeekly,
