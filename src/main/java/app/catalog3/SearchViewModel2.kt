@@ -83,7 +83,7 @@ class SearchViewModel2 constructor(
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(MainScheduler.get())
-            .subscribe(WebViewSslAdapter(7, SearchQueryHandler2(this) as (Any?) -> Any?))
+            .subscribe(WebViewSslAdapter(7, SearchQueryHandler(this) as (Any?) -> Any?))
 
         SubjectSource(queryTexts)
             .debounce(300, TimeUnit.MILLISECONDS)

@@ -5,7 +5,7 @@ import app.media.ActionConsumer
 import app.core.Resource
 import app.search.SearchArticleParams as SearchParams
 
-class SearchQueryHandler2(private val viewModel: SearchViewModel2) : (SearchParams?) -> Unit {
+class SearchQueryHandler(private val viewModel: SearchViewModel2) : (SearchParams?) -> Unit {
 
     override fun invoke(searchParams: SearchParams?) {
         // Empty or missing text cancels pending work and clears results instead of searching.
