@@ -30,7 +30,7 @@ class SearchQueryHandler(private val viewModel: SearchViewModel2) : (SearchParam
         val source = searchParams.pageSize
         val searchPublications = viewModel.searchPublications(searchType, source, page, viewModel.sortMode)
         val successHandler = ArticlesSearchHandler(viewModel, requestState, searchParams)
-        val errorHandler = SearchErrorHandler2(viewModel, requestState)
+        val errorHandler = ArticlesSearchErrorHandler(viewModel, requestState)
         val subscriber = y00.g_2(ActionConsumer(successHandler, 7), ChannelConsumerAdapter(5, errorHandler as (Any?) -> Unit))
 
         searchPublications.subscribe(subscriber)

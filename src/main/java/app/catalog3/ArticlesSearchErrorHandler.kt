@@ -5,7 +5,7 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.publications.model.ArticlesSearchResult
 import app.core.Resource
 
-class SearchErrorHandler2(
+class ArticlesSearchErrorHandler(
     private val viewModel: SearchViewModel2,
     private val requestState: Resource.Loading<ArticlesSearchResult>?
 ) : (Throwable) -> Unit {
