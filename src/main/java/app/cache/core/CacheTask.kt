@@ -10,7 +10,7 @@ import app.library.db.MyLibraryItemDbAdapter
  * Holds either one Issue (kind 1) or a list of entries (kind 0) in the single field item; methods
  * cast item to the type their kind expects.
  */
-abstract class CacheTask : Collection2 {
+abstract class CacheTask : EntryCollection {
 
     @JvmField
     val kind: Int

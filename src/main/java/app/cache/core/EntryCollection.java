@@ -5,7 +5,7 @@ import java.util.List;
 import app.cache.entries.Entry;
 
 /** A collection of cache entries. */
-public interface Collection2 {
+public interface EntryCollection {
     List<Entry> getItems();
 
     boolean isEmpty();
