@@ -62,7 +62,7 @@ import app.articles.preview.SectionHeaderViewHolder
 import app.articles.preview.ShowMoreViewHolder
 import app.articles.preview.SingleCellViewHolder
 import app.articles.preview.SpacerViewHolder
-import app.articles.preview.SpacerViewHolder2 as StreamEndViewHolder
+import app.articles.preview.StreamEndViewHolder
 import app.articles.preview.TextViewHolder
 import marker.FeedMarker
 import app.measurement.ConfigFlags

@@ -13,8 +13,8 @@ import com.evsanor.dravino.android.core.Service;
 /**
  * Spacer row with no data. Both bind methods are empty, so reuse needs no cleanup.
  */
-public final class SpacerViewHolder2 extends BaseFeedViewHolder {
-    public SpacerViewHolder2(View itemView) {
+public final class StreamEndViewHolder extends BaseFeedViewHolder {
+    public StreamEndViewHolder(View itemView) {
         super(itemView);
     }
 
