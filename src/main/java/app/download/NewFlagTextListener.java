@@ -2,10 +2,10 @@ package app.download;
 
 import android.sax.EndTextElementListener;
 
-public final class FlagTextListener2 implements EndTextElementListener {
+public final class NewFlagTextListener implements EndTextElementListener {
     public final LocalIssue issue;
 
-    public FlagTextListener2(LocalIssue localIssue) {
+    public NewFlagTextListener(LocalIssue localIssue) {
         issue = localIssue;
     }
 
