@@ -18,8 +18,6 @@ import com.evsanor.dravino.android.accounts.databinding.FragmentChangePasswordBi
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.newspaperview.MultiActionClickListener
 import com.evsanor.dravino.android.view.model.UserInfo
-import java.text.SimpleDateFormat
-import app.util.DateFormats
 import validation.ConfirmPasswordFocusListener
 import validation.EmailFocusListener
 import validation.PasswordFocusListener
@@ -60,7 +58,6 @@ class ChangePasswordFragment : BaseDialogBindingFragment<FragmentChangePasswordB
             submitButton = this.findViewById(R.id.confirm_button)
 
             userInfo?.let { userInfo ->
-                val sdfDate: SimpleDateFormat = DateFormats.dateFormat
                 // With no last password change date, the layout bound to the current password id
                 // is hidden.
                 if (TextUtils.isEmpty(userInfo.lastPasswordChangeDate)) {

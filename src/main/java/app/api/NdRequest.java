@@ -334,7 +334,6 @@ public final class NdRequest {
     public final String buildServiceInfoXml(Service service) {
         String result;
         if (this.sendServiceInfo && service != null) {
-            Locale locale = Locale.US;
             String serviceName = escapeText(service.getName());
             String userName = escapeText(service.userName);
             String activationNumber = escapeText(service.activationNumber);

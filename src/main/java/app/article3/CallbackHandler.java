@@ -66,7 +66,6 @@ public final class CallbackHandler implements FilterListener, Consumer<Object> {
                 return;
             case 1:
                 JsonElement jsonElement = (JsonElement) obj;
-                int defaultValue = BaseCommentsThreadView.DEFAULT_VALUE;
                 BaseCommentsThreadView baseCommentsThreadView = (BaseCommentsThreadView) this.target;
                 // The progress dialog is closed before the direct-link request starts.
                 baseCommentsThreadView.dismissProgressDialog();

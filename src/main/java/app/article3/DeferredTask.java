@@ -1,6 +1,5 @@
 package app.article3;
 
-import com.evsanor.dravino.android.NewspaperView;
 
 import app.download.MyLibraryCatalog;
 
@@ -20,7 +19,6 @@ public final class DeferredTask implements Action {
     public final void run() {
         int i = this.type;
         if (i == 0) {
-            String str = NewspaperView.pendingArticleId;
             return;
         }
         MyLibraryCatalog.dirty = false;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import ch.laregione.app.R;
 
-import com.evsanor.dravino.android.NewspaperView;
 
 /**
  * Toggles the supplement-only flag on the bookmark and updates the favourite icon.
@@ -22,7 +21,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Clicks do nothing unless the listener was built from an empty service list.
         if (this.fromEmptyState) {
-            String str = NewspaperView.pendingArticleId;
             if (this.owner.view.catalogItem != null) {
                 this.owner.view.catalogItem.isSupplementOnly = !this.owner.view.catalogItem.isSupplementOnly;
                 // Subscribers receive the new flag value before toolbars are refreshed.

@@ -2,7 +2,6 @@ package app.article3;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.evsanor.dravino.android.NewspaperView;
 
 import app.storage2.TransitionUtilKtKt;
 import kotlin.jvm.functions.Function1;
@@ -14,7 +13,6 @@ public final class FragmentCleanup implements Function1<Object, Object> {
     @Override
     public final Object invoke(Object obj) {
         FragmentTransaction target = (FragmentTransaction) obj;
-        String str = NewspaperView.pendingArticleId;
         TransitionUtilKtKt.applyScaleOrSlideTransition(target);
         return null;
     }

@@ -45,7 +45,6 @@ public final class LayoutLoadedConsumer implements Consumer<Object> {
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         IssueLayout issueLayout = (IssueLayout) obj;
-        String str = NewspaperView.pendingArticleId;
         NewspaperView newspaperView = this.view;
         String str2 = "On layout loaded : " + issueLayout.toString();
         Log.v(newspaperView.tag, str2);

@@ -59,7 +59,6 @@ public final class NewspaperViewListener extends LayoutListener {
 
     @Override // app.lambdas.LayoutListener
     public final void onRefresh() {
-        String str = NewspaperView.pendingArticleId;
         this.view.preloadLayout();
     }
 

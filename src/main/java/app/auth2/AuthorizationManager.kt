@@ -30,7 +30,6 @@ import app.download.TextValueListener
 import app.download.WhitespaceStrippingListener
 import app.download.WhitespaceTextListener
 import app.cache.EventBus
-import app.util.DateFormats
 import app.config.DeviceId
 import app.config.UserPreferences
 import app.api.AccountApi
@@ -329,7 +328,6 @@ class AuthorizationManager(
         }
 
         val accNumStr = accountNumber.value
-        val formatter = DateFormats.simple
         var accNum = -1L
         try {
             // A missing or non-numeric account number leaves -1.

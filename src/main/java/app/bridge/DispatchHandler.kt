@@ -32,7 +32,6 @@ import android.preference.PreferenceManager
 import android.provider.Settings
 import android.util.Log
 import android.util.Pair
-import android.util.SparseArray
 
 import app.billing.BillingManager
 import app.billing.PurchaseEmitter
@@ -42,7 +41,6 @@ import app.core.OrderHelper
 import app.dialogs.BookmarkEditDialog as ErrorHandler
 import app.feed.FeedViewModel
 import app.hotspot.HotspotManager
-import app.net.CodeLabels
 import app.article3.BaseActivity as ClosableActivity
 import events.ManualSignInEvent as ServiceEvent
 import app.dialog.TrialPresenter as ServiceStateHandler
@@ -75,7 +73,6 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebView
 
 import java.io.IOException
 import java.net.URLEncoder
-import java.util.Locale
 
 /**
  * factory picks the behaviour and viewArg is the object each branch casts and acts on; the pair
@@ -108,7 +105,6 @@ class DispatchHandler(
         p0: vz.i_2,
         p1: vz.k_2.d_2
     ) {
-        val requestCode = MainActivity.DEFAULT_REQUEST
         val method = p0.a
         val isDeviceId = method == "getDeviceId"
         val activity = viewArg as MainActivity
@@ -212,9 +208,7 @@ class DispatchHandler(
                 // The UI is notified before the request starts.
                 view.handler.sendEmptyMessage(200004)
                 val service: Service = view.commentsThread.service
-                val labels: SparseArray<String> = CodeLabels.LABELS
                 val video = VideoServiceRegistry.resolve(videoUrl)
-                val locale = Locale.US
                 val videoId = video.session as String?
                 val metaType = video.filter as String?
                 val previewUrl = video.selected as String?
@@ -238,7 +232,6 @@ class DispatchHandler(
             }
             21 -> {
                 val e = p0 as Throwable
-                val state = BaseCommentsThreadView.DEFAULT_VALUE
                 val view: BaseCommentsThreadView = target as CommentsThreadView
                 view.javaClass
                 t80.a_2.a(e)

@@ -25,7 +25,6 @@ package app.bridge
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.drawable.ColorDrawable
 import android.util.Base64
 import android.util.JsonReader
 import app.account.OwnedPublications
@@ -37,7 +36,6 @@ import com.applovin.impl.y4_2
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.analytics.customprofiles.ConsumerAdapter as CustomProfilesFunction
-import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView
 import java.io.IOException
 import java.util.ArrayList
 
@@ -77,7 +75,6 @@ class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any>, p.a_2<Any?, A
         // "IssueLayout", logging only the message.
         when (type) {
             4 -> {
-                val drawable: ColorDrawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE
                 t80.a_2.a(e)
             }
             6 -> {

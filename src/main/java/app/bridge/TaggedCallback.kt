@@ -66,7 +66,6 @@ class TaggedCallback(
             // ClassCastException there.
             12 -> {
                 val error = input as Throwable
-                val screenTag = NewspaperView.TAG
                 val view = target as NewspaperView
                 val tree = logging.Logger2.tree
                 tree.tag(view.tag)

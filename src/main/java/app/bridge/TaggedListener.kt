@@ -72,8 +72,6 @@ class TaggedListener(
                 val callbacks = (listener as ArticleDetailsView.ArticleDetailsScrollListener).`this$0`.callbacks
                 callbacks?.onOverScrollEnd()
             }
-        } else {
-            val defaultState = ParallaxOverScrollView.INITIAL_FLAG
         }
     }
 
@@ -82,7 +80,6 @@ class TaggedListener(
             5 -> (__tag as View).postInvalidate()
 
             14 -> {
-                val screenTag = NewspaperView.TAG
                 (__tag as NewspaperView).refreshCurrentPage()
             }
 

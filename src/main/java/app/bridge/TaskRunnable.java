@@ -42,7 +42,6 @@ import session.SessionManager;
 
 // sync.Holder (Firestore's client with its event manager) was used only by type 9, Firestore's own code
 
-import util.Config;
 
 /**
  * Single Runnable that dispatches on type; target and payload are cast per case, so a caller must
@@ -151,7 +150,6 @@ public final class TaskRunnable implements Runnable {
             default:
                 SessionManager.Session session = (SessionManager.Session) target;
                 session.getClass();
-                int sdkLevel = Config.sdkInt;
                 session.taskSource.setException((Exception) payload);
                 return;
         }

@@ -55,7 +55,6 @@ class TaskRunnable2(
                 callback.onFailure(error)
             }
             3 -> {
-                val mode = PagesView.DEFAULT_MODE
                 val pagesView = viewArg as PagesView
                 val issue = action as Issue
                 // The adapter and reading direction are set before the event is dispatched, so

@@ -474,7 +474,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // Indexes, views and scripts are applied after the table transaction has ended, in a
         // separate transaction of their own, so they can refer to every table created above.
         createAllObjects(db);
-        String storageTag = StorageUtils.TAG;
         TaskRunner.INSTANCE.run(new InitEvent());
     }
 

@@ -18,7 +18,6 @@ import ch.laregione.app.R;
 import com.applovin.impl.adview.w_2;
 import com.evsanor.dravino.android.core.net.RestRequest;
 
-import config.ClientConfig;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -36,7 +35,6 @@ import app.download.Issue;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.subjects.ValueSubject;
 
 import app.resourcedownload.LanguageNameConsumer;
 import app.resourcedownload.NameComparator;
@@ -85,7 +83,6 @@ public final class TranslationDialog {
         // Without the language table the dialog is not shown; the client config is requested,
         // cached under the same key, and delivered on the main thread.
         if (languages == null) {
-            ValueSubject<String> configUpdates = ClientConfig.updates;
             Single request = new RestRequest(MultiHandler.currentService(), "v1/clientconfig").execute()
                     .compose(SingletonCache.forKey("v1/clientconfig")).observeOn(AndroidSchedulers.mainThread());
             CallbackObserver observer = new CallbackObserver<>(new DispatchingListener(this, 17), new ErrorLogger(12));

@@ -16,7 +16,6 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import firebase.PayloadConsumer
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin
 import stream.StreamPayload
-import util.Config
 
 /**
  * Packs several unrelated deferred calls into one Runnable type; tag picks the call, and first and
@@ -64,7 +63,6 @@ class TaggedRunnable(
             }
             6 -> {
                 val sink = this.first as com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher
-                val unused = Config.sdkInt
                 sink.decoderReleased(this.second as String)
             }
             7 -> {

@@ -487,7 +487,6 @@ public final class MyLibraryCatalog {
      * loads again.
      */
     public void loadFromDatabase() {
-        ThreadLocal<SimpleDateFormat> dayFormatLocal = MyLibraryItemDbAdapter.dayFormat;
         Cursor c = CatalogDbBase.query(DraviNoApp.getExistingInstance().databaseHelper.getDatabase(), "my_library_items",
                 new String[]{"ROWID", "*"}, null, null, null);
         if (c == null) {

@@ -29,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -191,7 +190,6 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             // on, so a cancelled task never writes to the file.
                             boolean cancelledNow = cancelled.get();
                             if (cancelledNow) {
-                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 return;
                             }
@@ -199,7 +197,6 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             // gotResponse stays false, which matters for the index rule at the
                             // end.
                             if (responseCode == 404) {
-                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 break;
                             }
@@ -209,14 +206,12 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             // from zero, using up one of its three attempts.
                             if (downloaded > 0 && responseCode == 416) {
                                 file.delete();
-                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 continue;
                             }
                             // Any other status is retried on the same URL up to three times in
                             // all, with no pause between attempts.
                             if (responseCode != 200 && responseCode != 206) {
-                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 continue;
                             }
@@ -233,7 +228,6 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             // opening an output stream. A 200 with -1 length only lands here when
                             // downloaded was reset to 0, which cannot equal -1.
                             if (contentLength == downloaded) {
-                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 notifyCompletion(true);
                                 return;
@@ -242,7 +236,6 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             // issue that is not visible, or for no issue, stop without notifying
                             // completion; the partial file is kept for a later resume.
                             if (NetworkUtils.isMeteredConnection() && (issue == null || !issue.isVisible) && this.priority < 10) {
-                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 return;
                             }
@@ -255,7 +248,6 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             } catch (FileNotFoundException e) {
                                 Logger2.logError(e);
                                 showToast(R.string.error_storage_not_available);
-                                DecimalFormat decimalFormat = IoUtils.sizeFormat;
                                 connection.disconnect();
                                 return;
                             }

@@ -21,7 +21,6 @@ import kotlin.collections.EmptyList;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -54,7 +53,6 @@ public final class HotSpotPdfFilter extends SuspendLambda implements Function2<O
 		return ((HotSpotPdfFilter) (Object) create((FeaturedHotSpotPublicationsDto) featuredhotspotpublicationsdto, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 	@Override public final Object invokeSuspend(Object result) {
-		var coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(result);
 		var dto = this.dto;
 		List<FeaturedContentDto> list = ((FeaturedHotSpotPublicationsDto) dto).getItems();

@@ -13,7 +13,6 @@ import app.core.Resource;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -50,7 +49,6 @@ public final class HotSpotPublicationsUpdater extends SuspendLambda implements F
 		return ((HotSpotPublicationsUpdater) (Object) create(ResultBox.box(ResultBox.unbox(result)), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 	@Override public final Object invokeSuspend(Object result$$1) {
-		var coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(result$$1);
 		Object obj = ResultBox.unbox(value);
 		// A failed Result yields null here, which sends control to the error branch.

@@ -12,7 +12,6 @@ import kotlin.collections.EmptyList;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -46,7 +45,6 @@ public final class RecommendedIdsUpdater extends SuspendLambda implements Functi
 		return ((RecommendedIdsUpdater) (Object) create(ResultBox.box(ResultBox.unbox(result)), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 	@Override public final Object invokeSuspend(Object result) {
-		var coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(result);
 		var obj = ResultBox.unbox(value);
 		var mutable = repository;

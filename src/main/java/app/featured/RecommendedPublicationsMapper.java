@@ -16,7 +16,6 @@ import kotlin.collections.EmptyList;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -47,7 +46,6 @@ public final class RecommendedPublicationsMapper extends SuspendLambda implement
 		return ((RecommendedPublicationsMapper) (Object) create((RecommendedPublicationsDto) recommendedpublicationsdto, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 	@Override public final Object invokeSuspend(Object result) {
-		var coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(result);
 		List<FeaturedContentDto.Publication> dto = ((RecommendedPublicationsDto) value).getPublications();
 		Object list = null;

@@ -35,14 +35,12 @@ class ActionClickListener2(private val target: Any, private val kind: Int) : Vie
         when (kind) {
             0 -> FontSizeSheet(v.context).show()
             1 -> {
-                val a_size = NewspaperViewNavigationPanel.DEFAULT_FLAGS
                 (this.target as NewspaperViewNavigationPanel).setViewMode(true)
                 NewspaperViewNavigationPanel.postActionEvent(app.toolbar.ToolbarActionEvent.Action.PageView)
             }
 
             2 -> KymWebViewerFragment.onBackClick(this.target as KymWebViewerFragment, v)
             3 -> {
-                val a_size = ArticleToolsBlock.DEFAULT_FLAGS
                 FontSizeSheet((this.target as ArticleToolsBlock).context).show()
             }
             4 -> {
@@ -51,7 +49,6 @@ class ActionClickListener2(private val target: Any, private val kind: Int) : Vie
             }
 
             5 -> {
-                val a_size: Int = AddCommentView.NO_FLAGS
                 val commentView = this.target as AddCommentView
                 // Offline, no dialog is built; a long toast reports the connection problem.
                 if (NetworkUtils.isConnected()) {

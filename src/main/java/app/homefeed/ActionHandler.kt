@@ -2,7 +2,6 @@ package app.homefeed
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
@@ -104,7 +103,6 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFie
     override fun accept(value: Any?) {
 
         val article = value as Article
-        val drawable: ColorDrawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE
 
         // The thumbnail is carried over before the view's article is replaced, because the
         // incoming article does not keep it.

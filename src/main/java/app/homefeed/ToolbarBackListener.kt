@@ -98,7 +98,6 @@ class ToolbarBackListener(private val target: Any, private val kind: Int) : View
             }
 
             4 -> {
-                val a_size = ArticleToolsBlock.DEFAULT_FLAGS
                 val listener = this.target as ArticleToolsBlock.ToolsListener
                 listener.onTranslate()
             }
@@ -111,7 +110,6 @@ class ToolbarBackListener(private val target: Any, private val kind: Int) : View
             }
 
             6 -> {
-                val a_size = ArticleDetailsView.PLACEHOLDER_DRAWABLE
                 val commentsListener = (this.target as ArticleDetailsView).commentsListener
                 commentsListener?.onAction()
             }

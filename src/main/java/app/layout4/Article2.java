@@ -14,13 +14,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.evsanor.dravino.android.core.Service;
-import app.util.DateFormats;
 import json.JsonUtils;
 import logging.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.UUID;
@@ -134,7 +132,6 @@ public class Article2 {
         }
         String url2 = getUrl();
         String url3 = article2.getUrl();
-        SimpleDateFormat simpleDateFormat = DateFormats.dateFormat;
         if (!Objects.equals(url2, url3) || !Objects.equals(this.size, article2.size) || !Objects.equals(this.regionGuid, article2.regionGuid) || !Objects.equals(this.fileId, article2.fileId) || !Objects.equals(this.caption, article2.caption) || !Objects.equals(this.byline, article2.byline)) {
             return false;
         }

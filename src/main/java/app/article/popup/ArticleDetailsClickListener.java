@@ -1,6 +1,5 @@
 package app.article.popup;
 
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import ch.laregione.app.R;
@@ -25,7 +24,6 @@ public final class ArticleDetailsClickListener implements View.OnClickListener {
                 ArticleDetailsView.onActionClick(view);
                 break;
             default: {
-                final ColorDrawable drawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
                 // Shows the translation disclaimer as a simple alert
                 view.getUserNotification().createSimpleAlert(view.getContext(), "", view.getContext().getString(R.string.translation_disclaimer)).show();
                 break;

@@ -1,6 +1,5 @@
 package app.article.popup;
 
-import android.graphics.drawable.ColorDrawable;
 
 import app.core.OrderHelper;
 import app.layout4.Article2;
@@ -17,7 +16,6 @@ public final class ArticleImageListener implements ArticleImages.ImageSelectList
 
     @Override
     public void onImageSelected(final Article2 image) {
-        final ColorDrawable drawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         view.showImage(image);
     }
 }

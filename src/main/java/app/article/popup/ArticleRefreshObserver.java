@@ -1,6 +1,5 @@
 package app.article.popup;
 
-import android.graphics.drawable.ColorDrawable;
 
 import androidx.lifecycle.Observer;
 
@@ -21,7 +20,6 @@ public final class ArticleRefreshObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         TextStyler.EmptyStub articleRefreshEvent = (TextStyler.EmptyStub) obj;
-        ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         this.view.reloadContent();
     }
 }

@@ -1,8 +1,6 @@
 package app.article.popup;
 
-import android.graphics.drawable.ColorDrawable;
 
-import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView;
 
 import callbacks.Callback;
 
@@ -12,7 +10,6 @@ import callbacks.Callback;
 public final class DrawableSupplier implements Callback {
     @Override
     public final Object invoke() {
-        ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         return null;
     }
 }

@@ -1,9 +1,7 @@
 package app.article.popup;
 
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
 
-import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.dravino.android.reading.simple.ArticleGallery;
 
 /**
@@ -18,7 +16,6 @@ public final class GalleryDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         gallery.getClass();
     }
 }

@@ -7,7 +7,5 @@ public final class ReadStateAction implements u00.a_2 {
 
     @Override
     public void run() {
-        // Only reads the static state; the value is not used.
-        int readState = SmartPopupWindow.ZERO;
     }
 }

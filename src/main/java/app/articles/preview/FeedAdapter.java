@@ -9,7 +9,6 @@ public final class FeedAdapter extends FeedViewHolderFactory {
   public final BaseFeedViewHolder<?> onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     // Type 1 uses a section-header holder instead of the base factory.
     if (viewType == 1) {
-      int unusedFlag = SectionHeaderViewHolder2.DEFAULT_VALUE;
       return SectionHeaderViewHolder2.SectionHeaderFactory.create(viewGroup);
     }
     BaseFeedViewHolder vh = super.onCreateViewHolder(viewGroup, viewType);

@@ -3,8 +3,6 @@ package app.collections.api
 import json.JsonUtils
 import android.database.Cursor
 import android.text.TextUtils
-import android.util.SparseArray
-import app.api.SpamReasons
 import app.layout4.Article
 import app.request.EmptyRequest
 import app.social.Comment
@@ -33,7 +31,6 @@ class CommentRepository(val serviceManager: ServiceManager) {
     fun loadComments(service: Service, article: Article): CommentSingle<*> {
         return if (NetworkUtils.isNetworkAvailable()) {
             val articleId = article.rootDisplayName
-            val spamReasons: SparseArray<String> = SpamReasons.reasonNames
             val commentsThreadUrl = RestRequest(service, "articlecomments/GetArticleThread").apply {
                 addQueryParam("articleid", articleId)
                 addQueryParam("useContentProxy", "true")
