@@ -299,7 +299,7 @@ public class BaseActivity extends AppCompatActivity {
                     } else {
                         // Type 0 is ConnectivityManager.TYPE_MOBILE. The result is null on devices
                         // without a mobile network.
-                        NetworkInfo networkInfo = ((ConnectivityManager) getSystemService("connectivity")).getNetworkInfo(0);
+                        NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(0);
 
                         if (networkInfo == null) {
                             // it is not mobile network

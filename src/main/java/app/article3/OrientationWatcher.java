@@ -20,7 +20,7 @@ public final class OrientationWatcher extends OrientationEventListener {
     public final void onOrientationChanged(int i) {
         NewspaperView newspaperView = this.view;
         // Sensor angle is ignored; only the display's rotation is compared.
-        int orientation = ((WindowManager) newspaperView.getSystemService("window")).getDefaultDisplay().getOrientation();
+        int orientation = ((WindowManager) newspaperView.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
         RouterFragment flowRouter = newspaperView.flowRouter;
         // Layout is restored only while the flow router shows children, and only once per rotation
         // change.

@@ -161,15 +161,15 @@ public final class FilterAdapter extends RecyclingAdapter {
         titleView.setText(labelTxt);
         // 8 is GONE and 0 is VISIBLE. The image is hidden and its tag cleared before each kind
         // decides whether to show it.
-        holder.counterView.setVisibility(8);
+        holder.counterView.setVisibility(View.GONE);
         ImageView imageHolder = holder.imageView;
         imageHolder.setTag(null);
-        imageHolder.setVisibility(8);
+        imageHolder.setVisibility(View.GONE);
         // Kinds 6 and 7 show a back chevron, kind 1 a publication-type icon, and kind 2 a country
         // flag loaded as 30dp.
         if (kind != 6 && kind != 7) {
             if (kind == 1) {
-                imageHolder.setVisibility(0);
+                imageHolder.setVisibility(View.VISIBLE);
                 NewspaperFilter newsHolder = currentFilter.newspaperFilter;
                 if (newsHolder.getMode() == NewspaperFilter.FilterMode.Free) {
                     imageHolder.setImageResource(R.drawable.ic_free);
@@ -185,14 +185,14 @@ public final class FilterAdapter extends RecyclingAdapter {
                 }
             } else if (kind == 2 && isUsable && !TextUtils.isEmpty(labelTxt) && currentFilter.newspaperFilter.getCountry() != null) {
                 imageHolder.setColorFilter(null);
-                imageHolder.setVisibility(0);
+                imageHolder.setVisibility(View.VISIBLE);
                 int iconSize = FeedViewHolderFactory.dpToPx(30);
                 com.bumptech.glide.c_2.f(imageHolder)
                         .p(new RxUrlLoadModel(new JsonUtils(1).getCountryObservable(currentFilter.newspaperFilter.getCountry()), currentFilter.newspaperFilter.getCountry().isoCode))
                         .H_2((rb.h) new rb.h().r(iconSize, iconSize)).K(imageHolder);
             }
         } else {
-            imageHolder.setVisibility(0);
+            imageHolder.setVisibility(View.VISIBLE);
             imageHolder.setImageResource(R.drawable.ic_chevron_left);
         }
 

@@ -39,7 +39,7 @@ public final class ScreenMetrics {
             gutter = (int) (FeedViewHolderFactory.density * 14.0F);
         }
 
-        Object sysObj = context.getSystemService("window");
+        Object sysObj = context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager manager = (WindowManager) sysObj;
         Display displ = manager.getDefaultDisplay();
 

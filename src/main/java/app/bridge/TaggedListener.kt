@@ -86,7 +86,7 @@ class TaggedListener(
             15 -> {
                 val error = input as Throwable
                 val view = __tag as BaseCommentsThreadView
-                view.progressMessage.setVisibility(8)
+                view.progressMessage.setVisibility(View.GONE)
                 // The last argument 1 is Toast.LENGTH_LONG. It hides the progress view first, so
                 // the error does not appear alongside a spinner.
                 Toast.makeText(view.context, error.localizedMessage, 1).show()

@@ -189,7 +189,7 @@ public class BookmarkEditDialog extends ResizableDialog {
     }
 
     public void hideKeyboard() {
-        ((InputMethodManager) DraviNoApp.getExistingInstance().appContext.getSystemService("input_method")).hideSoftInputFromWindow(this.bookmarkList.getWindowToken(), 0);
+        ((InputMethodManager) DraviNoApp.getExistingInstance().appContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.bookmarkList.getWindowToken(), 0);
         // Returns to the label list with create hidden and done shown, titled as bookmark.
         showViews(0, 8, 0, R.string.bookmark);
     }
@@ -204,7 +204,7 @@ public class BookmarkEditDialog extends ResizableDialog {
         showViews(8, 0, 8, R.string.collection_options);
         View input = this.labelNameInput.getEditText() != null ? this.labelNameInput.getEditText() : this.labelNameInput;
         input.requestFocus();
-        ((InputMethodManager) DraviNoApp.getExistingInstance().appContext.getSystemService("input_method")).showSoftInput(input, 0);
+        ((InputMethodManager) DraviNoApp.getExistingInstance().appContext.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(input, 0);
     }
 
     /**
@@ -247,11 +247,11 @@ public class BookmarkEditDialog extends ResizableDialog {
     }
 
     public void showContent() {
-        findViewById(R.id.progressMessage).setVisibility(8);
-        this.bookmarksContainer.setVisibility(0);
+        findViewById(R.id.progressMessage).setVisibility(View.GONE);
+        this.bookmarksContainer.setVisibility(View.VISIBLE);
         // The delete view is shown only when the dialog started with existing labels.
         if (this.hasInitialLabels) {
-            this.deleteView.setVisibility(0);
+            this.deleteView.setVisibility(View.VISIBLE);
         }
         updateButtons();
     }

@@ -547,7 +547,7 @@ open class FeedViewHolderFactory(@JvmField val type: Int) : json.GsonModule(), v
 
         @JvmStatic
         fun getDisplaySize(context: Context): Point {
-            val display = (context.getSystemService("window") as WindowManager).defaultDisplay
+            val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
             val point = Point()
             display.getSize(point)
             return point
@@ -597,7 +597,7 @@ open class FeedViewHolderFactory(@JvmField val type: Int) : json.GsonModule(), v
 
         @JvmStatic
         fun getRealDisplaySize(context: Context): Point {
-            val display = (context.getSystemService("window") as WindowManager).defaultDisplay
+            val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
             val point = Point()
             display.getRealSize(point)
             return point

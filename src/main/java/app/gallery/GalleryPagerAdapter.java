@@ -81,7 +81,7 @@ public final class GalleryPagerAdapter extends d8.a_2 {
             textView.setText(textBlock.text);
         }
         // Stays visible until ImageLoadTarget receives the drawable and hides it.
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         l_2 requestBuilder = (l_2) c_2.f(touchImageView)
                 .p(ImageUrlBuilder.createLoaderForPage(this.requestFactory, article2, ArticleGallery.maxWidthOf(this.gallery)))
                 .r(Integer.MIN_VALUE, Integer.MIN_VALUE);

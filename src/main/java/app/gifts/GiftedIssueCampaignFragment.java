@@ -94,7 +94,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
      * absent argument makes id null and fails on equals.
      */
     public final void loadCampaign() {
-        this.progress.setVisibility(0);
+        this.progress.setVisibility(View.VISIBLE);
         String id = getArgs().getString("id");
         Single single;
         if (id.equals("-1")) {

@@ -220,10 +220,10 @@ public final class NewspaperCardViewHolder extends BaseFeedViewHolder {
     NewspaperListView listView = this.newspaperList;
     // The list stays invisible until the cover size is measured.
     if (bounds.width() <= 0 || bounds.height() <= 0) {
-      listView.setVisibility(4);
+      listView.setVisibility(View.INVISIBLE);
       return;
     }
-    listView.setVisibility(0);
+    listView.setVisibility(View.VISIBLE);
     listView.viewWidth = itemWidth;
     listView.viewHeight = itemHeight;
     listView.dataLoader = this.feedCover;
@@ -240,7 +240,7 @@ public final class NewspaperCardViewHolder extends BaseFeedViewHolder {
 
   public final void updateFavorite() {
     // Resets any in-progress state left from a favourite toggle.
-    this.favoriteProgress.setVisibility(4);
+    this.favoriteProgress.setVisibility(View.INVISIBLE);
     this.favoriteButton.setEnabled(true);
     this.favoriteIcon.setImageResource(this.isFavorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
     this.favoriteText.setText(this.isFavorite ? R.string.my_publication : R.string.add_my_publications);

@@ -61,7 +61,7 @@ class PhoneArticleViewHolder(v: View) : ArticlePreviewHolder(v) {
         val descriptionView = description
         if (descriptionView != null) {
             descriptionView.setMaxLines(Math.max(0, 4 - staticLayout.getLineCount()))
-            descriptionView.setVisibility(0)
+            descriptionView.setVisibility(View.VISIBLE)
             TextStyler.applyBodyStyle(descriptionView)
             setClampedText(descriptionView, articleData)
             // Fresh state per bind so a recycled view's previous bounds do not suppress the first

@@ -35,7 +35,7 @@ class TabletTitleLayoutListener(val titleLayoutState: Ref.ObjectRef<ArticlePrevi
                 // Tablet budget is five lines shared between title and description; the max keeps
                 // it non-negative.
                 descriptionView.setMaxLines(Math.max(0, 5 - titleView.lineCount))
-                descriptionView.setVisibility(0)
+                descriptionView.setVisibility(View.VISIBLE)
                 TextStyler.applyBodyStyle(descriptionView)
                 ArticlePreviewHolder.setClampedText(descriptionView, cardView.article)
                 descriptionView.addOnLayoutChangeListener(viewHolder.descriptionLayoutListener)

@@ -484,11 +484,11 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
                 final int resourceId = collection.type == 2 ? 0 : 8;
                 this.deleteButton.setVisibility(resourceId);
                 this.deleteButton.setOnClickListener(new ActionClickListener(collection,2));
-                this.moreButton.setVisibility(0);
+                this.moreButton.setVisibility(View.VISIBLE);
                 this.moreButton.setOnClickListener(new CollectionClickListener(this, position, collection));
             } else {
-                this.deleteButton.setVisibility(8);
-                this.moreButton.setVisibility(8);
+                this.deleteButton.setVisibility(View.GONE);
+                this.moreButton.setVisibility(View.GONE);
             }
             this.contentView.setOnClickListener(new ThumbnailClickListener(1, this, collection));
 
