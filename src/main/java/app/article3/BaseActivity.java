@@ -297,9 +297,9 @@ public class BaseActivity extends AppCompatActivity {
                     if (DraviNoApp.getExistingInstance().getAppConfiguration().downloads.skipWifiPrompt) {
                         // the configuration turns the confirmation off
                     } else {
-                        // Type 0 is ConnectivityManager.TYPE_MOBILE. The result is null on devices
+                        // The result is null on devices
                         // without a mobile network.
-                        NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(0);
+                        NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
                         if (networkInfo == null) {
                             // it is not mobile network
