@@ -14,14 +14,14 @@ class TopImageClickListener(
     val holder: ArticlePreviewHolder
 ) : OnClickListener {
     override fun onClick(v: View?) {
-        // Scaled pages open their source URL in an outside app; 268435456 is
+        // Scaled pages open their source URL in an outside app; the flag
         // FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
         if (topImage is ScaledPage) {
             imageView.context.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(topImage.source.url)
-                ).setFlags(268435456)
+                ).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
             return
         }
