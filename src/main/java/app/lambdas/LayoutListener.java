@@ -25,7 +25,7 @@ public class LayoutListener extends SettingsLauncher {
     }
 
     @Override
-    public void x() {
+    public void onMenuClosed() {
         onDismiss();
     }
 

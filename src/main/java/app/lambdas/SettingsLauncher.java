@@ -11,7 +11,7 @@ public class SettingsLauncher {
     }
 
     /** The menu, shown on its own (solo flow), was closed. */
-    public void x() {
+    public void onMenuClosed() {
     }
 
     /** A comment thread of the menu's article was chosen (the article's id and root display name): the screen opens its comments. */

@@ -18,7 +18,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         final boolean soloFlow = featureFlags != null;
 
         if (soloFlow) {
-            featureFlags.x();
+            featureFlags.onMenuClosed();
         }
 
         // Disposes of the subscriptions still running when the popup closes, so they cannot update
