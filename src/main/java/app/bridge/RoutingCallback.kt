@@ -15,7 +15,7 @@ import app.components.ComponentBuilder
 import app.components.ComponentKey
 import app.components.ComponentScope
 import app.core.AsyncResult
-import app.core.Task2
+import app.core.ArchiveOpener
 import app.dialogs.LinkDialog
 import app.eventbus.EventBus
 import app.events.Event
@@ -93,7 +93,7 @@ import androidx.media3.common.VideoSize as VideoDimensions
 class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError,
 	SuccessContinuation<Any?, Any?>, StorageItem.FilterListener, Consumer2, ResultConsumer,
 	MessageChannel.Handler, PlatformVideoViewFactory.VideoPlayerProvider,
-	ActionList.Callback, EventSink, Task2, DefaultViewHolderFactory.Binder, ComponentBuilder,
+	ActionList.Callback, EventSink, ArchiveOpener, DefaultViewHolderFactory.Binder, ComponentBuilder,
 	EventForwardingLocalBroadcastReceiver.EventForwardingBroadcastListener {
 	// Selects which of the callback behaviours below this instance performs.
 	@JvmField
