@@ -31,8 +31,7 @@ class ChangePasswordFragment : BaseDialogBindingFragment<FragmentChangePasswordB
         FragmentChangePasswordBindingInflater
 
     override fun initViews(binding: FragmentChangePasswordBinding) {
-        binding as FragmentChangePasswordBinding
-        val changePasswordBinding = requireBinding() as FragmentChangePasswordBinding
+        val changePasswordBinding = requireBinding()
         // Falls back to the current service when the arguments carry none.
         val service = preferredService ?: MultiHandler.currentService()!!
         changePasswordBinding.changePasswordView.apply {

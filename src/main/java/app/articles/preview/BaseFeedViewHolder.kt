@@ -27,7 +27,7 @@ abstract class BaseFeedViewHolder<T : FeedItem>(itemView: View) :
 
     open fun updateParallax(parallax: Int) {
         // A layout without the placeholder view makes this a no-op.
-        val placeholder = parallaxPlaceholder as View? ?: return
+        val placeholder = parallaxPlaceholder ?: return
 
         // Only a fifth of the scroll offset is applied, e.g. a parallax of 250 gives a height of
         // 50 px.
