@@ -390,7 +390,6 @@ class ArticleFragment :
     internal fun onPageSelected(previous: Int, position: Int) {
         val views = articleViews
         val delta = position - previous
-        val actionType = if (navigatedByButton) "navigate" else "swipe"
         val issue = viewModel.article.issueRef
         val isAnimationVisible = articleViews.bottomToolbar.translationY > 0
         // Page preview animation is off when the article has no issue. It is also off when offline

@@ -285,7 +285,6 @@ class CatalogLoader(
         }
 
 
-        val newspaperRepo = DraviNoApp.getExistingInstance().newspaperDao
         val serviceId = service.id
         if (!publications.isEmpty()) {
             val newspapersByCid =

@@ -110,7 +110,6 @@ class ServiceWrapper(
             target as Main
             val res = target.resources
             val text = res.getString(ch.laregione.app.R.string.force_tts_language)
-            val ttsEnabled = DraviNoApp.getExistingInstance().appConfiguration.readingSettings.isArticleToolbarListenButtonEnabled
             // The forced string replaces both URLs only when it is non-empty and pageUrl is null
             // or empty; isEmpty() != false is true for null.
             if (text.isNotEmpty() && event.pageUrl?.isEmpty() != false) {

@@ -5,7 +5,6 @@ import app.collections.db.CollectionDatabase
 import app.request.PageRequest
 import app.social.Comment
 import app.tasks.Task2
-import app.util.DateFormats.dateFormat
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.Service
 
@@ -21,7 +20,6 @@ internal class SubmitCommentTask(private val comment: Comment, private val servi
             CollectionDatabase.removeOfflineComment(service, comment.threadId!!)
         else {
             val postId = comment.postId
-            val formatter = dateFormat
             // A comment with an empty post id is not stored.
             if (!TextUtils.isEmpty(postId))
                 CollectionApi.save(service, PageRequest().apply {
