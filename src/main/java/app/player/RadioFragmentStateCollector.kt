@@ -182,10 +182,10 @@ internal suspend fun RadioFragment.collectViewState(
                         activity,
                         ArticleGestureListener(
                             allowVertical = isIssue,
-                            onSwipeLeft = ViewModelLambda(this@collectViewState),
-                            onSwipeRight = ViewModelLambda2(this@collectViewState),
-                            onSwipeUp = ViewModelLambda3(this@collectViewState),
-                            onSwipeDown = ViewModelLambda4(this@collectViewState),
+                            onSwipeLeft = NextActionCallback(this@collectViewState),
+                            onSwipeRight = RewindActionCallback(this@collectViewState),
+                            onSwipeUp = RepeatActionCallback(this@collectViewState),
+                            onSwipeDown = PreviousActionCallback(this@collectViewState),
                         )
                     ).apply {
                         // Each detected type installs a new listener, replacing the previous one

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Zero-argument callback that sends RewindAction to the fragment.
  */
-class ViewModelLambda2(private val viewModel: RadioFragment) : Lambda<Unit>(0), Function0<Unit> {
+class RewindActionCallback(private val viewModel: RadioFragment) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         viewModel.handleRadioAction(PlayerAction.RewindAction.INSTANCE)
     }

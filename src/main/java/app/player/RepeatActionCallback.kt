@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Zero-argument callback that sends RepeatAction to the fragment.
  */
-class ViewModelLambda3(private val viewModel: RadioFragment) : Lambda<Unit>(0), Function0<Unit> {
+class RepeatActionCallback(private val viewModel: RadioFragment) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         viewModel.handleRadioAction(PlayerAction.RepeatAction.INSTANCE)
     }

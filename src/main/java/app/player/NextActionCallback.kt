@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Zero-argument callback that sends NextAction to the fragment.
  */
-class ViewModelLambda(private val viewModel: RadioFragment) : Lambda<Unit>(0), Function0<Unit> {
+class NextActionCallback(private val viewModel: RadioFragment) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         viewModel.handleRadioAction(PlayerAction.NextAction.INSTANCE)
     }
