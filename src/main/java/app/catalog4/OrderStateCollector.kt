@@ -12,7 +12,7 @@ import app.bitmap.ThumbnailRequest
 import app.bitmap.ThumbnailTask
 import app.core.ValueHolder
 import app.feed.FeedViewHolderFactory
-import app.player.DialogClickListener2
+import app.player.DismissDialogClickListener
 import app.listeners.ValueDialogListener
 import app.order.OrderBinding
 import ch.laregione.app.R
@@ -275,7 +275,7 @@ class OrderStateCollector constructor(
                         // Message is the date in the localized date_format_1 pattern, then the
                         // price, e.g. "<date> - <price>".
                         val message = "${format.format(date)} - $priceString"
-                        val purchaseConfirmListener = DialogClickListener2(fragment, 2)
+                        val purchaseConfirmListener = DismissDialogClickListener(fragment, 2)
                         builder.setMessage(message)
                             .setPositiveButton(
                                 fragment.requireActivity().getString(R.string.btn_yes),

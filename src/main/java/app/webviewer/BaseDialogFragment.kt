@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.player.DialogClickListener2
+import app.player.DismissDialogClickListener
 import app.feed.FeedViewHolderFactory
 import app.navigation.Router
 import app.navigation.RouterHost
@@ -211,7 +211,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             .setCancelable(false)
             .setPositiveButton(
                 getString(R.string.btn_ok),
-                DialogClickListener2(action as androidx.activity.d_2?, 1)
+                DismissDialogClickListener(action as androidx.activity.d_2?, 1)
             )
             .show()
     }

@@ -8,7 +8,7 @@ import com.evsanor.dravino.android.ui.OrderFragment
  * The target type depends on kind: 0 expects a RadioFragment, 1 a nullable Runnable, anything else
  * an OrderFragment; a mismatch throws ClassCastException on click.
  */
-class DialogClickListener2(private val target: Any?, private val kind: Int) :
+class DismissDialogClickListener(private val target: Any?, private val kind: Int) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (this.kind) {
