@@ -111,7 +111,7 @@ import com.google.gson.Gson;
 import com.evsanor.dravino.android.core.ServiceManager;
 import com.evsanor.dravino.android.ui.IssueViewModel;
 
-public final class AppComponent implements AppComponentHolder2 {
+public final class AppComponent implements AppComponentContract {
 
     /** The component start-up has built; the catalogue screens take theirs from here. */
     public static AppComponent component;

@@ -212,7 +212,7 @@ public class DraviNoApp extends Application {
         ComponentOwner.ComponentHolder.instance = new app.injection.AppComponent(new EmptyHolder(), core);
         AppComponent.component = new AppComponent(new FeedViewHolderFactory(6), new FlagHolder(false),
                 new EmptyHolder(), new CategoryGroup(), new DalraVanModule(), core);
-        AppComponentHolder2.Holder.instance = AppComponent.component;
+        AppComponentContract.Holder.instance = AppComponent.component;
     }
 
     public AppConfig getAppConfiguration() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.l_2
 import app.AppComponent
-import app.AppComponentHolder2
+import app.AppComponentContract
 import app.DraviNoApp
 import app.banner.FilterItem
 import app.banner.ViewMode

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppComponent
-import app.AppComponentHolder2
+import app.AppComponentContract
 import app.DraviNoApp
 import app.feed.items.ArticleFeedItem as ArticleCardView
 import app.feed.items.FeedItem

@@ -1,13 +1,13 @@
 package app;
 
-public interface AppComponentHolder2 {
+public interface AppComponentContract {
 
     public static final class Holder {
 
         /**
          * Static, unsynchronized slot set elsewhere.
          */
-        public static AppComponentHolder2 instance;
+        public static AppComponentContract instance;
 
     }
 
