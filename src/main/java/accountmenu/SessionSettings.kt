@@ -5,7 +5,7 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.core.Service
 import app.matchers.BannerItem as HeaderItem
 import app.matchers.IntKeyMatcher
-import app.matchers.Matcher2
+import app.matchers.DiffableItem
 
 class SessionSettings(val accountItemPmMapper: AccountItemMapper) : w_2<Any, Any>() {
     var useAddAccountLabel = false
@@ -35,7 +35,7 @@ class SessionSettings(val accountItemPmMapper: AccountItemMapper) : w_2<Any, Any
         }
 
     /** The menu's items for [services]: the accounts, then the banner and the action row as set. */
-    fun buildAccountItems(services: List<*>): List<Matcher2> = buildItems(services).map { it as Matcher2 }
+    fun buildAccountItems(services: List<*>): List<DiffableItem> = buildItems(services).map { it as DiffableItem }
 
     override fun o(from: Any): Any {
         return buildItems(from as List<*>)

@@ -2,10 +2,10 @@ package delegates
 
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.DiffUtil
-import app.matchers.Matcher2
+import app.matchers.DiffableItem
 
 /** Diffs list items by what the items themselves say is the same entry and the same content. */
-class DiffCallback<T : Matcher2> : DiffUtil.ItemCallback<T>() {
+class DiffCallback<T : DiffableItem> : DiffUtil.ItemCallback<T>() {
     override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = oldItem.isSameItem(newItem)
 
     @SuppressLint("DiffUtilEquals")

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.bundles.hide
 import app.bundles.show
 import app.matchers.AccountItemPm as AccountItem
-import app.matchers.Matcher2
+import app.matchers.DiffableItem
 import ch.laregione.app.R
 import com.bumptech.glide.Glide
 import com.google.firebase.firestore.i0_2
@@ -18,10 +18,10 @@ import delegates.DelegateViewHolder
  * Renders AccountItem entries, showing an avatar, a title and a secondary line or the add-action
  * look.
  */
-class AccountItemDelegate: AdapterDelegate<List<Matcher2>> {
+class AccountItemDelegate: AdapterDelegate<List<DiffableItem>> {
     var listener: DelegateAdapter.AccountActionListener? = null
 
-    override fun isForViewType(position: Int, items: List<Matcher2>): Boolean {
+    override fun isForViewType(position: Int, items: List<DiffableItem>): Boolean {
         return items[position] is AccountItem
     }
 
@@ -30,7 +30,7 @@ class AccountItemDelegate: AdapterDelegate<List<Matcher2>> {
         return AccountItemViewHolder(view)
     }
 
-    override fun bindViewHolder(items: List<Matcher2>, position: Int, holder: DelegateViewHolder) {
+    override fun bindViewHolder(items: List<DiffableItem>, position: Int, holder: DelegateViewHolder) {
         val item = items[position] as AccountItem
         val tvh = holder as AccountItemViewHolder
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.bundles.hide
 import app.bundles.show
 import app.matchers.IntKeyMatcher
-import app.matchers.Matcher2
+import app.matchers.DiffableItem
 import ch.laregione.app.R
 import com.google.firebase.firestore.i0_2
 import delegates.AdapterDelegate
@@ -17,10 +17,10 @@ import delegates.DelegateViewHolder
  * Renders list entries that are IntKeyMatcher as a single action row that reuses the account row
  * layout.
  */
-class ActionItemDelegate: AdapterDelegate<List<Matcher2>> {
+class ActionItemDelegate: AdapterDelegate<List<DiffableItem>> {
     var listener: DelegateAdapter.AccountActionListener? = null
 
-    override fun isForViewType(position: Int, items: List<Matcher2>): Boolean {
+    override fun isForViewType(position: Int, items: List<DiffableItem>): Boolean {
         return items[position] is IntKeyMatcher
     }
 
@@ -29,7 +29,7 @@ class ActionItemDelegate: AdapterDelegate<List<Matcher2>> {
         return ActionItemViewHolder(view)
     }
 
-    override fun bindViewHolder(items: List<Matcher2>, position: Int, holder: DelegateViewHolder) {
+    override fun bindViewHolder(items: List<DiffableItem>, position: Int, holder: DelegateViewHolder) {
         val item = items[position] as IntKeyMatcher
         val tvh = holder as ActionItemViewHolder
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.di.AztecWriter as ActivityRegistry
 import app.matchers.BannerItem
-import app.matchers.Matcher2
+import app.matchers.DiffableItem
 import ch.laregione.app.R
 import com.google.firebase.firestore.i0_2
 import delegates.AdapterDelegate
@@ -13,10 +13,10 @@ import delegates.DelegateViewHolder
 /**
  * Renders BannerItem entries; a tap on the banner reports a dismissal.
  */
-class BannerDelegate: AdapterDelegate<List<Matcher2>> {
+class BannerDelegate: AdapterDelegate<List<DiffableItem>> {
     var listener: DelegateAdapter.AccountActionListener? = null
 
-    override fun isForViewType(position: Int, items: List<Matcher2>): Boolean {
+    override fun isForViewType(position: Int, items: List<DiffableItem>): Boolean {
         return items[position] is BannerItem
     }
 
@@ -25,7 +25,7 @@ class BannerDelegate: AdapterDelegate<List<Matcher2>> {
         return BannerViewHolder(view)
     }
 
-    override fun bindViewHolder(items: List<Matcher2>, position: Int, holder: DelegateViewHolder) {
+    override fun bindViewHolder(items: List<DiffableItem>, position: Int, holder: DelegateViewHolder) {
         val bvh = holder as BannerViewHolder
         val context = bvh.itemView.context
         // The text container colour is chosen on every bind from the current dark mode setting, so

@@ -3,7 +3,7 @@ package accounts.ui
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.matchers.AccountItemPm as AccountItem
-import app.matchers.Matcher2
+import app.matchers.DiffableItem
 import delegates.DelegateViewHolder
 import delegates.DiffCallback
 import recycler.AdapterDelegatesManager
@@ -16,10 +16,10 @@ class DelegateAdapter(
     val bannerDelegate: BannerDelegate,
     val actionDelegate: ActionItemDelegate,
     val accountDelegate: AccountItemDelegate,
-) : ListAdapter<Matcher2, DelegateViewHolder>(
-    DiffCallback<Matcher2>()
+) : ListAdapter<DiffableItem, DelegateViewHolder>(
+    DiffCallback<DiffableItem>()
 ) {
-    val delegatesManager: AdapterDelegatesManager<List<Matcher2>> = AdapterDelegatesManager()
+    val delegatesManager: AdapterDelegatesManager<List<DiffableItem>> = AdapterDelegatesManager()
 
     /**
      * The delegates are registered in this order; each checks a different item type, so a given

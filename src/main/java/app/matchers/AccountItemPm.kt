@@ -10,7 +10,7 @@ data class AccountItemPm(
     val secondary: String?,
     val isAvatarAvailable: Boolean,
     val avatarUrl: String?
-) : Matcher2 {
+) : DiffableItem {
 
     /**
      * Items are identified by the service id. Two entries with no service both have a null id, so

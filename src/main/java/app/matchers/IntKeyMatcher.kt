@@ -2,7 +2,7 @@ package app.matchers
 
 class IntKeyMatcher(
     val id: Int
-) : Matcher2 {
+) : DiffableItem {
 
     override fun isSameItem(other: Any?): Boolean {
         // Two items are the same item when their ids are equal. List keys would compare element by

@@ -1,6 +1,6 @@
 package app.accounts.menu
 
-import app.matchers.Matcher2 as AccountsMenuItem
+import app.matchers.DiffableItem as AccountsMenuItem
 import base.viewmodel.UiState
 
 /**

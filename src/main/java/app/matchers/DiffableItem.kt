@@ -4,7 +4,7 @@ package app.matchers
  * An item of a list the adapters diff: whether another item is the same entry, and whether its
  * shown content is the same.
  */
-interface Matcher2 {
+interface DiffableItem {
     fun isSameItem(other: Any?): Boolean
 
     fun isSameContent(other: Any?): Boolean
