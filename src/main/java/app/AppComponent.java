@@ -59,7 +59,7 @@ import app.publications.hub.PublicationsHubViewModel;
 import app.publications.hub.ScreenFactory;
 import app.publications.hub.ReaderFactory;
 import app.publications.hub.SearchViewModel;
-import app.publications.hub.SearchViewModel2;
+import app.publications.hub.SearchFiltersViewModel;
 import app.publications.hub.SwitchFactory;
 import injection.Factory;
 import injection.ProviderMapFactory;
@@ -637,7 +637,7 @@ public final class AppComponent implements AppComponentContract {
         builder.putProvider(PublicationsHubViewModel.class, radioPresenter);
         builder.putProvider(SearchViewModel.class, catalogFactory);
         builder.putProvider(PublicationsSearchViewModel.class, searchModelFactory);
-        builder.putProvider(SearchViewModel2.class, managerFactory);
+        builder.putProvider(SearchFiltersViewModel.class, managerFactory);
         builder.putProvider(PublicationViewModel.class, readerFactory);
         builder.putProvider(BooksSearchViewModel.class, listFactory);
         builder.putProvider(IssueViewModel.class, apiCall);

@@ -5,14 +5,14 @@ import dagger.internal.Preconditions
 import com.braze.Braze
 import com.evsanor.dravino.android.core.ServiceManager
 import app.catalog3.PublicationsSearchViewModel
-import app.publications.hub.SearchViewModel2
+import app.publications.hub.SearchFiltersViewModel
 import q10.a_2 as InstanceProvider
 import app.core.StringProvider
 import app.api.TrialEligibilityLoader
 import zy.e_2 as Provider
 
 /**
- * Kind 0 builds a TrialEligibilityLoader, kind 1 a SearchViewModel2, any other kind the Braze
+ * Kind 0 builds a TrialEligibilityLoader, kind 1 a SearchFiltersViewModel, any other kind the Braze
  * instance for the context.
  */
 class ManagerFactory : Provider<Any?> {
@@ -44,7 +44,7 @@ class ManagerFactory : Provider<Any?> {
     override fun get(): Any {
         return when (kind) {
             0 -> TrialEligibilityLoader(delegate.get() as ServiceManager)
-            1 -> SearchViewModel2(
+            1 -> SearchFiltersViewModel(
                 delegate.get() as StringProvider,
                 (owner as InstanceProvider<*>).get() as PublicationsSearchViewModel
             )

@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Search ViewModel exposing the filter UI state and the filter data.
  */
-class SearchViewModel2(
+class SearchFiltersViewModel(
 	resourcesManager:StringProvider,
 	private val searchRepository:PublicationsSearchViewModel
 ):ViewModel(),SearchFilters{
