@@ -94,14 +94,14 @@ class BooksSearchViewModel(
 
 	/**
 	 * What the list screen shows, from whichever source answered last: the book search
-	 * ([resultsLiveData]), the publication search mapped by [HubItemsBuilder2], and a title's issues
+	 * ([resultsLiveData]), the publication search mapped by [SearchResultStateMapper], and a title's issues
 	 * from the paging config mapped by [HubResultMapper] (registered by [setInitialFilter]).
 	 */
 	@Suppress("UNCHECKED_CAST")
 	val searchResult: MediatorLiveData<Resource<SearchResultState?>> = MediatorLiveData<Resource<SearchResultState?>>().apply {
 		addSource(resultsLiveData) { value = it }
 		addSource(searchRepository.resultsLiveData) {
-			value = HubItemsBuilder2(this@BooksSearchViewModel).invoke(it) as Resource<SearchResultState?>
+			value = SearchResultStateMapper(this@BooksSearchViewModel).invoke(it) as Resource<SearchResultState?>
 		}
 	}
 

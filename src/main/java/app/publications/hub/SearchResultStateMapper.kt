@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.publications.model.PublicationsSearchResult
 import com.evsanor.dravino.android.publications.model.toFeaturedDocument
 
-class HubItemsBuilder2(private val viewModel: BooksSearchViewModel) : (Any?) -> Any? {
+class SearchResultStateMapper(private val viewModel: BooksSearchViewModel) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         val resource = value as Resource<PublicationsSearchResult>
         val mapped = with(viewModel) {
