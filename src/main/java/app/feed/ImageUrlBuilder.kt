@@ -9,7 +9,7 @@ import app.feed.items.ArticleFeedItem
 import app.layout4.Article2
 import app.pdf.PdfImageLoaderModel
 import app.pdfcache.PdfDocumentController
-import app.storage2.ArticleImages2
+import app.storage2.ArticleImageFiles
 import com.google.android.gms.internal.measurement.dd_2
 import com.google.android.gms.internal.measurement.lb_2
 import com.google.android.gms.internal.measurement.mb_2
@@ -156,14 +156,14 @@ class ImageUrlBuilder(val kind: Int) : of.n1_2, z5.g0_2, vj.f_2, xf.g0_2<Any?> {
             }
 
             t80.a_2.a.f("Creating online loader %s", page)
-            val url = ArticleImages2.buildImageUrl(article, page, true)
+            val url = ArticleImageFiles.buildImageUrl(article, page, true)
             t80.a_2.a.f("Creating online url %s", url)
             return url
         }
 
         @JvmStatic
         fun buildOnlineUrl(article: Article2): String {
-            val url = ArticleImages2.buildImageUrl(article, 0, false)
+            val url = ArticleImageFiles.buildImageUrl(article, 0, false)
             t80.a_2.a.f("Creating online url %s", url)
             return url
         }

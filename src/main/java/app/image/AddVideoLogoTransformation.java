@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import androidx.annotation.NonNull;
 
-import app.storage2.ArticleImages2;
+import app.storage2.ArticleImageFiles;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -43,7 +43,7 @@ public final class AddVideoLogoTransformation extends BitmapTransformation {
         canvas.setBitmap(null);
 
         // The icon is drawn after scaling so its size follows the output, not the source.
-        ArticleImages2.drawVideoIcon(scaledBitmap);
+        ArticleImageFiles.drawVideoIcon(scaledBitmap);
 
         return scaledBitmap;
     }

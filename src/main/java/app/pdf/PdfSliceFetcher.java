@@ -3,7 +3,7 @@ package app.pdf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.storage2.ArticleImages2;
+import app.storage2.ArticleImageFiles;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
@@ -71,7 +71,7 @@ public final class PdfSliceFetcher implements DataFetcher<InputStream> {
             try {
                 // The cache file is keyed by the scale as a whole percentage, e.g. scale 1.5 looks
                 // up key 150.
-                File file = ArticleImages2.getCacheFile((int) (scale * 100.0F), source.image);
+                File file = ArticleImageFiles.getCacheFile((int) (scale * 100.0F), source.image);
                 if (file != null && file.exists()) {
                     sliceBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     rendered = sliceBitmap != null;

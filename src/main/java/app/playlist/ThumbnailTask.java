@@ -26,7 +26,7 @@ import app.core.ValueHolder;
 import app.feed.FeedViewHolderFactory;
 import app.issue.ArticleItem;
 import logging.Logger2;
-import app.storage2.ArticleImages2;
+import app.storage2.ArticleImageFiles;
 
 /**
  * Callable that fetches one article thumbnail: the remote picture when online, otherwise a locally
@@ -92,22 +92,22 @@ public final class ThumbnailTask implements Callable<ValueHolder<Bitmap>> {
                             if (!file.exists() || file.length() == 0) {
                                 try {
                                     PdfDocument.isPDFSupported();
-                                    file = ArticleImages2.getCachedImage(selectPage, screenWidth, true);
+                                    file = ArticleImageFiles.getCachedImage(selectPage, screenWidth, true);
                                     if (file == null) {
                                         // Falls back to rendering at width 400 when no cached
                                         // image exists.
-                                        file = ArticleImages2.loadArticleImage(400, selectPage);
+                                        file = ArticleImageFiles.loadArticleImage(400, selectPage);
                                     }
                                 } catch (Throwable th) {
                                     Logger2.log(th);
-                                    file = ArticleImages2.getCachedImage(selectPage, screenWidth, true);
+                                    file = ArticleImageFiles.getCachedImage(selectPage, screenWidth, true);
                                 }
                             }
                         } else {
-                            file = ArticleImages2.getCachedImage(selectPage, screenWidth, true);
+                            file = ArticleImageFiles.getCachedImage(selectPage, screenWidth, true);
                         }
                     } else {
-                        file = ArticleImages2.getCachedImage(selectPage, screenWidth, true);
+                        file = ArticleImageFiles.getCachedImage(selectPage, screenWidth, true);
                     }
                 }
                 // When pageRect is null or no cached image is found, file is null and nothing is decoded.

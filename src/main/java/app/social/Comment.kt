@@ -5,7 +5,7 @@ import json.JsonUtils
 import app.layout4.PageRect
 import app.profile.UserProfile
 import app.request.EmptyRequest
-import app.storage2.ArticleImages2
+import app.storage2.ArticleImageFiles
 import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.Service
 import java.util.LinkedList
@@ -136,7 +136,7 @@ class Comment {
                 article.url = imgUrl
                 // This reads the cached file for each URL and decodes it to get its size. A
                 // missing cache file or an undecodable image leaves the size unset.
-                val file = ArticleImages2.getCachedImage(article, 0, false)
+                val file = ArticleImageFiles.getCachedImage(article, 0, false)
                 val b = if (file != null) BitmapFactory.decodeFile(file.absolutePath) else null
                 if (b != null) {
                     attachment.width = b.width

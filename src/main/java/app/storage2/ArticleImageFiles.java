@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public final class ArticleImages2 {
+public final class ArticleImageFiles {
     /**
      * Draws a white 48dp icon centred on the given bitmap, which must be mutable; the temporary
      * icon bitmap is recycled afterwards.
