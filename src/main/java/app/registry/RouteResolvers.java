@@ -2,7 +2,7 @@ package app.registry;
 
 import java.util.HashMap;
 
-public final class Registry2 {
+public final class RouteResolvers {
 
     /**
      * Shared mutable map with no synchronization; callers must not read and write it from
