@@ -69,7 +69,7 @@ public final class ServiceCallbackAdapter implements u00.j_2, StorageItem.Filter
 
         io.grpc.CallOptions channel = dispatcher.channel;
         return Tasks.forResult(
-                result.y0((RpcRequest) payload, channel)
+                result.call((RpcRequest) payload, channel)
         );
     }
 }
