@@ -45,18 +45,18 @@ public final class ArchExecutor extends w_2 {
 
     public final void postToMainThread(Runnable runnable) {
         // Lazily create the main-thread handler under the helper's lock.
-        if (defaultHelper.d == null) {
-            synchronized (defaultHelper.b) {
-                // Re-checked under the lock so concurrent first posts build d only once.
-                if (defaultHelper.d == null) {
+        if (defaultHelper.mainHandler == null) {
+            synchronized (defaultHelper.lock) {
+                // Re-checked under the lock so concurrent first posts build mainHandler only once.
+                if (defaultHelper.mainHandler == null) {
 
-                    defaultHelper.d = DefaultHelper.x(Looper.getMainLooper());
+                    defaultHelper.mainHandler = DefaultHelper.createAsync(Looper.getMainLooper());
                 }
             }
 
         }
-        // d is built from the main Looper, so the runnable is queued there, not run inline.
-        defaultHelper.d.post(runnable);
+        // mainHandler is built from the main Looper, so the runnable is queued there, not run inline.
+        defaultHelper.mainHandler.post(runnable);
     }
 
 

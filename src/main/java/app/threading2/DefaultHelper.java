@@ -10,15 +10,15 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The work helper of {@link ArchExecutor}: a small pool for background work ({@link #c}) and the main-thread handler
- * ({@link #d}), which ArchExecutor creates lazily under the lock {@link #b}.
+ * The work helper of {@link ArchExecutor}: a small pool for background work ({@link #diskIO}) and the main-thread handler
+ * ({@link #mainHandler}), which ArchExecutor creates lazily under the lock {@link #lock}.
  */
 public final class DefaultHelper {
-    /** Guards the lazy creation of {@link #d}. */
-    public final Object b = new Object();
+    /** Guards the lazy creation of {@link #mainHandler}. */
+    public final Object lock = new Object();
 
     /** Runs background commands on up to four threads. */
-    public final ExecutorService c = Executors.newFixedThreadPool(4, new ThreadFactory() {
+    public final ExecutorService diskIO = Executors.newFixedThreadPool(4, new ThreadFactory() {
         private final AtomicInteger count = new AtomicInteger(0);
 
         @Override
@@ -30,10 +30,10 @@ public final class DefaultHelper {
     });
 
     /** The main-thread handler; null until the first post to the main thread. */
-    public volatile Handler d;
+    public volatile Handler mainHandler;
 
     /** A handler on the looper whose messages are not held back by the display's vsync barrier where the platform allows. */
-    public static Handler x(Looper looper) {
+    public static Handler createAsync(Looper looper) {
         if (Build.VERSION.SDK_INT >= 28) {
             return Handler.createAsync(looper);
         }

@@ -16,6 +16,6 @@ public final class MainThreadExecutor implements Executor {
     @Override
     public final void execute(Runnable command) {
         // Looks up the singleton on every call, so the first command also creates ArchExecutor.
-        ArchExecutor.getInstance().defaultHelper.c.execute(command);
+        ArchExecutor.getInstance().defaultHelper.diskIO.execute(command);
     }
 }
