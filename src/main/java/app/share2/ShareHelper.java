@@ -172,7 +172,6 @@ public final class ShareHelper {
             try {
                 JsonObject pageset = jsonObject.get("pageSet").getAsJsonObject();
 
-                Object s = IssueFilter.DATE_FORMAT;
                 String id = pageset.get("id").getAsString();
                 IssueFilter pageSet = new IssueFilter();
                 pageSet.title = id;
