@@ -14,8 +14,7 @@ public class ArticleScrollPreloadListener : RecyclerView.OnScrollListener() {
      * Only downward scrolls update parallax.
      */
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val dy1 = dy
-        if (dy1 <= 0) {
+        if (dy <= 0) {
             // scrolled up or not at all, no action required
             return
         }
