@@ -297,19 +297,19 @@ class CallbackDispatcher(target: Any?, kind: Int) :
                 // in settings.
                 if (!DraviNoApp.getInstance().appConfiguration.downloading.notificationsOff) {
                     val notificationHelper = DraviNoApp.getInstance().notificationsManager
-                    val c3 = DraviNoApp.getInstance().appContext
+                    val appContext = DraviNoApp.getInstance().appContext
                     val library = DeepLinkItem.MyLibrary(issue.cid)
                     val string = baseContext.getString(R.string.auto_download_issue_available, issue.title)
-                    val string2 = baseContext.getString(R.string.date_format_1)
+                    val dateFormat = baseContext.getString(R.string.date_format_1)
                     val locale = Locale.getDefault()
-                    val s1 = issue.issueDate.getIssueDateString(string2, locale)
-                    val q_ = notificationHelper.createNotification(c3, library, string, s1,
+                    val dateText = issue.issueDate.getIssueDateString(dateFormat, locale)
+                    val builder = notificationHelper.createNotification(appContext, library, string, dateText,
                         "com.evsanor.dravino.android.channel_download")
                     // Flag 16 is set on the notification builder before building it.
-                    q_.setAutoCancel(true)
-                    q_.setStyle(DownloadNotifications.create(1))
+                    builder.setAutoCancel(true)
+                    builder.setStyle(DownloadNotifications.create(1))
                     (baseContext.getSystemService("notification") as NotificationManager)
-                        .notify(issue.issueKey.hashCode(), q_.build())
+                        .notify(issue.issueKey.hashCode(), builder.build())
                 }
             }
         }
