@@ -8,6 +8,7 @@ import android.content.Context
 import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
+import android.view.View
 import breadcrumbs.BreadcrumbReceiver
 import ch.laregione.app.R
 import com.applovin.impl.y4_2
@@ -175,9 +176,8 @@ class EventCallbackHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 val error = o as Throwable
                 val view = target as AddCommentView
                 ErrorLog.report(error)
-                // The value 8 is View.GONE, so this hides the progress indicator once the error is
-                // reported.
-                view.uploadProgress.setVisibility(8)
+                // Hides the progress indicator once the error is reported.
+                view.uploadProgress.setVisibility(View.GONE)
             }
             16 -> {
                 val error = o as Throwable

@@ -46,8 +46,7 @@ class DialogCancelListener(
                         }
                         val view = currentWebView.getPreloadedListener() as PrebidWebViewBase
                         view.addView(currentWebView)
-                        // 0 is View.VISIBLE.
-                        view.visibility = 0
+                        view.visibility = View.VISIBLE
                         val host = context
                         if (host is Activity) {
                             host.requestedOrientation = dialog.o

@@ -49,8 +49,7 @@ class UiRunnable(
                 val fragment = target as FlowFragment
                 val formatArgs = arrayOfNulls<Any>(1)
                 val translation = argument as Translation
-                // 0 is View.VISIBLE.
-                fragment.translationBar().visibility = 0
+                fragment.translationBar().visibility = View.VISIBLE
                 val view = fragment.requireView().findViewById<View>(R.id.tv_translated_into)
                 val textView = view as TextView
                 val context = AppServices.getInstance()!!.appContext
@@ -58,7 +57,7 @@ class UiRunnable(
                 // code "de" under an English locale.
                 formatArgs[0] = Locale(translation.code).getDisplayLanguage(Locale.getDefault())
                 textView.text = context.getString(R.string.translated_into, *formatArgs)
-                if (fragment.headerPanel().visibility == 0) {
+                if (fragment.headerPanel().visibility == View.VISIBLE) {
                     // keeps the translation bar just under the visible header
                     fragment.translationBar().translationY = -(fragment.headerPanel().height - Dimens.dpToPx(4)).toFloat()
                     fragment.headerPanel().translationY = 0.0f
