@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import app.feed.FeedViewHolderFactory;
@@ -68,9 +69,8 @@ public final class TextViewHelper {
         prePaint.setTextSize(defSize);
         float maxWidth = pubDescriptionHeaderText.getResources().getDimension(R.dimen.publication_details_masthead_max_width);
         if (prePaint.measureText(pubDescriptionHeaderTitle) < maxWidth) {
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension, since that returns
-            // pixels.
-            pubDescriptionHeaderText.setTextSize(0, defSize);
+            // COMPLEX_UNIT_PX matches getDimension, since that returns pixels.
+            pubDescriptionHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defSize);
         }
         pubDescriptionHeaderText.setText(pubDescriptionHeaderTitle);
     }

@@ -1,6 +1,7 @@
 package app.reading.layout;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import app.DraviNoApp;
@@ -18,7 +19,7 @@ public final class TextStyler {
     public static void applyBodyStyle(TextView textView) {
         if (textView != null) {
             int scaledTextStep = getScaledTextStep();
-            textView.setTextSize(2, baseTextSize + scaledTextStep);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, baseTextSize + scaledTextStep);
             if (usesCustomFonts()) {
                 textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), R.font.body_font));
             } else if (!DraviNoApp.getExistingInstance().getAppConfiguration().textOptions.systemBodyFont) {
@@ -30,7 +31,7 @@ public final class TextStyler {
 
     public static void applyByline(TextView textView) {
         if (textView != null) {
-            textView.setTextSize(2, getScaledTextStep() + 14);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getScaledTextStep() + 14);
             if (usesCustomFonts()) {
                 textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), R.font.byline_font));
             }
@@ -39,7 +40,7 @@ public final class TextStyler {
 
     public static void applyHeadlineStyles(TextView textView, TextView textView2, TextView textView3) {
         if (textView != null) {
-            textView.setTextSize(2, getScaledTextStep() + 26);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getScaledTextStep() + 26);
             if (usesCustomFonts()) {
                 textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), R.font.headline_font));
             } else {
@@ -47,7 +48,7 @@ public final class TextStyler {
             }
         }
         if (textView2 != null) {
-            textView2.setTextSize(2, getScaledTextStep() + 18);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, getScaledTextStep() + 18);
             if (usesCustomFonts()) {
                 textView2.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView2.getContext(), R.font.sub_headline_font));
             }
@@ -58,7 +59,7 @@ public final class TextStyler {
 
     public static void applyLeadStyle(TextView textView) {
         if (textView != null) {
-            textView.setTextSize(2, getScaledTextStep() + 32);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getScaledTextStep() + 32);
             if (usesCustomFonts()) {
                 textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), R.font.headline_font));
             } else {
@@ -69,7 +70,7 @@ public final class TextStyler {
 
     public static void applyMerriweatherStyle(TextView textView) {
         if (textView != null) {
-            textView.setTextSize(2, getScaledTextStep() + 16);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getScaledTextStep() + 16);
             textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));
         }
     }
@@ -78,14 +79,14 @@ public final class TextStyler {
         if (textView != null) {
             int scaledTextStep = getScaledTextStep();
             textView.setTypeface(null, 1);
-            textView.setTextSize(2, scaledTextStep + 22);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, scaledTextStep + 22);
             textView.setLineSpacing(0.0f, 1.2f);
         }
     }
 
     public static void applyBoldStyle(TextView textView) {
         if (textView != null) {
-            textView.setTextSize(2, getScaledTextStep() + 18);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getScaledTextStep() + 18);
             textView.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }
