@@ -235,11 +235,6 @@ public class DraviNoApp extends Application {
         return services.getAppRouter();
     }
 
-    /** Same router; many screens read it under this name. */
-    public Router getRrRepository() {
-        return getRouter();
-    }
-
     public NavigationBarHost getNavigationBarHost() {
         return services.getNavigationBar();
     }

@@ -15,6 +15,6 @@ class DialogCallback(private val download: Runnable?, private val host: RouterFr
     }
 
     override fun onReject() {
-        DraviNoApp.getExistingInstance().rrRepository.openTranslation(host)
+        DraviNoApp.getExistingInstance().router.openTranslation(host)
     }
 }

@@ -327,7 +327,7 @@ class BookOpener(
 				val book = openBookDetails.libraryItem
 				val bookInfo = book.book
 				if (book.isLicenseRequired && bookInfo != null) {
-					DraviNoApp.getExistingInstance().rrRepository.refresh()
+					DraviNoApp.getExistingInstance().router.refresh()
 					throw NullPointerException()
 				}
 				book.isNew = false

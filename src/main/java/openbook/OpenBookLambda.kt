@@ -14,7 +14,7 @@ class OpenBookLambda(
      * callback does), so refresh() always runs on this path.
      */
     override fun invoke(it: BookOpener.OpenBookDetails) {
-        val reporter = DraviNoApp.getExistingInstance().rrRepository
+        val reporter = DraviNoApp.getExistingInstance().router
         val book = bookHolder.book
         reporter.refresh()
         // This path always ends with a NullPointerException

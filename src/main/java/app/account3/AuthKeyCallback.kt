@@ -10,7 +10,7 @@ class AuthKeyCallback(private val fragment: AccountDetailsFragment) : ServicePro
         fragment.dispatchAction(AccountAction.SignOutAction)
         if (showConsent) {
             DraviNoApp.getExistingInstance()
-                .rrRepository
+                .router
                 .openEmailConsentDialog(fragment.dialogRouter, null)
         }
     }

@@ -116,7 +116,7 @@ object AppDialogs {
     ): NotificationCompat.Builder {
         // Flags, data and action are overwritten on the launch intent so the tap opens the app the
         // same way every time.
-        val intent: Intent = DraviNoApp.getExistingInstance().rrRepository.createLaunchIntent()
+        val intent: Intent = DraviNoApp.getExistingInstance().router.createLaunchIntent()
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.data = null
         intent.action = Intent.ACTION_VIEW

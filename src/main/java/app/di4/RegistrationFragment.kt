@@ -243,13 +243,13 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
                 // Newsfeed is opened directly only while the landing tab experiment is listed;
                 // every other case opens the order form.
                 viewModel.userSettings.experiments.contains("landing_tab_experiment_state") && destination is DeepLinkItem.Newsfeed -> {
-                    val rrRepository = DraviNoApp.getExistingInstance().rrRepository
+                    val rrRepository = DraviNoApp.getExistingInstance().router
                     // A fresh Intent has no extras, so this passes null.
                     val extras = Intent().extras
                     routerFragment.replaceFragment(rrRepository.fragmentFactory.createNewsfeedFragment(extras))
                 }
                 else -> {
-                    val rrRepository = DraviNoApp.getExistingInstance().rrRepository
+                    val rrRepository = DraviNoApp.getExistingInstance().router
                     rrRepository.openNewOrderForm(routerFragment)
                 }
             }
@@ -267,7 +267,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
         setResult(resultCode, data)
         // The consent dialog needs both a success and routeBack; a failure never opens it.
         if (routeBack && isSuccess) {
-            DraviNoApp.getExistingInstance().rrRepository.openEmailConsentDialog(routerFragment, this)
+            DraviNoApp.getExistingInstance().router.openEmailConsentDialog(routerFragment, this)
         }
     }
 

@@ -253,7 +253,7 @@ open class NewspaperOpenDialog(
                 // Only a RouterFragment can open the issue; any other host leaves the click
                 // without effect.
                 if (fragment is RouterFragment) {
-                    DraviNoApp.getExistingInstance().getRrRepository().openNewOrder(
+                    DraviNoApp.getExistingInstance().getRouter().openNewOrder(
                         fragment,
                         newspaper.cid,
                         if (showServiceName) newspaper.serviceName else null,

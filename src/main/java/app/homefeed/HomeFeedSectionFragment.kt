@@ -97,7 +97,7 @@ class HomeFeedSectionFragment : FlowFragment() {
         holder = view.findViewById(R.id.title_holder)
         toolbarSubtitle = view.findViewById(R.id.tv_subtitle)
         categoryHeaderHolder = view.findViewById(R.id.category_header_holder)
-        DraviNoApp.getExistingInstance().rrRepository.run {
+        DraviNoApp.getExistingInstance().router.run {
             routerFragment?.let {
                 // Search stays hidden when the reader can be opened for the router fragment; with
                 // no router fragment the layout default is kept.

@@ -12,6 +12,6 @@ class TranslationPromptCallback(private val fragment: ArticleFlowTextViewFragmen
     }
 
     override fun onReject() {
-        DraviNoApp.getExistingInstance().rrRepository.openTranslation(fragment.routerFragment)
+        DraviNoApp.getExistingInstance().router.openTranslation(fragment.routerFragment)
     }
 }

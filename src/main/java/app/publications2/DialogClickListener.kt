@@ -30,7 +30,7 @@ class DialogClickListener(
             2 -> {
                 dialog.dismiss()
                 DraviNoApp.getExistingInstance()
-                    .rrRepository
+                    .router
                     .openHotSpotMap(target as RouterFragment, null)
             }
             else -> {

@@ -80,7 +80,7 @@ import kotlinx.coroutines.launch
 class PublicationsFragment : PublicationsBaseFragment(), ActivityResultHandler {
 
     private val appSettings = DraviNoApp.getExistingInstance().appConfiguration
-    internal val router = DraviNoApp.getExistingInstance().rrRepository
+    internal val router = DraviNoApp.getExistingInstance().router
 
     private val bannerProvider = DraviNoApp.getExistingInstance().adsRepository
     private val serviceManager = DraviNoApp.getExistingInstance().serviceManager

@@ -101,7 +101,7 @@ class CalendarPopup(
                 } else {
                     val fragment = router
                     if (fragment != null) {
-                        DraviNoApp.getExistingInstance().getRrRepository()
+                        DraviNoApp.getExistingInstance().getRouter()
                             .openNewOrderOnDate(fragment, loader.cacheKey, date)
                     }
                 }

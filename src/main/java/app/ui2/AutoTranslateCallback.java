@@ -34,6 +34,6 @@ public final class AutoTranslateCallback implements AutoTranslateDialog.DialogCa
     public final void onReject() {
         // Needs the app instance to exist already and the router fragment to still supply a dialog
         // router.
-        DraviNoApp.getExistingInstance().getRrRepository().openTranslation(router.getDialogRouter());
+        DraviNoApp.getExistingInstance().getRouter().openTranslation(router.getDialogRouter());
     }
 }

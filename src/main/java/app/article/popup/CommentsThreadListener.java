@@ -20,7 +20,7 @@ public final class CommentsThreadListener implements CommentsThreadView.Listener
      */
     @Override
     public void onNoComments() {
-        DraviNoApp.getExistingInstance().getRrRepository().showEmptyComments(presenter.context);
+        DraviNoApp.getExistingInstance().getRouter().showEmptyComments(presenter.context);
     }
 
     @Override

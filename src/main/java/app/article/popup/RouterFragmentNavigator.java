@@ -26,6 +26,6 @@ public final class RouterFragmentNavigator implements AutoTranslateDialog.Dialog
     public void onReject() {
         // Needs the app instance to exist already and the host fragment to be set when the dialog
         // is rejected.
-        DraviNoApp.getExistingInstance().getRrRepository().openTranslation(this.host.getFragment().getRouterFragment());
+        DraviNoApp.getExistingInstance().getRouter().openTranslation(this.host.getFragment().getRouterFragment());
     }
 }

@@ -124,7 +124,7 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
      * when none has been set.
      */
     override fun onDownload(article: Article?) {
-        DraviNoApp.getExistingInstance().rrRepository.downloadArticle(
+        DraviNoApp.getExistingInstance().router.downloadArticle(
             currentRouterFragment ?: activity.getRouterFragment(), article
         )
     }
@@ -159,7 +159,7 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
     }
 
     override fun dismiss() {
-        DraviNoApp.getExistingInstance().rrRepository.openIssuesFragment(
+        DraviNoApp.getExistingInstance().router.openIssuesFragment(
             activity.parentRouterFragment,
             false,
             false,
@@ -321,7 +321,7 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
     ) {
         // The data source gets the weak references themselves, not their values, so it also never
         // keeps the view model or owner alive.
-        DraviNoApp.getExistingInstance().rrRepository!!.openArticle(
+        DraviNoApp.getExistingInstance().router!!.openArticle(
             activity.parentRouterFragment,
             translationLanguage,
             article,
@@ -386,7 +386,7 @@ class SearchResultsArticlesView : FrameLayout, ArticleView {
             }
 
             6 -> {
-                DraviNoApp.getExistingInstance().rrRepository.openHomeFeed(
+                DraviNoApp.getExistingInstance().router.openHomeFeed(
                     currentRouterFragment ?: activity.getRouterFragment(),
                     section
                 )
