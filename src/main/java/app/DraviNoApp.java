@@ -256,11 +256,6 @@ public class DraviNoApp extends Application {
         return services.getCatalog();
     }
 
-    /** Same library catalog; many screens read it under this name. */
-    public MyLibraryCatalog getSpService() {
-        return getMyLibraryCatalog();
-    }
-
     /** The order helper of a screen (issue purchase and opening), bound to that activity. */
     public app.core.OrderHelper createActivityComponent(android.app.Activity activity) {
         return services.createOrderHelper(activity);

@@ -342,7 +342,7 @@ class BookOpener(
 		 * "book_id_42". Returns null if the item is missing or is not a MyLibraryBook.
 		 */
 		fun findLibraryItem(book: Book) =
-			DraviNoApp.getExistingInstance().spService
+			DraviNoApp.getExistingInstance().myLibraryCatalog
 				.findIssue("book_id_" + book.cid) as? MyLibraryBook
 
 		fun applyLicense(

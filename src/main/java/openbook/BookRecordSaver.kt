@@ -72,7 +72,7 @@ class BookRecordSaver(
                     myLibraryBookRecord
                 )
             DraviNoApp.getExistingInstance()
-                .spService.addItem(
+                .myLibraryCatalog.addItem(
                     myLibraryBookRecord,
                     false
                 )

@@ -60,7 +60,7 @@ class SearchViewModel {
     /** The filter's titles; for the Downloaded mode only those with an issue in the library. */
     private fun findTitles(searchFilter: NewspaperFilter): List<Publication> {
         if (searchFilter.mode == NewspaperFilter.FilterMode.Downloaded) {
-            val cids = DraviNoApp.getExistingInstance().spService.getItemsCopy().mapNotNull { it.cid }.distinct()
+            val cids = DraviNoApp.getExistingInstance().myLibraryCatalog.getItemsCopy().mapNotNull { it.cid }.distinct()
             if (cids.isEmpty()) {
                 return emptyList()
             }

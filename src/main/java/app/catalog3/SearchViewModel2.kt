@@ -135,7 +135,7 @@ class SearchViewModel2 constructor(
      * downloaded titles) and the catalog database. Runs off the main thread.
      */
     fun preload() {
-        DraviNoApp.getExistingInstance().spService.getItems()
+        DraviNoApp.getExistingInstance().myLibraryCatalog.getItems()
         sourceModel.catalog.value
     }
 
@@ -176,14 +176,14 @@ class SearchViewModel2 constructor(
     class PublicationsResultHandler(private val viewModel: SearchViewModel2) :
         (Resource<PublicationsSearchResult>) -> Unit {
         /**
-         * Keeps only newspapers whose cid matches an issue from spService. Non-success states pass
+         * Keeps only newspapers whose cid matches an issue from myLibraryCatalog. Non-success states pass
          * through unchanged.
          */
         override fun invoke(state: Resource<PublicationsSearchResult>) {
             val successState = state as? Resource.Success
             if (successState != null && successState.data.newspapers is Resource.Success) {
                 val issues =
-                    DraviNoApp.getExistingInstance().spService.getItemsCopy()
+                    DraviNoApp.getExistingInstance().myLibraryCatalog.getItemsCopy()
                 val data = successState.data
                 // If the newspaper data is null, the result is an empty list rather than the state
                 // being left unset.

@@ -51,7 +51,7 @@ open class NewspaperOpenDialog(
     override fun bindView(context: Context, view: View, autoDownload: Boolean) {
         val wrappedContext =
             ThemedContext(context, R.style.Theme_Dravino_Info_Dialog_Alert)
-        val issue = DraviNoApp.getExistingInstance().getSpService().findByPrefixAndDate(
+        val issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate(
             newspaper.cid, newspaper.issueDate
         )
         if (issue != null && issue.isAvailable()) {

@@ -149,7 +149,7 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
      * refresh calls update this screen.
      */
     fun openIssue() {
-        val ef = DraviNoApp.getExistingInstance().spService.findByPrefixAndDate(
+        val ef = DraviNoApp.getExistingInstance().myLibraryCatalog.findByPrefixAndDate(
                 result.issueName,
                 result.issueDate.date
             )
@@ -180,7 +180,7 @@ class IssueCalendarViewModel(val host: ContextHolder) : ViewModel() {
      */
     fun refreshState() {
         isDownloading.emit(true)
-        val issue = DraviNoApp.getExistingInstance().spService.findByPrefixAndDate(
+        val issue = DraviNoApp.getExistingInstance().myLibraryCatalog.findByPrefixAndDate(
             result.issueName,
             result.issueDate.date
         )

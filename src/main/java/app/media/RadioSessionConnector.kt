@@ -102,7 +102,7 @@ class RadioSessionConnector(
                         val service = serviceManager.findByNameOrDefault(extras?.getString(ISSUE_SERVICE_NAME))
 
                         mediaSource = IssueRadioPresenter(
-                            DraviNoApp.getExistingInstance().spService.findByPrefixAndDate(issueCid, date),
+                            DraviNoApp.getExistingInstance().myLibraryCatalog.findByPrefixAndDate(issueCid, date),
                             service,
                             notificationBuilder,
                             articleLanguage,

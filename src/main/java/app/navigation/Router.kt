@@ -954,7 +954,7 @@ abstract class Router(
             }
 
             deepLinkItem is DeepLinkItem.Reader -> {
-                DraviNoApp.getExistingInstance().spService.findById(deepLinkItem.myLibraryItemId)
+                DraviNoApp.getExistingInstance().myLibraryCatalog.findById(deepLinkItem.myLibraryItemId)
                     ?.let { issue ->
                         context.startActivity(createIssueIntent(issue))
                     }

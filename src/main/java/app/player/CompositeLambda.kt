@@ -67,7 +67,7 @@ class CompositeLambda(private val target: Any, private val kind: Int) : Lambda<A
                     // Only books whose cid has no library item yet are added, so repeated loads
                     // add nothing twice. The DB insert supplies issueKey before the item is
                     // registered.
-                    if (DraviNoApp.getExistingInstance().spService.getItemsByCid(cid).isEmpty()) { val item = books.MyLibraryBook(book, null); item.issueKey = MyLibraryItemDbAdapter.insertItem(item); DraviNoApp.getExistingInstance().spService.addItem(item, false) }
+                    if (DraviNoApp.getExistingInstance().myLibraryCatalog.getItemsByCid(cid).isEmpty()) { val item = books.MyLibraryBook(book, null); item.issueKey = MyLibraryItemDbAdapter.insertItem(item); DraviNoApp.getExistingInstance().myLibraryCatalog.addItem(item, false) }
                 }; return Unit
             }
             5 -> { val listViewModel = p1 as PublicationsListViewModel; val host = (target as HostHolder).hostFactory.invoke(); host.schedule(ScheduledAction(listViewModel, host), listViewModel); return Unit }

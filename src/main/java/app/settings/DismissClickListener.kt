@@ -17,7 +17,7 @@ class DismissClickListener(private val target: Any, private val kind: Int) : Dia
             2 -> BaseController.dismissAlertDialog(target as Runnable, dialog, which)
             // Index 0 maps to -1 and later indices shift by one, e.g. which 2 reads values[1]. The
             // pref is written only when it changes, but the list refresh always runs.
-            3 -> { val choice = target as ChoiceOptions; dialog.dismiss(); val autoCleanupValue = if (which == 0) -1 else (choice.values as IntArray)[which - 1]; val settings = DraviNoApp.getExistingInstance().userSettings; if (autoCleanupValue != settings.autoCleanup) { settings.mainPrefs.edit().putInt("auto_cleanup", autoCleanupValue).apply() }; val svc = DraviNoApp.getExistingInstance().spService; TaskRunner.shared.execute(ListRefreshTask(svc)) }
+            3 -> { val choice = target as ChoiceOptions; dialog.dismiss(); val autoCleanupValue = if (which == 0) -1 else (choice.values as IntArray)[which - 1]; val settings = DraviNoApp.getExistingInstance().userSettings; if (autoCleanupValue != settings.autoCleanup) { settings.mainPrefs.edit().putInt("auto_cleanup", autoCleanupValue).apply() }; val svc = DraviNoApp.getExistingInstance().myLibraryCatalog; TaskRunner.shared.execute(ListRefreshTask(svc)) }
             else -> { val order = target as OrderHelper; dialog.dismiss(); order.notifyDismiss(false) }
         }
     }

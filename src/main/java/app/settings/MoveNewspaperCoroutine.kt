@@ -11,7 +11,7 @@ suspend fun moveNewspaper(viewModel: SettingsAllViewModel, destination: File?) {
     // Progress shows first and hides once the blocking move ends, whether it failed or not.
     viewModel.hotspotChannel.send(true)
     // Blocks until the move is done and keeps its error, if any
-    val error = Maybe.just(DraviNoApp.getExistingInstance().spService.fileRepository)
+    val error = Maybe.just(DraviNoApp.getExistingInstance().myLibraryCatalog.fileRepository)
         .flatMapCompletable(ApiCall(destination, 24))
         .subscribeOn(Schedulers.io())
         .blockingGet()

@@ -36,7 +36,7 @@ public final class CacheCleaner {
      * are known.
      */
     public static void cleanOldIssues() {
-        ArrayList issues = DraviNoApp.getExistingInstance().getSpService().getItemsCopy();
+        ArrayList issues = DraviNoApp.getExistingInstance().getMyLibraryCatalog().getItemsCopy();
         if (!issues.isEmpty()) {
             ArrayList cacheRoots = new ArrayList();
             Calendar calendar = Calendar.getInstance();

@@ -321,7 +321,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
                 ResultCallbackAdapter adapter = new ResultCallbackAdapter(2, this, article);
                 StorageItem menuItem = new StorageItem(0, R.drawable.ic_pageview, string, null, adapter);
                 // Page view stays usable offline only when the issue is already stored locally.
-                menuItem.enabled = NetworkUtils.isOnline() || (article.issueRef != null && DraviNoApp.getExistingInstance().getSpService().findIssue(article.issueRef.getIssueId()) != null);
+                menuItem.enabled = NetworkUtils.isOnline() || (article.issueRef != null && DraviNoApp.getExistingInstance().getMyLibraryCatalog().findIssue(article.issueRef.getIssueId()) != null);
                 arrayList.add(menuItem);
             }
             if (this.config.textViewing && article != null) {

@@ -10,7 +10,7 @@ object UpdateBookCacheHandler : (List<Book>) -> q00.r_2<Unit> {
         for (book in books) {
             // Library items are looked up by the key "book_id_" plus the cid, for example cid "42"
             // gives "book_id_42".
-            val libraryItem = DraviNoApp.getExistingInstance().spService.findIssue("book_id_${book.cid}")
+            val libraryItem = DraviNoApp.getExistingInstance().myLibraryCatalog.findIssue("book_id_${book.cid}")
             // Books with no matching library item are skipped silently.
             if (libraryItem is MyLibraryBook) {
                 libraryItem.setBook(book)

@@ -175,7 +175,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     private List<IssueDateInfo> getIssueCatalogDates() {
         final ArrayList<IssueDateInfo> dateInfos = new ArrayList<>();
         DraviNoApp app = DraviNoApp.getExistingInstance();
-        ArrayList<Issue> issuesList = app.getSpService().getItemsByCid(issue.getCid());
+        ArrayList<Issue> issuesList = app.getMyLibraryCatalog().getItemsByCid(issue.getCid());
         for (Issue item : issuesList) {
             dateInfos.add(new IssueDateInfo(item.getIssueDate()));
         }

@@ -78,7 +78,7 @@ open class PagesView(context: Context, attrs: AttributeSet?) : RecyclerViewEx(co
         // Marks the view as loading its pages, so a rebind does not start the load again.
         loaded = true
         val app = DraviNoApp.getExistingInstance()
-        val issue = app.spService.findIssue(issueId)
+        val issue = app.myLibraryCatalog.findIssue(issueId)
         if (issue != null) {
             val view = presenter.view as PagesView
             view.post { view.adapter = view.IssueAdapter(issue) }

@@ -169,7 +169,7 @@ public class DownloadService extends Service {
                 if (request.allItems) {
                     // Iterates a copy of the items, so the catalog lock is not held while items
                     // change state.
-                    for (final Object next : DraviNoApp.getExistingInstance().getSpService().getItemsCopy()) {
+                    for (final Object next : DraviNoApp.getExistingInstance().getMyLibraryCatalog().getItemsCopy()) {
                         final Issue item = (Issue) next;
                         if (canDownloadItem(DownloadService.this, item)) {
                             if (!item.isVisible) {
@@ -183,7 +183,7 @@ public class DownloadService extends Service {
                     DownloadService.this.notifier.updateDownloadNotification(DownloadService.this.getBaseContext());
                 }
                 else {
-                    final MyLibraryCatalog catalog = DraviNoApp.getExistingInstance().getSpService();
+                    final MyLibraryCatalog catalog = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
                     final ReentrantReadWriteLock lock = MyLibraryCatalog.lock;
                     Issue item = null;
                     // The read lock is held only for the search; stopping the download happens

@@ -41,7 +41,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask {
         logger.tag("DownloadService");
         logger.debug(message);
         if (this.request.allItems) {
-            final ArrayList list = DraviNoApp.getExistingInstance().getSpService().getItemsCopy();
+            final ArrayList list = DraviNoApp.getExistingInstance().getMyLibraryCatalog().getItemsCopy();
             // Items are processed in IssueComparator order, so earlier entries are handled first.
             Collections.sort(list, new IssueComparator(0));
             for (final Iterator iterator2 = list.iterator(); iterator2.hasNext();) {
@@ -71,7 +71,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask {
             }
         }
         else {
-            final Issue issue = DraviNoApp.getExistingInstance().getSpService().findById(this.request.itemId);
+            final Issue issue = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findById(this.request.itemId);
             if(issue != null && (DownloadService.isDownloadAllowed() || issue.isVisible)) {
                 issue.setProgressCallback(new ResultCallbackAdapter(8, this.service, issue));
                 // With no cache dir assigned the issue is enqueued directly. If the cache dir is

@@ -33,7 +33,7 @@ class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(co
         val ixnoTor = prefs.getBoolean("auto_delivery", false)
     
         if (ixnoTor) {
-            val catalog = DraviNoApp.existingInstance.spService
+            val catalog = DraviNoApp.existingInstance.myLibraryCatalog
         
             // Sync every service unless a sync is already running
             if (!MyLibraryCatalog.isSyncing) {
@@ -49,7 +49,7 @@ class DQSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(co
 
 			// Works on a copy so the list can be sorted and walked while the service changes its
 			// own items.
-			val sortedEditions: ArrayList<Issue?> = DraviNoApp.existingInstance.spService.getItemsCopy()
+			val sortedEditions: ArrayList<Issue?> = DraviNoApp.existingInstance.myLibraryCatalog.getItemsCopy()
 			sortedEditions.sortWith(IssueComparator(0))
 			for (item in sortedEditions) {
 				if (item == null || item.isCancelled) {
