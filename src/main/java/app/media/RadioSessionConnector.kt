@@ -281,7 +281,7 @@ class RadioSessionConnector(
         }
 
         override fun onSetPlaybackSpeed(speed: Float) {
-            player?.setAudioStreamType2(speed.toInt())
+            player?.setPlaybackSpeed(speed.toInt())
             refreshPlaybackState()
         }
 
@@ -342,7 +342,7 @@ class RadioSessionConnector(
         val list = mutableListOf<PlaybackStateCompat.CustomAction>()
 
         val position = player.getCurrentPosition()
-        val progress = player.getBufferPercentage() / 100F
+        val progress = player.getPlaybackSpeed() / 100F
         val currentTime = SystemClock.elapsedRealtime()
 
         session.setPlaybackState(

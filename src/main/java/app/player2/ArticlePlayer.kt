@@ -70,12 +70,11 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 		mediaPlayer?.prepareAsync()
 	}
 
-	override fun getBufferPercentage(): Int {
-		// This returns the playback rate in percent, not a buffer level.
+	override fun getPlaybackSpeed(): Int {
 		return playbackRate
 	}
 
-	override fun setAudioStreamType2(f: Int) {
+	override fun setPlaybackSpeed(f: Int) {
 		this.playbackRate = f
 		mediaPlayer?.let {
 			try {
@@ -143,7 +142,7 @@ class ArticlePlayer(val handler: Handler): PlayerControl, MediaPlayer.OnCompleti
 		start()
 
 		// The stored rate is applied after start(), defaulting to 100 percent.
-		setAudioStreamType2(DraviNoApp.getExistingInstance().userSettings.mainPrefs.getInt("playback_rate_v2", 100))
+		setPlaybackSpeed(DraviNoApp.getExistingInstance().userSettings.mainPrefs.getInt("playback_rate_v2", 100))
 
 		val message = Message.obtain(null, 105)
 		handler.sendMessage(message)

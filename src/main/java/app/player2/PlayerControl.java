@@ -28,7 +28,7 @@ public interface PlayerControl {
 
     void setDataSource(Context context, String url, boolean useCorrectType);
 
-    int getBufferPercentage();
+    int getPlaybackSpeed();
 
-    void setAudioStreamType2(int streamType);
+    void setPlaybackSpeed(int percent);
 }

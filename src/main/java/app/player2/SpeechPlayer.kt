@@ -74,10 +74,10 @@ class SpeechPlayer(val handler: Handler): PlayerControl {
 		handler.sendMessage(Message.obtain(null, 105))
 	}
 
-	override fun getBufferPercentage(): Int {
+	override fun getPlaybackSpeed(): Int {
 		return engine.currentRate
 	}
-	override fun setAudioStreamType2(e: Int) {
+	override fun setPlaybackSpeed(e: Int) {
 		engine.currentRate = e
 
 		val level = SpeedLevel.values().firstOrNull { it.value == e } ?: SpeedLevel.REGULAR
