@@ -34,7 +34,7 @@ class BooksSearchViewModel(
 	val featuredRepository: FeaturedContentRepository,
 	appConfiguration:AppConfig
 ):ViewModel(),SearchFilters{
-	private val ooSearch by lazy{
+	private val filterTitle by lazy{
 		searchRepository.filter.title
 	}
 	private val showDalraVan = appConfiguration.catalogSettings.dalraVanEnabled

@@ -18,7 +18,7 @@ class SearchFiltersViewModel(
 	/**
 	 * Resolved lazily so the repository filter is read only on first access.
 	 */
-	private val ooSearch by lazy{
+	private val filterTitle by lazy{
 		searchRepository.filter.title
 	}
 	private val resultsLiveData = MutableLiveData<FilterUiState>()
