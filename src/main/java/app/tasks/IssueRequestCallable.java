@@ -28,6 +28,6 @@ public final class IssueRequestCallable implements Callable<GetIssuesResponse> {
     public GetIssuesResponse call() throws Exception {
         Object state = new FetchSupplier(helper, 0).call();
         SingleSource<GetIssuesResponse> request = new OrderRequestFunction(helper, 20).apply(state);
-        return (GetIssuesResponse) Single.wrap(request).blockingGet();
+        return Single.wrap(request).blockingGet();
     }
 }
