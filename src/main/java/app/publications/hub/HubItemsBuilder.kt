@@ -12,11 +12,9 @@ class HubItemsBuilder(private val items: List<HubItemView<*>>, private val viewM
         // Appends a fetched page to the Books section; every other section passes through
         // unchanged.
         val page = p1 as BookPagedResult
-        val views = items
-        val hubViewModel = viewModel
         val list = mutableListOf<HubItemView<*>>()
         var item: HubItemView<*>
-        for (obj in views) {
+        for (obj in items) {
             item = obj
             if (item is HubItemView.Books) {
                 val hasExtra = page.continuationToken != null
@@ -39,6 +37,6 @@ class HubItemsBuilder(private val items: List<HubItemView<*>>, private val viewM
             list.add(item)
         }
 
-        hubViewModel.uiStateFlow.value = Resource.Success(list, false)
+        viewModel.uiStateFlow.value = Resource.Success(list, false)
     }
     }
