@@ -268,7 +268,7 @@ public class SignInJobsTest {
         tapIfShown("Cancel");
     }
 
-    /** The storage question and the migration prompt of the start (issue 24's part) are answered when they show. */
+    /** The storage question and the migration prompt of the start are answered when they show. */
     private static void dismissStartPrompts() throws Exception {
         tapIfShown("Yes");
         tapIfShown("Cancel");

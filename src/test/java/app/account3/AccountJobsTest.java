@@ -306,7 +306,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * The storage question and the migration prompt (issue 24's part) are answered when they show; a tap on the More
+     * The storage question and the migration prompt are answered when they show; a tap on the More
      * tab while it is the active tab does nothing, so Home comes first then.
      */
     private static void openMore() throws Exception {

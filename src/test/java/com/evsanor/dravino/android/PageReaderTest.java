@@ -263,7 +263,7 @@ public class PageReaderTest {
     /**
      * On a tablet, the issue of seven pages (the cover alone, then 2-3, 4-5 and 6-7): the spreads turn, and after a jump
      * to the last spread (the table of contents, then the page slider) a swipe forward stays there and a swipe back
-     * shows the spread before (issue 81).
+     * shows the spread before.
      */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land")

@@ -39,11 +39,11 @@ import servicestub.ServiceStub;
 import testsupport.AppDriver;
 
 /**
- * Reader tools of issue 48 (jobs F3, F4, F5, F7, G6, H3 and the masthead): Ticino Sera of 2026-12-15, an issue of six
+ * The reader's tools (jobs F3, F4, F5, F7, G6, H3 and the masthead): Ticino Sera of 2026-12-15, an issue of six
  * pages of the test's own (Cultura: two articles on page 2; Economia: one on page 4; Sport: one on page 5), bought by
  * anna, downloaded from the service stand-in and opened by a tap on its item in My Library; everything after is the
  * reader's own buttons and taps. Once the text view or an article opened from the page is left, the reader's title and
- * both toolbar rows show again and their buttons work (issue 69).
+ * both toolbar rows show again and their buttons work.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port")
