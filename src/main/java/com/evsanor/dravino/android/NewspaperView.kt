@@ -47,7 +47,7 @@ import app.cache.EventBus
 import app.catalog3.LatestIssuesRepository as IssueDatesLoader
 import ch.laregione.app.R
 import com.applovin.impl.adview.u_2
-import com.applovin.impl.h8_2
+import com.applovin.impl.PageViewTrackingTask
 import com.applovin.impl.na
 import app.analytics2.UiHelper
 import com.applovin.impl.u9_2
@@ -2604,7 +2604,7 @@ inner class PageChangeListener : UiRefreshTask()
                 // Only the last page change within the tracking delay is reported; earlier pending
                 // posts are dropped.
                 pageHandler.removeCallbacksAndMessages(null)
-                pageHandler.postDelayed(h8_2(view, 3), view.appConfig!!.readingSettings.pageviewImpressionThreshold.toLong())
+                pageHandler.postDelayed(PageViewTrackingTask(view, 3), view.appConfig!!.readingSettings.pageviewImpressionThreshold.toLong())
             }
             view.inputMethodManager!!.hideSoftInputFromWindow(view.windowContent!!.windowToken, 0)
         }

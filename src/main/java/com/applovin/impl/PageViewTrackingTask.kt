@@ -5,7 +5,7 @@ import com.evsanor.dravino.android.NewspaperView
 /**
  * Delayed work whose action is chosen by [kind]; [target] must match the type that kind casts to.
  */
-class h8_2(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
+class PageViewTrackingTask(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             // Reports the page once it has stayed on screen for the reading tracking delay; a
