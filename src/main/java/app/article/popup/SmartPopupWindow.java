@@ -41,7 +41,7 @@ import operators.MappedObservable;
 
 import ch.laregione.app.R;
 
-import com.applovin.impl.ab_2;
+import com.applovin.impl.TranslateItemListener;
 import com.applovin.impl.adview.y_2;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.firebase.messaging.g0_2;
@@ -332,7 +332,7 @@ public final class SmartPopupWindow extends FixedPopupWindow
             Log.v("SmartPopupWindow", "Translate config: " + this.config.translation + ", allow translate:" + allowTranslate);
             if (this.config.translation && allowTranslate) {
                 String string6 = themedContext.getString(R.string.translate);
-                ab_2 translateAction = new ab_2(this, article);
+                TranslateItemListener translateAction = new TranslateItemListener(this, article);
                 StorageItem menuItem3 = new StorageItem(ZERO, R.drawable.ic_translate_black_24dp, string6, null, translateAction);
                 menuItem3.closeOnTap = true;
                 menuItem3.enabled = NetworkUtils.isOnline();

@@ -13,7 +13,7 @@ import menu.StorageItem
  * article. Inside the reader's flow the flow offers it, on an article screen its presenter, so the choice is applied
  * to what it shows.
  */
-class ab_2(@JvmField val popup: SmartPopupWindow, @JvmField val article: Article?) : StorageItem.FilterListener {
+class TranslateItemListener(@JvmField val popup: SmartPopupWindow, @JvmField val article: Article?) : StorageItem.FilterListener {
     override fun onSelected(position: Int) {
         popup.dismiss()
         val router = Router.RouterResolver.findCurrentRouterFragment(popup.context)
