@@ -1,6 +1,6 @@
 package app.catalog4
 
-import com.applovin.impl.q8_2
+import com.applovin.impl.OrderRefreshAction
 import app.core.OrderHelper
 import com.evsanor.dravino.android.ui.NewOrderViewModel
 
@@ -9,7 +9,7 @@ class SelectionEventHandler(private val viewModel: NewOrderViewModel) : (OrderHe
     override fun invoke(event: OrderHelper.IssueKey) {
         // Events whose name differs from the filter's issue name are ignored.
         if (viewModel.state.newspaperInfo.cid == event.name) {
-            viewModel.updatePurchaseInfo(q8_2(viewModel, 6))
+            viewModel.updatePurchaseInfo(OrderRefreshAction(viewModel, 6))
         }
     }
 }

@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.ui.NewOrderViewModel
  * [kind]. Kind 6 (an issue event matching the selected issue): the screen is refreshed with the
  * new subscription state, as the order flow does after each subscription state load.
  */
-class q8_2(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
+class OrderRefreshAction(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             else -> (target as NewOrderViewModel).refreshData()
