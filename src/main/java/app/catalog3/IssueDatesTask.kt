@@ -2,7 +2,7 @@ package app.catalog3
 
 import app.api.IssueDateListener
 import app.api.NdRequest
-import com.applovin.impl.fb_2
+import com.applovin.impl.IssueDateComparator
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo
 import com.evsanor.dravino.android.publications.model.Section
@@ -61,7 +61,7 @@ class IssueDatesTask(
 
         // Sorting happens before filtering, and filtering keeps order, so the returned list stays
         // sorted.
-        Collections.sort(dates, fb_2(2))
+        Collections.sort(dates, IssueDateComparator(2))
 
         // Drop issues published after the requested end date
         if (endDate != null) {

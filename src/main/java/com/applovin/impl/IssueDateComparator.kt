@@ -5,7 +5,7 @@ import com.evsanor.dravino.android.core.catalog.IssueDateInfo
 /**
  * Orders list items; [kind] picks the order.
  */
-class fb_2(@JvmField val kind: Int) : Comparator<Any?> {
+class IssueDateComparator(@JvmField val kind: Int) : Comparator<Any?> {
     override fun compare(first: Any?, second: Any?): Int {
         // 2: issue dates newest first, the order the paged date list is read in; a missing date
         // sorts last.
