@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.applovin.impl.na;
+import com.applovin.impl.OpenArticleTask;
 import com.evsanor.dravino.android.NewspaperView;
 import com.evsanor.dravino.android.pageslider.PageSliderView;
 
@@ -100,7 +100,7 @@ public final class LayoutLoadedConsumer implements Consumer<Object> {
                         }
                         UiHelper.ensureMainHandler();
                         // Opening the article is posted 100 ms later rather than run inline.
-                        UiHelper.mainHandler.postDelayed(new na(this.view, false, findArticle), 100L);
+                        UiHelper.mainHandler.postDelayed(new OpenArticleTask(this.view, false, findArticle), 100L);
                     }
                 }
             }

@@ -48,7 +48,7 @@ import app.catalog3.LatestIssuesRepository as IssueDatesLoader
 import ch.laregione.app.R
 import com.applovin.impl.adview.u_2
 import com.applovin.impl.PageViewTrackingTask
-import com.applovin.impl.na
+import com.applovin.impl.OpenArticleTask
 import app.analytics2.UiHelper
 import com.applovin.impl.u9_2
 import com.google.firebase.messaging.g0_2
@@ -1594,7 +1594,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                 val article = item!!.layoutHolder!!.findArticle(data.getStringExtra("com.evsanor.dravino.android.ArticleId"))
                 MainThread.ensureMainHandler()
                 // The article is opened 100 ms later so the page set just above is in place first.
-                MainThread.mainHandler.postDelayed(na(this, true, article), 100L)
+                MainThread.mainHandler.postDelayed(OpenArticleTask(this, true, article), 100L)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -2389,7 +2389,7 @@ inner class PageChangeListener : UiRefreshTask()
                     // Runs after a 100 ms delay, and only when the page item exists, the issue is
                     // unchanged and a refresh is requested or the page is ready.
                     UiHelper.mainHandler.postDelayed(
-                        na(this@NewspaperView, true, matchedArticle),
+                        OpenArticleTask(this@NewspaperView, true, matchedArticle),
                         100L
                     )
                 }

@@ -6,7 +6,7 @@ import com.evsanor.dravino.android.NewspaperView
 /**
  * Opens an article in the reader once the page set just before it is in place.
  */
-class na(@JvmField val view: NewspaperView, @JvmField val fromSession: Boolean, @JvmField val article: Article?) : Runnable {
+class OpenArticleTask(@JvmField val view: NewspaperView, @JvmField val fromSession: Boolean, @JvmField val article: Article?) : Runnable {
     override fun run() {
         // Nothing opens once the reader is closing.
         if (!view.isFinishing) {
