@@ -32,7 +32,7 @@ import buttons.ProviderClickListener
 import app.callbacks.ClickListener
 import ch.laregione.app.R
 import com.applovin.impl.bb_2
-import com.applovin.impl.k9_2
+import com.applovin.impl.SignInRetryListener
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import com.evsanor.dravino.android.core.Service
@@ -509,7 +509,7 @@ class AuthorizationFragment :
         if (focusField) return
         ConnectionErrorDialog(requireContext())
             .apply {
-                retryListener = k9_2(this@AuthorizationFragment, userName, password, clientName)
+                retryListener = SignInRetryListener(this@AuthorizationFragment, userName, password, clientName)
                 callback = CancelCallback(this@AuthorizationFragment, 20)
             }
             .run { retry() }

@@ -16,7 +16,7 @@ import authorization.AuthorizationFragment
  * RESULT_OK, goes on to the post-authorization screen and posts the service's ServiceEvent; a failed one only hides the progress
  * (the controller reports its own errors).
  */
-class k9_2(
+class SignInRetryListener(
     @JvmField val fragment: AuthorizationFragment,
     @JvmField val userName: String,
     @JvmField val password: String,
