@@ -33,7 +33,7 @@ import ch.laregione.app.R
 
 import com.applovin.impl.t8_2
 import com.applovin.impl.u8_2
-import com.applovin.impl.w9_2
+import com.applovin.impl.OAuthAppUrlTask
 
 import com.braze.ui.inappmessage.views.c_2
 
@@ -288,7 +288,7 @@ class OAuthDialog(
 
         @JavascriptInterface
         fun openAppView(appUrl: String?, cids: String?) {
-            handler.post { if (isTrustedPage()) w9_2(this@OAuthDialog, cids, appUrl, 5).run() }
+            handler.post { if (isTrustedPage()) OAuthAppUrlTask(this@OAuthDialog, cids, appUrl, 5).run() }
         }
 
         @JavascriptInterface

@@ -10,7 +10,7 @@ import timber.log.Timber
 /**
  * Posted work chosen by [kind]: 5 opens an app address the sign-in page asked for, in this app.
  */
-class w9_2(
+class OAuthAppUrlTask(
     @JvmField val target: Any?,
     @JvmField val cids: String?,
     @JvmField val appUrl: String?,
