@@ -49,7 +49,7 @@ import k00.ViewBinderHelper
 import app.views.ViewInflater
 import app.webviewer.BaseDialogFragment
 import ch.laregione.app.R
-import com.applovin.impl.eb_2
+import com.applovin.impl.DialogActionListener
 import com.applovin.impl.u9_2
 import com.google.android.material.button.MaterialButton
 import com.evsanor.dravino.android.core.GetIssuesResponse
@@ -240,7 +240,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
                             .setTitle(R.string.error_dialog_title)
                             .setMessage(R.string.error_contacting_server)
                             .setPositiveButton(R.string.btn_retry, u9_2(retryAction, 5))
-                            .setNegativeButton(R.string.btn_cancel, eb_2(cancelAction, 3))
+                            .setNegativeButton(R.string.btn_cancel, DialogActionListener(cancelAction, 3))
                             .show()
                     }
                 }

@@ -29,7 +29,7 @@ import app.webviewer.BaseBindingFragment
 import com.evsanor.dravino.android.core.analytics.customprofiles.ConsumerAdapter
 import callbacks.DialogAction
 import ch.laregione.app.R
-import com.applovin.impl.eb_2
+import com.applovin.impl.DialogActionListener
 import com.applovin.impl.mediation.debugger.ui.testmode.c_2
 import com.applovin.impl.u8_2
 import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileResultHandler
@@ -270,7 +270,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
         builder.setMessage(title)
         builder.setCancelable(false)
         builder.setNegativeButton(getString(R.string.btn_cancel), RunnableClickListener(onCancel, 1))
-        builder.setPositiveButton(positiveBtnText, eb_2(onConfirm, 1))
+        builder.setPositiveButton(positiveBtnText, DialogActionListener(onConfirm, 1))
         builder.setNeutralButton(message, NeutralClickListener(onDismiss, 0))
         builder.show()
     }

@@ -55,7 +55,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
 import com.bumptech.glide.request.target.Target
-import com.applovin.impl.eb_2
+import com.applovin.impl.DialogActionListener
 import com.applovin.impl.u9_2
 import com.evsanor.dravino.android.core.GetIssuesResponse
 import com.evsanor.dravino.android.core.catalog.bundles.NewspaperBundleInfo
@@ -246,7 +246,7 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment(), ActivityResultListen
                         .setTitle(R.string.error_dialog_title)
                         .setMessage(R.string.error_contacting_server)
                         .setPositiveButton(R.string.btn_retry, u9_2(InvokeCallbackAction(event), 5))
-                        .setNegativeButton(R.string.btn_cancel, eb_2(NetworkErrorCancelAction(this), 3))
+                        .setNegativeButton(R.string.btn_cancel, DialogActionListener(NetworkErrorCancelAction(this), 3))
                         .show()
                 }
             }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Dialog button listener that runs the action it was built with; [kind] tells the callers apart.
  */
-class eb_2(@JvmField val target: Any?, @JvmField val kind: Int) : DialogInterface.OnClickListener {
+class DialogActionListener(@JvmField val target: Any?, @JvmField val kind: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (kind) {
             // Confirm button of the radio player's dialogs; a null action only closes the dialog.
