@@ -22,7 +22,7 @@ import catalog.books.BookRepository
 import app.publications4.InterestsCarouselAdapter
 import app.publications4.PublicationsCarouselAdapter
 import ch.laregione.app.R
-import com.applovin.impl.sdk.y_2
+import com.applovin.impl.sdk.EmptyAction
 import com.bumptech.glide.Glide
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
@@ -72,7 +72,7 @@ class SearchResultsArticlesAdapter(
 ) : FeedAdapter(
     EmptyFeed2(DraviNoApp.getExistingInstance().serviceManager.currentService),
     ArticleCardFactory(FeedViewHolderFactory.isSdkAtLeastThree()),
-    listener, null, pageChooser, OpenSource.Search, false, y_2(1), y_2(1), null
+    listener, null, pageChooser, OpenSource.Search, false, EmptyAction(1), EmptyAction(1), null
 ) {
 
     val showInterests: Boolean = viewModel.nativeFlowEnabled
