@@ -15,7 +15,7 @@ import app.cache.SingletonCache;
 
 import ch.laregione.app.R;
 
-import com.applovin.impl.adview.w_2;
+import com.applovin.impl.adview.TranslationDismissListener;
 import com.evsanor.dravino.android.core.net.RestRequest;
 
 
@@ -209,7 +209,7 @@ public final class TranslationDialog {
         // items.get(n).
         TranslationLanguageClickListener translationLanguageClickListener = new TranslationLanguageClickListener(this, items, sourceLanguage);
         builder.setItems(strings, translationLanguageClickListener);
-        builder.setOnDismissListener(new w_2(this, 1));
+        builder.setOnDismissListener(new TranslationDismissListener(this, 1));
         AlertDialog dialog = builder.create();
         dialog.getListView().setContentDescription(dialog.getContext().getString(R.string.translation_languages_dialog_list_view_content_description));
         dialog.show();

@@ -6,7 +6,7 @@ import app.dialogs.TranslationDialog
 /**
  * Dismiss listener chosen by [kind]; [target] must match the type that kind casts to.
  */
-class w_2(@JvmField val target: Any?, @JvmField val kind: Int) : DialogInterface.OnDismissListener {
+class TranslationDismissListener(@JvmField val target: Any?, @JvmField val kind: Int) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         when (kind) {
             // Closing the language list drops the dialog's pending requests.
