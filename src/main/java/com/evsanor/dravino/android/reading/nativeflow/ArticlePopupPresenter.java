@@ -257,7 +257,7 @@ public final class ArticlePopupPresenter {
         RestRequest request = new RestRequest(articleService, "contentRestrictions/issues");
         request.addQueryParam("issues", issueId);
         e10.v_2 apiCall = request.get();
-        com.google.firebase.firestore.t_2 mapper = new com.google.firebase.firestore.t_2(issueId, downloadItem, articleService, 3);
+        com.google.firebase.firestore.ContentRestrictionsMapper mapper = new com.google.firebase.firestore.ContentRestrictionsMapper(issueId, downloadItem, articleService, 3);
         q00.r_2 observable = new e10.r_2<>(apiCall, mapper).i(r00.a_2.a());
         y00.g_2 subscriber = new y00.g_2<>(
                 new RefreshResultConsumer(this, article, view, x, y ),

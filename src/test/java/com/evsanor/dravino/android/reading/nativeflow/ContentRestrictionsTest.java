@@ -46,7 +46,7 @@ public class ContentRestrictionsTest {
         RestRequest request = new RestRequest(service, "contentRestrictions/issues");
         request.addQueryParam("issues", issueId);
         SmartPopupActionsConfig config = (SmartPopupActionsConfig) new e10.r_2<>(request.get(),
-                new com.google.firebase.firestore.t_2(issueId, publication, service, 3)).blockingGet();
+                new com.google.firebase.firestore.ContentRestrictionsMapper(issueId, publication, service, 3)).blockingGet();
         assertFalse(config.emailSharing);
         assertFalse(config.translation);
         assertFalse(config.listening);
@@ -57,7 +57,7 @@ public class ContentRestrictionsTest {
         request = new RestRequest(service, "contentRestrictions/issues");
         request.addQueryParam("issues", issueId);
         SmartPopupActionsConfig bought = (SmartPopupActionsConfig) new e10.r_2<>(request.get(),
-                new com.google.firebase.firestore.t_2(issueId, publication, service, 3)).blockingGet();
+                new com.google.firebase.firestore.ContentRestrictionsMapper(issueId, publication, service, 3)).blockingGet();
         org.junit.Assert.assertTrue(bought.emailSharing);
     }
 }

@@ -19,13 +19,13 @@ import timber.log.Timber;
  * Response mapper chosen by kind. 3: an issue's content restrictions become the article popup's
  * action settings, and are kept on disk so the next popup for the issue needs no request.
  */
-public final class t_2 implements Function<Object, Object> {
+public final class ContentRestrictionsMapper implements Function<Object, Object> {
     public final String issueId;
     public final Object downloadItem;
     public final Service service;
     public final int kind;
 
-    public t_2(String issueId, Object downloadItem, Service service, int kind) {
+    public ContentRestrictionsMapper(String issueId, Object downloadItem, Service service, int kind) {
         this.issueId = issueId;
         this.downloadItem = downloadItem;
         this.service = service;
