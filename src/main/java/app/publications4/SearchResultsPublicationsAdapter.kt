@@ -13,7 +13,7 @@ import app.publications.hub.SearchViewModel
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.adapter.SortingSpinnerAdapter as SortingSpinnerAdapter2
-import com.evsanor.dravino.android.publications.adapter.SortingSpinnerListener2
+import com.evsanor.dravino.android.publications.adapter.PublicationSortingListener
 import com.evsanor.dravino.android.publications.adapter.SortingViewHolder
 import com.evsanor.dravino.android.publications.model.HubItemView
 import com.evsanor.dravino.android.publications.model.PublicationsSearchResult
@@ -101,7 +101,7 @@ class SearchResultsPublicationsAdapter(
                 spinner.adapter = adapter
                 // The second argument false sets the selection without animation.
                 spinner.setSelection(sortingOption.element, false)
-                spinner.onItemSelectedListener = SortingSpinnerListener2(adapter, sortingOption, oldExecutor)
+                spinner.onItemSelectedListener = PublicationSortingListener(adapter, sortingOption, oldExecutor)
             }
 
         } else if (item is HubItemView.Publication) {

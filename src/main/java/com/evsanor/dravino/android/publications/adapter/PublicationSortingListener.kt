@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Applies the order picked in the sorting row of the publication search results: the search runs
  * again with it. Picking the order already in use does nothing.
  */
-class SortingSpinnerListener2(
+class PublicationSortingListener(
     private val spinnerAdapter: SortingSpinnerAdapter,
     private val selectedPosition: Ref.IntRef,
     private val viewModelRef: WeakReference<SearchViewModel>
