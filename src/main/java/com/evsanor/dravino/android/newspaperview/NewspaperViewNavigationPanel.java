@@ -240,7 +240,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         textViewLabel = findViewById(R.id.txtTextView);
         View exit = findViewById(R.id.exit_pr);
         exit.setVisibility(GONE);
-        exit.setOnClickListener(new NavigationClickListener2());
+        exit.setOnClickListener(new NavigationEventClickListener());
         ((TextView) exit.findViewById(R.id.exit_pr_text)).setText(getAppConfiguration().sdkModeOptions.exitButtonText);
         // All toolbar actions start hidden; setActionVisibility reveals them one by one.
         for (View actionView : actionViews) {

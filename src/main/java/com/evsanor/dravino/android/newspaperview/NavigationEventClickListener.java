@@ -8,7 +8,7 @@ import navigation.NavigationEvent;
 /**
  * Publishes a navigation click event on the shared bus for any view clicked.
  */
-public final class NavigationClickListener2 implements View.OnClickListener {
+public final class NavigationEventClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
