@@ -85,7 +85,7 @@ public final class WordHighlightTask implements LoadTask {
                     source = new BufferedInputStream(new FileInputStream(wordsFile));
                     final RootElement root = new RootElement("words");
                     final Element word = root.getChild("word");
-                    word.setStartElementListener(new TextElementListener2(labels));
+                    word.setStartElementListener(new TitleLabelListener(labels));
 
                     final Element rect = word.getChild("rect");
                     rect.setStartElementListener(new XmlStartListener(titles, 0));

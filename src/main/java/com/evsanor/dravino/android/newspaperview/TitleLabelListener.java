@@ -12,10 +12,10 @@ import org.xml.sax.Attributes;
 /**
  * Adds a TitleLabel for each start element, built from its "text" attribute, in document order.
  */
-public final class TextElementListener2 implements StartElementListener {
+public final class TitleLabelListener implements StartElementListener {
     public final List items;
 
-    public TextElementListener2(ArrayList arrayList) {
+    public TitleLabelListener(ArrayList arrayList) {
         this.items = arrayList;
     }
 
