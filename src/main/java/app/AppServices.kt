@@ -21,7 +21,7 @@ import ch.laregione.app.R
 import app.collections.api.CollectionRepository
 import collectionutil.CollectionUtils2
 import com.evsanor.dravino.android.core.ServiceManager
-import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2
+import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker
 import com.evsanor.dravino.android.deeplinking.DeepLinkHandler
 import app.config.AppConfig
 import app.config.AppConfigUpdater
@@ -107,7 +107,7 @@ class AppServices(context: Context) {
 
         lateinit var errorCallback: ErrorCallback
 
-    lateinit var customProfileTracker: LazyValue<CustomProfileTracker2>
+    lateinit var customProfileTracker: LazyValue<CustomProfileTracker>
 
     lateinit var featureModule: LazyValue<FeatureModule>
 

@@ -50,7 +50,7 @@ import app.startup.AppStartup;
 import app.startup2.TrackersHolder;
 import app.store.UserProfileRepository;
 import com.evsanor.dravino.android.core.ServiceManager;
-import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2;
+import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker;
 import com.evsanor.dravino.android.deeplinking.DeepLinkHandler;
 import app.resourcedownload.ResourceUrlDownloader;
 import injection.ScopedProvider;
@@ -369,7 +369,7 @@ public class DraviNoApp extends Application {
         return EventBus.INSTANCE;
     }
 
-    public Lazy<CustomProfileTracker2> getCustomProfileTracker() {
+    public Lazy<CustomProfileTracker> getCustomProfileTracker() {
         return services.customProfileTracker;
     }
 

@@ -9,7 +9,7 @@ import app.config.UserPreferences
 import app.download.MyLibraryCatalog
 import app.navigation.Router
 import com.evsanor.dravino.android.core.ServiceManager
-import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2
+import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker
 import common.SubscriptionManager
 import crash.CrashReporter
 import dagger.Lazy
@@ -36,7 +36,7 @@ class ServiceLocator private constructor(private val app: DraviNoApp) {
 
     fun subscriptionManager(): SubscriptionManager = SubscriptionManager(app.serviceSubscriptions, app.serviceManager)
 
-    val customProfileTracker: Lazy<CustomProfileTracker2>
+    val customProfileTracker: Lazy<CustomProfileTracker>
         get() = app.customProfileTracker
 
     val analytics: Analytics

@@ -65,7 +65,7 @@ import hp.ApplyRadianAccessUseCase
 import appcore.ActivityRegistry
 import appcore.StorageModule
 import com.evsanor.dravino.android.core.ServiceManager
-import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2
+import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker
 import com.evsanor.dravino.android.deeplinking.DeepLinkHandler
 import com.evsanor.dravino.android.reading.nativeflow.views.ArticleToolsBlock
 import com.evsanor.dravino.android.reading.nativeflow.comments.AddCommentView
@@ -216,7 +216,7 @@ class CoreComponent(
         services.remoteConfigRepository = lazyOf { remoteConfigRepository }
         services.appConfigUpdater = lazyOf { appConfigUpdater }
         services.resourceUrlDownloader = lazyOf { ResourceUrlDownloader(context, deviceId, serviceManager) }
-        services.customProfileTracker = lazyOf { CustomProfileTracker2(context) }
+        services.customProfileTracker = lazyOf { CustomProfileTracker(context) }
         services.viewFactory = lazyOf { viewFactory }
         services.pageChooser = lazyOf { pageChooser }
         services.deepLinkHandler = lazyOf { deepLinkHandler }

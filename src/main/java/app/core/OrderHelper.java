@@ -15,7 +15,7 @@ import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.GetIssuesResponse;
 import com.evsanor.dravino.android.core.RouterFragment;
 import com.evsanor.dravino.android.core.Service;
-import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2;
+import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker;
 import com.evsanor.dravino.android.core.analytics.customprofiles.TaskCallbackAdapter;
 import com.evsanor.dravino.android.core.analytics.customprofiles.LogErrorReference;
 import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileResultHandler;
@@ -92,7 +92,7 @@ public final class OrderHelper {
 	public final Router fragmentHost;
 	public final AppDialogs navigator;
 	public final CompositeAnalyticsTracker accountProvider;
-	public final Provider<CustomProfileTracker2> profileProvider;
+	public final Provider<CustomProfileTracker> profileProvider;
 	public final ClientConfig libraryRegistry;
 	public final ServiceSubscriptions threadScheduler;
 
@@ -129,7 +129,7 @@ public final class OrderHelper {
 	                   Router fragmentHost,
 	                   AppDialogs navigator,
 	                   CompositeAnalyticsTracker accountProvider,
-	                   Provider<CustomProfileTracker2> profileProvider,
+	                   Provider<CustomProfileTracker> profileProvider,
 	                   ClientConfig libraryRegistry,
 	                   ServiceSubscriptions threadScheduler) {
 		this.activity = activity;
@@ -565,7 +565,7 @@ public final class OrderHelper {
 							// Profile tracking key is the issue name followed by its date, e.g.
 							// name "abcd" on 5 Mar 2024 gives "abcd20240305".
 							String zero = issueState.issueName + new SimpleDateFormat("yyyyMMdd", Locale.US).format(issueState.issueDate.date);
-							CustomProfileTracker2 profilesManager = this.profileProvider.get();
+							CustomProfileTracker profilesManager = this.profileProvider.get();
 							app.layout4.Issue trackedIssue = new app.layout4.Issue(zero, "");
 							profilesManager.getIssueProfileTrackers(trackedIssue).subscribe(new DisposableSlot<>(
 									new ConsumerAdapter(0, new ProfileResultHandler(trackedIssue, 0)),

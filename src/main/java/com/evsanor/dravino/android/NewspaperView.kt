@@ -55,7 +55,7 @@ import com.google.firebase.messaging.g0_2
 import com.evsanor.dravino.android.core.RouterFragment
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
-import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker2
+import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker
 import com.evsanor.dravino.android.core.analytics.customprofiles.FullScreenToggle
 import com.evsanor.dravino.android.core.catalog.Publication as CatalogItem
 import com.evsanor.dravino.android.flow.base.FlowFragment
@@ -248,7 +248,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
     @JvmField val settings: ReaderSettings = ServiceLocator.instance().settings()
     val navigator: Navigator = ServiceLocator.instance().navigator()
     @JvmField val serviceManager: ServiceManager = ServiceLocator.instance().serviceManager()
-    @JvmField val customProfileTracker: CustomProfileTracker2 = ServiceLocator.instance().customProfileTracker.get()
+    @JvmField val customProfileTracker: CustomProfileTracker = ServiceLocator.instance().customProfileTracker.get()
     val historyRepository: HistoryRepository = ServiceLocator.instance().historyRepository()
     @JvmField val analytics: Analytics = ServiceLocator.instance().analytics
     /** The app's event trackers, told about the reader and what it opens. */

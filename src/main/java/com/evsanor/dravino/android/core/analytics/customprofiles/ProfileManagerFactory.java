@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.core.analytics.customprofiles;
 import android.content.Context;
 
 /**
- * Creates {@link CustomProfileTracker2} instances from a context provider.
+ * Creates {@link CustomProfileTracker} instances from a context provider.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class ProfileManagerFactory implements zy.e_2 {
@@ -17,8 +17,8 @@ public final class ProfileManagerFactory implements zy.e_2 {
 
     @Override
     public Object get() {
-        // Every call builds a new CustomProfileTracker2 and does not reuse one.
+        // Every call builds a new CustomProfileTracker and does not reuse one.
         Context context = contextProvider.get();
-        return new CustomProfileTracker2(context);
+        return new CustomProfileTracker(context);
     }
 }

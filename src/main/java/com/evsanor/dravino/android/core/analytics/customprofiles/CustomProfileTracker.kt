@@ -4,7 +4,7 @@ import android.content.Context
 import app.layout4.Article
 import app.layout4.Issue
 
-class CustomProfileTracker2(context: Context) {
+class CustomProfileTracker(context: Context) {
     val profileManager = ProfileManager(context)
 
     /**
