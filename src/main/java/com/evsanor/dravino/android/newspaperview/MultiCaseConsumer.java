@@ -79,7 +79,7 @@ public final class MultiCaseConsumer implements u00.e_2 {
                 if (arrayList.size() <= 0) {
                     hasAttachments = false;
                 }
-                addCommentView.attachmentList.setVisibility(hasAttachments ? 0 : 8);
+                addCommentView.attachmentList.setVisibility(hasAttachments ? View.VISIBLE : View.GONE);
                 ImageView createAttachmentPreview = addCommentView.createAttachmentPreview(artifact, addCommentView.attachmentList);
                 // The preview is added through its parent, so createAttachmentPreview must return
                 // an image that already sits inside a wrapper view.

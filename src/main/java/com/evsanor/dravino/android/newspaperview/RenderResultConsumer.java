@@ -1,6 +1,7 @@
 package com.evsanor.dravino.android.newspaperview;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.evsanor.dravino.android.reading.nativeflow.comments.CommentsThreadView;
 
@@ -77,7 +78,7 @@ public final class RenderResultConsumer implements u00.e_2 {
                 ArticleComments articleComments = (ArticleComments) argument;
                 int noFlags = CommentsThreadView.DEFAULT_VALUE;
                 CommentsThreadView commentsThreadView = (CommentsThreadView) this.target;
-                commentsThreadView.progressMessage.setVisibility(8);
+                commentsThreadView.progressMessage.setVisibility(View.GONE);
                 commentsThreadView.commentsModel = articleComments;
                 commentsThreadView.commentsSource = new CommentThreadAdapter(commentsThreadView.commentsModel, commentsThreadView.getMessageHandler(), commentsThreadView.service, commentsThreadView.sessionHolder.session.accountsEnabled);
                 commentsThreadView.onLoadFailed();

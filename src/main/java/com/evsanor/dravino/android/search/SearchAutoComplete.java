@@ -62,7 +62,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         if (hideIndicator) {
             View view = this.loadingIndicator;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
         this.handler.removeCallbacks(this.pendingFilter);
@@ -85,7 +85,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         if (searchAutoComplete.searchView.getQuery().equals(charSequence.toString())) {
             View view = searchAutoComplete.loadingIndicator;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             ((BaseSearchFilter) searchAutoComplete.getFilter()).onResult(null);
             searchAutoComplete.onFilterComplete(searchAutoComplete.getAdapterItemsCount());
@@ -107,7 +107,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
     public void onFilterComplete(int count) {
         View view = this.loadingIndicator;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         super.onFilterComplete(count);
     }
@@ -125,13 +125,13 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         searchAutoComplete.filterSubscription = null;
         View view = searchAutoComplete.loadingIndicator;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         if (searchAutoComplete.isFocused()) {
             if (searchAutoComplete.getFilter() instanceof BaseSearchFilter) {
                 View view2 = searchAutoComplete.loadingIndicator;
                 if (view2 != null) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 }
                 // The search runs on a background scheduler and its results are delivered back on
                 // the main thread before they touch views.
@@ -164,7 +164,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         cancelFilter(false);
         View view = this.loadingIndicator;
         if (view != null && isFocused()) {
-            this.loadingIndicator.setVisibility(0);
+            this.loadingIndicator.setVisibility(View.VISIBLE);
         }
         if (isFocused()) {
             this.handler.postDelayed(this.pendingFilter, 1000);
@@ -230,7 +230,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         searchView.updateClearVisibility();
         View view = searchView.loadingIndicator;
         if (view != null) {
-            view.setVisibility(focused ? 0 : 8);
+            view.setVisibility(focused ? View.VISIBLE : View.GONE);
         }
         searchView.updateBackVisibility();
         // An emptied, unfocused field either collapses back to the icon or restores the last

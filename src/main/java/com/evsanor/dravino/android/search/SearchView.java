@@ -298,9 +298,9 @@ public class SearchView extends RelativeLayout {
             boolean visible = this.showIconWhenEmpty || this.autoComplete.isFocused() || this.autoComplete.getText().length() > 0;
             View view = this.searchBackParent;
             if (view != null) {
-                view.setVisibility(visible ? 0 : 8);
+                view.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
-            this.searchMagIcon.setVisibility(!visible ? 0 : 4);
+            this.searchMagIcon.setVisibility(!visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -314,7 +314,7 @@ public class SearchView extends RelativeLayout {
             SearchAutoComplete searchAutoComplete = this.autoComplete;
             searchAutoComplete.setHintTextColor(searchAutoComplete.isFocused() ? this.focusedHintColor : this.collapsedHintColor);
         }
-        this.searchClose.setVisibility(this.autoComplete.getText().length() > 0 ? 0 : 8);
+        this.searchClose.setVisibility(this.autoComplete.getText().length() > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -399,11 +399,11 @@ public class SearchView extends RelativeLayout {
      */
     public void setIconified(boolean iconify) {
         this.iconified = iconify;
-        int visibility = 0;
-        this.searchIcon.setVisibility(iconify ? 0 : 4);
+        int visibility = View.VISIBLE;
+        this.searchIcon.setVisibility(iconify ? View.VISIBLE : View.INVISIBLE);
         View view = this.editFrame;
         if (iconify) {
-            visibility = 4;
+            visibility = View.INVISIBLE;
         }
         view.setVisibility(visibility);
         updateBackVisibility();

@@ -103,8 +103,8 @@ public class CreatePageSetContextView extends FrameLayout {
         this.titleView = (TextView) findViewById(R.id.title);
         // A given page set hides the title and the page picker, so only the actions remain.
         if (pageSet != null) {
-            findViewById(R.id.title_frame).setVisibility(8);
-            findViewById(R.id.page_set_view_frame).setVisibility(8);
+            findViewById(R.id.title_frame).setVisibility(GONE);
+            findViewById(R.id.page_set_view_frame).setVisibility(GONE);
             this.actionList.setAdapter(this.adapter = new ItemAdapter(context, this.items));
         } else {
             this.pagesView.setListener(new PageSelectionHandler(this, this.items));

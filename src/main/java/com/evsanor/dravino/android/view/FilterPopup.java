@@ -33,7 +33,7 @@ public class FilterPopup extends RelativeLayout {
     public FilterPopup(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         LayoutInflater.from(context).inflate(R.layout.local_store_filter_popup, this);
-        setVisibility(8);
+        setVisibility(GONE);
         this.titleView = (TextView) findViewById(R.id.txtTitle);
         this.listView = (ListLayoutRecyclerView) findViewById(R.id.list);
         this.listView.getCurrentList().setLayoutManager(new LinearLayoutManager(context, 1, false));
@@ -58,7 +58,7 @@ public class FilterPopup extends RelativeLayout {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         if (z) {
-            setVisibility(0);
+            setVisibility(VISIBLE);
             // A show slides from one screen height below back to its resting place.
             this.animator = ObjectAnimator.ofFloat(this, "translationY", new float[]{(float) displayMetrics.heightPixels, (float) 0});
         } else {
@@ -72,7 +72,7 @@ public class FilterPopup extends RelativeLayout {
 
                 @Override
                 public final void onAnimationEnd(Animator animator) {
-                    FilterPopup.this.setVisibility(8);
+                    FilterPopup.this.setVisibility(GONE);
                 }
 
                 @Override

@@ -49,7 +49,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
             int i = 0;
             RecyclerView.Adapter adapter = ListLayoutRecyclerView.this.getAdapter();
             if (adapter != null) {
-                ListLayoutRecyclerView.this.emptyHint.setVisibility(adapter.getItemCount() > 0 ? 8 : 0);
+                ListLayoutRecyclerView.this.emptyHint.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             }
             View headerView = ListLayoutRecyclerView.this.header;
             if (adapter == null || adapter.getItemCount() <= 0) {
@@ -71,12 +71,12 @@ public class ListLayoutRecyclerView extends LinearLayout {
     public void setTitle(String str) {
         this.titleView.setText(str);
         // The title bar is hidden for null or empty text.
-        this.toolbarTitle.setVisibility(TextUtils.isEmpty(str) ? 8 : 0);
+        this.toolbarTitle.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
     }
 
     public void setTitle(int i) {
         this.titleView.setText(i);
-        this.toolbarTitle.setVisibility(0);
+        this.toolbarTitle.setVisibility(View.VISIBLE);
     }
 
     public ListLayoutRecyclerView(Context context, AttributeSet attributeSet) {
@@ -85,7 +85,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
         this.stateContainer = (ViewGroup) findViewById(R.id.stateParent);
         this.emptyHint = (TextView) findViewById(R.id.txtEmptyHint);
         this.header = findViewById(R.id.header);
-        this.emptyHint.setVisibility(8);
+        this.emptyHint.setVisibility(View.GONE);
         this.titleView = (TextView) findViewById(R.id.title);
         this.seeAllView = (TextView) findViewById(R.id.txtSeeAll);
         this.toolbarTitle = findViewById(R.id.toolbarTitle);
@@ -148,16 +148,16 @@ public class ListLayoutRecyclerView extends LinearLayout {
                 Logger2.log(e);
             }
         }
-        int visibility = (getAdapter() == null || getAdapter().getItemCount() <= 0) ? 4 : 0;
+        int visibility = (getAdapter() == null || getAdapter().getItemCount() <= 0) ? View.INVISIBLE : View.VISIBLE;
         this.header.setVisibility(visibility);
         Activity activity = Router.RouterResolver.findActivity(getContext());
         // Visibility and the posted work apply only while a hosting activity is found and not
         // finishing.
         if (activity != null && !activity.isFinishing()) {
             if (getAdapter() == null || getAdapter().getItemCount() != 0) {
-                this.emptyHint.setVisibility(8);
+                this.emptyHint.setVisibility(View.GONE);
             } else {
-                this.emptyHint.setVisibility(0);
+                this.emptyHint.setVisibility(View.VISIBLE);
             }
             // Shows every child of the root, not just the list.
             setCurrentListVisibility(0);

@@ -2,6 +2,7 @@ package com.evsanor.dravino.android.core.analytics.customprofiles
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.view.View
 import android.text.TextUtils
 
 import androidx.appcompat.app.AlertDialog
@@ -139,7 +140,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                             view.showViews(8, 0, 8, R.string.collection_options)
                             view.labelNameInput.editText!!.setText(null)
                             view.labelNameInput.setError(null)
-                            view.deleteLabelButton.setVisibility(8)
+                            view.deleteLabelButton.setVisibility(View.GONE)
                             // The extra options are hidden first and then shown again only for
                             // collections of type 2.
                             view.deleteLabelButton.setVisibility(if (collection.type != 2) 8 else 0)
@@ -152,7 +153,7 @@ class TaskCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
                         view.showViews(8, 0, 8, R.string.collection_options)
                         view.labelNameInput.editText!!.setText(null)
                         view.labelNameInput.setError(null)
-                        view.deleteLabelButton.setVisibility(8)
+                        view.deleteLabelButton.setVisibility(View.GONE)
                     }
                 } else {
                     view.deleteCollection(collection, null, false)
