@@ -150,7 +150,6 @@ public final class MultiActionHandler implements q00.d_2, StorageItem.FilterList
                 Uri uri = (Uri) this.source;
                 View uploadProgress = addCommentView.uploadProgress;
                 // The progress view is hidden first, so it is cleared even for a null response.
-                int gone = 8;
                 uploadProgress.setVisibility(View.GONE);
                 if (jsonObject != null) {
                     Artifact artifact = new Artifact(0);
@@ -166,7 +165,7 @@ public final class MultiActionHandler implements q00.d_2, StorageItem.FilterList
                     ArrayList<Artifact> arrayList = addCommentView.attachments;
                     arrayList.add(artifact);
                     // The list was just appended to, so it is always visible here.
-                    int visibility = arrayList.size() > 0 ? View.VISIBLE : gone;
+                    int visibility = arrayList.size() > 0 ? View.VISIBLE : View.GONE;
                     addCommentView.attachmentList.setVisibility(visibility);
                     ImageView createAttachmentPreview = addCommentView.createAttachmentPreview(artifact, addCommentView.attachmentList);
                     addCommentView.attachmentList.addView((View) createAttachmentPreview.getParent());
