@@ -6,7 +6,7 @@ import app.publication.Interest
 import app.social.ConfigLoader
 import app.bundles3.CallbackAdapter
 import com.evsanor.dravino.android.core.analytics.customprofiles.CallbackConsumerAdapter
-import com.evsanor.dravino.android.publications.view.InterestCellClickLambda
+import com.evsanor.dravino.android.publications.view.InterestCellCoverCallback
 import com.evsanor.dravino.android.publications.view.SearchResultsInterestCell
 import com.evsanor.dravino.android.publications.view.ViewListenerHolder
 
@@ -33,7 +33,7 @@ class InterestCellPreDrawListener(private val cell: SearchResultsInterestCell,
                 val visibilityTracker =
                     e10.r_2(source, coverImageUrl).i(r00.a_2.a())
                 val setCover =
-                    InterestCellClickLambda(cell, newTag, host, width)
+                    InterestCellCoverCallback(cell, newTag, host, width)
                 val lambda = CallbackConsumerAdapter(13, setCover)
                 val observer = y00.g_2(lambda, w00.a_2.e)
                 visibilityTracker.c(observer)

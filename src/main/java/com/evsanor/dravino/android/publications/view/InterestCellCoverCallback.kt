@@ -2,7 +2,7 @@ package com.evsanor.dravino.android.publications.view
 
 import app.publications.ui.InterestCellImageSetter
 
-class InterestCellClickLambda(
+class InterestCellCoverCallback(
     private val cell: SearchResultsInterestCell,
     private val position: Int,
     private val presenter: ViewListenerHolder,
