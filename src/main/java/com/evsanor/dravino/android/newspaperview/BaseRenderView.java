@@ -1080,7 +1080,7 @@ public abstract class BaseRenderView extends View {
                     }
                 }
                 if (article.getRegion() != null && article.getRegion().rects != null) {
-                    for (PageRect rect : (ArrayList<PageRect>) article.getRegion().rects) {
+                    for (PageRect rect : article.getRegion().rects) {
                         RectF bounds = rect.toRectF(scale);
                         bounds.offset(left, top);
                         canvas.drawRect(bounds, paint);
@@ -1356,7 +1356,7 @@ public abstract class BaseRenderView extends View {
                     RegionSelector navigator = new RegionSelector(activePage.items);
                     if (activePage.selectedItem == null) {
                         ArrayList<PageRect> rects = new ArrayList<>();
-                        for (Highlightable item : (ArrayList<Highlightable>) activePage.items) {
+                        for (Highlightable item : activePage.items) {
                             rects.add(new PageRect(item.getRect()));
                         }
                         float x = focus.x;
@@ -1369,7 +1369,7 @@ public abstract class BaseRenderView extends View {
                         if (target == null) {
                             selectionChanged = false;
                         } else {
-                            for (Highlightable item : (ArrayList<Highlightable>) activePage.items) {
+                            for (Highlightable item : activePage.items) {
                                 Rect rect = target.toRect();
                                 RectF bounds = item.getRect();
                                 // Bounds are compared in truncated integer pixels, because
@@ -1438,7 +1438,7 @@ public abstract class BaseRenderView extends View {
                             ArrayList poItems = po.items;
                             Highlightable first;
                             if (poItems != null && !poItems.isEmpty()) {
-                                first = (Highlightable) po.items.get(0);
+                                first = po.items.get(0);
                             } else {
                                 first = null;
                             }
@@ -2285,7 +2285,7 @@ public abstract class BaseRenderView extends View {
                     }
                 }
                 if (article.getRegion() != null && article.getRegion().rects != null) {
-                    for (PageRect rect : (ArrayList<PageRect>) article.getRegion().rects) {
+                    for (PageRect rect : article.getRegion().rects) {
                         if (!(x < rect.left) && !(x > rect.left + rect.width) && !(y < rect.top) && !(y > rect.top + rect.height)) {
                             tapListener.onArticleClick(article, new PointF(event.getX(), event.getY()), page.index);
                             return;

@@ -262,8 +262,8 @@ public class SinglePageNewspaperView extends BaseRenderView {
         IssueReadingStat.PageReading[] visibleAreas = new IssueReadingStat.PageReading[1];
         if (currentBox != null) {
             // Position and size are normalised to the page size, so 0..1 covers the page.
-            visibleAreas[0] = new IssueReadingStat.PageReading((float)-offsetX / (float)currentBox.getPageCount()
-                    , (float)-offsetY / (float)currentBox.getOrientation(),
+            visibleAreas[0] = new IssueReadingStat.PageReading(-offsetX / (float)currentBox.getPageCount()
+                    , -offsetY / (float)currentBox.getOrientation(),
                     (float)getViewWidth() / (float)currentBox.getPageCount()
                     , (float)getViewHeight() / (float)currentBox.getOrientation(),
                     100 * zoom / FeedViewHolderFactory.density,

@@ -452,7 +452,7 @@ public class PageSliderView extends RelativeLayout {
         }
 
         controller.pageRanges = new ArrayList<>();
-        for (PageItem section : (LinkedList<PageItem>) controller.reader.layoutHolder.getSectionPages()) {
+        for (PageItem section : controller.reader.layoutHolder.getSectionPages()) {
             controller.pageRanges.add(new SectionItem(section, controller.getSectionPages(section)));
         }
 

@@ -119,7 +119,7 @@ public final class ArticleMenuClickListener implements AdapterView.OnItemClickLi
         // ArticleShareCallback whose target is an ArticleDetailsView, otherwise the casts throw.
         if (articleText.shareListener != null) {
             String articleBody = ArticleText.getPlainText(articleText);
-            ArticleDetailsView detailsView = (ArticleDetailsView) ((ArticleShareCallback) articleText.shareListener).target;
+            ArticleDetailsView detailsView = ((ArticleShareCallback) articleText.shareListener).target;
             // The details view's menu is closed before sharing starts.
             detailsView.menuController.close();
             Activity activity = Router.RouterResolver.findActivity(detailsView.getContext());

@@ -37,7 +37,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.core.AppDialogs;
 
-import io.reactivex.disposables.CompositeDisposable;
 
 import app.api.AccountApi;
 
@@ -173,7 +172,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserInfoVi
             ((BaseUserInfoView) userInfoPresenter.getView()).showProgressDialog();
             AccountApi.getProfile(userInfoPresenter.getService()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         }
-        ((CompositeDisposable) userInfoPresenter.disposables).add(observer);
+        userInfoPresenter.disposables.add(observer);
     }
 
     /**
@@ -232,7 +231,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserInfoVi
         Completable observed = completable.observeOn(AndroidSchedulers.mainThread());
         f_2 observer = new f_2(userInfoPresenter::processSaveUserInfoResult, userInfoPresenter::handleErrorSaveUserInfo);
         observed.subscribe(observer);
-        ((CompositeDisposable) userInfoPresenter.disposables).add(observer);
+        userInfoPresenter.disposables.add(observer);
     }
 
     public final void showProgressDialog() {
@@ -260,7 +259,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserInfoVi
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ((CompositeDisposable) presenter.disposables).clear();
+        presenter.disposables.clear();
     }
 
     public void setListener(UserInfoListener listener) {

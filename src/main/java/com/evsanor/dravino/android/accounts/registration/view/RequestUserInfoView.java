@@ -35,7 +35,6 @@ import profile.AvatarHost;
 
 import app.core.NetworkUtils;
 
-import io.reactivex.disposables.CompositeDisposable;
 
 import xm.SyncCheckListener;
 import xm.OptionUncheckListener;
@@ -176,7 +175,7 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(profilePresenter != null) {
-            ((CompositeDisposable) profilePresenter.disposables).clear();
+            profilePresenter.disposables.clear();
         }
     }
 

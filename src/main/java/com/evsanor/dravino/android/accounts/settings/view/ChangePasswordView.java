@@ -14,7 +14,6 @@ import app.registration.RegistrationPresenter;
 
 import app.views.RegistrationView;
 
-import io.reactivex.disposables.CompositeDisposable;
 
 import app.DraviNoApp;
 
@@ -72,7 +71,7 @@ public class ChangePasswordView extends FrameLayout implements RegistrationView 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ((CompositeDisposable) presenter.disposables).clear();
+        presenter.disposables.clear();
     }
 
     public void setListener(ChangePasswordListener listener) {

@@ -43,7 +43,7 @@ public final class ProfileManager {
         // The cache key is the issue cid and date string joined by a slash, so each issue date
         // gets its own stored list.
         String id = issue.getCid() + "/" + issue.getDateString();
-        List<AnalyticProfile> profiles = (List<AnalyticProfile>) issueListStore.get(id);
+        List<AnalyticProfile> profiles = issueListStore.get(id);
         // A list found in either cache level is returned at once; only a miss goes to the network.
         if (profiles == null) {
             // Fetch the remote list

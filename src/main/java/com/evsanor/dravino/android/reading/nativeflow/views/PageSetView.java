@@ -129,7 +129,7 @@ public class PageSetView extends FrameLayout {
         Service service = MultiHandler.currentService();
 
         if (NetworkUtils.isConnected() && (service != null)) {
-            thumbnailUrl = (String) MediaUrls.thumbnailUrls(service).blockingGet();
+            thumbnailUrl = MediaUrls.thumbnailUrls(service).blockingGet();
         }
 
         if (!TextUtils.isEmpty(thumbnailUrl)) {

@@ -25,7 +25,6 @@ import java.util.List;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import app.layout4.Article;
-import app.layout4.Article2;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -116,7 +115,7 @@ public class RelatedStoriesView extends FrameLayout {
                 if (!story.collectImages().isEmpty()) {
                     // The first collected image replaces story.layout. When the story has no
                     // images, any earlier value of layout is kept.
-                    story.leadImage = (Article2) story.collectImages().get(0);
+                    story.leadImage = story.collectImages().get(0);
                 }
                 if (story.leadImage != null) {
                     imageView.setImageDrawable(null);
