@@ -79,7 +79,7 @@ public class BookmarksFeedTest {
     private String post(String path, String body) {
         RestRequest request = new RestRequest(service, path);
         request.requestBody = body;
-        return ((com.google.gson.JsonElement) request.post().blockingGet()).getAsJsonObject().get("id").getAsString();
+        return request.post().blockingGet().getAsJsonObject().get("id").getAsString();
     }
 
     private static Collection collection(String id) {
