@@ -76,7 +76,6 @@ public final class RenderResultConsumer implements u00.e_2 {
             }
             default: {
                 ArticleComments articleComments = (ArticleComments) argument;
-                int noFlags = CommentsThreadView.DEFAULT_VALUE;
                 CommentsThreadView commentsThreadView = (CommentsThreadView) this.target;
                 commentsThreadView.progressMessage.setVisibility(View.GONE);
                 commentsThreadView.commentsModel = articleComments;

@@ -18,11 +18,9 @@ public final class SearchQueryListener extends SearchView.OnQueryTextListener {
     }
 
     public final void onQueryTextChanged() {
-        int i = SearchView.NO_FLAGS;
     }
 
     public final void onQuerySubmit(String str) {
-        int i = SearchView.NO_FLAGS;
         SearchView searchView = this.searchView;
         // The controller is created during inflation, so nothing is recorded before inflateView
         // has run.
