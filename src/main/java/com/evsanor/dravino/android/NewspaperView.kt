@@ -1805,14 +1805,14 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             // them; with no override the configured cid list decides.
             if (if (screenLockOverride == null) ServiceLocator.instance().appConfig().featureFlags.screenshotDisabledCids.contains(current.cid)
                     else screenLockOverride.toInt() != 0) {
-                // 8192 is FLAG_SECURE, which keeps the page out of screenshots and the recent apps
+                // FLAG_SECURE keeps the page out of screenshots and the recent apps
                 // view; it is cleared again in onDestroy.
-                window.setFlags(8192, 8192)
+                window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
             } else {
-                window.clearFlags(8192)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
         } else {
-            window.clearFlags(8192)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
         val log = t80.a_2.a
         log.a(androidx.car.app.model.a_2.e(log, "NewspaperView", "Issue=").append(item!!.getIssueId()).append(" Title=")
@@ -2076,7 +2076,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             view.setListener(null)
         }
         renderView = null
-        window.clearFlags(8192)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         super.onDestroy()
     }
 
