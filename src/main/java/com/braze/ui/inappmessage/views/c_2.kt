@@ -74,13 +74,12 @@ class c_2(
                             // callback.
                             Router.RouterResolver.findActivity(it.context)!!.startActivityForResult(intent, 30001)
                         } catch (e: ActivityNotFoundException) {
-                            // Both failures are only logged and reported with a toast whose
-                            // duration is 0, which is Toast.LENGTH_SHORT.
+                            // Both failures are only logged and reported with a short toast.
                             Logger2.log(e)
-                            Toast.makeText(it.context, R.string.complete_action_faild, 0).show()
+                            Toast.makeText(it.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show()
                         } catch (e: NullPointerException) {
                             Logger2.log(e)
-                            Toast.makeText(it.context, R.string.complete_action_faild, 0).show()
+                            Toast.makeText(it.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

@@ -251,7 +251,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         boolean onKeyPreIme = super.onKeyPreIme(keyCode, keyEvent);
         // Key code 4 is Back. It closes an empty expanded search; in every other case it only
         // hides the keyboard.
-        if (keyCode == 4 && isFocused()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isFocused()) {
             if (this.searchView.iconifiedByDefault && !this.searchView.iconified && TextUtils.isEmpty(this.searchView.getQuery())) {
                 this.searchView.close(false);
             } else {

@@ -341,7 +341,7 @@ public class SearchView extends RelativeLayout {
     public final boolean dispatchKeyEventPreIme(KeyEvent event) {
         // Key code 4 on action 1 is Back released. It collapses an empty iconified-by-default view
         // before the IME sees the key.
-        if (this.iconifiedByDefault && getQuery().length() == 0 && event.getKeyCode() == 4 && event.getAction() == 1) {
+        if (this.iconifiedByDefault && getQuery().length() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             setIconified(true);
         }
         return super.dispatchKeyEventPreIme(event);

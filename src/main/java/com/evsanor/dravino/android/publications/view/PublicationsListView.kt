@@ -112,7 +112,7 @@ class PublicationsListView @JvmOverloads constructor(context: Context, attrs: At
             ViewMode.Grid -> {
                 val columnCount = resources.getInteger(R.integer.publications_column_count)
                 val layoutManager = GridLayoutManager(context, columnCount)
-                layoutManager.setOrientation(1)
+                layoutManager.setOrientation(RecyclerView.VERTICAL)
                 layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(i: Int): Int {
                         // Before an adapter is set, itemType is null, so each position gets span
