@@ -1,5 +1,6 @@
 package com.evsanor.dravino.android
 
+import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.Intent
@@ -12,6 +13,7 @@ import android.os.Handler
 import android.sax.RootElement
 import android.util.Log
 import android.util.Xml
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -1537,7 +1539,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         if (requestCode != 1) {
             if (requestCode != 3) {
                 // For request 511 only RESULT_OK (-1) closes the reader.
-                if (requestCode == 511 && -1 == resultCode) {
+                if (requestCode == 511 && Activity.RESULT_OK == resultCode) {
                     finish()
                 }
             } else if (resultCode == 3) {
@@ -1616,9 +1618,8 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     updateToolbars()
                 }
             } else if (flowRouter!!.childFragmentManager.backStackEntryCount <= 1 || !flowRouter!!.handleBack()) {
-                // Gravity 5 is right and 3 is left; the drawer sits on the right for right-to-left
-                // issues.
-                val drawerOpen = drawerLayout!!.isDrawerOpen(if (rightToLeft) 5 else 3)
+                // The drawer sits on the right for right-to-left issues.
+                val drawerOpen = drawerLayout!!.isDrawerOpen(if (rightToLeft) Gravity.RIGHT else Gravity.LEFT)
                 if (drawerOpen) {
                     drawerLayout!!.closeDrawers()
                 } else {
@@ -1935,11 +1936,10 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
                     val container = FrameLayout(context)
                     drawerContainer = container
                     container.setBackgroundResource(R.color.colorSecondary)
-                    // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-                    val params = FrameLayout.LayoutParams(-2, -1)
-                    params.gravity = 3
+                    val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                    params.gravity = Gravity.LEFT
                     drawerLayout!!.addView(container, params)
-                    drawerLayout!!.setDrawerLockMode(0)
+                    drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                     (container.layoutParams as DrawerLayout.LayoutParams).gravity = if (isRightToLeft) 5 else 3
                     container.addView(drawerContent)
                     val layout = drawerLayout!!

@@ -291,7 +291,7 @@ class Main : BaseActivity(),
         val updateManager = this.appUpdateManager
         // -1 equals Activity.RESULT_OK; any other result for the update request is only logged
         // here. The update code still falls through to the dispatch below.
-        if (updateManager != null && requestCode == updateManager.updateRequestCode && resultCode != -1) {
+        if (updateManager != null && requestCode == updateManager.updateRequestCode && resultCode != Activity.RESULT_OK) {
             t80.a_2.a.c("Application update flow failed with result code: $resultCode")
         }
 

@@ -36,7 +36,7 @@ public class FilterPopup extends RelativeLayout {
         setVisibility(GONE);
         this.titleView = (TextView) findViewById(R.id.txtTitle);
         this.listView = (ListLayoutRecyclerView) findViewById(R.id.list);
-        this.listView.getCurrentList().setLayoutManager(new LinearLayoutManager(context, 1, false));
+        this.listView.getCurrentList().setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         findViewById(R.id.titleLayout).setOnClickListener(new MultiActionClickListener(this, 3));
         setOnClickListener(new FilterClickListener());
     }

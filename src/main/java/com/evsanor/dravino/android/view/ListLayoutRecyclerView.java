@@ -93,11 +93,10 @@ public class ListLayoutRecyclerView extends LinearLayout {
         // real instance.
         if (!isInEditMode()) {
             getRoot().addView(this.recyclerView = new RecyclerViewEx(getContext(), null));
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             ViewGroup.LayoutParams layoutParams = this.recyclerView.getLayoutParams();
-            // -1 is MATCH_PARENT, for both height and width.
-            this.recyclerView.getLayoutParams().height = -1;
-            layoutParams.width = -1;
+            this.recyclerView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
     }
 
