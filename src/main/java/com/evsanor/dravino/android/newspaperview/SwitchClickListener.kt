@@ -25,21 +25,21 @@ class SwitchClickListener(
                 ToolbarActionEvent.Action.PageMode, null
             )
 
-            1 -> run1()
-            2 -> run2()
-            3 -> run3()
-            4 -> run4()
-            5 -> run5()
-            else -> run6()
+            1 -> openRadio()
+            2 -> toggleArticleDetails()
+            3 -> closeGallery()
+            4 -> startOrderDownload()
+            5 -> dismissOnboarding()
+            else -> manageAccount()
         }
     }
 
-    private fun run1() {
+    private fun openRadio() {
         val fragment = target as FlowFragment
         fragment.openMode(ToolbarActionEvent.Action.Radio)
     }
 
-    private fun run2() {
+    private fun toggleArticleDetails() {
         val view = target as ArticleDetailsView
         // A tap collapses the view only when collapsing is allowed. It expands a collapsed view
         // only when expand-on-tap is on and no animation is running.
@@ -48,11 +48,11 @@ class SwitchClickListener(
         }
     }
 
-    private fun run3() {
+    private fun closeGallery() {
         (target as ArticleImageGalleryFragment).requireActivity().onBackPressed()
     }
 
-    private fun run4() {
+    private fun startOrderDownload() {
         val fragment = target as OrderFragment
         // The download starts unless the progress state is Disabled. If there is no progress view,
         // the state is null and the download still starts.
@@ -60,11 +60,11 @@ class SwitchClickListener(
             fragment.startDownload(2)
     }
 
-    private fun run5() {
+    private fun dismissOnboarding() {
         (target as OnboardingFinishedFragment).dismiss()
     }
 
-    private fun run6() {
+    private fun manageAccount() {
         (target as AccountDetailsFragment).dispatchAction(AccountAction.ManageAccountAction)
     }
 }
