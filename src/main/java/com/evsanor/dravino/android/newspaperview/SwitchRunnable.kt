@@ -21,16 +21,16 @@ class SwitchRunnable(
 ) : u00.a_2 {
     override fun run() {
         when (kind) {
-            0 -> run0()
-            1 -> run1()
-            2 -> run2()
-            3 -> run3()
-            4 -> run4()
+            0 -> emitEmptyKey()
+            1 -> reloadIssues()
+            2 -> loadThumbnailUrls()
+            3 -> refreshAccessStatus()
+            4 -> showSuggestionsAgain()
             else -> (target as ProfileViewModel).sendEffect(AccountEffect.LoadingEffect(false))
         }
     }
 
-    private fun run0() {
+    private fun emitEmptyKey() {
         val holder = target as RenderCacheHolder
         holder.pendingKeys.b("")
     }
@@ -40,7 +40,7 @@ class SwitchRunnable(
      * cid. The subscription is added to the model's pending disposables so it can be disposed with
      * the model.
      */
-    private fun run1() {
+    private fun reloadIssues() {
         val model = target as IssueViewModel
         val lazyRequestHelper = model.lazyRequestHelper
         (lazyRequestHelper.value as LatestIssuesRepository).clearCache()
@@ -64,7 +64,7 @@ class SwitchRunnable(
         androidx.work.l_2.h(model.pendingDisposables, observer)
     }
 
-    private fun run2() {
+    private fun loadThumbnailUrls() {
         val viewModel = target as PublicationViewModel
         viewModel.resolveService()?.let {
             // blockingGet waits on the calling thread until the thumbnail URLs arrive.
@@ -72,12 +72,12 @@ class SwitchRunnable(
         }
     }
 
-    private fun run3() {
+    private fun refreshAccessStatus() {
         val model = target as PublicationsHubViewModel
         model.accessConfig.refreshStatus(false)
     }
 
-    private fun run4() {
+    private fun showSuggestionsAgain() {
         val owner = (target as ClearHistoryItem).owner
         val searchView = owner.searchView
         // Suggestions are only re-shown when the search field is focused and its popup is already
