@@ -65,12 +65,12 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
 
         webViewerLayout = view.findViewById(R.id.webview)
         webViewerLayout?.listener = (object : WebViewerLayout.Listener {
-            override fun onPageStarted2() {
+            override fun onPageStarted() {
                 progressBar.visibility = View.VISIBLE
                 progressBar.isIndeterminate = true
             }
 
-            override fun onProgressChanged2(newProgress: Int) {
+            override fun onProgressChanged(newProgress: Int) {
                 if (progressBar.isIndeterminate) {
                     progressBar.isIndeterminate = false
                 }

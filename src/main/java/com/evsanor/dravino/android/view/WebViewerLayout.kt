@@ -42,13 +42,13 @@ open class WebViewerLayout @JvmOverloads constructor(
             }
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-                listener?.onPageStarted2()
+                listener?.onPageStarted()
                 super.onPageStarted(view, url, favicon)
             }
         }
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
-                listener?.onProgressChanged2(newProgress)
+                listener?.onProgressChanged(newProgress)
                 super.onProgressChanged(view, newProgress)
             }
         }
@@ -111,7 +111,7 @@ open class WebViewerLayout @JvmOverloads constructor(
 
     interface Listener {
         fun onTitleReceived(title: String)
-        fun onProgressChanged2(progress: Int)
-        fun onPageStarted2()
+        fun onProgressChanged(progress: Int)
+        fun onPageStarted()
     }
 }
