@@ -236,17 +236,15 @@ public class SearchView extends RelativeLayout {
                     // Each edit cancels a pending empty-text action, so only the most recent empty
                     // state triggers it.
                     if (SearchView.this.pendingClear != null) {
-                        SearchView searchView = SearchView.this;
-                        searchView.removeCallbacks(searchView.pendingClear);
+                        SearchView.this.removeCallbacks(SearchView.this.pendingClear);
                         SearchView.this.pendingClear = null;
                     }
                     SearchView.this.updateClearVisibility();
                     SearchView.this.updateBackVisibility();
                     if (charSequence.length() == 0) {
-                        SearchView searchView2 = SearchView.this;
                         // Empty text posts a deferred action and keeps it in pendingClear so the
                         // next keystroke can cancel it.
-                        searchView2.post(searchView2.pendingClear = new p8_2(SearchView.this, 12));
+                        SearchView.this.post(SearchView.this.pendingClear = new p8_2(SearchView.this, 12));
                     } else if (SearchView.this.queryListener != null) {
                         charSequence.toString();
                         SearchView.this.queryListener.onQueryTextChanged();
