@@ -294,8 +294,8 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         this.loadingIndicator = view;
     }
 
-    public void setSearchView(SearchView searchView2) {
-        this.searchView = searchView2;
+    public void setSearchView(SearchView searchView) {
+        this.searchView = searchView;
     }
 
     /**

@@ -12,9 +12,9 @@ import app.search.SearchHistoryWriter;
 public final class SearchQueryListener extends SearchView.OnQueryTextListener {
     public final SearchView searchView;
 
-    public SearchQueryListener(SearchView searchView2) {
+    public SearchQueryListener(SearchView searchView) {
         super();
-        this.searchView = searchView2;
+        this.searchView = searchView;
     }
 
     public final void onQueryTextChanged() {
