@@ -15,8 +15,8 @@ import org.xml.sax.Attributes;
 public final class TitleLabelListener implements StartElementListener {
     public final List items;
 
-    public TitleLabelListener(ArrayList arrayList) {
-        this.items = arrayList;
+    public TitleLabelListener(ArrayList items) {
+        this.items = items;
     }
 
     @Override

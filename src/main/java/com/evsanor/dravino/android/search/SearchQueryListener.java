@@ -20,12 +20,12 @@ public final class SearchQueryListener extends SearchView.OnQueryTextListener {
     public final void onQueryTextChanged() {
     }
 
-    public final void onQuerySubmit(String str) {
+    public final void onQuerySubmit(String query) {
         SearchView searchView = this.searchView;
         // The controller is created during inflation, so nothing is recorded before inflateView
         // has run.
-        if (!TextUtils.isEmpty(str) && searchView.controller != null) {
-            SearchHistoryWriter.saveSearchHistory(new SearchEvent(str));
+        if (!TextUtils.isEmpty(query) && searchView.controller != null) {
+            SearchHistoryWriter.saveSearchHistory(new SearchEvent(query));
         }
     }
 }

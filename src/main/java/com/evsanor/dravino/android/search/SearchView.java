@@ -387,8 +387,8 @@ public class SearchView extends RelativeLayout {
         this.autoComplete.setDropDownWidth(width);
     }
 
-    public void setHint(String str) {
-        this.autoComplete.setHint(str);
+    public void setHint(String hint) {
+        this.autoComplete.setHint(hint);
     }
 
     /**

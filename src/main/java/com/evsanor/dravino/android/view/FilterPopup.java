@@ -90,7 +90,7 @@ public class FilterPopup extends RelativeLayout {
         this.animator.start();
     }
 
-    public void setTitle(String str) {
-        this.titleView.setText(str);
+    public void setTitle(String title) {
+        this.titleView.setText(title);
     }
 }

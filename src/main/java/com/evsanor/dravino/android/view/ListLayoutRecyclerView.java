@@ -68,10 +68,10 @@ public class ListLayoutRecyclerView extends LinearLayout {
     public final TextView titleView;
     public int viewHeight;
 
-    public void setTitle(String str) {
-        this.titleView.setText(str);
+    public void setTitle(String title) {
+        this.titleView.setText(title);
         // The title bar is hidden for null or empty text.
-        this.toolbarTitle.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
+        this.toolbarTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
     }
 
     public void setTitle(int i) {
