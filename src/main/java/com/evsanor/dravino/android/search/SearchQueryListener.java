@@ -21,7 +21,6 @@ public final class SearchQueryListener extends SearchView.OnQueryTextListener {
     }
 
     public final void onQuerySubmit(String query) {
-        SearchView searchView = this.searchView;
         // The controller is created during inflation, so nothing is recorded before inflateView
         // has run.
         if (!TextUtils.isEmpty(query) && searchView.controller != null) {
