@@ -3,6 +3,7 @@ package com.evsanor.dravino.android
 import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.PointF
@@ -1919,7 +1920,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             }
         })
         setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
-        inputMethodManager = getSystemService("input_method") as InputMethodManager
+        inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         drawerPanel = NewspaperViewNavigationInDrawerPanel(windowContent!!.context, null)
         drawerPanel!!.setItem(item)
         if (item !is DocumentItem) {
@@ -2025,7 +2026,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         updateToolbars()
         pageToolbar!!.setDoublePageVisibility(resources.configuration.orientation != 1)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
-        (applicationContext.getSystemService("notification") as NotificationManager).cancel(item!!.getIssueId().hashCode())
+        (applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(item!!.getIssueId().hashCode())
     }
 
     final override fun onDestroy() {
@@ -2173,7 +2174,7 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
         val context = if (item is DocumentItem) ReadingContext("Document", 5) else ReadingContext("Pages", 0)
         val tracker = ServiceLocator.instance().sessionTracker.get()
         readingSession = ReadingSession(tracker, context)
-        screenOrientation = (getSystemService("window") as WindowManager).defaultDisplay.orientation
+        screenOrientation = (getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.orientation
         val listener = OrientationListener(this, this)
         orientationListener = listener
         listener.enable()

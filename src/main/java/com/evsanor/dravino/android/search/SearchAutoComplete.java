@@ -266,7 +266,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         // Shows the soft keyboard again when the window regains focus while this search is focused
         // and visible.
         if (hasWindowFocus && this.searchView.hasFocus() && getVisibility() == 0) {
-            ((InputMethodManager) getContext().getSystemService("input_method")).showSoftInput(this, 0);
+            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this, 0);
         }
     }
 

@@ -162,7 +162,7 @@ public class SearchView extends RelativeLayout {
         if (this.autoComplete.isFocused()) {
             this.editFrame.requestFocus();
         }
-        ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.autoComplete.getWindowToken(), 0);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.autoComplete.getWindowToken(), 0);
     }
 
     /**

@@ -95,7 +95,7 @@ public class CreatePageSetContextView extends FrameLayout {
         this.items = new ArrayList<>();
         this.items.addAll(actions);
         this.disposables = new CompositeDisposable();
-        ((LayoutInflater) context.getSystemService("layout_inflater"))
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.create_pageset_context_view, this);
         cornerRadius = FeedViewHolderFactory.dpToPx(2);
         this.actionList = (ListView) findViewById(R.id.context_menu_actions);
