@@ -3,6 +3,7 @@ package com.evsanor.dravino.android.search;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -111,14 +112,12 @@ public class SearchView extends RelativeLayout {
             if (obtainStyledAttributes.hasValue(16)) {
                 this.textColor = obtainStyledAttributes.getColor(16, 0);
             } else {
-                // Default text colour is -1, which is opaque white as an ARGB int.
-                this.textColor = -1;
+                this.textColor = Color.WHITE;
             }
             if (obtainStyledAttributes.hasValue(15)) {
                 this.focusedTextColor = obtainStyledAttributes.getColor(15, 0);
             } else {
-                // Default focused text colour is -16777216, which is 0xFF000000, opaque black.
-                this.focusedTextColor = -16777216;
+                this.focusedTextColor = Color.BLACK;
             }
             if (obtainStyledAttributes.hasValue(4)) {
                 this.baseBackground = obtainStyledAttributes.getDrawable(4);
