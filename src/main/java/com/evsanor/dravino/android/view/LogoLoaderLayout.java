@@ -28,13 +28,13 @@ public class LogoLoaderLayout extends LinearLayout {
         initViews(context);
     }
 
-    public LogoLoaderLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LogoLoaderLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews(context);
     }
 
-    public LogoLoaderLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public LogoLoaderLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initViews(context);
     }
 
@@ -64,11 +64,11 @@ public class LogoLoaderLayout extends LinearLayout {
     /**
      * Affects only the first progress bar. The second is reached through getProgressBar2.
      */
-    public void setLogoProgressVisibility(int i) {
-        this.progressBar.setVisibility(i);
+    public void setLogoProgressVisibility(int visibility) {
+        this.progressBar.setVisibility(visibility);
     }
 
-    public void setLogoVisibility(int i) {
-        this.logoImage.setVisibility(i);
+    public void setLogoVisibility(int visibility) {
+        this.logoImage.setVisibility(visibility);
     }
 }
