@@ -35,7 +35,7 @@ public class ToolTipView extends RelativeLayout {
     public void setArrowVisibility(boolean left, boolean up, boolean right, boolean down, int gravity) {
         for (ImageView arrow : arrows) {
             arrow.setVisibility(GONE);
-            ((LinearLayout.LayoutParams) arrow.getLayoutParams()).gravity = 0;
+            ((LinearLayout.LayoutParams) arrow.getLayoutParams()).gravity = Gravity.NO_GRAVITY;
         }
         if (up) {
             arrowUp.setVisibility(VISIBLE);
