@@ -27,7 +27,7 @@ public final class ConstraintUtils {
         else {
             final int a = h0.e_2.a(n2);
             final int j2 = r2.a_2.j(h);
-            i = k20.i_2.I(a, j2, n3);
+            i = kotlin.ranges.RangesKt.coerceIn(a, j2, n3);
         }
         h = r2.b_2.b(i, r2.a_2.g(h), 5);
         return h;
