@@ -227,9 +227,8 @@ open class CollectionFragment : BaseController(), ListView2 {
         toolbar?.let { toolbar ->
             val titleView = toolbar.findViewById<TextView>(R.id.toolbar_title)
             val title: String? = viewModel.selectedCollection?.name?.let {
-                w40.s_2.j0(
+                it.substringAfterLast(
                     '/',
-                    it,
                     it
                 )
             }

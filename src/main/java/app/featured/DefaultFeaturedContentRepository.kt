@@ -78,7 +78,7 @@ class DefaultFeaturedContentRepository(
         // A null keyword yields an empty list, not all publications; matching ignores case.
         return if (keyword != null) {
             for (publication in publications) {
-                if (w40.s_2.I(publication.title, keyword, true)) {
+                if (publication.title.contains(keyword, true)) {
                     list.add(publication)
                 }
             }
