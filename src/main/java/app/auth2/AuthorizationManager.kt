@@ -407,7 +407,7 @@ class AuthorizationManager(
         try {
             val app = DraviNoApp.getExistingInstance()
             // If the app instance or lookup fails, pressDisplay keeps its existing value.
-            service.pressDisplay = w40.p_2.B(app.deviceId.serviceName, sName, true)
+            service.pressDisplay = app.deviceId.serviceName.equals(sName, true)
         } catch (e: Exception) {
             t80.a_2.a.d(e)
         }

@@ -644,7 +644,7 @@ public class Issue implements Cloneable, Newspaper, catalog.MastheadImages.Sourc
 			// The snapshot is reused only if length, mtime and path still match; otherwise the
 			// file is reopened.
 			if (snapshot != null && file.exists() && file.length() > 0L && file.isFile() && file.length() == snapshot.getSize()
-					&& file.lastModified() == snapshot.getLastModified() && w40.p_2.B(file.getAbsolutePath(), snapshot.getPath(), true)) {
+					&& file.lastModified() == snapshot.getLastModified() && kotlin.text.StringsKt.equals(file.getAbsolutePath(), snapshot.getPath(), true)) {
 				return true;
 			}
 			cache.remove(key);

@@ -74,7 +74,7 @@ public final class HotSpotPdfFilter extends SuspendLambda implements Function2<O
 						var element$1 = iter$2.next();
 						// Only the PDF count matters; the overflow check guards the int counter,
 						// which would go negative past Integer.MAX_VALUE.
-						if (w40.p_2.B(element$1.getContentType(), "application/pdf", false) && ++i < 0) {
+						if (kotlin.text.StringsKt.equals(element$1.getContentType(), "application/pdf", false) && ++i < 0) {
 							CollectionsKt.throwCountOverflow();
 							throw null;
 						}

@@ -6,7 +6,7 @@ public final class TextSamples
     public static final String sampleDoubleLine;
     
     static {
-        sampleLine = w40.p_2.D(10, "H");
+        sampleLine = kotlin.text.StringsKt.repeat("H", 10);
         // Two copies of sampleLine joined by a newline.
         sampleDoubleLine = TextSamples.sampleLine + "\n" + TextSamples.sampleLine;
     }
