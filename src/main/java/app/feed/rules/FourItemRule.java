@@ -7,7 +7,7 @@ import app.feed.items.ArticleFeedItem;
 
 import feed.items.ItemRule;
 
-import s10.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class FourItemRule
 implements ItemRule
@@ -29,7 +29,7 @@ implements ItemRule
     {
         // Only ArticleFeedItem entries are checked here; the size check comes first so the get
         // calls stay in range.
-        ArrayList<ArticleFeedItem> articles = r_2.S(items, ArticleFeedItem.class);
+        ArrayList<ArticleFeedItem> articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
         
 		// Needs four or more articles, with subtitles on the first two only.
 		return articles.size() >= 4

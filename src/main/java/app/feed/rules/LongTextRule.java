@@ -9,7 +9,7 @@ import app.layout4.TextBlock;
 
 import feed.items.ItemRule;
 
-import s10.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class LongTextRule 
 implements ItemRule
@@ -29,7 +29,7 @@ implements ItemRule
     @Override
     public final boolean matches(LinkedList items) 
     {
-        ArrayList<ArticleFeedItem> articles = r_2.S(items, ArticleFeedItem.class);
+        ArrayList<ArticleFeedItem> articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
         
 		// Returning early keeps get(0) in range.
 		if (articles.size() < 3)

@@ -7,7 +7,7 @@ import app.feed.items.ArticleFeedItem;
 
 import feed.items.ItemRule;
 
-import s10.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class OneItemRule
 implements ItemRule
@@ -28,7 +28,7 @@ implements ItemRule
 	public final boolean matches(LinkedList items)
     {
         // Only ArticleFeedItem entries from items are considered.
-        ArrayList<ArticleFeedItem> articles = r_2.S(items, ArticleFeedItem.class);
+        ArrayList<ArticleFeedItem> articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
         
 		// The size check stops get(0) from failing on an empty list.
 		return articles.size() >= 1

@@ -7,7 +7,7 @@ import app.feed.items.ArticleFeedItem;
 
 import feed.items.ItemRule;
 
-import s10.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class SixItemRule
 implements ItemRule
@@ -28,7 +28,7 @@ implements ItemRule
 	public final boolean matches(LinkedList items)
     {
         // Only ArticleFeedItem entries are considered; the size check guards each get call.
-        ArrayList<ArticleFeedItem> articles = r_2.S(items, ArticleFeedItem.class);
+        ArrayList<ArticleFeedItem> articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
         
 		// All of the first six articles need a subtitle; articles after the sixth are not checked.
 		return articles.size() >= 6

@@ -6,7 +6,7 @@ import app.feed.items.ArticleFeedItem;
 
 import feed.items.ItemRule;
 
-import s10.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class ThreeItemCountRule 
 implements ItemRule 
@@ -28,7 +28,7 @@ implements ItemRule
     public final boolean matches(LinkedList items) 
     {
         // Counts only ArticleFeedItem entries; subtitles and text are ignored.
-        return (r_2.S(items, ArticleFeedItem.class).size() >= 3);
+        return (CollectionsKt.filterIsInstance(items, ArticleFeedItem.class).size() >= 3);
     }
     
     

@@ -7,7 +7,7 @@ import app.feed.items.ArticleFeedItem;
 
 import feed.items.ItemRule;
 
-import s10.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class ThreeItemRule 
 implements ItemRule
@@ -27,7 +27,7 @@ implements ItemRule
     @Override
     public final boolean matches(LinkedList items) 
     {
-        ArrayList<ArticleFeedItem> articles = r_2.S(items, ArticleFeedItem.class);
+        ArrayList<ArticleFeedItem> articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
         
 		// Needs three articles, each with a subtitle.
 		return articles.size() >= 3

@@ -9,7 +9,7 @@ import app.layout4.TextBlock;
 
 import feed.items.ItemRule;
 
-import s10.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TwoItemTextRule 
 implements ItemRule
@@ -29,7 +29,7 @@ implements ItemRule
     @Override
     public final boolean matches(LinkedList items) 
     {
-        ArrayList<ArticleFeedItem> articles = r_2.S(items, ArticleFeedItem.class);
+        ArrayList<ArticleFeedItem> articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
 		// Needs three articles, with subtitles on the first two.
 		if (articles.size() < 3
                 || (articles.get(0)).article.subtitle == null

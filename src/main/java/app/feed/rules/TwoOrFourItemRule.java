@@ -7,7 +7,7 @@ import app.feed.items.ArticleFeedItem;
 
 import feed.items.ItemRule;
 
-import s10.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TwoOrFourItemRule 
 implements ItemRule
@@ -57,14 +57,14 @@ implements ItemRule
         switch (variant)
         {
         case 0:
-            articles = r_2.S(items, ArticleFeedItem.class);
+            articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
             // Two articles are needed, but only the first needs a subtitle.
             result = articles.size() >= 2
                     && (articles.get(0)).article.subtitle != null;
             break;
 
         default:
-            articles = r_2.S(items, ArticleFeedItem.class);
+            articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
             // The first, second and fourth articles need subtitles; the third is not checked.
             result = articles.size() >= 4
                     && (articles.get(0)).article.subtitle != null

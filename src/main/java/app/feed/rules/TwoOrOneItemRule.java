@@ -7,7 +7,7 @@ import app.feed.items.ArticleFeedItem;
 
 import feed.items.ItemRule;
 
-import s10.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TwoOrOneItemRule 
 implements ItemRule {
@@ -53,13 +53,13 @@ implements ItemRule {
         switch (variant) 
         {
             case (0):
-                articles = r_2.S(items, ArticleFeedItem.class);
+                articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
                 // Only the count matters here; subtitles are not checked.
                 result = articles.size() >= 2;
                 break;
                 
             default:
-                articles = r_2.S(items, ArticleFeedItem.class);
+                articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
                 // The first article needs a subtitle and a cid of at least 3.0.
                 result = articles.size() >= 1
                         && articles.get(0).article.subtitle != null

@@ -7,7 +7,7 @@ import app.feed.items.ArticleFeedItem;
 
 import feed.items.ItemRule;
 
-import s10.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TwoOrThreeItemRule 
 implements ItemRule {
@@ -57,14 +57,14 @@ implements ItemRule {
         switch (variant) 
         {
             case (0):
-                articles = r_2.S(items, ArticleFeedItem.class);
+                articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
                 // Two articles, with a subtitle on the first only.
                 result = articles.size() >= 2
                         && articles.get(0).article.subtitle != null;
                 break;
                
             default:
-                articles = r_2.S(items, ArticleFeedItem.class);
+                articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
                 // Four articles are required, but only the first three are checked for subtitles.
                 result = articles.size() >= 4
                         && articles.get(0).article.subtitle != null
