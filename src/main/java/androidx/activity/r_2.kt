@@ -190,7 +190,7 @@ class r_2(@JvmField val i: Any?, @JvmField val h: Int) : Lambda<Any?>(1), (Any?)
             11 -> {
                 // Only the first call sends the signal
                 if (u1.f1_2.b.compareAndSet(false, true)) {
-                    (this.i as a50.f_2).f(Unit)
+                    (this.i as kotlinx.coroutines.channels.SendChannel<Unit>).trySend(Unit)
                 }
                 Unit
             }
