@@ -153,7 +153,7 @@ class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any>, p.a_2<Any?, A
         onLaunched?.run()
     }
 
-    override fun f(container: mi.r_2): Any? {
+    override fun f(container: com.google.firebase.components.ComponentContainer): Any? {
         // FirebaseSessionsRegistrar's internal component-factory lambda; nothing in the tree hands a MultiplexAdapter on as a component factory.
         throw UnsupportedOperationException("Firebase Sessions runs this itself: its registrar's factory that builds a sessions component")
     }

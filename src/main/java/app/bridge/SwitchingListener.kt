@@ -106,7 +106,7 @@ class SwitchingListener(val target: Any, val kind: Int): y4.j_2.a_2<Any>, p.a_2<
     /**
      * The argument is ignored; the stored target is always returned.
      */
-    override fun f(r: mi.r_2): Any {
+    override fun f(r: com.google.firebase.components.ComponentContainer): Any {
         return target
     }
 

@@ -17,7 +17,7 @@ import app.ui.autotranslate.AutoTranslateDialog
 class ComponentInitializer(@JvmField val first: Any, @JvmField val second: Any) :
     LanguagePicker.OnLanguageSelectedListener, lc.a_2.a_3, mi.d_2<Any?> {
 
-    override fun f(container: mi.r_2): Any? {
+    override fun f(container: com.google.firebase.components.ComponentContainer): Any? {
         val sectionName = first as String
         val component = second as com.google.firebase.components.Component<*>
         try {
