@@ -44,7 +44,7 @@ import java.util.ArrayList
  * cast their arguments to whatever that branch expects, so a wrong type fails with
  * ClassCastException.
  */
-class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any>, p.a_2<Any?, Any?>, u00.e_2<Any?>, h1.h, mi.d_2<Any?>,
+class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any>, p.a_2<Any?, Any?>, u00.e_2<Any?>, h1.h, com.google.firebase.components.ComponentFactory<Any?>,
     androidx.media3.common.util.ListenerSet.Event<Any>, sh.e_2.a_2<Any?>, q00.w_2<Any?, Any?>, com.google.androidbrowserhelper.trusted.TwaLauncher.FallbackStrategy, u00.i_2<Any?, Any?> {
 
     /**
@@ -153,7 +153,7 @@ class MultiplexAdapter(@JvmField val type: Int) : y4.j_2.a_2<Any>, p.a_2<Any?, A
         onLaunched?.run()
     }
 
-    override fun f(container: com.google.firebase.components.ComponentContainer): Any? {
+    override fun create(container: com.google.firebase.components.ComponentContainer): Any? {
         // FirebaseSessionsRegistrar's internal component-factory lambda; nothing in the tree hands a MultiplexAdapter on as a component factory.
         throw UnsupportedOperationException("Firebase Sessions runs this itself: its registrar's factory that builds a sessions component")
     }

@@ -32,7 +32,7 @@ import ui.SwipeListFragment
  * Kind selects the branch of accept and e; the other overrides ignore kind and cast target
  * directly.
  */
-class SwitchingListener(val target: Any, val kind: Int): y4.j_2.a_2<Any>, p.a_2<Any, Any>, u00.e_2<Any>, SwipeRefreshLayout.OnRefreshListener, u00.c_2<Any, Any, Any>, vz.b_2.c_2<Any?>, mi.d_2<Any>, RefreshTriggered, TagsPanel.OnTagClickListener {
+class SwitchingListener(val target: Any, val kind: Int): y4.j_2.a_2<Any>, p.a_2<Any, Any>, u00.e_2<Any>, SwipeRefreshLayout.OnRefreshListener, u00.c_2<Any, Any, Any>, vz.b_2.c_2<Any?>, com.google.firebase.components.ComponentFactory<Any>, RefreshTriggered, TagsPanel.OnTagClickListener {
     // AppLovinNativeAdImpl's private getDirectClickTrackingPostbacks lambda; nothing in the tree constructs SwitchingListener with an AppLovinNativeAdImpl target.
     override fun apply(p0: Any): Any = throw UnsupportedOperationException("AppLovin runs this itself: the native ad's direct click-tracking postbacks")
 
@@ -106,7 +106,7 @@ class SwitchingListener(val target: Any, val kind: Int): y4.j_2.a_2<Any>, p.a_2<
     /**
      * The argument is ignored; the stored target is always returned.
      */
-    override fun f(r: com.google.firebase.components.ComponentContainer): Any {
+    override fun create(r: com.google.firebase.components.ComponentContainer): Any {
         return target
     }
 

@@ -15,9 +15,9 @@ import app.ui.autotranslate.AutoTranslateDialog
  * previous Language.
  */
 class ComponentInitializer(@JvmField val first: Any, @JvmField val second: Any) :
-    LanguagePicker.OnLanguageSelectedListener, lc.a_2.a_3, mi.d_2<Any?> {
+    LanguagePicker.OnLanguageSelectedListener, lc.a_2.a_3, com.google.firebase.components.ComponentFactory<Any?> {
 
-    override fun f(container: com.google.firebase.components.ComponentContainer): Any? {
+    override fun create(container: com.google.firebase.components.ComponentContainer): Any? {
         val sectionName = first as String
         val component = second as com.google.firebase.components.Component<*>
         try {
