@@ -4,11 +4,11 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.collection.RssCollectionFragment
-import androidx.fragment.app.k0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection
 import app.social.CollectionList
 
-class CollectionPagerAdapter(fm: FragmentManager) : k0_2(fm) {
+class CollectionPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 	var collections: CollectionList? = null
 
 	val topCollections: ArrayList<Collection>?
@@ -28,7 +28,7 @@ class CollectionPagerAdapter(fm: FragmentManager) : k0_2(fm) {
 			return result
 		}
 
-	override fun d(position: Int): CharSequence {
+	override fun getPageTitle(position: Int): CharSequence {
 		val topCollections = topCollections
 		if (topCollections != null) {
 			// Position must be within the filtered list; each call rebuilds the list.
@@ -41,7 +41,7 @@ class CollectionPagerAdapter(fm: FragmentManager) : k0_2(fm) {
 		return ""
 	}
 
-	override fun c(): Int {
+	override fun getCount(): Int {
 		val topCollections = topCollections
 		// Zero pages while collections is unset.
 		return topCollections?.size ?: 0
