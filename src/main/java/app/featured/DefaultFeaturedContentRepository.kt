@@ -10,6 +10,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
 import com.evsanor.dravino.android.v3.featured.data.model.FeaturedHotSpotPublicationsDto
 import com.evsanor.dravino.android.v3.featured.data.model.RecommendedPublicationsDto
+import kotlinx.coroutines.flow.onEach
 import mirovik.MirovikInfo as ItemEntry
 
 class DefaultFeaturedContentRepository(
@@ -63,7 +64,7 @@ class DefaultFeaturedContentRepository(
 
         val publicationsFlow = dataSource.getHotSpotPublications().mapFlow(HotSpotPdfFilter(this) as suspend (FeaturedHotSpotPublicationsDto) -> List<FeaturedItem>)
         return c50.m_2(
-            b50.i0_2(publicationsFlow, HotSpotPublicationsUpdater(this, refreshAction)),
+            publicationsFlow.onEach(HotSpotPublicationsUpdater(this, refreshAction) as suspend (Any?) -> Unit),
             1
         )
     }
@@ -96,13 +97,11 @@ class DefaultFeaturedContentRepository(
         return if (cached != null) {
             kotlinx.coroutines.flow.flowOf(Result.success(cached))
         } else {
-            val savedFlow = b50.i0_2(
-                dataSource.getPublications(),
-                RecommendedPublicationsSaver(this)
+            val savedFlow = dataSource.getPublications().onEach(
+                RecommendedPublicationsSaver(this) as suspend (Any?) -> Unit
             )
-            b50.i0_2(
-                savedFlow.mapFlow(RecommendedPublicationsMapper(2, null) as suspend (RecommendedPublicationsDto) -> List<FeaturedItem.Publication>),
-                RecommendedIdsUpdater(this)
+            savedFlow.mapFlow(RecommendedPublicationsMapper(2, null) as suspend (RecommendedPublicationsDto) -> List<FeaturedItem.Publication>).onEach(
+                RecommendedIdsUpdater(this) as suspend (Any?) -> Unit
             )
         }
     }
