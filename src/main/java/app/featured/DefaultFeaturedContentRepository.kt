@@ -10,6 +10,7 @@ import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem
 import com.evsanor.dravino.android.v3.featured.data.model.FeaturedHotSpotPublicationsDto
 import com.evsanor.dravino.android.v3.featured.data.model.RecommendedPublicationsDto
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.onEach
 import mirovik.MirovikInfo as ItemEntry
 
@@ -63,10 +64,7 @@ class DefaultFeaturedContentRepository(
         resultState = resultState.toLoading()
 
         val publicationsFlow = dataSource.getHotSpotPublications().mapFlow(HotSpotPdfFilter(this) as suspend (FeaturedHotSpotPublicationsDto) -> List<FeaturedItem>)
-        return c50.m_2(
-            publicationsFlow.onEach(HotSpotPublicationsUpdater(this, refreshAction) as suspend (Any?) -> Unit),
-            1
-        )
+        return publicationsFlow.onEach(HotSpotPublicationsUpdater(this, refreshAction) as suspend (Any?) -> Unit).buffer(1)
     }
 
     override fun getAllPublications() = publications
