@@ -398,13 +398,13 @@ open class AppHelpers() : ac.g_2, UserMessagingPlatform.OnConsentFormLoadFailure
             }
             a40.e_2.a_6
             val parentsSelector = a40.b_2.b
-            val companionNestedClassesWithAllParents = v40.u_2.v(generateSequence(klass, parentsSelector), 1)
-            val companionNestedClasses = v40.u_2.w(x_2(companionNestedClassesWithAllParents), a1_2.b)
-            val companionParameters = v40.u_2.B(v40.f_2(companionNestedClasses, b1_2.b, v40.t_2.b))
+            val companionNestedClassesWithAllParents = generateSequence(klass, parentsSelector).drop(1)
+            val companionNestedClasses = x_2(companionNestedClassesWithAllParents).filter(a1_2.b)
+            val companionParameters = v40.f_2(companionNestedClasses, b1_2.b, v40.t_2.b).toList()
 
             // First enclosing class among the parents, if any.
             var outerClass: u20.e_2? = null
-            val parents = v40.u_2.v(generateSequence(klass, parentsSelector), 1).iterator()
+            val parents = generateSequence(klass, parentsSelector).drop(1).iterator()
             while (parents.hasNext()) {
                 val parent = parents.next()
                 if (parent is u20.e_2) {
