@@ -5,9 +5,10 @@ import android.widget.ProgressBar;
 
 import com.evsanor.dravino.android.view.TouchImageView;
 
-import sb.h;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class ImageLoadTarget extends h {
+public final class ImageLoadTarget extends SimpleTarget<Object> {
     public final ProgressBar progressBar;
     public final TouchImageView imageView;
 
@@ -17,7 +18,7 @@ public final class ImageLoadTarget extends h {
     }
 
     @Override
-    public final void k(Object obj, tb.d_2 transition) {
+    public final void onResourceReady(Object obj, Transition<? super Object> transition) {
         Drawable drawable = (Drawable) obj;
         // 8 is View.GONE, which removes the spinner from the layout. Zoom is reset to 1 for the
         // new image.
