@@ -85,7 +85,7 @@ class NewOrderRunnable(
                             .A(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.CENTER_INSIDE, com.bumptech.glide.load.resource.bitmap.CircleCrop())
                     )
                 val options = com.bumptech.glide.b_2<Drawable>()
-                options.b = tb.f_2()
+                options.b = com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().build()
                 load.W(options).K(avatarView)
             }
         }
