@@ -76,8 +76,8 @@ public final class l_2<T> {
     }
 
     /** transition(options) */
-    public l_2<T> W(b_2<T> options) {
-        builder = builder.transition(options.withFactory());
+    public l_2<T> W(TransitionOptions<?, ? super T> options) {
+        builder = builder.transition(options);
         return this;
     }
 

@@ -84,8 +84,8 @@ class NewOrderRunnable(
                         rb.h()
                             .A(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.CENTER_INSIDE, com.bumptech.glide.load.resource.bitmap.CircleCrop())
                     )
-                val options = com.bumptech.glide.b_2<Drawable>()
-                options.b = com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().build()
+                val options = com.bumptech.glide.GenericTransitionOptions<Drawable>()
+                options.transition(com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().build())
                 load.W(options).K(avatarView)
             }
         }
