@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import event.Event;
 import o7.l_2;
 import o7.n_2;
-import q7.a_2;
+import androidx.room.util.CursorUtil;
 
 /**
  * Reads, inserts and deletes rows of the event table; every method first calls database.b() before
@@ -40,27 +40,27 @@ public final class EventDaoImpl implements EventDao {
         try {
             // Columns are looked up by name rather than position, so the column order of the table
             // can change without breaking this read.
-            final int _cursorIndexOfId = a_2.a(_cursor,"id");
-            final int _cursorIndexOfUuid = a_2.a(_cursor,"uuid");
-            final int _cursorIndexOfVisitorId = a_2.a(_cursor,"visitor_id");
-            final int _cursorIndexOfCompanyId = a_2.a(_cursor,"company_id");
-            final int _cursorIndexOfSessionId = a_2.a(_cursor,"session_id");
-            final int _cursorIndexOfDeviceId = a_2.a(_cursor,"device_id");
-            final int _cursorIndexOfEventType = a_2.a(_cursor,"event_type");
-            final int _cursorIndexOfTimestamp = a_2.a(_cursor,"timestamp");
-            final int _cursorIndexOfResultCode = a_2.a(_cursor,"result_code");
-            final int _cursorIndexOfAdUnitId = a_2.a(_cursor,"ad_unit_id");
-            final int _cursorIndexOfAdViewId = a_2.a(_cursor,"ad_view_id");
-            final int _cursorIndexOfTargetKeywords = a_2.a(_cursor,"target_keywords");
-            final int _cursorIndexOfAutorefresh = a_2.a(_cursor,"autorefresh");
-            final int _cursorIndexOfAutoRefreshTime = a_2.a(_cursor,"autorefresh_time");
-            final int _cursorIndexOfRefresh = a_2.a(_cursor,"refresh");
-            final int _cursorIndexOfAdSizes = a_2.a(_cursor,"sizes");
-            final int _cursorIndexOfAdType = a_2.a(_cursor,"ad_type");
-            final int _cursorIndexOfAdSubType = a_2.a(_cursor,"ad_subtype");
-            final int _cursorIndexOfApiType = a_2.a(_cursor,"api_type");
-            final int _cursorIndexOfErrorMessage = a_2.a(_cursor,"error_message");
-            final int _cursorIndexOfScreenName = a_2.a(_cursor,"screen_name");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor,"id");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor,"uuid");
+            final int _cursorIndexOfVisitorId = CursorUtil.getColumnIndexOrThrow(_cursor,"visitor_id");
+            final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor,"company_id");
+            final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor,"session_id");
+            final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor,"device_id");
+            final int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor,"event_type");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor,"timestamp");
+            final int _cursorIndexOfResultCode = CursorUtil.getColumnIndexOrThrow(_cursor,"result_code");
+            final int _cursorIndexOfAdUnitId = CursorUtil.getColumnIndexOrThrow(_cursor,"ad_unit_id");
+            final int _cursorIndexOfAdViewId = CursorUtil.getColumnIndexOrThrow(_cursor,"ad_view_id");
+            final int _cursorIndexOfTargetKeywords = CursorUtil.getColumnIndexOrThrow(_cursor,"target_keywords");
+            final int _cursorIndexOfAutorefresh = CursorUtil.getColumnIndexOrThrow(_cursor,"autorefresh");
+            final int _cursorIndexOfAutoRefreshTime = CursorUtil.getColumnIndexOrThrow(_cursor,"autorefresh_time");
+            final int _cursorIndexOfRefresh = CursorUtil.getColumnIndexOrThrow(_cursor,"refresh");
+            final int _cursorIndexOfAdSizes = CursorUtil.getColumnIndexOrThrow(_cursor,"sizes");
+            final int _cursorIndexOfAdType = CursorUtil.getColumnIndexOrThrow(_cursor,"ad_type");
+            final int _cursorIndexOfAdSubType = CursorUtil.getColumnIndexOrThrow(_cursor,"ad_subtype");
+            final int _cursorIndexOfApiType = CursorUtil.getColumnIndexOrThrow(_cursor,"api_type");
+            final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor,"error_message");
+            final int _cursorIndexOfScreenName = CursorUtil.getColumnIndexOrThrow(_cursor,"screen_name");
             // The cursor count only presizes the list; rows are still added one by one as the
             // cursor advances.
             final ArrayList _result = new ArrayList(_cursor.getCount());
