@@ -1,8 +1,7 @@
-// Stand-in for androidx.room.RoomDatabase (room 2.6.1) under its shrunk name: it is the real database class; the generated subclass implements the shrunk e (createOpenHelper), d (createInvalidationTracker), i, h, f, and calls b, c, j, m, l, k.
+// Stand-in for androidx.room.RoomDatabase (room 2.6.1) under its shrunk name: it is the real database class; the generated subclass implements the shrunk e (createOpenHelper), d (createInvalidationTracker), i, h, f, and calls b, c, j, m, k.
 package o7;
 
 import android.database.Cursor;
-import android.os.CancellationSignal;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -122,11 +121,6 @@ public abstract class l_2 extends RoomDatabase {
     /** setTransactionSuccessful() */
     public final void m() {
         setTransactionSuccessful();
-    }
-
-    /** query(query, cancellationSignal) */
-    public final Cursor l(n_2 query, CancellationSignal signal) {
-        return query(query.real(), signal);
     }
 
     /** RoomDatabase.Callback: a(db) is onOpen. */

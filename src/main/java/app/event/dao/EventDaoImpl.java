@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import event.Event;
 import o7.l_2;
-import o7.n_2;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 
 /**
@@ -32,11 +32,11 @@ public final class EventDaoImpl implements EventDao {
         // The limit is bound as a parameter below; ascending timestamp order means the 100 rows
         // returned are the oldest, not the newest.
         final String _sql = "SELECT * FROM event ORDER BY timestamp ASC LIMIT ?";
-        final n_2 _statement = n_2.c(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // Parameter 1 is the LIMIT placeholder, so at most 100 events come back per call.
-        _statement.D0(1, 100);
+        _statement.bindLong(1, 100);
         database.b();
-        final Cursor _cursor = database.l(_statement, null);
+        final Cursor _cursor = database.query(_statement, null);
         try {
             // Columns are looked up by name rather than position, so the column order of the table
             // can change without breaking this read.
@@ -215,7 +215,7 @@ public final class EventDaoImpl implements EventDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
