@@ -16,7 +16,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
-import v.l_2;
+import androidx.collection.LruCache;
 
 import events.PublicationEvent;
 
@@ -31,16 +31,16 @@ public final class CatalogCache {
     public BookRepository subscription;
     public final NewspaperDao service;
     public final UserProfileRepository repository;
-    public final l_2 filterCache;
-    public final l_2 dateCache;
-    public final l_2 issueCache;
+    public final LruCache filterCache;
+    public final LruCache dateCache;
+    public final LruCache issueCache;
 
     public CatalogCache(NewspaperDao newspaperDao, UserProfileRepository userProfileRepository) {
         this.service = newspaperDao;
         this.repository = userProfileRepository;
-        this.filterCache = new l_2(1);
-        this.issueCache = new l_2(30);
-        this.dateCache = new l_2(30);
+        this.filterCache = new LruCache(1);
+        this.issueCache = new LruCache(30);
+        this.dateCache = new LruCache(30);
 
         EventBus.Bus bus = EventBus.INSTANCE;
         // Subscribes for the life of the process, so the instance is never released once it has
@@ -69,7 +69,7 @@ public final class CatalogCache {
     public final void evict(NewspaperFilter filter) {
         synchronized (this.filterCache) {
             try {
-                this.filterCache.e(filter);
+                this.filterCache.remove(filter);
             } catch (Throwable e) {
                 Timber.e(e);
             }
@@ -77,7 +77,7 @@ public final class CatalogCache {
 
         synchronized (this.issueCache) {
             try {
-                this.issueCache.e(filter);
+                this.issueCache.remove(filter);
             } catch (Throwable e) {
                 Timber.e(e);
             }
@@ -90,15 +90,15 @@ public final class CatalogCache {
      */
     public final ArrayList<FilterItem> getIssues(NewspaperFilter filter, boolean firstFlag, boolean secondFlag) {
         synchronized (this.filterCache) {
-            List items = (List) (this.filterCache.c(filter));
+            List items = (List) (this.filterCache.get(filter));
             if (items == null || items.isEmpty()) {
                 items = BannerDataBuilder.buildFilters(firstFlag, filter, this.repository, secondFlag);
 
                 try {
-                    this.filterCache.d(filter, items);
+                    this.filterCache.put(filter, items);
                 } catch (IllegalStateException e) {
                     Timber.e(e);
-                    this.filterCache.e(filter);
+                    this.filterCache.remove(filter);
                 }
             }
 

@@ -19,14 +19,14 @@ public final class FilteredIssuesLoader implements Callable {
         // Lookup, fetch and store run under one lock on dateCache, so they don't interleave with
         // other code locking it.
         synchronized (catalogCache.dateCache) {
-            List categoryInfo = (List) catalogCache.dateCache.c(CatalogCache.defaultFilter);
+            List categoryInfo = (List) catalogCache.dateCache.get(CatalogCache.defaultFilter);
             if (categoryInfo == null || categoryInfo.isEmpty()) {
                 categoryInfo = catalogCache.service.getNewspapers(CatalogCache.defaultFilter, null);
                 try {
-                    catalogCache.dateCache.d(CatalogCache.defaultFilter, categoryInfo);
+                    catalogCache.dateCache.put(CatalogCache.defaultFilter, categoryInfo);
                 } catch (IllegalStateException e) {
                     Timber.e(e);
-                    catalogCache.dateCache.e(CatalogCache.defaultFilter);
+                    catalogCache.dateCache.remove(CatalogCache.defaultFilter);
                 }
             }
             arrayList = new ArrayList(categoryInfo);

@@ -456,7 +456,7 @@ public class PageReaderTest {
         assertEquals(1, page.page.index);
         // A drawing starts the word's search in the background (a later drawing would cancel it), the next one shows it.
         draw();
-        assertTrue(AppDriver.idleUntil(() -> page.loadTask.rectCache.c("1_ferry") != null));
+        assertTrue(AppDriver.idleUntil(() -> page.loadTask.rectCache.get("1_ferry") != null));
         draw();
         assertEquals(1, page.loadTask.rects.size());
         assertTrue(page.loadTask.rects.get(0).top >= 160 && page.loadTask.rects.get(0).bottom <= 224);

@@ -1615,7 +1615,7 @@ public abstract class BaseRenderView extends View {
                 // The cache is shared with the background search, so lookups hold its lock. A hit
                 // cancels any search started for the same key.
                 synchronized (state.rectCache) {
-                    rects = state.rectCache.c(key);
+                    rects = state.rectCache.get(key);
                     if (rects != null) {
                         state.rects = rects;
                         y00.f_2 search = state.fetchTask;

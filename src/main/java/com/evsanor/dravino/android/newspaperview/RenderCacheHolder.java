@@ -15,9 +15,9 @@ public final class RenderCacheHolder {
     public List<RectF> rects;
     public y00.k_2 loadTask;
     public PageItem page;
-    public final v.l_2<String, List<TitleLabel>> pageTextCache = new v.l_2<>(1);
+    public final androidx.collection.LruCache<String, List<TitleLabel>> pageTextCache = new androidx.collection.LruCache<>(1);
     public final o10.b_2<String> pendingKeys = new o10.b_2<>();
-    public final v.l_2<String, List<RectF>> rectCache = new v.l_2<>(3);
+    public final androidx.collection.LruCache<String, List<RectF>> rectCache = new androidx.collection.LruCache<>(3);
 
     /**
      * Disposes pending work before dropping the state, so late results cannot refill the cleared
@@ -39,10 +39,10 @@ public final class RenderCacheHolder {
         // Each cache is locked on its own monitor, so readers holding that same lock never see a
         // half-cleared cache.
         synchronized (this.rectCache) {
-            v.l_2<String, List<RectF>> rectCache = this.rectCache;
+            androidx.collection.LruCache<String, List<RectF>> rectCache = this.rectCache;
             if (rectCache != null) {
                 try {
-                    rectCache.i(-1);
+                    rectCache.trimToSize(-1);
                 } catch (Exception e) {
                     // A failure while clearing is only reported, so the second cache is still
                     // cleared.
@@ -51,10 +51,10 @@ public final class RenderCacheHolder {
             }
         }
         synchronized (this.pageTextCache) {
-            v.l_2<String, List<TitleLabel>> pageTextCache = this.pageTextCache;
+            androidx.collection.LruCache<String, List<TitleLabel>> pageTextCache = this.pageTextCache;
             if (pageTextCache != null) {
                 try {
-                    pageTextCache.i(-1);
+                    pageTextCache.trimToSize(-1);
                 } catch (Exception e) {
                     t80.a_2.a(e);
                 }

@@ -52,7 +52,7 @@ public final class WordHighlightTask implements LoadTask {
         List<TitleLabel> titles;
         // The text cache is shared with other tasks, so each access is synchronized on it.
         synchronized (cacheHolder.pageTextCache) {
-            titles = cacheHolder.pageTextCache.c(pageIdx);
+            titles = cacheHolder.pageTextCache.get(pageIdx);
         }
 
         if (handle.isCancelled()) return;
@@ -99,7 +99,7 @@ public final class WordHighlightTask implements LoadTask {
             }
 
             synchronized (cacheHolder.pageTextCache) {
-                cacheHolder.pageTextCache.d(pageIdx, titles);
+                cacheHolder.pageTextCache.put(pageIdx, titles);
             }
         }
 
@@ -169,7 +169,7 @@ public final class WordHighlightTask implements LoadTask {
 
         // Results are cached only when the whole page finishes without being cancelled.
         synchronized (cacheHolder.rectCache) {
-            cacheHolder.rectCache.d(key, rectList);
+            cacheHolder.rectCache.put(key, rectList);
         }
 
         handle.finish();

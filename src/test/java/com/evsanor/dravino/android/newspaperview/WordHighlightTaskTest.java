@@ -77,6 +77,6 @@ public class WordHighlightTaskTest {
         String key = "1:" + query;
         // As BaseRenderView runs it: a TaskWorker completable around the task.
         new z00.c_2(new TaskWorker(new WordHighlightTask(cache, page, query, key))).blockingAwait();
-        return cache.rectCache.c(key);
+        return cache.rectCache.get(key);
     }
 }

@@ -111,26 +111,26 @@ public final class ProfileManager {
     }
 
     /**
-     * Keeps at most 50 entries in v.l_2 and holds nothing across restarts.
+     * Keeps at most 50 entries in an LruCache and holds nothing across restarts.
      */
     public static final class MemoryCache<K, V> implements Cache<K, V> {
-        public final v.l_2<K, V> entries = new v.l_2<>(50);
+        public final androidx.collection.LruCache<K, V> entries = new androidx.collection.LruCache<>(50);
 
         @Override
         @SuppressWarnings("unchecked")
         public void put(Object value, String key) {
-            entries.d((K) key, (V) value);
+            entries.put((K) key, (V) value);
         }
 
         @Override
         public V get(K key) {
-            return entries.c(key);
+            return entries.get(key);
         }
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static final class PersistentCache<K extends String, V> implements Cache<K, V> {
-        public final v.l_2<K, V> memory = new v.l_2<>(50);
+        public final androidx.collection.LruCache<K, V> memory = new androidx.collection.LruCache<>(50);
         @NonNull
         public final Context context;
         @NonNull
@@ -145,7 +145,7 @@ public final class ProfileManager {
         // preferences; apply saves it in the background.
         @Override
         public void put(Object value, String key) {
-            ((v.l_2) memory).d(key, (V) value);
+            ((androidx.collection.LruCache) memory).put(key, (V) value);
             String json = new Gson().toJson(value);
             context.getSharedPreferences("AnalyticProfiles", Context.MODE_PRIVATE)
                     .edit()
@@ -157,7 +157,7 @@ public final class ProfileManager {
         @Override
         public V get(K key) {
             String keyString = (String) key;
-            Object value = ((v.l_2) memory).c(keyString);
+            Object value = ((androidx.collection.LruCache) memory).get(keyString);
             if (value == null) {
                 String json = context.getSharedPreferences("AnalyticProfiles", Context.MODE_PRIVATE).getString(keyString, null);
                 if (!TextUtils.isEmpty(json)) {
@@ -173,7 +173,7 @@ public final class ProfileManager {
                 // Only a value that loaded successfully is copied into memory, so later reads skip
                 // the preferences.
                 if (value != null) {
-                    ((v.l_2) memory).d(keyString, (V) value);
+                    ((androidx.collection.LruCache) memory).put(keyString, (V) value);
                 }
             }
             return (V) value;
