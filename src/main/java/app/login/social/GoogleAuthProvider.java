@@ -15,9 +15,8 @@ import app.DraviNoApp;
 
 import ch.laregione.app.R;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
-import collection.KeySetIterator;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -234,8 +233,8 @@ public final class GoogleAuthProvider implements ServiceProvider {
         // Builds the API client for the sign-in API
         Set requiredScopes = new HashSet<>();
         Set allRequestedScopes = new HashSet<>();
-        CompactMap clientSettingsMap = new CompactMap<>();
-        CompactMap apiOptions = new CompactMap<>();
+        ArrayMap clientSettingsMap = new ArrayMap<>();
+        ArrayMap apiOptions = new ArrayMap<>();
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         SignInClientBuilder signInClientBuilder = SignInClientApi.CLIENT_BUILDER;
         ArrayList connectionCallbacks = new ArrayList<>();
@@ -262,13 +261,13 @@ public final class GoogleAuthProvider implements ServiceProvider {
         com.google.android.gms.common.internal.b_2 clientSettings = new com.google.android.gms.common.internal.b_2(null, requiredScopes,
                 clientSettingsMap, packageName, activityName, signInOptions);
         Map optionalApiSettings = clientSettings.d;
-        CompactMap apiRequirements = new CompactMap<>();
-        CompactMap clients = new CompactMap<>();
+        ArrayMap apiRequirements = new ArrayMap<>();
+        ArrayMap clients = new ArrayMap<>();
         ArrayList clientCallbacksList = new ArrayList<>();
-        Iterator iterator = ((CompactMap.KeySet) apiOptions.keySet()).iterator();
+        Iterator iterator = apiOptions.keySet().iterator();
         com.google.android.gms.common.api.a_2 signInProvidingApi = null;
         while (true) {
-            KeySetIterator keyIterator = (KeySetIterator) iterator;
+            Iterator keyIterator = iterator;
             if (!keyIterator.hasNext()) {
                 break;
             }
