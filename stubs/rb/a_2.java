@@ -112,7 +112,7 @@ public abstract class a_2<T extends a_2<T>> extends BaseRequestOptions<T> {
     }
 
     /** signature(key) */
-    public a_2 y(za.e_2 key) {
+    public a_2 y(com.bumptech.glide.load.Key key) {
         return signature(key);
     }
 

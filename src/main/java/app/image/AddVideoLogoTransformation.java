@@ -13,10 +13,10 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-import za.e_2;
+import com.bumptech.glide.load.Key;
 
 public final class AddVideoLogoTransformation extends BitmapTransformation {
-    public static final byte[] ID = "PR_AddVideoLogoTransformation".getBytes(e_2.a);
+    public static final byte[] ID = "PR_AddVideoLogoTransformation".getBytes(Key.CHARSET);
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {

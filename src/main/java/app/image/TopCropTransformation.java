@@ -12,10 +12,10 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-import za.e_2;
+import com.bumptech.glide.load.Key;
 
 public final class TopCropTransformation extends BitmapTransformation {
-    public static final byte[] ID = "PR_TopCropTransformation".getBytes(e_2.a);
+    public static final byte[] ID = "PR_TopCropTransformation".getBytes(Key.CHARSET);
     public static final Paint PAINT = new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     @Override

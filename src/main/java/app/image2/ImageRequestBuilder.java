@@ -141,7 +141,7 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public final rb.a_2 y(za.e_2 key) {
+    public final rb.a_2 y(com.bumptech.glide.load.Key key) {
         return (ImageRequestBuilder) super.y(key);
     }
 

@@ -6,7 +6,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import rb.h;
 
-import za.e_2;
+import com.bumptech.glide.load.Key;
 import za.g_2;
 import za.l_2;
 
@@ -129,7 +129,7 @@ public final class ImageRequestOptions extends h {
     }
 
     @Override
-    public final rb.a_2 y(e_2 key) {
+    public final rb.a_2 y(Key key) {
         return (ImageRequestOptions) super.y(key);
     }
 

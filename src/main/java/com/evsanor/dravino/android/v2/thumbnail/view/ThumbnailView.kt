@@ -331,7 +331,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     class ThumbnailTransformation(model: NewspaperPreview, bitmap: Any) : ib.g_2() {
 
         private val id = "PR_ThumbnailTransformation"
-        private val idBytes = id.toByteArray(za.e_2.a)
+        private val idBytes = id.toByteArray(com.bumptech.glide.load.Key.CHARSET)
         /**
          * The model is held weakly so a pending load does not keep it alive. If it has been
          * collected, the bitmap is returned unchanged.
