@@ -13,12 +13,12 @@ import java.security.MessageDigest
  * Scales the image to a fixed width of 200 and crops it to at most 200 pixels high from the top
  * edge.
  */
-class RoundedBitmapTransform : ib.g_2() {
+class RoundedBitmapTransform : com.bumptech.glide.load.resource.bitmap.BitmapTransformation() {
 
     /**
      * Adds nothing to the cache key, so all instances share cached results.
      */
-    override fun b(p0: MessageDigest) {
+    override fun updateDiskCacheKey(p0: MessageDigest) {
     }
 
     private val width: Int = 200
@@ -28,7 +28,7 @@ class RoundedBitmapTransform : ib.g_2() {
      * The requested outWidth and outHeight are ignored; the output is always 200 wide. For example
      * a 400x300 source scales to 200x150, is stretched to 200x200, and is not cropped.
      */
-    override fun c(
+    override fun transform(
         pool: com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,

@@ -328,7 +328,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
      * Acts as the image cache key. Two instances with the same model hash and preview hash count
      * as equal, and so reuse a cached result.
      */
-    class ThumbnailTransformation(model: NewspaperPreview, bitmap: Any) : ib.g_2() {
+    class ThumbnailTransformation(model: NewspaperPreview, bitmap: Any) : com.bumptech.glide.load.resource.bitmap.BitmapTransformation() {
 
         private val id = "PR_ThumbnailTransformation"
         private val idBytes = id.toByteArray(com.bumptech.glide.load.Key.CHARSET)
@@ -343,7 +343,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         /**
          * Writes the id and both hashes, so the disk cache key matches equals and hashCode.
          */
-        override fun b(messageDigest: MessageDigest) {
+        override fun updateDiskCacheKey(messageDigest: MessageDigest) {
             messageDigest.update(idBytes)
             messageDigest.update(
                 ByteBuffer.allocate(Int.SIZE_BYTES)
@@ -357,7 +357,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             )
         }
 
-        override fun c(
+        override fun transform(
             pool: com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool,
             toTransform: Bitmap,
             outWidth: Int,
