@@ -128,7 +128,7 @@ public abstract class a_2<T extends a_2<T>> extends BaseRequestOptions<T> {
     }
 
     /** transform(transformation) */
-    public a_2 C(za.l_2 transformation) {
+    public a_2 C(Transformation transformation) {
         return D(transformation, true);
     }
 
@@ -138,7 +138,7 @@ public abstract class a_2<T extends a_2<T>> extends BaseRequestOptions<T> {
     }
 
     /** transform(transformations...) */
-    public a_2 E(za.l_2[] transformations) {
-        return transform((Transformation[]) transformations);
+    public a_2 E(Transformation[] transformations) {
+        return transform(transformations);
     }
 }

@@ -39,7 +39,7 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public final rb.a_2 C(za.l_2 transformation) {
+    public final rb.a_2 C(com.bumptech.glide.load.Transformation transformation) {
         return (ImageRequestBuilder) D(transformation, true);
     }
 
@@ -151,7 +151,7 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public final rb.a_2 E(za.l_2[] transformations) {
+    public final rb.a_2 E(com.bumptech.glide.load.Transformation[] transformations) {
         return (ImageRequestBuilder) super.E(transformations);
     }
 

@@ -8,7 +8,7 @@ import rb.h;
 
 import com.bumptech.glide.load.Key;
 import za.g_2;
-import za.l_2;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Overrides each chained option call so it returns this subtype instead of the base options type,
@@ -24,7 +24,7 @@ public final class ImageRequestOptions extends h {
     }
 
     @Override
-    public final rb.a_2 C(l_2 transformation) {
+    public final rb.a_2 C(Transformation transformation) {
         return (ImageRequestOptions) D(transformation, true);
     }
 
