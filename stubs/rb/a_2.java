@@ -106,11 +106,6 @@ public abstract class a_2<T extends a_2<T>> extends BaseRequestOptions<T> {
         return set(option, value);
     }
 
-    /** set(option, value), for the shrunk option wrapper. */
-    public a_2 x(za.g_2 option, Object value) {
-        return set(option.option, value);
-    }
-
     /** signature(key) */
     public a_2 y(com.bumptech.glide.load.Key key) {
         return signature(key);

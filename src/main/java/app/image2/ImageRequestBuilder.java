@@ -136,7 +136,7 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public final rb.a_2 x(za.g_2 option, Object value) {
+    public final rb.a_2 x(com.bumptech.glide.load.Option option, Object value) {
         return (ImageRequestBuilder) super.x(option, value);
     }
 

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import rb.h;
 
 import com.bumptech.glide.load.Key;
-import za.g_2;
+import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 
 /**
@@ -124,7 +124,7 @@ public final class ImageRequestOptions extends h {
     }
 
     @Override
-    public final rb.a_2 x(g_2 option, Object value) {
+    public final rb.a_2 x(Option option, Object value) {
         return (ImageRequestOptions) super.x(option, value);
     }
 
