@@ -17,7 +17,7 @@ public abstract class c_2 extends CustomTarget<Object> {
     }
 
     /** onResourceReady(resource, transition) */
-    public abstract void k(Object resource, tb.d_2 transition);
+    public abstract void k(Object resource, Transition<? super Object> transition);
 
     /** onLoadCleared(placeholder): this target keeps no resource of its own to release. */
     public void i(Drawable placeholder) {
@@ -29,7 +29,7 @@ public abstract class c_2 extends CustomTarget<Object> {
 
     @Override
     public final void onResourceReady(Object resource, Transition<? super Object> transition) {
-        k(resource, transition == null ? null : new tb.d_2(transition));
+        k(resource, transition);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class ArticleDrawableTarget extends sb.c_2 {
     }
 
     @Override
-    public void k(final Object resource, tb.d_2 transition) {
+    public void k(final Object resource, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
         final Drawable drawable = (Drawable) resource;
         // The icon goes on the icon label when one exists, otherwise on the placeholder label.
         if (this.detailsView.sourceLogoView != null) {

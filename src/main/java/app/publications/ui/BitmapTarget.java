@@ -15,7 +15,7 @@ public final class BitmapTarget extends sb.c_2 {
     }
 
     @Override
-    public void k(Object resource, tb.d_2 transition) {
+    public void k(Object resource, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
         Bitmap bitmap = (Bitmap) resource;
         this.callback.invoke(bitmap);
     }

@@ -28,7 +28,7 @@ public final class TextViewHelper {
             
             ((RequestBuilder) bitmapRequest).into(new sb.c_2() {
                 @Override
-                public void k(Object resource, tb.d_2 transition) {
+                public void k(Object resource, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
                     Bitmap bitmap = (Bitmap) resource;
                     Resources resources = textView.getContext().getResources();
                     textView.setCompoundDrawablesWithIntrinsicBounds(

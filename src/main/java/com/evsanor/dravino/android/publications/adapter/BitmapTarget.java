@@ -24,7 +24,7 @@ public final class BitmapTarget extends sb.c_2 {
     }
 
     @Override
-    public void k(Object resource, tb.d_2 transition) {
+    public void k(Object resource, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
         // The resource is cast to Bitmap, so this target must only be used for bitmap loads.
         Bitmap bitmap = (Bitmap) resource;
         callback.invoke(bitmap);
