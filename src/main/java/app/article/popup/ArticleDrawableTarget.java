@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.reading.nativeflow.ArticleDetailsView;
 /**
  * A target for loading an Article icon drawable
  */
-public final class ArticleDrawableTarget extends sb.c_2 {
+public final class ArticleDrawableTarget extends com.bumptech.glide.request.target.CustomTarget<Object> {
 
     /**
      * Shared with the view it fills; this target never copies or clears it.
@@ -19,7 +19,7 @@ public final class ArticleDrawableTarget extends sb.c_2 {
     }
 
     @Override
-    public void k(final Object resource, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
+    public void onResourceReady(final Object resource, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
         final Drawable drawable = (Drawable) resource;
         // The icon goes on the icon label when one exists, otherwise on the placeholder label.
         if (this.detailsView.sourceLogoView != null) {
@@ -33,7 +33,7 @@ public final class ArticleDrawableTarget extends sb.c_2 {
     }
 
     @Override
-    public void i(final Drawable placeholder) {
+    public void onLoadCleared(final Drawable placeholder) {
         //do nothing
     }
 }

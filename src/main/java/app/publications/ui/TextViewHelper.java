@@ -26,9 +26,9 @@ public final class TextViewHelper {
                     .asBitmap()
                     .load(imageUrl);
             
-            ((RequestBuilder) bitmapRequest).into(new sb.c_2() {
+            ((RequestBuilder) bitmapRequest).into(new com.bumptech.glide.request.target.CustomTarget<Object>() {
                 @Override
-                public void k(Object resource, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
+                public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
                     Bitmap bitmap = (Bitmap) resource;
                     Resources resources = textView.getContext().getResources();
                     textView.setCompoundDrawablesWithIntrinsicBounds(
@@ -41,14 +41,14 @@ public final class TextViewHelper {
                 }
 
                 @Override
-                public void l(Drawable placeholder) {
+                public void onLoadFailed(Drawable placeholder) {
                     // On load failure any old icon is removed and the plain text is shown instead.
                     textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     setFittingText(textView, text);
                 }
 
                 @Override
-                public void i(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             });

@@ -10,21 +10,21 @@ import app.publications.ui.InterestCellImageSetter;
 /**
  * Image-load target of a fixed size that hands each loaded bitmap to the callback.
  */
-public final class BitmapTarget extends sb.c_2 {
+public final class BitmapTarget extends com.bumptech.glide.request.target.CustomTarget<Object> {
     public final kotlin.jvm.functions.Function1<Bitmap, Unit> callback;
 
     public BitmapTarget(int size, InterestCellImageSetter callback) {
-        super(size);
+        super(size, size);
         this.callback = callback;
     }
 
     @Override
-    public void i(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // ignore
     }
 
     @Override
-    public void k(Object resource, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
         // The resource is cast to Bitmap, so this target must only be used for bitmap loads.
         Bitmap bitmap = (Bitmap) resource;
         callback.invoke(bitmap);
