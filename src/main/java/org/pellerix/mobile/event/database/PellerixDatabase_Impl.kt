@@ -127,8 +127,8 @@ class PellerixDatabase_Impl : PellerixDatabase() {
     return _autoMigrationSpecsSet
   }
 
-  override fun f(autoMigrationSpecs: LinkedHashMap<*, *>): List<p7.a_2> {
-    val _autoMigrations: MutableList<p7.a_2> = mutableListOf()
+  override fun f(autoMigrationSpecs: LinkedHashMap<*, *>): List<androidx.room.migration.Migration> {
+    val _autoMigrations: MutableList<androidx.room.migration.Migration> = mutableListOf()
     return _autoMigrations
   }
 
