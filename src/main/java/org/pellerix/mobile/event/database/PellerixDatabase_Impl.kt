@@ -56,7 +56,7 @@ class PellerixDatabase_Impl : PellerixDatabase() {
 
       override fun e(db: u7.c_2) {
         // Runs the helper on the database before migrations are applied.
-        q7.b_2.a(db)
+        androidx.room.util.dropFtsSyncTriggers(db.real())
       }
 
       override fun f(db: u7.c_2): m_2.b_2 {

@@ -117,7 +117,7 @@ class CatalogDatabase_Impl : CatalogDatabase()
 
                 override fun e(db: u7.c_2)
                 {
-                    q7.b_2.a(db)
+                    androidx.room.util.dropFtsSyncTriggers(db.real())
                 }
 
                 // Checks the on-disk schema table by table and stops at the first mismatch. The
