@@ -26,7 +26,7 @@ import com.bumptech.glide.util.Executors;
 /**
  * Pages through article images, with one freshly inflated view per item.
  */
-public final class GalleryPagerAdapter extends d8.a_2 {
+public final class GalleryPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public final PdfDocumentController requestFactory;
     public final ArticleGallery gallery;
     public final List<Article2> items;
@@ -38,17 +38,17 @@ public final class GalleryPagerAdapter extends d8.a_2 {
     }
 
     @Override
-    public final void a(ViewGroup viewGroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         viewGroup.removeView((View) obj);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.items.size();
     }
 
     @Override
-    public final Object e(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(this.gallery.getContext()).inflate(R.layout.article_gallery_item, viewGroup, false);
         List<Article2> items = this.items;
         Article2 article2 = items.get(i);
@@ -90,7 +90,7 @@ public final class GalleryPagerAdapter extends d8.a_2 {
     }
 
     @Override
-    public final boolean f(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // True only when the view is the very object returned by e.
         return (view == obj ? 1 : 0) != 0;
     }
