@@ -87,7 +87,7 @@ class ComponentFactory(@JvmField val kind: Int) :
                 p0.checkThread()
                 val tracks: TrackInfo =
                     p0.trackInfo
-                return com.google.common.collect.e_2.p(
+                return com.google.common.collect.ImmutableList.copyOf(
                     ListMapping.map(
                         tracks.groups,
                         GroupConverter(10)))

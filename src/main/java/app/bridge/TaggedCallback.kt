@@ -96,7 +96,7 @@ class TaggedCallback(
 
             else -> {
                 val entry = input as entries.Entry
-                (target as com.google.common.collect.e_2.a_2<Any?>).c(entry)
+                (target as com.google.common.collect.ImmutableList.Builder<Any?>).add(entry)
             }
         }
     }

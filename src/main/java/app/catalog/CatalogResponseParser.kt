@@ -161,7 +161,7 @@ class CatalogResponseParser(@JvmField val type: Int) : ExtractorsFactory, reacti
     override fun createExtractors(): Array<Extractor> {
         val ob = SubtitleParser.Factory.UNSUPPORTED
         val t = TimestampAdjuster(0L)
-        val mvListNotText = com.google.common.collect.e_2.c
+        val mvListNotText = com.google.common.collect.ImmutableList.of<Any>()
         val mvListImpl = com.google.common.collect.ImmutableList.of<Any>()
         val handler = CollectionManager(0, mvListImpl)
         // The flag values and the 112800 buffer size are passed as they stand.

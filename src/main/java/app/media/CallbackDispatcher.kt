@@ -26,7 +26,6 @@ import com.applovin.impl.sdk.ad.b_2
 import com.applovin.impl.y4_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import com.google.common.collect.e_2
 import com.google.common.collect.ImmutableList
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -130,14 +129,14 @@ class CallbackDispatcher(target: Any?, kind: Int) :
      * step with the groups, so it must hold at least trackSet.length entries.
      */
     override fun create(rendererIndex: Int, trackSet: TrackSet, formatSupport: IntArray): ImmutableList<TrackChooser.AudioCandidate> {
-        val a_ = e_2.a_2<TrackChooser.AudioCandidate>()
+        val a_ = ImmutableList.builder<TrackChooser.AudioCandidate>()
         var groupIndex = 0
         while (groupIndex < trackSet.length) {
             val support = formatSupport[groupIndex]
-            a_.c(TrackChooser.AudioCandidate(rendererIndex, trackSet, groupIndex, target as TrackChooser.Settings, support))
+            a_.add(TrackChooser.AudioCandidate(rendererIndex, trackSet, groupIndex, target as TrackChooser.Settings, support))
             groupIndex++
         }
-        return a_.i()
+        return a_.build()
     }
 
     /**

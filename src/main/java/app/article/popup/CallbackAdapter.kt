@@ -48,8 +48,8 @@ class CallbackAdapter(val owner: Any?, val argument: Any?) : StorageItem.ItemCli
     }
 
     override fun createTrackSelections(rendererIndex: Int, trackGroup: TrackGroup, indices: IntArray): com.google.common.collect.ImmutableList<TrackSelector.TextTrackInfo> {
-        com.google.common.collect.e_2.c
-        val builder = com.google.common.collect.e_2.a_2<TrackSelector.TextTrackInfo>()
+        com.google.common.collect.ImmutableList.of<Any>()
+        val builder = com.google.common.collect.ImmutableList.builder<TrackSelector.TextTrackInfo>()
         var i = 0
         val count = trackGroup.length
         // Loops over the group's length, so indices must hold at least that many entries or it
@@ -59,7 +59,7 @@ class CallbackAdapter(val owner: Any?, val argument: Any?) : StorageItem.ItemCli
             val selector = owner as TrackSelector.Parameters
             // A null cache key is passed through as is.
             val cacheKey = argument as String?
-            builder.c(
+            builder.add(
                 TrackSelector.TextTrackInfo(
                     rendererIndex,
                     trackGroup,
@@ -71,7 +71,7 @@ class CallbackAdapter(val owner: Any?, val argument: Any?) : StorageItem.ItemCli
             )
             i++
         }
-        return builder.i()
+        return builder.build()
     }
 
     override fun onSelected(position: Int) {

@@ -264,13 +264,13 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
                 }
             }
         }
-        val builder = com.google.common.collect.e_2.a_2<u5.e_2.i_2>()
+        val builder = com.google.common.collect.ImmutableList.builder<u5.e_2.i_2>()
         for (i in 0 until group.a) {
             val pixelCount = group.d[i].b()
             // With no cap, every track counts as within the viewport. Otherwise a track with an
             // unknown pixel count (-1) never does.
             val withinViewport = maxVideoPixels == Int.MAX_VALUE || pixelCount != -1 && pixelCount <= maxVideoPixels
-            builder.c(
+            builder.add(
                 u5.e_2.i_2(
                     rendererIndex,
                     group,
@@ -282,7 +282,7 @@ class ResultCallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?,
                 )
             )
         }
-        return builder.i()
+        return builder.build()
     }
 
     override fun onImageChanged(view: OrderImageView) {
