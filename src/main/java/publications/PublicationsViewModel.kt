@@ -172,7 +172,7 @@ class PublicationsViewModel(
             } else {
                 io.reactivex.internal.operators.completable.CompletableToFlowable<Any>(favoriteUpdate)
             }
-            val completion = z00.j_2(a10.a0_2(observable))
+            val completion = z00.j_2(observable.retry())
             val observer = y00.f_2(
                 NewspaperSelectTask(
                     this,
