@@ -227,8 +227,8 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
             w00.b_2.b(scheduler, "scheduler is null")
             // Holds each DataProviderEvent for 500 ms before it reaches the handler. Math.max
             // keeps the delay from going below zero.
-            val delayed = a10.d_2(source, Math.max(0L, 500L), unit, scheduler)
-            val subscription = delayed.h(ConsumerAdapter(4, DataProviderHandler(model)))
+            val delayed = source.delay(Math.max(0L, 500L), unit, scheduler)
+            val subscription = delayed.subscribe(ConsumerAdapter(4, DataProviderHandler(model)))
             // The subscription is added to the view model's disposables, so it lives with the view
             // model rather than with this view.
             model.disposables.c(subscription)
