@@ -174,13 +174,13 @@ class Main : BaseActivity(),
             this.navigationBar
         )
 
-        val serviceAddedEvents = a10.e_2(EventBus.listen(ServiceAddedEvent::class.java)).g(n10.a_2.c)
+        val serviceAddedEvents = EventBus.listen(ServiceAddedEvent::class.java).distinctUntilChanged().observeOn(n10.a_2.c)
         val threadScheduler = a10.s_2(serviceAddedEvents, ServiceAddedMapper).g(r00.a_2.a())
 
         disposables.c(threadScheduler.h { _: Service -> })
 
 
-        val serviceChangedEvents = a10.e_2(EventBus.listen(ServiceChangedEvent::class.java)).g(n10.a_2.c)
+        val serviceChangedEvents = EventBus.listen(ServiceChangedEvent::class.java).distinctUntilChanged().observeOn(n10.a_2.c)
         val threadScheduler2 = a10.s_2(serviceChangedEvents, ServiceChangedMapper).g(r00.a_2.a())
 
         // The mapper's result is force-unwrapped; a null Service here throws.
