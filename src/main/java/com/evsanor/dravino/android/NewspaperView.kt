@@ -1979,9 +1979,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             val tooltipCheck = TooltipCheck(this, 20)
             // Checks that the max concurrency argument is positive.
             w00.b_2.c(Integer.MAX_VALUE, "maxConcurrency")
-            val completable = a10.n_2(changes, tooltipCheck).f(r00.a_2.a())
+            val completable = changes.flatMapCompletable(tooltipCheck).observeOn(r00.a_2.a())
             val completableObserver = y00.f_2(NoOpAction(0), TooltipFailureHandler(this, 12))
-            completable.a(completableObserver)
+            completable.subscribe(completableObserver)
             val compositeDisposable = disposables
             compositeDisposable.c(completableObserver)
             compositeDisposable.c(eventBus.observe(PanelEvent::class.java).g(r00.a_2.a()).h(PanelEventHandler(this, 14)))
