@@ -145,7 +145,7 @@ class MyLibraryViewModel(
             val refreshes = refreshTrigger.o(io.reactivex.BackpressureStrategy.LATEST)
             val loadItems = CatalogItemsFlowFactory(this)
             w00.b_2.c(Int.MAX_VALUE, "maxConcurrency")
-            a10.o_2(refreshes, loadItems)
+            refreshes.flatMapSingle(loadItems)
         }.l(scheduler).g(r00.a_2.a())
 
         androidx.work.l_2.h(
