@@ -2833,8 +2833,8 @@ public abstract class BaseRenderView extends View {
                 io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(tileSubscription);
             }
             w00.b_2.b(tiles, "item is null");
-            tileSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) new a10.r_2<>(tiles).f(new ChannelDispatcher(this, 3)).l(n10.a_2.d).g(r00.a_2.a())
-                    .i(new CallbackRouter(this, 4), new ErrorLogger(12));
+            tileSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) io.reactivex.Flowable.just(tiles).map(new ChannelDispatcher(this, 3)).subscribeOn(n10.a_2.d).observeOn(r00.a_2.a())
+                    .subscribe(new CallbackRouter(this, 4), new ErrorLogger(12));
         }
 
         @Override
