@@ -2582,7 +2582,7 @@ public abstract class BaseRenderView extends View {
             a10.t_2 flow = new a10.b_2<>(source, mode).l(BaseRenderView.renderScheduler).g(n10.a_2.b);
             int capacity = q00.g_2.b;
             w00.b_2.c(capacity, "capacity");
-            tileFlow = new a10.u_2<>(flow, capacity).e(50L, TimeUnit.MILLISECONDS);
+            tileFlow = new a10.c_2<>(flow.onBackpressureBuffer(capacity), 50L, TimeUnit.MILLISECONDS);
         }
 
         // Adds the missing 256px tiles around the visible bounds, one extra tile on each side
