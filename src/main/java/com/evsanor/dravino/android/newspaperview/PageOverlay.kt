@@ -192,13 +192,13 @@ abstract class PageOverlay {
         val scheduler = n10.a_2.b
         w00.b_2.b(unit, "unit is null")
         w00.b_2.b(scheduler, "scheduler is null")
-        val ticks = d10.t_2(
+        val ticks = io.reactivex.Observable.interval(
             Math.max(0L, 0L),
             Math.max(0L, 100L),
             unit,
             scheduler
         )
-            .j(r00.a_2.a())
+            .observeOn(r00.a_2.a())
         val mapped = d10.e0_2(ticks, ServiceCallbackAdapter(this, weakOwner))
         val completable = io.reactivex.internal.operators.observable.ObservableLastMaybe(mapped)
         // A tick every 100 ms on the main thread. The owner is held weakly so the ticker does not
