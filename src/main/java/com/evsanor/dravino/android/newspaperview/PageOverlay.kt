@@ -199,7 +199,7 @@ abstract class PageOverlay {
             scheduler
         )
             .observeOn(r00.a_2.a())
-        val mapped = d10.e0_2(ticks, ServiceCallbackAdapter(this, weakOwner))
+        val mapped = ticks.takeUntil(ServiceCallbackAdapter(this, weakOwner))
         val completable = io.reactivex.internal.operators.observable.ObservableLastMaybe(mapped)
         // A tick every 100 ms on the main thread. The owner is held weakly so the ticker does not
         // keep it alive.
