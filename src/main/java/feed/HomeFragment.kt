@@ -121,7 +121,7 @@ class HomeFragment : BasePublicationsFragment(), ArticleView {
         val networkObserver = y00.k_2(WebViewCallbacks(22) { _: Any? ->
             articleAdapter?.notifyDataSetChanged()
         }, w00.a_2.e, w00.a_2.c)
-        d10.e_2(NetworkUtils.emitter()).c(networkObserver)
+        NetworkUtils.emitter().distinctUntilChanged().subscribe(networkObserver)
         disposables.add(networkObserver)
 
         // This only runs when an adapter already exists at attach time. On a first attach the
