@@ -40,12 +40,12 @@ class FileLogTree(context: Context) : t80.a_2.b_2() {
         }
         val onSubscribe = FunctionConsumer(14, initializer)
         val onComplete = w00.a_2.c
-        val lifecycleObservable = d10.f_2(observable, onSubscribe)
+        val lifecycleObservable = observable.doOnSubscribe(onSubscribe)
         // Records published before the handler exists are silently lost.
         val writer: (LogRecord) -> Unit = { record -> fileHandler?.publish(record) }
         val onNext = app.callbacks.LambdaAdapter(writer, 19)
         val onError = ErrorHandlerConsumer(21, { e: Throwable -> t80.a_2.a.d(e) })
-        lifecycleObservable.c(y00.k_2(onNext, onError, onComplete))
+        lifecycleObservable.subscribe(y00.k_2(onNext, onError, onComplete))
     }
 
     // Records come from any thread; the subject takes them one at a time (its observeOn queue has one producer).
