@@ -471,9 +471,9 @@ class AuthorizationManager(
             val migrationSource = q00.l_2.h(sessionState.migrations)
             val mapper = TokenMigrationMapper(selectedAccount, sessionState)
             val adapter = ConsoleConsumerAdapter(20, mapper)
-            val migration: q00.b_2 = d10.n_2(migrationSource, adapter as io.reactivex.functions.Function<Any, io.reactivex.CompletableSource>).f(n10.a_2.c)
+            val migration: io.reactivex.Completable = migrationSource.flatMapCompletable(adapter as io.reactivex.functions.Function<Any, io.reactivex.CompletableSource>).observeOn(n10.a_2.c)
             val migrationObserver = y00.e_2<Any>(1)
-            migration.a(migrationObserver)
+            migration.subscribe(migrationObserver)
             // Waits on the observer, so the caller blocks until migration ends.
             migrationObserver.b()
         }
