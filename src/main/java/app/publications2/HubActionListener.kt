@@ -53,11 +53,11 @@ internal class HubActionListener(private val fragment: PublicationsFragment) :
         // The action link is resolved through deep linking first; the service handler then runs on
         // the resolved value before the callback sees it.
         val deepLink: Uri = Uri.parse(actionLink.orEmpty())
-        val single = e10.j_2(viewModel.deepLinking.handleUri(deepLink), ServiceLinkHandler(viewModel, serviceId))
-            .o(n10.a_2.c)
-            .i(r00.a_2.a())
+        val single = viewModel.deepLinking.handleUri(deepLink).doOnEvent(ServiceLinkHandler(viewModel, serviceId))
+            .subscribeOn(n10.a_2.c)
+            .observeOn(r00.a_2.a())
         val observer = y00.g_2(DeepLinkCallback(viewModel, actionLink.orEmpty()), BookErrorLogger)
-        single.c(observer)
+        single.subscribe(observer)
         viewModel.disposables.add(observer)
     }
 
