@@ -139,18 +139,18 @@ class MyLibraryViewModel(
         }
 
         // Once ready, every refresh request reloads the catalog items.
-        val catalogItems = e10.o_2(ready) {
+        val catalogItems = ready.flatMapPublisher {
             // With LATEST, refresh requests that arrive during a slow load are collapsed, so only
             // the newest one waits.
             val refreshes = refreshTrigger.o(io.reactivex.BackpressureStrategy.LATEST)
             val loadItems = CatalogItemsFlowFactory(this)
             w00.b_2.c(Int.MAX_VALUE, "maxConcurrency")
             refreshes.flatMapSingle(loadItems)
-        }.l(scheduler).g(r00.a_2.a())
+        }.subscribeOn(scheduler).observeOn(r00.a_2.a())
 
         androidx.work.l_2.h(
             disposables,
-            catalogItems.h { list ->
+            catalogItems.subscribe { list ->
                 catalogState.b(Resource.Success(list, false))
             }
         )
