@@ -54,8 +54,8 @@ public abstract class r_2<T> extends Single<T> implements v_2<T> {
     }
 
     /** observeOn(scheduler) */
-    public final e10.s_2<T> i(Scheduler scheduler) {
-        return new e10.s_2<>(this, scheduler);
+    public final r_2<T> i(Scheduler scheduler) {
+        return wrapSource(observeOn(scheduler));
     }
 
     /** onErrorReturnItem(value) */
