@@ -9,7 +9,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 
-public abstract class b_2 extends Completable implements e_2 {
+public abstract class b_2 extends Completable {
     private final CompletableSource source;
 
     /** For a subclass that implements subscribeActual itself. */

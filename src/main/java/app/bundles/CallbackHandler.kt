@@ -10,7 +10,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebViewClient
 import k60.AdResultCode
 import org.prebid.mobile.OnCompleteListener
 import org.prebid.mobile.ResultCode
-import q00.e_2 as WebMessage
+import io.reactivex.CompletableSource
 import app.profile.UserProfile
 import u00.i_2 as Consumer2
 import u00.e_2 as ResultConsumer
@@ -41,10 +41,10 @@ class CallbackHandler(private val type: Int, private val listener: (Any?) -> Any
      */
     override fun apply(t: Any?): Any? {
         return when(type) {
-            3 -> listener.invoke(t) as WebMessage
+            3 -> listener.invoke(t) as CompletableSource
             4 -> listener.invoke(t) as List<*>
             8 -> listener.invoke(t) as BookPagedResult
-            17 -> listener.invoke(t) as WebMessage
+            17 -> listener.invoke(t) as CompletableSource
             // Type 18 expects a listener with no result, so only Unit passes the cast.
             18 -> listener.invoke(t) as Unit
 
