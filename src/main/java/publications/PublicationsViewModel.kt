@@ -172,7 +172,7 @@ class PublicationsViewModel(
             } else {
                 io.reactivex.internal.operators.completable.CompletableToFlowable<Any>(favoriteUpdate)
             }
-            val completion = z00.j_2(observable.retry())
+            val completion = io.reactivex.Completable.fromPublisher(observable.retry())
             val observer = y00.f_2(
                 NewspaperSelectTask(
                     this,
@@ -185,7 +185,7 @@ class PublicationsViewModel(
                     listenerRequired
                 )
             )
-            completion.a(observer)
+            completion.subscribe(observer)
             // Registering the observer lets onCleared cancel a pending favourite update.
             disposables.c(observer)
         }
