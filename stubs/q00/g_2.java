@@ -51,8 +51,8 @@ public abstract class g_2<T> extends Flowable<T> {
     }
 
     /** debounce(timeout, unit) */
-    public final a10.c_2<T> e(long timeout, TimeUnit unit) {
-        return new a10.c_2<>(this, timeout, unit);
+    public final g_2<T> e(long timeout, TimeUnit unit) {
+        return wrapSource(debounce(timeout, unit));
     }
 
     /** map(mapper) */

@@ -2567,7 +2567,7 @@ public abstract class BaseRenderView extends View {
         public q00.h<? super PageTiles> emitter;
         public io.reactivex.internal.subscribers.LambdaSubscriber emitterSubscription;
         public final Object lock = new Object();
-        public final a10.c_2 tileFlow;
+        public final io.reactivex.Flowable tileFlow;
         /** The view the tiles are drawn in (invalidated once a tile set is ready). */
         public final BaseRenderView renderView = BaseRenderView.this;
 
@@ -2582,7 +2582,7 @@ public abstract class BaseRenderView extends View {
             a10.t_2 flow = new a10.b_2<>(source, mode).l(BaseRenderView.renderScheduler).g(n10.a_2.b);
             int capacity = q00.g_2.b;
             w00.b_2.c(capacity, "capacity");
-            tileFlow = new a10.c_2<>(flow.onBackpressureBuffer(capacity), 50L, TimeUnit.MILLISECONDS);
+            tileFlow = flow.onBackpressureBuffer(capacity).debounce(50L, TimeUnit.MILLISECONDS);
         }
 
         // Adds the missing 256px tiles around the visible bounds, one extra tile on each side
@@ -2868,7 +2868,7 @@ public abstract class BaseRenderView extends View {
             // The tile stream is subscribed once, and again only after release has cleared the
             // emitter.
             if (emitter == null) {
-                emitterSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) tileFlow.i(new EventDispatcher(this, 3), new ErrorLogger(12));
+                emitterSubscription = (io.reactivex.internal.subscribers.LambdaSubscriber) tileFlow.subscribe(new EventDispatcher(this, 3), new ErrorLogger(12));
             }
         }
 
