@@ -61,8 +61,8 @@ public abstract class g_2<T> extends Flowable<T> {
     }
 
     /** observeOn(scheduler) */
-    public final a10.t_2<T> g(Scheduler scheduler) {
-        return new a10.t_2<>(this, scheduler);
+    public final g_2<T> g(Scheduler scheduler) {
+        return wrapSource(observeOn(scheduler));
     }
 
     /** subscribe(onNext): a LambdaSubscriber, returned as its disposable. */

@@ -2579,7 +2579,7 @@ public abstract class BaseRenderView extends View {
             CallbackDispatcher source = new CallbackDispatcher(this, 3);
             io.reactivex.BackpressureStrategy mode = io.reactivex.BackpressureStrategy.LATEST;
             w00.b_2.b(mode, "mode is null");
-            a10.t_2 flow = new a10.b_2<>(source, mode).l(BaseRenderView.renderScheduler).g(n10.a_2.b);
+            io.reactivex.Flowable flow = new a10.b_2<>(source, mode).l(BaseRenderView.renderScheduler).g(n10.a_2.b);
             int capacity = q00.g_2.b;
             w00.b_2.c(capacity, "capacity");
             tileFlow = flow.onBackpressureBuffer(capacity).debounce(50L, TimeUnit.MILLISECONDS);
