@@ -27,7 +27,7 @@ class InterestCellPreDrawListener(private val cell: SearchResultsInterestCell,
             if (item.imageUrl != null) {
                 // Read in onPreDraw because the cell width is only known after layout.
                 val width = cell.width
-                val source = d10.h(ConfigLoader.instances)
+                val source = ConfigLoader.instances.firstOrError()
                 val setCoverImage = CoverImageUrl(item, width)
                 val coverImageUrl = CallbackAdapter(5, setCoverImage)
                 val visibilityTracker =

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import app.catalog2.HomeFeedFunction;
 import app.social.ConfigLoader;
 
-import d10.h;
+import io.reactivex.Single;
 
 import e10.r_2;
 
@@ -23,7 +23,7 @@ public class MastheadInfo {
         @SuppressWarnings({"rawtypes", "unchecked"})
         public static r_2<Object, String> create(int selectedIndex, String feedId) {
             o10.a_2 subject = ConfigLoader.getInstanceSubject();
-            h first = new h<>(subject);
+            Single first = subject.firstOrError();
             HomeFeedFunction mapper = new HomeFeedFunction(selectedIndex, 0, feedId);
             r_2 single = new r_2<>(first, mapper);
             return single;
