@@ -174,8 +174,7 @@ class ListenerFunction1(val receiver: Any, val kind: Int) : Function1<Any?, Any?
                     AztecWriter.fetchByCid(receiver as Service, cid).j(
                         CollectionList(0)
                     ).p()
-                d10.w_2(
-                    source,
+                source.map(
                     CallbackAdapter(
                         22,
                         MainEventLambda(it, 4)

@@ -8,7 +8,6 @@ import app.core.Resource
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.IssueDateInfo
 import com.evsanor.dravino.android.core.catalog.Publication
-import d10.w_2
 import app.events.ServiceEvent as SettingsAllViewModel
 import java.util.Date
 
@@ -65,7 +64,7 @@ class IssueDateLoader(
             }
             resource.withData(mapped)
         }
-        val source = w_2(subject, mapper)
+        val source = subject.map(mapper)
         val observer = y00.k_2<Any?>(
             WebViewResourceHandler(0) { resource ->
                 issueDates.b(resource as Resource<List<IssueDateInfo>>)
@@ -73,7 +72,7 @@ class IssueDateLoader(
             w00.a_2.e,
             w00.a_2.c
         )
-        source.c(observer)
+        source.subscribe(observer)
         // Stored apart from the EventBus subscription so a service change drops only the data
         // stream.
         refreshDisposables.c(observer)
