@@ -16,7 +16,7 @@ public final class GiftAllocationApi {
         e10.v_2 response = request.post();
         z00.k_2 observableSource = new z00.k_2<>(response);
         // The boolean argument is passed as true on every call.
-        e10.n_2 catalogRepository = new CatalogRepository().fetch(DraviNoApp.getExistingInstance().getServiceManager().getCurrentService(), cid, true);
+        io.reactivex.Completable catalogRepository = new CatalogRepository().fetch(DraviNoApp.getExistingInstance().getServiceManager().getCurrentService(), cid, true);
 
         return new z00.a_2(observableSource, catalogRepository);
     }

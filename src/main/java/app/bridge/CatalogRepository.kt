@@ -52,8 +52,8 @@ class CatalogRepository {
     }
 
     /** Looks the title [cid] up and makes it a favourite of [service] ([favorite]) or not. */
-    fun fetch(service: Service, cid: String, favorite: Boolean): e10.n_2<Publication> {
-        return e10.n_2(Single.fromCallable { getMyNewspaperByCid(cid) }) { publication -> setFavorite(service, publication, favorite) }
+    fun fetch(service: Service, cid: String, favorite: Boolean): io.reactivex.Completable {
+        return Single.fromCallable { getMyNewspaperByCid(cid) }.flatMapCompletable { publication -> setFavorite(service, publication, favorite) }
     }
 
     fun fetch(service: Service, publication: Publication, favorite: Boolean): q00.b_2 {
