@@ -472,10 +472,10 @@ class AuthorizationManager(
             val mapper = TokenMigrationMapper(selectedAccount, sessionState)
             val adapter = ConsoleConsumerAdapter(20, mapper)
             val migration: io.reactivex.Completable = migrationSource.flatMapCompletable(adapter as io.reactivex.functions.Function<Any, io.reactivex.CompletableSource>).observeOn(n10.a_2.c)
-            val migrationObserver = y00.e_2<Any>(1)
+            val migrationObserver = io.reactivex.internal.observers.BlockingMultiObserver<Any>()
             migration.subscribe(migrationObserver)
             // Waits on the observer, so the caller blocks until migration ends.
-            migrationObserver.b()
+            migrationObserver.blockingGet()
         }
         
         val prefs = accountConfig.prefs.edit()

@@ -33,9 +33,9 @@ internal class ReadLaterResponseHandler(
             collectionsToSelect
         )
         // wait until the collections update has finished
-        val observer = y00.e_2<Any>(1)
+        val observer = io.reactivex.internal.observers.BlockingMultiObserver<Any>()
         observable.subscribe(observer)
-        observer.b()
+        observer.blockingGet()
         // An empty set means the toggle removed the article, so the local selection and cached
         // title are cleared to match.
         if (collectionsToSelect.isEmpty()) {
