@@ -1507,9 +1507,9 @@ open class NewspaperView : BaseReaderActivity(), RouterProvider {
             sources.add(z00.g_2(action))
             // Detection runs on the scheduler in n10.a_2.c and its disposable is kept in
             // mediaDisposables, which onDestroy disposes.
-            val completable = z00.b_2(sources).i(n10.a_2.c)
+            val completable = io.reactivex.Completable.concat(sources).subscribeOn(n10.a_2.c)
             val observer = y00.f_2(MediaDetectedAction(this), ErrorLogger(12))
-            completable.a(observer)
+            completable.subscribe(observer)
             mediaDisposables.c(observer)
         }
     }

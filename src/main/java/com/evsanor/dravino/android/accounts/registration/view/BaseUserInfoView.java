@@ -49,7 +49,6 @@ import app.DraviNoApp;
 
 import io.reactivex.internal.operators.completable.CompletableEmpty;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
-import z00.b_2;
 
 /**
  * Base for the profile-editing views: inflates the subclass layout, loads the user's profile
@@ -226,7 +225,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserInfoVi
             }
             // All selected requests are combined into one completable, so the result or error
             // handler runs once for the whole save.
-            completable = new b_2(list);
+            completable = Completable.concat(list);
         }
         Completable observed = completable.observeOn(AndroidSchedulers.mainThread());
         f_2 observer = new f_2(userInfoPresenter::processSaveUserInfoResult, userInfoPresenter::handleErrorSaveUserInfo);
