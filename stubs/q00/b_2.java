@@ -63,7 +63,7 @@ public abstract class b_2 extends Completable {
     }
 
     /** subscribeOn(scheduler) */
-    public final z00.p_2 i(Scheduler scheduler) {
-        return new z00.p_2(this, scheduler);
+    public final b_2 i(Scheduler scheduler) {
+        return wrapSource(subscribeOn(scheduler));
     }
 }

@@ -19,7 +19,7 @@ public final class IssueMapper implements i_2 {
     @Override
     public final Object apply(Object o) {
         Service service = (Service) o;
-        z00.p_2 completable = new z00.g_2(new CatalogServiceAction(repository, service, cache)).i(n10.a_2.c);
+        q00.b_2 completable = new z00.g_2(new CatalogServiceAction(repository, service, cache)).i(n10.a_2.c);
         return new z00.n_2(completable);
     }
 }

@@ -287,7 +287,7 @@ public abstract class BaseRenderView extends View {
             MultiActionHandler capture = new MultiActionHandler(0, file, bmp);
             // The capture work runs on the scheduler passed to i(). Its disposable is kept on the
             // entry so that eviction or clearTileCache can cancel a write that has not finished.
-            z00.p_2 scheduled = new z00.c_2(capture).i(n10.a_2.c);
+            q00.b_2 scheduled = new z00.c_2(capture).i(n10.a_2.c);
             cacheEntry.disposable = new z00.n_2(scheduled).g(new NoOpRunnable(), new ErrorLogger(12));
             view.tileCache.add(cacheEntry);
         }
