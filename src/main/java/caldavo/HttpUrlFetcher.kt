@@ -19,7 +19,7 @@ class HttpUrlFetcher(private val model: RxUrlLoadModel) : DataFetcher<InputStrea
     private var connection: HttpURLConnection? = null
     private var inputStream: InputStream? = null
     private var cancelled = false
-    private var disposable: y00.d_2<InputStream?>? = null
+    private var disposable: io.reactivex.internal.observers.BiConsumerSingleObserver<InputStream?>? = null
 
     override fun getDataClass(): Class<InputStream> {
         return InputStream::class.java
@@ -98,7 +98,7 @@ class HttpUrlFetcher(private val model: RxUrlLoadModel) : DataFetcher<InputStrea
 
         // A null stream is treated as failure; a cancelled load reaches onLoadFailed with a null
         // cause.
-        val observer = y00.d_2<InputStream?>(BiCallbackAdapter { result, error ->
+        val observer = io.reactivex.internal.observers.BiConsumerSingleObserver<InputStream?>(BiCallbackAdapter { result, error ->
             val stream = result as InputStream?
             val throwable = error as Throwable?
             if (stream != null) callback.onDataReady(stream) else callback.onLoadFailed(Exception(throwable))

@@ -116,7 +116,7 @@ class ListenerFunction1(val receiver: Any, val kind: Int) : Function1<Any?, Any?
                     val single = i.issueRepository.requestIssues(i.issuesResponseValue.getCid(), i.issuesResponseValue.date, i.issuesResponseValue.isEnabled, i.issuesResponseValue.service).o(
                         n10.a_2.c
                     ).i(r00.a_2.a())
-                    val observer = y00.d_2<Any?>(
+                    val observer = io.reactivex.internal.observers.BiConsumerSingleObserver<Any?>(
                         PairCallbackAdapter(
                             IssueResponseMerger(i) as Function2<Any?, Any?, Any?>,
                             2

@@ -32,7 +32,7 @@ class PublicationDetailsLambda(
                 .i(r00.a_2.a())
             // The observer is also added to the fragment's subscription so it can be disposed with
             // the fragment.
-            val observer = y00.d_2(PairCallbackAdapter(MastheadCallback(fragment, publication, 0), 0))
+            val observer = io.reactivex.internal.observers.BiConsumerSingleObserver(PairCallbackAdapter(MastheadCallback(fragment, publication, 0), 0))
             single.c(observer)
             subscription.c(observer)
         } else {
