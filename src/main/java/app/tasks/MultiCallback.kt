@@ -105,7 +105,7 @@ import app.registration.RegistrationFlow
 import actions.ActionListener
 import mirovik.MirovikInfo as ItemEntry
 import app.analytics.ReadingEventListener as Analytics
-import channels.Callback2
+import messaging.Reply
 import messaging.MessageChannel as ChannelDispatcher
 import contexts.ContextUtils
 import app.registration.DialogClickListener
@@ -631,7 +631,7 @@ class MultiCallback(
         }
     }
 
-    override fun onMessage(request: Any?, response: Callback2) {
+    override fun onMessage(request: Any?, response: Reply) {
         // Kinds 6 to 12 go to the named host APIs; any other kind goes to the web view API.
         when (kind) {
             6 -> GeneratedAndroidFirebaseFirestore.FirebaseFirestoreHostApi.r(
