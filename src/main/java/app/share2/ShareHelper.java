@@ -25,7 +25,7 @@ import app.media.EventCallbackHandler;
 import observers.ResultSubscriber;
 import operators.FlatMappedObservable;
 import operators.MappedObservable;
-import operators.Subscription2;
+import operators.ErrorReportingSingle;
 import app.navigation.Router;
 import schedulers.SchedulerProvider;
 import app.social.IssueFilter;
@@ -85,7 +85,7 @@ public final class ShareHelper {
      * Picks the link request in order: article, explicit page set, issue pages, otherwise an empty
      * string. Runs on the io scheduler with a progress dialog.
      */
-    public static Subscription2<String> loadArticle(final Activity activity, Service service, final Article article, final Issue issue, IssueFilter pageSet, Set<Integer> pageNumberSet) {
+    public static ErrorReportingSingle<String> loadArticle(final Activity activity, Service service, final Article article, final Issue issue, IssueFilter pageSet, Set<Integer> pageNumberSet) {
         Single<String> task;
         if (article != null) {
             task = new MappedObservable(
@@ -130,7 +130,7 @@ public final class ShareHelper {
                 .subscribeOn(SchedulerProvider.io())
                 .compose(new ProgressTransformer<>(activity, R.string.creating_bookmark))
                 ;
-        return new Subscription2<>(routerTask, (ResultConsumer<? super Throwable>) (ResultConsumer) new EventCallbackHandler(activity, 18));
+        return new ErrorReportingSingle<>(routerTask, (ResultConsumer<? super Throwable>) (ResultConsumer) new EventCallbackHandler(activity, 18));
     }
 
     /**

@@ -10,11 +10,11 @@ import io.reactivex.functions.Consumer;
  * A request whose failure is also reported to an error handler (for example to tell the user),
  * besides reaching the subscriber; both hear of it on the main thread, where the user is told.
  */
-public final class Subscription2<T> extends Single<T> {
+public final class ErrorReportingSingle<T> extends Single<T> {
     private final SingleSource<T> source;
     private final Consumer<? super Throwable> errorHandler;
 
-    public Subscription2(SingleSource<T> source, Consumer<? super Throwable> errorHandler) {
+    public ErrorReportingSingle(SingleSource<T> source, Consumer<? super Throwable> errorHandler) {
         this.source = source;
         this.errorHandler = errorHandler;
     }
