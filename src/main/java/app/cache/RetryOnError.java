@@ -2,14 +2,14 @@ package app.cache;
 
 import app.bridge.ActionDispatcher;
 
-import functional.Consumer2;
+import functional.RetryHandler;
 
 import io.reactivex.Flowable;
 
 /**
  * Holds retry settings: limit and delay, with attempts counted from zero.
  */
-public final class RetryOnError implements Consumer2 {
+public final class RetryOnError implements RetryHandler {
     public int attempts;
     public final int delay;
     public final int limit;
@@ -20,7 +20,7 @@ public final class RetryOnError implements Consumer2 {
         this.attempts = 0;
     }
 
-    @Override // functional.Consumer2
+    @Override // functional.RetryHandler
     public final org.reactivestreams.Publisher<Object> apply(Flowable<Throwable> obj) throws Exception {
         // Attempts and limit live in this object, so one instance shared across streams shares the
         // count.
