@@ -1,6 +1,6 @@
 package app.catalog2;
 
-import functions.Consumer2;
+import functions.Mapper;
 
 import app.homefeed2.HomeFeedRepository;
 
@@ -15,7 +15,7 @@ import app.social.ConfigLoader;
 /**
  * Mode 0 builds an image URL from a ConfigLoader; any other mode handles a home-feed error.
  */
-public final class HomeFeedFunction implements Consumer2 {
+public final class HomeFeedFunction implements Mapper {
     public final int mode;
     public final int height;
     public final Object payload;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import functions.Consumer2;
+import functions.Mapper;
 import app.operators.DeferredTask;
 import schedulers.SchedulerPool;
 import xml.CatalogNode;
@@ -13,7 +13,7 @@ import xml.CatalogNode;
 /**
  * Maps each section definition to a CatalogLoader run on the background scheduler.
  */
-public final class SectionMapper implements Consumer2 {
+public final class SectionMapper implements Mapper {
     public final CategoryParser categoryParser;
     public final List bannerList;
     public final HashMap serviceMap;

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import functions.Consumer2;
+import functions.Mapper;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import java.util.Iterator;
  * Attaches fetched article bodies to feed items that came without data, then reports the array
  * with the stored mode.
  */
-public final class ArticleDataJoiner implements Consumer2 {
+public final class ArticleDataJoiner implements Mapper {
     public final HomeFeedRepository feed;
     public final JsonArray items;
     public final int mode;

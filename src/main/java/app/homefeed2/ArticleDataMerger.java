@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 
 import com.evsanor.dravino.android.core.catalog.Publication;
 
-import functions.Consumer2;
+import functions.Mapper;
 import functions.ResultConsumer;
 
 import scheduling.EventScheduler;
@@ -30,7 +30,7 @@ import java.util.Iterator;
  * Three roles in one class: merging article data, persisting an event, and sharing text. The two
  * fields are cast to a different type for each role.
  */
-public final class ArticleDataMerger implements Consumer2, SyncGuard.CriticalSection, ResultConsumer {
+public final class ArticleDataMerger implements Mapper, SyncGuard.CriticalSection, ResultConsumer {
     public final Object owner;
     public final Object activity;
 

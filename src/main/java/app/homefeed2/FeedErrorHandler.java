@@ -4,13 +4,13 @@ import androidx.datastore.preferences.protobuf.e_2;
 
 import app.DraviNoApp;
 
-import functions.Consumer2;
+import functions.Mapper;
 
 /**
  * Fallback when the cache cannot be used: it forgets the top token, both in memory and in
  * preferences, and fetches the page from the network.
  */
-public final class FeedErrorHandler implements Consumer2 {
+public final class FeedErrorHandler implements Mapper {
     public final HomeFeedRepository feed;
     public final int mode;
     public final String token;

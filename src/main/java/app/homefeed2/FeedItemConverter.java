@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection;
 
-import functions.Consumer2;
+import functions.Mapper;
 
 import logging.Logger2;
 
@@ -27,7 +27,7 @@ import java.util.Iterator;
  * section changes. It keeps section state on the repository from call to call, so pages must
  * arrive in order.
  */
-public final class FeedItemConverter implements Consumer2 {
+public final class FeedItemConverter implements Mapper {
     public final HomeFeedRepository feed;
     public final int mode;
     public final i0_2 converter;

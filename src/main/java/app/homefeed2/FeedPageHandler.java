@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection;
 
-import functions.Consumer2;
+import functions.Mapper;
 
 import operators.CallableObservable;
 import operators.ConvertedObservable;
@@ -33,7 +33,7 @@ import java.util.Iterator;
  * Handles one page response: it updates the paging tokens, then either converts the items directly
  * or first fetches any article data they lack.
  */
-public final class FeedPageHandler implements Consumer2 {
+public final class FeedPageHandler implements Mapper {
     public final HomeFeedRepository feed;
     public final int mode;
 

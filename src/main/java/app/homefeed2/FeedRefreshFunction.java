@@ -7,7 +7,7 @@ import app.DraviNoApp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 
-import functions.Consumer2;
+import functions.Mapper;
 
 import mixed.SingleToStream;
 
@@ -24,7 +24,7 @@ import streams.Stream;
  * the feed is fetched from the network. Otherwise the cache is shown, and if reading it fails, the
  * handler fetches again.
  */
-public final class FeedRefreshFunction implements Consumer2 {
+public final class FeedRefreshFunction implements Mapper {
     public final HomeFeedRepository feed;
     public final int mode;
     public final boolean reset;

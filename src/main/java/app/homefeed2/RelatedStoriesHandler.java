@@ -6,7 +6,7 @@ import com.google.firebase.firestore.i0_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import functions.Consumer2;
+import functions.Mapper;
 
 import operators.CallableObservable;
 import operators.ConvertedObservable;
@@ -15,7 +15,7 @@ import operators.ConvertedObservable;
  * Converts cached feed JSON with FeedItemConverter, then passes the result on together with the
  * cached related stories.
  */
-public final class RelatedStoriesHandler implements Consumer2 {
+public final class RelatedStoriesHandler implements Mapper {
     public final HomeFeedRepository feed;
     public final int mode;
 

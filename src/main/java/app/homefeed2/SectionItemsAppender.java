@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
 
-import functions.Consumer2;
+import functions.Mapper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,10 +21,10 @@ import java.util.List;
 
 /**
  * One class with two roles, chosen by which interface is called: as a Continuation it builds an
- * App Check result, and as a Consumer2 it adds article items to a provider. The field is cast
+ * App Check result, and as a Mapper it adds article items to a provider. The field is cast
  * according to the role, so passing the wrong kind of object fails with ClassCastException.
  */
-public final class SectionItemsAppender implements Consumer2, Continuation {
+public final class SectionItemsAppender implements Mapper, Continuation {
     public final boolean append;
     public final Object feed;
 

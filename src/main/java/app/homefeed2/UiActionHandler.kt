@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.view.PublicationsListToolbar
 import com.evsanor.dravino.android.view.CreatePageSetContextView
 import functions.ResultConsumer as Consumer2
-import functions.Consumer2 as Function
+import functions.Mapper as Function
 import mainthread.MainThreadScheduler
 import d10.p_2 as ObservableFromCallable
 import io.reactivex.Observable

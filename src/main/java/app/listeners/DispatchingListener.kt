@@ -43,7 +43,7 @@ import events.StateEvent
 import flac.FlacSeeker
 import flac.FlacStreamInfo
 
-import functions.Consumer2
+import functions.Mapper
 import functions.ResultConsumer
 
 import app.articles.preview.GiftViewHolder
@@ -117,7 +117,7 @@ class DispatchingListener(
     PagesView.OnPageSelectedListener,
     Notifier.Listener,
     PooledOutputBuffer.Owner,
-    Consumer2,
+    Mapper,
     FlacSeeker.TimestampConverter {
 
     /**

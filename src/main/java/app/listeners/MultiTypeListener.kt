@@ -38,7 +38,7 @@ import app.homefeed2.SearchFeedSection
 
 import firestorecore.QueryResult
 
-import functions.Consumer2
+import functions.Mapper
 import functions.ResultConsumer
 
 import inject.InstanceSource
@@ -93,7 +93,7 @@ class MultiTypeListener(
     val kind: Int
 ) : PurchaseFlow.Listener, ListenerGroup.Event,
     FrameTimingHelper.DisplayHelper.Listener,
-    k3_2.a_2, ResultHandler, ListenersCreator.OnBannerAdViewLoaded, Continuation<Any?, Any?>, Consumer2, MessageChannel.Handler, LazyComponent.ReadyHandler, ResultConsumer, Notifier.Listener, MethodChannel.MethodCallHandler, Runnable {
+    k3_2.a_2, ResultHandler, ListenersCreator.OnBannerAdViewLoaded, Continuation<Any?, Any?>, Mapper, MessageChannel.Handler, LazyComponent.ReadyHandler, ResultConsumer, Notifier.Listener, MethodChannel.MethodCallHandler, Runnable {
     /**
      * Delegates with target and value as nullable Longs.
      */

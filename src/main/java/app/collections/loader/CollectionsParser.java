@@ -8,13 +8,13 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.Set;
 
-import functions.Consumer2;
+import functions.Mapper;
 
 /**
  * Turns a JSON array into collections, keeping only those that should be shown and marking which
  * are selected.
  */
-public final class CollectionsParser implements Consumer2 {
+public final class CollectionsParser implements Mapper {
     public final CollectionsLoader loader;
 
     public final boolean includeAll;
