@@ -15,7 +15,7 @@ import com.evsanor.dravino.android.core.Service
 import loading.Loader
 import org.prebid.mobile.LogUtil
 import androidx.media3.common.util.ListenerSet
-import reactive.Consumer2
+import reactive.Consumer
 import reactive.ResultConsumer
 import requests.Request
 import results.EmptyResult
@@ -27,7 +27,7 @@ import util.Listeners
  * One class serves several callback interfaces; kind picks the behaviour, and the secondary
  * constructors only fix kind, discarding their arguments.
  */
-class MultiHandler(val kind: Int) : ListenerSet.Event<Any>, MediaCodecRanking.e_2<Any?>, Consumer2,
+class MultiHandler(val kind: Int) : ListenerSet.Event<Any>, MediaCodecRanking.e_2<Any?>, Consumer,
     ResultConsumer, Listeners.Event<Any>, io.reactivex.functions.Function<Any, Any?> {
 
     constructor(event: Loader.Event, first: Int, second: Int) : this(2)
