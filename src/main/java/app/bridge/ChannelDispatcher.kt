@@ -48,7 +48,7 @@ import processinfo.NativeComponentProxy
 import app.publications.hub.PublicationViewModel as PublicationDetailsViewModel
 import io.reactivex.BackpressureStrategy as BackpressureMode
 import io.reactivex.Flowable as EventStream
-import reactive.Task2
+import reactive.CurrentStateSource
 import scheduling.PendingWorkScheduler
 import synchronization.Guard
 import app.dialogs.BookmarkEditDialog
@@ -61,7 +61,7 @@ import app.articles.preview.NewspaperCardViewHolder
  */
 class ChannelDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : ListenerDispatcher.Event, Callback,
     Mapper, DoubleCurve, MessageChannel.MessageHandler<Any?>, Guard.Section<Any?>, ResultConsumer,
-    Deferred.Handler<Any?>, Continuation<Any?, Any?>, Task2, MessageChannel.ReplyCallback<Any?> {
+    Deferred.Handler<Any?>, Continuation<Any?, Any?>, CurrentStateSource, MessageChannel.ReplyCallback<Any?> {
 
     /**
      * Every context returned by loadActiveContexts is rescheduled with the same argument 1; an

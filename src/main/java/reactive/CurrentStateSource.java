@@ -3,6 +3,6 @@ package reactive;
 import emitters.CreateSource;
 
 /** Hands its current state to an emitter when subscribed. */
-public interface Task2 {
+public interface CurrentStateSource {
     void deliverCurrentState(CreateSource.Emitter<Object> emitter);
 }
