@@ -1,14 +1,14 @@
 package app.account
 
 import android.app.ProgressDialog
-import tasks.Task2
+import functions.CheckedAction
 
 /**
  * Skips everything while finishing; otherwise closes the dialog and empties the child router
  * stack.
  */
 class DismissDialogRunnable(private val owner: MoreFragment,
-                            private val dialog: ProgressDialog) : Task2 {
+                            private val dialog: ProgressDialog) : CheckedAction {
     override fun run() {
         if (!owner.isFinishing) {
             if (dialog.isShowing) {

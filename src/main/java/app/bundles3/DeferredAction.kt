@@ -1,7 +1,7 @@
 package app.bundles3
 
 import app.DraviNoApp
-import tasks.Task2
+import functions.CheckedAction
 import logging.Logger2 as Logger
 
 /**
@@ -11,7 +11,7 @@ import logging.Logger2 as Logger
 class DeferredAction(
     val target: Any,
     val kind: Int,
-) : Task2 {
+) : CheckedAction {
     /**
      * kind 0 expects a BundleHubViewModel target; every other kind expects a Service, so a
      * mismatched target throws ClassCastException here.

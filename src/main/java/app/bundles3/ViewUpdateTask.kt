@@ -5,7 +5,7 @@ import app.api.HostResolver
 import app.api.MediaUrls
 import app.di4.RegistrationState
 import app.di4.RegistrationViewModel
-import tasks.Task2
+import functions.CheckedAction
 
 /**
  * A zero-argument task; [kind] selects which body runs against the captured [target].
@@ -13,7 +13,7 @@ import tasks.Task2
 class ViewUpdateTask(
     val target: Any,
     val kind: Int,
-) : Task2, io.reactivex.functions.Consumer<Any?> {
+) : CheckedAction, io.reactivex.functions.Consumer<Any?> {
 
     /** As a success consumer (RegistrationViewModel kind 1): the value is not read; the task runs. */
     override fun accept(value: Any?) {

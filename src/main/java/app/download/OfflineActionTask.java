@@ -18,14 +18,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tasks.Task2;
+import functions.CheckedAction;
 import app.collections.api.CollectionApi;
 
 /**
  * In DB mode, copies article action counts from stored offline actions onto the issue's layout.
  * Otherwise it loads article regions for the given pages.
  */
-public final class OfflineActionTask implements Task2 {
+public final class OfflineActionTask implements CheckedAction {
 
     public final Issue issue;
     public final boolean fromDb;

@@ -1,11 +1,11 @@
 package app.hotspot;
 
-import tasks.Task2;
+import functions.CheckedAction;
 
 /**
  * The flag is always false, so this always calls refreshStatus(false).
  */
-public final class FlagApplyRunnable implements Task2 {
+public final class FlagApplyRunnable implements CheckedAction {
     public final HotspotManager owner;
     public final boolean flag;
 

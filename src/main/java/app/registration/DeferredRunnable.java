@@ -14,7 +14,7 @@ import app.collections.loader.LocalCollectionsLoader;
 
 import errors.ErrorLogger;
 
-import tasks.Task2;
+import functions.CheckedAction;
 
 import observers.ResultSubscriber;
 
@@ -22,7 +22,7 @@ import observers.ResultSubscriber;
  * Runs one of two actions on the shared target, picked by mode; the target's runtime type must
  * match the mode or the cast fails.
  */
-public final class DeferredRunnable implements Task2 {
+public final class DeferredRunnable implements CheckedAction {
     public final int mode;
     public final Object target;
 

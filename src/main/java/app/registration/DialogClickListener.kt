@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import app.DraviNoApp
 import app.webviewer.BaseController as AccountActivity
-import tasks.Task2
+import functions.CheckedAction
 import logging.Logger2
 import com.evsanor.dravino.android.oem.Main
 
@@ -30,7 +30,7 @@ class DialogClickListener constructor(val target: Any, val type: Int) : DialogIn
             // Failures of the task are logged under the Authorization tag and never reach the
             // dialog.
             2 -> {
-                val action = target as Task2
+                val action = target as CheckedAction
 
                 try {
                     action.run()

@@ -8,13 +8,13 @@ import app.views.UserInfoView;
 
 import events.ErrorEvent;
 
-import tasks.Task2;
+import functions.CheckedAction;
 
 /**
  * Mode 0 expects a BaseUserInfoPresenter; any other mode expects the target to be a String error
  * message.
  */
-public final class ViewUpdateRunnable implements Task2 {
+public final class ViewUpdateRunnable implements CheckedAction {
     public final int mode;
     public final Object target;
 

@@ -1,6 +1,6 @@
 package app.startup2
 
-import tasks.Task2
+import functions.CheckedAction
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.oem.Main
 
@@ -10,7 +10,7 @@ import com.evsanor.dravino.android.oem.Main
 class ProfileRefresher(
     private val activity: Main,
     private val service: Service
-) : Task2 {
+) : CheckedAction {
     override fun run() {
         activity.userProfileRepository.fetchUserProfile(service, true, false)
     }

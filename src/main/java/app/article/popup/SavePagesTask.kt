@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.text.TextUtils
 import android.widget.BaseAdapter
 import android.widget.ListView
-import tasks.Task2
+import functions.CheckedAction
 import app.layout4.Article
 import app.social.Category
 import ch.laregione.app.R
@@ -16,7 +16,7 @@ import java.util.Date
  * Runs after the popup's collections change; refreshes the collection item and, for bookmarks,
  * adds a delete entry.
  */
-class SavePagesTask(val presenter: SmartPopupWindow, val pages: Article, val bookmarks: ArrayList<StorageItem>, val resources: Resources) : Task2 {
+class SavePagesTask(val presenter: SmartPopupWindow, val pages: Article, val bookmarks: ArrayList<StorageItem>, val resources: Resources) : CheckedAction {
     override fun run() {
         val collections = presenter.collections
         pages.setSelectedIds(collections)

@@ -2,14 +2,14 @@ package app.collections.api;
 
 import app.DraviNoApp;
 import com.evsanor.dravino.android.reading.nativeflow.model.Collection;
-import tasks.Task2;
+import functions.CheckedAction;
 import app.collections.api.CollectionApi;
 import app.request.SearchRequest;
 
 /**
  * Deletes the offline record for a collection, keyed by its offline id.
  */
-public final class CollectionDeleteTask implements Task2 {
+public final class CollectionDeleteTask implements CheckedAction {
     public final SearchRequest request;
 	public final Collection collection;
 

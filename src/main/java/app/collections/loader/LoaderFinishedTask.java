@@ -10,9 +10,9 @@ import events.ChangePageSetEvent;
 import events.ClearPageSetEvent;
 import events.LoadCompleteEvent;
 import events.LoadPageSetEvent;
-import tasks.Task2;
+import functions.CheckedAction;
 
-public final class LoaderFinishedTask implements Task2 {
+public final class LoaderFinishedTask implements CheckedAction {
 	public final PageSetLoader loader;
     public final Set ids;
     public final Set changed;

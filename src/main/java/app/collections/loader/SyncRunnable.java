@@ -4,14 +4,14 @@ import app.cache.EventBus;
 
 import com.google.gson.JsonArray;
 
-import tasks.Task2;
+import functions.CheckedAction;
 import events.ArticleItem;
 
 /**
  * Runs after all article collections are deleted, clears the local selection and announces the
  * change.
  */
-public final class SyncRunnable implements Task2 {
+public final class SyncRunnable implements CheckedAction {
 	public final LocalCollectionsLoader owner;
 
     public SyncRunnable(LocalCollectionsLoader owner) {

@@ -1,8 +1,8 @@
 package app.publications.hub
 
-import tasks.Task2
+import functions.CheckedAction
 
-class CidActionRunnable(private val viewModel: PublicationViewModel, private val cid: String) : Task2 {
+class CidActionRunnable(private val viewModel: PublicationViewModel, private val cid: String) : CheckedAction {
 
     /**
      * Runs fetchNewspaper for the bound cid when the task runs.

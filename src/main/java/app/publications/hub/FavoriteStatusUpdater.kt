@@ -2,12 +2,12 @@ package app.publications.hub
 
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.publications.model.FavoriteStatus
-import tasks.Task2
+import functions.CheckedAction
 
 /**
  * A null title becomes an empty string; the final true flag is always passed.
  */
-class FavoriteStatusUpdater(private val viewModel: PublicationViewModel, private val newspaper: Publication) : Task2 {
+class FavoriteStatusUpdater(private val viewModel: PublicationViewModel, private val newspaper: Publication) : CheckedAction {
 
     /**
      * postValue is used so this can run off the main thread.
