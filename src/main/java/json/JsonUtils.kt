@@ -10,7 +10,7 @@ import app.DraviNoApp
 import app.bitmap.CallbackAdapter
 import app.bitmap.CountryFlagLambda
 import app.catalog2.Country
-import collections.CollectionUtils2
+import collections.CollectionUtils
 import com.google.android.gms.internal.measurement.pb_2
 import com.google.android.gms.internal.measurement.vb_2
 import com.google.android.gms.internal.measurement.wb_2
@@ -292,7 +292,7 @@ open class JsonUtils(@JvmField val kind: Int) : ValueSupplier {
     fun getCountryObservable(country: Country): MappedAsyncSource<String> {
         val availabilityCheckObservable =
             MediaUrls.imageUrls(
-                CollectionUtils2.firstItem(DraviNoApp.getExistingInstance().serviceManager.getServices(true)) as Service?
+                CollectionUtils.firstItem(DraviNoApp.getExistingInstance().serviceManager.getServices(true)) as Service?
             )
         val f0 = CountryFlagLambda(0, this, country)
         val f1 = CallbackAdapter(0, f0)

@@ -8,7 +8,7 @@ import app.bundles2.PaymentOptionsItem;
 
 import kotlin.comparisons.ComparisonsKt;
 
-import collections.CollectionUtils2;
+import collections.CollectionUtils;
 
 /**
  * Orders single-bundle items by the price of their first bundle, highest first. An item with no
@@ -18,8 +18,8 @@ public final class BundleArticleComparator<T> implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        Bundle f1 = (Bundle) CollectionUtils2.first(((PaymentOptionsItem.SingleBundleItem) o1).bundles);
-        Bundle f2 = (Bundle) CollectionUtils2.first(((PaymentOptionsItem.SingleBundleItem) o2).bundles);
+        Bundle f1 = (Bundle) CollectionUtils.first(((PaymentOptionsItem.SingleBundleItem) o1).bundles);
+        Bundle f2 = (Bundle) CollectionUtils.first(((PaymentOptionsItem.SingleBundleItem) o2).bundles);
         return ComparisonsKt.compareValues(f2.getPrice(), f1.getPrice());
     }
 

@@ -3,7 +3,6 @@ package app.ads.rules;
 import java.util.LinkedList;
 
 import collections.CollectionUtils;
-import collections.CollectionUtils2;
 
 import feed.items.ItemRule;
 
@@ -38,7 +37,7 @@ public final class EmptyBlockRule implements ItemRule {
                     if (articles.size() < 6) return false;
 
                     // Check that 6 items don't have thumbnails
-                    java.util.List<app.feed.items.ArticleFeedItem> relevantArticles = CollectionUtils2.takeFirst(articles, 6);
+                    java.util.List<app.feed.items.ArticleFeedItem> relevantArticles = CollectionUtils.takeFirst(articles, 6);
                     java.util.List<app.feed.items.ArticleFeedItem> articlesWithoutThumb = new java.util.ArrayList<>();
                     for (app.feed.items.ArticleFeedItem it : relevantArticles) {
                         if (it.article.subtitle == null) {

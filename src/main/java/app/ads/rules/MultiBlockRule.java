@@ -3,7 +3,6 @@ package app.ads.rules;
 import java.util.LinkedList;
 
 import collections.CollectionUtils;
-import collections.CollectionUtils2;
 
 import feed.items.ItemRule;
 
@@ -45,7 +44,7 @@ public final class MultiBlockRule implements ItemRule {
                     if (articles.size() < 8) return false;
 
                     // Check that 8 items have thumbnails
-                    java.util.List<app.feed.items.ArticleFeedItem> relevantArticles = CollectionUtils2.takeFirst(articles, 8);
+                    java.util.List<app.feed.items.ArticleFeedItem> relevantArticles = CollectionUtils.takeFirst(articles, 8);
                     java.util.List<app.feed.items.ArticleFeedItem> articlesWithThumb = new java.util.ArrayList<>();
                     for (app.feed.items.ArticleFeedItem it : relevantArticles) {
                         if (it.article.subtitle != null) {
