@@ -19,7 +19,7 @@ import app.books2.ServiceSubscriptions
 import app.download.MyLibraryCatalog
 import ch.laregione.app.R
 import app.collections.api.CollectionRepository
-import collectionutil.CollectionUtils2
+import collectionutil.CollectionUtils
 import com.evsanor.dravino.android.core.ServiceManager
 import com.evsanor.dravino.android.core.analytics.customprofiles.CustomProfileTracker
 import com.evsanor.dravino.android.deeplinking.DeepLinkHandler
@@ -157,7 +157,7 @@ class AppServices(context: Context) {
         AppConfig.defaultTag = (if (isSmartEditionBuild && packageParts.size > 2) {
             packageParts[2]
         } else if (isSmartEditionBuild) {
-            CollectionUtils2.elementOf(packageParts) as String
+            CollectionUtils.elementOf(packageParts) as String
         } else {
             "DraviNo"
         })
