@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import errors.ErrorUtils;
-import util.CollectionUtils2;
+import util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -244,7 +244,7 @@ public final class RegionSelector {
                     ) {
                 break;
             }
-            items.set(0, CollectionUtils2.lastElement(items));
+            items.set(0, ListUtils.lastElement(items));
             items.remove(items.size() - 1);
             int sz = items.size();
 

@@ -5,8 +5,8 @@ import java.util.List;
 /**
  * List helpers.
  */
-public final class CollectionUtils2 {
-    private CollectionUtils2() {
+public final class ListUtils {
+    private ListUtils() {
     }
 
     /**
