@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Downloads a URL into a local file, skipping any file that already exists.
@@ -52,9 +52,9 @@ public final class FileDownloader {
             buffer.flip();
             }
         } catch (MalformedURLException malformedUrlException) {
-            Logger2.error(malformedUrlException);
+            Logger.error(malformedUrlException);
         } catch (IOException ioException) {
-            Logger2.error(ioException);
+            Logger.error(ioException);
             destFile.delete();
         }
 

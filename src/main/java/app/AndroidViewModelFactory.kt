@@ -2,7 +2,7 @@ package app
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import logging.Logger2
+import logging.Logger
 import javax.inject.Provider
 
 class AndroidViewModelFactory(val providers: Map<Class<out ViewModel>, Provider<ViewModel>>) : ViewModelProvider.Factory {
@@ -27,7 +27,7 @@ class AndroidViewModelFactory(val providers: Map<Class<out ViewModel>, Provider<
     try {
       return provider.get() as T
     } catch (e: Exception) {
-      Logger2.forest.error(e)
+      Logger.forest.error(e)
       throw RuntimeException(e)
     }
   }

@@ -52,7 +52,7 @@ import app.resourcedownload.ResourceUrlDownloader
 import handlers.DefaultErrorHandler
 import hooks.Callback
 import app.hotspot.HotspotManager
-import logging.Logger2
+import logging.Logger
 import app.logging.FileLogTree
 import logout.LogoutListener
 import app.navigation.NavigationBarHost
@@ -139,7 +139,7 @@ class AppServices(context: Context) {
 
     init {
         // Logging is planted first so failures in later setup steps are recorded to file.
-        FileLogTree(context).apply { Logger2.forest.plant(this) }
+        FileLogTree(context).apply { Logger.forest.plant(this) }
 
         val uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         // Wraps the previous handler rather than replacing it, keeping any handler already
@@ -180,7 +180,7 @@ class AppServices(context: Context) {
         try {
             context.registerReceiver(StorageUtils.helper, intentFilter)
         } catch (e: Exception) {
-            val logger = Logger2.forest
+            val logger = Logger.forest
             logger.tag("DataStorage")
             logger.error(e)
         }
@@ -242,11 +242,11 @@ class AppServices(context: Context) {
             // is only logged as a warning.
             SSLContext.getInstance("TLS")
         } catch(e: NoSuchAlgorithmException){
-            Logger2.report(e)
+            Logger.report(e)
             try {
                 ProviderInstaller.installIfNeeded(context)
             } catch(e2: Exception){
-                val logger = Logger2.forest
+                val logger = Logger.forest
                 logger.tag("ProviderInstaller")
                 logger.warning(e2)
             }

@@ -2,7 +2,7 @@ package app;
 
 import java.util.Objects;
 
-import logging.Logger2;
+import logging.Logger;
 
 public final class ExceptionLogger implements Thread.UncaughtExceptionHandler {
 
@@ -16,13 +16,13 @@ public final class ExceptionLogger implements Thread.UncaughtExceptionHandler {
     public final void uncaughtException(Thread t, Throwable e) {
         // Restore the previous default handler
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
-        Logger2.instance.e(e, "UncaughtException", new Object[0]);
+        Logger.instance.e(e, "UncaughtException", new Object[0]);
         try {
             // Pass the exception on to the thread's group
             Objects.requireNonNull(t.getThreadGroup())
                     .uncaughtException(t, e);
         } catch (Exception ex) {
-            Logger2.instance.e(ex, "UncaughtException", new Object[0]);
+            Logger.instance.e(ex, "UncaughtException", new Object[0]);
         }
     }
 }

@@ -2,7 +2,7 @@ package app
 
 import android.app.Activity
 import android.content.Context
-import logging.Logger2
+import logging.Logger
 
 /**
  * Counts how often the home screen is opened and asks for a store review once that count is
@@ -27,7 +27,7 @@ class ReviewManager(context: Context) {
             return
         }
         prefs.edit().putBoolean(KEY_ASKED, true).apply()
-        Logger2.tag("ReviewManager").info("In-app review is not available; review prompt for ${activity.localClassName} skipped")
+        Logger.tag("ReviewManager").info("In-app review is not available; review prompt for ${activity.localClassName} skipped")
     }
 
     companion object {

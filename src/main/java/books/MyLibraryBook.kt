@@ -13,7 +13,7 @@ import app.storage2.GsonProvider
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
 import com.evsanor.dravino.android.core.catalog.books.data.model.License
-import logging.Logger2
+import logging.Logger
 
 class MyLibraryBook : Issue {
     var book: Book? = null
@@ -134,7 +134,7 @@ class MyLibraryBook : Issue {
                 // A failed row delete is only logged and does not stop the background cleanup.
                 db.delete("books", "cid=?", arrayOf(cid))
             } catch (ex: Exception) {
-                Logger2.logger.d(ex)
+                Logger.logger.d(ex)
             }
         }
         TaskRunner.instance.submit(BookRemovalTask(this, this))

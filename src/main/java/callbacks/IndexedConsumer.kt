@@ -1,7 +1,7 @@
 package callbacks
 
 import io.reactivex.functions.Consumer
-import logging.Logger2
+import logging.Logger
 
 /**
  * Receives the error of a request, picked by [kind]. Kind 4: following a social profile failed;
@@ -11,8 +11,8 @@ class IndexedConsumer(@JvmField val kind: Int) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
         when (kind) {
             else -> {
-                Logger2.tag("SocialProfile")
-                Logger2.logError(error)
+                Logger.tag("SocialProfile")
+                Logger.logError(error)
             }
         }
     }

@@ -18,7 +18,7 @@ public final class RecommendationsFallback implements Function<Throwable, List<O
 
     @Override
     public List<Object> apply(Throwable error) {
-        logging.Logger2.logError(error);
+        logging.Logger.logError(error);
         return new ArrayList<>();
     }
 }

@@ -5,7 +5,7 @@ import app.core.DatabaseHelper
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.books.data.model.BookPagedResult
 import com.google.gson.Gson
-import logging.Logger2
+import logging.Logger
 
 /**
  * The local store of the books catalogue: each fetched page is kept under the path of the
@@ -55,7 +55,7 @@ class BooksDbAdapter(val databaseHelper: DatabaseHelper) {
             }
             db.setTransactionSuccessful()
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger.logError(e)
         } finally {
             db.endTransaction()
         }

@@ -23,7 +23,7 @@ object ReadingStateDatabase {
             null, null, null,
         )
     } catch (e: Exception) {
-        logging.Logger2.logError(e)
+        logging.Logger.logError(e)
         null
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import logging.Logger2
+import logging.Logger
 import operations.OperationRunner
 
 /**
@@ -34,7 +34,7 @@ object DeliveryManager {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ callback.onSuccess() }, { error ->
-                Logger2.logError(error)
+                Logger.logError(error)
                 callback.onError(error.message ?: "")
             })
     }

@@ -3,7 +3,7 @@ package devicemanagement
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.flowutils.send as sendValue
-import logging.Logger2
+import logging.Logger
 
 internal class DeactivateDeviceCoroutine(
     private val viewModel: DeviceManagementViewModel,
@@ -26,7 +26,7 @@ internal class DeactivateDeviceCoroutine(
             viewModel.eventsChannel.sendValue(viewModel.viewModelScope, DeviceManagementState.IdleState)
         } catch (e: Throwable) {
             viewModel.eventsChannel.sendValue(viewModel.viewModelScope, DeviceManagementState.ErrorState())
-            Logger2.e(e)
+            Logger.e(e)
         }
     }
 }

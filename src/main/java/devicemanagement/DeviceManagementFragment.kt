@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import listeners.DeviceManagementCloseClickListener
-import logging.Logger2
+import logging.Logger
 
 class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagementBinding>() {
 
@@ -121,7 +121,7 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
      */
     fun dispatchAction(action: DeviceAction) {
         with(viewModel) {
-            Logger2.log(action.toString())
+            Logger.log(action.toString())
             when (action) {
                 is DeviceAction.DevicesLoaded -> viewModelScope.launch(Dispatchers.IO) { loadDeviceList(action.devices) }
                 is DeviceAction.ActivateDevice -> viewModelScope.launch(Dispatchers.IO) {

@@ -3,7 +3,7 @@ package download;
 import app.core.TaskRunner;
 import app.download.MyLibraryCatalog;
 import app.layout.MultiHandler;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Synchronises the library with the current service: issues the service added or removed since
@@ -21,7 +21,7 @@ public final class SyncLibraryTask extends TaskRunner.ManagedTask {
         try {
             catalog.sync(MultiHandler.currentService());
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 }

@@ -2,7 +2,7 @@ package errors;
 
 import io.reactivex.functions.Consumer;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Takes the failure of background work, picked by kind (12 - loading the collections of a service), and logs it.
@@ -16,7 +16,7 @@ public final class ErrorHandler implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable error) {
-        Logger2.tag("Collections");
-        Logger2.logError(error);
+        Logger.tag("Collections");
+        Logger.logError(error);
     }
 }

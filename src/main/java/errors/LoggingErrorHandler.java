@@ -1,7 +1,7 @@
 package errors;
 
 import io.reactivex.functions.Consumer;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Logs the error that ended a subscription, under a tag for its kind. Kind 14: the issue opener's
@@ -17,6 +17,6 @@ public final class LoggingErrorHandler implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) {
-        Logger2.tag(kind == 14 ? "IssueOpener" : "LoggingErrorHandler").logError(throwable);
+        Logger.tag(kind == 14 ? "IssueOpener" : "LoggingErrorHandler").logError(throwable);
     }
 }

@@ -18,7 +18,7 @@ public final class PublicationsFallback implements Function<Throwable, List<Obje
 
     @Override
     public List<Object> apply(Throwable error) {
-        logging.Logger2.logError(error);
+        logging.Logger.logError(error);
         return new ArrayList<>();
     }
 }

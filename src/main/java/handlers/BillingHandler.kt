@@ -1,7 +1,7 @@
 package handlers
 
 import io.reactivex.observers.DisposableObserver
-import logging.Logger2
+import logging.Logger
 
 /**
  * Takes the result of billing work, picked by [kind]: 16 - the purchases to handle (and whether they were restored)
@@ -21,8 +21,8 @@ class BillingHandler(@JvmField val kind: Int, @JvmField val handler: Function1<N
     }
 
     override fun onError(error: Throwable) {
-        Logger2.tag("Billing")
-        Logger2.logError(error)
+        Logger.tag("Billing")
+        Logger.logError(error)
         dispose()
     }
 }

@@ -2,7 +2,7 @@ package handlers
 
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.functions.Consumer
-import logging.Logger2
+import logging.Logger
 
 /**
  * Handles errors that no subscriber could receive; kind 20 logs them instead of letting them end
@@ -11,7 +11,7 @@ import logging.Logger2
 class DefaultErrorHandler(val kind: Int) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
         when (kind) {
-            20 -> Logger2.tag("Rx").error(if (error is UndeliverableException) error.cause else error)
+            20 -> Logger.tag("Rx").error(if (error is UndeliverableException) error.cause else error)
         }
     }
 }

@@ -1,7 +1,7 @@
 package handlers;
 
 import io.reactivex.functions.Consumer;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Error side of a request made for a view ([kind] 7: the social counters of the article popup):
@@ -16,6 +16,6 @@ public final class ViewInflater implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable error) {
-        Logger2.log(error);
+        Logger.log(error);
     }
 }

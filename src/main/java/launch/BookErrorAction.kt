@@ -5,7 +5,7 @@ import android.widget.Toast
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.RouterFragment
 import io.reactivex.functions.Consumer
-import logging.Logger2
+import logging.Logger
 import openbook.BookOpener
 
 /**
@@ -17,7 +17,7 @@ class BookErrorAction(
     @JvmField val fragment: RouterFragment?
 ) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        Logger2.logError(error)
+        Logger.logError(error)
         if (!activity.isFinishing) {
             Toast.makeText(activity, R.string.error_contacting_server, Toast.LENGTH_LONG).show()
         }

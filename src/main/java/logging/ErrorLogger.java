@@ -3,7 +3,7 @@ package logging;
 import io.reactivex.functions.Consumer;
 
 /**
- * An error handler that writes the error to the log (Timber, through {@link Logger2}) under
+ * An error handler that writes the error to the log (Timber, through {@link Logger}) under
  * {@link #tag}; {@code kind} tells which part of the app it handles errors for.
  */
 public final class ErrorLogger implements Consumer<Throwable> {
@@ -17,12 +17,12 @@ public final class ErrorLogger implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable error) {
-        Logger2.tag(tag);
-        Logger2.error(error);
+        Logger.tag(tag);
+        Logger.error(error);
     }
 
     /** Writes {@code error} to the log. */
     public static void log(Throwable error) {
-        Logger2.error(error);
+        Logger.error(error);
     }
 }

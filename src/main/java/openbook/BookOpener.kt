@@ -43,7 +43,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
-import logging.Logger2
+import logging.Logger
 import progress.ProgressTransformer
 
 class BookOpener(
@@ -291,7 +291,7 @@ class BookOpener(
 
 				},
 					{ e: Throwable ->
-					Logger2.log("OpenBookHelper", e.message ?: "")
+					Logger.log("OpenBookHelper", e.message ?: "")
 					showOpenError(activity, f, e)
 				}
 				)

@@ -4,7 +4,7 @@ import app.download.Issue
 import app.download3.DownloadServiceClient
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.Publication
-import logging.Logger2
+import logging.Logger
 import openbook.IssueOpener
 import java.util.Date
 
@@ -25,6 +25,6 @@ class OrderDownloadListener(
     }
 
     fun onDownloadFailed(error: Throwable) {
-        Logger2.logError(error)
+        Logger.logError(error)
     }
 }

@@ -5,7 +5,7 @@ import app.runnables.SubscriptionRepository
 import articles.ArticleItem
 import com.evsanor.dravino.android.core.Service
 import io.reactivex.functions.Action
-import logging.Logger2
+import logging.Logger
 
 /**
  * Source 0 removes an ArticleItem subscription; every other source toggles the press display flag
@@ -35,7 +35,7 @@ class SubscriptionActionTask(val value: Any, val source: Int): Action {
                         DraviNoApp.getExistingInstance().serviceSubscriptions.clear()
                     }
                 } catch (e: Exception) {
-                    Logger2.errorLogger.error(e)
+                    Logger.errorLogger.error(e)
                 }
             }
         }

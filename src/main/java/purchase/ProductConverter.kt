@@ -5,7 +5,7 @@ import app.analytics.ReadingEventListener.PurchaseType
 import com.evsanor.dravino.android.core.GetIssuesResponse
 import com.evsanor.dravino.android.core.purchase.BundleProduct
 import com.evsanor.dravino.android.iap.IapProduct
-import logging.Logger2
+import logging.Logger
 import purchase2.ProductOffer
 
 /**
@@ -25,7 +25,7 @@ fun <T> toPurchaseItem(product: T): PurchaseItem {
                     // currency rather than failing the whole conversion.
                     metadata["price-currency"]
                 } catch (e: Exception) {
-                    Logger2.logError(e)
+                    Logger.logError(e)
                     ""
                 }).orEmpty(),
                 priceOriginal = getPrice(),
@@ -81,7 +81,7 @@ private fun parsePrice(value: String): Double =
     try {
         value.toDouble()
     } catch (e: NumberFormatException) {
-        Logger2.logError(e)
+        Logger.logError(e)
         0.0
     }
 

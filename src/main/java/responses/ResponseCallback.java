@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 import io.reactivex.functions.Function;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Reads the "catalog/publications" answer (kind 19): its items (name, cid and the date of the
@@ -54,7 +54,7 @@ public final class ResponseCallback implements Function<JsonElement, List<Public
                 try {
                     publication.issueDate = dateFormat.parse(latest.getAsJsonObject().get("issueDate").getAsString());
                 } catch (ParseException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             }
             result.add(publication);

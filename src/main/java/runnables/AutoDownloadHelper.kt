@@ -3,7 +3,7 @@ package runnables
 import app.DraviNoApp
 import app.sync.IxnoTorScheduler
 import com.evsanor.dravino.android.core.Service
-import logging.Logger2
+import logging.Logger
 
 /**
  * Titles the user asked to be downloaded automatically (the offer made when an issue of a title is
@@ -72,7 +72,7 @@ object AutoDownloadHelper {
             }
             listener.onSuccess()
         } catch (e: RuntimeException) {
-            Logger2.logError(e)
+            Logger.logError(e)
             listener.onError(e.message)
         }
     }

@@ -65,7 +65,7 @@ import kotlin.math.ceil
 import legacylisteners.LegacyListenerGroup
 import app.issues.CatalogLoader
 import loading.Loader
-import logging.Logger2
+import logging.Logger
 import mainthread.MainThreadSchedulers
 import mapping.FunctionAdapter
 import app.api.AccountApi
@@ -208,10 +208,10 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                             val canvas = Canvas(c1.cachedBitmap)
                             canvas.drawColor(Color.WHITE)
                         } catch (t: OutOfMemoryError) {
-                            Logger2.log(t)
+                            Logger.log(t)
                             available = false
                         } catch (t: Exception) {
-                            Logger2.log(t)
+                            Logger.log(t)
                             available = false
                         }
                     }
@@ -275,7 +275,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                         bg.drawBitmap(pdfTileBm, 0f, 0f, null as Paint?)
                                     }
                                 } catch (e: Throwable) {
-                                    Logger2.log(e)
+                                    Logger.log(e)
                                 }
                             }
                             val page = w.pageNumber
@@ -323,7 +323,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                         }
                                     }
                                 } catch (e: Exception) {
-                                    Logger2.log(e)
+                                    Logger.log(e)
                                     // A render exception ends the request; processing state is
                                     // still cleared below.
                                     return@render
@@ -337,7 +337,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                                                 pdfTileFile
                                             )
                                         } catch (e: Throwable) {
-                                            Logger2.log(e)
+                                            Logger.log(e)
                                         }
                                     }
                                 }

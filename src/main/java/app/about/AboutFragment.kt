@@ -23,7 +23,7 @@ import base.viewmodel.NavigationEvent
 import ch.laregione.app.R
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import logging.Logger2 as Logger
+import logging.Logger
 
 class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
 

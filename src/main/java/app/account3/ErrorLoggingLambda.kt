@@ -1,6 +1,6 @@
 package app.account3
 
-import logging.Logger2 as Logger
+import logging.Logger
 
 class ErrorLoggingLambda(private val viewModel: ProfileViewModel) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.download.Issue
 import app.hotspot.HotspotManager
 import app.layout4.Article
-import logging.Logger2
+import logging.Logger
 import com.evsanor.dravino.android.NewspaperView
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.Publication
@@ -76,9 +76,9 @@ class AnalyticsEventTracker(val mirovikController: HotspotManager) : ReadingEven
     override fun showArticle(issue: Issue?) {}
 
     override fun finishSession() = log("PR_TrialSubscriptionStarted")
-    // This writes through Logger2.writeTagged instead of log(), so it sends the same "Analytics"
+    // This writes through Logger.writeTagged instead of log(), so it sends the same "Analytics"
     // tag in the same call as the message rather than as a separate step.
-    override fun reloadData() = Logger2.writeTagged("Analytics", "PR_SearchBookTabClick")
+    override fun reloadData() = Logger.writeTagged("Analytics", "PR_SearchBookTabClick")
     override fun setFullscreen(isFullScreen: Boolean) = log("PR_Search_Interest_Click $isFullScreen")
     override fun onClose() = log("PR_Search_Interest_Tab_Click")
 
@@ -98,7 +98,7 @@ class AnalyticsEventTracker(val mirovikController: HotspotManager) : ReadingEven
     override fun resetNavigation() = log("PR_Threshold_10articlesFeed")
 
     // Uses writeTagged, matching the other search book events.
-    override fun clearSelection() = Logger2.writeTagged("Analytics", "PR_Search_BookSeeAllClick")
+    override fun clearSelection() = Logger.writeTagged("Analytics", "PR_Search_BookSeeAllClick")
     override fun hideLoading() = log("PR_Search_History_Term_Click")
 
     override fun updateSetting(targetLanguage: Boolean) = log("PR_Search_Publication_Click $targetLanguage")
@@ -142,7 +142,7 @@ class AnalyticsEventTracker(val mirovikController: HotspotManager) : ReadingEven
     // Logs nothing for this callback.
     override fun saveArticle(issue: Issue?) {}
     // Logged through writeTagged like the other search book events, carrying the visibility flag.
-    override fun setSearchVisible(isVisible: Boolean) = Logger2.writeTagged("Analytics", "PR_SearchBookClick $isVisible")
+    override fun setSearchVisible(isVisible: Boolean) = Logger.writeTagged("Analytics", "PR_SearchBookClick $isVisible")
     // The content type is interpolated directly, so its toString() appears in the event.
     override fun shareContent(content: ReadingEventListener.ContentType, title: String) = log("PR_Shared $content $title")
 
@@ -185,7 +185,7 @@ class AnalyticsEventTracker(val mirovikController: HotspotManager) : ReadingEven
     private fun log(message: String) {
         // The tag is set as a separate call before the write, so the two calls must stay in this
         // order or the message goes out under whatever tag was set last.
-        Logger2.tag("Analytics")
-        Logger2.write(message)
+        Logger.tag("Analytics")
+        Logger.write(message)
     }
 }

@@ -5,7 +5,7 @@ import android.sax.StartElementListener;
 import app.bundles4.BundleStatus;
 import app.core.SubscriptionState;
 import app.util.DateParser;
-import logging.Logger2;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,8 +61,8 @@ public final class BundleParser implements StartElementListener {
         } catch (Exception e) {
             final String tag = ResponseCache.class.getSimpleName();
 
-            Logger2.channel.setTag(tag);
-            Logger2.channel.error("Unable to process bundle info");
+            Logger.channel.setTag(tag);
+            Logger.channel.error("Unable to process bundle info");
         }
     }
 

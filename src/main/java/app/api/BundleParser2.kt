@@ -1,7 +1,7 @@
 package app.api
 
 import android.sax.StartElementListener
-import logging.Logger2 as Logger
+import logging.Logger
 import app.util.DateFormats
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.bundles.Bundle

@@ -53,7 +53,7 @@ public class HostResolver implements ProcessHelper {
         try {
             new accounts.ActionRunnable(this, 3).run();
         } catch (Exception e) {
-            logging.Logger2.logError(e);
+            logging.Logger.logError(e);
         }
     }
 }

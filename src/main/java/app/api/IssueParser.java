@@ -4,7 +4,7 @@ import android.sax.StartElementListener;
 
 import ads.IssueEdition;
 import app.util.DateFormats;
-import logging.Logger2;
+import logging.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -45,7 +45,7 @@ public final class IssueParser implements StartElementListener {
                 issue.allIssues = true;
             }
         } catch (ParseException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             // An unparsable date falls back to the current time instead of dropping the issue.
             issue.date = new Date();
         }

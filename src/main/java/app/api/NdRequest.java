@@ -32,7 +32,7 @@ import di.DefaultProcessHelper;
 import strings.ViewInflater;
 import events.ServiceErrorEvent;
 import events.ServiceDeactivationEvent;
-import logging.Logger2;
+import logging.Logger;
 import xml.CatalogNode;
 
 import java.io.BufferedReader;
@@ -185,7 +185,7 @@ public final class NdRequest {
                         }
                     }
                     String content = builder.toString();
-                    Logger2.LogChannel channel = Logger2.DEFAULT;
+                    Logger.LogChannel channel = Logger.DEFAULT;
                     channel.tag("HttpRequestHelper");
                     channel.debug(url + "->\n" + content);
                     Xml.parse(content, contentHandler);
@@ -194,7 +194,7 @@ public final class NdRequest {
                 }
             } catch (Exception e3) {
                 String str = "getContent failed from " + url;
-                Logger2.LogChannel channel2 = Logger2.DEFAULT;
+                Logger.LogChannel channel2 = Logger.DEFAULT;
                 channel2.tag("HttpRequestHelper");
                 channel2.error(e3, str);
                 throw e3;
@@ -204,7 +204,7 @@ public final class NdRequest {
                 try {
                     stream.close();
                 } catch (IOException e2) {
-                    Logger2.error(e2);
+                    Logger.error(e2);
                 }
             }
             connection.disconnect();
@@ -214,7 +214,7 @@ public final class NdRequest {
             try {
                 stream.close();
             } catch (IOException e4) {
-                Logger2.error(e4);
+                Logger.error(e4);
             }
         }
         connection.disconnect();
@@ -246,7 +246,7 @@ public final class NdRequest {
         } catch (Throwable th) {
             try {
                 String str = "downloadContent failed from " + url;
-                Logger2.LogChannel channel = Logger2.DEFAULT;
+                Logger.LogChannel channel = Logger.DEFAULT;
                 channel.tag("HttpRequestHelper");
                 channel.error(th, str);
             } finally {
@@ -281,7 +281,7 @@ public final class NdRequest {
                     try {
                         helper.wait(60000L);
                     } catch (InterruptedException e) {
-                        Logger2.error(e);
+                        Logger.error(e);
                     }
                 } else {
                     break;
@@ -443,7 +443,7 @@ public final class NdRequest {
                 writer.write(request);
             }
             // The request body carries credentials, so only the target is logged
-            Logger2.LogChannel channel = Logger2.DEFAULT;
+            Logger.LogChannel channel = Logger.DEFAULT;
             channel.tag("HttpRequestHelper");
             channel.debug(command + "@" + url + " [RQ]");
             long now = System.currentTimeMillis();
@@ -472,7 +472,7 @@ public final class NdRequest {
                     }
                     content = builder.toString();
                 }
-                Logger2.LogChannel channel2 = Logger2.DEFAULT;
+                Logger.LogChannel channel2 = Logger.DEFAULT;
                 channel2.tag("HttpRequestHelper");
                 channel2.info(command + "@" + url + " (wc:" + String.valueOf(connection.getHeaderFields().get("wc")) + "), " + (System.currentTimeMillis() - now) + "ms, [RS]: " + content);
                 if (this.useParsedResponse) {
@@ -502,13 +502,13 @@ public final class NdRequest {
             }
         } catch (SocketTimeoutException | SSLException | ConnectException e) {
             // Connection problems: retry on another server unless a fixed endpoint was requested
-            Logger2.error(e);
+            Logger.error(e);
             // A caller-supplied endpoint is never switched away from, and neither is a selector
             // that reports it cannot switch. In both cases the original exception propagates.
             if (!TextUtils.isEmpty(endpointUrl) || !canSwitchServer()) {
                 throw e;
             }
-            Logger2.LogChannel channel5 = Logger2.DEFAULT;
+            Logger.LogChannel channel5 = Logger.DEFAULT;
             channel5.tag("HttpRequestHelper");
             channel5.warn("Switching server to " + serverSelector.translate(serverUrls.get(currentServerKey)) + ", Reason: " + e.getMessage());
             // The retry calls this method again with the same arguments, so each nested call
@@ -517,7 +517,7 @@ public final class NdRequest {
             executeRequest(service, endpointUrl, connectTimeout, readTimeout);
             return;
         } catch (FileNotFoundException e) {
-            Logger2.LogChannel channel4 = Logger2.DEFAULT;
+            Logger.LogChannel channel4 = Logger.DEFAULT;
             channel4.tag("HttpRequestHelper");
             // HttpURLConnection throws FileNotFoundException from getInputStream on some error
             // statuses. The status code and error stream are logged here before the exception is
@@ -529,7 +529,7 @@ public final class NdRequest {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    Logger2.error(e);
+                    Logger.error(e);
                 }
             }
             if (connection != null) {
@@ -538,7 +538,7 @@ public final class NdRequest {
         }
         // These checks run after the connection is closed, on the values the parsers filled in.
         if (this.errorCode != 0) {
-            Logger2.LogChannel channel3 = Logger2.DEFAULT;
+            Logger.LogChannel channel3 = Logger.DEFAULT;
             channel3.tag("HttpRequestHelper");
             channel3.error(this.errorMessage + " (" + this.errorCode + ") on " + command);
             if (service != null && !service.isPrimary()) {

@@ -2,7 +2,7 @@ package app.api
 
 import app.config.AppConfig
 import app.core.NetworkUtils
-import logging.Logger2 as Logger
+import logging.Logger
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.net.exception.ResponseException
 import kotlin.math.max

@@ -2,7 +2,7 @@ package app.api
 
 import android.sax.StartElementListener
 import app.bundles4.SubscriptionStatus
-import logging.Logger2 as Logger
+import logging.Logger
 import app.util.DateFormats
 import bundles.UserBundleProduct
 import com.evsanor.dravino.android.core.purchase.BundleProduct

@@ -1,6 +1,6 @@
 package app.api
 
-import logging.Logger2 as Logger
+import logging.Logger
 import com.google.gson.JsonElement
 import com.evsanor.dravino.android.core.catalog.data.model.RecentlyReadDto
 import java.text.SimpleDateFormat

@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.core.Service
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import logging.Logger2
+import logging.Logger
 import java.io.Serializable
 
 /**
@@ -95,7 +95,7 @@ object SubscriptionStatus {
         return try {
             fetchProfile(service).state
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger.logError(e)
             null
         }
     }

@@ -35,7 +35,7 @@ import disposal.DisposalHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.prefs.LocaleStrings;
 import io.reactivex.disposables.Disposable;
-import logging.Logger2;
+import logging.Logger;
 import app.analytics2.UiHelper;
 
 /**
@@ -102,7 +102,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             return super.onKeyDown(keyCode, keyEvent);
         } catch (IllegalStateException e) {
-            Logger2.log(e);
+            Logger.log(e);
             return false;
         }
     }
@@ -139,7 +139,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             super.onDestroy();
         } catch (NullPointerException | IllegalStateException e) {
-            Logger2.LogChannel channel = Logger2.ROOT;
+            Logger.LogChannel channel = Logger.ROOT;
             channel.tag("SuppressedException");
             channel.error(e);
         }
@@ -342,7 +342,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             runnable.run();
         } catch (Throwable throwable) {
-            Logger2.log(throwable);
+            Logger.log(throwable);
             DraviNoApp.getExistingInstance().errorReporter.onError(throwable);
         }
     }

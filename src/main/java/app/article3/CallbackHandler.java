@@ -19,7 +19,7 @@ import app.ui3.MenuPopup;
 import accounts.MultiActionDialogListener;
 import menu.StorageItem.FilterListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import logging.Logger2;
+import logging.Logger;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
@@ -59,7 +59,7 @@ public final class CallbackHandler implements FilterListener, Consumer<Object> {
                         deviceAuthController.authStorage.save(url, name);
                         return;
                     } catch (Exception exception) {
-                        Logger2.log(exception);
+                        Logger.log(exception);
                         return;
                     }
                 }

@@ -12,7 +12,7 @@ import app.core.OrderHelper;
 import app.core.ValueHolder;
 import app.download.Issue;
 import app.download.MyLibraryCatalog;
-import logging.Logger2;
+import logging.Logger;
 import app.prefs.LocaleStrings;
 
 /**
@@ -58,7 +58,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     runnable.run();
                     return;
                 } catch (Throwable throwable) {
-                    Logger2.log(throwable);
+                    Logger.log(throwable);
                     DraviNoApp.getExistingInstance().errorReporter.onError(throwable);
                     return;
                 }

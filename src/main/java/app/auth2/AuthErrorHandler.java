@@ -11,7 +11,7 @@ import java.io.IOException;
 import app.di4.DialogClickListener;
 import app.dialogs.DialogDismissListener;
 import app.functions.ResultConsumer;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Failure handler for activation. Connection errors get a retry dialog; other errors get an OK
@@ -34,7 +34,7 @@ public final class AuthErrorHandler implements ResultConsumer {
     public void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
         DeviceAuthController owner2 = this.owner;
-        Logger2.error(throwable);
+        Logger.error(throwable);
         owner2.hideProgress();
         // Only an IOException counts as a connection problem; anything else is shown as an
         // authorization failure.

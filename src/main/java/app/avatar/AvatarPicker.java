@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 import menus.MenuResourceInflater;
 
@@ -78,7 +78,7 @@ public final class AvatarPicker {
                     try {
                         photoUri = copyToCache(data.getData());
                     } catch (Exception err) {
-                        Logger2.Tree tree = Logger2.tree;
+                        Logger.Tree tree = Logger.tree;
                         tree.tag("pickPhoto");
                         tree.log(err);
                         photoUri = data.getData();
@@ -98,7 +98,7 @@ public final class AvatarPicker {
                 try {
                     uploadPhoto(MediaStore.Images.Media.getBitmap(context.getContentResolver(), photoUri));
                 } catch (Exception err) {
-                    Logger2.Tree tree = Logger2.tree;
+                    Logger.Tree tree = Logger.tree;
                     tree.tag("uploadPhoto");
                     tree.log(err);
                     Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
@@ -129,7 +129,7 @@ public final class AvatarPicker {
                         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                         returnData = false;
                     } catch (Throwable err) {
-                        Logger2.report(err);
+                        Logger.report(err);
                     }
                 }
 
@@ -139,16 +139,16 @@ public final class AvatarPicker {
                     host.startActivityForResult(intent, 2);
 
                 } catch (ActivityNotFoundException err) {
-                    Logger2.report(err);
+                    Logger.report(err);
                     try {
                         uploadPhoto(MediaStore.Images.Media.getBitmap(context.getContentResolver(), photoUri));
                     } catch (Exception uploadErr) {
-                        Logger2.report(uploadErr);
+                        Logger.report(uploadErr);
                         Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception err) {
-                    Logger2.Tree tree = Logger2.tree;
+                    Logger.Tree tree = Logger.tree;
                     tree.tag("cropPhoto");
                     tree.log(err);
                     Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
@@ -203,7 +203,7 @@ public final class AvatarPicker {
                 .apply(new ActionSource(new AvatarUploadTask(this, bitmap)).subscribeOn(SchedulerPool.background))
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(new CallbackObserver(
-                        error -> Logger2.report((Throwable) error),
+                        error -> Logger.report((Throwable) error),
                         () -> {
                             // no new photo address means the upload did not succeed
                             if (TextUtils.isEmpty(uploadedUrl)) {
@@ -222,7 +222,7 @@ public final class AvatarPicker {
                     File.createTempFile("avatar", ".jpg", StorageUtils.getCacheDir("temp")));
 
         } catch (Throwable err) {
-            Logger2.report(err);
+            Logger.report(err);
         }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -233,7 +233,7 @@ public final class AvatarPicker {
             host.startActivityForResult(intent, 1);
 
         } catch (Throwable err) {
-            Logger2.Tree tree = Logger2.tree;
+            Logger.Tree tree = Logger.tree;
             tree.tag("takePhoto");
             tree.log(err);
 
@@ -266,7 +266,7 @@ public final class AvatarPicker {
                     host.startActivityForResult(photoPickerIntent, 1);
 
                 } catch (Exception err) {
-                    Logger2.Tree tree = Logger2.tree;
+                    Logger.Tree tree = Logger.tree;
                     tree.tag("pickPhoto");
                     tree.log(err);
 
@@ -313,7 +313,7 @@ public final class AvatarPicker {
             }
 
         } catch (IOException err) {
-            Logger2.report(err);
+            Logger.report(err);
             throw err;
 
         } finally {
@@ -322,7 +322,7 @@ public final class AvatarPicker {
                 if (null != output) output.close();
 
             } catch (IOException err) {
-                Logger2.report(err);
+                Logger.report(err);
             }
         }
 

@@ -21,7 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-import logging.Logger2;
+import logging.Logger;
 
 import query.ContentQuery;
 
@@ -57,7 +57,7 @@ public final class AvatarUploadTask implements CheckedAction {
                 }
                 bmp = BitmapFactory.decodeFile(imagePath);
             } catch (OutOfMemoryError | Exception err) {
-                Logger2.report(err);
+                Logger.report(err);
             }
         }
 

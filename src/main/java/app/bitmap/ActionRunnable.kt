@@ -12,7 +12,7 @@ import com.evsanor.dravino.android.newspaperview.BaseRenderView
 import com.evsanor.dravino.android.pageslider.PageSliderView
 import com.google.common.base.Preconditions
 import io.flutter.plugins.firebase.storage.FlutterFirebaseStoragePlugin
-import logging.Logger2
+import logging.Logger
 import org.prebid.mobile.rendering.mraid.methods.MraidStorePicture
 import org.prebid.mobile.rendering.sdk.ManagersResolver
 import org.prebid.mobile.rendering.sdk.deviceData.managers.DeviceInfoImpl
@@ -45,7 +45,7 @@ class ActionRunnable(val instance: Any?, val type: Int) : Runnable {
                             bitmap = renderLoader.renderBitmap()
                         }
                     } catch (e: OutOfMemoryError) {
-                        Logger2.error(e)
+                        Logger.error(e)
                     }
                     // loaded is read again after the slow decode; if it became true the new bitmap
                     // is recycled instead of kept.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bumptech.glide.RequestBuilder;
 
-import logging.Logger2;
+import logging.Logger;
 
 public abstract class BaseImageRequest implements Cloneable {
 
@@ -17,7 +17,7 @@ public abstract class BaseImageRequest implements Cloneable {
         try {
             return super.clone();
         } catch (CloneNotSupportedException e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
         return null;
     }

@@ -19,7 +19,7 @@ import app.files.IoUtils;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import logging.Logger2;
+import logging.Logger;
 
 public abstract class BitmapTask extends TaskRunner.ManagedTask {
 
@@ -46,7 +46,7 @@ public abstract class BitmapTask extends TaskRunner.ManagedTask {
                 try {
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), o);
                 } catch (Throwable e) {
-                    Logger2.error(e);
+                    Logger.error(e);
                 }
             }
             if (!isActive()) return null;
@@ -67,14 +67,14 @@ public abstract class BitmapTask extends TaskRunner.ManagedTask {
                         IoUtils.move(tmp, file, false);
                     }
                 } catch (Throwable e) {
-                    Logger2.error(e);
+                    Logger.error(e);
                 }
             }
             tmp.delete();
             return (isActive()) ? bitmap : null;
 
         } catch (Throwable e) {
-            Logger2.error(e);
+            Logger.error(e);
             return null;
         }
     }

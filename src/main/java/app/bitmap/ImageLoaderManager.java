@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
+import logging.Logger;
 
 public final class ImageLoaderManager extends TaskRunner {
 
@@ -60,7 +60,7 @@ public final class ImageLoaderManager extends TaskRunner {
         try {
             digest = MessageDigest.getInstance("");
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
         digest.update(url.getBytes());
 

@@ -26,11 +26,11 @@ import app.layout4.PageRect;
 import app.stream.DecryptingInputStream;
 import com.evsanor.dravino.android.core.layout.expunges.Expunge;
 import com.evsanor.dravino.android.core.layout.expunges.ExpungeRenderer;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Static helpers that decode, render and cache page bitmaps. Every method logs failures through
- * Logger2 and returns null or a partial result instead of throwing.
+ * Logger and returns null or a partial result instead of throwing.
  */
 public final class PageBitmaps {
 
@@ -94,13 +94,13 @@ public final class PageBitmaps {
             bitmap = decodeEntry(jpegZip, jpegEntry, options);
 
         } catch (Throwable t) {
-            Logger2.log(t);
+            Logger.log(t);
         } finally {
             if (jpegZip != null) {
                 try {
                     jpegZip.close();
                 } catch (Throwable t1) {
-                    Logger2.log(t1);
+                    Logger.log(t1);
                 }
             }
         }
@@ -146,20 +146,20 @@ public final class PageBitmaps {
             }
 
         } catch (Throwable t) {
-            Logger2.log(t);
+            Logger.log(t);
         } finally {
             if (os != null) {
                 try {
                     os.close();
                 } catch (Throwable t2) {
-                    Logger2.log(t2);
+                    Logger.log(t2);
                 }
             }
             if (is != null) {
                 try {
                     is.close();
                 } catch (Throwable t2) {
-                    Logger2.log(t2);
+                    Logger.log(t2);
                 }
             }
         }
@@ -217,13 +217,13 @@ public final class PageBitmaps {
             return bitmaps;
 
         } catch (Throwable t) {
-            Logger2.log(t);
+            Logger.log(t);
         } finally {
             if (jpegZip != null) {
                 try {
                     jpegZip.close();
                 } catch (Throwable t1) {
-                    Logger2.log(t1);
+                    Logger.log(t1);
                 }
             }
         }
@@ -251,7 +251,7 @@ public final class PageBitmaps {
             try {
                 bitmap = BitmapFactory.decodeFile(targetBitmap.getAbsolutePath());
             } catch (Throwable t) {
-                Logger2.log(t);
+                Logger.log(t);
             }
 
             if (bitmap != null) {
@@ -317,10 +317,10 @@ public final class PageBitmaps {
                     bitmap = null;
                 }
             } catch (OutOfMemoryError ex) {
-                Logger2.log(ex);
+                Logger.log(ex);
                 bitmap = null;
             } catch (Throwable t) {
-                Logger2.log(t);
+                Logger.log(t);
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
@@ -421,13 +421,13 @@ public final class PageBitmaps {
                 }
                 bitmap = scaledBitmap;
             } catch (Throwable t) {
-                Logger2.log(t);
+                Logger.log(t);
             } finally {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
                     } catch (Throwable t) {
-                        Logger2.log(t);
+                        Logger.log(t);
                     }
                 }
             }
@@ -441,13 +441,13 @@ public final class PageBitmaps {
                 stream = new FileOutputStream(targetBitmap);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             } catch (Throwable t) {
-                Logger2.log(t);
+                Logger.log(t);
             } finally {
                 if (stream != null) {
                     try {
                         stream.close();
                     } catch (Throwable t) {
-                        Logger2.log(t);
+                        Logger.log(t);
                     }
                 }
             }
@@ -480,7 +480,7 @@ public final class PageBitmaps {
                     canvas.drawBitmap(bitmap, src, dest, paint);
                     bitmap = scaledBitmap;
                 } catch (Throwable t) {
-                    Logger2.log(t);
+                    Logger.log(t);
                     return bitmap;
                 }
             }
@@ -490,13 +490,13 @@ public final class PageBitmaps {
                 stream = new FileOutputStream(to);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             } catch (Throwable t) {
-                Logger2.log(t);
+                Logger.log(t);
             } finally {
                 if (stream != null) {
                     try {
                         stream.close();
                     } catch (Throwable t) {
-                        Logger2.log(t);
+                        Logger.log(t);
                     }
                 }
             }

@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipFile;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class PdfThumbnailTask extends BitmapTask {
 
@@ -62,13 +62,13 @@ public class PdfThumbnailTask extends BitmapTask {
                     }
                     bitmap = PageBitmaps.renderPage(f, tocEntry, page, zipFile, width, height, options);
                 } catch (Throwable ex) {
-                    Logger2.error(ex);
+                    Logger.error(ex);
                 } finally {
                     if (zipFile != null) {
                         try {
                             zipFile.close();
                         } catch (IOException e) {
-                            Logger2.error(e);
+                            Logger.error(e);
                         }
                     }
                 }

@@ -24,7 +24,7 @@ import reactive.schedulers.SchedulerProvider;
 import app.lambdas.IndexedLambda;
 import reactive.observers.CallbackObserver;
 
-import logging.Logger2;
+import logging.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,7 +51,7 @@ public final class ThumbnailTask extends BitmapTask {
 				try {
 					Thread.sleep(5);
 				} catch (InterruptedException e) {
-					Logger2.error(e);
+					Logger.error(e);
 					return;
 				}
 				if (!isActive()) return;
@@ -66,7 +66,7 @@ public final class ThumbnailTask extends BitmapTask {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.instance.d(e);
+			Logger.instance.d(e);
 		} finally {
 			if (!loaded && !request.isCacheable && isActive()) {
 				target.setImage(null, true);
@@ -92,7 +92,7 @@ public final class ThumbnailTask extends BitmapTask {
                 o.inPreferredConfig = Bitmap.Config.RGB_565;
                 bmp = BitmapFactory.decodeFile(file.getAbsolutePath(), o);
             } catch (Exception e) {
-                Logger2.instance.d(e);
+                Logger.instance.d(e);
             } finally {
                 IoUtils.closeQuietly(fis);
             }

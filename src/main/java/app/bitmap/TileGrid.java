@@ -29,7 +29,7 @@ import app.core.TaskRunner;
 
 import app.stream.DecryptingInputStream;
 
-import logging.Logger2;
+import logging.Logger;
 
 public final class TileGrid {
     /**
@@ -65,7 +65,7 @@ public final class TileGrid {
             // return null for every tile.
             this.zip = new ZipFile(issue.getZoomsDir());
         } catch (Exception e) {
-            Logger2.log(e);
+            Logger.log(e);
         }
 
         this.state = TileState.UNKNOWN;
@@ -164,7 +164,7 @@ public final class TileGrid {
                     out.write(buf, 0, count);
                 }
             } catch (Exception e) {
-                Logger2.log(e);
+                Logger.log(e);
                 if (file != null) {
                     file.delete();
                 }
@@ -173,14 +173,14 @@ public final class TileGrid {
                     try {
                         out.close();
                     } catch (IOException e) {
-                        Logger2.log(e);
+                        Logger.log(e);
                     }
                 }
                 if (in != null) {
                     try {
                         in.close();
                     } catch (IOException e) {
-                        Logger2.log(e);
+                        Logger.log(e);
                     }
                 }
             }
@@ -227,7 +227,7 @@ public final class TileGrid {
             try {
                 inputStream = z.getInputStream(entry);
             } catch (IOException e) {
-                Logger2.log(e);
+                Logger.log(e);
             }
             return inputStream;
         }
@@ -280,13 +280,13 @@ public final class TileGrid {
                 options.inPreferredConfig = TILE_CONFIG;
                 bitmap = BitmapFactory.decodeStream(in, null, options);
             } catch (OutOfMemoryError | Exception e) {
-                Logger2.log(e);
+                Logger.log(e);
             } finally {
                 if (in != null) {
                     try {
                         in.close();
                     } catch (IOException e) {
-                        Logger2.log(e);
+                        Logger.log(e);
                     }
                 }
             }
@@ -323,7 +323,7 @@ public final class TileGrid {
                 }
                 bitmap = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size(), options);
             } catch (OutOfMemoryError e) {
-                Logger2.log(e);
+                Logger.log(e);
                 // Free every loaded tile bitmap to recover memory
                 for (int row = 0; row < rows; ++row) {
                     for (int col = 0; col < cols; ++col) {
@@ -335,20 +335,20 @@ public final class TileGrid {
                     }
                 }
             } catch (Exception e) {
-                Logger2.log(e);
+                Logger.log(e);
             } finally {
                 if (out != null) {
                     try {
                         out.close();
                     } catch (IOException e) {
-                        Logger2.log(e);
+                        Logger.log(e);
                     }
                 }
                 if (in != null) {
                     try {
                         in.close();
                     } catch (IOException e) {
-                        Logger2.log(e);
+                        Logger.log(e);
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package app.bitmap;
 
 import app.core.TaskRunner;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Saves the tiles of a grid in row-major order.
@@ -34,7 +34,7 @@ public final class TileRenderTask extends TaskRunner.ManagedTask {
             }
         }
         catch (Exception e) {
-            Logger2.log(e);
+            Logger.log(e);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.books2
 
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
 import com.evsanor.dravino.android.core.catalog.books.data.model.License
-import logging.Logger2
+import logging.Logger
 
 /**
  * Turns a licence into the book it is for: the book of the local book store whose full content
@@ -24,7 +24,7 @@ class BooksLicenseConverter(private val repository: DefaultBooksRepository) :
                 arrayOf(href)
             ).use { cursor -> if (cursor.moveToFirst()) readBookEntity(cursor) else Book() }
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger.logError(e)
             Book()
         }
     }

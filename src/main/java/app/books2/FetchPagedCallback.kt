@@ -7,7 +7,7 @@ import com.evsanor.dravino.android.core.catalog.books.data.model.BookCover
 import com.evsanor.dravino.android.core.catalog.books.data.model.BookPagedResult
 import com.evsanor.dravino.android.core.catalog.books.data.model.PagedResultMetadata
 import com.google.gson.Gson
-import logging.Logger2
+import logging.Logger
 import java.util.Date
 
 /**
@@ -62,7 +62,7 @@ class FetchPagedCallback(
                 BookPagedResult(books, meta, nextToken)
             }
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger.logError(e)
             BookPagedResult()
         }
     }

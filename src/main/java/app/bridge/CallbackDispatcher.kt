@@ -8,7 +8,7 @@ import app.feed.items.FeedItem
 import app.homefeed2.ArticleListProvider
 import com.evsanor.dravino.android.core.catalog.CatalogUpdater
 import com.evsanor.dravino.android.view.PagesView
-import logging.Logger2
+import logging.Logger
 import menu.StorageItem
 
 /**
@@ -27,7 +27,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             3 -> (target as ArticleListProvider).addItems(value as List<FeedItem>)
             5 -> {
                 (target as CatalogUpdater).itemsLoading = false
-                Logger2.tag("Catalog").error(value as Throwable)
+                Logger.tag("Catalog").error(value as Throwable)
             }
             else -> (target as SingletonCache<Any>).value = value
         }

@@ -33,7 +33,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebChromeClient
 import io.flutter.plugins.webviewflutter.PigeonApiWebStorage
 import java.util.concurrent.CountDownLatch
 import keyevents.PendingKeyEvent
-import logging.Logger2 as Logger
+import logging.Logger
 import messaging.MessageChannel
 import messaging.Reply
 import model.StateSource

@@ -13,7 +13,7 @@ import com.google.gson.JsonElement
 import events.Event
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import logging.Logger2
+import logging.Logger
 import menu.StorageItem
 
 /**
@@ -67,8 +67,8 @@ class ChooserHolder(@JvmField val controller: Any?, @JvmField val kind: Int) :
                         result.add(item)
                     }
                 } catch (th: Throwable) {
-                    Logger2.tag("ProfileFeed")
-                    Logger2.logError(th)
+                    Logger.tag("ProfileFeed")
+                    Logger.logError(th)
                 }
             }
         }

@@ -29,7 +29,7 @@ import app.listeners.ListenerQueue
 import androidx.media3.exoplayer.source.LoadEventInfo as LoadRequest
 import androidx.media3.exoplayer.source.MediaLoadData as LoadResponse
 import app.DraviNoApp
-import logging.Logger2
+import logging.Logger
 import app.core.ValueHolder
 import app.navigation.Router
 import app.operators.ChainedTask
@@ -167,7 +167,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 							article2.mediaItems.add(parseArticle)
 							arrayList.add(parseArticle)
 						} catch (thrown: Exception) {
-							Logger2.log(thrown)
+							Logger.log(thrown)
 						}
 					}
 				}
@@ -242,7 +242,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 					try {
 						zipFile = ZipFile(next)
 					} catch (thrown: Throwable) {
-						Logger2.log(thrown)
+						Logger.log(thrown)
 					}
 				}
 				// Stops at the first archive that opens; a file that fails to open is logged and
@@ -252,7 +252,7 @@ class RoutingCallback : ListenerQueue.Event, Provider, ParametersChecker.OnError
 				}
 			}
 		} catch (thrown: Throwable) {
-			Logger2.log(thrown)
+			Logger.log(thrown)
 		} finally {
 			// On cancellation an opened zip is closed here because no one receives it; otherwise
 			// the result is delivered even when it is null, including after a logged failure.

@@ -67,7 +67,7 @@ class TaggedCallback(
             12 -> {
                 val error = input as Throwable
                 val view = target as NewspaperView
-                val tree = logging.Logger2.tree
+                val tree = logging.Logger.tree
                 tree.tag(view.tag)
                 tree.log(error)
             }

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import logging.Logger2;
+import logging.Logger;
 
 import org.prebid.mobile.LogUtil;
 import org.prebid.mobile.rendering.sdk.InitializationNotifier;
@@ -139,7 +139,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         return;
                     } catch (Throwable error) {
-                        Logger2.log(error);
+                        Logger.log(error);
                         return;
                     }
                 } else {

@@ -3,7 +3,7 @@ package app.bridge
 import android.os.Message
 import com.evsanor.dravino.android.reading.nativeflow.comments.BaseCommentsThreadView
 import io.reactivex.functions.Consumer
-import logging.Logger2
+import logging.Logger
 
 /**
  * The failure of a view's request, picked by [kind]:
@@ -12,7 +12,7 @@ import logging.Logger2
 class ViewErrorConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
         val view = target as BaseCommentsThreadView
-        Logger2.error(error)
+        Logger.error(error)
         view.dismissProgressDialog()
         val message = Message.obtain()
         message.what = 500001

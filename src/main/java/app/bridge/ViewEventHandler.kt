@@ -32,7 +32,7 @@ import java.util.Locale
 import json.JsonUtils
 import app.layout4.Article
 import listeners.EventSource
-import logging.Logger2 as Logger
+import logging.Logger
 import messaging.MessageChannel
 import messaging.Reply
 import openbook.IssueRefresher

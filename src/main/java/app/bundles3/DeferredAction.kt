@@ -2,7 +2,7 @@ package app.bundles3
 
 import app.DraviNoApp
 import functions.CheckedAction
-import logging.Logger2 as Logger
+import logging.Logger
 
 /**
  * A deferred action whose receiver is held as [target]; the action body selects behaviour on

@@ -1,7 +1,7 @@
 package app.callback
 
 import app.config.AppConfig
-import logging.Logger2 as Logger
+import logging.Logger
 import components.ComponentRegistry
 import crashlytics.CrashlyticsComponent
 

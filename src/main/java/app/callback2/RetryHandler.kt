@@ -38,7 +38,7 @@ import app.dialog.DialogHelper
 import app.functions.Consumer2
 import app.functions.ResultConsumer
 import androidx.media3.common.util.ListenerSet
-import logging.Logger2 as Logger
+import logging.Logger
 import operators.MapValue as MappedSingle
 import app.plugin.PluginChannel
 import app.session.SessionController

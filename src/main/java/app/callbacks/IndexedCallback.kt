@@ -1,7 +1,7 @@
 package app.callbacks
 
 import io.reactivex.functions.Consumer
-import logging.Logger2
+import logging.Logger
 
 /**
  * Receives the error of a request, picked by [kind]. Kind 12: an article vote was not sent
@@ -9,6 +9,6 @@ import logging.Logger2
  */
 class IndexedCallback(@JvmField val kind: Int) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        Logger2.tag("ArticleVote").e(error)
+        Logger.tag("ArticleVote").e(error)
     }
 }

@@ -19,7 +19,7 @@ import app.events.CacheEntryEvent
 import app.fontsettings.ListView2
 import app.lambdas.LayoutListener
 import app.layout4.Tag
-import logging.Logger2
+import logging.Logger
 import app.mapping.Mapper
 import app.math.Scale
 import app.model.CompletionStatus
@@ -84,7 +84,7 @@ class ForwardingCallback(val target: Any, val kind: Int) :
             3 -> {
                 val updater = target as CatalogUpdater
                 val e = value as Throwable
-                val tree = Logger2.root
+                val tree = Logger.root
                 tree.tag("Catalog")
                 tree.error(e)
                 // Retry the catalog update after a minute unless the updater was stopped
@@ -107,7 +107,7 @@ class ForwardingCallback(val target: Any, val kind: Int) :
             15 -> {
                 val e = value as Throwable
                 val view = target as AddCommentView
-                Logger2.error(e)
+                Logger.error(e)
                 // Both messages go to the same handler, so the empty 200005 message is handled
                 // before the 500001 message that carries the throwable.
                 view.handler.sendEmptyMessage(200005)

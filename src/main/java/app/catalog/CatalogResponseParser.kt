@@ -17,7 +17,7 @@ import extractor.Extractor
 import extractor.ExtractorsFactory
 import extractor.TsExtractor
 import extractor.DefaultTsPayloadReaderFactory as CollectionManager
-import logging.Logger2
+import logging.Logger
 import androidx.media3.common.util.TimestampAdjuster
 import playback.ReleaseQueue
 import io.reactivex.Observable
@@ -86,7 +86,7 @@ class CatalogResponseParser(@JvmField val type: Int) : ExtractorsFactory, reacti
         when (this.type) {
             10 -> {
                 val throwable = any as Throwable?
-                val channel = Logger2.tree
+                val channel = Logger.tree
                 channel.tag("MyLibraryController")
                 channel.error(throwable)
             }
@@ -101,7 +101,7 @@ class CatalogResponseParser(@JvmField val type: Int) : ExtractorsFactory, reacti
                 val eventSentinel = Sentinel()
                 EventBus.instance.accept(eventSentinel)
             }
-            else -> Logger2.error(any as Throwable?)
+            else -> Logger.error(any as Throwable?)
         }
     }
 
@@ -146,7 +146,7 @@ class CatalogResponseParser(@JvmField val type: Int) : ExtractorsFactory, reacti
                         } catch (throwable: Throwable) {
                             // A missing or malformed latest issue date is only logged, so the
                             // publication is still added without that field.
-                            Logger2.error(throwable)
+                            Logger.error(throwable)
                         }
 
                         result.add(publication)

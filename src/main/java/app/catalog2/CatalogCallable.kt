@@ -8,7 +8,7 @@ import books.MyLibraryBook
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.Publication
 import com.evsanor.dravino.android.core.net.AuthService
-import logging.Logger2
+import logging.Logger
 import xml.CatalogNode
 import java.io.FileNotFoundException
 import java.io.InputStreamReader
@@ -63,7 +63,7 @@ class CatalogCallable(
                         }
                     } catch (pe: ParseException) {
                         // skip bad date
-                        Logger2.logError(pe)
+                        Logger.logError(pe)
                         // A date that does not parse drops this publication and moves on to the
                         // next node.
                         continue
@@ -81,7 +81,7 @@ class CatalogCallable(
                         }
                     } catch (pe: ParseException) {
                         newDate2 = Date()
-                        Logger2.logError(pe)
+                        Logger.logError(pe)
                     }
 
                     val oldDate2 = publication.dateActivated

@@ -9,7 +9,7 @@ import app.db.tables.CoreDeltaScripts
 import app.db.tables.CoreViewScripts
 import app.db.tables.NewspaperDao
 import app.db.tables.NewspaperSupplementTable
-import logging.Logger2
+import logging.Logger
 import app.util.XmlValues
 import xml.CatalogNode
 import com.evsanor.dravino.android.core.Service
@@ -398,7 +398,7 @@ class CatalogLoader(
                 }
                 database.setTransactionSuccessful()
             } catch (e: Exception) {
-                Logger2.logError(e)
+                Logger.logError(e)
             } finally {
                 database.endTransaction()
             }

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Locale;
 
-import logging.Logger2;
+import logging.Logger;
 
 public final class Country extends IdentifiedItem implements Cloneable {
 
@@ -58,7 +58,7 @@ public final class Country extends IdentifiedItem implements Cloneable {
                     Locale loc = new Locale(langCode, isoCode);
                     name = loc.getDisplayCountry();
                 } catch (Exception e) {
-                    Logger2.error(e);
+                    Logger.error(e);
                 }
             }
         }
@@ -130,7 +130,7 @@ public final class Country extends IdentifiedItem implements Cloneable {
         try {
             return super.clone();
         } catch (CloneNotSupportedException e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
         return null;
     }

@@ -8,7 +8,7 @@ import app.feed.items.DividerItem;
 
 import java.util.ArrayList;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.social.ConfigLoader;
 
@@ -36,8 +36,8 @@ public final class HomeFeedFunction implements Mapper {
             default:
                 Throwable e = (Throwable) param;
                 HomeFeedRepository homeFeedRepository = (HomeFeedRepository) payload;
-                Logger2.root.tag("HomeFeedProvider");
-                Logger2.root.error(e);
+                Logger.root.tag("HomeFeedProvider");
+                Logger.root.error(e);
                 // In error mode height acts as a flag; 1 marks the repository as having unread
                 // items.
                 if (height == 1) {

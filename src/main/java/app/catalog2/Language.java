@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashSet;
 import java.util.Locale;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Language identified by lowercased ISO code; the name is localized when the code is a known ISO
@@ -43,7 +43,7 @@ public final class Language implements Cloneable {
                 // gives "German".
                 name = loc.getDisplayLanguage(Locale.getDefault());
             } catch (Exception e) {
-                Logger2.error(e);
+                Logger.error(e);
             }
         }
     }
@@ -68,7 +68,7 @@ public final class Language implements Cloneable {
         try {
             return super.clone();
         } catch (CloneNotSupportedException e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
         return null;
     }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.auth2.DeviceAuthController
 import app.core.OrderHelper
 import app.core.ValueHolder
-import logging.Logger2
+import logging.Logger
 import app.navigation.Router
 import app.web.BrowserController
 import com.evsanor.dravino.android.ui.NewOrderAction
@@ -59,7 +59,7 @@ class DialogClickListener(
                     intent.data = Uri.parse(url)
                     client.controller.activity.startActivity(intent)
                 } catch (e: Exception) {
-                    Logger2.error(e)
+                    Logger.error(e)
                 }
             }
 

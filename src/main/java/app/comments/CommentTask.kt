@@ -6,7 +6,7 @@ import app.api.SpamReasons
 import app.bridge.CatalogRepository
 import app.db.tables.NewspaperDao
 import app.files.IoUtils
-import logging.Logger2
+import logging.Logger
 import app.net.MultipartRequest
 import app.resourcedownload.OnlineViewResource
 import com.google.gson.JsonObject
@@ -69,12 +69,12 @@ internal class CommentTask(
                         return result
                     }
                 } catch (e: Exception) {
-                    Logger2.log(e)
+                    Logger.log(e)
                 } finally {
                     // Runs on every path, including the early return, so the connection is
                     // released even after success.
                     req?.close()
-                    try { inputStream?.close() } catch (e: Exception) { Logger2.log(e) }
+                    try { inputStream?.close() } catch (e: Exception) { Logger.log(e) }
                 }
                 result
             }

@@ -9,7 +9,7 @@ import app.util.getRealScreenSize
 import app.util.isSdkAtLeastThree
 import app.util.screenSizeCategory
 import app.util.toIntOrDefault
-import logging.Logger2
+import logging.Logger
 import app.stats.ReadingStatistics
 import ch.laregione.app.R
 import com.google.android.gms.common.ConnectionResult
@@ -296,7 +296,7 @@ class AppConfig {
 					values().first { it.value == value }
 				}
 				catch(e: Exception) {
-					Logger2.errorLogger.log(e)
+					Logger.errorLogger.log(e)
 					Home
 				}
 			}
@@ -318,7 +318,7 @@ class AppConfig {
 					values().first { it.value == value }
 				}
 				catch(e: Exception) {
-					Logger2.errorLogger.log(e)
+					Logger.errorLogger.log(e)
 					Sticky
 				}
 			}
@@ -346,7 +346,7 @@ class AppConfig {
 					values().first { it.value == value }
 				}
 				catch(e: Exception) {
-					Logger2.errorLogger.log(e)
+					Logger.errorLogger.log(e)
 					PUBLICATIONS_AND_RSS
 				}
 			}
@@ -385,7 +385,7 @@ class AppConfig {
 					}
 				}
 				catch(e: Exception) {
-					Logger2.errorLogger.log(e)
+					Logger.errorLogger.log(e)
 					Unknown
 				}
 			}
@@ -447,7 +447,7 @@ class AppConfig {
 					values().first { it.value == value }
 				}
 				catch(e: Exception) {
-					Logger2.errorLogger.log(e)
+					Logger.errorLogger.log(e)
 					Privilege
 				}
 			}

@@ -10,7 +10,7 @@ import app.cache.EventBus
 import app.events.IxnoTorChangedEvent
 import app.feed.FeedViewHolderFactory
 import app.feed2.AutoTranslationLanguagePair
-import logging.Logger2
+import logging.Logger
 import app.prefs.putBooleanAndApply
 import app.util.TimeUtils
 import ch.laregione.app.R
@@ -130,7 +130,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
                     // and treated as unset.
                     NewspaperFilter.SortOrder.valueOf(mainPrefs.getString("localstore_sort", "")!!)
                 } catch (e: Throwable) {
-                    Logger2.error(e)
+                    Logger.error(e)
                     null
                 }
             }
@@ -138,7 +138,7 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
                 try {
                     sort = NewspaperFilter.SortOrder.valueOf(context.getString(R.string.local_store_sort_by))
                 } catch (e: Throwable) {
-                    Logger2.error(e)
+                    Logger.error(e)
                 }
 
             }

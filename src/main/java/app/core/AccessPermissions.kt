@@ -12,7 +12,7 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.core.analytics.customprofiles.ConsumerAdapter
 import com.evsanor.dravino.android.core.net.exception.ResponseException
 import io.reactivex.internal.disposables.DisposableContainer as CompositeDisposable
-import logging.Logger2
+import logging.Logger
 import observers.BiConsumerObserver
 import progress.ProgressTransformer
 import io.reactivex.internal.operators.single.SingleFromCallable as CallableSingle
@@ -48,8 +48,8 @@ object AccessPermissions
                             .compose(ProgressTransformer(activity))
                     // Errors are logged under this tag before they reach the observer.
                     val loggedCheck = ErrorCallbackSingle(checkPermission, ConsumerAdapter(18, {t->
-                                Logger2.tag("checkAccessPermission")
-                                Logger2.error(t as Throwable) }))
+                                Logger.tag("checkAccessPermission")
+                                Logger.error(t as Throwable) }))
                     val observer = BiConsumerObserver(BiConsumerAdapter({ t1, t2 ->
                                         val loadedIssue = t1 as Issue?
                                         val error = t2 as Throwable?
@@ -75,8 +75,8 @@ object AccessPermissions
                                         // On error, action is not called. A dialog appears only
                                         // for a ResponseException with a non-empty message.
                                         if (error != null) {
-                                            Logger2.tag("checkAccessPermission")
-                                            Logger2.error(error)
+                                            Logger.tag("checkAccessPermission")
+                                            Logger.error(error)
                                             if (error is ResponseException) {
                                                 if (error.message != null && error.message!!.isNotEmpty()) {
                                                     val alert = AlertDialog.Builder(activity, R.style.Theme_Dravino_Info_Dialog_Alert)

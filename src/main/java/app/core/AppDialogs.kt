@@ -13,7 +13,7 @@ import app.DraviNoApp
 import contexts.ContextUtils
 import ch.laregione.app.R
 import com.evsanor.dravino.android.deeplinking.DeepLinkItem
-import logging.Logger2
+import logging.Logger
 
 object AppDialogs {
 
@@ -30,7 +30,7 @@ object AppDialogs {
             }
         } catch (e: IllegalArgumentException) {
             // The dialog's window is gone with its activity.
-            Logger2.d(e)
+            Logger.d(e)
         }
     }
 
@@ -46,7 +46,7 @@ object AppDialogs {
                 val stackTrace = try {
                     Thread.currentThread().stackTrace
                 } catch (e: Exception) {
-                    Logger2.d(e)
+                    Logger.d(e)
                     null
                 }
                 val stackInfo = StringBuilder("")
@@ -54,7 +54,7 @@ object AppDialogs {
                     stackInfo.append(it.className + " Method " + it.methodName + " Line=" + it.lineNumber)
                 }
                 val exception = RuntimeException("Trying to show alert withing closed activity. $title $message $context Stack: $stackInfo")
-                Logger2.d(exception)
+                Logger.d(exception)
                 DraviNoApp.getExistingInstance().errorReporter.onError(exception)
                 // Returned dialog never shows, since its activity is already finishing
                 object : AlertDialog(context) {
@@ -87,7 +87,7 @@ object AppDialogs {
 
     /** Logs [error] and shows its message in an OK-only alert over the activity in front (none shows without one). */
     fun alertException(error: Throwable) {
-        Logger2.d(error)
+        Logger.d(error)
         val activity = tracking.ActivityMonitor.instance.currentActivity ?: return
         val message = error.message ?: activity.getString(R.string.error_connection)
         createSimpleAlert(activity, activity.getString(R.string.error_dialog_title), message).show()
@@ -162,7 +162,7 @@ object AppDialogs {
                 progressDialog = this
             }
         } catch (ex: Throwable) {
-            Logger2.d(ex)
+            Logger.d(ex)
             return DismissSafeProgressDialog(context)
         }
     }

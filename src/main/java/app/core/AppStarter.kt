@@ -9,7 +9,7 @@ import app.storage2.CacheCleaner
 import ch.laregione.app.R
 import com.google.android.gms.common.GoogleApiAvailability
 import java.util.Calendar
-import logging.Logger2
+import logging.Logger
 import app.analytics2.UiHelper
 
 /**
@@ -23,8 +23,8 @@ object AppStarter
 	{
 		val message = "Started version ${instance.deviceId.versionName}"
 		val context = instance.appContext
-		Logger2.tag(context.getString(R.string.app_name))
-		Logger2.info(message)
+		Logger.tag(context.getString(R.string.app_name))
+		Logger.info(message)
 		// Any failure in cookie setup is only logged, so the rest of startup still runs.
 		try
 		{
@@ -33,7 +33,7 @@ object AppStarter
 		}
 		catch (ex: Throwable)
 		{
-			Logger2.error(ex)
+			Logger.error(ex)
 		}
 
 		UiHelper.ensureMainHandler()
@@ -111,7 +111,7 @@ object AppStarter
 			}
 			catch (t: Throwable)
 			{
-				Logger2.report(t)
+				Logger.report(t)
 			}
 
 			try
@@ -120,7 +120,7 @@ object AppStarter
 			}
 			catch (t: Throwable)
 			{
-				Logger2.report(t)
+				Logger.report(t)
 			}
 
 			try
@@ -131,7 +131,7 @@ object AppStarter
 			}
 			catch (t: Throwable)
 			{
-				Logger2.report(t)
+				Logger.report(t)
 			}
 		}
 	}

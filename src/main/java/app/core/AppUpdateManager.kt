@@ -14,7 +14,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import install.InstallEvent
 import install.InstallStateListener
-import logging.Logger2
+import logging.Logger
 
 class AppUpdateManager constructor(val activity: Activity) : InstallStateListener {
 
@@ -96,7 +96,7 @@ class AppUpdateManager constructor(val activity: Activity) : InstallStateListene
                 }.show()
 
                 // The install error code is appended to the logged message.
-                Logger2.errorMessage("$cancelText${state.errorCode()}")
+                Logger.errorMessage("$cancelText${state.errorCode()}")
             }
             11 -> {
                 // After the update is downloaded, ask the user to restart the app.

@@ -29,7 +29,7 @@ import app.library.db.MyLibraryStatsDbAdapter;
 import app.pages.PageStore;
 import app.prefs.LocaleStrings;
 import app.sql.analytics.BundleIndexSchema;
-import logging.Logger2;
+import logging.Logger;
 import stats.StatsSqlScripts;
 import events.CatalogChangedEvent;
 
@@ -89,7 +89,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 database.execSQL("delete from newspaper_edition where service_id not in (select id from services )");
 
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
         }
     }
@@ -158,7 +158,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     database = getWritableDatabase();
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                     // Callers must handle null; cleanOrphanRows treats null as nothing to do.
                     return null;
                 }
@@ -483,7 +483,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger2.Default logger = Logger2.DEFAULT;
+        Logger.Default logger = Logger.DEFAULT;
         logger.tag("DataStorageHelper");
         logger.debug("onDowngrade invoked.  OldVersion=" + oldVersion + " newVersion=" + newVersion);
     }
@@ -497,7 +497,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         try {
             db.execSQL(sql);
         } catch (SQLiteException e) {
-            Logger2.Default logger = Logger2.DEFAULT;
+            Logger.Default logger = Logger.DEFAULT;
             logger.tag("DataStorageHelper");
             logger.error(e);
         }
@@ -565,7 +565,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) throws SQLiteException {
-        Logger2.getLogger(StorageUtils.class.getName()).info("Updating database from version " + oldVersion + " to " + newVersion);
+        Logger.getLogger(StorageUtils.class.getName()).info("Updating database from version " + oldVersion + " to " + newVersion);
 
         // Every case falls through into the next one, so upgrading from version N runs the steps
         // for N and every later version in order, ending at the return under case 95. Only old
@@ -600,13 +600,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL("ALTER TABLE newspapers ADD COLUMN type INTEGER");
                     db.execSQL("ALTER TABLE newspapers ADD COLUMN order_num INTEGER");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 32:
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN message_id INTEGER");
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 33:
                 try {
@@ -618,7 +618,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                             "opened_articles TEXT" +
                             ");");
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 34:
                 db.execSQL("ALTER TABLE my_library_items ADD COLUMN download_date TEXT");
@@ -626,13 +626,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN prevent_cleanup INTEGER");
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 36:
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN service_name TEXT");
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 37:
                 try {
@@ -641,19 +641,19 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN layout_version INTEGER");
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN sound_disabled INTEGER");
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 38:
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN is_opened INTEGER");
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 39:
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN expiration_date TEXT");
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 40:
                 try {
@@ -705,13 +705,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                             ");"
                     );
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 41:
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN is_smartflow_disabled INTEGER");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 42:
                 try {
@@ -732,14 +732,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN is_copy_article_disabled INTEGER");
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN is_vote_disabled INTEGER");
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 43:
             case 44:
                 try {
                     db.execSQL("CREATE TABLE reading_map_sta (type INTEGER NOT NULL,message TEXT NOT NULL);");
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 45:
                 try {
@@ -747,41 +747,41 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // added with a default using that value.
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN enc_type INTEGER DEFAULT 2");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 46:
                 try {
                     db.execSQL("ALTER TABLE newspapers ADD COLUMN date_latest INTEGER");
                     db.execSQL("ALTER TABLE newspapers ADD COLUMN date_activated INTEGER");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 47:
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN parent_cid TEXT");
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN supplement_name TEXT");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 48:
                 try {
                     db.execSQL("ALTER TABLE newspapers ADD COLUMN preview_width INTEGER");
                     db.execSQL("ALTER TABLE newspapers ADD COLUMN preview_height INTEGER");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 49:
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN background_color TEXT");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 50:
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN width INTEGER");
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN height INTEGER");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 51:
                 try {
@@ -791,7 +791,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL("ALTER TABLE newspapers ADD COLUMN preview_width INTEGER");
                     db.execSQL("ALTER TABLE newspapers ADD COLUMN preview_height INTEGER");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 52:
                 // Whether these columns are re-added depends on the appBuild.enabled setting. The
@@ -807,7 +807,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL("DROP TABLE IF EXISTS my_library_recent_orders");
                     db.execSQL("CREATE TABLE my_library_recent_orders (issue_date INT NOT NULL,CID TEXT NOT NULL,service_id INT NOT NULL,width INT,height INT);");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
 
             case 54:
@@ -834,7 +834,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                             "newspaper_order INTEGER" +
                             ");");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
 
             case 55:
@@ -850,7 +850,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                             ");"
                     );
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 57:
                 // Reapplies every index, view and script; objects that already exist make their
@@ -860,13 +860,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     db.execSQL("ALTER TABLE services ADD COLUMN online_view_url TEXT");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 59:
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN expunge_version TEXT");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 60:
                 execSafely(db, "ALTER TABLE newspapers ADD COLUMN expunge_version TEXT");
@@ -880,7 +880,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     db.execSQL("ALTER TABLE services ADD COLUMN photo_url TEXT");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 63:
 
@@ -888,7 +888,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL("ALTER TABLE newspapers ADD COLUMN title_is_featured INTEGER");
                     db.execSQL("CREATE INDEX newspapers_idx_by_title_is_featured ON newspapers(title_is_featured)");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 64:
 
@@ -913,31 +913,31 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // createAllObjects.
                     db.execSQL(ExpungesTable.createIndexSql[0]);
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 65:
                 try {
                     db.execSQL("ALTER TABLE newspapers ADD COLUMN featured_order_num INTEGER");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 66:
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN is_onenote_disabled INTEGER");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 67:
                 try {
                     db.execSQL(StatsSqlScripts.statements[0]);
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
                 try {
                     db.execSQL("CREATE TABLE newspapers_latest_date (service_id INT NOT NULL,CID TEXT NOT NULL,issue_date INT NOT NULL,layout_version INTEGER,expunge_version TEXT,issue_version INTEGER,width INT,height INT);");
                     db.execSQL(CoreUpgradeScripts.statements[0]);
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 68:
                 // Existing bundle rows get an empty string, not NULL, for currency and
@@ -953,25 +953,25 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN sent_time INTEGER");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 70:
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN mylibrary_type INTEGER");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 71:
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN base_dir TEXT");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 72:
                 try {
                     db.execSQL("CREATE TABLE newspaper_group (service_id INTEGER, name TEXT, min_items INTEGER, cids TEXT)");
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 73:
                 // reading_map_sta is recreated, which drops any rows it held.
@@ -981,7 +981,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN schedule TEXT");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 75:
                 // The push id is cleared, and the current device id and algorithm are written back
@@ -997,14 +997,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     db.execSQL("ALTER TABLE services ADD COLUMN display_name TEXT");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 77:
                 try {
                     db.execSQL("ALTER TABLE newspapers ADD COLUMN alternative_name TEXT");
                     db.execSQL("CREATE INDEX newspapers_idx_by_alternative_name ON newspapers(alternative_name);");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 78:
 
@@ -1027,7 +1027,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
                     migrateSupplements(db);
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
 
                 // This repeats the steps of cases 76 and 77. For databases that already passed
@@ -1035,20 +1035,20 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     db.execSQL("ALTER TABLE services ADD COLUMN display_name TEXT");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
 
                 try {
                     db.execSQL("ALTER TABLE newspapers ADD COLUMN alternative_name TEXT");
                     db.execSQL("CREATE INDEX newspapers_idx_by_alternative_name ON newspapers(alternative_name);");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 79:
                 try {
                     db.execSQL("ALTER TABLE services ADD COLUMN account_number INTEGER");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 80:
 
@@ -1056,7 +1056,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     db.execSQL("ALTER TABLE services ADD COLUMN user_info TEXT");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 82:
                 try {
@@ -1067,13 +1067,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                             "action_on_item TEXT," +
                             "action_data TEXT NOT NULL);");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 83:
                 try {
                     db.execSQL("ALTER TABLE categories ADD COLUMN id TEXT");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 84:
                 execSafely(db, "ALTER TABLE categories ADD COLUMN slug TEXT");
@@ -1085,20 +1085,20 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN disable_feature1 INTEGER ");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 87:
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN additional_raw_data TEXT ");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
                 // disable_feature1 was already attempted in case 86, so this ALTER fails and is
                 // logged when coming from 86 or earlier.
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN disable_feature1 INTEGER ");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 88:
                 try {
@@ -1111,7 +1111,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                             ");"
                     );
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 89:
                 execSafely(db, "ALTER TABLE newspapers ADD COLUMN visibility INTEGER ");
@@ -1143,7 +1143,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     db.execSQL("ALTER TABLE my_library_items ADD COLUMN is_translation_disabled_by_publisher INTEGER");
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
 
             case 93:
@@ -1152,7 +1152,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     // SQLException.
                     execSafely(db, "ALTER TABLE my_library_items ADD COLUMN renew_error BOOLEAN");
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 94:
 
@@ -1283,7 +1283,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     }
 
                 } catch (JSONException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
 
 
@@ -1373,7 +1373,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     }
 
                 } catch (JSONException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
 
                 // The cursor is closed only after both maps have been built from it.
@@ -1407,7 +1407,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         db.update("books", values, "cid=?", new String[]{entry.getKey()});
                     }
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             case 95:
 
@@ -1417,7 +1417,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     execSafely(db, "ALTER TABLE book_entity ADD COLUMN is_free INTEGER");
                     execSafely(db, "ALTER TABLE book_entity ADD COLUMN is_sponsored INTEGER");
                 } catch (SQLException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
                 // This return is what stops versions 21 to 95 from falling into the destructive
                 // block after the switch.
@@ -1425,7 +1425,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
         // versions without a migration path lose all old data
         if (oldVersion <= 21) {
-            Logger2.getLogger(StorageUtils.class.getName()).warn("Updating database from version " + oldVersion + " to " + newVersion + " which will destroy all old data");
+            Logger.getLogger(StorageUtils.class.getName()).warn("Updating database from version " + oldVersion + " to " + newVersion + " which will destroy all old data");
             db.execSQL("DROP TABLE IF EXISTS services");
             db.execSQL("DROP TABLE IF EXISTS my_library_items");
             db.execSQL("DROP TABLE IF EXISTS pages");
@@ -1480,7 +1480,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     db.execSQL(sql);
                 } catch (SQLiteException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             }
         } finally {

@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
-import logging.Logger2
+import logging.Logger
 import signals.Emitter
 import java.math.BigInteger
 import java.util.concurrent.CopyOnWriteArrayList
@@ -80,7 +80,7 @@ object NetworkUtils {
                 manager.registerNetworkCallback(NetworkRequest.Builder().build(), callback)
             }
         } catch (e: RuntimeException) {
-            Logger2.logError(e)
+            Logger.logError(e)
         }
     }
 
@@ -181,7 +181,7 @@ object NetworkUtils {
                     return bssid
                 }
             } catch (e: SecurityException) {
-                Logger2.logError(e)
+                Logger.logError(e)
             }
         }
         return network.toString()
@@ -214,7 +214,7 @@ object NetworkUtils {
         try {
             connectivityManager?.registerNetworkCallback(request, callback)
         } catch (e: RuntimeException) {
-            Logger2.logError(e)
+            Logger.logError(e)
         }
     }
 

@@ -60,7 +60,7 @@ import accounts.ActionDialogListener;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import functions.ObservableDefaults;
-import logging.Logger2;
+import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import observers.DisposableSlot;
 import observers.ResultSubscriber;
@@ -396,7 +396,7 @@ public final class OrderHelper {
 						}
 						String accessResult = metadata.get("request-access-result");
 						if (accessResult == null) {
-							Logger2.Channel logger = Logger2.channel;
+							Logger.Channel logger = Logger.channel;
 							logger.tag("OrderHelper");
 							logger.error("Unable to get request-access-result for " + state.issueName + " " + state.issueDate);
 							inProgress = false;
@@ -430,7 +430,7 @@ public final class OrderHelper {
 								}
 								inProgress = false;
 							} else {
-								Logger2.Channel logger = Logger2.channel;
+								Logger.Channel logger = Logger.channel;
 								logger.tag("OrderHelper");
 								logger.error("Request-access-result " + accessResult + " when retrieving " + state.issueName + " " + state.issueDate);
 								inProgress = false;
@@ -569,7 +569,7 @@ public final class OrderHelper {
 							app.layout4.Issue trackedIssue = new app.layout4.Issue(zero, "");
 							profilesManager.getIssueProfileTrackers(trackedIssue).subscribe(new DisposableSlot<>(
 									new ConsumerAdapter(0, new ProfileResultHandler(trackedIssue, 0)),
-									new ConsumerAdapter(0, new LogErrorReference(1, Logger2.channel, Logger2.Channel.class, "e", "e(Ljava/lang/Throwable;)V", 0)),
+									new ConsumerAdapter(0, new LogErrorReference(1, Logger.channel, Logger.Channel.class, "e", "e(Ljava/lang/Throwable;)V", 0)),
 									ObservableDefaults.emptyAction));
 						}
 
@@ -655,7 +655,7 @@ public final class OrderHelper {
 				}
 
 			} else {
-				Logger2.Channel logger = Logger2.channel;
+				Logger.Channel logger = Logger.channel;
 				logger.tag("OrderHelper");
 				logger.error("Unable to retrieve issue " + state.issueName + " " + state.issueDate);
 				inProgress = false;
@@ -665,7 +665,7 @@ public final class OrderHelper {
 			if (rethrown != null) {
 				error = rethrown.errorMessage;
 			}else{
-				Logger2.Channel logger = Logger2.channel;
+				Logger.Channel logger = Logger.channel;
 				logger.tag("OrderHelper");
 				logger.error("Unable to retrieve issue " + state.issueName + " " + state.issueDate);
 			}
@@ -712,7 +712,7 @@ public final class OrderHelper {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 			issueDate = dateFormat.parse(issueName.substring(4, 12));
 		} catch (ParseException e) {
-			Logger2.logError(e);
+			Logger.logError(e);
 			throw new IllegalArgumentException("Invalid issue format");
 		}
 

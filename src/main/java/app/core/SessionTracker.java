@@ -3,7 +3,7 @@ package app.core;
 import app.DraviNoApp;
 import app.config.UserPreferences;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Counts the started activities of the process: the count going from 0 to 1 starts a foreground session, going back
@@ -24,8 +24,8 @@ public final class SessionTracker {
     public FirstRunListener firstRunListener = new FirstRunListener() {
         @Override
         public void onFirstRun() {
-            Logger2.tag("Session");
-            Logger2.info("First run of the app");
+            Logger.tag("Session");
+            Logger.info("First run of the app");
         }
     };
 

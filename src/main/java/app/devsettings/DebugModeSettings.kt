@@ -5,7 +5,7 @@ import app.api.SharedQueue
 import app.auth2.AuthorizationManager
 import app.catalog2.CatalogCache
 import app.config.UserPreferences
-import logging.Logger2
+import logging.Logger
 import app.logging.LogcatTree
 import app.prefs.LocaleStrings as PrefsWriter
 import app.request2.ServerList
@@ -55,7 +55,7 @@ class DebugModeSettings(private val userSettings: UserPreferences,
                it.removeAllRequests(-1)
            }
            catch (e: Exception) {
-               Logger2.report(e)
+               Logger.report(e)
            }
         }
         // Deauthorizing and then fetching the default service again makes the session match the
@@ -87,7 +87,7 @@ class DebugModeSettings(private val userSettings: UserPreferences,
     override fun withFlag(value: Boolean) {
             PrefsWriter.putBoolean(userSettings.mainPrefs, "debug_mode", value)
             // A logcat tree is planted on every call, whatever the value.
-            Logger2.plant(LogcatTree())
+            Logger.plant(LogcatTree())
             if (value) {
                 NdRequest.currentServerKey = userSettings.mainPrefs.getString("debug_mode.server_mode", "Productive")
                 resourceUrlDownloader.clearMappings()
@@ -97,7 +97,7 @@ class DebugModeSettings(private val userSettings: UserPreferences,
                         it.removeAllRequests(-1)
                     }
                     catch (e: Exception) {
-                        Logger2.report(e)
+                        Logger.report(e)
                     }
                 }
                 val selected = serviceManager.primaryService()

@@ -2,7 +2,7 @@ package app.devsettings
 
 import app.api.SponsorshipApi
 import app.hotspot.HotspotManager
-import logging.Logger2
+import logging.Logger
 
 class MirovikSettings(private val mirovikController: HotspotManager) : Lifecycle {
 
@@ -27,7 +27,7 @@ class MirovikSettings(private val mirovikController: HotspotManager) : Lifecycle
             }
         } catch (e: Exception) {
             // Errors are only logged, and the current fencing state is still returned.
-            Logger2.log(e)
+            Logger.log(e)
         }
         return mirovikController.locationFencingEnabled
     }

@@ -34,7 +34,7 @@ import coroutines.CoroutineLauncher
 import forms.FormHelper
 import kotlinx.coroutines.flow.StateFlow
 import lifecycle.getLifecycleScope
-import logging.Logger2
+import logging.Logger
 import org.w3c.dom.Element
 import app.theme.ThemedContext
 import app.util.DateFormats
@@ -292,9 +292,9 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
                 i++
             }
         } catch (e: Exception) {
-            Logger2.setTag("RegistrationActivity")
-            Logger2.info("no extra registration config")
-            Logger2.logException(e)
+            Logger.setTag("RegistrationActivity")
+            Logger.info("no extra registration config")
+            Logger.logException(e)
         }
     }
 

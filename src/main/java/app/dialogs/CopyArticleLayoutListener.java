@@ -13,7 +13,7 @@ import app.layout4.Issue;
 
 import com.evsanor.dravino.android.reading.nativeflow.dialog.CopyArticleView;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.ui3.LineSpan;
 
@@ -83,7 +83,7 @@ public final class CopyArticleLayoutListener implements ViewTreeObserver.OnGloba
                 spannableStringBuilder.append("\t\t").append((String) it.next()).append("\n");
             }
         } catch (Exception e) {
-            Logger2.log(e);
+            Logger.log(e);
         }
         spannableStringBuilder.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(2, 18.0f, copyArticleView.getResources().getDisplayMetrics())), length4, spannableStringBuilder.length(), 33);
         // The colour span covers the whole text first, so the later grey span over the header

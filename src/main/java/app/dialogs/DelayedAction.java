@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import logging.Logger2;
+import logging.Logger;
 import app.search.SearchDatabase;
 import io.reactivex.functions.Action;
 
@@ -34,7 +34,7 @@ public final class DelayedAction implements Action {
                     searchDatabase.database.delete("full_text_search_history", null, null);
                     return;
                 } catch (Throwable error) {
-                    Logger2.log(error);
+                    Logger.log(error);
                     return;
                 }
         }

@@ -2,7 +2,7 @@ package app.download;
 
 import app.DraviNoApp;
 import app.core.TaskRunner;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Loads the publication's repository data in the background.
@@ -20,7 +20,7 @@ public final class CacheLoadTask extends TaskRunner.ManagedTask {
         try {
             DraviNoApp.getExistingInstance().getMyLibraryCatalog().load(owner.publication);
         } catch (Throwable e) {
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.core.ValueHolder;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Parses a plain yyyy-MM-dd date into the publication, unless the holder already has a value.
@@ -32,7 +32,7 @@ public final class DateParseListener implements EndTextElementListener {
                 rootHandler.publication.expirationDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(body);
             } catch (ParseException e) {
                 // A bad date is logged and the publication date is left unchanged.
-                Logger2.error(e);
+                Logger.error(e);
             }
         }
     }

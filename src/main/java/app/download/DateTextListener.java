@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.core.ValueHolder;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Kind 0 parses a date into the held issue, kind 1 stores raw text, and others queue image-cache
@@ -31,7 +31,7 @@ public final class DateTextListener implements EndTextElementListener {
                     ((Issue) h.value).expirationDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(body);
                 } catch (ParseException e) {
                     // An unparsable date is logged and the issue date is left unchanged.
-                    Logger2.error(e);
+                    Logger.error(e);
                 }
                 break;
             }

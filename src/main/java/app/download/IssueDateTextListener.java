@@ -11,7 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import logging.Logger2;
+import logging.Logger;
 
 public final class IssueDateTextListener implements EndTextElementListener {
 
@@ -50,7 +50,7 @@ public final class IssueDateTextListener implements EndTextElementListener {
                     issueDate.date = format.parse(str);
                     break;
                 } catch (ParseException pe) {
-                    Logger2.error(pe);
+                    Logger.error(pe);
                     return;
                 }
 

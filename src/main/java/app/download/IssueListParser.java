@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.xml.sax.Attributes;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * SAX listener for each issue element. It sorts issues into the main or update list by type,
@@ -102,7 +102,7 @@ public final class IssueListParser implements StartElementListener {
             try {
                 ((Issue) issue).openedTime = dateFormat.parse(attributes.getValue("sent-time")).getTime();
             } catch (ParseException pe) {
-                Logger2.error(pe);
+                Logger.error(pe);
             }
             ((Issue) currentHolder.value).serviceName = service.getName();
             ((Issue) currentHolder.value).serviceId = (int) service.getId();

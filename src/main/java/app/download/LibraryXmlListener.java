@@ -18,7 +18,7 @@ import java.util.UUID;
 
 import org.xml.sax.Attributes;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * SAX start-element listener. Mode 0 marks reported library stats, using target as the catalog and
@@ -72,10 +72,10 @@ public final class LibraryXmlListener implements StartElementListener {
                                 db.update("my_library_stats", cv, "issue_id=?", new String[]{issueId});
                             }
                             catch (SQLiteException e) {
-                                Logger2.channel.setTag("MyLibraryStatsDbAdapter");
-                                Logger2.channel.error(e, "Updating statistics for issue " + issueId + " in DB failed");
+                                Logger.channel.setTag("MyLibraryStatsDbAdapter");
+                                Logger.channel.error(e, "Updating statistics for issue " + issueId + " in DB failed");
                             } catch (Exception e) {
-                                Logger2.error(e);
+                                Logger.error(e);
                             }
                         }
 

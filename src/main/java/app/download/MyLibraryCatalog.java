@@ -32,7 +32,7 @@ import com.evsanor.dravino.android.core.catalog.Publication;
 import com.evsanor.dravino.android.core.catalog.Publication.PublicationType;
 import com.evsanor.dravino.android.core.layout.expunges.ExpungeTextListener;
 import openbook.IssueComparator;
-import logging.Logger2;
+import logging.Logger;
 import app.util.DateFormats;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public final class MyLibraryCatalog {
                     issueIds.add(c.getString(issueIdIndex));
                 }
             } catch (Exception ex) {
-                Logger2.logError(ex);
+                Logger.logError(ex);
             } finally {
                 c.close();
             }
@@ -174,7 +174,7 @@ public final class MyLibraryCatalog {
             }
 
             String message = "Deleting item because of clock: " + clockChanged + " expiration: " + timeExpired;
-            Logger2.TagLogger logger = Logger2.logger;
+            Logger.TagLogger logger = Logger.logger;
             logger.tag("MyLibraryCatalog");
             logger.log(message);
             item.unregister();
@@ -601,7 +601,7 @@ public final class MyLibraryCatalog {
                         item.downloadDate = MyLibraryItemDbAdapter.dayFormat.get().parse(date);
                     }
                 } catch (Exception ex) {
-                    Logger2.logError(ex);
+                    Logger.logError(ex);
                 }
 
                 try {
@@ -610,7 +610,7 @@ public final class MyLibraryCatalog {
                         item.expirationDate = MyLibraryItemDbAdapter.timestampFormat.parse(value);
                     }
                 } catch (Exception ex) {
-                    Logger2.logError(ex);
+                    Logger.logError(ex);
                 }
 
                 item.isStarted = c.getInt(prevent_cleanup) == 1;
@@ -622,25 +622,25 @@ public final class MyLibraryCatalog {
                 try {
                     item.expiredFlag = Integer.parseInt(c.getString(sound_disabled));
                 } catch (NumberFormatException ex) {
-                    Logger2.logError(ex);
+                    Logger.logError(ex);
                 }
 
                 try {
                     item.languageSupport = Integer.parseInt(c.getString(language_support));
                 } catch (NumberFormatException ex) {
-                    Logger2.logError(ex);
+                    Logger.logError(ex);
                 }
 
                 try {
                     item.backgroundColor = Integer.parseInt(c.getString(background_color));
                 } catch (NumberFormatException ex) {
-                    Logger2.logError(ex);
+                    Logger.logError(ex);
                 }
 
                 try {
                     item.layoutVersion = Integer.parseInt(c.getString(layout_version));
                 } catch (NumberFormatException ex) {
-                    Logger2.logError(ex);
+                    Logger.logError(ex);
                     // Smart-enabled items with an unreadable layout version fall back to 1.
                     if (item.enableSmart) {
                         item.layoutVersion = 1;
@@ -704,7 +704,7 @@ public final class MyLibraryCatalog {
                             item.catalogItem = tmp.type;
                         }
                     } catch (NullPointerException ex) {
-                        Logger2.logError(ex);
+                        Logger.logError(ex);
                         item.catalogItem = PublicationType.Newspaper;
                     }
                 }
@@ -966,7 +966,7 @@ public final class MyLibraryCatalog {
                 TaskRunner.INSTANCE.submit(new SyncItemsTask(service, tmp));
             }
         } catch (Throwable t) {
-            Logger2.logError(t);
+            Logger.logError(t);
             success = false;
         }
         syncItems.clear();
@@ -1104,7 +1104,7 @@ public final class MyLibraryCatalog {
                     IssueEdition.attachIssues(ads, issue);
                 }
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
             lock.writeLock().unlock();
         }

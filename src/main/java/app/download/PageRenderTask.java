@@ -10,7 +10,7 @@ import ep.odyssey.PdfDocument;
 import app.DraviNoApp;
 import app.core.TaskRunner;
 import app.feed.FeedViewHolderFactory;
-import logging.Logger2;
+import logging.Logger;
 import app.pdfcache.PdfDocumentController;
 import app.ui3.ViewUtils;
 import app.config.UserPreferences;
@@ -105,7 +105,7 @@ public final class PageRenderTask extends TaskRunner.ManagedTask {
                 }
             }
         } catch (Throwable e) {
-            Logger2.error(e);
+            Logger.error(e);
         } finally {
             // Closed in finally so the document is released on early return or error.
             if (docController != null) {

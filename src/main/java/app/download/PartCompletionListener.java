@@ -8,7 +8,7 @@ import app.DraviNoApp;
 import app.cache.EventBus;
 import app.download3.DownloadTask;
 import app.events.DownloadPartEvent;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Handles one part's completion: verifies it, retries it once, records success, and cancels when
@@ -66,7 +66,7 @@ public final class PartCompletionListener implements DownloadTask.CompletionList
                 try {
                     EventBus.INSTANCE.post(new DownloadPartEvent(p.owner.publication, p.flag, null));
                 } catch (Throwable e) {
-                    Logger2.error(e);
+                    Logger.error(e);
                     DraviNoApp.getExistingInstance().errorReporter.onError(e);
                 }
                 // A reader open on the issue draws its page again with the part that arrived (NewspaperView's downloadCompleteListener).

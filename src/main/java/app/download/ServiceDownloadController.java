@@ -1,7 +1,7 @@
 package app.download;
 
 import app.DraviNoApp;
-import logging.Logger2;
+import logging.Logger;
 import app.cache.core.CacheTask;
 
 /**
@@ -10,7 +10,7 @@ import app.cache.core.CacheTask;
 public final class ServiceDownloadController extends CacheTask {
     @Override
     public final void onStart() {
-        Logger2.Sink sink = Logger2.DEFAULT;
+        Logger.Sink sink = Logger.DEFAULT;
         sink.tag("MyLibraryItemDownloadingViaService");
         sink.debug("startDownloadingProcess");
         // Needs an Issue item; any other type throws ClassCastException. The service finds the
@@ -20,7 +20,7 @@ public final class ServiceDownloadController extends CacheTask {
 
     @Override
     public final void onStop() {
-        Logger2.Sink sink = Logger2.DEFAULT;
+        Logger.Sink sink = Logger.DEFAULT;
         sink.tag("MyLibraryItemDownloadingViaService");
         sink.debug("stopDownloadingProcess");
         DraviNoApp.getExistingInstance().services.getDownloadCommands().cancel(((Issue) item).getCreatedTime());

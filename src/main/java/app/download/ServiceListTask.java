@@ -2,7 +2,7 @@ package app.download;
 
 import app.api.PageRequests;
 import app.core.TaskRunner;
-import logging.Logger2;
+import logging.Logger;
 import com.evsanor.dravino.android.core.Service;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public final class ServiceListTask extends TaskRunner.ManagedTask {
         try {
             PageRequests.deleteMessages(service, items);
         } catch (Throwable e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import app.api.NdRequest;
 import app.core.TaskRunner;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Confirms to the service the library messages (issue deliveries, updates and removals) that the
@@ -39,7 +39,7 @@ public final class SyncItemsTask extends TaskRunner.ManagedTask {
         } catch (Exception e) {
             // The messages stay unconfirmed; the service sends them again with the next sync,
             // where the library ignores issues it already has.
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.core.ValueHolder;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Parses an ISO-style UTC timestamp with milliseconds into the publication date and records it in
@@ -39,7 +39,7 @@ public final class UtcDateParseListener implements EndTextElementListener {
             h.value = rootHandler.publication.expirationDate;
         } catch (ParseException e) {
             // On failure neither the date nor the holder changes.
-            Logger2.error(e);
+            Logger.error(e);
         }
     }
 

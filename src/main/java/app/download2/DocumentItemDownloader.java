@@ -13,7 +13,7 @@ import app.social.ConfigLoader;
 
 import com.evsanor.dravino.android.publications.featured.data.model.FeaturedItem;
 
-import logging.Logger2;
+import logging.Logger;
 
 public final class DocumentItemDownloader extends LibraryDownloader {
     public final MyLibraryDocumentItem document;
@@ -30,7 +30,7 @@ public final class DocumentItemDownloader extends LibraryDownloader {
     @Override // app.download.LibraryDownloader
     public final void start() {
         String message = "start " + this.document;
-        Logger2.Root log = Logger2.ROOT;
+        Logger.Root log = Logger.ROOT;
         log.tag("DocumentItemDownloader");
         log.debug(message);
         Issue issue = this.document;

@@ -21,7 +21,7 @@ import openbook.LibraryItemWrapper;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import logging.Logger2;
+import logging.Logger;
 
 public final class DownloadServiceClient implements DownloadCommands {
 
@@ -79,7 +79,7 @@ public final class DownloadServiceClient implements DownloadCommands {
                         DOWNLOAD_START, (int) issueId, 0));
             }
             catch (RemoteException e) {
-                Logger2.logException(e);
+                Logger.logException(e);
             }
         }
     }
@@ -98,7 +98,7 @@ public final class DownloadServiceClient implements DownloadCommands {
                     DOWNLOAD_CANCEL, (int)issueId, 0));
         }
         catch (RemoteException e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 

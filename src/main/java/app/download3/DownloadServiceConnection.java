@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import logging.Logger2;
+import logging.Logger;
 
 public final class DownloadServiceConnection implements ServiceConnection {
 
@@ -30,7 +30,7 @@ public final class DownloadServiceConnection implements ServiceConnection {
             owner.serviceMessenger.send(msg);
         }
         catch (RemoteException e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 

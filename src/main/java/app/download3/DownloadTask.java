@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.download.Issue;
 
@@ -95,7 +95,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
         try {
             listener.onComplete(this.target, success);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -148,7 +148,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
             try {
                 url = new URL(this.urls.get(i));
             } catch (MalformedURLException e) {
-                Logger2.logError(e);
+                Logger.logError(e);
                 continue;
             }
             for (int attempt = 0; attempt < 3; attempt++) {
@@ -156,7 +156,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                     if (cancelled.get()) {
                         return;
                     }
-                    Logger2.LogChannel logChannel = Logger2.DEFAULT;
+                    Logger.LogChannel logChannel = Logger.DEFAULT;
                     logChannel.tag("DownloadTask");
                     logChannel.info(file.getName() + " starting from " + url);
                     long downloaded = 0;
@@ -178,7 +178,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             try {
                                 connection.setRequestProperty("User-Agent", DraviNoApp.getInstance().deviceInfo.userAgent);
                             } catch (Exception e) {
-                                Logger2.logError(e);
+                                Logger.logError(e);
                             }
                             // Resume a partial file with a range request
                             if (downloaded > 0) {
@@ -246,7 +246,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                 // partial file instead of being tacked onto it.
                                 bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file, downloaded != 0), 65536);
                             } catch (FileNotFoundException e) {
-                                Logger2.logError(e);
+                                Logger.logError(e);
                                 showToast(R.string.error_storage_not_available);
                                 connection.disconnect();
                                 return;
@@ -272,7 +272,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                             EventBus.INSTANCE.accept(new DownloadEvent(issue));
                                         }
                                     } catch (Exception e) {
-                                        Logger2.logError(e);
+                                        Logger.logError(e);
                                     }
                                     lastProgressTime = System.currentTimeMillis();
                                     // The metered check is repeated at each progress tick, so a
@@ -284,7 +284,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                             bufferedOutputStream.flush();
                                             bufferedOutputStream.close();
                                         } catch (Throwable th) {
-                                            Logger2.logError(th);
+                                            Logger.logError(th);
                                         }
                                         IoUtils.closeQuietly(inputStream);
                                         connection.disconnect();
@@ -301,14 +301,14 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                     bufferedOutputStream.flush();
                                     bufferedOutputStream.close();
                                 } catch (Throwable th) {
-                                    Logger2.logError(th);
+                                    Logger.logError(th);
                                 }
                                 IoUtils.closeQuietly(inputStream);
                                 connection.disconnect();
                                 return;
                             }
                             long elapsed = System.currentTimeMillis() - startTime;
-                            Logger2.LogChannel doneLog = Logger2.DEFAULT;
+                            Logger.LogChannel doneLog = Logger.DEFAULT;
                             doneLog.tag("DownloadTask");
                             doneLog.info(file.getName() + " downloaded in " + elapsed + " ms with speed " + (elapsed > 0 ? IoUtils.formatSize(bytesRead * 1000 / elapsed) : "BLINK OF EYE") + "/s from " + url.toString());
                             // A stream that ends early, or a 200 with unknown length (-1), reports
@@ -318,14 +318,14 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                 bufferedOutputStream.flush();
                                 bufferedOutputStream.close();
                             } catch (Throwable th) {
-                                Logger2.logError(th);
+                                Logger.logError(th);
                             }
                             IoUtils.closeQuietly(inputStream);
                             connection.disconnect();
                             notifyCompletion(complete);
                             return;
                         } catch (SocketTimeoutException e) {
-                            Logger2.LogChannel timeoutLog = Logger2.DEFAULT;
+                            Logger.LogChannel timeoutLog = Logger.DEFAULT;
                             timeoutLog.tag("DownloadTask");
                             timeoutLog.warning(file.getName() + " from " + url.toString() + " " + e.getMessage());
                             if (DraviNoApp.getInstance().appContext != null && DraviNoApp.getInstance().getFeatureFlags().get().getBoolean("report_download_exceptions", false)) {
@@ -335,7 +335,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                             try {
                                 Thread.sleep(30000L);
                             } catch (InterruptedException interruptedException) {
-                                Logger2.LogChannel interruptLog = Logger2.DEFAULT;
+                                Logger.LogChannel interruptLog = Logger.DEFAULT;
                                 interruptLog.tag("DownloadTask");
                                 interruptLog.error(interruptedException);
                                 interrupted = true;
@@ -345,7 +345,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                     bufferedOutputStream.flush();
                                     bufferedOutputStream.close();
                                 } catch (Throwable th) {
-                                    Logger2.logError(th);
+                                    Logger.logError(th);
                                 }
                             }
                             IoUtils.closeQuietly(inputStream);
@@ -363,7 +363,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                                 bufferedOutputStream.flush();
                                 bufferedOutputStream.close();
                             } catch (Throwable th) {
-                                Logger2.logError(th);
+                                Logger.logError(th);
                             }
                         }
                         IoUtils.closeQuietly(inputStream);
@@ -373,7 +373,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                         throw t;
                     }
                 } catch (IOException e) {
-                    Logger2.LogChannel errorLog = Logger2.DEFAULT;
+                    Logger.LogChannel errorLog = Logger.DEFAULT;
                     errorLog.tag("DownloadTask");
                     errorLog.warning(file.getName() + " from " + url.toString() + " " + e.getMessage());
                     if (DraviNoApp.getInstance().appContext != null && DraviNoApp.getInstance().getFeatureFlags().get().getBoolean("report_download_exceptions", false)) {
@@ -398,7 +398,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask implements Compar
                     }
                     break;
                 } catch (Exception e) {
-                    Logger2.LogChannel errorLog = Logger2.DEFAULT;
+                    Logger.LogChannel errorLog = Logger.DEFAULT;
                     errorLog.tag("DownloadTask");
                     errorLog.warning(file.getName() + " from " + url.toString() + " " + e.getMessage());
                     if (DraviNoApp.getInstance().appContext != null && DraviNoApp.getInstance().getFeatureFlags().get().getBoolean("report_download_exceptions", false)) {

@@ -4,7 +4,7 @@ import com.evsanor.dravino.android.core.net.exception.ResponseException;
 
 import app.core.OrderHelper;
 import io.reactivex.functions.Consumer;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Takes the failure of an {@link OrderHelper}'s issue request (kind 17): the helper shows the
@@ -21,7 +21,7 @@ public final class IssueErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable error) {
-        Logger2.logError(error);
+        Logger.logError(error);
         helper.handleResponse(null, error instanceof ResponseException ? (ResponseException) error : null);
     }
 }

@@ -1,7 +1,7 @@
 package app.fallbacks
 
 import io.reactivex.functions.Function
-import logging.Logger2
+import logging.Logger
 
 /**
  * Turns a failed load into a fallback result, picked by [kind]:
@@ -10,7 +10,7 @@ import logging.Logger2
  */
 class ErrorResultFunction(private val kind: Int) : Function<Throwable, Any> {
     override fun apply(error: Throwable): Any {
-        Logger2.logError(error)
+        Logger.logError(error)
         return ArrayList<Any>()
     }
 }

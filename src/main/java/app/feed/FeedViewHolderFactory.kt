@@ -763,6 +763,6 @@ open class FeedViewHolderFactory(@JvmField val type: Int) : json.GsonModule(), v
          * handle, which writes to the trees planted in Timber.
          */
         @JvmStatic
-        fun defaults(): logging.Logger2.Channel = logging.Logger2.Channel()
+        fun defaults(): logging.Logger.Channel = logging.Logger.Channel()
     }
 }

@@ -15,7 +15,7 @@ import com.evsanor.dravino.android.search.SearchView
 import androidx.core.content.ContextCompat as Permissions
 import app.dialogs.BookmarkEditDialog
 import app.mirovik.ActivityProvider
-import logging.Logger2 as AppLog
+import logging.Logger as AppLog
 import app.navigation.Router
 import payment.PaymentActivity
 import app.di4.RegistrationFragment

@@ -16,7 +16,7 @@ import com.google.gson.JsonArray
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.analytics.customprofiles.ChannelConsumerAdapter as FunctionWrapper
 import java.io.IOException
-import logging.Logger2
+import logging.Logger
 import io.reactivex.Observable
 import e10.k_2 as SingleDoOnSuccess
 import e10.p_2 as SingleFromCallable
@@ -115,7 +115,7 @@ class ArticleCollectionCache<T : ArticleListProvider>(
                             }
 
                         } catch (e: Throwable) {
-                            Logger2.errorLogger.logError(e)
+                            Logger.errorLogger.logError(e)
                             continue
                         }
                         // Articles without tags are skipped and the import goes on.
@@ -124,7 +124,7 @@ class ArticleCollectionCache<T : ArticleListProvider>(
                     // Reached after the loop, so every row written during the import is kept.
                     setTransactionSuccessful()
                 } catch (ex: Exception) {
-                    Logger2.errorLogger.logError(ex)
+                    Logger.errorLogger.logError(ex)
                 } finally {
                     endTransaction()
                 }
@@ -139,7 +139,7 @@ class ArticleCollectionCache<T : ArticleListProvider>(
         try {
             saveArticles(jsonArray)
         } catch (e: IOException) {
-            Logger2.errorLogger.logError(e)
+            Logger.errorLogger.logError(e)
         }
     }
 

@@ -2,7 +2,7 @@ package app.homefeed2
 
 import app.layout4.Article
 import java.util.concurrent.Callable
-import logging.Logger2
+import logging.Logger
 
 /**
  * Removes one article from one collection's stored rows; errors are logged, and a null database
@@ -25,7 +25,7 @@ class ArticleDeleteCallable(
                         arrayOf(articleId, collectionId)
                     )
                 } catch (e: Exception) {
-                    Logger2.errorLogger.logError(e)
+                    Logger.errorLogger.logError(e)
                 }
             }
         }

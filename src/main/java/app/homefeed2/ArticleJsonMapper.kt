@@ -2,7 +2,7 @@ package app.homefeed2
 
 import app.article4.ArticleParser
 import app.layout4.Article
-import logging.Logger2
+import logging.Logger
 import com.google.gson.JsonArray
 
 /**
@@ -26,7 +26,7 @@ class ArticleJsonMapper(val owner: IssueArticleProvider) : (Any?) -> List<Articl
                     parsedArticle.productLinks = localArticle.productLinks
                     parsedArticle
                 } catch (e: RuntimeException) {
-                    Logger2.instance.error(e)
+                    Logger.instance.error(e)
                     // fall back to the article from the local issue layout
                     val articleId = sectionItem.asJsonObject["ArticleId"].asString
                     owner.issueLayout.findArticle(articleId)!!

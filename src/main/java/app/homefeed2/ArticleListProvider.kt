@@ -13,7 +13,7 @@ import app.feed.items.FeedItem
 import json.JsonUtils
 import app.layout4.Article
 import app.prefs.CallbackDispatcher as ListenerAdapter
-import logging.Logger2
+import logging.Logger
 import u00.f_2 as PagedResultCallback
 import app.rx.ApiCall
 import e10.p_2 as DeferredObservable
@@ -77,7 +77,7 @@ abstract class ArticleListProvider(service: Service?){
         try {
             resultCallback?.c(pageItems, 1, total)
         } catch (e: Exception) {
-            Logger2.report(e)
+            Logger.report(e)
         }
     }
 

@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection;
 
 import functions.Mapper;
 
-import logging.Logger2;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -138,7 +138,7 @@ public final class FeedItemConverter implements Mapper {
                 }
                 arrayList3.add(0, parseBlock);
             } catch (Throwable th) {
-                Logger2.Channel log = Logger2.instance;
+                Logger.Channel log = Logger.instance;
                 log.tag("HomeFeed");
                 log.error(th);
             }

@@ -8,7 +8,7 @@ import app.feed.items.FeedItem;
 import app.files.IoUtils;
 import app.catalog2.HomeFeedFunction;
 import app.layout.MultiHandler;
-import logging.Logger2;
+import logging.Logger;
 import app.reading.layout.PageChooser;
 import io.reactivex.Observable;
 import app.rx.mixed.FlatMappedObservable;
@@ -55,7 +55,7 @@ public final class HomeFeedRepository extends SingleQueryFeed {
 		try {
 			input = DraviNoApp.getExistingInstance().appContext.openFileInput(fileName);
 		} catch (Exception exception) {
-			Logger2.log(exception);
+			Logger.log(exception);
 			input = null;
 		}
 		JsonArray merged = new JsonArray();
@@ -110,7 +110,7 @@ public final class HomeFeedRepository extends SingleQueryFeed {
 		try {
 			writeCache(jsonArray, method, type);
 		} catch (IOException exception) {
-			Logger2.log(exception);
+			Logger.log(exception);
 		}
 	}
 	@Override

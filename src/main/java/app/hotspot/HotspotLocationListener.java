@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.xml.sax.Attributes;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Reads one hotspot location per element into the shared list.
@@ -33,7 +33,7 @@ public final class HotspotLocationListener implements StartElementListener {
             long radius = Long.parseLong(attributes.getValue("radius"));
             list.add(new HotspotLocation(string, latitude, longitude, radius));
         } catch (Exception exception) {
-            Logger2.log(exception);
+            Logger.log(exception);
         }
     }
 }

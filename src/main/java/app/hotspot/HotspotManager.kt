@@ -39,7 +39,7 @@ import app.hash.HashUtils
 import io.reactivex.internal.disposables.EmptyDisposable as NoOpDisposable
 import app.library.BookPurchaseHolder
 import app.listeners.ServiceChangeListener
-import logging.Logger2
+import logging.Logger
 import app.uithread.MainThreadScheduler
 import mirovik.MirovikInfo as ItemEntry
 import app.observable.CallableObservable
@@ -145,8 +145,8 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
         val scanner = BookPurchaseHolder()
         val scanSource = CallableObservable(l_2(4)).subscribeOn(SchedulerProvider.IO)
         val onResult = ValueConsumer(10, m_2(scanner, 2))
-        Logger2.tag("WifiScanner")
-        val onError = ErrorConsumer(13, { throwable: Throwable -> Logger2.error(throwable) })
+        Logger.tag("WifiScanner")
+        val onError = ErrorConsumer(13, { throwable: Throwable -> Logger.error(throwable) })
         scanSource.subscribe(CallbackSubscriber(onResult, onError, Actions.EMPTY_ACTION))
         wifiScanner = scanner
     }
@@ -181,7 +181,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
             bssid = ""
             if (wifiInfo != null) bssid = wifiInfo.bssid
         } catch (e: Throwable) {
-            Logger2.logException(e)
+            Logger.logException(e)
             bssid = ""
         }
         extraContent.append("<CurrentMACAddress>")
@@ -212,7 +212,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
                         }
                     }
                 } catch (e: Throwable) {
-                    Logger2.logException(e)
+                    Logger.logException(e)
                 }
                 ArrayList<ScanResult>()
             }
@@ -321,7 +321,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
                     try {
                         cache.trimToSize(-1)
                     } catch (e: Exception) {
-                        Logger2.logException(e)
+                        Logger.logException(e)
                     }
                 }
                 previousStatus = currentStatus
@@ -352,7 +352,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
                 }
             }
         } catch (e: Exception) {
-            Logger2.logException(e)
+            Logger.logException(e)
         }
     }
 
@@ -386,8 +386,8 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
         val lessThanInterval = System.currentTimeMillis() - whenShown > notificationPeriodMs
         val lessThanIntervalContent = showOnSwitch && id != lastNotifiedId
         shouldShow = lessThanInterval || lessThanIntervalContent
-        Logger2.tag("MIROVIK")
-        Logger2.debug("$id shouldShowNotification $shouldShow: ${System.currentTimeMillis() - whenShown > notificationPeriodMs} || ${showOnSwitch && id != lastNotifiedId}")
+        Logger.tag("MIROVIK")
+        Logger.debug("$id shouldShowNotification $shouldShow: ${System.currentTimeMillis() - whenShown > notificationPeriodMs} || ${showOnSwitch && id != lastNotifiedId}")
         return shouldShow
     }
 
@@ -403,7 +403,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
                 }
             }
         } catch (e: IllegalStateException) {
-            Logger2.logException(e)
+            Logger.logException(e)
         }
 
     }
@@ -468,7 +468,7 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
                 return disposable
             }
         } catch (e: IllegalStateException) {
-            Logger2.logException(e)
+            Logger.logException(e)
             return NoOpDisposable.INSTANCE
         }
 
@@ -519,8 +519,8 @@ class HotspotManager(val context: Context, val accountManager: ServiceReachabili
         override fun handleMessage(msg: Message) {
             if (msg.what == 1) {
                 val text = "RELOAD hasObservers: " + statusSubject.hasObservers()
-                Logger2.tag("MIROVIK")
-                Logger2.debug(text)
+                Logger.tag("MIROVIK")
+                Logger.debug(text)
                 if (statusSubject.hasObservers()) {
                     reload()
                 }

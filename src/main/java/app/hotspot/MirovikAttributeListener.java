@@ -14,7 +14,7 @@ import app.resourcedownload.OnlineViewResource;
 
 import mirovik.MirovikInfo;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Parses start-element attributes; mode 0 reads mirovik status into a MirovikInfo, mode 1 looks up
@@ -52,7 +52,7 @@ public final class MirovikAttributeListener implements StartElementListener {
                 try {
                     sponsorship = Integer.parseInt(attributes.getValue("sponsorship"));
                 } catch (NumberFormatException exception) {
-                    Logger2.log(exception);
+                    Logger.log(exception);
                 }
                 if (sponsorship == 0) {
                     mirovikInfo.sponsorshipType = 0;
@@ -81,7 +81,7 @@ public final class MirovikAttributeListener implements StartElementListener {
                         mirovikInfo.radiantExpiration = Long.parseLong(expiration);
                     }
                 } catch (Exception exception) {
-                    Logger2.log(exception);
+                    Logger.log(exception);
                 }
                 // An empty or missing id is stored as "0" so later code never sees null here.
                 if (TextUtils.isEmpty(mirovikInfo.id)) {

@@ -2,7 +2,7 @@ package app.issue;
 
 import android.util.SparseArray;
 
-import logging.Logger2;
+import logging.Logger;
 
 import com.evsanor.dravino.android.core.Service;
 
@@ -37,7 +37,7 @@ public final class IssueNavigator implements RouteHandler {
         try {
             return this.sections.get(sectionIndex).pages.get(pageIndex);
         } catch (IndexOutOfBoundsException iob) {
-            Logger2.logError(iob);
+            Logger.logError(iob);
             return null;
         }
     }

@@ -6,7 +6,7 @@ import app.auth2.DeviceAuthController
 import app.core.ConnectionErrorDialog
 import app.core.ValueHolder
 import app.functions.ResultConsumer
-import logging.Logger2
+import logging.Logger
 import articles.ArticleItem
 import app.ui.article.ArticleActionCallback
 
@@ -46,7 +46,7 @@ class DialogClickListener(type: Int, subscriber: Any, data: Any) : DialogInterfa
                 try {
                     (subscriber as ResultConsumer).accept((data as EditText).text.toString())
                 } catch (e: Exception) {
-                    Logger2.log(e)
+                    Logger.log(e)
                 }
             }
         }

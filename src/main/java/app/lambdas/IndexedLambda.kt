@@ -1,7 +1,7 @@
 package app.lambdas
 
 import io.reactivex.functions.Consumer
-import logging.Logger2
+import logging.Logger
 
 /**
  * A shared callback picked by [kind]: each kind reports the failure it is handed to the log, under the name of the
@@ -9,7 +9,7 @@ import logging.Logger2
  */
 class IndexedLambda(@JvmField val kind: Int) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        Logger2.tag(if (kind == 13) "Thumbnails" else "Firestore")
-        Logger2.logError(error)
+        Logger.tag(if (kind == 13) "Thumbnails" else "Firestore")
+        Logger.logError(error)
     }
 }

@@ -11,7 +11,7 @@ import events.ChangePageSetEvent
 import app.homefeed.BookmarksFragment
 import app.hub.NewspapersViewModel
 import app.items.KeyedItem
-import logging.Logger2
+import logging.Logger
 import app.publication.Publication
 import app.publications.hub.SearchViewModel
 import app.publications2.SearchFragment
@@ -191,7 +191,7 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                         jsonSlug.asString, jsonIssue.date, jsonIsFree.asBoolean
                     )
                 } catch (e: Exception) {
-                    Logger2.log(e)
+                    Logger.log(e)
 
                     return null
                 }

@@ -5,7 +5,7 @@ import app.feed.FeedViewHolderFactory;
 import app.feed.items.ArticleFeedItem;
 import app.feed.items.SectionFeedItem;
 import app.items.BaseItem;
-import logging.Logger2;
+import logging.Logger;
 import kotlin.Pair;
 
 import android.content.Context;
@@ -112,7 +112,7 @@ public final class LayoutSelector {
 
                 if (!articles.isEmpty()) {
                     leftovers.addAll(articles);
-                    Logger2.LogChannel channel = Logger2.channel;
+                    Logger.LogChannel channel = Logger.channel;
                     channel.log(androidx.car.app.model.a_2.e(channel, "ArticleLayout",
                             "Some articles left and were not added to result, count: ").append(articles.size()).toString());
                 }

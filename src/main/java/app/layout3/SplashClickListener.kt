@@ -17,7 +17,7 @@ import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import customerservice.CustomerServiceFragment
 import app.oauth.ServiceProvider
 import com.evsanor.dravino.android.accounts.databinding.PrCustomerServiceBinding as CustomerServiceBinding
-import logging.Logger2
+import logging.Logger
 import androidx.fragment.app.w_2
 import androidx.fragment.app.DialogFragment
 
@@ -57,7 +57,7 @@ class SplashClickListener(val type: Int, val owner: Any?, val data: Any?) :
                     try {
                         emailInfo.activity?.startActivity(sendToIntent)
                     } catch (e: Exception) {
-                        Logger2.ErrorLogger.d(e)
+                        Logger.ErrorLogger.d(e)
                     }
                 }
             }
@@ -79,7 +79,7 @@ class SplashClickListener(val type: Int, val owner: Any?, val data: Any?) :
 
                         listener.showNewspaperInfo(newspaperInfo)
                     } catch (ex: Exception) {
-                        Logger2.ErrorLogger.d(ex)
+                        Logger.ErrorLogger.d(ex)
                     }
                 }
             }

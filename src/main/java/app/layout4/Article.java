@@ -31,7 +31,7 @@ import java.util.zip.ZipFile;
 
 import layout.ArticleBlock;
 import layout.ArticleLabel;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Data model for an article.
@@ -285,7 +285,7 @@ public final class Article implements Cloneable {
             article = (Article) super.clone();
             return article;
         } catch (CloneNotSupportedException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
         return article;
     }
@@ -461,7 +461,7 @@ public final class Article implements Cloneable {
 
             }
         } catch (Exception e) {
-            Logger2.errorLogger.error(e, "Article slug");
+            Logger.errorLogger.error(e, "Article slug");
         }
         // Throws if title is null; a failure building the prefix leaves just the title.
         slug += title.text;
@@ -653,11 +653,11 @@ public final class Article implements Cloneable {
                         IoUtils.closeQuietly(dataInputStream);
                     }
                 } catch (IOException e) {
-                    Logger2.logError(e);
+                    Logger.logError(e);
                 }
             }
         } catch (IOException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

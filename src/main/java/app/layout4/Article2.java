@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.evsanor.dravino.android.core.Service;
 import json.JsonUtils;
-import logging.Logger2;
+import logging.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -71,7 +71,7 @@ public class Article2 {
         try {
             return baseUrl + "?regionKey=" + URLEncoder.encode(regionKey, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             // UTF-8 is always supported, so this unencoded fallback is not expected to run.
             return baseUrl + "?regionKey=" + regionKey;
         }
@@ -245,7 +245,7 @@ public class Article2 {
                     try {
                         article.fileId = ogid.getAsString();
                     } catch (Exception e) {
-                        Logger2.logError(e);
+                        Logger.logError(e);
                     }
                 }
             }

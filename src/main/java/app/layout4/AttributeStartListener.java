@@ -5,7 +5,7 @@ import android.sax.StartElementListener;
 import android.util.Xml;
 
 import app.library.ElementEndHandler;
-import logging.Logger2;
+import logging.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public final class AttributeStartListener implements StartElementListener
                 Xml.parse(bufferedStream, Xml.Encoding.UTF_8, content.getContentHandler());
             } catch (Exception e)
             {
-                Logger2.log(e);
+                Logger.log(e);
             } finally
             {
                 try
@@ -58,12 +58,12 @@ public final class AttributeStartListener implements StartElementListener
                     bufferedStream.close();
                 } catch (IOException e)
                 {
-                    Logger2.log(e);
+                    Logger.log(e);
                 }
             }
         } catch (Exception e)
         {
-            Logger2.log(e);
+            Logger.log(e);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.catalog.Publication;
 import com.evsanor.dravino.android.newspaperview.MultiCaseConsumer;
 import json.JsonUtils;
-import logging.Logger2;
+import logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,7 +82,7 @@ public class Issue {
                     date = format2.format(dateObj);
                 }
             } catch (Exception err) {
-                Logger2.logError(err);
+                Logger.logError(err);
             }
 
             // The id is cid plus the yyyyMMdd date plus fixed padding; if the date did not parse,
@@ -127,7 +127,7 @@ public class Issue {
             try {
                 date = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(dateStr);
             } catch (Throwable err) {
-                Logger2.logError(err);
+                Logger.logError(err);
             }
         }
         return date;

@@ -20,7 +20,7 @@ import app.AppServices;
 import app.files.IoUtils;
 import app.download.TextValueListener;
 import app.download.DigestTextListener;
-import logging.Logger2;
+import logging.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +50,7 @@ public class MediaItem {
       try {
         return MediaType.valueOf(value);
       } catch(Exception e) {
-        Logger2.log(e);
+        Logger.log(e);
       }
       switch(value) {
       case "20":
@@ -160,19 +160,19 @@ public class MediaItem {
         inStream = zip.getInputStream(xmlEntry);
         Xml.parse(inStream, Xml.Encoding.UTF_8, root.getContentHandler());
       } catch (Exception e) {
-        Logger2.log(e);
+        Logger.log(e);
       } finally {
         if (inStream != null)
           try {
             inStream.close();
           } catch (IOException e1) {
-            Logger2.log(e1);
+            Logger.log(e1);
           }
         if (zip != null)
           try {
             zip.close();
           } catch (IOException e2) {
-            Logger2.log(e2);
+            Logger.log(e2);
           }
       }
     }
@@ -199,7 +199,7 @@ public class MediaItem {
       try {
         url = new URL("http://media.example/mediaservice/" + suffix);
       } catch (MalformedURLException e5) {
-        Logger2.log(e5);
+        Logger.log(e5);
       }
 
       InputStream is = null;
@@ -223,7 +223,7 @@ public class MediaItem {
         }
         buffer.flip();
       } catch (IOException e) {
-        Logger2.log(e);
+        Logger.log(e);
         downloadedFile.delete();
       } finally {
         IoUtils.closeQuietly(is);
@@ -238,9 +238,9 @@ public class MediaItem {
       opt.inPreferredConfig = Bitmap.Config.RGB_565;
       bitmap = BitmapFactory.decodeFile(downloadedFile.getAbsolutePath());
     } catch (OutOfMemoryError e4) {
-      Logger2.log(e4);
+      Logger.log(e4);
     } catch (Exception e) {
-      Logger2.log(e);
+      Logger.log(e);
     }
     
     return bitmap;
@@ -252,7 +252,7 @@ public class MediaItem {
     try {
       return obj.get(name).getAsString();
     } catch (Exception e) {
-      Logger2.log(e);
+      Logger.log(e);
       return null;
     }
   }

@@ -18,7 +18,7 @@ import java.util.LinkedList;
 
 import org.json.JSONArray;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * On the pages element end, hands parsed pages to the layout and either saves media items to a
@@ -107,7 +107,7 @@ public final class PagesPersister implements EndElementListener {
                     }
                 }
             } catch (Exception e) {
-                Logger2.error(e);
+                Logger.error(e);
             }
         }
     }

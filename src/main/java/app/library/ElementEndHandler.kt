@@ -9,7 +9,7 @@ import app.download.Issue
 import app.download.LibraryDownloader
 import app.images.ImageLoadCallback
 import app.layout4.MediaItem
-import logging.Logger2
+import logging.Logger
 import java.io.InvalidObjectException
 
 /**
@@ -30,7 +30,7 @@ class ElementEndHandler(
                 try {
                     callback.invoke(BloomFilterData.from(BloomFilterParser.parse(text)))
                 } catch (e: InvalidObjectException) {
-                    Logger2.d(e)
+                    Logger.d(e)
                 }
             }
             1 -> {

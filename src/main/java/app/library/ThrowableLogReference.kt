@@ -1,6 +1,6 @@
 package app.library
 
-import logging.Logger2
+import logging.Logger
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -12,7 +12,7 @@ class  ThrowableLogReference(arity: Int, receiver: Any?, owner: Class<*>, name: 
      * be that companion.
      */
     override fun invoke(throwable: Throwable): Any? {
-        return (receiver as Logger2.Companion).d(throwable)
+        return (receiver as Logger.Companion).d(throwable)
     }
 
 }

@@ -53,7 +53,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiView
 import io.flutter.plugins.webviewflutter.PigeonApiWebSettings
 import io.flutter.plugins.webviewflutter.PigeonApiWebView
 
-import logging.Logger2 as ErrorLog
+import logging.Logger as ErrorLog
 
 import mediacore.Notifier
 

@@ -62,7 +62,7 @@ import io.flutter.plugins.webviewflutter.PigeonApiWebView
 import java.util.Locale
 import lambdas.BiCallable
 import listeners.Action
-import logging.Logger2 as ErrorLog
+import logging.Logger as ErrorLog
 import mediacommon.TrackSet
 import messaging.MessageChannel
 import messaging.Reply

@@ -49,7 +49,7 @@ import library.LibraryProfile
 import library.ServiceAccount
 import listeners.ListenerRegistry
 import listing.ListPresenter
-import logging.Logger2 as ErrorLog
+import logging.Logger as ErrorLog
 import messaging.MessageChannel
 import messaging.Reply
 import notifications.Notifier

@@ -27,7 +27,7 @@ import app.cache.EventBus
 import app.homefeed2.CategoryFeedSection as HomeFeed
 import images.ImageUrlBuilder
 import imaging.RequestOptionsFactory
-import logging.Logger2 as Logger
+import logging.Logger
 import mainthread.MainThreadScheduler
 import app.download.Issue
 import app.download.MyLibraryCatalog as IssueRepository

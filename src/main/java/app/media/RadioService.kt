@@ -18,7 +18,7 @@ import ch.laregione.app.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import logging.Logger2
+import logging.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -49,7 +49,7 @@ class RadioService : MediaBrowserServiceCompat() {
             CatalogRepository(),
             app.serviceManager,
             app.appConfiguration,
-            { error -> Logger2.logError(error) },
+            { error -> Logger.logError(error) },
             disposables,
         )
         connector = RadioSessionConnector(

@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.core.analytics.customprofiles.CallbackConsume
 import com.evsanor.dravino.android.core.analytics.customprofiles.GeoConsumerAdapter
 import com.evsanor.dravino.android.core.analytics.customprofiles.ProfileResultHandler
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
-import logging.Logger2
+import logging.Logger
 import observers.ResultSubscriber
 import app.events.ServiceEvent as SettingsAllViewModel
 import ui.UiSchedulers
@@ -129,7 +129,7 @@ class OnboardingStatusController {
 
         private object ErrorLogger : (Throwable) -> Unit {
             override fun invoke(e: Throwable) {
-                Logger2.tree.debug(e)
+                Logger.tree.debug(e)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.navigation2
 
-import logging.Logger2
+import logging.Logger
 
 class PaymentFailureHandler(private val viewModel: PremiumPaymentViewModel) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
@@ -8,6 +8,6 @@ class PaymentFailureHandler(private val viewModel: PremiumPaymentViewModel) : (T
         // afterwards.
         viewModel.showCancelationWarning = false
         PremiumPaymentViewModel.showConfirmation(viewModel)
-        Logger2.logError(throwable)
+        Logger.logError(throwable)
     }
 }

@@ -1,6 +1,6 @@
 package app.navigation2
 
-import logging.Logger2
+import logging.Logger
 
 class PurchaseCompletedCallback(
     private val viewModel: PremiumPaymentViewModel
@@ -9,7 +9,7 @@ class PurchaseCompletedCallback(
      * Shows the confirmation first, then refreshes ads.
      */
     override fun invoke() {
-        Logger2.log("Payment", "item purchased-2: ${viewModel.issueResponse.productId} ${viewModel.issueResponse.issueId}")
+        Logger.log("Payment", "item purchased-2: ${viewModel.issueResponse.productId} ${viewModel.issueResponse.issueId}")
         PremiumPaymentViewModel.showConfirmation(viewModel)
         viewModel.analyticsTracker.refreshAds()
     }

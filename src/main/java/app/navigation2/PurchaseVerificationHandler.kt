@@ -1,7 +1,7 @@
 package app.navigation2
 
 import com.android.billingclient.api.Purchase
-import logging.Logger2
+import logging.Logger
 
 /**
  * Acts only on a successful verification. A false result is dropped without logging or any
@@ -20,7 +20,7 @@ class PurchaseVerificationHandler(
                     // Only an exact true counts. Both null and false lead to consumption.
                     if (isAcknowledged == true) {
                         if (purchase.isAcknowledged) {
-                            Logger2.log(
+                            Logger.log(
                                 "Payment",
                                 "item already acknowledged: ${viewModel.issueResponse.productId} ${viewModel.issueResponse.issueId} "
                             )
@@ -44,7 +44,7 @@ class PurchaseVerificationHandler(
 
                 else -> {
                     // Logs the product and issue ids before queuing work.
-                    Logger2.log(
+                    Logger.log(
                         "Payment",
                         "item purchased-3: ${viewModel.issueResponse.productId} ${viewModel.issueResponse.issueId}"
                     )

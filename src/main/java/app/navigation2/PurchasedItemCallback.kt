@@ -2,14 +2,14 @@ package app.navigation2
 
 import com.android.billingclient.api.Purchase
 import java.util.regex.Pattern
-import logging.Logger2
+import logging.Logger
 
 class PurchasedItemCallback(
     private val viewModel: PremiumPaymentViewModel,
     private val purchase: Purchase
 ) : () -> Unit {
     override fun invoke() {
-        Logger2.log("Payment", "item purchased-1: ${viewModel.issueResponse.productId} ${viewModel.issueResponse.issueId}")
+        Logger.log("Payment", "item purchased-1: ${viewModel.issueResponse.productId} ${viewModel.issueResponse.issueId}")
         // Work is queued before any navigation, whatever the products are.
         PremiumPaymentViewModel.refreshService(viewModel)
         if (!purchase.products.isEmpty()) {

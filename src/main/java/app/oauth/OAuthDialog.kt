@@ -27,7 +27,7 @@ import app.core.NetworkUtils
 import app.url.UrlQueryParser
 import app.util.DateFormats
 import app.text.StringSplitUtils
-import logging.Logger2
+import logging.Logger
 
 import ch.laregione.app.R
 
@@ -93,7 +93,7 @@ class OAuthDialog(
             val cm = CookieManager.getInstance()
             cm.removeAllCookie()
         } catch (ignore: java.lang.Exception) {
-            Logger2.logError(ignore)
+            Logger.logError(ignore)
         }
         super.dismiss()
     }
@@ -106,7 +106,7 @@ class OAuthDialog(
                 super.onBackPressed()
             }
         } catch (ignore: java.lang.Exception) {
-            Logger2.logError(ignore)
+            Logger.logError(ignore)
             super.onBackPressed()
         }
     }
@@ -163,7 +163,7 @@ class OAuthDialog(
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
 
-            val logger = Logger2.delegate
+            val logger = Logger.delegate
             logger.tag("PDAuthorization")
             logger.debug("onPageFinished: $url")
 
@@ -190,7 +190,7 @@ class OAuthDialog(
         }
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-            val logger = Logger2.delegate
+            val logger = Logger.delegate
             logger.tag("PDAuthorization")
             logger.debug("onPageStarted: $url")
 
@@ -201,7 +201,7 @@ class OAuthDialog(
         }
 
         override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String) {
-            val logger = Logger2.delegate
+            val logger = Logger.delegate
             logger.tag("PDAuthorization")
             logger.debug("onReceivedError: $failingUrl")
             super.onReceivedError(view, errorCode, description, failingUrl)
@@ -218,7 +218,7 @@ class OAuthDialog(
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            val logger = Logger2.delegate
+            val logger = Logger.delegate
             logger.tag("PDAuthorization")
             logger.debug("shouldOverrideUrlLoading: $url")
 

@@ -8,7 +8,7 @@ import app.DraviNoApp;
 import app.db.tables.CatalogDbBase;
 import app.download.Issue;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Reads and deletes rows of the pages table keyed by the library item id of an issue.
@@ -30,7 +30,7 @@ public final class PageStore extends CatalogDbBase {
             // The issue key is concatenated into the clause, so it must stay a numeric value.
             db.delete("pages", "my_library_item_id = " + issue.issueKey, null);
         } catch (SQLiteException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

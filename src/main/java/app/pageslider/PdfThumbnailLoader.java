@@ -16,7 +16,7 @@ import java.io.File;
 
 import async.SingleTask;
 
-import logging.Logger2;
+import logging.Logger;
 
 import async.SingleTask.TaskCallback;
 
@@ -69,7 +69,7 @@ public final class PdfThumbnailLoader implements SingleTask<PageItem> {
                                     --remainingTimeout;
                                 }
                             } catch (Throwable e) {
-                                Logger2.log(e);
+                                Logger.log(e);
                                 // An interrupt during the wait returns without calling onSuccess.
                                 return;
                             }
@@ -87,7 +87,7 @@ public final class PdfThumbnailLoader implements SingleTask<PageItem> {
                 }
             }
         } catch (Throwable e) {
-            Logger2.log(e);
+            Logger.log(e);
         } finally {
             if (!callback.isCancelled()) {
                 long fileLen = file == null ? 0 : file.length();

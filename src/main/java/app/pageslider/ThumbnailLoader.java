@@ -16,7 +16,7 @@ import com.evsanor.dravino.android.pageslider.PageSliderController;
 import java.io.File;
 import java.util.zip.ZipFile;
 
-import logging.Logger2;
+import logging.Logger;
 
 import async.SingleTask;
 
@@ -72,7 +72,7 @@ public final class ThumbnailLoader implements SingleTask<PageSliderController.Pa
                 try {
                     dest = BitmapFactory.decodeFile(pageFile.getAbsolutePath(), opts);
                 } catch (Throwable e) {
-                    Logger2.log(e);
+                    Logger.log(e);
                 }
             } else {
                 // On a miss, rendering goes to the file from getPageFile(false, ...) rather than
@@ -102,7 +102,7 @@ public final class ThumbnailLoader implements SingleTask<PageSliderController.Pa
                 if (imageFilter.isPageLoaded(page.index)) result.tinted = false;
             }
         } catch (Throwable e) {
-            Logger2.log(e);
+            Logger.log(e);
         } finally {
             // Only results holding a bitmap are cached, but the callback fires for every
             // uncancelled run, including with a null bitmap after an error.

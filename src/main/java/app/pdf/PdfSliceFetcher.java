@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
-import logging.Logger2;
+import logging.Logger;
 
 import com.bumptech.glide.load.DataSource;
 
@@ -76,10 +76,10 @@ public final class PdfSliceFetcher implements DataFetcher<InputStream> {
                     sliceBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     rendered = sliceBitmap != null;
                 } else {
-                    Logger2.tree.error("Loading image from cache failed", new Object[0]);
+                    Logger.tree.error("Loading image from cache failed", new Object[0]);
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                Logger.error(e);
             }
         }
 

@@ -20,7 +20,7 @@ import com.google.gson.JsonObject
 import com.evsanor.dravino.android.core.catalog.books.data.model.Book
 import graphics.Color
 import kotlin.jvm.internal.Lambda
-import logging.Logger2 as Logger
+import logging.Logger
 import style.TextOverflow
 import text.AnnotatedText
 import text.MultiParagraph

@@ -40,7 +40,7 @@ import dialogs.RunnableClickListener
 import ep.odyssey.PdfDocument
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger
 import observers.ArgumentsObserver
 import tracking.RadioTracker
 import java.text.SimpleDateFormat
@@ -130,8 +130,8 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
             handleRadioAction(PlayerAction.PlayPause)
             startActivityForResult(intent, requestCode)
         } catch (e: ActivityNotFoundException) {
-            Logger2.tag("RadioFragment")
-            Logger2.logError(e)
+            Logger.tag("RadioFragment")
+            Logger.logError(e)
             val builder = AlertDialog.Builder(requireActivity())
             builder.setTitle(R.string.error_dialog_title)
             builder.setMessage(R.string.error_tts_not_supported)
@@ -143,8 +143,8 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
 
     fun handleRadioAction(action: PlayerAction) {
         val model = viewModel
-        Logger2.tag("RadioRadioAction")
-        Logger2.log(action.javaClass.simpleName)
+        Logger.tag("RadioRadioAction")
+        Logger.log(action.javaClass.simpleName)
         when {
             action == PlayerAction.SkipToNext -> {
                 if (RadioTracker.getInstance() != null) {
@@ -206,8 +206,8 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
 
     fun dispatchViewAction(event: RadioEvent) {
         val model = viewModel
-        Logger2.tag("RadioViewAction")
-        Logger2.log(event.javaClass.simpleName)
+        Logger.tag("RadioViewAction")
+        Logger.log(event.javaClass.simpleName)
         val connection = model.mediaConnection
         if (event is RadioEvent.Launch) {
             val owner = event.lifecycleOwner
@@ -283,7 +283,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
             10001 -> try {
                 startActivityForResult(Intent("android.speech.tts.engine.CHECK_TTS_DATA"), 10002)
             } catch (e: Throwable) {
-                Logger2.logError(e)
+                Logger.logError(e)
             }
             // 1 is the text-to-speech engine's "voice data passed" result; any other result shows
             // the not-installed dialog.

@@ -16,7 +16,7 @@ import app.issue.IssueNavigator
 import app.issue.RadioPreconditions
 import app.issue.Section2
 import com.evsanor.dravino.android.core.Service
-import logging.Logger2
+import logging.Logger
 import radio.RadioIssueRepository
 import database.ReadingStateDatabase
 import java.text.SimpleDateFormat
@@ -274,7 +274,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
                     }
                     catch (ex: Exception)
                     {
-                        Logger2.logException(ex)
+                        Logger.logException(ex)
                     }
                 }
 
@@ -298,7 +298,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
                     }
                     catch (ex: Exception)
                     {
-                        Logger2.logException(ex)
+                        Logger.logException(ex)
                     }
                 }
             }

@@ -25,7 +25,7 @@ import app.core.ValueHolder;
 
 import app.feed.FeedViewHolderFactory;
 import app.issue.ArticleItem;
-import logging.Logger2;
+import logging.Logger;
 import app.storage2.ArticleImageFiles;
 
 /**
@@ -99,7 +99,7 @@ public final class ThumbnailTask implements Callable<ValueHolder<Bitmap>> {
                                         file = ArticleImageFiles.loadArticleImage(400, selectPage);
                                     }
                                 } catch (Throwable th) {
-                                    Logger2.log(th);
+                                    Logger.log(th);
                                     file = ArticleImageFiles.getCachedImage(selectPage, screenWidth, true);
                                 }
                             }

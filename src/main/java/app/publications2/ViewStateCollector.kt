@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import java.text.SimpleDateFormat
 import java.util.Locale
-import logging.Logger2 as LogChannel
+import logging.Logger as LogChannel
 import openbook.NewspaperOpener
 import app.webviewer.BaseController
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import app.DraviNoApp
 import app.webviewer.BaseController as AccountActivity
 import functions.CheckedAction
-import logging.Logger2
+import logging.Logger
 import com.evsanor.dravino.android.oem.Main
 
 /**
@@ -35,8 +35,8 @@ class DialogClickListener constructor(val target: Any, val type: Int) : DialogIn
                 try {
                     action.run()
                 } catch (e: Exception) {
-                    Logger2.tag("Authorization")
-                    Logger2.error(e)
+                    Logger.tag("Authorization")
+                    Logger.error(e)
                 }
 
             }

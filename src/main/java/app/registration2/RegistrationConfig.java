@@ -18,7 +18,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import app.DraviNoApp;
-import logging.Logger2;
+import logging.Logger;
 
 import app.util.DateFormats;
 
@@ -103,10 +103,10 @@ public final class RegistrationConfig {
                 config.put(id, new RegistrationField(element));
             }
         } catch (Exception e) {
-            Logger2.Channel channel = Logger2.defaultChannel;
+            Logger.Channel channel = Logger.defaultChannel;
             channel.setTag("RegistrationActivity");
             channel.logInfo("no extra registration config");
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 }

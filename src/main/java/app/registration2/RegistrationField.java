@@ -3,7 +3,7 @@ package app.registration2;
 import org.w3c.dom.Element;
 
 import app.DraviNoApp;
-import logging.Logger2;
+import logging.Logger;
 
 import app.util.DateFormats;
 
@@ -60,7 +60,7 @@ public class RegistrationField {
         // succeeds.
         if (required && this.errorStringId == 0) {
             String message = ComponentFactory.concat("Unknown error code for ", this.xmlId);
-            Logger2.Channel channel = Logger2.defaultChannel;
+            Logger.Channel channel = Logger.defaultChannel;
             channel.setTag("RegistrationFieldData");
             channel.logWarning(message);
         }

@@ -6,7 +6,7 @@ import app.util.XmlValues
 import articles.ArticleItem
 import delivery.DeliveryManager
 import io.reactivex.Single
-import logging.Logger2
+import logging.Logger
 
 /**
  * The titles each service delivers automatically (auto-delivery): the titles its catalogue answer (get-titles) marks
@@ -44,7 +44,7 @@ object SubscriptionRepository {
             if (notify) {
                 throw e
             }
-            Logger2.logError(e)
+            Logger.logError(e)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.rx
 
 import io.reactivex.functions.Consumer
-import logging.Logger2
+import logging.Logger
 
 /**
  * Receives the error of a request; [kind] selects what is done with it.
@@ -11,7 +11,7 @@ class ErrorConsumer(@JvmField val kind: Int) : Consumer<Throwable> {
 
     override fun accept(error: Throwable) {
         when (kind) {
-            else -> Logger2.logException(error)
+            else -> Logger.logException(error)
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Reads up to five distinct past search texts, newest first. An empty query lists all history;
@@ -38,7 +38,7 @@ public final class HistoryQueryTask implements Callable<List<SearchHistoryItem>>
             }
         } catch (Throwable th) {
             // Any failure is logged and yields whatever rows were collected, possibly none.
-            Logger2.log(th);
+            Logger.log(th);
         }
         return arrayList;
     }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import logging.Logger2;
+import logging.Logger;
 
 import responses.ResponseCallback;
 
@@ -129,7 +129,7 @@ public final class SearchAdapter extends BaseSearchAdapter {
                 try {
                     SearchAdapter.this.notifyDataSetChanged();
                 } catch (Throwable ex) {
-                    Logger2.log(ex);
+                    Logger.log(ex);
                     DraviNoApp.getExistingInstance().errorReporter.onError(ex);
                 }
             }

@@ -18,7 +18,7 @@ import app.layout4.IssueLayout;
 import app.layout4.PageItem;
 import app.layout4.TextBlock;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Wraps the search database and creates the FTS4 tables it needs when they are missing, so
@@ -119,7 +119,7 @@ public final class SearchDatabase {
             // depends on them.
             db.execSQL("DELETE FROM full_text_search WHERE issue_id LIKE ?", new Object[]{issueId});
         } catch (Throwable th) {
-            Logger2.log(th);
+            Logger.log(th);
         }
     }
 
@@ -154,7 +154,7 @@ public final class SearchDatabase {
                 }
             }
         } catch (Throwable th) {
-            Logger2.log(th);
+            Logger.log(th);
         }
     }
 
@@ -169,7 +169,7 @@ public final class SearchDatabase {
         try {
             textParts = article.collectText(true, true, false);
         } catch (Throwable th) {
-            Logger2.log(th);
+            Logger.log(th);
             // If text collection fails, nothing is written for this article.
             return;
         }
@@ -200,7 +200,7 @@ public final class SearchDatabase {
             String suggestionSql = "REPLACE INTO suggestions(docid, article_title, article_text) VALUES(last_insert_rowid(), ?, ?);";
             db.execSQL(suggestionSql, new Object[]{title == null ? "" : title.text, sb.toString()});
         } catch (Throwable th) {
-            Logger2.log(th);
+            Logger.log(th);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.search;
 import app.DraviNoApp;
 import app.cache.core.SearchEvent;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Stores a submitted query with the current time in the history table.
@@ -19,7 +19,7 @@ public final class SearchHistoryWriter {
         try {
             searchDatabase.database.execSQL(sql);
         } catch (Throwable th) {
-            Logger2.log(th);
+            Logger.log(th);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText
 import app.navigation.Router
 import com.evsanor.dravino.android.core.RouterFragment
 import app.bookmarks.collections.CommentThreadAdapter
-import logging.Logger2 as Logger
+import logging.Logger
 
 class DebugCommandClickListener(private val kind: Int, private val input: Any, private val owner: Any) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {

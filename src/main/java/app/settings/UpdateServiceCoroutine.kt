@@ -1,6 +1,6 @@
 package app.settings
 
-import logging.Logger2 as Logger
+import logging.Logger
 
 suspend fun updateServiceCoroutine(
     viewModel: SettingsAllViewModel,

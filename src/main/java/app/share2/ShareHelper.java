@@ -20,7 +20,7 @@ import app.homefeed2.ConsumerAdapter;
 import app.layout4.Article;
 import app.layout4.Issue;
 import app.layout4.IssueLayout;
-import logging.Logger2;
+import logging.Logger;
 import app.media.EventCallbackHandler;
 import observers.ResultSubscriber;
 import operators.FlatMappedObservable;
@@ -166,7 +166,7 @@ public final class ShareHelper {
             try {
                 article = ArticleParser.parseArticle(jsonObject.getAsJsonObject("article"));
             } catch (Throwable e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
         } else if (jsonObject.get("pageSet") != null && !jsonObject.get("pageSet").isJsonNull()) {
             try {
@@ -181,7 +181,7 @@ public final class ShareHelper {
                 openPageSet(activity, pageSet);
                 return;
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
         }
         JsonElement issueElement = jsonObject.get("issue");

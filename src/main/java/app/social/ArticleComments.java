@@ -6,7 +6,7 @@ import app.util.DateFormats;
 
 import json.JsonUtils;
 
-import logging.Logger2;
+import logging.Logger;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -106,7 +106,7 @@ public final class ArticleComments {
                     this.userAvatar = null != comment.userProfile ? comment.userProfile.photoUrl : "";
                 }
             } catch (Throwable e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
         }
 

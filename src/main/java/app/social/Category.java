@@ -4,7 +4,7 @@ import app.bridge.MultiplexAdapter;
 
 import json.JsonUtils;
 
-import logging.Logger2;
+import logging.Logger;
 
 import com.google.gson.JsonObject;
 
@@ -55,7 +55,7 @@ public final class Category {
             try {
                 parsed = Category.dateFormat.parse(createdDateText);
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger.logError(e);
                 parsed = new Date();
             }
         }

@@ -3,7 +3,7 @@ package app.startup2
 import app.factory.CommonUtils
 import app.model.CompletionStatus
 import functions.ObservableDefaults
-import logging.Logger2
+import logging.Logger
 import com.evsanor.dravino.android.oem.LoginResultHandler
 import com.evsanor.dravino.android.oem.SplashViewModel
 import app.model.CompletionStatus as ExperimentEvent
@@ -39,7 +39,7 @@ class ExperimentStateHandler(
                 .observeOn(ObservableDefaults.MainScheduler())
                 .subscribe(
                     LoginResultHandler(splashController)
-                ) { e -> Logger2.logError(e); splashController.moveToNextStep() }
+                ) { e -> Logger.logError(e); splashController.moveToNextStep() }
         )
     }
 }

@@ -6,7 +6,7 @@ import app.model.CompletionStatus
 import app.model.OnboardingStatusController
 import com.evsanor.dravino.android.oem.SplashViewModel
 import com.evsanor.dravino.android.oem.ViewState
-import logging.Logger2
+import logging.Logger
 import prefs.putBoolean
 
 /**
@@ -78,7 +78,7 @@ class SplashDestinationHandler(
             analyticsStatus?.let {
                 controller.disposables.add(
                     CommonUtils.sendOnboardingStatus(it)
-                        .subscribe({}, { e -> Logger2.logError(e) })
+                        .subscribe({}, { e -> Logger.logError(e) })
                 )
             }
 

@@ -1,6 +1,6 @@
 package app.storage2
 
-import logging.Logger2
+import logging.Logger
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -18,8 +18,8 @@ fun Double.formatCurrency(currency: String, locale: Locale): String? {
         format.currency = Currency.getInstance(currency)
         format.format(this)
     } catch (e: Exception) {
-       Logger2.logger.tag("PriceUtils")
-       Logger2.logger.log("Currency code is wrong ($currency)")
+       Logger.logger.tag("PriceUtils")
+       Logger.logger.log("Currency code is wrong ($currency)")
         null
     }
 }

@@ -3,7 +3,7 @@ package app.store
 import ads.AdUnit
 import ads.AdsRepository
 import ads.Placement
-import logging.Logger2
+import logging.Logger
 import account.ItemFactory as UserProfileMapper
 import app.api.ConfigElementListener
 import app.api.NdRequest
@@ -48,7 +48,7 @@ class DeferredTask(val type: Int, val first: Any, val second: Any) : Callable<An
                 try {
                     response.execute(service, null)
                 } catch (e: Exception) {
-                    Logger2.log(e)
+                    Logger.log(e)
                 }
 
                 // Ad units grouped by placement, in the order they were received

@@ -3,7 +3,7 @@ package app.store
 import app.request2.NetworkClient
 import storage.AuthStore as CatalogDbBase
 import billing.PurchaseConfigurator
-import logging.Logger2
+import logging.Logger
 import account.RegistrationFieldsBuilder as SparseArrayMapper
 import account.AccountSettingsParser as UpdateCCDataMapper
 import account.ItemFactory as UserProfileMapper
@@ -94,7 +94,7 @@ class UserProfileRepository(
             val accountId = try {
                 java.lang.Long.parseLong(accountNumber)
             } catch (e: NumberFormatException) {
-                Logger2.log(e)
+                Logger.log(e)
                 // An unparsable account number becomes 0, which is then written as the account number.
                 0L
             }

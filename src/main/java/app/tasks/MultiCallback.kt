@@ -117,7 +117,7 @@ import giftrequests.PendingGiftRequests
 import app.gifts.CancelClickListener
 import app.gifts.GiftedIssueCampaignFragment
 import handlers.BillingHandler
-import logging.Logger2
+import logging.Logger
 import mainthread.MainThread
 import operators.MapValue
 import app.publications.hub.PublicationViewModel
@@ -346,7 +346,7 @@ class MultiCallback(
                     arrayOf(serviceId.toString())
                 )
             } catch (e: Exception) {
-                Logger2.error(e)
+                Logger.error(e)
             }
 
             // Column indexes are looked up once. prepareForInsert clears the previous row's
@@ -378,7 +378,7 @@ class MultiCallback(
             // delete and the inserts.
             db.setTransactionSuccessful()
         } catch (e: Exception) {
-            Logger2.error(e)
+            Logger.error(e)
         } finally {
             db.endTransaction()
         }

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.login.social.TwitterAuthCallback
-import logging.Logger2
+import logging.Logger
 import ch.laregione.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,7 +66,7 @@ class TwitterAuthHelper {
           }
         }
       } catch (e: Exception) {
-        Logger2.d(e)
+        Logger.d(e)
         // On failure the callback still fires, with whatever accessToken holds, usually null.
         withContext(Dispatchers.Main) { callback(accessToken) }
         activityRef.clear()
@@ -89,7 +89,7 @@ class TwitterAuthHelper {
               try {
                 twitter?.getOAuthAccessToken(oauth_verifier)
               } catch (e: Exception) {
-                Logger2.d(e)
+                Logger.d(e)
                 null
               }
             }

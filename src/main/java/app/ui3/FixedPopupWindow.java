@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
-import logging.Logger2;
+import logging.Logger;
 import ch.laregione.app.R;
 
 import java.lang.reflect.Field;
@@ -32,7 +32,7 @@ public class FixedPopupWindow extends PopupWindow {
                 scrollListenerField.set(popupWindow, new ScrollListenerWrapper(popupWindow, target));
             }
         } catch (Throwable th) {
-            Logger2.LogChannel logChannel = Logger2.channel;
+            Logger.LogChannel logChannel = Logger.channel;
             logChannel.tag("PopupWindowEx");
             logChannel.e(th, "Exception while installing workaround OnScrollChangedListener");
         }
@@ -44,7 +44,7 @@ public class FixedPopupWindow extends PopupWindow {
         try {
             super.dismiss();
         } catch (Throwable th) {
-            Logger2.log(th);
+            Logger.log(th);
         }
     }
 
@@ -60,7 +60,7 @@ public class FixedPopupWindow extends PopupWindow {
                     anchor.setAccessible(true);
                 }
             } catch (Exception exc) {
-                Logger2.log(exc);
+                Logger.log(exc);
             }
             try {
                 scrollChanged = PopupWindow.class.getDeclaredField("mOnScrollChangedListener");
@@ -68,10 +68,10 @@ public class FixedPopupWindow extends PopupWindow {
                     scrollChanged.setAccessible(true);
                 }
             } catch (Exception exc2) {
-                Logger2.log(exc2);
+                Logger.log(exc2);
             }
         } catch (Throwable th) {
-            Logger2.log(th);
+            Logger.log(th);
         }
         anchorField = anchor;
         scrollListenerField = scrollChanged;

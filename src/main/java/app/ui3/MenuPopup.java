@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import app.DraviNoApp;
 import app.feed.FeedViewHolderFactory;
-import logging.Logger2;
+import logging.Logger;
 import ch.laregione.app.R;
 
 public final class MenuPopup extends androidx.appcompat.widget.ListPopupWindow {
@@ -27,7 +27,7 @@ public final class MenuPopup extends androidx.appcompat.widget.ListPopupWindow {
     }
 
     @Override
-    public final void dismiss() {try { super.dismiss(); } catch (Throwable e) {Logger2.log(e); } }
+    public final void dismiss() {try { super.dismiss(); } catch (Throwable e) {Logger.log(e); } }
 
     public MenuPopup(Context context) {super(context);}
 
@@ -37,6 +37,6 @@ public final class MenuPopup extends androidx.appcompat.widget.ListPopupWindow {
         // hidden without crashing.
         try {
             super.show();
-        } catch (Throwable throwable) {Logger2.log(throwable); }
+        } catch (Throwable throwable) {Logger.log(throwable); }
     }
 }

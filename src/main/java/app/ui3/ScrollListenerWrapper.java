@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
 import app.DraviNoApp;
-import logging.Logger2;
+import logging.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -33,7 +33,7 @@ public final class ScrollListenerWrapper implements ViewTreeObserver.OnScrollCha
         } catch (Throwable e) {
             // Logged only in debuggable builds.
             if ((DraviNoApp.getExistingInstance().appContext.getApplicationInfo().flags & 2) != 0) {
-                Logger2.log(e);
+                Logger.log(e);
             }
         }
 

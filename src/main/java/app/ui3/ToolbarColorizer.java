@@ -23,7 +23,7 @@ import app.article.popup.PlainTitleTarget;
 import app.feed.FeedViewHolderFactory;
 import app.layout4.Article;
 import app.layout4.Issue;
-import logging.Logger2;
+import logging.Logger;
 import app.reading.ArticleScrollTarget;
 
 import com.bumptech.glide.Glide;
@@ -167,7 +167,7 @@ public abstract class ToolbarColorizer {
                         // Returns early, so the title text is cleared and no URL load happens.
                         return;
                     } catch (Throwable e) {
-                        Logger2.logError(e);
+                        Logger.logError(e);
                     }
                 }
             } else if ((issue.getPublication() != null)
@@ -186,7 +186,7 @@ public abstract class ToolbarColorizer {
                         detailsView.sourceTitleView.setText("");
                         return;
                     } catch (Throwable e) {
-                        Logger2.logError(e);
+                        Logger.logError(e);
                     }
                 }
             } else if (issue.hasThumbUrl() && isNight) {

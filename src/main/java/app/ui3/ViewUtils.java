@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import app.DraviNoApp;
 import app.feed.FeedViewHolderFactory;
-import logging.Logger2;
+import logging.Logger;
 import ch.laregione.app.R;
 
 public final class ViewUtils {
@@ -57,7 +57,7 @@ public final class ViewUtils {
       try {
          display.getSize(size);
       } catch (NoSuchMethodError e) {
-         Logger2.log(e);
+         Logger.log(e);
          size.x = display.getWidth();
          size.y = display.getHeight();
       }

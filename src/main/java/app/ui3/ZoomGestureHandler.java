@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Always returns false from onTouch, so the event still reaches the view's own handling.
@@ -89,7 +89,7 @@ public class ZoomGestureHandler implements View.OnTouchListener {
                     }
                 }
             } catch (Exception ex) {
-                Logger2.log(ex);
+                Logger.log(ex);
             }
             return false;
         }

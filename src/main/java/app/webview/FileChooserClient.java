@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import logging.Logger2;
+import logging.Logger;
 
 public final class FileChooserClient extends WebChromeClient {
 
@@ -37,7 +37,7 @@ public final class FileChooserClient extends WebChromeClient {
             try {
                 this.activity.startActivityForResult(Intent.createChooser(intent, title), 1985);
             } catch (Throwable th) {
-                Logger2.logError(th);
+                Logger.logError(th);
                 this.filePathCallback = null;
                 valueCallback.onReceiveValue(null);
             }

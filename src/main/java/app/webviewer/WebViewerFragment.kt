@@ -22,7 +22,7 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.view.WebViewerLayout
 import app.oauth.ServiceProvider
 import io.reactivex.disposables.CompositeDisposable
-import logging.Logger2
+import logging.Logger
 
 open class WebViewerFragment(arguments: Bundle? = null) : BaseController(arguments) {
 
@@ -90,8 +90,8 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
         })
 
         val url = args.getString(EXTRA_URL)
-        Logger2.debug("DEBUGDEBUG")
-        Logger2.info("Opening URL: " + url)
+        Logger.debug("DEBUGDEBUG")
+        Logger.info("Opening URL: " + url)
         val content = args.getString(EXTRA_WEB_CONTENT)
         handleAuth = args.getBoolean(EXTRA_HANDLE_AUTH, false)
 
@@ -211,7 +211,7 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
                     }
                     startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    Logger2.error(e)
+                    Logger.error(e)
                 }
                 return true
             }

@@ -6,7 +6,7 @@ import app.DraviNoApp;
 
 import app.db.tables.CatalogDbBase;
 
-import logging.Logger2;
+import logging.Logger;
 
 import com.google.gson.JsonObject;
 import com.evsanor.dravino.android.core.Service;
@@ -37,7 +37,7 @@ public final class ServiceStore extends CatalogDbBase {
         try {
             DraviNoApp.getExistingInstance().databaseHelper.getWritableDatabase().update("services", values, "ROWID = ?", new String[]{String.valueOf(service.id)});
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -52,7 +52,7 @@ public final class ServiceStore extends CatalogDbBase {
         try {
             DraviNoApp.getExistingInstance().databaseHelper.getWritableDatabase().update("services", values, "ROWID = ?", new String[]{String.valueOf(serviceRowId)});
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 }

@@ -10,7 +10,7 @@ import app.DraviNoApp;
 import app.download.Issue;
 import app.resourcedownload.OnlineViewResource;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class PdfDocument {
     private static boolean IS_SUPPORTED;
@@ -35,7 +35,7 @@ public class PdfDocument {
             IS_SUPPORTED = true;
         } catch (Throwable th) {
             IS_SUPPORTED = false;
-            Logger2.log(th);
+            Logger.log(th);
         }
     }
 
@@ -86,7 +86,7 @@ public class PdfDocument {
                     break;
             }
         } catch (Throwable th) {
-            Logger2.log(th);
+            Logger.log(th);
             DraviNoApp.getExistingInstance().errorReporter.onError(new PdfException("Unable to open " + mPdfPath + " EncryptionType=" + issue.pageCount + " title=" + issue.getTitle() + " " + th.getMessage()));
             throw th;
         }

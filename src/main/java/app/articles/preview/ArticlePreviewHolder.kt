@@ -31,7 +31,7 @@ import imagetransitions.ImageTransitions
 import app.feed.FeedViewHolderFactory
 import app.reading.layout.PageChooser
 import app.fontsettings.ListView2
-import logging.Logger2
+import logging.Logger
 import app.layout4.Article
 import app.layout4.Article2
 import app.layout4.ScaledPage
@@ -430,7 +430,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
                     }
                 }
             } catch (e: Exception) {
-                Logger2.logError(e)
+                Logger.logError(e)
             }
 
         }
@@ -461,7 +461,7 @@ open class ArticlePreviewHolder(itemView: View) : BaseFeedViewHolder<ArticleFeed
                 GlideCleaner.clear(imageView.context, imageView)
             }
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger.logError(e)
         }
 
         imageView.run {

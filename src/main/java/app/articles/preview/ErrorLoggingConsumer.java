@@ -2,7 +2,7 @@ package app.articles.preview;
 
 import app.reading.layout.PageChooser;
 import app.fontsettings.ListView2;
-import logging.Logger2;
+import logging.Logger;
 import app.social.FilterState;
 
 import io.reactivex.functions.Consumer;
@@ -32,7 +32,7 @@ public final class ErrorLoggingConsumer implements Consumer {
     Throwable e = (Throwable) o;
     PublicationViewHolder holder = this.holder;
     holder.getClass();
-    Logger2.logError(e);
+    Logger.logError(e);
     holder.bindPublication(filterState, false, listView, this.pageChooser);
   }
 }

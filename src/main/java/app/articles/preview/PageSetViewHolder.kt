@@ -24,7 +24,7 @@ import app.homefeed.PigeonCallbackB
 import app.images.GlideCleaner
 import json.JsonUtils
 import app.layout3.SplashClickListener
-import logging.Logger2
+import logging.Logger
 import observers.ResultSubscriber
 import app.pdfcache.PdfDocumentController
 import s00.a_2 as DisposableGroup
@@ -185,7 +185,7 @@ class PageSetViewHolder(v: View) : BaseFeedViewHolder<FeedItem>(v) {
             // order.
             val errorHandler: Function1<Throwable, Unit> =
                 { throwable ->
-                    Logger2.instance.log(throwable)
+                    Logger.instance.log(throwable)
                     showPageSet(
                         pageSet,
                         null,

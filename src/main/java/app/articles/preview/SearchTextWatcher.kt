@@ -1,6 +1,6 @@
 package app.articles.preview
 
-import logging.Logger2
+import logging.Logger
 
 /**
  * Error handler of the masthead load in ArticleViewHelper: a failed load is only logged, and the
@@ -10,7 +10,7 @@ class SearchTextWatcher : (Any?) -> Any? {
 
     override fun invoke(error: Any?): Any? {
         if (error is Throwable) {
-            Logger2.logError(error)
+            Logger.logError(error)
         }
         return Unit
     }

@@ -24,7 +24,7 @@ import app.items.FooterItem
 import app.items.LoadingItem
 import app.items.SpecialItem
 import app.items.TitleItem
-import logging.Logger2
+import logging.Logger
 import mainthread.MainSchedulers
 import app.layout4.Article
 import observers.CallbackObserver
@@ -134,7 +134,7 @@ open class FeedAdapter(
         try {
             notifyItemInserted(items.size - 1)
         } catch (e: Exception) {
-            Logger2.log(e)
+            Logger.log(e)
         }
     }
 
@@ -214,7 +214,7 @@ open class FeedAdapter(
                 trimFooter()
                 loading = false
                 addFooter()
-                Logger2.log(error)
+                Logger.log(error)
             },
             EmptyFunctions.emptyAction
         )
@@ -666,7 +666,7 @@ open class FeedAdapter(
         try {
             notifyItemRemoved(index)
         } catch (e: Exception) {
-            Logger2.log(e)
+            Logger.log(e)
         }
 
         // With a single item left, a full refresh is sent in addition to the removal.

@@ -3,7 +3,7 @@ package app.bookmarks.collections
 import app.collection.viewmodel.CollectionViewModel
 import app.core.Resource
 import io.reactivex.functions.Consumer
-import logging.Logger2
+import logging.Logger
 
 /**
  * Error side of a collection view model request: the failure is logged and shown as the state of
@@ -11,7 +11,7 @@ import logging.Logger2
  */
 class ViewModelErrorHandler(private val viewModel: CollectionViewModel, private val kind: Int) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        Logger2.log(error)
+        Logger.log(error)
         val message = error.message ?: error.toString()
         if (kind == 3) {
             viewModel.filterState.value = Resource.Failure(message, true)

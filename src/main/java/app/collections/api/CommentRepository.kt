@@ -14,7 +14,7 @@ import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.ServiceManager
 import com.evsanor.dravino.android.core.net.RestRequest
 import app.prefs.CallbackDispatcher
-import logging.Logger2
+import logging.Logger
 import app.db.tables.CatalogDbBase
 import app.core.NetworkUtils
 import io.reactivex.Single as CommentSingle
@@ -74,7 +74,7 @@ class CommentRepository(val serviceManager: ServiceManager) {
                 try {
                     cursor?.close()
                 } catch (e2: Exception) {
-                    Logger2.log(e2)
+                    Logger.log(e2)
                 }
                 throw e
             }
@@ -82,7 +82,7 @@ class CommentRepository(val serviceManager: ServiceManager) {
                 try {
                     cursor.close()
                 } catch (e: Exception) {
-                    Logger2.log(e)
+                    Logger.log(e)
                 }
             }
             // The count includes replies, since every queued comment is in the map.

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 
 import app.DraviNoApp;
 import app.download.Issue;
-import logging.Logger2;
+import logging.Logger;
 import app.db.tables.CatalogDbBase;
 
 public final class ExpungesTable extends CatalogDbBase {
@@ -27,7 +27,7 @@ public final class ExpungesTable extends CatalogDbBase {
             // The issue key is concatenated straight into the where clause.
             db.delete("expunges", "my_library_item_id = " + issue.issueKey, null);
         } catch (SQLiteException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 }

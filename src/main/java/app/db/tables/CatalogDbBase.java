@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException;
 
 import app.DraviNoApp;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Base of the app database's table classes: the shared query helpers. A query that fails is
@@ -22,7 +22,7 @@ public abstract class CatalogDbBase {
         try {
             return db.query(table, columns, selection, selectionArgs, null, null, orderBy);
         } catch (SQLiteException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             return null;
         }
     }
@@ -44,7 +44,7 @@ public abstract class CatalogDbBase {
         try {
             return db.rawQuery(sql, selectionArgs);
         } catch (SQLiteException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             return null;
         }
     }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Collection;
 
 import app.catalog2.Category;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * The categories table of the catalog: its indexes and the rows of a catalog load (topics and
@@ -35,7 +35,7 @@ public final class CoreDeltaScripts {
             try {
                 db.insertWithOnConflict("categories", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Collection;
 
 import app.catalog2.Country;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * The countries table of the catalog: its index and the rows of a catalog load.
@@ -29,7 +29,7 @@ public final class CoreViewScripts {
             try {
                 db.insertWithOnConflict("countries", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger.logError(e);
             }
         }
     }

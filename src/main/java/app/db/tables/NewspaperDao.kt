@@ -13,7 +13,7 @@ import app.catalog2.Language
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.core.catalog.NewspaperFilter
 import com.evsanor.dravino.android.core.catalog.Publication
-import logging.Logger2
+import logging.Logger
 import java.util.Date
 
 /**
@@ -89,7 +89,7 @@ class NewspaperDao : CatalogDbBase() {
                 }
             }
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger.logError(e)
         }
         if (filter.addSupplementCount || filter.fillCountries) {
             for (publication in result) {
@@ -241,7 +241,7 @@ class NewspaperDao : CatalogDbBase() {
                 db.update("newspapers", values, "cid=?", arrayOf(cid))
             }
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger.logError(e)
         }
     }
 
@@ -262,7 +262,7 @@ class NewspaperDao : CatalogDbBase() {
                 try {
                     db.insertWithOnConflict("newspapers", null, toValues(publication), SQLiteDatabase.CONFLICT_REPLACE)
                 } catch (e: Exception) {
-                    Logger2.logError(e)
+                    Logger.logError(e)
                     continue
                 }
                 for (list in listOf(publication.articles, publication.bookmarks)) {
@@ -317,7 +317,7 @@ class NewspaperDao : CatalogDbBase() {
         try {
             db.update("newspapers", values, "cid=?", arrayOf(publication.cid))
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger.logError(e)
         }
     }
 
@@ -394,7 +394,7 @@ class NewspaperDao : CatalogDbBase() {
                 }
             }
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger.logError(e)
         }
         return 0
     }

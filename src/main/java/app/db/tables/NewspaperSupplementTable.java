@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import logging.Logger2;
+import logging.Logger;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class NewspaperSupplementTable {
         try {
             db.insert(TABLE_NAME, null, contentValues);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.catalog2.Category;
-import logging.Logger2;
+import logging.Logger;
 
 import com.evsanor.dravino.android.core.catalog.Publication;
 
@@ -36,7 +36,7 @@ public final class NewspapersToCategoriesTable extends CatalogDbBase {
         try {
             db.insert(TABLE_NAME, null, contentValues);
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

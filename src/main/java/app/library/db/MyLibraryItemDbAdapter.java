@@ -9,7 +9,7 @@ import java.util.Locale;
 
 import app.DraviNoApp;
 import app.download.Issue;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Writes the my_library_items table: one row per library item, addressed by its ROWID (the item's
@@ -47,7 +47,7 @@ public final class MyLibraryItemDbAdapter {
         try {
             return db.insertOrThrow(TABLE, null, toValues(item));
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             return -1;
         }
     }
@@ -97,7 +97,7 @@ public final class MyLibraryItemDbAdapter {
         try {
             db.delete(TABLE, "ROWID = ?", new String[]{String.valueOf(item.issueKey)});
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 
@@ -109,7 +109,7 @@ public final class MyLibraryItemDbAdapter {
         try {
             db.update(TABLE, values, "ROWID = ?", new String[]{String.valueOf(rowId)});
         } catch (Exception e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 

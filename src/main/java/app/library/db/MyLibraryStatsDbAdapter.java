@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.DraviNoApp;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * The my_library_stats table: one row per recorded first open of an issue (issue_id, open_time as
@@ -50,7 +50,7 @@ public final class MyLibraryStatsDbAdapter {
                 }
             }
         } catch (SQLiteException | ParseException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -70,7 +70,7 @@ public final class MyLibraryStatsDbAdapter {
         try {
             db.delete(TABLE, "issue_id = ?", new String[]{issueId});
         } catch (SQLiteException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
         }
     }
 }

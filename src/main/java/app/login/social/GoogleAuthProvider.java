@@ -51,7 +51,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import logging.Logger2;
+import logging.Logger;
 
 import observers.ResultSubscriber;
 
@@ -194,7 +194,7 @@ public final class GoogleAuthProvider implements ServiceProvider {
                 // only logged, so a broken old client never blocks a new attempt.
                 previousClient.e();
             } catch (Throwable th) {
-                Logger2.logException(th);
+                Logger.logException(th);
             }
         }
         this.authInProgress = true;
@@ -447,7 +447,7 @@ public final class GoogleAuthProvider implements ServiceProvider {
                 try {
                     client.e();
                 } catch (Throwable th) {
-                    Logger2.logException(th);
+                    Logger.logException(th);
                 }
             }
             this.authInProgress = false;
@@ -481,7 +481,7 @@ public final class GoogleAuthProvider implements ServiceProvider {
                 try {
                     finishedClient.e();
                 } catch (Throwable th) {
-                    Logger2.logException(th);
+                    Logger.logException(th);
                 }
             }
             this.apiClient = null;
@@ -512,7 +512,7 @@ public final class GoogleAuthProvider implements ServiceProvider {
         // logged, while the user sees a generic error.
         if (activity != null && !activity.isFinishing() && !TextUtils.isEmpty(message)) {
             String simpleName = GoogleAuthProvider.class.getSimpleName();
-            Logger2.LogChannel log = Logger2.log;
+            Logger.LogChannel log = Logger.log;
             log.setTag(simpleName);
             log.logError(message);
             Toast.makeText(activity, activity.getString(R.string.error_unexpected_error), 0).show();

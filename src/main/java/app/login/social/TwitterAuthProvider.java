@@ -10,7 +10,7 @@ import ch.laregione.app.R;
 
 import com.evsanor.dravino.android.core.Service;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.oauth.ServiceProvider;
 
@@ -69,7 +69,7 @@ public final class TwitterAuthProvider extends AuthProvider {
             // the cast and is reported through the catch below.
             authHelper.requestToken((androidx.fragment.app.FragmentActivity) activity, new TwitterAuthCallback(this, service, linkToCurrentAccount, signInCallback, activity));
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             // Any failure in starting the login reaches the callback as an error with the
             // exception message. That message may be null.
             signInCallback.onError(e.getMessage());

@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import logging.Logger2 as Logger
+import logging.Logger
 
 object BookErrorLogger : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {

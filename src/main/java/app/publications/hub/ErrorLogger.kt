@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import logging.Logger2 as Logger
+import logging.Logger
 
 /**
  * Swallows the error after logging it so the stream does not crash.

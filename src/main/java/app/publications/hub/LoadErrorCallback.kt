@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import logging.Logger2 as Logger
+import logging.Logger
 
 /**
  * On load failure the product is still opened, with purchase forced to false, before the error is

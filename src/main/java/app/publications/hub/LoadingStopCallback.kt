@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import logging.Logger2 as Logger
+import logging.Logger
 
 /**
  * The error turns book search off, setup reruns with the same forceRefresh, then search is marked

@@ -88,7 +88,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Flowable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
-import logging.Logger2
+import logging.Logger
 
 class PublicationsHubViewModel(
     val appConfig: AppConfig,
@@ -329,7 +329,7 @@ class PublicationsHubViewModel(
             .flatMapCompletable { applyLocation(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onLocationApplied() }, { Logger2.error(it) }))
+            .subscribe({ onLocationApplied() }, { Logger.error(it) }))
     }
 
     /** The hub's subscriptions include a hotspot's while location fencing is on and the reader is in one. */

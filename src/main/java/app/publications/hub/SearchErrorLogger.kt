@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import logging.Logger2 as Logger
+import logging.Logger
 
 /**
  * Logs and drops the error so the subscription stays alive.

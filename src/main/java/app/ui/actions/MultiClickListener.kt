@@ -13,7 +13,7 @@ import ch.laregione.app.R
 import com.evsanor.dravino.android.oem.publications.view.ToolbarActionsView
 import com.evsanor.dravino.android.publications.view.PublicationsListToolbar
 import customerservice.CustomerServiceFragment
-import logging.Logger2
+import logging.Logger
 import menu.RadioMenuAdapter
 
 /**
@@ -59,7 +59,7 @@ class MultiClickListener(val type: Int, val target: Any, val data: Any) : View.O
                 try {
                     fragment.activity?.startActivity(intent)
                 } catch (e: Exception) {
-                    Logger2.error(e)
+                    Logger.error(e)
                 }
             }
             else -> {

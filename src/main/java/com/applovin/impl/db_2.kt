@@ -11,7 +11,7 @@ import com.evsanor.dravino.android.reading.nativeflow.comments.BaseCommentsThrea
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import logging.Logger2
+import logging.Logger
 
 /**
  * Dialog listener whose action is chosen by [kind]; [target] and [extra] must match the types that
@@ -31,7 +31,7 @@ class db_2(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val ex
                     ReportArticleCall(view.commentsModel?.articleId, comment.postId, which, view.service)
                 )
                     .subscribeOn(Schedulers.io())
-                    .subscribe(Consumer { }, Consumer { error -> Logger2.logError(error) })
+                    .subscribe(Consumer { }, Consumer { error -> Logger.logError(error) })
             }
             2 -> {
                 // Sign-in on the device authorization error: like the other buttons it acts only

@@ -3,7 +3,7 @@ package com.google.firebase.firestore
 import app.feed.items.FeedItem
 import com.google.gson.JsonArray
 import io.reactivex.functions.Function
-import logging.Logger2
+import logging.Logger
 
 /**
  * A feed mapping step whose behaviour is picked by [kind], with [target] as its converter:
@@ -22,8 +22,8 @@ class FeedJsonUtils(@JvmField val target: Any?, @JvmField val kind: Int) : Funct
                     items.add(item)
                 }
             } catch (th: Throwable) {
-                Logger2.tag("FeedJsonUtils")
-                Logger2.logError(th)
+                Logger.tag("FeedJsonUtils")
+                Logger.logError(th)
             }
         }
         return items

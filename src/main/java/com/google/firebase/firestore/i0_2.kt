@@ -50,7 +50,7 @@ import java.util.Collections
 import java.util.Locale
 import json.JsonUtils
 import androidx.compose.ui.layout.LayoutCoordinates as Coordinates
-import logging.Logger2
+import logging.Logger
 import app.measurement.ConfigFlags as FlagRegistry
 import app.measurement.Supplier as FlagSupplier
 import app.layout4.Issue
@@ -367,7 +367,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
                                     }
                                 }
                             } catch (error: Throwable) {
-                                Logger2.logError(error)
+                                Logger.logError(error)
                             }
                         }
                         return catalogItem
@@ -447,7 +447,7 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
                                     page.issueDate = SharedPage.ISSUE_DATE_FORMAT.format(date)
                                     page.issueDateDisplay = SharedPage.DISPLAY_DATE_FORMAT.format(date)
                                 } catch (e: Exception) {
-                                    Logger2.logError(e)
+                                    Logger.logError(e)
                                 }
                                 page.issueVersion =
                                     JsonUtils.getInt(pageJson, "IssueVersion".lowercase(Locale.getDefault()), 0)
@@ -579,13 +579,13 @@ class i0_2(@JvmField val type: Int) : j0_2, ConfigSupplier, FlagSupplier, io.rea
                     try {
                         article = ArticleItem(dataJson.get("SocialInfo"))
                     } catch (e: Exception) {
-                        Logger2.channel.apply { log("SocialInfo Parse"); error(e) }
+                        Logger.channel.apply { log("SocialInfo Parse"); error(e) }
                     }
                 } else if (dataJson != null && dataJson.has("socialInfo") && !dataJson.get("socialInfo").isJsonNull) {
                     try {
                         article = ArticleItem(dataJson.get("socialInfo"))
                     } catch (e: Exception) {
-                        Logger2.channel.apply { log("SocialInfo Parse"); error(e) }
+                        Logger.channel.apply { log("SocialInfo Parse"); error(e) }
                     }
                 }
             } else {

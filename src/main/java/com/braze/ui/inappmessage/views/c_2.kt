@@ -18,7 +18,7 @@ import com.evsanor.dravino.android.newspaperview.NewspaperViewNavigationPanel
 import com.evsanor.dravino.android.reading.nativeflow.comments.AddCommentView
 import app.toolbar.ToolbarActionEvent as NavigationEvent
 import org.prebid.mobile.rendering.interstitial.AdBaseDialog
-import logging.Logger2
+import logging.Logger
 
 /**
  * Click listener that runs one of several click actions, chosen by [b], on the captured [c].
@@ -75,10 +75,10 @@ class c_2(
                             Router.RouterResolver.findActivity(it.context)!!.startActivityForResult(intent, 30001)
                         } catch (e: ActivityNotFoundException) {
                             // Both failures are only logged and reported with a short toast.
-                            Logger2.log(e)
+                            Logger.log(e)
                             Toast.makeText(it.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show()
                         } catch (e: NullPointerException) {
-                            Logger2.log(e)
+                            Logger.log(e)
                             Toast.makeText(it.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show()
                         }
                     }

@@ -3,7 +3,7 @@ package com.evsanor.dravino.android.core
 import android.os.Parcel
 import android.os.Parcelable
 import app.layout.MultiHandler
-import logging.Logger2
+import logging.Logger
 import com.android.billingclient.api.ProductDetails
 import com.evsanor.dravino.android.core.purchase.BundleProduct
 import com.evsanor.dravino.android.iap.IapProduct
@@ -92,7 +92,7 @@ open class GetIssuesResponse : Parcelable {
             // must be sure the key is present.
             SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(metadata["date"])
         } catch (e: ParseException) {
-            Logger2.error(e, "No valid issue data")
+            Logger.error(e, "No valid issue data")
             throw RuntimeException(e)
         }
 
@@ -117,7 +117,7 @@ open class GetIssuesResponse : Parcelable {
         return try {
             (metadata["price"]!!.toFloat()).toDouble();
         } catch (err: Exception) {
-            Logger2.log(err);
+            Logger.log(err);
             0.0
         }
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import com.android.billingclient.api.ProductDetails
 import com.evsanor.dravino.android.core.catalog.Publication
-import logging.Logger2
+import logging.Logger
 import app.util.DateFormats
 import java.util.Calendar
 import java.util.Date
@@ -48,7 +48,7 @@ data class IapProduct(var name: String?, val sku: String?, val internalBundleId:
                         calendar.add(Calendar.DATE, -daysOffset)
                         subscriptionStartDate = calendar.time
                     } catch (ex: Exception) {
-                        Logger2.errorLogger.d(ex)
+                        Logger.errorLogger.d(ex)
                     }
                 }
             }

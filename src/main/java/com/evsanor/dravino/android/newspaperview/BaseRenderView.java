@@ -71,7 +71,7 @@ import app.layout4.PageRect;
 import app.layout4.SpreadPage;
 import app.layout4.TextBlock;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.media.CallbackDispatcher;
 import app.media.CallbackRouter;
@@ -260,7 +260,7 @@ public abstract class BaseRenderView extends View {
                     entry.disposable = null;
                     entry.file = null;
                 } catch (Throwable tx) {
-                    Logger2.error(tx);
+                    Logger.error(tx);
                 }
             }
 
@@ -272,7 +272,7 @@ public abstract class BaseRenderView extends View {
             try {
                 bmp = bitmap.copy(Bitmap.Config.RGB_565, false);
             } catch (Throwable tx) {
-                Logger2.error(tx);
+                Logger.error(tx);
                 return;
             }
 
@@ -300,7 +300,7 @@ public abstract class BaseRenderView extends View {
             try {
                 pdfCacheDir = controller.m_issue.getCacheSubDir("/pdfcache/");
             } catch (Throwable tx) {
-                Logger2.error(tx);
+                Logger.error(tx);
             }
         }
         return pdfCacheDir;
@@ -955,7 +955,7 @@ public abstract class BaseRenderView extends View {
                 width = (Integer) mGetRawW.invoke(d);
                 height = (Integer) mGetRawH.invoke(d);
             } catch (Exception e) {
-                Logger2.error(e);
+                Logger.error(e);
             }
         }
 
@@ -1004,7 +1004,7 @@ public abstract class BaseRenderView extends View {
                 width = (Integer) mGetRawW.invoke(d);
                 height = (Integer) mGetRawH.invoke(d);
             } catch (Exception e) {
-                Logger2.error(e);
+                Logger.error(e);
             }
         }
 
@@ -2658,7 +2658,7 @@ public abstract class BaseRenderView extends View {
                     return Bitmap.createBitmap(source, cropLeft, cropTop, safeWidth, safeHeight);
                 }
             } catch (Throwable tx) {
-                Logger2.error(tx);
+                Logger.error(tx);
             }
 
             return null;
@@ -2737,7 +2737,7 @@ public abstract class BaseRenderView extends View {
                     }
                 }
             } catch (IllegalArgumentException iax) {
-                Logger2.error(iax);
+                Logger.error(iax);
             }
 
             // New renders are requested only while the view is idle and in fit-to-view mode, with
@@ -2773,7 +2773,7 @@ public abstract class BaseRenderView extends View {
                                     requestedTiles = tiles;
                                     emitter.b(tiles);
                                 } catch (IllegalStateException isx) {
-                                    Logger2.error(isx);
+                                    Logger.error(isx);
                                 }
                             }
                         }
@@ -2943,11 +2943,11 @@ public abstract class BaseRenderView extends View {
                             // into a failure.
                             cacheRenderedPage(BaseRenderView.this, bitmap, file);
                         } catch (Throwable tx) {
-                            Logger2.error(tx);
+                            Logger.error(tx);
                         }
                     }
                 } catch (Throwable pdfx) {
-                    Logger2.error(pdfx);
+                    Logger.error(pdfx);
                 }
 
                 return rendered;
@@ -2995,7 +2995,7 @@ public abstract class BaseRenderView extends View {
                         }
                     }
                 } catch (Error err) {
-                    Logger2.error(err);
+                    Logger.error(err);
                 }
 
                 // The overlay bitmap is swapped in, and the old one is recycled. The null stored
@@ -3009,7 +3009,7 @@ public abstract class BaseRenderView extends View {
                                 previous.recycle();
                             }
                         } catch (Throwable th) {
-                            Logger2.error(th);
+                            Logger.error(th);
                         }
                     }
                 }
@@ -3236,7 +3236,7 @@ public abstract class BaseRenderView extends View {
                     try {
                         zip.close();
                     } catch (IOException iox) {
-                        Logger2.error(iox);
+                        Logger.error(iox);
                     }
                     tileGrid.zip = null;
                 }

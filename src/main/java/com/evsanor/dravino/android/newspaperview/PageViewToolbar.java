@@ -21,7 +21,7 @@ import app.homefeed.SettingsActionClickListener;
 import app.homefeed.ViewActionClickListener;
 import app.layout4.PageItem;
 import app.listeners2.ViewClickListener;
-import logging.Logger2;
+import logging.Logger;
 import app.toolbar.ToolbarActionEvent;
 
 import ch.laregione.app.R;
@@ -226,7 +226,7 @@ public class PageViewToolbar extends RelativeLayout {
                 mastheadView.setVisibility(VISIBLE);
                 title.setVisibility(GONE);
             } catch (Throwable err) {
-                Logger2.logError(err);
+                Logger.logError(err);
                 mastheadView.setVisibility(GONE);
                 title.setVisibility(VISIBLE);
             }

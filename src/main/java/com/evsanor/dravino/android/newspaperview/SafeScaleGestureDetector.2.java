@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Swallows IllegalArgumentException from the platform detector, logs it and drops the event, so a
@@ -22,7 +22,7 @@ public final class SafeScaleGestureDetector extends ScaleGestureDetector {
         try {
             return super.onTouchEvent(event);
         } catch (IllegalArgumentException iae) {
-            Logger2.log(iae);
+            Logger.log(iae);
             return false;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Scale gesture detector that logs and ignores an IllegalArgumentException thrown while handling touches.
@@ -23,7 +23,7 @@ public final class SafeScaleGestureDetector extends ScaleGestureDetector {
         try {
             return super.onTouchEvent(event);
         } catch (IllegalArgumentException e) {
-            Logger2.logError(e);
+            Logger.logError(e);
             return false;
         }
     }

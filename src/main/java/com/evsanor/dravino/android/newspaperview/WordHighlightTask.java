@@ -21,7 +21,7 @@ import app.layout4.PageItem;
 import app.layout4.TitleLabel;
 import app.tasks.LoadTask;
 import app.workers.TaskWorker;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Finds the rectangles of words on a page that match a search query and caches them under
@@ -70,7 +70,7 @@ public final class WordHighlightTask implements LoadTask {
                     fileNames.add(wordsFile.getName());
                     IoUtils.unzip(indexFile, wordsFile.getParentFile(), fileNames);
                 } catch (Throwable t) {
-                    Logger2.log(t);
+                    Logger.log(t);
                 }
             }
 
@@ -92,7 +92,7 @@ public final class WordHighlightTask implements LoadTask {
 
                     Xml.parse(source, Xml.Encoding.UTF_8, root.getContentHandler());
                 } catch (Throwable t) {
-                    Logger2.log(t);
+                    Logger.log(t);
                 } finally {
                     IoUtils.closeQuietly(source);
                 }

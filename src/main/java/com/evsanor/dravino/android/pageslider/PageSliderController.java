@@ -40,7 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import logging.Logger2;
+import logging.Logger;
 
 import androidx.collection.LruCache;
 
@@ -184,7 +184,7 @@ public class PageSliderController extends SliderViewController {
                 ArrayList<PageItem> ready = new ArrayList<>();
                 ready.add(loaded);
                 notifyImagesReady(ready);
-            }, Logger2::log);
+            }, Logger::log);
             SingleTask.toSingle(new PdfThumbnailLoader(this, page, document))
                     .subscribeOn(scheduler)
                     .subscribe(observer);
@@ -278,12 +278,12 @@ public class PageSliderController extends SliderViewController {
                         page -> SingleTask.toSingle(new ThumbnailLoader(this, page.value(), imageHeight)).blockingGet())
                         .subscribeOn(scheduler);
                 LambdaObserver<PageImage> observer = new LambdaObserver<>(image -> {
-                }, Logger2::log, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                }, Logger::log, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 images.subscribe(observer);
                 pendingLoads.add(observer);
             }
         } catch (Throwable e) {
-            Logger2.log(e);
+            Logger.log(e);
         }
     }
 

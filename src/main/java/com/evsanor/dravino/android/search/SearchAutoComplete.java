@@ -12,7 +12,7 @@ import android.widget.Adapter;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import logging.Logger2;
+import logging.Logger;
 
 import q00.l_2;
 
@@ -81,7 +81,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
      * a null result and the popup is refreshed so it does not stay in a loading state.
      */
     public static void onFilterError(SearchAutoComplete searchAutoComplete, CharSequence charSequence, Throwable error) {
-        Logger2.logError(error);
+        Logger.logError(error);
         if (searchAutoComplete.searchView.getQuery().equals(charSequence.toString())) {
             View view = searchAutoComplete.loadingIndicator;
             if (view != null) {
@@ -180,7 +180,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
             try {
                 searchAutoComplete.superShowDropDown();
             } catch (Throwable error) {
-                Logger2.logError(error);
+                Logger.logError(error);
             }
         }
     }
@@ -189,7 +189,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         try {
             super.dismissDropDown();
         } catch (Throwable error) {
-            Logger2.logError(error);
+            Logger.logError(error);
         }
     }
 

@@ -34,7 +34,7 @@ import app.DraviNoApp;
 
 import java.lang.reflect.Field;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.navigation.Router;
 
@@ -184,7 +184,7 @@ public class SearchView extends RelativeLayout {
                 declaredField2.setAccessible(true);
                 FixedPopupWindow.installScrollWorkaround((PopupWindow) declaredField2.get(listPopupWindow));
             } catch (Throwable error) {
-                Logger2.logError(error);
+                Logger.logError(error);
             }
             this.autoComplete.setDropDownVerticalOffset(FeedViewHolderFactory.isSdkAtLeastThree() ? 0 : -FeedViewHolderFactory.dpToPx(2));
             this.autoComplete.setDropDownBackgroundResource(android.R.color.white);

@@ -21,7 +21,7 @@ import app.ui3.BitmapViewTarget;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class NewspaperThumbnailView extends AppCompatImageView implements BitmapViewTarget {
 
@@ -86,7 +86,7 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
         try {
             Glide.with(this).clear(this);
         } catch (IllegalArgumentException e) {
-            Logger2.log(e);
+            Logger.log(e);
         }
         ImageLoaderManager imageLoaderManager = ImageLoaderManager.getInstance();
         setTag(R.id.add_comment, null);

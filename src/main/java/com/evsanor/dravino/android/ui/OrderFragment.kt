@@ -57,7 +57,7 @@ import app.banner.CatalogState as OrderListenerHolder
 import app.banner.ScreenMetrics as ScreenLayout
 import app.article3.BaseActivity
 import mirovik.MirovikController
-import logging.Logger2 as Logger
+import logging.Logger
 import order.MyLibraryGroupItem
 import order.OrderDownloadListener
 import order.OrderListener

@@ -17,7 +17,7 @@ import ch.laregione.app.R;
 
 import com.applovin.impl.e9_2;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.navigation.Router;
 
@@ -134,7 +134,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
             try {
                 getAdapter().unregisterAdapterDataObserver(this.dataObserver);
             } catch (Throwable e) {
-                Logger2.log(e);
+                Logger.log(e);
             }
         }
         if (!sameAdapter) {
@@ -144,7 +144,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
             try {
                 adapter.registerAdapterDataObserver(this.dataObserver);
             } catch (Throwable e) {
-                Logger2.log(e);
+                Logger.log(e);
             }
         }
         int visibility = (getAdapter() == null || getAdapter().getItemCount() <= 0) ? View.INVISIBLE : View.VISIBLE;

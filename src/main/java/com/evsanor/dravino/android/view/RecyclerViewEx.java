@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.Logger2;
+import logging.Logger;
 
 public class RecyclerViewEx extends RecyclerView
 {
@@ -68,7 +68,7 @@ public class RecyclerViewEx extends RecyclerView
             super.onLayout(changed, l, t, r, b);
         } catch (IndexOutOfBoundsException | NullPointerException ex) {
             // log the failure instead of crashing
-            Logger2.log(ex);
+            Logger.log(ex);
         }
     }
 

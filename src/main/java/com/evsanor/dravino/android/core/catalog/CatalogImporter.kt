@@ -2,7 +2,7 @@ package com.evsanor.dravino.android.core.catalog
 
 import android.content.ContentValues
 import app.DraviNoApp
-import logging.Logger2 as Logger
+import logging.Logger
 import app.catalog2.Category
 import app.catalog2.CategoryInfo
 import app.db.tables.NewspaperSupplementTable

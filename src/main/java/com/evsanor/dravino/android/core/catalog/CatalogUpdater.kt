@@ -25,7 +25,7 @@ import app.db.tables.NewspaperDao
 import app.db.tables.NewspaperSupplementTable
 import errors.ErrorLogger
 import app.events.ServiceEvent
-import logging.Logger2
+import logging.Logger
 import app.mappers.ListMapper
 import app.queries.RecentIssuesQuery
 import io.reactivex.Single as CommentSingle
@@ -84,7 +84,7 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
                 try {
                     language = Locale.getDefault().isO3Language
                 } catch (ex: Throwable) {
-                    Logger2.e(ex)
+                    Logger.e(ex)
                 }
 
                 if (TextUtils.isEmpty(language)) {
@@ -147,14 +147,14 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
                     try {
                         db.delete("newspapers_latest_date", "service_id=?", arrayOf(serviceId2.toString()))
                     } catch (ex: Exception) {
-                        Logger2.e(ex)
+                        Logger.e(ex)
                     }
 
                     val serviceId3 = this.service.id
                     try {
                         db.delete("my_library_recent_orders", "service_id=?", arrayOf(serviceId3.toString()))
                     } catch (ex: Exception) {
-                        Logger2.e(ex)
+                        Logger.e(ex)
                     }
 
                     db.setTransactionSuccessful()
@@ -163,7 +163,7 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
                     // left as it was.
                     catalogEmpty = true
                 } catch (ex: Exception) {
-                    Logger2.tag("Catalog").e(ex)
+                    Logger.tag("Catalog").e(ex)
                 } finally {
                     db.endTransaction()
                 }
@@ -410,7 +410,7 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
                     }
                     db.setTransactionSuccessful()
                 } catch (ex: Exception) {
-                    Logger2.e(ex)
+                    Logger.e(ex)
                 } finally {
                     // Also closes the transaction reopened after the last full batch.
                     db.endTransaction()

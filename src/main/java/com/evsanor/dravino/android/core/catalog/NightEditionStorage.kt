@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import logging.Logger2
+import logging.Logger
 
 /**
  * Holds the context for the preferences file and the Gson that writes the list.
@@ -23,7 +23,7 @@ class NightEditionStorage (internal val context: Context, internal val gson: Gso
                 val type = object : TypeToken<List<CatalogCleaner.Publication>>() {}.type
                 publications = gson.fromJson<List<CatalogCleaner.Publication>>(json, type) ?: emptyList()
             } catch (e: JsonParseException) {
-                Logger2.error(e)
+                Logger.error(e)
             }
         }
         callback(publications)

@@ -20,7 +20,7 @@ import app.download.Issue;
 
 import app.DraviNoApp;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.util.DateFormats;
 
@@ -288,7 +288,7 @@ public final class Publication extends IdentifiedItem implements Newspaper, Issu
             return super.clone();
         }
         catch (final CloneNotSupportedException ex) {
-            Logger2.logError(ex);
+            Logger.logError(ex);
         }
         return null;
     }

@@ -25,7 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import logging.Logger2;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -113,7 +113,7 @@ public class DownloadService extends Service {
 
     @Override
     public final void onCreate() {
-        final Logger2.Tree logger = Logger2.tree;
+        final Logger.Tree logger = Logger.tree;
         logger.tag("DownloadService");
         logger.debug("onCreate");
         downloadStore = DraviNoApp.getExistingInstance().getDownloadManager();

@@ -12,7 +12,7 @@ import books.MyLibraryBook;
 
 import openbook.IssueComparator;
 
-import logging.Logger2;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class DownloadTask extends TaskRunner.ManagedTask {
     @Override
     public final void run() {
         final String message = "startDownloading " + (this.request.allItems ? "All items" : this.request.itemId);
-        final Logger2.Tree logger = Logger2.tree;
+        final Logger.Tree logger = Logger.tree;
         logger.tag("DownloadService");
         logger.debug(message);
         if (this.request.allItems) {

@@ -18,7 +18,7 @@ import json.JsonUtils;
 
 import app.layout4.Article2;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Source of an article, readable through Gson's exposed fields or built from a feed object.
@@ -61,7 +61,7 @@ public class ArticleSource {
                 try {
                     result.created = DateUtils.parseDate(dateStr);
                 } catch (Exception x) {
-                    Logger2.error(x);
+                    Logger.error(x);
                 }
             }
         }

@@ -53,7 +53,7 @@ import java.io.IOException
 import java.util.ArrayList
 import kotlin.math.max
 import kotlin.math.min
-import logging.Logger2 as Logger
+import logging.Logger
 import menu.StorageItem
 import app.layout4.Article
 import app.ui2.DispatchClickListener

@@ -20,7 +20,7 @@ import suggestions.SearchSuggestion
 import app.publications.hub.SearchViewModel
 import java.lang.ref.WeakReference
 import java.util.TreeSet
-import logging.Logger2
+import logging.Logger
 import app.navigation.RouterHost
 import openbook.BookOpener
 import app.publications2.SearchFragment
@@ -212,8 +212,8 @@ class SearchPagerAdapter(
       whenLaidOut(BooksViewBinder(this, lifecycleOwner, viewModel))
     }
     ?: run {
-      Logger2.tag(TAG)
-      Logger2.error("Bind unknown view type: ${holder.itemView.javaClass.simpleName}")
+      Logger.tag(TAG)
+      Logger.error("Bind unknown view type: ${holder.itemView.javaClass.simpleName}")
     }
   }
 
@@ -242,8 +242,8 @@ class SearchPagerAdapter(
         setBottomOffset(resources.getDimensionPixelOffset(R.dimen.footer_button_container_height))
       }
     } else {
-      Logger2.tag(TAG)
-      Logger2.error("Create unknown view type: $viewType")
+      Logger.tag(TAG)
+      Logger.error("Create unknown view type: $viewType")
       // A blank view keeps the pager working rather than crashing on an unexpected type.
       View(parent.context)
     }

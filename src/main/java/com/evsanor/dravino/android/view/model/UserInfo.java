@@ -9,7 +9,7 @@ import json.JsonUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Model for user info
@@ -105,7 +105,7 @@ public class UserInfo implements Parcelable {
             this.enAccountNumber = JsonUtils.getString(object, "enAccountNumber", "");
             this.userProfileId = JsonUtils.getString(object, "userProfileId", "");
         } catch (Exception e) {
-            Logger2.log(e);
+            Logger.log(e);
         }
     }
 

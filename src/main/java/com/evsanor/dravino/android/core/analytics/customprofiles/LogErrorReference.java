@@ -4,10 +4,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
- * The function reference {@code channel::e}: logs an error to a Logger2 channel.
+ * The function reference {@code channel::e}: logs an error to a Logger channel.
  */
 public final class LogErrorReference extends FunctionReferenceImpl implements Function1 {
 
@@ -17,7 +17,7 @@ public final class LogErrorReference extends FunctionReferenceImpl implements Fu
 
     @Override
     public Object invoke(Object throwable) {
-        ((Logger2.Channel) this.receiver).e((Throwable) throwable);
+        ((Logger.Channel) this.receiver).e((Throwable) throwable);
         return Unit.INSTANCE;
     }
 }

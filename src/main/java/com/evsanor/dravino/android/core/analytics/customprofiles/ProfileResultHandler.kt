@@ -11,7 +11,7 @@ import app.player.RadioFragment
 import app.publications2.PublicationDetailsFragment
 import ch.laregione.app.R
 import io.reactivex.functions.Consumer
-import logging.Logger2
+import logging.Logger
 
 /**
  * One result callback for several callers; [kind] picks the caller's reaction to the value:
@@ -44,7 +44,7 @@ class ProfileResultHandler(val target: Any?, val kind: Int) : (Any?) -> Unit, Ob
                     try {
                         fragment.startActivityForResult(Intent("android.speech.tts.engine.CHECK_TTS_DATA"), 10002)
                     } catch (e: Throwable) {
-                        Logger2.logError(e)
+                        Logger.logError(e)
                     }
                 }
             }

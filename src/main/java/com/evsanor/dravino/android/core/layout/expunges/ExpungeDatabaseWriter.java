@@ -12,7 +12,7 @@ import app.download.Issue;
 
 import java.util.ArrayList;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.db.expunges.ExpungesTable;
 
@@ -68,7 +68,7 @@ public final class ExpungeDatabaseWriter implements EndElementListener {
                     // exception roll all of them back.
                     thisDatabase.setTransactionSuccessful();
                 } catch (Exception x) {
-                    Logger2.error(x);
+                    Logger.error(x);
                 } finally {
                     thisDatabase.endTransaction();
                 }

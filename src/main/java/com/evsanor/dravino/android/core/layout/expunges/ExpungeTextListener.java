@@ -14,7 +14,7 @@ import java.util.TimeZone;
 
 import app.layout4.PageRect;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Text-end handler whose meaning depends on kind: 0 adds a rect, 1 sets the parent cid, 2 stores a
@@ -56,8 +56,8 @@ public final class ExpungeTextListener implements EndTextElementListener {
                     // place.
                     target.value = formatter.parse(body).getTime();
                 } catch (ParseException e) {
-                    Logger2.channel.tag("Auth Services");
-                    Logger2.channel.error(e);
+                    Logger.channel.tag("Auth Services");
+                    Logger.channel.error(e);
                 }
                 break;
             }

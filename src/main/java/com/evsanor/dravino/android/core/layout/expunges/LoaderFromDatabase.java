@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import app.layout4.IssueLayout;
 import app.layout4.PageRect;
 
-import logging.Logger2;
+import logging.Logger;
 
 import app.db.tables.CatalogDbBase;
 
@@ -78,7 +78,7 @@ public final class LoaderFromDatabase {
                     // Gson return null instead.
                     expunge.rects = gson.fromJson(cursor.getString(rectsColumnIndex), listType);
                 } catch (Exception x) {
-                    Logger2.error(x);
+                    Logger.error(x);
                 }
 
                 listExpunges.add(expunge);

@@ -24,7 +24,7 @@ import app.util.dpToPx
 import app.feed.FeedViewHolderFactory.Companion.getStatusBarHeight
 import io.reactivex.disposables.CompositeDisposable as DisposableGroup
 import app.files.IoUtils
-import logging.Logger2 as Logger
+import logging.Logger
 import ui.UiSchedulers
 import app.ui3.NavigationTab
 import e10.p_2 as CallableSource

@@ -9,7 +9,7 @@ import app.bitmap.ImageLoaderManager
 import app.core.CoverUrlBuilder
 import app.cover.ArticleCoverRequest
 import app.issue.ArticleItem
-import logging.Logger2
+import logging.Logger
 import app.tasks.DelayedViewAction
 
 class HomeFeedRadioPagePreview(context: Context) : RadioPagePreview(context) {
@@ -25,7 +25,7 @@ class HomeFeedRadioPagePreview(context: Context) : RadioPagePreview(context) {
             // then cleared.
             fogBitmap = Bitmap.createBitmap(pagePreview.width, pagePreview.height, Bitmap.Config.ARGB_8888)
         } catch (t: Throwable) {
-            Logger2.ErrorLogger.logError(t)
+            Logger.ErrorLogger.logError(t)
             pagePreviewFog.setImageBitmap(null)
             return
         }

@@ -21,7 +21,7 @@ import app.core.NetworkUtils
 import app.download.Issue
 import app.issue.ArticleItem
 import app.issue.IssueNavigator
-import logging.Logger2
+import logging.Logger
 import app.pdfcache.PdfDocumentController
 import app.tasks.LayoutRefreshTask
 import ch.laregione.app.R
@@ -158,7 +158,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
             try {
                 fogBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             } catch (t: Throwable) {
-                Logger2.ErrorLogger.logError(t)
+                Logger.ErrorLogger.logError(t)
                 pagePreviewFog.setImageBitmap(null)
                 return
             }

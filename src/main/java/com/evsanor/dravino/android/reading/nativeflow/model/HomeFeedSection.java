@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.DraviNoApp;
 import json.JsonUtils;
-import logging.Logger2;
+import logging.Logger;
 import app.layout4.Tag;
 
 import ch.laregione.app.R;
@@ -98,7 +98,7 @@ public class HomeFeedSection implements Parcelable {
                             country = new Locale(locale).getDisplayName();
                         }
                     } catch (Exception ex) {
-                        Logger2.log(ex);
+                        Logger.log(ex);
                     }
                 }
 

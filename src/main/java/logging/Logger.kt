@@ -7,7 +7,7 @@ import timber.log.Timber
  * rotating log files) write it out. A tag set with [Channel.tag] applies to the next message only,
  * as Timber's tags do.
  */
-class Logger2 {
+class Logger {
 
     /** A handle on the log; all handles write to the same planted trees. */
     open class Channel {
