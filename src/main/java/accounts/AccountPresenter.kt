@@ -124,7 +124,7 @@ class AccountPresenter(
                     )
                 }
             }
-            is ScreenEvent.ActivityResult2 -> {
+            is ScreenEvent.ActivityResult -> {
                 // The activity result goes to both the hotspot controller and the social sign-in
                 // handler; each is handed the same codes.
                 configLazy.value.handleActivityResult(action.resultCode)

@@ -181,7 +181,7 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         (getTopBaseFragment())?.onActivityResult(requestCode, resultCode, data)
-        dispatchAction(ScreenEvent.ActivityResult2(requestCode, resultCode, data))
+        dispatchAction(ScreenEvent.ActivityResult(requestCode, resultCode, data))
     }
 
     override fun onDestroyView() {

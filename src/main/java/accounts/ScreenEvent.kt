@@ -27,7 +27,7 @@ sealed interface ScreenEvent : UiEvent {
     /** Signing out of the selected account was confirmed. */
     object SignOut : ScreenEvent
 
-    data class ActivityResult2(val requestCode: Int, val resultCode: Int, val data: Intent?) : ScreenEvent
+    data class ActivityResult(val requestCode: Int, val resultCode: Int, val data: Intent?) : ScreenEvent
 
     /** The favourite services are synchronized again. */
     object Retry : ScreenEvent
