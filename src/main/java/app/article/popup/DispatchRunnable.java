@@ -83,7 +83,7 @@ public final class DispatchRunnable implements Runnable {
                     final Service service = it.service;
                     // Results are delivered on the thread of r00.a_2.a() so they can touch views.
                     final io.reactivex.Single collectionsSingle = cacheStore.loadCollections(service).observeOn(r00.a_2.a());
-                    final androidx.car.app.utils.a_2 onSuccess = new androidx.car.app.utils.a_2(it, uids, filter);
+                    final androidx.car.app.utils.CollectionsLoadedHandler onSuccess = new androidx.car.app.utils.CollectionsLoadedHandler(it, uids, filter);
                     final w00.a_2.m_2 onError = w00.a_2.e;
                     final y00.g_2 subscriber = new y00.g_2<>(onSuccess, onError);
 

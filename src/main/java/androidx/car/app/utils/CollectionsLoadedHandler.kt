@@ -8,7 +8,7 @@ import app.social.IssueFilter
  * loaded from the cache store are shown in [dialog], with the collections in [uids] marked as
  * selected and [filter] applied.
  */
-class a_2(
+class CollectionsLoadedHandler(
     @JvmField val dialog: SmartPopupWindow,
     @JvmField val uids: Set<Int>?,
     @JvmField val filter: IssueFilter?
