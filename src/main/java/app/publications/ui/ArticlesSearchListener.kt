@@ -15,7 +15,7 @@ import app.navigation.Router
 import com.evsanor.dravino.android.mylibrary.NewspaperInfo
 import com.evsanor.dravino.android.publications.view.SearchResultsArticlesView
 import com.evsanor.dravino.android.reading.nativeflow.ArticlePopupPresenter
-import io.flutter.plugins.firebase.firestore.streamhandler.d_2
+import io.flutter.plugins.firebase.firestore.streamhandler.SearchResultLanguageListener
 import openbook.NewspaperOpener
 import openbook.OrderController
 
@@ -97,7 +97,7 @@ class ArticlesSearchListener : ArticlePopupPresenter.ArticlePopupCallbacks {
         val translationDialog = TranslationDialog(resultsView.context, null)
         translationDialog.article = article
         translationDialog.viewMode = OpenSource.Search
-        translationDialog.listener = d_2(article, resultsView)
+        translationDialog.listener = SearchResultLanguageListener(article, resultsView)
         translationDialog.showTranslationDialog()
     }
 

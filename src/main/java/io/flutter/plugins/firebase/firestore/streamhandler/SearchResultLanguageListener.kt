@@ -9,7 +9,7 @@ import com.evsanor.dravino.android.publications.view.SearchResultsArticlesView
  * The translation choice for an article in the search results: picking a language opens that
  * article in the chosen language, the way a plain tap on the result opens it untranslated.
  */
-class d_2(
+class SearchResultLanguageListener(
     @JvmField val article: Article?,
     @JvmField val resultsView: SearchResultsArticlesView
 ) : TranslationDialog.OnLanguageSelectedListener {
