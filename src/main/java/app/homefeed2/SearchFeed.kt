@@ -57,7 +57,7 @@ class SearchFeed(service: Service, val params: SearchEvent) : ArticleListProvide
                 search
                     .k()
                     .i(n10.a_2.b),
-                c5.w_2(this, 7))
+                c5.SearchPageMapper(this, 7))
         }
     }
 

@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
  * page of the article search (`v2/search`) into the search feed's items: the hits of "Items" are
  * loaded in full through the feed; an empty page marks the feed done.
  */
-class w_2(private val target: Any, private val kind: Int) : Function<Any, ObservableSource<List<FeedItem>>> {
+class SearchPageMapper(private val target: Any, private val kind: Int) : Function<Any, ObservableSource<List<FeedItem>>> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(value: Any): ObservableSource<List<FeedItem>> {
