@@ -248,7 +248,7 @@ class DispatchHandler(
                 // Prepares the shared handler before it is read.
                 HandlerUtils.prepare()
                 val handler: Handler = HandlerUtils.handler
-                handler.post(ce.n_2(7, viewModel, pair))
+                handler.post(ce.FollowUpRunnable(7, viewModel, pair))
             }
             else -> (target as ErrorHandler).showError(p0 as Throwable?)
         }

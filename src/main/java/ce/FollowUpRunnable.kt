@@ -5,7 +5,7 @@ package ce
  * (the only one passed, by DispatchHandler once a FeedViewModel shows its loaded content) runs the
  * follow-up carried as the second value of the pair, when there is one.
  */
-class n_2(private val kind: Int, private val target: Any?, private val value: Any?) : Runnable {
+class FollowUpRunnable(private val kind: Int, private val target: Any?, private val value: Any?) : Runnable {
     override fun run() {
         val followUp = (value as? Pair<*, *>)?.second
         when (followUp) {
