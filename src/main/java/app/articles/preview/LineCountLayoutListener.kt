@@ -41,10 +41,10 @@ class LineCountLayoutListener(
             TextStyler.applyMerriweatherStyle(summaryView)
             // Posted with a 1 ms delay so it runs after the summary text and line limit take
             // effect.
-            titleView.postDelayed(io.flutter.plugins.firebase.core.a_2(titleView, summaryView, footerView, badgeView, 2), 1)
+            titleView.postDelayed(io.flutter.plugins.firebase.core.RelayoutViewsTask(titleView, summaryView, footerView, badgeView, 2), 1)
         } else {
             summaryView?.visibility = View.GONE
-            titleView.postDelayed(io.flutter.plugins.firebase.core.a_2(titleView, summaryView, footerView, badgeView, 2), 1)
+            titleView.postDelayed(io.flutter.plugins.firebase.core.RelayoutViewsTask(titleView, summaryView, footerView, badgeView, 2), 1)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
  * the bookmark icon once the summary's text and line limit are set, so the card's image and icon
  * fit the text as it now stands.
  */
-class a_2(
+class RelayoutViewsTask(
     private val first: Any?,
     private val second: Any?,
     private val third: Any?,
