@@ -301,7 +301,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
             // The summary is loaded on n10.a_2.c and shown on the thread of r00.a_2.a(); the
             // subscription is kept so it can be disposed of.
             q00.r_2 disposable = new e10.p_2<>(new BackgroundTask(summaryHolder, 0)).o(n10.a_2.c).i(r00.a_2.a());
-            a00.c_2 dispatcher = new a00.c_2(summaryHolder, 3);
+            a00.BookmarkCollectionsCallback dispatcher = new a00.BookmarkCollectionsCallback(summaryHolder, 3);
             y00.g_2 subscriber = new y00.g_2<>(dispatcher, w00.a_2.e);
             disposable.c(subscriber);
             // Recreated if it was cleared, so a later bind can still track its subscription.

@@ -10,11 +10,11 @@ import io.reactivex.functions.Consumer;
  * Callbacks of the bookmark collection screens, one per kind. Kind 3 receives the page preview
  * loaded for a summary row and shows it in that row's thumbnail.
  */
-public final class c_2 implements Consumer<Object> {
+public final class BookmarkCollectionsCallback implements Consumer<Object> {
     public final Object target;
     public final int kind;
 
-    public c_2(Object target, int kind) {
+    public BookmarkCollectionsCallback(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
