@@ -38,6 +38,6 @@ public final class IsEnabledMessage {
 
     @Override // java.lang.Object
     public final String toString() {
-        return "IsEnabledMessage(enabled=" + ((Object) this.enabled) + ")";
+        return "IsEnabledMessage(enabled=" + this.enabled + ")";
     }
 }

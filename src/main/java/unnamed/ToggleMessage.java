@@ -36,6 +36,6 @@ public final class ToggleMessage {
 
     @Override // java.lang.Object
     public final String toString() {
-        return "ToggleMessage(enable=" + ((Object) this.enable) + ")";
+        return "ToggleMessage(enable=" + this.enable + ")";
     }
 }
