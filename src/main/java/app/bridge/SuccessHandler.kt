@@ -75,13 +75,8 @@ class SuccessHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 DraviNoApp.getExistingInstance().userSettings.mainPrefs.edit()
                     .putLong("CatalogUpdateDate_" + updater.service.id, Date().time)
                     .apply()
-                // A clear asked for while the update ran was only marked pending.
-                if (updater.updatePending) {
-                    updater.clearCatalog()
-                } else {
-                    // The stored catalogue changed: the screens showing it load it anew.
-                    DraviNoApp.getExistingInstance().databaseHelper.notifyDataChanged()
-                }
+                // The stored catalogue changed: the screens showing it load it anew.
+                DraviNoApp.getExistingInstance().databaseHelper.notifyDataChanged()
                 // The start-up that waits for the catalog goes on (unnamed.EventDispatcher).
                 app.cache.EventBus.accept(events.CatalogLoadedEvent())
             }

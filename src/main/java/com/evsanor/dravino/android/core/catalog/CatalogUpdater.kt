@@ -56,9 +56,6 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
     @Volatile
     var updating: Boolean = false
 
-    @Volatile
-    var updatePending: Boolean = false
-
     var clearing: Boolean = false
     val disposables = CompositeDisposable()
 
@@ -118,60 +115,53 @@ class CatalogUpdater(val service: Service, checkDates: Boolean) {
         disposables.dispose()
         updating = false
         itemsLoading = false
-        // Clearing during an update only sets updatePending; the tables are left untouched so the
-        // running update does not write into a half-deleted catalog.
-        if (updating) {
-            updatePending = true
-        } else {
-            clearing = true
-            updatePending = false
-            val db = DraviNoApp.existingInstance.databaseHelper.openDatabase()
-            if (db != null) {
+        clearing = true
+        val db = DraviNoApp.existingInstance.databaseHelper.openDatabase()
+        if (db != null) {
+            try {
+                db.beginTransaction()
+                DraviNoApp.existingInstance.newspaperDao
+                db.delete("newspapers", "service_id=" + service.id, null)
+                DraviNoApp.existingInstance.newspapersToCountriesTable.get()
+                val serviceId = this.service.id
+                db.delete("newspapers_to_countries", "newspaper_service_id=$serviceId", null)
+                db.delete("countries", "service_id=" + this.service.id, null)
+                NewspaperSupplementTable.deleteByServiceId(db, this.service.id)
+                db.delete("categories", "service_id=?", arrayOf(this.service.id.toString()))
+                db.delete("bundles", "service_id=?", arrayOf(this.service.id.toString()))
+                db.delete("newspapers_to_bundles", "service_id=" + this.service.id, null)
+                db.delete("newspaper_group", "service_id=" + this.service.id, null)
+                DraviNoApp.existingInstance.newspaperDao.deleteServiceId(db, this.service.id)
+                val serviceId2 = this.service.id
+                // These two tables are deleted in their own try blocks, so a failure there is
+                // logged and the rest of the transaction still commits.
                 try {
-                    db.beginTransaction()
-                    DraviNoApp.existingInstance.newspaperDao
-                    db.delete("newspapers", "service_id=" + service.id, null)
-                    DraviNoApp.existingInstance.newspapersToCountriesTable.get()
-                    val serviceId = this.service.id
-                    db.delete("newspapers_to_countries", "newspaper_service_id=$serviceId", null)
-                    db.delete("countries", "service_id=" + this.service.id, null)
-                    NewspaperSupplementTable.deleteByServiceId(db, this.service.id)
-                    db.delete("categories", "service_id=?", arrayOf(this.service.id.toString()))
-                    db.delete("bundles", "service_id=?", arrayOf(this.service.id.toString()))
-                    db.delete("newspapers_to_bundles", "service_id=" + this.service.id, null)
-                    db.delete("newspaper_group", "service_id=" + this.service.id, null)
-                    DraviNoApp.existingInstance.newspaperDao.deleteServiceId(db, this.service.id)
-                    val serviceId2 = this.service.id
-                    // These two tables are deleted in their own try blocks, so a failure there is
-                    // logged and the rest of the transaction still commits.
-                    try {
-                        db.delete("newspapers_latest_date", "service_id=?", arrayOf(serviceId2.toString()))
-                    } catch (ex: Exception) {
-                        Logger.e(ex)
-                    }
-
-                    val serviceId3 = this.service.id
-                    try {
-                        db.delete("my_library_recent_orders", "service_id=?", arrayOf(serviceId3.toString()))
-                    } catch (ex: Exception) {
-                        Logger.e(ex)
-                    }
-
-                    db.setTransactionSuccessful()
-                    DraviNoApp.existingInstance.databaseHelper.notifyDataChanged()
-                    // Only marked empty after a successful commit; on failure the cached flag is
-                    // left as it was.
-                    catalogEmpty = true
+                    db.delete("newspapers_latest_date", "service_id=?", arrayOf(serviceId2.toString()))
                 } catch (ex: Exception) {
-                    Logger.tag("Catalog").e(ex)
-                } finally {
-                    db.endTransaction()
+                    Logger.e(ex)
                 }
+
+                val serviceId3 = this.service.id
+                try {
+                    db.delete("my_library_recent_orders", "service_id=?", arrayOf(serviceId3.toString()))
+                } catch (ex: Exception) {
+                    Logger.e(ex)
+                }
+
+                db.setTransactionSuccessful()
+                DraviNoApp.existingInstance.databaseHelper.notifyDataChanged()
+                // Only marked empty after a successful commit; on failure the cached flag is
+                // left as it was.
+                catalogEmpty = true
+            } catch (ex: Exception) {
+                Logger.tag("Catalog").e(ex)
+            } finally {
+                db.endTransaction()
             }
-            // The catalog date is removed even when no database was available, so the next date
-            // check does not skip the update.
-            DraviNoApp.existingInstance.userSettings.mainPrefs.edit().remove("CatalogUpdateDate_" + this.service.id).apply()
         }
+        // The catalog date is removed even when no database was available, so the next date
+        // check does not skip the update.
+        DraviNoApp.existingInstance.userSettings.mainPrefs.edit().remove("CatalogUpdateDate_" + this.service.id).apply()
     }
 
     val isCatalogEmpty: Boolean
