@@ -16,7 +16,8 @@ class DurationFetcher(
                 val url = this.source as String
                 var delay: Long = 1000
 
-                // Polls with HEAD requests until the media is available, backing off up to 5 seconds.
+                // Polls with HEAD requests until the media is available, backing off up to 5 seconds;
+                // gives up (no duration) when a poll after the longest wait still finds none.
                 while (true) {
                     val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
                     try {
@@ -43,6 +44,7 @@ class DurationFetcher(
                             mediaMetadataRetriever.release()
                         }
                     } else {
+                        if (delay == 5000L) return null
                         val nextDelay: Long = Math.min(delay * 2, 5000L)
                         java.lang.Thread.sleep(nextDelay)
                         delay = nextDelay

@@ -462,4 +462,15 @@ public class RadioTest {
         }
         return n;
     }
+
+    /** The length of an article's audio that the service no longer has (a removed file): the fetch gives up, no duration. */
+    @Test
+    public void theLengthOfAnAudioTheServiceNoLongerHasIsGivenUpOn() throws Exception {
+        java.util.concurrent.FutureTask<Object> fetch = new java.util.concurrent.FutureTask<>(
+                new app.media2.DurationFetcher(stub.baseUrl() + "audio/removed.wav", 0));
+        Thread worker = new Thread(fetch);
+        worker.setDaemon(true);
+        worker.start();
+        assertNull(fetch.get(60, java.util.concurrent.TimeUnit.SECONDS));
+    }
 }
