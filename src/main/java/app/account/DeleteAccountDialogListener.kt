@@ -27,8 +27,8 @@ class DeleteAccountDialogListener(private val owner: MoreFragment,
             val dlg = ProgressDialog.show(activity,
                     "",
                     DraviNoApp.getExistingInstance().appContext.getText(R.string.dlg_processing))
-            // The DELETE request is executed here, on the calling thread, before any scheduler
-            // applies; only the follow-up is moved off the UI thread.
+            // execute() only builds the call: the DELETE runs on the io scheduler once the chain
+            // below is subscribed, off the UI thread.
             val response = RestRequest(service, "v1/accounts/current")
                     .apply { method = "DELETE" }.execute()
             // The subscription task starts only after the delete response completes.
