@@ -36,7 +36,8 @@ class DeleteAccountDialogListener(private val owner: MoreFragment,
                     ActionSource(SubscriptionActionTask(service, 1))).subscribeOn(WorkerPools.background)
                     .observeOn(UiScheduler.mainThread())
             // Dismissal and clearing the router stack happen only when the whole chain finishes.
-            val observer = ActionObserver(DismissDialogRunnable(owner, dlg))
+            // A failure only closes the progress dialog.
+            val observer = ActionObserver({ _: Throwable -> dlg.dismiss() }, DismissDialogRunnable(owner, dlg))
             completable.subscribe(observer)
             owner.disposables.add(observer)
         }

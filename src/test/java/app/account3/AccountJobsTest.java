@@ -390,4 +390,19 @@ public class AccountJobsTest {
     private static void input(int layoutId, String text) throws Exception {
         ((TextInputLayout) AppDriver.viewWithId(layoutId)).getEditText().setText(text);
     }
+
+    /** Deleting the account while the service can't be reached: the progress closes and the details stay. */
+    @Test
+    public void aDeletionThatFailsClosesItsProgress() throws Exception {
+        DraviNoApp.getExistingInstance().getAppConfiguration().featureFlags.isDeleteAccountAvailable = true;
+        signIn("bruno@example.org", "lettura-bruno");
+        openDetails();
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.viewWithText("Delete account") != null));
+        AppDriver.tap("Delete account");
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Delete account?")));
+        stub.stop();
+        AppDriver.tap("Yes");
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> !AppDriver.texts().contains("Processing…")));
+        assertTrue(AppDriver.texts().contains("Bruno Ferrari\nbruno@example.org"));
+    }
 }
