@@ -68,8 +68,8 @@ public final class PublicationViewHolder extends BaseFeedViewHolder {
     Publication publication = DraviNoApp.getExistingInstance().getNewspaperDao().findPublication(null, filterState.label);
     a_2 disposables = this.disposables;
     if (publication != null) {
-      // A catalog hit passes the favourite flag as the right-to-left argument.
-      bindPublication(filterState, publication.favorite, listView2, pageChooser);
+      // A catalog hit gives the title's reading direction without a request.
+      bindPublication(filterState, publication.rightToLeft, listView2, pageChooser);
     } else {
       // The publication is not in the catalog, so its layout direction is requested from the server.
       e10.v_2 request = PagesetRequests.pagesetRequest(service, filterState.title);
