@@ -93,7 +93,7 @@ class PageSetViewHolder(v: View) : BaseFeedViewHolder<FeedItem>(v) {
                 pageSet,
                 paper.title,
                 mastheadUrl,
-                paper.favorite,
+                paper.rightToLeft,
                 listener,
                 articlePreviewLayoutManager
             )
