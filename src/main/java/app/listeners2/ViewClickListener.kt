@@ -73,11 +73,12 @@ class ViewClickListener(val mTarget: Any, val mTargetId: Int) : View.OnClickList
                     if (appConfig.featureFlags.isTranslateEnabled) {
                         val themedContext = ThemedContext(context, R.style.Theme_Dravino_Base_DayNight)
                         val popup = SortPopup(themedContext)
+                        // The source is the article's own language (thumbnailUrl), not the shown translation's (pageUrl).
                         // The display name comes from Locale, so an unknown language code yields
                         // the code itself or an empty name.
                         val language = TranslationLanguages.Language(
-                                article.pageUrl,
-                                Locale(article.pageUrl).displayName,
+                                article.thumbnailUrl,
+                                Locale(article.thumbnailUrl).displayName,
                                 null
                         )
                         val badge = translationBadge

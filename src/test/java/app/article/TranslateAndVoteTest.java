@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.DraviNoApp;
 import ch.laregione.app.R;
@@ -87,5 +88,19 @@ public class TranslateAndVoteTest {
             }
         }
         return shown;
+    }
+
+    @Test
+    public void theTranslatedArticlesBadgeOffersToTranslateFromTheArticlesOwnLanguage() throws Exception {
+        AppDriver.tap(main.get().getString(R.string.translate));
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        languages.performItemClick(languages.getChildAt(0), 0, 0);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Translated into English")));
+
+        // The badge's popup pairs the Italian article with the translation shown, not the translation with itself.
+        AppDriver.tap(voteControl(R.id.badge_container));
+        List<View> windows = AppDriver.windows();
+        TextView pair = windows.get(windows.size() - 1).findViewById(R.id.auto_translate_from_to_text_view);
+        assertEquals("Always translate Italian \u2192 English", pair.getText().toString());
     }
 }
