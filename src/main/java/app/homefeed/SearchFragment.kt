@@ -3,6 +3,7 @@ package app.homefeed
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import app.DraviNoApp
 import app.analytics.ReadingEventListener
 import app.article.popup.OpenSource
@@ -12,12 +13,27 @@ import app.homefeed2.SearchFeed
 import ch.laregione.app.R
 import com.evsanor.dravino.android.core.Service
 import com.evsanor.dravino.android.flow.base.FlowFragment
+import org.json.JSONObject
 
 /**
  * Shows search results for searchParams from the given service, tagged as OpenSource.Search for
- * the adapter and flow type.
+ * the adapter and flow type. Both are kept in the arguments, so the system can recreate the
+ * fragment through its no-argument constructor.
  */
-class SearchFragment(private val service: Service, private val searchParams: SearchEvent) : FlowFragment() {
+class SearchFragment() : FlowFragment() {
+    private val service: Service by lazy {
+        DraviNoApp.getExistingInstance().serviceManager.findByNameOrDefault(requireArguments().getString("service"))!!
+    }
+    private val searchParams: SearchEvent by lazy {
+        SearchEvent(requireArguments().getString("query", ""), requireArguments().getInt("type"))
+            .apply { data = JSONObject(requireArguments().getString("data", "{}")) }
+    }
+
+    constructor(service: Service, searchParams: SearchEvent) : this() {
+        arguments = bundleOf("service" to service.name, "query" to searchParams.text,
+            "type" to searchParams.type, "data" to searchParams.data.toString())
+    }
+
     private val searchTab: OpenSource? = OpenSource.Search
 
     override fun getFlowType(): OpenSource? {
