@@ -186,7 +186,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         // The listener is cleared in every other state, so a badge left over from an earlier
         // success does not stay clickable.
         if (appConfiguration.translationConfig.isSettingsEnabled && state is Resource.Success && language != null) {
-            translationBadgeView.setOnClickListener(SettingsActionClickListener(0, this@ArticleFlowTextViewFragment, language))
+            translationBadgeView.setOnClickListener(ViewClickListener(0, this@ArticleFlowTextViewFragment, language))
         } else translationBadgeView.setOnClickListener(null)
     }
 

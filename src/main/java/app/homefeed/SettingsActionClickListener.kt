@@ -62,14 +62,6 @@ class SettingsActionClickListener(
     val actionId: Int
 ) : View.OnClickListener {
 
-    /** What the click concerns besides its target (the text view's translation badge passes the shown language). */
-    var extra: Any? = null
-
-    /** The (kind, target, extra) form; kind 0 is the text view's translation badge. */
-    constructor(actionId: Int, target: Any, extra: Any?) : this(target, actionId) {
-        this.extra = extra
-    }
-
     override fun onClick(view: View) {
         when (actionId) {
             7 -> {
