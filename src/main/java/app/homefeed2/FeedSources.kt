@@ -19,11 +19,9 @@ object FeedSources {
         val homeFeedObserver = RadioViewModel(context)
 
         if (config.oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.None) {
-            if (service != null) {
-                current = ServiceFeed(
-                    service
-                )
-            }
+            current = ServiceFeed(
+                service
+            )
         } else if (config.oemBuildParams.homeCollectionId.isNotEmpty()) {
             val bookmarksFeed = BookmarksFeed(
                 service, config.oemBuildParams.publisherChannel, Collection().apply {

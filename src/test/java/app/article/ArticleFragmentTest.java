@@ -1,6 +1,8 @@
 package app.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -8,9 +10,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.DraviNoApp;
 import app.api.NdRequest;
 import app.article4.ArticleParser;
+import app.homefeed2.ArticleListProvider;
+import app.homefeed2.FeedSources;
 import app.layout4.Article;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
+import com.evsanor.dravino.android.core.ServiceManager;
 import com.evsanor.dravino.android.core.net.RestRequest;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -65,5 +70,16 @@ public class ArticleFragmentTest {
         AppDriver.idleUntil(() -> fragment.getViewModel().getCountedRead());
         assertTrue(fragment.getViewModel().getCountedRead());
         assertEquals(1, prefs.getInt("article_reads_count", 0));
+    }
+
+    @Test
+    public void withNoServiceLeftTheDefaultArticleFeedIsAnEmptyOne() {
+        ServiceManager services = DraviNoApp.getExistingInstance().getServiceManager();
+        for (Service each : services.getServices()) {
+            services.removeService(each.getName(), false);
+        }
+        ArticleListProvider feed = FeedSources.FeedSourceFactory.INSTANCE.create();
+        assertSame(feed, FeedSources.INSTANCE.getCurrent());
+        assertNull(feed.service);
     }
 }
