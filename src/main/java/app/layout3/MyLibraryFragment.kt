@@ -639,11 +639,10 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
         init {
             val repository = DraviNoApp.getExistingInstance()
                 .adsRepository
-            // Ad rows are appended only when this is not the app build, yet adCount comes from
-            // countAds either way. The two position offsets therefore assume countAds matches the
-            // number of banner rows actually appended.
+            // Ad rows are appended only when this is not the app build, so only then are they
+            // counted into the two position offsets.
             val adsEnabled = !DraviNoApp.getExistingInstance().appConfiguration.appBuild.enabled
-            val adCount = repository
+            val adCount = if (!adsEnabled) 0 else repository
                 .countAds(
                     Placement.DOWNLOADED to AdPosition.TOP,
                     Placement.DOWNLOADED to AdPosition.INLINE

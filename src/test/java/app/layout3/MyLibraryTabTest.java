@@ -143,4 +143,24 @@ public class MyLibraryTabTest {
         assertTrue("the download bar shows once the issue is downloaded", AppDriver.idleUntil(
                 () -> view.item.hasDownloadFlag() && view.findViewById(R.id.progressBarDownload).getVisibility() == View.GONE));
     }
+
+    /**
+     * In the app build (the web view above the list, with its link extender) the library shows no ad rows, though the
+     * service gave the library's banner: the saved articles' header, with no saved article under it, shows no divider.
+     */
+    @Test
+    public void inTheAppBuildTheSavedArticlesHeaderShowsNoDividerOverAnEmptyList() throws Exception {
+        DraviNoApp app = DraviNoApp.getExistingInstance();
+        app.getAppConfiguration().appBuild.enabled = true;
+        app.kymWebLinkExtender = new com.evsanor.dravino.android.oem.fragment.kym.KymWebLinkExtender(app, new kym.KymService(app.getServiceManager()), app.getServiceManager());
+        app.getAdsRepository().getAdsCache().onNext(java.util.Collections.singletonMap(ads.Placement.DOWNLOADED, List.of(
+                new ads.AdUnit.BannerAdUnit("/1000/laregione.example/downloaded_top", ads.Placement.DOWNLOADED, ads.AdPosition.TOP))));
+        AppDriver.tap(AppDriver.navigationTab(main, "Home"));
+        AppDriver.tap(AppDriver.navigationTab(main, "My Library"));
+        androidx.recyclerview.widget.RecyclerView list = AppDriver.find(main, MyLibraryFragment.class).requireView().findViewById(R.id.recycler_view);
+        View title = AppDriver.viewWithText(list, main.getString(R.string.saved_articles));
+        AppDriver.idle(2);
+        View divider = list.findContainingViewHolder(title).itemView.findViewById(R.id.bottom_divider);
+        assertEquals(View.INVISIBLE, divider.getVisibility());
+    }
 }
