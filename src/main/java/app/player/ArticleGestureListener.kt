@@ -21,12 +21,11 @@ class ArticleGestureListener(
                 onSwipeRight?.invoke()
             }
         } else if (allowVertical) {
-            // A negative Y velocity (finger moving up the screen) maps to onSwipeDown, the reverse
-            // of the names.
+            // A negative Y velocity (finger moving up the screen) maps to onSwipeUp.
             if (velocityY < 0f) {
-                onSwipeDown?.invoke()
-            } else {
                 onSwipeUp?.invoke()
+            } else {
+                onSwipeDown?.invoke()
             }
         }
         // The fling is always reported as consumed, even when vertical swipes are disabled or no

@@ -473,4 +473,19 @@ public class RadioTest {
         worker.start();
         assertNull(fetch.get(60, java.util.concurrent.TimeUnit.SECONDS));
     }
+
+    /**
+     * On an issue's radio screen a fling up the screen goes on (to the next section), as a fling to the left goes to
+     * the next article, and a fling down goes back.
+     */
+    @Test
+    public void aFlingUpTheScreenIsTheUpSwipeAndAFlingDownTheDownSwipe() {
+        List<String> swipes = new ArrayList<>();
+        app.player.ArticleGestureListener listener = new app.player.ArticleGestureListener(true, null, null,
+                () -> { swipes.add("up"); return kotlin.Unit.INSTANCE; }, () -> { swipes.add("down"); return kotlin.Unit.INSTANCE; });
+        android.view.MotionEvent end = android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0);
+        listener.onFling(null, end, 0f, -2000f);
+        listener.onFling(null, end, 0f, 2000f);
+        assertEquals(Arrays.asList("up", "down"), swipes);
+    }
 }
