@@ -4,20 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
+import app.ads.rules.TwoPartRule;
 import app.api.NdRequest;
 import app.article.popup.OpenSource;
 import app.bookmarks.collections.FeedAdapter;
 import app.feed.FeedViewHolderFactory;
+import app.feed.items.ArticleFeedItem;
 import app.feed.items.FeedItem;
 import app.feed.items.SectionItem;
 import app.fontsettings.ListView2;
 import app.homefeed2.CategoryFeedSection;
 import app.items.BaseItem;
+import app.layout4.Article;
+import app.layout4.Article2;
+import app.layout4.TextBlock;
 import app.reading.layout.PageChooser;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +100,23 @@ public class CategoryFeedTest {
         } finally {
             FeedViewHolderFactory.screenSize = screenSize;
         }
+    }
+
+    @Test
+    public void aLeadWithoutAPictureBeforeTwoWithPicturesTakesTheLayoutOfThatShape() {
+        // The lead has a subtitle and no picture; the next two have a picture each and no subtitle.
+        LinkedList<FeedItem> items = new LinkedList<>();
+        for (int i = 0; i < 3; i++) {
+            Article article = new Article();
+            article.title = new TextBlock("Lake Lugano's ferries run every half hour from March, with two new boats joining the fleet");
+            article.summary = new TextBlock("The new timetable starts in March. ".repeat(8));
+            if (i == 0) {
+                article.subtitle = new TextBlock("Boats run every half hour from March");
+            } else {
+                article.layout = new Article2();
+            }
+            items.add(new ArticleFeedItem(article));
+        }
+        assertTrue(new TwoPartRule().matches(items));
     }
 }

@@ -18,7 +18,7 @@ public final class TwoPartRule implements ItemRule {
     public final boolean matches(LinkedList items) {
         java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CollectionUtils.filterByType(items, app.feed.items.ArticleFeedItem.class);
         // First article has no thumbnail; the second and third must have one.
-        if (articles.size() < 3 || articles.get(0).article.subtitle != null || articles.get(1).article.subtitle == null || articles.get(2).article.subtitle == null) return false;
+        if (articles.size() < 3 || articles.get(0).article.layout != null || articles.get(1).article.layout == null || articles.get(2).article.layout == null) return false;
 
         app.layout4.TextBlock t1 = articles.get(0).article.getTitle(true);
         // Lead text needs at least 90 chars, and the body at least 250.
