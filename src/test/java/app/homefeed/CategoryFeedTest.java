@@ -21,6 +21,7 @@ import app.layout4.TextBlock;
 import app.reading.layout.PageChooser;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.reading.nativeflow.model.HomeFeedSection;
+import io.reactivex.Observable;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -91,8 +92,9 @@ public class CategoryFeedTest {
             FeedAdapter adapter = new FeedAdapter(sport, new FeedViewHolderFactory(21), screen, null,
                     new PageChooser(RuntimeEnvironment.getApplication(), 900, 1400), OpenSource.None, false, null, null, null);
 
+            // The adapter lays out what the section fetches: its articles with their pictures chosen.
             List<FeedItem> listed = new ArrayList<>();
-            for (BaseItem item : adapter.buildItems(null, null, AppDriver.firstAnswer(sport.loadItems()))) {
+            for (BaseItem item : adapter.buildItems(null, null, AppDriver.firstAnswer((Observable<List<FeedItem>>) (Object) sport.fetchItems()))) {
                 listed.addAll(((SectionItem) item.item).items);
             }
             assertEquals(List.of("New ferry timetable on Lake Lugano", "Local club wins the winter derby",

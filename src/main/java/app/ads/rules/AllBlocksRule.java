@@ -33,13 +33,13 @@ public final class AllBlocksRule implements ItemRule {
         switch (variant) {
             case 0:
                 // All of the first four articles need thumbnails.
-                return articles.size() >= 4 && articles.get(0).article.subtitle != null &&
-                        articles.get(1).article.subtitle != null &&
-                        articles.get(2).article.subtitle != null &&
-                        articles.get(3).article.subtitle != null;
+                return articles.size() >= 4 && articles.get(0).article.layout != null &&
+                        articles.get(1).article.layout != null &&
+                        articles.get(2).article.layout != null &&
+                        articles.get(3).article.layout != null;
             default:
                 // Only the second article's thumbnail is checked; the first may lack one.
-                return articles.size() >= 2 && articles.get(1).article.subtitle != null;
+                return articles.size() >= 2 && articles.get(1).article.layout != null;
         }
     }
 

@@ -36,9 +36,9 @@ public final class BlockRule implements ItemRule {
             case 0:
                 // At least 5 articles, with thumbnails on the first three; the other two are not
                 // checked.
-                return articles.size() >= 5 && articles.get(0).article.subtitle != null &&
-                        articles.get(1).article.subtitle != null &&
-                        articles.get(2).article.subtitle != null;
+                return articles.size() >= 5 && articles.get(0).article.layout != null &&
+                        articles.get(1).article.layout != null &&
+                        articles.get(2).article.layout != null;
             case 1:
                 // Only one article is needed, even though getMinCount reports 3.
                 return articles.size() >= 1;

@@ -36,7 +36,7 @@ public final class CountRule implements ItemRule {
                 return articles.size() >= 4;
             default:
                 // The first of at least 3 articles must have a thumbnail.
-                return articles.size() >= 3 && articles.get(0).article.subtitle != null;
+                return articles.size() >= 3 && articles.get(0).article.layout != null;
         }
     }
 

@@ -40,7 +40,7 @@ public final class EmptyBlockRule implements ItemRule {
                     java.util.List<app.feed.items.ArticleFeedItem> relevantArticles = CollectionUtils.takeFirst(articles, 6);
                     java.util.List<app.feed.items.ArticleFeedItem> articlesWithoutThumb = new java.util.ArrayList<>();
                     for (app.feed.items.ArticleFeedItem it : relevantArticles) {
-                        if (it.article.subtitle == null) {
+                        if (it.article.layout == null) {
                             articlesWithoutThumb.add(it);
                         }
                     }
@@ -50,8 +50,8 @@ public final class EmptyBlockRule implements ItemRule {
                 }
             default:
                 // The first two articles both need thumbnails.
-                return articles.size() >= 2 && articles.get(0).article.subtitle != null
-                        && articles.get(1).article.subtitle != null;
+                return articles.size() >= 2 && articles.get(0).article.layout != null
+                        && articles.get(1).article.layout != null;
         }
     }
 

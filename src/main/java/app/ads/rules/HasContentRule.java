@@ -18,7 +18,7 @@ public final class HasContentRule implements ItemRule {
     public final boolean matches(LinkedList items) {
         java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CollectionUtils.filterByType(items, app.feed.items.ArticleFeedItem.class);
         // Only the first article's thumbnail is checked.
-        return articles.size() >= 3 && articles.get(0).article.subtitle != null;
+        return articles.size() >= 3 && articles.get(0).article.layout != null;
     }
     @Override
     public final int getType() {

@@ -17,7 +17,7 @@ public final class LeadTextRule implements ItemRule {
     @Override
     public final boolean matches(LinkedList items) {
         java.util.ArrayList<app.feed.items.ArticleFeedItem> articles = CollectionUtils.filterByType(items, app.feed.items.ArticleFeedItem.class);
-        if (articles.size() < 3 || articles.get(0).article.subtitle == null) return false;
+        if (articles.size() < 3 || articles.get(0).article.layout == null) return false;
 
         app.layout4.TextBlock t1 = articles.get(0).article.getTitle(true);
         int length1 = (t1 != null && t1.text != null) ? t1.text.length() : 0;

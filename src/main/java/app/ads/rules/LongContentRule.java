@@ -31,7 +31,7 @@ public final class LongContentRule implements ItemRule {
         // Only the first filtered article is inspected; the other two only have to exist, and
         // get(0) is reached only after the size check.
         if (articles.size() >= 3
-                && articles.get(0).article.subtitle != null) {
+                && articles.get(0).article.layout != null) {
 
             TextBlock firstBlock = articles.get(0).article.getTitle(true);
             if (firstBlock != null

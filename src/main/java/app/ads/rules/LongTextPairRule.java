@@ -34,7 +34,7 @@ public final class LongTextPairRule implements ItemRule {
             case 0:
                 {
                     // At least 4 articles, with thumbnails on the first two.
-                    if (articles.size() < 4 || articles.get(0).article.subtitle == null || articles.get(1).article.subtitle == null) return false;
+                    if (articles.size() < 4 || articles.get(0).article.layout == null || articles.get(1).article.layout == null) return false;
 
                     app.layout4.TextBlock t3 = articles.get(2).article.getTitle(true);
                     // Third and fourth text blocks must be over 30 chars; exactly 30 fails.

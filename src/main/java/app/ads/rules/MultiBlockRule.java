@@ -47,7 +47,7 @@ public final class MultiBlockRule implements ItemRule {
                     java.util.List<app.feed.items.ArticleFeedItem> relevantArticles = CollectionUtils.takeFirst(articles, 8);
                     java.util.List<app.feed.items.ArticleFeedItem> articlesWithThumb = new java.util.ArrayList<>();
                     for (app.feed.items.ArticleFeedItem it : relevantArticles) {
-                        if (it.article.subtitle != null) {
+                        if (it.article.layout != null) {
                             articlesWithThumb.add(it);
                         }
                     }
@@ -57,7 +57,7 @@ public final class MultiBlockRule implements ItemRule {
             case 1:
                 {
                     // Needs at least 2 articles, and the second one must have a thumbnail.
-                    if (articles.size() < 2 || articles.get(1).article.subtitle == null) return false;
+                    if (articles.size() < 2 || articles.get(1).article.layout == null) return false;
 
                     app.layout4.TextBlock t1 = articles.get(0).article.getTitle(true);
                     int length1 = (t1 != null && t1.text != null) ? t1.text.length() : 0;
@@ -69,7 +69,7 @@ public final class MultiBlockRule implements ItemRule {
                 }
             default:
                 // Needs one article with a thumbnail and a score of at least 3.0.
-                return articles.size() >= 1 && articles.get(0).article.subtitle != null
+                return articles.size() >= 1 && articles.get(0).article.layout != null
                         && articles.get(0).article.score >= 3.0;
         }
     }

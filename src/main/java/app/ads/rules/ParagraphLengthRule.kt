@@ -19,8 +19,8 @@ class ParagraphLengthRule(val variant: Int) : ItemRule {
             // Only article items count; other feed items in the list are skipped when indexing.
             val articleItems = items.filterIsInstance(ArticleFeedItem::class.java)
             if (articleItems.size >= 4
-                && articleItems[0].article.subtitle != null
-                && articleItems[1].article.subtitle != null
+                && articleItems[0].article.layout != null
+                && articleItems[1].article.layout != null
             ) {
                 // Title text counts 1.5 times, plus the summary; the third and fourth items both need 250
                 val titlePlusPreviewCount3 =
@@ -44,10 +44,10 @@ class ParagraphLengthRule(val variant: Int) : ItemRule {
         }
         else -> {
             val articleItems = items.filterIsInstance(ArticleFeedItem::class.java)
-            // Needs three articles, with subtitles on the second and third.
+            // Needs three articles, with pictures on the second and third.
             if (articleItems.size >= 3
-                && articleItems[1].article.subtitle != null
-                && articleItems[2].article.subtitle != null
+                && articleItems[1].article.layout != null
+                && articleItems[2].article.layout != null
             ) {
                 val title1Length = ImageUrlBuilder.estimateWidth(articleItems[1])
                 val title2Length = ImageUrlBuilder.estimateWidth(articleItems[2])

@@ -35,7 +35,7 @@ public final class TextLengthRule implements ItemRule {
                 {
                     // The lead article must have a thumbnail and at least 3 articles must be
                     // present.
-                    if (articles.size() < 3 || articles.get(0).article.subtitle == null) return false;
+                    if (articles.size() < 3 || articles.get(0).article.layout == null) return false;
 
                     app.layout4.TextBlock t1 = articles.get(0).article.getTitle(true);
                     int length1 = (t1 != null && t1.text != null) ? t1.text.length() : 0;

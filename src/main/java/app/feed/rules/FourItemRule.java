@@ -31,10 +31,10 @@ implements ItemRule
         // calls stay in range.
         ArrayList<ArticleFeedItem> articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
         
-		// Needs four or more articles, with subtitles on the first two only.
+		// Needs four or more articles, with pictures on the first two only.
 		return articles.size() >= 4
-                && (articles.get(0)).article.subtitle != null
-                && articles.get(1).article.subtitle != null
+                && (articles.get(0)).article.layout != null
+                && articles.get(1).article.layout != null
 				;
     }
 }

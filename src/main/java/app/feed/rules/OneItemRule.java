@@ -32,6 +32,6 @@ implements ItemRule
         
 		// The size check stops get(0) from failing on an empty list.
 		return articles.size() >= 1
-                && articles.get(0).article.subtitle != null;
+                && articles.get(0).article.layout != null;
     }
 }

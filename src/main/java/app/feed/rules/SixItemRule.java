@@ -30,13 +30,13 @@ implements ItemRule
         // Only ArticleFeedItem entries are considered; the size check guards each get call.
         ArrayList<ArticleFeedItem> articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
         
-		// All of the first six articles need a subtitle; articles after the sixth are not checked.
+		// All of the first six articles need a picture; articles after the sixth are not checked.
 		return articles.size() >= 6
-                && (articles.get(0)).article.subtitle != null
-                && (articles.get(1)).article.subtitle != null
-                && (articles.get(2)).article.subtitle != null
-                && (articles.get(3)).article.subtitle != null
-                && (articles.get(4)).article.subtitle != null
-                && (articles.get(5)).article.subtitle != null;
+                && (articles.get(0)).article.layout != null
+                && (articles.get(1)).article.layout != null
+                && (articles.get(2)).article.layout != null
+                && (articles.get(3)).article.layout != null
+                && (articles.get(4)).article.layout != null
+                && (articles.get(5)).article.layout != null;
     }
 }

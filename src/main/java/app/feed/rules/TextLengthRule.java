@@ -31,8 +31,8 @@ implements ItemRule
     {
         ArrayList<ArticleFeedItem> articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
         
-		// Needs three articles and a subtitle on the first.
-		if (articles.size() < 3 || articles.get(0).article.subtitle == null)
+		// Needs three articles and a picture on the first.
+		if (articles.size() < 3 || articles.get(0).article.layout == null)
 		{
 			return false;
 		}

@@ -27,7 +27,7 @@ implements ItemRule
     @Override
     public final boolean matches(LinkedList items) 
     {
-        // Counts only ArticleFeedItem entries; subtitles and text are ignored.
+        // Counts only ArticleFeedItem entries; pictures and text are ignored.
         return (CollectionsKt.filterIsInstance(items, ArticleFeedItem.class).size() >= 3);
     }
     

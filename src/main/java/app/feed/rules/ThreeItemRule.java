@@ -29,10 +29,10 @@ implements ItemRule
     {
         ArrayList<ArticleFeedItem> articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
         
-		// Needs three articles, each with a subtitle.
+		// Needs three articles, each with a picture.
 		return articles.size() >= 3
-                && (articles.get(0)).article.subtitle != null
-                && (articles.get(1)).article.subtitle != null
-                && (articles.get(2)).article.subtitle != null;
+                && (articles.get(0)).article.layout != null
+                && (articles.get(1)).article.layout != null
+                && (articles.get(2)).article.layout != null;
     }
 }

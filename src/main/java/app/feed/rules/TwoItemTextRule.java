@@ -30,10 +30,10 @@ implements ItemRule
     public final boolean matches(LinkedList items) 
     {
         ArrayList<ArticleFeedItem> articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
-		// Needs three articles, with subtitles on the first two.
+		// Needs three articles, with pictures on the first two.
 		if (articles.size() < 3
-                || (articles.get(0)).article.subtitle == null
-                || (articles.get(1)).article.subtitle == null)
+                || (articles.get(0)).article.layout == null
+                || (articles.get(1)).article.layout == null)
 		{
 			return false;
 		}

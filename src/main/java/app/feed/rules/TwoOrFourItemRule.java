@@ -58,18 +58,18 @@ implements ItemRule
         {
         case 0:
             articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
-            // Two articles are needed, but only the first needs a subtitle.
+            // Two articles are needed, but only the first needs a picture.
             result = articles.size() >= 2
-                    && (articles.get(0)).article.subtitle != null;
+                    && (articles.get(0)).article.layout != null;
             break;
 
         default:
             articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
-            // The first, second and fourth articles need subtitles; the third is not checked.
+            // The first, second and fourth articles need pictures; the third is not checked.
             result = articles.size() >= 4
-                    && (articles.get(0)).article.subtitle != null
-                    && (articles.get(1)).article.subtitle != null
-                    && (articles.get(3)).article.subtitle != null;
+                    && (articles.get(0)).article.layout != null
+                    && (articles.get(1)).article.layout != null
+                    && (articles.get(3)).article.layout != null;
         }
 
         return result;

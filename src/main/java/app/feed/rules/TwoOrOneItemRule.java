@@ -54,15 +54,15 @@ implements ItemRule {
         {
             case (0):
                 articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
-                // Only the count matters here; subtitles are not checked.
+                // Only the count matters here; pictures are not checked.
                 result = articles.size() >= 2;
                 break;
                 
             default:
                 articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
-                // The first article needs a subtitle and a cid of at least 3.0.
+                // The first article needs a picture and a cid of at least 3.0.
                 result = articles.size() >= 1
-                        && articles.get(0).article.subtitle != null
+                        && articles.get(0).article.layout != null
                         && articles.get(0).article.score >= 3.0;
         }
         

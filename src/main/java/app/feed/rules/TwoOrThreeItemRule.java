@@ -58,18 +58,18 @@ implements ItemRule {
         {
             case (0):
                 articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
-                // Two articles, with a subtitle on the first only.
+                // Two articles, with a picture on the first only.
                 result = articles.size() >= 2
-                        && articles.get(0).article.subtitle != null;
+                        && articles.get(0).article.layout != null;
                 break;
                
             default:
                 articles = CollectionsKt.filterIsInstanceTo(items, new ArrayList<ArticleFeedItem>(), ArticleFeedItem.class);
-                // Four articles are required, but only the first three are checked for subtitles.
+                // Four articles are required, but only the first three are checked for pictures.
                 result = articles.size() >= 4
-                        && articles.get(0).article.subtitle != null
-                        && articles.get(1).article.subtitle != null
-                        && articles.get(2).article.subtitle != null;
+                        && articles.get(0).article.layout != null
+                        && articles.get(1).article.layout != null
+                        && articles.get(2).article.layout != null;
         }
         
         return result;
