@@ -177,7 +177,7 @@ public class ReaderToolsTest {
         // Page 1, where the issue opens, has no article: the text view opens at the nearest page with articles, scrolled
         // to page 2's first article (its section heading above the top), with page 2 in its toolbar.
         tapShown(reader.getNavigationPanel().textViewButton);
-        textViewShows("15.12.2026 · Page 2 of 6", FLOW.subList(1, 5));
+        textViewShows("15.12.2026 · Page 2 of 6", FLOW.subList(1, 6));
         tapShown(reader.getNavigationPanel().pageViewButton);
         assertTrue(AppDriver.idleUntil(() -> !reader.isTextMode()));
 
