@@ -17,6 +17,7 @@ import app.catalog2.CatalogCache;
 import app.config.AppConfig;
 import app.feed.items.ArticleFeedItem;
 import app.feed.items.FeedItem;
+import app.publications.search.PublicationsSearchFragment;
 import com.evsanor.dravino.android.publications.adapter.SearchResultsArticlesAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -201,5 +202,21 @@ public class CatalogueSearchTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.idle();
         return AppDriver.texts(search.requireView());
+    }
+
+    @Test
+    public void theCatalogueSearchOfAnOfflineServiceShowsAgainOnceTheSystemRecreatesTheScreen() throws Exception {
+        stub = AppDriver.startStub();
+        // A reachable offline service: the search link opens the catalogue search.
+        AppDriver.signIn("anna@example.org", "lettura-anna").setOffline(true);
+        ActivityController<? extends Activity> controller = AppDriver.launch();
+        PublicationsHubTest.openHome((FragmentActivity) controller.get(), PublicationsFragment.class);
+        AppDriver.openLink(controller, "laregione://laregione.ch/search?term=Lake");
+        PublicationsSearchFragment search = AppDriver.await((FragmentActivity) controller.get(), PublicationsSearchFragment.class);
+
+        // The system recreates the screen (a changed setting, or the process ended): the catalogue search comes back.
+        controller.recreate();
+        PublicationsSearchFragment restored = AppDriver.await((FragmentActivity) controller.get(), PublicationsSearchFragment.class);
+        assertTrue(restored != search && restored.isResumed() && restored.getArgs().getParcelable("filter") != null);
     }
 }

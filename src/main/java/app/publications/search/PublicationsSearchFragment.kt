@@ -21,7 +21,7 @@ import app.flowutils.FragmentCallbacksAdapter
 import timber.log.Timber
 import app.AppComponent
 
-class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<PublicationsSearchBinding>(args) {
+class PublicationsSearchFragment(args: Bundle? = null) : BaseBindingFragment<PublicationsSearchBinding>(args) {
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var viewModel: PublicationsSearchViewModel
