@@ -20,7 +20,7 @@ import ch.laregione.app.R
  * Banner shown either as the first-run intro or, with MODE_KEY set to MODE_UPGRADE, as the upgrade
  * banner; any other or missing mode counts as intro.
  */
-class IntroBannerFragment(arguments: Bundle) : BaseController(arguments), ActivityResultHandler {
+class IntroBannerFragment(arguments: Bundle? = null) : BaseController(arguments), ActivityResultHandler {
     var listener: Listener? = null
 
     interface Listener {
