@@ -103,4 +103,25 @@ public class TranslateAndVoteTest {
         TextView pair = windows.get(windows.size() - 1).findViewById(R.id.auto_translate_from_to_text_view);
         assertEquals("Always translate Italian \u2192 English", pair.getText().toString());
     }
+
+    @Test
+    public void choosingTheOriginalLanguageAfterATranslationShowsTheOriginalAgain() throws Exception {
+        AppDriver.tap(main.get().getString(R.string.translate));
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        languages.performItemClick(languages.getChildAt(0), 0, 0);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts().contains("Home team takes the winter derby")));
+        int fetches = (int) stub.requests().stream().filter("GET rest/articles/GetItems"::equals).count();
+
+        // The popup now offers the Italian original first; picking it goes back without asking the service again.
+        AppDriver.tap(AppDriver.find((androidx.fragment.app.FragmentActivity) main.get(), ArticleFragment.class).requireView()
+                .findViewById(R.id.tools_more_icon));
+        AppDriver.tap(main.get().getString(R.string.translate));
+        languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Italian (show original)", languages.getAdapter().getItem(0));
+        languages.performItemClick(languages.getChildAt(0), 0, 0);
+        assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> !AppDriver.texts().contains("Home team takes the winter derby")
+                && AppDriver.texts().containsAll(List.of("Local club wins the winter derby", "A crowd of four thousand watched the derby under light snow."))));
+        AppDriver.idle();
+        assertEquals(fetches, stub.requests().stream().filter("GET rest/articles/GetItems"::equals).count());
+    }
 }

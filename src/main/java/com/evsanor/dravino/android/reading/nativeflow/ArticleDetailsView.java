@@ -726,7 +726,7 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         if (article == null) {
             return;
         }
-        if (language == null || TextUtils.isEmpty(language.code) || language.code.equals(article.pageUrl)) {
+        if (language == null || TextUtils.isEmpty(language.code) || language.code.equals(article.thumbnailUrl)) {
             if (translatedLanguageIso != null && shownArticle != null) {
                 translatedLanguageIso = null;
                 translationOptions = null;
