@@ -9,10 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import app.DraviNoApp;
 import app.layout3.MyLibraryFragment;
 import app.publications2.PublicationsFragment;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -111,5 +113,36 @@ public class AdPlacementsTest {
                 collect(((ViewGroup) view).getChildAt(i), units);
             }
         }
+    }
+
+    @Test
+    public void theHubsAdRowShowsItsAdOnceAfterTheHubIsScrolledAwayAndBack() throws Exception {
+        String data = new String(Files.readAllBytes(new File("stubs/servicestub/data/service.json").toPath()), StandardCharsets.UTF_8)
+                .replace("{ \"placement\": \"explore\", \"position\": \"topfixed\"", "{ \"placement\": \"explore\", \"position\": \"top\", "
+                        + "\"unitId\": \"/1000/laregione.example/explore_hub\" },\n    { \"placement\": \"explore\", \"position\": \"topfixed\"");
+        File dataFile = File.createTempFile("service", ".json");
+        dataFile.deleteOnExit();
+        Files.write(dataFile.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        stub.stop();
+        stub = AppDriver.startStub(dataFile);
+        main = AppDriver.launch();
+        AppDriver.answerTheStorageQuestion();
+        assertTrue(AppDriver.idleUntil(() -> DraviNoApp.getExistingInstance().getFileStreamPath("AdsRepository").exists()));
+        AppDriver.tap("My Library");
+        AppDriver.tap(AppDriver.navigationTab(main.get(), "Home"));
+        String hubAd = "/1000/laregione.example/explore_hub";
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.find((FragmentActivity) main.get(), PublicationsFragment.class) != null
+                && adUnits(PublicationsFragment.class).contains(hubAd)));
+        RecyclerView sections = AppDriver.find((FragmentActivity) main.get(), PublicationsFragment.class).requireView()
+                .findViewById(ch.laregione.app.R.id.publications_sections);
+        for (int i = 0; i < 10; i++) {
+            sections.scrollBy(0, 400);
+            AppDriver.idle();
+        }
+        for (int i = 0; i < 20; i++) {
+            sections.scrollBy(0, -400);
+            AppDriver.idle();
+        }
+        assertEquals(1, Collections.frequency(adUnits(PublicationsFragment.class), hubAd));
     }
 }

@@ -302,8 +302,8 @@ class PublicationsAdapter(private val config: PublicationsHubViewModel) :
             }
         } else if (item is HubItemView.AdBanner) {
             with(itemViewHolder.hostView as ViewGroup) {
-                // A new ad view is added on every bind, and nothing here removes views from the
-                // wrapper first.
+                // Each bind replaces any earlier child, so a rebound wrapper shows only its current ad.
+                removeAllViews()
                 addView(advertisementViewBuilder.createView(context, item.adItem))
             }
         } else if (item is HubItemView.FeaturedContentRow) {
