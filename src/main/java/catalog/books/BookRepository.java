@@ -32,14 +32,15 @@ public interface BookRepository {
 
     /**
      * Loads the details of a library book's book from the service (getBook by its cid) before it
-     * is opened: true once they arrived; an item without a book gives false.
+     * is opened and stores them on the item: true once they arrived; an item without a book gives
+     * false.
      */
     default Single<Boolean> loadBook(MyLibraryBook item) {
         Book book = item.getBook();
         if (book == null) {
             return Single.just(false);
         }
-        return getBook(book.getCid()).map(loaded -> true);
+        return getBook(book.getCid()).map(loaded -> { item.setBook(loaded); return true; });
     }
 
     Resource<BookPagedResult> observePagedBooks();
