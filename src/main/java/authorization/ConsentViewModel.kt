@@ -36,10 +36,11 @@ class ConsentViewModel(
     val eventFlow: Flow<Pair<ConsentOption, Boolean>> = eventChannel.receiveAsFlow()
 
     /**
-     * Last server-confirmed values, both false until a request succeeds.
+     * Last server-confirmed values: at first the account's settings as its loaded profile holds
+     * them (false without one).
      */
-    var newsConsented: Boolean = false
-    var promoConsented: Boolean = false
+    var newsConsented: Boolean = service?.userInfo?.enableNewsDigest ?: false
+    var promoConsented: Boolean = service?.userInfo?.enablePromotional ?: false
 
     override fun onCleared() {
         disposables.dispose()

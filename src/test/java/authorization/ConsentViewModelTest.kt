@@ -67,10 +67,20 @@ class ConsentViewModelTest {
     }
 
     private fun update(option: ConsentViewModel.ConsentOption, enabled: Boolean) {
+        val sent = { stub.requests().count { it.startsWith("PUT ") && it.endsWith("/notificationsettings") } }
+        val before = sent()
         viewModel.updateConsent(option, enabled)
         val confirmed = { if (option == ConsentViewModel.ConsentOption.NEWS) viewModel.newsConsented else viewModel.promoConsented }
-        AppDriver.idleUntil { confirmed() == enabled }
+        AppDriver.idleUntil { sent() > before && confirmed() == enabled }
         ShadowLooper.idleMainLooper()
         assertEquals(enabled, confirmed())
+    }
+
+    @Test
+    fun theFirstChangeKeepsTheOtherAsTheAccountHasIt() {
+        update(ConsentViewModel.ConsentOption.PROMO, true)
+        synchronized(stub.state()) {
+            assertTrue(stub.state().account("bruno@example.org").newsDigest)
+        }
     }
 }
