@@ -589,6 +589,9 @@ class AuthorizationFragment :
             viewModel.handleAction(Action.Cancel)
         } else {
             val arguments = arguments
+            // Read before finish(): a dialog's finish detaches it at once, and activity is null
+            // after it.
+            val activity = activity
             // back_command is attached when there are no arguments or when requestForResult is
             // non-zero.
             if (arguments == null || arguments.getInt("requestForResult") != 0) {

@@ -132,6 +132,9 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
 
     fun finishWithResult(resultCode: Int, resultData: Intent?) {
+        // Read first: dismissNow detaches the dialog at once, and activity is null after it.
+        val code = requestCode
+        val activity = activity
         // The dialog is closed before the result is delivered, so the host handles it with the
         // dialog already gone.
         if (dialogMode) {
@@ -139,8 +142,6 @@ abstract class BaseDialogFragment : DialogFragment() {
         } else {
             routerFragment?.popTopFragment()
         }
-        val code = requestCode
-        val activity = activity
         // A result reaches the activity only when a request code was set and the activity is a
         // RouterHost.
         if (code != -1 && activity is RouterHost) {

@@ -54,8 +54,8 @@ internal class RestoreResultCallback(private val progressDialogRef: Ref.ObjectRe
                 // Hidden before finishing the host so the dialog does not remain over the closing
                 // screen.
                 progressDialogRef.element?.hide()
-                host.finish()
                 Toast.makeText(host.activity, result.message, Toast.LENGTH_SHORT).show()
+                host.finish()
             }
             is Success<*> -> {
                 // The dialog is hidden and the host finished after every event, including Dismiss,
