@@ -76,6 +76,8 @@ class KyMWebViewerLayout @JvmOverloads constructor(
     lateinit var advertisementFramework: ViewFactory
 
     private var webContentType: NavigationTab? = null
+    /** The banner shown above the web view for the content shown, if any. */
+    private var bannerView: View? = null
     private val compositeDisposable = DisposableGroup()
 
     init {
@@ -217,12 +219,15 @@ class KyMWebViewerLayout @JvmOverloads constructor(
     private fun showWebContent(webContent: WebContent) {
         val placement = webContentType?.pageTypeToBannerPlacement()
 
+        // The banner of the content shown before goes first, so a reload adds no second one.
+        bannerView?.let { removeView(it) }
+        bannerView = null
         // A banner is added only when the payload sets admob to 1 and the current tab maps to a
         // placement; NONE never gets one. It is inserted at index 0 so it sits above the web view.
         if (webContent.admob == 1 && placement != null) {
             val ad = adsRepository.getAd(placement, AdPosition.TOP) as AdUnit.BannerAdUnit?
             ad?.let {
-                addView(advertisementFramework.createView(context, it), 0)
+                addView(advertisementFramework.createView(context, it).also { banner -> bannerView = banner }, 0)
             }
         }
         webView.loadDataWithBaseURL("", webContent.html, "text/html", "UTF-8", "")
