@@ -66,6 +66,8 @@ public final class TranslationDialog {
     public OpenSource viewMode;
     public int themeStyle = -1;
     public final CompositeDisposable disposables = new CompositeDisposable();
+    /** Set while the dialog waits for the user settings it needs; they build it again when they arrive. */
+    private boolean awaitingSettings;
 
     public interface OnLanguageSelectedListener {
         void onLanguageSelected(TranslationLanguages.Language language);
@@ -93,12 +95,18 @@ public final class TranslationDialog {
 
         // Each language gets its display name from the table before any list is built.
         languages.languages.forEach(new LanguageNameConsumer(languages));
-        // User settings are requested when missing, but this call goes on with what is known; a
-        // null set leads to the fallback path below.
+        // User settings are requested when missing, but this call goes on with what is known; the
+        // fallback path below waits for them and the dialog is built again once they are stored.
         if (preferredLanguages == null) {
             Single request = new RestRequest(MultiHandler.currentService(), "user/settings").execute()
                     .observeOn(AndroidSchedulers.mainThread());
-            CallbackObserver observer = new CallbackObserver<>(new MultiHandler(9)::accept, new ErrorLogger(12));
+            CallbackObserver observer = new CallbackObserver<>(settings -> {
+                new MultiHandler(9).accept(settings);
+                if (awaitingSettings) {
+                    awaitingSettings = false;
+                    showTranslationDialog();
+                }
+            }, new ErrorLogger(12));
             request.subscribe(observer);
             disposables.add(observer);
         }
@@ -111,6 +119,10 @@ public final class TranslationDialog {
         } else if (this.article != null) {
             sourceLanguage = languages.findLanguage(this.article.thumbnailUrl);
         } else {
+            if (preferredLanguages == null) {
+                awaitingSettings = true;
+                return;
+            }
             HashSet<TranslationLanguages.Language> langs = new HashSet<>();
             if (preferredLanguages != null) {
                 Iterator it = preferredLanguages.iterator();

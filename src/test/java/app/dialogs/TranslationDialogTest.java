@@ -96,4 +96,11 @@ public class TranslationDialogTest {
         AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
+
+    @Test
+    public void withoutAnArticleThePickerWaitsForTheUsersLanguagesAndOffersTheirTargets() throws Exception {
+        new TranslationDialog(activity, null).showTranslationDialog();
+        AlertDialog shown = awaitDialog();
+        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), "Italian", shown.getListView().getAdapter().getItem(0));
+    }
 }
