@@ -480,11 +480,11 @@ open class FlowRouterFragment : RouterFragment() {
         val fragment = getTopBaseFragment()
         var translated: TranslationLanguages.Language? = null
         if (fragment is TranslationHost && article != null) {
-            val src = article.pageUrl
+            val src = article.thumbnailUrl
             val transIso = (fragment as TranslationHost).getTranslatedLanguageIso()
             // An "original language" entry is offered only when the top fragment shows a
-            // translation differing from the article's language, or in text view mode.
-            if ((transIso != null && transIso != src) || currentMode == OpenSource.TextView) {
+            // translation differing from the article's own language, or in text view mode.
+            if ((!transIso.isNullOrEmpty() && transIso != src) || currentMode == OpenSource.TextView) {
                 translated = TranslationLanguages.Language(src, Locale(src).displayName + String.format(" (%s)", getString(R.string.show_original)), arrayOf<String>())
             }
         }
