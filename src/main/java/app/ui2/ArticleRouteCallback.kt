@@ -13,17 +13,16 @@ import app.resourcedownload.TranslationLanguages
 import com.evsanor.dravino.android.flow.base.FlowFragment
 import com.evsanor.dravino.android.flow.base.FlowRouterFragment
 import io.reactivex.SingleEmitter as TaskCallback
-import kotlin.jvm.internal.Ref
 import io.reactivex.SingleOnSubscribe as Task2
 
 /**
  * One class serves two roles; which interface is called decides how owner, argument and extra are
  * cast, and a mismatch throws ClassCastException.
  */
-class ArticleRouteCallback(val owner: Any?/* FlowRouterFragment or BillingManager */, val argument: Any?/* Article or ImageLoadCallback */ , val extra: Any? /* Ref.ObjectRef<TranslationLanguages.Language?> or in-app purchase list */) : OnLanguageSelectedListener, Task2<List<Any>> {
+class ArticleRouteCallback(val owner: Any?/* FlowRouterFragment or BillingManager */, val argument: Any?/* Article or ImageLoadCallback */ , val extra: Any? /* TranslationLanguages.Language? or in-app purchase list */) : OnLanguageSelectedListener, Task2<List<Any>> {
     override fun onLanguageSelected(language: TranslationLanguages.Language) {
         val owner = owner as FlowRouterFragment
-        val prevLang = extra as Ref.ObjectRef<TranslationLanguages.Language?>
+        val prevLang = extra as TranslationLanguages.Language?
         // Falls back to the parent router's top fragment when this router has none.
         val topBaseFragment = owner.getTopBaseFragment() ?: owner.activityAsMain?.parentRouterFragment?.getTopBaseFragment()
         if (topBaseFragment is TranslationHost) {
@@ -32,8 +31,8 @@ class ArticleRouteCallback(val owner: Any?/* FlowRouterFragment or BillingManage
             if (article != null && topBaseFragment is FlowFragment) {
                 // In text view with a matching language pair the article is downloaded for the
                 // previous language, and nothing happens if that language is null.
-                if (owner.currentMode == OpenSource.TextView && accountManager.shouldOfferTranslation(prevLang.element, language, DetailsMode.TEXT_VIEW)) {
-                    prevLang.element?.let { owner.downloadArticle(it, language, DispatchRunnable(owner, article, language, 3)) }
+                if (owner.currentMode == OpenSource.TextView && accountManager.shouldOfferTranslation(prevLang, language, DetailsMode.TEXT_VIEW)) {
+                    prevLang?.let { owner.downloadArticle(it, language, DispatchRunnable(owner, article, language, 3)) }
                 } else {
                     // Otherwise the article is reopened in the current mode with the new language.
                     owner.openArticle(null, article, language, owner.currentMode)
@@ -42,8 +41,8 @@ class ArticleRouteCallback(val owner: Any?/* FlowRouterFragment or BillingManage
                 // Without an article, or when the host is not a FlowFragment, the translation is
                 // applied in place and may also trigger a download.
                 topBaseFragment.applyTranslation(language)
-                if (owner.currentMode == OpenSource.TextView && accountManager.shouldOfferTranslation(prevLang.element, language, DetailsMode.ARTICLE_DETAILS)) {
-                    prevLang.element?.let { owner.downloadArticle(it, language, null) }
+                if (owner.currentMode == OpenSource.TextView && accountManager.shouldOfferTranslation(prevLang, language, DetailsMode.ARTICLE_DETAILS)) {
+                    prevLang?.let { owner.downloadArticle(it, language, null) }
                 }
             }
         }
