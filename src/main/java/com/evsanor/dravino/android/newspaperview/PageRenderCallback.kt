@@ -71,8 +71,8 @@ class PageRenderCallback(val type: Int, val first: Any, val second: Any?) : q00.
                 } else {
                     val rect = pageTiles.bounds
 
-                    // The thumbnail is sent first as a quick placeholder, then recycled after it
-                    // is stored.
+                    // The thumbnail is sent first as a quick placeholder. Kept as the overlay it
+                    // stays for display; otherwise it is recycled after it is stored.
                     if (thumb != null) {
                         val thumbTile = BaseRenderView.PageTiles(
                             pageNumber,
@@ -80,7 +80,7 @@ class PageRenderCallback(val type: Int, val first: Any, val second: Any?) : q00.
                             scale
                         )
                         emitter.b(renderer.storeRenderedTile(emitter, thumbTile, thumb))
-                        thumb.recycle()
+                        if (renderer.overlayBitmap !== thumb) thumb.recycle()
                     }
 
                     if (renderer.isTaskCurrent(pageTiles, emitter)) {
