@@ -16,6 +16,7 @@ import app.core.AppDialogs;
 import app.feed.items.FeedItem;
 import app.feed.items.TokenFeedItem;
 import app.fontsettings.ListView2;
+import app.image.TopCropTransformation;
 import app.images.GlideCleaner;
 import app.layout.MultiHandler;
 import app.pdfcache.PdfDocumentController;
@@ -25,6 +26,8 @@ import app.social.GiftCampaign;
 
 import ch.laregione.app.R;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
 import com.evsanor.dravino.android.thumbnail.NewspaperThumbnailView;
@@ -230,12 +233,16 @@ public final class GiftViewHolder extends BaseFeedViewHolder {
     }
 
     /**
-     * Keeps the cover only when the loaded config has a REST URL; otherwise it clears any pending
-     * image so no stale cover stays.
+     * Loads the cover only when the loaded config has a REST URL, which a cover path that is not a
+     * full URL is relative to; otherwise it clears any pending image so no stale cover stays.
      */
     private void onConfigLoaded(ConfigLoader config) {
         if (!TextUtils.isEmpty(config.configKey)) {
+            if (!giftItem.coverFileId.startsWith("http")) {
+                giftItem.coverFileId = config.configKey + giftItem.coverFileId;
+            }
             imageUrl = giftItem.coverFileId;
+            Glide.with(backgroundImage).load(imageUrl).apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(backgroundImage);
         }
         else {
             GlideCleaner.clear(itemView.getContext(), backgroundImage);
@@ -255,6 +262,7 @@ public final class GiftViewHolder extends BaseFeedViewHolder {
         dismissProgress();
         disposables.d();
         GlideCleaner.clear(itemView.getContext(), backgroundImage);
+        imageUrl = null;
         thumbnail.clearImage();
     }
 
