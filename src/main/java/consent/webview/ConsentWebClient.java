@@ -47,7 +47,7 @@ public abstract class ConsentWebClient extends WebViewClient {
     this.savedPreferences = PreferenceManager.getDefaultSharedPreferences(context
         .getApplicationContext())
         .getString("IubendaCMP_Preferences", "")
-        .replaceAll("", " ");
+        .replaceAll("[\r\n]", " ");
   }
 
   @JavascriptInterface

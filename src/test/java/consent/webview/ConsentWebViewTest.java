@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import com.iubenda.iab.IubendaCMPConfig;
 import consent2.ConsentStore;
 import core.IubendaSdk;
@@ -80,5 +81,15 @@ public class ConsentWebViewTest {
         assertTrue(client.shouldOverrideUrlLoading(view.webView, "consent://link?url=https%3A%2F%2Fexample.org"));
         assertTrue(client.shouldOverrideUrlLoading(view.webView, "https://example.org/partners"));
         assertFalse(client.shouldOverrideUrlLoading(view.webView, (String) null));
+    }
+
+    @Test
+    public void theSavedPreferencesReachThePageAsTheyWereStored() {
+        String saved = "{\"purposes\":{\"1\":true},\"consent\":true}";
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("IubendaCMP_Preferences", saved).commit();
+        view = new ConsentWebView(RuntimeEnvironment.getApplication(), IubendaCMPConfig.builder().gdprEnabled(true).build());
+        js("jsready", null);
+        assertTrue(shadowOf(view.webView).getLastEvaluatedJavascript().endsWith("window.setPreference(" + saved + ");"));
     }
 }
