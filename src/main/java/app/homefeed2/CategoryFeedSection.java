@@ -3,6 +3,7 @@ package app.homefeed2;
 import android.text.TextUtils;
 
 import app.DraviNoApp;
+import app.cache.RetryOnError;
 import app.bridge.ViewEventHandler;
 import app.feed.items.FeedItem;
 import app.layout.MultiHandler;
@@ -89,7 +90,7 @@ public final class CategoryFeedSection extends HomeFeedViewModel {
 			request.addQueryParam("limit", String.valueOf(20));
 			request.addQueryParam("offset", String.valueOf(offset));
 			request.addQueryParam("articleFields", Integer.toString(3439));
-			final Single response = request.get().retry().observeOn(Schedulers.COMPUTATION);
+			final Single response = request.get().retryWhen(new RetryOnError(3, 2000)).observeOn(Schedulers.COMPUTATION);
 			final TaskCallbackAdapter taskCallbackAdapter = new TaskCallbackAdapter(this, 4);
 			source = new MappedObservable<>(response, taskCallbackAdapter);
 		}

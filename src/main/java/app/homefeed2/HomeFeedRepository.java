@@ -2,6 +2,7 @@ package app.homefeed2;
 
 import app.DraviNoApp;
 import app.api.HomeFeed;
+import app.cache.RetryOnError;
 import app.core.NetworkUtils;
 import app.fallback.ErrorResultMapper;
 import app.feed.items.FeedItem;
@@ -148,9 +149,9 @@ public final class HomeFeedRepository extends SingleQueryFeed {
 		return fetchFromNetwork(direction, token, refresh);
 	}
 	public final ErrorResumeObservable fetchFromNetwork(int direction, String token, boolean forceRefresh) {
-		// The request is retried without limit. Any remaining error is handled by
-		// HomeFeedFunction.
-		final FlatMappedObservable pages = new FlatMappedObservable<>(HomeFeed.homeFeedItems(direction, token, serviceId, 20, forceRefresh).retry().subscribeOn(Schedulers.IO).observeOn(Schedulers.COMPUTATION), new FeedPageHandler(this, direction));
+		// The request is retried up to three times, two seconds apart. Any remaining error is
+		// handled by HomeFeedFunction.
+		final FlatMappedObservable pages = new FlatMappedObservable<>(HomeFeed.homeFeedItems(direction, token, serviceId, 20, forceRefresh).retryWhen(new RetryOnError(3, 2000)).subscribeOn(Schedulers.IO).observeOn(Schedulers.COMPUTATION), new FeedPageHandler(this, direction));
 		final HomeFeedFunction function = new HomeFeedFunction(direction, 1, this);
 		final ErrorResumeObservable observable = new ErrorResumeObservable<>(pages, function);
 		return observable;

@@ -1,5 +1,6 @@
 package app.homefeed2;
 
+import app.cache.RetryOnError;
 import app.feed.items.FeedItem;
 import app.prefs.CallbackDispatcher;
 import app.model2.TimedLabel;
@@ -33,8 +34,8 @@ public final class ProfileFeedSection extends HomeFeedViewModel {
 		request.addQueryParam("pageSize", String.valueOf(20));
 		request.addQueryParam("monitor", String.valueOf(monitorId));
 		request.addQueryParam("token", token);
-		// The request is retried without limit on error.
-		final Single response = request.get().retry().observeOn(Schedulers.COMPUTATION);
+		// The request is retried up to three times on error, two seconds apart.
+		final Single response = request.get().retryWhen(new RetryOnError(3, 2000)).observeOn(Schedulers.COMPUTATION);
 		final CallbackDispatcher mapper = new CallbackDispatcher(this, 4);
 		final MappedObservable mapped = new MappedObservable<>(response, mapper);
 		return mapped.toObservable();

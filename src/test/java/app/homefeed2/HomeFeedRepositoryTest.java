@@ -74,4 +74,12 @@ public class HomeFeedRepositoryTest {
         }
         return titles;
     }
+
+    @Test
+    public void whenTheServiceStopsAnsweringTheHomeFeedEndsItsLoadingInsteadOfAskingForever() throws Exception {
+        HomeFeedRepository feed = (HomeFeedRepository) new FeedCallable(1, service, null).call();
+        stub.stop();   // the device stays online
+        assertEquals(List.of(), titles(AppDriver.firstAnswer(feed.loadItems())));
+        assertTrue(feed.isLoaded());
+    }
 }
