@@ -17,8 +17,8 @@ class EmptyFeed(service: Service?) : ArticleListProvider(service) {
     }
 
     override fun replaceArticle(article: Article) {
-        mLoadedArticles = mLoadedArticles.map { if (it.titleOverride == article.titleOverride) article else it }
+        mLoadedArticles = mLoadedArticles.map { if (it.displayName == article.displayName) article else it }
         mLoadedData = mLoadedData
-            .map { if (it is ArticleFeedItem && it.article.titleOverride == article.titleOverride) ArticleFeedItem(article) else it }
+            .map { if (it is ArticleFeedItem && it.article.displayName == article.displayName) ArticleFeedItem(article) else it }
     }
 }
