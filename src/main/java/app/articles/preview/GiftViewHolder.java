@@ -16,9 +16,9 @@ import app.core.AppDialogs;
 import app.feed.items.FeedItem;
 import app.feed.items.TokenFeedItem;
 import app.fontsettings.ListView2;
-import app.image.TopCropTransformation;
 import app.images.GlideCleaner;
 import app.layout.MultiHandler;
+import app.listeners.DispatchingListener;
 import app.pdfcache.PdfDocumentController;
 import app.reading.layout.PageChooser;
 import app.social.ConfigLoader;
@@ -26,8 +26,6 @@ import app.social.GiftCampaign;
 
 import ch.laregione.app.R;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.evsanor.dravino.android.core.Service;
 import com.evsanor.dravino.android.core.net.RestRequest;
 import com.evsanor.dravino.android.thumbnail.NewspaperThumbnailView;
@@ -238,11 +236,8 @@ public final class GiftViewHolder extends BaseFeedViewHolder {
      */
     private void onConfigLoaded(ConfigLoader config) {
         if (!TextUtils.isEmpty(config.configKey)) {
-            if (!giftItem.coverFileId.startsWith("http")) {
-                giftItem.coverFileId = config.configKey + giftItem.coverFileId;
-            }
-            imageUrl = giftItem.coverFileId;
-            Glide.with(backgroundImage).load(imageUrl).apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(backgroundImage);
+            // DispatchingListener's gift branch prefixes the path, records imageUrl and loads it.
+            new DispatchingListener(this, 24).accept(config);
         }
         else {
             GlideCleaner.clear(itemView.getContext(), backgroundImage);
