@@ -46,10 +46,10 @@ class ViewModelActionLambda(
                 val event = p as SelectEvent
                 val paymentViewModel = target as PaymentViewModel
                 val serviceSetupRequired = paymentViewModel.serviceSetupRequired
-                val service = DraviNoApp.getExistingInstance().serviceManager.getService(paymentViewModel.issuesResponseValue.service!!.name)
+                val service = DraviNoApp.getExistingInstance().serviceManager.getService(event.service?.name)
                 // A missing service counts as a device account, so setup is not required.
                 serviceSetupRequired.value = !(service?.isDeviceAccount ?: true)
-                // The old service is read before being replaced by the event's service.
+                // The event's service replaces the issues response's service.
                 paymentViewModel.issuesResponseValue.service = event.service
             }
             5 -> {
