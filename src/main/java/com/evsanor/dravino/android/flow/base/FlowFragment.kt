@@ -51,6 +51,7 @@ import app.homefeed.SettingsActionClickListener
 import homefeed.TableOfContentsClickListener
 import java.io.IOException
 import java.util.ArrayList
+import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
 import logging.Logger
@@ -445,7 +446,7 @@ abstract class FlowFragment : BaseController(), TranslationHost, ViewProvider {
                                                         it.downloadState
                                                     )
                                                     fragment.titleCurrentPosition.text =
-                                                        String.format("%1\$s \u00b7 %2\$s", null, pageTitle)
+                                                        String.format("%1\$s \u00b7 %2\$s", it.getIssueIdentity().formatDate(fragment.getString(R.string.date_format_1), Locale.getDefault()), pageTitle)
                                                 } ?: run{
                                                     fragment.titleCurrentPosition.text = null
                                                 }
