@@ -1,5 +1,6 @@
 package com.evsanor.dravino.android.publications.featured.data.model
 
+import java.io.Serializable
 import java.util.Date
 
 /**
@@ -65,20 +66,20 @@ sealed interface FeaturedItem {
         val ownerId: Int?,
         val thumbnail: Thumbnail?,
         val formats: List<Format>?
-    ) : FeaturedItem {
+    ) : FeaturedItem, Serializable {
 
         data class Thumbnail(
             val width: Int?,
             val height: Int?,
             val imageId: String?
-        )
+        ) : Serializable
 
         data class Format(
             val contentType: String?,
             val contentId: String?,
             val contentLength: Int?,
             val pages: List<Page>?
-        ) {
+        ) : Serializable {
             /**
              * Unlike the nullable fields elsewhere, page number and dimensions are required, so a
              * Page cannot be built without them.
@@ -89,20 +90,20 @@ sealed interface FeaturedItem {
                 val height: Int,
                 val imageId: String?,
                 val elements: List<Element>?
-            )
+            ) : Serializable
 
             data class Element(
                 val url: String,
                 val type: String,
                 val areas: List<Area>
-            )
+            ) : Serializable
 
             data class Area(
                 val x: Double,
                 val y: Double,
                 val width: Double,
                 val height: Double
-            )
+            ) : Serializable
         }
     }
 
