@@ -31,11 +31,11 @@ internal class InterstitialLoadCallback(
     override fun onAdLoaded(adManagerInterstitialAd: AdManagerInterstitialAd) {
         super.onAdLoaded(adManagerInterstitialAd)
 
-        listener?.onAdLoaded(adManagerInterstitialAd)
-
         val wrapper = InterstitialFullScreenCallback(adWrapper, callbacks)
-        // Set after the caller's onAdLoaded, so a full-screen callback the caller assigns there is
-        // overwritten.
+        // Set before the caller's onAdLoaded, so an ad the caller shows there already reports its
+        // events, and a full-screen callback the caller assigns there is kept.
         adManagerInterstitialAd.fullScreenContentCallback = wrapper
+
+        listener?.onAdLoaded(adManagerInterstitialAd)
     }
 }
