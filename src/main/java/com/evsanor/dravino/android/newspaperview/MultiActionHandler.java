@@ -197,7 +197,7 @@ public final class MultiActionHandler implements q00.d_2, StorageItem.FilterList
 
     /**
      * Saves the bitmap as PNG, stopping early if the subscriber has disposed, and always recycles
-     * the bitmap afterwards.
+     * the bitmap and completes afterwards; a failure is only logged.
      */
     @Override
     public void b(z00.c_2.a_2 emitter) {
@@ -232,6 +232,7 @@ public final class MultiActionHandler implements q00.d_2, StorageItem.FilterList
             } catch (Throwable recycleError) {
                 t80.a_2.a(recycleError);
             }
+            emitter.b();
         }
     }
 
