@@ -157,7 +157,7 @@ public final class NewspaperCardViewHolder extends BaseFeedViewHolder {
     this.disposables.c(observer);
     this.layoutInfo = pageChooser;
     this.feedCover = listView2;
-    this.isFavorite = this.catalogItem.isSupplementOnly;
+    this.isFavorite = this.catalogItem.favorite;
     updateFavorite();
     // Layout runs before the cover load, when bounds are usually still 0, so the list starts
     // hidden.
