@@ -300,8 +300,9 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
 
         toolbarActionsView.bindSelection(viewModel)
 
-        // This subscription is not added to viewDisposables, so it stays alive beyond clear().
-        viewModel.isLoadingSubject.subscribe {
+        // This subscription is added to viewDisposables after the clear() below, so the next bind
+        // or onDestroyView drops it with the views it updates.
+        val loadingSubscription = viewModel.isLoadingSubject.subscribe {
             if (it) {
                 // While loading, the banner moves down by one toolbar height so the toolbar
                 // actions do not cover it.
@@ -328,6 +329,7 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
         // Subscriptions bound to the old RecyclerView are dropped before new ones are added. This
         // stops several header rebinds per event after repeated binds.
         viewDisposables.clear()
+        viewDisposables.add(loadingSubscription)
 
         val libraryAdapter = adapter
         if (libraryAdapter != null) {
