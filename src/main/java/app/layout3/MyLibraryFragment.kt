@@ -279,7 +279,9 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
                 }
             }.also {
                 // This subscription lives in lifecycleDisposables rather than viewDisposables, so
-                // the rebinds in bindContent do not cancel it. onDestroyView clears both.
+                // neither the rebinds in bindContent nor onDestroyView cancel it. It replaces the
+                // previous view's one, and onDestroy clears it.
+                lifecycleDisposables.clear()
                 lifecycleDisposables.add(it)
             }
 
@@ -403,8 +405,12 @@ class MyLibraryFragment : NewspaperInfoController(), ArticleView {
     override fun onDestroyView() {
         super.onDestroyView()
         NewspaperOpener.clearSubscriptions()
-        lifecycleDisposables.clear()
         viewDisposables.clear()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        lifecycleDisposables.clear()
     }
 
     override fun onNavigateUp() {

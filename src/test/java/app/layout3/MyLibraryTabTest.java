@@ -163,4 +163,30 @@ public class MyLibraryTabTest {
         View divider = list.findContainingViewHolder(title).itemView.findViewById(R.id.bottom_divider);
         assertEquals(View.INVISIBLE, divider.getVisibility());
     }
+
+    /**
+     * An article saved for later (the popup's read later, which tells the screens so) while More covers the library
+     * shows under its saved articles when back brings the library again.
+     */
+    @Test
+    public void anArticleSavedWhileMoreCoversTheLibraryShowsUnderSavedArticlesOnReturn() throws Exception {
+        MyLibraryFragment library = AppDriver.find(main, MyLibraryFragment.class);
+        Service service = DraviNoApp.getExistingInstance().getServiceManager().currentService();
+        app.layout4.Article article = AppDriver.article(service, "tise2026121200000000001001001");
+        String title = article.getTitle(true).text;
+        AppDriver.idle(2);
+        assertFalse(AppDriver.texts(library.requireView()).contains(title));
+
+        AppDriver.tap(AppDriver.navigationTab(main, "More"));
+        io.reactivex.observers.TestObserver<Void> saved = app.social.ReadLaterKt.createReadLaterObservable(
+                service, article, new app.article.popup.PostBookmarkEventAction(article)).test();
+        AppDriver.idleUntil(() -> saved.completions() > 0 || saved.errorCount() > 0);
+        saved.assertComplete();
+
+        // Back closes the notification banner, then More.
+        main.onBackPressed();
+        AppDriver.idle(2);
+        main.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> library.getView() != null && AppDriver.texts(library.requireView()).contains(title)));
+    }
 }
