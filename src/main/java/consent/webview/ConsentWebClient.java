@@ -124,7 +124,7 @@ public abstract class ConsentWebClient extends WebViewClient {
       if ("link".equalsIgnoreCase(uri.getHost())) {
         onLinkClicked(uri.getQueryParameter("url"));
       }
-    } else if (!uri.getHost().contains("iubenda.com")) {
+    } else if (uri.getHost() == null || !uri.getHost().contains("iubenda.com")) {
       onExternalLink(uri);
     } else {
       return false;

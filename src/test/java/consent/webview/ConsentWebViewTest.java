@@ -92,4 +92,10 @@ public class ConsentWebViewTest {
         js("jsready", null);
         assertTrue(shadowOf(view.webView).getLastEvaluatedJavascript().endsWith("window.setPreference(" + saved + ");"));
     }
+
+    @Test
+    public void aMailOrPhoneLinkOnThePageLeavesIt() {
+        assertTrue(client.shouldOverrideUrlLoading(view.webView, "mailto:privacy@laregione.example"));
+        assertTrue(client.shouldOverrideUrlLoading(view.webView, "tel:+41910000000"));
+    }
 }
