@@ -245,7 +245,7 @@ public abstract class ConsentWebClient extends WebViewClient {
       } catch (Exception e) {
         // Falls back to an empty style when the resource cannot be read
       }
-      return content;
+      return content.replaceAll("[\r\n]", " ");
     }
     return null;
   }

@@ -98,4 +98,15 @@ public class ConsentWebViewTest {
         assertTrue(client.shouldOverrideUrlLoading(view.webView, "mailto:privacy@laregione.example"));
         assertTrue(client.shouldOverrideUrlLoading(view.webView, "tel:+41910000000"));
     }
+
+    @Test
+    public void theAppsStyleSheetReachesThePageOnOneLine() {
+        view = new ConsentWebView(RuntimeEnvironment.getApplication(), IubendaCMPConfig.builder().gdprEnabled(true)
+                .cssResource(ch.laregione.app.R.raw.custom_style).build());
+        client = (ConsentWebClient) shadowOf(view.webView).getWebViewClient();
+        client.onPageFinished(view.webView, "https://cdn.iubenda.com/cs/tcf.js");
+        String js = shadowOf(view.webView).getLastEvaluatedJavascript();
+        String style = js.substring(js.lastIndexOf("sdk_injectStyle("));
+        assertTrue(style, style.startsWith("sdk_injectStyle('/* Styles applied to the consent banner. */ body {") && !style.contains("\n"));
+    }
 }
