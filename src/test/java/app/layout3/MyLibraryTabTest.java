@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import app.DraviNoApp;
+import app.core.StorageUtils;
 import com.evsanor.dravino.android.NewspaperView;
 import ch.laregione.app.R;
 import com.evsanor.dravino.android.core.Service;
@@ -188,5 +189,28 @@ public class MyLibraryTabTest {
         AppDriver.idle(2);
         main.onBackPressed();
         assertTrue(AppDriver.idleUntil(() -> library.getView() != null && AppDriver.texts(library.requireView()).contains(title)));
+    }
+
+    /**
+     * With the web strip above the list on (a switch the build leaves off), offline, where the strip's page host can't
+     * be resolved, the strip shows the page it stored on an earlier visit instead of collapsing.
+     */
+    @Test
+    public void offlineTheWebStripShowsThePageStoredOnAnEarlierVisit() throws Exception {
+        DraviNoApp app = DraviNoApp.getExistingInstance();
+        app.getAppConfiguration().featureFlags.enabled = true;
+        app.kymWebLinkExtender = new com.evsanor.dravino.android.oem.fragment.kym.KymWebLinkExtender(app, new kym.KymService(app.getServiceManager()), app.getServiceManager());
+        try {
+            java.nio.file.Files.writeString(new java.io.File(StorageUtils.getCacheDir("WebContent"), "library").toPath(),
+                    "{\"data\":{\"height\":90,\"html\":\"<p>Offers of the week</p>\",\"admob\":0},\"modified\":" + System.currentTimeMillis() + ",\"url\":\"\"}");
+            AppDriver.tap(AppDriver.navigationTab(main, "Home"));
+            AppDriver.tap(AppDriver.navigationTab(main, "My Library"));
+            android.webkit.WebView page = AppDriver.find(main, MyLibraryFragment.class).requireView()
+                    .<com.evsanor.dravino.android.oem.fragment.kym.KyMWebViewerLayout>findViewById(R.id.my_library_webView).getWebView();
+            assertTrue(AppDriver.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
+            assertEquals("<p>Offers of the week</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+        } finally {
+            app.getAppConfiguration().featureFlags.enabled = false;
+        }
     }
 }

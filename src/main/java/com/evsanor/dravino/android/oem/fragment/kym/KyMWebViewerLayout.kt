@@ -48,6 +48,7 @@ import java.net.ConnectException
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.URL
+import java.net.UnknownHostException
 import java.util.Date
 import java.util.concurrent.Callable
 
@@ -120,7 +121,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                 }.subscribeOn(BackgroundSchedulers.io)
                         .doOnError { error ->
                             // on network failure fall back to the cached copy
-                            if (error is SocketTimeoutException || error is ConnectException) {
+                            if (error is SocketTimeoutException || error is ConnectException || error is UnknownHostException) {
                                 readFromCache(pageName, url)
                             } else {
                                 layoutParams.height = 0
