@@ -123,6 +123,7 @@ class RadioSessionConnector(
                         }
                     }
 
+                    player?.release()
                     player = if (mediaSource?.isEmpty == true) {
                         SpeechPlayer(Handler(PlayerMessageHandler()))
                     } else {

@@ -488,4 +488,21 @@ public class RadioTest {
         listener.onFling(null, end, 0f, 2000f);
         assertEquals(Arrays.asList("up", "down"), swipes);
     }
+
+    /** A media client plays an article of the issue on the device and then another: the first article's voice is let go. */
+    @Test
+    public void aMediaClientPlayingAnotherArticleLetsTheFirstArticlesPlayerGo() throws Exception {
+        downloadTodaysIssue();
+        MediaBrowserCompat browser = connect();
+        children(browser, browser.getRoot());
+        List<MediaBrowserCompat.MediaItem> articles = children(browser, children(browser, MediaTree.ID_NEWSPAPERS).get(1).getMediaId());
+        MediaControllerCompat controller = new MediaControllerCompat(RuntimeEnvironment.getApplication(), browser.getSessionToken());
+        controller.getTransportControls().playFromMediaId(articles.get(0).getMediaId(), null);
+        assertTrue(AppDriver.idleUntil(() -> controller.getMetadata() != null && FIRST.equals(String.valueOf(controller.getMetadata().getDescription().getTitle()))));
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+
+        controller.getTransportControls().playFromMediaId(articles.get(1).getMediaId(), null);
+        assertTrue(AppDriver.idleUntil(() -> SECOND.equals(String.valueOf(controller.getMetadata().getDescription().getTitle()))));
+        assertTrue("the first article's text-to-speech is shut down", Shadows.shadowOf(first).isShutdown());
+    }
 }
