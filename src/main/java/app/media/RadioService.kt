@@ -216,6 +216,7 @@ class RadioService : MediaBrowserServiceCompat() {
     override fun onDestroy() {
         disposables.clear()
         connector.player?.release()
+        connector.release()
         session.release()
         super.onDestroy()
     }

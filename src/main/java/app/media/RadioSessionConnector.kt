@@ -306,6 +306,10 @@ class RadioSessionConnector(
         updateMetadata(article)
     }
 
+    fun release() {
+        noisyReceiver?.let { context.unregisterReceiver(it) }
+    }
+
     fun pause() {
         audioFocusManager.abandonAudioFocus(context)
         player?.pause()

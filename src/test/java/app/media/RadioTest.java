@@ -505,4 +505,12 @@ public class RadioTest {
         assertTrue(AppDriver.idleUntil(() -> SECOND.equals(String.valueOf(controller.getMetadata().getDescription().getTitle()))));
         assertTrue("the first article's text-to-speech is shut down", Shadows.shadowOf(first).isShutdown());
     }
+
+    /** The radio service, once ended, leaves no receiver of the headphones' unplugging (which pauses its session) behind. */
+    @Test
+    public void anEndedRadioServiceLeavesNoReceiverOfTheHeadphonesUnpluggingBehind() {
+        Intent unplugged = new Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        Robolectric.buildService(RadioService.class).create().destroy();
+        assertEquals(new ArrayList<>(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(unplugged));
+    }
 }
