@@ -37,6 +37,8 @@ class LatestIssuesRepository @JvmOverloads constructor(
 
     private val maxIssueCount = maxCount
     private val compositeDisposable = CompositeDisposable()
+    /** The subscription of the last observeIssues callback; a new callback replaces it. */
+    private val observerDisposable = CompositeDisposable()
     val repositoryLazy = lazy { AppServices.getInstance().getNewspaperDao() }
     private val issueDates = HashMap<Pair<Service, String>, Date>()
     private val issuesCache = HashMap<Pair<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>>()
@@ -97,6 +99,7 @@ class LatestIssuesRepository @JvmOverloads constructor(
         // Clearing the disposables also ends the two event-bus subscriptions made in init, so
         // stale entries are no longer pruned after this call.
         compositeDisposable.clear()
+        observerDisposable.clear()
     }
 
     /**
@@ -142,7 +145,8 @@ class LatestIssuesRepository @JvmOverloads constructor(
             loadIssues(key, {}, true)
         }
         if (callback != null) {
-            issuesSubject.observeOnMainThread(compositeDisposable, onNext = callback)
+            observerDisposable.clear()
+            issuesSubject.observeOnMainThread(observerDisposable, onNext = callback)
         }
     }
 

@@ -101,4 +101,24 @@ public class IssueDatesTaskTest {
         }
         return found;
     }
+
+    @Test
+    public void aTitlesIssuesShownAgainReachOnlyTheScreenShowingThemNow() throws Exception {
+        LatestIssuesRepository repository = new LatestIssuesRepository();
+        Pair<Service, String> key = new Pair<>(service, "tise");
+        List<Resource<?>> before = new ArrayList<>();
+        List<Resource<?>> now = new ArrayList<>();
+        repository.observeIssues(key, state -> {
+            before.add(state);
+            return Unit.INSTANCE;
+        });
+        assertTrue(before.toString(), AppDriver.idleUntil(() -> before.size() > 1 && !(before.get(before.size() - 1) instanceof Resource.Loading)));
+        int seenBefore = before.size();
+        repository.observeIssues(key, state -> {
+            now.add(state);
+            return Unit.INSTANCE;
+        });
+        assertTrue(now.toString(), AppDriver.idleUntil(() -> now.size() > 1 && !(now.get(now.size() - 1) instanceof Resource.Loading)));
+        assertEquals(before.toString(), seenBefore, before.size());
+    }
 }
