@@ -27,11 +27,11 @@ internal class RewardedLoadCallback(
     }
 
     override fun onAdLoaded(rewardedAd: RewardedAd) {
-        listener?.onAdLoaded(rewardedAd)
-
         val wrapper = RewardedFullScreenCallback(rewarded, callbacks)
-        // Assigned after the caller's onAdLoaded, so any full-screen callback the caller sets
-        // there is replaced.
+        // Assigned before the caller's onAdLoaded, so an ad the caller shows there already reports
+        // its events, and a full-screen callback the caller sets there is kept.
         rewardedAd.fullScreenContentCallback = wrapper
+
+        listener?.onAdLoaded(rewardedAd)
     }
 }
