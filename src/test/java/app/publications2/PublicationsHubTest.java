@@ -183,4 +183,21 @@ public class PublicationsHubTest {
         }
         return titles;
     }
+
+    @Test
+    public void switchingBetweenListAndGridKeepsTheTitlesShown() throws Exception {
+        FragmentActivity main = start(null);
+        PublicationsFragment hub = AppDriver.await(main, PublicationsFragment.class);
+        tapIn(hub.requireView(), "See all");
+        PublicationsListFragment featured = shownList(main, "Recommended");
+        assertTitles(Arrays.asList("Ticino Sera", "Lago Magazine"), featured);
+
+        AppDriver.tap(featured.requireView().findViewById(R.id.icon_tools));
+        AppDriver.tap("List");
+        assertTitles(Arrays.asList("Ticino Sera", "Lago Magazine"), featured);
+
+        AppDriver.tap(featured.requireView().findViewById(R.id.icon_tools));
+        AppDriver.tap("Grid");
+        assertTitles(Arrays.asList("Ticino Sera", "Lago Magazine"), featured);
+    }
 }

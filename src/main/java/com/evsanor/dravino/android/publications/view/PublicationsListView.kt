@@ -182,7 +182,7 @@ class PublicationsListView @JvmOverloads constructor(context: Context, attrs: At
                             adapter.bookOpener
                     )
                 }
-            }
+            }.also { it.submitList(adapter.currentList) }
         }
     }
 
