@@ -3,8 +3,7 @@ package storage
 import java.io.File
 
 /**
- * Equality treats overlapping paths as the same file, so two infos can be equal while their hash
- * codes differ.
+ * Equality treats overlapping paths as the same file, so every info shares one hash code.
  */
 class StorageFileInfo(val file: File, val baseFile: File, val title: String) {
 
@@ -31,15 +30,11 @@ class StorageFileInfo(val file: File, val baseFile: File, val title: String) {
     }
 
     /**
-     * Includes title and flagged, which equals ignores; equal infos can therefore hash differently
-     * in hash-based collections.
+     * Constant: overlapping paths chain any two infos together ("/a" and "/b" both overlap
+     * "/a/b"), so only one shared hash agrees with equals; hash collections then go by equals.
      */
     override fun hashCode(): Int {
-        var result = file.hashCode()
-        result = 31 * result + baseFile.hashCode()
-        result = 31 * result + title.hashCode()
-        result = 31 * result + flagged.hashCode()
-        return result
+        return 0
     }
 
     override fun toString(): String {
