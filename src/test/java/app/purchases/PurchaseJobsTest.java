@@ -168,7 +168,7 @@ public class PurchaseJobsTest {
                 AppDriver.idleUntil(() -> (library.findByPrefixAndDate("tise", day).flags.get() & 0x1000) == 0));
         endDownloads();
         // D3: deleted in My Library › See all › Edit, the issue opens again from its order link's Open issue.
-        deleteTheTwelfth();
+        deleteTheTwelfth(true);
         AppDriver.openLink(main, "laregione://laregione.ch/order?cid=tise&date=20261212");
         AppDriver.tap("Open issue");
         assertReaderShowsTheIssueDownloadedAtPageOne();
@@ -178,9 +178,10 @@ public class PurchaseJobsTest {
     /**
      * With two more issues bought and in the library (so that My Library offers See all), the reader deletes the issue
      * of 12 December in My Library › See all › Edit (the 11th selected and unselected first); a library sync leaves it
-     * deleted.
+     * deleted. On Wi-Fi the library downloads the two issues, and each part downloaded reloads the library, which
+     * empties an Edit selection: the reader edits once they are downloaded.
      */
-    private void deleteTheTwelfth() throws Exception {
+    private void deleteTheTwelfth(boolean wifi) throws Exception {
         Service service = app.layout.MultiHandler.currentService();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         for (String date : List.of("2026-12-10", "2026-12-11")) {
@@ -189,6 +190,13 @@ public class PurchaseJobsTest {
         }
         MyLibraryCatalog library = DraviNoApp.getExistingInstance().getMyLibraryCatalog();
         assertTrue(library.sync(service));
+        if (wifi) {
+            for (String date : List.of("2026-12-10", "2026-12-11")) {
+                Date added = format.parse(date);
+                assertTrue(date, AppDriver.idleUntil(() -> library.findByPrefixAndDate("tise", added).hasDownloadFlag()));
+            }
+            endDownloads();
+        }
         FragmentActivity activity = (FragmentActivity) main.get();
         AppDriver.tap(AppDriver.navigationTab(activity, "My Library"));
         AppDriver.tap(AppDriver.viewWithText(AppDriver.await(activity, app.layout3.MyLibraryFragment.class).requireView(), "See all"));
@@ -251,7 +259,7 @@ public class PurchaseJobsTest {
         // Open issue asks before the download, and Proceed downloads it and opens it.
         main.get().onBackPressed();
         AppDriver.idle();
-        deleteTheTwelfth();
+        deleteTheTwelfth(false);
         AppDriver.tap(AppDriver.navigationTab(main.get(), "Home"));
         AppDriver.tap(AppDriver.viewWithText(AppDriver.viewWithId(ch.laregione.app.R.id.publications_carousel_items_view), "12.12.2026"));
         assertTrue(AppDriver.texts().toString(), AppDriver.idleUntil(() -> AppDriver.texts().contains("Sat, Dec 12, 2026")));
