@@ -180,9 +180,9 @@ class UserPreferences(val context: Context, val appConfig: AppConfig, val appEnv
     fun isOfflineServicePreferred(): Boolean =
         mainPrefs.getBoolean("prefer_offline_service", appConfig.appMode.isOfflineMode)
 
-    /** The reader reads full screen ("full_screen" in the settings): the newspaper view's navigation bars are hidden. */
+    /** The reader reads full screen (singleTapZoom, "single_tap_zoom"): the newspaper view's navigation bars are hidden. */
     val isNavigationHidden: Boolean
-        get() = mainPrefs.getBoolean("full_screen", false)
+        get() = singleTapZoom
 
     /** The reader turned the issue radio off ("radio_disabled"); it is on until then. */
     fun isRadioDisabled(): Boolean = mainPrefs.getBoolean("radio_disabled", false)

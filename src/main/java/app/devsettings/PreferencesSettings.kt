@@ -554,10 +554,11 @@ class PreferencesSettings(
 
     override fun isTtsAvailable(): Boolean = appConfiguration.settingsOption.isLocalTTSAvailable
 
-    override fun isFullScreenEnabled(): Boolean = userSettings.mainPrefs.getBoolean("full_screen", false)
+    /** Full screen is the reader's single_tap_zoom flag, the one its menu's Full screen switches. */
+    override fun isFullScreenEnabled(): Boolean = userSettings.singleTapZoom
 
     override fun setFullScreenEnabled(enabled: Boolean) {
-        userSettings.mainPrefs.edit { putBoolean("full_screen", enabled) }
+        setSingleTapZoomEnabled(enabled)
     }
 
     override fun isFullScreenHighlightAvailable(): Boolean = appConfiguration.settingsOption.isFullscreenHighlightsEnabled

@@ -505,4 +505,20 @@ public class PageReaderTest {
         assertEquals(1, first.getAsJsonArray("pages").get(0).getAsJsonObject().get("page").getAsInt());
         assertTrue(first.toString(), first.get("duration").getAsLong() >= 1000);
     }
+
+    /** Jobs F7 and L1: the reader's Full screen is the one the app's Settings › Reading › Full screen shows. */
+    @Test
+    public void theReadersFullScreenIsTheOneTheAppsSettingsShow() throws Exception {
+        open();
+        openSettings();
+        AppDriver.tap("Full screen");
+        readerController.pause().stop().destroy();
+        readerController = null;
+
+        AppDriver.tap(main.findViewById(R.id.tab_more).findViewById(R.id.root_view));
+        AppDriver.tap(AppDriver.find((androidx.fragment.app.FragmentActivity) main, app.account.MoreFragment.class).requireView()
+                .findViewById(R.id.button_settings));
+        app.settings.SettingsFragment settings = AppDriver.find((androidx.fragment.app.FragmentActivity) main, app.settings.SettingsFragment.class);
+        assertTrue(((android.widget.CompoundButton) settings.getBinding().sectionReading.itemFullScreen.findViewById(R.id.checkbox)).isChecked());
+    }
 }
