@@ -20,4 +20,9 @@ class Emitter<T : Any>(private val subject: PublishSubject<T> = PublishSubject.c
     fun onComplete() {
         subject.onComplete()
     }
+
+    /** Ends the stream with [error]: its observers get the error and nothing more is emitted. */
+    fun onError(error: Throwable) {
+        subject.onError(error)
+    }
 }

@@ -28,6 +28,8 @@ class ArticlesResultObserver(private val dataSource: SearchArticlesDataSource) :
                     dataSource.emitter?.onComplete()
                 }
             }
+            // A failed page ends the pending load with its error, so the caller is not left waiting.
+            is Resource.Failure<*> -> dataSource.emitter?.onError(Exception(resource.message))
             else -> {}
         }
     }
