@@ -5,6 +5,7 @@ import app.article3.ArticleImageGalleryFragment
 import app.channels.ChannelsFragment
 import app.collection.CollectionFragment
 import app.pageslider.PageSliderAdapter
+import app.publications2.PublicationsListFragment
 import authorization.AuthorizationFragment
 import authorization.SocialNetworkEvent
 import ch.laregione.app.R
@@ -22,6 +23,8 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : View.OnClickLis
         when (kind) {
             1 -> (target as ChannelsFragment).finish()
             2 -> (target as CollectionFragment).onNavigateUp()
+            // Retry on the publications list's loading status: the list loads again with its filter.
+            3 -> (target as PublicationsListFragment).viewModel.refresh()
             6 -> (target as ArticleImageGalleryFragment).navigate(1)
             // "See all" on a featured header does what tapping the header does.
             8 -> (target as FeaturedPublicationsHeaderView).listener?.onHeaderTapped()
