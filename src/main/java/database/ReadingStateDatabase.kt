@@ -19,7 +19,7 @@ object ReadingStateDatabase {
             "newspaper_radio",
             arrayOf("current_article", "current_section", "opened_articles"),
             "service_id=? AND issue_id=?",
-            arrayOf(serviceId.toString(), navigator.issueTitle ?: ""),
+            arrayOf(serviceId.toString(), navigator.issueKey ?: ""),
             null, null, null,
         )
     } catch (e: Exception) {

@@ -29,6 +29,7 @@ class IssueCallable(
         }
         return IssueNavigator().apply {
             issueTitle = issue?.title
+            issueKey = issue?.issueId
             this.service = service
             pageImageUrl = ""
             val sectionsMap = LinkedHashMap<String, Section2>()

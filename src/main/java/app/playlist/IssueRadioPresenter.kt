@@ -270,7 +270,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
                         database?.update("newspaper_radio",
                                 values,
                                 "SERVICE_ID=? AND ISSUE_ID=?",
-                                arrayOf("$serviceId", issueTitle))
+                                arrayOf("$serviceId", issueKey))
                     }
                     catch (ex: Exception)
                     {
@@ -283,7 +283,7 @@ RadioIssueRepository, private val title: String?, private val issueId: String?, 
                     val values = ContentValues()
                     with(values) {
                         put("service_id", serviceId)
-                        put("issue_id", issueTitle)
+                        put("issue_id", issueKey)
                         put("current_article", pageIndex)
                         put("current_section", sectionIndex)
                         put("opened_articles", refs.toString())

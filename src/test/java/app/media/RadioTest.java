@@ -513,4 +513,21 @@ public class RadioTest {
         Robolectric.buildService(RadioService.class).create().destroy();
         assertEquals(new ArrayList<>(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(unplugged));
     }
+
+    /** The page reader's radio, closed once it has read the issue, keeps where the listening stopped under the issue's id. */
+    @Test
+    public void theRadioKeepsWhereAnIssueWasListenedToUnderTheIssuesId() throws Exception {
+        thePageReadersListenButtonReadsTheOpenIssueAloud();
+        reader.get().onBackPressed();
+        String issueId = DraviNoApp.getExistingInstance().getMyLibraryCatalog().findByPrefixAndDate("vano", TODAY).getIssueId();
+        String[] stored = new String[1];
+        AppDriver.idleUntil(() -> {
+            try (android.database.Cursor row = DraviNoApp.getExistingInstance().databaseHelper.getReadableDatabase().rawQuery(
+                    "SELECT current_section, current_article FROM newspaper_radio WHERE issue_id=?", new String[] {issueId})) {
+                stored[0] = row.moveToFirst() ? row.getString(0) + "/" + row.getString(1) : null;
+            }
+            return stored[0] != null;
+        });
+        assertEquals("1/0", stored[0]);
+    }
 }
